@@ -1,0 +1,5 @@
+package annotations2
+
+@Target
+@Retention(AnnotationRetention.SOURCE)
+public annotation class Marker

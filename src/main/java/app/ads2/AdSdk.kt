@@ -1,0 +1,12 @@
+package app.ads2
+
+import android.content.Context
+import com.hk.valmedex.base.AdStrategyFactory
+
+/**
+ * Exposes an ad strategy factory and an init step that takes a Context.
+ */
+interface AdSdk {
+    val factory: AdStrategyFactory
+    fun init(context: Context)
+}

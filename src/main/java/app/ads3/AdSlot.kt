@@ -1,0 +1,9 @@
+package app.ads3
+
+/**
+ * 描述一个广告槽位。
+ */
+data class AdSlot(
+    val type: Int,
+    val slotId: String,
+)

@@ -1,0 +1,51 @@
+package app.apply
+
+import android.app.Dialog
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.WindowManager
+import android.widget.TextView
+import com.hk.dordarex.view.CircularProgressBar
+import com.hk.quademex.utils.dpToPx
+import com.cyberia.gartelin.R
+
+/**
+ * A non-cancelable dialog. The lateinit views exist only after onCreate, and reading them earlier
+ * throws.
+ */
+class UploadProgressDialog(context: Context) : Dialog(context) {
+
+    lateinit var titleView: TextView
+
+    lateinit var progressTextView: TextView
+
+    lateinit var progressBar: CircularProgressBar
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // FEATURE_NO_TITLE must be requested before setContentView, or it throws.
+        requestWindowFeature(1)
+        setContentView(R.layout.dialog_upload_progress)
+        setCanceledOnTouchOutside(false)
+        setCancelable(false)
+
+        val window = getWindow()
+        if (window != null) {
+            window.setBackgroundDrawable(ColorDrawable(0))
+            // Gravity 17 is CENTER.
+            window.setGravity(17)
+            val attributes = WindowManager.LayoutParams()
+            attributes.copyFrom(window.getAttributes())
+            // Screen width minus 104 dp leaves 52 dp per side: 1080 px at 3x gives 768 px.
+            attributes.width = getContext().getResources().getDisplayMetrics().widthPixels - 104.dpToPx().toInt()
+            // -2 is WRAP_CONTENT.
+            attributes.height = -2
+            window.setAttributes(attributes)
+        }
+
+        titleView = findViewById(R.id.tvUploadTitle)
+        progressTextView = findViewById(R.id.tvUploadProgress)
+        progressBar = findViewById(R.id.pbUploadProgress)
+    }
+}

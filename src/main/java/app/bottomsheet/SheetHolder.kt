@@ -1,0 +1,6 @@
+package app.bottomsheet
+
+/**
+ * Declares no members and holds no state of its own.
+ */
+class SheetHolder

@@ -1,0 +1,60 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.cyberia.gartelin.R;
+
+/**
+ * View binding for item_album_section_header. Only tvManage is kept as a field.
+ */
+public final class AlbumSectionHeaderBinding implements k0.b_2 {
+    public final ConstraintLayout rootLayout;
+    public final TextView tvManage;
+
+    public AlbumSectionHeaderBinding(ConstraintLayout constraintLayout, TextView textView) {
+        this.rootLayout = constraintLayout;
+        this.tvManage = textView;
+    }
+
+    @b.o0_2
+    public static AlbumSectionHeaderBinding bind(@b.o0_2 View view) {
+        // tvManage is looked up first, then tvPhotoTitle. A missing view throws a
+        // NullPointerException that names its resource. tvPhotoTitle must exist even though no
+        // field holds it.
+        TextView textView = (TextView) k0.c_2.a(R.id.tvManage, view);
+        if (textView != null) {
+            if (((TextView) k0.c_2.a(R.id.tvPhotoTitle, view)) != null) {
+                return new AlbumSectionHeaderBinding((ConstraintLayout) view, textView);
+            }
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tvPhotoTitle)));
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tvManage)));
+    }
+
+    @b.o0_2
+    public static AlbumSectionHeaderBinding inflate(@b.o0_2 LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @b.o0_2
+    public static AlbumSectionHeaderBinding inflate(@b.o0_2 LayoutInflater layoutInflater, @b.q0_2 ViewGroup viewGroup, boolean attachToParent) {
+        // Inflated without attaching, so the parent only supplies layout params. When
+        // attachToParent is true the parent must be non-null, and the view is added before
+        // binding.
+        View inflate = layoutInflater.inflate(R.layout.item_album_section_header, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override
+    public final View getRoot() {
+        return this.rootLayout;
+    }
+}

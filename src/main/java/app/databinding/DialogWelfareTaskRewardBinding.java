@@ -1,0 +1,86 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.cyberia.gartelin.R;
+
+/**
+ * View binding for dialog_welfare_task_reward. Only btnConfirm, iconContainer and tvAmount are
+ * kept as fields.
+ */
+public final class DialogWelfareTaskRewardBinding implements ViewBinding {
+
+    public final TextView btnConfirm;
+
+    public final FrameLayout iconContainer;
+
+    public final ConstraintLayout rootView;
+
+    public final TextView tvAmount;
+
+    public DialogWelfareTaskRewardBinding(ConstraintLayout constraintLayout, TextView textView, FrameLayout frameLayout, TextView textView2) {
+        this.rootView = constraintLayout;
+        this.btnConfirm = textView;
+        this.iconContainer = frameLayout;
+        this.tvAmount = textView2;
+    }
+
+    @NonNull
+    public static DialogWelfareTaskRewardBinding bind(@NonNull View view) {
+        int missingId;
+        TextView textView = (TextView) ViewBindings.a(R.id.btnConfirm, view);
+        if (textView != null) {
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.a(R.id.iconContainer, view);
+            if (frameLayout != null) {
+                if (((ImageView) ViewBindings.a(R.id.ivCoin, view)) != null) {
+                    TextView textView2 = (TextView) ViewBindings.a(R.id.tvAmount, view);
+                    if (textView2 != null) {
+                        if (((TextView) ViewBindings.a(R.id.tvTitle, view)) != null) {
+                            return new DialogWelfareTaskRewardBinding((ConstraintLayout) view, textView, frameLayout, textView2);
+                        }
+                        missingId = R.id.tvTitle;
+                    } else {
+                        missingId = R.id.tvAmount;
+                    }
+                } else {
+                    missingId = R.id.ivCoin;
+                }
+            } else {
+                missingId = R.id.iconContainer;
+            }
+        } else {
+            missingId = R.id.btnConfirm;
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    @NonNull
+    public static DialogWelfareTaskRewardBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, (ViewGroup) null, false);
+    }
+
+    @Override
+    public final View getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static DialogWelfareTaskRewardBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(R.layout.dialog_welfare_task_reward, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+}

@@ -1,0 +1,99 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.imageview.ShapeableImageView;
+import com.cyberia.gartelin.R;
+
+/**
+ * View binding for a subscription card. Only the root and the bottom scrim are kept. The other
+ * views are looked up only to confirm they exist.
+ */
+public final class ItemSubscriptionCardBinding implements k0.b_2 {
+
+    public final ConstraintLayout rootView;
+
+    public final View viewBottomScrim;
+
+    public ItemSubscriptionCardBinding(ConstraintLayout rootView, View viewBottomScrim) {
+        this.rootView = rootView;
+        this.viewBottomScrim = viewBottomScrim;
+    }
+
+    @Override
+    public final View getRoot() {
+        return rootView;
+    }
+
+    @b.o0_2
+    public static ItemSubscriptionCardBinding inflate(@b.o0_2 LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @b.o0_2
+    public static ItemSubscriptionCardBinding inflate(@b.o0_2 LayoutInflater inflater, @b.q0_2 ViewGroup parent,
+            boolean attachToParent) {
+        // Inflates without attaching so the returned view is the card root itself. Attaching by
+        // hand afterwards needs a non-null parent when attachToParent is true.
+        View root = inflater.inflate(R.layout.item_subscription_card, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @b.o0_2
+    public static ItemSubscriptionCardBinding bind(@b.o0_2 View rootView) {
+        int id;
+        // id always holds the lookup being tried, so on a break the exception names the first
+        // missing view in the order below.
+        missingId: {
+            id = R.id.btnSubscribe;
+            TextView btnSubscribe = (TextView) k0.c_2.a(R.id.btnSubscribe, rootView);
+            if (btnSubscribe == null) {
+                break missingId;
+            }
+
+            id = R.id.ivCover;
+            ShapeableImageView ivCover = (ShapeableImageView) k0.c_2.a(R.id.ivCover, rootView);
+            if (ivCover == null) {
+                break missingId;
+            }
+
+            id = R.id.tvSubtitle;
+            TextView tvSubtitle = (TextView) k0.c_2.a(R.id.tvSubtitle, rootView);
+            if (tvSubtitle == null) {
+                break missingId;
+            }
+
+            id = R.id.tvTag;
+            TextView tvTag = (TextView) k0.c_2.a(R.id.tvTag, rootView);
+            if (tvTag == null) {
+                break missingId;
+            }
+
+            id = R.id.tvTitle;
+            TextView tvTitle = (TextView) k0.c_2.a(R.id.tvTitle, rootView);
+            if (tvTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.viewBottomScrim;
+            View viewBottomScrim = k0.c_2.a(R.id.viewBottomScrim, rootView);
+            if (viewBottomScrim == null) {
+                break missingId;
+            }
+
+            // The cast fails if the layout root is not a ConstraintLayout.
+            return new ItemSubscriptionCardBinding((ConstraintLayout) rootView, viewBottomScrim);
+        }
+        // Reached only through a break. Turns the id into its resource name for the message.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

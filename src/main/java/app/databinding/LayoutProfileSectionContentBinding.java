@@ -1,0 +1,62 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.l_2;
+import androidx.databinding.m_2;
+
+import annotation.NonNull;
+import annotation.Nullable;
+
+import com.cyberia.gartelin.R;
+
+/**
+ * Abstract base for the profile section layout, with two IconItemBindingBase sections. Subclasses
+ * implement setViewModel.
+ */
+public abstract class LayoutProfileSectionContentBinding extends ViewDataBinding {
+
+  public final IconItemBindingBase topSection;
+
+  public final IconItemBindingBase bottomSection;
+
+  /**
+   * Null until assigned.
+   */
+  public com.hk.dordarex.mine.vm.MineVm mViewModel;
+
+  public LayoutProfileSectionContentBinding(l_2 _bindingComponent,
+      View _root, IconItemBindingBase topSection,
+      IconItemBindingBase bottomSection) {
+    super(_root, 2, _bindingComponent);
+    this.topSection = topSection;
+    this.bottomSection = bottomSection;
+  }
+
+  public abstract void setViewModel(com.hk.dordarex.mine.vm.MineVm viewModel);
+
+  @NonNull
+  public static LayoutProfileSectionContentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Reads the shared mapper so that its holder class is initialized.
+    DataBinderMapperImpl mapper = m_2.a;
+    return (LayoutProfileSectionContentBinding) ViewDataBinding.r(inflater, R.layout.layout_profile_section_content, root, attachToRoot, null);
+  }
+
+  @NonNull
+  public static LayoutProfileSectionContentBinding inflate(@NonNull LayoutInflater inflater) {
+    DataBinderMapperImpl mapper = m_2.a;
+    // Equivalent to the three-argument inflate with a null parent and no attaching.
+    return (LayoutProfileSectionContentBinding) ViewDataBinding.r(inflater, R.layout.layout_profile_section_content, null, false, null);
+  }
+
+  public static LayoutProfileSectionContentBinding bind(@NonNull View view) {
+    DataBinderMapperImpl mapper = m_2.a;
+    // Binds an existing view of this layout instead of inflating a new one.
+    return (LayoutProfileSectionContentBinding) ViewDataBinding.f(view, R.layout.layout_profile_section_content, null);
+  }
+}

@@ -1,0 +1,58 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import b.o0_2;
+import b.q0_2;
+
+import com.cyberia.gartelin.R;
+
+/**
+ * Abstract data binding for the sunset wish layout. Every factory here passes this layout id and a
+ * null binding component.
+ */
+public abstract class LayoutWallpaperDetailSunsetWishBinding extends ViewDataBinding {
+  public final TextView firstText;
+
+  public final LinearLayout container;
+
+  public final TextView secondText;
+
+  public LayoutWallpaperDetailSunsetWishBinding(DataBindingComponent bindingComponent, View root,
+      TextView firstText, LinearLayout container, TextView secondText) {
+    super(root, 0, bindingComponent);
+    this.firstText = firstText;
+    this.container = container;
+    this.secondText = secondText;
+  }
+
+  @o0_2
+  public static LayoutWallpaperDetailSunsetWishBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    // the shared binder mapper is read here but its value is not used
+    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    // Unlike the view-binding classes, attaching is passed through as attachToParent rather than
+    // done with addView here.
+    return (LayoutWallpaperDetailSunsetWishBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_wallpaper_detail_sunset_wish, parent, attachToParent, null);
+  }
+
+  @o0_2
+  public static LayoutWallpaperDetailSunsetWishBinding inflate(@o0_2 LayoutInflater inflater) {
+    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    // No parent is passed, so the root gets no container layout params and stays unattached.
+    return (LayoutWallpaperDetailSunsetWishBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_wallpaper_detail_sunset_wish, null, false, null);
+  }
+
+  public static LayoutWallpaperDetailSunsetWishBinding bind(@o0_2 View view) {
+    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    return (LayoutWallpaperDetailSunsetWishBinding) ViewDataBinding.f(view, R.layout.layout_wallpaper_detail_sunset_wish, null);
+  }
+}

@@ -1,0 +1,51 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.ViewDataBinding;
+
+import com.cyberia.gartelin.R;
+
+/**
+ * Abstract binding for layout_wallpaper_search_idle. bindInternal and inflateInternal return the
+ * concrete subclass registered for that layout.
+ */
+public abstract class WallpaperSearchIdleBinding extends ViewDataBinding {
+
+    // Property
+    public boolean visible;
+
+    // Constructor
+    public WallpaperSearchIdleBinding(View view, int i, Object bindingComponent) {
+        super(view, i, bindingComponent);
+    }
+
+    /**
+     * Implementations store the flag and schedule a rebind that shows or hides the container.
+     */
+    public abstract void setVisible(boolean visible);
+
+    @b.o0_2
+    public static WallpaperSearchIdleBinding inflate(@b.o0_2 LayoutInflater layoutInflater, @b.q0_2 ViewGroup viewGroup, boolean attach) {
+        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
+        // A null binding component is passed, and attach decides whether the root is added to
+        // viewGroup.
+        return (WallpaperSearchIdleBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_wallpaper_search_idle, viewGroup, attach, null);
+    }
+
+    @b.o0_2
+    public static WallpaperSearchIdleBinding inflate(@b.o0_2 LayoutInflater layoutInflater) {
+        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
+        return (WallpaperSearchIdleBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_wallpaper_search_idle, null, false, null);
+    }
+
+    public static WallpaperSearchIdleBinding bind(@b.o0_2 View view) {
+        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
+        // The view must be the root of layout_wallpaper_search_idle, or the cast to this type
+        // fails.
+        return (WallpaperSearchIdleBinding) ViewDataBinding.bindInternal(view, R.layout.layout_wallpaper_search_idle, null);
+    }
+}

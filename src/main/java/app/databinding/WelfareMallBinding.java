@@ -1,0 +1,68 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import annotations.MaybeNull;
+import annotations.NeverNull;
+
+import com.hk.dordarex.welfare.vm.WelfareMallVm;
+import com.hk.ui.widget.PageStatusView;
+import com.cyberia.gartelin.R;
+
+/**
+ * Data binding for fragment_welfare_mall: a title, a page status view and a goods list, bound to
+ * WelfareMallVm.
+ */
+public abstract class WelfareMallBinding extends ViewDataBinding {
+
+    public WelfareMallVm mViewModel;
+    public final RecyclerView goodsList;
+    public final PageStatusView pageStatus;
+    public final TextView titleView;
+
+    /**
+     * Views arrive as title, page status, then goods list, and subclasses must keep that order.
+     */
+    public WelfareMallBinding(DataBindingComponent bindingComponent, View root
+        , TextView titleView
+        , PageStatusView pageStatus
+        , RecyclerView goodsList
+        ) {
+        super(root, 1, bindingComponent);
+        this.titleView = titleView;
+        this.pageStatus = pageStatus;
+        this.goodsList = goodsList;
+    }
+
+    //[Static Methods]
+    @NeverNull
+    public static WelfareMallBinding inflate(@NeverNull LayoutInflater inflater) {
+        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        return (WelfareMallBinding) ViewDataBinding.r(inflater, R.layout.fragment_welfare_mall, null, false, null);
+    }
+
+    @NeverNull
+    public static WelfareMallBinding inflate(@NeverNull LayoutInflater inflater, @MaybeNull ViewGroup parent, boolean attachToParent) {
+        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        return (WelfareMallBinding) ViewDataBinding.r(inflater, R.layout.fragment_welfare_mall, parent, attachToParent, null);
+    }
+
+    /**
+     * view must be the root of fragment_welfare_mall, and the result is cast to this type.
+     */
+    public static WelfareMallBinding bind(@NeverNull View view) {
+        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        return (WelfareMallBinding) ViewDataBinding.f(view, R.layout.fragment_welfare_mall, null);
+    }
+
+    //[Getters and Setters]
+    public abstract void setViewModel(WelfareMallVm viewModel);
+}

@@ -1,0 +1,3 @@
+package app.event
+
+data class DesktopBlurChangedEvent(@JvmField val enabled: Boolean)

@@ -1,0 +1,3 @@
+package app.event
+
+data class ImageCollectedChangedEvent(@JvmField val imageId: Int, val isCollect: Boolean)

@@ -1,0 +1,3 @@
+package app.event
+
+data class WpServiceStateChangeEvent(@JvmField val isOpen: Boolean)

@@ -1,0 +1,6 @@
+package app.main
+
+/**
+ * Has no members, state or behaviour of its own.
+ */
+class EmptyMainMarker

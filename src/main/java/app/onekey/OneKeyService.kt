@@ -1,0 +1,28 @@
+package app.onekey
+
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import androidx.room.c2_2
+import com.hk.dordarex.login.LoginResultHandler
+import kotlinx.coroutines.internal.p_2
+
+/**
+ * 闪验一键登录服务接口。
+ */
+interface OneKeyService {
+    /** 缓存的预检结果，null 表示尚未得知 */
+    fun isSupported(): Boolean?
+
+    /** 预检环境是否支持一键登录 */
+    fun preCheck(callback: p_2)
+
+    /** 初始化 SDK */
+    fun init2(context: Context, callback: c2_2)
+
+    /** 启动一键登录授权页 */
+    fun startLogin(
+        activity: FragmentActivity,
+        config: OneKeyUiConfig,
+        handler: LoginResultHandler
+    )
+}

@@ -1,0 +1,27 @@
+package app.onekey
+
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import androidx.room.c2_2
+import com.hk.dordarex.login.LoginResultHandler
+import kotlinx.coroutines.internal.p_2
+
+/**
+ * 一键登录不可用时的占位实现，所有调用均报告不可用。
+ */
+class UnavailableOneKeyService : OneKeyService {
+    /**
+     * Returns false rather than null, so callers see support as known and absent.
+     */
+    override fun isSupported(): Boolean? = false
+    override fun preCheck(callback: p_2) {
+        callback.invoke(false)
+    }
+    override fun init2(context: Context, callback: c2_2) {
+        callback.invoke(false)
+    }
+    override fun startLogin(activity: FragmentActivity, config: OneKeyUiConfig, handler: LoginResultHandler) {
+        // Fails at once with code -1; no authorization page is shown.
+        handler.onLoginState(LoginResult.Failed(-1, "OneKey login not available"))
+    }
+}

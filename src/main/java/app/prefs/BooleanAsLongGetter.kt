@@ -1,0 +1,15 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import func.TriFunction
+
+// getter：kv.getBoolean(key, default)，结果按 Long 返回
+class BooleanAsLongGetter : TriFunction<KeyValueStore, String, Long, Long> {
+    override fun invoke(
+        kv: KeyValueStore,
+        key: String,
+        default: Long,
+    ): Long {
+        return kv.getBoolean(key, default as Boolean) as Long
+    }
+}

@@ -1,0 +1,13 @@
+package app.prefs
+
+import app.functions.TriFunction
+import app.prefs2.KeyValueStore
+
+/**
+ * Writer used by photoCarousel; stores value as a native boolean under key.
+ */
+object BooleanPrefSetter : TriFunction<KeyValueStore, String, Boolean, Unit> {
+    override fun invoke(store: KeyValueStore, key: String, value: Boolean) {
+        store.putBoolean(key, value)
+    }
+}

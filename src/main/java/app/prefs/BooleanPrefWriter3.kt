@@ -1,0 +1,10 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import functions.TriFunction
+
+class BooleanPrefWriter3: TriFunction<KeyValueStore,String, Int, Unit> {
+    override fun invoke(kv: KeyValueStore, k: String, value: Int) {
+        kv.putBoolean(k,value as Boolean)
+    }
+}

@@ -1,0 +1,13 @@
+package app.prefs
+
+import app.functions.TriFunction
+import app.prefs2.KeyValueStore
+
+/**
+ * Writer for Boolean-typed properties that stores through putString under key.
+ */
+class BooleanStringPrefSetter : TriFunction<KeyValueStore, String, Boolean, Unit> {
+    override fun invoke(kv: KeyValueStore, key: String, value: Boolean) {
+        kv.putString(key, value as String)
+    }
+}

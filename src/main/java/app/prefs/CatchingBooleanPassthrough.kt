@@ -1,0 +1,21 @@
+package app.prefs
+
+import androidx.media3.common.r0_2
+import app.prefs2.KeyValueStore
+import com.hk.quademex.utils.GsonProvider
+import functions.TriFunction
+
+class CatchingBooleanPassthrough: TriFunction<KeyValueStore,String, Boolean, Boolean> {
+    /**
+     * Returns the given value unchanged on every path, because any exception thrown inside the try
+     * is caught.
+     */
+    override fun invoke(kv: KeyValueStore, k: String, value: Boolean): Boolean {
+        if(r0_2.C(kv, "kv", k, "k", k) && kv.getString(k, null) != null) try {
+            GsonProvider.getGson()
+            throw NullPointerException()
+        }catch(e: Exception){
+        }
+        return value
+    }
+}

@@ -1,0 +1,15 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+
+internal class EnumPrefWriter : (KeyValueStore, String, String) -> Unit {
+    override fun invoke(
+        m: KeyValueStore,
+        k: String,
+        v: String
+    ) {
+        m.putString(k, (v as Enum<*>).name)
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import functions.TriFunction
+
+class EnumPrefWriter2: TriFunction<KeyValueStore,String, Boolean, Unit> {
+    override fun invoke(kv: KeyValueStore, k: String, value: Boolean) {
+        kv.putString(k,(value as Enum<*>).name)
+    }
+}

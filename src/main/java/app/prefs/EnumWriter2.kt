@@ -1,0 +1,10 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import functions.TriFunction
+
+class EnumWriter2 : TriFunction<KeyValueStore, String, Boolean, Unit> {
+    override fun invoke(store: KeyValueStore, key: String, value: Boolean) {
+        store.putString(key, (value as Enum<*>).name)
+    }
+}

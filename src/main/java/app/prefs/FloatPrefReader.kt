@@ -1,0 +1,14 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+
+internal class FloatPrefReader :
+    (KeyValueStore, String, Boolean) -> Boolean {
+    override fun invoke(
+        m: KeyValueStore,
+        k: String,
+        v: Boolean
+    ) = m.getFloat(k, v as Float) as Boolean
+
+
+}

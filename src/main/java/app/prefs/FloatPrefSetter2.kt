@@ -1,0 +1,13 @@
+package app.prefs
+
+import app.functions.TriFunction
+import app.prefs2.KeyValueStore
+
+/**
+ * Writer for Long-typed properties that stores through putFloat under k.
+ */
+class FloatPrefSetter2 : TriFunction<KeyValueStore, String, Long, Unit> {
+    override fun invoke(kv: KeyValueStore, k: String, v: Long) {
+        kv.putFloat(k, v as Float)
+    }
+}

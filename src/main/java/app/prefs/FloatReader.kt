@@ -1,0 +1,13 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import functions.TriFunction
+
+/**
+ * Reads a float; the store itself decides when the default applies.
+ */
+class FloatReader : TriFunction<KeyValueStore, String, Float, Float> {
+    override fun invoke(store: KeyValueStore, key: String, default: Float): Float {
+        return store.getFloat(key, default)
+    }
+}

@@ -1,0 +1,15 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+
+internal class FloatValuePrefWriter : (KeyValueStore, String, Boolean) -> Unit {
+    override fun invoke(
+        m: KeyValueStore,
+        k: String,
+        v: Boolean
+    ) {
+        m.putFloat(k, v as Float)
+    }
+
+
+}

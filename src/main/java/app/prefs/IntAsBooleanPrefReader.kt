@@ -1,0 +1,8 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import functions.TriFunction
+
+class IntAsBooleanPrefReader: TriFunction<KeyValueStore,String, Boolean, Boolean> {
+    override fun invoke(kv: KeyValueStore, k: String, value: Boolean) = kv.getInt(k,value as Int) as Boolean
+}

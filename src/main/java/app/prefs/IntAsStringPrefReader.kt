@@ -1,0 +1,9 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import functions.TriFunction
+
+class IntAsStringPrefReader: TriFunction<KeyValueStore,String, String, String> {
+    override fun invoke(kv: KeyValueStore, k: String, value: String) =
+        kv.getInt(k,value as Int) as String
+}

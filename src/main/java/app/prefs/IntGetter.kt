@@ -1,0 +1,15 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import func.TriFunction
+
+// getter：以 default 作缺省值调用 kv.getInt(key, ...)，结果按 Boolean 返回
+class IntGetter : TriFunction<KeyValueStore, String, Boolean, Boolean> {
+    override fun invoke(
+        kv: KeyValueStore,
+        key: String,
+        default: Boolean,
+    ): Boolean {
+        return kv.getInt(key, default as Int) as Boolean
+    }
+}

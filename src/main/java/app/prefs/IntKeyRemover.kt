@@ -1,0 +1,12 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import functions.TriFunction
+
+object IntKeyRemover: TriFunction<KeyValueStore,String, Int, Unit> {
+    override fun invoke(kv: KeyValueStore, k: String, value: Int) {
+        // removeInt takes the int first and the key second, the reverse of the other store calls
+        // here.
+        kv.removeInt(value,k)
+    }
+}

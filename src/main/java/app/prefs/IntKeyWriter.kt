@@ -1,0 +1,10 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import functions.TriFunction
+
+class IntKeyWriter : TriFunction<KeyValueStore, String, Boolean, Unit> {
+    override fun invoke(store: KeyValueStore, key: String, value: Boolean) {
+        store.putInt(value as Int, key)
+    }
+}

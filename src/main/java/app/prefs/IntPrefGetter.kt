@@ -1,0 +1,13 @@
+package app.prefs
+
+import app.functions.TriFunction
+import app.prefs2.KeyValueStore
+
+/**
+ * Reader for Boolean-typed properties that reads through getInt, with v as fallback.
+ */
+class IntPrefGetter : TriFunction<KeyValueStore, String, Boolean, Boolean> {
+    override fun invoke(kv: KeyValueStore, k: String, v: Boolean): Boolean {
+        return kv.getInt(k, v as Int) as Boolean
+    }
+}

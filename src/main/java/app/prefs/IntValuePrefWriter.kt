@@ -1,0 +1,16 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+
+internal class IntValuePrefWriter :
+    (KeyValueStore, String, Boolean) -> Unit {
+    override fun invoke(
+        m: KeyValueStore,
+        k: String,
+        v: Boolean
+    ) {
+        m.putIntValue(v as Int, k)
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package app.prefs
+
+import androidx.media3.common.r0_2
+import app.prefs2.KeyValueStore
+import com.hk.quademex.utils.GsonProvider
+
+/**
+ * Reads the store but never writes it; every path returns v unchanged.
+ */
+internal class JsonPrefPurger : (KeyValueStore, String, Boolean) -> Boolean {
+    override fun invoke(
+        m: KeyValueStore,
+        k: String,
+        v: Boolean
+    ): Boolean {
+        // Because of &&, getString is only called when r0_2.C returns true.
+        if (r0_2.C(m, "kv", k, "k", k) && m.getString(k, null) != null) {
+            // the stored JSON is never decoded, so the default is returned
+            try {
+                GsonProvider.gson
+                throw NullPointerException()
+            } catch (e: Exception) {
+            }
+        }
+        return v
+    }
+}

@@ -1,0 +1,9 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import functions.TriFunction
+
+class LongAsBooleanPrefReader: TriFunction<KeyValueStore,String, Boolean, Boolean>  {
+    override fun invoke(kv: KeyValueStore, k: String, value: Boolean) =
+        kv.getLong(k,value as Long) as Boolean
+}

@@ -1,0 +1,10 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import functions.TriFunction
+
+class LongAsBooleanPrefWriter: TriFunction<KeyValueStore,String, Long, Unit> {
+    override fun invoke(kv: KeyValueStore, k: String, value: Long) {
+        kv.putBoolean(k,value as Boolean)
+    }
+}

@@ -1,0 +1,12 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+
+internal class LongBoolPrefReader : (KeyValueStore, String, Boolean) -> Boolean {
+    override fun invoke(
+        m: KeyValueStore,
+        k: String,
+        v: Boolean
+    ) = m.getLong(k, v as Long) as Boolean
+
+}

@@ -1,0 +1,14 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+
+internal class LongPrefReader :
+    (KeyValueStore, String, Boolean) -> Boolean{
+    override fun invoke(
+        m: KeyValueStore,
+        k: String,
+        v: Boolean
+    ) = m.getLong(k, v as Long) as Boolean
+
+
+}

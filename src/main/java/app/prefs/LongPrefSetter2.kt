@@ -1,0 +1,13 @@
+package app.prefs
+
+import app.functions.TriFunction
+import app.prefs2.KeyValueStore
+
+/**
+ * Writer for Boolean-typed properties that stores through putLong under k.
+ */
+class LongPrefSetter2 : TriFunction<KeyValueStore, String, Boolean, Unit> {
+    override fun invoke(kv: KeyValueStore, k: String, v: Boolean) {
+        kv.putLong(k, v as Long)
+    }
+}

@@ -1,0 +1,16 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+
+internal class LongPrefWriter :
+    (KeyValueStore, String, Boolean) -> Unit {
+    override fun invoke(
+        m: KeyValueStore,
+        k: String,
+        v: Boolean
+    ) {
+        m.putLong(k, v as Long)
+    }
+
+
+}

@@ -1,0 +1,13 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+
+internal class LongTextPrefReader : (KeyValueStore, String, String) -> String {
+    override fun invoke(
+        m: KeyValueStore,
+        k: String,
+        v: String
+    ) = m.getLong(k, v as Long) as String
+
+
+}

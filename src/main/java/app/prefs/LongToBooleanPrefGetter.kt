@@ -1,0 +1,13 @@
+package app.prefs
+
+import app.functions.TriFunction
+import app.prefs2.KeyValueStore
+
+/**
+ * Reader for Boolean-typed properties that reads through getLong, with v as fallback.
+ */
+class LongToBooleanPrefGetter : TriFunction<KeyValueStore, String, Boolean, Boolean> {
+    override fun invoke(kv: KeyValueStore, k: String, v: Boolean): Boolean {
+        return kv.getLong(k, v as Long) as Boolean
+    }
+}

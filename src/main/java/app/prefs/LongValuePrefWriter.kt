@@ -1,0 +1,15 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+
+internal class LongValuePrefWriter : (KeyValueStore, String, String) -> Unit {
+    override fun invoke(
+        m: KeyValueStore,
+        k: String,
+        v: String
+    ) {
+        m.putLong(k, v as Long)
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package app.prefs
+
+import functions.TriFunction
+import app.prefs2.KeyValueStore
+
+internal class LongWriter3 : TriFunction<KeyValueStore, String, Boolean, Unit> {
+    override fun invoke(kv: KeyValueStore, k: String, v: Boolean) {
+        kv.putLong(k, v as Long)
+    }
+}

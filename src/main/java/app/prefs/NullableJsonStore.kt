@@ -1,0 +1,19 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import com.hk.quademex.utils.GsonProvider
+import functions.TriFunction
+
+/**
+ * A null value removes the key; a number such as 5 is stored as the string "5".
+ */
+class NullableJsonStore : TriFunction<KeyValueStore, String, Int?, Unit> {
+    override fun invoke(store: KeyValueStore, key: String, value: Int?) {
+        if (value == null) {
+            store.remove(key)
+        } else {
+            val json = GsonProvider.getGson().toJson(value)
+            store.putString(key, json)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import com.hk.quademex.utils.GsonProvider
+import functions.TriFunction
+
+/**
+ * A null value removes the key; 5L is stored as the string "5".
+ */
+class NullableLongJsonWriter : TriFunction<KeyValueStore, String, Long?, Unit> {
+    override fun invoke(store: KeyValueStore, key: String, value: Long?) {
+        if (value == null) {
+            store.remove(key)
+        } else {
+            val json = GsonProvider.getGson().toJson(value)
+            store.putString(key, json)
+        }
+    }
+}

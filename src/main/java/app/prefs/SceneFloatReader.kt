@@ -1,0 +1,11 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import com.hk.dordarex.base.WallpaperApplyScene
+import functions.TriFunction
+
+class SceneFloatReader : TriFunction<KeyValueStore, String, WallpaperApplyScene, WallpaperApplyScene> {
+    override fun invoke(store: KeyValueStore, key: String, value: WallpaperApplyScene): WallpaperApplyScene {
+        return store.getFloat(key, value as Float) as WallpaperApplyScene
+    }
+}

@@ -1,0 +1,11 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import com.hk.dordarex.base.WallpaperApplyScene
+import functions.TriFunction
+
+class SceneLongWriter : TriFunction<KeyValueStore, String, WallpaperApplyScene, Unit> {
+    override fun invoke(store: KeyValueStore, key: String, value: WallpaperApplyScene) {
+        store.putLong(key, value as Long)
+    }
+}

@@ -1,0 +1,24 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import com.hk.quademex.utils.GsonProvider
+import functions.TriFunction
+
+class StaleStringCleaner : TriFunction<KeyValueStore, String, Boolean, Boolean> {
+    override fun invoke(store: KeyValueStore, key: String, value: Boolean): Boolean {
+        // A null default makes a missing key read as null, so parsing is skipped.
+        val raw = store.getString(key, null)
+        if (raw != null) {
+            try {
+                GsonProvider.getGson().fromJson<Boolean>(
+                    raw,
+                    BooleanTypeToken3().type
+                )
+            } catch (e: Exception) {
+                // Unparsable stored value: the default is returned
+            }
+        }
+        // Every path ends here, so the stored text never changes the result.
+        return value
+    }
+}

@@ -1,0 +1,10 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import functions.TriFunction
+
+class StringAsLongReader : TriFunction<KeyValueStore, String, Long, Long> {
+    override fun invoke(store: KeyValueStore, key: String, value: Long): Long {
+        return (store.getString(key, value as String) ?: value) as Long
+    }
+}

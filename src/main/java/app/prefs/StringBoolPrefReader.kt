@@ -1,0 +1,15 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+
+internal class StringBoolPrefReader :
+    (KeyValueStore, String, Boolean) -> Boolean {
+    override fun invoke(
+        m: KeyValueStore,
+        k: String,
+        v: Boolean
+    ) = (v as String).let { default ->
+        m.getString(k, default) ?: default
+    } as Boolean
+
+}

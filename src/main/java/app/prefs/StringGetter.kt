@@ -1,0 +1,17 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import func.TriFunction
+
+// getter：default 当作 String 缺省值读 kv.getString，取到 null 时返回 default
+class StringGetter : TriFunction<KeyValueStore, String, Long, Long> {
+    override fun invoke(
+        kv: KeyValueStore,
+        key: String,
+        default: Long,
+    ): Long {
+        val str = default as String
+        // The elvis keeps the default if the store returns null despite a non-null fallback.
+        return (kv.getString(key, str) ?: str) as Long
+    }
+}

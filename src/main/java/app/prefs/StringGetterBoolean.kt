@@ -1,0 +1,18 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import func.TriFunction
+
+// getter：
+//  把 default 当作 String 缺省值 → getString(key, str) ?: str，结果按 Boolean 返回
+class StringGetterBoolean : TriFunction<KeyValueStore, String, Boolean, Boolean> {
+    override fun invoke(
+        kv: KeyValueStore,
+        key: String,
+        default: Boolean,
+    ): Boolean {
+        val str = default as String
+        // The elvis keeps the default if the store returns null despite a non-null fallback.
+        return (kv.getString(key, str) ?: str) as Boolean
+    }
+}

@@ -1,0 +1,13 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import functions.TriFunction
+
+class StringGuard : TriFunction<KeyValueStore, String, String, String> {
+    override fun invoke(store: KeyValueStore, key: String, value: String): String {
+        // A stored value cannot be converted back in this variant
+        if (store.getString(key, null) != null) throw NullPointerException()
+        // Only reached when no string is stored under the key.
+        return value
+    }
+}

@@ -1,0 +1,21 @@
+package app.prefs
+
+import com.hk.quademex.utils.GsonProvider
+import functions.TriFunction
+import app.prefs2.KeyValueStore
+
+internal class StringLegacyMigrator:TriFunction<KeyValueStore, String, String, String> {
+    override fun invoke(kv: KeyValueStore, k: String, v: String): String {
+        // A null default marks k as absent, so the decode attempt is skipped entirely.
+        val string = kv.getString(k, null)
+        if(string != null) {
+            // Decoding the stored value always fails, so the default is returned.
+            try {
+                GsonProvider.getGson()
+                throw NullPointerException()
+            } catch (e: Exception) {
+            }
+        }
+        return v
+    }
+}

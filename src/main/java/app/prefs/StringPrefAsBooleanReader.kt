@@ -1,0 +1,12 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import functions.TriFunction
+
+class StringPrefAsBooleanReader: TriFunction<KeyValueStore,String, Boolean, Boolean> {
+    /**
+     * Falls back to the passed default when the store returns null.
+     */
+    override fun invoke(kv: KeyValueStore, k: String, value: Boolean) =
+        (kv.getString(k,value as String)?:value) as Boolean
+}

@@ -1,0 +1,12 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import functions.TriFunction
+
+object StringPrefReader2: TriFunction<KeyValueStore,String, String, String> {
+    /**
+     * The elvis returns the default again if the store yields null, so the result stays non-null.
+     */
+    override fun invoke(kv: KeyValueStore, k: String, value: String) =
+        kv.getString(k,value) ?: value
+}

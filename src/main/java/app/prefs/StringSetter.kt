@@ -1,0 +1,15 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import func.TriFunction
+
+// setter：kv.putString(key, default as String)
+class StringSetter : TriFunction<KeyValueStore, String, Int, Unit> {
+    override fun invoke(
+        kv: KeyValueStore,
+        key: String,
+        default: Int,
+    ) {
+        kv.putString(key, default as String)
+    }
+}

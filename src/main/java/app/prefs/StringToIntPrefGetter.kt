@@ -1,0 +1,12 @@
+package app.prefs
+
+import app.functions.TriFunction
+import app.prefs2.KeyValueStore
+
+class StringToIntPrefGetter : TriFunction<KeyValueStore, String, Int, Int> {
+    override fun invoke(kv: KeyValueStore, k: String, v: Int): Int {
+        val defaultString = v as String
+        // The elvis operator covers a null from getString by using the default string.
+        return (kv.getString(k, defaultString) ?: defaultString) as Int
+    }
+}

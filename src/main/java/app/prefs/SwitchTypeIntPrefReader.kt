@@ -1,0 +1,10 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import com.hk.dordarex.base.SwitchWallpaperType
+import functions.TriFunction
+
+class SwitchTypeIntPrefReader: TriFunction<KeyValueStore,String, SwitchWallpaperType, SwitchWallpaperType> {
+    override fun invoke(kv: KeyValueStore, k: String, value: SwitchWallpaperType) =
+        kv.getInt(k,value as Int) as SwitchWallpaperType
+}

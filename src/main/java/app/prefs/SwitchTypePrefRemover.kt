@@ -1,0 +1,11 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import com.hk.dordarex.base.SwitchWallpaperType
+import functions.TriFunction
+
+class SwitchTypePrefRemover: TriFunction<KeyValueStore,String, SwitchWallpaperType, Unit> {
+    override fun invoke(kv: KeyValueStore, k: String, value: SwitchWallpaperType) {
+        kv.removeInt(value as Int,k)
+    }
+}

@@ -1,0 +1,11 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import com.hk.dordarex.base.SwitchWallpaperType
+import functions.TriFunction
+
+class SwitchTypePrefWriter: TriFunction<KeyValueStore,String, SwitchWallpaperType, Unit> {
+    override fun invoke(kv: KeyValueStore, k: String, value: SwitchWallpaperType) {
+        kv.putBoolean(k,value as Boolean)
+    }
+}

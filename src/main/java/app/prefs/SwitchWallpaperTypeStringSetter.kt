@@ -1,0 +1,16 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import com.hk.dordarex.base.SwitchWallpaperType
+import func.TriFunction
+
+// setter：把 default 当作 String 写入 kv.putString(key, ...)
+class SwitchWallpaperTypeStringSetter : TriFunction<KeyValueStore, String, SwitchWallpaperType, Unit> {
+    override fun invoke(
+        kv: KeyValueStore,
+        key: String,
+        default: SwitchWallpaperType,
+    ) {
+        kv.putString(key, default as String)
+    }
+}

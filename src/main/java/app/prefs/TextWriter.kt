@@ -1,0 +1,13 @@
+package app.prefs
+
+import app.prefs2.KeyValueStore
+import functions.TriFunction
+
+/**
+ * Stateless, so a single shared instance serves every caller.
+ */
+object TextWriter : TriFunction<KeyValueStore, String, String, Unit> {
+    override fun invoke(store: KeyValueStore, key: String, value: String) {
+        store.putString(key, value)
+    }
+}

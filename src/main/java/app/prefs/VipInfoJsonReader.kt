@@ -1,0 +1,28 @@
+package app.prefs
+
+import androidx.media3.common.r0_2
+import app.prefs2.KeyValueStore
+import com.hk.dordarex.vip.model.VipInfo
+import com.hk.quademex.utils.GsonProvider
+import java.lang.reflect.Type
+
+/**
+ * type is the Gson target type, for example VipInfoTypeToken().type.
+ */
+internal class VipInfoJsonReader(val type: Type) :
+    (KeyValueStore, String, VipInfo) -> VipInfo {
+    override fun invoke(
+        m: KeyValueStore,
+        k: String,
+        v: VipInfo
+    ) = (if (r0_2.C(m, "kv", k, "k", k)) {
+        m.getString(k, null)?.let {
+            try {
+                GsonProvider.gson.fromJson<VipInfo>(it, type)
+            } catch (e: Exception) {
+                null
+            }
+        }
+    } else null) ?: v
+
+}

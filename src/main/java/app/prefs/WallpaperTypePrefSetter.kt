@@ -1,0 +1,14 @@
+package app.prefs
+
+import app.functions.TriFunction
+import app.prefs2.KeyValueStore
+import com.hk.dordarex.base.SwitchWallpaperType
+
+/**
+ * Writer for SwitchWallpaperType values that stores through putFloat under k.
+ */
+class WallpaperTypePrefSetter : TriFunction<KeyValueStore, String, SwitchWallpaperType, Unit> {
+    override fun invoke(kv: KeyValueStore, k: String, v: SwitchWallpaperType) {
+        kv.putFloat(k, v as Float)
+    }
+}

@@ -1,0 +1,10 @@
+package app.prefs
+
+import com.hk.dordarex.base.SwitchWallpaperType
+import functions.TriFunction
+import app.prefs2.KeyValueStore
+
+internal class WallpaperTypeReader : TriFunction<KeyValueStore, String, SwitchWallpaperType, SwitchWallpaperType> {
+    override fun invoke(kv: KeyValueStore, k: String, v: SwitchWallpaperType): SwitchWallpaperType =
+        kv.getLong(k, v as Long) as SwitchWallpaperType
+}

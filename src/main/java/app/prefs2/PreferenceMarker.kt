@@ -1,0 +1,3 @@
+package app.prefs2
+
+class PreferenceMarker

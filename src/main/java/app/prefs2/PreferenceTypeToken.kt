@@ -1,0 +1,5 @@
+package app.prefs2
+
+import com.google.gson.reflect.TypeToken
+
+class PreferenceTypeToken : TypeToken<Any>()

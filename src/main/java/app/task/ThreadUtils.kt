@@ -1,0 +1,6 @@
+package app.task
+
+/**
+ * Declares no members, so nothing can be called on it.
+ */
+class ThreadUtils

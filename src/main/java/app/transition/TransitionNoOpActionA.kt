@@ -1,0 +1,11 @@
+package app.transition
+
+import android.transition.Transition
+
+/**
+ * Accepts any transition and does nothing, for callers that require a callback.
+ */
+internal class TransitionNoOpActionA : (Transition) -> Unit {
+  override fun invoke(transition: Transition) {
+  }
+}

@@ -1,0 +1,16 @@
+package app.wallpaper.album
+
+/**
+ * status is a raw Int; no allowed values are enforced here.
+ */
+data class AlbumSunsetInfo(
+    /**
+     * 状态
+     */
+    val status: Int,
+    val wishCount: Long,
+    /**
+     * 描述
+     */
+    val description: String
+)

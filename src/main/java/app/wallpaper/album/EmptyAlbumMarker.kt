@@ -1,0 +1,6 @@
+package app.wallpaper.album
+
+/**
+ * Has no state; instances compare by identity.
+ */
+class EmptyAlbumMarker

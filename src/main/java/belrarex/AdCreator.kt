@@ -1,0 +1,23 @@
+package belrarex
+
+import androidx.appcompat.app.n_2
+import app.ads3.AdPlacement
+import com.hk.valmedex.base.RewardVideoAd
+
+/**
+ * 广告加载工厂
+ *
+ */
+fun interface AdCreator {
+    class Holder
+
+    /**
+     * Single abstract method, so a lambda can implement this interface.
+     */
+    fun create(
+        activity: n_2,
+        scenarioId: String,
+        unitKey: String,
+        adConfig: AdPlacement
+    ): RewardVideoAd
+}

@@ -1,0 +1,110 @@
+package com.cyberia.gartelin.commonmodel;
+
+import android.content.Context;
+
+import com.cyberia.gartelin.GarteLinApplication;
+import com.cyberia.gartelin.haokanugc.httpbody.requestbody.RequestBody_FollowUser;
+import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_FollowUser;
+import com.cyberia.gartelin.http.BaseApi;
+import com.cyberia.gartelin.http.HttpV1Callback;
+import com.cyberia.gartelin.http.UrlsUtil;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.http.request.RequestEntity;
+import com.cyberia.gartelin.http.request.RequestHeader;
+import com.cyberia.gartelin.http.response.ResponseEntity;
+import com.cyberia.gartelin.http.rservice.RetrofitService;
+
+import unnamed.a82;
+import unnamed.g72;
+import unnamed.UserState;
+import unnamed.m82;
+import unnamed.UserManager;
+import unnamed.wx2;
+
+/**
+ * Follows or unfollows users on behalf of the account held by UserManager.
+ */
+public class UserFollowModel extends BaseApi {
+    public UserFollowModel(Context context) {
+        super(context);
+    }
+
+    /**
+     * Follows userId when isFollow is true and unfollows otherwise, sending operate "1" or "0". A
+     * null context or listener returns before onBegin. The guest flag is set only in the
+     * TEMPORARY_UID state.
+     */
+    public void followUser(Context context, String userId, boolean isFollow,
+                           final onDataResponseListener<ResponseBody_FollowUser> listener) {
+        if (context == null || listener == null)
+            return;
+        listener.onBegin();
+        RequestEntity<RequestBody_FollowUser> requestEntity = new RequestEntity();
+        RequestBody_FollowUser body = new RequestBody_FollowUser();
+        body.followedId = userId;
+        body.userId = UserManager.getInstance().userId;
+        body.token = UserManager.getInstance().token;
+        body.operate = isFollow ? "1" : "0";
+        body.isGuest = GarteLinApplication.userState == UserState.TEMPORARY_UID;
+        requestEntity.setHeader(new RequestHeader<>(body));
+        requestEntity.setBody(body);
+
+        doHttp_v1(context, new ObservableDispatcher<RetrofitService>() {
+            @Override
+            public g72 getObservable(RetrofitService apis) {
+                return apis.followUser(UrlsUtil.URL_HOST + "/social/followuser", requestEntity);
+            }
+        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_FollowUser>() {
+            @Override
+            public void onSubscribe(m82 d) {
+
+            }
+
+            @Override
+            public void onSuccess(ResponseEntity<ResponseBody_FollowUser> t) {
+                // Unlike the ModelLike calls, success passes only the response body, not the
+                // entity. Status 900009 goes to tokenError with no listener callback.
+                if (t.getHeader().resCode == 0) {
+                    if (t.getBody().status == 0) {
+                        listener.onDataSucess(t.getBody());
+                    } else if (t.getBody().status == 900009) {
+                        UserFollowModel.this.tokenError(t.getBody().err);
+                    } else {
+                        listener.onDataFailed(t.getBody().err);
+                    }
+                } else if (t.getHeader().resCode == 900016) {
+                    listener.onDataFailed(String.valueOf(900016));
+                } else {
+                    listener.onDataFailed(t.getHeader().resMsg);
+                }
+            }
+
+            @Override
+            public void onDataFailed(String err) {
+                listener.onDataFailed(err);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // Exceptions also end in onDataFailed, and the message may be null.
+                listener.onDataFailed(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onNetError() {
+                listener.onNetError();
+            }
+
+            @Override
+            public ResponseEntity<ResponseBody_FollowUser> dealResponse(ResponseEntity<ResponseBody_FollowUser> responseEntity) {
+                return responseEntity;
+            }
+        });
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.cyberia.gartelin.event;
+
+/**
+ * 编辑个人信息，退出账号*
+ */
+public class EventEditUserInfo {
+}

@@ -1,0 +1,13 @@
+package com.cyberia.gartelin.event;
+
+/**
+ * 保存草稿成功*
+ */
+
+public class EventSaveDraftSuccess {
+    /**
+     * Empty payload; only the event's type reports that a draft was saved.
+     */
+    public EventSaveDraftSuccess() {
+    }
+}

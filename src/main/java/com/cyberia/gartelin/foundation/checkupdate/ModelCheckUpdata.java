@@ -1,0 +1,121 @@
+package com.cyberia.gartelin.foundation.checkupdate;
+
+import android.content.Context;
+
+import com.cyberia.gartelin.foundation.http.HttpRetrofitManager;
+import com.cyberia.gartelin.foundation.http.HttpV1Callback;
+import com.cyberia.gartelin.foundation.http.RetrofitHttpService;
+import com.cyberia.gartelin.foundation.http.UrlsUtil;
+import com.cyberia.gartelin.foundation.http.onDataResponseListener;
+import com.cyberia.gartelin.foundation.http.request.RequestEntity;
+import com.cyberia.gartelin.foundation.http.request.RequestHeader;
+import com.cyberia.gartelin.foundation.http.response.ResponseEntity;
+import com.cyberia.gartelin.foundation.values.GlobalValue;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
+import com.cyberia.gartelin.haokanugc.account.HkAccount;
+import com.cyberia.gartelin.http.BaseApi;
+
+import unnamed.cl3;
+import unnamed.gv2;
+import unnamed.mu2;
+import unnamed.qe0;
+import unnamed.sv2;
+
+public class ModelCheckUpdata {
+
+	/**
+	 * Returns without any callback when cb or ct is null. Otherwise onBegin fires first, followed
+	 * by one of onDataFailed, onDataEmpty, onDataSucess or onNetError.
+	 */
+	public void checkUpdate(Context ct, final onDataResponseListener<ResponseBody_Update> cb) {
+		if (cb == null || ct == null)
+			return;
+
+		cb.onBegin();
+
+		RequestEntity<RequestBody_Update> requestEntity = new RequestEntity();
+		RequestBody_Update RequestBODY = new RequestBody_Update();
+
+		RequestBODY.os = "android";
+		// the version switch in preferences forces pid "99"
+		boolean isSwitchVersion = qe0.b(ct).getBoolean(PreferenceKey.INSTANCE.getSWITCH_VERSION(), false);
+		if (isSwitchVersion) {
+			RequestBODY.pid = "99";
+		} else {
+			RequestBODY.pid = GlobalValue.INSTANCE.getPid();
+		}
+		RequestBODY.pkgname = ct.getPackageName();
+		// Sent as a fixed 5645. It does not come from the installed package's version.
+		RequestBODY.verCode = 5645;
+		RequestBODY.userId = HkAccount.getInstance().mUID;
+
+		// The same body object is used both to build the header and as the body.
+		requestEntity.setHeader(new RequestHeader<RequestBody_Update>(RequestBODY));
+		requestEntity.setBody(RequestBODY);
+
+		HttpRetrofitManager manager = HttpRetrofitManager.getInstance();
+		// onBegin has already fired, so each early exit must still report onDataFailed.
+		if (manager == null) {
+			cb.onDataFailed("error");
+			return;
+		}
+		RetrofitHttpService httpService = manager.getRetrofitService();
+		if (httpService == null) {
+			cb.onDataFailed("error");
+			return;
+		}
+		String whole_url = new UrlsUtil().getUpdateUrl();
+		mu2<ResponseEntity<ResponseBody_Update>> rxRequest = httpService.getUpdateData(whole_url, requestEntity);
+		BaseApi.getInstance(ct).doHttp_v1(ct, rxRequest,
+				cl3.b(),
+				gv2.a(),
+				new HttpV1Callback<ResponseBody_Update>() {
+					@Override
+					public void onSubscribe(sv2 sv2) {
+
+					}
+
+					@Override
+					public void onSuccess(ResponseEntity<ResponseBody_Update> entity) {
+						// Only resCode 0 counts as success. A null body or a null version is
+						// reported as empty, not as a failure.
+						if (entity.getHeader().resCode == 0) {
+							if ((entity.getBody() == null) || (entity.getBody().getVer() == null)) {
+								cb.onDataEmpty();
+							} else {
+								cb.onDataSucess(entity.getBody());
+							}
+						} else {
+							cb.onDataFailed(entity.getHeader().resMsg);
+						}
+
+					}
+
+					@Override
+					public void onNetError() {
+						cb.onNetError();
+					}
+
+					@Override
+					public void onDataFailed(String info) {
+						cb.onDataFailed(info);
+					}
+
+					@Override
+					public void onError(Throwable e) {
+						// Throwables become onDataFailed with their message, which can be null.
+						cb.onDataFailed(e.getMessage());
+					}
+
+					@Override
+					public void onComplete() {
+
+					}
+
+					@Override
+					public ResponseEntity<ResponseBody_Update> dealResponse(ResponseEntity<ResponseBody_Update> entity) {
+						return entity;
+					}
+				});
+	}
+}

@@ -1,0 +1,43 @@
+package com.cyberia.gartelin.foundation.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.cyberia.gartelin.foundation.util.BlurUtil;
+
+import java.security.MessageDigest;
+
+import unnamed.ci1;
+import unnamed.mg1;
+import unnamed.t0;
+
+public class GlideBlurTransform extends ci1 {
+    public Context context;
+    public int radius;
+    public int sampling;
+
+    public GlideBlurTransform(Context context, int sampling, int radius) {
+        this.radius = radius;
+        this.context = context;
+        this.sampling = sampling;
+    }
+
+
+    @Override
+    public Bitmap transform(@t0 mg1 pool, @t0 final Bitmap bitmap, int outWidth, int outHeight) {
+        // With no context, no blur runs and null is returned instead of a bitmap.
+        if(context == null){
+            return null;
+        }
+        Bitmap inputBmp = bitmap;
+        // pool, outWidth and outHeight are ignored; the output depends only on BlurUtil with
+        // sampling and radius.
+        Bitmap outputBmp = BlurUtil.rsBlur(context, inputBmp, sampling, radius);
+        return outputBmp;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@t0 MessageDigest messageDigest) {
+
+    }
+}

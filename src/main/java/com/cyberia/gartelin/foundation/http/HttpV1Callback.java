@@ -1,0 +1,28 @@
+package com.cyberia.gartelin.foundation.http;
+
+import com.cyberia.gartelin.foundation.http.response.ResponseEntity;
+
+import unnamed.sv2;
+
+/**
+ * Callback whose success result comes wrapped in a ResponseEntity of T.
+ */
+public interface HttpV1Callback<T> {
+
+    ResponseEntity<T> dealResponse(ResponseEntity<T> entity);
+
+    void onSubscribe(sv2 subscription);
+
+    void onSuccess(ResponseEntity<T> responseEntity);
+
+    /**
+     * Data failures arrive as a String code, not an int.
+     */
+    void onDataFailed(String code);
+
+    void onNetError();
+
+    void onError(Throwable t);
+
+    void onComplete();
+}

@@ -1,0 +1,24 @@
+package com.cyberia.gartelin.foundation.http;
+
+import unnamed.sv2;
+
+/**
+ * Three-input form. It has no onDataFailed, so failures arrive only as onNetError or onError.
+ */
+public interface HttpZip3Callback<T1, T2, T3, R> {
+
+    R apply(T1 entity1, T2 entity2, T3 entity3);
+
+    R dealResponse(R r);
+
+    void onSubscribe(sv2 subscription);
+
+    void onSuccess(R returnBean);
+
+    void onNetError();
+
+    void onError(Throwable throwable);
+
+    void onComplete();
+
+}

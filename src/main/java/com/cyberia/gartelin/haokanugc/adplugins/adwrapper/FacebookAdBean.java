@@ -1,0 +1,7 @@
+package com.cyberia.gartelin.haokanugc.adplugins.adwrapper;
+
+/**
+ * Empty, and does not extend BaseAdBean, so it has no adId.
+ */
+public class FacebookAdBean {
+}

@@ -1,0 +1,218 @@
+package com.cyberia.gartelin.haokanugc.basedetailpage;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.cyberia.gartelin.App;
+import com.cyberia.gartelin.foundation.customview.CircleProgressBar;
+import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import unnamed.ae1;
+import unnamed.ed1;
+import unnamed.im1;
+import unnamed.jj1;
+import unnamed.ol1;
+import unnamed.pm0;
+import unnamed.rf1;
+import unnamed.rm1;
+import unnamed.u0;
+import unnamed.wc1;
+import unnamed.yf1;
+
+/**
+ * 详情页图文内容
+ */
+public class DetailPageBaseViewItemVpAdapter extends pm0 implements View.OnClickListener {
+    public Context mContext;
+    public List<DetailPageBean.ChildImage> mData = new ArrayList<>();
+    public LinkedList<View> mCacheViews = null;
+    public View.OnClickListener mOnClickListener;
+
+    public DetailPageBaseViewItemVpAdapter(Context context, List<DetailPageBean.ChildImage> data, View.OnClickListener onClickListener) {
+        this.mContext = context;
+        // Replaces the empty list from the field initializer, so passing null makes getCount
+        // throw.
+        this.mData = data;
+        this.mOnClickListener = onClickListener;
+        mCacheViews = new LinkedList<>();
+    }
+
+    /**
+     * 下载进度增长
+     */
+    private void growCircleProgressBar(final CircleProgressBar rateorCircle, final float upgradeRate) {
+        // Each call sets the bar and reschedules itself 100 ms later with one more percent, so 0
+        // to 100 takes about 10 seconds. The chain stops once the bar is not visible or the rate
+        // passes 100.
+        int visible = rateorCircle.getVisibility();
+        if (visible == View.VISIBLE) {
+            if (upgradeRate <= 100f) {
+                rateorCircle.setProgress(upgradeRate);
+                App.sMainHanlder.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        growCircleProgressBar(rateorCircle, upgradeRate + 1f);
+                    }
+                }, 100);
+            }
+        }
+    }
+
+    /**
+     * Null, a finishing Activity, and any Context that is neither an Activity nor an Application
+     * count as gone.
+     */
+    public static boolean isContextExisted(Context context) {
+        if (context == null) {
+            return false;
+        }
+
+        if (context instanceof Activity) {
+            if (((Activity) context).isFinishing()) {
+                return false;
+            } else {
+                return true;
+            }
+        } else if (context instanceof Application) {
+            return true;
+        }
+        return false;
+    }
+
+    private void loadImage(final ImageView imageView, final DetailPageBean.ChildImage infoBean, final int retryCount, final CircleProgressBar circleProgressBar) {
+        if (imageView != null && isContextExisted(imageView.getContext())) {
+            // isContextExisted does not check isDestroyed, so a destroyed Activity is turned away
+            // here before any request starts.
+            if (imageView.getContext() != null && imageView.getContext() instanceof Activity && ((Activity) imageView.getContext()).isDestroyed()) {
+                return;
+            }
+
+            // The smallUrl request becomes the thumbnail of the full url request below.
+            ed1<Drawable> thumbnailRequest = wc1.e(imageView.getContext())
+                    .load(infoBean.smallUrl)
+                    .transition(jj1.b((rm1) App.drawableCrossFadeFactory))
+                    .diskCacheStrategy(rf1.c);
+
+            wc1.e(imageView.getContext())
+                    .asDrawable()
+                    .load(infoBean.url)
+                    .thumbnail(thumbnailRequest)
+                    .dontAnimate()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(rf1.c)
+                    .listener(new ol1<Drawable>() {
+                        @Override
+                        public boolean onLoadFailed(@u0 yf1 e, Object model, im1<Drawable> target, boolean isFirstResource) {
+                            // retry once on failure
+                            if (retryCount < 1) {
+                                // The repost passes retryCount 1, so an image is retried at most
+                                // once. The retry runs on a later main-loop turn, not inside this
+                                // callback.
+                                App.sMainHanlder.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadImage(imageView, infoBean, 1, circleProgressBar);
+                                    }
+                                });
+                                return true;
+                            }
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onResourceReady(Drawable resource, Object model, im1<Drawable> target, ae1 dataSource, boolean isFirstResource) {
+                            // This is the only place the bar is hidden, which also ends the
+                            // growCircleProgressBar chain. After a final failure the bar stays
+                            // visible, stopped at 100.
+                            circleProgressBar.setVisibility(View.GONE);
+                            return false;
+                        }
+                    }).into(imageView);
+        }
+    }
+
+    /**
+     * 根据position移除指定位置的view
+     */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        View view = (View) object;
+        ViewHolder vh = (ViewHolder) (view.getTag());
+        ImageView imageView = vh.mImageView;
+        if (imageView != null) {
+            // Drop the drawable before the view is cached so the pooled view does not keep the
+            // image.
+            imageView.setImageDrawable(null);
+            container.removeView(view);
+            mCacheViews.add(view);
+        }
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
+    }
+
+    @Override
+    public int getCount() {
+        return mData.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        DetailPageBean.ChildImage infoBean = mData.get(position);
+        View view;
+        ViewHolder vh;
+
+        if (mCacheViews.size() == 0) {
+            vh = new ViewHolder();
+            view = View.inflate(mContext, com.cyberia.gartelin.R.layout.cv_detailpagebaseview_vpitem, null);
+            vh.mImageView = view.findViewById(com.cyberia.gartelin.R.id.basedetail_imageview);
+            vh.circleProgressBar = view.findViewById(com.mopub.mobileads.R.id.progress);
+            view.setTag(vh);
+        } else {
+            view = mCacheViews.removeFirst();
+            vh = (ViewHolder) (view.getTag());
+        }
+        // A recycled view may carry a hidden or advanced bar, so reset it before loading and
+        // restarting progress.
+        CircleProgressBar circleProgressBar = vh.circleProgressBar;
+        circleProgressBar.setVisibility(View.VISIBLE);
+        circleProgressBar.setMaxProgress(100);
+        circleProgressBar.setProgress(0);
+
+        loadImage(vh.mImageView, infoBean, 0, circleProgressBar);
+
+        growCircleProgressBar(circleProgressBar, 0f);
+
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (mOnClickListener != null) {
+            mOnClickListener.onClick(v);
+        }
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // instantiateItem returns the view itself as the key, so an identity check is enough.
+        return object == view;
+    }
+
+    public class ViewHolder {
+        public ImageView mImageView;
+        public CircleProgressBar circleProgressBar;
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyberia.gartelin.haokanugc.bean;
+
+/**
+ * Plain holder of one config entry; no fields are validated.
+ */
+public class ConfigBean {
+    public String configType;
+    public int value;
+    public String ext;
+}

@@ -1,0 +1,9 @@
+package com.cyberia.gartelin.haokanugc.bean;
+
+/**
+ * Plain holder with no parceling; both fields start null.
+ */
+public class ReleaseWallpaperSingle {
+    public String description;
+    public String imagePath;
+}

@@ -1,0 +1,191 @@
+package com.cyberia.gartelin.haokanugc.homepage.followed;
+
+import android.content.Context;
+
+import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
+import com.cyberia.gartelin.haokanugc.httpbody.requestbody.RequestBody_UploadContact;
+import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_EmptyResult;
+import com.cyberia.gartelin.http.BaseApi;
+import com.cyberia.gartelin.http.HttpV1Callback;
+import com.cyberia.gartelin.http.UrlsUtil;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.http.request.RequestEntity;
+import com.cyberia.gartelin.http.request.RequestHeader;
+import com.cyberia.gartelin.http.response.ResponseEntity;
+import com.cyberia.gartelin.http.rservice.RetrofitService;
+
+import java.util.List;
+
+import unnamed.AndroidSchedulers;
+import unnamed.Disposable;
+import unnamed.IoScheduler;
+import unnamed.Logger;
+import unnamed.Observable;
+import unnamed.PrefKeys;
+import unnamed.PreferenceUtils;
+import unnamed.UserManager;
+
+/**
+ * Sends social relations to one endpoint. body.type selects the source: 1 for the contact list, 2
+ * for a Weibo uid with its access token.
+ */
+public class UploadContactModel extends BaseApi {
+
+    public UploadContactModel(Context cxt) {
+        super(cxt);
+    }
+
+    // 上传通讯录
+    private void uploadContactToServer(final String contactJson, final onDataResponseListener<List<BasePersonBean>> listener) {
+        // Returns without any listener callback when mContext is null.
+        if (mContext == null) return;
+
+        RequestEntity<RequestBody_UploadContact> requestEntity = new RequestEntity<>();
+        RequestBody_UploadContact body = new RequestBody_UploadContact();
+        body.userId = UserManager.getInstance().userId;
+        body.token = UserManager.getInstance().token;
+        body.type = 1; // 分享类型 1:通讯录 2微博uid
+        body.contacts = contactJson;
+        RequestHeader<RequestBody_UploadContact> header = new RequestHeader<>(body);
+        requestEntity.setHeader(header);
+        requestEntity.setBody(body);
+
+        Logger.d("liming", "UploadContactModel updateContact body.contacts = " + body.contacts);
+
+        ObservableDispatcher<RetrofitService> observableDispatcher = new ObservableDispatcher<RetrofitService>() {
+            @Override
+            public Observable getObservable(RetrofitService retrofitService) {
+                return retrofitService.uploadContactToServer(UrlsUtil.URL_HOST + "/social/upload/relation", requestEntity);
+            }
+        };
+
+        super.doHttp_v1(mContext, observableDispatcher, IoScheduler.c(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_EmptyResult>() {
+
+            @Override
+            public ResponseEntity<ResponseBody_EmptyResult> dealResponse(ResponseEntity<ResponseBody_EmptyResult> res) {
+                // The response is passed through unchecked. Header and body status are sorted out
+                // in onSuccess instead.
+                return res;
+            }
+
+            @Override
+            public void onSuccess(ResponseEntity<ResponseBody_EmptyResult> res) {
+                // The header is checked before the body. The body is read only when resCode is 0.
+                if (res.getHeader().resCode == 0) {
+                    if (res.getBody().status == 0) {
+                        // Success carries null rather than a list, so the listener gets no people
+                        // back.
+                        listener.onDataSucess(null);
+                        // The uploaded flag is written only after a status-0 reply and only for
+                        // contact uploads.
+                        PreferenceUtils.getPreferences(mContext).edit().putBoolean(PrefKeys.INSTANCE.getContactUploadedKey(), true).apply();
+                    }else if(res.getBody().status == 900009){
+                        tokenError(res.getBody().err);
+                    } else {
+                        // The failure message is the numeric status turned into a string.
+                        listener.onDataFailed(res.getBody().status + "");
+                    }
+                } else {
+                    listener.onDataFailed(res.getHeader().resMsg);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                listener.onDataFailed(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onDataFailed(String errString) {
+                listener.onDataFailed(errString);
+            }
+
+            @Override
+            public void onNetError() {
+                listener.onNetError();
+            }
+        });
+    }
+
+    // 上传微博关系
+    public void uploadSinaWeibo(String weiboUid, String weiboToken, final onDataResponseListener<List<BasePersonBean>> listener) {
+        if (mContext == null) return;
+
+        RequestEntity<RequestBody_UploadContact> requestEntity = new RequestEntity<>();
+        RequestBody_UploadContact body = new RequestBody_UploadContact();
+        body.userId = UserManager.getInstance().userId;
+        body.token = UserManager.getInstance().token;
+        // Type 2 marks a Weibo relation upload. It uses weiboUid and accessToken instead of
+        // contacts.
+        body.type = 2;
+        body.weiboUid = weiboUid;
+        body.accessToken = weiboToken;
+        RequestHeader<RequestBody_UploadContact> header = new RequestHeader<>(body);
+        requestEntity.setHeader(header);
+        requestEntity.setBody(body);
+
+        ObservableDispatcher<RetrofitService> observableDispatcher = new ObservableDispatcher<RetrofitService>() {
+            @Override
+            public Observable getObservable(RetrofitService retrofitService) {
+                return retrofitService.uploadContactToServer(UrlsUtil.URL_HOST + "/social/upload/relation", requestEntity);
+            }
+        };
+
+        super.doHttp_v1(mContext, observableDispatcher, IoScheduler.c(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_EmptyResult>() {
+
+            @Override
+            public ResponseEntity<ResponseBody_EmptyResult> dealResponse(ResponseEntity<ResponseBody_EmptyResult> res) {
+                return res;
+            }
+
+            @Override
+            public void onSuccess(ResponseEntity<ResponseBody_EmptyResult> res) {
+                if (res.getHeader().resCode == 0) {
+                    if (res.getBody().status == 0) {
+                        // Unlike the contact upload, success here writes no preference flag.
+                        listener.onDataSucess(null);
+                    }else if(res.getBody().status == 900009){
+                        tokenError(res.getBody().err);
+                    } else {
+                        listener.onDataFailed(res.getBody().status + "");
+                    }
+                } else {
+                    listener.onDataFailed(res.getHeader().resMsg);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                listener.onDataFailed(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onDataFailed(String errString) {
+                listener.onDataFailed(errString);
+            }
+
+            @Override
+            public void onNetError() {
+                listener.onNetError();
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyberia.gartelin.haokanugc.httpbody.requestbody;
+
+/**
+ * Sent before login, so it carries no token or user id.
+ */
+public class RequestBody_CheckUser {
+    public String userCode;
+    public String flag;
+    public String smsFlag;
+}

@@ -1,0 +1,20 @@
+package com.cyberia.gartelin.haokanugc.httpbody.responsebody;
+
+import com.cyberia.gartelin.haokanugc.bean.CountryCodeBean;
+
+import java.util.List;
+
+public class ResponseBody_CountryCodeSelect {
+    /**
+     * {"status":0,"result":[{"zh":"中国大陆","en":"Mainland China","code":"86","shortName":"CN"},
+     * {"zh":"美国","en":"United States","code":"01","shortName":"US"}}
+     */
+
+    public int status;
+
+    /**
+     * code stays a string so leading zeros survive: "01" would become 1 as a number.
+     */
+    public List<CountryCodeBean> result;
+
+}

@@ -1,0 +1,30 @@
+package com.cyberia.gartelin.haokanugc.httpbody.responsebody;
+
+import com.cyberia.gartelin.haokanugc.bean.PrivateLetterMsgBean;
+
+import java.util.List;
+
+/**
+ * Messages of one private conversation. There is no err field.
+ */
+public class ResponseBody_PrivateLetterDetail {
+    /**
+     * {"status":0,"list":[
+     * {"content":"222",
+     * "createtime":1537411411000,
+     * "messageId":"1",
+     * "owerId":"senderid",
+     * "sessionId":"sessionid","status":1,"type":1},//type:1-未读,2-已读
+     * {"content":"222",
+     * "createtime":1537411411000,
+     * "messageId":"2",
+     * "owerId":"recipientid",
+     * "sessionId":"sessionid","status":1,"type":1}]}
+     */
+
+    public int status;
+    /**
+     * Each entry's type is 1 for unread and 2 for read. owerId tells sender and recipient apart.
+     */
+    public List<PrivateLetterMsgBean> list;
+}

@@ -1,0 +1,22 @@
+package com.cyberia.gartelin.haokanugc.main.fragment.wallpapersettings.periodwork
+
+import android.graphics.Bitmap
+import com.cyberia.gartelin.http.bean.WallpaperSettingsQueryImageBean
+import unnamed.BitmapConverter
+import unnamed.CustomTarget
+import unnamed.Transition
+import unnamed.WallpaperProcessor
+
+class WallpaperBitmapTarget(private val worker: SetLiveWallpaperWorker, private val bean: WallpaperSettingsQueryImageBean) :
+    CustomTarget<Bitmap>() {
+
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        //设置到壁纸
+        val wr = WallpaperProcessor.getInstance()
+        val vr = BitmapConverter.getInstance()
+        // If no converter instance exists, setBitmap receives null. The processor gets the bitmap
+        // before the worker switches the wallpaper.
+        wr.setBitmap(vr?.convert(resource))
+        worker.setWallpaper(bean, resource)
+    }
+}

@@ -1,0 +1,428 @@
+package com.cyberia.gartelin.haokanugc.recommendperson.contacts;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.gartelin.part.login.LoginGuideActivity;
+import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.commonmodel.UserFollowModel;
+import com.cyberia.gartelin.event.EventFollowUserChange;
+import com.cyberia.gartelin.eventtracking.EventTrackLogBuilder;
+import com.cyberia.gartelin.foundation.base.BaseActivity;
+import com.cyberia.gartelin.foundation.glide.GlideCircleTransform;
+import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAdapter;
+import com.cyberia.gartelin.foundation.http.onDataResponseListener;
+import com.cyberia.gartelin.foundation.util.CommonUtil;
+import com.cyberia.gartelin.foundation.util.ToastManager;
+import com.cyberia.gartelin.haokanugc.account.HkAccount;
+import com.cyberia.gartelin.haokanugc.basedetailpage.BasePersonBean;
+import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_FollowUser;
+import com.cyberia.gartelin.haokanugc.language.MultiLang;
+import com.cyberia.gartelin.haokanugc.recommendperson.AlertDialogCancelFollow;
+import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.il1;
+import unnamed.kq4;
+import unnamed.pl1;
+import unnamed.wc1;
+
+public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
+
+    /**
+     * This holds the caller's list itself, so follow flags set here are visible to the caller and
+     * the reverse.
+     */
+    public List<BasePersonBean> mData = new ArrayList<>();
+    public BaseActivity mContext;
+    public ContactsPersonView mView;
+    /**
+     * Every item holder adds itself on construction and is never removed, so refreshFollows
+     * reaches all holders ever created, including recycled ones.
+     */
+    public List<Item0ViewHolder> mHolders = new ArrayList<>();
+    public ViewHolderHeader mViewHolderHeader;
+    public GlideCircleTransform mBorderTransform;
+    public UserFollowModel userFollowModel;
+
+    public ContactsPersonViewAdapter(BaseActivity context, ContactsPersonView view, List<BasePersonBean> list) {
+        mContext = context;
+        mData = list;
+        mView = view;
+        mBorderTransform = new GlideCircleTransform(mContext);
+    }
+
+    @Override
+    public int getContentItemCount() {
+        return mData.size();
+    }
+
+    @Override
+    public int getHeaderItemCount() {
+        // The header row exists only while there is at least one contact, so an empty list shows
+        // neither a header nor a "follow all" button.
+        return mData.size() > 0 ? 1 : 0;
+    }
+
+    /**
+     * 刷新数组中的关注
+     */
+    public void refreshFollows() {
+        // This hides the loading layout that an item follow request may have shown.
+        mContext.dismissAllPromptLayout();
+        for (int i = 0; i < mHolders.size(); i++) {
+            Item0ViewHolder holder = mHolders.get(i);
+            // Clearing the in-flight flag here lets holders follow again after a successful
+            // request, which leaves the flag set.
+            holder.mIsFollowing = false;
+            if (holder.mBean.isFollowed > 0) {
+                holder.mTvFollow.setSelected(true);
+                holder.mTvFollow.setText(MultiLang.getString("attentionPaid", R.string.attentionPaid));
+            } else {
+                holder.mTvFollow.setSelected(false);
+                holder.mTvFollow.setText(MultiLang.getString("follow", R.string.follow));
+            }
+        }
+    }
+
+    /**
+     * This needs the header holder to exist already, since mViewHolderHeader is only assigned in
+     * its constructor. The button stays clickable only while some contact has isFollowed exactly
+     * 0.
+     */
+    public void refreshHeader() {
+        //判断关注是否都为true
+        boolean isShowAllFollow = false;
+        for (int i = 0; i < mData.size(); i++) {
+            if (mData.get(i).isFollowed == 0) {
+                isShowAllFollow = true;
+                break;
+            }
+        }
+        //存在未关注的用户
+        if (isShowAllFollow) {
+            mViewHolderHeader.mTvAllFollow.setOnClickListener(mViewHolderHeader);
+            mViewHolderHeader.mTvAllFollow.setBackgroundResource(R.drawable.selector_tvfollowbg);
+        } else {
+            mViewHolderHeader.mTvAllFollow.setOnClickListener(null);
+            mViewHolderHeader.mTvAllFollow.setBackgroundResource(R.drawable.shape_allfollow);
+        }
+    }
+
+    @Override
+    public DefaultViewHolder onCreateContentItemViewHolder(ViewGroup parent, int itemType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.cv_recommendperson_contactview_item, parent, false);
+        return new Item0ViewHolder(view);
+    }
+
+    @Override
+    public DefaultViewHolder onCreateHeaderItemViewHolder(ViewGroup parent, int itemType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.cv_recommendperson_contactview_header, parent, false);
+        return new ViewHolderHeader(view);
+    }
+
+    public class ViewHolderHeader extends DefaultViewHolder implements View.OnClickListener {
+        public TextView mTvContactsCount;
+        public TextView mTvAllFollow;
+
+        public ViewHolderHeader(View itemView) {
+            super(itemView);
+            // The header holder registers itself so refreshHeader can reach it from outside.
+            mViewHolderHeader = this;
+            mTvContactsCount = itemView.findViewById(R.id.tv_contactscount);
+            mTvContactsCount.setText(MultiLang.getString("contactScount", R.string.contactScount));
+
+            mTvAllFollow = itemView.findViewById(R.id.tv_allfollow);
+            mTvAllFollow.setOnClickListener(this);
+            mTvAllFollow.setText(MultiLang.getString("followAll", R.string.followAll));
+
+            TextView tvSeePost = itemView.findViewById(R.id.followSeePosts);
+            tvSeePost.setText(MultiLang.getString("followSeePosts", R.string.followSeePosts));
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (CommonUtil.isQuickClick(v)) {
+                return;
+            }
+            //立即关注
+            mTvAllFollow.setOnClickListener(null);
+            mTvAllFollow.setBackgroundResource(R.drawable.shape_allfollow);
+            for (int i = 0; i < mData.size(); i++) {
+                if (mData.get(i).isFollowed == 0) {
+                    followUser(mData.get(i).userId);
+                    // Each contact is marked followed as soon as its request is sent. The request
+                    // callbacks never reset the flag, so a failed request still leaves it set
+                    // locally.
+                    mData.get(i).isFollowed = 1;
+                }
+            }
+            // This redraws every item button from the flags just set, and also resets their
+            // in-flight flags.
+            refreshFollows();
+        }
+
+        @Override
+        public void renderView(int position) {
+            mTvContactsCount.setText(MultiLang.getString("contactScount", R.string.contactScount));
+            //判断关注是否都为true
+            boolean isShowAllFollow = false;
+            for (int i = 0; i < mData.size(); i++) {
+                if (mData.get(i).isFollowed == 0) {
+                    isShowAllFollow = true;
+                    break;
+                }
+            }
+            refreshHeader();
+        }
+
+        private void followUser(String uid) {
+            // The header only ever follows and never unfollows. A change event is posted only when
+            // the server reports success.
+            boolean isFollow = true;//当前状态 true:关注 false:取消关注
+            // The model is created lazily and shared by the header and all item holders.
+            if (userFollowModel == null) {
+                userFollowModel = new UserFollowModel(mContext);
+            }
+            userFollowModel.followUser(mContext, uid, isFollow, new onDataResponseListener<ResponseBody_FollowUser>() {
+                @Override
+                public void onBegin() {
+                }
+
+                @Override
+                public void onDataSucess(ResponseBody_FollowUser data) {
+                    //通知关注状态变化
+                    kq4.e().c(new EventFollowUserChange(uid, isFollow));
+                }
+
+                @Override
+                public void onDataEmpty() {
+                }
+
+                @Override
+                public void onDataFailed(String msg) {
+                }
+
+                @Override
+                public void onNetError() {
+                }
+            });
+        }
+    }
+
+    public class Item0ViewHolder extends DefaultViewHolder implements View.OnClickListener {
+        public boolean mIsFollowing = false;
+        public BasePersonBean mBean;
+
+        public ImageView mIvProtrait;
+        public ImageView mIvProtraitLevel;
+        public TextView mTvName;
+        public TextView mTvDesc;
+        public TextView mTvRelated;
+        public TextView mTvFollow;
+
+        public Item0ViewHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+            mIvProtrait = itemView.findViewById(R.id.iv_protrait);
+            mTvName = itemView.findViewById(R.id.tv_name);
+            mIvProtraitLevel = itemView.findViewById(R.id.iv_protrait_level);
+            mTvRelated = itemView.findViewById(R.id.tv_related);
+            mTvDesc = itemView.findViewById(R.id.tv_desc);
+            mTvFollow = itemView.findViewById(R.id.tv_follow);
+            mTvFollow.setOnClickListener(this);
+            mTvFollow.setText(MultiLang.getString("follow", R.string.follow));
+
+            mHolders.add(this);
+        }
+
+        @Override
+        public void renderView(int position) {
+            mBean = mData.get(position);
+            // Clearing this on rebind keeps a recycled holder from blocking follows for the
+            // contact now bound to it.
+            mIsFollowing = false;
+
+            //加载头像
+            il1<pl1> options = new pl1();
+            options.transform(mBorderTransform);
+            options.error(R.drawable.ic_defaultportrait)
+                    .placeholder(R.drawable.ic_defaultportrait);
+
+            // The old bitmap is cleared before the async load so a recycled row never shows the
+            // previous contact's portrait.
+            mIvProtrait.setImageBitmap(null);
+            //判断头像地址是否为空
+            if (!TextUtils.isEmpty(mBean.userUrl)) {
+                wc1.a(mContext)
+                        .load(mBean.userUrl)
+                        .apply(options)
+                        .into(mIvProtrait);
+            } else {
+                wc1.a(mContext).load(Integer.valueOf(R.drawable.ic_defaultportrait)).apply(options).into(mIvProtrait);
+            }
+            //==============vip v图标 begin============================
+            if (TextUtils.isEmpty(mBean.vType)) {
+                mIvProtraitLevel.setVisibility(View.GONE);
+            } else {
+                mIvProtraitLevel.setVisibility(View.VISIBLE);
+                // Only vType "20" picks the alternate badge. Any other non-empty value gets the
+                // default badge.
+                if ("20".equals(mBean.vType)) {
+                    mIvProtraitLevel.setImageResource(R.drawable.ic_vip_levelb1);
+                } else {
+                    mIvProtraitLevel.setImageResource(R.drawable.ic_vip_level1);
+                }
+            }
+            //==============vip v图标 end==============================
+
+            if (mBean.isFollowed > 0) {
+                mTvFollow.setSelected(true);
+                mTvFollow.setText(MultiLang.getString("attentionPaid", R.string.attentionPaid));
+            } else {
+                mTvFollow.setSelected(false);
+                mTvFollow.setText(MultiLang.getString("follow", R.string.follow));
+            }
+
+            mTvName.setText(mBean.userName);
+            if (TextUtils.isEmpty(mBean.userSign)) {
+                mTvDesc.setVisibility(View.GONE);
+            } else {
+                mTvDesc.setVisibility(View.VISIBLE);
+                mTvDesc.setText(mBean.userSign);
+            }
+            if (TextUtils.isEmpty(mBean.recommSource)) {
+                mTvRelated.setVisibility(View.GONE);
+            } else {
+                mTvRelated.setVisibility(View.VISIBLE);
+                mTvRelated.setText(mBean.recommSource);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (CommonUtil.isQuickClick(v)) {
+                return;
+            }
+            switch (v.getId()) {
+                case R.id.tv_follow:
+                    // Without a token, tapping follow opens the login guide and sends no request.
+                    if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                        //跳至登录页
+                        Intent intent = new Intent(mContext, LoginGuideActivity.class);
+                        mContext.startActivity(intent);
+                    } else {
+                        // Here only isFollowed == 0 counts as not followed, while rendering treats
+                        // any value > 0 as followed.
+                        boolean isFollow = mBean.isFollowed == 0;
+                        if (isFollow) {
+                            follow(isFollow);
+                        } else {
+                            // Unfollowing needs confirmation. Only a click on tv_confirm in the
+                            // dialog sends the request.
+                            new AlertDialogCancelFollow(mContext, mBean.userName, mBean.userUrl, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    if (v.getId() == R.id.tv_confirm) {
+                                        follow(false);
+                                    }
+                                }
+                            }).show();
+                        }
+                    }
+                    break;
+                default:
+                    //item
+                    Intent intent = new Intent(mContext, PersonalCenterActivity.class);
+                    intent.putExtra("uid", mBean.userId);
+                    mContext.startActivity(intent);
+                    mContext.startActivityAnim();
+                    new EventTrackLogBuilder().viewId(mView.mAliyunViewId).action("14").toUserId(mBean.userId).sendLog();
+                    break;
+            }
+        }
+
+        private void follow(boolean isFollow) {
+            try {
+                // This flag prevents overlapping requests from one holder. onBegin sets it, and
+                // the empty, failed and network-error callbacks clear it. After success it stays
+                // set, so further taps are ignored until renderView or refreshFollows resets it.
+                if (mIsFollowing) {
+                    return;
+                }
+                // The bean and button are updated before the request is sent. None of the failure
+                // callbacks below restore the previous state.
+                mBean.isFollowed = isFollow ? 1 : 0;
+                if (mBean.isFollowed == 1) {
+                    mTvFollow.setSelected(true);
+                    mTvFollow.setText(MultiLang.getString("attentionPaid", R.string.attentionPaid));
+                } else {
+                    mTvFollow.setSelected(false);
+                    mTvFollow.setText(R.string.follow);
+                }
+
+                // This re-checks whether any contact is still unfollowed, so the "follow all"
+                // button matches the change just made.
+                refreshHeader();
+
+                if (userFollowModel == null) {
+                    userFollowModel = new UserFollowModel(mContext);
+                }
+                //开始关注
+                userFollowModel.followUser(mContext, mBean.userId, isFollow, new onDataResponseListener<ResponseBody_FollowUser>() {
+                    @Override
+                    public void onBegin() {
+                        mIsFollowing = true;
+
+                        mContext.showLoadingLayout();
+                    }
+
+                    @Override
+                    public void onDataSucess(ResponseBody_FollowUser data) {
+                        //通知关注状态变化
+                        kq4.e().c(new EventFollowUserChange(mBean.userId, isFollow));
+                        mContext.dismissAllPromptLayout();
+                        if (isFollow) {
+                            // Tracking is sent only after server success, with "11" for a follow
+                            // and "-11" for an unfollow.
+                            new EventTrackLogBuilder().viewId(mView.mAliyunViewId).action("11").toUserId(mBean.userId).sendLog();
+                        } else {
+                            new EventTrackLogBuilder().viewId(mView.mAliyunViewId).action("-11").toUserId(mBean.userId).sendLog();
+                        }
+                    }
+
+                    @Override
+                    public void onDataEmpty() {
+                        mIsFollowing = false;
+                        mContext.dismissAllPromptLayout();
+                    }
+
+                    @Override
+                    public void onDataFailed(String msg) {
+                        mIsFollowing = false;
+                        ToastManager.showShort(mContext, msg);
+                        mContext.dismissAllPromptLayout();
+                    }
+
+                    @Override
+                    public void onNetError() {
+                        mIsFollowing = false;
+                        ToastManager.showNetErrorToast(mContext);
+                        mContext.dismissAllPromptLayout();
+                    }
+                });
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.cyberia.gartelin.haokanugc.tag;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.foundation.base.BaseActivity;
+import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAdapter;
+import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.language.MultiLang;
+import com.cyberia.gartelin.haokanugc.smallimageflow.BaseImgRecycleAdapter;
+import com.cyberia.gartelin.haokanugc.smallimageflow.BaseImgRecycleView;
+
+import java.util.ArrayList;
+
+import unnamed.t0;
+
+/**
+ * Image grid adapter for a tag page that supplies tag-specific footers.
+ */
+public class TagRecycleAdapter extends BaseImgRecycleAdapter {
+    public BaseImgRecycleView mPage;
+
+
+    public TagRecycleAdapter(@t0 BaseActivity activity, BaseImgRecycleView page, @t0 ArrayList<DetailPageBean> itemList) {
+        super(activity, page, itemList);
+    }
+
+    @Override
+    public DefaultHFRecyclerAdapter.DefaultViewHolder onCreateFooterItemViewHolder(ViewGroup parent,int viewType) {
+        // Footer view type 1 is the loading footer and type 2 the localized no-more-data footer.
+        // Any other type falls back to the base adapter.
+        if (viewType == 1) {
+            LayoutInflater inflater = LayoutInflater.from(mContext);
+            View cardView = inflater.inflate(R.layout.cv_tag_footer_loading, parent, false);
+            return new DefaultHFRecyclerAdapter.DefaultViewHolder(cardView);
+
+        } else if (viewType == 2) {
+            LayoutInflater inflater = LayoutInflater.from(mContext);
+            View cardView = inflater.inflate(R.layout.cv_tag_footer_no_more, parent, false);
+            TextView textView = cardView.findViewById(R.id.footer_item_hint);
+            textView.setText(MultiLang.getString("noMoreLine",R.string.noMoreLine));
+            return new DefaultHFRecyclerAdapter.DefaultViewHolder(cardView);
+
+        }
+        return super.onCreateFooterItemViewHolder(parent,viewType);
+    }
+}

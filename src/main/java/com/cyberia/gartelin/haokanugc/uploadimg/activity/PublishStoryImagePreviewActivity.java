@@ -1,0 +1,105 @@
+package com.cyberia.gartelin.haokanugc.uploadimg.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cyberia.gartelin.GarteLinApplication;
+import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.foundation.base.BaseActivity;
+import com.cyberia.gartelin.haokanugc.bean.UploadBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
+
+import unnamed.ImageFilterUtil;
+import unnamed.UploadDataManager;
+import unnamed.es0;
+import unnamed.os0;
+import unnamed.ri0;
+import unnamed.tj0;
+import unnamed.y0;
+import unnamed.z0;
+
+public class PublishStoryImagePreviewActivity extends BaseActivity {
+    private ImageView storyImageView;
+
+    public UploadBean uploadBean;
+    @Override
+    public void onCreate(@z0 Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_story_image_preview_layout);
+        // Lets the image draw behind transparent status and navigation bars. Before Lollipop the
+        // window keeps its default bars.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            getWindow().setNavigationBarColor(Color.TRANSPARENT);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
+        }
+        
+        bindViews();
+        loadImage();
+    }
+
+    private void loadImage() {
+        String imageUrl = getIntent().getStringExtra("imageUrl");
+
+        // With no imageUrl extra, the first clipped image of the current upload is previewed. If
+        // there is none, nothing is loaded, but a tap still closes the screen.
+        if(TextUtils.isEmpty(imageUrl)) {
+            uploadBean = UploadDataManager.getInstance().getUploadBean();
+            if(uploadBean != null && uploadBean.imgList != null && uploadBean.imgList.size() > 0) {
+                final SelectImgBean clipBean = uploadBean.imgList.get(0);
+                int width = clipBean.getClipWidth();
+                int height = clipBean.getClipHeight();
+                int placeholderWidth = GarteLinApplication.screenLongSide;
+                // Scales the clip width by the factor that maps the clip height to the screen's
+                // long side, which keeps the aspect ratio. Example: a 1080x1920 clip on a 2340
+                // long side gives 1080 × 2340 / 1920 = 1316. The clip height must be non-zero.
+                int placeholderHeight = (int)(width * ((float)GarteLinApplication.screenLongSide / height));
+                ri0.H(this).m().i(clipBean.getClipImgUrl()).C(tj0.PREFER_ARGB_8888).v0(placeholderHeight, placeholderWidth)
+                        .h1(new es0<Bitmap>() {
+                            @Override
+                            public void onResourceReady(@y0 Bitmap resource, @z0 os0<? super Bitmap> transition) {
+                                // Applies the chosen filter here, so the preview matches the
+                                // filtered upload and not the raw clip.
+                                Bitmap bitmap = ImageFilterUtil.applyFilter(resource, clipBean.getGpuFilterType());
+                                getStoryImageView(PublishStoryImagePreviewActivity.this).setImageBitmap(bitmap);
+                            }
+                        });
+            }
+        } else {
+            ri0.H(this).m().i(imageUrl)
+                    .C(tj0.PREFER_ARGB_8888)
+                    .v0(GarteLinApplication.screenShortSide,GarteLinApplication.screenLongSide)
+                    .h1(new es0<Bitmap>() {
+                        @Override
+                        public void onResourceReady(@y0 Bitmap resource, @z0 os0<? super Bitmap> transition) {
+                            getStoryImageView(PublishStoryImagePreviewActivity.this).setImageBitmap(resource);
+                        }
+                    });
+        }
+
+        // Any tap on the image closes the preview.
+        storyImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+
+    private void bindViews() {
+        storyImageView = (ImageView)findViewById(R.id.story_image);
+    }
+
+    public static ImageView getStoryImageView(PublishStoryImagePreviewActivity instance) {
+        return instance.storyImageView;
+    }
+
+
+
+
+}

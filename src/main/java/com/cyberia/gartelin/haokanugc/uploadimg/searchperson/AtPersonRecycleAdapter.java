@@ -1,0 +1,140 @@
+package com.cyberia.gartelin.haokanugc.uploadimg.searchperson;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.foundation.glide.GlideCircleTransform;
+import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAdapter;
+import com.cyberia.gartelin.foundation.util.CommonUtil;
+import com.cyberia.gartelin.haokanugc.search.SearchModelV2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.il1;
+import unnamed.pl1;
+import unnamed.wc1;
+
+/**
+ * Lists account search results for @-mentions. Tapping a row passes its bean to the owning
+ * AtPersonSearchLayout.
+ */
+public class AtPersonRecycleAdapter extends DefaultHFRecyclerAdapter{
+    public Context mContext;
+    public GlideCircleTransform mBorderTransform;
+    public List<SearchModelV2.ResultBean> mData = new ArrayList<>();
+    public AtPersonSearchLayout mAtPersonLayout;
+
+    public String mKeyWordSearch;
+
+    public void setKeyWord(String keyWord) {
+        mKeyWordSearch = keyWord;
+    }
+
+    public AtPersonRecycleAdapter(Context context, List<SearchModelV2.ResultBean> dataList, AtPersonSearchLayout atPersonLayout){
+        mContext=context;
+        // The list is kept by reference, not copied. Changes made through the caller's list show
+        // up here, and the adapter must be notified after them.
+        mData = dataList;
+        mAtPersonLayout = atPersonLayout;
+        mBorderTransform = new GlideCircleTransform(mContext);
+
+
+    }
+
+    @Override
+    public DefaultHFRecyclerAdapter.DefaultViewHolder onCreateContentItemViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.cv_atperson_item, parent, false);
+        return new Item0ViewHolder(itemView);
+    }
+
+    public class Item0ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder implements View.OnClickListener{
+        public ImageView mIvProtrait;
+        public TextView mTvName;
+        public ImageView mIvProtraitLevel;
+        public TextView mTvDesc;
+
+        public SearchModelV2.ResultBean mBean;
+
+        public Item0ViewHolder(View itemView) {
+            super(itemView);
+            mIvProtrait = (ImageView) itemView.findViewById(R.id.iv_protrait);
+            mTvName = (TextView) itemView.findViewById(R.id.tv_name);
+            mIvProtraitLevel = (ImageView) itemView.findViewById(R.id.iv_protrait_level);
+            mTvDesc = (TextView) itemView.findViewById(R.id.tv_desc);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            // Repeated taps in quick succession are ignored.
+            if (CommonUtil.isQuickClick(v)) return;
+
+            // There are no specific ids, so every tap on the row goes to the default branch.
+            switch (v.getId()) {
+                default:
+                    // With no layout attached, taps do nothing.
+                    if (mAtPersonLayout!=null){
+                        mAtPersonLayout.onItemClick(mBean);
+                    }
+                    break;
+            }
+        }
+
+        @Override
+        public void renderView(int position) {
+
+            // Kept so onClick reports the bean of the position this holder last showed.
+            mBean= mData.get(position);
+
+            // Holders are recycled. Clearing first keeps the previous row's portrait from showing
+            // while the new one loads.
+            mIvProtrait.setImageBitmap(null);
+            il1<pl1> options = new pl1();
+            options.transform(mBorderTransform).error(R.drawable.ic_defaultportrait).placeholder(R.drawable.ic_defaultportrait);
+
+            // An empty URL loads the default portrait directly, without the circle transform.
+            if (TextUtils.isEmpty(mBean.targetUrl)){
+                wc1.e(mContext).load(R.drawable.ic_defaultportrait).into(mIvProtrait);
+            }else{
+                wc1.e(mContext).load( mBean.targetUrl).apply(options).into(mIvProtrait);
+            }
+            // Both branches set visibility so a recycled holder never keeps the previous row's
+            // badge. "20" selects one badge and any other non-empty vType selects the other.
+            if (TextUtils.isEmpty(mBean.vType)){
+                mIvProtraitLevel.setVisibility(View.GONE);
+            }else{
+                mIvProtraitLevel.setVisibility(View.VISIBLE);
+                if ("20".equals(mBean.vType)) {
+                    mIvProtraitLevel.setImageResource(R.drawable.ic_vip_levelb1);
+                } else {
+                    mIvProtraitLevel.setImageResource(R.drawable.ic_vip_level1);
+                }
+            }
+            // Hidden when empty so no stale signature from a recycled row stays visible.
+            if (TextUtils.isEmpty(mBean.userSign)){
+                mTvDesc.setVisibility(View.GONE);
+            }else {
+                mTvDesc.setVisibility(View.VISIBLE);
+                mTvDesc.setText(mBean.userSign);
+            }
+
+            mTvName.setText(mBean.targetName);
+
+        }
+    }
+
+    @Override
+    public int getContentItemCount() {
+        return mData.size();
+    }
+
+
+}

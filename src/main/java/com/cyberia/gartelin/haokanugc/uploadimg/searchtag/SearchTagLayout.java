@@ -1,0 +1,385 @@
+package com.cyberia.gartelin.haokanugc.uploadimg.searchtag;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.foundation.base.BaseCustomView;
+import com.cyberia.gartelin.haokanugc.bean.AtPersonKeyWordBean;
+import com.cyberia.gartelin.haokanugc.bean.SearchResultBean;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import unnamed.AccountSearchTask;
+import unnamed.ItemFadeAnimator;
+import unnamed.PromptLayoutHelper;
+import unnamed.SearchResultView;
+import unnamed.SearchTagAdapter;
+import unnamed.SearchTask;
+
+public class SearchTagLayout extends BaseCustomView implements SearchResultView<SearchResultBean> {
+    private Context context;
+    private RecyclerView recyclerView;
+    private SearchTagAdapter adapter;
+    private LinearLayoutManager layoutManager;
+    private EditText editText;
+    private CardView tabLayout;
+    private AccountSearchTask searchTask;
+
+    private List<SearchResultBean> data;
+    //  话题标签，  需要保存的数据只有 4 个  标签 开始 结束的位置  标签词 数字id
+    private ArrayList<AtPersonKeyWordBean> atPersonList;
+
+    private boolean abortChange;
+
+
+    private static final int MAX_LENGTH = 35;
+
+    public SearchTagLayout(Context context) {
+        this(context, null);
+    }
+
+    public SearchTagLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SearchTagLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.data = new ArrayList<>();
+        atPersonList = new ArrayList<>();
+        this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.cv_atpersonlayout, this, true);
+        initPromptLayout(this.context, this, new PromptLayoutHelper.LoadMoreCallback() {
+            @Override  public void showFooterLoading() {
+                if (adapter != null) {
+                    adapter.setFooterLoading();
+                }
+            }
+            @Override  public void hideFooter() {
+                if (adapter != null) {
+                    adapter.hideFooter();
+                }
+            }
+            @Override public boolean hasData() {
+                return  data != null && data.size() > 0;
+            }
+            @Override  public void loadMore(int page) {
+                // 显示View
+                showPromptContent();
+                // The task is read when the delay ends, so a search closed in the meantime does
+                // not load.
+                postDelayed(new Runnable() {
+                    @Override  public void run() {
+                        if(searchTask != null){
+                            searchTask.start(false);
+                        }
+                    }
+                }, 500L);
+            }
+            @Override  public void showFooterNoMore() {
+                if (adapter != null) {
+                    adapter.setFooterNoMore();
+                }
+            }
+            @Override  public void showFooterError() {
+                if (adapter != null) {
+                    adapter.setFooterError();
+                }
+            }
+        });
+        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new ItemFadeAnimator());
+        adapter = new SearchTagAdapter(this.context, data, this);
+        setAdapterToPromptLayout(adapter);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            // Loads the next page once scrolling stops at the bottom, and only while the task
+            // reports running.
+            @Override public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
+                //  滚动到底自动加载更多
+                if (scrollState == RecyclerView.SCROLL_STATE_IDLE
+                        && searchTask != null && searchTask.isRunning()
+                        && !recyclerView.canScrollVertically(1)) {
+                    searchTask.start(false);
+                }
+            }
+            @Override  public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+            }
+        });
+    }
+
+    @Override
+    public void search(String text) {
+        if (text == null) {
+            hideLayout();
+            searchTask = null;
+        } else {
+            setBackgroundColor(context.getResources().getColor(R.color.touming));
+            showLayout();
+            adapter.setKeyword(text);
+            searchTask = new AccountSearchTask(context, text, 2 ,this);
+            searchTask.start(true);
+        }
+    }
+
+    /**
+     * Keeps the list with a loading prompt when rows exist; otherwise the list is hidden.
+     */
+    @Override  public void releasePrompt() {
+        if (data != null && data.size() > 0) {
+            showLoadingPrompt();
+        } else {
+            hideLayout();
+        }
+    }
+
+    @Override  public void appendData(List<SearchResultBean> newData) {
+        if (newData.size() > 0) {
+            setBackgroundColor(context.getResources().getColor(R.color.bai));
+        }
+        // Rows after the first page are announced as a range starting at the old size. Example: 20
+        // rows plus 10 more gives an insert of 10 at position 20.
+        int count = data.size();
+        data.addAll(newData);
+
+        if (count == 0) {
+            adapter.notifyDataSetChanged();
+        } else {
+            adapter.notifyContentItemRangeInserted(count, newData.size());
+        }
+    }
+
+    @Override  public void clearData() {
+        data.clear();
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The list is rebuilt from the current text by parseTags. Once a non-empty editText is bound,
+     * entries added by insertTopic give way to parsed ones whose id is empty.
+     */
+    public ArrayList<AtPersonKeyWordBean> getAtPersonList(){
+        parseTags();
+        return  atPersonList;
+    }
+
+
+    // 动态设置
+    public void setAbortChange(boolean abort) {
+        abortChange = abort;
+    }
+
+    public void hideLayout() {
+        // The animation runs only when visibility actually changes. The tab bar is shown every
+        // time this is called.
+        if (getVisibility() == View.VISIBLE) {
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.view_fade_out);
+            startAnimation(animation);
+            setVisibility(View.GONE);
+        }
+        if(tabLayout != null){
+            tabLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    public void insertTopic(SearchResultBean info) {
+        hideLayout();
+        String targetName = info.targetName;
+        if (targetName != null && targetName.indexOf("#") == 0) {
+            targetName = targetName.substring(1);
+        }
+        // The keyword is read before the replace below because that edit re-enters
+        // afterTextChanged, which can reset searchTask. This needs an active search and a bound
+        // editText.
+        String keyword = searchTask.getKeyword();
+        // Takes the last match of the keyword at or before the caret. Example: "#ca" with the
+        // caret at 3 matches at 1. Replacing 1..3 gives "#cat ", and the tag recorded spans 1..4
+        // with the name "#cat".
+        int insertStart = editText.getText().toString().lastIndexOf(keyword, editText.getSelectionEnd());
+        int insertEnd = insertStart + keyword.length();
+        editText.getText().replace(insertStart, insertEnd, targetName + " ");
+        AtPersonKeyWordBean tagInfo = new AtPersonKeyWordBean(insertStart, insertStart+targetName.length(),"#" + targetName, String.valueOf(info.targetId));
+        tagInfo.type = 1;
+        atPersonList.add(tagInfo);
+    }
+
+    public void bindEditText(EditText editText, CardView tabLayout) {
+        this.editText = editText;
+        this.tabLayout = tabLayout;
+        atPersonList.clear();
+        this.editText.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            }
+            @Override public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            }
+            // Works out the query from the text just before the caret. A '#' followed by letters
+            // or digits up to the caret gives that run as the keyword, and a bare '#' gives an
+            // empty keyword. Anything else gives null, which hides the list. Example: "hi #cat"
+            // with the caret at 7 gives "cat".
+            @Override public void afterTextChanged(Editable editable) {
+                // Set through setAbortChange so the text can be changed without opening the search
+                // list.
+                if (abortChange) {
+                    return;
+                }
+                int selectionEnd = editText.getSelectionStart();
+                String keyword = null;
+
+                if (selectionEnd > 1) {
+                    int left = selectionEnd - 2;
+                    char end = editable.charAt(selectionEnd - 1);
+                    if (Character.isLetterOrDigit(end)) {
+                        while (left >= 0) {
+                            char cur = editable.charAt(left);
+                            if (cur == '#') {
+                                int start = -1, end2 = -1;
+                                if (end == '#') {
+                                    start = left + 1;
+                                    end2 = selectionEnd - 1;
+                                    if (start >= end2) {
+                                        start = -1;
+                                        end2 = -1;
+                                    }
+                                } else {
+                                    start = left + 1;
+                                    end2 = selectionEnd;
+                                }
+                                if (start < end2) {
+                                    keyword = editable.toString().substring(start, end2);
+                                }
+                                break;
+                            } else if (!Character.isLetterOrDigit(cur)) {
+                                break;
+                            }
+                            left--;
+                        }
+
+                    } else if (end == '#') {
+                        keyword = "";
+                    }
+
+                } else if (selectionEnd == 1) {
+                    char end = editable.charAt(selectionEnd - 1);
+                    if (end == '#') {
+                        keyword = "";
+                    }
+                }
+                search(keyword);
+            }
+        });
+        this.editText.setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // Tapping the field hides the list. Returning false leaves the touch to the
+                // EditText, so the caret still moves.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    search(null);
+                }
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public SearchTask getSearchTask() {
+        return this.searchTask;
+    }
+
+    public void showLayout() {
+        if(tabLayout != null){
+            tabLayout.setVisibility(View.GONE);
+        }
+        if (getVisibility() != View.VISIBLE) {
+            setVisibility(View.VISIBLE);
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.view_fade_in);
+            startAnimation(animation);
+        }
+    }
+
+    @Override  public List<SearchResultBean> getData() {
+        return this.data;
+    }
+
+    // 从输入框文本中解析出所有 #话题 标签
+    public  ArrayList<AtPersonKeyWordBean> parseTags(){
+        // A tag runs from '#' up to the next '#' or space character. If it ends in a letter or
+        // digit, it can also run to the end of the text. Only tags of 2 to 15 characters, counting
+        // the '#', are kept, and for repeated text only the first is kept. Example: "#cat #dog#x"
+        // yields "#cat" at 0..4, "#dog" at 5..9 and "#x" at 9..11.
+        if (atPersonList == null) {
+            atPersonList = new ArrayList<>();
+        }
+        if (editText == null) {
+            return atPersonList;
+        }
+        atPersonList.clear();
+        String str = editText.getText().toString();
+        if (TextUtils.isEmpty(str)) {
+            return atPersonList;
+        }
+        HashSet<String> hash = new HashSet<>();
+        int strLength = str.length();
+        for (int i = 0; i < strLength; i++) {
+            char cur = str.charAt(i);
+            if (cur == '#') {
+                int end = i + 1;
+                int tagStart = i;
+                while (end < strLength) {
+                    char inner = str.charAt(end);
+                    boolean isLastLetter = (end == strLength - 1) && Character.isLetterOrDigit(inner);
+                    if (inner == '#' || Character.isSpaceChar(inner) || isLastLetter) {
+                        if (isLastLetter)
+                            end = strLength;
+                        if (end > (tagStart + 1)) {
+                            String item = str.substring(tagStart, end);
+                            if (item != null && item.length() <= 15) {
+                                if (!hash.contains(item)) {
+                                    AtPersonKeyWordBean tagInfo = new AtPersonKeyWordBean(tagStart, end,item, "");
+                                    tagInfo.type = 1;
+                                    atPersonList.add(tagInfo);
+                                    hash.add(item);
+                                }
+                            }
+                        }
+                        if (inner == '#') {
+                            // Stepping back one lets the loop's increment land on the closing '#',
+                            // so that '#' starts the next tag.
+                            i = end - 1;
+                        } else {
+                            i = end;
+                        }
+                        break;
+                    } else if (!Character.isLetterOrDigit(inner)) {
+                        // Any other character drops the tag under way, and scanning resumes after
+                        // it. This includes a line break, which isSpaceChar does not count.
+                        i = end;
+                        break;
+                    }
+                    end++;
+                }
+            }
+        }
+        hash.clear();
+        return atPersonList;
+    }
+}

@@ -1,0 +1,119 @@
+package com.cyberia.gartelin.haokanugc.uploadimg.upload;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.cyberia.gartelin.haokanugc.account.HkAccount;
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectImgBean;
+
+import java.util.ArrayList;
+
+/**
+ * UploadTaskManager.
+ * 管理“上传上传任务”.
+ */
+
+public class UploadTaskManager {
+    private ArrayList<UploadTaskImageBean> mUploadBeans = new ArrayList<>();
+
+    //------------单例------------
+    private UploadTaskManager() {
+    }
+
+    private static class SingletonHolder {
+        /**
+         * The holder class is initialised on the first getInstance call. JVM class initialisation
+         * makes the creation run once.
+         */
+        private static final UploadTaskManager INSTANCE = new UploadTaskManager();
+    }
+
+    public static UploadTaskManager getInstance() {
+        return UploadTaskManager.SingletonHolder.INSTANCE;
+    }
+    //------------单例------------
+
+    public ArrayList<UploadTaskImageBean> getUploadBeans() {
+        // This returns the live list, not a copy. Changes made by the caller affect the manager.
+        return mUploadBeans;
+    }
+
+    // ----------------public api----------------
+    //发布
+    public UploadTaskImageBean startUpload(Context context, UploadBean bean) {
+        //先检查是否已经存在相应任务
+        UploadTaskImageBean taskBean = findOrGenerateTaskBeanByUploadbean(context, bean);
+        // Publish and pre-upload share the same task for the same UploadBean, so a pre-upload can
+        // be continued by a release.
+        taskBean.mTask.beginRealese();
+
+        return taskBean;
+    }
+
+    //预上传
+    public UploadTaskImageBean startPreUpload(Context context, UploadBean bean) {
+        //先检查是否已经存在相应任务
+        UploadTaskImageBean taskBean = findOrGenerateTaskBeanByUploadbean(context, bean);
+        taskBean.mTask.beginPreUpload();
+
+        return taskBean;
+    }
+    // ----------------public api----------------
+
+
+    //1.检查是否已经存在相应任务
+    //2.不存在，创建新任务
+    private UploadTaskImageBean findOrGenerateTaskBeanByUploadbean(Context context, UploadBean bean) {
+        //1.
+        UploadTaskImageBean taskBean = null;
+        // Matching uses identity (==), so only the same UploadBean object reuses a task. taskBean
+        // is reset each pass, so no match leaves null.
+        for (int i = 0; i < mUploadBeans.size(); i++) {
+            taskBean = mUploadBeans.get(i);
+            if (taskBean.mTask.mUploadBean == bean) {
+                break;
+            }
+
+            taskBean = null;
+        }
+
+        //2.
+        if (null == taskBean) {
+            UploadTask task = new UploadTask(context, bean);
+            taskBean = new UploadTaskImageBean(task);
+            task.mBelongUploadImageBean = taskBean;
+
+            // The first image supplies the preview. imgList must be non-empty, or get(0) throws
+            // IndexOutOfBoundsException.
+            SelectImgBean selectBean = bean.imgList.get(0);
+            // The filtered file is preferred when its path is non-empty. smallUrl always keeps the
+            // original.
+            taskBean.url = TextUtils.isEmpty(selectBean.filtedImgUrl) ? selectBean.imgUrl : selectBean.filtedImgUrl;
+            taskBean.width = selectBean.width;
+            taskBean.height = selectBean.height;
+            taskBean.smallUrl = selectBean.imgUrl;
+
+            taskBean.authorUrl = HkAccount.getInstance().mHeadUrl;
+            taskBean.authorName = HkAccount.getInstance().mNickName;
+
+            mUploadBeans.add(taskBean);
+        }
+
+        return taskBean;
+    }
+
+    public void removeTaskBean(UploadTask task) {
+        if (task.mBelongUploadImageBean != null && mUploadBeans.contains(task.mBelongUploadImageBean)) {
+            mUploadBeans.remove(task.mBelongUploadImageBean);
+        }
+
+        // removeDb runs even when the bean is not in the list.
+        task.removeDb();
+    }
+
+    public void clearUploadTask(){
+        // This empties the in-memory list only. It does not call removeDb for the tasks.
+        mUploadBeans.clear();
+    }
+
+}

@@ -1,0 +1,933 @@
+package com.cyberia.gartelin.http;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.gartelin.part.login.OneKeyLoginActivity;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.cyberia.gartelin.GarteLinApplication;
+import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.foundation.base.AppConfigModel;
+import com.cyberia.gartelin.http.bean.base.BaseResultBody;
+import com.cyberia.gartelin.http.bean.base.ResultFilter;
+import com.cyberia.gartelin.http.exception.ApiException;
+import com.cyberia.gartelin.http.exception.FactoryException;
+import com.cyberia.gartelin.http.exception.HttpTimeException;
+import com.cyberia.gartelin.http.response.ResponseEntity;
+import com.cyberia.gartelin.http.rservice.AdRetrofitService;
+import com.cyberia.gartelin.http.rservice.RetrofitService;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.text.ParseException;
+
+import org.json.JSONException;
+
+import retrofit2.HttpException;
+
+import unnamed.a82;
+import unnamed.ToastUtils;
+import unnamed.LanguageUtil;
+import unnamed.d92;
+import unnamed.Logger;
+import unnamed.e64;
+import unnamed.ea2;
+import unnamed.i92;
+import unnamed.j92;
+import unnamed.k92;
+import unnamed.g72;
+import unnamed.g14;
+import unnamed.h92;
+import unnamed.pa1;
+import unnamed.p92;
+import unnamed.ConfigKey;
+import unnamed.m82;
+import unnamed.n72;
+import unnamed.o72;
+import unnamed.LocalDataCleaner;
+import unnamed.UserManager;
+import unnamed.wx2;
+import unnamed.LogoutEvent;
+import unnamed.z0;
+import unnamed.q74;
+import unnamed.h82;
+
+public abstract class BaseApi {
+    /**
+     * Log tag shared by every failure written in logThrowableMsg.
+     */
+    public static final String ERROR_NETWORK = "ERROR_NETWORK";
+    public Context mContext;
+    public RetrofitHelper mRetrofitHelper;
+    private RetrofitService mRetrofitService;
+    private AdRetrofitService mAdRetrofitService;
+    private AppConfigModel appConfigModel;
+
+    public BaseApi(Context context) {
+        // Every instance shares RetrofitHelper.getInstance(0). The main service is fetched now,
+        // while the ad service waits for the first ad dispatcher.
+        mRetrofitHelper = RetrofitHelper.getInstance(0);
+        this.mContext = context;
+        mRetrofitService = mRetrofitHelper.getServer();
+
+    }
+
+    private boolean cacheEnable = false;
+    private boolean canCancle = true;
+
+    private String cacheKey;
+
+    public boolean getCacheEnable() {
+        return cacheEnable;
+    }
+
+    public String getCacheKey() {
+        return cacheKey;
+    }
+
+    /**
+     * Returns this, so it can be chained with setCacheKey.
+     */
+    public BaseApi setCacheAble(boolean cacheable) {
+        cacheEnable = cacheable;
+        return this;
+    }
+
+    /**
+     * Returns this, so it can be chained with setCacheAble.
+     */
+    public BaseApi setCacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
+        return this;
+    }
+
+    /**
+     * Handles a rejected token. It wipes common local data, notifies the user, logs out, opens
+     * one-key login and reloads the LOGOUT config list, in that order.
+     */
+    public void tokenError(String errorMsg) {
+        //清理普通本地数据
+        LocalDataCleaner.clearAll(GarteLinApplication.instance);
+        //账号异常登出
+        String errorTips = LanguageUtil.getString("userTokenNull", R.string.userTokenNull);
+        // The toast is skipped when the localized text is empty.
+        if (!TextUtils.isEmpty(errorTips)) {
+            ToastUtils.show(GarteLinApplication.instance, errorTips);
+        }
+        // uid is read before UserManager.logout below runs. The LogoutEvent and the per-user
+        // cleanup only happen when a token is present. The common cleanup, toast, logout and login
+        // prompt run in either case.
+        if (!TextUtils.isEmpty(UserManager.getInstance().token)) {
+            String uid = UserManager.getInstance().userId;
+            e64.f().o(new LogoutEvent(uid));
+            LocalDataCleaner.getInstance(GarteLinApplication.instance).clearUserData(GarteLinApplication.instance, uid, null);
+        }
+        UserManager.getInstance().logout(GarteLinApplication.instance);
+
+        OneKeyLoginActivity.launchOneKey(mContext);
+        // The config model is created on the first token error and reused on later ones.
+        if (appConfigModel == null) {
+            appConfigModel = new AppConfigModel(mContext);
+        }
+        appConfigModel.getAllConfigList(ConfigKey.LOGOUT, null);
+    }
+
+    /**
+     * 日志打印异常数据
+     */
+    private void logThrowableMsg(Throwable t) {
+        //先打印对应错误信息，便于定位问题
+        if (t instanceof HttpException) {
+            // Checks run in this order, and only the first matching type adds its label. Any other
+            // throwable is logged with its bare message. Java writes that as "null" when the
+            // message is absent.
+            Logger.log(ERROR_NETWORK, "HttpException：" + t.getMessage());
+        } else if (t instanceof HttpTimeException) {
+            Logger.log(ERROR_NETWORK, "HttpTimeException：" + t.getMessage());
+        } else if (t instanceof ConnectException) {
+            Logger.log(ERROR_NETWORK, "ConnectException：" + t.getMessage());
+        } else if (t instanceof SocketTimeoutException) {
+            Logger.log(ERROR_NETWORK, "SocketTimeoutException：" + t.getMessage());
+        } else if (t instanceof org.json.JSONException) {
+            Logger.log(ERROR_NETWORK, "JSONException：" + t.getMessage());
+        } else if (t instanceof ParseException) {
+            Logger.log(ERROR_NETWORK, "ParseException：" + t.getMessage());
+        } else if (t instanceof UnknownHostException) {
+            Logger.log(ERROR_NETWORK, "UnknownHostException：" + t.getMessage());
+        } else {
+            Logger.log(ERROR_NETWORK, t.getMessage());
+        }
+    }
+
+    /**
+     * 触发开启线程访问网络和更新UI的订阅
+     * 这个订阅会自动绑定当前订阅与当前的Activity
+     *
+     * @param dispatcher 执行任务
+     * @param callback   Api回调
+     * @param <T>        Api数据
+     */
+    @SuppressLint("CheckResult")
+    public <T extends BaseResultBody> void
+    doHttp(ObservableDispatcher dispatcher, @z0 HttpCallback<T> callback) {
+        g72 observable = null;
+
+        final HttpCallback httpCallback = callback;
+        // Ad dispatchers get the ad service, which is built on first use. All other dispatchers
+        // get the main service, which is re-fetched if it is null.
+        if (dispatcher instanceof ObservableAdDispatcher) {
+            if (mAdRetrofitService == null) {
+                mAdRetrofitService = mRetrofitHelper.getAdServer();
+            }
+            observable = dispatcher.getObservable(mAdRetrofitService);
+        } else {
+            if (mRetrofitService == null) {
+                mRetrofitService = mRetrofitHelper.getServer();
+            }
+            observable = dispatcher.getObservable(mRetrofitService);
+        }
+        // Only RxAppCompatActivity contexts are bound to pa1.DESTROY. Other contexts get no such
+        // binding, so their callback fires whenever the request ends.
+        if (mContext instanceof RxAppCompatActivity) {
+            //Activity销毁时自动解除订阅，防止内存泄漏
+            observable = observable.compose(((RxAppCompatActivity) (mContext)).d(pa1.DESTROY));
+        }
+        // Thread order matters here. ResultFilter runs on wx2.c() and onSuccess runs on a82.b().
+        // The cache step then switches back to wx2.c(), and the final subscriber with the error
+        // handler runs on a82.b(). Moving any observeOn changes the thread the callback runs on.
+        observable.subscribeOn(wx2.c())
+                .unsubscribeOn(wx2.c())
+                .map(new ResultFilter<T>())
+                .observeOn(a82.b())
+                .map(new p92<T, T>() {
+                    @Override
+                    public T apply(T result) throws Exception {
+                        if (httpCallback != null) {
+                            httpCallback.onSuccess(result);
+                        }
+                        return result;
+                    }
+                })
+                .observeOn(wx2.c())
+                .map(new p92<T, Object>() {
+                    @Override
+                    public Object apply(T t) throws Exception {
+                        if (cacheEnable) {
+                            //此处不写入缓存
+                        }
+                        return 0;
+                    }
+                })
+                .observeOn(a82.b())
+                .subscribe(ea2.g(), new h92<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        logThrowableMsg(throwable);
+                        changeDNS(throwable);
+                        // Logging and the DNS reset happen before this check, so they run even
+                        // when no callback was given.
+                        if (httpCallback == null) {
+                            return;
+                        }
+                        // Connectivity is sampled when the error is handled, not when the request
+                        // started. When online, the throwable is translated by FactoryException.
+                        // When offline, every cause becomes ApiException code 1 with the localized
+                        // tips, so the original throwable only reaches the log.
+                        if (HttpStatusManager.checkNetWorkConnect(BaseApi.this.mContext)) {
+                            httpCallback.onError(FactoryException.analysisExcetpion(throwable));
+                        } else {
+                            String netErrorTips = mContext.getString(R.string.netErrorTips);
+                            httpCallback.onError(new ApiException(1, netErrorTips));
+                        }
+                    }
+                });
+
+    }
+
+    /**
+     * Synchronized because the error handlers of several requests can run at the same time, and
+     * each one may replace the shared service. Only UnknownHostException triggers a reset. Any
+     * other failure leaves the current service in place.
+     */
+    private synchronized void changeDNS(Throwable throwable) {
+        if(throwable instanceof UnknownHostException) {
+            mRetrofitHelper.resetDnsAndCreateNext();
+            // Later calls read the rebuilt service from this field. mAdRetrofitService is not
+            // rebuilt here and keeps the instance it was first created with.
+            mRetrofitService = mRetrofitHelper.getServer();
+        }
+    }
+
+    /**
+     * 触发开启线程访问网络和更新String UI的订阅
+     *
+     * @param dispatcher 执行任务
+     * @param callback   Api回调
+     */
+    public void doHttp_string(Context context, ObservableDispatcher dispatcher, o72 subscribeOn, o72 uiScheduler, @z0 HttpV1CallbackString callback) {
+        // The main service is re-fetched here if a previous step left the field null.
+        if (mRetrofitService == null) {
+            mRetrofitService = mRetrofitHelper.getServer();
+        }
+        g72 observable = dispatcher.getObservable(mRetrofitService);
+        // A null observable ends the call silently, and no callback method runs, not even onError.
+        if (observable == null) {
+            return;
+        }
+
+        final HttpV1CallbackString httpCallback = callback;
+        g72 cacheOb = observable.map(new p92<g14, String>() {
+            @Override
+            public String apply(@q74 g14 result) {
+                if (httpCallback != null) {
+                    return httpCallback.dealResponse(result);
+                }
+                // Without a callback, every response is mapped to an empty string.
+                return "";
+            }
+        });
+
+        cacheOb.subscribeOn(subscribeOn).observeOn(uiScheduler).subscribe(new n72<String>() {
+            @Override
+            public void onSubscribe(@q74 m82 d) {
+                if (httpCallback != null) {
+                    httpCallback.onSubscribe(d);
+                }
+            }
+
+            @Override
+            public void onNext(@q74 String result) {
+                if (httpCallback != null) {
+                    httpCallback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onError(@q74 Throwable e) {
+                // Logging and the DNS reset run before any callback method.
+                logThrowableMsg(e);
+                changeDNS(e);
+                // One failure is reported twice here. onError always runs first. Then exactly one
+                // of onDataFailed or onNetError runs, depending on connectivity at the moment the
+                // error is handled.
+                if (httpCallback != null) {
+                    httpCallback.onError(e);
+                }
+                if (HttpStatusManager.checkNetWorkConnect(mContext)) {
+                    if (httpCallback != null) {
+                        httpCallback.onDataFailed(e.getMessage());
+                    }
+                    return;
+                } else {
+                    if (httpCallback != null) {
+                        httpCallback.onNetError();
+                    }
+                    return;
+                }
+
+            }
+
+            @Override
+            public void onComplete() {
+                if (httpCallback != null) {
+                    httpCallback.onComplete();
+                }
+            }
+        });
+    }
+
+    public <T> void doHttp_v1(Context context, ObservableDispatcher dispatcher, o72 subscribeOn, o72 uiScheduler, @z0 HttpV1Callback<T> callback) {
+        if (mRetrofitService == null) {
+            mRetrofitService = mRetrofitHelper.getServer();
+        }
+        g72 observable = dispatcher.getObservable(mRetrofitService);
+        // Also returns silently when mContext is null. No callback method runs in that case.
+        if (mContext == null || observable == null) {
+            return;
+        }
+
+        final HttpV1Callback httpCallback = callback;
+        g72 cacheOb = observable.map(new p92<ResponseEntity<T>, ResponseEntity<T>>() {
+            @Override
+            public ResponseEntity<T> apply(@q74 ResponseEntity<T> result) {
+                if (httpCallback != null) {
+                    // dealResponse may return a different entity. Its return value, not the raw
+                    // response, is what reaches onSuccess.
+                    return httpCallback.dealResponse(result);
+                }
+                return result;
+            }
+        });
+
+        // Subscribes on subscribeOn and delivers every callback on uiScheduler.
+        cacheOb.subscribeOn(subscribeOn).observeOn(uiScheduler).subscribe(new n72<ResponseEntity<T>>() {
+            @Override
+            public void onSubscribe(@q74 m82 d) {
+                if (httpCallback != null) {
+                    httpCallback.onSubscribe(d);
+                }
+            }
+
+
+            @Override
+            public void onNext(@q74 final ResponseEntity<T> result) {
+                if (httpCallback != null) {
+                    httpCallback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onError(@q74 Throwable e) {
+                logThrowableMsg(e);
+                changeDNS(e);
+
+                // Unlike doHttp_string, no onError call is made here. Exactly one of onDataFailed
+                // or onNetError runs. The message passed to onDataFailed may be null.
+                if (HttpStatusManager.checkNetWorkConnect(mContext)) {
+                    if (httpCallback != null) {
+                        httpCallback.onDataFailed(e.getMessage());
+                    }
+                    return;
+                } else {
+                    if (httpCallback != null) {
+                        httpCallback.onNetError();
+                    }
+                    return;
+                }
+
+            }
+
+            @Override
+            public void onComplete() {
+                if (httpCallback != null) {
+                    httpCallback.onComplete();
+                }
+            }
+        });
+    }
+
+    public <T> void doHttp_v2(Context context, ObservableDispatcher dispatcher, o72 subscribeOn, o72 uiScheduler, @z0 HttpV2Callback<T> callback) {
+        if (mRetrofitService == null) {
+            mRetrofitService = mRetrofitHelper.getServer();
+        }
+        g72 observable = dispatcher.getObservable(mRetrofitService);
+        if (observable == null) {
+            return;
+        }
+
+        final HttpV2Callback httpCallback = callback;
+        g72 cacheOb = observable.map(new p92<T, T>() {
+            @Override
+            public T apply(@q74 T result) {
+                if (httpCallback != null) {
+                    // The cast to T is unchecked. A dealResponse that returns another type fails
+                    // only where the result is later used as T.
+                    return (T) httpCallback.dealResponse(result);
+                }
+                return result;
+            }
+        });
+
+        // Subscribes on subscribeOn and delivers every callback on uiScheduler.
+        cacheOb.subscribeOn(subscribeOn).observeOn(uiScheduler).subscribe(new n72<T>() {
+            @Override
+            public void onSubscribe(@q74 m82 d) {
+                if (httpCallback != null) {
+                    httpCallback.onSubscribe(d);
+                }
+            }
+
+            @Override
+            public void onNext(@q74 final T result) {
+                if (httpCallback != null) {
+                    httpCallback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onError(@q74 Throwable e) {
+                logThrowableMsg(e);
+                changeDNS(e);
+                // Exactly one of onDataFailed or onNetError runs. There is no onError call in this
+                // variant.
+                if (HttpStatusManager.checkNetWorkConnect(mContext)) {
+                    if (httpCallback != null) {
+                        httpCallback.onDataFailed(e.getMessage());
+                    }
+                } else {
+                    if (httpCallback != null) {
+                        httpCallback.onNetError();
+                    }
+                }
+
+            }
+
+            @Override
+            public void onComplete() {
+                if (httpCallback != null) {
+                    httpCallback.onComplete();
+                }
+            }
+        });
+    }
+
+    /**
+     * 触发开启线程访问网络和更新UI的订阅
+     *
+     * @param dispatcher1 执行任务
+     * @param dispatcher2 执行任务
+     * @param zipCallback Api回调
+     */
+    @SuppressLint("CheckResult")
+    public <T1, T2, R> void
+    doHttp_zip_2(Context context, ObservableDispatcher dispatcher1, ObservableDispatcher dispatcher2, o72 obscheduler, @z0 HttpZip2Callback<T1, T2, R> zipCallback) {
+        g72 observable = null;
+
+        final HttpZip2Callback httpZipCallback = zipCallback;
+        if (mRetrofitService == null) {
+            mRetrofitService = mRetrofitHelper.getServer();
+        }
+        g72 observable1 = dispatcher1.getObservable(mRetrofitService);
+        g72 observable2 = dispatcher2.getObservable(mRetrofitService);
+        // Both requests must exist. If either dispatcher returns null, nothing is subscribed and
+        // the callback is never called.
+        if (observable1 == null || observable2 == null) {
+            return;
+        }
+
+        observable = g72.zip(observable1, observable2, new d92<T1, T2, R>() {
+            @h82
+            @Override
+            public R apply(@h82 T1 d, @h82 T2 d2) throws Exception {
+                if (httpZipCallback != null) {
+                    return (R) httpZipCallback.apply(d, d2);
+                }
+                // Without a callback, the combined value is null.
+                return null;
+            }
+        });
+
+        // Requests are subscribed on wx2.c() and results arrive on obscheduler.
+        observable.map(new p92<R, R>() {
+                    @Override
+                    public R apply(R result) throws Exception {
+                        return result;
+                    }
+                })
+                .subscribeOn(wx2.c())
+                .observeOn(obscheduler)
+                .onErrorResumeNext((p92<Throwable, g72>) throwable -> {
+                    logThrowableMsg(throwable);
+                    changeDNS(throwable);
+                    return null;
+                })
+                .subscribe(new h92<R>() {
+                    @Override
+                    public void accept(R t) throws Exception {
+                        if (httpZipCallback != null) {
+                            httpZipCallback.accept(t);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 触发开启线程访问网络和更新UI的订阅
+     *
+     * @param dispatcher1 执行任务
+     * @param dispatcher2 执行任务
+     * @param zipCallback Api回调
+     */
+    @SuppressLint("CheckResult")
+    public <T1, T2, R> void
+    doHttp_zip_2_v2(Context context, ObservableDispatcher dispatcher1, ObservableDispatcher dispatcher2, o72 obscheduler, @z0 HttpZip2CallbackV2<T1, T2, R> zipCallback) {
+        g72 observable = null;
+
+        final HttpZip2CallbackV2 httpZipCallback = zipCallback;
+        if (mRetrofitService == null) {
+            mRetrofitService = mRetrofitHelper.getServer();
+        }
+        g72 observable1 = dispatcher1.getObservable(mRetrofitService);
+        g72 observable2 = dispatcher2.getObservable(mRetrofitService);
+        // Both requests must exist. Otherwise nothing is subscribed and no callback method runs.
+        if (observable1 == null || observable2 == null) {
+            return;
+        }
+
+        observable = g72.zip(observable1, observable2, new d92<T1, T2, R>() {
+            @h82
+            @Override
+            public R apply(@h82 T1 d1, @h82 T2 d2) throws Exception {
+                if (httpZipCallback != null) {
+                    return (R) httpZipCallback.apply(d1, d2);
+                }
+                return null;
+            }
+        });
+
+        observable.map(new p92<R, R>() {
+                    @Override
+                    public R apply(R result) throws Exception {
+                        return result;
+                    }
+                })
+
+                .subscribeOn(wx2.c())
+                .observeOn(obscheduler)
+                .subscribe(new n72<R>() {
+                    @Override
+                    public void onSubscribe(@q74 m82 d) {
+                        if (httpZipCallback != null) {
+                            httpZipCallback.onSubscribe(d);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(@q74 R result) {
+                        if (httpZipCallback != null) {
+                            httpZipCallback.onSuccess(result);
+                        }
+                    }
+
+                    @Override
+                    public void onError(@q74 Throwable t) {
+                        logThrowableMsg(t);
+                        changeDNS(t);
+                        if (httpZipCallback == null) {
+                            return;
+                        }
+                        // Exactly one of onError or onNetError is called, chosen by connectivity
+                        // when the error arrives.
+                        if (HttpStatusManager.checkNetWorkConnect(mContext)) {
+                            httpZipCallback.onError(t);
+                        } else {
+                            httpZipCallback.onNetError();
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (httpZipCallback != null) {
+                            httpZipCallback.onComplete();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 触发开启线程访问网络和更新UI的订阅
+     *
+     * @param dispatcher1 执行任务
+     * @param dispatcher2 执行任务
+     * @param dispatcher3 执行任务
+     * @param zipCallback Api回调
+     */
+    public <T1, T2, T3, R> void
+    doHttp_zip_3(Context context, ObservableDispatcher dispatcher1, ObservableDispatcher dispatcher2, ObservableDispatcher dispatcher3, o72 obscheduler, @z0 HttpZip3Callback<T1, T2, T3, R> zipCallback) {
+        g72 observable = null;
+
+        final HttpZip3Callback httpZipCallback = zipCallback;
+        if (mRetrofitService == null) {
+            mRetrofitService = mRetrofitHelper.getServer();
+        }
+        g72 observable1 = dispatcher1.getObservable(mRetrofitService);
+        g72 observable2 = dispatcher2.getObservable(mRetrofitService);
+        g72 observable3 = dispatcher3.getObservable(mRetrofitService);
+
+        // All three requests must exist. Otherwise nothing is subscribed and no callback method
+        // runs.
+        if (observable1 == null || observable2 == null || observable3 == null) {
+            return;
+        }
+
+        observable = g72.zip(observable1, observable2, observable3, new i92<T1, T2, T3, R>() {
+            @h82
+            @Override
+            public R apply(@h82 T1 d, @h82 T2 d2, @h82 T3 d3) throws Exception {
+                if (httpZipCallback != null) {
+                    return (R) httpZipCallback.apply(d, d2, d3);
+                }
+                return null;
+            }
+        });
+
+        observable.map(new p92<R, R>() {
+                    @Override
+                    public R apply(R result) throws Exception {
+                        if (httpZipCallback != null) {
+                            // The return value of dealResponse is ignored. The original result
+                            // goes on to onSuccess, so dealResponse can only act on that object in
+                            // place.
+                            httpZipCallback.dealResponse(result);
+                        }
+                        return result;
+                    }
+                })
+                .subscribeOn(wx2.c())
+                .observeOn(obscheduler)
+                .subscribe(new n72<R>() {
+                    @Override
+                    public void onSubscribe(@q74 m82 d) {
+                        if (httpZipCallback != null) {
+                            httpZipCallback.onSubscribe(d);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(@q74 R result) {
+                        if (httpZipCallback != null) {
+                            httpZipCallback.onSuccess(result);
+                        }
+                    }
+
+                    @Override
+                    public void onError(@q74 Throwable t) {
+                        logThrowableMsg(t);
+                        changeDNS(t);
+                        // onError is always called. onNetError is called as well only when there
+                        // is no network. With a network, nothing follows onError.
+                        if (httpZipCallback != null) {
+                            httpZipCallback.onError(t);
+                        }
+                        if (HttpStatusManager.checkNetWorkConnect(mContext)) {
+
+                        } else {
+                            if (httpZipCallback != null) {
+                                httpZipCallback.onNetError();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (httpZipCallback != null) {
+                            httpZipCallback.onComplete();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Takes ready observables instead of dispatchers, so no service is fetched here. A DNS reset
+     * triggered by these requests only affects later requests.
+     */
+    public <T1, T2, T3, T4, R> void
+    doHttp_zip_4(Context context, g72<T1> observable1, g72<T2> observable2, g72<T3> observable3, g72<T4> observable4, o72 uiScheduler, @z0 HttpZip4Callback<T1, T2, T3, T4, R> zipCallback) {
+
+        final HttpZip4Callback httpZipCallback = zipCallback;
+
+        // All four observables must be non-null. Otherwise the method returns without calling the
+        // callback.
+        if (observable1 == null || observable2 == null || observable3 == null || observable4 == null) {
+            return;
+        }
+
+        g72 observable = g72.zip(observable1, observable2, observable3, observable4, new j92<T1, T2, T3, T4, R>() {
+            @h82
+            @Override
+            public R apply(@h82 T1 d, @h82 T2 d2, @h82 T3 d3, @h82 T4 d4) throws Exception {
+                if (httpZipCallback != null) {
+                    return (R) httpZipCallback.apply(d, d2, d3, d4);
+                }
+                return null;
+            }
+        });
+
+        observable.map(new p92<R, R>() {
+                    @Override
+                    public R apply(R result) throws Exception {
+                        if (httpZipCallback != null) {
+                            // The return value of dealResponse is ignored, so the unchanged result
+                            // reaches onSuccess.
+                            httpZipCallback.dealResponse(result);
+                        }
+                        return result;
+                    }
+                })
+                .subscribeOn(wx2.c())
+                .observeOn(uiScheduler)
+                .subscribe(new n72<R>() {
+                    @Override
+                    public void onSubscribe(@q74 m82 d) {
+                        if (httpZipCallback != null) {
+                            httpZipCallback.onSubscribe(d);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(@q74 R result) {
+                        if (httpZipCallback != null) {
+                            httpZipCallback.onSuccess(result);
+                        }
+                    }
+
+                    @Override
+                    public void onError(@q74 Throwable t) {
+                        logThrowableMsg(t);
+                        changeDNS(t);
+                        // Same double reporting as in doHttp_zip_3. onNetError is added only when
+                        // there is no network.
+                        if (httpZipCallback != null) {
+                            httpZipCallback.onError(t);
+                        }
+                        // Connectivity is checked with the context argument, not mContext.
+                        if (HttpStatusManager.checkNetWorkConnect(context)) {
+
+                        } else {
+                            if (httpZipCallback != null) {
+                                httpZipCallback.onNetError();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (httpZipCallback != null) {
+                            httpZipCallback.onComplete();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Same contract as doHttp_zip_4, with a fifth observable named o5.
+     */
+    public <T1, T2, T3, T4, T5, R> void
+    doHttp_zip_5(Context context, g72<T1> observable1, g72<T2> observable2, g72<T3> observable3, g72<T4> observable4, g72<T5> o5, o72 uiScheduler, @z0 HttpZip5Callback<T1, T2, T3, T4, T5, R> zipCallback) {
+
+        final HttpZip5Callback httpZipCallback = zipCallback;
+
+        // All five observables must be non-null. Otherwise the method returns without calling the
+        // callback.
+        if (observable1 == null || observable2 == null || observable3 == null || observable4 == null || o5 == null) {
+            return;
+        }
+
+        g72 observable = g72.zip(observable1, observable2, observable3, observable4, o5, new k92<T1, T2, T3, T4, T5, R>() {
+            @h82
+            @Override
+            public R apply(@h82 T1 d, @h82 T2 d2, @h82 T3 d3, @h82 T4 d4, @h82 T5 d5) throws Exception {
+                if (httpZipCallback != null) {
+                    return (R) httpZipCallback.apply(d, d2, d3, d4, d5);
+                }
+                return null;
+            }
+        });
+
+        observable.map(new p92<R, R>() {
+                    @Override
+                    public R apply(R result) throws Exception {
+                        if (httpZipCallback != null) {
+                            // The return value of dealResponse is ignored, so the unchanged result
+                            // reaches onSuccess.
+                            httpZipCallback.dealResponse(result);
+                        }
+                        return result;
+                    }
+                })
+                .subscribeOn(wx2.c())
+                .observeOn(uiScheduler)
+                .subscribe(new n72<R>() {
+                    @Override
+                    public void onSubscribe(@q74 m82 d) {
+                        if (httpZipCallback != null) {
+                            httpZipCallback.onSubscribe(d);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(@q74 R result) {
+                        if (httpZipCallback != null) {
+                            httpZipCallback.onSuccess(result);
+                        }
+                    }
+
+                    @Override
+                    public void onError(@q74 Throwable t) {
+                        logThrowableMsg(t);
+                        changeDNS(t);
+                        // Same double reporting as in doHttp_zip_3. onNetError is added only when
+                        // there is no network.
+                        if (httpZipCallback != null) {
+                            httpZipCallback.onError(t);
+                        }
+                        // Connectivity is checked with the context argument, not mContext.
+                        if (HttpStatusManager.checkNetWorkConnect(context)) {
+
+                        } else {
+                            if (httpZipCallback != null) {
+                                httpZipCallback.onNetError();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (httpZipCallback != null) {
+                            httpZipCallback.onComplete();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Returns the mapped stream without subscribing to it. The caller must subscribe, or nothing
+     * is sent. Returns null when the dispatcher gives no observable.
+     */
+    public <T, R> g72<R>
+    doHttp_zip_map(Context context, ObservableDispatcher dispatcher, o72 subscribeOn, o72 observeOn, @z0 HttpZipMapCallback<T, R> callback) {
+        if (mRetrofitService == null) {
+            mRetrofitService = mRetrofitHelper.getServer();
+        }
+        g72 observable = dispatcher.getObservable(mRetrofitService);
+        if (observable == null) {
+            return null;
+        }
+
+        final HttpZipMapCallback httpCallback = callback;
+        // subscribeOn and observeOn are applied before map, so dealResponse runs on the observeOn
+        // scheduler.
+        observable = observable.subscribeOn(subscribeOn)
+                .observeOn(observeOn)
+                .map(new p92<T, R>() {
+                    @Override
+                    public R apply(@q74 T result) throws Exception {
+                        if (httpCallback != null) {
+                            return (R) httpCallback.dealResponse(result);
+                        }
+                        // Without a callback, every result is mapped to null.
+                        return null;
+                    }
+                }).onErrorResumeNext((p92<Throwable, g72>) throwable -> {
+                    logThrowableMsg(throwable);
+                    changeDNS(throwable);
+                    if(httpCallback == null) {
+                        return null;
+                    }
+                    // The callback supplies the replacement stream. Logging and the DNS reset have
+                    // already run by this point.
+                    return httpCallback.onErrorResumeNext(throwable);
+                });
+        return observable;
+    }
+
+    /**
+     * 数据分发Dispatcher接口
+     */
+    public interface ObservableDispatcher<T> {
+        /**
+         * Receives the service chosen by the caller. Only doHttp checks for ObservableAdDispatcher
+         * and passes the ad service. Every other method passes the main service.
+         */
+        g72 getObservable(T service);
+    }
+
+    /**
+     * 广告总服务器
+     */
+    public interface ObservableAdDispatcher<T> extends ObservableDispatcher {
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.cyberia.gartelin.http;
+
+import unnamed.m82;
+
+/**
+ * Works on the entity type itself and has no Throwable callback. Failures arrive only as a message
+ * or a network error.
+ */
+public interface HttpV2Callback<T> {
+
+    void onSubscribe(m82 d);
+
+    T dealResponse(T entity);
+
+    void onSuccess(T entity);
+
+    void onDataFailed(String errorMsg);
+
+    void onNetError();
+
+    void onComplete();
+}

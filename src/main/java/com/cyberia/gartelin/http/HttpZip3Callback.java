@@ -1,0 +1,23 @@
+package com.cyberia.gartelin.http;
+
+import unnamed.m82;
+
+/**
+ * Same shape as HttpZip2CallbackV2, but apply merges three results.
+ */
+public interface HttpZip3Callback<T1, T2, T3, R> {
+
+    R apply(T1 r1, T2 r2, T3 r3);
+
+    R dealResponse(R r);
+
+    void onSubscribe(m82 d);
+
+    void onSuccess(R r);
+
+    void onComplete();
+
+    void onError(Throwable e);
+
+    void onNetError();
+}

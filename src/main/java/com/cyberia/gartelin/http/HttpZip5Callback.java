@@ -1,0 +1,23 @@
+package com.cyberia.gartelin.http;
+
+import unnamed.m82;
+
+/**
+ * Same shape as HttpZip2CallbackV2, but apply merges five results.
+ */
+public interface HttpZip5Callback<T1, T2, T3, T4, T5, R> {
+
+    R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5);
+
+    R dealResponse(R t);
+
+    void onSubscribe(m82 d);
+
+    void onSuccess(R r);
+
+    void onComplete();
+
+    void onError(Throwable e);
+
+    void onNetError();
+}

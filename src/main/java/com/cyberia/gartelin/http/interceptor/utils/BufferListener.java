@@ -1,0 +1,16 @@
+package com.cyberia.gartelin.http.interceptor.utils;
+
+import java.io.IOException;
+
+import unnamed.HttpResponse;
+
+/**
+ * Turns a response into its body text; reading may throw IOException.
+ */
+public interface BufferListener {
+
+    /**
+     * 获取响应内容
+     */
+    public String getJsonResponse(HttpResponse response) throws IOException;
+}

@@ -1,0 +1,62 @@
+package com.cyberia.gartelin.mvc.controller;
+
+import android.content.Context;
+
+import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.foundation.http.onDataResponseListener;
+import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Base;
+import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_CommentList;
+import com.cyberia.gartelin.haokanugc.language.MultiLang;
+import com.cyberia.gartelin.mvc.model.DeleteCommentReplyModel;
+import com.cyberia.gartelin.mvc.viewinterface.DeleteCommentInterface;
+
+/**
+ * Holds one comment to delete. Only onBegin acts, setting the deleting label on the comment. No
+ * outcome clears that label or informs mView.
+ */
+public class DeleteCommentController {
+
+    public DeleteCommentInterface mView ;
+
+    public ResponseBody_CommentList.Comment mReadToDeleteComment;
+
+    public DeleteCommentController(DeleteCommentInterface dcf, ResponseBody_CommentList.Comment comment){
+        mView = dcf;
+        this.mReadToDeleteComment = comment;
+    }
+
+
+    public void deleteComment(Context context){
+        // With no view, no request is sent. mReadToDeleteComment must be non-null.
+        if (mView == null){ return; }
+        DeleteCommentReplyModel.delteComment(context, mReadToDeleteComment.targetId, mReadToDeleteComment.commentId, new onDataResponseListener<ResponseBody_Base>(){
+
+            @Override
+            public void onBegin() {
+                mReadToDeleteComment.mIsReplying = MultiLang.getString("deleteing", R.string.deleteing);
+
+            }
+
+            @Override
+            public void onDataEmpty() {
+
+            }
+
+            @Override
+            public void onDataFailed(String msg) {
+
+            }
+
+            @Override
+            public void onNetError() {
+
+            }
+
+            @Override
+            public void onDataSucess(ResponseBody_Base data) {
+
+            }
+        });
+
+    }
+}

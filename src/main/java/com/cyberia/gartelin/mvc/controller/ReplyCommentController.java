@@ -1,0 +1,116 @@
+package com.cyberia.gartelin.mvc.controller;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.eventtracking.EventTrackLogBuilder;
+import com.cyberia.gartelin.foundation.http.onDataResponseListener;
+import com.cyberia.gartelin.haokanugc.account.HkAccount;
+import com.cyberia.gartelin.haokanugc.comment.CommentView;
+import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_CommentList;
+import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_ReleaseReply;
+import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_ReplyList;
+import com.cyberia.gartelin.haokanugc.language.MultiLang;
+import com.cyberia.gartelin.mvc.model.CommentReplyModel;
+import com.cyberia.gartelin.mvc.viewinterface.ReplyCommentViewInterface;
+
+/**
+ * Sends one reply to mTargetComment and shows it in the list before the server answers.
+ */
+public class ReplyCommentController {
+
+    public ReplyCommentViewInterface mView;
+    public ResponseBody_CommentList.Comment       mTargetComment;
+
+    public ResponseBody_CommentList.Comment       mComment;
+
+    public String                  mAliyunViewId;
+
+    public ReplyCommentController(ReplyCommentViewInterface rcvi,ResponseBody_CommentList.Comment comment,String aliyunViewId) {
+        mView = rcvi;
+        mTargetComment = comment;
+        mAliyunViewId = aliyunViewId;
+    }
+
+    /**
+     * Nothing is sent when there is no view, no target, or empty content.
+     */
+    public void reply(final Context context,final String content,final CommentView commentView) {
+        if(mView==null)return;
+        if(mTargetComment==null)return;
+        if(TextUtils.isEmpty(content))return;
+
+        CommentReplyModel.replyComment(
+                context,
+                mTargetComment.targetId,
+                mTargetComment.commentId,
+                mTargetComment.fromUid,
+                content,
+                new onDataResponseListener<ResponseBody_ReleaseReply>() {
+
+                    @Override
+                    public void onBegin() {
+
+                        // mComment is created anew on every onBegin. The later callbacks act on
+                        // whatever mComment holds at that time.
+                        mComment = new ResponseBody_CommentList.Comment();
+                        ResponseBody_ReplyList.Reply reply = new ResponseBody_ReplyList.Reply();
+
+                        // The local reply copies the target's ids and the logged-in account's
+                        // details, so the row can render and be placed before the server returns a
+                        // replayId.
+                        reply.commentId = mTargetComment.commentId;
+                        reply.commentTargetId = mTargetComment.targetId;
+                        reply.replyType = 1;
+
+                        reply.content = content;
+                        reply.fromUid = HkAccount.getInstance().mUID;
+                        reply.fromUserName = HkAccount.getInstance().mNickName;
+                        reply.fromUserUrl = HkAccount.getInstance().mHeadUrl;
+
+                        reply.targetReplyId = mTargetComment.commentId;
+                        reply.targetUid = mTargetComment.fromUid;
+                        reply.targetUserName = mTargetComment.userName;
+
+                        reply.likeNum = 0;
+                        reply.isLike = 0;
+                        // The sending label stays until success clears it. On error the row is
+                        // handed to dataErr with the label still set.
+                        reply.mIsReplying = MultiLang.getString("sendNow",R.string.sendNow);
+                        // createtime is the device clock in milliseconds, not server time.
+                        reply.createtime  = System.currentTimeMillis();
+
+                        mComment.setMyReply(reply);
+                        mView.showLoadingLayout(mComment);
+                    }
+
+                    @Override
+                    public void onDataEmpty() {
+                        mView.dataErr(mComment,"Empty");
+                    }
+
+                    @Override
+                    public void onDataFailed(String msg) {
+                        mView.dataErr(mComment,msg);
+                    }
+
+                    @Override
+                    public void onNetError() {
+                        mView.dataErr(mComment,"\u7f51\u7edc\u9519\u8bef");
+                    }
+
+                    @Override
+                    public void onDataSucess(ResponseBody_ReleaseReply data) {
+
+                        // replayId is known only after success, and deleteReply needs it to
+                        // address this reply.
+                        mComment.getMyReply().replayId = data.resultId;
+                        mComment.getMyReply().mIsReplying = null;
+                        mView.dataSuccess(mComment);
+                        new EventTrackLogBuilder().viewId(mAliyunViewId).action("7").groupId(mTargetComment.targetId).toUserId(mTargetComment.fromUid).sendLog();
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,108 @@
+package com.cyberia.gartelin.wallpaper.wallshow;
+
+import android.content.Context;
+
+import com.cyberia.gartelin.haokanugc.httpbody.requestbody.RequestBody_LikeWallPaper;
+import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Base;
+import com.cyberia.gartelin.http.BaseApi;
+import com.cyberia.gartelin.http.HttpV1Callback;
+import com.cyberia.gartelin.http.UrlsUtil;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.http.request.RequestEntity;
+import com.cyberia.gartelin.http.request.RequestHeader;
+import com.cyberia.gartelin.http.response.ResponseEntity;
+import com.cyberia.gartelin.http.rservice.RetrofitService;
+
+import unnamed.a82;
+import unnamed.g72;
+import unnamed.m82;
+import unnamed.UserManager;
+import unnamed.wx2;
+
+/**
+ * Likes or unlikes one wallpaper as the logged-in user. Both directions go to the same addLike
+ * endpoint.
+ */
+public class LikeWallPaperModel extends BaseApi {
+
+    public LikeWallPaperModel(Context context) {
+        super(context);
+    }
+
+    public void likeWallpaper(String wallPaperId, boolean isLike, onDataResponseListener<ResponseBody_Base> listener) {
+        // With no listener or context the call is dropped silently, and onBegin is not fired
+        // either.
+        if(listener == null || mContext == null) {
+            return;
+        }
+        listener.onBegin();
+        final RequestEntity entity = new RequestEntity();
+        RequestBody_LikeWallPaper body = new RequestBody_LikeWallPaper();
+        // Credentials are read from UserManager at call time. The same body feeds both the header
+        // and the payload.
+        body.userId = UserManager.getInstance().userId;
+        body.token = UserManager.getInstance().token;
+        body.wallpaperId = wallPaperId;
+        // 1 adds the like and 2 removes it. A like and an unlike request differ only in this
+        // field.
+        body.type = isLike ? 1 : 2;
+        entity.setHeader(new RequestHeader(body));
+        entity.setBody(body);
+
+        doHttp_v1(mContext, new BaseApi.ObservableDispatcher<RetrofitService>() {
+            @Override
+            public g72 getObservable(RetrofitService retrofitService) {
+                return retrofitService.likeWallpaper(UrlsUtil.URL_HOST + "/wallpaper/addLike", entity);
+            }
+        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_Base>() {
+            @Override
+            public void onDataFailed(String errorMessage) {
+                listener.onDataFailed(errorMessage);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // getMessage() can return null, so the listener may receive a null error text.
+                listener.onDataFailed(e.getMessage());
+            }
+
+            @Override
+            public void onNetError() {
+                listener.onNetError();
+            }
+
+            @Override
+            public void onSuccess(ResponseEntity<ResponseBody_Base> res) {
+                // Success needs resCode 0 in the header and status 0 in the body. A non-zero body
+                // status is passed on as its digits, e.g. status 3 becomes "3". A header failure
+                // passes on resMsg instead.
+                if (res.getHeader().resCode == 0) {
+                    if (res.getBody().status == 0) {
+                        listener.onDataSucess((ResponseBody_Base)res.getBody());
+                    } else {
+                        listener.onDataFailed(res.getBody().status + "");
+                    }
+                } else {
+                    listener.onDataFailed(res.getHeader().resMsg);
+                }
+            }
+
+            @Override
+            public ResponseEntity<ResponseBody_Base> dealResponse(ResponseEntity<ResponseBody_Base> result) {
+                return result;
+            }
+
+            @Override
+            public void onSubscribe(m82 d) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.drarivio.sync.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import unnamed.SyncAdapter;
+import unnamed.SyncAdapterImpl;
+import unnamed.z0;
+
+public class SyncService extends Service {
+    public SyncAdapter syncAdapter;
+
+    @Override
+    @z0
+    public IBinder onBind(Intent intent) {
+        // Yields null when no adapter has been created.
+        return syncAdapter == null ? null : syncAdapter.getSyncBinder();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Built once per service instance.
+        syncAdapter = new SyncAdapterImpl();
+    }
+}

@@ -1,0 +1,28 @@
+package com.drarivio.sync.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import unnamed.SyncAdapter;
+import unnamed.SyncAdapterImpl1;
+import unnamed.z0;
+
+public class SyncService1 extends Service {
+
+    public SyncAdapter syncAdapter;
+
+    @Override
+    @z0
+    public IBinder onBind(Intent intent) {
+        // Yields null when no adapter has been created.
+        return syncAdapter == null ? null : syncAdapter.getSyncBinder();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Uses the second adapter implementation, unlike SyncService.
+        syncAdapter = new SyncAdapterImpl1();
+    }
+}

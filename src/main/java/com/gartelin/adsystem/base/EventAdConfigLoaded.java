@@ -1,0 +1,7 @@
+package com.gartelin.adsystem.base;
+
+/**
+ * Has no fields; the event type alone is the signal.
+ */
+public class EventAdConfigLoaded {
+}

@@ -1,0 +1,7 @@
+package com.gartelin.event;
+
+/**
+ * 通知关闭滤镜页面
+ */
+public class EventFinishFilterActivity {
+}

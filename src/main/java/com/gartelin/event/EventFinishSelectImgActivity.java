@@ -1,0 +1,7 @@
+package com.gartelin.event;
+
+/**
+ * 通知相册关闭
+ */
+public class EventFinishSelectImgActivity {
+}

@@ -1,0 +1,7 @@
+package com.gartelin.foundation.base;
+
+/**
+ * Empty base type that declares no fields or methods.
+ */
+public class BaseBean {
+}

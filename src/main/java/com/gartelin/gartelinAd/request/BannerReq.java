@@ -1,0 +1,7 @@
+package com.gartelin.gartelinAd.request;
+
+public class BannerReq
+{
+    public int w;
+    public int h;
+}

@@ -1,0 +1,6 @@
+package com.gartelin.haokanugc.httpbody.requestbody;
+
+public class RequestBody_Config {
+    public String pid;
+    public String appId;
+}

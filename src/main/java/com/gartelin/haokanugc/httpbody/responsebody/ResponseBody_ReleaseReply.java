@@ -1,0 +1,11 @@
+package com.gartelin.haokanugc.httpbody.responsebody;
+
+/**
+ * Same fields as ResponseBody_ReleaseComment: err, resultId and status.
+ */
+public class ResponseBody_ReleaseReply {
+
+    public String err;
+    public String resultId;//回复唯一标识
+    public int status;
+}

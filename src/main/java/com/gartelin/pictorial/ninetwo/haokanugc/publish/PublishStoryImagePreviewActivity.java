@@ -1,0 +1,91 @@
+package com.gartelin.pictorial.ninetwo.haokanugc.publish;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.base.Base92Activity;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectImgBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.UploadBean;
+
+import java.util.List;
+
+import unnamed.AppFlags;
+import unnamed.StatusBarUtils;
+import unnamed.UploadManager;
+import unnamed.aj5;
+import unnamed.lw1;
+import unnamed.pq8;
+import unnamed.ul5;
+import unnamed.vs7;
+import unnamed.xg1;
+
+public class PublishStoryImagePreviewActivity extends Base92Activity {
+
+    public ImageView storyImage;
+    public UploadBean uploadBean3;
+
+    @Override
+    public void setStatusBarStyle() {
+        StatusBarUtils.setStatusBar(getWindow(), Color.TRANSPARENT, false, true);
+    }
+
+    @Override
+    public void onCreate(@ul5 Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_story_image_preview_layout);
+
+        // bindViews must run first because loadImage uses storyImage.
+        bindViews();
+        loadImage();
+    }
+
+    public final void bindViews() {
+        storyImage = findViewById(R.id.story_image);
+    }
+
+    public final void loadImage() {
+        String imageUrl = getIntent().getStringExtra("imageUrl");
+        // With no imageUrl extra, the first clipped image of the current upload is shown instead.
+        if (TextUtils.isEmpty(imageUrl)) {
+            uploadBean3 = UploadManager.getInstance().getUploadBean();
+            if (uploadBean3 != null) {
+                List<SelectImgBean> imgList = uploadBean3.imgList;
+                // A null upload or an empty list leaves the view blank, but it can still be tapped
+                // to close.
+                if (imgList != null && imgList.size() > 0) {
+                    SelectImgBean bean = uploadBean3.imgList.get(0);
+                    int realWidth = bean.getClipWidth();
+                    int realHeight = bean.getClipHeight();
+                    int destHeight = AppFlags.screenHeight;
+                    // Scales to screen height and keeps the aspect ratio; for example, a 1080x1920
+                    // clip on a 2400 px screen gives a rate of 1.25 and a width of 1350.
+                    float rate = destHeight / (float) realHeight;
+                    int destWidth = (int) (realWidth * rate);
+                    Glide.with(this).q(bean.getClipImgUrl()).C(xg1.PREFER_ARGB_8888).v0(destWidth, destHeight).r(lw1.b).k1(storyImage);
+                }
+            }
+        } else {
+            // A URL is decoded at full screen size and the bitmap is set directly.
+            Glide.with(this).u().q(imageUrl).C(xg1.PREFER_ARGB_8888).v0(AppFlags.screenWidth, AppFlags.screenHeight).h1(new vs7<Bitmap>() {
+                @Override
+                public void f(@aj5 Bitmap resource, @ul5 pq8<? super Bitmap> transition) {
+                    storyImage.setImageBitmap(resource);
+                }
+            });
+        }
+
+        // A tap anywhere on the image closes the preview.
+        storyImage.setOnClickListener(v -> closeActivity(v));
+    }
+
+    private void closeActivity(View view) {
+        finish();
+    }
+}

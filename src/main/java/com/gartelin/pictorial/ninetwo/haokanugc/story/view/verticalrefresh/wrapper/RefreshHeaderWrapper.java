@@ -1,0 +1,19 @@
+package com.gartelin.pictorial.ninetwo.haokanugc.story.view.verticalrefresh.wrapper;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import com.gartelin.pictorial.ninetwo.haokanugc.story.view.verticalrefresh.simple.SimpleComponent;
+
+import unnamed.RefreshHeader;
+
+/**
+ * Lets an existing view stand in wherever a RefreshHeader is expected.
+ */
+@SuppressLint("ViewConstructor")
+public class RefreshHeaderWrapper extends SimpleComponent implements RefreshHeader {
+
+    public RefreshHeaderWrapper(View wrapperView) {
+        super(wrapperView);
+    }
+}

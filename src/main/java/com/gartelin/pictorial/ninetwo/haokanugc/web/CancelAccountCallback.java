@@ -1,0 +1,28 @@
+package com.gartelin.pictorial.ninetwo.haokanugc.web;
+
+import android.view.View;
+
+import unnamed.CommonDialog;
+import unnamed.DebugLog;
+
+public class CancelAccountCallback implements CommonDialog.Listener {
+    private final ActivityWebview activity;
+
+    public CancelAccountCallback(ActivityWebview activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(View v) {
+        // 取消
+    }
+
+    @Override
+    public void onConfirm(View v) {
+        DebugLog.print(ActivityWebview.LOG_TAG, "cancelAccount --> javascript:cancelAccountDatas");
+        if (activity.logoutDialog != null) {
+            activity.logoutDialog.show();
+        }
+        activity.webView.evaluateJavascript("javascript:cancelAccountDatas()", null);
+    }
+}

@@ -1,0 +1,292 @@
+package com.gartelin.pictorial.ninetwo.http.models;
+
+import android.content.Context;
+
+import com.gartelin.netmodule.BaseApi;
+import com.gartelin.netmodule.basebeans.BaseBean;
+import com.gartelin.netmodule.basebeans.BaseResultBody;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.RequestBody_ReportInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.ApiCallback;
+import unnamed.ApiCall;
+import unnamed.AndroidScheduler;
+import unnamed.HttpCallback;
+import unnamed.WorkScheduler;
+import unnamed.RequestDisposable;
+import unnamed.RetrofitManager;
+import unnamed.ApiService;
+import unnamed.UserManager;
+
+/**
+ * Static helpers for detail-page actions. Each posts a parameter map through doHttp_v2 and reports
+ * back only through the given ApiCallback. The constructor holds no state.
+ */
+public class DetailPageBaseViewModel {
+    public DetailPageBaseViewModel() {
+    }
+
+    /**
+     * 删除图片
+     * */
+    public static void deleteImgs(Context context, String groupId, final ApiCallback<Object> callback){
+        // With a null callback or context nothing is sent and no callback fires, not even onBegin.
+        if(callback != null && context != null){
+            // onBegin fires before the request is built, so the caller sees it even when the
+            // request later fails.
+            callback.onBegin();
+
+            // userId and token are read from UserManager at call time, not captured earlier.
+            Map<String, Object> params = new HashMap<>();
+            params.put("userId", UserManager.getInstance().userId);
+            params.put("token", UserManager.getInstance().token);
+            params.put("groupId",groupId);
+            ApiCall<BaseBean<BaseResultBody>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).deleteImgs(params);
+            BaseApi.getInstance().doHttp_v2(context, apiCall, AndroidScheduler.main(), WorkScheduler.get(), new HttpCallback<BaseBean<BaseResultBody>>() {
+                @Override
+                public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> baseResultBodyBaseBean) {
+                    return baseResultBodyBaseBean;
+                }
+
+                // The disposable is not kept, so this request cannot be cancelled from here.
+                @Override
+                public void onSubscribe(RequestDisposable d) {
+
+                }
+
+                @Override
+                public void onSuccess(BaseBean<BaseResultBody> baseResultBodyBaseBean) {
+                    // Success needs both a header resCode of 0 and a body status of 0. Otherwise
+                    // onDataFailed gets the body's err text when the header is fine, or the
+                    // header's resMsg when it is not.
+                    if(baseResultBodyBaseBean.getHeader().getResCode() == 0){
+                        if(baseResultBodyBaseBean.getBody() != null && baseResultBodyBaseBean.getBody().getStatus() == 0){
+                            callback.onDataSucess(baseResultBodyBaseBean);
+                        }else{
+                            callback.onDataFailed(baseResultBodyBaseBean.getBody().getErr());
+                        }
+                    }else{
+                    callback.onDataFailed(baseResultBodyBaseBean.getHeader().getResMsg());
+                }
+                }
+
+                @Override
+                public void onDataFailed(String error) {
+                    // Server-side failures and thrown errors both reach the caller as
+                    // onDataFailed; only onNetError stays separate.
+                    callback.onDataFailed(error);
+                }
+                @Override
+                public void onError(Throwable e) {
+                    // getMessage can be null, and is passed on as it is.
+                    callback.onDataFailed(e.getMessage());
+                }
+
+                @Override
+                public void onComplete() {
+
+                }
+
+                @Override
+                public void onNetError() {
+                    callback.onNetError();
+                }
+            });
+        }
+    }
+
+    /**
+     * 举报图片
+     * */
+    public static void jubaoImgs(Context context, String groupId, String targetUserId, String reportContent, final ApiCallback<Object> callback){
+        // Same flow as deleteImgs, with two more keys for the report.
+        if(callback != null && context != null){
+            callback.onBegin();
+
+            Map<String, Object> params = new HashMap<>();
+            params.put("userId", UserManager.getInstance().userId);
+            params.put("token", UserManager.getInstance().token);
+            params.put("groupId",groupId);
+            // The reported user goes out under the key targetId here, while reportInfo sends
+            // targetUserId and targetId as separate keys.
+            params.put("targetId",targetUserId);
+            params.put("reportContent",reportContent);
+            ApiCall<BaseBean<BaseResultBody>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).reportImgs(params);
+            BaseApi.getInstance().doHttp_v2(context, apiCall, AndroidScheduler.main(), WorkScheduler.get(), new HttpCallback<BaseBean<BaseResultBody>>() {
+                @Override
+                public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> baseResultBodyBaseBean) {
+                    return baseResultBodyBaseBean;
+                }
+
+                @Override
+                public void onSubscribe(RequestDisposable d) {
+
+                }
+
+                @Override
+                public void onSuccess(BaseBean<BaseResultBody> baseResultBodyBaseBean) {
+                    if(baseResultBodyBaseBean.getHeader().getResCode() == 0){
+                        if(baseResultBodyBaseBean.getBody() != null && baseResultBodyBaseBean.getBody().getStatus() == 0){
+                            callback.onDataSucess(baseResultBodyBaseBean);
+                        }else{
+                            callback.onDataFailed(baseResultBodyBaseBean.getBody().getErr());
+                        }
+                    }else{
+                        callback.onDataFailed(baseResultBodyBaseBean.getHeader().getResMsg());
+                    }
+                }
+
+                @Override
+                public void onDataFailed(String error) {
+                    callback.onDataFailed(error);
+                }
+                @Override
+                public void onError(Throwable e) {
+                    callback.onDataFailed(e.getMessage());
+                }
+
+                @Override
+                public void onComplete() {
+
+                }
+
+                @Override
+                public void onNetError() {
+                    callback.onNetError();
+                }
+            });
+        }
+    }
+
+    /**
+     * 删除当前锁屏
+     * */
+    public static void deleteCurrentLockScreen(Context context, final ApiCallback<Object> callback){
+        // Same flow as deleteImgs.
+        if(callback != null && context != null){
+            callback.onBegin();
+
+            Map<String, Object> params = new HashMap<>();
+            // Only userId is sent. No token or other key goes with it.
+            params.put("userId", UserManager.getInstance().userId);
+            ApiCall<BaseBean<BaseResultBody>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).deleteCurrentLockScreen(params);
+            BaseApi.getInstance().doHttp_v2(context, apiCall, AndroidScheduler.main(), WorkScheduler.get(), new HttpCallback<BaseBean<BaseResultBody>>() {
+                @Override
+                public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> baseResultBodyBaseBean) {
+                    return baseResultBodyBaseBean;
+                }
+
+                @Override
+                public void onSubscribe(RequestDisposable d) {
+
+                }
+
+                @Override
+                public void onSuccess(BaseBean<BaseResultBody> baseResultBodyBaseBean) {
+                    if(baseResultBodyBaseBean.getHeader().getResCode() == 0){
+                        if(baseResultBodyBaseBean.getBody() != null && baseResultBodyBaseBean.getBody().getStatus() == 0){
+                            callback.onDataSucess(baseResultBodyBaseBean);
+                        }else{
+                            callback.onDataFailed(baseResultBodyBaseBean.getBody().getErr());
+                        }
+                    }else{
+                        callback.onDataFailed(baseResultBodyBaseBean.getHeader().getResMsg());
+                    }
+                }
+
+                @Override
+                public void onDataFailed(String error) {
+                    callback.onDataFailed(error);
+                }
+                @Override
+                public void onError(Throwable e) {
+                    callback.onDataFailed(e.getMessage());
+                }
+
+                @Override
+                public void onComplete() {
+
+                }
+
+                @Override
+                public void onNetError() {
+                    callback.onNetError();
+                }
+            });
+        }
+    }
+
+    /**
+     * 举报；type 为 1 时附带 groupId，为 3 时附带 commentId 和 groupId
+     * */
+    public static void reportInfo(Context context, RequestBody_ReportInfo requestBodyReportInfo, final ApiCallback<Object> callback){
+        // Every value comes from requestBodyReportInfo, not from UserManager. It must be non-null,
+        // since its fields are read right after onBegin.
+        if(callback != null && context != null){
+            callback.onBegin();
+
+            Map<String, Object> params = new HashMap<>();
+            params.put("userId", requestBodyReportInfo.userId);
+            params.put("token", requestBodyReportInfo.token);
+            params.put("reportContent", requestBodyReportInfo.reportContent);
+            params.put("option", requestBodyReportInfo.option);
+            params.put("targetUserId", requestBodyReportInfo.targetUserId);
+            params.put("type", requestBodyReportInfo.type);
+            params.put("targetId", requestBodyReportInfo.targetId);
+            // Only types 1 and 3 add keys. Type 1 adds groupId, type 3 adds commentId and groupId,
+            // and any other type sends just the common fields.
+            if(requestBodyReportInfo.type == 1){
+                params.put("groupId", requestBodyReportInfo.groupId);
+            }else if (requestBodyReportInfo.type == 3){
+                params.put("commentId", requestBodyReportInfo.commentId);
+                params.put("groupId", requestBodyReportInfo.groupId);
+            }
+            ApiCall<BaseBean<BaseResultBody>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).reportInfo(params);
+            BaseApi.getInstance().doHttp_v2(context, apiCall, AndroidScheduler.main(), WorkScheduler.get(), new HttpCallback<BaseBean<BaseResultBody>>() {
+                @Override
+                public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> baseResultBodyBaseBean) {
+                    return baseResultBodyBaseBean;
+                }
+
+                @Override
+                public void onSubscribe(RequestDisposable d) {
+
+                }
+
+                @Override
+                public void onSuccess(BaseBean<BaseResultBody> baseResultBodyBaseBean) {
+                    if(baseResultBodyBaseBean.getHeader().getResCode() == 0){
+                        if(baseResultBodyBaseBean.getBody() != null && baseResultBodyBaseBean.getBody().getStatus() == 0){
+                            callback.onDataSucess(baseResultBodyBaseBean);
+                        }else{
+                            callback.onDataFailed(baseResultBodyBaseBean.getBody().getErr());
+                        }
+                    }else{
+                        callback.onDataFailed(baseResultBodyBaseBean.getHeader().getResMsg());
+                    }
+                }
+
+                @Override
+                public void onDataFailed(String error) {
+                    callback.onDataFailed(error);
+                }
+                @Override
+                public void onError(Throwable e) {
+                    callback.onDataFailed(e.getMessage());
+                }
+
+                @Override
+                public void onComplete() {
+
+                }
+
+                @Override
+                public void onNetError() {
+                    callback.onNetError();
+                }
+            });
+        }
+    }
+}

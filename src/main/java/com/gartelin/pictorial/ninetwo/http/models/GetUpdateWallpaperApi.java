@@ -1,0 +1,61 @@
+package com.gartelin.pictorial.ninetwo.http.models;
+
+import com.gartelin.netmodule.BaseApi;
+import com.gartelin.netmodule.basebeans.BaseResultBody;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.ApiError;
+import unnamed.ApiService;
+import unnamed.HttpCallback;
+import unnamed.ServiceManager;
+import unnamed.UserManager;
+import unnamed.tm5;
+
+/**
+ * 设置壁纸
+ */
+
+public class GetUpdateWallpaperApi extends BaseApi{
+
+
+    public void updateWallpaper(int groupId, String content, int authority, String albumIds, String lanlon, String addr,
+                                String province, String city,String country, String poiTitle, final HttpCallback<BaseResultBody> callback) {
+        // With a null callback nothing is sent.
+        if (callback == null) {
+            return;
+        }
+
+        Map<String, Object> map = new HashMap<>();
+        // Every argument is put as given, null included. The country argument goes out under the
+        // key "county".
+        map.put("userId", UserManager.getInstance().userId);
+        map.put("token", UserManager.getInstance().token);
+        map.put("groupId", groupId);
+        map.put("content", content);
+        map.put("authority", authority);
+        map.put("albumIds", albumIds);
+        map.put("lanlon", lanlon);
+        map.put("addr", addr);
+        map.put("province", province);
+        map.put("city", city);
+        map.put("county", country);
+        map.put("poiTitle", poiTitle);
+
+        ApiService service = ServiceManager.getInstance().getService(ApiService.class);
+        tm5 observable = service.updateWallpaper(map);
+        doHttp(observable, new HttpCallback<BaseResultBody>() {
+            @Override
+            public void onError(ApiError error) {
+                callback.onError(error);
+            }
+
+            @Override
+            public void onSuccess(BaseResultBody result) {
+                callback.onSuccess(result);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,275 @@
+package com.gartelin.pictorial.ninetwo.http.models;
+
+import android.content.Context;
+
+import com.gartelin.netmodule.BaseApi;
+import com.gartelin.netmodule.basebeans.BaseBean;
+import com.gartelin.netmodule.basebeans.BaseResultBody;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.WallpaperSettingListBeanV2;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.WallpaperSettingsConfigBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.WallpaperSettingsQueryImageBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.ApiError;
+import unnamed.ApiService;
+import unnamed.ErrorCode;
+import unnamed.HttpCallback;
+import unnamed.LocaleStrings;
+import unnamed.ResponseObserver;
+import unnamed.ServiceManager;
+import unnamed.UserManager;
+import unnamed.ag7;
+import unnamed.fg;
+import unnamed.jx1;
+import unnamed.tm5;
+
+public class GetWallpaperSettingApi extends BaseApi {
+
+    private int mPageIndex = 1;
+    private int mPageSize = 30;
+    private boolean mIsLoading = true;
+
+    private ApiService mRetrofitService;
+
+    /**
+     * The service is fetched once per instance. The static getWallpaperSettingConfig looks it up
+     * itself on each call.
+     */
+    public GetWallpaperSettingApi() {
+        mRetrofitService = ServiceManager.getInstance().getService(ApiService.class);
+    }
+
+    /**
+     * Static variant that receives the raw BaseBean through doHttp_v2 and checks the header and
+     * body status itself.
+     */
+    public static void getWallpaperSettingConfig(Context context, final HttpCallback<WallpaperSettingListBeanV2> callback) {
+        if (callback == null) {
+            return;
+        }
+
+        ApiService service = ServiceManager.getInstance().getService(ApiService.class);
+
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", UserManager.getInstance().userId);
+        map.put("token", UserManager.getInstance().token);
+
+        tm5 observable = service.getWallpaperSettingList(map);
+        BaseApi.getInstance().doHttp_v2(context, observable, ag7.c(), fg.b(), new ResponseObserver<BaseBean<WallpaperSettingListBeanV2>>() {
+            @Override
+            public BaseBean<WallpaperSettingListBeanV2> transform(BaseBean<WallpaperSettingListBeanV2> rspBody) {
+                return rspBody;
+            }
+
+            @Override
+            public void onSuccess(BaseBean<WallpaperSettingListBeanV2> rspBody) {
+                // Body status 0 succeeds. Any other status becomes ApiError 9 "ServerError", and a
+                // null body becomes ApiError 4 "UnKnowError".
+                if (rspBody.getHeader().getResCode() == 0) {// httpc请求是否成功
+                    WallpaperSettingListBeanV2 wallpaperList = rspBody.getBody();
+                    if (wallpaperList != null) {
+                        if (wallpaperList.getStatus() == 0) {
+                            callback.onSuccess(wallpaperList);
+                        } else {// 服务器状态不正确
+                            if (wallpaperList.getStatus() == 900009) {
+                                // 可能发生登录异常，上报
+                                TokenError.error(wallpaperList.err + ",getWallpaperSettingConfig");
+                            }
+                            callback.onError(new ApiError(9, "ServerError"));
+                        }
+                    } else {// 解析数据问题
+                        callback.onError(new ApiError(4, "UnKnowError"));
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onDataFailed(String failedMsg) {
+                // Data failures reach the caller as ApiError 4 carrying the failure message.
+                callback.onError(new ApiError(4, failedMsg));
+            }
+
+            @Override
+            public void onNetError() {
+                // Network errors take the onDataFailed path with the localized netErrorTips text,
+                // so the caller sees ApiError 4 with that message.
+                onDataFailed(LocaleStrings.getString("netErrorTips", com.gartelin.pictorial.R.string.netErrorTips));
+            }
+
+            @Override
+            public void onSubscribe(jx1 d) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    /**
+     * 获取壁纸设置
+     *
+     * @param callback
+     */
+    public void getWallpaperSettings(final HttpCallback<WallpaperSettingsConfigBean> callback) {
+        if (callback == null) {
+            return;
+        }
+
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", UserManager.getInstance().userId);
+        map.put("token", UserManager.getInstance().token);
+
+        tm5 observable = mRetrofitService.getWallpaperSettings(map);
+
+        BaseApi.getInstance().doHttp(observable, new HttpCallback<WallpaperSettingsConfigBean>() {
+            @Override
+            public void onError(ApiError error) {
+                callback.onError(error);
+            }
+
+            @Override
+            public void onSuccess(WallpaperSettingsConfigBean result) {
+                callback.onSuccess(result);
+            }
+        });
+    }
+
+    /**
+     * 壁纸列表中的“设为壁纸”
+     *
+     * @param authorId  作者id
+     * @param option    设置壁纸的选项
+     * @param callback  吐出的数据
+     */
+    public void optionUseWallpaper(int option, int authorId, final HttpCallback<BaseResultBody> callback) {
+        if (callback == null) {
+            return;
+        }
+        // With no service, error 4 "unKnowError" is returned and no request is made.
+        if (mRetrofitService == null) {
+            callback.onError(new ApiError(4, "unKnowError"));
+            return;
+        }
+
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", UserManager.getInstance().userId);
+        map.put("token", UserManager.getInstance().token);
+        map.put("option", option);
+        map.put("authorId", authorId);
+
+        doHttp(mRetrofitService.optionUseWallpaper(map), new HttpCallback<WallpaperSettingsQueryImageBean>() {
+            @Override
+            public void onError(ApiError error) {
+                if (error.getCode() == 900009) {
+                    // 登录异常的上报
+                    TokenError.error(error.getMessage() + ",optionUseWallpaper");
+                }
+                callback.onError(error);
+            }
+
+            @Override
+            public void onSuccess(WallpaperSettingsQueryImageBean result) {
+                callback.onSuccess(result);
+            }
+        });
+    }
+
+    /**
+     * 设置换壁纸的配置
+     *
+     * @param setupAs
+     * @param changeTime
+     * @param callback
+     */
+    public void setWallpaperConfig(int setupAs, int changeTime, final HttpCallback<BaseResultBody> callback) {
+        if (callback == null) {
+            return;
+        }
+        // With no service this method reports error 4098, whereas optionUseWallpaper and
+        // getWallpaperSettingListV2 use code 4.
+        if (mRetrofitService == null) {
+            callback.onError(new ApiError(new ErrorCode(4098)));
+            return;
+        }
+
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", UserManager.getInstance().userId);
+        map.put("token", UserManager.getInstance().token);
+        map.put("setupAs", setupAs);
+        map.put("changeTime", changeTime);
+
+        doHttp(mRetrofitService.setWallpaperConfig(map), new HttpCallback<BaseResultBody>() {
+            @Override
+            public void onError(ApiError error) {
+                callback.onError(error);
+            }
+
+            @Override
+            public void onSuccess(BaseResultBody result) {
+                // A delivered reply still fails unless its status is 0. The server's status is
+                // then replaced by ApiError 9.
+                if(result.getStatus() == 0) {
+                    callback.onSuccess(result);
+                } else {
+                    callback.onError(new ApiError(9, "ServerError"));
+                }
+            }
+        });
+    }
+
+    /**
+     * Instance counterpart of getWallpaperSettingConfig. doHttp hands over the body directly, so
+     * only the body status is checked.
+     */
+    public void getWallpaperSettingListV2(final HttpCallback<WallpaperSettingListBeanV2> callback) {
+        if (callback == null) {
+            return;
+        }
+
+        if (mRetrofitService == null) {
+            callback.onError(new ApiError(4, "unKnowError"));
+            return;
+        }
+
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", UserManager.getInstance().userId);
+        map.put("token", UserManager.getInstance().token);
+
+        doHttp(mRetrofitService.getWallpaperSettingList(map), new HttpCallback<WallpaperSettingListBeanV2>() {
+            @Override
+            public void onError(ApiError error) {
+                if (error.getCode() == 900009) {
+                    // 登录异常的上报
+                    TokenError.error(error.getMessage() + ",getWallpaperSettingListV2");
+                }
+                callback.onError(error);
+            }
+
+            @Override
+            public void onSuccess(WallpaperSettingListBeanV2 result) {
+                // A null body maps to ApiError 4 and a non-zero status to ApiError 9, the same
+                // codes getWallpaperSettingConfig uses.
+                if (result != null) {
+                    if (result.getStatus() == 0) {
+                        callback.onSuccess(result);
+                    } else {// 服务器状态不正确
+                        callback.onError(new ApiError(9, "ServerError"));
+                    }
+                } else {// 解析数据问题
+                    callback.onError(new ApiError(4, "UnKnowError"));
+                }
+            }
+        });
+
+    }
+}

@@ -1,0 +1,47 @@
+package com.gartelin.pictorial.ninetwo.http.models;
+
+import android.text.TextUtils;
+
+import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.events.EventLogoutSuccess;
+
+import unnamed.AppContext;
+import unnamed.CacheManager;
+import unnamed.ConfigType;
+import unnamed.LocaleStrings;
+import unnamed.ToastUtil;
+import unnamed.UserManager;
+import unnamed.ra2;
+
+public class TokenError {
+
+    private static AppConfigModel appConfigModel;
+
+    /**
+     * Clears all local data for an invalid token. The msg argument is not used in the body.
+     */
+    public static void error(String msg) {
+        //清除整个缓存
+        CacheManager.clearCache(AppContext.get());
+        // The toast is shown only when the string lookup returns non-empty text.
+        String str = LocaleStrings.getString("userTokenNull", R.string.userTokenNull);
+        if (!TextUtils.isEmpty(str)) {
+            ToastUtil.show(AppContext.get(), str);
+        }
+        // The logout event and the per-user cache removal happen only while a login token is still
+        // present, so a repeat call after clearing skips them.
+        if (!TextUtils.isEmpty(UserManager.getInstance().loginToken)) {
+            String userId = UserManager.getInstance().userId;
+            ra2.f().q(new EventLogoutSuccess(userId));
+            CacheManager.getInstance(AppContext.get()).remove(AppContext.get(), userId, null);
+        }
+
+        UserManager.getInstance().clear(AppContext.get());
+        // A single AppConfigModel is created on first use and reused for every later LOGOUT config
+        // request.
+        if (appConfigModel == null) {
+            appConfigModel = new AppConfigModel();
+        }
+        appConfigModel.getAllConfigList(ConfigType.LOGOUT, AppContext.get(), null);
+    }
+}

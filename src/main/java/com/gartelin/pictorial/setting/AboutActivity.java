@@ -1,0 +1,24 @@
+package com.gartelin.pictorial.setting;
+
+import android.os.Bundle;
+
+import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.base.Base92Activity;
+
+import unnamed.AboutFragment;
+
+public class AboutActivity extends Base92Activity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pic_activity_container);
+
+        // pageState must be assigned before the chain below, which passes it with the
+        // fragment_container id.
+        this.pageState = AboutFragment.newInstance("AboutFragment");
+        Q()
+                .s()
+                .y(R.id.fragment_container, pageState)
+                .m();
+    }
+}

@@ -1,0 +1,23 @@
+package com.gartelin.pictorial.setting;
+
+import android.os.Bundle;
+
+import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.base.Base92Activity;
+
+import unnamed.AgreementFragment;
+
+public class PrivacyStatementActivity extends Base92Activity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pic_activity_container);
+        // The tag is this class name. UserAgreementActivity passes its own, and both pages use
+        // AgreementFragment.
+        this.pageState = AgreementFragment.newInstance("PrivacyStatementActivity");
+        Q()
+                .s()
+                .y(R.id.fragment_container, pageState)
+                .m();
+    }
+}

@@ -1,0 +1,1799 @@
+package com.gartelin.pictorial.strategyb.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.base.PictorialApp;
+import com.gartelin.pictorial.ninetwo.base.Base92Activity;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectFolderBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectImgBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.UploadBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.publish.PublishImgAdapter;
+import com.gartelin.pictorial.ninetwo.haokanugc.publish.SelectImgView;
+import com.gartelin.pictorial.ninetwo.managers.WrapContentGridLayoutManager;
+import com.gartelin.pictorial.ninetwo.views.clipimage.ClipCoverView;
+import com.gartelin.pictorial.ninetwo.views.clipimage.ClipZoomImageViewForInstagram;
+import com.gartelin.pictorial.ninetwo.views.clipimage.ClipZoomImageViewForWallpaper;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ApiCallback;
+import unnamed.BitmapHelper;
+import unnamed.ClickGuard;
+import unnamed.ClipTipsDialog;
+import unnamed.DebugLog;
+import unnamed.DimenHelper;
+import unnamed.DraftChecker;
+import unnamed.FileHelper;
+import unnamed.FolderAdapter;
+import unnamed.GalleryMode;
+import unnamed.ItemClickListener;
+import unnamed.LoadingDialog;
+import unnamed.LocaleStrings;
+import unnamed.MainHandlerHolder;
+import unnamed.MediaPageCallback;
+import unnamed.MediaStoreLoader;
+import unnamed.PermissionHelper;
+import unnamed.ScreenSize;
+import unnamed.StatusBarHelper;
+import unnamed.ToastUtil;
+import unnamed.TrackEventBuilder;
+import unnamed.Tracker;
+import unnamed.UploadBeanManager;
+import unnamed.WallpaperSize;
+import unnamed.ag7;
+import unnamed.aj5;
+import unnamed.f61;
+import unnamed.if7;
+import unnamed.lw1;
+import unnamed.n47;
+import unnamed.pq8;
+import unnamed.vs7;
+import unnamed.xg1;
+
+public class GalleryWallpaperSelectActivity extends Base92Activity implements View.OnClickListener {
+
+    public static final int DEFAULT_PAGE_TYPE = 2;
+
+    public static final int REQUEST_CODE_CAMERA_PERMISSION = 201;
+    public static final int REQUEST_CODE_GALLERY_PERMISSION = 202;
+    public static final int REQUEST_CODE_CAMERA = 103;
+
+    public ConstraintLayout rootView;
+    public UploadBean currentUploadBean = null;
+
+    public TextView galleryTab;
+    public TextView cameraTab;
+    public View galleryLayout;
+    public View cameraLayout;
+    public TextView cameraPermissionText;
+
+    public static final String TAG = "SelectPage";
+    public ConstraintLayout bottomLayout;
+    public TextView multiTipsText;
+
+    //图片选择相关
+    public final ArrayList<SelectImgBean> selectImgList = new ArrayList<>();
+    public RecyclerView recyclerView;
+
+    //剪辑
+    public final int screenWidth = ScreenSize.width;
+    public final int clipHeight = screenWidth;
+    public View wallpaperCover;
+    public ClipZoomImageViewForWallpaper wallpaperClipView;
+    public View gapLeft, gapTop, gapRight, gapBottom, clipOutlineView;
+    public Rect wallpaperClipRect;
+    public View wallpaperClipParent; //裁剪壁纸父控件
+    public ClipTipsDialog clipTipsPopup;
+    public TextView folderNameText;
+    public TextView nextButton;
+    public ImageView arrowIcon, ratioSwitchIcon;
+    public SelectImgBean selectedImgBean;
+
+    public View selectPopView, trianglePopView;
+
+    public final ArrayList<SelectFolderBean> folderList = new ArrayList<>();
+    public View folderLayout;
+    public FolderAdapter folderAdapter;
+
+    public LoadingDialog loadingDialog;
+    public WrapContentGridLayoutManager gridLayoutManager;
+
+    public boolean hasMoreMedia;//是否还有更多媒体文件
+    public PublishImgAdapter imageAdapter;
+    public boolean isLoadingImages;
+    public File cameraFile;
+    public ClipZoomImageViewForInstagram clipImageView;
+    public ClipCoverView clipCoverView;
+    public ImageView storySwitchButton;
+
+    public SelectFolderBean currentFolder = null;
+    public UploadBean pendingUploadBean;
+    public final ArrayList<SelectImgBean> selectedImgs = new ArrayList<>();
+    public View clipLeftView, clipTopView, clipRightView, clipBottomView;
+    public ConstraintLayout funcBar;
+    public ConstraintLayout funcBarBg;
+    public SelectImgView selectImgView;
+    public boolean isSureTextMode = false;
+    public float imgRatio;
+    public int pageIndex = -1;
+    public GalleryMode galleryMode;
+    public View clipViewParent;
+
+    /**
+     * These static helpers let the anonymous callbacks reach fields and methods. Each setter
+     * returns the value it stored.
+     */
+    public static boolean setHasMoreMedia(GalleryWallpaperSelectActivity activity, boolean z) {
+        activity.hasMoreMedia = z;
+        return z;
+    }
+
+    /**
+     * A null context is ignored. The page opens only through onProceed, after the draft check
+     * passes.
+     */
+    public static void launch(Context activity) {
+        if (activity == null) {
+            return;
+        }
+
+        PictorialApp.getInstance().checkDraft(activity, DraftChecker.Scene.PUBLISH_SELECT, new WeakReference<>(new DraftChecker.Callback() {
+            @Override
+            public void onCancel() {
+
+            }
+
+            @Override
+            public void onBlocked() {
+            }
+
+            @Override
+            public void onProceed() {
+                if (activity != null) {
+                    activity.startActivity(new Intent(activity, GalleryWallpaperSelectActivity.class));
+                }
+            }
+        }));
+    }
+
+    public static boolean setLoadingImages(GalleryWallpaperSelectActivity activity, boolean z) {
+        activity.isLoadingImages = z;
+        return z;
+    }
+
+    public static void updatePreviewListOf(GalleryWallpaperSelectActivity activity, int i, List list) {
+        activity.updatePreviewList(i, list);
+    }
+
+    public static View getCameraLayout(GalleryWallpaperSelectActivity activity) {
+        return activity.cameraLayout;
+    }
+
+    public static TextView getGalleryTab(GalleryWallpaperSelectActivity activity) {
+        return activity.galleryTab;
+    }
+
+    public static TextView getCameraTab(GalleryWallpaperSelectActivity activity) {
+        return activity.cameraTab;
+    }
+
+    public static View getGalleryLayout(GalleryWallpaperSelectActivity activity) {
+        return activity.galleryLayout;
+    }
+
+    public static WrapContentGridLayoutManager getGridLayoutManager(GalleryWallpaperSelectActivity activity) {
+        return activity.gridLayoutManager;
+    }
+
+    public static void loadFolderData(GalleryWallpaperSelectActivity activity, GalleryMode mode) {
+        activity.loadFolders(mode);
+    }
+
+    public static void switchToWallpaperModeOf(GalleryWallpaperSelectActivity activity) {
+        activity.switchToWallpaperMode();
+    }
+
+    public static void preloadMoreFromActivity(GalleryWallpaperSelectActivity activity) {
+        activity.loadMoreImages();
+    }
+
+    public static ArrayList getSelectImgList(GalleryWallpaperSelectActivity activity) {
+        return activity.selectImgList;
+    }
+
+    public static SelectImgView getSelectImgView(GalleryWallpaperSelectActivity activity) {
+        return activity.selectImgView;
+    }
+
+    public static ConstraintLayout getFuncBar(GalleryWallpaperSelectActivity activity) {
+        return activity.funcBar;
+    }
+
+    public static ConstraintLayout getFuncBarBg(GalleryWallpaperSelectActivity activity) {
+        return activity.funcBarBg;
+    }
+
+    public static void showUploadBeanFromActivity(GalleryWallpaperSelectActivity activity, UploadBean uploadBean) {
+        activity.showUploadBean(uploadBean);
+    }
+
+    private void onGalleryTabClick(View view) {
+        String[] strArr;
+        // galleryLayout is the layout shown while media access is denied, as in
+        // requestGalleryPermission. A repeat tap while it is visible, or a fast double tap, does
+        // nothing.
+        if (ClickGuard.isFastClick(view) || galleryLayout.getVisibility() == View.VISIBLE) {
+            return;
+        }
+        galleryTab.setTextColor(0xff262626);
+        cameraTab.setTextColor(0xff666666);
+        cameraLayout.setVisibility(View.GONE);
+        // API 33 and above use the per-media permission instead of the storage pair.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            strArr = new String[]{"android.permission.READ_MEDIA_IMAGES"};
+        } else {
+            strArr = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+        }
+        boolean z = true;
+        int i = 0;
+        // Stops at the first permission for which the check returns nonzero. The layout is hidden
+        // only when every permission passes.
+        while (true) {
+            if (i >= strArr.length) {
+                break;
+            } else if (f61.a(this, strArr[i]) != 0) {
+                z = false;
+                break;
+            } else {
+                i++;
+            }
+        }
+        if (z) {
+            galleryLayout.setVisibility(View.GONE);
+        } else {
+            galleryLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void onCameraTabClick(View view) {
+        if (ClickGuard.isFastClick(view) || cameraLayout.getVisibility() == View.VISIBLE) {
+            return;
+        }
+        if (f61.a(this, "android.permission.CAMERA") != 0) {
+            requestCameraPermission(false);
+            return;
+        }
+        try {
+            openCamera();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void applyWallpaperBitmap(Bitmap bitmap, SelectImgBean selectImgBean) {
+        if (bitmap != null) {
+            wallpaperClipView.setImageBitmap(bitmap);
+            hideLoading();
+            int imgWidth = selectImgBean.getWidth();
+            // For 90 and 270 degrees the bean's height is compared with the bitmap's width, so the
+            // stored size is read as pre-rotation.
+            if (selectImgBean.getDegree() == 90 || selectImgBean.getDegree() == 270) {
+                imgWidth = selectImgBean.getHeight();
+            }
+            // scale maps decoded-bitmap pixels back to source pixels. For example, a 4000 px wide
+            // source decoded to 1000 px gives 4.
+            float scale = imgWidth / (float) bitmap.getWidth();
+            // The zoom ceiling is the lower of a width bound and a height bound, each measured
+            // against WallpaperSize. With a clip width of 486, scale 4 and a WallpaperSize.width
+            // of 1080, the width bound is 1.8 divided by the view's minimum zoom.
+            float maxScale = ((wallpaperClipRect.width() * scale) / WallpaperSize.width) / wallpaperClipView.getZoomMinScale();
+            float maxScaleByHeight = ((wallpaperClipRect.height() * scale) / WallpaperSize.height) / wallpaperClipView.getZoomMinScale();
+            if (maxScaleByHeight < maxScale) {
+                maxScale = maxScaleByHeight;
+            }
+            wallpaperClipView.setZommMaxScale(maxScale);
+        }
+    }
+
+    public static SelectFolderBean getCurrentFolder(GalleryWallpaperSelectActivity activity) {
+        return activity.currentFolder;
+    }
+
+    /**
+     * Decodes on the worker and applies the bitmap on the main thread, because view updates must
+     * happen there. The task is disposed once the post is queued.
+     */
+    private void loadBitmapForPreview(final SelectImgBean selectImgBean, final if7.c task) {
+        final Bitmap bitmap = BitmapHelper.getInstance().loadBitmap(selectImgBean, selectImgBean.getImgUrl());
+        MainHandlerHolder.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                applyWallpaperBitmap(bitmap, selectImgBean);
+            }
+        });
+        task.dispose();
+    }
+
+    public static void selectFolderFromActivity(GalleryWallpaperSelectActivity activity, SelectFolderBean selectFolderBean) {
+        activity.applySelectedFolder(selectFolderBean);
+    }
+
+    /**
+     * Must run on the main thread, since it finishes the activity. A missing upload bean is
+     * created, and imgList takes this activity's selectedImgs list itself rather than a copy.
+     */
+    private void finishWithUpload() {
+        hideLoading();
+        if (currentUploadBean == null) {
+            currentUploadBean = new UploadBean();
+        }
+        currentUploadBean.setImgRatio(imgRatio);
+        currentUploadBean.imgList = selectedImgs;
+        currentUploadBean.isVideo = false;
+        resetUploadBean();
+        UploadBeanManager.getInstance().setUploadBean(currentUploadBean);
+        finish();
+    }
+
+    public static RecyclerView getRecyclerView(GalleryWallpaperSelectActivity activity) {
+        return activity.recyclerView;
+    }
+
+    /**
+     * Runs on a worker thread and ends by posting finishWithUpload to the main thread. The clip
+     * maths reads the matrix values as scale at index 0 and translation at indices 2 and 5. It
+     * turns the on-screen clip rect into source-bitmap pixels. For example, clip left 297,
+     * translate-x 100 and scale 0.5 give an offset of (297 - 100) / 0.5 = 394, and a clip width of
+     * 486 gives 486 / 0.5 = 972 bitmap pixels.
+     */
+    private void cropAndSaveWallpaper(final SelectImgBean selectImgBean, final if7.c task) {
+        readImageExif(selectImgBean);
+        Matrix imageMatrix = wallpaperClipView.getMatrix();
+        float[] fArr = new float[9];
+        imageMatrix.getValues(fArr);
+        RectF clipRect = wallpaperClipView.getClipRect();
+        float f = fArr[0];
+        float f2 = clipRect.left - fArr[2];
+        float f3 = clipRect.top - fArr[5];
+        // Offsets are clamped at 0 so a clip edge left of or above the image never yields a
+        // negative crop origin.
+        float max = Math.max(0.0f, f2 / f);
+        float max2 = Math.max(0.0f, f3 / f);
+        float width = clipRect.width() / f;
+        float height = clipRect.height() / f;
+        selectImgBean.setClipOffsetX(max);
+        selectImgBean.setClipOffsetY(max2);
+        selectImgBean.setClipRectW(width);
+        selectImgBean.setClipRectH(height);
+        selectImgBean.setOffsetX(fArr[2]);
+        selectImgBean.setOffsetY(fArr[5]);
+        selectImgBean.setOffsetScale(f);
+        File clipDir = FileHelper.getWallpaperDir(this);
+        DebugLog.d("SelectPage", "startCropWallpaperAndSavedLocal()  fireName:" + selectImgBean.getId());
+        File file = new File(clipDir, selectImgBean.getId());
+        Bitmap currentBmp = wallpaperClipView.getCurrentBmp();
+        final Bitmap bitmap = BitmapHelper.getInstance().cropBitmap(selectImgBean, new Point(currentBmp.getWidth(), currentBmp.getHeight()), new RectF(max, max2, max + width, max2 + height));
+        // The copy is what leaves this page, pointing at the saved local file. The source bean
+        // keeps its own URL and only gains the clip size and offsets.
+        final SelectImgBean selectImgBean2 = new SelectImgBean(selectImgBean);
+        if (bitmap != null) {
+            selectImgBean.setClipWidth(bitmap.getWidth());
+            selectImgBean.setClipHeight(bitmap.getHeight());
+
+            selectImgBean2.setClipWidth(bitmap.getWidth());
+            selectImgBean2.setClipHeight(bitmap.getHeight());
+        }
+        FileHelper.saveBitmap(bitmap, file, 100);
+        String absolutePath = file.getAbsolutePath();
+        selectImgBean2.setImgUrl(absolutePath);
+        selectImgBean2.setClipImgUrl(absolutePath);
+        // Whatever was collected by onNextClick is replaced, so the upload always carries exactly
+        // this one cropped image.
+        selectedImgs.clear();
+        selectedImgs.add(selectImgBean2);
+        MainHandlerHolder.handler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                finishWithUpload();
+            }
+        });
+        // The bitmap is recycled only after saveBitmap has written it, because recycling first
+        // would leave nothing to save.
+        task.dispose();
+        if (bitmap != null) {
+            bitmap.recycle();
+        }
+    }
+
+    public static SelectImgBean getSelectedImgBean(GalleryWallpaperSelectActivity activity) {
+        return activity.selectedImgBean;
+    }
+
+    private void updateFolderCovers(if7.c task) {
+        int size = folderList.size();
+        for (int i = 0; i < size; i++) {
+            SelectFolderBean selectFolderBean = null;
+            // The size is captured once and the index is checked again on every pass. This is
+            // because the main thread can clear and refill folderList while this loop runs on a
+            // worker.
+            if (i < folderList.size()) {
+                selectFolderBean = folderList.get(i);
+            }
+            if (selectFolderBean != null) {
+                String coverPath = MediaStoreLoader.getInstance(this).getFolderCover(this, selectFolderBean.bucketId);
+                selectFolderBean.getFolderTempFileList();
+                selectFolderBean.setFirstImagePath(coverPath);
+                selectFolderBean.setCoverUrl(coverPath);
+            }
+        }
+        task.dispose();
+    }
+
+    public static SelectImgBean setSelectedImgBean(GalleryWallpaperSelectActivity activity, SelectImgBean selectImgBean) {
+        activity.selectedImgBean = selectImgBean;
+        return selectImgBean;
+    }
+
+    public static void saveClipInfoFromActivity(GalleryWallpaperSelectActivity activity, SelectImgBean selectImgBean) {
+        activity.saveClipInfo(selectImgBean);
+    }
+
+    public static void showPreviewFromActivity(GalleryWallpaperSelectActivity activity, SelectImgBean selectImgBean) {
+        activity.showPreviewBean(selectImgBean);
+    }
+
+    public static ClipCoverView getClipCoverView(GalleryWallpaperSelectActivity activity) {
+        return activity.clipCoverView;
+    }
+
+    public static ClipZoomImageViewForInstagram getClipImageView(GalleryWallpaperSelectActivity activity) {
+        return activity.clipImageView;
+    }
+
+    public static void showLoadingDialogFromActivity(GalleryWallpaperSelectActivity activity) {
+        activity.showLoadingDialog();
+    }
+
+    public static ArrayList getFolderList(GalleryWallpaperSelectActivity activity) {
+        return activity.folderList;
+    }
+
+    public static FolderAdapter getFolderAdapter(GalleryWallpaperSelectActivity activity) {
+        return activity.folderAdapter;
+    }
+
+    public static void refreshFolderCovers(GalleryWallpaperSelectActivity activity, ArrayList list) {
+        activity.loadFolderCoverAsync(list);
+    }
+
+    public static void hideFolderListFromActivity(GalleryWallpaperSelectActivity activity) {
+        activity.hideFolderPopup();
+    }
+
+    public static PublishImgAdapter getImageAdapter(GalleryWallpaperSelectActivity activity) {
+        return activity.imageAdapter;
+    }
+
+    public static void showClipTipsFromActivity(GalleryWallpaperSelectActivity activity) {
+        activity.showClipTips();
+    }
+
+    public static ClipTipsDialog setClipTipsPopup(GalleryWallpaperSelectActivity activity, ClipTipsDialog dialog) {
+        activity.clipTipsPopup = dialog;
+        return dialog;
+    }
+
+    public static boolean getHasMoreMedia(GalleryWallpaperSelectActivity activity) {
+        return activity.hasMoreMedia;
+    }
+
+    public final void loadFolderCoverAsync(final ArrayList<SelectFolderBean> arrayList) {
+        final if7.c worker = ag7.c().b();
+        worker.b(new Runnable() {
+            @Override
+            public void run() {
+                updateFolderCovers(worker);
+            }
+        });
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    public final void updatePreviewList(int currentPage, final List<SelectImgBean> list) {
+        DebugLog.d(TAG, "updateSelectPreviewBean");
+        // Page 1 replaces the whole list, as on a folder switch. Later pages append and notify
+        // only the inserted range, starting at the old size.
+        if (currentPage == 1) {
+            selectImgList.clear();
+            selectImgList.addAll(list);
+            DebugLog.d(TAG, "updateSelectPreviewBean currentPage" + currentPage);
+            if (selectImgList.size() > 0) {
+                SelectImgBean previewBean;
+                // The previous selection is kept if the new page still contains it, matched by
+                // equals. Otherwise the first item is previewed.
+                if (selectedImgBean != null && selectImgList.contains(selectedImgBean)) {
+                    int indexOf = selectImgList.indexOf(selectedImgBean);
+                    DebugLog.d(TAG, "index position:" + indexOf);
+                    if (indexOf >= 0) {
+                        previewBean = selectImgList.get(indexOf);
+                    } else {
+                        previewBean = null;
+                    }
+                } else {
+                    previewBean = selectImgList.get(0);
+                }
+                imageAdapter.setSelectedBean(previewBean);
+                showPreviewBean(previewBean);
+                recyclerView.setVisibility(View.VISIBLE);
+                selectImgView.showContent(galleryMode);
+            } else {
+                showEmptyState();
+            }
+            imageAdapter.notifyDataSetChanged();
+        } else {
+            int size = selectImgList.size();
+            selectImgList.addAll(list);
+            imageAdapter.s(size, list.size());
+            if (hasMoreMedia && selectImgList.size() == 0) {
+                loadMoreImages();
+            }
+            DebugLog.d(TAG, "updateSelectPreviewBean  preloadMoreData currentPage" + currentPage);
+        }
+        // With 12 or fewer items, which is at most three rows of the 4-column grid, the next page
+        // is requested at once rather than waiting for a scroll.
+        if (hasMoreMedia && selectImgList.size() <= 12) {
+            DebugLog.d("loadAllDataFolder", "updateSelectPreviewBean  preloadMoreData currentPage" + currentPage);
+            loadMoreImages();
+        }
+    }
+
+    public void openCamera() {
+        Intent intent = new Intent();
+        intent.setAction("android.media.action.IMAGE_CAPTURE");
+        intent.addCategory("android.intent.category.DEFAULT");
+        File externalCacheDir = getExternalCacheDir();
+        // Photos go to the camera folder under the external cache dir, named by the current time,
+        // for example "1700000000000camera.jpg". The folder is created on first use.
+        File file = new File(externalCacheDir, "camera");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        StringBuilder sb = new StringBuilder();
+        File file2;
+        sb.append(System.currentTimeMillis());
+        sb.append("camera.jpg");
+        file2 = new File(file, sb.toString());
+        // cameraFile must survive until onActivityResult, which reads its path.
+        cameraFile = file2;
+        try {
+            file2.createNewFile();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // The authority string must match the FileProvider declared for the app, or getUriForFile
+        // throws.
+        Uri uri = FileProvider.getUriForFile(this, "com.cyberia.gartelin.fileprovider", cameraFile);
+        intent.putExtra("output", uri);
+        intent.addFlags(1);
+        startActivityForResult(intent, REQUEST_CODE_CAMERA);
+    }
+
+    @Override
+    public void hideLoading() {
+        super.hideLoading();
+        dismissLoadingDialog();
+    }
+
+    @SuppressLint("UseCompatLoadingForDrawables")
+    public final void applyGalleryType(GalleryMode galleryType) {
+        // NORMAL and WALLPAPER both produce the wallpaper layout. Every other mode leaves the
+        // views unchanged.
+        switch (galleryType) {
+            case NORMAL:
+            case WALLPAPER:
+                selectImgView.applyMode(GalleryMode.WALLPAPER);
+                bottomLayout.setVisibility(View.GONE);
+                rootView.setBackground(getResources().getDrawable(R.drawable.drawable_selectimg_hei));
+                ratioSwitchIcon.setVisibility(View.GONE);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Does nothing while selectImgView is animating. currentUploadBean must already be set, which
+     * loadCurrentUploadBean does in onCreate.
+     */
+    public final void switchToWallpaperMode() {
+        if (selectImgView != null) {
+            if (selectImgView.isAnimating()) {
+                return;
+            }
+        }
+        imageAdapter.setWallpaperMode(true);
+        currentUploadBean.setWorkType(2);
+        imageAdapter.setMultiSelect(false);
+        applyGalleryType(GalleryMode.WALLPAPER);
+    }
+
+    public void requestCameraPermission(boolean z) {
+        final String[] strArr = {"android.permission.CAMERA"};
+        if (PermissionHelper.getInstance().shouldRequest(this, strArr)) {
+            PermissionHelper.getInstance().requestPermissions(this, strArr, REQUEST_CODE_CAMERA_PERMISSION, REQUEST_CODE_CAMERA_PERMISSION, z, LocaleStrings.getString("grantCamPermission", R.string.grantCamPermission), LocaleStrings.getString("openSettings", R.string.openSettings), new PermissionHelper.ResultCallback() {
+
+                @Override
+                public void onResult(String[] strArr2, List<String> list, List<String> list2) {
+                    // A nonempty third list switches to the camera layout. Otherwise the tabs are
+                    // reset and the camera is opened.
+                    if (list2 != null && list2.size() != 0) {
+                        getGalleryTab(GalleryWallpaperSelectActivity.this).setTextColor(0xff666666);
+                        getCameraTab(GalleryWallpaperSelectActivity.this).setTextColor(0xff262626);
+                        getCameraLayout(GalleryWallpaperSelectActivity.this).setVisibility(View.VISIBLE);
+                        getGalleryLayout(GalleryWallpaperSelectActivity.this).setVisibility(View.GONE);
+                        return;
+                    }
+                    getCameraLayout(GalleryWallpaperSelectActivity.this).setVisibility(View.GONE);
+                    getGalleryTab(GalleryWallpaperSelectActivity.this).setTextColor(0xff262626);
+                    getCameraTab(GalleryWallpaperSelectActivity.this).setTextColor(0xff666666);
+                    try {
+                        openCamera();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+            });
+            return;
+        }
+        // When no request is needed the camera opens directly.
+        cameraLayout.setVisibility(View.GONE);
+        galleryTab.setTextColor(0xff262626);
+        cameraTab.setTextColor(0xff666666);
+        try {
+            openCamera();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void requestGalleryPermission(boolean z) {
+        // On API 33 and above, the selected-photos permission is requested alongside
+        // READ_MEDIA_IMAGES.
+        final String[] strArr = android.os.Build.VERSION.SDK_INT >= 33 ?
+                new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"} :
+                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+        PermissionHelper.getInstance().requestMediaPermissions(this, strArr, REQUEST_CODE_GALLERY_PERMISSION, REQUEST_CODE_GALLERY_PERMISSION, z, LocaleStrings.getString("grantCamPermission", R.string.grantCamPermission), LocaleStrings.getString("openSettings", R.string.openSettings), new PermissionHelper.ResultCallback() {
+
+            @Override
+            public void onResult(String[] strArr2, List<String> list, List<String> list2) {
+                // On denial the permission layout stays up and the refusal is tracked. On grant,
+                // folders are loaded before the page switches to wallpaper mode.
+                if (PermissionHelper.getInstance().hasDenied(GalleryWallpaperSelectActivity.this, strArr)) {
+                    getCameraLayout(GalleryWallpaperSelectActivity.this).setVisibility(View.GONE);
+                    getGalleryLayout(GalleryWallpaperSelectActivity.this).setVisibility(View.VISIBLE);
+                    Tracker.getInstance().trackPermission(new TrackEventBuilder().setType(Tracker.getInstance().albumPermissionKey).setValue("NO").build());
+                    Tracker.getInstance().trackPageView(new TrackEventBuilder().setPage(Tracker.getInstance().albumPermissionPage).build());
+                } else {
+                    getCameraLayout(GalleryWallpaperSelectActivity.this).setVisibility(View.GONE);
+                    getGalleryLayout(GalleryWallpaperSelectActivity.this).setVisibility(View.GONE);
+                    loadFolderData(GalleryWallpaperSelectActivity.this, GalleryMode.WALLPAPER);
+                    switchToWallpaperModeOf(GalleryWallpaperSelectActivity.this);
+                    Tracker.getInstance().trackPermission(new TrackEventBuilder().setType(Tracker.getInstance().albumPermissionKey).setValue("Yes").build());
+                }
+            }
+        });
+    }
+
+    /**
+     * Refused while loading. In select mode only the adapter's single selected bean is used.
+     * Cropping runs only when the previewed bean is type 3.
+     */
+    public void onNextClick() {
+        SelectImgBean selectedBean;
+        if (isLoading()) {
+            ToastUtil.show(this, LocaleStrings.getString("loadingTips", R.string.loadingTips));
+            return;
+        }
+        selectedImgs.clear();
+        if (imageAdapter.isSelectMode()) {
+            selectedBean = imageAdapter.getSelectedBean();
+            if (selectedBean == null) {
+                ToastUtil.show(this, LocaleStrings.getString("notSelectPictureTips", R.string.notSelectPictureTips));
+                return;
+            }
+            selectedImgs.add(selectedBean);
+        }
+        if (selectedImgs.size() == 0) {
+            ToastUtil.show(this, LocaleStrings.getString("notSelectPictureTips", R.string.notSelectPictureTips));
+        } else if (selectedImgBean.getType() == 3) {
+            cropWallpaperAndSave(selectedImgBean);
+            Tracker.getInstance().trackAction(new TrackEventBuilder().setAction("ChooseFinish").setContentId(selectedImgBean.getId()).setPage(getPageSimpleName()).build());
+        } else {
+            DebugLog.d(TAG, "clickNext mSelectImgBean.getType:" + selectedImgBean.getType());
+        }
+    }
+
+    @Override
+    public String getPageSimpleName() {
+        return Tracker.getInstance().wallpaperSelectPage;
+    }
+
+    /**
+     * Reads the image size first, then applies the EXIF degree and metadata. A null ExifInterface
+     * leaves only the size set.
+     */
+    public void fillExifDetails(SelectImgBean bean) {
+        ExifInterface exifInterface = readExif(bean);
+        try {
+            BitmapHelper.getInstance().readImageSize(bean);
+            if (exifInterface != null) {
+                int attributeInt = exifInterface.getAttributeInt("Orientation", -1);
+                if (attributeInt != -1) {
+                    // Maps the EXIF orientation code to degrees: 3 gives 180, 6 gives 90 and 8
+                    // gives 270, and any other code gives 0. A missing tag (-1) leaves the degree
+                    // untouched.
+                    bean.setDegree(attributeInt != 3 ? attributeInt != 6 ? attributeInt != 8 ? 0 : 270 : 90 : 180);
+                }
+                bean.setShootXY("");
+                bean.setAddress("");
+                bean.setDateTime(exifInterface.getAttribute("DateTime"));
+                String attribute = exifInterface.getAttribute("Make");
+                String attribute2 = exifInterface.getAttribute("Model");
+                if (!TextUtils.isEmpty(attribute) && !TextUtils.isEmpty(attribute2)) {
+                    bean.setCameraInfo(attribute + ", " + attribute2);
+                }
+                String attribute3 = exifInterface.getAttribute("FNumber");
+                if (!TextUtils.isEmpty(attribute3)) {
+                    bean.setAperture(attribute3);
+                }
+                // A missing ExposureTime defaults to 1.0 and is shown as "1". Whole seconds are
+                // truncated, for example 2.5 gives "2". Fractions are shown as a reciprocal, for
+                // example 0.004 gives "1/250".
+                double attributeDouble = exifInterface.getAttributeDouble("ExposureTime", 1.0d);
+                if (attributeDouble >= 1.0d) {
+                    bean.setShutter(String.valueOf((int) attributeDouble));
+                } else {
+                    bean.setShutter("1/" + ((int) (1.0d / attributeDouble)));
+                }
+                String attribute4 = exifInterface.getAttribute("ISOSpeedRatings");
+                if (!TextUtils.isEmpty(attribute4)) {
+                    bean.setIso(attribute4);
+                }
+                // The string is only a presence check. The value written is the parsed double, for
+                // example "35.0 mm".
+                String attribute5 = exifInterface.getAttribute("FocalLength");
+                if (!TextUtils.isEmpty(attribute5)) {
+                    bean.setFocalLength(exifInterface.getAttributeDouble("FocalLength", 0.0d) + " mm");
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public View getTopOverlayView() {
+        return rootView;
+    }
+
+    /**
+     * Fills shooting metadata on the bean before a crop. Any failure, including a null
+     * ExifInterface, is caught here, and the bean is left partly filled.
+     */
+    public void readImageExif(SelectImgBean imgBean) {
+        DebugLog.d(TAG, "getImageLocation getImageUrl:" + imgBean.getImgUrl());
+        try {
+            ExifInterface exifInterface = readExif(imgBean);
+            float[] fArr = new float[2];
+            DebugLog.d(TAG, "getImageLocation:" + exifInterface.getLatLong(fArr));
+            imgBean.setShootXY("");
+            imgBean.setDateTime(exifInterface.getAttribute("DateTime"));
+            String attribute = exifInterface.getAttribute("Make");
+            String attribute2 = exifInterface.getAttribute("Model");
+            if (!TextUtils.isEmpty(attribute) && !TextUtils.isEmpty(attribute2)) {
+                imgBean.setCameraInfo(attribute + ", " + attribute2);
+            }
+            String attribute3 = exifInterface.getAttribute("FNumber");
+            if (!TextUtils.isEmpty(attribute3)) {
+                imgBean.setAperture(attribute3);
+            }
+            double attributeDouble = exifInterface.getAttributeDouble("ExposureTime", 1.0d);
+            if (attributeDouble >= 1.0d) {
+                imgBean.setShutter(String.valueOf((int) attributeDouble));
+            } else {
+                imgBean.setShutter("1/" + ((int) (1.0d / attributeDouble)));
+            }
+            String attribute4 = exifInterface.getAttribute("ISOSpeedRatings");
+            if (!TextUtils.isEmpty(attribute4)) {
+                imgBean.setIso(attribute4);
+            }
+            String attribute5 = exifInterface.getAttribute("FocalLength");
+            if (!TextUtils.isEmpty(attribute5)) {
+                imgBean.setFocalLength(exifInterface.getAttributeDouble("FocalLength", 0.0d) + " mm");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        // Any touch hides the popup once and drops the reference, so later touches skip this
+        // check.
+        if (selectPopView != null && selectPopView.getVisibility() == View.VISIBLE) {
+            selectPopView.setVisibility(View.GONE);
+            selectPopView = null;
+        }
+        return super.dispatchTouchEvent(motionEvent);
+    }
+
+    public final void hideFolderPopup() {
+        // In select or preview mode the white arrow is used, matching showFolderList.
+        if (imageAdapter.isSelectMode() || imageAdapter.isPreviewMode()) {
+            arrowIcon.setImageResource(R.drawable.ic_arrow_down_white);
+        } else {
+            arrowIcon.setImageResource(R.drawable.ic_arrow_down);
+        }
+        folderLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_fade_out));
+        folderLayout.setVisibility(View.GONE);
+        selectImgView.setShow_SelectFolderLayout(false);
+    }
+
+    public final void initViews() {
+        selectImgView = findViewById(R.id.selectimgview);
+        selectImgView.reset();
+        int statusBarHeight = StatusBarHelper.getStatusBarHeight(this);
+        selectImgView.setStatusBarH(statusBarHeight);
+        DebugLog.d("statusBarH", "initView mStatusBarH :" + statusBarHeight);
+        initGuide(this, (ViewGroup) selectImgView.findViewById(R.id.loading_frame), null);
+        ((TextView) findViewById(R.id.allowGartelinAlbum)).setText(LocaleStrings.getString("allowGartelinAlbum", R.string.allowGartelinAlbum));
+        ((TextView) findViewById(R.id.tv_take_photo)).setText(LocaleStrings.getString("takePhoto", R.string.takePhoto));
+        ((TextView) findViewById(R.id.allowCamPhoto)).setText(LocaleStrings.getString("allowCamPhoto", R.string.allowCamPhoto));
+        ((TextView) findViewById(R.id.mTvGallery)).setText(LocaleStrings.getString("cameraAlbum", R.string.cameraAlbum));
+        ((TextView) findViewById(R.id.use_gartelin_take_photo)).setText(LocaleStrings.getString("useGartelinTakePhoto", R.string.useGartelinTakePhoto));
+        ((TextView) findViewById(R.id.tv_share_your_photo)).setText(LocaleStrings.getString("shareYourPhoto", R.string.shareYourPhoto));
+        nextButton = findViewById(R.id.tv_next);
+        nextButton.setText(LocaleStrings.getString("sure", R.string.sure));
+        funcBar = findViewById(R.id.funcbar);
+        funcBarBg = findViewById(R.id.funcbar_bg);
+        ratioSwitchIcon = findViewById(R.id.img_switch_ratio);
+        storySwitchButton = findViewById(R.id.story_switch_btn);
+        storySwitchButton.setOnClickListener(this);
+        selectPopView = findViewById(R.id.select_pop);
+        trianglePopView = findViewById(R.id.triangle_pop);
+        multiTipsText = findViewById(R.id.tv_tips_multi);
+        clipViewParent = findViewById(R.id.clipview_parent);
+        clipImageView = findViewById(R.id.clipimageview);
+        clipLeftView = clipViewParent.findViewById(R.id.leftview);
+        clipTopView = clipViewParent.findViewById(R.id.topview);
+        clipRightView = clipViewParent.findViewById(R.id.rightview);
+        clipBottomView = clipViewParent.findViewById(R.id.bottomview);
+        ViewGroup.LayoutParams layoutParams = clipViewParent.getLayoutParams();
+        // The clip area is square, with its height set to the screen width.
+        layoutParams.height = clipHeight;
+        clipViewParent.setLayoutParams(layoutParams);
+        wallpaperClipParent = findViewById(R.id.clip_wallpaper_parent);
+        wallpaperClipView = wallpaperClipParent.findViewById(R.id.wallpaper_clip_imageview);
+        gapLeft = wallpaperClipParent.findViewById(R.id.gap_left);
+        gapTop = wallpaperClipParent.findViewById(R.id.gap_top);
+        gapRight = wallpaperClipParent.findViewById(R.id.gap_right);
+        gapBottom = wallpaperClipParent.findViewById(R.id.gap_bottom);
+        clipOutlineView = wallpaperClipParent.findViewById(R.id.iv_clipoutline);
+        wallpaperCover = wallpaperClipParent.findViewById(R.id.wallpaper_cover);
+        ViewGroup.LayoutParams layoutParams2 = wallpaperClipParent.getLayoutParams();
+        layoutParams2.height = clipHeight;
+        wallpaperClipParent.setLayoutParams(layoutParams2);
+        int screenW = ScreenSize.width;
+        // The clip window takes the screen's width-to-height ratio, rounded HALF_DOWN to two
+        // places. For example, 1080x2400 gives 0.45, a clip width of 486 and side gaps of (1080 -
+        // 486) / 2 = 297.
+        int clipWidth = (int) (screenW * ((BigDecimal.valueOf(screenW).divide(BigDecimal.valueOf(ScreenSize.height), 2, RoundingMode.HALF_DOWN)).floatValue()));
+        int outlineHeight = ScreenSize.width;
+        int gapWidth = (outlineHeight - clipWidth) / 2;
+        ViewGroup.LayoutParams layoutParams3 = gapLeft.getLayoutParams();
+        layoutParams3.width = gapWidth;
+        gapLeft.setLayoutParams(layoutParams3);
+        ViewGroup.LayoutParams layoutParams4 = gapRight.getLayoutParams();
+        layoutParams4.width = gapWidth;
+        gapRight.setLayoutParams(layoutParams4);
+        int clipTopOffset = DimenHelper.getPixelSize(this, R.dimen.dp_48) + StatusBarHelper.getStatusBarHeight(this);
+        DebugLog.d("wallpaperClip", "mGapLeftWidth marginLeft:" + gapWidth);
+        DebugLog.d("wallpaperClip", "mGapRightWidth marginLeft:" + gapWidth);
+        int dp_1 = DimenHelper.getPixelSize(this, R.dimen.dp_1);
+        ConstraintLayout.LayoutParams outlineParams = (ConstraintLayout.LayoutParams) clipOutlineView.getLayoutParams();
+        outlineParams.width = clipWidth;
+        outlineParams.height = outlineHeight;
+        outlineParams.topMargin = dp_1;
+        outlineParams.bottomMargin = dp_1;
+        clipOutlineView.setLayoutParams(outlineParams);
+        // The rect starts below the 48dp bar plus the status bar and is one screen width tall,
+        // matching the square parent set above. For example, it spans 297..783 horizontally on a
+        // 1080 px wide screen.
+        wallpaperClipRect = new Rect(gapWidth, clipTopOffset, ScreenSize.width - gapWidth, ScreenSize.width + clipTopOffset);
+        wallpaperClipView.setClipMargins(gapWidth, 0, gapWidth, 0);
+        DebugLog.d("wallpaperClip", "mWallpaperClipRect height:" + wallpaperClipRect.height());
+        DebugLog.d("wallpaperClip", "mWallpaperClipRect width:" + wallpaperClipRect.width());
+        folderNameText = findViewById(R.id.tv_foldername);
+        arrowIcon = findViewById(R.id.iv_arrow);
+        bottomLayout = findViewById(R.id.bottom_ly);
+        rootView = findViewById(R.id.root_view);
+        folderLayout = findViewById(R.id.selectfolderlayout);
+        RecyclerView folderRecycler = folderLayout.findViewById(R.id.foler_recy);
+        folderRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        folderAdapter = new FolderAdapter(this, folderList);
+        folderRecycler.setAdapter(folderAdapter);
+        recyclerView = findViewById(R.id.recycleview);
+        gridLayoutManager = new WrapContentGridLayoutManager(this, 4);
+        // Four columns. The decoration below adds a 1dp bottom gap to every item, and a right gap
+        // except where j() returns 3.
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        final int itemSpacing = DimenHelper.getPixelSize(this, R.dimen.dp_1);
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(@aj5 Rect rect, @aj5 View view, @aj5 RecyclerView recyclerView, @aj5 RecyclerView.State state) {
+                if (((GridLayoutManager.LayoutParams) view.getLayoutParams()).j() != 3) {
+                    rect.right = itemSpacing;
+                }
+                rect.bottom = itemSpacing;
+            }
+        });
+        imageAdapter = new PublishImgAdapter(this, selectImgList);
+        recyclerView.setAdapter(imageAdapter);
+        recyclerView.setItemViewCacheSize(6);
+        clipCoverView = findViewById(R.id.coverview);
+        galleryTab = findViewById(R.id.gallery);
+        galleryTab.setText(LocaleStrings.getString("cameraAlbum", R.string.cameraAlbum));
+        galleryLayout = findViewById(R.id.gallery_layout);
+        cameraTab = findViewById(R.id.camera);
+        cameraTab.setText(LocaleStrings.getString("takePhoto", R.string.takePhoto));
+        cameraLayout = findViewById(R.id.camera_layout);
+        cameraPermissionText = cameraLayout.findViewById(R.id.permission_camera);
+        cameraPermissionText.setText(LocaleStrings.getString("allowCam", R.string.allowCam));
+        cameraPermissionText.setOnClickListener(this);
+        ratioSwitchIcon.setVisibility(View.GONE);
+        imageAdapter.setMaxSelectCount(0);
+        bottomLayout.setVisibility(View.GONE);
+
+        if (isSureTextMode) {
+            nextButton.setText(LocaleStrings.getString("sure", R.string.sure));
+        }
+
+        storySwitchButton.setVisibility(View.GONE);
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    public final void applySelectedFolder(SelectFolderBean folder) {
+        if (folder != null) {
+            // Only one folder is marked selected at a time.
+            for (SelectFolderBean bean : folderList) {
+                bean.isSelected = false;
+            }
+            folder.isSelected = true;
+            // Selecting a folder resets paging: more media is assumed, and pageIndex is set to 1
+            // before the load because loadImagesOfFolder reads the field.
+            hasMoreMedia = true;
+            folderAdapter.notifyDataSetChanged();
+            currentFolder = folder;
+            folderNameText.setText(folder.folderName);
+            if (imageAdapter != null) {
+                imageAdapter.setFolderName(currentFolder.folderName);
+            }
+            DebugLog.d("loadAllDataFolder", "initPageModel ::mMediaHasMore:" + hasMoreMedia);
+            pageIndex = 1;
+            loadImagesOfFolder(currentFolder.bucketId, 1);
+            if (galleryMode != null) {
+                selectImgView.applyMode(galleryMode);
+            }
+        }
+    }
+
+    @Override
+    public void setStatusBarStyle() {
+        StatusBarHelper.setStatusBarColor(getWindow(), -16777216, false);
+    }
+
+    public final void loadFolders(final GalleryMode mediaType) {
+        galleryMode = mediaType;
+        MediaStoreLoader.getInstance(this).loadFolders(this, -1, mediaType, new ApiCallback<ArrayList<SelectFolderBean>>() {
+            @Override
+            public void onBegin() {
+                GalleryWallpaperSelectActivity.this.showLoading();
+                // Only STORY mode adds the blocking dialog on top of showLoading.
+                if (mediaType == GalleryMode.STORY) {
+                    showLoadingDialog();
+                }
+            }
+
+            @Override
+            @SuppressLint("NotifyDataSetChanged")
+            public void onDataSucess(ArrayList<SelectFolderBean> selectFolderBeans) {
+                DebugLog.d("loadAllDataFolder", "selectFolderBeans:" + selectFolderBeans.size());
+                DebugLog.d("loadAllDataFolder", "selectFolderBeans 全部:" + selectFolderBeans.get(0).imgCount);
+                folderList.clear();
+                folderList.addAll(selectFolderBeans);
+                folderAdapter.notifyDataSetChanged();
+                // The folder list is refreshed before this check, but no UI state is touched once
+                // the activity is finishing or destroyed.
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                // The first folder is selected automatically only when it has images. Otherwise
+                // the empty state is shown and the selection cleared.
+                if (folderList.get(0).imgCount > 0) { // 有图片，加载图片
+                    selectFolderFromActivity(GalleryWallpaperSelectActivity.this, folderList.get(0));
+                    refreshFolderCovers(GalleryWallpaperSelectActivity.this, folderList);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    selectImgView.showContent(mediaType);
+                    selectImgView.reset();
+                    recyclerView.scrollToPosition(0);
+                    // For folder type 3, the clip tips are shown 500 ms later rather than during
+                    // the same pass that builds the grid.
+                    if (folderList.get(0).getFolderType() == 3) {
+                        MainHandlerHolder.handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                showClipTips();
+                            }
+                        }, 500L);
+                    }
+                    return;
+                }
+                GalleryWallpaperSelectActivity.this.hideLoading();
+                imageAdapter.clearSelection();
+                imageAdapter.setSelectedBean(null);
+                recyclerView.setVisibility(View.GONE);
+                selectImgView.showEmpty(mediaType);
+                setSelectedImgBean(GalleryWallpaperSelectActivity.this, null);
+            }
+
+            @Override
+            public void onDataFailed(String s) {
+                DebugLog.e("loadAllDataFolder", "加载数据失败");
+                // Only STORY mode shows the empty state on failure. Other modes leave the screen
+                // as it was.
+                if (mediaType == GalleryMode.STORY && !isFinishing()) {
+                    GalleryWallpaperSelectActivity.this.hideLoading();
+                    imageAdapter.clearSelection();
+                    imageAdapter.setSelectedBean(null);
+                    recyclerView.setVisibility(View.GONE);
+                    selectImgView.showEmpty(mediaType);
+                    setSelectedImgBean(GalleryWallpaperSelectActivity.this, null);
+                }
+            }
+
+            @Override
+            public void onNetError() {
+                DebugLog.e("loadAllDataFolder", "网络失败？？？");
+            }
+
+            @Override
+            public void onDataEmpty() {
+                DebugLog.e("loadAllDataFolder", "数据为空");
+            }
+        });
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    public final void showEmptyState() {
+        hideLoading();
+        imageAdapter.clearSelection();
+        imageAdapter.setSelectedBean(null);
+        recyclerView.setVisibility(View.GONE);
+        selectImgView.showEmpty(galleryMode);
+        selectedImgBean = null;
+        folderAdapter.notifyDataSetChanged();
+    }
+
+    public final void loadImagesOfFolder(long bucketId, int nextPage) {
+        DebugLog.e(TAG, "loadAllDataFolder isVideoImageType :" + 3);
+        // The page number comes from the pageIndex field, not from nextPage. Callers must
+        // therefore set pageIndex before calling, as applySelectedFolder and loadMoreImages do.
+        // The bucket comes from currentFolder, which must be non-null.
+        MediaStoreLoader.getInstance(this).loadFolderMedia(this, currentFolder.bucketId, pageIndex, 3, new MediaPageCallback() {
+
+            @Override
+            @SuppressLint("NotifyDataSetChanged")
+            public void onPageLoaded(List<SelectImgBean> list, int i) {
+                GalleryWallpaperSelectActivity.this.hideLoading();
+                DebugLog.d("loadAllDataFolder", "initPageModel bucket onComplete:" + currentFolder.bucketId + ":mMediaHasMore:" + hasMoreMedia);
+                isLoadingImages = false;
+                updatePreviewList(i, list);
+            }
+
+            @Override
+            public void onBegin() {
+                isLoadingImages = true;
+            }
+
+            @Override
+            public void onDataSucess(Object obj) {
+
+            }
+
+            @Override
+            public void onHasMore(boolean z) {
+                hasMoreMedia = z;
+            }
+
+            @Override
+            public void onNetError() {
+
+            }
+
+            @Override
+            public void onDataFailed(String str) {
+                isLoadingImages = false;
+            }
+
+            @Override
+            @SuppressLint("NotifyDataSetChanged")
+            public void onFilesRemoved(ArrayList<String> arrayList) {
+                final if7.c worker = ag7.c().b();
+                worker.b(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Runs on a worker. Each folder drops the removed paths from its temp list
+                        // and its count is reduced by the number matched, clamped at 0. For
+                        // example, 10 - 3 = 7, while 1 - 3 gives 0.
+                        for (int i = 0; i < folderList.size(); i++) {
+                            SelectFolderBean selectFolderBean = folderList.get(i);
+                            if (selectFolderBean.getFolderTempFileList() == null || arrayList == null) {
+                                continue;
+                            }
+                            ArrayList removedFiles = new ArrayList<>(selectFolderBean.getFolderTempFileList());
+                            removedFiles.retainAll(arrayList);
+                            int size = removedFiles.size();
+                            selectFolderBean.getFolderTempFileList().removeAll(removedFiles);
+                            int imgCount = selectFolderBean.imgCount - size;
+                            if (imgCount < 0) {
+                                imgCount = 0;
+                            }
+                            selectFolderBean.imgCount = imgCount;
+                        }
+                        // The adapter is notified on the main thread because this loop runs off
+                        // it.
+                        MainHandlerHolder.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                folderAdapter.notifyDataSetChanged();
+                            }
+                        });
+                        worker.dispose();
+                    }
+                });
+            }
+
+            @Override
+            public void onDataEmpty() {
+            }
+        });
+    }
+
+    public final void showPreviewBean(final @aj5 SelectImgBean selectImgBean) {
+        clipImageView.setScaleType(ImageView.ScaleType.MATRIX);
+        selectedImgBean = selectImgBean;
+        showLoading();
+        // Type 3 shows the wallpaper clip views and decodes in the background.
+        // applyWallpaperBitmap hides loading again once the bitmap arrives.
+        if (selectedImgBean.getType() == 3) {
+            wallpaperCover.setVisibility(View.VISIBLE);
+            clipOutlineView.setVisibility(View.VISIBLE);
+            wallpaperClipView.setVisibility(View.VISIBLE);
+            loadWallpaperPreview(selectImgBean);
+            hideLoading();
+        } else {
+            clipImageView.setVisibility(View.GONE);
+            DebugLog.d("MeiShe", "mSelectImgBean.videoUrl = " + selectedImgBean.getVideoUrl());
+        }
+    }
+
+    /**
+     * A null bean is ignored. Decoding runs on a worker, and the result is applied through
+     * loadBitmapForPreview.
+     */
+    public final void loadWallpaperPreview(final SelectImgBean selectImgBean) {
+        if (selectImgBean == null) {
+            return;
+        }
+        selectedImgBean = selectImgBean;
+        showLoading();
+        final if7.c worker = ag7.c().b();
+        worker.b(new Runnable() {
+            @Override
+            public void run() {
+                loadBitmapForPreview(selectImgBean, worker);
+            }
+        });
+    }
+
+    public final void showUploadBean(final UploadBean uploadBean) {
+        if (uploadBean == null) {
+            return;
+        }
+        // The upload bean must carry at least one image. Only the first is shown.
+        final SelectImgBean imgBean = uploadBean.imgList.get(0);
+        // Kept so onResume can show the same upload bean again after the activity returns to the
+        // foreground.
+        pendingUploadBean = uploadBean;
+        clipImageView.setScaleType(ImageView.ScaleType.MATRIX);
+        if (imgBean == null) {
+            return;
+        }
+        showLoading();
+        // Type 0 is decoded to a bitmap and handed to the clip view on the main thread. Type 3 is
+        // loaded straight into the view with CENTER_INSIDE. Type 4 hides every clip view.
+        if (imgBean.getType() == 0) {
+            ((n47) ((n47) Glide.with(getApplicationContext()).u().q(imgBean.getImgUrl()).C(xg1.PREFER_ARGB_8888)).r(lw1.b)).h1(new vs7<Bitmap>() {
+                @Override
+                public void f(@aj5 Bitmap resource, pq8<? super Bitmap> transition) {
+                    MainHandlerHolder.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            getClipImageView(GalleryWallpaperSelectActivity.this).setVisibility(View.VISIBLE);
+                            getClipImageView(GalleryWallpaperSelectActivity.this).setBitmap(resource, 0);
+                            GalleryWallpaperSelectActivity.this.hideLoading();
+                        }
+                    });
+                }
+            });
+        } else if (imgBean.getType() == 3) {
+            clipImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            ((n47) Glide.with(getApplicationContext()).q(imgBean.getImgUrl()).r(lw1.b)).k1(clipImageView);
+            clipImageView.setVisibility(View.VISIBLE);
+            hideLoading();
+        } else if (imgBean.getType() == 4) {
+            clipImageView.setVisibility(View.GONE);
+            wallpaperCover.setVisibility(View.GONE);
+            clipOutlineView.setVisibility(View.GONE);
+            wallpaperClipView.setVisibility(View.GONE);
+        } else {
+            clipImageView.setVisibility(View.GONE);
+        }
+    }
+
+    public final void showClipTips() {
+        if (isFinishing()) {
+            return;
+        }
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        // Shown until the user taps the dialog's button, which stores false. The dialog reference
+        // is then dropped so a later call builds a new one.
+        if (preferences.getBoolean("clipwalltips", true)) {
+            if (clipTipsPopup == null) {
+                clipTipsPopup = new ClipTipsDialog(this, new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        preferences.edit().putBoolean("clipwalltips", false).apply();
+                        clipTipsPopup = null;
+                    }
+                });
+            }
+            // Showing is skipped if the dialog is already up. Exceptions from show are caught, so
+            // a failed show does not crash the page.
+            try {
+                if (clipTipsPopup.isShowing()) {
+                    return;
+                }
+                clipTipsPopup.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void showFolderList() {
+        if (imageAdapter.isSelectMode() || imageAdapter.isPreviewMode()) {
+            arrowIcon.setImageResource(R.drawable.ic_arrow_up_white);
+        } else {
+            arrowIcon.setImageResource(R.drawable.ic_arrow_up);
+        }
+        folderLayout.setVisibility(View.VISIBLE);
+        folderLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_fade_in));
+        selectImgView.setShow_SelectFolderLayout(true);
+    }
+
+    public final void showLoadingDialog() {
+        // Created lazily once and reused for later shows.
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+        }
+        loadingDialog.show();
+    }
+
+    public final void cropWallpaperAndSave(final SelectImgBean selectImgBean) {
+        showLoading();
+        final if7.c worker = ag7.c().b();
+        worker.b(new Runnable() {
+            @Override
+            public void run() {
+                cropAndSaveWallpaper(selectImgBean, worker);
+            }
+        });
+    }
+
+    public final void dismissLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public final void loadCurrentUploadBean() {
+        currentUploadBean = UploadBeanManager.getInstance().getUploadBean();
+    }
+
+    public final ExifInterface readExif(SelectImgBean selectImgBean) {
+        if (selectImgBean == null || TextUtils.isEmpty(selectImgBean.getImgUrl())) {
+            return null;
+        }
+        ExifInterface exifInterface = null;
+        try {
+            // Above API 29 the URL is opened through the content resolver as a Uri. Otherwise it
+            // is read as a file path. null is returned when the bean or URL is empty or when
+            // reading fails.
+            if (android.os.Build.VERSION.SDK_INT > 29) {
+                try (InputStream openInputStream = getContentResolver().openInputStream(Uri.parse(selectImgBean.getImgUrl()))) {
+                    if (openInputStream != null) {
+                        exifInterface = new ExifInterface(openInputStream);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                exifInterface = new ExifInterface(selectImgBean.getImgUrl());
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        return exifInterface;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (folderLayout.getVisibility() == View.VISIBLE) {
+            hideFolderPopup();
+        }
+    }
+
+    @Override
+    @SuppressLint("NonConstantResourceId")
+    public void onClick(View view) {
+        if (ClickGuard.isFastClick(view)) {
+            return;
+        }
+
+        switch (view.getId()) {
+            case R.id.back:
+                // Back first closes an open folder popup. The page is left only when the popup is
+                // closed.
+                if (folderLayout == null || folderLayout.getVisibility() != View.VISIBLE) {
+                    onBackPressed();
+                    break;
+                } else {
+                    hideFolderPopup();
+                    break;
+                }
+            case R.id.tv_foldername:
+            case R.id.selectfolderlayout:
+            case R.id.iv_arrow:
+                if (folderLayout.getVisibility() != View.VISIBLE) {
+                    showFolderList();
+                    break;
+                } else {
+                    hideFolderPopup();
+                    break;
+                }
+            case R.id.tv_next:
+                // Next is ignored while loading, here as well as inside onNextClick.
+                if (isLoading()) {
+                    return;
+                }
+                onNextClick();
+                break;
+            case R.id.img_switch_ratio:
+                if (selectedImgBean == null) {
+                    return;
+                }
+                if (selectImgView != null) {
+                    if (selectImgView.isAnimating()) {
+                        return;
+                    }
+                }
+                // For type 2 only the icon is updated, according to isVideoSquare. The fill mode
+                // stays unchanged.
+                if (selectedImgBean.getType() == 2) {
+                    if (currentUploadBean.isVideoSquare()) {
+                        ratioSwitchIcon.setImageResource(R.drawable.ic_select_zoom1);
+                    } else {
+                        ratioSwitchIcon.setImageResource(R.drawable.ic_select_zoom);
+                    }
+                    break;
+                }
+                // Toggles fill mode between 0 and 1. Any saved clip URLs are then cleared, since
+                // they were cut for the old mode.
+                if (clipImageView.getmFillMode() > 0) {
+                    clipImageView.setFillMode(0);
+                    ratioSwitchIcon.setImageResource(R.drawable.ic_select_zoom);
+                    clearClipUrls();
+                } else {
+                    clipImageView.setFillMode(1);
+                    ratioSwitchIcon.setImageResource(R.drawable.ic_select_zoom1);
+                    clearClipUrls();
+                }
+                DebugLog.d(TAG, "mClipImageView 444444444:" + clipImageView.getmFillMode());
+                break;
+            case R.id.ic_ai_ratio:
+                if (selectedImgBean == null) {
+                    return;
+                }
+                if (selectImgView != null) {
+                    if (selectImgView.isAnimating()) {
+                        return;
+                    }
+                }
+                clipImageView.applyAiRatio();
+                break;
+            case R.id.story_switch_btn:
+                if (selectImgView != null) {
+                    if (selectImgView.isAnimating()) {
+                        return;
+                    }
+                }
+                break;
+            case R.id.permission_camera:
+                requestCameraPermission(true);
+                break;
+            case R.id.permission_gallery:
+                requestGalleryPermission(true);
+                break;
+            case R.id.gallery_back:
+            case R.id.camera_back:
+                onBackPressed();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select_img);
+        // The upload bean must be loaded before the views and listeners use it. Folder loading
+        // starts only from the permission result.
+        loadCurrentUploadBean();
+        initViews();
+        bindListeners();
+        requestGalleryPermission(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (selectImgView != null) {
+            selectImgView.setNaviBartH(0);
+        }
+
+        if (imageAdapter == null) {
+            return;
+        }
+        imageAdapter.setPaused(false);
+        // Re-previews a type 2 bean in plain browsing mode, or a type 4 bean in preview mode, when
+        // the page returns.
+        if (selectedImgBean != null
+                && (selectedImgBean.getType() == 2 && !imageAdapter.isSelectMode() && !imageAdapter.isPreviewMode()
+                || selectedImgBean.getType() == 4 && imageAdapter.isPreviewMode())) {
+            showPreviewBean(selectedImgBean);
+        }
+        if (pendingUploadBean != null) {
+            showUploadBean(pendingUploadBean);
+        }
+    }
+
+    public final void loadMoreImages() {
+        // Prevents a second page request while one is in flight. The flag is cleared in
+        // onPageLoaded and onDataFailed.
+        if (isLoadingImages) {
+            return;
+        }
+        DebugLog.d("loadAllDataFolder", "preloadMoreData mMediaHasMore:" + hasMoreMedia);
+        if (imageAdapter != null && hasMoreMedia) {
+            // Incremented before the call because loadImagesOfFolder reads pageIndex itself.
+            // hasMoreMedia first becomes true in applySelectedFolder, so currentFolder is set
+            // whenever this branch runs.
+            ++pageIndex;
+            loadImagesOfFolder(currentFolder.bucketId, pageIndex);
+        }
+    }
+
+    public final void bindListeners() {
+        selectImgView.findViewById(R.id.back).setOnClickListener(this);
+        nextButton.setOnClickListener(this);
+        ratioSwitchIcon.setOnClickListener(this);
+        folderNameText.setOnClickListener(this);
+        arrowIcon.setOnClickListener(this);
+        folderLayout.setOnClickListener(this);
+        galleryLayout.setOnClickListener(this);
+        galleryLayout.findViewById(R.id.gallery_back).setOnClickListener(this);
+        cameraLayout.findViewById(R.id.camera_back).setOnClickListener(this);
+        galleryLayout.findViewById(R.id.permission_gallery).setOnClickListener(this);
+        cameraLayout.setOnClickListener(this);
+        ((TextView) galleryLayout.findViewById(R.id.permission_gallery)).setText(LocaleStrings.getString("allowToAlbum", R.string.allowToAlbum));
+
+        folderAdapter.setOnItemClickListener(new ItemClickListener() {
+
+            @Override
+            public void onItemClick(Object object) {
+                SelectFolderBean folder = (SelectFolderBean) object;
+                // Re-tapping the current folder only closes the popup and does not reload.
+                if (folder != getCurrentFolder(GalleryWallpaperSelectActivity.this)) {
+                    selectFolderFromActivity(GalleryWallpaperSelectActivity.this, folder);
+                    DebugLog.d("loadAllDataFolder", "onItemClick");
+                }
+                // The popup is closed on a later main-thread pass, after the click handling has
+                // finished.
+                MainHandlerHolder.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideFolderListFromActivity(GalleryWallpaperSelectActivity.this);
+                    }
+                });
+            }
+        });
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+
+            @Override
+            public void onScrollStateChanged(@aj5 RecyclerView recyclerView, int i) {
+                super.onScrollStateChanged(recyclerView, i);
+                if (isActivityClosed() || isFinishing() ||
+                        i == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    return;
+                }
+                if (i == RecyclerView.SCROLL_STATE_SETTLING) {
+                    Glide.with(GalleryWallpaperSelectActivity.this).S();
+                } else if (i == RecyclerView.SCROLL_STATE_IDLE) {
+                    Glide.with(GalleryWallpaperSelectActivity.this).U();
+                }
+                if (i == RecyclerView.SCROLL_STATE_IDLE) {
+                    // When scrolling stops within 20 items of the end, the next page is requested.
+                    // For example, with 100 items a last visible position of 80 triggers it.
+                    if (getGridLayoutManager(GalleryWallpaperSelectActivity.this).findLastVisibleItemPosition() + 20 >= getSelectImgList(GalleryWallpaperSelectActivity.this).size()) {
+                        preloadMoreFromActivity(GalleryWallpaperSelectActivity.this);
+                    }
+                    RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                    if (layoutManager instanceof GridLayoutManager) {
+                        int firstCompletelyVisibleItemPosition = ((GridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
+                        getSelectImgView(GalleryWallpaperSelectActivity.this).setRecyclerToTop(firstCompletelyVisibleItemPosition == 0);
+                    }
+                }
+            }
+
+            @Override
+            public void onScrolled(@aj5 RecyclerView recyclerView, int i, int i2) {
+                super.onScrolled(recyclerView, i, i2);
+            }
+        });
+        imageAdapter.setOnSelectListener(new PublishImgAdapter.ImgSelectListener() {
+
+            @Override
+            public void onCameraClick() {
+                openCamera();
+            }
+
+            @Override
+            public void onDraftSelected(UploadBean uploadbean) {
+                getFuncBar(GalleryWallpaperSelectActivity.this).setVisibility(View.GONE);
+                getFuncBarBg(GalleryWallpaperSelectActivity.this).setVisibility(View.VISIBLE);
+                showUploadBeanFromActivity(GalleryWallpaperSelectActivity.this, uploadbean);
+                GalleryWallpaperSelectActivity.this.uploadBean = uploadbean;
+                getRecyclerView(GalleryWallpaperSelectActivity.this).smoothScrollToPosition(0);
+                getSelectImgView(GalleryWallpaperSelectActivity.this).reset();
+            }
+
+            @Override
+            public void onImageSelected(SelectImgBean imgBean, int i, View view) {
+                getFuncBar(GalleryWallpaperSelectActivity.this).setVisibility(View.VISIBLE);
+                getFuncBarBg(GalleryWallpaperSelectActivity.this).setVisibility(View.GONE);
+                // The outgoing bean's clip state is saved before the preview switches to imgBean.
+                saveClipInfoFromActivity(GalleryWallpaperSelectActivity.this, getSelectedImgBean(GalleryWallpaperSelectActivity.this));
+                showPreviewFromActivity(GalleryWallpaperSelectActivity.this, imgBean);
+                // A position with no view means the item is off screen, so the grid scrolls to it.
+                if (i >= 0 && view == null) {
+                    getRecyclerView(GalleryWallpaperSelectActivity.this).smoothScrollToPosition(i);
+                }
+                getSelectImgView(GalleryWallpaperSelectActivity.this).onItemSelected(view);
+            }
+
+            @Override
+            public void onImageClick(SelectImgBean imgBean, int i, View view) {
+                showPreviewFromActivity(GalleryWallpaperSelectActivity.this, imgBean);
+                if (i >= 0 && view == null) {
+                    getRecyclerView(GalleryWallpaperSelectActivity.this).smoothScrollToPosition(i);
+                }
+                getSelectImgView(GalleryWallpaperSelectActivity.this).onItemSelected(view);
+            }
+        });
+        clipImageView.setZoomMoveListener(
+                new ClipZoomImageViewForInstagram.ZoomMoveListener() {
+                    @Override
+                    public void onMoved(double d, double d1) {
+                        // Panning a type 0 image invalidates any crop already saved for it, so its
+                        // clip URL is dropped.
+                        if (getSelectedImgBean(GalleryWallpaperSelectActivity.this) != null) {
+                            if (getSelectedImgBean(GalleryWallpaperSelectActivity.this).getType() == 0
+                                    && getSelectedImgBean(GalleryWallpaperSelectActivity.this).getClipImgUrl() != null) {
+                                getSelectedImgBean(GalleryWallpaperSelectActivity.this).setClipImgUrl(null);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onMoveEnd() {
+                        getClipCoverView(GalleryWallpaperSelectActivity.this).setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onMoving(double widthPrecent, double heightPrecent) {
+                        getClipCoverView(GalleryWallpaperSelectActivity.this).setVisibility(View.VISIBLE);
+                        // Only negative values produce a margin, of half their size. For example,
+                        // -40 gives a margin of 20 on both matching sides.
+                        int left = (widthPrecent >= 0) ? 0 : (int) (0.5 * (-widthPrecent));
+                        int top = (heightPrecent >= 0) ? 0 : (int) (0.5 * (-heightPrecent));
+                        getClipCoverView(GalleryWallpaperSelectActivity.this).setCoverMargins(left, top, left, top);
+                    }
+                }
+        );
+        galleryTab.setOnClickListener((View view) -> {
+            onGalleryTabClick(view);
+        });
+        cameraTab.setOnClickListener((View view) -> {
+            onCameraTabClick(view);
+        });
+    }
+
+    public void clearClipUrls() {
+        if (selectedImgs != null && selectedImgs.size() > 0) {
+            for (int i = 0; i < selectedImgs.size(); i++) {
+                // Clip URLs are blanked to an empty string here, whereas the move listener sets
+                // them to null.
+                if (!TextUtils.isEmpty(selectedImgs.get(i).getClipImgUrl())) {
+                    selectedImgs.get(i).setClipImgUrl("");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        DebugLog.d("selectimgactivity", "onActivityResult requestCode = " + requestCode + ", resultCode = " + resultCode + ", data = " + data);
+
+        if (resultCode == RESULT_OK) {
+
+            if (requestCode == REQUEST_CODE_CAMERA) {
+
+                try {
+                    DebugLog.d("selectimgactivity", "onActivityResult CODE_STARTACTIVITY_CAMERA = ");
+                    SelectImgBean imgBean = new SelectImgBean();
+                    imgBean.setImgUrl(cameraFile.getAbsolutePath());
+                    imgBean.setClipImgUrl(imgBean.getImgUrl());
+                    fillExifDetails(imgBean);
+
+                    int width = imgBean.getWidth();
+                    int height = imgBean.getHeight();
+                    // For 90 and 270 degrees, width and height are swapped and the degree is reset
+                    // to 0, so the stored size is the upright one.
+                    if (imgBean.getDegree() == 90 || imgBean.getDegree() == 270) {
+                        imgBean.setWidth(height);
+                        imgBean.setHeight(width);
+                        imgBean.setDegree(0);
+                    }
+                    imgBean.setId(imgBean.getImgUrl());
+                } catch (Exception e) {
+                    DebugLog.d("selectimgactivity", "getExifInfo Exception" + e.toString());
+                    e.printStackTrace();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Clears the text, place and draft id so the new selection is not joined to an earlier draft.
+     */
+    public final void resetUploadBean() {
+        if (currentUploadBean == null) {
+            return;
+        }
+        currentUploadBean.desc = "";
+        currentUploadBean.poiTitle = "";
+        currentUploadBean.draftId = "";
+    }
+
+    /**
+     * Stores the current pan and zoom of clipImageView on the outgoing bean, using the same maths
+     * as cropAndSaveWallpaper. Type 2 beans are skipped. It is called before a new preview
+     * replaces the selection.
+     */
+    public final void saveClipInfo(SelectImgBean selectImgBean) {
+        if (selectImgBean == null) {
+            return;
+        }
+        if (selectImgBean.getType() != 2) {
+            Matrix imageMatrix = clipImageView.getMatrix();
+            float[] fArr = new float[9];
+            imageMatrix.getValues(fArr);
+            RectF clipRect = clipImageView.getClipRect();
+            float f = fArr[0];
+            float f2 = clipRect.left - fArr[2];
+            float f3 = clipRect.top - fArr[5];
+            float max = Math.max(0.0f, f2 / f);
+            float max2 = Math.max(0.0f, f3 / f);
+            float width = clipRect.width() / f;
+            float height = clipRect.height() / f;
+            selectImgBean.setClipOffsetX(max);
+            selectImgBean.setClipOffsetY(max2);
+            selectImgBean.setClipRectW(width);
+            selectImgBean.setClipRectH(height);
+            selectImgBean.setOffsetX(fArr[2]);
+            selectImgBean.setOffsetY(fArr[5]);
+            selectImgBean.setOffsetScale(f);
+            DebugLog.d("SelectPage", "clipimg saveClipInfo imgBean = " + selectImgBean
+                    + ", clipOffsetX = " + selectImgBean.getOffsetX() + ", clipOffsetY = " + selectImgBean.getClipOffsetY()
+                    + ", clipRectW = " + selectImgBean.getClipRectW() + ", clipRectH = " + selectImgBean.getClipRectH());
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.gartelin.pictorial.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.gartelin.pictorial.R;
+
+import unnamed.aj5;
+import unnamed.ul5;
+
+/**
+ * Text view whose background is a new GradientDrawable built from the selected or unselected
+ * colours each time updateBackground runs.
+ */
+public class CustomShapeTextView extends AppCompatTextView {
+    public CustomShapeTextView view;
+    public int selectedBgColor, unselectedBgColor;
+    public int selectedStrokeColor, unselectedStrokeColor;
+    public int strokeWidth;
+    public int selectedTextColor,unselectedTextColor;
+    public float cornerRadius;
+    public float topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius;
+    /**
+     * This constructor reads no attributes and does not call updateBackground, so every colour
+     * stays 0 and no shape background exists until updateBackground is called.
+     */
+    public CustomShapeTextView(@aj5 Context context) {
+        super(context, null);
+        view = this;
+    }
+
+    public CustomShapeTextView(@aj5 Context context, @ul5 AttributeSet attrs) {
+        super(context, attrs);
+        view = this;
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GarteLin_CustomShapeTextView);
+        // -1 marks a colour attribute as absent. As ARGB it is opaque white, so a stroke colour of
+        // white also skips the stroke.
+        selectedBgColor = a.getColor(6, -1);
+        unselectedBgColor = a.getColor(0, -1);
+        selectedStrokeColor = a.getColor(8, -1);
+        unselectedStrokeColor = a.getColor(7, -1);
+        strokeWidth = a.getDimensionPixelSize(9, -1);
+        selectedTextColor = a.getColor(11, -1);
+        unselectedTextColor = a.getColor(10, -1);
+        // -1 means the per-corner radii are used instead
+        cornerRadius = a.getDimensionPixelSize(1, -1);
+        topLeftRadius = a.getDimensionPixelSize(4, 0);
+        topRightRadius = a.getDimensionPixelSize(5, 0);
+        bottomRightRadius = a.getDimensionPixelSize(3, 0);
+        bottomLeftRadius = a.getDimensionPixelSize(2, 0);
+        a.recycle();
+
+        updateBackground();
+    }
+
+    public final void updateBackground() {
+        GradientDrawable drawable = new GradientDrawable();
+        // Selection is read only here. Call updateBackground after setSelected, because this class
+        // does not rebuild the background on its own.
+        if (view.isSelected()) {
+            drawable.setColor(selectedBgColor);
+            if (selectedStrokeColor != -1) {
+                drawable.setStroke(strokeWidth, selectedStrokeColor);
+            }
+            view.setTextColor(selectedTextColor);
+        }else {
+            drawable.setColor(unselectedBgColor);
+            if (unselectedStrokeColor != -1) {
+                drawable.setStroke(strokeWidth, unselectedStrokeColor);
+            }
+            view.setTextColor(unselectedTextColor);
+        }
+        // The exact float comparison holds because the value came straight from the int default
+        // -1.
+        if (cornerRadius ==  -1f) {
+            float[] radius = new float[]{
+                    topLeftRadius, topLeftRadius,
+                    topRightRadius, topRightRadius,
+                    bottomRightRadius, bottomRightRadius,
+                    bottomLeftRadius, bottomLeftRadius
+            };
+            drawable.setCornerRadii(radius);
+        }else {
+            drawable.setCornerRadius(cornerRadius);
+        }
+        view.setBackgroundDrawable(drawable);
+    }
+
+    /**
+     * Only the unselected colour changes, so a selected view keeps its look until it is deselected
+     * and updateBackground runs.
+     */
+    public void setShapeBgColor(int color) {
+        this.unselectedBgColor = color;
+        updateBackground();
+    }
+}

@@ -1,0 +1,13 @@
+package com.heytap.mcssdk.f;
+
+import android.content.Context;
+
+import com.heytap.msp.push.callback.IDataMessageCallBackService;
+import com.heytap.msp.push.mode.BaseMode;
+
+/**
+ * Shared entry for handlers; each implementation checks the mode type and ignores the rest.
+ */
+public interface e_2 {
+    void a(Context context, BaseMode baseMode, IDataMessageCallBackService iDataMessageCallBackService);
+}

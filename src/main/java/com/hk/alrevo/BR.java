@@ -1,0 +1,63 @@
+package com.hk.alrevo;
+
+/**
+ *
+ * Ids of the data binding variables used in the layout files.
+ */
+public class BR {
+  /**
+   * Ids run densely from 0 to 25 and must stay equal to the keys registered in BrLookup of this
+   * package's mapper. _all at 0 is the data binding id for a change of every variable.
+   */
+  public static final int _all = 0;
+
+  public static final int banners = 1;
+
+  public static final int checked = 2;
+
+  public static final int dateLabel = 3;
+
+  public static final int icon = 4;
+
+  public static final int iconBgColor = 5;
+
+  public static final int iconTintColor = 6;
+
+  public static final int itemAlpha = 7;
+
+  public static final int itemEnabled = 8;
+
+  public static final int onBackClick = 9;
+
+  public static final int onCheckedChanged = 10;
+
+  public static final int onClick = 11;
+
+  public static final int onSearchClick = 12;
+
+  public static final int onSubscribeClick = 13;
+
+  public static final int onWriteReviewClick = 14;
+
+  public static final int pageDateVisible = 15;
+
+  public static final int pageTitle = 16;
+
+  public static final int showSearchAction = 17;
+
+  public static final int showSubtitle = 18;
+
+  public static final int subscribeBtnText = 19;
+
+  public static final int subscribed = 20;
+
+  public static final int subtitle = 21;
+
+  public static final int title = 22;
+
+  public static final int visible = 23;
+
+  public static final int vm = 24;
+
+  public static final int writeReviewVisible = 25;
+}

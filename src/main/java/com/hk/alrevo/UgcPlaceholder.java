@@ -1,0 +1,8 @@
+package com.hk.alrevo;
+
+/**
+ *
+ * Empty class without members.
+ */
+public final class UgcPlaceholder {
+}

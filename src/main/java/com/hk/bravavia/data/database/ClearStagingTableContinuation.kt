@@ -1,0 +1,29 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.hk.bravavia.data.database
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Saved frame for clearStagingTable; each resume stores the outcome and re-enters that method with
+ * this same frame.
+ */
+internal class ClearStagingTableContinuation(manager: WallpaperResourceManager, completion: ContinuationImpl) :
+    kotlin.coroutines.jvm.internal.ContinuationImpl(completion) {
+    @JvmField
+	var stage: Int = 0
+    @JvmField
+    var result: Any? = null
+    @JvmField
+    var label: Int = 0
+
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
+        // The sign bit flags the re-entry as a resume of this frame, not a fresh call.
+        this.label = this.label or Int.MIN_VALUE
+        return manager.clearStagingTable(this)
+    }
+
+    @JvmField
+    val manager: WallpaperResourceManager = manager
+}

@@ -1,0 +1,26 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.hk.bravavia.data.database
+
+import kotlin.coroutines.Continuation
+
+/**
+ * Saved frame for clearWallpaperResourcesTableWithFiles; each resume stores the outcome and
+ * re-enters that method with this frame.
+ */
+internal class ClearWallpaperResourcesTableWithFilesContinuation(manager: WallpaperResourceManager, completion: Continuation<Any?>?) :
+    kotlin.coroutines.jvm.internal.ContinuationImpl(completion) {
+    @JvmField
+    var result: Any? = null
+    @JvmField
+    var label: Int = 0
+
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
+        // The sign bit flags the re-entry as a resume, not a fresh call.
+        this.label = this.label or Int.MIN_VALUE
+        return (manager as WallpaperResourceManager).clearWallpaperResourcesTableWithFiles(this as Continuation<Any?>)
+    }
+
+    private val manager: WallpaperResourceManager = manager as WallpaperResourceManager
+}

@@ -1,0 +1,1 @@
+package com.hk.bravavia.data.database

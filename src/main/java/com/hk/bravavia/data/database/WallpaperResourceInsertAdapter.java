@@ -1,0 +1,51 @@
+package com.hk.bravavia.data.database;
+
+import androidx.room.z_2;
+
+import app.sqlite.f_2;
+
+/**
+ * Binds a resource entity for insert. The parameter positions must follow the column order in the
+ * SQL.
+ */
+class WallpaperResourceInsertAdapter extends z_2<WallpaperResourceEntity> {
+    @Override // androidx.room.z_2
+    public final String b() {
+        // nullif turns an id of 0 into NULL, while any other id is inserted as given. OR ABORT
+        // makes a constraint conflict fail the statement instead of replacing the existing row.
+        return "INSERT OR ABORT INTO `wallpaper_resources` (`id`,`group_id`,`album_id`,`start_time`,`end_time`,`resource_type`,`is_valid`,`weight`,`extra`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
+    }
+
+    @Override // androidx.room.z_2
+    public final void a(f_2 sqliteStatement, Object obj) {
+        WallpaperResourceEntity wallpaperResourceEntity = (WallpaperResourceEntity) obj;
+        sqliteStatement.c(1, wallpaperResourceEntity.id);
+        sqliteStatement.c(2, wallpaperResourceEntity.groupId);
+        if (wallpaperResourceEntity.albumId == null) {
+            sqliteStatement.e(3);
+        } else {
+            sqliteStatement.j(3, wallpaperResourceEntity.albumId);
+        }
+        sqliteStatement.c(4, wallpaperResourceEntity.startTime);
+        sqliteStatement.c(5, wallpaperResourceEntity.endTime);
+        if (wallpaperResourceEntity.resourceType == null) {
+            sqliteStatement.e(6);
+        } else {
+            sqliteStatement.j(6, wallpaperResourceEntity.resourceType);
+        }
+        // The flag is stored as 1 or 0, and readers treat any nonzero value as true.
+        sqliteStatement.c(7, wallpaperResourceEntity.isValid ? 1L : 0L);
+        if (wallpaperResourceEntity.weight == null) {
+            sqliteStatement.e(8);
+        } else {
+            sqliteStatement.j(8, wallpaperResourceEntity.weight);
+        }
+        if (wallpaperResourceEntity.extra == null) {
+            sqliteStatement.e(9);
+        } else {
+            sqliteStatement.j(9, wallpaperResourceEntity.extra);
+        }
+    }
+
+    public WallpaperResourceInsertAdapter() {}
+}

@@ -1,0 +1,6 @@
+package com.hk.bravavia.render
+
+/**
+ * Declares no fields or methods and carries no state.
+ */
+class RenderConfig

@@ -1,0 +1,6 @@
+package com.hk.bravavia.render.gl
+
+/**
+ * Empty class with no members.
+ */
+class GlPlaceholder

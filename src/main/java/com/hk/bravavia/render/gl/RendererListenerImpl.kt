@@ -1,0 +1,8 @@
+package com.hk.bravavia.render.gl
+
+import com.hk.bravavia.render.RenderHost
+
+/**
+ * Implements RenderHost around the renderer and adds no members of its own.
+ */
+internal class RendererListenerImpl(private val renderer: GlWallpaperRenderer) : RenderHost

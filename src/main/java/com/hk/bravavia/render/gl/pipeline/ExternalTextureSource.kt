@@ -1,0 +1,60 @@
+package com.hk.bravavia.render.gl.pipeline
+
+import android.graphics.SurfaceTexture
+import android.opengl.Matrix
+import android.os.Handler
+import android.view.Surface
+import androidx.work.impl.e0_2
+import texture.TextureSource
+
+class ExternalTextureSource(
+    private val handler: Handler,
+    private val textureReleaser: TexturePool,
+    private val textureCallbacks: e0_2,
+) : TextureSource {
+    private var width = 0
+    private var height = 0
+    private var textureId = 0
+    private var frameCounter = 0
+    private var lastTimestamp = 0
+    private var surface: Surface? = null
+    private var ready = false
+    private var surfaceTexture: SurfaceTexture? = null
+    /**
+     * The same array is passed in every descriptor and overwritten on each acquire, so a held
+     * descriptor's matrix changes with the next frame.
+     */
+    private val transformMatrix = FloatArray(16).apply { Matrix.setIdentityM(this, 0) }
+
+    override fun acquireTexture(): TextureDescriptor? {
+        // Returns null when no SurfaceTexture exists or textureId is 0, which is also the state
+        // after release().
+        return surfaceTexture?.let { st ->
+            if(textureId != 0){
+                // The transform must be read after updateTexImage, because it belongs to the frame
+                // that call latches.
+                st.updateTexImage()
+                st.getTransformMatrix(transformMatrix)
+                TextureDescriptor(textureId, TextureDescriptor.TextureType.TEXTURE_EXT, width, height, transformMatrix, 0L)
+            } else {
+                null
+            }
+        }
+    }
+
+    fun release(){
+        // Detach the listener before release so no frame callback arrives on a released
+        // SurfaceTexture.
+        surfaceTexture?.setOnFrameAvailableListener(null)
+        surfaceTexture?.release()
+        surfaceTexture = null
+        surface?.release()
+        surface = null
+        textureReleaser.recycleTexture(textureId, TextureDescriptor.TextureType.TEXTURE_EXT)
+        // Resetting to 0 makes later acquireTexture calls return null.
+        textureId = 0
+        ready = false
+        width = 0
+        height = 0
+    }
+}

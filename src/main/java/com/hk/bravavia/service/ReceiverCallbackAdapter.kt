@@ -1,0 +1,11 @@
+package com.hk.bravavia.service
+
+import com.hk.bravavia.util.WallpaperSetReceiverRegistrar
+
+/**
+ * 壁纸状态广播 -> 桥接器
+ */
+class ReceiverCallbackAdapter(
+    private val engine: AbstractDynamicWallpaperService.DynamicEngine
+) : WallpaperSetReceiverRegistrar.ReceiverCallback {
+}

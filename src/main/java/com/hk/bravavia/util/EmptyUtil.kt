@@ -1,0 +1,3 @@
+package com.hk.bravavia.util
+
+class EmptyUtil

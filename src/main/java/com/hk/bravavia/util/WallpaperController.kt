@@ -1,0 +1,7 @@
+package com.hk.bravavia.util
+
+interface WallpaperController {
+    fun start()
+    fun setActive(active: Boolean)
+    fun stop()
+}

@@ -1,0 +1,36 @@
+package com.hk.dordarex.album.vm;
+
+import app.wallpaper.album.UploadReleaseProgress;
+import com.hk.dordarex.album.AlbumEvent;
+import kotlin.Unit;
+import util.function.ArgFunction;
+
+/**
+ * kind 0 tests whether an Integer id is in selectedIds. Other kinds treat the argument as
+ * UploadReleaseProgress and send its completed and total counts.
+ */
+public final class AlbumStateCallback implements ArgFunction {
+    public final int kind;
+    public final PersonalAlbumVm viewModel;
+
+    public AlbumStateCallback(PersonalAlbumVm personalAlbumVm, int i) {
+        this.kind = i;
+        this.viewModel = personalAlbumVm;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.kind;
+        PersonalAlbumVm personalAlbumVm = this.viewModel;
+        switch (i) {
+            case 0:
+                // A wrong argument type for either kind throws ClassCastException.
+                Integer num = (Integer) obj;
+                return Boolean.valueOf(((AlbumScreenUiState) personalAlbumVm.state.getValue()).selectedIds.contains(num));
+            default:
+                UploadReleaseProgress uploadReleaseProgress = (UploadReleaseProgress) obj;
+                personalAlbumVm.sendEffect(new AlbumEvent.UpdateUploadProgress(uploadReleaseProgress.completed, uploadReleaseProgress.total));
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.hk.dordarex.album.vm;
+
+import com.hk.dordarex.album.AlbumEvent;
+import kotlin.Unit;
+import util.function.VoidCallback;
+
+/**
+ * kind 0 reads manageMode from the current state. Any other kind sends PickPhotos and returns
+ * Unit.
+ */
+public final class AlbumStateGetter implements VoidCallback {
+    public final int kind;
+    public final PersonalAlbumVm viewModel;
+
+    public AlbumStateGetter(PersonalAlbumVm personalAlbumVm, int i) {
+        this.kind = i;
+        this.viewModel = personalAlbumVm;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.kind;
+        PersonalAlbumVm personalAlbumVm = this.viewModel;
+        switch (i) {
+            case 0:
+                // The cast assumes the state holds an AlbumScreenUiState.
+                return Boolean.valueOf(((AlbumScreenUiState) personalAlbumVm.state.getValue()).manageMode);
+            default:
+                personalAlbumVm.sendEffect(AlbumEvent.PickPhotos.INSTANCE);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.hk.dordarex.api
+
+internal class `DelPushTokenContinuation`(private val p: Repository) {
+    private var result: kotlin.Any? = null
+
+    /**
+     * Stores the resumed value, then delegates to delPushToken and returns its result.
+     */
+    suspend fun invokeSuspend(`$result`: kotlin.Any?): kotlin.Any? {
+        result = `$result`
+        return p.delPushToken()
+    }
+}

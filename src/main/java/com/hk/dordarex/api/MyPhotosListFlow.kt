@@ -1,0 +1,14 @@
+package com.hk.dordarex.api
+
+import album.toAlbumImage
+import com.hk.dordarex.model.WallpaperAlbumImage
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend fun FlowCollector<List<WallpaperAlbumImage>>.myPhotosListFlow(){
+    val resp = Repository.getService().getAllImages(
+        HashMap()
+    )
+    // A missing image list emits an empty list rather than failing.
+    val imageList = resp.imageList?.map { it.toAlbumImage() } ?: listOf()
+    emit(imageList)
+}

@@ -1,0 +1,38 @@
+package com.hk.dordarex.base
+
+import album.toImageDetail
+import app.remote.ResourceLoader
+import com.hk.dordarex.api.WallpaperApi
+import com.hk.dordarex.wallpaper.DordaRexPlayStrategy
+
+/**
+ * Loads the cloud wallpaper list, reporting the wallpaper ids collected since the
+ * previous load. An empty result falls back to the default resource; a failure
+ * yields an empty list.
+ */
+object DordaRexRemoteSource : ResourceLoader {
+    override suspend fun fetchResources(): Any? {
+        return runCatching {
+            // Taken before the request, so every detail shares the same start time.
+            val startTime = System.currentTimeMillis()
+            // Snapshot before the request, so ids added while it runs are not removed and go out
+            // with the next load.
+            val showingWallpaperIds = DordaRexPlayStrategy.reportedWallpaperIds.toList()
+            val showingTargetWallpaperIds = DordaRexPlayStrategy.reportedAlbumIds.toList()
+            val wallpapers = WallpaperApi.instance.reportExposure(
+                showingWallpaperIds = showingWallpaperIds,
+                showingTargetWallpaperIds = showingTargetWallpaperIds,
+            )
+            wallpapers.map { it.toImageDetail(startTime = startTime) }
+                .ifEmpty { listOf(WallpaperDefaults.defaultResourceConfig) }
+                .also { resources ->
+                    DordaRexPlayStrategy.reportedWallpaperIds.removeAll(showingWallpaperIds.toSet())
+                    DordaRexPlayStrategy.reportedAlbumIds.removeAll(showingTargetWallpaperIds.toSet())
+                    resources.size
+                }
+        }.getOrElse {
+            // Any thrown exception, cancellation included, ends here as an empty list.
+            emptyList<Any>()
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.hk.dordarex.base
+
+import android.content.Context
+
+/**
+ * Computes the grid column count from the given width, or from the screen width
+ * when no width is known yet.
+ */
+class GridColumnCalculator(
+    private val appContext: Context,
+    private val itemWidthRes: Int,
+    private val minColumns: Int,
+    private val paddingRes: Int,
+) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        // Throws if p1 is null or not an Int.
+        val safeRight = p1 as Int
+        val resources = appContext.resources
+        val columns = if (safeRight > 0) {
+            // Padding counts on both sides, e.g. 1080 − 2×24 = 1032, /320 = 3 columns, never below
+            // minColumns.
+            val contentWidth = (safeRight - resources.getDimensionPixelSize(paddingRes) * 2).coerceAtLeast(1)
+            (contentWidth / resources.getDimensionPixelSize(itemWidthRes)).coerceAtLeast(minColumns)
+        } else {
+            // A width of zero or less means not measured yet, so the screen width is used.
+            ColumnUtils.computeColumnCount(resources, paddingRes, itemWidthRes, minColumns)
+        }
+
+        return columns
+    }
+
+}

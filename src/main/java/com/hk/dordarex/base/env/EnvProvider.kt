@@ -1,0 +1,10 @@
+package com.hk.dordarex.base.env
+
+/**
+ * Sealed, so only configs in this package can implement it.
+ */
+sealed interface EnvProvider {
+
+    fun getUrl(key: EnvKey): String
+
+}

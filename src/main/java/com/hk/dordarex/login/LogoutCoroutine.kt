@@ -1,0 +1,20 @@
+package com.hk.dordarex.login
+
+import com.hk.melberio.AccountRepository
+import com.hk.dordarex.api.WallpaperApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.j
+import app.onekey.OneKeyManager
+
+/**
+ * 退出登录流程，完成后发出 [Unit]
+ */
+fun logout(): Flow<Unit> = flow {
+    // The steps run in order. If one throws, the flow fails with that error and Unit is never
+    // emitted.
+    WallpaperApi.instance.unregisterPush()
+    AccountRepository.fetchLoginState().j()
+    OneKeyManager.prefetchPhoneInfo()
+    emit(Unit)
+}

@@ -1,0 +1,23 @@
+package com.hk.dordarex.mine.fragment
+
+import androidx.core.content.res.j_2
+import com.hk.dordarex.mine.vm.CarouselUiState
+import com.hk.ui.binding.PageLoadState
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * 我的轮播空态 CTA：页面为空时在状态视图上投递操作。
+ */
+internal class MyCarouselEmptyCollector(
+    private val fragment: MyCarouselFragment,
+) : FlowCollector<CarouselUiState> {
+
+    override suspend fun emit(value: CarouselUiState) {
+        // Only the EMPTY state posts the action; every other state is ignored.
+        if (value.pageLoadState != PageLoadState.EMPTY) return
+        // Binding can be null once the view is gone, and then nothing is posted.
+        fragment.binding?.pageStatus?.let { view ->
+            view.post(j_2(fragment, 15, view))
+        }
+    }
+}

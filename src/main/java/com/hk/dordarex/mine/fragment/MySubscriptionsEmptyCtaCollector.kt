@@ -1,0 +1,9 @@
+package com.hk.dordarex.mine.fragment
+
+/**
+ * Suspends until the flow completes or the caller's coroutine is cancelled.
+ */
+internal suspend fun MySubscriptionsFragment.collectEmptyCta() {
+    subscriptionsViewModel.uiState
+        .collect(MySubscriptionsEmptyCollector(this))
+}

@@ -1,0 +1,22 @@
+package com.hk.dordarex.mine.vm
+
+import com.hk.melberio.AccountRepository
+import com.hk.quademex.flow.asResult
+
+/**
+ * 绑定手机按钮点击协程。
+ *
+ * 通过 [AccountRepository.loginWithPhoneCode] 提交，由 [bindPhoneResultCollector] 处理结果。
+ *
+ */
+internal suspend fun bindPhoneClickCoroutine(
+    viewModel: BindPhoneVm,
+    normalizedPhone: String,
+) {
+    // Only the verify code is trimmed here; the phone number is passed through unchanged.
+    AccountRepository.loginWithPhoneCode(
+        internationalCode = viewModel.phoneInfo.internationalCode,
+        mobile = normalizedPhone,
+        verifyCode = viewModel.verifyCode.trim(),
+    ).asResult().collect { result -> bindPhoneResultCollector(result, viewModel) }
+}

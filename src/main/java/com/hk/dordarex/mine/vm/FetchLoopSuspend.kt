@@ -1,0 +1,12 @@
+package com.hk.dordarex.mine.vm
+
+import com.hk.dordarex.api.WallpaperApi
+import kotlinx.coroutines.flow.collect
+
+internal class FetchLoopSuspend {
+    suspend operator fun invoke() {
+        // Values are discarded; offset is 1 here and 0 in WallpaperLoopRefreshSuspend.
+        WallpaperApi.getDailyImages(limit = 30, offset = 1)
+            .collect()
+    }
+}

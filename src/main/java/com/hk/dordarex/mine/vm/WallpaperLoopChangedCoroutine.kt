@@ -1,0 +1,36 @@
+package com.hk.dordarex.mine.vm
+
+import app.base.ApplicationHolder
+import com.hk.dordarex.wallpaper.DordaRexPlayStrategy
+import config.isWallpaperServiceRunning
+import config.notifyRemoteSyncBroadcast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 轮播 Switch 变化协程。
+ *
+ * 在 IO 线程执行 [wallpaperLoopRefreshSuspend] 或 [fetchLoopSuspend]。
+ */
+suspend fun wallpaperLoopChangedCoroutine(
+    isChecked: Boolean,
+    viewModel: MineVm,
+) {
+    if (!isChecked) {
+        // Without a last wallpaper id, the flag stays unchanged and no broadcast is sent.
+        val wallpaperId = DordaRexPlayStrategy.lastWallpaperId ?: return
+        withContext(Dispatchers.IO) { wallpaperLoopRefreshSuspend(wallpaperId) }
+        viewModel.isWallpaperLoopEnabled = false
+        notifyRemoteSyncBroadcast()
+    } else {
+        // This fetch runs even when the check below returns without enabling the loop.
+        withContext(Dispatchers.IO) { fetchLoopSuspend() }
+        // 壁纸服务未运行时不开启轮播
+        if (!isWallpaperServiceRunning(ApplicationHolder.application)) {
+            viewModel.navigateToSubscribe()
+            return
+        }
+        viewModel.isWallpaperLoopEnabled = true
+        notifyRemoteSyncBroadcast()
+    }
+}

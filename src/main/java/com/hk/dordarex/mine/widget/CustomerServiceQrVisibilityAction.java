@@ -1,0 +1,42 @@
+package com.hk.dordarex.mine.widget;
+
+import android.view.View;
+
+import app.databinding.SheetCustomerServiceQrBinding;
+
+import callbacks.VoidCallback;
+
+/**
+ * Shows or hides the sheet's QR loading progress view: mode 0 makes it visible, any other mode
+ * makes it gone.
+ */
+public final class CustomerServiceQrVisibilityAction implements VoidCallback {
+    public final int mode;
+    public final CustomerServiceQrBottomSheet sheet;
+
+    public CustomerServiceQrVisibilityAction(CustomerServiceQrBottomSheet customerServiceQrBottomSheet, int i) {
+        this.mode = i;
+        this.sheet = customerServiceQrBottomSheet;
+    }
+
+    @Override // callbacks.VoidCallback
+    public final Object invoke() {
+        android.view.View view;
+        switch (this.mode) {
+            case 0:
+                // A null binding or a null progress view makes this a no-op, and Unit is still
+                // returned.
+                SheetCustomerServiceQrBinding sheetCustomerServiceQrBinding = (SheetCustomerServiceQrBinding) this.sheet.binding;
+                if (sheetCustomerServiceQrBinding != null && (view = sheetCustomerServiceQrBinding.qrLoadingProgress) != null) {
+                    view.setVisibility(0);
+                }
+                return kotlin.Unit.INSTANCE;
+            default:
+                SheetCustomerServiceQrBinding sheetCustomerServiceQrBinding2 = (SheetCustomerServiceQrBinding) this.sheet.binding;
+                if (sheetCustomerServiceQrBinding2 != null && (view = sheetCustomerServiceQrBinding2.qrLoadingProgress) != null) {
+                    view.setVisibility(8);
+                }
+                return kotlin.Unit.INSTANCE;
+        }
+    }
+}

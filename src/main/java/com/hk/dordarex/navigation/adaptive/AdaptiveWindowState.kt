@@ -1,0 +1,17 @@
+package com.hk.dordarex.navigation.adaptive
+
+import androidx.core.view.WindowInsetsCompat
+import com.hk.dordarex.navigation.owner.WindowWidthSizeClass
+
+data class AdaptiveWindowState(
+    val widthSizeClass: WindowWidthSizeClass,
+    val widthDp: Float,
+    val navMode: NavChromeMode,
+    val isTwoPanePreferred: Boolean,
+    val windowInsets: WindowInsetsCompat
+) {
+    /**
+     * Every mode other than BOTTOM counts as side navigation.
+     */
+    val isSideNavigation: Boolean get() = navMode != NavChromeMode.BOTTOM
+}

@@ -1,0 +1,47 @@
+package com.hk.dordarex.navigation.nav.ops.pane
+
+import com.hk.dordarex.base.mvvm.FragmentAnimationWaiter
+import com.hk.dordarex.navigation.nav.NavEntry
+import com.hk.dordarex.navigation.nav.NavHost
+import com.hk.dordarex.navigation.nav.NavLogger
+import com.hk.dordarex.navigation.pane.getSecondaryFragment
+
+internal object SecondaryPaneHandler : PaneHandler2<NavEntry.SecondaryEntry> {
+    /**
+     * Returns true only if the entry's fragment is the visible secondary fragment, after its exit
+     * animation completes. Otherwise it returns false without waiting. resultOk is only logged.
+     */
+    override suspend fun close(
+        context: NavHost,
+        entry: NavEntry.SecondaryEntry,
+        resultOk: Boolean
+    ): Boolean {
+        val fragment = entry.fragment
+        val animations = entry.animations
+
+        // 只有目标路由与当前访问的路由一样时才等待动画
+        if (getSecondaryFragment(context) == fragment) {
+            NavLogger.logNavEvent(
+                message = "SecondaryPaneHandler.close: awaitRoutePopExit start",
+                navHost = context,
+                detail = "fragment=${NavLogger.describeFragment(fragment)}, popExit=${animations?.popExit}"
+            )
+
+
+            // Suspends until the fragment animation finishes, so the end log follows it.
+            FragmentAnimationWaiter.awaitFragmentAnimation(fragment, animations, PaneAction(context, fragment, 1))
+
+            NavLogger.logNavEvent(
+                message = "SecondaryPaneHandler.close: awaitRoutePopExit end resultOk=$resultOk",
+                navHost = context,
+                detail = ""
+            )
+
+            return true
+
+        } else {
+            return false
+        }
+    }
+
+}

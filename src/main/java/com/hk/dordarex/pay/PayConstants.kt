@@ -1,0 +1,3 @@
+package com.hk.dordarex.pay
+
+class PayConstants

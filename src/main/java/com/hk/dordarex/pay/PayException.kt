@@ -1,0 +1,6 @@
+package com.hk.dordarex.pay
+
+/**
+ * Carries no message or cause.
+ */
+class PayException : Exception()

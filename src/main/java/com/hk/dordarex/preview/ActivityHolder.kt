@@ -1,0 +1,8 @@
+package com.hk.dordarex.preview
+
+import androidx.appcompat.app.n_2
+
+/**
+ * Holds a strong reference, so keep instances no longer than the activity lives.
+ */
+class ActivityHolder(val activity: n_2)

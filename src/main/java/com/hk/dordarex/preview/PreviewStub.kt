@@ -1,0 +1,6 @@
+package com.hk.dordarex.preview
+
+/**
+ * Has no members and holds no state or behavior.
+ */
+class PreviewStub

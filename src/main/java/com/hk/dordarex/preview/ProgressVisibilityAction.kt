@@ -1,0 +1,22 @@
+package com.hk.dordarex.preview
+
+import android.view.View
+
+class ProgressVisibilityAction(
+    private val holder: PreviewPageAdapter.PageViewHolder,
+    private val visibility: Int
+) : () -> Unit {
+    override fun invoke() {
+        // Any value other than VISIBLE, including INVISIBLE, becomes GONE, so the bar gives up its
+        // layout space.
+        when (visibility) {
+            View.VISIBLE -> {
+                holder.binding.content.progressBar.visibility = View.VISIBLE
+            }
+
+            else -> {
+                holder.binding.content.progressBar.visibility = View.GONE
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.hk.dordarex.preview.vm;
+
+import androidx.lifecycle.ViewModelKt;
+
+import com.hk.dordarex.base.mvvm.NavigationViewModel;
+import com.hk.dordarex.model.WallpaperAlbumImage;
+
+import java.util.ArrayList;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import callbacks.VoidCallback;
+
+/**
+ * Mode 0 toggles the current image's collected state. Other modes act on the whole album,
+ * depending on its subscription state.
+ */
+public final class WallpaperApplyAction implements VoidCallback {
+    public final int mode;
+    public final WallpaperPreviewViewModel viewModel;
+
+    public WallpaperApplyAction(WallpaperPreviewViewModel wallpaperPreviewViewModel, int i) {
+        this.mode = i;
+        this.viewModel = wallpaperPreviewViewModel;
+    }
+
+    @Override // callbacks.VoidCallback
+    public final Object invoke() {
+        switch (this.mode) {
+            // A collected image is uncollected in the view-model scope. An uncollected one is
+            // passed to applyWallpapers as a one-item list. If there is no current image, nothing
+            // happens.
+            case 0:
+                WallpaperAlbumImage currentImage = this.viewModel.getCurrentImage();
+                if (currentImage != null) {
+                    if (currentImage.isCollected) {
+                        // The current image is read again before use. Work runs on the image
+                        // current at that moment and is skipped if it is now null.
+                        WallpaperAlbumImage currentImage2 = this.viewModel.getCurrentImage();
+                        if (currentImage2 != null) {
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UncollectCurrentImageContinuation(currentImage2, this.viewModel, null));
+                        }
+                    } else {
+                        WallpaperAlbumImage currentImage3 = this.viewModel.getCurrentImage();
+                        if (currentImage3 != null) {
+                            NavigationViewModel.applyWallpapers(this.viewModel, this.viewModel.albumId, CollectionsKt.arrayListOf(currentImage3), 8);
+                        }
+                    }
+                }
+                return kotlin.Unit.INSTANCE;
+            default:
+                WallpaperAlbumImage currentImage4 = this.viewModel.getCurrentImage();
+                if (currentImage4 != null) {
+                    if (currentImage4.isSubscribe) {
+                        // When subscribed, an unsubscribe request is launched. Otherwise all
+                        // images are applied. They are copied into a new ArrayList, so later
+                        // changes to images leave the passed list unchanged.
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestUnsubscribeContinuation(this.viewModel, null));
+                    } else {
+                        NavigationViewModel.applyWallpapers(this.viewModel, this.viewModel.albumId, new ArrayList(this.viewModel.images), 12);
+                    }
+                }
+                return kotlin.Unit.INSTANCE;
+        }
+    }
+}

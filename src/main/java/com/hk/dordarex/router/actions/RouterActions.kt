@@ -1,0 +1,6 @@
+package com.hk.dordarex.router.actions
+
+/**
+ * Declares no members or behavior of its own.
+ */
+class RouterActions

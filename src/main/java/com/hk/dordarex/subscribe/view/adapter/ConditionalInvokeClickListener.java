@@ -1,0 +1,33 @@
+package com.hk.dordarex.subscribe.view.adapter;
+
+import android.view.View;
+
+import callbacks.ArgBiFunction;
+
+/**
+ * When enabled, a click passes the comment's commentId, then its albumId, to the holder's
+ * onDeleteClick. When disabled, the click does nothing.
+ */
+public final class ConditionalInvokeClickListener implements android.view.View.OnClickListener {
+    public final boolean enabled;
+    public final SubscribeAdapter.CommentViewHolder callbacks;
+    public final SubscribeItem.Comment item;
+
+    public ConditionalInvokeClickListener(boolean z, SubscribeAdapter.CommentViewHolder commentViewHolder, SubscribeItem.Comment comment) {
+        this.enabled = z;
+        this.callbacks = commentViewHolder;
+        this.item = comment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // enabled is fixed when the listener is built, so a change of state needs a new listener.
+        if (this.enabled) {
+            ArgBiFunction argBiFunction = this.callbacks.onDeleteClick;
+            SubscribeItem.Comment comment = this.item;
+            argBiFunction.invoke(Integer.valueOf(comment.commentId), Integer.valueOf(comment.albumId));
+        } else {
+            int i = SubscribeAdapter.CommentViewHolder.$default$onDeleteClick;
+        }
+    }
+}

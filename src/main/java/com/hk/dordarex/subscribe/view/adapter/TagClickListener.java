@@ -1,0 +1,40 @@
+package com.hk.dordarex.subscribe.view.adapter;
+
+import android.view.View;
+
+import callbacks.VoidCallback;
+
+/**
+ * For modes 0 and 1, target must be a VoidCallback, and for any other mode a
+ * WriteReviewViewHolder. A mismatch throws ClassCastException on click.
+ */
+public final class TagClickListener implements android.view.View.OnClickListener {
+    public final int mode;
+    public final Object target;
+
+    public TagClickListener(int i, Object obj) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                VoidCallback voidCallback = (VoidCallback) this.target;
+                int i = SubscribeAdapter.PreviewListViewHolder.$default$onWriteClick;
+                voidCallback.invoke();
+                return;
+            case 1:
+                VoidCallback voidCallback2 = (VoidCallback) this.target;
+                int i2 = SubscribeAdapter.PreviewListViewHolder.$default$onWriteClick;
+                voidCallback2.invoke();
+                return;
+            // onWriteClick is read from the holder at click time, so a callback replaced after
+            // binding is still used.
+            default:
+                ((SubscribeAdapter.WriteReviewViewHolder) this.target).onWriteClick.invoke();
+                return;
+        }
+    }
+}

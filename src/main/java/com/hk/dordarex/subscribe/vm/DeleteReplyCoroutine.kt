@@ -1,0 +1,39 @@
+package com.hk.dordarex.subscribe.vm
+
+import com.hk.quademex.flow.FlowResult
+import com.hk.quademex.flow.asResult
+import com.hk.quademex.utils.getFormattedString
+import com.hk.quademex.utils.showToast
+import com.cyberia.gartelin.R
+import viewmodel.ShowLoadingEffect
+
+suspend fun deleteReply(vm: WallpaperDetailVm, comicId: Int, commentId: Int) {
+    // Arguments go in the order comicId, null, commentId. deleteReview passes commentId, replyId,
+    // null instead.
+    val flow = asResult(
+        3,
+        vm.subscribeStatusUseCase.instance.getImages(comicId, null, commentId),
+        false
+    )
+    flow.collect { result ->
+        when (result) {
+            is FlowResult.Loading -> {
+                vm.sendEffect(ShowLoadingEffect(getFormattedString(R.string.cw_deleting_reply)))
+            }
+            is FlowResult.Success -> {
+                // Success and Failure both dismiss the dialog after the Loading effect. Only
+                // Success reloads the details.
+                vm.dismissDialog()
+                showToast(getFormattedString(R.string.cw_reply_deleted))
+                vm.loadDetails(isRefresh = true)
+            }
+            is FlowResult.Failure -> {
+                vm.dismissDialog()
+                // The server message wins, with the fixed string used only when it is null.
+                showToast(
+                    result.exception.message ?: getFormattedString(R.string.cw_reply_delete_failed)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.hk.dordarex.subscribe.vm
+
+import com.hk.dordarex.api.WallpaperApi
+import com.hk.quademex.flow.asResult
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * Body of the coroutine launched by WallpaperSearchVm.unsubscribe.
+ */
+class SearchUnsubscribeCoroutine(
+    private val categoryId: Int,
+    private val vm: WallpaperSearchVm,
+) {
+    suspend fun execute() {
+        // One SearchUnsubscribeResultCollector is created per call and receives every emission of
+        // this request.
+        asResult(3, WallpaperApi.getRankList(categoryId, 0), false)
+            .collectLatest(SearchUnsubscribeResultCollector(vm)::emit)
+    }
+}

@@ -1,0 +1,20 @@
+package com.hk.dordarex.subscribe.vm
+
+import com.hk.dordarex.api.WallpaperApi
+import com.hk.quademex.flow.asResult
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * Body of the coroutine launched by WallpaperAlbumListVm.unsubscribe.
+ */
+class UnsubscribeCoroutine2(
+    private val albumId: Int,
+    private val vm: WallpaperAlbumListVm,
+) {
+    suspend fun execute() {
+        // One UnsubscribeResultCollector2 is created per call and receives every emission of this
+        // request.
+        asResult(3, WallpaperApi.getRankList(albumId, 0), false)
+            .collectLatest(UnsubscribeResultCollector2(vm)::emit)
+    }
+}

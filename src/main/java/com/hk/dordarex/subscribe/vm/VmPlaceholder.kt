@@ -1,0 +1,3 @@
+package com.hk.dordarex.subscribe.vm
+
+class VmPlaceholder

@@ -1,0 +1,6 @@
+package com.hk.dordarex.vip
+
+/**
+ * Holds no state and defines no members.
+ */
+class VipPlaceholder()

@@ -1,0 +1,6 @@
+package com.hk.dordarex.vip
+
+/**
+ * An empty class with no members, state or behaviour.
+ */
+class VipStub

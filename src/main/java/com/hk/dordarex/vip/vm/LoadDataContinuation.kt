@@ -1,0 +1,52 @@
+package com.hk.dordarex.vip.vm
+
+import com.hk.dordarex.vip.apiLazy
+import com.hk.dordarex.vip.getVipProducts
+import com.hk.quademex.utils.getFormattedString
+import com.hk.ui.binding.PageLoadState
+import com.cyberia.gartelin.R
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+
+/**
+ * Shows the loading state first, then replaces it with EMPTY, a product selection, or ERROR
+ * depending on how the fetch ends.
+ */
+internal suspend fun VipSubscribeVm.loadData() {
+    uiState.update {
+        it.copyState(
+            pageLoadState = PageLoadState.LOADING,
+            pageStatusMessage = getFormattedString(R.string.cw_loading)
+        )
+    }
+    runCatching {
+        apiLazy
+        getVipProducts().first()
+    }
+        .onSuccess { products ->
+            pointProducts = products.cashProducts
+            cashProducts = products.pointsProducts
+            // EMPTY only when both lists are empty; one non-empty list is enough to reach
+            // updateSelection.
+            if (pointProducts.isEmpty() && cashProducts.isEmpty()) {
+                uiState.update {
+                    it.copyState(
+                        pageLoadState = PageLoadState.EMPTY,
+                        pageStatusMessage = getFormattedString(R.string.cw_vip_empty),
+                        products = emptyList()
+                    )
+                }
+                renderProducts()
+            } else {
+                updateSelection(currentSelection)
+            }
+        }
+        .onFailure { error ->
+            uiState.update {
+                it.copyState(
+                    pageLoadState = PageLoadState.ERROR,
+                    pageStatusMessage = error.message ?: getFormattedString(R.string.cw_pay_load_failed)
+                )
+            }
+        }
+}

@@ -1,0 +1,1 @@
+package com.hk.dordarex.vip.vm

@@ -1,0 +1,4 @@
+package com.hk.dordarex.wallpaper
+
+// 收集器
+class LifecycleCollector

@@ -1,0 +1,6 @@
+package com.hk.dordarex.wallpaper.interceptor
+
+/**
+ * Declares no members or state.
+ */
+class WallpaperInterceptorsHolder

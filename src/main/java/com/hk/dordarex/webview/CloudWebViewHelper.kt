@@ -1,0 +1,6 @@
+package com.hk.dordarex.webview
+
+/**
+ * Declares no members or state.
+ */
+class CloudWebViewHelper

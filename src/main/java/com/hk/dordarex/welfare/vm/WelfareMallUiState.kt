@@ -1,0 +1,12 @@
+package com.hk.dordarex.welfare.vm
+
+import com.hk.ui.binding.PageLoadState
+
+/**
+ * Immutable; change it with copy so each update is a new value.
+ */
+data class WelfareMallUiState(
+    val pageLoadState: PageLoadState,
+    val pageStatusMessage: String,
+    val products: List<Product>,
+)

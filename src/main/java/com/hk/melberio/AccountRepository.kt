@@ -1,0 +1,194 @@
+package com.hk.melberio
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+
+/**
+ * 用户仓库，封装用户相关的数据获取逻辑。
+ *
+ * @property remoteSource 远程数据源
+ * @property localCache 本地缓存
+ */
+object AccountRepository {
+
+    private val remoteSource: AccountRemoteSource = AccountRemoteSource()
+    private val localCache: AccountStorage = AccountStorage()
+
+    /**
+     * 获取用户信息。
+     *
+     * 优先从本地缓存获取当前用户信息，缓存不存在时从远程获取并写入缓存。
+     *
+     * @return 用户信息
+     */
+    suspend fun getAccountInfo(): AccountInfo {
+        // On a cache miss a guest account is created remotely and persisted, so later calls reuse
+        // it instead of creating another.
+        return localCache.getPersistedAccount2() ?: run {
+            val accountInfo = remoteSource.createGuestAccount()
+            localCache.setPersistedAccount(accountInfo)
+            accountInfo
+        }
+    }
+
+    /**
+     * 更新用户信息。
+     *
+     * 更新用户昵称和头像，并同步到本地缓存。
+     *
+     * @param admin 昵称（可选，为 null 时不更新）
+     * @param customerName 头像 URL（可选，为 null 时不更新）
+     * @throws IllegalStateException 当用户信息不存在时
+     */
+    suspend fun updateAuthorInfo(admin: String?, customerName: String?) {
+        // A cached account is required because its userId and token drive both requests.
+        val currentUser = localCache.getPersistedAccount2()
+            ?: error("账号信息不存在")
+
+        val userIdStr = currentUser.userId.toString()
+        val selectParams = hashMapOf(
+            "authorId" to userIdStr
+        )
+
+        // The full author record is fetched first so unchanged fields are resubmitted as they are;
+        // a null argument keeps the server value.
+        val authorInfo = remoteSource.api.getAuthorInfo(selectParams)
+        val updateResp = authorInfo.copy(
+            authorName = admin ?: authorInfo.authorName,
+            authorUrl = customerName ?: authorInfo.authorUrl
+        )
+
+        val token = currentUser.token
+        val params = hashMapOf(
+            "authorName" to updateResp.authorName,
+            "authorSign" to updateResp.authorSign,
+            "authorUrl" to updateResp.authorUrl,
+            "bgImage" to (updateResp.bgImage ?: ""),
+            "region" to updateResp.region,
+            "sex" to updateResp.sex,
+            "signExtra" to updateResp.signExtra,
+            "userId" to userIdStr,
+            "token" to token
+        )
+
+        remoteSource.api.updateUser(params)
+
+        // The cache is written only after updateUser returns; if that call throws, the cached name
+        // and avatar stay unchanged.
+        localCache.setPersistedAccount(
+            currentUser.copy(
+                name = admin ?: currentUser.name,
+                avatarUrl = customerName ?: currentUser.avatarUrl,
+            )
+        )
+    }
+
+    /**
+     * 组装账号相关请求参数。
+     *
+     * @param info 账号信息
+     * @param unionId 同时作为 unionid 和 userCode 提交
+     * @param pass 密码
+     * @param deviceId 作为 valiCode 提交
+     */
+    fun toParamMap(
+        info: AccountInfo,
+        unionId: String?,
+        pass: String?,
+        deviceId: String?
+    ): HashMap<String, Any?> {
+        // Null arguments stay in the map as null values.
+        return hashMapOf(
+            "userId" to info.userId.toString(),
+            "token" to info.token,
+            "username" to info.name,
+            "userUrl" to info.avatarUrl,
+            "deviceOs" to 0,
+            "accessToken" to "",
+            "flag" to "1",
+            "opFlag" to "1",
+            "pass" to pass,
+            "source" to 10,
+            "unionid" to unionId,
+            "userCode" to unionId,
+            "valiCode" to deviceId
+        )
+    }
+
+    /** 当前缓存账号是否已绑定手机号。 */
+    fun hasBoundMobile(): Boolean {
+        // Returns false when no account is cached.
+        return localCache.getPersistedAccount2()?.hasBoundMobile == true
+    }
+
+    /**
+     * 校验手机号格式，不合法时抛出 [IllegalArgumentException]。
+     *
+     * 号码需全为数字；区号为 +86 时须为 1 开头的 11 位数字，其余区号为 6 到 15 位。
+     */
+    fun validatePhoneNumber(phoneCode: String, phoneNumber: String) {
+        val trimmed = phoneNumber.trim()
+        // The number is trimmed first. Example: "+86" with "13812345678" passes; another code with
+        // "12345" fails for having fewer than six digits.
+        val valid = trimmed.isNotEmpty() && trimmed.all { it.isDigit() } &&
+            if (PhoneCodeUtils.normalize(phoneCode) == "+86") {
+                Regex("^1\\d{10}$").matches(trimmed)
+            } else {
+                trimmed.length in 6..15
+            }
+        require(valid) { "Enter a valid phone number" }
+    }
+
+    // 以下接口均在 IO 线程执行
+
+    fun loginByVerifyCode(phoneCode: String, phoneNumber: String?, verifyCode: String) = flow {
+        // Each flow is cold: the request runs again on every collection, on Dispatchers.IO.
+        emit(remoteSource.loginByVerifyCode(phoneCode, phoneNumber, verifyCode))
+    }.flowOn(Dispatchers.IO)
+
+    fun resetPassword(phoneNumber: String?, password: String, verifyCode: String) = flow {
+        emit(remoteSource.resetPassword(phoneNumber, verifyCode, password))
+    }.flowOn(Dispatchers.IO)
+
+    fun fetchAccountInfo() = flow {
+        emit(getAccountInfo())
+    }.flowOn(Dispatchers.IO)
+
+    fun sendVerifyCode(phoneNumber: String, phoneCode: String?) = flow {
+        emit(remoteSource.sendVerifyCode(phoneNumber, phoneCode))
+    }.flowOn(Dispatchers.IO)
+
+    fun bindMobile(phoneCode: String, phoneNumber: String?, verifyCode: String) = flow {
+        emit(remoteSource.bindMobile(phoneCode, phoneNumber, verifyCode))
+    }.flowOn(Dispatchers.IO)
+
+    fun loginByToken(loginToken: String) = flow {
+        emit(remoteSource.loginByToken(loginToken))
+    }.flowOn(Dispatchers.IO)
+
+    fun logout() = flow {
+        emit(remoteSource.logout())
+    }.flowOn(Dispatchers.IO)
+
+    fun updateNickname(name: String?) = flow {
+        // Emits Unit once the update completes; failures reach the collector.
+        emit(updateAuthorInfo(name, null))
+    }.flowOn(Dispatchers.IO)
+
+    fun updateAvatar(avatarUrl: String?) = flow {
+        emit(updateAuthorInfo(null, avatarUrl))
+    }.flowOn(Dispatchers.IO)
+
+    fun deleteAccount() = flow {
+        emit(remoteSource.deleteAccount())
+    }.flowOn(Dispatchers.IO)
+
+    fun checkMobile(phoneCode: String, phoneNumber: String?) = flow {
+        emit(remoteSource.checkMobile(phoneCode, phoneNumber))
+    }.flowOn(Dispatchers.IO)
+
+    fun loginByPassword(phoneCode: String, phoneNumber: String?, password: String?) = flow {
+        emit(remoteSource.loginByPassword(phoneCode, phoneNumber, password))
+    }.flowOn(Dispatchers.IO)
+}

@@ -1,0 +1,40 @@
+package com.hk.melberio
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+/**
+ * 发送绑定手机验证码 (对应 [AccountRepository.sendBindPhoneCode]).
+ *
+ * 流程:
+ *  1. 手机号规范化 + 校验
+ *  2. checkUser 验证手机号未注册 (flag == 0 才可发, 已注册不允许绑定)
+ *  3. type=3 发码
+ */
+internal fun AccountRepository.sendBindPhoneCode(
+    phone: String,
+    countryCode: String,
+): Flow<Unit> = flow {
+    val actualPhone = CountryCodeUtil.formatPhone(phone)
+    validatePhoneNumber(actualPhone, countryCode)
+    // The formatted phone followed by the trimmed country code, e.g. "5550100" and " 1" give
+    // "55501001".
+    val userCode = actualPhone + countryCode.trim()
+    val api = remoteSource.getApi()
+    val checkUserData = api.checkUser(
+        mapOf(
+            "userCode" to userCode,
+            "flag" to "1",
+            "smsFlag" to "0",
+        ),
+    )
+    val checkResult = checkUserData.flag
+    // A null flag counts as registered; only an explicit 0 sends the code.
+    if (checkResult != null && checkResult == 0) {
+        // 未注册, 可以发码绑定
+        remoteSource.sendSmsCode(actualPhone, countryCode.trim(), "3")
+        emit(Unit)
+    } else {
+        throw IllegalStateException("Phone number already registered")
+    }
+}

@@ -1,0 +1,8 @@
+package com.hk.obvivia
+
+/**
+ * Declares no members and only nests the UploadEventsEntry class.
+ */
+interface UploadEventsHolder {
+    class UploadEventsEntry
+}

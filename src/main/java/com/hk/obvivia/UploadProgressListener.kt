@@ -1,0 +1,17 @@
+package com.hk.obvivia
+
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback
+import com.alibaba.sdk.android.oss.model.MultipartUploadRequest
+
+/**
+ * Progress callback for multipart uploads, given current and total sizes.
+ */
+internal class UploadProgressListener : OSSProgressCallback<MultipartUploadRequest<*>> {
+    override fun onProgress(
+        request: MultipartUploadRequest<*>,
+        currentSize: Long,
+        totalSize: Long
+    ) {
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,11 @@
+package com.hk.quademex;
+
+public final class R {
+    public static final class attr {}
+    public static final class color {}
+    public static final class drawable {}
+    public static final class id {}
+    public static final class mipmap {}
+    public static final class string {}
+    public static final class style {}
+}

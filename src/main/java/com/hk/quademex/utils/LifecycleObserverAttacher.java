@@ -1,0 +1,24 @@
+package com.hk.quademex.utils;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import kotlin.r2_2;
+import functions.ArgFunction;
+
+/**
+ * Adds a new observer for the delegate to the lifecycle it receives. Each call adds another
+ * observer.
+ */
+public final class LifecycleObserverAttacher implements ArgFunction {
+  public final FragmentViewBindingDelegate delegate;
+
+  public LifecycleObserverAttacher(FragmentViewBindingDelegate delegate) {
+    this.delegate = delegate;
+  }
+
+  @Override
+  public final Object invoke(Object lifecycleOwner) {
+    ((LifecycleOwner) lifecycleOwner).getLifecycle().addObserver(new FragmentViewBindingDelegate$1$1(delegate));
+    return r2_2.a;
+  }
+}

@@ -1,0 +1,6 @@
+package com.hk.quademex.utils
+
+/**
+ * Declares no members and carries no state.
+ */
+class SpareHolder

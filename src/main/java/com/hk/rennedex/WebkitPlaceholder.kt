@@ -1,0 +1,3 @@
+package com.hk.rennedex
+
+class WebkitPlaceholder

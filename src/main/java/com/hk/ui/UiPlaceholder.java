@@ -1,0 +1,8 @@
+package com.hk.ui;
+
+/**
+ *
+ * Empty class without members.
+ */
+public final class UiPlaceholder {
+}

@@ -1,0 +1,6 @@
+package com.hk.ui.widget.refresh
+
+/**
+ * Public empty singleton that declares no members.
+ */
+object RefreshFile

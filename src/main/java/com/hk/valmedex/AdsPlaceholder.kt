@@ -1,0 +1,6 @@
+package com.hk.valmedex
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class AdsPlaceholder

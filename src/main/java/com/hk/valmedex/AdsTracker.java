@@ -1,0 +1,6 @@
+package com.hk.valmedex;
+
+/**
+ * Empty final class with no members and no behaviour.
+ */
+public final class AdsTracker {}

@@ -1,0 +1,6 @@
+package com.hk.zenberix
+
+/**
+ * Has no members or body.
+ */
+class PermissionHelper

@@ -1,0 +1,6 @@
+package internal
+
+/**
+ * 占位文件。
+ */
+internal class Placeholder

@@ -1,0 +1,16 @@
+package task.core;
+
+import task.OnFailureListener;
+
+/**
+ * Declares no members; it adds nothing beyond OnFailureListener.
+ */
+public class FailureListenerStub
+    implements OnFailureListener
+{
+
+    public FailureListenerStub()
+    {
+    }
+
+}
