@@ -14,6 +14,7 @@ usage: android_prepare.py BASEDIR BUILDDIR LEFTOUT FRAMEWORK_RES_APK
 4. Writes com/android/tools/test_config.properties, which tells Robolectric where they are.
 """
 import fnmatch
+import hashlib
 import os
 import re
 import shutil
@@ -53,12 +54,18 @@ def unpack_aars():
     aar_dir = os.path.join(build, 'aars')
     packages, res_dirs, macros, raw = [], [], {}, []
     for name in sorted(os.listdir(aar_dir)) if os.path.isdir(aar_dir) else []:
+        if name.endswith('.aar') and ('.' not in name[:-4] or re.search(r'-\d+(\.\d+)+(-[\w.]+)?\.aar$', name)):
+            # Left by an earlier build that named the AAR copies otherwise (group.artifact.aar now).
+            os.remove(os.path.join(aar_dir, name))
+            shutil.rmtree(os.path.join(aar_res_root, name[:-4]), ignore_errors=True)
+            continue
         if not name.endswith('.aar'):
             continue
         aar = os.path.join(aar_dir, name)
         stem = name[:-4]
         stamp = os.path.join(build, 'aar-stamps', stem)
-        mark = str(os.path.getmtime(aar)) + ':' + str(os.path.getsize(aar))
+        with open(aar, 'rb') as fh:
+            mark = hashlib.sha1(fh.read()).hexdigest()
         fresh = not (os.path.exists(stamp) and open(stamp).read() == mark)
         with zipfile.ZipFile(aar) as z:
             names = z.namelist()
@@ -116,8 +123,14 @@ def unpack_aars():
     return packages, res_dirs
 
 
+LSTAR = 0x01010647  # android:lStar (API 31), which aapt 29 does not know
+lstar_styleables = set()
+
+
 def rewrite_styleable(block):
     seen = set()
+    if re.search(r'<attr\s+name="android:lStar"', block):
+        lstar_styleables.add(re.search(r'<declare-styleable\s+name="([^"]+)"', block).group(1))
 
     def attr(m):
         tag = m.group(0)
@@ -224,9 +237,36 @@ def run_aapt(packages, res_dirs):
     if r.returncode != 0:
         sys.stderr.write(r.stdout + r.stderr)
         sys.exit('aapt failed')
+    for dp, dn, fn in os.walk(gen):
+        if 'R.java' in fn:
+            restore_lstar(os.path.join(dp, 'R.java'))
     props = ('android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_merged_assets=%s\n'
              % (manifest, os.path.join(build, 'resources.ap_'), assets_dir))
     write_if_changed(os.path.join(classes, 'com', 'android', 'tools', 'test_config.properties'), props.encode())
+
+
+def restore_lstar(path):
+    """Puts android:lStar back into the styleables it was dropped from: the libraries read
+    R.styleable.<name>_android_lStar, and Robolectric runs an API level that has the attribute."""
+    text = open(path, encoding='utf-8').read()
+    changed = False
+    for name in lstar_styleables:
+        m = re.search(r'(public static final int\[\] %s = \{)([^}]*)(\};)' % re.escape(name), text)
+        if not m or ('%s_android_lStar' % name) in text:
+            continue
+        ids = [int(v, 16) for v in re.findall(r'0x[0-9a-fA-F]+', m.group(2))]
+        pos = sum(1 for v in ids if v < LSTAR)
+        ids.insert(pos, LSTAR)
+        text = text[:m.start(2)] + '\n            ' + ', '.join('0x%08x' % v for v in ids) + '\n        ' + text[m.end(2):]
+        text = re.sub(r'(public static final int %s_\w+ = )(\d+);' % re.escape(name),
+                      lambda k: k.group(1) + str(int(k.group(2)) + (1 if int(k.group(2)) >= pos else 0)) + ';', text)
+        anchor = re.search(r'public static final int\[\] %s = \{[^}]*\};' % re.escape(name), text)
+        text = (text[:anchor.end()] + '\n        public static final int %s_android_lStar = %d;' % (name, pos)
+                + text[anchor.end():])
+        changed = True
+    if changed:
+        with open(path, 'w', encoding='utf-8') as f:
+            f.write(text)
 
 
 if __name__ == '__main__':

@@ -2,12 +2,12 @@ package adapter;
 
 import android.util.SparseArray;
 
-import com.lorradex.tf.v_2;
-import com.lorradex.xn.lf;
+import com.lorradex.annotation.VersionCheck;
+import com.lorradex.log.SdkLogger;
 
 import java.util.function.Function;
 
-@v_2(v = { 0, 94, 95, 96, 97, 279, 98, 676 })
+@VersionCheck(v = { 0, 94, 95, 96, 97, 279, 98, 676 })
 public class AdapterRegistry {
     // Each creator field is volatile so that a creator stored by one thread becomes visible to
     // readers on other threads.
@@ -64,7 +64,7 @@ public class AdapterRegistry {
                 }
             }
         } catch (Throwable e) {
-            lf.v(e);
+            SdkLogger.logThrowable(e);
         }
         return false;
     }

@@ -2,16 +2,16 @@ package adapter;
 
 import android.util.SparseArray;
 
-import com.lorradex.tf.v_2;
-import com.lorradex.xn.lf;
+import com.lorradex.annotation.VersionCheck;
+import com.lorradex.log.SdkLogger;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.y_2;
 import com.bytedance.sdk.openadsdk.mediation.bridge.valueset.b_2;
 
 import java.util.function.Function;
 
-@v_2(v = { 0, 94, 95, 96, 97, 279, 98, 1102 })
-public class MediationBridge extends com.lorradex.sy.v_2 {
+@VersionCheck(v = { 0, 94, 95, 96, 97, 279, 98, 1102 })
+public class MediationBridge extends com.lorradex.bridge.BridgeHandler {
     @Override
     public final Object applyFunction(int code, ValueSet valueSet, Class cls) {
         // Only code 8100 is handled and it returns a Boolean. Every other code returns null.
@@ -95,13 +95,13 @@ public class MediationBridge extends com.lorradex.sy.v_2 {
 
 
             } catch (ClassNotFoundException | NoClassDefFoundError e) {
-                lf.v(e);
+                SdkLogger.logThrowable(e);
                 // Only non-custom class errors get the upgrade hint.
                 if (!isCustomAdapter) {
-                    lf.c("TTMediationSDK", "当前接入的ADN-Adapter版本可能不适配，7000版本起SDK和所有Adapter都需要升级，请检查接入的版本是否正确");
+                    SdkLogger.log("TTMediationSDK", "当前接入的ADN-Adapter版本可能不适配，7000版本起SDK和所有Adapter都需要升级，请检查接入的版本是否正确");
                 }
             } catch (Throwable e) {
-                lf.v(e);
+                SdkLogger.logThrowable(e);
             }
             return success;
         }

@@ -20,19 +20,19 @@ class AlbumImageAdapter(
     val onPhotoClick: ArgBiFunction<Int?, View?, Unit>
 ) : DiffAdapter<WallpaperAlbumImage, AlbumImageAdapter.ImageViewHolder>(AlbumImageDiffCallbacks.DIFF_CALLBACK) {
 
-    override fun onBindViewHolder(
+    override fun bindItem(
         holder: ImageViewHolder,
         item: WallpaperAlbumImage,
         position: Int
     ) {
         holder.binding.let {
-            it.imageView.loadImage(item.imageUrl, 0, 0, null, true, item.smallUrl)
-            it.carousel.bindImageId(item.imageId)
+            it.ivCarouselPhoto.loadImage(item.imageUrl, 0, 0, null, true, item.smallUrl)
+            it.sharedContainer.bindTransitionName(item.imageId)
             // The position is read when the click happens, not when the item is bound, so it
             // follows later moves. It can be RecyclerView.NO_POSITION (-1) once the item has been
             // removed.
-            ClickDebounceUtils.hookSetOnClickListener(it.imageView, ApmClickTrail.wrap(View.OnClickListener { v ->
-                holder.onPhotoClick.apply(holder.bindingAdapterPosition, v)
+            ClickDebounceUtils.hookSetOnClickListener(it.ivCarouselPhoto, ApmClickTrail.wrap(View.OnClickListener { v ->
+                holder.onPhotoClick.invoke(holder.bindingAdapterPosition, v)
             }))
         }
     }

@@ -1,6 +1,6 @@
 package belrarex
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import app.ads3.AdPlacement
 import com.hk.valmedex.base.RewardVideoAd
 
@@ -15,7 +15,7 @@ fun interface AdCreator {
      * Single abstract method, so a lambda can implement this interface.
      */
     fun create(
-        activity: n_2,
+        activity: AppCompatActivity,
         scenarioId: String,
         unitKey: String,
         adConfig: AdPlacement

@@ -3,7 +3,7 @@ package viewmodel
 import com.hk.brisarex.mvvm.CommonBaseVmFragment
 
 class ActivityProvider(
-    private val fragment: CommonBaseVmFragment,
+    private val fragment: CommonBaseVmFragment<*>,
     private val mode: Int
 ) : () -> Any {
     // mode 为 0 时创建效果处理器，否则返回宿主 Activity

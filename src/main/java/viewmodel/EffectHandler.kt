@@ -30,8 +30,8 @@ class EffectHandler(private val contextProvider: () -> Any) {
             }
 
             is DismissLoadingEffect -> {
-                val activity = contextProvider() as FragmentActivity
-                throw NullPointerException()
+                loadingDialog?.dismissSafely()
+                return true
             }
 
             is ShowDialogEffect -> {

@@ -1,3 +1,5 @@
+@file:JvmName("ViewBinders")
+
 package widget
 
 import android.text.TextWatcher
@@ -12,7 +14,9 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import com.hk.dordarex.subscribe.view.adapter.BannerAdapter
 import com.hk.ui.widget.banner.BannerView
 import com.cyberia.gartelin.R
-import l5.PageTransformer
+import androidx.viewpager2.widget.ViewPager2
+import com.hk.dordarex.model.BannerItem
+import kotlin.math.abs
 
 /**
  * Null counts as false. Marks this view, its direct children and the children of child groups;
@@ -79,7 +83,12 @@ fun BannerView.bindBanners(banners: List<*>?) {
     val isTablet = resources.configuration.smallestScreenWidthDp >= 600
     if (isTablet) {
         setTabletMode(true)
-        setPageTransformer(PageTransformer { this@bindBanners })
+        // The pages beside the current one are drawn smaller.
+        setPageTransformer(ViewPager2.PageTransformer { page, position ->
+            val scale = 1f - 0.1f * abs(position).coerceAtMost(1f)
+            page.scaleX = scale
+            page.scaleY = scale
+        })
     } else {
         setTabletMode(false)
         setPageTransformer(null)
@@ -95,7 +104,8 @@ fun BannerView.bindBanners(banners: List<*>?) {
 
     // Saved before building the adapter so the next call compares against this list.
     setTag(R.id.tag_wallpaper_banners, safeBanners)
-    val adapter = BannerAdapter(safeBanners)
+    @Suppress("UNCHECKED_CAST")
+    val adapter = BannerAdapter(safeBanners as List<BannerItem>)
     val oldAdapter = getTag(R.id.tag_banner_adapter) as? RecyclerView.Adapter<*>
     if (oldAdapter !== adapter) {
         setTag(R.id.tag_banner_adapter, adapter)

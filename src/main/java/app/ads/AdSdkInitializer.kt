@@ -17,9 +17,8 @@ import org.json.JSONObject
  */
 class AdSdkInitializer : AdSdk {
 
-    override fun createBelraRex(): AdStrategyFactory {
-        return AdCreator()
-    }
+    override val factory: AdStrategyFactory
+        get() = AdCreator()
 
     /**
      * Any failure reading the manifest metadata, including a missing metadata bundle, yields an

@@ -9,4 +9,7 @@ import com.hk.valmedex.base.AdStrategyFactory
 interface AdSdk {
     val factory: AdStrategyFactory
     fun init(context: Context)
+
+    /** The strategy factory that shows this SDK's ads. */
+    fun loadConfig(): AdStrategyFactory = factory
 }

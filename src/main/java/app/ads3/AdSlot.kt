@@ -4,6 +4,6 @@ package app.ads3
  * 描述一个广告槽位。
  */
 data class AdSlot(
-    val type: Int,
-    val slotId: String,
+    val adType: Int,
+    val adId: String,
 )

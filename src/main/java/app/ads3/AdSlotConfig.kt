@@ -5,7 +5,7 @@ package app.ads3
  */
 sealed class AdSlotConfig {
     // 单独的槽位
-    data class Single(val slot: AdSlot) : AdSlotConfig()
+    data class SingleSlot(val slot: AdSlot) : AdSlotConfig()
     // 主次槽位
-    data class Dual(val primary: AdSlot, val secondary: AdSlot) : AdSlotConfig()
+    data class DualSlots(val primary: AdSlot, val secondary: AdSlot) : AdSlotConfig()
 }

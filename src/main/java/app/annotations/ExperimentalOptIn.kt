@@ -4,7 +4,6 @@ import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.MustBeDocumented
 import kotlin.annotation.Retention
 import kotlin.RequiresOptIn
-import kotlin.l1
 
 /**
  * BINARY retention keeps the marker in compiled classes for cross-module opt-in checks.
@@ -12,5 +11,4 @@ import kotlin.l1
 @Retention(AnnotationRetention.BINARY)
 @MustBeDocumented
 @RequiresOptIn
-@l1
 annotation class ExperimentalOptIn

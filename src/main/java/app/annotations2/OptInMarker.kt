@@ -1,11 +1,9 @@
 package app.annotations2
 
-import kotlin.l1
 
 /**
  * Meta-annotation: users must opt in, and it is kept in binaries.
  */
-@l1
 @RequiresOptIn
 @MustBeDocumented
 @Target(AnnotationTarget.ANNOTATION_CLASS)

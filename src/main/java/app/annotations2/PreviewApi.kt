@@ -1,11 +1,9 @@
 package app.annotations2
 
-import kotlin.l1
 
 /**
  * Marks annotation classes as opt-in requirements, retained in binary output.
  */
-@l1
 @RequiresOptIn
 @MustBeDocumented
 @Target(AnnotationTarget.ANNOTATION_CLASS)

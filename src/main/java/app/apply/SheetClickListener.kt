@@ -6,7 +6,6 @@ import app.databinding.WallpaperConfirmRotationDialogBinding
 import app.prefs.AppSettings
 import app.subscribe.ClickDispatcher
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.datepicker.t_2
 import com.hk.ralnevan.ApmClickTrail
 import com.hk.dordarex.base.WallpaperApplyScene
 import com.hk.dordarex.dialog.SingleWallpaperApplyBottomSheet
@@ -24,7 +23,7 @@ class SheetClickListener(
                 val context = sheet.requireContext()
                 // With the service stopped, the wallpaper is applied as single at once, with no
                 // confirmation.
-                if (!isWallpaperServiceRunning(context)) {
+                if (!context.isWallpaperServiceRunning()) {
                     sheet.showApplySheet(WallpaperApplyScene.USE_SINGLE)
                     return
                 }
@@ -38,16 +37,13 @@ class SheetClickListener(
                 val bottomSheetDialog = BottomSheetDialog(sheet.requireContext())
                 val bindingInflate = WallpaperConfirmRotationDialogBinding.inflate(sheet.getLayoutInflater())
                 bottomSheetDialog.setContentView(bindingInflate.getRoot())
-                if (bottomSheetDialog.c == null) {
-                    bottomSheetDialog.d()
-                }
-                val dAttachment = bottomSheetDialog.c
+                val dAttachment = bottomSheetDialog.behavior
                 // This is 90% of the screen height: 2400 px gives 2160.
-                dAttachment.l = (sheet.getResources().getDisplayMetrics().heightPixels * 0.9f).toInt()
-                dAttachment.K(true)
-                dAttachment.J = true
-                dAttachment.c(3)
-                dAttachment.K = false
+                dAttachment.maxHeight = (sheet.getResources().getDisplayMetrics().heightPixels * 0.9f).toInt()
+                dAttachment.skipCollapsed = true
+                dAttachment.isFitToContents = true
+                dAttachment.state = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
+                dAttachment.isDraggable = false
                 // Both buttons go through debounced, trail-wrapped listeners; the confirm path
                 // also receives the sheet.
                 ClickDebounceUtils.hookSetOnClickListener(
@@ -56,7 +52,7 @@ class SheetClickListener(
                 )
                 ClickDebounceUtils.hookSetOnClickListener(
                     bindingInflate.btnCancelDisable,
-                    ApmClickTrail.wrap(t_2(12, bottomSheetDialog))
+                    ApmClickTrail.wrap(View.OnClickListener { bottomSheetDialog.dismiss() })
                 )
                 // Shown only after both buttons are wired, so an early tap is never lost.
                 bottomSheetDialog.show()
@@ -64,7 +60,7 @@ class SheetClickListener(
             1 -> {
                 // This sheet closes before the carousel apply sheet opens.
                 sheet.dismiss()
-                sheet.showApplySheet(WallpaperApplyScene.ADD_TO_CAROUSEL)
+                sheet.showApplySheet(WallpaperApplyScene.ADD_CAROUSEL)
             }
             else -> sheet.dismiss()
         }

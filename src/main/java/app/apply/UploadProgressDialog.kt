@@ -44,8 +44,8 @@ class UploadProgressDialog(context: Context) : Dialog(context) {
             window.setAttributes(attributes)
         }
 
-        titleView = findViewById(R.id.tvUploadTitle)
-        progressTextView = findViewById(R.id.tvUploadProgress)
-        progressBar = findViewById(R.id.pbUploadProgress)
+        titleView = requireViewById(R.id.tvUploadTitle)
+        progressTextView = requireViewById(R.id.tvUploadProgress)
+        progressBar = requireViewById(R.id.pbUploadProgress)
     }
 }

@@ -88,7 +88,7 @@ open class EdgeToEdgeActivity : AppCompatActivity() {
         super.onPostCreate(savedInstanceState)
         
         
-        val findViewById: ViewGroup = findViewById(android.R.id.content)
+        val findViewById: ViewGroup = findViewById<ViewGroup>(android.R.id.content)!!
         
         findViewById.getChildAt(0)?.let { contentView ->
             ViewCompat.setOnApplyWindowInsetsListener(contentView) { view, insets ->
@@ -119,7 +119,7 @@ open class EdgeToEdgeActivity : AppCompatActivity() {
         
         
         val imeAnimation = insets.getInsets(WindowInsetsCompat.Type.ime())
-        findViewById<ViewGroup>(android.R.id.content).getChildAt(0)?.let {
+        findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)?.let {
             // 内容视图变化时，重置旧视图的位移
             if (contentView !== it) {
                 contentView?.translationY = 0f

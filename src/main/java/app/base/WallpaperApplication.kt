@@ -1,12 +1,11 @@
 package app.base
 
 import android.app.Activity
-import android.app.Application
 
 /**
  * Shares foreground state and listeners with ActivityLifecycleTracker.
  */
-open class WallpaperApplication : Application() {
+open class WallpaperApplication : com.cyberia.gartelin.GarteLinApplication() {
     
     var currentActivity: Activity? = null
     val listeners= mutableListOf<Any>()

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,44 +81,44 @@ public final class DialogCommonBinding implements ViewBinding {
     // Views are checked in this order. The first null breaks out with id still naming that view.
     missingId: {
       id = R.id.cancel;
-      TextView cancel = (TextView) k0.c_2.a(id, rootView);
+      TextView cancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.content;
-      TextView content = (TextView) k0.c_2.a(id, rootView);
+      TextView content = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       // dialogPanel must be present for binding to succeed, though no field keeps it.
       id = R.id.dialogPanel;
-      CardView dialogPanel = (CardView) k0.c_2.a(id, rootView);
+      CardView dialogPanel = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (dialogPanel == null) {
         break missingId;
       }
 
       id = R.id.hDivider;
-      View hDivider = k0.c_2.a(id, rootView);
+      View hDivider = ViewBindings.findChildViewById(rootView, id);
       if (hDivider == null) {
         break missingId;
       }
 
       id = R.id.sure;
-      TextView sure = (TextView) k0.c_2.a(id, rootView);
+      TextView sure = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sure == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) k0.c_2.a(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.vDivider;
-      View vDivider = k0.c_2.a(id, rootView);
+      View vDivider = ViewBindings.findChildViewById(rootView, id);
       if (vDivider == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,28 +79,28 @@ public final class DialogDatePickerBinding implements ViewBinding {
     // naming that view.
     missingId: {
       id = R.id.btnCancel;
-      TextView cancelButton = (TextView) k0.c_2.a(id, rootView);
+      TextView cancelButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
       id = R.id.btnConfirm;
-      TextView confirmButton = (TextView) k0.c_2.a(id, rootView);
+      TextView confirmButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
       id = R.id.wheelDay;
-      WheelPickerView dayPicker = (WheelPickerView) k0.c_2.a(id, rootView);
+      WheelPickerView dayPicker = (WheelPickerView) ViewBindings.findChildViewById(rootView, id);
       if (dayPicker == null) {
         break missingId;
       }
 
       id = R.id.wheelMonth;
-      WheelPickerView monthPicker = (WheelPickerView) k0.c_2.a(id, rootView);
+      WheelPickerView monthPicker = (WheelPickerView) ViewBindings.findChildViewById(rootView, id);
       if (monthPicker == null) {
         break missingId;
       }
       id = R.id.wheelYear;
-      WheelPickerView yearPicker = (WheelPickerView) k0.c_2.a(id, rootView);
+      WheelPickerView yearPicker = (WheelPickerView) ViewBindings.findChildViewById(rootView, id);
       if (yearPicker == null) {
         break missingId;
       }

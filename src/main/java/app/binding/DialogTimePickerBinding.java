@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,23 +76,23 @@ public final class DialogTimePickerBinding implements ViewBinding {
     // that view.
     missingId: {
       id = R.id.btnCancel;
-      TextView cancelButton = (TextView) k0.c_2.a(id, rootView);
+      TextView cancelButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
       id = R.id.btnConfirm;
-      TextView confirmButton = (TextView) k0.c_2.a(id, rootView);
+      TextView confirmButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
       id = R.id.wheelHour;
-      WheelPickerView hourPicker = (WheelPickerView) k0.c_2.a(id, rootView);
+      WheelPickerView hourPicker = (WheelPickerView) ViewBindings.findChildViewById(rootView, id);
       if (hourPicker == null) {
         break missingId;
       }
 
       id = R.id.wheelMinute;
-      WheelPickerView minutePicker = (WheelPickerView) k0.c_2.a(id, rootView);
+      WheelPickerView minutePicker = (WheelPickerView) ViewBindings.findChildViewById(rootView, id);
       if (minutePicker == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,24 +39,24 @@ public final class ExpandableTextBinding implements ViewBinding {
         // naming that view.
         missingId: {
             id = R.id.ivToggleArrow;
-            ImageView ivToggleArrow = (ImageView) k0.c_2.a(id, rootView);
+            ImageView ivToggleArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivToggleArrow == null) {
                 break missingId;
             }
 
             id = R.id.toggleContainer;
-            LinearLayout toggleContainer = (LinearLayout) k0.c_2.a(id, rootView);
+            LinearLayout toggleContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (toggleContainer == null) {
                 break missingId;
             }
 
             id = R.id.tvContent;
-            TextView tvContent = (TextView) k0.c_2.a(id, rootView);
+            TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvContent == null) {
                 break missingId;
             }
             id = R.id.tvToggle;
-            TextView tvToggle = (TextView) k0.c_2.a(id, rootView);
+            TextView tvToggle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvToggle == null) {
                 break missingId;
             }

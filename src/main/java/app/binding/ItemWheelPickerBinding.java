@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public final class ItemWheelPickerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tvWheelText;
-      TextView tvWheelText = (TextView) k0.c_2.a(id, rootView);
+      TextView tvWheelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWheelText == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,13 +53,13 @@ public final class LayoutStateEmptyBinding implements ViewBinding {
     // The image is checked before the message. The first null breaks out with id naming that view.
     missingId: {
       id = R.id.iv_empty;
-      ImageView ivEmpty = (ImageView) k0.c_2.a(id, rootView);
+      ImageView ivEmpty = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEmpty == null) {
         break missingId;
       }
 
       id = R.id.tv_empty_msg;
-      TextView tvEmptyMsg = (TextView) k0.c_2.a(id, rootView);
+      TextView tvEmptyMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyMsg == null) {
         break missingId;
       }

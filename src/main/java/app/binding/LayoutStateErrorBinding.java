@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,19 +56,19 @@ public final class LayoutStateErrorBinding implements ViewBinding {
     // that view.
     missingId: {
       id = R.id.btn_retry;
-      MaterialButton btnRetry = (MaterialButton) k0.c_2.a(id, rootView);
+      MaterialButton btnRetry = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRetry == null) {
         break missingId;
       }
 
       id = R.id.iv_error;
-      ImageView ivError = (ImageView) k0.c_2.a(id, rootView);
+      ImageView ivError = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivError == null) {
         break missingId;
       }
 
       id = R.id.tv_error_msg;
-      TextView tvErrorMsg = (TextView) k0.c_2.a(id, rootView);
+      TextView tvErrorMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvErrorMsg == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,19 +58,19 @@ public final class UiIncludeBottomSheetHeaderBinding implements ViewBinding {
     // that view.
     missingId: {
       id = R.id.ui_btn_sheet_close;
-      ImageView uiBtnSheetClose = (ImageView) k0.c_2.a(id, rootView);
+      ImageView uiBtnSheetClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (uiBtnSheetClose == null) {
         break missingId;
       }
 
       id = R.id.ui_tv_sheet_desc;
-      TextView uiTvSheetDesc = (TextView) k0.c_2.a(id, rootView);
+      TextView uiTvSheetDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (uiTvSheetDesc == null) {
         break missingId;
       }
 
       id = R.id.ui_tv_sheet_title;
-      TextView uiTvSheetTitle = (TextView) k0.c_2.a(id, rootView);
+      TextView uiTvSheetTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (uiTvSheetTitle == null) {
         break missingId;
       }

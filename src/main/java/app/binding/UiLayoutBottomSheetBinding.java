@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public final class UiLayoutBottomSheetBinding implements ViewBinding {
     FrameLayout contentContainer;
     missingId: {
       id = R.id.ui_sheet_content_container;
-      contentContainer = (FrameLayout) k0.c_2.a(id, rootView);
+      contentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,24 +60,24 @@ public final class ViewBottomInputBinding implements ViewBinding {
         missingId:
         {
             id = R.id.btnSend;
-            TextView sendButton = (TextView) k0.c_2.a(id, rootView);
+            TextView sendButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (sendButton == null) break missingId;
 
             id = R.id.etInput;
-            AppCompatEditText inputEditText = (AppCompatEditText) k0.c_2.a(id, rootView);
+            AppCompatEditText inputEditText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
             if (inputEditText == null) break missingId;
 
             // inputContainer must exist for binding to succeed, though no field keeps it.
             id = R.id.inputContainer;
-            ConstraintLayout inputContainer = (ConstraintLayout) k0.c_2.a(id, rootView);
+            ConstraintLayout inputContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputContainer == null) break missingId;
 
             id = R.id.tvCounter;
-            TextView counterText = (TextView) k0.c_2.a(id, rootView);
+            TextView counterText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (counterText == null) break missingId;
 
             id = R.id.vTopDivider;
-            View topDivider = k0.c_2.a(id, rootView);
+            View topDivider = ViewBindings.findChildViewById(rootView, id);
             if (topDivider == null) break missingId;
 
             // rootView must itself be a ConstraintLayout, or this cast throws ClassCastException.

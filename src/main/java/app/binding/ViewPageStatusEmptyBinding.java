@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public final class ViewPageStatusEmptyBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_page_status_empty_msg;
-      TextView tvEmptyMsg = (TextView) k0.c_2.a(id, rootView);
+      TextView tvEmptyMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyMsg == null) {
         break missingId;
       }

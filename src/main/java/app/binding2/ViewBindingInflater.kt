@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.functions.ArgBiFunction
 import app.functions.ArgFunction
 import java.lang.reflect.ParameterizedType
-import k0.b_2
+import androidx.viewbinding.ViewBinding
 
 object ViewBindingInflater {
 
@@ -13,7 +13,7 @@ object ViewBindingInflater {
      * Reflectively calls the static inflate(LayoutInflater, ViewGroup, boolean) and throws
      * NoSuchMethodException if it is absent.
      */
-    fun <VB : b_2> justInflate(
+    fun <VB : ViewBinding> justInflate(
         clazz: Class<VB>,
         layoutInflater: LayoutInflater,
         root: ViewGroup?

@@ -57,12 +57,12 @@ class ActivityLifecycleTracker :
     private val registeredActivities =
         Collections.newSetFromMap(WeakHashMap<FragmentActivity, Boolean>())
 
-    private var isBackgrounded = false
+    internal var isBackgrounded = false
 
     private val fragmentCallbacks = FragmentBreadcrumbCallbacks(this)
 
     /** 进程前后台切换时更新 [isBackgrounded]。 */
-    private val processObserver = object : DefaultLifecycleObserver {
+    internal val processObserver = object : DefaultLifecycleObserver {
         override fun onStart(owner: LifecycleOwner) {
             isBackgrounded = false
         }

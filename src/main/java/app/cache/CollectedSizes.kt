@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Size
 import androidx.core.content.edit
+import app.base.ApplicationHolder
 import config.notifyRemoteSyncBroadcast
 
 private const val KEY_COLLECTED_SIZES = "collected_sizes"
@@ -20,7 +21,7 @@ object CollectedSizes {
     val lock = Any()
 
     private val prefs: SharedPreferences by lazy {
-        App.instance.getSharedPreferences(KEY_COLLECTED_SIZES, Context.MODE_PRIVATE)
+        ApplicationHolder.getApplication().getSharedPreferences(KEY_COLLECTED_SIZES, Context.MODE_PRIVATE)
     }
 
     /**

@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.Intent
 import app.base.ApplicationHolder
 import com.hk.bravavia.service.MixedGlWallpaperService
-import com.hk.bravavia.util.WallpaperUtils
+import com.hk.bravavia.util.isWallpaperServiceActive
 
 /**
  * Checks by class name whether MixedGlWallpaperService is the active wallpaper service.
  */
 fun Context.isWallpaperServiceRunning(): Boolean {
-    return WallpaperUtils.isWallpaperServiceActive(this, MixedGlWallpaperService::class.java.name)
+    return isWallpaperServiceActive(MixedGlWallpaperService::class.java.name)
 }
 
 /**

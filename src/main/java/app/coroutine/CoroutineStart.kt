@@ -2,15 +2,16 @@ package app.coroutine
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.intercepted
-import kotlinx.coroutines.a_2
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.internal.resumeCancellableWith
 
 /**
  * intercepted() hands the start to the context's interceptor, so the block is dispatched rather
  * than run here.
  */
+@OptIn(InternalCoroutinesApi::class)
 fun Continuation<Unit>.startCoroutineCancellable(
-    completion: a_2,
+    completion: Continuation<*>,
 ) {
     try {
         intercepted().resumeCancellableWith(Result.success(Unit))

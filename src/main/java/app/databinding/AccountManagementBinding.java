@@ -65,7 +65,7 @@ public abstract class AccountManagementBinding extends ViewDataBinding {
       TextView emailText, TextView phoneText, TextView statusText) {
     // The 2 sizes the observed-field slots, so any id the implementation registers must stay below
     // 2.
-    super(_root, 2, _bindingComponent);
+    super(_bindingComponent, _root, 2);
     this.sectionAccount = sectionAccount;
     this.sectionPassword = sectionPassword;
     this.sectionPhone = sectionPhone;
@@ -97,6 +97,6 @@ public abstract class AccountManagementBinding extends ViewDataBinding {
   public static AccountManagementBinding bind(@NonNull View view) {
     DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
     // The cast throws ClassCastException if the result is a different binding type.
-    return (AccountManagementBinding)ViewDataBinding.f(view, R.layout.fragment_account_management, null);
+    return (AccountManagementBinding)ViewDataBinding.bind(null, view, R.layout.fragment_account_management);
   }
 }

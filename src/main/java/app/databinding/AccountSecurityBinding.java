@@ -23,7 +23,7 @@ import com.hk.quademex.utils.ClickDebounceUtils;
 import com.cyberia.gartelin.R;
 
 import effect.AccountEffect;
-import kotlinx.coroutines.flow.t9;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binds the account management layout, with the toolbar as an included binding, to
@@ -81,13 +81,13 @@ public class AccountSecurityBinding extends AccountManagementBinding implements 
         // mark this binding as the container of the included toolbar binding
         ViewDataBinding includedBinding = this.footerInclude;
         if (includedBinding != null) {
-            includedBinding.k = this;
+            setContainedBinding(includedBinding);
         }
         ((ConstraintLayout) bindings[0]).setTag(null);
-        this.boundPhoneLabel.setTag(null);
+        this.accountLabel.setTag(null);
         this.phoneText.setTag(null);
         this.statusText.setTag(null);
-        this.passwordDescText.setTag(null);
+        this.emailText.setTag(null);
         setRootTag(root);
         // listeners
         this.accountClickListener = new ClickListener(this, 4);
@@ -133,8 +133,8 @@ public class AccountSecurityBinding extends AccountManagementBinding implements 
     }
 
     @Override
-    public final void setVm(com.hk.dordarex.mine.vm.AccountManagementVm Vm) {
-        this.vm = Vm;
+    public final void setViewModel(com.hk.dordarex.mine.vm.AccountManagementVm Vm) {
+        this.mViewModel = Vm;
         synchronized(this) {
             // 0x4 falls inside the 0xe mask, so the next pass re-reads the new vm's state flow.
             mDirtyFlags |= 0x4L;
@@ -144,12 +144,12 @@ public class AccountSecurityBinding extends AccountManagementBinding implements 
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeFooterInclude((SecondaryToolbarBinding) object, fieldId);
             case 1 :
-                return onChangeVmAccountStateFlow((t9) object, fieldId);
+                return onChangeVmAccountStateFlow((StateFlow) object, fieldId);
         }
         return false;
     }
@@ -164,7 +164,7 @@ public class AccountSecurityBinding extends AccountManagementBinding implements 
         }
         return false;
     }
-    private boolean onChangeVmAccountStateFlow(t9 VmAccountStateFlow, int fieldId) {
+    private boolean onChangeVmAccountStateFlow(StateFlow VmAccountStateFlow, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     mDirtyFlags |= 0x2L;
@@ -184,10 +184,10 @@ public class AccountSecurityBinding extends AccountManagementBinding implements 
             mDirtyFlags = 0;
         }
         java.lang.String vmAccountStateFlowCancelAccountDesc = null;
-        com.hk.dordarex.mine.vm.AccountManagementVm vm = this.vm;
+        com.hk.dordarex.mine.vm.AccountManagementVm vm = this.mViewModel;
         java.lang.String vmAccountStateFlowPasswordDesc = null;
         boolean vmAccountStateFlowHasBoundPhone = false;
-        t9 vmAccountStateFlow = null;
+        StateFlow vmAccountStateFlow = null;
         java.lang.String vmAccountStateFlowBindPhoneDesc = null;
         com.hk.dordarex.mine.vm.AccountManagementUiState vmAccountStateFlowGetValue = null;
         int vmAccountStateFlowHasBoundPhoneVisibility = 0;
@@ -198,7 +198,7 @@ public class AccountSecurityBinding extends AccountManagementBinding implements 
 
                 if (vm != null) {
                     // read vm.accountStateFlow
-                    vmAccountStateFlow = vm.accountStateFlow;
+                    vmAccountStateFlow = vm.getAccountStateFlow();
                 }
                 // Called even with a null flow, so a flow from a previous vm stops being observed
                 // under field 1.
@@ -213,13 +213,13 @@ public class AccountSecurityBinding extends AccountManagementBinding implements 
                 // the phone rows end up GONE.
                 if (vmAccountStateFlowGetValue != null) {
                     // read vm.accountStateFlow.getValue().cancelAccountDesc
-                    vmAccountStateFlowCancelAccountDesc = vmAccountStateFlowGetValue.cancelAccountDesc;
+                    vmAccountStateFlowCancelAccountDesc = vmAccountStateFlowGetValue.getCancelAccountDesc();
                     // read vm.accountStateFlow.getValue().hasBoundPhone
-                    vmAccountStateFlowHasBoundPhone = vmAccountStateFlowGetValue.hasBoundPhone;
+                    vmAccountStateFlowHasBoundPhone = vmAccountStateFlowGetValue.getHasBoundPhone();
                     // read vm.accountStateFlow.getValue().bindPhoneDesc
-                    vmAccountStateFlowBindPhoneDesc = vmAccountStateFlowGetValue.bindPhoneDesc;
+                    vmAccountStateFlowBindPhoneDesc = vmAccountStateFlowGetValue.getBindPhoneDesc();
                     // read vm.accountStateFlow.getValue().passwordDesc
-                    vmAccountStateFlowPasswordDesc = vmAccountStateFlowGetValue.passwordDesc;
+                    vmAccountStateFlowPasswordDesc = vmAccountStateFlowGetValue.getPasswordDesc();
                 }
             if((dirtyFlags & 0xeL) != 0) {
                 if(vmAccountStateFlowHasBoundPhone) {
@@ -242,26 +242,26 @@ public class AccountSecurityBinding extends AccountManagementBinding implements 
             ClickDebounceUtils.hookSetOnClickListener(this.sectionAccount, ApmClickTrail.wrap(this.bindPhoneListener));
             ClickDebounceUtils.hookSetOnClickListener(this.sectionPassword, ApmClickTrail.wrap(this.accountClickListener));
             ClickDebounceUtils.hookSetOnClickListener(this.sectionPhone, ApmClickTrail.wrap(this.changePasswordListener));
-            this.footerInclude.setBackClickListener(this.toolbarBackListener);
-            this.footerInclude.setTitle(this.e.getResources().getString(R.string.cw_account_management));
+            this.footerInclude.setOnBackClick(this.toolbarBackListener);
+            this.footerInclude.setTitle(getRoot().getResources().getString(R.string.cw_account_management));
         }
         // Example: state with hasBoundPhone true gives visibility 0 (VISIBLE) for both rows; false
         // gives GONE.
         if ((dirtyFlags & 0xeL) != 0) {
             this.sectionSocial.setVisibility(vmAccountStateFlowHasBoundPhoneVisibility);
-            this.boundPhoneLabel.setVisibility(vmAccountStateFlowHasBoundPhoneVisibility);
+            this.accountLabel.setVisibility(vmAccountStateFlowHasBoundPhoneVisibility);
             TextViewBindingAdapter.setText(this.phoneText, vmAccountStateFlowBindPhoneDesc);
             TextViewBindingAdapter.setText(this.statusText, vmAccountStateFlowCancelAccountDesc);
-            TextViewBindingAdapter.setText(this.passwordDescText, vmAccountStateFlowPasswordDesc);
+            TextViewBindingAdapter.setText(this.emailText, vmAccountStateFlowPasswordDesc);
         }
-        footerInclude.l();
+        executeBindingsOn(footerInclude);
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId) {
+    public final void onClick(int sourceId) {
         // vm != null
         boolean vmJavaLangObjectNull = false;
-        com.hk.dordarex.mine.vm.AccountManagementVm vm = this.vm;
+        com.hk.dordarex.mine.vm.AccountManagementVm vm = this.mViewModel;
 
         vmJavaLangObjectNull = (vm) != (null);
         // With no vm set, every click is ignored.
@@ -274,18 +274,30 @@ public class AccountSecurityBinding extends AccountManagementBinding implements 
                     break;
                 }
                 case 3: {
-                    NavigationViewModel.navigateToRoute(vm, "/change_password");
+                    vm.navigateTo("/change_password", request -> kotlin.Unit.INSTANCE);
                     break;
                 }
                 case 1: {
-                    BaseViewModel.finish(vm);
+                    vm.finish();
                     break;
                 }
                 case 2: {
-                    NavigationViewModel.navigateToRoute(vm, "/bind_phone");
+                    vm.navigateTo("/bind_phone", request -> kotlin.Unit.INSTANCE);
                     break;
                 }
             }
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setViewModel((com.hk.dordarex.mine.vm.AccountManagementVm) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,14 +41,14 @@ public abstract class ActivityGuideBinding extends ViewDataBinding {
     public final ViewPager2 guidePager;
 
     public ActivityGuideBinding(
-        androidx.databinding.l_2 component,
+        DataBindingComponent component,
         View root,
         LinearLayout brandChip, TextView skipButton, DashIndicator indicator,
             LinearLayout primaryButton, TextView introTitle, TextView introDesc,
             TextView primaryLabel, View scrim, ViewPager2 guidePager) {
         // The 0 is the number of observable fields this binding tracks; the guide layout observes
         // nothing.
-        super(root, 0, component);
+        super(component, root, 0);
         this.brandChip = brandChip;
         this.skipButton = skipButton;
         this.indicator = indicator;
@@ -57,25 +60,25 @@ public abstract class ActivityGuideBinding extends ViewDataBinding {
         this.guidePager = guidePager;
     }
 
-    @b.o0_2
-    public static ActivityGuideBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static ActivityGuideBinding inflate(@NonNull LayoutInflater inflater) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
         // The cast throws ClassCastException if activity_guide is mapped to a different binding
         // class.
-        return (ActivityGuideBinding) ViewDataBinding.r(inflater, R.layout.activity_guide, null, false, null);
+        return (ActivityGuideBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_guide, null, false, null);
     }
 
-    @b.o0_2
-    public static ActivityGuideBinding inflate(@b.o0_2 LayoutInflater inflater,
-            @b.q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ActivityGuideBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (ActivityGuideBinding) ViewDataBinding.r(inflater, R.layout.activity_guide, parent, attachToParent,
+        return (ActivityGuideBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_guide, parent, attachToParent,
                 null);
     }
 
-    public static ActivityGuideBinding bind(@b.o0_2 View view) {
+    public static ActivityGuideBinding bind(@NonNull View view) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
         // Binds a view that is already inflated; it must come from activity_guide.
-        return (ActivityGuideBinding) ViewDataBinding.f(view, R.layout.activity_guide, null);
+        return (ActivityGuideBinding) ViewDataBinding.bind(null, view, R.layout.activity_guide);
     }
 }

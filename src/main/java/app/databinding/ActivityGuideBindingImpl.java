@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -28,7 +29,7 @@ public class ActivityGuideBindingImpl extends ActivityGuideBinding {
             sViewsWithIds.put(R.id.tvPrimaryLabel, 9);
         }
 
-        public ActivityGuideBindingImpl(androidx.databinding.l_2 bindingComponent, View root,
+        public ActivityGuideBindingImpl(DataBindingComponent bindingComponent, View root,
                 LinearLayout brandChip, TextView skipButton, DashIndicator indicator, LinearLayout primaryButton,
                 TextView introTitle, TextView introDesc, TextView primaryLabel, View scrim, ViewPager2 guidePager) {
             super(bindingComponent, root, brandChip, skipButton, indicator, primaryButton, introTitle, introDesc,
@@ -38,13 +39,13 @@ public class ActivityGuideBindingImpl extends ActivityGuideBinding {
          * Nothing in the guide layout is bound, so a pass only clears the pending bits.
          */
         @Override
-        public final void j() {
+        public final void executeBindings() {
             synchronized(this) {
                 mDirtyFlags = 0;
             }
         }
         @Override
-        public final boolean q() {
+        public final boolean hasPendingBindings() {
             synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -57,19 +58,26 @@ public class ActivityGuideBindingImpl extends ActivityGuideBinding {
          * it.
          */
         @Override
-        public final void t() {
+        public final void invalidateAll() {
             synchronized(this) {
                 mDirtyFlags = 0x1L;
             }
-            z();
+            requestRebind();
         }
         /**
          * No observed fields, so change notices never mark this binding dirty.
          */
         @Override
-        public final boolean x(int localFieldId, int fieldId, Object object) {
+        public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
             return false;
         }
         // dirty flag
         public long mDirtyFlags;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
 }

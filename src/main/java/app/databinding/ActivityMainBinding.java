@@ -11,8 +11,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 
-import annotations.MaybeNull;
-import annotations.NeverNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import app.main.MainViewModel;
 
 import com.cyberia.gartelin.R;
@@ -48,7 +48,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
         , FragmentContainerView overlayFragment
         ) {
         // Reserves one observable field slot for the implementing class.
-        super(root, 1, bindingComponent);
+        super(bindingComponent, root, 1);
         this.primaryFragment = primaryFragment;
         this.secondaryFragment = secondaryFragment;
         this.contentBinding = contentBinding;
@@ -58,21 +58,21 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
     }
 
     //[Static Methods]
-    @NeverNull
-    public static ActivityMainBinding inflate(@NeverNull LayoutInflater inflater) {
+    @NonNull
+    public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (ActivityMainBinding) ViewDataBinding.r(inflater, R.layout.activity_main, null, false, null);
+        return (ActivityMainBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_main, null, false, null);
     }
 
-    @NeverNull
-    public static ActivityMainBinding inflate(@NeverNull LayoutInflater inflater, @MaybeNull ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (ActivityMainBinding) ViewDataBinding.r(inflater, R.layout.activity_main, parent, attachToParent, null);
+        return (ActivityMainBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_main, parent, attachToParent, null);
     }
 
-    public static ActivityMainBinding bind(@NeverNull View view) {
+    public static ActivityMainBinding bind(@NonNull View view) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (ActivityMainBinding) ViewDataBinding.f(view, R.layout.activity_main, null);
+        return (ActivityMainBinding) ViewDataBinding.bind(null, view, R.layout.activity_main);
     }
 
     //[Getters and Setters]

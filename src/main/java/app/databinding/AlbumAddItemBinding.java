@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyberia.gartelin.R;
 
-public final class AlbumAddItemBinding implements k0.b_2 {
+public final class AlbumAddItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public AlbumAddItemBinding(ConstraintLayout rootView) {
@@ -20,14 +23,14 @@ public final class AlbumAddItemBinding implements k0.b_2 {
     return rootView;
   }
 
-  @b.o0_2
-  public static AlbumAddItemBinding inflate(@b.o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static AlbumAddItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @b.o0_2
-  public static AlbumAddItemBinding inflate(@b.o0_2 LayoutInflater inflater,
-      @b.q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static AlbumAddItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so parent only supplies layout params. It is added below on request,
     // which then needs a non-null parent.
     View root = inflater.inflate(R.layout.item_album_add, parent, false);
@@ -37,8 +40,8 @@ public final class AlbumAddItemBinding implements k0.b_2 {
     return bind(root);
   }
 
-  @b.o0_2
-  public static AlbumAddItemBinding bind(@b.o0_2 View rootView) {
+  @NonNull
+  public static AlbumAddItemBinding bind(@NonNull View rootView) {
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +18,7 @@ import com.cyberia.gartelin.R;
  * View binding for item_album_empty. Only the upload button is kept. The icon, hint and title
  * views are checked to exist but are not stored.
  */
-public final class AlbumEmptyBinding implements k0.b_2 {
+public final class AlbumEmptyBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final TextView btnEmptyUpload;
@@ -30,14 +34,14 @@ public final class AlbumEmptyBinding implements k0.b_2 {
     return rootView;
   }
 
-  @b.o0_2
-  public static AlbumEmptyBinding inflate(@b.o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static AlbumEmptyBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @b.o0_2
-  public static AlbumEmptyBinding inflate(@b.o0_2 LayoutInflater inflater,
-      @b.q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static AlbumEmptyBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout parameters, and the view is added by hand afterwards.
     // attachToParent true needs a non-null parent.
     View root = inflater.inflate(R.layout.item_album_empty, parent, false);
@@ -47,31 +51,31 @@ public final class AlbumEmptyBinding implements k0.b_2 {
     return bind(root);
   }
 
-  @b.o0_2
-  public static AlbumEmptyBinding bind(@b.o0_2 View rootView) {
+  @NonNull
+  public static AlbumEmptyBinding bind(@NonNull View rootView) {
     int id;
     // The first missing view breaks out of the block. Its id names it in the exception, so the
     // lookup order decides which id is reported.
     missingId: {
-      TextView btnEmptyUpload = (TextView) k0.c_2.a(R.id.btnEmptyUpload, rootView);
+      TextView btnEmptyUpload = (TextView) ViewBindings.findChildViewById(rootView, R.id.btnEmptyUpload);
       if (btnEmptyUpload == null) {
         id = R.id.btnEmptyUpload;
         break missingId;
       }
 
-      ImageView ivEmptyIcon = (ImageView) k0.c_2.a(R.id.ivEmptyIcon, rootView);
+      ImageView ivEmptyIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivEmptyIcon);
       if (ivEmptyIcon == null) {
         id = R.id.ivEmptyIcon;
         break missingId;
       }
 
-      TextView tvEmptyHint = (TextView) k0.c_2.a(R.id.tvEmptyHint, rootView);
+      TextView tvEmptyHint = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvEmptyHint);
       if (tvEmptyHint == null) {
         id = R.id.tvEmptyHint;
         break missingId;
       }
 
-      TextView tvEmptyTitle = (TextView) k0.c_2.a(R.id.tvEmptyTitle, rootView);
+      TextView tvEmptyTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvEmptyTitle);
       if (tvEmptyTitle == null) {
         id = R.id.tvEmptyTitle;
         break missingId;

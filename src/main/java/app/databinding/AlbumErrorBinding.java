@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +19,7 @@ import com.cyberia.gartelin.R;
  * View binding for item_album_error. Only the retry button is stored. The icon and the two text
  * views are checked to exist but are not kept.
  */
-public final class AlbumErrorBinding implements k0.b_2 {
+public final class AlbumErrorBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final Button btnRetry;
@@ -30,14 +34,14 @@ public final class AlbumErrorBinding implements k0.b_2 {
     return rootView;
   }
 
-  @b.o0_2
-  public static AlbumErrorBinding inflate(@b.o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static AlbumErrorBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @b.o0_2
-  public static AlbumErrorBinding inflate(@b.o0_2 LayoutInflater inflater,
-      @b.q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static AlbumErrorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached so parent layout parameters apply, then added by hand.
     // attachToParent true needs a non-null parent.
     View root = inflater.inflate(R.layout.item_album_error, parent, false);
@@ -47,30 +51,30 @@ public final class AlbumErrorBinding implements k0.b_2 {
     return bind(root);
   }
 
-  @b.o0_2
-  public static AlbumErrorBinding bind(@b.o0_2 View rootView) {
+  @NonNull
+  public static AlbumErrorBinding bind(@NonNull View rootView) {
     int id;
     // Exits on the first missing view. Its id is resolved to a resource name for the exception.
     missingId: {
-      Button btnRetry = (Button) k0.c_2.a(R.id.btn_retry, rootView);
+      Button btnRetry = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_retry);
       if (btnRetry == null) {
         id = R.id.btn_retry;
         break missingId;
       }
 
-      ImageView ivErrorIcon = (ImageView) k0.c_2.a(R.id.iv_error_icon, rootView);
+      ImageView ivErrorIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_error_icon);
       if (ivErrorIcon == null) {
         id = R.id.iv_error_icon;
         break missingId;
       }
 
-      TextView tvErrorMsg = (TextView) k0.c_2.a(R.id.tv_error_msg, rootView);
+      TextView tvErrorMsg = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_error_msg);
       if (tvErrorMsg == null) {
         id = R.id.tv_error_msg;
         break missingId;
       }
 
-      TextView tvErrorTitle = (TextView) k0.c_2.a(R.id.tv_error_title, rootView);
+      TextView tvErrorTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_error_title);
       if (tvErrorTitle == null) {
         id = R.id.tv_error_title;
         break missingId;

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +13,7 @@ import com.cyberia.gartelin.R;
 /**
  * 相册加载占位项
  */
-public final class AlbumLoadingItemBinding implements k0.b_2 {
+public final class AlbumLoadingItemBinding implements ViewBinding {
 
     public final SkeletonView rootView;
 
@@ -18,8 +21,8 @@ public final class AlbumLoadingItemBinding implements k0.b_2 {
         this.rootView = rootView;
     }
 
-    @b.o0_2
-    public static AlbumLoadingItemBinding bind(@b.o0_2 View rootView) {
+    @NonNull
+    public static AlbumLoadingItemBinding bind(@NonNull View rootView) {
         // The root itself must be a SkeletonView. Any other view type fails the cast.
         if (rootView == null) {
             throw new NullPointerException("rootView");
@@ -27,13 +30,13 @@ public final class AlbumLoadingItemBinding implements k0.b_2 {
         return new AlbumLoadingItemBinding((SkeletonView) rootView);
     }
 
-    @b.o0_2
-    public static AlbumLoadingItemBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static AlbumLoadingItemBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @b.o0_2
-    public static AlbumLoadingItemBinding inflate(@b.o0_2 LayoutInflater inflater, @b.q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static AlbumLoadingItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is inflated detached and added afterwards, so attachToParent true needs a
         // non-null parent.
         View root = inflater.inflate(R.layout.item_album_loading, parent, false);

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +18,7 @@ import com.cyberia.gartelin.R;
 /**
  * 相册图片列表项
  */
-public final class AlbumPhotoItemBinding implements k0.b_2 {
+public final class AlbumPhotoItemBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -40,8 +44,8 @@ public final class AlbumPhotoItemBinding implements k0.b_2 {
         this.selectionForeground = selectionForeground;
     }
 
-    @b.o0_2
-    public static AlbumPhotoItemBinding bind(@b.o0_2 View rootView) {
+    @NonNull
+    public static AlbumPhotoItemBinding bind(@NonNull View rootView) {
 
         // id tracks the lookup under way. Lookups run check icon, preview, shared container,
         // selection foreground, so only the first missing view is reported.
@@ -49,26 +53,26 @@ public final class AlbumPhotoItemBinding implements k0.b_2 {
         missingId:
         {
             id = R.id.ivCheck;
-            ImageView checkIcon = (ImageView) k0.c_2.a(id, rootView);
+            ImageView checkIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (checkIcon == null) {
                 break missingId;
             }
 
             id = R.id.ivPreview;
-            ShapeableImageView previewImage = (ShapeableImageView) k0.c_2.a(id, rootView);
+            ShapeableImageView previewImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (previewImage == null) {
                 break missingId;
             }
 
             id = R.id.previewSharedContainer;
-            PreviewSharedElementContainer sharedContainer = (PreviewSharedElementContainer) k0.c_2.a(id, rootView);
+            PreviewSharedElementContainer sharedContainer = (PreviewSharedElementContainer) ViewBindings.findChildViewById(rootView, id);
             if (sharedContainer == null) {
                 break missingId;
             }
 
             id = R.id.vSelectionForeground;
             // No cast here, so any View type is accepted for the selection foreground.
-            View selectionForeground = k0.c_2.a(id, rootView);
+            View selectionForeground = ViewBindings.findChildViewById(rootView, id);
             if (selectionForeground == null) {
                 break missingId;
             }
@@ -82,13 +86,13 @@ public final class AlbumPhotoItemBinding implements k0.b_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @b.o0_2
-    public static AlbumPhotoItemBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static AlbumPhotoItemBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @b.o0_2
-    public static AlbumPhotoItemBinding inflate(@b.o0_2 LayoutInflater inflater, @b.q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static AlbumPhotoItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToParent true needs a non-null parent, since the view is added after inflating.
         View root = inflater.inflate(R.layout.item_album_photo, parent, false);
         if (attachToParent) {

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +16,7 @@ import com.cyberia.gartelin.R;
 /**
  * View binding for item_album_section_header. Only tvManage is kept as a field.
  */
-public final class AlbumSectionHeaderBinding implements k0.b_2 {
+public final class AlbumSectionHeaderBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
     public final TextView tvManage;
 
@@ -21,14 +25,14 @@ public final class AlbumSectionHeaderBinding implements k0.b_2 {
         this.tvManage = textView;
     }
 
-    @b.o0_2
-    public static AlbumSectionHeaderBinding bind(@b.o0_2 View view) {
+    @NonNull
+    public static AlbumSectionHeaderBinding bind(@NonNull View view) {
         // tvManage is looked up first, then tvPhotoTitle. A missing view throws a
         // NullPointerException that names its resource. tvPhotoTitle must exist even though no
         // field holds it.
-        TextView textView = (TextView) k0.c_2.a(R.id.tvManage, view);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvManage);
         if (textView != null) {
-            if (((TextView) k0.c_2.a(R.id.tvPhotoTitle, view)) != null) {
+            if (((TextView) ViewBindings.findChildViewById(view, R.id.tvPhotoTitle)) != null) {
                 return new AlbumSectionHeaderBinding((ConstraintLayout) view, textView);
             }
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tvPhotoTitle)));
@@ -36,13 +40,13 @@ public final class AlbumSectionHeaderBinding implements k0.b_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tvManage)));
     }
 
-    @b.o0_2
-    public static AlbumSectionHeaderBinding inflate(@b.o0_2 LayoutInflater layoutInflater) {
+    @NonNull
+    public static AlbumSectionHeaderBinding inflate(@NonNull LayoutInflater layoutInflater) {
         return inflate(layoutInflater, null, false);
     }
 
-    @b.o0_2
-    public static AlbumSectionHeaderBinding inflate(@b.o0_2 LayoutInflater layoutInflater, @b.q0_2 ViewGroup viewGroup, boolean attachToParent) {
+    @NonNull
+    public static AlbumSectionHeaderBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflated without attaching, so the parent only supplies layout params. When
         // attachToParent is true the parent must be non-null, and the view is added before
         // binding.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.hk.dordarex.BR;
 import com.hk.ui.widget.banner.BannerView;
@@ -18,7 +18,7 @@ import widget.ViewBinders;
  * This works like CardBannerBinding but without extra ids, so objects holds only the root at slot
  * 0 and the banner at slot 1.
  */
-public class BannerBinding extends IncludedLayoutBinding {
+public class BannerBinding extends LayoutWallpaperCollapsibleBinding {
   /**
    * Bit 0x1 marks new items and 0x2 a full setup. The constructor's t() replaces this all-bits
    * start value with 0x2.
@@ -27,21 +27,21 @@ public class BannerBinding extends IncludedLayoutBinding {
 
   public final ConstraintLayout rootLayout;
 
-  public BannerBinding(l_2 bindingComponent, View view) {
-    this(bindingComponent, view, ViewDataBinding.w(bindingComponent, view, 2, null, null));
+  public BannerBinding(DataBindingComponent bindingComponent, View view) {
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, null, null));
   }
 
-  private BannerBinding(l_2 bindingComponent, View view, Object[] objects) {
+  private BannerBinding(DataBindingComponent bindingComponent, View view, Object[] objects) {
     super(bindingComponent, view, (BannerView)objects[1]);
     this.bannerView.setTag(null);
     this.rootLayout = (ConstraintLayout)objects[0];
     this.rootLayout.setTag(null);
-    B(view);
-    t();
+    setRootTag(view);
+    invalidateAll();
   }
 
   @Override
-  public final boolean q() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags == 0L) {
         return false;
@@ -51,13 +51,13 @@ public class BannerBinding extends IncludedLayoutBinding {
   }
 
   @Override
-  public final void j() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0L;
     }
-    List items = this.mItems;
+    List items = this.items;
     long itemsChanged = dirtyFlags & 0x3L;
     boolean showBanner = true;
     int visibility = 0;
@@ -102,27 +102,39 @@ public class BannerBinding extends IncludedLayoutBinding {
   }
 
   @Override
-  public final void t() {
+  public final void invalidateAll() {
     synchronized (this) {
       this.dirtyFlags = 0x2L;
     }
-    z();
+    requestRebind();
   }
 
   @Override
-  public final boolean x(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
   public final void setItems(List items) {
-    this.mItems = items;
+    this.items = items;
     // The OR keeps any pending 0x2, so a setItems() before the first pass still gets initBanner.
     synchronized (this) {
       this.dirtyFlags = (1L | this.dirtyFlags);
     }
-    e(BR.banners);
-    z();
+    notifyPropertyChanged(BR.banners);
+    requestRebind();
   }
+
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.banners == variableId) {
+            setItems((List) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.card.MaterialCardView;
 import com.hk.dordarex.BR;
@@ -17,7 +17,7 @@ import java.util.List;
 import adapters.BannerAdapters;
 import widget.ViewBinders;
 
-public class CardBannerBinding extends IncludedLayoutBinding {
+public class CardBannerBinding extends LayoutWallpaperCollapsibleBinding {
   /**
    * cardBanner goes to slot 2, where the constructor reads it. Slot 0 is the root and slot 1 the
    * banner.
@@ -36,23 +36,23 @@ public class CardBannerBinding extends IncludedLayoutBinding {
     viewsWithIds.put(R.id.cardBanner, 2);
   }
 
-  public CardBannerBinding(l_2 bindingComponent, View view) {
-    this(bindingComponent, view, ViewDataBinding.w(bindingComponent, view, 3, null, viewsWithIds));
+  public CardBannerBinding(DataBindingComponent bindingComponent, View view) {
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, viewsWithIds));
   }
 
-  private CardBannerBinding(l_2 bindingComponent, View view, Object[] objects) {
+  private CardBannerBinding(DataBindingComponent bindingComponent, View view, Object[] objects) {
     super(bindingComponent, view, (BannerView) objects[1]);
     // The card has no field of its own; the cast only checks the bound view's type.
     MaterialCardView cardBanner = (MaterialCardView) objects[2];
     this.bannerView.setTag(null);
     this.rootLayout = (ConstraintLayout) objects[0];
     this.rootLayout.setTag(null);
-    B(view);
-    t();
+    setRootTag(view);
+    invalidateAll();
   }
 
   @Override
-  public final boolean q() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags == 0L) {
         return false;
@@ -62,7 +62,7 @@ public class CardBannerBinding extends IncludedLayoutBinding {
   }
 
   @Override
-  public final void j() {
+  public final void executeBindings() {
     long dirtyFlags;
     // The flags are copied and cleared under the lock, so a setItems() call after the copy stays
     // pending for the next pass.
@@ -70,7 +70,7 @@ public class CardBannerBinding extends IncludedLayoutBinding {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0L;
     }
-    List items = this.mItems;
+    List items = this.items;
     long itemsChanged = dirtyFlags & 0x3L;
     boolean showBanner = true;
     int visibility = 0;
@@ -117,26 +117,38 @@ public class CardBannerBinding extends IncludedLayoutBinding {
   }
 
   @Override
-  public final void t() {
+  public final void invalidateAll() {
     synchronized (this) {
       this.dirtyFlags = 0x2L;
     }
-    z();
+    requestRebind();
   }
 
   @Override
-  public final boolean x(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
   public final void setItems(List items) {
-    this.mItems = items;
+    this.items = items;
     synchronized (this) {
       this.dirtyFlags = (1L | this.dirtyFlags);
     }
-    e(BR.banners);
-    z();
+    notifyPropertyChanged(BR.banners);
+    requestRebind();
   }
+
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.banners == variableId) {
+            setItems((List) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 
 }

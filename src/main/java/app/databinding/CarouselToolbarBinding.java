@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.ViewDataBindingKtx;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hk.dordarex.BR;
-import com.hk.dordarex.mine.vm.CarouselUiState;
+import com.hk.dordarex.mine.vm.MyCarouselUiState;
 import com.hk.dordarex.mine.vm.MyCarouselVm;
 import com.hk.quademex.mvvm.BaseViewModel;
 import com.hk.ui.binding.PageLoadState;
@@ -18,10 +19,10 @@ import com.hk.ui.widget.PageStatusBinder;
 import com.hk.ui.widget.PageStatusView;
 import com.cyberia.gartelin.R;
 
-import kotlinx.coroutines.flow.t9;
+import kotlinx.coroutines.flow.StateFlow;
 
-import listener.ClickListener;
-import listener.DetailActions;
+import callback.ClickListener;
+import callback.DetailActions;
 
 /**
  * Binds the carousel page: the included secondary toolbar (slot 2), the page status view (slot 1)
@@ -63,7 +64,7 @@ public class CarouselToolbarBinding extends MyCarouselBinding implements ClickLi
             );
         // link the included toolbar binding back to this binding
         if (statusLayout != null) {
-            statusLayout.k = this;
+            setContainedBinding(statusLayout);
         }
         ((ConstraintLayout) bindings[0]).setTag(null);
         // Tags read by mapBindings are cleared once the views have been mapped.
@@ -105,7 +106,7 @@ public class CarouselToolbarBinding extends MyCarouselBinding implements ClickLi
 
     @Override
     public final void setViewModel(MyCarouselVm ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -121,12 +122,12 @@ public class CarouselToolbarBinding extends MyCarouselBinding implements ClickLi
 
     // Marks the binding dirty when the included toolbar or the view model's state flow changes.
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeStatusLayout((SecondaryToolbarBinding) object, fieldId);
             case 1 :
-                return onChangeViewModelUiStateFlow((t9) object, fieldId);
+                return onChangeViewModelUiStateFlow((StateFlow) object, fieldId);
         }
         return false;
     }
@@ -141,7 +142,7 @@ public class CarouselToolbarBinding extends MyCarouselBinding implements ClickLi
         }
         return false;
     }
-    private boolean onChangeViewModelUiStateFlow(t9 ViewModelUiStateFlow, int fieldId) {
+    private boolean onChangeViewModelUiStateFlow(StateFlow ViewModelUiStateFlow, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     // 0x2 is inside 0xe, so a new flow value re-reads pageStatusMessage and
@@ -156,7 +157,7 @@ public class CarouselToolbarBinding extends MyCarouselBinding implements ClickLi
     @Override
     public final void onClick(int callbackArg_0) {
         // Reads the field once, so the null check and the call use the same instance.
-        MyCarouselVm viewModel = this.viewModel;
+        MyCarouselVm viewModel = this.mViewModel;
         boolean viewModelJavaLangObjectNull = false;
         viewModelJavaLangObjectNull = (viewModel) != (null);
         // A click before a view model is set does nothing.
@@ -166,12 +167,12 @@ public class CarouselToolbarBinding extends MyCarouselBinding implements ClickLi
     }
 
     @Override
-    public final void onRetry(int callbackArg_0) {
-        MyCarouselVm viewModel = this.viewModel;
+    public final void onRefresh(int callbackArg_0) {
+        MyCarouselVm viewModel = this.mViewModel;
         boolean viewModelJavaLangObjectNull = false;
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            BaseViewModel.finish(viewModel);
+            viewModel.finish();
         }
     }
 
@@ -185,41 +186,53 @@ public class CarouselToolbarBinding extends MyCarouselBinding implements ClickLi
             mDirtyFlags = 0;
         }
         // viewModel.uiStateFlow.value
-        CarouselUiState viewModelUiStateFlowValue = null;
+        MyCarouselUiState viewModelUiStateFlowValue = null;
         PageLoadState pageStatusState = null;
-        MyCarouselVm viewModel = this.viewModel;
+        MyCarouselVm viewModel = this.mViewModel;
         // viewModel.uiStateFlow
-        t9 viewModelUiStateFlow = null;
+        StateFlow viewModelUiStateFlow = null;
         String pageStatusMessage = null;
 
         // 0xe = 0x2 | 0x4 | 0x8. The state is re-read when the flow emits, when the view model
         // changes, or on full invalidation.
         if ((dirtyFlags & 0xeL) != 0) {
             if (viewModel != null) {
-                viewModelUiStateFlow = viewModel.uiStateFlow;
+                viewModelUiStateFlow = viewModel.getUiStateFlow();
             }
-            androidx.databinding.j0_2.a(this, 1, viewModelUiStateFlow);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 1, viewModelUiStateFlow);
             if (viewModelUiStateFlow != null) {
-                viewModelUiStateFlowValue = (CarouselUiState) viewModelUiStateFlow.getValue();
+                viewModelUiStateFlowValue = (MyCarouselUiState) viewModelUiStateFlow.getValue();
             }
             // With no view model or no state value, both message and state stay null and are still
             // passed to bindState.
             if (viewModelUiStateFlowValue != null) {
-                pageStatusMessage = viewModelUiStateFlowValue.pageStatusMessage;
-                pageStatusState = viewModelUiStateFlowValue.pageLoadState;
+                pageStatusMessage = viewModelUiStateFlowValue.getPageStatusMessage();
+                pageStatusState = viewModelUiStateFlowValue.getPageLoadState();
             }
         }
         // The title and back listener do not depend on the view model, so they are set only on
         // full invalidation.
         if ((dirtyFlags & 0x8L) != 0) {
-                this.statusLayout.setOnBackClickListener(mCallback2);
-                this.statusLayout.setTitle(e.getResources().getString(R.string.cw_carousel_wallpapers));
+                this.statusLayout.setOnBackClick(mCallback2);
+                this.statusLayout.setTitle(getRoot().getResources().getString(R.string.cw_carousel_wallpapers));
         }
         if ((dirtyFlags & 0xeL) != 0) {
                 PageStatusBinder.bindState(this.pageStatus, pageStatusState, pageStatusMessage, mCallback3);
         }
         // The included binding is flushed last, in the same pass, after its listener and title are
         // set.
-        statusLayout.executePendingBindings();
+        executeBindingsOn(statusLayout);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setViewModel((MyCarouselVm) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

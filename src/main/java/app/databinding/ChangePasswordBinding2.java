@@ -22,14 +22,14 @@ import com.hk.quademex.mvvm.BaseViewModel;
 import com.hk.quademex.utils.ClickDebounceUtils;
 import com.cyberia.gartelin.R;
 
-import kotlinx.coroutines.flow.t9;
+import kotlinx.coroutines.flow.StateFlow;
 import widget.StringCallback;
 import widget.ViewBinders;
 
 /**
  * Binds the change-password screen and forwards its three clicks to the view model by callback id.
  */
-public class ChangePasswordBinding2 extends ChangePasswordBinding implements ClickListener.Listener {
+public class ChangePasswordBinding2 extends ChangePasswordBinding implements ClickListener.ClickHandler {
   public static final ViewDataBinding.IncludedLayouts sIncludes;
   static {
     // Seven binding slots. The root, slot 0, includes the toolbar layout into slot 6.
@@ -62,7 +62,7 @@ public class ChangePasswordBinding2 extends ChangePasswordBinding implements Cli
     ViewDataBinding containedBinding = this.toolbar;
     // Links the included toolbar so that its rebind requests run through this binding.
     if (containedBinding != null) {
-      containedBinding.mContainingBinding = this;
+      setContainedBinding(containedBinding);
     }
     ((ConstraintLayout) bindings[0]).setTag(null);
     setRootTag(root);
@@ -100,7 +100,7 @@ public class ChangePasswordBinding2 extends ChangePasswordBinding implements Cli
 
   @Override
   public final void setViewModel(ChangePasswordVm ViewModel) {
-    this.mViewModel = ViewModel;
+    this.viewModel = ViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
@@ -116,14 +116,14 @@ public class ChangePasswordBinding2 extends ChangePasswordBinding implements Cli
   }
 
   @Override
-  public final boolean x(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Local field 0 is the toolbar and 1 is the ui state flow. Only BR._all changes set a bit, 0x1
     // or 0x2 respectively.
     switch (localFieldId) {
       case 0 :
         return onChangeToolbar((SecondaryToolbarBinding) object, fieldId);
       case 1 :
-        return onChangeViewModelUiStateFlow((t9) object, fieldId);
+        return onChangeViewModelUiStateFlow((StateFlow) object, fieldId);
     }
     return false;
   }
@@ -136,7 +136,7 @@ public class ChangePasswordBinding2 extends ChangePasswordBinding implements Cli
     }
     return false;
   }
-  private boolean onChangeViewModelUiStateFlow(t9 ViewModelUiStateFlow, int fieldId) {
+  private boolean onChangeViewModelUiStateFlow(StateFlow ViewModelUiStateFlow, int fieldId) {
     if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -153,8 +153,8 @@ public class ChangePasswordBinding2 extends ChangePasswordBinding implements Cli
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0L;
     }
-    ChangePasswordVm vm = mViewModel;
-    t9 vmUiStateFlow = null;
+    ChangePasswordVm vm = viewModel;
+    StateFlow vmUiStateFlow = null;
     ChangePasswordUiState vmUiStateFlowValue = null;
     String vmUiStateFlowCodeButtonText = null;
     StringCallback vmVerifyCodeCallback = null;
@@ -169,14 +169,14 @@ public class ChangePasswordBinding2 extends ChangePasswordBinding implements Cli
     if ((dirtyFlags & 0xeL) != 0L) {
         if ((dirtyFlags & 0xcL) != 0L && vm != null) {
                     // read vm.verifyCodeCallback
-                    vmVerifyCodeCallback = vm.verifyCodeCallback;
+                    vmVerifyCodeCallback = vm.getVerifyCodeCallback();
                     // read vm.newPasswordCallback
-                    vmNewPasswordCallback = vm.newPasswordCallback;
+                    vmNewPasswordCallback = vm.getNewPasswordCallback();
         }
 
                 if (vm != null) {
                     // read vm.uiStateFlow
-                    vmUiStateFlow = vm.uiStateFlow;
+                    vmUiStateFlow = vm.getUiStateFlow();
                 }
         // The flow is registered in slot 1 on each pass. A null view model passes null here, which
         // drops the old observation.
@@ -189,10 +189,10 @@ public class ChangePasswordBinding2 extends ChangePasswordBinding implements Cli
 
                 // With no state, both enabled flags stay false and the texts stay null.
                 if (vmUiStateFlowValue != null) {
-                    vmUiStateFlowSubmitEnabled = vmUiStateFlowValue.submitEnabled;
-                    vmUiStateFlowCodeButtonEnabled = vmUiStateFlowValue.codeButtonEnabled;
-                    vmUiStateFlowCodeButtonText = vmUiStateFlowValue.codeButtonText;
-                    vmUiStateFlowMaskedPhone = vmUiStateFlowValue.maskedPhone;
+                    vmUiStateFlowSubmitEnabled = vmUiStateFlowValue.getSubmitEnabled();
+                    vmUiStateFlowCodeButtonEnabled = vmUiStateFlowValue.getCodeButtonEnabled();
+                    vmUiStateFlowCodeButtonText = vmUiStateFlowValue.getCodeButtonText();
+                    vmUiStateFlowMaskedPhone = vmUiStateFlowValue.getMaskedPhone();
                 }
     }
     if ((dirtyFlags & 0xeL) != 0L) {
@@ -208,25 +208,25 @@ public class ChangePasswordBinding2 extends ChangePasswordBinding implements Cli
             ClickDebounceUtils.hookSetOnClickListener(this.tvTitle, ApmClickTrail.wrap(this.mCallback2));
             ClickDebounceUtils.hookSetOnClickListener(this.btnSubmit, ApmClickTrail.wrap(this.mCallback3));
             this.toolbar.setOnBackClick(this.mCallback1);
-            this.toolbar.setTitle(mRoot.getResources().getString(R.string.cw_change_password_item));
+            this.toolbar.setTitle(getRoot().getResources().getString(R.string.cw_change_password_item));
     }
     if ((dirtyFlags & 0xcL) != 0L) {
             ViewBinders.bindTextWatcher(this.etOldPassword, vmVerifyCodeCallback);
             ViewBinders.bindTextWatcher(this.etNewPassword, vmNewPasswordCallback);
     }
     // Runs on every pass, whatever the dirty flags are.
-    this.toolbar.l();
+    executeBindingsOn(this.toolbar);
   }
 
   // 1: back, 2: send verify code, 3: submit
   @Override
-  public final void _internalCallbackOnClick(int sourceId) {
-    ChangePasswordVm vm = mViewModel;
+  public final void onClick(int sourceId) {
+    ChangePasswordVm vm = viewModel;
     // A click that arrives while no view model is set is ignored.
     switch (sourceId) {
       case 1 :
         if (vm != null) {
-          BaseViewModel.finish(vm);
+          vm.finish();
         }
         break;
       case 2 :
@@ -241,4 +241,16 @@ public class ChangePasswordBinding2 extends ChangePasswordBinding implements Cli
         break;
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+      boolean variableSet = true;
+      if (BR.vm == variableId) {
+          setViewModel((ChangePasswordVm) variable);
+      } else {
+          variableSet = false;
+      }
+      return variableSet;
+  }
+
 }

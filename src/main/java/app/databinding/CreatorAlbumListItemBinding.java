@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyberia.gartelin.R;
 
-import b.NonNull;
-import b.Nullable;
-import k0.ViewBinding;
-import k0.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the album list item: a FrameLayout root holding one RecyclerView.
@@ -62,7 +62,7 @@ public final class CreatorAlbumListItemBinding implements ViewBinding {
             // The layout id is rv_album_list while the field is rvAlbumList, so renaming one does
             // not rename the other.
             id = R.id.rv_album_list;
-            RecyclerView rvAlbumList = (RecyclerView) ViewBindings.a(id, rootView);
+            RecyclerView rvAlbumList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvAlbumList == null) {
                 break missingId;
             }

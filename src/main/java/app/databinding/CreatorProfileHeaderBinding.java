@@ -12,10 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.cyberia.gartelin.R;
 
-import b.NonNull;
-import b.Nullable;
-import k0.ViewBinding;
-import k0.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Header of the creator profile. All six children looked up below are kept in fields; none is
@@ -89,31 +89,31 @@ public final class CreatorProfileHeaderBinding implements ViewBinding {
             // Layout ids are snake_case and differ from the field names (frame_header_hero becomes
             // flHeaderHero), so search the layout by id, not by field name.
             id = R.id.frame_header_hero;
-            FrameLayout flHeaderHero = (FrameLayout) ViewBindings.a(id, rootView);
+            FrameLayout flHeaderHero = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (flHeaderHero == null) {
                 break missingId;
             }
 
             id = R.id.iv_creator_avatar;
-            ShapeableImageView ivCreatorAvatar = (ShapeableImageView) ViewBindings.a(id, rootView);
+            ShapeableImageView ivCreatorAvatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivCreatorAvatar == null) {
                 break missingId;
             }
 
             id = R.id.iv_creator_cover;
-            ImageView ivCreatorCover = (ImageView) ViewBindings.a(id, rootView);
+            ImageView ivCreatorCover = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivCreatorCover == null) {
                 break missingId;
             }
 
             id = R.id.tv_creator_desc;
-            TextView tvCreatorDesc = (TextView) ViewBindings.a(id, rootView);
+            TextView tvCreatorDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCreatorDesc == null) {
                 break missingId;
             }
 
             id = R.id.tv_creator_name;
-            TextView tvCreatorName = (TextView) ViewBindings.a(id, rootView);
+            TextView tvCreatorName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCreatorName == null) {
                 break missingId;
             }
@@ -121,7 +121,7 @@ public final class CreatorProfileHeaderBinding implements ViewBinding {
             // Taken as a plain View, so a view of any type with this id passes; only its presence
             // is enforced.
             id = R.id.view_content_sheet;
-            View vContentSheet = ViewBindings.a(id, rootView);
+            View vContentSheet = ViewBindings.findChildViewById(rootView, id);
             if (vContentSheet == null) {
                 break missingId;
             }

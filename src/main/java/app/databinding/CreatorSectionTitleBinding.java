@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.cyberia.gartelin.R;
 
-import k0.c_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the creator section header: a count text and a title text.
@@ -61,13 +61,13 @@ public final class CreatorSectionTitleBinding implements ViewBinding {
       // The error message uses the resource names tv_section_count or tv_section_title, not the
       // camelCase field names.
       id = R.id.tv_section_count;
-      TextView tvSectionCount = (TextView) c_2.a(id, rootView);
+      TextView tvSectionCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSectionCount == null) {
         break missingId;
       }
 
       id = R.id.tv_section_title;
-      TextView tvSectionTitle = (TextView) c_2.a(id, rootView);
+      TextView tvSectionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSectionTitle == null) {
         break missingId;
       }

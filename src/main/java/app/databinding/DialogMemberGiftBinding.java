@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,15 +60,15 @@ public final class DialogMemberGiftBinding implements ViewBinding {
         return rootView;
     }
 
-    @b.o0_2
-    public static DialogMemberGiftBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static DialogMemberGiftBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates with no parent and no attaching.
         return inflate(inflater, null, false);
     }
 
-    @b.o0_2
-    public static DialogMemberGiftBinding inflate(@b.o0_2 LayoutInflater inflater,
-            @b.q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static DialogMemberGiftBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates unattached and adds the view here only when asked, so bind always receives the
         // layout's own root. If attachToParent is true, parent must be non-null.
         View root = inflater.inflate(R.layout.dialog_member_gift, parent, false);
@@ -75,63 +78,63 @@ public final class DialogMemberGiftBinding implements ViewBinding {
         return bind(root);
     }
 
-    @b.o0_2
-    public static DialogMemberGiftBinding bind(@b.o0_2 View rootView) {
+    @NonNull
+    public static DialogMemberGiftBinding bind(@NonNull View rootView) {
         // leaving the block early keeps the id of the missing view for the error below
         int id;
         // The ids are checked in this order, so when several are missing, only the first one here
         // is named in the exception.
         missingId: {
             id = R.id.btnPrimary;
-            TextView btnPrimary = (TextView) k0.c_2.a(id, rootView);
+            TextView btnPrimary = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnPrimary == null) {
                 break missingId;
             }
 
             id = R.id.btnSecondary;
-            TextView btnSecondary = (TextView) k0.c_2.a(id, rootView);
+            TextView btnSecondary = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnSecondary == null) {
                 break missingId;
             }
 
             id = R.id.layoutBullets;
-            LinearLayout layoutBullets = (LinearLayout) k0.c_2.a(id, rootView);
+            LinearLayout layoutBullets = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutBullets == null) {
                 break missingId;
             }
 
             id = R.id.tvBullet1;
-            TextView tvBullet1 = (TextView) k0.c_2.a(id, rootView);
+            TextView tvBullet1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBullet1 == null) {
                 break missingId;
             }
 
             id = R.id.tvBullet2;
-            TextView tvBullet2 = (TextView) k0.c_2.a(id, rootView);
+            TextView tvBullet2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBullet2 == null) {
                 break missingId;
             }
 
             id = R.id.tvBullet3;
-            TextView tvBullet3 = (TextView) k0.c_2.a(id, rootView);
+            TextView tvBullet3 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBullet3 == null) {
                 break missingId;
             }
 
             id = R.id.tvEyebrow;
-            TextView tvEyebrow = (TextView) k0.c_2.a(id, rootView);
+            TextView tvEyebrow = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvEyebrow == null) {
                 break missingId;
             }
 
             id = R.id.tvLead;
-            TextView tvLead = (TextView) k0.c_2.a(id, rootView);
+            TextView tvLead = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvLead == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) k0.c_2.a(id, rootView);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

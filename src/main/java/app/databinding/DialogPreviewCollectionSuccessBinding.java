@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,14 +36,14 @@ public final class DialogPreviewCollectionSuccessBinding implements ViewBinding 
         return rootView;
     }
 
-    @b.o0_2
-    public static DialogPreviewCollectionSuccessBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static DialogPreviewCollectionSuccessBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @b.o0_2
-    public static DialogPreviewCollectionSuccessBinding inflate(@b.o0_2 LayoutInflater inflater,
-            @b.q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static DialogPreviewCollectionSuccessBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached and added to parent only when attachToParent is true, which then
         // needs a non-null parent.
         View root = inflater.inflate(R.layout.dialog_preview_collection_success, parent, false);
@@ -50,33 +53,33 @@ public final class DialogPreviewCollectionSuccessBinding implements ViewBinding 
         return bind(root);
     }
 
-    @b.o0_2
-    public static DialogPreviewCollectionSuccessBinding bind(@b.o0_2 View rootView) {
+    @NonNull
+    public static DialogPreviewCollectionSuccessBinding bind(@NonNull View rootView) {
         // leaving the block early keeps the id of the missing view for the error below
         int id;
         // Four ids are required in this order: btnDismiss, btnGo, tvDesc, tvTitle. The last two
         // are checked but not kept, and the first missing id is the one reported.
         missingId: {
             id = R.id.btnDismiss;
-            TextView btnDismiss = (TextView) k0.c_2.a(id, rootView);
+            TextView btnDismiss = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnDismiss == null) {
                 break missingId;
             }
 
             id = R.id.btnGo;
-            TextView btnGo = (TextView) k0.c_2.a(id, rootView);
+            TextView btnGo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnGo == null) {
                 break missingId;
             }
 
             id = R.id.tvDesc;
-            TextView tvDesc = (TextView) k0.c_2.a(id, rootView);
+            TextView tvDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDesc == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) k0.c_2.a(id, rootView);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.cyberia.gartelin.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the privacy dialog: accept and reject buttons and the description text under a
@@ -72,19 +72,19 @@ public final class DialogPrivacyBinding implements ViewBinding {
       // Views are checked in the order accept, reject, description, and the first missing one is
       // reported.
       id = R.id.btnPrivacyAccept;
-      AppCompatButton btnPrivacyAccept = (AppCompatButton) ViewBindings.findChildViewById(id, rootView);
+      AppCompatButton btnPrivacyAccept = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnPrivacyAccept == null) {
         break missingId;
       }
 
       id = R.id.btnPrivacyReject;
-      AppCompatButton btnPrivacyReject = (AppCompatButton) ViewBindings.findChildViewById(id, rootView);
+      AppCompatButton btnPrivacyReject = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnPrivacyReject == null) {
         break missingId;
       }
 
       id = R.id.tvPrivacyDesc;
-      TextView tvPrivacyDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvPrivacyDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyDesc == null) {
         break missingId;
       }

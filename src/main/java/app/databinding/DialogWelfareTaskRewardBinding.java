@@ -39,14 +39,14 @@ public final class DialogWelfareTaskRewardBinding implements ViewBinding {
     @NonNull
     public static DialogWelfareTaskRewardBinding bind(@NonNull View view) {
         int missingId;
-        TextView textView = (TextView) ViewBindings.a(R.id.btnConfirm, view);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.btnConfirm);
         if (textView != null) {
-            FrameLayout frameLayout = (FrameLayout) ViewBindings.a(R.id.iconContainer, view);
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.iconContainer);
             if (frameLayout != null) {
-                if (((ImageView) ViewBindings.a(R.id.ivCoin, view)) != null) {
-                    TextView textView2 = (TextView) ViewBindings.a(R.id.tvAmount, view);
+                if (((ImageView) ViewBindings.findChildViewById(view, R.id.ivCoin)) != null) {
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvAmount);
                     if (textView2 != null) {
-                        if (((TextView) ViewBindings.a(R.id.tvTitle, view)) != null) {
+                        if (((TextView) ViewBindings.findChildViewById(view, R.id.tvTitle)) != null) {
                             return new DialogWelfareTaskRewardBinding((ConstraintLayout) view, textView, frameLayout, textView2);
                         }
                         missingId = R.id.tvTitle;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.m_2;
 
 import com.hk.dordarex.mine.vm.AboutVm;
@@ -30,10 +30,10 @@ public abstract class FragmentAboutUsBinding extends ViewDataBinding {
 
   public AboutVm mViewModel;
 
-  public FragmentAboutUsBinding(l_2 _bindingComponent, View _root,
+  public FragmentAboutUsBinding(DataBindingComponent _bindingComponent, View _root,
       SecondaryToolbarBinding toolbar, TextView tvFirstItem, TextView tvSecondItem,
       TextView tvThirdItem) {
-    super(_root, 1, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.toolbar = toolbar;
     this.tvFirstItem = tvFirstItem;
     this.tvSecondItem = tvSecondItem;
@@ -47,7 +47,7 @@ public abstract class FragmentAboutUsBinding extends ViewDataBinding {
     // Static read kept for its class-initialization side effect.
     DataBinderMapperImpl mapper = m_2.a;
     // No parent is given, so the returned root is not attached to anything.
-    return (FragmentAboutUsBinding) ViewDataBinding.r(inflater, R.layout.fragment_about_us, null,
+    return (FragmentAboutUsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_about_us, null,
         false, null);
   }
 
@@ -58,7 +58,7 @@ public abstract class FragmentAboutUsBinding extends ViewDataBinding {
     DataBinderMapperImpl mapper = m_2.a;
     // root and attachToRoot are passed straight through, and the last argument is null in every
     // overload.
-    return (FragmentAboutUsBinding) ViewDataBinding.r(inflater, R.layout.fragment_about_us, root,
+    return (FragmentAboutUsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_about_us, root,
         attachToRoot, null);
   }
 
@@ -68,6 +68,6 @@ public abstract class FragmentAboutUsBinding extends ViewDataBinding {
   public static FragmentAboutUsBinding bind(@NonNull View view) {
     // Static read kept for its class-initialization side effect.
     DataBinderMapperImpl mapper = m_2.a;
-    return (FragmentAboutUsBinding) ViewDataBinding.f(view, R.layout.fragment_about_us, null);
+    return (FragmentAboutUsBinding) ViewDataBinding.bind(null, view, R.layout.fragment_about_us);
   }
 }

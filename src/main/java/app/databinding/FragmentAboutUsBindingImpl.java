@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.adapters.s0_2;
-import androidx.databinding.l_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
 import callback.ClickListener;
@@ -20,13 +20,13 @@ import com.cyberia.gartelin.R;
 
 public class FragmentAboutUsBindingImpl extends FragmentAboutUsBinding implements ClickListener.ClickHandler {
 
-    public static final ViewDataBinding.h_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     static {
         // There are eight slots, matching the count given to w(). Slot 1, the ConstraintLayout,
         // includes layout_cw_secondary_toolbar into slot 5, which becomes toolbar.
-        sIncludes = new ViewDataBinding.h_2(8);
-        sIncludes.a(1
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
+        sIncludes.setIncludes(1
             , new String[] {"layout_cw_secondary_toolbar"}
             , new int[] {5}
             , new int[] {R.layout.layout_cw_secondary_toolbar});
@@ -39,10 +39,10 @@ public class FragmentAboutUsBindingImpl extends FragmentAboutUsBinding implement
 
     public long mDirtyFlags = -1L;
 
-    public FragmentAboutUsBindingImpl(l_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    public FragmentAboutUsBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private FragmentAboutUsBindingImpl(l_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentAboutUsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The text items are in reverse slot order: tvFirstItem is slot 4, tvSecondItem slot 3,
         // tvThirdItem slot 2. Slot 0 is the ScrollView root.
         super(bindingComponent, root
@@ -54,39 +54,39 @@ public class FragmentAboutUsBindingImpl extends FragmentAboutUsBinding implement
         // Registers this binding on the included toolbar binding.
         ViewDataBinding toolbarBinding = this.toolbar;
         if (toolbarBinding != null) {
-            toolbarBinding.k = this;
+            setContainedBinding(toolbarBinding);
         }
         ((ScrollView) bindings[0]).setTag(null);
         ((ConstraintLayout) bindings[1]).setTag(null);
         this.tvFirstItem.setTag(null);
         this.tvSecondItem.setTag(null);
         this.tvThirdItem.setTag(null);
-        B(root);
+        setRootTag(root);
         // Handler id 1. onClick ignores the ordinal, so every click source behaves the same.
         clickHandler = new ClickListener(this, 1);
-        t();
+        invalidateAll();
     }
 
     @Override
-    public final void t() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
 
         // The included toolbar is reset together with this binding.
-        toolbar.t();
-        z();
+        toolbar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean q() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included toolbar also counts as pending work here.
-        if (toolbar.q()) {
+        if (toolbar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -98,19 +98,19 @@ public class FragmentAboutUsBindingImpl extends FragmentAboutUsBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(BR.vm);
-        z();
+        notifyPropertyChanged(BR.vm);
+        requestRebind();
     }
 
     @Override
-    public final void A(LifecycleOwner lifecycleOwner) {
-        super.A(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included toolbar uses the same lifecycle owner.
-        this.toolbar.A(lifecycleOwner);
+        this.toolbar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 // Local field 0 is the included toolbar, and only its BR._all change sets 0x1.
@@ -129,7 +129,7 @@ public class FragmentAboutUsBindingImpl extends FragmentAboutUsBinding implement
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -148,11 +148,11 @@ public class FragmentAboutUsBindingImpl extends FragmentAboutUsBinding implement
             if ((dirtyFlags & 0x6L) != 0) {
                 if (viewModel != null) {
                     // read vm.versionText
-                    vmVersionText = viewModel.versionText;
+                    vmVersionText = viewModel.getVersionText();
                     // read vm.descriptionText
-                    vmDescriptionText = viewModel.descriptionText;
+                    vmDescriptionText = viewModel.getDescriptionText();
                     // read vm.copyrightText
-                    vmCopyrightText = viewModel.copyrightText;
+                    vmCopyrightText = viewModel.getCopyrightText();
                 }
             }
         }
@@ -162,7 +162,7 @@ public class FragmentAboutUsBindingImpl extends FragmentAboutUsBinding implement
         if ((dirtyFlags & 0x4L) != 0) {
 
             this.toolbar.setOnBackClick(clickHandler);
-            this.toolbar.setTitle(this.e.getResources().getString(R.string.cw_about_title));
+            this.toolbar.setTitle(getRoot().getResources().getString(R.string.cw_about_title));
             int ignoreBackDebounceViewIgnoreDebounceTrue = R.id.view_ignore_debounce;
             Boolean ignoreBackDebounceViewIgnoreDebounceTrue_ = true;
             if (this.tvFirstItem != null) {
@@ -171,12 +171,12 @@ public class FragmentAboutUsBindingImpl extends FragmentAboutUsBinding implement
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            s0_2.a(this.tvFirstItem, vmVersionText);
-            s0_2.a(this.tvSecondItem, vmDescriptionText);
-            s0_2.a(this.tvThirdItem, vmCopyrightText);
+            TextViewBindingAdapter.setText(this.tvFirstItem, vmVersionText);
+            TextViewBindingAdapter.setText(this.tvSecondItem, vmDescriptionText);
+            TextViewBindingAdapter.setText(this.tvThirdItem, vmCopyrightText);
         }
         // Runs on every pass, whatever bits were set.
-        this.toolbar.l();
+        executeBindingsOn(this.toolbar);
     }
 
     @Override
@@ -191,7 +191,19 @@ public class FragmentAboutUsBindingImpl extends FragmentAboutUsBinding implement
         if (vmJavaLangObjectNull) {
 
 
-            BaseViewModel.finish(vm);
+            vm.finish();
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setViewModel((AboutVm) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

@@ -38,7 +38,7 @@ public abstract class FragmentAlbumBinding extends ViewDataBinding {
     public FragmentAlbumBinding(DataBindingComponent _bindingComponent, View _root,
         TextView titleView, LinearLayout containerLayout,
         RecyclerView recyclerView, TextView emptyView) {
-        super(_root, 1, _bindingComponent);
+        super(_bindingComponent, _root, 1);
         this.titleView = titleView;
         this.containerLayout = containerLayout;
         this.recyclerView = recyclerView;
@@ -65,6 +65,6 @@ public abstract class FragmentAlbumBinding extends ViewDataBinding {
      */
     public static FragmentAlbumBinding bind(@NonNull View view) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (FragmentAlbumBinding) f(view, R.layout.fragment_album, null);
+        return (FragmentAlbumBinding) bind(null, view, R.layout.fragment_album);
     }
 }

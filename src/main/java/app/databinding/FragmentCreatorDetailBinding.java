@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,36 +31,36 @@ public abstract class FragmentCreatorDetailBinding extends ViewDataBinding {
     public CreatorDetailVm viewModel;
 
     public FragmentCreatorDetailBinding(
-        androidx.databinding.l_2 component,
+        DataBindingComponent component,
         View root,
         ImageView headerImage, PageStatusView pageStatus,
             RecyclerView contentList) {
         // One observable field: the view model's uiStateFlow, which the subclass tracks at local
         // field id 0.
-        super(root, 1, component);
+        super(component, root, 1);
         this.headerImage = headerImage;
         this.pageStatus = pageStatus;
         this.contentList = contentList;
     }
 
-    @b.o0_2
-    public static FragmentCreatorDetailBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static FragmentCreatorDetailBinding inflate(@NonNull LayoutInflater inflater) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (FragmentCreatorDetailBinding) ViewDataBinding.r(inflater, R.layout.fragment_creator_detail, null,
+        return (FragmentCreatorDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_creator_detail, null,
                 false, null);
     }
 
-    @b.o0_2
-    public static FragmentCreatorDetailBinding inflate(@b.o0_2 LayoutInflater inflater,
-            @b.q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static FragmentCreatorDetailBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (FragmentCreatorDetailBinding) ViewDataBinding.r(inflater, R.layout.fragment_creator_detail, parent,
+        return (FragmentCreatorDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_creator_detail, parent,
                 attachToParent, null);
     }
 
-    public static FragmentCreatorDetailBinding bind(@b.o0_2 View view) {
+    public static FragmentCreatorDetailBinding bind(@NonNull View view) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (FragmentCreatorDetailBinding) ViewDataBinding.f(view, R.layout.fragment_creator_detail, null);
+        return (FragmentCreatorDetailBinding) ViewDataBinding.bind(null, view, R.layout.fragment_creator_detail);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,27 +21,27 @@ import com.hk.ui.widget.PageStatusBinder;
 import com.hk.ui.widget.PageStatusView;
 import com.cyberia.gartelin.R;
 
-import kotlinx.coroutines.flow.t9;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binds the creator detail page: the header image click, and the page status view, whose state
  * comes from the view model's uiStateFlow.
  */
-public class FragmentCreatorDetailBindingImpl extends FragmentCreatorDetailBinding implements com.hk.ui.binding.generated.callback.DetailActions.RefreshHandler, com.hk.ui.binding.generated.callback.ClickListener.ClickHandler {
+public class FragmentCreatorDetailBindingImpl extends FragmentCreatorDetailBinding implements callback.DetailActions.RefreshHandler, callback.ClickListener.ClickHandler {
 
         public static final SparseIntArray sViewsWithIds = new SparseIntArray();
         static {
             sViewsWithIds.put(R.id.rv_creator_content, 3);
         }
         // listeners
-        public final com.hk.ui.binding.generated.callback.ClickListener mCallback5;
-        public final com.hk.ui.binding.generated.callback.DetailActions mCallback6;
+        public final callback.ClickListener mCallback5;
+        public final callback.DetailActions mCallback6;
 
-        public FragmentCreatorDetailBindingImpl(androidx.databinding.l_2 bindingComponent, View root) {
+        public FragmentCreatorDetailBindingImpl(DataBindingComponent bindingComponent, View root) {
             // Four slots: the root plus the three views passed to the super constructor.
-            this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 4, null, sViewsWithIds));
+            this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
         }
-        private FragmentCreatorDetailBindingImpl(androidx.databinding.l_2 bindingComponent, View root, Object[] bindings) {
+        private FragmentCreatorDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
             super(bindingComponent, root
                 , (ImageView) bindings[2]
                 , (PageStatusView) bindings[1]
@@ -48,17 +50,17 @@ public class FragmentCreatorDetailBindingImpl extends FragmentCreatorDetailBindi
             this.headerImage.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
             this.pageStatus.setTag(null);
-            B(root);
+            setRootTag(root);
             // listeners
-            mCallback5 = new com.hk.ui.binding.generated.callback.ClickListener(this, 2);
+            mCallback5 = new callback.ClickListener(this, 2);
             // The source ids 2 and 1 passed here reach the stub methods below, which ignore them.
-            mCallback6 = new com.hk.ui.binding.generated.callback.DetailActions(this, 1);
+            mCallback6 = new callback.DetailActions(this, 1);
             // Replaces the all-ones start value with bit 0x4 only, so the first pass sets the
             // header click listener and the page status.
-            t();
+            invalidateAll();
         }
         @Override
-        public final void j() {
+        public final void executeBindings() {
             // Bits are copied and cleared under the lock, so changes raised during this pass
             // schedule another.
             long dirtyFlags = 0;
@@ -68,7 +70,7 @@ public class FragmentCreatorDetailBindingImpl extends FragmentCreatorDetailBindi
             }
                     PageLoadState pageStatePageLoadState = null;
                     CreatorDetailVm viewmodel = viewModel;
-                    t9 viewmodelUiStateFlow = null;
+                    StateFlow viewmodelUiStateFlow = null;
                     CreatorDetailUiState pageState = null;
                     String pageStatePageStatusMessage = null;
 
@@ -78,12 +80,12 @@ public class FragmentCreatorDetailBindingImpl extends FragmentCreatorDetailBindi
 
                             if (viewmodel != null) {
                                 // read viewmodel.uiStateFlow
-                                viewmodelUiStateFlow = viewmodel.uiStateFlow;
+                                viewmodelUiStateFlow = viewmodel.getUiStateFlow();
                             }
 
                         // Registers the current flow under local field 0, the id that x() routes
                         // to onChangeViewmodelUiStateFlow.
-                        androidx.databinding.j0_2.a(this, 0, viewmodelUiStateFlow
+                        ViewDataBindingKtx.updateStateFlowRegistration(this, 0, viewmodelUiStateFlow
                         );
 
                             if (viewmodelUiStateFlow != null) {
@@ -94,9 +96,9 @@ public class FragmentCreatorDetailBindingImpl extends FragmentCreatorDetailBindi
 
                             if (pageState != null) {
                                 // read pageState.pageLoadState
-                                pageStatePageLoadState = pageState.pageLoadState;
+                                pageStatePageLoadState = pageState.getPageLoadState();
                                 // read pageState.pageStatusMessage
-                                pageStatePageStatusMessage = pageState.pageStatusMessage;
+                                pageStatePageStatusMessage = pageState.getPageStatusMessage();
                             }
                     }
                 // Only a full rebind sets the listener. Swapping the view model does not, because
@@ -109,7 +111,7 @@ public class FragmentCreatorDetailBindingImpl extends FragmentCreatorDetailBindi
                 }
         }
         @Override
-        public final boolean q() {
+        public final boolean hasPendingBindings() {
             synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -118,17 +120,17 @@ public class FragmentCreatorDetailBindingImpl extends FragmentCreatorDetailBindi
             return false;
         }
         @Override
-        public final void t() {
+        public final void invalidateAll() {
             synchronized(this) {
                 mDirtyFlags = 0x4L;
             }
-            z();
+            requestRebind();
         }
         @Override
-        public final boolean x(int localFieldId, int fieldId, Object object) {
+        public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
             switch (localFieldId) {
                 case 0 :
-                    return onChangeViewmodelUiStateFlow((t9) object, fieldId);
+                    return onChangeViewmodelUiStateFlow((StateFlow) object, fieldId);
             }
             return false;
         }
@@ -136,7 +138,7 @@ public class FragmentCreatorDetailBindingImpl extends FragmentCreatorDetailBindi
          * Only an all-fields notice marks the flow bit; other field ids are ignored and return
          * false.
          */
-        private boolean onChangeViewmodelUiStateFlow(t9 viewmodelUiStateFlow, int fieldId) {
+        private boolean onChangeViewmodelUiStateFlow(StateFlow viewmodelUiStateFlow, int fieldId) {
             if (fieldId == BR._all) {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
@@ -153,13 +155,13 @@ public class FragmentCreatorDetailBindingImpl extends FragmentCreatorDetailBindi
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
-            e(BR.vm);
-            z();
+            notifyPropertyChanged(BR.vm);
+            requestRebind();
         }
 
         // Listener Stub Implementations
         @Override
-        public final void onRetryClick(int sourceId) {
+        public final void onRefresh(int sourceId) {
             // Both stubs read viewModel at click time and do nothing while it is null.
             CreatorDetailVm vm = viewModel;
             // vm != null
@@ -167,11 +169,11 @@ public class FragmentCreatorDetailBindingImpl extends FragmentCreatorDetailBindi
 
             vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
-                BaseViewModel.finish(vm);
+                vm.finish();
             }
         }
         @Override
-        public final void onImageClick(int sourceId) {
+        public final void onClick(int sourceId) {
             CreatorDetailVm vm = viewModel;
             // vm != null
             boolean vmJavaLangObjectNull = false;
@@ -184,8 +186,20 @@ public class FragmentCreatorDetailBindingImpl extends FragmentCreatorDetailBindi
         // dirty flag
         public long mDirtyFlags = 0xffffffffffffffffL;
         /* flag mapping
-            flag 0 (0x1L): viewmodel.uiStateFlow
+            flag 0 (0x1L): viewmodel.getUiStateFlow()
             flag 1 (0x2L): vm
             flag 2 (0x4L): null
         flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setViewModel((CreatorDetailVm) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +40,7 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
      */
     public MineVm vm;
 
-    public FragmentProfileBinding(androidx.databinding.l_2 _bindingComponent,
+    public FragmentProfileBinding(DataBindingComponent _bindingComponent,
             View _root,
             MaterialButton actionButton,
             ProfileHeaderBinding profileHeader,
@@ -49,7 +52,7 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
     ) {
         // 7 matches the local field ids 0 to 6 that FragmentProfileBindingImpl.x dispatches on.
         // Keep the two in step when adding an observed field.
-        super(_root, 7, _bindingComponent);
+        super(_bindingComponent, _root, 7);
         this.actionButton = actionButton;
         this.profileHeader = profileHeader;
         this.wallpaperPageHeader = wallpaperPageHeader;
@@ -61,23 +64,23 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
 
     public abstract void setVm(MineVm vm);
 
-    @b.o0_2
-    public static FragmentProfileBinding inflate(@b.o0_2 LayoutInflater inflater, @b.q0_2 ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static FragmentProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // loads the shared mapper before inflating
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
         // Both inflate overloads and bind name R.layout.fragment_profile. Change them together if
         // the layout is renamed.
-        return (FragmentProfileBinding) ViewDataBinding.r(inflater, R.layout.fragment_profile, root, attachToRoot, null);
+        return (FragmentProfileBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_profile, root, attachToRoot, null);
     }
 
-    @b.o0_2
-    public static FragmentProfileBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static FragmentProfileBinding inflate(@NonNull LayoutInflater inflater) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (FragmentProfileBinding) ViewDataBinding.r(inflater, R.layout.fragment_profile, null, false, null);
+        return (FragmentProfileBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_profile, null, false, null);
     }
 
-    public static FragmentProfileBinding bind(@b.o0_2 View view) {
+    public static FragmentProfileBinding bind(@NonNull View view) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (FragmentProfileBinding) ViewDataBinding.f(view, R.layout.fragment_profile, null);
+        return (FragmentProfileBinding) ViewDataBinding.bind(null, view, R.layout.fragment_profile);
     }
 }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,30 +17,30 @@ import com.hk.dordarex.BR;
 import com.hk.quademex.utils.ClickDebounceUtils;
 import com.cyberia.gartelin.R;
 
-import kotlinx.coroutines.flow.t9;
+import kotlinx.coroutines.flow.StateFlow;
 
-import listener.ClickHandler;
+import callback.ClickListener;
 
 /**
  * Dirty bits: 0x1 sectionSettings, 0x2 profileHeader, 0x4 wallpaperPageHeader, 0x8 sectionMore,
  * 0x10 vipCard, 0x20 sectionContent, 0x40 vm.uiStateFlow, 0x80 vm, 0x100 full refresh.
  */
-public class FragmentProfileBindingImpl extends FragmentProfileBinding implements ClickHandler.Listener {
+public class FragmentProfileBindingImpl extends FragmentProfileBinding implements ClickListener.ClickHandler {
 
-    public static final ViewDataBinding.h_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     static {
         // 11 slots, indexes 0 to 10. This is the same count passed to w in the constructor.
-        sIncludes = new ViewDataBinding.h_2(11);
+        sIncludes = new ViewDataBinding.IncludedLayouts(11);
         // Slot 4, under view slot 1, must match the WallpaperPageHeaderBinding cast of bindings[4]
         // in the private constructor.
-        sIncludes.a(1
+        sIncludes.setIncludes(1
             , new String[]{"layout_wallpaper_page_header"}
             , new int[]{4}
             , new int[]{R.layout.layout_wallpaper_page_header});
         // Slots 5 to 9, under view slot 2, line up with the constructor casts: 5 header, 6 vip
         // card, 7 content, 8 settings, 9 more. Reordering either side breaks the casts.
-        sIncludes.a(2
+        sIncludes.setIncludes(2
             , new String[]{"layout_profile_header", "layout_profile_vip_card", "layout_profile_section_content", "layout_profile_section_settings", "layout_profile_section_more"}
             , new int[]{5, 6, 7, 8, 9}
             , new int[]{R.layout.layout_profile_header, R.layout.layout_profile_vip_card, R.layout.layout_profile_section_content, R.layout.layout_profile_section_settings, R.layout.layout_profile_section_more});
@@ -47,17 +49,17 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
         sViewsWithIds.put(R.id.profileScrollView, 10);
     }
     public final FrameLayout mboundView0;
-    public final ClickHandler mCallback9;
+    public final ClickListener mCallback9;
     /**
      * Starts with every bit set. The t() call at the end of the constructor replaces this with
      * 0x100.
      */
     public long mDirtyFlags = -1L;
 
-    public FragmentProfileBindingImpl(androidx.databinding.l_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    public FragmentProfileBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private FragmentProfileBindingImpl(androidx.databinding.l_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentProfileBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (MaterialButton) bindings[3]
             , (ProfileHeaderBinding) bindings[5]
@@ -71,53 +73,53 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
         this.actionButton.setTag(null);
         // mark the included bindings as contained in this one
         if (this.profileHeader != null) {
-            this.profileHeader.k = this;
+            setContainedBinding(this.profileHeader);
         }
         if (this.wallpaperPageHeader != null) {
-            this.wallpaperPageHeader.k = this;
+            setContainedBinding(this.wallpaperPageHeader);
         }
         if (this.sectionContent != null) {
-            this.sectionContent.k = this;
+            setContainedBinding(this.sectionContent);
         }
         if (this.sectionMore != null) {
-            this.sectionMore.k = this;
+            setContainedBinding(this.sectionMore);
         }
         if (this.sectionSettings != null) {
-            this.sectionSettings.k = this;
+            setContainedBinding(this.sectionSettings);
         }
         if (this.vipCard != null) {
-            this.vipCard.k = this;
+            setContainedBinding(this.vipCard);
         }
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         ((LinearLayout) bindings[1]).setTag(null);
         ((LinearLayout) bindings[2]).setTag(null);
-        B(root);
+        setRootTag(root);
         // listeners
-        mCallback9 = new ClickHandler(this, 1);
+        mCallback9 = new ClickListener(this, 1);
         // Comes after mCallback9 is created (source id 1, the only one onClick serves), because
         // the 0x100 pass in j() installs it as the click listener.
-        t();
+        invalidateAll();
     }
 
     @Override
-    public final void t() {
+    public final void invalidateAll() {
         synchronized(this) {
                 // Assigns rather than ORs. 0x100 alone is enough, since every mask tested in j()
                 // (0x1c0, 0x180, 0x100) contains it.
                 mDirtyFlags = 256L;
         }
-        wallpaperPageHeader.t();
-        profileHeader.t();
-        vipCard.t();
-        sectionContent.t();
-        sectionSettings.t();
-        sectionMore.t();
-        z();
+        wallpaperPageHeader.invalidateAll();
+        profileHeader.invalidateAll();
+        vipCard.invalidateAll();
+        sectionContent.invalidateAll();
+        sectionSettings.invalidateAll();
+        sectionMore.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean q() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             // Own pending bits are checked first. Otherwise, any include reporting true makes this
             // binding report true.
@@ -125,22 +127,22 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
                 return true;
             }
         }
-        if (wallpaperPageHeader.q()) {
+        if (wallpaperPageHeader.hasPendingBindings()) {
             return true;
         }
-        if (profileHeader.q()) {
+        if (profileHeader.hasPendingBindings()) {
             return true;
         }
-        if (vipCard.q()) {
+        if (vipCard.hasPendingBindings()) {
             return true;
         }
-        if (sectionContent.q()) {
+        if (sectionContent.hasPendingBindings()) {
             return true;
         }
-        if (sectionSettings.q()) {
+        if (sectionSettings.hasPendingBindings()) {
             return true;
         }
-        if (sectionMore.q()) {
+        if (sectionMore.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -154,23 +156,23 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
             // (mask 0x180).
             mDirtyFlags |= 0x80L;
         }
-        e(BR.vm);
-        z();
+        notifyPropertyChanged(BR.vm);
+        requestRebind();
     }
 
     @Override
-    public final void A(LifecycleOwner lifecycleOwner) {
-        super.A(lifecycleOwner);
-        wallpaperPageHeader.A(lifecycleOwner);
-        profileHeader.A(lifecycleOwner);
-        vipCard.A(lifecycleOwner);
-        sectionContent.A(lifecycleOwner);
-        sectionSettings.A(lifecycleOwner);
-        sectionMore.A(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        wallpaperPageHeader.setLifecycleOwner(lifecycleOwner);
+        profileHeader.setLifecycleOwner(lifecycleOwner);
+        vipCard.setLifecycleOwner(lifecycleOwner);
+        sectionContent.setLifecycleOwner(lifecycleOwner);
+        sectionSettings.setLifecycleOwner(lifecycleOwner);
+        sectionMore.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field ids 0 to 6 map to dirty bits 1 << id, for example 6 to 0x40.
         switch (localFieldId) {
             case 0 :
@@ -186,7 +188,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
             case 5 :
                 return onChangeSectionContent((LayoutProfileSectionContentBinding) object, fieldId);
             case 6 :
-                return onChangeVmUiStateFlow((t9) object, fieldId);
+                return onChangeVmUiStateFlow((StateFlow) object, fieldId);
         }
         return false;
     }
@@ -246,7 +248,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
         }
         return false;
     }
-    private boolean onChangeVmUiStateFlow(t9 VmUiStateFlow, int fieldId) {
+    private boolean onChangeVmUiStateFlow(StateFlow VmUiStateFlow, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -257,7 +259,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         // Flags are copied and cleared under the lock, so changes arriving during this pass set
         // fresh bits for the next one.
         long dirtyFlags = 0;
@@ -269,7 +271,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
         java.lang.String uiStatePageTitle = null;
         com.hk.dordarex.mine.vm.MineVm vm = this.vm;
         boolean uiStateIsLogin = false;
-        t9 vmUiStateFlow = null;
+        StateFlow vmUiStateFlow = null;
         com.hk.dordarex.mine.vm.MineUiState uiState = null;
 
         // 0x1c0 is 0x40 | 0x80 | 0x100. The state is reread when the flow changes, when vm
@@ -280,11 +282,11 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
 
                 if (vm != null) {
                     // read vm.uiStateFlow
-                    vmUiStateFlow = vm.uiStateFlow;
+                    vmUiStateFlow = vm.getUiStateFlow();
                 }
                 // Local field id 6 is the one x() routes to onChangeVmUiStateFlow and bit 0x40. It
                 // is passed even when vmUiStateFlow is null.
-                androidx.databinding.j0_2.a(this, 6, vmUiStateFlow);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 6, vmUiStateFlow);
 
 
                 if (vmUiStateFlow != null) {
@@ -297,9 +299,9 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
                 // action button is then hidden and the subtitle cleared.
                 if (uiState != null) {
                     // read vm.uiStateFlow.value.isLogin
-                    uiStateIsLogin = uiState.isLogin;
+                    uiStateIsLogin = uiState.isLogin();
                     // read vm.uiStateFlow.value.pageTitle
-                    uiStatePageTitle = uiState.pageTitle;
+                    uiStatePageTitle = uiState.getPageTitle();
                 }
             if((dirtyFlags & 0x1c0L) != 0) {
                 if(uiStateIsLogin) {
@@ -339,12 +341,12 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
             this.vipCard.setViewModel(vm);
         }
         // Runs on every pass, because include bits 0x1 to 0x20 have no block of their own above.
-        wallpaperPageHeader.l();
-        profileHeader.l();
-        vipCard.l();
-        sectionContent.l();
-        sectionSettings.l();
-        sectionMore.l();
+        executeBindingsOn(wallpaperPageHeader);
+        executeBindingsOn(profileHeader);
+        executeBindingsOn(vipCard);
+        executeBindingsOn(sectionContent);
+        executeBindingsOn(sectionSettings);
+        executeBindingsOn(sectionMore);
     }
     // callbacks
     @Override
@@ -365,4 +367,16 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
             vm.confirmLogout();
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((com.hk.dordarex.mine.vm.MineVm) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

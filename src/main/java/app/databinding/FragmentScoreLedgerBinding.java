@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.m_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.hk.ui.widget.PageStatusView;
 import com.cyberia.gartelin.R;
@@ -25,7 +25,7 @@ public abstract class FragmentScoreLedgerBinding extends ViewDataBinding {
 
   public final LinearLayout rootContainer;
 
-  public final EmptyStateBinding includedEmptyBinding;
+  public final SecondaryToolbarBinding includedEmptyBinding;
 
   public final PageStatusView statusView;
 
@@ -36,11 +36,11 @@ public abstract class FragmentScoreLedgerBinding extends ViewDataBinding {
    */
   public com.hk.dordarex.welfare.score.vm.ScoreLedgerVm mViewModel;
 
-  public FragmentScoreLedgerBinding(l_2 _bindingComponent,
+  public FragmentScoreLedgerBinding(DataBindingComponent _bindingComponent,
       View _root, LinearLayout rootContainer,
-      EmptyStateBinding includedEmptyBinding, PageStatusView statusView,
+      SecondaryToolbarBinding includedEmptyBinding, PageStatusView statusView,
       RecyclerView recyclerView) {
-    super(_root, 2, _bindingComponent);
+    super(_bindingComponent, _root, 2);
     this.rootContainer = rootContainer;
     this.includedEmptyBinding = includedEmptyBinding;
     this.statusView = statusView;
@@ -55,19 +55,19 @@ public abstract class FragmentScoreLedgerBinding extends ViewDataBinding {
     // Reads the shared mapper so that its holder class is initialized.
     DataBinderMapperImpl mapper = m_2.a;
     // Equivalent to the three-argument inflate with a null parent and no attaching.
-    return (FragmentScoreLedgerBinding) ViewDataBinding.r(inflater, R.layout.fragment_score_ledger, null, false, null);
+    return (FragmentScoreLedgerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_score_ledger, null, false, null);
   }
 
   @NonNull
   public static FragmentScoreLedgerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     DataBinderMapperImpl mapper = m_2.a;
-    return (FragmentScoreLedgerBinding) ViewDataBinding.r(inflater, R.layout.fragment_score_ledger, root, attachToRoot, null);
+    return (FragmentScoreLedgerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_score_ledger, root, attachToRoot, null);
   }
 
   public static FragmentScoreLedgerBinding bind(@NonNull View view) {
     DataBinderMapperImpl mapper = m_2.a;
     // Binds a view already inflated from this layout instead of inflating a new one.
-    return (FragmentScoreLedgerBinding) ViewDataBinding.f(view, R.layout.fragment_score_ledger, null);
+    return (FragmentScoreLedgerBinding) ViewDataBinding.bind(null, view, R.layout.fragment_score_ledger);
   }
 }

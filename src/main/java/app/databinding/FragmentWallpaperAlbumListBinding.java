@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
+import androidx.databinding.m_2;
 import androidx.databinding.ViewDataBinding;
 
 import com.hk.dordarex.subscribe.vm.WallpaperAlbumListVm;
@@ -29,21 +29,21 @@ public abstract class FragmentWallpaperAlbumListBinding extends ViewDataBinding 
     public WallpaperAlbumListVm viewModel;
 
     public FragmentWallpaperAlbumListBinding(DataBindingComponent bindingComponent, View view, PageStatusView pageStatusView, SafeRecyclerView safeRecyclerView) {
-        super(view, 1, bindingComponent);
+        super(bindingComponent, view, 1);
         this.pageStatus = pageStatusView;
         this.recyclerView = safeRecyclerView;
     }
 
     public static FragmentWallpaperAlbumListBinding bind(@NonNull View view) {
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
+        DataBinderMapperImpl dataBinderMapperImpl = m_2.a;
         // No DataBindingComponent is used. The cast fails if the view's binding is not of this
         // type.
-        return (FragmentWallpaperAlbumListBinding) ViewDataBinding.f(view, R.layout.fragment_wallpaper_album_list, (DataBindingComponent) null);
+        return (FragmentWallpaperAlbumListBinding) ViewDataBinding.bind((DataBindingComponent) null, view, R.layout.fragment_wallpaper_album_list);
     }
 
     @NonNull
     public static FragmentWallpaperAlbumListBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
+        DataBinderMapperImpl dataBinderMapperImpl = m_2.a;
         return (FragmentWallpaperAlbumListBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_wallpaper_album_list, (ViewGroup) null, false, (DataBindingComponent) null);
     }
 
@@ -54,7 +54,7 @@ public abstract class FragmentWallpaperAlbumListBinding extends ViewDataBinding 
 
     @NonNull
     public static FragmentWallpaperAlbumListBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
+        DataBinderMapperImpl dataBinderMapperImpl = m_2.a;
         // Unlike the view binding classes, z is passed straight to inflation here.
         return (FragmentWallpaperAlbumListBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_wallpaper_album_list, viewGroup, z, (DataBindingComponent) null);
     }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.m_2;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -40,12 +40,12 @@ public abstract class FragmentWallpaperBinding extends ViewDataBinding {
 
   public WallpaperVm mViewModel;
 
-  public FragmentWallpaperBinding(l_2 _bindingComponent, View _root,
+  public FragmentWallpaperBinding(DataBindingComponent _bindingComponent, View _root,
       AppBarLayout appBarLayout, CategoryTabView categoryTabView,
       LayoutWallpaperCollapsibleBinding layoutSecondary,
       WallpaperPageHeaderBinding layoutSearch, PageStatusView pageStatusView,
       HkRefreshLayout refreshLayout, ViewPager2 viewPager) {
-    super(_root, 3, _bindingComponent);
+    super(_bindingComponent, _root, 3);
     this.appBarLayout = appBarLayout;
     this.categoryTabView = categoryTabView;
     this.layoutSecondary = layoutSecondary;
@@ -62,7 +62,7 @@ public abstract class FragmentWallpaperBinding extends ViewDataBinding {
     // Static read kept for its class-initialization side effect.
     DataBinderMapperImpl mapper = m_2.a;
     // No parent is given, so the returned root is not attached to anything.
-    return (FragmentWallpaperBinding) ViewDataBinding.r(inflater, R.layout.fragment_wallpaper, null,
+    return (FragmentWallpaperBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_wallpaper, null,
         false, null);
   }
 
@@ -73,13 +73,13 @@ public abstract class FragmentWallpaperBinding extends ViewDataBinding {
     DataBinderMapperImpl mapper = m_2.a;
     // root and attachToRoot are passed straight through, and the last argument is null in every
     // overload.
-    return (FragmentWallpaperBinding) ViewDataBinding.r(inflater, R.layout.fragment_wallpaper, root,
+    return (FragmentWallpaperBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_wallpaper, root,
         attachToRoot, null);
   }
 
   public static FragmentWallpaperBinding bind(@NonNull View view) {
     // Static read kept for its class-initialization side effect.
     DataBinderMapperImpl mapper = m_2.a;
-    return (FragmentWallpaperBinding) ViewDataBinding.f(view, R.layout.fragment_wallpaper, null);
+    return (FragmentWallpaperBinding) ViewDataBinding.bind(null, view, R.layout.fragment_wallpaper);
   }
 }

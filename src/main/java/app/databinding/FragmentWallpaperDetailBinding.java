@@ -41,7 +41,7 @@ public abstract class FragmentWallpaperDetailBinding extends ViewDataBinding {
      * Parameter order differs from field order; callers must pass views in this order.
      */
     public FragmentWallpaperDetailBinding(DataBindingComponent bindingComponent, View root, WallpaperDetailBottomBarBinding bottomSkin, ImageView wallpaperImage, PageStatusView statusView, BottomInputView inputView, RecyclerView previewList) {
-        super(root, 2, bindingComponent);
+        super(bindingComponent, root, 2);
         this.bottomSkin = bottomSkin;
         this.wallpaperImage = wallpaperImage;
         this.statusView = statusView;
@@ -66,6 +66,6 @@ public abstract class FragmentWallpaperDetailBinding extends ViewDataBinding {
      */
     public static FragmentWallpaperDetailBinding bind(@NonNull View view) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (FragmentWallpaperDetailBinding) f(view, R.layout.fragment_wallpaper_detail, null);
+        return (FragmentWallpaperDetailBinding) bind(null, view, R.layout.fragment_wallpaper_detail);
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.m_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +54,7 @@ public abstract class FragmentWallpaperSearchBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Reading the shared mapper initialises its holder before inflating.
     DataBinderMapperImpl mapper = m_2.a;
-    return (FragmentWallpaperSearchBinding)ViewDataBinding.r(inflater, R.layout.fragment_wallpaper_search, root, attachToRoot, null);
+    return (FragmentWallpaperSearchBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_wallpaper_search, root, attachToRoot, null);
   }
 
   /**
@@ -64,22 +64,22 @@ public abstract class FragmentWallpaperSearchBinding extends ViewDataBinding {
   @NonNull
   public static FragmentWallpaperSearchBinding inflate(@NonNull LayoutInflater inflater) {
     DataBinderMapperImpl mapper = m_2.a;
-    return (FragmentWallpaperSearchBinding)ViewDataBinding.r(inflater, R.layout.fragment_wallpaper_search, null, false, null);
+    return (FragmentWallpaperSearchBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_wallpaper_search, null, false, null);
   }
 
   public static FragmentWallpaperSearchBinding bind(@NonNull View view) {
     DataBinderMapperImpl mapper = m_2.a;
-    return (FragmentWallpaperSearchBinding)ViewDataBinding.f(view, R.layout.fragment_wallpaper_search, null);
+    return (FragmentWallpaperSearchBinding)ViewDataBinding.bind(null, view, R.layout.fragment_wallpaper_search);
   }
 
-  public FragmentWallpaperSearchBinding(l_2 bindingComponent, View root,
+  public FragmentWallpaperSearchBinding(DataBindingComponent bindingComponent, View root,
       Group groupContent, WallpaperSearchIdleBinding layoutSearchEmpty,
       LinearLayout layoutHistory, WallpaperSearchBarBinding layoutLoading,
       LottieAnimationView animLoading, RecyclerView rvSearchResults, TextView tvEmpty,
       TextView tvSearchHint) {
     // The fields are assigned after super(), so they are unset while the superclass constructor
     // runs.
-    super(root, 3, bindingComponent);
+    super(bindingComponent, root, 3);
     this.groupContent = groupContent;
     this.layoutSearchEmpty = layoutSearchEmpty;
     this.layoutHistory = layoutHistory;

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,13 +38,13 @@ public abstract class FragmentWelfareEarnBinding extends ViewDataBinding {
     public WelfareEarnViewModel viewModel;
 
     public FragmentWelfareEarnBinding(
-        androidx.databinding.l_2 component,
+        DataBindingComponent component,
         View root,
         TextView titleView, PageStatusView pageStatus,
             RecyclerView earnList, RecyclerView taskList,
             TextView pointsText) {
         // The 1 is the number of observable fields the subclass tracks for this layout.
-        super(root, 1, component);
+        super(component, root, 1);
         this.titleView = titleView;
         this.pageStatus = pageStatus;
         this.earnList = earnList;
@@ -49,25 +52,25 @@ public abstract class FragmentWelfareEarnBinding extends ViewDataBinding {
         this.pointsText = pointsText;
     }
 
-    @b.o0_2
-    public static FragmentWelfareEarnBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static FragmentWelfareEarnBinding inflate(@NonNull LayoutInflater inflater) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
         // ClassCastException results if fragment_welfare_earn is mapped to another binding class.
-        return (FragmentWelfareEarnBinding) ViewDataBinding.r(inflater, R.layout.fragment_welfare_earn, null, false,
+        return (FragmentWelfareEarnBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_welfare_earn, null, false,
                 null);
     }
 
-    @b.o0_2
-    public static FragmentWelfareEarnBinding inflate(@b.o0_2 LayoutInflater inflater,
-            @b.q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static FragmentWelfareEarnBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (FragmentWelfareEarnBinding) ViewDataBinding.r(inflater, R.layout.fragment_welfare_earn, parent,
+        return (FragmentWelfareEarnBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_welfare_earn, parent,
                 attachToParent, null);
     }
 
-    public static FragmentWelfareEarnBinding bind(@b.o0_2 View view) {
+    public static FragmentWelfareEarnBinding bind(@NonNull View view) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (FragmentWelfareEarnBinding) ViewDataBinding.f(view, R.layout.fragment_welfare_earn, null);
+        return (FragmentWelfareEarnBinding) ViewDataBinding.bind(null, view, R.layout.fragment_welfare_earn);
     }
 
     public abstract void setViewModel(WelfareEarnViewModel viewModel);

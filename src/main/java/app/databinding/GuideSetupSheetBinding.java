@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.cyberia.gartelin.R;
 
-import b.NonNull;
-import b.Nullable;
-import k0.ViewBinding;
-import k0.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three buttons of the setup guide sheet. btnFaq and btnLater are TextViews; btnRetry is
@@ -69,13 +69,13 @@ public final class GuideSetupSheetBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.btnFaq;
-            TextView btnFaq = (TextView) ViewBindings.a(id, rootView);
+            TextView btnFaq = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnFaq == null) {
                 break missingId;
             }
 
             id = R.id.btnLater;
-            TextView btnLater = (TextView) ViewBindings.a(id, rootView);
+            TextView btnLater = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnLater == null) {
                 break missingId;
             }
@@ -83,7 +83,7 @@ public final class GuideSetupSheetBinding implements ViewBinding {
             // The cast to Button fails if the layout declares this id as a plain TextView; each
             // cast must match the layout type.
             id = R.id.btnRetry;
-            Button btnRetry = (Button) ViewBindings.a(id, rootView);
+            Button btnRetry = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnRetry == null) {
                 break missingId;
             }

@@ -9,8 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotations.MaybeNull;
-import annotations.NeverNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import com.hk.dordarex.subscribe.vm.WallpaperPreviewVm;
 import com.cyberia.gartelin.R;
@@ -34,27 +34,27 @@ public abstract class HistoryWallpapersBinding extends ViewDataBinding {
         , RecyclerView wallpaperList
         ) {
         // Reserves one observable field slot for the implementing class.
-        super(root, 1, bindingComponent);
+        super(bindingComponent, root, 1);
         this.toolbar = toolbar;
         this.wallpaperList = wallpaperList;
     }
 
     //[Static Methods]
-    @NeverNull
-    public static HistoryWallpapersBinding inflate(@NeverNull LayoutInflater inflater) {
+    @NonNull
+    public static HistoryWallpapersBinding inflate(@NonNull LayoutInflater inflater) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (HistoryWallpapersBinding) ViewDataBinding.r(inflater, R.layout.fragment_history_wallpapers, null, false, null);
+        return (HistoryWallpapersBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_history_wallpapers, null, false, null);
     }
 
-    @NeverNull
-    public static HistoryWallpapersBinding inflate(@NeverNull LayoutInflater inflater, @MaybeNull ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static HistoryWallpapersBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (HistoryWallpapersBinding) ViewDataBinding.r(inflater, R.layout.fragment_history_wallpapers, parent, attachToParent, null);
+        return (HistoryWallpapersBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_history_wallpapers, parent, attachToParent, null);
     }
 
-    public static HistoryWallpapersBinding bind(@NeverNull View view) {
+    public static HistoryWallpapersBinding bind(@NonNull View view) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (HistoryWallpapersBinding) ViewDataBinding.f(view, R.layout.fragment_history_wallpapers, null);
+        return (HistoryWallpapersBinding) ViewDataBinding.bind(null, view, R.layout.fragment_history_wallpapers);
     }
 
     //[Getters and Setters]

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.hk.ui.widget.HorizontalInterceptRecyclerView;
 import com.cyberia.gartelin.R;
 
-import k0.c_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.item_home_group_pic, with a ConstraintLayout root. All six children
@@ -83,37 +83,37 @@ public final class HomeGroupPicBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnSetWallpaper;
-      TextView btnSetWallpaper = (TextView) c_2.a(id, rootView);
+      TextView btnSetWallpaper = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSetWallpaper == null) {
         break missingId;
       }
 
       id = R.id.rv;
-      HorizontalInterceptRecyclerView rv = (HorizontalInterceptRecyclerView) c_2.a(id, rootView);
+      HorizontalInterceptRecyclerView rv = (HorizontalInterceptRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rv == null) {
         break missingId;
       }
 
       id = R.id.tvCount;
-      TextView tvCount = (TextView) c_2.a(id, rootView);
+      TextView tvCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCount == null) {
         break missingId;
       }
 
       id = R.id.tvSubtitle;
-      TextView tvSubtitle = (TextView) c_2.a(id, rootView);
+      TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) c_2.a(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTypeTag;
-      TextView tvTypeTag = (TextView) c_2.a(id, rootView);
+      TextView tvTypeTag = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTypeTag == null) {
         break missingId;
       }

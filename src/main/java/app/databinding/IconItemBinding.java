@@ -20,7 +20,7 @@ import com.hk.quademex.utils.ClickDebounceUtils;
  * showSubtitle, 128 subtitle, 256 iconTintColor and 512 full invalidate. Each view update tests
  * its own bit together with 512.
  */
-public class IconItemBinding extends IconItemBindingBase {
+public class IconItemBinding extends ProfileMenuItemBinding {
 
     public long flags = -1L;
     public final LinearLayout layoutRoot;
@@ -29,7 +29,10 @@ public class IconItemBinding extends IconItemBindingBase {
     public IconItemBinding(DataBindingComponent bindingComponent, View view) {
         // Four tagged slots and no id lookups: 0 is the root, 1 the icon, 2 the label and 3 the
         // subtitle.
-        Object[] objects = ViewDataBinding.mapBindings(bindingComponent, view, 4, null, null);
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, null));
+    }
+
+    private IconItemBinding(DataBindingComponent bindingComponent, View view, Object[] objects) {
         super(bindingComponent, view, (ImageView) objects[1], (TextView) objects[3]);
 
         this.iconView.setTag(null);
@@ -47,6 +50,33 @@ public class IconItemBinding extends IconItemBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.icon == variableId) {
+            setIcon((Drawable) variable);
+        } else if (BR.iconBgColor == variableId) {
+            setIconBgColor((Integer) variable);
+        } else if (BR.iconTintColor == variableId) {
+            setIconTintColor((Integer) variable);
+        } else if (BR.itemAlpha == variableId) {
+            setItemAlpha((Float) variable);
+        } else if (BR.itemEnabled == variableId) {
+            setItemEnabled((Boolean) variable);
+        } else if (BR.onClick == variableId) {
+            setOnClick((View.OnClickListener) variable);
+        } else if (BR.showSubtitle == variableId) {
+            setShowSubtitle((Boolean) variable);
+        } else if (BR.subtitle == variableId) {
+            setSubtitle((String) variable);
+        } else if (BR.title == variableId) {
+            setTitle((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public final void setIcon(Drawable drawable) {
         this.icon = drawable;
         synchronized (this) {
@@ -58,8 +88,7 @@ public class IconItemBinding extends IconItemBindingBase {
 
     @Override
     public final void setIconBgColor(int color) {
-        // Stored in iconRes, which executeBindings turns into the icon's background tint.
-        this.iconRes = color;
+        this.iconBgColor = color;
         synchronized (this) {
             this.flags |= 32;
         }
@@ -69,8 +98,7 @@ public class IconItemBinding extends IconItemBindingBase {
 
     @Override
     public final void setIconTintColor(int color) {
-        // Stored in titleColor, which is used as the icon's image tint.
-        this.titleColor = color;
+        this.iconTintColor = color;
         synchronized (this) {
             this.flags |= 256;
         }
@@ -80,7 +108,7 @@ public class IconItemBinding extends IconItemBindingBase {
 
     @Override
     public final void setItemAlpha(float alpha) {
-        this.alpha = alpha;
+        this.itemAlpha = alpha;
         synchronized (this) {
             this.flags |= 1;
         }
@@ -90,8 +118,7 @@ public class IconItemBinding extends IconItemBindingBase {
 
     @Override
     public final void setItemEnabled(boolean itemEnabled) {
-        // Stored in showDivider, which is applied as layoutRoot's enabled state.
-        this.showDivider = itemEnabled;
+        this.itemEnabled = itemEnabled;
         synchronized (this) {
             this.flags |= 4;
         }
@@ -101,7 +128,7 @@ public class IconItemBinding extends IconItemBindingBase {
 
     @Override
     public final void setOnClick(View.OnClickListener onClickListener) {
-        this.clickListener = onClickListener;
+        this.onClick = onClickListener;
         synchronized (this) {
             this.flags |= 16;
         }
@@ -111,8 +138,7 @@ public class IconItemBinding extends IconItemBindingBase {
 
     @Override
     public final void setShowSubtitle(boolean showSubtitle) {
-        // Stored in enabled, which drives the subtitle's visibility.
-        this.enabled = showSubtitle;
+        this.showSubtitle = showSubtitle;
         synchronized (this) {
             this.flags |= 64;
         }
@@ -153,15 +179,15 @@ public class IconItemBinding extends IconItemBindingBase {
             this.flags = 0L;
         }
 
-        float alpha = this.alpha;
+        float alpha = this.itemAlpha;
         Drawable icon = this.icon;
-        boolean showDivider = this.showDivider;
+        boolean showDivider = this.itemEnabled;
         String title = this.title;
-        View.OnClickListener listener = this.clickListener;
-        iconRes = this.iconRes;
-        boolean enabled = this.enabled;
+        View.OnClickListener listener = this.onClick;
+        iconRes = this.iconBgColor;
+        boolean enabled = this.showSubtitle;
         String subtitle = this.subtitle;
-        int titleColor = this.titleColor;
+        int titleColor = this.iconTintColor;
 
         // 544 is 512|32, so the background tint is recomputed only after setIconBgColor or a full
         // invalidate.
@@ -247,7 +273,7 @@ public class IconItemBinding extends IconItemBindingBase {
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are registered, so nothing reported here triggers a rebind.
         return false;
     }

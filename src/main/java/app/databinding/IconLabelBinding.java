@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +14,7 @@ import com.cyberia.gartelin.R;
  * Wraps an existing view only. There is no inflate, so the caller must supply a root that holds
  * all three IDs.
  */
-public final class IconLabelBinding implements k0.b_2 {
+public final class IconLabelBinding implements ViewBinding {
 
     /**
      * Kept as a plain View, so any root type binds without a cast.
@@ -37,19 +40,19 @@ public final class IconLabelBinding implements k0.b_2 {
         return root;
     }
 
-    @b.o0_2
-    public static IconLabelBinding bind(@b.o0_2 View rootView) {
+    @NonNull
+    public static IconLabelBinding bind(@NonNull View rootView) {
         int id;
         // Lookups stop at the first missing ID, which the exception then names.
         missingId: {
             id = R.id.ivExternal;
-            ImageView ivExternal = k0.c_2.a(R.id.ivExternal, rootView);
+            ImageView ivExternal = ViewBindings.findChildViewById(rootView, R.id.ivExternal);
             if (ivExternal != null) {
                 id = R.id.ivIcon;
-                ShapeableImageView ivIcon = k0.c_2.a(R.id.ivIcon, rootView);
+                ShapeableImageView ivIcon = ViewBindings.findChildViewById(rootView, R.id.ivIcon);
                 if (ivIcon != null) {
                     id = R.id.tvLabel;
-                    TextView tvLabel = k0.c_2.a(R.id.tvLabel, rootView);
+                    TextView tvLabel = ViewBindings.findChildViewById(rootView, R.id.tvLabel);
                     if (tvLabel != null) {
                         return new IconLabelBinding(rootView, ivExternal, ivIcon, tvLabel);
                     }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.cyberia.gartelin.R;
 
-import k0.c_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the interval choice sheet: four option texts and the screen row, all of them required.
@@ -69,31 +69,31 @@ public final class IntervalSheetBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.item15;
-      TextView item15 = (TextView) c_2.a(id, rootView);
+      TextView item15 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (item15 == null) {
         break missingId;
       }
 
       id = R.id.item24;
-      TextView item24 = (TextView) c_2.a(id, rootView);
+      TextView item24 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (item24 == null) {
         break missingId;
       }
 
       id = R.id.item30;
-      TextView item30 = (TextView) c_2.a(id, rootView);
+      TextView item30 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (item30 == null) {
         break missingId;
       }
 
       id = R.id.item60;
-      TextView item60 = (TextView) c_2.a(id, rootView);
+      TextView item60 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (item60 == null) {
         break missingId;
       }
 
       id = R.id.itemScreen;
-      LinearLayout itemScreen = (LinearLayout) c_2.a(id, rootView);
+      LinearLayout itemScreen = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemScreen == null) {
         break missingId;
       }

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,14 +30,14 @@ public final class ItemAlbumTipsBinding implements ViewBinding {
         return rootView;
     }
 
-    @b.o0_2
-    public static ItemAlbumTipsBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static ItemAlbumTipsBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @b.o0_2
-    public static ItemAlbumTipsBinding inflate(@b.o0_2 LayoutInflater inflater,
-            @b.q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ItemAlbumTipsBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached and added to parent only when attachToParent is true. In that case
         // parent must be non-null.
         View root = inflater.inflate(R.layout.item_album_tips, parent, false);
@@ -44,27 +47,27 @@ public final class ItemAlbumTipsBinding implements ViewBinding {
         return bind(root);
     }
 
-    @b.o0_2
-    public static ItemAlbumTipsBinding bind(@b.o0_2 View rootView) {
+    @NonNull
+    public static ItemAlbumTipsBinding bind(@NonNull View rootView) {
         // leaving the block early keeps the id of the missing view for the error below
         int id;
         // All three ids must be present for bind to succeed, although none of the found views is
         // stored. The first missing one in this order is reported.
         missingId: {
             id = R.id.ivTipsIcon;
-            ImageView ivTipsIcon = (ImageView) k0.c_2.a(id, rootView);
+            ImageView ivTipsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivTipsIcon == null) {
                 break missingId;
             }
 
             id = R.id.tvTipsContent;
-            TextView tvTipsContent = (TextView) k0.c_2.a(id, rootView);
+            TextView tvTipsContent = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTipsContent == null) {
                 break missingId;
             }
 
             id = R.id.tvTipsTitle;
-            TextView tvTipsTitle = (TextView) k0.c_2.a(id, rootView);
+            TextView tvTipsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTipsTitle == null) {
                 break missingId;
             }

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,14 +41,14 @@ public final class ItemCarouselPhotoBinding implements ViewBinding {
         return rootView;
     }
 
-    @b.o0_2
-    public static ItemCarouselPhotoBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static ItemCarouselPhotoBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @b.o0_2
-    public static ItemCarouselPhotoBinding inflate(@b.o0_2 LayoutInflater inflater,
-            @b.q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ItemCarouselPhotoBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached and added to parent only when attachToParent is true, which then
         // needs a non-null parent.
         View root = inflater.inflate(R.layout.item_carousel_photo, parent, false);
@@ -55,14 +58,14 @@ public final class ItemCarouselPhotoBinding implements ViewBinding {
         return bind(root);
     }
 
-    @b.o0_2
-    public static ItemCarouselPhotoBinding bind(@b.o0_2 View rootView) {
+    @NonNull
+    public static ItemCarouselPhotoBinding bind(@NonNull View rootView) {
         // leaving the block early keeps the id of the missing view for the error below
         int id;
         // ivCarouselPhoto is the only required child. Its id is named if it is missing.
         missingId: {
             id = R.id.ivCarouselPhoto;
-            ShapeableImageView ivCarouselPhoto = (ShapeableImageView) k0.c_2.a(id, rootView);
+            ShapeableImageView ivCarouselPhoto = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivCarouselPhoto == null) {
                 break missingId;
             }

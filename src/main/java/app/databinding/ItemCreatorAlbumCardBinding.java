@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.cyberia.gartelin.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the creator album card: three cover images plus count, tag and title text under a CardView
@@ -82,19 +82,19 @@ public final class ItemCreatorAlbumCardBinding implements ViewBinding {
     missingId: {
       // Views are checked in this order, and the first missing ID is the one reported.
       id = R.id.iv_album_cover_1;
-      ShapeableImageView ivAlbumCover1 = (ShapeableImageView) ViewBindings.findChildViewById(id, rootView);
+      ShapeableImageView ivAlbumCover1 = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAlbumCover1 == null) {
         break missingId;
       }
 
       id = R.id.iv_album_cover_2;
-      ShapeableImageView ivAlbumCover2 = (ShapeableImageView) ViewBindings.findChildViewById(id, rootView);
+      ShapeableImageView ivAlbumCover2 = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAlbumCover2 == null) {
         break missingId;
       }
 
       id = R.id.iv_album_cover_3;
-      ShapeableImageView ivAlbumCover3 = (ShapeableImageView) ViewBindings.findChildViewById(id, rootView);
+      ShapeableImageView ivAlbumCover3 = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAlbumCover3 == null) {
         break missingId;
       }
@@ -102,31 +102,31 @@ public final class ItemCreatorAlbumCardBinding implements ViewBinding {
       // The two Space views are required as well: bind throws if either is missing, though the
       // binding keeps no field for them.
       id = R.id.space_1;
-      Space space1 = (Space) ViewBindings.findChildViewById(id, rootView);
+      Space space1 = (Space) ViewBindings.findChildViewById(rootView, id);
       if (space1 == null) {
         break missingId;
       }
 
       id = R.id.space_2;
-      Space space2 = (Space) ViewBindings.findChildViewById(id, rootView);
+      Space space2 = (Space) ViewBindings.findChildViewById(rootView, id);
       if (space2 == null) {
         break missingId;
       }
 
       id = R.id.tv_album_count;
-      TextView tvAlbumCount = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvAlbumCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAlbumCount == null) {
         break missingId;
       }
 
       id = R.id.tv_album_tag;
-      TextView tvAlbumTag = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvAlbumTag = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAlbumTag == null) {
         break missingId;
       }
 
       id = R.id.tv_album_title;
-      TextView tvAlbumTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvAlbumTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAlbumTitle == null) {
         break missingId;
       }

@@ -34,9 +34,9 @@ public final class ItemCreatorWallpaperBinding implements ViewBinding {
     @NonNull
     public static ItemCreatorWallpaperBinding bind(@NonNull View view) {
         int missingId;
-        ImageView imageView = (ImageView) ViewBindings.a(R.id.ivPlayIndicator, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivPlayIndicator);
         if (imageView != null) {
-            ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.a(R.id.iv_wallpaper, view);
+            ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(view, R.id.iv_wallpaper);
             if (shapeableImageView != null) {
                 return new ItemCreatorWallpaperBinding((PreviewSharedElementContainer) view, imageView, shapeableImageView);
             }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.cyberia.gartelin.R;
 
-import k0.c_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_dial_code. The root must be a LinearLayout.
@@ -53,13 +53,13 @@ public final class ItemDialCodeBinding implements ViewBinding {
     // one missing.
     missingId: {
       id = R.id.tvCountryName;
-      TextView tvCountryName = (TextView) c_2.a(id, rootView);
+      TextView tvCountryName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCountryName == null) {
         break missingId;
       }
 
       id = R.id.tvDialCode;
-      TextView tvDialCode = (TextView) c_2.a(id, rootView);
+      TextView tvDialCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialCode == null) {
         break missingId;
       }

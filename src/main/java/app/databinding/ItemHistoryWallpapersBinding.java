@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,10 +63,10 @@ public final class ItemHistoryWallpapersBinding implements ViewBinding {
         // i holds the id being checked, so the error names the first missing view. Example: with
         // ivPlayIndicator present and ivPreview absent, the message names ivPreview.
         int i = R.id.ivPlayIndicator;
-        ImageView playIndicator = (ImageView) k0.c_2.a(R.id.ivPlayIndicator, rootView);
+        ImageView playIndicator = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivPlayIndicator);
         if (playIndicator != null) {
             i = R.id.ivPreview;
-            ShapeableImageView previewImage = (ShapeableImageView) k0.c_2.a(R.id.ivPreview, rootView);
+            ShapeableImageView previewImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, R.id.ivPreview);
             if (previewImage != null) {
                 // The layout root must be a PreviewSharedElementContainer or this cast throws.
                 PreviewSharedElementContainer previewContainer = (PreviewSharedElementContainer) rootView;

@@ -8,22 +8,22 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.o0_2;
-import b.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.hk.dordarex.creator.CreatorSocialButton;
 import com.hk.ui.widget.HorizontalInterceptRecyclerView;
 import com.cyberia.gartelin.R;
 
-import k0.b_2;
-import k0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a home subscription item. bind() requires eight ids and keeps seven of them; the
  * header barrier is checked but not stored.
  */
-public final class ItemHomeSubscriptionBinding implements b_2 {
+public final class ItemHomeSubscriptionBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final CreatorSocialButton btnCreatorSocial;
@@ -59,14 +59,14 @@ public final class ItemHomeSubscriptionBinding implements b_2 {
     return rootView;
   }
 
-  @o0_2
-  public static ItemHomeSubscriptionBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ItemHomeSubscriptionBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ItemHomeSubscriptionBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ItemHomeSubscriptionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is passed for layout params only, and the root is attached below if requested. If
     // attachToParent is true, parent must be non-null or addView throws.
     View root = inflater.inflate(R.layout.item_home_subscription, parent, false);
@@ -76,58 +76,58 @@ public final class ItemHomeSubscriptionBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ItemHomeSubscriptionBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ItemHomeSubscriptionBinding bind(@NonNull View rootView) {
     int id;
     // Lookups run in field order. The first null result leaves id on that view, and its resource
     // name goes into the NullPointerException below. The root must be a ConstraintLayout, or the
     // final cast throws ClassCastException.
     missingId: {
       id = R.id.btnCreatorSocial;
-      CreatorSocialButton btnCreatorSocial = (CreatorSocialButton) c_2.a(id, rootView);
+      CreatorSocialButton btnCreatorSocial = (CreatorSocialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCreatorSocial == null) {
         break missingId;
       }
 
       id = R.id.btnSetWallpaper;
-      TextView btnSetWallpaper = (TextView) c_2.a(id, rootView);
+      TextView btnSetWallpaper = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSetWallpaper == null) {
         break missingId;
       }
 
       id = R.id.headerBarrier;
       // The barrier is never stored, but its absence still fails the bind.
-      Barrier headerBarrier = (Barrier) c_2.a(id, rootView);
+      Barrier headerBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (headerBarrier == null) {
         break missingId;
       }
 
       id = R.id.ivCreatorAvatar;
-      ShapeableImageView ivCreatorAvatar = (ShapeableImageView) c_2.a(id, rootView);
+      ShapeableImageView ivCreatorAvatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCreatorAvatar == null) {
         break missingId;
       }
 
       id = R.id.rv;
-      HorizontalInterceptRecyclerView rv = (HorizontalInterceptRecyclerView) c_2.a(id, rootView);
+      HorizontalInterceptRecyclerView rv = (HorizontalInterceptRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rv == null) {
         break missingId;
       }
 
       id = R.id.tvCount;
-      TextView tvCount = (TextView) c_2.a(id, rootView);
+      TextView tvCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCount == null) {
         break missingId;
       }
 
       id = R.id.tvCreatorName;
-      TextView tvCreatorName = (TextView) c_2.a(id, rootView);
+      TextView tvCreatorName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCreatorName == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) c_2.a(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

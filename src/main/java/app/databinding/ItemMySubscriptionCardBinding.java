@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +18,7 @@ import com.cyberia.gartelin.R;
  * Binding for a subscription card item. It keeps only the root and the bottom scrim, although bind
  * requires six views to exist.
  */
-public final class ItemMySubscriptionCardBinding implements k0.b_2 {
+public final class ItemMySubscriptionCardBinding implements ViewBinding {
 
     public final ConstraintLayout root;
 
@@ -31,14 +35,14 @@ public final class ItemMySubscriptionCardBinding implements k0.b_2 {
         return root;
     }
 
-    @b.o0_2
-    public static ItemMySubscriptionCardBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static ItemMySubscriptionCardBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @b.o0_2
-    public static ItemMySubscriptionCardBinding inflate(@b.o0_2 LayoutInflater inflater,
-            @b.q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ItemMySubscriptionCardBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated with attachToRoot false so that the card root is returned. When attachToParent
         // is true, parent must be non-null.
         View root = inflater.inflate(R.layout.item_my_subscription_card, parent, false);
@@ -48,29 +52,29 @@ public final class ItemMySubscriptionCardBinding implements k0.b_2 {
         return bind(root);
     }
 
-    @b.o0_2
-    public static ItemMySubscriptionCardBinding bind(@b.o0_2 View rootView) {
+    @NonNull
+    public static ItemMySubscriptionCardBinding bind(@NonNull View rootView) {
         int id;
         // Checks run in this order and stop at the first missing view, whose ID stays in id for
         // the message. The button, cover, subtitle, tag and title are verified but not stored.
         missingId: {
             id = R.id.btnSubscribe;
-            TextView btnSubscribe = k0.c_2.a(R.id.btnSubscribe, rootView);
+            TextView btnSubscribe = ViewBindings.findChildViewById(rootView, R.id.btnSubscribe);
             if (btnSubscribe != null) {
                 id = R.id.ivCover;
-                ShapeableImageView ivCover = k0.c_2.a(R.id.ivCover, rootView);
+                ShapeableImageView ivCover = ViewBindings.findChildViewById(rootView, R.id.ivCover);
                 if (ivCover != null) {
                     id = R.id.tvSubtitle;
-                    TextView tvSubtitle = k0.c_2.a(R.id.tvSubtitle, rootView);
+                    TextView tvSubtitle = ViewBindings.findChildViewById(rootView, R.id.tvSubtitle);
                     if (tvSubtitle != null) {
                         id = R.id.tvTag;
-                        TextView tvTag = k0.c_2.a(R.id.tvTag, rootView);
+                        TextView tvTag = ViewBindings.findChildViewById(rootView, R.id.tvTag);
                         if (tvTag != null) {
                             id = R.id.tvTitle;
-                            TextView tvTitle = k0.c_2.a(R.id.tvTitle, rootView);
+                            TextView tvTitle = ViewBindings.findChildViewById(rootView, R.id.tvTitle);
                             if (tvTitle != null) {
                                 id = R.id.viewBottomScrim;
-                                View viewBottomScrim = k0.c_2.a(R.id.viewBottomScrim, rootView);
+                                View viewBottomScrim = ViewBindings.findChildViewById(rootView, R.id.viewBottomScrim);
                                 if (viewBottomScrim != null) {
                                     // Throws ClassCastException if the root is not a
                                     // ConstraintLayout.

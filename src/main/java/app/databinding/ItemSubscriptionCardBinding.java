@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +18,7 @@ import com.cyberia.gartelin.R;
  * View binding for a subscription card. Only the root and the bottom scrim are kept. The other
  * views are looked up only to confirm they exist.
  */
-public final class ItemSubscriptionCardBinding implements k0.b_2 {
+public final class ItemSubscriptionCardBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -30,13 +34,13 @@ public final class ItemSubscriptionCardBinding implements k0.b_2 {
         return rootView;
     }
 
-    @b.o0_2
-    public static ItemSubscriptionCardBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static ItemSubscriptionCardBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @b.o0_2
-    public static ItemSubscriptionCardBinding inflate(@b.o0_2 LayoutInflater inflater, @b.q0_2 ViewGroup parent,
+    @NonNull
+    public static ItemSubscriptionCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         // Inflates without attaching so the returned view is the card root itself. Attaching by
         // hand afterwards needs a non-null parent when attachToParent is true.
@@ -47,44 +51,44 @@ public final class ItemSubscriptionCardBinding implements k0.b_2 {
         return bind(root);
     }
 
-    @b.o0_2
-    public static ItemSubscriptionCardBinding bind(@b.o0_2 View rootView) {
+    @NonNull
+    public static ItemSubscriptionCardBinding bind(@NonNull View rootView) {
         int id;
         // id always holds the lookup being tried, so on a break the exception names the first
         // missing view in the order below.
         missingId: {
             id = R.id.btnSubscribe;
-            TextView btnSubscribe = (TextView) k0.c_2.a(R.id.btnSubscribe, rootView);
+            TextView btnSubscribe = (TextView) ViewBindings.findChildViewById(rootView, R.id.btnSubscribe);
             if (btnSubscribe == null) {
                 break missingId;
             }
 
             id = R.id.ivCover;
-            ShapeableImageView ivCover = (ShapeableImageView) k0.c_2.a(R.id.ivCover, rootView);
+            ShapeableImageView ivCover = (ShapeableImageView) ViewBindings.findChildViewById(rootView, R.id.ivCover);
             if (ivCover == null) {
                 break missingId;
             }
 
             id = R.id.tvSubtitle;
-            TextView tvSubtitle = (TextView) k0.c_2.a(R.id.tvSubtitle, rootView);
+            TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvSubtitle);
             if (tvSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.tvTag;
-            TextView tvTag = (TextView) k0.c_2.a(R.id.tvTag, rootView);
+            TextView tvTag = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTag);
             if (tvTag == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) k0.c_2.a(R.id.tvTitle, rootView);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTitle);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = R.id.viewBottomScrim;
-            View viewBottomScrim = k0.c_2.a(R.id.viewBottomScrim, rootView);
+            View viewBottomScrim = ViewBindings.findChildViewById(rootView, R.id.viewBottomScrim);
             if (viewBottomScrim == null) {
                 break missingId;
             }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,14 +27,14 @@ public final class ItemWallpaperCategoryPageBinding implements ViewBinding {
         return rootView;
     }
 
-    @b.o0_2
-    public static ItemWallpaperCategoryPageBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static ItemWallpaperCategoryPageBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @b.o0_2
-    public static ItemWallpaperCategoryPageBinding inflate(@b.o0_2 LayoutInflater inflater,
-            @b.q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ItemWallpaperCategoryPageBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Attached to parent only on request, and parent must then be non-null.
         View root = inflater.inflate(R.layout.item_wallpaper_category_page, parent, false);
         if (attachToParent) {
@@ -41,8 +43,8 @@ public final class ItemWallpaperCategoryPageBinding implements ViewBinding {
         return bind(root);
     }
 
-    @b.o0_2
-    public static ItemWallpaperCategoryPageBinding bind(@b.o0_2 View rootView) {
+    @NonNull
+    public static ItemWallpaperCategoryPageBinding bind(@NonNull View rootView) {
         // A null root is rejected by name before the cast.
         if (rootView == null) {
             throw new NullPointerException("rootView");

@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.cyberia.gartelin.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one comment row: avatar, name, date, content, reply and delete texts and a divider, all
@@ -85,51 +85,51 @@ public final class ItemWallpaperDetailCommentBinding implements ViewBinding {
     missingId: {
       // Views are checked in this order, and the first missing ID is reported.
       id = R.id.ivAvatar;
-      ShapeableImageView ivAvatar = (ShapeableImageView) ViewBindings.findChildViewById(id, rootView);
+      ShapeableImageView ivAvatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       // This view is required as well: bind throws without it, though no field keeps it.
       id = R.id.llCommentMetaRight;
-      LinearLayout llCommentMetaRight = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout llCommentMetaRight = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llCommentMetaRight == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      TextView tvContent = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tvDate;
-      TextView tvDate = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
       id = R.id.tvDelete;
-      TextView tvDelete = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDelete = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDelete == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvReply;
-      TextView tvReply = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvReply = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReply == null) {
         break missingId;
       }
 
       id = R.id.vDivider;
       // No cast is applied, so a view of any type with this ID is accepted.
-      View vDivider = ViewBindings.findChildViewById(id, rootView);
+      View vDivider = ViewBindings.findChildViewById(rootView, id);
       if (vDivider == null) {
         break missingId;
       }

@@ -41,9 +41,9 @@ public final class ItemWallpaperDetailPreviewImageBinding implements ViewBinding
     @NonNull
     public static ItemWallpaperDetailPreviewImageBinding bind(@NonNull View view) {
         int missingId;
-        ImageView imageView = (ImageView) ViewBindings.a(R.id.ivPlayIndicator, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivPlayIndicator);
         if (imageView != null) {
-            ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.a(R.id.ivPreview, view);
+            ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(view, R.id.ivPreview);
             if (shapeableImageView != null) {
                 // The root is passed twice, once as rootView and once as previewContainer.
                 PreviewSharedElementContainer previewSharedElementContainer = (PreviewSharedElementContainer) view;

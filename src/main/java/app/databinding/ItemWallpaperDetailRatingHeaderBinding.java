@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.hk.ui.widget.StarScoreView;
 import com.cyberia.gartelin.R;
 
-import k0.c_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_wallpaper_detail_rating_header. Both the root and ratingCard are LinearLayouts, and
@@ -70,25 +70,25 @@ public final class ItemWallpaperDetailRatingHeaderBinding implements ViewBinding
     // a matching id but the wrong type throws ClassCastException instead.
     missingId: {
       id = R.id.ratingCard;
-      LinearLayout ratingCard = (LinearLayout) c_2.a(id, rootView);
+      LinearLayout ratingCard = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ratingCard == null) {
         break missingId;
       }
 
       id = R.id.starScoreView;
-      StarScoreView starScoreView = (StarScoreView) c_2.a(id, rootView);
+      StarScoreView starScoreView = (StarScoreView) ViewBindings.findChildViewById(rootView, id);
       if (starScoreView == null) {
         break missingId;
       }
 
       id = R.id.tvReviewCount;
-      TextView tvReviewCount = (TextView) c_2.a(id, rootView);
+      TextView tvReviewCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReviewCount == null) {
         break missingId;
       }
 
       id = R.id.tvScore;
-      TextView tvScore = (TextView) c_2.a(id, rootView);
+      TextView tvScore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScore == null) {
         break missingId;
       }

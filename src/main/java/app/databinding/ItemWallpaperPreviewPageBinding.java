@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public final class ItemWallpaperPreviewPageBinding implements ViewBinding {
     public static ItemWallpaperPreviewPageBinding bind(@NonNull View rootView) {
         // The image include is checked and bound before the video include is looked up. A missing
         // image include throws before the video one is checked.
-        View previewImageBinding = k0.c_2.a(R.id.includePreviewImage, rootView);
+        View previewImageBinding = ViewBindings.findChildViewById(rootView, R.id.includePreviewImage);
         if (previewImageBinding == null) {
             int id = R.id.includePreviewImage;
             String missingId = rootView.getResources().getResourceName(id);
@@ -64,7 +65,7 @@ public final class ItemWallpaperPreviewPageBinding implements ViewBinding {
         }
         // The nested bind may itself throw if the included layout lacks its own required views.
         PreviewPageContentImageBinding binding0 = PreviewPageContentImageBinding.bind(previewImageBinding);
-        View previewVideoBinding = k0.c_2.a(R.id.includePreviewVideo, rootView);
+        View previewVideoBinding = ViewBindings.findChildViewById(rootView, R.id.includePreviewVideo);
         if (previewVideoBinding == null) {
             int id2 = R.id.includePreviewVideo;
             String missingId2 = rootView.getResources().getResourceName(id2);

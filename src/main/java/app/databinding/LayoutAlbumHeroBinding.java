@@ -7,20 +7,20 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.o0_2;
-import b.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.android.material.button.MaterialButton;
 import com.cyberia.gartelin.R;
 
-import k0.b_2;
-import k0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Keeps only the upload button. The hero title and description are required by bind() but not
  * stored.
  */
-public final class LayoutAlbumHeroBinding implements b_2 {
+public final class LayoutAlbumHeroBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final MaterialButton btnHeroUpload;
@@ -35,14 +35,14 @@ public final class LayoutAlbumHeroBinding implements b_2 {
     return rootView;
   }
 
-  @o0_2
-  public static LayoutAlbumHeroBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static LayoutAlbumHeroBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static LayoutAlbumHeroBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static LayoutAlbumHeroBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // parent gives layout params only, and attaching happens below. If attachToParent is true,
     // parent must be non-null.
     View root = inflater.inflate(R.layout.layout_album_hero, parent, false);
@@ -52,26 +52,26 @@ public final class LayoutAlbumHeroBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static LayoutAlbumHeroBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static LayoutAlbumHeroBinding bind(@NonNull View rootView) {
     int id;
     // The first missing id stops the checks and names the exception. The root must be a
     // ConstraintLayout for the final cast.
     missingId: {
       id = R.id.btnHeroUpload;
-      MaterialButton btnHeroUpload = (MaterialButton) c_2.a(id, rootView);
+      MaterialButton btnHeroUpload = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnHeroUpload == null) {
         break missingId;
       }
 
       id = R.id.tvHeroDesc;
-      TextView tvHeroDesc = (TextView) c_2.a(id, rootView);
+      TextView tvHeroDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeroDesc == null) {
         break missingId;
       }
 
       id = R.id.tvHeroTitle;
-      TextView tvHeroTitle = (TextView) c_2.a(id, rootView);
+      TextView tvHeroTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeroTitle == null) {
         break missingId;
       }

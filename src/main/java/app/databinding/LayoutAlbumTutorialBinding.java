@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +18,7 @@ import com.cyberia.gartelin.R;
  * Album tutorial card. bind demands the button, thumbnail, title and subtitle, yet keeps only the
  * subtitle.
  */
-public final class LayoutAlbumTutorialBinding implements k0.b_2 {
+public final class LayoutAlbumTutorialBinding implements ViewBinding {
 
     public final ConstraintLayout root;
 
@@ -30,14 +34,14 @@ public final class LayoutAlbumTutorialBinding implements k0.b_2 {
         return root;
     }
 
-    @b.o0_2
-    public static LayoutAlbumTutorialBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static LayoutAlbumTutorialBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @b.o0_2
-    public static LayoutAlbumTutorialBinding inflate(@b.o0_2 LayoutInflater inflater,
-            @b.q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static LayoutAlbumTutorialBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Returns the layout root rather than parent. Parent still supplies layout params and must
         // be non-null if attachToParent is true.
         View root = inflater.inflate(R.layout.layout_album_tutorial, parent, false);
@@ -47,23 +51,23 @@ public final class LayoutAlbumTutorialBinding implements k0.b_2 {
         return bind(root);
     }
 
-    @b.o0_2
-    public static LayoutAlbumTutorialBinding bind(@b.o0_2 View rootView) {
+    @NonNull
+    public static LayoutAlbumTutorialBinding bind(@NonNull View rootView) {
         int id;
         // Any failed lookup leaves the block with id naming the missing view. For example, a
         // layout lacking only the title reports the tvAlbumTutorialTitle resource name.
         missingId: {
             id = R.id.btnAlbumTutorial;
-            TextView btnAlbumTutorial = k0.c_2.a(R.id.btnAlbumTutorial, rootView);
+            TextView btnAlbumTutorial = ViewBindings.findChildViewById(rootView, R.id.btnAlbumTutorial);
             if (btnAlbumTutorial != null) {
                 id = R.id.ivAlbumTutorialThumb;
-                ImageView ivAlbumTutorialThumb = k0.c_2.a(R.id.ivAlbumTutorialThumb, rootView);
+                ImageView ivAlbumTutorialThumb = ViewBindings.findChildViewById(rootView, R.id.ivAlbumTutorialThumb);
                 if (ivAlbumTutorialThumb != null) {
                     id = R.id.tvAlbumTutorialSubTitle;
-                    TextView tvAlbumTutorialSubTitle = k0.c_2.a(R.id.tvAlbumTutorialSubTitle, rootView);
+                    TextView tvAlbumTutorialSubTitle = ViewBindings.findChildViewById(rootView, R.id.tvAlbumTutorialSubTitle);
                     if (tvAlbumTutorialSubTitle != null) {
                         id = R.id.tvAlbumTutorialTitle;
-                        TextView tvAlbumTutorialTitle = k0.c_2.a(R.id.tvAlbumTutorialTitle, rootView);
+                        TextView tvAlbumTutorialTitle = ViewBindings.findChildViewById(rootView, R.id.tvAlbumTutorialTitle);
                         if (tvAlbumTutorialTitle != null) {
                             // The root must be a ConstraintLayout, or the cast throws.
                             return new LayoutAlbumTutorialBinding((ConstraintLayout) rootView,

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,69 +31,65 @@ public abstract class LayoutProfileMenuSwitchBinding extends ViewDataBinding {
      * Each variable below changes only through its matching abstract setter, which a subclass
      * implements.
      */
-    public BooleanCallback item;
-
     public Drawable icon;
 
-    public int iconTint;
-
-    public int titleRes;
-
-    public String title;
-
-    public String subtitle;
-
-    /**
-     * enabled and checked start false, and iconTint and titleRes start at 0, until their setters
-     * run.
-     */
-    public boolean enabled;
+    public BooleanCallback onCheckedChanged;
 
     public boolean checked;
 
-    public LayoutProfileMenuSwitchBinding(androidx.databinding.l_2 _bindingComponent,
+    public String title;
+
+    public int iconBgColor;
+
+    public boolean showSubtitle;
+
+    public String subtitle;
+
+    public int iconTintColor;
+
+    public LayoutProfileMenuSwitchBinding(DataBindingComponent _bindingComponent,
             View _root,
             ImageView iconView,
             SwitchMaterial switchView
     ) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.iconView = iconView;
         this.switchView = switchView;
     }
 
-    public abstract void setItem(BooleanCallback item);
-
     public abstract void setIcon(Drawable icon);
 
-    public abstract void setIconTint(int iconTint);
-
-    public abstract void setTitleRes(int titleRes);
-
-    public abstract void setTitle(String title);
-
-    public abstract void setSubtitle(String subtitle);
-
-    public abstract void setEnabled(boolean enabled);
+    public abstract void setOnCheckedChanged(BooleanCallback onCheckedChanged);
 
     public abstract void setChecked(boolean checked);
 
-    @b.o0_2
-    public static LayoutProfileMenuSwitchBinding inflate(@b.o0_2 LayoutInflater inflater, @b.q0_2 ViewGroup root, boolean attachToRoot) {
+    public abstract void setTitle(String title);
+
+    public abstract void setIconBgColor(int iconBgColor);
+
+    public abstract void setShowSubtitle(boolean showSubtitle);
+
+    public abstract void setSubtitle(String subtitle);
+
+    public abstract void setIconTintColor(int iconTintColor);
+
+    @NonNull
+    public static LayoutProfileMenuSwitchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // loads the shared mapper before inflating
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
         // root and attachToRoot are passed through unchanged, so attaching follows the caller's
         // choice.
-        return (LayoutProfileMenuSwitchBinding) ViewDataBinding.r(inflater, R.layout.layout_profile_menu_switch, root, attachToRoot, null);
+        return (LayoutProfileMenuSwitchBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_profile_menu_switch, root, attachToRoot, null);
     }
 
-    @b.o0_2
-    public static LayoutProfileMenuSwitchBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static LayoutProfileMenuSwitchBinding inflate(@NonNull LayoutInflater inflater) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (LayoutProfileMenuSwitchBinding) ViewDataBinding.r(inflater, R.layout.layout_profile_menu_switch, null, false, null);
+        return (LayoutProfileMenuSwitchBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_profile_menu_switch, null, false, null);
     }
 
-    public static LayoutProfileMenuSwitchBinding bind(@b.o0_2 View view) {
+    public static LayoutProfileMenuSwitchBinding bind(@NonNull View view) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (LayoutProfileMenuSwitchBinding) ViewDataBinding.f(view, R.layout.layout_profile_menu_switch, null);
+        return (LayoutProfileMenuSwitchBinding) ViewDataBinding.bind(null, view, R.layout.layout_profile_menu_switch);
     }
 }

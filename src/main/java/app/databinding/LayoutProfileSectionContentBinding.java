@@ -6,33 +6,33 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.m_2;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.cyberia.gartelin.R;
 
 /**
- * Abstract base for the profile section layout, with two IconItemBindingBase sections. Subclasses
+ * Abstract base for the profile section layout, with two ProfileMenuItemBinding sections. Subclasses
  * implement setViewModel.
  */
 public abstract class LayoutProfileSectionContentBinding extends ViewDataBinding {
 
-  public final IconItemBindingBase topSection;
+  public final ProfileMenuItemBinding topSection;
 
-  public final IconItemBindingBase bottomSection;
+  public final ProfileMenuItemBinding bottomSection;
 
   /**
    * Null until assigned.
    */
   public com.hk.dordarex.mine.vm.MineVm mViewModel;
 
-  public LayoutProfileSectionContentBinding(l_2 _bindingComponent,
-      View _root, IconItemBindingBase topSection,
-      IconItemBindingBase bottomSection) {
-    super(_root, 2, _bindingComponent);
+  public LayoutProfileSectionContentBinding(DataBindingComponent _bindingComponent,
+      View _root, ProfileMenuItemBinding topSection,
+      ProfileMenuItemBinding bottomSection) {
+    super(_bindingComponent, _root, 2);
     this.topSection = topSection;
     this.bottomSection = bottomSection;
   }
@@ -44,19 +44,19 @@ public abstract class LayoutProfileSectionContentBinding extends ViewDataBinding
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Reads the shared mapper so that its holder class is initialized.
     DataBinderMapperImpl mapper = m_2.a;
-    return (LayoutProfileSectionContentBinding) ViewDataBinding.r(inflater, R.layout.layout_profile_section_content, root, attachToRoot, null);
+    return (LayoutProfileSectionContentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_profile_section_content, root, attachToRoot, null);
   }
 
   @NonNull
   public static LayoutProfileSectionContentBinding inflate(@NonNull LayoutInflater inflater) {
     DataBinderMapperImpl mapper = m_2.a;
     // Equivalent to the three-argument inflate with a null parent and no attaching.
-    return (LayoutProfileSectionContentBinding) ViewDataBinding.r(inflater, R.layout.layout_profile_section_content, null, false, null);
+    return (LayoutProfileSectionContentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_profile_section_content, null, false, null);
   }
 
   public static LayoutProfileSectionContentBinding bind(@NonNull View view) {
     DataBinderMapperImpl mapper = m_2.a;
     // Binds an existing view of this layout instead of inflating a new one.
-    return (LayoutProfileSectionContentBinding) ViewDataBinding.f(view, R.layout.layout_profile_section_content, null);
+    return (LayoutProfileSectionContentBinding) ViewDataBinding.bind(null, view, R.layout.layout_profile_section_content);
   }
 }

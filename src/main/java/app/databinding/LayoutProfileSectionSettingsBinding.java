@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
+import androidx.databinding.m_2;
 import androidx.databinding.ViewDataBinding;
 
 import com.hk.dordarex.mine.vm.MineVm;
@@ -42,7 +42,7 @@ public abstract class LayoutProfileSectionSettingsBinding extends ViewDataBindin
      * without a compile error.
      */
     public LayoutProfileSectionSettingsBinding(DataBindingComponent bindingComponent, View view, LayoutProfileMenuSwitchBinding layoutProfileMenuSwitchBinding, LayoutProfileMenuSwitchBinding layoutProfileMenuSwitchBinding2, ProfileMenuItemBinding profileMenuItemBinding, ProfileMenuItemBinding profileMenuItemBinding2, LayoutProfileMenuSwitchBinding layoutProfileMenuSwitchBinding3, ProfileMenuItemBinding profileMenuItemBinding3, ProfileMenuItemBinding profileMenuItemBinding4) {
-        super(view, 8, bindingComponent);
+        super(bindingComponent, view, 8);
         this.aboutRow = layoutProfileMenuSwitchBinding;
         this.accountRow = layoutProfileMenuSwitchBinding2;
         this.customerServiceRow = profileMenuItemBinding;
@@ -53,15 +53,15 @@ public abstract class LayoutProfileSectionSettingsBinding extends ViewDataBindin
     }
 
     public static LayoutProfileSectionSettingsBinding bind(@NonNull View view) {
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
+        DataBinderMapperImpl dataBinderMapperImpl = m_2.a;
         // No DataBindingComponent is used. The cast fails if the view's binding is not of this
         // type.
-        return (LayoutProfileSectionSettingsBinding) ViewDataBinding.f(view, R.layout.layout_profile_section_settings, (DataBindingComponent) null);
+        return (LayoutProfileSectionSettingsBinding) ViewDataBinding.bind((DataBindingComponent) null, view, R.layout.layout_profile_section_settings);
     }
 
     @NonNull
     public static LayoutProfileSectionSettingsBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
+        DataBinderMapperImpl dataBinderMapperImpl = m_2.a;
         return (LayoutProfileSectionSettingsBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_profile_section_settings, viewGroup, z, (DataBindingComponent) null);
     }
 
@@ -72,7 +72,7 @@ public abstract class LayoutProfileSectionSettingsBinding extends ViewDataBindin
 
     @NonNull
     public static LayoutProfileSectionSettingsBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
+        DataBinderMapperImpl dataBinderMapperImpl = m_2.a;
         return (LayoutProfileSectionSettingsBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_profile_section_settings, (ViewGroup) null, false, (DataBindingComponent) null);
     }
 }

@@ -30,7 +30,7 @@ public abstract class LayoutWallpaperCollapsibleBinding extends ViewDataBinding 
      */
     public List items;
     public LayoutWallpaperCollapsibleBinding(DataBindingComponent bindingComponent, View root, BannerView bannerView) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.bannerView = bannerView;
     }
 
@@ -51,6 +51,6 @@ public abstract class LayoutWallpaperCollapsibleBinding extends ViewDataBinding 
      */
     public static LayoutWallpaperCollapsibleBinding bind(@NonNull View view) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (LayoutWallpaperCollapsibleBinding) f(view, R.layout.layout_wallpaper_collapsible, null);
+        return (LayoutWallpaperCollapsibleBinding) bind(null, view, R.layout.layout_wallpaper_collapsible);
     }
 }

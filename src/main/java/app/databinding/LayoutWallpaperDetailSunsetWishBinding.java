@@ -10,8 +10,8 @@ import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import b.o0_2;
-import b.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.cyberia.gartelin.R;
 
@@ -28,15 +28,15 @@ public abstract class LayoutWallpaperDetailSunsetWishBinding extends ViewDataBin
 
   public LayoutWallpaperDetailSunsetWishBinding(DataBindingComponent bindingComponent, View root,
       TextView firstText, LinearLayout container, TextView secondText) {
-    super(root, 0, bindingComponent);
+    super(bindingComponent, root, 0);
     this.firstText = firstText;
     this.container = container;
     this.secondText = secondText;
   }
 
-  @o0_2
-  public static LayoutWallpaperDetailSunsetWishBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static LayoutWallpaperDetailSunsetWishBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // the shared binder mapper is read here but its value is not used
     DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
     // Unlike the view-binding classes, attaching is passed through as attachToParent rather than
@@ -44,15 +44,15 @@ public abstract class LayoutWallpaperDetailSunsetWishBinding extends ViewDataBin
     return (LayoutWallpaperDetailSunsetWishBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_wallpaper_detail_sunset_wish, parent, attachToParent, null);
   }
 
-  @o0_2
-  public static LayoutWallpaperDetailSunsetWishBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static LayoutWallpaperDetailSunsetWishBinding inflate(@NonNull LayoutInflater inflater) {
     DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
     // No parent is passed, so the root gets no container layout params and stays unattached.
     return (LayoutWallpaperDetailSunsetWishBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_wallpaper_detail_sunset_wish, null, false, null);
   }
 
-  public static LayoutWallpaperDetailSunsetWishBinding bind(@o0_2 View view) {
+  public static LayoutWallpaperDetailSunsetWishBinding bind(@NonNull View view) {
     DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-    return (LayoutWallpaperDetailSunsetWishBinding) ViewDataBinding.f(view, R.layout.layout_wallpaper_detail_sunset_wish, null);
+    return (LayoutWallpaperDetailSunsetWishBinding) ViewDataBinding.bind(null, view, R.layout.layout_wallpaper_detail_sunset_wish);
   }
 }

@@ -72,7 +72,7 @@ public class MainActivityBinding extends ActivityMainBinding {
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeContent((ViewDataBinding) object, fieldId);
@@ -92,7 +92,7 @@ public class MainActivityBinding extends ActivityMainBinding {
     @Override
     public final void setViewModel(MainViewModel ViewModel) {
 
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -115,7 +115,7 @@ public class MainActivityBinding extends ActivityMainBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        MainViewModel viewModel = this.viewModel;
+        MainViewModel viewModel = this.mViewModel;
         // The view model is pushed down only when it was replaced or on a full invalidate. A
         // change reported by the include (0x1) needs no push. The cast fails if the include is not
         // a MainBottomNavTabsBinding.
@@ -124,7 +124,19 @@ public class MainActivityBinding extends ActivityMainBinding {
         }
         // Runs on every pass, so the include's bindings are applied in the same frame as the
         // parent's.
-        contentBinding.executePendingBindings();
+        executeBindingsOn(contentBinding);
+    }
+
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setViewModel((MainViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
 }

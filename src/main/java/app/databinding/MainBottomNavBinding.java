@@ -15,11 +15,11 @@ import com.hk.dordarex.view.activity.MainTab;
 import com.hk.quademex.utils.ClickDebounceUtils;
 import com.cyberia.gartelin.R;
 
-import app.bindings.SelectedBindings;
-import app.callback.ClickListener;
+import widget.ViewBinders;
+import callback.ClickListener;
 import app.main.MainNavUiState;
 import app.main.MainViewModel;
-import kotlinx.coroutines.flow.t9;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Bottom navigation with three tabs. Dirty bits: 0x1 uiState emitted a new value, 0x2 view model
@@ -89,14 +89,14 @@ public class MainBottomNavBinding extends MainBottomNavTabsBinding implements Cl
      * ignored.
      */
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelUiState((t9) object, fieldId);
+                return onChangeViewModelUiState((StateFlow) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelUiState(t9 ViewModelUiState, int fieldId) {
+    private boolean onChangeViewModelUiState(StateFlow ViewModelUiState, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -109,7 +109,7 @@ public class MainBottomNavBinding extends MainBottomNavTabsBinding implements Cl
     @Override
     public final void setViewModel(MainViewModel ViewModel) {
 
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -119,13 +119,13 @@ public class MainBottomNavBinding extends MainBottomNavTabsBinding implements Cl
 
     /**
      * Each source id asks the view model to switch to one fixed tab. A click is dropped when there
-     * is no view model or no pendingRequest.
+     * is no view model or no onTabSelected callback.
      */
     @Override
-    public final void onCallbackClick(int sourceId) {
+    public final void onClick(int sourceId) {
         // localize variables for thread safety
         MainTab viewModelSelectTab_0$2 = null;
-        MainViewModel viewModel = this.viewModel;
+        MainViewModel viewModel = this.mViewModel;
         MainTab viewModelSelectTab_1$3 = null;
         MainTab viewModelSelectTab_2$4 = null;
 
@@ -134,7 +134,7 @@ public class MainBottomNavBinding extends MainBottomNavTabsBinding implements Cl
                     if (viewModel != null) {
 
                     viewModelSelectTab_0$2 = MainTab.WALLPAPER;
-                    s7.l_2 viewModelPendingRequest = viewModel.pendingRequest;
+                    kotlin.jvm.functions.Function1<MainTab, kotlin.Unit> viewModelPendingRequest = viewModel.getOnTabSelected();
                         if (viewModelPendingRequest != null) {
                             viewModelPendingRequest.invoke(viewModelSelectTab_0$2);
                         }
@@ -145,7 +145,7 @@ public class MainBottomNavBinding extends MainBottomNavTabsBinding implements Cl
                     if (viewModel != null) {
 
                     viewModelSelectTab_1$3 = MainTab.REWARDS;
-                    s7.l_2 viewModelPendingRequest1 = viewModel.pendingRequest;
+                    kotlin.jvm.functions.Function1<MainTab, kotlin.Unit> viewModelPendingRequest1 = viewModel.getOnTabSelected();
                         if (viewModelPendingRequest1 != null) {
                             viewModelPendingRequest1.invoke(viewModelSelectTab_1$3);
                         }
@@ -156,7 +156,7 @@ public class MainBottomNavBinding extends MainBottomNavTabsBinding implements Cl
                     if (viewModel != null) {
 
                     viewModelSelectTab_2$4 = MainTab.PROFILE;
-                    s7.l_2 viewModelPendingRequest2 = viewModel.pendingRequest;
+                    kotlin.jvm.functions.Function1<MainTab, kotlin.Unit> viewModelPendingRequest2 = viewModel.getOnTabSelected();
                         if (viewModelPendingRequest2 != null) {
                             viewModelPendingRequest2.invoke(viewModelSelectTab_2$4);
                         }
@@ -177,9 +177,9 @@ public class MainBottomNavBinding extends MainBottomNavTabsBinding implements Cl
         MainNavUiState viewModelUiStateGetValue = null;
         boolean viewModelUiStateSelectedTabEqualsWALLPAPER = false;
         boolean viewModelUiStateSelectedTabEqualsPROFILE = false;
-        MainViewModel viewModel = this.viewModel;
+        MainViewModel viewModel = this.mViewModel;
         boolean viewModelUiStateSelectedTabEqualsREWARDS = false;
-        t9 viewModelUiState = null;
+        StateFlow viewModelUiState = null;
 
         // Runs for any of the three bits, because a new view model or a new uiState value can both
         // change the selected tab.
@@ -187,7 +187,7 @@ public class MainBottomNavBinding extends MainBottomNavTabsBinding implements Cl
 
                     if (viewModel != null) {
                         // read vm.uiState
-                        viewModelUiState = viewModel.uiState;
+                        viewModelUiState = viewModel.getUiState();
                     }
                     // Re-registers with the current flow, or with null when there is no view
                     // model. New emissions then arrive through x() as bit 0x1.
@@ -202,7 +202,7 @@ public class MainBottomNavBinding extends MainBottomNavTabsBinding implements Cl
 
                     if (viewModelUiStateGetValue != null) {
                         // read vm.uiState.getValue().selectedTab
-                        viewModelUiStateSelectedTab = viewModelUiStateGetValue.selectedTab;
+                        viewModelUiStateSelectedTab = viewModelUiStateGetValue.getSelectedTab();
                     }
 
 
@@ -223,10 +223,22 @@ public class MainBottomNavBinding extends MainBottomNavTabsBinding implements Cl
             ClickDebounceUtils.hookSetOnClickListener(this.thirdTab, ApmClickTrail.wrap(mCallback3));
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            SelectedBindings.setSelectedRecursive(this.firstTab, viewModelUiStateSelectedTabEqualsPROFILE);
-            SelectedBindings.setSelectedRecursive(this.secondTab, viewModelUiStateSelectedTabEqualsWALLPAPER);
-            SelectedBindings.setSelectedRecursive(this.thirdTab, viewModelUiStateSelectedTabEqualsREWARDS);
+            ViewBinders.setSelectedRecursive(this.firstTab, viewModelUiStateSelectedTabEqualsPROFILE);
+            ViewBinders.setSelectedRecursive(this.secondTab, viewModelUiStateSelectedTabEqualsWALLPAPER);
+            ViewBinders.setSelectedRecursive(this.thirdTab, viewModelUiStateSelectedTabEqualsREWARDS);
         }
+    }
+
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setViewModel((MainViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
 }

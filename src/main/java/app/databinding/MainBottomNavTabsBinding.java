@@ -9,8 +9,8 @@ import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import annotations.MaybeNull;
-import annotations.NeverNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import app.main.MainViewModel;
 
 import com.google.android.material.card.MaterialCardView;
@@ -38,7 +38,7 @@ public abstract class MainBottomNavTabsBinding extends ViewDataBinding {
         , MaterialCardView tabCard
         ) {
         // Reserves one observable field slot for the implementing class.
-        super(root, 1, bindingComponent);
+        super(bindingComponent, root, 1);
         this.firstTab = firstTab;
         this.secondTab = secondTab;
         this.thirdTab = thirdTab;
@@ -46,24 +46,24 @@ public abstract class MainBottomNavTabsBinding extends ViewDataBinding {
     }
 
     //[Static Methods]
-    @NeverNull
-    public static MainBottomNavTabsBinding inflate(@NeverNull LayoutInflater inflater) {
+    @NonNull
+    public static MainBottomNavTabsBinding inflate(@NonNull LayoutInflater inflater) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (MainBottomNavTabsBinding) ViewDataBinding.r(inflater, R.layout.view_main_bottom_nav_tabs, null, false, null);
+        return (MainBottomNavTabsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_main_bottom_nav_tabs, null, false, null);
     }
 
-    @NeverNull
-    public static MainBottomNavTabsBinding inflate(@NeverNull LayoutInflater inflater, @MaybeNull ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static MainBottomNavTabsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (MainBottomNavTabsBinding) ViewDataBinding.r(inflater, R.layout.view_main_bottom_nav_tabs, parent, attachToParent, null);
+        return (MainBottomNavTabsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_main_bottom_nav_tabs, parent, attachToParent, null);
     }
 
     /**
      * view must be the root of view_main_bottom_nav_tabs, and the result is cast to this type.
      */
-    public static MainBottomNavTabsBinding bind(@NeverNull View view) {
+    public static MainBottomNavTabsBinding bind(@NonNull View view) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (MainBottomNavTabsBinding) ViewDataBinding.f(view, R.layout.view_main_bottom_nav_tabs, null);
+        return (MainBottomNavTabsBinding) ViewDataBinding.bind(null, view, R.layout.view_main_bottom_nav_tabs);
     }
 
     //[Getters and Setters]

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,11 +25,11 @@ public class MainLayoutAltBindingImpl extends ActivityMainBinding {
         /**
          * The include entry and four ids use slots 1 to 6 of the 7 given to h_2.
          */
-        public static final ViewDataBinding.h_2 sIncludes;
+        public static final ViewDataBinding.IncludedLayouts sIncludes;
         public static final SparseIntArray sViewsWithIds;
         static {
-            sIncludes = new ViewDataBinding.h_2(7);
-            sIncludes.a(1, new String [] {"view_main_nav_rail_compact_tabs"}, new int[] {2}, new int[] {R.layout.view_main_nav_rail_compact_tabs});
+            sIncludes = new ViewDataBinding.IncludedLayouts(7);
+            sIncludes.setIncludes(1, new String [] {"view_main_nav_rail_compact_tabs"}, new int[] {2}, new int[] {R.layout.view_main_nav_rail_compact_tabs});
             sViewsWithIds = new  SparseIntArray();
             sViewsWithIds.put(com.cyberia.gartelin.R.id.paneGuideline, 3);
             sViewsWithIds.put(com.cyberia.gartelin.R.id.mainFragmentContainer, 4);
@@ -39,29 +40,29 @@ public class MainLayoutAltBindingImpl extends ActivityMainBinding {
     // 0x4: full rebind, 0x2: vm changed, 0x1: included binding changed
     public long dirtyFlags;
 
-    public MainLayoutAltBindingImpl(androidx.databinding.l_2 component, View root, FragmentContainerView detailContainer, FragmentContainerView mainContainer, ViewDataBinding wrappedBinding, ConstraintLayout rootLayout, LinearLayout navLayout, FragmentContainerView secondaryContainer) {
+    public MainLayoutAltBindingImpl(DataBindingComponent component, View root, FragmentContainerView detailContainer, FragmentContainerView mainContainer, ViewDataBinding wrappedBinding, ConstraintLayout rootLayout, LinearLayout navLayout, FragmentContainerView secondaryContainer) {
         super(component, root, detailContainer, mainContainer, wrappedBinding, rootLayout, navLayout, secondaryContainer);
     }
 
     @Override
-    public final void t() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }
         // Cascades the full rebind into the included rail before this binding is scheduled.
-        this.contentBinding.t();
-        z();
+        this.contentBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean q() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the rail keeps this binding reported as dirty too.
-        if (this.contentBinding.q()) {
+        if (this.contentBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -69,23 +70,23 @@ public class MainLayoutAltBindingImpl extends ActivityMainBinding {
 
     @Override
     public final void setViewModel(MainViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        e(BR.vm);
-        z();
+        notifyPropertyChanged(BR.vm);
+        requestRebind();
     }
 
     @Override
-    public final void A(LifecycleOwner lifecycleOwner) {
-        super.A(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // The rail observes with the same lifecycle owner as this layout.
-        this.contentBinding.A(lifecycleOwner);
+        this.contentBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeContentBinding((ViewDataBinding) object, fieldId);
@@ -104,13 +105,13 @@ public class MainLayoutAltBindingImpl extends ActivityMainBinding {
         }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        MainViewModel vm = this.viewModel;
+        MainViewModel vm = this.mViewModel;
 
         // For example, setViewModel alone leaves 0x2, so the rail receives vm. A rail change alone
         // leaves 0x1 and skips forwarding.
@@ -121,6 +122,18 @@ public class MainLayoutAltBindingImpl extends ActivityMainBinding {
             }
         }
         // Called on every pass, after any forwarding, whatever the flags.
-        this.contentBinding.l();
+        executeBindingsOn(this.contentBinding);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setViewModel((MainViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,13 +26,13 @@ public class MainLayoutBindingImpl extends ActivityMainBinding {
    * The entry for view index 1 places the nav rail include at index 2. The ids below take 3 to 6,
    * giving the 7 slots passed to h_2.
    */
-  public static final ViewDataBinding.h_2 sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   public static final SparseIntArray sViewsWithIds;
 
   static {
-    sIncludes = new ViewDataBinding.h_2(7);
-    sIncludes.a(
+    sIncludes = new ViewDataBinding.IncludedLayouts(7);
+    sIncludes.setIncludes(
         1,
         new String[] { "view_main_nav_rail_compact_tabs" },
         new int[] { 2 },
@@ -46,7 +47,7 @@ public class MainLayoutBindingImpl extends ActivityMainBinding {
   // 0x4: full rebind, 0x2: vm changed, 0x1: included binding changed
   public long dirtyFlags;
 
-  public MainLayoutBindingImpl(androidx.databinding.l_2 bindingComponent, View root,
+  public MainLayoutBindingImpl(DataBindingComponent bindingComponent, View root,
       FragmentContainerView detailContainer,
       FragmentContainerView mainContainer,
       ViewDataBinding wrappedBinding, ConstraintLayout rootLayout,
@@ -56,17 +57,17 @@ public class MainLayoutBindingImpl extends ActivityMainBinding {
   }
 
   @Override
-  public final void t() {
+  public final void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x4L;
     }
     // Resets the included rail too, so a full rebind also repaints the tabs.
-    this.contentBinding.t();
-    z();
+    this.contentBinding.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public final boolean q() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -74,7 +75,7 @@ public class MainLayoutBindingImpl extends ActivityMainBinding {
     }
     // Pending work in the included binding counts as pending here, so this layout is not reported
     // clean while the rail still has changes.
-    if (this.contentBinding.q()) {
+    if (this.contentBinding.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -82,23 +83,23 @@ public class MainLayoutBindingImpl extends ActivityMainBinding {
 
   @Override
   public final void setViewModel(MainViewModel viewModel) {
-    this.viewModel = viewModel;
+    this.mViewModel = viewModel;
     synchronized (this) {
       dirtyFlags |= 0x2L;
     }
-    e(BR.vm);
-    z();
+    notifyPropertyChanged(BR.vm);
+    requestRebind();
   }
 
   @Override
-  public final void A(LifecycleOwner lifecycleOwner) {
-    super.A(lifecycleOwner);
+  public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
     // The included rail uses the same lifecycle owner as this layout.
-    this.contentBinding.A(lifecycleOwner);
+    this.contentBinding.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
-  public final boolean x(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeContentBinding((ViewDataBinding) object, fieldId);
@@ -118,19 +119,31 @@ public class MainLayoutBindingImpl extends ActivityMainBinding {
   }
 
   @Override
-  public final void j() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    MainViewModel vm = this.viewModel;
+    MainViewModel vm = this.mViewModel;
     // 0x6 covers full rebind and vm change. For example, flags 0x2 forward vm, while 0x1 alone
     // does not. A null vm is forwarded as null.
     if ((dirtyFlags & 0x6L) != 0) {
       ((NavRailCompactTabsBinding) this.contentBinding).setViewModel(vm);
     }
     // Runs on every pass, after any forwarding, whatever the flags.
-    this.contentBinding.l();
+    executeBindingsOn(this.contentBinding);
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+      boolean variableSet = true;
+      if (BR.vm == variableId) {
+          setViewModel((MainViewModel) variable);
+      } else {
+          variableSet = false;
+      }
+      return variableSet;
+  }
+
 }

@@ -17,14 +17,14 @@ import com.hk.dordarex.view.activity.MainTab;
 import com.hk.quademex.utils.ClickDebounceUtils;
 import com.cyberia.gartelin.R;
 
-import kotlinx.coroutines.flow.t9;
+import kotlinx.coroutines.flow.StateFlow;
 import widget.ViewBinders;
 
 /**
  * Dirty bits: 1 is the slot-0 registration and 4 is a full invalidate. No setter is shown for any
  * other bit.
  */
-public class MainNavBinding extends MainNavBindingBase implements ClickListener.ClickHandler {
+public class MainNavBinding extends MainNavRailTabsBinding implements ClickListener.ClickHandler {
 
     public static final SparseIntArray sViewsWithIds;
     static {
@@ -49,28 +49,18 @@ public class MainNavBinding extends MainNavBindingBase implements ClickListener.
     public long dirtyFlags = -1L;
 
     public MainNavBinding(DataBindingComponent base, View view) {
-        Object[] bindings = ViewDataBinding.mapBindings(base, view, 14, null, sViewsWithIds);
-        LinearLayout tab3Layout = (LinearLayout) bindings[3];
-        LinearLayout tab1Layout = (LinearLayout) bindings[1];
-        LinearLayout tab2Layout = (LinearLayout) bindings[2];
-        ImageView ivNavProfile = (ImageView) bindings[11];
-        ImageView ivNavWallpaper = (ImageView) bindings[5];
-        ImageView ivNavWelfare = (ImageView) bindings[8];
-        LinearLayout rootLayout = (LinearLayout) bindings[0];
-        LinearLayout navItems = (LinearLayout) bindings[4];
-        TextView tvLabelProfile = (TextView) bindings[12];
-        TextView tvLabelWallpaper = (TextView) bindings[6];
-        TextView tvLabelWelfare = (TextView) bindings[9];
-        TextView tvSubtitleProfile = (TextView) bindings[13];
-        TextView tvSubtitleWallpaper = (TextView) bindings[7];
-        TextView tvSubtitleWelfare = (TextView) bindings[10];
-        // Only the three tabs and the root are passed on. The other looked-up views live only as
-        // locals.
-        super(base, view, tab3Layout, tab1Layout, tab2Layout, rootLayout);
-        this.navTab3.setTag(null);
-        this.navTab1.setTag(null);
-        this.navTab2.setTag(null);
-        this.navRoot.setTag(null);
+        this(base, view, ViewDataBinding.mapBindings(base, view, 14, null, sViewsWithIds));
+    }
+
+    private MainNavBinding(DataBindingComponent base, View view, Object[] bindings) {
+        // Only the three tabs and the root are passed on. The other looked-up views (slots 4 to
+        // 13) are not kept.
+        super(base, view, (LinearLayout) bindings[3], (LinearLayout) bindings[1],
+                (LinearLayout) bindings[2], (LinearLayout) bindings[0]);
+        this.tabFirst.setTag(null);
+        this.tabSecond.setTag(null);
+        this.tabThird.setTag(null);
+        this.tabFourth.setTag(null);
         setRootTag(view);
         // Source ids 2, 3 and 1 identify the three tab callbacks when they reach handleClick.
         this.mCallbackTab2 = new ClickListener(this, 2);
@@ -80,7 +70,7 @@ public class MainNavBinding extends MainNavBindingBase implements ClickListener.
     }
 
     @Override
-    public final void handleClick(int sourceId) {
+    public final void onClick(int sourceId) {
     }
 
     @Override
@@ -99,15 +89,15 @@ public class MainNavBinding extends MainNavBindingBase implements ClickListener.
         // The callbacks are fixed objects, so click listeners are attached only on a full
         // invalidate.
         if ((4 & flags) != 0) {
-            ClickDebounceUtils.hookSetOnClickListener(this.navTab3, ApmClickTrail.wrap(this.mCallbackTab3));
-            ClickDebounceUtils.hookSetOnClickListener(this.navTab1, ApmClickTrail.wrap(this.mCallbackTab1));
-            ClickDebounceUtils.hookSetOnClickListener(this.navTab2, ApmClickTrail.wrap(this.mCallbackTab2));
+            ClickDebounceUtils.hookSetOnClickListener(this.tabFirst, ApmClickTrail.wrap(this.mCallbackTab3));
+            ClickDebounceUtils.hookSetOnClickListener(this.tabSecond, ApmClickTrail.wrap(this.mCallbackTab1));
+            ClickDebounceUtils.hookSetOnClickListener(this.tabThird, ApmClickTrail.wrap(this.mCallbackTab2));
         }
         if ((flags & 7) != 0) {
             // Every tab is given the same value, Boolean.FALSE.
-            ViewBinders.bindSelected(this.navTab3, selected);
-            ViewBinders.bindSelected(this.navTab1, selected);
-            ViewBinders.bindSelected(this.navTab2, selected);
+            ViewBinders.setSelectedRecursive(this.tabFirst, selected);
+            ViewBinders.setSelectedRecursive(this.tabSecond, selected);
+            ViewBinders.setSelectedRecursive(this.tabThird, selected);
         }
     }
 
@@ -127,11 +117,11 @@ public class MainNavBinding extends MainNavBindingBase implements ClickListener.
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Sets bit 1 only for an all-properties change on slot 0. Other slots and fields return
         // false.
         if (localFieldId == 0) {
-            t9 flow = (t9) object;
+            StateFlow flow = (StateFlow) object;
             if (fieldId != BR._all) {
                 return false;
             }
@@ -142,4 +132,11 @@ public class MainNavBinding extends MainNavBindingBase implements ClickListener.
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
 }

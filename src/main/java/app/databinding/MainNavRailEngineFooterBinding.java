@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,25 +24,25 @@ public abstract class MainNavRailEngineFooterBinding extends ViewDataBinding {
     // Constructor
     public MainNavRailEngineFooterBinding(DataBindingComponent bindingComponent, View view, TextView textView) {
         // No observed fields are declared. The implementation's x always returns false to match.
-        super(view, 0, bindingComponent);
+        super(bindingComponent, view, 0);
         this.engineText = textView;
     }
 
-    public static MainNavRailEngineFooterBinding bind(@b.o0_2 View view) {
+    public static MainNavRailEngineFooterBinding bind(@NonNull View view) {
         DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
         // The view must be the root of view_main_nav_rail_engine_footer for the cast to this type
         // to succeed.
-        return (MainNavRailEngineFooterBinding) ViewDataBinding.bindInternal(view, R.layout.view_main_nav_rail_engine_footer, null);
+        return (MainNavRailEngineFooterBinding) ViewDataBinding.bind(null, view, R.layout.view_main_nav_rail_engine_footer);
     }
 
-    @b.o0_2
-    public static MainNavRailEngineFooterBinding inflate(@b.o0_2 LayoutInflater layoutInflater) {
+    @NonNull
+    public static MainNavRailEngineFooterBinding inflate(@NonNull LayoutInflater layoutInflater) {
         DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
         return (MainNavRailEngineFooterBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.view_main_nav_rail_engine_footer, null, false, null);
     }
 
-    @b.o0_2
-    public static MainNavRailEngineFooterBinding inflate(@b.o0_2 LayoutInflater layoutInflater, @b.q0_2 ViewGroup viewGroup, boolean attach) {
+    @NonNull
+    public static MainNavRailEngineFooterBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attach) {
         DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
         // A null binding component is passed. With attach true, the root is added to viewGroup.
         return (MainNavRailEngineFooterBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.view_main_nav_rail_engine_footer, viewGroup, attach, null);

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ public class MainNavRailEngineFooterBindingImpl extends MainNavRailEngineFooterB
     }
 
     @Override
-    public final boolean x(int i, int i1, Object o) {
+    public final boolean onFieldChange(int i, Object o, int i1) {
         return false;
     }
 
@@ -47,7 +48,14 @@ public class MainNavRailEngineFooterBindingImpl extends MainNavRailEngineFooterB
         }
         // The text view is touched only when bit 1 or 2 is set.
         if ((j & 3) != 0) {
-            androidx.databinding.adapters.s0_2.a(this.engineText, null);
+            TextViewBindingAdapter.setText(this.engineText, null);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
 }

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,23 +16,23 @@ import com.cyberia.gartelin.R;
 /**
  * Keeps only the root, although bind requires three children.
  */
-public final class MainNavRailHeaderBinding implements k0.b_2 {
+public final class MainNavRailHeaderBinding implements ViewBinding {
     public final LinearLayout rootLayout;
 
     public MainNavRailHeaderBinding(LinearLayout linearLayout) {
         this.rootLayout = linearLayout;
     }
 
-    @b.o0_2
-    public static MainNavRailHeaderBinding bind(@b.o0_2 View view) {
+    @NonNull
+    public static MainNavRailHeaderBinding bind(@NonNull View view) {
         // ivAppLogo, tvAppName and tvAppSubtitle must all be present even though none is stored.
         // The first missing one is named in the thrown exception.
         int id = R.id.ivAppLogo;
-        if (((ShapeableImageView) k0.c_2.a(R.id.ivAppLogo, view)) != null) {
+        if (((ShapeableImageView) ViewBindings.findChildViewById(view, R.id.ivAppLogo)) != null) {
             id = R.id.tvAppName;
-            if (((TextView) k0.c_2.a(R.id.tvAppName, view)) != null) {
+            if (((TextView) ViewBindings.findChildViewById(view, R.id.tvAppName)) != null) {
                 id = R.id.tvAppSubtitle;
-                if (((TextView) k0.c_2.a(R.id.tvAppSubtitle, view)) != null) {
+                if (((TextView) ViewBindings.findChildViewById(view, R.id.tvAppSubtitle)) != null) {
                     return new MainNavRailHeaderBinding((LinearLayout) view);
                 }
             }
@@ -36,13 +40,13 @@ public final class MainNavRailHeaderBinding implements k0.b_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
-    @b.o0_2
-    public static MainNavRailHeaderBinding inflate(@b.o0_2 LayoutInflater layoutInflater) {
+    @NonNull
+    public static MainNavRailHeaderBinding inflate(@NonNull LayoutInflater layoutInflater) {
         return inflate(layoutInflater, null, false);
     }
 
-    @b.o0_2
-    public static MainNavRailHeaderBinding inflate(@b.o0_2 LayoutInflater layoutInflater, @b.q0_2 ViewGroup viewGroup, boolean attachToParent) {
+    @NonNull
+    public static MainNavRailHeaderBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflated without attaching, so the parent only supplies layout params. With
         // attachToParent true the parent must be non-null.
         View inflate = layoutInflater.inflate(R.layout.view_main_nav_rail_header, viewGroup, false);

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,36 +27,36 @@ public abstract class MainNavRailTabsBinding extends ViewDataBinding {
 
     public final LinearLayout tabFourth;
 
-    @b.o0_2
-    public static MainNavRailTabsBinding inflate(@b.o0_2 LayoutInflater inflater, @b.q0_2 ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static MainNavRailTabsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (MainNavRailTabsBinding) ViewDataBinding.r(inflater, R.layout.view_main_nav_rail_expanded_tabs, root, attachToRoot, null);
+        return (MainNavRailTabsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_main_nav_rail_expanded_tabs, root, attachToRoot, null);
     }
 
-    @b.o0_2
-    public static MainNavRailTabsBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static MainNavRailTabsBinding inflate(@NonNull LayoutInflater inflater) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
         // This overload never attaches: it passes a null root and false.
-        return (MainNavRailTabsBinding) ViewDataBinding.r(inflater, R.layout.view_main_nav_rail_expanded_tabs, null, false, null);
+        return (MainNavRailTabsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_main_nav_rail_expanded_tabs, null, false, null);
     }
 
     public MainNavRailTabsBinding(
-            androidx.databinding.l_2 bindingComponent,
+            DataBindingComponent bindingComponent,
             View root,
             LinearLayout tabFirst,
             LinearLayout tabSecond,
             LinearLayout tabThird,
             LinearLayout tabFourth
     ) {
-        super(root, 1, bindingComponent);
+        super(bindingComponent, root, 1);
         this.tabFirst = tabFirst;
         this.tabSecond = tabSecond;
         this.tabThird = tabThird;
         this.tabFourth = tabFourth;
     }
 
-    public static MainNavRailTabsBinding bind(@b.o0_2 View view) {
+    public static MainNavRailTabsBinding bind(@NonNull View view) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (MainNavRailTabsBinding) ViewDataBinding.f(view, R.layout.view_main_nav_rail_expanded_tabs, null);
+        return (MainNavRailTabsBinding) ViewDataBinding.bind(null, view, R.layout.view_main_nav_rail_expanded_tabs);
     }
 }

@@ -13,7 +13,6 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.hk.ralnevan.ApmClickTrail
 import com.hk.dordarex.BR
 import com.hk.dordarex.base.mvvm.FeatureUiEffect
-import com.hk.dordarex.base.mvvm.navigateToRoute
 import com.hk.dordarex.mine.vm.MineActionRunner
 import com.hk.dordarex.mine.vm.MineClickListener
 import com.hk.dordarex.mine.vm.MineUiState
@@ -70,7 +69,7 @@ class MineFragmentBinding private constructor(component: DataBindingComponent?, 
      * Only marks bit 0x2; the views update on the next rebind, not inside this call.
      */
     override fun setVm(vm: MineVm?) {
-        this.viewModel = vm
+        this.vm = vm
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2
         }
@@ -84,7 +83,7 @@ class MineFragmentBinding private constructor(component: DataBindingComponent?, 
     override fun onClick(sourceId: Int) {
         when (sourceId) {
             1 -> {
-                val mutate = this.viewModel
+                val mutate = this.vm
                 if (mutate == null) {
                     return
                 }
@@ -92,14 +91,14 @@ class MineFragmentBinding private constructor(component: DataBindingComponent?, 
                 mutate.sendEffect(FeatureUiEffect.LoginRequiredEffect(mineActionRunner, false))
             }
             3 -> {
-                val mutate = this.viewModel
+                val mutate = this.vm
                 if (mutate == null) {
                     return
                 }
-                mutate.navigateToRoute("/my_carousel")
+                mutate.navigateTo("/my_carousel")
             }
             4 -> {
-                val mutate = this.viewModel
+                val mutate = this.vm
                 if (mutate == null) {
                     return
                 }
@@ -108,11 +107,11 @@ class MineFragmentBinding private constructor(component: DataBindingComponent?, 
                 mutate.sendEffect(FeatureUiEffect.RouteTo(request))
             }
             2 -> {
-                val mutate = this.viewModel
+                val mutate = this.vm
                 if (mutate == null) {
                     return
                 }
-                mutate.navigateToRoute("/my_subscriptions")
+                mutate.navigateTo("/my_subscriptions")
             }
             else -> return
         }
@@ -136,7 +135,7 @@ class MineFragmentBinding private constructor(component: DataBindingComponent?, 
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0
         }
-        val vm = this.viewModel
+        val vm = this.vm
         // Any of the three bits can change the view model, the flow or its value, so all
         // state-driven views are recomputed together.
         val vmDirtyFlags = dirtyFlags and 0x7L
@@ -188,9 +187,9 @@ class MineFragmentBinding private constructor(component: DataBindingComponent?, 
                 avatarView.setTag(R.id.image_view_bind_request_key, requestKey)
                 // A blank or missing URL clears the image instead of loading one.
                 if (!avatarUrl.isNullOrBlank()) {
-                    loadImage(avatarView, avatarUrl, 0, 0, null, true, null, null, null, 3640)
+                    avatarView.loadImage(avatarUrl, 0)
                 } else {
-                    clearImage(avatarView)
+                    avatarView.clearImage()
                 }
             }
             ClickDebounceUtils.hookSetOnClickListener(avatarView, ApmClickTrail.wrap(primaryClickHandler))
@@ -232,7 +231,7 @@ class MineFragmentBinding private constructor(component: DataBindingComponent?, 
      * Only slot 0, the UI state flow, is observed. A BR._all notification sets bit 0x1 and returns
      * true; any other property id returns false.
      */
-    override fun x(localFieldId: Int, mutableId: Int, localFieldObj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, localFieldObj: Any?, mutableId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 val stateFlow = localFieldObj as StateFlow<*>?
@@ -246,6 +245,14 @@ class MineFragmentBinding private constructor(component: DataBindingComponent?, 
             }
             else -> return false
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.vm == variableId) {
+            setVm(variable as MineVm?)
+            return true
+        }
+        return false
     }
 
     companion object {

@@ -17,7 +17,7 @@ import com.hk.dordarex.mine.vm.NotifySettingsVm;
 import com.hk.quademex.mvvm.BaseViewModel;
 import com.cyberia.gartelin.R;
 
-import kotlinx.coroutines.flow.t9;
+import kotlinx.coroutines.flow.StateFlow;
 import widget.BooleanCallback;
 import widget.ViewBinders;
 
@@ -26,13 +26,13 @@ import widget.ViewBinders;
  * vm and 8 is a full invalidate. Mask 14 leaves out bit 1, so a toolbar-only change does not
  * rebind the switches.
  */
-public class MineSettingsBinding extends MineSettingsBindingBase implements ClickListener.ClickHandler {
+public class MineSettingsBinding extends NotifySettingsBinding implements ClickListener.ClickHandler {
 
-    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(5);
+    public static final IncludedLayouts sIncludes = new IncludedLayouts(5);
 
     static {
         // The toolbar layout is included under the root (index 0) and lands in bindings slot 4,
-        // which the constructor casts to EmptyStateBinding.
+        // which the constructor casts to SecondaryToolbarBinding.
         sIncludes.setIncludes(0, new String[]{"layout_cw_secondary_toolbar"}, new int[]{4},
                 new int[]{R.layout.layout_cw_secondary_toolbar});
     }
@@ -41,11 +41,14 @@ public class MineSettingsBinding extends MineSettingsBindingBase implements Clic
     public long dirtyFlags = -1L;
 
     public MineSettingsBinding(DataBindingComponent bindingComp, View rootView) {
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComp, rootView, 5, sIncludes, null);
-        super(bindingComp, rootView, (EmptyStateBinding) bindings[4], (SwitchMaterial) bindings[2], (SwitchMaterial) bindings[3], (SwitchMaterial) bindings[1]);
+        this(bindingComp, rootView, ViewDataBinding.mapBindings(bindingComp, rootView, 5, sIncludes, null));
+    }
+
+    private MineSettingsBinding(DataBindingComponent bindingComp, View rootView, Object[] bindings) {
+        super(bindingComp, rootView, (SecondaryToolbarBinding) bindings[4], (SwitchMaterial) bindings[2], (SwitchMaterial) bindings[3], (SwitchMaterial) bindings[1]);
 
         // Registers the included binding as a child so that its rebinds go through this binding.
-        setContainedBinding(this.toolbar);
+        setContainedBinding(this.toolbarInclude);
 
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.reviewCommentSwitch.setTag(null);
@@ -60,7 +63,7 @@ public class MineSettingsBinding extends MineSettingsBindingBase implements Clic
     public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so that the included binding observes with the same owner.
-        this.toolbar.setLifecycleOwner(lifecycleOwner);
+        this.toolbarInclude.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -74,12 +77,12 @@ public class MineSettingsBinding extends MineSettingsBindingBase implements Clic
     }
 
     @Override
-    public final void handleClick(int sourceId) {
+    public final void onClick(int sourceId) {
         NotifySettingsVm vm = this.vm;
         if (vm != null) {
             // The toolbar back click (callback id 1) finishes the screen through the vm. Without a
             // vm it does nothing.
-            BaseViewModel.finish(vm);
+            vm.finish();
         }
     }
 
@@ -92,7 +95,7 @@ public class MineSettingsBinding extends MineSettingsBindingBase implements Clic
         }
 
         NotifySettingsVm vm = this.vm;
-        t9 stateFlow = null;
+        StateFlow stateFlow = null;
 
         boolean isReviewComment = false;
         boolean isReviewReply = false;
@@ -105,37 +108,37 @@ public class MineSettingsBinding extends MineSettingsBindingBase implements Clic
         // bound unchecked with null listeners.
         if ((flags & 14L) != 0) {
             if (vm != null) {
-                rplLsn = vm.reviewReplyListener;
-                subLsn = vm.subscribeUpdateListener;
-                cmtLsn = vm.reviewCommentListener;
-                stateFlow = vm.state;
+                rplLsn = vm.getReviewReplyListener();
+                subLsn = vm.getSubscribeUpdateListener();
+                cmtLsn = vm.getReviewCommentListener();
+                stateFlow = vm.getState();
             }
             ViewDataBindingKtx.updateStateFlowRegistration(this, 1, stateFlow);
 
             NotifySettingsUiState uiState = stateFlow != null ? (NotifySettingsUiState) stateFlow.getValue() : null;
             if (uiState != null) {
-                isReviewComment = uiState.reviewCommentChecked;
-                isReviewReply = uiState.reviewReplyChecked;
-                isSubscribeUpdate = uiState.subscribeUpdateChecked;
+                isReviewComment = uiState.getReviewCommentChecked();
+                isReviewReply = uiState.getReviewReplyChecked();
+                isSubscribeUpdate = uiState.getSubscribeUpdateChecked();
             }
         }
 
         // The title and the back callback never change, so they are set only on a full invalidate.
         if ((flags & 8L) != 0) {
-            this.toolbar.setOnBackClick(this.mClickCallback);
+            this.toolbarInclude.setOnBackClick(this.mClickCallback);
             Resources res = getRoot().getResources();
-            this.toolbar.setTitle(res.getString(R.string.cw_notify_settings));
+            this.toolbarInclude.setTitle(res.getString(R.string.cw_notify_settings));
         }
 
         if ((flags & 14L) != 0) {
-            ViewBinders.bindChecked(this.reviewCommentSwitch, isReviewComment, cmtLsn);
-            ViewBinders.bindChecked(this.reviewReplySwitch, isReviewReply, rplLsn);
-            ViewBinders.bindChecked(this.subscribeUpdateSwitch, isSubscribeUpdate, subLsn);
+            ViewBinders.bindSwitch(this.reviewCommentSwitch, isReviewComment, cmtLsn);
+            ViewBinders.bindSwitch(this.reviewReplySwitch, isReviewReply, rplLsn);
+            ViewBinders.bindSwitch(this.subscribeUpdateSwitch, isSubscribeUpdate, subLsn);
         }
 
         // Runs on every pass, not only when bits are set, so pending toolbar work is flushed
         // together with this binding.
-        this.toolbar.executePendingBindings();
+        executeBindingsOn(this.toolbarInclude);
     }
 
     @Override
@@ -144,7 +147,7 @@ public class MineSettingsBinding extends MineSettingsBindingBase implements Clic
             if (this.dirtyFlags != 0) return true;
         }
         // Pending work in the toolbar also counts as pending here.
-        if (this.toolbar.hasPendingBindings()) return true;
+        if (this.toolbarInclude.hasPendingBindings()) return true;
         return false;
     }
 
@@ -154,21 +157,21 @@ public class MineSettingsBinding extends MineSettingsBindingBase implements Clic
             this.dirtyFlags = 8L;
         }
         // Invalidating the parent also invalidates the child, so a full rebind covers the toolbar.
-        this.toolbar.invalidateAll();
+        this.toolbarInclude.invalidateAll();
         requestRebind();
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0) {
-            EmptyStateBinding includedToolbar = (EmptyStateBinding) object;
+            SecondaryToolbarBinding includedToolbar = (SecondaryToolbarBinding) object;
             if (fieldId != BR._all) return false;
             synchronized (this) {
                 this.dirtyFlags |= 1L;
             }
             return true;
         } else if (localFieldId == 1) {
-            t9 state = (t9) object;
+            StateFlow state = (StateFlow) object;
             if (fieldId != BR._all) return false;
             synchronized (this) {
                 this.dirtyFlags |= 2L;
@@ -177,4 +180,16 @@ public class MineSettingsBinding extends MineSettingsBindingBase implements Clic
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((NotifySettingsVm) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

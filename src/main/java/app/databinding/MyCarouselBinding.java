@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,14 +24,14 @@ public abstract class MyCarouselBinding extends ViewDataBinding {
 
   public final RecyclerView recyclerView;
 
-  public final EmptyStateBinding statusLayout;
+  public final SecondaryToolbarBinding statusLayout;
 
   public MyCarouselVm mViewModel;
 
-  public MyCarouselBinding(androidx.databinding.l_2 _bindingComponent, View _root,
-      EmptyStateBinding statusLayout,
+  public MyCarouselBinding(DataBindingComponent _bindingComponent, View _root,
+      SecondaryToolbarBinding statusLayout,
       PageStatusView pageStatus, RecyclerView recyclerView) {
-    super(_root, 2, _bindingComponent);
+    super(_bindingComponent, _root, 2);
     this.statusLayout = statusLayout;
     this.pageStatus = pageStatus;
     this.recyclerView = recyclerView;
@@ -39,24 +42,24 @@ public abstract class MyCarouselBinding extends ViewDataBinding {
    */
   public abstract void setViewModel(MyCarouselVm viewModel);
 
-  @b.o0_2
-  public static MyCarouselBinding inflate(@b.o0_2 LayoutInflater inflater,
-      @b.q0_2 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static MyCarouselBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     // Touching the mapper makes sure it is initialized before inflating.
     DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
     // The cast only holds when this layout resolves to a MyCarouselBinding.
-    return (MyCarouselBinding) ViewDataBinding.r(inflater, R.layout.fragment_my_carousel, root, attachToRoot, null);
+    return (MyCarouselBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_my_carousel, root, attachToRoot, null);
   }
 
-  @b.o0_2
-  public static MyCarouselBinding inflate(@b.o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static MyCarouselBinding inflate(@NonNull LayoutInflater inflater) {
     DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-    return (MyCarouselBinding) ViewDataBinding.r(inflater, R.layout.fragment_my_carousel, null, false, null);
+    return (MyCarouselBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_my_carousel, null, false, null);
   }
 
-  public static MyCarouselBinding bind(@b.o0_2 View view) {
+  public static MyCarouselBinding bind(@NonNull View view) {
     DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
     // The view must be the root of fragment_my_carousel, or the cast fails.
-    return (MyCarouselBinding) ViewDataBinding.f(view, R.layout.fragment_my_carousel, null);
+    return (MyCarouselBinding) ViewDataBinding.bind(null, view, R.layout.fragment_my_carousel);
   }
 }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +32,7 @@ public abstract class MySubscriptionsBinding extends ViewDataBinding {
     // Constructor
     public MySubscriptionsBinding(DataBindingComponent bindingComponent, View root, SecondaryToolbarBinding toolbar, PageStatusView pageStatus, RecyclerView carousel) {
         // Two observed local fields are declared. A subclass's x must handle ids 0 and 1.
-        super(root, 2, bindingComponent);
+        super(bindingComponent, root, 2);
         this.toolbar = toolbar;
         this.pageStatus = pageStatus;
         this.carousel = carousel;
@@ -42,20 +44,20 @@ public abstract class MySubscriptionsBinding extends ViewDataBinding {
      */
     public abstract void setVm(MySubscriptionsVm vm);
 
-    public static MySubscriptionsBinding bind(@b.o0_2 View view) {
+    public static MySubscriptionsBinding bind(@NonNull View view) {
         DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
         // The view must be the root of fragment_my_subscriptions for this cast to succeed.
-        return (MySubscriptionsBinding) ViewDataBinding.bindInternal(view, R.layout.fragment_my_subscriptions, null);
+        return (MySubscriptionsBinding) ViewDataBinding.bind(null, view, R.layout.fragment_my_subscriptions);
     }
 
-    @b.o0_2
-    public static MySubscriptionsBinding inflate(@b.o0_2 LayoutInflater layoutInflater) {
+    @NonNull
+    public static MySubscriptionsBinding inflate(@NonNull LayoutInflater layoutInflater) {
         DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
         return (MySubscriptionsBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_my_subscriptions, null, false, null);
     }
 
-    @b.o0_2
-    public static MySubscriptionsBinding inflate(@b.o0_2 LayoutInflater layoutInflater, @b.q0_2 ViewGroup viewGroup, boolean attach) {
+    @NonNull
+    public static MySubscriptionsBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attach) {
         DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
         return (MySubscriptionsBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_my_subscriptions, viewGroup, attach, null);
     }

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,10 +31,10 @@ public abstract class NavRailCompactTabsBinding extends ViewDataBinding {
 
   public MainViewModel mViewModel;
 
-  public NavRailCompactTabsBinding(androidx.databinding.l_2 _bindingComponent, View _root,
+  public NavRailCompactTabsBinding(DataBindingComponent _bindingComponent, View _root,
       LinearLayout profileTab, LinearLayout wallpaperTab, LinearLayout welfareTab,
       LinearLayout navContainer) {
-    super(_root, 1, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.navContainer = navContainer;
     this.profileTab = profileTab;
     this.wallpaperTab = wallpaperTab;
@@ -44,24 +47,24 @@ public abstract class NavRailCompactTabsBinding extends ViewDataBinding {
    */
   public abstract void setViewModel(MainViewModel viewModel);
 
-  @b.o0_2
-  public static NavRailCompactTabsBinding inflate(@b.o0_2 LayoutInflater inflater,
-      @b.q0_2 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static NavRailCompactTabsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     // Touching the mapper makes sure it is initialized before inflating.
     DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
     // The cast only holds when this layout resolves to a NavRailCompactTabsBinding.
-    return (NavRailCompactTabsBinding) ViewDataBinding.r(inflater, R.layout.view_main_nav_rail_compact_tabs, root, attachToRoot, null);
+    return (NavRailCompactTabsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_main_nav_rail_compact_tabs, root, attachToRoot, null);
   }
 
-  @b.o0_2
-  public static NavRailCompactTabsBinding inflate(@b.o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static NavRailCompactTabsBinding inflate(@NonNull LayoutInflater inflater) {
     DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-    return (NavRailCompactTabsBinding) ViewDataBinding.r(inflater, R.layout.view_main_nav_rail_compact_tabs, null, false, null);
+    return (NavRailCompactTabsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_main_nav_rail_compact_tabs, null, false, null);
   }
 
-  public static NavRailCompactTabsBinding bind(@b.o0_2 View view) {
+  public static NavRailCompactTabsBinding bind(@NonNull View view) {
     DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
     // The view must be the root of view_main_nav_rail_compact_tabs, or the cast fails.
-    return (NavRailCompactTabsBinding) ViewDataBinding.f(view, R.layout.view_main_nav_rail_compact_tabs, null);
+    return (NavRailCompactTabsBinding) ViewDataBinding.bind(null, view, R.layout.view_main_nav_rail_compact_tabs);
   }
 }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,7 +16,7 @@ import com.hk.dordarex.BR;
 import com.hk.dordarex.view.activity.MainTab;
 import com.hk.quademex.utils.ClickDebounceUtils;
 
-import kotlinx.coroutines.flow.t9;
+import kotlinx.coroutines.flow.StateFlow;
 import widget.ViewBinders;
 
 /**
@@ -47,35 +49,35 @@ public class NavRailCompactTabsBindingImpl extends NavRailCompactTabsBinding imp
     // 0x4: full rebind, 0x2: vm changed, 0x1: vm ui state emitted
     public long dirtyFlags = -1L;
 
-    public NavRailCompactTabsBindingImpl(androidx.databinding.l_2 component, View root) {
-        this(component, root, w(component, root, 11, null, sViewsWithIds));
+    public NavRailCompactTabsBindingImpl(DataBindingComponent component, View root) {
+        this(component, root, mapBindings(component, root, 11, null, sViewsWithIds));
     }
-    private NavRailCompactTabsBindingImpl(androidx.databinding.l_2 component, View root, Object[] yarg) {
+    private NavRailCompactTabsBindingImpl(DataBindingComponent component, View root, Object[] yarg) {
         // Slot mapping: 3 profile, 1 wallpaper, 2 welfare, 0 container.
         super(component, root, (LinearLayout) yarg[3], (LinearLayout) yarg[1], (LinearLayout) yarg[2], (LinearLayout) yarg[0]);
         this.profileTab.setTag(null);
         this.wallpaperTab.setTag(null);
         this.welfareTab.setTag(null);
         this.navContainer.setTag(null);
-        B(root);
+        setRootTag(root);
         // Source ids 1 wallpaper, 2 rewards and 3 profile must match the cases in onClick.
         // Changing one without the other sends a tap to the wrong tab.
         this.rewardsClickListener = new ClickListener(this, 2);
         this.profileClickListener = new ClickListener(this, 3);
         this.wallpaperClickListener = new ClickListener(this, 1);
-        t();
+        invalidateAll();
     }
 
     @Override
-    public final void t() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }
-        z();
+        requestRebind();
     }
 
     @Override
-    public final boolean q() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -90,19 +92,19 @@ public class NavRailCompactTabsBindingImpl extends NavRailCompactTabsBinding imp
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        e(BR.vm);
-        z();
+        notifyPropertyChanged(BR.vm);
+        requestRebind();
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelUiState((t9) object, fieldId);
+                return onChangeViewModelUiState((StateFlow) object, fieldId);
         }
         return false;
     }
-        private boolean onChangeViewModelUiState(t9 viewModelUiState, int fieldId) {
+        private boolean onChangeViewModelUiState(StateFlow viewModelUiState, int fieldId) {
             if (fieldId == BR._all) {
                 synchronized(this) {
                         dirtyFlags |= 0x1L;
@@ -113,7 +115,7 @@ public class NavRailCompactTabsBindingImpl extends NavRailCompactTabsBinding imp
         }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -127,15 +129,15 @@ public class NavRailCompactTabsBindingImpl extends NavRailCompactTabsBinding imp
         boolean rewardsSelected;
         if (stateDirty != 0) {
             MainTab selectedTab = null;
-            t9 vmUiState;
+            StateFlow vmUiState;
             if (vm != null) {
-                vmUiState = vm.uiState;
+                vmUiState = vm.getUiState();
             } else {
                 vmUiState = null;
             }
             // Field id 0 matches case 0 in x(), so each change of vm.uiState sets 0x1 for another
             // pass.
-            androidx.databinding.j0_2.a(this, 0, vmUiState);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, vmUiState);
             MainNavUiState uiStateValue;
             if (vmUiState != null) {
                 uiStateValue = (MainNavUiState) vmUiState.getValue();
@@ -143,7 +145,7 @@ public class NavRailCompactTabsBindingImpl extends NavRailCompactTabsBinding imp
                 uiStateValue = null;
             }
             if (uiStateValue != null) {
-                selectedTab = uiStateValue.selectedTab;
+                selectedTab = uiStateValue.getSelectedTab();
             }
             // With no vm, no state or no selected tab, all three comparisons fail and no tab is
             // highlighted.
@@ -165,14 +167,14 @@ public class NavRailCompactTabsBindingImpl extends NavRailCompactTabsBinding imp
         }
         // All three tabs are set together, so at most one is highlighted after the pass.
         if (stateDirty != 0) {
-            ViewBinders.setTabSelected(this.profileTab, profileSelected);
-            ViewBinders.setTabSelected(this.wallpaperTab, wallpaperSelected);
-            ViewBinders.setTabSelected(this.welfareTab, rewardsSelected);
+            ViewBinders.setSelectedRecursive(this.profileTab, profileSelected);
+            ViewBinders.setSelectedRecursive(this.wallpaperTab, wallpaperSelected);
+            ViewBinders.setSelectedRecursive(this.welfareTab, rewardsSelected);
         }
     }
 
     /**
-     * A tap sends its tab to vm.pendingRequest. With no vm or no pendingRequest it does nothing,
+     * A tap sends its tab to vm.onTabSelected. With no vm or no callback it does nothing,
      * and unknown source ids are ignored.
      */
     @Override
@@ -182,7 +184,7 @@ public class NavRailCompactTabsBindingImpl extends NavRailCompactTabsBinding imp
                 MainViewModel vm = this.mViewModel;
                 if (vm != null) {
                     MainTab mainTab = MainTab.WALLPAPER;
-                    s7.l_2 argFunction = vm.pendingRequest;
+                    kotlin.jvm.functions.Function1<MainTab, kotlin.Unit> argFunction = vm.getOnTabSelected();
                     if (argFunction != null) {
                         argFunction.invoke(mainTab);
                     }
@@ -193,7 +195,7 @@ public class NavRailCompactTabsBindingImpl extends NavRailCompactTabsBinding imp
                 MainViewModel vm = this.mViewModel;
                 if (vm != null) {
                     MainTab mainTab = MainTab.REWARDS;
-                    s7.l_2 argFunction = vm.pendingRequest;
+                    kotlin.jvm.functions.Function1<MainTab, kotlin.Unit> argFunction = vm.getOnTabSelected();
                     if (argFunction != null) {
                         argFunction.invoke(mainTab);
                     }
@@ -204,7 +206,7 @@ public class NavRailCompactTabsBindingImpl extends NavRailCompactTabsBinding imp
                 MainViewModel vm = this.mViewModel;
                 if (vm != null) {
                     MainTab mainTab = MainTab.PROFILE;
-                    s7.l_2 argFunction = vm.pendingRequest;
+                    kotlin.jvm.functions.Function1<MainTab, kotlin.Unit> argFunction = vm.getOnTabSelected();
                     if (argFunction != null) {
                         argFunction.invoke(mainTab);
                     }
@@ -213,4 +215,16 @@ public class NavRailCompactTabsBindingImpl extends NavRailCompactTabsBinding imp
             }
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setViewModel((MainViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,42 +28,42 @@ public abstract class NotifySettingsBinding extends ViewDataBinding {
      * The three switches share a type, so the constructor order push, comment, like decides which
      * field gets which view.
      */
-    public final SwitchMaterial pushSwitch;
+    public final SwitchMaterial reviewCommentSwitch;
 
-    public final SwitchMaterial commentSwitch;
+    public final SwitchMaterial reviewReplySwitch;
 
-    public final SwitchMaterial likeSwitch;
+    public final SwitchMaterial subscribeUpdateSwitch;
 
-    @b.o0_2
-    public static NotifySettingsBinding inflate(@b.o0_2 LayoutInflater inflater, @b.q0_2 ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static NotifySettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (NotifySettingsBinding) ViewDataBinding.r(inflater, R.layout.fragment_notify_settings, root, attachToRoot, null);
+        return (NotifySettingsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_notify_settings, root, attachToRoot, null);
     }
 
-    @b.o0_2
-    public static NotifySettingsBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static NotifySettingsBinding inflate(@NonNull LayoutInflater inflater) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (NotifySettingsBinding) ViewDataBinding.r(inflater, R.layout.fragment_notify_settings, null, false, null);
+        return (NotifySettingsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_notify_settings, null, false, null);
     }
 
     public NotifySettingsBinding(
-            androidx.databinding.l_2 bindingComponent,
+            DataBindingComponent bindingComponent,
             View root,
             SecondaryToolbarBinding toolbarInclude,
-            SwitchMaterial pushSwitch,
-            SwitchMaterial commentSwitch,
-            SwitchMaterial likeSwitch
+            SwitchMaterial reviewCommentSwitch,
+            SwitchMaterial reviewReplySwitch,
+            SwitchMaterial subscribeUpdateSwitch
     ) {
-        super(root, 2, bindingComponent);
+        super(bindingComponent, root, 2);
         this.toolbarInclude = toolbarInclude;
-        this.pushSwitch = pushSwitch;
-        this.commentSwitch = commentSwitch;
-        this.likeSwitch = likeSwitch;
+        this.reviewCommentSwitch = reviewCommentSwitch;
+        this.reviewReplySwitch = reviewReplySwitch;
+        this.subscribeUpdateSwitch = subscribeUpdateSwitch;
     }
 
-    public static NotifySettingsBinding bind(@b.o0_2 View view) {
+    public static NotifySettingsBinding bind(@NonNull View view) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (NotifySettingsBinding) ViewDataBinding.f(view, R.layout.fragment_notify_settings, null);
+        return (NotifySettingsBinding) ViewDataBinding.bind(null, view, R.layout.fragment_notify_settings);
     }
 
     public abstract void setVm(NotifySettingsVm vm);

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +16,7 @@ import com.cyberia.gartelin.R;
  * View binding for the album info strip. It keeps only the root, but bind still requires both text
  * views to be present.
  */
-public final class PreviewBottomAlbumInfoBinding implements k0.b_2 {
+public final class PreviewBottomAlbumInfoBinding implements ViewBinding {
 
     public final LinearLayout rootView;
 
@@ -25,14 +29,14 @@ public final class PreviewBottomAlbumInfoBinding implements k0.b_2 {
         return rootView;
     }
 
-    @b.o0_2
-    public static PreviewBottomAlbumInfoBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static PreviewBottomAlbumInfoBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @b.o0_2
-    public static PreviewBottomAlbumInfoBinding inflate(@b.o0_2 LayoutInflater inflater,
-            @b.q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static PreviewBottomAlbumInfoBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching so the returned view is the strip's own root. attachToParent
         // true needs a non-null parent.
         View root = inflater.inflate(R.layout.layout_preview_bottom_album_info, parent, false);
@@ -42,19 +46,19 @@ public final class PreviewBottomAlbumInfoBinding implements k0.b_2 {
         return bind(root);
     }
 
-    @b.o0_2
-    public static PreviewBottomAlbumInfoBinding bind(@b.o0_2 View rootView) {
+    @NonNull
+    public static PreviewBottomAlbumInfoBinding bind(@NonNull View rootView) {
         int id;
         // id tracks the current lookup, so the exception names the first view not found.
         missingId: {
             id = R.id.tvHint;
-            TextView tvHint = (TextView) k0.c_2.a(R.id.tvHint, rootView);
+            TextView tvHint = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvHint);
             if (tvHint == null) {
                 break missingId;
             }
 
             id = R.id.tvIndicator;
-            TextView tvIndicator = (TextView) k0.c_2.a(R.id.tvIndicator, rootView);
+            TextView tvIndicator = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvIndicator);
             if (tvIndicator == null) {
                 break missingId;
             }

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +20,7 @@ import com.cyberia.gartelin.R;
 /**
  * Binding for the preview action bar. Of its children, only layoutStarOnly is kept as a field.
  */
-public final class PreviewBottomWallpaperActionsBinding implements k0.b_2 {
+public final class PreviewBottomWallpaperActionsBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final FrameLayout starOnlyLayout;
@@ -35,14 +39,14 @@ public final class PreviewBottomWallpaperActionsBinding implements k0.b_2 {
     return rootView;
   }
 
-  @b.o0_2
-  public static PreviewBottomWallpaperActionsBinding inflate(@b.o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static PreviewBottomWallpaperActionsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @b.o0_2
-  public static PreviewBottomWallpaperActionsBinding inflate(@b.o0_2 LayoutInflater inflater,
-      @b.q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static PreviewBottomWallpaperActionsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached; attaching with a null parent fails at addView.
     View root = inflater.inflate(R.layout.layout_preview_bottom_wallpaper_actions, parent, false);
     if (attachToParent) {
@@ -55,55 +59,55 @@ public final class PreviewBottomWallpaperActionsBinding implements k0.b_2 {
    * Eight child ids are checked in this order, and the first missing one is named in the
    * NullPointerException. A view of the wrong type fails with ClassCastException instead.
    */
-  @b.o0_2
-  public static PreviewBottomWallpaperActionsBinding bind(@b.o0_2 View rootView) {
+  @NonNull
+  public static PreviewBottomWallpaperActionsBinding bind(@NonNull View rootView) {
     // id holds the first required view that could not be found.
     int id;
     missingId: {
       id = R.id.btnCollect;
-      ImageButton btnCollect = (ImageButton) k0.c_2.a(R.id.btnCollect, rootView);
+      ImageButton btnCollect = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.btnCollect);
       if (btnCollect == null) {
         break missingId;
       }
 
       id = R.id.btnCollectOnly;
-      ImageButton btnCollectOnly = (ImageButton) k0.c_2.a(R.id.btnCollectOnly, rootView);
+      ImageButton btnCollectOnly = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.btnCollectOnly);
       if (btnCollectOnly == null) {
         break missingId;
       }
 
       id = R.id.btnMainAction;
-      AppCompatButton btnMainAction = (AppCompatButton) k0.c_2.a(R.id.btnMainAction, rootView);
+      AppCompatButton btnMainAction = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.btnMainAction);
       if (btnMainAction == null) {
         break missingId;
       }
 
       id = R.id.btnRemove;
-      MaterialButton btnRemove = (MaterialButton) k0.c_2.a(R.id.btnRemove, rootView);
+      MaterialButton btnRemove = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.btnRemove);
       if (btnRemove == null) {
         break missingId;
       }
 
       id = R.id.layoutStarOnly;
-      FrameLayout layoutStarOnly = (FrameLayout) k0.c_2.a(R.id.layoutStarOnly, rootView);
+      FrameLayout layoutStarOnly = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.layoutStarOnly);
       if (layoutStarOnly == null) {
         break missingId;
       }
 
       id = R.id.layoutSubscribeBar;
-      LinearLayout layoutSubscribeBar = (LinearLayout) k0.c_2.a(R.id.layoutSubscribeBar, rootView);
+      LinearLayout layoutSubscribeBar = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layoutSubscribeBar);
       if (layoutSubscribeBar == null) {
         break missingId;
       }
 
       id = R.id.tvDescription;
-      TextView tvDescription = (TextView) k0.c_2.a(R.id.tvDescription, rootView);
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvDescription);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tvFree;
-      TextView tvFree = (TextView) k0.c_2.a(R.id.tvFree, rootView);
+      TextView tvFree = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvFree);
       if (tvFree == null) {
         break missingId;
       }

@@ -15,7 +15,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.button.MaterialButton
 import com.hk.ralnevan.ApmClickTrail
 import com.hk.dordarex.BR
-import com.hk.dordarex.base.mvvm.dispatchDialogAction
 import com.hk.dordarex.preview.vm.WallpaperApplyAction
 import com.hk.dordarex.preview.vm.WallpaperBottomBarMode
 import com.hk.dordarex.preview.vm.WallpaperPreviewUiState
@@ -94,21 +93,21 @@ class PreviewFragmentBinding private constructor(component: DataBindingComponent
                 if (mutate == null) {
                     return
                 }
-                mutate.dispatchDialogAction(WallpaperApplyAction(mutate, 0))
+                mutate.dispatchDialogAction { WallpaperApplyAction(mutate, 0).invoke() }
             }
             3 -> {
                 val mutate = this.viewModel
                 if (mutate == null) {
                     return
                 }
-                mutate.dispatchDialogAction(WallpaperApplyAction(mutate, 0))
+                mutate.dispatchDialogAction { WallpaperApplyAction(mutate, 0).invoke() }
             }
             2 -> {
                 val mutate = this.viewModel
                 if (mutate == null) {
                     return
                 }
-                mutate.dispatchDialogAction(WallpaperApplyAction(mutate, 1))
+                mutate.dispatchDialogAction { WallpaperApplyAction(mutate, 1).invoke() }
             }
             5 -> {
                 val mutate = this.viewModel
@@ -197,7 +196,7 @@ class PreviewFragmentBinding private constructor(component: DataBindingComponent
             ClickDebounceUtils.hookSetOnClickListener(this.downloadButton, ApmClickTrail.wrap(this.retryClick))
         }
         if ((dirtyFlags and 0x7L) != 0L) {
-            if (ViewDataBinding.o >= 4) {
+            if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.shareButton.contentDescription = collectContentDescription
                 this.favoriteButton.contentDescription = collectContentDescription
             }
@@ -242,7 +241,7 @@ class PreviewFragmentBinding private constructor(component: DataBindingComponent
      * Only slot 0, the state flow, is observed. BR._all sets bit 0x1; other property ids return
      * false.
      */
-    override fun x(localFieldId: Int, mutableId: Int, localFieldObj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, localFieldObj: Any?, mutableId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 val stateFlow = localFieldObj as StateFlow<*>?
@@ -256,6 +255,14 @@ class PreviewFragmentBinding private constructor(component: DataBindingComponent
             }
             else -> return false
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.vm == variableId) {
+            setVm(variable as WallpaperPreviewViewModel?)
+            return true
+        }
+        return false
     }
 
     companion object {

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +16,7 @@ import com.cyberia.gartelin.R;
 /**
  * View binding for preview_page_content_image. The layout's root must be a FrameLayout.
  */
-public final class PreviewPageContentImageBinding implements k0.b_2 {
+public final class PreviewPageContentImageBinding implements ViewBinding {
     public final ShapeableImageView ivBgImage;
     public final ShapeableImageView ivPreviewImage;
     public final FrameLayout rootLayout;
@@ -29,18 +33,18 @@ public final class PreviewPageContentImageBinding implements k0.b_2 {
         this.progressBar = progressBar;
     }
 
-    @b.o0_2
-    public static PreviewPageContentImageBinding bind(@b.o0_2 View view) {
+    @NonNull
+    public static PreviewPageContentImageBinding bind(@NonNull View view) {
         // id tracks the lookup in progress, so the throw names the first missing view, checked in
         // the order ivBgImage, ivPreviewImage, progress_bar.
         int id = R.id.ivBgImage;
-        ShapeableImageView shapeableImageView = (ShapeableImageView) k0.c_2.a(R.id.ivBgImage, view);
+        ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(view, R.id.ivBgImage);
         if (shapeableImageView != null) {
             id = R.id.ivPreviewImage;
-            ShapeableImageView shapeableImageView2 = (ShapeableImageView) k0.c_2.a(R.id.ivPreviewImage, view);
+            ShapeableImageView shapeableImageView2 = (ShapeableImageView) ViewBindings.findChildViewById(view, R.id.ivPreviewImage);
             if (shapeableImageView2 != null) {
                 id = R.id.progress_bar;
-                ProgressBar progressBar = (ProgressBar) k0.c_2.a(R.id.progress_bar, view);
+                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar);
                 if (progressBar != null) {
                     return new PreviewPageContentImageBinding((FrameLayout) view, shapeableImageView, shapeableImageView2, progressBar);
                 }
@@ -49,13 +53,13 @@ public final class PreviewPageContentImageBinding implements k0.b_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
-    @b.o0_2
-    public static PreviewPageContentImageBinding inflate(@b.o0_2 LayoutInflater layoutInflater) {
+    @NonNull
+    public static PreviewPageContentImageBinding inflate(@NonNull LayoutInflater layoutInflater) {
         return inflate(layoutInflater, null, false);
     }
 
-    @b.o0_2
-    public static PreviewPageContentImageBinding inflate(@b.o0_2 LayoutInflater layoutInflater, @b.q0_2 ViewGroup viewGroup, boolean attachToParent) {
+    @NonNull
+    public static PreviewPageContentImageBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflated without attaching, so the parent only supplies layout params. With
         // attachToParent true the parent must be non-null.
         View inflate = layoutInflater.inflate(R.layout.preview_page_content_image, viewGroup, false);

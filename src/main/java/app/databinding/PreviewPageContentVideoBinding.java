@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,14 +34,14 @@ public final class PreviewPageContentVideoBinding implements ViewBinding {
         return rootView;
     }
 
-    @b.o0_2
-    public static PreviewPageContentVideoBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static PreviewPageContentVideoBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @b.o0_2
-    public static PreviewPageContentVideoBinding inflate(@b.o0_2 LayoutInflater inflater,
-            @b.q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static PreviewPageContentVideoBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached and added to parent only when attachToParent is true, which needs a
         // non-null parent.
         View root = inflater.inflate(R.layout.preview_page_content_video, parent, false);
@@ -48,14 +51,14 @@ public final class PreviewPageContentVideoBinding implements ViewBinding {
         return bind(root);
     }
 
-    @b.o0_2
-    public static PreviewPageContentVideoBinding bind(@b.o0_2 View rootView) {
+    @NonNull
+    public static PreviewPageContentVideoBinding bind(@NonNull View rootView) {
         // leaving the block early keeps the id of the missing view for the error below
         int id;
         // ivPreview is the only required child. If it is absent, the exception names that id.
         missingId: {
             id = R.id.ivPreview;
-            HkPlayerView ivPreview = (HkPlayerView) k0.c_2.a(id, rootView);
+            HkPlayerView ivPreview = (HkPlayerView) ViewBindings.findChildViewById(rootView, id);
             if (ivPreview == null) {
                 break missingId;
             }

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +13,7 @@ import com.cyberia.gartelin.R;
 /**
  * The layout's root is itself the close button, so there are no child lookups.
  */
-public final class PreviewTopCloseBinding implements k0.b_2 {
+public final class PreviewTopCloseBinding implements ViewBinding {
   public final ImageButton rootView;
 
   public PreviewTopCloseBinding(ImageButton rootView) {
@@ -22,14 +25,14 @@ public final class PreviewTopCloseBinding implements k0.b_2 {
     return rootView;
   }
 
-  @b.o0_2
-  public static PreviewTopCloseBinding inflate(@b.o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static PreviewTopCloseBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @b.o0_2
-  public static PreviewTopCloseBinding inflate(@b.o0_2 LayoutInflater inflater,
-      @b.q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static PreviewTopCloseBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_preview_top_close, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -37,8 +40,8 @@ public final class PreviewTopCloseBinding implements k0.b_2 {
     return bind(root);
   }
 
-  @b.o0_2
-  public static PreviewTopCloseBinding bind(@b.o0_2 View rootView) {
+  @NonNull
+  public static PreviewTopCloseBinding bind(@NonNull View rootView) {
     // An explicit null check gives an exception naming rootView.
     if (rootView == null) {
       throw new NullPointerException("rootView");

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,20 +23,20 @@ import com.cyberia.gartelin.R;
 public abstract class ProfileHeaderBinding extends ViewDataBinding {
 
     // Views
-    public final TextView nickname;
-    public final ShapeableImageView avatar;
-    public final LinearLayout rowOne;
-    public final LinearLayout rowTwo;
-    public final LinearLayout rowThree;
-    public final TextView textOne;
-    public final TextView textTwo;
-    public final TextView textThree;
-    public final TextView textFour;
+    public final TextView userNameView;
+    public final ShapeableImageView avatarView;
+    public final LinearLayout carouselItem;
+    public final LinearLayout homeItem;
+    public final LinearLayout subscriptionsItem;
+    public final TextView carouselCountView;
+    public final TextView imageCountView;
+    public final TextView subscribeCountView;
+    public final TextView userIdView;
     /**
      * The numbered rows and texts are assigned only by constructor position, so their names say
      * nothing about which view in the layout each one is.
      */
-    public final TextView textFive;
+    public final TextView guestLoginView;
 
     // Property
     public MineVm vm;
@@ -42,19 +44,19 @@ public abstract class ProfileHeaderBinding extends ViewDataBinding {
     // Constructor
     public ProfileHeaderBinding(DataBindingComponent bindingComponent, View view, TextView nicknameView, ShapeableImageView avatarView, LinearLayout rowOneView, LinearLayout rowTwoView, LinearLayout rowThreeView, TextView textOneView, TextView textTwoView, TextView textThreeView, TextView textFourView, TextView textFiveView) {
         // One observed local field is declared. A subclass's x must handle id 0.
-        super(view, 1, bindingComponent);
+        super(bindingComponent, view, 1);
         // Fields follow the constructor parameter order. Several parameters share a type, so a
         // swapped argument compiles but binds the wrong view.
-        this.nickname = nicknameView;
-        this.avatar = avatarView;
-        this.rowOne = rowOneView;
-        this.rowTwo = rowTwoView;
-        this.rowThree = rowThreeView;
-        this.textOne = textOneView;
-        this.textTwo = textTwoView;
-        this.textThree = textThreeView;
-        this.textFour = textFourView;
-        this.textFive = textFiveView;
+        this.userNameView = nicknameView;
+        this.avatarView = avatarView;
+        this.carouselItem = rowOneView;
+        this.homeItem = rowTwoView;
+        this.subscriptionsItem = rowThreeView;
+        this.carouselCountView = textOneView;
+        this.imageCountView = textTwoView;
+        this.subscribeCountView = textThreeView;
+        this.userIdView = textFourView;
+        this.guestLoginView = textFiveView;
     }
 
     /**
@@ -63,20 +65,20 @@ public abstract class ProfileHeaderBinding extends ViewDataBinding {
      */
     public abstract void setVm(MineVm vm);
 
-    public static ProfileHeaderBinding bind(@b.o0_2 View view) {
+    public static ProfileHeaderBinding bind(@NonNull View view) {
         DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
         // The view must be the root of layout_profile_header for the cast to this type to succeed.
-        return (ProfileHeaderBinding) ViewDataBinding.bindInternal(view, R.layout.layout_profile_header, null);
+        return (ProfileHeaderBinding) ViewDataBinding.bind(null, view, R.layout.layout_profile_header);
     }
 
-    @b.o0_2
-    public static ProfileHeaderBinding inflate(@b.o0_2 LayoutInflater layoutInflater) {
+    @NonNull
+    public static ProfileHeaderBinding inflate(@NonNull LayoutInflater layoutInflater) {
         DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
         return (ProfileHeaderBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_profile_header, null, false, null);
     }
 
-    @b.o0_2
-    public static ProfileHeaderBinding inflate(@b.o0_2 LayoutInflater layoutInflater, @b.q0_2 ViewGroup viewGroup, boolean attach) {
+    @NonNull
+    public static ProfileHeaderBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attach) {
         DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
         return (ProfileHeaderBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_profile_header, viewGroup, attach, null);
     }

@@ -6,7 +6,6 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.lifecycle.LifecycleOwner
-import anim.RouteAnims
 import com.hk.dordarex.BR
 import com.hk.dordarex.base.mvvm.FeatureUiEffect
 import com.hk.dordarex.mine.MineEffect
@@ -16,10 +15,9 @@ import com.hk.dordarex.mine.vm.MineVm
 import com.hk.quademex.utils.getFormattedString
 import com.hk.fendarel.AppRouter
 import com.cyberia.gartelin.R
-import dialog.DialogHelper
-import drawable.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import kotlinx.coroutines.flow.StateFlow
-import listener.ClickListener
+import callback.ClickListener
 import app.nav.NavOptions
 
 /**
@@ -73,7 +71,7 @@ class ProfileMenuBinding private constructor(bindingComponent: DataBindingCompon
      * switch listeners. The constant setup under bit 512 is not repeated.
      */
     override fun setVm(value: MineVm?) {
-        this.mVm = value
+        this.viewModel = value
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 256L
         }
@@ -85,18 +83,18 @@ class ProfileMenuBinding private constructor(bindingComponent: DataBindingCompon
      * Every case reads mVm at click time and does nothing when no view model is set. Indices other
      * than 1 to 4 are ignored.
      */
-    override fun handleClick(index: Int) {
+    override fun onClick(index: Int) {
         when (index) {
         1 -> {
-            val vm = this.mVm
+            val vm = this.viewModel
             if (vm != null) {
                 val request = AppRouter.build("/tutorial_center")
-                request.withOptions(NavOptions(RouteAnims.DEFAULT, 15))
-                vm.sendEffect(FeatureUiEffect.Navigate(request))
+                request.withOptions(NavOptions())
+                vm.sendEffect(FeatureUiEffect.RouteTo(request))
             }
         }
         2 -> {
-            val vm = this.mVm
+            val vm = this.viewModel
             if (vm != null) {
                 val value = vm.uiState.value
                 val request = AppRouter.build("/notify_settings")
@@ -105,26 +103,26 @@ class ProfileMenuBinding private constructor(bindingComponent: DataBindingCompon
                 request.withBoolean("subscribe_update", value.subscribeUpdateChecked)
                 request.withBoolean("review_comment", value.reviewCommentChecked)
                 request.withBoolean("review_reply", value.reviewReplyChecked)
-                vm.sendEffect(FeatureUiEffect.Navigate(request))
+                vm.sendEffect(FeatureUiEffect.RouteTo(request))
             }
         }
         3 -> {
-            val vm = this.mVm
+            val vm = this.viewModel
             if (vm != null) {
                 val uiState = vm.uiState
                 // The interval picker only opens while the interval row is enabled.
                 if (uiState.value.intervalEnabled) {
                     val intervalLabel = uiState.value.intervalLabel
-                    vm.sendEffect(MineEffect.ShowIntervalPicker(intervalLabel))
+                    vm.sendEffect(MineEffect.ShowIntervalSheet(intervalLabel))
                 }
             }
         }
         4 -> {
-            val vm = this.mVm
+            val vm = this.viewModel
             if (vm != null) {
                 // No restart is triggered here. The dialog only receives MineActionRunner(vm, 1)
                 // as its action.
-                DialogHelper.showConfirm(vm,
+                vm.showDialog(
                     getFormattedString(R.string.cw_restart_wallpaper_service_confirm_title),
                     getFormattedString(R.string.cw_restart_wallpaper_service_confirm_desc),
                     getFormattedString(R.string.cw_restart_wallpaper_service_confirm),
@@ -145,7 +143,7 @@ class ProfileMenuBinding private constructor(bindingComponent: DataBindingCompon
             mDirtyFlags = 0L
             dirty
         }
-        val mVm = this.mVm
+        val mVm = this.viewModel
         // 784 is 512 + 256 + 16, so row state is re-read on setup, on a new view model or on a
         // state flow emission. Child-row bits never enter this mask. They only keep
         // hasPendingBindings true until the rows rebind themselves.
@@ -175,7 +173,7 @@ class ProfileMenuBinding private constructor(bindingComponent: DataBindingCompon
                 mVmWallpaperLoopChecked = mVmUiState.wallpaperLoopChecked
                 mVmIntervalLabel = mVmUiState.intervalLabel
                 mVmPhotoCarouselChecked = mVmUiState.photoCarouselChecked
-                descReviewReply = mVmUiState.descReviewReply
+                descReviewReply = mVmUiState.notifySettingsDesc
                 mVmIntervalLabelAlpha = mVmUiState.intervalLabelAlpha
                 mVmIntervalEnabled = mVmUiState.intervalEnabled
             }
@@ -183,8 +181,8 @@ class ProfileMenuBinding private constructor(bindingComponent: DataBindingCompon
         if (uiStateDirty != 0L) {
             this.aboutRow.setChecked(mVmWallpaperLoopChecked)
             this.accountRow.setChecked(mVmDesktopBlurChecked)
-            this.customerServiceRow.setAlpha(mVmIntervalLabelAlpha)
-            this.customerServiceRow.setEnabled(mVmIntervalEnabled)
+            this.customerServiceRow.setItemAlpha(mVmIntervalLabelAlpha)
+            this.customerServiceRow.setItemEnabled(mVmIntervalEnabled)
             this.customerServiceRow.setSubtitle(mVmIntervalLabel)
             this.faqRow.setSubtitle(descReviewReply)
             this.privacyRow.setChecked(mVmPhotoCarouselChecked)
@@ -192,73 +190,73 @@ class ProfileMenuBinding private constructor(bindingComponent: DataBindingCompon
         // Bit 512 is set only by invalidateAll or the initial -1. Icons, texts and click callbacks
         // are therefore bound once, not on every state change.
         if ((mDirtyFlags and 512L) != 0L) {
-            this.aboutRow.setIcon(DrawableLoader.getDrawable(root.getContext(), R.drawable.ic_profile_lock))
-            this.aboutRow.setIconBackground(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_bg_violet))
-            this.aboutRow.setIconTint(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_tint_violet))
-            this.aboutRow.setShowDesc(false)
-            this.aboutRow.setDesc(null)
+            this.aboutRow.setIcon(AppCompatResources.getDrawable(root.getContext(), R.drawable.ic_profile_lock))
+            this.aboutRow.setIconBgColor(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_bg_violet))
+            this.aboutRow.setIconTintColor(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_tint_violet))
+            this.aboutRow.setShowSubtitle(false)
+            this.aboutRow.setSubtitle(null)
             this.aboutRow.setTitle(root.getResources().getString(R.string.cw_lock_screen_auto_switch))
-            this.accountRow.setIcon(DrawableLoader.getDrawable(root.getContext(), R.drawable.ic_profile_shield))
-            this.accountRow.setIconBackground(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_bg_violet))
-            this.accountRow.setIconTint(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_tint_violet))
-            this.accountRow.setShowDesc(true)
-            this.accountRow.setDesc(root.getResources().getString(R.string.cw_desktop_blur_desc))
+            this.accountRow.setIcon(AppCompatResources.getDrawable(root.getContext(), R.drawable.ic_profile_shield))
+            this.accountRow.setIconBgColor(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_bg_violet))
+            this.accountRow.setIconTintColor(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_tint_violet))
+            this.accountRow.setShowSubtitle(true)
+            this.accountRow.setSubtitle(root.getResources().getString(R.string.cw_desktop_blur_desc))
             this.accountRow.setTitle(root.getResources().getString(R.string.cw_desktop_blur))
-            this.customerServiceRow.setIcon(DrawableLoader.getDrawable(root.getContext(), R.drawable.ic_profile_clock))
-            this.customerServiceRow.setIconBackground(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_bg_cyan))
-            this.customerServiceRow.setIconTint(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_tint_cyan))
+            this.customerServiceRow.setIcon(AppCompatResources.getDrawable(root.getContext(), R.drawable.ic_profile_clock))
+            this.customerServiceRow.setIconBgColor(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_bg_cyan))
+            this.customerServiceRow.setIconTintColor(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_tint_cyan))
             // Callback 3 leads to the interval case in handleClick, and callbacks 1, 2 and 4 go to
             // the rows below. Each row's callback index must match its case there.
-            this.customerServiceRow.setClickListener(this.mCallback3)
-            this.customerServiceRow.setShowArrow(true)
+            this.customerServiceRow.setOnClick(this.mCallback3)
+            this.customerServiceRow.setShowSubtitle(true)
             this.customerServiceRow.setTitle(root.getResources().getString(R.string.cw_switch_interval))
-            this.faqRow.setIcon(DrawableLoader.getDrawable(root.getContext(), R.drawable.ic_profile_bell))
-            this.faqRow.setIconBackground(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_bg_blue))
-            this.faqRow.setIconTint(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_tint_blue))
-            this.faqRow.setAlpha(1.0f)
-            this.faqRow.setEnabled(true)
-            this.faqRow.setClickListener(this.mCallback2)
-            this.faqRow.setShowArrow(true)
+            this.faqRow.setIcon(AppCompatResources.getDrawable(root.getContext(), R.drawable.ic_profile_bell))
+            this.faqRow.setIconBgColor(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_bg_blue))
+            this.faqRow.setIconTintColor(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_tint_blue))
+            this.faqRow.setItemAlpha(1.0f)
+            this.faqRow.setItemEnabled(true)
+            this.faqRow.setOnClick(this.mCallback2)
+            this.faqRow.setShowSubtitle(true)
             this.faqRow.setTitle(root.getResources().getString(R.string.cw_notify_settings))
-            this.privacyRow.setIcon(DrawableLoader.getDrawable(root.getContext(), R.drawable.ic_profile_photos))
-            this.privacyRow.setIconBackground(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_bg_teal))
-            this.privacyRow.setIconTint(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_tint_teal))
-            this.privacyRow.setShowDesc(true)
-            this.privacyRow.setDesc(root.getResources().getString(R.string.cw_photo_carousel_desc))
+            this.privacyRow.setIcon(AppCompatResources.getDrawable(root.getContext(), R.drawable.ic_profile_photos))
+            this.privacyRow.setIconBgColor(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_bg_teal))
+            this.privacyRow.setIconTintColor(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_tint_teal))
+            this.privacyRow.setShowSubtitle(true)
+            this.privacyRow.setSubtitle(root.getResources().getString(R.string.cw_photo_carousel_desc))
             this.privacyRow.setTitle(root.getResources().getString(R.string.cw_photo_carousel))
-            this.userAgreementRow.setIcon(DrawableLoader.getDrawable(root.getContext(), R.drawable.ic_profile_rotate))
-            this.userAgreementRow.setIconBackground(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_bg_rose))
-            this.userAgreementRow.setIconTint(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_tint_rose))
-            this.userAgreementRow.setAlpha(1.0f)
-            this.userAgreementRow.setEnabled(true)
-            this.userAgreementRow.setClickListener(this.mCallback4)
-            this.userAgreementRow.setShowArrow(true)
+            this.userAgreementRow.setIcon(AppCompatResources.getDrawable(root.getContext(), R.drawable.ic_profile_rotate))
+            this.userAgreementRow.setIconBgColor(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_bg_rose))
+            this.userAgreementRow.setIconTintColor(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_tint_rose))
+            this.userAgreementRow.setItemAlpha(1.0f)
+            this.userAgreementRow.setItemEnabled(true)
+            this.userAgreementRow.setOnClick(this.mCallback4)
+            this.userAgreementRow.setShowSubtitle(true)
             this.userAgreementRow.setSubtitle(root.getResources().getString(R.string.cw_restart_wallpaper_service_desc))
             this.userAgreementRow.setTitle(root.getResources().getString(R.string.cw_restart_wallpaper_service))
-            this.extraRow.setIcon(DrawableLoader.getDrawable(root.getContext(), R.drawable.ic_tutorial_magic))
-            this.extraRow.setIconBackground(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_bg_amber))
-            this.extraRow.setIconTint(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_tint_amber))
-            this.extraRow.setAlpha(1.0f)
-            this.extraRow.setEnabled(true)
-            this.extraRow.setClickListener(this.mCallback1)
-            this.extraRow.setShowArrow(true)
+            this.extraRow.setIcon(AppCompatResources.getDrawable(root.getContext(), R.drawable.ic_tutorial_magic))
+            this.extraRow.setIconBgColor(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_bg_amber))
+            this.extraRow.setIconTintColor(ViewDataBinding.getColorFromResource(root, R.color.cw_icon_tint_amber))
+            this.extraRow.setItemAlpha(1.0f)
+            this.extraRow.setItemEnabled(true)
+            this.extraRow.setOnClick(this.mCallback1)
+            this.extraRow.setShowSubtitle(true)
             this.extraRow.setSubtitle(root.getResources().getString(R.string.cw_lock_screen_lively))
             this.extraRow.setTitle(root.getResources().getString(R.string.cw_auto_wallpaper_play))
         }
         if ((mDirtyFlags and 768L) != 0L) {
-            this.aboutRow.setCheckedListener(mVmWallpaperLoopListener)
-            this.accountRow.setCheckedListener(mVmDesktopBlurListener)
-            this.privacyRow.setCheckedListener(mVmPhotoCarouselListener)
+            this.aboutRow.setOnCheckedChanged(mVmWallpaperLoopListener)
+            this.accountRow.setOnCheckedChanged(mVmDesktopBlurListener)
+            this.privacyRow.setOnCheckedChanged(mVmPhotoCarouselListener)
         }
         // Child rows flush after the values above are set, so those values reach their views in
         // this same pass.
-        this.extraRow.executePendingBindings()
-        this.faqRow.executePendingBindings()
-        this.aboutRow.executePendingBindings()
-        this.customerServiceRow.executePendingBindings()
-        this.accountRow.executePendingBindings()
-        this.privacyRow.executePendingBindings()
-        this.userAgreementRow.executePendingBindings()
+        ViewDataBinding.executeBindingsOn(this.extraRow)
+        ViewDataBinding.executeBindingsOn(this.faqRow)
+        ViewDataBinding.executeBindingsOn(this.aboutRow)
+        ViewDataBinding.executeBindingsOn(this.customerServiceRow)
+        ViewDataBinding.executeBindingsOn(this.accountRow)
+        ViewDataBinding.executeBindingsOn(this.privacyRow)
+        ViewDataBinding.executeBindingsOn(this.userAgreementRow)
     }
 
     /**
@@ -426,6 +424,14 @@ class ProfileMenuBinding private constructor(bindingComponent: DataBindingCompon
         }
             else -> return false
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.vm == variableId) {
+            setVm(variable as MineVm?)
+            return true
+        }
+        return false
     }
 
     companion object {

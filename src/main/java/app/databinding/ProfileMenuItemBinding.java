@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,73 +16,70 @@ import androidx.databinding.ViewDataBinding;
 import com.cyberia.gartelin.R;
 
 /**
- * Abstract binding for layout_profile_menu_item. Only iconView and titleView are views held here.
- * The other fields are values written through the abstract setters, which a subclass implements.
+ * Abstract binding for layout_profile_menu_item. Only iconView and subtitleView are views held
+ * here. The other fields are values written through the abstract setters, which a subclass
+ * implements.
  */
 public abstract class ProfileMenuItemBinding extends ViewDataBinding {
 
-    public boolean enabled;
-
-    public float alpha;
-
-    public View.OnClickListener clickListener;
-
-    /**
-     * Both a Drawable (icon) and a resource id (iconRes) can be set. Which one is shown depends on
-     * the subclass.
-     */
     public Drawable icon;
 
-    public int iconRes;
+    public int iconBgColor;
 
-    public int titleColor;
+    public int iconTintColor;
+
+    public float itemAlpha;
+
+    public boolean itemEnabled;
+
+    public View.OnClickListener onClick;
+
+    public boolean showSubtitle;
 
     public String subtitle;
 
     public String title;
 
-    public boolean showDivider;
-
     public final ImageView iconView;
 
-    public final TextView titleView;
+    public final TextView subtitleView;
 
-    @b.o0_2
-    public static ProfileMenuItemBinding inflate(@b.o0_2 LayoutInflater inflater, @b.q0_2 ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static ProfileMenuItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (ProfileMenuItemBinding) ViewDataBinding.r(inflater, R.layout.layout_profile_menu_item, root, attachToRoot, null);
+        return (ProfileMenuItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_profile_menu_item, root, attachToRoot, null);
     }
 
-    @b.o0_2
-    public static ProfileMenuItemBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static ProfileMenuItemBinding inflate(@NonNull LayoutInflater inflater) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (ProfileMenuItemBinding) ViewDataBinding.r(inflater, R.layout.layout_profile_menu_item, null, false, null);
+        return (ProfileMenuItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_profile_menu_item, null, false, null);
     }
 
-    public ProfileMenuItemBinding(androidx.databinding.l_2 bindingComponent, View root, ImageView iconView, TextView titleView) {
-        super(root, 0, bindingComponent);
+    public ProfileMenuItemBinding(DataBindingComponent bindingComponent, View root, ImageView iconView, TextView subtitleView) {
+        super(bindingComponent, root, 0);
         this.iconView = iconView;
-        this.titleView = titleView;
+        this.subtitleView = subtitleView;
     }
 
-    public static ProfileMenuItemBinding bind(@b.o0_2 View view) {
+    public static ProfileMenuItemBinding bind(@NonNull View view) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (ProfileMenuItemBinding) ViewDataBinding.f(view, R.layout.layout_profile_menu_item, null);
+        return (ProfileMenuItemBinding) ViewDataBinding.bind(null, view, R.layout.layout_profile_menu_item);
     }
 
     public abstract void setIcon(Drawable icon);
 
-    public abstract void setIconRes(int iconRes);
+    public abstract void setIconBgColor(int iconBgColor);
 
-    public abstract void setTitleColor(int titleColor);
+    public abstract void setIconTintColor(int iconTintColor);
 
-    public abstract void setAlpha(float alpha);
+    public abstract void setItemAlpha(float itemAlpha);
 
-    public abstract void setEnabled(boolean enabled);
+    public abstract void setItemEnabled(boolean itemEnabled);
 
-    public abstract void setClickListener(View.OnClickListener clickListener);
+    public abstract void setOnClick(View.OnClickListener onClick);
 
-    public abstract void setShowDivider(boolean showDivider);
+    public abstract void setShowSubtitle(boolean showSubtitle);
 
     public abstract void setSubtitle(String subtitle);
 

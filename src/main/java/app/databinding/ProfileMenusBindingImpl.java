@@ -13,7 +13,7 @@ import com.hk.dordarex.base.mvvm.NavigationViewModel;
 import com.hk.dordarex.mine.vm.MineVm;
 import com.cyberia.gartelin.R;
 
-import d.AppCompatResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Fills two included menu item rows with fixed icons, colors and subtitles, and routes their
@@ -44,10 +44,10 @@ public class ProfileMenusBindingImpl extends LayoutProfileSectionContentBinding 
             , (ProfileMenuItemBinding) bindings[2]
             );
         if (bottomSection != null) {
-            bottomSection.mContainingBinding = this;
+            setContainedBinding(bottomSection);
         }
         if (topSection != null) {
-            topSection.mContainingBinding = this;
+            setContainedBinding(topSection);
         }
         ((LinearLayout) bindings[0]).setTag(null);
         ((LinearLayout) bindings[1]).setTag(null);
@@ -103,7 +103,7 @@ public class ProfileMenusBindingImpl extends LayoutProfileSectionContentBinding 
 
     // marks the changed included binding as dirty
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only BR._all marks a binding dirty; other field ids and unknown local ids return false.
         switch (localFieldId) {
             case 0 :
@@ -140,46 +140,46 @@ public class ProfileMenusBindingImpl extends LayoutProfileSectionContentBinding 
         // The fixed values are set only when flag 3 is set, which in the shown code happens
         // through invalidateAll.
         if ((dirtyFlags & 0x8L) != 0) {
-            this.bottomSection.setIcon(AppCompatResources.getDrawable(mRoot.getContext(), R.drawable.ic_profile_star));
-            this.bottomSection.setIconRes(ViewDataBinding.p(R.color.cw_icon_bg_violet, mRoot));
-            this.bottomSection.setTitleColor(ViewDataBinding.p(R.color.cw_icon_tint_violet, mRoot));
-            this.bottomSection.setAlpha(1.0f);
-            this.bottomSection.setShowDivider(true);
-            this.bottomSection.setClickListener(mViewModelBottomSectionOnClickAndroidViewViewOnClickListener);
-            this.bottomSection.setEnabled(false);
-            this.bottomSection.setTitle(null);
-            this.bottomSection.setSubtitle(mRoot.getResources().getString(R.string.cw_carousel_wallpapers));
-            this.topSection.setIcon(AppCompatResources.getDrawable(mRoot.getContext(), R.drawable.ic_profile_bookmark));
-            this.topSection.setIconRes(ViewDataBinding.p(R.color.cw_icon_bg_indigo, mRoot));
-            this.topSection.setTitleColor(ViewDataBinding.p(R.color.cw_icon_tint_indigo, mRoot));
-            this.topSection.setAlpha(1.0f);
-            this.topSection.setShowDivider(true);
-            this.topSection.setClickListener(mViewModelTopSectionOnClickAndroidViewViewOnClickListener);
-            this.topSection.setEnabled(false);
-            this.topSection.setTitle(null);
-            this.topSection.setSubtitle(mRoot.getResources().getString(R.string.cw_my_subscriptions));
+            this.bottomSection.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_profile_star));
+            this.bottomSection.setIconBgColor(ViewDataBinding.getColorFromResource(getRoot(), R.color.cw_icon_bg_violet));
+            this.bottomSection.setIconTintColor(ViewDataBinding.getColorFromResource(getRoot(), R.color.cw_icon_tint_violet));
+            this.bottomSection.setItemAlpha(1.0f);
+            this.bottomSection.setItemEnabled(true);
+            this.bottomSection.setOnClick(mViewModelBottomSectionOnClickAndroidViewViewOnClickListener);
+            this.bottomSection.setShowSubtitle(false);
+            this.bottomSection.setSubtitle(null);
+            this.bottomSection.setTitle(getRoot().getResources().getString(R.string.cw_carousel_wallpapers));
+            this.topSection.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_profile_bookmark));
+            this.topSection.setIconBgColor(ViewDataBinding.getColorFromResource(getRoot(), R.color.cw_icon_bg_indigo));
+            this.topSection.setIconTintColor(ViewDataBinding.getColorFromResource(getRoot(), R.color.cw_icon_tint_indigo));
+            this.topSection.setItemAlpha(1.0f);
+            this.topSection.setItemEnabled(true);
+            this.topSection.setOnClick(mViewModelTopSectionOnClickAndroidViewViewOnClickListener);
+            this.topSection.setShowSubtitle(false);
+            this.topSection.setSubtitle(null);
+            this.topSection.setTitle(getRoot().getResources().getString(R.string.cw_my_subscriptions));
         }
         // The included bindings run their own pending bindings on every pass, whatever the flags.
-        topSection.executeBindingsInternal();
-        bottomSection.executeBindingsInternal();
+        executeBindingsOn(topSection);
+        executeBindingsOn(bottomSection);
     }
 
     // source 1 opens the subscriptions, source 2 the carousel wallpapers
     @Override
-    public final void _internalCallbackOnClick(int sourceId) {
+    public final void onClick(int sourceId) {
         // With a null view model, or a source id other than 1 or 2, the click does nothing.
         if (sourceId != 1) {
             if (sourceId == 2) {
                 com.hk.dordarex.mine.vm.MineVm vm = mViewModel;
                 if (vm != null) {
-                    com.hk.dordarex.base.mvvm.NavigationViewModel.navigateTo(vm, "/my_carousel");
+                    vm.navigateTo("/my_carousel", request -> kotlin.Unit.INSTANCE);
                     return;
                 }
             }
         } else {
             com.hk.dordarex.mine.vm.MineVm vm = mViewModel;
             if (vm != null) {
-                com.hk.dordarex.base.mvvm.NavigationViewModel.navigateTo(vm, "/my_subscriptions");
+                vm.navigateTo("/my_subscriptions", request -> kotlin.Unit.INSTANCE);
             }
         }
     }
@@ -191,4 +191,16 @@ public class ProfileMenusBindingImpl extends LayoutProfileSectionContentBinding 
         flag 2 (0x4L): vm
         flag 3 (0x8L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setViewModel((com.hk.dordarex.mine.vm.MineVm) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

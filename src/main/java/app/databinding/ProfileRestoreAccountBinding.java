@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,13 +65,13 @@ public final class ProfileRestoreAccountBinding implements ViewBinding {
         int id;
         // Children are checked in order. If both are absent, the exception names btnConfirm.
         missingId: {
-            AppCompatButton btnConfirm = (AppCompatButton) k0.c_2.a(R.id.btnConfirm, rootView);
+            AppCompatButton btnConfirm = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.btnConfirm);
             if (btnConfirm == null) {
                 id = R.id.btnConfirm;
                 break missingId;
             }
 
-            TextView btnDecline = (TextView) k0.c_2.a(R.id.btnDecline, rootView);
+            TextView btnDecline = (TextView) ViewBindings.findChildViewById(rootView, R.id.btnDecline);
             if (btnDecline == null) {
                 id = R.id.btnDecline;
                 break missingId;

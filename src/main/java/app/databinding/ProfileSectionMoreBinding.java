@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,11 +32,11 @@ public abstract class ProfileSectionMoreBinding extends ViewDataBinding {
 
   public MineVm mVm;
 
-  public ProfileSectionMoreBinding(androidx.databinding.l_2 _bindingComponent, View _root,
+  public ProfileSectionMoreBinding(DataBindingComponent _bindingComponent, View _root,
       ProfileMenuItemBinding sectionItem1, ProfileMenuItemBinding sectionItem2,
       ProfileMenuItemBinding sectionItem3, ProfileMenuItemBinding sectionItem4,
       ProfileMenuItemBinding sectionItem5, ProfileMenuItemBinding sectionItem6) {
-    super(_root, 7, _bindingComponent);
+    super(_bindingComponent, _root, 7);
     this.sectionItem1 = sectionItem1;
     this.sectionItem2 = sectionItem2;
     this.sectionItem3 = sectionItem3;
@@ -52,19 +53,19 @@ public abstract class ProfileSectionMoreBinding extends ViewDataBinding {
     DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
     // The cast relies on the layout-to-binding mapping returning this type for
     // layout_profile_section_more.
-    return (ProfileSectionMoreBinding) ViewDataBinding.r(inflater, R.layout.layout_profile_section_more, root, attachToRoot, null);
+    return (ProfileSectionMoreBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_profile_section_more, root, attachToRoot, null);
   }
 
   @NonNull
   public static ProfileSectionMoreBinding inflate(@NonNull LayoutInflater inflater) {
     DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-    return (ProfileSectionMoreBinding) ViewDataBinding.r(inflater, R.layout.layout_profile_section_more, null, false, null);
+    return (ProfileSectionMoreBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_profile_section_more, null, false, null);
   }
 
   public static ProfileSectionMoreBinding bind(@NonNull View view) {
     DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
     // Binds a view that is already inflated. The layout id selects which binding is created for
     // it.
-    return (ProfileSectionMoreBinding)ViewDataBinding.f(view, R.layout.layout_profile_section_more, null);
+    return (ProfileSectionMoreBinding)ViewDataBinding.bind(null, view, R.layout.layout_profile_section_more);
   }
 }

@@ -23,7 +23,7 @@ import com.hk.dordarex.mine.vm.MineVm;
 import com.hk.quademex.mvvm.BaseViewModel;
 import com.cyberia.gartelin.R;
 
-import kotlinx.coroutines.flow.t9;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binds the six profile menu rows to a MineVm. Dirty bits: 1, 2, 4, 8, 16 and 32 are the six rows
@@ -66,22 +66,22 @@ public class ProfileSettingsBindingImpl extends ProfileSectionMoreBinding implem
         // Each row points back to this binding, so a rebind requested by a row is routed through
         // here.
         if (this.sectionItem1 != null) {
-            this.sectionItem1.mContainingBinding = this;
+            setContainedBinding(this.sectionItem1);
         }
         if (this.sectionItem2 != null) {
-            this.sectionItem2.mContainingBinding = this;
+            setContainedBinding(this.sectionItem2);
         }
         if (this.sectionItem3 != null) {
-            this.sectionItem3.mContainingBinding = this;
+            setContainedBinding(this.sectionItem3);
         }
         if (this.sectionItem4 != null) {
-            this.sectionItem4.mContainingBinding = this;
+            setContainedBinding(this.sectionItem4);
         }
         if (this.sectionItem5 != null) {
-            this.sectionItem5.mContainingBinding = this;
+            setContainedBinding(this.sectionItem5);
         }
         if (this.sectionItem6 != null) {
-            this.sectionItem6.mContainingBinding = this;
+            setContainedBinding(this.sectionItem6);
         }
         ((LinearLayout) bindings[0]).setTag((Object) null);
         ((LinearLayout) bindings[1]).setTag((Object) null);
@@ -112,7 +112,7 @@ public class ProfileSettingsBindingImpl extends ProfileSectionMoreBinding implem
 
     @Override
     public final void setVm(MineVm mineVm) {
-        this.vm = mineVm;
+        this.mVm = mineVm;
         synchronized (this) {
             this.dirtyFlags |= 128;
         }
@@ -121,7 +121,7 @@ public class ProfileSettingsBindingImpl extends ProfileSectionMoreBinding implem
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 ProfileMenuItemBinding item = (ProfileMenuItemBinding) obj;
@@ -186,7 +186,7 @@ public class ProfileSettingsBindingImpl extends ProfileSectionMoreBinding implem
             case 6: {
                 // Local id 6 must match the id passed to updateStateFlowRegistration in
                 // executeBindings.
-                t9 flow = (t9) obj;
+                StateFlow flow = (StateFlow) obj;
                 if (fieldId != BR._all) {
                     return false;
                 }
@@ -201,17 +201,17 @@ public class ProfileSettingsBindingImpl extends ProfileSectionMoreBinding implem
     }
 
     @Override
-    public final void handleRowClick(int i) {
+    public final void onClick(int i) {
         switch (i) {
             case 1:
-                MineVm mineVm = this.vm;
+                MineVm mineVm = this.mVm;
                 if (mineVm != null) {
-                    NavigationViewModel.dispatchDialogAction(mineVm, new MineActionRunner(mineVm, 2));
+                    mineVm.dispatchDialogAction(new MineActionRunner(mineVm, 2));
                     return;
                 }
                 return;
             case 2:
-                NavigationViewModel navigationViewModel = this.vm;
+                NavigationViewModel navigationViewModel = this.mVm;
                 if (navigationViewModel != null) {
                     Region region = EnvSelector.region;
                     EnvKey envKey = EnvKey.H5_PRIVACY_POLICY_URL;
@@ -222,7 +222,7 @@ public class ProfileSettingsBindingImpl extends ProfileSectionMoreBinding implem
                 }
                 return;
             case 3:
-                NavigationViewModel navigationViewModel2 = this.vm;
+                NavigationViewModel navigationViewModel2 = this.mVm;
                 if (navigationViewModel2 != null) {
                     Region region3 = EnvSelector.region;
                     EnvKey envKey2 = EnvKey.H5_USER_AGREEMENT_URL;
@@ -231,14 +231,14 @@ public class ProfileSettingsBindingImpl extends ProfileSectionMoreBinding implem
                 }
                 return;
             case 4:
-                BaseViewModel baseViewModel = this.vm;
+                BaseViewModel baseViewModel = this.mVm;
                 if (baseViewModel != null) {
                     baseViewModel.sendEffect(MineEffect.OpenCustomerService.INSTANCE);
                     return;
                 }
                 return;
             case 5:
-                NavigationViewModel navigationViewModel3 = this.vm;
+                NavigationViewModel navigationViewModel3 = this.mVm;
                 if (navigationViewModel3 != null) {
                     Region region5 = EnvSelector.region;
                     EnvKey envKey3 = EnvKey.H5_FAQ_URL;
@@ -247,9 +247,9 @@ public class ProfileSettingsBindingImpl extends ProfileSectionMoreBinding implem
                 }
                 return;
             case 6:
-                MineVm mineVm2 = this.vm;
+                MineVm mineVm2 = this.mVm;
                 if (mineVm2 != null) {
-                    NavigationViewModel.navigateToRoute(mineVm2, "/about_us");
+                    mineVm2.navigateTo("/about_us", request -> kotlin.Unit.INSTANCE);
                     return;
                 }
                 return;
@@ -266,87 +266,87 @@ public class ProfileSettingsBindingImpl extends ProfileSectionMoreBinding implem
             dirtyFlags2 = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        MineVm mineVm = this.vm;
+        MineVm mineVm = this.mVm;
         // 448 covers the ui state flow (64), the vm (128) and a full rebind (256).
         if ((dirtyFlags2 & 448) != 0) {
             // With no vm, null is registered and the version name ends up null.
-            t9 t9Var = mineVm != null ? mineVm.uiStateFlow : null;
+            StateFlow t9Var = mineVm != null ? mineVm.getUiStateFlow() : null;
             ViewDataBindingKtx.updateStateFlowRegistration(this, 6, t9Var);
             MineUiState mineUiState = t9Var != null ? (MineUiState) t9Var.getValue() : null;
-            str = mineUiState != null ? mineUiState.versionName : null;
+            str = mineUiState != null ? mineUiState.getVersionName() : null;
         } else {
             str = null;
         }
         // Static content is written only on a full rebind. Icons, colours, listeners and subtitles
         // do not depend on the vm, so vm or flow changes skip this block.
         if ((256 & dirtyFlags2) != 0) {
-            this.sectionItem1.setIcon(AppCompatResources.getDrawable(mRoot.getContext(), R.drawable.ic_tips_info));
-            this.sectionItem1.setIconRes(ViewDataBinding.p(R.color.cw_icon_bg_slate, mRoot));
-            this.sectionItem1.setTitleColor(ViewDataBinding.p(R.color.cw_icon_tint_slate, mRoot));
-            this.sectionItem1.setAlpha(1.0f);
-            this.sectionItem1.setShowDivider(true);
-            this.sectionItem1.setClickListener(this.aboutListener);
-            this.sectionItem1.setEnabled(true);
-            this.sectionItem1.setSubtitle(mRoot.getResources().getString(R.string.cw_about_title));
-            this.sectionItem2.setIcon(AppCompatResources.getDrawable(mRoot.getContext(), R.drawable.ic_profile_gear));
-            this.sectionItem2.setIconRes(ViewDataBinding.p(R.color.cw_icon_bg_slate, mRoot));
-            this.sectionItem2.setTitleColor(ViewDataBinding.p(R.color.cw_icon_tint_slate, mRoot));
-            this.sectionItem2.setAlpha(1.0f);
-            this.sectionItem2.setShowDivider(true);
-            this.sectionItem2.setClickListener(this.accountListener);
-            this.sectionItem2.setEnabled(false);
-            this.sectionItem2.setTitle((String) null);
-            this.sectionItem2.setSubtitle(mRoot.getResources().getString(R.string.cw_account_management));
-            this.sectionItem3.setIcon(AppCompatResources.getDrawable(mRoot.getContext(), R.drawable.ic_weixin_brand));
-            this.sectionItem3.setIconRes(ViewDataBinding.p(R.color.cw_icon_bg_emerald, mRoot));
-            this.sectionItem3.setTitleColor(ViewDataBinding.p(R.color.cw_icon_tint_emerald, mRoot));
-            this.sectionItem3.setAlpha(1.0f);
-            this.sectionItem3.setShowDivider(true);
-            this.sectionItem3.setClickListener(this.customerServiceListener);
-            this.sectionItem3.setEnabled(true);
-            this.sectionItem3.setTitle(mRoot.getResources().getString(R.string.cw_customer_service_desc));
-            this.sectionItem3.setSubtitle(mRoot.getResources().getString(R.string.cw_customer_service));
-            this.sectionItem4.setIcon(AppCompatResources.getDrawable(mRoot.getContext(), R.drawable.ic_profile_question));
-            this.sectionItem4.setIconRes(ViewDataBinding.p(R.color.cw_icon_bg_slate, mRoot));
-            this.sectionItem4.setTitleColor(ViewDataBinding.p(R.color.cw_icon_tint_slate, mRoot));
-            this.sectionItem4.setAlpha(1.0f);
-            this.sectionItem4.setShowDivider(true);
-            this.sectionItem4.setClickListener(this.faqListener);
-            this.sectionItem4.setEnabled(false);
-            this.sectionItem4.setTitle((String) null);
-            this.sectionItem4.setSubtitle(mRoot.getResources().getString(R.string.cw_faq));
-            this.sectionItem5.setIcon(AppCompatResources.getDrawable(mRoot.getContext(), R.drawable.ic_profile_shield));
-            this.sectionItem5.setIconRes(ViewDataBinding.p(R.color.cw_icon_bg_slate, mRoot));
-            this.sectionItem5.setTitleColor(ViewDataBinding.p(R.color.cw_icon_tint_slate, mRoot));
-            this.sectionItem5.setAlpha(1.0f);
-            this.sectionItem5.setShowDivider(true);
-            this.sectionItem5.setClickListener(this.privacyListener);
-            this.sectionItem5.setEnabled(false);
-            this.sectionItem5.setTitle((String) null);
-            this.sectionItem5.setSubtitle(mRoot.getResources().getString(R.string.cw_privacy_policy));
-            this.sectionItem6.setIcon(AppCompatResources.getDrawable(mRoot.getContext(), R.drawable.ic_profile_file));
-            this.sectionItem6.setIconRes(ViewDataBinding.p(R.color.cw_icon_bg_slate, mRoot));
-            this.sectionItem6.setTitleColor(ViewDataBinding.p(R.color.cw_icon_tint_slate, mRoot));
-            this.sectionItem6.setAlpha(1.0f);
-            this.sectionItem6.setShowDivider(true);
-            this.sectionItem6.setClickListener(this.userAgreementListener);
-            this.sectionItem6.setEnabled(false);
-            this.sectionItem6.setTitle((String) null);
-            this.sectionItem6.setSubtitle(mRoot.getResources().getString(R.string.cw_user_agreement));
+            this.sectionItem1.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_tips_info));
+            this.sectionItem1.setIconBgColor(ViewDataBinding.getColorFromResource(getRoot(), R.color.cw_icon_bg_slate));
+            this.sectionItem1.setIconTintColor(ViewDataBinding.getColorFromResource(getRoot(), R.color.cw_icon_tint_slate));
+            this.sectionItem1.setItemAlpha(1.0f);
+            this.sectionItem1.setItemEnabled(true);
+            this.sectionItem1.setOnClick(this.aboutListener);
+            this.sectionItem1.setShowSubtitle(true);
+            this.sectionItem1.setTitle(getRoot().getResources().getString(R.string.cw_about_title));
+            this.sectionItem2.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_profile_gear));
+            this.sectionItem2.setIconBgColor(ViewDataBinding.getColorFromResource(getRoot(), R.color.cw_icon_bg_slate));
+            this.sectionItem2.setIconTintColor(ViewDataBinding.getColorFromResource(getRoot(), R.color.cw_icon_tint_slate));
+            this.sectionItem2.setItemAlpha(1.0f);
+            this.sectionItem2.setItemEnabled(true);
+            this.sectionItem2.setOnClick(this.accountListener);
+            this.sectionItem2.setShowSubtitle(false);
+            this.sectionItem2.setSubtitle((String) null);
+            this.sectionItem2.setTitle(getRoot().getResources().getString(R.string.cw_account_management));
+            this.sectionItem3.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_weixin_brand));
+            this.sectionItem3.setIconBgColor(ViewDataBinding.getColorFromResource(getRoot(), R.color.cw_icon_bg_emerald));
+            this.sectionItem3.setIconTintColor(ViewDataBinding.getColorFromResource(getRoot(), R.color.cw_icon_tint_emerald));
+            this.sectionItem3.setItemAlpha(1.0f);
+            this.sectionItem3.setItemEnabled(true);
+            this.sectionItem3.setOnClick(this.customerServiceListener);
+            this.sectionItem3.setShowSubtitle(true);
+            this.sectionItem3.setSubtitle(getRoot().getResources().getString(R.string.cw_customer_service_desc));
+            this.sectionItem3.setTitle(getRoot().getResources().getString(R.string.cw_customer_service));
+            this.sectionItem4.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_profile_question));
+            this.sectionItem4.setIconBgColor(ViewDataBinding.getColorFromResource(getRoot(), R.color.cw_icon_bg_slate));
+            this.sectionItem4.setIconTintColor(ViewDataBinding.getColorFromResource(getRoot(), R.color.cw_icon_tint_slate));
+            this.sectionItem4.setItemAlpha(1.0f);
+            this.sectionItem4.setItemEnabled(true);
+            this.sectionItem4.setOnClick(this.faqListener);
+            this.sectionItem4.setShowSubtitle(false);
+            this.sectionItem4.setSubtitle((String) null);
+            this.sectionItem4.setTitle(getRoot().getResources().getString(R.string.cw_faq));
+            this.sectionItem5.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_profile_shield));
+            this.sectionItem5.setIconBgColor(ViewDataBinding.getColorFromResource(getRoot(), R.color.cw_icon_bg_slate));
+            this.sectionItem5.setIconTintColor(ViewDataBinding.getColorFromResource(getRoot(), R.color.cw_icon_tint_slate));
+            this.sectionItem5.setItemAlpha(1.0f);
+            this.sectionItem5.setItemEnabled(true);
+            this.sectionItem5.setOnClick(this.privacyListener);
+            this.sectionItem5.setShowSubtitle(false);
+            this.sectionItem5.setSubtitle((String) null);
+            this.sectionItem5.setTitle(getRoot().getResources().getString(R.string.cw_privacy_policy));
+            this.sectionItem6.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_profile_file));
+            this.sectionItem6.setIconBgColor(ViewDataBinding.getColorFromResource(getRoot(), R.color.cw_icon_bg_slate));
+            this.sectionItem6.setIconTintColor(ViewDataBinding.getColorFromResource(getRoot(), R.color.cw_icon_tint_slate));
+            this.sectionItem6.setItemAlpha(1.0f);
+            this.sectionItem6.setItemEnabled(true);
+            this.sectionItem6.setOnClick(this.userAgreementListener);
+            this.sectionItem6.setShowSubtitle(false);
+            this.sectionItem6.setSubtitle((String) null);
+            this.sectionItem6.setTitle(getRoot().getResources().getString(R.string.cw_user_agreement));
         }
         // Row 1's title shows versionName. It is updated on flow, vm or full rebind changes and is
         // null whenever the vm or its state is absent.
         if ((dirtyFlags2 & 448) != 0) {
-            this.sectionItem1.setTitle(str);
+            this.sectionItem1.setSubtitle(str);
         }
         // The rows run their own pending bindings after the setters above, so they show this
         // pass's values at once.
-        this.sectionItem2.executePendingBindings();
-        this.sectionItem5.executePendingBindings();
-        this.sectionItem6.executePendingBindings();
-        this.sectionItem3.executePendingBindings();
-        this.sectionItem4.executePendingBindings();
-        this.sectionItem1.executePendingBindings();
+        executeBindingsOn(this.sectionItem2);
+        executeBindingsOn(this.sectionItem5);
+        executeBindingsOn(this.sectionItem6);
+        executeBindingsOn(this.sectionItem3);
+        executeBindingsOn(this.sectionItem4);
+        executeBindingsOn(this.sectionItem1);
     }
 
     @Override
@@ -372,4 +372,16 @@ public class ProfileSettingsBindingImpl extends ProfileSectionMoreBinding implem
         this.sectionItem1.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((MineVm) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

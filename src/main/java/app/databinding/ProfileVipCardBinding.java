@@ -48,7 +48,7 @@ public abstract class ProfileVipCardBinding extends ViewDataBinding {
       TextView subtitleText, TextView titleText) {
     // The 1 sizes the observed-field slots. The implementation registers its ui state flow under
     // id 0.
-    super(_root, 1, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.ctaButton = ctaButton;
     this.dividerBenefits = dividerBenefits;
     this.dividerVert1 = dividerVert1;
@@ -77,6 +77,6 @@ public abstract class ProfileVipCardBinding extends ViewDataBinding {
   public static ProfileVipCardBinding bind(@NonNull View view) {
     DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
     // The cast throws ClassCastException if the result is a different binding type.
-    return (ProfileVipCardBinding)ViewDataBinding.f(view, R.layout.layout_profile_vip_card, null);
+    return (ProfileVipCardBinding)ViewDataBinding.bind(null, view, R.layout.layout_profile_vip_card);
   }
 }

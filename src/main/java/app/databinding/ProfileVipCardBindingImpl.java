@@ -22,8 +22,8 @@ import com.hk.dordarex.mine.vm.MineVm;
 import com.hk.quademex.utils.ClickDebounceUtils;
 import com.cyberia.gartelin.R;
 
-import app.databinding.callback.ClickListener;
-import kotlinx.coroutines.flow.t9;
+import callback.ClickListener;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Pushes MineVm.uiStateFlow into the VIP card and routes both clicks to the view model. Dirty
@@ -128,15 +128,15 @@ public class ProfileVipCardBindingImpl extends ProfileVipCardBinding implements 
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0, the ui state flow, is observed. Any other id causes no rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelUiStateFlow((t9) object, fieldId);
+                return onChangeViewModelUiStateFlow((StateFlow) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelUiStateFlow(t9 ViewModelUiStateFlow, int fieldId) {
+    private boolean onChangeViewModelUiStateFlow(StateFlow ViewModelUiStateFlow, int fieldId) {
         // Only BR._all marks the flow dirty. Other field ids return false and trigger nothing.
         if (fieldId == BR._all) {
             synchronized(this) {
@@ -166,7 +166,7 @@ public class ProfileVipCardBindingImpl extends ProfileVipCardBinding implements 
         boolean viewModelUiStateVipCardCtaOutline = false;
         Drawable mboundView1GetDrawableViewModelUiStateVipCardActiveBgProfileVipCardBgProfileVipCardInactive = null;
         java.lang.String viewModelUiStateVipCardTitle = null;
-        t9 viewModelUiStateFlow = null;
+        StateFlow viewModelUiStateFlow = null;
         boolean viewModelUiStateVipCardActive = false;
         boolean viewModelUiStateJavaLangObjectNull = false;
 
@@ -175,7 +175,7 @@ public class ProfileVipCardBindingImpl extends ProfileVipCardBinding implements 
 
                 if (viewModel != null) {
                     // read viewModel.uiStateFlow
-                    viewModelUiStateFlow = viewModel.uiStateFlow;
+                    viewModelUiStateFlow = viewModel.getUiStateFlow();
                 }
                 // Re-registered on every pass, so a replaced view model moves observation to its
                 // flow. A null view model passes a null flow.
@@ -192,15 +192,15 @@ public class ProfileVipCardBindingImpl extends ProfileVipCardBinding implements 
                 // bg_vip_card_cta with cw_vip_cta_text.
                 if (viewModelUiState != null) {
                     // read viewModel.uiStateFlow.getValue().vipCardActive
-                    viewModelUiStateVipCardActive = viewModelUiState.vipCardActive;
+                    viewModelUiStateVipCardActive = viewModelUiState.getVipCardActive();
                     // read viewModel.uiStateFlow.getValue().vipCardTitle
-                    viewModelUiStateVipCardTitle = viewModelUiState.vipCardTitle;
+                    viewModelUiStateVipCardTitle = viewModelUiState.getVipCardTitle();
                     // read viewModel.uiStateFlow.getValue().vipCardCtaOutline
-                    viewModelUiStateVipCardCtaOutline = viewModelUiState.vipCardCtaOutline;
+                    viewModelUiStateVipCardCtaOutline = viewModelUiState.getVipCardCtaOutline();
                     // read viewModel.uiStateFlow.getValue().vipCardCtaText
-                    viewModelUiStateVipCardCtaText = viewModelUiState.vipCardCtaText;
+                    viewModelUiStateVipCardCtaText = viewModelUiState.getVipCardCtaText();
                     // read viewModel.uiStateFlow.getValue().vipCardSubtitle
-                    viewModelUiStateVipCardSubtitle = viewModelUiState.vipCardSubtitle;
+                    viewModelUiStateVipCardSubtitle = viewModelUiState.getVipCardSubtitle();
                     // This flag is true when the state is non-null, and it is what makes the card
                     // VISIBLE.
                     viewModelUiStateJavaLangObjectNull = true;
@@ -239,7 +239,7 @@ public class ProfileVipCardBindingImpl extends ProfileVipCardBinding implements 
                 // read viewModel.uiStateFlow.getValue().vipCardActive ? bg_profile_vip_card : bg_profile_vip_card_inactive
                 mboundView1GetDrawableViewModelUiStateVipCardActiveBgProfileVipCardBgProfileVipCardInactive = AppCompatResources.getDrawable(mboundView1.getContext(), viewModelUiStateVipCardActive ? R.drawable.bg_profile_vip_card : R.drawable.bg_profile_vip_card_inactive);
                 // read viewModel.uiStateFlow.getValue().vipCardCtaOutline ? cw_vip_cta_outline_text : cw_vip_cta_text
-                viewModelUiStateVipCardCtaOutlineCwVipCtaOutlineTextCwVipCtaText = ViewDataBinding.p(viewModelUiStateVipCardCtaOutline ? R.color.cw_vip_cta_outline_text : R.color.cw_vip_cta_text, ctaButton);
+                viewModelUiStateVipCardCtaOutlineCwVipCtaOutlineTextCwVipCtaText = ViewDataBinding.getColorFromResource(ctaButton, viewModelUiStateVipCardCtaOutline ? R.color.cw_vip_cta_outline_text : R.color.cw_vip_cta_text);
                 // read viewModel.uiStateFlow.getValue().vipCardCtaOutline ? bg_vip_card_cta_outline : bg_vip_card_cta
                 ctaButtonGetDrawableViewModelUiStateVipCardCtaOutlineBgVipCardCtaOutlineBgVipCardCta = viewModelUiStateVipCardCtaOutline ? AppCompatResources.getDrawable(ctaButton.getContext(), R.drawable.bg_vip_card_cta_outline) : AppCompatResources.getDrawable(ctaButton.getContext(), R.drawable.bg_vip_card_cta);
         }
@@ -264,7 +264,7 @@ public class ProfileVipCardBindingImpl extends ProfileVipCardBinding implements 
     }
     // callback impls
     @Override
-    public final void handleClick(int sourceId) {
+    public final void onClick(int sourceId) {
         // Both sources dispatch to the view model. A click before setViewModel, or after it is set
         // to null, is dropped.
         switch(sourceId) {
@@ -280,7 +280,7 @@ public class ProfileVipCardBindingImpl extends ProfileVipCardBinding implements 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    NavigationViewModel.dispatchClick(viewModel);
+                    viewModel.showDefaultDialog();
                 }
                 break;
             }
@@ -294,7 +294,7 @@ public class ProfileVipCardBindingImpl extends ProfileVipCardBinding implements 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    NavigationViewModel.dispatchClick(viewModel);
+                    viewModel.showDefaultDialog();
                 }
                 break;
             }
@@ -302,4 +302,16 @@ public class ProfileVipCardBindingImpl extends ProfileVipCardBinding implements 
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setViewModel((MineVm) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

@@ -7,17 +7,17 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import annotations.MaybeNull;
-import annotations.NeverNull;
-import viewbind.ChildViews;
-import viewbind.RootBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.cyberia.gartelin.R;
 
 /**
  * View binding for item_score_ledger. It holds the root and its three text views.
  */
-public final class ScoreLedgerItemBinding implements RootBinding {
+public final class ScoreLedgerItemBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -43,15 +43,15 @@ public final class ScoreLedgerItemBinding implements RootBinding {
         return rootView;
     }
 
-    @NeverNull
-    public static ScoreLedgerItemBinding inflate(@NeverNull LayoutInflater inflater) {
+    @NonNull
+    public static ScoreLedgerItemBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @NeverNull
+    @NonNull
     public static ScoreLedgerItemBinding inflate(
-            @NeverNull LayoutInflater inflater,
-            @MaybeNull ViewGroup parent,
+            @NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent,
             boolean attachToParent) {
         // Inflates without attaching so the returned view is the item root, then adds it by hand.
         // parent must not be null when attachToParent is true.
@@ -62,27 +62,27 @@ public final class ScoreLedgerItemBinding implements RootBinding {
         return bind(root);
     }
 
-    @NeverNull
-    public static ScoreLedgerItemBinding bind(@NeverNull View rootView) {
+    @NonNull
+    public static ScoreLedgerItemBinding bind(@NonNull View rootView) {
         int id;
         // Views are looked up in field order. The first missing one breaks out with its id still
         // in id, so the error names that view.
         missingId:
         {
             id = R.id.tvDelta;
-            TextView deltaText = (TextView) ChildViews.find(R.id.tvDelta, rootView);
+            TextView deltaText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvDelta);
             if (deltaText == null) {
                 break missingId;
             }
 
             id = R.id.tvTime;
-            TextView timeText = (TextView) ChildViews.find(R.id.tvTime, rootView);
+            TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTime);
             if (timeText == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            TextView titleText = (TextView) ChildViews.find(R.id.tvTitle, rootView);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTitle);
             if (titleText == null) {
                 break missingId;
             }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -14,10 +16,9 @@ import com.hk.ralnevan.ApmClickTrail;
 import com.hk.dordarex.BR;
 import com.hk.dordarex.subscribe.vm.WallpaperSearchUiState;
 import com.hk.dordarex.subscribe.vm.WallpaperSearchVm;
-import com.hk.quademex.mvvm.ViewModelActions;
 import com.hk.quademex.utils.ClickDebounceUtils;
 
-import kotlinx.coroutines.flow.t9;
+import kotlinx.coroutines.flow.StateFlow;
 import widget.StringCallback;
 import widget.ViewBinders;
 
@@ -44,10 +45,10 @@ public class SearchBarBindingImpl extends WallpaperSearchBarBinding implements C
     // 0x4: full rebind, 0x2: vm changed, 0x1: vm state emitted
     public long dirtyFlags = -1L;
 
-    public SearchBarBindingImpl(androidx.databinding.l_2 component, View root) {
-        this(component, root, w(component, root, 8, null, sViewsWithIds));
+    public SearchBarBindingImpl(DataBindingComponent component, View root) {
+        this(component, root, mapBindings(component, root, 8, null, sViewsWithIds));
     }
-    private SearchBarBindingImpl(androidx.databinding.l_2 component, View root, Object[] yarg) {
+    private SearchBarBindingImpl(DataBindingComponent component, View root, Object[] yarg) {
         // Slot order: 1 back button, 3 search icon, 4 cancel text, 2 edit text, 7 divider.
         super(component, root, (ImageView) yarg[1], (ImageView) yarg[3], (TextView) yarg[4], (EditText) yarg[2], (View) yarg[7]);
         this.btnBack.setTag(null);
@@ -55,22 +56,22 @@ public class SearchBarBindingImpl extends WallpaperSearchBarBinding implements C
         this.tvCancel.setTag(null);
         this.etSearch.setTag(null);
         ((ConstraintLayout) yarg[0]).setTag(null);
-        B(root);
+        setRootTag(root);
         // Source id 1 is the only one. onClick does not look at the id.
         this.searchClickListener = new ClickListener(this, 1);
-        t();
+        invalidateAll();
     }
 
     @Override
-    public final void t() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }
-        z();
+        requestRebind();
     }
 
     @Override
-    public final boolean q() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -85,19 +86,19 @@ public class SearchBarBindingImpl extends WallpaperSearchBarBinding implements C
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        e(BR.vm);
-        z();
+        notifyPropertyChanged(BR.vm);
+        requestRebind();
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeVmState((t9) object, fieldId);
+                return onChangeVmState((StateFlow) object, fieldId);
         }
         return false;
     }
-        private boolean onChangeVmState(t9 vmState, int fieldId) {
+        private boolean onChangeVmState(StateFlow vmState, int fieldId) {
             if (fieldId == BR._all) {
                 synchronized(this) {
                         dirtyFlags |= 0x1L;
@@ -108,7 +109,7 @@ public class SearchBarBindingImpl extends WallpaperSearchBarBinding implements C
         }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -123,22 +124,22 @@ public class SearchBarBindingImpl extends WallpaperSearchBarBinding implements C
         if ((dirtyFlags & 0x7L) != 0) {
             // The query callback is read only on full rebind or vm change. On a state-only pass it
             // stays null but is not applied, since bindTextChanged runs under the same 0x6 mask.
-            vmQueryCallback = (dirtyFlags & 0x6L) != 0 && vm != null ? vm.queryCallback : null;
-            t9 vmState;
+            vmQueryCallback = (dirtyFlags & 0x6L) != 0 && vm != null ? vm.getKeywordListener() : null;
+            StateFlow vmState;
             if (vm != null) {
-                vmState = vm.state;
+                vmState = vm.getState();
             } else {
                 vmState = null;
             }
             // Field id 0 matches case 0 in x(), which turns a change of vm.state into flag 0x1.
-            androidx.databinding.j0_2.a(this, 0, vmState);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, vmState);
             if (vmState != null) {
                 vmStateValue = (WallpaperSearchUiState) vmState.getValue();
             }
             boolean searchIconVisible;
             if (vmStateValue != null) {
-                submitEnabled = vmStateValue.submitEnabled;
-                searchIconVisible = vmStateValue.searchIconVisible;
+                submitEnabled = vmStateValue.getSubmitEnabled();
+                searchIconVisible = vmStateValue.getClearVisible();
             } else {
                 // With no vm or no state value, the cancel text is disabled and the search icon is
                 // hidden.
@@ -164,7 +165,7 @@ public class SearchBarBindingImpl extends WallpaperSearchBarBinding implements C
             this.tvCancel.setEnabled(submitEnabled);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            ViewBinders.bindTextChanged(this.etSearch, vmQueryCallback);
+            ViewBinders.bindTextWatcher(this.etSearch, vmQueryCallback);
         }
     }
 
@@ -173,7 +174,19 @@ public class SearchBarBindingImpl extends WallpaperSearchBarBinding implements C
         // A click does nothing while no vm is set.
         WallpaperSearchVm vm = this.mViewModel;
         if (vm != null) {
-            ViewModelActions.navigateBack(vm);
+            vm.finish();
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setViewModel((WallpaperSearchVm) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

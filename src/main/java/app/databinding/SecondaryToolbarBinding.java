@@ -10,8 +10,8 @@ import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import annotations.MaybeNull;
-import annotations.NeverNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import com.cyberia.gartelin.R;
 
@@ -33,31 +33,31 @@ public abstract class SecondaryToolbarBinding extends ViewDataBinding {
         , View viewDivider
         ) {
         // No observable fields: the toolbar reacts only to its two setters.
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.backIcon = backIcon;
         this.titleView = titleView;
         this.viewDivider = viewDivider;
     }
 
     //[Static Methods]
-    @NeverNull
-    public static SecondaryToolbarBinding inflate(@NeverNull LayoutInflater inflater) {
+    @NonNull
+    public static SecondaryToolbarBinding inflate(@NonNull LayoutInflater inflater) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (SecondaryToolbarBinding) ViewDataBinding.r(inflater, R.layout.layout_cw_secondary_toolbar, null, false, null);
+        return (SecondaryToolbarBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_cw_secondary_toolbar, null, false, null);
     }
 
-    @NeverNull
-    public static SecondaryToolbarBinding inflate(@NeverNull LayoutInflater inflater, @MaybeNull ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static SecondaryToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (SecondaryToolbarBinding) ViewDataBinding.r(inflater, R.layout.layout_cw_secondary_toolbar, parent, attachToParent, null);
+        return (SecondaryToolbarBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_cw_secondary_toolbar, parent, attachToParent, null);
     }
 
     /**
      * The layout id tells which binding to build for view, and the result is cast to this type.
      */
-    public static SecondaryToolbarBinding bind(@NeverNull View view) {
+    public static SecondaryToolbarBinding bind(@NonNull View view) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (SecondaryToolbarBinding) ViewDataBinding.f(view, R.layout.layout_cw_secondary_toolbar, null);
+        return (SecondaryToolbarBinding) ViewDataBinding.bind(null, view, R.layout.layout_cw_secondary_toolbar);
     }
 
     //[Getters and Setters]

@@ -31,8 +31,8 @@ public class SecondaryToolbarBindingImpl extends SecondaryToolbarBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(BR.onBackClick);
-        z();
+        notifyPropertyChanged(BR.onBackClick);
+        requestRebind();
     }
 
     @Override
@@ -41,20 +41,20 @@ public class SecondaryToolbarBindingImpl extends SecondaryToolbarBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(BR.title);
-        z();
+        notifyPropertyChanged(BR.title);
+        requestRebind();
     }
 
     @Override
-    public final void t() {
+    public final void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 0x4L;
         }
-        z();
+        requestRebind();
     }
 
     @Override
-    public final boolean q() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,13 +64,13 @@ public class SecondaryToolbarBindingImpl extends SecondaryToolbarBinding {
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields, so only the setters and t() schedule a pass.
         return false ;
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Flags are taken and cleared under the lock, so bits set during the pass wait for the
@@ -100,4 +100,18 @@ public class SecondaryToolbarBindingImpl extends SecondaryToolbarBinding {
         // The layout's tvTitle view becomes titleView.
         super(bindingComponent, view, backIcon, tvTitle, viewDivider);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.onBackClick == variableId) {
+            setOnBackClick((callback.ClickListener) variable);
+        } else if (BR.title == variableId) {
+            setTitle((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.cyberia.gartelin.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the QR sheet: a cancel TextView, a save button, the QR image and its loading spinner, all
@@ -76,25 +76,25 @@ public final class SheetCustomerServiceQrBinding implements ViewBinding {
     missingId: {
       // Views are checked in this order, and the first missing one is named in the exception.
       id = R.id.btnCancel;
-      TextView btnCancel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnSaveQr;
-      AppCompatButton btnSaveQr = (AppCompatButton) ViewBindings.findChildViewById(id, rootView);
+      AppCompatButton btnSaveQr = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSaveQr == null) {
         break missingId;
       }
 
       id = R.id.ivQrCode;
-      ImageView ivQrCode = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivQrCode = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivQrCode == null) {
         break missingId;
       }
 
       id = R.id.progressQrLoading;
-      ProgressBar progressQrLoading = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar progressQrLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressQrLoading == null) {
         break missingId;
       }

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyberia.gartelin.R;
 
-import b.NonNull;
-import b.Nullable;
-import k0.ViewBinding;
-import k0.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dial code picker sheet. Instances are built through bind, which checks
@@ -77,7 +77,7 @@ public final class SheetDialCodePickerBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.etSearch;
-            EditText etSearch = (EditText) ViewBindings.a(id, rootView);
+            EditText etSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etSearch == null) {
                 break missingId;
             }
@@ -85,25 +85,25 @@ public final class SheetDialCodePickerBinding implements ViewBinding {
             // ivSearchIcon and searchWrap are checked but not kept; the layout must still contain
             // them or bind throws.
             id = R.id.ivSearchIcon;
-            ImageView ivSearchIcon = (ImageView) ViewBindings.a(id, rootView);
+            ImageView ivSearchIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivSearchIcon == null) {
                 break missingId;
             }
 
             id = R.id.rvDialCodes;
-            RecyclerView rvDialCodes = (RecyclerView) ViewBindings.a(id, rootView);
+            RecyclerView rvDialCodes = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvDialCodes == null) {
                 break missingId;
             }
 
             id = R.id.searchWrap;
-            ConstraintLayout searchWrap = (ConstraintLayout) ViewBindings.a(id, rootView);
+            ConstraintLayout searchWrap = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (searchWrap == null) {
                 break missingId;
             }
 
             id = R.id.tvEmpty;
-            TextView tvEmpty = (TextView) ViewBindings.a(id, rootView);
+            TextView tvEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvEmpty == null) {
                 break missingId;
             }

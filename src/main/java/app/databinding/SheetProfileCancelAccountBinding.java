@@ -35,9 +35,9 @@ public final class SheetProfileCancelAccountBinding implements ViewBinding {
     @NonNull
     public static SheetProfileCancelAccountBinding bind(@NonNull View view) {
         int missingId;
-        TextView textView = (TextView) ViewBindings.a(R.id.btnCancel, view);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.btnCancel);
         if (textView != null) {
-            AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.a(R.id.btnConfirm, view);
+            AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.btnConfirm);
             if (appCompatButton != null) {
                 return new SheetProfileCancelAccountBinding((LinearLayout) view, textView, appCompatButton);
             }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.cyberia.gartelin.R;
 
-import k0.c_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the sheet_profile_edit_nickname views. The root is cast to LinearLayout, so the layout
@@ -66,19 +66,19 @@ public final class SheetProfileEditNicknameBinding implements ViewBinding {
     // checks, and the thrown message names that id's resource.
     missingId: {
       id = R.id.btnCancel;
-      TextView btnCancel = (TextView) c_2.a(id, rootView);
+      TextView btnCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnSave;
-      AppCompatButton btnSave = (AppCompatButton) c_2.a(id, rootView);
+      AppCompatButton btnSave = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.etNickname;
-      EditText etNickname = (EditText) c_2.a(id, rootView);
+      EditText etNickname = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etNickname == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.cyberia.gartelin.R;
 
-import k0.c_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds sheet_profile_login, whose root must be a NestedScrollView. Every id checked in bind must
@@ -110,97 +110,97 @@ public final class SheetProfileLoginBinding implements ViewBinding {
       // The casts fix the expected types: btnPrivacyCheck and btnTogglePwd are ImageViews,
       // btnLogin is an AppCompatButton, and layoutPwdWrap is a FrameLayout. A view of another type
       // with the right id throws ClassCastException rather than the missing-view error.
-      TextView btnCancel = (TextView) c_2.a(id, rootView);
+      TextView btnCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnCode;
-      TextView btnCode = (TextView) c_2.a(id, rootView);
+      TextView btnCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCode == null) {
         break missingId;
       }
 
       id = R.id.btnLogin;
-      AppCompatButton btnLogin = (AppCompatButton) c_2.a(id, rootView);
+      AppCompatButton btnLogin = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLogin == null) {
         break missingId;
       }
 
       id = R.id.btnPrivacyCheck;
-      ImageView btnPrivacyCheck = (ImageView) c_2.a(id, rootView);
+      ImageView btnPrivacyCheck = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnPrivacyCheck == null) {
         break missingId;
       }
 
       id = R.id.btnSwitchMode;
-      TextView btnSwitchMode = (TextView) c_2.a(id, rootView);
+      TextView btnSwitchMode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSwitchMode == null) {
         break missingId;
       }
 
       id = R.id.btnTogglePwd;
-      ImageView btnTogglePwd = (ImageView) c_2.a(id, rootView);
+      ImageView btnTogglePwd = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnTogglePwd == null) {
         break missingId;
       }
 
       id = R.id.etCode;
-      EditText etCode = (EditText) c_2.a(id, rootView);
+      EditText etCode = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etCode == null) {
         break missingId;
       }
 
       id = R.id.etPhone;
-      EditText etPhone = (EditText) c_2.a(id, rootView);
+      EditText etPhone = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etPhone == null) {
         break missingId;
       }
 
       id = R.id.etPwd;
-      EditText etPwd = (EditText) c_2.a(id, rootView);
+      EditText etPwd = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etPwd == null) {
         break missingId;
       }
 
       id = R.id.layoutCodeWrap;
-      LinearLayout layoutCodeWrap = (LinearLayout) c_2.a(id, rootView);
+      LinearLayout layoutCodeWrap = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutCodeWrap == null) {
         break missingId;
       }
 
       id = R.id.layoutPhoneWrap;
-      LinearLayout layoutPhoneWrap = (LinearLayout) c_2.a(id, rootView);
+      LinearLayout layoutPhoneWrap = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPhoneWrap == null) {
         break missingId;
       }
 
       id = R.id.layoutPrivacy;
-      LinearLayout layoutPrivacy = (LinearLayout) c_2.a(id, rootView);
+      LinearLayout layoutPrivacy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPrivacy == null) {
         break missingId;
       }
 
       id = R.id.layoutPwdWrap;
-      FrameLayout layoutPwdWrap = (FrameLayout) c_2.a(id, rootView);
+      FrameLayout layoutPwdWrap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPwdWrap == null) {
         break missingId;
       }
 
       id = R.id.llContainer;
-      LinearLayout llContainer = (LinearLayout) c_2.a(id, rootView);
+      LinearLayout llContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llContainer == null) {
         break missingId;
       }
 
       id = R.id.tvDialCode;
-      TextView tvDialCode = (TextView) c_2.a(id, rootView);
+      TextView tvDialCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialCode == null) {
         break missingId;
       }
 
       id = R.id.tvPrivacyText;
-      TextView tvPrivacyText = (TextView) c_2.a(id, rootView);
+      TextView tvPrivacyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyText == null) {
         break missingId;
       }

@@ -6,19 +6,19 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.o0_2;
-import b.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.cyberia.gartelin.R;
 
-import k0.b_2;
-import k0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the service-detect sheet. bind() requires five ids but keeps only the three buttons,
  * so tvDesc and tvTitle must still exist in the layout even though they are not stored.
  */
-public final class SheetWallpaperServiceDetectBinding implements b_2 {
+public final class SheetWallpaperServiceDetectBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final TextView btnContactService;
@@ -41,14 +41,14 @@ public final class SheetWallpaperServiceDetectBinding implements b_2 {
     return rootView;
   }
 
-  @o0_2
-  public static SheetWallpaperServiceDetectBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SheetWallpaperServiceDetectBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SheetWallpaperServiceDetectBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SheetWallpaperServiceDetectBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is passed only for its layout params, and the root is never attached here. If
     // attachToParent is true, parent must be non-null or addView below throws.
     View root = inflater.inflate(R.layout.sheet_wallpaper_service_detect, parent, false);
@@ -58,38 +58,38 @@ public final class SheetWallpaperServiceDetectBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static SheetWallpaperServiceDetectBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static SheetWallpaperServiceDetectBinding bind(@NonNull View rootView) {
     int id;
     // Ids are checked in this order and the first null result names the exception. The root is
     // cast to LinearLayout, so any other root type throws ClassCastException.
     missingId: {
       id = R.id.btnContactService;
-      TextView btnContactService = (TextView) c_2.a(id, rootView);
+      TextView btnContactService = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnContactService == null) {
         break missingId;
       }
 
       id = R.id.btnLater;
-      TextView btnLater = (TextView) c_2.a(id, rootView);
+      TextView btnLater = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnLater == null) {
         break missingId;
       }
 
       id = R.id.btnRestartService;
-      TextView btnRestartService = (TextView) c_2.a(id, rootView);
+      TextView btnRestartService = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnRestartService == null) {
         break missingId;
       }
 
       id = R.id.tvDesc;
-      TextView tvDesc = (TextView) c_2.a(id, rootView);
+      TextView tvDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) c_2.a(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import com.hk.ui.widget.SkeletonView;
 import com.cyberia.gartelin.R;
 
-import b.NonNull;
-import b.Nullable;
-import k0.ViewBinding;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is itself the SkeletonView, so this binding has no child fields.

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import com.hk.ui.widget.SkeletonView;
 import com.cyberia.gartelin.R;
 
-import b.NonNull;
-import b.Nullable;
-import k0.ViewBinding;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Root-only binding: the inflated SkeletonView is the whole layout, and no child views are bound.

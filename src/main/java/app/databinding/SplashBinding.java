@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +15,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.cyberia.gartelin.R;
 
 /**
- * Abstract binding for activity_splash. It exposes the logo, title and subtitle views and declares
- * no variables.
+ * Abstract binding for activity_splash. It exposes the logo, title and subtitle views and the
+ * full-screen background, and declares no variables.
  */
 public abstract class SplashBinding extends ViewDataBinding {
 
@@ -22,30 +24,32 @@ public abstract class SplashBinding extends ViewDataBinding {
     public final ShapeableImageView logo;
     public final TextView title;
     public final TextView subtitle;
+    public final View splashBackground;
 
     // Constructor
-    public SplashBinding(DataBindingComponent bindingComponent, View view, ShapeableImageView shapeableImageView, TextView titleView, TextView subtitleView) {
+    public SplashBinding(DataBindingComponent bindingComponent, View view, ShapeableImageView shapeableImageView, TextView titleView, TextView subtitleView, View splashBackground) {
         // No observed fields, so nothing here triggers a rebind on its own.
-        super(view, 0, bindingComponent);
+        super(bindingComponent, view, 0);
         this.logo = shapeableImageView;
         this.title = titleView;
         this.subtitle = subtitleView;
+        this.splashBackground = splashBackground;
     }
 
-    public static SplashBinding bind(@b.o0_2 View view) {
+    public static SplashBinding bind(@NonNull View view) {
         DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
         // The view must be the root of activity_splash, or the cast to this type fails.
-        return (SplashBinding) ViewDataBinding.bindInternal(view, R.layout.activity_splash, null);
+        return (SplashBinding) ViewDataBinding.bind(null, view, R.layout.activity_splash);
     }
 
-    @b.o0_2
-    public static SplashBinding inflate(@b.o0_2 LayoutInflater layoutInflater) {
+    @NonNull
+    public static SplashBinding inflate(@NonNull LayoutInflater layoutInflater) {
         DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
         return (SplashBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_splash, null, false, null);
     }
 
-    @b.o0_2
-    public static SplashBinding inflate(@b.o0_2 LayoutInflater layoutInflater, @b.q0_2 ViewGroup viewGroup, boolean attach) {
+    @NonNull
+    public static SplashBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attach) {
         DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
         // A null binding component is passed, and attach decides whether the root is added to
         // viewGroup.

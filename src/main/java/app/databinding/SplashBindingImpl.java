@@ -19,15 +19,17 @@ public class SplashBindingImpl extends SplashBinding {
     public long dirtyFlags;
 
     static {
-        // Slots 1 to 3 match the order of the logo, title and subtitle constructor parameters.
+        // Slots 1 to 3 match the order of the logo, title and subtitle constructor parameters, and
+        // slot 4 is the background.
         // Slot 0 is the root.
         sViewsWithIds.put(R.id.ivLogo, 1);
         sViewsWithIds.put(R.id.tvTitle, 2);
         sViewsWithIds.put(R.id.tvSubtitle, 3);
+        sViewsWithIds.put(R.id.splashBackground, 4);
     }
 
-    public SplashBindingImpl(DataBindingComponent bindingComponent, View root, ShapeableImageView shapeableImageView, TextView titleView, TextView subtitleView) {
-        super(bindingComponent, root, shapeableImageView, titleView, subtitleView);
+    public SplashBindingImpl(DataBindingComponent bindingComponent, View root, ShapeableImageView shapeableImageView, TextView titleView, TextView subtitleView, View splashBackground) {
+        super(bindingComponent, root, shapeableImageView, titleView, subtitleView, splashBackground);
     }
 
     @Override
@@ -47,7 +49,7 @@ public class SplashBindingImpl extends SplashBinding {
     }
 
     @Override
-    public final boolean x(int i, int i1, Object o) {
+    public final boolean onFieldChange(int i, Object o, int i1) {
         return false;
     }
 
@@ -58,4 +60,11 @@ public class SplashBindingImpl extends SplashBinding {
             this.dirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
 }

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,9 +18,9 @@ import com.hk.quademex.utils.UtilsKt;
 import com.cyberia.gartelin.R;
 
 import app.base.ApplicationHolder;
-import app.config.WallpaperServiceKt;
+import app.config.WallpaperServiceKtKt;
 import callback.ClickListener;
-import kotlinx.coroutines.flow.t9;
+import kotlinx.coroutines.flow.StateFlow;
 import tutorial.TutorialUiState;
 import tutorial.TutorialViewModel;
 
@@ -51,11 +54,11 @@ public class StepGuideBinding extends TutorialCenterFragmentBinding implements C
     public final ClickListener mCallback1;
     public final ClickListener mCallback2;
 
-    public StepGuideBinding(androidx.databinding.l_2 bindingComponent, View root) {
+    public StepGuideBinding(DataBindingComponent bindingComponent, View root) {
         // 18 slots cover indices 0 to 17, the highest index in sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 18, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, null, sViewsWithIds));
     }
-    private StepGuideBinding(androidx.databinding.l_2 bindingComponent, View root, Object[] bindings) {
+    private StepGuideBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (ImageView) bindings[1]
             , (TextView) bindings[2]
@@ -71,26 +74,26 @@ public class StepGuideBinding extends TutorialCenterFragmentBinding implements C
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.tvSubtitle.setTag(null);
         this.tvAction.setTag(null);
-        B(root);
+        setRootTag(root);
         // listeners
         mCallback1 = new ClickListener(this, 1);
         mCallback2 = new ClickListener(this, 2);
         // Sets the initial dirty state, so the first pass in j installs listeners and fills every
         // view.
-        t();
+        invalidateAll();
     }
 
     @Override
-    public final void t() {
+    public final void invalidateAll() {
         synchronized(this) {
                 // Assigns rather than ORs. 0x4 alone passes the 0x7, 0x6 and 0x4 checks in j.
                 mDirtyFlags = 0x4L;
         }
-        z();
+        requestRebind();
     }
 
     @Override
-    public final boolean q() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -106,20 +109,20 @@ public class StepGuideBinding extends TutorialCenterFragmentBinding implements C
             // 0x2 refreshes texts and enabled state but not the click listeners, which need 0x4.
             mDirtyFlags |= 0x2L;
         }
-        e(BR.vm);
-        z();
+        notifyPropertyChanged(BR.vm);
+        requestRebind();
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 // Local field 0 is the state flow registered in j. Other ids report no change.
-                return onChangeViewModelStateFlow((t9) object, fieldId);
+                return onChangeViewModelStateFlow((StateFlow) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelStateFlow(t9 ViewModelStateFlow, int fieldId) {
+    private boolean onChangeViewModelStateFlow(StateFlow ViewModelStateFlow, int fieldId) {
         // Only a whole-object change marks the state flow dirty and asks for a rebind.
         if (fieldId == BR._all) {
             synchronized(this) {
@@ -131,7 +134,7 @@ public class StepGuideBinding extends TutorialCenterFragmentBinding implements C
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and cleared under the lock. A change arriving mid-pass sets them again
         // rather than being lost.
@@ -145,19 +148,19 @@ public class StepGuideBinding extends TutorialCenterFragmentBinding implements C
         java.lang.String viewModelNextBtnTxt = null;
         TutorialUiState viewModelStateFlowGetValue = null;
         java.lang.String viewModelTutorialStepTitle = null;
-        t9 viewModelStateFlow = null;
-        viewModelStateFlow = viewModel != null ? viewModel.stateFlow : null;
+        StateFlow viewModelStateFlow = null;
+        viewModelStateFlow = viewModel != null ? viewModel.getStateFlow() : null;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.tutorialStepSubTitle
-                    viewModelTutorialStepSubTitle = viewModel.tutorialStepSubTitle;
+                    viewModelTutorialStepSubTitle = viewModel.getTutorialStepSubTitle();
                     // read viewModel.nextBtnTxt
-                    viewModelNextBtnTxt = viewModel.nextBtnTxt;
+                    viewModelNextBtnTxt = viewModel.getNextBtnTxt();
                 }
             // observe the state flow as local field 0
-            androidx.databinding.j0_2.a(this, 0, viewModelStateFlow);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, viewModelStateFlow);
             if (viewModelStateFlow != null) {
                 // read viewModel.stateFlow.getValue()
                 viewModelStateFlowGetValue = (TutorialUiState) viewModelStateFlow.getValue();
@@ -177,18 +180,18 @@ public class StepGuideBinding extends TutorialCenterFragmentBinding implements C
 
             // With no view model or state value, the title is disabled and its text set to null.
             this.tvTitle.setEnabled(viewModelNextBtnEnabled);
-            androidx.databinding.adapters.s0_2.a(this.tvTitle, viewModelTutorialStepTitle);
+            TextViewBindingAdapter.setText(this.tvTitle, viewModelTutorialStepTitle);
         }
         // Subtitle and action text ignore state flow changes (0x1).
         if ((dirtyFlags & 0x6L) != 0) {
 
-            androidx.databinding.adapters.s0_2.a(this.tvSubtitle, viewModelTutorialStepSubTitle);
-            androidx.databinding.adapters.s0_2.a(this.tvAction, viewModelNextBtnTxt);
+            TextViewBindingAdapter.setText(this.tvSubtitle, viewModelTutorialStepSubTitle);
+            TextViewBindingAdapter.setText(this.tvAction, viewModelNextBtnTxt);
         }
     }
     // Listener Stub Implementations
     @Override
-    public final void handleClick(int sourceId) {
+    public final void onClick(int sourceId) {
         switch(sourceId) {
             case 1: {
                 // localize variables for thread safety
@@ -200,7 +203,7 @@ public class StepGuideBinding extends TutorialCenterFragmentBinding implements C
                 if (viewModelJavaLangObjectNull) {
 
                     // The icon click finishes only when a view model is set.
-                    BaseViewModel.finish(viewModel);
+                    viewModel.finish();
                 }
                 break;
             }
@@ -214,12 +217,12 @@ public class StepGuideBinding extends TutorialCenterFragmentBinding implements C
                 if (viewModelJavaLangObjectNull) {
 
                     // while the wallpaper service is already running, only tell the user so
-                    if (WallpaperServiceKt.isServiceRunning(ApplicationHolder.getContext())) {
-                        UtilsKt.showToast(UtilsKt.getString(R.string.cw_service_running));
+                    if (WallpaperServiceKtKt.isWallpaperServiceRunning(ApplicationHolder.getContext())) {
+                        UtilsKt.showToast(UtilsKt.getFormattedString(R.string.cw_service_running));
                         // Returns early, so nothing navigates while the service runs.
                         return;
                     }
-                    NavigationViewModel.navigate(viewModel, 59);
+                    viewModel.navigateTo("/android_service_check", request -> kotlin.Unit.INSTANCE);
                 }
                 break;
             }
@@ -232,4 +235,16 @@ public class StepGuideBinding extends TutorialCenterFragmentBinding implements C
         flag 1 (0x2L): vm
         flag 2 (0x4L): all bindings
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setViewModel((TutorialViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

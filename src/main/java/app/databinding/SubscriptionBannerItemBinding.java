@@ -7,17 +7,17 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import annotations.MaybeNull;
-import annotations.NeverNull;
-import viewbind.ChildViews;
-import viewbind.RootBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.cyberia.gartelin.R;
 
 /**
  * View binding for item_subscription_banner that keeps only the root.
  */
-public final class SubscriptionBannerItemBinding implements RootBinding {
+public final class SubscriptionBannerItemBinding implements ViewBinding {
 
     public final FrameLayout rootView;
 
@@ -31,15 +31,15 @@ public final class SubscriptionBannerItemBinding implements RootBinding {
         return rootView;
     }
 
-    @NeverNull
-    public static SubscriptionBannerItemBinding inflate(@NeverNull LayoutInflater inflater) {
+    @NonNull
+    public static SubscriptionBannerItemBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @NeverNull
+    @NonNull
     public static SubscriptionBannerItemBinding inflate(
-            @NeverNull LayoutInflater inflater,
-            @MaybeNull ViewGroup parent,
+            @NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent,
             boolean attachToParent) {
         // Inflates without attaching so the banner root is returned, then attaches it. parent must
         // not be null when attachToParent is true.
@@ -50,27 +50,27 @@ public final class SubscriptionBannerItemBinding implements RootBinding {
         return bind(root);
     }
 
-    @NeverNull
-    public static SubscriptionBannerItemBinding bind(@NeverNull View rootView) {
+    @NonNull
+    public static SubscriptionBannerItemBinding bind(@NonNull View rootView) {
         int id;
         // All three children are still required: removing any of them from the layout makes bind
         // throw, even though no field holds them. The first missing id is the one reported.
         missingId:
         {
             id = R.id.ivBannerBg;
-            ImageView ivBannerBg = (ImageView) ChildViews.find(R.id.ivBannerBg, rootView);
+            ImageView ivBannerBg = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivBannerBg);
             if (ivBannerBg == null) {
                 break missingId;
             }
 
             id = R.id.tvBannerSubtitle;
-            TextView tvBannerSubtitle = (TextView) ChildViews.find(R.id.tvBannerSubtitle, rootView);
+            TextView tvBannerSubtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvBannerSubtitle);
             if (tvBannerSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.tvBannerTitle;
-            TextView tvBannerTitle = (TextView) ChildViews.find(R.id.tvBannerTitle, rootView);
+            TextView tvBannerTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvBannerTitle);
             if (tvBannerTitle == null) {
                 break missingId;
             }

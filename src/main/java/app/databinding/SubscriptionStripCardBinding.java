@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +13,7 @@ import android.widget.TextView;
 import com.google.android.material.card.MaterialCardView;
 import com.cyberia.gartelin.R;
 
-public final class SubscriptionStripCardBinding implements k0.b_2 {
+public final class SubscriptionStripCardBinding implements ViewBinding {
   public final MaterialCardView rootView;
 
   public SubscriptionStripCardBinding(MaterialCardView rootView) {
@@ -21,14 +25,14 @@ public final class SubscriptionStripCardBinding implements k0.b_2 {
     return rootView;
   }
 
-  @b.o0_2
-  public static SubscriptionStripCardBinding inflate(@b.o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SubscriptionStripCardBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @b.o0_2
-  public static SubscriptionStripCardBinding inflate(@b.o0_2 LayoutInflater inflater,
-      @b.q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SubscriptionStripCardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached; attaching with a null parent fails at addView.
     View root = inflater.inflate(R.layout.item_subscription_strip_card, parent, false);
     if (attachToParent) {
@@ -41,37 +45,37 @@ public final class SubscriptionStripCardBinding implements k0.b_2 {
    * Every listed child id must be present. The first absent one, in the order checked, is named in
    * the NullPointerException. Only the root is stored in the binding.
    */
-  @b.o0_2
-  public static SubscriptionStripCardBinding bind(@b.o0_2 View rootView) {
+  @NonNull
+  public static SubscriptionStripCardBinding bind(@NonNull View rootView) {
     // id holds the first required view that could not be found.
     int id;
     missingId: {
       id = R.id.btnSubscribe;
-      TextView btnSubscribe = (TextView) k0.c_2.a(R.id.btnSubscribe, rootView);
+      TextView btnSubscribe = (TextView) ViewBindings.findChildViewById(rootView, R.id.btnSubscribe);
       if (btnSubscribe == null) {
         break missingId;
       }
 
       id = R.id.ivCover;
-      ImageView ivCover = (ImageView) k0.c_2.a(R.id.ivCover, rootView);
+      ImageView ivCover = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivCover);
       if (ivCover == null) {
         break missingId;
       }
 
       id = R.id.tvSubtitle;
-      TextView tvSubtitle = (TextView) k0.c_2.a(R.id.tvSubtitle, rootView);
+      TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvSubtitle);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvTag;
-      TextView tvTag = (TextView) k0.c_2.a(R.id.tvTag, rootView);
+      TextView tvTag = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTag);
       if (tvTag == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) k0.c_2.a(R.id.tvTitle, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTitle);
       if (tvTitle == null) {
         break missingId;
       }

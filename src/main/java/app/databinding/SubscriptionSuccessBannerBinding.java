@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.card.MaterialCardView;
 import com.cyberia.gartelin.R;
 
-import k0.c_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.view_subscription_success_banner, and the root must be a
@@ -64,19 +64,19 @@ public final class SubscriptionSuccessBannerBinding implements ViewBinding {
     // only that one is absent.
     missingId: {
       id = R.id.iv_close;
-      ImageView ivClose = (ImageView) c_2.a(id, rootView);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.tv_message;
-      TextView tvMessage = (TextView) c_2.a(id, rootView);
+      TextView tvMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) c_2.a(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -13,13 +15,12 @@ import callback.DetailActions;
 import com.hk.dordarex.BR;
 import com.hk.dordarex.mine.vm.MySubscriptionsUiState;
 import com.hk.dordarex.mine.vm.MySubscriptionsVm;
-import com.hk.quademex.mvvm.ViewModelExtKt;
 import com.hk.ui.binding.PageLoadState;
 import com.hk.ui.widget.PageStatusBinder;
 import com.hk.ui.widget.PageStatusView;
 import com.cyberia.gartelin.R;
 
-import kotlinx.coroutines.flow.t9;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binding for the subscriptions screen. It feeds vm.uiState into the page status view, makes the
@@ -27,7 +28,7 @@ import kotlinx.coroutines.flow.t9;
  */
 public class SubscriptionsBinding extends MySubscriptionsBinding implements DetailActions.RefreshHandler, ClickListener.ClickHandler {
 
-    public static final ViewDataBinding.h_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     // callbacks
     public final DetailActions retryCallback;
@@ -36,44 +37,44 @@ public class SubscriptionsBinding extends MySubscriptionsBinding implements Deta
     public long mDirtyFlags = -1L;
 
     static {
-        sIncludes = new h_2(4);
+        sIncludes = new ViewDataBinding.IncludedLayouts(4);
         // Slot 0, the root, includes the secondary toolbar layout, which lands in bindings[2].
         // bindings[1] is the page status view and bindings[3] is the RecyclerView registered
         // below.
-        sIncludes.a(0, new String[]{"layout_cw_secondary_toolbar"}, new int[]{2}, new int[]{R.layout.layout_cw_secondary_toolbar});
+        sIncludes.setIncludes(0, new String[]{"layout_cw_secondary_toolbar"}, new int[]{2}, new int[]{R.layout.layout_cw_secondary_toolbar});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.rvSubscriptions, 3);
     }
 
-    public SubscriptionsBinding(androidx.databinding.l_2 bindingComponent, View root) {
+    public SubscriptionsBinding(DataBindingComponent bindingComponent, View root) {
         // The array has 4 slots, matching the size given to sIncludes and the casts in the private
         // constructor.
-        this(bindingComponent, root, w(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private SubscriptionsBinding(androidx.databinding.l_2 bindingComponent, View root, Object[] bindings) {
+    private SubscriptionsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (SecondaryToolbarBinding
                 ) bindings[2], (PageStatusView) bindings[1]
                 , (RecyclerView) bindings[3]
         );
         if (toolbar != null) {
-            toolbar.k = this;
+            setContainedBinding(toolbar);
         }
         ((ConstraintLayout) bindings[0]).setTag(null);
-        pageStatusView.setTag(null);
-        B(root);
+        pageStatus.setTag(null);
+        setRootTag(root);
         // listeners
         this.retryCallback = new DetailActions(this, 2);
         this.subscriptionsCallback = new ClickListener(this, 1);
         // Replaces the initial -1 with the full-invalidate bit 0x8, so the first pass also sets
         // the toolbar title and back click.
-        t();
+        invalidateAll();
     }
 
     @Override
-    public final void A(LifecycleOwner lifecycleOwner) {
-        super.A(lifecycleOwner);
-        toolbar.A(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        toolbar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -84,8 +85,8 @@ public class SubscriptionsBinding extends MySubscriptionsBinding implements Deta
             // 0x0e mask used in j().
             mDirtyFlags |= 0x4L;
         }
-        e(BR.vm);
-        z();
+        notifyPropertyChanged(BR.vm);
+        requestRebind();
     }
 
     @Override
@@ -112,12 +113,12 @@ public class SubscriptionsBinding extends MySubscriptionsBinding implements Deta
         vmJavaLangObjectNull = (vm) != (null);
         // A back click does nothing until a vm is set.
         if (vmJavaLangObjectNull) {
-            ViewModelExtKt.finish(vm);
+            vm.finish();
         }
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -129,7 +130,7 @@ public class SubscriptionsBinding extends MySubscriptionsBinding implements Deta
         boolean vmJavaLangObjectNull = false;
         MySubscriptionsVm vm = this.vm;
         java.lang.String vmValuePageStatusMessage = null;
-        t9 vmUiState = null;
+        StateFlow vmUiState = null;
         PageLoadState vmUiStateValuePageLoadState = null;
         MySubscriptionsUiState vmUiStateValue = null;
 
@@ -139,11 +140,11 @@ public class SubscriptionsBinding extends MySubscriptionsBinding implements Deta
 
             vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
-                vmUiState = vm.uiState;
+                vmUiState = vm.getUiState();
             }
             // The 1 matches the localFieldId that x() routes to onChangeVmStateValue. This call is
             // made even when vmUiState is null.
-            androidx.databinding.j0_2.a(this, 1, vmUiState);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 1, vmUiState);
 
             if (vmUiState != null) {
                 // read vm.uiState.getValue()
@@ -154,9 +155,9 @@ public class SubscriptionsBinding extends MySubscriptionsBinding implements Deta
             // passed to bindState below.
             if (vmUiStateValue != null) {
                 // read vm.uiState.getValue().pageStatusMessage
-                vmValuePageStatusMessage = vmUiStateValue.pageStatusMessage;
+                vmValuePageStatusMessage = vmUiStateValue.getPageStatusMessage();
                 // read vm.uiState.getValue().pageLoadState
-                vmUiStateValuePageLoadState = vmUiStateValue.pageLoadState;
+                vmUiStateValuePageLoadState = vmUiStateValue.getPageLoadState();
             }
         }
 
@@ -164,48 +165,48 @@ public class SubscriptionsBinding extends MySubscriptionsBinding implements Deta
         // changes.
         if ((dirtyFlags & 0x08L) != 0) {
             this.toolbar.setOnBackClick(this.subscriptionsCallback);
-            this.toolbar.setTitle(e.getResources().getString(R.string.cw_my_subscriptions));
+            this.toolbar.setTitle(getRoot().getResources().getString(R.string.cw_my_subscriptions));
         }
         if ((dirtyFlags & 0x0eL) != 0) {
-            PageStatusBinder.bindState(this.pageStatusView, vmUiStateValuePageLoadState, vmValuePageStatusMessage, this.retryCallback);
+            PageStatusBinder.bindState(this.pageStatus, vmUiStateValuePageLoadState, vmValuePageStatusMessage, this.retryCallback);
         }
         // Runs on every pass, whatever bits were set.
-        this.toolbar.l();
+        executeBindingsOn(this.toolbar);
     }
 
     @Override
-    public final boolean q() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Pending flags in this binding or pending work in the included toolbar both count.
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (toolbar.q()) {
+        if (toolbar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void t() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This is a plain assignment, not an OR: any bits already set are replaced by the
             // full-invalidate bit.
             mDirtyFlags = 0x08L;
         }
-        toolbar.t();
-        z();
+        toolbar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Id 0 is the toolbar and id 1 is uiState. Any other id reports no change.
         switch (localFieldId) {
             case 0:
                 return onChangeToolbar((SecondaryToolbarBinding) object, fieldId);
             case 1:
-                return onChangeVmStateValue((t9) object, fieldId);
+                return onChangeVmStateValue((StateFlow) object, fieldId);
         }
         return false;
     }
@@ -222,7 +223,7 @@ public class SubscriptionsBinding extends MySubscriptionsBinding implements Deta
         return false;
     }
 
-    private boolean onChangeVmStateValue(t9 VmStateValue, int fieldId) {
+    private boolean onChangeVmStateValue(StateFlow VmStateValue, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -231,4 +232,16 @@ public class SubscriptionsBinding extends MySubscriptionsBinding implements Deta
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((MySubscriptionsVm) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,7 +16,7 @@ public class SunsetWishBinding extends LayoutWallpaperDetailSunsetWishBinding {
             sViewsWithIds.put(R.id.tvSunsetWishValue, 3);
         }
 
-        public SunsetWishBinding(androidx.databinding.l_2 bindingComponent, View root, TextView firstText,
+        public SunsetWishBinding(DataBindingComponent bindingComponent, View root, TextView firstText,
                 LinearLayout container, TextView lastText) {
             super(bindingComponent, root, firstText, container, lastText);
         }
@@ -24,7 +25,7 @@ public class SunsetWishBinding extends LayoutWallpaperDetailSunsetWishBinding {
          * meanwhile wait for the next pass.
          */
         @Override
-        public final void j() {
+        public final void executeBindings() {
             long dirtyFlags = 0;
             synchronized(this) {
                 dirtyFlags = mDirtyFlags;
@@ -40,7 +41,7 @@ public class SunsetWishBinding extends LayoutWallpaperDetailSunsetWishBinding {
             }
         }
         @Override
-        public final boolean q() {
+        public final boolean hasPendingBindings() {
             synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -49,19 +50,26 @@ public class SunsetWishBinding extends LayoutWallpaperDetailSunsetWishBinding {
             return false;
         }
         @Override
-        public final void t() {
+        public final void invalidateAll() {
             synchronized(this) {
                 mDirtyFlags = 0x1L;
             }
-            z();
+            requestRebind();
         }
         /**
          * Nothing is observed, so change notices are ignored.
          */
         @Override
-        public final boolean x(int localFieldId, int fieldId, Object object) {
+        public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
             return false;
         }
         // dirty flag
         public long mDirtyFlags;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
 }

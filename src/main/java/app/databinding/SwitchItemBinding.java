@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.adapters.s0_2;
-import androidx.databinding.l_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.hk.dordarex.BR;
@@ -21,7 +21,7 @@ import widget.ViewBinders;
  * Binds a switch row: icon, title, optional subtitle and a switch. Each setter marks one bit in
  * mDirtyFlags, and j pushes only the marked values to the views.
  */
-public class SwitchItemBinding extends SwitchBindingBase {
+public class SwitchItemBinding extends LayoutProfileMenuSwitchBinding {
 
     /**
      * Bits: 0x1 icon, 0x2 onCheckedChanged, 0x4 checked, 0x8 title, 0x10 iconBgColor, 0x20
@@ -34,13 +34,13 @@ public class SwitchItemBinding extends SwitchBindingBase {
     public final TextView titleView;
     public final TextView subtitleView;
 
-    public SwitchItemBinding(l_2 bindingComponent, View root) {
+    public SwitchItemBinding(DataBindingComponent bindingComponent, View root) {
         // Five views are mapped: index 0 is the root LinearLayout, 1 the icon, 2 the title, 3 the
         // subtitle and 4 the switch.
-        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 5, null, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, null));
     }
 
-    private SwitchItemBinding(l_2 bindingComponent, View root, Object[] map) {
+    private SwitchItemBinding(DataBindingComponent bindingComponent, View root, Object[] map) {
         super(bindingComponent, root, (ImageView) map[1], (SwitchMaterial) map[4]);
 
         // Mapa IDs do XML
@@ -56,9 +56,9 @@ public class SwitchItemBinding extends SwitchBindingBase {
 
         switchView.setTag(null);
 
-        B(root);
+        setRootTag(root);
         // Leaves only 0x100 set, so the first j pass applies every property at once.
-        t();
+        invalidateAll();
     }
 
     // Setters para associar os dados
@@ -70,8 +70,8 @@ public class SwitchItemBinding extends SwitchBindingBase {
             // cannot lose this mark.
             mDirtyFlags |= 0x1L;
         }
-        e(BR.icon);
-        z();
+        notifyPropertyChanged(BR.icon);
+        requestRebind();
     }
 
     @Override
@@ -80,8 +80,8 @@ public class SwitchItemBinding extends SwitchBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        e(BR.onCheckedChanged);
-        z();
+        notifyPropertyChanged(BR.onCheckedChanged);
+        requestRebind();
     }
 
     @Override
@@ -90,8 +90,8 @@ public class SwitchItemBinding extends SwitchBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        e(BR.checked);
-        z();
+        notifyPropertyChanged(BR.checked);
+        requestRebind();
     }
 
     @Override
@@ -100,8 +100,8 @@ public class SwitchItemBinding extends SwitchBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        e(BR.title);
-        z();
+        notifyPropertyChanged(BR.title);
+        requestRebind();
     }
 
     @Override
@@ -110,8 +110,8 @@ public class SwitchItemBinding extends SwitchBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        e(BR.iconBgColor);
-        z();
+        notifyPropertyChanged(BR.iconBgColor);
+        requestRebind();
     }
 
     @Override
@@ -120,8 +120,8 @@ public class SwitchItemBinding extends SwitchBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
-        e(BR.showSubtitle);
-        z();
+        notifyPropertyChanged(BR.showSubtitle);
+        requestRebind();
     }
 
     @Override
@@ -130,8 +130,8 @@ public class SwitchItemBinding extends SwitchBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x40L;
         }
-        e(BR.subtitle);
-        z();
+        notifyPropertyChanged(BR.subtitle);
+        requestRebind();
     }
 
     @Override
@@ -140,12 +140,12 @@ public class SwitchItemBinding extends SwitchBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x80L;
         }
-        e(BR.iconTintColor);
-        z();
+        notifyPropertyChanged(BR.iconTintColor);
+        requestRebind();
     }
 
     @Override
-    public final boolean q() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Also true before the first pass, while 0x100 is still set.
             if (mDirtyFlags != 0) {
@@ -156,15 +156,15 @@ public class SwitchItemBinding extends SwitchBindingBase {
     }
 
     @Override
-    public final void t() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x100L;
         }
-        z();
+        requestRebind();
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         // Snapshots and clears the flags together. A setter called while the views update marks
         // the next pass instead of being dropped.
@@ -205,7 +205,7 @@ public class SwitchItemBinding extends SwitchBindingBase {
         }
 
         if ((dirtyFlags & 0x110L) != 0) {
-            if (o >= 21) {
+            if (getBuildSdkInt() >= 21) {
                 iconView.setBackgroundTintList(backgroundTintList);
             }
         }
@@ -215,17 +215,17 @@ public class SwitchItemBinding extends SwitchBindingBase {
         }
 
         if ((dirtyFlags & 0x180L) != 0) {
-            if (o >= 21) {
+            if (getBuildSdkInt() >= 21) {
                 iconView.setImageTintList(imageTintList);
             }
         }
 
         if ((dirtyFlags & 0x108L) != 0) {
-            s0_2.a(titleView, titleText);
+            TextViewBindingAdapter.setText(titleView, titleText);
         }
 
         if ((dirtyFlags & 0x140L) != 0) {
-            s0_2.a(subtitleView, subtitleText);
+            TextViewBindingAdapter.setText(subtitleView, subtitleText);
         }
 
         if ((dirtyFlags & 0x120L) != 0) {
@@ -240,7 +240,33 @@ public class SwitchItemBinding extends SwitchBindingBase {
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.icon == variableId) {
+            setIcon((Drawable) variable);
+        } else if (BR.onCheckedChanged == variableId) {
+            setOnCheckedChanged((BooleanCallback) variable);
+        } else if (BR.checked == variableId) {
+            setChecked((Boolean) variable);
+        } else if (BR.title == variableId) {
+            setTitle((String) variable);
+        } else if (BR.iconBgColor == variableId) {
+            setIconBgColor((Integer) variable);
+        } else if (BR.showSubtitle == variableId) {
+            setShowSubtitle((Boolean) variable);
+        } else if (BR.subtitle == variableId) {
+            setSubtitle((String) variable);
+        } else if (BR.iconTintColor == variableId) {
+            setIconTintColor((Integer) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

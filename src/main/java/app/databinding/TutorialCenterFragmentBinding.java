@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
+import androidx.databinding.m_2;
 import androidx.databinding.ViewDataBinding;
 
 import com.cyberia.gartelin.R;
 
-import b.NonNull;
-import b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import tutorial.TutorialViewModel;
 
 /**
@@ -45,7 +45,7 @@ public abstract class TutorialCenterFragmentBinding extends ViewDataBinding {
         TextView tvTitle,
         View vDivider,
         View vHeader) {
-        super(_root, 1, _bindingComponent);
+        super(_bindingComponent, _root, 1);
         this.ivIcon = ivIcon;
         this.tvAction = tvAction;
         this.vContent = vContent;
@@ -61,7 +61,7 @@ public abstract class TutorialCenterFragmentBinding extends ViewDataBinding {
     @NonNull
     public static TutorialCenterFragmentBinding inflate(@NonNull LayoutInflater inflater) {
         // reading the mapper makes sure DataBindingUtil is loaded first
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        DataBinderMapperImpl mapper = m_2.a;
         return (TutorialCenterFragmentBinding) ViewDataBinding.inflateInternal(inflater,
                 R.layout.fragment_tutorial_center, null, false, null);
     }
@@ -70,12 +70,12 @@ public abstract class TutorialCenterFragmentBinding extends ViewDataBinding {
      */
     @NonNull
     public static TutorialCenterFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        DataBinderMapperImpl mapper = m_2.a;
         return (TutorialCenterFragmentBinding) ViewDataBinding.inflateInternal(inflater,
                 R.layout.fragment_tutorial_center, parent, attachToParent, null);
     }
     public static TutorialCenterFragmentBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
-        return (TutorialCenterFragmentBinding) ViewDataBinding.f(view, R.layout.fragment_tutorial_center, null);
+        DataBinderMapperImpl mapper = m_2.a;
+        return (TutorialCenterFragmentBinding) ViewDataBinding.bind(null, view, R.layout.fragment_tutorial_center);
     }
 }

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +17,7 @@ import com.cyberia.gartelin.R;
  * View binding for item_tutorial_guide. Only the root is stored. The three text views are required
  * to exist but are not exposed as fields.
  */
-public final class TutorialGuideBinding implements k0.b_2 {
+public final class TutorialGuideBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public TutorialGuideBinding(ConstraintLayout rootView) {
@@ -25,14 +29,14 @@ public final class TutorialGuideBinding implements k0.b_2 {
     return rootView;
   }
 
-  @b.o0_2
-  public static TutorialGuideBinding inflate(@b.o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static TutorialGuideBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @b.o0_2
-  public static TutorialGuideBinding inflate(@b.o0_2 LayoutInflater inflater,
-      @b.q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static TutorialGuideBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached and added by hand. A null parent with attachToParent true
     // fails at addView.
     View root = inflater.inflate(R.layout.item_tutorial_guide, parent, false);
@@ -42,24 +46,24 @@ public final class TutorialGuideBinding implements k0.b_2 {
     return bind(root);
   }
 
-  @b.o0_2
-  public static TutorialGuideBinding bind(@b.o0_2 View rootView) {
+  @NonNull
+  public static TutorialGuideBinding bind(@NonNull View rootView) {
     int id;
     // Lookups stop at the first absent view, and that id goes into the exception message.
     missingId: {
-      TextView tvGuideDesc = (TextView) k0.c_2.a(R.id.tvGuideDesc, rootView);
+      TextView tvGuideDesc = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvGuideDesc);
       if (tvGuideDesc == null) {
         id = R.id.tvGuideDesc;
         break missingId;
       }
 
-      TextView tvGuideTitle = (TextView) k0.c_2.a(R.id.tvGuideTitle, rootView);
+      TextView tvGuideTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvGuideTitle);
       if (tvGuideTitle == null) {
         id = R.id.tvGuideTitle;
         break missingId;
       }
 
-      TextView tvStepIndex = (TextView) k0.c_2.a(R.id.tvStepIndex, rootView);
+      TextView tvStepIndex = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvStepIndex);
       if (tvStepIndex == null) {
         id = R.id.tvStepIndex;
         break missingId;

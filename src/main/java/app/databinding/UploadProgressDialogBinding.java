@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.hk.dordarex.view.CircularProgressBar;
 import com.cyberia.gartelin.R;
 
-import b.NonNull;
-import b.Nullable;
-import k0.ViewBinding;
-import k0.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only the root is exposed. The five children below are looked up just so bind fails early when
@@ -58,31 +58,31 @@ public final class UploadProgressDialogBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.ivUploadIcon;
-            ImageView ivUploadIcon = (ImageView) ViewBindings.a(id, rootView);
+            ImageView ivUploadIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivUploadIcon == null) {
                 break missingId;
             }
 
             id = R.id.pbUploadProgress;
-            CircularProgressBar pbUploadProgress = (CircularProgressBar) ViewBindings.a(id, rootView);
+            CircularProgressBar pbUploadProgress = (CircularProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (pbUploadProgress == null) {
                 break missingId;
             }
 
             id = R.id.tvUploadProgress;
-            TextView tvUploadProgress = (TextView) ViewBindings.a(id, rootView);
+            TextView tvUploadProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvUploadProgress == null) {
                 break missingId;
             }
 
             id = R.id.tvUploadTip;
-            TextView tvUploadTip = (TextView) ViewBindings.a(id, rootView);
+            TextView tvUploadTip = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvUploadTip == null) {
                 break missingId;
             }
 
             id = R.id.tvUploadTitle;
-            TextView tvUploadTitle = (TextView) ViewBindings.a(id, rootView);
+            TextView tvUploadTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvUploadTitle == null) {
                 break missingId;
             }

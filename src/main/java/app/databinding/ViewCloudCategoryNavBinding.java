@@ -6,18 +6,18 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import b.o0_2;
-import b.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.cyberia.gartelin.R;
 
-import k0.b_2;
-import k0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the category bar: a horizontal scroll root with the layoutCategory row beneath it.
  */
-public final class ViewCloudCategoryNavBinding implements b_2 {
+public final class ViewCloudCategoryNavBinding implements ViewBinding {
   public final HorizontalScrollView rootView;
 
   public final LinearLayout layoutCategory;
@@ -33,14 +33,14 @@ public final class ViewCloudCategoryNavBinding implements b_2 {
     return rootView;
   }
 
-  @o0_2
-  public static ViewCloudCategoryNavBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ViewCloudCategoryNavBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ViewCloudCategoryNavBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ViewCloudCategoryNavBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // parent provides layout params only. With attachToParent true, a null parent makes addView
     // throw.
     View root = inflater.inflate(R.layout.view_cloud_category_nav, parent, false);
@@ -50,14 +50,14 @@ public final class ViewCloudCategoryNavBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ViewCloudCategoryNavBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ViewCloudCategoryNavBinding bind(@NonNull View rootView) {
     int id;
     // A missing layoutCategory is named in the NullPointerException. A root other than
     // HorizontalScrollView fails the cast.
     missingId: {
       id = R.id.layoutCategory;
-      LinearLayout layoutCategory = (LinearLayout) c_2.a(id, rootView);
+      LinearLayout layoutCategory = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutCategory == null) {
         break missingId;
       }

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,14 +29,14 @@ public final class ViewMyCarouselEmptyBinding implements ViewBinding {
         return rootView;
     }
 
-    @b.o0_2
-    public static ViewMyCarouselEmptyBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static ViewMyCarouselEmptyBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @b.o0_2
-    public static ViewMyCarouselEmptyBinding inflate(@b.o0_2 LayoutInflater inflater,
-            @b.q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ViewMyCarouselEmptyBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Attached to parent only on request. A null parent with attachToParent true fails here.
         View root = inflater.inflate(R.layout.view_my_carousel_empty, parent, false);
         if (attachToParent) {
@@ -42,21 +45,21 @@ public final class ViewMyCarouselEmptyBinding implements ViewBinding {
         return bind(root);
     }
 
-    @b.o0_2
-    public static ViewMyCarouselEmptyBinding bind(@b.o0_2 View rootView) {
+    @NonNull
+    public static ViewMyCarouselEmptyBinding bind(@NonNull View rootView) {
         // leaving the block early keeps the id of the missing view for the error below
         int id;
         // The button and the message view must both exist. They are checked in this order, and
         // only the first missing id is reported.
         missingId: {
             id = R.id.btn_subscriptions_go_wallpaper;
-            TextView btnSubscriptionsGoWallpaper = (TextView) k0.c_2.a(id, rootView);
+            TextView btnSubscriptionsGoWallpaper = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnSubscriptionsGoWallpaper == null) {
                 break missingId;
             }
 
             id = R.id.tv_page_status_empty_msg;
-            TextView tvPageStatusEmptyMsg = (TextView) k0.c_2.a(id, rootView);
+            TextView tvPageStatusEmptyMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPageStatusEmptyMsg == null) {
                 break missingId;
             }

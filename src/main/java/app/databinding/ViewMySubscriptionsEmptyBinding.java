@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.cyberia.gartelin.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the empty subscriptions view. Only the root is exposed.
@@ -56,13 +56,13 @@ public final class ViewMySubscriptionsEmptyBinding implements ViewBinding {
       // Both views must exist for bind to succeed, though no field keeps them. The button is
       // checked first, so it is the one named when both are missing.
       id = R.id.btn_subscriptions_go_wallpaper;
-      TextView btnSubscriptionsGoWallpaper = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnSubscriptionsGoWallpaper = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSubscriptionsGoWallpaper == null) {
         break missingId;
       }
 
       id = R.id.tv_page_status_empty_msg;
-      TextView tvPageStatusEmptyMsg = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvPageStatusEmptyMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPageStatusEmptyMsg == null) {
         break missingId;
       }

@@ -8,20 +8,20 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.o0_2;
-import b.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.cyberia.gartelin.R;
 
-import k0.b_2;
-import k0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds only the root. All six views are looked up solely to prove the layout contains them, and
  * none of them is kept.
  */
-public final class ViewWallpaperRefreshHeaderBinding implements b_2 {
+public final class ViewWallpaperRefreshHeaderBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public ViewWallpaperRefreshHeaderBinding(ConstraintLayout rootView) {
@@ -33,14 +33,14 @@ public final class ViewWallpaperRefreshHeaderBinding implements b_2 {
     return rootView;
   }
 
-  @o0_2
-  public static ViewWallpaperRefreshHeaderBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ViewWallpaperRefreshHeaderBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ViewWallpaperRefreshHeaderBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ViewWallpaperRefreshHeaderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // parent supplies layout params only, and attaching happens below. With attachToParent true,
     // parent must be non-null.
     View root = inflater.inflate(R.layout.view_wallpaper_refresh_header, parent, false);
@@ -50,45 +50,45 @@ public final class ViewWallpaperRefreshHeaderBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ViewWallpaperRefreshHeaderBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ViewWallpaperRefreshHeaderBinding bind(@NonNull View rootView) {
     int id;
     // The first lookup that returns null stops the checks and leaves id on that view. Its resource
     // name then goes into the NullPointerException. The root must be a ConstraintLayout for the
     // final cast.
     missingId: {
       id = R.id.capsuleContainer;
-      ConstraintLayout capsuleContainer = (ConstraintLayout) c_2.a(id, rootView);
+      ConstraintLayout capsuleContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (capsuleContainer == null) {
         break missingId;
       }
 
       id = R.id.iconSlot;
-      ConstraintLayout iconSlot = (ConstraintLayout) c_2.a(id, rootView);
+      ConstraintLayout iconSlot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (iconSlot == null) {
         break missingId;
       }
 
       id = R.id.ivComplete;
-      ImageView ivComplete = (ImageView) c_2.a(id, rootView);
+      ImageView ivComplete = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivComplete == null) {
         break missingId;
       }
 
       id = R.id.ivIris;
-      ImageView ivIris = (ImageView) c_2.a(id, rootView);
+      ImageView ivIris = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIris == null) {
         break missingId;
       }
 
       id = R.id.progressRing;
-      CircularProgressIndicator progressRing = (CircularProgressIndicator) c_2.a(id, rootView);
+      CircularProgressIndicator progressRing = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressRing == null) {
         break missingId;
       }
 
       id = R.id.tvStatus;
-      TextView tvStatus = (TextView) c_2.a(id, rootView);
+      TextView tvStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }

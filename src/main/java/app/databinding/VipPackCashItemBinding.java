@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +17,7 @@ import com.cyberia.gartelin.R;
  * View binding for item_vip_subscribe_pack_cash. The root must be a ConstraintLayout holding the
  * three TextViews below.
  */
-public final class VipPackCashItemBinding implements k0.b_2 {
+public final class VipPackCashItemBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -35,8 +39,8 @@ public final class VipPackCashItemBinding implements k0.b_2 {
         this.packPriceView = packPriceView;
     }
 
-    @b.o0_2
-    public static VipPackCashItemBinding bind(@b.o0_2 View rootView) {
+    @NonNull
+    public static VipPackCashItemBinding bind(@NonNull View rootView) {
 
         // id always holds the last id looked up. Lookups run meta, name, price, so the exception
         // names the first view missing in that order.
@@ -44,19 +48,19 @@ public final class VipPackCashItemBinding implements k0.b_2 {
         missingId:
         {
             id = R.id.tvPackMeta;
-            TextView packMetaView = (TextView) k0.c_2.a(id, rootView);
+            TextView packMetaView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (packMetaView == null) {
                 break missingId;
             }
 
             id = R.id.tvPackName;
-            TextView packNameView = (TextView) k0.c_2.a(id, rootView);
+            TextView packNameView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (packNameView == null) {
                 break missingId;
             }
 
             id = R.id.tvPackPrice;
-            TextView packPriceView = (TextView) k0.c_2.a(id, rootView);
+            TextView packPriceView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (packPriceView == null) {
                 break missingId;
             }
@@ -68,13 +72,13 @@ public final class VipPackCashItemBinding implements k0.b_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @b.o0_2
-    public static VipPackCashItemBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static VipPackCashItemBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @b.o0_2
-    public static VipPackCashItemBinding inflate(@b.o0_2 LayoutInflater inflater, @b.q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static VipPackCashItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is added after inflating, so attachToParent true needs a non-null parent.
         View root = inflater.inflate(R.layout.item_vip_subscribe_pack_cash, parent, false);
         if (attachToParent) {

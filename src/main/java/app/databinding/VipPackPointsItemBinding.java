@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +17,7 @@ import com.cyberia.gartelin.R;
 /**
  * View binding for item_vip_subscribe_pack_points. The root must be a ConstraintLayout.
  */
-public final class VipPackPointsItemBinding implements k0.b_2 {
+public final class VipPackPointsItemBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -39,8 +43,8 @@ public final class VipPackPointsItemBinding implements k0.b_2 {
         this.packStockView = packStockView;
     }
 
-    @b.o0_2
-    public static VipPackPointsItemBinding bind(@b.o0_2 View rootView) {
+    @NonNull
+    public static VipPackPointsItemBinding bind(@NonNull View rootView) {
 
         // Lookups run layoutPackPrice, name, price, price unit, stock. The exception names the
         // first id in that order that is not found.
@@ -50,31 +54,31 @@ public final class VipPackPointsItemBinding implements k0.b_2 {
             id = R.id.layoutPackPrice;
             // layoutPackPrice is required, and a missing one makes bind throw, but no field keeps
             // it.
-            LinearLayout layoutPackPrice = (LinearLayout) k0.c_2.a(id, rootView);
+            LinearLayout layoutPackPrice = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutPackPrice == null) {
                 break missingId;
             }
 
             id = R.id.tvPackName;
-            TextView packNameView = (TextView) k0.c_2.a(id, rootView);
+            TextView packNameView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (packNameView == null) {
                 break missingId;
             }
 
             id = R.id.tvPackPrice;
-            TextView packPriceView = (TextView) k0.c_2.a(id, rootView);
+            TextView packPriceView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (packPriceView == null) {
                 break missingId;
             }
 
             id = R.id.tvPackPriceUnit;
-            TextView packPriceUnitView = (TextView) k0.c_2.a(id, rootView);
+            TextView packPriceUnitView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (packPriceUnitView == null) {
                 break missingId;
             }
 
             id = R.id.tvPackStock;
-            TextView packStockView = (TextView) k0.c_2.a(id, rootView);
+            TextView packStockView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (packStockView == null) {
                 break missingId;
             }
@@ -86,13 +90,13 @@ public final class VipPackPointsItemBinding implements k0.b_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @b.o0_2
-    public static VipPackPointsItemBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static VipPackPointsItemBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @b.o0_2
-    public static VipPackPointsItemBinding inflate(@b.o0_2 LayoutInflater inflater, @b.q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static VipPackPointsItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is added after inflating, so attachToParent true needs a non-null parent.
         View root = inflater.inflate(R.layout.item_vip_subscribe_pack_points, parent, false);
         if (attachToParent) {

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +17,7 @@ import com.cyberia.gartelin.R;
  * View binding for item_vip_product. Field names differ from the ids: price is tvPrice, subtitle
  * is tvSubtitle, title is tvTitle.
  */
-public final class VipProductBinding implements k0.b_2 {
+public final class VipProductBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final TextView btnPay;
@@ -42,14 +46,14 @@ public final class VipProductBinding implements k0.b_2 {
     return rootView;
   }
 
-  @b.o0_2
-  public static VipProductBinding inflate(@b.o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static VipProductBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @b.o0_2
-  public static VipProductBinding inflate(@b.o0_2 LayoutInflater inflater,
-      @b.q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static VipProductBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached, then added by hand when attachToParent is true. That case
     // needs a non-null parent.
     View root = inflater.inflate(R.layout.item_vip_product, parent, false);
@@ -59,30 +63,30 @@ public final class VipProductBinding implements k0.b_2 {
     return bind(root);
   }
 
-  @b.o0_2
-  public static VipProductBinding bind(@b.o0_2 View rootView) {
+  @NonNull
+  public static VipProductBinding bind(@NonNull View rootView) {
     int id;
     // Every view is required, and the first missing one is the id named in the exception.
     missingId: {
-      TextView btnPay = (TextView) k0.c_2.a(R.id.btnPay, rootView);
+      TextView btnPay = (TextView) ViewBindings.findChildViewById(rootView, R.id.btnPay);
       if (btnPay == null) {
         id = R.id.btnPay;
         break missingId;
       }
 
-      TextView price = (TextView) k0.c_2.a(R.id.tvPrice, rootView);
+      TextView price = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvPrice);
       if (price == null) {
         id = R.id.tvPrice;
         break missingId;
       }
 
-      TextView subtitle = (TextView) k0.c_2.a(R.id.tvSubtitle, rootView);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvSubtitle);
       if (subtitle == null) {
         id = R.id.tvSubtitle;
         break missingId;
       }
 
-      TextView title = (TextView) k0.c_2.a(R.id.tvTitle, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTitle);
       if (title == null) {
         id = R.id.tvTitle;
         break missingId;

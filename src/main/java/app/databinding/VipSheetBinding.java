@@ -13,8 +13,8 @@ import androidx.databinding.ViewDataBindingKtx;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.QActions;
-import callback.QListener;
+import callback.DetailActions;
+import callback.ClickListener;
 import com.hk.ralnevan.ApmClickTrail;
 import com.hk.dordarex.BR;
 import com.hk.dordarex.base.env.EnvKey;
@@ -39,8 +39,8 @@ import kotlinx.coroutines.flow.StateFlow;
  * its fields into the sheet views. Taps on the tabs, the subscribe button, the two legal links and
  * the status retry are routed back into the view model.
  */
-public class VipSheetBinding extends VipSubscribeSheetBinding implements QListener.TrackingInterface,
-    QActions.DetailInterface
+public class VipSheetBinding extends VipSubscribeSheetBinding implements ClickListener.ClickHandler,
+    DetailActions.RefreshHandler
 {
 
     /**
@@ -54,12 +54,12 @@ public class VipSheetBinding extends VipSubscribeSheetBinding implements QListen
      * Callback source ids do not follow the field names: mCallback5 carries id 4 and mCallback4
      * carries id 6. handleClickCallback switches on the id, not the name.
      */
-    public final QListener mCallback5;
-    public final QListener mCallback6;
-    public final QListener mCallback4;
-    public final QListener mCallback2;
-    public final QActions mCallback1;
-    public final QListener mCallback3;
+    public final ClickListener mCallback5;
+    public final ClickListener mCallback6;
+    public final ClickListener mCallback4;
+    public final ClickListener mCallback2;
+    public final DetailActions mCallback1;
+    public final ClickListener mCallback3;
 
     static {
         VIEW_IDS.put(R.id.layoutSheetHead, 16);
@@ -102,27 +102,27 @@ public class VipSheetBinding extends VipSubscribeSheetBinding implements QListen
         this.benefitsText.setTag(null);
         this.descriptionText.setTag(null);
         this.legalText.setTag(null);
-        this.monthlyCard.setTag(null);
+        this.trialCardFrame.setTag(null);
         this.monthlyPlanLayout.setTag(null);
         this.planCardFrame.setTag(null);
-        this.purchaseLoadingState.setTag(null);
+        this.yearlyPlanLayout.setTag(null);
         this.statusView.setTag(null);
         this.subscribeButtonText.setTag(null);
         this.subtitleText.setTag(null);
-        this.trailText.setTag(null);
-        this.yearlyBadgeText.setTag(null);
-        this.yearlyBestText.setTag(null);
-        this.yearlyCard.setTag(null);
+        this.footerText.setTag(null);
+        this.titleText.setTag(null);
+        this.monthlyLabel.setTag(null);
+        this.monthlyPriceText.setTag(null);
         this.yearlyLabel.setTag(null);
         this.yearlyPriceText.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback5 = new QListener(this, 4);
-        mCallback6 = new QListener(this, 5);
-        mCallback4 = new QListener(this, 6);
-        mCallback2 = new QListener(this, 2);
-        mCallback1 = new QActions(this, 1);
-        mCallback3 = new QListener(this, 3);
+        mCallback5 = new ClickListener(this, 4);
+        mCallback6 = new ClickListener(this, 5);
+        mCallback4 = new ClickListener(this, 6);
+        mCallback2 = new ClickListener(this, 2);
+        mCallback1 = new DetailActions(this, 1);
+        mCallback3 = new ClickListener(this, 3);
         // Leaves only the full-rebind bit set, replacing the initial -1. The first executeBindings
         // then binds every field and attaches the click listeners once.
         invalidateAll();
@@ -134,7 +134,7 @@ public class VipSheetBinding extends VipSubscribeSheetBinding implements QListen
      */
     @Override
     public final void setViewModel(VipSubscribeVm ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -143,29 +143,29 @@ public class VipSheetBinding extends VipSubscribeSheetBinding implements QListen
     }
 
     /**
-     * Retry from the page status view. mCallback1 is the only QActions, so the source id is not
+     * Retry from the page status view. mCallback1 is the only DetailActions, so the source id is not
      * checked. Does nothing while no view model is set.
      */
     @Override
-    public final void handleCallback(int sourceId) {
+    public final void onRefresh(int sourceId) {
         // localize variables for thread safety
-        VipSubscribeVm viewModel = this.viewModel;
+        VipSubscribeVm viewModel = this.mViewModel;
         if (viewModel != null) {
-            viewModel.retry();
+            viewModel.observeVipState();
         }
     }
 
     @Override
-    public final void handleClickCallback(int sourceId) {
+    public final void onClick(int sourceId) {
         switch(sourceId) {
             // Source 2 comes from descriptionText and selects the first tab. A tap on the tab that
             // is already active makes no call.
             case 2: {
                 // localize variables for thread safety
-                VipSubscribeVm viewModel = this.viewModel;
+                VipSubscribeVm viewModel = this.mViewModel;
                 if (viewModel != null
-                        && !((VipSubscribeUiState) viewModel.mutableUiState.getValue()).firstTabSelected) {
-                    viewModel.selectFirstTab(true);
+                        && !viewModel.getUiStateFlow().getValue().getPayModeCash()) {
+                    viewModel.updateSelection(true);
                 }
                 break;
             }
@@ -173,19 +173,19 @@ public class VipSheetBinding extends VipSubscribeSheetBinding implements QListen
             // that tab is selected.
             case 3: {
                 // localize variables for thread safety
-                VipSubscribeVm viewModel = this.viewModel;
+                VipSubscribeVm viewModel = this.mViewModel;
                 if (viewModel != null
-                        && ((VipSubscribeUiState) viewModel.mutableUiState.getValue()).firstTabSelected) {
-                    viewModel.selectFirstTab(false);
+                        && viewModel.getUiStateFlow().getValue().getPayModeCash()) {
+                    viewModel.updateSelection(false);
                 }
                 break;
             }
             // Source 4 comes from benefitsText, the subscribe button.
             case 4: {
                 // localize variables for thread safety
-                VipSubscribeVm viewModel = this.viewModel;
+                VipSubscribeVm viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.subscribe();
+                    viewModel.onPurchaseClick();
                 }
                 break;
             }
@@ -193,7 +193,7 @@ public class VipSheetBinding extends VipSubscribeSheetBinding implements QListen
             // configured URL sends no effect.
             case 5: {
                 // localize variables for thread safety
-                BaseViewModel baseViewModel = this.viewModel;
+                BaseViewModel baseViewModel = this.mViewModel;
                 if (baseViewModel != null) {
                     Region region = EnvSelector.region;
                     EnvKey key = EnvKey.H5_USER_AGREEMENT_URL;
@@ -208,7 +208,7 @@ public class VipSheetBinding extends VipSubscribeSheetBinding implements QListen
             // rule.
             case 6: {
                 // localize variables for thread safety
-                BaseViewModel baseViewModel = this.viewModel;
+                BaseViewModel baseViewModel = this.mViewModel;
                 if (baseViewModel != null) {
                     Region region = EnvSelector.region;
                     EnvKey key = EnvKey.H5_PRIVACY_POLICY_URL;
@@ -234,7 +234,7 @@ public class VipSheetBinding extends VipSubscribeSheetBinding implements QListen
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        VipSubscribeVm viewModel = this.viewModel;
+        VipSubscribeVm viewModel = this.mViewModel;
         long stateDirty = dirtyFlags & 0x7L;
         Drawable legalTextBackground;
         int legalTextColor;
@@ -258,7 +258,7 @@ public class VipSheetBinding extends VipSubscribeSheetBinding implements QListen
         if (stateDirty != 0L) {
             StateFlow uiState;
             if (viewModel != null) {
-                uiState = viewModel.uiState;
+                uiState = viewModel.getUiStateFlow();
             } else {
                 uiState = null;
             }
@@ -274,18 +274,18 @@ public class VipSheetBinding extends VipSubscribeSheetBinding implements QListen
             VipSubscribePayPhase payPhase;
             boolean firstTabSelected;
             if (value != null) {
-                processing = value.processing;
-                payPhase = value.payPhase;
-                yearlyBadge = value.yearlyBadge;
-                yearlyBestLabel = value.yearlyBestLabel;
-                subtitle = value.subtitle;
-                actionText = value.actionText;
-                yearlyLabelText = value.yearlyLabelText;
-                firstTabSelected = value.firstTabSelected;
-                subscribeLabel = value.subscribeLabel;
-                statusMessage = value.statusMessage;
-                yearlyCardText = value.yearlyCardText;
-                loadState = value.loadState;
+                processing = value.getPaying();
+                payPhase = value.getPayPhase();
+                yearlyBadge = value.getPayProcessTitle();
+                yearlyBestLabel = value.getPayProcessDesc();
+                subtitle = value.getBottomBarLabel();
+                actionText = value.getConfirmText();
+                yearlyLabelText = value.getTitle();
+                firstTabSelected = value.getPayModeCash();
+                subscribeLabel = value.getStatusMeta();
+                statusMessage = value.getPageStatusMessage();
+                yearlyCardText = value.getPayHint();
+                loadState = value.getPageLoadState();
             } else {
                 loadState = null;
                 yearlyBestLabel = null;
@@ -366,7 +366,7 @@ public class VipSheetBinding extends VipSubscribeSheetBinding implements QListen
         }
         // The subscribe button is enabled only when state exists, is not processing and reports
         // actionEnabled. For example, processing true with actionEnabled true still disables it.
-        boolean actionEnabled = (dirtyFlags & 0x10L) != 0L && value != null ? value.actionEnabled : false;
+        boolean actionEnabled = (dirtyFlags & 0x10L) != 0L && value != null ? value.getConfirmEnabled() : false;
         long bindDirty = dirtyFlags & 0x7L;
         boolean buttonEnabled = bindDirty != 0L ? notProcessing ? actionEnabled : false : false;
         if (bindDirty != 0L) {
@@ -376,17 +376,17 @@ public class VipSheetBinding extends VipSubscribeSheetBinding implements QListen
             this.descriptionText.setTextColor(descriptionTextColor);
             this.legalText.setBackground(legalTextBackground);
             this.legalText.setTextColor(legalTextColor);
-            this.monthlyCard.setVisibility(payingVisibility);
+            this.trialCardFrame.setVisibility(payingVisibility);
             this.monthlyPlanLayout.setVisibility(successVisibility);
             this.planCardFrame.setVisibility(startedVisibility);
-            this.purchaseLoadingState.setVisibility(notStartedVisibility);
+            this.yearlyPlanLayout.setVisibility(notStartedVisibility);
             // Retry from the status view comes back through handleCallback.
             PageStatusBinder.bindState(this.statusView, loadState, statusMessage, mCallback1);
             TextViewBindingAdapter.setText(this.subscribeButtonText, subscribeLabel);
             TextViewBindingAdapter.setText(this.subtitleText, subtitle);
-            TextViewBindingAdapter.setText(this.yearlyBadgeText, yearlyBadge);
-            TextViewBindingAdapter.setText(this.yearlyBestText, yearlyBestLabel);
-            TextViewBindingAdapter.setText(this.yearlyCard, yearlyCardText);
+            TextViewBindingAdapter.setText(this.titleText, yearlyBadge);
+            TextViewBindingAdapter.setText(this.monthlyLabel, yearlyBestLabel);
+            TextViewBindingAdapter.setText(this.monthlyPriceText, yearlyCardText);
             TextViewBindingAdapter.setText(this.yearlyLabel, yearlyLabelText);
         }
         // Click listeners are set only on a full rebind, never on state changes.
@@ -394,7 +394,7 @@ public class VipSheetBinding extends VipSubscribeSheetBinding implements QListen
             ClickDebounceUtils.hookSetOnClickListener(this.benefitsText, ApmClickTrail.wrap(mCallback5));
             ClickDebounceUtils.hookSetOnClickListener(this.descriptionText, ApmClickTrail.wrap(mCallback2));
             ClickDebounceUtils.hookSetOnClickListener(this.legalText, ApmClickTrail.wrap(mCallback3));
-            ClickDebounceUtils.hookSetOnClickListener(this.trailText, ApmClickTrail.wrap(mCallback4));
+            ClickDebounceUtils.hookSetOnClickListener(this.footerText, ApmClickTrail.wrap(mCallback4));
             ClickDebounceUtils.hookSetOnClickListener(this.yearlyPriceText, ApmClickTrail.wrap(mCallback6));
         }
     }
@@ -441,4 +441,16 @@ public class VipSheetBinding extends VipSubscribeSheetBinding implements QListen
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setViewModel((VipSubscribeVm) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

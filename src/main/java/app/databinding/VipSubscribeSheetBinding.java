@@ -92,7 +92,7 @@ public abstract class VipSubscribeSheetBinding extends ViewDataBinding {
       TextView monthlyPriceText, TextView subscribeButtonText, TextView subtitleText,
       TextView titleText, TextView yearlyLabel, TextView yearlyPriceText, TextView legalText) {
     // The 1 sizes the observed-field slots, so the implementation can register only id 0.
-    super(_root, 1, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.benefitsText = benefitsText;
     this.descriptionText = descriptionText;
     this.footerText = footerText;
@@ -134,6 +134,6 @@ public abstract class VipSubscribeSheetBinding extends ViewDataBinding {
   public static VipSubscribeSheetBinding bind(@NonNull View view) {
     DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
     // The cast throws ClassCastException if the result is a different binding type.
-    return (VipSubscribeSheetBinding)ViewDataBinding.f(view, R.layout.sheet_vip_subscribe, null);
+    return (VipSubscribeSheetBinding)ViewDataBinding.bind(null, view, R.layout.sheet_vip_subscribe);
   }
 }

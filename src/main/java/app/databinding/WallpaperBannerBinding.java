@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyberia.gartelin.R;
 
-public final class WallpaperBannerBinding implements k0.b_2 {
+public final class WallpaperBannerBinding implements ViewBinding {
     public final View bannerPageContent;
     public final ImageView ivBanner;
     public final ConstraintLayout rootLayout;
@@ -31,25 +35,25 @@ public final class WallpaperBannerBinding implements k0.b_2 {
         this.tvTitle = textView3;
     }
 
-    @b.o0_2
-    public static WallpaperBannerBinding bind(@b.o0_2 View view) {
+    @NonNull
+    public static WallpaperBannerBinding bind(@NonNull View view) {
         // id always names the lookup in progress. That way the single throw below reports the
         // first missing view, checked in the order banner_page_content, ivBanner, tvDesc, tvTag,
         // tvTitle.
         int id = R.id.banner_page_content;
-        View view2 = k0.c_2.a(R.id.banner_page_content, view);
+        View view2 = ViewBindings.findChildViewById(view, R.id.banner_page_content);
         if (view2 != null) {
             id = R.id.ivBanner;
-            ImageView imageView = (ImageView) k0.c_2.a(R.id.ivBanner, view);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivBanner);
             if (imageView != null) {
                 id = R.id.tvDesc;
-                TextView textView = (TextView) k0.c_2.a(R.id.tvDesc, view);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvDesc);
                 if (textView != null) {
                     id = R.id.tvTag;
-                    TextView textView2 = (TextView) k0.c_2.a(R.id.tvTag, view);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvTag);
                     if (textView2 != null) {
                         id = R.id.tvTitle;
-                        TextView textView3 = (TextView) k0.c_2.a(R.id.tvTitle, view);
+                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.tvTitle);
                         if (textView3 != null) {
                             // The root is cast to ConstraintLayout, so the layout's root element
                             // must be one.
@@ -62,13 +66,13 @@ public final class WallpaperBannerBinding implements k0.b_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
-    @b.o0_2
-    public static WallpaperBannerBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static WallpaperBannerBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @b.o0_2
-    public static WallpaperBannerBinding inflate(@b.o0_2 LayoutInflater inflater, @b.q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static WallpaperBannerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching, so the parent only supplies layout params. With
         // attachToParent true the parent must be non-null.
         View root = inflater.inflate(R.layout.item_wallpaper_banner, parent, false);

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.cyberia.gartelin.R;
 
-import b.NonNull;
-import b.Nullable;
-import k0.ViewBinding;
-import k0.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * btnCancelDisable is a Button but btnConfirmDisable only a TextView. The field types must match
@@ -65,13 +65,13 @@ public final class WallpaperConfirmRotationDialogBinding implements ViewBinding 
         int id;
         missingId: {
             id = R.id.btnCancelDisable;
-            Button btnCancelDisable = (Button) ViewBindings.a(id, rootView);
+            Button btnCancelDisable = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnCancelDisable == null) {
                 break missingId;
             }
 
             id = R.id.btnConfirmDisable;
-            TextView btnConfirmDisable = (TextView) ViewBindings.a(id, rootView);
+            TextView btnConfirmDisable = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnConfirmDisable == null) {
                 break missingId;
             }

@@ -7,13 +7,13 @@ import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.cyberia.gartelin.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the benefits layout: four title and description TextView pairs under a LinearLayout root.
@@ -95,79 +95,79 @@ public final class WallpaperDetailBenefitsBinding implements ViewBinding {
       id = R.id.itemBenefit1;
       // The four rows and the grid are required as well: bind throws when any is absent, though
       // the binding keeps no field for them.
-      LinearLayout itemBenefit1 = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout itemBenefit1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemBenefit1 == null) {
         break missingId;
       }
 
       id = R.id.itemBenefit2;
-      LinearLayout itemBenefit2 = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout itemBenefit2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemBenefit2 == null) {
         break missingId;
       }
 
       id = R.id.itemBenefit3;
-      LinearLayout itemBenefit3 = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout itemBenefit3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemBenefit3 == null) {
         break missingId;
       }
 
       id = R.id.itemBenefit4;
-      LinearLayout itemBenefit4 = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout itemBenefit4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemBenefit4 == null) {
         break missingId;
       }
 
       id = R.id.layoutBenefitGrid;
-      GridLayout layoutBenefitGrid = (GridLayout) ViewBindings.findChildViewById(id, rootView);
+      GridLayout layoutBenefitGrid = (GridLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBenefitGrid == null) {
         break missingId;
       }
 
       id = R.id.tvBenefitDesc1;
-      TextView benefitDesc1 = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView benefitDesc1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (benefitDesc1 == null) {
         break missingId;
       }
 
       id = R.id.tvBenefitDesc2;
-      TextView benefitDesc2 = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView benefitDesc2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (benefitDesc2 == null) {
         break missingId;
       }
 
       id = R.id.tvBenefitDesc3;
-      TextView benefitDesc3 = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView benefitDesc3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (benefitDesc3 == null) {
         break missingId;
       }
 
       id = R.id.tvBenefitDesc4;
-      TextView benefitDesc4 = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView benefitDesc4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (benefitDesc4 == null) {
         break missingId;
       }
 
       id = R.id.tvBenefitTitle1;
-      TextView benefitTitle1 = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView benefitTitle1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (benefitTitle1 == null) {
         break missingId;
       }
 
       id = R.id.tvBenefitTitle2;
-      TextView benefitTitle2 = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView benefitTitle2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (benefitTitle2 == null) {
         break missingId;
       }
 
       id = R.id.tvBenefitTitle3;
-      TextView benefitTitle3 = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView benefitTitle3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (benefitTitle3 == null) {
         break missingId;
       }
 
       id = R.id.tvBenefitTitle4;
-      TextView benefitTitle4 = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView benefitTitle4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (benefitTitle4 == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBindingKtx;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.QActions;
-import callback.QListener;
+import callback.DetailActions;
+import callback.ClickListener;
 import com.hk.ralnevan.ApmClickTrail;
 import com.hk.dordarex.BR;
 import com.hk.dordarex.base.mvvm.NavigationViewModel;
@@ -33,8 +33,8 @@ import kotlinx.coroutines.flow.StateFlow;
  * included bottom bar binding shares this binding's lifecycle owner, invalidation and pending
  * state.
  */
-public class WallpaperDetailBinding extends WallpaperDetailBaseBinding implements QActions.DetailInterface,
-    QListener.TrackingInterface {
+public class WallpaperDetailBinding extends FragmentWallpaperDetailBinding implements DetailActions.RefreshHandler,
+    ClickListener.ClickHandler {
 
     public static final IncludedLayouts INCLUDES = new IncludedLayouts(6);
     public static final SparseIntArray VIEW_IDS;
@@ -44,10 +44,10 @@ public class WallpaperDetailBinding extends WallpaperDetailBaseBinding implement
     /**
      * Source ids: 1 is status retry, 2 and 3 are the bar actions, 4 is the back button.
      */
-    public final QActions mCallback3;
-    public final QListener mCallback4;
-    public final QActions mCallback2;
-    public final QActions mCallback1;
+    public final DetailActions mCallback3;
+    public final ClickListener mCallback4;
+    public final DetailActions mCallback2;
+    public final DetailActions mCallback1;
 
     static {
         // The bottom bar layout is included under root slot 0 and bound into slot 4. rvDetail has
@@ -66,25 +66,25 @@ public class WallpaperDetailBinding extends WallpaperDetailBaseBinding implement
 
     private WallpaperDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
-            , (BottomBar) bindings[4]
+            , (WallpaperDetailBottomBarBinding) bindings[4]
             , (ImageView) bindings[3]
             , (PageStatusView) bindings[1]
             , (BottomInputView) bindings[2]
             , (RecyclerView) bindings[5]
             );
-        // Registers bottomBar as a child binding of this one.
-        setContainedBinding(this.bottomBar);
-        this.backButton.setTag(null);
+        // Registers bottomSkin as a child binding of this one.
+        setContainedBinding(this.bottomSkin);
+        this.wallpaperImage.setTag(null);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.pageStatus.setTag(null);
-        this.bottomInput.setTag(null);
+        this.statusView.setTag(null);
+        this.inputView.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback3 = new QActions(this, 3);
-        mCallback4 = new QListener(this, 4);
-        mCallback2 = new QActions(this, 2);
-        mCallback1 = new QActions(this, 1);
+        mCallback3 = new DetailActions(this, 3);
+        mCallback4 = new ClickListener(this, 4);
+        mCallback2 = new DetailActions(this, 2);
+        mCallback1 = new DetailActions(this, 1);
         invalidateAll();
     }
 
@@ -94,12 +94,12 @@ public class WallpaperDetailBinding extends WallpaperDetailBaseBinding implement
     @Override
     public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        bottomBar.setLifecycleOwner(lifecycleOwner);
+        bottomSkin.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     public final void setViewModel(SubscribeDetailViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.wallpaperViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -108,26 +108,26 @@ public class WallpaperDetailBinding extends WallpaperDetailBaseBinding implement
     }
 
     @Override
-    public final void handleCallback(int sourceId) {
+    public final void onRefresh(int sourceId) {
         switch(sourceId) {
             // First bar action, built with 0; the second action in case 3 uses 1.
             case 2: {
                 {
                     // localize variables for thread safety
-                    SubscribeDetailViewModel viewModel = this.viewModel;
+                    SubscribeDetailViewModel viewModel = this.wallpaperViewModel;
                     if (viewModel != null) {
-                        NavigationViewModel.perform(viewModel, new SubscribeTaskAction(viewModel, 0));
+                        viewModel.dispatchDialogAction(new SubscribeTaskAction(viewModel, 0));
                     }
                 }
                 break;
             }
-            // Retry from pageStatus refreshes with false.
+            // Retry from statusView refreshes with false.
             case 1: {
                 {
                     // localize variables for thread safety
-                    SubscribeDetailViewModel viewModel = this.viewModel;
+                    SubscribeDetailViewModel viewModel = this.wallpaperViewModel;
                     if (viewModel != null) {
-                        viewModel.refresh(false);
+                        viewModel.loadDetails(false);
                     }
                 }
                 break;
@@ -135,9 +135,9 @@ public class WallpaperDetailBinding extends WallpaperDetailBaseBinding implement
             case 3: {
                 {
                     // localize variables for thread safety
-                    SubscribeDetailViewModel viewModel = this.viewModel;
+                    SubscribeDetailViewModel viewModel = this.wallpaperViewModel;
                     if (viewModel != null) {
-                        NavigationViewModel.perform(viewModel, new SubscribeTaskAction(viewModel, 1));
+                        viewModel.dispatchDialogAction(new SubscribeTaskAction(viewModel, 1));
                     }
                 }
                 break;
@@ -148,14 +148,14 @@ public class WallpaperDetailBinding extends WallpaperDetailBaseBinding implement
      * Back button: calls BaseViewModel.finish, and does nothing without a view model.
      */
     @Override
-    public final void handleClickCallback(int sourceId) {
+    public final void onClick(int sourceId) {
         // localize variables for thread safety
         boolean viewModelJavaLangObjectNull = false;
-        SubscribeDetailViewModel viewModel = this.viewModel;
+        SubscribeDetailViewModel viewModel = this.wallpaperViewModel;
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            BaseViewModel.finish(viewModel);
+            viewModel.finish();
         }
     }
     /**
@@ -169,7 +169,7 @@ public class WallpaperDetailBinding extends WallpaperDetailBaseBinding implement
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SubscribeDetailViewModel viewModel = this.viewModel;
+        SubscribeDetailViewModel viewModel = this.wallpaperViewModel;
         long stateDirty = dirtyFlags & 0xeL;
         int barVisibility = 0;
         boolean barEnabled;
@@ -183,7 +183,7 @@ public class WallpaperDetailBinding extends WallpaperDetailBaseBinding implement
         if (stateDirty != 0L) {
             StateFlow uiState;
             if (viewModel != null) {
-                uiState = viewModel.uiState;
+                uiState = viewModel.getUiState();
             } else {
                 uiState = null;
             }
@@ -196,13 +196,13 @@ public class WallpaperDetailBinding extends WallpaperDetailBaseBinding implement
                 value = null;
             }
             if (value != null) {
-                barEnabled = value.bottomBarEnabled;
-                secondActive = value.secondActive;
-                label = value.label;
-                firstActive = value.firstActive;
-                statusMessage = value.statusMessage;
-                loadState = value.loadState;
-                inputVisible = value.inputVisible;
+                barEnabled = value.getBottomBarVisible();
+                secondActive = value.getWriteReviewVisible();
+                label = value.getSubscribeBtnText();
+                firstActive = value.getSubscribed();
+                statusMessage = value.getPageStatusMessage();
+                loadState = value.getPageLoadState();
+                inputVisible = value.getReplyInputVisible();
             } else {
                 label = null;
                 statusMessage = null;
@@ -236,7 +236,7 @@ public class WallpaperDetailBinding extends WallpaperDetailBaseBinding implement
         }
         boolean showBar;
         // The bar shows only when it is enabled and the input is hidden. For example, enabled with
-        // inputVisible true gives barContent GONE and bottomInput VISIBLE; enabled with the input
+        // inputVisible true gives barContent GONE and inputView VISIBLE; enabled with the input
         // hidden gives the reverse.
         if ((0x20L & dirtyFlags) != 0L) {
             showBar = !inputVisible;
@@ -254,21 +254,21 @@ public class WallpaperDetailBinding extends WallpaperDetailBaseBinding implement
             barVisibility = showBar ? 0 : 8;
         }
         if ((dirtyFlags & 0xeL) != 0L) {
-            this.bottomBar.barContent.setVisibility(barVisibility);
-            this.bottomBar.setLabel(label);
-            this.bottomBar.setFirstActive(firstActive);
-            this.bottomBar.setSecondActive(secondActive);
-            PageStatusBinder.bindState(this.pageStatus, loadState, statusMessage, mCallback1);
-            this.bottomInput.setVisibility(inputVisibility);
+            this.bottomSkin.getRoot().setVisibility(barVisibility);
+            this.bottomSkin.setSubscribeBtnText(label);
+            this.bottomSkin.setSubscribed(firstActive);
+            this.bottomSkin.setWriteReviewVisible(secondActive);
+            PageStatusBinder.bindState(this.statusView, loadState, statusMessage, mCallback1);
+            this.inputView.setVisibility(inputVisibility);
         }
         // Click handlers are set only on a full rebind.
         if ((dirtyFlags & 0x8) != 0) {
-            this.bottomBar.setFirstActionClick(mCallback2);
-            this.bottomBar.setSecondActionClick(mCallback3);
-            ClickDebounceUtils.hookSetOnClickListener(this.backButton, ApmClickTrail.wrap(mCallback4));
+            this.bottomSkin.setOnSubscribeClick(mCallback2);
+            this.bottomSkin.setOnWriteReviewClick(mCallback3);
+            ClickDebounceUtils.hookSetOnClickListener(this.wallpaperImage, ApmClickTrail.wrap(mCallback4));
         }
         // Runs the bar's own pending bindings after the values above were pushed into it.
-        executeBindingsOn(this.bottomBar);
+        executeBindingsOn(this.bottomSkin);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class WallpaperDetailBinding extends WallpaperDetailBaseBinding implement
             }
         }
         // Also pending while the included bar has work.
-        return bottomBar.hasPendingBindings();
+        return bottomSkin.hasPendingBindings();
     }
 
     @Override
@@ -288,7 +288,7 @@ public class WallpaperDetailBinding extends WallpaperDetailBaseBinding implement
                 mDirtyFlags = 0x8L;
         }
         // Invalidates the bar too, so a full rebind covers both bindings.
-        bottomBar.invalidateAll();
+        bottomSkin.invalidateAll();
         super.requestRebind();
     }
 
@@ -296,13 +296,13 @@ public class WallpaperDetailBinding extends WallpaperDetailBaseBinding implement
     public final boolean onFieldChange(int localFieldId, Object _mutableObject, int bitField_moduleid_auto_gen) {
         switch (localFieldId) {
             case 0 :
-                return onChangeVm((BottomBar) _mutableObject, bitField_moduleid_auto_gen);
+                return onChangeVm((WallpaperDetailBottomBarBinding) _mutableObject, bitField_moduleid_auto_gen);
             case 1 :
                 return onChangeViewModelState((StateFlow) _mutableObject, bitField_moduleid_auto_gen);
         }
         return false;
     }
-    private boolean onChangeVm(BottomBar Vm, int fieldId) {
+    private boolean onChangeVm(WallpaperDetailBottomBarBinding Vm, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -320,4 +320,16 @@ public class WallpaperDetailBinding extends WallpaperDetailBaseBinding implement
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setViewModel((SubscribeDetailViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

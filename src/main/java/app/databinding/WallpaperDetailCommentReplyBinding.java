@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.cyberia.gartelin.R;
 
-import b.NonNull;
-import b.Nullable;
-import k0.ViewBinding;
-import k0.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Reply row of a wallpaper comment. Seven views are kept; the two LinearLayouts are required but
@@ -91,7 +91,7 @@ public final class WallpaperDetailCommentReplyBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.ivAvatar;
-            ShapeableImageView ivAvatar = (ShapeableImageView) ViewBindings.a(id, rootView);
+            ShapeableImageView ivAvatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivAvatar == null) {
                 break missingId;
             }
@@ -99,50 +99,50 @@ public final class WallpaperDetailCommentReplyBinding implements ViewBinding {
             // llReplyBody and llReplyMeta only have to exist; bind throws without them, but no
             // field holds them.
             id = R.id.llReplyBody;
-            LinearLayout llReplyBody = (LinearLayout) ViewBindings.a(id, rootView);
+            LinearLayout llReplyBody = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llReplyBody == null) {
                 break missingId;
             }
 
             id = R.id.llReplyMeta;
-            LinearLayout llReplyMeta = (LinearLayout) ViewBindings.a(id, rootView);
+            LinearLayout llReplyMeta = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llReplyMeta == null) {
                 break missingId;
             }
 
             id = R.id.tvContent;
-            TextView tvContent = (TextView) ViewBindings.a(id, rootView);
+            TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvContent == null) {
                 break missingId;
             }
 
             id = R.id.tvDate;
-            TextView tvDate = (TextView) ViewBindings.a(id, rootView);
+            TextView tvDate = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDate == null) {
                 break missingId;
             }
 
             id = R.id.tvDelete;
-            TextView tvDelete = (TextView) ViewBindings.a(id, rootView);
+            TextView tvDelete = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDelete == null) {
                 break missingId;
             }
 
             id = R.id.tvName;
-            TextView tvName = (TextView) ViewBindings.a(id, rootView);
+            TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvName == null) {
                 break missingId;
             }
 
             id = R.id.tvOfficialLabel;
-            TextView tvOfficialLabel = (TextView) ViewBindings.a(id, rootView);
+            TextView tvOfficialLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvOfficialLabel == null) {
                 break missingId;
             }
 
             // vDivider is taken as a plain View, so a view of any type with this id passes.
             id = R.id.vDivider;
-            View vDivider = ViewBindings.a(id, rootView);
+            View vDivider = ViewBindings.findChildViewById(rootView, id);
             if (vDivider == null) {
                 break missingId;
             }

@@ -17,7 +17,7 @@ import com.hk.dordarex.creator.CreatorSocialButton;
 import com.hk.ui.widget.ExpandableTextView;
 import com.cyberia.gartelin.R;
 
-import k0.c_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the cover layout's views, found once in bind so callers never look
@@ -106,86 +106,86 @@ public final class WallpaperDetailCoverBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnCreatorSocial;
-      CreatorSocialButton btnCreatorSocial = (CreatorSocialButton) c_2.a(id, rootView);
+      CreatorSocialButton btnCreatorSocial = (CreatorSocialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCreatorSocial == null) {
         break missingId;
       }
 
       // content must exist for binding to succeed, but it is not kept in a field.
       id = R.id.content;
-      LinearLayout content = (LinearLayout) c_2.a(id, rootView);
+      LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.expandableDesc;
-      ExpandableTextView expandableDesc = (ExpandableTextView) c_2.a(id, rootView);
+      ExpandableTextView expandableDesc = (ExpandableTextView) ViewBindings.findChildViewById(rootView, id);
       if (expandableDesc == null) {
         break missingId;
       }
 
       id = R.id.ivAvatar;
-      ShapeableImageView ivAvatar = (ShapeableImageView) c_2.a(id, rootView);
+      ShapeableImageView ivAvatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.ivCoverBg;
-      ImageView ivCoverBg = (ImageView) c_2.a(id, rootView);
+      ImageView ivCoverBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCoverBg == null) {
         break missingId;
       }
 
       id = R.id.layoutAuthor;
-      LinearLayout layoutAuthor = (LinearLayout) c_2.a(id, rootView);
+      LinearLayout layoutAuthor = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutAuthor == null) {
         break missingId;
       }
 
       id = R.id.layoutPills;
-      LinearLayout layoutPills = (LinearLayout) c_2.a(id, rootView);
+      LinearLayout layoutPills = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPills == null) {
         break missingId;
       }
 
       id = R.id.toolbarSpacer;
-      View toolbarSpacer = c_2.a(id, rootView);
+      View toolbarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (toolbarSpacer == null) {
         break missingId;
       }
 
       id = R.id.tvBy;
-      TextView tvBy = (TextView) c_2.a(id, rootView);
+      TextView tvBy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBy == null) {
         break missingId;
       }
 
       id = R.id.tvCreatorName;
-      TextView tvCreatorName = (TextView) c_2.a(id, rootView);
+      TextView tvCreatorName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCreatorName == null) {
         break missingId;
       }
 
       id = R.id.tvSubs;
-      TextView tvSubs = (TextView) c_2.a(id, rootView);
+      TextView tvSubs = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubs == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) c_2.a(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tvUpdate;
-      TextView tvUpdate = (TextView) c_2.a(id, rootView);
+      TextView tvUpdate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUpdate == null) {
         break missingId;
       }
 
       id = R.id.vScrim;
-      View vScrim = c_2.a(id, rootView);
+      View vScrim = ViewBindings.findChildViewById(rootView, id);
       if (vScrim == null) {
         break missingId;
       }

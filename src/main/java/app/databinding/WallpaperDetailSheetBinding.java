@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.cyberia.gartelin.R;
 
-import k0.c_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.sheet_wallpaper_detail. The root must be a LinearLayout, and
@@ -58,13 +58,13 @@ public final class WallpaperDetailSheetBinding implements ViewBinding {
     // A break skips the return, leaving id on the child that was not found.
     missingId: {
       id = R.id.progressSetting;
-      ProgressBar progressSetting = (ProgressBar) c_2.a(id, rootView);
+      ProgressBar progressSetting = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressSetting == null) {
         break missingId;
       }
 
       id = R.id.tvSubTitle;
-      TextView tvSubTitle = (TextView) c_2.a(id, rootView);
+      TextView tvSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.ClickListener;
+import callback.ClickListener;
 import com.hk.dordarex.BR;
 import com.hk.dordarex.subscribe.vm.WallpaperPreviewVm;
 import com.hk.quademex.mvvm.BaseViewModel;
@@ -45,7 +45,7 @@ public class WallpaperHistoryBinding extends HistoryWallpapersBinding implements
         // Links the include back to this binding so a rebind requested by the toolbar is routed
         // through this parent.
         if (toolbar != null) {
-            toolbar.mContainingBinding = this;
+            setContainedBinding(toolbar);
         }
         ((ConstraintLayout) bindings[0]).setTag(null);
         setRootTag(root);
@@ -79,7 +79,7 @@ public class WallpaperHistoryBinding extends HistoryWallpapersBinding implements
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeToolbar((SecondaryToolbarBinding) object, fieldId);
@@ -105,7 +105,7 @@ public class WallpaperHistoryBinding extends HistoryWallpapersBinding implements
     @Override
     public final void setViewModel(WallpaperPreviewVm ViewModel) {
 
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -114,9 +114,9 @@ public class WallpaperHistoryBinding extends HistoryWallpapersBinding implements
     }
 
     @Override
-    public final void onCallbackClick(int sourceId) {
+    public final void onClick(int sourceId) {
         // localize variables for thread safety
-        WallpaperPreviewVm viewModel = this.viewModel;
+        WallpaperPreviewVm viewModel = this.mViewModel;
 
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
@@ -128,7 +128,7 @@ public class WallpaperHistoryBinding extends HistoryWallpapersBinding implements
         // the view model.
         if (viewModelJavaLangObjectNull) {
 
-        BaseViewModel.finish(viewModel);
+        viewModel.finish();
         }
     }
 
@@ -146,7 +146,19 @@ public class WallpaperHistoryBinding extends HistoryWallpapersBinding implements
             this.toolbar.setTitle(getRoot().getResources().getString(R.string.cw_wallpaper_history));
         }
         // Runs on every pass, so toolbar changes are applied together with this binding's.
-        toolbar.executePendingBindings();
+        executeBindingsOn(toolbar);
+    }
+
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setViewModel((WallpaperPreviewVm) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
 }

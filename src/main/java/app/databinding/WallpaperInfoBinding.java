@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.callback.ClickListener;
+import callback.ClickListener;
 import com.hk.ralnevan.ApmClickTrail;
 import com.hk.dordarex.BR;
 import com.hk.quademex.utils.ClickDebounceUtils;
@@ -56,13 +56,13 @@ public class WallpaperInfoBinding extends WallpaperPageHeaderBinding {
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
     public final void setTitle(String Title) {
-        this.title = Title;
+        this.mTitle = Title;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -72,7 +72,7 @@ public class WallpaperInfoBinding extends WallpaperPageHeaderBinding {
 
     @Override
     public final void setClickListener(ClickListener ClickListener) {
-        this.clickListener = ClickListener;
+        this.mClickListener = ClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -82,7 +82,7 @@ public class WallpaperInfoBinding extends WallpaperPageHeaderBinding {
 
     @Override
     public final void setShowBadge(boolean ShowBadge) {
-        this.showBadge = ShowBadge;
+        this.mShowBadge = ShowBadge;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -92,7 +92,7 @@ public class WallpaperInfoBinding extends WallpaperPageHeaderBinding {
 
     @Override
     public final void setSubtitle(String Subtitle) {
-        this.subtitle = Subtitle;
+        this.mSubtitle = Subtitle;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -102,7 +102,7 @@ public class WallpaperInfoBinding extends WallpaperPageHeaderBinding {
 
     @Override
     public final void setShowDivider(boolean ShowDivider) {
-        this.showDivider = ShowDivider;
+        this.mShowDivider = ShowDivider;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -122,11 +122,11 @@ public class WallpaperInfoBinding extends WallpaperPageHeaderBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String title = this.title;
-        android.view.View.OnClickListener clickListener = this.clickListener;
-        java.lang.String subtitle = this.subtitle;
-        boolean showBadge = this.showBadge;
-        boolean showDivider = this.showDivider;
+        java.lang.String title = this.mTitle;
+        android.view.View.OnClickListener clickListener = this.mClickListener;
+        java.lang.String subtitle = this.mSubtitle;
+        boolean showBadge = this.mShowBadge;
+        boolean showDivider = this.mShowDivider;
         int titleVISIBLEViewGONE = 0;
         int iconVISIBLEViewGONE = 0;
 
@@ -175,6 +175,26 @@ public class WallpaperInfoBinding extends WallpaperPageHeaderBinding {
         if ((dirtyFlags & 0x24L) != 0) {
             TextViewBindingAdapter.setText(subtitleView, subtitle);
         }
+    }
+
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.dateLabel == variableId) {
+            setTitle((String) variable);
+        } else if (BR.onSearchClick == variableId) {
+            setClickListener((ClickListener) variable);
+        } else if (BR.pageDateVisible == variableId) {
+            setShowBadge((Boolean) variable);
+        } else if (BR.pageTitle == variableId) {
+            setSubtitle((String) variable);
+        } else if (BR.showSearchAction == variableId) {
+            setShowDivider((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
 }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.button.MaterialButton;
 import com.cyberia.gartelin.R;
 
-import k0.c_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the wallpaper mode dialog: three buttons, each required.
@@ -63,19 +63,19 @@ public final class WallpaperModeDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnAddRotation;
-      MaterialButton btnAddRotation = (MaterialButton) c_2.a(id, rootView);
+      MaterialButton btnAddRotation = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAddRotation == null) {
         break missingId;
       }
 
       id = R.id.btnCancel;
-      MaterialButton btnCancel = (MaterialButton) c_2.a(id, rootView);
+      MaterialButton btnCancel = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnSetSingle;
-      MaterialButton btnSetSingle = (MaterialButton) c_2.a(id, rootView);
+      MaterialButton btnSetSingle = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSetSingle == null) {
         break missingId;
       }

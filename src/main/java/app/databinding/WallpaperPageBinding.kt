@@ -9,7 +9,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.appbar.AppBarLayout
 import com.hk.dordarex.BR
-import com.hk.dordarex.base.mvvm.NavigationViewModel
 import com.hk.dordarex.subscribe.vm.WallpaperUiState
 import com.hk.dordarex.subscribe.vm.WallpaperVm
 import com.hk.dordarex.view.widget.CategoryTabView
@@ -19,17 +18,17 @@ import com.hk.ui.widget.refresh.HkRefreshLayout
 import com.hk.ui.widget.refresh.bindRefreshSupport
 import com.cyberia.gartelin.R
 import kotlinx.coroutines.flow.StateFlow
-import listener.ClickListener
-import listener.DetailActions
-import pager.ViewPagerUtils
-import tabs.CategoryPageChangeCallback
+import callback.ClickListener
+import callback.DetailActions
+import adapter.ViewPagerBindingAdapters
+import app.ui2.PageChangeListener
 import tabs.TabSelectionAction
 
 /**
  * Slots 0 to 6 are passed in as views and included bindings, and slot 7 is only located by id.
  * Slots 5 and 6 must stay the header and collapsible bindings, as sIncludes declares them.
  */
-class WallpaperPageBinding private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : FragmentWallpaperBinding(bindingComponent, root, bindings.get(2) as AppBarLayout?, bindings.get(3) as CategoryTabView?, bindings.get(6) as LayoutWallpaperCollapsibleBinding?, bindings.get(5) as LayoutWallpaperPageHeaderBinding?, bindings.get(0) as PageStatusView?, bindings.get(1) as HkRefreshLayout?, bindings.get(4) as ViewPager2?), DetailActions.RefreshHandler, ClickListener.ClickHandler {
+class WallpaperPageBinding private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : FragmentWallpaperBinding(bindingComponent, root, bindings.get(2) as AppBarLayout?, bindings.get(3) as CategoryTabView?, bindings.get(6) as LayoutWallpaperCollapsibleBinding?, bindings.get(5) as WallpaperPageHeaderBinding?, bindings.get(0) as PageStatusView?, bindings.get(1) as HkRefreshLayout?, bindings.get(4) as ViewPager2?), DetailActions.RefreshHandler, ClickListener.ClickHandler {
     /**
      * Dirty bits: 1 is the header, 2 the search layout, 4 the state flow, 8 the view model and 16
      * the constant setup. Starting at -1 binds everything on the first pass.
@@ -39,10 +38,10 @@ class WallpaperPageBinding private constructor(bindingComponent: DataBindingComp
     val mCallback2: ClickListener
     constructor(bindingComponent: DataBindingComponent?, root: View) : this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds))
     init {
-        this.appBar.setTag(null)
+        this.appBarLayout.setTag(null)
         this.categoryTabView.setTag(null)
+        setContainedBinding(this.layoutSecondary)
         setContainedBinding(this.layoutSearch)
-        setContainedBinding(this.layoutHeader)
         this.pageStatusView.setTag(null)
         this.refreshLayout.setTag(null)
         this.viewPager.setTag(null)
@@ -54,8 +53,8 @@ class WallpaperPageBinding private constructor(bindingComponent: DataBindingComp
 
     override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner?) {
         super.setLifecycleOwner(lifecycleOwner)
-        this.layoutHeader.setLifecycleOwner(lifecycleOwner)
         this.layoutSearch.setLifecycleOwner(lifecycleOwner)
+        this.layoutSecondary.setLifecycleOwner(lifecycleOwner)
     }
 
     /**
@@ -73,20 +72,20 @@ class WallpaperPageBinding private constructor(bindingComponent: DataBindingComp
 
     // Listener Stub Implementations
     // callback impls
-    override fun handleRefresh(position: Int) {
+    override fun onRefresh(position: Int) {
         // The position is not used. Without a view model the call does nothing.
         val vm = this.mViewModel
         if (vm != null) {
-            return vm.refreshData()
+            vm.loadHomeConfig(true)
         }
     }
     // callback impls
-    override fun handleClick(index: Int) {
+    override fun onClick(index: Int) {
         // The index is not checked here. mCallback2 is the only click callback and is wired to the
         // header's search click.
         val vm = this.mViewModel
         if (vm != null) {
-            NavigationViewModel.navigate(vm, "/wallpaper_search")
+            vm.navigateTo("/wallpaper_search")
         }
     }
 
@@ -109,11 +108,11 @@ class WallpaperPageBinding private constructor(bindingComponent: DataBindingComp
             ViewDataBindingKtx.updateStateFlowRegistration(this, 2, uiStateFlow)
             uiState = uiStateFlow?.value
         }
-        val stateHeaderBanners = uiState?.headerBanners
-        val stateHeaderActionHint = uiState?.headerActionHint
-        val statePlaceholderMessage = uiState?.placeholderMessage
-        val stateSectionChips = uiState?.sectionChips
-        val stateLoadState = uiState?.loadState
+        val stateHeaderBanners = uiState?.banners
+        val stateHeaderActionHint = uiState?.dateLabel
+        val statePlaceholderMessage = uiState?.pageStatusMessage
+        val stateSectionChips = uiState?.tabs
+        val stateLoadState = uiState?.pageLoadState
         if (flag != 0L) {
             val hasTabs = (stateSectionChips?.size ?: 0) > 0
             if (flag != 0L) {
@@ -139,11 +138,11 @@ class WallpaperPageBinding private constructor(bindingComponent: DataBindingComp
                     tabView.setTag(R.id.tag_wallpaper_category_tabs, tabs)
                 }
             }
-            this.layoutSearch.setItems(stateHeaderBanners)
-            this.layoutHeader.setActionHint(stateHeaderActionHint)
+            this.layoutSecondary.setItems(stateHeaderBanners)
+            this.layoutSearch.setTitle(stateHeaderActionHint)
             // mCallback1 routes the status view's action to handleRefresh, which reloads through
             // the current view model.
-            PageStatusBinder.bind(this.pageStatusView, stateLoadState, statePlaceholderMessage, mCallback1)
+            PageStatusBinder.bindState(this.pageStatusView, stateLoadState, statePlaceholderMessage, mCallback1)
         }
         // This runs only after invalidateAll or on the first pass, so a view model change never
         // rewires the pager or the header.
@@ -161,28 +160,27 @@ class WallpaperPageBinding private constructor(bindingComponent: DataBindingComp
                         currentPager.unregisterOnPageChangeCallback(currentCallback)
                     }
                     tabView.pageChangeCallback = null
-                    tabView.pendingSelection = null
                     tabView.viewPager = viewPager
                     tabView.setOnCategorySelectedListener(TabSelectionAction(tabView, 0, viewPager))
-                    val pageChangeCallback = CategoryPageChangeCallback(tabView)
+                    val pageChangeCallback = PageChangeListener(tabView)
                     viewPager.registerOnPageChangeCallback(pageChangeCallback)
                     tabView.pageChangeCallback = pageChangeCallback
                 }
             }
-            this.layoutHeader.setOnSearchClick(mCallback2)
-            this.layoutHeader.setSearchVisible(true)
-            this.layoutHeader.setTitle(root.getResources().getString(R.string.tab_wallpaper_title))
-            this.layoutHeader.setTitleVisible(true)
+            this.layoutSearch.setClickListener(mCallback2)
+            this.layoutSearch.setShowDivider(true)
+            this.layoutSearch.setSubtitle(root.getResources().getString(R.string.tab_wallpaper_title))
+            this.layoutSearch.setShowBadge(true)
             this.viewPager.setOffscreenPageLimit(1)
-            ViewPagerUtils.setup(this.viewPager)
+            ViewPagerBindingAdapters.setupViewPager(this.viewPager)
             // Swiping is off, so pages change through the tab selection listener set above.
             this.viewPager.setUserInputEnabled(false)
         }
         if ((mDirtyFlags and 24L) != 0L) {
             bindRefreshSupport(this.refreshLayout, stateRefreshState)
         }
-        this.layoutHeader.executePendingBindings()
-        this.layoutSearch.executePendingBindings()
+        ViewDataBinding.executeBindingsOn(this.layoutSearch)
+        ViewDataBinding.executeBindingsOn(this.layoutSecondary)
     }
 
     override fun hasPendingBindings(): Boolean {
@@ -191,10 +189,10 @@ class WallpaperPageBinding private constructor(bindingComponent: DataBindingComp
                 return true
             }
         }
-        if (this.layoutHeader.hasPendingBindings()) {
+        if (this.layoutSearch.hasPendingBindings()) {
             return true
         }
-        if (this.layoutSearch.hasPendingBindings()) {
+        if (this.layoutSecondary.hasPendingBindings()) {
             return true
         }
         return false
@@ -208,21 +206,21 @@ class WallpaperPageBinding private constructor(bindingComponent: DataBindingComp
         synchronized(this) {
             mDirtyFlags = 16L
         }
-        this.layoutHeader.invalidateAll()
         this.layoutSearch.invalidateAll()
+        this.layoutSecondary.invalidateAll()
         requestRebind()
     }
 
     override fun onFieldChange(localFieldId: Int, localFieldObject: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
-        0 -> return onChangeLayoutHeader(localFieldObject as LayoutWallpaperPageHeaderBinding?, fieldId)
+        0 -> return onChangeLayoutHeader(localFieldObject as WallpaperPageHeaderBinding?, fieldId)
         1 -> return onChangeLayoutSearch(localFieldObject as LayoutWallpaperCollapsibleBinding?, fieldId)
         2 -> return onChangeVmUiState(localFieldObject as StateFlow<WallpaperUiState>?, fieldId)
         else -> return false
         }
     }
 
-    private fun onChangeLayoutHeader(childBinding: LayoutWallpaperPageHeaderBinding?, fieldId: Int): Boolean {
+    private fun onChangeLayoutHeader(childBinding: WallpaperPageHeaderBinding?, fieldId: Int): Boolean {
         when (fieldId) {
         BR._all -> {
             synchronized(this) {
@@ -256,6 +254,14 @@ class WallpaperPageBinding private constructor(bindingComponent: DataBindingComp
         }
             else -> return false
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.vm == variableId) {
+            setViewModel(variable as WallpaperVm?)
+            return true
+        }
+        return false
     }
 
     companion object {

@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.j0_2;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.DataBindingComponent;
 
 import callback.DetailActions;
 
@@ -18,7 +18,7 @@ import com.hk.ui.widget.PageStatusView;
 import com.hk.ui.widget.SafeRecyclerView;
 import com.cyberia.gartelin.R;
 
-import kotlinx.coroutines.flow.t9;
+import kotlinx.coroutines.flow.StateFlow;
 
 public class WallpaperPageBindingImpl extends FragmentWallpaperAlbumListBinding implements DetailActions.RefreshHandler {
 
@@ -39,39 +39,39 @@ public class WallpaperPageBindingImpl extends FragmentWallpaperAlbumListBinding 
      */
     public long mDirtyFlags = -1L;
 
-    public WallpaperPageBindingImpl(l_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 2, null, sViewsWithIds));
+    public WallpaperPageBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
-    private WallpaperPageBindingImpl(l_2 bindingComponent, View root, Object[] bindings) {
+    private WallpaperPageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (PageStatusView) bindings[0]
             , (SafeRecyclerView) bindings[1]
             );
-        this.pageStatusView.setTag(null);
-        B(root);
+        this.pageStatus.setTag(null);
+        setRootTag(root);
         // Must be assigned before t(), because j() passes this handler to bindState.
         clickHandler = new DetailActions(this, 1);
-        t();
+        invalidateAll();
     }
 
     @Override
-    public final void t() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        z();
+        requestRebind();
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                // Local field 0 is the state registered through j0_2.a(this, 0, ...) in j().
-                return onChangeViewModelState((t9) object, fieldId);
+                // Local field 0 is the state registered through ViewDataBindingKtx.updateStateFlowRegistration(this, 0, ...) in j().
+                return onChangeViewModelState((StateFlow) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelState(t9 ViewModelState, int fieldId) {
+    private boolean onChangeViewModelState(StateFlow ViewModelState, int fieldId) {
         // Only a BR._all change marks the state dirty. Any other field id is reported as
         // unhandled.
         if (fieldId == BR._all) {
@@ -89,12 +89,12 @@ public class WallpaperPageBindingImpl extends FragmentWallpaperAlbumListBinding 
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(BR.vm);
-        z();
+        notifyPropertyChanged(BR.vm);
+        requestRebind();
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Flags are read and cleared under the lock, so a change that arrives during binding
@@ -106,7 +106,7 @@ public class WallpaperPageBindingImpl extends FragmentWallpaperAlbumListBinding 
         PageLoadState pageLoadStateGetValuePageLoadState = null;
         WallpaperAlbumListVm viewModel = this.viewModel;
         String emptyHeadline = null;
-        t9 ViewModelState = null;
+        StateFlow ViewModelState = null;
 
         // Any of the three bits causes the state to be re-read. If the view model, the state or
         // its value is null, bindState receives null for both the state and the headline.
@@ -114,11 +114,11 @@ public class WallpaperPageBindingImpl extends FragmentWallpaperAlbumListBinding 
 
                 if (viewModel != null) {
                     // read ViewModel.state
-                    ViewModelState = viewModel.state;
+                    ViewModelState = viewModel.getState();
                 }
             // This runs even when ViewModelState is null, so local field 0 follows the current
             // view model's state.
-            j0_2.a(this, 0, ViewModelState);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, ViewModelState);
 
 
             if (ViewModelState != null) {
@@ -129,17 +129,17 @@ public class WallpaperPageBindingImpl extends FragmentWallpaperAlbumListBinding 
 
             if (ViewModelStateValue != null) {
                 // read ViewModel.state.getValue().pageLoadState
-                pageLoadStateGetValuePageLoadState = ViewModelStateValue.pageLoadState;
+                pageLoadStateGetValuePageLoadState = ViewModelStateValue.getPageLoadState();
                 emptyHeadline = "";
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            PageStatusBinder.bindState(this.pageStatusView, pageLoadStateGetValuePageLoadState, emptyHeadline, clickHandler);
+            PageStatusBinder.bindState(this.pageStatus, pageLoadStateGetValuePageLoadState, emptyHeadline, clickHandler);
         }
     }
 
     @Override
-    public final boolean q() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -167,4 +167,16 @@ public class WallpaperPageBindingImpl extends FragmentWallpaperAlbumListBinding 
             viewModel.loadAlbums(false);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setViewModel((WallpaperAlbumListVm) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

@@ -10,8 +10,8 @@ import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import annotations.MaybeNull;
-import annotations.NeverNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import com.cyberia.gartelin.R;
 
@@ -40,7 +40,7 @@ public abstract class WallpaperPageHeaderBinding extends ViewDataBinding {
         , View swipeView
         ) {
         // No observable fields; every input arrives through the abstract setters.
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.icon = icon;
         this.titleView = titleView;
         this.subtitleView = subtitleView;
@@ -53,21 +53,21 @@ public abstract class WallpaperPageHeaderBinding extends ViewDataBinding {
     public boolean mShowBadge;
 
     //[Static Methods]
-    @NeverNull
-    public static WallpaperPageHeaderBinding inflate(@NeverNull LayoutInflater inflater) {
+    @NonNull
+    public static WallpaperPageHeaderBinding inflate(@NonNull LayoutInflater inflater) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (WallpaperPageHeaderBinding) ViewDataBinding.r(inflater, R.layout.layout_wallpaper_page_header, null, false, null);
+        return (WallpaperPageHeaderBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_wallpaper_page_header, null, false, null);
     }
 
-    @NeverNull
-    public static WallpaperPageHeaderBinding inflate(@NeverNull LayoutInflater inflater, @MaybeNull ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static WallpaperPageHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (WallpaperPageHeaderBinding) ViewDataBinding.r(inflater, R.layout.layout_wallpaper_page_header, parent, attachToParent, null);
+        return (WallpaperPageHeaderBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_wallpaper_page_header, parent, attachToParent, null);
     }
 
-    public static WallpaperPageHeaderBinding bind(@NeverNull View view) {
+    public static WallpaperPageHeaderBinding bind(@NonNull View view) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (WallpaperPageHeaderBinding) ViewDataBinding.f(view, R.layout.layout_wallpaper_page_header, null);
+        return (WallpaperPageHeaderBinding) ViewDataBinding.bind(null, view, R.layout.layout_wallpaper_page_header);
     }
 
     //[Getters and Setters]

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,16 +58,16 @@ public abstract class WallpaperPreviewActivityBinding extends ViewDataBinding {
 
     public final ViewPager2 pager;
 
-    @b.o0_2
-    public static WallpaperPreviewActivityBinding inflate(@b.o0_2 LayoutInflater inflater, @b.q0_2 ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static WallpaperPreviewActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (WallpaperPreviewActivityBinding) ViewDataBinding.r(inflater, R.layout.activity_wallpaper_preview, root, attachToRoot, null);
+        return (WallpaperPreviewActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_wallpaper_preview, root, attachToRoot, null);
     }
 
-    @b.o0_2
-    public static WallpaperPreviewActivityBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static WallpaperPreviewActivityBinding inflate(@NonNull LayoutInflater inflater) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (WallpaperPreviewActivityBinding) ViewDataBinding.r(inflater, R.layout.activity_wallpaper_preview, null, false, null);
+        return (WallpaperPreviewActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_wallpaper_preview, null, false, null);
     }
 
     /**
@@ -73,7 +76,7 @@ public abstract class WallpaperPreviewActivityBinding extends ViewDataBinding {
      * compiles, so callers must keep this exact order.
      */
     public WallpaperPreviewActivityBinding(
-            androidx.databinding.l_2 bindingComponent,
+            DataBindingComponent bindingComponent,
             View root,
             ImageButton backButton,
             ImageButton favoriteButton,
@@ -91,7 +94,7 @@ public abstract class WallpaperPreviewActivityBinding extends ViewDataBinding {
             TextView titleView,
             ViewPager2 pager
     ) {
-        super(root, 1, bindingComponent);
+        super(bindingComponent, root, 1);
         this.backButton = backButton;
         this.favoriteButton = favoriteButton;
         this.shareButton = shareButton;
@@ -109,9 +112,9 @@ public abstract class WallpaperPreviewActivityBinding extends ViewDataBinding {
         this.pager = pager;
     }
 
-    public static WallpaperPreviewActivityBinding bind(@b.o0_2 View view) {
+    public static WallpaperPreviewActivityBinding bind(@NonNull View view) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (WallpaperPreviewActivityBinding) ViewDataBinding.f(view, R.layout.activity_wallpaper_preview, null);
+        return (WallpaperPreviewActivityBinding) ViewDataBinding.bind(null, view, R.layout.activity_wallpaper_preview);
     }
 
     public abstract void setVm(WallpaperPreviewViewModel viewModel);

@@ -16,7 +16,7 @@ import com.hk.dordarex.preview.vm.AlbumPreviewUiState;
 import com.hk.dordarex.preview.vm.AlbumPreviewViewModel;
 import com.cyberia.gartelin.R;
 
-import kotlinx.coroutines.flow.t9;
+import kotlinx.coroutines.flow.StateFlow;
 
 public class WallpaperPreviewBinding extends AlbumPreviewBinding {
   /**
@@ -64,7 +64,7 @@ public class WallpaperPreviewBinding extends AlbumPreviewBinding {
 
   @Override
   public final void setViewModel(AlbumPreviewViewModel ViewModel) {
-    this.mViewModel = ViewModel;
+    this.viewModel = ViewModel;
     synchronized(this) {
       // Only the view model bit is set. Since executeBindings tests 0x7, this is enough to reread
       // the flow and reset all three texts.
@@ -75,16 +75,16 @@ public class WallpaperPreviewBinding extends AlbumPreviewBinding {
   }
 
   @Override
-  public final boolean x(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Local field 0 is the ui state flow registered in executeBindings. Only a BR._all change from
     // it marks bit 0.
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelUiStateFlow((t9) object, fieldId);
+        return onChangeViewModelUiStateFlow((StateFlow) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeViewModelUiStateFlow(t9 ViewModelUiStateFlow, int fieldId) {
+  private boolean onChangeViewModelUiStateFlow(StateFlow ViewModelUiStateFlow, int fieldId) {
     if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
@@ -103,8 +103,8 @@ public class WallpaperPreviewBinding extends AlbumPreviewBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0L;
     }
-    AlbumPreviewViewModel vm = mViewModel;
-    t9 vmUiStateFlow = null;
+    AlbumPreviewViewModel vm = viewModel;
+    StateFlow vmUiStateFlow = null;
     AlbumPreviewUiState vmUiStateFlowValue = null;
     String vmUiStateFlowLockTimeText = null;
     String vmUiStateFlowPageIndicator = null;
@@ -113,7 +113,7 @@ public class WallpaperPreviewBinding extends AlbumPreviewBinding {
     if ((dirtyFlags & 0x7L) != 0L) {
                 if (vm != null) {
                     // read vm.uiStateFlow
-                    vmUiStateFlow = vm.uiStateFlow;
+                    vmUiStateFlow = vm.getUiStateFlow();
                 }
         // The flow is registered again in slot 0 on every pass, so a new view model or flow
         // replaces the old one. A null flow ends observation.
@@ -125,9 +125,9 @@ public class WallpaperPreviewBinding extends AlbumPreviewBinding {
                 }
 
                 if (vmUiStateFlowValue != null) {
-                    vmUiStateFlowPageIndicator = vmUiStateFlowValue.pageIndicator;
-                    vmUiStateFlowLockTimeText = vmUiStateFlowValue.lockTimeText;
-                    vmUiStateFlowLockDateText = vmUiStateFlowValue.lockDateText;
+                    vmUiStateFlowPageIndicator = vmUiStateFlowValue.getPageIndicator();
+                    vmUiStateFlowLockTimeText = vmUiStateFlowValue.getLockTimeText();
+                    vmUiStateFlowLockDateText = vmUiStateFlowValue.getLockDateText();
                 }
     }
     // A null view model or state leaves all three strings null, so the texts are cleared rather
@@ -138,4 +138,16 @@ public class WallpaperPreviewBinding extends AlbumPreviewBinding {
             TextViewBindingAdapter.setText(this.tvTitle, vmUiStateFlowPageIndicator);
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+      boolean variableSet = true;
+      if (BR.vm == variableId) {
+          setViewModel((AlbumPreviewViewModel) variable);
+      } else {
+          variableSet = false;
+      }
+      return variableSet;
+  }
+
 }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.hk.ui.widget.HorizontalInterceptRecyclerView;
 import com.cyberia.gartelin.R;
 
-import k0.c_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the preview row: a view-all button, the horizontal list and the included sunset wish
@@ -65,19 +65,19 @@ public final class WallpaperPreviewBinding2 implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnViewAll;
-      TextView btnViewAll = (TextView) c_2.a(id, rootView);
+      TextView btnViewAll = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnViewAll == null) {
         break missingId;
       }
 
       id = R.id.rvPreview;
-      HorizontalInterceptRecyclerView rvPreview = (HorizontalInterceptRecyclerView) c_2.a(id, rootView);
+      HorizontalInterceptRecyclerView rvPreview = (HorizontalInterceptRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvPreview == null) {
         break missingId;
       }
 
       id = R.id.sunsetWish;
-      View sunsetWish = c_2.a(id, rootView);
+      View sunsetWish = ViewBindings.findChildViewById(rootView, id);
       if (sunsetWish == null) {
         break missingId;
       }
@@ -88,7 +88,7 @@ public final class WallpaperPreviewBinding2 implements ViewBinding {
       // tvTitle must be present for binding to succeed, though no field keeps it. Removing it from
       // the layout breaks binding.
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) c_2.a(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

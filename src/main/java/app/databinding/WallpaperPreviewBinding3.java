@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public final class WallpaperPreviewBinding3 implements ViewBinding {
         // bind succeeds only when ivPreview is present. Otherwise it throws with that id's
         // resource name.
         missingId: {
-            ShapeableImageView ivPreview = (ShapeableImageView) k0.c_2.a(R.id.ivPreview, rootView);
+            ShapeableImageView ivPreview = (ShapeableImageView) ViewBindings.findChildViewById(rootView, R.id.ivPreview);
             if (ivPreview == null) {
                 id = R.id.ivPreview;
                 break missingId;

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +37,7 @@ public abstract class WallpaperSearchBarBinding extends ViewDataBinding {
       EditText etSearch, View viewDivider) {
     // The field assignments below follow the parent constructor. The constructor's parameter order
     // differs from the field order, so match arguments by name, not position.
-    super(root, 1, bindingComponent);
+    super(bindingComponent, root, 1);
     this.btnBack = btnBack;
     this.ivSearch = ivSearch;
     this.etSearch = etSearch;
@@ -45,25 +47,25 @@ public abstract class WallpaperSearchBarBinding extends ViewDataBinding {
 
   public abstract void setViewModel(WallpaperSearchVm viewModel);
 
-  @b.o0_2
-  public static WallpaperSearchBarBinding inflate(@b.o0_2 LayoutInflater inflater,
-      @b.q0_2 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static WallpaperSearchBarBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
     // Inflation goes through the data binding registry, and the result is cast to this type. The
     // cast fails if the layout is registered to a different binding class.
     return (WallpaperSearchBarBinding)ViewDataBinding.inflateInternal(inflater, R.layout.layout_wallpaper_search_bar, root, attachToRoot, null);
   }
 
-  @b.o0_2
-  public static WallpaperSearchBarBinding inflate(@b.o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static WallpaperSearchBarBinding inflate(@NonNull LayoutInflater inflater) {
     DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
     return (WallpaperSearchBarBinding)ViewDataBinding.inflateInternal(inflater, R.layout.layout_wallpaper_search_bar, null, false, null);
   }
 
-  public static WallpaperSearchBarBinding bind(@b.o0_2 View view) {
+  public static WallpaperSearchBarBinding bind(@NonNull View view) {
     DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
     // Binds an already inflated view of layout_wallpaper_search_bar, with no custom binding
     // component.
-    return (WallpaperSearchBarBinding)ViewDataBinding.f(view, R.layout.layout_wallpaper_search_bar, null);
+    return (WallpaperSearchBarBinding)ViewDataBinding.bind(null, view, R.layout.layout_wallpaper_search_bar);
   }
 }

@@ -1,10 +1,13 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.cyberia.gartelin.R;
@@ -19,8 +22,8 @@ public abstract class WallpaperSearchIdleBinding extends ViewDataBinding {
     public boolean visible;
 
     // Constructor
-    public WallpaperSearchIdleBinding(View view, int i, Object bindingComponent) {
-        super(view, i, bindingComponent);
+    public WallpaperSearchIdleBinding(DataBindingComponent bindingComponent, View view, int i) {
+        super(bindingComponent, view, i);
     }
 
     /**
@@ -28,24 +31,24 @@ public abstract class WallpaperSearchIdleBinding extends ViewDataBinding {
      */
     public abstract void setVisible(boolean visible);
 
-    @b.o0_2
-    public static WallpaperSearchIdleBinding inflate(@b.o0_2 LayoutInflater layoutInflater, @b.q0_2 ViewGroup viewGroup, boolean attach) {
+    @NonNull
+    public static WallpaperSearchIdleBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attach) {
         DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
         // A null binding component is passed, and attach decides whether the root is added to
         // viewGroup.
         return (WallpaperSearchIdleBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_wallpaper_search_idle, viewGroup, attach, null);
     }
 
-    @b.o0_2
-    public static WallpaperSearchIdleBinding inflate(@b.o0_2 LayoutInflater layoutInflater) {
+    @NonNull
+    public static WallpaperSearchIdleBinding inflate(@NonNull LayoutInflater layoutInflater) {
         DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
         return (WallpaperSearchIdleBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_wallpaper_search_idle, null, false, null);
     }
 
-    public static WallpaperSearchIdleBinding bind(@b.o0_2 View view) {
+    public static WallpaperSearchIdleBinding bind(@NonNull View view) {
         DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
         // The view must be the root of layout_wallpaper_search_idle, or the cast to this type
         // fails.
-        return (WallpaperSearchIdleBinding) ViewDataBinding.bindInternal(view, R.layout.layout_wallpaper_search_idle, null);
+        return (WallpaperSearchIdleBinding) ViewDataBinding.bind(null, view, R.layout.layout_wallpaper_search_idle);
     }
 }

@@ -20,8 +20,11 @@ public class WallpaperSearchIdleBindingImpl extends WallpaperSearchIdleBinding {
     // Constructor
     public WallpaperSearchIdleBindingImpl(DataBindingComponent bindingComponent, View root) {
         // One slot holds only the root, which is the container.
-        Object[] objArr = ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null);
-        super(root, 0, bindingComponent);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null));
+    }
+
+    private WallpaperSearchIdleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] objArr) {
+        super(bindingComponent, root, 0);
         // The -1 start value is replaced by 2 once invalidateAll runs.
         this.mDirtyFlags = -1L;
         this.container = (LinearLayout) objArr[0];
@@ -48,7 +51,7 @@ public class WallpaperSearchIdleBindingImpl extends WallpaperSearchIdleBinding {
     }
 
     @Override
-    public final boolean x(int i, int i1, Object o) {
+    public final boolean onFieldChange(int i, Object o, int i1) {
         // There are no observed fields, so no change notification ever dirties this binding.
         return false;
     }
@@ -90,4 +93,16 @@ public class WallpaperSearchIdleBindingImpl extends WallpaperSearchIdleBinding {
             this.container.setVisibility(visibility);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.visible == variableId) {
+            setVisible((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

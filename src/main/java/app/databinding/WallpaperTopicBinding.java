@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import com.hk.velsarix.playerview.HkPlayerView;
 import com.cyberia.gartelin.R;
 
-import k0.c_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.item_wallpaper_topic. bind() needs all nine listed children, but it
@@ -65,55 +65,55 @@ public final class WallpaperTopicBinding implements ViewBinding {
     // one.
     missingId: {
       id = R.id.btnSubscribe;
-      TextView btnSubscribe = (TextView) c_2.a(id, rootView);
+      TextView btnSubscribe = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSubscribe == null) {
         break missingId;
       }
 
       id = R.id.guidelineTopicScrimTop;
-      Guideline guidelineTopicScrimTop = (Guideline) c_2.a(id, rootView);
+      Guideline guidelineTopicScrimTop = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineTopicScrimTop == null) {
         break missingId;
       }
 
       id = R.id.layoutPreview;
-      RecyclerView layoutPreview = (RecyclerView) c_2.a(id, rootView);
+      RecyclerView layoutPreview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (layoutPreview == null) {
         break missingId;
       }
 
       id = R.id.tvSubTitle;
-      TextView tvSubTitle = (TextView) c_2.a(id, rootView);
+      TextView tvSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
       id = R.id.tvSubs;
-      TextView tvSubs = (TextView) c_2.a(id, rootView);
+      TextView tvSubs = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubs == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) c_2.a(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tvUpdate;
-      TextView tvUpdate = (TextView) c_2.a(id, rootView);
+      TextView tvUpdate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUpdate == null) {
         break missingId;
       }
 
       id = R.id.videoPlayerView;
-      HkPlayerView videoPlayerView = (HkPlayerView) c_2.a(id, rootView);
+      HkPlayerView videoPlayerView = (HkPlayerView) ViewBindings.findChildViewById(rootView, id);
       if (videoPlayerView == null) {
         break missingId;
       }
 
       id = R.id.viewBottomScrim;
-      View viewBottomScrim = c_2.a(id, rootView);
+      View viewBottomScrim = ViewBindings.findChildViewById(rootView, id);
       if (viewBottomScrim == null) {
         break missingId;
       }

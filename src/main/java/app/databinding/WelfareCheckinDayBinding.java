@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.cyberia.gartelin.R;
 
-import k0.c_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.item_welfare_checkin_day, with a ConstraintLayout root. All four
@@ -75,25 +75,25 @@ public final class WelfareCheckinDayBinding implements ViewBinding {
     missingId: {
       id = R.id.ivDone;
       // A view with this id but of another type fails the cast with ClassCastException instead.
-      ImageView ivDone = (ImageView) c_2.a(id, rootView);
+      ImageView ivDone = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDone == null) {
         break missingId;
       }
 
       id = R.id.tvDayLabel;
-      TextView tvDayLabel = (TextView) c_2.a(id, rootView);
+      TextView tvDayLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDayLabel == null) {
         break missingId;
       }
 
       id = R.id.tvGiftBadge;
-      TextView tvGiftBadge = (TextView) c_2.a(id, rootView);
+      TextView tvGiftBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGiftBadge == null) {
         break missingId;
       }
 
       id = R.id.tvReward;
-      TextView tvReward = (TextView) c_2.a(id, rootView);
+      TextView tvReward = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReward == null) {
         break missingId;
       }

@@ -22,13 +22,13 @@ import com.hk.quademex.mvvm.BaseViewModel;
 import com.hk.quademex.utils.ClickDebounceUtils;
 import com.cyberia.gartelin.R;
 
-import kotlinx.coroutines.flow.t9;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Dirty bits: 1 is the uiState registration (local field 0), 2 is vm and 4 is a full invalidate.
  * Mask 7 covers all three.
  */
-public class WelfareDetailBinding extends WelfareDetailBindingBase implements ClickListener.ClickHandler {
+public class WelfareDetailBinding extends WelfarePageHeaderBinding implements ClickListener.ClickHandler {
 
     public static final SparseIntArray sViewsWithIds;
     static {
@@ -44,12 +44,15 @@ public class WelfareDetailBinding extends WelfareDetailBindingBase implements Cl
     public long dirtyFlags = -1L;
 
     public WelfareDetailBinding(DataBindingComponent base, View view) {
-        Object[] bindings = ViewDataBinding.mapBindings(base, view, 5, null, sViewsWithIds);
+        this(base, view, ViewDataBinding.mapBindings(base, view, 5, null, sViewsWithIds));
+    }
+
+    private WelfareDetailBinding(DataBindingComponent base, View view, Object[] bindings) {
         super(base, view, (LinearLayout) bindings[2], (TextView) bindings[1], (TextView) bindings[3], (View) bindings[4]);
-        this.actionLayout.setTag(null);
+        this.headerLayout.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        this.titleText.setTag(null);
-        this.subtitleText.setTag(null);
+        this.titleView.setTag(null);
+        this.subtitleView.setTag(null);
         setRootTag(view);
         this.mClickCallback = new ClickListener(this, 1);
         invalidateAll();
@@ -66,8 +69,8 @@ public class WelfareDetailBinding extends WelfareDetailBindingBase implements Cl
     }
 
     @Override
-    public final void handleClick(int sourceId) {
-        BaseViewModel baseViewModel = this.vm;
+    public final void onClick(int sourceId) {
+        WelfareViewModel baseViewModel = this.vm;
         if (baseViewModel != null) {
             WelfareAction action = new WelfareAction(2, baseViewModel);
             baseViewModel.sendEffect(new FeatureUiEffect.LoginRequiredEffect(action, true));
@@ -76,7 +79,7 @@ public class WelfareDetailBinding extends WelfareDetailBindingBase implements Cl
 
     @Override
     public final void executeBindings() {
-        t9 uiState;
+        StateFlow uiState;
         String subtitle;
         long flags;
         synchronized (this) {
@@ -89,7 +92,7 @@ public class WelfareDetailBinding extends WelfareDetailBindingBase implements Cl
         String title = null;
         if ((7 & flags) != 0) {
             if (welfareViewModel != null) {
-                uiState = welfareViewModel.uiState;
+                uiState = welfareViewModel.getState();
             } else {
                 uiState = null;
             }
@@ -98,8 +101,8 @@ public class WelfareDetailBinding extends WelfareDetailBindingBase implements Cl
             ViewDataBindingKtx.updateStateFlowRegistration(this, 0, uiState);
             WelfareUiState welfareUiState = uiState != null ? (WelfareUiState) uiState.getValue() : null;
             if (welfareUiState != null) {
-                title = welfareUiState.title;
-                subtitle = welfareUiState.subtitle;
+                title = welfareUiState.getPageTitle();
+                subtitle = welfareUiState.getPointsText();
             } else {
                 subtitle = null;
             }
@@ -108,12 +111,12 @@ public class WelfareDetailBinding extends WelfareDetailBindingBase implements Cl
         }
         // The listener object never changes, so it is attached only on a full invalidate.
         if ((4 & flags) != 0) {
-            ClickDebounceUtils.hookSetOnClickListener(this.actionLayout, ApmClickTrail.wrap(this.mClickCallback));
+            ClickDebounceUtils.hookSetOnClickListener(this.headerLayout, ApmClickTrail.wrap(this.mClickCallback));
         }
         // With no vm or no state, both texts are set to null.
         if ((flags & 7) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, title);
-            TextViewBindingAdapter.setText(this.subtitleText, subtitle);
+            TextViewBindingAdapter.setText(this.titleView, title);
+            TextViewBindingAdapter.setText(this.subtitleView, subtitle);
         }
     }
 
@@ -133,10 +136,10 @@ public class WelfareDetailBinding extends WelfareDetailBindingBase implements Cl
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only slot 0 is registered. Any other slot, or a change other than BR._all, is ignored.
         if (localFieldId == 0) {
-            t9 uiState = (t9) object;
+            StateFlow uiState = (StateFlow) object;
             if (fieldId != BR._all) {
                 return false;
             }
@@ -147,4 +150,16 @@ public class WelfareDetailBinding extends WelfareDetailBindingBase implements Cl
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((WelfareViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

@@ -9,8 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.ClickListener;
-import app.callback.DetailActions;
+import callback.ClickListener;
+import callback.DetailActions;
 import com.hk.ralnevan.ApmClickTrail;
 import com.hk.dordarex.BR;
 import com.hk.dordarex.base.env.EnvSelector;
@@ -29,7 +29,7 @@ import com.hk.ui.widget.refresh.RefreshSupport;
 import com.hk.ui.widget.refresh.RefreshSupportBinderKt;
 import com.cyberia.gartelin.R;
 
-import kotlinx.coroutines.flow.t9;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Welfare mall page. Dirty bits: 0x1 uiState emitted a new value, 0x2 view model replaced, 0x4
@@ -58,7 +58,7 @@ public class WelfareFragmentBinding extends WelfareMallBinding implements ClickL
     private WelfareFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (TextView) bindings[2], (PageStatusView) bindings[0], (RecyclerView) bindings[3]);
 
-        this.tvRules.setTag(null);
+        this.titleView.setTag(null);
         this.refreshLayout = (HkRefreshLayout) bindings[1];
         this.refreshLayout.setTag(null);
         this.pageStatus.setTag(null);
@@ -88,14 +88,14 @@ public class WelfareFragmentBinding extends WelfareMallBinding implements ClickL
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelUiState((t9) object, fieldId);
+                return onChangeViewModelUiState((StateFlow) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelUiState(t9 ViewModelUiState, int fieldId) {
+    private boolean onChangeViewModelUiState(StateFlow ViewModelUiState, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -108,7 +108,7 @@ public class WelfareFragmentBinding extends WelfareMallBinding implements ClickL
     @Override
     public final void setViewModel(WelfareMallVm ViewModel) {
 
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -117,9 +117,9 @@ public class WelfareFragmentBinding extends WelfareMallBinding implements ClickL
     }
 
     @Override
-    public final void onCallbackClick(int sourceId) {
+    public final void onClick(int sourceId) {
         // localize variables for thread safety
-        NavigationViewModel viewModel = this.viewModel;
+        NavigationViewModel viewModel = this.mViewModel;
 
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
@@ -133,13 +133,13 @@ public class WelfareFragmentBinding extends WelfareMallBinding implements ClickL
 
             Region region = EnvSelector.region;
             EnvKey key = EnvKey.H5_SCORE_RULES_URL;
-            viewModel.openWebView(EnvSelector.urls.get(key));
+            viewModel.openWebView(EnvSelector.env.get(key));
         }
     }
     @Override
-    public final void onRetry(int sourceId) {
+    public final void onRefresh(int sourceId) {
         // localize variables for thread safety
-        WelfareMallVm viewModel = this.viewModel;
+        WelfareMallVm viewModel = this.mViewModel;
 
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
@@ -151,7 +151,7 @@ public class WelfareFragmentBinding extends WelfareMallBinding implements ClickL
         if (viewModelJavaLangObjectNull) {
 
 
-            WelfareMallVm.reload(viewModel);
+            viewModel.loadSilently();
         }
     }
 
@@ -164,10 +164,10 @@ public class WelfareFragmentBinding extends WelfareMallBinding implements ClickL
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        WelfareMallVm viewModel = this.viewModel;
+        WelfareMallVm viewModel = this.mViewModel;
         WelfareMallUiState viewModelGetUiState = null;
         RefreshSupport viewModelEarnListRefreshController = null;
-        t9 viewModelUiState = null;
+        StateFlow viewModelUiState = null;
         WelfareEarnListHolder viewModelEarnList = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -176,7 +176,7 @@ public class WelfareFragmentBinding extends WelfareMallBinding implements ClickL
 
                     if (viewModel != null) {
                         // read vm.uiState
-                        viewModelUiState = viewModel.uiState;
+                        viewModelUiState = viewModel.getUiState();
                     }
                     // Re-registers with the current flow, or with null when there is no view
                     // model. New emissions then arrive through x() as bit 0x1.
@@ -193,9 +193,9 @@ public class WelfareFragmentBinding extends WelfareMallBinding implements ClickL
                     // those nulls are still passed to bindState.
                     if (viewModelGetUiState != null) {
                         // read vm.uiState.getValue().pageStatusMessage
-                        viewModelUiStatePageStatusMessage = viewModelGetUiState.pageStatusMessage;
+                        viewModelUiStatePageStatusMessage = viewModelGetUiState.getPageStatusMessage();
                         // read vm.uiState.getValue().pageLoadState
-                        viewModelUiStatePageLoadState = viewModelGetUiState.pageLoadState;
+                        viewModelUiStatePageLoadState = viewModelGetUiState.getPageLoadState();
                     }
 
             // The refresh controller is read from the view model, not from uiState. A uiState
@@ -204,13 +204,13 @@ public class WelfareFragmentBinding extends WelfareMallBinding implements ClickL
 
                     if (viewModel != null) {
                         // read vm.earnList
-                        viewModelEarnList = viewModel.earnList;
+                        viewModelEarnList = viewModel.getListHolder();
                     }
 
 
                     if (viewModelEarnList != null) {
                         // read vm.earnList.refreshController
-                        viewModelEarnListRefreshController = viewModelEarnList.refreshController;
+                        viewModelEarnListRefreshController = viewModelEarnList.getRefreshController();
                     }
             }
         }
@@ -218,7 +218,7 @@ public class WelfareFragmentBinding extends WelfareMallBinding implements ClickL
         if ((dirtyFlags & 0x4L) != 0) {
             // The rules click does not depend on the view model. It is attached only on a full
             // invalidate.
-            ClickDebounceUtils.hookSetOnClickListener(this.tvRules, ApmClickTrail.wrap(mCallback1));
+            ClickDebounceUtils.hookSetOnClickListener(this.titleView, ApmClickTrail.wrap(mCallback1));
         }
         if ((dirtyFlags & 0x6L) != 0) {
             RefreshSupportBinderKt.bindRefreshSupport(refreshLayout, viewModelEarnListRefreshController);
@@ -227,6 +227,18 @@ public class WelfareFragmentBinding extends WelfareMallBinding implements ClickL
             // The page status is rebound on any change, with mCallback2 as the retry action.
             PageStatusBinder.bindState(pageStatus, viewModelUiStatePageLoadState, viewModelUiStatePageStatusMessage, mCallback2);
         }
+    }
+
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setViewModel((WelfareMallVm) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
 }

@@ -10,8 +10,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotations.MaybeNull;
-import annotations.NeverNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import com.hk.dordarex.welfare.vm.WelfareMallVm;
 import com.hk.ui.widget.PageStatusView;
@@ -36,31 +36,31 @@ public abstract class WelfareMallBinding extends ViewDataBinding {
         , PageStatusView pageStatus
         , RecyclerView goodsList
         ) {
-        super(root, 1, bindingComponent);
+        super(bindingComponent, root, 1);
         this.titleView = titleView;
         this.pageStatus = pageStatus;
         this.goodsList = goodsList;
     }
 
     //[Static Methods]
-    @NeverNull
-    public static WelfareMallBinding inflate(@NeverNull LayoutInflater inflater) {
+    @NonNull
+    public static WelfareMallBinding inflate(@NonNull LayoutInflater inflater) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (WelfareMallBinding) ViewDataBinding.r(inflater, R.layout.fragment_welfare_mall, null, false, null);
+        return (WelfareMallBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_welfare_mall, null, false, null);
     }
 
-    @NeverNull
-    public static WelfareMallBinding inflate(@NeverNull LayoutInflater inflater, @MaybeNull ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static WelfareMallBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (WelfareMallBinding) ViewDataBinding.r(inflater, R.layout.fragment_welfare_mall, parent, attachToParent, null);
+        return (WelfareMallBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_welfare_mall, parent, attachToParent, null);
     }
 
     /**
      * view must be the root of fragment_welfare_mall, and the result is cast to this type.
      */
-    public static WelfareMallBinding bind(@NeverNull View view) {
+    public static WelfareMallBinding bind(@NonNull View view) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (WelfareMallBinding) ViewDataBinding.f(view, R.layout.fragment_welfare_mall, null);
+        return (WelfareMallBinding) ViewDataBinding.bind(null, view, R.layout.fragment_welfare_mall);
     }
 
     //[Getters and Setters]

@@ -67,7 +67,7 @@ public class WelfarePageBinding extends WelfareBinding {
 
   @Override
   public final void setViewModel(WelfareViewModel ViewModel) {
-    this.mViewModel = ViewModel;
+    this.viewModel = ViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -83,7 +83,7 @@ public class WelfarePageBinding extends WelfareBinding {
   }
 
   @Override
-  public final boolean x(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeHeader((WelfarePageHeaderBinding) object, fieldId);
@@ -107,7 +107,7 @@ public class WelfarePageBinding extends WelfareBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0L;
     }
-    WelfareViewModel vm = mViewModel;
+    WelfareViewModel vm = viewModel;
     // The header receives the view model on a view model change (0x2) or a full rebind (0x4). A
     // header change alone (0x1) reaches only the call at the end.
     if ((dirtyFlags & 0x6L) != 0L) {
@@ -117,6 +117,18 @@ public class WelfarePageBinding extends WelfareBinding {
             // The view pager is set up on a full rebind only, not on view model changes.
             ViewPagerBindingAdapters.setupViewPager(this.viewPager);
     }
-    this.header.l();
+    executeBindingsOn(this.header);
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+      boolean variableSet = true;
+      if (BR.vm == variableId) {
+          setViewModel((WelfareViewModel) variable);
+      } else {
+          variableSet = false;
+      }
+      return variableSet;
+  }
+
 }

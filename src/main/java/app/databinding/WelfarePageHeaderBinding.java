@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,21 +31,21 @@ public abstract class WelfarePageHeaderBinding extends ViewDataBinding {
 
     public final View dividerView;
 
-    @b.o0_2
-    public static WelfarePageHeaderBinding inflate(@b.o0_2 LayoutInflater inflater, @b.q0_2 ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static WelfarePageHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (WelfarePageHeaderBinding) ViewDataBinding.r(inflater, R.layout.layout_welfare_page_header, root, attachToRoot, null);
+        return (WelfarePageHeaderBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_welfare_page_header, root, attachToRoot, null);
     }
 
-    @b.o0_2
-    public static WelfarePageHeaderBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static WelfarePageHeaderBinding inflate(@NonNull LayoutInflater inflater) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
         // This overload never attaches: it passes a null root and false.
-        return (WelfarePageHeaderBinding) ViewDataBinding.r(inflater, R.layout.layout_welfare_page_header, null, false, null);
+        return (WelfarePageHeaderBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_welfare_page_header, null, false, null);
     }
 
     public WelfarePageHeaderBinding(
-            androidx.databinding.l_2 bindingComponent,
+            DataBindingComponent bindingComponent,
             View root,
             LinearLayout headerLayout,
             TextView titleView,
@@ -50,16 +53,16 @@ public abstract class WelfarePageHeaderBinding extends ViewDataBinding {
             View dividerView
     ) {
         // The views are stored as passed, with no null checks.
-        super(root, 1, bindingComponent);
+        super(bindingComponent, root, 1);
         this.headerLayout = headerLayout;
         this.titleView = titleView;
         this.subtitleView = subtitleView;
         this.dividerView = dividerView;
     }
 
-    public static WelfarePageHeaderBinding bind(@b.o0_2 View view) {
+    public static WelfarePageHeaderBinding bind(@NonNull View view) {
         DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
-        return (WelfarePageHeaderBinding) ViewDataBinding.f(view, R.layout.layout_welfare_page_header, null);
+        return (WelfarePageHeaderBinding) ViewDataBinding.bind(null, view, R.layout.layout_welfare_page_header);
     }
 
     public abstract void setVm(WelfareViewModel vm);

@@ -43,7 +43,7 @@ class WelfareScoreFragmentBinding private constructor(component: DataBindingComp
 
     init {
         rootContainer.setTag(null)
-        includedEmptyBinding?.k = this
+        setContainedBinding(includedEmptyBinding)
         (os[0] as ConstraintLayout).setTag(null)
         titleView = os[2] as TextView
         titleView.setTag(null)
@@ -62,7 +62,7 @@ class WelfareScoreFragmentBinding private constructor(component: DataBindingComp
     }
 
     override fun setViewModel(vm: ScoreLedgerVm?) {
-        this.viewModel = vm
+        this.mViewModel = vm
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x4
         }
@@ -75,7 +75,7 @@ class WelfareScoreFragmentBinding private constructor(component: DataBindingComp
      * A null view model skips the refresh.
      */
     override fun onRefresh(v: Int) {
-        val vm = this.viewModel
+        val vm = this.mViewModel
         if (vm != null) {
             vm.pageNumber = 1
             vm.hasMore = false
@@ -90,7 +90,7 @@ class WelfareScoreFragmentBinding private constructor(component: DataBindingComp
      * There is only one click source, the toolbar back handler, so sourceId is not checked.
      */
     override fun onClick(sourceId: Int) {
-        val mutate = this.viewModel
+        val mutate = this.mViewModel
         if (mutate == null) {
             return
         }
@@ -108,7 +108,7 @@ class WelfareScoreFragmentBinding private constructor(component: DataBindingComp
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0
         }
-        val vm = this.viewModel
+        val vm = this.mViewModel
         // 0xE covers the flow, the view model and a full invalidate; a toolbar change (0x1) alone
         // leaves these views untouched.
         val vmDirtyFlags = dirtyFlags and 0xEL
@@ -147,7 +147,7 @@ class WelfareScoreFragmentBinding private constructor(component: DataBindingComp
         // invalidate.
         if (dirtyFlags and 0x8L != 0L) {
             this.includedEmptyBinding.setOnBackClick(this.retryClick)
-            this.includedEmptyBinding.title = e.resources.getString(R.string.welfare_score_ledger_title)
+            this.includedEmptyBinding.setTitle(root.resources.getString(R.string.welfare_score_ledger_title))
         }
         if (dirtyFlags and 0xCL != 0L) {
             val recyclerView = this.recyclerView
@@ -166,7 +166,7 @@ class WelfareScoreFragmentBinding private constructor(component: DataBindingComp
             }
         }
         // Flushes the included toolbar in the same pass, so it never lags behind this binding.
-        includedEmptyBinding.executePendingBindings()
+        ViewDataBinding.executeBindingsOn(includedEmptyBinding)
     }
 
     override fun hasPendingBindings(): Boolean {
@@ -195,7 +195,7 @@ class WelfareScoreFragmentBinding private constructor(component: DataBindingComp
      * Slot 0 is the included toolbar and slot 1 the state flow. BR._all sets 0x1 or 0x2
      * respectively; other property ids return false.
      */
-    override fun x(localFieldId: Int, mutableId: Int, localFieldObj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, localFieldObj: Any?, mutableId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 val toolbarBinding = localFieldObj as SecondaryToolbarBinding?
@@ -221,12 +221,20 @@ class WelfareScoreFragmentBinding private constructor(component: DataBindingComp
         }
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.vm == variableId) {
+            setViewModel(variable as ScoreLedgerVm?)
+            return true
+        }
+        return false
+    }
+
     companion object {
         /**
          * The root layout at index 0 includes layout_cw_secondary_toolbar, which is bound into
          * slot 5.
          */
-        val sIncludes = ViewDataBinding.IncludedLayouts(6).apply {
+        private val sIncludes = ViewDataBinding.IncludedLayouts(6).apply {
             setIncludes(0, arrayOf("layout_cw_secondary_toolbar"), intArrayOf(5), intArrayOf(R.layout.layout_cw_secondary_toolbar))
         }
     }

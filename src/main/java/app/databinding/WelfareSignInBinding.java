@@ -22,7 +22,7 @@ import com.hk.ui.widget.refresh.HkRefreshLayout;
 import com.hk.ui.widget.refresh.RefreshSupport;
 import com.cyberia.gartelin.R;
 
-import kotlinx.coroutines.flow.t9;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binds the welfare earn screen: the sign-in button, streak text, page status and pull-to-refresh,
@@ -50,7 +50,7 @@ public class WelfareSignInBinding extends FragmentWelfareEarnBinding implements 
     public final callback.ClickListener mboundView3;
 
     public WelfareSignInBinding(DataBindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.w(bindingComponent, view, 9, null, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, null, sViewsWithIds));
     }
 
     private WelfareSignInBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
@@ -64,60 +64,63 @@ public class WelfareSignInBinding extends FragmentWelfareEarnBinding implements 
         this.refreshLayout.setTag(null);
         this.pageStatus.setTag(null);
         this.pointsText.setTag(null);
-        B(view);
+        setRootTag(view);
         // The second argument comes back as sourceId in the callbacks. 1 goes to the page status
         // view and 2 to the sign-in button.
         mboundView1 = new callback.DetailActions(this, 1);
         mboundView3 = new callback.ClickListener(this, 2);
         // Queues the first full pass. t() replaces the all-ones start value with 0x4.
-        t();
+        invalidateAll();
     }
 
     @Override
-    public final void setVm(WelfareEarnViewModel viewModel) {
+    public final void setViewModel(WelfareEarnViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             // A new view model invalidates the adapters, the refresh controller and the flow
             // registration, all under 0x2.
             mDirtyFlags |= 0x2L;
         }
-        e(BR.vm);
-        z();
+        notifyPropertyChanged(BR.vm);
+        requestRebind();
     }
 
     @Override
-    public final void onRefreshCallback(int sourceId) {
+    public final void onRefresh(int sourceId) {
         // The field is read once, so the null check and the call see the same view model.
         WelfareEarnViewModel vm = this.viewModel;
         if (vm != null) {
             // sourceId is not consulted, so every refresh source triggers the same reload.
-            vm.loadPage(true, com.hk.ui.widget.refresh.RefreshSource.NoneSource.INSTANCE);
+            vm.loadPage(true, com.hk.ui.widget.refresh.RefreshSource.None.INSTANCE);
         }
     }
 
     @Override
-    public final void onClickCallback(int sourceId) {
+    public final void onClick(int sourceId) {
         WelfareEarnViewModel vm = this.viewModel;
         // A tap is dropped while the current state says sign-in is disabled, even if the view is
         // still enabled from an earlier pass.
-        if (vm != null && ((WelfareEarnUiState) vm.mutableUiState.getValue()).signInEnabled) {
+        if (vm != null && vm.getUiStateFlow().getValue().getSignInEnabled()) {
             WelfareAction action = new WelfareAction(0, vm);
-            vm.send(new com.hk.dordarex.base.mvvm.UiAction.Launch(action, true));
+            vm.sendEffect(new com.hk.dordarex.base.mvvm.FeatureUiEffect.LoginRequiredEffect(() -> {
+                action.invoke();
+                return kotlin.Unit.INSTANCE;
+            }, true));
         }
     }
 
     @Override
-    public final void t() {
+    public final void invalidateAll() {
         synchronized(this) {
             // This is an assignment, not an OR, so pending bits are replaced. 0x4 passes every
             // mask in j(), so no step is skipped.
             this.mDirtyFlags = 0x4L;
         }
-        z();
+        requestRebind();
     }
 
     @Override
-    public final boolean q() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             // True while any bit is pending, including right after construction.
             if (mDirtyFlags != 0) {
@@ -128,7 +131,7 @@ public class WelfareSignInBinding extends FragmentWelfareEarnBinding implements 
     }
 
     @Override
-    public final boolean x(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the UI state flow registered in j(). Only a whole-object change marks
         // it dirty; any other id returns false.
         if (localFieldId == 0) {
@@ -143,7 +146,7 @@ public class WelfareSignInBinding extends FragmentWelfareEarnBinding implements 
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Flags are taken and cleared under the lock. A change that arrives during the pass
@@ -167,7 +170,7 @@ public class WelfareSignInBinding extends FragmentWelfareEarnBinding implements 
         // vm.adapters
         WelfareAdapters vmAdapters = null;
         // vm.uiStateFlow
-        t9 vmUiStateFlow = null;
+        StateFlow vmUiStateFlow = null;
         // vm.uiState.signInEnabled
         boolean vmUiStateSignInEnabled = false;
         // vm.uiState.pageStatusMessage
@@ -182,18 +185,18 @@ public class WelfareSignInBinding extends FragmentWelfareEarnBinding implements 
                 if ((dirtyFlags & 0x6L) != 0) {
                     if (vm != null) {
                         // read vm.adapters
-                        vmAdapters = vm.adapters;
+                        vmAdapters = vm.getAdapters();
                     }
 
                     if (vmAdapters != null) {
                         // read vm.adapters.refreshController
-                        vmAdaptersRefreshController = vmAdapters.refreshController;
+                        vmAdaptersRefreshController = vmAdapters.getRefreshController();
                     }
                 }
 
                 if (vm != null) {
                     // read vm.uiStateFlow
-                    vmUiStateFlow = vm.uiStateFlow;
+                    vmUiStateFlow = vm.getUiStateFlow();
                 }
                 // This runs on every state-related pass, even with a null flow, so field 0 always
                 // follows the current view model's flow.
@@ -208,15 +211,15 @@ public class WelfareSignInBinding extends FragmentWelfareEarnBinding implements 
                 // disabled.
                 if (vmUiStateUiState != null) {
                     // read vm.uiState.signInButtonText
-                    vmUiStateSignInButtonText = vmUiStateUiState.signInButtonText;
+                    vmUiStateSignInButtonText = vmUiStateUiState.getSignInButtonText();
                     // read vm.uiState.signInStreakText
-                    vmUiStateSignInStreakText = vmUiStateUiState.signInStreakText;
+                    vmUiStateSignInStreakText = vmUiStateUiState.getSignInStreakText();
                     // read vm.uiState.pageStatusMessage
-                    vmUiStatePageStatusMessage = vmUiStateUiState.pageStatusMessage;
+                    vmUiStatePageStatusMessage = vmUiStateUiState.getPageStatusMessage();
                     // read vm.uiState.pageLoadState
-                    vmUiStatePageLoadState = vmUiStateUiState.pageLoadState;
+                    vmUiStatePageLoadState = vmUiStateUiState.getPageLoadState();
                     // read vm.uiState.signInEnabled
-                    vmUiStateSignInEnabled = vmUiStateUiState.signInEnabled;
+                    vmUiStateSignInEnabled = vmUiStateUiState.getSignInEnabled();
                 }
 
                 if ((dirtyFlags & 0x7L) != 0) {
@@ -231,12 +234,12 @@ public class WelfareSignInBinding extends FragmentWelfareEarnBinding implements 
                 // Enabled uses white text and the active background. Disabled uses the hint color
                 // and the disabled background.
                 if (vmUiStateSignInEnabled) {
-                        androidColorColorJavaLangObjectNullTitleViewTitleViewAndroidColorWhiteVmUiStateSignInEnabled = ViewDataBinding.p(android.R.color.white, this.titleView);
+                        androidColorColorJavaLangObjectNullTitleViewTitleViewAndroidColorWhiteVmUiStateSignInEnabled = ViewDataBinding.getColorFromResource(this.titleView, android.R.color.white);
                 }
                 else {
-                        androidColorColorJavaLangObjectNullTitleViewTitleViewAndroidColorWhiteVmUiStateSignInEnabled = ViewDataBinding.p(R.color.text_hint, this.titleView);
+                        androidColorColorJavaLangObjectNullTitleViewTitleViewAndroidColorWhiteVmUiStateSignInEnabled = ViewDataBinding.getColorFromResource(this.titleView, R.color.text_hint);
                 }
-                androidDrawableDrawableTitleViewVmUiStateSignInEnabledD = resources.DrawableLoader.load(this.titleView.getContext(),
+                androidDrawableDrawableTitleViewVmUiStateSignInEnabledD = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.titleView.getContext(),
                         vmUiStateSignInEnabled ? R.drawable.bg_welfare_sign_in_btn : R.drawable.bg_welfare_sign_in_btn_disabled);
         }
 
@@ -245,7 +248,7 @@ public class WelfareSignInBinding extends FragmentWelfareEarnBinding implements 
             this.titleView.setEnabled(vmUiStateSignInEnabled);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, vmUiStateSignInButtonText);
             this.titleView.setTextColor(androidColorColorJavaLangObjectNullTitleViewTitleViewAndroidColorWhiteVmUiStateSignInEnabled);
-            com.hk.ui.widget.PageStatusBinder.bind(this.pageStatus, vmUiStatePageLoadState, vmUiStatePageStatusMessage, this.mboundView1);
+            com.hk.ui.widget.PageStatusBinder.bindState(this.pageStatus, vmUiStatePageLoadState, vmUiStatePageStatusMessage, this.mboundView1);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.pointsText, vmUiStateSignInStreakText);
         }
         if ((dirtyFlags & 0x4L) != 0) {
@@ -258,4 +261,16 @@ public class WelfareSignInBinding extends FragmentWelfareEarnBinding implements 
             com.hk.ui.widget.refresh.RefreshSupportBinderKt.bindRefreshSupport(this.refreshLayout, vmAdaptersRefreshController);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setViewModel((WelfareEarnViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 }

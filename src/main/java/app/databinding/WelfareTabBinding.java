@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +12,7 @@ import android.widget.TextView;
 
 import com.cyberia.gartelin.R;
 
-public final class WelfareTabBinding implements k0.b_2 {
+public final class WelfareTabBinding implements ViewBinding {
 
     public final LinearLayout root;
 
@@ -27,13 +31,13 @@ public final class WelfareTabBinding implements k0.b_2 {
         return root;
     }
 
-    @b.o0_2
-    public static WelfareTabBinding inflate(@b.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static WelfareTabBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @b.o0_2
-    public static WelfareTabBinding inflate(@b.o0_2 LayoutInflater inflater, @b.q0_2 ViewGroup parent,
+    @NonNull
+    public static WelfareTabBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         // Passing false makes inflate return the layout root, not parent; parent must be non-null
         // when attachToParent is true.
@@ -44,17 +48,17 @@ public final class WelfareTabBinding implements k0.b_2 {
         return bind(root);
     }
 
-    @b.o0_2
-    public static WelfareTabBinding bind(@b.o0_2 View rootView) {
+    @NonNull
+    public static WelfareTabBinding bind(@NonNull View rootView) {
         int id;
         // Lookups run in order, and the first missing view leaves id set to its ID for the error
         // message.
         missingId: {
             id = R.id.tabEarn;
-            TextView tabEarn = k0.c_2.a(R.id.tabEarn, rootView);
+            TextView tabEarn = ViewBindings.findChildViewById(rootView, R.id.tabEarn);
             if (tabEarn != null) {
                 id = R.id.tabMall;
-                TextView tabMall = k0.c_2.a(R.id.tabMall, rootView);
+                TextView tabMall = ViewBindings.findChildViewById(rootView, R.id.tabMall);
                 if (tabMall != null) {
                     // Throws ClassCastException if the layout root is not a LinearLayout.
                     return new WelfareTabBinding((LinearLayout) rootView, tabEarn, tabMall);

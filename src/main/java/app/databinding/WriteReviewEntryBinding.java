@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public final class WriteReviewEntryBinding implements ViewBinding {
         // The labeled block lets a missing child record its id and jump to the single shared throw
         // below.
         missingId: {
-            LinearLayout writeReviewEntry = (LinearLayout) k0.c_2.a(R.id.tvWriteReviewEntry, rootView);
+            LinearLayout writeReviewEntry = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.tvWriteReviewEntry);
             if (writeReviewEntry == null) {
                 id = R.id.tvWriteReviewEntry;
                 break missingId;

@@ -1,7 +1,7 @@
 package app.dorremex
 
-import okhttp3.internal.q_2
-import okio.n_2
+import okhttp3.internal.parseHexDigit
+import okio.Buffer
 
 /**
  * 表单编码集，按引用比较
@@ -59,8 +59,8 @@ object PercentCoding {
             if (needsEncode) {
                 // Nothing before i needed encoding. From here on, every remaining code point goes
                 // through the rewrite below.
-                val out = n_2().apply { y0(pos, i, input) }
-                var s: n_2? = null
+                val out = Buffer().apply { writeUtf8(input, pos, i) }
+                var s: Buffer? = null
 
                 while (i < limit) {
                     val codePoint = input.codePointAt(i)
@@ -71,31 +71,31 @@ object PercentCoding {
                         when {
                             // encodeSet is compared by reference, so only the FORM_ENCODE_SET
                             // constant itself turns spaces into "+".
-                            codePoint == ' '.code && encodeSet === FORM_ENCODE_SET -> out.z0("+")
+                            codePoint == ' '.code && encodeSet === FORM_ENCODE_SET -> out.writeUtf8("+")
                             // Already-encoded input keeps '+' as it is. Otherwise it is escaped so
                             // it is not later read back as a space.
-                            codePoint == '+'.code && plusIsSpace -> out.z0(if (alreadyEncoded) "+" else "%2B")
+                            codePoint == '+'.code && plusIsSpace -> out.writeUtf8(if (alreadyEncoded) "+" else "%2B")
                             codePoint >= 0x20
                                     && codePoint != 0x7f
                                     && (codePoint < 0x80 || unicodeAllowed)
                                     && codePoint.toChar() !in encodeSet
                                     && (codePoint != '%'.code ||
                                     alreadyEncoded && (!strict || isPercentEncodedAt(i, limit, input))) ->
-                                out.A0(codePoint)
+                                out.writeUtf8CodePoint(codePoint)
 
                             else -> {
                                 if (s == null) {
-                                    s = n_2()
+                                    s = Buffer()
                                 }
-                                s.A0(codePoint)
-                                while (!s.b0()) {
+                                s.writeUtf8CodePoint(codePoint)
+                                while (!s.exhausted()) {
                                     // Masking turns the signed byte into 0..255. For example, byte
                                     // 0xE9 gives high nibble 14 and low nibble 9, written as
                                     // "%E9".
                                     val b = s.readByte().toInt() and 0xff
-                                    out.o0('%'.code)
-                                    out.o0(HEX_DIGITS[b shr 4 and 0xf].code)
-                                    out.o0(HEX_DIGITS[b and 0xf].code)
+                                    out.writeByte('%'.code)
+                                    out.writeByte(HEX_DIGITS[b shr 4 and 0xf].code)
+                                    out.writeByte(HEX_DIGITS[b and 0xf].code)
                                 }
                             }
                         }
@@ -105,7 +105,7 @@ object PercentCoding {
                     continue
                 }
 
-                return out.N()
+                return out.readUtf8()
             }
             i += Character.charCount(c)
             continue
@@ -122,8 +122,8 @@ object PercentCoding {
      */
     fun isPercentEncodedAt(pos: Int, limit: Int, input: String) = pos + 2 < limit
             && input[pos] == '%'
-            && q_2.k(input[pos + 1]) != -1
-            && q_2.k(input[pos + 2]) != -1
+            && input[pos + 1].parseHexDigit() != -1
+            && input[pos + 2].parseHexDigit() != -1
 
     /**
      * 解码百分号转义，并可将加号解码为空格
@@ -141,40 +141,40 @@ object PercentCoding {
                 // Scanning stops at the first '%' or, with plusIsSpace, the first '+'. Input with
                 // neither returns the slice unchanged.
                 c == '%' || c == '+' && plusIsSpace -> {
-                    val out = n_2().apply { y0(pos, i, input) }
+                    val out = Buffer().apply { writeUtf8(input, pos, i) }
                     while (i < limit) {
                         val codePoint = input.codePointAt(i)
                         when {
-                            // A '%' too close to limit, or followed by characters q_2.k rejects,
+                            // A '%' too close to limit, or followed by characters parseHexDigit rejects,
                             // is copied literally.
                             codePoint == '%'.code && i + 2 < limit -> {
-                                val high = q_2.k(input[i + 1])
-                                val low = q_2.k(input[i + 2])
+                                val high = input[i + 1].parseHexDigit()
+                                val low = input[i + 2].parseHexDigit()
                                 if (high != -1 && low != -1) {
                                     // High value shifted four bits plus low value; for example,
                                     // high 4 and low 1 give 65.
-                                    out.o0((high shl 4) + low)
+                                    out.writeByte((high shl 4) + low)
                                     i += Character.charCount(codePoint) + 2
                                 } else {
-                                    out.A0(codePoint)
+                                    out.writeUtf8CodePoint(codePoint)
                                     i += Character.charCount(codePoint)
                                 }
                             }
 
                             codePoint == '+'.code && plusIsSpace -> {
-                                out.o0(' '.code)
+                                out.writeByte(' '.code)
                                 // '+' is a single char, so one step is enough.
                                 i++
                             }
 
                             else -> {
-                                out.A0(codePoint)
+                                out.writeUtf8CodePoint(codePoint)
                                 i += Character.charCount(codePoint)
                             }
                         }
                         continue
                     }
-                    return out.N()
+                    return out.readUtf8()
                 }
             }
             // Stepping by char is enough here, since both trigger characters are single chars.

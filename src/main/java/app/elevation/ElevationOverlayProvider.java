@@ -5,8 +5,8 @@ import android.graphics.Color;
 
 import androidx.core.graphics.ColorUtils;
 
-import com.google.android.material.color.n_2;
-import com.google.android.material.resources.b_2;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 import com.cyberia.gartelin.R;
 
 /**
@@ -35,13 +35,13 @@ public class ElevationOverlayProvider {
      * attributes available from the context's theme and a reference to the screen's density.
      */
     public ElevationOverlayProvider(Context context) {
-        this.elevationOverlayEnabled = b_2.b(context,
+        this.elevationOverlayEnabled = MaterialAttributes.resolveBoolean(context,
                 R.attr.elevationOverlayEnabled, false);
-        this.elevationOverlayColor = n_2.c(context,
+        this.elevationOverlayColor = MaterialColors.getColor(context,
                 R.attr.elevationOverlayColor, 0);
-        this.elevationOverlayAccentColor = n_2.c(context,
+        this.elevationOverlayAccentColor = MaterialColors.getColor(context,
                 R.attr.elevationOverlayAccentColor, 0);
-        this.surfaceColor = n_2.c(context,
+        this.surfaceColor = MaterialColors.getColor(context,
                 R.attr.colorSurface, 0);
         this.displayDensity = context.getResources().getDisplayMetrics().density;
     }
@@ -80,9 +80,10 @@ public class ElevationOverlayProvider {
         int backgroundAlpha = Color.alpha(backgroundColor);
 
         int compositeColor =
-                n_2.e(overlayAlphaFraction,
+                MaterialColors.layer(
                         ColorUtils.setAlphaComponent(backgroundColor, 255),
-                        elevationOverlayColor);
+                        elevationOverlayColor,
+                        overlayAlphaFraction);
 
         // If there is an overlay accent color, use it as an additional layer at a fixed alpha.
         if (overlayAlphaFraction > 0 && elevationOverlayAccentColor != 0) {

@@ -8,19 +8,21 @@ import com.hk.quademex.utils.getFormattedString
 import com.cyberia.gartelin.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import util.callback.ArgFunction
 
 class MainViewModel : NavigationViewModel() {
 
     /**
      * Starts on the wallpaper tab, with the bottom bar shown and collapsing allowed.
      */
-    private val _uiState = MutableStateFlow(MainNavUiState(selectedTab = MainTab.WALLPAPER, bottomNavVisible = true, canCollapse = true))
-    private var pendingRequestFunction: ArgFunction? = null
+    val mutableUiState = MutableStateFlow(MainNavUiState(selectedTab = MainTab.WALLPAPER, bottomNavVisible = true, canCollapse = true))
     /**
-     * Read-only view; only this class writes _uiState.
+     * The tab-click callback: the navigation host sets it, the tab bindings call it with the tab.
      */
-    val uiState = _uiState.asStateFlow()
+    var onTabSelected: ((MainTab) -> Unit)? = null
+    /**
+     * Read-only view of mutableUiState, which the navigation host writes.
+     */
+    val uiState = mutableUiState.asStateFlow()
 
     init {
         getFormattedString(R.string.cw_about_version, getAppVersionName(ApplicationHolder.application))

@@ -6,10 +6,10 @@ import com.hk.bravavia.data.model.ScaleType
 
 data class MediaData(
     val list: List<MediaItemData>,
-    val isForceRender: Boolean = false,
-    val isOnlyBlur: Boolean = false
+    val forceRender: Boolean = false,
+    val onlyBlur: Boolean = false
 ) {
-    object MediaDataFactory {
+    companion object MediaDataFactory {
         fun fromResource(resourceWithVariants: WallpaperResourceWithVariants): MediaData {
             val resource = resourceWithVariants.resource
             val variants = resourceWithVariants.variants
@@ -44,13 +44,13 @@ data class MediaData(
                             MediaVariant(
                                 width = it.width,
                                 height = it.height,
-                                resUrl = it.url,
+                                resUrl = it.resUrl,
                                 path = it.path,
                                 fileSize = it.fileSize ?: 0L,
                                 md5 = it.md5 ?: "",
                             )
                         },
-                        url = variant?.url ?: "",
+                        url = variant?.resUrl ?: "",
                     )
                 )
             )
@@ -76,7 +76,7 @@ data class MediaData(
                         url = ""
                     )
                 ),
-                isOnlyBlur = onlyBlur
+                onlyBlur = onlyBlur
             )
         }
     }

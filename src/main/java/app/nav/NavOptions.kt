@@ -10,5 +10,7 @@ public data class NavOptions(
     val clearToRoot: Boolean = false,
     val addToBackStack: Boolean = true,
     val paneRole: PaneRole? = null,
-    val animations: RouteAnimations? = null
+    val animations: RouteAnimations? = null,
+    /** Reuse the fragment already shown for the same path (it gets the new route args) instead of opening another. */
+    val reuseExisting: Boolean = false
 )

@@ -1,10 +1,10 @@
 package app.navigation
 
-import kotlinx.coroutines.flow.t9
+import kotlinx.coroutines.flow.StateFlow
 
 interface EventSource {
     /**
-     * Provides events as a t9 from kotlinx.coroutines.flow.
+     * Provides events as a StateFlow.
      */
-    fun getEvents(): t9
+    val events: StateFlow<*>
 }

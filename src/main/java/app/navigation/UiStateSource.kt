@@ -1,10 +1,10 @@
 package app.navigation
 
-import kotlinx.coroutines.flow.t9
+import kotlinx.coroutines.flow.StateFlow
 
 interface UiStateSource {
     /**
-     * Provides UI state as a t9 from kotlinx.coroutines.flow.
+     * Provides UI state as a StateFlow.
      */
-    fun getUiState(): t9
+    val uiState: StateFlow<*>
 }

@@ -17,13 +17,16 @@ import kotlinx.coroutines.flow.update
 
 internal class AdaptiveNavController(
     private val host: ActivityMainBinding,
-    private val fragmentManager: FragmentManager,
-    private val hostVm: MainViewModel
+    val fragmentManager: FragmentManager,
+    val hostVm: MainViewModel
 ) : AdaptiveStateListener {
 
-    private var currentTab: MainTab = MainTab.WALLPAPER
+    var currentTab: MainTab = MainTab.WALLPAPER
     var navVisible: Boolean = true
     var pendingAction: (() -> Unit)? = null
+
+    /** Called with the previous and the new tab after each tab switch. */
+    var onTabChanged: ((MainTab, MainTab) -> Unit)? = null
 
     init {
         host.root.findViewById<View?>(R.id.btnWelfare)?.visibility = View.VISIBLE
@@ -138,8 +141,8 @@ internal class AdaptiveNavController(
     fun getFragmentForTab(tab: MainTab): Fragment = fragmentManager.findFragmentByTag(tab.tag)
         ?: when (tab) {
             MainTab.WALLPAPER -> WallpaperFragment()
-            MainTab.WELFARE -> WelfareFragment()
-            MainTab.MINE -> MineFragment()
+            MainTab.REWARDS -> WelfareFragment()
+            MainTab.PROFILE -> MineFragment()
         }
 
     fun selectTab(target: MainTab) {
@@ -170,6 +173,8 @@ internal class AdaptiveNavController(
 
         // currentTab changes only after the transaction is committed and the state is published.
         hostVm.mutableUiState.update { it.copy(selectedTab = target) }
+        val previous = currentTab
         currentTab = target
+        onTabChanged?.invoke(previous, target)
     }
 }

@@ -8,5 +8,5 @@ import com.cyberia.gartelin.R
  * Looks the view up under the binding root on every call.
  */
 fun findMainNavView(binding: ActivityMainBinding): View {
-    return binding.root.findViewById(R.id.mainNavView)
+    return binding.root.findViewById<View>(R.id.mainNavView)!!
 }

@@ -1,6 +1,5 @@
 package app.optin
 
-import kotlin.l1
 
 /**
  * The default opt-in level applies, so use without opt-in fails compilation.
@@ -8,5 +7,4 @@ import kotlin.l1
 @MustBeDocumented
 @Retention(AnnotationRetention.BINARY)
 @RequiresOptIn
-@l1
 annotation class ClassOptInMarker

@@ -1,12 +1,10 @@
 package app.optin
 
-import kotlin.l1
 
 /**
  * Use without opt-in only produces a compiler warning, not an error.
  */
 @MustBeDocumented
 @Retention(AnnotationRetention.BINARY)
-@RequiresOptIn(RequiresOptIn.Level.WARNING)
-@l1
+@RequiresOptIn(level = RequiresOptIn.Level.WARNING)
 annotation class ProvisionalOptInMarker

@@ -1,6 +1,5 @@
 package app.optin
 
-import kotlin.l1
 
 /**
  * Use without opt-in fails compilation; kept in binaries, not visible to reflection.
@@ -8,5 +7,4 @@ import kotlin.l1
 @MustBeDocumented
 @Retention(AnnotationRetention.BINARY)
 @RequiresOptIn(level = RequiresOptIn.Level.ERROR)
-@l1
 annotation class RestrictedOptInMarker

@@ -5,6 +5,7 @@ import androidx.room.p3_2
 import app.event.DesktopBlurChangedEvent
 import app.event.ValueChangedEvent
 import app.event.VipInfoChangedEvent
+import app.onekey.OneKeyManager
 import app.prefs2.MigrationRegistry
 import app.prefs2.MigrationSnapshot
 import com.hk.dordarex.base.WallpaperApplyScene
@@ -12,7 +13,7 @@ import com.hk.dordarex.vip.model.VipInfo
 import com.hk.quademex.utils.runOnUiThread
 import com.hk.bravavia.strategy.ScreenStateStrategy
 import com.hk.bravavia.strategy.StaticTextStrategy
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * One callable that picks its behaviour by kind; any other kind returns Unit.
@@ -26,21 +27,21 @@ class ActionHandler(
     override operator fun invoke(value: Any?): Any? {
         return when (kind) {
             0 -> {
-                runOnUiThread(p3_2(14))
+                runOnUiThread { p3_2(14).invoke() }
                 Unit
             }
             1 -> {
-                c_2.b().e(DesktopBlurChangedEvent(value as Boolean))
+                EventBus.getDefault().post(DesktopBlurChangedEvent(value as Boolean))
                 Unit
             }
             2 -> {
                 // Only checks the type, so a non-VipInfo value throws before the event is posted.
                 value as VipInfo
-                c_2.b().e(VipInfoChangedEvent)
+                EventBus.getDefault().post(VipInfoChangedEvent)
                 Unit
             }
             3 -> {
-                c_2.b().e(ValueChangedEvent)
+                EventBus.getDefault().post(ValueChangedEvent)
                 Unit
             }
             4 -> {
@@ -51,7 +52,7 @@ class ActionHandler(
                     // Replaces the stored int scene with the enum's name.
                     val sceneValue = scene as? Int ?: 0
                     values["wallpaperScene"] = WallpaperApplyScene.fromValue(sceneValue).name
-                    snapshot.migratedKeys.add("wallpaperScene")
+                    snapshot.changedKeys.add("wallpaperScene")
                 }
                 Unit
             }
@@ -69,6 +70,11 @@ class ActionHandler(
             }
             // True once the fragment is no longer added.
             12 -> !(value as Fragment).isAdded
+            // The one-key login pre-check result, kept for the next login request.
+            13 -> {
+                OneKeyManager.cachedSupported = value as Boolean
+                Unit
+            }
             else -> Unit
         }
     }

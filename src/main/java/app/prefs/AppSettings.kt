@@ -14,84 +14,84 @@ import com.hk.dordarex.vip.model.VipInfo
 @Suppress("unused")
 object AppSettings {
 
-    private val store = PreferenceStore("app_config", LambdaDispatcher(28), 2)
+    private val store = PreferenceStore("app_config", LambdaDispatcher(28))
 
     /**
      * 用户是否同意隐私协议
      */
-    var hasAgreedPrivacy: Boolean by store.property(false, null, null, PrivacyAgreedReader, PrivacyAgreedWriter)
+    var hasAgreedPrivacy: Boolean by store.createPropertyDelegate(false, null, null, BooleanPrefReader, BooleanPrefWriter)
 
-    var persistedEid: String by store.property("", null, null, EidReader, EidWriter)
+    var persistedEid: String by store.createPropertyDelegate("", null, null, StringReader, TextWriter)
 
 
-    var switchWallpaperType: SwitchWallpaperType by store.property(
-        SwitchWallpaperType.SCREEN_ON, null, LambdaDispatcher(29), SwitchTypeReader(), SwitchTypeWriter
+    var switchWallpaperType: SwitchWallpaperType by store.createPropertyDelegate(
+        SwitchWallpaperType.SCREEN_ON, null, LambdaDispatcher(29), SwitchWallpaperTypeGetter(), SwitchWallpaperTypeNameSetter
     )
 
-    var wallpaperLoopSwitch: Boolean by store.property(false, null, null, LoopSwitchReader, LoopSwitchWriter)
+    var wallpaperLoopSwitch: Boolean by store.createPropertyDelegate(false, null, null, BooleanReader, BooleanWriter)
 
-    var photoCarousel: Boolean by store.property(
-        true, null, SettingsLambdaDispatcher(0), BooleanPrefGetter, BooleanPrefSetter
+    var photoCarousel: Boolean by store.createPropertyDelegate(
+        true, null, ActionHandler(0), BooleanPrefGetter, BooleanPrefSetter
     )
 
     /**
      * 桌面模糊效果，华为和荣耀设备默认关闭
      */
-    var desktopBlur: Boolean by store.property(
+    var desktopBlur: Boolean by store.createPropertyDelegate(
         !(Build.BRAND.orEmpty().lowercase()
             .contains("huawei") || Build.MANUFACTURER.orEmpty().lowercase()
             .contains("huawei") || Build.BRAND.orEmpty().lowercase()
             .contains("honor") || Build.MANUFACTURER.orEmpty().lowercase().contains("honor")),
         null,
-        SettingsLambdaDispatcher(1),
-        DesktopBlurReader,
-        DesktopBlurWriter
+        ActionHandler(1),
+        BooleanReader2,
+        BooleanWriter2
     )
 
 
     /**
      * 触发壁纸应用的场景
      */
-    var wallpaperScene: WallpaperApplyScene by store.property(
+    var wallpaperScene: WallpaperApplyScene by store.createPropertyDelegate(
         WallpaperApplyScene.SUBSCRIBE, null, null, WallpaperScenePrefGetter(), WallpaperScenePrefSetter
     )
 
-    var showIntervalTip: Boolean by store.property(true, null, null, IntervalTipReader, IntervalTipWriter)
+    var showIntervalTip: Boolean by store.createPropertyDelegate(true, null, null, BooleanReader3, BooleanWriter3)
 
     /**
      * 是否已展示引导页
      */
-    var hasShownGuideActivity: Boolean by store.property(false, null, null, GuideShownReader, GuideShownWriter)
+    var hasShownGuideActivity: Boolean by store.createPropertyDelegate(false, null, null, BooleanDefaultGetter, BooleanPrefWriter2)
 
     /**
      * 是否有壁纸设置成功过
      */
-    var hasWallpaperSetSuccess: Boolean by store.property(false, null, null, SetSuccessReader, SetSuccessWriter)
+    var hasWallpaperSetSuccess: Boolean by store.createPropertyDelegate(false, null, null, BooleanGetterInstance, BooleanValuePrefWriter)
 
     /**
      * 上次app打开的时间
      */
-    var lastAppOpenAt: Long by store.property(0L, null, null, LastOpenReader, LastOpenWriter)
+    var lastAppOpenAt: Long by store.createPropertyDelegate(0L, null, null, LongOrDefaultReader, LongWriter)
 
-    var serviceDetectDismissedAt: Long by store.property(0L, null, null, DismissedAtReader, DismissedAtSetter)
+    var serviceDetectDismissedAt: Long by store.createPropertyDelegate(0L, null, null, LongReader2, DismissedAtSetter)
 
-    var env: String by store.property("online", null, null, EnvReader, EnvWriter)
+    var env: String by store.createPropertyDelegate("online", null, null, StringPrefReader2, NonNullStringPrefWriter)
 
     /**
      * The default is a non-VIP record with an empty expireAt. The reader receives the type from
      * VipInfoTypeToken so the object can be rebuilt.
      */
-    var vipInfo: VipInfo by store.property(
-        VipInfo(isVip = false, expireAt = ""),
+    var vipInfo: VipInfo by store.createPropertyDelegate(
+        VipInfo(isVipActive = false, expireDate = ""),
         null,
-        SettingsLambdaDispatcher(2),
+        ActionHandler(2),
         VipInfoJsonReader(VipInfoTypeToken().type),
-        VipInfoJsonWriter
+        VipInfoPrefWriter
     )
 
     /**
      * The score defaults to zero.
      */
-    var score: Int by store.property(0, null, SettingsLambdaDispatcher(3), ScoreReader, ScoreWriter)
+    var score: Int by store.createPropertyDelegate(0, null, ActionHandler(3), IntPrefReader2, IntKeyRemover)
 
 }

@@ -7,6 +7,6 @@ import functions.TriFunction
 class BooleanJsonPrefWriter: TriFunction<KeyValueStore,String,Boolean?,Unit> {
     override fun invoke(kv: KeyValueStore, k: String, value: Boolean?) {
         // Null removes the key; true is stored as the JSON text "true", not as a boolean entry.
-        if(value == null) kv.remove(k) else kv.putString(k,GsonProvider.getGson().toJson(value))
+        if(value == null) kv.remove(k) else kv.putString(k,GsonProvider.gson.toJson(value))
     }
 }

@@ -12,7 +12,7 @@ class CatchingBooleanPassthrough: TriFunction<KeyValueStore,String, Boolean, Boo
      */
     override fun invoke(kv: KeyValueStore, k: String, value: Boolean): Boolean {
         if(r0_2.C(kv, "kv", k, "k", k) && kv.getString(k, null) != null) try {
-            GsonProvider.getGson()
+            GsonProvider.gson
             throw NullPointerException()
         }catch(e: Exception){
         }

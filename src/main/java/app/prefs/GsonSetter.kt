@@ -17,7 +17,7 @@ class GsonSetter : TriFunction<KeyValueStore, String, Boolean?, Unit> {
         if (default == null) {
             kv.remove(key)
         } else {
-            kv.putString(key, GsonProvider.getGson().toJson(default))
+            kv.putString(key, GsonProvider.gson.toJson(default))
         }
     }
 }

@@ -5,8 +5,8 @@ import functions.TriFunction
 
 object IntKeyRemover: TriFunction<KeyValueStore,String, Int, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, value: Int) {
-        // removeInt takes the int first and the key second, the reverse of the other store calls
+        // putInt takes the int first and the key second, the reverse of the other store calls
         // here.
-        kv.removeInt(value,k)
+        kv.putInt(value,k)
     }
 }

@@ -4,11 +4,11 @@ import app.functions.TriFunction
 import app.prefs2.KeyValueStore
 
 /**
- * Writer for Boolean-typed properties that saves through saveInt.
+ * Writer for Boolean-typed properties that saves through putInt.
  */
 class IntPrefSetter : TriFunction<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, v: Boolean) {
-        // saveInt takes the value first and the key second, unlike the put calls.
-        kv.saveInt(v as Int, k)
+        // putInt takes the value first and the key second, unlike the put calls.
+        kv.putInt(v as Int, k)
     }
 }

@@ -9,7 +9,7 @@ internal class IntPrefWriter :
         k: String,
         v: String
     ) {
-        m.putIntValue(v as Int, k)
+        m.putInt(v as Int, k)
     }
 
 

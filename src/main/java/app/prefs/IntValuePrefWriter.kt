@@ -9,7 +9,7 @@ internal class IntValuePrefWriter :
         k: String,
         v: Boolean
     ) {
-        m.putIntValue(v as Int, k)
+        m.putInt(v as Int, k)
     }
 
 

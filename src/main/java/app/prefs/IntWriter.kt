@@ -4,10 +4,10 @@ import app.prefs2.KeyValueStore
 import functions.TriFunction
 
 /**
- * writeInt takes the value first and the key second.
+ * putInt takes the value first and the key second.
  */
 class IntWriter : TriFunction<KeyValueStore, String, Int, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: Int) {
-        store.writeInt(value, key)
+        store.putInt(value, key)
     }
 }

@@ -10,7 +10,7 @@ class JsonValueWriter : TriFunction<KeyValueStore, String, Boolean?, Unit> {
         if (value == null) store.remove(key)
         else store.putString(
             key,
-            GsonProvider.getGson().toJson(value)
+            GsonProvider.gson.toJson(value)
         )
     }
 }

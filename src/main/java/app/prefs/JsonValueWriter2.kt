@@ -12,7 +12,7 @@ internal class JsonValueWriter2 : TriFunction<KeyValueStore, String, Boolean?, U
             kv.remove(k)
         } else {
             // Gson writes a Boolean as bare JSON text, e.g. true becomes "true".
-            val s2 = GsonProvider.getGson().toJson(v)
+            val s2 = GsonProvider.gson.toJson(v)
             kv.putString(k, s2)
         }
     }

@@ -8,6 +8,6 @@ class LongJsonPrefWriter: TriFunction<KeyValueStore,String, Long?, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, value: Long?) {
         // Null removes the key; otherwise the Long is stored as JSON text, for example 42 becomes
         // "42".
-        if(value == null) kv.remove(k) else kv.putString(k,GsonProvider.getGson().toJson(value))
+        if(value == null) kv.remove(k) else kv.putString(k,GsonProvider.gson.toJson(value))
     }
 }

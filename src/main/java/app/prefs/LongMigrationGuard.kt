@@ -13,7 +13,7 @@ class LongMigrationGuard : TriFunction<KeyValueStore, String, Long?, Long?> {
         return if (store.getString(key, null) != null) {
             // Any Exception here ends in the default.
             try {
-                GsonProvider.getGson()
+                GsonProvider.gson
                 throw NullPointerException()
             } catch (e: Exception) {
                 default

@@ -12,7 +12,7 @@ class MigrationGuard : TriFunction<KeyValueStore, String, Int?, Int?> {
         // A stored value is never decoded; the default is returned either way.
         return if (store.getString(key, null) != null) {
             try {
-                GsonProvider.getGson()
+                GsonProvider.gson
                 throw NullPointerException()
             } catch (e: Exception) {
                 default

@@ -12,7 +12,7 @@ class NullableJsonStore : TriFunction<KeyValueStore, String, Int?, Unit> {
         if (value == null) {
             store.remove(key)
         } else {
-            val json = GsonProvider.getGson().toJson(value)
+            val json = GsonProvider.gson.toJson(value)
             store.putString(key, json)
         }
     }

@@ -12,7 +12,7 @@ class NullableJsonWriter : TriFunction<KeyValueStore, String, Boolean?, Unit> {
         if (value == null) {
             store.remove(key)
         } else {
-            val json = GsonProvider.getGson().toJson(value)
+            val json = GsonProvider.gson.toJson(value)
             store.putString(key, json)
         }
     }

@@ -8,6 +8,6 @@ class ObjectJsonPrefWriter: TriFunction<KeyValueStore,String, String?, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, value: String?) {
         // Null removes the key. A string is stored JSON-encoded, so it gains surrounding quotes
         // and escapes.
-        if(value == null) kv.remove(k) else kv.putString(k,GsonProvider.getGson().toJson(value))
+        if(value == null) kv.remove(k) else kv.putString(k,GsonProvider.gson.toJson(value))
     }
 }

@@ -10,7 +10,7 @@ class StaleStringCleaner : TriFunction<KeyValueStore, String, Boolean, Boolean> 
         val raw = store.getString(key, null)
         if (raw != null) {
             try {
-                GsonProvider.getGson().fromJson<Boolean>(
+                GsonProvider.gson.fromJson<Boolean>(
                     raw,
                     BooleanTypeToken3().type
                 )

@@ -11,7 +11,7 @@ internal class StringLegacyMigrator:TriFunction<KeyValueStore, String, String, S
         if(string != null) {
             // Decoding the stored value always fails, so the default is returned.
             try {
-                GsonProvider.getGson()
+                GsonProvider.gson
                 throw NullPointerException()
             } catch (e: Exception) {
             }

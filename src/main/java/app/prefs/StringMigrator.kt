@@ -12,7 +12,7 @@ internal class StringMigrator : TriFunction<KeyValueStore, String, Boolean, Bool
         if(string != null) {
             // Decoding the stored value always fails, so the default is returned.
             try {
-                GsonProvider.getGson()
+                GsonProvider.gson
                 throw NullPointerException()
             } catch (e: Exception) {
             }

@@ -14,7 +14,7 @@ class SwitchTypeJsonStore : TriFunction<KeyValueStore, String, SwitchWallpaperTy
         if (value == null) {
             store.remove(key)
         } else {
-            val json = GsonProvider.getGson().toJson(value)
+            val json = GsonProvider.gson.toJson(value)
             store.putString(key, json)
         }
     }

@@ -15,7 +15,7 @@ class SwitchTypeMigrationGuard : TriFunction<KeyValueStore, String, SwitchWallpa
         return if (store.getString(key, null) != null) {
             // Any Exception here, including from the Gson lookup, ends in the default.
             try {
-                GsonProvider.getGson()
+                GsonProvider.gson
                 throw NullPointerException()
             } catch (e: Exception) {
                 default

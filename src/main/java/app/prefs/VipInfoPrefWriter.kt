@@ -9,6 +9,6 @@ object VipInfoPrefWriter: TriFunction<KeyValueStore,String,VipInfo?,Unit> {
     override fun invoke(kv: KeyValueStore, k: String, value: VipInfo?) {
         // A null value removes the key instead of storing JSON null; otherwise the VipInfo is
         // stored as its Gson JSON text.
-        if(value == null) kv.remove(k) else kv.putString(k,GsonProvider.getGson().toJson(value))
+        if(value == null) kv.remove(k) else kv.putString(k,GsonProvider.gson.toJson(value))
     }
 }

@@ -18,7 +18,7 @@ class WallpaperApplySceneGetter : TriFunction<KeyValueStore, String, WallpaperAp
             try {
                 // Any exception thrown in this try is swallowed, so the call still returns
                 // default.
-                GsonProvider.getGson()
+                GsonProvider.gson
                 throw NullPointerException()
             } catch (e: Exception) {
             }

@@ -17,7 +17,7 @@ class WallpaperApplySceneGuard : TriFunction<KeyValueStore, String, Boolean, Boo
             try {
                 // Any exception thrown in this try is swallowed, so the call still ends by
                 // returning default.
-                GsonProvider.getGson()
+                GsonProvider.gson
                 throw NullPointerException()
             } catch (e: Exception) {
             }

@@ -17,7 +17,7 @@ class WallpaperApplySceneSetter : TriFunction<KeyValueStore, String, WallpaperAp
         if (default == null) {
             kv.remove(key)
         } else {
-            kv.putString(key, GsonProvider.getGson().toJson(default))
+            kv.putString(key, GsonProvider.gson.toJson(default))
         }
     }
 }

@@ -10,7 +10,7 @@ object JsonPreferenceGetter : (KeyValueStore, String, Any?) -> Any? {
             kv.getString(k, null)?.let {
                 try {
                     // 类型为 null, 解析失败时返回默认值
-                    return GsonProvider.getGson().fromJson<Any?>(it, null as Type?) ?: value
+                    return GsonProvider.gson.fromJson<Any?>(it, null as Type?) ?: value
                 } catch (ignore: Exception) {
                 }
             }

@@ -9,7 +9,7 @@ object JsonPreferenceSetter : (KeyValueStore, String, Any?) -> Unit {
             kv.remove(k)
             return
         }
-        val elem = GsonProvider.getGson().toJson(value)
+        val elem = GsonProvider.gson.toJson(value)
         kv.putString(k, elem)
     }
 }

@@ -5,17 +5,17 @@ import kotlin.reflect.KProperty
 
 class PreferenceDelegate<T>(
     kvStore: ViewModelBinder,
-    private val key: String,
-    private val defaultValue: Any?,
-    private val getter: (KeyValueStore, String, Any?) -> Any?,
-    private val setter: (KeyValueStore, String, Any?) -> Unit,
-    private val onChanged: ((Any?) -> Unit)?
+    val key: String,
+    val defaultValue: T,
+    val getter: (KeyValueStore, String, T) -> T?,
+    private val setter: (KeyValueStore, String, T) -> Unit,
+    private val onChanged: ((T) -> Any?)?
 ) : ReadWriteProperty<Any?, T> {
-    private val store: KeyValueStore = kvStore
+    val preferences: KeyValueStore = kvStore
     /**
      * Read once at creation; later writes to the same key elsewhere are not seen.
      */
-    private var value: Any? = getter.invoke(kvStore, key, defaultValue)
+    var value: T? = getter.invoke(kvStore, key, defaultValue)
 
     override fun getValue(thisRef: Any?, property: KProperty<*>): T {
         @Suppress("UNCHECKED_CAST")
@@ -30,7 +30,7 @@ class PreferenceDelegate<T>(
 
         // The cache is updated before onChanged, so the callback reads the new value.
         this.value = value
-        setter.invoke(store, key, value)
+        setter.invoke(preferences, key, value)
         onChanged?.invoke(value)
     }
 }

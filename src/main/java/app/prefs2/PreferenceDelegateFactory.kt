@@ -6,11 +6,11 @@ import kotlin.reflect.KProperty
 
 class PreferenceDelegateFactory<T>(
     private val store: PreferenceStore,
-    private val initialValue: Any?,
+    private val initialValue: T,
     private val key: String?,
-    private val getter: (KeyValueStore, String, Any?) -> Any?,
-    private val setter: (KeyValueStore, String, Any?) -> Unit,
-    private val onChanged: ((Any?) -> Unit)?
+    private val getter: (KeyValueStore, String, T) -> T?,
+    private val setter: (KeyValueStore, String, T) -> Unit,
+    private val onChanged: ((T) -> Any?)?
 ) : PropertyDelegateProvider<Any?, ReadWriteProperty<Any?, T>> {
     override operator fun provideDelegate(thisRef: Any?, property: KProperty<*>): PreferenceDelegate<T> {
         // A null key falls back to the property name, so renaming the property changes the key.

@@ -14,7 +14,7 @@ import app.base.ApplicationHolder
  * Migration anatomy
  *   - migrations[i] upgrades to (i + 1).
  */
-class PreferenceStore(name: String, migrations: (MigrationRegistry) -> Unit = {}) {
+class PreferenceStore(name: String, migrations: (MigrationRegistry) -> Any? = {}) {
     // The file is opened in private mode through the application context.
     val store = ViewModelBinder(ApplicationHolder.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE))
     val delegates = mutableListOf<PreferenceDelegate<*>>()
@@ -72,5 +72,5 @@ class PreferenceStore(name: String, migrations: (MigrationRegistry) -> Unit = {}
     }
 
     // A null key means the property name is used.
-    fun <T> createPropertyDelegate(initialValue: Any?, key: String?, onChanged: ((Any?) -> Unit)?, getter: (KeyValueStore, String, Any?) -> Any?, setter: (KeyValueStore, String, Any?) -> Unit): PreferenceDelegateFactory<T> = PreferenceDelegateFactory(this, initialValue, key, getter, setter, onChanged)
+    fun <T> createPropertyDelegate(default: T, keyName: String? = null, onChange: ((T) -> Any?)? = null, reader: (KeyValueStore, String, T) -> T?, writer: (KeyValueStore, String, T) -> Unit): PreferenceDelegateFactory<T> = PreferenceDelegateFactory(this, default, keyName, reader, writer, onChange)
 }

@@ -8,7 +8,23 @@ import android.os.Looper
 import android.os.Process
 import com.hk.dordarex.deeplink.DeeplinkActivity
 
-typealias PushFunction = (Context, Map<String, String>) -> Intent
+/**
+ * 合并的双参数 lambda 实现，按 [a] 分派：0 为 [vendorInitializer]，1 为 [deeplinkIntentFactory]，
+ * 2 为 Binding 泛型参数不是 ViewDataBinding 时的错误信息。
+ * Each branch casts its arguments to the types its own caller supplies.
+ */
+@Suppress("UNCHECKED_CAST")
+class PushFunction<P1, P2, R>(@JvmField val a: Int) : (P1, P2) -> R {
+    override fun invoke(p1: P1, p2: P2): R = when (a) {
+        0 -> vendorInitializer(p1 as Context, p2 as VendorChannelConfig) as R
+        1 -> deeplinkIntentFactory(p1 as Context, p2 as Map<String, String>) as R
+        else -> {
+            val hostClass = p1 as Class<*>
+            val argumentClass = p2 as Class<*>
+            "${hostClass.simpleName} 的 Binding 泛型参数 ${argumentClass.simpleName} 不是 ViewDataBinding 的子类" as R
+        }
+    }
+}
 
 /** 仅在主进程（或无法确定进程名时）注册厂商通道，非主线程时切回主线程执行 */
 val vendorInitializer: (Context, VendorChannelConfig) -> Unit = { context, config ->
@@ -34,7 +50,7 @@ val vendorInitializer: (Context, VendorChannelConfig) -> Unit = { context, confi
 }
 
 /** 构造通知点击后打开 DeeplinkActivity 的 Intent，并带上推送附加参数 */
-val deeplinkIntentFactory: PushFunction = { context, extras ->
+val deeplinkIntentFactory: (Context, Map<String, String>) -> Intent = { context, extras ->
     val intent = Intent(context, DeeplinkActivity::class.java)
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
     for ((key, value) in extras) {

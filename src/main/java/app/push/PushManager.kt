@@ -6,7 +6,9 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import com.hk.dordarex.mine.vm.LambdaDispatcher
+import com.umeng.commonsdk.UMConfigure
 import com.umeng.message.PushAgent
+import com.umeng.message.api.UPushRegisterCallback
 
 class PushManager : PushProvider {
     var context: Context? = null
@@ -46,6 +48,14 @@ class PushManager : PushProvider {
         // Without an Application context or a config, the retry is dropped and not rescheduled.
         val app = context?.applicationContext as? Application ?: return
         initUMPush(app, config ?: return, FallbackRegisterCallback(this, app))
+    }
+
+    /**
+     * 初始化友盟推送并注册，注册结果交给 [callback]。
+     */
+    internal fun initUMPush(application: Application, config: PushConfig, callback: UPushRegisterCallback) {
+        UMConfigure.init(application, config.appKey, config.channel, UMConfigure.DEVICE_TYPE_PHONE, config.appSecret)
+        PushAgent.getInstance(application).register(callback)
     }
 
     fun bindAlias(application: Application, alias: String) {

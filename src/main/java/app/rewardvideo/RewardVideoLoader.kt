@@ -28,9 +28,10 @@ internal class RewardVideoLoader : AdStrategy() {
         ad as RewardVideoAd
         val sessionId = ad.sessionId
         // For dual slots only the primary slot id is loaded.
-        val slotId = when (val config = ad.config.slotConfig) {
-            is AdSlotConfig.SingleSlot -> config.slot.slotId
-            is AdSlotConfig.DualSlots -> config.primary.slotId
+        val slotId = when (val config = ad.config?.slotConfig) {
+            is AdSlotConfig.SingleSlot -> config.slot.adId
+            is AdSlotConfig.DualSlots -> config.primary.adId
+            null -> null
         }
         // A null or empty id fails at once with code 3 and closes the channel; no load starts.
         if (slotId.isNullOrEmpty()) {

@@ -17,7 +17,7 @@ class FragmentRouteHandler : router.handlers.FragmentRouteHandler {
         val context = request.context
         // Navigator hosts create the fragment synchronously; any non-success result yields null.
         if (context is NavigatorProvider) {
-            val result = context.navigator.executeBlocking(
+            val result = context.getNavigator().executeBlocking(
                 NavCommand.Navigate(request = request, meta = meta)
             )
             if (result is NavResult.Success) return result.fragment

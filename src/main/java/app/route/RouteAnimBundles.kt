@@ -22,7 +22,7 @@ object RouteAnimBundles {
     /** 把统一动画对象写回 Bundle；为空时不写入。 */
     fun writeAnim(bundle: Bundle, anim: RouteAnimations?) {
         // Null or empty animations write nothing, so readAnim then returns null.
-        if (anim == null || anim.isEmpty()) return
+        if (anim == null || anim.isEmpty) return
         bundle.putInt("dordarex.route_anim_enter", anim.enter)
         bundle.putInt("dordarex.route_anim_exit", anim.exit)
         bundle.putInt("dordarex.route_anim_pop_enter", anim.popEnter)

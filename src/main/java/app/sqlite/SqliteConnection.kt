@@ -6,4 +6,5 @@ package app.sqlite
 @SqliteOnly
 public interface SqliteConnection : AutoCloseable {
     public fun prepare(sql: String): SqliteStatement
+    public override fun close()
 }

@@ -19,4 +19,5 @@ public interface SqliteStatement : AutoCloseable {
     public fun getColumnName(index: Int): String
     public fun step(): Boolean
     public fun reset()
+    public override fun close()
 }

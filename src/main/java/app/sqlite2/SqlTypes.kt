@@ -1,16 +1,13 @@
 package app.sqlite2
 
 import androidx.annotation.RestrictTo
-import annotations.ApiMarker
-import kotlin.p_2
+import annotations.InternalMarker as ApiMarker
 
 @RestrictTo
 class SqlTypes {
-    @p_2
     @RestrictTo
     class BaseImpl
 
-    @p_2
     @RestrictTo
     class BaseExtraImpl
 

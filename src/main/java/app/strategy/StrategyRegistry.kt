@@ -12,7 +12,8 @@ object StrategyRegistry {
     /**
      * Opened on first access only.
      */
-    val preferences: Lazy<SharedPreferences> = lazy(p3_2(15))
+    @Suppress("UNCHECKED_CAST")
+    val preferences: Lazy<SharedPreferences> = lazy(p3_2(15) as () -> SharedPreferences)
 
     /**
      * Idempotent, and existing entries under these keys are never overwritten.

@@ -2,7 +2,7 @@ package app.strategy
 
 import android.content.Context
 import app.functions.ArgFunction
-import app.strategies.WallpaperStrategy
+import contract.WallpaperStrategy
 import com.hk.bravavia.core.manager.WallpaperEvent
 import com.hk.bravavia.service.AbstractDynamicWallpaperService
 import java.util.Objects
@@ -31,8 +31,8 @@ class WallpaperEventRouter(val context: Context) {
             val loadedStrategy = factory?.invoke(isPreview) as WallpaperStrategy?
             if (loadedStrategy != null) {
                 // The engine is set before the context is attached.
-                loadedStrategy.setEngine(listener)
-                loadedStrategy.attachContext(context)
+                loadedStrategy.bind(listener)
+                loadedStrategy.start(context)
             }
             strategy = loadedStrategy
             loadedStrategy != null
@@ -46,7 +46,7 @@ class WallpaperEventRouter(val context: Context) {
         event.toString()
         Objects.toString(currentStrategy)
         // Does nothing when no strategy is loaded.
-        strategy?.handleEvent(event)
+        strategy?.onEvent(event)
     }
 
     class Holder

@@ -11,7 +11,7 @@ import com.hk.ui.ItemViewHolder
  * 水平图片行 ViewHolder。
  */
 internal class AlbumRowViewHolder(
-    private val binding: HomeCreatorItemBinding,
+    val binding: HomeCreatorItemBinding,
     val onAlbumImagePreviewClick: (WallpaperAlbumDetails, View, Int) -> Unit
 ) : ItemViewHolder<WallpaperAlbumDetails>(binding.root) {
 
@@ -22,7 +22,7 @@ internal class AlbumRowViewHolder(
     /**
      * Kind 0 routes image taps to onAlbumImagePreviewClick with selectedItem.
      */
-    private val adapter = AlbumAdapter(DispatchLambda(0, this))
+    val adapter = AlbumAdapter(DispatchLambda(0, this))
 
     init {
         binding.recyclerView.run {

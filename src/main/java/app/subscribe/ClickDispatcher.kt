@@ -40,8 +40,8 @@ internal class ClickDispatcher(private val owner: Any?, private val type: Int, p
             0 -> {
                 val item = owner as WallpaperAlbumDetails
                 val holder = payload as AlbumRowViewHolder
-                AppRouter.build("/creator_detail").withInt("creator_id", item.creatorId)
-                    .navigation(holder.itemContext)
+                AppRouter.build("/creator_detail").withInt("creator_id", item.createUserId)
+                    .navigation(holder.itemContext())
             }
             1 -> ShanYanOneKeyActivity.a(
                 owner as ShanYanOneKeyActivity, payload as r0_2, view
@@ -49,7 +49,7 @@ internal class ClickDispatcher(private val owner: Any?, private val type: Int, p
             2 -> (owner as (DialCode) -> Unit).invoke(payload as DialCode)
             3 -> {
                 // 从预览跳转到轮播设置
-                val fragment = owner as BasePreviewFragment
+                val fragment = owner as BasePreviewFragment<*>
                 val dialog = payload as Dialog
                 // Falls back to the dialog's context when the fragment has none; it is read before
                 // the dialog is dismissed.
@@ -68,11 +68,11 @@ internal class ClickDispatcher(private val owner: Any?, private val type: Int, p
                 val binding = owner as WallpaperSearchBarBinding
                 val fragment = payload as WallpaperSearchFragment
                 binding.etSearch.text?.clear()
-                val vm = fragment.getViewModel()
+                val vm = fragment.viewModel
                 // The running search is cancelled before the state is reset and results are
                 // refreshed.
                 vm.searchJob?.cancel(null)
-                vm.uiState.update {
+                vm._uiState.update {
                     it.copy(
                         "", WallpaperSearchViewState.IDLE, "",
                         emptyList(), false, false
@@ -85,7 +85,7 @@ internal class ClickDispatcher(private val owner: Any?, private val type: Int, p
                 val binding = owner as WallpaperReviewSheetBinding
                 val sheet = payload as WallpaperReviewBottomSheet
                 // Missing text becomes an empty string; surrounding whitespace is trimmed.
-                val content = binding.etContent.text?.toString()?.trim() ?: ""
+                val content = binding.etReview.text?.toString()?.trim() ?: ""
                 // The listener on the parent fragment manager must use this request key and these
                 // bundle keys.
                 sheet.parentFragmentManager.setFragmentResult(

@@ -10,7 +10,7 @@ import com.cyberia.gartelin.R
 internal class FirstItemSpacingDecoration(homeHotItemHolder: SubscribeViewHolder) : RecyclerView.ItemDecoration() {
 
     private val spacing =
-        homeHotItemHolder.itemContext.resources.getDimensionPixelOffset(R.dimen.dp_12)
+        homeHotItemHolder.itemContext().resources.getDimensionPixelOffset(R.dimen.dp_12)
 
     override fun getItemOffsets(rect: Rect, view: View, recyclerView: RecyclerView, state: RecyclerView.State) {
         // Position 0 gets no gap; every other position, including NO_POSITION (-1), gets dp_12.

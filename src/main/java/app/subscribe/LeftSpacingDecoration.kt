@@ -9,7 +9,7 @@ import com.cyberia.gartelin.R
 internal class LeftSpacingDecoration(homeHotItemHolder: AlbumRowViewHolder) : RecyclerView.ItemDecoration() {
 
     private val spacing =
-        homeHotItemHolder.itemContext.resources.getDimensionPixelOffset(R.dimen.dp_12)
+        homeHotItemHolder.itemContext().resources.getDimensionPixelOffset(R.dimen.dp_12)
 
     override fun getItemOffsets(rect: Rect, view: View, recyclerView: RecyclerView, state: RecyclerView.State) {
         // Only items after the first get the dp_12 gap; position 0 and NO_POSITION (-1) keep their

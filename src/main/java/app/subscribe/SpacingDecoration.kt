@@ -9,7 +9,7 @@ import com.cyberia.gartelin.R
 internal class SpacingDecoration(homeHotItemHolder: SubscriptionCardHolder) : RecyclerView.ItemDecoration() {
 
     private val spacing =
-        homeHotItemHolder.itemContext.resources.getDimensionPixelOffset(R.dimen.dp_12)
+        homeHotItemHolder.itemContext().resources.getDimensionPixelOffset(R.dimen.dp_12)
 
     override fun getItemOffsets(rect: Rect, view: View, recyclerView: RecyclerView, state: RecyclerView.State) {
         // Sets left on every call: 0 for position 0 and NO_POSITION (-1), dp_12 for the rest.

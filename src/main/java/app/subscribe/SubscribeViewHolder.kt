@@ -11,7 +11,7 @@ import com.hk.ui.ItemViewHolder
  * 订阅卡片 ViewHolder，内部嵌入水平图片列表。
  */
 internal class SubscribeViewHolder(
-    private val binding: HomeGroupPicBinding,
+    val binding: HomeGroupPicBinding,
     val onSubscribeClick: (WallpaperAlbumDetails) -> Unit,
     val onCardClick: (WallpaperAlbumDetails) -> Unit,
     val onAlbumImagePreviewClick: (WallpaperAlbumDetails, View, Int) -> Unit
@@ -25,7 +25,7 @@ internal class SubscribeViewHolder(
      * Kind 1 routes image taps only to onAlbumImagePreviewClick with selectedItem; the other two
      * callbacks are not reached through this adapter.
      */
-    private val adapter = AlbumAdapter(DispatchLambda(1, this))
+    val adapter = AlbumAdapter(DispatchLambda(1, this))
 
     init {
         binding.rvPics.run {

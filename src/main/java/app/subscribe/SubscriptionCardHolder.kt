@@ -2,10 +2,12 @@ package app.subscribe
 
 import android.content.res.ColorStateList
 import android.graphics.Color
+import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemHomeSubscriptionBinding
 import app.wallpaper.album.WallpaperAlbumDetails
+import com.hk.dordarex.model.WallpaperAlbumImage
 import com.hk.dordarex.creator.CreatorSocialButton
 import com.hk.dordarex.subscribe.view.adapter.AlbumAdapter
 import com.hk.quademex.utils.loadImage
@@ -13,11 +15,11 @@ import com.hk.quademex.utils.setTextOrHide
 import com.hk.ui.ItemViewHolder
 
 class SubscriptionCardHolder(
-    private val binding: ItemHomeSubscriptionBinding,
+    val binding: ItemHomeSubscriptionBinding,
     private val onSubscribeClick: (WallpaperAlbumDetails) -> Unit,
-    private val onCardClick: (WallpaperAlbumDetails) -> Unit,
-    private val onAlbumImagePreviewClick: (WallpaperAlbumDetails, Int, String) -> Unit,
-    private val subscriptionImages: (WallpaperAlbumDetails) -> List<Any>,
+    val onCardClick: (WallpaperAlbumDetails) -> Unit,
+    private val onAlbumImagePreviewClick: (WallpaperAlbumDetails, View, Int) -> Unit,
+    private val subscriptionImages: (WallpaperAlbumDetails) -> List<WallpaperAlbumImage>,
 ) : ItemViewHolder<WallpaperAlbumDetails>(binding.root) {
 
     companion object {
@@ -25,15 +27,15 @@ class SubscriptionCardHolder(
     }
 
     // 存储当前绑定的订阅数据
-    private var boundItem: WallpaperAlbumDetails? = null
+    var boundItem: WallpaperAlbumDetails? = null
 
     /**
      * Clicks read boundItem when they fire, so a recycled holder reports the card bound now, not
      * the first one. Nothing fires before the first bind.
      */
-    private val adapter: AlbumAdapter = AlbumAdapter { _, album ->
+    private val adapter: AlbumAdapter = AlbumAdapter { view, position ->
         boundItem?.let { item ->
-            onAlbumImagePreviewClick.invoke(item, album.position, album.imageUrl)
+            onAlbumImagePreviewClick.invoke(item, view, position)
         }
     }
 
@@ -52,7 +54,7 @@ class SubscriptionCardHolder(
     /**
      * Every text, listener and style is reset on each bind because holders are recycled.
      */
-    override fun bind(item: WallpaperAlbumDetails) {
+    fun bind(item: WallpaperAlbumDetails) {
         // 绑定当前数据
         boundItem = item
         // 订阅卡片类型：标题 + 标签 + 图片列表
@@ -60,9 +62,9 @@ class SubscriptionCardHolder(
         binding.tvCount.text = item.getLabelText() // 显示标签
 
         // 创作者信息
-        binding.btnCreatorSocial.setSocialInfo(item.social, CreatorSocialButton.Appearance.DEFAULT)
+        binding.btnCreatorSocial.bind(item.social, CreatorSocialButton.Appearance.DEFAULT)
         binding.tvCreatorName.setTextOrHide(item.createUserName)
-        binding.ivCreatorAvatar.loadImage(item.createUserUrl, isCircle = true)
+        binding.ivCreatorAvatar.loadImage(item.createUserUrl)
 
         // 卡片点击事件
         binding.root.setOnClickListener { onCardClick.invoke(item) }
@@ -73,7 +75,7 @@ class SubscriptionCardHolder(
         binding.btnSetWallpaper.setOnClickListener { onSubscribeClick.invoke(item) }
 
         // 动态设置按钮样式
-        if (item.isSubscribed) {
+        if (item.isSubscribed()) {
             // Both branches set text color and tint, so a recycled holder never keeps the other
             // state's style.
             binding.btnSetWallpaper.setTextColor(Color.parseColor("#1a1a1b"))

@@ -1,3 +1,5 @@
+@file:JvmName("EventBusExtensionsKt")
+
 package app.support
 
 import org.greenrobot.eventbus.EventBus

@@ -1,3 +1,5 @@
+@file:JvmName("NumberParserKt")
+
 package app.support
 
 /**

@@ -1,9 +1,9 @@
 package app.text
 
-import okio.s_2
+import okio.ByteString.Companion.encodeUtf8
 
 object Punycode {
-    val ACE_PREFIX = s_2.a_2.b("xn--")
+    val ACE_PREFIX = "xn--".encodeUtf8()
 
     // Bias adaptation step of the Punycode encoding.
     fun adaptBias(value: Int, count: Int, firstTime: Boolean): Int {

@@ -18,7 +18,7 @@ internal class PageChangeListener(
         // While attached is true, the tab-click handler leaves the pager unchanged, so this
         // selection is not sent back.
         tabView.attached = true
-        tabView.selectTab(position, animate = true)
+        tabView.selectTab(position, scroll = true)
         tabView.attached = false
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * 松手点击监听器：仅在 ACTION_UP 时触发 performClick。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 1307})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 1307})
 public class ActionUpClickListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {

@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 /**
  * 回调后结束 Activity；v() 不做处理。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 1587})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 1587})
 public class ActivityFinishCallback implements tc.v_2 {
     public final TTDelegateActivity activity;
 

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 /**
  * 对话框取消后结束 Activity。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 1578})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 1578})
 public class CancelFinishListener implements DialogInterface.OnCancelListener {
     public final TTDelegateActivity activity;
     public final String tag;

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * 通用点击触摸监听器：松手触发 performClick。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 2319})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 2319})
 public class ClickTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {

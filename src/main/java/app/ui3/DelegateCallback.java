@@ -5,7 +5,7 @@ import com.lorradex.att.tc;
 /**
  * 回调转发：v() 转到 ni()，其余回调转到 zq()。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 2525})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 2525})
 public class DelegateCallback implements tc.v_2 {
     public final CallbackHost holder;
 

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 /**
  * 委托对话框统一回调处理。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 615})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 615})
 public class DelegateDialogCallback implements zg.v_2 {
     public final TTDelegateActivity activity;
     public final String targetId;

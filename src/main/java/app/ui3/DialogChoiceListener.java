@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 /**
  * 对话框选择结果回调。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 616})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 616})
 public class DialogChoiceListener implements com.lorradex.id.s_2.v_2 {
     public final TTDelegateActivity activity;
     public final String tag;

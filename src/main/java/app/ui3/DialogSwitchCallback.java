@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
  * 对话框取消回调（开关型）。
  * 根据配置决定结束 Activity，或显示下一个对话框并关闭当前对话框。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 1589})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 1589})
 public class DialogSwitchCallback implements tc.v_2 {
     public final TTDelegateActivity activity;
     public final String tag;

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 /**
  * 回调时关闭 e 对话框并结束 Activity。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 1324})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 1324})
 public class DismissDialogListener implements com.lorradex.id.f_2.v_2 {
     public final TTDelegateActivity activity;
 

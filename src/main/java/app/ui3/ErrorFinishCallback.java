@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 /**
  * 回调后上报并结束 Activity。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 1581})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 1581})
 public class ErrorFinishCallback extends lf {
     public final TTDelegateActivity activity;
     public final String tag;

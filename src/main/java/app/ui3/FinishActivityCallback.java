@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 /**
  * 对话框回调后结束 Activity。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 1583})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 1583})
 public class FinishActivityCallback implements com.lorradex.id.k_2.v_2 {
     public final TTDelegateActivity activity;
 

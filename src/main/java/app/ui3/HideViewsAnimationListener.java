@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTSevenScreenWebPageActivi
 /**
  * 遮罩和提示条隐藏动画结束监听器。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 1310})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 1310})
 public class HideViewsAnimationListener extends AnimatorListenerAdapter {
     public final TTSevenScreenWebPageActivity activity;
 

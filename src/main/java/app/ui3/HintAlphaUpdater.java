@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTSevenScreenWebPageActivi
 /**
  * 动画更新时同步 L 与底部提示视图的透明度。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 1308})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 1308})
 public class HintAlphaUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final TTSevenScreenWebPageActivity activity;
 

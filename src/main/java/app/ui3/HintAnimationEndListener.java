@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTSevenScreenWebPageActivi
 /**
  * 动画结束后调用底部提示视图的 v()。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 1305})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 1305})
 public class HintAnimationEndListener extends AnimatorListenerAdapter {
     public final TTSevenScreenWebPageActivity activity;
 

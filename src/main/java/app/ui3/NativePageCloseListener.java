@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTNativePageActivity;
 /**
  * 点击后结束 Activity。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 2029})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 2029})
 public class NativePageCloseListener implements View.OnClickListener {
     public final TTNativePageActivity activity;
 

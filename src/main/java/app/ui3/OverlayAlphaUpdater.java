@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTSevenScreenWebPageActivi
 /**
  * 遮罩和提示条透明度动画更新。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 1313})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 1313})
 public class OverlayAlphaUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final TTSevenScreenWebPageActivity activity;
 

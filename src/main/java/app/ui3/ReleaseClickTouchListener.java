@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * 松手时触发 performClick，并消费全部触摸事件。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 2321})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 2321})
 public class ReleaseClickTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {

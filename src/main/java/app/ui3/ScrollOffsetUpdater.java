@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTSevenScreenWebPageActivi
 /**
  * 动画更新时按动画值设置面板偏移量。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 1306})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 1306})
 public class ScrollOffsetUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final TTSevenScreenWebPageActivity activity;
 

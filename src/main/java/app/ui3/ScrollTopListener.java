@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTSevenScreenWebPageActivi
 /**
  * 记录滚动位置是否位于顶部。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 2315})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 2315})
 public class ScrollTopListener implements View.OnScrollChangeListener {
     public final TTSevenScreenWebPageActivity activity;
 

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTSevenScreenWebPageActivi
 /**
  * 动画结束后启用拖动并显示底部提示视图。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 1312})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 1312})
 public class ShowHintAnimationListener extends AnimatorListenerAdapter {
     public final TTSevenScreenWebPageActivity activity;
 

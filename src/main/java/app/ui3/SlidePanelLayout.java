@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTSevenScreenWebPageActivi
 /**
  * 滑动面板布局：拦截触摸事件，并根据拖动距离切换面板状态。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 1309})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 1309})
 public class SlidePanelLayout extends LinearLayout {
     public final TTSevenScreenWebPageActivity activity;
 

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTSevenScreenWebPageActivi
 /**
  * 松手判定：按下时间短且移动距离小时不消费事件，否则消费。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 2317})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 2317})
 public class SlideReleaseTouchListener implements View.OnTouchListener {
     public final TTSevenScreenWebPageActivity activity;
 

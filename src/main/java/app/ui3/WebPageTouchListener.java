@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTSevenScreenWebPageActivi
 /**
  * WebPage 内容区域触摸监听器：F 为真时把触摸事件交给 Q 处理。
  */
-@com.lorradex.tf.v_2(v = {0, 94, 95, 96, 352, 355, 614, 2305})
+@com.lorradex.annotation.VersionCheck(v = {0, 94, 95, 96, 352, 355, 614, 2305})
 public class WebPageTouchListener implements View.OnTouchListener {
     public final TTSevenScreenWebPageActivity activity;
 

@@ -15,7 +15,7 @@ object WindowInsetsProvider {
     fun getWindowInsets2(context: Context): WindowInsetsCompat {
         // currentWindowMetrics exists only from API 30, so callers must check the SDK level first.
         val windowManager = context.getSystemService(WindowManager::class.java)
-        val windowMetrics = windowManager.currentWindowMetrics
+        val windowMetrics = windowManager!!.currentWindowMetrics
         // No view is passed, so the insets come only from the window metrics.
         return WindowInsetsCompat.toWindowInsetsCompat(windowMetrics.windowInsets, null)
     }

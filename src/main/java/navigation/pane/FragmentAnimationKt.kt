@@ -9,10 +9,10 @@ import app.nav.RouteMeta
  */
 
 /** 将 [anim] 应用于 [this] 事务；anim 为空/null 时不设置转场动画。 */
-fun androidx.fragment.app.FragmentTransaction.applyCustomAnimations(anim: RouteAnimations?) {
+internal fun androidx.fragment.app.FragmentTransaction.applyCustomAnimations(anim: RouteAnimations?) {
     // An empty RouteAnimations is treated like null, so the transaction keeps its default
     // animations.
-    val target = anim?.takeIf { !it.isEmpty() } ?: return
+    val target = anim?.takeIf { !it.isEmpty } ?: return
     setCustomAnimations(target.enter, target.exit, target.popEnter, target.popExit)
 }
 

@@ -1,6 +1,8 @@
+@file:JvmName("PaneFragmentsKt")
+
 package navigation.pane
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.hk.dordarex.navigation.nav.NavEntry
 import com.hk.dordarex.navigation.nav.NavHost
@@ -10,7 +12,7 @@ import com.hk.dordarex.preview.PreviewHostResolver
 import com.cyberia.gartelin.R
 
 /** 功能：获取 detailFragmentContainer 中的 Fragment */
-fun NavHost.getDetailFragment(): Fragment? {
+internal fun NavHost.getDetailFragment(): Fragment? {
     val detailContainerId = R.id.detailFragmentContainer
     // Unlike findSecondaryFragment, this does not check isAdded.
     return fragmentManager.findFragmentById(detailContainerId)
@@ -19,7 +21,7 @@ fun NavHost.getDetailFragment(): Fragment? {
 /**
  * 功能：遍历 fragmentManager 的所有 fragment，返回第一个已添加的 [PreviewContainerProvider]。
  */
-fun NavHost.findFirstPaneFragment(): Fragment? {
+internal fun NavHost.findFirstPaneFragment(): Fragment? {
     // Returns the first match in manager order, whereas findFragmentInContainer searches newest
     // first.
     return fragmentManager.fragments.firstNotNullOfOrNull {
@@ -31,7 +33,7 @@ fun NavHost.findFirstPaneFragment(): Fragment? {
  * 功能：通过 secondaryFragmentContainer 的 id 查找当前的辅助页面。
  * 仅当 fragment 存在且已被添加（[Fragment.isAdded] = true）时才返回。
  */
-fun NavHost.findSecondaryFragment(): Fragment? {
+internal fun NavHost.findSecondaryFragment(): Fragment? {
     val secondaryContainerId = R.id.secondaryFragmentContainer
     val f = fragmentManager.findFragmentById(secondaryContainerId) ?: return null
     return if (f.isAdded) f else null
@@ -40,7 +42,7 @@ fun NavHost.findSecondaryFragment(): Fragment? {
 /**
  * 功能：获取当前的辅助页面；未添加或为 [PreviewContainerProvider] 时返回 null。
  */
-fun NavHost.getSecondaryFragment(): Fragment? {
+internal fun NavHost.getSecondaryFragment(): Fragment? {
     val f = findSecondaryFragment() ?: return null
     // [PreviewContainerProvider] 不作为 secondary 返回
     if (f is PreviewContainerProvider) return null
@@ -51,7 +53,7 @@ fun NavHost.getSecondaryFragment(): Fragment? {
  * True if any stack list is non-empty or any pending result or pane, secondary or detail fragment
  * exists. A preview pane in the secondary container is counted only through findFirstPaneFragment.
  */
-fun NavHost.hasNavigationState(): Boolean {
+internal fun NavHost.hasNavigationState(): Boolean {
     return stack.launches.isNotEmpty() || stack.pops.isNotEmpty() ||
             stack.pending.isNotEmpty() ||
             getSecondaryFragment() != null ||
@@ -62,7 +64,7 @@ fun NavHost.hasNavigationState(): Boolean {
 /**
  * 递归遍历 childFragmentManager，返回找到的第一个非 null [PreviewCallbacks]。
  */
-internal fun Fragment.findInChildFragments(callback: n_2): PreviewCallbacks? {
+internal fun Fragment.findInChildFragments(callback: AppCompatActivity): PreviewCallbacks? {
     // Depth-first: each child is tried itself before its descendants, and siblings are tried in
     // manager order.
     for (child in childFragmentManager.fragments) {
@@ -76,13 +78,13 @@ internal fun Fragment.findInChildFragments(callback: n_2): PreviewCallbacks? {
 
 /**
  * 语义优先级（从高到低）：
- * 1. pending pane result → [NavEntry.PaneEntry]
- * 2. [PreviewContainerProvider] Fragment → [NavEntry.PaneEntry]
- * 3. secondary Fragment → [NavEntry.ComposeEntry]
+ * 1. pending pane result → [NavEntry.PreviewEntry]
+ * 2. [PreviewContainerProvider] Fragment → [NavEntry.PreviewEntry]
+ * 3. secondary Fragment → [NavEntry.SecondaryEntry]
  * 4. detail Fragment → [NavEntry.DetailEntry]
  * 5. 无活跃 Fragment → null
  */
-fun NavHost.createNavigationTarget(): NavEntry? {
+internal fun NavHost.createNavigationTarget(): NavEntry? {
     val navStack = stack
     // 1. Pending pane result（最高优先级）
     if (pendingResult != null) {
@@ -90,10 +92,10 @@ fun NavHost.createNavigationTarget(): NavEntry? {
         val targetFrag = pr.fragment
         // Each branch takes a fresh id from navStack.nextId(). A fragment without a tag gets an
         // empty string.
-        return NavEntry.PaneEntry(
-            id = navStack.nextId(),
+        return NavEntry.PreviewEntry(
+            sequence = navStack.nextId(),
             containerId = pr.containerId,
-            tag = targetFrag.tag ?: "",
+            fragmentTag = targetFrag.tag ?: "",
             fragment = targetFrag
         )
     }
@@ -103,31 +105,31 @@ fun NavHost.createNavigationTarget(): NavEntry? {
     // A PreviewContainerProvider outranks secondary and detail fragments even when those are
     // present too.
     if (findFirstPaneFragment != null) {
-        return NavEntry.PaneEntry(
-            id = navStack.nextId(),
+        return NavEntry.PreviewEntry(
+            sequence = navStack.nextId(),
             containerId = findFirstPaneFragment.id,
-            tag = findFirstPaneFragment.tag ?: "",
+            fragmentTag = findFirstPaneFragment.tag ?: "",
             fragment = findFirstPaneFragment
         )
     }
 
     // 3. Secondary Fragment
     getSecondaryFragment()?.let { secondaryFrag ->
-        return NavEntry.ComposeEntry(
-            id = navStack.nextId(),
-            route = secondaryFrag.tag ?: "",
-            view = secondaryFrag,
-            navCommand = null
+        return NavEntry.SecondaryEntry(
+            sequence = navStack.nextId(),
+            fragmentTag = secondaryFrag.tag ?: "",
+            fragment = secondaryFrag,
+            animations = null
         )
     }
 
     // 4. Detail Fragment
     getDetailFragment()?.let { detailFrag ->
         return NavEntry.DetailEntry(
-            id = navStack.nextId(),
-            route = detailFrag.tag ?: "",
-            detail = detailFrag,
-            meta = this.currentMeta
+            sequence = navStack.nextId(),
+            fragmentTag = detailFrag.tag ?: "",
+            fragment = detailFrag,
+            animations = this.currentMeta
         )
     }
 

@@ -16,10 +16,10 @@ import com.cyberia.gartelin.R
  * 优先返回 pending result 中已添加到该容器的 Fragment，否则从后往前遍历 fragmentManager，
  * 返回第一个位于该容器、已添加且不是 [PreviewContainerProvider] 的 Fragment。
  */
-fun NavHost.findFragmentInContainer(containerId: Int): Fragment? {
+internal fun NavHost.findFragmentInContainer(containerId: Int): Fragment? {
     // A pending result's host fragment wins over anything already in the manager, but only if it
     // sits in the requested container and is added.
-    pendingResult?.hostFragment?.let { candidate ->
+    pendingResult?.fragment?.let { candidate ->
         if (candidate.id == containerId && candidate.isAdded) return candidate
     }
     // Reversed so the most recently added fragment in the container wins. PreviewContainerProvider
@@ -30,7 +30,7 @@ fun NavHost.findFragmentInContainer(containerId: Int): Fragment? {
 }
 
 /** 功能：是否仍有 secondary 页面或页面栈需要显示 secondary 容器。 */
-fun NavHost.hasAnyFragments(): Boolean {
+internal fun NavHost.hasAnyFragments(): Boolean {
     // Unlike getSecondaryFragment, this also counts a PreviewContainerProvider in the secondary
     // container as present.
     return findSecondaryFragment() != null || stack.pops.isNotEmpty()
@@ -39,7 +39,7 @@ fun NavHost.hasAnyFragments(): Boolean {
 /**
  * 功能：根据当前导航状态（主页面 / detail / secondary）同步 secondary 容器可见性、各容器生命周期和双栏布局。
  */
-fun NavHost.syncContainer(withAnimation: Boolean, command: NavCommand?) {
+internal fun NavHost.syncContainer(withAnimation: Boolean, command: NavCommand?) {
     // —— 初始化快照 ——
     val mainContainerId = pendingResult?.containerId ?: findFirstPaneFragment()?.id
     val secondaryFrag = findSecondaryFragment()
@@ -59,7 +59,7 @@ fun NavHost.syncContainer(withAnimation: Boolean, command: NavCommand?) {
     }
     // Read before the visibility is reassigned below, so the change check compares the old state
     // with the new one.
-    val secondaryWasVisible = routeHost.secondaryFragmentContainer.visibility == View.VISIBLE
+    val secondaryWasVisible = routeHost.overlayFragment.visibility == View.VISIBLE
 
     // Every pop or navigate command is logged. Other commands are logged only when secondary
     // visibility flips.
@@ -76,7 +76,7 @@ fun NavHost.syncContainer(withAnimation: Boolean, command: NavCommand?) {
     }
 
     // —— secondary 容器可见性 ——
-    routeHost.secondaryFragmentContainer.visibility =
+    routeHost.overlayFragment.visibility =
         if (shouldKeepSecondaryVisible) View.VISIBLE else View.GONE
 
     // 副屏容器可见性变化时记录日志
@@ -138,9 +138,9 @@ fun NavHost.syncContainer(withAnimation: Boolean, command: NavCommand?) {
     val windowState = am.windowStateFlow.value
     // mainContainerId is null when there is neither a pending result nor an added
     // PreviewContainerProvider.
-    adaptiveLayout.applyLayout(
-        hasDetailFragment = hasDetailFragment,
-        isTwoPanePreferred = windowState.isTwoPanePreferred,
-        mainFragmentContainerId = mainContainerId
+    adaptiveLayout.applyPaneLayout(
+        showMainPane = hasDetailFragment,
+        showDetailPane = windowState.isTwoPanePreferred,
+        activePaneTarget = mainContainerId
     )
 }

@@ -1,6 +1,6 @@
 package network.api
 
-import com.hk.quademex.Framework
+import app.base.ApplicationHolder
 import com.hk.quademex.utils.getScreenSize
 
 /**
@@ -10,7 +10,7 @@ class DefaultCommonParams : CommonParamsSource {
     override fun getCommonHeaders(): Map<String, String> = emptyMap()
 
     override fun getCommonQueries(): LinkedHashMap<String, String> {
-        Framework.appContext.getScreenSize(true)
+        ApplicationHolder.application.getScreenSize(true)
 
         // A new map is built on every call, so callers may modify it. Insertion order is kept.
         return linkedMapOf(

@@ -3,12 +3,12 @@ package network.interceptor
 import androidx.room.p3_2
 import com.google.gson.Gson
 import com.hk.ixtero.HttpEntity
-import http.InterceptorChain
+import okhttp3.internal.http.RealInterceptorChain as InterceptorChain
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.ResponseBody.Companion.toResponseBody
-import network.api.ApiException
+import network.api.ServerResponseException as ApiException
 
 /**
  * ApiResponseInterceptor:
@@ -17,7 +17,7 @@ import network.api.ApiException
  *
  */
 class ApiResponseInterceptor : Interceptor {
-    private val gson by lazy(p3_2(18))
+    private val gson by lazy(p3_2(18) as () -> Gson)
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val interceptorChain = chain as InterceptorChain
@@ -26,7 +26,7 @@ class ApiResponseInterceptor : Interceptor {
         // 检查HTTP响应码是否表示成功（`2xx`范围内的状态码）。
         if (response.isSuccessful) {
             // 获取响应的主体（包含响应内容的数据），并将其转换为字符串。
-            val content = response.body.string()
+            val content = response.body!!.string()
             // 解析返回数据
             val apiResult = (gson as Gson).fromJson(content, HttpEntity::class.java)
             // 业务状态码不为 0 时视为业务错误，抛出 `ApiException`

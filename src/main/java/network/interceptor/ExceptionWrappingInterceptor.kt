@@ -1,6 +1,6 @@
 package network.interceptor
 
-import http.InterceptorChain
+import okhttp3.internal.http.RealInterceptorChain as InterceptorChain
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException

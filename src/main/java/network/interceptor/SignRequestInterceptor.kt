@@ -4,7 +4,7 @@ import androidx.room.p3_2
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.hk.quademex.utils.md5
-import http.InterceptorChain
+import okhttp3.internal.http.RealInterceptorChain as InterceptorChain
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -21,7 +21,7 @@ class SignRequestInterceptor(
     private val apiConfig: CommonParamsSource,
 ) : Interceptor {
 
-    private val gson by lazy(p3_2(19))
+    private val gson by lazy(p3_2(19) as () -> Gson)
 
     private val jsonMediaType = "application/json; charset=utf-8".toMediaType()
     private val DATE_FORMAT = "yyyyMMddHHmmss"

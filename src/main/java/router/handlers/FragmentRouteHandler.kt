@@ -11,5 +11,5 @@ interface FragmentRouteHandler {
     fun createFragment(
         request: RouteRequest,
         meta: RouteMeta,
-    ): Fragment
+    ): Fragment?
 }

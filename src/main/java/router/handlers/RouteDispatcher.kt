@@ -36,7 +36,7 @@ internal class RouteDispatcher : RouteHandler {
                     }
                 }
                 // Per-request animations win over the global config; empty ones are ignored.
-                val activityAnimations = (request.navOptions.animations ?: AppRouter.config?.animations)
+                val activityAnimations = (request.navOptions.animations ?: AppRouter.config?.defaultAnimations)
                     ?.takeIf { !it.isEmpty }
                 if (activityAnimations != null) {
                     val options = ActivityOptionsCompat.makeCustomAnimation(

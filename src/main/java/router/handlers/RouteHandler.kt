@@ -6,7 +6,7 @@ import com.hk.fendarel.RouteRequest
 /**
  * Resolves one route. Returns null when the route only starts something.
  */
-internal interface RouteHandler {
+interface RouteHandler {
     fun resolve(
         request: RouteRequest,
         meta: RouteMeta,

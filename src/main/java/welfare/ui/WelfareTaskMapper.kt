@@ -3,6 +3,10 @@ package welfare.ui
 import com.hk.dordarex.task.TaskItem
 import com.hk.dordarex.welfare.model.WelfareTaskButtonStyle
 
+object WelfareTaskMapper {
+    fun toUiTasks(tasks: List<TaskItem>): List<WelfareTaskUi> = tasks.toUiTasks()
+}
+
 fun List<TaskItem>.toUiTasks(): List<WelfareTaskUi> {
     val mapped = map { task ->
         val isDone = task.completed

@@ -11,22 +11,14 @@ import com.hk.dordarex.album.vm.AlbumGridController
 import com.hk.dordarex.album.vm.AlbumStateCallback
 import com.hk.dordarex.deeplink.DeeplinkActivity
 import com.hk.dordarex.mine.MineFragment
-import com.hk.dordarex.mine.fragment.BindPhoneFragment
-import com.hk.dordarex.mine.phone.DialCode
-import com.hk.dordarex.mine.phone.DialCodePickerBottomSheet
 import com.hk.dordarex.push.NotificationLinkResolver
 import com.hk.dordarex.view.activity.MainActivity
 import com.hk.dordarex.view.activity.MainTab
-import com.hk.dordarex.welfare.WelfareFragment
 import com.hk.quademex.utils.runOnUiThread
 import com.hk.valdetor.ImageUploadProgress
 import com.hk.bravavia.service.MixedGlWallpaperService
-import kotlin.collections.z1_2
-import kotlin.jvm.internal.l1
-import kotlin.jvm.internal.x1_2
-import kotlin.reflect.KTypeProjection
-import kotlin.reflect.KVariance
-import kotlinx.coroutines.sync.b_2
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.sync.Mutex
 import functions.ArgBiFunction
 import functions.ArgFunction
 import functions.VoidCallback
@@ -42,7 +34,7 @@ class e_2(@JvmField val a: Int, @JvmField val b: Any?) : ArgFunction<Any?, Any?>
     /**
      * Fixes the branch at 15 and keeps only mutex as b. owner is not stored.
      */
-    constructor(mutex: b_2, owner: b_2.a_2) : this(15, mutex)
+    constructor(mutex: Mutex, owner: Any?) : this(15, mutex)
 
     /**
      * Each branch casts b and it to the types its own caller supplies, so a mismatched pair throws
@@ -50,18 +42,13 @@ class e_2(@JvmField val a: Int, @JvmField val b: Any?) : ArgFunction<Any?, Any?>
      */
     override fun invoke(it: Any?): Any? {
         when (a) {
-            0 -> { val args = b as Array<Any>; val db = it as SqlDatabase; db.execWithArgs(args); return Unit }
-            1 -> { val storage = b as AccountStorage; val info = it as AccountInfo?; storage.accountState.setValue(info); return Unit }
+            0 -> { val args = b as Array<Any?>; val db = it as SqlDatabase; db.execWithArgs(args); return Unit }
+            1 -> { val storage = b as AccountStorage; val info = it as AccountInfo?; storage.accountState.value = info; return Unit }
             // Only view types 1 and 2 yield false. Every other type yields true, and the type is
             // looked up twice per call.
             2 -> { val grid = b as AlbumGridController; val position = it as Int; return (grid.adapter.getItemViewType(position) != 1) && (grid.adapter.getItemViewType(position) != 2) }
             3 -> { val callback = b as AlbumStateCallback; val progress = it as ImageUploadProgress; callback.invoke(UploadReleaseProgress(progress.total, progress.completed, progress.successCount, progress.failedCount)); return Unit }
-            4 -> { val fragment = b as BindPhoneFragment; val dialCode = it as DialCode; fragment.phoneVm.applyPhoneInfo(dialCode); return Unit }
-            // The listener runs before the sheet is dismissed. A null listener still dismisses.
-            5 -> { val sheet = b as DialCodePickerBottomSheet; val dialCode = it as DialCode; sheet.selectionListener?.invoke(dialCode); sheet.dismissAllowingStateLoss(); return Unit }
-            // 以 compare-and-set 循环更新状态
-            6 -> { val fragment = b as WelfareFragment; val balance = it as Int; val state = fragment.viewModel.uiState; do { val value = state.value } while (!state.c(value, value.copy(balance = balance))); return Unit }
-            7 -> { val activity = b as MainActivity; val tab = it as MainTab; activity.navigationHostVm.tabController.showTab(tab); return Unit }
+            7 -> { val activity = b as MainActivity; val tab = it as MainTab; activity.showTab(tab); return Unit }
             8 -> { val dialog = b as InputBottomSheetDialog; val text = it as String; dialog.dismiss(); return Unit }
             // If the element is the collection itself, a placeholder is printed instead, so
             // toString of a self-containing collection cannot recurse without end.
@@ -69,32 +56,16 @@ class e_2(@JvmField val a: Int, @JvmField val b: Any?) : ArgFunction<Any?, Any?>
             // The same self-reference guard is applied to both key and value. A map holding itself
             // as a value prints "k=(this Map)".
             10 -> { val entry = it as Map.Entry<Any?, Any?>; return buildString { append(if (entry.key === b) "(this Map)" else entry.key); append('='); append(if (entry.value === b) "(this Map)" else entry.value) } }
-            11 -> { val kTypeProjection = it as KTypeProjection; return when {
-                 // A null variance marks a star projection, printed as "*".
-                 kTypeProjection.variance == null -> "*"
-                 else -> {
-                     val kType = kTypeProjection.type as? x1_2
-                     val type = kType?.a(true)?.toString() ?:
-                             kTypeProjection.type.toString()
-                     // variance cannot be null here because the null case returned above. For
-                     // example, IN with type String gives "in String".
-                     when (kTypeProjection.variance!!) {
-                         KVariance.INVARIANT -> type
-                         KVariance.IN -> "in $type"
-                         KVariance.OUT -> "out $type"
-                     }
-                 }
-             }}
             12 -> { val block = b as VoidCallback; return block.invoke() }
             // The predicate receives the pair's a and b in that order. Its result is returned
             // unchanged.
-            13 -> { val predicate = b as ArgBiFunction<Any?, Any?, Boolean>; val indexed = it as z1_2<*>; return predicate.invoke(indexed.a, indexed.b) }
+            13 -> { val predicate = b as ArgBiFunction<Any?, Any?, Boolean>; val indexed = it as IndexedValue<*>; return predicate.invoke(indexed.index, indexed.value) }
             // 第一个 null 元素返回 false,其余返回 true
-            14 -> { val found = b as l1.a_2; return if (!found.a && it == null) { found.a = true; false } else true }
-            15 -> { val mutex = b as b_2; val cause = it as Throwable?; mutex.a(null); return Unit }
+            14 -> { val found = b as Ref.BooleanRef; return if (!found.element && it == null) { found.element = true; false } else true }
+            15 -> { val mutex = b as Mutex; val cause = it as Throwable?; mutex.unlock(null); return Unit }
             16 -> { val activity = b as DeeplinkActivity; val map = it as Map<*, *>; map.toString(); val info = map["info"] as String?; val resolveUri = info?.let { link -> NotificationLinkResolver.resolveLink(link) }; resolveUri.toString(); resolveUri?.let { uri -> activity.handleUri(uri) }; return Unit }
             // 以 compare-and-set 循环更新状态
-            17 -> { val fragment = b as MineFragment; val label = it as String; val state = fragment.viewModel.uiState; do { val value = state.value } while (!state.c(value, value.copy(versionName = label))); return Unit }
+            17 -> { val fragment = b as MineFragment; val label = it as String; val state = fragment.viewModel.uiState; do { val value = state.value } while (!state.compareAndSet(value, value.copy(versionName = label))); return Unit }
             // Preview engines neither store the colors nor update the background. The update is
             // posted through runOnUiThread.
             18 -> { val engine = b as MixedGlWallpaperService.MixedGlEngine; val wallpaperColors = it as WallpaperColors; if (!engine.isPreview) { engine.wallpaperColors = wallpaperColors; runOnUiThread { engine.updateWallpaperBackgroundColor() } }; return Unit }

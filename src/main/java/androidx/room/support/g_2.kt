@@ -1,12 +1,12 @@
 package androidx.room.support
 
 import app.sqlite2.SqlDatabase
-import kotlin.jvm.internal.h1
+import kotlin.jvm.internal.PropertyReference1Impl
 
 /**
  * SqlDatabase.attachedDbs 的属性引用。
  */
-internal class g_2(p0: Class<*>, p1: String, p2: String) : h1(p0, p1, p2) {
+internal class g_2(p0: Class<*>, p1: String, p2: String) : PropertyReference1Impl(p0, p1, p2, 0) {
     /**
      * 读取 SqlDatabase.attachedDbs。
      *
@@ -15,7 +15,7 @@ internal class g_2(p0: Class<*>, p1: String, p2: String) : h1(p0, p1, p2) {
      */
     override fun get(p1: Any?): Any? {
         // Fails with ClassCastException when p1 is not a SqlDatabase.
-        return (p1 as SqlDatabase).attachedDbs
+        return (p1 as SqlDatabase).getAttachedDbs()
     }
 
     /**

@@ -1,13 +1,12 @@
 package androidx.room.support
 
 import app.sqlite2.SqlDatabase
-import kotlin.jvm.internal.i0_2
 import functions.ArgFunction
 
 /**
  * SqlDatabase::inTransaction 的函数引用。
  */
-internal class h_2(p0: Int, p1: Class<*>, p2: String, p3: String, p4: Int) : i0_2(p0, p1, p2, p3, p4), ArgFunction<SqlDatabase, Boolean> {
+internal class h_2(p0: Int, p1: Class<*>, p2: String, p3: String, p4: Int) : ArgFunction<SqlDatabase, Boolean> {
     /**
      * 调用 SqlDatabase.inTransaction()。
      *
@@ -16,7 +15,7 @@ internal class h_2(p0: Int, p1: Class<*>, p2: String, p3: String, p4: Int) : i0_
      */
     override fun invoke(p1: SqlDatabase): Boolean {
         // The result reflects the transaction state only at the moment of the call.
-        return p1.inTransaction()
+        return p1.isInTransaction
     }
 
     /**

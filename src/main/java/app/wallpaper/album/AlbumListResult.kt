@@ -4,5 +4,5 @@ package app.wallpaper.album
  * Holds the album list as a single field.
  */
 data class AlbumListResult(
-    val albumList: List<AlbumListItem>
+    val albumList: List<WallpaperAlbumDetails>
 )

@@ -18,10 +18,10 @@ import app.remote.RemoteWallpaperResource
 /**
  * Shared Gson instance that toImageDetail uses to serialise WallpaperExt into the extra field.
  */
-val gson: Gson = GsonProvider.create()
+val gson: Gson = GsonProvider.createGson()
 
 /**
- * Missing numbers become 0 and missing strings become empty. isNewAlbum is true for every
+ * Missing numbers become 0 and missing strings become empty. canSubscribe is true for every
  * albumType except 99.
  */
 fun WallpaperAlbumImageResp.toAlbumImage(isSubscribe: Boolean, albumType: Int): WallpaperAlbumImage {
@@ -62,12 +62,12 @@ fun WallpaperAlbumImageResp.toAlbumImage(isSubscribe: Boolean, albumType: Int): 
         videoInfo = liveInfo?.let {
             // A missing quality list becomes an empty list, not null.
             VideoInfo(
-                qualities = it.qualitys?.map { q ->
+                qualitys = it.qualitys?.map { q ->
                     VideoQuality(
-                        quality = q.qua ?: 0,
-                        url = q.qurl.orEmpty(),
-                        width = q.qwidth ?: 0,
-                        height = q.qheight ?: 0,
+                        qua = q.qua ?: 0,
+                        qurl = q.qurl.orEmpty(),
+                        qwidth = q.qwidth ?: 0,
+                        qheight = q.qheight ?: 0,
                         md5 = q.md5.orEmpty(),
                         fileSize = q.fileSize ?: 0L
                     )
@@ -82,10 +82,10 @@ fun WallpaperAlbumImageResp.toAlbumImage(isSubscribe: Boolean, albumType: Int): 
         fileSize = fileSize,
         isSubscribe = isSubscribe,
         isCollected = carousel == true,
-        isNewAlbum = albumType != 99,
+        canSubscribe = albumType != 99,
         albumType = albumType,
         blurUrl = blurUrl.orEmpty(),
-        desc = desc.orEmpty(),
+        description = desc.orEmpty(),
         uniqueId = uniqueId ?: imageId.toString(),
         variants = variants.toList(),
         source = source.orEmpty(),
@@ -94,7 +94,7 @@ fun WallpaperAlbumImageResp.toAlbumImage(isSubscribe: Boolean, albumType: Int): 
 }
 
 fun WallpaperAlbumListResp.toAlbumList(): AlbumListResult = AlbumListResult(
-    result = result?.map { it.toAlbumDetails() } ?: emptyList(),
+    albumList = result?.map { it.toAlbumDetails() } ?: emptyList(),
 )
 
 
@@ -117,13 +117,13 @@ fun WallpaperAlbumImage.toImageDetail(albumId: Int, createUserId: Long): RemoteW
     val targetWidth: Int
     val targetHeight: Int
     if (isLive) {
-        val qualityInfo = videoInfo?.qualities?.firstOrNull()
+        val qualityInfo = videoInfo?.qualitys?.firstOrNull()
         // If the quality URL is blank after trimming, videoUrl is used. For example, a quality URL
         // of "  " falls back to videoUrl.
-        resourceUrl = (qualityInfo?.url.orEmpty().trim().ifEmpty { videoInfo?.videoUrl.orEmpty() }).trim()
+        resourceUrl = (qualityInfo?.qurl.orEmpty().trim().ifEmpty { videoInfo?.videoUrl.orEmpty() }).trim()
         // Each dimension falls back to videoInfo, then to 0.
-        targetWidth = qualityInfo?.width ?: videoInfo?.videoWidth ?: 0
-        targetHeight = qualityInfo?.height ?: videoInfo?.videoHeight ?: 0
+        targetWidth = qualityInfo?.qwidth ?: videoInfo?.videoWidth ?: 0
+        targetHeight = qualityInfo?.qheight ?: videoInfo?.videoHeight ?: 0
         // With no quality entry, the size becomes 0 and the md5 becomes empty.
         size = qualityInfo?.fileSize ?: 0L
         md5Value = qualityInfo?.md5.orEmpty()
@@ -203,49 +203,49 @@ fun WallpaperAlbumDetailsItem.toAlbumDetails(): WallpaperAlbumDetails {
         createUserId = createUserId?.takeIf { it != 0 } ?: albumId ?: 0,
         createUserName = createUserName?.takeIf { it.isNotEmpty() } ?: albumName.orEmpty(),
         createUserUrl = createUserUrl?.takeIf { it.isNotEmpty() } ?: albumUrl.orEmpty(),
-        albumImage = albumImages?.map { it.toAlbumImage(subscribeFlag, albumType) } ?: emptyList(),
-        covers = covers?.map { it.toAlbumImage(subscribeFlag, albumType) } ?: emptyList(),
+        albumImages = albumImages?.map { it.toAlbumImage(subscribeFlag, albumType) } ?: emptyList(),
+        publicityImages = covers?.map { it.toAlbumImage(subscribeFlag, albumType) } ?: emptyList(),
         comments = comments?.map { resp ->
             WallpaperAlbumComment(
                 commentId = resp.commentId ?: 0,
-                createUserId = resp.userId ?: 0,
-                imageId = resp.authorId ?: 0,
-                imageName = resp.authorName.orEmpty(),
-                imageUrl = resp.authorUrl.orEmpty(),
+                userId = resp.userId ?: 0,
+                authorId = resp.authorId ?: 0,
+                authorName = resp.authorName.orEmpty(),
+                authorUrl = resp.authorUrl.orEmpty(),
                 albumId = resp.albumId ?: 0,
                 score = resp.score ?: 0,
                 content = resp.content.orEmpty(),
                 createTime = resp.createTime.orEmpty(),
                 createTimestamp = resp.createTimestamp ?: 0L,
-                isDelete = resp.isDelete == 1,
-                isReply = resp.isReply == 1,
-                reply = resp.replies?.map { r ->
+                canDelete = resp.isDelete == 1,
+                canReply = resp.isReply == 1,
+                replyList = resp.replies?.map { r ->
                     CommentReply(
                         replyId = r.replyId ?: 0,
-                        commentId = resp.commentId ?: 0,
-                        imageUrl = r.authorUrl.orEmpty(),
-                        imageName = r.authorName.orEmpty(),
-                        createTimestamp = r.createTimestamp ?: 0L,
+                        parentCommentId = resp.commentId ?: 0,
+                        avatarUrl = r.authorUrl.orEmpty(),
+                        name = r.authorName.orEmpty(),
+                        replyTimestamp = r.createTimestamp ?: 0L,
                         content = r.content.orEmpty(),
-                        isDelete = r.isDelete == 1,
+                        canDelete = r.isDelete == 1,
                         isOfficial = r.officialReply == 1,
                     )
                 } ?: emptyList()
             )
         } ?: emptyList(),
-        albumType = albumKind,
-        imageCount = imageTotal ?: albumImages?.size ?: 0,
-        socialInfo = if (!pageType.isNullOrEmpty() && !homepage.isNullOrEmpty()) {
+        type = albumKind,
+        imageTotal = imageTotal ?: albumImages?.size ?: 0,
+        social = if (!pageType.isNullOrEmpty() && !homepage.isNullOrEmpty()) {
             // Built only when both the page type and the homepage are present. Both are trimmed.
             CreatorSocial(pageType.orEmpty().trim(), homepage.orEmpty().trim())
         } else {
             null
         },
-        offlineInfo = offlineStatus?.takeIf { it == 1 || it == 2 }?.let { state ->
+        sunset = offlineStatus?.takeIf { it == 1 || it == 2 }?.let { state ->
             AlbumSunsetInfo(
-                state = state,
-                offlineTime = regressValue ?: 0L,
-                offlineTips = offlineTips.orEmpty()
+                status = state,
+                wishCount = regressValue ?: 0L,
+                description = offlineTips.orEmpty()
             )
         }
     )

@@ -14,3 +14,6 @@ data class AlbumSunsetInfo(
      */
     val description: String
 )
+
+/** The album with [sunset] in place of its sunset info (for Java callers, which lack copy's defaults). */
+fun WallpaperAlbumDetails.withSunset(sunset: AlbumSunsetInfo?): WallpaperAlbumDetails = copy(sunset = sunset)

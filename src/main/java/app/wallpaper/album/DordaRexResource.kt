@@ -5,7 +5,7 @@ import com.hk.dordarex.model.WallpaperExt
 import com.hk.quademex.utils.GsonProvider
 import com.hk.bravavia.data.database.WallpaperResourceEntity
 import com.hk.bravavia.data.database.WallpaperResourceWithVariants
-import com.hk.bravavia.data.database.WallpaperVariantEntity
+import com.hk.bravavia.data.database.WallpaperResourceVariantEntity
 
 /**
  * Wraps a stored resource with its list index, variants, derived source and a mutable selection
@@ -23,7 +23,7 @@ class DordaRexResource(
     /**
      * 对应的标签
      */
-    val tags: List<WallpaperVariantEntity>
+    val tags: List<WallpaperResourceVariantEntity>
 
     /**
      * 来源
@@ -43,7 +43,7 @@ class DordaRexResource(
             if (value.startsWith("{")) {
                 // Only values starting with "{" are parsed. Anything else leaves ext null, and
                 // malformed JSON makes fromJson throw out of the constructor.
-                GsonProvider.getGson()
+                GsonProvider.gson
                     .fromJson(value, WallpaperExt::class.java)
             } else {
                 null

@@ -1,9 +1,11 @@
 package app.wallpaper.album
 
+import com.hk.dordarex.model.BannerItem
+
 /**
- * Tabs and banners are held as Any, so callers must check element types.
+ * The wallpaper tabs and the home banners, in the server's order.
  */
 data class HomeConfigInfo(
-    val tabs: ArrayList<Any>,
-    val banners: ArrayList<Any>
+    val tabs: List<WallpaperTab>,
+    val banners: List<BannerItem>
 )

@@ -1,18 +1,22 @@
 package app.wallpaper.album
 
 /**
- * Counts, feature switches and contact URLs grouped into one immutable value.
+ * The user's counts, notification switches, feature switches and contact URLs, grouped into one
+ * immutable value.
  */
 data class Info(
     val imageCount: Int,
     val subscribeCount: Int,
-    val subscribeUpdateSwitch: Boolean,
-    val reviewCommentSwitch: Boolean,
-    val reviewReplySwitch: Boolean,
-    val noticeCount: Int,
-    val photoCarouselSwitch: Boolean,
-    val wallpaperLoopSwitch: Boolean,
-    val contactUrl: String,
-    val qrCodeUrl: String,
+    val subscribeAlarm: Boolean,
+    val historyAlarm: Boolean,
+    val replyEvaluationAlarm: Boolean,
+    val unreadNoticeCount: Int,
+    val autoSaveEnabled: Boolean,
+    val autoWallpaperEnabled: Boolean,
+    val feedbackUrl: String,
+    val dstyAwardUrl: String,
     val collectCount: Int
 )
+
+/** The name the API and the mine page use for [Info]. */
+typealias AlbumInfo = Info

@@ -1,6 +1,6 @@
 package app.wallpaper.album
 
-import app.support.ImageMetadata
+import app.support.ReleaseImageMetadata
 import com.hk.valdetor.ImageUploadSource
 
 /**
@@ -8,5 +8,5 @@ import com.hk.valdetor.ImageUploadSource
  */
 data class UploadPhotoPayload(
     val source: ImageUploadSource,
-    val metadata: ImageMetadata
+    val metadata: ReleaseImageMetadata
 )

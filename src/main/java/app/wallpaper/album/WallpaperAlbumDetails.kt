@@ -81,7 +81,7 @@ data class WallpaperAlbumDetails(
 
     fun updateSubscribeStatus(event: AlbumChangedEvent): WallpaperAlbumDetails {
         // Other albums' events return this same instance unchanged.
-        if (albumId != event.albumId) {
+        if (albumId != event.id) {
             return this
         }
         val newAlbum = copy(subscribeStatus = if (event.isSubscribed) 1 else 0)

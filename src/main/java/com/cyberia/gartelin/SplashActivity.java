@@ -21,16 +21,16 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.AdConfigListener;
+import com.cyberia.gartelin.haokanugc.adplugins.AdConfigLoadListener;
 import unnamed.ActivityAnimController;
-import unnamed.CommonDialog;
+import com.cyberia.gartelin.foundation.customview.NormalDialog;
 import unnamed.LanguageUtil;
 import unnamed.LogTags;
 import unnamed.Logger;
 import unnamed.ConfigKey;
 import unnamed.AppStatusManager;
 import unnamed.AppConfig;
-import unnamed.PrefKeys;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.PreferenceUtils;
 import unnamed.ClickUtils;
 import unnamed.UserManager;
@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity implements ActivityAnimControll
 
     private boolean languageFinished = false;
     private boolean adFinished = false;
-    private CommonDialog adConfigHolder;
+    private NormalDialog adConfigHolder;
 
     private void launchAll() {
         // 开启一次计时器
@@ -113,7 +113,7 @@ public class SplashActivity extends BaseActivity implements ActivityAnimControll
                         if (intent == null) {
                             intent = new Intent(this, MainActivity.class);
                         }
-                        intent.putExtra(MainActivity.schemeUriExtra, uri);
+                        intent.putExtra(MainActivity.KEY_SCHEME_URI, uri);
                         pendingUriString = "";
                     }
                 }
@@ -229,7 +229,7 @@ public class SplashActivity extends BaseActivity implements ActivityAnimControll
             @Override
             public void run() {
                 //保存获取配置的时间
-                PreferenceUtils.getPreferences(GarteLinApplication.instance).edit().putLong(PrefKeys.INSTANCE.getConfigTimeKey(), System.currentTimeMillis()).apply();
+                PreferenceUtils.getPreferences(GarteLinApplication.instance).edit().putLong(PreferenceKey.INSTANCE.getConfigTimeKey(), System.currentTimeMillis()).apply();
             }
         });
     }
@@ -257,7 +257,7 @@ public class SplashActivity extends BaseActivity implements ActivityAnimControll
     private void preloadAd() {
         ScreenStateHelper.getInstance(GarteLinApplication.instance);
 
-        LogTags.getInstance().loadAdConfig(this, this, new AdConfigListener() {
+        LogTags.getInstance().loadAdConfig(this, this, new AdConfigLoadListener() {
             @Override
             public void onAdLoadConfigSuccess(List<ResponseBody_AdConfig.AdConfigResult> list, boolean result, boolean isLocal) {
                 GarteLinApplication.mainHandler.post(new Runnable() {
@@ -452,7 +452,7 @@ public class SplashActivity extends BaseActivity implements ActivityAnimControll
         if (!TextUtils.isEmpty(pendingUriString)) {
             Uri uri = Uri.parse(pendingUriString);
             if (uri != null) {
-                intent.putExtra(MainActivity.schemeUriExtra, uri);
+                intent.putExtra(MainActivity.KEY_SCHEME_URI, uri);
                 pendingUriString = "";
             }
         }

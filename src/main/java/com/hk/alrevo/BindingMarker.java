@@ -1,9 +1,9 @@
 package com.hk.alrevo;
 
-import androidx.databinding.e_2;
+import androidx.databinding.BindingBuildInfo;
 
 /**
- * The e_2 annotation is all this class carries; the body stays empty.
+ * The BindingBuildInfo annotation is all this class carries; the body stays empty.
  */
-@e_2
+@BindingBuildInfo
 public class BindingMarker {}

@@ -60,17 +60,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
-  public static class LayoutIdLookup {
-    static {
-      new HashMap<String, Integer>(0);
+  @Override
+  public String convertBrIdToString(int localId) {
+    return BrLookup.sKeys.get(localId);
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // No layouts are mapped here, so every tag gives 0.
+    if (tag == null) {
+      return 0;
     }
+    Integer id = LayoutIdLookup.sKeys.get(tag);
+    return id == null ? 0 : id;
+  }
+
+  public static class LayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(0);
   }
 
   public static class BrLookup {
+    static final SparseArray<String> sKeys;
+
     static {
       // Capacity 26 matches the ids 0 to 25 in BR. Each key must equal the BR constant of the same
       // name.
-      SparseArray<String> sKeys = new SparseArray<String>(26);
+      sKeys = new SparseArray<String>(26);
       sKeys.put(0, "_all");
       sKeys.put(1, "banners");
       sKeys.put(2, "checked");

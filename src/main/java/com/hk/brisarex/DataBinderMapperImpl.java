@@ -5,8 +5,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,25 +16,25 @@ import java.util.List;
  * Binding mapper for this module. It creates no bindings of its own and lists the mappers of the
  * modules it depends on.
  */
-public class DataBinderMapperImpl extends k_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray layoutIds;
 
   public static class EmptyHashMapHolder {
-    static {
-      new HashMap<>(0);
-    }
+    static final HashMap<String, Integer> sKeys = new HashMap<>(0);
   }
 
   public static class DataBindingNames {
+    static final SparseArray<String> sKeys = new SparseArray<>(1);
+
     static {
-      new SparseArray<>(1).put(0, "_all");
+      sKeys.put(0, "_all");
     }
   }
 
   @Override
-  public final List a() {
+  public final List<DataBinderMapper> collectDependencies() {
     // The capacity of 3 matches the three mappers added below.
-    ArrayList list = new ArrayList(3);
+    ArrayList<DataBinderMapper> list = new ArrayList<>(3);
     list.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     list.add(new com.hk.quademex.DataBinderMapperImpl());
     list.add(new com.hk.ui.DataBinderMapperImpl());
@@ -42,7 +42,7 @@ public class DataBinderMapperImpl extends k_2 {
   }
 
   @Override
-  public final ViewDataBinding b(l_2 bindingComponent, View view,
+  public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
       int layoutId) {
     // layoutIds is empty, so get returns the default 0 and this check never passes.
     if (layoutIds.get(layoutId) > 0) {
@@ -54,7 +54,7 @@ public class DataBinderMapperImpl extends k_2 {
   }
 
   @Override
-  public final ViewDataBinding c(l_2 bindingComponent,
+  public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent,
       View[] views, int layoutId) {
     // Returning early keeps views[0] from throwing on an empty array.
     if (views.length == 0) {
@@ -66,6 +66,21 @@ public class DataBinderMapperImpl extends k_2 {
       }
     }
     return null;
+  }
+
+  @Override
+  public final String convertBrIdToString(int localId) {
+    return DataBindingNames.sKeys.get(localId);
+  }
+
+  @Override
+  public final int getLayoutId(String tag) {
+    // No layouts are bound here, so every tag gives 0.
+    if (tag == null) {
+      return 0;
+    }
+    Integer id = EmptyHashMapHolder.sKeys.get(tag);
+    return id == null ? 0 : id;
   }
 
   static {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBinderMapperSupport;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
@@ -72,10 +73,10 @@ import app.databinding.WallpaperSearchIdleBindingImpl;
 import app.databinding.WelfareDetailBinding;
 import app.databinding.WelfareFragmentBinding;
 import app.databinding.WelfarePageBinding;
+import app.databinding.WelfarePageHeaderBinding;
 import app.databinding.WelfareScoreFragmentBinding;
 import app.databinding.WelfareSignInBinding;
 import app.databinding.AccountSecurityBinding;
-import databinding.WelfareDetailBindingBase;
 
 /**
  * Maps a layout resource id and a root view to the binding class generated for that layout. Each
@@ -150,12 +151,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * sharing the same R.layout value.
      */
     public static class LayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<>(48);
 
         static {
             {
                 // There are 48 keys: 45 layouts, plus two extra folders for activity_main and one
                 // extra for layout_wallpaper_collapsible.
-                HashMap<String, Integer> static_keys_layouts = new HashMap<>(48);
+                HashMap<String, Integer> static_keys_layouts = sKeys;
 
                 static_keys_layouts.put("layout/activity_album_preview_0", R.layout.activity_album_preview);
                 static_keys_layouts.put("layout/activity_guide_0", R.layout.activity_guide);
@@ -307,7 +309,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // hold at least 9 entries; 9 is the count passed here. Each cast is tied
                         // to the view type at that index, and a changed layout breaks the cast
                         // with ClassCastException.
-                        Object[] bindings = ViewDataBinding.w(component, view, 9, null, WallpaperPreviewBinding.sViewsWithIds);
+                        Object[] bindings = DataBinderMapperSupport.mapBindings(component, view, 9, null, WallpaperPreviewBinding.sViewsWithIds);
                         WallpaperPreviewBinding binding = new WallpaperPreviewBinding(component, view,
                                 (LinearLayout) bindings[7], (LinearLayout) bindings[5], (FrameLayout) bindings[6],
                                 (FrameLayout) bindings[0], (TextView) bindings[3], (TextView) bindings[2],
@@ -317,14 +319,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // Child tags are cleared only after the array has been built and handed to
                         // the constructor. Reordering would run the array build against views
                         // whose tags are already gone.
-                        binding.rootLayout.setTag(null);
-                        binding.boundText3.setTag(null);
-                        binding.boundText2.setTag(null);
-                        binding.boundText1.setTag(null);
+                        binding.frameRight.setTag(null);
+                        binding.tvTitle.setTag(null);
+                        binding.tvIndex.setTag(null);
+                        binding.tvCount.setTag(null);
                         // The binding is stored under R.id.dataBinding on the root only after the
                         // child tags are cleared, and before the final call on the binding.
                         view.setTag(R.id.dataBinding, binding);
-                        binding.t();
+                        binding.invalidateAll();
                         return binding;
                     }
                     throw new IllegalArgumentException("The tag for activity_album_preview is invalid. Received: " + tag);
@@ -334,15 +336,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // The highest index read is 9, which needs an array of at least 10
                         // entries. Index 0 is the root ConstraintLayout; it is not passed to the
                         // constructor and only has its tag cleared.
-                        Object[] bindings = ViewDataBinding.w(component, view, 10, null, ActivityGuideBindingImpl.sViewsWithIds);
+                        Object[] bindings = DataBinderMapperSupport.mapBindings(component, view, 10, null, ActivityGuideBindingImpl.sViewsWithIds);
                         ActivityGuideBindingImpl binding = new ActivityGuideBindingImpl(component, view,
                                 (LinearLayout) bindings[8], (TextView) bindings[4], (DashIndicator) bindings[7],
                                 (LinearLayout) bindings[3], (TextView) bindings[6], (TextView) bindings[5],
                                 (TextView) bindings[9], (View) bindings[2], (ViewPager2) bindings[1]);
                         binding.mDirtyFlags = -1L;
                         ((ConstraintLayout) bindings[0]).setTag(null);
-                        binding.B(view);
-                        binding.t();
+                        view.setTag(R.id.dataBinding, binding);
+                        binding.invalidateAll();
                         return binding;
                     }
                     throw new IllegalArgumentException("The tag for activity_guide is invalid. Received: " + tag);
@@ -354,47 +356,47 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if("layout-w600dp/activity_main_0".equals(tag)) {
                         // Seven entries cover indices 0 to 6. Index 2 is an included layout, taken
                         // as a ViewDataBinding, not a View.
-                        Object[] bindings = ViewDataBinding.w(component, view, 7, MainLayoutBindingImpl.sIncludes, MainLayoutBindingImpl.sViewsWithIds);
+                        Object[] bindings = DataBinderMapperSupport.mapBindings(component, view, 7, MainLayoutBindingImpl.sIncludes, MainLayoutBindingImpl.sViewsWithIds);
                         MainLayoutBindingImpl binding = new MainLayoutBindingImpl(component, view,
                                 (FragmentContainerView) bindings[5], (FragmentContainerView) bindings[4],
                                 (ViewDataBinding) bindings[2], (ConstraintLayout) bindings[0],
                                 (LinearLayout) bindings[1], (FragmentContainerView) bindings[6]);
-                        binding.mDirtyFlags = -1L;
+                        binding.dirtyFlags = -1L;
                         // The included binding can be null, so it is linked back to this binding
                         // only when present.
-                        ViewDataBinding included = binding.includedBinding;
+                        ViewDataBinding included = binding.contentBinding;
                         if(included != null) {
-                            included.k = binding;
+                            DataBinderMapperSupport.setContainedBinding(binding, included);
                         }
                         binding.rootLayout.setTag(null);
-                        binding.linearLayout.setTag(null);
+                        binding.bottomNav.setTag(null);
                         view.setTag(R.id.dataBinding, binding);
-                        binding.t();
+                        binding.invalidateAll();
                         return binding;
                     }
                     // The layout-w860dp variant has the same index layout as layout-w600dp (count
                     // 7, include at index 2) but builds MainLayoutAltBindingImpl.
                     if("layout-w860dp/activity_main_0".equals(tag)) {
-                        Object[] bindings = ViewDataBinding.w(component, view, 7, MainLayoutAltBindingImpl.sIncludes, MainLayoutAltBindingImpl.sViewsWithIds);
+                        Object[] bindings = DataBinderMapperSupport.mapBindings(component, view, 7, MainLayoutAltBindingImpl.sIncludes, MainLayoutAltBindingImpl.sViewsWithIds);
                         MainLayoutAltBindingImpl binding = new MainLayoutAltBindingImpl(component, view,
                                 (FragmentContainerView) bindings[5], (FragmentContainerView) bindings[4],
                                 (ViewDataBinding) bindings[2], (ConstraintLayout) bindings[0],
                                 (LinearLayout) bindings[1], (FragmentContainerView) bindings[6]);
-                        binding.mDirtyFlags = -1L;
-                        ViewDataBinding included = binding.includedBinding;
+                        binding.dirtyFlags = -1L;
+                        ViewDataBinding included = binding.contentBinding;
                         if(included != null) {
-                            included.k = binding;
+                            DataBinderMapperSupport.setContainedBinding(binding, included);
                         }
                         binding.rootLayout.setTag(null);
-                        binding.linearLayout.setTag(null);
+                        binding.bottomNav.setTag(null);
                         view.setTag(R.id.dataBinding, binding);
-                        binding.t();
+                        binding.invalidateAll();
                         return binding;
                     }
                     // The default folder variant has one view fewer: count 6, include at index 1,
                     // and no LinearLayout.
                     if("layout/activity_main_0".equals(tag)) {
-                        Object[] bindings = ViewDataBinding.w(component, view, 6, MainActivityBinding.sIncludes, MainActivityBinding.sViewsWithIds);
+                        Object[] bindings = DataBinderMapperSupport.mapBindings(component, view, 6, MainActivityBinding.sIncludes, MainActivityBinding.sViewsWithIds);
                         // The LinearLayout slot is passed as null, so code using
                         // MainActivityBinding must expect a null linearLayout. For the same reason
                         // only rootLayout has its tag cleared here.
@@ -403,13 +405,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 (ViewDataBinding) bindings[1], (ConstraintLayout) bindings[0],
                                 null, (FragmentContainerView) bindings[5]);
                         binding.mDirtyFlags = -1L;
-                        ViewDataBinding included = binding.includedBinding;
+                        ViewDataBinding included = binding.contentBinding;
                         if(included != null) {
-                            included.k = binding;
+                            DataBinderMapperSupport.setContainedBinding(binding, included);
                         }
                         binding.rootLayout.setTag(null);
                         view.setTag(R.id.dataBinding, binding);
-                        binding.t();
+                        binding.invalidateAll();
                         return binding;
                     }
                     // Reached when the tag names a folder other than the three above, e.g. a new
@@ -418,15 +420,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ACTIVITYSPLASH: {
                     if("layout/activity_splash_0".equals(tag)) {
-                        // Count 4 covers indices 0 to 3. Index 0 is the ConstraintLayout root and
-                        // is only untagged; 1 to 3 go to the constructor.
-                        Object[] bindings = ViewDataBinding.w(component, view, 4, null, SplashBindingImpl.sViewsWithIds);
+                        // Count 5 covers indices 0 to 4. Index 0 is the ConstraintLayout root and
+                        // is only untagged; 1 to 4 go to the constructor.
+                        Object[] bindings = DataBinderMapperSupport.mapBindings(component, view, 5, null, SplashBindingImpl.sViewsWithIds);
                         SplashBindingImpl binding = new SplashBindingImpl(component, view,
-                                (ShapeableImageView) bindings[1], (TextView) bindings[3], (TextView) bindings[2]);
-                        binding.mDirtyFlags = -1L;
+                                (ShapeableImageView) bindings[1], (TextView) bindings[2], (TextView) bindings[3], (View) bindings[4]);
+                        binding.dirtyFlags = -1L;
                         ((ConstraintLayout) bindings[0]).setTag(null);
-                        binding.B(view);
-                        binding.t();
+                        view.setTag(R.id.dataBinding, binding);
+                        binding.invalidateAll();
                         return binding;
                     }
                     throw new IllegalArgumentException("The tag for activity_splash is invalid. Received: " + tag);
@@ -541,33 +543,33 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // Count 11 covers indices 0 to 10. Indices 6 and 7 are included layouts,
                         // cast to their binding classes. Indices 0 and 1 are both
                         // ConstraintLayouts that are only untagged. Index 8 is never read.
-                        Object[] bindings = ViewDataBinding.w(component, view, 11, FragmentWallpaperSearchBinding.sIncludes, FragmentWallpaperSearchBinding.sViewsWithIds);
+                        Object[] bindings = DataBinderMapperSupport.mapBindings(component, view, 11, FragmentWallpaperSearchBinding.sIncludes, FragmentWallpaperSearchBinding.sViewsWithIds);
                         FragmentWallpaperSearchBinding binding = new FragmentWallpaperSearchBinding(component, view,
                                 (Group) bindings[4], (WallpaperSearchIdleBinding) bindings[7],
                                 (LinearLayout) bindings[2], (WallpaperSearchBarBinding) bindings[6],
                                 (LottieAnimationView) bindings[9], (RecyclerView) bindings[10],
                                 (TextView) bindings[3], (TextView) bindings[5]);
                         binding.mDirtyFlags = -1L;
-                        binding.group.setTag(null);
+                        binding.groupContent.setTag(null);
                         // Both includes are linked back the same way, each only when not null. The
                         // two null checks are independent, so either include may be absent.
-                        ViewDataBinding searchIdle = binding.searchIdle;
+                        ViewDataBinding searchIdle = binding.layoutSearchEmpty;
                         if(searchIdle != null) {
-                            searchIdle.k = binding;
+                            DataBinderMapperSupport.setContainedBinding(binding, searchIdle);
                         }
                         // The untagging order here follows the field order, not the index order.
                         // Each view needs its tag cleared exactly once.
-                        binding.linearLayout.setTag(null);
-                        ViewDataBinding searchBar = binding.searchBar;
+                        binding.layoutHistory.setTag(null);
+                        ViewDataBinding searchBar = binding.layoutLoading;
                         if(searchBar != null) {
-                            searchBar.k = binding;
+                            DataBinderMapperSupport.setContainedBinding(binding, searchBar);
                         }
                         ((ConstraintLayout) bindings[0]).setTag(null);
                         ((ConstraintLayout) bindings[1]).setTag(null);
-                        binding.boundText3.setTag(null);
-                        binding.boundText5.setTag(null);
-                        binding.B(view);
-                        binding.t();
+                        binding.tvEmpty.setTag(null);
+                        binding.tvSearchHint.setTag(null);
+                        view.setTag(R.id.dataBinding, binding);
+                        binding.invalidateAll();
                         return binding;
                     }
                     throw new IllegalArgumentException("The tag for fragment_wallpaper_search is invalid. Received: " + tag);
@@ -575,25 +577,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case  LAYOUT_FRAGMENTWELFAREPAGE: {
                     if("layout/fragment_welfare_0".equals(tag)) {
                         // Count 4 covers indices 0 to 3. Index 2 is the included header, taken as
-                        // WelfareDetailBindingBase, so the header layout's binding must extend
+                        // WelfarePageHeaderBinding, so the header layout's binding must extend
                         // that class.
-                        Object[] bindings = ViewDataBinding.w(component, view, 4, WelfarePageBinding.sIncludes, WelfarePageBinding.sViewsWithIds);
+                        Object[] bindings = DataBinderMapperSupport.mapBindings(component, view, 4, WelfarePageBinding.sIncludes, WelfarePageBinding.sViewsWithIds);
                         WelfarePageBinding binding = new WelfarePageBinding(component, view,
-                                (WelfareDetailBindingBase) bindings[2], (ViewPager2) bindings[1],
+                                (WelfarePageHeaderBinding) bindings[2], (ViewPager2) bindings[1],
                                 (WelfareTabView) bindings[3]);
                         binding.mDirtyFlags = -1L;
                         // The header is linked back only when present, just like the other
                         // includes.
                         ViewDataBinding header = binding.header;
                         if(header != null) {
-                            header.k = binding;
+                            DataBinderMapperSupport.setContainedBinding(binding, header);
                         }
                         ((ConstraintLayout) bindings[0]).setTag(null);
                         // Only the root and the pager have their tags cleared. The tab view at
                         // index 3 is passed in with its tag left as is.
-                        binding.pager.setTag(null);
-                        binding.B(view);
-                        binding.t();
+                        binding.viewPager.setTag(null);
+                        view.setTag(R.id.dataBinding, binding);
+                        binding.invalidateAll();
                         return binding;
                     }
                     throw new IllegalArgumentException("The tag for fragment_welfare is invalid. Received: " + tag);
@@ -612,15 +614,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_LAYOUTCWSECONDARYTOOLBAR: {
                     if("layout/layout_cw_secondary_toolbar_0".equals(tag)) {
-                        Object[] bindings = ViewDataBinding.w(component, view, 4, null, SecondaryToolbarBindingImpl.sViewsWithIds);
+                        Object[] bindings = DataBinderMapperSupport.mapBindings(component, view, 4, null, SecondaryToolbarBindingImpl.sViewsWithIds);
                         SecondaryToolbarBindingImpl binding = new SecondaryToolbarBindingImpl(component, view,
                                 (ImageView) bindings[1], (TextView) bindings[2], (View) bindings[3]);
                         binding.mDirtyFlags = -1L;
-                        binding.imageView.setTag(null);
+                        binding.backIcon.setTag(null);
                         ((ConstraintLayout) bindings[0]).setTag(null);
-                        binding.textView.setTag(null);
-                        binding.B(view);
-                        binding.t();
+                        binding.titleView.setTag(null);
+                        view.setTag(R.id.dataBinding, binding);
+                        binding.invalidateAll();
                         return binding;
                     }
                     throw new IllegalArgumentException("The tag for layout_cw_secondary_toolbar is invalid. Received: " + tag);
@@ -689,14 +691,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if("layout/layout_wallpaper_detail_sunset_wish_0".equals(tag)) {
                         // Count 4, but only indices 0, 1 and 3 are read. Index 0 is the
                         // LinearLayout root, passed in as rootLayout.
-                        Object[] bindings = ViewDataBinding.w(component, view, 4, null, SunsetWishBinding.sViewsWithIds);
+                        Object[] bindings = DataBinderMapperSupport.mapBindings(component, view, 4, null, SunsetWishBinding.sViewsWithIds);
                         SunsetWishBinding binding = new SunsetWishBinding(component, view,
                                 (TextView) bindings[1], (LinearLayout) bindings[0], (TextView) bindings[3]);
                         binding.mDirtyFlags = -1L;
-                        binding.textView.setTag(null);
-                        binding.rootLayout.setTag(null);
+                        binding.firstText.setTag(null);
+                        binding.container.setTag(null);
                         view.setTag(R.id.dataBinding, binding);
-                        binding.t();
+                        binding.invalidateAll();
                         return binding;
                     }
                     throw new IllegalArgumentException("The tag for layout_wallpaper_detail_sunset_wish is invalid. Received: " + tag);
@@ -705,17 +707,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if("layout/layout_wallpaper_page_header_0".equals(tag)) {
                         // Count 5 covers indices 0 to 4. Index 4 is a plain View with no tag
                         // cleared, and index 0 is the root, which is only untagged.
-                        Object[] bindings = ViewDataBinding.w(component, view, 5, null, WallpaperInfoBinding.sViewsWithIds);
+                        Object[] bindings = DataBinderMapperSupport.mapBindings(component, view, 5, null, WallpaperInfoBinding.sViewsWithIds);
                         WallpaperInfoBinding binding = new WallpaperInfoBinding(component, view,
                                 (ImageView) bindings[3], (TextView) bindings[1], (TextView) bindings[2],
                                 (View) bindings[4]);
                         binding.mDirtyFlags = -1L;
-                        binding.imageView.setTag(null);
+                        binding.icon.setTag(null);
                         ((ConstraintLayout) bindings[0]).setTag(null);
-                        binding.boundText1.setTag(null);
-                        binding.boundText2.setTag(null);
-                        binding.B(view);
-                        binding.t();
+                        binding.titleView.setTag(null);
+                        binding.subtitleView.setTag(null);
+                        view.setTag(R.id.dataBinding, binding);
+                        binding.invalidateAll();
                         return binding;
                     }
                     throw new IllegalArgumentException("The tag for layout_wallpaper_page_header is invalid. Received: " + tag);
@@ -760,14 +762,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if("layout/view_main_nav_rail_engine_footer_0".equals(tag)) {
                         // Only one entry is needed: the single TextView at index 0. Unlike the
                         // other cases, null is passed for both tables here.
-                        TextView textView = (TextView) ViewDataBinding.w(component, view, 1, null, null)[0];
+                        TextView textView = (TextView) DataBinderMapperSupport.mapBindings(component, view, 1, null, null)[0];
                         // No root untagging step appears here; only the TextView's tag is cleared
                         // before the binding is stored on the root.
                         MainNavRailEngineFooterBindingImpl binding = new MainNavRailEngineFooterBindingImpl(component, view, textView);
-                        binding.mDirtyFlags = -1L;
-                        binding.textView.setTag(null);
+                        binding.dirtyFlags = -1L;
+                        binding.engineText.setTag(null);
                         view.setTag(R.id.dataBinding, binding);
-                        binding.t();
+                        binding.invalidateAll();
                         return binding;
                     }
                     throw new IllegalArgumentException("The tag for view_main_nav_rail_engine_footer is invalid. Received: " + tag);
@@ -803,13 +805,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return null;
     }
 
+    @Override
+    public String convertBrIdToString(int localId) {
+        return BindingPropertyLookup.sKeys.get(localId);
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = LayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
     /**
      * Pairs numeric binding property ids with their names.
      */
     public static class BindingPropertyLookup {
+        // The capacity of 26 covers id 0 plus the 25 named properties.
+        static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(26);
+
         static {
-            // The capacity of 26 covers id 0 plus the 25 named properties.
-            android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(26);
             // Id 0 is reserved for "_all". The named properties start at 1.
             sKeys.put(0, "_all");
             // Names from 1 to 25 are in ascending string order ("subscribeBtnText" sorts before

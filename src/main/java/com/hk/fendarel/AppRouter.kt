@@ -39,7 +39,7 @@ object AppRouter {
     private set
 
   /** 路由器配置 */
-  private var config: RouterConfig? = null
+  var config: RouterConfig? = null
 
   /**
    * 路由处理器，默认使用 [router.handlers.RouteDispatcher]，
@@ -50,7 +50,7 @@ object AppRouter {
   /**
    * 可选的 Fragment 导航处理器。
    */
-  private var fragmentNavigator: FragmentRouteHandler? = null
+  var fragmentNavigator: FragmentRouteHandler? = null
 
   /**
    * 初始化路由器，并加载指定模块的路由索引与拦截器。
@@ -82,18 +82,6 @@ object AppRouter {
     // An empty collection loads nothing; routes can still be added later with loadRoot or
     // addRouteGroup.
     modules.forEach(::loadRootByName)
-  }
-
-  fun getConfig(): RouterConfig? = config
-
-  fun setConfig(config: RouterConfig) {
-    this.config = config
-  }
-
-  fun getFragmentNavigator(): FragmentRouteHandler? = fragmentNavigator
-
-  fun setFragmentNavigator(navigator: FragmentRouteHandler?) {
-    fragmentNavigator = navigator
   }
 
   fun setNavigator(navigator: RouteHandler) {
@@ -190,7 +178,7 @@ object AppRouter {
       }
     }
 
-    val request = RouteRequest(path, deepLinkUri = uri)
+    val request = RouteRequest(path, uri = uri)
 
     // Values are stored as Strings. A repeated name keeps its first value, so "?id=7&id=8" stores
     // "7".

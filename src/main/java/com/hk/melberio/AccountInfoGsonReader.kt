@@ -1,6 +1,5 @@
 package com.hk.melberio
 
-import androidx.media3.common.r0_2
 import com.hk.quademex.utils.GsonProvider
 import java.lang.reflect.Type
 import app.prefs2.KeyValueStore
@@ -13,10 +12,10 @@ class AccountInfoGsonReader(val type: Type) :
      * parses to null.
      */
     override fun invoke(p1: KeyValueStore, p2: String, p3: AccountInfo?): AccountInfo? {
-        if (!r0_2.C(p1, "kv", p2, "k", p2)) return p3
+        if (!p1.contains(p2)) return p3
         val json = p1.getString(p2, null) ?: return p3
         return try {
-            GsonProvider.getGson().fromJson<AccountInfo>(json, type) ?: p3
+            GsonProvider.gson.fromJson<AccountInfo>(json, type) ?: p3
         } catch (e: Exception) {
             p3
         }

@@ -10,7 +10,7 @@ object AccountInfoJsonWriter : (KeyValueStore, String, AccountInfo?) -> Unit {
         if (p3 == null) {
             p1.remove(p2)
         } else {
-            val json = GsonProvider.getGson().toJson(p3)
+            val json = GsonProvider.gson.toJson(p3)
             p1.putString(p2, json)
         }
     }

@@ -18,7 +18,9 @@ class AccountRemoteSource {
         return info
     }
 
-    suspend fun registerAccount(params: HashMap<String, Any>): AccountInfo {
+    fun getApi(): AccountApi = api.value
+
+    suspend fun registerAccount(params: Map<String, Any?>): AccountInfo {
         val resp = api.value.registerGuest(params)
         val info = resp.toAccountInfo()
         info.albumId = fetchAlbumId(info.userId)

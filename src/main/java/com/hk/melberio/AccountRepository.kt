@@ -1,6 +1,10 @@
 package com.hk.melberio
 
+import com.hk.dordarex.base.CurrentActivityTracker
+import com.hk.dordarex.mine.widget.ProfileAccountErrorBottomSheet
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
@@ -12,8 +16,8 @@ import kotlinx.coroutines.flow.flowOn
  */
 object AccountRepository {
 
-    private val remoteSource: AccountRemoteSource = AccountRemoteSource()
-    private val localCache: AccountStorage = AccountStorage()
+    internal val remoteSource: AccountRemoteSource = AccountRemoteSource()
+    internal val localCache: AccountStorage = AccountStorage()
 
     /**
      * 获取用户信息。
@@ -53,7 +57,7 @@ object AccountRepository {
 
         // The full author record is fetched first so unchanged fields are resubmitted as they are;
         // a null argument keeps the server value.
-        val authorInfo = remoteSource.api.getAuthorInfo(selectParams)
+        val authorInfo = remoteSource.getApi().getAuthorInfo(selectParams)
         val updateResp = authorInfo.copy(
             authorName = admin ?: authorInfo.authorName,
             authorUrl = customerName ?: authorInfo.authorUrl
@@ -72,7 +76,7 @@ object AccountRepository {
             "token" to token
         )
 
-        remoteSource.api.updateUser(params)
+        remoteSource.getApi().updateUser(params)
 
         // The cache is written only after updateUser returns; if that call throws, the cached name
         // and avatar stay unchanged.
@@ -132,7 +136,7 @@ object AccountRepository {
         // The number is trimmed first. Example: "+86" with "13812345678" passes; another code with
         // "12345" fails for having fewer than six digits.
         val valid = trimmed.isNotEmpty() && trimmed.all { it.isDigit() } &&
-            if (PhoneCodeUtils.normalize(phoneCode) == "+86") {
+            if (CountryCodeUtil.getCountryCode(phoneCode) == "+86") {
                 Regex("^1\\d{10}$").matches(trimmed)
             } else {
                 trimmed.length in 6..15
@@ -142,13 +146,13 @@ object AccountRepository {
 
     // 以下接口均在 IO 线程执行
 
-    fun loginByVerifyCode(phoneCode: String, phoneNumber: String?, verifyCode: String) = flow {
+    fun loginByVerifyCode(phoneCode: String, phoneNumber: String?, verifyCode: String) = flow<AccountInfo> {
         // Each flow is cold: the request runs again on every collection, on Dispatchers.IO.
-        emit(remoteSource.loginByVerifyCode(phoneCode, phoneNumber, verifyCode))
+        LoginBySmsCodeFlow(phoneCode, phoneNumber.orEmpty(), verifyCode).run(this)
     }.flowOn(Dispatchers.IO)
 
-    fun resetPassword(phoneNumber: String?, password: String, verifyCode: String) = flow {
-        emit(remoteSource.resetPassword(phoneNumber, verifyCode, password))
+    fun resetPassword(phoneNumber: String?, password: String, verifyCode: String) = flow<Unit> {
+        ChangePasswordFlow(phoneNumber.orEmpty(), verifyCode, password).run(this)
     }.flowOn(Dispatchers.IO)
 
     fun fetchAccountInfo() = flow {
@@ -156,19 +160,11 @@ object AccountRepository {
     }.flowOn(Dispatchers.IO)
 
     fun sendVerifyCode(phoneNumber: String, phoneCode: String?) = flow {
-        emit(remoteSource.sendVerifyCode(phoneNumber, phoneCode))
+        emit(remoteSource.sendSmsCode(phoneCode.orEmpty(), phoneNumber, "3"))
     }.flowOn(Dispatchers.IO)
 
-    fun bindMobile(phoneCode: String, phoneNumber: String?, verifyCode: String) = flow {
-        emit(remoteSource.bindMobile(phoneCode, phoneNumber, verifyCode))
-    }.flowOn(Dispatchers.IO)
-
-    fun loginByToken(loginToken: String) = flow {
-        emit(remoteSource.loginByToken(loginToken))
-    }.flowOn(Dispatchers.IO)
-
-    fun logout() = flow {
-        emit(remoteSource.logout())
+    fun bindMobile(phoneCode: String, phoneNumber: String?, verifyCode: String) = flow<Unit> {
+        ChangeBindPhoneFlow(phoneCode, phoneNumber.orEmpty(), verifyCode).run(this)
     }.flowOn(Dispatchers.IO)
 
     fun updateNickname(name: String?) = flow {
@@ -180,15 +176,46 @@ object AccountRepository {
         emit(updateAuthorInfo(null, avatarUrl))
     }.flowOn(Dispatchers.IO)
 
-    fun deleteAccount() = flow {
-        emit(remoteSource.deleteAccount())
+    fun deleteAccount() = flow<Unit> {
+        DelAccountFlow().run(this)
     }.flowOn(Dispatchers.IO)
 
-    fun checkMobile(phoneCode: String, phoneNumber: String?) = flow {
-        emit(remoteSource.checkMobile(phoneCode, phoneNumber))
+    fun checkMobile(phoneCode: String, phoneNumber: String?) = flow<Unit> {
+        emitAll(sendBindPhoneCode(phoneNumber.orEmpty(), phoneCode))
     }.flowOn(Dispatchers.IO)
 
-    fun loginByPassword(phoneCode: String, phoneNumber: String?, password: String?) = flow {
-        emit(remoteSource.loginByPassword(phoneCode, phoneNumber, password))
+    fun loginByPassword(phoneCode: String, phoneNumber: String?, password: String?) = flow<AccountInfo> {
+        LoginByPasswordFlow(phoneCode + phoneNumber.orEmpty(), password.orEmpty()).run(this)
     }.flowOn(Dispatchers.IO)
+
+    /** 注销账号（[DelAccountFlow]），结果以 [AccountResult] 返回。 */
+    suspend fun cancelAccount(accessToken: String): AccountResult = try {
+        deleteAccount().first()
+        AccountResult(true, null)
+    } catch (e: Exception) {
+        AccountResult(false, e.message)
+    }
+
+    /** 修改昵称（[modifyNickname]），结果以 [AccountResult] 返回。 */
+    suspend fun updateUserName(token: String, nickname: String): AccountResult = try {
+        modifyNickname(nickname).first()
+        AccountResult(true, null)
+    } catch (e: Exception) {
+        AccountResult(false, e.message)
+    }
+
+    /**
+     * 接口响应头里的账号状态（ApiResponseInterceptor 在主线程转交）。已绑定手机号的账号注销中时弹出恢复账号面板，
+     * 已删除或冻结时提示账号已失效；面板同一时间只弹一个。
+     */
+    fun onUserStatusChanged(userStatus: Int?) {
+        if (!hasBoundMobile()) return
+        val mode = when (AccountStatus.fromValue(userStatus)) {
+            AccountStatus.DEACTIVATING -> ProfileAccountErrorBottomSheet.Mode.LOGGED_OUT_AND_DELETED
+            AccountStatus.DELETED, AccountStatus.FROZEN -> ProfileAccountErrorBottomSheet.Mode.ONLY_LOGGED_OUT
+            AccountStatus.VALID, AccountStatus.INVALID -> return
+        }
+        val activity = CurrentActivityTracker.currentAppCompatActivity() ?: return
+        ProfileAccountErrorBottomSheet.show(activity, mode)
+    }
 }

@@ -20,7 +20,7 @@ public class AccountStorage {
     /**
      * Writes through this delegate also push the new value into accountState via onChange.
      */
-    private var persistedAccount: AccountInfo? by prefs.createPropertyDelegate(
+    private var storedAccount: AccountInfo? by prefs.createPropertyDelegate(
         default = null,
         keyName = KEY_PERSISTED_ACCOUNT,
         onChange = { account: AccountInfo? -> accountState.value = account },
@@ -31,8 +31,8 @@ public class AccountStorage {
     /**
      * A stored account with userId 0 starts as null, so it reads as logged out.
      */
-    private val accountState: MutableStateFlow<AccountInfo?> = MutableStateFlow<AccountInfo?>(
-        persistedAccount?.takeIf { it.userId != 0 },
+    internal val accountState: MutableStateFlow<AccountInfo?> = MutableStateFlow<AccountInfo?>(
+        storedAccount?.takeIf { it.userId != 0 },
     )
 
     /** Account StateFlow. */
@@ -42,7 +42,7 @@ public class AccountStorage {
     public fun clearAccount() {
         val oldAccount = getPersistedAccount2()
 
-        val editor = prefs.preferences.sharedPreferences.edit()
+        val editor = prefs.store.preferences.edit()
         editor.clear()
         editor.apply()
         // 清空后重新读取所有委托的缓存值
@@ -55,7 +55,7 @@ public class AccountStorage {
         }
 
         val sharedPreferencesUniqueId =
-            ApplicationHolder.application.getSharedPreferences(
+            ApplicationHolder.getApplication().getSharedPreferences(
                 "pref_unique_id",
                 Context.MODE_PRIVATE,
             )
@@ -73,7 +73,7 @@ public class AccountStorage {
     public fun setPersistedAccount(account: AccountInfo?) {
         // Compares with the in-memory state; an equal account skips the write.
         if (getPersistedAccount2() == account) return
-        persistedAccount = account
+        storedAccount = account
     }
 
     private companion object {

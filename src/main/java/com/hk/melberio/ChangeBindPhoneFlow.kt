@@ -14,7 +14,7 @@ internal class ChangeBindPhoneFlow(
         // 第一步：校验验证码是否正确
         val phoneNumber = phoneInput.trim()
         val fullPhoneNumber = countryCode + phoneNumber
-        AccountRepository.remoteSource.checkValidationCode(
+        AccountRepository.remoteSource.getApi().checkValidationCode(
             mapOf(
                 "userCode" to fullPhoneNumber,
                 "valiCode" to codeInput,
@@ -22,9 +22,9 @@ internal class ChangeBindPhoneFlow(
             )
         )
         // 第二步：向服务器提交绑定信息
-        val currentAccount = AccountRepository.localCache.getAccount()
+        val currentAccount = AccountRepository.localCache.getPersistedAccount2()
         checkNotNull(currentAccount) { "Account not found" }
-        AccountRepository.remoteSource.bindAccount(
+        AccountRepository.remoteSource.getApi().bindAccount(
             mapOf(
                 "userId" to currentAccount.userId.toString(),
                 "token" to currentAccount.token,
@@ -38,7 +38,7 @@ internal class ChangeBindPhoneFlow(
             )
         )
         // 更新本地缓存
-        AccountRepository.localCache.setAccount(
+        AccountRepository.localCache.setPersistedAccount(
             currentAccount.copy(mobile = MobileInfo(countryCode, phoneNumber))
         )
         collector.emit(Unit)

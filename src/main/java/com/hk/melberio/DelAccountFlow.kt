@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class DelAccountFlow {
     suspend fun run(collector: FlowCollector<Unit>) {
         // 1. 获取当前账号信息
-        val currentAccount = AccountRepository.localCache.getAccount()!!
+        val currentAccount = AccountRepository.localCache.getPersistedAccount2()!!
         // 2. 修改账号状态
         AccountRepository.remoteSource.changeStatus(
-            userId = currentAccount.userId.toString(),
+            ownerId = currentAccount.userId.toString(),
             status = 3
         )
         // 3. 清除本地缓存中的账号信息

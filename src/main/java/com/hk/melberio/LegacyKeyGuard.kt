@@ -1,6 +1,5 @@
 package com.hk.melberio
 
-import androidx.media3.common.r0_2
 import app.prefs2.KeyValueStore
 
 /**
@@ -13,7 +12,7 @@ class LegacyKeyGuard() : (KeyValueStore, String, AccountInfo?) -> AccountInfo? {
         p2: String,
         p3: AccountInfo?
     ): AccountInfo? {
-        if (r0_2.C(p1, "kv", p2, "k", p2) && p1.getString(p2, null) != null) {
+        if (p1.contains(p2) && p1.getString(p2, null) != null) {
             // A stored string value cannot be returned as AccountInfo
             throw NullPointerException()
         }

@@ -11,11 +11,11 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class LoginByPasswordFlow(private val phoneNumber: String, private val password: String) {
     suspend fun run(collector: FlowCollector<AccountInfo>) {
-        val local = AccountRepository.localCache.getAccount()!!
-        val passwordMd5 = md5(password)
+        val local = AccountRepository.localCache.getPersistedAccount2()!!
+        val passwordMd5 = password.md5
         val paramMap = AccountRepository.toParamMap(local,phoneNumber,passwordMd5, "")
         val remote = AccountRepository.remoteSource.registerAccount(paramMap)
-        AccountRepository.localCache.setAccount(remote)
+        AccountRepository.localCache.setPersistedAccount(remote)
         collector.emit(remote)
     }
 }

@@ -8,11 +8,11 @@ internal class LoginBySmsCodeFlow(
     private val smsCode: String
 ) {
     suspend fun run(collector: FlowCollector<AccountInfo>) {
-        val local = AccountRepository.localCache.getAccount()!!
+        val local = AccountRepository.localCache.getPersistedAccount2()!!
         val paramMap = AccountRepository.toParamMap(local,countryCode+phoneNumber,"", smsCode)
         val remote = AccountRepository.remoteSource.registerAccount(paramMap)
         remote.mobile =  MobileInfo(countryCode,phoneNumber)
-        AccountRepository.localCache.setAccount(remote)
+        AccountRepository.localCache.setPersistedAccount(remote)
         // 发射成功事件
         collector.emit(remote)
     }

@@ -17,7 +17,7 @@ internal fun AccountRepository.loginByToken(
     val params = data.toMutableMap()
     params["loginType"] = 3
     params["accessToken"] = loginToken
-    val newAccount = remoteSource.login(params)
+    val newAccount = remoteSource.registerAccount(params)
     localCache.setPersistedAccount(newAccount)
     emit(newAccount)
 }

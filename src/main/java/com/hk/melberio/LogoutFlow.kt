@@ -14,7 +14,7 @@ internal fun AccountRepository.logout(): Flow<Unit> = flow {
     // On failure only the old account is written back and the error rethrown; other cleared prefs
     // stay empty.
     try {
-        val newAccount = remoteSource.createOrGetUserInfo()
+        val newAccount = remoteSource.createGuestAccount()
         localCache.setPersistedAccount(newAccount)
     } catch (e: Exception) {
         localCache.setPersistedAccount(oldAccount)

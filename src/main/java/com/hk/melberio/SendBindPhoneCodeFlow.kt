@@ -16,10 +16,10 @@ internal fun AccountRepository.sendBindPhoneCode(
     countryCode: String,
 ): Flow<Unit> = flow {
     val actualPhone = CountryCodeUtil.formatPhone(phone)
-    validatePhoneNumber(actualPhone, countryCode)
-    // The formatted phone followed by the trimmed country code, e.g. "5550100" and " 1" give
-    // "55501001".
-    val userCode = actualPhone + countryCode.trim()
+    validatePhoneNumber(countryCode, actualPhone)
+    // The trimmed country code followed by the formatted phone, e.g. " +1" and "5550100" give
+    // "+15550100".
+    val userCode = countryCode.trim() + actualPhone
     val api = remoteSource.getApi()
     val checkUserData = api.checkUser(
         mapOf(
@@ -32,7 +32,7 @@ internal fun AccountRepository.sendBindPhoneCode(
     // A null flag counts as registered; only an explicit 0 sends the code.
     if (checkResult != null && checkResult == 0) {
         // 未注册, 可以发码绑定
-        remoteSource.sendSmsCode(actualPhone, countryCode.trim(), "3")
+        remoteSource.sendSmsCode(countryCode.trim(), actualPhone, "3")
         emit(Unit)
     } else {
         throw IllegalStateException("Phone number already registered")

@@ -15,6 +15,6 @@ internal fun AccountRepository.sendSms(
 ): Flow<Unit> = flow {
     // Values pass through unformatted and untrimmed, unlike sendBindPhoneCode; callers must
     // prepare them.
-    remoteSource.sendSmsCode(phone, countryCode, msgType)
+    remoteSource.sendSmsCode(countryCode, phone, msgType)
     emit(Unit)
 }

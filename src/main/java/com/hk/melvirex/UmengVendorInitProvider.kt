@@ -4,7 +4,9 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
+import android.content.Context
 import app.push.PushFunction
+import app.push.VendorChannelConfig
 import app.push.PushRegistry
 
 /**
@@ -26,7 +28,7 @@ class UmengVendorInitProvider : ContentProvider() {
    * active.
    */
   override fun onCreate(): Boolean {
-    val vendor = PushFunction(0)
+    val vendor = PushFunction<Context, VendorChannelConfig, Unit>(0)
     synchronized(PushRegistry) {
       // Only the first callback is kept; a later registration leaves the existing one in place.
       if (PushRegistry.onInitialized == null) {

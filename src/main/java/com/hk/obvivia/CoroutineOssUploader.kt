@@ -26,13 +26,15 @@ import kotlinx.coroutines.withContext
  */
 internal class CoroutineOssUploader(
     context: Context,
-    private val config: OssUploadConfig,
+    internal val config: OssUploadConfig,
     credentialProvider: OssCredentialProvider,
     private val ioDispatcher: CoroutineDispatcher,
 ) {
 
+    private fun String.log() = CredentialLogger.log(this)
+
     // Errors thrown by the callback are logged and never reach the upload flow.
-    private fun notifySingleCompleted(
+    internal fun notifySingleCompleted(
         onItemCompleted: ((OssUploadItemCallbackInfo) -> Unit)?,
         info: OssUploadItemCallbackInfo,
     ) {
@@ -47,19 +49,19 @@ internal class CoroutineOssUploader(
         }
     }
 
-    private val appContext = context.applicationContext
-    private val credentialManager = OssCredentialStore(credentialProvider)
+    internal val appContext = context.applicationContext
+    internal val credentialManager = OssCredentialStore(credentialProvider)
 
     // Client together with the signature of the credentials it was built from.
     @Volatile
-    private var clientHolder: OssClientHolder? = null
+    internal var clientHolder: OssClientHolder? = null
 
     data class OssClientHolder(
         val signature: String,
         val client: OSSClient,
     )
 
-    private fun createClientConfiguration(): ClientConfiguration {
+    internal fun createClientConfiguration(): ClientConfiguration {
         val conf = ClientConfiguration()
         /**
          * Timeouts are in milliseconds, so 15000 is 15 s.
@@ -80,7 +82,7 @@ internal class CoroutineOssUploader(
 
     private suspend fun retryWithFreshCredential(request: OssUploadRequest): OssUploadResult {
         return runCatching {
-            CredentialLogger.info("开始凭证强刷重试：objectKey=${request.objectKey}")
+            CredentialLogger.log("开始凭证强刷重试：objectKey=${request.objectKey}")
             credentialManager.invalidate()
             credentialManager.getValidCredentials(forceRefresh = true)
             // false stops recursion, so each upload gets at most one forced-refresh retry.
@@ -88,7 +90,7 @@ internal class CoroutineOssUploader(
             if (result.success.not()) {
                 "凭证强刷重试失败：objectKey=${request.objectKey}".log()
             } else {
-                CredentialLogger.info("凭证强刷重试成功：objectKey=${request.objectKey}")
+                CredentialLogger.log("凭证强刷重试成功：objectKey=${request.objectKey}")
             }
             result
         }.getOrElse { throwable ->
@@ -97,15 +99,14 @@ internal class CoroutineOssUploader(
             // exception.
             OssUploadResult(
                 objectKey = request.objectKey,
-                url = null,
-                error = throwable,
                 success = false,
+                throwable = throwable,
             )
         }
     }
 
     suspend fun uploadFile(request: OssUploadRequest): OssUploadResult {
-        CredentialLogger.info("收到单文件上传请求：objectKey=${request.objectKey}")
+        CredentialLogger.log("收到单文件上传请求：objectKey=${request.objectKey}")
 
         val objectKey = request.objectKey
         val fileUri = request.fileUri
@@ -141,7 +142,7 @@ internal class CoroutineOssUploader(
         val successCount = AtomicInteger(0)
         val failedCount = AtomicInteger(0)
 
-        CredentialLogger.info("开始批量上传：count=${fileList.size}, parallelism=$safeParallelism")
+        CredentialLogger.log("开始批量上传：count=${fileList.size}, parallelism=$safeParallelism")
 
         // At most safeParallelism uploads run at the same time.
         val result: List<OssUploadResult> = coroutineScope {
@@ -167,6 +168,7 @@ internal class CoroutineOssUploader(
                                 completed = completed,
                                 successCount = successCount.get(),
                                 failedCount = failedCount.get(),
+                                result = itemResult,
                             ),
                         )
                         itemResult
@@ -175,7 +177,7 @@ internal class CoroutineOssUploader(
             }.awaitAll()
         }
 
-        CredentialLogger.info("批量上传结束：success=${successCount.get()}, failed=${failedCount.get()}")
+        CredentialLogger.log("批量上传结束：success=${successCount.get()}, failed=${failedCount.get()}")
         return result
     }
 
@@ -204,16 +206,16 @@ internal class CoroutineOssUploader(
                 val fileUri = request.fileUri
                 // A uri wins over filePath when both are set.
                 val putRequest = if (fileUri != null) {
-                    PutObjectRequest(config.bucketName, request.objectKey, fileUri)
+                    PutObjectRequest(config.publicBucket, request.objectKey, fileUri)
                 } else {
-                    PutObjectRequest(config.bucketName, request.objectKey, request.filePath)
+                    PutObjectRequest(config.publicBucket, request.objectKey, request.filePath)
                 }
-                client.putObject(putRequest)
+                val putResult = client.putObject(putRequest)
                 OssUploadResult(
                     objectKey = request.objectKey,
-                    url = client.presignPublicObjectURL(config.bucketName, request.objectKey),
-                    error = null,
                     success = true,
+                    requestId = putResult.requestId,
+                    eTag = putResult.eTag,
                 )
             }
         }.getOrElse { throwable ->
@@ -225,9 +227,8 @@ internal class CoroutineOssUploader(
             "上传失败：objectKey=${request.objectKey}, msg=${throwable.message}".log()
             OssUploadResult(
                 objectKey = request.objectKey,
-                url = null,
-                error = throwable,
                 success = false,
+                throwable = throwable,
             )
         }
 

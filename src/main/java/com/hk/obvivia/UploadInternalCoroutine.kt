@@ -31,7 +31,7 @@ internal class UploadInternalCoroutine(
                 )
                 val clientConfig = uploader.createClientConfiguration()
                 OSSClient(
-                    uploader.context,
+                    uploader.appContext,
                     uploader.config.endpoint,
                     credentialProvider,
                     clientConfig,
@@ -68,7 +68,7 @@ internal class UploadInternalCoroutine(
             return OssUploadResult(
                 objectKey = objectKey,
                 callbackBody = null,
-                errorMessage = null,
+                throwable = null,
                 success = true
             )
         } else {
@@ -80,9 +80,9 @@ internal class UploadInternalCoroutine(
                 if (item.fileUri != null) {
                     // fileUri wins when both are set. filePath is used only when fileUri is null,
                     // and the !! throws if both are null.
-                    MultipartUploadRequest(bucket, objectKey, item.fileUri, metadata)
+                    MultipartUploadRequest<MultipartUploadRequest<*>>(bucket, objectKey, item.fileUri, metadata)
                 } else {
-                    MultipartUploadRequest(bucket, objectKey, item.filePath!!, metadata)
+                    MultipartUploadRequest<MultipartUploadRequest<*>>(bucket, objectKey, item.filePath!!, metadata)
                 }
 
             // 设置分片大小（若配置小于 100KB，则强制至少 100KB）
@@ -107,7 +107,7 @@ internal class UploadInternalCoroutine(
             return OssUploadResult(
                 objectKey = objectKey,
                 callbackBody = callbackBody,
-                errorMessage = null,
+                throwable = null,
                 success = true
             )
         }

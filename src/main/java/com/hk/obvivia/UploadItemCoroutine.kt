@@ -43,8 +43,8 @@ internal class UploadItemCoroutine(
             val localFailed = if (!result.success) failedCounter.incrementAndGet() else failedCounter.get()
 
             uploader.notifySingleCompleted(
-                onProgress = onProgress,
-                info = OssUploadItemCallbackInfo(
+                onProgress,
+                OssUploadItemCallbackInfo(
                     index = index,
                     total = items.size,
                     completed = localCompleted,

@@ -29,7 +29,8 @@ class UmengAnalytics : AnalyticsApi {
     /** 埋点配置，含不做页面采集的 Activity 列表。 */
     lateinit var config: AnalyticsConfig
 
-    private var application: Application? = null
+    /** 初始化时设置的 Application，上报事件时作为 Context。 */
+    var app: Application? = null
 
     /** 当前前台 Activity，由 [ActivityTracker] 维护。 */
     var currentActivity: Activity? = null

@@ -16,8 +16,9 @@ import com.hk.quademex.utils.ClickDebounceUtils
  */
 class ConfirmDialog(context: Context, themeResId: Int) : Dialog(context, themeResId) {
   // 布局已创建时，修改文本会立即刷新到视图
+  // Named apart from Dialog.setTitle(CharSequence), which sets the window's title.
   var title: CharSequence? = null
-    set(value) {
+    @JvmName("setConfirmTitle") set(value) {
       field = value
       if (::binding.isInitialized)
         applyTitle(value)
@@ -108,19 +109,13 @@ class ConfirmDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
     ClickDebounceUtils.hookSetOnClickListener(
       binding.cancelButton,
       ApmClickTrail.wrap(
-        DialogButtonListener(
-          dialog = this,
-          buttonId = 0,
-        ),
+        DialogButtonListener(this, 0),
       ),
     )
     ClickDebounceUtils.hookSetOnClickListener(
       binding.sureButton,
       ApmClickTrail.wrap(
-        DialogButtonListener(
-          dialog = this,
-          buttonId = 1,
-        ),
+        DialogButtonListener(this, 1),
       ),
     )
     // Applies any values stored before the binding existed.

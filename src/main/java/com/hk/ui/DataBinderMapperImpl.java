@@ -57,16 +57,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
-  public static class LayoutIdLookup {
-    static {
-      new HashMap<String, Integer>(0);
+  @Override
+  public String convertBrIdToString(int localId) {
+    return BrLookup.sKeys.get(localId);
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
     }
+    Integer tmpVal = LayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  public static class LayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(0);
   }
 
   public static class BrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
     static {
       // Only _all, id 0, is registered here, although BR declares ids up to 25.
-      new SparseArray<String>(1).put(0, "_all");
+      sKeys.put(0, "_all");
     }
   }
 }

@@ -2,7 +2,7 @@ package com.hk.ui;
 
 import android.view.View;
 
-import functions.VoidCallback;
+import callback.VoidCallback;
 
 /**
  *
@@ -28,9 +28,9 @@ public final class DialogButtonListener implements View.OnClickListener {
       case 0: {
         // Listeners are read at click time, not at construction. With none set, the button still
         // dismisses.
-        ButtonActions listeners = dialog.listeners;
+        ButtonActions listeners = dialog.getListeners();
         if(listeners!=null) {
-          VoidCallback firstCallback = listeners.firstCallback;
+          VoidCallback firstCallback = listeners.getFirstCallback();
           if(firstCallback!=null) {
             firstCallback.invoke();
           }
@@ -41,9 +41,9 @@ public final class DialogButtonListener implements View.OnClickListener {
         return;
       }
       default: {
-        ButtonActions listeners = dialog.listeners;
+        ButtonActions listeners = dialog.getListeners();
         if(listeners!=null) {
-          listeners.secondCallback.invoke();
+          listeners.getSecondCallback().invoke();
         }
         dialog.dismiss();
         return;

@@ -32,3 +32,27 @@ fun Context.create(
 
   return dialog
 }
+
+/**
+ * Confirm dialogs for callers that name the callbacks by button: the sure button runs onPositive,
+ * the cancel button onNegative; either button then dismisses. The dialog is not shown.
+ */
+object DialogFactory {
+  @JvmStatic
+  fun create(
+    context: Context,
+    title: String,
+    message: String,
+    positiveText: String,
+    negativeText: String,
+    onPositive: (() -> Unit)?,
+    onNegative: (() -> Unit)? = null,
+  ): ConfirmDialog = context.create(
+    title,
+    message,
+    positiveText,
+    negativeText,
+    firstCallback = VoidCallback { onNegative?.invoke() },
+    secondCallback = VoidCallback { onPositive?.invoke() },
+  )
+}

@@ -2,6 +2,7 @@ package com.hk.ui
 
 import android.app.Dialog
 import android.content.Context
+import com.hk.quademex.utils.showSafely
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
@@ -60,5 +61,11 @@ class LoadingDialog(context: Context) : Dialog(context, android.R.style.Theme_De
 
     // 更新消息文本
     updateMessageView(message)
+  }
+
+  companion object {
+    /** Builds a loading dialog with the default message and shows it (unless its activity is gone). */
+    @JvmStatic
+    fun show(context: Context): LoadingDialog = LoadingDialog(context).also { it.showSafely() }
   }
 }

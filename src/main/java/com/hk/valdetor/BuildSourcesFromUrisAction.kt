@@ -42,7 +42,7 @@ class BuildSourcesFromUrisAction(private val uris: List<Uri>, private val manage
             val sourceId = "uri_$index";
             val source = ImageUploadSource(
                 sourceId = sourceId,
-                source = uri,
+                fileUri = uri,
                 displayName = resolvedDisplayName
             );
             MessageChecks.checkMessage(

@@ -1,3 +1,5 @@
+@file:JvmName("ImageFileUtilsKt")
+
 package com.hk.valdetor
 
 import java.io.InputStream
@@ -19,7 +21,7 @@ internal fun computeMd5(inputStream: InputStream): String {
     }
 
     // Lowercase hex, 32 characters for the 16-byte digest.
-    return digest.digest().joinToString(transform = { "%02x".format(it) })
+    return digest.digest().joinToString("") { "%02x".format(it) }
 }
 
 /**

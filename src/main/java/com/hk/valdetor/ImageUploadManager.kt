@@ -3,6 +3,7 @@ package com.hk.valdetor
 import android.content.Context
 import android.net.Uri
 import com.hk.obvivia.CoroutineOssUploader
+import com.hk.obvivia.OssUploadConfig
 import com.hk.obvivia.OssUploadRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -55,20 +56,35 @@ class ImageUploadManager(
      * calls create one client.
      */
     private val ossClient: CoroutineOssUploader by lazy {
-        CoroutineOssUploader(appContext, config, OssCredentialProvider(this))
+        CoroutineOssUploader(
+            appContext,
+            OssUploadConfig(
+                endpoint = config.endpoint,
+                publicBucket = config.publicBucket,
+                privateBucket = config.privateBucket,
+                connectionTimeoutMs = config.connectionTimeoutMs,
+                socketTimeoutMs = config.socketTimeoutMs,
+                maxConcurrentRequest = config.maxConcurrentRequest,
+                maxErrorRetry = config.maxErrorRetry,
+                credentialExpirySafetyWindowSeconds = config.credentialExpirySafetyWindowSeconds,
+                defaultPartSizeBytes = config.defaultPartSizeBytes,
+            ),
+            OssCredentialProvider(this),
+            ioDispatcher,
+        )
     }
 
     /**
      * 作用:
      *     承载uploadSources中单个待上传项的预处理结果。
      * 入参:
-     *     - originalIndex: 文件在原始输入列表中的索引。
+     *     - index: 文件在原始输入列表中的索引。
      *     - source: 本字段承载原始上传源，映射结果时使用。
      *     - keyResult: 对象键生成结果，映射结果时使用。
      *     - request: 本字段承载请求对象，向CoroutineOssUploader提交批量上传。
      */
     internal data class PreparedUploadItem(
-        val originalIndex: Int,
+        val index: Int,
         val source: ImageUploadSource,
         val keyResult: ImageObjectKeyResult,
         val request: OssUploadRequest
@@ -89,7 +105,7 @@ class ImageUploadManager(
     suspend fun uploadSources(
         sources: List<ImageUploadSource>,
         parallelism: Int,
-        onItemComplete: ((ImageUploadResult) -> Unit)? = null
+        onItemComplete: ((ImageUploadProgress) -> Any?)? = null
     ): ImageUploadBatchResult {
         // Returns before key generation, so an empty batch never touches the lazy client.
         if (sources.isEmpty()) {
@@ -108,15 +124,15 @@ class ImageUploadManager(
         // Pairing below relies on uploadFiles returning exactly one result per request, in request
         // order. A shorter list makes sdkResults[i] throw.
         val sdkResults = ossClient.uploadFiles(
-            sources = requests,
-            maxParallel = effectiveParallelism,
-            objectKeyPrefixOverride = null,
-            progressCallback = UploadItemCallback(preparedItems, onItemComplete, sources)
+            ArrayList(requests),
+            effectiveParallelism,
+            null,
+            UploadItemCallback(preparedItems, onItemComplete, sources)
         )
 
-        // Results follow preparedItems order, so item i here matches request i. originalIndex maps
-        // an item back to its position in sources.
-        val results = mutableListOf<ImageUploadResult>();
+        // Results follow preparedItems order, so item i here matches request i. index maps an item
+        // back to its position in sources.
+        val results = mutableListOf<ImageUploadItemResult>();
         for (i in preparedItems.indices) {
             val preparedItem = preparedItems[i]
             val sdkResult = sdkResults[i];

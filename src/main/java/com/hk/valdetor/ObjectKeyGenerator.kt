@@ -45,14 +45,14 @@ internal class ObjectKeyGenerator(
                 }
 
                 file.inputStream().use {
-                    getDigestCompat(it)
+                    computeMd5(it)
                 }
             } else if (fileUri != null){
                 appContext.contentResolver.openInputStream(fileUri).use { inputStream ->
                     if (inputStream == null) {
                         throw IllegalStateException("openInputStream failed: $fileUri")
                     }
-                    getDigestCompat(inputStream)
+                    computeMd5(inputStream)
                 }
             } else ""
 
@@ -63,7 +63,7 @@ internal class ObjectKeyGenerator(
                 fileUri != null -> appContext.contentResolver.getType(fileUri)
 
                 !filePath.isNullOrBlank() -> getFileExtension(filePath)?.let {
-                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(normalizeExtensionCompat(it))
+                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(normalizeExtension(it))
                 }
 
                 else -> null
@@ -72,7 +72,7 @@ internal class ObjectKeyGenerator(
                 ?.let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) }
 
             val finalExtension = if (!mimeExtension.isNullOrBlank()) {
-                normalizeExtensionCompat(mimeExtension).also { normalized ->
+                normalizeExtension(mimeExtension).also { normalized ->
                     MessageChecks.checkMessage(
                         "扩展名命中 mime：" +
                             "raw=$mimeExtension, normalized=$normalized"
@@ -84,7 +84,7 @@ internal class ObjectKeyGenerator(
                     ?: getFileExtension(fileName)
                     ?: getFileExtension(fileUri?.path)
                 if (!extensionFromName.isNullOrBlank()) {
-                    normalizeExtensionCompat(extensionFromName).also { normalized ->
+                    normalizeExtension(extensionFromName).also { normalized ->
                         MessageChecks.checkMessage("$extensionFromName, normalized=$normalized")
                     }
                 } else {
@@ -114,8 +114,8 @@ internal class ObjectKeyGenerator(
             ImageUploadManager.PreparedUploadItem(
                 index = index,
                 source = source,
-                objectKey = objectKeyResult,
-                ossRequest = OssUploadRequest(
+                keyResult = objectKeyResult,
+                request = OssUploadRequest(
                     objectKey = objectKey,
                     filePath = filePath,
                     fileUri = fileUri

@@ -9,17 +9,17 @@ import app.upload.UploadResultMapper
  */
 internal class UploadItemCallback(
     val items: List<ImageUploadManager.PreparedUploadItem>,
-    val onProgress: ((ImageUploadProgress) -> Unit)?,
+    val onProgress: ((ImageUploadProgress) -> Any?)?,
     val sources: List<ImageUploadSource>
 ) : (OssUploadItemCallbackInfo) -> Unit {
     override fun invoke(callbackInfo: OssUploadItemCallbackInfo) {
-        val completed = callbackInfo.completedCount
+        val completed = callbackInfo.completed
         // Looked up by the callback's index into items. The reported index is the item's own
         // index.
         val item = items[callbackInfo.index]
         val source = item.source
         val index = item.index
-        val result = UploadResultMapper.map(source, item.objectKeyResult, callbackInfo.result)
+        val result = UploadResultMapper.mapUploadResult(source, item.keyResult, callbackInfo.result)
         val sourceId = source.sourceId
         val objectKey = result.objectKey
         // Totals count all sources, so progress is reported against sources.size.
@@ -27,20 +27,20 @@ internal class UploadItemCallback(
             ImageUploadProgress(
                 item.index,
                 sources.size,
-                callbackInfo.completedCount,
+                callbackInfo.completed,
                 callbackInfo.successCount,
-                callbackInfo.failureCount,
+                callbackInfo.failedCount,
                 result
             )
         )
         if (result.success) {
-            MessageChecks.log(
+            MessageChecks.checkMessage(
                 "单文件上传成功：index=$index, sourceId=$sourceId, objectKey=$objectKey, completed=$completed/${sources.size}"
             )
         } else {
             // A missing error message is logged as "unknown".
             val msg = result.errorMessage ?: "unknown"
-            MessageChecks.logError(
+            MessageChecks.checkMessage(
                 "单文件上传失败：index=$index, sourceId=$sourceId, objectKey=$objectKey, msg=$msg, completed=$completed/${sources.size}"
             )
         }

@@ -27,11 +27,11 @@ object Ads {
      */
     var initialized = false
     @Volatile
-    internal var initializer: AdSdk = DefaultAdSdk()
+    internal var sdk: AdSdk = DefaultAdSdk()
 
-    lateinit var interceptors: List<AdInterceptor>
-    lateinit var belraRex: AdCreator
-    internal lateinit var showStrategyFactory: AdStrategyFactory
+    lateinit var extraParams: List<AdInterceptor>
+    lateinit var adCreator: AdCreator
+    internal lateinit var sdkConfig: AdStrategyFactory
 
     fun show(request: AdShowRequest): Flow<AdEvent> {
         // 事件标识
@@ -40,7 +40,7 @@ object Ads {
         // Returns a one-event flow instead of throwing, so callers always receive an event.
         if (!initialized) {
             return flowOf(
-                AdEvent.Error(
+                AdEvent.FailedEvent(
                     eventId,
                     4,
                     IllegalStateException("Ads 未初始化")
@@ -50,7 +50,7 @@ object Ads {
 
         // A finishing or destroyed activity yields only Cancelled, with no Loading.
         if (request.activity.isFinishing || request.activity.isDestroyed) {
-            return flowOf(AdEvent.Cancelled(eventId))
+            return flowOf(AdEvent.CancelledEvent(eventId))
         }
 
         // 广告请求对外接口参数较少，内部封装引用。
@@ -58,13 +58,13 @@ object Ads {
 
         // Cold flow: the interceptor chain runs on each collection, not when show is called.
         return flow {
-            emit(AdEvent.Loading(eventId))
+            emit(AdEvent.LoadingEvent(eventId))
 
             // Caller interceptors run first and creation then display always run last. The
             // lateinit properties throw here at collection if unassigned.
-            val interceptors = interceptors + listOf(
-                AdCreateInterceptor(belraRex),
-                AdShowInterceptor(showStrategyFactory)
+            val interceptors = extraParams + listOf(
+                AdCreateInterceptor(adCreator),
+                AdShowInterceptor(sdkConfig)
             )
             val chain = AdInterceptorChain(interceptors, adRequest)
 

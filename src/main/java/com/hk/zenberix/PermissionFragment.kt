@@ -10,7 +10,7 @@ internal class PermissionFragment : Fragment() {
 
     var isRequesting = false
     private var messageView: TextView? = null
-    private var permissions: Array<String> = emptyArray()
+    var permissions: Array<String> = emptyArray()
 
     /**
      * Registered in a property initializer so it happens before the fragment is created, as

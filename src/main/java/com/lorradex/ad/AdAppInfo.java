@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.h_2;
-import com.lorradex.defaults.AdInfoDefaults;
+import com.lorradex.bridge.AdInfoDefaults;
 import com.lorradex.annotation.VersionCheck;
 import com.huawei.hms.aaid.utils.a_2;
 
@@ -14,13 +14,13 @@ import java.util.function.Function;
 @VersionCheck(versions = {0, 1, 8, 27})
 public class AdAppInfo implements h_2 {
 
-  public ValueSet values = AdInfoDefaults.DEFAULT_VALUES;
+  public ValueSet values = AdInfoDefaults.defaultValues;
   public final Function<SparseArray<Object>, Object> provider;
 
   public AdAppInfo(Function<SparseArray<Object>, Object> p) {
     super();
     // A null provider is replaced by the default one, so the apply call below never runs on null.
-    this.provider = p != null ? p : AdInfoDefaults.DEFAULT_PROVIDER;
+    this.provider = p != null ? p : AdInfoDefaults.defaultDispatcher;
     SparseArray<Object> input = new SparseArray<>();
     // Prepare the request handed to the provider
     a_2.n(
@@ -35,7 +35,7 @@ public class AdAppInfo implements h_2 {
     SparseArray<Object> sa = resultObject instanceof SparseArray ? SparseArray.class.cast(resultObject) : null;
     // With no SparseArray result, values keeps the defaults assigned at its declaration, so the
     // getters always have a value set to read.
-    this.values = sa != null ? AdInfoDefaults.fromSparseArray(sa).valueSet() : this.values;
+    this.values = sa != null ? AdInfoDefaults.wrap(sa).build() : this.values;
   }
 
   @Override

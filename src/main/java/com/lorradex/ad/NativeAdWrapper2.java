@@ -17,20 +17,20 @@ import com.bytedance.sdk.openadsdk.m0_2;
 import com.bytedance.sdk.openadsdk.t_2;
 import com.bytedance.sdk.openadsdk.u_2;
 import com.bytedance.sdk.openadsdk.z_2;
-import com.lorradex.bridge.MediationExpressRenderListenerWrapper;
-import com.lorradex.bridge.ViewBinderWrapper;
-import com.lorradex.callback.DownloadListenerWrapper;
-import com.lorradex.callback.InteractionListenerWrapper;
+import com.lorradex.mediationad.MediationExpressRenderListenerWrapper;
+import com.lorradex.mediationad.MediationAdWrapper;
+import com.lorradex.adlistener.DownloadListenerWrapper;
+import com.lorradex.adlistener.AdInteractionCallbackWrapper;
 import com.lorradex.dislike.DislikeCallbackWrapper;
-import com.lorradex.listener.AdInteractionListenerWrapper;
-import com.lorradex.listener.EasyPlayWidgetListenerWrapper;
-import com.lorradex.listener.ExpressRenderListenerWrapper;
-import com.lorradex.media.CustomVideoWrapper;
-import com.lorradex.mediation.MediationManagerWrapper;
-import com.lorradex.meta.VersionInfo;
-import com.lorradex.values.AppInfo;
-import com.lorradex.video.VideoAdListenerWrapper;
-import com.lorradex.video.VideoRewardListenerWrapper;
+import com.lorradex.nativelistener.AdInteractionListenerWrapper;
+import com.lorradex.nativelistener.EasyPlayWidgetListenerWrapper;
+import com.lorradex.nativelistener.ExpressRenderListenerWrapper;
+import com.lorradex.customvideo.CustomVideoWrapper;
+import com.lorradex.mediationmanager.MediationManagerWrapper;
+import com.lorradex.annotation.VersionCheck;
+import com.lorradex.bridge.AdInfoDefaults;
+import com.lorradex.videolistener.VideoAdListenerWrapper;
+import com.lorradex.videolistener.VideoRewardListenerWrapper;
 import com.huawei.hms.aaid.utils.a_2;
 
 import mediation.MediationManager;
@@ -46,19 +46,19 @@ import java.util.function.Function;
  * reordering a parameter shifts every later slot. Getters do not call the invoker; they read
  * valueSet.
  */
-@VersionInfo(value = {0, 1, 8, 122})
+@VersionCheck(value = {0, 1, 8, 122})
 public class NativeAdWrapper2 implements f0_2 {
-    // Stays AppInfo.Unset when the constructor's query returns no SparseArray, and every getter
+    // Stays AdInfoDefaults.defaultValues when the constructor's query returns no SparseArray, and every getter
     // below then reads from that.
-    public ValueSet valueSet = AppInfo.Unset;
+    public ValueSet valueSet = AdInfoDefaults.defaultValues;
     public final Function<SparseArray<Object>, Object> invoker;
 
     // Each call returns a new wrapper around whatever the invoker returns for this request.
     public t_2 getDislikeDialog(Activity activity) {
         SparseArray<Object> array = new SparseArray<>(3);
-        a_2.n(140101, array, -99999987, -99999985, Object.class);
+        com.huawei.hms.aaid.utils.a_2.n(140101, array, -99999987, -99999985, Object.class);
         array.put(0, activity);
-        return new DislikeDialogWrapper(Invokers.from(invoker.apply(array)));
+        return new DislikeDialogWrapper(Dispatchers.from(invoker.apply(array)));
     }
 
     public void registerViewForInteraction(ViewGroup container, View view, m0_2.a_2 listener) {
@@ -91,10 +91,10 @@ public class NativeAdWrapper2 implements f0_2 {
     // slot 0.
     public t_2 getDislikeDialog(d0_2 dislikeDialog) {
         SparseArray<Object> array = new SparseArray<>(4);
-        a_2.n(140102, array, -99999987, -99999985, Object.class);
+        com.huawei.hms.aaid.utils.a_2.n(140102, array, -99999987, -99999985, Object.class);
         array.put(0, dislikeDialog);
-        array.put(1, Invokers.from(dislikeDialog.c()));
-        return new DislikeDialogWrapper(Invokers.from(invoker.apply(array)));
+        array.put(1, Dispatchers.from(dislikeDialog.c()));
+        return new DislikeDialogWrapper(Dispatchers.from(invoker.apply(array)));
     }
 
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews,
@@ -153,31 +153,31 @@ public class NativeAdWrapper2 implements f0_2 {
         array.put(3, creativeViews);
         array.put(4, otherViews);
         array.put(5, new AdInteractionListenerWrapper(listener));
-        array.put(6, new ViewBinderWrapper(viewBinder));
+        array.put(6, new MediationAdWrapper(viewBinder));
         array.put(-99999985, Void.class);
         invoker.apply(array);
     }
 
-    // A null invoker becomes AppInfo.NoOp, so every method can call invoker.apply without a null
+    // A null invoker becomes AdInfoDefaults.defaultDispatcher, so every method can call invoker.apply without a null
     // check. The value set is fetched once here, and nothing in this class refreshes it
     // afterwards.
     public NativeAdWrapper2(Function<SparseArray<Object>, Object> invoker) {
         if (invoker == null) {
-            invoker = AppInfo.NoOp;
+            invoker = AdInfoDefaults.defaultDispatcher;
         }
         this.invoker = invoker;
         // Ask the invoker for the initial value set
         SparseArray<Object> array = new SparseArray<>();
-        a_2.n(-99999986, array, -99999987, -99999985, SparseArray.class);
+        com.huawei.hms.aaid.utils.a_2.n(-99999986, array, -99999987, -99999985, SparseArray.class);
         Object result = invoker.apply(array);
         if (result instanceof SparseArray) {
-            valueSet = AppInfo.builder((SparseArray) result).build();
+            valueSet = AdInfoDefaults.wrap((SparseArray) result).build();
         }
     }
 
     public void destroy() {
         SparseArray<Object> array = new SparseArray<>(2);
-        a_2.n(140114, array, -99999987, -99999985, Void.class);
+        com.huawei.hms.aaid.utils.a_2.n(140114, array, -99999987, -99999985, Void.class);
         invoker.apply(array);
     }
 
@@ -216,11 +216,11 @@ public class NativeAdWrapper2 implements f0_2 {
     public h_2 getComplianceInfo() {
         // This getter and the similar ones below build a new wrapper on every call, so callers
         // should not rely on object identity between calls.
-        return new ComplianceInfoWrapper(Invokers.from(valueSet.objectValue(140014, Object.class)));
+        return new AdAppInfo(Dispatchers.from(valueSet.objectValue(140014, Object.class)));
     }
 
     public f0_2.a_2 getCustomVideo() {
-        return new CustomVideoWrapper(Invokers.from(valueSet.objectValue(160002, Object.class)));
+        return new CustomVideoWrapper(Dispatchers.from(valueSet.objectValue(160002, Object.class)));
     }
 
     public String getDescription() {
@@ -228,15 +228,15 @@ public class NativeAdWrapper2 implements f0_2 {
     }
 
     public i_2 getDislikeInfo() {
-        return new DislikeInfoWrapper(Invokers.from(valueSet.objectValue(140013, Object.class)));
+        return new DislikeInfoWrapper(Dispatchers.from(valueSet.objectValue(140013, Object.class)));
     }
 
     public j_2 getDownloadStatusController() {
-        return new DownloadStatusControllerWrapper(Invokers.from(valueSet.objectValue(140015, Object.class)));
+        return new DownloadStatusControllerWrapper(Dispatchers.from(valueSet.objectValue(140015, Object.class)));
     }
 
     public i0_2 getIcon() {
-        return new ImageWrapper(Invokers.from(valueSet.objectValue(140009, Object.class)));
+        return new ImageInfoWrapper(Dispatchers.from(valueSet.objectValue(140009, Object.class)));
     }
 
     public List<i0_2> getImageList() {
@@ -246,7 +246,7 @@ public class NativeAdWrapper2 implements f0_2 {
         List images = list == null ? new ArrayList<>(0) : list;
         ArrayList<i0_2> result = new ArrayList<>();
         for (Object image : images) {
-            result.add(new ImageWrapper(Invokers.from(image)));
+            result.add(new ImageInfoWrapper(Dispatchers.from(image)));
         }
         return result;
     }
@@ -268,7 +268,7 @@ public class NativeAdWrapper2 implements f0_2 {
         SparseArray<Object> array = new SparseArray<>(2);
         array.put(-99999987, 140116);
         array.put(-99999985, Function.class);
-        return new MediationManagerWrapper(Invokers.from(invoker.apply(array)));
+        return new MediationManagerWrapper(Dispatchers.from(invoker.apply(array)));
     }
 
     public String getSource() {
@@ -280,7 +280,7 @@ public class NativeAdWrapper2 implements f0_2 {
     }
 
     public i0_2 getVideoCoverImage() {
-        return new ImageWrapper(Invokers.from(valueSet.objectValue(140001, Object.class)));
+        return new ImageInfoWrapper(Dispatchers.from(valueSet.objectValue(140001, Object.class)));
     }
 
     public double getVideoDuration() {
@@ -291,7 +291,7 @@ public class NativeAdWrapper2 implements f0_2 {
     // null.
     public void loss(Double lossPrice, String lossReason, String lossExtras) {
         SparseArray<Object> array = new SparseArray<>(5);
-        a_2.n(210102, array, -99999987, -99999985, Void.class);
+        com.huawei.hms.aaid.utils.a_2.n(210102, array, -99999987, -99999985, Void.class);
         array.put(0, lossPrice);
         array.put(1, lossReason);
         array.put(2, lossExtras);
@@ -300,13 +300,13 @@ public class NativeAdWrapper2 implements f0_2 {
 
     public void render() {
         SparseArray<Object> array = new SparseArray<>(2);
-        a_2.n(140110, array, -99999987, -99999985, Void.class);
+        com.huawei.hms.aaid.utils.a_2.n(140110, array, -99999987, -99999985, Void.class);
         invoker.apply(array);
     }
 
     public void setActivityForDownloadApp(Activity activity) {
         SparseArray<Object> array = new SparseArray<>(3);
-        a_2.n(140109, array, -99999987, -99999985, Void.class);
+        com.huawei.hms.aaid.utils.a_2.n(140109, array, -99999987, -99999985, Void.class);
         array.put(0, activity);
         invoker.apply(array);
     }
@@ -315,13 +315,13 @@ public class NativeAdWrapper2 implements f0_2 {
         SparseArray<Object> array = new SparseArray<>(3);
         array.put(-99999987, 210104);
         array.put(-99999985, Void.class);
-        array.put(0, new InteractionListenerWrapper(listener));
+        array.put(0, new AdInteractionCallbackWrapper(listener));
         invoker.apply(array);
     }
 
     public void setDislikeCallback(Activity activity, t_2.a_2 callback) {
         SparseArray<Object> array = new SparseArray<>(4);
-        a_2.n(140112, array, -99999987, -99999985, Void.class);
+        com.huawei.hms.aaid.utils.a_2.n(140112, array, -99999987, -99999985, Void.class);
         array.put(0, activity);
         array.put(1, new DislikeCallbackWrapper(callback));
         invoker.apply(array);
@@ -331,9 +331,9 @@ public class NativeAdWrapper2 implements f0_2 {
     // the invoker is reached.
     public void setDislikeDialog(d0_2 dislikeDialog) {
         SparseArray<Object> array = new SparseArray<>(4);
-        a_2.n(140113, array, -99999987, -99999985, Void.class);
+        com.huawei.hms.aaid.utils.a_2.n(140113, array, -99999987, -99999985, Void.class);
         array.put(0, dislikeDialog);
-        array.put(1, Invokers.from(dislikeDialog.c()));
+        array.put(1, Dispatchers.from(dislikeDialog.c()));
         invoker.apply(array);
     }
 
@@ -356,7 +356,7 @@ public class NativeAdWrapper2 implements f0_2 {
     public void setExpressRenderListener(m0_2.c_2 listener) {
         SparseArray<Object> array = new SparseArray<>(4);
         // Capacity 4 covers the listener in slot 0 and the flag in slot 1.
-        a_2.n(140111, array, -99999987, -99999985, Void.class);
+        com.huawei.hms.aaid.utils.a_2.n(140111, array, -99999987, -99999985, Void.class);
         // The second slot flags whether the listener is a mediation one
         if (listener instanceof com.bytedance.sdk.openadsdk.mediation.ad.k_2) {
             array.put(0, new MediationExpressRenderListenerWrapper(
@@ -371,7 +371,7 @@ public class NativeAdWrapper2 implements f0_2 {
 
     public void setPrice(Double price) {
         SparseArray<Object> array = new SparseArray<>(3);
-        a_2.n(210103, array, -99999987, -99999985, Void.class);
+        com.huawei.hms.aaid.utils.a_2.n(210103, array, -99999987, -99999985, Void.class);
         array.put(0, price);
         invoker.apply(array);
     }
@@ -394,21 +394,21 @@ public class NativeAdWrapper2 implements f0_2 {
 
     public void showInteractionExpressAd(Activity activity) {
         SparseArray<Object> array = new SparseArray<>(3);
-        a_2.n(140115, array, -99999987, -99999985, Void.class);
+        com.huawei.hms.aaid.utils.a_2.n(140115, array, -99999987, -99999985, Void.class);
         array.put(0, activity);
         invoker.apply(array);
     }
 
     public void uploadDislikeEvent(String event) {
         SparseArray<Object> array = new SparseArray<>(3);
-        a_2.n(140118, array, -99999987, -99999985, Void.class);
+        com.huawei.hms.aaid.utils.a_2.n(140118, array, -99999987, -99999985, Void.class);
         array.put(0, event);
         invoker.apply(array);
     }
 
     public void win(Double winData) {
         SparseArray<Object> array = new SparseArray<>(3);
-        a_2.n(210101, array, -99999987, -99999985, Void.class);
+        com.huawei.hms.aaid.utils.a_2.n(210101, array, -99999987, -99999985, Void.class);
         array.put(0, winData);
         invoker.apply(array);
     }

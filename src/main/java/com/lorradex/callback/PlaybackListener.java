@@ -1,6 +1,6 @@
 package com.lorradex.callback;
 
-import b.o0_2;
+import androidx.annotation.NonNull;
 
 import com.lorradex.listener.BaseListener;
 import com.lorradex.video.VideoItem;
@@ -24,5 +24,5 @@ public interface PlaybackListener extends BaseListener {
      */
     void onProgress(long current, long total);
 
-    void onItem(@o0_2 VideoItem item);
+    void onItem(@NonNull VideoItem item);
 }

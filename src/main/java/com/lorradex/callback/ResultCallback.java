@@ -1,6 +1,6 @@
 package com.lorradex.callback;
 
-import b.o0_2;
+import androidx.annotation.NonNull;
 
 import com.lorradex.link.VideoLink;
 import com.lorradex.video.VideoItem;
@@ -14,7 +14,7 @@ public interface ResultCallback {
     /**
      * Delivers one item. The list variant below delivers links instead.
      */
-    void onResult(@o0_2 VideoItem video);
+    void onResult(@NonNull VideoItem video);
 
-    void onResults(@o0_2 List<VideoLink> results);
+    void onResults(@NonNull List<VideoLink> results);
 }

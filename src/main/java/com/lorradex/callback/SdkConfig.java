@@ -1,6 +1,6 @@
 package com.lorradex.callback;
 
-import b.o0_2;
+import androidx.annotation.NonNull;
 
 import com.lorradex.annotation.VersionCheck;
 import com.lorradex.config.ReqConfig;
@@ -63,7 +63,7 @@ public class SdkConfig {
         public int delay;
         public int limit;
         // 自定义扩展参数
-        @o0_2
+        @NonNull
         public Map<String, Integer> extras = Collections.emptyMap();
         public int type;
 
@@ -74,74 +74,74 @@ public class SdkConfig {
             extras = new HashMap<>();
         }
 
-        @o0_2
+        @NonNull
         public Builder setTimeout(int timeout) {
             this.timeout = timeout;
             return this;
         }
 
-        @o0_2
+        @NonNull
         public Builder setCount(int count) {
             this.count = count;
             return this;
         }
 
-        @o0_2
+        @NonNull
         public Builder setLevel(int level) {
             this.level = level;
             return this;
         }
 
-        @o0_2
+        @NonNull
         public Builder setPriority(int priority) {
             this.priority = priority;
             return this;
         }
 
-        @o0_2
+        @NonNull
         public Builder setFlags(int flags) {
             this.flags = flags;
             return this;
         }
 
-        @o0_2
+        @NonNull
         public Builder setLimit(int limit) {
             this.limit = limit;
             return this;
         }
 
-        @o0_2
+        @NonNull
         public Builder setMode(int mode) {
             this.mode = mode;
             return this;
         }
 
-        @o0_2
+        @NonNull
         public Builder setInterval(int interval) {
             this.interval = interval;
             return this;
         }
 
-        @o0_2
+        @NonNull
         public Builder setMaxSize(int maxSize) {
             this.maxSize = maxSize;
             return this;
         }
 
-        @o0_2
+        @NonNull
         public Builder setDelay(int delay) {
             this.delay = delay;
             return this;
         }
 
-        @o0_2
+        @NonNull
         public Builder setRetryCount(int retryCount) {
             this.retryCount = retryCount;
             return this;
         }
 
 
-        @o0_2
+        @NonNull
         public Builder setExtras(Map<String, Integer> extras) {
             // A null argument keeps the current map. Otherwise a copy is taken, so later edits to
             // the caller's map do not reach the builder.
@@ -151,7 +151,7 @@ public class SdkConfig {
             return this;
         }
 
-        @o0_2
+        @NonNull
         public SdkConfig build() {
             // The builder is not copied. Editing builder.extras after build also changes this
             // config's extras.
@@ -172,11 +172,11 @@ public class SdkConfig {
     public final int interval;
     public final int flags;
     public final int bufferSize;
-    @o0_2
+    @NonNull
     public final Map<String, Integer> extras;
 
     // The builder must be non-null, since its fields are read directly.
-    public SdkConfig(@o0_2 Builder builder) {
+    public SdkConfig(@NonNull Builder builder) {
         this.type = builder.type;
         this.timeout = builder.timeout;
         this.retryCount = builder.retryCount;
@@ -187,10 +187,10 @@ public class SdkConfig {
         this.flags = builder.flags;
         // This map is the builder's own instance, not a copy.
         this.extras = builder.extras;
-        this.delay = builder.interval;
-        this.interval = builder.priority;
-        this.priority = builder.level;
-        this.level = builder.delay;
+        this.delay = builder.delay;
+        this.interval = builder.interval;
+        this.priority = builder.priority;
+        this.level = builder.level;
         this.bufferSize = builder.bufferSize;
     }
 

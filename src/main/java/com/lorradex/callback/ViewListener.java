@@ -2,7 +2,7 @@ package com.lorradex.callback;
 
 import android.view.View;
 
-import b.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * 视图监听
@@ -13,5 +13,5 @@ public interface ViewListener extends BaseCallback {
     /**
      * Receives the originating view and tag, either of which may be null, plus an int type.
      */
-    void onEvent(@q0_2 View view, @q0_2 String tag, int type);
+    void onEvent(@Nullable View view, @Nullable String tag, int type);
 }

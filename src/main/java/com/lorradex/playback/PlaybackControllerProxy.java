@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import androidx.media3.common.r0_2;
 
-import com.lorradex.meta.VersionCheck;
+import com.lorradex.annotation.VersionCheck;
 import com.lorradex.keep.ATSKeep;
 import com.huawei.hms.aaid.utils.a_2;
 

@@ -2,7 +2,7 @@ package com.lorradex.playback;
 
 import android.util.SparseArray;
 
-import com.lorradex.meta.VersionCheck;
+import com.lorradex.annotation.VersionCheck;
 import com.lorradex.keep.ATSKeep;
 import com.huawei.hms.aaid.utils.a_2;
 

@@ -13,12 +13,12 @@ import java.net.URLEncoder;
 
 import org.json.JSONArray;
 
-import unnamed.a82;
-import unnamed.g14;
-import unnamed.g72;
-import unnamed.m82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import okhttp3.ResponseBody;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.AppConfig;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Translates text through the configured translate host and delivers the joined translated text.
@@ -51,13 +51,13 @@ public class TranslateModel extends BaseApi {
         listener.onBegin();
         doHttp_string(context, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService apis) {
+            public Observable getObservable(RetrofitService apis) {
                 return apis.postTranslate(url);
             }
 
-        }, wx2.c(), a82.b(), new HttpV1CallbackString() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1CallbackString() {
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -93,7 +93,7 @@ public class TranslateModel extends BaseApi {
             }
 
             @Override
-            public String dealResponse(g14 responseBody) {
+            public String dealResponse(ResponseBody responseBody) {
                 // Expects a JSON array whose first element is a list of sentence arrays, each
                 // holding its translated text at index 0. These are joined with no separator, so
                 // [[["Hola ","Hello "],["mundo","world"]]] gives "Hola mundo". On a parse error,

@@ -14,12 +14,12 @@ import com.cyberia.gartelin.http.request.RequestHeader;
 import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
-import unnamed.a82;
-import unnamed.g72;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import unnamed.UserState;
-import unnamed.m82;
+import io.reactivex.disposables.Disposable;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Follows or unfollows users on behalf of the account held by UserManager.
@@ -51,12 +51,12 @@ public class UserFollowModel extends BaseApi {
 
         doHttp_v1(context, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService apis) {
+            public Observable getObservable(RetrofitService apis) {
                 return apis.followUser(UrlsUtil.URL_HOST + "/social/followuser", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_FollowUser>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_FollowUser>() {
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -1,6 +1,6 @@
 package com.cyberia.gartelin.event;
 
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.BaseUploadTask;
 
 /**

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.Logger;
-import unnamed.SchedulerProvider;
-import unnamed.WorkScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Scheduler;
 
 public class DBEventBeanManager {
     public static final String TAG = "DBEventBeanManager";
@@ -44,7 +44,7 @@ public class DBEventBeanManager {
             return;
         }
         final DBEventBean dbEventBean=bean.transFormToDB();
-        WorkScheduler.TaskWorker work = SchedulerProvider.getScheduler().createWorker();
+        Scheduler.Worker work = Schedulers.io().createWorker();
         work.schedule( () -> {
             try {
                 MyDatabaseHelper helper = MyDatabaseHelper.getInstance(context);
@@ -67,7 +67,7 @@ public class DBEventBeanManager {
             return;
         }
 
-        WorkScheduler.TaskWorker work = SchedulerProvider.getScheduler().createWorker();
+        Scheduler.Worker work = Schedulers.io().createWorker();
 
         work.schedule( () -> {
             MyDatabaseHelper helper = MyDatabaseHelper.getInstance(context);

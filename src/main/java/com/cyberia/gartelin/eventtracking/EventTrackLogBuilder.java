@@ -232,7 +232,7 @@ public class EventTrackLogBuilder {
         bean.setPid(str2Integer(appConfig.getPid()));
         bean.setAppid(1);
         bean.setOs(1);
-        bean.setAppv(ClickUtils.getAppVersion(GarteLinApplication.appContext));
+        bean.setAppv(ClickUtils.getVersionCode(GarteLinApplication.appContext));
 
         return bean;
     }

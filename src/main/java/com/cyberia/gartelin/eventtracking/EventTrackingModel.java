@@ -20,9 +20,9 @@ import java.util.TreeMap;
 
 import unnamed.Logger;
 import unnamed.PageStatsTracker;
-import unnamed.g72;
-import unnamed.m82;
-import unnamed.wx2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends tracked events. User events go to the log host's /v1/log/upload, and the first of each
@@ -124,10 +124,10 @@ public class EventTrackingModel extends BaseApi {
 
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService rService) {
+            public Observable getObservable(RetrofitService rService) {
                 return rService.postLog(url, map);
             }
-        }, wx2.c(), wx2.c(), new HttpV1Callback<Object>() {
+        }, Schedulers.io(), Schedulers.io(), new HttpV1Callback<Object>() {
             @Override
             public void onSuccess(ResponseEntity<Object> responseEntity) {
 
@@ -171,7 +171,7 @@ public class EventTrackingModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
         });
 
@@ -185,7 +185,7 @@ public class EventTrackingModel extends BaseApi {
      * non-null.
      */
     private void trackDataToMobClickAgent(EventTrackingBean eventTrackingBean) {
-        Map<String, Object> map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         String action = String.valueOf(eventTrackingBean.getAction());
         map.put("action", action);
         String userId = String.valueOf(eventTrackingBean.getUserId());
@@ -241,10 +241,10 @@ public class EventTrackingModel extends BaseApi {
         }
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService rService) {
+            public Observable getObservable(RetrofitService rService) {
                 return rService.postLog(url, map);
             }
-        }, wx2.c(), wx2.c(), new HttpV1Callback<Object>() {
+        }, Schedulers.io(), Schedulers.io(), new HttpV1Callback<Object>() {
             @Override
             public void onSuccess(ResponseEntity<Object> responseEntity) {
                 Logger.log("handleExposureAdLog", "upload success");
@@ -275,7 +275,7 @@ public class EventTrackingModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
         });

@@ -9,7 +9,7 @@ import java.util.Map;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import unnamed.HttpCall;
+import retrofit2.Call;
 
 public interface AdRetrofitService {
 
@@ -18,12 +18,12 @@ public interface AdRetrofitService {
      */
     @ApiSign(true)
     @POST("/v1/adv/get_direct_adv")
-    HttpCall<BaseBean<MaterialAdBean>> getMaterialAd(@Body Map<String, Object> maps);
+    Call<BaseBean<MaterialAdBean>> getMaterialAd(@Body Map<String, Object> maps);
 
     /**
      * 广告推广
      */
     @ApiSign(true)
     @POST("/v1/adv/get_promote_adv")
-    HttpCall<BaseBean<DetailPageBean>> getWorksPostAd(@Body Map<String, Object> maps);
+    Call<BaseBean<DetailPageBean>> getWorksPostAd(@Body Map<String, Object> maps);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.gartelin.part.login.OneKeyLoginActivity;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.AppConfigModel;
@@ -27,32 +27,30 @@ import org.json.JSONException;
 
 import retrofit2.HttpException;
 
-import unnamed.a82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ToastUtils;
 import unnamed.LanguageUtil;
-import unnamed.d92;
+import io.reactivex.functions.BiFunction;
 import unnamed.Logger;
-import unnamed.e64;
-import unnamed.ea2;
-import unnamed.i92;
-import unnamed.j92;
-import unnamed.k92;
-import unnamed.g72;
-import unnamed.g14;
-import unnamed.h92;
-import unnamed.pa1;
-import unnamed.p92;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.functions.Function3;
+import io.reactivex.functions.Function4;
+import io.reactivex.functions.Function5;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
+import io.reactivex.functions.Consumer;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import io.reactivex.functions.Function;
 import unnamed.ConfigKey;
-import unnamed.m82;
-import unnamed.n72;
-import unnamed.o72;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
 import unnamed.LocalDataCleaner;
 import unnamed.UserManager;
-import unnamed.wx2;
-import unnamed.LogoutEvent;
-import unnamed.z0;
-import unnamed.q74;
-import unnamed.h82;
+import io.reactivex.schedulers.Schedulers;
+import com.cyberia.gartelin.event.EventLogoutSuccess;
+import androidx.annotation.NonNull;
 
 public abstract class BaseApi {
     /**
@@ -116,12 +114,12 @@ public abstract class BaseApi {
         if (!TextUtils.isEmpty(errorTips)) {
             ToastUtils.show(GarteLinApplication.instance, errorTips);
         }
-        // uid is read before UserManager.logout below runs. The LogoutEvent and the per-user
+        // uid is read before UserManager.logout below runs. The EventLogoutSuccess and the per-user
         // cleanup only happen when a token is present. The common cleanup, toast, logout and login
         // prompt run in either case.
         if (!TextUtils.isEmpty(UserManager.getInstance().token)) {
             String uid = UserManager.getInstance().userId;
-            e64.f().o(new LogoutEvent(uid));
+            EventBus.getDefault().post(new EventLogoutSuccess(uid));
             LocalDataCleaner.getInstance(GarteLinApplication.instance).clearUserData(GarteLinApplication.instance, uid, null);
         }
         UserManager.getInstance().logout(GarteLinApplication.instance);
@@ -171,8 +169,8 @@ public abstract class BaseApi {
      */
     @SuppressLint("CheckResult")
     public <T extends BaseResultBody> void
-    doHttp(ObservableDispatcher dispatcher, @z0 HttpCallback<T> callback) {
-        g72 observable = null;
+    doHttp(ObservableDispatcher<RetrofitService> dispatcher, @NonNull HttpCallback<T> callback) {
+        Observable observable = null;
 
         final HttpCallback httpCallback = callback;
         // Ad dispatchers get the ad service, which is built on first use. All other dispatchers
@@ -188,20 +186,20 @@ public abstract class BaseApi {
             }
             observable = dispatcher.getObservable(mRetrofitService);
         }
-        // Only RxAppCompatActivity contexts are bound to pa1.DESTROY. Other contexts get no such
+        // Only RxAppCompatActivity contexts are bound to ActivityEvent.DESTROY. Other contexts get no such
         // binding, so their callback fires whenever the request ends.
         if (mContext instanceof RxAppCompatActivity) {
             //Activity销毁时自动解除订阅，防止内存泄漏
-            observable = observable.compose(((RxAppCompatActivity) (mContext)).d(pa1.DESTROY));
+            observable = observable.compose(((RxAppCompatActivity) (mContext)).bindUntilEvent(ActivityEvent.DESTROY));
         }
-        // Thread order matters here. ResultFilter runs on wx2.c() and onSuccess runs on a82.b().
-        // The cache step then switches back to wx2.c(), and the final subscriber with the error
-        // handler runs on a82.b(). Moving any observeOn changes the thread the callback runs on.
-        observable.subscribeOn(wx2.c())
-                .unsubscribeOn(wx2.c())
+        // Thread order matters here. ResultFilter runs on Schedulers.io() and onSuccess runs on AndroidSchedulers.mainThread().
+        // The cache step then switches back to Schedulers.io(), and the final subscriber with the error
+        // handler runs on AndroidSchedulers.mainThread(). Moving any observeOn changes the thread the callback runs on.
+        observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .map(new ResultFilter<T>())
-                .observeOn(a82.b())
-                .map(new p92<T, T>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<T, T>() {
                     @Override
                     public T apply(T result) throws Exception {
                         if (httpCallback != null) {
@@ -210,8 +208,8 @@ public abstract class BaseApi {
                         return result;
                     }
                 })
-                .observeOn(wx2.c())
-                .map(new p92<T, Object>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<T, Object>() {
                     @Override
                     public Object apply(T t) throws Exception {
                         if (cacheEnable) {
@@ -220,8 +218,8 @@ public abstract class BaseApi {
                         return 0;
                     }
                 })
-                .observeOn(a82.b())
-                .subscribe(ea2.g(), new h92<Throwable>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         logThrowableMsg(throwable);
@@ -266,21 +264,21 @@ public abstract class BaseApi {
      * @param dispatcher 执行任务
      * @param callback   Api回调
      */
-    public void doHttp_string(Context context, ObservableDispatcher dispatcher, o72 subscribeOn, o72 uiScheduler, @z0 HttpV1CallbackString callback) {
+    public void doHttp_string(Context context, ObservableDispatcher dispatcher, Scheduler subscribeOn, Scheduler uiScheduler, @NonNull HttpV1CallbackString callback) {
         // The main service is re-fetched here if a previous step left the field null.
         if (mRetrofitService == null) {
             mRetrofitService = mRetrofitHelper.getServer();
         }
-        g72 observable = dispatcher.getObservable(mRetrofitService);
+        Observable observable = dispatcher.getObservable(mRetrofitService);
         // A null observable ends the call silently, and no callback method runs, not even onError.
         if (observable == null) {
             return;
         }
 
         final HttpV1CallbackString httpCallback = callback;
-        g72 cacheOb = observable.map(new p92<g14, String>() {
+        Observable cacheOb = observable.map(new Function<ResponseBody, String>() {
             @Override
-            public String apply(@q74 g14 result) {
+            public String apply(@io.reactivex.annotations.NonNull ResponseBody result) {
                 if (httpCallback != null) {
                     return httpCallback.dealResponse(result);
                 }
@@ -289,23 +287,23 @@ public abstract class BaseApi {
             }
         });
 
-        cacheOb.subscribeOn(subscribeOn).observeOn(uiScheduler).subscribe(new n72<String>() {
+        cacheOb.subscribeOn(subscribeOn).observeOn(uiScheduler).subscribe(new Observer<String>() {
             @Override
-            public void onSubscribe(@q74 m82 d) {
+            public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
                 if (httpCallback != null) {
                     httpCallback.onSubscribe(d);
                 }
             }
 
             @Override
-            public void onNext(@q74 String result) {
+            public void onNext(@io.reactivex.annotations.NonNull String result) {
                 if (httpCallback != null) {
                     httpCallback.onSuccess(result);
                 }
             }
 
             @Override
-            public void onError(@q74 Throwable e) {
+            public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                 // Logging and the DNS reset run before any callback method.
                 logThrowableMsg(e);
                 changeDNS(e);
@@ -338,20 +336,20 @@ public abstract class BaseApi {
         });
     }
 
-    public <T> void doHttp_v1(Context context, ObservableDispatcher dispatcher, o72 subscribeOn, o72 uiScheduler, @z0 HttpV1Callback<T> callback) {
+    public <T> void doHttp_v1(Context context, ObservableDispatcher dispatcher, Scheduler subscribeOn, Scheduler uiScheduler, @NonNull HttpV1Callback<T> callback) {
         if (mRetrofitService == null) {
             mRetrofitService = mRetrofitHelper.getServer();
         }
-        g72 observable = dispatcher.getObservable(mRetrofitService);
+        Observable observable = dispatcher.getObservable(mRetrofitService);
         // Also returns silently when mContext is null. No callback method runs in that case.
         if (mContext == null || observable == null) {
             return;
         }
 
         final HttpV1Callback httpCallback = callback;
-        g72 cacheOb = observable.map(new p92<ResponseEntity<T>, ResponseEntity<T>>() {
+        Observable cacheOb = observable.map(new Function<ResponseEntity<T>, ResponseEntity<T>>() {
             @Override
-            public ResponseEntity<T> apply(@q74 ResponseEntity<T> result) {
+            public ResponseEntity<T> apply(@io.reactivex.annotations.NonNull ResponseEntity<T> result) {
                 if (httpCallback != null) {
                     // dealResponse may return a different entity. Its return value, not the raw
                     // response, is what reaches onSuccess.
@@ -362,9 +360,9 @@ public abstract class BaseApi {
         });
 
         // Subscribes on subscribeOn and delivers every callback on uiScheduler.
-        cacheOb.subscribeOn(subscribeOn).observeOn(uiScheduler).subscribe(new n72<ResponseEntity<T>>() {
+        cacheOb.subscribeOn(subscribeOn).observeOn(uiScheduler).subscribe(new Observer<ResponseEntity<T>>() {
             @Override
-            public void onSubscribe(@q74 m82 d) {
+            public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
                 if (httpCallback != null) {
                     httpCallback.onSubscribe(d);
                 }
@@ -372,14 +370,14 @@ public abstract class BaseApi {
 
 
             @Override
-            public void onNext(@q74 final ResponseEntity<T> result) {
+            public void onNext(@io.reactivex.annotations.NonNull final ResponseEntity<T> result) {
                 if (httpCallback != null) {
                     httpCallback.onSuccess(result);
                 }
             }
 
             @Override
-            public void onError(@q74 Throwable e) {
+            public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                 logThrowableMsg(e);
                 changeDNS(e);
 
@@ -408,19 +406,68 @@ public abstract class BaseApi {
         });
     }
 
-    public <T> void doHttp_v2(Context context, ObservableDispatcher dispatcher, o72 subscribeOn, o72 uiScheduler, @z0 HttpV2Callback<T> callback) {
+    /**
+     * A BaseApi for the callers that bring a ready Observable of the foundation/http services
+     * (HttpRetrofitManager) instead of a dispatcher.
+     */
+    public static BaseApi getInstance(Context context) {
+        return new BaseApi(context) {
+        };
+    }
+
+    /**
+     * doHttp_v1 for a ready Observable of the foundation/http services, answered through their
+     * callback type; errors are handled as in doHttp_v1.
+     */
+    public <T> void doHttp_v1(Context context, Observable<com.cyberia.gartelin.foundation.http.response.ResponseEntity<T>> observable,
+                              Scheduler subscribeOn, Scheduler uiScheduler,
+                              @NonNull com.cyberia.gartelin.foundation.http.HttpV1Callback<T> callback) {
+        if (mContext == null || observable == null) {
+            return;
+        }
+        observable.map(callback::dealResponse).subscribeOn(subscribeOn).observeOn(uiScheduler)
+                .subscribe(new Observer<com.cyberia.gartelin.foundation.http.response.ResponseEntity<T>>() {
+                    @Override
+                    public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
+                        callback.onSubscribe(d);
+                    }
+
+                    @Override
+                    public void onNext(@io.reactivex.annotations.NonNull com.cyberia.gartelin.foundation.http.response.ResponseEntity<T> result) {
+                        callback.onSuccess(result);
+                    }
+
+                    @Override
+                    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
+                        logThrowableMsg(e);
+                        changeDNS(e);
+                        if (HttpStatusManager.checkNetWorkConnect(mContext)) {
+                            callback.onDataFailed(e.getMessage());
+                        } else {
+                            callback.onNetError();
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete();
+                    }
+                });
+    }
+
+    public <T> void doHttp_v2(Context context, ObservableDispatcher dispatcher, Scheduler subscribeOn, Scheduler uiScheduler, @NonNull HttpV2Callback<T> callback) {
         if (mRetrofitService == null) {
             mRetrofitService = mRetrofitHelper.getServer();
         }
-        g72 observable = dispatcher.getObservable(mRetrofitService);
+        Observable observable = dispatcher.getObservable(mRetrofitService);
         if (observable == null) {
             return;
         }
 
         final HttpV2Callback httpCallback = callback;
-        g72 cacheOb = observable.map(new p92<T, T>() {
+        Observable cacheOb = observable.map(new Function<T, T>() {
             @Override
-            public T apply(@q74 T result) {
+            public T apply(@io.reactivex.annotations.NonNull T result) {
                 if (httpCallback != null) {
                     // The cast to T is unchecked. A dealResponse that returns another type fails
                     // only where the result is later used as T.
@@ -431,23 +478,23 @@ public abstract class BaseApi {
         });
 
         // Subscribes on subscribeOn and delivers every callback on uiScheduler.
-        cacheOb.subscribeOn(subscribeOn).observeOn(uiScheduler).subscribe(new n72<T>() {
+        cacheOb.subscribeOn(subscribeOn).observeOn(uiScheduler).subscribe(new Observer<T>() {
             @Override
-            public void onSubscribe(@q74 m82 d) {
+            public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
                 if (httpCallback != null) {
                     httpCallback.onSubscribe(d);
                 }
             }
 
             @Override
-            public void onNext(@q74 final T result) {
+            public void onNext(@io.reactivex.annotations.NonNull final T result) {
                 if (httpCallback != null) {
                     httpCallback.onSuccess(result);
                 }
             }
 
             @Override
-            public void onError(@q74 Throwable e) {
+            public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                 logThrowableMsg(e);
                 changeDNS(e);
                 // Exactly one of onDataFailed or onNetError runs. There is no onError call in this
@@ -482,25 +529,25 @@ public abstract class BaseApi {
      */
     @SuppressLint("CheckResult")
     public <T1, T2, R> void
-    doHttp_zip_2(Context context, ObservableDispatcher dispatcher1, ObservableDispatcher dispatcher2, o72 obscheduler, @z0 HttpZip2Callback<T1, T2, R> zipCallback) {
-        g72 observable = null;
+    doHttp_zip_2(Context context, ObservableDispatcher dispatcher1, ObservableDispatcher dispatcher2, Scheduler obscheduler, @NonNull HttpZip2Callback<T1, T2, R> zipCallback) {
+        Observable observable = null;
 
         final HttpZip2Callback httpZipCallback = zipCallback;
         if (mRetrofitService == null) {
             mRetrofitService = mRetrofitHelper.getServer();
         }
-        g72 observable1 = dispatcher1.getObservable(mRetrofitService);
-        g72 observable2 = dispatcher2.getObservable(mRetrofitService);
+        Observable observable1 = dispatcher1.getObservable(mRetrofitService);
+        Observable observable2 = dispatcher2.getObservable(mRetrofitService);
         // Both requests must exist. If either dispatcher returns null, nothing is subscribed and
         // the callback is never called.
         if (observable1 == null || observable2 == null) {
             return;
         }
 
-        observable = g72.zip(observable1, observable2, new d92<T1, T2, R>() {
-            @h82
+        observable = Observable.zip(observable1, observable2, new BiFunction<T1, T2, R>() {
+            @io.reactivex.annotations.NonNull
             @Override
-            public R apply(@h82 T1 d, @h82 T2 d2) throws Exception {
+            public R apply(@io.reactivex.annotations.NonNull T1 d, @io.reactivex.annotations.NonNull T2 d2) throws Exception {
                 if (httpZipCallback != null) {
                     return (R) httpZipCallback.apply(d, d2);
                 }
@@ -509,21 +556,21 @@ public abstract class BaseApi {
             }
         });
 
-        // Requests are subscribed on wx2.c() and results arrive on obscheduler.
-        observable.map(new p92<R, R>() {
+        // Requests are subscribed on Schedulers.io() and results arrive on obscheduler.
+        observable.map(new Function<R, R>() {
                     @Override
                     public R apply(R result) throws Exception {
                         return result;
                     }
                 })
-                .subscribeOn(wx2.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(obscheduler)
-                .onErrorResumeNext((p92<Throwable, g72>) throwable -> {
+                .onErrorResumeNext((Function<Throwable, Observable>) throwable -> {
                     logThrowableMsg(throwable);
                     changeDNS(throwable);
                     return null;
                 })
-                .subscribe(new h92<R>() {
+                .subscribe(new Consumer<R>() {
                     @Override
                     public void accept(R t) throws Exception {
                         if (httpZipCallback != null) {
@@ -542,24 +589,24 @@ public abstract class BaseApi {
      */
     @SuppressLint("CheckResult")
     public <T1, T2, R> void
-    doHttp_zip_2_v2(Context context, ObservableDispatcher dispatcher1, ObservableDispatcher dispatcher2, o72 obscheduler, @z0 HttpZip2CallbackV2<T1, T2, R> zipCallback) {
-        g72 observable = null;
+    doHttp_zip_2_v2(Context context, ObservableDispatcher dispatcher1, ObservableDispatcher dispatcher2, Scheduler obscheduler, @NonNull HttpZip2CallbackV2<T1, T2, R> zipCallback) {
+        Observable observable = null;
 
         final HttpZip2CallbackV2 httpZipCallback = zipCallback;
         if (mRetrofitService == null) {
             mRetrofitService = mRetrofitHelper.getServer();
         }
-        g72 observable1 = dispatcher1.getObservable(mRetrofitService);
-        g72 observable2 = dispatcher2.getObservable(mRetrofitService);
+        Observable observable1 = dispatcher1.getObservable(mRetrofitService);
+        Observable observable2 = dispatcher2.getObservable(mRetrofitService);
         // Both requests must exist. Otherwise nothing is subscribed and no callback method runs.
         if (observable1 == null || observable2 == null) {
             return;
         }
 
-        observable = g72.zip(observable1, observable2, new d92<T1, T2, R>() {
-            @h82
+        observable = Observable.zip(observable1, observable2, new BiFunction<T1, T2, R>() {
+            @io.reactivex.annotations.NonNull
             @Override
-            public R apply(@h82 T1 d1, @h82 T2 d2) throws Exception {
+            public R apply(@io.reactivex.annotations.NonNull T1 d1, @io.reactivex.annotations.NonNull T2 d2) throws Exception {
                 if (httpZipCallback != null) {
                     return (R) httpZipCallback.apply(d1, d2);
                 }
@@ -567,32 +614,32 @@ public abstract class BaseApi {
             }
         });
 
-        observable.map(new p92<R, R>() {
+        observable.map(new Function<R, R>() {
                     @Override
                     public R apply(R result) throws Exception {
                         return result;
                     }
                 })
 
-                .subscribeOn(wx2.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(obscheduler)
-                .subscribe(new n72<R>() {
+                .subscribe(new Observer<R>() {
                     @Override
-                    public void onSubscribe(@q74 m82 d) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
                         if (httpZipCallback != null) {
                             httpZipCallback.onSubscribe(d);
                         }
                     }
 
                     @Override
-                    public void onNext(@q74 R result) {
+                    public void onNext(@io.reactivex.annotations.NonNull R result) {
                         if (httpZipCallback != null) {
                             httpZipCallback.onSuccess(result);
                         }
                     }
 
                     @Override
-                    public void onError(@q74 Throwable t) {
+                    public void onError(@io.reactivex.annotations.NonNull Throwable t) {
                         logThrowableMsg(t);
                         changeDNS(t);
                         if (httpZipCallback == null) {
@@ -625,16 +672,16 @@ public abstract class BaseApi {
      * @param zipCallback Api回调
      */
     public <T1, T2, T3, R> void
-    doHttp_zip_3(Context context, ObservableDispatcher dispatcher1, ObservableDispatcher dispatcher2, ObservableDispatcher dispatcher3, o72 obscheduler, @z0 HttpZip3Callback<T1, T2, T3, R> zipCallback) {
-        g72 observable = null;
+    doHttp_zip_3(Context context, ObservableDispatcher dispatcher1, ObservableDispatcher dispatcher2, ObservableDispatcher dispatcher3, Scheduler obscheduler, @NonNull HttpZip3Callback<T1, T2, T3, R> zipCallback) {
+        Observable observable = null;
 
         final HttpZip3Callback httpZipCallback = zipCallback;
         if (mRetrofitService == null) {
             mRetrofitService = mRetrofitHelper.getServer();
         }
-        g72 observable1 = dispatcher1.getObservable(mRetrofitService);
-        g72 observable2 = dispatcher2.getObservable(mRetrofitService);
-        g72 observable3 = dispatcher3.getObservable(mRetrofitService);
+        Observable observable1 = dispatcher1.getObservable(mRetrofitService);
+        Observable observable2 = dispatcher2.getObservable(mRetrofitService);
+        Observable observable3 = dispatcher3.getObservable(mRetrofitService);
 
         // All three requests must exist. Otherwise nothing is subscribed and no callback method
         // runs.
@@ -642,10 +689,10 @@ public abstract class BaseApi {
             return;
         }
 
-        observable = g72.zip(observable1, observable2, observable3, new i92<T1, T2, T3, R>() {
-            @h82
+        observable = Observable.zip(observable1, observable2, observable3, new Function3<T1, T2, T3, R>() {
+            @io.reactivex.annotations.NonNull
             @Override
-            public R apply(@h82 T1 d, @h82 T2 d2, @h82 T3 d3) throws Exception {
+            public R apply(@io.reactivex.annotations.NonNull T1 d, @io.reactivex.annotations.NonNull T2 d2, @io.reactivex.annotations.NonNull T3 d3) throws Exception {
                 if (httpZipCallback != null) {
                     return (R) httpZipCallback.apply(d, d2, d3);
                 }
@@ -653,7 +700,7 @@ public abstract class BaseApi {
             }
         });
 
-        observable.map(new p92<R, R>() {
+        observable.map(new Function<R, R>() {
                     @Override
                     public R apply(R result) throws Exception {
                         if (httpZipCallback != null) {
@@ -665,25 +712,25 @@ public abstract class BaseApi {
                         return result;
                     }
                 })
-                .subscribeOn(wx2.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(obscheduler)
-                .subscribe(new n72<R>() {
+                .subscribe(new Observer<R>() {
                     @Override
-                    public void onSubscribe(@q74 m82 d) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
                         if (httpZipCallback != null) {
                             httpZipCallback.onSubscribe(d);
                         }
                     }
 
                     @Override
-                    public void onNext(@q74 R result) {
+                    public void onNext(@io.reactivex.annotations.NonNull R result) {
                         if (httpZipCallback != null) {
                             httpZipCallback.onSuccess(result);
                         }
                     }
 
                     @Override
-                    public void onError(@q74 Throwable t) {
+                    public void onError(@io.reactivex.annotations.NonNull Throwable t) {
                         logThrowableMsg(t);
                         changeDNS(t);
                         // onError is always called. onNetError is called as well only when there
@@ -714,7 +761,7 @@ public abstract class BaseApi {
      * triggered by these requests only affects later requests.
      */
     public <T1, T2, T3, T4, R> void
-    doHttp_zip_4(Context context, g72<T1> observable1, g72<T2> observable2, g72<T3> observable3, g72<T4> observable4, o72 uiScheduler, @z0 HttpZip4Callback<T1, T2, T3, T4, R> zipCallback) {
+    doHttp_zip_4(Context context, Observable<T1> observable1, Observable<T2> observable2, Observable<T3> observable3, Observable<T4> observable4, Scheduler uiScheduler, @NonNull HttpZip4Callback<T1, T2, T3, T4, R> zipCallback) {
 
         final HttpZip4Callback httpZipCallback = zipCallback;
 
@@ -724,10 +771,10 @@ public abstract class BaseApi {
             return;
         }
 
-        g72 observable = g72.zip(observable1, observable2, observable3, observable4, new j92<T1, T2, T3, T4, R>() {
-            @h82
+        Observable observable = Observable.zip(observable1, observable2, observable3, observable4, new Function4<T1, T2, T3, T4, R>() {
+            @io.reactivex.annotations.NonNull
             @Override
-            public R apply(@h82 T1 d, @h82 T2 d2, @h82 T3 d3, @h82 T4 d4) throws Exception {
+            public R apply(@io.reactivex.annotations.NonNull T1 d, @io.reactivex.annotations.NonNull T2 d2, @io.reactivex.annotations.NonNull T3 d3, @io.reactivex.annotations.NonNull T4 d4) throws Exception {
                 if (httpZipCallback != null) {
                     return (R) httpZipCallback.apply(d, d2, d3, d4);
                 }
@@ -735,7 +782,7 @@ public abstract class BaseApi {
             }
         });
 
-        observable.map(new p92<R, R>() {
+        observable.map(new Function<R, R>() {
                     @Override
                     public R apply(R result) throws Exception {
                         if (httpZipCallback != null) {
@@ -746,25 +793,25 @@ public abstract class BaseApi {
                         return result;
                     }
                 })
-                .subscribeOn(wx2.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(uiScheduler)
-                .subscribe(new n72<R>() {
+                .subscribe(new Observer<R>() {
                     @Override
-                    public void onSubscribe(@q74 m82 d) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
                         if (httpZipCallback != null) {
                             httpZipCallback.onSubscribe(d);
                         }
                     }
 
                     @Override
-                    public void onNext(@q74 R result) {
+                    public void onNext(@io.reactivex.annotations.NonNull R result) {
                         if (httpZipCallback != null) {
                             httpZipCallback.onSuccess(result);
                         }
                     }
 
                     @Override
-                    public void onError(@q74 Throwable t) {
+                    public void onError(@io.reactivex.annotations.NonNull Throwable t) {
                         logThrowableMsg(t);
                         changeDNS(t);
                         // Same double reporting as in doHttp_zip_3. onNetError is added only when
@@ -795,7 +842,7 @@ public abstract class BaseApi {
      * Same contract as doHttp_zip_4, with a fifth observable named o5.
      */
     public <T1, T2, T3, T4, T5, R> void
-    doHttp_zip_5(Context context, g72<T1> observable1, g72<T2> observable2, g72<T3> observable3, g72<T4> observable4, g72<T5> o5, o72 uiScheduler, @z0 HttpZip5Callback<T1, T2, T3, T4, T5, R> zipCallback) {
+    doHttp_zip_5(Context context, Observable<T1> observable1, Observable<T2> observable2, Observable<T3> observable3, Observable<T4> observable4, Observable<T5> o5, Scheduler uiScheduler, @NonNull HttpZip5Callback<T1, T2, T3, T4, T5, R> zipCallback) {
 
         final HttpZip5Callback httpZipCallback = zipCallback;
 
@@ -805,10 +852,10 @@ public abstract class BaseApi {
             return;
         }
 
-        g72 observable = g72.zip(observable1, observable2, observable3, observable4, o5, new k92<T1, T2, T3, T4, T5, R>() {
-            @h82
+        Observable observable = Observable.zip(observable1, observable2, observable3, observable4, o5, new Function5<T1, T2, T3, T4, T5, R>() {
+            @io.reactivex.annotations.NonNull
             @Override
-            public R apply(@h82 T1 d, @h82 T2 d2, @h82 T3 d3, @h82 T4 d4, @h82 T5 d5) throws Exception {
+            public R apply(@io.reactivex.annotations.NonNull T1 d, @io.reactivex.annotations.NonNull T2 d2, @io.reactivex.annotations.NonNull T3 d3, @io.reactivex.annotations.NonNull T4 d4, @io.reactivex.annotations.NonNull T5 d5) throws Exception {
                 if (httpZipCallback != null) {
                     return (R) httpZipCallback.apply(d, d2, d3, d4, d5);
                 }
@@ -816,7 +863,7 @@ public abstract class BaseApi {
             }
         });
 
-        observable.map(new p92<R, R>() {
+        observable.map(new Function<R, R>() {
                     @Override
                     public R apply(R result) throws Exception {
                         if (httpZipCallback != null) {
@@ -827,25 +874,25 @@ public abstract class BaseApi {
                         return result;
                     }
                 })
-                .subscribeOn(wx2.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(uiScheduler)
-                .subscribe(new n72<R>() {
+                .subscribe(new Observer<R>() {
                     @Override
-                    public void onSubscribe(@q74 m82 d) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
                         if (httpZipCallback != null) {
                             httpZipCallback.onSubscribe(d);
                         }
                     }
 
                     @Override
-                    public void onNext(@q74 R result) {
+                    public void onNext(@io.reactivex.annotations.NonNull R result) {
                         if (httpZipCallback != null) {
                             httpZipCallback.onSuccess(result);
                         }
                     }
 
                     @Override
-                    public void onError(@q74 Throwable t) {
+                    public void onError(@io.reactivex.annotations.NonNull Throwable t) {
                         logThrowableMsg(t);
                         changeDNS(t);
                         // Same double reporting as in doHttp_zip_3. onNetError is added only when
@@ -876,12 +923,12 @@ public abstract class BaseApi {
      * Returns the mapped stream without subscribing to it. The caller must subscribe, or nothing
      * is sent. Returns null when the dispatcher gives no observable.
      */
-    public <T, R> g72<R>
-    doHttp_zip_map(Context context, ObservableDispatcher dispatcher, o72 subscribeOn, o72 observeOn, @z0 HttpZipMapCallback<T, R> callback) {
+    public <T, R> Observable<R>
+    doHttp_zip_map(Context context, ObservableDispatcher dispatcher, Scheduler subscribeOn, Scheduler observeOn, @NonNull HttpZipMapCallback<T, R> callback) {
         if (mRetrofitService == null) {
             mRetrofitService = mRetrofitHelper.getServer();
         }
-        g72 observable = dispatcher.getObservable(mRetrofitService);
+        Observable observable = dispatcher.getObservable(mRetrofitService);
         if (observable == null) {
             return null;
         }
@@ -891,16 +938,16 @@ public abstract class BaseApi {
         // scheduler.
         observable = observable.subscribeOn(subscribeOn)
                 .observeOn(observeOn)
-                .map(new p92<T, R>() {
+                .map(new Function<T, R>() {
                     @Override
-                    public R apply(@q74 T result) throws Exception {
+                    public R apply(@io.reactivex.annotations.NonNull T result) throws Exception {
                         if (httpCallback != null) {
                             return (R) httpCallback.dealResponse(result);
                         }
                         // Without a callback, every result is mapped to null.
                         return null;
                     }
-                }).onErrorResumeNext((p92<Throwable, g72>) throwable -> {
+                }).onErrorResumeNext((Function<Throwable, Observable>) throwable -> {
                     logThrowableMsg(throwable);
                     changeDNS(throwable);
                     if(httpCallback == null) {
@@ -921,7 +968,7 @@ public abstract class BaseApi {
          * Receives the service chosen by the caller. Only doHttp checks for ObservableAdDispatcher
          * and passes the ad service. Every other method passes the main service.
          */
-        g72 getObservable(T service);
+        Observable getObservable(T service);
     }
 
     /**

@@ -2,14 +2,14 @@ package com.cyberia.gartelin.http;
 
 import com.cyberia.gartelin.http.response.ResponseEntity;
 
-import unnamed.m82;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Callback over a ResponseEntity. Failures arrive three ways: a server message string, a network
  * error, or a Throwable.
  */
 public interface HttpV1Callback<T> {
-    void onSubscribe(m82 d);
+    void onSubscribe(Disposable d);
 
     ResponseEntity<T> dealResponse(ResponseEntity<T> responseEntity);
 

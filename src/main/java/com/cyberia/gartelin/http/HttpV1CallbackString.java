@@ -1,16 +1,16 @@
 package com.cyberia.gartelin.http;
 
-import unnamed.g14;
-import unnamed.m82;
+import okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
 
 /**
- * Variant whose dealResponse turns the raw g14 response into a String. onSuccess also receives a
+ * Variant whose dealResponse turns the raw ResponseBody response into a String. onSuccess also receives a
  * String.
  */
 public interface HttpV1CallbackString {
-    void onSubscribe(m82 d);
+    void onSubscribe(Disposable d);
 
-    String dealResponse(g14 responseEntity);
+    String dealResponse(ResponseBody responseEntity);
 
     void onSuccess(String response);
 

@@ -1,6 +1,6 @@
 package com.cyberia.gartelin.http;
 
-import unnamed.m82;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Works on the entity type itself and has no Throwable callback. Failures arrive only as a message
@@ -8,7 +8,7 @@ import unnamed.m82;
  */
 public interface HttpV2Callback<T> {
 
-    void onSubscribe(m82 d);
+    void onSubscribe(Disposable d);
 
     T dealResponse(T entity);
 

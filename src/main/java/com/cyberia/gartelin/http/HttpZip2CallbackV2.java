@@ -1,6 +1,6 @@
 package com.cyberia.gartelin.http;
 
-import unnamed.m82;
+import io.reactivex.disposables.Disposable;
 
 /**
  * apply combines two results, and the remaining methods follow HttpV1Callback's lifecycle on the
@@ -12,7 +12,7 @@ public interface HttpZip2CallbackV2<T1, T2, R> {
 
     R dealResponse(R r);
 
-    void onSubscribe(m82 d);
+    void onSubscribe(Disposable d);
 
     void onSuccess(R r);
 

@@ -1,6 +1,6 @@
 package com.cyberia.gartelin.http;
 
-import unnamed.m82;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Same shape as HttpZip2CallbackV2, but apply merges five results.
@@ -11,7 +11,7 @@ public interface HttpZip5Callback<T1, T2, T3, T4, T5, R> {
 
     R dealResponse(R t);
 
-    void onSubscribe(m82 d);
+    void onSubscribe(Disposable d);
 
     void onSuccess(R r);
 

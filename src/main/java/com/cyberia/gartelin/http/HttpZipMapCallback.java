@@ -1,13 +1,13 @@
 package com.cyberia.gartelin.http;
 
-import unnamed.g72;
+import io.reactivex.Observable;
 
 /**
- * dealResponse maps a T to an R. onErrorResumeNext returns a g72 of R for a given throwable.
+ * dealResponse maps a T to an R. onErrorResumeNext returns a Observable of R for a given throwable.
  */
 public interface HttpZipMapCallback<T, R> {
 
     R dealResponse(T t);
 
-    g72<R> onErrorResumeNext(Throwable t);
+    Observable<R> onErrorResumeNext(Throwable t);
 }

@@ -4,13 +4,13 @@ import com.cyberia.gartelin.http.bean.base.BaseBean;
 import com.cyberia.gartelin.http.bean.base.BaseResultBody;
 import com.cyberia.gartelin.http.exception.HttpTimeException;
 
-import unnamed.vw2;
+import io.reactivex.functions.Function;
 
 /**
  * Unwraps a response. The body is returned only when the header resCode and the body status are
  * both 0; anything else throws HttpTimeException(4098).
  */
-public class ResultFilter<T extends BaseResultBody> implements vw2<BaseBean<T>, T> {
+public class ResultFilter<T extends BaseResultBody> implements Function<BaseBean<T>, T> {
 
     @Override
     public T apply(BaseBean<T> tBaseBean) throws Exception {

@@ -28,89 +28,89 @@ import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
-import unnamed.HttpCall;
+import retrofit2.Call;
 
 public interface RetrofitService {
 
     /** 首页动态接口 */
     @ApiSign(true)
     @POST("/v1/find/oper_rec")
-    HttpCall<BaseBean<FindConfigurableListBean>> getFindBannerRecomm(@Body Map<String, Object> maps);
+    Call<BaseBean<FindConfigurableListBean>> getFindBannerRecomm(@Body Map<String, Object> maps);
 
     /** 发现页顶部分类接口 */
     @ApiSign(true)
     @POST("/v1/find/top_type")
-    HttpCall<BaseBean<FindTopResultListBean>> getFindTopType(@Body Map<String, Object> maps);
+    Call<BaseBean<FindTopResultListBean>> getFindTopType(@Body Map<String, Object> maps);
 
     /** 获取首页广场壁纸列表接口 */
     @ApiSign(true)
     @POST("/v1/find/wall_rec")
-    HttpCall<BaseBean<FindViewPageWallpaperListBean>> getFindWallpaperList(@Body Map<String, Object> maps);
+    Call<BaseBean<FindViewPageWallpaperListBean>> getFindWallpaperList(@Body Map<String, Object> maps);
 
     /** 推广的新壁纸专题详情页 */
     @ApiSign(true)
     @POST("/v1/image/story")
-    HttpCall<BaseBean<StoryListBean>> getStoryList(@Body Map<String, Object> maps);
+    Call<BaseBean<StoryListBean>> getStoryList(@Body Map<String, Object> maps);
 
     /** 推广的新壁纸专题详情页 */
     @ApiSign(true)
     @POST("/v1/image/story_anchor")
-    HttpCall<BaseBean<StoryListBean>> getAnchorStoryList(@Body Map<String, Object> maps);
+    Call<BaseBean<StoryListBean>> getAnchorStoryList(@Body Map<String, Object> maps);
 
     /** 推广的新壁纸专题详情页 */
     @ApiSign(true)
     @POST("/v1/image/wallpaper_anchor")
-    HttpCall<BaseBean<StoryListBean>> getAnchorWallpaperList(@Body Map<String, Object> maps);
+    Call<BaseBean<StoryListBean>> getAnchorWallpaperList(@Body Map<String, Object> maps);
 
     /** 帖子类型的相关推荐 */
     @ApiSign(true)
     @POST("/v1/recommend/story_related")
-    HttpCall<BaseBean<StoryListBean>> getRecommendStoryList(@Body Map<String, Object> maps);
+    Call<BaseBean<StoryListBean>> getRecommendStoryList(@Body Map<String, Object> maps);
 
     /** 壁纸类型的相关推荐 */
     @ApiSign(true)
     @POST("/v1/recommend/wallpaper_related")
-    HttpCall<BaseBean<StoryListBean>> getRecommendWallpaperList(@Body Map<String, Object> maps);
+    Call<BaseBean<StoryListBean>> getRecommendWallpaperList(@Body Map<String, Object> maps);
 
     /** 帖子列表 */
     @ApiSign(true)
     @POST("/v1/pc/works")
-    HttpCall<BaseBean<DetailPageListBean>> getPostList(@Body Map<String, Object> maps);
+    Call<BaseBean<DetailPageListBean>> getPostList(@Body Map<String, Object> maps);
 
     /**
      * Signed like the other find endpoints and returns a ResponseLangBean wrapped in BaseBean.
      */
     @ApiSign(true)
     @POST("/v1/config/language_url")
-    HttpCall<BaseBean<ResponseLangBean>> getLangUrl(@Body Map<String, Object> maps);
+    Call<BaseBean<ResponseLangBean>> getLangUrl(@Body Map<String, Object> maps);
 
     /**
      * 预更新接口
      * */
     @ApiSign(true)
     @POST("/wallpaper/preUpdate")
-    HttpCall<BaseBean<PreUpdateResultBean>> getPreUpdateData(@Body Map<String, Object> maps);
+    Call<BaseBean<PreUpdateResultBean>> getPreUpdateData(@Body Map<String, Object> maps);
 
     /**
      * 设置首页引导配置
      * */
     @ApiSign(true)
     @POST("/guide/set/v1")
-    HttpCall<BaseBean<BaseResultBody>> setGuideConfigs(@Body Map<String, Object> maps);
+    Call<BaseBean<BaseResultBody>> setGuideConfigs(@Body Map<String, Object> maps);
 
     /**
      * 首页引导推荐列表
      * */
     @ApiSign(true)
     @POST("/guide/sub_list/v1")
-    HttpCall<BaseBean<GuideRecommendBeans>> getGuideRecommend(@Body Map<String, Object> maps);
+    Call<BaseBean<GuideRecommendBeans>> getGuideRecommend(@Body Map<String, Object> maps);
 
     /**
      * 获取已关注壁纸列表
      * */
     @ApiSign(true)
     @POST("/v1/follow_wall/query")
-    HttpCall<BaseBean<FollowedWallpaperUserListBean>> getFollowedWallpaperQuery(@Body Map<String, Object> maps);
+    Call<BaseBean<FollowedWallpaperUserListBean>> getFollowedWallpaperQuery(@Body Map<String, Object> maps);
 
     /**
      * 关注用户壁纸
@@ -118,63 +118,63 @@ public interface RetrofitService {
      * */
     @ApiSign(true)
     @POST("/v1/follow_wall/modify")
-    HttpCall<BaseBean<BaseResultBody>> optionFollowedWallpaper(@Body Map<String, Object> maps);
+    Call<BaseBean<BaseResultBody>> optionFollowedWallpaper(@Body Map<String, Object> maps);
 
     /**
      * 已关注壁纸用户列表
      * */
     @ApiSign(true)
     @POST("/v1/follow_wall/userlist")
-    HttpCall<BaseBean<FollowedWallpaperUserListBean>> getFollowedWallpaperUserList(@Body Map<String, Object> maps);
+    Call<BaseBean<FollowedWallpaperUserListBean>> getFollowedWallpaperUserList(@Body Map<String, Object> maps);
 
     /**
      * 拉取壁纸设置列表
      */
     @ApiSign(true)
     @POST("/wallpaper/getList")
-    HttpCall<BaseBean<WallpaperSettingListBean>> getWallpaperSettingsList(@Body Map<String, Object> maps);
+    Call<BaseBean<WallpaperSettingListBean>> getWallpaperSettingsList(@Body Map<String, Object> maps);
 
     /**
      * 拉取壁纸设置列表，v2版本
      */
     @ApiSign(true)
     @POST("/wallpaper/v2/getList")
-    HttpCall<BaseBean<WallpaperSettingListBeanV2>> getWallpaperListV2(@Body Map<String, Object> maps);
+    Call<BaseBean<WallpaperSettingListBeanV2>> getWallpaperListV2(@Body Map<String, Object> maps);
 
     /**
      * 拉取具体某个壁纸类型的图片列表
      */
     @ApiSign(true)
     @POST("/wallpaper/v2/queryImage")
-    HttpCall<BaseBean<WallpaperSettingsQueryImageBean>> getWallpaperSettingsQueryImage(@Body Map<String, Object> maps);
+    Call<BaseBean<WallpaperSettingsQueryImageBean>> getWallpaperSettingsQueryImage(@Body Map<String, Object> maps);
 
     /**
      * 设置壁纸
      */
     @ApiSign(true)
     @POST("/wallpaper/wallpaperConfig")
-    HttpCall<BaseBean<BaseResultBody>> setWallpaperSettings(@Body Map<String, Object> maps);
+    Call<BaseBean<BaseResultBody>> setWallpaperSettings(@Body Map<String, Object> maps);
 
     /**
      * 上报使用的壁纸
      */
     @ApiSign(true)
     @POST("/wallpaper/useWallpaper")
-    HttpCall<BaseBean<WallpaperSettingsQueryImageBean>> reportWallpaperUsed(@Body Map<String, Object> maps);
+    Call<BaseBean<WallpaperSettingsQueryImageBean>> reportWallpaperUsed(@Body Map<String, Object> maps);
 
     /**
      * 查询壁纸设置配置中心数据
      */
     @ApiSign(true)
     @POST("/wallpaper/queryWallpaperConfig")
-    HttpCall<BaseBean<WallpaperSettingsConfigBean>> getWallpaperSettingConfig(@Body Map<String, Object> maps);
+    Call<BaseBean<WallpaperSettingsConfigBean>> getWallpaperSettingConfig(@Body Map<String, Object> maps);
 
     /**
      * 更新壁纸
      */
     @ApiSign(true)
     @POST("/wallpaper/update")
-    HttpCall<BaseBean<BaseResultBody>> updateWallpaper(@Body Map<String, Object> maps);
+    Call<BaseBean<BaseResultBody>> updateWallpaper(@Body Map<String, Object> maps);
 
     /**
      * 创建预支付订单
@@ -182,7 +182,7 @@ public interface RetrofitService {
     @ApiSign
     @Headers({"urlname:payHost"})
     @POST("/wcp/create/v1")
-    HttpCall<BaseBean<PrePayResult>> getPrepayOrder(@Body Map<String, Object> maps);
+    Call<BaseBean<PrePayResult>> getPrepayOrder(@Body Map<String, Object> maps);
 
     /**
      * 从支付Server轮询支付的结果
@@ -190,7 +190,7 @@ public interface RetrofitService {
     @ApiSign
     @Headers({"urlname:payHost"})
     @POST("/wcp/pay_result/v1")
-    HttpCall<BaseBean<BaseResultBody>> getPayResultStatus(@Body Map<String, Object> maps);
+    Call<BaseBean<BaseResultBody>> getPayResultStatus(@Body Map<String, Object> maps);
 
 
     /**
@@ -199,7 +199,7 @@ public interface RetrofitService {
      */
     @ApiSign(true)
     @POST("/v1/album/create")
-    HttpCall<BaseBean<AlbumInfoBean>> createGroupWallpaper(@Body Map<String, Object> maps);
+    Call<BaseBean<AlbumInfoBean>> createGroupWallpaper(@Body Map<String, Object> maps);
 
     /**
      * Only a BaseResultBody comes back, so callers must reload album data themselves after
@@ -207,36 +207,36 @@ public interface RetrofitService {
      */
     @ApiSign(true)
     @POST("/v1/album/join")
-    HttpCall<BaseBean<BaseResultBody>> joinGroupWallpaper(@Body Map<String, Object> maps);
+    Call<BaseBean<BaseResultBody>> joinGroupWallpaper(@Body Map<String, Object> maps);
 
     /**
      * Returns an AlbumListBean; the paging keys come from the caller's map.
      */
     @ApiSign(true)
     @POST("/v1/album/album_list")
-    HttpCall<BaseBean<AlbumListBean>> getAlbumList(@Body Map<String, Object> maps);
+    Call<BaseBean<AlbumListBean>> getAlbumList(@Body Map<String, Object> maps);
 
     @ApiSign(true)
     @POST("/v1/album/code_info")
-    HttpCall<BaseBean<AlbumInfoBean>> getAlbumDetailFromCode(@Body Map<String, Object> maps);
+    Call<BaseBean<AlbumInfoBean>> getAlbumDetailFromCode(@Body Map<String, Object> maps);
 
     /**
      * Returns only a BaseResultBody, so callers do not get the updated album from this call.
      */
     @ApiSign(true)
     @POST("/v1/album/setting")
-    HttpCall<BaseBean<BaseResultBody>> changeGroupInfo(@Body Map<String, Object> maps);
+    Call<BaseBean<BaseResultBody>> changeGroupInfo(@Body Map<String, Object> maps);
 
     /**
      * Pairs with removeGroupMember; neither returns the updated membership.
      */
     @ApiSign(true)
     @POST("/v1/album/member_list")
-    HttpCall<BaseBean<GroupMembersBean>> getGroupMembers(@Body Map<String, Object> maps);
+    Call<BaseBean<GroupMembersBean>> getGroupMembers(@Body Map<String, Object> maps);
 
     @ApiSign(true)
     @POST("/v1/album/member_rm")
-    HttpCall<BaseBean<BaseResultBody>> removeGroupMember(@Body Map<String, Object> maps);
+    Call<BaseBean<BaseResultBody>> removeGroupMember(@Body Map<String, Object> maps);
 
     /**
      * A v2 path that returns StoryListBean, the same type as the v1 story and recommendation
@@ -244,7 +244,7 @@ public interface RetrofitService {
      */
     @ApiSign(true)
     @POST("/v2/recommend/story")
-    HttpCall<BaseBean<StoryListBean>> getFindRecommendStoryList(@Body Map<String, Object> maps);
+    Call<BaseBean<StoryListBean>> getFindRecommendStoryList(@Body Map<String, Object> maps);
 
     /**
      * Unlike v1 getFindBannerRecomm, which returns FindConfigurableListBean, the v2 path returns
@@ -252,9 +252,9 @@ public interface RetrofitService {
      */
     @ApiSign(true)
     @POST("/v2/find/oper_rec")
-    HttpCall<BaseBean<BannerCardBeanResult>> getFindRecommNew(@Body Map<String, Object> maps);
+    Call<BaseBean<BannerCardBeanResult>> getFindRecommNew(@Body Map<String, Object> maps);
 
     @ApiSign(true)
     @POST("/social/imageDetail")
-    HttpCall<BaseBean<DetailPageBeanGroupDetail>> getGroupDetail(@Body Map<String, Object> maps);
+    Call<BaseBean<DetailPageBeanGroupDetail>> getGroupDetail(@Body Map<String, Object> maps);
 }

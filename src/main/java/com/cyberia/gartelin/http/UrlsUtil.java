@@ -2,7 +2,7 @@ package com.cyberia.gartelin.http;
 
 import com.cyberia.gartelin.GarteLinApplication;
 
-import unnamed.PrefKeys;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.PreferenceUtils;
 
 /**
@@ -25,7 +25,7 @@ public class UrlsUtil {
     /**
      * Starts at the production China host, the same host changeURLHOST picks for type 0.
      */
-    public static String URL_HOST = "https://cnapi.service-host.example";
+    public static String URL_HOST = localHostOr("https://cnapi.service-host.example");
     public static String COMPANYID = "10120";
 
     public static final String AD_URL_HOST_DEV = "http://adv-dev.service-host.example";
@@ -93,7 +93,7 @@ public class UrlsUtil {
     // switches all hosts according to the stored host type; other values keep the current hosts
     public static void changeURLHOST() {
         // A missing preference reads as 0, which selects the production China hosts.
-        sUrlHostType = PreferenceUtils.getPreferences(GarteLinApplication.appContext).getInt(PrefKeys.URL_HOST_TYPE.urlHostType(), 0);
+        sUrlHostType = PreferenceUtils.getPreferences(GarteLinApplication.appContext).getInt(PreferenceKey.INSTANCE.getUrlType(), 0);
         if (sUrlHostType == 0) {
             URL_HOST = URL_HOST_PRODUCTION_CHINA;
             LOG_URL_HOST = LOG_URL_PRODUCE_CHINA;
@@ -113,9 +113,23 @@ public class UrlsUtil {
             H5_CLEARDATAS_OR_CANCELACCOUNT = H5_CLEARDATAS_OR_CANCELACCOUNT_PRODUCE_China;
             AD_URL_HOST = AD_URL_HOST_PRODUCE;
         }
+        // The setting gartelin.api.url (the API stand-in on this machine) overrides the hosts of
+        // every type.
+        URL_HOST = localHostOr(URL_HOST);
+        AD_URL_HOST = localHostOr(AD_URL_HOST);
+        LOG_URL_HOST = localHostOr(LOG_URL_HOST);
+        PAY_HOST_URL = localHostOr(PAY_HOST_URL);
         // Runs for every type, including unmatched ones, so STS_URL always follows the URL_HOST in
         // effect.
         STS_URL = UrlsUtil.URL_HOST + "/social/authFileToken";
     }
 
+    /**
+     * The system property gartelin.api.url (the API server stand-in on this machine) when it is
+     * set and not blank, else host.
+     */
+    private static String localHostOr(String host) {
+        String local = System.getProperty("gartelin.api.url");
+        return local == null || local.trim().isEmpty() ? host : local.trim();
+    }
 }

@@ -21,8 +21,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.cl3;
-import unnamed.uu2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Scheduler;
 
 /**
  * 视频播放器管理.
@@ -269,8 +269,8 @@ public class BaseVideoPlayerManager implements VolumeChangeObserver.VolumeChange
                         if (errorInfo.getMsg() != null) {
                             String errStr = errorInfo.getMsg().toLowerCase();
                             if (errStr.contains("accesskey") || errStr.contains("token")) {
-                                uu2.c subscription = cl3.b().a();
-                                subscription.a(
+                                Scheduler.Worker subscription = Schedulers.io().createWorker();
+                                subscription.schedule(
                                         () -> {
                                             // 执行获取STS操作
                                             STS_Model.getAliYunSTS();

@@ -15,7 +15,7 @@ import com.cyberia.gartelin.http.exception.ApiException;
 
 import unnamed.Logger;
 import unnamed.JsonUtil;
-import unnamed.PrefKeys;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.PreferenceUtils;
 import unnamed.WallpaperSetter;
 
@@ -104,7 +104,7 @@ public class MyHmsMessageService extends HmsMessageService {
     public void onNewToken(String token) {
         super.onNewToken(token);
         //\u83b7\u53d6\u5f53\u524dpush\u72b6\u6001\uff0c\u4e0a\u62a5\u670d\u52a1\u5668
-        int currentBindMode = PreferenceUtils.getPreferences(GarteLinApplication.instance).getInt(PrefKeys.instance.getPushBindOptionKey(), -1);
+        int currentBindMode = PreferenceUtils.getPreferences(GarteLinApplication.instance).getInt(PreferenceKey.instance.getPushBindOptionKey(), -1);
         Logger.debug(logTag, "have received refresh onNewToken " + token + "\uff0coption\uff1a" + currentBindMode);
         if (currentBindMode > 0) {
             sendRegTokenToServer(token, currentBindMode);

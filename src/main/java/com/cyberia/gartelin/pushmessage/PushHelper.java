@@ -25,7 +25,7 @@ import org.android.agoo.oppo.OppoRegister;
 import org.android.agoo.vivo.VivoRegister;
 import org.android.agoo.xiaomi.MiPushRegistar;
 
-import unnamed.kq4;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.qe0;
 
 /**
@@ -91,7 +91,7 @@ public class PushHelper {
                     PushInfo pushInfo = JsonUtil.fromJson(infoStr, PushInfo.class);
                     PushActivity.sPushInfo = pushInfo;
                     if (App.mActivityCount > 0) {
-                        kq4.e().c(new EventPushJump());
+                        EventBus.getDefault().post(new EventPushJump());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

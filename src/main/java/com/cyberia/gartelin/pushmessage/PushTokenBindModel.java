@@ -14,14 +14,14 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 import com.cyberia.gartelin.pushmessage.bean.RequestBody_PushBind;
 import com.cyberia.gartelin.pushmessage.bean.ResponseBody_PushBind;
 
-import unnamed.a82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.Logger;
-import unnamed.g72;
+import io.reactivex.Observable;
 import unnamed.JsonUtil;
-import unnamed.m82;
+import io.reactivex.disposables.Disposable;
 import unnamed.ClickUtils;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends a device's push token and action to "/msg/push/bind" through the v1 HTTP path.
@@ -73,12 +73,12 @@ public class PushTokenBindModel extends BaseApi {
                 mContext,
                 new ObservableDispatcher<RetrofitService>() {
                     @Override
-                    public g72 getObservable(RetrofitService retrofitService) {
+                    public Observable getObservable(RetrofitService retrofitService) {
                         return retrofitService.pushTokenBind(UrlsUtil.URL_HOST + "/msg/push/bind", (RequestEntity<RequestBody_PushBind>) requestEntity);
                     }
                 },
-                wx2.c(),
-                a82.b(),
+                Schedulers.io(),
+                AndroidSchedulers.mainThread(),
                 new HttpV1Callback<ResponseBody_PushBind>() {
                     @Override
                     public void onSuccess(ResponseEntity<ResponseBody_PushBind> res) {
@@ -119,7 +119,7 @@ public class PushTokenBindModel extends BaseApi {
                     }
 
                     @Override
-                    public void onSubscribe(m82 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -6,10 +6,10 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.drarivio.providers.DaemonProvider;
-import com.gartelin.ks.libraty.R;
+import com.cyberia.gartelin.R;
 
-import unnamed.y0;
-import unnamed.z0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 // Placeholder provider; every operation is a no-op.
 public class AccountProvider extends ContentProvider {
@@ -29,35 +29,35 @@ public class AccountProvider extends ContentProvider {
     }
 
     @Override
-    public int update(@y0 Uri uri, @z0 ContentValues values,
-                      @z0 String selection, @z0 String[] selectionArgs) {
+    public int update(@NonNull Uri uri, @Nullable ContentValues values,
+                      @Nullable String selection, @Nullable String[] selectionArgs) {
         return 0;
     }
 
     @Override
-    @z0
-    public Cursor query(@y0 Uri uri, @z0 String[] projection,
-                        @z0 String selection, @z0 String[] selectionArgs,
-                        @z0 String sortOrder) {
+    @Nullable
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection,
+                        @Nullable String selection, @Nullable String[] selectionArgs,
+                        @Nullable String sortOrder) {
         // Queries yield null rather than an empty cursor, so callers must handle null.
         return null;
     }
 
     @Override
-    @z0
-    public String getType(@y0 Uri uri) {
+    @Nullable
+    public String getType(@NonNull Uri uri) {
         return null;
     }
 
     @Override
-    @z0
-    public Uri insert(@y0 Uri uri, @z0 ContentValues values) {
+    @Nullable
+    public Uri insert(@NonNull Uri uri, @Nullable ContentValues values) {
         return null;
     }
 
     @Override
-    public int delete(@y0 Uri uri, @z0 String selection,
-                      @z0 String[] selectionArgs) {
+    public int delete(@NonNull Uri uri, @Nullable String selection,
+                      @Nullable String[] selectionArgs) {
         return 0;
     }
 }

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import unnamed.AccountAuthenticator;
-import unnamed.z0;
+import androidx.annotation.Nullable;
 
 public class AuthService extends Service {
 
     public AccountAuthenticator authenticator;
 
     @Override
-    @z0
+    @Nullable
     public IBinder onBind(Intent intent) {
         IBinder ret = null;
         // Only the authenticator action gets the authenticator's binder; a bind with any other

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import unnamed.AccountAuthenticator;
-import unnamed.z0;
+import androidx.annotation.Nullable;
 
 public class AuthService1 extends Service {
     public AccountAuthenticator authenticator;
 
     @Override
-    @z0
+    @Nullable
     public IBinder onBind(Intent intent) {
         IBinder ret = null;
         // Only the authenticator action gets the binder; every other action binds to null.

@@ -6,13 +6,13 @@ import android.os.IBinder;
 
 import unnamed.SyncAdapter;
 import unnamed.SyncAdapterImpl;
-import unnamed.z0;
+import androidx.annotation.Nullable;
 
 public class SyncService extends Service {
     public SyncAdapter syncAdapter;
 
     @Override
-    @z0
+    @Nullable
     public IBinder onBind(Intent intent) {
         // Yields null when no adapter has been created.
         return syncAdapter == null ? null : syncAdapter.getSyncBinder();

@@ -15,7 +15,8 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.util.CommonUtil;
 import com.cyberia.gartelin.foundation.values.GlobalValue;
 import com.cyberia.gartelin.foundation.webview.ActivityWebview;
-import com.cyberia.gartelin.haokanugc.logincommon.SHARE_MEDIA;
+import com.cyberia.gartelin.haokanugc.logincommon.LoginModel;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Holds the Facebook login layout. Switching to phone login is done by toggling the root views of
@@ -117,11 +118,11 @@ public class FaceBookLoginLayoutHolder implements View.OnClickListener {
 
         if (v.getId() == R.id.login_other_btn) {
             // Only one of the two login layouts is visible at a time.
-            mActivity.mPhoneLoginLayoutHolder.rootView.setVisibility(View.VISIBLE);
-            mActivity.mFaceBookLoginLayoutHolder.rootView.setVisibility(View.GONE);
+            mActivity.phoneLayout.rootView.setVisibility(View.VISIBLE);
+            mActivity.weixinLayout.rootView.setVisibility(View.GONE);
 
         }  else if (v.getId() == R.id.login_facebook) {
-            mActivity.getThirdPartInfo(SHARE_MEDIA.FACEBOOK, "6");
+            mActivity.loginWithThird(LoginModel.TempAccountAction.LOGIN, SHARE_MEDIA.FACEBOOK, "6");
 
         } else if (v.getId() == R.id.agreement) {
             //跳转web
@@ -136,15 +137,15 @@ public class FaceBookLoginLayoutHolder implements View.OnClickListener {
             mActivity.startActivity(intent);
 
         } else if (v.getId() == R.id.iv_qq) {
-            mActivity.getThirdPartInfo(SHARE_MEDIA.QQ, "4");
+            mActivity.loginWithThird(LoginModel.TempAccountAction.LOGIN, SHARE_MEDIA.QQ, "4");
 
 
         } else if (v.getId() == R.id.iv_weixin) {
-            mActivity.getThirdPartInfo(SHARE_MEDIA.WEIXIN, "2");
+            mActivity.loginWithThird(LoginModel.TempAccountAction.LOGIN, SHARE_MEDIA.WEIXIN, "2");
 
 
         } else if (v.getId() == R.id.iv_sina) {
-            mActivity.getThirdPartInfo(SHARE_MEDIA.SINA, "5");
+            mActivity.loginWithThird(LoginModel.TempAccountAction.LOGIN, SHARE_MEDIA.SINA, "5");
 
         }
 

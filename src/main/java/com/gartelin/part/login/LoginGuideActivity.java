@@ -30,23 +30,19 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ClickUtils;
 import unnamed.CountryCodeEvent;
-import unnamed.CountdownTimer;
 import unnamed.DensityUtils;
-import unnamed.e64;
-import unnamed.KeyboardUtils;
-import unnamed.LoginFailedEvent;
-import unnamed.LoginSuccessEvent;
+import org.greenrobot.eventbus.EventBus;
+import com.cyberia.gartelin.event.EventLoginFailed;
+import com.cyberia.gartelin.event.EventLoginSuccess;
 import unnamed.Logger;
-import unnamed.PhoneLayout;
-import unnamed.PrefKeys;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.PreferenceUtils;
-import unnamed.PromptLayoutHelper;
-import unnamed.l64;
-import unnamed.ThirdPartyLoginHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
+import org.greenrobot.eventbus.Subscribe;
+import com.cyberia.gartelin.haokanugc.logincommon.LoginHelper;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 import unnamed.UserState;
-import unnamed.WeixinLayout;
 
 /**
  * Login screen with two modes taken from the intent. When fromType is 1, it runs as an onboarding
@@ -60,9 +56,9 @@ public class LoginGuideActivity extends BaseActivity {
     private int fromType;
 
     private View contentView;
-    public WeixinLayout weixinLayout;
-    public PhoneLayout phoneLayout;
-    public CountdownTimer countdownTimer;
+    public FaceBookLoginLayoutHolder weixinLayout;
+    public PhoneLoginLayoutHolder phoneLayout;
+    public SendMsgTimerCount countdownTimer;
 
     public LoginGuideActivity activity;
     private boolean countryCodeChanged;
@@ -101,7 +97,7 @@ public class LoginGuideActivity extends BaseActivity {
                 activity.phoneLayout.rootView.setVisibility(View.GONE);
                 activity.weixinLayout.rootView.setVisibility(View.VISIBLE);
                 //隐藏软键盘
-                KeyboardUtils.hideKeyboard(contentView);
+                ClickUtils.hideKeyboard(contentView);
             } else {
                 super.onBackPressed();
             }
@@ -132,19 +128,19 @@ public class LoginGuideActivity extends BaseActivity {
         setContentView(R.layout.activity_loginguide);
         if (fromType == 1) {
             // Records that the onboarding login screen has been shown, then logs action 101.
-            PreferenceUtils.getPreferences(GarteLinApplication.instance).edit().putBoolean(PrefKeys.LoginGuide.getShownKey(), true).apply();
+            PreferenceUtils.getPreferences(GarteLinApplication.instance).edit().putBoolean(PreferenceKey.INSTANCE.getLOGIN_GUIDE_SHOWN(), true).apply();
             logAction("101");
         }
 
         // Registers only when m(this) is false, so repeated creation does not register twice. It
-        // is undone in onDestroy, and the @l64 handlers run on the main thread.
-        if (!e64.f().m(this)) {
-            e64.f().t(this);
+        // is undone in onDestroy, and the @Subscribe handlers run on the main thread.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Scheme URI to hand on to MainActivity after login; it is re-read in onResume.
-        pendingUri = getIntent().getParcelableExtra(MainActivity.schemeUriExtra);
+        pendingUri = getIntent().getParcelableExtra(MainActivity.KEY_SCHEME_URI);
         this.activity = this;
-        countdownTimer = CountdownTimer.getInstance();
+        countdownTimer = SendMsgTimerCount.getInstance();
         contentView = findViewById(R.id.contentlayout);
 
         findViewById(R.id.iv_bg).setOnClickListener(new View.OnClickListener() {
@@ -157,12 +153,12 @@ public class LoginGuideActivity extends BaseActivity {
                         activity.phoneLayout.rootView.setVisibility(View.GONE);
                         activity.weixinLayout.rootView.setVisibility(View.VISIBLE);
                         //隐藏软键盘
-                        KeyboardUtils.hideKeyboard(getContentView(LoginGuideActivity.this));
+                        ClickUtils.hideKeyboard(getContentView(LoginGuideActivity.this));
                     }
                 } else {
                     // In the sheet mode, tapping the background closes the screen through
                     // onBackPressed.
-                    KeyboardUtils.hideKeyboard(getContentView(LoginGuideActivity.this));
+                    ClickUtils.hideKeyboard(getContentView(LoginGuideActivity.this));
                     onBackPressed();
                 }
 
@@ -179,7 +175,7 @@ public class LoginGuideActivity extends BaseActivity {
                         activity.phoneLayout.rootView.setVisibility(View.GONE);
                         activity.weixinLayout.rootView.setVisibility(View.VISIBLE);
                         //隐藏软键盘
-                        KeyboardUtils.hideKeyboard(getContentView(LoginGuideActivity.this));
+                        ClickUtils.hideKeyboard(getContentView(LoginGuideActivity.this));
                     }
                 } else {
                     finish();
@@ -192,42 +188,42 @@ public class LoginGuideActivity extends BaseActivity {
 
         View weixinView = findViewById(R.id.layout_weixin);
         View phoneView = findViewById(R.id.layout_phone);
-        weixinLayout = new WeixinLayout(this, weixinView);
-        phoneLayout = new PhoneLayout(this, phoneView);
+        weixinLayout = new FaceBookLoginLayoutHolder(this, weixinView);
+        phoneLayout = new PhoneLoginLayoutHolder(this, phoneView);
         // One-shot listener that removes itself, so keyboard watching starts once, after the phone
         // layout's first layout pass.
-        phoneLayout.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        phoneLayout.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                phoneLayout.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                phoneLayout.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 watchKeyboardLayout();
             }
         });
 
-        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.LoadMoreCallback() {
+        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onLoadStart() {
+            public void showFooterLoading() {
             }
 
             @Override
-            public void onLoadEnd() {
+            public void hideFooter() {
             }
 
             @Override
-            public boolean onRetry() {
+            public boolean isFooterPrompt() {
                 return false;
             }
 
             @Override
-            public void onStateChanged(int state) {
+            public void onPromptClick(int state) {
             }
 
             @Override
-            public void onEmpty() {
+            public void showFooterNoMore() {
             }
 
             @Override
-            public void onError() {
+            public void showFooterError() {
             }
         });
         if (fromType == 1) {
@@ -270,22 +266,22 @@ public class LoginGuideActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        e64.f().y(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onLoginFailed(LoginFailedEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginFailed(EventLoginFailed event) {
         dismissAllPromptLayout();
-        ToastUtils.show(activity, event.message);
+        ToastUtils.show(activity, event.msg);
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onLoginSucess(LoginSuccessEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginSucess(EventLoginSuccess event) {
         dismissAllPromptLayout();
         // Sets the push alias only when a user id is present.
         if (!TextUtils.isEmpty(UserManager.getInstance().userId)) {
-            PushAgent.getInstance(this).addAlias(UserManager.getInstance().userId, "uid", new UTrack.ICallBack() {
+            PushAgent.getInstance(this).setAlias(UserManager.getInstance().userId, "uid", new UTrack.ICallBack() {
                 @Override
                 public void onMessage(final boolean b, final String s) {
                     Logger.d("PushAgent", "b = " + b + " , s = " + s);
@@ -308,7 +304,7 @@ public class LoginGuideActivity extends BaseActivity {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("login", true);
                 if (pendingUri != null) {
-                    intent.putExtra(MainActivity.schemeUriExtra, pendingUri);
+                    intent.putExtra(MainActivity.KEY_SCHEME_URI, pendingUri);
                 }
                 startActivity(intent);
                 onBackPressed();
@@ -336,16 +332,16 @@ public class LoginGuideActivity extends BaseActivity {
         if (getIntent() != null) {
             Logger.d("handleScheme", "login getIntent!=null");
             // Overwrites the URI read in onCreate with the current intent's value.
-            pendingUri = getIntent().getParcelableExtra(MainActivity.schemeUriExtra);
+            pendingUri = getIntent().getParcelableExtra(MainActivity.KEY_SCHEME_URI);
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectCountryCode(CountryCodeEvent eventCountryCode) {
         if (eventCountryCode != null && phoneLayout != null) {
             // countryCodeChanged is set only when both the event and the phone layout exist.
             countryCodeChanged = true;
-            phoneLayout.setCountryCode(eventCountryCode.getCountryInfo().countryCode, eventCountryCode.getCountryInfo().phoneCode);
+            phoneLayout.onSetPhoneCode(eventCountryCode.getCountryInfo().countryCode, eventCountryCode.getCountryInfo().phoneCode);
         }
     }
 
@@ -355,17 +351,17 @@ public class LoginGuideActivity extends BaseActivity {
         dismissAllPromptLayout();
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onTimeFinsh(CountdownTimer.CountdownFinishEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTimeFinsh(SendMsgTimerCount.EventSendMsgTimerFinish event) {
         if (phoneLayout != null) {
-            phoneLayout.onCountdownFinished();
+            phoneLayout.onFinsh();
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onTimeTick(CountdownTimer.CountdownTickEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTimeTick(SendMsgTimerCount.EventSendMsgTimerTick event) {
         if (phoneLayout != null) {
-            phoneLayout.updateCountdown(event.seconds);
+            phoneLayout.onTick(event.millisUntilFinished);
         }
     }
 
@@ -435,7 +431,7 @@ public class LoginGuideActivity extends BaseActivity {
     }
 
     private void startThirdPartyLogin(LoginModel.TempAccountAction accountAction, SHARE_MEDIA media, final String flag) {
-        ThirdPartyLoginHelper.authorize(this, media,
+        LoginHelper.getThirdPartInfo(this, media,
                 new ThirdPartyLoginListener(this, accountAction, flag));
     }
 
@@ -477,7 +473,7 @@ public class LoginGuideActivity extends BaseActivity {
 
     private void exitToGuide() {
         // Opens the guide before finishing, so the task keeps a screen.
-        GuideActivity.start4(this);
+        GuideActivity.start(this);
         finish();
     }
 
@@ -495,7 +491,7 @@ public class LoginGuideActivity extends BaseActivity {
         } else {
             activity.onBackPressed();
             //隐藏软键盘
-            KeyboardUtils.hideKeyboard(findViewById(R.id.layout_phone));
+            ClickUtils.hideKeyboard(findViewById(R.id.layout_phone));
         }
     }
 
@@ -505,7 +501,7 @@ public class LoginGuideActivity extends BaseActivity {
     public void startMainActivity(String flag, String name) {
         Intent intent = new Intent(activity, MainActivity.class);
         if (pendingUri != null) {
-            intent.putExtra(MainActivity.schemeUriExtra, pendingUri);
+            intent.putExtra(MainActivity.KEY_SCHEME_URI, pendingUri);
         }
         activity.startActivity(intent);
     }

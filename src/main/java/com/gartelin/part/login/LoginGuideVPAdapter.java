@@ -42,7 +42,7 @@ public class LoginGuideVPAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         if (object instanceof BaseCustomView) {
-            ((BaseCustomView) object).onDestory();
+            ((BaseCustomView) object).destroy();
         }
         container.removeView((View) object);
     }
@@ -52,7 +52,7 @@ public class LoginGuideVPAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View view = View.inflate(mContext, R.layout.activity_loginguide_page, null);
         ImageView imageView = view.findViewById(R.id.imageview);
-        ImageView title = view.findViewById(androidx.media.R.id.title);
+        ImageView title = view.findViewById(R.id.title);
         // Any position other than 0 or 1 takes the look of the third page.
         if (position == 0) {
             view.setBackgroundResource(R.drawable.shape_loginguidebg1);

@@ -23,12 +23,11 @@ import unnamed.ClickUtils;
 import unnamed.LanguageUtil;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
-import unnamed.LoginSuccessEvent;
-import unnamed.SmsCountdownManager;
+import com.cyberia.gartelin.event.EventLoginSuccess;
 import unnamed.ToastUtils;
-import unnamed.e64;
-import unnamed.gg;
-import unnamed.l64;
+import org.greenrobot.eventbus.EventBus;
+import androidx.core.text.BidiFormatter;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 验证码确认
@@ -59,7 +58,7 @@ public class LoginPhoneVerifyCodeActivity extends BaseActivity {
         intent.putExtra(preCodeKey, preCode);
         context.startActivity(intent);
     }
-    public SmsCountdownManager countdownManager;//重发倒计时
+    public SendMsgTimerCount countdownManager;//重发倒计时
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -185,9 +184,9 @@ public class LoginPhoneVerifyCodeActivity extends BaseActivity {
                 sb.replace(start, end, "****");
             }
 
-            String value = LanguageUtil.getFormatString("verifyCodeContent", R.string.verifyCodeContent, gg.c().q(sb.toString()));
+            String value = LanguageUtil.getFormatString("verifyCodeContent", R.string.verifyCodeContent, BidiFormatter.getInstance().unicodeWrap(sb.toString()));
             if (LanguageUtil.isRtl()) {
-                verifyCodeContentView.setText(gg.c().q(value));
+                verifyCodeContentView.setText(BidiFormatter.getInstance().unicodeWrap(value));
             } else {
                 verifyCodeContentView.setText(value);
             }
@@ -215,12 +214,12 @@ public class LoginPhoneVerifyCodeActivity extends BaseActivity {
     private void initCountdown() {
         // If time remains, the countdown label is shown and resending is blocked. Otherwise the
         // resend button stays clickable.
-        countdownManager = SmsCountdownManager.getInstance();
+        countdownManager = SendMsgTimerCount.getInstance();
         countdownManager.start();
         if (countdownManager != null) {
-            long currentVal = countdownManager.getRemainingMillis();
+            long currentVal = countdownManager.getLeftTime();
             if (currentVal > 0) {
-                updateResendText(countdownManager.getRemainingMillis());
+                updateResendText(countdownManager.getLeftTime());
             } else {
                 resendView.setClickable(true);
             }
@@ -342,8 +341,8 @@ public class LoginPhoneVerifyCodeActivity extends BaseActivity {
         Logger.debug("上报", "skipNextView newUser：" + newUser);
         // Posts the login success event, then finishes, so going back from the next screen does
         // not return here.
-        GuideActivity.start3(LoginPhoneVerifyCodeActivity.this, newUser);
-        e64.f().o(new LoginSuccessEvent());
+        GuideActivity.start(LoginPhoneVerifyCodeActivity.this, newUser);
+        EventBus.getDefault().post(new EventLoginSuccess());
         finish();
     }
 
@@ -351,14 +350,14 @@ public class LoginPhoneVerifyCodeActivity extends BaseActivity {
     /**
      * Delivered on the main thread because the handler changes views.
      */
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onTimeFinsh(SmsCountdownManager.FinishEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTimeFinsh(SendMsgTimerCount.EventSendMsgTimerFinish event) {
         showResendReady();
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onTimeTick(SmsCountdownManager.TickEvent event) {
-        updateResendText(event.remainingMillis);
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTimeTick(SendMsgTimerCount.EventSendMsgTimerTick event) {
+        updateResendText(event.millisUntilFinished);
     }
 
     /**

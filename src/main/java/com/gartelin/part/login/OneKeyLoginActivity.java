@@ -28,13 +28,16 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.eventtracking.EventTrackLogBuilder;
 import com.cyberia.gartelin.foundation.base.AppConfigModel;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import com.cyberia.gartelin.foundation.webview.ActivityWebview;
+import com.cyberia.gartelin.haokanugc.adplugins.AdConfigLoadListener;
 import com.cyberia.gartelin.haokanugc.adplugins.bean.ResponseBody_AdConfig;
 import com.cyberia.gartelin.haokanugc.bean.CountryCodeBean;
 import com.cyberia.gartelin.haokanugc.guide.GuideActivity;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Login;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_SendSms;
 import com.cyberia.gartelin.haokanugc.logincommon.LoginModel;
+import com.cyberia.gartelin.haokanugc.selectcountrycode.CountryCodeController;
 import com.cyberia.gartelin.haokanugc.selectcountrycode.CountryCodeSelectActivity;
 import com.cyberia.gartelin.http.HttpStatusManager;
 import com.cyberia.gartelin.http.RetrofitHelper;
@@ -48,26 +51,23 @@ import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AdLoadCallback;
 import unnamed.AppConfig;
 import unnamed.ClickUtils;
-import unnamed.CommonDialog;
+import com.cyberia.gartelin.foundation.customview.NormalDialog;
 import unnamed.ConfigKey;
 import unnamed.CountryCodeEvent;
-import unnamed.CountryCodeHelper;
 import unnamed.LanguageUtil;
 import unnamed.LoadingDialog;
 import unnamed.LogTags;
 import unnamed.Logger;
-import unnamed.LoginSuccessEvent;
-import unnamed.NonNull;
+import com.cyberia.gartelin.event.EventLoginSuccess;
+import androidx.annotation.NonNull;
 import unnamed.OneKeyLoginHelper;
 import unnamed.PhoneVerifyCodeSuccessEvent;
-import unnamed.PrefKeys;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.PreferenceUtils;
-import unnamed.PromptLayoutHelper;
 import unnamed.ScreenStateHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 
 /**
@@ -91,7 +91,7 @@ public class OneKeyLoginActivity extends BaseActivity {
     private ImageView ivCheck;
     public String countryCode = "";
     public String phoneCode = "";
-    private CommonDialog exitDialog;
+    private NormalDialog exitDialog;
     private AppConfigModel appConfigModel;
     /**
      * A fixed pool of four threads used only for the background startup tasks.
@@ -173,16 +173,15 @@ public class OneKeyLoginActivity extends BaseActivity {
      */
     private void initCountryCode() {
 
-        CountryCodeHelper countryCodeHelper = new CountryCodeHelper(this);
-        countryCodeHelper.init();
-        countryCodeHelper.load(new CountryCodeHelper.LoadCallback() {
+        CountryCodeController countryCodeHelper = new CountryCodeController(this);
+        countryCodeHelper.setCountryCodeListener(new CountryCodeController.ICountryCodeListener() {
             @Override
-            public void onFailed() {
+            public void onCountryCodeFailed() {
             }
 
             @Override
-            public void onSuccess() {
-                List<CountryCodeBean> countryCodes = countryCodeHelper.getCountryCodes();
+            public void onCountryCodeSuccess() {
+                List<CountryCodeBean> countryCodes = countryCodeHelper.getData();
                 String localCountryCode = GarteLinApplication.deviceToken;
                 for (int i = 0; i < countryCodes.size(); i++) {
                     CountryCodeBean countryCodeBean = countryCodes.get(i);
@@ -195,6 +194,7 @@ public class OneKeyLoginActivity extends BaseActivity {
                 }
             }
         });
+        countryCodeHelper.loadData();
     }
 
     private void requestAppConfig() {
@@ -209,7 +209,7 @@ public class OneKeyLoginActivity extends BaseActivity {
         GarteLinApplication.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                PreferenceUtils.getPrefs(GarteLinApplication.instance).edit().putLong(PrefKeys.INSTANCE.getSplashTimeKey(), System.currentTimeMillis()).apply();
+                PreferenceUtils.getPrefs(GarteLinApplication.instance).edit().putLong(PreferenceKey.INSTANCE.getSPLASH_TIME(), System.currentTimeMillis()).apply();
             }
         });
     }
@@ -228,18 +228,18 @@ public class OneKeyLoginActivity extends BaseActivity {
 
     private void initAdConfig() {
         ScreenStateHelper.getInstance(GarteLinApplication.instance);
-        LogTags.getInstance().loadAd(this, this, new AdLoadCallback() {
+        LogTags.getInstance().loadAd(this, this, new AdConfigLoadListener() {
             @Override
-            public int getLoadType() {
+            public int requestPageId() {
                 return 1;
             }
 
             @Override
-            public void onLoadFailed(int i, String s, boolean b) {
+            public void onAdLoadConfigFailed(int i, String s, boolean b) {
             }
 
             @Override
-            public void onLoadSuccess(List<ResponseBody_AdConfig.AdConfigResult> list, boolean isPreloadAd, boolean b) {
+            public void onAdLoadConfigSuccess(List<ResponseBody_AdConfig.AdConfigResult> list, boolean isPreloadAd, boolean b) {
             }
         });
     }
@@ -328,7 +328,7 @@ public class OneKeyLoginActivity extends BaseActivity {
     }
 
     private void initQuickLoginSdk() {
-        LanguageUtil.getInstance().init(new LanguageUtil.InitListener() {
+        OneKeyLoginHelper.init(GarteLinApplication.instance, new OneKeyLoginHelper.InitListener() {
             @Override
             public void onInitSuccess() {
             }
@@ -605,7 +605,7 @@ public class OneKeyLoginActivity extends BaseActivity {
     }
 
     private void openVerifyCodeScreen() {
-        LoginPhoneVerifyCodeActivity.start(this, phoneCode, etPhone.getText().toString());
+        LoginPhoneVerifyCodeActivity.start2(this, phoneCode, etPhone.getText().toString());
     }
 
     private void unregisterOneKeyHelper() {
@@ -686,18 +686,18 @@ public class OneKeyLoginActivity extends BaseActivity {
                     // The exit dialog is built once and reused. It is shown only if it is not
                     // already on screen, so repeated declines never stack dialogs.
                     if (exitDialog == null) {
-                        exitDialog = new CommonDialog(OneKeyLoginActivity.this, "", LanguageUtil.getString("exitAfterClose", R.string.exitAfterClose),
+                        exitDialog = new NormalDialog(OneKeyLoginActivity.this, "", LanguageUtil.getString("exitAfterClose", R.string.exitAfterClose),
                                 LanguageUtil.getString("cancel", R.string.cancel), LanguageUtil.getString("sure", R.string.sure), true,
-                                new CommonDialog.OnDialogClickListener() {
+                                new NormalDialog.OnNormalDialogListener() {
                                     @Override
-                                    public void onConfirm(View v) {
+                                    public void rightListener(View v) {
                                         // Confirming the exit ends the whole process, not just
                                         // this screen.
                                         System.exit(0);
                                     }
 
                                     @Override
-                                    public void onCancel(View v) {
+                                    public void leftListener(View v) {
                                     }
                                 });
                     }
@@ -795,33 +795,33 @@ public class OneKeyLoginActivity extends BaseActivity {
             }
         });
 
-        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.LoadMoreCallback() {
+        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onRetry(int errorCode) {
+            public void onPromptClick(int errorCode) {
             }
 
             @Override
-            public void onPromptShown() {
-
-            }
-
-            @Override
-            public void onPromptDismissed() {
+            public void hideFooter() {
 
             }
 
             @Override
-            public boolean canRetry() {
+            public void showFooterLoading() {
+
+            }
+
+            @Override
+            public boolean isFooterPrompt() {
                 return false;
             }
 
             @Override
-            public void onRefresh() {
+            public void showFooterNoMore() {
 
             }
 
             @Override
-            public void onLoadMore() {
+            public void showFooterError() {
 
             }
         });
@@ -868,7 +868,7 @@ public class OneKeyLoginActivity extends BaseActivity {
      * one-key helper is released only if its authorization succeeded.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSucess(LoginSuccessEvent eventLoginSuccess) {
+    public void onLoginSucess(EventLoginSuccess eventLoginSuccess) {
         Logger.d(tag, "EventLoginSuccess isOneKeyAuthSuccess:" + isOneKeyAuthSuccess);
         GarteLinApplication.mainHandler.postDelayed(new Runnable() {
             @Override

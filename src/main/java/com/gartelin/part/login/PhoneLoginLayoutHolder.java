@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import com.cyberia.gartelin.App;
 import com.cyberia.gartelin.R;
-import com.cyberia.gartelin.foundation.http.onDataResponseListener;
-import com.cyberia.gartelin.foundation.http.onDataResponseListenerAdapter;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.http.onDataResponseListenerAdapter;
 import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.CommonUtil;
-import com.cyberia.gartelin.foundation.util.SoftKeyboardUtils;
+import unnamed.ClickUtils;
 import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.foundation.values.GlobalValue;
 import com.cyberia.gartelin.foundation.webview.ActivityWebview;
@@ -31,11 +31,11 @@ import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Login;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_SendSms;
 import com.cyberia.gartelin.haokanugc.logincommon.FindPswdActivity;
 import com.cyberia.gartelin.haokanugc.logincommon.LoginModel;
-import com.cyberia.gartelin.haokanugc.logincommon.SHARE_MEDIA;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.cyberia.gartelin.haokanugc.register.CompleteRegisterInfoActivity;
 import com.cyberia.gartelin.haokanugc.selectcountrycode.CountryCodeController;
 import com.cyberia.gartelin.haokanugc.selectcountrycode.CountryCodeSelectActivity;
-import com.cyberia.gartelin.haokanugc.selectcountrycode.CountryCodeSelectModel;
+import com.cyberia.gartelin.haokanugc.bean.CountryCodeBean;
 
 import java.util.List;
 
@@ -245,9 +245,9 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
 
         // The SMS countdown lives on the activity, so it survives this holder being rebuilt. A
         // running timer is shown again at once. A finished one leaves the send button clickable.
-        if (mActivity.mMsgTimerCount != null) {
-            if (mActivity.mMsgTimerCount.getLeftTime() > 0) {
-                onTick(mActivity.mMsgTimerCount.getLeftTime());
+        if (mActivity.countdownTimer != null) {
+            if (mActivity.countdownTimer.getLeftTime() > 0) {
+                onTick(mActivity.countdownTimer.getLeftTime());
             } else {
                 mTvRegistSendMsg.setClickable(true);
             }
@@ -278,10 +278,10 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
         countryCodeController.setCountryCodeListener(new CountryCodeController.ICountryCodeListener() {
             @Override
             public void onCountryCodeSuccess() {
-                List<CountryCodeSelectModel.CountryCodeBean> data = countryCodeController.getData();
+                List<CountryCodeBean> data = countryCodeController.getData();
                 String countryCode = App.sCountryCode;
                 for (int i = 0; i < data.size(); i++) {
-                    CountryCodeSelectModel.CountryCodeBean countryCodeBean = data.get(i);
+                    CountryCodeBean countryCodeBean = data.get(i);
                     if (countryCode.equalsIgnoreCase(countryCodeBean.countryCode)) {
                         registerCountryCode = countryCodeBean.countryCode;
                         loginCountryCode = countryCodeBean.countryCode;
@@ -373,7 +373,7 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
             // the root view.
             case R.id.iv_close:
                 mActivity.onBackPressed();
-                SoftKeyboardUtils.hideSoftKeyboard(rootView);
+                ClickUtils.hideKeyboard(rootView);
                 break;
             case R.id.login_btn:
                 LogHelper.d("login", "login_btn");
@@ -398,16 +398,16 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
 
                 break;
             case R.id.login_facebook:
-                mActivity.getThirdPartInfo(SHARE_MEDIA.FACEBOOK, "6");
+                mActivity.loginWithThird(LoginModel.TempAccountAction.LOGIN, SHARE_MEDIA.FACEBOOK, "6");
                 break;
             case R.id.login_qq:
-                mActivity.getThirdPartInfo(SHARE_MEDIA.QQ, "4");
+                mActivity.loginWithThird(LoginModel.TempAccountAction.LOGIN, SHARE_MEDIA.QQ, "4");
                 break;
             case R.id.login_sina:
-                mActivity.getThirdPartInfo(SHARE_MEDIA.SINA, "5");
+                mActivity.loginWithThird(LoginModel.TempAccountAction.LOGIN, SHARE_MEDIA.SINA, "5");
                 break;
             case R.id.login_weixin:
-                mActivity.getThirdPartInfo(SHARE_MEDIA.WEIXIN, "2");
+                mActivity.loginWithThird(LoginModel.TempAccountAction.LOGIN, SHARE_MEDIA.WEIXIN, "2");
                 break;
             case R.id.policy:
                 Intent intent1 =new Intent(mActivity, ActivityWebview.class);
@@ -533,7 +533,7 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
 
         // The pre code sent is the login form's own value. It is kept separately from the register
         // form's value.
-        LoginModel.checkUser(mActivity, loginPhonePreCode, phoneNum, new onDataResponseListener<ResponseBody_CheckUserPhone>() {
+        new LoginModel(mActivity).checkUser(loginPhonePreCode, phoneNum, new onDataResponseListener<ResponseBody_CheckUserPhone>() {
             @Override
             public void onBegin() {
                 mActivity.showLoadingLayout();
@@ -553,7 +553,7 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
                     ToastManager.showShort(mActivity, mActivity.getResources().getString(R.string.account_not_register));
                     mActivity.dismissAllPromptLayout();
                 } else {
-                    LoginModel.loginByPhone(mActivity, loginPhonePreCode, phoneNum, passWord, "", null);
+                    new LoginModel(mActivity).loginByPhone(loginPhonePreCode, phoneNum, passWord, "", null, true);
                     mActivity.dismissAllPromptLayout();
                 }
             }
@@ -603,7 +603,7 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
             return;
         }
 
-        LoginModel.checkUser(mActivity, registerPhonePreCode, phoneNum, new onDataResponseListener<ResponseBody_CheckUserPhone>() {
+        new LoginModel(mActivity).checkUser(registerPhonePreCode, phoneNum, new onDataResponseListener<ResponseBody_CheckUserPhone>() {
             @Override
             public void onDataSucess(ResponseBody_CheckUserPhone responseBody_checkUserPhone) {
                 if(mActivity.isDestory()){
@@ -614,12 +614,12 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
                 // exists. Unlike login, the loading layout is shown only once this check passes.
                 if (responseBody_checkUserPhone.flag.equals("0")) {
                     mActivity.showLoadingLayout();
-                    LoginModel.loginByPhone(mActivity, registerPhonePreCode, phoneNum, passWord, valiton, new onDataResponseListenerAdapter<ResponseBody_Login>() {
+                    new LoginModel(mActivity).loginByPhone(registerPhonePreCode, phoneNum, passWord, valiton, new onDataResponseListenerAdapter<ResponseBody_Login>() {
                         @Override
                         public void onDataSucess(ResponseBody_Login responseBody_login) {
                             super.onDataSucess(responseBody_login);
                         }
-                    });
+                    }, true);
                 } else {
                     ToastManager.showShort(mActivity, mActivity.getResources().getString(R.string.account_already_register));
                 }
@@ -713,7 +713,7 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
             return;
         }
 
-        LoginModel.checkUser(mActivity, registerPhonePreCode, phoneNum, new onDataResponseListener<ResponseBody_CheckUserPhone>() {
+        new LoginModel(mActivity).checkUser(registerPhonePreCode, phoneNum, new onDataResponseListener<ResponseBody_CheckUserPhone>() {
             @Override
             public void onBegin() {
                 // The send label is swapped for a progress view while requests run. Every outcome
@@ -731,7 +731,7 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
                 // An SMS is requested only for a number with no account yet. Any other flag
                 // restores the send button and reports an existing account.
                 if (responseBody_checkUserPhone.flag.equals("0")) {
-                    LoginModel.sendSms(mActivity, registerPhonePreCode, phoneNum, "0", new onDataResponseListener<ResponseBody_SendSms>() {
+                    new LoginModel(mActivity).sendSms(registerPhonePreCode, phoneNum, "0", new onDataResponseListener<ResponseBody_SendSms>() {
                         @Override
                         public void onBegin() {
                             mRegistProgress.setVisibility(View.VISIBLE);
@@ -751,7 +751,7 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
                             if (responseBody_sendSms.status == 0) {
                                 onTick(60 * 1000);
                                 ToastManager.showShort(mActivity, mActivity.getResources().getString(R.string.send_successful));
-                                mActivity.mMsgTimerCount.start();
+                                mActivity.countdownTimer.start();
 
                             } else {
                                 ToastManager.showShort(mActivity, mActivity.getResources().getString(R.string.send_failed));

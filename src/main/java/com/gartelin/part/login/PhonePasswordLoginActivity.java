@@ -41,14 +41,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AppConfig;
 import unnamed.ClickUtils;
 import unnamed.CountryCodeEvent;
-import unnamed.CountryCodeLoader;
+import com.cyberia.gartelin.haokanugc.selectcountrycode.CountryCodeController;
 import unnamed.LanguageUtil;
 import unnamed.LoadingDialog;
-import unnamed.LoginFailedEvent;
-import unnamed.LoginSuccessEvent;
+import com.cyberia.gartelin.event.EventLoginFailed;
+import com.cyberia.gartelin.event.EventLoginSuccess;
 import unnamed.Logger;
-import unnamed.NonNull;
-import unnamed.Subscribe;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 
 /**
@@ -324,15 +324,14 @@ public class PhonePasswordLoginActivity extends BaseActivity {
     }
 
     private void loadDefaultCountryCode() {
-        CountryCodeLoader countryCodeLoader = new CountryCodeLoader(this);
-        countryCodeLoader.init();
+        CountryCodeController countryCodeLoader = new CountryCodeController(this);
         // Called only when no country or phone code came in the intent. CN/+86 stays shown if this
         // load fails or nothing matches.
-        countryCodeLoader.load(new CountryCodeLoader.Callback() {
+        countryCodeLoader.setCountryCodeListener(new CountryCodeController.ICountryCodeListener() {
 
             @Override
-            public void onSuccess() {
-                List<CountryCodeBean> countryCodes = countryCodeLoader.getCountryCodes();
+            public void onCountryCodeSuccess() {
+                List<CountryCodeBean> countryCodes = countryCodeLoader.getData();
                 String countryAcronym = GarteLinApplication.deviceToken;
                 int i = 0;
                 while (i < countryCodes.size()) {
@@ -350,10 +349,11 @@ public class PhonePasswordLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure() {
+            public void onCountryCodeFailed() {
 
             }
         });
+        countryCodeLoader.loadData();
     }
 
     private void readIntentExtras() {
@@ -499,7 +499,7 @@ public class PhonePasswordLoginActivity extends BaseActivity {
             }
 
             // Only the empty response closes the dialog here. The event handlers below close it on
-            // LoginSuccessEvent and LoginFailedEvent.
+            // EventLoginSuccess and EventLoginFailed.
             @Override
             public void onDataEmpty() {
                 dismissLoadingDialog();
@@ -565,16 +565,16 @@ public class PhonePasswordLoginActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginFailed(LoginFailedEvent eventLoginFailed) {
+    public void onLoginFailed(EventLoginFailed eventLoginFailed) {
         dismissLoadingDialog();
         // The server message is appended after a colon to the localized failure text.
-        ToastUtils.showErrorToast(PhonePasswordLoginActivity.this, LanguageUtil.getString("loginFailed", R.string.loginFailed) + ":" + eventLoginFailed.message);
+        ToastUtils.showErrorToast(PhonePasswordLoginActivity.this, LanguageUtil.getString("loginFailed", R.string.loginFailed) + ":" + eventLoginFailed.msg);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSucess(LoginSuccessEvent eventLoginSuccess) {
+    public void onLoginSucess(EventLoginSuccess eventLoginSuccess) {
         dismissLoadingDialog();
-        skipToGuide(eventLoginSuccess.getNewUser());
+        skipToGuide(eventLoginSuccess.getNewUser() ? 1 : 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -589,7 +589,7 @@ public class PhonePasswordLoginActivity extends BaseActivity {
 
     private void skipToGuide(int newUser) {
         Logger.log("上报", "skipNextView newUser：" + newUser);
-        GuideActivity.start3(PhonePasswordLoginActivity.this, newUser);
+        GuideActivity.start(PhonePasswordLoginActivity.this, newUser);
         // Finishing keeps Back from returning to the login screen after a successful login.
         finish();
     }

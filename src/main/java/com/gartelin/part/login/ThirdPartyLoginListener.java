@@ -3,12 +3,12 @@ package com.gartelin.part.login;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.cyberia.gartelin.haokanugc.logincommon.LoginModel;
 
-import unnamed.ThirdPartyLoginHelper;
+import com.cyberia.gartelin.haokanugc.logincommon.LoginHelper;
 
 /**
  * Only a completed authorisation leads to a server login; start, error and cancel are ignored.
  */
-public class ThirdPartyLoginListener implements ThirdPartyLoginHelper.Callback {
+public class ThirdPartyLoginListener implements LoginHelper.onThirdPartInfoListener {
 
     public final LoginGuideActivity activity;
     public final LoginModel.TempAccountAction accountAction;
@@ -26,7 +26,7 @@ public class ThirdPartyLoginListener implements ThirdPartyLoginHelper.Callback {
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA platform, int authAction, final String name, String uid, String iconurl, int gender, String accessToken) {
+    public void onSuccess(SHARE_MEDIA platform, int authAction, final String name, String uid, String iconurl, int gender, String accessToken) {
         // Sends the authorised account details to the server; the name travels with the response
         // listener.
         LoginModel loginModel = new LoginModel(activity);

@@ -16,7 +16,7 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.LanguageUtil;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
-import unnamed.ThirdPartyInfoHelper;
+import com.cyberia.gartelin.haokanugc.logincommon.LoginHelper;
 import unnamed.ToastUtils;
 
 /**
@@ -59,7 +59,7 @@ public class ThirdTransparentLoginActivity extends BaseActivity {
     }
 
     private void loginWithThirdParty(LoginModel.TempAccountAction tempAccountAction, SHARE_MEDIA media, final String loginType) {
-        ThirdPartyInfoHelper.getThirdPartInfo(ThirdTransparentLoginActivity.this, media, new ThirdPartyInfoHelper.ThirdPartInfoListener() {
+        LoginHelper.getThirdPartInfo(ThirdTransparentLoginActivity.this, media, new LoginHelper.onThirdPartInfoListener() {
             @Override
             public void onSuccess(SHARE_MEDIA share_media, int i, String name, String uid, String iconurl, int gender, String accessToken) {
                 // This flag is set before the destroyed check and before the server login starts.

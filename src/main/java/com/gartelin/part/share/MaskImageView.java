@@ -15,11 +15,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import java.security.MessageDigest;
 
-import unnamed.dm0;
-import unnamed.nr0;
-import unnamed.xn0;
-import unnamed.y0;
-import unnamed.z0;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class MaskImageView extends AppCompatImageView {
     private boolean maskVisible = false;
@@ -36,13 +36,13 @@ public class MaskImageView extends AppCompatImageView {
         this.context = context;
     }
 
-    public MaskImageView(Context context, @z0 AttributeSet attrs) {
+    public MaskImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
         this.context = context;
     }
 
-    public MaskImageView(Context context, @z0 AttributeSet attrs, int defStyleAttr) {
+    public MaskImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         this.context = context;
@@ -76,8 +76,8 @@ public class MaskImageView extends AppCompatImageView {
         }
     }
 
-    public nr0 getBlurOptions() {
-        nr0 options = nr0.S0(new BlurTransformation(context));
+    public RequestOptions getBlurOptions() {
+        RequestOptions options = RequestOptions.bitmapTransform(new BlurTransformation(context));
 
         return options;
     }
@@ -130,7 +130,7 @@ public class MaskImageView extends AppCompatImageView {
         return inBitmap;
     }
 
-    public class BlurTransformation extends xn0 {
+    public class BlurTransformation extends BitmapTransformation {
         private Context context;
 
         public BlurTransformation(Context context) {
@@ -138,7 +138,7 @@ public class MaskImageView extends AppCompatImageView {
         }
 
         @Override
-        public Bitmap b(@y0 dm0 pool, @y0 Bitmap toTransform, int outWidth, int outHeight) {
+        public Bitmap b(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
             Bitmap transform = super.b(pool, toTransform, outWidth, outHeight);
 
             // 25 is the largest radius ScriptIntrinsicBlur accepts. The output is a fifth of the
@@ -150,7 +150,7 @@ public class MaskImageView extends AppCompatImageView {
         }
 
         @Override
-        public void updateDiskCacheKey(@y0 MessageDigest messageDigest) {
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
         }
     }

@@ -21,8 +21,8 @@ import unnamed.ActivityResultDispatcher
 import unnamed.DensityUtils
 import unnamed.LanguageUtil
 import unnamed.Logger
-import unnamed.RoundedCornersTransform
-import unnamed.ShareHelper
+import com.cyberia.gartelin.foundation.glide.GlideRoundTransform
+import com.cyberia.gartelin.foundation.util.HkShareUtil
 import unnamed.ToastUtils
 
 class ShareImagePreview : BaseActivity() {
@@ -125,7 +125,7 @@ class ShareImagePreview : BaseActivity() {
         else
         {
             mPath?.let {
-                ShareHelper.getInstance().saveImage(
+                HkShareUtil.getInstance().updateToMedia(
                     this, it,
                     File(it).getName()
                 )
@@ -142,7 +142,7 @@ class ShareImagePreview : BaseActivity() {
         // the sizes also compare equal, and saving goes ahead.
         if (permissions?.size == grantedPermissions?.size) {
             // 保存图片
-            activity.mPath?.let { ShareHelper.getInstance().saveImage(activity, it, File(it).name) }
+            activity.mPath?.let { HkShareUtil.getInstance().updateToMedia(activity, it, File(it).name) }
         } else {
             ToastUtils.show(activity, "没有存储权限!")
             // 没有权限
@@ -179,7 +179,7 @@ class ShareImagePreview : BaseActivity() {
                 )
             }
         } else {
-            ShareHelper.shareToPlatform(activity, platform, path, listener)
+            HkShareUtil.sharePersonalImage(activity, platform, path, listener)
         }
     }
 
@@ -194,7 +194,7 @@ class ShareImagePreview : BaseActivity() {
     ) {
         // Same rule as the save path: equal sizes, including both null, let the share proceed.
         if (permissions?.size == grantedPermissions?.size) {
-            ShareHelper.shareToPlatform(activity, platform, path, listener)
+            HkShareUtil.sharePersonalImage(activity, platform, path, listener)
         } else {
             ToastUtils.show(shareImagePreview, "没有存储权限!")
             // 没有权限
@@ -203,32 +203,32 @@ class ShareImagePreview : BaseActivity() {
 
     private fun initViews()
     {
-        findViewById<View>(R.id.dialog_bottom).setOnClickListener { v: View? -> finish() }
-        findViewById<View>(R.id.cancel).setOnClickListener { v: View? -> finish() }
+        requireViewById<View>(R.id.dialog_bottom).setOnClickListener { v: View? -> finish() }
+        requireViewById<View>(R.id.cancel).setOnClickListener { v: View? -> finish() }
 
         // Buttons for platforms the share SDK reports as not installed are hidden up front.
         if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) {
-            findViewById<View>(R.id.mTvWeChat).visibility = View.VISIBLE
+            requireViewById<View>(R.id.mTvWeChat).visibility = View.VISIBLE
         } else {
-            findViewById<View>(R.id.mTvWeChat).visibility = View.GONE
+            requireViewById<View>(R.id.mTvWeChat).visibility = View.GONE
         }
         if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN_CIRCLE)) {
-            findViewById<View>(R.id.mTvWeCircle).visibility = View.VISIBLE
+            requireViewById<View>(R.id.mTvWeCircle).visibility = View.VISIBLE
         } else {
-            findViewById<View>(R.id.mTvWeCircle).visibility = View.GONE
+            requireViewById<View>(R.id.mTvWeCircle).visibility = View.GONE
         }
         if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.SINA)) {
-            findViewById<View>(R.id.mTvSina).visibility = View.VISIBLE
+            requireViewById<View>(R.id.mTvSina).visibility = View.VISIBLE
         } else {
-            findViewById<View>(R.id.mTvSina).visibility = View.GONE
+            requireViewById<View>(R.id.mTvSina).visibility = View.GONE
         }
         if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.QQ)) {
-            findViewById<View>(R.id.mTvQQ).visibility = View.VISIBLE
+            requireViewById<View>(R.id.mTvQQ).visibility = View.VISIBLE
         } else {
-            findViewById<View>(R.id.mTvQQ).visibility = View.GONE
+            requireViewById<View>(R.id.mTvQQ).visibility = View.GONE
         }
         // Installation is checked again on click, since it can change while the screen is open.
-        findViewById<View>(R.id.mTvWeChat).setOnClickListener { v: View? ->
+        requireViewById<View>(R.id.mTvWeChat).setOnClickListener { v: View? ->
             if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) {
                 ToastUtils.show(
                     this,
@@ -239,7 +239,7 @@ class ShareImagePreview : BaseActivity() {
             shareImage(this@ShareImagePreview, mPath, SHARE_MEDIA.WEIXIN, mOnSuccessListener)
         }
 
-        findViewById<View>(R.id.mTvWeCircle).setOnClickListener { v: View? ->
+        requireViewById<View>(R.id.mTvWeCircle).setOnClickListener { v: View? ->
             if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN_CIRCLE)) {
                 ToastUtils.show(
                     this,
@@ -255,7 +255,7 @@ class ShareImagePreview : BaseActivity() {
             )
         }
 
-        findViewById<View>(R.id.mTvSina).setOnClickListener { v: View? ->
+        requireViewById<View>(R.id.mTvSina).setOnClickListener { v: View? ->
             if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.SINA)) {
                 ToastUtils.show(
                     this,
@@ -266,7 +266,7 @@ class ShareImagePreview : BaseActivity() {
             shareImage(this@ShareImagePreview, mPath, SHARE_MEDIA.SINA, mOnSuccessListener)
         }
 
-        findViewById<View>(R.id.mTvQQ).setOnClickListener { v: View? ->
+        requireViewById<View>(R.id.mTvQQ).setOnClickListener { v: View? ->
             if (!UMShareAPI.get(this@ShareImagePreview).isInstall(
                     this@ShareImagePreview,
                     SHARE_MEDIA.QQ
@@ -281,7 +281,7 @@ class ShareImagePreview : BaseActivity() {
             shareImage(this@ShareImagePreview, mPath, SHARE_MEDIA.QQ, mOnSuccessListener)
         }
 
-        findViewById<View>(R.id.mTvSave).setOnClickListener { v: View? ->
+        requireViewById<View>(R.id.mTvSave).setOnClickListener { v: View? ->
             saveImage()
             finish()
         }
@@ -289,7 +289,7 @@ class ShareImagePreview : BaseActivity() {
     }
 
     private fun loadImage() {
-        findViewById<TextView>(R.id.mTvSave).setText(
+        requireViewById<TextView>(R.id.mTvSave).setText(
             LanguageUtil.getString(
                 "imgSave",
                 R.string.imgSave
@@ -308,39 +308,39 @@ class ShareImagePreview : BaseActivity() {
         if (0.0 <= density2 && density2 <= 1.4) {
             val padding = DensityUtils.dp2px(this, 28f)
             val widthImage = displayMetrics.widthPixels - padding * 2
-            val layoutParams = findViewById<View>(R.id.mShareImage).layoutParams
+            val layoutParams = requireViewById<View>(R.id.mShareImage).layoutParams
             layoutParams.width = widthImage
             layoutParams.height = (widthImage * density).toInt()
-            findViewById<View>(R.id.mShareImage).layoutParams = layoutParams
+            requireViewById<View>(R.id.mShareImage).layoutParams = layoutParams
         } else if (1.4 <= density2 && density2 <= 1.9) {
             var padding = DensityUtils.dp2px(this, 27f)
             val widthImage = displayMetrics.widthPixels - padding * 2
-            val layoutParams = findViewById<View>(R.id.mShareImage).layoutParams
+            val layoutParams = requireViewById<View>(R.id.mShareImage).layoutParams
             layoutParams.width = widthImage
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            findViewById<View>(R.id.mShareImage).layoutParams = layoutParams
+            requireViewById<View>(R.id.mShareImage).layoutParams = layoutParams
             padding = DensityUtils.dp2px(this, 10f)
-            findViewById<View>(R.id.mShareImage).setPadding(0, padding, 0, padding)
+            requireViewById<View>(R.id.mShareImage).setPadding(0, padding, 0, padding)
         } else if (1.9 <= density2 && density2 <= 5.0) {
             val padding = DensityUtils.dp2px(this, 10f)
-            findViewById<View>(R.id.mShareImage).setPadding(0, padding, 0, padding)
+            requireViewById<View>(R.id.mShareImage).setPadding(0, padding, 0, padding)
         }
 
         // The foreground copy gets 2 dp rounded corners. The same path is loaded again below as a
         // blurred backdrop.
         Glide.with(this)
             .load(mPath)
-            .apply(RequestOptions.bitmapTransform(RoundedCornersTransform(
-                this, DensityUtils.dp2px(this, 2f),
+            .apply(RequestOptions.bitmapTransform(GlideRoundTransform(
+                this, 2,
                 false)))
-            .into(findViewById<ImageView>(R.id.mShareImage))
+            .into(requireViewById<ImageView>(R.id.mShareImage))
 
         // The mask is switched on before the blurred load starts.
-        findViewById<MaskImageView>(R.id.mBackImage).showMask()
+        requireViewById<MaskImageView>(R.id.mBackImage).showMask()
         Glide.with(this)
             .load(mPath)
-            .apply((findViewById<View>(R.id.mBackImage) as MaskImageView).blurOptions)
-            .into(findViewById<MaskImageView>(R.id.mBackImage))
+            .apply((requireViewById<View>(R.id.mBackImage) as MaskImageView).blurOptions)
+            .into(requireViewById<MaskImageView>(R.id.mBackImage))
     }
 
     override fun finish() {

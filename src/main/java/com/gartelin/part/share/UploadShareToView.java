@@ -20,11 +20,11 @@ import unnamed.LanguageUtil;
 import unnamed.Logger;
 import unnamed.ShareUtil;
 import unnamed.ToastUtils;
-import unnamed.es0;
-import unnamed.os0;
-import unnamed.ri0;
-import unnamed.y0;
-import unnamed.z0;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class UploadShareToView extends BaseCustomView {
     private BaseActivity activity;
@@ -61,15 +61,15 @@ public class UploadShareToView extends BaseCustomView {
         }
     };
 
-    public UploadShareToView(@y0 Context context) {
+    public UploadShareToView(@NonNull Context context) {
         this(context, null);
     }
 
-    public UploadShareToView(@y0 Context context, @z0 AttributeSet attrs) {
+    public UploadShareToView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public UploadShareToView(@y0 Context context, @z0 AttributeSet attrs, int defStyleAttr) {
+    public UploadShareToView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.upload_share_to_view_layout, UploadShareToView.this, true);
@@ -120,9 +120,9 @@ public class UploadShareToView extends BaseCustomView {
         // The loading layout shown here is dismissed in both branches of the load callback.
         activity.showLoadingLayout();
 
-        ri0.H(activity).m().i(clipImgUrl).h1(new es0<Bitmap>() {
+        Glide.with(activity).m().i(clipImgUrl).h1(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap bitmap, os0<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                 Bitmap compress = limitBitmapSize(bitmap);
 
                 if (compress == null) {

@@ -5,7 +5,7 @@ import app.media.MediaData
 class PlayerActionTask : () -> Unit {
     // 0: prepare the item, 1: start playback of the item
 
-    val player: SingleBufferPlayer
+    val player: VideoRenderer
     val mode: Int
 
     val mediaItem: MediaData
@@ -14,13 +14,13 @@ class PlayerActionTask : () -> Unit {
      * Argument order selects the mode: (player, item) gives mode 1, playback. The reversed (item,
      * player) order gives mode 0, prepare.
      */
-    constructor(player: SingleBufferPlayer, mediaItem: MediaData) {
+    constructor(player: VideoRenderer, mediaItem: MediaData) {
         this.mode = 1
         this.player = player
         this.mediaItem = mediaItem
     }
 
-    constructor(mediaItem: MediaData, player: SingleBufferPlayer) {
+    constructor(mediaItem: MediaData, player: VideoRenderer) {
         this.mode = 0
         this.mediaItem = mediaItem
         this.player = player
@@ -33,7 +33,7 @@ class PlayerActionTask : () -> Unit {
                 mediaItem.toString()
 
                 this.player.playlist = mediaItem
-                SingleBufferPlayer.preparePlayer(this.player.player, mediaItem)
+                VideoRenderer.preparePlayer(this.player.player, mediaItem)
             }
 
             else -> {
@@ -48,11 +48,11 @@ class PlayerActionTask : () -> Unit {
                 if (mediaItem == mediaItem2) {
                     this.player.playlist = null
                 } else {
-                    SingleBufferPlayer.preparePlayer(player, mediaItem)
+                    VideoRenderer.preparePlayer(player, mediaItem)
                 }
                 System.currentTimeMillis()
 
-                player.p(true)
+                player.playWhenReady = true
             }
         }
 

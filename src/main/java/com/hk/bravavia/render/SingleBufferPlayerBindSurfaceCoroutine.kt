@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
 internal class SingleBufferPlayerBindSurfaceCoroutine(
-    private val player: SingleBufferPlayer,
+    private val player: VideoRenderer,
     private val surface: Surface,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion),
@@ -32,7 +32,7 @@ internal class SingleBufferPlayerBindSurfaceCoroutine(
 
         // player.player is read when the body runs, not at creation, so the surface goes to
         // whatever instance init has stored by then.
-        this.player.player.g(this.surface)
+        this.player.player.setVideoSurface(this.surface)
 
         return Unit
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Runs without suspending and holds no state beyond the wrapper it acts on.
  */
 internal class SingleBufferPlayerClearSurfaceCoroutine(
-    private val player: SingleBufferPlayer,
+    private val player: VideoRenderer,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion),
     (CoroutineScope, Continuation<Unit>) -> Any? {
@@ -31,7 +31,7 @@ internal class SingleBufferPlayerClearSurfaceCoroutine(
 
         // The player field is read at run time, so the call reaches the instance current at that
         // moment.
-        this.player.player.O()
+        this.player.player.clearVideoSurface()
 
         return Unit
     }

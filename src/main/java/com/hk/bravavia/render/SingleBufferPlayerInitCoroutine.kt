@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
 internal class SingleBufferPlayerInitCoroutine(
-    private val player: SingleBufferPlayer,
+    private val player: VideoRenderer,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion),
     (CoroutineScope, Continuation<Unit>) -> Any? {
@@ -37,10 +37,10 @@ internal class SingleBufferPlayerInitCoroutine(
             "SingleBufferPlayer",
             2
         )
-        player.b()
+        player.pause()
 
         val renderer = player
-        renderer.w(this.player)
+        renderer.addListener(this.player)
         // The field is assigned only after both calls on the new instance have run, so readers see
         // it already set up.
         this.player.player = renderer

@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
 internal class SingleBufferPlayerReleaseCoroutine(
-    private val player: SingleBufferPlayer,
+    private val player: VideoRenderer,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion),
     (CoroutineScope, Continuation<Unit>) -> Any? {
@@ -30,7 +30,7 @@ internal class SingleBufferPlayerReleaseCoroutine(
         // O() and release() share one try. If O() throws, release() is skipped, the Exception is
         // dropped and Unit is still returned.
         try {
-            player.player.O()
+            player.player.clearVideoSurface()
             player.player.release()
         } catch (e: Exception) {
             // failures while releasing the player are ignored

@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
 internal class SingleBufferPlayerSeekToCoroutine(
-    private val player: SingleBufferPlayer,
+    private val player: VideoRenderer,
     private val playWhenReady: Boolean,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion),
@@ -30,7 +30,7 @@ internal class SingleBufferPlayerSeekToCoroutine(
         val renderer = this.player.player
         // p receives the flag before the seek, and the target is always position 0, so the current
         // item is played again from its start.
-        renderer.p(this.playWhenReady)
+        renderer.playWhenReady = this.playWhenReady
         renderer.seekTo(0L)
 
         return Unit

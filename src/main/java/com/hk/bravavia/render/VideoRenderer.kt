@@ -6,9 +6,10 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
 import androidx.media3.exoplayer.ExoPlayer
-import app.callback.VoidCallback
 import app.media.MediaData
+import app.base.ApplicationHolder
 import app.placeholder.PlaceholderHolder
+import app.player.ExoPlayerFactory
 import com.hk.bravavia.render.gl.RenderRunnable
 import com.hk.bravavia.render.gl.RendererListenerImpl
 import com.hk.bravavia.render.gl.SurfaceSizeUpdater
@@ -27,7 +28,7 @@ class VideoRenderer :
     private var surface: Surface? = null
     private var released = false
 
-    private lateinit var player: ExoPlayer
+    lateinit var player: ExoPlayer
 
     /**
      * Exceptions thrown inside launched blocks are dropped by the empty handler, and SupervisorJob
@@ -42,7 +43,8 @@ class VideoRenderer :
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
-    private lateinit var playlist: MediaData
+    /** Media prepared ahead of its playback, cleared when that playback starts. */
+    var playlist: MediaData? = null
 
     var glRenderer: RendererListenerImpl? = null
 
@@ -53,7 +55,7 @@ class VideoRenderer :
     init {
         // 初始化播放器
         this.launch {
-            player = SingleBufferPlayer.createPlayer()
+            player = ExoPlayerFactory.createPlayer(ApplicationHolder.getApplication(), "SingleBufferPlayer", 2)
             player.addListener(this@VideoRenderer)
         }
     }
@@ -122,7 +124,7 @@ class VideoRenderer :
      * Drops the action if released or the surface is missing or invalid; the check runs now, not
      * when the block executes.
      */
-    fun dispatchFrame(action: VoidCallback) {
+    fun dispatchFrame(action: () -> Unit) {
         if (released) return
         if (surface == null || surface!!.isValid.not()) return
         this.launch {
@@ -160,12 +162,12 @@ class VideoRenderer :
             val list = playlist.list.map { mediaItem ->
                 MediaItem.Builder()
                     .setUri(mediaItem.path?.let { Uri.parse(it) })
-                    .setTag(mediaItem.loop)
+                    .setTag(mediaItem.isLoop)
                     .build()
             }
             player.setMediaItems(list)
             player.repeatMode = if (
-                playlist.list.firstOrNull()?.loop == true
+                playlist.list.firstOrNull()?.isLoop == true
             ) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
             player.setPlayWhenReady(false)
             player.prepare()

@@ -11,8 +11,8 @@ import app.base.ApplicationHolder
 import app.media.MediaData
 import app.strategy.StrategyRegistry
 import app.strategy.WallpaperEventRouter
-import strategy.StrategyListener
-import strategy.WallpaperStrategy
+import contract.StrategyListener
+import contract.WallpaperStrategy
 import com.hk.bravavia.util.GestureHandler
 import com.hk.bravavia.util.WallpaperControllerSelector
 import com.hk.bravavia.util.WallpaperSetReceiverRegistrar
@@ -44,7 +44,7 @@ abstract class AbstractDynamicWallpaperService : WallpaperService() {
         protected var touchHandler: GestureHandler? = null
 
         // 系统颜色回调缓存
-        private var wallpaperColors: WallpaperColors? = null
+        var wallpaperColors: WallpaperColors? = null
 
         // Surface 准备状态：true 表示 surface 已可用，可以执行渲染相关操作
         protected var surfaceReady = false
@@ -123,13 +123,13 @@ abstract class AbstractDynamicWallpaperService : WallpaperService() {
                     .edit().putBoolean(SP_KEY_WALLPAPER_SET, true).commit()
                 //注册屏幕监听器
                 screenMonitor = WallpaperControllerSelector(
-                    appContext = this@AbstractDynamicWallpaperService.applicationContext,
-                    callback = ScreenStateListener(this)
+                    this@AbstractDynamicWallpaperService.applicationContext,
+                    ScreenStateListener(this)
                 )
                 //壁纸监听器
                 receiverRegistration = WallpaperSetReceiverRegistrar(
-                    appContext = this@AbstractDynamicWallpaperService.applicationContext,
-                    callback = ReceiverCallbackAdapter(this)
+                    this@AbstractDynamicWallpaperService.applicationContext,
+                    ReceiverCallbackAdapter(this)
                 )
             }
         }
@@ -141,7 +141,7 @@ abstract class AbstractDynamicWallpaperService : WallpaperService() {
             mediaManager.listener = this
             // The stored strategy type is used, falling back to "preview" when it is absent or
             // null.
-            mediaManager.strategy?.setListener(this)
+            mediaManager.strategy?.bind(this)
             mediaManager.loadStrategy(
                 StrategyRegistry.preferences.value.getString(SP_KEY_CURRENT_STRATEGY, DEFAULT_STRATEGY_TYPE) ?: DEFAULT_STRATEGY_TYPE,
                 isPreview
@@ -163,7 +163,7 @@ abstract class AbstractDynamicWallpaperService : WallpaperService() {
             }
         }
 
-        protected open fun refreshSurface(){
+        open fun refreshSurface(){
 
         }
 
@@ -193,7 +193,7 @@ abstract class AbstractDynamicWallpaperService : WallpaperService() {
             mediaManager.strategy?.let {
                 // Detach before cleanup so this engine is no longer the strategy's listener during
                 // teardown.
-                it.setListener(null)
+                it.bind(null)
                 it.cleanup()
             }
             mediaManager.strategy = null
@@ -206,7 +206,7 @@ abstract class AbstractDynamicWallpaperService : WallpaperService() {
             if(!isPreview){
                 // In preview screenMonitor is null, so visibility changes are never forwarded
                 // there.
-                screenMonitor?.controller?.setVisible(visible)
+                screenMonitor?.controller?.setActive(visible)
             }
         }
 
@@ -220,7 +220,7 @@ abstract class AbstractDynamicWallpaperService : WallpaperService() {
         override fun onComputeColors(): WallpaperColors? = wallpaperColors ?: super.onComputeColors()
 
         /*--------------- 手势控制 -------------------*/
-        protected fun initTouchHandler(){
+        fun initTouchHandler(){
             // Gestures exist only for a non-preview engine whose strategy is a WallpaperStrategy.
             if(isPreview){
                 touchHandler = null
@@ -233,8 +233,8 @@ abstract class AbstractDynamicWallpaperService : WallpaperService() {
                 return
             }
             touchHandler = GestureHandler(
-                context = this@AbstractDynamicWallpaperService.applicationContext,
-                ci = EngineCallbackAdapter(this)
+                this@AbstractDynamicWallpaperService.applicationContext,
+                EngineCallbackAdapter(this)
             )
         }
 

@@ -6,6 +6,6 @@ import com.hk.bravavia.util.GestureHandler
  * 手势 -> 桥接器
  */
 class EngineCallbackAdapter(
-    private val engine: AbstractDynamicWallpaperService.DynamicEngine
+    val engine: AbstractDynamicWallpaperService.DynamicEngine
 ) : GestureHandler.GestureCallback {
 }

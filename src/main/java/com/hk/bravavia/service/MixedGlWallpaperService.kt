@@ -8,7 +8,7 @@ import app.cache.CollectedSizes
 import app.cache.SizeSupport
 import com.hk.ui.widget.DelayedTask
 import com.hk.bravavia.render.gl.GlRendererState
-import com.hk.bravavia.render.gl.GlWallpaperContext
+import androidx.room.support.e_2
 import com.hk.bravavia.render.gl.GlWallpaperRenderer
 import com.hk.bravavia.render.gl.RenderRunnable
 import com.hk.bravavia.render.gl.SurfaceChangeRunnable
@@ -36,7 +36,7 @@ class MixedGlWallpaperService : AbstractDynamicWallpaperService() {
         /*--------------------------- 成员变量 ---------------------------------*/
 
         // OpenGL 渲染器（懒加载）
-        private val rendererLazy = lazy { GlWallpaperContext(this@MixedGlWallpaperService).createRenderer() }
+        private val rendererLazy = lazy { GlWallpaperRenderer(this@MixedGlWallpaperService, e_2(a = 18, b = this)) }
 
         // Surface 尺寸：记录当前 surface 宽高
         private var surfaceWidth = 0
@@ -46,7 +46,7 @@ class MixedGlWallpaperService : AbstractDynamicWallpaperService() {
         private val handler = Handler(Looper.getMainLooper())
 
         // Surface 尺寸变化任务
-        private var pendingSizeChange: DelayedTask? = null
+        internal var pendingSizeChange: DelayedTask? = null
 
         /*------------------- 媒体文件相关操作 -----------------------*/
         /**
@@ -56,14 +56,14 @@ class MixedGlWallpaperService : AbstractDynamicWallpaperService() {
             // The base only caches while the surface is not ready. The renderer receives every
             // value.
             super.storeMedia(mediaData)
-            getRenderer().storeMedia(mediaData)
+            getRenderer().preload(mediaData)
         }
 
 
         /**
          * 更新渲染尺寸，包括Surface尺寸、媒体重新加载等
          */
-        override fun updateSurfaceSize() {
+        public override fun updateSurfaceSize() {
             // 1. 获取 surface 实际尺寸（px）
             val rect = surfaceHolder.surfaceFrame
             // A null frame falls back to 1×1.
@@ -74,12 +74,12 @@ class MixedGlWallpaperService : AbstractDynamicWallpaperService() {
             surfaceHeight = initHeight
 
             //3 记录surface 尺寸
-            CollectedSizes.record(initWidth, initHeight)
+            CollectedSizes.recordSize(initWidth, initHeight)
             val renderer = getRenderer()
             val surface = surfaceHolder.surface
             // Once released, nothing more is posted to the render thread.
             if (!renderer.released) {
-                renderer.renderHandler.post(SurfaceChangeRunnable(renderer, surface, initWidth, initHeight))
+                renderer.handler.post(SurfaceChangeRunnable(renderer, surface, initWidth, initHeight))
             }
 
             // 8. 重新加载已缓存的媒体，使渲染器适配新 surface 尺寸
@@ -107,12 +107,12 @@ class MixedGlWallpaperService : AbstractDynamicWallpaperService() {
                     val width = rect.width()
                     val height = rect.height()
                     // The fields are updated before posting, so the same size is not posted twice.
-                    if(SizeSupport.isSupported(width, height) && (width != surfaceWidth || height != surfaceHeight)){
+                    if(SizeSupport.isSupportedSize(width, height) && (width != surfaceWidth || height != surfaceHeight)){
                         surfaceWidth = width
                         surfaceHeight = height
                         val renderer = getRenderer()
                         if (!renderer.released) {
-                            renderer.renderHandler.post(SurfaceSizeUpdater(width, height, renderer))
+                            renderer.handler.post(SurfaceSizeUpdater(width, height, renderer))
                         }
                     }
                 }
@@ -125,7 +125,7 @@ class MixedGlWallpaperService : AbstractDynamicWallpaperService() {
                     latestMedia = mediaData.copy(forceRender = false)
 
                     // forceRender: 强制重新渲染（如尺寸刷新、重绘）
-                    getRenderer().loadMedia(mediaData)
+                    getRenderer().render(mediaData)
                 }
             }
         }
@@ -135,24 +135,24 @@ class MixedGlWallpaperService : AbstractDynamicWallpaperService() {
 
 
         override fun pauseRendering() {
-            getRenderer().player.setPlaying(false)
+            getRenderer().videoRenderer.setPlaybackEnabled(false)
         }
 
         override fun resumeRendering() {
             val renderer = getRenderer()
             // Pause is unconditional, but playback restarts only in VIDEO mode.
-            if (renderer.state.renderMode != GlRendererState.RenderMode.VIDEO) return
-            renderer.player.setPlaying(true)
+            if (renderer.state.mode != GlRendererState.RenderMode.VIDEO) return
+            renderer.videoRenderer.setPlaybackEnabled(true)
         }
 
         override fun suspendRendering() {
-            getRenderer().player.setPlaying(false)
+            getRenderer().videoRenderer.setPlaybackEnabled(false)
         }
 
         override fun wakeRendering() {
             val renderer = getRenderer()
-            if (renderer.state.renderMode != GlRendererState.RenderMode.VIDEO) return
-            renderer.player.setPlaying(true)
+            if (renderer.state.mode != GlRendererState.RenderMode.VIDEO) return
+            renderer.videoRenderer.setPlaybackEnabled(true)
         }
 
         //释放渲染器
@@ -167,7 +167,15 @@ class MixedGlWallpaperService : AbstractDynamicWallpaperService() {
             // Set before posting so the guards elsewhere stop queuing work for this renderer.
             renderer.released = true
             renderer.scope.cancel()
-            renderer.renderHandler.post(RenderRunnable(renderer, 0))
+            renderer.handler.post(RenderRunnable(renderer, 0))
+        }
+
+        /**
+         * Tells the system that the colours of the shown wallpaper changed, so it asks
+         * onComputeColors again.
+         */
+        fun updateWallpaperBackgroundColor() {
+            notifyColorsChanged()
         }
 
         private fun getRenderer() : GlWallpaperRenderer {
@@ -183,7 +191,7 @@ class MixedGlWallpaperService : AbstractDynamicWallpaperService() {
 
         override fun onSurfaceChanged(holder: SurfaceHolder?, format: Int, width: Int, height: Int) {
             super.onSurfaceChanged(holder, format, width, height)
-            if(!SizeSupport.isSupported(width, height)){
+            if(!SizeSupport.isSupportedSize(width, height)){
                 return
             }
 

@@ -6,6 +6,6 @@ import com.hk.bravavia.util.WallpaperSetReceiverRegistrar
  * 壁纸状态广播 -> 桥接器
  */
 class ReceiverCallbackAdapter(
-    private val engine: AbstractDynamicWallpaperService.DynamicEngine
+    val engine: AbstractDynamicWallpaperService.DynamicEngine
 ) : WallpaperSetReceiverRegistrar.ReceiverCallback {
 }

@@ -2,6 +2,7 @@ package com.hk.bravavia.strategy
 
 import android.content.Context
 import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import app.base.ApplicationHolder
 import app.media.MediaData
 import com.hk.bravavia.core.manager.WallpaperEvent
@@ -54,7 +55,7 @@ abstract class BaseWallpaperStrategy : WallpaperStrategy, CoroutineScope {
 
     override fun onEvent(event: WallpaperEvent) {}
 
-    final override fun bind(engine: AbstractDynamicWallpaperService.DynamicEngine) {
+    final override fun bind(engine: AbstractDynamicWallpaperService.DynamicEngine?) {
         listener = engine
     }
 
@@ -64,7 +65,7 @@ abstract class BaseWallpaperStrategy : WallpaperStrategy, CoroutineScope {
             addAction("action_notify_sync_from_DB")
             addAction("action_notify_sync_from_remote")
         }
-        androidx.core.content.d_2.c(ApplicationHolder.application, receiver, filter)
+        ContextCompat.registerReceiver(ApplicationHolder.application, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     override fun cleanup() {
@@ -84,7 +85,7 @@ abstract class BaseWallpaperStrategy : WallpaperStrategy, CoroutineScope {
     }
 
     fun dispatchEvent(data: MediaData) {
-        listener?.onMediaChanged(data)
+        listener?.applyMedia(data)
     }
 
     open fun getSyncManager(): SyncStrategy? = currentSyncManager
@@ -98,8 +99,8 @@ abstract class BaseWallpaperStrategy : WallpaperStrategy, CoroutineScope {
             syncMutex.withLock {
                 val newWallpapers = withContext(Dispatchers.IO) {
                     WallpaperResourceProvider.opsService.queryByType(
-                        WallpaperResourceProvider.getDatabase(ApplicationHolder.application)
-                    ) { it.getAllWithVariants() }
+                        WallpaperResourceProvider.getOrCreateDatabase(ApplicationHolder.application)
+                    ) { it.getAllExistingResources() }
                 }
                 withContext(Dispatchers.Main) {
                     // Compares element by element, so an identical reload skips

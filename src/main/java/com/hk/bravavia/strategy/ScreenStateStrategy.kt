@@ -23,7 +23,7 @@ class ScreenStateStrategy : BaseWallpaperStrategy() {
             WallpaperEvent.ScreenOFF -> {
                 findCurrentItem()?.let {
                     val path = it.selectVariant(ApplicationHolder.application)?.path ?: ""
-                    listener?.preloadMedia(MediaData.fromUrl(path, it.resource.groupId, 24, true, false))
+                    listener?.storeMedia(MediaData.fromUrl(path, it.resource.groupId, true, false))
                 }
             }
             else -> {}
@@ -38,7 +38,7 @@ class ScreenStateStrategy : BaseWallpaperStrategy() {
     private val selectedList = mutableListOf<WallpaperResourceWithVariants>()
     private var lastWallpaperId: Int? = null
     private val refreshTicker by lazy {
-        Ticker(refreshInterval) { refreshSelection(true) }
+        Ticker({ refreshSelection(true) }, refreshInterval)
     }
 
     /**
@@ -65,9 +65,9 @@ class ScreenStateStrategy : BaseWallpaperStrategy() {
      * been sent yet.
      */
     private fun refreshSelection(isScheduled: Boolean) {
-        val downloadedList = wallpapers.filter { it.resource.downloaded }
+        val downloadedList = wallpapers.filter { it.resource.isValid }
         // 优先只使用状态为 "2" 的第一个壁纸
-        val newList = downloadedList.firstOrNull { info -> info.resource.status == "2" }
+        val newList = downloadedList.firstOrNull { info -> info.resource.weight == "2" }
             ?.let { mutableListOf(it) } ?: downloadedList.toMutableList()
         if (newList.isEmpty() && useFallbackWallpaper) {
             wallpapers.firstOrNull()?.let { newList.add(it) }
@@ -101,7 +101,7 @@ class ScreenStateStrategy : BaseWallpaperStrategy() {
         findCurrentItem()?.let { current ->
             val id = current.resource.groupId
             val path = current.selectVariant(ApplicationHolder.application)?.path ?: ""
-            dispatchEvent(MediaData.fromUrl(path, id, 24, true, false))
+            dispatchEvent(MediaData.fromUrl(path, id, true, false))
             lastWallpaperId = id
         }
     }

@@ -23,12 +23,12 @@ class StaticTextStrategy: WallpaperStrategy {
     override fun start(context: Context) {
         // Message is read only here, so later changes are not sent until start runs again. If bind
         // has not run yet, nothing is delivered.
-        val item: MediaData = MediaData.fromUrl(message, 0, 28, false, false)
-        listener?.onMediaChanged(item)
+        val item: MediaData = MediaData.fromUrl(message, 0, false, false)
+        listener?.applyMedia(item)
     }
 
     /** 绑定引擎以接收后续事件。 */
-    override fun bind(engine: AbstractDynamicWallpaperService.DynamicEngine) {
+    override fun bind(engine: AbstractDynamicWallpaperService.DynamicEngine?) {
         listener = engine
     }
 

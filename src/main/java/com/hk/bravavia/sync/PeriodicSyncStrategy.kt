@@ -40,7 +40,7 @@ open class PeriodicSyncStrategy(private val scope: CoroutineScope) : SyncStrateg
         BackoffPolicy.LINEAR, 10, TimeUnit.SECONDS
     ).setInitialDelay(0, TimeUnit.SECONDS).build()
 
-    private fun enqueuePeriodicWork() {
+    fun enqueuePeriodicWork() {
         // Clears all existing work first, so UPDATE then applies to a fresh unique entry.
         WorkManager.getInstance(ApplicationHolder.getApplication()).cancelAllWork()
         val updatePolicy = ExistingPeriodicWorkPolicy.UPDATE

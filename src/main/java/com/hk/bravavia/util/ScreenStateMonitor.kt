@@ -7,7 +7,7 @@ import android.os.PowerManager
 import androidx.core.content.ContextCompat
 import com.hk.bravavia.service.ScreenStateListener
 
-class ScreenStateMonitor(context: Context, private val service: ScreenStateListener) : WallpaperController {
+class ScreenStateMonitor(context: Context, val service: ScreenStateListener) : WallpaperController {
 
     private var registered = false
 

@@ -8,5 +8,17 @@ import android.os.Looper
  */
 class Ticker(val callback: (Long) -> Unit, var intervalMillis: Long) {
     val handler = Handler(Looper.getMainLooper())
-    private val tickRunnable = TickRunnable(this)
+    val tickRunnable = TickRunnable(this)
+
+    /** Stops the ticks; a later [schedule] starts them again. */
+    fun cancel() {
+        handler.removeCallbacks(tickRunnable)
+    }
+
+    /** Ticks every [intervalMillis] from now on, the first one after that interval. */
+    fun schedule(intervalMillis: Long) {
+        this.intervalMillis = intervalMillis
+        handler.removeCallbacks(tickRunnable)
+        handler.postDelayed(tickRunnable, intervalMillis)
+    }
 }

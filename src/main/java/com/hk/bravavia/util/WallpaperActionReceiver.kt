@@ -32,7 +32,7 @@ class WallpaperActionReceiver(
                 } else {
                     val currentStrategy = mediaManager.strategy
                     if (currentStrategy != null) {
-                        currentStrategy.setListener(null)
+                        currentStrategy.bind(null)
                         currentStrategy.cleanup()
                     }
                     mediaManager.strategy = null

@@ -9,7 +9,12 @@ class WallpaperControllerSelector(
     listener: ScreenStateListener
 ) {
 
-    interface ControllerCallback
+    interface ControllerCallback {
+        fun onScreenOn()
+        fun onScreenOff()
+        fun suspendRendering()
+        fun wakeRendering()
+    }
 
     /**
      * 控制器实例

@@ -1,5 +1,6 @@
 package com.hk.bravavia.util
 
+import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -18,10 +19,14 @@ class WallpaperHelperFragment : Fragment() {
      * Must be registered at construction, before the fragment is created, so it is a field
      * initializer.
      */
-    private val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-
+    val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        // The picker closed; unless it was accepted or the engine has already been set, the launch
+        // failed.
+        if (result.resultCode != Activity.RESULT_OK && !preference.getBoolean("sp_key_wallpaper_set", false)) {
+            callback?.invoke(LaunchResult(false, LaunchFailedReason.CANCELLED))
+        }
     }
-    private var callback: ((Any?) -> Unit)? = null
+    var callback: ((LaunchResult) -> Unit)? = null
 
     /**
      * Holds the time this view was created.

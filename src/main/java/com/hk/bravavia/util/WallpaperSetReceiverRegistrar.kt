@@ -5,13 +5,15 @@ import android.content.IntentFilter
 import androidx.core.content.ContextCompat
 import com.hk.bravavia.service.ReceiverCallbackAdapter
 
-class WallpaperSetReceiverRegistrar(context: Context, private val service: ReceiverCallbackAdapter) {
+class WallpaperSetReceiverRegistrar(context: Context, val service: ReceiverCallbackAdapter) {
 
-    private var registered = false
+    interface ReceiverCallback
 
-    private val receiver = WallpaperActionReceiver(this)
+    var registered = false
 
-    private val appContext = context.applicationContext
+    val receiver = WallpaperActionReceiver(this)
+
+    val appContext: Context = context.applicationContext
 
     /**
      * Registers once per instance at construction; not exported, so only this app's broadcasts of

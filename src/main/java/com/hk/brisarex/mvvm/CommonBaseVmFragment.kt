@@ -5,6 +5,7 @@ import com.hk.quademex.mvvm.BaseVmFragment
 import com.hk.quademex.mvvm.UiEffect
 import com.hk.quademex.utils.dismissSafely
 import viewmodel.ActivityProvider
+import viewmodel.EffectHandler
 
 /**
  * 壁纸业务层 BaseVmFragment
@@ -21,7 +22,8 @@ abstract class CommonBaseVmFragment<DB : ViewDataBinding> : BaseVmFragment<DB>()
     protected val effectHandlerLazy = lazy {
         ActivityProvider(
             fragment = this,
-        )
+            mode = 0,
+        ).invoke() as EffectHandler
     }
 
     /** 委托给 [effectHandlerLazy]，未处理的 effect 交给父类处理 */

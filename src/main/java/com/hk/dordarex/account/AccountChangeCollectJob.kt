@@ -2,7 +2,6 @@ package com.hk.dordarex.account
 
 import com.hk.melberio.AccountInfo
 import com.hk.melberio.AccountRepository
-import kotlinx.coroutines.flow.asStateFlow
 import kotlin.jvm.internal.Ref
 
 /**
@@ -13,7 +12,7 @@ internal suspend fun collectAccountChanges() {
     // itself rather than null.
     val previousRef = Ref.ObjectRef<AccountInfo?>()
     // 先记下当前值，作为第一次比较的基准。
-    previousRef.element = AccountRepository.local.accountFlow.value
+    previousRef.element = AccountRepository.localCache.accountFlow.value
 
-    AccountRepository.local.accountFlow.asStateFlow().collect(AccountChangeCollector(previousRef))
+    AccountRepository.localCache.accountFlow.collect(AccountChangeCollector(previousRef))
 }

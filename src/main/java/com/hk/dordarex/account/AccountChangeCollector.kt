@@ -3,11 +3,10 @@ package com.hk.dordarex.account
 import app.base.ApplicationHolder
 import app.event.AccountInfoChangedEvent
 import app.push.PushRegistry
-import push.PushManager as AppPushManager
+import app.push.PushManager as AppPushManager
 import com.hk.melberio.AccountInfo
 import com.hk.talmetec.AnalyticsProvider
-import com.hk.dordarex.push.syncDeviceToken
-import com.hk.dordarex.push.toStringOrNull
+import com.hk.dordarex.push.PushManager
 import com.hk.dordarex.task.TaskManager
 import com.hk.dordarex.vip.MemberGiftHelper
 import config.notifyRemoteSyncBroadcast
@@ -15,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
 
 /**
- * [AccountRepository.local] 的账号状态收集器。保留上一次值，
+ * [AccountRepository.localCache] 的账号状态收集器。保留上一次值，
  * 在登录 / 登出 / 切换账号时执行推送别名、统计与任务刷新等副作用。
  */
 internal class AccountChangeCollector(
@@ -53,20 +52,20 @@ internal class AccountChangeCollector(
         val newUid = current?.userId
 
         // 删除旧用户的推送别名。
-        val staleAlias = toStringOrNull(oldUid)
+        val staleAlias = PushManager.nonZeroIdString(oldUid)
         // Runs on logout and on a switch. A null alias skips deletion.
         if (staleAlias != null) {
-            val provider = PushRegistry.getProvider() as AppPushManager
+            val provider = PushRegistry.provider as AppPushManager
             ApplicationHolder.getApplication()
             provider.agent?.deleteAlias(staleAlias, "uid") { _, _ -> }
         }
         // 绑定新用户的推送别名并同步设备令牌。
-        val bindLine = toStringOrNull(newUid)
+        val bindLine = PushManager.nonZeroIdString(newUid)
         if (bindLine != null) {
-            (PushRegistry.getProvider() as AppPushManager).bindAlias(
+            (PushRegistry.provider as AppPushManager).bindAlias(
                 ApplicationHolder.getApplication(), bindLine
             )
-            syncDeviceToken()
+            PushManager.updateDeviceToken()
         }
 
         // With no current account, the id reported is "0".
@@ -77,7 +76,7 @@ internal class AccountChangeCollector(
 
         // 登录后检查会员赠送。
         if (current != null) {
-            MemberGiftHelper.maybePresentGift()
+            MemberGiftHelper.maybePresent()
         }
     }
 }

@@ -31,17 +31,17 @@ class AlbumAdapter(
     model: WallpaperAlbumImage,
     position: Int
   ) -> Unit,
-  private val onAddClick: () -> Unit,
-  private val onEmptyClick: () -> Unit,
-  private val onErrorRetryClick: () -> Unit,
-  private val onHeroClick: () -> Unit,
-  private val onSectionClick: () -> Unit,
+  val onAddClick: () -> Unit,
+  val onEmptyClick: () -> Unit,
+  val onErrorRetryClick: () -> Unit,
+  val onHeroClick: () -> Unit,
+  val onSectionClick: () -> Unit,
   private val selectionModeProvider: () -> Boolean,
   private val selectionChecker: (Int) -> Boolean,
-  private val onTutorialClick: () -> Unit,
-) : DiffAdapter<AlbumAdapter.AlbumItem, ViewHolder>(callback = AlbumDiffCallbacks.diffCallback) {
+  val onTutorialClick: () -> Unit,
+) : DiffAdapter<AlbumAdapter.AlbumItem, ViewHolder>(diffCallback = AlbumDiffCallbacks.diffCallback) {
 
-  private var recyclerView: RecyclerView? = null
+  internal var recyclerView: RecyclerView? = null
 
   /** UI 状态 */
   var uiState: AlbumUiState = AlbumUiState(false, true, "", "", "", false)
@@ -162,10 +162,10 @@ class AlbumAdapter(
         val imageView = photoBinding.previewImage
         val checkImageView = photoBinding.checkIcon
         imageView.loadImage(
-          newUrl = model.imageUrl,
-          previewUrl = model.smallUrl,
+          model.imageUrl,
+          thumbnailUrl = model.smallUrl,
         )
-        photoBinding.previewSharedContainer.applyElevation(elevationId = model.imageId)
+        photoBinding.sharedContainer.bindTransitionName(model.imageId)
         // 多选状态：通过 selected 状态切换前景和勾选
         val selected = selectionChecker(model.imageId)
         val selectionMode = selectionModeProvider()
@@ -244,6 +244,12 @@ class AlbumAdapter(
       if (item is AlbumItem.PhotoItem && item.data.imageId == imageId) return i
     }
     return -1
+  }
+
+  /** Whether the row at [position] gets no spacing: every row but the photo and add cells. */
+  fun isBottomPadding(position: Int): Boolean {
+    val item = getItem(position)
+    return item !is AlbumItem.PhotoItem && item != AlbumItem.AddItem
   }
 
   /** 计算照片项在 photo 列表中的位置（用于预览集合） */

@@ -11,7 +11,7 @@ class AlbumBackCallback(
         val viewModel = fragment.viewModel
         // In manage mode, back leaves manage mode instead of closing the screen
         if ((viewModel.state.value as AlbumScreenUiState).manageMode) {
-            viewModel.updateState { it.copy(manageMode = false) }
+            viewModel.updateState { copy(manageMode = false) }
             return
         }
 

@@ -18,33 +18,27 @@ public final class AlbumClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.kind;
         AlbumAdapter albumAdapter = this.adapter;
-        // Each branch reads a static field of the view holder class before invoking its callback
+        // Each branch runs the callback of the row its holder shows.
         switch (i) {
             case 0:
-                int i2 = AlbumAdapter.AddViewHolder.classInit;
-                albumAdapter.onAddClick.invoke();
+                albumAdapter.getOnAddClick().invoke();
                 return;
             case 1:
-                int i3 = AlbumAdapter.EmptyViewHolder.classInit;
-                albumAdapter.onEmptyClick.invoke();
+                albumAdapter.getOnEmptyClick().invoke();
                 return;
             case 2:
-                int i4 = AlbumAdapter.ErrorViewHolder.classInit;
-                albumAdapter.onTutorialClick.invoke();
+                albumAdapter.getOnErrorRetryClick().invoke();
                 return;
             case 3:
-                int i5 = AlbumAdapter.HeroViewHolder.classInit;
-                albumAdapter.onErrorRetryClick.invoke();
+                albumAdapter.getOnHeroClick().invoke();
                 return;
             case 4:
-                int i6 = AlbumAdapter.SectionHeaderViewHolder.classInit;
-                albumAdapter.onSectionClick.invoke();
+                albumAdapter.getOnSectionClick().invoke();
                 return;
             // Any kind other than 0 to 4, including negative values, ends here and runs
-            // onHeroClick.
+            // onTutorialClick.
             default:
-                int i7 = AlbumAdapter.TutorialViewHolder.classInit;
-                albumAdapter.onHeroClick.invoke();
+                albumAdapter.getOnTutorialClick().invoke();
                 return;
         }
     }

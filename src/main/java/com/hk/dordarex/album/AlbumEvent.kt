@@ -10,6 +10,8 @@ sealed class AlbumEvent : UiEffect() {
     data class UpdateUploadProgress(val completed: Int, val total: Int) : AlbumEvent()
     data object HideUploadProgress : AlbumEvent()
     data class ShowDeleteConfirm(val selectedCount: Int) : AlbumEvent()
+    /** The manage bar's delete was tapped with [selectedCount] photos selected. */
+    data class DeleteSelected(val selectedCount: Int) : AlbumEvent()
     data object PickPhotos : AlbumEvent()
     data object ScrollAlbumToTop : AlbumEvent()
 }

@@ -43,7 +43,7 @@ class ItemClickListener private constructor(
         val context = arg0 as AlbumAdapter
         val holder = arg1 as PhotoViewHolder
         val model = arg2 as WallpaperAlbumImage
-        context.previewAction.invoke(holder.binding.previewSharedContainer, model, position)
+        context.previewAction.invoke(holder.binding.sharedContainer, model, position)
       }
 
       IntFunction.SelectAction -> {

@@ -6,7 +6,6 @@ import android.view.View
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.doOnPreDraw
-import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -42,23 +41,28 @@ import org.greenrobot.eventbus.ThreadMode
 class PersonalAlbumFragment : FeatureBaseVmFragment<FragmentAlbumBinding>(),
     PreviewCallbacks, Refreshable {
 
-    val viewModel by viewModels<PersonalAlbumVm>()
+    val viewModel: PersonalAlbumVm by registry.lazyViewModel(
+        PersonalAlbumVm::class.java,
+        { this },
+        { defaultViewModelProviderFactory }
+    )
 
-    override val topBarMode: TopSystemBarMode get() = TopSystemBarMode.EdgeToEdge
+    override fun getTopBarMode(): TopSystemBarMode = TopSystemBarMode.EdgeToEdge
 
     // ---- 上传进度对话框 ----
 
     private var uploadDialog: UploadProgressDialog? = null
-    override val pageName: String = "AlbumFragment"
+    override fun getPageName(): String = "AlbumFragment"
 
-    private var pendingFlag: Boolean? = null
+    /** The manage mode the bar animation last showed; null until the first state arrives. */
+    internal var lastManageMode: Boolean? = null
 
     // ---- 生命周期 ----
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.viewModel = viewModel
+        binding?.setViewModel(viewModel)
 
         val recyclerView = binding?.recyclerView
         if (recyclerView != null) {
@@ -111,7 +115,7 @@ class PersonalAlbumFragment : FeatureBaseVmFragment<FragmentAlbumBinding>(),
         )
 
         viewLifecycleOwner.lifecycleScope.launch {
-            subscribeManageModeAnimator(this@PersonalAlbumFragment)
+            ManageModeAnimationLaunchJob(this@PersonalAlbumFragment).run()
         }
 
         // Paired with unregisterIfPresent in onDestroyView, so EventBus events arrive only while
@@ -144,7 +148,7 @@ class PersonalAlbumFragment : FeatureBaseVmFragment<FragmentAlbumBinding>(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onServiceStateChanged(event: WpServiceStateChangeEvent) {
         // The reducer computes the next state from the current state and event.isOpen.
-        viewModel.updateState { ManageModeReducer.onServiceToggle(this, event.isOpen) }
+        viewModel.updateState(ManageModeReducer(event.isOpen))
     }
 
     override fun onDestroyView() {
@@ -155,9 +159,9 @@ class PersonalAlbumFragment : FeatureBaseVmFragment<FragmentAlbumBinding>(),
         handlers.gridLayoutManager = null
         uploadDialog?.dismissSafely()
         uploadDialog = null
-        (activity as? TabController)?.setChromeVisible(visible = true, immediate = true)
+        (activity as? TabController)?.setChromeVisible(visible = true, animate = false)
         unregisterIfPresent(this)
-        pendingFlag = null
+        lastManageMode = null
         super.onDestroyView()
     }
 
@@ -165,7 +169,7 @@ class PersonalAlbumFragment : FeatureBaseVmFragment<FragmentAlbumBinding>(),
 
     // ---- 预览 ----
 
-    override fun isPageTrackingEnabled(): Boolean = false
+    override val pageTrackingEnabled: Boolean = false
 
     override fun getPreviewViewAt(index: Int): View? {
         val adapter = viewModel.clickHandlers.adapter
@@ -174,7 +178,7 @@ class PersonalAlbumFragment : FeatureBaseVmFragment<FragmentAlbumBinding>(),
         if (photoPosition == -1) return null
         // Null when the item is off screen or not laid out yet.
         val holder = adapter.recyclerView?.findViewHolderForAdapterPosition(photoPosition)
-        return (holder as? AlbumAdapter.PhotoViewHolder)?.binding?.previewSharedContainer
+        return (holder as? AlbumAdapter.PhotoViewHolder)?.binding?.sharedContainer
     }
 
     override fun runSharedTransition(index: Int, action: () -> Unit): Boolean {
@@ -274,10 +278,10 @@ class PersonalAlbumFragment : FeatureBaseVmFragment<FragmentAlbumBinding>(),
         // unchanged.
         dialog.progressBar?.let {
             if (total > 0) {
-                it.progress = 0
-                dialog.tvProgress.text =
+                it.setProgress(0)
+                dialog.progressTextView.text =
                     dialog.context.getString(com.cyberia.gartelin.R.string.cw_upload_progress_format, 0, total)
-                dialog.tvTitle.text =
+                dialog.titleView.text =
                     dialog.context.getString(com.cyberia.gartelin.R.string.cw_upload_sending)
                 return@let
             }
@@ -292,11 +296,11 @@ class PersonalAlbumFragment : FeatureBaseVmFragment<FragmentAlbumBinding>(),
         // Float math truncates. For example, 3 of 8 gives 37.5, shown as 37. The clamp keeps
         // values above 100 at 100.
         val percent = (completed * 100f / total).toInt().coerceIn(0, 100)
-        progressBar.progress = percent
-        dialog.tvProgress.text =
+        progressBar.setProgress(percent)
+        dialog.progressTextView.text =
             dialog.context.getString(com.cyberia.gartelin.R.string.cw_upload_progress_format, completed, total)
         // The title switches once completed reaches total.
-        dialog.tvTitle.text = if (completed >= total) {
+        dialog.titleView.text = if (completed >= total) {
             dialog.context.getString(com.cyberia.gartelin.R.string.cw_upload_done_publishing)
         } else {
             dialog.context.getString(com.cyberia.gartelin.R.string.cw_upload_sending)

@@ -6,8 +6,8 @@ import org.greenrobot.eventbus.EventBus
 
 internal class `AddOrRemoveFromCarouselFlow`(private val imageId: Int, private val operate: Int) {
     suspend fun collect(collector: FlowCollector<Any?>) {
-        val params = kotlin.collections.hashMapOf(kotlin.Pair("imageId", imageId), kotlin.Pair("operate", operate))
-        val resp = Repository.service.setWallpaper(params)
+        val params = kotlin.collections.hashMapOf<String, Any>(kotlin.Pair("imageId", imageId), kotlin.Pair("operate", operate))
+        val resp = WallpaperApi.getService().setWallpaper(params)
         // Operations 20 and 21 change the collected state of the image
         if (operate == 20 || operate == 21) {
             // Posted only after setWallpaper returns without throwing; operate 20 reports the

@@ -1,7 +1,7 @@
 package com.hk.dordarex.api
 
 import app.wallpaper.album.AlbumListResult
-import album.toAlbumList
+import app.wallpaper.album.toAlbumList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 

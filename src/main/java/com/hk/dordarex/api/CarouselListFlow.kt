@@ -1,6 +1,6 @@
 package com.hk.dordarex.api
 
-import album.toOfferImages
+import app.wallpaper.album.toOfferImages
 import com.hk.dordarex.model.WallpaperAlbumImage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flow
 fun CarouselListFlow(): Flow<List<WallpaperAlbumImage>> {
     return flow {
         // An empty map is sent because this request takes no parameters.
-        val resp = WallpaperApi.getService().getMyCarouselImages(hashMapOf<String, Any>())
+        val resp = WallpaperApi.getService().getMyCarouselImages(hashMapOf<String, Any?>())
         emit(resp.toOfferImages())
     }
 }

@@ -1,7 +1,7 @@
 package com.hk.dordarex.api
 
-import album.toAlbumDetails
-import album.toAlbumImage
+import app.wallpaper.album.toAlbumDetails
+import app.wallpaper.album.toAlbumImage
 import com.hk.dordarex.base.AlbumType
 import com.hk.dordarex.model.CreatorDetailInfo
 import kotlinx.coroutines.flow.Flow
@@ -21,8 +21,8 @@ fun CreatorDetailInfoFlow(creatorId: Int): Flow<CreatorDetailInfo> {
         // A missing albumType is looked up as -1.
         val albumType = AlbumType.fromValue(creator.albumType ?: -1)
         val creatorAlbums = (creator.creatorAlbums ?: arrayListOf()).map { it.toAlbumDetails() }
-        // Every image is mapped with isOffer false and the same albumId 99.
-        val albumImages = (creator.albumImages ?: arrayListOf()).map { it.toAlbumImage(isOffer = false, albumId = 99) }
+        // Every image is mapped as unsubscribed with albumType 99, which cannot be subscribed.
+        val albumImages = (creator.albumImages ?: arrayListOf()).map { it.toAlbumImage(isSubscribe = false, albumType = 99) }
         val creatorDetailInfo = CreatorDetailInfo(creatorId, albumName, albumUrl, description, albumType, creatorAlbums, albumImages)
         emit(creatorDetailInfo)
     }

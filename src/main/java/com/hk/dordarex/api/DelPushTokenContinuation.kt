@@ -1,6 +1,6 @@
 package com.hk.dordarex.api
 
-internal class `DelPushTokenContinuation`(private val p: Repository) {
+internal class `DelPushTokenContinuation`(private val p: WallpaperApi) {
     private var result: kotlin.Any? = null
 
     /**
@@ -8,6 +8,6 @@ internal class `DelPushTokenContinuation`(private val p: Repository) {
      */
     suspend fun invokeSuspend(`$result`: kotlin.Any?): kotlin.Any? {
         result = `$result`
-        return p.delPushToken()
+        return p.unregisterPush()
     }
 }

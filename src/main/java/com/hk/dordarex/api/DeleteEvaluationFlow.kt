@@ -25,10 +25,10 @@ internal class `DeleteEvaluationFlow`(
         }
 
         // userId is added only when cached account info exists.
-        AccountRepository.localCache.getCachedInfo()?.let {
+        AccountRepository.localCache.getPersistedAccount2()?.let {
             map["userId"] = it.userId
         }
-        Repository.service.deleteEvaluation(
+        WallpaperApi.getService().deleteEvaluation(
             map
         )
         // Emits only after deleteEvaluation returns without throwing.

@@ -1,7 +1,7 @@
 package com.hk.dordarex.api
 
 import android.net.Uri
-import deeplink.buildDeeplinkUri
+import app.deeplink.buildDeeplinkUri
 import app.wallpaper.album.HomeConfigInfo
 import app.wallpaper.album.WallpaperTab
 import com.hk.dordarex.model.BannerItem
@@ -45,10 +45,10 @@ fun HomeConfigFlow(): Flow<HomeConfigInfo> {
             }
             BannerItem(
                 title = banner.title ?: "",
-                description = banner.description ?: "",
-                label = banner.label ?: "",
+                desc = banner.description ?: "",
+                tag = banner.label ?: "",
                 imageUrl = banner.url ?: "",
-                linkUri = linkUri?.toString(),
+                deeplink = linkUri?.toString(),
             )
         }
         val homeConfigInfo = HomeConfigInfo(tabs, banners)

@@ -4,7 +4,7 @@ import app.wallpaper.album.AlbumInfo
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun FlowCollector<AlbumInfo>.myInfoFlow() {
-    val resp = Repository.getService().getMyInfo(
+    val resp = WallpaperApi.getService().getMyInfo(
         HashMap()
     )
     // Missing settings count as enabled: subscribeNewSetting takes precedence over pushSetting,

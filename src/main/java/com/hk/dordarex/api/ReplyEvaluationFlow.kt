@@ -15,10 +15,10 @@ internal suspend fun FlowCollector<ReplyEvaluationResp>.replyEvaluationFlow(
         Pair("content", content.take(200)),
     )
     // userId is added only when the cached account has one; otherwise the request goes without it.
-    AccountRepository.localCache.getAccountInfo()?.userId?.let {
+    AccountRepository.localCache.getPersistedAccount2()?.userId?.let {
         params.put("userId", it)
     }
-    val resp = Repository.getService().replyEvaluation(
+    val resp = WallpaperApi.getService().replyEvaluation(
         params
     )
     emit(resp)

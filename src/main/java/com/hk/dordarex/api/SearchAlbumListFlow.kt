@@ -1,14 +1,14 @@
 package com.hk.dordarex.api
 
 import app.wallpaper.album.AlbumListResult
-import album.toAlbumList
+import app.wallpaper.album.toAlbumList
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * The keyword is sent as given; empty or blank keywords are not filtered here.
  */
 internal suspend fun FlowCollector<AlbumListResult>.searchAlbumListFlow(keyword: String){
-    val resp = Repository.getService().searchAlbum(
+    val resp = WallpaperApi.getService().searchAlbum(
         hashMapOf(
             Pair("keyword", keyword),
         )

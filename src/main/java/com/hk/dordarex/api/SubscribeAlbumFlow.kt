@@ -15,13 +15,13 @@ internal suspend fun FlowCollector<Unit>.subscribeAlbumFlow(albumId: Int, operat
         Pair("albumId", albumId),
         Pair("operate", operation),
     )
-    AccountRepository.localCache.getAccountInfo()?.userId?.let {
+    AccountRepository.localCache.getPersistedAccount2()?.userId?.let {
         params.put("userId", it)
     }
-    val resp = Repository.getService().subscribeWallpaper(
+    val resp = WallpaperApi.getService().subscribeWallpaper(
         params
     )
-    val result = SubscribeResult(resp.updateTip, resp.showTips == true)
+    val result = SubscribeResult(resp.getUpdateTip(), resp.showTips == true)
     // The tip is passed on only when showTips is true; null counts as false.
     val tips =
         when(result.showTips){
@@ -29,11 +29,11 @@ internal suspend fun FlowCollector<Unit>.subscribeAlbumFlow(albumId: Int, operat
             else -> ""
         }
     // The event and the sync broadcast are issued before emit.
-    EventBus.getDefault().e(
+    EventBus.getDefault().post(
         AlbumChangedEvent(
-            albumId = albumId,
-            updateTip = tips,
-            subscribed = operation == 1
+            id = albumId,
+            isSubscribed = operation == 1,
+            updateTip = tips
         )
     )
     notifyRemoteSyncBroadcast()

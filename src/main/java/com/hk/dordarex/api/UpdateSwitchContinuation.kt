@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.flow
  */
 internal fun updateSwitch(settingId: Int, settingValue: Int) = flow<Unit> {
     // The response is ignored; Unit is emitted only after the call returns without throwing.
-    Repository.getService().getAppSetting(
+    WallpaperApi.getService().getAppSetting(
         HashMap<String, Int>().apply {
             put("settingId", settingId)
             put("settingValue", settingValue)

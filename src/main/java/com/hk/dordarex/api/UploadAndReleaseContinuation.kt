@@ -2,7 +2,7 @@ package com.hk.dordarex.api
 
 import androidx.room.support.e_2
 import app.base.ApplicationHolder
-import app.support.ImageMetadata
+import app.support.ReleaseImageMetadata
 import app.wallpaper.album.ReleaseImageResult
 import app.wallpaper.album.UploadPhotoPayload
 import com.hk.dordarex.album.vm.AlbumStateCallback
@@ -18,7 +18,7 @@ internal fun uploadAndReleaseMyPhotos(
         throw IllegalArgumentException(ApplicationHolder.getApplication().getString(R.string.cw_error_upload_list_empty))
     }
     // If two payloads share a source id, the later payload's metadata wins.
-    val metadataMap = items.associate { it.source.id to it.metadata }
+    val metadataMap = items.associate { it.source.sourceId to it.metadata }
     val uploader = UploaderHolder.uploader
         ?: throw IllegalStateException("DordaRexImageUpload is not initialized")
     val uploadSummary = uploader.uploadSources(
@@ -39,35 +39,35 @@ internal fun uploadAndReleaseMyPhotos(
         throw IllegalStateException(errorMessage)
     }
     val releaseImages = uploadedImages.map { item ->
-        val metadata = metadataMap[item.sourceId] ?: ImageMetadata()
+        val metadata = metadataMap[item.sourceId] ?: ReleaseImageMetadata()
         // Non-positive sizes become empty strings: width 0 gives "" and 1080 gives "1080". A blank
         // md5 falls back to the source id.
         ReleaseBatchImage(
-            albumImgPath = item.objectKey,
-            albumImgWidth = metadata.width.takeIf { it > 0 }?.toString().orEmpty(),
-            albumImgHeight = metadata.height.takeIf { it > 0 }?.toString().orEmpty(),
-            canvasBgColor = metadata.shootAddress,
-            dateOriginal = metadata.shootXY,
-            deviceMake = metadata.cameraInfo,
+            coverFileName = item.objectKey,
+            coverW = metadata.width.takeIf { it > 0 }?.toString().orEmpty(),
+            coverH = metadata.height.takeIf { it > 0 }?.toString().orEmpty(),
+            shootaddr = metadata.shootAddress,
+            shootXY = metadata.shootXY,
+            cameraInfo = metadata.cameraInfo,
             focalLength = metadata.focalLength,
-            apertureValue = metadata.aperture,
-            exposureTime = metadata.shutter,
-            photographicSensitivity = metadata.iso,
-            subSecTime = metadata.shootTime,
-            gpsLatitude = metadata.shootXY,
-            poiAddressName = metadata.address,
-            poiName = metadata.poiTitle,
+            aperture = metadata.aperture,
+            shutter = metadata.shutter,
+            iso = metadata.iso,
+            shootTime = metadata.shootTime,
+            lanlon = metadata.shootXY,
+            addr = metadata.address,
+            poiTitle = metadata.poiTitle,
             country = "",
-            city = metadata.province,
-            locationCity = metadata.city,
-            locationProvince = metadata.county,
-            locationCountry = item.md5.takeIf { it.isNotBlank() } ?: item.sourceId,
+            province = metadata.province,
+            city = metadata.city,
+            county = metadata.county,
+            imageClientId = item.md5.takeIf { it.isNotBlank() } ?: item.sourceId,
         )
     }
     // Both counts are the uploaded total, so 5 payloads with 3 successes report 3.
     emit(
         ReleaseImageResult(
-            Repository.releaseImages(
+            WallpaperApi.releaseImages(
                 releaseImages,
                 System.currentTimeMillis(),
                 uploadedImages.size,

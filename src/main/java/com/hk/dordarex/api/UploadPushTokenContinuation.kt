@@ -1,4 +1,4 @@
 package com.hk.dordarex.api
 
 /** 上传推送 token。 */
-internal suspend fun uploadPushToken(token: String): Response<Unit?> = Repository.getService().registerPush(token)
+internal suspend fun uploadPushToken(token: String) = WallpaperApi.registerPush(token)

@@ -2,106 +2,94 @@ package com.hk.dordarex.api
 
 import app.base.ApplicationHolder
 import com.hk.melberio.AccountRepository
-import com.hk.dordarex.album.vm.AlbumStateCallback
-import com.hk.quademex.utils.DensityUtils
+import app.cache.CollectedSizes
+import app.wallpaper.album.AlbumInfo
+import app.wallpaper.album.AlbumListResult
+import app.wallpaper.album.WallpaperAlbumDetails
+import app.wallpaper.album.gson
+import app.wallpaper.album.toAlbumDetails
+import app.wallpaper.album.toOfferImages
+import com.hk.dordarex.model.WallpaperAlbumImage
+import com.hk.quademex.utils.getUniqueId
 import com.cyberia.gartelin.R
-import display.WindowSizeHelper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import mapper.gson
-import mapper.toAlbumDetails
-import mapper.toOfferImages
-import okhttp3.MultipartBody
 
 object WallpaperApi {
 
     /**
-     * Holds the page-1 results written by getImageList, keyed "<albumId>_<pageSize>_0".
+     * Album lists of the wallpaper tabs, keyed by typeId; emptied whenever the tabs load again.
      */
-    val cache = LinkedHashMap<String, Any>()
+    val cache = LinkedHashMap<Int, AlbumListResult>()
+
+    val instance: WallpaperApi get() = this
 
     /**
-     * The service is created on the first getService() call.
+     * The service is created on first use.
      */
-    private val service by lazy { RetrofitClient().createService<WallpaperApi2>() }
+    private val apiService by lazy { RetrofitClient().createService<WallpaperApi2>() }
 
     /**
-     * This is a cold flow, so the request runs on the IO dispatcher each time it is collected.
+     * Image operations through setWallpaper: 10 uses one image as the wallpaper, 20 adds it to the
+     * carousel and 21 removes it. This is a cold flow, so the request runs on the IO dispatcher each
+     * time it is collected.
      */
-    fun getAlbumPage(page: Int, pageSize: Int) = flow {
-        emit(getService().getAlbumPage(mutableMapOf<String, Any?>("page" to page, "size" to pageSize)))
+    fun getAlbumPage(albumId: Int, limit: Int) = flow<Any?> {
+        AddOrRemoveFromCarouselFlow(albumId, limit).collect(this)
     }.flowOn(Dispatchers.IO)
 
-    fun getImages(albumId: Int, commentId: Int? = null, replyId: Int? = null) = flow {
-        emit(
-            getService().getComments(mutableMapOf<String, Any?>("albumId" to albumId).apply {
-                // Null ids are left out of the request instead of being sent as null.
-                if (commentId != null) put("commentId", commentId)
-                if (replyId != null) put("replyId", replyId)
-            }),
-        )
+    /**
+     * Deletes a comment of the album (commentId) or a reply (replyId).
+     */
+    fun getImages(albumId: Int, commentId: Int? = null, replyId: Int? = null) = flow<Unit> {
+        DeleteEvaluationFlow(albumId, commentId, replyId).collect(this)
     }.flowOn(Dispatchers.IO)
 
+    /**
+     * Deletes the uploaded photos whose comma-joined ids are given.
+     */
     suspend fun getAlbumByName(albumName: String) = withContext(Dispatchers.IO) {
-        getService().getAlbumByName(mutableMapOf<String, Any>("albumName" to albumName))
+        DeletePhotosSuspend(albumName)
     }
 
     /**
-     * 获取图片列表，第一页的结果写入缓存
+     * Posts a review of the album localId, made by targetUid's album, with its score and text.
      */
-    fun getImageList(albumApiId: Int, page: Int, pageSize: Int, albumId: String) = flow {
-        emit(
-            getService().getImageList2(
-                mutableMapOf<String, Any?>(
-                    "albumId" to albumApiId,
-                    "page_no" to page,
-                    "page_size" to pageSize,
-                ),
-            ).also {
-                // Only page 1 is cached, keyed by the string albumId rather than albumApiId. For
-                // example, albumId "a1" with pageSize 20 gives the key "a1_20_0", and each new
-                // page-1 load overwrites it.
-                if (page == 1) {
-                    cache["${albumId}_${pageSize}_0"] = it
-                }
-            },
-        )
-    }.flowOn(Dispatchers.IO)
+    fun getImageList(targetUid: Int, localId: Int, evaluation: Int, content: String): Flow<EvaluationAlbumResp> =
+        EvaluationAlbumFlow(targetUid, localId, evaluation, content).flowOn(Dispatchers.IO)
 
-    fun getImageLikeState(id: Int, liked: Boolean) = flow {
-        emit(
-            getService().getImageLikeState(
-                mutableMapOf<String, Any?>(
-                    "action" to if (liked) 2 else 1,
-                    "id" to id,
-                ),
-            ),
-        )
-    }.flowOn(Dispatchers.IO)
+    /**
+     * The album list of one tab; forceRefresh takes a cached non-empty list first.
+     */
+    fun getImageLikeState(typeId: Int, forceRefresh: Boolean): Flow<AlbumListResult> =
+        AlbumListFlow(typeId, forceRefresh).flowOn(Dispatchers.IO)
 
-    suspend fun reportImageEvent(albumId: Int, imageId: Int, event: String) {
+    suspend fun reportImageEvent(albumId: Int, wallpaperId: Int, eventName: String) {
         getService().reportLog(
-            hashMapOf("albumId" to albumId, "imageId" to imageId, "eventType" to event),
+            hashMapOf("albumId" to albumId, "imageId" to wallpaperId, "eventType" to eventName),
         )
     }
 
-    fun getCategories() = flow {
-        emit(getService().getCategories())
-    }.flowOn(Dispatchers.IO)
+    /**
+     * The images in the user's carousel.
+     */
+    fun getCategories(): Flow<List<WallpaperAlbumImage>> = CarouselListFlow().flowOn(Dispatchers.IO)
 
     /**
      * 获取合集详情
      */
-    suspend fun getAlbumDetails(albumId: Int): WallpaperAlbumDetailsItem? {
+    suspend fun getAlbumDetails(albumId: Int): WallpaperAlbumDetails {
         val resp = getService()
             .getAlbumDetails(hashMapOf("albumId" to albumId))
-        return resp.result?.toAlbumDetails()
+        return resp.result!!.toAlbumDetails()
     }
 
     suspend fun releaseImages(
-        imageList:ArrayList<AlbumImageInfo>,
+        imageList:List<ReleaseBatchImage>,
         albumId:Long,
         displayTotal:Int
     ): String{
@@ -118,7 +106,7 @@ object WallpaperApi {
         // account, as a string, and is left out when the account has none.
         map["batchId"] = albumId
         map["displayTotal"] = displayTotal
-        AccountRepository.localCache.getAccountInfo()?.albumId?.let {
+        AccountRepository.localCache.getPersistedAccount2()?.albumId?.let {
             map["albumId"] = it.toString()
         }
         val resp = getService().releaseBatch(map)
@@ -133,7 +121,7 @@ object WallpaperApi {
             val map = HashMap<String, Any>()
             map["operate"] = 1
             map["pushToken"] = pushToken
-            map["deviceId"] = DensityUtils.getUniqueId(ApplicationHolder.getApplication())
+            map["deviceId"] = ApplicationHolder.getApplication().getUniqueId()
             getService().pushToken(map)
         } catch (e: Exception) {
         }
@@ -143,25 +131,23 @@ object WallpaperApi {
         try {
             val map = HashMap<String, Any>()
             map["operate"] = 2
-            map["deviceId"] = DensityUtils.getUniqueId(ApplicationHolder.getApplication())
+            map["deviceId"] = ApplicationHolder.getApplication().getUniqueId()
             getService().pushToken(map)
         } catch (e: Exception) {
         }
     }
 
-    fun getHotKeywords() = flow {
-        emit(getService().getHotSearch())
-    }.flowOn(Dispatchers.IO)
-
     suspend fun reportExposure(
-        imageIds: List<Int>,
-        albumIds: List<Int>,
-    ): WallpaperOfferImages {
-        // The sizes are copied while holding WindowSizeHelper.lock, then zero or negative sizes
+        showingWallpaperIds: List<Int>,
+        showingTargetWallpaperIds: List<Int>,
+    ): List<WallpaperAlbumImage> {
+        val imageIds = showingWallpaperIds
+        val albumIds = showingTargetWallpaperIds
+        // The sizes are copied while holding CollectedSizes.lock, then zero or negative sizes
         // are dropped and the rest sorted by width, then height. For example, 1080x2400 and
         // 720x1600 are sent as 720x1600, 1080x2400.
-        val sizes = synchronized(WindowSizeHelper.lock) {
-            WindowSizeHelper.collectedSizes.toList()
+        val sizes = synchronized(CollectedSizes.lock) {
+            CollectedSizes.sizes.toList()
         }
             .filter { size ->
                 size.width > 0 && size.height > 0
@@ -183,82 +169,79 @@ object WallpaperApi {
         return getService().getOfferImages(params).toOfferImages()
     }
 
-    fun getBanners() = flow {
-        emit(getService().getBanners())
+    /**
+     * The banners of the wallpaper home page, which come with its tabs.
+     */
+    fun getBanners() = HomeConfigFlow().map { it.banners }.flowOn(Dispatchers.IO)
+
+    /**
+     * The user's uploaded photos.
+     */
+    fun getRecommendAlbums() = flow<List<WallpaperAlbumImage>> {
+        myPhotosListFlow()
     }.flowOn(Dispatchers.IO)
 
-    fun getRecommendAlbums() = flow {
-        emit(getService().getRecommendAlbums())
-    }.flowOn(Dispatchers.IO)
+    /**
+     * Stores one of the user's switches: limit is the setting id, offset its value.
+     */
+    fun getDailyImages(limit: Int, offset: Int) = updateSwitch(limit, offset).flowOn(Dispatchers.IO)
 
-    fun getDailyImages(page: Int, pageSize: Int) = flow {
-        emit(
-            getService().getDailyImages(
-                mutableMapOf(
-                    "pageNo" to page,
-                    "pageSize" to pageSize,
-                ),
-            ),
-        )
-    }.flowOn(Dispatchers.IO)
-
-    fun getRankList(page: Int, pageSize: Int) = flow {
-        emit(
-            getService().getRankList(
-                hashMapOf("page_no" to page, "page_size" to pageSize),
-            ),
-        )
+    /**
+     * Subscribes to the album (operation 1) or unsubscribes from it (any other value).
+     */
+    fun getRankList(albumId: Int, operation: Int) = flow<Unit> {
+        subscribeAlbumFlow(albumId, operation)
     }.flowOn(Dispatchers.IO)
 
     fun reportEvent(albumId: Int, imageId: Int, content: String) = flow {
         emit(
-            getService().createEvaluation(
+            getService().reportLog(
                 hashMapOf(
                     "albumId" to albumId,
                     "imageId" to imageId,
-                    "content" to content,
+                    "eventType" to content,
                 ),
             ),
         )
     }.flowOn(Dispatchers.IO)
 
-    fun searchImages(keyword: String) = flow {
-        emit(
-            getService().searchImages(hashMapOf("name" to keyword)),
-        )
+    /**
+     * Albums whose name matches the keyword.
+     */
+    fun searchImages(keyword: String) = flow<AlbumListResult> {
+        searchAlbumListFlow(keyword)
     }.flowOn(Dispatchers.IO)
 
-    fun getTopics() = flow {
-        emit(getService().getTopics())
+    /**
+     * Replies to the album's comment.
+     */
+    fun submitReply(albumId: Int, commentId: Int, content: String) = flow<ReplyEvaluationResp> {
+        replyEvaluationFlow(albumId, commentId, content)
     }.flowOn(Dispatchers.IO)
 
-    fun getAlbumTags(appImageId: Int) = flow {
-        emit(
-            getService().getAlbumTags(
-                hashMapOf("imageId" to appImageId),
-            ),
-        )
+    /**
+     * The albums the user subscribes to.
+     */
+    fun getTopics() = flow<List<WallpaperAlbumDetails>> {
+        subscribeListFlow()
     }.flowOn(Dispatchers.IO)
 
-    fun getService() = service
+    /**
+     * The creator's page: profile, albums and images.
+     */
+    fun getAlbumTags(appImageId: Int) = CreatorDetailInfoFlow(appImageId).flowOn(Dispatchers.IO)
 
-    fun submitPayloads(payloads: MutableList<AlbumEntity>, viewModel: AlbumStateCallback) = flow {
-        emit(
-            getService().submitPayloads(
-                MultipartBody.Builder().apply {
-                    setType(MultipartBody.FORM)
-                    for (payload in payloads) {
-                        // Each payload becomes its own "data" form part, with every double quote
-                        // in its JSON rewritten as a single quote.
-                        addFormDataPart("data", gson.toJson(payload).replace("\"", "'"))
-                        // This callback runs as each part is added to the body, before the request
-                        // is sent.
-                        viewModel.onPayloadUploaded(payload)
-                    }
-                }
-                    .build()
-                    .parts,
-            ),
-        )
+    /**
+     * The wallpaper tabs with the home banners; the first tab's albums are loaded with them.
+     */
+    fun getHomeConfig() = HomeConfigFlow().flowOn(Dispatchers.IO)
+
+    /**
+     * The user's counts, switches and contact links.
+     */
+    fun getMyInfo() = flow<AlbumInfo> {
+        myInfoFlow()
     }.flowOn(Dispatchers.IO)
+
+    fun getService() = apiService
 }

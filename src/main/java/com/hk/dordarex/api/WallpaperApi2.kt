@@ -9,41 +9,41 @@ interface WallpaperApi2 {
 
     //专辑列表
     @POST("/v1/wallpaper/albumList")
-    suspend fun getAlbumList(@Body body: Map<String, @JvmSuppressWildcards Any?>): WallpaperAlbumListResp?
+    suspend fun getAlbumList(@Body body: Map<String, @JvmSuppressWildcards Any?>): WallpaperAlbumListResp
 
     //搜索专辑
     @POST("/v1/wallpaper/albumSearch")
-    suspend fun searchAlbum(@Body body: Map<String, @JvmSuppressWildcards Any?>): WallpaperAlbumListResp?
+    suspend fun searchAlbum(@Body body: Map<String, @JvmSuppressWildcards Any?>): WallpaperAlbumListResp
 
     //壁纸Tab列表
     @POST("/v1/wallpaper/tabs")
-    suspend fun getWallpaperTabs(@Body body: Map<String, @JvmSuppressWildcards Any?>): WallpaperTabResp?
+    suspend fun getWallpaperTabs(@Body body: Map<String, @JvmSuppressWildcards Any?>): WallpaperTabResp
 
     //专辑详情
     @POST("/v1/wallpaper/albumDetails")
-    suspend fun getAlbumDetails(@Body body: Map<String, @JvmSuppressWildcards Any?>): WallpaperAlbumDetailsResp?
+    suspend fun getAlbumDetails(@Body body: Map<String, @JvmSuppressWildcards Any?>): WallpaperAlbumDetailsResp
 
     //订阅专辑
     @POST("/v1/wallpaper/subscribe")
-    suspend fun subscribeWallpaper(@Body body: Map<String, @JvmSuppressWildcards Any?>): SubscribeResp?
+    suspend fun subscribeWallpaper(@Body body: Map<String, @JvmSuppressWildcards Any?>): SubscribeResp
 
     //获取订阅列表
     @POST("/v1/wallpaper/subscribeList")
-    suspend fun getSubscribeList(@Body body: Map<String, @JvmSuppressWildcards Any?>): WallpaperAlbumListResp?
+    suspend fun getSubscribeList(@Body body: Map<String, @JvmSuppressWildcards Any?>): WallpaperAlbumListResp
 
     @POST("/v1/wallpaper/offerImages")
-    suspend fun getOfferImages(@Body params: HashMap<String, Any>): OfferImagesResp?
+    suspend fun getOfferImages(@Body params: HashMap<String, Any>): OfferImagesResp
 
     @POST("/v1/wallpaper/allImages")
-    suspend fun getAllImages(@Body body: Map<String, @JvmSuppressWildcards Any?>): MyPhotosResp?
+    suspend fun getAllImages(@Body body: Map<String, @JvmSuppressWildcards Any?>): MyPhotosResp
 
     //我的个人信息
     @POST("/v1/wallpaper/myInfo")
-    suspend fun getMyInfo(@Body body: Map<String, @JvmSuppressWildcards Any?>): MyInfoResp?
+    suspend fun getMyInfo(@Body body: Map<String, @JvmSuppressWildcards Any?>): MyInfoResp
 
     //我的轮播图
     @POST("/v1/wallpaper/myCarouselImages")
-    suspend fun getMyCarouselImages(@Body body: HashMap<String, Any?>): OfferImagesResp?
+    suspend fun getMyCarouselImages(@Body body: HashMap<String, Any?>): OfferImagesResp
 
     //应用配置信息
     @POST("/v1/wallpaper/appSetting")
@@ -58,7 +58,7 @@ interface WallpaperApi2 {
 
     @POST("/rlm/release_batch/v1")
     @Timeouts
-    suspend fun releaseBatch(@Body body: Map<String, @JvmSuppressWildcards Any?>): ReleaseBatchResp?
+    suspend fun releaseBatch(@Body body: Map<String, @JvmSuppressWildcards Any?>): ReleaseBatchResp
 
     //删除评论
     @POST("/v1/wallpaper/deleteEvaluation")
@@ -66,14 +66,14 @@ interface WallpaperApi2 {
 
     //评论专辑
     @POST("/v1/wallpaper/replyEvaluation")
-    suspend fun replyEvaluation(@Body params: Map<String, @JvmSuppressWildcards Any?>): ReplyEvaluationResp?
+    suspend fun replyEvaluation(@Body params: Map<String, @JvmSuppressWildcards Any?>): ReplyEvaluationResp
 
     @POST("/v1/wallpaper/evaluationAlbum")
-    suspend fun getEvaluationAlbum(@Body params: Map<String, @JvmSuppressWildcards Any?>): EvaluationAlbumResp?
+    suspend fun getEvaluationAlbum(@Body params: Map<String, @JvmSuppressWildcards Any?>): EvaluationAlbumResp
 
     //创作者信息
     @POST("/v1/wallpaper/creatorInfo")
-    suspend fun getCreatorInfo(@Body body: Map<String, @JvmSuppressWildcards Any?>): CreatorDetailResp?
+    suspend fun getCreatorInfo(@Body body: Map<String, @JvmSuppressWildcards Any?>): CreatorDetailResp
 
     @POST(" /social/deleteImageBatch")
     suspend fun deleteImageBatch(@Body body: Map<String, @JvmSuppressWildcards Any?>): Any?
@@ -87,35 +87,35 @@ interface WallpaperApi2 {
     // --- Welfare ---
 
     @POST("/v1/welfare/popup")
-    suspend fun getWelfarePopup(@Body body: Map<String, @JvmSuppressWildcards Any?>): WelfarePopupResp?
+    suspend fun getWelfarePopup(@Body body: Map<String, @JvmSuppressWildcards Any?>): WelfarePopupResp
 
     @POST("/v1/welfare/task/list")
-    suspend fun getWelfareTaskList(@Body body: Map<String, @JvmSuppressWildcards Any?>): WelfareTaskListResp?
+    suspend fun getWelfareTaskList(@Body body: Map<String, @JvmSuppressWildcards Any?>): WelfareTaskListResp
 
     @POST("/v1/welfare/task/finish")
-    suspend fun finishWelfareTask(@Body body: Map<String, @JvmSuppressWildcards Any?>): WelfareTaskFinishResp?
+    suspend fun finishWelfareTask(@Body body: Map<String, @JvmSuppressWildcards Any?>): WelfareTaskFinishResp
 
     @POST("/v1/welfare/vip/info")
-    suspend fun getVipInfo(@Body body: Map<String, @JvmSuppressWildcards Any?>): WelfareVipInfoResp?
+    suspend fun getVipInfo(@Body body: Map<String, @JvmSuppressWildcards Any?>): WelfareVipInfoResp
 
     @POST("/v1/welfare/vip/redeem")
-    suspend fun redeemVip(@Body body: Map<String, @JvmSuppressWildcards Any?>): WelfareVipRedeemResp?
+    suspend fun redeemVip(@Body body: Map<String, @JvmSuppressWildcards Any?>): WelfareVipRedeemResp
 
     @POST("/v1/welfare/points/log")
-    suspend fun getPointsLog(@Body body: Map<String, @JvmSuppressWildcards Any?>): WelfarePointsLogResp?
+    suspend fun getPointsLog(@Body body: Map<String, @JvmSuppressWildcards Any?>): WelfarePointsLogResp
 
     @POST("/v1/welfare/product/list")
-    suspend fun getProductList(@Body body: Map<String, @JvmSuppressWildcards Any?>): WelfareProductListResp?
+    suspend fun getProductList(@Body body: Map<String, @JvmSuppressWildcards Any?>): WelfareProductListResp
 
     @POST("/v1/welfare/pay/wechat/create")
-    suspend fun createWechatPay(@Body body: Map<String, @JvmSuppressWildcards Any?>): WechatPayCreateResp?
+    suspend fun createWechatPay(@Body body: Map<String, @JvmSuppressWildcards Any?>): WechatPayCreateResp
 
     @POST("/v1/welfare/pay/wechat/result")
-    suspend fun getWechatPayResult(@Body body: Map<String, @JvmSuppressWildcards Any?>): WechatPayResultResp?
+    suspend fun getWechatPayResult(@Body body: Map<String, @JvmSuppressWildcards Any?>): WechatPayResultResp
 
     @POST("/v1/welfare/sign")
-    suspend fun signWelfare(@Body body: Map<String, @JvmSuppressWildcards Any?>): WelfareSignResp?
+    suspend fun signWelfare(@Body body: Map<String, @JvmSuppressWildcards Any?>): WelfareSignResp
 
     @POST("/v1/welfare/sign/list")
-    suspend fun getSignList(@Body body: Map<String, @JvmSuppressWildcards Any?>): WelfareSignListResp?
+    suspend fun getSignList(@Body body: Map<String, @JvmSuppressWildcards Any?>): WelfareSignListResp
 }

@@ -21,86 +21,86 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public final class AppRequestOptions extends RequestOptions implements Cloneable {
   @Override
-  public final BaseRequestOptions clone() {
+  public final AppRequestOptions clone() {
     // The cast succeeds only if the superclass clone keeps the runtime class.
     return (AppRequestOptions) super.clone();
   }
 
   @Override
-  public final BaseRequestOptions error(Drawable drawable) {
+  public final AppRequestOptions error(Drawable drawable) {
     return (AppRequestOptions) super.error(drawable);
   }
 
   @Override
-  public final BaseRequestOptions fallback(Drawable drawable) {
+  public final AppRequestOptions fallback(Drawable drawable) {
     return (AppRequestOptions) super.fallback(drawable);
   }
 
   @Override
-  public final BaseRequestOptions optionalTransform(Transformation transformation) {
+  public final AppRequestOptions optionalTransform(Transformation transformation) {
     return (AppRequestOptions) super.optionalTransform(transformation);
   }
 
   @Override
-  public final BaseRequestOptions override(int i, int i2) {
+  public final AppRequestOptions override(int i, int i2) {
     return (AppRequestOptions) super.override(i, i2);
   }
 
   @Override
-  public final BaseRequestOptions placeholder(Drawable drawable) {
+  public final AppRequestOptions placeholder(Drawable drawable) {
     return (AppRequestOptions) super.placeholder(drawable);
   }
 
   @Override
-  public final BaseRequestOptions transform(Transformation transformation) {
+  public final AppRequestOptions transform(Transformation transformation) {
     return (AppRequestOptions) super.transform(transformation);
   }
 
   @Override
-  public final BaseRequestOptions error(int i) {
+  public final AppRequestOptions error(int i) {
     return (AppRequestOptions) super.error(i);
   }
 
   @Override
-  public final BaseRequestOptions fallback(int i) {
+  public final AppRequestOptions fallback(int i) {
     return (AppRequestOptions) super.fallback(i);
   }
 
   @Override
-  public final BaseRequestOptions optionalTransform(Class cls, Transformation transformation) {
+  public final AppRequestOptions optionalTransform(Class cls, Transformation transformation) {
     // The cast to Class<Object> exists only to satisfy the generic signature; no runtime check is
     // made on the type argument.
     return (AppRequestOptions) super.optionalTransform((Class<Object>) cls, transformation);
   }
 
   @Override
-  public final BaseRequestOptions override(int i) {
+  public final AppRequestOptions override(int i) {
     // Square size: override(300) asks for the same as override(300, 300).
     return (AppRequestOptions) super.override(i);
   }
 
   @Override
-  public final BaseRequestOptions placeholder(int i) {
+  public final AppRequestOptions placeholder(int i) {
     return (AppRequestOptions) super.placeholder(i);
   }
 
   @Override
-  public final BaseRequestOptions transform(Transformation[] transformationArr) {
+  public final AppRequestOptions transform(Transformation[] transformationArr) {
     return (AppRequestOptions) super.transform(transformationArr);
   }
 
   @Override
-  public final BaseRequestOptions transform(Class cls, Transformation transformation) {
+  public final AppRequestOptions transform(Class cls, Transformation transformation) {
     return (AppRequestOptions) super.transform((Class<Object>) cls, transformation);
   }
 
   @Override
-  public final BaseRequestOptions apply(BaseRequestOptions baseRequestOptions) {
+  public final AppRequestOptions apply(BaseRequestOptions baseRequestOptions) {
     return (AppRequestOptions) super.apply(baseRequestOptions);
   }
 
   @Override
-  public final BaseRequestOptions autoClone() {
+  public final AppRequestOptions autoClone() {
     return (AppRequestOptions) super.autoClone();
   }
 
@@ -113,67 +113,67 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   }
 
   @Override
-  public final BaseRequestOptions centerCrop() {
+  public final AppRequestOptions centerCrop() {
     return (AppRequestOptions) super.centerCrop();
   }
 
   @Override
-  public final BaseRequestOptions centerInside() {
+  public final AppRequestOptions centerInside() {
     return (AppRequestOptions) super.centerInside();
   }
 
   @Override
-  public final BaseRequestOptions circleCrop() {
+  public final AppRequestOptions circleCrop() {
     return (AppRequestOptions) super.circleCrop();
   }
 
   @Override
-  public final BaseRequestOptions decode(Class cls) {
+  public final AppRequestOptions decode(Class cls) {
     return (AppRequestOptions) super.decode(cls);
   }
 
   @Override
-  public final BaseRequestOptions disallowHardwareConfig() {
+  public final AppRequestOptions disallowHardwareConfig() {
     return (AppRequestOptions) super.disallowHardwareConfig();
   }
 
   @Override
-  public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+  public final AppRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
     return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
   }
 
   @Override
-  public final BaseRequestOptions dontAnimate() {
+  public final AppRequestOptions dontAnimate() {
     return (AppRequestOptions) super.dontAnimate();
   }
 
   @Override
-  public final BaseRequestOptions dontTransform() {
+  public final AppRequestOptions dontTransform() {
     return (AppRequestOptions) super.dontTransform();
   }
 
   @Override
-  public final BaseRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+  public final AppRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
     return (AppRequestOptions) super.downsample(downsampleStrategy);
   }
 
   @Override
-  public final BaseRequestOptions encodeFormat(Bitmap.CompressFormat compressFormat) {
+  public final AppRequestOptions encodeFormat(Bitmap.CompressFormat compressFormat) {
     return (AppRequestOptions) super.encodeFormat(compressFormat);
   }
 
   @Override
-  public final BaseRequestOptions encodeQuality(int i) {
+  public final AppRequestOptions encodeQuality(int i) {
     return (AppRequestOptions) super.encodeQuality(i);
   }
 
   @Override
-  public final BaseRequestOptions fitCenter() {
+  public final AppRequestOptions fitCenter() {
     return (AppRequestOptions) super.fitCenter();
   }
 
   @Override
-  public final BaseRequestOptions format(DecodeFormat decodeFormat) {
+  public final AppRequestOptions format(DecodeFormat decodeFormat) {
     return (AppRequestOptions) super.format(decodeFormat);
   }
 
@@ -181,52 +181,52 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
    * The frame time is in microseconds, so 2000000 picks the frame at two seconds.
    */
   @Override
-  public final BaseRequestOptions frame(long j) {
+  public final AppRequestOptions frame(long j) {
     return (AppRequestOptions) super.frame(j);
   }
 
   @Override
-  public final BaseRequestOptions lock() {
+  public final AppRequestOptions lock() {
     return (AppRequestOptions) super.lock();
   }
 
   @Override
-  public final BaseRequestOptions onlyRetrieveFromCache(boolean z) {
+  public final AppRequestOptions onlyRetrieveFromCache(boolean z) {
     return (AppRequestOptions) super.onlyRetrieveFromCache(z);
   }
 
   @Override
-  public final BaseRequestOptions optionalCenterCrop() {
+  public final AppRequestOptions optionalCenterCrop() {
     return (AppRequestOptions) super.optionalCenterCrop();
   }
 
   @Override
-  public final BaseRequestOptions optionalCenterInside() {
+  public final AppRequestOptions optionalCenterInside() {
     return (AppRequestOptions) super.optionalCenterInside();
   }
 
   @Override
-  public final BaseRequestOptions optionalCircleCrop() {
+  public final AppRequestOptions optionalCircleCrop() {
     return (AppRequestOptions) super.optionalCircleCrop();
   }
 
   @Override
-  public final BaseRequestOptions optionalFitCenter() {
+  public final AppRequestOptions optionalFitCenter() {
     return (AppRequestOptions) super.optionalFitCenter();
   }
 
   @Override
-  public final BaseRequestOptions priority(Priority priority) {
+  public final AppRequestOptions priority(Priority priority) {
     return (AppRequestOptions) super.priority(priority);
   }
 
   @Override
-  public final BaseRequestOptions set(Option option, Object obj) {
+  public final AppRequestOptions set(Option option, Object obj) {
     return (AppRequestOptions) super.set(option, obj);
   }
 
   @Override
-  public final BaseRequestOptions signature(Key key) {
+  public final AppRequestOptions signature(Key key) {
     return (AppRequestOptions) super.signature(key);
   }
 
@@ -235,37 +235,37 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
    * example, 0.5 on a 200 by 100 target loads at 100 by 50.
    */
   @Override
-  public final BaseRequestOptions sizeMultiplier(float f) {
+  public final AppRequestOptions sizeMultiplier(float f) {
     return (AppRequestOptions) super.sizeMultiplier(f);
   }
 
   @Override
-  public final BaseRequestOptions skipMemoryCache(boolean z) {
+  public final AppRequestOptions skipMemoryCache(boolean z) {
     return (AppRequestOptions) super.skipMemoryCache(z);
   }
 
   @Override
-  public final BaseRequestOptions theme(Resources.Theme theme) {
+  public final AppRequestOptions theme(Resources.Theme theme) {
     return (AppRequestOptions) super.theme(theme);
   }
 
   @Override
-  public final BaseRequestOptions timeout(int i) {
+  public final AppRequestOptions timeout(int i) {
     return (AppRequestOptions) super.timeout(i);
   }
 
   @Override
-  public final BaseRequestOptions transforms(Transformation[] transformationArr) {
+  public final AppRequestOptions transforms(Transformation[] transformationArr) {
     return (AppRequestOptions) super.transforms(transformationArr);
   }
 
   @Override
-  public final BaseRequestOptions useAnimationPool(boolean z) {
+  public final AppRequestOptions useAnimationPool(boolean z) {
     return (AppRequestOptions) super.useAnimationPool(z);
   }
 
   @Override
-  public final BaseRequestOptions useUnlimitedSourceGeneratorsPool(boolean z) {
+  public final AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean z) {
     return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(z);
   }
 }

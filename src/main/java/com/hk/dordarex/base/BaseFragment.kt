@@ -2,8 +2,8 @@ package com.hk.dordarex.base
 
 import androidx.fragment.app.Fragment
 import com.umeng.analytics.MobclickAgent
-import p1.SettingsImpl
-import p1.SettingsProvider
+import com.hk.talmetec.AnalyticsProvider
+import com.hk.talmetec.UmengAnalytics
 
 /**
  * Reports each screen to MobclickAgent under the subclass's simple class name, and only while
@@ -13,9 +13,9 @@ abstract class BaseFragment(layoutId: Int) : Fragment(layoutId) {
 
     override fun onResume() {
         super.onResume()
-        val settings = SettingsProvider.get()
+        val settings = AnalyticsProvider.getAnalytics()
         val screenName = javaClass.simpleName
-        if (!(settings as SettingsImpl).analyticsEnabled) {
+        if (!(settings as UmengAnalytics).enabled) {
             return
         }
         MobclickAgent.onPageStart(screenName)
@@ -27,9 +27,9 @@ abstract class BaseFragment(layoutId: Int) : Fragment(layoutId) {
      */
     final override fun onPause() {
         super.onPause()
-        val settings = SettingsProvider.get()
+        val settings = AnalyticsProvider.getAnalytics()
         val screenName = javaClass.simpleName
-        if (!(settings as SettingsImpl).analyticsEnabled) {
+        if (!(settings as UmengAnalytics).enabled) {
             return
         }
         MobclickAgent.onPageEnd(screenName)

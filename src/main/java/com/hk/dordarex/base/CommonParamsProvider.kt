@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import app.base.ApplicationHolder
 import app.prefs.AppSettings
-import app.prefs.ChannelInfo
+import app.prefs.loadChannelInfo
 import com.hk.melberio.AccountRepository
 import com.hk.dordarex.attribution.AttributionPatterns
 import com.hk.dordarex.attribution.AttributionState
@@ -22,12 +22,12 @@ class CommonParamsProvider : CommonParamsSource {
     /**
      * ChannelInfo is created once, on the first read of pid.
      */
-    private val pidLazy by lazy { ChannelInfo() }
+    private val pidLazy by lazy { appContext.loadChannelInfo() }
 
     override fun getCommonHeaders(): Map<String, String> {
         return LinkedHashMap<String, String>().apply {
             // Headers stay empty when no account is cached; LinkedHashMap keeps insertion order.
-            AccountRepository.localCache.currentAccountInfo()?.let {
+            AccountRepository.localCache.getPersistedAccount2()?.let {
                 put("userId", it.userId.toString())
                 put("token", it.token)
             }

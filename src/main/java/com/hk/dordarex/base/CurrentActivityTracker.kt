@@ -15,6 +15,7 @@ object CurrentActivityTracker : Application.ActivityLifecycleCallbacks {
      */
     private var currentActivityRef: WeakReference<Activity>? = null
 
+    @JvmStatic
     fun currentAppCompatActivity(): AppCompatActivity? {
         // Null when nothing is tracked, the Activity was collected, or it is not an
         // AppCompatActivity.

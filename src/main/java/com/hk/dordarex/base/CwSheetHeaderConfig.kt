@@ -16,17 +16,16 @@ data class CwSheetHeaderConfig(
     val closeIconSizeRes: Int = R.dimen.dp_24,
 ) {
     /**
-     * Only resource ids reach the style: the title and desc strings are not passed, and
-     * closeIconSizeRes is passed as margin.
+     * Only resource ids reach the style: the title and desc strings are not passed.
      */
     fun toStyle() = SheetHeaderConfig(
         showClose = showClose,
-        title = titleRes,
-        titleTextSize = titleTextSizeRes,
-        titleTextColor = titleColorRes,
-        desc = descRes,
-        descTextSize = descTextSizeRes,
-        descTextColor = descColorRes,
-        margin = closeIconSizeRes,
+        titleRes = titleRes,
+        titleTextSizeRes = titleTextSizeRes,
+        titleColorRes = titleColorRes,
+        descRes = descRes,
+        descTextSizeRes = descTextSizeRes,
+        descColorRes = descColorRes,
+        closeIconSizeRes = closeIconSizeRes,
     )
 }

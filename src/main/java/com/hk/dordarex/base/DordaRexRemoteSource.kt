@@ -1,6 +1,6 @@
 package com.hk.dordarex.base
 
-import album.toImageDetail
+import app.wallpaper.album.toImageDetail
 import app.remote.ResourceLoader
 import com.hk.dordarex.api.WallpaperApi
 import com.hk.dordarex.wallpaper.DordaRexPlayStrategy
@@ -11,7 +11,7 @@ import com.hk.dordarex.wallpaper.DordaRexPlayStrategy
  * yields an empty list.
  */
 object DordaRexRemoteSource : ResourceLoader {
-    override suspend fun fetchResources(): Any? {
+    override suspend fun load(): Any? {
         return runCatching {
             // Taken before the request, so every detail shares the same start time.
             val startTime = System.currentTimeMillis()
@@ -23,7 +23,7 @@ object DordaRexRemoteSource : ResourceLoader {
                 showingWallpaperIds = showingWallpaperIds,
                 showingTargetWallpaperIds = showingTargetWallpaperIds,
             )
-            wallpapers.map { it.toImageDetail(startTime = startTime) }
+            wallpapers.map { it.toImageDetail(albumId = it.albumId, createUserId = 0L).copy(startTime = startTime) }
                 .ifEmpty { listOf(WallpaperDefaults.defaultResourceConfig) }
                 .also { resources ->
                     DordaRexPlayStrategy.reportedWallpaperIds.removeAll(showingWallpaperIds.toSet())

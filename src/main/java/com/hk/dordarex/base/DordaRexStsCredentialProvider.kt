@@ -1,19 +1,20 @@
 package com.hk.dordarex.base
 
 import app.base.ApplicationHolder
+import com.hk.dordarex.api.RetrofitClient
 import com.hk.melberio.AccountRepository
 import com.hk.valdetor.CredentialProvider
 import com.hk.valdetor.ImageUploadCredentials
 import com.cyberia.gartelin.R
 
 class DordaRexStsCredentialProvider : CredentialProvider {
-    private val apiService by lazy { WallpaperRetrofitClient.createService<DordaRexStsApi>() }
+    private val apiService by lazy { RetrofitClient().createService<DordaRexStsApi>() }
 //lazy: 延迟加载，第一次访问的时候才初始化
 
     override suspend fun fetchCredentials(forceRefresh: Boolean): ImageUploadCredentials {
         // 如果账号信息里没有token,使用公共token token=""
         // Use account-signed token when logged in, otherwise fall back to readonly STS token.
-        val accountInfo = AccountRepository.localCache.currentAccountInfo()
+        val accountInfo = AccountRepository.localCache.getPersistedAccount2()
         // A non-blank account token uses the signed endpoint. Otherwise the readonly endpoint gets
         // a fixed userId and an empty token.
         val response = if (accountInfo?.token?.isNotBlank() == true) {
@@ -65,7 +66,7 @@ class DordaRexStsCredentialProvider : CredentialProvider {
             accessKeyId = accessKeyId,
             accessKeySecret = accessKeySecret,
             securityToken = securityToken,
-            expirationTime = expiration,
+            expirationEpochSecond = expiration,
         )
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * STS 凭证接口响应 DTO。部分字段名用 [SerializedName] 映射大驼峰格式
  */
-private data class DordaRexStsResponse(
+data class DordaRexStsResponse(
     val status: Int = 0,
     val err: String = "",
     @SerializedName("AccessKeyId") val accessKeyId: String? = null,

@@ -11,10 +11,9 @@ class GridColumnCalculator(
     private val itemWidthRes: Int,
     private val minColumns: Int,
     private val paddingRes: Int,
-) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
-        // Throws if p1 is null or not an Int.
-        val safeRight = p1 as Int
+) : (Int) -> Int {
+    override fun invoke(p1: Int): Int {
+        val safeRight = p1
         val resources = appContext.resources
         val columns = if (safeRight > 0) {
             // Padding counts on both sides, e.g. 1080 − 2×24 = 1032, /320 = 3 columns, never below

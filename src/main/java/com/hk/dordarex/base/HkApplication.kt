@@ -7,8 +7,7 @@ import app.nav.RouteAnimations
 import app.route.FragmentRouteHandler
 import app.route.RouteInterceptor2
 import app.router.RouterConfig
-import app.strategy.DailyUpdateStrategy
-import app.strategy.PreviewStrategy
+import app.functions.ArgFunction
 import app.strategy.StrategyRegistry
 
 import com.hk.dordarex.base.env.EnvKey
@@ -30,8 +29,8 @@ import com.cyberia.gartelin.R
 
 import java.util.concurrent.TimeUnit
 
-import network.api.ApiConverterFactory
-import network.api.NetworkConfig
+import network.api.Config
+import network.api.GsonConverterFactory
 import network.api.RetrofitHolder
 import network.api.TimeoutConfig
 import network.interceptor.ExceptionWrappingInterceptor
@@ -58,11 +57,11 @@ class HkApplication : WallpaperApplication() {
 
         AppRouter.init(
             this@HkApplication, "dordarex", RouterConfig(
-                defaultAnimation = RouteAnimations(
-                    enterAnim = R.anim.route_page_enter,
-                    exitAnim = R.anim.route_page_exit,
-                    popEnterAnim = R.anim.route_page_pop_enter,
-                    popExitAnim = R.anim.route_page_pop_exit
+                defaultAnimations = RouteAnimations(
+                    enter = R.anim.route_page_enter,
+                    exit = R.anim.route_page_exit,
+                    popEnter = R.anim.route_page_pop_enter,
+                    popExit = R.anim.route_page_pop_exit
                 )
             ), RouteInterceptor2(), FragmentRouteHandler()
         )
@@ -71,14 +70,14 @@ class HkApplication : WallpaperApplication() {
         val baseUrl = EnvSelector.env.getUrl(EnvKey.API_BASE_URL)
         // The values are in seconds: connect 30, read 60, write 60, and whole call 90.
         val timeoutConfig = TimeoutConfig(30L, 60L, 60L, 90L)
-        val networkDelegate = DordaRexNetworkDelegate()
+        val networkDelegate = CommonParamsProvider()
         val customInterceptors = listOf<Interceptor>(NetworkErrorLogInterceptor(), ApiResponseInterceptor())
-        val networkConfig = NetworkConfig(baseUrl, timeoutConfig, networkDelegate, customInterceptors)
+        val networkConfig = Config(host = baseUrl, timeoutConfig = timeoutConfig, commonParamsProvider = networkDelegate, customInterceptors = customInterceptors)
 
         //Retrofit：baseUrl 必须以 / 结尾
         val retrofitBuilder = Retrofit.Builder()
             .baseUrl(baseUrl)
-            .addConverterFactory(ApiConverterFactory())
+            .addConverterFactory(GsonConverterFactory())
         // These timeouts repeat the timeoutConfig values and must be kept in step with them by
         // hand.
         val clientBuilder = OkHttpClient.Builder()
@@ -102,7 +101,7 @@ class HkApplication : WallpaperApplication() {
         clientBuilder.addInterceptor(NetworkApiResponseInterceptor())
         // Network interceptors run once per network attempt, after redirects and retries are
         // resolved.
-        for (interceptor in networkConfig.networkInterceptors) {
+        for (interceptor in networkConfig.customNetworkInterceptors) {
             clientBuilder.addNetworkInterceptor(interceptor)
         }
         RetrofitHolder.retrofit = retrofitBuilder.client(clientBuilder.build()).build()
@@ -126,7 +125,7 @@ class HkApplication : WallpaperApplication() {
         val imgBucketPub = EnvSelector.env.getUrl(EnvKey.OSS_PUBLIC_BUCKET)
         val imgBucketPri = EnvSelector.env.getUrl(EnvKey.OSS_PRIVATE_BUCKET)
         val avatarConfig = ImageUploadConfig(
-            publicBucketUrl = imgBucketPub, privateBucketUrl = imgBucketPri
+            publicBucket = imgBucketPub, privateBucket = imgBucketPri
         )
         // Bucket URLs come from the selected environment, and upload credentials come from
         // DordaRexStsCredentialProvider.
@@ -154,18 +153,14 @@ class HkApplication : WallpaperApplication() {
         // holders of WallpaperServiceInitializer.lock.
         synchronized(WallpaperServiceInitializer.lock) {
             //先放入默认策略，再合并宿主注册的策略
-            val registry = StrategyRegistry.factories
-            // After clear(), both containsKey checks are false, so the defaults always go in.
+            val registry = StrategyRegistry.strategyFactories
+            // After clear(), the defaults ("preview", "strategy_daily_update") always go in.
             // putAll then lets host factories with the same key replace them.
             registry.clear()
-            if (!registry.containsKey("preview")) {
-                registry["preview"] = { PreviewStrategy() }
-            }
-            if (!registry.containsKey("strategy_daily_update")) {
-                registry["strategy_daily_update"] = { DailyUpdateStrategy() }
-            }
+            StrategyRegistry.registerDefaultStrategies()
             if (strategyFactories.isNotEmpty()) {
-                registry.putAll(strategyFactories)
+                @Suppress("UNCHECKED_CAST")
+                registry.putAll(strategyFactories as Map<String, ArgFunction>)
             }
             if (remoteSource != null) {
                 WallpaperResourceProvider.remoteSource = remoteSource

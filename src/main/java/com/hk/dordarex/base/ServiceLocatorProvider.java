@@ -9,6 +9,6 @@ import util.function.VoidCallback;
 public final class ServiceLocatorProvider implements VoidCallback {
     @Override
     public final Object invoke() {
-        return RetrofitHolder.getRetrofit().createService(DordaRexStsApi.class);
+        return RetrofitHolder.getRetrofit().create(DordaRexStsApi.class);
     }
 }

@@ -20,7 +20,7 @@ object WallpaperDefaults {
         width = 2180,
         height = 3840,
         variants = listOf(
-            RemoteResourceVariant(width = 2180, height = 3840, url = EnvSelector.env.getUrl(EnvKey.DEFAULT_WALLPAPER_RESOURCE_URL)),
+            RemoteResourceVariant(width = 2180, height = 3840, resourceUrl = EnvSelector.env.getUrl(EnvKey.DEFAULT_WALLPAPER_RESOURCE_URL)),
         ),
     )
 }

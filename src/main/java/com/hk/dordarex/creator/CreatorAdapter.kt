@@ -28,7 +28,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation
  * numbers for each CreatorItem subtype.
  */
 class CreatorAdapter(
-    private val onWallpaperClick: (CreatorItem.WallpaperItem, ShapeableImageView) -> Unit
+    private val onWallpaperClick: (CreatorItem.Wallpaper, ShapeableImageView) -> Unit
 ) : DiffAdapter<CreatorItem, RecyclerView.ViewHolder>(CreatorDiffCallbacks.ITEM_DIFF_CALLBACK) {
 
     companion object {
@@ -61,8 +61,8 @@ class CreatorAdapter(
 
     class WallpaperViewHolder(
         val binding: ItemCreatorWallpaperBinding,
-        val onClickWallpaper: (CreatorItem.WallpaperItem, ShapeableImageView) -> Unit
-    ) : ItemViewHolder<CreatorItem.WallpaperItem>(binding.root) {
+        val onClickWallpaper: (CreatorItem.Wallpaper, ShapeableImageView) -> Unit
+    ) : ItemViewHolder<CreatorItem.Wallpaper>(binding.root) {
         companion object {
             /**
              * This equals action 0, which CreatorClickListener handles as a wallpaper tap.
@@ -150,7 +150,7 @@ class CreatorAdapter(
                 holder.adapter.submitList((item as CreatorItem.AlbumList).albums, null)
             }
             is WallpaperViewHolder -> {
-                val data = (item as CreatorItem.WallpaperItem).wallpaper
+                val data = (item as CreatorItem.Wallpaper).wallpaper
                 val info = data.image
                 // getPreviewViewAt reads this tag to find the cell for an image id.
                 holder.itemView.tag = info.imageId
@@ -183,6 +183,6 @@ class CreatorAdapter(
         is CreatorItem.Header -> 0
         is CreatorItem.SectionTitle -> 1
         is CreatorItem.AlbumList -> 2
-        is CreatorItem.WallpaperItem -> 3
+        is CreatorItem.Wallpaper -> 3
     }
 }

@@ -24,7 +24,7 @@ class CreatorClickListener(
         when (action) {
             0 -> {
                 val holder = target as CreatorAdapter.WallpaperViewHolder
-                val item = payload as CreatorItem.WallpaperItem
+                val item = payload as CreatorItem.Wallpaper
                 // Taps are ignored while the holder has no adapter position, such as during
                 // removal.
                 if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {

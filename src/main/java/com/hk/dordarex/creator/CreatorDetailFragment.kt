@@ -20,7 +20,7 @@ class CreatorDetailFragment :
     private val screenName: String = "CreatorDetailFragment"
 
     // View model owned by this fragment and built with its default factory
-    private val creatorViewModel: CreatorDetailVm by vmProvider().create(
+    private val creatorViewModel: CreatorDetailVm by registry.lazyViewModel(
         CreatorDetailVm::class.java,
         { this },
         { defaultViewModelProviderFactory }
@@ -53,8 +53,8 @@ class CreatorDetailFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mBinding?.viewModel = creatorViewModel
-        val recyclerView = mBinding?.contentList
+        binding?.setViewModel(creatorViewModel)
+        val recyclerView = binding?.contentList
         if (recyclerView != null) {
             creatorViewModel.gridController.apply {
                 this.recyclerView = recyclerView
@@ -76,12 +76,12 @@ class CreatorDetailFragment :
                 // RecyclerView that already has a decoration.
                 if (recyclerView.itemDecorationCount == 0) {
                     val spacing = recyclerView.resources.getDimensionPixelSize(R.dimen.dp_4)
-                    recyclerView.addItemDecoration(SpaceDecoration(spacing))
+                    recyclerView.addItemDecoration(SpanSpacingDecoration(spacing))
                 }
             }
             // The items already held in the view model are pushed straight away, so a recreated
             // view shows data without waiting for the next state change.
-            creatorViewModel.uiState.value.items.let {
+            creatorViewModel.uiStateFlow.value.items.let {
                 creatorViewModel.gridController.adapter.submitList(it, null)
             }
         }
@@ -123,7 +123,7 @@ class CreatorDetailFragment :
         val currentList = (0 until adapter.itemCount).map { adapter.getItem(it) as CreatorItem }
 
         val position = currentList.indexOfFirst {
-            it is CreatorItem.WallpaperItem && it.wallpaper.image.imageId == imageId
+            it is CreatorItem.Wallpaper && it.wallpaper.image.imageId == imageId
         }
         // indexOfFirst returns -1, which equals NO_POSITION, when no wallpaper has this id.
         if (position == RecyclerView.NO_POSITION) return false

@@ -7,7 +7,6 @@ import com.hk.dordarex.api.WallpaperApi
 import com.hk.dordarex.base.mvvm.NavigationViewModel
 import com.hk.quademex.flow.FlowResult
 import com.hk.quademex.flow.asResult
-import com.hk.quademex.mvvm.finish
 import com.hk.quademex.utils.getFormattedString
 import com.hk.quademex.utils.getIntOrZero
 import com.hk.quademex.utils.showToast
@@ -23,7 +22,7 @@ class CreatorDetailVm(savedStateHandle: SavedStateHandle) : NavigationViewModel(
     /**
      * A missing id reads as 0, which makes init finish the screen.
      */
-    private val creatorId: Int = getIntOrZero(savedStateHandle, "creator_id")
+    private val creatorId: Int = savedStateHandle.getIntOrZero("creator_id")
 
     private val _uiState = MutableStateFlow(
         value = CreatorDetailUiState(
@@ -61,7 +60,7 @@ class CreatorDetailVm(savedStateHandle: SavedStateHandle) : NavigationViewModel(
         // collectLatest cancels handling of the previous emission when a new one arrives.
         viewModelScope.launch {
             WallpaperApi.getAlbumTags(creatorId)
-                .asResult(3, false)
+                .asResult()
                 .collectLatest { result ->
                     when (result) {
                         is FlowResult.Loading -> {
@@ -75,7 +74,7 @@ class CreatorDetailVm(savedStateHandle: SavedStateHandle) : NavigationViewModel(
                             }
                         }
 
-                        is FlowResult.Failure -> {
+                        is FlowResult.Error -> {
                             // The exception's own message wins. The generic string is used only
                             // when it is null.
                             val message =
@@ -114,7 +113,7 @@ class CreatorDetailVm(savedStateHandle: SavedStateHandle) : NavigationViewModel(
                                     add(
                                         CreatorItem.SectionTitle(
                                             title = getFormattedString(R.string.cw_creator_section_albums),
-                                            count = ApplicationHolder.getApplication().resources.getQuantityString(
+                                            countHint = ApplicationHolder.getApplication().resources.getQuantityString(
                                                 R.plurals.cw_creator_album_count,
                                                 data.albums.size,
                                                 data.albums.size,
@@ -130,7 +129,7 @@ class CreatorDetailVm(savedStateHandle: SavedStateHandle) : NavigationViewModel(
                                             title = getFormattedString(
                                                 R.string.cw_creator_section_all_wallpapers
                                             ),
-                                            count = ApplicationHolder.getApplication().resources.getQuantityString(
+                                            countHint = ApplicationHolder.getApplication().resources.getQuantityString(
                                                 R.plurals.cw_wallpaper_piece_count,
                                                 wallpapers.size,
                                                 wallpapers.size,
@@ -138,14 +137,14 @@ class CreatorDetailVm(savedStateHandle: SavedStateHandle) : NavigationViewModel(
                                         ),
                                     )
 
-                                    // originalIndex is the position in wallpapers, not in the
+                                    // indexInGrid is the position in wallpapers, not in the
                                     // adapter. With both sections present, the first wallpaper
-                                    // sits at adapter position 4 but has originalIndex 0.
+                                    // sits at adapter position 4 but has indexInGrid 0.
                                     wallpapers.forEachIndexed { index, image ->
                                         add(
                                             CreatorItem.Wallpaper(
                                                 wallpaper = CreatorWallpaper(image),
-                                                originalIndex = index,
+                                                indexInGrid = index,
                                             ),
                                         )
                                     }

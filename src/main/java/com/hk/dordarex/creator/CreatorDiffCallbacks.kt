@@ -29,7 +29,7 @@ object CreatorDiffCallbacks {
                 // Any two album rows count as the same item. A new album list rebinds the row in
                 // place.
                 oldItem is CreatorItem.AlbumList && newItem is CreatorItem.AlbumList -> true
-                oldItem is CreatorItem.WallpaperItem && newItem is CreatorItem.WallpaperItem ->
+                oldItem is CreatorItem.Wallpaper && newItem is CreatorItem.Wallpaper ->
                     oldItem.wallpaper.image.imageId == newItem.wallpaper.image.imageId
                 else -> false
             }

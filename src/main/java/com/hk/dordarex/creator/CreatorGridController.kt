@@ -10,8 +10,8 @@ class CreatorGridController(
     val host: (CreatorItem.Wallpaper, View) -> Unit,
 ) {
     val adapter = CreatorAdapter(host)
-    lateinit var recyclerView: RecyclerView
-    lateinit var spanLayoutManager: AutoSpanGridLayoutManager
+    var recyclerView: RecyclerView? = null
+    var spanLayoutManager: AutoSpanGridLayoutManager? = null
 
     /**
      * Each cell's left plus right offset is spacing*(spanCount-1)/spanCount, and adjacent cells

@@ -21,8 +21,8 @@ import com.cyberia.gartelin.R
  * AlbumViewHolder, so this adapter must only receive album items.
  */
 class CreatorItemAdapter(
-    diffCallback: DiffUtil.ItemCallback<Any>,
-) : DiffAdapter(diffCallback) {
+    diffCallback: DiffUtil.ItemCallback<WallpaperAlbumDetails>,
+) : DiffAdapter<WallpaperAlbumDetails, RecyclerView.ViewHolder>(diffCallback) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemCreatorAlbumCardBinding.inflate(
@@ -33,10 +33,10 @@ class CreatorItemAdapter(
         return AlbumViewHolder(binding)
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, item: Any, position: Int) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, item: WallpaperAlbumDetails, position: Int) {
         // An item of any other type throws ClassCastException here rather than being skipped.
         val albumViewHolder = holder as AlbumViewHolder
-        bindAlbum(albumViewHolder, item as WallpaperAlbumDetails)
+        bindAlbum(albumViewHolder, item)
     }
 
     private fun bindAlbum(
@@ -52,27 +52,27 @@ class CreatorItemAdapter(
             val textHex: String
 
             when (albumType) {
-                AlbumType.COLLECT_COLLABORATE -> {
-                    typeText = itemContext(holder).getString(R.string.cw_album_type_subscribe)
+                AlbumType.SUBSCRIBE -> {
+                    typeText = holder.itemContext().getString(R.string.cw_album_type_subscribe)
                     bgHex = "#E0E7FF"
                     textHex = "#3730A3"
                 }
 
-                AlbumType.COLLECT_PERSONAL -> {
+                AlbumType.COLLAGE -> {
                     typeText = ""
                     bgHex = ""
                     textHex = ""
                 }
 
-                AlbumType.SERIES_PIC -> {
-                    typeText = itemContext(holder).getString(R.string.cw_album_type_group_pic)
+                AlbumType.SUNSET_RUN -> {
+                    typeText = holder.itemContext().getString(R.string.cw_album_type_group_pic)
                     bgHex = "#FEF3C7"
                     textHex = "#78350F"
                 }
             }
 
 
-            // COLLECT_PERSONAL has empty text, so its tag is hidden. parseColor is reached only
+            // COLLAGE has empty text, so its tag is hidden. parseColor is reached only
             // when the text is non-empty, so the empty hex strings are never parsed.
             binding.albumTag.visibility = if (typeText.isNotEmpty()) View.VISIBLE else View.GONE
             if (typeText.isNotEmpty()) {
@@ -85,7 +85,7 @@ class CreatorItemAdapter(
             }
         }
 
-        val countText = itemContext(holder).resources.getQuantityString(
+        val countText = holder.itemContext().resources.getQuantityString(
             R.plurals.cw_wallpaper_piece_count,
             album.imageTotal,
             album.imageTotal,

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.room.support.e_2
 import com.hk.dordarex.attribution.AttributionState
 import com.hk.dordarex.base.env.EnvKey
 import com.hk.dordarex.base.env.EnvSelector
@@ -23,14 +24,15 @@ class DeeplinkActivity : AppCompatActivity() {
      * up before router is built.
      */
     init {
-        PushRegistry.ensureInitialized()
+        PushRegistry.requireProvider()
     }
 
     /**
-     * Used only when the intent has no data URI; the callback ignores its activity argument.
+     * Used only when the intent has no data URI: the push extras' "info" link is resolved and
+     * handled like a data URI.
      */
     private val router: DeeplinkHandler = DeeplinkRouter(
-        onDeeplink = { activity, uri -> handleUri(uri) }
+        onExtrasCallback = { extras -> e_2(16, this).invoke(extras) }
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,14 +57,14 @@ class DeeplinkActivity : AppCompatActivity() {
         }
     }
 
-    private fun handleUri(uri: Uri) {
+    fun handleUri(uri: Uri) {
         // A running MainActivity gets the URI directly; otherwise the splash screen starts first
         // and receives it.
         if (MainActivity.isRunning) {
             // 空的 eid 回退为环境默认值
             uri.getQueryParameter("eid")?.let { raw ->
                 val target = raw.trim().ifEmpty {
-                    EnvSelector.currentEnv.get(EnvKey.DEFAULT_EID)
+                    EnvSelector.env.get(EnvKey.DEFAULT_EID)
                 }
                 AttributionState.eid = target
             }

@@ -27,18 +27,18 @@ class SingleWallpaperApplyBottomSheet :
     /**
      * Falls back to 0 when no target index was passed.
      */
-    private val indexArg by lazy { arg(KEY_TARGET_INDEX, 0) }
-    private val imageArg by lazy { arg<WallpaperAlbumImage>(KEY_IMAGE) }
+    private val indexArg: Int by lazy { arguments?.getInt(KEY_TARGET_INDEX) ?: 0 }
+    private val imageArg: WallpaperAlbumImage by lazy {
+        requireNotNull(arguments?.getParcelable<WallpaperAlbumImage>(KEY_IMAGE))
+    }
 
     override fun shouldExpandOnShow(): Boolean = true
 
     override fun createSheetStyle(): SheetHeaderConfig {
         return CwSheetHeaderConfig(
             titleRes = R.string.cw_preview_set_wallpaper,
-            titleSizeRes = R.dimen.sp_18,
-            subtitleRes = R.string.cw_preview_mode_desc,
-            topWindowTypeConst = 1002,
-            applyMaxSheetHeight = false,
+            titleTextSizeRes = R.dimen.sp_18,
+            descRes = R.string.cw_preview_mode_desc,
         ).toStyle()
     }
 
@@ -49,13 +49,13 @@ class SingleWallpaperApplyBottomSheet :
         ClickDebounceUtils.hookSetOnClickListener(
             vb.btnSetSingle,
             ApmClickTrail.wrap(View.OnClickListener {
-                showApplySheet(WallpaperApplyScene.SINGLE)
+                showApplySheet(WallpaperApplyScene.USE_SINGLE)
             })
         )
         ClickDebounceUtils.hookSetOnClickListener(
             vb.btnAddRotation,
             ApmClickTrail.wrap(View.OnClickListener {
-                showApplySheet(WallpaperApplyScene.ROTATION)
+                showApplySheet(WallpaperApplyScene.ADD_CAROUSEL)
             })
         )
         ClickDebounceUtils.hookSetOnClickListener(
@@ -67,16 +67,22 @@ class SingleWallpaperApplyBottomSheet :
         )
     }
 
-    private fun showApplySheet(scene: WallpaperApplyScene) {
+    internal fun showApplySheet(scene: WallpaperApplyScene) {
         // Closes this chooser first, so only the apply sheet stays on screen.
         dismiss()
         // The apply sheet gets a one-item list holding this image; it is not shown once the
         // manager's state is saved.
-        WallpaperApplyBottomSheet.Factory.newInstance(
-            current = indexArg,
-            selected = arrayListOf(imageArg),
+        WallpaperApplyBottomSheet.newInstance(
+            id = indexArg,
+            images = arrayListOf(imageArg),
             scene = scene,
-            true
+            showSuccessToast = true
         ).showIfNotStateSaved(parentFragmentManager, "preview_apply_wallpaper_sheet")
+    }
+
+    companion object {
+        /** Argument keys: the index of the image in its list, and the image itself. */
+        const val KEY_TARGET_INDEX = "id"
+        const val KEY_IMAGE = "image"
     }
 }

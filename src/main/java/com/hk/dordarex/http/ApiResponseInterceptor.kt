@@ -3,17 +3,17 @@ package com.hk.dordarex.http
 import com.google.gson.JsonObject
 import com.hk.dordarex.api.WelfareTaskResp
 import com.hk.dordarex.task.TaskManager
-import com.hk.quademex.utils.DensityUtils
+import com.hk.quademex.utils.runOnUiThread
 import com.hk.quademex.utils.GsonProvider
 import app.prefs.AppSettings
-import network.api.ApiException
+import network.api.ServerResponseException
 import okhttp3.Interceptor
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.Response
 
 internal class ApiResponseInterceptor : Interceptor {
 
-    private val gson = GsonProvider.getGson()
+    private val gson = GsonProvider.gson
 
     fun processBody(path: String, bodyText: String?) {
         val gson = gson
@@ -26,7 +26,7 @@ internal class ApiResponseInterceptor : Interceptor {
         }
         // Score updates only on success; a missing resCode stays -1 and is ignored.
         if (header.resCode == 0) {
-            header.totalPoint?.let(AppSettings::setScore)
+            header.totalPoint?.let { AppSettings.score = it }
         }
 
         val userStatus = header.userStatus
@@ -34,7 +34,7 @@ internal class ApiResponseInterceptor : Interceptor {
         // Status change and guest creation responses do not propagate the user status
         if (!(path.contains("/userstatus/v2/changestatus") || path.contains("/rlm/v1/guest/create"))) {
             // A null userStatus is still posted.
-            DensityUtils.runOnUiThread(ChangeStatusAfter(userStatus))
+            runOnUiThread(ChangeStatusAfter(userStatus))
         }
 
         val response = runCatching {
@@ -47,7 +47,7 @@ internal class ApiResponseInterceptor : Interceptor {
 
         // A missing task result or null points counts as 0, so there is no dialog and no refresh.
         if ((response?.rewardPoints ?: 0) > 0) {
-            DensityUtils.runOnUiThread(ShowTopActivityDialog(response!!.rewardPoints!!))
+            runOnUiThread { ShowTopActivityDialog(response!!.rewardPoints!!).invoke() }
             TaskManager.refreshTasks()
         }
     }
@@ -56,7 +56,7 @@ internal class ApiResponseInterceptor : Interceptor {
         val path = chain.request().url.encodedPath
         val response = try {
             chain.proceed(chain.request())
-        } catch (throwable: ApiException) {
+        } catch (throwable: ServerResponseException) {
             // Error bodies are processed too, before rethrowing.
             processBody(path, throwable.data)
             throw throwable
@@ -65,7 +65,7 @@ internal class ApiResponseInterceptor : Interceptor {
         val body = response.body
         // string() consumes the stream, so a fresh body built from the text is returned
         // downstream.
-        val bodyText = body.string()
+        val bodyText = body!!.string()
         val sanitizedResponse = response.newBuilder()
             .body(bodyText.toResponseBody(body.contentType() ?: MediaTypes.jsonMediaType))
             .build()

@@ -1,7 +1,7 @@
 package com.hk.dordarex.http
 
 import app.apm.ApmLogger
-import network.api.ApiException
+import network.api.ServerResponseException
 import okhttp3.Interceptor
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
@@ -34,8 +34,8 @@ internal class NetworkErrorLogInterceptor : Interceptor {
                 "host=${url.host}",
                 "type=${throwable::class.java.simpleName}",
             )
-            // Only ApiException carries a server result code.
-            if (throwable is ApiException) {
+            // Only ServerResponseException carries a server result code.
+            if (throwable is ServerResponseException) {
                 details += "resCode=${throwable.code}"
             }
             // First line only, without URLs and with whitespace collapsed
@@ -52,7 +52,7 @@ internal class NetworkErrorLogInterceptor : Interceptor {
             // Query, body and response data are appended only when non-empty.
             url.query.orEmpty().takeIf(String::isNotEmpty)?.let { details += "query=$it" }
             requestBodyText.takeIf(String::isNotEmpty)?.let { details += "body=$it" }
-            (throwable as? ApiException)?.data.orEmpty().takeIf(String::isNotEmpty)?.let { details += "response=$it" }
+            (throwable as? ServerResponseException)?.data.orEmpty().takeIf(String::isNotEmpty)?.let { details += "response=$it" }
             ApmLogger.log("network", details.joinToString(" "))
             // The failure is only logged; rethrowing leaves the caller's error handling unchanged.
             throw throwable

@@ -10,9 +10,8 @@ import com.hk.dordarex.splash.SplashActivity;
 
 import kotlin.Unit;
 
-import okhttp3.e0_2;
 
-public final class ShowTopActivityDialog implements callback.VoidCallback {
+public final class ShowTopActivityDialog implements kotlin.jvm.functions.Function0<Unit> {
     public final int requestCode;
 
     public ShowTopActivityDialog(int requestCode) {
@@ -20,8 +19,7 @@ public final class ShowTopActivityDialog implements callback.VoidCallback {
     }
 
     @Override
-    public final Object invoke() {
-        e0_2 jsonMediaType = MediaTypes.jsonMediaType;
+    public final Unit invoke() {
         // Shows the dialog for requestCode on the current AppCompat activity. If there is none, or
         // it is a splash or deeplink screen, nothing is shown.
         AppCompatActivity activity = CurrentActivityTracker.currentAppCompatActivity();

@@ -2,7 +2,7 @@ package com.hk.dordarex.launch
 
 import app.prefs.AppSettings
 import com.hk.melberio.AccountRepository
-import com.hk.dordarex.vip.fetchVipStatus
+import com.hk.dordarex.vip.VipRepository.fetchVipStatus
 import com.hk.dordarex.wallpaper.DordaRexAnalytics
 
 class AccountCreateLaunchInterceptor : LaunchInterceptor {
@@ -13,9 +13,9 @@ class AccountCreateLaunchInterceptor : LaunchInterceptor {
         if (chain.context.isPrivacyShown) {
             DordaRexAnalytics.logEvent("app_activate", emptyMap())
         }
-        if (AccountRepository.isMobileBound()) {
+        if (AccountRepository.hasBoundMobile()) {
             val vipStatus = fetchVipStatus()
-            AppSettings.setVipInfo(vipStatus)
+            vipStatus?.let { AppSettings.vipInfo = it }
         }
         return chain.proceed()
     }

@@ -10,7 +10,7 @@ import app.apm.ApmConfig
 import app.apm.ApmLogger
 import app.base.ApplicationHolder
 import app.breadcrumb.ActivityLifecycleTracker
-import breadcrumb.BreadcrumbSink
+import app.breadcrumb.BreadcrumbSink
 import com.hk.melberio.AccountRepository
 import com.hk.valmedex.Ads
 import com.hk.talmetec.AnalyticsConfig
@@ -25,10 +25,9 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.message.PushAgent
 import com.umeng.umcrash.UMCrash
-import kotlin.collections.r1_2
 import app.onekey.OneKeyManager
 import app.pay.PayChannelHolder
-import app.prefs.ChannelInfoLoader
+import app.prefs.loadChannelInfo
 import app.push.ConfiguredRegisterCallback
 import app.push.PushConfig
 import app.push.PushFunction
@@ -55,7 +54,7 @@ class AppStartupInitializer : LaunchInterceptor {
      * The do/while(false) wraps one pass, so the skip path and the normal path both end in
      * chain.proceed().
      */
-    override suspend fun intercept(chain: LaunchChain): Any {
+    override suspend fun intercept(chain: LaunchChain): Boolean {
         do {
             // The flag is set before any step runs. If a later step throws, for example the APM
             // check below, later launches skip initialization instead of retrying it.
@@ -84,9 +83,9 @@ class AppStartupInitializer : LaunchInterceptor {
             val application = apmContext.applicationContext as? Application
             // This is double-checked under the ApmLogger lock. The tracker is then registered with
             // the Application only once, even if two callers get past the outer check.
-            if (application != null && ApmLogger.breadcrumbSink == null) {
+            if (application != null && ApmLogger.sink == null) {
                 synchronized(ApmLogger) {
-                    if (ApmLogger.breadcrumbSink == null) {
+                    if (ApmLogger.sink == null) {
                         val sink = BreadcrumbSink()
                         val lifecycleTracker = ActivityLifecycleTracker()
                         application.registerActivityLifecycleCallbacks(lifecycleTracker)
@@ -94,9 +93,9 @@ class AppStartupInitializer : LaunchInterceptor {
                         val lifecycle = ProcessLifecycleOwner.get().lifecycle
                         // Seeds the foreground state from the current process lifecycle, so the
                         // value is right before the observer is attached.
-                        lifecycleTracker.isForeground = lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+                        lifecycleTracker.isBackgrounded = !lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
                         lifecycle.addObserver(lifecycleTracker.processObserver)
-                        ApmLogger.breadcrumbSink = sink
+                        ApmLogger.sink = sink
                     }
                 }
             }
@@ -106,18 +105,18 @@ class AppStartupInitializer : LaunchInterceptor {
             PushAgent.getInstance(ApplicationHolder.getApplication()).onAppStart()
             // Both casts throw ClassCastException if the registered provider is not a PushManager.
             val functionManager = PushRegistry.provider as PushManager
-            functionManager.pushFunction = PushFunction(1)
-            functionManager.flush()
+            functionManager.clickFunction = PushFunction(1)
+            functionManager.updateClickHandler()
             val pushProvider = PushRegistry.provider
             val pushApplication = ApplicationHolder.getApplication()
-            val channel = ChannelInfoLoader.load(ApplicationHolder.getApplication()).channel
-            val pushConfig = PushConfig(channel, VendorChannelConfig())
+            val channel = ApplicationHolder.getApplication().loadChannelInfo().name
+            val pushConfig = PushConfig(channel = channel, vendorConfig = VendorChannelConfig())
             val tokenCallback = LambdaDispatcher(2)
             val pushManager = pushProvider as PushManager
             pushManager.context = pushApplication.applicationContext
             pushManager.config = pushConfig
-            pushManager.callback = tokenCallback
-            pushManager.retryCount = 0
+            pushManager.onRegistered = tokenCallback
+            pushManager.failureCount = 0
             UMConfigure.setLogEnabled(false)
             UMConfigure.init(pushApplication, "YOUR_UMENG_APP_KEY", channel, 1, "YOUR_UMENG_MESSAGE_SECRET")
             val pushAgent = PushAgent.getInstance(pushApplication)
@@ -126,38 +125,38 @@ class AppStartupInitializer : LaunchInterceptor {
             pushAgent.setEnableJobHeartbeat(true)
             pushAgent.setEnableAlarmHeartbeat(true)
             pushAgent.setAccsHeartbeatEnable(true)
-            pushManager.pushAgent = pushAgent
-            pushManager.flush()
+            pushManager.agent = pushAgent
+            pushManager.updateClickHandler()
             PushRegistry.provider
 
             // 3. 初始化统计
-            val analytics = AnalyticsProvider.analytics
+            val analytics = AnalyticsProvider.getAnalytics()
             val analyticsApplication = ApplicationHolder.getApplication()
             val analyticsConfig = AnalyticsConfig()
             val umengAnalytics = analytics as UmengAnalytics
             // Guarded so the lifecycle callbacks are registered only once for this analytics
             // instance.
-            if (!umengAnalytics.initialized) {
+            if (!umengAnalytics.enabled) {
                 umengAnalytics.app = analyticsApplication
                 umengAnalytics.config = analyticsConfig
-                umengAnalytics.initialized = true
+                umengAnalytics.enabled = true
                 MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL)
                 analyticsApplication.registerActivityLifecycleCallbacks(umengAnalytics.lifecycleCallbacks)
                 // An activity that resumed before the callbacks were registered never reaches
                 // them. Its onResume is reported by hand unless the page is ignored.
                 val resumedActivity = umengAnalytics.currentActivity
-                if (resumedActivity != null && !umengAnalytics.isIgnoredPage(resumedActivity)) {
+                if (resumedActivity != null && !umengAnalytics.isExcluded(resumedActivity)) {
                     MobclickAgent.onResume(resumedActivity)
                 }
             }
-            val signInAnalytics = AnalyticsProvider.analytics
-            val accountStorage = AccountRepository.localStorage
+            val signInAnalytics = AnalyticsProvider.getAnalytics()
+            val accountStorage = AccountRepository.localCache
             (signInAnalytics as UmengAnalytics).trackProfileSignIn(
-                (accountStorage.getPersistedAccount()?.userId ?: 0).toString()
+                (accountStorage.getPersistedAccount2()?.userId ?: 0).toString()
             )
-            val startupAnalytics = AnalyticsProvider.analytics as UmengAnalytics
+            val startupAnalytics = AnalyticsProvider.getAnalytics() as UmengAnalytics
             // appStart is sent only once analytics has been initialized.
-            if (startupAnalytics.initialized) {
+            if (startupAnalytics.enabled) {
                 MobclickAgent.onEvent(startupAnalytics.app, "appStart")
             }
 
@@ -165,7 +164,7 @@ class AppStartupInitializer : LaunchInterceptor {
             AccountChangeDispatcher.start()
 
             val applicationContext = ApplicationHolder.getApplication().applicationContext
-            OneKeyManager.service.init(applicationContext.applicationContext, c2_2(27))
+            OneKeyManager.service.init2(applicationContext.applicationContext, c2_2(27))
 
             // 5. 初始化支付通道
             PayChannelHolder.channel.init(ApplicationHolder.getApplication().applicationContext)
@@ -173,7 +172,7 @@ class AppStartupInitializer : LaunchInterceptor {
             // 6.初始化广告sdk
             val adContext = ApplicationHolder.getApplication()
             val adCreator = AdCreatorImpl()
-            val emptyExtras = r1_2.a
+            val emptyExtras = emptyList<Nothing>()
             // Ads keeps its own flag, so the SDK init and the config load run once even if this
             // code is reached again.
             if (!Ads.initialized) {
@@ -188,12 +187,12 @@ class AppStartupInitializer : LaunchInterceptor {
             if (!TaskState.initialized) {
                 TaskState.initialized = true
                 val taskApplication = ApplicationHolder.getApplication()
-                if (!TaskManager.lifecycleRegistered) {
-                    TaskManager.lifecycleRegistered = true
+                if (!TaskManager.callbacksRegistered) {
+                    TaskManager.callbacksRegistered = true
                     taskApplication.registerActivityLifecycleCallbacks(PageVisibilityTracker)
                 }
                 TaskManager.loadTasks()
-                accountStorage.getPersistedAccount()?.userId
+                accountStorage.getPersistedAccount2()?.userId
             }
         } while (false)
         return chain.proceed()

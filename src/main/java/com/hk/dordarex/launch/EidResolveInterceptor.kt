@@ -1,6 +1,10 @@
 package com.hk.dordarex.launch
 
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
 import app.prefs.AppSettings
+import com.hk.dordarex.attribution.AttributionPatterns
 import com.hk.dordarex.attribution.AttributionState
 import com.hk.dordarex.base.env.EnvKey
 import com.hk.dordarex.base.env.EnvSelector
@@ -22,9 +26,21 @@ class EidResolveInterceptor : LaunchInterceptor {
         if (isPrivacyShown) {
             AppSettings.persistedEid = eidTrimmed
         } else {
-            AttributionState.nonPersistentEid = eidTrimmed
+            AttributionState.eid = eidTrimmed
         }
         
         return chain.proceed()
     }
+}
+
+/**
+ * 从剪贴板读取归因码 eid（形如 "#hkwp#eid=ab12#"）；剪贴板为空、不可读或不含归因码时为 null。
+ */
+internal fun resolveEidFromActivity(activity: Activity): String? {
+    val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return null
+    // Reading the clipboard can be refused while the app is not in focus; that counts as empty.
+    val text = runCatching {
+        clipboard.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(activity)?.toString()
+    }.getOrNull() ?: return null
+    return AttributionPatterns.eidPattern.find(text)?.groupValues?.get(1)
 }

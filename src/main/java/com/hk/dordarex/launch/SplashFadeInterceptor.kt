@@ -1,7 +1,9 @@
 package com.hk.dordarex.launch
 
+import android.content.Intent
 import android.view.animation.DecelerateInterpolator
 import com.hk.dordarex.splash.SplashActivity
+import com.hk.dordarex.view.activity.MainActivity
 
 /** 收尾：Splash 背景渐隐（500ms） */
 class SplashFadeInterceptor : LaunchInterceptor {
@@ -23,4 +25,16 @@ class SplashFadeInterceptor : LaunchInterceptor {
         // animation.
         return chain.proceed()
     }
+}
+
+/**
+ * 渐隐结束：打开主页并关闭 Splash。冷启动未消费的 Deep Link 作为主页 Intent 的 data 交给主页分发。
+ * A splash that is already finishing opens nothing.
+ */
+internal fun createSplashFadeEndAction(chain: LaunchChain, splash: SplashActivity): Runnable = Runnable {
+    if (splash.isFinishing || splash.isDestroyed) return@Runnable
+    val intent = Intent(splash, MainActivity::class.java)
+    chain.context.pendingUri?.let { intent.data = it }
+    splash.startActivity(intent)
+    splash.finish()
 }

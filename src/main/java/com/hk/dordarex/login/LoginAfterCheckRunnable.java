@@ -4,14 +4,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.hk.quademex.utils.ActivityExtensionsKt;
 
-import callback.VoidCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class LoginAfterCheckRunnable implements Runnable {
     public final FragmentActivity activity;
     public final boolean autoLogin;
-    public final VoidCallback callback;
+    public final Function0<Unit> callback;
 
-    public LoginAfterCheckRunnable(FragmentActivity activity, boolean autoLogin, VoidCallback callback) {
+    public LoginAfterCheckRunnable(FragmentActivity activity, boolean autoLogin, Function0<Unit> callback) {
         this.activity = activity;
         this.autoLogin = autoLogin;
         this.callback = callback;

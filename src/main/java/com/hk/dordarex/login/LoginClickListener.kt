@@ -5,6 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.lifecycleScope
 import com.hk.melberio.AccountRepository
+import com.hk.melberio.sendSms
 import com.hk.dordarex.mine.phone.DialCodePickerBottomSheet
 import com.hk.dordarex.mine.phone.PhoneValidator
 import com.hk.quademex.utils.hideKeyboard
@@ -58,10 +59,10 @@ class LoginClickListener(
                         runCatching {
                             // collect() drains the flow. Finishing without an exception counts as
                             // success.
-                            AccountRepository.changeMobile(
-                                countryCode = sheet.dialCode.dialCode,
+                            AccountRepository.sendSms(
                                 phone = phone,
-                                bizType = "3"
+                                countryCode = sheet.dialCode.dialCode,
+                                msgType = "3"
                             ).collect()
                         }.onSuccess {
                             // Binding is re-read because the view may be gone after the
@@ -125,7 +126,7 @@ class LoginClickListener(
                         // Mode and credential both follow isPasswordMode at the moment of submit.
                         val mode = if (sheet.isPasswordMode) LoginMode.PASSWORD else LoginMode.VERIFY_CODE
                         val credential = if (sheet.isPasswordMode) {
-                            val p = binding.etPassword.text?.toString()?.trim().orEmpty()
+                            val p = binding.etPwd.text?.toString()?.trim().orEmpty()
                             if (p.isBlank()) {
                                 showToast(sheet.getString(R.string.cw_login_password_hint))
                                 binding.btnLogin.isEnabled = true

@@ -9,16 +9,17 @@ import com.hk.ui.LoadingDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import callback.VoidCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class LoginResultHandler implements LoginResultListener {
     public final FragmentActivity activity;
     public final LoadingDialog dialog;
     public final boolean autoLogin;
-    public final VoidCallback callback;
+    public final Function0<Unit> callback;
     public final AtomicBoolean started;
 
-    public LoginResultHandler(FragmentActivity activity, LoadingDialog dialog, boolean autoLogin, VoidCallback callback, AtomicBoolean started) {
+    public LoginResultHandler(FragmentActivity activity, LoadingDialog dialog, boolean autoLogin, Function0<Unit> callback, AtomicBoolean started) {
         this.activity = activity;
         this.dialog = dialog;
         this.autoLogin = autoLogin;
@@ -34,7 +35,7 @@ public final class LoginResultHandler implements LoginResultListener {
         LoadingDialog dialog = this.dialog;
         FragmentActivity activity = this.activity;
         boolean autoLogin = this.autoLogin;
-        VoidCallback callback = this.callback;
+        Function0<Unit> callback = this.callback;
         AtomicBoolean started = this.started;
         activity.runOnUiThread(new LoginStateRunnable(dialog, activity, state, autoLogin, callback, started));
     }

@@ -1,3 +1,5 @@
+@file:JvmName("LoginSheetKt")
+
 package com.hk.dordarex.login
 
 import android.os.Bundle
@@ -52,7 +54,7 @@ fun FragmentActivity.requireLogin(
     callback: () -> Unit,
 ) {
     // ① 已绑定手机号 → 直接放行（无任何 UI）
-    if (AccountRepository.isMobileBound()) {
+    if (AccountRepository.hasBoundMobile()) {
         // Runs synchronously on the caller's thread, before any UI, when a mobile number is
         // already bound.
         callback.invoke()
@@ -82,35 +84,24 @@ fun FragmentActivity.requireLogin(
             otherLoginText = getString(R.string.cw_onekey_other_login),
 
             // 协议 URL 取自环境配置
-            userAgreementName = getString(R.string.cw_user_agreement),
-            userAgreementUrl  = EnvSelector.env.getUrl(EnvKey.H5_USER_AGREEMENT_URL),
-            privacyPolicyName = getString(R.string.cw_privacy_policy),
-            privacyPolicyUrl  = EnvSelector.env.getUrl(EnvKey.H5_PRIVACY_POLICY_URL),
+            privacyNameOne = getString(R.string.cw_user_agreement),
+            privacyUrlOne  = EnvSelector.env.getUrl(EnvKey.H5_USER_AGREEMENT_URL),
+            privacyNameTwo = getString(R.string.cw_privacy_policy),
+            privacyUrlTwo  = EnvSelector.env.getUrl(EnvKey.H5_PRIVACY_POLICY_URL),
 
-            primaryColor = getColor(R.color.brand_primary),
-            textColor    = getColor(R.color.text_primary),
-            subTextColor = getColor(R.color.text_hint),
-            bgColor      = getColor(R.color.bg_primary),
+            brandColor       = getColor(R.color.brand_primary),
+            textPrimaryColor = getColor(R.color.text_primary),
+            textHintColor    = getColor(R.color.text_hint),
+            backgroundColor  = getColor(R.color.bg_primary),
 
-            onOtherLoginClick = OnceLoginAction(
-                finished = finished,
-                activity = this,
-                autoLogin = autoLogin,
-                callback = callback,
-            ),
+            onOtherLoginClick = OnceLoginAction(finished, this, autoLogin, callback),
         )
 
         // ④ 调起
-        OneKeyManager.service.openLoginPage(
+        OneKeyManager.service.startLogin(
             activity = this,
-            uiConfig = config,
-            callback = LoginResultHandler(
-                activity = this,
-                loading = loading,
-                autoLogin = autoLogin,
-                callback = callback,
-                finished = finished,
-            ),
+            config = config,
+            handler = LoginResultHandler(this, loading, autoLogin, callback, finished),
         )
     } else {
         // ⑤ SDK 不支持 → 直接弹出手机号登录表单
@@ -125,6 +116,6 @@ fun createLoginStateFlow(): Flow<Boolean> {
     // The flow is cold: each collection reads the bound state once, emits a single value and
     // completes.
     return flow {
-        emit(AccountRepository.isMobileBound())
+        emit(AccountRepository.hasBoundMobile())
     }.flowOn(Dispatchers.IO)
 }

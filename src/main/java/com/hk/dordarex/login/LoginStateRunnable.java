@@ -16,20 +16,22 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import kotlinx.coroutines.internal.h0_2;
-import kotlinx.coroutines.j1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import callback.VoidCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class LoginStateRunnable implements Runnable {
     public final LoadingDialog dialog;
     public final FragmentActivity activity;
     public final LoginResult state;
     public final boolean autoLogin;
-    public final VoidCallback callback;
+    public final Function0<Unit> callback;
     public final AtomicBoolean started;
 
-    public LoginStateRunnable(LoadingDialog dialog, FragmentActivity activity, LoginResult state, boolean autoLogin, VoidCallback callback, AtomicBoolean started) {
+    public LoginStateRunnable(LoadingDialog dialog, FragmentActivity activity, LoginResult state, boolean autoLogin, Function0<Unit> callback, AtomicBoolean started) {
         this.dialog = dialog;
         this.activity = activity;
         this.state = state;
@@ -45,28 +47,27 @@ public final class LoginStateRunnable implements Runnable {
         DialogExtensionsKt.dismissSafely(dialog);
         FragmentActivity activity = this.activity;
         if (ActivityExtensionsKt.isAlive(activity)) {
-            LoginResult.PageOpened pageOpened = LoginResult.PageOpened.instance;
+            LoginResult.AuthPageOpened pageOpened = LoginResult.AuthPageOpened.INSTANCE;
             LoginResult state = this.state;
             // A PageOpened result is ignored. Only success, cancel and failure are acted on below.
             if (!state.equals(pageOpened)) {
                 boolean isSuccess = state instanceof LoginResult.Success;
                 boolean autoLogin = this.autoLogin;
-                VoidCallback callback = this.callback;
+                Function0<Unit> callback = this.callback;
                 if (isSuccess) {
-                    String token = ((LoginResult.Success) state).token;
+                    String token = ((LoginResult.Success) state).getToken();
                     if (ActivityExtensionsKt.isAlive(activity)) {
                         LoadingDialog loading = new LoadingDialog(activity);
                         loading.setMessage(activity.getString(R.string.cw_logging_in));
                         DialogExtensionsKt.showSafely(loading);
                         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(activity);
-                        kotlinx.coroutines.scheduling.c_2 dispatcher = j1.a;
                         // The token login runs in the activity's lifecycle scope, so it is
                         // cancelled when the activity is destroyed. It takes over the new loading
                         // dialog.
-                        kotlinx.coroutines.k_2.c(lifecycleScope, h0_2.a, null, new LoginByTokenCoroutine(token, loading, activity, callback, autoLogin, null), 2);
+                        BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new LoginByTokenCoroutine(token, loading, activity, callback, autoLogin, null));
                         return;
                     }
-                } else if (!state.equals(LoginResult.Cancelled.instance)) {
+                } else if (!state.equals(LoginResult.Cancelled.INSTANCE)) {
                     // Any result other than Success, Cancelled or Failed throws, the same as an
                     // exhaustive when. Cancelled itself does nothing.
                     if (!(state instanceof LoginResult.Failed)) {

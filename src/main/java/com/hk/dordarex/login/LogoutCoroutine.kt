@@ -4,7 +4,8 @@ import com.hk.melberio.AccountRepository
 import com.hk.dordarex.api.WallpaperApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.j
+import kotlinx.coroutines.flow.collect
+import com.hk.melberio.logout as logoutAccount
 import app.onekey.OneKeyManager
 
 /**
@@ -13,8 +14,8 @@ import app.onekey.OneKeyManager
 fun logout(): Flow<Unit> = flow {
     // The steps run in order. If one throws, the flow fails with that error and Unit is never
     // emitted.
-    WallpaperApi.instance.unregisterPush()
-    AccountRepository.fetchLoginState().j()
+    WallpaperApi.unregisterPush()
+    AccountRepository.logoutAccount().collect()
     OneKeyManager.prefetchPhoneInfo()
     emit(Unit)
 }

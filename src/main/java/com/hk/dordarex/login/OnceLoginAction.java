@@ -6,15 +6,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 
-import callback.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
-public final class OnceLoginAction implements VoidCallback {
+public final class OnceLoginAction implements Function0<Unit> {
     public final AtomicBoolean started;
     public final FragmentActivity activity;
     public final boolean autoLogin;
-    public final VoidCallback callback;
+    public final Function0<Unit> callback;
 
-    public OnceLoginAction(AtomicBoolean started, FragmentActivity activity, boolean autoLogin, VoidCallback callback) {
+    public OnceLoginAction(AtomicBoolean started, FragmentActivity activity, boolean autoLogin, Function0<Unit> callback) {
         this.started = started;
         this.activity = activity;
         this.autoLogin = autoLogin;
@@ -22,13 +22,13 @@ public final class OnceLoginAction implements VoidCallback {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // compareAndSet lets only the first call that shares this flag open the login sheet, and
         // later calls do nothing. The sheet is shown on the UI thread.
         if (started.compareAndSet(false, true)) {
             FragmentActivity activity = this.activity;
             boolean autoLogin = this.autoLogin;
-            VoidCallback callback = this.callback;
+            Function0<Unit> callback = this.callback;
             activity.runOnUiThread(new LoginAfterCheckRunnable(activity, autoLogin, callback));
         }
         return Unit.INSTANCE;

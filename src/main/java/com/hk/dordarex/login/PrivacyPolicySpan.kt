@@ -16,7 +16,7 @@ class PrivacyPolicySpan(
      * sheet is detached.
      */
     override fun onClick(widget: View) {
-        WebViewActivity.WebViewLauncher.start(
+        WebViewActivity.WebViewLauncher.launch(
             sheet.requireContext(),
             EnvSelector.env.getUrl(EnvKey.H5_PRIVACY_POLICY_URL)
         )

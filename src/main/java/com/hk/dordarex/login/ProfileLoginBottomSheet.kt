@@ -17,13 +17,15 @@ import com.hk.dordarex.base.env.EnvSelector
 import com.hk.dordarex.base.env.Region
 import com.hk.dordarex.mine.phone.DialCode
 import com.hk.dordarex.mine.phone.DialCodeTable
-import com.hk.dordarex.mine.phone.defaultDialCode
+import com.hk.dordarex.mine.phone.getDefaultDialCode
 import com.hk.quademex.utils.ClickDebounceUtils
 import com.hk.quademex.utils.dismissSafely
 import com.hk.ui.LoadingDialog
 import com.hk.ui.dialog.BindingBottomSheetDialogFragment
 import com.cyberia.gartelin.R
 import app.databinding.SheetProfileLoginBinding
+import app.prefs.AppSettings
+import com.hk.dordarex.vip.VipRepository.fetchVipStatus
 
 /**
  * 登录/注册底部弹窗
@@ -44,16 +46,16 @@ class ProfileLoginBottomSheet : BindingBottomSheetDialogFragment<SheetProfileLog
     var isAgreed = false
 
     /** 当前选中的国家码 */
-    var dialCode: DialCode = defaultDialCode()
+    var dialCode: DialCode = getDefaultDialCode()
 
     /** 是否为海外版 */
     val isOverseas: Boolean = EnvSelector.region == Region.OVERSEA
 
-    override val isFullScreen = true
+    override val fullScreen = true
     override val isSheetCancelable = true
 
     override fun createSheetStyle(): SheetHeaderConfig =
-        CwSheetHeaderConfig(titleRes = R.string.cw_phone_login_title, shadow = false).toStyle()
+        CwSheetHeaderConfig(titleRes = R.string.cw_phone_login_title, showClose = false).toStyle()
 
     /** 加载中弹窗 */
     var loadingDialog: LoadingDialog? = null
@@ -61,6 +63,15 @@ class ProfileLoginBottomSheet : BindingBottomSheetDialogFragment<SheetProfileLog
     var isCountingDown = false
 
     var loginCallback: (() -> Unit)? = null
+
+    /** 登录成功：先拉会员信息，再关闭加载浮层、通知宿主并关闭弹窗。 */
+    suspend fun handleLoginSuccess() {
+        fetchVipStatus()?.let { AppSettings.vipInfo = it }
+        loadingDialog?.dismissSafely()
+        loginCallback?.invoke()
+        // This dismissal does not throw if the host's state is already saved.
+        dismissAllowingStateLoss()
+    }
 
     /** 更新区号显示与手机号长度限制 */
     fun updatePhoneInputFormat() {
@@ -139,7 +150,7 @@ class ProfileLoginBottomSheet : BindingBottomSheetDialogFragment<SheetProfileLog
     override fun onDestroyView() {
         // The dialog is dismissed and the timer cancelled before the view goes. Neither one
         // outlives the binding it uses.
-        loadingDialog?.let { dismissSafely(it) }
+        loadingDialog?.dismissSafely()
         loadingDialog = null
         countdownTimer?.cancel()
         countdownTimer = null

@@ -2,7 +2,7 @@ package com.hk.dordarex.login
 
 import com.hk.melberio.AccountInfo
 import com.hk.melberio.AccountRepository
-import com.hk.dordarex.vip.fetchVipStatus
+import com.hk.dordarex.vip.VipRepository.fetchVipStatus
 import com.hk.quademex.utils.dismissSafely
 import com.hk.quademex.utils.showToast
 import com.cyberia.gartelin.R
@@ -22,23 +22,23 @@ internal suspend fun ProfileLoginBottomSheet.submitLogin(phone: String) {
             if (password.length !in 6..20) {
                 throw IllegalArgumentException(getString(R.string.cw_err_password_length))
             }
-            AccountRepository.sendVerifyCode(dialCode.dialCode + phone.trim(), password).first()
+            AccountRepository.loginByPassword(dialCode.dialCode, phone.trim(), password).first()
         } else {
             val code = binding?.etCode?.text?.toString().orEmpty().trim()
             if (code.isEmpty()) {
                 throw IllegalArgumentException(getString(R.string.cw_err_verify_code_required))
             }
-            AccountRepository.bindMobile(dialCode.dialCode, phone, code).first()
+            AccountRepository.loginByVerifyCode(dialCode.dialCode, phone, code).first()
         }
         // 登录成功：先拉会员
-        AppSettings.setVipInfo(fetchVipStatus())
+        fetchVipStatus()?.let { AppSettings.vipInfo = it }
     }.onSuccess {
         // 再通知宿主并关闭
         loginCallback?.invoke()
         // This dismissal does not throw if the host's state is already saved.
         dismissAllowingStateLoss()
     }.onFailure { e ->
-        (e.message ?: getString(R.string.cw_login_failed)).showToast()
+        showToast(e.message ?: getString(R.string.cw_login_failed))
     }
     // Runs after both success and failure, so the login button is always re-enabled.
     loadingDialog?.dismissSafely()

@@ -32,13 +32,13 @@ import app.ui.WallpaperRestarter
  */
 class MineFragment : FeatureBaseVmFragment<FragmentProfileBinding>() {
 
-    override val pageName = "MineFragment"
-    val viewModel: MineVm by viewModel()
+    override fun getPageName() = "MineFragment"
+    val viewModel: MineVm by registry.lazyViewModel(MineVm::class.java, { this }, { defaultViewModelProviderFactory })
 
     /** 选取相册图。注册必须在 onCreate 之前。 */
     val pickMediaLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-            if (uri != null) viewModel.onAvatarPicked(uri)
+            if (uri != null) viewModel.uploadAvatar(uri)
         }
 
 
@@ -46,13 +46,13 @@ class MineFragment : FeatureBaseVmFragment<FragmentProfileBinding>() {
      * Describes this page as the /main route with the profile tab selected.
      */
     override fun createPageTask() = TaskPageSnapshot(
-        path = "/main",
-        params = mapOf("tab" to "profile")
+        routePath = "/main",
+        query = mapOf("tab" to "profile")
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.vm = viewModel
+        binding?.setVm(viewModel)
 
         // 国外版图标换成 email。
         if (EnvSelector.region == Region.OVERSEA) {
@@ -67,11 +67,11 @@ class MineFragment : FeatureBaseVmFragment<FragmentProfileBinding>() {
 
         // Event bus registration follows the view lifecycle and is paired with onDestroyView, so
         // subscribers only fire while a binding exists.
-        registerIfAbsent()
+        registerIfAbsent(this)
     }
 
     override fun onDestroyView() {
-        unregisterIfPresent()
+        unregisterIfPresent(this)
         super.onDestroyView()
     }
 
@@ -91,9 +91,9 @@ class MineFragment : FeatureBaseVmFragment<FragmentProfileBinding>() {
                 // Fragment arguments survive sheet recreation, unlike fields set directly.
                 bundle.putString("selected", effect.currentLabel)
                 sheet.arguments = bundle
-                // A selection is handed back as minutes to the view model.
-                sheet.onIntervalSelected = { minutes ->
-                    viewModel.switchIntervalValue(minutes)
+                // The sheet has already saved the chosen interval; the view model shows its label.
+                sheet.listener = { _ ->
+                    viewModel.refreshNotifySettings(null)
                 }
                 sheet.showIfNotStateSaved(parentFragmentManager, "interval_sheet")
             }
@@ -122,7 +122,7 @@ class MineFragment : FeatureBaseVmFragment<FragmentProfileBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVipInfoChanged(event: VipInfoChangedEvent) {
         // Only the VIP card part of the current state is rebuilt, atomically through update.
-        viewModel.uiState.update { viewModel.buildVipCard(it) }
+        viewModel.uiState.update { MineVm.buildVipCard(it) }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -130,10 +130,10 @@ class MineFragment : FeatureBaseVmFragment<FragmentProfileBinding>() {
         // Hiding clears the loaded flag, so the next time the page is shown it fetches again.
         if (hidden) {
             // 隐藏：重置首刷标志，下次回来再拉一次
-            viewModel.isInfoLoaded = false
+            viewModel.infoLoaded = false
         } else {
             // 重新可见时刷新
-            viewModel.refreshOnShown()
+            viewModel.onScreenShown()
         }
     }
 
@@ -141,6 +141,6 @@ class MineFragment : FeatureBaseVmFragment<FragmentProfileBinding>() {
         super.onResume()
         // A hidden fragment still resumes, so a refresh happens only while visible. Showing it
         // again is handled in onHiddenChanged.
-        if (!isHidden) viewModel.refreshOnShown()
+        if (!isHidden) viewModel.onScreenShown()
     }
 }

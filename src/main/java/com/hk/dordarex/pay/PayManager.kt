@@ -18,6 +18,12 @@ class PayManager {
      */
     fun startPay(activity: FragmentActivity?, productId: String): Flow<PayOrder> = flow { startPayFlow(activity, productId) }
 
+    /**
+     * Cold flow: creates the order, pays it through the pay channel and emits the resulting order
+     * (see [PayUseCase]).
+     */
+    fun pay(activity: FragmentActivity, productId: String): Flow<PayOrder> = PayUseCase()(activity, productId)
+
     // Polls up to 10 times, 1.5 s apart, until the order leaves PROCESSING; then queries once more.
     suspend fun pollOrderStatus(orderId: String): PayOrder {
         repeat(10) {

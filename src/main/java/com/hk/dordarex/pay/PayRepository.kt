@@ -1,5 +1,6 @@
 package com.hk.dordarex.pay
 
+import com.hk.dordarex.api.WallpaperApi
 import com.hk.dordarex.api.WallpaperApi2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -11,8 +12,13 @@ object PayRepository {
      * Built on first use. Kotlin's default lazy synchronizes that first access.
      */
     internal val apiLazy: Lazy<WallpaperApi2> = lazy {
-        getAPIWallpaper2Service()
+        WallpaperApi.getService()
     }
+
+    /**
+     * Creates a WeChat pay order on Dispatchers.IO; see [createWechatOrderFlow].
+     */
+    fun createOrder(productId: String): Flow<PayOrder> = flow { createWechatOrderFlow(productId) }.flowOn(Dispatchers.IO)
 
     /**
      * The query runs on Dispatchers.IO whatever the collector's context.

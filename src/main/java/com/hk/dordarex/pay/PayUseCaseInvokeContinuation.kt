@@ -19,7 +19,7 @@ internal class PayUseCaseInvokeContinuation(
 ) {
     suspend operator fun invoke(collector: FlowCollector<PayOrder>) {
         // Checked before the order is created, so no order exists when the channel cannot pay.
-        if (!PayChannelHolder.channel.isAvailable) {
+        if (!PayChannelHolder.channel.isAvailable()) {
             throw IllegalStateException("Pay channel not available")
         }
         val orderFlow = payUseCase.repository.createOrder(productId)
@@ -35,7 +35,7 @@ internal class PayUseCaseInvokeContinuation(
         )
         val result = PayChannelHolder.channel.pay(activity, request)
         // A successful payment is polled until settled, any other result is checked once
-        val order = if (result != PayResult.Success) {
+        val order = if (result != PayResult.Finished) {
             payUseCase.repository.queryWechatOrder(created.orderNo).first()
         } else {
             payUseCase.pollUntilSettled(created.orderNo)

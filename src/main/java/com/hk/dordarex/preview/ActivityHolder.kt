@@ -1,8 +1,8 @@
 package com.hk.dordarex.preview
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Holds a strong reference, so keep instances no longer than the activity lives.
  */
-class ActivityHolder(val activity: n_2)
+class ActivityHolder(val activity: AppCompatActivity)

@@ -5,19 +5,19 @@ import android.view.View
 import com.hk.dordarex.preview.vm.AlbumPreviewViewModel
 import com.hk.dordarex.preview.vm.BasePreviewViewModel
 import app.databinding.AlbumPreviewBinding
-import pageentry.PageEntry
+import app.router.RouteGroup
 
 /**
  * Album 相册预览页面
  */
-@PageEntry
+@RouteGroup
 class AlbumPreviewFragment : BasePreviewFragment<AlbumPreviewBinding>() {
     private val pageName = "AlbumPreviewFragment"
 
     /**
      * Scoped to this fragment as owner, built by its default factory.
      */
-    private val viewModel: AlbumPreviewViewModel by viewModelProvider().lazyViewModel(
+    private val viewModel: AlbumPreviewViewModel by registry.lazyViewModel(
         AlbumPreviewViewModel::class.java,
         { this },
         { defaultViewModelProviderFactory },
@@ -30,7 +30,10 @@ class AlbumPreviewFragment : BasePreviewFragment<AlbumPreviewBinding>() {
         super.onViewCreated(view, bundle)
         // The lifecycle owner is bound in onReady, which runs before the shared element controller
         // is built.
-        setupPreview(onReady = { binding?.lifecycleOwner = viewLifecycleOwner })
+        setupPreview(onReady = {
+            binding?.setViewModel(viewModel)
+            binding?.lifecycleOwner = viewLifecycleOwner
+        })
     }
 
     override fun getPageName() = pageName
@@ -42,12 +45,15 @@ class AlbumPreviewFragment : BasePreviewFragment<AlbumPreviewBinding>() {
         get() {
             // Throws when the binding is null, so it must only be read while the view exists.
             val b = binding ?: throw IllegalArgumentException("Required value was null.")
-            val vpPreview = b.vpPreview
-            val layoutTopControls = b.layoutTopControls
-            val layoutBottomDynamic = b.layoutBottomDynamic
-            val layoutLockInfo = b.layoutLockInfo
-            val tvLockDate = b.tvLockDate
-            val tvLockTime = b.tvLockTime
+            // The binding names the layout's vpPreview, layoutTopControls, layoutBottomDynamic
+            // and layoutLockInfo viewPager, frameLeft, layoutBar and layoutToolbar; tvIndex and
+            // tvCount show the lock date and time.
+            val vpPreview = b.viewPager
+            val layoutTopControls = b.frameLeft
+            val layoutBottomDynamic = b.layoutBar
+            val layoutLockInfo = b.layoutToolbar
+            val tvLockDate = b.tvIndex
+            val tvLockTime = b.tvCount
             return PreviewHostViews.Factory.create(
                 vpPreview = vpPreview,
                 layoutTopControls = layoutTopControls,

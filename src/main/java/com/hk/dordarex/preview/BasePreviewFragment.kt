@@ -14,7 +14,7 @@ import com.hk.ralnevan.ApmClickTrail
 import com.hk.dordarex.base.mvvm.FeatureBaseVmFragment
 import com.hk.dordarex.base.mvvm.TopSystemBarMode
 import com.hk.dordarex.model.WallpaperAlbumImage
-import com.hk.dordarex.navigation.nav.NavigationContract
+import com.hk.dordarex.navigation.nav.NavController
 import com.hk.dordarex.preview.vm.AlbumPreviewViewModel
 import com.hk.dordarex.preview.vm.BasePreviewViewModel
 import com.hk.dordarex.task.TaskPageSnapshot
@@ -29,7 +29,7 @@ import app.player.CacheRegistry
  */
 abstract class BasePreviewFragment<DB: ViewDataBinding>: FeatureBaseVmFragment<DB>(), PreviewContainerProvider {
     private lateinit var previewHost: SharedElementController
-    final override val topBarMode: TopSystemBarMode = TopSystemBarMode.EdgeToEdge
+    final override fun getTopBarMode(): TopSystemBarMode = TopSystemBarMode.EdgeToEdge
 
     protected abstract val previewViewModel: BasePreviewViewModel
     protected abstract val previewViews: PreviewHostViews
@@ -39,7 +39,7 @@ abstract class BasePreviewFragment<DB: ViewDataBinding>: FeatureBaseVmFragment<D
             val bundle = requireArguments()
             // Cleared first so a repeated setup does not append the same images twice.
             images.clear()
-            images.addAll(getSessionPreviews(bundle))
+            images.addAll(PreviewSessionUtils.getSessionPreviews(bundle).filterNotNull())
             val maxIndex = images.size - 1
             // Clamped to a valid page, e.g. 3 images with initial_index 5 gives 2; an empty list
             // gives 0.
@@ -61,19 +61,18 @@ abstract class BasePreviewFragment<DB: ViewDataBinding>: FeatureBaseVmFragment<D
                 cornerRadiusPx = previewViewModel.cornerRadiusPx,
                 images = previewViewModel.images,
             ),
-            callbacks = PreviewHostCallbacks(
-                onPageChanged = previewViewModel::onPageChanged,
-                onImageTap = previewViewModel::onImageTap,
-                onTransitionControlsVisible = previewViewModel::onTransitionControlsVisible,
-                onStartPostponedEnterTransition = { startPostponedEnterTransition() },
+            transitionActions = PreviewHostCallbacks(
+                onPageSelected = ViewModelPageAdapter(previewViewModel),
+                onOpenRequested = ViewModelRefreshAdapter(previewViewModel),
+                onPageReady = ViewModelResetAdapter(previewViewModel),
+                onTransitionEnd = { startPostponedEnterTransition() },
             ),
         )
         val host = previewHost
         host.fragment.apply {
-            setEnterSharedElementCallback(host.enterSharedElementCallback)
-            setExitSharedElementCallback(host.exitSharedElementCallback)
-            // The enter transition is held until the onStartPostponedEnterTransition callback
-            // starts it.
+            setEnterSharedElementCallback(host.sharedElementCallback)
+            setExitSharedElementCallback(host.pageChangeCallback)
+            // The enter transition is held until startEnterTransition starts it.
             postponeEnterTransition()
         }
         host.views.run {
@@ -86,9 +85,9 @@ abstract class BasePreviewFragment<DB: ViewDataBinding>: FeatureBaseVmFragment<D
         host.pagerAdapter = PreviewPagerAdapter(
             config.images,
             config.cornerRadiusPx,
-            host.sharedPlayerId,
+            host.sharedPlayerPageId,
             config.imageShowFitCenter,
-            host::handlePageTap
+            ReceiverInvoker(host)
         )
         host.views.vpPreview.apply {
             // The first child of a ViewPager2 is its internal RecyclerView, whose overscroll
@@ -103,21 +102,17 @@ abstract class BasePreviewFragment<DB: ViewDataBinding>: FeatureBaseVmFragment<D
             // Jumps without animation so the first shown page is the initial index.
             setCurrentItem(config.initialIndex, false)
             // Posted to run after the pending layout pass.
-            post { host.onFirstPageShown() }
-            registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-                override fun onPageSelected(position: Int) {
-                    host.onPageSelected(position)
-                }
-            })
+            post(PreviewRunnable(host, 0))
+            registerOnPageChangeCallback(PagerPageListener(host))
         }
-        // Posted after onFirstPageShown, so it runs after it on the same message queue.
-        host.views.vpPreview.post { host.prepareEnterTransition() }
+        // Posted after the first page's playback, so it runs after it on the same message queue.
+        host.views.vpPreview.post { host.startEnterTransition() }
     }
 
     final override fun handleEffect(effect: UiEffect) {
         when(effect) {
             is UiEffect.Finish, is UiEffect.FinishAfterTransition -> {
-                val navigator: NavigationContract? = FragmentNavigators.findNavigator(this)
+                val navigator: NavController? = FragmentNavigators.findNavigator(this)
                 if (navigator != null) {
                     // Passes the current image id, which may be null, and whether to finish after
                     // the transition.
@@ -134,11 +129,11 @@ abstract class BasePreviewFragment<DB: ViewDataBinding>: FeatureBaseVmFragment<D
                     dialog.setCanceledOnTouchOutside(true)
                     dialog.setCancelable(true)
                     ClickDebounceUtils.hookSetOnClickListener(
-                        binding.confirmButton,
+                        binding.btnGo,
                         ApmClickTrail.wrap(View.OnClickListener { dialog.dismiss() })
                     )
                     ClickDebounceUtils.hookSetOnClickListener(
-                        binding.closeButton,
+                        binding.btnDismiss,
                         ApmClickTrail.wrap(View.OnClickListener { dialog.dismiss() })
                     )
                 }
@@ -155,6 +150,10 @@ abstract class BasePreviewFragment<DB: ViewDataBinding>: FeatureBaseVmFragment<D
             else -> super.handleEffect(effect)
         }
     }
+
+    /** The shared element controller, or null before setupPreview has run. */
+    internal fun findPreviewHost(): SharedElementController? =
+        if (this::previewHost.isInitialized) previewHost else null
 
     final override fun resetPreview() {
         // previewHost exists only once setupPreview has run, so every access is guarded.
@@ -188,14 +187,14 @@ abstract class BasePreviewFragment<DB: ViewDataBinding>: FeatureBaseVmFragment<D
 
     override fun onDestroyView() {
         if (this::previewHost.isInitialized) {
-            val playerId = previewHost.sharedPlayerId
+            val playerId = previewHost.sharedPlayerPageId
             // Same lock as onStop; the player is released and its id removed from both maps
             // together.
             synchronized(CacheRegistry) {
-                val player: ExoPlayer? = CacheRegistry.byUrl[playerId]
+                val player: ExoPlayer? = CacheRegistry.players[playerId]
                 player?.release()
-                CacheRegistry.byUrl.remove(playerId)
-                CacheRegistry.byId.remove(playerId)
+                CacheRegistry.players.remove(playerId)
+                CacheRegistry.playerViews.remove(playerId)
             }
         }
         // Player cleanup runs before the view is torn down by the superclass.
@@ -204,9 +203,9 @@ abstract class BasePreviewFragment<DB: ViewDataBinding>: FeatureBaseVmFragment<D
 
     final override fun onStop() {
         if (this::previewHost.isInitialized) {
-            val playerId = previewHost.sharedPlayerId
+            val playerId = previewHost.sharedPlayerPageId
             synchronized(CacheRegistry) {
-                val player: ExoPlayer? = CacheRegistry.byUrl[playerId]
+                val player: ExoPlayer? = CacheRegistry.players[playerId]
                 // Only pauses; the player stays registered until onDestroyView releases it.
                 player?.playWhenReady = false
             }

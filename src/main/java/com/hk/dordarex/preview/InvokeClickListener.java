@@ -21,7 +21,6 @@ public final class InvokeClickListener implements android.view.View.OnClickListe
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                int i = PreviewOptions.PreviewDefaults.initFlag;
                 this.action.invoke();
                 return;
             default:

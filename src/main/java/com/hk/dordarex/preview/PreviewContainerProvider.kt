@@ -1,7 +1,7 @@
 package com.hk.dordarex.preview
 
 interface PreviewContainerProvider {
-    fun getSharedElementContainer(): PreviewSharedElementContainer
+    fun getSharedElementContainer(): PreviewSharedElementContainer?
 
     /**
      * Nullable, so callers must handle the case where no current index is available.

@@ -1,5 +1,7 @@
 package com.hk.dordarex.preview
 
+import com.hk.dordarex.model.WallpaperAlbumImage
+
 import android.os.Bundle
 import android.view.View
 
@@ -9,7 +11,7 @@ import android.view.View
 data class PreviewLaunchRequest(
     val type: PreviewType,
     val sharedView: View,
-    val images: List<PreviewData>,
+    val images: List<WallpaperAlbumImage>,
     val initialIndex: Int,
     val extras: Bundle? = null,
 )

@@ -81,24 +81,24 @@ class PreviewPagerAdapter(
             val thumbUrl = if (image.smallUrl.isBlank()) image.imageUrl else image.smallUrl
             // Only the thumbnail is bound here; playVideoAt binds the real video URL and attaches
             // the player.
-            videoBinding.playerView.bindVideo(
+            videoBinding.ivPreview.showCover(
                 VideoInfo2(
                     "",
                     thumbUrl
                 )
             )
-            videoBinding.playerView.setCornerRadius(cornerRadius)
+            videoBinding.ivPreview.setCornerRadius(cornerRadius.toFloat())
             // 视频页的点击交给播放器视图分发
-            videoBinding.playerView.tapEnabled = true
-            videoBinding.playerView.onTap = {
+            videoBinding.ivPreview.hasClickOverride = true
+            videoBinding.ivPreview.clickOverride = {
                 onPageTap()
             }
         } else {
             // A recycled holder may have been a video page, so its tap handler and player are
             // released first.
-            videoBinding.playerView.tapEnabled = false
-            videoBinding.playerView.onTap = null
-            videoBinding.playerView.detachPlayer()
+            videoBinding.ivPreview.hasClickOverride = false
+            videoBinding.ivPreview.clickOverride = null
+            videoBinding.ivPreview.resetPlayer()
             holder.image = image
             ClickDebounceUtils.hookSetOnClickListener(
                 imageBinding.ivPreviewImage,
@@ -110,7 +110,7 @@ class PreviewPagerAdapter(
             )
             holder.bindImage(image)
         }
-        holder.binding.previewContainer.applyElevation(imageId)
+        holder.binding.previewContainer.bindTransitionName(imageId)
     }
 
     override fun onBindViewHolder(
@@ -141,13 +141,13 @@ class PreviewPagerAdapter(
     override fun onViewRecycled(holder: PageViewHolder) {
         val videoBinding = holder.binding.previewVideoBinding
         // Releases the shared player so a recycled or off-screen page never keeps rendering it.
-        videoBinding.playerView.detachPlayer()
+        videoBinding.ivPreview.resetPlayer()
         super.onViewRecycled(holder)
     }
 
     override fun onViewDetachedFromWindow(holder: PageViewHolder) {
         val videoBinding = holder.binding.previewVideoBinding
-        videoBinding.playerView.detachPlayer()
+        videoBinding.ivPreview.resetPlayer()
         super.onViewDetachedFromWindow(holder)
     }
 
@@ -175,7 +175,7 @@ class PreviewPagerAdapter(
         // Image pages have no videoInfo and never start playback.
         val videoInfo = items[position].videoInfo ?: return
         val pageId = sharedPlayerPageId
-        val playerView = holder.binding.previewVideoBinding.playerView
+        val playerView = holder.binding.previewVideoBinding.ivPreview
         val videoUrl = videoInfo.videoUrl
         val info = VideoInfo2(videoUrl, videoInfo.coverUrl)
         // 同一页面共享一个播放器，切换页时把播放器挂到当前页的播放视图上
@@ -185,26 +185,27 @@ class PreviewPagerAdapter(
             // clip loops.
             val player: ExoPlayer = players.getOrPut(pageId) {
                 val created = ExoPlayerFactory.create(ApplicationHolder.getContext())
-                created.d()
+                created.pause()
                 created.setRepeatMode(1)
-                created.b()
+                // Preview pages play muted.
+                created.volume = 0f
                 created
             }
             val playerViews = CacheRegistry.playerViews
             // The view that held the player before is detached first, so only one view per pageId
             // owns it.
-            playerViews[pageId]?.detachPlayer()
+            playerViews[pageId]?.resetPlayer()
             playerViews[pageId] = playerView
             playerView.player = player
             (playerView.renderView as RenderView).attachPlayer(player)
-            player.w(playerView)
-            playerView.bindVideo(info)
+            player.addListener(playerView)
+            playerView.showCover(info)
             // Stops the current clip before the new media item is set and prepared.
             player.stop()
-            player.j()
+            player.clearMediaItems()
             val uri = Uri.parse(videoUrl)
-            player.q(MediaItem.Builder().setUri(uri).build())
-            player.p(true)
+            player.setMediaItem(MediaItem.Builder().setUri(uri).build())
+            player.playWhenReady = true
             player.prepare()
         }
     }
@@ -230,9 +231,9 @@ class PreviewPagerAdapter(
             binding.ivPreviewImage.scaleType = if (blurEnabled) ImageView.ScaleType.FIT_CENTER else ImageView.ScaleType.CENTER_CROP
             binding.ivPreviewImage.loadImage(
                 image.imageUrl,
-                smallUrl = image.smallUrl,
-                onResourceReady = { binding.vTransition.visibility = View.GONE },
-                onStart = { binding.vTransition.visibility = View.VISIBLE }
+                thumbnailUrl = image.smallUrl,
+                onFinish = ProgressVisibilityAction(this, View.GONE),
+                onStart = ProgressVisibilityAction(this, View.VISIBLE)
             )
         }
     }

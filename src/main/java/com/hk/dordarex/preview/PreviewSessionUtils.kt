@@ -1,17 +1,18 @@
 package com.hk.dordarex.preview
 
+import com.hk.dordarex.model.WallpaperAlbumImage
+
 import android.os.Bundle
-import kotlin.collections.z0_2
 
 object PreviewSessionUtils {
     @JvmStatic
-    fun getSessionPreviews(intent: Bundle): ArrayList<PreviewData?> {
+    fun getSessionPreviews(intent: Bundle): ArrayList<WallpaperAlbumImage?> {
         val sessionId = intent.getString("sessionId") ?: ""
         val list = PreviewSessionStore.sessionPreviews.get(sessionId)
         if (list != null) {
-            return z0_2.R(list)
+            return ArrayList(list)
         }
-        return ArrayList<PreviewData?>()
+        return ArrayList<WallpaperAlbumImage?>()
     }
 
     @JvmStatic

@@ -9,9 +9,9 @@ import androidx.core.app.SharedElementCallback
 class PreviewSharedElementCallback(private val fragment: SharedElementController) :
     SharedElementCallback() {
     override fun onMapSharedElements(
-        names: MutableList<String?>,
-        sharedElements: MutableMap<String?, View?>
+        names: MutableList<String>,
+        sharedElements: MutableMap<String, View>
     ) {
-        fragment.onMapSharedElements(names, sharedElements)
+        fragment.bindSharedElement(names, sharedElements)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
-import com.hk.dordarex.R
+import com.cyberia.gartelin.R
 
 /**
  * 预览页共享元素容器，按圆角裁剪内容
@@ -51,7 +51,7 @@ class PreviewSharedElementContainer @JvmOverloads constructor(
     }
 
     fun bindTransitionName(position: Int) {
-        ViewCompat.setTransitionName(this, buildPreviewKey(position))
+        ViewCompat.setTransitionName(this, PreviewSessionUtils.buildPreviewKey(position))
     }
 
     fun setSharedCornerRadiusPx(px: Int) {

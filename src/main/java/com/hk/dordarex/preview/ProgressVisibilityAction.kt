@@ -3,7 +3,7 @@ package com.hk.dordarex.preview
 import android.view.View
 
 class ProgressVisibilityAction(
-    private val holder: PreviewPageAdapter.PageViewHolder,
+    private val holder: PreviewPagerAdapter.PageViewHolder,
     private val visibility: Int
 ) : () -> Unit {
     override fun invoke() {
@@ -11,11 +11,11 @@ class ProgressVisibilityAction(
         // layout space.
         when (visibility) {
             View.VISIBLE -> {
-                holder.binding.content.progressBar.visibility = View.VISIBLE
+                holder.binding.previewImageBinding.progressBar.visibility = View.VISIBLE
             }
 
             else -> {
-                holder.binding.content.progressBar.visibility = View.GONE
+                holder.binding.previewImageBinding.progressBar.visibility = View.GONE
             }
         }
     }

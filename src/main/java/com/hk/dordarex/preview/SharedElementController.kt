@@ -7,10 +7,10 @@ import android.view.View
  * 负责处理预览页共享元素转场的绑定和回调。
  */
 class SharedElementController(
-    private val fragment: BasePreviewFragment,
+    val fragment: BasePreviewFragment<*>,
     val views: PreviewHostViews,
-    private val callbacks: PreviewHostConfig,
-    val transitionActions: PreviewCallbacks2,
+    val displayConfig: PreviewHostConfig,
+    val transitionActions: PreviewHostCallbacks,
 ) {
     class Tag
 
@@ -38,12 +38,12 @@ class SharedElementController(
     ) {
         // When there is no item or laid-out container, names and sharedElements are left
         // unchanged. Otherwise they map only the current page.
-        val item = callbacks.images.getOrNull(views.vpPreview.currentItem)
+        val item = displayConfig.images.getOrNull(views.vpPreview.currentItem)
         if (item != null) {
             val holderContainer =
                 pagerAdapter.getSharedElementContainer(views.vpPreview.currentItem)
             if (holderContainer != null) {
-                val key = item.imageId.buildPreviewKey()
+                val key = PreviewSessionUtils.buildPreviewKey(item.imageId)
                 holderContainer.transitionName = key
                 names.clear()
                 names.add(key)

@@ -12,12 +12,12 @@ class TransitionEndListener(private val fragment: SharedElementController) :
 
     override fun onTransitionEnd(transition: Transition) {
         transition.removeListener(this)
-        fragment.onTransitionEndInternal()
+        fragment.finishTransition()
     }
 
     override fun onTransitionCancel(transition: Transition) {
         transition.removeListener(this)
-        fragment.onTransitionEndInternal()
+        fragment.finishTransition()
     }
 
     override fun onTransitionPause(transition: Transition) {}

@@ -1,13 +1,12 @@
 package com.hk.dordarex.preview
 
 import com.hk.dordarex.preview.vm.BasePreviewViewModel
-import com.hk.quademex.mvvm.navigateBack
 
 /**
  * Invoking this only navigates back; no state is refreshed.
  */
 class ViewModelRefreshAdapter(private val viewModel: BasePreviewViewModel) : () -> Unit {
     override fun invoke() {
-        viewModel.navigateBack()
+        viewModel.finishAfterTransition()
     }
 }

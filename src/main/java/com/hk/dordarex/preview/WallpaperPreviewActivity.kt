@@ -44,7 +44,7 @@ class WallpaperPreviewActivity : PreviewBaseActivity() {
         btnClose = (binding.layoutTopControl.findViewById<View>(R.id.btnClose)
             ?: throw IllegalStateException("Top control view not found: id=2131361893")) as ImageButton
         tvDescription = requireBottomView(R.id.tvDescription) as TextView
-        btnSetWallpaper = requireBottomView(R.id.btnSetWallpaper) as MaterialButton
+        btnSetWallpaper = requireBottomView(R.id.btnRemove) as MaterialButton
 
         ViewUtils.fitStatusBar(btnClose)
         ClickDebounceUtils.hookSetOnClickListener(btnClose) { finish() }

@@ -14,7 +14,7 @@ import com.hk.dordarex.preview.vm.WallpaperPreviewViewModel
 
 @RouteGroup
 class WallpaperPreviewFragment : BasePreviewFragment<WallpaperPreviewActivityBinding>() {
-    private val viewModel: WallpaperPreviewViewModel by viewModelDelegate().create(
+    private val viewModel: WallpaperPreviewViewModel by registry.lazyViewModel(
         WallpaperPreviewViewModel::class.java,
         { this },
         { defaultViewModelProviderFactory }
@@ -25,44 +25,50 @@ class WallpaperPreviewFragment : BasePreviewFragment<WallpaperPreviewActivityBin
      */
     private var originalTopMargin: Int? = null
 
-    override val logTag: String
-        get() = "WallpaperPreviewFragment"
+    override fun getPageName(): String = "WallpaperPreviewFragment"
 
-    override fun getPreviewViewModel(): BasePreviewViewModel {
-        return viewModel
-    }
+    override val previewViewModel: BasePreviewViewModel
+        get() = viewModel
 
-    override fun getPreviewViews(): PreviewHostViews {
-        val vb = binding ?: throw IllegalArgumentException("Required value was null.")
-        return PreviewHostViews.Factory.create(
-            vpPreview = vb.vpPreview,
-            layoutTopControls = vb.layoutTopControls,
-            layoutBottomDynamic = vb.layoutBottomDynamic,
-            layoutLockInfo = vb.layoutLockInfo,
-            tvLockDate = vb.tvLockDate,
-            tvLockTime = vb.tvLockTime
-        )
-    }
+    override val previewViews: PreviewHostViews
+        get() {
+            val vb = binding ?: throw IllegalArgumentException("Required value was null.")
+            // The binding names the layout's vpPreview, layoutTopControls, layoutBottomDynamic
+            // and layoutLockInfo pager, panelTwo, bottomLayout and infoLayout; statusView and
+            // titleView show the lock date and time.
+            return PreviewHostViews.Factory.create(
+                vpPreview = vb.pager,
+                layoutTopControls = vb.panelTwo,
+                layoutBottomDynamic = vb.bottomLayout,
+                layoutLockInfo = vb.infoLayout,
+                tvLockDate = vb.statusView,
+                tvLockTime = vb.titleView
+            )
+        }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupPreview {
+            // The layout's texts and buttons follow this view model.
+            binding?.setVm(viewModel)
+            binding?.lifecycleOwner = viewLifecycleOwner
             startPostponedEnterTransition()
         }
         (activity as? AdaptiveStateSource)?.windowStateFlow?.value?.let(::updatePreviewLayout)
     }
 
     fun updatePreviewLayout(state: AdaptiveWindowState) {
-        if (previewHost != null) {
+        val host = findPreviewHost()
+        if (host != null) {
             // No-op until the preview host exists. Blur is on for every width class except
             // Compact.
             val blur = state.widthSizeClass != WindowWidthSizeClass.Compact
-            val adapter = requirePreviewHost().adapter
+            val adapter = host.pagerAdapter
             // Redraw all pages only when the layout mode actually changes
-            if (adapter != null && adapter.blurEnabled != blur) {
+            if (adapter.blurEnabled != blur) {
                 adapter.blurEnabled = blur
                 // The payload reaches onBindViewHolder's payload list for every current item.
-                adapter.notifyItemRangeChanged(0, adapter.items.size, BlurChangedPayload)
+                adapter.notifyItemRangeChanged(0, adapter.itemCount, PreviewPayloads.VISIBILITY_PAYLOAD)
             }
         }
     }

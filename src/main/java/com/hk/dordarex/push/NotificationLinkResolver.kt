@@ -14,7 +14,7 @@ object NotificationLinkResolver {
   fun resolveLink(json: String): Uri? {
     // Malformed JSON and any error while building the URI are caught, and the method returns null.
     try {
-      val message = GsonProvider.getGson().fromJson(json, NotificationMessage::class.java)
+      val message = GsonProvider.gson.fromJson(json, NotificationMessage::class.java)
       // Link types other than 1, 5 and 6 fall through to null.
       when (message.linkType) {
         1 -> return buildDeeplinkUri(

@@ -17,7 +17,7 @@ import app.databinding.DialogPrivacyBinding
  */
 class PrivacyConsentDialog(
     context: Context,
-    private val listener: (agreed: Boolean) -> Unit,
+    @JvmField val listener: (agreed: Boolean) -> Unit,
 ) : Dialog(context) {
 
     init {

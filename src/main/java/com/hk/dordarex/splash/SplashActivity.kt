@@ -54,13 +54,13 @@ class SplashActivity : BaseBindingFragment<SplashBinding>() {
 
             val context = LaunchContext(
                 activity = this@SplashActivity,
-                uri = uri,
+                pendingUri = uri,
             )
 
             val pipeline = LaunchPipeline(context)
             // Starting at index 0 runs the pipeline's interceptors in list order.
             val chain = LaunchChain(
-                interceptors = emptyList<Nothing>() + pipeline.interceptors,
+                interceptors = pipeline.interceptors,
                 context = context,
                 index = 0,
             )

@@ -12,7 +12,7 @@ internal suspend fun TaskManager.CompleteTasksCoroutine(candidates: List<Int>) {
     // still get reported.
     for (taskId in candidates) {
         try {
-            val result = asResult(1, WelfareRepository.reportTaskComplete(taskId), false).first { it !is FlowResult.Loading }
+            val result = WelfareRepository.reportTaskComplete(taskId).asResult(1, false).first { it !is FlowResult.Loading }
             if (result is FlowResult.Success && result.data) {
                 successTaskIds += taskId
             }

@@ -3,6 +3,7 @@ package com.hk.dordarex.task
 import android.net.Uri
 import com.hk.dordarex.base.env.EnvKey
 import com.hk.dordarex.base.env.EnvSelector
+import com.hk.dordarex.task.UrlPathUtils.normalizePath
 import java.util.TreeMap
 
 object PageLinkParser {

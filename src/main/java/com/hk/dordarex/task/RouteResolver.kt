@@ -71,6 +71,6 @@ object RouteResolver {
             if (!album.isNullOrBlank()) args["albumId"] = album
         }
 
-        return TaskPageSnapshot(routePath = path, params = args)
+        return TaskPageSnapshot(routePath = path, query = args)
     }
 }

@@ -10,6 +10,6 @@ data class TaskItem(
     val title: String,
     val desc: String,
     val buttonText: String,
-    val reward: String,
+    val rewardText: String,
     val uri: String
 )

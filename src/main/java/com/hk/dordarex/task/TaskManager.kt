@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import com.hk.dordarex.welfare.WelfareRepository
 
 /**
  * 任务管理器单例。
@@ -22,6 +23,9 @@ object TaskManager {
     /** 刷新状态标记 */
     private var refreshing = false
 
+    /** Set once HkApplication has registered [PageVisibilityTracker]. */
+    var callbacksRegistered = false
+
     /**
      * SupervisorJob keeps one failed launch from cancelling the others. The Main dispatcher keeps
      * loadTasks' table rebuild on the main thread, as the tracker maps have no locking.
@@ -30,7 +34,7 @@ object TaskManager {
     private val tasksState = MutableStateFlow<List<TaskItem>>(emptyList())
     val tasksFlow: StateFlow<List<TaskItem>> = tasksState.asStateFlow()
 
-    private val completionTracker =
+    internal val completionTracker =
         TaskCompletionTracker(onCompleted = { ids -> completeTasksInternal(ids) })
 
     // ---- 任务匹配与上报 ----
@@ -39,7 +43,7 @@ object TaskManager {
     private fun completeTasksInternal(ids: List<Int>) {
         // By now the ids are already in completedIds, so a failed upload is not resent until a
         // refresh clears that set.
-        scope.launch { WelfareRepository.completeTasks(ids) }
+        scope.launch { CompleteTasksCoroutine(ids) }
     }
 
     /**
@@ -70,7 +74,7 @@ object TaskManager {
         val canonical = buildCanonicalPage(snapshot)
         // Built with isAdTask = false so it matches the pageTasks keys registered in loadTasks.
         val pageKey =
-            canonical?.let { PageLinkParser.buildPageKey(it.path, it.params, isAdTask = false) }
+            canonical?.let { PageLinkParser.buildPageKey(it.path, it.params, applyDurationThreshold = false) }
                 ?: return
         val watchers = completionTracker.pageTasks[pageKey] ?: return
 
@@ -125,7 +129,7 @@ object TaskManager {
             return null
         }
 
-        val params = LinkedHashMap<String, String?>()
+        val params = LinkedHashMap<String, String>()
         when (path) {
             "/webview" -> {
                 // url takes precedence over extra_url. A webview with neither cannot be matched.
@@ -175,7 +179,7 @@ object TaskManager {
 
     // ---- 内部实现 ----
 
-    private suspend fun loadTasks(): List<TaskItem> {
+    suspend fun loadTasks(): List<TaskItem> {
         val list = WelfareRepository.loadTasks()
         // Observers see the new list before the tracking tables are rebuilt.
         tasksState.value = list
@@ -222,14 +226,14 @@ object TaskManager {
                         adType = adType,
                         source = source,
                         scenarioId = scenarioId,
-                        tail = tail,
+                        posKey = tail,
                     )
                 }
             } else {
                 // This taskKey uses isAdTask = true. The pageTasks lookup key below is built
                 // separately.
                 parsePageUri(uri)?.let { page ->
-                    PageLinkParser.buildPageKey(page.path, page.params, isAdTask = true)
+                    PageLinkParser.buildPageKey(page.path, page.params, applyDurationThreshold = true)
                 }
             }
 
@@ -253,7 +257,7 @@ object TaskManager {
             } else {
                 // Must use isAdTask = false to match the key built in updatePageVisibility.
                 val pageKey = parsePageUri(uri)?.let { page ->
-                    PageLinkParser.buildPageKey(page.path, page.params, isAdTask = false)
+                    PageLinkParser.buildPageKey(page.path, page.params, applyDurationThreshold = false)
                 } ?: return@forEach
                 completionTracker.pageTasks.getOrPut(pageKey) { mutableListOf() }.add(cfg)
             }
@@ -278,7 +282,7 @@ object TaskManager {
  * 使用方式（在 Fragment 的 onViewCreated 中）：
  *
  * ```kotlin
- * var _visibilityTracker: PageVisibilityTracker? = PageVisibilityTracker({
+ * var _visibilityTracker: PageVisibilityTracker2? = PageVisibilityTracker2({
  *     TaskPageSnapshot(
  *         routePath = "/webview",
  *         query = mapOf("url" to "https://example.com"),
@@ -302,7 +306,7 @@ object TaskManager {
  * }
  * ```
  */
-class PageVisibilityTracker(private val snapshotProvider: () -> TaskPageSnapshot?) {
+class PageVisibilityTracker2(private val snapshotProvider: () -> TaskPageSnapshot?) {
     /**
      * Holds the snapshot taken at VISIBLE so INVISIBLE settles the same page, even if the provider
      * would now return something else.

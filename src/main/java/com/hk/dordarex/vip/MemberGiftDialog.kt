@@ -13,10 +13,11 @@ import com.cyberia.gartelin.R
 
 /** 会员礼品对话框 */
 class MemberGiftDialog(
-    context: Context, popup: MemberGiftPopup, private val giftAction: GiftRouteAction
+    context: Context, popup: MemberGiftPopup, @JvmField val giftAction: GiftRouteAction
 ) : Dialog(context) {
 
-    private var dismissed = false
+    @JvmField
+    var dismissed = false
 
     init {
         val binding = DialogMemberGiftBinding.inflate(layoutInflater)
@@ -104,6 +105,6 @@ class MemberGiftDialog(
     }
 
     companion object {
-        private const val ZERO_GRAVITY = 0
+        const val ZERO_GRAVITY = 0
     }
 }

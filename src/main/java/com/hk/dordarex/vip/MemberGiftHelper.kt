@@ -18,8 +18,8 @@ object MemberGiftHelper {
 
     fun maybePresent() {
         val activity = CurrentActivityTracker.currentAppCompatActivity() ?: return
-        if (!AccountRepository.isMobileBound()) return
-        val cached = AccountRepository.cachedAccountInfo() ?: return
+        if (!AccountRepository.hasBoundMobile()) return
+        val cached = AccountRepository.localCache.getPersistedAccount2() ?: return
 
         val userId = cached.userId
         val set = VipPrefs.shownUserIds
@@ -31,7 +31,7 @@ object MemberGiftHelper {
             try {
                 // A failed fetch becomes null and simply skips the dialog.
                 val popup = runCatching {
-                    withContext(Dispatchers.IO) { AccountApi2.fetchMemberGiftPopup() }
+                    withContext(Dispatchers.IO) { VipRepository.getMemberGiftPopup() }
                 }.getOrNull()
                 if (popup == null || !popup.shouldShow) return@launch
 

@@ -82,7 +82,7 @@ object VipPrefs {
             val v = kv.getString(key, null)
             if (v != null) {
                 try {
-                    val r = GsonProvider.getGson().fromJson<T?>(v, type)
+                    val r = GsonProvider.gson.fromJson<T?>(v, type)
                     if (r != null) {
                         return r
                     }
@@ -101,7 +101,7 @@ object VipPrefs {
                 kv.remove(key)
                 return
             }
-            val json = GsonProvider.getGson().toJson(value)
+            val json = GsonProvider.gson.toJson(value)
             kv.putString(key, json)
         }
     }
@@ -140,7 +140,7 @@ object VipPrefs {
      * 已弹窗提示过的用户ID集合
      */
     var shownUserIds: Set<String> by store.createPropertyDelegate(
-        defaultValue = emptySet(),
+        default = emptySet(),
         writer = VipPrefs.GsonPrefWriter,
         reader = VipPrefs.GsonPrefReader(SetStringTypeToken().type),
     )

@@ -35,13 +35,13 @@ internal object DordaRexAnalytics {
             // With no params Umeng receives only the event name.
             if (params.isEmpty()) {
                 (AnalyticsProvider.getAnalytics() as UmengAnalytics).let { analytics ->
-                    if (analytics.isEnabled) {
+                    if (analytics.enabled) {
                         MobclickAgent.onEvent(analytics.app, eventName)
                     }
                 }
             } else {
                 (AnalyticsProvider.getAnalytics() as UmengAnalytics).let { analytics ->
-                    if (analytics.isEnabled) {
+                    if (analytics.enabled) {
                         val param = params.toString()
                         MobclickAgent.onEvent(analytics.app, eventName, params)
                     }

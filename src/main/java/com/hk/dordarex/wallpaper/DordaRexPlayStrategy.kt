@@ -14,17 +14,18 @@ import app.event.SwitchWallpaperTypeChangedEvent
 import app.event.WpServiceStateChangeEvent
 import app.media.MediaData
 import app.prefs.AppSettings
-import support.registerIfAbsent
-import support.unregisterIfPresent
+import app.support.registerIfAbsent
+import app.support.unregisterIfPresent
 import app.wallpaper.album.DordaRexResource
 import com.hk.dordarex.base.SwitchWallpaperType
+import com.hk.dordarex.base.WallpaperSource
 import com.hk.bravavia.core.manager.WallpaperEvent
 import com.hk.bravavia.data.database.WallpaperResourceWithVariants
 import com.hk.bravavia.strategy.BaseWallpaperStrategy
 import com.hk.bravavia.sync.PeriodicSyncStrategy
 import com.hk.bravavia.sync.SyncStrategy
 import com.hk.bravavia.util.Ticker
-import com.hk.bravavia.util.WallpaperUtils
+import com.hk.bravavia.util.isKeyguardLocked
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Plays cloud wallpapers from a queue, advancing on screen-off or on a timer according to
- * AppSettings.switchWallpaperType2, and asks for a sync when the queue runs low.
+ * AppSettings.switchWallpaperType, and asks for a sync when the queue runs low.
  */
 class DordaRexPlayStrategy : BaseWallpaperStrategy() {
 
@@ -55,7 +56,7 @@ class DordaRexPlayStrategy : BaseWallpaperStrategy() {
 
     var currentItem: DordaRexResource? = null
     var isScreenOn = false
-    private var isFetching = false
+    internal var isFetching = false
     private val syncListener = DordaRexSyncStrategy(this)
 
     private var connectivityManager: ConnectivityManager? = null
@@ -63,20 +64,20 @@ class DordaRexPlayStrategy : BaseWallpaperStrategy() {
     /**
      * Created on first use; each tick advances to the next wallpaper.
      */
-    private val ticker by lazy {
-        Ticker {playNext()}
+    val ticker by lazy {
+        Ticker({ playNext() }, 0L)
     }
 
     private val queue = ConcurrentLinkedQueue<DordaRexResource>()
 
     var isFirstNetworkCallback = true
 
-    override fun handleEvent(event: WallpaperEvent) {
+    override fun onEvent(event: WallpaperEvent) {
             // Only screen-off is handled. In SCREEN_ON mode the next wallpaper is swapped in while
             // the screen is dark; otherwise the current one is redrawn without blur.
             if (event == WallpaperEvent.ScreenOFF) {
                 isScreenOn = false
-                if (AppSettings.switchWallpaperType2 == SwitchWallpaperType.SCREEN_ON && queue.isNotEmpty()) {
+                if (AppSettings.switchWallpaperType == SwitchWallpaperType.SCREEN_ON && queue.isNotEmpty()) {
                     playNext()
                 } else {
                     currentItem?.apply {
@@ -97,7 +98,7 @@ class DordaRexPlayStrategy : BaseWallpaperStrategy() {
      * pending ticks and queued wallpapers are dropped.
      */
     override fun cleanup() {
-        unregisterIfPresent(this)
+        this.unregisterIfPresent()
         super.cleanup()
         lastWallpaperId = null
         EventBus.getDefault().post(WpServiceStateChangeEvent(false))
@@ -115,12 +116,12 @@ class DordaRexPlayStrategy : BaseWallpaperStrategy() {
         queue.clear()
     }
 
-    override fun refreshCurrentWallpaper() {
+    fun refreshCurrentWallpaper() {
         currentItem?.apply {
             val data = MediaData.MediaDataFactory
                 .fromResource(originalResource)
             dispatchEvent(data.copy(
-                onlyBlur = isScreenOn && AppSettings.desktopBlur2
+                onlyBlur = isScreenOn && AppSettings.desktopBlur
             ))
         }
     }
@@ -133,7 +134,7 @@ class DordaRexPlayStrategy : BaseWallpaperStrategy() {
         EventBus.getDefault().post(WpServiceStateChangeEvent(true))
         // The screen counts as on only when the keyguard is not locked; the user-present broadcast
         // sets it true later.
-        isScreenOn = !WallpaperUtils.isKeyguardLocked(ApplicationHolder.application)
+        isScreenOn = ApplicationHolder.application.isKeyguardLocked.not()
         try {
             // ACTION_USER_PRESENT is a system broadcast, so it still arrives while other apps
             // cannot send to this receiver.
@@ -156,16 +157,16 @@ class DordaRexPlayStrategy : BaseWallpaperStrategy() {
         }catch (_: Exception) {
 
         }
-        registerIfAbsent(this)
+        this.registerIfAbsent()
         // resetOnly=false: nothing is cancelled first, and SCREEN_ON mode plays at once.
-        scheduleTimer(AppSettings.switchWallpaperType2,false)
+        scheduleTimer(AppSettings.switchWallpaperType,false)
     }
 
     /**
      * Rebuilds the queue from wallpapers, keeping each index. An empty list leaves the current
      * queue untouched.
      */
-    override fun onWallpapersUpdated(oldList: ArrayList<WallpaperResourceWithVariants>, newList: ArrayList<WallpaperResourceWithVariants>) {
+    override fun onWallpapersUpdated(oldList: MutableList<WallpaperResourceWithVariants>, newList: MutableList<WallpaperResourceWithVariants>) {
         wallpapers.mapIndexed { index, it ->
             DordaRexResource(index, it)
         }.takeIf {
@@ -194,7 +195,7 @@ class DordaRexPlayStrategy : BaseWallpaperStrategy() {
             val mediaData = MediaData.MediaDataFactory
                 .fromResource(originalResource)
                 .copy(
-                    onlyBlur = isScreenOn && AppSettings.desktopBlur2
+                    onlyBlur = isScreenOn && AppSettings.desktopBlur
                 )
 
             mediaData.list.size
@@ -213,10 +214,11 @@ class DordaRexPlayStrategy : BaseWallpaperStrategy() {
             DordaRexAnalytics.logEvent("lockscreen_expose", map)
             DordaRexAnalytics.logEvent(
                 when(source) {
-                    Source.CUSTOM -> "lockscreen_expose_type_3"
-                    Source.CLUB -> "lockscreen_expose_type_4"
-                    Source.REGION -> "lockscreen_expose_type_2"
-                    Source.ALBUM -> "lockscreen_expose_type_1"
+                    WallpaperSource.SUBSCRIBE -> "lockscreen_expose_type_0"
+                    WallpaperSource.CUSTOM -> "lockscreen_expose_type_3"
+                    WallpaperSource.CLUB -> "lockscreen_expose_type_4"
+                    WallpaperSource.REGION -> "lockscreen_expose_type_2"
+                    WallpaperSource.ALBUM -> "lockscreen_expose_type_1"
                 }, map)
             currentItem = this
 
@@ -295,7 +297,7 @@ class DordaRexPlayStrategy : BaseWallpaperStrategy() {
         // On unsubscribe, queued wallpapers from that album are dropped; the one on screen stays
         // but is marked selected. Ids are compared as strings.
         if (!event.isSubscribed) {
-            val albumId = event.albumId.toString()
+            val albumId = event.id.toString()
             this.queue.removeIf {
                 it.originalResource.resource.albumId == (albumId)
             }

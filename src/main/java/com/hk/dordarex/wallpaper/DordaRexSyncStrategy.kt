@@ -2,8 +2,8 @@ package com.hk.dordarex.wallpaper
 
 import android.content.Intent
 import android.content.IntentFilter
-import androidx.core.content.d_2
-import base.app
+import androidx.core.content.ContextCompat
+import app.base.ApplicationHolder
 import com.hk.bravavia.sync.PeriodicSyncStrategy
 
 /**
@@ -24,7 +24,7 @@ class DordaRexSyncStrategy(val service: DordaRexPlayStrategy) : PeriodicSyncStra
         val filter = IntentFilter()
         filter.addAction(Intent.ACTION_SCREEN_ON)
         // 开启监听亮屏广播
-        d_2.c(app, screenReceiver, filter)
+        ContextCompat.registerReceiver(ApplicationHolder.application, screenReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         registered = true
     }
 
@@ -32,7 +32,7 @@ class DordaRexSyncStrategy(val service: DordaRexPlayStrategy) : PeriodicSyncStra
         // A repeated call returns here and also skips super.clearStrategy().
         if (!registered) return
         try {
-            app.unregisterReceiver(screenReceiver)
+            ApplicationHolder.application.unregisterReceiver(screenReceiver)
         } catch (e: Exception) {
             // 忽略异常
         }

@@ -9,10 +9,10 @@ import kotlinx.coroutines.launch
 class NetworkAvailableCallback(private val service: DordaRexPlayStrategy) : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
         super.onAvailable(network)
-        // The first network callback only clears isEnabled and returns without fetching. Later
+        // The first network callback only clears isFirstNetworkCallback and returns without fetching. Later
         // callbacks start a fetch unless one is already running.
-        if (service.isEnabled) {
-            service.isEnabled = false
+        if (service.isFirstNetworkCallback) {
+            service.isFirstNetworkCallback = false
             return
         }
         if (service.isFetching) {

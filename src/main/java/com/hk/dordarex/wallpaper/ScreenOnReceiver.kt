@@ -3,7 +3,7 @@ package com.hk.dordarex.wallpaper
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import base.app
+import app.base.ApplicationHolder
 import kotlinx.coroutines.launch
 import java.util.Calendar
 
@@ -25,7 +25,7 @@ class ScreenOnReceiver(private val strategy: DordaRexSyncStrategy) : BroadcastRe
                 // Stamped before launching, so later screen-on broadcasts on the same day do not
                 // start another sync.
                 strategy.lastSyncTime = now
-                strategy.service.launch { strategy.invokeStrategy(app) }
+                strategy.service.launch { strategy.invokeStrategy(ApplicationHolder.application) }
             }
         }
     }

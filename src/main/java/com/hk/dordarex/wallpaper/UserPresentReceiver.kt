@@ -14,7 +14,7 @@ class UserPresentReceiver(private val strategy: DordaRexPlayStrategy): Broadcast
     override fun onReceive(context: Context?, intent: Intent?) {
         if (intent?.action == Intent.ACTION_USER_PRESENT) {
             strategy.isScreenOn = true
-            if (AppSettings.desktopBlur2) {
+            if (AppSettings.desktopBlur) {
                 strategy.currentItem?.apply {
                     val data = MediaData.MediaDataFactory
                         .fromResource(originalResource)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.asSharedFlow
  */
 data class WallpaperContext(
     val activity: AppCompatActivity,
-    val images: List<WallpaperAlbumImage>,
+    val images: MutableList<WallpaperAlbumImage>,
     /**
      * 当前壁纸预览的专辑ID。如果预览默认专辑，此处为0
      */

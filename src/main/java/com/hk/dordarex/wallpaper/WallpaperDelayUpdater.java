@@ -23,15 +23,13 @@ public final class WallpaperDelayUpdater implements ArgFunction {
     @Override
     public final Object invoke(Object value) {
         long longValue = (Long) value;
-        Integer instance = DordaRexPlayStrategy.INSTANCE;
         // When enabled, the first tick waits a full interval, e.g. 60000 ms. Otherwise it fires at
         // once.
         long delay = this.enabled ? longValue : 0L;
-        Ticker ticker = (Ticker) this.service.ticker$delegate.getValue();
-        ticker.interval = longValue;
-        System.currentTimeMillis();
-        Handler handler = ticker.handler;
-        TickRunnable tickRunnable = ticker.tickRunnable;
+        Ticker ticker = this.service.getTicker();
+        ticker.setIntervalMillis(longValue);
+        Handler handler = ticker.getHandler();
+        TickRunnable tickRunnable = ticker.getTickRunnable();
         // Removing the pending tick first keeps only one scheduled, so repeated calls do not stack
         // ticks.
         handler.removeCallbacks(tickRunnable);

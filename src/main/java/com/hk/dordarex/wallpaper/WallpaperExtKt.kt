@@ -9,17 +9,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.prefs.AppSettings
-import wallpaper.TutorialAlbumFactory
+import wallpaper.defaultTutorialImage
 
 /**
  * 通用协程作用域
  */
-private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+internal val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
 /**
  * 应用壁纸
  */
-suspend fun applyWallpaper(context: WallpaperContext) : WallpaperApplyState {
+suspend fun applyWallpaper(context: WallpaperContext) : WallpaperUseResult {
     // 先上报事件
     val realImages = context.images.filterNot { it.imageId == 0 && it.uniqueId == "tutorial_default_wallpaper_image" }
     // Params stay null when only the tutorial placeholder image is present, so neither analytics
@@ -54,7 +54,7 @@ suspend fun applyWallpaper(context: WallpaperContext) : WallpaperApplyState {
     // 然后再执行
     val result = WallpaperLaunchChain(context).process()
     // 如果成功设置壁纸，保存标识
-    if (result.success) {
+    if (result.isSuccess) {
         // Set only on success; a failed attempt never resets an earlier true.
         AppSettings.hasWallpaperSetSuccess = true
         // 上报成功事件
@@ -66,24 +66,24 @@ suspend fun applyWallpaper(context: WallpaperContext) : WallpaperApplyState {
 }
 
 fun createWallpaperContext(activity: AppCompatActivity, images: List<WallpaperAlbumImage>, scene: WallpaperApplyScene): WallpaperContext {
-    return WallpaperContext(activity, images, scene = scene)
+    return WallpaperContext(activity, images.toMutableList(), scene = scene)
 }
 
 /**
  * 从后台启动壁纸服务
  */
-fun startWallpaperServiceWithoutActivity(callback: (WallpaperApplyState) -> Unit) {
-    val realImages = arrayListOf(TutorialAlbumFactory.defaultTutorialImage())
+fun startWallpaperServiceWithoutActivity(callback: (WallpaperUseResult) -> Unit) {
+    val realImages = arrayListOf(defaultTutorialImage())
     val scene = WallpaperApplyScene.SUBSCRIBE
     // 获取一个有效的 Activity
     val activity = CurrentActivityTracker.currentAppCompatActivity() ?: run {
-        callback(WallpaperApplyState(false, -1, "no available activity"))
+        callback(WallpaperUseResult(false, -1, "no available activity"))
         return
     }
     // Activities that are finishing or destroyed are rejected with code -1 before any coroutine
     // starts.
     if (activity.isFinishing || activity.isDestroyed) {
-        callback(WallpaperApplyState(false, -1, "no available activity"))
+        callback(WallpaperUseResult(false, -1, "no available activity"))
         return
     }
     // Main dispatcher with a SupervisorJob: one failed launch does not cancel the shared scope.

@@ -12,10 +12,10 @@ import com.hk.dordarex.wallpaper.interceptor.WallpaperUseInterceptor
 internal class WallpaperLaunchChain(val context: WallpaperContext) {
     private val interceptors = ArrayList<WallpaperLaunchInterceptor>()
     private var index = 0
-    private var cancelled = false
+    var cancelled = false
 
     // 最后一次调用状态，和后续结果保持相同
-    private var lastResult: WallpaperApplyState = WallpaperApplyState(true, null, null)
+    var lastResult: WallpaperUseResult = WallpaperUseResult(true, null, null)
 
     // 顺序放置
     init {
@@ -32,12 +32,12 @@ internal class WallpaperLaunchChain(val context: WallpaperContext) {
      * Throws instead of returning, so code after abort() in an interceptor never runs. process()
      * turns it into a failed state.
      */
-    fun abort(errorCode: Int, message: String) {
+    fun abort(errorCode: Int, message: String): Nothing {
         cancelled = true
         throw WallpaperLaunchException(message, errorCode)
     }
 
-    suspend fun process(): WallpaperApplyState {
+    suspend fun process(): WallpaperUseResult {
         try {
             // 按顺序调用链
             while (!cancelled) {
@@ -53,11 +53,11 @@ internal class WallpaperLaunchChain(val context: WallpaperContext) {
             // tryEmit does not suspend, and replay 1 keeps FINISH for collectors that subscribe
             // later.
             context.events.tryEmit(WallpaperLaunchStage.FINISH)
-            lastResult = WallpaperApplyState(false, ex.errorCode, ex.message)
+            lastResult = WallpaperUseResult(false, ex.errorCode, ex.message)
             return lastResult
         } catch (ex: Exception) {
             context.events.tryEmit(WallpaperLaunchStage.FINISH)
-            lastResult = WallpaperApplyState(false, -1, ex.message ?: "launch failed")
+            lastResult = WallpaperUseResult(false, -1, ex.message ?: "launch failed")
             return lastResult
         }
     }

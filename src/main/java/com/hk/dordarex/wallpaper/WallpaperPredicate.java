@@ -2,20 +2,21 @@ package com.hk.dordarex.wallpaper;
 
 import java.util.function.Predicate;
 
+import kotlin.jvm.functions.Function1;
+
 /**
- * Adapts AlbumIdPredicate to java.util.function.Predicate. The delegate must return a non-null
+ * Adapts a Kotlin (item) -> Boolean to java.util.function.Predicate. The delegate must return a non-null
  * Boolean, or the cast and unboxing throw.
  */
 public final class WallpaperPredicate implements Predicate {
-    public final AlbumIdPredicate delegate;
+    public final Function1<Object, Boolean> delegate;
 
-    public WallpaperPredicate(AlbumIdPredicate albumIdPredicate) {
+    public WallpaperPredicate(Function1<Object, Boolean> albumIdPredicate) {
         this.delegate = albumIdPredicate;
     }
 
     @Override
     public final boolean test(Object item) {
-        Integer instance = DordaRexPlayStrategy.INSTANCE;
-        return (Boolean) this.delegate.invoke(item);
+        return this.delegate.invoke(item);
     }
 }

@@ -28,23 +28,26 @@ public final class WallpaperTaskAction implements VoidCallback {
         DordaRexPlayStrategy strategy = this.owner;
         switch (this.kind) {
             case 0: {
-                Integer instance = DordaRexPlayStrategy.INSTANCE;
-                return new Ticker(new TimerTickReference(1, this.owner, DordaRexPlayStrategy.class, "onTimeTicker", "onTimeTicker(J)V", 0), 60000L);
+                // Each tick moves to the next wallpaper, as the strategy's own ticker does.
+                return new Ticker(time -> {
+                    strategy.playNext();
+                    return Unit.INSTANCE;
+                }, 60000L);
             }
             case 1: {
-                DordaRexResource dordaRexResource = strategy.currentItem;
+                DordaRexResource dordaRexResource = strategy.getCurrentItem();
                 WallpaperResourceWithVariants originalResource;
                 // A switch is wanted when the current resource is of type 0, cannot be played, or
                 // is selected. With no current item, none of these hold.
                 boolean isDefaultType = dordaRexResource != null
-                        && (originalResource = dordaRexResource.originalResource) != null
-                        && originalResource.resource.type == 0;
+                        && (originalResource = dordaRexResource.getOriginalResource()) != null
+                        && "0".equals(originalResource.getResource().resourceType);
                 boolean isUnplayable = dordaRexResource != null
-                        && (originalResource = dordaRexResource.originalResource) != null
-                        && !originalResource.resource.isPlayable();
-                DordaRexResource currentItem = strategy.currentItem;
-                boolean isSelected = currentItem != null && currentItem.selected;
-                ArrayList list = strategy.wallpapers;
+                        && (originalResource = dordaRexResource.getOriginalResource()) != null
+                        && !originalResource.getResource().isCurrentlyValid();
+                DordaRexResource currentItem = strategy.getCurrentItem();
+                boolean isSelected = currentItem != null && currentItem.getSelected();
+                java.util.List<WallpaperResourceWithVariants> list = strategy.getWallpapers();
                 if (list == null || !list.isEmpty()) {
                     int size = list.size();
                     int index = 0;
@@ -58,7 +61,7 @@ public final class WallpaperTaskAction implements VoidCallback {
                         // type throws.
                         wallpaper = list.get(index);
                         index++;
-                    } while (!((WallpaperResourceWithVariants) wallpaper).resource.isPlayable());
+                    } while (!((WallpaperResourceWithVariants) wallpaper).getResource().isCurrentlyValid());
                     // playNext runs at most once, even when several conditions hold.
                     if (isDefaultType || isUnplayable || isSelected) {
                         strategy.playNext();
@@ -67,7 +70,6 @@ public final class WallpaperTaskAction implements VoidCallback {
                 return unit;
             }
             default: {
-                Integer instance = DordaRexPlayStrategy.INSTANCE;
                 return new UserPresentReceiver(strategy);
             }
         }

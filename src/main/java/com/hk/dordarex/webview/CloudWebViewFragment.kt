@@ -9,6 +9,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.navigation.UiStateSource
 import app.router.RouteGroup
 import com.hk.rennedex.WebViewFragment
+import com.hk.dordarex.task.PageVisibilityTracker2
+import androidx.core.view.WindowInsetsCompat
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 @RouteGroup
@@ -17,7 +20,7 @@ class CloudWebViewFragment :
 
     companion object
 
-    private val loadTask by lazy(WebViewTaskSupplier(this))
+    private val loadTask by lazy { WebViewTaskSupplier(this, 0).invoke() as PageVisibilityTracker2 }
     var topPadding = 0
 
     override fun onViewCreated(
@@ -35,7 +38,8 @@ class CloudWebViewFragment :
             viewLifecycleOwner.repeatOnLifecycle(
                 state = Lifecycle.State.STARTED
             ) {
-                source.uiState.collect(WebViewInsetsCollector(this@CloudWebViewFragment))
+                @Suppress("UNCHECKED_CAST")
+                (source.uiState as StateFlow<WindowInsetsCompat>).collect(WebViewInsetsCollector(this@CloudWebViewFragment))
             }
         }
     }
@@ -48,16 +52,16 @@ class CloudWebViewFragment :
     }
 
     override fun onUrlMissing() {
-        closeFragment()
+        closePage()
     }
 
-    override fun getTitleArgument(): String {
+    override fun getTitleArgument(): String? {
         // A missing or blank argument falls back to the base value.
         return arguments?.getString("title")?.takeIf { it.isNotBlank() }
             ?: super.getTitleArgument()
     }
 
-    override fun getUrlArgument(): String {
+    override fun getUrlArgument(): String? {
         return arguments?.getString("url")?.takeIf { it.isNotBlank() }
             ?: super.getUrlArgument()
     }

@@ -15,7 +15,7 @@ class WebViewInsetsCollector(
         var statusBarHeight = value.getInsets(WindowInsetsCompat.Type.statusBars()).top
         // Fall back to the system status bar height when the reported inset is too small.
         if (statusBarHeight <= 30) {
-            statusBarHeight = getStatusBarHeight(fragment.requireContext())
+            statusBarHeight = fragment.requireContext().getStatusBarHeight()
         }
         fragment.view?.apply {
             // E.g. a base padding of 16 and an inset of 72 give 88. After the view is gone this

@@ -12,7 +12,7 @@ import welfare.ui.ScoreLedgerPage
 internal class ScoreLogLoader(private val pageIndex: Int) {
 
     suspend fun load(collector: FlowCollector<ScoreLedgerPage>) {
-        val res = WelfareRepository.getService().getPointsLog(
+        val res = WelfareRepository.service.getPointsLog(
             hashMapOf(
                 "pageIndex" to pageIndex,
                 "pageSize" to 20
@@ -30,9 +30,9 @@ internal class ScoreLogLoader(private val pageIndex: Int) {
             // A blank or whitespace-only remark falls back to a bizType label, and an unknown or
             // null bizType uses the "other" label.
             ScoreLedgerItemUi(
-                historyId = historyId,
+                id = historyId,
                 title = item.remark?.trim()?.takeIf { it.isNotEmpty() }
-                    ?: ApplicationHolder.application.getString(
+                    ?: ApplicationHolder.getApplication().getString(
                         when (item.bizType) {
                             1 -> R.string.welfare_score_ledger_biz_sign_in
                             2 -> R.string.welfare_score_ledger_biz_reward_ad
@@ -46,14 +46,14 @@ internal class ScoreLogLoader(private val pageIndex: Int) {
                             else -> R.string.welfare_score_ledger_biz_other
                         }
                     ),
-                time = item.createtime ?: "",
-                amount = "${if (isEarn) "+" else "-"}$amount",
+                timeText = item.createtime ?: "",
+                deltaText = "${if (isEarn) "+" else "-"}$amount",
                 isEarn = isEarn
             )
         }
         collector.emit(
             ScoreLedgerPage(
-                currentPoints = currentPoints,
+                balance = currentPoints,
                 items = items,
                 hasMore = hasMore
             )

@@ -9,7 +9,7 @@ import welfare.ui.WelfareSignList
 internal class SignListLoader {
 
     suspend fun load(): WelfareSignList {
-        val res = WelfareRepository.getService().getSignList(hashMapOf())
+        val res = WelfareRepository.service.getSignList(hashMapOf())
         val days = res.list.orEmpty().mapNotNull { it.toDayUi() }
         // An empty list, including one where every entry lacks a day, is reported as a failure
         // rather than an empty row.
@@ -30,14 +30,14 @@ internal class SignListLoader {
         val value = day ?: return null
         // Only the day with value 7 is flagged as the last day.
         return WelfareCheckinDayUi(
-            label = ApplicationHolder.application.getString(
+            label = ApplicationHolder.getApplication().getString(
                 R.string.welfare_checkin_day_label,
                 value
             ),
-            day = value,
-            reward = this.rewardPoints ?: 0,
-            signed = this.signed == true,
-            isLastDay = value == 7
+            dayIndex = value,
+            rewardPoints = this.rewardPoints ?: 0,
+            isDone = this.signed == true,
+            isBonusDay = value == 7
         )
     }
 }

@@ -24,7 +24,7 @@ class WelfareEarnFragment : FeatureBaseVmFragment<FragmentWelfareEarnBinding>() 
 
     override fun getTopBarMode(): TopSystemBarMode = TopSystemBarMode.EdgeToEdge
 
-    private val viewModel: WelfareEarnViewModel by vmDelegate().lazyViewModel(
+    private val viewModel: WelfareEarnViewModel by registry.lazyViewModel(
         WelfareEarnViewModel::class.java,
         { this },
         { defaultViewModelProviderFactory }
@@ -32,14 +32,14 @@ class WelfareEarnFragment : FeatureBaseVmFragment<FragmentWelfareEarnBinding>() 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.viewModel = viewModel
+        binding?.setViewModel(viewModel)
         // Registration comes before the null-binding return. registerIfAbsent keeps a recreated
         // view from subscribing twice, and it pairs with unregisterIfPresent in onDestroyView.
         registerIfAbsent(this)
         val b = binding ?: return
-        val checkinList = b.rvCheckin
-        val taskList = b.rvTasks
-        val listHolder = viewModel.listHolder
+        val checkinList = b.earnList
+        val taskList = b.taskList
+        val listHolder = viewModel.adapters
         // 签到列表横向排列
         if (checkinList.layoutManager == null) {
             checkinList.layoutManager =
@@ -66,7 +66,7 @@ class WelfareEarnFragment : FeatureBaseVmFragment<FragmentWelfareEarnBinding>() 
     override fun onDestroyView() {
         // Clear the tracker while the view still exists, because the holder lives in the ViewModel
         // and outlives this view.
-        viewModel.listHolder.tracker.clear()
+        viewModel.adapters.refreshController.detach()
         unregisterIfPresent(this)
         super.onDestroyView()
     }
@@ -75,7 +75,7 @@ class WelfareEarnFragment : FeatureBaseVmFragment<FragmentWelfareEarnBinding>() 
     fun onAccountChanged(event: AccountInfoChangedEvent) {
         // Reload only when the user actually switched, and do it without a loading indicator.
         if (event.isUserChanged) {
-            viewModel.loadPage(showLoading = false, source = RefreshSource.ProgrammaticSource)
+            viewModel.loadPage(isInit = false, refreshSource = RefreshSource.Programmatic)
         }
     }
 

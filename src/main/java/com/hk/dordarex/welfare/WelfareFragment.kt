@@ -7,7 +7,7 @@ import com.hk.dordarex.task.TaskPageSnapshot
 import com.hk.dordarex.welfare.adapter.WelfareTabAdapter
 import com.hk.dordarex.welfare.vm.WelfareViewModel
 import app.databinding.WelfareBinding
-import event.ScoreChangedEvent
+import app.event.ValueChangedEvent
 import listener.TabPageChangeCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -23,9 +23,9 @@ class WelfareFragment : FeatureBaseVmFragment<WelfareBinding>() {
         TaskPageSnapshot("/main", mapOf("tab" to "rewards"))
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onScoreChanged(event: ScoreChangedEvent) {
+    fun onScoreChanged(event: ValueChangedEvent) {
         // Any score change reloads the whole page on the main thread.
-        viewModel.reload()
+        viewModel.updatePointsText()
     }
 
     override fun onDestroyView() {
@@ -35,7 +35,7 @@ class WelfareFragment : FeatureBaseVmFragment<WelfareBinding>() {
         unregisterIfPresent(this)
     }
 
-    private val viewModel: WelfareViewModel by vmDelegate().lazyViewModel(
+    private val viewModel: WelfareViewModel by registry.lazyViewModel(
         WelfareViewModel::class.java,
         { this },
         { defaultViewModelProviderFactory }
@@ -44,11 +44,11 @@ class WelfareFragment : FeatureBaseVmFragment<WelfareBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         registerIfAbsent(this)
-        binding?.viewModel = viewModel
+        binding?.setViewModel(viewModel)
         binding?.tabView?.let { tabView ->
-            val pager = binding!!.vpWelfare
+            val pager = binding!!.viewPager
             val onTabClick: (Int) -> Unit = { position ->
-                binding?.vpWelfare?.currentItem = position
+                binding?.viewPager?.currentItem = position
             }
             val boundPager = tabView.viewPager
             // The callback is already registered on this pager, so only the click handler is
@@ -71,7 +71,7 @@ class WelfareFragment : FeatureBaseVmFragment<WelfareBinding>() {
                 tabView.pageChangeCallback = callback
             }
         }
-        binding?.vpWelfare?.apply {
+        binding?.viewPager?.apply {
             adapter = WelfareTabAdapter(this@WelfareFragment)
             // This keeps one neighbouring page alive on each side of the current one.
             offscreenPageLimit = 1

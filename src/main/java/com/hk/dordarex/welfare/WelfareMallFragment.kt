@@ -29,7 +29,7 @@ class WelfareMallFragment : FeatureBaseVmFragment<WelfareMallBinding>() {
         listHolder.layoutManager?.updateSpanCount(list)
     }
 
-    private val viewModel: WelfareMallVm by vmDelegate().lazyViewModel(
+    private val viewModel: WelfareMallVm by registry.lazyViewModel(
         WelfareMallVm::class.java,
         { this },
         { defaultViewModelProviderFactory }
@@ -37,7 +37,7 @@ class WelfareMallFragment : FeatureBaseVmFragment<WelfareMallBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.viewModel = viewModel
+        binding?.setViewModel(viewModel)
         binding?.goodsList?.let { list ->
             val listHolder = viewModel.listHolder
             // 同一个 RecyclerView 只初始化一次
@@ -76,7 +76,7 @@ class WelfareMallFragment : FeatureBaseVmFragment<WelfareMallBinding>() {
         listHolder.recyclerView = null
         listHolder.layoutManager = null
         listHolder.itemDecoration = null
-        listHolder.tracker.clear()
+        listHolder.refreshController.detach()
         super.onDestroyView()
     }
 

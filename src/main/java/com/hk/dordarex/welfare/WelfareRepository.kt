@@ -1,6 +1,7 @@
 package com.hk.dordarex.welfare
 
 import app.base.ApplicationHolder
+import com.hk.dordarex.api.WallpaperApi
 import com.hk.dordarex.task.TaskItem
 import com.cyberia.gartelin.R
 import kotlinx.coroutines.Dispatchers
@@ -8,6 +9,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import welfare.ui.ScoreLedgerPage
+import welfare.ui.WelfareSignList
 import welfare.ui.WelfareSignResult
 
 /**
@@ -16,21 +19,21 @@ import welfare.ui.WelfareSignResult
 object WelfareRepository {
 
     /** 福利接口服务，懒加载。 */
-    val service by lazy { ApiService3.getService() }
+    val service by lazy { WallpaperApi.getService() }
 
 
      /**
       * Runs ScoreLogLoader on the IO dispatcher; the collector still receives values on its own
       * dispatcher.
       */
-     fun loadTaskStatusFlow(taskType: Int): Flow<Boolean> =
-        flow(ScoreLogLoader(taskType))
+     fun loadTaskStatusFlow(taskType: Int): Flow<ScoreLedgerPage> =
+        flow { ScoreLogLoader(taskType).load(this) }
             .flowOn(Dispatchers.IO)
 
 
 
-    suspend fun loadCheckInStatus(): SignListStatus = withContext(Dispatchers.IO) {
-        SignListLoader(2).call()
+    suspend fun loadCheckInStatus(): WelfareSignList = withContext(Dispatchers.IO) {
+        SignListLoader().load()
     }
 
      /**
@@ -53,7 +56,7 @@ object WelfareRepository {
                 val completed = taskData.completed == true
                 val needClientReport = taskData.needClientReport == 1
                 TaskItem(
-                    taskType = type,
+                    taskId = type,
                     completed = completed,
                     needClientReport = needClientReport,
                     title = taskData.name.orEmpty(),
@@ -88,8 +91,8 @@ object WelfareRepository {
         val res = service.signWelfare(HashMap())
         emit(
             WelfareSignResult(
-                earnedPoints = res.addPoints ?: 0,
-                totalPoints = res.points ?: 0,
+                addPoints = res.addPoints ?: 0,
+                points = res.points ?: 0,
                 streak = res.streak ?: 0
             )
         )

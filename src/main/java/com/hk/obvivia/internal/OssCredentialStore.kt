@@ -21,7 +21,7 @@ internal class OssCredentialStore(
     suspend fun getValidCredentials(forceRefresh: Boolean): OssCredentials {
         return mutex.withLock {
             cachedCredentials?.let { cached ->
-                if (!forceRefresh && !cached.isExpiringSoon()) {
+                if (!forceRefresh && !OssCredentials.isExpiringSoon(cached)) {
                     CredentialLogger.log(
                         "凭证校验通过：命中缓存，accessKeyId=${cached.accessKeyId.maskSecret(4, 3)}, " +
                             "token=${cached.securityToken.maskSecret(6, 6)}, expiration=${cached.expirationEpochSecond}"
@@ -34,7 +34,7 @@ internal class OssCredentialStore(
             val cacheDebugInfo = cachedCredentials
             val hasCache = cacheDebugInfo != null
             // No cache is reported as expired.
-            val cacheExpired = cacheDebugInfo?.isExpiringSoon() ?: true
+            val cacheExpired = cacheDebugInfo?.let { OssCredentials.isExpiringSoon(it) } ?: true
             val cacheToken = cacheDebugInfo?.securityToken?.maskSecret(6, 6) ?: "none"
             CredentialLogger.log(
                 "凭证准备刷新：forceRefresh=$forceRefresh, hasCache=$hasCache, cacheExpired=$cacheExpired, cacheToken=$cacheToken"

@@ -1,3 +1,5 @@
+@file:JvmName("ResultKt")
+
 package com.hk.quademex.flow
 
 import kotlinx.coroutines.flow.Flow

@@ -21,9 +21,9 @@ open class BaseVmActivity<DB : ViewDataBinding> : EdgeToEdgeActivity(), MvvmHost
    * lateinit, so reading binding before onCreate assigns it throws
    * UninitializedPropertyAccessException.
    */
-  private lateinit var backingBinding: ViewDataBinding
+  private lateinit var backingBinding: DB
 
-  final override val binding: ViewDataBinding
+  final override val binding: DB
     get() = requireBinding()
 
   override fun handleEffect(effect: UiEffect) {
@@ -37,7 +37,7 @@ open class BaseVmActivity<DB : ViewDataBinding> : EdgeToEdgeActivity(), MvvmHost
     // 反射调用生成的 DataBinding 类的静态 inflate(LayoutInflater)
     val inflated = ownerActivity.registry.host.bindingClass
       .getMethod("inflate", LayoutInflater::class.java)
-      .invoke(null, inflater) as ViewDataBinding
+      .invoke(null, inflater) as DB
     // Must be assigned before requireBinding or binding is read below.
     backingBinding = inflated
     setContentView(requireBinding().root)
@@ -53,5 +53,5 @@ open class BaseVmActivity<DB : ViewDataBinding> : EdgeToEdgeActivity(), MvvmHost
     super.onDestroy()
   }
 
-  fun requireBinding(): ViewDataBinding = backingBinding
+  fun requireBinding(): DB = backingBinding
 }

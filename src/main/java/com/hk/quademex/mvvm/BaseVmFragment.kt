@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import binding.invokeInflate
+import app.binding2.ViewBindingInflater
 import kotlinx.coroutines.launch
 
 /**
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  */
 open class BaseVmFragment<DB : ViewDataBinding> : Fragment(), MvvmHost<DB> {
 
-    private var backingBinding: ViewDataBinding? = null
+    private var backingBinding: DB? = null
 
     /** 懒创建注册表（首次访问时创建）。 */
     val registry: DataBindingVmDelegate<DB> by lazy { DataBindingVmDelegate(this) }
@@ -40,7 +40,7 @@ open class BaseVmFragment<DB : ViewDataBinding> : Fragment(), MvvmHost<DB> {
     override fun handleEffect(effect: UiEffect) = UiEffectHandler.handleEffect(effect, requireActivity())
 
     /** DataBinding 实例（仅在 onCreateView 与 onDestroyView 之间可用）。 */
-    final override val binding: ViewDataBinding
+    final override val binding: DB
         get() = backingBinding
             ?: throw IllegalArgumentException("binding 仅在 onCreateView 与 onDestroyView 之间可用")
 
@@ -49,7 +49,7 @@ open class BaseVmFragment<DB : ViewDataBinding> : Fragment(), MvvmHost<DB> {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val inflated = invokeInflate(registry.host.bindingClass, inflater, container) as ViewDataBinding
+        val inflated = ViewBindingInflater.justInflate(registry.host.bindingClass, inflater, container)
         backingBinding = inflated
         // Runs after backingBinding is assigned, because binding throws while it is null. Layout
         // LiveData then follows the view lifecycle.
@@ -76,6 +76,20 @@ open class BaseVmFragment<DB : ViewDataBinding> : Fragment(), MvvmHost<DB> {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        bindRegisteredViewModels()
+    }
+
+    /**
+     * Runs again at every start, so a view model first read after super.onViewCreated (the
+     * subclasses' `by registry.lazyViewModel(...)`) is bound and its effects collected from the
+     * first start of the view.
+     */
+    override fun onStart() {
+        super.onStart()
+        bindRegisteredViewModels()
+    }
+
+    private fun bindRegisteredViewModels() {
         val holder = registry
         val holderHost = holder.host
 

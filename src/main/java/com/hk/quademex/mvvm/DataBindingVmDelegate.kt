@@ -35,11 +35,11 @@ class DataBindingVmDelegate<DB : ViewDataBinding>(
     /**
      * 首次访问时创建并登记 VM；未提供 owner 时以宿主自身作为 ViewModelStoreOwner。
      */
-    internal fun lazyViewModel(
-        viewModelClass: Class<BaseViewModel>,
+    fun <VM : BaseViewModel> lazyViewModel(
+        viewModelClass: Class<VM>,
         ownerSupplier: () -> ViewModelStoreOwner? = StoreOwnerProvider,
         factorySupplier: () -> ViewModelProvider.Factory = ViewModelFactoryProvider,
-    ): Lazy<BaseViewModel> {
+    ): Lazy<VM> {
         // No locking. Concurrent first reads could each create and register.
         return lazy(LazyThreadSafetyMode.NONE) {
             // Needs the host to be a ViewModelStoreOwner, otherwise the cast throws

@@ -17,7 +17,7 @@ interface MvvmHost<DB : ViewDataBinding> {
     val bindingClass: Class<DB>
 
     /** 当前 DataBinding 实例。 */
-    val binding: ViewDataBinding
+    val binding: DB
 
     /**
      * 订阅 UiEffect 所用的 LifecycleOwner。

@@ -3,9 +3,10 @@ package com.hk.quademex.mvvm
 import android.content.Intent
 
 /**
- * Sealed so UiEffectHandler can match every case. A new subtype needs a branch there.
+ * A one-off event from a view model to its host. Features declare their own subtypes in their own
+ * packages; UiEffectHandler handles the three here and ignores the rest.
  */
-sealed class UiEffect {
+abstract class UiEffect {
   data class Finish(val resultOk: Boolean = false) : UiEffect()
 
   data class FinishAfterTransition(val resultOk: Boolean = false) : UiEffect()

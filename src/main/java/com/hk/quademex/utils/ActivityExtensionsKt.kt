@@ -1,3 +1,5 @@
+@file:JvmName("ActivityExtensionsKt")
+
 package com.hk.quademex.utils
 
 import android.app.Activity

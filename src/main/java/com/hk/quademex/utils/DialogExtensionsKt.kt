@@ -1,3 +1,5 @@
+@file:JvmName("DialogExtensionsKt")
+
 package com.hk.quademex.utils
 
 import android.app.Activity

@@ -1,3 +1,5 @@
+@file:JvmName("DialogFragmentExtensionsKt")
+
 package com.hk.quademex.utils
 
 import androidx.fragment.app.DialogFragment

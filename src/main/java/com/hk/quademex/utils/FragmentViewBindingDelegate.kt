@@ -2,12 +2,11 @@ package com.hk.quademex.utils
 
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import com.hk.dordarex.mine.widget.WallpaperServiceDetectBottomSheet
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
 class FragmentViewBindingDelegate<T : ViewBinding>(
-    fragment: WallpaperServiceDetectBottomSheet,
+    fragment: Fragment,
     val factory: (Fragment) -> T
 ) : ReadOnlyProperty<Fragment, T> {
     var binding: ViewBinding? = null

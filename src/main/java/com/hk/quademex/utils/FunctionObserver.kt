@@ -5,10 +5,9 @@ import kotlin.jvm.internal.FunctionAdapter
 
 class FunctionObserver(private val function: LifecycleObserverAttacher) : Observer<Any?>,
     FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() {
-            return function
-        }
+    override fun getFunctionDelegate(): Function<*> {
+        return function
+    }
 
     override fun onChanged(t: Any?) {
         function.invoke(t)
@@ -20,7 +19,7 @@ class FunctionObserver(private val function: LifecycleObserverAttacher) : Observ
      */
     override fun equals(other: Any?): Boolean {
         if (other is Observer<*> && other is FunctionAdapter) {
-            return function == other.functionDelegate
+            return function == other.getFunctionDelegate()
         }
         return false
     }

@@ -1,3 +1,5 @@
+@file:JvmName("ImageViewExtensionsKt")
+
 package com.hk.quademex.utils
 
 import android.graphics.drawable.Drawable

@@ -1,3 +1,5 @@
+@file:JvmName("IntentExtensionsKt")
+
 package com.hk.quademex.utils
 
 import android.content.Intent

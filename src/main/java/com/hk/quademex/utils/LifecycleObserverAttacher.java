@@ -2,7 +2,7 @@ package com.hk.quademex.utils;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import kotlin.r2_2;
+import kotlin.Unit;
 import functions.ArgFunction;
 
 /**
@@ -18,7 +18,7 @@ public final class LifecycleObserverAttacher implements ArgFunction {
 
   @Override
   public final Object invoke(Object lifecycleOwner) {
-    ((LifecycleOwner) lifecycleOwner).getLifecycle().addObserver(new FragmentViewBindingDelegate$1$1(delegate));
-    return r2_2.a;
+    ((LifecycleOwner) lifecycleOwner).getLifecycle().addObserver(new FragmentViewBindingDelegateObserver(delegate));
+    return Unit.INSTANCE;
   }
 }

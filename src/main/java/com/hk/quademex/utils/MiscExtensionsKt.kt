@@ -1,3 +1,5 @@
+@file:JvmName("MiscExtensionsKt")
+
 package com.hk.quademex.utils
 
 /**

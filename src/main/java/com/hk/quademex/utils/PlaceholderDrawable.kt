@@ -7,6 +7,7 @@ import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import androidx.appcompat.content.res.AppCompatResources
 import com.cyberia.gartelin.R
 
 /**
@@ -22,7 +23,7 @@ internal class PlaceholderDrawable(imageView: ImageView) : Drawable() {
      * mutate() keeps alpha and color filter changes from reaching other users of the same drawable
      * resource.
      */
-    private val errorIcon = d.a_2.a(
+    private val errorIcon = AppCompatResources.getDrawable(
         imageView.context,
         R.drawable.ic_image_load_error
     )?.mutate()

@@ -28,7 +28,7 @@ private class ShimmerUpdateListener(
 /**
  * Placeholder with a flat grey fill and a tilted light band sweeping across it.
  */
-private class ShimmerDrawable : Drawable() {
+internal class ShimmerDrawable : Drawable() {
     private val basePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = 0xFFE5E7EB.toInt()
         style = Paint.Style.FILL
@@ -44,7 +44,7 @@ private class ShimmerDrawable : Drawable() {
      * Progress runs from -1 to 2, so the band starts fully off the left edge and ends off the
      * right edge before it repeats.
      */
-    private val animator = ValueAnimator.ofFloat(-1f, 2f).apply {
+    internal val animator = ValueAnimator.ofFloat(-1f, 2f).apply {
         duration = 1_200L
         repeatCount = ValueAnimator.INFINITE
         addUpdateListener(ShimmerUpdateListener(this@ShimmerDrawable))

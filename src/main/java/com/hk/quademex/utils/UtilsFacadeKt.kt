@@ -1,1 +1,3 @@
+@file:JvmName("UtilsFacadeKt")
+
 package com.hk.quademex.utils

@@ -1,3 +1,5 @@
+@file:JvmName("UtilsKt")
+
 package com.hk.quademex.utils
 
 import android.app.Application
@@ -54,7 +56,7 @@ fun Bundle?.getBundleString(key: String): String? = when (val value = this?.take
  * With respectOrientation, a landscape configuration swaps the two real-size dimensions.
  */
 fun Context.getScreenSize(respectOrientation: Boolean = true): Size {
-    val displayManager = getSystemService(WindowManager::class.java)
+    val displayManager = getSystemService(WindowManager::class.java)!!
     val display = displayManager.defaultDisplay
     val point = Point()
     // Real size includes system decoration areas such as the navigation bar.
@@ -154,3 +156,9 @@ val String.md5: String
             ""
         }
     }
+
+/**
+ * Lower-case hex MD5 of the UTF-8 bytes of [text] (32 characters).
+ */
+fun md5(text: String): String =
+    MessageDigest.getInstance("MD5").digest(text.toByteArray(Charsets.UTF_8)).joinToString("") { "%02x".format(it) }

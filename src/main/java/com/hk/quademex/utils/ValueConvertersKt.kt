@@ -1,3 +1,5 @@
+@file:JvmName("ValueConvertersKt")
+
 package com.hk.quademex.utils
 
 import kotlin.text.toIntOrNull

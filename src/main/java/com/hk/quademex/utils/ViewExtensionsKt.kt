@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package com.hk.quademex.utils
 
 import android.view.View

@@ -1,3 +1,5 @@
+@file:JvmName("ViewHolderUtilsKt")
+
 package com.hk.quademex.utils
 
 import android.content.Context

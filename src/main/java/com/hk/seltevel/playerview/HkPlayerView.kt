@@ -17,10 +17,9 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
-import com.hk.dordarex.preview.ItemCallback
 import com.hk.quademex.utils.ClickDebounceUtils
-import com.hk.quademex.utils.ImageLoader
-import com.hk.meidiaplayer.R
+import com.hk.quademex.utils.loadImage
+import com.cyberia.gartelin.R
 import media.CoverInfo
 import render.CornerOutlineProvider
 import render.RenderView
@@ -36,20 +35,20 @@ class HkPlayerView @JvmOverloads constructor(
     /**
      * Lazy, so each lookup runs only after init has inflated the layout into this view.
      */
-    private val coverIv by lazy { findViewById<ImageView>(R.id.iv_cover) }
-    private val playBtn by lazy { findViewById<ImageView>(R.id.play_btn) }
-    private val progressBar by lazy { findViewById<ProgressBar>(R.id.progress_bar) }
-    private val renderContainer by lazy { findViewById<FrameLayout>(R.id.render_container) }
+    private val coverIv: ImageView by lazy { requireViewById(R.id.iv_cover) }
+    private val playBtn: ImageView by lazy { requireViewById(R.id.iv_play) }
+    private val progressBar: ProgressBar by lazy { requireViewById(R.id.progress_bar) }
+    private val renderContainer: FrameLayout by lazy { requireViewById(R.id.render_container) }
 
     private val renderView: View
 
     /** 圆角半径 (px)，0 表示不裁剪 */
-    private var cornerRadius: Float = 0f
+    internal var cornerRadius: Float = 0f
 
     var onPlayEndOneTimes: (() -> Unit)? = null
 
     var customControl = false
-    var customAction: ItemCallback? = null
+    var customAction: (() -> Unit)? = null
 
     var autoPauseWhenActivityStop = true
 
@@ -89,13 +88,13 @@ class HkPlayerView @JvmOverloads constructor(
             if (customControl) {
                 customAction?.invoke()
             } else {
-                // When there is no player, or K() is false, the run branch executes. With no
+                // When there is no player, or it is not playing, the run branch executes. With no
                 // player it only hides the play button.
-                player?.takeIf { it.K() }?.let {
+                player?.takeIf { it.isPlaying }?.let {
                     it.pause()
                     playBtn.visibility = VISIBLE
                 } ?: run {
-                    player?.f()
+                    player?.play()
                     playBtn.visibility = GONE
                 }
             }
@@ -124,11 +123,11 @@ class HkPlayerView @JvmOverloads constructor(
         override fun onResume(owner: LifecycleOwner) {
             super.onResume(owner)
             player?.let { ep ->
-                if (!ep.K() && autoPauseWhenActivityStop) {
-                    // f() is called only when the render view reports available. The play button
+                if (!ep.isPlaying && autoPauseWhenActivityStop) {
+                    // play() is called only when the render view reports available. The play button
                     // is hidden either way unless customControl is set.
                     if ((renderView as RenderView).isAvailable()) {
-                        ep.f()
+                        ep.play()
                     }
                     if (!customControl) {
                         playBtn.visibility = GONE
@@ -142,7 +141,7 @@ class HkPlayerView @JvmOverloads constructor(
             // Pausing is gated by the same flag as the resume path.
             if (autoPauseWhenActivityStop) {
                 player?.let { ep ->
-                    if (ep.K()) {
+                    if (ep.isPlaying) {
                         ep.pause()
                         if (!customControl) {
                             playBtn.visibility = VISIBLE
@@ -169,15 +168,15 @@ class HkPlayerView @JvmOverloads constructor(
         val url = info.url ?: return
         coverIv.visibility = VISIBLE
         // The size is the current width and height, which are both 0 before the first layout.
-        ImageLoader.load(coverIv, url, Size(width, height))
+        coverIv.loadImage(url, size = Size(width, height))
     }
 
     /** 释放播放器 */
     fun release() {
         // With no player, only the cover is shown again, so a second call changes nothing else.
         player?.let { ep ->
-            (renderView as RenderView).unbindPlayer()
-            ep.M(this)
+            (renderView as RenderView).detachPlayer()
+            ep.removeListener(this)
             player = null
         }
         coverIv.visibility = VISIBLE
@@ -209,7 +208,7 @@ class HkPlayerView @JvmOverloads constructor(
 
     ////////////////////// ExoPlayer Listener //////////////////////
 
-    override fun I(playbackState: Int) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
         // States other than 2 and 3 leave the views unchanged.
         when (playbackState) {
             // 缓冲中
@@ -226,7 +225,7 @@ class HkPlayerView @JvmOverloads constructor(
 
     }
 
-    override fun k0(isPlaying: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
         // A false value changes nothing here; the play button is not shown from this path.
         if (isPlaying) {
             progressBar.visibility = GONE
@@ -237,10 +236,10 @@ class HkPlayerView @JvmOverloads constructor(
         }
     }
 
-    override fun D(
-        reason: Int,
-        oldPosition: Player.k_2,
-        newPosition: Player.k_2
+    override fun onPositionDiscontinuity(
+        oldPosition: Player.PositionInfo,
+        newPosition: Player.PositionInfo,
+        reason: Int
     ) {
         // Runs on every call, whatever the reason and positions.
         onPlayEndOneTimes?.invoke()

@@ -30,13 +30,13 @@ class TextureRenderView @JvmOverloads constructor(
     /**
      * 视频尺寸变化时，按旋转角度和宽高比计算缩放矩阵。
      *
-     * @param videoSize 包含 [VideoSize.a]、[VideoSize.b] 视频宽高和
-     * [VideoSize.c] 旋转角度信息。
+     * @param videoSize 包含 [VideoSize.width]、[VideoSize.height] 视频宽高和
+     * [VideoSize.unappliedRotationDegrees] 旋转角度信息。
      */
     override fun onVideoSizeChanged(videoSize: VideoSize) {
-        val newWidth = videoSize.a
-        val newHeight = videoSize.b
-        val newRotation = videoSize.c
+        val newWidth = videoSize.width
+        val newHeight = videoSize.height
+        val newRotation = videoSize.unappliedRotationDegrees
         // Stored even when zero, before any size check.
         videoWidth = newWidth
         videoHeight = newHeight
@@ -96,16 +96,16 @@ class TextureRenderView @JvmOverloads constructor(
 
     // ── RenderView 实现 ────────────────────────────────────────────────────
 
-    override fun bindPlayer(exoPlayer: ExoPlayer) {
+    override fun attachPlayer(exoPlayer: ExoPlayer) {
         player = exoPlayer
-        // The player reference is stored before c0 and T are called with this view.
-        exoPlayer.c0(this)
-        exoPlayer.T(this)
+        // The player reference is stored before the view is handed to the player.
+        exoPlayer.setVideoTextureView(this)
+        exoPlayer.addListener(this)
     }
 
-    override fun unbindPlayer() {
-        player?.x(this)
-        player?.M(this)
+    override fun detachPlayer() {
+        player?.clearVideoTextureView(this)
+        player?.removeListener(this)
         player = null
         // With no player bound, only the transform is reset. A null matrix restores the identity.
         setTransform(null)
@@ -116,7 +116,7 @@ class TextureRenderView @JvmOverloads constructor(
     private var videoRotation = 0
 
     /**
-     * Always true, so HkPlayerView's resume check never holds back f() for this view.
+     * Always true, so HkPlayerView's resume check never holds back play() for this view.
      */
     override fun isAvailable(): Boolean {
         return true

@@ -18,7 +18,7 @@ class BottomInputTextWatcher(
         val text = s?.toString().orEmpty()
         owner.updateSendButton(text)
         if (owner.maxLength > 0 && owner.showCounter) {
-            owner.binding.counter.text = "${text.length}/${owner.maxLength}"
+            owner.binding.counterText.text = "${text.length}/${owner.maxLength}"
         }
     }
 

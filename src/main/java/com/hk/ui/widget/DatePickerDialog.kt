@@ -1,6 +1,7 @@
 package com.hk.ui.widget
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Window
@@ -10,7 +11,7 @@ import com.hk.quademex.utils.ClickDebounceUtils
 import com.cyberia.gartelin.R
 import java.util.Calendar
 
-class DatePickerDialog protected constructor() : Dialog(null) {
+class DatePickerDialog protected constructor(context: Context) : Dialog(context) {
 
     internal lateinit var binding: DialogDatePickerBinding
 

@@ -25,7 +25,7 @@ class DelayedTask : Runnable {
     }
 
     constructor(
-        engine: MixedGlWallpaperService.GlEngine,
+        engine: MixedGlWallpaperService.MixedGlEngine,
         width: Int,
         height: Int,
         service: MixedGlWallpaperService,
@@ -52,27 +52,19 @@ class DelayedTask : Runnable {
                     position,
                     if (itemHeight > 0) (picker.height - itemHeight) / 2 else 0,
                 )
-                picker.currentIndex = selectedIndex
-                // Posted so styles are applied after the scroll has been laid out.
-                picker.post { picker.updateItemStyles(manager) }
+                picker.selectedPosition = selectedIndex
+                // Posted so the scales are applied after the scroll has been laid out.
+                picker.post { picker.updateItemScales() }
             }
             else -> {
-                val engine = target as MixedGlWallpaperService.GlEngine
+                val engine = target as MixedGlWallpaperService.MixedGlEngine
                 val width = first
                 val height = second
-                engine.surfaceWidth = width
-                engine.surfaceHeight = height
-                // The pending size is cleared and the renderer reset before the new size is
-                // published.
-                engine.pendingSize = null
-                engine.renderContext.renderer?.reset()
-                CollectedSizes.update(width, height)
-                val sizeUpdater = engine.obtainSizeUpdater()
-                // A released updater gets nothing. Otherwise the change runs on the updater's own
-                // handler.
-                if (!sizeUpdater.released) {
-                    sizeUpdater.handler.post { sizeUpdater.onSurfaceSizeChanged(width, height) }
-                }
+                // The pending task is cleared, the size is remembered for later starts, and the
+                // engine then reads the surface frame and resizes its renderer.
+                engine.pendingSizeChange = null
+                CollectedSizes.recordSize(width, height)
+                engine.updateSurfaceSize()
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.hk.ui.widget
 
-import action.DetailActions
+import callback.DetailActions
 import com.hk.ui.binding.PageLoadState
 import com.cyberia.gartelin.R
 
@@ -51,6 +51,6 @@ object PageStatusBinder {
             else -> Unit
         }
         // With null actions, any retry listener set earlier stays in place.
-        actions?.let { view.setOnRetryClickListener { it.onRetry() } }
+        actions?.let { retry -> view.setOnRetryClickListener { retry.run() } }
     }
 }

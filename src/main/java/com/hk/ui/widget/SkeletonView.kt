@@ -43,7 +43,7 @@ class SkeletonView @JvmOverloads constructor(
      * This value must match the animator's start value, so a reset restarts the sweep fully off
      * the left edge.
      */
-    private var shimmerProgress = -0.35f
+    internal var shimmerProgress = -0.35f
     private var layoutType = DEFAULT_STYLE
     private var gradientWidth = 0f
     private var shimmerGradient: LinearGradient? = null

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 import com.cyberia.gartelin.R
-import res.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import kotlin.math.roundToInt
 
 /**
@@ -42,8 +42,8 @@ class StarScoreView @JvmOverloads constructor(
     private var outlineResId = R.drawable.ic_star_outline
 
     // Drawables for stars
-    private var filledDrawable: Drawable? = DrawableLoader.load(context, R.drawable.ic_star_shape)?.mutate()
-    private var outlineDrawable: Drawable? = DrawableLoader.load(context, R.drawable.ic_star_outline)?.mutate()
+    private var filledDrawable: Drawable? = AppCompatResources.getDrawable(context, R.drawable.ic_star_shape)?.mutate()
+    private var outlineDrawable: Drawable? = AppCompatResources.getDrawable(context, R.drawable.ic_star_outline)?.mutate()
 
     /**
      * Reused for every star in onDraw, so drawing allocates no new Rect.
@@ -75,8 +75,8 @@ class StarScoreView @JvmOverloads constructor(
             }
         }
         // 重新加载并应用配置
-        filledDrawable = DrawableLoader.load(context, filledResId)?.mutate()
-        outlineDrawable = DrawableLoader.load(context, outlineResId)?.mutate()
+        filledDrawable = AppCompatResources.getDrawable(context, filledResId)?.mutate()
+        outlineDrawable = AppCompatResources.getDrawable(context, outlineResId)?.mutate()
         filledDrawable?.setTint(filledColor)
         outlineDrawable?.setTint(outlineColor)
 

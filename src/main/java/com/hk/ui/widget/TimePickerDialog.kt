@@ -1,6 +1,7 @@
 package com.hk.ui.widget
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +13,7 @@ import app.binding.DialogTimePickerBinding
 /** 2 列时间选择：小时、分钟 */
 class TimePickerDialog : Dialog {
 
-    protected constructor() : super(null)
+    protected constructor(context: Context) : super(context)
 
     lateinit var binding: DialogTimePickerBinding
 

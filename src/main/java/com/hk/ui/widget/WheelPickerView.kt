@@ -23,7 +23,7 @@ class WheelPickerView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : RecyclerView(context, attrs, defStyleAttr) {
 
-    private var selectedPosition = DEFAULT_INDEX
+    internal var selectedPosition = DEFAULT_INDEX
     private var onItemSelectedListener: ((Int) -> Unit)? = null
     private val adapter = WheelAdapter()
     private val snapHelper = LinearSnapHelper()
@@ -64,7 +64,7 @@ class WheelPickerView @JvmOverloads constructor(
      * Scale and alpha fall off with distance from the centre. At the centre they are 1.2 and 1.0;
      * at half the height away, 0.95 and 0.4. They never drop below 0.8 and 0.3.
      */
-    private fun updateItemScales() {
+    internal fun updateItemScales() {
         val centerY = height / 2f
         for (i in 0 until childCount) {
             val child = getChildAt(i)
@@ -146,7 +146,7 @@ class WheelPickerView @JvmOverloads constructor(
     }
 
     private class WheelViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val textView: TextView = view.findViewById(R.id.tvWheelText)
+        val textView: TextView = view.requireViewById(R.id.tvWheelText)
     }
 
     companion object {

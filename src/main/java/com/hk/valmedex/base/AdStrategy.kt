@@ -8,9 +8,9 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 
-internal abstract class AdStrategy {
+abstract class AdStrategy {
 
-    protected var paused = false
+    internal var paused = false
         private set
 
     private var lifecycleObserver: DefaultLifecycleObserver? = null
@@ -31,7 +31,7 @@ internal abstract class AdStrategy {
 
             override fun onDestroy(owner: LifecycleOwner) {
                 // Activity 销毁时发送取消事件并关闭通道
-                trySend(AdEvent.Cancelled(ad.sessionId))
+                trySend(AdEvent.CancelledEvent(ad.sessionId))
                 channel.close()
                 // awaitClose 中还会再次调用 detach，实现应设计为幂等
                 detach(ad)
@@ -48,9 +48,9 @@ internal abstract class AdStrategy {
         try {
             // Exceptions from doShow are sent as Error with code -1, then the flow fails with the
             // same throwable.
-            doShow(this, ad)
+            doShow(ad)
         } catch (throwable: Throwable) {
-            trySend(AdEvent.Error(ad.sessionId, -1, throwable))
+            trySend(AdEvent.FailedEvent(ad.sessionId, -1, throwable))
             channel.close(throwable)
         }
 
@@ -70,5 +70,5 @@ internal abstract class AdStrategy {
      */
     protected abstract fun detach(ad: AdContext)
 
-    protected abstract fun doShow(events: ProducerScope<AdEvent>, ad: AdContext)
+    protected abstract fun ProducerScope<AdEvent>.doShow(ad: AdContext)
 }

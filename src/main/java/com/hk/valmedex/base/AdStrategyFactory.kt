@@ -1,9 +1,9 @@
 package com.hk.valmedex.base
 
-internal interface AdStrategyFactory {
+interface AdStrategyFactory {
 
     /**
      * Returns the strategy used to display the given context.
      */
-    fun createStrategy(ad: AdContext): AdStrategy
+    fun createStrategy(ad: AdContext): AdStrategy?
 }

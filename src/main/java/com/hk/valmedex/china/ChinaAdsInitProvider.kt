@@ -19,8 +19,8 @@ internal class ChinaAdsInitProvider : ContentProvider() {
 
         synchronized(Ads) {
             // Only the default is replaced, so an initializer already set elsewhere is kept.
-            if (Ads.initializer is DefaultAdSdk) {
-                Ads.initializer = initializer
+            if (Ads.sdk is DefaultAdSdk) {
+                Ads.sdk = initializer
             }
         }
         return true

@@ -20,7 +20,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.hk.ralnevan.ApmClickTrail
 import com.hk.quademex.utils.ClickDebounceUtils
 import com.hk.quademex.utils.loadImage
-import com.hk.meidiaplayer.R
+import com.cyberia.gartelin.R
 import render.OutlineClipProvider
 import render.RenderView
 import render.SurfaceCallback
@@ -34,18 +34,18 @@ import kotlin.math.max
  */
 class HkPlayerView : ConstraintLayout, Player.Listener {
     var player: ExoPlayer? = null
-    private val playBtn: ImageView by lazy { findViewById<ImageView>(R.id.iv_play) }
-    private val coverIv: ImageView by lazy { findViewById<ImageView>(R.id.iv_cover) }
-    private val progressBar: ProgressBar by lazy { findViewById<ProgressBar>(R.id.progress_bar) }
-    private val renderContainer: FrameLayout by lazy { findViewById<FrameLayout>(R.id.render_container) }
+    private val playBtn: ImageView by lazy { requireViewById<ImageView>(R.id.iv_play) }
+    private val coverIv: ImageView by lazy { requireViewById<ImageView>(R.id.iv_cover) }
+    private val progressBar: ProgressBar by lazy { requireViewById<ProgressBar>(R.id.progress_bar) }
+    private val renderContainer: FrameLayout by lazy { requireViewById<FrameLayout>(R.id.render_container) }
     var onPlayEndOneTimes: (() -> Unit)? = null
-    private val renderView: View
+    internal val renderView: View
     var hasClickOverride: Boolean = false
     var clickOverride: (() -> Unit)? = null
 
     var autoPauseWhenActivityStop: Boolean = true
 
-    private var cornerRadius: Float = DEFAULT_VALUE.toFloat()
+    internal var cornerRadius: Float = DEFAULT_VALUE.toFloat()
     private val activityLifecycleListener = object : DefaultLifecycleObserver {
         override fun onResume(owner: LifecycleOwner) {
             super.onResume(owner)

@@ -23,17 +23,17 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AppConfig;
 import unnamed.CacheCleaner;
 import unnamed.ConfigKey;
-import unnamed.Disposable;
-import unnamed.EventBus;
-import unnamed.IoScheduler;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.JsonUtil;
-import unnamed.LoginSuccessEvent;
+import com.cyberia.gartelin.event.EventLoginSuccess;
 import unnamed.Logger;
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.RequestResult;
 import unnamed.UserManager;
 import unnamed.UserState;
@@ -69,7 +69,7 @@ public class AppConfigModel extends BaseApi {
                 public Observable getObservable(RetrofitService retrofitService) {
                     return retrofitService.getConfigList(UrlsUtil.URL_HOST + "/social/conf/getOnOffList", entity);
                 }
-            }, IoScheduler.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_AppConfig>() {
+            }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_AppConfig>() {
                 @Override
                 public void onDataFailed(String data) {
                     listener.onDataFailed(data);
@@ -156,7 +156,7 @@ public class AppConfigModel extends BaseApi {
             public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getConfigList(UrlsUtil.URL_HOST + "/social/conf/getOnOffList", entity);
             }
-        }, IoScheduler.io(), IoScheduler.io(), new HttpV1Callback<ResponseBody_AppConfig>() {
+        }, Schedulers.io(), Schedulers.io(), new HttpV1Callback<ResponseBody_AppConfig>() {
             @Override
             public void onDataFailed(final String data) {
                 if (listener != null) {
@@ -360,9 +360,9 @@ public class AppConfigModel extends BaseApi {
                         create.nickname = u.nickname;
                         create.userId = u.userId;
                         create.avatar = u.avatar;
-                        create.gender = u.gender;
+                        create.sex = u.sex;
                         create.birthday = u.birthday;
-                        create.phone = u.phone;
+                        create.mobile = u.mobile;
                         create.loginChannel = u.loginChannel;
                         create.loginSource = u.loginSource;
                         create.expireTime = u.expireTime;
@@ -411,7 +411,7 @@ public class AppConfigModel extends BaseApi {
                 return retrofitService.createTemporaryAccount(UrlsUtil.URL_HOST + "/v1/guest/create", entity);
             }
 
-        }, IoScheduler.io(), IoScheduler.io(), new HttpV1Callback<ResponseBody_createTemporary>() {
+        }, Schedulers.io(), Schedulers.io(), new HttpV1Callback<ResponseBody_createTemporary>() {
 
             @Override
             public void onDataFailed(String errMsg) {
@@ -459,7 +459,7 @@ public class AppConfigModel extends BaseApi {
 
     /**
      * Stores the new guest credentials in the singleton, persists them, switches to temporary-uid
-     * state, and posts LoginSuccessEvent only when the user id changed. The listener is notified
+     * state, and posts EventLoginSuccess only when the user id changed. The listener is notified
      * before the cached user list is pruned to the new id and saved, so its callback can run
      * before that pruning finishes.
      */
@@ -469,7 +469,7 @@ public class AppConfigModel extends BaseApi {
         UserManager user = UserManager.getInstance();
         // user and create both come from UserManager.getInstance(), so the id comparison is made
         // before any field is overwritten. If they are the same object, a later check would always
-        // match and LoginSuccessEvent would never be posted.
+        // match and EventLoginSuccess would never be posted.
         if (user != null && user.userId.equals(String.valueOf(body.userId))) {
             isNewUser = false;
         } else {
@@ -483,7 +483,7 @@ public class AppConfigModel extends BaseApi {
         create.save(GarteLinApplication.instance, true, false);
         GarteLinApplication.setTemporaryUidState();
         if (isNewUser) {
-            LoginSuccessEvent event = new LoginSuccessEvent();
+            EventLoginSuccess event = new EventLoginSuccess();
             event.setSource(1);
             EventBus.getDefault().post(event);
         }
@@ -553,7 +553,7 @@ public class AppConfigModel extends BaseApi {
                 public Observable getObservable(RetrofitService retrofitService) {
                     return retrofitService.operateConfigList(UrlsUtil.URL_HOST + "/social/conf/operateOnOff", entity);
                 }
-            }, IoScheduler.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_OperateResponseBody>() {
+            }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_OperateResponseBody>() {
                 @Override
                 public void onDataFailed(String data) {
                     listener.onDataFailed(data);

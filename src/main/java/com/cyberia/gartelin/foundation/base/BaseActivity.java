@@ -57,18 +57,19 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ScreenStateHelper;
 import unnamed.LanguageUtil;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.Logger;
-import unnamed.e64;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PushResumeEvent;
-import unnamed.UploadDataManager;
+import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
+import androidx.lifecycle.Observer;
 import unnamed.ActivityStack;
-import unnamed.l1;
-import unnamed.l64;
+import androidx.annotation.IdRes;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.DialogManager;
 import unnamed.AppStatusManager;
 import unnamed.AppConfig;
-import unnamed.PrefKeys;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.PageStatsTracker;
 import unnamed.PreferenceUtils;
 import unnamed.PushTokenBindEvent;
@@ -79,8 +80,8 @@ import unnamed.ResultCallback;
 import unnamed.UserPolicyDialog;
 import unnamed.CloudPageEvent;
 import unnamed.ActivityResultDispatcher;
-import unnamed.y0;
-import unnamed.FooterAdapter;
+import androidx.annotation.NonNull;
+import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAdapter;
 
 public class BaseActivity extends AppCompatActivity {
 	private DialogManager mDialogManager;
@@ -111,7 +112,7 @@ public class BaseActivity extends AppCompatActivity {
 	 * Builds a hidden 50dp row; an id other than the three strings gets no view id and no text.
 	 */
 	@SuppressLint("NonConstantResourceId")
-	private TextView getTextViewForDialog(@l1 int id) {
+	private TextView getTextViewForDialog(@IdRes int id) {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this, 50));
 		TextView tv = new TextView(BaseActivity.this);
@@ -320,9 +321,9 @@ public class BaseActivity extends AppCompatActivity {
 	 */
 	public void readyUpLoadBean_Draft() {
 		uploadBean_draft = new UploadBean();
-		UploadDataManager.getInstance().loadUploadBean(BaseActivity.this, new ResultCallback<UploadBean>() {
+		PublishLiveData.getInstance().observe(BaseActivity.this, new Observer<UploadBean>() {
 			@Override
-			public void onResult(UploadBean t) {
+			public void onChanged(UploadBean t) {
 				if (t != null) {
 					uploadBean_draft = t;
 				}
@@ -625,7 +626,7 @@ public class BaseActivity extends AppCompatActivity {
 			GarteLinApplication.mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					e64.f().o(new PushResumeEvent());
+					EventBus.getDefault().post(new PushResumeEvent());
 				}
 			});
 		}
@@ -798,7 +799,7 @@ public class BaseActivity extends AppCompatActivity {
 		this.mBaseViewContainer = mBaseViewContainer;
 	}
 
-	public void setPromptLayoutHelper(Context context, ViewGroup viewGroup, PromptLayoutHelper.LoadMoreCallback onPromptListener) {
+	public void setPromptLayoutHelper(Context context, ViewGroup viewGroup, PromptLayoutHelper.onPromptListener onPromptListener) {
 		if (context == null) {
 			return;
 		}
@@ -809,15 +810,15 @@ public class BaseActivity extends AppCompatActivity {
 		this.mPromptLayoutHelper = promptLayoutHelper;
 	}
 
-	public void setAdapterToPromptLayout(FooterAdapter adapter_footloader) {
+	public void setAdapterToPromptLayout(DefaultHFRecyclerAdapter adapter_footloader) {
 		if (adapter_footloader == null) {
 			return;
 		}
-		adapter_footloader.setOnFootErrorClickListener(new FooterAdapter.OnFootErrorClickListener() {
+		adapter_footloader.setOnFootErrorClickListener(new DefaultHFRecyclerAdapter.OnFootErrorClickListener() {
 			@Override
 			public void onFootErrorClick() {
 				if (mPromptLayoutHelper != null) {
-					mPromptLayoutHelper.retryLoad();
+					mPromptLayoutHelper.onErrorFooterClick();
 				}
 			}
 		});
@@ -840,7 +841,7 @@ public class BaseActivity extends AppCompatActivity {
 	@SuppressLint("HandlerLeak")
 	private final Handler handler_PromptLayoutHelper = new Handler(Looper.getMainLooper()) {
 		@Override
-		public void handleMessage(@y0 Message msg) {
+		public void handleMessage(@NonNull Message msg) {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
@@ -977,7 +978,7 @@ public class BaseActivity extends AppCompatActivity {
 	private void goToCloudePage() {
 		ActivityStack.getInstance().backToMain();
 
-		e64.f().o(new CloudPageEvent());
+		EventBus.getDefault().post(new CloudPageEvent());
 	}
 
 	private void initCancelUploadDialog() {
@@ -1037,14 +1038,14 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	public void registerEventBus() {
-		if (!e64.f().m(this)) {
-			e64.f().t(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
 	public void unRegisterEventBus() {
-		if (e64.f().m(this)) {
-			e64.f().y(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 
@@ -1052,7 +1053,7 @@ public class BaseActivity extends AppCompatActivity {
 	 * MainActivity ignores the event, and other pages show it only while resumed, so background
 	 * pages do not open the dialog.
 	 */
-	@l64(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void showTip(final GuideDialog event) {
 
 		if (this instanceof MainActivity) {
@@ -1063,7 +1064,7 @@ public class BaseActivity extends AppCompatActivity {
 		}
 	}
 
-	@l64
+	@Subscribe
 	public void bindPushToken(PushTokenBindEvent eventBindPushToken) {
 		if (eventBindPushToken != null) {
 			getFirebaseBindToken(eventBindPushToken.getAction());
@@ -1077,10 +1078,10 @@ public class BaseActivity extends AppCompatActivity {
 		if (OSUtils.isEMUI()) {
 			SharedPreferences sp = PreferenceUtils.getDefaultPreferences(getApplicationContext());
 			if (type == 1) {
-				sp.edit().putInt(PrefKeys.instance.pushBindStateKey(), 1).apply();
+				sp.edit().putInt(PreferenceKey.INSTANCE.getPushBindState(), 1).apply();
 				getToken(1);
 			} else if (type == 2) {
-				sp.edit().putInt(PrefKeys.instance.pushBindStateKey(), 0).apply();
+				sp.edit().putInt(PreferenceKey.INSTANCE.getPushBindState(), 0).apply();
 				getToken(0);
 			}
 		}
@@ -1276,7 +1277,7 @@ public class BaseActivity extends AppCompatActivity {
 					if (GarteLinApplication.isTrackingEnabled) {
 						GarteLinApplication.initThirdPartySdks(getApplicationContext());
 					}
-                    PreferenceUtils.getDefaultPreferences(GarteLinApplication.instance).edit().putBoolean(PrefKeys.instance.privacyAgreedKey(), true).apply();
+                    PreferenceUtils.getDefaultPreferences(GarteLinApplication.instance).edit().putBoolean(PreferenceKey.INSTANCE.getPrivacyAgreed(), true).apply();
                     mDialogUserPolicy.dismiss();
                     listener.onAgree();
 				}

@@ -21,13 +21,13 @@ import com.cyberia.gartelin.haokanugc.story.view.StoryView;
 import com.cyberia.gartelin.haokanugc.usercenter.myimgpage.MyImgRecycleView;
 import com.cyberia.gartelin.wallpaper.WallpaperFullScreenFlowActivity;
 
-import unnamed.EventBus;
-import unnamed.FooterAdapter;
-import unnamed.ImageLoader;
+import org.greenrobot.eventbus.EventBus;
+import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAdapter;
+import com.bumptech.glide.Glide;
 import unnamed.Logger;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.PromptLayoutHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.Refreshable;
 
 /**
@@ -87,7 +87,7 @@ public class BaseCustomView extends FrameLayout implements Refreshable {
     /**
      * 创建加载和错误提示的helper，已创建时不再创建
      */
-    public void initPromptLayout(Context context, ViewGroup view, PromptLayoutHelper.LoadMoreCallback callback) {
+    public void initPromptLayout(Context context, ViewGroup view, PromptLayoutHelper.onPromptListener callback) {
         // Only the first call with a non-null context creates the helper, and later calls ignore
         // their arguments. setPromptLayoutHelper, by contrast, replaces the helper
         // unconditionally.
@@ -221,7 +221,7 @@ public class BaseCustomView extends FrameLayout implements Refreshable {
 
     public void releasePrompt() {
         if (promptHelper != null)
-            promptHelper.release();
+            promptHelper.dismissAllPromptLayout();
     }
 
     /**
@@ -267,7 +267,7 @@ public class BaseCustomView extends FrameLayout implements Refreshable {
      */
     public boolean isPromptErrorShowing() {
         if (promptHelper != null)
-            return promptHelper.isErrorShowing();
+            return promptHelper.isShowErrorLayout();
 
         return false;
     }
@@ -275,26 +275,26 @@ public class BaseCustomView extends FrameLayout implements Refreshable {
 
     public void showLoadingPrompt() {
         if (promptHelper != null) {
-            promptHelper.showLoading();
+            promptHelper.showLoadingLayout();
         }
     }
 
     public void showPromptEmpty() {
         if (promptHelper != null) {
-            promptHelper.showEmpty();
+            promptHelper.showNoContentLayout();
         }
     }
 
     public void hidePrompt() {
         if (promptHelper != null) {
-            promptHelper.hide();
+            promptHelper.dismissAllPromptLayout();
         }
 
     }
 
     public void showPromptContent() {
         if (promptHelper != null) {
-            promptHelper.showContent();
+            promptHelper.dismissAllPromptLayout();
         }
     }
 
@@ -322,7 +322,7 @@ public class BaseCustomView extends FrameLayout implements Refreshable {
         resumed = true;
         changeToStoryTab();
         // Each resume also resumes image loading for the creating Context.
-        ImageLoader.get(mContext).resume();
+        Glide.with(mContext).resumeRequests();
     }
 
     @Override
@@ -346,15 +346,15 @@ public class BaseCustomView extends FrameLayout implements Refreshable {
 
 
 
-    public void setAdapterToPromptLayout(FooterAdapter adapter) {
+    public void setAdapterToPromptLayout(DefaultHFRecyclerAdapter adapter) {
         if (adapter != null) {
-            adapter.setOnFootErrorClickListener(new FooterAdapter.OnFootErrorClickListener() {
+            adapter.setOnFootErrorClickListener(new DefaultHFRecyclerAdapter.OnFootErrorClickListener() {
                 @Override
                 public void onFootErrorClick() {
                     // The helper is looked up at click time, so one set after this call is still
                     // used.
                     if (promptHelper != null) {
-                        promptHelper.retry();
+                        promptHelper.onErrorFooterClick();
                     }
                 }
             });
@@ -382,6 +382,6 @@ public class BaseCustomView extends FrameLayout implements Refreshable {
 
     public void clearPrompt() {
         if (promptHelper != null)
-            promptHelper.clear();
+            promptHelper.dismissAllPromptLayout();
     }
 }

@@ -13,8 +13,8 @@ import com.cyberia.gartelin.haokanugc.search.searchimage.SearchImgBigImageFlowVi
 
 import java.util.LinkedList;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Keeps a stack of pages. The last entry in baseViews is the visible, resumed top page. Earlier

@@ -1,5 +1,8 @@
 package com.cyberia.gartelin.foundation.base;
 
+import unnamed.UserManager;
+import unnamed.LanguageUtil;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -31,9 +34,7 @@ import com.cyberia.gartelin.App;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.glide.GlideCircleTransform;
 import com.cyberia.gartelin.foundation.util.ToastManager;
-import com.cyberia.gartelin.haokanugc.account.HkAccount;
 import com.cyberia.gartelin.haokanugc.bigimageflow.SoftKeyBoardListener;
-import com.cyberia.gartelin.haokanugc.language.MultiLang;
 
 /**
  * Bottom-anchored comment input. Outcomes are reported through EditCommentDialogFragmentListener:
@@ -184,15 +185,15 @@ public class EditCommentDialogFragment extends DialogFragment {
 
         v_guideline_in_editdialog = rootView.findViewById(R.id.v_guideline_in_editdialog);
 
-        HkAccount hkAccount = HkAccount.getInstance();
+        UserManager hkAccount = UserManager.getInstance();
 
-        if (TextUtils.isEmpty(hkAccount.mHeadUrl)) {
+        if (TextUtils.isEmpty(hkAccount.avatar)) {
             img_headericon.setImageResource(R.drawable.ic_defaultportrait);
         } else {
             if (mBorderTransform == null) {
                 mBorderTransform = new GlideCircleTransform(getActivity());
             }
-            Glide.with(getActivity()).load(hkAccount.mHeadUrl).error(R.drawable.ic_defaultportrait).transform(mBorderTransform).into(img_headericon);
+            Glide.with(getActivity()).load(hkAccount.avatar).error(R.drawable.ic_defaultportrait).transform(mBorderTransform).into(img_headericon);
         }
 
         // The watcher is attached before setShowContent. The initial text therefore sets the send
@@ -449,11 +450,11 @@ public class EditCommentDialogFragment extends DialogFragment {
         public void onClick(View v) {
 
             if (TextUtils.isEmpty(getEditContent())) {
-                ToastManager.showShort(EditCommentDialogFragment.this.getActivity(), MultiLang.getString("commentEmptyTips", R.string.commentEmptyTips));
+                ToastManager.showShort(EditCommentDialogFragment.this.getActivity(), LanguageUtil.getString("commentEmptyTips", R.string.commentEmptyTips));
                 return;
             }
             if (getEditContent().length() > max_content_count) {
-                ToastManager.showCenter(EditCommentDialogFragment.this.getActivity(), MultiLang.getString("maxSendText", R.string.maxSendText));
+                ToastManager.showCenter(EditCommentDialogFragment.this.getActivity(), LanguageUtil.getString("maxSendText", R.string.maxSendText));
 
                 return;
             }

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.foundation.base;
 
+import unnamed.LanguageUtil;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.util.CommonUtil;
-import com.cyberia.gartelin.haokanugc.language.MultiLang;
 
 /**
  * 用于显示Loading、数据为空、网络错误等公共页面的控制类
@@ -59,8 +60,8 @@ public class PromptLayoutHelper implements View.OnClickListener {
 
         // May be null. Every listener call in this class checks for null first.
         mOnPromptListener = listener;
-        ((TextView)mNetErrorLayout.findViewById(R.id.netErrorTips)).setText(MultiLang.getString("netErrorTips", R.string.netErrorTips));
-        ((TextView)mNoContentLayout.findViewById(R.id.empty_title)).setText(MultiLang.getString("noContentNow", R.string.noContentNow));
+        ((TextView)mNetErrorLayout.findViewById(R.id.netErrorTips)).setText(LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
+        ((TextView)mNoContentLayout.findViewById(R.id.empty_title)).setText(LanguageUtil.getString("noContentNow", R.string.noContentNow));
     }
 
     public void setOnPromptListener(onPromptListener listener) {
@@ -284,6 +285,11 @@ public class PromptLayoutHelper implements View.OnClickListener {
     public boolean isShowErrorLayout() {
         // True for network and data error only. No-content (4) does not count.
         return mCurrentState == 2 || mCurrentState == 3;
+    }
+
+    /** Whether any prompt (loading, error or no content) is shown. */
+    public boolean isShowing() {
+        return mCurrentState != 0;
     }
 
     public boolean isShowLoadingLayout() {

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.foundation.checkupdate;
 
+import unnamed.UserManager;
+
 import android.content.Context;
 
 import com.cyberia.gartelin.foundation.http.HttpRetrofitManager;
@@ -12,14 +14,13 @@ import com.cyberia.gartelin.foundation.http.request.RequestHeader;
 import com.cyberia.gartelin.foundation.http.response.ResponseEntity;
 import com.cyberia.gartelin.foundation.values.GlobalValue;
 import com.cyberia.gartelin.foundation.values.PreferenceKey;
-import com.cyberia.gartelin.haokanugc.account.HkAccount;
 import com.cyberia.gartelin.http.BaseApi;
 
-import unnamed.cl3;
-import unnamed.gv2;
-import unnamed.mu2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import unnamed.qe0;
-import unnamed.sv2;
+import io.reactivex.disposables.Disposable;
 
 public class ModelCheckUpdata {
 
@@ -47,7 +48,7 @@ public class ModelCheckUpdata {
 		RequestBODY.pkgname = ct.getPackageName();
 		// Sent as a fixed 5645. It does not come from the installed package's version.
 		RequestBODY.verCode = 5645;
-		RequestBODY.userId = HkAccount.getInstance().mUID;
+		RequestBODY.userId = UserManager.getInstance().userId;
 
 		// The same body object is used both to build the header and as the body.
 		requestEntity.setHeader(new RequestHeader<RequestBody_Update>(RequestBODY));
@@ -65,13 +66,13 @@ public class ModelCheckUpdata {
 			return;
 		}
 		String whole_url = new UrlsUtil().getUpdateUrl();
-		mu2<ResponseEntity<ResponseBody_Update>> rxRequest = httpService.getUpdateData(whole_url, requestEntity);
+		Observable<ResponseEntity<ResponseBody_Update>> rxRequest = httpService.getUpdateData(whole_url, requestEntity);
 		BaseApi.getInstance(ct).doHttp_v1(ct, rxRequest,
-				cl3.b(),
-				gv2.a(),
+				Schedulers.io(),
+				AndroidSchedulers.mainThread(),
 				new HttpV1Callback<ResponseBody_Update>() {
 					@Override
-					public void onSubscribe(sv2 sv2) {
+					public void onSubscribe(Disposable Disposable) {
 
 					}
 

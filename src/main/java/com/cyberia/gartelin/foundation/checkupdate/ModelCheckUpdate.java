@@ -13,14 +13,14 @@ import com.cyberia.gartelin.http.request.RequestHeader;
 import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AppConfig;
-import unnamed.Disposable;
-import unnamed.Observable;
-import unnamed.PrefKeys;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.PreferenceUtils;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 public class ModelCheckUpdate extends BaseApi {
 
@@ -36,12 +36,12 @@ public class ModelCheckUpdate extends BaseApi {
             return;
         }
         listener.onBegin();
-        final RequestEntity<RequestBody_Update, ResponseBody_Update> requestEntity = new RequestEntity<>();
+        final RequestEntity<RequestBody_Update> requestEntity = new RequestEntity<>();
         final RequestBody_Update requestBody_appMessage = new RequestBody_Update();
         requestBody_appMessage.os = "android";
         // When the pidOverride preference is set, the configured pid is replaced by the fixed
         // "99".
-        if(PreferenceUtils.prefs(mContext).getBoolean(PrefKeys.pidOverride.key(), false) ){
+        if(PreferenceUtils.prefs(mContext).getBoolean(PreferenceKey.INSTANCE.getSWITCH_VERSION(), false) ){
             requestBody_appMessage.pid = "99";
         }else {
             requestBody_appMessage.pid = AppConfig.instance.getPid();
@@ -63,7 +63,7 @@ public class ModelCheckUpdate extends BaseApi {
                 UrlsUtil api = new UrlsUtil();
                 return apiService.getUpdateData(api.getUpdateUrl(), requestEntity);
             }
-        }, wx2.c(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Update>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Update>() {
 
 
 

@@ -29,8 +29,8 @@ import java.util.Map;
 import unnamed.ContextUtil;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Draws its own text line by line instead of using the TextView layout, so mention characters can

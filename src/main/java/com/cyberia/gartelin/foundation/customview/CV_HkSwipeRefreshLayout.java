@@ -124,14 +124,14 @@ public class CV_HkSwipeRefreshLayout extends SwipeRefreshLayout {
 
     /**
      * onRefreshStart fires on every call with true, even when already refreshing; onRefreshEnd
-     * fires only when h() also returns true. Both run before the base state changes.
+     * fires only while it is still refreshing. Both run before the base state changes.
      */
     @Override
     public void setRefreshing(boolean refreshing) {
         if (this.refreshEndListener != null) {
             if (refreshing) {
                 this.refreshEndListener.onRefreshStart();
-            } else if (!refreshing && h()) {
+            } else if (!refreshing && isRefreshing()) {
                 this.refreshEndListener.onRefreshEnd();
             }
         }

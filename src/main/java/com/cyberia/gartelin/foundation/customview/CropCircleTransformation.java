@@ -9,28 +9,28 @@ import android.graphics.Paint;
 
 import java.security.MessageDigest;
 
-import unnamed.bi1;
-import unnamed.dg1;
-import unnamed.mg1;
-import unnamed.ne1;
-import unnamed.t0;
-import unnamed.wc1;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.Transformation;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.Glide;
 
-public class CropCircleTransformation implements ne1<Bitmap> {
+public class CropCircleTransformation implements Transformation<Bitmap> {
 
-	public mg1 mBitmapPool;
+	public BitmapPool mBitmapPool;
 
 	public CropCircleTransformation(Context context) {
-		this(wc1.a(context).d());
+		this(Glide.get(context).getBitmapPool());
 	}
 
-	public CropCircleTransformation(mg1 pool) {
+	public CropCircleTransformation(BitmapPool pool) {
 		this.mBitmapPool = pool;
 	}
 
 	@Override
-	@t0
-	public dg1<Bitmap> transform(@t0 Context context, @t0 dg1<Bitmap> resource, int outWidth, int outHeight) {
+	@NonNull
+	public Resource<Bitmap> transform(@NonNull Context context, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
 		Bitmap source = resource.get();
 		// Crops a centred square from the shorter side. For example, a 300x200 source gives size
 		// 200, x 50 and y 0.
@@ -40,7 +40,7 @@ public class CropCircleTransformation implements ne1<Bitmap> {
 		int y = (source.getHeight() - size) / 2;
 
 		// The pool may return null, so a new ARGB_8888 bitmap is made instead.
-		Bitmap squared = mBitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+		Bitmap squared = mBitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
 		if (squared == null) {
 			squared = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		}
@@ -61,10 +61,10 @@ public class CropCircleTransformation implements ne1<Bitmap> {
 		float r = size / 2f;
 		canvas.drawCircle(r, r, r, paint);
 
-		return bi1.a(squared, mBitmapPool);
+		return BitmapResource.obtain(squared, mBitmapPool);
 	}
 
 	@Override
-	public void updateDiskCacheKey(@t0 MessageDigest messageDigest) {
+	public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 	}
 }

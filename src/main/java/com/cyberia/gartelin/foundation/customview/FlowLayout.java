@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AvatarTransformation;
-import unnamed.ImageLoader;
+import com.cyberia.gartelin.foundation.customview.GlideCircleWithBorderTransform;
+import com.bumptech.glide.Glide;
 
 /**
  * Places children in left-to-right rows and wraps to a new row when the next child would pass the
@@ -55,7 +55,7 @@ public class FlowLayout extends ViewGroup {
 			// from generateLayoutParams, which the casts in onMeasure and onLayout rely on.
 			ImageView itemAdv = (ImageView) LayoutInflater.from(context).inflate(R.layout.item_praise, this, false);
 
-			ImageLoader.with(context).load(userInfos.get(i).userUrl).transform(new AvatarTransformation(context)).into(itemAdv);
+			Glide.with(context).load(userInfos.get(i).userUrl).transform(new GlideCircleWithBorderTransform(context)).into(itemAdv);
 			this.addView(itemAdv);
 		}
 	}

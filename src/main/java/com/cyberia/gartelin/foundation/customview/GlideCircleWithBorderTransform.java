@@ -9,11 +9,11 @@ import android.graphics.Paint;
 
 import java.security.MessageDigest;
 
-import unnamed.ci1;
-import unnamed.mg1;
-import unnamed.t0;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import androidx.annotation.NonNull;
 
-public class GlideCircleWithBorderTransform  extends ci1 {
+public class GlideCircleWithBorderTransform  extends BitmapTransformation {
 
 	public Paint mBorderPaint;
 	public float mBorderWidth;
@@ -42,11 +42,11 @@ public class GlideCircleWithBorderTransform  extends ci1 {
 	}
 
 	@Override
-	public Bitmap transform(@t0 mg1 pool, @t0 Bitmap toTransform, int outWidth, int outHeight) {
+	public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
 		return circleCrop(pool, toTransform);
 	}
 
-	private Bitmap circleCrop(mg1 pool, Bitmap source) {
+	private Bitmap circleCrop(BitmapPool pool, Bitmap source) {
 		if (source == null) return null;
 
 		// The diameter shrinks by half the border width and is truncated. For example, a 200x300
@@ -57,7 +57,7 @@ public class GlideCircleWithBorderTransform  extends ci1 {
 		final int y = (source.getHeight() - diameter) / 2;
 
 		Bitmap squared = Bitmap.createBitmap(source, x, y, diameter, diameter);
-		Bitmap result = pool.a(diameter, diameter, Bitmap.Config.ARGB_8888);
+		Bitmap result = pool.get(diameter, diameter, Bitmap.Config.ARGB_8888);
 		if (result == null) {
 			result = Bitmap.createBitmap(diameter, diameter, Bitmap.Config.ARGB_8888);
 		}
@@ -80,7 +80,7 @@ public class GlideCircleWithBorderTransform  extends ci1 {
 	}
 
 	@Override
-	public void updateDiskCacheKey(@t0 MessageDigest messageDigest) {
+	public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
 	}
 }

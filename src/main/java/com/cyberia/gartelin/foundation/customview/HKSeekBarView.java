@@ -17,9 +17,9 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 import unnamed.DensityUtil;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.ResourceCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 /**
  * 描述：可拖动的进度条，拖动时切换为另一套样式
@@ -69,11 +69,11 @@ public class HKSeekBarView extends RelativeLayout {
      * Field initialisers run after the super constructor, so getContext() is already available
      * here.
      */
-    private int bgColor = ResourceCompat.getColor(getContext(), R.color.bai_20);//背景条色
-    private int progressColor = ResourceCompat.getColor(getContext(), R.color.red_f7485c);//进度条色
+    private int bgColor = ContextCompat.getColor(getContext(), R.color.bai_20);//背景条色
+    private int progressColor = ContextCompat.getColor(getContext(), R.color.red_f7485c);//进度条色
     private int pointDrawableId = R.drawable.shape_readpoint;//进度点
-    private int bgColorScroll = ResourceCompat.getColor(getContext(), R.color.bai_20);//滑动时背景条色
-    private int progressColorScroll = ResourceCompat.getColor(getContext(), R.color.red_f7485c);//滑动时进度条色
+    private int bgColorScroll = ContextCompat.getColor(getContext(), R.color.bai_20);//滑动时背景条色
+    private int progressColorScroll = ContextCompat.getColor(getContext(), R.color.red_f7485c);//滑动时进度条色
     private int pointDrawableIdScroll = R.drawable.shape_readpoint;//滑动时进度点
 
     /**
@@ -224,7 +224,7 @@ public class HKSeekBarView extends RelativeLayout {
         if (!initialized) {
             initViews();
         }
-        pointView.setBackground(ResourceCompat.getDrawable(getContext(), resId));
+        pointView.setBackground(ContextCompat.getDrawable(getContext(), resId));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.foundation.customview;
 
+import unnamed.LanguageUtil;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -15,7 +17,6 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.cyberia.gartelin.R;
-import com.cyberia.gartelin.haokanugc.language.MultiLang;
 
 /**
  *  这个对话框可以集合多种dialog
@@ -80,6 +81,17 @@ public class NormalDialog extends Dialog implements OnClickListener {
     }
 
     /**
+     * One-button form of the Nromal type: only tv_confirm shows, with buttonText, and its click goes
+     * to onButtonClick.
+     */
+    public NormalDialog(Context context, String str_content, String buttonText, boolean cancelable, View.OnClickListener onButtonClick) {
+        this(context, "", str_content, "", buttonText, cancelable, null);
+        this.onButtonClick = onButtonClick;
+    }
+
+    public View.OnClickListener onButtonClick;
+
+    /**
      * 在这监听按钮
      */
     @SuppressLint("NonConstantResourceId")
@@ -96,6 +108,9 @@ public class NormalDialog extends Dialog implements OnClickListener {
                     onNormalDialogListener.rightListener(v);
                     break;
             }
+        }
+        if (onButtonClick != null && v.getId() == R.id.tv_confirm) {
+            onButtonClick.onClick(v);
         }
         // Only the Nromal type closes itself on a click. The other types stay open until dismissed
         // from outside.
@@ -167,6 +182,9 @@ public class NormalDialog extends Dialog implements OnClickListener {
             tv_cancel.setText(str_left);
         }
         tv_cancel.setOnClickListener(this);
+        if (onButtonClick != null) {
+            tv_cancel.setVisibility(View.GONE);
+        }
         if (!TextUtils.isEmpty(str_right)) {
             tv_confirm.setText(str_right);
         }
@@ -179,7 +197,7 @@ public class NormalDialog extends Dialog implements OnClickListener {
 
     private void initWithType_QuitLogin(){
         tv_isquiting = (TextView)findViewById(R.id.tv_isquiting);
-        tv_isquiting.setText(MultiLang.getString("logoutLoading",R.string.logoutLoading));
+        tv_isquiting.setText(LanguageUtil.getString("logoutLoading",R.string.logoutLoading));
     }
 
 

@@ -2,12 +2,12 @@ package com.cyberia.gartelin.foundation.customview;
 
 import android.content.Context;
 
-import unnamed.of0;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Both snap preferences return -1, so vertical and horizontal scrolls align the same way.
  */
-public class RecycleScrollTopScroller extends of0 {
+public class RecycleScrollTopScroller extends LinearSmoothScroller {
 
     /**
      * Constructor.

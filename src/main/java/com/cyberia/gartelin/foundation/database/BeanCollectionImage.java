@@ -1,15 +1,15 @@
 package com.cyberia.gartelin.foundation.database;
 
-import unnamed.lg2;
-import unnamed.sc2;
+import com.j256.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
 
-@lg2(tableName = "table_collect")
+@DatabaseTable(tableName = "table_collect")
 public class BeanCollectionImage {
 
   /**
    * The only field, and the only one flagged id = true here.
    */
-  @sc2(id = true)
+  @DatabaseField(id = true)
   public String imgId;
 
 }

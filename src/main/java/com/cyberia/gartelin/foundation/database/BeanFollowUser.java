@@ -1,15 +1,15 @@
 package com.cyberia.gartelin.foundation.database;
 
-import unnamed.lg2;
-import unnamed.sc2;
+import com.j256.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
 
-@lg2(tableName = "table_followuser")
+@DatabaseTable(tableName = "table_followuser")
 public class BeanFollowUser {
 
   /**
    * userId is the sole field and the one flagged id = true.
    */
-  @sc2(id = true)
+  @DatabaseField(id = true)
   public String userId;
 
 }

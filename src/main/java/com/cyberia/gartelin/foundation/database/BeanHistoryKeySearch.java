@@ -1,15 +1,15 @@
 package com.cyberia.gartelin.foundation.database;
 
-import unnamed.lg2;
-import unnamed.sc2;
+import com.j256.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
 
-@lg2(tableName = "table_his_keysearch")
+@DatabaseTable(tableName = "table_his_keysearch")
 public class BeanHistoryKeySearch {
 
   /**
    * The keyword string itself is the only field and is the id.
    */
-  @sc2(id = true)
+  @DatabaseField(id = true)
   public String keyWord;//主键
 
 }

@@ -1,34 +1,34 @@
 package com.cyberia.gartelin.foundation.database;
 
-import unnamed.lg2;
-import unnamed.sc2;
+import com.j256.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
 
-@lg2(tableName = "historyaccount")
+@DatabaseTable(tableName = "historyaccount")
 public class HistorySearchAccountModel {
-    @sc2(id = true)
+    @DatabaseField(id = true)
     public String userId;
-    @sc2
+    @DatabaseField
     public String userName;
-    @sc2
+    @DatabaseField
     public String userUrl;
-    @sc2
+    @DatabaseField
     public String userSign;
-    @sc2
+    @DatabaseField
     public String userMobile;
-    @sc2
+    @DatabaseField
     public String authEct;
-    @sc2
+    @DatabaseField
     public String recommSource;
     /**
      * updateTime and vipLevel are primitives, so a record never given them holds 0, not null.
      */
-    @sc2
+    @DatabaseField
     public long updateTime;
-    @sc2
+    @DatabaseField
     public String flag;
 
-    @sc2
+    @DatabaseField
     public String vType;
-    @sc2
+    @DatabaseField
     public int vipLevel;//会员等级
 }

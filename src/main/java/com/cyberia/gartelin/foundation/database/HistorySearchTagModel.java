@@ -1,21 +1,21 @@
 package com.cyberia.gartelin.foundation.database;
 
-import unnamed.lg2;
-import unnamed.sc2;
+import com.j256.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
 
-@lg2(tableName = "historytag")
+@DatabaseTable(tableName = "historytag")
 public class HistorySearchTagModel {
-    @sc2(id = true)
+    @DatabaseField(id = true)
     public String tagId;
-    @sc2
+    @DatabaseField
     public String tagName;
     /**
      * imgCount and updateTime are primitives and read 0 when never set.
      */
-    @sc2
+    @DatabaseField
     public int imgCount;
-    @sc2
+    @DatabaseField
     public long updateTime;
-    @sc2
+    @DatabaseField
     public String tagUrl;//标签tag图片
 }

@@ -3,19 +3,19 @@ package com.cyberia.gartelin.foundation.database;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.lg2;
-import unnamed.sc2;
+import com.j256.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
 
-@lg2(tableName = "table_language")
+@DatabaseTable(tableName = "table_language")
 public class MultiLangBean implements Parcelable {
 
-    @sc2(id = true)
+    @DatabaseField(id = true)
     public String langCode;
 
-    @sc2
+    @DatabaseField
     public int version;
 
-    @sc2
+    @DatabaseField
     public String languageEntry;
 
     /**

@@ -28,14 +28,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.Logger;
-import unnamed.OrmDatabaseHelper;
-import unnamed.TableManager;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.table.TableUtils;
 
 /**
  * Singleton ORM helper for haokanugc.db. onCreate builds the current schema in one pass, and
  * onUpgrade replays numbered steps starting from the installed version.
  */
-public class MyDatabaseHelper extends OrmDatabaseHelper {
+public class MyDatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Created once by getInstance and shared by every caller.
      */
@@ -117,22 +117,22 @@ public class MyDatabaseHelper extends OrmDatabaseHelper {
             // Fresh installs get the final schema directly, so this list must hold every table the
             // upgrade chain ends with. BeanHistoryKeySearch is left out because step 6 drops it.
             // If one createTable throws, the tables after it in the list are not created.
-            TableManager.createTable(connectionSource, BeanCollectionImage.class);
-            TableManager.createTable(connectionSource, BeanFollowUser.class);
-            TableManager.createTable(connectionSource, DraftDbBean.class);
-            TableManager.createTable(connectionSource, DraftDbChildBean.class);
-            TableManager.createTable(connectionSource, HistorySearchAccountModel.class);
-            TableManager.createTable(connectionSource, HistorySearchTagModel.class);
-            TableManager.createTable(connectionSource, PublishHistoryBean.class);
-            TableManager.createTable(connectionSource, DraftDBUploadBean.class);
-            TableManager.createTable(connectionSource, DraftAtPersonKeyWord.class);
-            TableManager.createTable(connectionSource, DraftImgBean.class);
-            TableManager.createTable(connectionSource, DBAccountHasLogin.class);
-            TableManager.createTable(connectionSource, MultiLangBean.class);
-            TableManager.createTable(connectionSource, DBTemporaryAccount.class);
-            TableManager.createTable(connectionSource, DBCurrentUserInfo.class);
-            TableManager.createTable(connectionSource, DBEventBean.class);
-            TableManager.createTable(connectionSource, DBWallpaperSettingsQueryImage.class);
+            TableUtils.createTable(connectionSource, BeanCollectionImage.class);
+            TableUtils.createTable(connectionSource, BeanFollowUser.class);
+            TableUtils.createTable(connectionSource, DraftDbBean.class);
+            TableUtils.createTable(connectionSource, DraftDbChildBean.class);
+            TableUtils.createTable(connectionSource, HistorySearchAccountModel.class);
+            TableUtils.createTable(connectionSource, HistorySearchTagModel.class);
+            TableUtils.createTable(connectionSource, PublishHistoryBean.class);
+            TableUtils.createTable(connectionSource, DraftDBUploadBean.class);
+            TableUtils.createTable(connectionSource, DraftAtPersonKeyWord.class);
+            TableUtils.createTable(connectionSource, DraftImgBean.class);
+            TableUtils.createTable(connectionSource, DBAccountHasLogin.class);
+            TableUtils.createTable(connectionSource, MultiLangBean.class);
+            TableUtils.createTable(connectionSource, DBTemporaryAccount.class);
+            TableUtils.createTable(connectionSource, DBCurrentUserInfo.class);
+            TableUtils.createTable(connectionSource, DBEventBean.class);
+            TableUtils.createTable(connectionSource, DBWallpaperSettingsQueryImage.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,8 +148,8 @@ public class MyDatabaseHelper extends OrmDatabaseHelper {
         // failure in step 3 leaves oldVersion at 2, yet steps 4 through 20 still run.
         if (oldVersion < 1) {
             try {
-                TableManager.createTable(connectionSource, BeanCollectionImage.class);
-                TableManager.createTable(connectionSource, BeanFollowUser.class);
+                TableUtils.createTable(connectionSource, BeanCollectionImage.class);
+                TableUtils.createTable(connectionSource, BeanFollowUser.class);
                 oldVersion = 1;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -158,8 +158,8 @@ public class MyDatabaseHelper extends OrmDatabaseHelper {
 
         if (oldVersion < 2) {
             try {
-                TableManager.createTable(connectionSource, DraftDbBean.class);
-                TableManager.createTable(connectionSource, DraftDbChildBean.class);
+                TableUtils.createTable(connectionSource, DraftDbBean.class);
+                TableUtils.createTable(connectionSource, DraftDbChildBean.class);
                 oldVersion = 2;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -180,7 +180,7 @@ public class MyDatabaseHelper extends OrmDatabaseHelper {
 
         if (oldVersion < 4) {
             try {
-                TableManager.createTable(connectionSource, BeanHistoryKeySearch.class);
+                TableUtils.createTable(connectionSource, BeanHistoryKeySearch.class);
                 oldVersion = 4;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -216,10 +216,10 @@ public class MyDatabaseHelper extends OrmDatabaseHelper {
             // carried over.
             try {
                 // 创建新的
-                TableManager.createTable(connectionSource, HistorySearchAccountModel.class);
-                TableManager.createTable(connectionSource, HistorySearchTagModel.class);
+                TableUtils.createTable(connectionSource, HistorySearchAccountModel.class);
+                TableUtils.createTable(connectionSource, HistorySearchTagModel.class);
                 // 删除之前的缓存
-                TableManager.dropTable(getDaoQuickly(BeanHistoryKeySearch.class), true);
+                TableUtils.dropTable(getDaoQuickly(BeanHistoryKeySearch.class), true);
                 oldVersion = 6;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -249,7 +249,7 @@ public class MyDatabaseHelper extends OrmDatabaseHelper {
 
         if (oldVersion < 10) {
             try {
-                TableManager.createTable(connectionSource, PublishHistoryBean.class);
+                TableUtils.createTable(connectionSource, PublishHistoryBean.class);
                 oldVersion = 10;
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -258,9 +258,9 @@ public class MyDatabaseHelper extends OrmDatabaseHelper {
 
         if (oldVersion < 11) {
             try {
-                TableManager.createTable(connectionSource, DraftDBUploadBean.class);
-                TableManager.createTable(connectionSource, DraftAtPersonKeyWord.class);
-                TableManager.createTable(connectionSource, DraftImgBean.class);
+                TableUtils.createTable(connectionSource, DraftDBUploadBean.class);
+                TableUtils.createTable(connectionSource, DraftAtPersonKeyWord.class);
+                TableUtils.createTable(connectionSource, DraftImgBean.class);
                 oldVersion = 11;
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -269,7 +269,7 @@ public class MyDatabaseHelper extends OrmDatabaseHelper {
 
         if (oldVersion < 12) {
             try {
-                TableManager.createTable(connectionSource, DBAccountHasLogin.class);
+                TableUtils.createTable(connectionSource, DBAccountHasLogin.class);
                 oldVersion = 12;
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -278,7 +278,7 @@ public class MyDatabaseHelper extends OrmDatabaseHelper {
 
         if (oldVersion < 13) {
             try {
-                TableManager.createTable(connectionSource, MultiLangBean.class);
+                TableUtils.createTable(connectionSource, MultiLangBean.class);
                 oldVersion = 13;
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -287,7 +287,7 @@ public class MyDatabaseHelper extends OrmDatabaseHelper {
 
         if (oldVersion < 14) {
             try {
-                TableManager.createTable(connectionSource, DBTemporaryAccount.class);
+                TableUtils.createTable(connectionSource, DBTemporaryAccount.class);
                 oldVersion = 14;
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -308,7 +308,7 @@ public class MyDatabaseHelper extends OrmDatabaseHelper {
 
         if (oldVersion < 16) {
             try {
-                TableManager.createTable(connectionSource, DBCurrentUserInfo.class);
+                TableUtils.createTable(connectionSource, DBCurrentUserInfo.class);
                 oldVersion = 16;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -317,7 +317,7 @@ public class MyDatabaseHelper extends OrmDatabaseHelper {
 
         if (oldVersion < 17) {
             try {
-                TableManager.createTable(connectionSource, DBEventBean.class);
+                TableUtils.createTable(connectionSource, DBEventBean.class);
                 oldVersion = 17;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -349,7 +349,7 @@ public class MyDatabaseHelper extends OrmDatabaseHelper {
             try {
                 // Last step; oldVersion is not advanced here because nothing after it reads the
                 // value.
-                TableManager.createTable(connectionSource, DBWallpaperSettingsQueryImage.class);
+                TableUtils.createTable(connectionSource, DBWallpaperSettingsQueryImage.class);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

@@ -1,13 +1,13 @@
 package com.cyberia.gartelin.foundation.database;
 
-import unnamed.lg2;
-import unnamed.sc2;
+import com.j256.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
 
-@lg2(tableName = "publish_history")
+@DatabaseTable(tableName = "publish_history")
 public class PublishHistoryBean {
-  @sc2(id = true)
+  @DatabaseField(id = true)
   public String taskId;
-  @sc2
+  @DatabaseField
   public String uploadBean;//序列化之后的bean
 
   public String getTaskId() {

@@ -1,81 +1,81 @@
 package com.cyberia.gartelin.foundation.database;
 
-import unnamed.lg2;
-import unnamed.sc2;
+import com.j256.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
 
-@lg2(tableName = "uploadarticle_table")
+@DatabaseTable(tableName = "uploadarticle_table")
 public class UploadArticleTable {
     /**
      * _id is the only field flagged id = true.
      */
-    @sc2(id = true)
+    @DatabaseField(id = true)
     public String _id;
-    @sc2
+    @DatabaseField
     public String imageUrl;
-    @sc2
+    @DatabaseField
     public String videoUrl;
-    @sc2
+    @DatabaseField
     public String videoCoverPath;
     /**
      * Trim points are longs and read 0 when unset, as do the other numeric fields. Unset booleans
      * read false and unset strings stay null.
      */
-    @sc2
+    @DatabaseField
     public long videoTrimIn;
-    @sc2
+    @DatabaseField
     public long videoTrimOut;
-    @sc2
+    @DatabaseField
     public String cameraInfo;
-    @sc2
+    @DatabaseField
     public String desc;
-    @sc2
+    @DatabaseField
     public String shootTime;
-    @sc2
+    @DatabaseField
     public String focalLength;
-    @sc2
+    @DatabaseField
     public String ev;
-    @sc2
+    @DatabaseField
     public String latlong;
 
-    @sc2
+    @DatabaseField
     public String addr;
-    @sc2
+    @DatabaseField
     public String country;
-    @sc2
+    @DatabaseField
     public String province;
-    @sc2
+    @DatabaseField
     public String city;
-    @sc2
+    @DatabaseField
     public String county;
 
-    @sc2
+    @DatabaseField
     public String shootaddr;
-    @sc2
+    @DatabaseField
     public String shootXY;
-    @sc2
+    @DatabaseField
     public boolean isVideo;
     //视频合成之后的类似水印信息的额外的东西
-    @sc2
+    @DatabaseField
     public String composeUrl;
     /**
      * 视频剪辑的信息
      */
-    @sc2
+    @DatabaseField
     public String videoClipInfos;
     /**
      * 封面高度
      */
-    @sc2
+    @DatabaseField
     public int coverH;
     /**
      * 封面宽度
      */
-    @sc2
+    @DatabaseField
     public int coverW;
 
     /**
      * 地点
      */
-    @sc2
+    @DatabaseField
     public String poiTitle;
 }

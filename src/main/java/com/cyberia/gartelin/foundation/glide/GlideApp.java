@@ -10,52 +10,52 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 
-import unnamed.j1;
-import unnamed.t0;
-import unnamed.u0;
-import unnamed.wc1;
-import unnamed.xc1;
+import androidx.annotation.VisibleForTesting;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 /**
- * This class holds no state; every method forwards to wc1, so all behaviour lives there.
+ * This class holds no state; every method forwards to Glide, so all behaviour lives there.
  */
 public final class GlideApp {
 
   @Deprecated
   @SuppressLint("VisibleForTests")
-  @j1
-  public static void init(wc1 glide) {
-    wc1.a(glide);
+  @VisibleForTesting
+  public static void init(Glide glide) {
+    Glide.a(glide);
   }
 
   @SuppressLint("VisibleForTests")
-  @j1
-  public static void init(@t0 Context context,
-      @t0 xc1 builder) {
-    wc1.a(context, builder);
+  @VisibleForTesting
+  public static void init(@NonNull Context context,
+      @NonNull GlideBuilder builder) {
+    Glide.a(context, builder);
   }
 
   @SuppressLint("VisibleForTests")
-  @j1
+  @VisibleForTesting
   public static void tearDown() {
-    wc1.j();
+    Glide.j();
   }
 
-  @t0
-  public static wc1 get(@t0 Context context) {
-    return wc1.a(context);
+  @NonNull
+  public static Glide get(@NonNull Context context) {
+    return Glide.a(context);
   }
 
-  @t0
-  public static GlideRequests with(@t0 Context context) {
+  @NonNull
+  public static GlideRequests with(@NonNull Context context) {
     // The cast throws ClassCastException if the returned object is not a GlideRequests. The same
     // holds for every with() overload.
-    return (GlideRequests) wc1.e(context);
+    return (GlideRequests) Glide.e(context);
   }
 
-  @t0
-  public static GlideRequests with(@t0 Fragment fragment) {
-    return (GlideRequests) wc1.a(fragment);
+  @NonNull
+  public static GlideRequests with(@NonNull Fragment fragment) {
+    return (GlideRequests) Glide.a(fragment);
   }
 
   /**
@@ -63,34 +63,34 @@ public final class GlideApp {
    * above is the other choice.
    */
   @Deprecated
-  @t0
-  public static GlideRequests with(@t0 android.app.Fragment fragment) {
-    return (GlideRequests) wc1.a(fragment);
+  @NonNull
+  public static GlideRequests with(@NonNull android.app.Fragment fragment) {
+    return (GlideRequests) Glide.a(fragment);
   }
 
-  @t0
-  public static GlideRequests with(@t0 View view) {
-    return (GlideRequests) wc1.a(view);
+  @NonNull
+  public static GlideRequests with(@NonNull View view) {
+    return (GlideRequests) Glide.a(view);
   }
 
-  @t0
-  public static GlideRequests with(@t0 FragmentActivity activity) {
-    return (GlideRequests) wc1.a(activity);
+  @NonNull
+  public static GlideRequests with(@NonNull FragmentActivity activity) {
+    return (GlideRequests) Glide.a(activity);
   }
 
-  @t0
-  public static GlideRequests with(@t0 Activity activity) {
-    return (GlideRequests) wc1.a(activity);
+  @NonNull
+  public static GlideRequests with(@NonNull Activity activity) {
+    return (GlideRequests) Glide.a(activity);
   }
 
-  @u0
-  public static File getPhotoCacheDir(@t0 Context context) {
-    return wc1.c(context);
+  @Nullable
+  public static File getPhotoCacheDir(@NonNull Context context) {
+    return Glide.c(context);
   }
 
-  @u0
-  public static File getPhotoCacheDir(@t0 Context context,
-      @t0 String cacheName) {
-    return wc1.a(context, cacheName);
+  @Nullable
+  public static File getPhotoCacheDir(@NonNull Context context,
+      @NonNull String cacheName) {
+    return Glide.a(context, cacheName);
   }
 }

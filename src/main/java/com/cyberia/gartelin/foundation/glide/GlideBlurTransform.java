@@ -7,11 +7,11 @@ import com.cyberia.gartelin.foundation.util.BlurUtil;
 
 import java.security.MessageDigest;
 
-import unnamed.ci1;
-import unnamed.mg1;
-import unnamed.t0;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import androidx.annotation.NonNull;
 
-public class GlideBlurTransform extends ci1 {
+public class GlideBlurTransform extends BitmapTransformation {
     public Context context;
     public int radius;
     public int sampling;
@@ -24,7 +24,7 @@ public class GlideBlurTransform extends ci1 {
 
 
     @Override
-    public Bitmap transform(@t0 mg1 pool, @t0 final Bitmap bitmap, int outWidth, int outHeight) {
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull final Bitmap bitmap, int outWidth, int outHeight) {
         // With no context, no blur runs and null is returned instead of a bitmap.
         if(context == null){
             return null;
@@ -37,7 +37,7 @@ public class GlideBlurTransform extends ci1 {
     }
 
     @Override
-    public void updateDiskCacheKey(@t0 MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 }

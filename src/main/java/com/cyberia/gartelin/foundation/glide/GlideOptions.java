@@ -4,27 +4,27 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import unnamed.be1;
-import unnamed.c0;
-import unnamed.cd1;
-import unnamed.d0;
-import unnamed.ge1;
-import unnamed.ie1;
-import unnamed.il1;
-import unnamed.ki1;
-import unnamed.l0;
-import unnamed.ne1;
-import unnamed.pl1;
-import unnamed.rf1;
-import unnamed.t;
-import unnamed.t0;
-import unnamed.u0;
+import com.bumptech.glide.load.DecodeFormat;
+import androidx.annotation.DrawableRes;
+import com.bumptech.glide.Priority;
+import androidx.annotation.FloatRange;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import androidx.annotation.IntRange;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Each method calls the superclass method of the same name and narrows the result to GlideOptions,
  * so chained calls keep this type without casts at the call site.
  */
-public final class GlideOptions extends pl1 implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
   /**
    * These public mutable statics back the cached getters below. Setting one to null makes the next
    * getter call rebuild it.
@@ -41,9 +41,9 @@ public final class GlideOptions extends pl1 implements Cloneable {
 
   public static GlideOptions noAnimation5;
 
-  @t
-  @t0
-  public GlideOptions transform(@t0 ne1<Bitmap> transformation) {
+  @CheckResult
+  @NonNull
+  public GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
     // If the superclass returns anything but a GlideOptions, this cast throws ClassCastException,
     // as does the matching cast in every override below.
     return (GlideOptions) super.transform(transformation);
@@ -51,306 +51,306 @@ public final class GlideOptions extends pl1 implements Cloneable {
 
   @SafeVarargs
   @Override
-  @t
-  @t0
-  public final GlideOptions transform(@t0 ne1<Bitmap>... transformations) {
+  @CheckResult
+  @NonNull
+  public final GlideOptions transform(@NonNull Transformation<Bitmap>... transformations) {
     return (GlideOptions) super.transform(transformations);
   }
 
   @SafeVarargs
   @Override
   @Deprecated
-  @t
-  public final GlideOptions transforms(@t0 ne1<Bitmap>... transformation) {
+  @CheckResult
+  public final GlideOptions transforms(@NonNull Transformation<Bitmap>... transformation) {
     // Deprecated; the varargs transform(...) above takes the same arguments and is not deprecated.
     return (GlideOptions) super.transforms(transformation);
   }
 
-  @t
-  @t0
-  public GlideOptions sizeMultiplier(@d0(from = 0.0, to = 1.0) float sizeMultiplier) {
+  @CheckResult
+  @NonNull
+  public GlideOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
     // The value is annotated for 0.0 to 1.0; 0.5 loads at half the target width and height.
     return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public GlideOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
     return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(flag);
   }
 
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public GlideOptions useAnimationPool(boolean flag) {
     return (GlideOptions) super.useAnimationPool(flag);
   }
 
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public GlideOptions onlyRetrieveFromCache(boolean flag) {
     return (GlideOptions) super.onlyRetrieveFromCache(flag);
   }
 
-  @t
-  @t0
-  public GlideOptions diskCacheStrategy(@t0 rf1 strategy) {
+  @CheckResult
+  @NonNull
+  public GlideOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
     return (GlideOptions) super.diskCacheStrategy(strategy);
   }
 
-  @t
-  @t0
-  public GlideOptions priority(@t0 cd1 priority) {
+  @CheckResult
+  @NonNull
+  public GlideOptions priority(@NonNull Priority priority) {
     return (GlideOptions) super.priority(priority);
   }
 
-  @t
-  @t0
-  public GlideOptions placeholder(@u0 Drawable drawable) {
+  @CheckResult
+  @NonNull
+  public GlideOptions placeholder(@Nullable Drawable drawable) {
     return (GlideOptions) super.placeholder(drawable);
   }
 
-  @t
-  @t0
-  public GlideOptions placeholder(@c0 int resourceId) {
+  @CheckResult
+  @NonNull
+  public GlideOptions placeholder(@DrawableRes int resourceId) {
     return (GlideOptions) super.placeholder(resourceId);
   }
 
-  @t
-  @t0
-  public GlideOptions fallback(@u0 Drawable drawable) {
+  @CheckResult
+  @NonNull
+  public GlideOptions fallback(@Nullable Drawable drawable) {
     return (GlideOptions) super.fallback(drawable);
   }
 
-  @t
-  @t0
-  public GlideOptions fallback(@c0 int resourceId) {
+  @CheckResult
+  @NonNull
+  public GlideOptions fallback(@DrawableRes int resourceId) {
     return (GlideOptions) super.fallback(resourceId);
   }
 
-  @t
-  @t0
-  public GlideOptions error(@u0 Drawable drawable) {
+  @CheckResult
+  @NonNull
+  public GlideOptions error(@Nullable Drawable drawable) {
     return (GlideOptions) super.error(drawable);
   }
 
-  @t
-  @t0
-  public GlideOptions error(@c0 int resourceId) {
+  @CheckResult
+  @NonNull
+  public GlideOptions error(@DrawableRes int resourceId) {
     return (GlideOptions) super.error(resourceId);
   }
 
-  @t
-  @t0
-  public GlideOptions theme(@u0 Resources.Theme theme) {
+  @CheckResult
+  @NonNull
+  public GlideOptions theme(@Nullable Resources.Theme theme) {
     return (GlideOptions) super.theme(theme);
   }
 
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public GlideOptions skipMemoryCache(boolean skipMemoryCache) {
     return (GlideOptions) super.skipMemoryCache(skipMemoryCache);
   }
 
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public GlideOptions override(int width, int height) {
     return (GlideOptions) super.override(width, height);
   }
 
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public GlideOptions override(int size) {
     // One size is used for both sides: override(200) asks for 200 by 200.
     return (GlideOptions) super.override(size);
   }
 
-  @t
-  @t0
-  public GlideOptions signature(@t0 ge1 signature) {
+  @CheckResult
+  @NonNull
+  public GlideOptions signature(@NonNull Key signature) {
     return (GlideOptions) super.signature(signature);
   }
 
-  @t
-  @t0
-  public <Y> GlideOptions set(@t0 ie1<Y> option,
-      @t0 Y value) {
+  @CheckResult
+  @NonNull
+  public <Y> GlideOptions set(@NonNull Option<Y> option,
+      @NonNull Y value) {
     return (GlideOptions) super.set(option, value);
   }
 
-  @t
-  @t0
-  public GlideOptions decode(@t0 Class<?> resourceClass) {
+  @CheckResult
+  @NonNull
+  public GlideOptions decode(@NonNull Class<?> resourceClass) {
     return (GlideOptions) super.decode(resourceClass);
   }
 
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public GlideOptions disallowHardwareConfig() {
     return (GlideOptions) super.disallowHardwareConfig();
   }
 
-  @t
-  @t0
-  public GlideOptions format(@t0 be1 format) {
+  @CheckResult
+  @NonNull
+  public GlideOptions format(@NonNull DecodeFormat format) {
     return (GlideOptions) super.format(format);
   }
 
-  @t
-  @t0
-  public GlideOptions frame(@l0(from = 0) long value) {
+  @CheckResult
+  @NonNull
+  public GlideOptions frame(@IntRange(from = 0) long value) {
     // This is the time of the video frame to decode, in microseconds, annotated from 0; 1000000
     // picks the one-second mark.
     return (GlideOptions) super.frame(value);
   }
 
-  @t
-  @t0
-  public GlideOptions downsample(@t0 ki1 strategy) {
+  @CheckResult
+  @NonNull
+  public GlideOptions downsample(@NonNull DownsampleStrategy strategy) {
     return (GlideOptions) super.downsample(strategy);
   }
 
-  @t
-  @t0
-  public GlideOptions timeout(@l0(from = 0) int value) {
+  @CheckResult
+  @NonNull
+  public GlideOptions timeout(@IntRange(from = 0) int value) {
     // The value is in milliseconds and annotated from 0.
     return (GlideOptions) super.timeout(value);
   }
 
-  @t
-  @t0
-  public GlideOptions encodeFormat(@t0 Bitmap.CompressFormat format) {
+  @CheckResult
+  @NonNull
+  public GlideOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
     return (GlideOptions) super.encodeFormat(format);
   }
 
-  @t
-  @t0
-  public GlideOptions encodeQuality(@l0(from = 0, to = 100) int value) {
+  @CheckResult
+  @NonNull
+  public GlideOptions encodeQuality(@IntRange(from = 0, to = 100) int value) {
     return (GlideOptions) super.encodeQuality(value);
   }
 
   @Override
-  @t
-  @t0
-  public <Y> GlideOptions optionalTransform(@t0 Class<Y> resourceClass,
-      @t0 ne1<Y> transformation) {
+  @CheckResult
+  @NonNull
+  public <Y> GlideOptions optionalTransform(@NonNull Class<Y> resourceClass,
+      @NonNull Transformation<Y> transformation) {
     return (GlideOptions) super.optionalTransform(resourceClass, transformation);
   }
 
   @Override
-  @t
-  @t0
-  public <Y> GlideOptions transform(@t0 Class<Y> resourceClass,
-      @t0 ne1<Y> transformation) {
+  @CheckResult
+  @NonNull
+  public <Y> GlideOptions transform(@NonNull Class<Y> resourceClass,
+      @NonNull Transformation<Y> transformation) {
     return (GlideOptions) super.transform(resourceClass, transformation);
   }
 
   @Override
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public GlideOptions optionalCenterCrop() {
     return (GlideOptions) super.optionalCenterCrop();
   }
 
   @Override
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public GlideOptions centerCrop() {
     return (GlideOptions) super.centerCrop();
   }
 
   @Override
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public GlideOptions optionalFitCenter() {
     return (GlideOptions) super.optionalFitCenter();
   }
 
   @Override
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public GlideOptions fitCenter() {
     return (GlideOptions) super.fitCenter();
   }
 
   @Override
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public GlideOptions optionalCenterInside() {
     return (GlideOptions) super.optionalCenterInside();
   }
 
   @Override
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public GlideOptions centerInside() {
     return (GlideOptions) super.centerInside();
   }
 
   @Override
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public GlideOptions optionalCircleCrop() {
     return (GlideOptions) super.optionalCircleCrop();
   }
 
   @Override
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public GlideOptions circleCrop() {
     return (GlideOptions) super.circleCrop();
   }
 
   @Override
-  @t
-  @t0
-  public GlideOptions optionalTransform(@t0 ne1<Bitmap> transformation) {
+  @CheckResult
+  @NonNull
+  public GlideOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
     return (GlideOptions) super.optionalTransform(transformation);
   }
 
   @Override
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public GlideOptions dontTransform() {
     // This clears any transformation set earlier in the chain, including a default one.
     return (GlideOptions) super.dontTransform();
   }
 
   @Override
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public GlideOptions dontAnimate() {
     return (GlideOptions) super.dontAnimate();
   }
 
   @Override
-  @t
-  @t0
-  public GlideOptions apply(@t0 il1<?> options) {
+  @CheckResult
+  @NonNull
+  public GlideOptions apply(@NonNull BaseRequestOptions<?> options) {
     // The given options are merged into this one, and values they set replace the ones here.
     return (GlideOptions) super.apply(options);
   }
 
   @Override
-  @t0
+  @NonNull
   public GlideOptions lock() {
     return (GlideOptions) super.lock();
   }
 
   @Override
-  @t0
+  @NonNull
   public GlideOptions autoClone() {
     return (GlideOptions) super.autoClone();
   }
 
   @Override
-  @t
+  @CheckResult
   public GlideOptions clone() {
     // The copy is typed as GlideOptions; later changes to it do not touch this instance.
     return (GlideOptions) super.clone();
   }
 
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public static GlideOptions fitCenterTransform() {
     // Lazy and unsynchronized: concurrent first calls may each build an instance, and the last
     // write stays. The instances are equivalent.
@@ -362,8 +362,8 @@ public final class GlideOptions extends pl1 implements Cloneable {
     return fitCenterTransform0;
   }
 
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public static GlideOptions centerInsideTransform() {
     if (centerInsideTransform1 == null) {
       centerInsideTransform1 = new GlideOptions().centerInside().autoClone();
@@ -371,8 +371,8 @@ public final class GlideOptions extends pl1 implements Cloneable {
     return centerInsideTransform1;
   }
 
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public static GlideOptions centerCropTransform() {
     if (centerCropTransform2 == null) {
       centerCropTransform2 = new GlideOptions().centerCrop().autoClone();
@@ -380,8 +380,8 @@ public final class GlideOptions extends pl1 implements Cloneable {
     return centerCropTransform2;
   }
 
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public static GlideOptions circleCropTransform() {
     if (circleCropTransform3 == null) {
       circleCropTransform3 = new GlideOptions().circleCrop().autoClone();
@@ -389,8 +389,8 @@ public final class GlideOptions extends pl1 implements Cloneable {
     return circleCropTransform3;
   }
 
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public static GlideOptions noTransformation() {
     if (noTransformation4 == null) {
       noTransformation4 = new GlideOptions().dontTransform().autoClone();
@@ -398,8 +398,8 @@ public final class GlideOptions extends pl1 implements Cloneable {
     return noTransformation4;
   }
 
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public static GlideOptions noAnimation() {
     if (noAnimation5 == null) {
       noAnimation5 = new GlideOptions().dontAnimate().autoClone();
@@ -407,125 +407,125 @@ public final class GlideOptions extends pl1 implements Cloneable {
     return noAnimation5;
   }
 
-  @t
-  @t0
-  public static GlideOptions sizeMultiplierOf(@d0(from = 0.0, to = 1.0) float value) {
+  @CheckResult
+  @NonNull
+  public static GlideOptions sizeMultiplierOf(@FloatRange(from = 0.0, to = 1.0) float value) {
     // Unlike the cached getters above, each ...Of factory builds a new instance per call, so the
     // result can be changed freely.
     return new GlideOptions().sizeMultiplier(value);
   }
 
-  @t
-  @t0
-  public static GlideOptions diskCacheStrategyOf(@t0 rf1 strategy) {
+  @CheckResult
+  @NonNull
+  public static GlideOptions diskCacheStrategyOf(@NonNull DiskCacheStrategy strategy) {
     return new GlideOptions().diskCacheStrategy(strategy);
   }
 
-  @t
-  @t0
-  public static GlideOptions priorityOf(@t0 cd1 priority) {
+  @CheckResult
+  @NonNull
+  public static GlideOptions priorityOf(@NonNull Priority priority) {
     return new GlideOptions().priority(priority);
   }
 
-  @t
-  @t0
-  public static GlideOptions placeholderOf(@u0 Drawable drawable) {
+  @CheckResult
+  @NonNull
+  public static GlideOptions placeholderOf(@Nullable Drawable drawable) {
     return new GlideOptions().placeholder(drawable);
   }
 
-  @t
-  @t0
-  public static GlideOptions placeholderOf(@c0 int resourceId) {
+  @CheckResult
+  @NonNull
+  public static GlideOptions placeholderOf(@DrawableRes int resourceId) {
     return new GlideOptions().placeholder(resourceId);
   }
 
-  @t
-  @t0
-  public static GlideOptions errorOf(@u0 Drawable drawable) {
+  @CheckResult
+  @NonNull
+  public static GlideOptions errorOf(@Nullable Drawable drawable) {
     return new GlideOptions().error(drawable);
   }
 
-  @t
-  @t0
-  public static GlideOptions errorOf(@c0 int resourceId) {
+  @CheckResult
+  @NonNull
+  public static GlideOptions errorOf(@DrawableRes int resourceId) {
     return new GlideOptions().error(resourceId);
   }
 
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public static GlideOptions skipMemoryCacheOf(boolean skipMemoryCache) {
     return new GlideOptions().skipMemoryCache(skipMemoryCache);
   }
 
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public static GlideOptions overrideOf(int width, int height) {
     return new GlideOptions().override(width, height);
   }
 
-  @t
-  @t0
+  @CheckResult
+  @NonNull
   public static GlideOptions overrideOf(int size) {
     return new GlideOptions().override(size);
   }
 
-  @t
-  @t0
-  public static GlideOptions signatureOf(@t0 ge1 signature) {
+  @CheckResult
+  @NonNull
+  public static GlideOptions signatureOf(@NonNull Key signature) {
     return new GlideOptions().signature(signature);
   }
 
-  @t
-  @t0
-  public static <T> GlideOptions option(@t0 ie1<T> option, @t0 T value) {
+  @CheckResult
+  @NonNull
+  public static <T> GlideOptions option(@NonNull Option<T> option, @NonNull T value) {
     return new GlideOptions().set(option, value);
   }
 
-  @t
-  @t0
-  public static GlideOptions decodeTypeOf(@t0 Class<?> clazz) {
+  @CheckResult
+  @NonNull
+  public static GlideOptions decodeTypeOf(@NonNull Class<?> clazz) {
     return new GlideOptions().decode(clazz);
   }
 
-  @t
-  @t0
-  public static GlideOptions formatOf(@t0 be1 format) {
+  @CheckResult
+  @NonNull
+  public static GlideOptions formatOf(@NonNull DecodeFormat format) {
     return new GlideOptions().format(format);
   }
 
-  @t
-  @t0
-  public static GlideOptions frameOf(@l0(from = 0) long value) {
+  @CheckResult
+  @NonNull
+  public static GlideOptions frameOf(@IntRange(from = 0) long value) {
     return new GlideOptions().frame(value);
   }
 
-  @t
-  @t0
-  public static GlideOptions downsampleOf(@t0 ki1 strategy) {
+  @CheckResult
+  @NonNull
+  public static GlideOptions downsampleOf(@NonNull DownsampleStrategy strategy) {
     return new GlideOptions().downsample(strategy);
   }
 
-  @t
-  @t0
-  public static GlideOptions timeoutOf(@l0(from = 0) int value) {
+  @CheckResult
+  @NonNull
+  public static GlideOptions timeoutOf(@IntRange(from = 0) int value) {
     return new GlideOptions().timeout(value);
   }
 
-  @t
-  @t0
-  public static GlideOptions encodeFormatOf(@t0 Bitmap.CompressFormat format) {
+  @CheckResult
+  @NonNull
+  public static GlideOptions encodeFormatOf(@NonNull Bitmap.CompressFormat format) {
     return new GlideOptions().encodeFormat(format);
   }
 
-  @t
-  @t0
-  public static GlideOptions encodeQualityOf(@l0(from = 0, to = 100) int value) {
+  @CheckResult
+  @NonNull
+  public static GlideOptions encodeQualityOf(@IntRange(from = 0, to = 100) int value) {
     return new GlideOptions().encodeQuality(value);
   }
 
-  @t
-  @t0
-  public static GlideOptions bitmapTransform(@t0 ne1<Bitmap> transformation) {
+  @CheckResult
+  @NonNull
+  public static GlideOptions bitmapTransform(@NonNull Transformation<Bitmap> transformation) {
     return new GlideOptions().transform(transformation);
   }
 }

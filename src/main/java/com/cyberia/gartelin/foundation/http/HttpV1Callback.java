@@ -2,7 +2,7 @@ package com.cyberia.gartelin.foundation.http;
 
 import com.cyberia.gartelin.foundation.http.response.ResponseEntity;
 
-import unnamed.sv2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Callback whose success result comes wrapped in a ResponseEntity of T.
@@ -11,7 +11,7 @@ public interface HttpV1Callback<T> {
 
     ResponseEntity<T> dealResponse(ResponseEntity<T> entity);
 
-    void onSubscribe(sv2 subscription);
+    void onSubscribe(Disposable subscription);
 
     void onSuccess(ResponseEntity<T> responseEntity);
 

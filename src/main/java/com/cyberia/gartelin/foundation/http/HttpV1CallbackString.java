@@ -1,16 +1,16 @@
 package com.cyberia.gartelin.foundation.http;
 
-import unnamed.co4;
-import unnamed.sv2;
+import okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Non-generic form whose success value is a plain String, not a ResponseEntity.
  */
 public interface HttpV1CallbackString {
 
-    String dealResponse(co4 entity);
+    String dealResponse(ResponseBody entity);
 
-    void onSubscribe(sv2 subscription);
+    void onSubscribe(Disposable subscription);
 
     void onSuccess(String jsonString);
 

@@ -1,13 +1,13 @@
 package com.cyberia.gartelin.foundation.http;
 
-import unnamed.sv2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Unlike HttpV1Callback, success delivers T itself with no ResponseEntity wrapper.
  */
 public interface HttpV2Callback<T> {
 
-    void onSubscribe(sv2 subscription);
+    void onSubscribe(Disposable subscription);
 
     void onSuccess(T t);
 

@@ -1,6 +1,6 @@
 package com.cyberia.gartelin.foundation.http;
 
-import unnamed.sv2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Three-input form. It has no onDataFailed, so failures arrive only as onNetError or onError.
@@ -11,7 +11,7 @@ public interface HttpZip3Callback<T1, T2, T3, R> {
 
     R dealResponse(R r);
 
-    void onSubscribe(sv2 subscription);
+    void onSubscribe(Disposable subscription);
 
     void onSuccess(R returnBean);
 

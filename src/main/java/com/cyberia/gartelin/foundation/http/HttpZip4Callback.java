@@ -1,6 +1,6 @@
 package com.cyberia.gartelin.foundation.http;
 
-import unnamed.sv2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Four-input form of HttpZip3Callback. It also lacks onDataFailed.
@@ -11,7 +11,7 @@ public interface HttpZip4Callback<T1, T2, T3, T4, R> {
 
     R dealResponse(R r);
 
-    void onSubscribe(sv2 subscription);
+    void onSubscribe(Disposable subscription);
 
     void onSuccess(R r);
 

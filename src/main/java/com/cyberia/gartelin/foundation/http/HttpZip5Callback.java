@@ -1,6 +1,6 @@
 package com.cyberia.gartelin.foundation.http;
 
-import unnamed.sv2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Five-input form with the same callbacks as the three- and four-input forms.
@@ -11,7 +11,7 @@ public interface HttpZip5Callback<T1, T2, T3, T4, T5, R> {
 
     R dealResponse(R r);
 
-    void onSubscribe(sv2 subscription);
+    void onSubscribe(Disposable subscription);
 
     void onSuccess(R r);
 

@@ -1,12 +1,12 @@
 package com.cyberia.gartelin.foundation.http;
 
-import unnamed.mu2;
+import io.reactivex.Observable;
 
 public interface HttpZipMapCallback<T, R> {
     R dealResponse(T t);
 
     /**
-     * Receives the error and returns an mu2 typed on R, the dealResponse result.
+     * Receives the error and returns an Observable typed on R, the dealResponse result.
      */
-    mu2<R> onErrorResumeNext(Throwable throwable);
+    Observable<R> onErrorResumeNext(Throwable throwable);
 }

@@ -20,7 +20,7 @@ public class UrlsUtil {
     public static final String H5_CLEARDATAS_OR_CANCELACCOUNT_DEV = "http://web-dev.example/web/#/cancellation";
     public static final String H5_CLEARDATAS_OR_CANCELACCOUNT_PRODUCE = "https://web.example/web/#/cancellation";
 
-    public static String URL_HOST = URL_HOST_PRODUCTION;
+    public static String URL_HOST = localHostOr(URL_HOST_PRODUCTION);
 
     public static String LOG_URL_DEV = "http://log-dev.example";
 
@@ -61,6 +61,11 @@ public class UrlsUtil {
             AD_URL_HOST = AD_URL_HOST_PRODUCE;
             LOG_URL_HOST = LOG_URL_PRODUCE;
         }
+        // The setting gartelin.api.url (the API stand-in on this machine) overrides the hosts of
+        // every type.
+        URL_HOST = localHostOr(URL_HOST);
+        AD_URL_HOST = localHostOr(AD_URL_HOST);
+        LOG_URL_HOST = localHostOr(LOG_URL_HOST);
         // STS_URL is built once at class load, so it must be rebuilt here or it keeps the old
         // host.
         STS_URL = URL_HOST + "/social/authFileToken";
@@ -112,5 +117,14 @@ public class UrlsUtil {
      */
     public static String getFootLimitLimitUrl() {
         return UrlsUtil.URL_HOST + GET_FOOT_POINT_LIMIT;
+    }
+
+    /**
+     * The system property gartelin.api.url (the API server stand-in on this machine) when it is
+     * set and not blank, else host.
+     */
+    private static String localHostOr(String host) {
+        String local = System.getProperty("gartelin.api.url");
+        return local == null || local.trim().isEmpty() ? host : local.trim();
     }
 }

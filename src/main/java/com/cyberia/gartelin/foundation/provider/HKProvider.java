@@ -10,8 +10,8 @@ import android.net.Uri;
 import com.cyberia.gartelin.foundation.database.MyDatabaseHelper;
 
 import unnamed.LocalDataCleaner;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Only the user_info path under AUTHORITY is matched. insert, update and delete change nothing and

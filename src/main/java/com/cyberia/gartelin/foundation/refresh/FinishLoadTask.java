@@ -3,8 +3,8 @@ package com.cyberia.gartelin.foundation.refresh;
 import android.animation.ValueAnimator;
 import android.view.MotionEvent;
 
-import unnamed.RefreshFooter;
-import unnamed.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 /**
  * 加载完成任务

@@ -3,7 +3,7 @@ package com.cyberia.gartelin.foundation.refresh;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import unnamed.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 public class SettleEndListener extends AnimatorListenerAdapter {
 

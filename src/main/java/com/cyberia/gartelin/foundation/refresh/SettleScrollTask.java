@@ -3,7 +3,7 @@ package com.cyberia.gartelin.foundation.refresh;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 
-import unnamed.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 /**
  * 视图快速回弹任务

@@ -2,8 +2,8 @@ package com.cyberia.gartelin.foundation.refresh;
 
 import android.animation.ValueAnimator;
 
-import unnamed.EasingInterpolator;
-import unnamed.RefreshState;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 /**
  * 加载开启任务
@@ -50,7 +50,7 @@ public class StartLoadTask implements Runnable {
         // 100 animates to -200, and 150 goes to -150.
         layout.h1 = ValueAnimator.ofInt(layout.f, -(int) rate);
         layout.h1.setDuration(duration);
-        layout.h1.setInterpolator(new EasingInterpolator(EasingInterpolator.DEFAULT_EASING));
+        layout.h1.setInterpolator(new SmartUtil(SmartUtil.INTERPOLATOR_VISCOUS_FLUID));
         layout.h1.addUpdateListener(new LoadAnimUpdater(this));
         layout.h1.addListener(new LoadAnimEndListener(this));
         layout.h1.start();

@@ -2,8 +2,8 @@ package com.cyberia.gartelin.foundation.refresh;
 
 import android.animation.ValueAnimator;
 
-import unnamed.EasingInterpolator;
-import unnamed.RefreshState;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 /**
  * 开启刷新任务
@@ -51,7 +51,7 @@ public class StartRefreshTask implements Runnable {
         final float rate = dragRate < 10 ? dragRate * headerHeight : dragRate;
         layout.h1 = ValueAnimator.ofInt(layout.f, (int) rate);
         layout.h1.setDuration(duration);
-        layout.h1.setInterpolator(new EasingInterpolator(EasingInterpolator.DEFAULT_EASING));
+        layout.h1.setInterpolator(new SmartUtil(SmartUtil.INTERPOLATOR_VISCOUS_FLUID));
         layout.h1.addUpdateListener(new RefreshAnimUpdater(this));
         layout.h1.addListener(new RefreshAnimEndListener(this));
         layout.h1.start();

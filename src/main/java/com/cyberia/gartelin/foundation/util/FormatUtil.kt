@@ -4,7 +4,6 @@ import android.content.Context
 import com.cyberia.gartelin.App
 import java.math.BigDecimal
 import java.text.NumberFormat
-import unnamed.n34
 
 /**
  * Shortens counts for display, scaling and unit suffix chosen by App.sLanguageCode. Null, negative
@@ -16,7 +15,7 @@ object FormatUtil {
         value ?: return placeString
         when (value) {
             in 0..999 -> {
-                return n34.a(0, value).toString()
+                return maxOf(0, value).toString()
             }
             in 1000..9999 -> {
                 // minimumIntegerDigits pads the low three digits, so 1005 gives "1," + "005" =
@@ -26,43 +25,43 @@ object FormatUtil {
                 }
                 return "${value / 1000}," + integerInstance.format(value % 1000)
             }
-            in 10000..99999 -> return if ("zh" == App.sLanguageCode.toLowerCase()) {
+            in 10000..99999 -> return if ("zh" == App.sLanguageCode.lowercase()) {
                 // ROUND_FLOOR never rounds up, so a bucket never shows its next unit. 12345 gives
                 // "1.2万" in zh and "12.3K" otherwise. stripTrailingZeros turns 10000 into "1万",
                 // not "1.0万".
                 BigDecimal(value * 0.0001).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "万"
-            } else if ("ms" == App.sLanguageCode.toLowerCase()) {
+            } else if ("ms" == App.sLanguageCode.lowercase()) {
                 BigDecimal(value * 0.001).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "R"
             } else {
                 BigDecimal(value * 0.001).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "K"
             }
-            in 100000..999999 -> return if ("zh" == App.sLanguageCode.toLowerCase()) {
+            in 100000..999999 -> return if ("zh" == App.sLanguageCode.lowercase()) {
                 BigDecimal(value * 0.0001).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "万"
-            } else if ("ms" == App.sLanguageCode.toLowerCase()) {
+            } else if ("ms" == App.sLanguageCode.lowercase()) {
                 // From 100000 on, K and R drop the decimal: 123456 gives "123K". zh still keeps
                 // one: "12.3万".
                 BigDecimal(value * 0.001).setScale(0, BigDecimal.ROUND_FLOOR).toString() + "R"
             } else {
                 BigDecimal(value * 0.001).setScale(0, BigDecimal.ROUND_FLOOR).toString() + "K"
             }
-            in 1000000..9999999 -> return if ("zh" == App.sLanguageCode.toLowerCase()) {
+            in 1000000..9999999 -> return if ("zh" == App.sLanguageCode.lowercase()) {
                 BigDecimal(value * 0.0001).setScale(0, BigDecimal.ROUND_FLOOR).toString() + "万"
-            } else if ("ms" == App.sLanguageCode.toLowerCase()) {
+            } else if ("ms" == App.sLanguageCode.lowercase()) {
                 BigDecimal(value * 0.000001).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "J"
             } else {
                 BigDecimal(value * 0.000001).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "M"
             }
-            in 10000000..99999999 -> return if ("zh" == App.sLanguageCode.toLowerCase()) {
+            in 10000000..99999999 -> return if ("zh" == App.sLanguageCode.lowercase()) {
                 BigDecimal(value * 0.0001).setScale(0, BigDecimal.ROUND_FLOOR).toString() + "万"
-            } else if ("ms" == App.sLanguageCode.toLowerCase()) {
+            } else if ("ms" == App.sLanguageCode.lowercase()) {
                 BigDecimal(value * 0.000001).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "J"
             } else {
                 BigDecimal(value * 0.000001).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "M"
             }
-            in 100000000..999999999 -> return if ("zh" == App.sLanguageCode.toLowerCase()) {
+            in 100000000..999999999 -> return if ("zh" == App.sLanguageCode.lowercase()) {
                 // 123456789 gives "1.2亿" in zh and "123M" otherwise.
                 BigDecimal(value * 0.00000001).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "亿"
-            } else if ("ms" == App.sLanguageCode.toLowerCase()) {
+            } else if ("ms" == App.sLanguageCode.lowercase()) {
                 BigDecimal(value * 0.000001).setScale(0, BigDecimal.ROUND_FLOOR).toString() + "J"
             } else {
                 BigDecimal(value * 0.000001).setScale(0, BigDecimal.ROUND_FLOOR).toString() + "M"

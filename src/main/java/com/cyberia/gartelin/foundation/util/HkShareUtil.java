@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.foundation.util;
 
+import unnamed.LanguageUtil;
+
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -47,7 +49,6 @@ import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.haokanugc.gpuimageplus.GpuImageManager;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Authorinfo;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_TagInfo;
-import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgFileUtil;
 
 import java.io.File;
@@ -62,12 +63,12 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import unnamed.Task;
-import unnamed.CustomTarget;
-import unnamed.Transition;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.TaskManager;
-import unnamed.RequestManager;
+import com.bumptech.glide.Glide;
 
 public class HkShareUtil {
     public static HkShareUtil instance;
@@ -121,7 +122,7 @@ public class HkShareUtil {
             @Override
             public void onError(SHARE_MEDIA platform, Throwable t) {
                 LogHelper.d("zhangsan", "mUMShareListener  onError platform = " + platform);
-                ToastManager.showShort(mActivity, MultiLang.getString("shareImgFail", R.string.shareImgFail));
+                ToastManager.showShort(mActivity, LanguageUtil.getString("shareImgFail", R.string.shareImgFail));
                 t.printStackTrace();
                 App.sMainHanlder.postDelayed(new Runnable() {
                     @Override
@@ -141,7 +142,7 @@ public class HkShareUtil {
                         App.sApp.finshUmengShareWbActivity();
                     }
                 }, 500);
-                ToastManager.showShort(mActivity, MultiLang.getString("tpShareCancel", R.string.tpShareCancel));
+                ToastManager.showShort(mActivity, LanguageUtil.getString("tpShareCancel", R.string.tpShareCancel));
             }
         };
 
@@ -155,7 +156,7 @@ public class HkShareUtil {
                                     final String smallUrl, final String miniAppPath, final UMShareListener umShareListener) {
         // Only onResourceReady is overridden, so sharing starts only after the thumbnail has
         // loaded.
-        RequestManager.with(context).asBitmap().load(smallUrl).into(new CustomTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(smallUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 LogHelper.d("lisi", "title = " + title + " smallUrl = " + smallUrl + " miniAppPath = " + miniAppPath + " shareUrl = " + shareUrl +
@@ -256,7 +257,7 @@ public class HkShareUtil {
                 ClipData clipData = ClipData.newPlainText("text", title);
                 cm.setPrimaryClip(clipData);
 
-                ToastManager.showShort(context, MultiLang.getString("alreadyCopied", R.string.alreadyCopied));
+                ToastManager.showShort(context, LanguageUtil.getString("alreadyCopied", R.string.alreadyCopied));
             }
 
             ArrayList<Uri> imageList = new ArrayList<Uri>();
@@ -284,7 +285,7 @@ public class HkShareUtil {
         }
         // An empty url only shows a toast. No share starts and the listener is not called.
         if (TextUtils.isEmpty(url)) {
-            ToastManager.showShort(context, MultiLang.getString("shareLinkNull", R.string.shareLinkNull));
+            ToastManager.showShort(context, LanguageUtil.getString("shareLinkNull", R.string.shareLinkNull));
         } else {
             // A null title becomes an empty string before it is set on the web media.
             if (TextUtils.isEmpty(title)) {
@@ -341,14 +342,14 @@ public class HkShareUtil {
 
         // The avatar loads without being waited for. If it has not arrived when the main image is
         // ready, the default portrait is drawn instead.
-        RequestManager.with(context).asBitmap().load(headerUrl).into(new CustomTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(headerUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 headerBitmap[0] = resource;
             }
         });
         try {
-            RequestManager.with(context).asBitmap().load(imageUrl).into(new CustomTarget<Bitmap>() {
+            Glide.with(context).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     int bitmapWidth = bitmap.getWidth();
@@ -632,9 +633,9 @@ public class HkShareUtil {
                         Paint.FontMetrics fm = paint.getFontMetrics();// 获取画笔的属性，其中包括字体大小的信息//基线的高度
                         int yStart = qrImageTopStart;
                         yStart = (int) (yStart + Math.abs(fm.ascent));
-                        mCanvas.drawText(MultiLang.getString("qrcodeSlogn", R.string.qrcodeSlogn), widthStart, yStart, paint);
+                        mCanvas.drawText(LanguageUtil.getString("qrcodeSlogn", R.string.qrcodeSlogn), widthStart, yStart, paint);
 
-                        String str = MultiLang.getString("sologon", R.string.sologon);
+                        String str = LanguageUtil.getString("sologon", R.string.sologon);
                         yStart = yStart + DisplayUtil.dip2px(context, 8);
                         //基线的高度
                         paint.setTextSize(DisplayUtil.sp2px(context, 10));
@@ -717,7 +718,7 @@ public class HkShareUtil {
 
 
         // Mirrors the whole poster for right-to-left languages.
-        if (MultiLang.isRTL()) {
+        if (LanguageUtil.isRtl()) {
             shareView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
 
@@ -731,7 +732,7 @@ public class HkShareUtil {
         tvName.setText(name);
         // This request is not awaited. The snapshot shows whatever ivHeader holds when the photo
         // arrives, which is the placeholder until the avatar loads.
-        RequestManager.with(context).load(headerUrl)
+        Glide.with(context).load(headerUrl)
                 .error(R.drawable.ic_defaultportrait)
                 .placeholder(R.drawable.ic_defaultportrait)
                 .transform(new GlideCircleWithBorderTransform(context, 2, context.getResources().getColor(R.color.bai)))
@@ -783,8 +784,8 @@ public class HkShareUtil {
 
         }
 
-        tvAppname.setText(MultiLang.getString("qrcodeSlogn", R.string.qrcodeSlogn));
-        tvSlogan.setText(MultiLang.getString("sologon", R.string.sologon));
+        tvAppname.setText(LanguageUtil.getString("qrcodeSlogn", R.string.qrcodeSlogn));
+        tvSlogan.setText(LanguageUtil.getString("sologon", R.string.sologon));
 
         Bitmap bitmap1 = null;
         try {
@@ -800,7 +801,7 @@ public class HkShareUtil {
         // Fixed bottom area: 25 + 6 + 10 + 34 + 10 = 85 dp, each part converted on its own.
         final int bottomExceptDescHeight = DisplayUtil.dip2px(context, 25) + DisplayUtil.dip2px(context, 6) + DisplayUtil.dip2px(context, 10) + DisplayUtil.dip2px(context, 34) + DisplayUtil.dip2px(context, 10);
         final int finalDescHeight1 = descHeight20;
-        RequestManager.with(context).asBitmap().load(imageUrl).into(new CustomTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 int bitmapWidth = resource.getWidth();
@@ -851,13 +852,13 @@ public class HkShareUtil {
         final Bitmap[] bitmap = {null};
         final View shareView = LayoutInflater.from(context).inflate(R.layout.view_share_personal_layout, null, false);
         TextView tvFansHint = shareView.findViewById(R.id.followers);
-        tvFansHint.setText(MultiLang.getString("myFan", R.string.myFan));
+        tvFansHint.setText(LanguageUtil.getString("myFan", R.string.myFan));
         TextView tvFollowsHint = shareView.findViewById(R.id.following);
-        tvFollowsHint.setText(MultiLang.getString("attentionPaid", R.string.attentionPaid));
+        tvFollowsHint.setText(LanguageUtil.getString("attentionPaid", R.string.attentionPaid));
         TextView tvAppHint = shareView.findViewById(R.id.tv_92);
-        tvAppHint.setText(MultiLang.getString("qrcodeSlogn", R.string.qrcodeSlogn));
+        tvAppHint.setText(LanguageUtil.getString("qrcodeSlogn", R.string.qrcodeSlogn));
         TextView tvLikeHint = shareView.findViewById(R.id.like);
-        tvLikeHint.setText(MultiLang.getString("likes", R.string.likes));
+        tvLikeHint.setText(LanguageUtil.getString("likes", R.string.likes));
 
         final ImageView ivBg = shareView.findViewById(R.id.iv_bg);
         ImageView ivHeader = shareView.findViewById(R.id.iv_header);
@@ -869,7 +870,7 @@ public class HkShareUtil {
         TextView tvFansCount = shareView.findViewById(R.id.tv_followers_count);
         ImageView ivQrCode = shareView.findViewById(R.id.iv_qr_code);
         TextView tvAppname = shareView.findViewById(R.id.sologon);
-        tvAppname.setText(MultiLang.getString("sologon", R.string.sologon));
+        tvAppname.setText(LanguageUtil.getString("sologon", R.string.sologon));
 
         tvName.setText(authorinfo.authorName);
         if (!TextUtils.isEmpty(authorinfo.authorSign)) {
@@ -896,7 +897,7 @@ public class HkShareUtil {
         ivQrCode.setImageBitmap(qrBitmap);
 
         if (!TextUtils.isEmpty(authorinfo.authorUrl)) {
-            RequestManager.with(context).asBitmap().load(authorinfo.authorUrl).into(new CustomTarget<Bitmap>() {
+            Glide.with(context).asBitmap().load(authorinfo.authorUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     Bitmap bitmap2 = GpuImageManager.filterBitmapByShareBlur(resource);
@@ -954,13 +955,13 @@ public class HkShareUtil {
         final Bitmap[] bitmap = {null};
         final View shareView = LayoutInflater.from(context).inflate(R.layout.view_share_personal_layout, null, false);
         TextView tvFansHint = shareView.findViewById(R.id.followers);
-        tvFansHint.setText(MultiLang.getString("myFan", R.string.myFan));
+        tvFansHint.setText(LanguageUtil.getString("myFan", R.string.myFan));
         TextView tvFollowsHint = shareView.findViewById(R.id.following);
-        tvFollowsHint.setText(MultiLang.getString("attentionPaid", R.string.attentionPaid));
+        tvFollowsHint.setText(LanguageUtil.getString("attentionPaid", R.string.attentionPaid));
         TextView tvAppHint = shareView.findViewById(R.id.tv_92);
-        tvAppHint.setText(MultiLang.getString("qrcodeSlogn", R.string.qrcodeSlogn));
+        tvAppHint.setText(LanguageUtil.getString("qrcodeSlogn", R.string.qrcodeSlogn));
         TextView tvLikeHint = shareView.findViewById(R.id.like);
-        tvLikeHint.setText(MultiLang.getString("likes", R.string.likes));
+        tvLikeHint.setText(LanguageUtil.getString("likes", R.string.likes));
 
         final ImageView ivBg = shareView.findViewById(R.id.iv_bg);
         ImageView ivHeader = shareView.findViewById(R.id.iv_header);
@@ -974,10 +975,10 @@ public class HkShareUtil {
         follow_container.setVisibility(View.GONE);
 
         tvName.setText(info.tagName);
-        tvDesc.setText(info.imgCount + MultiLang.getString("gePosts", R.string.gePosts));
+        tvDesc.setText(info.imgCount + LanguageUtil.getString("gePosts", R.string.gePosts));
 
         TextView tvAppname = shareView.findViewById(R.id.sologon);
-        tvAppname.setText(MultiLang.getString("sologon", R.string.sologon));
+        tvAppname.setText(LanguageUtil.getString("sologon", R.string.sologon));
 
         Bitmap bitmap1 = null;
         try {
@@ -994,7 +995,7 @@ public class HkShareUtil {
         }
 
         if (!TextUtils.isEmpty(info.tagUrl)) {
-            RequestManager.with(context).asBitmap().load(info.tagUrl).into(new CustomTarget<Bitmap>() {
+            Glide.with(context).asBitmap().load(info.tagUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     Bitmap bitmap2 = GpuImageManager.filterBitmapByShareBlur(resource);
@@ -1057,12 +1058,12 @@ public class HkShareUtil {
                     FileUtils.copy(fis, os);
                     fis.close();
                     os.close();
-                    ToastManager.showShort(context, MultiLang.getString("downloadSuccess", R.string.downloadSuccess));
+                    ToastManager.showShort(context, LanguageUtil.getString("downloadSuccess", R.string.downloadSuccess));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }else {
-                ToastManager.showShort(context, MultiLang.getString("downloadFailed", R.string.downloadFailed));
+                ToastManager.showShort(context, LanguageUtil.getString("downloadFailed", R.string.downloadFailed));
             }
         } else {
             try {
@@ -1072,7 +1073,7 @@ public class HkShareUtil {
             }
             // 最后通知图库更新
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file:///sdcard/namecard/")));
-            ToastManager.showShort(context, MultiLang.getString("downloadSuccess", R.string.downloadSuccess));
+            ToastManager.showShort(context, LanguageUtil.getString("downloadSuccess", R.string.downloadSuccess));
         }
     }
 
@@ -1098,7 +1099,7 @@ public class HkShareUtil {
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file:///sdcard/namecard/")));
 
-        ToastManager.showShort(context, MultiLang.getString("downloadSuccess", R.string.downloadSuccess));
+        ToastManager.showShort(context, LanguageUtil.getString("downloadSuccess", R.string.downloadSuccess));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.foundation.util
 
+import unnamed.LanguageUtil
+
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -13,12 +15,11 @@ import android.view.View
 import android.widget.TextView
 import com.cyberia.gartelin.R
 import com.cyberia.gartelin.foundation.logsys.LogHelper
-import com.cyberia.gartelin.haokanugc.language.MultiLang
 import com.cyberia.gartelin.haokanugc.uploadimg.searchperson.AtPersonClickSpan
-import com.cyberia.gartelin.haokanugc.uploadimg.searchperson.AtPersonKeyWord
+import com.cyberia.gartelin.haokanugc.bean.AtPersonKeyWordBean
 import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterActivity
 import java.util.ArrayList
-import unnamed.sf
+import androidx.core.text.BidiFormatter
 
 object HomeTextSpanUtil {
 
@@ -26,7 +27,7 @@ object HomeTextSpanUtil {
      * Expects str to start with userName, because the name span covers the first userName.length
      * characters. Returns null for empty str, otherwise the at-person spans of type 1.
      */
-    fun setDesc(context: Context, textView: TextView, userName: String, userId: String, str: String, contentExtra: List<AtPersonKeyWord>?, isExpand: Boolean): ArrayList<AtPersonClickSpan>? {
+    fun setDesc(context: Context, textView: TextView, userName: String, userId: String, str: String, contentExtra: List<AtPersonKeyWordBean>?, isExpand: Boolean): ArrayList<AtPersonClickSpan>? {
         if (TextUtils.isEmpty(str)) {
             textView.text = ""
             return null
@@ -34,7 +35,7 @@ object HomeTextSpanUtil {
         var result = str
         var seeMore = " "
         if (!isExpand) {
-            seeMore = " " + MultiLang.getString("descFold", R.string.descFold)
+            seeMore = " " + LanguageUtil.getString("descFold", R.string.descFold)
             result += seeMore
         }
         SpannableStringBuilder(result).run {
@@ -51,7 +52,7 @@ object HomeTextSpanUtil {
 
     }
 
-    fun setStoryDesc(context: Context, textView: TextView, str: String, contentExtra: List<AtPersonKeyWord>?, isExpand: Boolean): ArrayList<AtPersonClickSpan>? {
+    fun setStoryDesc(context: Context, textView: TextView, str: String, contentExtra: List<AtPersonKeyWordBean>?, isExpand: Boolean): ArrayList<AtPersonClickSpan>? {
         if (TextUtils.isEmpty(str)) {
             textView.text = ""
             return null
@@ -61,7 +62,7 @@ object HomeTextSpanUtil {
             result = str + " "
             " "
         } else {
-            MultiLang.getString("descFold", R.string.descFold).apply {
+            LanguageUtil.getString("descFold", R.string.descFold).apply {
                 result = str + this
             }
         }
@@ -84,7 +85,7 @@ object HomeTextSpanUtil {
      * Every occurrence of each name gets its own click span, including matches inside the appended
      * fold label. Only type 1 spans are returned, but all are applied to the text.
      */
-    private fun checkClickAt(context: Context, textView: TextView, from: Int, spanBuilder: SpannableStringBuilder, atPersonKeyWordList: List<AtPersonKeyWord>?): ArrayList<AtPersonClickSpan> {
+    private fun checkClickAt(context: Context, textView: TextView, from: Int, spanBuilder: SpannableStringBuilder, atPersonKeyWordList: List<AtPersonKeyWordBean>?): ArrayList<AtPersonClickSpan> {
         val clickSpans = ArrayList<AtPersonClickSpan>()
         atPersonKeyWordList?.run {
             if (this.isEmpty()) {
@@ -105,7 +106,7 @@ object HomeTextSpanUtil {
                     }
                     val clickSpan = AtPersonClickSpan(context, atPersonKeyWord)
                     if (from == 1) {
-                        clickSpan.fromType = from;
+                        clickSpan.setFromType(from)
                     }
                     if (atPersonKeyWord.type == 1) {
                         clickSpans.add(clickSpan)
@@ -117,8 +118,8 @@ object HomeTextSpanUtil {
         }
         LogHelper.d("story_desc", "checkClickAt desc:$spanBuilder")
         // Right-to-left languages take a separate path to set the text.
-        if (MultiLang.isRTL()) {
-            textView.text = sf.c().b(spanBuilder)
+        if (LanguageUtil.isRtl()) {
+            textView.text = BidiFormatter.getInstance().unicodeWrap(spanBuilder)
         } else {
             textView.text = spanBuilder
         }

@@ -16,18 +16,18 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.util.List;
 
-import unnamed.a82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ToastUtils;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.e14;
-import unnamed.g72;
-import unnamed.m82;
-import unnamed.PrefKeys;
+import okhttp3.RequestBody;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.PreferenceUtils;
-import unnamed.wx2;
-import unnamed.x04;
-import unnamed.y04;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 /**
  * Sina Weibo helpers. They store the account name and token, share through the Umeng SDK, and post
@@ -42,8 +42,8 @@ public class SinaUtilModel extends BaseApi {
         SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(context);
         // The two values use separate editors and apply() calls. Each is written asynchronously,
         // so the pair is not one atomic edit.
-        sharedPreferences.edit().putString(PrefKeys.INSTANCE.getSinaTokenKey(), access_token).apply();
-        sharedPreferences.edit().putString(PrefKeys.INSTANCE.getSinaNameKey(), nickname).apply();
+        sharedPreferences.edit().putString(PreferenceKey.INSTANCE.getSINA_TOKEN(), access_token).apply();
+        sharedPreferences.edit().putString(PreferenceKey.INSTANCE.getSINA_NAME(), nickname).apply();
     }
 
     /**
@@ -88,23 +88,23 @@ public class SinaUtilModel extends BaseApi {
         }
 
         File imageFile = new File(imagePath);
-        e14 nameBody = e14.create(x04.j("multipart/form-data"), imageFile);
+        RequestBody nameBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
         // The form carries access_token, the URL-encoded status text, and the image file under
         // "pic" with its own file name.
-        List parts = new y04.a()
-                .g(y04.f)
-                .a("access_token", access_token)
-                .a("status", URLEncoder.encode(mText))
-                .b("pic", imageFile.getName(), nameBody)
-                .f().g();
+        List parts = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("access_token", access_token)
+                .addFormDataPart("status", URLEncoder.encode(mText))
+                .addFormDataPart("pic", imageFile.getName(), nameBody)
+                .build().parts();
 
         doHttp_v2(mContext, new ObservableDispatcher<RetrofitService>() {
                     @Override
-                    public g72 getObservable(RetrofitService service) {
+                    public Observable getObservable(RetrofitService service) {
                         // The absolute endpoint is passed on each call.
                         return service.releaseToSina("https://api.weibo.com/2/statuses/share.json", parts);
                     }
-                }, wx2.c(), a82.b(),
+                }, Schedulers.io(), AndroidSchedulers.mainThread(),
                 new HttpV2Callback<ReleaseResult>() {
                     @Override
                     public ReleaseResult dealResponse(ReleaseResult result) {
@@ -112,7 +112,7 @@ public class SinaUtilModel extends BaseApi {
                     }
 
                     @Override
-                    public void onSubscribe(m82 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 

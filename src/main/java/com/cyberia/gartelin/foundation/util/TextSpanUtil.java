@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.foundation.util;
 
+import unnamed.LanguageUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -16,16 +18,15 @@ import android.widget.TextView;
 
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.customview.AutoLineTextView;
-import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.haokanugc.uploadimg.searchperson.AtPersonClickSpan;
-import com.cyberia.gartelin.haokanugc.uploadimg.searchperson.AtPersonKeyWord;
+import com.cyberia.gartelin.haokanugc.bean.AtPersonKeyWordBean;
 import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.sf;
-import unnamed.t0;
+import androidx.core.text.BidiFormatter;
+import androidx.annotation.NonNull;
 
 public class TextSpanUtil {
 
@@ -54,7 +55,7 @@ public class TextSpanUtil {
      * desc is expected to begin with author. The name span covers 0 to author.length(), so an
      * author longer than desc makes setSpan throw.
      */
-    public static void  setDesc(Context context, TextView descTv, String author, String uid, String desc, List<AtPersonKeyWord> atPersonKeyWords){
+    public static void  setDesc(Context context, TextView descTv, String author, String uid, String desc, List<AtPersonKeyWordBean> atPersonKeyWords){
 
         if (TextUtils.isEmpty(desc)){
             descTv.setText("");
@@ -83,19 +84,19 @@ public class TextSpanUtil {
      */
     public static ArrayList<AtPersonClickSpan> checkClickAt(Context context, final TextView textView,
                                             final SpannableStringBuilder spannable,
-                                            List<AtPersonKeyWord> atPersonKeyWords) {
+                                            List<AtPersonKeyWordBean> atPersonKeyWords) {
         ArrayList<AtPersonClickSpan> atPersons = new ArrayList<AtPersonClickSpan>();
         // AutoLineTextView does its own @-matching, so in that case the returned list stays empty.
         // The text is still set below.
         if (textView instanceof AutoLineTextView) {
-            ((AutoLineTextView) textView).readyIndexOfAtPerson(spannable, atPersonKeyWords);
+            ((AutoLineTextView) textView).setMentionContent(spannable, atPersonKeyWords);
         } else {
 
             if (atPersonKeyWords != null && atPersonKeyWords.size() > 0) {
                 String content = spannable.toString();
                 int linkSolidColor = textView.getSolidColor();
                 for (int index = 0; index < atPersonKeyWords.size(); index++) {
-                    AtPersonKeyWord atPerson = atPersonKeyWords.get(index);
+                    AtPersonKeyWordBean atPerson = atPersonKeyWords.get(index);
                     String name = atPerson.userName;
                     // Each occurrence is spanned once and the search resumes after it. An empty
                     // name is skipped because it would match at the same index forever.
@@ -120,8 +121,8 @@ public class TextSpanUtil {
 
         }
 
-            if (MultiLang.isRTL()) {
-                textView.setText(sf.c().b(spannable));
+            if (LanguageUtil.isRtl()) {
+                textView.setText(BidiFormatter.getInstance().unicodeWrap(spannable));
             } else {
                 textView.setText(spannable);
             }
@@ -167,7 +168,7 @@ public class TextSpanUtil {
      * Truncating variant. Returns null when desc is empty, otherwise the person spans from
      * checkClickAt. When author is set, uid must be non-null.
      */
-    public static ArrayList<AtPersonClickSpan>  setDesc(Context context, TextView descTv, String author, String uid, String desc, List<AtPersonKeyWord> atPersonKeyWords,boolean fold){
+    public static ArrayList<AtPersonClickSpan>  setDesc(Context context, TextView descTv, String author, String uid, String desc, List<AtPersonKeyWordBean> atPersonKeyWords,boolean fold){
 
         ArrayList<AtPersonClickSpan> atPersons;
         if (TextUtils.isEmpty(desc)){
@@ -201,10 +202,10 @@ public class TextSpanUtil {
             String openS = "";
             String s = "";//要显示的总文本
             if (fold){
-                openS = MultiLang.getString("descMore",R.string.descMore);
+                openS = LanguageUtil.getString("descMore",R.string.descMore);
                 s = desc.substring(0,sMaxChars)+openS;
             }else {
-                openS = MultiLang.getString("descFold",R.string.descFold);
+                openS = LanguageUtil.getString("descFold",R.string.descFold);
                 s = desc+openS;
             }
 
@@ -258,7 +259,7 @@ public class TextSpanUtil {
          * 在这里定义文本的颜色和样式
          */
         @Override
-        public void updateDrawState(@t0 TextPaint ds) {
+        public void updateDrawState(@NonNull TextPaint ds) {
             // Fixed 14sp bold dark style that overrides the TextView's own size and colour for the
             // name.
             ds.setColor(0xff333333);

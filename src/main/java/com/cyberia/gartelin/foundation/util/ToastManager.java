@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.foundation.util;
 
+import unnamed.LanguageUtil;
+
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyberia.gartelin.R;
-import com.cyberia.gartelin.haokanugc.language.MultiLang;
 
 public class ToastManager {
 
@@ -79,7 +80,7 @@ public class ToastManager {
 			return ;
 		}
 		// 显示网络错误toast
-		String netErrorTips = MultiLang.getString("netErrorTips", R.string.netErrorTips);
+		String netErrorTips = LanguageUtil.getString("netErrorTips", R.string.netErrorTips);
 		showShort(context, netErrorTips);
 
 	}

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.foundation.util;
 
+import unnamed.LanguageUtil;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,9 +15,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.cyberia.gartelin.R;
-import com.cyberia.gartelin.haokanugc.language.MultiLang;
 
-import unnamed.t0;
+import androidx.annotation.NonNull;
 
 /**
  * 自定义的提示对话框
@@ -34,7 +35,7 @@ public class UpdateDialog extends Dialog {
 	public onNoOnclickListener noOnclickListener;
 	public boolean isForceUpdate;
 
-	public UpdateDialog(@t0 Context context, boolean isForceUpdate) {
+	public UpdateDialog(@NonNull Context context, boolean isForceUpdate) {
 		super(context);
 		this.isForceUpdate = isForceUpdate;
 	}
@@ -148,15 +149,15 @@ public class UpdateDialog extends Dialog {
 
 	private void initView() {
 		yes = (TextView) findViewById(R.id.updatge_yes);
-		yes.setText(MultiLang.getString("dlgUpdateNow",R.string.dlgUpdateNow));
+		yes.setText(LanguageUtil.getString("dlgUpdateNow",R.string.dlgUpdateNow));
 		no = (TextView) findViewById(R.id.ingore_no);
 		// setFlags replaces all paint flags with the underline flag alone.
 		no.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		titleTv = (TextView) findViewById(R.id.title);
-		titleTv.setText(MultiLang.getString("findNewVersion",R.string.findNewVersion));
+		titleTv.setText(LanguageUtil.getString("findNewVersion",R.string.findNewVersion));
 		messageTv = (TextView) findViewById(R.id.tv_title_des);
         TextView update= (TextView) findViewById(R.id.update);
-		update.setText(MultiLang.getString("update",R.string.dlgUpdateNow));
+		update.setText(LanguageUtil.getString("update",R.string.dlgUpdateNow));
 	}
 
 	public void setMessage(String message) {

@@ -80,28 +80,28 @@ import unnamed.PayResultEvent;
 import unnamed.ToastUtils;
 import unnamed.UserInfoEvent;
 import unnamed.LanguageUtil;
-import unnamed.CommonDialog;
+import com.cyberia.gartelin.foundation.customview.NormalDialog;
 import unnamed.Logger;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.CountryCodeEvent;
 import unnamed.JsonUtil;
 import unnamed.ConfigKey;
 import unnamed.ActivityStack;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppConfig;
 import unnamed.WeChatPayHelper;
-import unnamed.BindSuccessEvent;
+import com.cyberia.gartelin.event.EventBindPhoneSuccess;
 import unnamed.WebPageStat;
 import unnamed.LocalDataCleaner;
 import unnamed.GuideDialog;
 import unnamed.ClickUtils;
 import unnamed.UserManager;
 import unnamed.CacheCleaner;
-import unnamed.LoginSuccessEvent;
-import unnamed.LogoutEvent;
+import com.cyberia.gartelin.event.EventLoginSuccess;
+import com.cyberia.gartelin.event.EventLogoutSuccess;
 import unnamed.ActivityResultDispatcher;
-import unnamed.NonNull;
-import unnamed.SearchHistoryClearedEvent;
+import androidx.annotation.NonNull;
+import com.cyberia.gartelin.event.EventClearSearchHistorySuccess;
 
 public class ActivityWebview extends BaseActivity implements View.OnClickListener {
 
@@ -134,7 +134,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
     private ValueCallback<Uri[]> filePathCallback;
     private ValueCallback<Uri> uploadMessage;
 
-    private CommonDialog loadingDialog;
+    private NormalDialog loadingDialog;
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -146,8 +146,8 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
     private PrePayResult prePayResult;
 
     private String defaultUserAgent;
-    private CommonDialog cancelAccountDialog;
-    private CommonDialog clearDataDialog;
+    private NormalDialog cancelAccountDialog;
+    private NormalDialog clearDataDialog;
 
     private void initViews() {
         boolean hasTimes = getIntent().getBooleanExtra(TIMES_KEY, false);
@@ -185,7 +185,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
             loadUserInfo();
         }
         if (loadingDialog == null) {
-            loadingDialog = new CommonDialog(this,false);
+            loadingDialog = new NormalDialog(this,false);
         }
 
     }
@@ -219,7 +219,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
          */
         SearchAccountView.recentPersons.clear();
         SearchTagView.historyTags.clear();
-        EventBus.getDefault().post(new SearchHistoryClearedEvent());
+        EventBus.getDefault().post(new EventClearSearchHistorySuccess());
         /**
          * 清除数据库中历史数据
          */
@@ -232,7 +232,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
         if(loadingDialog!=null&&loadingDialog.isShowing()){
             loadingDialog.dismiss();
         }
-        EventBus.getDefault().post(new LogoutEvent(currentUid));
+        EventBus.getDefault().post(new EventLogoutSuccess(currentUid));
         Logger.info("userType", "GarteLinApplication.user_type:" + GarteLinApplication.userState);
         refreshAppConfig();
     }
@@ -320,7 +320,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
         webSettings.setAllowContentAccess(false);
 
         String userId = UserManager.getInstance().userId;
-        String userToken = UserManager.getInstance().userToken;
+        String userToken = UserManager.getInstance().token;
         String did = AppConfig.instance.getDeviceId();
 
         String userAgent = ";from=92app;userId=" + userId + ";userToken=" + userToken
@@ -696,7 +696,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
             return;
         }
         if (loadingDialog == null) {
-            loadingDialog = new CommonDialog(ActivityWebview.this,false);
+            loadingDialog = new NormalDialog(ActivityWebview.this,false);
         }
         if(!loadingDialog.isShowing()){
             loadingDialog.show();
@@ -757,9 +757,9 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
                     if (cancelAccountDialog == null) {
                         StringBuilder sb=new StringBuilder();
                         sb.append(LanguageUtil.getString("logOffAlert",R.string.logOffAlert));
-                        cancelAccountDialog = new CommonDialog(ActivityWebview.this,"",sb.toString(),LanguageUtil.getString("cancel",R.string.cancel),LanguageUtil.getString("sure",R.string.sure),true, new CommonDialog.Listener() {
+                        cancelAccountDialog = new NormalDialog(ActivityWebview.this,"",sb.toString(),LanguageUtil.getString("cancel",R.string.cancel),LanguageUtil.getString("sure",R.string.sure),true, new NormalDialog.OnNormalDialogListener() {
                             @Override
-                            public void onConfirm(View view) {
+                            public void rightListener(View view) {
                                 Logger.info("【====ActivityWebview====】","cancelAccount --> javascript:cancelAccountDatas");
 
                                 if (loadingDialog != null) {
@@ -770,7 +770,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
                             }
 
                             @Override
-                            public void onCancel(View view) {
+                            public void leftListener(View view) {
 
                             }
                         });
@@ -791,9 +791,9 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
                     Logger.info("【====ActivityWebview====】","H5 --> android java: clearDatas");
                     //弹窗提示 确定后删除数据，取消不删除；
                     if (clearDataDialog == null) {
-                        clearDataDialog = new CommonDialog(ActivityWebview.this,"",LanguageUtil.getString("deleteAccountPrompt",R.string.deleteAccountPrompt),LanguageUtil.getString("cancel",R.string.cancel),LanguageUtil.getString("sure",R.string.sure),true, new CommonDialog.Listener() {
+                        clearDataDialog = new NormalDialog(ActivityWebview.this,"",LanguageUtil.getString("deleteAccountPrompt",R.string.deleteAccountPrompt),LanguageUtil.getString("cancel",R.string.cancel),LanguageUtil.getString("sure",R.string.sure),true, new NormalDialog.OnNormalDialogListener() {
                             @Override
-                            public void onConfirm(View view) {
+                            public void rightListener(View view) {
                                 Logger.info("【====ActivityWebview====】","clearDatas --> javascript:cancelAccountDatas");
                                 if (loadingDialog != null) {
                                     loadingDialog.show();
@@ -802,7 +802,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
 
                             }
                             @Override
-                            public void onCancel(View view) {
+                            public void leftListener(View view) {
                             }
                         });
                     }
@@ -821,9 +821,9 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
                     Logger.info("【====ActivityWebview====】","H5 --> android java: clearTemporaryAccountData");
                     //弹窗提示 确定后删除数据，取消不删除；
                     if (clearDataDialog == null) {
-                        clearDataDialog = new CommonDialog(ActivityWebview.this,"",LanguageUtil.getString("deleteAccountPrompt",R.string.deleteAccountPrompt),LanguageUtil.getString("cancel",R.string.cancel),LanguageUtil.getString("sure",R.string.sure),true, new CommonDialog.Listener() {
+                        clearDataDialog = new NormalDialog(ActivityWebview.this,"",LanguageUtil.getString("deleteAccountPrompt",R.string.deleteAccountPrompt),LanguageUtil.getString("cancel",R.string.cancel),LanguageUtil.getString("sure",R.string.sure),true, new NormalDialog.OnNormalDialogListener() {
                             @Override
-                            public void onConfirm(View view) {
+                            public void rightListener(View view) {
                                 Logger.info("【====ActivityWebview====】","clearDatas --> javascript:cancelAccountDatas");
                                 if (loadingDialog != null) {
                                     loadingDialog.show();
@@ -832,7 +832,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
 
                             }
                             @Override
-                            public void onCancel(View view) {
+                            public void leftListener(View view) {
                             }
                         });
                     }
@@ -849,7 +849,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
                 @Override
                 public void run() {
                     Logger.info("【====ActivityWebview====】","H5 --> android java: CancelAccountDatas_complete");
-                    if (!TextUtils.isEmpty(UserManager.getInstance().userToken)) {
+                    if (!TextUtils.isEmpty(UserManager.getInstance().token)) {
                     }
                     logout("0");
                 }
@@ -1193,10 +1193,10 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
             public void onDataSucess(ResponseBody_Authorinfo objects) {
                 if (!isDestory()) {
                     UserManager.getInstance().bgImage = objects.bgImage;
-                    UserManager.getInstance().authorUrlSmaller = objects.authorUrlSmaller;
-                    UserManager.getInstance().authorName = objects.authorName;
+                    UserManager.getInstance().avatar = objects.authorUrlSmaller;
+                    UserManager.getInstance().nickname = objects.authorName;
                     UserManager.getInstance().userId = objects.authorId;
-                    UserManager.getInstance().authorSign = objects.authorSign;
+                    UserManager.getInstance().sign = objects.authorSign;
                     UserManager.getInstance().region = objects.region;
                     UserManager.getInstance().sex = objects.sex;
                     List<AtPersonKeyWordBean> atPersonList = objects.signExtra;
@@ -1244,12 +1244,12 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBindSuccess(BindSuccessEvent event) {
+    public void onBindSuccess(EventBindPhoneSuccess event) {
         webView.evaluateJavascript("javascript:bindCallSuccess('YES')", null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSuccess(LoginSuccessEvent eventLoginSuccess) {
+    public void onLoginSuccess(EventLoginSuccess eventLoginSuccess) {
         //重置userType并更新userAgent
         WebSettings webSettings = webView.getSettings();
         switch (GarteLinApplication.userState) {
@@ -1268,7 +1268,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
 
         String did = AppConfig.instance.getDeviceId();
 
-        String userAgent = ";from=92app;userId=" + UserManager.getInstance().userId + ";userToken=" + UserManager.getInstance().userToken
+        String userAgent = ";from=92app;userId=" + UserManager.getInstance().userId + ";userToken=" + UserManager.getInstance().token
                 + ";terminal=3;did=" + did + ";area=;userType=" + userType + ";os=android"
                 + ";os_v=" + Build.VERSION.SDK_INT + ";app_v=5835";
 
@@ -1282,7 +1282,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
 
             webView.evaluateJavascript("javascript:hkjsbridge.postMessage('loginResult','" + json + "')", null);
         } else {
-            webView.evaluateJavascript("javascript:loginSuccess('" + UserManager.getInstance().userId + "','" + UserManager.getInstance().userToken + "')", null);
+            webView.evaluateJavascript("javascript:loginSuccess('" + UserManager.getInstance().userId + "','" + UserManager.getInstance().token + "')", null);
         }
     }
 

@@ -13,8 +13,8 @@ import com.cyberia.gartelin.foundation.http.onDataResponseListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.cl3;
-import unnamed.uu2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Scheduler;
 
 /**
  * Tracks the accounts that have logged in on this device, plus the current-user record. Database
@@ -64,8 +64,8 @@ public class AccountManager {
         // The write runs in the background, so this method returns before the row exists, and an
         // immediate read of the list may miss it. Saving the same uid again refreshes createTime
         // and moves it to the top of the list.
-        uu2.c work = cl3.b().a();
-        work.a(new Runnable() {
+        Scheduler.Worker work = Schedulers.io().createWorker();
+        work.schedule(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -90,8 +90,8 @@ public class AccountManager {
 
         listener.onBegin();
 
-        uu2.c work = cl3.b().a();
-        work.a(new Runnable() {
+        Scheduler.Worker work = Schedulers.io().createWorker();
+        work.schedule(new Runnable() {
             @Override
             public void run() {
                 MyDatabaseHelper databaseHelper = MyDatabaseHelper.getInstance(context);
@@ -164,8 +164,8 @@ public class AccountManager {
 
 
     public static void clearAllCurrentUserDatas(final Context context){
-        uu2.c work = cl3.b().a();
-        work.a(new Runnable() {
+        Scheduler.Worker work = Schedulers.io().createWorker();
+        work.schedule(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -191,8 +191,8 @@ public class AccountManager {
         clearAllCurrentUserDatas(context);
         final DBCurrentUserInfo bean = new DBCurrentUserInfo(userId,userTooken,userNickname,isGuest);
 
-        uu2.c work = cl3.b().a();
-        work.a(new Runnable() {
+        Scheduler.Worker work = Schedulers.io().createWorker();
+        work.schedule(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -16,10 +16,10 @@ import com.cyberia.gartelin.haokanugc.logincommon.LoginModel;
 import com.cyberia.gartelin.http.HttpStatusManager;
 import com.cyberia.gartelin.http.onDataResponseListener;
 
-import unnamed.BaseCountDownTimer;
+import com.cyberia.gartelin.foundation.util.TimerCountUtil;
 import unnamed.ToastUtils;
 import unnamed.LanguageUtil;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.ClickUtils;
 import unnamed.UserManager;
 
@@ -170,7 +170,7 @@ public class AuthenCheckActivity extends BaseActivity implements View.OnClickLis
                 // Only the success path stores anything: authen state "1" and the phone that was
                 // just verified, then the screen finishes.
                 userManager.saveAuthenState(AuthenCheckActivity.this, "1");
-                userManager.savePhone(AuthenCheckActivity.this, phone);
+                userManager.saveMobile(AuthenCheckActivity.this, phone);
                 AuthenCheckActivity.this.finish();
             }
 
@@ -204,30 +204,30 @@ public class AuthenCheckActivity extends BaseActivity implements View.OnClickLis
         this.smsInput.setHint(LanguageUtil.getString("smsCode", R.string.smsCode));
         // The prompt layout covers the whole decor view. Its callbacks do nothing and
         // shouldIntercept returns false, so retry or error taps on it have no effect.
-        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.LoadMoreCallback() {
+        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onRetryClick() {
+            public void hideFooter() {
             }
 
             @Override
-            public void onNetErrorClick() {
+            public void showFooterError() {
             }
 
             @Override
-            public boolean shouldIntercept() {
+            public boolean isFooterPrompt() {
                 return false;
             }
 
             @Override
-            public void onStateChanged(int state) {
+            public void onPromptClick(int state) {
             }
 
             @Override
-            public void onEmptyClick() {
+            public void showFooterNoMore() {
             }
 
             @Override
-            public void onServerErrorClick() {
+            public void showFooterLoading() {
             }
         });
         initData();
@@ -238,7 +238,7 @@ public class AuthenCheckActivity extends BaseActivity implements View.OnClickLis
         // sent. It is created before the stored-phone check, so it exists even when no phone is
         // prefilled.
         this.countDownTimer = new SmsCountdownTimer(90000L, 1000L);
-        String phone = UserManager.getInstance().phoneNum;
+        String phone = UserManager.getInstance().mobile;
         // Prefills the input with the stored phone when there is one. Otherwise the field keeps
         // its hint.
         if (TextUtils.isEmpty(phone)) {
@@ -308,7 +308,7 @@ public class AuthenCheckActivity extends BaseActivity implements View.OnClickLis
     /**
      * Locks the SMS button while counting and unlocks it when the time runs out.
      */
-    public class SmsCountdownTimer extends BaseCountDownTimer {
+    public class SmsCountdownTimer extends TimerCountUtil {
         public SmsCountdownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }

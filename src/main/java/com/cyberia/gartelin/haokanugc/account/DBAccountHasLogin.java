@@ -3,24 +3,24 @@ package com.cyberia.gartelin.haokanugc.account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.lg2;
-import unnamed.sc2;
+import com.j256.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
 
 /**
  * One row per uid that has logged in. userID is the primary key, so storing a uid again replaces
  * its createTime instead of adding a row.
  */
-@lg2(tableName = DBAccountHasLogin.TABLE_NAME)
+@DatabaseTable(tableName = DBAccountHasLogin.TABLE_NAME)
 public class DBAccountHasLogin implements Parcelable{
 
     public static final String TABLE_NAME = "table_accounts_haslogin";//登录过的账号表
 
     public final static String USER_ID = "userID";
-    @sc2(id = true)
+    @DatabaseField(id = true)
     public String userID;
 
     public static final String CREATE_TIME = "createTime";
-    @sc2
+    @DatabaseField
     public long createTime;
 
 

@@ -3,20 +3,20 @@ package com.cyberia.gartelin.haokanugc.account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.az0;
-import unnamed.k31;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
-@k31(tableName = "table_account_info_current")
+@DatabaseTable(tableName = "table_account_info_current")
 public class DBCurrentUserInfo implements Parcelable {
-    @az0(id = true)
+    @DatabaseField(id = true)
     public String user_id;
-    @az0
+    @DatabaseField
     public String user_token;
-    @az0
+    @DatabaseField
     public String user_nickname;
-    @az0
+    @DatabaseField
     public int user_is_guest;
-    @az0
+    @DatabaseField
     public long createTime;
     public static final Parcelable.Creator<DBCurrentUserInfo> CREATOR = new Parcelable.Creator<DBCurrentUserInfo>() {
         @Override

@@ -3,54 +3,54 @@ package com.cyberia.gartelin.haokanugc.account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.lg2;
-import unnamed.sc2;
+import com.j256.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
 
 /**
- * Holds one user's profile snapshot, keyed by mUID; each field marked sc2 is a stored column.
+ * Holds one user's profile snapshot, keyed by mUID; each field marked DatabaseField is a stored column.
  */
-@lg2(tableName = DBTemporaryAccount.TABLE_NAME)
+@DatabaseTable(tableName = DBTemporaryAccount.TABLE_NAME)
 public class DBTemporaryAccount implements Parcelable {//暂存用户信息
 
     public static final String TABLE_NAME = "table_temporaryaccounts";
 
-    @sc2(id = true)
+    @DatabaseField(id = true)
     public String mUID;
 
-    @sc2
+    @DatabaseField
     public String mToken;
 
-    @sc2
+    @DatabaseField
     public String mUserDesc;
 
-    @sc2
+    @DatabaseField
     public String mNickName;
 
-    @sc2
+    @DatabaseField
     public String mHeadUrl;
 
-    @sc2
+    @DatabaseField
     public int mUserSex;
 
-    @sc2
+    @DatabaseField
     public String mUserRegion;
 
-    @sc2
+    @DatabaseField
     public String mUserDescExtra;
 
-    @sc2
+    @DatabaseField
     public String mHomepage;
 
-    @sc2
+    @DatabaseField
     public String mMobile;
 
-    @sc2
+    @DatabaseField
     public String mShareUrl;
 
-    @sc2
+    @DatabaseField
     public long createTime;
 
-    @sc2
+    @DatabaseField
     public boolean isGuest;
 
     public DBTemporaryAccount() {

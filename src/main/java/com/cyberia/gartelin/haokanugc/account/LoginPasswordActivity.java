@@ -29,17 +29,17 @@ import com.cyberia.gartelin.http.onDataResponseListenerAdapter;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityStack;
-import unnamed.BindSuccessEvent;
+import com.cyberia.gartelin.event.EventBindPhoneSuccess;
 import unnamed.ClickUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.LoginFailedEvent;
-import unnamed.LoginSuccessEvent;
-import unnamed.PrefKeys;
+import com.cyberia.gartelin.event.EventLoginFailed;
+import com.cyberia.gartelin.event.EventLoginSuccess;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.PreferenceUtils;
-import unnamed.PromptLayoutHelper;
-import unnamed.Subscribe;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 import unnamed.UserState;
@@ -75,8 +75,8 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_password);
-        if (!EventBus.f().m(this)) {
-            EventBus.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         accountModel = new AccountModel(this);
 
@@ -115,39 +115,39 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
         findViewById(R.id.img_back).setOnClickListener(this);
 
         updateInputTitle();
-        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.LoadMoreCallback() {
+        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.onPromptListener() {
 
             @Override
-            public void onError(int errorcode) {
+            public void onPromptClick(int errorcode) {
 
             }
 
             @Override
-            public boolean hasMoreData() {
+            public boolean isFooterPrompt() {
                 return false;
             }
 
             @Override
-            public void onEmptyClick() {
+            public void showFooterNoMore() {
 
             }
 
             @Override
-            public void onNetErrorClick() {
+            public void showFooterError() {
 
             }
 
             @Override
-            public void onLoadMore() {
+            public void showFooterLoading() {
 
             }
 
             @Override
-            public void onRetry() {
+            public void hideFooter() {
 
             }
         });
-        Logger.d("test", "currentBindPhone:" + PreferenceUtils.getPreferences(this).getString(PrefKeys.Companion.getBindPhoneKey(), ""));
+        Logger.d("test", "currentBindPhone:" + PreferenceUtils.getPreferences(this).getString(PreferenceKey.INSTANCE.getACCOUNT_BIND_PHONE(), ""));
     }
 
     private void updateInputTitle() {
@@ -183,7 +183,7 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onDestroy() {
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -191,17 +191,17 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
      * Delivered on the main thread because of ThreadMode.MAIN, so touching the UI here is allowed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginFailed(LoginFailedEvent event) {
+    public void onLoginFailed(EventLoginFailed event) {
         dismissAllPromptLayout();
         // Shows the server's message after the localized prefix. It may be empty.
-        ToastUtils.show(LoginPasswordActivity.this, LanguageUtil.getString("loginFailed", R.string.loginFailed) + ":" + event.errorMsg);
+        ToastUtils.show(LoginPasswordActivity.this, LanguageUtil.getString("loginFailed", R.string.loginFailed) + ":" + event.msg);
     }
 
     /**
      * Any login success closes this screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSucess(LoginSuccessEvent event) {
+    public void onLoginSucess(EventLoginSuccess event) {
         dismissAllPromptLayout();
         onBackPressed();
     }
@@ -275,7 +275,7 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
                         // opFlag is "1" when no bound phone is stored or the stored one equals
                         // phoneNum. It is "2" when a different number is already stored. For
                         // example, stored "111" with phoneNum "222" gives "2".
-                        String tmpPhoneNum = preferences.getString(PrefKeys.Companion.getBindPhoneKey(), "");
+                        String tmpPhoneNum = preferences.getString(PreferenceKey.INSTANCE.getACCOUNT_BIND_PHONE(), "");
                         String opFlag = "1";
                         if (!TextUtils.isEmpty(tmpPhoneNum) && !tmpPhoneNum.equals(phoneNum)) {
                             opFlag = "2";
@@ -284,8 +284,8 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
                         // path. All other cases go through bindAccount.
                         if (GarteLinApplication.userState == UserState.TEMPORARY_UID && "1".equals(opFlag)) {
                             String tempUid = "";
-                            if (!TextUtils.isEmpty(UserManager.getInstance().avatarUrl)) {
-                                tempUid = UserManager.getInstance().avatarUrl;
+                            if (!TextUtils.isEmpty(UserManager.getInstance().avatar)) {
+                                tempUid = UserManager.getInstance().avatar;
                             }
                             new LoginModel(this).loginByBindPhoneWhenTempAccount(LoginModel.TempAccountAction.BIND, phoneCode, phoneNum
                                     , passwordEdit.getText().toString().trim(), valiCode, tempUid, new onDataResponseListenerAdapter<ResponseBody_Login>() {
@@ -342,9 +342,9 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
                 if (account.getStatus() == 0) {
                     // The event and the local saves happen immediately. The toast and the close
                     // follow 500 ms later.
-                    EventBus.f().o(new BindSuccessEvent());
+                    EventBus.getDefault().post(new EventBindPhoneSuccess());
                     if (opType.equals("1")) {
-                        UserManager.getInstance().saveBindPhone(LoginPasswordActivity.this, accountId);
+                        UserManager.getInstance().saveMobile(LoginPasswordActivity.this, accountId);
                         UserManager.getInstance().saveHasPassword(LoginPasswordActivity.this, "1");
                     }
                     // This runnable does not check isDestory. It runs even if the screen has gone

@@ -10,8 +10,8 @@ import com.cyberia.gartelin.foundation.database.MyDatabaseHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.cl3;
-import unnamed.uu2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Scheduler;
 
 /**
  * Guest Data Manager
@@ -96,8 +96,8 @@ public class TemporaryAccountManager {
         }
 
         final DBTemporaryAccount finalDbTemporaryAccount = transformToTemporaryAccount(hkAccount);
-        final uu2.c worker = cl3.b().a();
-        worker.a(new Runnable() {
+        final Scheduler.Worker worker = Schedulers.io().createWorker();
+        worker.schedule(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -117,8 +117,8 @@ public class TemporaryAccountManager {
      */
     public void clearDBTemporaryAccount(final Context context) {
 
-        final uu2.c worker = cl3.b().a();
-        worker.a(new Runnable() {
+        final Scheduler.Worker worker = Schedulers.io().createWorker();
+        worker.schedule(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -155,8 +155,8 @@ public class TemporaryAccountManager {
             return;
         }
 
-        final uu2.c worker = cl3.b().a();
-        worker.a(new Runnable() {
+        final Scheduler.Worker worker = Schedulers.io().createWorker();
+        worker.schedule(new Runnable() {
             @Override
             public void run() {
                 MyDatabaseHelper myDatabaseHelper = MyDatabaseHelper.getInstance(context);

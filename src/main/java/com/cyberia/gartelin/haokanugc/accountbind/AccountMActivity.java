@@ -29,16 +29,17 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppConfig;
 import unnamed.ActivityStack;
-import unnamed.BindSuccessEvent;
-import unnamed.EventBus;
+import com.cyberia.gartelin.event.EventBindPhoneSuccess;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.PrefKeys;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.PreferenceUtils;
-import unnamed.PromptLayoutHelper;
-import unnamed.Subscribe;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
-import unnamed.ThirdPartyLoginHelper;
+import com.cyberia.gartelin.http.UrlsUtil;
+import com.cyberia.gartelin.haokanugc.logincommon.LoginHelper;
 import unnamed.UserManager;
 import unnamed.UserState;
 
@@ -83,34 +84,34 @@ public class AccountMActivity extends BaseActivity implements View.OnClickListen
 
         // Installed before initViews() because initViews() calls loadAccounts(), whose onBegin
         // shows the loading prompt right away.
-        this.setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.LoadMoreCallback() {
+        this.setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.onPromptListener() {
             @Override
-            public boolean hasContent() {
+            public boolean isFooterPrompt() {
                 return false;
             }
 
             @Override
-            public void onStateChanged(int state) {
+            public void onPromptClick(int state) {
 
             }
 
             @Override
-            public void onShowNetError() {
+            public void showFooterError() {
 
             }
 
             @Override
-            public void onDismiss() {
+            public void hideFooter() {
 
             }
 
             @Override
-            public void onShowLoading() {
+            public void showFooterLoading() {
 
             }
 
             @Override
-            public void onShowNoContent() {
+            public void showFooterNoMore() {
 
             }
         });
@@ -121,7 +122,7 @@ public class AccountMActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onDestroy() {
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -130,7 +131,7 @@ public class AccountMActivity extends BaseActivity implements View.OnClickListen
      * phone number. Skipped once the activity is destroyed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBindSuccess(BindSuccessEvent event) {
+    public void onBindSuccess(EventBindPhoneSuccess event) {
         if (isDestory()) {
             return;
         }
@@ -261,7 +262,7 @@ public class AccountMActivity extends BaseActivity implements View.OnClickListen
                     if (!TextUtils.isEmpty(acc.account)) {
                         // Saves the current number before the verification screen opens, so that
                         // screen can read it from preferences.
-                        PreferenceUtils.getPreferences(this).edit().putString(PrefKeys.INSTANCE.getBindPhoneKey(), acc.account).apply();
+                        PreferenceUtils.getPreferences(this).edit().putString(PreferenceKey.INSTANCE.getACCOUNT_BIND_PHONE(), acc.account).apply();
                         Intent intent = new Intent(this, ValiCodeActivity.class);
                         intent.putExtra("check_bind_phone_extra", true);
                         intent.putExtra("phone_num_extra", acc.account);
@@ -373,7 +374,7 @@ public class AccountMActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.cancel_account://注销账号
                 Intent intent = new Intent(AccountMActivity.this, ActivityWebview.class);
-                intent.putExtra("url", AppConfig.CANCEL_ACCOUNT.getUrl());
+                intent.putExtra("url", UrlsUtil.H5_CLEARDATAS_OR_CANCELACCOUNT);
                 startActivity(intent);
                 break;
         }
@@ -505,7 +506,7 @@ public class AccountMActivity extends BaseActivity implements View.OnClickListen
                 phoneBindState.setText(acc.flag == 1 ? acc.account : LanguageUtil.getString("unbound", R.string.unbound));
                 bindPhoneNum = acc.flag == 1 ? acc.account : "";
                 if (acc.flag == 1) {
-                    UserManager.getInstance().storeBindMobile(AccountMActivity.this, acc.account);
+                    UserManager.getInstance().saveMobile(AccountMActivity.this, acc.account);
                     Logger.d("test", "storeBindMobile:" + acc.account);
                 }
             } else if (acc.accountType == 2) {
@@ -629,9 +630,9 @@ public class AccountMActivity extends BaseActivity implements View.OnClickListen
      * here, while on success it is dismissed by the bind request's callbacks.
      */
     public void startThirdPartyBind(final boolean bind, final String type) {
-        ThirdPartyLoginHelper.getPlatformInfo(this, shareMedia, new ThirdPartyLoginHelper.LoginCallback() {
+        LoginHelper.getThirdPartInfo(this, shareMedia, new LoginHelper.onThirdPartInfoListener() {
             @Override
-            public void onComplete(SHARE_MEDIA platform, int action, String name, String id, String icon, int sex, String access_token) {
+            public void onSuccess(SHARE_MEDIA platform, int action, String name, String id, String icon, int sex, String access_token) {
                 if (bind) {
                     // Action "1" binds, forwarding the platform id as unionid along with the
                     // access token.
@@ -678,7 +679,7 @@ public class AccountMActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 dismissAllPromptLayout();
-                // Cleared before adding so that repeated loads, such as after a BindSuccessEvent,
+                // Cleared before adding so that repeated loads, such as after a EventBindPhoneSuccess,
                 // replace the list rather than append duplicates. A null server list leaves it
                 // empty.
                 accountList.clear();

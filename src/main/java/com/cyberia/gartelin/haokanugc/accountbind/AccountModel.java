@@ -17,11 +17,11 @@ import com.cyberia.gartelin.http.request.RequestHeader;
 import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
-import unnamed.a82;
-import unnamed.CryptUtil;
-import unnamed.m82;
-import unnamed.wx2;
-import unnamed.g72;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import unnamed.PasswordUtil;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 import unnamed.UserManager;
 
 /**
@@ -53,8 +53,8 @@ public class AccountModel extends BaseApi {
         body.valiCode = valiCode;
         body.opFlag = opFlag;
         body.action = action;
-        // The password is sent only as the output of CryptUtil.encrypt.
-        body.pass = CryptUtil.encrypt(pass);
+        // The password is sent only as the output of PasswordUtil.encrypt.
+        body.pass = PasswordUtil.encrypt(pass);
         body.unionid = unionid;
         body.accessToken = accessToken;
         // The header is built from the body object, so all body fields are assigned before this
@@ -64,18 +64,18 @@ public class AccountModel extends BaseApi {
         request.setBody(body);
         doHttp_v1(context, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 // The full URL is UrlsUtil.URL_HOST followed by the endpoint path.
                 return service.bindAccounts(UrlsUtil.URL_HOST + "/social/bindAccount", request);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_BindAccount>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_BindAccount>() {
             @Override
             public ResponseEntity<ResponseBody_BindAccount> dealResponse(ResponseEntity<ResponseBody_BindAccount> result) {
                 return result;
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -138,17 +138,17 @@ public class AccountModel extends BaseApi {
         request.setBody(body);
         doHttp_v1(context, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 return service.getAccounts(UrlsUtil.URL_HOST + "/social/accounts", request);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_Accounts>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Accounts>() {
             @Override
             public ResponseEntity<ResponseBody_Accounts> dealResponse(ResponseEntity<ResponseBody_Accounts> result) {
                 return result;
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -169,7 +169,7 @@ public class AccountModel extends BaseApi {
                     // Same 900009 handling as the bind call: tokenError runs, then onDataSucess is
                     // still delivered.
                     if (result.getBody() != null && result.getBody().getStatus() == 900009) {
-                        tokenError(result.getBody().err);
+                        tokenError(result.getBody().getErr());
                     }
                     listener.onDataSucess(result.getBody());
                 } else {
@@ -207,17 +207,17 @@ public class AccountModel extends BaseApi {
         request.setBody(body);
         doHttp_v1(context, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 return service.checkValiCode(UrlsUtil.URL_HOST + "/social/checkValiCode", request);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_CheckValiCode>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_CheckValiCode>() {
             @Override
             public ResponseEntity<ResponseBody_CheckValiCode> dealResponse(ResponseEntity<ResponseBody_CheckValiCode> result) {
                 return result;
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

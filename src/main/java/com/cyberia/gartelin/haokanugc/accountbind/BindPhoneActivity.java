@@ -28,13 +28,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ToastUtils;
 import unnamed.LanguageUtil;
-import unnamed.CountryCodeLoader;
+import com.cyberia.gartelin.haokanugc.selectcountrycode.CountryCodeController;
 import unnamed.Logger;
-import unnamed.e64;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.CountryCodeEvent;
-import unnamed.l64;
-import unnamed.PrefKeys;
-import unnamed.BindSuccessEvent;
+import org.greenrobot.eventbus.Subscribe;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
+import com.cyberia.gartelin.event.EventBindPhoneSuccess;
 import unnamed.PreferenceUtils;
 import unnamed.ClickUtils;
 
@@ -75,8 +75,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
         setContentView(R.layout.activity_bind_phone);
 
-        if (!e64.f().m(this)) {
-            e64.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         if (getIntent() != null) {
@@ -88,19 +88,19 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        e64.f().y(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onBindSuccess(BindSuccessEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBindSuccess(EventBindPhoneSuccess event) {
         // The event can arrive after this screen is destroyed; finishing is skipped then.
         if (isDestory()) return;
 
         finish();
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectCountryCode(CountryCodeEvent eventCountryCode) {
         if (eventCountryCode == null) return;
         // Must be set before the loader callback runs to keep the user's pick.
@@ -115,7 +115,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             if (preferences != null) {
                 // The phone code is saved only when both the application instance and the
                 // preferences are available.
-                preferences.edit().putString(PrefKeys.PhoneCode.getKey(), this.phoneCode).apply();
+                preferences.edit().putString(PreferenceKey.INSTANCE.getKEY_PHONE_CODE(), this.phoneCode).apply();
             }
         }
     }
@@ -167,13 +167,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadCountryCodes() {
-        final CountryCodeLoader countryCodeLoader = new CountryCodeLoader(this);
-        countryCodeLoader.start();
+        final CountryCodeController countryCodeLoader = new CountryCodeController(this);
 
-        countryCodeLoader.setCallback(new CountryCodeLoader.Callback() {
+        countryCodeLoader.setCountryCodeListener(new CountryCodeController.ICountryCodeListener() {
             @Override
-            public void onLoaded() {
-                List<CountryCodeBean> countryCodeList = countryCodeLoader.getCountryCodes();
+            public void onCountryCodeSuccess() {
+                List<CountryCodeBean> countryCodeList = countryCodeLoader.getData();
 
                 // The first entry whose countryCode equals this value, ignoring case, is used;
                 // when nothing matches, the default stays.
@@ -195,10 +194,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailed() {
+            public void onCountryCodeFailed() {
 
             }
         });
+        countryCodeLoader.loadData();
     }
 
     /*

@@ -20,20 +20,20 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BaseCountDownTimer;
-import unnamed.BindSuccessEvent;
+import com.cyberia.gartelin.foundation.util.TimerCountUtil;
+import com.cyberia.gartelin.event.EventBindPhoneSuccess;
 import unnamed.ClickUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
-import unnamed.gg;
+import androidx.core.text.BidiFormatter;
 
 /**
  * Verifies the SMS code for the phone number passed in the extras. On success it opens
  * BindPhoneActivity when CHECK_BIND_PHONE is set, and LoginPasswordActivity otherwise. It finishes
- * itself when a BindSuccessEvent arrives.
+ * itself when a EventBindPhoneSuccess arrives.
  */
 public class ValiCodeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -183,11 +183,11 @@ public class ValiCodeActivity extends BaseActivity implements View.OnClickListen
             // mask the middle digits of the number shown
             phoneNumber.replace(3, 7, "****");
 
-            String inputReceiveFourCode = LanguageUtil.getFormatString("inputReceiveFourCode", R.string.inputReceiveFourCode, gg.c().q(phoneNumber.toString()));
+            String inputReceiveFourCode = LanguageUtil.getFormatString("inputReceiveFourCode", R.string.inputReceiveFourCode, BidiFormatter.getInstance().unicodeWrap(phoneNumber.toString()));
             // RTL layouts pass the whole formatted title through the same call again, while LTR
             // uses it as is.
             if (LanguageUtil.isRtl()) {
-                mInputTitle.setText(gg.c().q(inputReceiveFourCode));
+                mInputTitle.setText(BidiFormatter.getInstance().unicodeWrap(inputReceiveFourCode));
             } else {
                 mInputTitle.setText(inputReceiveFourCode);
             }
@@ -325,7 +325,7 @@ public class ValiCodeActivity extends BaseActivity implements View.OnClickListen
      * Keeps the send button unclickable while counting down and shows the remaining seconds. At
      * the end it restores the button with a "resend" label.
      */
-    public class ResendCountDownTimer extends BaseCountDownTimer {
+    public class ResendCountDownTimer extends TimerCountUtil {
 
         public ResendCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
@@ -378,7 +378,7 @@ public class ValiCodeActivity extends BaseActivity implements View.OnClickListen
      * flow.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBindSuccess(BindSuccessEvent event) {
+    public void onBindSuccess(EventBindPhoneSuccess event) {
         if (isDestory()) {
             return;
         }

@@ -9,11 +9,11 @@ import com.cyberia.gartelin.App;
 import com.cyberia.gartelin.eventtracking.EventTrackLogBuilder;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.foundation.http.UrlsUtil;
-import com.cyberia.gartelin.foundation.http.utils.AdThirdCheckRetrofitServices;
+import com.cyberia.gartelin.http.rservice.AdThirdCheckRetrofitServices;
 import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.webview.ActivityWebview;
 import com.cyberia.gartelin.haokanugc.adplugins.bean.ResponseBody_AdConfig;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.main.MainActivity;
 import com.cyberia.gartelin.http.HttpCallback;
 import com.cyberia.gartelin.http.api.GetAdWrapperApi;
@@ -32,8 +32,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.ThirdCheckResponseBody;
-import unnamed.ThirdCheckHttpClient;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 public class AdAppUtils {
 
@@ -1265,7 +1265,7 @@ public class AdAppUtils {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(activity, MainActivity.class);
         if (uri != null) {
-            intent.putExtra(MainActivity.KEY_INTENT_SCHEME_URI, uri);
+            intent.putExtra(MainActivity.KEY_SCHEME_URI, uri);
             activity.startActivity(intent);
         }
     }
@@ -1279,23 +1279,23 @@ public class AdAppUtils {
         if (null == mRetrofit) {
             mRetrofit = new Retrofit.Builder()
                     .baseUrl(UrlsUtil.URL_HOST)
-                    .client(new ThirdCheckHttpClient())
+                    .client(new OkHttpClient())
                     .build();
         }
         if (adThirdCheckRetrofitServices == null) {
             adThirdCheckRetrofitServices = mRetrofit.create(AdThirdCheckRetrofitServices.class);
         }
-        Call<ThirdCheckResponseBody> adThirdUpdateCall = adThirdCheckRetrofitServices.thirdAdRequestCheck(url);
+        Call<ResponseBody> adThirdUpdateCall = adThirdCheckRetrofitServices.thirdAdRequestCheck(url);
 
-        adThirdUpdateCall.enqueue(new Callback<ThirdCheckResponseBody>() {
+        adThirdUpdateCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ThirdCheckResponseBody> call, Response<ThirdCheckResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 LogHelper.d("requestAdThirdUrl", "requestAdThirdUrl onResponse");
             }
 
             @Override
-            public void onFailure(Call<ThirdCheckResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 LogHelper.d("requestAdThirdUrl", "requestAdThirdUrl onFailure");
 
             }

@@ -14,7 +14,7 @@ import com.cyberia.gartelin.foundation.http.request.RequestHeader;
 import com.cyberia.gartelin.foundation.http.response.ResponseEntity;
 import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.JsonUtil;
-import com.cyberia.gartelin.foundation.util.SharedPreferencesUtil;
+import unnamed.PreferenceUtils;
 import com.cyberia.gartelin.foundation.values.GlobalValue;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
 import com.cyberia.gartelin.haokanugc.adplugins.bean.RequestBody_AdConfig;
@@ -187,7 +187,7 @@ public class AdPluginsConfigUtils {
                                     LogHelper.d(AD_REQUEST_TAG, "AdConfig----------->loadAdConfigRequest 存本地  :" );
                                     // The key is the current pid, so each pid keeps its own cached
                                     // config. apply() writes asynchronously.
-                                    SharedPreferencesUtil.getSp(App.sApp).edit().putString(getSpKeyPid(), JsonUtil.toJson(responseEntity.getBody())).apply();
+                                    PreferenceUtils.getPreferences(App.sApp).edit().putString(getSpKeyPid(), JsonUtil.toJson(responseEntity.getBody())).apply();
                                 }
                             });
 
@@ -519,7 +519,7 @@ public class AdPluginsConfigUtils {
         AdAppUtils.getInstance(App.sApp).setPagePreloadStatus(pageId, true);
         final long startTime = System.currentTimeMillis();
         // The empty default means no cached config.
-        String localCache = SharedPreferencesUtil.getSp(App.sApp).getString(getSpKeyPid(), "");
+        String localCache = PreferenceUtils.getPreferences(App.sApp).getString(getSpKeyPid(), "");
         if (!TextUtils.isEmpty(localCache)) {
             ResponseBody_AdConfig adConfig = JsonUtil.fromJson(localCache, ResponseBody_AdConfig.class);
             if (adConfig.getResult() != null && adConfig.getResult().size() > 0) {

@@ -17,16 +17,16 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 
 import java.util.regex.Pattern;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AppConfig;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.JsonUtil;
 import unnamed.LogTags;
 import unnamed.Logger;
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.PreferenceUtils;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches the ad configuration and caches the response body as JSON in shared preferences under
@@ -41,7 +41,7 @@ public class AdPluginsModel extends BaseApi {
 
 
     private String getSpKeyPid() {
-        return AppConfig.current.getAdConfigKey();
+        return AppConfig.instance.getPid();
     }
 
     /**
@@ -87,7 +87,7 @@ public class AdPluginsModel extends BaseApi {
                         return service.getAdConfig(UrlsUtil.URL_HOST + "/v2/config/ad", entity);
                     }
                 },
-                wx2.c(),
+                Schedulers.io(),
                 AndroidSchedulers.mainThread(),
                 new HttpV1Callback<ResponseBody_AdConfig>() {
                     public void onSubscribe(Disposable d) {

@@ -1,6 +1,6 @@
 package com.cyberia.gartelin.haokanugc.adplugins;
 
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.http.bean.MaterialAdBean;
 
 import java.util.Objects;

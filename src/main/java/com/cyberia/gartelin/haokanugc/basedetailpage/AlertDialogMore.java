@@ -18,7 +18,7 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.detailpage.JubaoActivity;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.haokanugc.pirvateletter.PrivateLetterActivity;

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.basedetailpage;
 
+
+import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -61,7 +63,7 @@ import com.cyberia.gartelin.haokanugc.account.AuthenCheckActivity;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
 import com.cyberia.gartelin.haokanugc.comment.CommentActivity;
 import com.cyberia.gartelin.haokanugc.comment.CommentModel;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.editdesc.EditDescActivity;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_CommentList;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_FollowUser;

@@ -3,16 +3,16 @@ package com.cyberia.gartelin.haokanugc.basedetailpage;
 import android.view.View;
 
 import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAdapter;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 
-import unnamed.t0;
+import androidx.annotation.NonNull;
 
 /**
  * Hooks a detail list item uses to reach its host list.
  */
 public interface BaseItem0CallBack {
 
-    @t0
+    @NonNull
     DetailPageBean getItemBean(int i);
 
     View getView();

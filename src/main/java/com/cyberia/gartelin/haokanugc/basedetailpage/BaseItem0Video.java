@@ -27,7 +27,7 @@ import com.cyberia.gartelin.foundation.util.CommonUtil;
 import com.cyberia.gartelin.foundation.util.MyAnimationUtil;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
 import com.cyberia.gartelin.haokanugc.bigimageflow.OnDoubleClickListener;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.homepage.followed.EmptyResultModel;
 import com.cyberia.gartelin.manager.BaseItemBigImgFlowPlayerCallBack;
 import com.cyberia.gartelin.manager.BaseVideoPlayerManager;
@@ -36,10 +36,10 @@ import com.cyberia.gartelin.manager.PlayerSurfaceDestoryCallback;
 
 import java.math.BigDecimal;
 
-import unnamed.DiskCacheStrategy;
-import unnamed.ImageLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import unnamed.PreferenceUtil;
-import unnamed.RequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Video item that renders into its own TextureView surface. Every player callback first checks
@@ -135,12 +135,12 @@ public class BaseItem0Video extends BaseItem0 implements BaseItemBigImgFlowPlaye
         mVideoLayout.setLayoutParams(lp);
 
         mTvVideoTime.setText("");
-        RequestBuilder<Drawable> thumbnailRequest = ImageLoader
+        RequestBuilder<Drawable> thumbnailRequest = Glide
                 .with(mContext)
                 .load(mBean.smallUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        ImageLoader
+        Glide
                 .with(mContext)
                 .load(mBean.url)
                 .thumbnail(thumbnailRequest)

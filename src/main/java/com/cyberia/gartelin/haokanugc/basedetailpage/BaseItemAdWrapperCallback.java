@@ -2,7 +2,7 @@ package com.cyberia.gartelin.haokanugc.basedetailpage;
 
 import com.cyberia.gartelin.haokanugc.adplugins.AdWrapper;
 import com.cyberia.gartelin.haokanugc.adplugins.bean.ResponseBody_AdConfig;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 
 import java.util.List;
 

@@ -8,8 +8,8 @@ import android.view.ViewConfiguration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.Logger;
-import unnamed.y0;
-import unnamed.z0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * RecyclerView that intercepts a move only after the tracked pointer passes touch slop along an
@@ -24,17 +24,17 @@ public class BetterGesturesRecyclerView extends RecyclerView {
     private int touchSlop;
     private int pointerId;
 
-    public BetterGesturesRecyclerView(@y0 Context context) {
+    public BetterGesturesRecyclerView(@NonNull Context context) {
         super(context);
         initTouchSlop();
     }
 
-    public BetterGesturesRecyclerView(@y0 Context context, @z0 AttributeSet attrs) {
+    public BetterGesturesRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initTouchSlop();
     }
 
-    public BetterGesturesRecyclerView(@y0 Context context, @z0 AttributeSet attrs, int defStyleAttr) {
+    public BetterGesturesRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initTouchSlop();
     }

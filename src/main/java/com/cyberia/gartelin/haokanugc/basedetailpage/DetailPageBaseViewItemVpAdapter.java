@@ -10,28 +10,28 @@ import android.widget.ImageView;
 
 import com.cyberia.gartelin.App;
 import com.cyberia.gartelin.foundation.customview.CircleProgressBar;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.ae1;
-import unnamed.ed1;
-import unnamed.im1;
-import unnamed.jj1;
-import unnamed.ol1;
-import unnamed.pm0;
-import unnamed.rf1;
-import unnamed.rm1;
-import unnamed.u0;
-import unnamed.wc1;
-import unnamed.yf1;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import androidx.viewpager.widget.PagerAdapter;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * 详情页图文内容
  */
-public class DetailPageBaseViewItemVpAdapter extends pm0 implements View.OnClickListener {
+public class DetailPageBaseViewItemVpAdapter extends PagerAdapter implements View.OnClickListener {
     public Context mContext;
     public List<DetailPageBean.ChildImage> mData = new ArrayList<>();
     public LinkedList<View> mCacheViews = null;
@@ -97,21 +97,21 @@ public class DetailPageBaseViewItemVpAdapter extends pm0 implements View.OnClick
             }
 
             // The smallUrl request becomes the thumbnail of the full url request below.
-            ed1<Drawable> thumbnailRequest = wc1.e(imageView.getContext())
+            RequestBuilder<Drawable> thumbnailRequest = Glide.with(imageView.getContext())
                     .load(infoBean.smallUrl)
-                    .transition(jj1.b((rm1) App.drawableCrossFadeFactory))
-                    .diskCacheStrategy(rf1.c);
+                    .transition(DrawableTransitionOptions.b((DrawableCrossFadeFactory) App.drawableCrossFadeFactory))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-            wc1.e(imageView.getContext())
+            Glide.with(imageView.getContext())
                     .asDrawable()
                     .load(infoBean.url)
                     .thumbnail(thumbnailRequest)
                     .dontAnimate()
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(rf1.c)
-                    .listener(new ol1<Drawable>() {
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@u0 yf1 e, Object model, im1<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // retry once on failure
                             if (retryCount < 1) {
                                 // The repost passes retryCount 1, so an image is retried at most
@@ -129,7 +129,7 @@ public class DetailPageBaseViewItemVpAdapter extends pm0 implements View.OnClick
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, im1<Drawable> target, ae1 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // This is the only place the bar is hidden, which also ends the
                             // growCircleProgressBar chain. After a final failure the bar stays
                             // visible, stopped at 100.

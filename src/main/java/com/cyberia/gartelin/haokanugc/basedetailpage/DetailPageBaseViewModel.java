@@ -17,10 +17,10 @@ import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
 import unnamed.UserManager;
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
-import unnamed.wx2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Network calls for the detail page: delete an image group, report an image, report info. Results
@@ -54,11 +54,11 @@ public class DetailPageBaseViewModel extends BaseApi {
         requestEntity.setBody(requestBody);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 String url = UrlsUtil.URL_HOST+"/social/deleteImg";
                 return service.deleteImg(url, requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_DeleteImg>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_DeleteImg>() {
             @Override
             public ResponseEntity<ResponseBody_DeleteImg> dealResponse(ResponseEntity<ResponseBody_DeleteImg> result) {
                 return result;
@@ -101,7 +101,7 @@ public class DetailPageBaseViewModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });
@@ -130,11 +130,11 @@ public class DetailPageBaseViewModel extends BaseApi {
         requestEntity.setBody(requestBody);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 String url = UrlsUtil.URL_HOST+"/social/reportImg";
                 return service.jubaoImg(url, requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_Base>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Base>() {
             @Override
             public ResponseEntity<ResponseBody_Base> dealResponse(ResponseEntity<ResponseBody_Base> result) {
                 return result;
@@ -175,7 +175,7 @@ public class DetailPageBaseViewModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });
@@ -198,11 +198,11 @@ public class DetailPageBaseViewModel extends BaseApi {
         requestEntity.setBody(requestBody);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 String url = UrlsUtil.URL_HOST+"/social/reportInfo";
                 return service.reportInfo(url, requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_Base>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Base>() {
             @Override
             public ResponseEntity<ResponseBody_Base> dealResponse(ResponseEntity<ResponseBody_Base> result) {
                 return result;
@@ -244,7 +244,7 @@ public class DetailPageBaseViewModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.basedetailpage;
 
+
+import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -27,7 +29,7 @@ import com.cyberia.gartelin.foundation.util.CommonUtil;
 import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.homepage.followed.DetailPageBeanRecomPerson;
 import com.cyberia.gartelin.haokanugc.homepage.followed.EmptyResultModel;
 import com.cyberia.gartelin.haokanugc.homepage.followed.HomePage_FollowModel;
@@ -39,10 +41,10 @@ import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterAc
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ff0;
-import unnamed.kq4;
-import unnamed.t0;
-import unnamed.wc1;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import org.greenrobot.eventbus.EventBus;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.Glide;
 
 /**
  * 猜你喜欢
@@ -69,7 +71,7 @@ public class Item1ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
     public interface ItemCallBack {
         void onCreate(Item1ViewHolder item1ViewHolder);
 
-        @t0
+        @NonNull
         DetailPageBeanRecomPerson getItemBean(int position);
 
         void onItemClear(DetailPageBean deleteItem);
@@ -94,7 +96,7 @@ public class Item1ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
         mManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyView.setLayoutManager(mManager);
         mRecyView.setHasFixedSize(true);
-        mRecyView.setItemAnimator(new ff0());
+        mRecyView.setItemAnimator(new DefaultItemAnimator());
 
         int left = DisplayUtil.dip2px(mContext, 15);
         int right = DisplayUtil.dip2px(mContext, 4);
@@ -114,7 +116,7 @@ public class Item1ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
 
         mRecyView.addOnScrollListener(new RecyclerView.u() {
             @Override
-            public void onScrollStateChanged(@t0 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (mDetailPageBean == null) return;
 
@@ -382,7 +384,7 @@ public class Item1ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
                                 outerViewHolder().mContext.dismissAllPromptLayout();
 
                                 // emit FollowUserChange event
-                                kq4.e().c(new EventFollowUserChange(mBean.userId, isAdd));
+                                EventBus.getDefault().post(new EventFollowUserChange(mBean.userId, isAdd));
 
                                 if (isAdd == true) {
                                     // After a follow, smooth-scroll to the next card if there is
@@ -481,7 +483,7 @@ public class Item1ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
             // must stay in step.
             mBean = mDetailPageBean.type1List.get(position);
 
-            wc1.a(mContext)
+            Glide.with(mContext)
                     .load(mBean.userUrl)
                     .error(R.drawable.ic_defaultportrait)
                     .placeholder(R.drawable.ic_defaultportrait)

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.basedetailpage;
 
+
+import com.cyberia.gartelin.haokanugc.bean.WallpaperItemInfo;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -27,8 +29,8 @@ import com.cyberia.gartelin.wallpaper.wallupload.UploadWallpaperActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.rf1;
-import unnamed.wc1;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for wallpaper items with exactly one header row (the upload entry) ahead of the content
@@ -41,7 +43,7 @@ public class Item2PersonAdapter extends DefaultHeaderFooterRecyclerViewAdapter<I
      * The two-argument constructor and setList replace this reference with the caller's list, and
      * addList appends into whichever list is current, so a list passed in gets mutated.
      */
-    public List<WallPaperListModel.WallpaperItemInfo> mData = new ArrayList<>();
+    public List<WallpaperItemInfo> mData = new ArrayList<>();
 
     /**
      * Only the two-argument constructor creates this; with the one-argument constructor it stays
@@ -60,7 +62,7 @@ public class Item2PersonAdapter extends DefaultHeaderFooterRecyclerViewAdapter<I
         this.mContext = mContext;
     }
 
-    public Item2PersonAdapter(BaseActivity mContext, List<WallPaperListModel.WallpaperItemInfo> data) {
+    public Item2PersonAdapter(BaseActivity mContext, List<WallpaperItemInfo> data) {
         this.mContext = mContext;
         mData = data;
         mBorderTransform = new GlideCircleTransform(mContext);
@@ -69,7 +71,7 @@ public class Item2PersonAdapter extends DefaultHeaderFooterRecyclerViewAdapter<I
     /**
      * Appends without notifying the adapter; the caller must trigger the refresh.
      */
-    public void addList(List<WallPaperListModel.WallpaperItemInfo> data) {
+    public void addList(List<WallpaperItemInfo> data) {
         mData.addAll(data);
     }
 
@@ -85,7 +87,7 @@ public class Item2PersonAdapter extends DefaultHeaderFooterRecyclerViewAdapter<I
     /**
      * Swaps the reference only; the caller must notify the adapter.
      */
-    public void setList(List<WallPaperListModel.WallpaperItemInfo> data) {
+    public void setList(List<WallpaperItemInfo> data) {
         mData = data;
     }
 
@@ -152,7 +154,7 @@ public class Item2PersonAdapter extends DefaultHeaderFooterRecyclerViewAdapter<I
             super.renderView(position);
             // Reloads the current account's head image on every bind, so a changed account picture
             // shows after rebinding.
-            wc1.a(mContext)
+            Glide.with(mContext)
                     .load(HkAccount.getInstance().mHeadUrl)
                     .placeholder(R.color.defaultcolor)
                     .error(R.color.defaultcolor)
@@ -178,7 +180,7 @@ public class Item2PersonAdapter extends DefaultHeaderFooterRecyclerViewAdapter<I
         public ImageView mIvWallpaper;
         public TextView mTvWallpaperContent;
 
-        public WallPaperListModel.WallpaperItemInfo mBean;
+        public WallpaperItemInfo mBean;
 
         public Item0ViewHolder(View view) {
             super(view);
@@ -216,7 +218,7 @@ public class Item2PersonAdapter extends DefaultHeaderFooterRecyclerViewAdapter<I
             }
 
             // 头像
-            wc1.a(mContext).load(mBean.authorInfo.authorUrl)
+            Glide.with(mContext).load(mBean.authorInfo.authorUrl)
                     .error(R.drawable.ic_defaultportrait)
                     .placeholder(R.drawable.ic_defaultportrait)
                     .transform(mBorderTransform)
@@ -233,9 +235,9 @@ public class Item2PersonAdapter extends DefaultHeaderFooterRecyclerViewAdapter<I
             }
 
             // 壁纸，按原始尺寸加载
-            wc1.a(mContext)
+            Glide.with(mContext)
                     .load(mBean.imageList.get(0).urlList.w360)
-                    .diskCacheStrategy(rf1.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .placeholder(R.color.glide_placeholder)
                     .error(R.color.glide_placeholder)
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.basedetailpage;
 
+
+import com.cyberia.gartelin.haokanugc.bean.SearchResultBean;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -21,7 +23,7 @@ import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterAc
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.wc1;
+import com.bumptech.glide.Glide;
 
 /**
  * Search result adapter; each row is either a topic (type 2) or a person.
@@ -30,11 +32,11 @@ public class Item5RecyAdapter extends DefaultHFRecyclerAdapter {
 
     public BaseActivity mContext;
 
-    public List<SearchModelV2.ResultBean> mData = new ArrayList<>();
+    public List<SearchResultBean> mData = new ArrayList<>();
 
     public GlideCircleTransform mBorderTransform;
 
-    public Item5RecyAdapter(BaseActivity mContext, List<SearchModelV2.ResultBean> origindata) {
+    public Item5RecyAdapter(BaseActivity mContext, List<SearchResultBean> origindata) {
         this.mContext = mContext;
         // Keeps the caller's list itself, so later changes to it show up here after a refresh.
         mData = origindata;
@@ -53,7 +55,7 @@ public class Item5RecyAdapter extends DefaultHFRecyclerAdapter {
     }
 
     public class Item0ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder implements View.OnClickListener {
-        public SearchModelV2.ResultBean mBean;
+        public SearchResultBean mBean;
 
         public ImageView mIvPortrait;
         public ImageView mTagSign;
@@ -87,7 +89,7 @@ public class Item5RecyAdapter extends DefaultHFRecyclerAdapter {
             // position indexes mData directly and must be in 0..size-1.
             mBean = mData.get(position);
 
-            wc1.a(mContext).load(mBean.targetUrl)
+            Glide.with(mContext).load(mBean.targetUrl)
                     .error(R.drawable.ic_defaultportrait)
                     .placeholder(R.drawable.ic_defaultportrait)
                     .transform(mBorderTransform)
@@ -122,12 +124,12 @@ public class Item5RecyAdapter extends DefaultHFRecyclerAdapter {
             // At most three previews; URLs beyond the third are ignored, and a null or empty list
             // leaves all three blank.
             if(uriList != null && uriList.size() != 0){
-                wc1.a(mContext).load(mBean.worksUrls.get(0)).into(mImageView1);
+                Glide.with(mContext).load(mBean.worksUrls.get(0)).into(mImageView1);
                 if(mBean.worksUrls.size() > 1) {
-                    wc1.a(mContext).load(mBean.worksUrls.get(1)).into(mImageView2);
+                    Glide.with(mContext).load(mBean.worksUrls.get(1)).into(mImageView2);
                 }
                 if(mBean.worksUrls.size() > 2) {
-                    wc1.a(mContext).load(mBean.worksUrls.get(2)).into(mImageView3);
+                    Glide.with(mContext).load(mBean.worksUrls.get(2)).into(mImageView3);
                 }
             }
         }

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.basedetailpage;
 
+
+import com.cyberia.gartelin.haokanugc.bean.Item6RecommTagResultBean;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -24,7 +26,7 @@ import com.cyberia.gartelin.foundation.util.CommonUtil;
 import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.homepage.RecommendTagList.RecommendTagListActivity;
 import com.cyberia.gartelin.haokanugc.homepage.followed.HomePage_FollowModel;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_FollowUser;
@@ -35,10 +37,10 @@ import com.cyberia.gartelin.haokanugc.tag.TagModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ff0;
-import unnamed.kq4;
-import unnamed.t0;
-import unnamed.wc1;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import org.greenrobot.eventbus.EventBus;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.Glide;
 
 public class Item8ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder implements View.OnClickListener {
     public BaseActivity mContext;
@@ -47,7 +49,7 @@ public class Item8ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
     public ItemCallBack mCallBack;
     public DetailPageBean mDetailPageBean;
     public Item8RecyAdapter mAdapter;
-    public List<HomePage_FollowModel.Item6RecommTagModel.ResultBean> mTagBeans = new ArrayList<>();
+    public List<Item6RecommTagResultBean> mTagBeans = new ArrayList<>();
     public RecyclerView mRecyView;
     public LinearLayoutManager mManager;
 
@@ -67,7 +69,7 @@ public class Item8ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
         mManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyView.setLayoutManager(mManager);
         mRecyView.setHasFixedSize(true);
-        mRecyView.setItemAnimator(new ff0());
+        mRecyView.setItemAnimator(new DefaultItemAnimator());
         final int left = DisplayUtil.dip2px(mContext, 10.0F);
         mRecyView.addItemDecoration(new RecyclerView.o() {
             @Override
@@ -172,7 +174,7 @@ public class Item8ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
     public interface ItemCallBack {
         void onCreate(Item8ViewHolder item8ViewHolder);
 
-        @t0
+        @NonNull
         DetailPageBean getItemBean(int index);
 
         void onItemClear(DetailPageBean itemBean);
@@ -180,7 +182,7 @@ public class Item8ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
 
     public class Item8RecyViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder implements View.OnClickListener {
 
-        public HomePage_FollowModel.Item6RecommTagModel.ResultBean mBean;
+        public Item6RecommTagResultBean mBean;
         public TextView mTvName;
         public View mFollowToLayout;
         public ImageView mImageView1, mImageView2, mImageView3, mIvClose;
@@ -286,7 +288,7 @@ public class Item8ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
                                     mIsFollowing = false;
                                     // Only the event is posted here. mBean.followed and the button
                                     // are not changed in this callback.
-                                    kq4.e().c(new EventFollowTagChange(tagId, isAdd));
+                                    EventBus.getDefault().post(new EventFollowTagChange(tagId, isAdd));
 
                                     mContext.dismissAllPromptLayout();
 
@@ -366,15 +368,15 @@ public class Item8ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
                     image3 = mBean.groupList.get(2).url;
                 }
             }
-            wc1.a(mContext)
+            Glide.with(mContext)
                     .load(image1)
                     .dontAnimate()
                     .into(mImageView1);
-            wc1.a(mContext)
+            Glide.with(mContext)
                     .load(image2)
                     .dontAnimate()
                     .into(mImageView2);
-            wc1.a(mContext)
+            Glide.with(mContext)
                     .load(image3)
                     .dontAnimate()
                     .into(mImageView3);

@@ -21,12 +21,12 @@ import com.cyberia.gartelin.haokanugc.adplugins.AdAppUtils;
 import com.cyberia.gartelin.haokanugc.adplugins.AdType;
 import com.cyberia.gartelin.haokanugc.adplugins.AdWrapper;
 import com.cyberia.gartelin.haokanugc.adplugins.bean.ResponseBody_AdConfig;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
 
 import java.util.List;
 
-import unnamed.t0;
+import androidx.annotation.NonNull;
 
 /**
  * View holder for a detail-page slot that holds an Admob ad. It switches between the loading
@@ -51,7 +51,7 @@ public class ItemAdmobAdWrapperViewHolder extends DefaultHFRecyclerAdapter.Defau
     public ItemCallBack mItemCallBack;
 
     public interface ItemCallBack {
-        @t0
+        @NonNull
         DetailPageBean getItemBean(int position);
 
         ResponseBody_AdConfig.AdConfigResult getItemAdConfigResult();

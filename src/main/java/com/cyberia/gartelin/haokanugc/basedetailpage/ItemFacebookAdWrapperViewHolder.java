@@ -21,13 +21,13 @@ import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import com.cyberia.gartelin.haokanugc.adplugins.AdType;
 import com.cyberia.gartelin.haokanugc.adplugins.AdWrapper;
 import com.cyberia.gartelin.haokanugc.adplugins.bean.ResponseBody_AdConfig;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.t0;
+import androidx.annotation.NonNull;
 
 /**
  * View holder for a detail-page slot that holds a Facebook ad. It switches between the loading
@@ -47,7 +47,7 @@ public class ItemFacebookAdWrapperViewHolder extends DefaultHFRecyclerAdapter.De
     public ItemCallBack mItemCallBack;
 
     public interface ItemCallBack {
-        @t0
+        @NonNull
         DetailPageBean getItemBean(int position);
 
         ResponseBody_AdConfig.AdConfigResult getItemAdConfigResult();

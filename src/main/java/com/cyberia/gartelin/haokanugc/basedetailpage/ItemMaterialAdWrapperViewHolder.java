@@ -34,7 +34,7 @@ import com.cyberia.gartelin.haokanugc.adplugins.AdType;
 import com.cyberia.gartelin.haokanugc.adplugins.AdWrapper;
 import com.cyberia.gartelin.haokanugc.adplugins.bean.ResponseBody_AdConfig;
 import com.cyberia.gartelin.haokanugc.bigimageflow.OnDoubleClickListener;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.http.bean.MaterialAdBean;
 import com.cyberia.gartelin.manager.BaseItemBigImgFlowPlayerCallBack;

@@ -29,7 +29,7 @@ import com.cyberia.gartelin.haokanugc.account.HkAccount;
 import com.cyberia.gartelin.haokanugc.adplugins.AdAppUtils;
 import com.cyberia.gartelin.haokanugc.adplugins.bean.ResponseBody_AdConfig;
 import com.cyberia.gartelin.haokanugc.bigimageflow.OnDoubleClickListener;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.haokanugc.maidian.umeng.UmengMaiDianManager;
 import com.cyberia.gartelin.manager.BaseVideoPlayerManager;

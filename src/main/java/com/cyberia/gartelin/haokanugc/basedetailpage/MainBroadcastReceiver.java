@@ -14,8 +14,8 @@ import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.http.HttpStatusManager;
 
 import unnamed.Logger;
-import unnamed.EventBus;
-import unnamed.NetworkConnectedEvent;
+import org.greenrobot.eventbus.EventBus;
+import com.cyberia.gartelin.event.EventConnectNetwork;
 
 /**
  * Listens for volume, Wi-Fi on/off, Wi-Fi connection and general connectivity broadcasts. Only the
@@ -114,7 +114,7 @@ public class MainBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void run() {
             boolean flag = HttpStatusManager.checkNetWorkConnect(MainBroadcastReceiver.this.context);
-            NetworkConnectedEvent networkConnectedEvent = new NetworkConnectedEvent();
+            EventConnectNetwork networkConnectedEvent = new EventConnectNetwork();
             if (flag) {
                 networkConnectedEvent.setConnected(true);
             } else {

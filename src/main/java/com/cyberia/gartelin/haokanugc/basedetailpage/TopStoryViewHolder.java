@@ -29,7 +29,7 @@ import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.CommonUtil;
 import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.homepage.followed.DetailPageBeanTopStory;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.haokanugc.main.MainActivity;
@@ -48,11 +48,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.CacheStrategy;
-import unnamed.ContentItemAnimator;
-import unnamed.ImageLoader;
-import unnamed.NonNull;
-import unnamed.NullableReturn;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import com.bumptech.glide.Glide;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 推荐页面的故事
@@ -90,7 +90,7 @@ public class TopStoryViewHolder
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);
 
-        recyclerView.setItemAnimator(new ContentItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         gap = DisplayUtil.dip2px(mContext, 15);
         gapDecor = DisplayUtil.dip2px(mContext, 3);
@@ -334,7 +334,7 @@ public class TopStoryViewHolder
         public void renderView(int position) {
             super.renderView(position);
 
-            ImageLoader.with(mContext).load(HkAccount.getInstance().mHeadUrl)
+            Glide.with(mContext).load(HkAccount.getInstance().mHeadUrl)
                     .placeholder(R.drawable.ic_create_story_default)
                     .error(R.drawable.ic_create_story_default)
                     .into(mIvHeaderView);
@@ -541,7 +541,7 @@ public class TopStoryViewHolder
             // Binding assumes position is within the story list. There is no bounds check here.
             mStoryBean = mBean.getStoryList().get(position);
 
-            ImageLoader.with(mContext).load(mStoryBean.authorUrl)
+            Glide.with(mContext).load(mStoryBean.authorUrl)
                     .error(R.drawable.ic_defaultportrait)
                     .placeholder(R.drawable.ic_defaultportrait)
                     .transform(mBorderTransform)
@@ -551,8 +551,8 @@ public class TopStoryViewHolder
 
             mTvWallpaperContent.setText(s);
 
-            ImageLoader.with(mContext).load(mStoryBean.smallUrl)
-                    .diskCacheStrategy(CacheStrategy.DEFAULT)
+            Glide.with(mContext).load(mStoryBean.smallUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.DEFAULT)
                     .placeholder(R.color.glide_placeholder)
                     .error(R.color.glide_placeholder)
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
@@ -646,7 +646,7 @@ public class TopStoryViewHolder
     public interface OnItemCallBack {
 
         //获得详细信息
-        @NullableReturn
+        @Nullable
         DetailPageBeanTopStory getItemBean(int position);
         //生成当前的类
         void onCreate(TopStoryViewHolder holder);

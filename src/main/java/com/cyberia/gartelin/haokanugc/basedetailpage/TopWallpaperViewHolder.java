@@ -1,5 +1,9 @@
 package com.cyberia.gartelin.haokanugc.basedetailpage;
 
+
+
+import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_WallPaperList;
+import com.cyberia.gartelin.haokanugc.bean.WallpaperItemInfo;
 import android.Manifest;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -31,7 +35,7 @@ import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.CommonUtil;
 import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.homepage.followed.DetailPageBeanTopWallPaper;
 import com.cyberia.gartelin.haokanugc.homepage.followed.HomePage_FollowModel;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
@@ -171,7 +175,7 @@ public class TopWallpaperViewHolder extends DefaultHFRecyclerAdapter.DefaultView
                         // rebound.
                         mAdapter.notifyContentItemRangeInserted(size, detailPageBean.topWallpaperList.size());
                     }
-                    WallPaperListModel.ResponseBody body = detailPageBean.topWallpaperBody;
+                    ResponseBody_WallPaperList body = detailPageBean.topWallpaperBody;
                     if (body != null) {
                         // A short page marks the end. For example, with pageSize 10 and imageCount
                         // 7, paging stops. A full page keeps mHasMoreData unchanged.
@@ -379,7 +383,7 @@ public class TopWallpaperViewHolder extends DefaultHFRecyclerAdapter.DefaultView
         public ImageView mIvPortraitState;
         public ImageView mIvWallpaper;
         public TextView mTvWallpaperContent;
-        public WallPaperListModel.WallpaperItemInfo mWallpaperBean;
+        public WallpaperItemInfo mWallpaperBean;
         public View view_story_homepage;
 
         public Item0ViewHolder(View itemView) {
@@ -468,7 +472,7 @@ public class TopWallpaperViewHolder extends DefaultHFRecyclerAdapter.DefaultView
                     LogHelper.d("topWallpaper", "layoutPosition:" + realPosition);
                     if (realPosition < mBean.topWallpaperList.size()) {
                         if (mContext instanceof MainActivity) {     //如果已经在首页了
-                            List<WallPaperListModel.WallpaperItemInfo> topWallpaperList = new ArrayList<>();
+                            List<WallpaperItemInfo> topWallpaperList = new ArrayList<>();
                             topWallpaperList.addAll(mBean.topWallpaperList);
                         }
                     }

@@ -1,6 +1,6 @@
 package com.cyberia.gartelin.haokanugc.bean;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class CountryCodeBean {
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import unnamed.NullableAnnotation;
+import androidx.annotation.Nullable;
 import unnamed.UploadTask;
 
 /**
@@ -30,7 +30,7 @@ public class WallpaperItemInfo implements Parcelable {
     public transient float mCurrentProgress; // 当前上传进度
 
     @Override
-    public boolean equals(@NullableAnnotation Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (obj instanceof WallpaperItemInfo) {
             WallpaperItemInfo wallpaperItemInfo = (WallpaperItemInfo) obj;
             // 没有id时按对象引用比较

@@ -52,38 +52,37 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AdConfigListener;
+import com.cyberia.gartelin.haokanugc.adplugins.AdConfigLoadListener;
 import unnamed.AdHelper;
 import unnamed.AdLoadListener;
 import unnamed.AdManager;
 import unnamed.AdPrefetcher;
 import unnamed.BigImageFlowFactory;
 import unnamed.ClickUtils;
-import unnamed.CollectChangeEvent;
-import unnamed.CommentLikeChangeEvent;
-import unnamed.CommentSuccessEvent;
-import unnamed.ContentAdapter;
-import unnamed.DeleteCommentEvent;
-import unnamed.DeleteImageEvent;
-import unnamed.EditDescEvent;
-import unnamed.EventBus;
+import com.cyberia.gartelin.event.EventCollectChange;
+import com.cyberia.gartelin.event.EventLikeCommentChange;
+import com.cyberia.gartelin.event.EventReleaseComment;
+import com.cyberia.gartelin.event.EventDeleteComment;
+import com.cyberia.gartelin.event.EventDeleteImg;
+import com.cyberia.gartelin.haokanugc.editdesc.EditDescEvent;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FlowPlayerController;
-import unnamed.FollowChangeEvent;
+import com.cyberia.gartelin.event.EventFollowUserChange;
 import unnamed.ItemFadeAnimator;
 import unnamed.LanguageUtil;
 import unnamed.LogTags;
 import unnamed.Logger;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.PreferenceKeys;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.Refreshable;
 import unnamed.ScrollToTopable;
-import unnamed.Subscribe;
-import unnamed.TagFollowChangeEvent;
+import org.greenrobot.eventbus.Subscribe;
+import com.cyberia.gartelin.event.EventFollowTagChange;
 import unnamed.ToastUtils;
 import unnamed.VideoFlowController;
-import unnamed.VolumeChangeEvent;
-import unnamed.WallpaperSaveSuccessEvent;
+import com.cyberia.gartelin.event.EventChangeVolume;
+import com.cyberia.gartelin.event.EventWallpaperDownSuccess;
 
 /**
  * 所有页面大图流（详情页、单图页）
@@ -101,7 +100,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     public boolean clearPending;
     public LinearLayoutManager layoutManager;
     public MyBaseDetailPageRecycleView recyclerView;
-    public ContentAdapter adapter;
+    public BigImageFlowRecyclerAdapter adapter;
     public int pageNum = 1;
     public BaseActivity activity;
     public boolean loading;
@@ -130,7 +129,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     private CountDownTimer adCountDownTimer;
     private long loadStartTime;
     private int pendingOffset = 0;
-    private AdConfigListener adConfigListener = new AdConfigListener() {
+    private AdConfigLoadListener adConfigListener = new AdConfigLoadListener() {
         @Override
         public int getPageId() {
             return adPageIdOf(BigImageFlowBaseView.this);
@@ -798,10 +797,10 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     }
 
     //创建适配器
-    public ContentAdapter createAdapter() {
+    public BigImageFlowRecyclerAdapter createAdapter() {
         // The adapter is given this dataList instance itself. Every change to the list here is
         // followed by a matching adapter notify call.
-        ContentAdapter adapter = new ContentAdapter(activity, this, dataList, viewId);
+        BigImageFlowRecyclerAdapter adapter = new BigImageFlowRecyclerAdapter(activity, this, dataList, viewId);
         setAdapterToPromptLayout(adapter);
         return adapter;
     }
@@ -898,7 +897,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCommentSuccess(CommentSuccessEvent event) {
+    public void onCommentSuccess(EventReleaseComment event) {
         boolean isChange = false;
         int position = 0;
         String groupId = event.groupId;
@@ -930,7 +929,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLikeCommentChange(CommentLikeChangeEvent commentChange) {
+    public void onLikeCommentChange(EventLikeCommentChange commentChange) {
         boolean isChange = false;
         DetailPageBean upDateBean = null;
         String commentId = commentChange.getCommentId();
@@ -966,7 +965,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeleteComment(DeleteCommentEvent event) {
+    public void onDeleteComment(EventDeleteComment event) {
         boolean isChange = false;
         String targetGroupId = event.groupId;
         DetailPageBean upDateBean = null;
@@ -1009,7 +1008,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFollowChange(FollowChangeEvent event) {
+    public void onFollowChange(EventFollowUserChange event) {
         String followId = event.authorId;
         int isFollow = event.isFollowed ? 1 : 0;
         Logger.log("   ", "onFollowChange");
@@ -1058,7 +1057,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCollectChange(CollectChangeEvent event) {
+    public void onCollectChange(EventCollectChange event) {
         String groupId = event.groupId;
         boolean isChange = false;
 
@@ -1078,7 +1077,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChangeVolume(VolumeChangeEvent event) {
+    public void onChangeVolume(EventChangeVolume event) {
         if (videoManager != null) {
             this.videoManager.onVolumeChanged();
         }
@@ -1086,7 +1085,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTagFollowChange(TagFollowChangeEvent event) {
+    public void onTagFollowChange(EventFollowTagChange event) {
         int isFollow = event.isFollowed ? 1 : 0;
         boolean isChange = false;
         String tagId = event.tagId;
@@ -1116,7 +1115,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeleteImage(DeleteImageEvent event) {
+    public void onDeleteImage(EventDeleteImg event) {
         boolean isChange = false;
         String groupId = event.groupId;
 
@@ -1171,7 +1170,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     }
 
     @Subscribe
-    public void onWallpaperSaveSuccess(WallpaperSaveSuccessEvent event) {
+    public void onWallpaperSaveSuccess(EventWallpaperDownSuccess event) {
         if (event != null && !TextUtils.isEmpty(event.getGroupId())) {
             for (int i = 0; i < this.dataList.size(); ++i) {
                 DetailPageBean bean = this.dataList.get(i);
@@ -1191,7 +1190,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     }
 
     /**
-     * On success, this posts DeleteImageEvent. This view and any other subscribed flow then remove
+     * On success, this posts EventDeleteImg. This view and any other subscribed flow then remove
      * the item through onDeleteImage.
      */
     public void deleteImage(final DetailPageBean detailPageBean) {
@@ -1203,7 +1202,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
 
             public void onDataSucess(Object noResult) {
                 BigImageFlowBaseView.this.showLoadingPrompt();
-                EventBus.getDefault().post(new DeleteImageEvent(detailPageBean.groupId, detailPageBean.getWorkType()));
+                EventBus.getDefault().post(new EventDeleteImg(detailPageBean.groupId, detailPageBean.getWorkType()));
             }
 
             public void onDataFailed(String errmsg) {

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.bigimageflow;
 
+
+import com.cyberia.gartelin.haokanugc.bean.SearchResultBean;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -47,7 +49,7 @@ import com.cyberia.gartelin.haokanugc.basedetailpage.ItemWorksVideoAdWrapperView
 import com.cyberia.gartelin.haokanugc.basedetailpage.MainBroadcastReceiver;
 import com.cyberia.gartelin.haokanugc.basedetailpage.MyBaseDetailPageRecycleView;
 import com.cyberia.gartelin.haokanugc.basedetailpage.TopWallpaperViewHolder;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.editdesc.EditDescEvent;
 import com.cyberia.gartelin.haokanugc.find_v2.FindViewBigImageFlowView;
 import com.cyberia.gartelin.haokanugc.homepage.followed.DetailPageBeanRecomPerson;
@@ -70,12 +72,12 @@ import java.util.List;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import unnamed.cl3;
-import unnamed.ff0;
-import unnamed.rf1;
-import unnamed.t0;
-import unnamed.uu2;
-import unnamed.wc1;
+import io.reactivex.schedulers.Schedulers;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.annotation.NonNull;
+import io.reactivex.Scheduler;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for the big-image feed. Content rows come from mData, and the view type is the bean's
@@ -283,7 +285,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
     }
 
     @Override
-    public DefaultViewHolder onCreateContentItemViewHolder(@t0 ViewGroup parent, int viewType) {
+    public DefaultViewHolder onCreateContentItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         DefaultHFRecyclerAdapter.DefaultViewHolder viewHolder = null;
         // Upload progress header. The bean at this position must be an UploadTaskImageBean, or the
         // cast in getItemBean throws ClassCastException.
@@ -334,7 +336,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
                     mData.get(position).adWrapper = adWrapper;
                 }
 
-                @t0
+                @NonNull
                 @Override
                 public DetailPageBean getItemBean(int position) {
                     return mData.get(position);
@@ -448,7 +450,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
                     return false;
                 }
 
-                @t0
+                @NonNull
                 @Override
                 public DetailPageBean getItemBean(int position) {
                     return mData.get(position);
@@ -486,7 +488,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
                         if (!bean.mIsCachedImage) {
                             bean.mIsCachedImage = true;
                             if (!TextUtils.isEmpty(bean.url)) { //判断地址是否为空
-                                wc1.a(mContext).load(bean.url).diskCacheStrategy(rf1.c).preload(); //缓存图片
+                                Glide.with(mContext).load(bean.url).diskCacheStrategy(DiskCacheStrategy.DATA).preload(); //缓存图片
                             }
                             LogHelper.d("imagePreload", "预加载了图片 position = " + position + ", i = " + i);
                         }
@@ -528,7 +530,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
                     }
                 }
 
-                @t0
+                @NonNull
                 @Override
                 public DetailPageBean getItemBean(int position) {
                     return mData.get(position);
@@ -559,7 +561,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
                     mData.get(position).adWrapper = adWrapper;
                 }
 
-                @t0
+                @NonNull
                 @Override
                 public DetailPageBean getItemBean(int position) {
                     return mData.get(position);
@@ -592,7 +594,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
 
             return new Item1ViewHolder(mContext, parent, pageid, new Item1ViewHolder.ItemCallBack() {
 
-                @t0
+                @NonNull
                 @Override
                 public DetailPageBeanRecomPerson getItemBean(int position) {
                     return (DetailPageBeanRecomPerson) mData.get(position);
@@ -698,7 +700,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
                         if (!bean.mIsCachedImage) {
                             bean.mIsCachedImage = true;
                             if (!TextUtils.isEmpty(bean.url)) { //判断图片地址是否为空
-                                wc1.a(mContext).load(bean.url).diskCacheStrategy(rf1.c).preload();
+                                Glide.with(mContext).load(bean.url).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
                             }
                             LogHelper.d("imagePreload", "预加载了图片 position = " + position + ", i = " + i);
                         }
@@ -731,7 +733,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
                 public void onClickItemToPlay(BaseItem0Video holder, boolean isItemVideo) {
                 }
 
-                @t0
+                @NonNull
                 @Override
                 public DetailPageBean getItemBean(int position) {
                     return mData.get(position);
@@ -817,7 +819,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
                     return !(mDetailPageView instanceof SingImgBigImageFlowView);
                 }
 
-                @t0
+                @NonNull
                 @Override
                 public DetailPageBean getItemBean(int position) {
                     return mData.get(position);
@@ -922,7 +924,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
                         if (!bean.mIsCachedImage) {
                             bean.mIsCachedImage = true;
                             if (!TextUtils.isEmpty(bean.url)) {
-                                wc1.a(mContext).load(bean.url).diskCacheStrategy(rf1.c).preload();
+                                Glide.with(mContext).load(bean.url).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
                             }
                             LogHelper.d("imagePreload", "预加载了图片 position = " + position + ", i = " + i);
                         }
@@ -1008,7 +1010,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
     }
 
     @Override
-    public void onViewDetachedFromWindow(@t0 DefaultViewHolder holder) {
+    public void onViewDetachedFromWindow(@NonNull DefaultViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
 
         // Dropping the position lets the exposure listener start a fresh exposure when this
@@ -1031,7 +1033,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
     }
 
     @Override
-    public void onViewRecycled(@t0 DefaultViewHolder holder) {
+    public void onViewRecycled(@NonNull DefaultViewHolder holder) {
         // Clears the admob header image before the holder is reused, so the previous ad's drawable
         // does not show on the next bind.
         if (holder instanceof ItemAdmobAdWrapperViewHolder) {
@@ -1349,7 +1351,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
             });
 
             // The Wi-Fi check runs on this worker, which disposes itself after its one run.
-            uu2.c worker = cl3.b().a();
+            Scheduler.Worker worker = Schedulers.io().createWorker();
             worker.a(new Runnable() {
                 @Override
                 public void run() {
@@ -1587,7 +1589,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
         }
         App.sMainHanlder.removeCallbacks(mShowCommentRunnable);
         App.sMainHanlder.removeCallbacks(mRunnable);
-        wc1.a(mContext).pauseRequests();
+        Glide.with(mContext).pauseRequests();
     }
 
     public void onResume() {
@@ -1599,7 +1601,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
             baseItem0.trackExposure();
         }
         handleCurrentVisibleTrack();
-        wc1.a(mContext).resumeRequests();
+        Glide.with(mContext).resumeRequests();
     }
 
     public boolean hideSoftInput() {
@@ -2083,7 +2085,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
 
         public TextView mTvItemTitle;
         public DetailPageBean mBean;
-        public List<SearchModelV2.ResultBean> personBeans = new ArrayList<>();
+        public List<SearchResultBean> personBeans = new ArrayList<>();
         public LinearLayoutManager manager;
 
         public Item5ViewHolder(View itemView) {
@@ -2098,7 +2100,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
             manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(manager);
             recyclerView.setHasFixedSize(true);
-            recyclerView.setItemAnimator(new ff0());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             final int left = DisplayUtil.dip2px(mContext, 15);
             final int right = DisplayUtil.dip2px(mContext, 5);
             recyclerView.addItemDecoration(new RecyclerView.o() {

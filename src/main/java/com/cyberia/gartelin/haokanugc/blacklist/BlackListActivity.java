@@ -22,9 +22,9 @@ import java.util.List;
 import unnamed.BlackListAdapter;
 import unnamed.BlockEvent;
 import unnamed.LanguageUtil;
-import unnamed.PromptLayoutHelper;
-import unnamed.e64;
-import unnamed.l64;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen listing the users the current user has blocked. The list is loaded once in onCreate and
@@ -177,8 +177,8 @@ public class BlackListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView( R.layout.activity_black_list_layout);
-        if (!e64.f().m(this)) {
-            e64.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Order matters: views must be found before the title and adapter are set, and the list
@@ -191,10 +191,10 @@ public class BlackListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e64.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l64
+    @Subscribe
     public void updateBlackList(BlockEvent blockResult) {
         // A null event is ignored.
         if (blockResult == null) {

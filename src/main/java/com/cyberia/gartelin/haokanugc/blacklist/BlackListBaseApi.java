@@ -16,10 +16,10 @@ import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
 import unnamed.UserManager;
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
-import unnamed.wx2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Network calls that fetch the blocked-user list and that block or unblock one user. Both requests
@@ -46,11 +46,11 @@ public class BlackListBaseApi extends BaseApi {
         requestEntity.setHeader(requestHeader);
         doHttp_v1(ctx, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 // The endpoint path is appended to the shared host URL.
                 return service.getBlackList(UrlsUtil.URL_HOST + "/social/blacklist", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_BlackListBeanList>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_BlackListBeanList>() {
             @Override
             public void onComplete() {
 
@@ -80,7 +80,7 @@ public class BlackListBaseApi extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -125,12 +125,12 @@ public class BlackListBaseApi extends BaseApi {
         requestEntity.setBody(requestBody);
         doHttp_v1(ctx, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 return service.operateBlack(UrlsUtil.URL_HOST + "/social/pullblack", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_OperateBlack>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_OperateBlack>() {
             @Override
-            public void onSubscribe(m82 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 

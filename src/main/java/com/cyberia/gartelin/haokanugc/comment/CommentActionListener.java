@@ -5,7 +5,6 @@ import android.view.View;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_CommentList;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_ReplyList;
 
-import unnamed.CommentAdapter;
 import unnamed.CommentMenuDialog;
 import unnamed.UserManager;
 

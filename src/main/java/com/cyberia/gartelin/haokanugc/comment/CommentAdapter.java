@@ -45,7 +45,7 @@ import com.cyberia.gartelin.haokanugc.basedetailpage.BaseItem0Image;
 import com.cyberia.gartelin.haokanugc.basedetailpage.BaseItem0Video;
 import com.cyberia.gartelin.haokanugc.basedetailpage.BaseItemVideoCallBack;
 import com.cyberia.gartelin.haokanugc.basedetailpage.DetailPageBaseViewModel;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_CommentList;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_ReplyList;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;

@@ -22,11 +22,11 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Observable;
-import unnamed.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.UserManager;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each call creates a fresh request whose header is derived from its body, dispatches it through
@@ -134,7 +134,7 @@ public class CommentModel extends BaseApi {
         };
         // The request runs on the IO scheduler and every listener callback is delivered on the
         // Android main thread.
-        doHttp_v1(mContext, dispatcher, IoScheduler.getInstance(), AndroidSchedulers.mainThread(), result);
+        doHttp_v1(mContext, dispatcher, Schedulers.io(), AndroidSchedulers.mainThread(), result);
     }
 
     public void getReplyList(String groupId, String commentId, int pageIndex, final onDataResponseListener<List<ResponseBody_ReplyList.Reply>> onDataResponseListener) {
@@ -219,7 +219,7 @@ public class CommentModel extends BaseApi {
                 }
             }
         };
-        doHttp_v1(mContext, dispatcher, IoScheduler.getInstance(), AndroidSchedulers.mainThread(), result);
+        doHttp_v1(mContext, dispatcher, Schedulers.io(), AndroidSchedulers.mainThread(), result);
     }
 
     /**
@@ -304,7 +304,7 @@ public class CommentModel extends BaseApi {
                 }
             }
         };
-        doHttp_v1(mContext, dispatcher, IoScheduler.getInstance(), AndroidSchedulers.mainThread(), result);
+        doHttp_v1(mContext, dispatcher, Schedulers.io(), AndroidSchedulers.mainThread(), result);
     }
 
     public void delteComment(final String groupId, final String flag, String commentId, String replyId, final onDataResponseListener<ResponseBody_Base> onDataResponseListener) {
@@ -379,7 +379,7 @@ public class CommentModel extends BaseApi {
                 }
             }
         };
-        doHttp_v1(mContext, dispatcher, IoScheduler.getInstance(), AndroidSchedulers.mainThread(), result);
+        doHttp_v1(mContext, dispatcher, Schedulers.io(), AndroidSchedulers.mainThread(), result);
     }
 
     public void getCommentDetail(String groupId, String commentId, String replyId, String messageType, final onDataResponseListener<ResponseBody_CommentList.Comment> onDataResponseListener) {
@@ -466,6 +466,6 @@ public class CommentModel extends BaseApi {
                 }
             }
         };
-        doHttp_v1(mContext, dispatcher, IoScheduler.getInstance(), AndroidSchedulers.mainThread(), result);
+        doHttp_v1(mContext, dispatcher, Schedulers.io(), AndroidSchedulers.mainThread(), result);
     }
 }

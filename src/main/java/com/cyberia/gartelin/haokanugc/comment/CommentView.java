@@ -36,24 +36,22 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.BigImageFlowFactory;
 import unnamed.BlockAccountSubscribe;
 import unnamed.ClickUtils;
-import unnamed.CollectChangeEvent;
-import unnamed.CommentAdapter;
-import unnamed.CommentDeleteEvent;
+import com.cyberia.gartelin.event.EventCollectChange;
+import com.cyberia.gartelin.event.EventDeleteComment;
 import unnamed.CommentEditDialog;
 import unnamed.CommentInputDialog;
-import unnamed.CommentListView;
-import unnamed.CommentModel;
+import com.cyberia.gartelin.mvc.viewinterface.CommentListViewInterface;
 import unnamed.CommentSendCallback;
 import unnamed.CommentSender;
-import unnamed.CommentSuccessEvent;
+import com.cyberia.gartelin.event.EventReleaseComment;
 import unnamed.DensityUtils;
 import unnamed.EventBusHelper;
-import unnamed.FollowChangeEvent;
+import com.cyberia.gartelin.event.EventFollowUserChange;
 import unnamed.ItemFadeAnimator;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
 import unnamed.OptionDialog;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.PullBlackDialog;
 import unnamed.Refreshable;
 import unnamed.ReplySendCallback;
@@ -64,18 +62,18 @@ import unnamed.SubReplySender;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 import unnamed.VideoFlowController;
-import unnamed.VolumeChangeEvent;
+import com.cyberia.gartelin.event.EventChangeVolume;
 import unnamed.ZoomCallBack;
-import unnamed.aj0;
-import unnamed.e64;
-import unnamed.l64;
-import unnamed.ri0;
+import com.bumptech.glide.RequestBuilder;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.bumptech.glide.Glide;
 
 /**
  * 评论页
  * 包含上、中、下
  */
-public class CommentView extends BaseCustomView implements Refreshable, View.OnClickListener, CommentListView {
+public class CommentView extends BaseCustomView implements Refreshable, View.OnClickListener, CommentListViewInterface {
     /**
      * Created on first block request and reused for later ones.
      */
@@ -537,8 +535,8 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
 
             // initCommentView can run twice for one view, so t(this) is called only while m(this)
             // is false.
-            if (!e64.f().m(this)) {
-                e64.f().t(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
 
             findViewById(R.id.iv_back).setOnClickListener(this);
@@ -721,7 +719,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
 
         // The avatar is loaded only while the activity is alive.
         if (activity != null && !activity.isDestory()) {
-            ((aj0) ri0
+            ((RequestBuilder) Glide
                     .H(activity)
                     .i(UserManager.getInstance().avatarUrl)
                     .x(R.drawable.ic_defaultportrait))
@@ -744,7 +742,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
 
                     // 评论成功后刷新评论Item和其他地方的评论数量
                     detailBean.commentNum++;
-                    e64.f().o(new CommentSuccessEvent(groupId, detailBean.commentNum, finalBean));
+                    EventBus.getDefault().post(new EventReleaseComment(groupId, detailBean.commentNum, finalBean));
                 }
             }
 
@@ -1048,8 +1046,8 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onChangeVolume(VolumeChangeEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChangeVolume(EventChangeVolume event) {
         if (videoPlayer != null) {
             videoPlayer.onVolumeChanged();
         }
@@ -1098,8 +1096,8 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
                 .sendLog();
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onCollectChange(CollectChangeEvent serverEvent_onCollect) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCollectChange(EventCollectChange serverEvent_onCollect) {
         // Collect state is shown only for headType 1, and detailBean must be non-null here.
         if (headType == 1) {
             if (serverEvent_onCollect.groupId.equals(detailBean.groupId)) {
@@ -1110,8 +1108,8 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onDeleteComment(CommentDeleteEvent deleteComment) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDeleteComment(EventDeleteComment deleteComment) {
         Logger.log("deleteComment", "DeleteComment success 111 :");
         // The empty prompt appears only when the deletion leaves no comments.
         if (commentModel.getComments() != null && commentModel.getComments().size() == 0) { // 删除评论后提示空
@@ -1120,8 +1118,8 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onFollowChange(FollowChangeEvent changeData) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFollowChange(EventFollowUserChange changeData) {
         commentAdapter.onFollowChange(changeData);
     }
 

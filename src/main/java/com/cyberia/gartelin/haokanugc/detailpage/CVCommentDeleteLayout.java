@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cyberia.gartelin.R;
 
 import unnamed.LanguageUtil;
-import unnamed.z0;
+import androidx.annotation.Nullable;
 
 public class CVCommentDeleteLayout extends FrameLayout {
 
@@ -18,11 +18,11 @@ public class CVCommentDeleteLayout extends FrameLayout {
         this(context, null);
     }
 
-    public CVCommentDeleteLayout(Context context, @z0 AttributeSet attrs) {
+    public CVCommentDeleteLayout(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CVCommentDeleteLayout(Context context, @z0 AttributeSet attrs, int defStyleAttr) {
+    public CVCommentDeleteLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // With attachToRoot true the layout's children go straight into this FrameLayout, and the
         // returned view is this layout, so the lookup below searches those children.

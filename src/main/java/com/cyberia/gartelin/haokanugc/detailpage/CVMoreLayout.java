@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cyberia.gartelin.R;
 
 import unnamed.LanguageUtil;
-import unnamed.z0;
+import androidx.annotation.Nullable;
 
 public class CVMoreLayout extends FrameLayout {
 
@@ -18,11 +18,11 @@ public class CVMoreLayout extends FrameLayout {
         this(context, null);
     }
 
-    public CVMoreLayout(Context context, @z0 AttributeSet attrs) {
+    public CVMoreLayout(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CVMoreLayout(Context context, @z0 AttributeSet attrs, int defStyleAttr) {
+    public CVMoreLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // With attachToRoot true the inflated children are added to this FrameLayout; the returned
         // view is this layout, where R.id.parameter is then found.

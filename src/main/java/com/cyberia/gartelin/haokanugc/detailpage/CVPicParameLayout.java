@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.cyberia.gartelin.R;
 
 import unnamed.LanguageUtil;
-import unnamed.z0;
+import androidx.annotation.Nullable;
 
 public class CVPicParameLayout extends FrameLayout {
 
@@ -17,11 +17,11 @@ public class CVPicParameLayout extends FrameLayout {
         this(context, null);
     }
 
-    public CVPicParameLayout(Context context, @z0 AttributeSet attrs) {
+    public CVPicParameLayout(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CVPicParameLayout(Context context, @z0 AttributeSet attrs, int defStyleAttr) {
+    public CVPicParameLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.cv_share_picparam, this, true);
         // Must run after the inflate above. Before it, the lookups in setupParameterTexts find no

@@ -1,5 +1,6 @@
 package com.cyberia.gartelin.haokanugc.detailpage;
 
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -43,7 +44,7 @@ import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.haokanugc.account.AuthenCheckActivity;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
-import com.cyberia.gartelin.haokanugc.basedetailpage.BasePersonBean;
+import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
 import com.cyberia.gartelin.haokanugc.comment.CommentActivity;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_FollowUser;
 import com.cyberia.gartelin.haokanugc.locationpage.LocationActivity;

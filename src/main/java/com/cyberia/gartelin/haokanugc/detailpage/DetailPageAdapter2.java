@@ -1,5 +1,6 @@
 package com.cyberia.gartelin.haokanugc.detailpage;
 
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.cyberia.gartelin.haokanugc.detailpage;
 
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;

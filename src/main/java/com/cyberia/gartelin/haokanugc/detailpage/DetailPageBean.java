@@ -1,14 +1,22 @@
 package com.cyberia.gartelin.haokanugc.detailpage;
 
+
+
+
+
+import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_WallPaperList;
+import com.cyberia.gartelin.haokanugc.bean.WallpaperItemInfo;
+import com.cyberia.gartelin.haokanugc.bean.SearchResultBean;
+import com.cyberia.gartelin.haokanugc.bean.Item6RecommTagResultBean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.cyberia.gartelin.haokanugc.adplugins.AdWrapper;
-import com.cyberia.gartelin.haokanugc.basedetailpage.BasePersonBean;
+import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
 import com.cyberia.gartelin.haokanugc.homepage.followed.HomePage_FollowModel;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_CommentList;
 import com.cyberia.gartelin.haokanugc.search.SearchModelV2;
-import com.cyberia.gartelin.haokanugc.uploadimg.searchperson.AtPersonKeyWord;
+import com.cyberia.gartelin.haokanugc.bean.AtPersonKeyWordBean;
 import com.cyberia.gartelin.http.bean.base.BaseResultBody;
 import com.cyberia.gartelin.wallpaper.wallshow.WallPaperListModel;
 
@@ -69,7 +77,7 @@ public class DetailPageBean extends BaseResultBody implements Parcelable {
     public long createtime;
     public String videoUrl;
     public boolean isMute;
-    public List<AtPersonKeyWord> contentExtra;
+    public List<AtPersonKeyWordBean> contentExtra;
 
     public int mItemH;
     public boolean mShowRecommend;
@@ -77,9 +85,9 @@ public class DetailPageBean extends BaseResultBody implements Parcelable {
     public int type;
     public List<BasePersonBean> type1List;
     public int type1initIndex;
-    public List<SearchModelV2.ResultBean> type56List;
+    public List<SearchResultBean> type56List;
     public List<ResponseBody_CommentList.Comment> comments;//评论列表数据源
-    public List<HomePage_FollowModel.Item6RecommTagModel.ResultBean> type8List;
+    public List<Item6RecommTagResultBean> type8List;
     public int type8initIndex;
 
     public String shootAddr;
@@ -108,8 +116,8 @@ public class DetailPageBean extends BaseResultBody implements Parcelable {
     public boolean mShowAddCommentLayout;
     public boolean mIsLoadedDetailInfo;//是否已经成功拿到详情数据了
     public int mLoadedDetailStates;
-    public List<WallPaperListModel.WallpaperItemInfo> topWallpaperList;
-    public WallPaperListModel.ResponseBody topWallpaperBody;
+    public List<WallpaperItemInfo> topWallpaperList;
+    public ResponseBody_WallPaperList topWallpaperBody;
     public List<UserInfo> userUrl;//参与人头像信息
     public int showNum;//参与人数展示个数
     public String latestFollower;//最新关注人
@@ -164,16 +172,16 @@ public class DetailPageBean extends BaseResultBody implements Parcelable {
         this.videoUrl = in.readString();
         // Booleans travel as one byte, 1 or 0. Any nonzero byte reads as true.
         this.isMute = in.readByte() != 0;
-        this.contentExtra = in.createTypedArrayList(AtPersonKeyWord.CREATOR);
+        this.contentExtra = in.createTypedArrayList(AtPersonKeyWordBean.CREATOR);
         this.mItemH = in.readInt();
         this.mShowRecommend = in.readByte() != 0;
 
         this.type = in.readInt();
         this.type1List = in.createTypedArrayList(BasePersonBean.CREATOR);
         this.type1initIndex = in.readInt();
-        this.type56List = in.createTypedArrayList(SearchModelV2.ResultBean.CREATOR);
+        this.type56List = in.createTypedArrayList(SearchResultBean.CREATOR);
         this.comments = in.createTypedArrayList(ResponseBody_CommentList.Comment.CREATOR);
-        this.type8List = in.createTypedArrayList(HomePage_FollowModel.Item6RecommTagModel.ResultBean.CREATOR);
+        this.type8List = in.createTypedArrayList(Item6RecommTagResultBean.CREATOR);
         this.type8initIndex = in.readInt();
         this.shootAddr = in.readString();
         this.shootXY = in.readString();
@@ -198,10 +206,10 @@ public class DetailPageBean extends BaseResultBody implements Parcelable {
         this.mShowAddCommentLayout = in.readByte() != 0;
         this.mIsLoadedDetailInfo = in.readByte() != 0;
         this.mLoadedDetailStates = in.readInt();
-        this.topWallpaperList = in.createTypedArrayList(WallPaperListModel.WallpaperItemInfo.CREATOR);
+        this.topWallpaperList = in.createTypedArrayList(WallpaperItemInfo.CREATOR);
         // Passes the app's class loader so the concrete ResponseBody class can be found. A null
         // written at 467 reads back as null.
-        this.topWallpaperBody = in.readParcelable(WallPaperListModel.ResponseBody.class.getClassLoader());
+        this.topWallpaperBody = in.readParcelable(ResponseBody_WallPaperList.class.getClassLoader());
         this.userUrl = in.createTypedArrayList(UserInfo.CREATOR);
         this.showNum = in.readInt();
         this.latestFollower = in.readString();

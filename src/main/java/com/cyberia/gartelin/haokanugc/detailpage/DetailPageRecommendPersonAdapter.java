@@ -22,7 +22,7 @@ import com.cyberia.gartelin.foundation.http.onDataResponseListener;
 import com.cyberia.gartelin.foundation.util.MyAnimationUtil;
 import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
-import com.cyberia.gartelin.haokanugc.basedetailpage.BasePersonBean;
+import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_FollowUser;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterActivity;
@@ -30,10 +30,10 @@ import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterAc
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.il1;
-import unnamed.kq4;
-import unnamed.pl1;
-import unnamed.wc1;
+import com.bumptech.glide.request.BaseRequestOptions;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 /**
  * Recommended-person list for the detail page: one row per BasePersonBean, with a portrait, a
@@ -186,9 +186,9 @@ public class DetailPageRecommendPersonAdapter extends DefaultHeaderFooterRecycle
                     } else {
                         mBean.isFollowed = 0;
                     }
-                    // Passes the user id and new state to kq4.e() as an EventFollowUserChange,
+                    // Passes the user id and new state to EventBus.getDefault() as an EventFollowUserChange,
                     // after the bean has been updated.
-                    kq4.e().c(new EventFollowUserChange(Item0ViewHolder.this.mBean.userId, to));
+                    EventBus.getDefault().post(new EventFollowUserChange(Item0ViewHolder.this.mBean.userId, to));
                 }
 
                 @Override
@@ -249,7 +249,7 @@ public class DetailPageRecommendPersonAdapter extends DefaultHeaderFooterRecycle
                 // Clears the recycled row's old portrait, so the previous person does not show
                 // while the new image loads.
                 mPortraitImg.setImageBitmap(null);
-                il1<pl1> options = new pl1();
+                BaseRequestOptions<RequestOptions> options = new RequestOptions();
 
                 // Shared options: circle transform, with the default portrait as both error and
                 // placeholder image.
@@ -260,11 +260,11 @@ public class DetailPageRecommendPersonAdapter extends DefaultHeaderFooterRecycle
                 // An empty URL still goes through the same options, so the default portrait is
                 // also drawn circular.
                 if (TextUtils.isEmpty(mBean.userUrl)) {
-                    wc1.a(mContext).load(R.drawable.ic_defaultportrait)
+                    Glide.with(mContext).load(R.drawable.ic_defaultportrait)
                             .apply(options)
                             .into(mPortraitImg);
                 } else {
-                    wc1.a(mContext)
+                    Glide.with(mContext)
                             .load(mBean.userUrl)
                             .error(R.drawable.ic_defaultportrait)
                             .placeholder(R.drawable.ic_defaultportrait)

@@ -1,5 +1,6 @@
 package com.cyberia.gartelin.haokanugc.detailpage;
 
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -33,7 +34,7 @@ import com.cyberia.gartelin.foundation.util.CommonUtil;
 import com.cyberia.gartelin.foundation.util.DialogUtils;
 import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
-import com.cyberia.gartelin.haokanugc.basedetailpage.BasePersonBean;
+import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
 import com.cyberia.gartelin.haokanugc.basedetailpage.DetailPageBaseViewModel;
 import com.cyberia.gartelin.haokanugc.logincommon.SHARE_MEDIA;
 import com.cyberia.gartelin.haokanugc.usercenter.myimgpage.MyImgBigImgActivity;

@@ -23,17 +23,16 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 
 import java.util.ArrayList;
 
-import unnamed.DeleteImageEvent;
+import com.cyberia.gartelin.event.EventDeleteImg;
 import unnamed.DeletePositionEvent;
 import unnamed.ItemFadeAnimator;
-import unnamed.JubaoAdapter;
 import unnamed.LanguageUtil;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.ReportResultDialog;
 import unnamed.ReportTarget;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
-import unnamed.e64;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Report screen for a user, photo group, comment or reply. Launch it only through the static start
@@ -154,7 +153,7 @@ public class JubaoActivity extends BaseActivity implements View.OnClickListener{
 
     /**
      * The bean must be non-null, since onCreate reads authorId from it without a check. No
-     * position is sent, so success posts only DeleteImageEvent.
+     * position is sent, so success posts only EventDeleteImg.
      */
     public static void startGroupReport(Context context, DetailPageBean mBean, String viewId) {
         Intent intent = new Intent(context, JubaoActivity.class);
@@ -407,10 +406,10 @@ public class JubaoActivity extends BaseActivity implements View.OnClickListener{
                         // position event follows only when the launch gave a list position.
                         if (JubaoActivity.getReportType(JubaoActivity.this) == ReportTarget.Group
                                 && JubaoActivity.getDetailPageBean(JubaoActivity.this) != null) {
-                            e64.f().o(new DeleteImageEvent(JubaoActivity.getDetailPageBean(JubaoActivity.this).groupId,
+                            EventBus.getDefault().post(new EventDeleteImg(JubaoActivity.getDetailPageBean(JubaoActivity.this).groupId,
                                     JubaoActivity.getDetailPageBean(JubaoActivity.this).getWorkType()));
                             if (JubaoActivity.getReportPosition() >= 0)
-                                e64.f().o(new DeletePositionEvent(JubaoActivity.getDetailPageBean(JubaoActivity.this).groupId, JubaoActivity.getReportPosition(), detailPageBean.videoUrl));
+                                EventBus.getDefault().post(new DeletePositionEvent(JubaoActivity.getDetailPageBean(JubaoActivity.this).groupId, JubaoActivity.getReportPosition(), detailPageBean.videoUrl));
                         }
                         // Not a copy: this is the same object as reportBody, so setting option
                         // here changes reportBody too.

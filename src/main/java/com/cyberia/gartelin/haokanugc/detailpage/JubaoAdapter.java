@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.detailpage;
 
+
+import com.cyberia.gartelin.haokanugc.bean.JubaoBean;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -17,12 +17,11 @@ import com.cyberia.gartelin.haokanugc.uploadimg.searchtag.SearchTagLayout;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgModel;
 import com.cyberia.gartelin.http.onDataResponseListener;
 
-import unnamed.e64;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ClickUtils;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.PromptLayoutHelper;
-import unnamed.EditDescEvent;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 
 /**
  * Screen for editing the description of an existing group. The text arrives in the "desc" extra
@@ -74,8 +73,8 @@ public class EditDescActivity extends BaseActivity implements View.OnClickListen
                                                 // DetailPageBean on in an EditDescEvent. The other
                                                 // outcomes below still close the screen but pass
                                                 // nothing.
-                                                e64.f()
-                                                        .o(new EditDescEvent(groupId, detailPageBean));
+                                                EventBus.getDefault()
+                                                        .post(new EditDescEvent(groupId, detailPageBean));
                                                 Logger.d("TAG", "onDataSucess EditDescEvent");
                                                 dismissAllPromptLayout();
                                                 onBackPressed();
@@ -166,34 +165,34 @@ public class EditDescActivity extends BaseActivity implements View.OnClickListen
 
         // Every callback here is a no-op, and isIntercepted returns false.
         setPromptLayoutHelper(EditDescActivity.this, (ViewGroup) findViewById(R.id.contentlayout),
-                new PromptLayoutHelper.LoadMoreCallback() {
+                new PromptLayoutHelper.onPromptListener() {
                     @Override
-                    public void onShowLoading() {
+                    public void showFooterLoading() {
 
                     }
 
                     @Override
-                    public void onShowNoContent() {
+                    public void showFooterNoMore() {
 
                     }
 
                     @Override
-                    public boolean isIntercepted() {
+                    public boolean isFooterPrompt() {
                         return false;
                     }
 
                     @Override
-                    public void onShowError(int state) {
+                    public void onPromptClick(int state) {
 
                     }
 
                     @Override
-                    public void onShowNetError() {
+                    public void showFooterError() {
 
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void hideFooter() {
 
                     }
                 });

@@ -1,6 +1,6 @@
 package com.cyberia.gartelin.haokanugc.editdesc;
 
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 
 /**
  * 编辑描述的事件

@@ -13,11 +13,11 @@ import com.cyberia.gartelin.http.request.RequestHeader;
 import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends the edited description for one group to /social/image/edit.
@@ -48,11 +48,11 @@ public class EditDescModel extends BaseApi {
 
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.editDesc(UrlsUtil.URL_HOST + "/social/image/edit",
                         requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_EditDesc>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_EditDesc>() {
             @Override
             public void onDataFailed(String msg) {
                 listener.onDataFailed(msg);
@@ -93,7 +93,7 @@ public class EditDescModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
             }
         });
     }

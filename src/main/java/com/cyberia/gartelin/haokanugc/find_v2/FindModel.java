@@ -24,14 +24,14 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 
 import java.util.List;
 
-import unnamed.a82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.Logger;
-import unnamed.g72;
-import unnamed.TagTypeBean;
+import io.reactivex.Observable;
+import com.cyberia.gartelin.haokanugc.bean.TagTypeBean;
 import unnamed.JsonUtil;
-import unnamed.m82;
+import io.reactivex.disposables.Disposable;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Network calls for the discover screens. Each method returns silently, with no callback, when the
@@ -78,10 +78,10 @@ public class FindModel extends BaseApi {
         requestEntity.setBody(requestBody_Discovery);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getFindChannelData(requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_Recommend>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Recommend>() {
             @Override
             public void onDataFailed(String msg) {
                 listener.onDataFailed(msg);
@@ -132,7 +132,7 @@ public class FindModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });
@@ -154,10 +154,10 @@ public class FindModel extends BaseApi {
         requestEntity.setBody(requestBody_Discovery);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getFindTagTypeData(requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_TagType>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_TagType>() {
             @Override
             public void onDataFailed(String msg) {
                 listener.onDataFailed(msg);
@@ -199,7 +199,7 @@ public class FindModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });
@@ -227,10 +227,10 @@ public class FindModel extends BaseApi {
         Logger.d("NewVideoList", "request json:" + JsonUtil.toJson(requestEntity));
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getNewsVideoList(UrlsUtil.getNewsVideoList(), requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_NewVideoList>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_NewVideoList>() {
             @Override
             public void onDataFailed(String msg) {
                 listener.onDataFailed(msg);
@@ -278,7 +278,7 @@ public class FindModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });
@@ -304,10 +304,10 @@ public class FindModel extends BaseApi {
         requestEntity.setBody(requestBody_Discovery);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getRecommendData(UrlsUtil.URL_HOST + "/social/recommendlist", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_Recommend>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Recommend>() {
             @Override
             public void onDataFailed(String msg) {
                 listener.onDataFailed(msg);
@@ -355,7 +355,7 @@ public class FindModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });
@@ -407,7 +407,7 @@ public class FindModel extends BaseApi {
         requestEntity.setBody(requestBody_Discovery);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 // The URL is picked from the shared mode when the request is made: the imgdetail
                 // list in RECOMMEND, imageByType in RECOMMEND_UNLIMIT.
                 String url = UrlsUtil.URL_HOST + "/social/imgdetail/recommendlist";
@@ -416,7 +416,7 @@ public class FindModel extends BaseApi {
                 }
                 return retrofitService.getRecommendData(url, requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_Recommend>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Recommend>() {
             @Override
             public void onDataFailed(String msg) {
                 listener.onDataFailed(msg);
@@ -501,7 +501,7 @@ public class FindModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });

@@ -20,7 +20,7 @@ import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.JsonUtil;
 import com.cyberia.gartelin.foundation.values.GlobalValue;
 import com.cyberia.gartelin.haokanugc.alioss.STS_Model;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.PrefsUtil;
 import unnamed.ThreadHelper;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Drives one AliListPlayer for the holder in mBaseItem0Video. It mirrors player state in

@@ -33,22 +33,19 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FindPagerAdapter;
-import unnamed.FindTypeBean;
 import unnamed.ItemFadeAnimator;
 import unnamed.JsonUtil;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
 import unnamed.DensityUtils;
 import unnamed.PreferenceUtils;
-import unnamed.PromptLayoutHelper;
-import unnamed.TopTypeAdapter;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 
-public class FindView extends BaseCustomView implements TopTypeAdapter.TagClickListener, View.OnClickListener, ViewPager.OnPageChangeListener {
+public class FindView extends BaseCustomView implements FindView_TagAdapter.TagClickListener, View.OnClickListener, ViewPager.OnPageChangeListener {
     private ViewPager viewPager;
     private int currentPosition = 0;
-    private FindPagerAdapter pagerAdapter;//viewpager adapter
-    private TopTypeAdapter topTypeAdapter;
+    private FindView_VPAdapter pagerAdapter;//viewpager adapter
+    private FindView_TagAdapter topTypeAdapter;
     private RecyclerView topTypeRecycler;
     private int itemOffset;
     private MainActivity activity;
@@ -169,7 +166,7 @@ public class FindView extends BaseCustomView implements TopTypeAdapter.TagClickL
         findTypes.addAll(data);
         topTypeAdapter.notifyDataSetChanged();
 
-        pagerAdapter = new FindPagerAdapter(activity, viewPager, findTypes);
+        pagerAdapter = new FindView_VPAdapter(activity, viewPager, findTypes);
         viewPager.setAdapter(pagerAdapter);
         Logger.log("wangzixu", "FindItemView loadTypes----");
         // A channel requested before the types arrived is applied here, once the pager adapter
@@ -256,7 +253,7 @@ public class FindView extends BaseCustomView implements TopTypeAdapter.TagClickL
                 }
             }
         });
-        topTypeAdapter = new TopTypeAdapter(this.activity, findTypes);
+        topTypeAdapter = new FindView_TagAdapter(this.activity, findTypes);
         topTypeRecycler.setAdapter(topTypeAdapter);
         topTypeAdapter.setTagClickListener(this);
 
@@ -374,7 +371,7 @@ public class FindView extends BaseCustomView implements TopTypeAdapter.TagClickL
     public void onPageSelected(int position) {
         Logger.log("wangzixu", "FindView onPageSelected = " + position);
         currentPosition = position;
-        TopTypeAdapter.ViewHolder viewHolder = topTypeAdapter.findViewHolder(position);
+        FindView_TagAdapter.ViewHolder viewHolder = topTypeAdapter.findViewHolder(position);
         // Dropping any pending run before posting means fast swipes switch the resumed page only
         // once, 200 ms after the last selection.
         removeCallbacks(updateCurrentView);

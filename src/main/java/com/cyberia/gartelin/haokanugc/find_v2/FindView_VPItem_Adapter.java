@@ -25,18 +25,18 @@ import com.cyberia.gartelin.foundation.base.BaseCustomView;
 import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAdapter;
 import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.DisplayUtil;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.homepage.followed.EmptyResultModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DecodeFormat;
-import unnamed.DiskCacheStrategy;
-import unnamed.DrawableCrossFadeFactory;
-import unnamed.DrawableTransitionOptions;
-import unnamed.Glide;
-import unnamed.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Adapter for rows of three tiles, each tile backed by one DetailPageBean. The card type picks the
@@ -582,7 +582,7 @@ public class FindView_VPItem_Adapter extends DefaultHFRecyclerAdapter {
                     RequestBuilder<Drawable> smallRequest = Glide.with(imageView.getContext())
                             .asDrawable()
                             .load(detailPageBean.smallUrl)
-                            .diskCacheStrategy(DiskCacheStrategy.c)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .placeholder(R.color.glide_placeholder)
                             .error(R.color.glide_placeholder);
 
@@ -596,7 +596,7 @@ public class FindView_VPItem_Adapter extends DefaultHFRecyclerAdapter {
                             .transition(DrawableTransitionOptions.withCrossFade((DrawableCrossFadeFactory) App.drawableCrossFadeFactory))
                             .skipMemoryCache(false)
                             .format(DecodeFormat.PREFER_RGB_565)
-                            .diskCacheStrategy(DiskCacheStrategy.c)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .placeholder(R.color.glide_placeholder)
                             .error(R.color.glide_placeholder)
                             .override(600, 600)
@@ -612,7 +612,7 @@ public class FindView_VPItem_Adapter extends DefaultHFRecyclerAdapter {
                             .load(detailPageBean.smallUrl)
                             .format(DecodeFormat.PREFER_RGB_565)
                             .skipMemoryCache(false)
-                            .diskCacheStrategy(DiskCacheStrategy.c)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .placeholder(R.color.glide_placeholder)
                             .error(R.color.glide_placeholder)
                             .override(300, 300)

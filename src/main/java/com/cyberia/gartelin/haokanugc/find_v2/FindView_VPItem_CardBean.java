@@ -1,6 +1,6 @@
 package com.cyberia.gartelin.haokanugc.find_v2;
 
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 
 /**
  * type picks the row layout; a null slot is an empty tile.

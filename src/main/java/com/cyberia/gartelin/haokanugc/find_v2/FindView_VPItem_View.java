@@ -31,14 +31,13 @@ import unnamed.ClickUtils;
 import unnamed.DensityUtils;
 import unnamed.FindBean;
 import unnamed.FindRow;
-import unnamed.FindVPAdapter;
 import unnamed.ItemFadeAnimator;
 import unnamed.JsonUtil;
 import unnamed.Logger;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.PreferenceUtils;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.Refreshable;
 import unnamed.UserManager;
 
@@ -46,7 +45,7 @@ import unnamed.UserManager;
  *
  * 发现页  视频列表页
  */
-public class FindView_VPItem_View extends BaseCustomView implements FindVPAdapter.OnItemClickListener, Refreshable {
+public class FindView_VPItem_View extends BaseCustomView implements FindView_VPItem_Adapter.OnItemClickListener, Refreshable {
 
     /**
      * Discover page list: pages of DetailPageBean are packed into FindRow rows of up to three
@@ -58,7 +57,7 @@ public class FindView_VPItem_View extends BaseCustomView implements FindVPAdapte
     private RecyclerView recyclerView;
     private WrapContentLinearLayoutManager layoutManager;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private FindVPAdapter adapter;
+    private FindView_VPItem_Adapter adapter;
     private FindBean findBean;
     private ShimmerFrameLayout skeletonLayout;
 
@@ -186,7 +185,7 @@ public class FindView_VPItem_View extends BaseCustomView implements FindVPAdapte
         });
 
 
-        adapter = new FindVPAdapter(activity, findBean, this, items);
+        adapter = new FindView_VPItem_Adapter(activity, findBean, this, items);
         setAdapterToPromptLayout(adapter);
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(this);
@@ -508,7 +507,7 @@ public class FindView_VPItem_View extends BaseCustomView implements FindVPAdapte
                 // attached to it again.
                 if (pageNumber == 1 && recyclerView != null) {//初始化大列表
                     Logger.log("NewVideoList", "setAdapter(mAdapter)");
-                    adapter = new FindVPAdapter(activity, findBean, FindView_VPItem_View.this, items);
+                    adapter = new FindView_VPItem_Adapter(activity, findBean, FindView_VPItem_View.this, items);
                     adapter.updateBeans(true, cachedBeans);
 
                     setAdapterToPromptLayout(adapter);

@@ -39,20 +39,20 @@ import unnamed.Logger;
 import unnamed.ImageCacheManager;
 import unnamed.UploadQueueManager;
 import unnamed.GuideDialog;
-import unnamed.UploadDataManager;
-import unnamed.UploadTaskManager;
+import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadTaskManager;
 import unnamed.CacheCleaner;
-import unnamed.ImageUploadTask;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.UploadImageTask;
 import unnamed.RecommendAdapter;
 import unnamed.SchemeJumpManager;
 import unnamed.WelcomeDialog;
-import unnamed.UploadEvent;
-import unnamed.Nullable;
-import unnamed.Subscribe;
+import com.cyberia.gartelin.event.EventUploadImgSuccess;
+import androidx.annotation.Nullable;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppConfig;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.DensityUtils;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.LoadingDialog;
 
 /**
@@ -522,7 +522,7 @@ public class GuideActivity extends BaseActivity {
 
 
     private void uploadOne(UploadBean uploadBean) {
-        ImageUploadTask task = new ImageUploadTask(getWeakActivity(), uploadBean);
+        UploadImageTask task = new UploadImageTask(getWeakActivity(), uploadBean);
         UploadTaskManager.getInstance().addTask(task);
     }
 
@@ -585,7 +585,7 @@ public class GuideActivity extends BaseActivity {
         // Only a successful pick with this request code adds an upload.
         if (requestCode == REQUEST_CODE_PICK && resultCode == RESULT_OK) {
             super.onActivityResult(requestCode, resultCode, data);
-            UploadBean uploadBean = UploadDataManager.getInstance().getUploadBean();
+            UploadBean uploadBean = PublishLiveData.getInstance().getUploadBean();
             if (uploadBean == null) {
                 return;
             }
@@ -624,7 +624,7 @@ public class GuideActivity extends BaseActivity {
         //上报页面打开数据
         trackEvent("104");
         // Cache cleanup runs on an io worker. The worker is disposed after its single run.
-        final Task.Worker worker = IoScheduler.io().createWorker();
+        final Task.Worker worker = Schedulers.io().createWorker();
         worker.schedule(new Runnable() {
             @Override
             public void run() {
@@ -669,7 +669,7 @@ public class GuideActivity extends BaseActivity {
      * upload reports success. For example, with 3 uploads it runs on the third success.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void uploadImageSucc(final UploadEvent uploadEvent) {
+    public void uploadImageSucc(final EventUploadImgSuccess uploadEvent) {
         if (uploadEvent.success) {
             uploadedCount++;
             if (totalUploadCount == uploadedCount) {

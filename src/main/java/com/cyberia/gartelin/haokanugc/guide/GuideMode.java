@@ -22,11 +22,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Observable;
-import unnamed.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.UserManager;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wraps the three guide-flow requests. Each one calls onBegin first, then runs the request on the
@@ -62,7 +62,7 @@ public class GuideMode extends BaseApi {
             public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getGuideDefaultImgs(map);
             }
-        }, IoScheduler.getScheduler(), AndroidSchedulers.mainThread(), new HttpV2Callback<BaseBean<GuideDefaultImgsBean>>() {
+        }, Schedulers.getScheduler(), AndroidSchedulers.mainThread(), new HttpV2Callback<BaseBean<GuideDefaultImgsBean>>() {
             @Override
             public void onSuccess(BaseBean<GuideDefaultImgsBean> res) {
                 // Success needs both the header resCode and the body status to be 0. A header
@@ -130,7 +130,7 @@ public class GuideMode extends BaseApi {
             public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getGuideRecommend(map);
             }
-        }, IoScheduler.getScheduler(), AndroidSchedulers.mainThread(), new HttpV2Callback<BaseBean<GuideRecommendBeans>>() {
+        }, Schedulers.getScheduler(), AndroidSchedulers.mainThread(), new HttpV2Callback<BaseBean<GuideRecommendBeans>>() {
             @Override
             public void onSuccess(BaseBean<GuideRecommendBeans> res) {
                 if (res.getHeader().getResCode() == 0) {
@@ -246,7 +246,7 @@ public class GuideMode extends BaseApi {
             public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.setGuideConfigs(map);
             }
-        }, IoScheduler.getScheduler(), AndroidSchedulers.mainThread(), new HttpV2Callback<BaseBean<BaseResultBody>>() {
+        }, Schedulers.getScheduler(), AndroidSchedulers.mainThread(), new HttpV2Callback<BaseBean<BaseResultBody>>() {
             @Override
             public void onSuccess(BaseBean<BaseResultBody> res) {
                 if (res.getHeader().getResCode() == 0) {

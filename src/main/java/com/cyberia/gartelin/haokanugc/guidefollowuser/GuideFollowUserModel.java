@@ -9,7 +9,7 @@ import com.cyberia.gartelin.foundation.http.onDataResponseListener;
 import com.cyberia.gartelin.foundation.http.request.RequestEntity;
 import com.cyberia.gartelin.foundation.http.request.RequestHeader;
 import com.cyberia.gartelin.foundation.http.response.ResponseEntity;
-import com.cyberia.gartelin.haokanugc.basedetailpage.BasePersonBean;
+import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
 import com.cyberia.gartelin.haokanugc.httpbody.requestbody.RequestBody_RecommendPerson;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_RecommPerson;
 

@@ -29,16 +29,16 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppConfig;
 import unnamed.ClickUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.PreferenceUtils;
-import unnamed.Subscribe;
-import unnamed.UnreadPrivateLetterEvent;
+import org.greenrobot.eventbus.Subscribe;
+import com.cyberia.gartelin.event.EventUnReadPrivateLetter;
 import unnamed.UserManager;
-import unnamed.LoginSuccessEvent;
+import com.cyberia.gartelin.event.EventLoginSuccess;
 
 /**
  * 自定义view -- 首页视图，无效代码
@@ -186,7 +186,7 @@ public class HomePage extends BaseCustomView implements View.OnClickListener{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void loginSuessful(LoginSuccessEvent event) {
+    public void loginSuessful(EventLoginSuccess event) {
         if (event != null) {
             Logger.debug("DetailPageBaseView", "loginSuessful  4444444444");
             // A login that was pending is consumed here: the flag is cleared and the time is
@@ -284,7 +284,7 @@ public class HomePage extends BaseCustomView implements View.OnClickListener{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUnReadPrivateLetterRedPoint(UnreadPrivateLetterEvent event) {
+    public void onUnReadPrivateLetterRedPoint(EventUnReadPrivateLetter event) {
         // Counts of 1 to 99 are shown as-is and anything larger as "99+". For example, 7 shows "7"
         // and 150 shows "99+". Zero or less hides the point.
         if (event.unreadCount > 0) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.cyberia.gartelin.foundation.http.onDataResponseListener;
 import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBaseActivity;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 
 import java.util.List;
 

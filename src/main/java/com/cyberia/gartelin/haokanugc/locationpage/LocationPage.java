@@ -11,8 +11,8 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.foundation.base.BaseCustomView;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the title, the back button and the location grid, and passes lifecycle calls on to the

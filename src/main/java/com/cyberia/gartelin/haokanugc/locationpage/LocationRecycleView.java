@@ -12,8 +12,8 @@ import com.cyberia.gartelin.haokanugc.smallimageflow.BaseImgRecycleView;
 import unnamed.BaseImgAdapter;
 import unnamed.LocationHelper;
 import unnamed.LocationImgAdapter;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Image grid for one location. A null item opens the location itself, and an image opens the

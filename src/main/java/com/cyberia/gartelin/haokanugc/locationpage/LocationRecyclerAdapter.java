@@ -17,13 +17,13 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAdapter;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.smallimageflow.BaseImgRecycleAdapter;
 import com.cyberia.gartelin.haokanugc.smallimageflow.BaseImgRecycleView;
 
 import java.util.ArrayList;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Image-flow adapter that adds a single map header, centred on mLatlong, in front of the base

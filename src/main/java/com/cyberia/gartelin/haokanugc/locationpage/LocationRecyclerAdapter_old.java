@@ -27,7 +27,7 @@ import com.cyberia.gartelin.foundation.glide.GlideCircleTransform;
 import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHeaderFooterRecyclerViewAdapter;
 import com.cyberia.gartelin.foundation.util.CommonUtil;
 import com.cyberia.gartelin.foundation.util.DisplayUtil;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterActivity;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import unnamed.DrawableRequestBuilder;
 import unnamed.DrawableTarget;
 import unnamed.GlideApp;
-import unnamed.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Header-footer adapter with an optional map header, followed by a two-column grid of image cards.

@@ -24,19 +24,19 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BaseCountDownTimer;
+import com.cyberia.gartelin.foundation.util.TimerCountUtil;
 import unnamed.ToastUtils;
 import unnamed.LanguageUtil;
-import unnamed.CountryCodeLoader;
-import unnamed.PromptLayoutHelper;
-import unnamed.EventBus;
+import com.cyberia.gartelin.haokanugc.selectcountrycode.CountryCodeController;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.CountryCodeEvent;
-import unnamed.Subscribe;
-import unnamed.PrefKeys;
+import org.greenrobot.eventbus.Subscribe;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.PreferenceUtils;
 import unnamed.ClickUtils;
-import unnamed.LoginFailedEvent;
-import unnamed.LoginSuccessEvent;
+import com.cyberia.gartelin.event.EventLoginFailed;
+import com.cyberia.gartelin.event.EventLoginSuccess;
 
 /**
  * Password reset by phone: sends an SMS code, resets with the code and a new password, then logs
@@ -147,37 +147,37 @@ public class FindPswdActivity extends BaseActivity implements  View.OnClickListe
 
 
         // Every prompt callback is empty and back is never intercepted.
-        PromptLayoutHelper.PromptListener callback = new PromptLayoutHelper.PromptListener() {
+        PromptLayoutHelper.onPromptListener callback = new PromptLayoutHelper.onPromptListener() {
 
             @Override
-            public boolean interceptBack() {
+            public boolean isFooterPrompt() {
                 return false;
             }
 
             @Override
-            public void onCancel() {
+            public void hideFooter() {
 
             }
 
             @Override
-            public void onRetry() {
+            public void showFooterLoading() {
 
             }
 
 
 
             @Override
-            public void onStateChange(int state) {
+            public void onPromptClick(int state) {
 
             }
 
             @Override
-            public void onShow() {
+            public void showFooterNoMore() {
 
             }
 
             @Override
-            public void onDismiss() {
+            public void showFooterError() {
 
             }
         };
@@ -205,7 +205,7 @@ public class FindPswdActivity extends BaseActivity implements  View.OnClickListe
     /**
      * Keeps the send button disabled while counting down. For example, 45000 ms left shows "45s".
      */
-    public class SmsCountDownTimer extends BaseCountDownTimer{
+    public class SmsCountDownTimer extends TimerCountUtil{
 
 
 
@@ -298,15 +298,14 @@ public class FindPswdActivity extends BaseActivity implements  View.OnClickListe
 
 
     private void loadCountryCodes(){
-        final CountryCodeLoader countryCodeHelper = new CountryCodeLoader(this);
-        countryCodeHelper.load();
-        countryCodeHelper.setListener(new CountryCodeLoader.LoadListener(){
+        final CountryCodeController countryCodeHelper = new CountryCodeController(this);
+        countryCodeHelper.setCountryCodeListener(new CountryCodeController.ICountryCodeListener(){
             @Override
-            public void onLoadSuccess() {
+            public void onCountryCodeSuccess() {
 
                 // The first country whose code matches deviceToken, ignoring case, wins. It
                 // applies only while the user has not picked a code.
-                List<CountryCodeBean> list = countryCodeHelper.getCountryCodes();
+                List<CountryCodeBean> list = countryCodeHelper.getData();
                 String deviceCode = GarteLinApplication.deviceToken;
                 for(int i = 0; i< list.size() ; i++) {
                     CountryCodeBean bean = list.get(i);
@@ -325,10 +324,11 @@ public class FindPswdActivity extends BaseActivity implements  View.OnClickListe
             }
 
             @Override
-            public void onLoadFailed() {
+            public void onCountryCodeFailed() {
 
             }
         });
+        countryCodeHelper.loadData();
 
     }
 
@@ -535,17 +535,17 @@ public class FindPswdActivity extends BaseActivity implements  View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSucess(LoginSuccessEvent event){
+    public void onLoginSucess(EventLoginSuccess event){
         dismissAllPromptLayout();
         onBackPressed();
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginFailed(LoginFailedEvent event){
+    public void onLoginFailed(EventLoginFailed event){
         dismissAllPromptLayout();
         String tip = LanguageUtil.getString("loginFailed", R.string.loginFailed);
-        ToastUtils.showToast(this,  tip +":" + event.errorMsg);
+        ToastUtils.showToast(this,  tip +":" + event.msg);
 
     }
 
@@ -565,7 +565,7 @@ public class FindPswdActivity extends BaseActivity implements  View.OnClickListe
             if(context != null){
                 SharedPreferences pref = PreferenceUtils.getPreferences(context);
                 if(pref != null){
-                    pref.edit().putString(PrefKeys.INSTANCE.getPhoneCodeKey(), phoneCode).apply();
+                    pref.edit().putString(PreferenceKey.INSTANCE.getKEY_PHONE_CODE(), phoneCode).apply();
                 }
 
             }

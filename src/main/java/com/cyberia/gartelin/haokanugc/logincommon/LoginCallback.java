@@ -9,12 +9,12 @@ import com.cyberia.gartelin.http.response.ResponseEntity;
 
 import unnamed.ToastUtils;
 import unnamed.LanguageUtil;
-import unnamed.CommonDialog;
+import com.cyberia.gartelin.foundation.customview.NormalDialog;
 import unnamed.Logger;
-import unnamed.EventBus;
-import unnamed.Disposable;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.disposables.Disposable;
 import unnamed.TimeUtil;
-import unnamed.ErrorEvent;
+import com.cyberia.gartelin.event.EventLoginFailed;
 
 /**
  * Handles loginV2 replies. It checks the header resCode first and then the body status. Only
@@ -44,10 +44,10 @@ public class LoginCallback implements HttpV1Callback<ResponseBody_Login> {
     public void onSuccess(ResponseEntity<ResponseBody_Login> response) {
         Logger.debug("test", "EventLoginSuccess:" + response.getHeader().resCode);
         if (response.getHeader().resCode == 0) {
-            // With resCode 0 and no body, an ErrorEvent "BodyNull" is posted and the listener gets
+            // With resCode 0 and no body, an EventLoginFailed "BodyNull" is posted and the listener gets
             // the header message.
             if (response.getBody() == null) {
-                EventBus.getDefault().post(new ErrorEvent("BodyNull"));
+                EventBus.getDefault().post(new EventLoginFailed("BodyNull"));
                 if (callbackListener != null) {
                     callbackListener.onDataFailed(response.getHeader().resMsg);
                 }
@@ -57,7 +57,7 @@ public class LoginCallback implements HttpV1Callback<ResponseBody_Login> {
             if (response.getBody().status == 0) {
                 //userStatus为3，就代表是注销账号，会有一个恢复账号的弹框
                 if (response.getBody().userStatus == 3) {
-                    CommonDialog commonDialog = new CommonDialog(loginModel.mContext, "",
+                    NormalDialog commonDialog = new NormalDialog(loginModel.mContext, "",
                             LanguageUtil.getText("logOffClick", R.string.logOffClick),
                             LanguageUtil.getString("restoreAccount", R.string.restoreAccount),
                             LanguageUtil.getString("back", R.string.back), true, new LoginRestoreListener(this, response));
@@ -97,22 +97,22 @@ public class LoginCallback implements HttpV1Callback<ResponseBody_Login> {
                 String cancelBanTime = TimeUtil.formatDuration(response.getBody().cancelBanTime);
                 String email = LanguageUtil.getString("email92", R.string.email92);
                 String str = LanguageUtil.getFormattedString("accountBanned", R.string.accountBanned, cancelBanTime, email);
-                CommonDialog commonDialog = new CommonDialog(loginModel.mContext, str, LanguageUtil.getString("sure", R.string.sure), true, (v) -> {
+                NormalDialog commonDialog = new NormalDialog(loginModel.mContext, str, LanguageUtil.getString("sure", R.string.sure), true, (v) -> {
                     if (callbackListener != null) {
                         callbackListener.onDataEmpty();
                     }
                 });
                 commonDialog.show();
             } else {
-                // The ErrorEvent carries the body's err text, but the listener receives the
+                // The EventLoginFailed carries the body's err text, but the listener receives the
                 // header's resMsg.
-                EventBus.getDefault().post(new ErrorEvent(response.getBody().err));
+                EventBus.getDefault().post(new EventLoginFailed(response.getBody().err));
                 if (callbackListener != null) {
                     callbackListener.onDataFailed(response.getHeader().resMsg);
                 }
             }
         } else {
-            EventBus.getDefault().post(new ErrorEvent(response.getHeader().resMsg));
+            EventBus.getDefault().post(new EventLoginFailed(response.getHeader().resMsg));
             if (callbackListener != null) {
                 callbackListener.onDataFailed(response.getHeader().resMsg);
             }
@@ -125,12 +125,12 @@ public class LoginCallback implements HttpV1Callback<ResponseBody_Login> {
         // event is posted and onNetError is called.
         if (HttpStatusManager.checkNetWorkConnect(loginModel.mContext)) {
             e.printStackTrace();
-            EventBus.getDefault().post(new ErrorEvent(e.getMessage()));
+            EventBus.getDefault().post(new EventLoginFailed(e.getMessage()));
             if (callbackListener != null) {
                 callbackListener.onDataFailed(e.getMessage());
             }
         } else {
-            EventBus.getDefault().post(new ErrorEvent(LanguageUtil.getString("netErrorTips", R.string.netErrorTips)));
+            EventBus.getDefault().post(new EventLoginFailed(LanguageUtil.getString("netErrorTips", R.string.netErrorTips)));
             if (callbackListener != null) {
                 callbackListener.onNetError();
             }
@@ -147,8 +147,8 @@ public class LoginCallback implements HttpV1Callback<ResponseBody_Login> {
 
     @Override
     public void onNetError() {
-        // Unlike onDataFailed, a network error also posts an ErrorEvent.
-        EventBus.getDefault().post(new ErrorEvent(LanguageUtil.getString("netErrorTips", R.string.netErrorTips)));
+        // Unlike onDataFailed, a network error also posts an EventLoginFailed.
+        EventBus.getDefault().post(new EventLoginFailed(LanguageUtil.getString("netErrorTips", R.string.netErrorTips)));
         if (callbackListener != null) {
             callbackListener.onNetError();
         }

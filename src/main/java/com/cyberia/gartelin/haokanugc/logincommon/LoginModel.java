@@ -36,21 +36,21 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ToastUtils;
 import unnamed.PasswordUtil;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.EventBus;
-import unnamed.Observable;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.Observable;
 import unnamed.JsonUtil;
 import unnamed.UserState;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.AppConfig;
 import unnamed.ClickUtils;
 import unnamed.UserManager;
-import unnamed.LoginSuccessEvent;
-import unnamed.IoScheduler;
+import com.cyberia.gartelin.event.EventLoginSuccess;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds and sends the login, guest-account, SMS, password and phone-binding requests. Each
@@ -150,7 +150,7 @@ public class LoginModel extends BaseApi {
                         return retrofitService.login(UrlsUtil.URL_HOST + "/social/loginV2", requestEntity);
                     }
                 },
-                IoScheduler.io(), AndroidSchedulers.mainThread(),
+                Schedulers.io(), AndroidSchedulers.mainThread(),
                 new LoginCallback(this, callbackListener, loginType, uid, accessToken, isNeedSendEvent));
     }
 
@@ -199,7 +199,7 @@ public class LoginModel extends BaseApi {
         // For phone logins nicknamePhonenum holds the number, so the stored user name is kept. For
         // third-party logins the nickname becomes the user name.
         if (isLoginPhone) {
-            requestBody.username = userManager.userName;
+            requestBody.username = userManager.nickname;
         } else {
             requestBody.username = nicknamePhonenum;
         }
@@ -236,7 +236,7 @@ public class LoginModel extends BaseApi {
                         return retrofitService.loginForTempAccount(UrlsUtil.URL_HOST + "/v1/guest/register", requestEntity);
                     }
                 },
-                IoScheduler.io(), AndroidSchedulers.mainThread(), new TempAccountLoginCallback(this, callback, loginType, accessToken));
+                Schedulers.io(), AndroidSchedulers.mainThread(), new TempAccountLoginCallback(this, callback, loginType, accessToken));
     }
 
 
@@ -314,7 +314,7 @@ public class LoginModel extends BaseApi {
         // A guest user goes to the guest register endpoint, so the temporary account is upgraded
         // or bound. sex is not forwarded on that path. Other users take the normal login with code
         // 2 and always send the event.
-        if (GarteLinApplication.state == UserState.TEMPORARY_UID) {
+        if (GarteLinApplication.userState == UserState.TEMPORARY_UID) {
             loginForTemporaryAccount(mCase, false, loginType, uid, nickname,
                     "", "", accessToken, "", headerurl, callbackListener);
         } else {
@@ -403,7 +403,7 @@ public class LoginModel extends BaseApi {
                         return retrofitService.checkToken(UrlsUtil.URL_HOST + "/social/check/userToken", requestEntity);
                     }
                 },
-                IoScheduler.io(), AndroidSchedulers.mainThread(), httpV1Callback);
+                Schedulers.io(), AndroidSchedulers.mainThread(), httpV1Callback);
     }
 
 
@@ -415,13 +415,13 @@ public class LoginModel extends BaseApi {
                                 final String uid, final String accessToken, final onDataResponseListener<ResponseBody_Login> callbackListener, boolean isNeedSendEvent) {
         UserManager userManager = UserManager.getInstance();
         userManager.token = response.token;
-        userManager.userUrl = response.userUrl;
-        userManager.userName = response.userName;
+        userManager.avatar = response.userUrl;
+        userManager.nickname = response.userName;
         userManager.userId = response.userId;
-        userManager.userSign = response.userSign;
+        userManager.sign = response.userSign;
         userManager.sex = response.sex;
         userManager.vipLevel = response.vipLevel;
-        userManager.loginFlag = loginType;
+        userManager.loginSource = loginType;
 
         // A null or empty signExtra is stored as "", never serialized.
         if (response.signExtra != null && response.signExtra.size() > 0) {
@@ -435,13 +435,13 @@ public class LoginModel extends BaseApi {
 
         userManager.mobile = response.mobile;
         userManager.authEct = response.authEct;
-        userManager.setValidateFlag(response.validateFlag);
+        userManager.validateFlag = response.validateFlag;
         userManager.setIdentity(JsonUtil.toJson(response.identity));
         userManager.isGuest = response.isGuest == 1;
 
         // The save and the state switch happen before any listener or event, so code reacting to
         // the success already sees the new user.
-        userManager.saveUser(mContext, response.isGuest == 1, true);
+        userManager.save(mContext, response.isGuest == 1, true);
 
         // The guest state makes loginByThird take the guest path on the next third-party login.
         if (userManager.isGuest) {
@@ -466,13 +466,13 @@ public class LoginModel extends BaseApi {
 
                     @Override
                     public void onDataSucess(List<BasePersonBean> list) {
-                        // On this path the listener and the LoginSuccessEvent are exclusive. The
+                        // On this path the listener and the EventLoginSuccess are exclusive. The
                         // event is posted only when there is no listener, and isNeedSendEvent is
                         // ignored.
                         if (callbackListener != null) {
                             callbackListener.onDataSucess(response);
                         } else {
-                            LoginSuccessEvent event = new LoginSuccessEvent();
+                            EventLoginSuccess event = new EventLoginSuccess();
                             // userType 1 marks a guest. For normal users the event keeps its
                             // default.
                             if (userManager.isGuest) {
@@ -489,7 +489,7 @@ public class LoginModel extends BaseApi {
                             callbackListener.onDataSucess(response);
                         } else {
 
-                            LoginSuccessEvent event = new LoginSuccessEvent();
+                            EventLoginSuccess event = new EventLoginSuccess();
                             if (userManager.isGuest) {
                                 event.setUserType(1);
                             }
@@ -503,7 +503,7 @@ public class LoginModel extends BaseApi {
                         if (callbackListener != null) {
                             callbackListener.onDataSucess(response);
                         } else {
-                            LoginSuccessEvent event = new LoginSuccessEvent();
+                            EventLoginSuccess event = new EventLoginSuccess();
                             if (userManager.isGuest) {
                                 event.setUserType(1);
                             }
@@ -517,7 +517,7 @@ public class LoginModel extends BaseApi {
                         if (callbackListener != null) {
                             callbackListener.onDataSucess(response);
                         } else {
-                            LoginSuccessEvent event = new LoginSuccessEvent();
+                            EventLoginSuccess event = new EventLoginSuccess();
                             if (userManager.isGuest) {
                                 event.setUserType(1);
                             }
@@ -539,7 +539,7 @@ public class LoginModel extends BaseApi {
                     callbackListener.onDataSucess(response);
                 }
                 if (isNeedSendEvent) {
-                    LoginSuccessEvent event = new LoginSuccessEvent();
+                    EventLoginSuccess event = new EventLoginSuccess();
                     if (userManager.isGuest) {
                         event.setUserType(1);
                     }
@@ -552,7 +552,7 @@ public class LoginModel extends BaseApi {
                 callbackListener.onDataSucess(response);
             }
             if (isNeedSendEvent) {
-                LoginSuccessEvent event = new LoginSuccessEvent();
+                EventLoginSuccess event = new EventLoginSuccess();
                 if (userManager.isGuest) {
                     event.setUserType(1);
                 }
@@ -703,7 +703,7 @@ public class LoginModel extends BaseApi {
                         return retrofitService.sendSms(UrlsUtil.URL_HOST + "/social/sms", requestEntity);
                     }
                 },
-                IoScheduler.io(), AndroidSchedulers.mainThread(), httpV1Callback);
+                Schedulers.io(), AndroidSchedulers.mainThread(), httpV1Callback);
     }
 
     public void checkUser(String phonePreCode, String phone, final onDataResponseListener<ResponseBody_CheckUserPhone> callbackListener) {
@@ -777,7 +777,7 @@ public class LoginModel extends BaseApi {
                         return retrofitService.checkUser(UrlsUtil.URL_HOST + "/social/checkUser", requestEntity);
                     }
                 },
-                IoScheduler.io(), AndroidSchedulers.mainThread(), httpV1Callback);
+                Schedulers.io(), AndroidSchedulers.mainThread(), httpV1Callback);
     }
 
     /**
@@ -864,7 +864,7 @@ public class LoginModel extends BaseApi {
                         return retrofitService.changePass(UrlsUtil.URL_HOST + "/social/changePass", requestEntity);
                     }
                 },
-                IoScheduler.io(), AndroidSchedulers.mainThread(), httpV1Callback);
+                Schedulers.io(), AndroidSchedulers.mainThread(), httpV1Callback);
     }
 
     /**
@@ -971,7 +971,7 @@ public class LoginModel extends BaseApi {
                         return retrofitService.checkUserAndBindPhone(UrlsUtil.URL_HOST + "/social/bindMobile", requestEntity);
                     }
                 },
-                IoScheduler.io(), AndroidSchedulers.mainThread(), httpV1Callback);
+                Schedulers.io(), AndroidSchedulers.mainThread(), httpV1Callback);
     }
 
 
@@ -1006,7 +1006,7 @@ public class LoginModel extends BaseApi {
             return;
         }
         // When the bind flag is "1" no request is made and the listener is not called.
-        if ("1".equals(UserManager.getInstance().getBindFlag())) {
+        if ("1".equals(UserManager.getInstance().validateFlag)) {
             return;
         }
         callbackListener.onBegin();
@@ -1048,10 +1048,11 @@ public class LoginModel extends BaseApi {
                     UserManager userManager = UserManager.getInstance();
                     // validateFlag is saved on every success. The mobile number is overwritten
                     // only when the reply carries a non-empty one.
-                    userManager.saveValidateFlag(mContext, responseBodyCheckUserBindResponseEntity.getBody().validateFlag);
+                    userManager.validateFlag = responseBodyCheckUserBindResponseEntity.getBody().validateFlag;
                     if (!TextUtils.isEmpty(responseBodyCheckUserBindResponseEntity.getBody().userMobile)) {
-                        userManager.saveMobile(mContext, responseBodyCheckUserBindResponseEntity.getBody().userMobile);
+                        userManager.mobile = responseBodyCheckUserBindResponseEntity.getBody().userMobile;
                     }
+                    userManager.save(mContext, userManager.isGuest, false);
 
                     Logger.debug("times", "---validateFlag=" + responseBodyCheckUserBindResponseEntity.getBody().validateFlag);
                     if (callbackListener != null) {
@@ -1084,7 +1085,7 @@ public class LoginModel extends BaseApi {
                         return retrofitService.checkUserBindState(UrlsUtil.URL_HOST + "/social/checkUserIsBind", requestEntity);
                     }
                 },
-                IoScheduler.io(), AndroidSchedulers.mainThread(), httpV1Callback);
+                Schedulers.io(), AndroidSchedulers.mainThread(), httpV1Callback);
     }
 
     /**

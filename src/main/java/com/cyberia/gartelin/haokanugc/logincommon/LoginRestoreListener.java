@@ -5,13 +5,13 @@ import android.view.View;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Login;
 import com.cyberia.gartelin.http.response.ResponseEntity;
 
-import unnamed.CommonDialog;
+import com.cyberia.gartelin.foundation.customview.NormalDialog;
 
 /**
  * Buttons of the restore-account dialog in LoginCallback. Back ends the flow with onDataEmpty.
  * Restore resumes the account with the original login arguments.
  */
-public class LoginRestoreListener implements CommonDialog.ButtonClickListener {
+public class LoginRestoreListener implements NormalDialog.OnNormalDialogListener {
     public final LoginCallback loginCallback;
     public final ResponseEntity response;
 
@@ -21,14 +21,14 @@ public class LoginRestoreListener implements CommonDialog.ButtonClickListener {
     }
 
     @Override
-    public void onNegativeClick(View view) {
+    public void rightListener(View view) {
         if (loginCallback.callbackListener != null) {
             loginCallback.callbackListener.onDataEmpty();
         }
     }
 
     @Override
-    public void onPositiveClick(View view) {
+    public void leftListener(View view) {
         ResponseBody_Login res = (ResponseBody_Login) response.getBody();
         LoginModel.resumeAccount(loginCallback.loginModel.mContext, res, loginCallback.flag, loginCallback.uid, loginCallback.accessToken, loginCallback.callbackListener);
     }

@@ -9,17 +9,17 @@ import com.cyberia.gartelin.http.response.ResponseEntity;
 
 import unnamed.ToastUtils;
 import unnamed.LanguageUtil;
-import unnamed.CommonDialog;
-import unnamed.EventBus;
-import unnamed.Disposable;
+import com.cyberia.gartelin.foundation.customview.NormalDialog;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.disposables.Disposable;
 import unnamed.TimeUtil;
-import unnamed.ErrorEvent;
+import com.cyberia.gartelin.event.EventLoginFailed;
 import unnamed.CacheCleaner;
 
 /**
  * Like LoginCallback, but it clears the cache before canlogin, forces loginOrRegister to 0, uses
  * the returned userId as uid and always sends the event. onError neither checks connectivity nor
- * posts an ErrorEvent.
+ * posts an EventLoginFailed.
  */
 public class TempAccountLoginCallback implements HttpV1Callback<ResponseBody_Login> {
     public final onDataResponseListener callbackListener;
@@ -39,7 +39,7 @@ public class TempAccountLoginCallback implements HttpV1Callback<ResponseBody_Log
     public void onSuccess(ResponseEntity<ResponseBody_Login> response) {
         if (response.getHeader().resCode == 0) {
             if (response.getBody() == null) {
-                EventBus.getDefault().post(new ErrorEvent("BodyNull"));
+                EventBus.getDefault().post(new EventLoginFailed("BodyNull"));
                 if (callbackListener != null) {
                     callbackListener.onDataFailed(response.getHeader().resMsg);
                 }
@@ -51,7 +51,7 @@ public class TempAccountLoginCallback implements HttpV1Callback<ResponseBody_Log
                 if (response.getBody().userStatus == 3) {
                     // The restore path goes through resumeAccount and canlogin directly, without
                     // the cache clearing and loginOrRegister reset done below.
-                    CommonDialog commonDialog = new CommonDialog(loginModel.mContext, "",
+                    NormalDialog commonDialog = new NormalDialog(loginModel.mContext, "",
                             LanguageUtil.getText("logOffClick", R.string.logOffClick),
                             LanguageUtil.getString("restoreAccount", R.string.restoreAccount),
                             LanguageUtil.getString("back", R.string.back), true, new TempAccountRestoreListener(this, response));
@@ -125,20 +125,20 @@ public class TempAccountLoginCallback implements HttpV1Callback<ResponseBody_Log
                 String email = LanguageUtil.getString("email92", R.string.email92);
 
                 String str = LanguageUtil.getFormattedString("accountBanned", R.string.accountBanned, cancelBanTime, email);
-                CommonDialog commonDialog = new CommonDialog(loginModel.mContext, str, LanguageUtil.getString("sure", R.string.sure), true, (v) -> {
+                NormalDialog commonDialog = new NormalDialog(loginModel.mContext, str, LanguageUtil.getString("sure", R.string.sure), true, (v) -> {
                     if (callbackListener != null) {
                         callbackListener.onDataEmpty();
                     }
                 });
                 commonDialog.show();
             } else {
-                EventBus.getDefault().post(new ErrorEvent(response.getBody().err));
+                EventBus.getDefault().post(new EventLoginFailed(response.getBody().err));
                 if (callbackListener != null) {
                     callbackListener.onDataFailed(response.getHeader().resMsg);
                 }
             }
         } else {
-            EventBus.getDefault().post(new ErrorEvent(response.getHeader().resMsg));
+            EventBus.getDefault().post(new EventLoginFailed(response.getHeader().resMsg));
             if (callbackListener != null) {
                 callbackListener.onDataFailed(response.getHeader().resMsg);
             }
@@ -147,7 +147,7 @@ public class TempAccountLoginCallback implements HttpV1Callback<ResponseBody_Log
 
     @Override
     public void onError(Throwable e) {
-        // Reports only the exception message, with no ErrorEvent and no connectivity check.
+        // Reports only the exception message, with no EventLoginFailed and no connectivity check.
         if (callbackListener != null) {
             callbackListener.onDataFailed(e.getMessage());
         }

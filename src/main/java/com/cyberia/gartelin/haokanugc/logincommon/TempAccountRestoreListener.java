@@ -5,13 +5,13 @@ import android.view.View;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Login;
 import com.cyberia.gartelin.http.response.ResponseEntity;
 
-import unnamed.CommonDialog;
+import com.cyberia.gartelin.foundation.customview.NormalDialog;
 
 /**
  * Buttons of the restore-account dialog in the guest flow. Back ends with onDataEmpty, and restore
  * resumes the account.
  */
-public class TempAccountRestoreListener implements CommonDialog.ButtonClickListener {
+public class TempAccountRestoreListener implements NormalDialog.OnNormalDialogListener {
     public final ResponseEntity response;
     public final TempAccountLoginCallback tempAccountLoginCallback;
 
@@ -21,14 +21,14 @@ public class TempAccountRestoreListener implements CommonDialog.ButtonClickListe
     }
 
     @Override
-    public void onNegativeClick(View view) {
+    public void rightListener(View view) {
         if (tempAccountLoginCallback.callbackListener != null) {
             tempAccountLoginCallback.callbackListener.onDataEmpty();
         }
     }
 
     @Override
-    public void onPositiveClick(View view) {
+    public void leftListener(View view) {
         ResponseBody_Login res = (ResponseBody_Login) response.getBody();
         // The returned userId is passed as uid, matching the canlogin call in
         // TempAccountLoginCallback.

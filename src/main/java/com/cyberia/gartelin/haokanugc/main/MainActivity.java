@@ -90,25 +90,25 @@ import unnamed.EventHandler;
 import unnamed.EventHub;
 import unnamed.GroupRefreshEvent;
 import unnamed.GuideDialog;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.LanguageUtil;
 import unnamed.LifecycleHolder;
 import unnamed.LifecycleListener;
 import unnamed.LogTags;
 import unnamed.Logger;
 import unnamed.OnLifecycleStage;
-import unnamed.OssManager;
+import com.cyberia.gartelin.haokanugc.alioss.OssManager;
 import unnamed.PageStatsTracker;
 import unnamed.PermissionCompat;
-import unnamed.PrefKeys;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.Prefetcher;
 import unnamed.PreferenceUtils;
 import unnamed.ScreenStateHelper;
 import unnamed.SpFileNames;
 import unnamed.TaskScheduler;
 import unnamed.ToastUtils;
-import unnamed.UpdateDialog;
-import unnamed.UploadStartEvent;
+import com.cyberia.gartelin.foundation.util.UpdateDialog;
+import com.cyberia.gartelin.event.EventUploadImgBegin;
 import unnamed.UserManager;
 import unnamed.UserState;
 import unnamed.VolumeKeyCounter;
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
 
     private boolean isConfigRefreshDue(long now) {
         SharedPreferences prefs = PreferenceUtils.getPreferences(this);
-        PrefKeys prefKeys = PrefKeys.INSTANCE;
+        PreferenceKey prefKeys = PreferenceKey.INSTANCE;
         if (now - prefs.getLong(prefKeys.getConfigRefreshKey(), 0L) <= 14400000L) {
             return false;
         }
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
 
     private void checkVersionUpgrade() {
         SharedPreferences prefs = PreferenceUtils.getPreferences(GarteLinApplication.instance);
-        PrefKeys prefKeys = PrefKeys.INSTANCE;
+        PreferenceKey prefKeys = PreferenceKey.INSTANCE;
         int oldVersion = prefs.getInt(prefKeys.getVersionKey(), 1);
         int newVersion = ClickUtils.getVersionCode(this);
 
@@ -894,7 +894,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
     }
 
     @EventHandler(threadMode = ThreadMode.MAIN)
-    public void onReleaseImg(UploadStartEvent uploadEvent) {
+    public void onReleaseImg(EventUploadImgBegin uploadEvent) {
     }
 
     public MainView getMainView() {
@@ -1296,7 +1296,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        ImageLoader.getInstance(this).trimMemory(level);
+        Glide.getInstance(this).trimMemory(level);
     }
 
     @Override

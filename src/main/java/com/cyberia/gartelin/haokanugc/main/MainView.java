@@ -53,18 +53,18 @@ import unnamed.ClickUtils;
 import unnamed.CloudPageEvent;
 import unnamed.ConfigKey;
 import unnamed.FindStoryFragment;
-import unnamed.FollowUserChangeEvent;
+import com.cyberia.gartelin.event.EventFollowUserChange;
 import unnamed.GuideDialog;
 import unnamed.HomeFragment;
 import unnamed.LanguageUtil;
 import unnamed.LoginRequiredEvent;
-import unnamed.LoginSuccessEvent;
+import com.cyberia.gartelin.event.EventLoginSuccess;
 import unnamed.Logger;
-import unnamed.LogoutEvent;
+import com.cyberia.gartelin.event.EventLogoutSuccess;
 import unnamed.PayResultEvent;
-import unnamed.PrefKeys;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.PreferenceUtils;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.RedPointClearedEvent;
 import unnamed.ReleaseManager;
 import unnamed.SkipToFindStoryEvent;
@@ -75,14 +75,14 @@ import unnamed.UserManager;
 import unnamed.UserStateSync;
 import unnamed.WallpaperSettingFragment;
 import unnamed.WeChatPayHelper;
-import unnamed.e64;
-import unnamed.l64;
-import unnamed.o72;
-import unnamed.qm;
-import unnamed.qy;
-import unnamed.wx2;
-import unnamed.y0;
-import unnamed.z0;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.Scheduler;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
+import io.reactivex.schedulers.Schedulers;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class MainView extends BaseCustomView implements View.OnClickListener, CV_HkSwipeRefreshLayout.RefreshStateListener {
     private MainActivity activity;
@@ -157,15 +157,15 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
 
     }
 
-    public MainView(@y0 Context context) {
+    public MainView(@NonNull Context context) {
         this(context, null);
     }
 
-    public MainView(@y0 Context context, @z0 AttributeSet attrs) {
+    public MainView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public MainView(@y0 Context context, @z0 AttributeSet attrs, int defStyleAttr) {
+    public MainView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.activity_main_view, this, true);
     }
@@ -248,9 +248,9 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
         // 个人页 Fragment 不属于 BaseTabFragment，按原始类型加入列表
         ((ArrayList) fragments).add((Object) sceneFragment);
 
-        qy adapter = null;
-        adapter = new qm(activity.getSupportFragmentManager()) {
-            @y0
+        PagerAdapter adapter = null;
+        adapter = new FragmentPagerAdapter(activity.getSupportFragmentManager()) {
+            @NonNull
             @Override
             public Fragment a(int position) {
                 return (Fragment) fragments.get(position);
@@ -389,7 +389,7 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
 
             GarteLinApplication.setTemporaryNoUidState();
             GarteLinApplication.pendingTask = () -> clickPersonTab();//设个跑回原来的函数。
-            e64.f().o(new LoginRequiredEvent());
+            EventBus.getDefault().post(new LoginRequiredEvent());
         }
         tabHome.setSelected(false);
         tabFind.setSelected(false);
@@ -417,8 +417,8 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
         onClick(tabPerson);
     }
 
-    @l64
-    public void followUserSuccess(FollowUserChangeEvent event) {
+    @Subscribe
+    public void followUserSuccess(EventFollowUserChange event) {
         // A follow event only ever shows the point. An unfollow leaves its current visibility
         // unchanged.
         if (event.followed) {
@@ -431,8 +431,8 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
      *
      * @param event
      */
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onLogin(LoginSuccessEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogin(EventLoginSuccess event) {
         // redPoint is null-checked because the event bus is registered in init before the views
         // are looked up.
         if (redPoint != null && redPoint.getVisibility() == View.VISIBLE) {
@@ -445,19 +445,19 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
 
         // The sync runs on a worker. runLoginTask then posts the pending action back to the main
         // handler and disposes the worker.
-        o72.c worker = wx2.c().c();
+        Scheduler.Worker worker = Schedulers.io().createWorker();
         worker.b(() -> runLoginTask(worker));
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onLogout(final LogoutEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogout(final EventLogoutSuccess event) {
         if (redPoint != null && redPoint.getVisibility() == View.VISIBLE) {
             redPoint.setVisibility(View.GONE);
         }
         // The UI reset is posted 100 ms later on the main thread and runs apart from the sync
         // worker below, so the two have no fixed order.
         GarteLinApplication.mainHandler.postDelayed(() -> resetAfterLogout(), 100L);
-        o72.c worker = wx2.c().c();
+        Scheduler.Worker worker = Schedulers.io().createWorker();
         worker.b(() -> {
             UserStateSync.sync();
             worker.dispose();
@@ -465,7 +465,7 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
     }
 
     // 在后台线程同步用户状态，然后回到主线程执行挂起的操作
-    private void runLoginTask(o72.c worker) {
+    private void runLoginTask(Scheduler.Worker worker) {
         UserStateSync.sync();
         GarteLinApplication.mainHandler.post(this::runPendingAction);
         worker.dispose();
@@ -641,7 +641,7 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
                 // only when the point is showing.
                 if( redPoint!=null && redPoint.getVisibility() == VISIBLE) {
                     hidePopLayout();
-                    e64.f().o(new RedPointClearedEvent());
+                    EventBus.getDefault().post(new RedPointClearedEvent());
                 }
                 Logger.d("FindStoryFragment", " on click 66666");
                 selectWallpaperTab();
@@ -669,14 +669,14 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
 
     }
 
-    @l64
+    @Subscribe
     public void skipToCloudeWallpager(CloudPageEvent skipToMyLikeWallpaper) {
         Logger.d("上报", "skipToMyLikeWallpaper:");
         selectWallpaperTab();
         refreshTabStyle();
     }
 
-    @l64
+    @Subscribe
     public void skipToUserCenter(SkipToUserCenterEvent eventSkipToMyWallpaper) {
         if (eventSkipToMyWallpaper != null) {
             eventSkipToMyWallpaper.getPath();
@@ -684,7 +684,7 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
         }
     }
 
-    @l64
+    @Subscribe
     public void skipToFindStory(final SkipToFindStoryEvent eventSkipToFindStory) {
         if (eventSkipToFindStory != null) {
             selectFindTab();
@@ -694,7 +694,7 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
 
     }
 
-    @l64
+    @Subscribe
     public void skipToHomePage(final SkipToHomePageEvent skipToHomePage) {
         if (skipToHomePage != null) {
             selectHomeTab();
@@ -842,7 +842,7 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
 
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showTip(final GuideDialog event) {
         // The guide dialog is shown only while resumed. An event that arrives at any other time is
         // dropped.
@@ -854,7 +854,7 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
     private void clearCaches() {
         SharedPreferences prefs = PreferenceUtils.getPreferences(activity.getApplicationContext());
         // The timestamp is reset to 0 and each cached string is blanked after logout.
-        prefs.edit().putLong(PrefKeys.INSTANCE.getTimestampKey(), 0L).apply();
+        prefs.edit().putLong(PreferenceKey.INSTANCE.getTimestampKey(), 0L).apply();
         prefs.edit().putString("home_cache", "").apply();
         prefs.edit().putString("person_cache", "").apply();
         prefs.edit().putString("myimg_cache", "").apply();
@@ -865,7 +865,7 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
         prefs.edit().putString("muwallpaper_cache_new", "").apply();
     }
 
-    @l64
+    @Subscribe
     public void getPayResultEvent(PayResultEvent event) {
         if (event != null) {
             queryPayResult(event.getStatus());

@@ -21,7 +21,7 @@ import com.cyberia.gartelin.foundation.values.GlobalValue;
 import com.cyberia.gartelin.foundation.webview.ActivityWebview;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
 
-import unnamed.t0;
+import androidx.annotation.NonNull;
 
 /**
  * Centered dialog whose confirm and cancel buttons both forward the click to the supplied listener
@@ -79,7 +79,7 @@ public class ReqContactDialog extends Dialog implements View.OnClickListener {
         SpannableStringBuilder style = new SpannableStringBuilder(privacyDetail);
         style.setSpan(new ClickableSpan() {
                                   @Override
-                                  public void onClick(@t0 View widget) {
+                                  public void onClick(@NonNull View widget) {
                                       // Ignores rapid repeat taps so the web page isn't opened
                                       // twice.
                                       if (CommonUtil.isQuickClick(widget)) {
@@ -91,7 +91,7 @@ public class ReqContactDialog extends Dialog implements View.OnClickListener {
                                   }
 
                                   @Override
-                                  public void updateDrawState(@t0 TextPaint ds) {
+                                  public void updateDrawState(@NonNull TextPaint ds) {
                                       // Draws the link in opaque color 0xFFF7485C with an
                                       // underline.
                                       ds.setColor(0xFFF7485C);

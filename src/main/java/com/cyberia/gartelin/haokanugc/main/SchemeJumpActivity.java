@@ -26,18 +26,18 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.AdConfigResetEvent;
-import unnamed.AdLoadCallback;
+import com.cyberia.gartelin.event.EventResetAdConfig;
+import com.cyberia.gartelin.haokanugc.adplugins.AdConfigLoadListener;
 import unnamed.AppConfig;
 import unnamed.AppStatusManager;
 import unnamed.CacheCleaner;
 import unnamed.ClickUtils;
 import unnamed.ConfigKey;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.LoginSuccessEvent;
-import unnamed.PrefKeys;
+import com.cyberia.gartelin.event.EventLoginSuccess;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.PreferenceUtils;
 import unnamed.ScreenStateHelper;
 import unnamed.SchemeDataManager;
@@ -168,7 +168,7 @@ public class SchemeJumpActivity extends BaseActivity {
             public void run() {
                 // 更新最近启动时间
                 PreferenceUtils.getPrefs(GarteLinApplication.instance).edit()
-                        .putLong(PrefKeys.INSTANCE.getLastLaunchKey(), System.currentTimeMillis()).apply();
+                        .putLong(PreferenceKey.INSTANCE.getLastLaunchKey(), System.currentTimeMillis()).apply();
             }
         });
     }
@@ -176,7 +176,7 @@ public class SchemeJumpActivity extends BaseActivity {
     //开屏广告预加载
     private void initAdConfig() {
         ScreenStateHelper.getInstance(GarteLinApplication.instance);
-        SplashAdManager.getInstance().loadAdConfig(this, this, new AdLoadCallback() {//预加载广告
+        SplashAdManager.getInstance().loadAdConfig(this, this, new AdConfigLoadListener() {//预加载广告
             @Override
             public void onLoaded(List<ResponseBody_AdConfig.AdConfigResult> results, boolean isPreLoadAd, boolean isToutiaoSplash) {
                 GarteLinApplication.mainHandler.post(new Runnable() {
@@ -255,7 +255,7 @@ public class SchemeJumpActivity extends BaseActivity {
                 Logger.log("上报", "initSchemeJumpActivity openApp:");
                 new EventTrackLogBuilder().action("37").sendLog();
                 AppConfig.INSTANCE.setAppOpenReported(true);
-                PreferenceUtils.getPrefs(getApplicationContext()).edit().putBoolean(PrefKeys.INSTANCE.getOpenedKey(), true).apply();
+                PreferenceUtils.getPrefs(getApplicationContext()).edit().putBoolean(PreferenceKey.INSTANCE.getOpenedKey(), true).apply();
             }
         });
         Logger.log("AdAppUtils", "SchemeJumpActivity oncreate main");
@@ -292,7 +292,7 @@ public class SchemeJumpActivity extends BaseActivity {
                 }
             }
         }
-        AdConfigResetEvent adConfigResetEvent = new AdConfigResetEvent();
+        EventResetAdConfig adConfigResetEvent = new EventResetAdConfig();
         adConfigResetEvent.setType(type);
         EventBus.getDefault().post(adConfigResetEvent);
         if (type == 1) {
@@ -377,7 +377,7 @@ public class SchemeJumpActivity extends BaseActivity {
                         newUser.guest = Objects.equals(isGuest, "1");
                         //缓存信息
                         newUser.saveUser(GarteLinApplication.instance, newUser.guest, false);
-                        LoginSuccessEvent loginSuccessEvent = new LoginSuccessEvent();
+                        EventLoginSuccess loginSuccessEvent = new EventLoginSuccess();
                         loginSuccessEvent.setType(1);
                         EventBus.getDefault().post(loginSuccessEvent);
 

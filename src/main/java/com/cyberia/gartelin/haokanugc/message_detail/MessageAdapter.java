@@ -25,9 +25,9 @@ import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterAc
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.il1;
-import unnamed.pl1;
-import unnamed.wc1;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 public class MessageAdapter extends DefaultHeaderFooterRecyclerViewAdapter<MessageAdapter.ViewHolder> {
 
@@ -163,19 +163,19 @@ public class MessageAdapter extends DefaultHeaderFooterRecyclerViewAdapter<Messa
             // Clears the previous row's portrait so it does not show while the new image loads.
             mIvProtrait.setImageBitmap(null);
 
-            il1<pl1> options = new pl1();
+            BaseRequestOptions<RequestOptions> options = new RequestOptions();
             options.transform(mBorderTransform);
 
             // With no user image, type 20 shows the notice icon and every other type shows the
             // default portrait.
             if(TextUtils.isEmpty(mBean.userUrl)) {
                 if (mBean.type == 20) {
-                    wc1.a(mContext).load(R.drawable.ic_notice_header).apply(options).into(mIvProtrait);
+                    Glide.with(mContext).load(R.drawable.ic_notice_header).apply(options).into(mIvProtrait);
                 } else {
-                    wc1.a(mContext).load(R.drawable.ic_defaultportrait).apply(options).into(mIvProtrait);
+                    Glide.with(mContext).load(R.drawable.ic_defaultportrait).apply(options).into(mIvProtrait);
                 }
             }else{
-                wc1.a(mContext).load(mBean.userUrl).apply(options).into(mIvProtrait);
+                Glide.with(mContext).load(mBean.userUrl).apply(options).into(mIvProtrait);
             }
 
             // An empty vType hides the badge. "20" picks the b1 badge, and any other non-empty
@@ -191,7 +191,7 @@ public class MessageAdapter extends DefaultHeaderFooterRecyclerViewAdapter<Messa
                 }
             }
 
-            wc1.a(mContext).load(mBean.groupUrl).into(mIvGroup);
+            Glide.with(mContext).load(mBean.groupUrl).into(mIvGroup);
 
             // Each type sets the title, content and like-icon visibility. Unknown types fall to
             // default and read as a deleted message.

@@ -23,23 +23,22 @@ import java.util.List;
 
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.SearchKeywordListener;
+import com.cyberia.gartelin.foundation.base.onItemClickListener;
 import unnamed.ItemFadeAnimator;
-import unnamed.r74;
+import androidx.annotation.Nullable;
 import unnamed.MessageListAdapter;
-import unnamed.SystemMessageListAdapter;
-import unnamed.y0;
+import androidx.annotation.NonNull;
 
 /**
  * Shows one type of message as a paged list. Type 5 uses the system adapter; every other type uses
  * the normal adapter, which also opens image details on tap.
  */
-public class MessageView extends BaseCustomView implements View.OnClickListener ,SearchKeywordListener {
+public class MessageView extends BaseCustomView implements View.OnClickListener ,onItemClickListener {
     public final String tag = "MessageView";
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private MessageListAdapter messageAdapter;
-    private SystemMessageListAdapter systemMessageAdapter;
+    private SysMessageAdapter systemMessageAdapter;
     private View loadingView;
     private View errorView;
     private TextView noContentView;
@@ -61,15 +60,15 @@ public class MessageView extends BaseCustomView implements View.OnClickListener 
      */
     public static final int SYSTEM_MESSAGE_TYPE = 5;
 
-    public MessageView(@y0 Context context) {
+    public MessageView(@NonNull Context context) {
         this(context, null);
     }
 
-    public MessageView(@y0 Context context, @r74 AttributeSet attrs) {
+    public MessageView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public MessageView(@y0 Context context, @r74 AttributeSet attrs, int defStyleAttr) {
+    public MessageView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.cv_messageview, this, true);
     }
@@ -147,7 +146,7 @@ public class MessageView extends BaseCustomView implements View.OnClickListener 
         // Both adapters wrap the same list, so appending to messages feeds whichever one is
         // attached. Notifications must go to the adapter chosen by type.
         messageAdapter = new MessageListAdapter(this.activity, messages);
-        systemMessageAdapter = new SystemMessageListAdapter(this.activity, messages);
+        systemMessageAdapter = new SysMessageAdapter(this.activity, messages);
         if (this.type == SYSTEM_MESSAGE_TYPE) {
             recyclerView.setAdapter(systemMessageAdapter);
         } else {

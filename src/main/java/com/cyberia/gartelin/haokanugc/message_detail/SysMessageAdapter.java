@@ -22,7 +22,7 @@ import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.wc1;
+import com.bumptech.glide.Glide;
 
 public class SysMessageAdapter extends DefaultHeaderFooterRecyclerViewAdapter<SysMessageAdapter.ViewHolder> {
 
@@ -172,7 +172,7 @@ public class SysMessageAdapter extends DefaultHeaderFooterRecyclerViewAdapter<Sy
                 }
             }
 
-            wc1.a(mContext).load(mBean.groupUrl).into(mIvGroup);
+            Glide.with(mContext).load(mBean.groupUrl).into(mIvGroup);
 
             // Only type 20 is shown as a system message. Any other type reads as a deleted message
             // with its content hidden.

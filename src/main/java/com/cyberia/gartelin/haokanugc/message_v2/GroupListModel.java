@@ -17,11 +17,11 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 
 import java.util.List;
 
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches detail beans for the given groupIds in one request.
@@ -49,10 +49,10 @@ public class GroupListModel extends BaseApi {
 
         doHttp_v1(this.mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService apiService) {
+            public Observable getObservable(RetrofitService apiService) {
                 return apiService.getGroups(UrlsUtil.URL_HOST + "/social/imageDetail/batch", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_GroupList>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_GroupList>() {
 
             //        普通的回调
             @Override
@@ -110,7 +110,7 @@ public class GroupListModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });

@@ -26,23 +26,23 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BlockAccountSubscribe;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventBusHelper;
-import unnamed.FollowChangeEvent;
+import com.cyberia.gartelin.event.EventFollowUserChange;
 import unnamed.ItemFadeAnimator;
 import unnamed.LanguageUtil;
-import unnamed.LogoutEvent;
+import com.cyberia.gartelin.event.EventLogoutSuccess;
 import unnamed.Logger;
-import unnamed.MessageAdapter;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.PromptLayoutHelper;
-import unnamed.RefreshAccountEvent;
+import com.cyberia.gartelin.haokanugc.message_detail.MessageAdapter;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
+import com.cyberia.gartelin.event.EventRefreshAccountsHasLogin;
 import unnamed.RefreshEvent;
-import unnamed.RefreshMessageEvent;
-import unnamed.Subscribe;
+import com.cyberia.gartelin.event.EventRefreshMsgsComplete;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TimeUtils;
-import unnamed.UnreadCountEvent;
+import com.cyberia.gartelin.event.EventRefreshRedPoint;
 import unnamed.DensityUtils;
 
 public class MessageInnerView extends BaseCustomView {
@@ -142,7 +142,7 @@ public class MessageInnerView extends BaseCustomView {
                     loadData(false);
                 refreshLayout.setRefreshing(false);
                 // Posted after every successful page, including each chained one.
-                EventBus.getDefault().post(new RefreshMessageEvent());
+                EventBus.getDefault().post(new EventRefreshMsgsComplete());
             }
 
             @Override
@@ -358,7 +358,7 @@ public class MessageInnerView extends BaseCustomView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshRedPoint(UnreadCountEvent event) {
+    public void onRefreshRedPoint(EventRefreshRedPoint event) {
         // Reloads only for a type 1 event with a positive count while no load is running.
         if (event != null && 1 == event.getType() && event.count > 0 && !loading)
             loadData(true);
@@ -370,19 +370,19 @@ public class MessageInnerView extends BaseCustomView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogout(LogoutEvent event) {
+    public void onLogout(EventLogoutSuccess event) {
         messages.clear();
         adapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFollowChange(FollowChangeEvent event) {
+    public void onFollowChange(EventFollowUserChange event) {
         // Only read by onViewReady, and only for type 2.
         followChanged = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshAccountDatashasLogin(RefreshAccountEvent event) {
+    public void onRefreshAccountDatashasLogin(EventRefreshAccountsHasLogin event) {
         // Clears the list and reloads at once. needReload makes the next onViewReady reload again
         // if that load is no longer running.
         messages.clear();

@@ -38,15 +38,15 @@ import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Message
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_MessageV3.MessageV3User;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.haokanugc.uploadimg.searchperson.AtPersonClickSpan;
-import com.cyberia.gartelin.haokanugc.uploadimg.searchperson.AtPersonKeyWord;
+import com.cyberia.gartelin.haokanugc.bean.AtPersonKeyWordBean;
 import com.cyberia.gartelin.haokanugc.usercenter.myfans.MyFansActivity;
 import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ff0;
-import unnamed.wc1;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import com.bumptech.glide.Glide;
 
 public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
 
@@ -97,7 +97,7 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
             // The strip's own size does not depend on its contents, so adapter changes skip a full
             // relayout.
             mGroupRecycleView.setHasFixedSize(true);
-            mGroupRecycleView.setItemAnimator(new ff0());
+            mGroupRecycleView.setItemAnimator(new DefaultItemAnimator());
 
             // Needed for the ClickableSpans set in renderTvContent to receive taps.
             mTvContent.setMovementMethod(new LinkMovementMethod());
@@ -149,7 +149,7 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
                     mGroupRecycleView.setVisibility(View.GONE);
 
                     MessageV3Group group = mBean.groupList.get(0);
-                    wc1.a(mContext).load(group.smallUrl)
+                    Glide.with(mContext).load(group.smallUrl)
                             .placeholder(R.color.glide_placeholder)
                             .error(R.color.glide_placeholder)
                             .into(mIvGroup);
@@ -167,7 +167,7 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
                 mIvPortrait.setVisibility(View.VISIBLE);
                 mIvPortrait1.setVisibility(View.GONE);
                 mIvPortrait2.setVisibility(View.GONE);
-                wc1.a(mContext).load(mBean.followUserUrl)
+                Glide.with(mContext).load(mBean.followUserUrl)
                         .transform(mCircleTransform)
                         .placeholder(R.color.glide_placeholder)
                         .error(R.drawable.ic_defaultportrait)
@@ -191,7 +191,7 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
                 mIvPortrait2.setVisibility(View.GONE);
 
                 MessageV3User user = mBean.userList.get(0);
-                wc1.a(mContext).load(user.userUrl)
+                Glide.with(mContext).load(user.userUrl)
                         .transform(mCircleTransform)
                         .placeholder(R.color.glide_placeholder)
                         .error(R.drawable.ic_defaultportrait)
@@ -209,7 +209,7 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
                 mIvPortrait2.setVisibility(View.VISIBLE);
 
                 final MessageV3User user1 = mBean.userList.get(0);
-                wc1.a(mContext).load(user1.userUrl)
+                Glide.with(mContext).load(user1.userUrl)
                         .transform(mCircleTransform1)
                         .placeholder(R.color.glide_placeholder)
                         .error(R.drawable.ic_defaultportrait)
@@ -221,7 +221,7 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
                     }
                 });
                 final MessageV3User user2 = mBean.userList.get(1);
-                wc1.a(mContext).load(user2.userUrl)
+                Glide.with(mContext).load(user2.userUrl)
                         .transform(mCircleTransform)
                         .placeholder(R.color.glide_placeholder)
                         .error(R.drawable.ic_defaultportrait)
@@ -401,12 +401,12 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
                         String content = MultiLang.getStubText("messageTypeText10", R.string.messageTypeText10, mBean.userList.get(0).userName, group.groupContent);
                         span.append(content);
                         LogHelper.e("mingming", "groupContent:" + group.groupContent);
-                        List<AtPersonKeyWord> keyWord = group.contentExtra;
+                        List<AtPersonKeyWordBean> keyWord = group.contentExtra;
                         if (keyWord != null && keyWord.size() > 0) {
                             // Each at-mention in contentExtra gets its own click span inside the
                             // content string.
                             for (int i = 0; i < group.contentExtra.size(); i++) {
-                                AtPersonKeyWord keyWord1 = group.contentExtra.get(i);
+                                AtPersonKeyWordBean keyWord1 = group.contentExtra.get(i);
                                 TextSpanUtil.setTextSpan(content, span, keyWord1.userName, new AtPersonClickSpan(mContext, keyWord1));
                             }
                         }
@@ -877,7 +877,7 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
             public void renderView(int position) {
                 // mGroup is remembered so a click can find this item's position.
                 mGroup = mGroupData.get(position);
-                wc1.a(MessageInnerViewAdapter.this.mContext).load(mGroup.smallUrl).into(mImageView);
+                Glide.with(MessageInnerViewAdapter.this.mContext).load(mGroup.smallUrl).into(mImageView);
             }
 
             @Override

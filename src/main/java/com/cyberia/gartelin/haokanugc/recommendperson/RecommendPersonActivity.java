@@ -19,9 +19,9 @@ import com.cyberia.gartelin.haokanugc.main.MainActivity;
 import com.cyberia.gartelin.haokanugc.recommendperson.recommend.RecommendPersonView;
 
 import unnamed.ClickUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LanguageUtil;
-import unnamed.LoginSuccessEvent;
+import com.cyberia.gartelin.event.EventLoginSuccess;
 import unnamed.RecommendPersonPresenter;
 
 /**
@@ -66,10 +66,10 @@ public class RecommendPersonActivity extends BaseActivity implements View.OnClic
         // this screen finishes in both cases.
         if (fromContact) {
             // Opened from the contacts flow: go on to the main page
-            EventBus.f().o(new LoginSuccessEvent());
+            EventBus.getDefault().post(new EventLoginSuccess());
             Intent intent = new Intent(this, MainActivity.class);
             if (pendingUri != null)
-                intent.putExtra(MainActivity.schemeUriExtra, pendingUri);
+                intent.putExtra(MainActivity.KEY_SCHEME_URI, pendingUri);
             startActivity(intent);
         }
         super.onBackPressed();
@@ -111,7 +111,7 @@ public class RecommendPersonActivity extends BaseActivity implements View.OnClic
 
         // If extras are missing, pendingUri and relateUid are null, dataType is 0 and fromContact
         // is false.
-        pendingUri = getIntent().getParcelableExtra(MainActivity.schemeUriExtra);
+        pendingUri = getIntent().getParcelableExtra(MainActivity.KEY_SCHEME_URI);
         relateUid = getIntent().getStringExtra(EXTRA_RELATE_UID);
         dataType = getIntent().getIntExtra(EXTRA_DATA_TYPE, 0);
         fromContact = getIntent().getBooleanExtra(EXTRA_FROM_CONTACT, false);

@@ -17,7 +17,7 @@ import com.cyberia.gartelin.App;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
-import com.cyberia.gartelin.foundation.http.onDataResponseListener;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import com.cyberia.gartelin.foundation.util.ToastManager;
@@ -26,7 +26,7 @@ import com.cyberia.gartelin.haokanugc.homepage.followed.UploadContactModel;
 import com.cyberia.gartelin.haokanugc.maidian.ali.AliLogBuilder;
 import com.cyberia.gartelin.haokanugc.main.MainActivity;
 import com.cyberia.gartelin.haokanugc.main.ReqContactDialog;
-import com.cyberia.gartelin.haokanugc.permission.ReqPermissionHelper;
+import unnamed.ActivityResultDispatcher;
 import com.cyberia.gartelin.haokanugc.recommendperson.RecommendPersonActivity;
 
 import java.util.List;
@@ -44,12 +44,12 @@ public class CompleteRegisterContactsActivity extends BaseActivity {
     private boolean isContactGrant;//是否已上传联系人获取好友
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commplete_register_contacts_activity);
         StatusBarUtil.setStatusBarBgColor(this, R.color.topbarbgcolor);
         StatusBarUtil.setStatusBarTxtColorDark(this, true);
-        schemeUri = getIntent().getParcelableExtra(MainActivity.KEY_INTENT_SCHEME_URI);
+        schemeUri = getIntent().getParcelableExtra(MainActivity.KEY_SCHEME_URI);
 
         mTvSearchContacts = (TextView) findViewById(R.id.search_contacts);
         mTvSkip = (TextView) findViewById(R.id.skip);
@@ -102,7 +102,7 @@ public class CompleteRegisterContactsActivity extends BaseActivity {
                         Intent intent = new Intent(CompleteRegisterContactsActivity.this, RecommendPersonActivity.class);
                         intent.putExtra("from_contact", true);
                         if(schemeUri!=null){
-                            intent.putExtra(MainActivity.KEY_INTENT_SCHEME_URI, schemeUri);
+                            intent.putExtra(MainActivity.KEY_SCHEME_URI, schemeUri);
                         }
                         startActivity(intent);
                     }else {
@@ -116,7 +116,7 @@ public class CompleteRegisterContactsActivity extends BaseActivity {
                 case R.id.skip:
                     Intent intent = new Intent(CompleteRegisterContactsActivity.this, MainActivity.class);
                     if(schemeUri!=null){
-                        intent.putExtra(MainActivity.KEY_INTENT_SCHEME_URI, schemeUri);
+                        intent.putExtra(MainActivity.KEY_SCHEME_URI, schemeUri);
                     }
                     startActivity(intent);
                     // Finishing is posted 100 ms after the next activity has been started, rather
@@ -160,7 +160,7 @@ public class CompleteRegisterContactsActivity extends BaseActivity {
         // Uri.
         Intent intent = new Intent(this, MainActivity.class);
         if(schemeUri!=null){
-            intent.putExtra(MainActivity.KEY_INTENT_SCHEME_URI, schemeUri);
+            intent.putExtra(MainActivity.KEY_SCHEME_URI, schemeUri);
         }
         startActivity(intent);
     }
@@ -170,9 +170,9 @@ public class CompleteRegisterContactsActivity extends BaseActivity {
     private final int CODE_PERMISSION_CONTACT = 204;
     public void checkContactPermission(){
         String permission[] = {Manifest.permission.READ_CONTACTS};
-        ReqPermissionHelper.getInstance().reqPermission(this, permission, CODE_PERMISSION_CONTACT, CODE_PERMISSION_CONTACT, true, getResources().getString(R.string.open_account_permission), getResources().getString(R.string.open_settings), new ReqPermissionHelper.AfterPerListener(){
+        ActivityResultDispatcher.getInstance().requestPermissions(this, permission, CODE_PERMISSION_CONTACT, CODE_PERMISSION_CONTACT, true, getResources().getString(R.string.open_account_permission), getResources().getString(R.string.open_settings), new ActivityResultDispatcher.PermissionCallback(){
             @Override
-            public void onResult(String[] permission, List<String> denyList, List<String> grantList){
+            public void onResult(String[] permission, List<String> grantList, List<String> denyList){
                 PreferenceManager.getDefaultSharedPreferences(CompleteRegisterContactsActivity.this);
                 // Only a full grant counts, meaning every requested permission must be in
                 // grantList. A null grantList is handled as a denial.
@@ -201,7 +201,7 @@ public class CompleteRegisterContactsActivity extends BaseActivity {
     }
     /** 获取到联系人权限 */
     public void onContactPermission(){
-        UploadContactModel uploadContactModel = new UploadContactModel();
+        UploadContactModel uploadContactModel = new UploadContactModel(this);
         // All four outcomes hide the prompt layout, clear isLoading, open the recommendation list
         // and reattach the search listener. Only success sets isContactGrant.
         uploadContactModel.uploadContact(this, new onDataResponseListener<List<BasePersonBean>>() {
@@ -260,7 +260,7 @@ public class CompleteRegisterContactsActivity extends BaseActivity {
         Intent intent = new Intent(CompleteRegisterContactsActivity.this, RecommendPersonActivity.class);
         intent.putExtra("from_contact", true);
         if(schemeUri!=null){
-            intent.putExtra(MainActivity.KEY_INTENT_SCHEME_URI, schemeUri);
+            intent.putExtra(MainActivity.KEY_SCHEME_URI, schemeUri);
         }
         startActivity(intent);
         App.sMainHanlder.postDelayed(new Runnable() {

@@ -38,21 +38,20 @@ import java.util.List;
 
 import unnamed.ActivityResultDispatcher;
 import unnamed.ClickUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils;
-import unnamed.GenderDialog;
 import unnamed.HashUtils;
 import unnamed.ImageCropper;
 import unnamed.ImageFileUtils;
-import unnamed.ImageLoader;
-import unnamed.IoScheduler;
+import com.bumptech.glide.Glide;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.LanguageUtil;
-import unnamed.LocationHelper;
+import com.cyberia.gartelin.foundation.util.GpsUtil;
 import unnamed.Logger;
-import unnamed.LoginSuccessEvent;
-import unnamed.OssManager;
-import unnamed.PromptLayoutHelper;
-import unnamed.Scheduler;
+import com.cyberia.gartelin.event.EventLoginSuccess;
+import com.cyberia.gartelin.haokanugc.alioss.OssManager;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
+import io.reactivex.Scheduler;
 import unnamed.TextChecker;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
@@ -60,8 +59,8 @@ import unnamed.UserManager;
 /**
  * Deprecated screen for filling in avatar, nickname, gender and region after sign-in. Back is
  * disabled, so it is left only through skip or a successful save. Both paths post
- * LoginSuccessEvent, open MainActivity, forward any Uri received under
- * MainActivity.schemeUriExtra, and then finish.
+ * EventLoginSuccess, open MainActivity, forward any Uri received under
+ * MainActivity.KEY_SCHEME_URI, and then finish.
  */
 @Deprecated
 public class CompleteRegisterInfoActivity extends BaseActivity implements View.OnClickListener {
@@ -249,6 +248,7 @@ public class CompleteRegisterInfoActivity extends BaseActivity implements View.O
                     if (grantedList != null && grantedList.size() > 0) {
                         locating = true;
                         updateLocationState(STATE_LOCATING);
+                        GpsUtil.location(CompleteRegisterInfoActivity.this, locationCallback);
                         Logger.info("commpleteRegister", "给 权限");
                     } else {
                         if (deniedList != null) {
@@ -262,6 +262,7 @@ public class CompleteRegisterInfoActivity extends BaseActivity implements View.O
         } else {
             locating = true;
             updateLocationState(STATE_LOCATING);
+            GpsUtil.location(this, locationCallback);
             Logger.info("commpleteRegister", "给 权限");
         }
     }
@@ -364,7 +365,7 @@ public class CompleteRegisterInfoActivity extends BaseActivity implements View.O
      * Runs in two passes. With doUpload and a non-empty local path, the file is uploaded on an IO
      * worker, and UploadSuccessHandler calls back with doUpload false and the remote URL.
      * Otherwise the profile is sent directly. On success it is stored in UserManager,
-     * LoginSuccessEvent is posted, MainActivity is opened, and this screen finishes.
+     * EventLoginSuccess is posted, MainActivity is opened, and this screen finishes.
      */
     public void saveUserInfo(final String name, final int sex, final String region, final String headUrl, boolean doUpload) {
         if (doUpload && !TextUtils.isEmpty(headUrl)) {
@@ -376,7 +377,7 @@ public class CompleteRegisterInfoActivity extends BaseActivity implements View.O
             if (TextUtils.isEmpty(objectKey)) {
                 objectKey = "" + System.currentTimeMillis();
             }
-            String fileKey = OssManager.getInstance().buildObjectKey(objectKey + ".png");
+            String fileKey = OssManager.getInstance().getHeaderImgKey(objectKey + ".png");
 
 
             // Shown before the worker starts, and it blocks further tv_next taps. It is dismissed
@@ -384,31 +385,31 @@ public class CompleteRegisterInfoActivity extends BaseActivity implements View.O
             showLoadingLayout();
 
             // UploadTask disposes this worker itself once it has posted its result.
-            Scheduler.Worker uploadWorker = IoScheduler.getInstance().createWorker();
+            Scheduler.Worker uploadWorker = Schedulers.io().createWorker();
             uploadWorker.schedule(new UploadTask(this, headUrl, fileKey, name, sex, region, uploadWorker));
 
         } else {
             // An empty headUrl keeps the avatar URL already held by UserManager.
-            final String ossImgUrl = TextUtils.isEmpty(headUrl) ? UserManager.getInstance().avatarUrl : headUrl;
+            final String ossImgUrl = TextUtils.isEmpty(headUrl) ? UserManager.getInstance().avatar : headUrl;
 
             UserInfoEditModel editModel = new UserInfoEditModel(CompleteRegisterInfoActivity.this);
             editModel.editUserInfo(name, sex, region, "", null, ossImgUrl, "", "", new onDataResponseListener<ResponseBody_Authorinfo>() {
                 @Override
                 public void onDataSucess(ResponseBody_Authorinfo data) {
                     dismissAllPromptLayout();
-                    UserManager.getInstance().avatarUrl = ossImgUrl;
-                    UserManager.getInstance().nickName = name;
+                    UserManager.getInstance().avatar = ossImgUrl;
+                    UserManager.getInstance().nickname = name;
                     UserManager.getInstance().region = region;
                     UserManager.getInstance().sex = sex;
                     // The signature is sent as "" and stored as "", so any earlier value is
                     // cleared.
-                    UserManager.getInstance().signature = "";
+                    UserManager.getInstance().sign = "";
 
                     UserManager.getInstance().save(CompleteRegisterInfoActivity.this, false, true);
-                    EventBus.getDefault().post(new LoginSuccessEvent());
+                    EventBus.getDefault().post(new EventLoginSuccess());
                     Intent intent = new Intent(CompleteRegisterInfoActivity.this, MainActivity.class);
                     if (avatarUri != null) {
-                        intent.putExtra(MainActivity.schemeUriExtra, avatarUri);
+                        intent.putExtra(MainActivity.KEY_SCHEME_URI, avatarUri);
                     }
                     startActivity(intent);
                     // onBackPressed is overridden to do nothing, so finishing has to go through
@@ -485,7 +486,7 @@ public class CompleteRegisterInfoActivity extends BaseActivity implements View.O
                 // when tv_next is tapped.
                 if (cameraFile != null) {
                     avatarPath = cameraFile.getAbsolutePath();
-                    ImageLoader.with(this).load(avatarPath).into(avatarView);
+                    Glide.with(this).load(avatarPath).into(avatarView);
                 }
 
             } else if (requestCode == 1002 && resultCode == RESULT_OK) {
@@ -503,12 +504,12 @@ public class CompleteRegisterInfoActivity extends BaseActivity implements View.O
             return;
         }
         switch (v.getId()) {
-            // Leaves without saving anything, but still posts LoginSuccessEvent.
+            // Leaves without saving anything, but still posts EventLoginSuccess.
             case R.id.skip:
-                EventBus.getDefault().post(new LoginSuccessEvent());
+                EventBus.getDefault().post(new EventLoginSuccess());
                 Intent intent = new Intent(this, MainActivity.class);
                 if (avatarUri != null) {
-                    intent.putExtra(MainActivity.schemeUriExtra, avatarUri);
+                    intent.putExtra(MainActivity.KEY_SCHEME_URI, avatarUri);
                 }
                 startActivity(intent);
                 callSuperBackPressed();
@@ -555,15 +556,15 @@ public class CompleteRegisterInfoActivity extends BaseActivity implements View.O
             //gender Dialog
             case R.id.tv_gender:
             case R.id.iv_gender:
-                GenderDialog dialog = new GenderDialog(CompleteRegisterInfoActivity.this, new GenderDialog.Callback() {
+                SelectGenderDialog dialog = new SelectGenderDialog(CompleteRegisterInfoActivity.this, new SelectGenderDialog.onDialogItemClik() {
                     @Override
-                    public void onMaleSelected() {
-                        genderView.setText(GenderDialog.MALE_TEXT);
+                    public void clickMale() {
+                        genderView.setText(SelectGenderDialog.MALE);
                     }
 
                     @Override
-                    public void onFemaleSelected() {
-                        genderView.setText(GenderDialog.FEMALE_TEXT);
+                    public void clickFemale() {
+                        genderView.setText(SelectGenderDialog.FEMALE);
                     }
                 });
                 dialog.show();
@@ -593,8 +594,8 @@ public class CompleteRegisterInfoActivity extends BaseActivity implements View.O
 
         // Extras: the Uri forwarded to MainActivity, a remote photo URL, the login type and a
         // nickname.
-        avatarUri = getIntent().getParcelableExtra(MainActivity.schemeUriExtra);
-        photoPath = getIntent().getStringExtra(MainActivity.facebookHeaderUrlExtra);
+        avatarUri = getIntent().getParcelableExtra(MainActivity.KEY_SCHEME_URI);
+        photoPath = getIntent().getStringExtra(MainActivity.KEY_FACEBOOK_HEADER_URL);
         String loginType = getIntent().getStringExtra(LOGIN_TYPE_KEY);
         String nickeName = getIntent().getStringExtra(LOGIN_NAME_KEY);
 
@@ -620,18 +621,18 @@ public class CompleteRegisterInfoActivity extends BaseActivity implements View.O
             }
 
         }
-        Logger.info("facebookLogin", "HkAccount.getInstance().mNickName" + UserManager.getInstance().nickName);
+        Logger.info("facebookLogin", "HkAccount.getInstance().mNickName" + UserManager.getInstance().nickname);
 
         // For stored login type "1", the current avatarUrl is shown. Otherwise a photo URL from
         // the intent is both displayed and saved locally in the background.
-        if ("1".equals(UserManager.getInstance().loginType)) {
-            ImageLoader.with(this).load(UserManager.getInstance().avatarUrl).placeholder(R.drawable.ic_uploadportrait_upload_phone).error(R.drawable.ic_uploadportrait_upload_phone).into(avatarView);
+        if ("1".equals(UserManager.getInstance().loginSource)) {
+            Glide.with(this).load(UserManager.getInstance().avatar).placeholder(R.drawable.ic_uploadportrait_upload_phone).error(R.drawable.ic_uploadportrait_upload_phone).into(avatarView);
         } else {
             if (TextUtils.isEmpty(photoPath)) {
-                ImageLoader.with(this).load(UserManager.getInstance().avatarUrl).placeholder(R.drawable.ic_uploadportrait_default).error(R.drawable.ic_uploadportrait_default).into(avatarView);
+                Glide.with(this).load(UserManager.getInstance().avatar).placeholder(R.drawable.ic_uploadportrait_default).error(R.drawable.ic_uploadportrait_default).into(avatarView);
             } else {
                 downloadPhoto(photoPath);
-                ImageLoader.with(this).load(photoPath).placeholder(R.drawable.ic_uploadportrait_default).error(R.drawable.ic_uploadportrait_default).into(avatarView);
+                Glide.with(this).load(photoPath).placeholder(R.drawable.ic_uploadportrait_default).error(R.drawable.ic_uploadportrait_default).into(avatarView);
             }
         }
 
@@ -645,34 +646,34 @@ public class CompleteRegisterInfoActivity extends BaseActivity implements View.O
 
         // Attached to the decor view, so the loading layout covers the whole window. The list
         // callbacks have nothing to load here.
-        setPromptLayoutHelper(CompleteRegisterInfoActivity.this, decordView, new PromptLayoutHelper.LoadMoreCallback() {
+        setPromptLayoutHelper(CompleteRegisterInfoActivity.this, decordView, new PromptLayoutHelper.onPromptListener() {
 
             @Override
-            public boolean isLoading() {
+            public boolean isFooterPrompt() {
                 return false;
             }
 
             @Override
-            public void onStateChanged(int state) {
+            public void onPromptClick(int state) {
 
             }
 
             @Override
-            public void onLoadMore() {
+            public void showFooterLoading() {
 
             }
 
             @Override
-            public void onRefresh() {
+            public void hideFooter() {
             }
 
             @Override
-            public void onNoData() {
+            public void showFooterNoMore() {
 
             }
 
             @Override
-            public void onError() {
+            public void showFooterError() {
 
             }
         });
@@ -681,11 +682,11 @@ public class CompleteRegisterInfoActivity extends BaseActivity implements View.O
 
     private Uri avatarUri = null;
     private File savedFile = null;
-    private LocationHelper.Callback locationCallback = new LocationHelper.Callback() {
+    private GpsUtil.MyLocationListener locationCallback = new GpsUtil.MyLocationListener() {
 
 
         @Override
-        public void onLocationFailed(String message) {
+        public void locationFailed(String message) {
             // Failure returns to AUTO, so the initial tip is shown again together with the
             // message.
             locating = false;
@@ -694,7 +695,7 @@ public class CompleteRegisterInfoActivity extends BaseActivity implements View.O
         }
 
         @Override
-        public void onLocationReady() {
+        public void locationSuccess() {
             // Cleared first because searchPois returns at once while locating is true.
             locating = false;
             CompleteRegisterInfoActivity.this.searchPois("", "");
@@ -806,7 +807,7 @@ public class CompleteRegisterInfoActivity extends BaseActivity implements View.O
         public void run() {
             Bitmap bitmap = null;
             try {
-                bitmap = ImageLoader.withAppContext(context).asBitmap().load(photoUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                bitmap = Glide.with(context.getApplicationContext()).asBitmap().load(photoUrl).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 if (bitmap != null) {
                     File pictureDir = ImageFileUtils.getPhotoDir(context);
                     // Millis plus userId, for example 123 and u9 give 123u9.jpg, so repeated saves

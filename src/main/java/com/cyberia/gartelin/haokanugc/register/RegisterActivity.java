@@ -24,18 +24,18 @@ import com.cyberia.gartelin.http.onDataResponseListenerAdapter;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.LanguageUtil;
-import unnamed.LoginSuccessEvent;
+import com.cyberia.gartelin.event.EventLoginSuccess;
 import unnamed.Logger;
-import unnamed.PromptLayoutHelper;
-import unnamed.EventBus;
-import unnamed.gg;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
+import org.greenrobot.eventbus.EventBus;
+import androidx.core.text.BidiFormatter;
 import unnamed.UserState;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ClickUtils;
 import unnamed.UserManager;
 import unnamed.ToastUtils;
-import unnamed.BaseCountDownTimer;
-import unnamed.LoginFailedEvent;
+import com.cyberia.gartelin.foundation.util.TimerCountUtil;
+import com.cyberia.gartelin.event.EventLoginFailed;
 
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 
@@ -138,34 +138,34 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         initViews();
 
-        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.LoadMoreCallback() {
+        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onRetry() {
+            public void showFooterNoMore() {
 
             }
 
             @Override
-            public void onLoadMore() {
+            public void showFooterLoading() {
 
             }
 
             @Override
-            public boolean hasMoreData() {
+            public boolean isFooterPrompt() {
                 return false;
             }
 
             @Override
-            public void onStateChanged(int c) {
+            public void onPromptClick(int c) {
 
             }
 
             @Override
-            public void onRefresh() {
+            public void showFooterError() {
 
             }
 
             @Override
-            public void onDismiss() {
+            public void hideFooter() {
 
             }
         });
@@ -184,10 +184,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // replace clamps the end index, so only numbers shorter than two characters make it
             // throw.
             sb.replace(3,7,"****");
-            String title  = LanguageUtil.getFormatString("inputReceiveFourCode",R.string.inputReceiveFourCode,gg.c().q(sb.toString()));
+            String title  = LanguageUtil.getFormatString("inputReceiveFourCode",R.string.inputReceiveFourCode,BidiFormatter.getInstance().unicodeWrap(sb.toString()));
 
             if (LanguageUtil.isRtlLanguage()) {
-                inputTitle.setText(gg.c().q(title));
+                inputTitle.setText(BidiFormatter.getInstance().unicodeWrap(title));
             }else {
                 inputTitle.setText(title);
             }
@@ -313,8 +313,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (GarteLinApplication.userState== UserState.TEMPORARY_UID){
 
                         String token="";
-                        if(!TextUtils.isEmpty(UserManager.getInstance().authToken)){
-                            token=UserManager.getInstance().authToken;
+                        if(!TextUtils.isEmpty(UserManager.getInstance().token)){
+                            token=UserManager.getInstance().token;
                         }
 
                         LoginModel model = new LoginModel(this);
@@ -389,18 +389,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * Any login success on the event bus closes this page, whichever flow started the login.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSucess(LoginSuccessEvent event) {
+    public void onLoginSucess(EventLoginSuccess event) {
         dismissAllPromptLayout();
         onBackPressed();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginFailed(LoginFailedEvent loginFailedEvent) {
+    public void onLoginFailed(EventLoginFailed loginFailedEvent) {
 
         dismissAllPromptLayout();
 
         ToastUtils.showToast(this,
-                LanguageUtil.getString("loginFailed",R.string.loginFailed) + ":" + loginFailedEvent.errorMsg);
+                LanguageUtil.getString("loginFailed",R.string.loginFailed) + ":" + loginFailedEvent.msg);
     }
 
 
@@ -441,7 +441,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * An inner class so its callbacks can reach sendSmsButton. The button stays unclickable from
      * the first tick until onFinish.
      */
-    public class SmsCountDownTimer extends BaseCountDownTimer {
+    public class SmsCountDownTimer extends TimerCountUtil {
         public SmsCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }

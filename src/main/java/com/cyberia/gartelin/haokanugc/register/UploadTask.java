@@ -2,8 +2,8 @@ package com.cyberia.gartelin.haokanugc.register;
 
 import com.cyberia.gartelin.GarteLinApplication;
 
-import unnamed.OssManager;
-import unnamed.Scheduler;
+import com.cyberia.gartelin.haokanugc.alioss.OssManager;
+import io.reactivex.Scheduler;
 
 /**
  * Runs on an IO worker. It uploads the local avatar under fileKey, posts the success or failure
@@ -37,7 +37,7 @@ public class UploadTask implements Runnable {
     @Override
     public void run() {
         try {
-            OssManager.getInstance().uploadFile(this.headUrl, this.fileKey, false, null);
+            OssManager.getInstance().ossUploadImageSync(this.headUrl, this.fileKey, false, null);
             GarteLinApplication.mainHandler.post(new UploadSuccessHandler(this));
         } catch (Exception e) {
             GarteLinApplication.mainHandler.post(new UploadFailureHandler(this));

@@ -29,12 +29,12 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.LanguageUtil;
-import unnamed.Observable;
-import unnamed.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import unnamed.UserManager;
 
 public class SearchModelV2 extends BaseApi {
@@ -147,7 +147,7 @@ public class SearchModelV2 extends BaseApi {
                 e.onNext(list);
                 e.onComplete();
 
-        }).subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<List<SearchResultBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -231,7 +231,7 @@ public class SearchModelV2 extends BaseApi {
                 // A page size of 0 makes getSearchObservable use its default of 20.
                 return getSearchObservable(key, searchType, pageIndex, 0);
             }
-        }, IoScheduler.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Search>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Search>() {
             @Override
             public void onError(Throwable throwable) {
                 responseListener.onDataFailed(throwable.getMessage());
@@ -389,7 +389,7 @@ public class SearchModelV2 extends BaseApi {
             public Observable getObservable(RetrofitService service) {
                 return service.getMyFanTags(UrlsUtil.URL_HOST + "/social/tags/getFollowList", entity);
             }
-        }, IoScheduler.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_MyTagFans>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_MyTagFans>() {
             @Override
             public void onError(Throwable throwable) {
                 responseListener.onDataFailed(throwable.getMessage());
@@ -491,7 +491,7 @@ public class SearchModelV2 extends BaseApi {
             public Observable getObservable(RetrofitService service) {
                 return service.getMyFans(UrlsUtil.URL_HOST + "/social/v2/followUserList", entity);
             }
-        }, IoScheduler.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_MyFans>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_MyFans>() {
             @Override
             public void onError(Throwable throwable) {
                 myFollowListener.onDataFailed(throwable.getMessage());

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.search;
 
+
+import com.cyberia.gartelin.haokanugc.bean.SearchResultBean;
 import android.content.Context;
 
 import com.cyberia.gartelin.foundation.http.onDataResponseListener;
@@ -21,7 +23,7 @@ public class SearchTaskV2 extends BaseSearchTask {
         super(context, searchKeyStr, searchLayout);
         mType = type;
 
-        mListener = new onDataResponseListener<List<SearchModelV2.ResultBean>>() {
+        mListener = new onDataResponseListener<List<SearchResultBean>>() {
             @Override
             public void onBegin() {
                 mIsLoading = true;
@@ -43,7 +45,7 @@ public class SearchTaskV2 extends BaseSearchTask {
             }
 
             @Override
-            public void onDataSucess(List<SearchModelV2.ResultBean> listData) {
+            public void onDataSucess(List<SearchResultBean> listData) {
                 BaseSearchTask searchTask = mSearchLayout.getSearchTask();
                 if (searchTask != SearchTaskV2.this) {
                     return;

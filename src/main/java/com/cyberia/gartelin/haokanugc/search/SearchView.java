@@ -23,14 +23,13 @@ import com.cyberia.gartelin.haokanugc.main.MainActivity;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger;
 import unnamed.LanguageUtil;
 import unnamed.ClickUtils;
-import unnamed.SearchResultView;
-import unnamed.SearchHistoryClearedEvent;
-import unnamed.Subscribe;
-import unnamed.SearchPagerAdapter;
+import com.cyberia.gartelin.haokanugc.searchhelper.ISearchLayout;
+import com.cyberia.gartelin.event.EventClearSearchHistorySuccess;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Search screen with three pager tabs (picture, account, tag) sharing one keyword box. Child views
@@ -46,11 +45,11 @@ public class SearchView extends BaseCustomView implements View.OnClickListener, 
     private EditText searchEditText;
     private ViewPager viewPager;
     private ViewPagerIndicaterLineView indicatorLine;
-    private SearchPagerAdapter pagerAdapter;//viewPager的适配器
+    private SearchView_VPAdapter pagerAdapter;//viewPager的适配器
     private int currentPage;
     private BaseActivity activity;
     private CancelListener cancelListener;
-    private SearchResultView resultView;
+    private ISearchLayout resultView;
 
 
     public SearchView(Context context) {
@@ -128,7 +127,7 @@ public class SearchView extends BaseCustomView implements View.OnClickListener, 
      * does, but cancelListener is not notified.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void clearHistory(SearchHistoryClearedEvent event) {
+    public void clearHistory(EventClearSearchHistorySuccess event) {
         resetSearch();
     }
 
@@ -170,7 +169,7 @@ public class SearchView extends BaseCustomView implements View.OnClickListener, 
         // a page by its tag.
         viewPager.setOffscreenPageLimit(3);
         viewPager.addOnPageChangeListener(this);
-        pagerAdapter = new SearchPagerAdapter(this.activity, this);
+        pagerAdapter = new SearchView_VPAdapter(this.activity, this);
         viewPager.setAdapter(pagerAdapter);
         indicatorLine = findViewById(R.id.vpindicater);
         indicatorLine.setCount(3);
@@ -351,7 +350,7 @@ public class SearchView extends BaseCustomView implements View.OnClickListener, 
     /**
      * Overwritten by the next page selection.
      */
-    public void setResultView(SearchResultView resultView) {
+    public void setResultView(ISearchLayout resultView) {
         this.resultView = resultView;
     }
 

@@ -10,12 +10,12 @@ import com.cyberia.gartelin.haokanugc.search.searchimage.SearchImgView;
 import com.cyberia.gartelin.haokanugc.search.searchtag.SearchTagView;
 import com.cyberia.gartelin.haokanugc.searchhelper.ISearchLayout;
 
-import unnamed.pm0;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Three pages: 0 is images, 1 is accounts, and any other position is tags.
  */
-public class SearchView_VPAdapter extends pm0 {
+public class SearchView_VPAdapter extends PagerAdapter {
     public BaseActivity mContext;
     public SearchView mSearchView;
 

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cyberia.gartelin.App;
-import com.cyberia.gartelin.foundation.http.onDataResponseListener;
+import com.cyberia.gartelin.haokanugc.bean.CountryCodeBean;
+import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_CountryCodeSelect;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.values.PreferenceKey;
 
@@ -15,7 +17,7 @@ import unnamed.qe0;
 
 public class CountryCodeController {
     public Context context;
-    public List<CountryCodeSelectModel.CountryCodeBean> mData = new ArrayList<>();
+    public List<CountryCodeBean> mData = new ArrayList<>();
     public ICountryCodeListener countryCodeListener;
     public interface ICountryCodeListener{
         void onCountryCodeSuccess();
@@ -28,7 +30,7 @@ public class CountryCodeController {
         this.context = context;
     }
 
-    public List<CountryCodeSelectModel.CountryCodeBean> getData() {
+    public List<CountryCodeBean> getData() {
         return mData;
     }
 
@@ -37,9 +39,9 @@ public class CountryCodeController {
      * mData rather than replacing it.
      */
     public void loadData(){
-        CountryCodeSelectModel.getCountryCodeList(context, 1, 300, new onDataResponseListener<CountryCodeSelectModel.ResponseBody>() {
+        new CountryCodeSelectModel(context).getCountryCodeList(1, 300, new onDataResponseListener<ResponseBody_CountryCodeSelect>() {
             @Override
-            public void onDataSucess(CountryCodeSelectModel.ResponseBody data) {
+            public void onDataSucess(ResponseBody_CountryCodeSelect data) {
                 LogHelper.d("test","onDataSucess");
 
                 // A null body or null result leaves mData unchanged and the listener is not
@@ -57,7 +59,7 @@ public class CountryCodeController {
                     // Store the phone code of the entry matching the current country
                     if (mData != null){
                         for (int i = 0;i<mData.size();i++){
-                            CountryCodeSelectModel.CountryCodeBean countryCodeBean = mData.get(i);
+                            CountryCodeBean countryCodeBean = mData.get(i);
                             if (countryCodeBean != null){
                                 // App.sCountryCode must be non-null here. The match ignores case,
                                 // and only the first matching entry is stored before the loop

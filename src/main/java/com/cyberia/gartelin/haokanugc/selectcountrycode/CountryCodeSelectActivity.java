@@ -18,18 +18,17 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CountryCodeAdapter;
 import unnamed.CountryCodeEvent;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.PromptLayoutHelper;
-import unnamed.e64;
-import unnamed.y0;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
+import org.greenrobot.eventbus.EventBus;
+import androidx.annotation.NonNull;
 
 public class CountryCodeSelectActivity extends BaseActivity {
     private ImageView ivBack;
     private RecyclerView recyclerView;
-    private CountryCodeAdapter adapter;
+    private CountryCodeSelectAdapter adapter;
     private LinearLayoutManager layoutManager;
     /**
      * Each request asks for up to 300 entries.
@@ -49,7 +48,7 @@ public class CountryCodeSelectActivity extends BaseActivity {
     private void initRecyclerView() {
         // Adapter and layout manager are created only if missing, so calling this again reuses the
         // existing instances.
-        if (adapter == null) adapter = new CountryCodeAdapter(this);
+        if (adapter == null) adapter = new CountryCodeSelectAdapter(this);
         if (layoutManager == null) layoutManager = new LinearLayoutManager(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -59,7 +58,7 @@ public class CountryCodeSelectActivity extends BaseActivity {
         loadCountryCodes();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@y0 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if ((newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) && hasMore && !loading) {
                     int lastItemPosition = layoutManager.findLastVisibleItemPosition();
@@ -70,18 +69,18 @@ public class CountryCodeSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void onScrolled(@y0 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        adapter.setClickListener(new CountryCodeAdapter.ClickListener() {
+        adapter.setClickListener(new CountryCodeSelectAdapter.OnClickListener() {
             @Override
             public void onItemClick(CountryCodeBean countryCodeBean) {
                 CountryCodeEvent countryCodeEvent = new CountryCodeEvent();
                 countryCodeEvent.setCountryCode(countryCodeBean);
-                // The chosen code is posted through e64 as a CountryCodeEvent before the screen
+                // The chosen code is posted through EventBus as a CountryCodeEvent before the screen
                 // closes, so whoever receives it gets the value before this activity is gone.
-                e64.f().o(countryCodeEvent);
+                EventBus.getDefault().post(countryCodeEvent);
                 onBackPressed();
             }
         });
@@ -93,28 +92,28 @@ public class CountryCodeSelectActivity extends BaseActivity {
         ivBack.setOnClickListener(backClickListener);
         ((TextView) findViewById(R.id.select_country)).
                 setText(LanguageUtil.getString("selectCountry", R.string.selectCountry));
-        setPromptLayoutHelper(this, (ViewGroup) findViewById(R.id.contentlayout), new PromptLayoutHelper.LoadMoreCallback() {
+        setPromptLayoutHelper(this, (ViewGroup) findViewById(R.id.contentlayout), new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onNetErrorShown() {}
+            public void showFooterError() {}
 
             @Override
-            public void onLoadingShown() {}
+            public void showFooterLoading() {}
 
             @Override
-            public void onLoadingDismissed() {}
+            public void hideFooter() {}
 
             @Override
-            public boolean interceptRetry() { return false; }
+            public boolean isFooterPrompt() { return false; }
 
             @Override
-            public void onRetry(int status) {
+            public void onPromptClick(int status) {
                 // A retry requests the same pageIndex again; it is unchanged because only a
                 // successful first page advances it.
                 loadCountryCodes();
             }
 
             @Override
-            public void onNoContentShown() {}
+            public void showFooterNoMore() {}
         });
     }
 
@@ -147,9 +146,10 @@ public class CountryCodeSelectActivity extends BaseActivity {
                 // The first successful page replaces the adapter contents and advances pageIndex.
                 // Any later response is appended instead.
                 if (pageIndex == 1) {
-                    adapter.setData(countryCodeSelect.result);
+                    adapter.setList(countryCodeSelect.result);
                     pageIndex++;
-                } else adapter.addData(countryCodeSelect.result);
+                } else adapter.addList(countryCodeSelect.result);
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.selectcountrycode;
 
+import com.cyberia.gartelin.haokanugc.bean.CountryCodeBean;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +16,7 @@ import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHeaderFooterR
 
 import java.util.List;
 
-import unnamed.sf;
+import androidx.core.text.BidiFormatter;
 
 /**
  * Flat list of country rows with no headers. Each row shows the name and the formatted phone code
@@ -22,11 +24,11 @@ import unnamed.sf;
  */
 public class CountryCodeSelectAdapter extends DefaultHeaderFooterRecyclerViewAdapter {
     public Context mContext;
-    public List<CountryCodeSelectModel.CountryCodeBean> list;
+    public List<CountryCodeBean> list;
     public OnClickListener clickListener;
 
     public interface OnClickListener{
-        void onItemClick(CountryCodeSelectModel.CountryCodeBean countryCodeBean);
+        void onItemClick(CountryCodeBean countryCodeBean);
     }
     public void setClickListener(OnClickListener clickListener){
         this.clickListener = clickListener;
@@ -41,14 +43,14 @@ public class CountryCodeSelectAdapter extends DefaultHeaderFooterRecyclerViewAda
      * Needs an earlier setList call with a mutable list, because list is null until then. The
      * entries are added to the object the caller passed in.
      */
-    public void addList(List<CountryCodeSelectModel.CountryCodeBean> list){
+    public void addList(List<CountryCodeBean> list){
         this.list.addAll(list);
     }
 
     /**
      * Stores the caller's list by reference, not a copy.
      */
-    public void setList(List<CountryCodeSelectModel.CountryCodeBean> list){
+    public void setList(List<CountryCodeBean> list){
         this.list = list;
     }
 
@@ -75,6 +77,11 @@ public class CountryCodeSelectAdapter extends DefaultHeaderFooterRecyclerViewAda
     }
 
     @Override
+    public RecyclerView.ViewHolder createMyFooterViewHolder(View footer) {
+        return new DefaultHFRecyclerAdapter.DefaultViewHolder(footer);
+    }
+
+    @Override
     public int getHeaderItemCount() {
         return 0;
     }
@@ -96,7 +103,7 @@ public class CountryCodeSelectAdapter extends DefaultHeaderFooterRecyclerViewAda
         public View countryContainer;
         public TextView tvCountryName;
         public TextView tvCountryCode;
-        public CountryCodeSelectModel.CountryCodeBean mCodeBean;
+        public CountryCodeBean mCodeBean;
         public MyViewHolder(View view) {
             super(view);
             countryContainer = view.findViewById(R.id.country_container);
@@ -111,7 +118,7 @@ public class CountryCodeSelectAdapter extends DefaultHeaderFooterRecyclerViewAda
             // Positions index list directly, since there are no header rows before the content.
             mCodeBean = list.get(position);
             tvCountryName.setText(mCodeBean.countryName);
-            tvCountryCode.setText(sf.c().b(mCodeBean.phoneCode));
+            tvCountryCode.setText(BidiFormatter.getInstance().unicodeWrap(mCodeBean.phoneCode));
             // A new listener is set on each bind. It reads mCodeBean at tap time, so a reused
             // holder reports the bean it was last bound to.
             countryContainer.setOnClickListener(new View.OnClickListener() {

@@ -14,10 +14,10 @@ import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
 import unnamed.Logger;
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
-import unnamed.wx2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class CountryCodeSelectModel extends BaseApi {
     public CountryCodeSelectModel(Context pContext) {
@@ -45,10 +45,10 @@ public class CountryCodeSelectModel extends BaseApi {
         requestEntity.setHeader(header);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 return service.getCountryCodeList(UrlsUtil.URL_HOST + UrlsUtil.GET_COUNTRY_LIST, requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_CountryCodeSelect>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_CountryCodeSelect>() {
             @Override
             public void onError(Throwable e) {
                 // Thrown errors are reported as data failures carrying the exception message, not
@@ -99,7 +99,7 @@ public class CountryCodeSelectModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override

@@ -1,16 +1,18 @@
 package com.cyberia.gartelin.haokanugc.selectcountrycode;
 
+import com.cyberia.gartelin.haokanugc.bean.CountryCodeBean;
+
 /**
  * Carries the chosen country entry. The bean stays null until setCountryCodeBean is called.
  */
 public class EventCountryCode {
-    public CountryCodeSelectModel.CountryCodeBean countryCodeBean;
+    public CountryCodeBean countryCodeBean;
 
-    public CountryCodeSelectModel.CountryCodeBean getCountryCodeBean() {
+    public CountryCodeBean getCountryCodeBean() {
         return countryCodeBean;
     }
 
-    public void setCountryCodeBean(CountryCodeSelectModel.CountryCodeBean countryCodeBean) {
+    public void setCountryCodeBean(CountryCodeBean countryCodeBean) {
         this.countryCodeBean = countryCodeBean;
     }
 }

@@ -13,7 +13,7 @@ import com.cyberia.gartelin.foundation.base.BaseActivity;
 import unnamed.AppConfig;
 import unnamed.ClickUtils;
 import unnamed.LanguageUtil;
-import unnamed.PrefKeys;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.PreferenceUtils;
 
 public class AboutUsActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
@@ -56,10 +56,10 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // commit() writes synchronously, so the flag is stored before this callback
                 // returns.
-                prefs.edit().putBoolean(PrefKeys.Companion.getBetaKey(), isChecked).commit();
+                prefs.edit().putBoolean(PreferenceKey.INSTANCE.getSWITCH_VERSION(), isChecked).commit();
             }
         });
-        boolean isBetaServer = prefs.getBoolean(PrefKeys.Companion.getBetaKey(), false);
+        boolean isBetaServer = prefs.getBoolean(PreferenceKey.INSTANCE.getSWITCH_VERSION(), false);
         // The listener is attached first, so restoring a stored true fires it once and writes the
         // same value back.
         betaSwitch.setChecked(isBetaServer);
@@ -83,7 +83,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     public String getAppInfo() {
         String packageName = getPackageName();
         int versionCode = ClickUtils.getVersionCode(this);
-        String pid = AppConfig.Companion.getPid();
+        String pid = AppConfig.instance.getPid();
         StringBuilder sb = new StringBuilder("packageName:");
         sb.append(packageName);
         sb.append("\n versioncode : ");

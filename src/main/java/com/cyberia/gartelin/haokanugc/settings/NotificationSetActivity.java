@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.ClickUtils;
 import unnamed.LanguageUtil;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.ToastUtils;
 
 /**
@@ -56,34 +56,34 @@ public class NotificationSetActivity extends BaseActivity implements View.OnClic
         ((TextView)findViewById(R.id.title)).setText(LanguageUtil.getString("noticeManage", R.string.noticeManage));
 
         // Retry is a no-op here, so a failed config load is surfaced only through a toast.
-        setPromptLayoutHelper(this, (ViewGroup) findViewById(R.id.container), new PromptLayoutHelper.LoadMoreCallback() {
+        setPromptLayoutHelper(this, (ViewGroup) findViewById(R.id.container), new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onLoadingShown() {
+            public void showFooterLoading() {
 
             }
 
             @Override
-            public void onLoadingDismissed() {
+            public void hideFooter() {
 
             }
 
             @Override
-            public boolean interceptRetry() {
+            public boolean isFooterPrompt() {
                 return false;
             }
 
             @Override
-            public void onRetry(int loadType) {
+            public void onPromptClick(int loadType) {
 
             }
 
             @Override
-            public void onNoContentShown() {
+            public void showFooterNoMore() {
 
             }
 
             @Override
-            public void onNetErrorShown() {
+            public void showFooterError() {
 
             }
         });

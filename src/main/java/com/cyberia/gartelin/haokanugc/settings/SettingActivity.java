@@ -49,38 +49,38 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.a82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ToastUtils;
 import unnamed.LanguageUtil;
-import unnamed.CommonDialog;
+import com.cyberia.gartelin.foundation.customview.NormalDialog;
 import unnamed.Logger;
-import unnamed.e64;
-import unnamed.fr0;
-import unnamed.g72;
-import unnamed.ga;
-import unnamed.AccountRefreshEvent;
-import unnamed.gg;
-import unnamed.i72;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.request.BaseRequestOptions;
+import io.reactivex.Observable;
+import androidx.core.app.ActivityCompat;
+import com.cyberia.gartelin.event.EventRefreshAccountsHasLogin;
+import androidx.core.text.BidiFormatter;
+import io.reactivex.ObservableEmitter;
 import unnamed.ConfigKey;
-import unnamed.j72;
-import unnamed.jb;
-import unnamed.UserInfoEditedEvent;
+import io.reactivex.ObservableOnSubscribe;
+import androidx.core.content.ContextCompat;
+import com.cyberia.gartelin.event.EventEditUserInfo;
 import unnamed.UserState;
 import unnamed.ActivityStack;
-import unnamed.l64;
-import unnamed.m82;
-import unnamed.n72;
-import unnamed.nr0;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.AppConfig;
-import unnamed.AvatarTransformation;
-import unnamed.ri0;
+import com.cyberia.gartelin.foundation.customview.GlideCircleWithBorderTransform;
+import com.bumptech.glide.Glide;
 import unnamed.LocalDataCleaner;
 import unnamed.ClickUtils;
 import unnamed.UserManager;
-import unnamed.wx2;
-import unnamed.LogoutEvent;
+import io.reactivex.schedulers.Schedulers;
+import com.cyberia.gartelin.event.EventLogoutSuccess;
 import unnamed.PermissionManager;
-import unnamed.za;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * 设置界面
@@ -95,7 +95,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private View clearCacheLayout;
     private ProgressBar cacheProgress;
     private View cacheDoneIcon;
-    private CommonDialog loadingDialog;
+    private NormalDialog loadingDialog;
 
     //监测通知栏
     private int notificationState = 0; //0：禁用， 1：低重要性：2、正常
@@ -146,7 +146,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         updateDialogView = findViewById(R.id.dlg_udapte);
 
         updateLayout = updateDialogView.findViewById(R.id.constraintlayout);
-        ConstraintLayout.b lp = (ConstraintLayout.b) updateLayout.getLayoutParams();
+        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) updateLayout.getLayoutParams();
         // The dialog width is 83% of the screen's short side. For example, 1080 px gives 896 px
         // after the int cast.
         lp.width = (int) (0.83f * GarteLinApplication.screenShortSide);
@@ -266,8 +266,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // t(this) runs only when m(this) is false, so repeated calls don't repeat it. onDestroy
         // calls y(this) before super.onDestroy().
-        if (!e64.f().m(this)) {
-            e64.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Temporary users get the My data row but no account switch or logout, and normal users
@@ -355,11 +355,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             return 2;
         } catch (Exception e) {
-            // Any exception in the platform path falls back to za.p(context).a(). True gives 2,
+            // Any exception in the platform path falls back to areNotificationsEnabled(). True gives 2,
             // false gives 0, and a second exception also gives 0.
             try {
-                boolean isNotificationEnabled = za.p(
-                        context).a();
+                boolean isNotificationEnabled = NotificationManagerCompat.from(
+                        context).areNotificationsEnabled();
                 if (isNotificationEnabled) {
                     return 2;
                 }
@@ -391,19 +391,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             userNameText = (TextView) userEditLayout.findViewById(R.id.tv_name);
 
             if (LanguageUtil.isRtlLanguage()) {
-                userNameText.setText(gg.c().q(UserManager.getInstance().userName));
+                userNameText.setText(BidiFormatter.getInstance().unicodeWrap(UserManager.getInstance().nickname));
             } else {
-                userNameText.setText(UserManager.getInstance().userName);
+                userNameText.setText(UserManager.getInstance().nickname);
             }
-            AvatarTransformation transformation = new AvatarTransformation(this);
-            fr0<nr0> requestOptions =
-                    new nr0();
+            GlideCircleWithBorderTransform transformation = new GlideCircleWithBorderTransform(this);
+            BaseRequestOptions<RequestOptions> requestOptions =
+                    new RequestOptions();
 
-            requestOptions.J0(transformation);
-            ri0.H(this)
-                    .i(UserManager.getInstance().avatarUrl)
-                    .j(requestOptions)
-                    .k1(avatarView);
+            requestOptions.transform(transformation);
+            Glide.with(this)
+                    .load(UserManager.getInstance().avatar)
+                    .apply(requestOptions)
+                    .into(avatarView);
         }
     }
 
@@ -460,8 +460,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         }
 
 
-                        if (!TextUtils.isEmpty(SettingActivity.this.updateBean.getVer_name())) {
-                            SettingActivity.this.updateVersionNameText.setText(SettingActivity.this.updateBean.getVer_name());
+                        if (!TextUtils.isEmpty(SettingActivity.this.updateBean.getVer())) {
+                            SettingActivity.this.updateVersionNameText.setText(SettingActivity.this.updateBean.getVer());
                         } else {
                             SettingActivity.this.updateVersionNameText.setVisibility(View.GONE);
                         }
@@ -536,7 +536,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 logout();
                 break;
             case R.id.user_feedback://意见反馈，用webview
-                ActivityWebview.start(this, AppConfig.instance.getFeedbackUrl(), LanguageUtil.getString("feedBackTitle", R.string.feedBackTitle));
+                ActivityWebview.launch(this, AppConfig.instance.getFeedbackUrl(), LanguageUtil.getString("feedBackTitle", R.string.feedBackTitle));
                 break;
             case R.id.terms_service:
                 Intent intent = new Intent(this, ActivityWebview.class);
@@ -643,7 +643,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public String[] getDeniedPermissions(String[] permissions) {
         ArrayList<String> deniedPermissionList = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
-            if (jb.a(this, permissions[i]) !=
+            if (ContextCompat.checkSelfPermission(this, permissions[i]) !=
                     PackageManager.PERMISSION_GRANTED) {
                 deniedPermissionList.add(permissions[i]);
             }
@@ -742,7 +742,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void startAccountVerify() {
-        ga.D(this, PermissionManager.getInstance().getInstallPermissions(), permissionRequestCode);
+        ActivityCompat.requestPermissions(this, PermissionManager.getInstance().getInstallPermissions(), permissionRequestCode);
     }
 
     /**
@@ -753,7 +753,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        OneKeyLoginActivity.start(this);
+        OneKeyLoginActivity.launch(this);
         finish();
     }
 
@@ -762,14 +762,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The loading dialog is created once and reused. exitToOneKeyLogin dismisses it before
         // finishing.
         if (loadingDialog == null) {
-            loadingDialog = new CommonDialog(SettingActivity.this);
+            loadingDialog = new NormalDialog(SettingActivity.this);
         }
         loadingDialog.show();
 
         // The uid is read before setTemporaryNoUidState resets the login state, so the logout
         // event and the data cleanup both get the outgoing account.
         String uid = UserManager.getInstance().userId;
-        e64.f().o(new LogoutEvent(uid));
+        EventBus.getDefault().post(new EventLogoutSuccess(uid));
         LocalDataCleaner.getInstance(this).clearUserData(this, uid, null);
         LocalDataCleaner.clearAll(this);
         GarteLinApplication.setTemporaryNoUidState();
@@ -806,28 +806,28 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onRefreshAccountDatashasLogin(AccountRefreshEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshAccountDatashasLogin(EventRefreshAccountsHasLogin event) {
         // Runs on the main thread after login, so the profile row and logout button follow the new
         // token.
         refreshUserInfo(); //登录完毕之后重新刷新用户界面信息
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onEditUserInfo(UserInfoEditedEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEditUserInfo(EventEditUserInfo event) {
         // The try also covers the case where those views were never looked up, because no token
         // existed when refreshUserInfo last ran.
         try {
-            userNameText.setText(UserManager.getInstance().userName);
-            AvatarTransformation transformation = new AvatarTransformation(SettingActivity.this);
-            fr0<nr0> requestOptions =
-                    new nr0();
+            userNameText.setText(UserManager.getInstance().nickname);
+            GlideCircleWithBorderTransform transformation = new GlideCircleWithBorderTransform(SettingActivity.this);
+            BaseRequestOptions<RequestOptions> requestOptions =
+                    new RequestOptions();
 
-            requestOptions.J0(transformation);
-            ri0.H(SettingActivity.this)
-                    .i(UserManager.getInstance().avatarUrl)
-                    .j(requestOptions)
-                    .k1(avatarView);
+            requestOptions.transform(transformation);
+            Glide.with(SettingActivity.this)
+                    .load(UserManager.getInstance().avatar)
+                    .apply(requestOptions)
+                    .into(avatarView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -835,7 +835,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onDestroy() {
-        e64.f().y(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }
@@ -861,11 +861,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         //耗时任务放到子线程执行
         this.cacheProgress.setVisibility(View.VISIBLE);
         this.cacheDoneIcon.setVisibility(View.GONE);
-        // The work sleeps 500 ms on wx2.c() and reports back on a82.b() before touching views.
+        // The work sleeps 500 ms on Schedulers.io() and reports back on AndroidSchedulers.mainThread() before touching views.
         // Every terminal callback, onError included, shows the same success toast and done icon.
-        g72.create(new j72<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(i72<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
@@ -873,11 +873,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 emitter.onNext(null);
             }
-        }).subscribeOn(wx2.c())
-                .observeOn(a82.b())
-                .subscribe(new n72<String>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(m82 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -915,7 +915,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onDataSucess(ResponseBody_OperateResponseBody data) {
                 dismissAllPromptLayout();
-                AppConfig.instance.setPersonalRecommend(isSelected);
+                AppConfig.instance.updateRecOnOff(isSelected);
             }
 
             @Override

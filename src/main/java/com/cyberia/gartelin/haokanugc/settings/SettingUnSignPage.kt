@@ -18,12 +18,12 @@ import unnamed.ClickTag
 import unnamed.ClickUtils
 import unnamed.LanguageUtil
 import unnamed.ToastUtils
-import unnamed.a82
-import unnamed.g72
-import unnamed.i72
-import unnamed.m82
-import unnamed.n72
-import unnamed.wx2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class SettingUnSignPage(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     BaseCustomView(context, attrs, defStyleAttr) {
@@ -43,31 +43,31 @@ class SettingUnSignPage(context: Context, attrs: AttributeSet?, defStyleAttr: In
         ClickUtils.setup()
         initClickListeners()
 
-        findViewById<TextView>(R.id.tv_bigname).text = LanguageUtil.getString("settings", R.string.settings)
-        findViewById<TextView>(R.id.mClearCache).text = LanguageUtil.getString("clearCache", R.string.clearCache)
-        findViewById<TextView>(R.id.tv_user_yinsi).text = LanguageUtil.getString("userYinsi", R.string.userYinsi)
-        findViewById<TextView>(R.id.tv_user_agreement).text = LanguageUtil.getString("userAgreement", R.string.userAgreement)
-        findViewById<TextView>(R.id.tv_mydata).text = LanguageUtil.getString("myData", R.string.myData)
+        requireViewById<TextView>(R.id.tv_bigname).text = LanguageUtil.getString("settings", R.string.settings)
+        requireViewById<TextView>(R.id.mClearCache).text = LanguageUtil.getString("clearCache", R.string.clearCache)
+        requireViewById<TextView>(R.id.tv_user_yinsi).text = LanguageUtil.getString("userYinsi", R.string.userYinsi)
+        requireViewById<TextView>(R.id.tv_user_agreement).text = LanguageUtil.getString("userAgreement", R.string.userAgreement)
+        requireViewById<TextView>(R.id.tv_mydata).text = LanguageUtil.getString("myData", R.string.myData)
     }
 
     // Throttled listeners ignore a repeated tap within 800 ms unless the view is Checkable
     private fun initClickListeners() {
-        val backView = findViewById<ImageView>(R.id.back)
+        val backView = requireViewById<ImageView>(R.id.back)
         backView.setOnClickListener(View.OnClickListener {
             val now = System.currentTimeMillis()
             // Only accepted taps update the stored time. With a last accepted tap at 1000 ms, a
             // tap at 1700 ms (700 ≤ 800) is ignored and one at 1801 ms (801 > 800) goes through.
             if (now - ClickTag.getLastClickTime(backView) > 800L || backView is Checkable) {
                 ClickTag.setLastClickTime(backView, now)
-                container.back()
+                container.onBackPressed()
             }
         })
 
-        findViewById<TextView>(R.id.tv_bigname).setOnClickListener(View.OnClickListener {
+        requireViewById<TextView>(R.id.tv_bigname).setOnClickListener(View.OnClickListener {
             ClickUtils.onTitleTap()
         })
 
-        val clearCacheView = findViewById<ConstraintLayout>(R.id.clearCache)
+        val clearCacheView = requireViewById<ConstraintLayout>(R.id.clearCache)
         clearCacheView.setOnClickListener(View.OnClickListener {
             val now = System.currentTimeMillis()
             if (now - ClickTag.getLastClickTime(clearCacheView) > 800L || clearCacheView is Checkable) {
@@ -76,7 +76,7 @@ class SettingUnSignPage(context: Context, attrs: AttributeSet?, defStyleAttr: In
             }
         })
 
-        val userAgreementView = findViewById<ConstraintLayout>(R.id.user_agreement)
+        val userAgreementView = requireViewById<ConstraintLayout>(R.id.user_agreement)
         userAgreementView.setOnClickListener(View.OnClickListener {
             val now = System.currentTimeMillis()
             if (now - ClickTag.getLastClickTime(userAgreementView) > 800L || userAgreementView is Checkable) {
@@ -86,12 +86,12 @@ class SettingUnSignPage(context: Context, attrs: AttributeSet?, defStyleAttr: In
                     ActivityWebview::class.java
                 )
                 // Every web page opened from here passes its address under the same "url" extra.
-                i.putExtra("url", AppConfig.links.userAgreementUrl())
+                i.putExtra("url", AppConfig.instance.getUserAgreementUrl())
                 context.startActivity(i)
             }
         })
 
-        val userPolicyView = findViewById<ConstraintLayout>(R.id.user_policy)
+        val userPolicyView = requireViewById<ConstraintLayout>(R.id.user_policy)
         userPolicyView.setOnClickListener(View.OnClickListener {
             val now = System.currentTimeMillis()
             if (now - ClickTag.getLastClickTime(userPolicyView) > 800L || userPolicyView is Checkable) {
@@ -100,12 +100,12 @@ class SettingUnSignPage(context: Context, attrs: AttributeSet?, defStyleAttr: In
                     context,
                     ActivityWebview::class.java
                 )
-                i.putExtra("url", AppConfig.links.userPolicyUrl())
+                i.putExtra("url", AppConfig.instance.getPrivacyPolicyUrl())
                 context.startActivity(i)
             }
         })
 
-        val aboutView = findViewById<ConstraintLayout>(R.id.about)
+        val aboutView = requireViewById<ConstraintLayout>(R.id.about)
         aboutView.setOnClickListener(View.OnClickListener {
             val now = System.currentTimeMillis()
             if (now - ClickTag.getLastClickTime(aboutView) > 800L || aboutView is Checkable) {
@@ -119,7 +119,7 @@ class SettingUnSignPage(context: Context, attrs: AttributeSet?, defStyleAttr: In
             }
         })
 
-        val myDataView = findViewById<ConstraintLayout>(R.id.mydata)
+        val myDataView = requireViewById<ConstraintLayout>(R.id.mydata)
         myDataView.setOnClickListener(View.OnClickListener {
             val now = System.currentTimeMillis()
             if (now - ClickTag.getLastClickTime(myDataView) > 800L || myDataView is Checkable) {
@@ -128,7 +128,7 @@ class SettingUnSignPage(context: Context, attrs: AttributeSet?, defStyleAttr: In
                     Intent(
                         context,
                         ActivityWebview::class.java
-                    ).putExtra("url", AppConfig.links.myDataUrl())
+                    ).putExtra("url", AppConfig.instance.getMyDataUrl())
                 )
             }
         })
@@ -141,20 +141,20 @@ class SettingUnSignPage(context: Context, attrs: AttributeSet?, defStyleAttr: In
     private fun clearCacheAsync() {
         // The visible progress bar doubles as the busy flag. A tap while it shows returns at once,
         // so only one clear runs at a time, even after the 800 ms throttle has passed.
-        if (findViewById<ProgressBar>(R.id.progress).getVisibility() == VISIBLE) return
-        findViewById<ProgressBar>(R.id.progress).setVisibility(VISIBLE)
-        findViewById<ImageView>(R.id.cache_right_arrow).setVisibility(GONE)
+        if (requireViewById<ProgressBar>(R.id.progress).getVisibility() == VISIBLE) return
+        requireViewById<ProgressBar>(R.id.progress).setVisibility(VISIBLE)
+        requireViewById<ImageView>(R.id.cache_right_arrow).setVisibility(GONE)
 
-        g72.create<String> { e ->
+        Observable.create<String> { e ->
             emitClearResult(e)
-        }.subscribeOn(wx2.c())
-            .observeOn(a82.b())
-            .subscribe(object : n72<String> {
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<String> {
                 // Every callback hides the bar again. If the bar stayed visible, the check at the
                 // top of clearCacheAsync would block all later taps.
                 override fun onError(e: Throwable) {
-                    findViewById<ProgressBar>(R.id.progress).setVisibility(GONE)
-                    findViewById<ImageView>(R.id.cache_right_arrow).setVisibility(VISIBLE)
+                    requireViewById<ProgressBar>(R.id.progress).setVisibility(GONE)
+                    requireViewById<ImageView>(R.id.cache_right_arrow).setVisibility(VISIBLE)
                     ToastUtils.show(
                         context,
                         LanguageUtil.getString("clearCacheSuccessful", R.string.clearCacheSuccessful)
@@ -162,20 +162,20 @@ class SettingUnSignPage(context: Context, attrs: AttributeSet?, defStyleAttr: In
                 }
 
                 override fun onComplete() {
-                    findViewById<ProgressBar>(R.id.progress).setVisibility(GONE)
-                    findViewById<ImageView>(R.id.cache_right_arrow).setVisibility(VISIBLE)
+                    requireViewById<ProgressBar>(R.id.progress).setVisibility(GONE)
+                    requireViewById<ImageView>(R.id.cache_right_arrow).setVisibility(VISIBLE)
                     ToastUtils.show(
                         context,
                         LanguageUtil.getString("clearCacheSuccessful", R.string.clearCacheSuccessful)
                     )
                 }
 
-                override fun onSubscribe(d: m82) {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onNext(t: String) {
-                    findViewById<ProgressBar>(R.id.progress).setVisibility(GONE)
-                    findViewById<ImageView>(R.id.cache_right_arrow).setVisibility(VISIBLE)
+                    requireViewById<ProgressBar>(R.id.progress).setVisibility(GONE)
+                    requireViewById<ImageView>(R.id.cache_right_arrow).setVisibility(VISIBLE)
                     ToastUtils.show(
                         context,
                         LanguageUtil.getString("clearCacheSuccessful", R.string.clearCacheSuccessful)
@@ -185,7 +185,7 @@ class SettingUnSignPage(context: Context, attrs: AttributeSet?, defStyleAttr: In
     }
 
     // Waits briefly, then reports success; no files are touched here
-    private fun emitClearResult(subscriber: i72<String>) {
+    private fun emitClearResult(subscriber: ObservableEmitter<String>) {
         try {
             // This holds the result back for 500 ms, so the progress bar stays on screen at least
             // that long.

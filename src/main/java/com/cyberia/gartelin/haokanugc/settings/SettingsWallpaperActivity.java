@@ -26,15 +26,15 @@ import unnamed.DeviceUtils;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
 import unnamed.PageStatsTracker;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.TimeChoseDialog;
 import unnamed.ToastUtils;
 import unnamed.TypeChoseDialog;
 import unnamed.WallpaperSetter;
 import unnamed.WorkScheduler;
-import unnamed.e00;
-import unnamed.iz;
-import unnamed.yz;
+import androidx.work.WorkManager;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
 
 public class SettingsWallpaperActivity extends BaseActivity {
     private TextView typeChoseText, timeChoseText;
@@ -74,34 +74,34 @@ public class SettingsWallpaperActivity extends BaseActivity {
         // The prompt layout is attached to the whole window, so the loading view shown while
         // setting a wallpaper covers the screen. This page never pages, so canLoadMore stays false
         // and the other callbacks are left empty.
-        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.LoadMoreCallback() {
+        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onLoadMore() {
+            public void showFooterLoading() {
 
             }
 
             @Override
-            public boolean canLoadMore() {
+            public boolean isFooterPrompt() {
                 return false;
             }
 
             @Override
-            public void onLoadComplete() {
+            public void hideFooter() {
 
             }
 
             @Override
-            public void onStateChanged(int state) {
+            public void onPromptClick(int state) {
 
             }
 
             @Override
-            public void onRetry() {
+            public void showFooterError() {
 
             }
 
             @Override
-            public void onEmpty() {
+            public void showFooterNoMore() {
 
             }
         });
@@ -245,8 +245,8 @@ public class SettingsWallpaperActivity extends BaseActivity {
                 runSetWallpaperWork();
             }, getApplicationContext(), hour, timeUnit);
         } else {
-            yz request = new yz.a(SetWallpaperWorker.class, hour, timeUnit).b();
-            e00.p(getApplicationContext()).l("setWallpaperx", iz.REPLACE, request);
+            PeriodicWorkRequest request = new PeriodicWorkRequest.a(SetWallpaperWorker.class, hour, timeUnit).b();
+            WorkManager.p(getApplicationContext()).l("setWallpaperx", ExistingPeriodicWorkPolicy.REPLACE, request);
         }
         // The analytics event records the interval in hours, e.g. {changeTime=3}.
         Map<String, Object> changeTime = new HashMap<>();

@@ -19,23 +19,21 @@ import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAda
 import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.CommonUtil;
 import com.cyberia.gartelin.foundation.util.DisplayUtil;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.maidian.umeng.UmengMaiDianManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.be1;
-import unnamed.cm1;
-import unnamed.ed1;
-import unnamed.pl1;
-import unnamed.qm1;
-import unnamed.rf1;
-import unnamed.ru4;
-import unnamed.su4;
-import unnamed.t0;
-import unnamed.u0;
-import unnamed.wc1;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid of thumbnails for DetailPageBean items. Each cell gets story or wallpaper, video and group
@@ -57,7 +55,7 @@ public class BaseImgRecycleAdapter extends DefaultHFRecyclerAdapter {
      * The passed list replaces the default empty list and is kept by reference, so the caller's
      * changes show up in the counts.
      */
-    public BaseImgRecycleAdapter(@t0 BaseActivity context, BaseImgRecycleView  page, @t0 ArrayList<DetailPageBean> data) {
+    public BaseImgRecycleAdapter(@NonNull BaseActivity context, BaseImgRecycleView  page, @NonNull ArrayList<DetailPageBean> data) {
         mContext = context;
         mData = data;
         mPage = page;
@@ -185,39 +183,39 @@ public class BaseImgRecycleAdapter extends DefaultHFRecyclerAdapter {
             mBean = mData.get(adapterPosition);
 
 
-            ed1 loadImage = wc1.a(mContext)
+            RequestBuilder loadImage = Glide.with(mContext)
                     .load(mBean.smallUrl)
-                .diskCacheStrategy(rf1.e)
-                .apply(pl1.formatOf(be1.PREFER_RGB_565))
+                .diskCacheStrategy(DiskCacheStrategy.e)
+                .apply(RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565))
                     .placeholder(com.cyberia.gartelin.R.color.glide_placeholder)
                     .error(com.cyberia.gartelin.R.color.glide_placeholder)
                     .dontAnimate();
 
 
             // The drawable is set only in onResourceReady. setResource is overridden to only log.
-            loadImage.into(new cm1<Drawable>(mImageView) {
+            loadImage.into(new CustomViewTarget<Drawable>(mImageView) {
                         @Override
-                        public void onResourceReady(@ru4 @t0 Drawable resource,
-                                                    @su4 @u0 qm1<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull @NonNull Drawable resource,
+                                                    @Nullable @Nullable Transition<? super Drawable> transition) {
                             super.onResourceReady(resource, transition);
                             mImageView.setImageDrawable(resource);
                             LogHelper.d("BaseImgRecycleAdapter", "图片加载完成");
                         }
 
                         @Override
-                        public void onLoadStarted(@su4 @u0 Drawable placeholder) {
+                        public void onLoadStarted(@Nullable @Nullable Drawable placeholder) {
                             super.onLoadStarted(placeholder);
                             LogHelper.d("BaseImgRecycleAdapter", "图片开始加载");
                         }
 
                         @Override
-                        public void onLoadFailed(@su4 @u0 Drawable errorDrawable) {
+                        public void onLoadFailed(@Nullable @Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
                             LogHelper.d("BaseImgRecycleAdapter", "图片加载失败");
                         }
 
                         @Override
-                        public void setResource(@su4 @u0 Drawable resource) {
+                        public void setResource(@Nullable @Nullable Drawable resource) {
                             LogHelper.d("BaseImgRecycleAdapter", "设置资源");
                         }
                     });
@@ -268,7 +266,7 @@ public class BaseImgRecycleAdapter extends DefaultHFRecyclerAdapter {
     }
 
     @Override
-    public void onViewDetachedFromWindow(@t0 DefaultViewHolder holder) {
+    public void onViewDetachedFromWindow(@NonNull DefaultViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         // Removal works for any holder type. Only Item0ViewHolder instances are ever added, so for
         // other types this changes nothing.
@@ -277,13 +275,13 @@ public class BaseImgRecycleAdapter extends DefaultHFRecyclerAdapter {
     }
 
     @Override
-    public void onViewRecycled(@t0 DefaultViewHolder holder) {
+    public void onViewRecycled(@NonNull DefaultViewHolder holder) {
         if (holder instanceof Item0ViewHolder) {
             Item0ViewHolder viewHolder = (Item0ViewHolder) holder;
             // The image view is emptied on recycle so the next bind starts without the previous
             // item's image.
             viewHolder.mImageView.setImageDrawable(null);
-            wc1.a(mContext).clear(viewHolder.mImageView);
+            Glide.with(mContext).clear(viewHolder.mImageView);
             if (mContext != null) {
                 mContext.isDestory();
             }

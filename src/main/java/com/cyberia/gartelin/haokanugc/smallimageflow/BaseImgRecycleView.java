@@ -28,28 +28,28 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CollectChangeEvent;
+import com.cyberia.gartelin.event.EventCollectChange;
 import unnamed.ScrollToTopable;
 import unnamed.ScreenStateHelper;
 import unnamed.Refreshable;
 import unnamed.LogTags;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.Logger;
-import unnamed.EventBus;
-import unnamed.SearchKeywordListener;
+import org.greenrobot.eventbus.EventBus;
+import com.cyberia.gartelin.foundation.base.onItemClickListener;
 import unnamed.ItemFadeAnimator;
-import unnamed.DeleteImageEvent;
-import unnamed.Subscribe;
-import unnamed.CommentSuccessEvent;
-import unnamed.CommentLikeChangeEvent;
-import unnamed.FollowChangeEvent;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import com.cyberia.gartelin.event.EventDeleteImg;
+import org.greenrobot.eventbus.Subscribe;
+import com.cyberia.gartelin.event.EventReleaseComment;
+import com.cyberia.gartelin.event.EventLikeCommentChange;
+import com.cyberia.gartelin.event.EventFollowUserChange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.ImgAdapter;
-import unnamed.Glide;
-import unnamed.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-public class BaseImgRecycleView extends BaseCustomView implements SearchKeywordListener, Refreshable, ScrollToTopable, onDataResponseListener<List<DetailPageBean>> {
+public class BaseImgRecycleView extends BaseCustomView implements onItemClickListener, Refreshable, ScrollToTopable, onDataResponseListener<List<DetailPageBean>> {
 
     public BaseActivity activity;
     public boolean hasMore = true;
@@ -372,7 +372,7 @@ public class BaseImgRecycleView extends BaseCustomView implements SearchKeywordL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCollectChange(CollectChangeEvent event) {
+    public void onCollectChange(EventCollectChange event) {
         String groupId = event.groupId;
         for (int i = 0; i < dataList.size(); i++) {
             DetailPageBean detailPageBean = dataList.get(i);
@@ -387,7 +387,7 @@ public class BaseImgRecycleView extends BaseCustomView implements SearchKeywordL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCommentSuccess(CommentSuccessEvent event) {
+    public void onCommentSuccess(EventReleaseComment event) {
         String groupId = event.groupId;
         for (int i = 0; i < dataList.size(); i++) {
             if (groupId.equals(dataList.get(i).groupId)) {
@@ -412,7 +412,7 @@ public class BaseImgRecycleView extends BaseCustomView implements SearchKeywordL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeleteImage(DeleteImageEvent event) {
+    public void onDeleteImage(EventDeleteImg event) {
         String groupIdDelete = event.groupId;
         ArrayList<DetailPageBean> idToRemove = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
@@ -434,7 +434,7 @@ public class BaseImgRecycleView extends BaseCustomView implements SearchKeywordL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFollowChange(FollowChangeEvent event) {
+    public void onFollowChange(EventFollowUserChange event) {
         String authorId = event.authorId;
         boolean isfollow = event.isFollow;
         // The follow state is stored on beans as 1 or 0, not as a boolean.
@@ -448,7 +448,7 @@ public class BaseImgRecycleView extends BaseCustomView implements SearchKeywordL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLikeCommentChange(CommentLikeChangeEvent commentChange) {
+    public void onLikeCommentChange(EventLikeCommentChange commentChange) {
         String commentId = commentChange.getCommentId();
         String groupId = commentChange.getGroupId();
         int isLike = commentChange.getLikeStatus();

@@ -15,16 +15,16 @@ import com.cyberia.gartelin.http.request.RequestHeader;
 import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.JsonUtil;
 import unnamed.LocalDataCleaner;
-import unnamed.LogoutEvent;
+import com.cyberia.gartelin.event.EventLogoutSuccess;
 import unnamed.Logger;
-import unnamed.Observable;
-import unnamed.Observer;
-import unnamed.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UserManager;
 
 /**
@@ -149,12 +149,12 @@ public class SplashModel extends BaseApi {
     }
     
     /**
-     * Posts a LogoutEvent for the user id held at this moment. It then wipes that user's local
+     * Posts a EventLogoutSuccess for the user id held at this moment. It then wipes that user's local
      * data through the application context.
      */
     private void quitLogin() {
         String userId = UserManager.getInstance().userId;
-        EventBus.getDefault().post(new LogoutEvent(userId));
+        EventBus.getDefault().post(new EventLogoutSuccess(userId));
         LocalDataCleaner.getInstance(GarteLinApplication.instance).clean(GarteLinApplication.instance, userId, null);
     }
     

@@ -17,13 +17,13 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.eventtracking.EventTrackLogBuilder;
 
 import unnamed.ClickUtils;
-import unnamed.ContextCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.DensityUtils;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.PagerAdapter;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Full-screen guide pager with page dots, a skip button at top right, and a try-now button shown

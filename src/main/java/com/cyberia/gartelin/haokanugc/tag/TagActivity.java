@@ -7,10 +7,9 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.foundation.base.BaseViewContainer;
 
-import unnamed.EventTagActivityFinish;
 import unnamed.Logger;
-import unnamed.e64;
-import unnamed.l64;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen that shows one tag. It reads the tag id and name from the EXTRA_ keys below and closes
@@ -26,7 +25,7 @@ public class TagActivity extends BaseActivity {
     public static String EXTRA_TAG_DETAIL_OPEN = "tagdetailopen";
     private TagView tagView;
 
-    @l64
+    @Subscribe
     public void finishThisPage(EventTagActivityFinish eventTagActivityFinish) {
         // Any non-null event finishes the page, whatever it carries.
         if (eventTagActivityFinish != null) {
@@ -54,8 +53,8 @@ public class TagActivity extends BaseActivity {
         tagView.init(this, title, tagid);
 
         // register for events only once
-        if (!e64.f().m(this)) {
-            e64.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -63,7 +62,7 @@ public class TagActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Undoes the registration made in onCreate.
-        e64.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

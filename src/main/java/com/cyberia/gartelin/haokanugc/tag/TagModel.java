@@ -21,10 +21,10 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 import java.util.List;
 
 import unnamed.UserManager;
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
-import unnamed.wx2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class TagModel extends BaseApi {
     public TagModel(Context context) {
@@ -50,10 +50,10 @@ public class TagModel extends BaseApi {
         entity.setBody(body);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService rService) {
+            public Observable getObservable(RetrofitService rService) {
                 return rService.followTag(UrlsUtil.URL_HOST + "/social/tags/follow", entity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_FollowUser>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_FollowUser>() {
             @Override
             public void onError(Throwable e) {
                 listener.onDataFailed(e.getMessage());
@@ -94,7 +94,7 @@ public class TagModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
         });
     }
@@ -127,10 +127,10 @@ public class TagModel extends BaseApi {
         entity.setBody(body);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService rService) {
+            public Observable getObservable(RetrofitService rService) {
                 return rService.getTagInfoHomeData(UrlsUtil.URL_HOST + "/social/tagsInfo", entity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_TagInfo>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_TagInfo>() {
             @Override
             public void onError(Throwable e) {
                 listener.onDataFailed(e.getMessage());
@@ -175,7 +175,7 @@ public class TagModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
         });
@@ -207,10 +207,10 @@ public class TagModel extends BaseApi {
         entity.setBody(body);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService rService) {
+            public Observable getObservable(RetrofitService rService) {
                 return rService.getTagInfoHomeData(UrlsUtil.URL_HOST + "/social/tagsInfo", entity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_TagInfo>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_TagInfo>() {
             @Override
             public void onError(Throwable e) {
                 listener.onDataFailed(e.getMessage());
@@ -255,7 +255,7 @@ public class TagModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
         });
     }

@@ -8,14 +8,14 @@ import android.widget.TextView;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAdapter;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.haokanugc.smallimageflow.BaseImgRecycleAdapter;
 import com.cyberia.gartelin.haokanugc.smallimageflow.BaseImgRecycleView;
 
 import java.util.ArrayList;
 
-import unnamed.t0;
+import androidx.annotation.NonNull;
 
 /**
  * Image grid adapter for a tag page that supplies tag-specific footers.
@@ -24,7 +24,7 @@ public class TagRecycleAdapter extends BaseImgRecycleAdapter {
     public BaseImgRecycleView mPage;
 
 
-    public TagRecycleAdapter(@t0 BaseActivity activity, BaseImgRecycleView page, @t0 ArrayList<DetailPageBean> itemList) {
+    public TagRecycleAdapter(@NonNull BaseActivity activity, BaseImgRecycleView page, @NonNull ArrayList<DetailPageBean> itemList) {
         super(activity, page, itemList);
     }
 

@@ -11,21 +11,20 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 
-import unnamed.BaseImgRecycleAdapter;
+import com.cyberia.gartelin.haokanugc.smallimageflow.BaseImgRecycleAdapter;
 import unnamed.EventTagDataLoaded;
 import unnamed.Logger;
 import unnamed.Refreshable;
-import unnamed.SearchKeywordListener;
-import unnamed.TagImgRecycleAdapter;
-import unnamed.e64;
-import unnamed.y0;
-import unnamed.z0;
+import com.cyberia.gartelin.foundation.base.onItemClickListener;
+import org.greenrobot.eventbus.EventBus;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Grid of images for one tag. Tapping an image opens the full-size flow for the same tag and page
  * state.
  */
-public class TagRecycleView extends BaseImgRecycleView implements SearchKeywordListener , Refreshable {
+public class TagRecycleView extends BaseImgRecycleView implements onItemClickListener , Refreshable {
 
     private String tagId;
     private String tagName;
@@ -35,24 +34,24 @@ public class TagRecycleView extends BaseImgRecycleView implements SearchKeywordL
     private int type = 3;
     private long startTime2 = 0;
 
-    public TagRecycleView(@y0 Context context) {
+    public TagRecycleView(@NonNull Context context) {
         this(context,null);
     }
 
-    public TagRecycleView(@y0 Context context, @z0 AttributeSet attrs) {
+    public TagRecycleView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public TagRecycleView(@y0 Context context, @z0 AttributeSet attrs, int defStyleAttr) {
+    public TagRecycleView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
     @Override
     public BaseImgRecycleAdapter createAdapter() {
         if (type == 3) {
-            return new TagImgRecycleAdapter(activity, this, dataList, 2);
+            return new TagRecycleAdapter(activity, this, dataList, 2);
         } else {
-            return new TagImgRecycleAdapter(activity, this, dataList);
+            return new TagRecycleAdapter(activity, this, dataList);
         }
     }
 
@@ -92,7 +91,7 @@ public class TagRecycleView extends BaseImgRecycleView implements SearchKeywordL
         }
         if (activity instanceof TagActivity) {
             // The event is posted only when the grid is hosted by TagActivity.
-            e64.f().o(new EventTagDataLoaded());
+            EventBus.getDefault().post(new EventTagDataLoaded());
         }
     }
 

@@ -28,24 +28,22 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ClickUtils;
-import unnamed.EventTagDataBack;
 import unnamed.ImageTransform;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.TagFollowChangeEvent;
-import unnamed.TagPagerAdapter;
+import com.cyberia.gartelin.event.EventFollowTagChange;
 import unnamed.TagShareDialog;
 import unnamed.ToastUtils;
 import unnamed.UnfollowTagDialog;
 import unnamed.UserManager;
-import unnamed.e64;
-import unnamed.fr0;
-import unnamed.il0;
-import unnamed.l64;
-import unnamed.nr0;
-import unnamed.ri0;
-import unnamed.y0;
-import unnamed.z0;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import org.greenrobot.eventbus.Subscribe;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Header for one tag: image, name, post count and follow button, above a two-page ViewPager. The
@@ -74,7 +72,7 @@ public class TagView extends BaseCustomView  implements View.OnClickListener {
 
     private BaseCustomView currentView;
 
-    private TagPagerAdapter pagerAdapter;
+    private TagView_VPAdapter pagerAdapter;
     private ViewPager viewPager;
     private AppBarLayout appBarLayout;
 
@@ -85,15 +83,15 @@ public class TagView extends BaseCustomView  implements View.OnClickListener {
 
     private boolean followRequesting;
 
-	public TagView(@y0 Context context) {
+	public TagView(@NonNull Context context) {
 		this(context,null);
 	}
 
-	public TagView(@y0 Context context, @z0 AttributeSet attrs) {
+	public TagView(@NonNull Context context, @Nullable AttributeSet attrs) {
 		this(context, attrs,0);
 	}
 
-	public TagView(@y0 Context context, @z0 AttributeSet attrs, int defStyleAttr) {
+	public TagView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		LayoutInflater.from(context).inflate(R.layout.cv_tagview, this,true);
 	}
@@ -113,7 +111,7 @@ public class TagView extends BaseCustomView  implements View.OnClickListener {
         this.tagId = tagId;
         // The m check stops a second init from calling t on this view again. onDestroy calls y to
         // pair with it.
-        if(!e64.f().m(this)) e64.f().t(this);
+        if(!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         findViewById(R.id.ll_back).setOnClickListener(this);
         nameView = (TextView) findViewById(R.id.tv_name);
@@ -167,7 +165,7 @@ public class TagView extends BaseCustomView  implements View.OnClickListener {
                 getIndicatorView(TagView.this).setPosition(position, positionOffset);
             }
         });
-        pagerAdapter = new TagPagerAdapter(activity, this);
+        pagerAdapter = new TagView_VPAdapter(activity, this);
         viewPager.setAdapter(pagerAdapter);
         indicatorView = (ViewPagerIndicaterLineView)findViewById(R.id.vpindicater);
         // Must match the two tabs handled in selectTab and onClick.
@@ -206,13 +204,13 @@ public class TagView extends BaseCustomView  implements View.OnClickListener {
 			public void onDataSucess(final ResponseBody_TagInfo info) {
 			    tagInfo = info;
 				ImageTransform transform = new ImageTransform(activity);
-				fr0<nr0> options;
-				options = new nr0();
+				BaseRequestOptions<RequestOptions> options;
+				options = new RequestOptions();
 				options.J0(transform).w0(R.drawable.ic_defaultportrait);
                 // Skips the image request for a destroyed activity. The text fields below are
                 // still set.
                 if (activity != null && !activity.isDestory()) {
-                    ri0.H(activity).i(info.tagUrl).r(il0.c).j(options).k1(getTagImage(TagView.this));
+                    Glide.with(activity).i(info.tagUrl).r(DiskCacheStrategy.DATA).j(options).k1(getTagImage(TagView.this));
                 }
 				getNameView(TagView.this).setText(info.tagName);
 				getCountView(TagView.this).setText(info.imgCount + LanguageUtil.getString("gePosts",R.string.gePosts));
@@ -270,7 +268,7 @@ public class TagView extends BaseCustomView  implements View.OnClickListener {
                 // Other views showing this tag can update from this event. This view also gets it
                 // through onTagFollowChange, which sets the button a second time to the same
                 // state.
-                e64.f().o(new TagFollowChangeEvent(tagId,isFollow));
+                EventBus.getDefault().post(new EventFollowTagChange(tagId,isFollow));
             }
             
             @Override
@@ -307,7 +305,7 @@ public class TagView extends BaseCustomView  implements View.OnClickListener {
         // Forwards destroy only to the page last made current. The other page gets nothing from
         // here.
         if(currentView != null) currentView.onDestroy();
-        e64.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -402,8 +400,8 @@ public class TagView extends BaseCustomView  implements View.OnClickListener {
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onTagFollowChange(TagFollowChangeEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTagFollowChange(EventFollowTagChange event) {
         boolean isFollow = event.isFollow;
         // Events for other tags are ignored. The event must carry a non-null tagId.
         if(event.tagId.equals(tagId)) {
@@ -411,7 +409,7 @@ public class TagView extends BaseCustomView  implements View.OnClickListener {
         }
     }
 
-    @l64
+    @Subscribe
     public void onTagListDataBack(EventTagDataBack eventTagDataBack) {
         // The join button only becomes visible after a tag data event arrives.
         if(eventTagDataBack != null && joinActivityView != null) {
@@ -443,7 +441,7 @@ public class TagView extends BaseCustomView  implements View.OnClickListener {
         return instance.currentView;
     }
 
-    public static TagPagerAdapter getPagerAdapter(TagView instance) {
+    public static TagView_VPAdapter getPagerAdapter(TagView instance) {
         return instance.pagerAdapter;
     }
 

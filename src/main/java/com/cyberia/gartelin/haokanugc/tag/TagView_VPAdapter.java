@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.foundation.base.BaseCustomView;
 
-import unnamed.pm0;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Two-page pager for one tag. Page 0 calls init with mode 1 and page 1 with mode 2, both with the
  * same tag id and name.
  */
-public class TagView_VPAdapter extends pm0 {
+public class TagView_VPAdapter extends PagerAdapter {
     public TagView mTagView;
     public boolean mFirst;
     public BaseActivity mContext;

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.Logger;
-import unnamed.g72;
+import io.reactivex.Observable;
 import unnamed.AppConfig;
 import unnamed.ClickUtils;
 
@@ -62,7 +62,7 @@ public class GetAdWrapperApi extends BaseApi {
         // rather than RetrofitService.
         doHttp(new ObservableAdDispatcher() {
             @Override
-            public g72 getObservable(Object retrofitService) {
+            public Observable getObservable(Object retrofitService) {
                 return ((AdRetrofitService) retrofitService).getMaterialAd(params);
             }
         }, new HttpCallback<MaterialAdBean>() {
@@ -112,7 +112,7 @@ public class GetAdWrapperApi extends BaseApi {
         }
         doHttp(new ObservableAdDispatcher() {
             @Override
-            public g72 getObservable(Object retrofitService) {
+            public Observable getObservable(Object retrofitService) {
                 return ((AdRetrofitService) retrofitService).getWorksPostAd(params);
             }
         }, new HttpCallback<DetailPageBean>() {

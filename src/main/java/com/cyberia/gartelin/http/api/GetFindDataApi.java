@@ -20,8 +20,8 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.a82;
-import unnamed.m82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import unnamed.UserManager;
 
 /**
@@ -164,7 +164,7 @@ public class GetFindDataApi extends BaseApi {
         // Three requests are zipped: banner and recommended users, the new-recommend module
         // (always page 1, size 15), and the first wallpaper page. apply merges them into one
         // FindViewPageResult.
-        doHttp_zip_3(mContext, service -> {
+        doHttp_zip_3(mContext, (ObservableDispatcher<RetrofitService>) service -> {
             Map<String, Object> params = new HashMap();
             params.put("userId", UserManager.instance().userId);
             params.put("token", UserManager.instance().token);
@@ -174,7 +174,7 @@ public class GetFindDataApi extends BaseApi {
 
             return service.getFindBannerRecomm(params);
 
-        }, service -> {
+        }, (ObservableDispatcher<RetrofitService>) service -> {
             Map<String, Object> params = new HashMap();
             params.put("userId", UserManager.instance().userId);
             params.put("token", UserManager.instance().token);
@@ -184,7 +184,7 @@ public class GetFindDataApi extends BaseApi {
 
             return service.getFindRecommNew(params);
 
-        }, service -> {
+        }, (ObservableDispatcher<RetrofitService>) service -> {
             Map<String, Object> params = new HashMap();
             params.put("userId", UserManager.instance().userId);
             params.put("token", UserManager.instance().token);
@@ -197,7 +197,7 @@ public class GetFindDataApi extends BaseApi {
             params.put("pageSize", mPageSize);
 
             return service.getFindWallpaperList(params);
-        }, a82.b(), new HttpZip3Callback<BaseBean<FindConfigurableListBean>, BaseBean<BannerCardBeanResult>, BaseBean<FindViewPageWallpaperListBean>, FindViewPageResult>() {
+        }, AndroidSchedulers.mainThread(), new HttpZip3Callback<BaseBean<FindConfigurableListBean>, BaseBean<BannerCardBeanResult>, BaseBean<FindViewPageWallpaperListBean>, FindViewPageResult>() {
             @Override
             public void onError(Throwable e) {
                 // A generic failure only clears the flag; the caller's callback is not notified.
@@ -216,7 +216,7 @@ public class GetFindDataApi extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 

@@ -14,9 +14,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.g72;
-import unnamed.m82;
-import unnamed.wx2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 获取多语言底层图
@@ -37,10 +37,10 @@ public class GetLanguageUrlApi extends BaseApi {
         params.put("languageList", list);
         doHttp_v2(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getLangUrl(params);
             }
-        }, wx2.c(), wx2.c(), new HttpV2Callback<BaseBean<ResponseLangBean>>() {
+        }, Schedulers.io(), Schedulers.io(), new HttpV2Callback<BaseBean<ResponseLangBean>>() {
             @Override
 
             public void onDataFailed(String message) {
@@ -73,7 +73,7 @@ public class GetLanguageUrlApi extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 

@@ -11,7 +11,7 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Observable;
+import io.reactivex.Observable;
 
 public class GetOneKeySecretApi  extends BaseApi {
     public GetOneKeySecretApi(Context mContext) {

@@ -12,7 +12,7 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.UserManager;
 
 /**

@@ -28,11 +28,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.UserManager;
 
 /**
@@ -309,7 +309,7 @@ public class GetStoryListApi extends BaseApi {
                         return retrofitService.getStoryPersonalList(url, requestEntity);
                     }
                 },
-                IoScheduler.get(),
+                Schedulers.io(),
                 AndroidSchedulers.mainThread(), new HttpV1Callback<StoryListBean>() {
                     @Override
                     public ResponseEntity<StoryListBean> dealResponse(ResponseEntity<StoryListBean> entity) {
@@ -481,7 +481,7 @@ public class GetStoryListApi extends BaseApi {
                         return retrofitService.getGroupDetail(groupDetailParams);
                     }
                 },
-                IoScheduler.get(),
+                Schedulers.io(),
                 AndroidSchedulers.mainThread(),
                 new HttpZipMapCallback<BaseBean<DetailPageBeanGroupDetail>, DetailPageBean>() {
 
@@ -556,7 +556,7 @@ public class GetStoryListApi extends BaseApi {
                         return retrofitService.getRecommendStoryList(recommendParams);
                     }
                 },
-                IoScheduler.get(),
+                Schedulers.io(),
                 AndroidSchedulers.mainThread(),
                 new HttpZipMapCallback<BaseBean<StoryListBean>, StoryListBean>() {
 
@@ -604,7 +604,7 @@ public class GetStoryListApi extends BaseApi {
                         return retrofitService.getRecommendWallpaperList(recommendParams);
                     }
                 },
-                IoScheduler.get(),
+                Schedulers.io(),
                 AndroidSchedulers.mainThread(),
                 new HttpZipMapCallback<BaseBean<StoryListBean>, StoryListBean>() {
 

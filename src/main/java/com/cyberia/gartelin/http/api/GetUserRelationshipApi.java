@@ -15,10 +15,10 @@ import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
 import unnamed.UserManager;
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
-import unnamed.wx2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 判断用户之间关系
@@ -50,10 +50,10 @@ public class GetUserRelationshipApi extends BaseApi {
         requestEntity.setHeader(requestHeader);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getUserRelationship(UrlsUtil.URL_HOST + "/social/userrelation",requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_UserRelationship>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_UserRelationship>() {
             @Override
             public ResponseEntity<ResponseBody_UserRelationship> dealResponse(ResponseEntity<ResponseBody_UserRelationship> responseEntity) {
                 // Throws for a non-zero resCode, with resMsg as the message, or for a missing
@@ -94,7 +94,7 @@ public class GetUserRelationshipApi extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

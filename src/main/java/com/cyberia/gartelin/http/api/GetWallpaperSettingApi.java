@@ -26,10 +26,10 @@ import unnamed.ClickUtils;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
 import unnamed.UserManager;
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
-import unnamed.wx2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wallpaper setting endpoints, plus paging state for the setting list. Pages start at 1 and hold
@@ -93,12 +93,12 @@ public class GetWallpaperSettingApi extends BaseApi {
             params.put("token",UserManager.getUserInfo().token);
             doHttp_v2(mContext, new ObservableDispatcher<RetrofitService>() {
                 @Override
-                public g72 getObservable(RetrofitService retrofitService) {
+                public Observable getObservable(RetrofitService retrofitService) {
                     return retrofitService.getWallpaperListV2(params);
                 }
-            }, wx2.c(), a82.b(), new HttpV2Callback<BaseBean<WallpaperSettingListBeanV2>>() {
+            }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV2Callback<BaseBean<WallpaperSettingListBeanV2>>() {
                 @Override
-                public void onSubscribe(m82 disposable) {
+                public void onSubscribe(Disposable disposable) {
 
                 }
 
@@ -153,7 +153,7 @@ public class GetWallpaperSettingApi extends BaseApi {
         if(httpCallback != null){
             doHttp_zip_2_v2(mContext, new ObservableDispatcher<RetrofitService>() {
                 @Override
-                public g72 getObservable(RetrofitService retrofitService) {
+                public Observable getObservable(RetrofitService retrofitService) {
                     Map<String,Object> requestMap = new HashMap<>();
                     requestMap.put("userId", UserManager.getUserInfo().userId);
                     requestMap.put("token",UserManager.getUserInfo().token);
@@ -161,13 +161,13 @@ public class GetWallpaperSettingApi extends BaseApi {
                 }
             }, new ObservableDispatcher<RetrofitService>() {
                 @Override
-                public g72 getObservable(RetrofitService retrofitService) {
+                public Observable getObservable(RetrofitService retrofitService) {
                     Map<String,Object> requestMap = new HashMap<>();
                     requestMap.put("userId", UserManager.getUserInfo().userId);
                     requestMap.put("token",UserManager.getUserInfo().token);
                     return retrofitService.getWallpaperListV2(requestMap);
                 }
-            }, a82.b(), new HttpZip2CallbackV2<BaseBean<WallpaperSettingsConfigBean>,BaseBean<WallpaperSettingListBeanV2>,WallpaperSettingListBeanV2>() {
+            }, AndroidSchedulers.mainThread(), new HttpZip2CallbackV2<BaseBean<WallpaperSettingsConfigBean>,BaseBean<WallpaperSettingListBeanV2>,WallpaperSettingListBeanV2>() {
                 @Override
                 public void onError(Throwable throwable) {
                     if (httpCallback != null){
@@ -231,7 +231,7 @@ public class GetWallpaperSettingApi extends BaseApi {
                 }
 
                 @Override
-                public void onSubscribe(m82 disposable) {
+                public void onSubscribe(Disposable disposable) {
 
                 }
             });
@@ -347,7 +347,7 @@ public class GetWallpaperSettingApi extends BaseApi {
         mIsLoading = true;
         doHttp_zip_2(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 Map<String,Object> requestMap = new HashMap<>();
                 requestMap.put("userId",UserManager.getUserInfo().userId);
                 requestMap.put("pageIndex",mPageIndex);
@@ -356,13 +356,13 @@ public class GetWallpaperSettingApi extends BaseApi {
             }
         }, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 Map<String,Object> requestMap = new HashMap<>();
                 requestMap.put("userId", UserManager.getUserInfo().userId);
                 requestMap.put("token",UserManager.getUserInfo().token);
                 return retrofitService.getWallpaperSettingConfig(requestMap);
             }
-        }, a82.b(), new HttpZip2Callback<BaseBean<WallpaperSettingListBean>, BaseBean<WallpaperSettingsConfigBean>, WallpaperSettingListBean>() {
+        }, AndroidSchedulers.mainThread(), new HttpZip2Callback<BaseBean<WallpaperSettingListBean>, BaseBean<WallpaperSettingsConfigBean>, WallpaperSettingListBean>() {
             @Override
             public void accept(WallpaperSettingListBean wallpaperListBean) {
                 // The flag is cleared and the index advanced before the result is checked. Even a

@@ -13,7 +13,7 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 import java.util.HashMap;
 
 import unnamed.PreferenceUtils;
-import unnamed.PrefKeys;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.PushChannelUtil;
 import unnamed.UserManager;
 
@@ -63,7 +63,7 @@ public class PushTokenBindApi extends BaseApi {
                     // The key is suffixed with userId, so each account keeps its own flag. It is
                     // true only after a successful option 0, and false after any other option
                     // succeeds.
-                    editor.putBoolean(PrefKeys.PUSH_BIND.getKey() + userId,option == 0);
+                    editor.putBoolean(PreferenceKey.INSTANCE.getPUSH_BIND() + userId,option == 0);
                     editor.apply();
                     httpCallback.onSuccess(resultBody);
                 }

@@ -20,16 +20,16 @@ import java.util.TreeMap;
 import retrofit2.Invocation;
 
 import unnamed.AppConfig;
-import unnamed.Buffer;
+import okio.Buffer;
 import unnamed.ClickUtils;
 import unnamed.CryptoUtil;
-import unnamed.Interceptor;
+import okhttp3.Interceptor;
 import unnamed.JsonUtil;
 import unnamed.Logger;
-import unnamed.MediaType;
-import unnamed.Request;
-import unnamed.RequestBody;
-import unnamed.Response;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class ApiSignInterceptor implements Interceptor {
 

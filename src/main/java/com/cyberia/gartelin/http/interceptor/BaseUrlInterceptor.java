@@ -5,12 +5,12 @@ import com.cyberia.gartelin.http.UrlsUtil;
 import java.io.IOException;
 import java.util.List;
 
-import unnamed.HttpUrl;
-import unnamed.Interceptor;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import unnamed.Logger;
-import unnamed.NotNull;
-import unnamed.Request;
-import unnamed.Response;
+import org.jetbrains.annotations.NotNull;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class BaseUrlInterceptor implements Interceptor {
 

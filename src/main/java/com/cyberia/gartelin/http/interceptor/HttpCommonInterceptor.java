@@ -5,11 +5,11 @@ import com.cyberia.gartelin.GarteLinApplication;
 import java.io.IOException;
 import java.util.Locale;
 
-import unnamed.Interceptor;
+import okhttp3.Interceptor;
 import unnamed.Logger;
-import unnamed.MediaType;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class HttpCommonInterceptor implements Interceptor {
 

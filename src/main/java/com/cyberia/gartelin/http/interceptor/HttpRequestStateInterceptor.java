@@ -6,11 +6,11 @@ import com.cyberia.gartelin.http.RetrofitHelper;
 
 import java.io.IOException;
 
-import unnamed.Interceptor;
+import okhttp3.Interceptor;
 import unnamed.Logger;
-import unnamed.NonNull;
-import unnamed.Request;
-import unnamed.Response;
+import androidx.annotation.NonNull;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Retrofit请求拦截器

@@ -10,7 +10,7 @@ import java.util.Map;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import unnamed.Observable;
+import io.reactivex.Observable;
 
 /**
  * Ad endpoints. Extending RetrofitService means one proxy of this type also exposes every general

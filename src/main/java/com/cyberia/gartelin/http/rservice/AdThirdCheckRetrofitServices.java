@@ -4,7 +4,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
-import unnamed.RawResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * 第三方广告监测url请求
@@ -12,5 +12,5 @@ import unnamed.RawResponseBody;
 public interface AdThirdCheckRetrofitServices {
 
     @GET//url是动态的
-    Call<RawResponseBody> thirdAdRequestCheck(@Url String url);
+    Call<ResponseBody> thirdAdRequestCheck(@Url String url);
 }

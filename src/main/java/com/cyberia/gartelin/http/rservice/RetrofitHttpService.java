@@ -181,9 +181,9 @@ import retrofit2.http.Part;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import unnamed.g14;
-import unnamed.g72;
-import unnamed.y04;
+import okhttp3.ResponseBody;
+import io.reactivex.Observable;
+import okhttp3.MultipartBody;
 
 public interface RetrofitHttpService {
 
@@ -192,18 +192,18 @@ public interface RetrofitHttpService {
      * response class constrains it.
      */
     @GET
-    g72<Object> get(@Url String url);
+    Observable<Object> get(@Url String url);
 
     @Headers("User-Agent: Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/56.0.2924.87 Safari/537.36")
     @POST
-    g72<g14> postTranslate(@Url String url);
+    Observable<ResponseBody> postTranslate(@Url String url);
 
     /**
      * The whole map is handed to the converter as the request body. Entries are written as the
      * converter serializes a Map, and an empty map still sends a body.
      */
     @POST
-    g72<ResponseEntity<Object>> postLog(@Url String url, @Body Map<String, Object> body);
+    Observable<ResponseEntity<Object>> postLog(@Url String url, @Body Map<String, Object> body);
 
     /**
      * This is a catch-all POST. The body is declared as Object, so the converter is given the
@@ -211,121 +211,121 @@ public interface RetrofitHttpService {
      * type is parsed from the reply.
      */
     @POST
-    g72<ResponseEntity<ResponseBody_Base>> post(@Url String url, @Body Object request);
+    Observable<ResponseEntity<ResponseBody_Base>> post(@Url String url, @Body Object request);
 
     /**
      * The response type is shared with loginForTempAccount. A change to ResponseBody_Login affects
      * both login paths.
      */
     @POST
-    g72<ResponseEntity<ResponseBody_Login>> login(@Url String url, @Body RequestEntity<RequestBody_Login> castedRequest);
+    Observable<ResponseEntity<ResponseBody_Login>> login(@Url String url, @Body RequestEntity<RequestBody_Login> castedRequest);
 
     @POST
-    g72<ResponseEntity<ResponseBody_BindAccount>> bindAccounts(@Url String url, @Body RequestEntity<RequestBody_BindAccount> castedRequest);
+    Observable<ResponseEntity<ResponseBody_BindAccount>> bindAccounts(@Url String url, @Body RequestEntity<RequestBody_BindAccount> castedRequest);
 
     @POST
-    g72<ResponseEntity<ResponseBody_SendSms>> sendSms(@Url String url, @Body RequestEntity<RequestBody_SendSms> castedRequest);
+    Observable<ResponseEntity<ResponseBody_SendSms>> sendSms(@Url String url, @Body RequestEntity<RequestBody_SendSms> castedRequest);
 
     @POST
-    g72<ResponseEntity<ResponseBody_ChangPass>> changePass(@Url String url, @Body RequestEntity<RequestBody_ChangePass> castedRequest);
+    Observable<ResponseEntity<ResponseBody_ChangPass>> changePass(@Url String url, @Body RequestEntity<RequestBody_ChangePass> castedRequest);
 
     @POST
-    g72<ResponseEntity<ResponseBody_AppConfig>> getConfigList(@Url String url, @Body RequestEntity<RequestBody_AppConfig> castedRequest);
+    Observable<ResponseEntity<ResponseBody_AppConfig>> getConfigList(@Url String url, @Body RequestEntity<RequestBody_AppConfig> castedRequest);
 
     @POST
-    g72<ResponseEntity<ResponseBody_AdConfig>> getAdConfig(@Url String url, @Body RequestEntity<ResponseBody_AdConfig> castedRequest);
+    Observable<ResponseEntity<ResponseBody_AdConfig>> getAdConfig(@Url String url, @Body RequestEntity<ResponseBody_AdConfig> castedRequest);
 
     @POST
-    g72<ResponseEntity<ResponseBody_BlackListBeanList>> getBlackList(@Url String url, @Body RequestEntity<RequestBody_BlackList> castedRequest);
+    Observable<ResponseEntity<ResponseBody_BlackListBeanList>> getBlackList(@Url String url, @Body RequestEntity<RequestBody_BlackList> castedRequest);
 
     @POST
-    g72<ResponseEntity<ResponseBody_CountryCodeSelect>> getCountryCodeList(@Url String url, @Body RequestEntity<RequestBody_CountryCodeSelect> castedRequest);
+    Observable<ResponseEntity<ResponseBody_CountryCodeSelect>> getCountryCodeList(@Url String url, @Body RequestEntity<RequestBody_CountryCodeSelect> castedRequest);
 
     @POST
-    g72<ResponseEntity<ResponseBody_CollectList>> getCollectList(@Url String url, @Body RequestEntity<RequestBody_CollectList> castedRequest);
+    Observable<ResponseEntity<ResponseBody_CollectList>> getCollectList(@Url String url, @Body RequestEntity<RequestBody_CollectList> castedRequest);
 
     /**
      * ResponseBody_FollowUser is also the response type of followTag, followUser and like. Fields
      * added to it for one of these calls appear on all four.
      */
     @POST
-    g72<ResponseEntity<ResponseBody_FollowUser>> collect(@Url String url, @Body RequestEntity<RequestBody_Collect> castedRequest);
+    Observable<ResponseEntity<ResponseBody_FollowUser>> collect(@Url String url, @Body RequestEntity<RequestBody_Collect> castedRequest);
 
     @POST
-    g72<ResponseEntity<ResponseBody_createTemporary>> createTemporaryAccount(@Url String url, @Body RequestEntity<RequestBody_createTemporary> castedRequest);
+    Observable<ResponseEntity<ResponseBody_createTemporary>> createTemporaryAccount(@Url String url, @Body RequestEntity<RequestBody_createTemporary> castedRequest);
 
     /**
      * getFootPointNewestList parses into the same ResponseBody_FootPoint. The two requests differ
      * only in their body types.
      */
     @POST
-    g72<ResponseEntity<ResponseBody_FootPoint>> getFootPointLimitList(@Url String url, @Body RequestEntity<RequestBody_FootPointLimit> castedRequest);
+    Observable<ResponseEntity<ResponseBody_FootPoint>> getFootPointLimitList(@Url String url, @Body RequestEntity<RequestBody_FootPointLimit> castedRequest);
 
     @POST
-    g72<ResponseEntity<ResponseBody_FootPoint>> getFootPointNewestList(@Url String url, @Body RequestEntity<RequestBody_FootPointNewest> castedRequest);
+    Observable<ResponseEntity<ResponseBody_FootPoint>> getFootPointNewestList(@Url String url, @Body RequestEntity<RequestBody_FootPointNewest> castedRequest);
 
     @POST
-    g72<ResponseEntity<ResponseBody_NewVideoList>> getNewsVideoList(@Url String url, @Body RequestEntity<RequestBody_NewsVideoList> castedRequest);
+    Observable<ResponseEntity<ResponseBody_NewVideoList>> getNewsVideoList(@Url String url, @Body RequestEntity<RequestBody_NewsVideoList> castedRequest);
 
     @POST
-    g72<ResponseEntity<ResponseBody_OperateResponseBody>> operateConfigList(@Url String url, @Body RequestEntity<RequestBody_OperateRequest> castedRequest);
+    Observable<ResponseEntity<ResponseBody_OperateResponseBody>> operateConfigList(@Url String url, @Body RequestEntity<RequestBody_OperateRequest> castedRequest);
 
     @POST
-    g72<ResponseEntity<AlbumInfoBean>> getGroupInfo(@Url String url, @Body RequestEntity<RequestBody_GroupInfo> castedRequest);
+    Observable<ResponseEntity<AlbumInfoBean>> getGroupInfo(@Url String url, @Body RequestEntity<RequestBody_GroupInfo> castedRequest);
 
     @POST
-    g72<ResponseEntity<ResponseBody_EmptyResult>> getEmptyResultData(@Url String url, @Body RequestEntity<RequestBody_EmptyResult> castedRequest);
+    Observable<ResponseEntity<ResponseBody_EmptyResult>> getEmptyResultData(@Url String url, @Body RequestEntity<RequestBody_EmptyResult> castedRequest);
 
     @POST
-    g72<ResponseEntity<ResoponseBody_Item6RecommTag>> getItem6RecommTags(@Url String url, @Body RequestEntity<RequestBody_Item6RecommTag> bodyContent);
+    Observable<ResponseEntity<ResoponseBody_Item6RecommTag>> getItem6RecommTags(@Url String url, @Body RequestEntity<RequestBody_Item6RecommTag> bodyContent);
 
     /**
      * This has the same request and response types as getEmptyResultData. The two are told apart
      * only by the URL the caller passes.
      */
     @POST
-    g72<ResponseEntity<ResponseBody_EmptyResult>> getInitCardData(@Url String url, @Body RequestEntity<RequestBody_EmptyResult> castedRequest);
+    Observable<ResponseEntity<ResponseBody_EmptyResult>> getInitCardData(@Url String url, @Body RequestEntity<RequestBody_EmptyResult> castedRequest);
 
     @POST
-    g72<ResponseEntity<ResponseBody_GroupList>> getGroups(@Url String url, @Body RequestEntity<RequestBody_GroupList> bodyContent);
+    Observable<ResponseEntity<ResponseBody_GroupList>> getGroups(@Url String url, @Body RequestEntity<RequestBody_GroupList> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_RecommPerson>> getRecommPersonData(@Url String url, @Body RequestEntity<RequestBody_RecommendPerson> bodyContent);
+    Observable<ResponseEntity<ResponseBody_RecommPerson>> getRecommPersonData(@Url String url, @Body RequestEntity<RequestBody_RecommendPerson> bodyContent);
 
     @POST("/v1/findpage/type_data")
-    g72<ResponseEntity<ResponseBody_Recommend>> getFindChannelData(@Body RequestEntity<RequestBody_FindChannelList> bodyContent);
+    Observable<ResponseEntity<ResponseBody_Recommend>> getFindChannelData(@Body RequestEntity<RequestBody_FindChannelList> bodyContent);
 
     /**
      * The request and response types match getRecommPersonData. Only the URL separates the two
      * calls.
      */
     @POST
-    g72<ResponseEntity<ResponseBody_RecommPerson>> getNewPicFollowedData(@Url String url, @Body RequestEntity<RequestBody_RecommendPerson> bodyContent);
+    Observable<ResponseEntity<ResponseBody_RecommPerson>> getNewPicFollowedData(@Url String url, @Body RequestEntity<RequestBody_RecommendPerson> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_Recommend>> getRecommendData(@Url String url, @Body RequestEntity<RequestBody_Recommend> bodyContent);
+    Observable<ResponseEntity<ResponseBody_Recommend>> getRecommendData(@Url String url, @Body RequestEntity<RequestBody_Recommend> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_Recommend>> getRecommendGroupListNew(@Url String url, @Body RequestEntity<RequestBody_RecommendNew> bodyContent);
+    Observable<ResponseEntity<ResponseBody_Recommend>> getRecommendGroupListNew(@Url String url, @Body RequestEntity<RequestBody_RecommendNew> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_Base>> unLikeRecomm(@Url String url, @Body RequestEntity<RequestBody_RecommendDataUnlike> bodyContent);
+    Observable<ResponseEntity<ResponseBody_Base>> unLikeRecomm(@Url String url, @Body RequestEntity<RequestBody_RecommendDataUnlike> bodyContent);
 
     /**
      * This is a fixed root-relative path, like getFindChannelData. A base URL carrying its own
      * path prefix does not apply here.
      */
     @POST("/v1/findpage/top")
-    g72<ResponseEntity<ResponseBody_TagType>> getFindTagTypeData(@Body RequestEntity<RequestBody_TagTypeList> bodyContent);
+    Observable<ResponseEntity<ResponseBody_TagType>> getFindTagTypeData(@Body RequestEntity<RequestBody_TagTypeList> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_SearchPersonList>> getHotSearchPersonData(@Url String url, @Body RequestEntity<RequestBody_SearchPersonList> bodyContent);
+    Observable<ResponseEntity<ResponseBody_SearchPersonList>> getHotSearchPersonData(@Url String url, @Body RequestEntity<RequestBody_SearchPersonList> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_RecommendPerson_Tag>> getRecommendPersonTagData(@Url String url, @Body RequestEntity<RequestBody_RecommendPerson_Tag> bodyContent);
+    Observable<ResponseEntity<ResponseBody_RecommendPerson_Tag>> getRecommendPersonTagData(@Url String url, @Body RequestEntity<RequestBody_RecommendPerson_Tag> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_FollowListNew>> getFollowListNew(@Url String url, @Body RequestEntity<RequestBody_FollowListNew> bodyContent);
+    Observable<ResponseEntity<ResponseBody_FollowListNew>> getFollowListNew(@Url String url, @Body RequestEntity<RequestBody_FollowListNew> bodyContent);
 
     /**
      * The body type is shared with getTopWallpaperList, but this call parses a StoryListBean
@@ -333,96 +333,96 @@ public interface RetrofitHttpService {
      * possible, but their replies are read differently.
      */
     @POST
-    g72<ResponseEntity<StoryListBean>> getStoryRecommendList(@Url String url, @Body RequestEntity<RequestBody_TopWallpaper> bodyContent);
+    Observable<ResponseEntity<StoryListBean>> getStoryRecommendList(@Url String url, @Body RequestEntity<RequestBody_TopWallpaper> bodyContent);
 
 
     @POST
-    g72<ResponseEntity<StoryListBean>> getStoryPersonalList(@Url String url, @Body RequestEntity<RequestBody_PersonalStoryList> bodyContent);
+    Observable<ResponseEntity<StoryListBean>> getStoryPersonalList(@Url String url, @Body RequestEntity<RequestBody_PersonalStoryList> bodyContent);
 
 
     @POST
-    g72<ResponseEntity<ResponseBody_MyTagFans>> getMyFanTags(@Url String url, @Body RequestEntity<RequestBody_GetFollowTagsList> bodyContent);
+    Observable<ResponseEntity<ResponseBody_MyTagFans>> getMyFanTags(@Url String url, @Body RequestEntity<RequestBody_GetFollowTagsList> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_Update>> getUpdateData(@Url String url, @Body RequestEntity<RequestBody_Update> bodyContent);
+    Observable<ResponseEntity<ResponseBody_Update>> getUpdateData(@Url String url, @Body RequestEntity<RequestBody_Update> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_SearchTagList>> getHistoryTagData(@Url String url, @Body RequestEntity<RequestBody_Like> bodyContent);
+    Observable<ResponseEntity<ResponseBody_SearchTagList>> getHistoryTagData(@Url String url, @Body RequestEntity<RequestBody_Like> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_SearchPoi>> getPois(@Url String url, @Body RequestEntity<RequestBody_SearchPoi> bodyContent);
+    Observable<ResponseEntity<ResponseBody_SearchPoi>> getPois(@Url String url, @Body RequestEntity<RequestBody_SearchPoi> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_FollowUser>> followTag(@Url String url, @Body RequestEntity<RequestBody_FollowTag> bodyContent);
+    Observable<ResponseEntity<ResponseBody_FollowUser>> followTag(@Url String url, @Body RequestEntity<RequestBody_FollowTag> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_FollowUser>> followUser(@Url String url, @Body RequestEntity<RequestBody_FollowUser> bodyContent);
+    Observable<ResponseEntity<ResponseBody_FollowUser>> followUser(@Url String url, @Body RequestEntity<RequestBody_FollowUser> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_Base>> delUnlikes(@Url String url, @Body RequestEntity<RequestBody_Unlike> bodyContent);
+    Observable<ResponseEntity<ResponseBody_Base>> delUnlikes(@Url String url, @Body RequestEntity<RequestBody_Unlike> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_FollowUser>> like(@Url String url, @Body RequestEntity<RequestBody_Like> bodyContent);
+    Observable<ResponseEntity<ResponseBody_FollowUser>> like(@Url String url, @Body RequestEntity<RequestBody_Like> bodyContent);
 
     // Streams the response body instead of buffering it in memory
     @GET
     @Streaming
-    Call<g14> downloadBigFile(@Url String url);
+    Call<ResponseBody> downloadBigFile(@Url String url);
 
     @GET
-    Call<g14> testHttp(@Url String url);
+    Call<ResponseBody> testHttp(@Url String url);
 
     @POST
-    g72<ResponseEntity<ResponseBody_Authorinfo>> getAuthorInfo(@Url String url, @Body RequestEntity<RequestBody_Authorinfo> bodyContent);
+    Observable<ResponseEntity<ResponseBody_Authorinfo>> getAuthorInfo(@Url String url, @Body RequestEntity<RequestBody_Authorinfo> bodyContent);
 
     /**
      * getLocationImageList and getFollowList also parse into ResponseBody_FollowList. Changing
      * that class changes all three lists.
      */
     @POST
-    g72<ResponseEntity<ResponseBody_FollowList>> getPersonalImageList(@Url String url, @Body RequestEntity<RequestBody_PersonalImageList> bodyContent);
+    Observable<ResponseEntity<ResponseBody_FollowList>> getPersonalImageList(@Url String url, @Body RequestEntity<RequestBody_PersonalImageList> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_FollowList>> getLocationImageList(@Url String url, @Body RequestEntity<RequestBody_LocationImageList> bodyContent);
+    Observable<ResponseEntity<ResponseBody_FollowList>> getLocationImageList(@Url String url, @Body RequestEntity<RequestBody_LocationImageList> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_FollowList>> getFollowList(@Url String url, @Body RequestEntity<RequestBody_FollowList> bodyContent);
+    Observable<ResponseEntity<ResponseBody_FollowList>> getFollowList(@Url String url, @Body RequestEntity<RequestBody_FollowList> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_MyFans>> getMyFans(@Url String url, @Body RequestEntity<RequestBody_MyFans> bodyContent);
+    Observable<ResponseEntity<ResponseBody_MyFans>> getMyFans(@Url String url, @Body RequestEntity<RequestBody_MyFans> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_MyLikes>> getMyLikes(@Url String url, @Body RequestEntity<RequestBody_MyLikes> bodyContent);
+    Observable<ResponseEntity<ResponseBody_MyLikes>> getMyLikes(@Url String url, @Body RequestEntity<RequestBody_MyLikes> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_Base>> likeWallpaper(@Url String url, @Body RequestEntity<RequestBody_LikeWallPaper> bodyContent);
+    Observable<ResponseEntity<ResponseBody_Base>> likeWallpaper(@Url String url, @Body RequestEntity<RequestBody_LikeWallPaper> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_WallPaperList>> getWallpaperList(@Url String url, @Body RequestEntity<RequestBody_WallPaperList> bodyContent);
+    Observable<ResponseEntity<ResponseBody_WallPaperList>> getWallpaperList(@Url String url, @Body RequestEntity<RequestBody_WallPaperList> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_TagInfo>> getTagInfoHomeData(@Url String url, @Body RequestEntity<RequestBody_TagInfo> bodyContent);
+    Observable<ResponseEntity<ResponseBody_TagInfo>> getTagInfoHomeData(@Url String url, @Body RequestEntity<RequestBody_TagInfo> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_Base>> deleteWallpaper(@Url String url, @Body RequestEntity<RequestBody_DeleteWallPaper> bodyContent);
+    Observable<ResponseEntity<ResponseBody_Base>> deleteWallpaper(@Url String url, @Body RequestEntity<RequestBody_DeleteWallPaper> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_Base>> reportInfo(@Url String url, @Body RequestEntity<RequestBody_ReportInfo> bodyContent);
+    Observable<ResponseEntity<ResponseBody_Base>> reportInfo(@Url String url, @Body RequestEntity<RequestBody_ReportInfo> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_EditDesc>> editDesc(@Url String url, @Body RequestEntity<RequestBody_EditDesc> bodyContent);
+    Observable<ResponseEntity<ResponseBody_EditDesc>> editDesc(@Url String url, @Body RequestEntity<RequestBody_EditDesc> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_Base>> readRedUser(@Url String url, @Body RequestEntity<RequestBody_RedCilcleUser> bodyContent);
+    Observable<ResponseEntity<ResponseBody_Base>> readRedUser(@Url String url, @Body RequestEntity<RequestBody_RedCilcleUser> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_ReleaseWallpaper>> releaseWallpaper(@Url String url, @Body RequestEntity<RequestBody_ReleaseWallpaper> bodyContent);
+    Observable<ResponseEntity<ResponseBody_ReleaseWallpaper>> releaseWallpaper(@Url String url, @Body RequestEntity<RequestBody_ReleaseWallpaper> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_DeleteImg>> deleteImg(@Url String url, @Body RequestEntity<RequestBody_DeleteImg> bodyContent);
+    Observable<ResponseEntity<ResponseBody_DeleteImg>> deleteImg(@Url String url, @Body RequestEntity<RequestBody_DeleteImg> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_Authorinfo>> editUserInfo(@Url String url, @Body RequestEntity<RequestBody_EditUserinfo> bodyContent);
+    Observable<ResponseEntity<ResponseBody_Authorinfo>> editUserInfo(@Url String url, @Body RequestEntity<RequestBody_EditUserinfo> bodyContent);
 
     /**
      * This returns a plain Call, unlike its neighbours. The caller decides between execute() and
@@ -432,77 +432,77 @@ public interface RetrofitHttpService {
     Call<ResponseEntity<ResponseBody_OssSts>> getOssToken(@Url String url, @Body RequestEntity<RequestBody_OssSts> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_OperateBlack>> operateBlack(@Url String url, @Body RequestEntity<RequestBody_OperateBlack> bodyContent);
+    Observable<ResponseEntity<ResponseBody_OperateBlack>> operateBlack(@Url String url, @Body RequestEntity<RequestBody_OperateBlack> bodyContent);
 
 
     @POST
-    g72<ResponseEntity<ResponseBody_Base>> eidtUploadUserAuth(@Url String url, @Body RequestEntity<RequestBody_EditUserAttestinfo> bodyContent);
+    Observable<ResponseEntity<ResponseBody_Base>> eidtUploadUserAuth(@Url String url, @Body RequestEntity<RequestBody_EditUserAttestinfo> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_Base>> jubaoImg(@Url String url, @Body RequestEntity<RequestBody_JubaoImg> bodyContent);
+    Observable<ResponseEntity<ResponseBody_Base>> jubaoImg(@Url String url, @Body RequestEntity<RequestBody_JubaoImg> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_EmptyResult>> uploadContactToServer(@Url String url, @Body RequestEntity<RequestBody_UploadContact> bodyContent);
+    Observable<ResponseEntity<ResponseBody_EmptyResult>> uploadContactToServer(@Url String url, @Body RequestEntity<RequestBody_UploadContact> bodyContent);
 
     /**
      * This shares RequestBody_Message with getMessageListV3, but the two parse different response
      * classes. Changing the request class affects both versions.
      */
     @POST
-    g72<ResponseEntity<ResponseBody_Message>> getMessageList(@Url String url, @Body RequestEntity<RequestBody_Message> bodyContent);
+    Observable<ResponseEntity<ResponseBody_Message>> getMessageList(@Url String url, @Body RequestEntity<RequestBody_Message> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_MessageV3>> getMessageListV3(@Url String url, @Body RequestEntity<RequestBody_Message> bodyContent);
+    Observable<ResponseEntity<ResponseBody_MessageV3>> getMessageListV3(@Url String url, @Body RequestEntity<RequestBody_Message> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_UserRelationship>> getUserRelationship(@Url String url, @Body RequestEntity<RequestBody_UserRelationship> bodyContent);
+    Observable<ResponseEntity<ResponseBody_UserRelationship>> getUserRelationship(@Url String url, @Body RequestEntity<RequestBody_UserRelationship> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_CheckValiCode>> checkValiCode(@Url String url, @Body RequestEntity<RequestBody_CheckValiCode> bodyContent);
+    Observable<ResponseEntity<ResponseBody_CheckValiCode>> checkValiCode(@Url String url, @Body RequestEntity<RequestBody_CheckValiCode> bodyContent);
 
     /**
      * This has the same request and response types as readMessage. Which action happens depends
      * only on the URL passed in.
      */
     @POST
-    g72<ResponseEntity<ResponseBody_ReadMessage>> readOneKeyMessage(@Url String url, @Body RequestEntity<RequestBody_ReadMessage> bodyContent);
+    Observable<ResponseEntity<ResponseBody_ReadMessage>> readOneKeyMessage(@Url String url, @Body RequestEntity<RequestBody_ReadMessage> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_ReadMessage>> readMessage(@Url String url, @Body RequestEntity<RequestBody_ReadMessage> bodyContent);
+    Observable<ResponseEntity<ResponseBody_ReadMessage>> readMessage(@Url String url, @Body RequestEntity<RequestBody_ReadMessage> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_PushBind>> pushTokenBind(@Url String url, @Body RequestEntity<RequestBody_PushBind> bodyContent);
+    Observable<ResponseEntity<ResponseBody_PushBind>> pushTokenBind(@Url String url, @Body RequestEntity<RequestBody_PushBind> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_UnreadMessage>> unReadMessageCount(@Url String url, @Body RequestEntity<RequestBody_UnreadMessage> bodyContent);
+    Observable<ResponseEntity<ResponseBody_UnreadMessage>> unReadMessageCount(@Url String url, @Body RequestEntity<RequestBody_UnreadMessage> bodyContent);
 
     /**
      * This reuses ResponseBody_Login, so a temporary-account login yields the same response shape
      * as a normal login.
      */
     @POST
-    g72<ResponseEntity<ResponseBody_Login>> loginForTempAccount(@Url String url, @Body RequestEntity<RequestBody_tempAccountRegist> bodyContent);
+    Observable<ResponseEntity<ResponseBody_Login>> loginForTempAccount(@Url String url, @Body RequestEntity<RequestBody_tempAccountRegist> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_GroupDetail>> getGroupdetail(@Url String url, @Body RequestEntity<RequestBody_GroupDetail> bodyContent);
+    Observable<ResponseEntity<ResponseBody_GroupDetail>> getGroupdetail(@Url String url, @Body RequestEntity<RequestBody_GroupDetail> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_GroupImages>> getGroupImageList(@Url String url, @Body RequestEntity<RequestBody_GroupImgs> bodyContent);
+    Observable<ResponseEntity<ResponseBody_GroupImages>> getGroupImageList(@Url String url, @Body RequestEntity<RequestBody_GroupImgs> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_CheckUserBind>> checkUserBindState(@Url String url, @Body RequestEntity<RequestBody_CheckUserBind> bodyContent);
+    Observable<ResponseEntity<ResponseBody_CheckUserBind>> checkUserBindState(@Url String url, @Body RequestEntity<RequestBody_CheckUserBind> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_AuthenBindPhone>> checkUserAndBindPhone(@Url String url, @Body RequestEntity<RequestBody_AuthenBindPhone> bodyContent);
+    Observable<ResponseEntity<ResponseBody_AuthenBindPhone>> checkUserAndBindPhone(@Url String url, @Body RequestEntity<RequestBody_AuthenBindPhone> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_Accounts>> getAccounts(@Url String url, @Body RequestEntity<RequestBody_Accounts> bodyContent);
+    Observable<ResponseEntity<ResponseBody_Accounts>> getAccounts(@Url String url, @Body RequestEntity<RequestBody_Accounts> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_CancelOrResumeAccount>> cancelOrResumeAccount(@Url String url, @Body RequestEntity<RequestBody_CancelOrResumeAccount> bodyContent);
+    Observable<ResponseEntity<ResponseBody_CancelOrResumeAccount>> cancelOrResumeAccount(@Url String url, @Body RequestEntity<RequestBody_CancelOrResumeAccount> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_CheckToken>> checkToken(@Url String url, @Body RequestEntity<RequestBody_CheckToken> bodyContent);
+    Observable<ResponseEntity<ResponseBody_CheckToken>> checkToken(@Url String url, @Body RequestEntity<RequestBody_CheckToken> bodyContent);
 
     /**
      * Form-encoded, so access_token is sent as an application/x-www-form-urlencoded field. A null
@@ -511,40 +511,40 @@ public interface RetrofitHttpService {
      */
     @FormUrlEncoded
     @POST
-    g72<SinaUtilModel.ReleaseResult> checkSinaToken(@Url String url, @Field("access_token") String access_token);
+    Observable<SinaUtilModel.ReleaseResult> checkSinaToken(@Url String url, @Field("access_token") String access_token);
 
     /**
      * The body type is shared with getStoryRecommendList. This call parses
      * ResponseBody_WallPaperList instead of StoryListBean.
      */
     @POST
-    g72<ResponseEntity<ResponseBody_WallPaperList>> getTopWallpaperList(@Url String url, @Body RequestEntity<RequestBody_TopWallpaper> bodyContent);
+    Observable<ResponseEntity<ResponseBody_WallPaperList>> getTopWallpaperList(@Url String url, @Body RequestEntity<RequestBody_TopWallpaper> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_PrivateLetterList>> getPrivateLetterList(@Url String url, @Body RequestEntity<RequestBody_PrivateLetterList> bodyContent);
+    Observable<ResponseEntity<ResponseBody_PrivateLetterList>> getPrivateLetterList(@Url String url, @Body RequestEntity<RequestBody_PrivateLetterList> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_PrivateLetterSend>> sendPrivateLetterMsg(@Url String url, @Body RequestEntity<RequestBody_PrivateLetterSend> bodyContent);
+    Observable<ResponseEntity<ResponseBody_PrivateLetterSend>> sendPrivateLetterMsg(@Url String url, @Body RequestEntity<RequestBody_PrivateLetterSend> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_PrivateLetterDeleteList>> deletePrivateLetterList(@Url String url, @Body RequestEntity<RequestBody_PrivateLetterDeleteList> bodyContent);
+    Observable<ResponseEntity<ResponseBody_PrivateLetterDeleteList>> deletePrivateLetterList(@Url String url, @Body RequestEntity<RequestBody_PrivateLetterDeleteList> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_PrivateLetterNotRead>> getUnReadPrivateLetter(@Url String url, @Body RequestEntity<RequestBody_PrivateLetterNotRead> bodyContent);
+    Observable<ResponseEntity<ResponseBody_PrivateLetterNotRead>> getUnReadPrivateLetter(@Url String url, @Body RequestEntity<RequestBody_PrivateLetterNotRead> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_PrivateLetterOnekeyRead>> oneKeyReadPrivateLetter(@Url String url, @Body RequestEntity<RequestBody_PrivateLetterOnekeyRead> bodyContent);
+    Observable<ResponseEntity<ResponseBody_PrivateLetterOnekeyRead>> oneKeyReadPrivateLetter(@Url String url, @Body RequestEntity<RequestBody_PrivateLetterOnekeyRead> bodyContent);
 
 
     @POST
-    g72<ResponseEntity<ResponseBody_PrivateLetterDetail>> getPrivateLetterMsgList(@Url String url, @Body RequestEntity<RequestBody_PrivateLetterDetail> bodyContent);
+    Observable<ResponseEntity<ResponseBody_PrivateLetterDetail>> getPrivateLetterMsgList(@Url String url, @Body RequestEntity<RequestBody_PrivateLetterDetail> bodyContent);
 
     // Synchronous variant of getPrivateLetterMsgList
     @POST
     Call<ResponseEntity<ResponseBody_PrivateLetterDetail>> getPrivateLetterMsgListSync(@Url String url, @Body RequestEntity<RequestBody_PrivateLetterDetail> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_CheckUserPhone>> checkUser(@Url String url, @Body RequestEntity<RequestBody_CheckUser> bodyContent);
+    Observable<ResponseEntity<ResponseBody_CheckUserPhone>> checkUser(@Url String url, @Body RequestEntity<RequestBody_CheckUser> bodyContent);
 
 
     /**
@@ -552,26 +552,26 @@ public interface RetrofitHttpService {
      * both the single-comment and list calls.
      */
     @POST
-    g72<ResponseEntity<ResponseBody_CommentList>> commentDetail(@Url String url, @Body RequestEntity<RequestBody_CommentDetail> bodyContent);
+    Observable<ResponseEntity<ResponseBody_CommentList>> commentDetail(@Url String url, @Body RequestEntity<RequestBody_CommentDetail> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_CommentList>> commentList(@Url String url, @Body RequestEntity<RequestBody_CommentList> bodyContent);
+    Observable<ResponseEntity<ResponseBody_CommentList>> commentList(@Url String url, @Body RequestEntity<RequestBody_CommentList> bodyContent);
 
     /**
      * This has the same request and response types as getHotSearchPersonData. Only the URL
      * distinguishes a hot list from a search.
      */
     @POST
-    g72<ResponseEntity<ResponseBody_SearchPersonList>> getSearchPersonData(@Url String url, @Body RequestEntity<RequestBody_SearchPersonList> bodyContent);
+    Observable<ResponseEntity<ResponseBody_SearchPersonList>> getSearchPersonData(@Url String url, @Body RequestEntity<RequestBody_SearchPersonList> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_SearchTagList>> getSearchTagData(@Url String url, @Body RequestEntity<RequestBody_searchTagList> bodyContent);
+    Observable<ResponseEntity<ResponseBody_SearchTagList>> getSearchTagData(@Url String url, @Body RequestEntity<RequestBody_searchTagList> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_Search>> getSearchResult(@Url String url, @Body RequestEntity<RequestBody_Search> bodyContent);
+    Observable<ResponseEntity<ResponseBody_Search>> getSearchResult(@Url String url, @Body RequestEntity<RequestBody_Search> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_SearchImg>> searchImage(@Url String url, @Body RequestEntity<RequestBody_SearchImg> bodyContent);
+    Observable<ResponseEntity<ResponseBody_SearchImg>> searchImage(@Url String url, @Body RequestEntity<RequestBody_SearchImg> bodyContent);
 
     /**
      * This is a multipart POST. Each element of the list becomes one part, in list order. An empty
@@ -581,28 +581,28 @@ public interface RetrofitHttpService {
      */
     @POST
     @Multipart
-    g72<SinaUtilModel.ReleaseResult> releaseToSina(@Url String url, @Part List<y04.c> files);
+    Observable<SinaUtilModel.ReleaseResult> releaseToSina(@Url String url, @Part List<MultipartBody.Part> files);
 
     @POST
-    g72<ResponseEntity<ResponseBody_ReplyList>> replyList(@Url String url, @Body RequestEntity<RequestBody_ReplyList> bodyContent);
+    Observable<ResponseEntity<ResponseBody_ReplyList>> replyList(@Url String url, @Body RequestEntity<RequestBody_ReplyList> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_Base>> delComment(@Url String url, @Body RequestEntity<RequestBody_DelComment> bodyContent);
+    Observable<ResponseEntity<ResponseBody_Base>> delComment(@Url String url, @Body RequestEntity<RequestBody_DelComment> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_ReleaseReply>> releaseReply(@Url String url, @Body RequestEntity<RequestBody_ReleaseReply> bodyContent);
+    Observable<ResponseEntity<ResponseBody_ReleaseReply>> releaseReply(@Url String url, @Body RequestEntity<RequestBody_ReleaseReply> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_ReleaseComment>> releaseComment(@Url String url, @Body RequestEntity<RequestBody_ReleaseComment> bodyContent);
+    Observable<ResponseEntity<ResponseBody_ReleaseComment>> releaseComment(@Url String url, @Body RequestEntity<RequestBody_ReleaseComment> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_ReleaseImg>> releasImg(@Url String url, @Body RequestEntity<RequestBody_ReleaseImg> bodyContent);
+    Observable<ResponseEntity<ResponseBody_ReleaseImg>> releasImg(@Url String url, @Body RequestEntity<RequestBody_ReleaseImg> bodyContent);
 
     @POST
-    g72<ResponseEntity<ResponseBody_RemoveGroupImg>> removeGroupImg(@Url String url, @Body RequestEntity<RequestBody_RemoveGroupImg> bodyContent);
+    Observable<ResponseEntity<ResponseBody_RemoveGroupImg>> removeGroupImg(@Url String url, @Body RequestEntity<RequestBody_RemoveGroupImg> bodyContent);
 
     @POST
-    g72<ResponseEntity<GroupInvitionCodeBean>> getGroupInvitionCode(@Url String url, @Body RequestEntity<RequestBody_GroupInvitionCode> bodyContent);
+    Observable<ResponseEntity<GroupInvitionCodeBean>> getGroupInvitionCode(@Url String url, @Body RequestEntity<RequestBody_GroupInvitionCode> bodyContent);
 
     /**
      * This is a fixed root-relative path, so it always hits the host root of the base URL. The
@@ -610,7 +610,7 @@ public interface RetrofitHttpService {
      * class.
      */
     @POST("/social/groupshow")
-    g72<ResponseEntity<ResponseBody_EmptyResult>> groupshow(@Body RequestEntity<GroupShowBean> bodyContent);
+    Observable<ResponseEntity<ResponseBody_EmptyResult>> groupshow(@Body RequestEntity<GroupShowBean> bodyContent);
 
 
 }

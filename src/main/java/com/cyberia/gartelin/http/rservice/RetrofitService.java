@@ -37,8 +37,8 @@ import retrofit2.http.POST;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import unnamed.Observable;
-import unnamed.RawResponseBody;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 
 /**
  * Each POST sends the map as the request body and returns an Observable of BaseBean; only the file
@@ -210,7 +210,7 @@ public interface RetrofitService extends RetrofitHttpService {
     @GET
     @Streaming
         //下载文件,避免文件过大读取内存过大
-    Call<RawResponseBody> downloadImageFile(@Url String url);
+    Call<ResponseBody> downloadImageFile(@Url String url);
 
     /**
      * The group calls post to album paths; each takes the same map body form as the rest.

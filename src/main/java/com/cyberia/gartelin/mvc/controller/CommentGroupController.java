@@ -1,16 +1,18 @@
 package com.cyberia.gartelin.mvc.controller;
 
+import unnamed.UserManager;
+
+import unnamed.LanguageUtil;
+
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.eventtracking.EventTrackLogBuilder;
-import com.cyberia.gartelin.foundation.http.onDataResponseListener;
-import com.cyberia.gartelin.haokanugc.account.HkAccount;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import com.cyberia.gartelin.haokanugc.comment.CommentView;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_CommentList;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_ReleaseComment;
-import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.mvc.model.CommentReplyModel;
 import com.cyberia.gartelin.mvc.viewinterface.CommentGroupViewInterface;
 
@@ -32,7 +34,7 @@ public class CommentGroupController{
         if (mView == null || TextUtils.isEmpty(content)){
             return;
         }
-        CommentReplyModel.commentGroup(context, mGroupId, mGroupUid, content, new onDataResponseListener<ResponseBody_ReleaseComment>() {
+        new CommentReplyModel(context).commentGroup(mGroupId, mGroupUid, content, new onDataResponseListener<ResponseBody_ReleaseComment>() {
             @Override
             public void onBegin() {
                 // The placeholder is built and shown before the server answers, so the user sees
@@ -43,10 +45,10 @@ public class CommentGroupController{
                 mComment.content = content;
                 mComment.collectNum = 0;
                 mComment.isLike = 0;
-                mComment.fromUid = HkAccount.getInstance().mUID;
-                mComment.userName = HkAccount.getInstance().mNickName;
-                mComment.userUrl = HkAccount.getInstance().mHeadUrl;
-                mComment.mIsReplying = MultiLang.getString("sendNow", R.string.sendNow);
+                mComment.fromUid = UserManager.getInstance().userId;
+                mComment.userName = UserManager.getInstance().nickname;
+                mComment.userUrl = UserManager.getInstance().avatar;
+                mComment.mIsReplying = LanguageUtil.getString("sendNow", R.string.sendNow);
                 mComment.createtime = System.currentTimeMillis();
                 mView.showLoadingLayout(mComment);
             }

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.mvc.controller;
 
+import unnamed.LanguageUtil;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -8,21 +10,20 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.event.EventDeleteComment;
 import com.cyberia.gartelin.event.EventUpdateCommentCount;
 import com.cyberia.gartelin.eventtracking.EventTrackLogBuilder;
-import com.cyberia.gartelin.foundation.http.onDataResponseListener;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.haokanugc.comment.CommentView;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Base;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_CommentList;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_ReplyList;
-import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.mvc.model.CommentListModel;
 import com.cyberia.gartelin.mvc.model.DeleteCommentReplyModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.kq4;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 职责：评论功能逻辑的管理器
@@ -96,9 +97,7 @@ public class CommentListController {
 
         LogHelper.d("wangzixu","comment loadData mTopCommentId = "+mTopCommentId);
 
-        CommentListModel.getCommentList(
-                mContext,
-                mPage,
+        new CommentListModel(mContext).getCommentList(mPage,
                 mGroupId,
                 "2",
                 mTopCommentId,
@@ -199,7 +198,7 @@ public class CommentListController {
                                 LogHelper.d("wangzixu","comment loadData onDataSucess  commentList.commentNum= "+commentList.commentNum);
                                 // A count of 0 is not sent on.
                                 if(commentList.commentNum > 0){
-                                    kq4.e().c(new EventUpdateCommentCount(mGroupId,commentList.commentNum));
+                                    EventBus.getDefault().post(new EventUpdateCommentCount(mGroupId,commentList.commentNum));
                                 }
 
                                 mData.clear();
@@ -375,14 +374,14 @@ public class CommentListController {
      * never below 0: 1 becomes 0, and 0 stays 0.
      */
     public void deleteComment(final ResponseBody_CommentList.Comment comment, final int allCountOfComments) {
-        DeleteCommentReplyModel.delteComment(mContext, comment.targetId, comment.commentId, new onDataResponseListener<ResponseBody_Base>() {
+        new DeleteCommentReplyModel(mContext).delteComment(comment.targetId, comment.commentId, new onDataResponseListener<ResponseBody_Base>() {
 
             @Override
             public void onBegin() {
                 // While the request runs, the row shows a deleting label through mIsReplying, and
                 // every outcome clears it. The index is looked up afresh each time because rows
                 // may have moved since the call.
-                comment.mIsReplying = MultiLang.getString("deleteing", R.string.deleteing);
+                comment.mIsReplying = LanguageUtil.getString("deleteing", R.string.deleteing);
                 int index = mData.indexOf(comment);
                 if(index>=0){
                     mView.notifyUpdateItem(index);
@@ -397,7 +396,7 @@ public class CommentListController {
                     mView.notifyUpdateItem(index);
                 }
 
-                ToastManager.showShort(mContext, MultiLang.getString("noContentNow", R.string.noContentNow));
+                ToastManager.showShort(mContext, LanguageUtil.getString("noContentNow", R.string.noContentNow));
             }
 
             @Override
@@ -416,7 +415,7 @@ public class CommentListController {
                 if(index>=0){
                     mView.notifyUpdateItem(index);
                 }
-                ToastManager.showShort(mContext, MultiLang.getString("netErrorTips", R.string.netErrorTips));
+                ToastManager.showShort(mContext, LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
             }
 
             @Override
@@ -424,7 +423,7 @@ public class CommentListController {
                 comment.mIsReplying = null;
                 removeComment(comment);
                 int count = Math.max(0, allCountOfComments - 1);
-                kq4.e().c(new EventDeleteComment(comment.targetId, comment.commentId, count));
+                EventBus.getDefault().post(new EventDeleteComment(comment.targetId, comment.commentId, count));
                 new EventTrackLogBuilder().viewId(mView.mAliyunLogViewId).action("-3").groupId(comment.targetId).toUserId(comment.fromUid).sendLog();
             }
         });
@@ -436,8 +435,7 @@ public class CommentListController {
      */
     public void deleteReply(final ResponseBody_CommentList.Comment comment) {
         final ResponseBody_ReplyList.Reply reply = comment.getMyReply();
-        DeleteCommentReplyModel.delteReply(
-                mContext, reply.commentTargetId,
+        new DeleteCommentReplyModel(mContext).delteReply(reply.commentTargetId,
                 reply.commentId,
                 reply.replayId,
                 new onDataResponseListener<ResponseBody_Base>() {
@@ -458,7 +456,7 @@ public class CommentListController {
                         if(index>=0){
                             mView.notifyUpdateItem(index);
                         }
-                        ToastManager.showShort(mContext, MultiLang.getString("noContentNow", R.string.noContentNow));
+                        ToastManager.showShort(mContext, LanguageUtil.getString("noContentNow", R.string.noContentNow));
                     }
 
                     @Override
@@ -477,7 +475,7 @@ public class CommentListController {
                         if(index>=0){
                             mView.notifyUpdateItem(index);
                         }
-                        ToastManager.showShort(mContext, MultiLang.getString("netErrorTips", R.string.netErrorTips));
+                        ToastManager.showShort(mContext, LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
                     }
 
                     @Override

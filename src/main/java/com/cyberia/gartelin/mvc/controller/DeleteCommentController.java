@@ -1,12 +1,13 @@
 package com.cyberia.gartelin.mvc.controller;
 
+import unnamed.LanguageUtil;
+
 import android.content.Context;
 
 import com.cyberia.gartelin.R;
-import com.cyberia.gartelin.foundation.http.onDataResponseListener;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Base;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_CommentList;
-import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.mvc.model.DeleteCommentReplyModel;
 import com.cyberia.gartelin.mvc.viewinterface.DeleteCommentInterface;
 
@@ -29,11 +30,11 @@ public class DeleteCommentController {
     public void deleteComment(Context context){
         // With no view, no request is sent. mReadToDeleteComment must be non-null.
         if (mView == null){ return; }
-        DeleteCommentReplyModel.delteComment(context, mReadToDeleteComment.targetId, mReadToDeleteComment.commentId, new onDataResponseListener<ResponseBody_Base>(){
+        new DeleteCommentReplyModel(context).delteComment(mReadToDeleteComment.targetId, mReadToDeleteComment.commentId, new onDataResponseListener<ResponseBody_Base>(){
 
             @Override
             public void onBegin() {
-                mReadToDeleteComment.mIsReplying = MultiLang.getString("deleteing", R.string.deleteing);
+                mReadToDeleteComment.mIsReplying = LanguageUtil.getString("deleteing", R.string.deleteing);
 
             }
 

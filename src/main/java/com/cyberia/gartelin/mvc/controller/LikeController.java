@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.mvc.controller;
 
+import unnamed.UserManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -7,10 +9,9 @@ import android.text.TextUtils;
 import com.gartelin.part.login.LoginGuideActivity;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.commonmodel.ModelLike;
-import com.cyberia.gartelin.foundation.http.onDataResponseListener;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.ToastManager;
-import com.cyberia.gartelin.haokanugc.account.HkAccount;
 import com.cyberia.gartelin.mvc.viewinterface.LikeViewInterface;
 
 /**
@@ -36,7 +37,7 @@ public class LikeController {
 
         // Without a login token no request is made. The login guide opens and the view is left
         // unchanged.
-        if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+        if (TextUtils.isEmpty(UserManager.getInstance().token)) {
             Intent intent = new Intent(context, LoginGuideActivity.class);
             context.startActivity(intent);
             return;

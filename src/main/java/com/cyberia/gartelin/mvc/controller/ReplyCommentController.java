@@ -1,17 +1,19 @@
 package com.cyberia.gartelin.mvc.controller;
 
+import unnamed.UserManager;
+
+import unnamed.LanguageUtil;
+
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.eventtracking.EventTrackLogBuilder;
-import com.cyberia.gartelin.foundation.http.onDataResponseListener;
-import com.cyberia.gartelin.haokanugc.account.HkAccount;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import com.cyberia.gartelin.haokanugc.comment.CommentView;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_CommentList;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_ReleaseReply;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_ReplyList;
-import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.mvc.model.CommentReplyModel;
 import com.cyberia.gartelin.mvc.viewinterface.ReplyCommentViewInterface;
 
@@ -41,9 +43,7 @@ public class ReplyCommentController {
         if(mTargetComment==null)return;
         if(TextUtils.isEmpty(content))return;
 
-        CommentReplyModel.replyComment(
-                context,
-                mTargetComment.targetId,
+        new CommentReplyModel(context).replyComment(mTargetComment.targetId,
                 mTargetComment.commentId,
                 mTargetComment.fromUid,
                 content,
@@ -65,9 +65,9 @@ public class ReplyCommentController {
                         reply.replyType = 1;
 
                         reply.content = content;
-                        reply.fromUid = HkAccount.getInstance().mUID;
-                        reply.fromUserName = HkAccount.getInstance().mNickName;
-                        reply.fromUserUrl = HkAccount.getInstance().mHeadUrl;
+                        reply.fromUid = UserManager.getInstance().userId;
+                        reply.fromUserName = UserManager.getInstance().nickname;
+                        reply.fromUserUrl = UserManager.getInstance().avatar;
 
                         reply.targetReplyId = mTargetComment.commentId;
                         reply.targetUid = mTargetComment.fromUid;
@@ -77,7 +77,7 @@ public class ReplyCommentController {
                         reply.isLike = 0;
                         // The sending label stays until success clears it. On error the row is
                         // handed to dataErr with the label still set.
-                        reply.mIsReplying = MultiLang.getString("sendNow",R.string.sendNow);
+                        reply.mIsReplying = LanguageUtil.getString("sendNow",R.string.sendNow);
                         // createtime is the device clock in milliseconds, not server time.
                         reply.createtime  = System.currentTimeMillis();
 

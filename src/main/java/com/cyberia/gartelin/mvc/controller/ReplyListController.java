@@ -2,7 +2,7 @@ package com.cyberia.gartelin.mvc.controller;
 
 import android.content.Context;
 
-import com.cyberia.gartelin.foundation.http.onDataResponseListener;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_CommentList;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_ReplyList;
 import com.cyberia.gartelin.mvc.model.ReplyListModel;
@@ -71,7 +71,7 @@ public class ReplyListController {
         }
         if (isRefresh)
             mPage = 1;
-        ReplyListModel.getReplyList(mContext, mGroupId , mCommentId , mPage , new onDataResponseListener<List<ResponseBody_ReplyList.Reply>>() {
+        new ReplyListModel(mContext).getReplyList(mGroupId , mCommentId , mPage , new onDataResponseListener<List<ResponseBody_ReplyList.Reply>>() {
             @Override
             public void onBegin() {
                 mView.startLoading();

@@ -1,18 +1,20 @@
 package com.cyberia.gartelin.mvc.controller;
 
+import unnamed.UserManager;
+
+import unnamed.LanguageUtil;
+
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.eventtracking.EventTrackLogBuilder;
-import com.cyberia.gartelin.foundation.http.onDataResponseListener;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import com.cyberia.gartelin.foundation.logsys.LogHelper;
-import com.cyberia.gartelin.haokanugc.account.HkAccount;
 import com.cyberia.gartelin.haokanugc.comment.CommentView;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_CommentList;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_ReleaseReply;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_ReplyList;
-import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.mvc.model.CommentReplyModel;
 import com.cyberia.gartelin.mvc.viewinterface.ReplyReplyViewInterface;
 
@@ -37,7 +39,7 @@ public class ReplyReplyController {
         // anything.
         if (mView == null || mTargetReply == null || TextUtils.isEmpty(content))
             return;
-        CommentReplyModel.replyReply(context, mTargetReply.commentTargetId, mTargetReply.commentId, mTargetReply.replayId, mTargetReply.fromUid, content,
+        new CommentReplyModel(context).replyReply(mTargetReply.commentTargetId, mTargetReply.commentId, mTargetReply.replayId, mTargetReply.fromUid, content,
                 new onDataResponseListener<ResponseBody_ReleaseReply>() {
                     @Override
                     public void onBegin() {
@@ -49,9 +51,9 @@ public class ReplyReplyController {
                         reply.commentTargetId = mTargetReply.commentTargetId;
                         reply.replyType = 2;
                         reply.content = content;
-                        reply.fromUid = HkAccount.getInstance().mUID;
-                        reply.fromUserName = HkAccount.getInstance().mNickName;
-                        reply.fromUserUrl = HkAccount.getInstance().mHeadUrl;
+                        reply.fromUid = UserManager.getInstance().userId;
+                        reply.fromUserName = UserManager.getInstance().nickname;
+                        reply.fromUserUrl = UserManager.getInstance().avatar;
                         // Links the new reply to the one being answered, using its replayId and
                         // author.
                         reply.targetReplyId = mTargetReply.replayId;
@@ -61,7 +63,7 @@ public class ReplyReplyController {
                         reply.isLike = 0;
                         // A non-null mIsReplying marks the row as still sending; success clears
                         // it.
-                        reply.mIsReplying = MultiLang.getString("sendNow" , R.string.sendNow);
+                        reply.mIsReplying = LanguageUtil.getString("sendNow" , R.string.sendNow);
                         reply.createtime = System.currentTimeMillis();
                         mComment.setMyReply(reply);
                         mView.showLoadingLayout(mComment);

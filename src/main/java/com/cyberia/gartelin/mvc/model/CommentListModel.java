@@ -13,11 +13,11 @@ import com.cyberia.gartelin.http.request.RequestHeader;
 import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads one page of comments for a group and reports the outcome through an
@@ -46,7 +46,7 @@ public class CommentListModel extends BaseApi{
         final RequestEntity request = new RequestEntity();
         RequestBody_CommentList requestBody = new RequestBody_CommentList();
         requestBody.userId = UserManager.getInstance().userId;
-        requestBody.token = UserManager.getInstance().accessToken;
+        requestBody.token = UserManager.getInstance().token;
         requestBody.pageIndex = page;
         requestBody.pageSize = 20;
         requestBody.groupId = groupId;
@@ -59,11 +59,11 @@ public class CommentListModel extends BaseApi{
 
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
                     @Override
-                    public g72 getObservable(RetrofitService service) {
+                    public Observable getObservable(RetrofitService service) {
                         return service.commentList(UrlsUtil.URL_HOST + "/social/getCommentList/v2", request);
                     }
                 },
-                wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_CommentList>() {
+                Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_CommentList>() {
                     @Override
                     public void onNetError() {
                         listener.onNetError();
@@ -111,7 +111,7 @@ public class CommentListModel extends BaseApi{
                     }
 
                     @Override
-                    public void onSubscribe(m82 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                 });

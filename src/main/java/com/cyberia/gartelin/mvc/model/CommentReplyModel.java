@@ -15,12 +15,12 @@ import com.cyberia.gartelin.http.request.RequestHeader;
 import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
-import unnamed.a82;
-import unnamed.g72;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import unnamed.Logger;
-import unnamed.m82;
+import io.reactivex.disposables.Disposable;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Posts comments on a group, replies to comments and replies to other replies.
@@ -44,7 +44,7 @@ public class CommentReplyModel extends BaseApi{
         final RequestEntity request = new RequestEntity();
         RequestBody_ReleaseComment requestBody = new RequestBody_ReleaseComment();
         requestBody.userId = UserManager.getInstance().userId;
-        requestBody.token = UserManager.getInstance().accessToken;
+        requestBody.token = UserManager.getInstance().token;
         // flag is always 0 for this call. targetId carries the group id and targetUid the user
         // addressed.
         requestBody.flag = 0;
@@ -58,11 +58,11 @@ public class CommentReplyModel extends BaseApi{
 
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
                     @Override
-                    public g72 getObservable(RetrofitService service) {
+                    public Observable getObservable(RetrofitService service) {
                         return service.releaseComment(UrlsUtil.URL_HOST + "/social/saveComment", request);
                     }
                 },
-                wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_ReleaseComment>() {
+                Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_ReleaseComment>() {
                     @Override
                     public void onNetError() {
                         listener.onNetError();
@@ -103,7 +103,7 @@ public class CommentReplyModel extends BaseApi{
                     }
 
                     @Override
-                    public void onSubscribe(m82 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                 });
@@ -122,7 +122,7 @@ public class CommentReplyModel extends BaseApi{
         final RequestEntity request = new RequestEntity();
         RequestBody_ReleaseReply requestBody = new RequestBody_ReleaseReply();
         requestBody.userId = UserManager.getInstance().userId;
-        requestBody.token = UserManager.getInstance().accessToken;
+        requestBody.token = UserManager.getInstance().token;
         // Both userId and fromUid come from the current user, so the sender always matches the
         // caller.
         requestBody.fromUid = UserManager.getInstance().userId;
@@ -142,13 +142,13 @@ public class CommentReplyModel extends BaseApi{
 
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
                     @Override
-                    public g72 getObservable(RetrofitService service) {
+                    public Observable getObservable(RetrofitService service) {
                         // Shared with replyReply. Changing the path here without changing it there
                         // splits the two reply kinds across endpoints.
                         return service.releaseReply(UrlsUtil.URL_HOST + "/social/saveCommentReply", request);
                     }
                 },
-                wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_ReleaseReply>() {
+                Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_ReleaseReply>() {
                     @Override
                     public void onNetError() {
                         listener.onNetError();
@@ -187,7 +187,7 @@ public class CommentReplyModel extends BaseApi{
                     }
 
                     @Override
-                    public void onSubscribe(m82 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                 });
@@ -206,7 +206,7 @@ public class CommentReplyModel extends BaseApi{
         final RequestEntity request = new RequestEntity();
         RequestBody_ReleaseReply requestBody = new RequestBody_ReleaseReply();
         requestBody.userId = UserManager.getInstance().userId;
-        requestBody.token = UserManager.getInstance().accessToken;
+        requestBody.token = UserManager.getInstance().token;
         requestBody.fromUid = UserManager.getInstance().userId;
         requestBody.groupId = groupId;
         requestBody.commentId = commentId;
@@ -223,11 +223,11 @@ public class CommentReplyModel extends BaseApi{
 
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
                     @Override
-                    public g72 getObservable(RetrofitService service) {
+                    public Observable getObservable(RetrofitService service) {
                         return service.releaseReply(UrlsUtil.URL_HOST + "/social/saveCommentReply", request);
                     }
                 },
-                wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_ReleaseReply>() {
+                Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_ReleaseReply>() {
                     @Override
                     public void onNetError() {
                         listener.onNetError();
@@ -275,7 +275,7 @@ public class CommentReplyModel extends BaseApi{
                     }
 
                     @Override
-                    public void onSubscribe(m82 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                 });

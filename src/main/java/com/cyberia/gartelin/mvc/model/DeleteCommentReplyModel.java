@@ -13,11 +13,11 @@ import com.cyberia.gartelin.http.request.RequestHeader;
 import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Deletes either a whole comment or a single reply. Both go through /social/delComment with the
@@ -60,11 +60,11 @@ public class DeleteCommentReplyModel extends BaseApi{
         // delete is requested.
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
                     @Override
-                    public g72 getObservable(RetrofitService service) {
+                    public Observable getObservable(RetrofitService service) {
                         return service.delComment(UrlsUtil.URL_HOST + "/social/delComment", request);
                     }
                 },
-                wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_Base>() {
+                Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Base>() {
                     @Override
                     public void onNetError() {
                         listener.onNetError();
@@ -107,7 +107,7 @@ public class DeleteCommentReplyModel extends BaseApi{
                     }
 
                     @Override
-                    public void onSubscribe(m82 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                 });
@@ -140,11 +140,11 @@ public class DeleteCommentReplyModel extends BaseApi{
 
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
                     @Override
-                    public g72 getObservable(RetrofitService service) {
+                    public Observable getObservable(RetrofitService service) {
                         return service.delComment(UrlsUtil.URL_HOST + "/social/delComment", request);
                     }
                 },
-                wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_Base>() {
+                Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Base>() {
                     @Override
                     public void onNetError() {
                         listener.onNetError();
@@ -185,7 +185,7 @@ public class DeleteCommentReplyModel extends BaseApi{
                     }
 
                     @Override
-                    public void onSubscribe(m82 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                 });

@@ -2,21 +2,21 @@ package com.cyberia.gartelin.mvc.model;
 
 import android.content.Context;
 
-import com.cyberia.gartelin.foundation.http.request.RequestEntity;
-import com.cyberia.gartelin.foundation.http.request.RequestHeader;
-import com.cyberia.gartelin.foundation.http.response.ResponseEntity;
+import com.cyberia.gartelin.http.request.RequestEntity;
+import com.cyberia.gartelin.http.request.RequestHeader;
+import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.haokanugc.httpbody.requestbody.RequestBody_DeleteImg;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_DeleteImg;
 import com.cyberia.gartelin.http.BaseApi;
 
-import unnamed.Call;
-import unnamed.Config;
-import unnamed.DataCallback;
-import unnamed.Disposable;
-import unnamed.HttpClient;
-import unnamed.ResponseObserver;
-import unnamed.Schedulers;
-import unnamed.Transformers;
+import com.cyberia.gartelin.http.HttpV1Callback;
+import com.cyberia.gartelin.http.UrlsUtil;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.http.rservice.RetrofitService;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UserManager;
 
 public class DeleteImageModel {
@@ -24,7 +24,7 @@ public class DeleteImageModel {
      * Deletes by groupId as the current user. Results reach dataCallback only, and nothing is
      * returned.
      */
-    public static void deleteImgs(Context context, String groupId, DataCallback<Object> dataCallback) {
+    public static void deleteImgs(Context context, String groupId, onDataResponseListener<Object> dataCallback) {
         // With a null callback or context it returns before onBegin, so the caller gets no
         // callback at all.
         if (dataCallback == null) return;
@@ -43,9 +43,14 @@ public class DeleteImageModel {
         requestEntity.setHeader(requestHeader);
         requestEntity.setBody(reqBody);
 
-        Call<ResponseEntity<ResponseBody_DeleteImg>> call = HttpClient.getInstance().getApi().deleteImg(Config.BASE_URL + "/social/deleteImg", requestEntity);
-        BaseApi baseApi = BaseApi.getInstance(context);
-        baseApi.doHttp_v1(context, call, Transformers.ioToMain(), Schedulers.main(), new ResponseObserver<ResponseBody_DeleteImg>() {
+        BaseApi baseApi = new BaseApi(context) {
+        };
+        baseApi.doHttp_v1(context, new BaseApi.ObservableDispatcher<RetrofitService>() {
+            @Override
+            public Observable getObservable(RetrofitService service) {
+                return service.deleteImg(UrlsUtil.URL_HOST + "/social/deleteImg", requestEntity);
+            }
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_DeleteImg>() {
             @Override
             public ResponseEntity<ResponseBody_DeleteImg> dealResponse(ResponseEntity<ResponseBody_DeleteImg> response) {
                 return response;

@@ -2,21 +2,21 @@ package com.cyberia.gartelin.mvc.model;
 
 import android.content.Context;
 
-import com.cyberia.gartelin.foundation.http.request.RequestEntity;
-import com.cyberia.gartelin.foundation.http.request.RequestHeader;
-import com.cyberia.gartelin.foundation.http.response.ResponseEntity;
+import com.cyberia.gartelin.http.request.RequestEntity;
+import com.cyberia.gartelin.http.request.RequestHeader;
+import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.haokanugc.httpbody.requestbody.RequestBody_Like;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_FollowUser;
 import com.cyberia.gartelin.http.BaseApi;
 
-import unnamed.Call;
-import unnamed.Config;
-import unnamed.DataCallback;
-import unnamed.Disposable;
-import unnamed.HttpClient;
-import unnamed.ResponseObserver;
-import unnamed.Schedulers;
-import unnamed.Transformers;
+import com.cyberia.gartelin.http.HttpV1Callback;
+import com.cyberia.gartelin.http.UrlsUtil;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.http.rservice.RetrofitService;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UserManager;
 
 /**
@@ -29,7 +29,7 @@ public class LikeModel {
      *
      * @param operate true 时请求中 operate 为 "1"，否则为 "0"
      */
-    public static void like(Context context, String groupId, String type, String targetId, String targetUId, boolean operate, DataCallback<Object> dataCallback) {
+    public static void like(Context context, String groupId, String type, String targetId, String targetUId, boolean operate, onDataResponseListener<Object> dataCallback) {
         // Returns before onBegin when context or callback is null, so the caller hears nothing.
         if (context == null || dataCallback == null) return;
         dataCallback.onBegin();
@@ -51,9 +51,14 @@ public class LikeModel {
 
         // The response is parsed as ResponseBody_FollowUser, and only its status and err fields
         // are read here.
-        Call<ResponseEntity<ResponseBody_FollowUser>> call = HttpClient.getInstance().getApi().like(Config.BASE_URL + "/social/like", requestEntity);
-        BaseApi baseApi = BaseApi.getInstance(context);
-        baseApi.doHttp_v1(context, call, Transformers.ioToMain(), Schedulers.main(), new ResponseObserver<ResponseBody_FollowUser>() {
+        BaseApi baseApi = new BaseApi(context) {
+        };
+        baseApi.doHttp_v1(context, new BaseApi.ObservableDispatcher<RetrofitService>() {
+            @Override
+            public Observable getObservable(RetrofitService service) {
+                return service.like(UrlsUtil.URL_HOST + "/social/like", requestEntity);
+            }
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_FollowUser>() {
             @Override
             public ResponseEntity<ResponseBody_FollowUser> dealResponse(ResponseEntity<ResponseBody_FollowUser> response) {
                 return response;

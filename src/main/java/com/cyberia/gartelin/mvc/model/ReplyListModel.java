@@ -15,11 +15,11 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 
 import java.util.List;
 
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads one page of replies under a comment and hands the listener only the reply list.
@@ -47,7 +47,7 @@ public class ReplyListModel extends BaseApi{
         RequestBody_ReplyList requestBody = new RequestBody_ReplyList();
         requestBody.userId = UserManager.getInstance().userId;
         // The token is sent along with userId, as in the comment list request.
-        requestBody.token = UserManager.getInstance().accessToken;
+        requestBody.token = UserManager.getInstance().token;
         requestBody.pageIndex = replyPageIndex;
         requestBody.pageSize = 20;
         requestBody.groupId = groupId;
@@ -57,11 +57,11 @@ public class ReplyListModel extends BaseApi{
 
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
                     @Override
-                    public g72 getObservable(RetrofitService service) {
+                    public Observable getObservable(RetrofitService service) {
                         return service.replyList(UrlsUtil.URL_HOST + "/social/getReplyList", request);
                     }
                 },
-                wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_ReplyList>() {
+                Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_ReplyList>() {
                     @Override
                     public void onNetError() {
                         listener.onNetError();
@@ -110,7 +110,7 @@ public class ReplyListModel extends BaseApi{
                     }
 
                     @Override
-                    public void onSubscribe(m82 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                 });

@@ -13,11 +13,11 @@ import com.cyberia.gartelin.http.request.RequestHeader;
 import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Deletes one wallpaper as the logged-in user and reports the outcome through an
@@ -49,10 +49,10 @@ public class DeleteWallPaperModel extends BaseApi {
 
         doHttp_v1(mContext, new BaseApi.ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.deleteWallpaper(UrlsUtil.URL_HOST + "/wallpaper/deleteWallpaper", entity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_Base>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Base>() {
             @Override
             public void onDataFailed(String errorMessage) {
                 listener.onDataFailed(errorMessage);
@@ -91,7 +91,7 @@ public class DeleteWallPaperModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -13,11 +13,11 @@ import com.cyberia.gartelin.http.request.RequestHeader;
 import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Likes or unlikes one wallpaper as the logged-in user. Both directions go to the same addLike
@@ -51,10 +51,10 @@ public class LikeWallPaperModel extends BaseApi {
 
         doHttp_v1(mContext, new BaseApi.ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.likeWallpaper(UrlsUtil.URL_HOST + "/wallpaper/addLike", entity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_Base>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Base>() {
             @Override
             public void onDataFailed(String errorMessage) {
                 listener.onDataFailed(errorMessage);
@@ -93,7 +93,7 @@ public class LikeWallPaperModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -47,7 +47,7 @@ import unnamed.DensityUtils;
 import unnamed.DoubleClickTouchListener;
 import unnamed.DownloadHelper;
 import unnamed.FollowEvent;
-import unnamed.FooterAdapter;
+import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAdapter;
 import unnamed.GuideDialog;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
@@ -55,24 +55,24 @@ import unnamed.TimeFormatUtil;
 import unnamed.ToastUtils;
 import unnamed.UnfollowDialog;
 import unnamed.UserManager;
-import unnamed.e64;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.gs0;
-import unnamed.il0;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.mr0;
-import unnamed.o72;
+import io.reactivex.Scheduler;
 import unnamed.pl0;
-import unnamed.ri0;
+import com.bumptech.glide.Glide;
 import unnamed.sj0;
-import unnamed.wx2;
-import unnamed.y0;
-import unnamed.z0;
+import io.reactivex.schedulers.Schedulers;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Adapter for the full-screen wallpaper pager. Every holder it creates is kept in holders, and the
  * immersive flag and selectedItem are shared by all of them. Methods that loop over holders
  * therefore reach every holder created so far, not just the one on screen.
  */
-public class MainWallPaperRecyAdapter extends FooterAdapter {
+public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
     private ArrayList<WallpaperItemInfo> wallpaperList = new ArrayList<>();
     private ArrayList<Item0ViewHolder> holders = new ArrayList<>();
     private BaseActivity activity;
@@ -94,7 +94,7 @@ public class MainWallPaperRecyAdapter extends FooterAdapter {
     }
 
     @Override
-    public FooterAdapter.BaseViewHolder onCreateContentItemViewHolder(ViewGroup parent, int viewType) {
+    public DefaultHFRecyclerAdapter.BaseViewHolder onCreateContentItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.activity_main_wallpaperview_item, parent, false);
         return new Item0ViewHolder(view);
     }
@@ -104,7 +104,7 @@ public class MainWallPaperRecyAdapter extends FooterAdapter {
         return wallpaperList.size();
     }
 
-    public class Item0ViewHolder extends FooterAdapter.BaseViewHolder implements View.OnClickListener {
+    public class Item0ViewHolder extends DefaultHFRecyclerAdapter.BaseViewHolder implements View.OnClickListener {
         public ImageView imageView;
         public ImageView doubleClickView;
         public ImageView avatarView;
@@ -424,7 +424,7 @@ public class MainWallPaperRecyAdapter extends FooterAdapter {
                         // 13dp used for wordWidth when reserving room above.
                         final ForegroundColorSpan span = new ForegroundColorSpan(0xb2ffffff) {
                             @Override
-                            public void updateDrawState(@y0 TextPaint textPaint) {
+                            public void updateDrawState(@NonNull TextPaint textPaint) {
                                 super.updateDrawState(textPaint);
                                 textPaint.setTextSize(DensityUtils.dip2px(activity, 13.0F));
                             }
@@ -498,11 +498,11 @@ public class MainWallPaperRecyAdapter extends FooterAdapter {
                     // Marks this item as selected so updateFollowAndTime keeps the followed badge
                     // visible on it until clearSelection runs.
                     selectedItem = wallpaperInfo;
-                    e64.f().o(new FollowEvent(wallpaperInfo.authorInfo.authorId, follow));
+                    EventBus.getDefault().post(new FollowEvent(wallpaperInfo.authorInfo.authorId, follow));
                     if (follow) {
                         GuideDialog guideDialog = new GuideDialog(1);
                         guideDialog.setFlag(1);
-                        e64.f().o(guideDialog);
+                        EventBus.getDefault().post(guideDialog);
                     }
                     wallPaperView.hideLoading();
                     EventTrackLogBuilder trackLogBuilder = new EventTrackLogBuilder();
@@ -642,7 +642,7 @@ public class MainWallPaperRecyAdapter extends FooterAdapter {
             descHasMore = false;
             descTouchMoved = false;
             loadImage(0);
-            ri0.H(activity).i(wallpaperInfo.authorInfo.authorUrl)
+            Glide.with(activity).i(wallpaperInfo.authorInfo.authorUrl)
                     .w0(R.drawable.ic_defaultportrait)
                     .x(R.drawable.ic_defaultportrait)
                     .J0(imageTransform)
@@ -684,7 +684,7 @@ public class MainWallPaperRecyAdapter extends FooterAdapter {
                     if (!imageInfo.mIsCachedImage) {
                         imageInfo.mIsCachedImage = true;
                         if (!TextUtils.isEmpty(imageInfo.urlList.getUrl(GarteLinApplication.screenShortSide))) {
-                            ri0.H(activity).i(imageInfo.urlList.getUrl(GarteLinApplication.screenShortSide)).r(il0.c)
+                            Glide.with(activity).i(imageInfo.urlList.getUrl(GarteLinApplication.screenShortSide)).r(DiskCacheStrategy.DATA)
                                     .y1();
                         }
                     }
@@ -697,11 +697,11 @@ public class MainWallPaperRecyAdapter extends FooterAdapter {
             // The item is captured now because the holder may be rebound before the callback runs.
             // Comparing it with wallpaperInfo stops a retry for an item no longer shown.
             final WallpaperItemInfo item = wallpaperInfo;
-            ri0.H(activity).i(item.imageList.get(0).urlList.getUrl(GarteLinApplication.screenShortSide))
-                    .r(il0.c)
+            Glide.with(activity).i(item.imageList.get(0).urlList.getUrl(GarteLinApplication.screenShortSide))
+                    .r(DiskCacheStrategy.DATA)
                     .m1(new mr0<Drawable>() {
                         @Override
-                        public boolean a(@z0 pl0 e, Object model, gs0<Drawable> target, boolean isFirstResource) {
+                        public boolean a(@Nullable pl0 e, Object model, gs0<Drawable> target, boolean isFirstResource) {
                             // retry once while the holder still shows the same item
                             if (reloadCount < 1 && item == wallpaperInfo) {
                                 // The retry is posted to the main handler instead of running
@@ -741,7 +741,7 @@ public class MainWallPaperRecyAdapter extends FooterAdapter {
 
                 @Override
                 public void onDataSucess(ResponseBody_Base res) {
-                    e64.f().o(new DeleteWallpaperEvent(wallpaperInfo));
+                    EventBus.getDefault().post(new DeleteWallpaperEvent(wallpaperInfo));
                     wallPaperView.hideLoading();
                 }
 
@@ -864,12 +864,12 @@ public class MainWallPaperRecyAdapter extends FooterAdapter {
 
         // The blocking bitmap get() runs on the task's runnable, never inline. Toasts are posted
         // back to the main handler, and dispose runs after both success and failure.
-        final o72.c task = wx2.c().c();
+        final Scheduler.Worker task = Schedulers.io().createWorker();
         task.b(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Bitmap bitmap = ri0.H(activity)
+                    Bitmap bitmap = Glide.with(activity)
                             .m()
                             .i(itemInfo.imageList.get(0).urlList.getUrl(GarteLinApplication.screenShortSide))
                             .g1(Integer.MIN_VALUE, Integer.MIN_VALUE).get();

@@ -40,7 +40,7 @@ import unnamed.DeleteWallpaperEvent;
 import unnamed.FollowChangeEvent;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.LoginSuccessEvent;
+import com.cyberia.gartelin.event.EventLoginSuccess;
 import unnamed.NetworkConnectedEvent;
 import unnamed.PromptLayoutHelper;
 import unnamed.ReleaseWallpaperBeginEvent;
@@ -50,16 +50,16 @@ import unnamed.ReleaseWallpaperRemoveEvent;
 import unnamed.ReleaseWallpaperSuccessEvent;
 import unnamed.ReleaseWallpaperTask;
 import unnamed.UserManager;
-import unnamed.aj0;
-import unnamed.e64;
-import unnamed.il0;
-import unnamed.l64;
-import unnamed.o72;
-import unnamed.ri0;
-import unnamed.wx2;
+import com.bumptech.glide.RequestBuilder;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.Scheduler;
+import com.bumptech.glide.Glide;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.xr;
-import unnamed.y0;
-import unnamed.z0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class MainWallPaperView extends BaseCustomView implements View.OnClickListener {
     public View noContentView;
@@ -90,15 +90,15 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
 
     public int pageSize = 10;
 
-    public MainWallPaperView(@y0 Context context) {
+    public MainWallPaperView(@NonNull Context context) {
         this(context, null);
     }
 
-    public MainWallPaperView(@y0 Context context, @z0 AttributeSet attrs) {
+    public MainWallPaperView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public MainWallPaperView(@y0 Context context, @z0 AttributeSet attrs, int defStyleAttr) {
+    public MainWallPaperView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.activity_main_wallpaperview, this, true);
     }
@@ -136,7 +136,7 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
             if (activity == null || activity.isDestory()) {
                 continue;
             }
-            ((aj0) ri0.H(activity).i(url).r(il0.c)).y1();
+            ((RequestBuilder) Glide.with(activity).i(url).r(DiskCacheStrategy.DATA)).y1();
         }
     }
 
@@ -159,7 +159,7 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
 
     @Override
     public void onDetach() {
-        e64.f().y(this);
+        EventBus.getDefault().unregister(this);
         // On detach, status and navigation bar styling is reset for the host unless the activity
         // is already destroyed.
         if (!activity.isDestory()) {
@@ -212,8 +212,8 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
 
         // initView can run more than once, so the view is registered only when it is not
         // registered already.
-        if (!e64.f().m(this)) {
-            e64.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         TextView clickPostWallpaper = (TextView) findViewById(R.id.clickPostWallpaper);
@@ -600,12 +600,12 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onLogin(LoginSuccessEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogin(EventLoginSuccess event) {
         showPromptContent();
         // The content prompt shows first. The loading prompt is posted back to the main thread
         // once the task runs, and the task disposes itself afterwards.
-        o72.c task = wx2.c().c();
+        Scheduler.Worker task = Schedulers.io().createWorker();
         task.b(new Runnable() {
             @Override
             public void run() {
@@ -620,7 +620,7 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
         });
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReleaseWallpaperFailed(final ReleaseWallpaperFailedEvent event) {
         if (!isActive()) {
             return;
@@ -640,7 +640,7 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReleaseWallpaperBegin(ReleaseWallpaperBeginEvent event) {
         if (!isActive()) {
             return;
@@ -666,7 +666,7 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReleaseWallpaperProgress(final ReleaseWallpaperProgressEvent event) {
         if (!isActive()) {
             return;
@@ -695,12 +695,12 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReleaseWallpaperRemove(final ReleaseWallpaperRemoveEvent event) {
         removeWallpaper(event.task.wallpaperInfo);
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReleaseWallpaperSuccess(final ReleaseWallpaperSuccessEvent event) {
         if (!isActive()) {
             return;
@@ -723,7 +723,7 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(FollowChangeEvent event) {
         int isFollow = event.isFollow ? 1 : 0;
         String authorId = event.authorId;
@@ -740,12 +740,12 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteWallpaper(DeleteWallpaperEvent event) {
         removeWallpaper(event.wallpaper);
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnnectNetwork(NetworkConnectedEvent event) {
         if (event != null && event.isConnected()) {
             // Only failed uploads that have an owning task are retried. Others are left unchanged.

@@ -14,10 +14,10 @@ import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
 import unnamed.UserManager;
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
-import unnamed.wx2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads pages of wallpaper lists. Each call fires onBegin first and then normally exactly one of
@@ -50,13 +50,13 @@ public class WallPaperListModel extends BaseApi {
 
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService apiService) {
+            public Observable getObservable(RetrofitService apiService) {
                 return apiService.getWallpaperList(UrlsUtil.URL_HOST + "/wallpaper/list/newest", entity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_WallPaperList>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_WallPaperList>() {
 
             @Override
-            public void onSubscribe(m82 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
@@ -122,13 +122,13 @@ public class WallPaperListModel extends BaseApi {
 
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService apiService) {
+            public Observable getObservable(RetrofitService apiService) {
                 return apiService.getWallpaperList(UrlsUtil.URL_HOST + "/wallpaper/list/myselves", entity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_WallPaperList>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_WallPaperList>() {
 
             @Override
-            public void onSubscribe(m82 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override

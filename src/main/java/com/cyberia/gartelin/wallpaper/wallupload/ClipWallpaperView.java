@@ -35,11 +35,11 @@ import unnamed.LanguageUtil;
 import unnamed.PhotoUtil;
 import unnamed.PromptLayoutHelper;
 import unnamed.WallpaperSize;
-import unnamed.o72;
+import io.reactivex.Scheduler;
 import unnamed.rq;
-import unnamed.wx2;
-import unnamed.y0;
-import unnamed.z0;
+import io.reactivex.schedulers.Schedulers;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 壁纸发布 -- 裁剪
@@ -59,13 +59,13 @@ public class ClipWallpaperView extends BaseCustomView implements View.OnClickLis
     private Rect clipRect;
     private int whereFromState;
 
-    public ClipWallpaperView(@y0 Context context) {
+    public ClipWallpaperView(@NonNull Context context) {
         this(context, null);
     }
-    public ClipWallpaperView(@y0 Context context, @z0 AttributeSet attrs) {
+    public ClipWallpaperView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
-    public ClipWallpaperView(@y0 Context context, @z0 AttributeSet attrs, int defStyleAttr) {
+    public ClipWallpaperView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.clipwallpaperview, this, true);
     }
@@ -233,8 +233,8 @@ public class ClipWallpaperView extends BaseCustomView implements View.OnClickLis
      */
     private void loadClipBitmap() {
         showPromptContent();
-        o72 schedule = wx2.c();
-        o72.c worker = schedule.c();
+        Scheduler schedule = Schedulers.io();
+        Scheduler.Worker worker = schedule.c();
         worker.b(new Runnable() {
             @Override
             public void run() {
@@ -288,8 +288,8 @@ public class ClipWallpaperView extends BaseCustomView implements View.OnClickLis
                 break;
             case R.id.next_btn:
                 showPromptContent();
-                o72 schedule = wx2.c();
-                o72.c worker = schedule.c();
+                Scheduler schedule = Schedulers.io();
+                Scheduler.Worker worker = schedule.c();
                 // Location lookup, cropping and file writing run on a worker. Only the view swap
                 // is posted back to the main thread.
                 worker.b(new Runnable() {

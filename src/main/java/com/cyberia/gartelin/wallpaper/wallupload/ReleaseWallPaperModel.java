@@ -19,9 +19,9 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 import java.util.ArrayList;
 
 import unnamed.UserManager;
-import unnamed.a82;
-import unnamed.m82;
-import unnamed.wx2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 //发布单张壁纸接口实现
 public class ReleaseWallPaperModel extends BaseApi {
@@ -70,10 +70,10 @@ public class ReleaseWallPaperModel extends BaseApi {
         doHttp_v1(mContext,
                 (ObservableDispatcher<RetrofitService>) apiService
                         -> apiService.releaseWallpaper(UrlsUtil.URL_HOST + "/wallpaper/releaseWallpaper", entity),
-                wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_ReleaseWallpaper>() {
+                Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_ReleaseWallpaper>() {
 
             @Override
-            public void onSubscribe(m82 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override

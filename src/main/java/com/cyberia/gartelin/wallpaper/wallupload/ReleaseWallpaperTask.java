@@ -22,12 +22,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.cl3;
-import unnamed.ed1;
-import unnamed.kq4;
-import unnamed.rf1;
-import unnamed.uu2;
-import unnamed.wc1;
+import io.reactivex.schedulers.Schedulers;
+import com.bumptech.glide.RequestBuilder;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import io.reactivex.Scheduler;
+import com.bumptech.glide.Glide;
 
 /**
  * Uploads one local image, then releases it. mWallpaperItemInfo is a placeholder item built at
@@ -93,7 +93,7 @@ public class ReleaseWallpaperTask {
                 // The bar jumps to the current cap, then the cap goes to 100. The timer keeps
                 // creeping up until a result stops it, e.g. 90 → 94 → 98 → 100.
                 mWallpaperItemInfo.mCurrentProgress = mMaxProgress;
-                kq4.e().c(new EventReleaseWallpaperProgress(ReleaseWallpaperTask.this));
+                EventBus.getDefault().post(new EventReleaseWallpaperProgress(ReleaseWallpaperTask.this));
 
                 mMaxProgress = 100;//重置回初始
             }
@@ -105,7 +105,7 @@ public class ReleaseWallpaperTask {
                     mTimer.dispose();
                     mTimer = null;
                 }
-                kq4.e().c(new EventReleaseWallpaperFailed(ReleaseWallpaperTask.this));
+                EventBus.getDefault().post(new EventReleaseWallpaperFailed(ReleaseWallpaperTask.this));
             }
 
             @Override
@@ -115,7 +115,7 @@ public class ReleaseWallpaperTask {
                     mTimer = null;
                 }
 
-                kq4.e().c(new EventReleaseWallpaperFailed(ReleaseWallpaperTask.this));
+                EventBus.getDefault().post(new EventReleaseWallpaperFailed(ReleaseWallpaperTask.this));
             }
 
             @Override
@@ -124,7 +124,7 @@ public class ReleaseWallpaperTask {
                     mTimer.dispose();
                     mTimer = null;
                 }
-                kq4.e().c(new EventReleaseWallpaperFailed(ReleaseWallpaperTask.this));
+                EventBus.getDefault().post(new EventReleaseWallpaperFailed(ReleaseWallpaperTask.this));
 
             }
 
@@ -139,18 +139,18 @@ public class ReleaseWallpaperTask {
                 // loaded before success is posted.
                 String url = itemInfo.imageList.get(0).urlList.getUrl(App.sScreenW);
                 if (!TextUtils.isEmpty(url)) {
-                    ((ed1) wc1.e(appContext).load(url).diskCacheStrategy(rf1.c)).preload();
+                    ((RequestBuilder) Glide.with(appContext).load(url).diskCacheStrategy(DiskCacheStrategy.DATA)).preload();
                 }
 
                 // Only the server id is copied; the placeholder keeps its local URLs.
                 mWallpaperItemInfo.wallpaperId = itemInfo.wallpaperId;
-                kq4.e().c(new EventReleaseWallpaperSuccess(ReleaseWallpaperTask.this));
+                EventBus.getDefault().post(new EventReleaseWallpaperSuccess(ReleaseWallpaperTask.this));
             }
         });
     }
 
 
-    public uu2.c mTimer;
+    public Scheduler.Worker mTimer;
     public synchronized void beginRelease(Context context) {
         if (mWallpaperItemInfo.mUploadState == 1) {
             return;
@@ -161,7 +161,7 @@ public class ReleaseWallpaperTask {
         mWallpaperItemInfo.mUploadState = 1;
 
         //开启定时器跑假-进度
-        mTimer = cl3.b().a();
+        mTimer = Schedulers.io().createWorker();
         mTimer.a(new Runnable() {
             @Override
             public void run() {
@@ -169,14 +169,14 @@ public class ReleaseWallpaperTask {
                 // gives 45.
                 if (mWallpaperItemInfo.mCurrentProgress < mMaxProgress) {
                     mWallpaperItemInfo.mCurrentProgress = Math.min(mWallpaperItemInfo.mCurrentProgress + 4, mMaxProgress);
-                    kq4.e().c(new EventReleaseWallpaperProgress(ReleaseWallpaperTask.this));
+                    EventBus.getDefault().post(new EventReleaseWallpaperProgress(ReleaseWallpaperTask.this));
                 }
 
             }
         }, 0L, 500L, TimeUnit.MILLISECONDS);
 
         //开启线程上传oss
-        uu2.c worker = cl3.b().a();
+        Scheduler.Worker worker = Schedulers.io().createWorker();
         worker.a(new Runnable() {
 
             @Override
@@ -224,7 +224,7 @@ public class ReleaseWallpaperTask {
                         LogHelper.d("facebookLogin", "ServiceException beginPreUpload wallpaper:" + e.toString());
                     }
 
-                    kq4.e().c(new EventReleaseWallpaperFailed(ReleaseWallpaperTask.this));
+                    EventBus.getDefault().post(new EventReleaseWallpaperFailed(ReleaseWallpaperTask.this));
                     e.printStackTrace();
                 }
 

@@ -28,15 +28,15 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.EventDispatcher;
 import unnamed.ItemFadeAnimator;
 import unnamed.LanguageUtil;
 import unnamed.PromptLayoutHelper;
 import unnamed.ClickUtils;
 import unnamed.DensityUtils;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.PoiListAdapter;
 import unnamed.WallpaperUploadTask;
 import unnamed.WallpaperUploadEvent;
@@ -119,7 +119,7 @@ public class ReleaseWallpaperView extends BaseCustomView implements View.OnClick
 
         // The preview is not loaded into an activity that reports itself destroyed.
         if(this.imgBean != null && this.activity != null && !this.activity.isDestory()) {
-            ImageLoader.with(activity).load(imgBean.getImgUrl()).into(previewImage);
+            Glide.with(activity).load(imgBean.getImgUrl()).into(previewImage);
         }
 
 

@@ -13,7 +13,7 @@ import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 
 import java.util.ArrayList;
 
-import unnamed.wc1;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter over the caller's list, held by reference rather than copied. Content count is the list
@@ -63,7 +63,7 @@ public class SelectWallpaperRecyAdapter extends DefaultHFRecyclerAdapter {
             // The bean is rebound on each render, so a recycled holder reports the item it now
             // shows.
             mBean = mData.get(position);
-            wc1.e(mContext).load(mBean.getImgUrl()).into(mImageView);
+            Glide.with(mContext).load(mBean.getImgUrl()).into(mImageView);
         }
 
         @Override

@@ -24,7 +24,7 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 
 import java.util.ArrayList;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.ClickUtils;
 import unnamed.DensityUtils;
 import unnamed.SearchKeywordListener;

@@ -1,8 +1,11 @@
 package com.google.android.material.motion
 
 import android.animation.ValueAnimator
+import android.graphics.Color
 import android.view.View
+import androidx.core.graphics.ColorUtils
 import androidx.drawerlayout.widget.DrawerLayout
+import com.google.android.material.animation.AnimationUtils
 import com.google.android.material.internal.ClippableRoundedCornerLayout
 import com.hk.ui.widget.SkeletonView
 
@@ -20,11 +23,11 @@ class h_2(
         when (a) {
             // Reapplies the view's current bounds with the animated float on each frame.
             0 -> {
-                (b as ClippableRoundedCornerLayout).a(
-                    b.left,
-                    b.top,
-                    b.right,
-                    b.bottom,
+                (b as ClippableRoundedCornerLayout).updateClipBoundsAndCornerRadius(
+                    b.left.toFloat(),
+                    b.top.toFloat(),
+                    b.right.toFloat(),
+                    b.bottom.toFloat(),
                     animation.animatedValue as Float
                 )
             }
@@ -33,10 +36,10 @@ class h_2(
             // matter.
             1 -> {
                 (b as DrawerLayout).setScrimColor(
-                    androidx.core.graphics.g_2.e(
+                    ColorUtils.setAlphaComponent(
                         0x99000000.toInt(),
-                        f2.b_2.c(
-                            animation.animatedFraction, com.google.android.material.navigation.b_2.a, 0
+                        AnimationUtils.lerp(
+                            Color.alpha(0x99000000.toInt()), 0, animation.animatedFraction
                         )
                     )
                 )

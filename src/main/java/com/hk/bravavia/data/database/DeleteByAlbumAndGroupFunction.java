@@ -1,15 +1,17 @@
 package com.hk.bravavia.data.database;
 
+import kotlin.jvm.functions.Function1;
+
 import androidx.room.util.g0_2;
 
-import app.sqlite.c_2;
-import app.sqlite.f_2;
+import app.sqlite.SqliteConnection;
+import app.sqlite.SqliteStatement;
 
 /**
  * Deletes every resource row that matches both the album id and the group id. Rows matching only
  * one of them are kept.
  */
-public final class DeleteByAlbumAndGroupFunction implements s7.l_2 {
+public final class DeleteByAlbumAndGroupFunction implements Function1<Object, Object> {
     public final int $albumId;
     public final int $groupId;
 
@@ -20,13 +22,13 @@ public final class DeleteByAlbumAndGroupFunction implements s7.l_2 {
 
     @Override
     public Object invoke(Object argument) {
-        c_2 connection = (c_2) argument;
-        f_2 statement = connection.F0("DELETE FROM wallpaper_resources WHERE album_id = ? AND group_id = ?");
+        SqliteConnection connection = (SqliteConnection) argument;
+        SqliteStatement statement = connection.prepare("DELETE FROM wallpaper_resources WHERE album_id = ? AND group_id = ?");
         try {
-            statement.c(1, (long) this.$albumId);
-            statement.c(2, this.$groupId);
-            statement.B0();
-            return g0_2.b(connection);
+            statement.bindLong(1, (long) this.$albumId);
+            statement.bindLong(2, this.$groupId);
+            statement.step();
+            return g0_2.getTotalChangedRows(connection);
         } finally {
             statement.close();
         }

@@ -8,15 +8,15 @@ suspend fun WallpaperResourceManager.insertResourcesIntoStaging(
     // Everything is collected first so each staging table gets one batch insert.
     val resourcesStaging = arrayListOf<WallpaperResourceStagingEntity>()
     val variantsStaging = arrayListOf<WallpaperResourceVariantStagingEntity>()
-    // Each resource's variants take resource.id as group_id, which ties them to its staging row.
+    // Each resource's variants take resource.groupId as group_id, which ties them to its staging row.
     resources.forEach { resource ->
         resourcesStaging.add(
             WallpaperResourceStagingEntity(
-                groupId = resource.id,
-                albumId = resource.albumId,
-                startTime = resource.startTime,
-                endTime = resource.endTime,
-                resourceType = resource.resourceType,
+                groupId = resource.groupId,
+                albumId = resource.albumId.toString(),
+                startTime = resource.startTime ?: 0L,
+                endTime = resource.endTime ?: Long.MAX_VALUE,
+                resourceType = resource.mediaType,
                 weight = resource.weight,
                 extra = resource.extra,
             )
@@ -25,10 +25,10 @@ suspend fun WallpaperResourceManager.insertResourcesIntoStaging(
             // Staged variants start with an empty local path; download time defaults to when the
             // row is built.
             WallpaperResourceVariantStagingEntity(
-                groupId = resource.id,
+                groupId = resource.groupId,
                 width = it.width,
                 height = it.height,
-                resUrl = it.resUrl,
+                resUrl = it.resourceUrl,
                 path = "",
                 md5 = it.md5,
                 fileSize = it.fileSize
@@ -37,7 +37,7 @@ suspend fun WallpaperResourceManager.insertResourcesIntoStaging(
     }
 
     // 将新资源插入暂存表
-    resourceDao.insertResourcesStaging(resourcesStaging)
+    resourceDao.insertResourcesIntoStaging(resourcesStaging)
     // 将新资源的变体插入暂存表
-    resourceVariantDao.insertVariantsStaging(variantsStaging)
+    resourceDao.insertVariantsIntoStaging(variantsStaging)
 }

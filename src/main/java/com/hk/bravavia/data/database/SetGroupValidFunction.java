@@ -1,15 +1,17 @@
 package com.hk.bravavia.data.database;
 
+import kotlin.jvm.functions.Function1;
+
 import androidx.room.util.g0_2;
 
-import app.sqlite.c_2;
-import app.sqlite.f_2;
+import app.sqlite.SqliteConnection;
+import app.sqlite.SqliteStatement;
 
 /**
  * Marks every row of one group valid or invalid at once, storing the flag as 1 or 0. A group id
  * with no rows changes nothing.
  */
-public final class SetGroupValidFunction implements s7.l_2 {
+public final class SetGroupValidFunction implements Function1<Object, Object> {
     public final boolean $isValid;
     public final int $groupId;
 
@@ -20,13 +22,13 @@ public final class SetGroupValidFunction implements s7.l_2 {
 
     @Override
     public Object invoke(Object argument) {
-        c_2 connection = (c_2) argument;
-        f_2 statement = connection.F0("UPDATE wallpaper_resources SET is_valid = ? WHERE group_id = ?");
+        SqliteConnection connection = (SqliteConnection) argument;
+        SqliteStatement statement = connection.prepare("UPDATE wallpaper_resources SET is_valid = ? WHERE group_id = ?");
         try {
-            statement.c(1, this.$isValid ? 1L : 0L);
-            statement.c(2, this.$groupId);
-            statement.B0();
-            return g0_2.b(connection);
+            statement.bindLong(1, this.$isValid ? 1L : 0L);
+            statement.bindLong(2, this.$groupId);
+            statement.step();
+            return g0_2.getTotalChangedRows(connection);
         } finally {
             statement.close();
         }

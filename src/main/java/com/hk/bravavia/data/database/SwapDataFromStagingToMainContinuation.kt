@@ -5,8 +5,8 @@ package com.hk.bravavia.data.database
  */
 suspend fun WallpaperResourceManager.swapDataFromStagingToMain(keepDownloaded: Boolean) {
     // 将暂存表的数据复制到主表
-    resourceDao.copyResourcesStagingToMain(keepDownloaded)
+    resourceDao.swapDataFromStagingToMainKeepStaging()
 
     // 清空暂存表
-    resourceVariantDao.clearVariantsStaging()
+    resourceDao.clearStagingVariantsTable()
 }

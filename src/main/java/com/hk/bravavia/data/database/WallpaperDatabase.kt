@@ -27,9 +27,9 @@ abstract class WallpaperDatabase : RoomDatabase() {
 
     companion object {
         @Volatile
-        private var INSTANCE: WallpaperDatabase? = null
+        var INSTANCE: WallpaperDatabase? = null
 
-        private class WallpaperDatabaseCallback : RoomDatabase.Callback() {
+        internal class WallpaperDatabaseCallback : RoomDatabase.Callback() {
             // 在数据库创建时执行
             override fun onCreate(db: SupportSQLiteDatabase) {
 

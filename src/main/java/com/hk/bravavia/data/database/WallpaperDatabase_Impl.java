@@ -1,7 +1,13 @@
 package com.hk.bravavia.data.database;
 
-import androidx.room.o0_2;
-import androidx.room.v2_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,39 +30,71 @@ public final class WallpaperDatabase_Impl extends WallpaperDatabase {
 
   // Tracks changes to the four wallpaper tables
   @Override
-  public final o0_2 d() {
+  protected final InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    // These four names must match the tables created in WallpaperOpenHelperDelegate.a. A table
+    // These four names must match the tables created in WallpaperOpenHelperDelegate.createAllTables. A table
     // missing here is not tracked for changes.
-    return new o0_2(this, _shadowTablesMap, _viewTables, "wallpaper_resources","wallpaper_resources_staging","wallpaper_resource_variants","wallpaper_resource_variants_staging");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "wallpaper_resources","wallpaper_resources_staging","wallpaper_resource_variants","wallpaper_resource_variants_staging");
   }
 
-  // Delegate that creates, opens and validates the schema
+  // Open helper whose delegate creates, opens and validates the schema
   @Override
-  public final v2_2 e() {
-    return new WallpaperOpenHelperDelegate(this);
+  protected final SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new WallpaperOpenHelperDelegate(this), WallpaperOpenHelperDelegate.IDENTITY_HASH, WallpaperOpenHelperDelegate.LEGACY_HASH);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+    return config.sqliteOpenHelperFactory.create(_sqliteConfig);
+  }
+
+  // Called by the delegate when the database is opened
+  final void r(final SupportSQLiteDatabase db) {
+    mDatabase = db;
+    internalInitInvalidationTracker(db);
+    if (mCallbacks != null) {
+      for (RoomDatabase.Callback _callback : mCallbacks) {
+        _callback.onOpen(db);
+      }
+    }
+  }
+
+  @Override
+  public final void clearAllTables() {
+    final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+    try {
+      beginTransaction();
+      _db.execSQL("DELETE FROM `wallpaper_resources`");
+      _db.execSQL("DELETE FROM `wallpaper_resources_staging`");
+      _db.execSQL("DELETE FROM `wallpaper_resource_variants`");
+      _db.execSQL("DELETE FROM `wallpaper_resource_variants_staging`");
+      setTransactionSuccessful();
+    } finally {
+      endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   // No auto migrations
   @Override
-  public final List g(LinkedHashMap autoMigrationSpecsMap) {
-    final List _autoMigrations = new ArrayList();
+  public final List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
+    final List<Migration> _autoMigrations = new ArrayList<Migration>();
     return _autoMigrations;
   }
 
   // No auto migration specs are required
   @Override
-  public final Set l() {
-    final Set _autoMigrationsSpecs = new HashSet();
+  public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final Set<Class<? extends AutoMigrationSpec>> _autoMigrationsSpecs = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationsSpecs;
   }
 
   // The DAO needs no type converters
   @Override
-  public final Map n() {
-    final Map _daoClassMap = new HashMap();
-    _daoClassMap.put(WallpaperResourceDao.class, Collections.EMPTY_LIST);
+  protected final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+    final Map<Class<?>, List<Class<?>>> _daoClassMap = new HashMap<Class<?>, List<Class<?>>>();
+    _daoClassMap.put(WallpaperResourceDao.class, Collections.<Class<?>>emptyList());
     return _daoClassMap;
   }
 

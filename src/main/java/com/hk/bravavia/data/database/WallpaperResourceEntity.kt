@@ -18,55 +18,55 @@ import androidx.room.PrimaryKey
 data class WallpaperResourceEntity(
 
     @PrimaryKey(autoGenerate = true)
-    val id: Long = 0,
+    @JvmField val id: Long = 0,
 
     /**
      * 服务端返回的组id
      */
     @ColumnInfo(name = "group_id")
-    val groupId: Int,
+    @JvmField val groupId: Int,
 
     /**
      * 专辑id
      */
     @ColumnInfo(name = "album_id")
-    val albumId: String,
+    @JvmField val albumId: String,
 
     /**
      * 开始时间 单位:毫秒
      */
     @ColumnInfo(name = "start_time")
-    val startTime: Long,
+    @JvmField val startTime: Long,
 
     /**
      * 结束时间 单位:毫秒
      */
     @ColumnInfo(name = "end_time")
-    val endTime: Long,
+    @JvmField val endTime: Long,
 
     /**
      * 资源类型 单一还是多个
      */
     @ColumnInfo(name = "resource_type")
-    val resourceType: String,
+    @JvmField val resourceType: String,
 
     /**
      * 是否有效
      */
     @ColumnInfo(name = "is_valid")
-    val isValid: Boolean,
+    @JvmField val isValid: Boolean,
 
     /**
      * 权重
      */
     @ColumnInfo(name = "weight")
-    val weight: String,
+    @JvmField val weight: String,
 
     /**
      * 服务端返回的额外参数
      */
     @ColumnInfo(name = "extra")
-    val extra: String? = null
+    @JvmField val extra: String? = null
 
 ) {
     /**

@@ -2,13 +2,13 @@ package com.hk.bravavia.data.database;
 
 import androidx.room.z_2;
 
-import app.sqlite.f_2;
+import app.sqlite.SqliteStatement;
 
 /**
  * Binds a resource entity for insert. The parameter positions must follow the column order in the
  * SQL.
  */
-class WallpaperResourceInsertAdapter extends z_2<WallpaperResourceEntity> {
+public class WallpaperResourceInsertAdapter extends z_2<WallpaperResourceEntity> {
     @Override // androidx.room.z_2
     public final String b() {
         // nullif turns an id of 0 into NULL, while any other id is inserted as given. OR ABORT
@@ -17,33 +17,33 @@ class WallpaperResourceInsertAdapter extends z_2<WallpaperResourceEntity> {
     }
 
     @Override // androidx.room.z_2
-    public final void a(f_2 sqliteStatement, Object obj) {
+    public final void a(SqliteStatement sqliteStatement, Object obj) {
         WallpaperResourceEntity wallpaperResourceEntity = (WallpaperResourceEntity) obj;
-        sqliteStatement.c(1, wallpaperResourceEntity.id);
-        sqliteStatement.c(2, wallpaperResourceEntity.groupId);
+        sqliteStatement.bindLong(1, wallpaperResourceEntity.id);
+        sqliteStatement.bindLong(2, wallpaperResourceEntity.groupId);
         if (wallpaperResourceEntity.albumId == null) {
-            sqliteStatement.e(3);
+            sqliteStatement.bindNull(3);
         } else {
-            sqliteStatement.j(3, wallpaperResourceEntity.albumId);
+            sqliteStatement.bindText(3, wallpaperResourceEntity.albumId);
         }
-        sqliteStatement.c(4, wallpaperResourceEntity.startTime);
-        sqliteStatement.c(5, wallpaperResourceEntity.endTime);
+        sqliteStatement.bindLong(4, wallpaperResourceEntity.startTime);
+        sqliteStatement.bindLong(5, wallpaperResourceEntity.endTime);
         if (wallpaperResourceEntity.resourceType == null) {
-            sqliteStatement.e(6);
+            sqliteStatement.bindNull(6);
         } else {
-            sqliteStatement.j(6, wallpaperResourceEntity.resourceType);
+            sqliteStatement.bindText(6, wallpaperResourceEntity.resourceType);
         }
         // The flag is stored as 1 or 0, and readers treat any nonzero value as true.
-        sqliteStatement.c(7, wallpaperResourceEntity.isValid ? 1L : 0L);
+        sqliteStatement.bindLong(7, wallpaperResourceEntity.isValid ? 1L : 0L);
         if (wallpaperResourceEntity.weight == null) {
-            sqliteStatement.e(8);
+            sqliteStatement.bindNull(8);
         } else {
-            sqliteStatement.j(8, wallpaperResourceEntity.weight);
+            sqliteStatement.bindText(8, wallpaperResourceEntity.weight);
         }
         if (wallpaperResourceEntity.extra == null) {
-            sqliteStatement.e(9);
+            sqliteStatement.bindNull(9);
         } else {
-            sqliteStatement.j(9, wallpaperResourceEntity.extra);
+            sqliteStatement.bindText(9, wallpaperResourceEntity.extra);
         }
     }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
 class WallpaperResourceManager(context: Context) {
-    private val resourceDao: WallpaperResourceDao
+    internal val resourceDao: WallpaperResourceDao
 
     init {
         // 初始化 Room 数据库
@@ -24,7 +24,7 @@ class WallpaperResourceManager(context: Context) {
                 "wallpaper_resources.db"
             )
                 .fallbackToDestructiveMigration()
-                .addCallback(WallpaperDatabase.Companion.DatabaseCallback())
+                .addCallback(WallpaperDatabase.Companion.WallpaperDatabaseCallback())
                 .build()
             WallpaperDatabase.INSTANCE = instance
             instance
@@ -127,8 +127,8 @@ class WallpaperResourceManager(context: Context) {
                 albumId = item.albumId.toString(),
                 startTime = item.startTime ?: 0L,
                 endTime = item.endTime ?: Long.MAX_VALUE,
-                mediaType = item.getMediaType(),
-                disabled = true,
+                resourceType = item.mediaType,
+                isValid = true,
                 weight = item.weight.ifEmpty { "1" },
                 extra = item.extra
             )
@@ -139,11 +139,11 @@ class WallpaperResourceManager(context: Context) {
                 groupId = item.groupId,
                 width = item.width,
                 height = item.height,
-                resourceUrl = item.resourceUrl,
+                resUrl = item.resourceUrl,
                 path = path,
                 md5 = item.md5,
                 fileSize = item.fileSize,
-                updateTime = System.currentTimeMillis()
+                downloadTime = System.currentTimeMillis()
             )
             // Variants are linked by item.groupId. If this insert fails, the resource row stays
             // and false is returned.
@@ -174,7 +174,7 @@ class WallpaperResourceManager(context: Context) {
                         albumId = resource.albumId.toString(),
                         startTime = resource.startTime ?: 0,
                         endTime = resource.endTime ?: Long.MAX_VALUE,
-                        mediaType = resource.getMediaType(),
+                        resourceType = resource.mediaType,
                         weight = resource.weight.ifEmpty { "1" },
                         extra = resource.extra
                     )
@@ -185,7 +185,7 @@ class WallpaperResourceManager(context: Context) {
                             groupId = resource.groupId,
                             width = itemVariant.width,
                             height = itemVariant.height,
-                            resourceUrl = itemVariant.resourceUrl,
+                            resUrl = itemVariant.resourceUrl,
                             path = path,
                             md5 = itemVariant.md5,
                             fileSize = itemVariant.fileSize,

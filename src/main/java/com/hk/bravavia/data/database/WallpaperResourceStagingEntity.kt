@@ -11,21 +11,21 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "wallpaper_resources_staging")
 data class WallpaperResourceStagingEntity(
     @PrimaryKey(autoGenerate = true)
-    val id: Long = 0,
+    @JvmField val id: Long = 0,
     @ColumnInfo(name = "group_id")
-    val groupId: Int,
+    @JvmField val groupId: Int,
     @ColumnInfo(name = "album_id")
-    val albumId: String,
+    @JvmField val albumId: String,
     @ColumnInfo(name = "start_time")
-    val startTime: Long,
+    @JvmField val startTime: Long,
     @ColumnInfo(name = "end_time")
-    val endTime: Long,
+    @JvmField val endTime: Long,
     @ColumnInfo(name = "resource_type")
-    val resourceType: String,
+    @JvmField val resourceType: String,
     @ColumnInfo(name = "is_valid")
-    val isValid: Boolean = true,
+    @JvmField val isValid: Boolean = true,
     @ColumnInfo(name = "weight")
-    val weight: String,
+    @JvmField val weight: String,
     @ColumnInfo(name = "extra")
-    val extra: String? = null
+    @JvmField val extra: String? = null
 )

@@ -2,12 +2,12 @@ package com.hk.bravavia.data.database;
 
 import androidx.room.x;
 
-import app.sqlite.f_2;
+import app.sqlite.SqliteStatement;
 
 /**
  * Rewrites every column of the row whose id equals the entity's id.
  */
-class WallpaperResourceUpdateAdapter extends x<WallpaperResourceEntity> {
+public class WallpaperResourceUpdateAdapter extends x<WallpaperResourceEntity> {
     @Override // androidx.room.x
     public final String b() {
         // id appears both in SET and in WHERE. OR ABORT makes a constraint conflict fail the
@@ -16,36 +16,36 @@ class WallpaperResourceUpdateAdapter extends x<WallpaperResourceEntity> {
     }
 
     @Override // androidx.room.x
-    public final void a(f_2 sqliteStatement, Object obj) {
+    public final void a(SqliteStatement sqliteStatement, Object obj) {
         WallpaperResourceEntity wallpaperResourceEntity = (WallpaperResourceEntity) obj;
-        sqliteStatement.c(1, wallpaperResourceEntity.id);
-        sqliteStatement.c(2, wallpaperResourceEntity.groupId);
+        sqliteStatement.bindLong(1, wallpaperResourceEntity.id);
+        sqliteStatement.bindLong(2, wallpaperResourceEntity.groupId);
         if (wallpaperResourceEntity.albumId == null) {
-            sqliteStatement.e(3);
+            sqliteStatement.bindNull(3);
         } else {
-            sqliteStatement.j(3, wallpaperResourceEntity.albumId);
+            sqliteStatement.bindText(3, wallpaperResourceEntity.albumId);
         }
-        sqliteStatement.c(4, wallpaperResourceEntity.startTime);
-        sqliteStatement.c(5, wallpaperResourceEntity.endTime);
+        sqliteStatement.bindLong(4, wallpaperResourceEntity.startTime);
+        sqliteStatement.bindLong(5, wallpaperResourceEntity.endTime);
         if (wallpaperResourceEntity.resourceType == null) {
-            sqliteStatement.e(6);
+            sqliteStatement.bindNull(6);
         } else {
-            sqliteStatement.j(6, wallpaperResourceEntity.resourceType);
+            sqliteStatement.bindText(6, wallpaperResourceEntity.resourceType);
         }
-        sqliteStatement.c(7, wallpaperResourceEntity.isValid ? 1L : 0L);
+        sqliteStatement.bindLong(7, wallpaperResourceEntity.isValid ? 1L : 0L);
         if (wallpaperResourceEntity.weight == null) {
-            sqliteStatement.e(8);
+            sqliteStatement.bindNull(8);
         } else {
-            sqliteStatement.j(8, wallpaperResourceEntity.weight);
+            sqliteStatement.bindText(8, wallpaperResourceEntity.weight);
         }
         if (wallpaperResourceEntity.extra == null) {
-            sqliteStatement.e(9);
+            sqliteStatement.bindNull(9);
         } else {
-            sqliteStatement.j(9, wallpaperResourceEntity.extra);
+            sqliteStatement.bindText(9, wallpaperResourceEntity.extra);
         }
         // Parameter 10 is the WHERE key. Because it equals parameter 1, the id itself never
         // changes, and an entity whose id is absent from the table updates no row.
-        sqliteStatement.c(10, wallpaperResourceEntity.id);
+        sqliteStatement.bindLong(10, wallpaperResourceEntity.id);
     }
 
     public WallpaperResourceUpdateAdapter() {}

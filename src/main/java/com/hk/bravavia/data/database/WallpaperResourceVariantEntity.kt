@@ -30,53 +30,53 @@ import androidx.room.PrimaryKey
 data class WallpaperResourceVariantEntity(
 
     @PrimaryKey(autoGenerate = true)
-    val id: Long = 0,
+    @JvmField val id: Long = 0,
 
     /**
      * 关联到资源组的groupId
      */
     @ColumnInfo("group_id")
-    val groupId: Int,
+    @JvmField val groupId: Int,
 
     /**
      * 服务端返回的图片宽度
      */
     @ColumnInfo("width")
-    val width: Int,
+    @JvmField val width: Int,
 
     /**
      * 服务端返回的图片高度
      */
     @ColumnInfo("height")
-    val height: Int,
+    @JvmField val height: Int,
 
     /**
      * 资源链接
      */
     @ColumnInfo("res_url")
-    val resUrl: String,
+    @JvmField val resUrl: String,
 
     /**
      * 本地路径
      */
     @ColumnInfo("path")
-    val path: String,
+    @JvmField val path: String,
 
     /**
      * md5值
      */
     @ColumnInfo("md5")
-    val md5: String?,
+    @JvmField val md5: String?,
 
     /**
      * 服务端返回的文件大小 可能为0
      */
     @ColumnInfo("file_size")
-    val fileSize: Long?,
+    @JvmField val fileSize: Long?,
 
     /**
      * 下载时间
      */
     @ColumnInfo("download_time")
-    val downloadTime: Long
+    @JvmField val downloadTime: Long
 )

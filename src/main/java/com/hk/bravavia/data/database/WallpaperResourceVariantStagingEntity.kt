@@ -11,21 +11,21 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "wallpaper_resource_variants_staging")
 data class WallpaperResourceVariantStagingEntity(
     @PrimaryKey(autoGenerate = true)
-    val id: Long = 0,
+    @JvmField val id: Long = 0,
     @ColumnInfo("group_id")
-    val groupId: Int,
+    @JvmField val groupId: Int,
     @ColumnInfo("width")
-    val width: Int,
+    @JvmField val width: Int,
     @ColumnInfo("height")
-    val height: Int,
+    @JvmField val height: Int,
     @ColumnInfo("res_url")
-    val resUrl: String,
+    @JvmField val resUrl: String,
     @ColumnInfo("path")
-    val path: String,
+    @JvmField val path: String,
     @ColumnInfo("md5")
-    val md5: String?,
+    @JvmField val md5: String?,
     @ColumnInfo("file_size")
-    val fileSize: Long?,
+    @JvmField val fileSize: Long?,
     @ColumnInfo("download_time")
-    val downloadTime: Long = System.currentTimeMillis()
+    @JvmField val downloadTime: Long = System.currentTimeMillis()
 )

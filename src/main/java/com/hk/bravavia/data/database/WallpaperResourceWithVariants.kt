@@ -2,7 +2,7 @@ package com.hk.bravavia.data.database
 
 import android.app.Application
 import android.util.Size
-import com.hk.quademex.utils.ScreenUtils
+import com.hk.quademex.utils.getScreenSize
 
 data class WallpaperResourceWithVariants(
     val resource: WallpaperResourceEntity,
@@ -13,7 +13,7 @@ data class WallpaperResourceWithVariants(
         // Returning early here means the later variants.first() calls never run on an empty list.
         if (variants.isEmpty()) return null
 
-        val screenSize: Size = ScreenUtils.getScreenSize(application, false)
+        val screenSize: Size = application.getScreenSize(false)
         val deviceWidth = screenSize.width
         val deviceHeight = screenSize.height
 

@@ -6,7 +6,7 @@ import java.io.File
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineScope
-import model.RemoteVariant
+import app.remote.RemoteResourceVariant
 import app.remote.RemoteWallpaperResource
 
 /**
@@ -16,7 +16,7 @@ import app.remote.RemoteWallpaperResource
 internal class DownloadResourceDeferredJobAltLambda(
     manager: MediaDownloadManager,
     request: RemoteWallpaperResource,
-    listener: RemoteVariant,
+    listener: RemoteResourceVariant,
     file: File,
     completion: Continuation<Any?>?,
 ) : kotlin.coroutines.jvm.internal.SuspendLambda(2, completion), kotlin.jvm.functions.Function2<CoroutineScope, Continuation<String>, Any?> {
@@ -65,7 +65,7 @@ internal class DownloadResourceDeferredJobAltLambda(
     @JvmField
     val request: RemoteWallpaperResource = request
     @JvmField
-    val listener: RemoteVariant = listener
+    val listener: RemoteResourceVariant = listener
     @JvmField
     val file: File = file
 }

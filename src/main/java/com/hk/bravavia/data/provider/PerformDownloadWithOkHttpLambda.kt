@@ -94,7 +94,7 @@ internal class PerformDownloadWithOkHttpLambda(
                             // percentages are emitted.
                             val progress = (100 * writtenBytes / total).toInt()
                             if (progress != lastReportedProgress) {
-                                manager.downloadEvents.p(MediaDownloadManager.DownloadEvent.Progress(resourceId, progress))
+                                manager.downloadEvents.tryEmit(MediaDownloadManager.DownloadEvent.Progress(resourceId, progress))
                                 lastReportedProgress = progress
                             }
                         }

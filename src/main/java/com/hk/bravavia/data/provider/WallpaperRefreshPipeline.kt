@@ -43,7 +43,7 @@ class WallpaperRefreshPipeline {
         // An empty list leaves staging, the main data and local files untouched.
         if (latestResources.isEmpty()) return
 
-        resourceManager.prepareStaging()
+        resourceManager.clearStagingTables()
 
         val localFileMap = collectExistingFiles(resourceManager).toMutableMap()
 

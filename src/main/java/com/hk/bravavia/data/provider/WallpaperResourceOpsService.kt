@@ -2,7 +2,7 @@ package com.hk.bravavia.data.provider
 
 import androidx.room.p3_2
 import app.remote.RemoteWallpaperResource
-import com.hk.bravavia.data.database.ExistingResourceEntity
+import com.hk.bravavia.data.database.WallpaperResourceWithVariants
 import com.hk.bravavia.data.database.WallpaperResourceManager
 
 class WallpaperResourceOpsService {
@@ -28,10 +28,24 @@ class WallpaperResourceOpsService {
             null
         }
     }
+    /**
+     * Runs one read against the database; a failed read gives an empty list.
+     */
+    suspend fun queryByType(
+        db: WallpaperResourceManager,
+        query: suspend (WallpaperResourceManager) -> List<WallpaperResourceWithVariants>
+    ): List<WallpaperResourceWithVariants> {
+        return try {
+            query(db)
+        } catch (e: Exception) {
+            emptyList()
+        }
+    }
+
     suspend fun getCurrentAlbumWallpaperData(
         db: WallpaperResourceManager,
         settings: p3_2
-    ): List<ExistingResourceEntity> {
+    ): List<WallpaperResourceWithVariants> {
         return try {
             val albumIdStr = (if (settings.javaClass != null) 0 else 0)
             if (albumIdStr > 0) {

@@ -6,6 +6,7 @@ import app.remote.ResourceLoader
 import app.remote.ResourceRepository
 import com.hk.bravavia.data.database.WallpaperResourceManager
 import java.util.concurrent.CancellationException
+import download.DownloadRequest
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -16,12 +17,17 @@ object WallpaperResourceProvider :
     ResourceRepository<List<RemoteWallpaperResource>> {
 
     private var database: WallpaperResourceManager? = null
-    private var downloadManager: MediaDownloadManager? = null
-    private val refreshPipeline = WallpaperResourceRefreshPipeline()
+    var downloadManager: MediaDownloadManager? = null
+    private val refreshPipeline = WallpaperRefreshPipeline()
 
 
 
-    private val opsService = WallpaperResourceOpsService()
+    val opsService = WallpaperResourceOpsService()
+
+    /**
+     * Database work queued to run before a chosen wallpaper is stored.
+     */
+    val taskQueue = PendingTaskQueue()
 
     /**
      * 清理下载任务
@@ -45,7 +51,7 @@ object WallpaperResourceProvider :
     /**
      * 获取或创建 WallpaperResourceManager 实例
      */
-    private fun getOrCreateDatabase(context: Context): WallpaperResourceManager {
+    fun getOrCreateDatabase(context: Context): WallpaperResourceManager {
         // Only the first context creates the instance; later contexts are ignored.
         if (database == null) {
             database = WallpaperResourceManager(context)
@@ -88,17 +94,35 @@ object WallpaperResourceProvider :
 
 
 
-    private var resourceSource: ResourceLoader? = null
+    var remoteSource: ResourceLoader? = null
 
     private suspend fun fetchDataFromRemoteSource(): List<RemoteWallpaperResource> {
         // No loader set and a failed load both yield an empty list, which is still passed to the
         // pipeline.
-        val src = resourceSource ?: return emptyList()
+        val src = remoteSource ?: return emptyList()
         return try {
-            src.load()
+            @Suppress("UNCHECKED_CAST")
+            (src.load() as? List<RemoteWallpaperResource>) ?: emptyList()
         } catch (e: Exception) {
             emptyList()
         }
+    }
+
+    /**
+     * Downloads the request's URL and returns its local path, or an empty string when the download
+     * failed.
+     */
+    suspend fun download(request: DownloadRequest, manager: MediaDownloadManager): String {
+        val resource = RemoteWallpaperResource(
+            groupId = request.id,
+            albumId = request.vendorId,
+            resourceUrl = request.url,
+            startTime = request.startTime,
+            endTime = request.endTime,
+            width = request.width,
+            height = request.height
+        )
+        return manager.downloadResource(resource) ?: ""
     }
 
     /**

@@ -12,8 +12,8 @@ import java.nio.FloatBuffer
  * uniform input comes out at that fraction of its value.
  */
 class BlurPass {
-    private val vertexBuffers = IntArray(2)
-    private val program = BlurShaders.createProgram(
+    val vertexBuffers = IntArray(2)
+    val program = BlurShaders.createProgram(
         """
             precision mediump float;
             varying vec2 vTextureCoord;

@@ -7,14 +7,14 @@ import java.nio.ByteOrder
 import java.nio.FloatBuffer
 
 class ColorGradePass {
-    private val vertexBuffers = IntArray(2)
+    val vertexBuffers = IntArray(2)
     /**
      * Uses the shared vertex shader from BlurShaders, whose attribute and uniform names must match
      * the lookups below. Luma uses Rec. 709 weights, and contrast pivots on 0.5. The noise depends
      * only on the texture coordinate, so its pattern is the same every frame. Alpha passes through
      * unchanged.
      */
-    private val program = BlurPass.BlurShaders.createProgram(
+    val program = BlurPass.BlurShaders.createProgram(
         """
             precision mediump float;
             varying vec2 vTextureCoord;

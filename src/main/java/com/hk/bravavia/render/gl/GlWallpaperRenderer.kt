@@ -15,7 +15,7 @@ import com.hk.bravavia.render.gl.pipeline.ExternalTextureSource
 import com.hk.bravavia.render.gl.pipeline.TextureDescriptor
 import com.hk.bravavia.render.gl.pipeline.TexturePool
 import com.hk.bravavia.render.gl.pipeline.WallpaperImageSource
-import com.hk.bravavia.util.WallpaperUtils
+import com.hk.bravavia.util.isVideoFile
 import effects.EffectChain
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +42,7 @@ class GlWallpaperRenderer(
      */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    val renderer = VideoRenderer()
+    val videoRenderer = VideoRenderer()
     val eglCore = EglCore()
     val state = GlRendererState().apply {
         mode = RenderMode.NONE
@@ -64,7 +64,7 @@ class GlWallpaperRenderer(
     var frameCount = 0
 
     init {
-        renderer.glRenderer = RendererListenerImpl(this)
+        videoRenderer.glRenderer = RendererListenerImpl(this)
     }
 
     fun drawFrame() {
@@ -92,7 +92,7 @@ class GlWallpaperRenderer(
         val cfg = effectChain.config
         // With no size set, the chain is skipped but the buffer is still swapped.
         if (cfg.width > 0 && cfg.height > 0) {
-            var desc: TextureDescriptor? = effectChain.sourceTexture?.descriptor()
+            var desc: TextureDescriptor? = effectChain.source?.acquireTexture()
             // Clearing to opaque black means the chain never draws over the previous frame's
             // contents.
             clearFrame()
@@ -104,7 +104,7 @@ class GlWallpaperRenderer(
         }
 
         eglCore.windowSurface?.let { windowSurface ->
-            EGL14.eglSwapBuffers(windowSurface.core.display, windowSurface.surface)
+            EGL14.eglSwapBuffers(windowSurface.egl.display, windowSurface.surface)
         }
         val elapsed = now.let { System.currentTimeMillis() - it }
 
@@ -124,6 +124,30 @@ class GlWallpaperRenderer(
         }
     }
 
+    /**
+     * Forgets what was shown before the EGL surface is rebuilt: the textures of the old context are
+     * dropped and nothing is drawn until new media arrives.
+     */
+    fun resetRenderState() {
+        preloadJob?.cancel()
+        preloadJob = null
+        frameRequested = false
+        fading = false
+        fadeStartTime = 0L
+        wallpaperImageSource.textureId = 0
+        wallpaperImageSource.textureWidth = 0
+        wallpaperImageSource.textureHeight = 0
+        externalTextureSource.release()
+        effectChain.source = null
+        for (effect in effectChain.effects) {
+            effect.release()
+        }
+        texturePool.freeTexture2D.clear()
+        texturePool.freeTextureExt.clear()
+        state.imagePath = null
+        state.mode = RenderMode.NONE
+    }
+
     private fun clearFrame() {
         GLES20.glClearColor(0f, 0f, 0f, 1f)
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
@@ -133,14 +157,14 @@ class GlWallpaperRenderer(
         if (released) return
         val firstItem = mediaData.list.firstOrNull() ?: return
         val path = firstItem.path
-        if (WallpaperUtils.isVideoFile(path)) {
+        if (isVideoFile(path)) {
             // The same playlist is already loaded, so the player is not restarted.
-            if (renderer.playlist == mediaData) {
+            if (videoRenderer.playlist == mediaData) {
 
                 mediaData.toString()
                 return
             }
-            renderer.dispatchFrame(PlayerActionTask(mediaData, renderer))
+            videoRenderer.dispatchFrame(PlayerActionTask(mediaData, videoRenderer))
         } else {
             if (eglCore.egl == null || eglCore.windowSurface == null) return
             // This job is not stored in preloadJob, so release() and renderImage() do not cancel
@@ -165,25 +189,25 @@ class GlWallpaperRenderer(
         preloadJob?.cancel()
         preloadJob = null
 
-        renderer.detachSurface()
+        videoRenderer.detachSurface()
 
         synchronized(wallpaperImageSource.lock) {
             wallpaperImageSource.cachedImage?.bitmap?.recycle()
             wallpaperImageSource.cachedImage = null
         }
         // Returned to the pool so the deletion below frees it too.
-        wallpaperImageSource.texturePool.recycle(wallpaperImageSource.textureId, TextureDescriptor.TextureType.TEXTURE_2D)
+        wallpaperImageSource.texturePool.recycleTexture(wallpaperImageSource.textureId, TextureDescriptor.TextureType.TEXTURE_2D)
         wallpaperImageSource.textureId = 0
         wallpaperImageSource.textureWidth = 0
         wallpaperImageSource.textureHeight = 0
-        wallpaperImageSource.textureTimestamp = 0L
+        wallpaperImageSource.cachedVersion = 0L
 
         externalTextureSource.release()
 
         for (effect in effectChain.effects) {
             effect.release()
         }
-        effectChain.sourceTexture = null
+        effectChain.source = null
 
         val tex2d = texturePool.freeTexture2D
         val texExt = texturePool.freeTextureExt
@@ -209,11 +233,11 @@ class GlWallpaperRenderer(
         val newPath = firstItem.path
         val forceOnlyBlur = mediaData.onlyBlur
         // This is true only for an image request that switches from full rendering to blur-only.
-        val preserveExisting = !WallpaperUtils.isVideoFile(newPath) && !state.onlyBlur && forceOnlyBlur
+        val preserveExisting = !isVideoFile(newPath) && !state.onlyBlur && forceOnlyBlur
 
         // The same video without forceRender only updates the blur flag on the render thread, and
         // playback is not reloaded.
-        if (WallpaperUtils.isVideoFile(newPath) && newPath == state.currentPath && !mediaData.forceRender) {
+        if (isVideoFile(newPath) && newPath == state.currentPath && !mediaData.forceRender) {
             val requestTime = state.currentRequest
             state.onlyBlur = forceOnlyBlur
             handler.post(androidx.media3.exoplayer.audio.k_2(this, forceOnlyBlur, 2))
@@ -225,7 +249,7 @@ class GlWallpaperRenderer(
         // Each request gets a new token. Async work compares it with currentRequest to detect that
         // it is stale. Both branches yield the same value.
         val requestTime = when {
-            WallpaperUtils.isVideoFile(newPath) -> {
+            isVideoFile(newPath) -> {
                 state.imagePath = null
                 state.requestCounter++
                 state.currentRequest = state.requestCounter
@@ -246,10 +270,10 @@ class GlWallpaperRenderer(
             }
         }
 
-        WallpaperUtils.isVideoFile(newPath)
+        isVideoFile(newPath)
         firstItem.scaleType.toString()
 
-        if (WallpaperUtils.isVideoFile(newPath)) {
+        if (isVideoFile(newPath)) {
             handler.post(VideoFrameSetup(this, mediaData, requestTime))
         } else {
             renderImage(newPath, requestTime, forceOnlyBlur, preserveExisting)
@@ -266,11 +290,11 @@ class GlWallpaperRenderer(
         val cached = synchronized(wallpaperImageSource.lock) {
             val image = wallpaperImageSource.cachedImage
             if (image != null && image.path == path) {
-                if (image.scaleType == scaleType) {
+                if (image.decodeScaleType == scaleType) {
                     wallpaperImageSource.cachedImage = null
                     image
                 } else {
-                    image.scaleType.toString()
+                    image.decodeScaleType.toString()
                     scaleType.toString()
                     // A bitmap decoded for another scale type is unusable, so it is freed here.
                     image.bitmap.recycle()
@@ -283,7 +307,7 @@ class GlWallpaperRenderer(
         }
 
         if (cached != null) {
-            handler.post(WallpaperBitmapApplier(this, 0, cached, requestTime, forceOnlyBlur, preserveExisting))
+            handler.post(WallpaperBitmapApplier(this, cached, requestTime, forceOnlyBlur, preserveExisting, 0))
             return
         }
 
@@ -297,7 +321,7 @@ class GlWallpaperRenderer(
                     decoded.bitmap.recycle()
                     return@launch
                 }
-                handler.post(WallpaperBitmapApplier(this@GlWallpaperRenderer, 0, decoded, requestTime, forceOnlyBlur, preserveExisting))
+                handler.post(WallpaperBitmapApplier(this@GlWallpaperRenderer, decoded, requestTime, forceOnlyBlur, preserveExisting, 0))
             } catch (ignored: CancellationException) {
             }
         }

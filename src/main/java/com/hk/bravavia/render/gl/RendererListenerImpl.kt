@@ -5,4 +5,4 @@ import com.hk.bravavia.render.RenderHost
 /**
  * Implements RenderHost around the renderer and adds no members of its own.
  */
-internal class RendererListenerImpl(private val renderer: GlWallpaperRenderer) : RenderHost
+class RendererListenerImpl(val renderer: GlWallpaperRenderer) : RenderHost

@@ -2,7 +2,7 @@ package com.hk.bravavia.render.gl
 
 import android.opengl.GLES20
 import android.view.Surface
-import com.hk.bravavia.util.WallpaperUtils
+import com.hk.bravavia.util.isVideoFile
 import app.media.MediaData
 import app.media.MediaItemData
 
@@ -35,7 +35,7 @@ internal class SurfaceChangeRunnable(
             eglCore.release()
             try {
                 val newDisplay = EglCore.EglContext()
-                eglCore.display = newDisplay
+                eglCore.egl = newDisplay
                 val windowSurface = EglCore.EglWindowSurface(newDisplay, surface)
                 windowSurface.makeCurrent()
                 GLES20.glViewport(0, 0, w, h)
@@ -45,7 +45,7 @@ internal class SurfaceChangeRunnable(
             }
         }
 
-        if (eglCore.display == null || eglCore.windowSurface == null) return
+        if (eglCore.egl == null || eglCore.windowSurface == null) return
 
         val extSource = renderer.externalTextureSource
         extSource.bufferWidth = renderer.state.width
@@ -62,7 +62,6 @@ internal class SurfaceChangeRunnable(
             var media = MediaData.MediaDataFactory.fromUrl(
                 oldImagePath,
                 0,
-                8,
                 state.mode == GlRendererState.RenderMode.VIDEO,
                 state.preserveAspect
             )
@@ -75,17 +74,17 @@ internal class SurfaceChangeRunnable(
                 // Re-apply the current scale type to the first item.
                 media = media.copy(
                     list = listOf(
-                        MediaItemData(first.path, first.type, first.looping, scaleType, first.variants, first.thumbnailPath)
+                        MediaItemData(first.path, first.groupId, first.isLoop, scaleType, first.variants, first.url)
                     ) + items.drop(1)
                 )
             }
-            renderer.loadMediaData(media)
+            renderer.render(media)
         } else {
             val videoPath = renderer.state.videoPath
             val startTime = renderer.state.startTime
             // A non-video file stored as videoPath is reloaded as an image, without a fade.
-            if (!videoPath.isNullOrBlank() && !WallpaperUtils.isVideoFile(videoPath)) {
-                renderer.loadImage(videoPath, startTime, renderer.state.preserveAspect, false)
+            if (!videoPath.isNullOrBlank() && !isVideoFile(videoPath)) {
+                renderer.renderImage(videoPath, startTime, renderer.state.preserveAspect, false)
             }
         }
     }

@@ -38,8 +38,8 @@ class SurfaceSizeUpdater private constructor(
                         cfg.height = newH
                         cfg.scaleType = renderer.state.scaleType
                     }
-                    renderer.dirty = true
-                    renderer.render()
+                    renderer.frameRequested = true
+                    renderer.drawFrame()
                 }
             }
 
@@ -50,7 +50,7 @@ class SurfaceSizeUpdater private constructor(
                 source.height = height
                 // A new video size only triggers a redraw in video mode once frames are ready.
                 if (renderer.state.mode == GlRendererState.RenderMode.VIDEO && source.isReady) {
-                    renderer.render()
+                    renderer.drawFrame()
                 }
             }
         }

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.hk.bravavia.render.PlayerActionTask
 import com.hk.bravavia.render.gl.pipeline.TextureDescriptor
 import effect.FrameAvailableListener
-import effect.RenderConfigs
+import render.RenderConfigs
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import app.media.MediaData
@@ -34,7 +34,7 @@ internal class VideoFrameSetup(
         }
 
         if (extSource.textureId == 0) {
-            extSource.textureId = extSource.textureFactory.createTexture(TextureDescriptor.TextureType.TEXTURE_EXT)
+            extSource.textureId = extSource.textureReleaser.obtainTexture(TextureDescriptor.TextureType.TEXTURE_EXT)
         }
         // The SurfaceTexture and Surface are created once and then reused. The buffer size is set
         // only when both dimensions are already positive.
@@ -52,7 +52,7 @@ internal class VideoFrameSetup(
         }
         if (extSource.surface == null) {
             val surface = Surface(extSource.surfaceTexture)
-            renderer.videoRenderer.setSurface(surface)
+            renderer.videoRenderer.attachSurface(surface)
             extSource.surface = surface
         }
         // Cleared so size updates do not trigger renders until frames arrive for the new media.
@@ -63,7 +63,7 @@ internal class VideoFrameSetup(
         // Color extraction runs off the render thread and blocks on a 256x256 Glide decode.
         renderer.scope.launch {
             try {
-                val model = RenderConfigs.toGlideModel(videoPath)
+                val model = RenderConfigs.toModel(videoPath)
                 val result = runCatching {
                     Glide.with(renderer.context).asBitmap().load(model).submit(256, 256).get()
                 }
@@ -77,7 +77,7 @@ internal class VideoFrameSetup(
                     bitmap.recycle()
                     // Colors are delivered only if this request has not been superseded.
                     if (colors != null && !renderer.isStale(requestTime, videoPath)) {
-                        renderer.colorsCallback(colors)
+                        renderer.dispatcher.invoke(colors)
                     }
                 }
             } catch (e: Throwable) {

@@ -17,7 +17,7 @@ internal class WallpaperBitmapApplier(
         val renderer = renderer
         // Without a window surface, retry every 50 ms. Starting from 0 attempts that allows 25
         // retries, about 1.25 s, before the bitmap is recycled and the image dropped.
-        if (renderer.eglCore.display == null || renderer.eglCore.windowSurface == null) {
+        if (renderer.eglCore.egl == null || renderer.eglCore.windowSurface == null) {
             // Wait for the EGL surface, retrying a limited number of times.
             if (attempts < 25) {
                 renderer.handler.postDelayed(
@@ -47,7 +47,7 @@ internal class WallpaperBitmapApplier(
         renderer.state.mode = GlRendererState.RenderMode.IMAGE
         renderer.state.preserveAspect = preserveAspect
         renderer.state.videoPath = null
-        renderer.videoRenderer.isPlaying = false
+        renderer.videoRenderer.setPlaybackEnabled(false)
         renderer.videoRenderer.detachSurface()
         // The context must be current before the external texture is released and the bitmap
         // uploaded.
@@ -55,23 +55,23 @@ internal class WallpaperBitmapApplier(
         renderer.externalTextureSource.release()
         val colors = source.wallpaperColors
 
-        val imageSource = renderer.imageSource
+        val imageSource = renderer.wallpaperImageSource
         val bitmap = source.bitmap
         if (imageSource.textureId == 0) {
-            imageSource.textureId = imageSource.textureFactory.createTexture(TextureDescriptor.TextureType.TEXTURE_2D)
+            imageSource.textureId = imageSource.texturePool.obtainTexture(TextureDescriptor.TextureType.TEXTURE_2D)
         }
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, imageSource.textureId)
         // The pixels are copied into GL here, which is why the bitmap can be recycled right after.
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0)
-        imageSource.width = source.width
-        imageSource.height = source.height
+        imageSource.textureWidth = source.width
+        imageSource.textureHeight = source.height
         bitmap.recycle()
         // The version is bumped so consumers can tell the texture content changed even when the
         // size did not.
-        imageSource.version += 1L
+        imageSource.cachedVersion += 1L
 
         renderer.effectChain.let { chain ->
-            chain.source = renderer.imageSource
+            chain.source = renderer.wallpaperImageSource
             chain.config.preserveAspect = preserveAspect
             chain.config.alpha = 1f
             chain.config.scaleType = renderer.state.scaleType
@@ -79,17 +79,17 @@ internal class WallpaperBitmapApplier(
 
         // A fade starts fully transparent and is timed from fadeStart.
         if (withFade) {
-            renderer.fadeStart = System.currentTimeMillis()
+            renderer.fadeStartTime = System.currentTimeMillis()
             renderer.fading = true
             renderer.effectChain.config.alpha = 0f
         } else {
             renderer.fading = false
-            renderer.fadeStart = 0L
+            renderer.fadeStartTime = 0L
             renderer.effectChain.config.alpha = 1f
         }
-        renderer.dirty = true
-        renderer.render()
+        renderer.frameRequested = true
+        renderer.drawFrame()
         // Colors are reported only after the new image has been rendered.
-        colors?.let { renderer.colorsCallback(it) }
+        colors?.let { renderer.dispatcher.invoke(it) }
     }
 }

@@ -26,10 +26,10 @@ public final class AlbumStateCallback implements ArgFunction {
             case 0:
                 // A wrong argument type for either kind throws ClassCastException.
                 Integer num = (Integer) obj;
-                return Boolean.valueOf(((AlbumScreenUiState) personalAlbumVm.state.getValue()).selectedIds.contains(num));
+                return Boolean.valueOf(((AlbumScreenUiState) personalAlbumVm.state.getValue()).getSelectedIds().contains(num));
             default:
                 UploadReleaseProgress uploadReleaseProgress = (UploadReleaseProgress) obj;
-                personalAlbumVm.sendEffect(new AlbumEvent.UpdateUploadProgress(uploadReleaseProgress.completed, uploadReleaseProgress.total));
+                personalAlbumVm.sendEffect(new AlbumEvent.UpdateUploadProgress(uploadReleaseProgress.getCompleted(), uploadReleaseProgress.getTotal()));
                 return Unit.INSTANCE;
         }
     }

@@ -24,7 +24,7 @@ public final class AlbumStateGetter implements VoidCallback {
         switch (i) {
             case 0:
                 // The cast assumes the state holds an AlbumScreenUiState.
-                return Boolean.valueOf(((AlbumScreenUiState) personalAlbumVm.state.getValue()).manageMode);
+                return Boolean.valueOf(((AlbumScreenUiState) personalAlbumVm.state.getValue()).getManageMode());
             default:
                 personalAlbumVm.sendEffect(AlbumEvent.PickPhotos.INSTANCE);
                 return Unit.INSTANCE;

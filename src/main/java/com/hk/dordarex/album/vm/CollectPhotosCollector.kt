@@ -1,7 +1,6 @@
 package com.hk.dordarex.album.vm
 
-import androidx.room.c2_2
-import com.hk.dordarex.album.AlbumEvent
+import com.hk.dordarex.album.DataStatus
 import com.hk.dordarex.model.WallpaperAlbumImage
 import com.hk.quademex.flow.FlowResult
 import com.hk.quademex.utils.getFormattedString
@@ -19,7 +18,7 @@ internal class CollectPhotosCollector(
     override suspend fun invoke(flow: FlowResult<List<WallpaperAlbumImage>>) {
         when (flow) {
             is FlowResult.Loading -> if (showLoadingOnStart) {
-                owner.updateState(c2_2(22))
+                owner.updateState { copy(dataStatus = DataStatus.LOADING) }
             }
 
             is FlowResult.Success -> {
@@ -31,18 +30,18 @@ internal class CollectPhotosCollector(
                 val manageKeep = refreshing || (prevEmpty && list.isNotEmpty())
                 owner.updateState(AlbumStateUpdater(list, 0))
                 if (manageKeep) {
-                    owner.sendEffect(AlbumEvent.HideManageMode)
+                    owner.updateState { copy(manageMode = false) }
                 }
                 if (syncToAlbum) {
                     // A copy is passed, so navigation does not share this list.
-                    owner.applyWallpapersToNavigation(0, ArrayList(list))
+                    owner.applyWallpapers(0, ArrayList(list))
                 }
                 // loadedFlag records whether the latest load succeeded; a failure resets it.
                 loadedFlag.element = true
             }
 
-            is FlowResult.Failure -> {
-                owner.updateState(c2_2(23))
+            is FlowResult.Error -> {
+                owner.updateState { copy(dataStatus = DataStatus.ERROR) }
                 val msg = flow.exception.message
                 // The exception message wins; the generic load-failed text is used only when it is
                 // null.

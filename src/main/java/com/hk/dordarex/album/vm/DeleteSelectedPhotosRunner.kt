@@ -1,7 +1,6 @@
 package com.hk.dordarex.album.vm
 
 import androidx.lifecycle.viewModelScope
-import androidx.room.c2_2
 import com.hk.dordarex.api.WallpaperApi
 import com.hk.quademex.utils.getFormattedString
 import com.hk.quademex.utils.showToast
@@ -40,7 +39,7 @@ internal class DeleteSelectedPhotosRunner(private val photos: List<Int>, private
             // Partial success reloads the list, since the surviving ids are unknown.
             deletedCount > 0 -> {
                 notifyRemoteSyncBroadcast()
-                vm.updateState(c2_2(19))
+                vm.updateState { copy(selectedIds = emptySet(), manageMode = false) }
                 vm.viewModelScope.launch(block = LoadPhotosSuspend(vm, false))
                 showToast(getFormattedString(R.string.cw_delete_partial_failed, deletedCount))
             }

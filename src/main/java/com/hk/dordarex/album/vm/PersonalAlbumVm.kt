@@ -1,6 +1,24 @@
 package com.hk.dordarex.album.vm
 
 import android.net.Uri
+import android.graphics.BitmapFactory
+import android.provider.MediaStore
+import androidx.exifinterface.media.ExifInterface
+import app.support.ReleaseImageMetadata
+import app.wallpaper.album.ReleaseImageResult
+import app.wallpaper.album.UploadPhotoPayload
+import com.hk.dordarex.api.uploadAndReleaseMyPhotos
+import com.hk.valdetor.ImageUploadSource
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlin.math.max
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.withContext
+import metadata.parseSlashOrNumber
 import android.os.Build
 import android.view.RoundedCorner
 import android.view.View
@@ -19,6 +37,7 @@ import com.hk.dordarex.base.mvvm.NavigationViewModel
 import com.hk.dordarex.model.WallpaperAlbumImage
 import com.hk.dordarex.preview.PreviewType
 import com.hk.quademex.flow.FlowResult
+import kotlin.jvm.internal.Ref
 import com.hk.quademex.flow.asResult
 import com.hk.quademex.utils.getFormattedString
 import com.hk.quademex.utils.showToast
@@ -37,18 +56,19 @@ class PersonalAlbumVm : NavigationViewModel() {
      * The labels start empty and are filled by the first updateState; the tutorial shows only
      * while the wallpaper service is not running.
      */
-    private val state = MutableStateFlow(
+    @JvmField
+    val state = MutableStateFlow(
         AlbumScreenUiState(
             dataStatus = DataStatus.LOADING,
             items = emptyList(),
             selectedIds = emptySet(),
             manageMode = false,
-            tutorialVisible = !isWallpaperServiceRunning(ApplicationHolder.get()),
+            tutorialVisible = !ApplicationHolder.get().isWallpaperServiceRunning(),
             heroUploadLabel = "",
             tutorialSubtitle = "",
             manageLabel = "",
             showSectionHeader = false,
-            selectedCountLabel = "",
+            selectedCountText = "",
             deleteEnabled = false,
         )
     )
@@ -56,16 +76,22 @@ class PersonalAlbumVm : NavigationViewModel() {
     val uiState: StateFlow<AlbumScreenUiState> = state.asStateFlow()
 
     private var uploading = false
-    private var deleting = false
+    internal var deleting = false
 
+    /**
+     * The grid's handlers in the adapter's order: photo, add, empty upload, retry, hero upload,
+     * manage, manage-mode and selection lookups, tutorial; then the confirmed delete.
+     */
     val clickHandlers = AlbumGridController(
         ::onPhotoClick,
         ::onAddPhotoClick,
         ::onEmptyUploadClick,
+        ::onRetryClick,
         ::onHeroUploadClick,
-        ::onTutorialClick,
         ::onManageClick,
-        { updateState { copy(tutorialVisible = false) } },
+        AlbumStateGetter(this, 0),
+        AlbumStateCallback(this, 0),
+        ::onTutorialClick,
         {
             // A tap on delete with nothing selected only shows a hint.
             if (!state.value.deleteEnabled) {
@@ -74,7 +100,6 @@ class PersonalAlbumVm : NavigationViewModel() {
                 deleteSelectedPhotos()
             }
         },
-        ::onRetryClick,
     )
 
     init {
@@ -108,7 +133,7 @@ class PersonalAlbumVm : NavigationViewModel() {
 
                 // Throws if no host fragment is attached; the preview needs its activity for
                 // insets and resources.
-                val hostFragment = host?.getFragment() 
+                val hostFragment = host?.fragment 
                     ?: error("Host Fragment 不可用，请通过 BaseVmFragment 的 vfs() 获取 ViewModel")
                 val hostActivity = hostFragment.requireActivity()
                 // Prefer the display's rounded corner, then fall back to the system dimens
@@ -136,10 +161,10 @@ class PersonalAlbumVm : NavigationViewModel() {
                 sendEffect(FeatureUiEffect.SetBottomNavVisible(false))
                 sendEffect(
                     FeatureUiEffect.LaunchWallpaperPreview(
-                        previewType = PreviewType.ALBUM,
-                        location = view,
-                        list = availableImages,
-                        clickedIndex = startIndex,
+                        type = PreviewType.ALBUM,
+                        sharedView = view,
+                        images = availableImages,
+                        initialIndex = startIndex,
                         extras = bundleOf("corner_radius_px" to windowCornerRadiusPx)
                     )
                 )
@@ -159,8 +184,14 @@ class PersonalAlbumVm : NavigationViewModel() {
         pickImages { uris -> uploadPhotos(uris) }
     }
 
+    /** The picked photos go to [onPicked]; the fragment's picker hands them over. */
+    private fun pickImages(onPicked: (List<Uri>) -> Unit) {
+        clickHandlers.pickResult = onPicked
+        sendEffect(AlbumEvent.PickPhotos)
+    }
+
     private fun onTutorialClick() {
-        navigateWith("/tutorial_center") { }
+        navigateTo("/tutorial_center") { }
     }
 
     private fun onManageClick() {
@@ -176,42 +207,22 @@ class PersonalAlbumVm : NavigationViewModel() {
      * The loading placeholder appears only when nothing is shown yet, so a refresh keeps the
      * current grid visible.
      */
-    private fun loadPhotos(clearSelection: Boolean = false) {
-        viewModelScope.launch {
-            fetchPhotos(state.value.items.isEmpty(), false, clearSelection)
-        }
+    private fun loadPhotos(refresh: Boolean = false) {
+        viewModelScope.launch(block = LoadPhotosSuspend(this, refresh))
     }
 
-    /**
-     * Returns the last Success or Failure emitted, or null if the flow emitted neither.
-     */
-    suspend fun fetchPhotos(showEmptyLoading: Boolean, forceRefresh: Boolean, clearSelection: Boolean): FlowResult<*>? {
-        var result: FlowResult<*>? = null
-        WallpaperApi.getRecommendAlbums().asResult().collectLatest {
-            when (it) {
-                is FlowResult.Failure -> {
-                    result = it
-                }
-                is FlowResult.Loading -> {
-                    if (showEmptyLoading) {
-                        updateState { copy(dataStatus = DataStatus.LOADING) }
-                    }
-                }
+    /** Reloads the photos, e.g. after the user changed, dropping the selection. */
+    fun reloadPhotos() = loadPhotos(true)
 
-                is FlowResult.Success -> {
-                    val images = it.data.orEmpty()
-                    updateState {
-                        copy(
-                            dataStatus = DataStatus.SUCCESS,
-                            items = images,
-                            selectedIds = if (clearSelection) emptySet() else selectedIds
-                        )
-                    }
-                    result = it
-                }
-            }
-        }
-        return result
+    /**
+     * Loads the photos; CollectPhotosCollector applies each result. Returns whether the load
+     * succeeded.
+     */
+    suspend fun fetchPhotos(refresh: Boolean, first: Boolean): Boolean {
+        val loaded = Ref.BooleanRef()
+        val collector = CollectPhotosCollector(first || state.value.items.isEmpty(), this, refresh, false, loaded)
+        WallpaperApi.getRecommendAlbums().asResult().collect { collector(it) }
+        return loaded.element
     }
 
     fun uploadPhotos(uris: List<Uri>) {
@@ -230,7 +241,7 @@ class PersonalAlbumVm : NavigationViewModel() {
                         loadPhotos(true)
                     }
 
-                    is FlowResult.Failure -> {
+                    is FlowResult.Error -> {
                         uploading = false
                         sendEffect(AlbumEvent.HideUploadProgress)
                         // The exception message is preferred; the generic text is used only when
@@ -244,12 +255,263 @@ class PersonalAlbumVm : NavigationViewModel() {
         }
     }
 
+    /**
+     * Reads each picked image's metadata (size, EXIF, capture time), uploads the images and
+     * publishes them to the personal album. Upload progress goes out as UpdateUploadProgress.
+     * Throws when no host Fragment is set.
+     */
+    private fun List<Uri>.uploadAndPublishWallpaperImages(): Flow<ReleaseImageResult> = flow {
+        val photoUris = this@uploadAndPublishWallpaperImages
+        val hostFragment = host?.fragment
+            ?: throw IllegalStateException("Host Fragment 不可用，请通过 BaseVmFragment 的 vfs() 获取 ViewModel")
+        val context = hostFragment.requireContext()
+
+        // 预处理图片元信息
+        val sourceWithMetadataList = withContext(Dispatchers.IO) {
+            // mapIndexed keeps the input order, so the payload order matches photoUris.
+            photoUris.mapIndexed { index, uri ->
+                val timestampMs = runCatching {
+                    val projection = arrayOf(
+                        MediaStore.Images.Media.DATE_TAKEN,
+                        MediaStore.Images.Media.DATE_MODIFIED
+                    )
+                    context.contentResolver.query(uri, projection, null, null, null)?.use { cursor ->
+                        if (cursor.moveToFirst()) {
+                            val dateTakenIdx = cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN)
+                            val dateTaken = if (dateTakenIdx >= 0) cursor.getLong(dateTakenIdx) else 0L
+                            // DATE_TAKEN is in milliseconds and DATE_MODIFIED in seconds, so
+                            // only the fallback needs scaling. Any failed query, empty cursor
+                            // or missing column ends as 0.
+                            if (dateTaken > 0L) {
+                                dateTaken
+                            } else {
+                                val dateModifiedIdx = cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED)
+                                val dateModifiedSec = if (dateModifiedIdx >= 0) cursor.getLong(dateModifiedIdx) else 0L
+                                when {
+                                    dateModifiedSec <= 0L -> 0L
+                                    // Values below 1e11 are taken as seconds and scaled to
+                                    // milliseconds; larger ones are assumed to be milliseconds
+                                    // already. For example, 1_700_000_000 becomes
+                                    // 1_700_000_000_000.
+                                    dateModifiedSec < 100_000_000_000L -> dateModifiedSec * 1000L
+                                    else -> dateModifiedSec
+                                }
+                            }
+                        } else {
+                            0L
+                        }
+                    } ?: 0L
+                }.getOrDefault(0L)
+
+                // The time is formatted in the device's default time zone. It stays empty when
+                // no timestamp was found.
+                val exifCaptureTime = if (timestampMs > 0L) {
+                    runCatching {
+                        val fmt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+                        fmt.format(Date(timestampMs))
+                    }.getOrDefault("")
+                } else {
+                    ""
+                }
+
+                // 读取 EXIF（方向、分辨率、GPS、拍摄参数等）
+                val exif = runCatching {
+                    // ExifInterface reads its attributes when it is constructed, so the
+                    // lookups below still work after use closes the stream. Any failure leaves
+                    // exif null, and every field then falls back to its empty default.
+                    context.contentResolver.openInputStream(uri)?.use { stream ->
+                        ExifInterface(stream)
+                    }
+                }.getOrNull()
+
+                // A missing orientation tag counts as normal, meaning no swap.
+                val orientation = exif?.getAttributeInt(
+                    ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL
+                ) ?: ExifInterface.ORIENTATION_NORMAL
+
+                val needSwap = orientation == ExifInterface.ORIENTATION_ROTATE_90 ||
+                        orientation == ExifInterface.ORIENTATION_ROTATE_270 ||
+                        orientation == ExifInterface.ORIENTATION_TRANSPOSE ||
+                        orientation == ExifInterface.ORIENTATION_TRANSVERSE
+
+                val exifWidth = exif?.getAttributeInt(
+                    ExifInterface.TAG_IMAGE_WIDTH,
+                    0
+                ) ?: 0
+                val exifHeight = exif?.getAttributeInt(
+                    ExifInterface.TAG_IMAGE_LENGTH,
+                    0
+                ) ?: 0
+
+                // EXIF dimensions are used only when both are positive. Otherwise only the
+                // bounds are decoded, so no pixels are allocated. outWidth/outHeight can be
+                // negative after a failed decode, so they are clamped to 0.
+                val (rawWidth, rawHeight) =
+                    if (exifWidth > 0 && exifHeight > 0) {
+                        exifWidth to exifHeight
+                    } else {
+                        runCatching {
+                            // A fresh stream is opened because the EXIF stream has already
+                            // been closed by use.
+                            context.contentResolver.openInputStream(uri)?.use { s ->
+                                val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+                                BitmapFactory.decodeStream(s, null, options)
+                                Pair(
+                                    max(options.outWidth, 0),
+                                    max(options.outHeight, 0)
+                                )
+                            }
+                        }.getOrNull() ?: (0 to 0)
+                    }
+
+                // For 90/270 degree rotations and transpose/transverse, the stored grid is
+                // turned, so the reported size is swapped. For example, a raw 4000x3000 image
+                // becomes 3000x4000.
+                val width = if (needSwap) rawHeight else rawWidth
+                val height = if (needSwap) rawWidth else rawHeight
+
+                val gps = if (exif == null) {
+                    ""
+                } else {
+                    runCatching {
+                        val latLong = FloatArray(2)
+                        // getLatLong returns false when the GPS tags are absent, which gives
+                        // an empty string.
+                        if (exif.getLatLong(latLong)) {
+                            // 使用英文逗号拼接 "lat,lng"
+                            "${latLong[0].toDouble()},${latLong[1].toDouble()}"
+                        } else {
+                            ""
+                        }
+                    }.getOrDefault("")
+                }
+
+                // Blank values are dropped, so missing make and model give an empty string
+                // rather than stray spaces.
+                val cameraMake = exif?.getAttribute(ExifInterface.TAG_MAKE)?.takeIf { it.isNotBlank() }
+                val cameraModel = exif?.getAttribute(ExifInterface.TAG_MODEL)?.takeIf { it.isNotBlank() }
+                val cameraInfo = listOfNotNull(cameraMake, cameraModel).joinToString(" ")
+
+                val focalLengthRaw = exif?.getAttribute(ExifInterface.TAG_FOCAL_LENGTH)
+                val focalLength = when {
+                    focalLengthRaw.isNullOrBlank() -> ""
+                    else -> {
+                        // If the rational or number cannot be parsed, the raw EXIF text is
+                        // kept, without the "mm" suffix.
+                        parseSlashOrNumber(focalLengthRaw)?.let { mm ->
+                            String.format(Locale.getDefault(), "%.1fmm", mm)
+                        } ?: focalLengthRaw
+                    }
+                }
+
+                val fNumberRaw = exif?.getAttribute(ExifInterface.TAG_F_NUMBER)
+                val aperture = when {
+                    fNumberRaw.isNullOrBlank() -> ""
+                    else -> {
+                        // Falls back to a plain decimal parse. If both parses fail, the raw
+                        // text is shown with the "f/" prefix.
+                        val value = parseSlashOrNumber(fNumberRaw) ?: fNumberRaw.toDoubleOrNull()
+                        value?.let { v ->
+                            String.format(Locale.getDefault(), "f/%.1f", v)
+                        } ?: "f/$fNumberRaw"
+                    }
+                }
+
+                val shutterRaw = exif?.getAttribute(ExifInterface.TAG_EXPOSURE_TIME)
+                val shutterSpeed = when {
+                    shutterRaw.isNullOrBlank() -> ""
+                    else -> {
+                        val exposure = parseSlashOrNumber(shutterRaw) ?: shutterRaw.toDoubleOrNull()
+                        // Zero, negative or unparsable exposure values are passed through as
+                        // the raw string.
+                        if (exposure != null && exposure > 0) {
+                            if (exposure >= 1.0) {
+                                String.format(Locale.getDefault(), "%.1fs", exposure)
+                            } else {
+                                // The denominator is truncated. For example, 0.004 s gives
+                                // 1/250s, and 0.003 s gives 1/333s.
+                                val denom = max((1.0 / exposure).toInt(), 1)
+                                "1/${denom}s"
+                            }
+                        } else {
+                            shutterRaw
+                        }
+                    }
+                }
+
+                val isoRaw = exif?.getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS)
+                val iso = when {
+                    isoRaw.isNullOrBlank() -> ""
+                    // Values that already start with "ISO" are not prefixed again.
+                    isoRaw.startsWith("ISO", ignoreCase = true) -> isoRaw
+                    else -> "ISO $isoRaw"
+                }
+
+                // 优先使用 EXIF 中的拍摄时间（DateTime），其次才是 DATE_TAKEN / DATE_MODIFIED 推导的时间戳
+                val exifDateTimeOriginalRaw = exif?.getAttribute(ExifInterface.TAG_DATETIME)
+                val exifDateTimeOriginal = when {
+                    exifDateTimeOriginalRaw.isNullOrBlank() -> ""
+                    else -> {
+                        // 常见格式为 "yyyy:MM:dd HH:mm:ss"，这里转成 "yyyy-MM-dd HH:mm:ss"
+                        val firstSpace = exifDateTimeOriginalRaw.indexOf(' ')
+                        // Only the date part's colons become dashes; the time part keeps its
+                        // colons. A value with no space, or with a leading space, is kept
+                        // unchanged.
+                        if (firstSpace > 0) {
+                            val datePart = exifDateTimeOriginalRaw.substring(0, firstSpace)
+                            val timePart = exifDateTimeOriginalRaw.substring(firstSpace + 1)
+                            datePart.replace(":", "-") + " " + timePart
+                        } else {
+                            exifDateTimeOriginalRaw
+                        }
+                    }
+                }
+
+                // The EXIF DateTime wins over the MediaStore timestamp. An empty string
+                // results only when both are missing.
+                val finalCaptureTime = when {
+                    exifDateTimeOriginal.isNotBlank() -> exifDateTimeOriginal
+                    else -> exifCaptureTime
+                }
+
+                val metadata = ReleaseImageMetadata(
+                    width = width,
+                    height = height,
+                    shootXY = gps,
+                    cameraInfo = cameraInfo,
+                    focalLength = focalLength,
+                    aperture = aperture,
+                    shutter = shutterSpeed,
+                    iso = iso,
+                    shootTime = finalCaptureTime
+                )
+
+                // The names come from the list position, so they are unique only within one
+                // call and repeat across calls.
+                val uid = "album_uri_$index"
+                val fileName = "album_$index.jpg"
+
+                UploadPhotoPayload(
+                    source = ImageUploadSource(
+                        uid,
+                        uri,
+                        displayName = fileName
+                    ),
+                    metadata = metadata
+                )
+            }
+        }
+
+        emitAll(uploadAndReleaseMyPhotos(sourceWithMetadataList, AlbumStateCallback(this@PersonalAlbumVm, 1)))
+    }
+
     fun deleteSelectedPhotos() {
         if (deleting) return
         // The ids are snapshotted before the async delete; the success toast counts this snapshot.
         val ids = state.value.selectedIds.toList()
         if (ids.isEmpty()) return
-        val userId = AccountRepository.getCachedAccountInfo()?.userId
+        val userId = AccountRepository.localCache.getPersistedAccount2()?.userId
         // Only a cached user with a positive id may delete.
         if (userId == null || userId <= 0) {
             showToast(getFormattedString(R.string.cw_login_before_delete))
@@ -257,39 +519,17 @@ class PersonalAlbumVm : NavigationViewModel() {
         }
         deleting = true
         sendEffect(ShowLoadingEffect(getFormattedString(R.string.cw_deleting_photos)))
+        // DeleteSelectedPhotosRunner deletes in batches, then updates the list and shows the
+        // result.
         viewModelScope.launch {
-            deleteWallpaperImages(ids).asResult().collect { result ->
-                when (result) {
-                    is FlowResult.Success -> {
-                        deleting = false
-                        sendEffect(AlbumEvent.HideLoading)
-                        // Leaving manage mode here also shows the bottom nav again through
-                        // updateState.
-                        updateState {
-                            copy(
-                                selectedIds = emptySet(),
-                                manageMode = false
-                            )
-                        }
-                        showToast(getFormattedString(R.string.cw_deleted_photos_count, ids.size))
-                        // This runs inside collect, so the delete flow waits until the refetch
-                        // finishes.
-                        fetchPhotos(
-                            showEmptyLoading = false,
-                            forceRefresh = false,
-                            clearSelection = true
-                        )
-                    }
+            DeleteSelectedPhotosRunner(ids, this@PersonalAlbumVm).run()
+        }
+    }
 
-                    is FlowResult.Failure -> {
-                        deleting = false
-                        sendEffect(AlbumEvent.HideLoading)
-                        showToast(result.exception.message ?: getFormattedString(R.string.cw_delete_failed))
-                    }
-
-                    is FlowResult.Loading -> Unit
-                }
-            }
+    /** The manage bar's delete: a confirmation for the selected count comes first. */
+    fun onEvent(event: AlbumEvent) {
+        if (event is AlbumEvent.DeleteSelected) {
+            sendEffect(AlbumEvent.ShowDeleteConfirm(event.selectedCount))
         }
     }
 
@@ -298,7 +538,7 @@ class PersonalAlbumVm : NavigationViewModel() {
      * there are no items, and the labels and deleteEnabled are recomputed from the result, so
      * callers only set the raw fields.
      */
-    private fun updateState(transform: AlbumScreenUiState.() -> AlbumScreenUiState) {
+    fun updateState(transform: AlbumScreenUiState.() -> AlbumScreenUiState) {
         // This is read before the update so the bottom-nav effect fires only when manage mode
         // actually flips, including when an empty list forces it off.
         val wasManageMode = state.value.manageMode
@@ -319,7 +559,7 @@ class PersonalAlbumVm : NavigationViewModel() {
                 tutorialSubtitle = getFormattedString(R.string.cw_album_hero_tutorial_format, next.items.size),
                 manageLabel = if (manageMode) getFormattedString(R.string.cw_cancel) else getFormattedString(R.string.cw_manage),
                 showSectionHeader = hasItems,
-                selectedCountLabel = getFormattedString(R.string.cw_selected_count_format, selectedIds.size),
+                selectedCountText = getFormattedString(R.string.cw_selected_count_format, selectedIds.size),
                 deleteEnabled = selectedIds.isNotEmpty()
             )
         }
@@ -331,7 +571,7 @@ class PersonalAlbumVm : NavigationViewModel() {
         refreshList()
     }
 
-    private fun refreshList() {
+    fun refreshList() {
         val state = state.value
         val adapter = clickHandlers.adapter
         val items = state.items

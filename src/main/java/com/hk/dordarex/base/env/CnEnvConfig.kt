@@ -24,6 +24,11 @@ sealed interface CnEnvConfig : EnvProvider {
             EnvKey.MMKV_COMMON_NAME -> "hksocial"
             EnvKey.MMKV_ENCTYPTED_NAME -> "hksocial-private"
             EnvKey.LOGIN_BG_IMAGE -> "https://image-cn.vendor.example/release/image/mn3zng14lvrt8fyffg.jpg"
+            EnvKey.DEFAULT_WALLPAPER_RESOURCE_URL -> "https://image-cn.vendor.example/release/image/default_wallpaper.jpg"
+            EnvKey.DEFAULT_EID -> "0"
+            EnvKey.DEFAULT_CID -> "0"
+            EnvKey.OSS_PUBLIC_BUCKET -> "dordarex-cn-public"
+            EnvKey.OSS_PRIVATE_BUCKET -> "dordarex-cn-private"
         }
     }
 }

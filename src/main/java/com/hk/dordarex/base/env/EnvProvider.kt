@@ -7,4 +7,6 @@ sealed interface EnvProvider {
 
     fun getUrl(key: EnvKey): String
 
+    operator fun get(key: EnvKey): String = getUrl(key)
+
 }

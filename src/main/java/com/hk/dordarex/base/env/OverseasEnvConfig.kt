@@ -19,6 +19,11 @@ sealed interface OverseasEnvConfig : EnvProvider {
             EnvKey.MMKV_COMMON_NAME -> "hk-92-social"
             EnvKey.MMKV_ENCTYPTED_NAME -> "hk-92-social-private"
             EnvKey.LOGIN_BG_IMAGE -> "https://image.vendor.example/release/image/mn3zng14lvrt8fyffg.jpg"
+            EnvKey.DEFAULT_WALLPAPER_RESOURCE_URL -> "https://image.vendor.example/release/image/default_wallpaper.jpg"
+            EnvKey.DEFAULT_EID -> "0"
+            EnvKey.DEFAULT_CID -> "0"
+            EnvKey.OSS_PUBLIC_BUCKET -> "dordarex-public"
+            EnvKey.OSS_PRIVATE_BUCKET -> "dordarex-private"
         }
     }
 

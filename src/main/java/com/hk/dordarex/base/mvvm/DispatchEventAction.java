@@ -2,13 +2,13 @@ package com.hk.dordarex.base.mvvm;
 
 import kotlin.Unit;
 
-import callback.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Callback that asks the target view model to show the VIP subscribe sheet, passing on the
  * closable flag and message as given.
  */
-public final class DispatchEventAction implements VoidCallback {
+public final class DispatchEventAction implements Function0<Unit> {
     public final NavigationViewModel target;
     public final boolean closable;
     public final String message;
@@ -20,7 +20,7 @@ public final class DispatchEventAction implements VoidCallback {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         FeatureUiEffect.ShowVipSubscribeSheet effect = new FeatureUiEffect.ShowVipSubscribeSheet(closable, message);
         target.sendEffect(effect);
         return Unit.INSTANCE;

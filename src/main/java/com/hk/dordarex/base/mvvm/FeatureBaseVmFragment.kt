@@ -14,8 +14,8 @@ import androidx.lifecycle.lifecycleScope
 import app.navigation.EventSource
 import app.navigation.FragmentNavigators
 import app.navigation.UiStateSource
-import route.getRouteArgs
-import route.getRoutePath
+import app.route.getRouteArgs
+import app.route.getRoutePath
 import com.hk.talmetec.AnalyticsProvider
 import com.hk.talmetec.UmengAnalytics
 import com.hk.dordarex.navigation.adaptive.AdaptiveStateSource
@@ -30,15 +30,15 @@ import com.hk.quademex.utils.toIntOrNull
 import com.hk.quademex.utils.toLongOrNull
 import com.hk.fendarel.RouteRequest
 import kotlinx.coroutines.launch
-import callback.VoidCallback
 
 abstract class FeatureBaseVmFragment<DB : ViewDataBinding> : CommonBaseVmFragment<DB>(),
     CancelableFragment {
 
-    private var pageCallback: VoidCallback<*>? = null
+    internal var pageCallback: (() -> Unit)? = null
     private var effectHandler: FeatureUiEffectHandler? = null
     private var topPadding: Int? = null
-    private var adaptiveState: AdaptiveWindowState? = null
+    @JvmField
+    internal var adaptiveState: AdaptiveWindowState? = null
 
     /**
      * 页面任务运行控制器
@@ -80,12 +80,12 @@ abstract class FeatureBaseVmFragment<DB : ViewDataBinding> : CommonBaseVmFragmen
      */
     open fun createPageTask(): TaskPageSnapshot? {
         // A fragment without a route path has no task snapshot.
-        val route = getRoutePath(this) ?: return null
-        return TaskPageSnapshot(route, getRouteArgs(this))
+        val route = getRoutePath() ?: return null
+        return TaskPageSnapshot(route, getRouteArgs())
     }
 
-    final override fun setCancelAction(callback: VoidCallback<*>) {
-        pageCallback = callback
+    final override fun setCancelAction(action: (() -> Unit)?) {
+        pageCallback = action
     }
 
 
@@ -94,7 +94,7 @@ abstract class FeatureBaseVmFragment<DB : ViewDataBinding> : CommonBaseVmFragmen
      * through to the effect handler.
      */
     override fun handleEffect(effect: UiEffect) {
-        val navigator = FragmentNavigators.getNavigator(this)
+        val navigator = FragmentNavigators.findNavigator(this)
         if (effect is UiEffect.Finish) {
             navigator?.apply {
                 navigateTo(fragment = this@FeatureBaseVmFragment, success = effect.resultOk)
@@ -113,8 +113,8 @@ abstract class FeatureBaseVmFragment<DB : ViewDataBinding> : CommonBaseVmFragmen
 
         // The handler is created once per view and cleared in onDestroyView.
         val effectHandler = effectHandler ?: FeatureUiEffectHandler(
-            appCompatActivity = requireActivity() as AppCompatActivity,
-            owner = this@FeatureBaseVmFragment
+            activity = requireActivity() as AppCompatActivity,
+            fragment = this@FeatureBaseVmFragment
         ).also { effectHandler = it }
 
         if (effectHandler.handleEffect(effect).not()) super.handleEffect(effect)
@@ -141,7 +141,7 @@ abstract class FeatureBaseVmFragment<DB : ViewDataBinding> : CommonBaseVmFragmen
 
     abstract fun getPageName(): String
 
-    private val layoutRunnable: AdaptiveNavRunnable = AdaptiveNavRunnable(this@FeatureBaseVmFragment)
+    internal val layoutRunnable: AdaptiveNavRunnable = AdaptiveNavRunnable(this@FeatureBaseVmFragment)
 
     open fun onAdaptiveStateChanged(state: AdaptiveWindowState) = Unit
 
@@ -162,7 +162,7 @@ abstract class FeatureBaseVmFragment<DB : ViewDataBinding> : CommonBaseVmFragmen
     fun syncRouteArgsToState(request: RouteRequest) {
         // Only keys present in the request are written. Keys missing from it keep their saved
         // values.
-        getRegistry().map.keys.filterIsInstance<NavigationViewModel>().forEach { vm ->
+        registry.registrations.keys.filterIsInstance<NavigationViewModel>().forEach { vm ->
             val savedStateHandle = vm.savedStateHandle ?: return@forEach
             var changed = false
             request.bundle.keySet().forEach { key ->
@@ -215,9 +215,9 @@ abstract class FeatureBaseVmFragment<DB : ViewDataBinding> : CommonBaseVmFragmen
         // 统计
         if (pageTrackingEnabled.not()) return
         if (hidden) {
-            (AnalyticsProvider.analytics as UmengAnalytics).trackPageEnd(pageName = getPageName())
+            (AnalyticsProvider.getAnalytics() as UmengAnalytics).trackPageEnd(pageName = getPageName())
         } else {
-            (AnalyticsProvider.analytics as UmengAnalytics).trackPageStart(getPageName())
+            (AnalyticsProvider.getAnalytics() as UmengAnalytics).trackPageStart(getPageName())
         }
     }
 
@@ -229,7 +229,7 @@ abstract class FeatureBaseVmFragment<DB : ViewDataBinding> : CommonBaseVmFragmen
         if (pageTrackingEnabled.not()) return
         // A hidden page already ended tracking in onHiddenChanged. Skipping it here keeps each
         // start paired with one end.
-        if (isHidden.not()) (AnalyticsProvider.analytics as UmengAnalytics).trackPageEnd(
+        if (isHidden.not()) (AnalyticsProvider.getAnalytics() as UmengAnalytics).trackPageEnd(
             pageName = getPageName()
         )
     }
@@ -240,7 +240,7 @@ abstract class FeatureBaseVmFragment<DB : ViewDataBinding> : CommonBaseVmFragmen
         taskRunner.onVisibilityChanged(!isHidden)
         // 统计
         if (pageTrackingEnabled.not()) return
-        if (isHidden.not()) (AnalyticsProvider.analytics as UmengAnalytics).trackPageStart(getPageName())
+        if (isHidden.not()) (AnalyticsProvider.getAnalytics() as UmengAnalytics).trackPageStart(getPageName())
     }
 
 
@@ -260,22 +260,22 @@ abstract class FeatureBaseVmFragment<DB : ViewDataBinding> : CommonBaseVmFragmen
         val hostStateOwner = activity as? UiStateSource
         if (hostStateOwner != null) {
             // Launched on the view lifecycle, so the observer stops when the view is destroyed.
-            viewLifecycleOwner.lifecycleScope.launch(
-                block = ObserveHostInsetsLifecycleCoroutine(
+            viewLifecycleOwner.lifecycleScope.launch {
+                observeHostInsetsLifecycle(
                     this@FeatureBaseVmFragment,
-                    eventSource = activity as? EventSource,
-                    hostStateOwner = hostStateOwner
+                    secondaryFlow = activity as? EventSource,
+                    primaryFlow = hostStateOwner
                 )
-            )
+            }
         }
         val adaptiveStateSource = activity as? AdaptiveStateSource
         if (adaptiveStateSource != null) {
-            viewLifecycleOwner.lifecycleScope.launch(
-                block = ObserveWindowLayoutLifecycleCoroutine(
-                    hostOwner = this@FeatureBaseVmFragment,
-                    adaptiveStateSource = adaptiveStateSource
+            viewLifecycleOwner.lifecycleScope.launch {
+                observeWindowLayoutLifecycle(
+                    fragment = this@FeatureBaseVmFragment,
+                    layoutProvider = adaptiveStateSource
                 )
-            )
+            }
         }
         // Paired with the unregister call in onDestroyView.
         requireContext().registerComponentCallbacks(configCallbacks)
@@ -313,13 +313,13 @@ abstract class FeatureBaseVmFragment<DB : ViewDataBinding> : CommonBaseVmFragmen
                 }
             val mode = fragment.resolveTopBarMode()
             // Example: base padding 16 with status bar 72 gives 88 when Padded and stays 16 when
-            // Overlay.
+            // EdgeToEdge.
             val updatedPadding = when (mode) {
                 TopSystemBarMode.Padded -> padding + statusBarHeight
-                TopSystemBarMode.Overlay -> padding
+                TopSystemBarMode.EdgeToEdge -> padding
             }
             view.updatePadding(top = updatedPadding)
-            // Receives the status bar height even in Overlay mode, where it was not added to the
+            // Receives the status bar height even in EdgeToEdge mode, where it was not added to the
             // padding.
             fragment.onPaddingApplied(statusBarHeight, mode)
         }

@@ -7,6 +7,7 @@ import com.hk.dordarex.login.requireLogin
 import com.hk.dordarex.login.requireLoginFragment
 import com.hk.dordarex.navigation.nav.NavCommand
 import com.hk.dordarex.preview.ActivityHolder
+import com.hk.dordarex.preview.PreviewCallbacks
 import com.hk.dordarex.preview.PreviewDecorCache
 import com.hk.dordarex.preview.PreviewHostResolver
 import com.hk.dordarex.preview.PreviewLaunchRequest
@@ -61,13 +62,13 @@ class FeatureUiEffectHandler(
                 // A finishing or destroyed activity can't serve as the wallpaper context, so
                 // failure is reported right away.
                 if (activity.isFinishing || activity.isDestroyed) {
-                    (effect.failureMessage ?: getFormattedString(R.string.cw_wallpaper_apply_failed)).showToast()
+                    showToast(effect.failureMessage ?: getFormattedString(R.string.cw_wallpaper_apply_failed))
                     return true
                 }
                 val images = effect.images ?: arrayListOf(defaultAlbumImage())
                 scope.launch {
                     val context = createWallpaperContext(
-                        context = activity,
+                        activity = activity,
                         images = images,
                         scene = effect.scene
                     )
@@ -75,11 +76,11 @@ class FeatureUiEffectHandler(
                     val result = applyWallpaper(context)
                     // Failure text uses the result's message first, then the effect's message,
                     // then the generic string.
-                    if (result.success) {
-                        (effect.successMessage ?: getFormattedString(R.string.cw_service_start_success)).showToast()
+                    if (result.isSuccess) {
+                        showToast(effect.successMessage ?: getFormattedString(R.string.cw_service_start_success))
                     } else {
-                        (result.message ?: effect.failureMessage
-                            ?: getFormattedString(R.string.cw_wallpaper_apply_failed)).showToast()
+                        showToast(result.errorMessage ?: effect.failureMessage
+                            ?: getFormattedString(R.string.cw_wallpaper_apply_failed))
                     }
                 }
             }
@@ -104,7 +105,7 @@ class FeatureUiEffectHandler(
                 maxFocusedView?.findFocus()?.clearFocus()
 
                 // 2. 获取预览宿主，没有则不跳转
-                val callbacks = PreviewHostResolver.findHost(fragment, activity) ?: return true
+                val callbacks = (if (fragment != null) PreviewHostResolver.findHost(fragment, activity) else activity as? PreviewCallbacks) ?: return true
                 // Reached only when a preview host exists; without one the effect is consumed
                 // without navigating.
                 val req = PreviewLaunchRequest(
@@ -115,7 +116,7 @@ class FeatureUiEffectHandler(
                     effect.extras
                 )
                 // 3. 下发预览指令
-                val holder = PreviewDecorCache.cache.getOrPut(activity) { ActivityHolder(activity) }
+                val holder = PreviewDecorCache.cache.getOrPut(activity) { ActivityHolder(activity) } as ActivityHolder
                 // If the cached activity is not a NavigatorProvider, no preview is launched.
                 val controller = (holder.activity as? NavigatorProvider)?.getNavigator()
                 controller?.executeBlocking(NavCommand.LaunchPreview(req, callbacks))

@@ -3,7 +3,7 @@ package com.hk.dordarex.base.mvvm
 import android.view.animation.Animation
 
 internal class FragmentAnimationListener(
-    private val fragment: FeatureBaseVmFragment
+    private val fragment: FeatureBaseVmFragment<*>
 ) : Animation.AnimationListener {
 
     override fun onAnimationStart(animation: Animation?) = Unit

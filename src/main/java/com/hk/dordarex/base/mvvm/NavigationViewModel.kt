@@ -4,6 +4,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.SavedStateHandle
 import com.hk.dordarex.base.WallpaperApplyScene
+import com.hk.dordarex.model.WallpaperAlbumImage
 import com.hk.dordarex.preview.PreviewType
 import com.hk.fendarel.AppRouter
 import com.hk.fendarel.RouteRequest
@@ -34,7 +35,7 @@ open class NavigationViewModel(
 
     fun navigateToPreview(
         sharedView: View,
-        images: List<String>,
+        images: List<WallpaperAlbumImage>,
         initialIndex: Int,
         albumId: Int = 0,
         isRemove: Boolean = false
@@ -45,7 +46,7 @@ open class NavigationViewModel(
                 type = PreviewType.WALLPAPER,
                 sharedView = sharedView,
                 images = images,
-                index = initialIndex,
+                initialIndex = initialIndex,
                 extras = bundleOf(
                     "album_id" to albumId,
                     "is_remove" to isRemove
@@ -55,19 +56,19 @@ open class NavigationViewModel(
     }
 
     fun navigateToSubscribe(albumId: Int = 0) {
-        sendEffect(FeatureUiEffect.StartWallpaperService(albumId, WallpaperApplyScene.SUBSCRIBE))
+        sendEffect(FeatureUiEffect.StartWallpaperService(albumId = albumId, scene = WallpaperApplyScene.SUBSCRIBE))
     }
 
     fun applyWallpapers(
         albumId: Int,
-        images: ArrayList<String>,
+        images: ArrayList<WallpaperAlbumImage>,
         scene: WallpaperApplyScene = WallpaperApplyScene.SUBSCRIBE,
         showSuccessToast: Boolean = true
     ) {
         sendEffect(
             FeatureUiEffect.ShowWallpaperApplySheet(
                 albumId = albumId,
-                wallpaperUrls = images,
+                images = images,
                 scene = scene,
                 showSuccessToast = showSuccessToast
             )
@@ -77,11 +78,11 @@ open class NavigationViewModel(
     /**
      * The action is passed inside the effect and is not run here; the flag is always true.
      */
-    protected fun dispatchDialogAction(action: () -> Unit) {
+    fun dispatchDialogAction(action: () -> Unit) {
         sendEffect(FeatureUiEffect.LoginRequiredEffect(action, true))
     }
 
-    protected fun showDefaultDialog() {
+    fun showDefaultDialog() {
         // Passes an empty string.
         dispatchDialogAction(DispatchEventAction(this, true, ""))
     }

@@ -7,7 +7,7 @@ import app.navigation.EventSource
 import app.navigation.UiStateSource
 
 internal suspend fun observeHostInsetsLifecycle(
-    fragment: FeatureBaseVmFragment,
+    fragment: FeatureBaseVmFragment<*>,
     secondaryFlow: EventSource?,
     primaryFlow: UiStateSource
 ) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.hk.dordarex.navigation.adaptive.AdaptiveStateSource
 
 internal suspend fun observeWindowLayoutLifecycle(
-    fragment: FeatureBaseVmFragment,
+    fragment: FeatureBaseVmFragment<*>,
     layoutProvider: AdaptiveStateSource
 ) {
     // Collection is cancelled below STARTED and restarts on each return to STARTED.

@@ -13,7 +13,6 @@ public final class TaskSnapshotProvider implements VoidCallback {
     public final Object invoke() {
         // Each call builds a new PageVisibilityTracker2 that wraps a reference to this fragment's
         // taskPageSnapshot() method.
-        return new com.hk.dordarex.task.PageVisibilityTracker2(new FeatureBaseVmFragment$c(0, fragment, FeatureBaseVmFragment.class,
-                "taskPageSnapshot", "taskPageSnapshot()Lcom/hk/dordarex/task/TaskPageSnapshot;", 0));
+        return new com.hk.dordarex.task.PageVisibilityTracker2(fragment::createPageTask);
     }
 }

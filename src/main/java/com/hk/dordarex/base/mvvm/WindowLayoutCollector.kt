@@ -4,7 +4,7 @@ import com.hk.dordarex.navigation.adaptive.AdaptiveWindowState
 import kotlinx.coroutines.flow.FlowCollector
 
 class WindowLayoutCollector<T>(
-    private val fragment: FeatureBaseVmFragment
+    private val fragment: FeatureBaseVmFragment<*>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         val state = value as AdaptiveWindowState

@@ -18,28 +18,30 @@ import com.hk.quademex.utils.applyStatusBarTopMargin
 import com.hk.quademex.utils.dpToPx
 import com.cyberia.gartelin.R
 import app.databinding.ActivityGuideBinding
-import router.RouteDataKey
+import com.hk.fendarel.AppRouter
 import app.router.RouteGroup
-import router.Router
 import transformer.GuidePageTransformer
 
 @RouteGroup
 class GuideActivity : BaseBindingFragment<ActivityGuideBinding>() {
 
-    private val pages: List<GuidePage> by lazy {
-        GuidePagesProvider.get()
+    @Suppress("UNCHECKED_CAST")
+    val pages: List<GuidePage> by lazy {
+        GuidePagesProvider().invoke() as List<GuidePage>
     }
     /**
      * Set once the main screen launch begins; blocks a second launch and the false result in
      * onDestroy.
      */
-    private var launchTriggered = false
-    private var currentPage = 0
+    @JvmField
+    var launchTriggered = false
+    @JvmField
+    var currentPage = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        requireBinding().llBrandChip.applyStatusBarTopMargin()
+        requireBinding().brandChip.applyStatusBarTopMargin()
         // System back is swallowed, so the guide is left only through skipButton or brandChip.
         onBackPressedDispatcher.addCallback(
             this,
@@ -50,8 +52,8 @@ class GuideActivity : BaseBindingFragment<ActivityGuideBinding>() {
         requireBinding().indicator.apply {
             applyBackground(false)
             // Alpha 107 of 255 is about 42% opacity for inactive dots.
-            inactiveColor = ColorUtils.setAlphaComponent(textColor, 107)
-            activeColor = textColor
+            dashInactiveColor = ColorUtils.setAlphaComponent(textColor, 107)
+            dashActiveColor = textColor
             setPageCount(pages.size)
         }
         currentPage = 0
@@ -131,19 +133,16 @@ class GuideActivity : BaseBindingFragment<ActivityGuideBinding>() {
         // launchTriggered is already set, so onDestroy will not add a false result after this true
         // one.
         GuideResultDispatcher.complete(true)
-        Router.launch(
-            RouteDataKey.CLOUD_WALLPAPER_MAIN, Bundle().apply {
-                putString(RouteDataKey.MAIN_ACTIVITY_FROM, "1")
-            }
-        ) {
-            addParams { params ->
-                params[RouteDataKey.HAS_INTENT] = false
-            }
-        }
+        AppRouter.build("/main")
+            .withString("main_activity_from", "1")
+            .withBoolean("has_intent", false)
+            .navigation(this)
         finish()
     }
 
-    companion object
+    companion object {
+        const val defaultIndex = 0
+    }
 
 }
 

@@ -6,7 +6,7 @@ import app.databinding.ActivityGuideBinding;
 
 import com.hk.dordarex.launch.GuideResultDispatcher;
 
-import kotlin.collections.z0_2;
+import kotlin.collections.CollectionsKt;
 
 public final class GuideNextClickListener implements View.OnClickListener {
     public final int mode;
@@ -21,8 +21,8 @@ public final class GuideNextClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int mode = this.mode;
         GuideActivity activity = this.activity;
-        // Mode 0 always ends the guide. Other modes end it only once currentPage reaches z0_2.s of
-        // the pages, and otherwise scroll smoothly to currentPage + 1.
+        // Mode 0 always ends the guide. Other modes end it only once currentPage reaches the last index
+        // of the pages, and otherwise scroll smoothly to currentPage + 1.
         switch (mode) {
             case 0:
                 {
@@ -31,17 +31,17 @@ public final class GuideNextClickListener implements View.OnClickListener {
                     // is clicked again before the activity closes.
                     if (!activity.launchTriggered) {
                         activity.launchTriggered = true;
-                        GuideResultDispatcher.complete(true);
+                        GuideResultDispatcher.INSTANCE.complete(true);
                         activity.finish();
                     }
                     return;
                 }
             default:
                 // Finish on the last page, otherwise move to the next one
-                if (activity.currentPage >= z0_2.s(activity.getPages())) {
+                if (activity.currentPage >= CollectionsKt.getLastIndex(activity.getPages())) {
                     if (!activity.launchTriggered) {
                         activity.launchTriggered = true;
-                        GuideResultDispatcher.complete(true);
+                        GuideResultDispatcher.INSTANCE.complete(true);
                         activity.finish();
                     }
                 } else {

@@ -6,9 +6,9 @@ import androidx.annotation.StringRes
 /**
  * Resource ids for one guide page; ctaRes sets primaryLabel and brandChip's description.
  */
-internal data class GuidePage(
-    @DrawableRes val imageRes: Int,
-    @StringRes val titleRes: Int,
-    @StringRes val descRes: Int,
-    @StringRes val ctaRes: Int
+data class GuidePage(
+    @DrawableRes @JvmField val imageRes: Int,
+    @StringRes @JvmField val titleRes: Int,
+    @StringRes @JvmField val descRes: Int,
+    @StringRes @JvmField val ctaRes: Int
 )

@@ -7,7 +7,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.hk.melberio.AccountManager
+import android.content.Intent
+import androidx.lifecycle.lifecycleScope
+import com.hk.dordarex.login.logout
+import com.hk.dordarex.login.requireLogin
+import com.hk.melberio.AccountRepository
+import com.hk.quademex.utils.showToast
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 import com.hk.dordarex.base.BaseActivity
 import com.hk.quademex.utils.ClickDebounceUtils
 import com.cyberia.gartelin.R
@@ -108,8 +115,8 @@ class AccountManagementActivity : BaseActivity() {
      */
     private fun setupViews() {
         // Get current account info
-        val accountInfo = AccountManager.accountState.accountInfo
-        val isRegistered = AccountManager.isRegistered
+        val accountInfo = AccountRepository.localCache.getPersistedAccount2()
+        val isRegistered = AccountRepository.hasBoundMobile()
 
         // Show/hide account info section (only for registered users)
         binding.tvAccountInfoTitle.visibility = if (isRegistered) View.VISIBLE else View.GONE
@@ -118,7 +125,7 @@ class AccountManagementActivity : BaseActivity() {
 
         // A null account, a null mobile or a blank masked number all fall back to the bind-phone
         // prompt.
-        binding.tvBindPhoneDesc.text = accountInfo?.mobile?.maskedPhoneWithCountryCode
+        binding.tvBindPhoneDesc.text = accountInfo?.mobile?.getMaskedPhoneWithCountryCode()
             .takeUnless { it.isNullOrBlank() }
             ?: getString(R.string.cw_bind_phone_first)
 
@@ -139,11 +146,7 @@ class AccountManagementActivity : BaseActivity() {
 
         // bind phone click
         ClickDebounceUtils.hookSetOnClickListener(binding.itemBindPhone) {
-            // Unlike the setup values, the country code is read at click time. It is empty when no
-            // mobile is bound.
-            val countryCode = AccountManager.accountState.accountInfo?.mobile?.countryCode ?: ""
-            BindPhoneDialogFragment.newInstance(isChangePassword = false, initialCountryCode = countryCode)
-                .show(supportFragmentManager, "BindPhoneDialog")
+            startActivity(Intent(this, BindPhoneActivity::class.java))
         }
 
         // password click
@@ -151,13 +154,11 @@ class AccountManagementActivity : BaseActivity() {
             // A guest must log in first. The password dialog opens only from the login success
             // callback, so a failed login shows nothing.
             if (isRegistered) {
-                ChangePasswordDialogFragment.newInstance().show(supportFragmentManager, "ChangePasswordDialog")
+                startActivity(Intent(this, ChangePasswordActivity::class.java))
             } else {
-                AccountManager.accountState.login(
-                    onSuccess = {
-                        ChangePasswordDialogFragment.newInstance().show(supportFragmentManager, "ChangePasswordDialog")
-                    },
-                )
+                requireLogin(false) {
+                    startActivity(Intent(this, ChangePasswordActivity::class.java))
+                }
             }
         }
 
@@ -170,12 +171,13 @@ class AccountManagementActivity : BaseActivity() {
                 .setMessage(R.string.cw_dialog_cancel_account_message)
                 .setNegativeButton(R.string.cw_btn_cancel, null)
                 .setPositiveButton(R.string.cw_dialog_cancel_account_confirm) { _, _ ->
-                    AccountManager.accountState.logout()
-                    // The popup is shown before finish, while this activity is still a valid
-                    // context for it.
-                    MsgPopups.showSucc(this, R.string.cw_logout_success)
-                    // Closes the screen so no account details stay visible after logout.
-                    finish()
+                    lifecycleScope.launch {
+                        runCatching { logout().collect() }
+                        // The toast is shown before finish, while this activity is still alive.
+                        showToast(R.string.cw_logout_success)
+                        // Closes the screen so no account details stay visible after logout.
+                        finish()
+                    }
                 }
                 .show()
         }

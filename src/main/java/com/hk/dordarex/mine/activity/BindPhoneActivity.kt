@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.hk.dordarex.base.BaseActivity
 import com.hk.quademex.utils.ClickDebounceUtils
-import com.hk.quademex.utils.DialogUtils
+import com.hk.quademex.utils.dismissSafely
 import com.hk.ui.LoadingDialog
 import com.cyberia.gartelin.R
 import databinding.BindPhoneBinding
@@ -77,7 +77,7 @@ class BindPhoneActivity : BaseActivity() {
     override fun onDestroy() {
         // Dismiss the dialog and cancel the timer before super, so no countdown tick or finish
         // runs against a destroyed activity.
-        loadingDialog?.let { DialogUtils.dismiss(it) }
+        loadingDialog?.dismissSafely()
         loadingDialog = null
         countDownTimer?.cancel()
         countDownTimer = null

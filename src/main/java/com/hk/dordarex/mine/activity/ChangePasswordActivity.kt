@@ -8,10 +8,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.hk.melberio.AccountManager
+import com.hk.melberio.AccountRepository
 import com.hk.dordarex.base.BaseActivity
 import com.hk.quademex.utils.ClickDebounceUtils
-import com.hk.quademex.utils.DialogUtils
+import com.hk.quademex.utils.dismissSafely
 import com.hk.ui.LoadingDialog
 import com.cyberia.gartelin.R
 import databinding.ChangePasswordBinding
@@ -62,10 +62,10 @@ class ChangePasswordActivity : BaseActivity() {
                                     setContentView(root)
 
                                     // 显示当前账号的脱敏手机号
-                                    val info = AccountManager.currentAccount
+                                    val info = AccountRepository.localCache.getPersistedAccount2()
                                     // With no current account or no mobile this is null, and the
                                     // field is then set to an empty string.
-                                    val phone = info?.mobile?.maskedPhone
+                                    val phone = info?.mobile?.getMaskedPhone()
                                     binding.etPhone.setText(phone ?: "")
 
                                     // One listener class serves all three buttons, and the number
@@ -98,7 +98,7 @@ class ChangePasswordActivity : BaseActivity() {
         // destroyed activity.
         countDownTimer?.cancel()
         countDownTimer = null
-        loadingDialog?.let { DialogUtils.dismiss(it) }
+        loadingDialog?.dismissSafely()
         loadingDialog = null
         super.onDestroy()
     }

@@ -5,6 +5,8 @@ import android.view.View
 import app.databinding.FragmentAboutUsBinding
 import app.router.RouteGroup
 import com.hk.ralnevan.ApmClickTrail
+import com.hk.dordarex.base.env.EnvKey
+import com.hk.dordarex.base.env.EnvSelector
 import com.hk.dordarex.base.mvvm.FeatureBaseVmFragment
 import com.hk.dordarex.mine.vm.AboutVm
 import com.hk.quademex.utils.ClickDebounceUtils
@@ -18,17 +20,17 @@ class AboutUsFragment : FeatureBaseVmFragment<FragmentAboutUsBinding>() {
     private var clickCount = 0
     private var lastClickTime = 0L
     private val TAG = "AboutUsFragment"
-    private val vm by feature.vm(AboutVm::class.java, { this }, { defaultViewModelProviderFactory })
+    private val vm by registry.lazyViewModel(AboutVm::class.java, { this }, { defaultViewModelProviderFactory })
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.vm = vm
+        binding?.setViewModel(vm)
 
         // The wrapped listener's only action is navigating to the privacy policy route.
         binding?.tvFirstItem?.let {
             ClickDebounceUtils.hookSetOnClickListener(it, ApmClickTrail.wrap(View.OnClickListener {
-                navTo(Routes.PRIVACY_POLICY)
+                vm.openWebView(EnvSelector.env.getUrl(EnvKey.H5_PRIVACY_POLICY_URL))
             }))
         }
     }

@@ -10,12 +10,12 @@ import com.hk.dordarex.mine.vm.AccountManagementVm
 import com.hk.dordarex.mine.widget.ProfileCancelAccountBottomSheet
 import com.hk.quademex.mvvm.UiEffect
 import com.hk.quademex.utils.showIfNotStateSaved
-import effect.AccountManagementEffect.AccountCancelEffect
+import effect.AccountEffect
 
 @RouteGroup
 class AccountManagementFragment : FeatureBaseVmFragment<AccountManagementBinding>() {
     private val TAG = "AccountManagementFragment"
-    private val vm by feature.vm(AccountManagementVm::class.java, { this }, { defaultViewModelProviderFactory })
+    internal val vm by registry.lazyViewModel(AccountManagementVm::class.java, { this }, { defaultViewModelProviderFactory })
 
     /**
      * The result listener is on parentFragmentManager and scoped to viewLifecycleOwner, so
@@ -24,24 +24,24 @@ class AccountManagementFragment : FeatureBaseVmFragment<AccountManagementBinding
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.vm = vm
+        binding?.setViewModel(vm)
 
         //接收绑定手机结果
         parentFragmentManager.setFragmentResultListener(
             "dordarex.route_result." + "/bind_phone",
             viewLifecycleOwner,
             FragmentResultListener { requestKey: String, result: Bundle ->
-                vm.refreshUser()
+                vm.refreshAccountState()
             })
     }
 
     /**
-     * Only AccountCancelEffect is handled here. Every other effect falls through to the base
+     * Only AccountEffect.CancelAccount is handled here. Every other effect falls through to the base
      * class.
      */
     override fun handleEffect(effect: UiEffect) {
         when (effect) {
-            is AccountCancelEffect -> {
+            is AccountEffect.CancelAccount -> {
                 // The sheet goes on childFragmentManager so it belongs to this fragment. The tag
                 // lets it be found by name.
                 ProfileCancelAccountBottomSheet().showIfNotStateSaved(childFragmentManager, "profile_cancel_account_sheet")

@@ -18,7 +18,7 @@ import effect.BindPhoneEffect.PhoneCodeRequestEffect
 @RouteGroup
 class BindPhoneFragment : FeatureBaseVmFragment<BindPhoneBinding>() {
     private val TAG = "BindPhoneFragment"
-    private val vm by feature.vm(PhoneVerifyVm::class.java, { this }, { defaultViewModelProviderFactory })
+    private val vm by registry.lazyViewModel(PhoneVerifyVm::class.java, { this }, { defaultViewModelProviderFactory })
 
     /**
      * A dial code request opens the picker with the current code. The picked code is passed back
@@ -30,7 +30,7 @@ class BindPhoneFragment : FeatureBaseVmFragment<BindPhoneBinding>() {
                 DialCodePickerBottomSheet.Launcher.show(
                     childFragmentManager,
                     effect.dialCode
-                ) { vm.onDialCodeSelected(it) }
+                ) { vm.applyPhoneInfo(it) }
             }
             else -> super.handleEffect(effect)
         }
@@ -43,7 +43,7 @@ class BindPhoneFragment : FeatureBaseVmFragment<BindPhoneBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.vm = vm
+        binding?.setVm(vm)
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection restarts on each start and stops on stop. Assigning filters replaces

@@ -10,7 +10,7 @@ import com.hk.dordarex.mine.vm.ChangePasswordVm
 @RouteGroup
 class ChangePasswordFragment : FeatureBaseVmFragment<ChangePasswordBinding>() {
     private val TAG = "ChangePasswordFragment"
-    private val vm by feature.vm(ChangePasswordVm::class.java, { this }, { defaultViewModelProviderFactory })
+    private val vm by registry.lazyViewModel(ChangePasswordVm::class.java, { this }, { defaultViewModelProviderFactory })
 
     /**
      * All behaviour comes from the bound view model. This fragment adds no listeners or effect
@@ -19,7 +19,7 @@ class ChangePasswordFragment : FeatureBaseVmFragment<ChangePasswordBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.vm = vm
+        binding?.setViewModel(vm)
     }
 
     override fun getPageName(): String {

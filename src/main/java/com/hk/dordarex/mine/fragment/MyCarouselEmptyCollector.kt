@@ -1,7 +1,7 @@
 package com.hk.dordarex.mine.fragment
 
 import androidx.core.content.res.j_2
-import com.hk.dordarex.mine.vm.CarouselUiState
+import com.hk.dordarex.mine.vm.MyCarouselUiState
 import com.hk.ui.binding.PageLoadState
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class MyCarouselEmptyCollector(
     private val fragment: MyCarouselFragment,
-) : FlowCollector<CarouselUiState> {
+) : FlowCollector<MyCarouselUiState> {
 
-    override suspend fun emit(value: CarouselUiState) {
+    override suspend fun emit(value: MyCarouselUiState) {
         // Only the EMPTY state posts the action; every other state is ignored.
         if (value.pageLoadState != PageLoadState.EMPTY) return
         // Binding can be null once the view is gone, and then nothing is posted.

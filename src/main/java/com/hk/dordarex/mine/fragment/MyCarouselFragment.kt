@@ -20,13 +20,13 @@ import adapter2.AlbumImageAdapter
 @RouteGroup
 class MyCarouselFragment : FeatureBaseVmFragment<MyCarouselBinding>(), PreviewCallbacks {
     private val TAG = "MyCarouselFragment"
-    private val carouselViewModel by feature.vm(MyCarouselVm::class.java, { this }, { defaultViewModelProviderFactory })
+    internal val carouselViewModel by registry.lazyViewModel(MyCarouselVm::class.java, { this }, { defaultViewModelProviderFactory })
     private var layoutReady = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.vm = carouselViewModel
+        binding?.setViewModel(carouselViewModel)
 
         // The helper lives in the view model and outlives the view. Setup runs only when a
         // different RecyclerView is bound, so the layout manager is not replaced twice.
@@ -38,19 +38,19 @@ class MyCarouselFragment : FeatureBaseVmFragment<MyCarouselBinding>(), PreviewCa
                 val manager = AutoSpanGridLayoutManager(rv.context, R.dimen.dp_100, R.dimen.dp_16, 2)
                 rv.layoutManager = manager
                 helper.layoutManager = manager
-                helper.itemDecoration = GridSpacingItemDecoration(helper.itemSpacing)
+                helper.gridSpacingItemDecoration = GridSpacingItemDecoration(helper.spacingPx)
                 // Added only when none exist, so repeated setup cannot stack spacing decorations.
                 if (rv.itemDecorationCount == 0) {
-                    rv.addItemDecoration(helper.itemDecoration!!)
+                    rv.addItemDecoration(helper.gridSpacingItemDecoration!!)
                 }
                 (rv.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-                rv.adapter = helper.spanHelper
+                rv.adapter = helper.adapter
             }
             // The list is submitted on every view creation, even when setup above was skipped.
             carouselViewModel.submitListToAdapter()
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            MyCarouselEmptyCtaCoroutine(this@MyCarouselFragment).collectEmptyCta()
+            observeEmptyCta()
         }
     }
 
@@ -69,7 +69,7 @@ class MyCarouselFragment : FeatureBaseVmFragment<MyCarouselBinding>(), PreviewCa
         val helper = carouselViewModel.carouselAdapter
         helper.recyclerView = null
         helper.layoutManager = null
-        helper.itemDecoration = null
+        helper.gridSpacingItemDecoration = null
         layoutReady = false
         super.onDestroyView()
     }
@@ -79,7 +79,7 @@ class MyCarouselFragment : FeatureBaseVmFragment<MyCarouselBinding>(), PreviewCa
      * onComplete just before the next draw.
      */
     override fun runSharedTransition(imageId: Int, onComplete: () -> Unit): Boolean {
-        val adapter = carouselViewModel.carouselAdapter.spanHelper
+        val adapter = carouselViewModel.carouselAdapter.adapter
         val position = (0 until adapter.itemCount).firstOrNull { adapter.getItem(it).imageId == imageId } ?: -1
         if (position == -1) return false
         val rv = binding?.recyclerView ?: return false
@@ -93,13 +93,13 @@ class MyCarouselFragment : FeatureBaseVmFragment<MyCarouselBinding>(), PreviewCa
     override fun getPreviewViewAt(imageId: Int): View? {
         val adapter = carouselViewModel.carouselAdapter
         val rv = adapter.recyclerView ?: return null
-        val listAdapter = adapter.spanHelper
+        val listAdapter = adapter.adapter
         val position = (0 until listAdapter.itemCount).firstOrNull { listAdapter.getItem(it).imageId == imageId } ?: -1
         if (position == -1) return null
         // Null when no holder is attached at that position, for example when it is scrolled off
         // screen.
         val vh = rv.findViewHolderForAdapterPosition(position)
-        return (vh as? AlbumImageAdapter.ImageViewHolder)?.binding?.previewSharedContainer
+        return (vh as? AlbumImageAdapter.ImageViewHolder)?.binding?.sharedContainer
     }
 
     /**

@@ -21,7 +21,7 @@ class MySubscriptionsFragment : FeatureBaseVmFragment<MySubscriptionsBinding>(),
     private val TAG = "MySubscriptionsFragment"
     private var viewVisible = false
 
-    private val subscriptionsViewModel by feature.vm(MySubscriptionsVm::class.java, { this }, { defaultViewModelProviderFactory })
+    internal val subscriptionsViewModel by registry.lazyViewModel(MySubscriptionsVm::class.java, { this }, { defaultViewModelProviderFactory })
     override fun getPreviewViewAt(imageId: Int): View? = subscriptionsViewModel.subscribeAdapter.findImageView(imageId)
     /**
      * Both preview callbacks are delegated to the adapter held in the view model.
@@ -31,7 +31,7 @@ class MySubscriptionsFragment : FeatureBaseVmFragment<MySubscriptionsBinding>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.vm = subscriptionsViewModel
+        binding?.setVm(subscriptionsViewModel)
 
         // The adapter is rebound to each new carousel view, and items are resubmitted.
         binding?.carousel?.let { carousel ->
@@ -42,10 +42,10 @@ class MySubscriptionsFragment : FeatureBaseVmFragment<MySubscriptionsBinding>(),
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            MySubscriptionsEmptyCtaCoroutine(this@MySubscriptionsFragment).collectEmptyCta()
+            observeEmptyCta()
         }
         // Registered while the view exists and paired with unregisterIfPresent in onDestroyView.
-        registerIfAbsent()
+        registerIfAbsent(this)
     }
 
     /**
@@ -55,9 +55,9 @@ class MySubscriptionsFragment : FeatureBaseVmFragment<MySubscriptionsBinding>(),
     override fun onDestroyView() {
         with(subscriptionsViewModel.subscribeAdapter) {
             recyclerView = null
-            refreshLayout.release()
+            refreshLayout.detach()
         }
-        unregisterIfPresent()
+        unregisterIfPresent(this)
         viewVisible = false
         super.onDestroyView()
     }
@@ -70,9 +70,9 @@ class MySubscriptionsFragment : FeatureBaseVmFragment<MySubscriptionsBinding>(),
     fun handleAlbumChanged(event: AlbumChangedEvent) {
         subscriptionsViewModel.mutableUiState.update { state ->
             state.copy(
-                albums = state.albums.map {
-                    if (it.albumId == event.albumId) {
-                        it.copy(isSubscribed = event.isSubscribed)
+                items = state.items.map {
+                    if (it.albumId == event.id) {
+                        it.copy(subscribeStatus = if (event.isSubscribed) 1 else 0)
                     } else it
                 }
             )

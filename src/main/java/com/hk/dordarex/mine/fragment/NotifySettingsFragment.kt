@@ -10,7 +10,7 @@ import com.hk.dordarex.mine.vm.NotifySettingsVm
 @RouteGroup
 class NotifySettingsFragment : FeatureBaseVmFragment<NotifySettingsBinding>() {
     private val TAG = "NotifySettingsFragment"
-    private val vm by feature.vm(NotifySettingsVm::class.java, { this }, { defaultViewModelProviderFactory })
+    private val vm by registry.lazyViewModel(NotifySettingsVm::class.java, { this }, { defaultViewModelProviderFactory })
 
     /**
      * All behaviour comes from the bound view model. This fragment adds no listeners or effect
@@ -19,7 +19,7 @@ class NotifySettingsFragment : FeatureBaseVmFragment<NotifySettingsBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.vm = vm
+        binding?.setVm(vm)
     }
 
     override fun getPageName(): String {

@@ -46,17 +46,17 @@ class DialCodeAdapter(
     override fun getItemCount(): Int = items.size
 
     class DialCodeViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
-        private val tvCountryName: TextView = view.findViewById(R.id.tvCountryName)
-        private val tvDialCode: TextView = view.findViewById(R.id.tvDialCode)
+        private val tvCountryName: TextView = view.findViewById<TextView>(R.id.tvCountryName)!!
+        private val tvDialCode: TextView = view.findViewById<TextView>(R.id.tvDialCode)!!
 
-        fun bind(option: PickerItem.Option, onClick: (DialCode) -> Unit) {
+        internal fun bind(option: PickerItem.Option, onClick: (DialCode) -> Unit) {
             val dialCode = option.dialCode
             tvCountryName.text = dialCode.displayName
             tvDialCode.text = dialCode.dialCode
             // Resource 0 clears the highlight, so a recycled holder that was selected does not
             // keep its background.
             view.setBackgroundResource(
-                if (option.isSelected) R.drawable.bg_dial_code_option_selected else 0
+                if (option.selected) R.drawable.bg_dial_code_option_selected else 0
             )
             // The listener is set again on every bind, so a recycled row reports the dial code it
             // currently shows.
@@ -71,6 +71,6 @@ class DialCodeAdapter(
     }
 
     class SectionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val tvSection: TextView = view.findViewById(R.id.tvSection)
+        val tvSection: TextView = view.findViewById<TextView>(R.id.tvSection)!!
     }
 }

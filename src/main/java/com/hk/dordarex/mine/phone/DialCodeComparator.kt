@@ -10,8 +10,8 @@ internal class DialCodeComparator(
         preferredComparator.compare(o1, o2).takeIf { it != 0 }?.let { return it }
 
         return compareValues(
-            o1.getDisplayName(),
-            o2.getDisplayName()
+            o1.displayName,
+            o2.displayName
         )
     }
 }

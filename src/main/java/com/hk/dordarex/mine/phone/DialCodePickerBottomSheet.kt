@@ -92,7 +92,7 @@ class DialCodePickerBottomSheet : BindingBottomSheetDialogFragment<SheetDialCode
 
             // A header is added only when its group has items. An empty list shows tvEmpty
             // instead.
-            buildList {
+            buildList<PickerItem> {
                 if (popular.isNotEmpty()) {
                     add(PickerItem.Section(R.string.cw_dial_section_popular))
                     addAll(popular.map { it -> PickerItem.Option(it, it.countryIso == selectedCountryIso) })

@@ -13,7 +13,7 @@ import com.cyberia.gartelin.R
  */
 class AboutVm @Throws(PackageManager.NameNotFoundException::class) constructor() : NavigationViewModel() {
     val versionText: String =
-        getFormattedString(R.string.cw_about_version, ApplicationHolder.getApplication().getAppVersionName())
+        getFormattedString(R.string.cw_about_version, getAppVersionName(ApplicationHolder.getApplication()))
     val descriptionText: String = getFormattedString(R.string.cw_about_description)
     val copyrightText: String = getFormattedString(
         R.string.cw_about_copyright,

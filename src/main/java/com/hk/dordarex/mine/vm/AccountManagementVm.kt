@@ -32,7 +32,7 @@ class AccountManagementVm : NavigationViewModel() {
     }
 
     fun refreshAccountState() {
-        val account = AccountRepository.localCache.getCachedAccountInfo()
+        val account = AccountRepository.localCache.getPersistedAccount2()
         // A missing cached account or a null flag both count as not bound.
         val hasBoundPhone = account?.hasBoundMobile == true
         accountState.update {

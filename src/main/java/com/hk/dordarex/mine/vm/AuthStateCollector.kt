@@ -31,7 +31,7 @@ class AuthStateCollector<T>(val vm: MineVm) : FlowCollector<FlowResult<T>> {
                 vm.refreshUserInfo()
             }
 
-            is FlowResult.Failure -> {
+            is FlowResult.Error -> {
                 vm.dismissDialog()
                 showToast(getFormattedString(R.string.cw_logout_failed))
             }

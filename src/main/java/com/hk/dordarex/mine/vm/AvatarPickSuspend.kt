@@ -2,6 +2,7 @@ package com.hk.dordarex.mine.vm
 
 import android.net.Uri
 import com.hk.melberio.AccountRepository
+import com.hk.melberio.modifyAvatar
 import com.hk.dordarex.base.UploaderHolder
 import com.hk.quademex.flow.asResult
 import com.hk.quademex.utils.getFormattedString
@@ -24,19 +25,19 @@ internal class AvatarPickSuspend(private val vm: MineVm, private val uri: Uri) {
                 ?: error("DordaRexImageUpload is not initialized")
             uploader.uploadUris(
                 uris = listOf(uri),
-                maxConcurrent = 1,
+                parallelism = 1,
             ).items.first()
         }.getOrNull()
         val avatarUrl = uploaded?.takeIf { it.success }?.fullUrl.orEmpty()
         if (avatarUrl.isBlank()) {
-            vm.finishAvatarUpload()
+            vm.dismissDialog()
             vm.avatarUploading = false
             // The uploader's error message wins over the generic text.
             showToast(uploaded?.errorMessage ?: getFormattedString(R.string.cw_avatar_upload_failed))
             return
         }
         AccountRepository
-            .fetchAccountBinding(avatarUrl = avatarUrl)
+            .modifyAvatar(avatarUrl = avatarUrl)
             .asResult()
             .collect(AvatarUploadCollector(vm))
     }

@@ -18,14 +18,14 @@ internal class AvatarUploadCollector<T>(private val viewModel: MineVm) : FlowCol
             is FlowResult.Success -> {
                 // Success and failure both clear the loading indicator and the uploading flag, so
                 // another upload can start.
-                viewModel.dismissLoading()
+                viewModel.dismissDialog()
                 viewModel.avatarUploading = false
                 showToast(getFormattedString(R.string.cw_avatar_updated))
                 viewModel.refreshUserInfo()
             }
 
-            is FlowResult.Failure -> {
-                viewModel.dismissLoading()
+            is FlowResult.Error -> {
+                viewModel.dismissDialog()
                 viewModel.avatarUploading = false
                 // A generic failure text is shown when the exception has no message.
                 showToast(result.exception.message ?: getFormattedString(R.string.cw_avatar_update_failed))

@@ -16,7 +16,7 @@ import viewmodel.ShowLoadingEffect
  */
 internal suspend fun bindPhoneResultCollector(
     result: FlowResult<Unit>,
-    viewModel: BindPhoneVm,
+    viewModel: PhoneVerifyVm,
 ) {
     when (result) {
         is FlowResult.Loading -> {
@@ -30,10 +30,10 @@ internal suspend fun bindPhoneResultCollector(
             viewModel.dismissDialog()
             viewModel.isBinding = false
             showToast(getFormattedString(R.string.cw_bind_phone_success))
-            viewModel.sendEffect(UiEffect.Finish(result = true))
+            viewModel.sendEffect(UiEffect.Finish(resultOk = true))
         }
 
-        is FlowResult.Failure -> {
+        is FlowResult.Error -> {
             viewModel.dismissDialog()
             viewModel.isBinding = false
             // Only failure re-enables submit, so the button stays disabled once binding succeeds.

@@ -18,7 +18,7 @@ class ChangePasswordVm : NavigationViewModel() {
     /**
      * Internal so PasswordSaveCollector can re-enable submit after a failed request.
      */
-    internal val _uiState = MutableStateFlow(
+    val uiState = MutableStateFlow(
         ChangePasswordUiState(
             maskedPhone = "",
             codeButtonEnabled = true,
@@ -26,7 +26,7 @@ class ChangePasswordVm : NavigationViewModel() {
             submitEnabled = true,
         )
     )
-    val uiStateFlow: StateFlow<ChangePasswordUiState> = _uiState.asStateFlow()
+    val uiStateFlow: StateFlow<ChangePasswordUiState> = uiState.asStateFlow()
 
     val verifyCodeCallback: StringCallback = VerifyCodeInputCallback()
     private inner class VerifyCodeInputCallback : StringCallback {
@@ -53,14 +53,12 @@ class ChangePasswordVm : NavigationViewModel() {
      */
     var isSubmitting = false
     var isSendingCode = false
-        private set
     var sendCodeJob: Job? = null
-        private set
 
     init {
         // A missing account or mobile gives null, which is shown as an empty string.
-        val maskedPhone = AccountRepository.getAccountInfo()?.mobile?.maskedPhoneWithCountryCode
-        _uiState.update {
+        val maskedPhone = AccountRepository.localCache.getPersistedAccount2()?.mobile?.getMaskedPhoneWithCountryCode()
+        uiState.update {
             it.copy(
                 maskedPhone = maskedPhone ?: "",
                 codeButtonText = getFormattedString(R.string.cw_get_verify_code),
@@ -77,9 +75,9 @@ class ChangePasswordVm : NavigationViewModel() {
         // Set before launch, so a second tap during the request does nothing.
         if (isSubmitting) return
         isSubmitting = true
-        _uiState.update { it.copy(submitEnabled = false) }
+        uiState.update { it.copy(submitEnabled = false) }
         viewModelScope.launch {
-            changePasswordSubmitCoroutine()
+            submitPassword()
         }
     }
 
@@ -88,9 +86,9 @@ class ChangePasswordVm : NavigationViewModel() {
         isSendingCode = true
         // The previous send job is cancelled so only one runs at a time.
         sendCodeJob?.cancel()
-        _uiState.update { it.copy(codeButtonEnabled = false) }
+        uiState.update { it.copy(codeButtonEnabled = false) }
         viewModelScope.launch {
-            sendCodeCoroutine()
+            requestVerifyCode()
         }
     }
 }

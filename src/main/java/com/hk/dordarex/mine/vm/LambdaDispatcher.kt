@@ -10,13 +10,13 @@ import com.hk.fendarel.RouteRequest
 import com.hk.ui.dialog.BindingBottomSheetDialogFragment
 import com.hk.bravavia.data.database.WallpaperResourceDao
 import app.event.SwitchWallpaperTypeChangedEvent
-import kotlinx.coroutines.w1_2
+import kotlinx.coroutines.Job
 import org.greenrobot.eventbus.EventBus
 import app.prefs.ActionHandler
 import app.prefs2.MigrationRegistry
 import app.push.MessageHandler
 import app.push.PushRegistry
-import push.UmengPushProvider
+import app.push.PushManager as UmengPushProvider
 import app.sqlite.SqliteConnection
 import java.util.Locale
 import kotlin.coroutines.CoroutineContext
@@ -55,15 +55,15 @@ class LambdaDispatcher(
             // token.
             PushManager.deviceToken = it
             // 注册消息处理器
-            val pushAgent = (PushRegistry.getProvider() as UmengPushProvider).agent
+            val pushAgent = (PushRegistry.provider as UmengPushProvider).agent
             pushAgent?.setMessageHandler(MessageHandler())
 
             // 已登录时进行别名绑定
-            val userId = PushManager.toStringOrNull(AccountRepository.localCache.getPersistedAccount2()?.userId)
+            val userId = PushManager.nonZeroIdString(AccountRepository.localCache.getPersistedAccount2()?.userId)
             if (userId != null) {
-                (PushRegistry.getProvider() as UmengPushProvider).bindAlias(ApplicationHolder.getApplication(), userId)
+                (PushRegistry.provider as UmengPushProvider).bindAlias(ApplicationHolder.getApplication(), userId)
             }
-            PushManager.syncDeviceToken()
+            PushManager.updateDeviceToken()
             Unit
         }
         3 -> {
@@ -235,16 +235,15 @@ class LambdaDispatcher(
             it == null
         }
         24 -> {
-            kotlin.collections.p_2.f(function, null)
             throw NullPointerException()
         }
         25 -> {
             val it = function as CoroutineContext.Element
-            it as? kotlinx.coroutines.m0_2
+            it as? kotlinx.coroutines.CoroutineExceptionHandler
         }
         26 -> {
             val it = function as CoroutineContext.Element
-            it as? w1_2
+            it as? Job
         }
         27 -> {
             val any = function as Any?
@@ -261,7 +260,7 @@ class LambdaDispatcher(
 
             function.name
             EventBus.getDefault()
-                .e(SwitchWallpaperTypeChangedEvent(function))
+                .post(SwitchWallpaperTypeChangedEvent(function))
         }
     }
 

@@ -1,18 +1,13 @@
 package com.hk.dordarex.mine.vm;
 
-import androidx.lifecycle.ViewModelKt;
-
 import com.hk.dordarex.base.mvvm.NavigationViewModel;
 import com.hk.dordarex.mine.MineEffect;
 
 import kotlin.Unit;
 
-import kotlinx.coroutines.m2_2;
-import kotlinx.coroutines.u2_2;
+import kotlin.jvm.functions.Function0;
 
-import callback.VoidCallback;
-
-public final class MineActionRunner implements VoidCallback {
+public final class MineActionRunner implements Function0<Unit> {
     public final int mode;
     public final MineVm viewModel;
 
@@ -22,7 +17,7 @@ public final class MineActionRunner implements VoidCallback {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Mode 0 refreshes the user, restarts the info load and shows the login success toast.
         // Mode 1 sends RestartWallpaperService. Any other mode navigates to /account_management.
         switch (mode) {
@@ -30,21 +25,16 @@ public final class MineActionRunner implements VoidCallback {
                 {
                     MineVm viewModel = this.viewModel;
                     viewModel.refreshUserInfo();
-                    // The previous loadJob, if any, is given a(null) before it is replaced, so
-                    // loadJob always holds the newest LoadMyInfoCoroutine job.
-                    m2_2 loadJob = viewModel.loadJob;
-                    if (loadJob != null) {
-                        ((u2_2) loadJob).a(null);
-                    }
-                    viewModel.loadJob = kotlinx.coroutines.k_2.c(ViewModelKt.getViewModelScope(viewModel), null, null, new LoadMyInfoCoroutine(viewModel, null), 3);
+                    // loadMyInfo cancels the previous load before it starts a new one.
+                    viewModel.loadMyInfo();
                     com.hk.quademex.utils.UtilsKt.showToast(com.hk.quademex.utils.UtilsKt.getFormattedString(com.cyberia.gartelin.R.string.cw_login_success));
                     break;
                 }
             case 1:
-                this.viewModel.sendEffect(MineEffect.RestartWallpaperService.instance);
+                this.viewModel.sendEffect(MineEffect.RestartWallpaperService.INSTANCE);
                 break;
             default:
-                NavigationViewModel.navigateToRoute(this.viewModel, "/account_management");
+                this.viewModel.navigateTo("/account_management", request -> Unit.INSTANCE);
                 break;
         }
         return Unit.INSTANCE;

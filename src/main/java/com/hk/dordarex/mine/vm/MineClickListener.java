@@ -21,16 +21,16 @@ public final class MineClickListener implements View.OnClickListener {
             case 0:
                 {
                     MineVm viewModel = this.viewModel;
-                    if (((MineUiState) viewModel.uiState.getValue()).isLogin) {
-                        viewModel.sendEffect(MineEffect.PickAvatar.instance);
+                    if (((MineUiState) viewModel.getUiState().getValue()).isLogin()) {
+                        viewModel.sendEffect(MineEffect.PickAvatar.INSTANCE);
                     }
                     return;
                 }
             default:
                 {
                     MineVm viewModel = this.viewModel;
-                    if (((MineUiState) viewModel.uiState.getValue()).isLogin) {
-                        viewModel.sendEffect(MineEffect.ShowEditNicknameSheet.instance);
+                    if (((MineUiState) viewModel.getUiState().getValue()).isLogin()) {
+                        viewModel.sendEffect(MineEffect.ShowEditNicknameSheet.INSTANCE);
                     }
                     return;
                 }

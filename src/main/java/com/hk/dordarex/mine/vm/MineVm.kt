@@ -3,12 +3,14 @@ package com.hk.dordarex.mine.vm
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import app.base.ApplicationHolder
-import app.config.isWallpaperServiceRunning
+import config.isWallpaperServiceRunning
 import app.prefs.AppSettings
 import app.ui.CustomerServiceHelper
 import com.hk.melberio.AccountInfo
 import com.hk.melberio.AccountRepository
-import com.hk.dordarex.api.WallpaperApi
+import app.wallpaper.album.AlbumInfo
+import com.hk.dordarex.api.myInfoFlow
+import com.hk.dordarex.login.logout as logoutFlow
 import com.hk.dordarex.base.mvvm.NavigationViewModel
 import com.hk.quademex.flow.FlowResult
 import com.hk.quademex.flow.asResult
@@ -16,11 +18,14 @@ import com.hk.quademex.utils.getAppVersionName
 import com.hk.quademex.utils.getFormattedString
 import com.hk.quademex.utils.showToast
 import com.cyberia.gartelin.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import viewmodel.DialogViewModel
@@ -32,16 +37,16 @@ import widget.BooleanCallback
  */
 class MineVm : NavigationViewModel() {
 
-    private val _uiState = MutableStateFlow(
+    val uiState = MutableStateFlow(
         MineUiState(
             pageTitle = "",
             isLogin = false,
             avatarUrl = "",
             userName = "",
             userIdText = "",
-            subscriptionCountText = "0",
-            favoriteCountText = "0",
-            likeCountText = "0",
+            subscribeCountText = "0",
+            carouselCountText = "0",
+            imageCountText = "0",
             wallpaperLoopChecked = false,
             notifySettingsDesc = "",
             subscribeUpdateChecked = true,
@@ -60,18 +65,18 @@ class MineVm : NavigationViewModel() {
             vipCardCtaOutline = false
         )
     )
-    val uiStateFlow: StateFlow<MineUiState> = _uiState.asStateFlow()
+    val uiStateFlow: StateFlow<MineUiState> = uiState.asStateFlow()
 
     /** 为 true 时，个人信息拉取成功后按返回的数量刷新「消息设置」文案 */
-    private var infoLoaded = false
+    internal var infoLoaded = false
 
     private var loadJob: Job? = null
 
     init {
-        _uiState.update {
+        uiState.update {
             it.copy(
                 pageTitle = getFormattedString(R.string.cw_profile_tab_title),
-                versionName = getAppVersionName(ApplicationHolder.application)
+                versionName = getAppVersionName(ApplicationHolder.getApplication())
             )
         }
         refreshUserInfo()
@@ -87,8 +92,8 @@ class MineVm : NavigationViewModel() {
         // The loop shows as on only if the saved switch is set and the service is really running.
         // A stale switch with a stopped service shows as off.
         val loopRunning = AppSettings.wallpaperLoopSwitch &&
-            isWallpaperServiceRunning(ApplicationHolder.application)
-        _uiState.update { current ->
+            isWallpaperServiceRunning(ApplicationHolder.getApplication())
+        uiState.update { current ->
             current.copy(
                 wallpaperLoopChecked = loopRunning,
                 notifySettingsDesc = count?.let { c ->
@@ -101,7 +106,7 @@ class MineVm : NavigationViewModel() {
                 photoCarouselChecked = AppSettings.photoCarousel,
                 desktopBlurChecked = AppSettings.desktopBlur,
                 intervalEnabled = loopRunning,
-                intervalLabel = AppSettings.switchWallpaperType.displayName(ApplicationHolder.application),
+                intervalLabel = AppSettings.switchWallpaperType.getLabel(ApplicationHolder.getApplication()),
                 intervalLabelAlpha = if (loopRunning) 1f else 0.5f
             )
         }
@@ -111,7 +116,7 @@ class MineVm : NavigationViewModel() {
         // Unlike refreshNotifySettings, this trusts the argument and does not check whether the
         // service is running.
         AppSettings.wallpaperLoopSwitch = enabled
-        _uiState.update { current ->
+        uiState.update { current ->
             current.copy(
                 wallpaperLoopChecked = enabled,
                 intervalEnabled = enabled,
@@ -137,120 +142,73 @@ class MineVm : NavigationViewModel() {
     }
 
     /** 拉取个人信息，更新计数、通知开关与本地开关设置 */
-    private fun loadMyInfo() {
+    fun loadMyInfo() {
         // Cancelling the previous load means only the latest request updates state. Two quick
         // refreshes cannot apply results out of order.
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
-            WallpaperApi.getMyInfo()
+            flow<AlbumInfo> { myInfoFlow() }.flowOn(Dispatchers.IO)
                 .asResult()
                 .collectLatest { result ->
                     if (result is FlowResult.Success) {
                         val info = result.data
                         // Empty contacts from the server leave the current helper values in place.
-                        info.primaryContact.takeIf { it.isNotEmpty() }?.let {
-                            CustomerServiceHelper.primaryContact = it
+                        info.feedbackUrl.takeIf { it.isNotEmpty() }?.let {
+                            CustomerServiceHelper.customerServiceUrl = it
                         }
-                        info.secondaryContact.takeIf { it.isNotEmpty() }?.let {
-                            CustomerServiceHelper.secondaryContact = it
+                        info.dstyAwardUrl.takeIf { it.isNotEmpty() }?.let {
+                            CustomerServiceHelper.qrCodeImageUrl = it
                         }
-                        AppSettings.photoCarousel = info.photoCarouselOn
+                        AppSettings.photoCarousel = info.autoSaveEnabled
                         // The server's loop flag is stored only while the service is actually
                         // running. This keeps the switch consistent with refreshNotifySettings.
-                        AppSettings.wallpaperLoopSwitch = info.wallpaperLoopOn &&
-                            isWallpaperServiceRunning(ApplicationHolder.application)
-                        _uiState.update {
+                        AppSettings.wallpaperLoopSwitch = info.autoWallpaperEnabled &&
+                            isWallpaperServiceRunning(ApplicationHolder.getApplication())
+                        uiState.update {
                             it.copy(
-                                subscriptionCountText = info.subscriptionCount.toString(),
-                                favoriteCountText = info.favoriteCount.toString(),
-                                likeCountText = info.likeCount.toString(),
-                                subscribeUpdateChecked = info.subscribeUpdateOn,
-                                reviewCommentChecked = info.reviewCommentOn,
-                                reviewReplyChecked = info.reviewReplyOn
+                                subscribeCountText = info.subscribeCount.toString(),
+                                carouselCountText = info.collectCount.toString(),
+                                imageCountText = info.imageCount.toString(),
+                                subscribeUpdateChecked = info.subscribeAlarm,
+                                reviewCommentChecked = info.historyAlarm,
+                                reviewReplyChecked = info.replyEvaluationAlarm
                             )
                         }
                         if (infoLoaded) {
-                            refreshNotifySettings(info.notifyOnCount)
+                            refreshNotifySettings(info.unreadNoticeCount)
                         }
                     }
                 }
         }
     }
 
-    private var avatarUploading = false
+    internal var avatarUploading = false
 
     fun uploadAvatar(uri: Uri) {
-        // Taps made while an upload is in flight are dropped. The flag clears in onFinally,
-        // whether the upload succeeds or fails.
+        // Taps made while an upload is in flight are dropped. The flag clears when the upload and
+        // the account update finish, whether they succeed or fail.
         if (avatarUploading) return
         avatarUploading = true
         viewModelScope.launch {
-            MineRemoteMe.updateAvatarRemote(
-                context = ApplicationHolder.application,
-                uri = uri,
-                onSuccess = { newIcon ->
-                    val old = _uiState.value
-                    _uiState.value = old.copy(avatarUrl = newIcon)
-                    showToast(getFormattedString(R.string.cw_avatar_upload_success))
-                },
-                onError = { msg ->
-                    showToast(msg)
-                },
-                onFinally = {
-                    avatarUploading = false
-                }
-            )
+            AvatarPickSuspend(this@MineVm, uri)()
         }
     }
 
     fun refreshUserInfo() {
-        val info = AccountRepository.getLocalCache().cachedAccountInfo()
-        val isLogin = AccountRepository.isMobileBound()
-        _uiState.update { applyLoggedInState(it, info, isLogin) }
+        val info = AccountRepository.localCache.getPersistedAccount2()
+        val isLogin = AccountRepository.hasBoundMobile()
+        uiState.update { applyLoggedInState(it, info, isLogin) }
     }
 
     val wallpaperLoopListener = BooleanCallback(::onWallpaperLoopChanged)
 
     private fun onWallpaperLoopChanged(open: Boolean) {
-        // Errors from starting or stopping the service are printed and reported, so they do not
-        // propagate.
-        viewModelScope.launch(
-            MineVmExceptionHandler.exceptionHandler { e ->
-                e.printStackTrace()
-                CurLogUtils.rc(e)
-            }
-        ) {
-            StatUtils.eventPoint(open.point())
-            val app = ApplicationHolder.application
-            if (open) {
-                CurLogUtils.rdLog(CurLogUtils.log_wallpaper_service_start, "from MineVM.wallpaperLoopListener")
-                AppSettings.wallpaperLoopSwitch = true
-                val ok = VideoClipBreakCompat.startWallpaperService(null, null, WallpaperLaunch.E_THEME, false)
-                // If the service failed to start and the interval type is neither NONE nor
-                // minutes, one wallpaper is applied directly instead.
-                if (AppSettings.switchWallpaperType != AppSettings.Type.NONE &&
-                    AppSettings.switchWallpaperType != AppSettings.Type.SWITCH_WP_IN_MINUTES &&
-                    !ok
-                ) {
-                    WallpaperApplyUi.applyOnceForHeroOrThumb()
-                }
-            } else {
-                CurLogUtils.rdLog(CurLogUtils.log_wallpaper_service_stop, "from MineVM.wallpaperLoopListener")
-                VideoClipBreakCompat.stopWallpaperService()
-            }
-            val openInner = open
-            val n = refreshCountIfWallpaperLoop(
-                app = app,
-                loopOpen = openInner,
-                serviceOn = isWallpaperServiceRunning(app)
-            )
-            // This is the requested state. refreshNotifySettings below overwrites it with
-            // switch-and-service-running.
-            _uiState.value = _uiState.value.copy(
-                wallpaperLoopChecked = openInner
-            )
-            // A null n keeps the current summary text.
-            refreshNotifySettings(n)
+        // Errors from switching the loop are shown, and the handler puts the switch back to the
+        // value it had before this toggle.
+        viewModelScope.launch(MineVmExceptionHandler(this, open)) {
+            wallpaperLoopChangedCoroutine(open, this@MineVm)
+            // The switch shows as on only while the saved switch is set and the service runs.
+            refreshNotifySettings(null)
         }
     }
 
@@ -258,7 +216,7 @@ class MineVm : NavigationViewModel() {
 
     private fun onDesktopBlurChanged(open: Boolean) {
         AppSettings.desktopBlur = open
-        _uiState.update { it.copy(desktopBlurChecked = open) }
+        uiState.update { it.copy(desktopBlurChecked = open) }
     }
 
     val photoCarouselListener = BooleanCallback(::onPhotoCarouselChanged)
@@ -266,11 +224,11 @@ class MineVm : NavigationViewModel() {
     /** 保存轮播开关并同步到服务端 */
     private fun onPhotoCarouselChanged(open: Boolean) {
         AppSettings.photoCarousel = open
-        _uiState.update { it.copy(photoCarouselChecked = open) }
+        uiState.update { it.copy(photoCarouselChecked = open) }
         // The server takes the switch as 1 or 0.
         val switchValue = if (open) 1 else 0
         viewModelScope.launch {
-            MineRemoteClickExtras.syncPhotoCarouselSwitch(switchValue)
+            syncSwitchCoroutine(switchValue)
         }
     }
 
@@ -280,19 +238,18 @@ class MineVm : NavigationViewModel() {
     /** 弹出退出登录二次确认框，确认后执行 [logout]。 */
     fun confirmLogout() {
         // logout runs only when the user confirms. Cancel does nothing further.
-        DialogViewModel.showDialog(
-            target = this,
+        showDialog(
             title = getFormattedString(R.string.cw_confirm_logout_title),
             message = getFormattedString(R.string.cw_confirm_logout_message),
-            confirm = getFormattedString(R.string.cw_logout),
-            cancel = getFormattedString(R.string.cw_cancel),
-            action = ::logout
+            positiveText = getFormattedString(R.string.cw_logout),
+            negativeText = getFormattedString(R.string.cw_cancel),
+            callback = ::logout
         )
     }
 
     private fun logout() {
         viewModelScope.launch {
-            AuthRemote.logout().collect(AuthStateCollector(this@MineVm))
+            logoutFlow().asResult().collect(AuthStateCollector(this@MineVm))
         }
     }
 

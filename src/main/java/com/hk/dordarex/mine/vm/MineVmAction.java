@@ -5,11 +5,11 @@ import com.hk.quademex.utils.UtilsKt;
 
 import kotlin.Unit;
 
-import kotlinx.coroutines.flow.z8_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import callback.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
-public final class MineVmAction implements VoidCallback {
+public final class MineVmAction implements Function0<Unit> {
     public final int mode;
     public final NavigationViewModel viewModel;
 
@@ -19,7 +19,7 @@ public final class MineVmAction implements VoidCallback {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int mode = this.mode;
         NavigationViewModel viewModel = this.viewModel;
         // Mode 0 expects a PhoneVerifyVm and any other mode expects a ChangePasswordVm. A view
@@ -30,15 +30,15 @@ public final class MineVmAction implements VoidCallback {
                 return Unit.INSTANCE;
             default:
                 {
-                    z8_2 uiState = ((ChangePasswordVm) viewModel).uiState;
+                    MutableStateFlow<ChangePasswordUiState> uiState = ((ChangePasswordVm) viewModel).getUiState();
                     // Each retry rebuilds the new state from the value read in that same pass, so
                     // a concurrent change is not overwritten.
-                    Object value;
+                    ChangePasswordUiState value;
                     // Retry until the state update is applied atomically
-                    while (!uiState.c(value = uiState.getValue(),
-                            ChangePasswordUiState.copy((ChangePasswordUiState) value, null, true,
-                            UtilsKt.getFormattedString(com.cyberia.gartelin.R.string.cw_verify_code_fetch_again), false,
-                            9))) {}
+                    while (!uiState.compareAndSet(value = uiState.getValue(),
+                            value.copy(value.getMaskedPhone(), true,
+                            UtilsKt.getFormattedString(com.cyberia.gartelin.R.string.cw_verify_code_fetch_again),
+                            value.getSubmitEnabled()))) {}
                     return Unit.INSTANCE;
                 }
         }

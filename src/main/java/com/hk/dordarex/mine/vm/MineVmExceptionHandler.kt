@@ -30,7 +30,7 @@ internal class MineVmExceptionHandler(
         vm.uiState.update {
             it.copy(
                 wallpaperLoopChecked = isChecked,
-                intervalLabelEnabled = isChecked,
+                intervalEnabled = isChecked,
                 intervalLabelAlpha = if (isChecked) 1f else 0.5f,
             )
         }

@@ -1,7 +1,9 @@
 package com.hk.dordarex.mine.vm
 
 import androidx.lifecycle.viewModelScope
-import com.hk.dordarex.api.WallpaperApi
+import android.view.View
+import com.hk.dordarex.api.CarouselListFlow
+import com.hk.dordarex.model.WallpaperAlbumImage
 import com.hk.dordarex.base.mvvm.NavigationViewModel
 import com.hk.quademex.flow.FlowResult
 import com.hk.quademex.flow.asResult
@@ -18,28 +20,28 @@ import kotlinx.coroutines.launch
 
 class MyCarouselVm : NavigationViewModel() {
 
-    private val _uiState = MutableStateFlow<CarouselUiState>(
-        value = CarouselUiState(
-            loadState = PageLoadState.LOADING,
-            message = getFormattedString(R.string.cw_loading),
+    private val _uiState = MutableStateFlow<MyCarouselUiState>(
+        value = MyCarouselUiState(
+            pageLoadState = PageLoadState.LOADING,
+            pageStatusMessage = getFormattedString(R.string.cw_loading),
             items = emptyList(),
         ),
     )
-    val uiStateFlow: StateFlow<CarouselUiState> = _uiState.asStateFlow()
+    val uiStateFlow: StateFlow<MyCarouselUiState> = _uiState.asStateFlow()
 
     /**
      * Items are read at click time, not captured here. Clicks are ignored while the list is empty.
      */
-    val carouselAdapter: MineGridController = MineGridController { view, position ->
+    val carouselAdapter: MineGridController = MineGridController { position, view ->
         val items = uiState.items
         if (items.isNotEmpty()) {
-            navigateToPreview(view, items, position)
+            navigateToPreview(view as View, items.filterIsInstance<WallpaperAlbumImage>(), position as Int)
         }
     }
     var isLoading: Boolean = false
         private set
 
-    private val uiState: CarouselUiState
+    private val uiState: MyCarouselUiState
         get() = _uiState.value
 
     fun loadCarouselList() {
@@ -48,8 +50,8 @@ class MyCarouselVm : NavigationViewModel() {
         if (isLoading) return
         isLoading = true
         viewModelScope.launch {
-            WallpaperApi.getCategories()
-                .asResult(showLoading = false)
+            CarouselListFlow()
+                .asResult(emitLoading = false)
                 .collectLatest { result ->
                     when (result) {
                         is FlowResult.Loading -> Unit
@@ -62,8 +64,8 @@ class MyCarouselVm : NavigationViewModel() {
                             if (items.isEmpty()) {
                                 _uiState.update {
                                     it.copy(
-                                        loadState = PageLoadState.EMPTY,
-                                        message =
+                                        pageLoadState = PageLoadState.EMPTY,
+                                        pageStatusMessage =
                                             getFormattedString(
                                                 R.string.cw_carousel_empty_title,
                                             ),
@@ -76,8 +78,8 @@ class MyCarouselVm : NavigationViewModel() {
                             } else {
                                 _uiState.update {
                                     it.copy(
-                                        loadState = PageLoadState.CONTENT,
-                                        message = "",
+                                        pageLoadState = PageLoadState.CONTENT,
+                                        pageStatusMessage = "",
                                         items = items,
                                     )
                                 }
@@ -85,7 +87,7 @@ class MyCarouselVm : NavigationViewModel() {
                             }
                         }
 
-                        is FlowResult.Failure -> {
+                        is FlowResult.Error -> {
                             isLoading = false
                             // The exception text is preferred. The string resource is used only
                             // when the exception has no message.
@@ -98,8 +100,8 @@ class MyCarouselVm : NavigationViewModel() {
                             if (uiState.items.isEmpty()) {
                                 _uiState.update {
                                     it.copy(
-                                        loadState = PageLoadState.ERROR,
-                                        message = errMsg,
+                                        pageLoadState = PageLoadState.ERROR,
+                                        pageStatusMessage = errMsg,
                                         items = emptyList(),
                                     )
                                 }
@@ -107,8 +109,8 @@ class MyCarouselVm : NavigationViewModel() {
                             } else {
                                 _uiState.update {
                                     it.copy(
-                                        loadState = PageLoadState.CONTENT,
-                                        message = "",
+                                        pageLoadState = PageLoadState.CONTENT,
+                                        pageStatusMessage = "",
                                         items = it.items,
                                     )
                                 }
@@ -125,6 +127,6 @@ class MyCarouselVm : NavigationViewModel() {
      */
     fun submitListToAdapter() {
         val items = uiState.items
-        carouselAdapter.spanHelper.submitList(items)
+        carouselAdapter.adapter.submitList(items.filterIsInstance<WallpaperAlbumImage>(), null)
     }
 }

@@ -1,5 +1,6 @@
 package com.hk.dordarex.mine.vm
 
+import app.wallpaper.album.WallpaperAlbumDetails
 import com.hk.ui.binding.PageLoadState
 
 /**
@@ -8,5 +9,5 @@ import com.hk.ui.binding.PageLoadState
 data class MySubscriptionsUiState(
     val pageLoadState: PageLoadState,
     val pageStatusMessage: String?,
-    val items: List<NewsLetterItem>,
+    val items: List<WallpaperAlbumDetails>,
 )

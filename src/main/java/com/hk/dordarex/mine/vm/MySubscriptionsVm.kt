@@ -2,7 +2,7 @@ package com.hk.dordarex.mine.vm
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import com.hk.dordarex.api.WallpaperApi
+import com.hk.dordarex.api.subscribeListFlow
 import com.hk.dordarex.base.mvvm.FeatureUiEffect
 import com.hk.dordarex.base.mvvm.NavigationViewModel
 import app.wallpaper.album.WallpaperAlbumDetails
@@ -17,7 +17,10 @@ import com.hk.ui.binding.PageLoadState
 import com.cyberia.gartelin.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.nav.NavOptions
@@ -27,11 +30,12 @@ class MySubscriptionsVm :  NavigationViewModel() {
 
     private val mutableState = MutableStateFlow(
         MySubscriptionsUiState(
-            pageState = PageLoadState.LOADING,
-            stateMessage = getFormattedString(R.string.cw_loading),
+            pageLoadState = PageLoadState.LOADING,
+            pageStatusMessage = getFormattedString(R.string.cw_loading),
             items = emptyList(),
         ),
     )
+    internal val mutableUiState = mutableState
     val uiState = mutableState.asStateFlow()
 
     /**
@@ -40,20 +44,20 @@ class MySubscriptionsVm :  NavigationViewModel() {
      */
     private var loadStarted = false
 
-    private fun loadSubscribeList() {
+    fun loadSubscribeList() {
         if (loadStarted) return
         loadStarted = true
         viewModelScope.launch {
             // collectLatest cancels handling of an older result when a newer one arrives.
-            WallpaperApi.getTopics().asResult().collectLatest { result ->
+            flow<List<WallpaperAlbumDetails>> { subscribeListFlow() }.flowOn(Dispatchers.IO).asResult().collectLatest { result ->
                 when (result) {
                     is FlowResult.Loading -> {
                         // Items are left untouched, so a reload keeps the current list under the
                         // loading state.
                         mutableState.update { old ->
                             old.copy(
-                                pageState = PageLoadState.LOADING,
-                                stateMessage = getFormattedString(R.string.cw_loading),
+                                pageLoadState = PageLoadState.LOADING,
+                                pageStatusMessage = getFormattedString(R.string.cw_loading),
                             )
                         }
                     }
@@ -64,8 +68,8 @@ class MySubscriptionsVm :  NavigationViewModel() {
                         if (items.isEmpty()) {
                             mutableState.update { old ->
                                 old.copy(
-                                    pageState = PageLoadState.EMPTY,
-                                    stateMessage = getFormattedString(R.string.cw_subscriptions_empty_title),
+                                    pageLoadState = PageLoadState.EMPTY,
+                                    pageStatusMessage = getFormattedString(R.string.cw_subscriptions_empty_title),
                                     items = emptyList(),
                                 )
                             }
@@ -75,8 +79,8 @@ class MySubscriptionsVm :  NavigationViewModel() {
                         } else {
                             mutableState.update { old ->
                                 old.copy(
-                                    pageState = PageLoadState.CONTENT,
-                                    stateMessage = "",
+                                    pageLoadState = PageLoadState.CONTENT,
+                                    pageStatusMessage = "",
                                     items = items,
                                 )
                             }
@@ -84,7 +88,7 @@ class MySubscriptionsVm :  NavigationViewModel() {
                         }
                     }
 
-                    is FlowResult.Failure -> {
+                    is FlowResult.Error -> {
                         loadStarted = false
                         // Falls back to the localized failure text when the exception carries no
                         // message.
@@ -95,8 +99,8 @@ class MySubscriptionsVm :  NavigationViewModel() {
                         if (mutableState.value.items.isEmpty()) {
                             mutableState.update { old ->
                                 old.copy(
-                                    pageState = PageLoadState.ERROR,
-                                    stateMessage = msg,
+                                    pageLoadState = PageLoadState.ERROR,
+                                    pageStatusMessage = msg,
                                     items = emptyList(),
                                 )
                             }
@@ -104,8 +108,8 @@ class MySubscriptionsVm :  NavigationViewModel() {
                         } else {
                             mutableState.update { old ->
                                 old.copy(
-                                    pageState = PageLoadState.CONTENT,
-                                    stateMessage = "",
+                                    pageLoadState = PageLoadState.CONTENT,
+                                    pageStatusMessage = "",
                                 )
                             }
                             showToast(msg)
@@ -122,10 +126,10 @@ class MySubscriptionsVm :  NavigationViewModel() {
      */
     val subscribeAdapter =
         AlbumListController(
-            onUnSubscribe = ::onSubscribeClick,
-            onGoWallpaperDetail = ::onCardClick,
-            onPreviewImage = ::onAlbumImagePreviewClick,
-            onMore = { },
+            onWallpaperClick = ::onSubscribeClick,
+            onCreatorClick = ::onCardClick,
+            loadMore = { view, album, index -> onAlbumImagePreviewClick(album, view, index) },
+            onRetry = { },
         )
 
     init {
@@ -134,22 +138,22 @@ class MySubscriptionsVm :  NavigationViewModel() {
 
     private fun onSubscribeClick(album: WallpaperAlbumDetails) {
         // The list's unsubscribe callback; this ViewModel is passed along with the album.
-        sendAction(RefreshAccountAction(album, this))
+        dispatchDialogAction(RefreshAccountAction(album, this))
     }
 
     private fun onCardClick(album: WallpaperAlbumDetails) {
         // Opens the album detail in the Detail pane, keyed by albumId.
         val request = AppRouter.build("/wallpaper_detail")
         request.withInt("albumId", album.albumId)
-        request.withOptions(NavOptions(role = PaneRole.Detail))
-        sendEffect(FeatureUiEffect.Navigate(request))
+        request.withOptions(NavOptions(paneRole = PaneRole.Detail))
+        sendEffect(FeatureUiEffect.RouteTo(request))
     }
 
     private fun onAlbumImagePreviewClick(album: WallpaperAlbumDetails, view: View, index: Int) {
-        navigateToPreview(view, imageList = album.albumImages, position = index, albumId = album.albumId)
+        navigateToPreview(view, album.albumImages, index, album.albumId)
     }
 
-    private fun submitItems() {
-        subscribeAdapter.submitList(mutableState.value.items)
+    fun submitItems() {
+        subscribeAdapter.adapter.submitList(mutableState.value.items, null)
     }
 }

@@ -1,7 +1,6 @@
 package com.hk.dordarex.mine.vm
 
 import com.hk.quademex.flow.FlowResult
-import com.hk.quademex.mvvm.finish
 import com.hk.quademex.utils.getFormattedString
 import com.hk.quademex.utils.showToast
 import com.cyberia.gartelin.R
@@ -35,11 +34,11 @@ internal class PasswordSaveCollector(
                 viewModel.finish()
             }
 
-            is FlowResult.Failure -> {
+            is FlowResult.Error -> {
                 viewModel.dismissDialog()
                 viewModel.isSubmitting = false
                 // Only failure restores the submit button, so the user can retry.
-                viewModel._uiState.update { it.copy(submitEnabled = true) }
+                viewModel.uiState.update { it.copy(submitEnabled = true) }
                 showToast(
                     message = result.exception.message
                         ?: getFormattedString(R.string.cw_password_change_failed),

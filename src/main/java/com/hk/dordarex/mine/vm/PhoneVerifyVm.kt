@@ -7,7 +7,7 @@ import com.hk.dordarex.base.mvvm.NavigationViewModel
 import com.hk.dordarex.mine.phone.DialCode
 import com.hk.dordarex.mine.phone.DialCodeTable
 import com.hk.dordarex.mine.phone.PhoneValidator
-import com.hk.dordarex.mine.phone.defaultDialCode
+import com.hk.dordarex.mine.phone.getDefaultDialCode
 import com.hk.quademex.utils.getFormattedString
 import com.hk.quademex.utils.showToast
 import com.cyberia.gartelin.R
@@ -24,7 +24,7 @@ class PhoneVerifyVm : NavigationViewModel() {
      * Placeholder values. The init block replaces the dial code, max length and button text before
      * any collector can read them.
      */
-    private val _uiState = MutableStateFlow(
+    val uiState = MutableStateFlow(
         BindPhoneUiState(
             dialCodeDisplay = "",
             codeButtonText = "",
@@ -34,7 +34,7 @@ class PhoneVerifyVm : NavigationViewModel() {
             submitEnabled = true,
         ),
     )
-    val uiStateFlow: StateFlow<BindPhoneUiState> = _uiState.asStateFlow()
+    val uiStateFlow: StateFlow<BindPhoneUiState> = uiState.asStateFlow()
 
     val phoneCallback: StringCallback = PhoneInputCallback()
     private inner class PhoneInputCallback : StringCallback {
@@ -50,7 +50,7 @@ class PhoneVerifyVm : NavigationViewModel() {
         }
     }
 
-    var phoneInfo: DialCode = defaultDialCode()
+    var phoneInfo: DialCode = getDefaultDialCode()
         private set
     /**
      * Read once at construction, so a later region change does not affect this screen. Only
@@ -62,11 +62,8 @@ class PhoneVerifyVm : NavigationViewModel() {
     var verifyCode: String = ""
         private set
     var isSendingCode = false
-        private set
     var isBinding = false
-        private set
     var sendCodeJob: Job? = null
-        private set
 
     init {
         // Runs before resetCodeButton. The 11-digit starting max length is always replaced, by the
@@ -80,7 +77,7 @@ class PhoneVerifyVm : NavigationViewModel() {
         val arrow = if (isOverseas) " ▾" else ""
         // Falls back to 12 digits when the country is not in the table
         val maxLength = DialCodeTable.findByIso(info.countryIso)?.maxLocalLength ?: 12
-        _uiState.update {
+        uiState.update {
             it.copy(
                 dialCodeDisplay = "${info.dialCode}$arrow",
                 dialCodeSelectable = isOverseas,
@@ -106,9 +103,9 @@ class PhoneVerifyVm : NavigationViewModel() {
         }
 
         isBinding = true
-        _uiState.update { it.copy(submitEnabled = false) }
+        uiState.update { it.copy(submitEnabled = false) }
         viewModelScope.launch {
-            bindPhoneClickCoroutine(phoneValue)
+            bindPhoneClickCoroutine(this@PhoneVerifyVm, phoneValue)
         }
     }
 
@@ -123,9 +120,9 @@ class PhoneVerifyVm : NavigationViewModel() {
         isSendingCode = true
         // Any previous send job is cancelled before a new one starts, so two never run at once.
         sendCodeJob?.cancel()
-        _uiState.update { it.copy(codeButtonEnabled = false) }
+        uiState.update { it.copy(codeButtonEnabled = false) }
         viewModelScope.launch {
-            sendCodeCoroutine(phoneValue)
+            sendCodeCoroutine(this@PhoneVerifyVm, phoneValue)
         }
     }
 
@@ -133,7 +130,7 @@ class PhoneVerifyVm : NavigationViewModel() {
      * Re-enables the button and restores its default label.
      */
     fun resetCodeButton() {
-        _uiState.update {
+        uiState.update {
             it.copy(
                 codeButtonEnabled = true,
                 codeButtonText = getFormattedString(R.string.cw_get_verify_code),

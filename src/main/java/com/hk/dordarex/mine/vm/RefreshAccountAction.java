@@ -5,10 +5,13 @@ import androidx.lifecycle.ViewModelKt;
 import app.wallpaper.album.WallpaperAlbumDetails;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import callback.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
-public final class RefreshAccountAction implements VoidCallback {
+public final class RefreshAccountAction implements Function0<Unit> {
     public final WallpaperAlbumDetails user;
     public final MySubscriptionsVm viewModel;
 
@@ -18,16 +21,15 @@ public final class RefreshAccountAction implements VoidCallback {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         WallpaperAlbumDetails user = this.user;
         // The subscription flips from the state read at invocation. A subscribed album is
         // unsubscribed and an unsubscribed one is subscribed. The request runs in the view model
         // scope.
         boolean subscribe = !user.isSubscribed();
-        int albumId = user.albumId;
+        int albumId = user.getAlbumId();
         MySubscriptionsVm viewModel = this.viewModel;
-        viewModel.getClass();
-        kotlinx.coroutines.k_2.c(ViewModelKt.getViewModelScope(viewModel), null, null, new RequestSubscribeCoroutine(albumId, subscribe, viewModel, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestSubscribeCoroutine(albumId, subscribe, viewModel, null));
         return Unit.INSTANCE;
     }
 }

@@ -38,7 +38,7 @@ class RequestSubscribeCollector(
                 }
             }
 
-            is FlowResult.Failure -> {
+            is FlowResult.Error -> {
                 viewModel.dismissDialog()
                 // Falls back to a generic retry message when the exception has none.
                 showToast(v.exception.message ?: getFormattedString(R.string.cw_operation_failed_retry))

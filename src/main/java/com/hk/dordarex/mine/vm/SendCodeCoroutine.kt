@@ -6,16 +6,16 @@ import com.hk.quademex.flow.asResult
 /**
  * 发送短信验证码协程。
  *
- * 通过 [AccountRepository.checkMobileRegistered] 提交，由 [sendCodeResultCollector] 处理结果。
+ * 通过 [AccountRepository.checkMobile] 提交，由 [sendCodeResultCollector] 处理结果。
  *
  */
 internal suspend fun sendCodeCoroutine(
-    viewModel: BindPhoneVm,
+    viewModel: PhoneVerifyVm,
     normalizedPhone: String,
 ) {
     // The phone is passed as given, with no trim; each result goes to sendCodeResultCollector.
-    AccountRepository.checkMobileRegistered(
-        internationalCode = viewModel.phoneInfo.internationalCode,
-        mobile = normalizedPhone,
+    AccountRepository.checkMobile(
+        phoneCode = viewModel.phoneInfo.dialCode,
+        phoneNumber = normalizedPhone,
     ).asResult().collect { result -> sendCodeResultCollector(result, viewModel) }
 }

@@ -15,7 +15,7 @@ import viewmodel.ShowLoadingEffect
  */
 internal suspend fun sendCodeResultCollector(
     result: FlowResult<Unit>,
-    viewModel: BindPhoneVm,
+    viewModel: PhoneVerifyVm,
 ) {
     when (result) {
         is FlowResult.Loading -> {
@@ -30,14 +30,13 @@ internal suspend fun sendCodeResultCollector(
             showToast(getFormattedString(R.string.cw_verify_code_sent))
             // The previous countdown job is cancelled first so two countdowns never run at once.
             viewModel.sendCodeJob?.cancel()
-            viewModel.sendCodeJob = launchVerifyCodeCountdown(
-                viewModel.viewModelScope,
-                viewModel::updateUi,
-                viewModel::sendEffect,
+            viewModel.sendCodeJob = viewModel.viewModelScope.launchVerifyCodeCountdown(
+                ViewModelStateLambda(0, viewModel) as (Int) -> Unit,
+                MineVmAction(viewModel, 0),
             )
         }
 
-        is FlowResult.Failure -> {
+        is FlowResult.Error -> {
             viewModel.dismissDialog()
             viewModel.isSendingCode = false
             // On failure the code button is reset at once, since no countdown is started.

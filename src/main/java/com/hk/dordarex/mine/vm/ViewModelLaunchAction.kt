@@ -8,6 +8,6 @@ import kotlinx.coroutines.launch
  */
 internal class ViewModelLaunchAction(private val receiver: MineVm) : Function0<Unit> {
     override fun invoke() {
-        receiver.viewModelScope.launch { LogoutCoroutine(receiver)() }
+        receiver.viewModelScope.launch { logoutCoroutine(receiver) }
     }
 }

@@ -49,25 +49,25 @@ internal class ViewModelStateLambda(
                 // A subscribe event updates items in place, and an unsubscribe removes every item
                 // with that albumId.
                 val updatedItems = if (e.isSubscribed) {
-                    currentState.items.map { it.updateSubscribeStatus(e) }
+                    currentState.items.map { if (it.albumId == e.id) it.copy(subscribeStatus = 1) else it }
                 } else {
                     currentState.items.filter { item ->
-                        item.albumId != e.albumId
+                        item.albumId != e.id
                     }
                 }
                 // Removing the last subscription switches to the empty page, with its title passed
                 // as errorMessage.
                 if (updatedItems.isEmpty()) {
-                    return MySubscriptionsUiState.create(
-                        state = PageLoadState.EMPTY,
-                        errorMessage = getFormattedString(R.string.cw_subscriptions_empty_title),
+                    return MySubscriptionsUiState(
+                        pageLoadState = PageLoadState.EMPTY,
+                        pageStatusMessage = getFormattedString(R.string.cw_subscriptions_empty_title),
                         items = emptyList()
                     )
                 }
                 // Any remaining items show as content, and the error message is cleared.
-                return MySubscriptionsUiState.create(
-                    state = PageLoadState.CONTENT,
-                    errorMessage = "",
+                return MySubscriptionsUiState(
+                    pageLoadState = PageLoadState.CONTENT,
+                    pageStatusMessage = "",
                     items = updatedItems
                 )
             }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 /**
  * 轮播 Switch 变化协程。
  *
- * 在 IO 线程执行 [wallpaperLoopRefreshSuspend] 或 [fetchLoopSuspend]。
+ * 在 IO 线程执行 [WallpaperLoopRefreshSuspend] 或 [FetchLoopSuspend]。
  */
 suspend fun wallpaperLoopChangedCoroutine(
     isChecked: Boolean,
@@ -19,18 +19,18 @@ suspend fun wallpaperLoopChangedCoroutine(
     if (!isChecked) {
         // Without a last wallpaper id, the flag stays unchanged and no broadcast is sent.
         val wallpaperId = DordaRexPlayStrategy.lastWallpaperId ?: return
-        withContext(Dispatchers.IO) { wallpaperLoopRefreshSuspend(wallpaperId) }
-        viewModel.isWallpaperLoopEnabled = false
+        withContext(Dispatchers.IO) { WallpaperLoopRefreshSuspend(wallpaperId)() }
+        viewModel.setWallpaperLoopEnabled(false)
         notifyRemoteSyncBroadcast()
     } else {
         // This fetch runs even when the check below returns without enabling the loop.
-        withContext(Dispatchers.IO) { fetchLoopSuspend() }
+        withContext(Dispatchers.IO) { FetchLoopSuspend()() }
         // 壁纸服务未运行时不开启轮播
-        if (!isWallpaperServiceRunning(ApplicationHolder.application)) {
+        if (!isWallpaperServiceRunning(ApplicationHolder.getApplication())) {
             viewModel.navigateToSubscribe()
             return
         }
-        viewModel.isWallpaperLoopEnabled = true
+        viewModel.setWallpaperLoopEnabled(true)
         notifyRemoteSyncBroadcast()
     }
 }

@@ -28,11 +28,9 @@ class CustomerServiceQrBottomSheet : BindingBottomSheetDialogFragment<SheetCusto
     override val fullScreen: Boolean = true
 
     override fun createSheetStyle(): SheetHeaderConfig = CwSheetHeaderConfig(
-        R.string.cw_customer_service_qr_title,
-        0,
-        R.string.cw_customer_service_qr_desc,
-        750,
-        false,
+        titleRes = R.string.cw_customer_service_qr_title,
+        descRes = R.string.cw_customer_service_qr_desc,
+        showClose = false,
     ).toStyle()
 
     private val qrCodeUrl: String
@@ -49,15 +47,13 @@ class CustomerServiceQrBottomSheet : BindingBottomSheetDialogFragment<SheetCusto
             qrCodeImage.setImageResource(R.drawable.qr_customer_service)
         } else {
             // The bundled drawable doubles as the placeholder. The callbacks re-read binding
-            // because the view may be gone when the load ends.
+            // because the view may be gone when the load ends: the spinner shows while loading and
+            // hides when the load ends, whether it succeeded or failed.
             qrCodeImage.loadImage(
                 qrCodeUrl,
-                colorPlaceholder = 0,
-                resPlaceholder = R.drawable.qr_customer_service,
-                colorFallback = null,
-                listener = null,
-                doOnSuccess = { this@CustomerServiceQrBottomSheet.binding?.qrLoadingProgress?.visibility = View.GONE },
-                doOnError = { this@CustomerServiceQrBottomSheet.binding?.qrLoadingProgress?.visibility = View.GONE },
+                placeholder = R.drawable.qr_customer_service,
+                onStart = CustomerServiceQrVisibilityAction(this, 0),
+                onFinish = CustomerServiceQrVisibilityAction(this, 1),
             )
         }
         ClickDebounceUtils.hookSetOnClickListener(

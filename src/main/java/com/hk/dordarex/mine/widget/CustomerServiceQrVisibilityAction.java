@@ -4,13 +4,14 @@ import android.view.View;
 
 import app.databinding.SheetCustomerServiceQrBinding;
 
-import callbacks.VoidCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shows or hides the sheet's QR loading progress view: mode 0 makes it visible, any other mode
  * makes it gone.
  */
-public final class CustomerServiceQrVisibilityAction implements VoidCallback {
+public final class CustomerServiceQrVisibilityAction implements Function0<Unit> {
     public final int mode;
     public final CustomerServiceQrBottomSheet sheet;
 
@@ -19,20 +20,20 @@ public final class CustomerServiceQrVisibilityAction implements VoidCallback {
         this.sheet = customerServiceQrBottomSheet;
     }
 
-    @Override // callbacks.VoidCallback
-    public final Object invoke() {
+    @Override
+    public final Unit invoke() {
         android.view.View view;
         switch (this.mode) {
             case 0:
                 // A null binding or a null progress view makes this a no-op, and Unit is still
                 // returned.
-                SheetCustomerServiceQrBinding sheetCustomerServiceQrBinding = (SheetCustomerServiceQrBinding) this.sheet.binding;
+                SheetCustomerServiceQrBinding sheetCustomerServiceQrBinding = (SheetCustomerServiceQrBinding) this.sheet.getBinding();
                 if (sheetCustomerServiceQrBinding != null && (view = sheetCustomerServiceQrBinding.qrLoadingProgress) != null) {
                     view.setVisibility(0);
                 }
                 return kotlin.Unit.INSTANCE;
             default:
-                SheetCustomerServiceQrBinding sheetCustomerServiceQrBinding2 = (SheetCustomerServiceQrBinding) this.sheet.binding;
+                SheetCustomerServiceQrBinding sheetCustomerServiceQrBinding2 = (SheetCustomerServiceQrBinding) this.sheet.getBinding();
                 if (sheetCustomerServiceQrBinding2 != null && (view = sheetCustomerServiceQrBinding2.qrLoadingProgress) != null) {
                     view.setVisibility(8);
                 }

@@ -3,6 +3,7 @@ package com.hk.dordarex.mine.widget
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.hk.melberio.AccountRepository
+import com.hk.melberio.resumeAccount
 import com.hk.quademex.flow.FlowResult
 import com.hk.quademex.flow.asResult
 import com.hk.quademex.utils.dismissSafely
@@ -40,7 +41,7 @@ internal class ProfileAccountErrorClickListener(
                         // Tied to the view lifecycle, so collection stops when the sheet's view is
                         // destroyed.
                         sheet.viewLifecycleOwner.lifecycleScope.launch {
-                            AccountRepository.fetchRegisterConfig()
+                            AccountRepository.resumeAccount()
                                 .asResult()
                                 .collect { status ->
                                     when (status) {
@@ -60,7 +61,7 @@ internal class ProfileAccountErrorClickListener(
                                             sheet.dismissAllowingStateLoss()
                                         }
 
-                                        is FlowResult.Failure -> {
+                                        is FlowResult.Error -> {
                                             sheet.loadingDialog?.dismissSafely()
                                             sheet.setLoading(false)
                                             // Shows the exception's own message, using the generic

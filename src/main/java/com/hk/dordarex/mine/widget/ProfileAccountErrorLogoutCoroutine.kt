@@ -1,6 +1,6 @@
 package com.hk.dordarex.mine.widget
 
-import com.hk.dordarex.login.createLoginStateFlow
+import com.hk.dordarex.login.logout
 import com.hk.quademex.flow.FlowResult
 import com.hk.quademex.flow.asResult
 import com.hk.quademex.utils.dismissSafely
@@ -11,7 +11,7 @@ import com.cyberia.gartelin.R
  * Logs out and reports the result. Runs in the caller's scope and returns once the flow completes.
  */
 internal suspend fun ProfileAccountErrorBottomSheet.logoutWithToast(toastMessage: String) {
-    createLoginStateFlow()
+    logout()
         .asResult()
         .collect { status ->
             when (status) {
@@ -28,7 +28,7 @@ internal suspend fun ProfileAccountErrorBottomSheet.logoutWithToast(toastMessage
                     dismissAllowingStateLoss()
                 }
 
-                is FlowResult.Failure -> {
+                is FlowResult.Error -> {
                     loadingDialog?.dismissSafely()
                     setLoading(false)
                     showToast(status.exception.message ?: getString(R.string.cw_logout_failed))

@@ -24,15 +24,13 @@ class ProfileCancelAccountBottomSheet : BindingBottomSheetDialogFragment<SheetPr
     override val fullScreen: Boolean = true
 
     override fun createSheetStyle(): SheetHeaderConfig = CwSheetHeaderConfig(
-        R.string.cw_cancel_account,
-        0,
-        R.string.cw_cancel_account_sheet_message,
-        750,
-        false,
+        titleRes = R.string.cw_cancel_account,
+        descRes = R.string.cw_cancel_account_sheet_message,
+        showClose = false,
     ).toStyle()
 
-    private var loadingDialog: LoadingDialog? = null
-    private var cancelInProgress = false
+    internal var loadingDialog: LoadingDialog? = null
+    internal var cancelInProgress = false
 
     /**
      * The loading dialog is tied to the activity window, so it is dismissed here to avoid
@@ -59,10 +57,10 @@ class ProfileCancelAccountBottomSheet : BindingBottomSheetDialogFragment<SheetPr
                     showProgress(getString(R.string.cw_cancel_account_loading))
                     // A missing cached account sends an empty token and leaves the result to the
                     // server.
-                    val accessToken = AccountRepository.localCache.getCachedAccountInfo()?.getAccessToken().orEmpty()
+                    val accessToken = AccountRepository.localCache.getPersistedAccount2()?.token.orEmpty()
                     val request = AccountRepository.cancelAccount(accessToken)
                     loadingDialog?.dismissSafely()
-                    if (request.success) {
+                    if (request.success == true) {
                         showToast(getString(R.string.cw_cancel_account_success))
                         dismiss()
                     } else {
@@ -78,7 +76,7 @@ class ProfileCancelAccountBottomSheet : BindingBottomSheetDialogFragment<SheetPr
         )
     }
 
-    private fun enableConfirmButton() {
+    internal fun enableConfirmButton() {
         cancelInProgress = false
         binding?.btnConfirm?.isEnabled = true
     }
@@ -86,7 +84,7 @@ class ProfileCancelAccountBottomSheet : BindingBottomSheetDialogFragment<SheetPr
     /**
      * Reuses one dialog per view so repeated calls never stack dialogs.
      */
-    private fun showProgress(message: String) {
+    internal fun showProgress(message: String) {
         if (loadingDialog == null) loadingDialog = LoadingDialog(requireContext())
         loadingDialog?.apply {
             setMessage(message)

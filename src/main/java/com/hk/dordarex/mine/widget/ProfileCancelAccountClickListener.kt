@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.hk.melberio.AccountRepository
-import com.hk.dordarex.login.createLoginStateFlow
+import com.hk.dordarex.login.logout
 import com.hk.dordarex.splash.SplashActivity
 import com.hk.quademex.flow.FlowResult
 import com.hk.quademex.flow.asResult
@@ -33,32 +33,28 @@ internal class ProfileCancelAccountClickListener(
                 // Scoped to the view lifecycle, so both requests stop if the sheet's view is
                 // destroyed.
                 sheet.viewLifecycleOwner.lifecycleScope.launch {
-                    AccountRepository.fetchAccountStatus().asResult().collect { status ->
+                    AccountRepository.deleteAccount().asResult().collect { status ->
                         when (status) {
                             is FlowResult.Loading -> {
-                                ProfileCancelAccountBottomSheet.showProgress(
-                                    sheet,
-                                    sheet.getString(R.string.cw_canceling_account)
+                                sheet.showProgress(sheet.getString(R.string.cw_canceling_account)
                                 )
                             }
 
                             is FlowResult.Success -> {
                                 // Logout starts only after the account-status request succeeds. A
                                 // failure there is reported on its own and never logs out.
-                                createLoginStateFlow()
+                                logout()
                                     .asResult()
                                     .collect { logoutStatus ->
                                         when (logoutStatus) {
                                             is FlowResult.Loading -> {
-                                                ProfileCancelAccountBottomSheet.showProgress(
-                                                    sheet,
-                                                    sheet.getString(R.string.cw_exiting)
+                                                sheet.showProgress(sheet.getString(R.string.cw_exiting)
                                                 )
                                             }
 
                                             is FlowResult.Success -> {
                                                 sheet.loadingDialog?.dismissSafely()
-                                                ProfileCancelAccountBottomSheet.enableConfirmButton(sheet)
+                                                sheet.enableConfirmButton()
                                                 showToast(sheet.getString(R.string.cw_account_canceled))
                                                 // With no attached activity, navigation is skipped
                                                 // and the sheet stays open. The activity is held in
@@ -78,10 +74,10 @@ internal class ProfileCancelAccountClickListener(
                                                 activity.finishAffinity()
                                             }
 
-                                            is FlowResult.Failure -> {
+                                            is FlowResult.Error -> {
                                                 sheet.loadingDialog?.dismissSafely()
                                                 // Re-enabled on failure so the user can retry.
-                                                ProfileCancelAccountBottomSheet.enableConfirmButton(sheet)
+                                                sheet.enableConfirmButton()
                                                 showToast(
                                                     logoutStatus.exception.message
                                                         ?: sheet.getString(R.string.cw_exit_failed)
@@ -91,9 +87,9 @@ internal class ProfileCancelAccountClickListener(
                                     }
                             }
 
-                            is FlowResult.Failure -> {
+                            is FlowResult.Error -> {
                                 sheet.loadingDialog?.dismissSafely()
-                                ProfileCancelAccountBottomSheet.enableConfirmButton(sheet)
+                                sheet.enableConfirmButton()
                                 // Uses the exception's message when present, otherwise the generic
                                 // cancel-failure string.
                                 showToast(

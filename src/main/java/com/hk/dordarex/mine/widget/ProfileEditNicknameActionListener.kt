@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.hk.quademex.flow.asResult
 import com.hk.quademex.utils.dismissSafely
 import com.hk.quademex.utils.showSafely
+import com.hk.melberio.modifyNickname
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -30,7 +31,7 @@ class ProfileEditNicknameActionListener(
                 // This runs on the view lifecycle scope, so collection stops when the sheet's view
                 // is destroyed.
                 sheet.viewLifecycleOwner.lifecycleScope.launch {
-                    (com.hk.melberio.AccountRepository.requestAccountDeletion(nickname)).asResult().collectLatest { result ->
+                    (com.hk.melberio.AccountRepository.modifyNickname(nickname)).asResult().collectLatest { result ->
                         when (result) {
                             is com.hk.quademex.flow.FlowResult.Loading -> {
                                 // The dialog is created once and reused if Loading is emitted
@@ -51,7 +52,7 @@ class ProfileEditNicknameActionListener(
                                 sheet.dismissAllowingStateLoss()
                             }
 
-                            is com.hk.quademex.flow.FlowResult.Failure -> {
+                            is com.hk.quademex.flow.FlowResult.Error -> {
                                 sheet.loadingDialog?.dismissSafely()
                                 sheet.saving = false
                                 sheet.binding?.btnSave?.isEnabled = true

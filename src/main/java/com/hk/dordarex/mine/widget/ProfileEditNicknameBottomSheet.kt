@@ -25,15 +25,12 @@ class ProfileEditNicknameBottomSheet : BindingBottomSheetDialogFragment<SheetPro
     override val hideOnDismiss: Boolean = true
 
     override fun createSheetStyle(): SheetHeaderConfig = CwSheetHeaderConfig(
-        R.string.cw_edit_nickname,
-        0,
-        0,
-        766,
-        false,
+        titleRes = R.string.cw_edit_nickname,
+        showClose = false,
     ).toStyle()
 
-    private var saving = false
-    private var loadingDialog: LoadingDialog? = null
+    internal var saving = false
+    internal var loadingDialog: LoadingDialog? = null
 
     override fun onDestroyView() {
         loadingDialog?.dismissSafely()
@@ -45,7 +42,7 @@ class ProfileEditNicknameBottomSheet : BindingBottomSheetDialogFragment<SheetPro
         super.onViewCreated(view, savedInstanceState)
         val b = binding ?: return
         val et = b.etNickname
-        val cached = AccountRepository.localCache.getCachedAccountInfo()
+        val cached = AccountRepository.localCache.getPersistedAccount2()
         et.setText(cached?.name.orEmpty())
         // Cursor goes to the end of the prefilled name.
         et.setSelection(et.text?.length ?: 0)
@@ -63,8 +60,8 @@ class ProfileEditNicknameBottomSheet : BindingBottomSheetDialogFragment<SheetPro
                 }
                 // Account and token are read at tap time, not from the prefill, so a logout in
                 // between is caught.
-                val account = AccountRepository.localCache.getCachedAccountInfo()
-                val token = account?.getAccessToken()
+                val account = AccountRepository.localCache.getPersistedAccount2()
+                val token = account?.token
                 if (token.isNullOrEmpty()) {
                     showToast(getString(R.string.cw_token_expired))
                     return@OnClickListener

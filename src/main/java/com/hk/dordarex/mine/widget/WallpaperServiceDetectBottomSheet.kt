@@ -22,8 +22,7 @@ import app.prefs.AppSettings
 class WallpaperServiceDetectBottomSheet : DialogFragment(R.layout.sheet_wallpaper_service_detect) {
     private val binding: SheetWallpaperServiceDetectBinding? by FragmentViewBindingDelegate(
         this,
-        SheetWallpaperServiceDetectBinding::bind,
-    )
+    ) { SheetWallpaperServiceDetectBinding.bind(it.requireView()) }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {

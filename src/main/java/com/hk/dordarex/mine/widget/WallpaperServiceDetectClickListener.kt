@@ -21,24 +21,24 @@ class WallpaperServiceDetectClickListener(
                 // as its context, so it does not depend on the sheet.
                 sheet.dismissAllowingStateLoss()
                 val context = sheet.requireActivity()
-                DialogFactory.createConfirmDialog(
+                DialogFactory.create(
                     context,
                     context.getString(R.string.cw_restart_wallpaper_service_confirm_title),
                     context.getString(R.string.cw_restart_wallpaper_service_confirm_desc),
                     context.getString(R.string.cw_restart_wallpaper_service_confirm),
                     context.getString(R.string.cw_cancel),
-                    e0_2(18, context),
+                    { e0_2(18, context).invoke(null) },
                     null
                 ).show()
             }
             1 -> {
                 sheet.dismissAllowingStateLoss()
-                CustomerServiceHelper.openFeedback(sheet)
+                CustomerServiceHelper.showCustomerService(sheet)
             }
             else -> {
                 // Only this close path records the time. Modes 0 and 1 leave the stored value
                 // unchanged.
-                AppSettings.wallpaperServiceDetectDismissedAt = System.currentTimeMillis()
+                AppSettings.serviceDetectDismissedAt = System.currentTimeMillis()
                 sheet.dismissAllowingStateLoss()
             }
         }

@@ -1,3 +1,5 @@
+@file:JvmName("AdaptiveStateDispatcher")
+
 package com.hk.dordarex.navigation.adaptive
 
 import android.view.View

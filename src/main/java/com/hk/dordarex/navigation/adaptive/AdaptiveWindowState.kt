@@ -13,5 +13,5 @@ data class AdaptiveWindowState(
     /**
      * Every mode other than BOTTOM counts as side navigation.
      */
-    val isSideNavigation: Boolean get() = navMode != NavChromeMode.BOTTOM
+    fun isSideNavigation(): Boolean = navMode != NavChromeMode.BOTTOM
 }

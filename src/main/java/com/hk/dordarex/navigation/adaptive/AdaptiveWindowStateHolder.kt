@@ -1,6 +1,6 @@
 package com.hk.dordarex.navigation.adaptive
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowInsetsCompat
 import com.hk.dordarex.navigation.owner.WindowWidthSizeClass
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * 实现了 [AdaptiveStateSource]。
  */
 class AdaptiveWindowStateHolder(
-    val activity: n_2
+    val activity: AppCompatActivity
 ) : AdaptiveStateSource {
 
     // 各项窗口特征的状态

@@ -28,8 +28,7 @@ class MainHostDelegate : NavigatorProvider,TabController, AdaptiveStateSource {
         get() = coordinator.adaptiveHelper.isTwoPanePreferredFlow
     override val windowStateFlow: StateFlow<AdaptiveWindowState>
         get() = coordinator.adaptiveHelper.windowStateFlow
-    override val navigator: NavController
-        get() = coordinator.navController
+    override fun getNavigator(): NavController = coordinator.navController
 
 
     // TabController 实现（委托给 coordinator）

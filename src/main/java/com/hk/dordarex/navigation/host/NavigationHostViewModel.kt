@@ -13,7 +13,7 @@ import com.hk.dordarex.navigation.nav.BackPressedCallback
 import com.hk.dordarex.navigation.nav.NavController
 import com.hk.dordarex.navigation.nav.NavHostContext
 import com.hk.dordarex.navigation.owner.WindowWidthSizeClass
-import com.hk.dordarex.preview.PreviewFragment
+import com.hk.dordarex.preview.PreviewContainerProvider
 import com.hk.dordarex.preview.PreviewHostResolver
 import com.hk.dordarex.preview.PreviewSessionUtils
 import com.hk.dordarex.subscribe.view.fragment.WallpaperFragment
@@ -28,11 +28,11 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.main.MainNavUiState
 import app.main.MainViewModel
-import pane.findDetailFragment
-import pane.findPreviewContainer
-import pane.findPreviewFragment
-import pane.hasNavigationState
-import pane.syncContainer
+import navigation.pane.findFirstPaneFragment
+import navigation.pane.findInChildFragments
+import navigation.pane.getDetailFragment
+import navigation.pane.hasNavigationState
+import navigation.pane.syncContainer
 import app.route.RouteAnimBundles
 import app.navigation2.AdaptiveNavController
 import app.navigation2.NavIdHolder
@@ -64,7 +64,7 @@ class NavigationHostViewModel(
     val navController: NavController
 
     /* Tab切换控制器 */
-    val tabController= AdaptiveNavController(binding,activity.supportFragmentManager, hostVm)
+    internal val tabController= AdaptiveNavController(binding,activity.supportFragmentManager, hostVm)
 
     /**
      * Property initializers run in declaration order, so adaptiveHelper already exists here.
@@ -73,8 +73,8 @@ class NavigationHostViewModel(
         navController = NavController(
             host = NavHostContext(activity),
             binding = binding,
-            adaptiveHelper = adaptiveHelper,
-            paneLayoutController = PaneLayoutController(binding)
+            windowState = adaptiveHelper,
+            paneLayout = PaneLayoutController(binding)
         )
     }
 
@@ -105,14 +105,14 @@ class NavigationHostViewModel(
         // Width classes: under 600 dp is Compact, 600 to under 860 is Medium, 860 and above is
         // Expanded. For example, 1080 px at density 2.625 is about 411 dp (Compact), and 2560 px
         // at density 2.0 is 1280 dp (Expanded).
-        adaptiveHelper.mutableWidthSizeClass.value = when {
+        adaptiveHelper._widthSizeClassState.value = when {
             widthDp < 600f -> WindowWidthSizeClass.Compact
             widthDp < 860f -> WindowWidthSizeClass.Medium
             else -> WindowWidthSizeClass.Expanded
         }
         // Two-pane is preferred exactly when the width is Expanded, because it uses the same 860
         // dp cut-off.
-        adaptiveHelper.mutableTwoPanePreferred.value = adaptiveHelper.widthDp >= 860f
+        adaptiveHelper._isTwoPanePreferredState.value = adaptiveHelper.widthDp >= 860f
         adaptiveHelper.updateWindowState()
         // initWindowState is the flow itself, not a snapshot, so this value is read after
         // updateWindowState() has run. Immersive means the window state is not side navigation.
@@ -126,44 +126,44 @@ class NavigationHostViewModel(
          * ────────────────────────────────── */
         val context = navController.context
         val backPressedCallback = BackPressedCallback(navController)
-        navController.backPressedCallback = backPressedCallback
+        navController.backCallback = backPressedCallback
         val host = navController.host
         // The callback is tied to the lifecycle owner, so the dispatcher removes it when that
         // lifecycle is destroyed.
-        host.onBackPressedDispatcher.addCallback(host.lifecycleOwner, backPressedCallback)
+        host.onBackPressedDispatcher.addCallback(host.activity, backPressedCallback)
         /* 恢复预览页的转场会话 */
-        if (context.previewSession == null) {
-            val previewFragment = findPreviewFragment(context)
+        if (context.pendingResult == null) {
+            val previewFragment = context.findFirstPaneFragment()
             val arguments = previewFragment?.arguments
             if (previewFragment != null && arguments != null) {
-                val images = PreviewSessionUtils.readImages(arguments)
+                val images = PreviewSessionUtils.getSessionPreviews(arguments)
                 if (images.isNotEmpty()) {
                     val lastIndex = images.size - 1
                     // The saved index is clamped to the image list. With 5 images, a saved 9
                     // becomes 4. A missing key gives 0.
                     val index = arguments.getInt("initial_index", 0).coerceIn(0, lastIndex.coerceAtLeast(0))
-                    val imageId = images[index].id
+                    val imageId = images[index]?.imageId ?: 0
                     val fragmentManager = context.fragmentManager
                     // 优先取同一容器中被隐藏的来源页面
                     val hostFragment = fragmentManager.fragments.firstOrNull {
                         it.isAdded && it.id == previewFragment.id && it !== previewFragment &&
-                            it !is PreviewFragment && it.isHidden
+                            it !is PreviewContainerProvider && it.isHidden
                     } ?: fragmentManager.fragments.firstOrNull {
                         it.isAdded && it.id == previewFragment.id && it !== previewFragment &&
-                            it !is PreviewFragment
+                            it !is PreviewContainerProvider
                     }
-                    val sourceFragment = PreviewTransitionUtils.resolveSourceFragment(fragmentManager, hostFragment)
+                    val sourceFragment = PreviewTransitionUtils.findContainingFragment(fragmentManager, hostFragment)
                     val hostActivity = previewFragment.activity as? AppCompatActivity
                     if (hostActivity != null) {
-                        val container = PreviewHostResolver.resolve(sourceFragment, hostActivity)
-                            ?: sourceFragment?.let { findPreviewContainer(it, hostActivity) }
+                        val container = sourceFragment?.let { PreviewHostResolver.findHost(it, hostActivity) }
+                            ?: sourceFragment?.findInChildFragments(hostActivity)
                         if (container != null) {
                             // Falls back to the initial image when the fragment is not a
                             // PreviewFragment or reports no current image.
-                            val currentImageId = (previewFragment as? PreviewFragment)?.currentImageId() ?: imageId
+                            val currentImageId = (previewFragment as? PreviewContainerProvider)?.getCurrentIndex() ?: imageId
                             // A session is only created when a container was resolved; otherwise
                             // previewSession stays null.
-                            context.previewSession = PreviewSession(
+                            context.pendingResult = PreviewSession(
                                 previewFragment,
                                 container,
                                 sourceFragment,
@@ -177,14 +177,14 @@ class NavigationHostViewModel(
             }
         }
         /* 恢复详情页的路由动画参数 */
-        if (context.routeAnim == null) {
-            val detailFragment = findDetailFragment(context)
-            context.routeAnim = detailFragment?.arguments?.let { RouteAnimBundles.fromArguments(it) }
+        if (context.currentMeta == null) {
+            val detailFragment = context.getDetailFragment()
+            context.currentMeta = detailFragment?.arguments?.let { RouteAnimBundles.readAnim(it) }
         }
         // Runs after the preview session and route animation arguments have been restored.
         navController.rebuildBackStack()
-        if (hasNavigationState(context)) {
-            syncContainer(context, false, null)
+        if (context.hasNavigationState()) {
+            context.syncContainer(false, null)
         }
         /* 从保存的状态重建时，刷新容器 */
         if (savedInstanceState != null) {
@@ -268,7 +268,7 @@ class NavigationHostViewModel(
         val fragment =
             tabController.getFragmentForTab(MainTab.WALLPAPER)
         if (fragment is WallpaperFragment) {
-            val categories = fragment.viewModel.uiState.value.categories
+            val categories = fragment.viewModel.uiState.value.tabs
             val binding = fragment.binding as FragmentWallpaperBinding?
             val viewPager = binding?.viewPager
             // If the pager or categories are not ready yet, the index is kept in
@@ -319,8 +319,7 @@ class NavigationHostViewModel(
     override val uiState: StateFlow<*>
         get() = adaptiveHelper.windowInsetsFlow
 
-    override val navigator: NavController
-        get() = navController
+    override fun getNavigator(): NavController = navController
 
     override val windowStateFlow: StateFlow<AdaptiveWindowState>
         get() = adaptiveHelper.windowStateFlow

@@ -3,7 +3,7 @@ package com.hk.dordarex.navigation.nav
 import androidx.activity.OnBackPressedCallback
 import kotlinx.coroutines.launch
 
-internal class BackPressedCallback(
+class BackPressedCallback(
     private val controller: NavController
 ) : OnBackPressedCallback(false) {
     override fun handleOnBackPressed() {

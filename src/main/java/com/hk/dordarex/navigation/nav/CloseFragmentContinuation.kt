@@ -5,7 +5,7 @@ import com.hk.dordarex.preview.PreviewContainerProvider
 
 internal class CloseFragmentContinuation(
     private val controller: NavController,
-    private val fragment: FeatureBaseVmFragment
+    private val fragment: FeatureBaseVmFragment<*>
 ) {
     suspend fun closeFragment() {
         // The cast throws ClassCastException if the fragment does not implement
@@ -13,7 +13,7 @@ internal class CloseFragmentContinuation(
         controller.runCommand(
             NavCommand.ClosePreview(
                 fragment = fragment,
-                imageId = (fragment as PreviewContainerProvider).currentIndex,
+                imageId = (fragment as PreviewContainerProvider).getCurrentIndex(),
                 withSharedElement = true
             )
         )

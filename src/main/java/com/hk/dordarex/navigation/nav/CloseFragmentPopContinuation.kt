@@ -4,7 +4,7 @@ import com.hk.dordarex.base.mvvm.FeatureBaseVmFragment
 
 internal class CloseFragmentPopContinuation(
     private val controller: NavController,
-    private val fragment: FeatureBaseVmFragment,
+    private val fragment: FeatureBaseVmFragment<*>,
     private val resultOk: Boolean
 ) {
     /**

@@ -5,8 +5,8 @@ package com.hk.dordarex.navigation.nav
  */
 internal class InterceptorChain(
     private val interceptors: List<NavOperation>,
-    private val context: NavHost,
-    private val command: NavCommand,
+    val context: NavHost,
+    val command: NavCommand,
     private val index: Int
 ) {
     /**

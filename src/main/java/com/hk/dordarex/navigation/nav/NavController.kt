@@ -5,10 +5,7 @@ import androidx.fragment.app.FragmentManager
 import com.hk.dordarex.base.mvvm.FeatureBaseVmFragment
 import com.hk.dordarex.navigation.adaptive.AdaptiveWindowStateHolder
 import com.hk.dordarex.navigation.adaptive.PaneLayoutController
-import com.hk.dordarex.navigation.nav.ops.pane.openPreview
-import com.hk.dordarex.navigation.nav.ops.pane.openRoute
-import com.hk.dordarex.navigation.nav.ops.pane.openSecondary
-import com.hk.dordarex.navigation.nav.ops.pane.releasePreviewSession
+import com.hk.dordarex.navigation.nav.ops.pane.PreviewPaneOps
 import com.hk.dordarex.preview.PreviewContainerProvider
 import com.cyberia.gartelin.R
 import app.databinding.ActivityMainBinding
@@ -18,11 +15,11 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.EmptyCoroutineContext
-import pane.findFirstPaneFragment
-import pane.getDetailFragment
-import pane.getSecondaryFragment
-import pane.hasNavigationState
-import pane.syncContainer
+import navigation.pane.findFirstPaneFragment
+import navigation.pane.getDetailFragment
+import navigation.pane.getSecondaryFragment
+import navigation.pane.hasNavigationState
+import navigation.pane.syncContainer
 
 /**
  * 导航核心控制器：负责预览 / Detail / Secondary 的导航、容器同步及返回键回调状态。
@@ -34,7 +31,7 @@ import pane.syncContainer
  * @param paneLayout [PaneLayoutController] 列宽布局控制器
  */
 class NavController(
-    private val host: NavHostContext,     // 宿主依赖包，含 fragmentManager、lifecycleScope、activity
+    internal val host: NavHostContext,     // 宿主依赖包，含 fragmentManager、lifecycleScope、activity
     binding: ActivityMainBinding,
     windowState: AdaptiveWindowStateHolder,
     paneLayout: PaneLayoutController
@@ -46,12 +43,12 @@ class NavController(
      * Every command passes through this chain with the shared state; runCommand calls it only
      * while holding the lock.
      */
-    private val backStack = NavInterceptorChain()
+    internal val backStack = NavInterceptorChain()
 
     // 命令互斥锁，防止动画期间并发修改 state 导致状态撕裂
     private val executionMutex = Mutex()
 
-    private val state = NavState(binding, host.fragmentManager, windowState, paneLayout)
+    internal val context = NavHost(binding, host.fragmentManager, windowState, paneLayout)
 
     /**
      * 清空导航：
@@ -60,24 +57,24 @@ class NavController(
      */
     fun clearNavigation() {
         // FragmentManager 状态已保存时不操作
-        if (state.fragmentManager.isStateSaved) return
+        if (context.fragmentManager.isStateSaved) return
         // commitNow and popBackStackImmediate throw once state is saved, so each mutation below is
         // guarded by this check again.
-        val fm = state.fragmentManager
-        val nav = state.nav
+        val fm = context.fragmentManager
+        val nav = context.stack
         if (!fm.isStateSaved) {
             // 清理未完成的预览，避免重复退出与返回栈残留
-            val session = state.pendingResult
+            val session = context.pendingResult
             // With no recorded session, the first pane fragment is treated as the preview, so a
             // preview without a session is still torn down.
-            val preview = session?.previewFragment ?: findFirstPaneFragment(state)
+            val preview = session?.fragment ?: context.findFirstPaneFragment()
             if (preview != null && !fm.isStateSaved) {
                 // Transitions are cleared first so the pops and removal below run without the
                 // shared-element animation.
                 session?.sourceFragment?.exitTransition = null
                 preview.sharedElementEnterTransition = null
                 preview.sharedElementReturnTransition = null
-                (preview as? PreviewContainerProvider)?.onPreviewDismissed()
+                (preview as? PreviewContainerProvider)?.resetPreview()
                 // Pops only the unbroken run of preview entries on top. The first other name stops
                 // the loop, so earlier history stays.
                 while (fm.backStackEntryCount > 0) {
@@ -99,7 +96,7 @@ class NavController(
                         if (source.isAdded && source.isHidden) {
                             fm.beginTransaction().setReorderingAllowed(true).show(source).commitNow()
                         }
-                        session.sourceCallback.onRestored()
+                        session.source.onPreviewHidden()
                     }
                 }
                 // 移除预览期间加在来源页上的触摸屏蔽
@@ -111,12 +108,12 @@ class NavController(
                     sourceView.setTag(R.id.tag_preview_touch_blocker, null)
                 }
                 // Cleared so later commands no longer see an open preview.
-                state.pendingResult = null
-                releasePreviewSession(preview)
+                context.pendingResult = null
+                PreviewPaneOps.removeSession(preview)
             }
 
             // 清空挂起动作避免复活
-            state.nav.pending.clear()
+            context.stack.pending.clear()
             // 弹出 Detail 返回栈记录
             while (fm.backStackEntryCount > 0) {
                 // A null name also ends the loop, so only the top run of entries named with the
@@ -126,16 +123,16 @@ class NavController(
                     fm.popBackStackImmediate()
                 } else break
             }
-            getDetailFragment(state)?.let { detail ->
+            context.getDetailFragment()?.let { detail ->
                 if (!fm.isStateSaved) {
                     fm.beginTransaction().setReorderingAllowed(true).remove(detail).commitNow()
-                    state.currentMeta = null
+                    context.currentMeta = null
                 }
             }
             // 回到平铺结构（弹至根）
             fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             // 移除容器中可能残留的 secondary fragment
-            getSecondaryFragment(state)?.let { secondary ->
+            context.getSecondaryFragment()?.let { secondary ->
                 if (!fm.isStateSaved) {
                     fm.beginTransaction().setReorderingAllowed(true).remove(secondary).commitNow()
                     nav.removeFragment(secondary)
@@ -146,12 +143,12 @@ class NavController(
             nav.launches.clear()
             nav.pops.clear()
             nav.pending.clear()
-            state.pendingResult = null
-            state.currentMeta = null
+            context.pendingResult = null
+            context.currentMeta = null
         }
         // 清理后复位容器并同步返回键回调
-        syncContainer(state, false, null)
-        // Runs after syncContainer, so enablement reflects the final container state.
+        context.syncContainer(false, null)
+        // Runs after syncContainer, so enablement reflects the final container context.
         updateBackCallback()
     }
 
@@ -164,61 +161,60 @@ class NavController(
     /**
      * 顶层命令入口：在互斥锁内交由拦截链执行。
      */
-    private suspend fun runCommand(command: NavCommand): NavResult = runWithLock {
-        backStack.proceed(command, state)
+    internal suspend fun runCommand(command: NavCommand): NavResult = runWithLock {
+        // Always starts at index 0, the first interceptor, and syncs the back callback after
+        // every chain, whatever the result.
+        InterceptorChain(backStack.interceptors, context, command, 0).proceed(command).also { updateBackCallback() }
     }
 
     /**
      * 存在导航状态时，在互斥锁内同步容器与返回键回调。
      */
     fun refreshContainerIfNeeded() {
-        if (!hasNavigationState(state)) return
+        if (!context.hasNavigationState()) return
         // Runs later in the activity scope, not before this returns, and is cancelled when the
         // activity is destroyed.
         host.lifecycleScope.launch {
             runWithLock {
-                syncContainer(state, false, null)
+                context.syncContainer(false, null)
                 updateBackCallback()
             }
         }
     }
 
     /**
-     * 导航到新路由；预览页面走预览打开流程。
+     * 关闭页面：预览页面走预览关闭流程，其余页面按结果弹出。
      */
-    fun navigateTo(destination: FeatureBaseVmFragment, recreateFromScratch: Boolean) {
-        // Preview routes are recognised by PreviewContainerProvider; recreateFromScratch does not
-        // apply to them.
-        val isPreview = destination is PreviewContainerProvider
-        if (isPreview) {
-            host.lifecycleScope.launch { runWithLock { openPreview(state, destination) } }
+    fun navigateTo(fragment: FeatureBaseVmFragment<*>, success: Boolean) {
+        // Preview pages are recognised by PreviewContainerProvider; success does not apply to
+        // them, and they close on their current image with the shared element.
+        if (fragment is PreviewContainerProvider) {
+            host.lifecycleScope.launch { runCommand(NavCommand.ClosePreview(fragment, fragment.getCurrentIndex(), true)) }
             return
         }
-        host.lifecycleScope.launch { runWithLock { openRoute(state, destination, recreateFromScratch) } }
+        host.lifecycleScope.launch { runCommand(NavCommand.Pop(fragment, success)) }
     }
 
     /**
-     * 将目标 Fragment 呈现在 Secondary 容器中。
-     *
-     * @param instance 待 add 的目标 Fragment 实例。
+     * 关闭预览页，返回动画对齐到 [imageId]。
      */
-    fun navigateToSecondary(instance: Fragment, sourceId: Int?, reuseExisting: Boolean) {
-        host.lifecycleScope.launch { runWithLock { openSecondary(state, instance, sourceId, reuseExisting) } }
+    fun openSecondary(fragment: Fragment, imageId: Int?, withSharedElement: Boolean) {
+        host.lifecycleScope.launch { runCommand(NavCommand.ClosePreview(fragment, imageId, withSharedElement)) }
     }
 
     /** 预览进入过渡结束：标记完成并清除来源页的退出过渡 */
-    fun onPreviewEnterTransitionEnd() { host.lifecycleScope.launch { runWithLock { state.pendingResult?.enterTransitionCompleted = true; state.pendingResult?.sourceFragment?.exitTransition = null } } }
+    fun onPreviewEnterTransitionEnd() { host.lifecycleScope.launch { runWithLock { context.pendingResult?.enterTransitionCompleted = true; context.pendingResult?.sourceFragment?.exitTransition = null } } }
 
     /**
      * 取出挂起的过渡并在互斥锁内执行。
      */
     fun flushPendingTransition() {
-        val holder = state.transitionHolder
+        val holder = context.interceptors
         // Taken and cleared at once, so a second flush before the coroutine runs does not replay
         // the same transition.
         val pending = holder.pendingTransition ?: return
         holder.pendingTransition = null
-        host.lifecycleScope.launch { runWithLock { CardEffectExtension.flushPendingEffect(state, pending) } }
+        host.lifecycleScope.launch { runCommand(NavCommand.Navigate(pending.first, pending.second)) }
     }
 
     /**
@@ -237,9 +233,36 @@ class NavController(
         }
     }
 
+    /** 宿主恢复到前台：执行状态保存期间挂起的导航。 */
+    fun onHostResumed() = flushPendingTransition()
+
+    /** 窗口布局变化：重新同步容器。 */
+    fun onLayoutChanged() = refreshContainerIfNeeded()
+
+    /**
+     * 重建导航栈：Activity 重建后，把容器中已恢复的 Detail / Secondary / 预览页重新登记到导航栈。
+     * An empty stack with no restored pane fragments stays empty.
+     */
+    fun rebuildBackStack() {
+        val nav = context.stack
+        if (nav.launches.isNotEmpty() || nav.pops.isNotEmpty() || nav.pending.isNotEmpty()) return
+        context.getDetailFragment()?.let { nav.addEntry(NavEntry.DetailEntry(nav.nextId(), it.tag ?: "", it, context.currentMeta)) }
+        context.getSecondaryFragment()?.let { nav.addEntry(NavEntry.SecondaryEntry(nav.nextId(), it.tag ?: "", it, null)) }
+        context.findFirstPaneFragment()?.let { nav.addEntry(NavEntry.PreviewEntry(nav.nextId(), it.id, it.tag ?: "", it)) }
+        updateBackCallback()
+    }
+
+    /**
+     * Window state changes arrive on the main thread between commands; one that arrives while a
+     * command holds the lock is logged.
+     */
+    fun assertNotReentrant() {
+        if (executionMutex.isLocked) NavLogger.logNavEvent("window state changed during a command", context, "")
+    }
+
     /** 同步 BackPressedCallback：有导航状态时启用。 */
     fun updateBackCallback() {
-        backCallback?.let { it.isEnabled = hasNavigationState(state) }
+        backCallback?.let { it.isEnabled = context.hasNavigationState() }
     }
 
 }

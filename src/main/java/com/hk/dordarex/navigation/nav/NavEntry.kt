@@ -10,27 +10,27 @@ import com.cyberia.gartelin.R
 sealed class NavEntry {
     abstract val fragment: Fragment
 
-    data class Secondary(
+    data class SecondaryEntry(
         val sequence: Long,
-        val containerId: Int = R.id.secondaryFragmentContainer,
         val fragmentTag: String,
         override val fragment: Fragment,
         val animations: RouteAnimations?,
+        val containerId: Int = R.id.secondaryFragmentContainer,
     ) : NavEntry()
 
-    data class Detail(
+    data class DetailEntry(
         val sequence: Long,
-        val containerId: Int = R.id.detailFragmentContainer,
         val fragmentTag: String,
         override val fragment: Fragment,
         val animations: RouteAnimations?,
+        val containerId: Int = R.id.detailFragmentContainer,
     ) : NavEntry()
 
     /**
-     * Unlike Secondary and Detail, Preview has no default container, so callers must supply
+     * Unlike SecondaryEntry and DetailEntry, PreviewEntry has no default container, so callers must supply
      * containerId.
      */
-    data class Preview(
+    data class PreviewEntry(
         val sequence: Long,
         val containerId: Int,
         val fragmentTag: String,

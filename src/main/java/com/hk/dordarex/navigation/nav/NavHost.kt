@@ -1,6 +1,8 @@
 package com.hk.dordarex.navigation.nav
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
 import app.databinding.ActivityMainBinding
 import app.nav.RouteAnimations
 import com.hk.dordarex.navigation.adaptive.AdaptiveWindowStateHolder
@@ -10,16 +12,17 @@ import preview.transition.PreviewSession
 /**
  * Bundles the views, fragment manager and pane controllers with mutable navigation state.
  */
-class NavHost(
+internal class NavHost(
     val routeHost: ActivityMainBinding,
     val fragmentManager: FragmentManager,
     val adaptiveNavigator: AdaptiveWindowStateHolder,
     val adaptiveLayout: PaneLayoutController
 ) {
     /**
-     * LinkedHashMap keeps results in insertion order.
+     * The max lifecycle last set on each pane fragment. LinkedHashMap keeps results in insertion
+     * order.
      */
-    val results: LinkedHashMap<Any, Any> = LinkedHashMap()
+    val lifecycleResults: LinkedHashMap<Fragment, Lifecycle.State> = LinkedHashMap()
     val stack: NavStack = NavStack()
     val interceptors: PendingTransitionHolder = PendingTransitionHolder()
     var pendingResult: PreviewSession? = null

@@ -1,9 +1,9 @@
 package com.hk.dordarex.navigation.nav
 
 /**
- * The result is untyped Any?, so callers must cast it themselves.
+ * One link of the navigation interceptor chain.
  */
-interface NavOperation {
+internal interface NavOperation {
     /** 核心执行方法，入参为拦截链，返回该操作的执行结果 */
-    suspend fun performOperation(chain: InterceptorChain): Any?
+    suspend fun performOperation(chain: InterceptorChain): NavResult
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
  * The outcome of one command. ContainerSyncInterceptor re-syncs containers only on Success or
  * Deferred.
  */
-internal sealed class NavResult {
+sealed class NavResult {
     data class Success(val fragment: Fragment?) : NavResult()
     data object Ignored : NavResult()
     data object Failed : NavResult()

@@ -11,8 +11,8 @@ import java.util.Calendar
 open class BasePreviewViewModel : NavigationViewModel() {
     val images = ArrayList<WallpaperAlbumImage>()
     var currentIndex = 0
-    var loadedCount = 0
-    var lastPosition = 0
+    var cornerRadiusPx = 0
+    var initialIndex = 0
 
     open fun readArguments(bundle: Bundle) = Unit
 

@@ -24,7 +24,7 @@ class RequestUnsubscribeCollector(private val viewModel: WallpaperPreviewViewMod
                 showToast(getFormattedString(R.string.cw_unsubscribed))
             }
 
-            is FlowResult.Failure -> {
+            is FlowResult.Error -> {
                 viewModel.dismissDialog()
                 val msg = value.exception.message
                 // Falls back to a generic retry message when the exception carries none.

@@ -12,21 +12,17 @@ import kotlinx.coroutines.flow.collectLatest
 import viewmodel.ShowLoadingEffect
 
 /**
- * `WallpaperPreviewVm.uncollectCurrentImage` 启动的协程体；接收者为同一 `WallpaperPreviewVm`。
+ * WallpaperApplyAction 启动的协程体（取消收藏当前图片）；接收者为同一 `WallpaperPreviewViewModel`。
  */
-internal suspend fun WallpaperPreviewVm.uncollectCurrentImage(
+suspend fun WallpaperPreviewViewModel.uncollectCurrentImage(
   img: WallpaperAlbumImage
 ) {
-  asResult(
-    3,
-    WallpaperApi.getAlbumPage(img.imageId, 21),
-    false
-  ).collectLatest { result ->
+  (WallpaperApi.getAlbumPage(img.imageId, 21)).asResult().collectLatest { result ->
     when (result) {
-      is FlowResult.Failure -> {
+      is FlowResult.Error -> {
         // The dialog is dismissed on both failure and success, so loading never stays on screen
         // once the request ends.
-        this.`dismissDialog`()
+        this.dismissDialog()
         // An exception without a message fills the placeholder with an empty string.
         showToast(getFormattedString(R.string.cw_collect_failed, result.exception.message ?: ""))
       }
@@ -34,12 +30,12 @@ internal suspend fun WallpaperPreviewVm.uncollectCurrentImage(
         sendEffect(ShowLoadingEffect(getFormattedString(R.string.cw_loading)))
       }
       is FlowResult.Success -> {
-        this.`dismissDialog`()
+        this.dismissDialog()
         // The flag is cleared before refreshState so the rebuilt state already shows the image as
         // not collected.
-        img.collected = false
+        img.isCollected = false
         notifyRemoteSyncBroadcast()
-        this.`refreshState`()
+        this.refreshState()
         showToast(getFormattedString(R.string.cw_removed_from_collection))
       }
     }

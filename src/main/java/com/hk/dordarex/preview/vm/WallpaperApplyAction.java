@@ -2,7 +2,7 @@ package com.hk.dordarex.preview.vm;
 
 import androidx.lifecycle.ViewModelKt;
 
-import com.hk.dordarex.base.mvvm.NavigationViewModel;
+import com.hk.dordarex.base.WallpaperApplyScene;
 import com.hk.dordarex.model.WallpaperAlbumImage;
 
 import java.util.ArrayList;
@@ -37,17 +37,17 @@ public final class WallpaperApplyAction implements VoidCallback {
             case 0:
                 WallpaperAlbumImage currentImage = this.viewModel.getCurrentImage();
                 if (currentImage != null) {
-                    if (currentImage.isCollected) {
+                    if (currentImage.isCollected()) {
                         // The current image is read again before use. Work runs on the image
                         // current at that moment and is skipped if it is now null.
                         WallpaperAlbumImage currentImage2 = this.viewModel.getCurrentImage();
                         if (currentImage2 != null) {
-                            BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UncollectCurrentImageContinuation(currentImage2, this.viewModel, null));
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> UncollectCurrentImageContinuationKt.uncollectCurrentImage(this.viewModel, currentImage2, continuation));
                         }
                     } else {
                         WallpaperAlbumImage currentImage3 = this.viewModel.getCurrentImage();
                         if (currentImage3 != null) {
-                            NavigationViewModel.applyWallpapers(this.viewModel, this.viewModel.albumId, CollectionsKt.arrayListOf(currentImage3), 8);
+                            this.viewModel.applyWallpapers(this.viewModel.getAlbumId(), CollectionsKt.arrayListOf(currentImage3), WallpaperApplyScene.ADD_CAROUSEL, true);
                         }
                     }
                 }
@@ -55,13 +55,13 @@ public final class WallpaperApplyAction implements VoidCallback {
             default:
                 WallpaperAlbumImage currentImage4 = this.viewModel.getCurrentImage();
                 if (currentImage4 != null) {
-                    if (currentImage4.isSubscribe) {
+                    if (currentImage4.isSubscribe()) {
                         // When subscribed, an unsubscribe request is launched. Otherwise all
                         // images are applied. They are copied into a new ArrayList, so later
                         // changes to images leave the passed list unchanged.
-                        BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestUnsubscribeContinuation(this.viewModel, null));
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RequestUnsubscribeContinuationKt.requestUnsubscribe(this.viewModel, continuation));
                     } else {
-                        NavigationViewModel.applyWallpapers(this.viewModel, this.viewModel.albumId, new ArrayList(this.viewModel.images), 12);
+                        this.viewModel.applyWallpapers(this.viewModel.getAlbumId(), new ArrayList<>(this.viewModel.getImages()), WallpaperApplyScene.SUBSCRIBE, true);
                     }
                 }
                 return kotlin.Unit.INSTANCE;

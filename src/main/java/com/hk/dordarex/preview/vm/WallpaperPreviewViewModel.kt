@@ -12,7 +12,6 @@ import com.hk.dordarex.base.AlbumType
 import com.hk.dordarex.preview.PreviewDialogEvent
 import com.hk.quademex.flow.FlowResult
 import com.hk.quademex.flow.asResult
-import com.hk.quademex.mvvm.finishAfterTransition
 import com.hk.quademex.utils.getFormattedString
 import com.hk.quademex.utils.showToast
 import com.cyberia.gartelin.R
@@ -49,11 +48,11 @@ class WallpaperPreviewViewModel : BasePreviewViewModel() {
     init {
         // Event bus registration is paired with unregistering in onCleared, so a cleared view
         // model stops receiving events.
-        registerIfAbsent()
+        registerIfAbsent(this)
     }
 
     override fun onCleared() {
-        unregisterIfPresent()
+        unregisterIfPresent(this)
         super.onCleared()
     }
 
@@ -61,7 +60,7 @@ class WallpaperPreviewViewModel : BasePreviewViewModel() {
     fun onAlbumChangedEvent(event: AlbumChangedEvent) {
         // Events for other albums are ignored. A match updates the subscription on every loaded
         // image, not just the current one.
-        if (event.albumId != albumId) return
+        if (event.id != albumId) return
         images.forEach { it.isSubscribe = event.isSubscribed }
         refreshState()
     }
@@ -103,9 +102,9 @@ class WallpaperPreviewViewModel : BasePreviewViewModel() {
         // This when is an expression, so it must stay exhaustive over AlbumType. A new type needs
         // a branch here.
         val mainActionText = when (albumType) {
-            AlbumType.CITY_FRAME -> if (subscribed) getFormattedString(R.string.cw_cancel_subscribe) else getFormattedString(R.string.cw_subscribe_now)
-            AlbumType.SUPPLEMENT -> getFormattedString(R.string.cw_view_details)
-            AlbumType.CAROUSEL -> if (subscribed) getFormattedString(R.string.cw_stop_use) else getFormattedString(R.string.cw_set_as_wallpaper)
+            AlbumType.SUBSCRIBE -> if (subscribed) getFormattedString(R.string.cw_cancel_subscribe) else getFormattedString(R.string.cw_subscribe_now)
+            AlbumType.COLLAGE -> getFormattedString(R.string.cw_view_details)
+            AlbumType.SUNSET_RUN -> if (subscribed) getFormattedString(R.string.cw_stop_use) else getFormattedString(R.string.cw_set_as_wallpaper)
         }
         // mainActionSelected mirrors the subscription, so it highlights the cancel or stop text.
         uiState.update {
@@ -130,11 +129,7 @@ class WallpaperPreviewViewModel : BasePreviewViewModel() {
     fun removeFromCarousel() {
         val image = getCurrentImage() ?: return
         viewModelScope.launch {
-            asResult(
-                3,
-                WallpaperApi.getAlbumPage(image.imageId, 21),
-                false
-            ).collectLatest { result ->
+            (WallpaperApi.getAlbumPage(image.imageId, 21)).asResult().collectLatest { result ->
                 when (result) {
                     is FlowResult.Loading -> sendEffect(ShowLoadingEffect(getFormattedString(R.string.cw_loading)))
                     is FlowResult.Success -> {
@@ -146,7 +141,7 @@ class WallpaperPreviewViewModel : BasePreviewViewModel() {
                         finishAfterTransition()
                     }
 
-                    is FlowResult.Failure -> {
+                    is FlowResult.Error -> {
                         dismissDialog()
                         // A null exception message leaves the placeholder in the failure text
                         // empty.

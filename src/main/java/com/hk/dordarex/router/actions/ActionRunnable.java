@@ -2,6 +2,8 @@ package com.hk.dordarex.router.actions;
 
 import app.ui.BannerManager;
 
+import com.hk.fendarel.AppRouter;
+
 /**
  * Mode 0 opens the VIP subscribe page, and every other mode dismisses the banner.
  */
@@ -16,10 +18,11 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                OpenProfileVipSubscribeAction.openVipSubscribe();
+                // The VIP subscribe page is the /profile_vip_subscribe route (OpenProfileVipSubscribeAction).
+                AppRouter.INSTANCE.build("/profile_vip_subscribe").navigation(null);
                 return;
             default:
-                BannerManager.dismissBanner();
+                BannerManager.INSTANCE.dismissBanner();
                 return;
         }
     }

@@ -33,7 +33,7 @@ class AndroidServiceCheckAction : RouteActionHandler {
         // The tag check keeps a repeated request from adding a second sheet while one is already
         // attached; both paths report success.
         if (fm.findFragmentByTag(tag) == null) {
-            showIfNotStateSaved(WallpaperServiceDetectBottomSheet(), fm, tag)
+            WallpaperServiceDetectBottomSheet().showIfNotStateSaved(fm, tag)
         }
         return true
     }

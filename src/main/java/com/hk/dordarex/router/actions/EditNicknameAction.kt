@@ -20,6 +20,6 @@ class EditNicknameAction : RouteActionHandler {
         val fm = host.supportFragmentManager
         // There is no existing-tag check here; the route's result is whatever showIfNotStateSaved
         // returns.
-        return showIfNotStateSaved(sheet, fm, "profile_edit_nickname_sheet")
+        return sheet.showIfNotStateSaved(fm, "profile_edit_nickname_sheet")
     }
 }

@@ -1,6 +1,6 @@
 package com.hk.dordarex.router.actions
 
-import deeplink.buildDeeplinkUri
+import app.deeplink.buildDeeplinkUri
 import app.router.RouteAlias
 import com.hk.dordarex.base.CurrentActivityTracker
 import com.hk.dordarex.base.env.EnvKey
@@ -21,7 +21,7 @@ class OpenFaqAction : RouteActionHandler {
         val region = EnvSelector.region
         // A blank FAQ URL for the current environment fails the route instead of opening an empty
         // page.
-        val url = EnvSelector.env.getRegionOverrideOrDefault(EnvKey.H5_FAQ_URL)
+        val url = EnvSelector.env.getUrl(EnvKey.H5_FAQ_URL)
         if (url.isBlank()) {
             return false
         }

@@ -33,9 +33,9 @@ class OpenProfileVipSubscribeAction : RouteActionHandler {
                 val h = CurrentActivityTracker.currentAppCompatActivity() ?: return@postDelayed
                 // The sheet is shown from requireLogin's callback, so it depends on login; the
                 // route has already returned true by then.
-                h.requireLogin(needDialog = true) {
+                h.requireLogin(autoLogin = true) {
                     val sheet = VipSubscribeBottomSheet.Creator.newInstance("", true)
-                    showIfNotStateSaved(sheet, h.supportFragmentManager, "vip_subscribe_sheet")
+                    sheet.showIfNotStateSaved(h.supportFragmentManager, "vip_subscribe_sheet")
                 }
             },
             500

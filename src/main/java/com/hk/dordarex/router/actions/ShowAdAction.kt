@@ -63,7 +63,7 @@ class ShowAdAction : RouteActionHandler {
                 adType = placement.adType.toString().trim(),
                 source = placement.source.toString().trim(),
                 scenarioId = params.scenarioId.trim(),
-                slotSignature = it,
+                posKey = it,
             )
         } ?: return false
 
@@ -112,6 +112,9 @@ class ShowAdAction : RouteActionHandler {
             is AdEvent.CancelledEvent -> {
                 dismissLoading()
             }
+
+            // Show, click and reward-verify events need no handling here.
+            else -> Unit
         }
     }
 

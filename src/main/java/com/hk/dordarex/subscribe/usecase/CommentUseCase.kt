@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
 class CommentUseCase {
-    private val api = WallpaperApi.instance
+    val api = WallpaperApi.instance
 
     /**
      * A signed-in user (nonzero uid) with an existing comment is refused; otherwise allowed when
@@ -30,7 +30,7 @@ class CommentUseCase {
         details: WallpaperAlbumDetails,
         score: Int,
         content: String,
-    ) = asResult(3, flow {
+    ) = (flow {
         // Blank input becomes the default text; the result is capped at 200 characters.
         val displayContent = content.ifBlank { getFormattedString(R.string.cw_review_default_content) }.take(200)
         val rating = score.coerceIn(1, 5)
@@ -51,16 +51,16 @@ class CommentUseCase {
 
         val newComment = WallpaperAlbumComment(
             commentId = realCommentId,
-            fromUid = authorUid,
+            userId = authorUid,
             authorId = authorUid,
             authorName = account?.name?.takeIf { it.isNotBlank() } ?: getFormattedString(R.string.cw_me),
-            authorAvatarUrl = account?.avatarUrl.orEmpty(),
-            targetLocalId = resp.targetId?.takeIf { it != 0 } ?: details.albumId,
-            evaluation = evaluation,
+            authorUrl = account?.avatarUrl.orEmpty(),
+            albumId = resp.targetId?.takeIf { it != 0 } ?: details.albumId,
+            score = evaluation,
             content = resp.content?.ifBlank { displayContent } ?: displayContent,
-            createtime = resp.createtime?.ifBlank { getFormattedString(R.string.cw_just_now) }
+            createTime = resp.createtime?.ifBlank { getFormattedString(R.string.cw_just_now) }
                 ?: getFormattedString(R.string.cw_just_now),
-            localCreateTime = System.currentTimeMillis(),
+            createTimestamp = System.currentTimeMillis(),
             true,
             false,
             emptyList(),
@@ -80,5 +80,5 @@ class CommentUseCase {
                 comments = listOf(newComment) + details.comments,
             )
         )
-    }, false)
+    }).asResult()
 }

@@ -37,7 +37,7 @@ class WallpaperDetailWishUseCase {
             // failures are swallowed; pending counts stay for a later flush
             runCatching {
                 withContext(Dispatchers.IO) {
-                    api.service.regressValue(
+                    api.getService().regressValue(
                         mapOf(
                             "albumId" to albumId,
                             "regressValue" to count

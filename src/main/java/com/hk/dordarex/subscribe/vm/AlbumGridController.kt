@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hk.dordarex.base.AutoSpanGridLayoutManager
 import com.hk.dordarex.mine.widget.GridSpacingItemDecoration
 import com.hk.dordarex.model.WallpaperAlbumImage
+import com.hk.dordarex.preview.PreviewSharedElementContainer
 import com.hk.dordarex.subscribe.view.adapter.WallpaperAlbumAdapter
 import com.hk.quademex.utils.dpToPx
 
@@ -11,13 +12,13 @@ import com.hk.quademex.utils.dpToPx
  * Controller to encapsulate RecyclerView state and adapters for album grid layout.
  */
 class AlbumGridController(
-    val callback: (WallpaperAlbumImage, Int) -> Unit,
+    val callback: (PreviewSharedElementContainer, Int) -> Unit,
 ) {
     val adapter = WallpaperAlbumAdapter(callback)
     /**
      * 8 dp converted to pixels once at construction, truncated by toInt.
      */
-    val spacingPx = dpToPx(8).toInt()
+    val spacingPx = 8.dpToPx().toInt()
     /**
      * These start null and are not set by this class.
      */

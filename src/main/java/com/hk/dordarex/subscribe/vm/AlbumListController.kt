@@ -19,12 +19,23 @@ class AlbumListController(
     val loadMore: (View, WallpaperAlbumDetails, Int) -> Unit,
     val onRetry: (WallpaperAlbumDetails) -> Unit = {}
 ) {
-    var scrollListener: RecyclerView.OnScrollListener? = null
+    /** Run after each submitted list, once the new items are laid out. */
+    var scrollListener: Runnable? = null
 
     val adapter: SubscribeAlbumAdapter =
         SubscribeAlbumAdapter(onWallpaperClick, onCreatorClick, loadMore, onRetry)
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
     val refreshLayout = RefreshSupport { true }
+
+    /**
+     * Shows the albums; with scrollToTop the list starts again at the first album.
+     */
+    fun submitList(items: List<WallpaperAlbumDetails>, scrollToTop: Boolean) {
+        adapter.submitList(items) {
+            if (scrollToTop) recyclerView?.scrollToPosition(0)
+            scrollListener?.run()
+        }
+    }
 
     fun bind(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
@@ -52,15 +63,15 @@ class AlbumListController(
                         // The index comes from the holder's bound item; -1 when it has none or
                         // lacks the image.
                         val imageIndex = holder.selectedItem?.albumImages?.indexOfFirst { it.imageId == imageId } ?: -1
-                        if (imageIndex >= 0) holder.binding.imageList.findViewHolderForAdapterPosition(imageIndex)?.itemView else null
+                        if (imageIndex >= 0) holder.binding.rvPics.findViewHolderForAdapterPosition(imageIndex)?.itemView else null
                     }
                     is SubscriptionCardHolder -> {
                         val imageIndex = holder.boundItem?.albumImages?.indexOfFirst { it.imageId == imageId } ?: -1
-                        if (imageIndex >= 0) holder.binding.imageList.findViewHolderForAdapterPosition(imageIndex)?.itemView else null
+                        if (imageIndex >= 0) holder.binding.rv.findViewHolderForAdapterPosition(imageIndex)?.itemView else null
                     }
                     is AlbumRowViewHolder -> {
                         val imageIndex = holder.selectedItem?.albumImages?.indexOfFirst { it.imageId == imageId } ?: -1
-                        if (imageIndex >= 0) holder.binding.imageList.findViewHolderForAdapterPosition(imageIndex)?.itemView else null
+                        if (imageIndex >= 0) holder.binding.recyclerView.findViewHolderForAdapterPosition(imageIndex)?.itemView else null
                     }
                     else -> null
                 }

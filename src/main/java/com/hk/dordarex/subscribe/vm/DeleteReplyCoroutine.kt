@@ -7,14 +7,10 @@ import com.hk.quademex.utils.showToast
 import com.cyberia.gartelin.R
 import viewmodel.ShowLoadingEffect
 
-suspend fun deleteReply(vm: WallpaperDetailVm, comicId: Int, commentId: Int) {
+suspend fun deleteReply(vm: SubscribeDetailViewModel, comicId: Int, commentId: Int) {
     // Arguments go in the order comicId, null, commentId. deleteReview passes commentId, replyId,
     // null instead.
-    val flow = asResult(
-        3,
-        vm.subscribeStatusUseCase.instance.getImages(comicId, null, commentId),
-        false
-    )
+    val flow = (vm.subscribeStatusUseCase.api.getImages(comicId, null, commentId)).asResult()
     flow.collect { result ->
         when (result) {
             is FlowResult.Loading -> {
@@ -27,7 +23,7 @@ suspend fun deleteReply(vm: WallpaperDetailVm, comicId: Int, commentId: Int) {
                 showToast(getFormattedString(R.string.cw_reply_deleted))
                 vm.loadDetails(isRefresh = true)
             }
-            is FlowResult.Failure -> {
+            is FlowResult.Error -> {
                 vm.dismissDialog()
                 // The server message wins, with the fixed string used only when it is null.
                 showToast(

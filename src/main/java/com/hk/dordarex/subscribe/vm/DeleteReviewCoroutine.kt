@@ -7,12 +7,8 @@ import com.hk.quademex.utils.showToast
 import com.cyberia.gartelin.R
 import viewmodel.ShowLoadingEffect
 
-suspend fun deleteReview(vm: WallpaperDetailVm, commentId: Int, replyId: Int) {
-    val flow = asResult(
-        3,
-        vm.subscribeStatusUseCase.instance.getImages(commentId, replyId, null),
-        false
-    )
+suspend fun deleteReview(vm: SubscribeDetailViewModel, commentId: Int, replyId: Int) {
+    val flow = (vm.subscribeStatusUseCase.api.getImages(commentId, replyId, null)).asResult()
     flow.collect { result ->
         when (result) {
             is FlowResult.Loading -> {
@@ -24,7 +20,7 @@ suspend fun deleteReview(vm: WallpaperDetailVm, commentId: Int, replyId: Int) {
                 // Details reload with isRefresh = true only after a successful delete.
                 vm.loadDetails(isRefresh = true)
             }
-            is FlowResult.Failure -> {
+            is FlowResult.Error -> {
                 vm.dismissDialog()
                 // The exception message is shown when present, otherwise the generic failure text.
                 showToast(

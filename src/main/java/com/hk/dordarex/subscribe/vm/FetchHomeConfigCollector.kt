@@ -50,7 +50,7 @@ class FetchHomeConfigCollector(
                 }
             }
 
-            is FlowResult.Failure -> {
+            is FlowResult.Error -> {
                 // Only show the error page when nothing has been loaded yet
                 if(vm.contentItems.isEmpty()){
                     // Tabs and banners are kept as they were, and only the page state and message

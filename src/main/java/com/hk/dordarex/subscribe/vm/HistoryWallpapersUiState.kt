@@ -1,6 +1,8 @@
 package com.hk.dordarex.subscribe.vm
 
+import com.hk.dordarex.model.WallpaperAlbumImage
+
 /**
- * Items are untyped, so readers must cast each element themselves.
+ * The album's images shown on the history page.
  */
-data class HistoryWallpapersUiState(val items: List<*>)
+data class HistoryWallpapersUiState(val items: List<WallpaperAlbumImage>)

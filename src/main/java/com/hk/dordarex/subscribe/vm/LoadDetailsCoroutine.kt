@@ -13,14 +13,14 @@ import kotlinx.coroutines.flow.update
  * instead of replacing the content with an error page.
  */
 internal suspend fun SubscribeDetailViewModel.LoadDetailsCoroutine(silent: Boolean) {
-    val albumId = getAlbumId()
-    asResult(3, commentUseCase.getAlbumDetail(albumId, silent), false).collect { flowResult ->
+    val albumId = albumId
+    (commentUseCase.getAlbumDetail(albumId, silent)).asResult().collect { flowResult ->
         when (flowResult) {
             is FlowResult.Loading -> {
                 // Only a non-silent load clears the content and shows the loading state, so a
                 // silent refresh keeps the old items visible.
                 if (!silent) {
-                    _uiState.update {
+                    uiState.update {
                         it.copy(
                             pageLoadState = PageLoadState.LOADING,
                             pageStatusMessage = getFormattedString(R.string.cw_loading_detail),
@@ -38,7 +38,7 @@ internal suspend fun SubscribeDetailViewModel.LoadDetailsCoroutine(silent: Boole
                 // in silent mode and clears currentDetails.
                 if (data == null) {
                     currentDetails = null
-                    _uiState.update {
+                    uiState.update {
                         it.copy(
                             pageLoadState = PageLoadState.EMPTY,
                             pageStatusMessage = getFormattedString(R.string.cw_no_detail),
@@ -53,9 +53,9 @@ internal suspend fun SubscribeDetailViewModel.LoadDetailsCoroutine(silent: Boole
                 }
             }
 
-            is FlowResult.Failure -> {
+            is FlowResult.Error -> {
                 if (!silent) {
-                    _uiState.update {
+                    uiState.update {
                         it.copy(
                             pageLoadState = PageLoadState.ERROR,
                             pageStatusMessage = flowResult.exception.message

@@ -36,7 +36,7 @@ suspend fun WallpaperSearchVm.searchSubmitLambda(result: FlowResult<AlbumListRes
                 refreshResults()
             }
         }
-        is FlowResult.Failure -> {
+        is FlowResult.Error -> {
             // A failure is shown the same way as an empty result, with the list cleared. The toast
             // prefers the exception message and falls back to the retry text.
             _uiState.update {

@@ -26,7 +26,7 @@ class SearchUnsubscribeResultCollector(
                 showToast(R.string.cw_unsubscribed)
             }
 
-            is FlowResult.Failure -> {
+            is FlowResult.Error -> {
                 vm.dismissDialog()
                 // Prefer the exception's own message and fall back to the generic retry text only
                 // when it is null.

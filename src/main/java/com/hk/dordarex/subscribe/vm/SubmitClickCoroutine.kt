@@ -19,7 +19,7 @@ class SubmitClickCoroutine(
     suspend fun execute() {
         // Switch to loading and clear the old hint before the request starts, so an earlier "no
         // result" or failure text is not shown during the new search.
-        vm.uiState.update { current ->
+        vm._uiState.update { current ->
             current.copy(
                 viewState = WallpaperSearchViewState.LOADING,
                 resultHint = "",
@@ -28,17 +28,17 @@ class SubmitClickCoroutine(
 
         // collectLatest cancels the block still running for an older emission when a newer one
         // arrives. Loading needs no handling because the loading state is already set above.
-        asResult(3, WallpaperApi.searchImages(query), false).collectLatest { result ->
+        (WallpaperApi.searchImages(query)).asResult().collectLatest { result ->
             when (result) {
                 is FlowResult.Loading -> {}
 
                 is FlowResult.Success -> {
-                    val results = result.data
-                    vm.uiState.update { current ->
+                    val results = result.data.albumList
+                    vm._uiState.update { current ->
                         val state = if (results.isEmpty()) {
                             WallpaperSearchViewState.EMPTY
                         } else {
-                            WallpaperSearchViewState.SHOW
+                            WallpaperSearchViewState.RESULTS
                         }
                         // An empty list is a finished search with no matches, not a failure. The
                         // hint is cleared whenever there are results.
@@ -50,15 +50,16 @@ class SubmitClickCoroutine(
                         current.copy(
                             viewState = state,
                             resultHint = hint,
-                            searchResults = results,
+                            items = results,
                         )
                     }
+                    vm.refreshResults()
                 }
 
-                is FlowResult.Failure -> {
+                is FlowResult.Error -> {
                     // searchResults is not touched here, so the previous results stay in the
                     // state; only the view state and hint change.
-                    vm.uiState.update { current ->
+                    vm._uiState.update { current ->
                         current.copy(
                             viewState = WallpaperSearchViewState.ERROR,
                             resultHint = ApplicationHolder.application.getString(R.string.cw_search_failed),

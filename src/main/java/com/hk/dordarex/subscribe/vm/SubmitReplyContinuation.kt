@@ -15,7 +15,7 @@ internal class SubmitReplyContinuation(
         // Content is trimmed first, so leading and trailing whitespace never reaches submitReply.
         val replyFlow = api.submitReply(reply.albumId, reply.commentId, content.trim())
         // collectLatest cancels a still-running handler when a newer result arrives.
-        asResult(3, ReplyFlowWrapper(replyFlow), false)
+        (ReplyFlowWrapper(replyFlow)).asResult()
             .collectLatest { SubmitReplyResultContinuation(viewModel).handle(it) }
     }
 }

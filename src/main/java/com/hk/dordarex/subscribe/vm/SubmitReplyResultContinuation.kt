@@ -19,10 +19,10 @@ internal class SubmitReplyResultContinuation(
             // Only success resets the loading state here.
             viewModel.resetLoadingState()
             showToast(getFormattedString(R.string.cw_reply_posted))
-            viewModel.loadDetails(forceReload = true)
+            viewModel.loadDetails(isRefresh = true)
         }
 
-        is FlowResult.Failure -> {
+        is FlowResult.Error -> {
             viewModel.dismissDialog()
             // The exception message wins; the generic failure text appears only when it is null.
             showToast(flowResult.exception.message ?: getFormattedString(R.string.cw_reply_submit_failed))

@@ -20,10 +20,10 @@ internal class SubmitReviewResultContinuation(
             viewModel.currentDetails = flowResult.data
             viewModel.bindDetails(flowResult.data)
             showToast(getFormattedString(R.string.cw_thanks_review))
-            viewModel.loadDetails(forceReload = true)
+            viewModel.loadDetails(isRefresh = true)
         }
 
-        is FlowResult.Failure -> {
+        is FlowResult.Error -> {
             viewModel.dismissDialog()
             // The exception message wins; the generic failure text appears only when it is null.
             showToast(flowResult.exception.message ?: getFormattedString(R.string.cw_review_submit_failed))

@@ -10,6 +10,10 @@ import java.util.ArrayList;
 
 import functions.VoidCallback;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import com.hk.dordarex.base.WallpaperApplyScene;
 
 /**
  * Toggles an album's subscription. Kind 0 expects the owner to be a WallpaperAlbumListVm and any
@@ -36,20 +40,21 @@ public final class SubscribeAction implements VoidCallback {
                 WallpaperAlbumListVm this$0 = (WallpaperAlbumListVm) viewModel;
                 this$0.getClass();
                 boolean isSubscribed = wallpaperAlbumDetails.isSubscribed();
-                final int albumId = wallpaperAlbumDetails.albumId;
+                final int albumId = wallpaperAlbumDetails.getAlbumId();
                 if (isSubscribed) {
                     // Unsubscribing runs in the view model's scope, so it is cancelled when that
                     // view model is cleared.
-                    kotlinx.coroutines.k_2.c(ViewModelKt.getViewModelScope(this$0), null, null, new AlbumListUnsubscribeCoroutine(albumId, this$0, null), 3);
+                    UnsubscribeCoroutine2 body = new UnsubscribeCoroutine2(albumId, this$0);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> body.execute(continuation));
                 } else {
                     // Subscribing applies the wallpapers only for an active VIP; everyone else
                     // gets the default dialog instead.
                     if (AppSettings.INSTANCE.getVipInfo().isVipActive()) {
                         // The images are passed as a new ArrayList, so changes to that list do not
                         // reach the album details.
-                        NavigationViewModel.applyWallpapers(this$0, albumId, new ArrayList<>(wallpaperAlbumDetails.albumImages), 12);
+                        this$0.applyWallpapers(albumId, new ArrayList<>(wallpaperAlbumDetails.getAlbumImages()), WallpaperApplyScene.SUBSCRIBE, true);
                     } else {
-                        NavigationViewModel.showDefaultDialog(this$0);
+                        this$0.showDefaultDialog();
                     }
                 }
                 return unit;
@@ -58,14 +63,15 @@ public final class SubscribeAction implements VoidCallback {
                 WallpaperSearchVm this$0 = (WallpaperSearchVm) viewModel;
                 this$0.getClass();
                 boolean isSubscribed = wallpaperAlbumDetails.isSubscribed();
-                final int albumId = wallpaperAlbumDetails.albumId;
+                final int albumId = wallpaperAlbumDetails.getAlbumId();
                 if (isSubscribed) {
-                    kotlinx.coroutines.k_2.c(ViewModelKt.getViewModelScope(this$0), null, null, new SearchUnsubscribeCoroutine(albumId, this$0, null), 3);
+                    SearchUnsubscribeCoroutine body = new SearchUnsubscribeCoroutine(albumId, this$0);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> body.execute(continuation));
                 } else {
                     if (AppSettings.INSTANCE.getVipInfo().isVipActive()) {
-                        NavigationViewModel.applyWallpapers(this$0, albumId, new ArrayList<>(wallpaperAlbumDetails.albumImages), 12);
+                        this$0.applyWallpapers(albumId, new ArrayList<>(wallpaperAlbumDetails.getAlbumImages()), WallpaperApplyScene.SUBSCRIBE, true);
                     } else {
-                        NavigationViewModel.showDefaultDialog(this$0);
+                        this$0.showDefaultDialog();
                     }
                 }
                 return unit;

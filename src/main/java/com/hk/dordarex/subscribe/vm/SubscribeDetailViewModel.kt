@@ -3,7 +3,7 @@ package com.hk.dordarex.subscribe.vm
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.wallpaper.album.WallpaperAlbumDetails
-import album.WallpaperComment
+import app.wallpaper.album.WallpaperAlbumComment
 import app.base.ApplicationHolder
 import app.event.AlbumChangedEvent
 import app.event.ImageCollectedChangedEvent
@@ -17,7 +17,7 @@ import com.hk.dordarex.model.WallpaperAlbumImage
 import com.hk.dordarex.preview.PreviewSessionStore
 import com.hk.dordarex.subscribe.usecase.CommentUseCase
 import com.hk.dordarex.subscribe.usecase.WallpaperDetailWishUseCase
-import com.hk.dordarex.subscribe.view.adapter.WallpaperDetailItem
+import com.hk.dordarex.subscribe.view.adapter.SubscribeItem
 import com.hk.quademex.utils.getFormattedString
 import com.hk.quademex.utils.getIntOrZero
 import com.hk.quademex.utils.showToast
@@ -48,10 +48,10 @@ class SubscribeDetailViewModel(savedStateHandle: SavedStateHandle) :
             // Taps are ignored until details with at least one usable preview image have loaded.
             if (details != null && previewImages.isNotEmpty()) {
                 navigateToPreview(
-                    view = view,
-                    images = previewImages,
-                    index = index,
-                    albumId = details.albumId
+                    view,
+                    previewImages,
+                    index,
+                    details.albumId
                 )
             }
         },
@@ -63,14 +63,14 @@ class SubscribeDetailViewModel(savedStateHandle: SavedStateHandle) :
                 // A fresh id per open keys the image list in the shared store, so the history
                 // screen can look it up without clashing with other opens.
                 val sessionId = UUID.randomUUID().toString()
-                PreviewSessionStore.sessionPreviews[sessionId] = images
+                PreviewSessionStore.sessionPreviews[sessionId] = images.toMutableList()
                 sendEffect(ReplyInputEvent.OpenHistoryWallpapers(details.albumId, sessionId))
             }
         },
         // onSunsetWishClick
-        { dispatchDialogAction(SubscribeTaskAction(viewModel = this, action = 2)) },
+        { dispatchDialogAction { SubscribeTaskAction(this, 2).invoke() } },
         // onDeleteReviewClick
-        { replyId, commentId -> sendEffect(ReplyInputEvent.ShowDeleteConfirm(replyId, commentId, 0)) },
+        { albumId, commentId -> sendEffect(ReplyInputEvent.ShowDeleteConfirm(commentId, albumId, 0)) },
         // onReplyClick
         { comment ->
             uiState.update {
@@ -93,13 +93,13 @@ class SubscribeDetailViewModel(savedStateHandle: SavedStateHandle) :
             }
         },
         // onWriteReviewClick
-        { dispatchDialogAction(SubscribeTaskAction(viewModel = this, action = 1)) }
+        { dispatchDialogAction { SubscribeTaskAction(this, 1).invoke() } }
     )
 
     /**
      * Read at construction for the first load. onReady reads it again on every open.
      */
-    var commentId: Int = getIntOrZero(requireNotNull(this.savedStateHandle), "commentId")
+    var commentId: Int = requireNotNull(this.savedStateHandle).getIntOrZero("commentId")
 
     init {
         // Registers the @Subscribe handlers below. They are paired with the unregister in
@@ -107,7 +107,7 @@ class SubscribeDetailViewModel(savedStateHandle: SavedStateHandle) :
         registerIfAbsent(this)
         // A missing or non-positive album id closes the screen instead of loading.
         if (albumId > 0) {
-            loadDetails(showLoading = false)
+            loadDetails()
         } else {
             finish()
         }
@@ -120,7 +120,7 @@ class SubscribeDetailViewModel(savedStateHandle: SavedStateHandle) :
         }
 
         // Re-read the comment to focus on every open
-        commentId = getIntOrZero(requireNotNull(savedStateHandle), "commentId")
+        commentId = requireNotNull(savedStateHandle).getIntOrZero("commentId")
 
         // Reset UI state for the new album
         uiState.value = WallpaperDetailUiState()
@@ -135,10 +135,10 @@ class SubscribeDetailViewModel(savedStateHandle: SavedStateHandle) :
      * Read from saved state on each access. A missing id yields 0, which callers treat as invalid.
      */
     val albumId: Int
-        get() = getIntOrZero(requireNotNull(savedStateHandle), "albumId")
+        get() = requireNotNull(savedStateHandle).getIntOrZero("albumId")
 
-    fun loadDetails(showLoading: Boolean = false) {
-        viewModelScope.launch(block = LoadDetailsCoroutine(this, null, showLoading))
+    fun loadDetails(isRefresh: Boolean = false) {
+        viewModelScope.launch { LoadDetailsCoroutine(isRefresh) }
     }
 
     fun sendReply(rawContent: String) {
@@ -151,24 +151,24 @@ class SubscribeDetailViewModel(savedStateHandle: SavedStateHandle) :
             showToast(getFormattedString(R.string.cw_reply_empty))
             return
         }
-        viewModelScope.launch(block = SubmitReplyContinuation(this, target, content, null))
+        viewModelScope.launch { SubmitReplyContinuation(this@SubscribeDetailViewModel, target, content).invokeSuspend() }
     }
 
     fun replyToComment(score: Int, content: String) {
         val details = currentDetails ?: return
-        viewModelScope.launch(block = SubmitReviewContinuation(this, details, score, content, null))
+        viewModelScope.launch { SubmitReviewContinuation(this@SubscribeDetailViewModel, details, score, content).invokeSuspend() }
     }
 
     fun deleteReview(albumId: Int, albumDetails: Int) {
-        viewModelScope.launch(block = DeleteReviewCoroutine(this, albumDetails, albumId, null))
+        viewModelScope.launch { com.hk.dordarex.subscribe.vm.deleteReview(this@SubscribeDetailViewModel, albumDetails, albumId) }
     }
 
     fun unlikeComment(id: Int, status: Int) {
-        viewModelScope.launch(block = DeleteReplyCoroutine(this, status, id, null))
+        viewModelScope.launch { com.hk.dordarex.subscribe.vm.deleteReply(this@SubscribeDetailViewModel, status, id) }
     }
 
     fun bindDetails(details: WallpaperAlbumDetails) {
-        val comments: List<WallpaperComment> = details.comments
+        val comments: List<WallpaperAlbumComment> = details.comments
         val ratingTotal: Int = details.evaluationTotal
         val albumImages: List<WallpaperAlbumImage> = details.albumImages
         // Drops images whose small and full URLs are both blank. The wallpaper count below still
@@ -192,27 +192,27 @@ class SubscribeDetailViewModel(savedStateHandle: SavedStateHandle) :
             // carries it. No divider follows the final thread.
             val isLastComment = commentIndex == comments.lastIndex
             listOf(
-                WallpaperDetailItem.Comment(
-                    cid = comment.commentId,
+                SubscribeItem.Comment(
+                    commentId = comment.commentId,
                     albumId = comment.albumId,
                     name = comment.authorName.ifBlank { getFormattedString(R.string.cw_anonymous_user) },
-                    time = TimeAgoFormatter.formatTimeAgo(comment.createTimestamp),
-                    rating = comment.score.coerceIn(0, 5),
+                    date = TimeAgoFormatter.formatTimeAgo(comment.createTimestamp),
+                    stars = comment.score.coerceIn(0, 5),
                     content = comment.content,
-                    avatarUrl = comment.authorUrl,
+                    avatar = comment.authorUrl,
                     canDelete = comment.canDelete,
                     showDivider = replies.isEmpty() && !isLastComment,
                     canReply = comment.canReply
                 )
             ) + replies.mapIndexed { replyIndex, reply ->
-                    WallpaperDetailItem.Reply(
-                        rid = reply.replyId,
+                    SubscribeItem.Reply(
+                        replyId = reply.replyId,
                         parentCommentId = reply.parentCommentId.takeIf { it > 0 }
                             ?: comment.commentId,
                         name = reply.name.ifBlank { getFormattedString(R.string.cw_anonymous_user) },
-                        time = TimeAgoFormatter.formatTimeAgo(reply.replyTimestamp),
+                        date = TimeAgoFormatter.formatTimeAgo(reply.replyTimestamp),
                         content = reply.content,
-                        avatarUrl = reply.avatarUrl,
+                        avatar = reply.avatarUrl,
                         isOfficial = reply.isOfficial,
                         canDelete = reply.canDelete,
                         showDivider = replyIndex == replies.lastIndex && !isLastComment
@@ -236,12 +236,12 @@ class SubscribeDetailViewModel(savedStateHandle: SavedStateHandle) :
 
         val nextItems = buildList {
             add(
-                WallpaperDetailItem.Cover(
-                    coverImageUrl = coverUrl,
+                SubscribeItem.Cover(
+                    url = coverUrl,
                     title = details.albumName,
-                    albumType = details.getLabelText(),
+                    updatePill = details.getLabelText(),
                     sunsetStatus = details.sunset?.status ?: 0,
-                    countLabel = if (albumType === AlbumType.SUBSCRIBE) {
+                    statPill = if (albumType === AlbumType.SUBSCRIBE) {
                         val subscribeCount = details.subscribeCount
                         // Counts up to and including 10000 are shown in full. Only larger counts
                         // are abbreviated.
@@ -275,56 +275,56 @@ class SubscribeDetailViewModel(savedStateHandle: SavedStateHandle) :
                             albumImages.size
                         )
                     },
-                    description = displayDescription,
-                    authorName = details.createUserName,
-                    authorUrl = details.createUserUrl,
+                    desc = displayDescription,
+                    creatorName = details.createUserName,
+                    creatorAvatar = details.createUserUrl,
                     social = details.social
                 )
             )
             add(
-                WallpaperDetailItem.Preview(
-                    thumbnails = previewImages,
-                    sunsetWishUi = details.sunset?.let {
-                        WallpaperDetailItem.SunsetWishUi(
+                SubscribeItem.Preview(
+                    items = previewImages,
+                    sunsetWish = details.sunset?.let {
+                        SubscribeItem.SunsetWishUi(
                             albumId = details.albumId,
-                            wishCount = it.wishCount
+                            returnValue = it.wishCount
                         )
                     })
             )
             if (albumType === AlbumType.SUBSCRIBE) {
                 add(
-                    WallpaperDetailItem.Benefits(
+                    SubscribeItem.Benefits(
                         items = listOf(
-                            WallpaperDetailItem.Benefits.Benefit(
+                            SubscribeItem.Benefits.Benefit(
                                 title = getFormattedString(R.string.cw_benefit_auto_wallpaper_title),
-                                description = getFormattedString(R.string.cw_benefit_auto_wallpaper_desc)
+                                desc = getFormattedString(R.string.cw_benefit_auto_wallpaper_desc)
                             ),
-                            WallpaperDetailItem.Benefits.Benefit(
+                            SubscribeItem.Benefits.Benefit(
                                 title = getFormattedString(R.string.cw_benefit_hd_title),
-                                description = getFormattedString(R.string.cw_benefit_hd_desc)
+                                desc = getFormattedString(R.string.cw_benefit_hd_desc)
                             ),
-                            WallpaperDetailItem.Benefits.Benefit(
+                            SubscribeItem.Benefits.Benefit(
                                 title = getFormattedString(R.string.cw_benefit_widget_title),
-                                description = getFormattedString(R.string.cw_benefit_widget_desc)
+                                desc = getFormattedString(R.string.cw_benefit_widget_desc)
                             ),
-                            WallpaperDetailItem.Benefits.Benefit(
+                            SubscribeItem.Benefits.Benefit(
                                 title = getFormattedString(R.string.cw_benefit_early_title),
-                                description = getFormattedString(R.string.cw_benefit_early_desc)
+                                desc = getFormattedString(R.string.cw_benefit_early_desc)
                             )
                         )
                     ))
             }
             add(
-                WallpaperDetailItem.RatingHeader(
-                    ratingText = details.score.ifBlank { "0.0" },
-                    progress = score.coerceIn(0f, 5f),
-                    ratingCount = ratingTotal,
-                    compact = showRatingCard
+                SubscribeItem.RatingHeader(
+                    score = details.score.ifBlank { "0.0" },
+                    rating = score.coerceIn(0f, 5f),
+                    reviewCount = ratingTotal,
+                    showRatingCard = showRatingCard
                 )
             )
             addAll(commentItems)
             if (canHandReview) {
-                add(WallpaperDetailItem.WriteReviewEntry)
+                add(SubscribeItem.WriteReviewEntry)
             }
         }
         // Read before the update so that an open reply input keeps the bottom bar hidden after a
@@ -349,10 +349,11 @@ class SubscribeDetailViewModel(savedStateHandle: SavedStateHandle) :
         // Focus applies only on a submit flagged as initial and with a positive id. Zero means
         // there is no comment to focus.
         val focusCommentId = commentId.takeIf { isInit && it > 0 }
-        adapter.submitList(
-            uiState.value.contentItems,
-            { uiState.value.takeIf { it.contentItems.isNotEmpty() }?.focusCommentPosition(focusCommentId) }
-        )
+        adapter.adapter.submitList(uiState.value.contentItems) {
+            uiState.value.takeIf { it.contentItems.isNotEmpty() }?.focusCommentPosition(focusCommentId)?.let { position ->
+                if (position >= 0) adapter.recyclerView.scrollToPosition(position)
+            }
+        }
     }
 
     fun resetLoadingState() {
@@ -402,7 +403,7 @@ class SubscribeDetailViewModel(savedStateHandle: SavedStateHandle) :
             // Uses the album id captured before any update, and runs whether or not a rebind
             // happened. The notice is only shown for a subscribe album that is now subscribed and
             // has tips.
-            if (event.albumId == details.albumId && event.isSubscribed && details.type === AlbumType.SUBSCRIBE && updateTips.isNotEmpty()) {
+            if (event.id == details.albumId && event.isSubscribed && details.type === AlbumType.SUBSCRIBE && updateTips.isNotEmpty()) {
                 sendEffect(ReplyInputEvent.ShowSubscriptionNotification(updateTips))
             }
         }

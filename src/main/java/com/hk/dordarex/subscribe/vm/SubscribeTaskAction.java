@@ -1,21 +1,22 @@
 package com.hk.dordarex.subscribe.vm;
 
-import android.widget.Toast;
-
 import androidx.lifecycle.ViewModelKt;
 
 import app.wallpaper.album.AlbumSunsetInfo;
+import app.wallpaper.album.AlbumSunsetInfoKt;
 import app.wallpaper.album.WallpaperAlbumDetails;
 import app.base.ApplicationHolder;
-import com.hk.dordarex.base.mvvm.NavigationViewModel;
-import com.hk.dordarex.subscribe.usecase.CommentUseCase;
+import app.replyinput.ReplyInputEvent;
+import com.hk.dordarex.base.WallpaperApplyScene;
 import com.hk.quademex.utils.UtilsKt;
-import com.hk.quademex.mvvm.UiEffect;
 
 import java.util.ArrayList;
 
 import functions.VoidCallback;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Actions on the detail page's current album; every kind does nothing while currentDetails is
@@ -36,61 +37,48 @@ public final class SubscribeTaskAction implements VoidCallback {
         SubscribeDetailViewModel subscribeDetailViewModel = this.owner;
         switch (this.kind) {
             case 0: {
-                WallpaperAlbumDetails wallpaperAlbumDetails = subscribeDetailViewModel.currentDetails;
+                WallpaperAlbumDetails wallpaperAlbumDetails = subscribeDetailViewModel.getCurrentDetails();
                 if (wallpaperAlbumDetails != null) {
                     // Subscribed albums are unsubscribed in the view model scope, and others get
                     // their images applied under the page's album id. Unlike the list and search
                     // screens, no VIP check is made here.
                     if (wallpaperAlbumDetails.isSubscribed()) {
-                        kotlinx.coroutines.k_2.c(ViewModelKt.getViewModelScope(subscribeDetailViewModel), null, null, new UnsubscribeCoroutine(subscribeDetailViewModel, null), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(subscribeDetailViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                (scope, continuation) -> UnsubscribeCoroutineKt.unsubscribeCoroutine(subscribeDetailViewModel, continuation));
                     } else {
-                        NavigationViewModel.applyWallpapers(subscribeDetailViewModel, subscribeDetailViewModel.getAlbumId(), new ArrayList<>(wallpaperAlbumDetails.albumImages), 12);
+                        subscribeDetailViewModel.applyWallpapers(subscribeDetailViewModel.getAlbumId(), new ArrayList<>(wallpaperAlbumDetails.getAlbumImages()), WallpaperApplyScene.SUBSCRIBE, true);
                     }
                 }
                 return unit;
             }
             case 1: {
-                WallpaperAlbumDetails wallpaperAlbumDetails = subscribeDetailViewModel.currentDetails;
+                WallpaperAlbumDetails wallpaperAlbumDetails = subscribeDetailViewModel.getCurrentDetails();
                 // The review sheet opens for a subscribed album, or when CommentUseCase allows a
                 // review for this one.
-                if (wallpaperAlbumDetails != null && (wallpaperAlbumDetails.isSubscribed() || CommentUseCase.isReviewAllowed(subscribeDetailViewModel.subscribeStatusUseCase, wallpaperAlbumDetails))) {
-                    subscribeDetailViewModel.sendEffect(UiEffect.ShowReviewSheet.INSTANCE);
+                if (wallpaperAlbumDetails != null && (wallpaperAlbumDetails.isSubscribed() || subscribeDetailViewModel.getSubscribeStatusUseCase().isReviewAllowed(wallpaperAlbumDetails))) {
+                    subscribeDetailViewModel.sendEffect(ReplyInputEvent.ShowReviewSheet.INSTANCE);
                 }
                 return unit;
             }
             default: {
-                WallpaperAlbumDetails wallpaperAlbumDetails = subscribeDetailViewModel.currentDetails;
+                WallpaperAlbumDetails wallpaperAlbumDetails = subscribeDetailViewModel.getCurrentDetails();
                 if (wallpaperAlbumDetails != null) {
-                    AlbumSunsetInfo albumSunsetInfo = wallpaperAlbumDetails.sunset;
+                    AlbumSunsetInfo albumSunsetInfo = wallpaperAlbumDetails.getSunset();
                     // Wishes apply only to albums with sunset info; albums without it are left
                     // unchanged and no toast is shown.
                     if (albumSunsetInfo != null) {
-                        subscribeDetailViewModel.commentUseCase.addWish(wallpaperAlbumDetails.albumId);
-                        int status = albumSunsetInfo.status;
+                        subscribeDetailViewModel.getCommentUseCase().scheduleDebouncedFlush(wallpaperAlbumDetails.getAlbumId());
+                        int status = albumSunsetInfo.getStatus();
                         // The shown count rises by one at once, e.g. 41 becomes 42; status and
                         // description are carried over as they were.
-                        long wishCount = albumSunsetInfo.wishCount + 1L;
-                        String description = albumSunsetInfo.description;
+                        long wishCount = albumSunsetInfo.getWishCount() + 1L;
+                        String description = albumSunsetInfo.getDescription();
                         // The copy is stored in currentDetails before binding, so later actions
                         // read the raised count.
-                        subscribeDetailViewModel.bindDetails(subscribeDetailViewModel.currentDetails = WallpaperAlbumDetails.copy$default(wallpaperAlbumDetails, 0, null, 0, null, new AlbumSunsetInfo(status, wishCount, description), 524287));
-                        String message = UtilsKt.getString(com.cyberia.gartelin.R.string.cw_sunset_toast_wish);
-                        long currentTimeMillis = System.currentTimeMillis();
-                        // The same text is not shown again within two seconds
-                        if (!message.equals(UtilsKt.lastToastText)
-                                || currentTimeMillis - UtilsKt.lastToastTime >= 2000L) {
-                            // Only one toast stays on screen. The shared text and time are updated
-                            // so the next call can hold back a repeat.
-                            Toast previousToast = UtilsKt.currentToast;
-                            if (previousToast != null) {
-                                previousToast.cancel();
-                            }
-                            UtilsKt.lastToastText = message;
-                            UtilsKt.lastToastTime = currentTimeMillis;
-                            Toast toast = Toast.makeText(ApplicationHolder.getApplication(), message, Toast.LENGTH_SHORT);
-                            toast.show();
-                            UtilsKt.currentToast = toast;
-                        }
+                        WallpaperAlbumDetails updated = AlbumSunsetInfoKt.withSunset(wallpaperAlbumDetails, new AlbumSunsetInfo(status, wishCount, description));
+                        subscribeDetailViewModel.setCurrentDetails(updated);
+                        subscribeDetailViewModel.bindDetails(updated);
+                        UtilsKt.showToast(ApplicationHolder.getApplication().getString(com.cyberia.gartelin.R.string.cw_sunset_toast_wish));
                     }
                 }
                 return unit;

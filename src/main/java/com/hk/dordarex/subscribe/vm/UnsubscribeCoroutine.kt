@@ -13,14 +13,14 @@ import viewmodel.ShowLoadingEffect
  * Failure and Success both dismiss the dialog; only Success marks the album unsubscribed and
  * rebinds the details.
  */
-internal suspend fun WallpaperDetailVm.unsubscribeCoroutine() {
+internal suspend fun SubscribeDetailViewModel.unsubscribeCoroutine() {
     // collectLatest cancels handling of an earlier emission as soon as a newer one arrives.
-    WallpaperApi.getRankList(getAlbumId(), 0).asResult(isLoading = false).collectLatest {
+    WallpaperApi.getRankList(albumId, 0).asResult(emitLoading = false).collectLatest {
         when (it) {
-            is FlowResult.Failure -> {
+            is FlowResult.Error -> {
                 dismissDialog()
                 // Falls back to the generic retry message when the exception carries no message.
-                showToast(it.throwable.message ?: getFormattedString(R.string.cw_operation_failed_retry))
+                showToast(it.exception.message ?: getFormattedString(R.string.cw_operation_failed_retry))
             }
 
             is FlowResult.Loading -> sendEffect(
@@ -32,7 +32,7 @@ internal suspend fun WallpaperDetailVm.unsubscribeCoroutine() {
                 // Throws IllegalStateException when currentDetails is null, so neither the rebind
                 // nor the toast runs.
                 currentDetails = (checkNotNull(currentDetails) { "Required value was null." }).copy(
-                    isSubscribed = false
+                    subscribeStatus = 0
                 )
                 currentDetails?.let(::bindDetails)
                 showToast(getFormattedString(R.string.cw_unsubscribed))

@@ -14,7 +14,7 @@ class UnsubscribeCoroutine2(
     suspend fun execute() {
         // One UnsubscribeResultCollector2 is created per call and receives every emission of this
         // request.
-        asResult(3, WallpaperApi.getRankList(albumId, 0), false)
+        (WallpaperApi.getRankList(albumId, 0)).asResult()
             .collectLatest(UnsubscribeResultCollector2(vm)::emit)
     }
 }

@@ -1,5 +1,7 @@
 package com.hk.dordarex.subscribe.vm;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
 import functions.VoidCallback;
@@ -25,13 +27,14 @@ public final class ViewPostAction implements VoidCallback {
         Unit unit = Unit.INSTANCE;
         if (this.enabled) {
             SubscribeDetailViewModel subscribeDetailViewModel = this.owner;
-            WallpaperSubscribeController wallpaperSubscribeController = subscribeDetailViewModel.adapter;
-            View view = wallpaperSubscribeController.recyclerView;
+            WallpaperSubscribeController wallpaperSubscribeController = subscribeDetailViewModel.getAdapter();
+            RecyclerView view = wallpaperSubscribeController.recyclerView;
             // With no RecyclerView attached nothing is posted, but commentId is still reset to 0.
             if (view != null) {
-                view.post(new androidx.core.content.res.k_2(this.position, 3, wallpaperSubscribeController));
+                final int target = this.position;
+                view.post(() -> view.scrollToPosition(target));
             }
-            subscribeDetailViewModel.commentId = 0;
+            subscribeDetailViewModel.setCommentId(0);
         }
         return unit;
     }

@@ -4,10 +4,10 @@ import app.wallpaper.album.WallpaperAlbumDetails
 import com.hk.ui.binding.PageLoadState
 
 /**
- * copy() shares the same mutable items list, so mutating it changes every copy.
+ * copy() shares the same items list between copies.
  */
 data class WallpaperAlbumListUiState(
     val pageLoadState: PageLoadState,
     val pageStatusMessage: String = "",
-    val items: MutableList<WallpaperAlbumDetails>,
+    val items: List<WallpaperAlbumDetails>,
 )

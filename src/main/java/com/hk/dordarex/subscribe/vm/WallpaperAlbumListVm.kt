@@ -26,7 +26,7 @@ class WallpaperAlbumListVm(savedStateHandle: SavedStateHandle) : NavigationViewM
      */
     private val typeId: Int = savedStateHandle.get<Int>(ARG_TYPE_ID) ?: 0
 
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         WallpaperAlbumListUiState(
             pageLoadState = PageLoadState.LOADING,
             items = emptyList()
@@ -35,8 +35,8 @@ class WallpaperAlbumListVm(savedStateHandle: SavedStateHandle) : NavigationViewM
     val state: StateFlow<WallpaperAlbumListUiState> = _uiState.asStateFlow()
 
     val albumAdapter = AlbumListController(
-        onSubscribe = { album -> dispatchDialogAction(SubscribeAction(this, album, 0)) },
-        onCard = { album ->
+        onWallpaperClick = { album -> dispatchDialogAction { SubscribeAction(this, album, 0).invoke() } },
+        onCreatorClick = { album ->
             sendEffect(
                 FeatureUiEffect.RouteTo(
                     AppRouter.build("/wallpaper_detail")
@@ -45,7 +45,7 @@ class WallpaperAlbumListVm(savedStateHandle: SavedStateHandle) : NavigationViewM
                 )
             )
         },
-        onPreview = { album, holder, imagePostion ->
+        loadMore = { holder, album, imagePostion ->
             navigateToPreview(holder, album.albumImages, imagePostion, album.albumId)
         }
     )
@@ -60,7 +60,7 @@ class WallpaperAlbumListVm(savedStateHandle: SavedStateHandle) : NavigationViewM
         isInitial: Boolean
     ) {
         viewModelScope.launch {
-            loadAlbumListCoroutine(this@WallpaperAlbumListVm, isInitial)
+            LoadAlbumListCoroutine(this@WallpaperAlbumListVm, isInitial).execute()
         }
     }
 
@@ -91,7 +91,7 @@ class WallpaperAlbumListVm(savedStateHandle: SavedStateHandle) : NavigationViewM
                     submitItems(shouldScrollToTop)
                     success = true
                 }
-                is FlowResult.Failure -> {
+                is FlowResult.Error -> {
                     // If a load fails after items were already shown, the old list stays on screen
                     // as CONTENT. The ERROR page appears only when nothing has loaded yet.
                     val hasItems = _uiState.value.items.isNotEmpty()

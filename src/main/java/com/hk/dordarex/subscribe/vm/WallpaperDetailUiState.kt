@@ -10,7 +10,7 @@ import com.hk.ui.binding.PageLoadState
 data class WallpaperDetailUiState(
     val pageLoadState: PageLoadState = PageLoadState.LOADING,
     val pageStatusMessage: String = "",
-    val contentItems: List<Any> = emptyList(),
+    val contentItems: List<SubscribeItem> = emptyList(),
     val bottomBarVisible: Boolean = false,
     val subscribed: Boolean = false,
     val subscribeBtnText: String = "",
@@ -18,4 +18,12 @@ data class WallpaperDetailUiState(
     val replyInputVisible: Boolean = false,
     val replyInputHint: String = "",
     val replyTargetComment: SubscribeItem.Comment? = null
-)
+) {
+    /**
+     * Position of the comment with this id in contentItems, or -1 when there is none or no id.
+     */
+    fun focusCommentPosition(commentId: Int?): Int {
+        if (commentId == null) return -1
+        return contentItems.indexOfFirst { it is SubscribeItem.Comment && it.commentId == commentId }
+    }
+}

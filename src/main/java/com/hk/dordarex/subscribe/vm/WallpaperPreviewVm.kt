@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class WallpaperPreviewVm(savedStateHandle: SavedStateHandle) : NavigationViewModel() {
-    private val albumId = savedStateHandle.getIntOrZero("albumId")
+    val albumId = savedStateHandle.getIntOrZero("albumId")
     private val sessionId = savedStateHandle.get<String>("sessionId") ?: ""
     /**
      * An unknown or missing session id gives an empty list, so the grid starts empty and clicks do
      * nothing.
      */
-    private val initialImages = PreviewSessionStore.sessionPreviews[sessionId] ?: emptyList()
-    private val itemsState =
+    private val initialImages = PreviewSessionStore.sessionPreviews[sessionId]?.filterNotNull() ?: emptyList()
+    val itemsState =
         MutableStateFlow(HistoryWallpapersUiState(items = initialImages))
     val itemsFlow = itemsState.asStateFlow()
     val adapter = AlbumGridController { clickedView, index ->
@@ -31,7 +31,7 @@ class WallpaperPreviewVm(savedStateHandle: SavedStateHandle) : NavigationViewMod
      */
     fun refreshAdapter() {
         val images = itemsState.value.items
-        val imageAdapter = adapter.imageAdapter
+        val imageAdapter = adapter.adapter
         imageAdapter.items.clear()
         imageAdapter.items.addAll(images)
         imageAdapter.notifyDataSetChanged()

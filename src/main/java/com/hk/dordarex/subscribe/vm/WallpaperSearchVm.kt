@@ -39,7 +39,7 @@ class WallpaperSearchVm : NavigationViewModel() {
     )
     val state: StateFlow<WallpaperSearchUiState> = _uiState.asStateFlow()
 
-    private var searchJob: Job? = null
+    internal var searchJob: Job? = null
 
     /**
      * 输入框文字变化时更新按钮状态
@@ -61,8 +61,8 @@ class WallpaperSearchVm : NavigationViewModel() {
      * 搜索结果适配器
      */
     val resultAdapter = AlbumListController(
-        onSubscribe = { album -> dispatchDialogAction(SubscribeAction(this, album, 1)) },
-        onCard = { album ->
+        onWallpaperClick = { album -> dispatchDialogAction { SubscribeAction(this, album, 1).invoke() } },
+        onCreatorClick = { album ->
             sendEffect(
                 FeatureUiEffect.RouteTo(
                     AppRouter.build("/wallpaper_detail")
@@ -71,7 +71,7 @@ class WallpaperSearchVm : NavigationViewModel() {
                 )
             )
         },
-        onPreview = { album, holder, imagePostion ->
+        loadMore = { holder, album, imagePostion ->
             sendEffect(
                 FeatureUiEffect.RouteTo(
                     AppRouter.build("/wallpaper_detail")
@@ -113,7 +113,7 @@ class WallpaperSearchVm : NavigationViewModel() {
         // for the newest keyword.
         searchJob?.cancel()
         searchJob = viewModelScope.launch {
-            submitClickCoroutine(this@WallpaperSearchVm, keyword)
+            SubmitClickCoroutine(this@WallpaperSearchVm, keyword).execute()
         }
     }
 

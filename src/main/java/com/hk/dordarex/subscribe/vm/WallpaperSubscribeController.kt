@@ -1,15 +1,17 @@
 package com.hk.dordarex.subscribe.vm
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.hk.dordarex.subscribe.view.adapter.SubscribeAdapter
+import com.hk.dordarex.subscribe.view.adapter.SubscribeItem
 
 class WallpaperSubscribeController(
-    val onAlbumClick: (RecyclerView.ViewHolder, Int) -> Unit,
+    val onAlbumClick: (View, Int) -> Unit,
     val onRetryClick: () -> Unit,
     val onRefreshClick: () -> Unit,
-    val onTabClick: (Int, String) -> Unit,
-    val onBannerClick: (Int) -> Unit,
-    val onUnsubscribeClick: (Int, String) -> Unit,
+    val onTabClick: (Int, Int) -> Unit,
+    val onBannerClick: (SubscribeItem.Comment) -> Unit,
+    val onUnsubscribeClick: (Int, Int) -> Unit,
     val onLoadMoreClick: () -> Unit,
 ) {
     /**

@@ -1,5 +1,7 @@
 package com.hk.dordarex.subscribe.vm
 
+import app.wallpaper.album.WallpaperTab
+import com.hk.dordarex.model.BannerItem
 import com.hk.ui.binding.PageLoadState
 
 /**
@@ -9,6 +11,6 @@ data class WallpaperUiState(
     val pageLoadState: PageLoadState,
     val pageStatusMessage: String?,
     val dateLabel: String?,
-    val tabs: List<WallpaperCategoryTab>,
-    val banners: List<WallpaperBannerUi>,
+    val tabs: List<WallpaperTab>,
+    val banners: List<BannerItem>,
 )

@@ -22,13 +22,13 @@ class WallpaperVm : NavigationViewModel() {
 
     val refreshState: RefreshSupport = RefreshSupport(::onRefresh)
 
-    private val mutableState = MutableStateFlow(
+    internal val mutableState = MutableStateFlow(
         WallpaperUiState(
-            loadState = PageLoadState.LOADING,
-            statusMessage = ApplicationHolder.getApplication().getString(com.cyberia.gartelin.R.string.cw_loading),
-            headerDate = DateHeaderFormatter.formatTodayDate(),
-            emptyList(),
-            emptyList()
+            pageLoadState = PageLoadState.LOADING,
+            pageStatusMessage = ApplicationHolder.getApplication().getString(com.cyberia.gartelin.R.string.cw_loading),
+            dateLabel = DateHeaderFormatter.formatTodayDate(),
+            tabs = emptyList(),
+            banners = emptyList()
         )
     )
 
@@ -57,28 +57,12 @@ class WallpaperVm : NavigationViewModel() {
         }
     }
 
-    fun loadHomeConfig() {
+    /**
+     * Loads the tabs and banners; FetchHomeConfigCollector puts them into the page state.
+     */
+    fun loadHomeConfig(forceRefresh: Boolean = false) {
         viewModelScope.launch {
-            // Read once before collecting, so every emission of this request uses the same
-            // first-request decision.
-            val isFirstRequest = contentItems.isEmpty()
-
-            asResult(3, WallpaperApi.getHomeConfig(), false).collect { result ->
-                when (result) {
-                    is FlowResult.Loading -> if (isFirstRequest) {
-                        mutableState.value = mutableState.value.copy(loadState = PageLoadState.LOADING)
-                    }
-                    is FlowResult.Success -> {
-                        mutableState.value = mutableState.value.copy(loadState = PageLoadState.SUCCESS)
-                    }
-                    is FlowResult.Failure -> if (isFirstRequest) {
-                        mutableState.value = mutableState.value.copy(
-                            loadState = PageLoadState.ERROR,
-                            statusMessage = result.exception.message ?: ""
-                        )
-                    }
-                }
-            }
+            (WallpaperApi.getHomeConfig()).asResult().collect(FetchHomeConfigCollector(forceRefresh, this@WallpaperVm))
         }
     }
 }

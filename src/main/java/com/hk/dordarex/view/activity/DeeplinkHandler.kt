@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.hk.dordarex.deeplink.DeeplinkSource
 import com.hk.quademex.utils.getTabExtra
 import com.hk.fendarel.AppRouter
-import deeplink.DeeplinkDispatcher
+import app.deeplink.DeeplinkHandler as DeeplinkDispatcher
 import app.deeplink.DeeplinkRequest
 
 /**
@@ -44,7 +44,7 @@ class DeeplinkHandler(
         }
 
         // Handle tab extra
-        val tab = runCatching { MainTab.fromValue(intent.getTabExtra()) }.getOrNull()
+        val tab = runCatching { MainTab.fromValue(getTabExtra(intent)) }.getOrNull()
             ?: return
         // Removed so the same tab is not applied again from this intent.
         intent.removeExtra("tab")

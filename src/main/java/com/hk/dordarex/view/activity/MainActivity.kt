@@ -6,9 +6,9 @@ import android.view.View
 import androidx.core.view.WindowInsetsCompat
 import com.hk.quademex.mvvm.BaseVmActivity
 import com.hk.dordarex.navigation.adaptive.AdaptiveStateSource
-import com.hk.dordarex.navigation.host.MainHostController
 import com.hk.dordarex.navigation.host.MainHostDelegate
-import com.hk.dordarex.navigation.nav.MainNavigator
+import com.hk.dordarex.navigation.host.NavigationHostViewModel
+import com.hk.dordarex.navigation.nav.NavController
 import app.databinding.ActivityMainBinding
 import app.main.MainViewModel
 import app.navigation.NavigatorProvider
@@ -31,11 +31,12 @@ class MainActivity :
         var isRunning = false
     }
 
-    override val isGuideActivity: Boolean get() = true
+    override fun isGuideActivity(): Boolean = true
 
     /**
-     * The interface members forward to this MainHostDelegate. Lifecycle and insets work goes to
-     * the separate MainHostController in navigationHostLazy.
+     * The interface members forward to this MainHostDelegate, whose coordinator is the
+     * NavigationHostViewModel in navigationHostLazy; lifecycle and insets work goes to that one
+     * directly.
      */
     private val navigationHost = MainHostDelegate()
     override val events get() = navigationHost.events
@@ -43,24 +44,23 @@ class MainActivity :
     override fun selectTab(index: Int) = navigationHost.selectTab(index)
     override fun setChromeVisible(visible: Boolean, animate: Boolean) =
         navigationHost.setChromeVisible(visible, true)
-    override fun showTab(tab: MainTab) = navigationHost.controller.showTab(tab)
-    override fun getNavigator(): MainNavigator = navigationHost.controller.navigator
+    override fun showTab(tab: MainTab) = navigationHost.coordinator.showTab(tab)
+    override fun getNavigator(): NavController = navigationHost.coordinator.navController
 
     override val windowStateFlow get() = navigationHost.windowStateFlow
 
-    private val viewModel: MainViewModel by viewModelProvider.lazyViewModel(
+    private val viewModel: MainViewModel by registry.lazyViewModel(
         MainViewModel::class.java, { this }, { defaultViewModelProviderFactory }
     )
-    private val navigationHostLazy by lazy { MainHostController(this) }
+    private val navigationHostLazy by lazy { NavigationHostViewModel(this, binding, viewModel) }
     /**
-     * Tabs that deeplinks select are shown through navigationHost.controller, not through
-     * navigationHostLazy.
+     * Tabs that deeplinks select are shown through navigationHost.coordinator.
      */
     private val deeplinkHandlerLazy by lazy { DeeplinkHandler(this) { tab -> showTab(tab) } }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         isRunning = true
 
         lifecycle.addObserver(MainStartupObserver(this))
@@ -79,7 +79,8 @@ class MainActivity :
         } else {
             ""
         }
-        navigationHostLazy.onCreate(savedInstanceState, tabExtra)
+        navigationHost.coordinator = navigationHostLazy
+        navigationHostLazy.restoreState(savedInstanceState, tabExtra)
         deeplinkHandlerLazy.onCreate(intent, savedInstanceState)
     }
 
@@ -98,20 +99,20 @@ class MainActivity :
 
     override fun onPostResume() {
         super.onPostResume()
-        navigationHostLazy.navigator.onHostResumed()
+        navigationHostLazy.navController.onHostResumed()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val tabState = navigationHostLazy.tabState
+        val tabState = navigationHostLazy.tabController
         val curTab = tabState.currentTab.key
-        val bottomNavVisible = tabState.bottomNavVisible
+        val bottomNavVisible = tabState.navVisible
         outState.putString("curTab", curTab)
         // Stored as the string "true" or "false", not as a boolean, so readers must parse it.
         outState.putString("bottomNavVisible", bottomNavVisible.toString())
     }
 
-    override fun applyWindowInsets(root: View, insets: WindowInsetsCompat?) {
+    override fun applyWindowInsets(root: View, insets: WindowInsetsCompat) {
         super.applyWindowInsets(root, insets)
 
         // Push the new insets to the adaptive helper, then re-apply the resulting
@@ -120,10 +121,10 @@ class MainActivity :
         val adaptiveHelper = controller.adaptiveHelper
         // Order matters: insets are set before recompute, layoutState is read after it, and the
         // tab state gets the layout before the navigator is told.
-        adaptiveHelper.windowInsets.value = insets
-        adaptiveHelper.recompute()
-        val layout = adaptiveHelper.layoutState.value
-        controller.tabState.applyLayout(layout)
-        controller.navigator.onLayoutChanged()
+        adaptiveHelper._windowInsetsState.value = insets
+        adaptiveHelper.updateWindowState()
+        val layout = adaptiveHelper.windowStateFlow.value
+        controller.tabController.onStateChanged(layout)
+        controller.navController.onLayoutChanged()
     }
 }

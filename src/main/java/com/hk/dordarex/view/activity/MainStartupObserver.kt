@@ -38,7 +38,7 @@ class MainStartupObserver(
                 if (deniedAt > 0L && elapsed >= 0L && elapsed < cooldownMs) {
                     // Remaining time: a denial 2h ago leaves 46h. Only whether a cooldown exists
                     // is used here.
-                    PermissionCooldowns.Cooldown(permission, cooldownMs - elapsed)
+                    PermissionCooldowns.CooldownInfo(permission, cooldownMs - elapsed)
                 } else {
                     null
                 }

@@ -31,14 +31,14 @@ class CategoryTabView @JvmOverloads constructor(
 
     private val tabViews = mutableListOf<TextView>()
     private var tabs: List<WallpaperTab> = emptyList()
-    private var selectedIndex = ZERO_INDEX
+    internal var selectedIndex = ZERO_INDEX
 
-    private var categorySelectedListener: ((WallpaperTab, Int) -> Unit)? = null
+    internal var categorySelectedListener: ((WallpaperTab, Int) -> Unit)? = null
 
-    private var viewPager: ViewPager2? = null
-    private var pageChangeCallback: PageChangeListener? = null
+    internal var viewPager: ViewPager2? = null
+    internal var pageChangeCallback: PageChangeListener? = null
 
-    private var attached = false
+    internal var attached = false
 
     init {
         orientation = VERTICAL
@@ -96,7 +96,7 @@ class CategoryTabView @JvmOverloads constructor(
 
         // 滚动到选中项，不触发回调
         tabViews.getOrNull(selectedIndex)?.let { tv ->
-            val root = binding.root
+            val root = binding.rootView
             // Posted so the tab's left and width are measured before the offset is computed.
             root.post {
                 // Centres the tab: left 300, width 400 and tab width 100 give scrollX 150. Early

@@ -14,16 +14,16 @@ import com.cyberia.gartelin.R
 
 class IntervalBottomSheet : BindingBottomSheetDialogFragment<IntervalSheetBinding>() {
 
-    private var listener: ((String) -> Unit)? = null
-    private var selectedValue: String = ""
+    var listener: ((String) -> Unit)? = null
+    var selectedValue: String = ""
 
     override val isDraggable: Boolean = true
 
     override fun createSheetStyle(): SheetHeaderConfig {
         return CwSheetHeaderConfig(
             titleRes = R.string.cw_switch_interval,
-            descriptionRes = R.string.cw_interval_sheet_desc
-        ).asDialogBottomSheetHeader()
+            descRes = R.string.cw_interval_sheet_desc
+        ).toStyle()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,13 +37,13 @@ class IntervalBottomSheet : BindingBottomSheetDialogFragment<IntervalSheetBindin
         super.onViewCreated(view, savedInstanceState)
         val b = binding ?: return
         val ctx = requireContext()
-        val labels = SwitchWallpaperType.entries.map { it.toLabel(ctx) }
+        val labels = SwitchWallpaperType.entries.map { it.getLabel(ctx) }
         // Card order must follow SwitchWallpaperType.entries, since each card's index picks its
         // label; fewer than five entries would throw at labels[index].
         val cards = listOf(b.itemScreen, b.item15, b.item30, b.item60, b.item24)
         cards.forEachIndexed { index, card ->
             ClickDebounceUtils.hookSetOnClickListener(
-                card, ApmClickTrail.wrap(ItemClickListener(labels, index, ctx, this))
+                card, ApmClickTrail.wrap(ItemClickListener(ArrayList(labels), index, ctx, this))
             )
             // Selection compares localized label text, so the stored value must match the label in
             // the current locale.

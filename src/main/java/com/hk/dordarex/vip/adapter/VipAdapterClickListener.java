@@ -12,7 +12,7 @@ public final class VipAdapterClickListener implements View.OnClickListener {
         this.kind = kind;
     }
 
-    public VipAdapterClickListener(VipSkuAdapter.SkuViewHolder skuViewHolder, VipSku vipSku) {
+    public VipAdapterClickListener(VipPayAdapter.PayViewHolder skuViewHolder, VipSku vipSku) {
         this.kind = 0;
     }
 
@@ -23,10 +23,10 @@ public final class VipAdapterClickListener implements View.OnClickListener {
                 throw null;
             // Every kind other than 0 dismisses the banner; 1 and the default behave the same way.
             case 1:
-                BannerManager.dismissBanner();
+                BannerManager.INSTANCE.dismissBanner();
                 return;
             default:
-                BannerManager.dismissBanner();
+                BannerManager.INSTANCE.dismissBanner();
                 return;
         }
     }

@@ -20,7 +20,7 @@ public final class VipButtonClickListener implements View.OnClickListener {
         // The product click is forwarded only when checkForExposure is false; when it is true, a
         // click calls nothing.
         if (!this.$checkForExposure) {
-            this.listener.onProductClick.invoke(this.item);
+            this.listener.getOnProductClick().invoke(this.item);
             return;
         }
         int viewType = WelfareMallAdapter.WelfareProductViewHolder.VIEW_TYPE;

@@ -20,6 +20,6 @@ public final class VipItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VipProduct vipProduct = this.item;
-        this.listener.onProductClick.invoke(vipProduct);
+        this.listener.getOnProductClick().invoke(vipProduct);
     }
 }

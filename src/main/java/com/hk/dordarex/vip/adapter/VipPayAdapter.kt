@@ -16,12 +16,12 @@ class VipPayAdapter : DiffAdapter<VipSku, VipPayAdapter.PayViewHolder>(PayItemDi
      */
     override fun bindItem(holder: PayViewHolder, item: VipSku, position: Int) {
     holder.binding.apply {
-        nameView.text = null
-        priceView.text = null
-        metaView.text = null
+        title.text = null
+        price.text = null
+        subtitle.text = null
         // Clicks go through the debounce hook and are wrapped for click tracing. The listener is
         // replaced on every rebind.
-        ClickDebounceUtils.hookSetOnClickListener(payButton, ApmClickTrail.wrap(VipAdapterClickListener(holder, item)))
+        ClickDebounceUtils.hookSetOnClickListener(btnPay, ApmClickTrail.wrap(VipAdapterClickListener(holder, item)))
     }
     }
 

@@ -11,7 +11,7 @@ import com.hk.quademex.utils.ClickDebounceUtils
 import com.hk.quademex.utils.getFormattedString
 import com.hk.ui.DiffAdapter
 import com.cyberia.gartelin.R
-import util.functional.ArgFunction
+import s7.ArgFunction
 import java.util.Locale
 
 /**
@@ -64,7 +64,7 @@ class WelfareMallAdapter(
             }
 
             is WelfareProductViewHolder -> {
-                val soldOut = item.isSoldOut()
+                val soldOut = item.isSoldOut
                 val binding = holder.binding
 
                 binding.apply {

@@ -1,7 +1,7 @@
 package com.hk.dordarex.vip.vm
 
-import com.hk.dordarex.vip.apiLazy
-import com.hk.dordarex.vip.getVipProducts
+import com.hk.dordarex.vip.VipRepository.apiLazy
+import com.hk.dordarex.vip.VipRepository.getVipProducts
 import com.hk.quademex.utils.getFormattedString
 import com.hk.ui.binding.PageLoadState
 import com.cyberia.gartelin.R
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.update
  */
 internal suspend fun VipSubscribeVm.loadData() {
     uiState.update {
-        it.copyState(
+        it.copy(
             pageLoadState = PageLoadState.LOADING,
             pageStatusMessage = getFormattedString(R.string.cw_loading)
         )
@@ -24,13 +24,13 @@ internal suspend fun VipSubscribeVm.loadData() {
         getVipProducts().first()
     }
         .onSuccess { products ->
-            pointProducts = products.cashProducts
-            cashProducts = products.pointsProducts
+            cashProducts = products.cashProducts
+            pointProducts = products.pointsProducts
             // EMPTY only when both lists are empty; one non-empty list is enough to reach
             // updateSelection.
             if (pointProducts.isEmpty() && cashProducts.isEmpty()) {
                 uiState.update {
-                    it.copyState(
+                    it.copy(
                         pageLoadState = PageLoadState.EMPTY,
                         pageStatusMessage = getFormattedString(R.string.cw_vip_empty),
                         products = emptyList()
@@ -38,12 +38,12 @@ internal suspend fun VipSubscribeVm.loadData() {
                 }
                 renderProducts()
             } else {
-                updateSelection(currentSelection)
+                updateSelection(payByCash)
             }
         }
         .onFailure { error ->
             uiState.update {
-                it.copyState(
+                it.copy(
                     pageLoadState = PageLoadState.ERROR,
                     pageStatusMessage = error.message ?: getFormattedString(R.string.cw_pay_load_failed)
                 )

@@ -1,8 +1,8 @@
 package com.hk.dordarex.vip.vm
 
 import app.vip.VipProduct
-import com.hk.dordarex.vip.apiLazy
-import com.hk.dordarex.vip.redeemMemberByPoints
+import com.hk.dordarex.vip.VipRepository.apiLazy
+import com.hk.dordarex.vip.VipRepository.redeemMemberByPoints
 import com.hk.quademex.flow.asResult
 import kotlinx.coroutines.flow.collect
 

@@ -20,12 +20,12 @@ internal suspend fun VipSubscribeVm.onRedeemResult(
 
         is FlowResult.Success -> {
             // VIP info is refreshed before the success screen is shown.
-            refreshVipInfoQuietly()
+            fetchVipInfo()
             showPaySuccess(null, exchangePoints)
-            launchPayProcess { }
+            launchPayProcess(clearPayState = false) { }
         }
 
-        is FlowResult.Failure -> {
+        is FlowResult.Error -> {
             resetPayPhase()
             showToast(result.exception.message ?: getFormattedString(R.string.cw_pay_failed))
         }

@@ -20,7 +20,7 @@ internal suspend fun VipSubscribeVm.onPayResult(
             handlePayResult(result.data, exchangePoints)
         }
 
-        is FlowResult.Failure -> {
+        is FlowResult.Error -> {
             resetPayPhase()
             // A PayException shows the cancellation text instead of its own message; other errors
             // show their message or the generic failure string.

@@ -2,9 +2,10 @@ package com.hk.dordarex.vip.vm
 
 import androidx.recyclerview.widget.RecyclerView
 import com.hk.dordarex.vip.adapter.WelfareMallAdapter
+import app.vip.VipProduct
 import s7.ArgFunction
 
-class VipListBinder(val host: ArgFunction<VipArg>) {
+class VipListBinder(val host: ArgFunction<VipProduct>) {
 
     var recyclerView: RecyclerView? = null
     /**

@@ -1,5 +1,6 @@
 package com.hk.dordarex.vip.vm
 
+import app.vip.VipProduct
 import com.hk.ui.binding.PageLoadState
 
 /**
@@ -8,7 +9,7 @@ import com.hk.ui.binding.PageLoadState
 data class VipSubscribeUiState(
     val pageLoadState: PageLoadState,
     val pageStatusMessage: String,
-    val products: List<PayProductUi>,
+    val products: List<VipProduct>,
     val selectedProductId: String,
     val title: String,
     val statusMeta: String,

@@ -7,15 +7,13 @@ import app.base.ApplicationHolder
 import app.pay.PayChannelHolder
 import app.prefs.AppSettings
 import app.vip.VipProduct
-import app.vip.VipProductMapper
+import app.vip.formatSubscribeBar
 import com.hk.dordarex.base.mvvm.NavigationViewModel
 import com.hk.dordarex.pay.PayManager
 import com.hk.dordarex.pay.PayOrder
 import com.hk.dordarex.pay.PayOrderStatus
-import com.hk.dordarex.vip.apiLazy
-import com.hk.dordarex.vip.fetchCashProducts
-import com.hk.dordarex.vip.fetchPointProducts
-import com.hk.dordarex.vip.fetchVipStatus
+import com.hk.dordarex.vip.VipRepository.apiLazy
+import com.hk.dordarex.vip.VipRepository.fetchVipStatus
 import com.hk.quademex.utils.getFormattedString
 import com.hk.quademex.utils.showToast
 import com.hk.ui.binding.PageLoadState
@@ -39,24 +37,24 @@ class VipSubscribeVm(
     private var purchaseJob: Job? = null
     private var productJob: Job? = null
     private var payJob: Job? = null
-    private val payManager = PayManager()
+    internal val payManager = PayManager()
     /**
      * If the argument is absent, the page starts in cash mode.
      */
-    private val payByCash = savedStateHandle.get<Boolean>("pay_mode_cash") ?: true
-    private val uiState =
+    internal val payByCash = savedStateHandle.get<Boolean>("pay_mode_cash") ?: true
+    internal val uiState =
         MutableStateFlow(
             VipSubscribeUiState(
                 pageLoadState = PageLoadState.LOADING,
                 pageStatusMessage = getFormattedString(R.string.cw_loading),
                 products = emptyList(),
                 selectedProductId = "",
-                pageTitle = if (AppSettings.vipInfo.isVipActive) {
+                title = if (AppSettings.vipInfo.isVipActive) {
                     getFormattedString(R.string.cw_vip_subscribe_renew_title)
                 } else {
                     getFormattedString(R.string.cw_vip_subscribe_title)
                 },
-                pageSubtitle = if (AppSettings.vipInfo.isVipActive) {
+                bottomBarLabel = if (AppSettings.vipInfo.isVipActive) {
                     AppSettings.vipInfo.expireDate
                 } else {
                     getFormattedString(R.string.cw_vip_inactive)
@@ -73,14 +71,14 @@ class VipSubscribeVm(
             )
         )
     val uiStateFlow: StateFlow<VipSubscribeUiState> = uiState.asStateFlow()
-    private var pointProducts: List<VipProduct> = emptyList()
-    private var cashProducts: List<VipProduct> = emptyList()
+    internal var pointProducts: List<VipProduct> = emptyList()
+    internal var cashProducts: List<VipProduct> = emptyList()
     /**
      * A blank name means no preference; selection then falls back to the rules in updateSelection.
      */
     private var preferredProductName: String =
         savedStateHandle.get<String>("preferred_product_name").orEmpty()
-    private val productAdapter = VipListBinder(::onProductClick)
+    internal val productAdapter = VipListBinder(::onProductClick)
 
     init {
         observeVipState()
@@ -89,14 +87,12 @@ class VipSubscribeVm(
     /**
      * 重新加载页面数据。
      */
-    private fun observeVipState() {
+    fun observeVipState() {
         // Cancel any earlier load so two loads cannot race to write the product lists.
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
-            cashProducts = fetchCashProducts()
-            pointProducts = fetchPointProducts()
-            // Runs only after both lists have loaded, so selection always sees current data.
-            updateSelection(payByCash)
+            // Selection runs only after both lists have loaded, so it always sees current data.
+            loadData()
         }
     }
 
@@ -110,15 +106,15 @@ class VipSubscribeVm(
             return
         }
         // In points mode a sold-out product cannot be selected; in cash mode every product can.
-        if (!uiState.value.payModeCash && product.isSoldOut()) {
+        if (!uiState.value.payModeCash && product.isSoldOut) {
             return
         }
         preferredProductName = product.name
         uiState.update { state ->
             state.copy(
                 selectedProductId = product.productId,
-                statusMeta = VipProductMapper.formatSubscribeBar(product, state.payModeCash),
-                confirmEnabled = state.payModeCash || !product.isSoldOut()
+                statusMeta = product.formatSubscribeBar(state.payModeCash),
+                confirmEnabled = state.payModeCash || !product.isSoldOut
             )
         }
         renderProducts()
@@ -138,7 +134,7 @@ class VipSubscribeVm(
             it.productId == uiState.value.selectedProductId
         } ?: return
         if (!uiState.value.payModeCash) {
-            if (selectedProduct.isSoldOut()) {
+            if (selectedProduct.isSoldOut) {
                 showToast(getFormattedString(R.string.welfare_mall_sold_out_toast))
                 return
             }
@@ -153,9 +149,7 @@ class VipSubscribeVm(
             val activeBefore = AppSettings.vipInfo.isVipActive
             productJob?.cancel()
             productJob = viewModelScope.launch {
-                markPaying()
-                val result = payManager.redeemByPoints(selectedProduct.productId)
-                handlePayResult(result, activeBefore)
+                redeemByPoints(selectedProduct, activeBefore)
             }
             return
         }
@@ -175,11 +169,11 @@ class VipSubscribeVm(
     /**
      * 拉取真实 VIP 信息，拿不到时允许以降级成功态继续推进。
      */
-    private suspend fun fetchVipInfo() {
+    internal suspend fun fetchVipInfo() {
         try {
             apiLazy
             val vipInfo = fetchVipStatus()
-            AppSettings.vipInfo = vipInfo
+            vipInfo?.let { AppSettings.vipInfo = it }
         } catch (e: Exception) {
             // 拉取失败时保留原有 VIP 信息
         }
@@ -188,7 +182,7 @@ class VipSubscribeVm(
     /**
      * 重置页面支付过程状态。
      */
-    private fun resetPayPhase() {
+    internal fun resetPayPhase() {
         payJob?.cancel()
         uiState.update { state ->
             state.copy(
@@ -203,7 +197,7 @@ class VipSubscribeVm(
     /**
      * 显示支付成功过渡态。
      */
-    private fun showPaySuccess(message: String?, renew: Boolean) {
+    internal fun showPaySuccess(message: String?, renew: Boolean) {
         uiState.update { state ->
             state.copy(
                 paying = false,
@@ -223,7 +217,7 @@ class VipSubscribeVm(
     /**
      * 标记进入支付中。
      */
-    private fun markPaying() {
+    internal fun markPaying() {
         uiState.update { state ->
             state.copy(
                 paying = true,
@@ -237,7 +231,7 @@ class VipSubscribeVm(
     /**
      * 延迟后关闭开通页。
      */
-    private fun launchPayProcess(
+    internal fun launchPayProcess(
         clearPayState: Boolean,
         step: suspend () -> Unit
     ) {
@@ -247,7 +241,7 @@ class VipSubscribeVm(
             // dismissed.
             delay(800)
             step()
-            // PAID leaves the SUCCESS phase up until dismissal; PENDING clears it first.
+            // PAID leaves the SUCCESS phase up until dismissal; PROCESSING clears it first.
             if (clearPayState) {
                 resetPayPhase()
             }
@@ -258,7 +252,7 @@ class VipSubscribeVm(
     /**
      * 处理支付结果。
      */
-    private suspend fun handlePayResult(result: PayOrder, activeBefore: Boolean) {
+    internal suspend fun handlePayResult(result: PayOrder, activeBefore: Boolean) {
         when (result.status) {
             PayOrderStatus.PAID -> {
                 // Refresh VIP info before showing success so AppSettings holds the new status; on
@@ -271,8 +265,8 @@ class VipSubscribeVm(
                 )
             }
 
-            PayOrderStatus.PENDING -> {
-                // A pending order reuses the success transition, with a message that processing
+            PayOrderStatus.PROCESSING -> {
+                // A still-processing order reuses the success transition, with a message that processing
                 // will finish later.
                 showPaySuccess(getFormattedString(R.string.cw_pay_processing_later), activeBefore)
                 launchPayProcess(
@@ -297,7 +291,7 @@ class VipSubscribeVm(
     /**
      * 更新商品默认选中。
      */
-    private fun updateSelection(isCashMode: Boolean) {
+    fun updateSelection(isCashMode: Boolean) {
         val products = if (isCashMode) cashProducts else pointProducts
         val defaultProduct = when {
             products.isEmpty() -> null
@@ -309,12 +303,12 @@ class VipSubscribeVm(
             // Points mode with a preferred name: take it if in stock, else the first in-stock
             // product, else the preferred one even though sold out, else the last. For example,
             // with A sold out, B in stock and A preferred, B is selected.
-            preferredProductName.isNotBlank() -> findProduct(products, preferredProductName)?.takeUnless { it.isSoldOut() }
-                ?: products.firstOrNull { !it.isSoldOut() }
+            preferredProductName.isNotBlank() -> findProduct(products, preferredProductName)?.takeUnless { it.isSoldOut }
+                ?: products.firstOrNull { !it.isSoldOut }
                 ?: findProduct(products, preferredProductName)
                 ?: products.last()
 
-            else -> products.firstOrNull { !it.isSoldOut() } ?: products.last()
+            else -> products.firstOrNull { !it.isSoldOut } ?: products.last()
         }
         // Remember the chosen name so a later reselection keeps the same product.
         defaultProduct?.let {
@@ -322,7 +316,7 @@ class VipSubscribeVm(
         }
         // Only points mode treats a sold-out product as unbuyable, so the confirm button is
         // disabled when the default is sold out there.
-        val isDefaultSoldOut = !isCashMode && defaultProduct?.isSoldOut() == true
+        val isDefaultSoldOut = !isCashMode && defaultProduct?.isSoldOut == true
         uiState.update { state ->
             state.copy(
                 pageLoadState = PageLoadState.CONTENT,
@@ -339,12 +333,12 @@ class VipSubscribeVm(
                     )
                 },
                 statusMeta = defaultProduct?.let {
-                    VipProductMapper.formatSubscribeBar(it, isCashMode)
+                    it.formatSubscribeBar(isCashMode)
                 }.orEmpty(),
                 confirmText = if (AppSettings.vipInfo.isVipActive) {
-                    ApplicationHolder.application.getString(R.string.cw_vip_subscribe_renew_cta)
+                    ApplicationHolder.getApplication().getString(R.string.cw_vip_subscribe_renew_cta)
                 } else {
-                    ApplicationHolder.application.getString(R.string.cw_vip_subscribe_open_cta)
+                    ApplicationHolder.getApplication().getString(R.string.cw_vip_subscribe_open_cta)
                 },
 
                 confirmEnabled = defaultProduct != null && !isDefaultSoldOut
@@ -361,17 +355,16 @@ class VipSubscribeVm(
         // Only one purchase coroutine runs at a time; the paying check above also blocks repeat
         // calls.
         purchaseJob?.cancel()
+        val host = activity ?: return
         purchaseJob = viewModelScope.launch {
-            markPaying()
-            val result = payManager.purchase(activity, productId)
-            handlePayResult(result, activeBefore)
+            startPay(host, productId, activeBefore)
         }
     }
 
     /**
      * 同步商品适配器状态。
      */
-    private fun renderProducts() {
+    internal fun renderProducts() {
         val state = uiState.value
         val list = state.products
         // The selection and mode live on the adapter rather than in the items, so existing rows

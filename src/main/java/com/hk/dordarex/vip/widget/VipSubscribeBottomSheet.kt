@@ -25,10 +25,10 @@ class VipSubscribeBottomSheet : BindingBottomSheetDialogFragment<VipSubscribeShe
 
     private val viewModel: VipSubscribeVm by viewModels()
 
-    private val fullScreen = true
+    override val fullScreen = true
 
     override fun createSheetStyle(): SheetHeaderConfig {
-        return CwSheetHeaderConfig(0, 0, 0, 767, false).toStyle()
+        return CwSheetHeaderConfig(showClose = false).toStyle()
     }
 
     override fun onDestroyView() {
@@ -40,7 +40,7 @@ class VipSubscribeBottomSheet : BindingBottomSheetDialogFragment<VipSubscribeShe
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.viewModel = viewModel
+        binding?.setViewModel(viewModel)
 
         binding?.plansList?.let { rv ->
             val adapter = viewModel.productAdapter
@@ -93,8 +93,8 @@ class VipSubscribeBottomSheet : BindingBottomSheetDialogFragment<VipSubscribeShe
                         is VipEffect.RequestLoginAndPay -> {
                             // Checkout starts only from the login callback. Login can be
                             // cancelled, and then no checkout happens.
-                            requireLoginFragment(cancelable = true) {
-                                viewModel.checkoutSubscription(effect.productId, effect.payByCash)
+                            requireLoginFragment(true) {
+                                viewModel.purchaseProduct(requireActivity(), effect.productId)
                             }
                         }
                         is VipEffect.OpenWebPage -> {

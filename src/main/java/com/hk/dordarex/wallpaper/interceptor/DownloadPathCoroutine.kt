@@ -6,7 +6,7 @@ import com.cyberia.gartelin.R
 import java.io.File
 
 private class DownloadPathCoroutine(
-    private val outer: WallpaperDownloadInterceptor,
+    private val outer: ResourceDownloadInterceptor,
     private val activity: Activity,
     private val image: WallpaperAlbumImage,
 ) {

@@ -26,7 +26,7 @@ internal class ResourceDownloadInterceptor : WallpaperLaunchInterceptor {
 
     override suspend fun intercept(chain: WallpaperLaunchChain) {
         val context = chain.context
-        context.events.p(WallpaperLaunchStage.RESOURCE_DOWNLOAD)
+        context.events.tryEmit(WallpaperLaunchStage.DOWNLOAD)
 
         val images = context.images
         try {
@@ -39,7 +39,7 @@ internal class ResourceDownloadInterceptor : WallpaperLaunchInterceptor {
             val previewPaths = mutableListOf<String?>()
             for (image in images) {
                 val path = withContext(Dispatchers.IO) {
-                    downloadImage(chain.context.activity, chain.context.vendorId, image)
+                    downloadImage(chain.context.activity, chain.context.albumId, image)
                 }
                 previewPaths.add(path)
                 // 任一资源下载失败即停止后续下载
@@ -64,7 +64,7 @@ internal class ResourceDownloadInterceptor : WallpaperLaunchInterceptor {
 
     // ─── 拆分函数 ──────────────────────────────────────────────
 
-    private suspend fun downloadImage(
+    internal suspend fun downloadImage(
         context: Activity,
         vendorId: Int,
         image: WallpaperAlbumImage,

@@ -14,7 +14,7 @@ internal class ResourceFilterInterceptor : WallpaperLaunchInterceptor {
 
     override suspend fun intercept(chain: WallpaperLaunchChain) {
         val context = chain.context
-        context.events.p(WallpaperLaunchStage.RESOURCE_FILTER)
+        context.events.tryEmit(WallpaperLaunchStage.RESOURCE_FILTER)
 
         val images = context.images
         // The current time is read once per image checked. If no image is in its window, the first

@@ -2,7 +2,7 @@ package com.hk.dordarex.wallpaper.interceptor
 
 import com.hk.dordarex.api.WallpaperApi
 import com.hk.dordarex.base.WallpaperApplyScene
-import com.hk.dordarex.wallpaper.WallpaperApplyState
+import com.hk.dordarex.wallpaper.WallpaperUseResult
 import com.hk.dordarex.wallpaper.WallpaperLaunchChain
 import com.hk.dordarex.wallpaper.WallpaperLaunchInterceptor
 import com.hk.dordarex.wallpaper.WallpaperLaunchStage
@@ -15,7 +15,7 @@ import app.prefs.AppSettings
  * 检查服务是否运行
  * 如果服务运行中，则检查主题scene是否有变化，即上次设置的scene和当前的scene是否一致。
  */
-class WallpaperCheckInterceptor : WallpaperLaunchInterceptor {
+internal class WallpaperCheckInterceptor : WallpaperLaunchInterceptor {
 
     /**
      * Returns without setting chain.handled when the wallpaper service is not running or the saved
@@ -25,7 +25,7 @@ class WallpaperCheckInterceptor : WallpaperLaunchInterceptor {
         val context = chain.context
         // Reported before the check, so SERVICE_CHECK is logged even when this interceptor
         // declines.
-        context.events.report(WallpaperLaunchStage.SERVICE_CHECK)
+        context.events.tryEmit(WallpaperLaunchStage.SERVICE_CHECK)
         if (!isWallpaperServiceRunning(context.activity)) return
         val current = AppSettings.wallpaperScene
         if (current != context.scene) return
@@ -44,7 +44,7 @@ class WallpaperCheckInterceptor : WallpaperLaunchInterceptor {
         if (context.albumId != 0) {
             // The flow is cold, so an empty collect() is what actually sends the request.
             try {
-                context.events.report(WallpaperLaunchStage.SUBSCRIBE)
+                context.events.tryEmit(WallpaperLaunchStage.SUBSCRIBE)
                 //只请求接口，不使用返回结果
                 WallpaperApi.getRankList(chain.context.albumId, 1).collect()
             } catch (e: Exception) {
@@ -52,9 +52,9 @@ class WallpaperCheckInterceptor : WallpaperLaunchInterceptor {
             }
         }
         notifyRemoteSyncBroadcast()
-        context.events.report(WallpaperLaunchStage.FINISH)
-        chain.result = WallpaperApplyState(true, null, null)
-        chain.handled = true
+        context.events.tryEmit(WallpaperLaunchStage.FINISH)
+        chain.lastResult = WallpaperUseResult(true, null, null)
+        chain.cancelled = true
     }
 
     private suspend fun handleUseSingleScene(chain: WallpaperLaunchChain) {
@@ -62,16 +62,16 @@ class WallpaperCheckInterceptor : WallpaperLaunchInterceptor {
         // With no image, returns without the broadcast and leaves the chain unhandled.
         val image = context.images.firstOrNull() ?: return
         try {
-            context.events.report(WallpaperLaunchStage.SUBSCRIBE)
+            context.events.tryEmit(WallpaperLaunchStage.SUBSCRIBE)
             //只请求接口，不使用返回结果
             WallpaperApi.getAlbumPage(image.imageId, 10).collect()
         } catch (e: Exception) {
             chain.abort(-1, "subscribed failed:${e.message}")
         }
         notifyRemoteSyncBroadcast()
-        context.events.report(WallpaperLaunchStage.FINISH)
-        chain.result = WallpaperApplyState(true, null, null)
-        chain.handled = true
+        context.events.tryEmit(WallpaperLaunchStage.FINISH)
+        chain.lastResult = WallpaperUseResult(true, null, null)
+        chain.cancelled = true
     }
 
     private suspend fun handleAddCarouselScene(chain: WallpaperLaunchChain) {
@@ -80,15 +80,15 @@ class WallpaperCheckInterceptor : WallpaperLaunchInterceptor {
         // Same as the single scene, but requests with 20 instead of 10.
         val image = context.images.firstOrNull() ?: return
         try {
-            context.events.report(WallpaperLaunchStage.SUBSCRIBE)
+            context.events.tryEmit(WallpaperLaunchStage.SUBSCRIBE)
             //只请求接口，不使用返回结果
             WallpaperApi.getAlbumPage(image.imageId, 20).collect()
         } catch (e: Exception) {
             chain.abort(-1, "subscribed failed:${e.message}")
         }
         notifyRemoteSyncBroadcast()
-        context.events.report(WallpaperLaunchStage.FINISH)
-        chain.result = WallpaperApplyState(true, null, null)
-        chain.handled = true
+        context.events.tryEmit(WallpaperLaunchStage.FINISH)
+        chain.lastResult = WallpaperUseResult(true, null, null)
+        chain.cancelled = true
     }
 }

@@ -27,7 +27,7 @@ internal class WallpaperServiceStartInterceptor : WallpaperLaunchInterceptor {
 
     override suspend fun intercept(chain: WallpaperLaunchChain) {
         val context = chain.context
-        context.events.p(WallpaperLaunchStage.SERVICE_START)
+        context.events.tryEmit(WallpaperLaunchStage.SERVICE_START)
 
         val activity = context.activity
         // When the service is already running, the system picker is skipped and previewPath is not

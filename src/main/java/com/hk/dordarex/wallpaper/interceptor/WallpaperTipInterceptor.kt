@@ -19,7 +19,7 @@ internal class WallpaperTipInterceptor : WallpaperLaunchInterceptor {
 
     override suspend fun intercept(chain: WallpaperLaunchChain) {
         val context = chain.context
-        context.events.p(WallpaperLaunchStage.TIP_CHECK)
+        context.events.tryEmit(WallpaperLaunchStage.TIP_CHECK)
 
         // 延迟 1 秒后再弹出提示
         delay(1_000)
@@ -32,14 +32,14 @@ internal class WallpaperTipInterceptor : WallpaperLaunchInterceptor {
                 context = activity,
                 title = activity.getString(R.string.cw_dynamic_wallpaper_dialog_title),
                 message = activity.getString(R.string.cw_dynamic_wallpaper_dialog_message),
-                posStr = activity.getString(R.string.cw_go_enable),
-                negStr = activity.getString(R.string.cw_cancel),
-                positiveCall = {
+                positiveText = activity.getString(R.string.cw_go_enable),
+                negativeText = activity.getString(R.string.cw_cancel),
+                onPositive = {
                     if (cont.isActive) {
                         cont.resume(true)
                     }
                 },
-                negativeCall = {
+                onNegative = {
                     if (cont.isActive) {
                         cont.resume(false)
                     }

@@ -8,7 +8,7 @@ import app.strategy.StrategyRegistry
 import app.wallpaper.album.toImageDetail
 import com.hk.dordarex.api.WallpaperApi
 import com.hk.dordarex.base.WallpaperApplyScene
-import com.hk.dordarex.wallpaper.WallpaperApplyState
+import com.hk.dordarex.wallpaper.WallpaperUseResult
 import com.hk.dordarex.wallpaper.WallpaperLaunchChain
 import com.hk.dordarex.wallpaper.WallpaperLaunchInterceptor
 import com.hk.dordarex.wallpaper.WallpaperLaunchStage
@@ -21,11 +21,11 @@ import kotlinx.coroutines.withContext
  * Applies the first selected image as wallpaper, records a successful result and sets cancelled on
  * the chain; any failure aborts with code -1.
  */
-class WallpaperUseInterceptor : WallpaperLaunchInterceptor {
+internal class WallpaperUseInterceptor : WallpaperLaunchInterceptor {
 
     override suspend fun intercept(chain: WallpaperLaunchChain) {
         val context = chain.context
-        context.events.report(WallpaperLaunchStage.WALLPAPER_APPLY)
+        context.events.tryEmit(WallpaperLaunchStage.APPLY)
 
         // An empty selection aborts before any request or file work, so later first() calls always
         // find an image.
@@ -36,22 +36,22 @@ class WallpaperUseInterceptor : WallpaperLaunchInterceptor {
             withContext(Dispatchers.IO) {
                 // The request flows are drained only for their side effects.
                 if (context.scene == WallpaperApplyScene.SUBSCRIBE && context.albumId != 0) {
-                    context.events.report(WallpaperLaunchStage.SUBSCRIBE)
+                    context.events.tryEmit(WallpaperLaunchStage.SUBSCRIBE)
                     // An albumId of 0 skips the subscribe request even in the SUBSCRIBE scene.
                     WallpaperApi.getRankList(context.albumId, 1)
                         .collect()
                 }
 
-                if (context.scene == WallpaperApplyScene.ADD_TO_CAROUSEL) {
+                if (context.scene == WallpaperApplyScene.ADD_CAROUSEL) {
                     val top = context.images.first()
-                    context.events.report(WallpaperLaunchStage.SUBSCRIBE)
+                    context.events.tryEmit(WallpaperLaunchStage.SUBSCRIBE)
                     WallpaperApi.getAlbumPage(top.imageId, 20)
                         .collect()
                 }
 
                 if (context.scene == WallpaperApplyScene.USE_SINGLE) {
                     val top = context.images.first()
-                    context.events.report(WallpaperLaunchStage.SUBSCRIBE)
+                    context.events.tryEmit(WallpaperLaunchStage.SUBSCRIBE)
                     WallpaperApi.getAlbumPage(top.imageId, 10)
                         .collect()
                 }
@@ -77,8 +77,8 @@ class WallpaperUseInterceptor : WallpaperLaunchInterceptor {
             )
             ApplicationHolder.get().sendBroadcast(Intent("action_wallpaper_set"))
 
-            context.events.report(WallpaperLaunchStage.FINISH)
-            chain.lastResult = WallpaperApplyState(true, null, null)
+            context.events.tryEmit(WallpaperLaunchStage.FINISH)
+            chain.lastResult = WallpaperUseResult(true, null, null)
             chain.cancelled = true
         } catch (e: Exception) {
             // Any exception, including one from the IO block, clears the current system wallpaper;

@@ -18,14 +18,14 @@ import welfare.ui.WelfareMallProductUi
 class WelfareMallAdapter(
     private val onProductClick: (WelfareMallProductUi) -> Unit
 
-) : DiffAdapter(MallDiffCallback) {
+) : DiffAdapter<WelfareMallProductUi, RecyclerView.ViewHolder>(MallDiffCallback) {
 
     /**
      * Both casts throw ClassCastException if this adapter is handed another holder or item type.
      */
     override fun bindItem(
         holder: RecyclerView.ViewHolder,
-        item: Any?,
+        item: WelfareMallProductUi,
         position: Int
     ) {
         val viewholder = holder as MallViewHolder

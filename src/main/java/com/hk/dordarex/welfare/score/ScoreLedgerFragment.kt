@@ -11,9 +11,9 @@ import com.hk.dordarex.welfare.score.vm.ScoreLedgerVm
 /** 福利积分流水页。 */
 @RouteGroup
 class ScoreLedgerFragment : FeatureBaseVmFragment<FragmentScoreLedgerBinding>() {
-    override val pageTag: String = "ScoreLedgerFragment"
+    override fun getPageName(): String = "ScoreLedgerFragment"
 
-    private val viewModel: ScoreLedgerVm by vmDelegates().create(
+    private val viewModel: ScoreLedgerVm by registry.lazyViewModel(
         ScoreLedgerVm::class.java,
         { this },
         { defaultViewModelProviderFactory }
@@ -23,9 +23,9 @@ class ScoreLedgerFragment : FeatureBaseVmFragment<FragmentScoreLedgerBinding>() 
         super.onViewCreated(view, savedInstanceState)
         // Binding can be null here; setup is skipped and nothing is bound.
         val currentBinding = binding ?: return
-        currentBinding.vm = viewModel
+        currentBinding.setViewModel(viewModel)
         val listHolder = viewModel.listHolder
-        val ledgerList = currentBinding.rvLedger
+        val ledgerList = currentBinding.recyclerView
         // 仅在列表视图变化时重新绑定
         if (listHolder.ledgerList !== ledgerList) {
             // The holder lives in the ViewModel, so a recreated view brings a new RecyclerView

@@ -2,12 +2,11 @@ package com.hk.dordarex.welfare.vm
 
 import androidx.lifecycle.viewModelScope
 import app.base.ApplicationHolder
-import com.hk.dordarex.welfare.usecase.EarnPageFlowUseCase
 import com.hk.quademex.flow.FlowResult
 import com.hk.quademex.flow.asResult
 import com.hk.quademex.utils.showToast
 import com.hk.ui.binding.PageLoadState
-import com.hk.ui.widget.refresh.ListLoadRefresh
+import com.hk.ui.widget.refresh.RefreshSource
 import com.cyberia.gartelin.R
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
@@ -17,11 +16,11 @@ import welfare.ui.WelfareTaskMapper
 /**
  * 做任务页加载：收集 [EarnPageFlowUseCase] 的结果并写入 UI 状态。
  *
- * @param refresh 触发来源；非 [ListLoadRefresh.None] 时同步更新刷新控件的状态。
+ * @param refresh 触发来源；非 [RefreshSource.None] 时同步更新刷新控件的状态。
  */
 internal class LoadEarnPage(
-    private val refresh: ListLoadRefresh,
-    private val viewModel: WelfareEarnVm,
+    private val refresh: RefreshSource,
+    private val viewModel: WelfareEarnViewModel,
     private val forceRefresh: Boolean,
 ) {
 
@@ -30,20 +29,20 @@ internal class LoadEarnPage(
      * state only.
      */
     suspend fun load() {
-        if (refresh == ListLoadRefresh.None) {
+        if (refresh == RefreshSource.None) {
             collectEarnPage(viewModel, forceRefresh, refresh)
             return
         }
         val refreshController =viewModel.adapters.refreshController
         val refresh = refresh
-        if (refresh == ListLoadRefresh.None) {
-            throw IllegalStateException("withRefresh does not accept ListLoadRefresh.None")
+        if (refresh == RefreshSource.None) {
+            throw IllegalStateException("withRefresh does not accept RefreshSource.None")
         }
         // A user pull already shows the spinner, so only a programmatic refresh turns it on, and
         // only when it is not already refreshing.
-        if (refresh == ListLoadRefresh.ProgrammaticSource && !refreshController.refreshing) {
+        if (refresh == RefreshSource.Programmatic && !refreshController.refreshing) {
             refreshController.refreshing = true
-            refreshController.refreshLayout?.setRefreshing(true)
+            refreshController.refreshView?.setRefreshing(true)
         }
         // Any exception counts as a failed load, so the refresh widget is always finished below.
         val success = runCatching {
@@ -53,21 +52,21 @@ internal class LoadEarnPage(
         // Reset the flag and finish the widget whatever the outcome, so the next refresh is
         // accepted.
         refreshController.refreshing = false
-        refreshController.refreshLayout?.finishRefresh(success)
+        refreshController.refreshView?.finishRefresh(success)
 
     }
 
     companion object {
         /** 返回本次收集是否以成功结果结束。 */
         suspend fun collectEarnPage(
-            viewModel: WelfareEarnVm,
+            viewModel: WelfareEarnViewModel,
             forceRefresh: Boolean,
-            refresh: ListLoadRefresh,
+            refresh: RefreshSource,
         ):Boolean {
             // Force refresh only applies to loads without a refresh source; pull and programmatic
             // refreshes always pass false here.
-            var result = EarnPageFlowUseCase.createEarnPageFlow().asResult(
-                forceRefresh = forceRefresh && refresh == ListLoadRefresh.None
+            var result = viewModel.earnPageUseCase.createEarnPageFlow().asResult(
+                emitLoading = forceRefresh && refresh == RefreshSource.None
             )
             var hasSuccess = false
             // The return value reflects the last emission handled: Success followed by Failure
@@ -77,7 +76,7 @@ internal class LoadEarnPage(
                     is FlowResult.Loading -> {
                         // Refreshes keep the current content on screen instead of switching the
                         // page to loading.
-                        if (refresh == ListLoadRefresh.None) {
+                        if (refresh == RefreshSource.None) {
                             viewModel.uiState.update { state ->
                                 state.copy(pageLoadState = PageLoadState.LOADING,pageStatusMessage = ApplicationHolder.getApplication()
                                     .getString(R.string.cw_loading))
@@ -118,13 +117,13 @@ internal class LoadEarnPage(
                         if (!viewModel.initialLoad) {
                             viewModel.initialLoad = true
                             viewModel.viewModelScope.launch {
-                                viewModel.ensureObserveTasksAfterFirstSubmit()
+                                viewModel.ensureObserveTasksCoroutine()
                             }
                         }
                         hasSuccess = true
                     }
 
-                    is FlowResult.Failure -> {
+                    is FlowResult.Error -> {
                         val message = (it).exception.message
                         val defaultText = ApplicationHolder.getApplication()
                             .getString(R.string.cw_load_failed)
@@ -136,7 +135,7 @@ internal class LoadEarnPage(
                         // only for refreshes. With content shown, the content stays and only a
                         // toast appears.
                         if ( viewModel.uiState.value.checkinDays.isEmpty() && viewModel.uiState.value.tasks.isEmpty()) {
-                            if (refresh != ListLoadRefresh.None) {
+                            if (refresh != RefreshSource.None) {
                                 showToast(text)
                             }
                             viewModel.uiState.update { state ->

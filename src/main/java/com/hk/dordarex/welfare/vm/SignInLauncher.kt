@@ -18,7 +18,7 @@ import welfare.ui.WelfareSignList
  * Signs in, shows loading while pending, then shows the reward dialog and updates sign-in state
  * locally without reloading the page.
  */
-internal class SignInLauncher(private val viewModel: WelfareEarnVm) {
+internal class SignInLauncher(private val viewModel: WelfareEarnViewModel) {
     suspend fun signIn() {
         WelfareRepository.signIn().asResult().collectLatest {
             when (it) {
@@ -69,7 +69,7 @@ internal class SignInLauncher(private val viewModel: WelfareEarnVm) {
                     }
                 }
 
-                is FlowResult.Failure -> {
+                is FlowResult.Error -> {
                     viewModel.hideLoading()
                     // Only a null message falls back; a blank one is shown as is.
                     val message = it.exception.message ?: ApplicationHolder.getApplication()

@@ -3,11 +3,8 @@ package com.hk.dordarex.welfare.vm;
 import android.content.ContextWrapper;
 import android.net.Uri;
 
-import androidx.lifecycle.ViewModelKt;
-
 import app.base.ApplicationHolder;
 import com.hk.dordarex.base.CurrentActivityTracker;
-import com.hk.dordarex.base.mvvm.NavigationViewModel;
 import com.hk.dordarex.task.TaskItem;
 import com.hk.dordarex.task.TaskManager;
 import com.hk.fendarel.AppRouter;
@@ -36,27 +33,27 @@ public final class WelfareAction implements VoidCallback {
             case 0: {
                 final WelfareEarnViewModel welfareEarnViewModel = (WelfareEarnViewModel) payload;
                 // Sign-in runs in the view model scope and is cancelled along with it.
-                kotlinx.coroutines.k_2.c(ViewModelKt.getViewModelScope(welfareEarnViewModel), null, null, new SignInLauncher(welfareEarnViewModel, null), 3);
+                welfareEarnViewModel.launchSignIn();
                 return unit;
             }
             case 1: {
                 final TaskItem taskItem = (TaskItem) payload;
                 TaskManager taskManager = TaskManager.INSTANCE;
                 // Completed tasks do nothing; open tasks navigate to their uri.
-                if (!taskItem.completed) {
+                if (!taskItem.getCompleted()) {
                     // Navigation uses the current AppCompatActivity when there is one and falls
                     // back to the application context otherwise.
-                    ContextWrapper currentAppCompatActivity = CurrentActivityTracker.currentAppCompatActivity();
+                    ContextWrapper currentAppCompatActivity = CurrentActivityTracker.INSTANCE.currentAppCompatActivity();
                     if (currentAppCompatActivity == null) {
                         currentAppCompatActivity = ApplicationHolder.getApplication();
                     }
-                    AppRouter.INSTANCE.build(Uri.parse(taskItem.uri)).navigation(currentAppCompatActivity);
+                    AppRouter.INSTANCE.build(Uri.parse(taskItem.getUri())).navigation(currentAppCompatActivity);
                 }
                 return unit;
             }
             default:
                 // Opens the score ledger route from the welfare view model.
-                NavigationViewModel.navigateToRoute((WelfareViewModel) payload, "/score_ledger");
+                ((WelfareViewModel) payload).navigateTo("/score_ledger", request -> unit);
                 return unit;
         }
     }

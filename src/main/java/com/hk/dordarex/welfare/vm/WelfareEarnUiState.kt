@@ -1,6 +1,7 @@
 package com.hk.dordarex.welfare.vm
 
 import com.hk.ui.binding.PageLoadState
+import welfare.ui.WelfareCheckinDayUi
 import welfare.ui.WelfareTaskUi
 
 /**
@@ -10,7 +11,7 @@ data class WelfareEarnUiState(
     val pageLoadState: PageLoadState,
     val pageStatusMessage: String,
     val signInStreakText: String,
-    val checkinDays: List<Any>,
+    val checkinDays: List<WelfareCheckinDayUi>,
     val signInButtonText: String,
     val signInEnabled: Boolean,
     val tasks: List<WelfareTaskUi>

@@ -12,6 +12,7 @@ import com.cyberia.gartelin.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import viewmodel.DismissLoadingEffect
 import welfare.ui.WelfareSignList
 
 class WelfareEarnViewModel : NavigationViewModel() {
@@ -34,7 +35,7 @@ class WelfareEarnViewModel : NavigationViewModel() {
         )
     val uiStateFlow = uiState.asStateFlow()
     val adapters = WelfareAdapters(
-        onRefresh = { loadPage(isInit = false, refreshSource = RefreshSource.PullSource) },
+        onRefresh = { loadPage(isInit = false, refreshSource = RefreshSource.Pull) },
         onTaskClick = { taskUi ->
             if (taskUi.isDone.not()) {
                 // The click carries only the UI model, so the task is looked up by id. If it has
@@ -42,23 +43,35 @@ class WelfareEarnViewModel : NavigationViewModel() {
                 val task = TaskManager.tasksFlow.value.firstOrNull { it.taskId == taskUi.id }
                 if (task != null) {
                     // Task handling waits behind a login check that also lets guests through.
-                    sendEffect(FeatureUiEffect.LoginRequiredEffect(WelfareAction.HandleTask(task), allowGuest = true))
+                    sendEffect(FeatureUiEffect.LoginRequiredEffect({ WelfareAction(1, task).invoke() }, true))
                 }
             }
         }
     )
-    private val earnPageUseCase = EarnPageFlowUseCase()
+    internal val earnPageUseCase = EarnPageFlowUseCase()
 
     init {
-        loadPage(isInit = true, refreshSource = RefreshSource.NoneSource)
+        loadPage(isInit = true, refreshSource = RefreshSource.None)
     }
 
     fun loadPage(isInit: Boolean, refreshSource: RefreshSource) {
         // Because this runs in viewModelScope, clearing the view model cancels the load.
         viewModelScope.launch {
-            loadCoroutine(refreshSource, isInit)
+            LoadEarnPage(refreshSource, this@WelfareEarnViewModel, isInit).load()
         }
     }
+
+    /**
+     * Shows the state already loaded in a newly created view; the first load starts in init.
+     */
+    fun loadInitial() = applyAdapters()
+
+    /** Signs in within the view model scope, so it is cancelled along with it. */
+    fun launchSignIn() {
+        viewModelScope.launch { SignInLauncher(this@WelfareEarnViewModel).signIn() }
+    }
+
+    fun hideLoading() = sendEffect(DismissLoadingEffect())
 
     fun applyAdapters() {
         // Reading one snapshot gives both adapters lists from the same state.

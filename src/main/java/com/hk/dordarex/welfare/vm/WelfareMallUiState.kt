@@ -1,6 +1,7 @@
 package com.hk.dordarex.welfare.vm
 
 import com.hk.ui.binding.PageLoadState
+import welfare.ui.WelfareMallProductUi
 
 /**
  * Immutable; change it with copy so each update is a new value.
@@ -8,5 +9,5 @@ import com.hk.ui.binding.PageLoadState
 data class WelfareMallUiState(
     val pageLoadState: PageLoadState,
     val pageStatusMessage: String,
-    val products: List<Product>,
+    val products: List<WelfareMallProductUi>,
 )

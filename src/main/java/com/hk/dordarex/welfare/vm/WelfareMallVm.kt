@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.base.ApplicationHolder
 import com.hk.dordarex.base.mvvm.DispatchEventAction
 import com.hk.dordarex.base.mvvm.NavigationViewModel
-import com.hk.dordarex.vip.getWelfareMallProducts
+import com.hk.dordarex.vip.VipRepository
 import com.hk.quademex.flow.FlowResult
 import com.hk.quademex.flow.asResult
 import com.hk.quademex.utils.getFormattedString
@@ -26,20 +26,20 @@ class WelfareMallVm : NavigationViewModel() {
         WelfareMallUiState(
             products = emptyList(),
             pageLoadState = PageLoadState.LOADING,
-            pageLoadMessage = ApplicationHolder.getApplication().getString(R.string.cw_loading),
+            pageStatusMessage = ApplicationHolder.getApplication().getString(R.string.cw_loading),
         )
     )
-    val state: StateFlow<WelfareMallUiState> = mutableState.asStateFlow()
+    val uiState: StateFlow<WelfareMallUiState> = mutableState.asStateFlow()
 
     /**
      * The holder gets small function objects that call back into this view model, so
      * pull-to-refresh and item clicks both reach this instance.
      */
-    private val holder: WelfareEarnListHolder = WelfareEarnListHolder(RefreshFunction(this), ProductClickFunction(this))
+    val listHolder: WelfareEarnListHolder = WelfareEarnListHolder(RefreshFunction(this), ProductClickFunction(this))
 
     init {
         viewModelScope.launch {
-            loadProducts(RefreshSource.NoneSource)
+            loadProducts(RefreshSource.None)
         }
     }
 
@@ -49,31 +49,31 @@ class WelfareMallVm : NavigationViewModel() {
      */
     fun loadSilently() {
         viewModelScope.launch {
-            loadProducts(refresh = RefreshSource.NoneSource)
+            loadProducts(refresh = RefreshSource.None)
         }
     }
 
     private suspend fun loadProducts(refresh: RefreshSource) {
         // The full-page loading state is only for a NoneSource load with no products and no
         // content shown, so reloads never blank a list that is already visible.
-        val showLoading = refresh == RefreshSource.NoneSource &&
+        val showLoading = refresh == RefreshSource.None &&
             mutableState.value.products.isEmpty() &&
             mutableState.value.pageLoadState != PageLoadState.CONTENT
         when (refresh) {
-            RefreshSource.NoneSource -> {
+            RefreshSource.None -> {
                 collectProducts(showLoading, refresh)
             }
 
             else -> {
-                val support = holder.refreshController
-                if (refresh == RefreshSource.NoneSource) {
+                val support = listHolder.refreshController
+                if (refresh == RefreshSource.None) {
                     throw IllegalStateException("withRefresh does not accept ListLoadRefresh.None")
                 }
                 // 程序主动刷新时主动展示刷新动画
-                if (refresh == RefreshSource.ProgrammaticSource && !support.isRefreshing) {
+                if (refresh == RefreshSource.Programmatic && !support.refreshing) {
                     // The flag is set before the view animates, and the animation is skipped if a
                     // refresh is already running.
-                    support.isRefreshing = true
+                    support.refreshing = true
                     support.refreshView?.setRefreshing(true)
                 }
                 // 必须 try/catch 兜住，否则协程意外取消/抛错时会跳过 finishRefresh
@@ -84,7 +84,7 @@ class WelfareMallVm : NavigationViewModel() {
                 }
                 // Cleared before finishRefresh so the controller is idle again whether the load
                 // succeeded or failed.
-                support.isRefreshing = false
+                support.refreshing = false
                 support.refreshView?.finishRefresh(success)
             }
         }
@@ -98,14 +98,14 @@ class WelfareMallVm : NavigationViewModel() {
         var success = false
         // collectLatest cancels handling of an older emission when a newer one arrives, so the
         // returned flag reflects the last result handled.
-        getWelfareMallProducts().asResult(loading = showLoading).collectLatest { result ->
+        VipRepository.getWelfareMallProducts().asResult(emitLoading = showLoading).collectLatest { result ->
             when (result) {
                 is FlowResult.Loading -> {
                     if (showLoading) {
                         mutableState.update {
                             it.copy(
                                 pageLoadState = PageLoadState.LOADING,
-                                pageLoadMessage = getFormattedString(R.string.cw_loading),
+                                pageStatusMessage = getFormattedString(R.string.cw_loading),
                             )
                         }
                     }
@@ -121,7 +121,7 @@ class WelfareMallVm : NavigationViewModel() {
                             pointsCost = product.pointsPrice,
                             stockLeft = product.stock.coerceAtLeast(0),
                             stockText = product.stockText,
-                            soldOut = product.isSoldOut(),
+                            soldOut = product.isSoldOut,
                         )
                     }
                     val isEmpty = mapped.isEmpty()
@@ -129,7 +129,7 @@ class WelfareMallVm : NavigationViewModel() {
                         state.copy(
                             products = mapped,
                             pageLoadState = if (isEmpty) PageLoadState.EMPTY else PageLoadState.CONTENT,
-                            pageLoadMessage = if (isEmpty) {
+                            pageStatusMessage = if (isEmpty) {
                                 getFormattedString(R.string.welfare_mall_empty)
                             } else {
                                 ""
@@ -138,11 +138,11 @@ class WelfareMallVm : NavigationViewModel() {
                     }
                     // The list is read back from state after the update, so the adapter and state
                     // show the same items.
-                    holder.adapter.submitList(mutableState.value.products, null)
+                    listHolder.adapter.submitList(mutableState.value.products, null)
                     success = true
                 }
 
-                is FlowResult.Failure -> {
+                is FlowResult.Error -> {
                     // A null or blank exception message falls back to the generic load-failed
                     // text.
                     val msg = result.exception.message?.takeIf { it.isNotBlank() }
@@ -154,13 +154,13 @@ class WelfareMallVm : NavigationViewModel() {
                     } else {
                         // Initial and silent loads show only the error page; user or programmatic
                         // refreshes also toast.
-                        if (refresh != RefreshSource.NoneSource) {
+                        if (refresh != RefreshSource.None) {
                             showToast(msg)
                         }
                         mutableState.update { state ->
                             state.copy(
                                 pageLoadState = PageLoadState.ERROR,
-                                pageLoadMessage = msg,
+                                pageStatusMessage = msg,
                             )
                         }
                     }
@@ -177,7 +177,7 @@ class WelfareMallVm : NavigationViewModel() {
             showToast(ApplicationHolder.getApplication().getString(R.string.welfare_mall_sold_out_toast))
             return
         }
-        dispatchDialogAction(DispatchEventAction(this, false, product.title))
+        dispatchDialogAction { DispatchEventAction(this, false, product.title).invoke() }
     }
 
     /**
@@ -186,7 +186,7 @@ class WelfareMallVm : NavigationViewModel() {
     private class RefreshFunction(private val vm: WelfareMallVm) : () -> Unit {
         override fun invoke() {
             vm.viewModelScope.launch {
-                vm.loadProducts(RefreshSource.PullSource)
+                vm.loadProducts(RefreshSource.Pull)
             }
         }
     }

@@ -27,6 +27,6 @@ class WelfareViewModel : NavigationViewModel() {
      */
     fun updatePointsText() {
         // 福利点文案与 AppSettings 里的福利点保持一致。
-        mutableState.update { it.copy(pointsText = AppSettings.getScore2().toString()) }
+        mutableState.update { it.copy(pointsText = AppSettings.score.toString()) }
     }
 }

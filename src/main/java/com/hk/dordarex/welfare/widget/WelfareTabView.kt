@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.room.support.e_2
 import androidx.viewpager2.widget.ViewPager2
 import app.databinding.WelfareTabBinding
-import app.listener.WelfarePageChangeCallback
 import app.listener.WelfareTabClickListener
+import listener.TabPageChangeCallback
 import com.hk.ralnevan.ApmClickTrail
 import com.hk.quademex.utils.ClickDebounceUtils
 import com.cyberia.gartelin.R
@@ -40,11 +40,11 @@ class WelfareTabView @JvmOverloads constructor(
         private set
 
     /** Tab 切换回调，参数为选中的索引 */
-    private var onTabSelectedListener: ((Int) -> Unit)? = null
+    var onTabClick: ((Int) -> Unit)? = null
 
     private val tabViews: List<TextView>
-    private var viewPager: ViewPager2? = null
-    private var pageChangeCallback: WelfarePageChangeCallback? = null
+    var viewPager: ViewPager2? = null
+    var pageChangeCallback: TabPageChangeCallback? = null
     private var scrollListener: e_2? = null
     private var suppressNotify = false
 
@@ -86,7 +86,7 @@ class WelfareTabView @JvmOverloads constructor(
         // With suppressNotify set, neither the callback nor the pager sync runs, even when
         // notifyListener is true. Only the highlight above always updates.
         if (notifyListener && !suppressNotify) {
-            onTabSelectedListener?.invoke(selectedIndex)
+            onTabClick?.invoke(selectedIndex)
             // The pager only moves when it shows a different page, so a matching currentItem gets
             // no second smooth scroll.
             viewPager?.takeIf { it.currentItem != selectedIndex }?.setCurrentItem(selectedIndex, true)
@@ -106,7 +106,7 @@ class WelfareTabView @JvmOverloads constructor(
     }
 
     fun setOnTabSelectedListener(listener: (Int) -> Unit) {
-        this.onTabSelectedListener = listener
+        this.onTabClick = listener
     }
 
     companion object {

@@ -8,8 +8,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.cyberia.gartelin.R
-import kotlin.math.max
-import kotlin.math.min
 
 /**
  * 基于 [SmartRefreshLayout] 的刷新引擎实现
@@ -22,9 +20,8 @@ internal class SmartRefreshEngine(
     /** 内部使用的 SmartRefreshLayout，使用自定义 Header */
     private val refreshLayout = SmartRefreshLayout(context, attrs).apply {
         setRefreshHeader(WallpaperRefreshHeader(context, null))
-        // 直接设置 SmartRefreshLayout 的内部开关
-        V = true
-        C = false
+        // 关闭加载更多（同时标记为手动设置）
+        setEnableLoadMore(false)
         // Drag is capped at 2.5 times the header height, which here is 2.5 × dp_48.
         setHeaderMaxDragRate(2.5f)
 
@@ -35,14 +32,13 @@ internal class SmartRefreshEngine(
     /**
      * 对外暴露的根视图：即 refreshLayout 自身。
      */
-    override val contentView: SmartRefreshLayout = refreshLayout
+    override val exposedLayout: SmartRefreshLayout = refreshLayout
 
-    override val refreshEnabled: Boolean
+    override var refreshEnabled: Boolean
         get() = refreshLayout.isEnabled
-
-    override fun setRefreshEnabled(enabled: Boolean) {
-        refreshLayout.setEnableRefresh(enabled)
-    }
+        set(enabled) {
+            refreshLayout.setEnableRefresh(enabled)
+        }
 
     override fun setOnRefreshListener(listener: (() -> Unit)?) {
         refreshLayout.setOnRefreshListener(
@@ -55,24 +51,16 @@ internal class SmartRefreshEngine(
     override fun finishRefresh(success: Boolean) {
         // This is a no-op unless a refresh is in progress, so repeated or idle calls do nothing.
         val layout = refreshLayout.takeIf { it.state == RefreshState.Refreshing } ?: return
-        if (success) {
-            val elapsed = System.currentTimeMillis() - layout.J0
-            val minDelayedOffset = 300
-            // The delay is 300 minus the elapsed time, kept within 0..300. For example, 120 ms
-            // elapsed gives 180, passed as 180 shl 16 = 11796480. Anything over 300 ms gives 0.
-            val delayed = max(0, minDelayedOffset - elapsed.toInt())
-            layout.i(min(delayed, minDelayedOffset) shl 16, true, false)
-        } else {
-            // A failure passes 0 instead of a computed delay.
-            layout.i(0, false, null)
-        }
+        // On success the layout waits 300 ms minus the time since the refresh opened (within
+        // 0..300) before closing; a failure closes at once.
+        layout.finishRefresh(success)
     }
 
     override fun setRefreshing(refreshing: Boolean) {
         if (refreshing) {
             // This avoids restarting a refresh that is already running.
             if (refreshLayout.state != RefreshState.Refreshing) {
-                refreshLayout.h()
+                refreshLayout.autoRefresh()
             }
         } else {
             // Stopping through this path always counts as a successful finish.

@@ -5,7 +5,7 @@ import android.view.View
 class RefreshSupport(private val onRefresh: VoidCallback) {
     internal var refreshView: RefreshView? = null
     internal var contentView: View? = null
-    private var refreshing: Boolean = false
+    internal var refreshing: Boolean = false
     private val attachListener = RefreshSupportAttachListener(this)
 
     fun attach(host: HkRefreshLayout) {

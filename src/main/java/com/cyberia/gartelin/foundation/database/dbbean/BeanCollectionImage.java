@@ -1,14 +1,14 @@
 package com.cyberia.gartelin.foundation.database.dbbean;
 
-import unnamed.DbField;
-import unnamed.DbTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Primary key imgId: each collected image id is stored at most once.
  */
-@DbTable(tableName = "table_collect")
+@DatabaseTable(tableName = "table_collect")
 public class BeanCollectionImage {
-    @DbField(id = true)
+    @DatabaseField(id = true)
     public String imgId;
 
 

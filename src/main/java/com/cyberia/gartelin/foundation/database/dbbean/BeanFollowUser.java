@@ -1,15 +1,15 @@
 package com.cyberia.gartelin.foundation.database.dbbean;
 
-import unnamed.DbField;
-import unnamed.DbTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Primary key userId: each followed user id is stored at most once.
  */
-@DbTable(tableName = "table_followuser")
+@DatabaseTable(tableName = "table_followuser")
 public class BeanFollowUser {
 
-    @DbField(id = true)
+    @DatabaseField(id = true)
     public String userId;
 
 

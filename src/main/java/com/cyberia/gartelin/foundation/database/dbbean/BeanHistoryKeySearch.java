@@ -1,15 +1,15 @@
 package com.cyberia.gartelin.foundation.database.dbbean;
 
-import unnamed.DbField;
-import unnamed.DbTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Dropped by upgrade step 6 and absent from onCreate; kept so that drop can obtain its DAO.
  */
-@DbTable(tableName = "table_his_keysearch")
+@DatabaseTable(tableName = "table_his_keysearch")
 public class BeanHistoryKeySearch {
 
-    @DbField(id = true)
+    @DatabaseField(id = true)
     public String keyWord;
 
 

@@ -3,19 +3,19 @@ package com.cyberia.gartelin.foundation.database.dbbean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.DbField;
-import unnamed.DbTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * One row per user id that has logged in, with createTime stored alongside it.
  */
-@DbTable(tableName = "table_accounts_haslogin")
+@DatabaseTable(tableName = "table_accounts_haslogin")
 public class DBAccountHasLogin implements Parcelable {
 
-    @DbField(id = true)
+    @DatabaseField(id = true)
     public  String userID;
 
-    @DbField
+    @DatabaseField
     public  long createTime;
 
     public DBAccountHasLogin() {

@@ -3,25 +3,25 @@ package com.cyberia.gartelin.foundation.database.dbbean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.DbField;
-import unnamed.DbTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
-@DbTable(tableName = ("table_account_info_current"))
+@DatabaseTable(tableName = ("table_account_info_current"))
 public class DBCurrentUserInfo implements Parcelable {
 
-    @DbField(id = true)
+    @DatabaseField(id = true)
     public String user_id;
 
-    @DbField
+    @DatabaseField
     public String user_token;
 
-    @DbField
+    @DatabaseField
     public String user_nickname;
 
-    @DbField
+    @DatabaseField
     public int user_is_guest;
 
-    @DbField
+    @DatabaseField
     public long createTime;
 
     /**

@@ -5,81 +5,81 @@ import android.os.Parcelable;
 
 import com.cyberia.gartelin.eventtracking.EventTrackingBean;
 
-import unnamed.DbField;
-import unnamed.DbTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
-@DbTable(tableName = ("table_log_event"))
+@DatabaseTable(tableName = ("table_log_event"))
 public class DBEventBean implements Parcelable {
 
     /**
      * The event time is the primary key, so two events recorded with the same time value map to
      * one row.
      */
-    @DbField(id = true)
+    @DatabaseField(id = true)
     public long time;
 
-    @DbField
+    @DatabaseField
     public long stay_time;
 
-    @DbField
+    @DatabaseField
     public String countryCode;
 
-    @DbField
+    @DatabaseField
     public String languageCode;
 
-    @DbField
+    @DatabaseField
     public String cid;
 
-    @DbField
+    @DatabaseField
     public String eid;
 
-    @DbField
+    @DatabaseField
     public String pid;
 
-    @DbField
+    @DatabaseField
     public String did;
 
     /**
      * The Integer fields may be null in a row, but writeToParcel unboxes each one with writeInt.
      * All thirteen must be set before the bean is parceled.
      */
-    @DbField
+    @DatabaseField
     public Integer appid;
 
-    @DbField
+    @DatabaseField
     public Integer os;
 
-    @DbField
+    @DatabaseField
     public Integer appv;
 
-    @DbField
+    @DatabaseField
     public Integer userId;
 
-    @DbField
+    @DatabaseField
     public Integer action;
 
-    @DbField
+    @DatabaseField
     public Integer targetUserId;
 
-    @DbField
+    @DatabaseField
     public Integer viewId;
 
-    @DbField
+    @DatabaseField
     public Integer groupId;
 
-    @DbField
+    @DatabaseField
     public Integer tagId;
 
-    @DbField
+    @DatabaseField
     public Integer wallpaperId;
 
-    @DbField
+    @DatabaseField
     public Integer storyId;
 
-    @DbField
+    @DatabaseField
     public Integer oldversion;
 
-    @DbField
+    @DatabaseField
     public Integer newversion;
 
     // 框架保存不带参数的构造函数

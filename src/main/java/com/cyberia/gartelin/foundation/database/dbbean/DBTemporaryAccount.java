@@ -3,60 +3,60 @@ package com.cyberia.gartelin.foundation.database.dbbean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.DbField;
-import unnamed.DbTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
-@DbTable(tableName = ("table_temporaryaccounts"))
+@DatabaseTable(tableName = ("table_temporaryaccounts"))
 public class DBTemporaryAccount implements Parcelable {
 
-    @DbField(id = true)
+    @DatabaseField(id = true)
     public String mUID;
 
-    @DbField
+    @DatabaseField
     public  String mToken;
 
-    @DbField
+    @DatabaseField
     public  String mUserDesc;
 
-    @DbField
+    @DatabaseField
     public  String mNickName;
 
-    @DbField
+    @DatabaseField
     public  String mHeadUrl;
 
     /**
      * Added to existing installs by upgrade step 18 with ALTER TABLE, so rows written before that
      * step hold null here.
      */
-    @DbField
+    @DatabaseField
     public  String bgImage;
 
-    @DbField
+    @DatabaseField
     public  int mUserSex;
 
-    @DbField
+    @DatabaseField
     public  String mUserRegion;
 
-    @DbField
+    @DatabaseField
     public  String mUserDescExtra;
 
-    @DbField
+    @DatabaseField
     public  String mHomepage;
 
-    @DbField
+    @DatabaseField
     public  String mMobile;
 
-    @DbField
+    @DatabaseField
     public  String mShareUrl;
 
 
-    @DbField()
+    @DatabaseField()
     public  long createTime;
 
     /**
      * 是否为游客账号
      */
-    @DbField
+    @DatabaseField
     public boolean isGuest;
 
     public DBTemporaryAccount() {

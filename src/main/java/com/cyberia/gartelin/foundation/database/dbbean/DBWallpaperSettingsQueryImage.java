@@ -3,34 +3,34 @@ package com.cyberia.gartelin.foundation.database.dbbean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.DbColumn;
-import unnamed.DbTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Row of table_wallpaper_settings. The column marked as id is currentLoginUserId, so each login
  * user id has at most one row.
  */
-@DbTable(tableName = "table_wallpaper_settings")
+@DatabaseTable(tableName = "table_wallpaper_settings")
 public class DBWallpaperSettingsQueryImage implements Parcelable {
 
-    @DbColumn(id = true)
+    @DatabaseField(id = true)
     private String currentLoginUserId;
 
-    @DbColumn
+    @DatabaseField
     private int userId;
-    @DbColumn
+    @DatabaseField
     private String userName;
-    @DbColumn
+    @DatabaseField
     private String content;
-    @DbColumn
+    @DatabaseField
     private int imageId;
-    @DbColumn
+    @DatabaseField
     private String imageUrl;
-    @DbColumn
+    @DatabaseField
     private String md5;
-    @DbColumn
+    @DatabaseField
     private long fileSize;
-    @DbColumn
+    @DatabaseField
     private long score;
 
 

@@ -1,45 +1,45 @@
 package com.cyberia.gartelin.foundation.database.dbbean;
 
-import unnamed.DbColumn;
-import unnamed.DbTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Search history row for an account, keyed by userId. updateTime is kept as a long alongside it.
  */
-@DbTable(tableName = "historyaccount")
+@DatabaseTable(tableName = "historyaccount")
 public class HistorySearchAccountModel {
 
-    @DbColumn()
+    @DatabaseField()
     public String flag;
 
-    @DbColumn()
+    @DatabaseField()
     public String recommSource;
 
-    @DbColumn()
+    @DatabaseField()
     public String userMobile;
 
-    @DbColumn(id = true)
+    @DatabaseField(id = true)
     public String userId;
 
-    @DbColumn()
+    @DatabaseField()
     public String userName;
 
-    @DbColumn()
+    @DatabaseField()
     public String userSign;
 
-    @DbColumn()
+    @DatabaseField()
     public String authEct;
 
-    @DbColumn()
+    @DatabaseField()
     public int vipLevel;
 
-    @DbColumn()
+    @DatabaseField()
     public String userUrl;
 
-    @DbColumn()
+    @DatabaseField()
     public String vType;
 
-    @DbColumn()
+    @DatabaseField()
     public long updateTime;
 
 }

@@ -1,27 +1,27 @@
 package com.cyberia.gartelin.foundation.database.dbbean;
 
-import unnamed.DbColumn;
-import unnamed.DbTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Tag search history row, keyed by tagId.
  */
-@DbTable(tableName = "historytag")
+@DatabaseTable(tableName = "historytag")
 public class HistorySearchTagModel {
 
-    @DbColumn()
+    @DatabaseField()
     public int imgCount;
 
-    @DbColumn(id = true)
+    @DatabaseField(id = true)
     public String tagId;
 
-    @DbColumn()
+    @DatabaseField()
     public String tagName;
 
-    @DbColumn()
+    @DatabaseField()
     public String tagUrl;
 
-    @DbColumn()
+    @DatabaseField()
     public long updateTime;
 
 }

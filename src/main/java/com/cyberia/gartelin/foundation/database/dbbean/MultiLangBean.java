@@ -3,19 +3,19 @@ package com.cyberia.gartelin.foundation.database.dbbean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.DbColumn;
-import unnamed.DbTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
-@DbTable(tableName = "table_language")
+@DatabaseTable(tableName = "table_language")
 public class MultiLangBean implements Parcelable{
 
-    @DbColumn(id = true)
+    @DatabaseField(id = true)
     private String langCode;
 
-    @DbColumn
+    @DatabaseField
     private int version;
 
-    @DbColumn
+    @DatabaseField
     private String languageEntry;
 
     /**

@@ -1,18 +1,18 @@
 package com.cyberia.gartelin.foundation.database.dbbean;
 
-import unnamed.DbColumn;
-import unnamed.DbTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Keyed by taskId. The upload data is held as one string column, uploadBean, not as separate
  * columns.
  */
-@DbTable(tableName = "publish_history")
+@DatabaseTable(tableName = "publish_history")
 public class PublishHistoryBean {
-    @DbColumn(id = true)
+    @DatabaseField(id = true)
     private String taskId;
 
-    @DbColumn
+    @DatabaseField
     private String uploadBean;
 
     public String getUploadBean() {

@@ -1,133 +1,133 @@
 package com.cyberia.gartelin.foundation.database.dbbean;
 
-import unnamed.DbColumn;
-import unnamed.DbTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Upload draft row keyed by _id. Location, camera and shooting details, including latlong and
  * shootTime, are all stored as strings. Only isVideo, the trim points and the cover size are
  * typed.
  */
-@DbTable(tableName = "uploadarticle_table")
+@DatabaseTable(tableName = "uploadarticle_table")
 public class UploadArticleTable {
 
-    @DbColumn(id = true)
+    @DatabaseField(id = true)
     public String _id;
 
     /**
      * 封面url
      */
-    @DbColumn()
+    @DatabaseField()
     public String imageUrl;
 
     /**
      * 内容
      */
-    @DbColumn()
+    @DatabaseField()
     public String desc;
 
     /**
      * 详细地址
      */
-    @DbColumn()
+    @DatabaseField()
     public String addr;
 
     /**
      * 国家
      */
-    @DbColumn()
+    @DatabaseField()
     public String country;
 
     /**
      * 省份
      */
-    @DbColumn()
+    @DatabaseField()
     public String province;
 
     /**
      * 城市
      */
-    @DbColumn()
+    @DatabaseField()
     public String city;
 
     /**
      * 区县
      */
-    @DbColumn()
+    @DatabaseField()
     public String county;
 
     /**
      * 经纬度
      */
-    @DbColumn()
+    @DatabaseField()
     public String latlong;
 
     /**
      * 投稿时是否是视频
      */
-    @DbColumn()
+    @DatabaseField()
     public boolean isVideo;
 
     /**
      * 视频地址
      */
-    @DbColumn()
+    @DatabaseField()
     public String videoUrl;
 
-    @DbColumn()
+    @DatabaseField()
     public String composeUrl;
 
-    @DbColumn
+    @DatabaseField
     public long videoTrimIn;
-    @DbColumn
+    @DatabaseField
     public long videoTrimOut;
 
-    @DbColumn
+    @DatabaseField
     public String videoClipInfos;
 
-    @DbColumn()
+    @DatabaseField()
     public String videoCoverPath;
 
     /**
      * 相机型号
      */
-    @DbColumn()
+    @DatabaseField()
     public String cameraInfo;
 
     /**
      * ev曝光补偿
      */
-    @DbColumn()
+    @DatabaseField()
     public String ev;
 
     /**
      * focalLength焦距
      */
-    @DbColumn()
+    @DatabaseField()
     public String focalLength;
 
     /**
      * shootXY 圖片拍攝XY
      */
-    @DbColumn()
+    @DatabaseField()
     public String shootXY;
 
-    @DbColumn()
+    @DatabaseField()
     public String shootaddr;
 
-    @DbColumn()
+    @DatabaseField()
     public String poiTitle;
 
-    @DbColumn()
+    @DatabaseField()
     public String shootTime;
 
     /**
      * coverW and coverH read as 0 when never set.
      */
-    @DbColumn()
+    @DatabaseField()
     public int coverW;
 
-    @DbColumn()
+    @DatabaseField()
     public int coverH;
 
 }

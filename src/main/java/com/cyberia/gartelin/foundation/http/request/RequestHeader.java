@@ -9,9 +9,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TreeMap;
 
-import unnamed.CommonUtils;
-import unnamed.DeviceUtils;
-import unnamed.ChannelUtils;
+import com.cyberia.gartelin.foundation.http.UrlsUtil;
+import com.cyberia.gartelin.foundation.values.GlobalValue;
+
+import unnamed.ClickUtils;
 import unnamed.Md5Utils;
 import unnamed.ParamUtils;
 
@@ -39,56 +40,56 @@ public class RequestHeader<RequestBody> {
 
     public RequestHeader(RequestBody body) {
         timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
-        messageID = timeStamp + CommonUtils.randomNonce();
+        messageID = timeStamp + UrlsUtil.getSerialCode();
         String queryStr = ParamUtils.sortedQuery(beanToMap(body));
         sign = Md5Utils.md5(messageID + timeStamp + (isH5() ? "H5_SIGN_KEY_PLACEHOLDER" : "APP_SIGN_KEY_PLACEHOLDER") + queryStr);
         terminal = "5";
         version = "5790";
-        companyId = CommonUtils.companyId;
-        languageCode = App.k;
-        countryCode = App.l;
-        did = DeviceUtils.info.getDeviceId();
-        latitude = App.o;
-        longitude = App.p;
-        address = App.q + "," + App.r + "," + App.s + "," + App.t;
-        eid = DeviceUtils.info.getEid();
-        cid = DeviceUtils.info.getCid();
-        pid = DeviceUtils.info.getPid();
-        pName = ChannelUtils.getChannelName(App.f);
+        companyId = UrlsUtil.COMPANYID;
+        languageCode = App.sLanguageCode;
+        countryCode = App.sCountryCode;
+        did = GlobalValue.INSTANCE.getDid();
+        latitude = App.sLatitude;
+        longitude = App.sLongitude;
+        address = App.sCountry + "," + App.sProvince + "," + App.sCity + "," + App.sStreet;
+        eid = GlobalValue.INSTANCE.getEid();
+        cid = GlobalValue.INSTANCE.getCid();
+        pid = GlobalValue.INSTANCE.getPid();
+        pName = ClickUtils.getAppName(App.sApp);
         appid = 1;
         osid = 1;
         preInstall = "";
-        if ("OPPO-Preload".equals(ChannelUtils.getPreloadFlag())) {
+        if ("OPPO-Preload".equals(ClickUtils.getPreloadTag())) {
             preInstall = "realme";
-        }else if (ChannelUtils.isXiaomiChannel(ChannelUtils.getChannelName(App.f))){
+        }else if (ClickUtils.isXiaomiChannel(ClickUtils.getAppName(App.sApp))){
             preInstall = "xiaomi";
         }
     }
 
     public RequestHeader(TreeMap<String, Object> params) {
         timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
-        messageID = timeStamp + CommonUtils.randomNonce();
+        messageID = timeStamp + UrlsUtil.getSerialCode();
         String queryStr = ParamUtils.sortedQuery(params);
         sign = Md5Utils.md5(messageID + timeStamp + (isH5() ? "H5_SIGN_KEY_PLACEHOLDER" : "APP_SIGN_KEY_PLACEHOLDER") + queryStr);
         terminal = "5";
         version = "5790";
-        companyId = CommonUtils.companyId;
-        languageCode = App.k;
-        countryCode = App.l;
-        did = DeviceUtils.info.getDeviceId();
-        latitude = App.o;
-        longitude = App.p;
-        address = App.q + "," + App.r + "," + App.s + "," + App.t;
-        eid = DeviceUtils.info.getEid();
-        cid = DeviceUtils.info.getCid();
-        pid = DeviceUtils.info.getPid();
-        pName = ChannelUtils.getChannelName(App.f);
+        companyId = UrlsUtil.COMPANYID;
+        languageCode = App.sLanguageCode;
+        countryCode = App.sCountryCode;
+        did = GlobalValue.INSTANCE.getDid();
+        latitude = App.sLatitude;
+        longitude = App.sLongitude;
+        address = App.sCountry + "," + App.sProvince + "," + App.sCity + "," + App.sStreet;
+        eid = GlobalValue.INSTANCE.getEid();
+        cid = GlobalValue.INSTANCE.getCid();
+        pid = GlobalValue.INSTANCE.getPid();
+        pName = ClickUtils.getAppName(App.sApp);
         appid = 1;
         osid = 1;
         preInstall = "";
-        if ("OPPO-Preload".equals(ChannelUtils.getPreloadFlag())) {
+        if ("OPPO-Preload".equals(ClickUtils.getPreloadTag())) {
             preInstall = "realme";
-        }else if (ChannelUtils.isXiaomiChannel(ChannelUtils.getChannelName(App.f))){
+        }else if (ClickUtils.isXiaomiChannel(ClickUtils.getAppName(App.sApp))){
             preInstall = "xiaomi";
         }
     }

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.foundation.http.response;
 
+import com.cyberia.gartelin.http.response.ResponseHeader;
+
 public class ResponseEntity<B> {
 
     public ResponseHeader header;

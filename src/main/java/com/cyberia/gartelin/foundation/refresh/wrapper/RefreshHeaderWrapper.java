@@ -3,15 +3,15 @@ package com.cyberia.gartelin.foundation.refresh.wrapper;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import com.cyberia.gartelin.foundation.refresh.simple.SimpleComponent;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
-import unnamed.IRefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 /**
  * is header view
  */
 @SuppressLint("ViewConstructor")
-public class RefreshHeaderWrapper extends SimpleComponent implements IRefreshHeader {
+public class RefreshHeaderWrapper extends SimpleComponent implements RefreshHeader {
     /**
      * Takes the view to show as the header. There is no inflation constructor, so create it in
      * code.

@@ -8,44 +8,44 @@ import java.nio.charset.Charset;
 
 import retrofit2.Converter;
 
-import unnamed.ao4;
-import unnamed.pw1;
-import unnamed.tn4;
-import unnamed.wo4;
-import unnamed.xv1;
+import okhttp3.RequestBody;
+import com.google.gson.TypeAdapter;
+import okhttp3.MediaType;
+import okio.Buffer;
+import com.google.gson.Gson;
 
-public final class CustomGsonRequestBodyConverterr<T> implements Converter<T, ao4> {
+public final class CustomGsonRequestBodyConverterr<T> implements Converter<T, RequestBody> {
     /**
      * Every request body is labelled as JSON in UTF-8; the writer below must use the same charset
      * as this label.
      */
-    public static final tn4 MEDIA_TYPE = tn4.b("application/json; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     public static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    public final xv1 gson;
-    public final pw1<T> adapter;
+    public final Gson gson;
+    public final TypeAdapter<T> adapter;
 
-    public CustomGsonRequestBodyConverterr(xv1 gson, pw1<T> adapter) {
+    public CustomGsonRequestBodyConverterr(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
-    @Override public ao4 convert(T value) throws IOException {
-        wo4 buffer = new wo4();
+    @Override public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
 
 
         // This must stay UTF_8 to match MEDIA_TYPE; the platform default charset could encode
         // non-ASCII text differently from the label.
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.y(), UTF_8);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
 
-        JsonWriter jsonWriter = gson.a(writer);
+        JsonWriter jsonWriter = gson.newJsonWriter(writer);
 
         adapter.write(jsonWriter, value);
         // Closing flushes the buffered characters through the writer into the buffer, so the body
         // must be built only after this.
         jsonWriter.close();
 
-        return ao4.create(MEDIA_TYPE, buffer.h());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 
 }

@@ -7,34 +7,34 @@ import java.io.IOException;
 
 import retrofit2.Converter;
 
-import unnamed.co4;
-import unnamed.ew1;
-import unnamed.pw1;
-import unnamed.xv1;
+import okhttp3.ResponseBody;
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.Gson;
 
 /**
  * Reads one JSON value from a response body and insists that nothing follows it.
  */
-public final class CustomGsonResponseBodyConverter<T> implements Converter<co4, T> {
-    public final xv1 gson;
-    public final pw1<T> adapter;
+public final class CustomGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    public final Gson gson;
+    public final TypeAdapter<T> adapter;
 
-    public CustomGsonResponseBodyConverter(xv1 gson, pw1<T> adapter) {
+    public CustomGsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
     @Override
-    public T convert(co4 value) throws IOException {
-            JsonReader jsonReader = gson.a(value.charStream());
+    public T convert(ResponseBody value) throws IOException {
+            JsonReader jsonReader = gson.newJsonReader(value.charStream());
             T result=null;
             long startTime = System.currentTimeMillis();
             try {
                 result = adapter.read(jsonReader);
-                // Anything after the first value, such as a second document, throws ew1 instead of
+                // Anything after the first value, such as a second document, throws JsonIOException instead of
                 // being silently dropped.
                 if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                    throw new ew1("JSON document was not fully consumed.");
+                    throw new JsonIOException("JSON document was not fully consumed.");
                 }
             } finally {
                 // The body is closed on every path, including when read or the trailing check

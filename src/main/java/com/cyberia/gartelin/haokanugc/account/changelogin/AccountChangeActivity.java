@@ -25,20 +25,19 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AccountDialog;
-import unnamed.AvatarTransformation;
-import unnamed.EventBus;
+import com.cyberia.gartelin.foundation.customview.GlideCircleWithBorderTransform;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LanguageUtil;
 import unnamed.LocalDataCleaner;
 import unnamed.Logger;
-import unnamed.LoginSuccessEvent;
-import unnamed.LogoutEvent;
-import unnamed.RefreshAccountEvent;
-import unnamed.Subscribe;
+import com.cyberia.gartelin.event.EventLoginSuccess;
+import com.cyberia.gartelin.event.EventLogoutSuccess;
+import com.cyberia.gartelin.event.EventRefreshAccountsHasLogin;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserManager;
-import unnamed.fr0;
-import unnamed.nr0;
-import unnamed.ri0;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 public class AccountChangeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -52,8 +51,8 @@ public class AccountChangeActivity extends BaseActivity implements View.OnClickL
      */
     private String selectedUid = "";    // 删除or退出的uid
 
-    private AccountDialog deleteDialog; // 删除or退出的确认弹框
-    private AccountDialog deleteConfirmDialog, reloginDialog;
+    private DialogForChangeAccount deleteDialog; // 删除or退出的确认弹框
+    private DialogForChangeAccount deleteConfirmDialog, reloginDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,8 +64,8 @@ public class AccountChangeActivity extends BaseActivity implements View.OnClickL
         initDialogs();
         initViews();
 
-        if (!EventBus.f().m(this)) {
-            EventBus.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -78,7 +77,7 @@ public class AccountChangeActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onDestroy() {
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -86,7 +85,7 @@ public class AccountChangeActivity extends BaseActivity implements View.OnClickL
      * Rebuilds the whole list. This is posted after a successful switch, among other times.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshAccountDatashasLogin(RefreshAccountEvent event) {
+    public void onRefreshAccountDatashasLogin(EventRefreshAccountsHasLogin event) {
         loadAccounts(this);
     }
 
@@ -97,7 +96,7 @@ public class AccountChangeActivity extends BaseActivity implements View.OnClickL
 
     private void initDialogs() {
 
-        deleteDialog = new AccountDialog(this, AccountDialog.Type.TYPE_ACCOUNT_DELETE);
+        deleteDialog = new DialogForChangeAccount(this, DialogForChangeAccount.TYPE.TYPE_ACCOUNT_DELETE);
         deleteDialog.setDeleteListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +109,7 @@ public class AccountChangeActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        deleteConfirmDialog = new AccountDialog(this, AccountDialog.Type.TYPE_ACCOUNT_DELETE_MAKESURE
+        deleteConfirmDialog = new DialogForChangeAccount(this, DialogForChangeAccount.TYPE.TYPE_ACCOUNT_DELETE_MAKESURE
                 , LanguageUtil.getString("accountDelete", R.string.accountDelete));
         deleteConfirmDialog.setLeftBtnListener(new View.OnClickListener() {
             @Override
@@ -125,7 +124,7 @@ public class AccountChangeActivity extends BaseActivity implements View.OnClickL
                 removeAccount(selectedUid, false);
                 // If the removed account was the active one, the first stored account becomes
                 // active. Nothing is switched when no accounts remain.
-                if (!TextUtils.isEmpty(selectedUid) && selectedUid.equals(UserManager.getInstance().uid)) {
+                if (!TextUtils.isEmpty(selectedUid) && selectedUid.equals(UserManager.getInstance().userId)) {
                     int accountCount = LocalDataCleaner.getInstance(AccountChangeActivity.this).getAccountCount(getApplicationContext());
                     if (accountCount > 0) {
                         switchAccount(LocalDataCleaner.getInstance(AccountChangeActivity.this).getAccounts(getApplicationContext()).get(0));
@@ -134,7 +133,7 @@ public class AccountChangeActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        reloginDialog = new AccountDialog(this, AccountDialog.Type.TYPE_ACCOUNT_RELOGIN, LanguageUtil.getString("loginAgain", R.string.loginAgain));
+        reloginDialog = new DialogForChangeAccount(this, DialogForChangeAccount.TYPE.TYPE_ACCOUNT_RELOGIN, LanguageUtil.getString("loginAgain", R.string.loginAgain));
         reloginDialog.setLeftBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,21 +211,21 @@ public class AccountChangeActivity extends BaseActivity implements View.OnClickL
         TextView tvName = accountItemView.findViewById(R.id.tv_accountname);
         // removeAccount finds a row by this tag. It calls toString on the tag, so uid must not be
         // null.
-        accountItemView.setTag(user.uid);
+        accountItemView.setTag(user.userId);
         selectedImg.setVisibility(View.GONE);
         UserManager curAccount = UserManager.getInstance();
         // Reloads the shared instance from storage for every row before comparing, so the tick
         // marks the account saved as current.
-        curAccount.loadFromLocal(this);
-        if (curAccount.uid.equals(user.uid)) {
+        curAccount.init(this);
+        if (curAccount.userId.equals(user.userId)) {
             selectedImg.setVisibility(View.VISIBLE);
         }
-        AvatarTransformation roundBitmap = new AvatarTransformation(this);
-        fr0<nr0> options = new nr0();
-        options.J0(roundBitmap);
-        ri0.H(this).i(user.avatarUrl).j(options).k1(avatarImg);
+        GlideCircleWithBorderTransform roundBitmap = new GlideCircleWithBorderTransform(this);
+        BaseRequestOptions<RequestOptions> options = new RequestOptions();
+        options.transform(roundBitmap);
+        Glide.with(this).load(user.avatar).apply(options).into(avatarImg);
 
-        tvName.setText(user.userName);
+        tvName.setText(user.nickname);
 
         accountItemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,7 +235,7 @@ public class AccountChangeActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 showChangingLayout();
-                selectedUid = user.uid;
+                selectedUid = user.userId;
                 switchAccount(user);
             }
         });
@@ -249,7 +248,7 @@ public class AccountChangeActivity extends BaseActivity implements View.OnClickL
                 if (LocalDataCleaner.getInstance(AccountChangeActivity.this).getAccountCount(getApplicationContext()) <= 1) {
                     return true;
                 }
-                selectedUid = user.uid;
+                selectedUid = user.userId;
                 if (deleteDialog != null) {
                     deleteDialog.show();
                 }
@@ -283,37 +282,35 @@ public class AccountChangeActivity extends BaseActivity implements View.OnClickL
                     if (responseBody_checkToken.flag == 1) {
                         // Captured before the fields are overwritten, because the push alias to
                         // delete belongs to the previous uid.
-                        final String lastAlias = UserManager.getInstance().uid;
+                        final String lastAlias = UserManager.getInstance().userId;
                         UserManager user = UserManager.getInstance();
                         user.token = userManager.token;
-                        user.loginType = userManager.loginType;
-                        user.avatarUrl = userManager.avatarUrl;
-                        user.userName = userManager.userName;
-                        user.uid = userManager.uid;
-                        user.account = userManager.account;
-                        user.signature = userManager.signature;
-                        user.gender = userManager.gender;
+                        user.loginSource = userManager.loginSource;
+                        user.avatar = userManager.avatar;
+                        user.nickname = userManager.nickname;
+                        user.userId = userManager.userId;
+                        user.sign = userManager.sign;
+                        user.sex = userManager.sex;
                         user.mobile = userManager.mobile;
-                        user.email = userManager.email;
                         user.birthday = userManager.birthday;
                         user.region = userManager.region;
-                        user.backgroundUrl = userManager.backgroundUrl;
-                        user.vipType = userManager.vipType;
+                        user.bgImage = userManager.bgImage;
+                        user.vipLevel = userManager.vipLevel;
 
-                        user.setBindInfo(userManager.getBindInfo());
+                        user.validateFlag = userManager.validateFlag;
                         // An account switched to from this list is never treated as temporary.
-                        user.isTemporary = false;
+                        user.isGuest = false;
 
                         // Saved before the events fire, so listeners read the new account from
                         // storage.
-                        user.saveToLocal(getApplicationContext(), false, true);
+                        user.save(getApplicationContext(), false, true);
                         new EventTrackLogBuilder().sendAppInitLog(getApplicationContext());
                         // The events are posted only in the alias callback, whatever its result,
                         // so listeners run after the alias call returns.
                         PushAgent.getInstance(AccountChangeActivity.this).deleteAlias(lastAlias, "uid", (b, s) -> {
                             Logger.d("PushAgent", "deleteAlias b = " + b + " , s = " + s);
-                            EventBus.f().o(new LoginSuccessEvent());
-                            EventBus.f().o(new RefreshAccountEvent());
+                            EventBus.getDefault().post(new EventLoginSuccess());
+                            EventBus.getDefault().post(new EventRefreshAccountsHasLogin());
                         });
                     } else {
                         if (reloginDialog != null) {
@@ -369,13 +366,17 @@ public class AccountChangeActivity extends BaseActivity implements View.OnClickL
             if (!TextUtils.isEmpty(selectedUid) && childView.getTag().toString().equals(selectedUid)) {
                 LocalDataCleaner.getInstance(AccountChangeActivity.this).deleteAccount(getApplicationContext(), selectedUid, new LocalDataCleaner.DeleteCallback() {
                     @Override
-                    public void onDeleted() {
+                    public void onDeleted(java.util.List<UserManager> accounts) {
                         GarteLinApplication.mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 accountsLayout.removeView(childView);
                             }
                         });
+                    }
+
+                    @Override
+                    public void onFailed(String err) {
                     }
                 });
             }
@@ -392,7 +393,7 @@ public class AccountChangeActivity extends BaseActivity implements View.OnClickL
     }
 
     private void postCurrentAccountEvent() {
-        EventBus.f().o(new LogoutEvent(UserManager.getInstance().uid));
+        EventBus.getDefault().post(new EventLogoutSuccess(UserManager.getInstance().userId));
         onBackPressed();
     }
 

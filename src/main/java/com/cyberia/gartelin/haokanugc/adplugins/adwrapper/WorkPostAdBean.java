@@ -1,6 +1,6 @@
 package com.cyberia.gartelin.haokanugc.adplugins.adwrapper;
 
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 
 public class WorkPostAdBean {
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.z0;
+import androidx.annotation.Nullable;
 
 /**
  * Ad config response: a status plus one AdConfigResult per page.
@@ -362,7 +362,7 @@ public class ResponseBody_AdConfig{
         }
 
         @Override
-        public boolean equals(@z0 Object obj) {
+        public boolean equals(@Nullable Object obj) {
             if(obj instanceof PageInfoDetail){
                 PageInfoDetail another = (PageInfoDetail) obj;
                 return another.pageId == this.pageId;

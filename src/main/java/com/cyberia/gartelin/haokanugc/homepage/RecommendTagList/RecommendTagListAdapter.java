@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.homepage.RecommendTagList;
 
+
+import com.cyberia.gartelin.haokanugc.bean.RecommendPersonTagResultBean;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
@@ -12,14 +14,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecommendTagListAdapter extends DefaultHFRecyclerAdapter {
-    public List<RecommendPerson_Tag_Model.ResultBean> mData = new ArrayList<>();
+    public List<RecommendPersonTagResultBean> mData = new ArrayList<>();
     public BaseActivity mContext;
 
     public RecommendTagListView mPage;
     public ArrayList<RecommdItemHolder> mHolders = new ArrayList<>();
 
     public RecommendTagListAdapter(BaseActivity context, RecommendTagListView page,
-                                   List<RecommendPerson_Tag_Model.ResultBean> list) {
+                                   List<RecommendPersonTagResultBean> list) {
         mContext = context;
         mPage = page;
         mData = list;
@@ -41,13 +43,13 @@ public class RecommendTagListAdapter extends DefaultHFRecyclerAdapter {
     public DefaultViewHolder onCreateContentItemViewHolder(ViewGroup parent, int viewType) {
         return new RecommdItemHolder(mContext, parent, new RecommdItemHolder.ItemCallBack() {
             @Override
-            public void onDeleteItem(RecommendPerson_Tag_Model.ResultBean item) {
+            public void onDeleteItem(RecommendPersonTagResultBean item) {
                 mPage.removeBean(item);
             }
 
             @NonNull
             @Override
-            public RecommendPerson_Tag_Model.ResultBean getItemBean(int position) {
+            public RecommendPersonTagResultBean getItemBean(int position) {
                 // Reads the live mData at call time, so the position must still be valid after any
                 // removal through removeBean.
                 return mData.get(position);

@@ -23,23 +23,22 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.LanguageUtil;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.Logger;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PageTransformers;
-import unnamed.RefreshCardDataEvent;
-import unnamed.Subscribe;
-import unnamed.FollowChangeEvent;
-import unnamed.EmptyResultAdapter;
+import com.cyberia.gartelin.event.EventRefreshEmptyCardData;
+import org.greenrobot.eventbus.Subscribe;
+import com.cyberia.gartelin.event.EventFollowUserChange;
 import unnamed.DensityUtils;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 关注为空时展示的用户卡片页
  */
 public class EmptyResultPage extends BaseCustomView {
-    private EmptyResultAdapter adapter;
+    private EmptyResult_VPAdapter adapter;
     private ViewPager viewPager;
     private List<BasePersonBean> beans = new ArrayList<>();
     /**
@@ -132,7 +131,7 @@ public class EmptyResultPage extends BaseCustomView {
         resetViewPagerField(viewPager);
         viewPager.setPageMargin(DensityUtils.dpToPx(activity, 1));
         viewPager.setPageTransformer(false, new PageTransformers.CardTransformer());
-        adapter = new EmptyResultAdapter(activity, this, beans);
+        adapter = new EmptyResult_VPAdapter(activity, this, beans);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -161,7 +160,7 @@ public class EmptyResultPage extends BaseCustomView {
                         }
                         beans.addAll(copy);
                         adapter.notifyDataSetChanged();
-                        adapter = new EmptyResultAdapter(EmptyResultPage.this.activity, EmptyResultPage.this, beans);
+                        adapter = new EmptyResult_VPAdapter(EmptyResultPage.this.activity, EmptyResultPage.this, beans);
                         viewPager.setAdapter(adapter);
                         viewPager.setCurrentItem(currentitem, false);
                     }
@@ -196,7 +195,7 @@ public class EmptyResultPage extends BaseCustomView {
     }
 
     public void refreshCards(List<BasePersonBean> beans, boolean isWeibo) {
-        onEventRefreshCardData(new RefreshCardDataEvent());
+        onEventRefreshCardData(new EventRefreshEmptyCardData());
     }
 
     @Override
@@ -213,7 +212,7 @@ public class EmptyResultPage extends BaseCustomView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventRefreshCardData(RefreshCardDataEvent msg) {
+    public void onEventRefreshCardData(EventRefreshEmptyCardData msg) {
         // A refresh asked for mid-load is deferred: the in-flight response is dropped and this
         // runnable posted instead. Only the latest request is kept.
         if (loading) {
@@ -233,7 +232,7 @@ public class EmptyResultPage extends BaseCustomView {
     private Runnable pendingRefresh;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFollowChange(FollowChangeEvent msg) {
+    public void onFollowChange(EventFollowUserChange msg) {
         String uid = msg.userId;
         boolean isFollow = msg.isFollow;
         // Every card with this userId is updated. msg.userId must not be null.
@@ -300,7 +299,7 @@ public class EmptyResultPage extends BaseCustomView {
                 beans.remove(b);
                 adapter.notifyDataSetChanged();
                 int page = viewPager.getCurrentItem();
-                adapter = new EmptyResultAdapter(activity, this, beans);
+                adapter = new EmptyResult_VPAdapter(activity, this, beans);
                 viewPager.setAdapter(adapter);
                 // If the removed card was the last one, step back a page. With 5 cards on page 4,
                 // removal leaves 4, so page 3 is shown.
@@ -391,13 +390,13 @@ public class EmptyResultPage extends BaseCustomView {
         adapter.notifyDataSetChanged();
 
         if(clear) {
-            adapter = new EmptyResultAdapter(activity, this, beans);
+            adapter = new EmptyResult_VPAdapter(activity, this, beans);
             viewPager.setAdapter(adapter);
 
             // A refresh always starts again from the first card.
             viewPager.setCurrentItem(0);
         } else {
-            adapter = new EmptyResultAdapter(activity, this, beans);
+            adapter = new EmptyResult_VPAdapter(activity, this, beans);
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(currentItem, false);
         }
@@ -434,11 +433,11 @@ public class EmptyResultPage extends BaseCustomView {
         return page.viewPager;
     }
 
-    public static EmptyResultAdapter getPagerAdapter(EmptyResultPage page) {
+    public static EmptyResult_VPAdapter getPagerAdapter(EmptyResultPage page) {
         return page.adapter;
     }
 
-    public static EmptyResultAdapter setPagerAdapter(EmptyResultPage page, EmptyResultAdapter adapter) {
+    public static EmptyResult_VPAdapter setPagerAdapter(EmptyResultPage page, EmptyResult_VPAdapter adapter) {
         page.adapter = adapter;
         return adapter;
     }

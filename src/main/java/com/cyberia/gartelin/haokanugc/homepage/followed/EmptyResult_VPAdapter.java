@@ -26,7 +26,7 @@ import com.cyberia.gartelin.foundation.util.CommonUtil;
 import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
 import com.cyberia.gartelin.haokanugc.accountbind.AccountModel;
-import com.cyberia.gartelin.haokanugc.basedetailpage.BasePersonBean;
+import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_BindAccount;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_FollowUser;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;

@@ -46,28 +46,28 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.BigImageFlowFactory;
 import unnamed.ToastUtils;
 import unnamed.LogTags;
-import unnamed.UploadStartEvent;
+import com.cyberia.gartelin.event.EventUploadImgBegin;
 import unnamed.Logger;
-import unnamed.NetworkConnectedEvent;
-import unnamed.UploadFailEvent;
-import unnamed.UploadProgressEvent;
+import com.cyberia.gartelin.event.EventConnectNetwork;
+import com.cyberia.gartelin.event.EventUploadImgFail;
+import com.cyberia.gartelin.event.EventUploadImgProgress;
 import unnamed.UploadTask;
-import unnamed.ReleaseImageSuccessEvent;
+import com.cyberia.gartelin.event.EventUploadImgSuccess;
 import unnamed.JsonUtil;
 import unnamed.BlockAccountSubscribe;
 import unnamed.EventBusHelper;
-import unnamed.UploadTaskManager;
-import unnamed.l64;
-import unnamed.ImageUploadTask;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadTaskManager;
+import org.greenrobot.eventbus.Subscribe;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.UploadImageTask;
 import unnamed.AppConfig;
-import unnamed.ContentAdapter;
-import unnamed.VideoUploadTask;
-import unnamed.AdConfigResetEvent;
+import com.cyberia.gartelin.haokanugc.bigimageflow.BigImageFlowRecyclerAdapter;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.UploadVideoTask;
+import com.cyberia.gartelin.event.EventResetAdConfig;
 import unnamed.PreferenceUtils;
 import unnamed.FlowPlayerController;
 import unnamed.ClickUtils;
 import unnamed.VideoFlowController;
-import unnamed.y0;
+import androidx.annotation.NonNull;
 
 /**
  * Follow feed page. It shows saved cards at start-up and keeps pending upload placeholders at the
@@ -476,9 +476,9 @@ public class FollowFlowPage extends BigImageFlowBaseView {
                         UploadBean bean = JsonUtil.fromJson(url, UploadBean.class);
                         UploadTask newTask;
                         if (bean.isVideo) {
-                            newTask = new VideoUploadTask(getContext(), bean);
+                            newTask = new UploadVideoTask(getContext(), bean);
                         } else {
-                            newTask = new ImageUploadTask(getContext(), bean);
+                            newTask = new UploadImageTask(getContext(), bean);
                         }
                         newTask.setTaskId(taskId);
                         UploadTaskManager.getInstance().addTask(newTask);
@@ -603,8 +603,8 @@ public class FollowFlowPage extends BigImageFlowBaseView {
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onConnnectNetwork(NetworkConnectedEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onConnnectNetwork(EventConnectNetwork event) {
         if (event != null && event.isConnected()) {
             // Ads are retried on reconnect only while upload tasks are pending.
             if (uploadTasks != null && uploadTasks.size() > 0) {
@@ -685,8 +685,8 @@ public class FollowFlowPage extends BigImageFlowBaseView {
 
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onUploadImgBegin(UploadStartEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUploadImgBegin(EventUploadImgBegin event) {
         UploadTaskImageBean task = new UploadTaskImageBean(event.task);
         // A new wrapper is built for each event, so contains, indexOf and remove here can only
         // match through UploadTaskImageBean equality.
@@ -705,8 +705,8 @@ public class FollowFlowPage extends BigImageFlowBaseView {
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onUploadImgFail(UploadFailEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUploadImgFail(EventUploadImgFail event) {
         UploadTaskImageBean task = new UploadTaskImageBean(event.task);
         if (dataList.contains(task)) {
             int index = dataList.indexOf(task);
@@ -715,8 +715,8 @@ public class FollowFlowPage extends BigImageFlowBaseView {
         ToastUtils.show(activity, event.message);
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onUploadImgSuccess(ReleaseImageSuccessEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUploadImgSuccess(EventUploadImgSuccess event) {
         UploadTaskImageBean task = new UploadTaskImageBean(event.getUploadTask());
         // This is a no-op when the task was never listed.
         uploadTasks.remove(task);
@@ -792,8 +792,8 @@ public class FollowFlowPage extends BigImageFlowBaseView {
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onUploadProgressChange(UploadProgressEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUploadProgressChange(EventUploadImgProgress event) {
         UploadTaskImageBean task = new UploadTaskImageBean(event.task);
         if (dataList.contains(task)) {
             adapter.updateUploadProgress(task);
@@ -894,8 +894,8 @@ public class FollowFlowPage extends BigImageFlowBaseView {
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void resetAdConfig(AdConfigResetEvent resetAdConfig) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void resetAdConfig(EventResetAdConfig resetAdConfig) {
         Logger.log("AdAppUtils", "followpage ------>resetAdConfig");
         // Events of type 1 are ignored. All others drop every item that carries an adWrapper,
         // removed through the iterator so the loop stays valid.
@@ -942,7 +942,7 @@ public class FollowFlowPage extends BigImageFlowBaseView {
     @SuppressLint("HandlerLeak")
     private final Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(@y0 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_CACHE_LOADED:

@@ -18,8 +18,8 @@ import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.PublishManager;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.UploadStatus;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.UploadVideoTask;
 
-import unnamed.t0;
-import unnamed.wc1;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.Glide;
 
 /**
  * Header row that shows one pending upload: a thumbnail, progress text and a progress bar. A
@@ -78,7 +78,7 @@ public class HeaderProgressHolder extends DefaultHFRecyclerAdapter.DefaultViewHo
     @Override
     public void renderView(int position) {
         mBean = mCallBack.getItemBean(position);
-        wc1.e(mContext)
+        Glide.with(mContext)
                 .load(mBean.url)
                 .into(mImageView);
 
@@ -182,7 +182,7 @@ public class HeaderProgressHolder extends DefaultHFRecyclerAdapter.DefaultViewHo
     public interface ItemCallBack {
         void onItemClear(UploadTaskImageBean item);
 
-        @t0
+        @NonNull
         UploadTaskImageBean getItemBean(int position);
 
         void onCreate(HeaderProgressHolder holder);

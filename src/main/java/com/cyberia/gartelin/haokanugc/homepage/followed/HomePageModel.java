@@ -24,11 +24,11 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.UserManager;
 
 /**
@@ -139,7 +139,7 @@ public class HomePageModel extends BaseApi {
             }
         };
 
-        super.doHttp_v1(context, observableDispatcher, IoScheduler.c(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_FollowListNew>() {
+        super.doHttp_v1(context, observableDispatcher, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_FollowListNew>() {
             @Override
             public ResponseEntity<ResponseBody_FollowListNew> dealResponse(ResponseEntity<ResponseBody_FollowListNew> res) {
                 // Throwing turns a server-side failure into a stream error, so onSuccess only
@@ -244,7 +244,7 @@ public class HomePageModel extends BaseApi {
             }
         };
 
-        super.doHttp_v1(context, observableDispatcher, IoScheduler.c(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Recommend>() {
+        super.doHttp_v1(context, observableDispatcher, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Recommend>() {
             @Override
             public ResponseEntity<ResponseBody_Recommend> dealResponse(ResponseEntity<ResponseBody_Recommend> res) {
                 if (res.getHeader().resCode != 0) {

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.homepage.followed;
 
+
+import com.cyberia.gartelin.haokanugc.bean.Item6RecommTagResultBean;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -34,14 +36,14 @@ import com.cyberia.gartelin.foundation.util.JsonUtil;
 import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.foundation.values.CacheKey;
 import com.cyberia.gartelin.haokanugc.basedetailpage.BaseItemVideoManager;
-import com.cyberia.gartelin.haokanugc.basedetailpage.BasePersonBean;
+import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
 import com.cyberia.gartelin.haokanugc.bigimageflow.BigImageFlowBaseView;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_FollowListNew;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Recommend;
 import com.cyberia.gartelin.haokanugc.maidian.umeng.UmengMaiDianManager;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectImgBean;
-import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadBean;
+import com.cyberia.gartelin.haokanugc.bean.UploadBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadTaskImageBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadTaskManager;
 
@@ -996,7 +998,7 @@ public class HomePage_Follow extends BigImageFlowBaseView {
                 if (bean.type8List != null && bean.type8List.size() > 0) {
 
                     for (int j = 0; j < bean.type8List.size(); j++) {
-                        HomePage_FollowModel.Item6RecommTagModel.ResultBean item6Bean = bean.type8List.get(j);
+                        Item6RecommTagResultBean item6Bean = bean.type8List.get(j);
                         if (tagFollowId.equals(item6Bean.tagId)) {
                             item6Bean.followed = isFollowAdd == 0 ? false : true;
                         }

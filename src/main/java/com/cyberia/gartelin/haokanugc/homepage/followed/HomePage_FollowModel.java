@@ -34,10 +34,10 @@ import java.util.List;
 
 import unnamed.Logger;
 import unnamed.UserManager;
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
-import unnamed.wx2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class HomePage_FollowModel extends BaseApi {
 
@@ -77,10 +77,10 @@ public class HomePage_FollowModel extends BaseApi {
         requestEntity.setBody(requestBody);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.delUnlikes(UrlsUtil.URL_HOST + "/social/unlike", requestEntity);
             }
-        }, wx2.c(), a82.b(),
+        }, Schedulers.io(), AndroidSchedulers.mainThread(),
                 new HttpV1Callback<ResponseBody_Base>() {
                     @Override
                     public void onDataFailed(String err) {
@@ -134,7 +134,7 @@ public class HomePage_FollowModel extends BaseApi {
                     }
 
                     @Override
-                    public void onSubscribe(m82 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });
@@ -179,10 +179,10 @@ public class HomePage_FollowModel extends BaseApi {
         requestEntity.setBody(requestBody);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getFollowListNew(UrlsUtil.URL_HOST + "/v1/image/follow_stream", requestEntity);
             }
-        }, wx2.c(), a82.b(),
+        }, Schedulers.io(), AndroidSchedulers.mainThread(),
                 new HttpV1Callback<ResponseBody_FollowListNew>() {
                     @Override
                     public void onDataFailed(String err) {
@@ -256,7 +256,7 @@ public class HomePage_FollowModel extends BaseApi {
                     }
 
                     @Override
-                    public void onSubscribe(m82 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });
@@ -294,10 +294,10 @@ public class HomePage_FollowModel extends BaseApi {
         requestEntity.setBody(requestBody);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getFollowList(UrlsUtil.URL_HOST + "/social/momentList/cutFollowAndSuper", requestEntity);
             }
-        }, wx2.c(), a82.b(),
+        }, Schedulers.io(), AndroidSchedulers.mainThread(),
                 new HttpV1Callback<ResponseBody_FollowList>() {
                     @Override
                     public void onDataFailed(String err) {
@@ -360,7 +360,7 @@ public class HomePage_FollowModel extends BaseApi {
                     }
 
                     @Override
-                    public void onSubscribe(m82 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });
@@ -396,10 +396,10 @@ public class HomePage_FollowModel extends BaseApi {
         requestEntity.setBody(requestBody);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getRecommendGroupListNew(UrlsUtil.URL_HOST + "/v1/recommend/image", requestEntity);
             }
-        }, wx2.c(), a82.b(),
+        }, Schedulers.io(), AndroidSchedulers.mainThread(),
                 new HttpV1Callback<ResponseBody_Recommend>() {
                     @Override
                     public void onDataFailed(String err) {
@@ -462,7 +462,7 @@ public class HomePage_FollowModel extends BaseApi {
                     }
 
                     @Override
-                    public void onSubscribe(m82 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });
@@ -492,10 +492,10 @@ public class HomePage_FollowModel extends BaseApi {
         requestEntity.setBody(requestBody);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getNewPicFollowedData(UrlsUtil.URL_HOST + "/social/releas/folUser", requestEntity);
             }
-        }, wx2.c(), a82.b(),
+        }, Schedulers.io(), AndroidSchedulers.mainThread(),
                 new HttpV1Callback<ResponseBody_RecommPerson>() {
                     @Override
                     public void onDataFailed(String err) {
@@ -544,7 +544,7 @@ public class HomePage_FollowModel extends BaseApi {
                     }
 
                     @Override
-                    public void onSubscribe(m82 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });
@@ -577,10 +577,10 @@ public class HomePage_FollowModel extends BaseApi {
         requestEntity.setBody(requestBody);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getTopWallpaperList(UrlsUtil.URL_HOST + "/v1/recommend/wallpaper", requestEntity);
             }
-        }, wx2.c(), a82.b(),
+        }, Schedulers.io(), AndroidSchedulers.mainThread(),
                 new HttpV1Callback<ResponseBody_WallPaperList>() {
                     @Override
                     public void onDataFailed(String err) {
@@ -636,7 +636,7 @@ public class HomePage_FollowModel extends BaseApi {
                     }
 
                     @Override
-                    public void onSubscribe(m82 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });
@@ -668,10 +668,10 @@ public class HomePage_FollowModel extends BaseApi {
         requestEntity.setBody(requestBody);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getTopWallpaperList(UrlsUtil.URL_HOST + "/v1/recommend/wallpaper", requestEntity);
             }
-        }, wx2.c(), a82.b(),
+        }, Schedulers.io(), AndroidSchedulers.mainThread(),
                 new HttpV1Callback<ResponseBody_WallPaperList>() {
                     @Override
                     public void onDataFailed(String err) {
@@ -721,7 +721,7 @@ public class HomePage_FollowModel extends BaseApi {
                     }
 
                     @Override
-                    public void onSubscribe(m82 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });
@@ -885,12 +885,12 @@ public class HomePage_FollowModel extends BaseApi {
             HomePage_FollowModel.this.doHttp_v1(mContext,
                     new ObservableDispatcher<RetrofitService>() {
                         @Override
-                        public g72 getObservable(RetrofitService apis) {
+                        public Observable getObservable(RetrofitService apis) {
                             return apis.getItem6RecommTags(
                                     UrlsUtil.URL_HOST + "/social/recomm/tags", requestEntity);
                         }
-                    }, wx2.c(),
-                    a82.b(),
+                    }, Schedulers.io(),
+                    AndroidSchedulers.mainThread(),
                     new HttpV1Callback<ResoponseBody_Item6RecommTag>() {
                         @Override
                         public void onDataFailed(String err) {
@@ -939,7 +939,7 @@ public class HomePage_FollowModel extends BaseApi {
                         }
 
                         @Override
-                        public void onSubscribe(m82 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
                     });

@@ -16,12 +16,12 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.Observable;
-import unnamed.PrefKeys;
+import io.reactivex.Observable;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.PreferenceUtils;
 import unnamed.UserManager;
 
@@ -59,7 +59,7 @@ public class UploadContactModel extends BaseApi {
             }
         };
 
-        super.doHttp_v1(mContext, observableDispatcher, IoScheduler.c(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_EmptyResult>() {
+        super.doHttp_v1(mContext, observableDispatcher, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_EmptyResult>() {
 
             @Override
             public ResponseEntity<ResponseBody_EmptyResult> dealResponse(ResponseEntity<ResponseBody_EmptyResult> res) {
@@ -78,7 +78,7 @@ public class UploadContactModel extends BaseApi {
                         listener.onDataSucess(null);
                         // The uploaded flag is written only after a status-0 reply and only for
                         // contact uploads.
-                        PreferenceUtils.getPreferences(mContext).edit().putBoolean(PrefKeys.INSTANCE.getContactUploadedKey(), true).apply();
+                        PreferenceUtils.getPreferences(mContext).edit().putBoolean(PreferenceKey.INSTANCE.getContactUploadedKey(), true).apply();
                     }else if(res.getBody().status == 900009){
                         tokenError(res.getBody().err);
                     } else {
@@ -140,7 +140,7 @@ public class UploadContactModel extends BaseApi {
             }
         };
 
-        super.doHttp_v1(mContext, observableDispatcher, IoScheduler.c(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_EmptyResult>() {
+        super.doHttp_v1(mContext, observableDispatcher, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_EmptyResult>() {
 
             @Override
             public ResponseEntity<ResponseBody_EmptyResult> dealResponse(ResponseEntity<ResponseBody_EmptyResult> res) {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ReplyListController;
+import com.cyberia.gartelin.mvc.controller.ReplyListController;
 
 /**
  * Parcelable so the comment list can be passed between Android components.

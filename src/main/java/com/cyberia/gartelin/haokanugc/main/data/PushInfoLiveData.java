@@ -9,16 +9,16 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.kn;
-import unnamed.t0;
-import unnamed.tn;
-import unnamed.un;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * Process-wide instance holding the latest PushInfo; it starts with an empty PushInfo rather than
  * null.
  */
-public class PushInfoLiveData extends tn<PushInfo> {
+public class PushInfoLiveData extends MutableLiveData<PushInfo> {
 
     /**
      * The instance is created once, on first use of Holder.
@@ -55,7 +55,7 @@ public class PushInfoLiveData extends tn<PushInfo> {
      * Owners are held weakly so this instance does not keep them alive; cleared entries are
      * skipped.
      */
-    public List<WeakReference<kn>> ownerList = new ArrayList<>();
+    public List<WeakReference<LifecycleOwner>> ownerList = new ArrayList<>();
     /**
      * Removes observers of every owner still reachable, forgets all owners, then publishes a fresh
      * PushInfo flagged as destroyed.
@@ -63,7 +63,7 @@ public class PushInfoLiveData extends tn<PushInfo> {
     public void destoryData() {
         if (ownerList != null && ownerList.size() > 0) {
             for (int i = 0; i < ownerList.size(); i++) {
-                kn owner = ownerList.get(i).get();
+                LifecycleOwner owner = ownerList.get(i).get();
                 if (owner != null) {
                     removeObservers(owner);
                 }
@@ -76,8 +76,8 @@ public class PushInfoLiveData extends tn<PushInfo> {
     }
 
     @Override
-    public void observe(@t0 final kn owner, @t0
-        final un<? super PushInfo> observer) {
+    public void observe(@NonNull final LifecycleOwner owner, @NonNull
+        final Observer<? super PushInfo> observer) {
         super.observe(owner, observer);
         // Each observe call adds an entry, so one owner can appear more than once.
         ownerList.add(new WeakReference<>(owner));

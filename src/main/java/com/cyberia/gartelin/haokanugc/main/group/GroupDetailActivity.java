@@ -37,33 +37,33 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CollectChangeEvent;
+import com.cyberia.gartelin.event.EventCollectChange;
 import unnamed.LanguageUtil;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.Logger;
 import unnamed.PageType;
-import unnamed.ReleaseImageSuccessEvent;
-import unnamed.SearchKeywordListener;
+import com.cyberia.gartelin.event.EventUploadImgSuccess;
+import com.cyberia.gartelin.foundation.base.onItemClickListener;
 import unnamed.ItemFadeAnimator;
-import unnamed.DeleteImageEvent;
-import unnamed.il0;
+import com.cyberia.gartelin.event.EventDeleteImg;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.GroupImagesAdapter;
 import unnamed.GroupShareDialog;
-import unnamed.l64;
-import unnamed.CommentSuccessEvent;
-import unnamed.FollowChangeEvent;
+import org.greenrobot.eventbus.Subscribe;
+import com.cyberia.gartelin.event.EventReleaseComment;
+import com.cyberia.gartelin.event.EventFollowUserChange;
 import unnamed.RemoveGroupImageEvent;
 import unnamed.DeleteMemberEvent;
-import unnamed.ri0;
-import unnamed.WallpaperSaveSuccessEvent;
+import com.bumptech.glide.Glide;
+import com.cyberia.gartelin.event.EventWallpaperDownSuccess;
 import unnamed.DensityUtil;
-import unnamed.CommentLikeChangeEvent;
+import com.cyberia.gartelin.event.EventLikeCommentChange;
 import unnamed.GuideDialog;
 import unnamed.ClickUtils;
 import unnamed.UserManager;
 import unnamed.AlterGroupNameEvent;
 import unnamed.DensityUtils;
-import unnamed.y0;
+import androidx.annotation.NonNull;
 import unnamed.NewCollectChangeEvent;
 import unnamed.NumberFormatUtil;
 
@@ -271,7 +271,7 @@ public class GroupDetailActivity extends BaseActivity {
             }
             View memberView = LayoutInflater.from(GroupDetailActivity.this).inflate(R.layout.item_members, null, false);
             CircleImageView userIcon = (CircleImageView) memberView.findViewById(R.id.icon_user);
-            ri0.H(getWeakActivity()).i(member.getUserUrl()).k1(userIcon);
+            Glide.with(getWeakActivity()).i(member.getUserUrl()).k1(userIcon);
 
             // 超过最大显示数时，最后一个头像加蒙层和更多图标
             if (members.size() > MAX_SHOWN_MEMBERS && i == step - 1) {
@@ -328,7 +328,7 @@ public class GroupDetailActivity extends BaseActivity {
         recyclerView.setItemAnimator(new ItemFadeAnimator());
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@y0 Rect outRect, @y0 View view, @y0 RecyclerView parent, @y0 RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // The offsets assume exactly 3 columns (span 0 left, 2 right), matching
                 // GRID_SPAN_COUNT. Adjacent columns are separated by 2px, outer edges get none,
                 // and each row gets 2px below.
@@ -349,7 +349,7 @@ public class GroupDetailActivity extends BaseActivity {
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@y0 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE: {
@@ -378,7 +378,7 @@ public class GroupDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onScrolled(@y0 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 checkListAtTop(); // on every onScrolled
             }
         });
@@ -676,9 +676,9 @@ public class GroupDetailActivity extends BaseActivity {
             for (DetailPageBean pb : pages) {
                 //这里，如果当前Activity 已销毁，那么调用这个方法会出现异常
                 if (!isDestroyed()) {
-                    ri0.H(GroupDetailActivity.this)
+                    Glide.with(GroupDetailActivity.this)
                             .i(pb.smallUrl)
-                            .r(il0.c)
+                            .r(DiskCacheStrategy.DATA)
                             .y1();
                 }
             }
@@ -689,7 +689,7 @@ public class GroupDetailActivity extends BaseActivity {
         adapter.resume();
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeGroupName(AlterGroupNameEvent alterGroupNameEvent) {
         if (alterGroupNameEvent == null) {
             return;
@@ -702,7 +702,7 @@ public class GroupDetailActivity extends BaseActivity {
 
     }
 
-    public SearchKeywordListener getItemClickListener() {
+    public onItemClickListener getItemClickListener() {
         return item -> onItemClick(item);
     }
 
@@ -772,8 +772,8 @@ public class GroupDetailActivity extends BaseActivity {
     }
 
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onCollectChange(CollectChangeEvent _eventbusBean) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCollectChange(EventCollectChange _eventbusBean) {
         // Updates every loaded item with this group id in place. The adapter is not notified, so
         // rows show the new values when next bound.
         String groupId = _eventbusBean.groupId;
@@ -786,7 +786,7 @@ public class GroupDetailActivity extends BaseActivity {
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewCollectChange(NewCollectChangeEvent _e) {
         String groupId = _e.groupId;
         for (int i = 0; i < pages.size(); i++) {
@@ -798,8 +798,8 @@ public class GroupDetailActivity extends BaseActivity {
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onCommentSuccess(CommentSuccessEvent _e) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCommentSuccess(EventReleaseComment _e) {
         String groupId = _e.groupId;
         for (int i = 0; i < pages.size(); i++) {
             if (groupId.equals(pages.get(i).groupId)) {
@@ -808,8 +808,8 @@ public class GroupDetailActivity extends BaseActivity {
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onDeleteImage(DeleteImageEvent _e) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDeleteImage(EventDeleteImg _e) {
         String groupId = _e.groupId;
         // Matches are collected first and removed afterward, so the index loop never runs over a
         // list it is shrinking.
@@ -831,7 +831,7 @@ public class GroupDetailActivity extends BaseActivity {
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteMember(DeleteMemberEvent deleteMemberEvent) {
         // Events for other groups are ignored.
         if (!String.valueOf(albumInfo.getAlbumId()).equals(deleteMemberEvent.groupId)) return;
@@ -849,7 +849,7 @@ public class GroupDetailActivity extends BaseActivity {
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemoveGourpImage(RemoveGroupImageEvent _e) {
         String groupId = _e.groupId;
         List<DetailPageBean> delPages = new ArrayList<>();
@@ -869,8 +869,8 @@ public class GroupDetailActivity extends BaseActivity {
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onFollowChange(FollowChangeEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFollowChange(EventFollowUserChange event) {
         String authorId = event.userId;
         int isFollow = event.isFollow ? 1 : 0;
         for (int i = 0; i < pages.size(); i++) {
@@ -881,8 +881,8 @@ public class GroupDetailActivity extends BaseActivity {
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onLikeCommentChange(CommentLikeChangeEvent commentChange) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLikeCommentChange(EventLikeCommentChange commentChange) {
         String commentId = commentChange.getCommentId();
         String likeImageId = commentChange.getGroupId();
         int commentLikeState = commentChange.getLikeState();
@@ -914,8 +914,8 @@ public class GroupDetailActivity extends BaseActivity {
         }
     }
 
-    @l64
-    public void onWallpaperSaveSuccess(WallpaperSaveSuccessEvent wallpaperSaveSuccessEvent) {
+    @Subscribe
+    public void onWallpaperSaveSuccess(EventWallpaperDownSuccess wallpaperSaveSuccessEvent) {
         if (wallpaperSaveSuccessEvent == null) {
             return;
         }
@@ -927,8 +927,8 @@ public class GroupDetailActivity extends BaseActivity {
     }
 
 
-    @l64
-    public void uploadImageSuccess(ReleaseImageSuccessEvent uploadImgSuccess) {
+    @Subscribe
+    public void uploadImageSuccess(EventUploadImgSuccess uploadImgSuccess) {
         // The share guide needs the group info, so it shows only once that is loaded. The list
         // reloads in every case.
         if (albumInfo != null) {

@@ -27,12 +27,12 @@ import unnamed.InviteShareHelper;
 import unnamed.LanguageUtil;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.RemoveMemberDialog;
 import unnamed.ToastUtils;
-import unnamed.e64;
-import unnamed.ri0;
-import unnamed.y0;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.Glide;
+import androidx.annotation.NonNull;
 
 public class GroupMembersActivity extends BaseActivity {
     private static final String TAG = GroupMembersActivity.class.getSimpleName();
@@ -180,19 +180,19 @@ public class GroupMembersActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@y0 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         scrolling = true;
                         if (getWeakActivity() != null && !getWeakActivity().isDestory()) {
-                            ri0.H(getWeakActivity()).J();
+                            Glide.with(getWeakActivity()).J();
                         }
                         break;
                     case RecyclerView.SCROLL_STATE_IDLE:
                         if (scrolling && getWeakActivity() != null && !getWeakActivity().isDestory()) {
-                            ri0.H(getWeakActivity()).L();
+                            Glide.with(getWeakActivity()).L();
                         }
                         scrolling = false;
                         break;
@@ -227,7 +227,7 @@ public class GroupMembersActivity extends BaseActivity {
             public void onDataSucess(BaseResultBody body) {
                 getLoadingDialog(GroupMembersActivity.this).dismiss();
                 removeMemberLocally(memberId);
-                e64.f().o(new GroupMemberRemovedEvent(getGroupId(GroupMembersActivity.this), memberId));
+                EventBus.getDefault().post(new GroupMemberRemovedEvent(getGroupId(GroupMembersActivity.this), memberId));
             }
 
             @Override
@@ -347,7 +347,7 @@ public class GroupMembersActivity extends BaseActivity {
         finish();
     }
 
-    public static void start(@y0 Context context, @y0 String groupId) {
+    public static void start(@NonNull Context context, @NonNull String groupId) {
         if (TextUtils.isEmpty(groupId)) {
             return;
         }

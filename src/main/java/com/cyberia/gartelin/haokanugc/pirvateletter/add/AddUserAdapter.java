@@ -13,14 +13,14 @@ import com.cyberia.gartelin.foundation.glide.GlideCircleTransform;
 import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAdapter;
 import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.CommonUtil;
-import com.cyberia.gartelin.haokanugc.basedetailpage.BasePersonBean;
+import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RequestOptions;
-import unnamed.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 public class AddUserAdapter extends DefaultHFRecyclerAdapter {
 

@@ -27,23 +27,22 @@ import java.util.List;
 
 import unnamed.ClickUtils;
 import unnamed.LanguageUtil;
-import unnamed.PersonAdapter;
-import unnamed.PromptLayoutHelper;
-import unnamed.SearchResultView;
-import unnamed.SearchTask;
-import unnamed.UserSearchTask;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
+import com.cyberia.gartelin.haokanugc.searchhelper.ISearchLayout;
+import com.cyberia.gartelin.haokanugc.searchhelper.BaseSearchTask;
+import com.cyberia.gartelin.haokanugc.search.searchaccount.SearchAccountTask;
 
 /**
  * User picker for starting a private letter: a keyword search with paged results and a tap to open
  * the chat. attach() must run before any other method, because it sets the activity, views and
  * adapter they use.
  */
-public class AddUserPage extends BaseCustomView implements SearchResultView<BasePersonBean>, View.OnClickListener {
+public class AddUserPage extends BaseCustomView implements ISearchLayout<BasePersonBean>, View.OnClickListener {
 
     private BaseActivity activity;
-    private UserSearchTask searchTask;
+    private SearchAccountTask searchTask;
     private ArrayList<BasePersonBean> persons = new ArrayList<>();
-    private PersonAdapter adapter;
+    private AddUserAdapter adapter;
     private EditText searchInput;
     private View clearButton;
     private TextView promptView;
@@ -70,7 +69,7 @@ public class AddUserPage extends BaseCustomView implements SearchResultView<Base
         // same text does not query again. The empty string is a valid keyword and is searched as
         // well.
         if (searchTask == null || !searchTask.getKeyword().equals(keyword)) {
-            searchTask = new UserSearchTask(activity, keyword, this);
+            searchTask = new SearchAccountTask(activity, keyword, this);
             searchTask.loadPage(true);
         }
     }
@@ -104,7 +103,7 @@ public class AddUserPage extends BaseCustomView implements SearchResultView<Base
     }
 
     @Override
-    public SearchTask getSearchTask() {
+    public BaseSearchTask getSearchTask() {
         return searchTask;
     }
 
@@ -224,7 +223,7 @@ public class AddUserPage extends BaseCustomView implements SearchResultView<Base
         recyclerView.setHasFixedSize(true);
         // With no item animator, appended pages appear without animation.
         recyclerView.setItemAnimator(null);
-        adapter = new PersonAdapter(activity, persons, this);
+        adapter = new AddUserAdapter(activity, persons, this);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -1,5 +1,9 @@
 package com.cyberia.gartelin.haokanugc.pirvateletter.detail;
 
+
+
+import com.cyberia.gartelin.haokanugc.bean.MsgCard;
+import com.cyberia.gartelin.haokanugc.bean.PrivateLetterMsgBean;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Spannable;
@@ -33,9 +37,9 @@ import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterAc
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Glide;
+import com.bumptech.glide.Glide;
 import unnamed.HtmlUtils;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
 
@@ -59,11 +63,11 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
 
     public BaseActivity mContext;
     public PrivateLetterDetailView mLetterView;
-    public List<PrivateLetterDetailModel.PrivateLetterMsgBean> mData=new ArrayList<>();
+    public List<PrivateLetterMsgBean> mData=new ArrayList<>();
 
     public GlideCircleTransform mBorderTransform;
 
-    public PrivateLetterDetailAdapter(BaseActivity ctx,PrivateLetterDetailView letterView, List<PrivateLetterDetailModel.PrivateLetterMsgBean> msgBeans){
+    public PrivateLetterDetailAdapter(BaseActivity ctx,PrivateLetterDetailView letterView, List<PrivateLetterMsgBean> msgBeans){
         this.mContext=ctx;
         this.mData=msgBeans;
         this.mLetterView=letterView;
@@ -77,7 +81,7 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
 
     @Override
     public int getContentItemViewType(int position) {
-        PrivateLetterDetailModel.PrivateLetterMsgBean bean=mData.get(position);
+        PrivateLetterMsgBean bean=mData.get(position);
         int type = bean.type;
         if(type== TYPE_MSG_TXT_SEND || type==TYPE_OTHER_SEND){
             if(bean.fromUser.equals(HkAccount.getInstance().mUID))
@@ -105,7 +109,7 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
         return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
     }
 
-    private int OtherType(PrivateLetterDetailModel.PrivateLetterMsgBean bean){
+    private int OtherType(PrivateLetterMsgBean bean){
         if(bean.fromUser.equals(HkAccount.getInstance().mUID))
             return TYPE_OTHER_SEND;
         else
@@ -152,7 +156,7 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
 
         public ImageView mIvProtrait;
         public TextView mTvDesc;
-        public PrivateLetterDetailModel.PrivateLetterMsgBean mBean;
+        public PrivateLetterMsgBean mBean;
 
         public Item0ViewHolder(View view) {
             super(view);
@@ -229,7 +233,7 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
 
         public ImageView mIvProtrait;
         public TextView mTvDesc;
-        public PrivateLetterDetailModel.PrivateLetterMsgBean mBean;
+        public PrivateLetterMsgBean mBean;
 
         public ItemOtherViewHolder(View view) {
             super(view);
@@ -265,7 +269,7 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
     public class ItemTimeViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder {
 
         public TextView mTvDesc;
-        public PrivateLetterDetailModel.PrivateLetterMsgBean mBean;
+        public PrivateLetterMsgBean mBean;
 
         public ItemTimeViewHolder(View view) {
             super(view);
@@ -287,8 +291,8 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
         public TextView mTvInfo;
         public ImageView mImageView;
 
-        public PrivateLetterDetailModel.PrivateLetterMsgBean mBean;
-        public PrivateLetterDetailModel.MsgCard mMsgCard;
+        public PrivateLetterMsgBean mBean;
+        public MsgCard mMsgCard;
 
         public ItemCardViewHolder(View view) {
             super(view);
@@ -367,7 +371,7 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
                     .transform(mBorderTransform).into(mIvProtrait);
 
             try {
-                mMsgCard= JsonUtil.fromJson(mBean.content, PrivateLetterDetailModel.MsgCard.class);
+                mMsgCard= JsonUtil.fromJson(mBean.content, MsgCard.class);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -19,10 +19,10 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.UserManager;
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
-import unnamed.wx2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 获取某个私信用户的消息详情列表
@@ -58,10 +58,10 @@ public class PrivateLetterDetailModel extends BaseApi {
 
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
                     @Override
-                    public g72 getObservable(RetrofitService retrofitService) {
+                    public Observable getObservable(RetrofitService retrofitService) {
                         return retrofitService.getPrivateLetterMsgList(UrlsUtil.URL_HOST + "/social/im/getMsgDetail", reqEntity);
                     }
-                }, wx2.c(), a82.b(),
+                }, Schedulers.io(), AndroidSchedulers.mainThread(),
                 new HttpV1Callback<ResponseBody_PrivateLetterDetail>() {
 
                     @Override
@@ -131,7 +131,7 @@ public class PrivateLetterDetailModel extends BaseApi {
                     }
 
                     @Override
-                    public void onSubscribe(m82 d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }

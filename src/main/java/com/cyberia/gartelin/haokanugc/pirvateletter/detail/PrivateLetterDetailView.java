@@ -41,22 +41,21 @@ import java.util.List;
 import unnamed.BlockAccountSubscribe;
 import unnamed.BlockOperationDialog;
 import unnamed.ClickUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventBusHelper;
-import unnamed.FollowUserChangeEvent;
+import com.cyberia.gartelin.event.EventFollowUserChange;
 import unnamed.ItemFadeAnimator;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.Nullable;
-import unnamed.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import unnamed.PrivateLetterBlockEvent;
-import unnamed.PrivateLetterDetailAdapter;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.PullBlackDialog;
 import unnamed.ReportMenuDialog;
 import unnamed.ShowOnLogin;
 import unnamed.StringUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 
@@ -171,7 +170,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
     }
 
     @Subscribe
-    public void EventChangeFollow(FollowUserChangeEvent eventFollowUserChange) {
+    public void EventChangeFollow(EventFollowUserChange eventFollowUserChange) {
         // Only follow changes for the user in this chat count. The result is read by the report
         // screen as followStatus == 1.
         if (eventFollowUserChange != null && !TextUtils.isEmpty(targetUserId) && targetUserId.equals(eventFollowUserChange.userId)) {

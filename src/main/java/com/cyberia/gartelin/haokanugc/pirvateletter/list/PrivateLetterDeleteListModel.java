@@ -14,11 +14,11 @@ import com.cyberia.gartelin.http.request.RequestHeader;
 import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends a request to delete one private-letter session and reports the outcome to a listener.
@@ -54,11 +54,11 @@ public class PrivateLetterDeleteListModel extends BaseApi {
 
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.deletePrivateLetterList(
                         UrlsUtil.URL_HOST + "/social/im/delSession", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_PrivateLetterDeleteList>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_PrivateLetterDeleteList>() {
             @Override
             public ResponseEntity<ResponseBody_PrivateLetterDeleteList> dealResponse(ResponseEntity<ResponseBody_PrivateLetterDeleteList> result) {
                 return result;
@@ -98,7 +98,7 @@ public class PrivateLetterDeleteListModel extends BaseApi {
 
             // The disposable is not kept, so this request is not cancelled from here.
             @Override
-            public void onSubscribe(m82 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.pirvateletter.list;
 
+
+import com.cyberia.gartelin.haokanugc.bean.PrivateLetterListBean;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,14 +25,14 @@ import java.util.List;
  */
 public class PrivateLetterListAdapter extends DefaultHFRecyclerAdapter {
 
-    public List<PrivateLetterListModel.PrivateLetterListBean> mData = new ArrayList<>();
+    public List<PrivateLetterListBean> mData = new ArrayList<>();
     public List<DefaultViewHolder> mHolders = new ArrayList<>();
     public PrivateLetterListView mLetterListView;
 
     public BaseActivity mContext;
     public GlideCircleTransform mBorderTransform;
 
-    public PrivateLetterListAdapter(BaseActivity context, PrivateLetterListView letterListView, List<PrivateLetterListModel.PrivateLetterListBean> data) {
+    public PrivateLetterListAdapter(BaseActivity context, PrivateLetterListView letterListView, List<PrivateLetterListBean> data) {
         mContext = context;
         mData = data;
         mLetterListView = letterListView;
@@ -59,7 +61,7 @@ public class PrivateLetterListAdapter extends DefaultHFRecyclerAdapter {
         public TextView mTvTime;
         public View mRedPoint;
 
-        public PrivateLetterListModel.PrivateLetterListBean mBean;
+        public PrivateLetterListBean mBean;
         /**
          * mBean and mPos are replaced on every bind, and the click handlers read them at click
          * time, so they act on the row currently shown.

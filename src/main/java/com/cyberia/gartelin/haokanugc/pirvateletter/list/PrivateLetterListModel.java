@@ -16,11 +16,11 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 
 import java.util.List;
 
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches the current user's private-letter sessions. An empty result goes to onDataEmpty rather
@@ -52,11 +52,11 @@ public class PrivateLetterListModel extends BaseApi {
 
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getPrivateLetterList(
                         UrlsUtil.URL_HOST + "/social/im/sessionList", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_PrivateLetterList>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_PrivateLetterList>() {
             @Override
             public ResponseEntity<ResponseBody_PrivateLetterList> dealResponse(ResponseEntity<ResponseBody_PrivateLetterList> result) {
                 return result;
@@ -103,7 +103,7 @@ public class PrivateLetterListModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override

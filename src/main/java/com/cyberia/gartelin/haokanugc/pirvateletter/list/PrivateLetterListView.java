@@ -28,14 +28,13 @@ import java.util.List;
 
 import unnamed.LanguageUtil;
 import unnamed.ConfirmDialog;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.Logger;
-import unnamed.LetterListAdapter;
 import unnamed.ItemFadeAnimator;
 import unnamed.ClickUtils;
 import unnamed.UserManager;
-import unnamed.y0;
-import unnamed.z0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 私信列表页
@@ -47,7 +46,7 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
     public BaseActivity activity;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private LetterListAdapter adapter;
+    private PrivateLetterListAdapter adapter;
     /**
      * The adapter holds this same list instance, so it is only changed in place (clear, addAll,
      * remove) and then followed by an adapter notify.
@@ -61,15 +60,15 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
     private SwipeRefreshLayout refreshLayout;
     private boolean firstLoad = true;
 
-    public PrivateLetterListView(@y0 Context context) {
+    public PrivateLetterListView(@NonNull Context context) {
         this(context, null);
     }
 
-    public PrivateLetterListView(@y0 Context context, @z0 AttributeSet attrs) {
+    public PrivateLetterListView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public PrivateLetterListView(@y0 Context context, @z0 AttributeSet attrs, int defStyleAttr) {
+    public PrivateLetterListView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.cv_privateletterlistview, this, true);
     }
@@ -212,7 +211,7 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
         ItemFadeAnimator animator = new ItemFadeAnimator();
         recyclerView.setItemAnimator(animator);
 
-        adapter = new LetterListAdapter(activity, this, letters);
+        adapter = new PrivateLetterListAdapter(activity, this, letters);
         setAdapterToPromptLayout(adapter);
         recyclerView.setAdapter(adapter);
 

@@ -16,10 +16,10 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.Observable;
-import unnamed.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UserManager;
 
 /**
@@ -63,7 +63,7 @@ public class ContactsModel extends BaseApi {
                 return retrofitService.getRecommPersonData(
                         UrlsUtil.URL_HOST + "/social/phone/person", reqEntity);
             }
-        }, Schedulers.c(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_RecommPerson>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_RecommPerson>() {
             @Override
             public void onComplete() {
             }

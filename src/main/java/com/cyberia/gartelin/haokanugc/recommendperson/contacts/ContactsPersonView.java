@@ -25,15 +25,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppConfig;
 import unnamed.ClickUtils;
-import unnamed.ContactsPersonAdapter;
-import unnamed.EventBus;
-import unnamed.FollowChangeEvent;
+import org.greenrobot.eventbus.EventBus;
+import com.cyberia.gartelin.event.EventFollowUserChange;
 import unnamed.ItemFadeAnimator;
 import unnamed.LanguageUtil;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.PromptLayoutHelper;
-import unnamed.Subscribe;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Paged list of persons found through the address book, with pull-to-refresh and follow-state
@@ -44,7 +43,7 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
 
     private LinearLayoutManager layoutManager;
     private RecyclerView recyclerView;
-    private ContactsPersonAdapter adapter;
+    private ContactsPersonViewAdapter adapter;
     private SwipeRefreshLayout swipeRefreshLayout;
     private View bindContactLayout;
     private RecommendPersonActivity activity;
@@ -148,7 +147,7 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -177,7 +176,7 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFollowChange(FollowChangeEvent followEvent) {
+    public void onFollowChange(EventFollowUserChange followEvent) {
         String uid = followEvent.userId;
         boolean isFollow = followEvent.isFollow;
         for (int i = 0; i < personList.size(); i++) {
@@ -209,8 +208,8 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
      */
     public void initViews(RecommendPersonActivity activity) {
         this.activity = activity;
-        if (!EventBus.f().m(this))
-            EventBus.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         initPromptLayout(this.activity, this, new PromptLayoutHelper.LoadMoreCallback() {
             @Override
             public void showFooterLoading() {
@@ -291,7 +290,7 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
         recyclerView.setItemAnimator(new ItemFadeAnimator());
         // The adapter is given personList itself, so every change to the list must be followed by
         // an adapter notify.
-        adapter = new ContactsPersonAdapter(activity, this, personList);
+        adapter = new ContactsPersonViewAdapter(activity, this, personList);
         setAdapterToPromptLayout(adapter);
         recyclerView.setAdapter(adapter);
 

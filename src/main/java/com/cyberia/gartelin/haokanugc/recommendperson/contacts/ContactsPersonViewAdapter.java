@@ -20,7 +20,7 @@ import com.cyberia.gartelin.foundation.http.onDataResponseListener;
 import com.cyberia.gartelin.foundation.util.CommonUtil;
 import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
-import com.cyberia.gartelin.haokanugc.basedetailpage.BasePersonBean;
+import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_FollowUser;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.haokanugc.recommendperson.AlertDialogCancelFollow;
@@ -29,10 +29,10 @@ import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterAc
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.il1;
-import unnamed.kq4;
-import unnamed.pl1;
-import unnamed.wc1;
+import com.bumptech.glide.request.BaseRequestOptions;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
 
@@ -199,7 +199,7 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
                 @Override
                 public void onDataSucess(ResponseBody_FollowUser data) {
                     //通知关注状态变化
-                    kq4.e().c(new EventFollowUserChange(uid, isFollow));
+                    EventBus.getDefault().post(new EventFollowUserChange(uid, isFollow));
                 }
 
                 @Override
@@ -251,7 +251,7 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
             mIsFollowing = false;
 
             //加载头像
-            il1<pl1> options = new pl1();
+            BaseRequestOptions<RequestOptions> options = new RequestOptions();
             options.transform(mBorderTransform);
             options.error(R.drawable.ic_defaultportrait)
                     .placeholder(R.drawable.ic_defaultportrait);
@@ -261,12 +261,12 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
             mIvProtrait.setImageBitmap(null);
             //判断头像地址是否为空
             if (!TextUtils.isEmpty(mBean.userUrl)) {
-                wc1.a(mContext)
+                Glide.with(mContext)
                         .load(mBean.userUrl)
                         .apply(options)
                         .into(mIvProtrait);
             } else {
-                wc1.a(mContext).load(Integer.valueOf(R.drawable.ic_defaultportrait)).apply(options).into(mIvProtrait);
+                Glide.with(mContext).load(Integer.valueOf(R.drawable.ic_defaultportrait)).apply(options).into(mIvProtrait);
             }
             //==============vip v图标 begin============================
             if (TextUtils.isEmpty(mBean.vType)) {
@@ -387,7 +387,7 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
                     @Override
                     public void onDataSucess(ResponseBody_FollowUser data) {
                         //通知关注状态变化
-                        kq4.e().c(new EventFollowUserChange(mBean.userId, isFollow));
+                        EventBus.getDefault().post(new EventFollowUserChange(mBean.userId, isFollow));
                         mContext.dismissAllPromptLayout();
                         if (isFollow) {
                             // Tracking is sent only after server success, with "11" for a follow

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.recommendperson.recommend;
 
+
+import com.cyberia.gartelin.haokanugc.bean.RecommendPersonTagResultBean;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -29,12 +31,12 @@ import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterAc
 
 import java.util.List;
 
-import unnamed.ed1;
-import unnamed.jj1;
-import unnamed.kq4;
-import unnamed.rm1;
-import unnamed.t0;
-import unnamed.wc1;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.Glide;
 
 /**
  * Row for one recommended tag or user: avatar, name, description, up to three preview images, a
@@ -48,7 +50,7 @@ public class RecommdItemHolder extends DefaultHFRecyclerAdapter.DefaultViewHolde
     public View mIvTagsign;
     public TextView mFollowBtn;
     public boolean mIsFollowing;
-    public RecommendPerson_Tag_Model.ResultBean mBean;
+    public RecommendPersonTagResultBean mBean;
     public ItemCallBack mCallBack;
     public BaseActivity mContext;
     public ImageView img1, img2, img3;
@@ -191,7 +193,7 @@ public class RecommdItemHolder extends DefaultHFRecyclerAdapter.DefaultViewHolde
             public void onDataSucess(ResponseBody_FollowUser data) {
                 // The change event is posted only on success. mIsFollowing stays true here until
                 // the adapter's refreshFollows clears it.
-                kq4.e().c(new EventFollowTagChange(mBean.targetId, isFollow));
+                EventBus.getDefault().post(new EventFollowTagChange(mBean.targetId, isFollow));
                 mContext.dismissAllPromptLayout();
             }
 
@@ -240,7 +242,7 @@ public class RecommdItemHolder extends DefaultHFRecyclerAdapter.DefaultViewHolde
 
             @Override
             public void onDataSucess(ResponseBody_FollowUser data) {
-                kq4.e().c(new EventFollowUserChange(mBean.targetId, isFollow));
+                EventBus.getDefault().post(new EventFollowUserChange(mBean.targetId, isFollow));
                 mContext.dismissAllPromptLayout();
             }
 
@@ -300,8 +302,8 @@ public class RecommdItemHolder extends DefaultHFRecyclerAdapter.DefaultViewHolde
             } else {
                 mTvDesc.setVisibility(View.GONE);
             }
-            ed1 rq = (ed1) wc1.a(mContext).load(mBean.targetUrl)
-                    .transition(jj1.b((rm1) App.drawableCrossFadeFactory))
+            RequestBuilder rq = (RequestBuilder) Glide.with(mContext).load(mBean.targetUrl)
+                    .transition(DrawableTransitionOptions.b((DrawableCrossFadeFactory) App.drawableCrossFadeFactory))
                     .error(R.drawable.ic_defaultportrait);
             rq.into(mIvProtrait);
         } else {//用户
@@ -314,8 +316,8 @@ public class RecommdItemHolder extends DefaultHFRecyclerAdapter.DefaultViewHolde
                 mTvDesc.setVisibility(View.VISIBLE);
                 mTvDesc.setText(mBean.recommReason);
             }
-            ed1 rq = (ed1) wc1.a(mContext).load(mBean.targetUrl)
-                    .transition(jj1.b((rm1) App.drawableCrossFadeFactory))
+            RequestBuilder rq = (RequestBuilder) Glide.with(mContext).load(mBean.targetUrl)
+                    .transition(DrawableTransitionOptions.b((DrawableCrossFadeFactory) App.drawableCrossFadeFactory))
                     .error(R.drawable.ic_defaultportrait);
             rq.into(mIvProtrait);
         }
@@ -348,18 +350,18 @@ public class RecommdItemHolder extends DefaultHFRecyclerAdapter.DefaultViewHolde
         }
 
 
-        wc1.a(mContext).load(mBean.groupList.get(0).url)
-                .transition(jj1.b((rm1) App.drawableCrossFadeFactory))
+        Glide.with(mContext).load(mBean.groupList.get(0).url)
+                .transition(DrawableTransitionOptions.b((DrawableCrossFadeFactory) App.drawableCrossFadeFactory))
                 .into(img1);
         // At most three images are shown; entries past index 2 are ignored.
         if (mBean.groupList.size() > 1) {
-            wc1.a(mContext).load(mBean.groupList.get(1).url)
-                    .transition(jj1.b((rm1) App.drawableCrossFadeFactory))
+            Glide.with(mContext).load(mBean.groupList.get(1).url)
+                    .transition(DrawableTransitionOptions.b((DrawableCrossFadeFactory) App.drawableCrossFadeFactory))
                     .into(img2);
         }
         if (mBean.groupList.size() > 2) {
-            wc1.a(mContext).load(mBean.groupList.get(2).url)
-                    .transition(jj1.b((rm1) App.drawableCrossFadeFactory))
+            Glide.with(mContext).load(mBean.groupList.get(2).url)
+                    .transition(DrawableTransitionOptions.b((DrawableCrossFadeFactory) App.drawableCrossFadeFactory))
                     .into(img3);
         }
     }
@@ -370,11 +372,11 @@ public class RecommdItemHolder extends DefaultHFRecyclerAdapter.DefaultViewHolde
      * is clicked.
      */
     public interface ItemCallBack {
-        @t0
-        RecommendPerson_Tag_Model.ResultBean getItemBean(int position);
+        @NonNull
+        RecommendPersonTagResultBean getItemBean(int position);
 
         void onCreate(RecommdItemHolder recommendViewHolder);
 
-        void onDeleteItem(RecommendPerson_Tag_Model.ResultBean bean);
+        void onDeleteItem(RecommendPersonTagResultBean bean);
     }
 }

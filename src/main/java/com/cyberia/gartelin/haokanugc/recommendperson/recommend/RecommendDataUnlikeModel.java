@@ -13,11 +13,11 @@ import com.cyberia.gartelin.http.request.RequestHeader;
 import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 剔除topic
@@ -68,10 +68,10 @@ public class RecommendDataUnlikeModel extends BaseApi {
 
         doHttp_v1(context, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.unLikeRecomm(UrlsUtil.URL_HOST + "/social/recomm/operation/unlike", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_Base>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Base>() {
 
             @Override
             public void onError(Throwable e) {
@@ -121,7 +121,7 @@ public class RecommendDataUnlikeModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
         });
     }

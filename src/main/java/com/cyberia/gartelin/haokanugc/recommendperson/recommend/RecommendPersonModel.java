@@ -19,11 +19,11 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 
 import java.util.List;
 
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches paged lists of BasePersonBean from several recommendation endpoints and marks a
@@ -67,12 +67,12 @@ public class RecommendPersonModel extends BaseApi {
 
         doHttp_v1(context, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 // Same service method as getRecommPersonDataRandom; only the path and the page
                 // size differ.
                 return retrofitService.getRecommPersonData(UrlsUtil.URL_HOST + "/social/recomm/person/v2", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_RecommPerson>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_RecommPerson>() {
 
             @Override
             public void onError(Throwable e) {
@@ -123,7 +123,7 @@ public class RecommendPersonModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
         });
     }
@@ -155,12 +155,12 @@ public class RecommendPersonModel extends BaseApi {
 
         doHttp_v1(context, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 // Path without the /v2 suffix; the response is read with the same list rule as the
                 // v2 call.
                 return retrofitService.getRecommPersonData(UrlsUtil.URL_HOST + "/social/recomm/person", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_RecommPerson>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_RecommPerson>() {
 
             @Override
             public void onError(Throwable e) {
@@ -205,7 +205,7 @@ public class RecommendPersonModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
         });
     }
@@ -237,12 +237,12 @@ public class RecommendPersonModel extends BaseApi {
 
         doHttp_v1(context, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 // Only this path differs from the random call; the service method and the response
                 // handling are the same.
                 return retrofitService.getRecommPersonData(UrlsUtil.URL_HOST + "/social/recomm/newPerson", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_RecommPerson>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_RecommPerson>() {
 
             @Override
             public void onError(Throwable e) {
@@ -287,7 +287,7 @@ public class RecommendPersonModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
         });
     }
@@ -320,10 +320,10 @@ public class RecommendPersonModel extends BaseApi {
 
         doHttp_v1(context, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getRecommPersonData(UrlsUtil.URL_HOST + "/social/recomm/person/related", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_RecommPerson>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_RecommPerson>() {
 
             @Override
             public void onError(Throwable e) {
@@ -365,7 +365,7 @@ public class RecommendPersonModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
         });
     }
@@ -393,12 +393,12 @@ public class RecommendPersonModel extends BaseApi {
 
         doHttp_v1(context, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 // Calls getNewPicFollowedData rather than getRecommPersonData, but the reply is
                 // decoded into the same ResponseBody_RecommPerson list.
                 return retrofitService.getNewPicFollowedData(UrlsUtil.URL_HOST + "/social/releas/folUser", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_RecommPerson>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_RecommPerson>() {
 
             @Override
             public void onError(Throwable e) {
@@ -446,7 +446,7 @@ public class RecommendPersonModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
         });
     }
@@ -474,11 +474,11 @@ public class RecommendPersonModel extends BaseApi {
 
         doHttp_v1(context, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 // Reply is read as ResponseBody_Base, so only status and err are examined.
                 return retrofitService.readRedUser(UrlsUtil.URL_HOST + "/social/report/redUser", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_Base>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Base>() {
 
             @Override
             public void onError(Throwable e) {
@@ -528,7 +528,7 @@ public class RecommendPersonModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
         });
     }

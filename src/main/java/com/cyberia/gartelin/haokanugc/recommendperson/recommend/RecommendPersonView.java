@@ -28,10 +28,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.FollowChangeEvent;
+import com.cyberia.gartelin.event.EventFollowUserChange;
 import unnamed.ItemFadeAnimator;
-import unnamed.PromptLayoutHelper;
-import unnamed.RecommendPersonAdapter;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 
 /**
  * Shows recommended persons in a paged list with pull-to-refresh and scroll-triggered loading.
@@ -40,7 +39,7 @@ import unnamed.RecommendPersonAdapter;
  */
 public class RecommendPersonView extends BaseCustomView {
 
-    private RecommendPersonAdapter adapter;
+    private RecommendPersonViewAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
     private LinearLayoutManager layoutManager;
     private RecyclerView recyclerView;
@@ -255,7 +254,7 @@ public class RecommendPersonView extends BaseCustomView {
         recyclerView.setItemAnimator(new ItemFadeAnimator());
         // The adapter holds this same beans list. Every change to beans must be followed by the
         // matching adapter notification.
-        adapter = new RecommendPersonAdapter(activity, this, beans, 0);
+        adapter = new RecommendPersonViewAdapter(activity, this, beans, 0);
         setAdapterToPromptLayout(adapter);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -336,7 +335,7 @@ public class RecommendPersonView extends BaseCustomView {
      * duplicate entries stay consistent.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFollowChange(FollowChangeEvent event) {
+    public void onFollowChange(EventFollowUserChange event) {
         String uid = event.userId;
         boolean isFollowed = event.followed;
 

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.recommendperson.recommend;
 
+
+import com.cyberia.gartelin.haokanugc.bean.RecommendPersonTagResultBean;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,7 @@ import com.cyberia.gartelin.foundation.util.CommonUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.t0;
+import androidx.annotation.NonNull;
 
 /**
  * Feed of recommended tags and users with at most one header, according to setHeaderCount.
@@ -21,7 +23,7 @@ public class RecommendPersonViewAdapter extends DefaultHFRecyclerAdapter {
 
     public int mHeaderCount;
     public BaseActivity mContext;
-    public List<RecommendPerson_Tag_Model.ResultBean> mData = new ArrayList<>();
+    public List<RecommendPersonTagResultBean> mData = new ArrayList<>();
     /**
      * Gets every holder as it is created. Nothing here removes them, so the list grows with each
      * holder the view creates.
@@ -29,7 +31,7 @@ public class RecommendPersonViewAdapter extends DefaultHFRecyclerAdapter {
     public List<RecommdItemHolder> mHolders = new ArrayList<>();
     public RecommendPersonView mView;
 
-    public RecommendPersonViewAdapter(BaseActivity context, RecommendPersonView view, List<RecommendPerson_Tag_Model.ResultBean> data, int headerCount) {
+    public RecommendPersonViewAdapter(BaseActivity context, RecommendPersonView view, List<RecommendPersonTagResultBean> data, int headerCount) {
         super();
         mContext = context;
         // Keeps the caller's list itself, so later changes by the caller change the content count.
@@ -84,8 +86,8 @@ public class RecommendPersonViewAdapter extends DefaultHFRecyclerAdapter {
     public DefaultHFRecyclerAdapter.DefaultViewHolder onCreateContentItemViewHolder(ViewGroup parent, int contentViewType) {
         return new RecommdItemHolder(mContext, parent, new RecommdItemHolder.ItemCallBack() {
             @Override
-            @t0
-            public RecommendPerson_Tag_Model.ResultBean getItemBean(int position) {
+            @NonNull
+            public RecommendPersonTagResultBean getItemBean(int position) {
                 // The position is used directly as an index into mData.
                 return mData.get(position);
             }
@@ -96,7 +98,7 @@ public class RecommendPersonViewAdapter extends DefaultHFRecyclerAdapter {
             }
 
             @Override
-            public void onDeleteItem(RecommendPerson_Tag_Model.ResultBean bean) {
+            public void onDeleteItem(RecommendPersonTagResultBean bean) {
                 mView.removeBean(bean);
             }
         });

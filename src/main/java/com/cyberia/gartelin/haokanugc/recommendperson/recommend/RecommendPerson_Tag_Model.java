@@ -17,10 +17,10 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 import java.util.List;
 
 import unnamed.UserManager;
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
-import unnamed.wx2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Requests the recommended-person tag list from /social/recomm/operation and reports the outcome
@@ -51,10 +51,10 @@ public class RecommendPerson_Tag_Model extends BaseApi {
 
         doHttp_v1(context, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 return service.getRecommendPersonTagData(UrlsUtil.URL_HOST + "/social/recomm/operation", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_RecommendPerson_Tag>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_RecommendPerson_Tag>() {
             @Override
             public void onNetError() {
                 listener.onNetError();
@@ -72,7 +72,7 @@ public class RecommendPerson_Tag_Model extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -15,7 +15,7 @@ import com.cyberia.gartelin.foundation.base.onItemClickListener;
 import com.cyberia.gartelin.foundation.glide.GlideCircleTransform;
 import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAdapter;
 import com.cyberia.gartelin.foundation.util.CommonUtil;
-import com.cyberia.gartelin.haokanugc.basedetailpage.BasePersonBean;
+import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
 import com.cyberia.gartelin.haokanugc.homepage.followed.HomePage_FollowModel;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterActivity;
@@ -23,8 +23,8 @@ import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterAc
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.pl1;
-import unnamed.wc1;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 /**
  * Account rows with section titles. Types 2 and 3 are title rows and every other type is a person
@@ -39,7 +39,7 @@ public class SearchAccountAdapter extends DefaultHFRecyclerAdapter{
     public List<Item0ViewHolder> mHolders = new ArrayList<>();
 
     public GlideCircleTransform mBorderTransform;
-    public pl1 requestOptions;
+    public RequestOptions requestOptions;
     public SearchAccountView mSearchAccountView;
     public String mFootString;
     public onItemClickListener mOnItemClickListener;
@@ -54,7 +54,7 @@ public class SearchAccountAdapter extends DefaultHFRecyclerAdapter{
         mData = listData;
         mSearchAccountView = accountView;
         mBorderTransform = new GlideCircleTransform(mContext);
-        requestOptions = new pl1();
+        requestOptions = new RequestOptions();
         // Portraits are cropped to a circle, with the default portrait shown while loading and on
         // error.
         requestOptions.transform(mBorderTransform).error(R.drawable.ic_defaultportrait).placeholder(R.drawable.ic_defaultportrait);
@@ -130,9 +130,9 @@ public class SearchAccountAdapter extends DefaultHFRecyclerAdapter{
             // An empty URL loads the default portrait explicitly, so a recycled row never keeps
             // the previous user's photo.
             if (TextUtils.isEmpty(mBean.userUrl)) {
-                wc1.a(mContext).load(Integer.valueOf(R.drawable.ic_defaultportrait)).apply(requestOptions).into(mIvProtrait);
+                Glide.with(mContext).load(Integer.valueOf(R.drawable.ic_defaultportrait)).apply(requestOptions).into(mIvProtrait);
             } else {
-                wc1.a(mContext).load(mBean.userUrl).apply(requestOptions).into(mIvProtrait);
+                Glide.with(mContext).load(mBean.userUrl).apply(requestOptions).into(mIvProtrait);
             }
             // vType: empty shows no badge, "20" shows one badge, and any other value shows the
             // other badge at the end of the name.

@@ -20,15 +20,15 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Observable;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Disposable;
-import unnamed.Observer;
-import unnamed.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
 import unnamed.UserManager;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 1.获取本地历史搜索数据
@@ -65,7 +65,7 @@ public class SearchAccountModel extends BaseApi {
                 Observable<ResponseEntity<ResponseBody_SearchPersonList>> hot_observer = retrofitService.getHotSearchPersonData(UrlsUtil.URL_HOST + "/social/search/user/hot", request);
                 return hot_observer;
             }
-        }, Schedulers.c(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_SearchPersonList>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_SearchPersonList>() {
             @Override
             public ResponseEntity<ResponseBody_SearchPersonList> dealResponse(ResponseEntity<ResponseBody_SearchPersonList> response) {
                return response;
@@ -139,7 +139,7 @@ public class SearchAccountModel extends BaseApi {
                 Observable<ResponseEntity<ResponseBody_SearchPersonList>> search_observer = retrofitService.getSearchPersonData(UrlsUtil.URL_HOST + "/social/search/user", request);
                 return search_observer;
             }
-        }, Schedulers.c(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_SearchPersonList>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_SearchPersonList>() {
             // Runs before onSuccess. Only for resCode 0, body status 0 and a non-empty list is
             // isFollowed rebuilt from isMutual. Any positive isMutual, for example 2, gives
             // isFollowed 1. Zero or less gives 0.
@@ -225,7 +225,7 @@ public class SearchAccountModel extends BaseApi {
 
                 datas.onComplete();
             }
-        }).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<HistorySearchAccountModel>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<HistorySearchAccountModel>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -260,7 +260,7 @@ public class SearchAccountModel extends BaseApi {
         }
         // Each call gets its own worker, disposed once the task finishes. The catch ensures
         // dispose is reached even when the database call throws.
-        Scheduler.Worker w = Schedulers.c().createWorker();
+        Scheduler.Worker w = Schedulers.io().createWorker();
         w.schedule(new Runnable() {
             @Override
             public void run() {
@@ -294,7 +294,7 @@ public class SearchAccountModel extends BaseApi {
         if (mContext == null){
             return;
         }
-        Scheduler.Worker w = Schedulers.c().createWorker();
+        Scheduler.Worker w = Schedulers.io().createWorker();
         w.schedule(new Runnable() {
             @Override
             public void run() {
@@ -315,7 +315,7 @@ public class SearchAccountModel extends BaseApi {
         if (mContext == null){
             return;
         }
-        Scheduler.Worker w = Schedulers.c().createWorker();
+        Scheduler.Worker w = Schedulers.io().createWorker();
         w.schedule(new Runnable() {
             @Override
             public void run() {
@@ -336,7 +336,7 @@ public class SearchAccountModel extends BaseApi {
         if (mContext == null){
             return;
         }
-        Scheduler.Worker w = Schedulers.c().createWorker();
+        Scheduler.Worker w = Schedulers.io().createWorker();
         w.schedule(new Runnable() {
             @Override
             public void run() {

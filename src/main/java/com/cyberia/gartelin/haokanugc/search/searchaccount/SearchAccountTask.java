@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.cyberia.gartelin.foundation.http.onDataResponseListener;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
-import com.cyberia.gartelin.haokanugc.basedetailpage.BasePersonBean;
+import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
 import com.cyberia.gartelin.haokanugc.searchhelper.BaseSearchTask;
 import com.cyberia.gartelin.haokanugc.searchhelper.ISearchLayout;
 import com.cyberia.gartelin.haokanugc.usercenter.myfollowers.MyFollowersModel;

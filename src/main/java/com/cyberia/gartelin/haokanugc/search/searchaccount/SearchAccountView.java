@@ -26,19 +26,18 @@ import com.cyberia.gartelin.http.onDataResponseListenerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountAdapter;
-import unnamed.AccountSearchTask;
+import com.cyberia.gartelin.haokanugc.search.SearchTaskV2;
 import unnamed.LanguageUtil;
-import unnamed.PromptLayoutHelper;
-import unnamed.SearchKeywordListener;
-import unnamed.SearchResultView;
-import unnamed.SearchTask;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.onItemClickListener;
+import com.cyberia.gartelin.haokanugc.searchhelper.ISearchLayout;
+import com.cyberia.gartelin.haokanugc.searchhelper.BaseSearchTask;
 
 /**
  * Account search tab. With an empty keyword it lists hot accounts and recently opened accounts;
- * otherwise it pages through results from an AccountSearchTask.
+ * otherwise it pages through results from an SearchTaskV2.
  */
-public class SearchAccountView extends BaseCustomView implements SearchKeywordListener, SearchResultView<SearchResultBean> {
+public class SearchAccountView extends BaseCustomView implements onItemClickListener, ISearchLayout<SearchResultBean> {
 
     /**
      * Static, so it is shared by every instance and outlives this view. loadHistory reads the
@@ -67,7 +66,7 @@ public class SearchAccountView extends BaseCustomView implements SearchKeywordLi
     private RecyclerView recyclerView;
     private TextView loadingText;
 
-    private AccountAdapter adapter;
+    private SearchAccountAdapter adapter;
 
     private ArrayList<BasePersonBean> dataList = new ArrayList<>();
 
@@ -75,7 +74,7 @@ public class SearchAccountView extends BaseCustomView implements SearchKeywordLi
 
     private SearchView searchView;
 
-    private AccountSearchTask searchTask;
+    private SearchTaskV2 searchTask;
 
     public void init(BaseActivity activity, SearchView searchView) {
 
@@ -158,7 +157,7 @@ public class SearchAccountView extends BaseCustomView implements SearchKeywordLi
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
 
-        adapter = new AccountAdapter(this.activity, dataList, SearchAccountView.this);
+        adapter = new SearchAccountAdapter(this.activity, dataList, SearchAccountView.this);
         setAdapterToPromptLayout(adapter);
         recyclerView.setAdapter(adapter);
 
@@ -387,7 +386,7 @@ public class SearchAccountView extends BaseCustomView implements SearchKeywordLi
             emptyKeywordShown = false;
             // Each new keyword replaces the task. The old task is dropped and paging starts over
             // with load(true).
-            searchTask = new AccountSearchTask(activity, keywordNew, 1, this);
+            searchTask = new SearchTaskV2(activity, keywordNew, 1, this);
             searchTask.load(true);
         }
     }
@@ -430,7 +429,7 @@ public class SearchAccountView extends BaseCustomView implements SearchKeywordLi
     }
 
     @Override
-    public SearchTask getSearchTask() {
+    public BaseSearchTask getSearchTask() {
         return searchTask;
     }
 

@@ -17,15 +17,14 @@ import com.cyberia.gartelin.haokanugc.search.SearchView;
 
 import java.util.List;
 
-import unnamed.AllSearchTask;
 import unnamed.LanguageUtil;
-import unnamed.SearchResultView;
-import unnamed.SearchTask;
+import com.cyberia.gartelin.haokanugc.searchhelper.ISearchLayout;
+import com.cyberia.gartelin.haokanugc.searchhelper.BaseSearchTask;
 
 /**
  * 全部tab下合集模块
  */
-public class SearchAllView extends BigImageFlowBaseView implements SearchResultView<DetailPageBean> {
+public class SearchAllView extends BigImageFlowBaseView implements ISearchLayout<DetailPageBean> {
 
     private SearchView searchView;
     private TextView loadingText;
@@ -34,7 +33,7 @@ public class SearchAllView extends BigImageFlowBaseView implements SearchResultV
 
     private BaseActivity activity2;
 
-    private AllSearchTask searchTask;
+    private SearchAllTask searchTask;
 
     private SearchEmptyView emptyView;
 
@@ -133,7 +132,7 @@ public class SearchAllView extends BigImageFlowBaseView implements SearchResultV
     }
 
     @Override
-    public SearchTask getSearchTask() {
+    public BaseSearchTask getSearchTask() {
         return searchTask;
     }
 
@@ -172,7 +171,7 @@ public class SearchAllView extends BigImageFlowBaseView implements SearchResultV
 
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            searchTask = new AllSearchTask(activity2, keyword, this);
+            searchTask = new SearchAllTask(activity2, keyword, this);
             searchTask.load(true);
         }
     }

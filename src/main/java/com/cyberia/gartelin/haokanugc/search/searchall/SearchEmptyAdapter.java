@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.search.searchall;
 
+
+import com.cyberia.gartelin.haokanugc.bean.SearchResultBean;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,15 +25,15 @@ import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterAc
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.pl1;
-import unnamed.wc1;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 /**
  * 搜索空页面（搜索历史、推荐）的Adapter.
  */
 public class SearchEmptyAdapter extends DefaultHFRecyclerAdapter {
     public BaseActivity mContext;
-    public List<SearchModelV2.ResultBean> mData = new ArrayList<>();
+    public List<SearchResultBean> mData = new ArrayList<>();
     public List<DefaultViewHolder> mHolders = new ArrayList<>();
 
     public SearchEmptyView mSearchEmptyView;
@@ -39,17 +41,17 @@ public class SearchEmptyAdapter extends DefaultHFRecyclerAdapter {
     /**
      * Avatar options: circle crop, with the default portrait as both placeholder and error image.
      */
-    public pl1 requestOptions = new pl1();
+    public RequestOptions requestOptions = new RequestOptions();
 
     public GlideCircleTransform mBorderTransform;
 
-    public SearchEmptyAdapter(BaseActivity context, List<SearchModelV2.ResultBean> data,
+    public SearchEmptyAdapter(BaseActivity context, List<SearchResultBean> data,
                               SearchEmptyView searchEmptyView) {
         mContext = context;
         mData = data;
         mSearchEmptyView = searchEmptyView;
         mBorderTransform = new GlideCircleTransform(mContext);
-        requestOptions = new pl1();
+        requestOptions = new RequestOptions();
         requestOptions.transform(mBorderTransform).error(R.drawable.ic_defaultportrait)
         .placeholder(R.drawable.ic_defaultportrait);
     }
@@ -82,7 +84,7 @@ public class SearchEmptyAdapter extends DefaultHFRecyclerAdapter {
      * treated as an account. This is separate from mType, which selects the view type.
      */
     public class Item0ViewHolder extends DefaultViewHolder implements View.OnClickListener {
-        public SearchModelV2.ResultBean mBean;
+        public SearchResultBean mBean;
 
         public ImageView mIvProtrait;
 
@@ -160,9 +162,9 @@ public class SearchEmptyAdapter extends DefaultHFRecyclerAdapter {
             // An empty avatar URL loads the default portrait directly, still through the circle
             // options.
             if (TextUtils.isEmpty(mBean.targetUrl)) {
-                wc1.a(mContext).load(R.drawable.ic_defaultportrait).apply(requestOptions).into(mIvProtrait);
+                Glide.with(mContext).load(R.drawable.ic_defaultportrait).apply(requestOptions).into(mIvProtrait);
             } else {
-                wc1.a(mContext).load(mBean.targetUrl).apply(requestOptions).into(mIvProtrait);
+                Glide.with(mContext).load(mBean.targetUrl).apply(requestOptions).into(mIvProtrait);
             }
 
             if (mBean.type == 2) {

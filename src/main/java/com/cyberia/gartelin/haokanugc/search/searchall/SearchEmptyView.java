@@ -23,16 +23,15 @@ import com.cyberia.gartelin.http.onDataResponseListenerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PromptLayoutHelper;
-import unnamed.SearchEmptyAdapter;
-import unnamed.SearchResultView;
-import unnamed.SearchTask;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
+import com.cyberia.gartelin.haokanugc.searchhelper.ISearchLayout;
+import com.cyberia.gartelin.haokanugc.searchhelper.BaseSearchTask;
 
 /**
  * Shown while the search keyword is empty. The list holds a header row (mType 2) with up to five
  * hot accounts, then a header row (mType 3) with the search history.
  */
-public class SearchEmptyView extends BaseCustomView implements SearchResultView<SearchResultBean> {
+public class SearchEmptyView extends BaseCustomView implements ISearchLayout<SearchResultBean> {
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private ArrayList<SearchResultBean> items = new ArrayList<>();
@@ -287,7 +286,7 @@ public class SearchEmptyView extends BaseCustomView implements SearchResultView<
     }
 
     @Override
-    public SearchTask getSearchTask() {
+    public BaseSearchTask getSearchTask() {
         return null;
     }
 

@@ -22,16 +22,16 @@ import com.cyberia.gartelin.foundation.util.CommonUtil;
 import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.maidian.umeng.UmengMaiDianManager;
 import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.kq4;
-import unnamed.pl1;
-import unnamed.wc1;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 /**
  * 搜索图片结果页面的RecyclerView.Adapter.
@@ -44,7 +44,7 @@ public class SearchImgAdapter extends DefaultHFRecyclerAdapter {
     public List<Item0ViewHolder> mHolders = new ArrayList<>();
 
 
-    public pl1 requestOptions;
+    public RequestOptions requestOptions;
 
     public ModelLike modelLike;
 
@@ -73,7 +73,7 @@ public class SearchImgAdapter extends DefaultHFRecyclerAdapter {
 
         mSearchImgView = searchImgView;
         mBorderTransform = new GlideCircleTransform(mContext);
-        requestOptions = new pl1();
+        requestOptions = new RequestOptions();
         requestOptions.transform(mBorderTransform)
                 .placeholder(R.drawable.ic_defaultportrait).error(R.drawable.ic_defaultportrait);
 
@@ -214,7 +214,7 @@ public class SearchImgAdapter extends DefaultHFRecyclerAdapter {
                         mBean.collectNum);
                 // The change is posted on the event bus so other screens showing the same group
                 // can update.
-                kq4.e().c(eventCollectChange);
+                EventBus.getDefault().post(eventCollectChange);
 
                 // While a request for this holder is in flight, this toggle changes only local
                 // state and the event. No second request is sent.
@@ -298,16 +298,16 @@ public class SearchImgAdapter extends DefaultHFRecyclerAdapter {
             }
 
             if (TextUtils.isEmpty(mBean.authorUrl)) {
-                wc1.a(mContext)
+                Glide.with(mContext)
                         .load(R.drawable.ic_defaultportrait).apply
                         (requestOptions).into(mIvProtrait);
             } else {
-                wc1.a(mContext)
+                Glide.with(mContext)
                         .load(mBean.authorUrl).apply(requestOptions).into(mIvProtrait);
             }
             // The main image is loaded without requestOptions, so it gets no circle crop or
             // placeholder.
-            wc1.a(mContext).load(mBean.smallUrl).into(mImageView);
+            Glide.with(mContext).load(mBean.smallUrl).into(mImageView);
             mTvName.setText(mBean.authorName);
             setTvCollect();
         }

@@ -12,7 +12,6 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.SearchImgTask;
 
 /**
  * 搜索图片结果的大图浏览

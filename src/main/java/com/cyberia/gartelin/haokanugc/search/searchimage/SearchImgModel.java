@@ -15,10 +15,10 @@ import com.cyberia.gartelin.http.request.RequestHeader;
 import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.IoScheduler;
-import unnamed.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 import unnamed.UserManager;
 
 public class SearchImgModel extends BaseApi {
@@ -65,7 +65,7 @@ public class SearchImgModel extends BaseApi {
             public Observable getObservable(RetrofitService oo) {
                 return getSearchImageObservable(s, pageNum);
             }
-        }, IoScheduler.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_SearchImg>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_SearchImg>() {
             @Override
             public ResponseEntity<ResponseBody_SearchImg> dealResponse(ResponseEntity<ResponseBody_SearchImg> resfollow) {
                 // dealResponse post-processes the detail beans only when resCode is 0 and the list

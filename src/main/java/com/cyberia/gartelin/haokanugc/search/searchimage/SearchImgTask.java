@@ -3,7 +3,7 @@ package com.cyberia.gartelin.haokanugc.search.searchimage;
 import android.content.Context;
 
 import com.cyberia.gartelin.foundation.http.onDataResponseListener;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.searchhelper.BaseSearchTask;
 import com.cyberia.gartelin.haokanugc.searchhelper.ISearchLayout;
 

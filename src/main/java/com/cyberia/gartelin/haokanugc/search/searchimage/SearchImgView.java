@@ -25,21 +25,19 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ClickUtils;
-import unnamed.CollectChangeEvent;
-import unnamed.EventBus;
+import com.cyberia.gartelin.event.EventCollectChange;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LanguageUtil;
-import unnamed.PromptLayoutHelper;
-import unnamed.SearchImgAdapter;
-import unnamed.SearchImgTask;
-import unnamed.SearchResultView;
-import unnamed.SearchTask;
-import unnamed.Subscribe;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
+import com.cyberia.gartelin.haokanugc.searchhelper.ISearchLayout;
+import com.cyberia.gartelin.haokanugc.searchhelper.BaseSearchTask;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Image search results in a two-column staggered grid. When the keyword is empty, the grid is
  * hidden and a SearchEmptyView added on top is shown instead.
  */
-public class SearchImgView extends BaseCustomView implements SearchResultView<DetailPageBean> {
+public class SearchImgView extends BaseCustomView implements ISearchLayout<DetailPageBean> {
 
     private RecyclerView recyclerView;
     private StaggeredGridLayoutManager layoutManager;
@@ -74,7 +72,7 @@ public class SearchImgView extends BaseCustomView implements SearchResultView<De
 
     @Override
     public void onDestroy() {
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
         // Clearing the task makes the retry callback and the scroll listener, which both
         // null-check it, do nothing after destroy.
         if (searchTask != null) {
@@ -234,8 +232,8 @@ public class SearchImgView extends BaseCustomView implements SearchResultView<De
         promptHelper.setPromptView(1, loadingLayout);
 
 
-        if (!EventBus.f().m(this)) {
-            EventBus.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         recyclerView = this.findViewById(R.id.recycleview);
@@ -304,7 +302,7 @@ public class SearchImgView extends BaseCustomView implements SearchResultView<De
     }
 
     @Override
-    public SearchTask getSearchTask() {
+    public BaseSearchTask getSearchTask() {
         return searchTask;
     }
 
@@ -316,7 +314,7 @@ public class SearchImgView extends BaseCustomView implements SearchResultView<De
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCollectChange(CollectChangeEvent event) {
+    public void onCollectChange(EventCollectChange event) {
         String id1 = event.groupId;
         // Every item with a matching groupId is updated, duplicates included. event.groupId must
         // be non-null.

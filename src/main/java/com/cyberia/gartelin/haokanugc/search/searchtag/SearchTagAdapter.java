@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.search.searchtag;
 
+
+import com.cyberia.gartelin.haokanugc.bean.SearchResultBean;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -22,8 +24,8 @@ import com.cyberia.gartelin.haokanugc.tag.TagActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.pl1;
-import unnamed.wc1;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 /**
  * mData is the list passed in, not a copy, so removals here also change the caller's list.
@@ -32,7 +34,7 @@ public class SearchTagAdapter extends DefaultHFRecyclerAdapter {
 
     public BaseActivity mContext;
     public onItemClickListener mOnItemClickListener;
-    public List<SearchModelV2.ResultBean> mData = new ArrayList<>();
+    public List<SearchResultBean> mData = new ArrayList<>();
     public String mFootString;
 
     /**
@@ -44,15 +46,15 @@ public class SearchTagAdapter extends DefaultHFRecyclerAdapter {
     public GlideCircleTransform mBorderTransform;
     public SearchTagView mSearchTagView;
 
-    public pl1 requestOptions;//专门设置头像圆角
+    public RequestOptions requestOptions;//专门设置头像圆角
 
-    public SearchTagAdapter(BaseActivity context, List<SearchModelV2.ResultBean> resultBeen, SearchTagView searchTagView) {
+    public SearchTagAdapter(BaseActivity context, List<SearchResultBean> resultBeen, SearchTagView searchTagView) {
         mContext = context;
         mData = resultBeen;
         mSearchTagView = searchTagView;
 
         mBorderTransform = new GlideCircleTransform(mContext);
-        requestOptions = new pl1();
+        requestOptions = new RequestOptions();
         requestOptions.transform(mBorderTransform).error(R.drawable.ic_defaultportrait).placeholder(R.drawable.ic_defaultportrait);
     }
 
@@ -87,7 +89,7 @@ public class SearchTagAdapter extends DefaultHFRecyclerAdapter {
         public ImageView mIvProtrait;
         public TextView mTvName, mTvDesc;
         public ImageView mIvClose;// 关闭按钮
-        public SearchModelV2.ResultBean mBean;
+        public SearchResultBean mBean;
 
         public Item0ViewHolder(View itemView) {
             super(itemView);
@@ -142,10 +144,10 @@ public class SearchTagAdapter extends DefaultHFRecyclerAdapter {
 
             //设置headView
             if(TextUtils.isEmpty(mBean.targetUrl)) {
-                wc1.a(mContext).load(R.drawable.ic_defaultportrait).apply(requestOptions).into(mIvProtrait);
+                Glide.with(mContext).load(R.drawable.ic_defaultportrait).apply(requestOptions).into(mIvProtrait);
             } else {
                 String tagUrl = mBean.targetUrl;
-                wc1.a(mContext).load(tagUrl).apply(requestOptions).into(mIvProtrait);
+                Glide.with(mContext).load(tagUrl).apply(requestOptions).into(mIvProtrait);
             }
 
 

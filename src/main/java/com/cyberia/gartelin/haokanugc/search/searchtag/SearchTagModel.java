@@ -21,14 +21,14 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Observable;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Disposable;
-import unnamed.Observer;
-import unnamed.Scheduler;
-import unnamed.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Keeps the recent-tag search history in a local ORMLite table and fetches tag search results from
@@ -49,7 +49,7 @@ public class SearchTagModel extends BaseApi {
         if(mContext==null){
             return ;
         }
-        Scheduler.Worker createId = Schedulers.c().createWorker() ;
+        Scheduler.Worker createId = Schedulers.io().createWorker() ;
         createId.schedule(new Runnable() {
             @Override
             public void run() {
@@ -75,7 +75,7 @@ public class SearchTagModel extends BaseApi {
         if(mContext==null){
             return ;
         }
-        Scheduler.Worker createId = Schedulers.c().createWorker() ;
+        Scheduler.Worker createId = Schedulers.io().createWorker() ;
         createId.schedule(new Runnable() {
             @Override
             public void run() {
@@ -95,7 +95,7 @@ public class SearchTagModel extends BaseApi {
         if(mContext==null){
             return ;
         }
-        Scheduler.Worker createId = Schedulers.c().createWorker() ;
+        Scheduler.Worker createId = Schedulers.io().createWorker() ;
         createId.schedule(new Runnable() {
             @Override
             public void run() {
@@ -116,7 +116,7 @@ public class SearchTagModel extends BaseApi {
         if(mContext==null){
             return ;
         }
-        Scheduler.Worker createId = Schedulers.c().createWorker() ;
+        Scheduler.Worker createId = Schedulers.io().createWorker() ;
         createId.schedule(new Runnable() {
             @Override
             public void run() {
@@ -166,7 +166,7 @@ public class SearchTagModel extends BaseApi {
             }
         }) ;
 
-        createId.subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<HistorySearchTagModel>>() {
+        createId.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<HistorySearchTagModel>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -225,7 +225,7 @@ public class SearchTagModel extends BaseApi {
                 String url =  UrlsUtil.URL_HOST + "/social/search/tags";
                 return retrofitService.getSearchTagData(url, body);
             }
-        }, Schedulers.c(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_SearchTagList>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_SearchTagList>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

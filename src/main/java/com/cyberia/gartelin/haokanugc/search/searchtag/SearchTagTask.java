@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.search.searchtag;
 
+
+import com.cyberia.gartelin.haokanugc.bean.SearchTagBean;
 import android.content.Context;
 
 import com.cyberia.gartelin.foundation.http.onDataResponseListener;

@@ -23,19 +23,18 @@ import com.cyberia.gartelin.http.onDataResponseListenerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.SearchTask;
-import unnamed.SearchResultView;
+import com.cyberia.gartelin.haokanugc.searchhelper.BaseSearchTask;
+import com.cyberia.gartelin.haokanugc.searchhelper.ISearchLayout;
 import unnamed.LanguageUtil;
-import unnamed.PromptLayoutHelper;
-import unnamed.SearchKeywordListener;
-import unnamed.AccountSearchTask;
-import unnamed.SearchTagAdapter;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.onItemClickListener;
+import com.cyberia.gartelin.haokanugc.search.SearchTaskV2;
 
 /**
  * One list, results, shows either the recent tag history (empty query) or the paged search results
  * for the current keyword.
  */
-public class SearchTagView extends BaseCustomView implements SearchKeywordListener, SearchResultView<SearchResultBean> {
+public class SearchTagView extends BaseCustomView implements onItemClickListener, ISearchLayout<SearchResultBean> {
 
     /**
      * Static, so the history cache is shared by every instance and outlives this view. It is
@@ -48,7 +47,7 @@ public class SearchTagView extends BaseCustomView implements SearchKeywordListen
     private TextView loadingText;
     private RecyclerView recyclerView;
     private ArrayList<SearchResultBean> results = new ArrayList<SearchResultBean>();
-    private AccountSearchTask searchTask;
+    private SearchTaskV2 searchTask;
     private SearchTagAdapter adapter;
     private LinearLayoutManager layoutManager;
     private boolean showingHistory;
@@ -200,7 +199,7 @@ public class SearchTagView extends BaseCustomView implements SearchKeywordListen
             showingHistory = true;
         } else {
             showingHistory = false;
-            searchTask = new AccountSearchTask(activity, query, 2, this);
+            searchTask = new SearchTaskV2(activity, query, 2, this);
             // true marks the first load of a new keyword. Paging calls pass false.
             searchTask.loadData(true);
         }
@@ -300,7 +299,7 @@ public class SearchTagView extends BaseCustomView implements SearchKeywordListen
     }
 
     @Override
-    public SearchTask getSearchTask() {
+    public BaseSearchTask getSearchTask() {
         return searchTask;
     }
 

@@ -50,18 +50,18 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ActivityHelper;
 import unnamed.AllScreenFlowController;
 import unnamed.BigImageFlowFactory;
-import unnamed.CommentSuccessEvent;
-import unnamed.DeleteCommentEvent;
-import unnamed.DeleteImageEvent;
+import com.cyberia.gartelin.event.EventReleaseComment;
+import com.cyberia.gartelin.event.EventDeleteComment;
+import com.cyberia.gartelin.event.EventDeleteImg;
 import unnamed.DeleteStoryEvent;
 import unnamed.DensityUtil;
-import unnamed.FollowChangeEvent;
+import com.cyberia.gartelin.event.EventFollowUserChange;
 import unnamed.Logger;
 import unnamed.OnViewPagerListener;
 import unnamed.PreferenceUtils;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.SoftKeyBoardHelper;
-import unnamed.StoryFlowAdapter;
+import com.cyberia.gartelin.haokanugc.story.adapter.StoryFlowAdapter;
 import unnamed.ToastUtils;
 
 /**
@@ -899,7 +899,7 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onDeleteSuccess(final int position, DetailPageBean bean) {
                 dismissAllPromptLayout();
-                EventBus.getDefault().post(new DeleteImageEvent(bean.groupId, bean.getWorkType()));
+                EventBus.getDefault().post(new EventDeleteImg(bean.groupId, bean.getWorkType()));
                 // The delete event is posted even when position is out of range. The list and the
                 // video controller change only for a valid index.
                 if (position < dataList.size()) {//删除该内容
@@ -1244,7 +1244,7 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCommentSuccess(CommentSuccessEvent commentSuccessEvent) {
+    public void onCommentSuccess(EventReleaseComment commentSuccessEvent) {
         String currentId = commentSuccessEvent.groupId;
 
         boolean isStoryCurrent = false;
@@ -1285,7 +1285,7 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeleteComment(DeleteCommentEvent c) {
+    public void onDeleteComment(EventDeleteComment c) {
         String currentId = c.groupId;
         String commentId = c.commentId;
         boolean currentChanged = false;
@@ -1334,7 +1334,7 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Subscribe
-    public void onFollowChange(FollowChangeEvent eventFollowUserChange) {
+    public void onFollowChange(EventFollowUserChange eventFollowUserChange) {
         if (eventFollowUserChange != null) {
             String author_id = eventFollowUserChange.authorId;
             int isFollow = eventFollowUserChange.isFollow ? 1 : 0;

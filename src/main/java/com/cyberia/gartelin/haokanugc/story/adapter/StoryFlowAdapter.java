@@ -32,7 +32,7 @@ import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.haokanugc.basedetailpage.DetailPageBaseViewModel;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.haokanugc.permission.ReqPermissionHelper;
 import com.cyberia.gartelin.haokanugc.story.callback.ItemCallBack;
@@ -53,10 +53,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.CacheStrategy;
-import unnamed.EventBus;
-import unnamed.Glide;
-import unnamed.ImageRequest;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.TaskHandle;
 import unnamed.TaskManager;
 
@@ -325,8 +325,8 @@ public class StoryFlowAdapter extends DefaultHFRecyclerAdapter {
                     int min = Math.min(currentPosition + 5 + 1, mData.size());
                     while (++currentPosition < min) {
                         if (mData.get(currentPosition).url != null && !TextUtils.isEmpty(mData.get(currentPosition).url)) {
-                            ImageRequest<Drawable> preload = Glide.with(mContext).load(mData.get(currentPosition).url)
-                                    .diskCacheStrategy(CacheStrategy.ALL);
+                            RequestBuilder<Drawable> preload = Glide.with(mContext).load(mData.get(currentPosition).url)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL);
                             preload.preload();
                         }
                     }
@@ -381,8 +381,8 @@ public class StoryFlowAdapter extends DefaultHFRecyclerAdapter {
                     int min = Math.min(currentPosition + 5 + 1, mData.size());
                     while (++currentPosition < min) {
                         if (mData.get(currentPosition).url != null && !TextUtils.isEmpty(mData.get(currentPosition).url)) {
-                            ImageRequest<Drawable> preload = Glide.with(mContext).load(mData.get(currentPosition).url)
-                                    .diskCacheStrategy(CacheStrategy.ALL);
+                            RequestBuilder<Drawable> preload = Glide.with(mContext).load(mData.get(currentPosition).url)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL);
                             preload.preload();
                         }
                     }
@@ -432,8 +432,8 @@ public class StoryFlowAdapter extends DefaultHFRecyclerAdapter {
                     int min = Math.min(currentPosition + 5 + 1, mData.size());
                     while (++currentPosition < min) {
                         if (mData.get(currentPosition).url != null && !TextUtils.isEmpty(mData.get(currentPosition).url)) {
-                            ImageRequest<Drawable> preload = Glide.with(mContext).load(mData.get(currentPosition).url)
-                                    .diskCacheStrategy(CacheStrategy.ALL);
+                            RequestBuilder<Drawable> preload = Glide.with(mContext).load(mData.get(currentPosition).url)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL);
                             preload.preload();
                         }
                     }

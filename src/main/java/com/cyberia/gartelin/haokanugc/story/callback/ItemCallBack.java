@@ -1,7 +1,7 @@
 package com.cyberia.gartelin.haokanugc.story.callback;
 
 import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAdapter;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 
 /**
  * Ad view holders read their bean here and report an ad the user hid through onItemClear.

@@ -1,6 +1,6 @@
 package com.cyberia.gartelin.haokanugc.story.callback;
 
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.story.viewholder.StoryNormalImageViewHolder;
 
 /**

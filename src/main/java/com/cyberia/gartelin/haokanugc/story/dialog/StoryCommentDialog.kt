@@ -13,7 +13,7 @@ import com.cyberia.gartelin.foundation.ext.setVisible
 import com.cyberia.gartelin.foundation.ext.singleClick
 import com.cyberia.gartelin.foundation.util.BaseBottomDialogFragment
 import com.cyberia.gartelin.haokanugc.comment.CommentView
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean
 import com.cyberia.gartelin.haokanugc.language.MultiLang
 
 /**

@@ -34,7 +34,7 @@ import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import com.cyberia.gartelin.foundation.util.ScaleUtils;
 import com.cyberia.gartelin.haokanugc.adplugins.AdAppUtils;
 import com.cyberia.gartelin.haokanugc.bigimageflow.OnDoubleClickListener;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.haokanugc.story.callback.ItemCallBack;
 import com.cyberia.gartelin.http.bean.MaterialAdBean;
@@ -46,7 +46,7 @@ import java.math.RoundingMode;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.wc1;
+import com.bumptech.glide.Glide;
 
 /**
  * Feed item for a material ad that shows either a still image or a video. Playback is driven
@@ -532,7 +532,7 @@ public class StoryMaterialViewHolder extends DefaultHFRecyclerAdapter.DefaultVie
             if (mAdBean != null) {
                 hideLoadingLayout();
                 hideErrorLayout();
-                wc1.a(mActivity).load(mAdBean.getAdvHeadUrl()).placeholder(R.drawable.ic_defaultportrait).error(R.drawable.ic_defaultportrait).transform(mBorderTransform).into(mIvAdHeader);
+                Glide.with(mActivity).load(mAdBean.getAdvHeadUrl()).placeholder(R.drawable.ic_defaultportrait).error(R.drawable.ic_defaultportrait).transform(mBorderTransform).into(mIvAdHeader);
                 mTvAdTitle.setText(mAdBean.getAdvNickname());
 
                 makeSureIsADType(mAdBean.getAdvDes(), mTvDesc);
@@ -560,7 +560,7 @@ public class StoryMaterialViewHolder extends DefaultHFRecyclerAdapter.DefaultVie
 
 
                 if (!TextUtils.isEmpty(mAdBean.getAdvVideoUrl())) {
-                    wc1.a(mActivity).load(mAdBean.getAdvCoverUrl()).into(mCoverView);
+                    Glide.with(mActivity).load(mAdBean.getAdvCoverUrl()).into(mCoverView);
                     mVideoLayout.setVisibility(View.VISIBLE);
                     mIvImageSource.setVisibility(View.GONE);
 
@@ -610,7 +610,7 @@ public class StoryMaterialViewHolder extends DefaultHFRecyclerAdapter.DefaultVie
                     }
 
                 } else {
-                    wc1.a(mActivity).load(mAdBean.getAdvCoverUrl()).into(mIvImageSource);
+                    Glide.with(mActivity).load(mAdBean.getAdvCoverUrl()).into(mIvImageSource);
 
                     mVideoLayout.setVisibility(View.GONE);
                     mIvImageSource.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ import com.cyberia.gartelin.haokanugc.account.HkAccount;
 import com.cyberia.gartelin.haokanugc.bigimageflow.MyZoomCallBack;
 import com.cyberia.gartelin.haokanugc.bigimageflow.OnDoubleClickListener;
 import com.cyberia.gartelin.haokanugc.bigimageflow.OnZoomTouchListener;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_FollowUser;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.haokanugc.locationpage.LocationActivity;
@@ -77,23 +77,23 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Schedulers;
-import unnamed.RequestBuilder;
-import unnamed.SimpleTarget;
-import unnamed.DataSource;
-import unnamed.DiskCacheStrategy;
-import unnamed.DrawableTransitionOptions;
-import unnamed.EventBus;
-import unnamed.GlideException;
-import unnamed.Glide;
-import unnamed.RequestListener;
-import unnamed.Target;
-import unnamed.Transition;
-import unnamed.TransitionFactory;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import io.reactivex.schedulers.Schedulers;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.ShareDialog;
-import unnamed.Scheduler;
+import io.reactivex.Scheduler;
 
 /**
  * Full-screen story page for one image or video work. It binds the image, author, description,
@@ -223,14 +223,14 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
         }
         LogHelper.d("mainwallpaper", "downLoadWallpaper");
         isDownloadingWallpaper = true;
-        Scheduler.Worker worker = Schedulers.b().a();
+        Scheduler.Worker worker = Schedulers.io().createWorker();
         worker.a(new Runnable() {
             @Override
             public void run() {
                 try {
                     // get() blocks until the bitmap is ready or the load fails. A failure lands in
                     // the catch below.
-                    Bitmap bitmap = (Bitmap) Glide.a(mContext).asBitmap().load(urlDownLoad).into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    Bitmap bitmap = (Bitmap) Glide.with(mContext).asBitmap().load(urlDownLoad).into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     DownloadSaveImgUtils.getInstance(mContext).initUserName(authorName);
                     // The listener is set before saveFile so that both outcomes are reported.
                     DownloadSaveImgUtils.getInstance(mContext).setWallpaperDownloadListener(new DownloadSaveImgUtils.wallpaperDownloadListener() {
@@ -250,7 +250,7 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
                                 @Override
                                 public void run() {
                                     new EventTrackLogBuilder().action(String.valueOf(81)).groupId(wallpaperGroupId).targetUserId(authorId).viewId(String.valueOf(mViewId)).workType(workType).sendLog();
-                                    EventBus.e().c(new EventWallpaperDownSuccess(wallpaperGroupId));
+                                    EventBus.getDefault().post(new EventWallpaperDownSuccess(wallpaperGroupId));
                                     ToastManager.showCenter(mContext, MultiLang.getString("downloadSuccess", R.string.downloadSuccess));
                                 }
                             });
@@ -436,7 +436,7 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
 
         loadImage(0, App.sWallpaperHDCache.contains(groupId));
         mTvName.setText("@" + mBean.authorName);
-        Glide.a(mContext).load(mBean.authorUrl).placeholder(R.drawable.ic_story_avatar).error(R.drawable.ic_story_avatar).transform(mCircleTransform).into(mPortrait);
+        Glide.with(mContext).load(mBean.authorUrl).placeholder(R.drawable.ic_story_avatar).error(R.drawable.ic_story_avatar).transform(mCircleTransform).into(mPortrait);
         mIsFold = true;
         if (isFirstTimeLoadFirstItem) {
             isFirstTimeLoadFirstItem = false;
@@ -497,8 +497,8 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
                 loadImgWithCache(imageview_only, mBean.smallUrl, mBean.originUrl, retryCount, tmpBean);
             } else {
                 // Shows the normal url as a thumbnail while the original loads.
-                RequestBuilder<Drawable> thumbnailRequest = Glide.e(imageview_only.getContext()).load(tmpBean.url).transition(DrawableTransitionOptions.b((TransitionFactory) App.drawableCrossFadeFactory)).diskCacheStrategy(DiskCacheStrategy.c);
-                RequestBuilder<Drawable> mainRequest = Glide.e(imageview_only.getContext()).asDrawable().load(tmpBean.originUrl).thumbnail(thumbnailRequest).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.c).listener(new RequestListener<Drawable>() {
+                RequestBuilder<Drawable> thumbnailRequest = Glide.with(imageview_only.getContext()).load(tmpBean.url).transition(DrawableTransitionOptions.b((TransitionFactory) App.drawableCrossFadeFactory)).diskCacheStrategy(DiskCacheStrategy.DATA);
+                RequestBuilder<Drawable> mainRequest = Glide.with(imageview_only.getContext()).asDrawable().load(tmpBean.originUrl).thumbnail(thumbnailRequest).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         ProgressInterceptor.removeListener(tmpBean.originUrl);
@@ -552,8 +552,8 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
     }
 
     private void loadImgWithCache(final ImageView targetView, String thumbnail, final String imgURL, final int retryCount, final DetailPageBean tmpBean) {
-        RequestBuilder<Drawable> thumbnailRequest = Glide.a(mContext).load(thumbnail).transition(DrawableTransitionOptions.b((TransitionFactory) App.drawableCrossFadeFactory)).diskCacheStrategy(DiskCacheStrategy.c);
-        RequestBuilder<Drawable> mainRequest = Glide.a(mContext).load(imgURL).thumbnail(thumbnailRequest).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.c).listener(new RequestListener<Drawable>() {
+        RequestBuilder<Drawable> thumbnailRequest = Glide.with(mContext).load(thumbnail).transition(DrawableTransitionOptions.b((TransitionFactory) App.drawableCrossFadeFactory)).diskCacheStrategy(DiskCacheStrategy.DATA);
+        RequestBuilder<Drawable> mainRequest = Glide.with(mContext).load(imgURL).thumbnail(thumbnailRequest).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 boolean hasCache = false;
@@ -910,7 +910,7 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
                 if (null != mItemCallBack) {
                     mItemCallBack.onItemFollowSuccess(mBean);
                 }
-                EventBus.e().c(new EventFollowUserChange(mBean.authorId, isFollow));
+                EventBus.getDefault().post(new EventFollowUserChange(mBean.authorId, isFollow));
                 new EventTrackLogBuilder().
                         viewId(String.valueOf(mViewId)).
                         action(isFollow ? "8" : "-8").
@@ -954,7 +954,7 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
                 mBean.isCollect = "0";
             }
 
-            EventBus.e().c(new EventCollectChange(mBean.authorId, groupId, mBean.isCollect, mBean.collectNum));
+            EventBus.getDefault().post(new EventCollectChange(mBean.authorId, groupId, mBean.isCollect, mBean.collectNum));
 
             // While a request is in flight, further toggles change only local state and the
             // broadcast. No request is sent for them.

@@ -18,7 +18,7 @@ import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import com.cyberia.gartelin.haokanugc.adplugins.AdAppUtils;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.haokanugc.story.callback.NormalWorkVideoItemCallBack;
 
@@ -27,7 +27,7 @@ import java.math.RoundingMode;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.wc1;
+import com.bumptech.glide.Glide;
 
 /**
  * Story item that shows a post as an image or a video, with an optional ad button and an ad badge
@@ -97,7 +97,7 @@ public class StoryWorkPostViewHolder extends StoryNormalVideoViewHolder {
             mVideoLayout.setVisibility(View.GONE);
             mStorySeekbarLayout.setVisibility(View.GONE);
             mIvImageContainer.setVisibility(View.VISIBLE);
-            wc1.a(mContext).load(mBean.url).into(imageview_only);
+            Glide.with(mContext).load(mBean.url).into(imageview_only);
 
             ViewGroup.LayoutParams clParams = imageview_only.getLayoutParams();
             ViewGroup.LayoutParams containerParams = mIvImageContainer.getLayoutParams();

@@ -6,14 +6,14 @@ import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 
 import unnamed.SelectImgLoader;
-import unnamed.o72;
+import io.reactivex.Scheduler;
 
 public class BitmapLoadTask implements Runnable{
 	final SelectImgBean bean;
 	final PublishSelectActivity activity;
-	final o72.c worker;
+	final Scheduler.Worker worker;
 
-	public BitmapLoadTask(final PublishSelectActivity activity,final SelectImgBean bean,final o72.c worker) {
+	public BitmapLoadTask(final PublishSelectActivity activity,final SelectImgBean bean,final Scheduler.Worker worker) {
 		this.activity=activity;
 		this.bean = bean;
 		this.worker = worker;

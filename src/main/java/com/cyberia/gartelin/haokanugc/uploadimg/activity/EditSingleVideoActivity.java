@@ -42,7 +42,7 @@ import unnamed.Logger;
 import unnamed.StatusBarUtils;
 import unnamed.StreamingEngineManager;
 import unnamed.ToastUtils;
-import unnamed.UploadDataManager;
+import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
 
 public class EditSingleVideoActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "EditVideoSinglePage";
@@ -203,7 +203,7 @@ public class EditSingleVideoActivity extends BaseActivity implements View.OnClic
     /**------------------------END---------------------------------*/
 
     private void loadUploadData() {
-        uploadBean = UploadDataManager.getInstance().getUploadBean();
+        uploadBean = PublishLiveData.getInstance().getValue();
         // Keeps the in and out points loaded at start, so the handle listeners can tell whether
         // the user moved them.
         originTrimIn = uploadBean.trimInPoint;
@@ -655,7 +655,7 @@ public class EditSingleVideoActivity extends BaseActivity implements View.OnClic
                 currentImg.getVideoClipInfo().setOriginLeft(originLeft);
                 currentImg.getVideoClipInfo().setOriginRight(originRight);
                 currentImg.getVideoClipInfo().setScrollX(totalScrollX);
-                UploadDataManager.getInstance().saveUploadBean(uploadBean);
+                PublishLiveData.getInstance().setValue(uploadBean);
                 finish();
                 break;
             case R.id.iv_delete:
@@ -663,7 +663,7 @@ public class EditSingleVideoActivity extends BaseActivity implements View.OnClic
                 // empty here.
                 if (uploadBean.imgList.size() > 1) {
                     uploadBean.imgList.remove(position);
-                    UploadDataManager.getInstance().saveUploadBean(uploadBean);
+                    PublishLiveData.getInstance().setValue(uploadBean);
                     finish();
                 } else {
                     ToastUtils.show(this, LanguageUtil.getString("currentVideoIsLast", R.string.currentVideoIsLast));

@@ -53,16 +53,17 @@ import unnamed.DensityUtils;
 import unnamed.DragHelper;
 import unnamed.ImageFileUtils;
 import unnamed.ImageThumbAdapter;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ItemFadeAnimator;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.NonNullArg;
+import androidx.annotation.NonNull;
 import unnamed.ResultCallback;
 import unnamed.StreamingEngineManager;
 import unnamed.TaskScheduler;
 import unnamed.ToastUtils;
-import unnamed.UploadDataManager;
+import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * 视频编辑器
@@ -375,7 +376,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
      * the page.
      */
     private void loadUploadBean() {
-        uploadBean = UploadDataManager.getInstance().getUploadBean();
+        uploadBean = PublishLiveData.getInstance().getValue();
         if (uploadBean == null || uploadBean.imgList == null || uploadBean.imgList.size() <= 0) {
             finish();
         } else {
@@ -384,9 +385,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
             // The list is replaced only when a different, non-null bean instance arrives.
             // Republishing the same instance is ignored, since that list is already shown.
-            UploadDataManager.getInstance().observeUploadBean(this, new ResultCallback<UploadBean>() {
+            PublishLiveData.getInstance().observe(this, new Observer<UploadBean>() {
                 @Override
-                public void onResult(UploadBean newDatabean) {
+                public void onChanged(UploadBean newDatabean) {
                     if (newDatabean == null || uploadBean == newDatabean) {
                         ;
                     } else {
@@ -479,7 +480,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 uploadBean.imgList = selectedImgs;
                 // Publishing the current order first lets the add-more and single-edit pages read
                 // the same list.
-                UploadDataManager.getInstance().setUploadBean(uploadBean);
+                PublishLiveData.getInstance().setValue(uploadBean);
                 //2.页面跳转或弹窗
                 if (mImageThumbAdapter.getContentItemViewType(pos) == 1) {
                     // Taps are ignored while the loading prompt shows.
@@ -806,7 +807,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSwiped(@NonNullArg RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
 
             }
 
@@ -841,7 +842,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public boolean canDropOver(@NonNullArg RecyclerView recyclerView, @NonNullArg RecyclerView.ViewHolder source, @NonNullArg RecyclerView.ViewHolder target) {
+            public boolean canDropOver(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source, @NonNull RecyclerView.ViewHolder target) {
                 if (target.getItemViewType() == 1 && source.getItemViewType() == 1) {
                     return false;
                 }
@@ -1097,7 +1098,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         String coverPath = saveCoverImage();
         uploadBean.videoLocalCoverUrl = coverPath;
         uploadBean.imgList = selectedImgs;
-        UploadDataManager.getInstance().setUploadBean(uploadBean);
+        PublishLiveData.getInstance().setValue(uploadBean);
         PublishUploadActivity.launchNew(EditVideoActivity.this);
         progressBackground.setVisibility(View.GONE);
         new EventTrackLogBuilder().viewId("10").action("49").sendLog();
@@ -1151,7 +1152,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         // The editor is rebuilt on the calling thread; the rest runs once on an IO worker, which
         // is disposed afterwards.
         buildTimelineEditor();
-        final TaskScheduler.TaskHandle worker = IoScheduler.get().createWorker();
+        final TaskScheduler.TaskHandle worker = Schedulers.io().createWorker();
         worker.schedule(new Runnable() {
             @Override
             public void run() {

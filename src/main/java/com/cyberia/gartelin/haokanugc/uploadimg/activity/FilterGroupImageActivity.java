@@ -43,7 +43,8 @@ import unnamed.LanguageUtil;
 import unnamed.Logger;
 import unnamed.AnimatorUtils;
 import unnamed.ItemFadeAnimator;
-import unnamed.UploadDataManager;
+import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
+import androidx.lifecycle.Observer;
 import unnamed.FilterItemBean;
 import unnamed.FilterAdapter;
 import unnamed.GroupImageAdapter;
@@ -54,7 +55,7 @@ import unnamed.PreferenceUtils;
 import unnamed.ClickUtils;
 import unnamed.ResultCallback;
 import unnamed.DensityUtils;
-import unnamed.NonNullArg;
+import androidx.annotation.NonNull;
 
 public class FilterGroupImageActivity extends BaseActivity {
 
@@ -137,7 +138,7 @@ public class FilterGroupImageActivity extends BaseActivity {
     }
 
     private void initData() {
-        uploadBean = UploadDataManager.getInstance().getCurrentBean();  //入参
+        uploadBean = PublishLiveData.getInstance().getValue();  //入参
         if (uploadBean != null) {
             List<SelectImgBean> selectImgs = uploadBean.imgList;
             if (selectImgs != null && selectImgs.size() > 0) {
@@ -146,9 +147,9 @@ public class FilterGroupImageActivity extends BaseActivity {
             }
         }
 
-        UploadDataManager.getInstance().observe(this, new ResultCallback<UploadBean>() {
+        PublishLiveData.getInstance().observe(this, new Observer<UploadBean>() {
             @Override
-            public void onResult(UploadBean uploadBeanA) {
+            public void onChanged(UploadBean uploadBeanA) {
                 // The same bean instance is ignored, so a save of the current bean does not reload
                 // the list it was built from.
                 if (uploadBeanA == uploadBean) {
@@ -295,7 +296,7 @@ public class FilterGroupImageActivity extends BaseActivity {
             public void run() {
                 uploadBean.imgList.clear();
                 uploadBean.imgList.addAll(selectedImgs);
-                UploadDataManager.getInstance().saveBean(uploadBean);
+                PublishLiveData.getInstance().setValue(uploadBean);
             }
         });
 
@@ -467,7 +468,7 @@ public class FilterGroupImageActivity extends BaseActivity {
         final int padding = DensityUtils.dp2px(activityRef, 14f);
         filterRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@NonNullArg Rect outRect, @NonNullArg View view, @NonNullArg RecyclerView parent, @NonNullArg RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Adds 14 dp before the first filter item and after the last one. Items in between
                 // get no offset.
                 if (filterItems == null || filterItems.isEmpty()) return;
@@ -506,7 +507,7 @@ public class FilterGroupImageActivity extends BaseActivity {
         previewRecycler.setItemAnimator(new ItemFadeAnimator());
         previewRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@NonNullArg Rect outRect, @NonNullArg View view, @NonNullArg RecyclerView parent, @NonNullArg RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int position = parent.getChildAdapterPosition(view);
                 if (position == 0) {
                     // The first image gets 20 dp on its leading side. Every image gets an 8 dp gap
@@ -633,7 +634,7 @@ public class FilterGroupImageActivity extends BaseActivity {
             }
 
             @Override
-            public boolean canDropOver(@NonNullArg RecyclerView recyclerView, @NonNullArg RecyclerView.ViewHolder current, @NonNullArg RecyclerView.ViewHolder target) {
+            public boolean canDropOver(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder current, @NonNull RecyclerView.ViewHolder target) {
                 // Only image tiles can swap. The add tile never moves and is never displaced.
                 if (target instanceof GroupImageAdapter.ImageHolder && current instanceof GroupImageAdapter.ImageHolder) {
                     return super.canDropOver(recyclerView, current, target);
@@ -643,7 +644,7 @@ public class FilterGroupImageActivity extends BaseActivity {
             }
 
             @Override
-            public void onSwiped(@NonNullArg RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
 
             }
 

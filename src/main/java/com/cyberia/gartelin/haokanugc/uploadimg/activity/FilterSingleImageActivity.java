@@ -38,20 +38,21 @@ import java.util.concurrent.Executors;
 import unnamed.CustomItemAnimator;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.BitmapTarget;
-import unnamed.UploadDataManager;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
+import androidx.lifecycle.Observer;
 import unnamed.FilterBean;
 import unnamed.EditType;
 import unnamed.FilterAdapter;
 import unnamed.FilterUtil;
 import unnamed.ImageTransition;
-import unnamed.ImageLoader;
-import unnamed.DecodeFormat;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
 import unnamed.ClickUtils;
 import unnamed.ResultCallback;
 import unnamed.DensityUtils;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class FilterSingleImageActivity extends BaseActivity {
 
@@ -138,16 +139,16 @@ public class FilterSingleImageActivity extends BaseActivity {
             fromType = intent.getIntExtra(FROM_TYPE_KEY, TYPE_NEW);
             selectPosition = intent.getIntExtra("selectPosition", 0);
 
-            uploadBean = UploadDataManager.getInstance().getUploadBean();
+            uploadBean = PublishLiveData.getInstance().getValue();
             // The position must fall inside the upload bean's image list, otherwise the screen
             // closes. A plain launch carries no position, so it uses item 0.
             if (uploadBean != null && uploadBean.imgList != null && uploadBean.imgList.size() > 0 && selectPosition < uploadBean.imgList.size()) {
                 selectedImg = uploadBean.imgList.get(selectPosition);
                 // The callback only replaces uploadBean. selectedImg stays the object taken from
                 // the list above, and tv_next later writes it back into whichever bean is current.
-                UploadDataManager.getInstance().loadUploadBean(this, new ResultCallback<UploadBean>() {
+                PublishLiveData.getInstance().observe(this, new Observer<UploadBean>() {
                     @Override
-                    public void onResult(UploadBean resultData) {
+                    public void onChanged(UploadBean resultData) {
                         uploadBean = resultData;
                     }
                 });
@@ -373,12 +374,12 @@ public class FilterSingleImageActivity extends BaseActivity {
                         intent.putExtra("result_data", selectedImg);
                         setResult(RESULT_OK, intent);
                         uploadBean.imgList.set(selectPosition, selectedImg);
-                        UploadDataManager.getInstance().saveUploadBean(uploadBean);
+                        PublishLiveData.getInstance().setValue(uploadBean);
                         finish();
                     } else {
                         uploadBean.imgList.clear();
                         uploadBean.imgList.add(selectedImg);
-                        UploadDataManager.getInstance().saveUploadBean(uploadBean);
+                        PublishLiveData.getInstance().setValue(uploadBean);
                         PublishUploadActivity.launch(FilterSingleImageActivity.this);
                     }
                     break;
@@ -589,13 +590,13 @@ public class FilterSingleImageActivity extends BaseActivity {
             height = (int) (height * scaleWidth);
             width = GarteLinApplication.screenShortSide;
 
-            ImageLoader.with(activityRef)
+            Glide.with(activityRef)
                     .asBitmap()
                     .load(selectedImg.getClipImgUrl())
                     .applyDefaultOptions()
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .override(width, height)
-                    .into(new BitmapTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
                             // The unfiltered bitmap is kept so that background runs from the
@@ -853,13 +854,13 @@ public class FilterSingleImageActivity extends BaseActivity {
                     height = (int) (height * scaleWidth);
                     width = GarteLinApplication.screenShortSide;
 
-                    ImageLoader.with(FilterSingleImageActivity.this)
+                    Glide.with(FilterSingleImageActivity.this)
                             .asBitmap()
                             .load(selectedImg.getClipImgUrl())
                             .applyDefaultOptions()
                             .format(DecodeFormat.PREFER_ARGB_8888)
                             .override(width, height)
-                            .into(new BitmapTarget<Bitmap>() {
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
                                     // 加载原始未修改的图片作为 bitmap
@@ -890,13 +891,13 @@ public class FilterSingleImageActivity extends BaseActivity {
                         height = (int) (height * scaleWidth);
                         width = GarteLinApplication.screenShortSide;
 
-                        ImageLoader.with(activityRef)
+                        Glide.with(activityRef)
                                 .asBitmap()
                                 .load(selectedImg.getClipImgUrl())
                                 .applyDefaultOptions()
                                 .format(DecodeFormat.PREFER_ARGB_8888)
                                 .override(width, height)
-                                .into(new BitmapTarget<Bitmap>() {
+                                .into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
                                         Bitmap bitmap_shaixuan_before = FilterUtil.applyFilter(resource, selectedImg.getGpuFilterType());
@@ -930,14 +931,14 @@ public class FilterSingleImageActivity extends BaseActivity {
             height = (int) (height * scaleWidth);
             width = GarteLinApplication.screenShortSide;
             if (!isDestory()) {
-                ImageLoader
+                Glide
                         .with(activityRef)
                         .asBitmap()
                         .load(selectedImg.getClipImgUrl())
                         .applyDefaultOptions()
                         .format(DecodeFormat.PREFER_ARGB_8888)
                         .override(width, height)
-                        .into(new BitmapTarget<Bitmap>() {
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
                                 Bitmap bitmap_shaixuan_before = FilterUtil.applyFilter(resource, selectedImg.getGpuFilterType());

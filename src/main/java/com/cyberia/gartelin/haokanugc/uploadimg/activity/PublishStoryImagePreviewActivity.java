@@ -15,20 +15,20 @@ import com.cyberia.gartelin.haokanugc.bean.UploadBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 
 import unnamed.ImageFilterUtil;
-import unnamed.UploadDataManager;
-import unnamed.es0;
-import unnamed.os0;
-import unnamed.ri0;
-import unnamed.tj0;
-import unnamed.y0;
-import unnamed.z0;
+import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class PublishStoryImagePreviewActivity extends BaseActivity {
     private ImageView storyImageView;
 
     public UploadBean uploadBean;
     @Override
-    public void onCreate(@z0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_story_image_preview_layout);
         // Lets the image draw behind transparent status and navigation bars. Before Lollipop the
@@ -49,7 +49,7 @@ public class PublishStoryImagePreviewActivity extends BaseActivity {
         // With no imageUrl extra, the first clipped image of the current upload is previewed. If
         // there is none, nothing is loaded, but a tap still closes the screen.
         if(TextUtils.isEmpty(imageUrl)) {
-            uploadBean = UploadDataManager.getInstance().getUploadBean();
+            uploadBean = PublishLiveData.getInstance().getValue();
             if(uploadBean != null && uploadBean.imgList != null && uploadBean.imgList.size() > 0) {
                 final SelectImgBean clipBean = uploadBean.imgList.get(0);
                 int width = clipBean.getClipWidth();
@@ -59,10 +59,10 @@ public class PublishStoryImagePreviewActivity extends BaseActivity {
                 // long side, which keeps the aspect ratio. Example: a 1080x1920 clip on a 2340
                 // long side gives 1080 × 2340 / 1920 = 1316. The clip height must be non-zero.
                 int placeholderHeight = (int)(width * ((float)GarteLinApplication.screenLongSide / height));
-                ri0.H(this).m().i(clipBean.getClipImgUrl()).C(tj0.PREFER_ARGB_8888).v0(placeholderHeight, placeholderWidth)
-                        .h1(new es0<Bitmap>() {
+                Glide.with(this).m().i(clipBean.getClipImgUrl()).C(DecodeFormat.PREFER_ARGB_8888).v0(placeholderHeight, placeholderWidth)
+                        .h1(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(@y0 Bitmap resource, @z0 os0<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 // Applies the chosen filter here, so the preview matches the
                                 // filtered upload and not the raw clip.
                                 Bitmap bitmap = ImageFilterUtil.applyFilter(resource, clipBean.getGpuFilterType());
@@ -71,12 +71,12 @@ public class PublishStoryImagePreviewActivity extends BaseActivity {
                         });
             }
         } else {
-            ri0.H(this).m().i(imageUrl)
-                    .C(tj0.PREFER_ARGB_8888)
+            Glide.with(this).m().i(imageUrl)
+                    .C(DecodeFormat.PREFER_ARGB_8888)
                     .v0(GarteLinApplication.screenShortSide,GarteLinApplication.screenLongSide)
-                    .h1(new es0<Bitmap>() {
+                    .h1(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@y0 Bitmap resource, @z0 os0<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             getStoryImageView(PublishStoryImagePreviewActivity.this).setImageBitmap(resource);
                         }
                     });

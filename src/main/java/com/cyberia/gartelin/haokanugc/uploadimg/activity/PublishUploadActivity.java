@@ -64,25 +64,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.es0;
-import unnamed.tj0;
-import unnamed.os0;
-import unnamed.ri0;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
 import unnamed.ToastUtils;
-import unnamed.e64;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.UploadFailEvent;
 import unnamed.UploadTask;
-import unnamed.ReleaseImageSuccessEvent;
-import unnamed.gr;
-import unnamed.UploadDataManager;
+import com.cyberia.gartelin.event.EventUploadImgSuccess;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
 import unnamed.JsonUtil;
 import unnamed.ActivityStack;
 import unnamed.UploadTaskManager;
-import unnamed.l64;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ImageUploadTask;
-import unnamed.PrefKeys;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.VideoUploadTask;
 import unnamed.rq;
 import unnamed.StreamingEngineManager;
@@ -91,8 +91,8 @@ import unnamed.StringUtils;
 import unnamed.ClickUtils;
 import unnamed.UserManager;
 import unnamed.DensityUtils;
-import unnamed.y0;
-import unnamed.z0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.PublishDialog;
 import unnamed.LoadingDialog;
 import unnamed.PoiAdapter;
@@ -232,9 +232,9 @@ public class PublishUploadActivity extends BaseActivity {
                         sinaToggle.setSelected(false);
 
                         SharedPreferences sharedPreferences = rq.d(PublishUploadActivity.this);
-                        PrefKeys keys = PrefKeys.INSTANCE;
-                        sharedPreferences.edit().putString(keys.getSinaTokenKey(), "").apply();
-                        sharedPreferences.edit().putBoolean(keys.getSinaBoundKey(), false).apply();
+                        PreferenceKey keys = PreferenceKey.INSTANCE;
+                        sharedPreferences.edit().putString(keys.getSINA_TOKEN(), "").apply();
+                        sharedPreferences.edit().putBoolean(keys.getRELEASE_SINA(), false).apply();
 
                         return;
                     }
@@ -293,7 +293,7 @@ public class PublishUploadActivity extends BaseActivity {
 
                             // The bound flag is written right away, outside the posted runnable.
                             // The toggle itself is updated on the main handler.
-                            rq.d(PublishUploadActivity.this).edit().putBoolean(PrefKeys.INSTANCE.getSinaBoundKey(), true).apply();
+                            rq.d(PublishUploadActivity.this).edit().putBoolean(PreferenceKey.INSTANCE.getRELEASE_SINA(), true).apply();
                         }
                     });
                     break;
@@ -568,7 +568,7 @@ public class PublishUploadActivity extends BaseActivity {
     }
 
     private void initArgs() {
-        uploadBean = UploadDataManager.getInstance().getUploadBean();
+        uploadBean = PublishLiveData.getInstance().getValue();
         videoCoverUrl = uploadBean.videoLocalCoverUrl;
         if (uploadBean == null || uploadBean.imgList == null || uploadBean.imgList.size() <= 0) {
             finish();
@@ -576,7 +576,7 @@ public class PublishUploadActivity extends BaseActivity {
         }
         selectedImages = (ArrayList<SelectImgBean>) uploadBean.imgList;
         Logger.i("UploadPage", "initArgs mData.size :" + selectedImages.size());
-        UploadDataManager.getInstance().observe(this, bean -> onVideoCoverChanged(bean));
+        PublishLiveData.getInstance().observe(this, bean -> onVideoCoverChanged(bean));
     }
 
     private void showAlbumGroups(List<AlbumInfoBean> albumInfoBeans) {
@@ -587,7 +587,7 @@ public class PublishUploadActivity extends BaseActivity {
             View view = LayoutInflater.from(this).inflate(R.layout.item_group_in_publish, groupListLayout, false);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this, 52)));
             ImageView icon = view.findViewById(R.id.icon_group);
-            ri0.H(this).i(bean.getAlbumUrl()).k1(icon);
+            Glide.with(this).i(bean.getAlbumUrl()).k1(icon);
             TextView name = view.findViewById(R.id.tv_group_name);
             name.setText(bean.getAlbumName());
             RadioButton radio = view.findViewById(R.id.radiobtn_is_rlease);
@@ -696,10 +696,10 @@ public class PublishUploadActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         tagsRecycler.setLayoutManager(layoutManager);
         tagsRecycler.setHasFixedSize(true);
-        tagsRecycler.setItemAnimator(new gr());
+        tagsRecycler.setItemAnimator(new DefaultItemAnimator());
         tagsRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@y0 Rect outRect, @y0 View view, @y0 RecyclerView parent, @y0 RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 int adapterPosition = parent.getChildAdapterPosition(view);
                 if (adapterPosition == 0)  //头部间距
@@ -727,8 +727,8 @@ public class PublishUploadActivity extends BaseActivity {
         sinaName = findViewById(R.id.sina_name);
         SharedPreferences prefs = rq.d(this);
 
-        String accessToken = prefs.getString(PrefKeys.INSTANCE.getSinaTokenKey(), "");
-        String name = prefs.getString(PrefKeys.INSTANCE.getSinaNameKey(), "");
+        String accessToken = prefs.getString(PreferenceKey.INSTANCE.getSINA_TOKEN(), "");
+        String name = prefs.getString(PreferenceKey.INSTANCE.getSINA_NAME(), "");
         // With no saved token the toggle starts unselected and the bound flag is cleared.
         if (!TextUtils.isEmpty(accessToken)) {
             new PublishUploadModel(this).checkToken(accessToken, new HttpCallback<SinaUtilModel.ReleaseResult>() {
@@ -741,12 +741,12 @@ public class PublishUploadActivity extends BaseActivity {
                         sinaName.setText(name);
                         sinaToggle.setOnClickListener(clickListener);
                         sinaToggle.setSelected(true);
-                        prefs.edit().putBoolean(PrefKeys.INSTANCE.getSinaBoundKey(), true).apply();
+                        prefs.edit().putBoolean(PreferenceKey.INSTANCE.getRELEASE_SINA(), true).apply();
                     } else {
                         sinaName.setText("");
                         sinaToggle.setOnClickListener(clickListener);
                         sinaToggle.setSelected(false);
-                        prefs.edit().putBoolean(PrefKeys.INSTANCE.getSinaBoundKey(), false).apply();
+                        prefs.edit().putBoolean(PreferenceKey.INSTANCE.getRELEASE_SINA(), false).apply();
                     }
                 }
 
@@ -755,14 +755,14 @@ public class PublishUploadActivity extends BaseActivity {
                     sinaName.setText("");
                     sinaToggle.setOnClickListener(clickListener);
                     sinaToggle.setSelected(false);
-                    prefs.edit().putBoolean(PrefKeys.INSTANCE.getSinaBoundKey(), false).apply();
+                    prefs.edit().putBoolean(PreferenceKey.INSTANCE.getRELEASE_SINA(), false).apply();
                 }
             });
         } else {
             sinaName.setText("");
             sinaToggle.setOnClickListener(clickListener);
             sinaToggle.setSelected(false);
-            prefs.edit().putBoolean(PrefKeys.INSTANCE.getSinaBoundKey(), false).apply();
+            prefs.edit().putBoolean(PreferenceKey.INSTANCE.getRELEASE_SINA(), false).apply();
         }
 
         whoCanSeeLayout = findViewById(R.id.rl_choose_who_can_see);
@@ -911,7 +911,7 @@ public class PublishUploadActivity extends BaseActivity {
             SharedPreferences sharedPreferences = rq.d(this);
             // With no saved choice, syncing defaults to on. The choice goes both to uploadBean and
             // back to preferences on each change.
-            boolean toSync = sharedPreferences.getBoolean(PrefKeys.INSTANCE.getSyncImageKey(), true);
+            boolean toSync = sharedPreferences.getBoolean(PreferenceKey.INSTANCE.getSYNC_IMAGE(), true);
             uploadBean.setSyncImageStorage(toSync);
             if (toSync) {  //默认同步锁屏
                 syncSwitch.setChecked(true);
@@ -924,9 +924,9 @@ public class PublishUploadActivity extends BaseActivity {
                     if (buttonView.getId() == R.id.switch_btn) {
                         uploadBean.setSyncImageStorage(buttonView.isChecked());
                         if (buttonView.isChecked()) {
-                            sharedPreferences.edit().putBoolean(PrefKeys.INSTANCE.getSyncImageKey(), true).apply();
+                            sharedPreferences.edit().putBoolean(PreferenceKey.INSTANCE.getSYNC_IMAGE(), true).apply();
                         } else {
-                            sharedPreferences.edit().putBoolean(PrefKeys.INSTANCE.getSyncImageKey(), false).apply();
+                            sharedPreferences.edit().putBoolean(PreferenceKey.INSTANCE.getSYNC_IMAGE(), false).apply();
                         }
                     }
                 }
@@ -989,7 +989,7 @@ public class PublishUploadActivity extends BaseActivity {
 
     private void startUpload() {
         //判断用户是否登录，如果没有登录,引导用户跳转到登录页面进行登录，然后进行上传
-        if (TextUtils.isEmpty(UserManager.getInstance().loginToken)) {
+        if (TextUtils.isEmpty(UserManager.getInstance().token)) {
             Intent intent = new Intent(this, LoginGuideActivity.class);
             intent.putExtra("jumpToMain", false);
             intent.putExtra("jumpAction", "login");
@@ -1098,7 +1098,7 @@ public class PublishUploadActivity extends BaseActivity {
             });
         }
         UploadStartEvent event = new UploadStartEvent();
-        e64.f().o(event);
+        EventBus.getDefault().post(event);
         showUploadingDialog();
     }
 
@@ -1257,7 +1257,7 @@ public class PublishUploadActivity extends BaseActivity {
             }
 
             if (uploadBean.isVideo) { //大图预览
-                ri0.E(getApplicationContext()).i(uploadBean.videoLocalCoverUrl).k1(coverImage);
+                Glide.with(getApplicationContext()).i(uploadBean.videoLocalCoverUrl).k1(coverImage);
                 videoSignLayout.setVisibility(View.VISIBLE);
             } else { //图片预览
                 int width = selectedImages.get(0).getClipWidth();
@@ -1268,12 +1268,12 @@ public class PublishUploadActivity extends BaseActivity {
                 float scale = 1.0f * GarteLinApplication.screenShortSide / width;
                 height = (int) (height * scale);
                 String url = selectedImages.get(0).getClipImgUrl();
-                ri0.E(getApplicationContext()).m().i(url)
-                        .C(tj0.PREFER_ARGB_8888)
+                Glide.with(getApplicationContext()).m().i(url)
+                        .C(DecodeFormat.PREFER_ARGB_8888)
                         .v0(GarteLinApplication.screenShortSide, height)
-                        .h1(new es0<Bitmap>() {
+                        .h1(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(@y0 Bitmap resource, @z0 os0<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 // The first image's filter is applied to the loaded bitmap, so the
                                 // cover matches the filtered result.
                                 Bitmap bitmap = FilterUtils.applyFilter(resource, selectedImages.get(0).getGpuFilterType());
@@ -1332,7 +1332,7 @@ public class PublishUploadActivity extends BaseActivity {
 
     public void refreshVideoCover(String coverUrl) {
         //设置封面
-        ri0.H(this).i(coverUrl).k1(coverImage);
+        Glide.with(this).i(coverUrl).k1(coverImage);
         //修改封面后重新触发上传
         if (uploadBean != null && GarteLinApplication.layoutMode == 1) {
             // Changing the cover cancels the upload that carried the old cover. coverVideoUrl is
@@ -1429,8 +1429,8 @@ public class PublishUploadActivity extends BaseActivity {
         // showKeyboard is called.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Registration is checked first so a repeated onCreate does not register this page twice.
-        if (!e64.f().m(this)) {
-            e64.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // initArgs must come first because initViews reads uploadBean. refreshImages comes last
         // because it sizes views that initViews looks up.
@@ -1445,7 +1445,7 @@ public class PublishUploadActivity extends BaseActivity {
     public void onDestroy() {
         dismissDialog();
         // Undoes the registration made in onCreate.
-        e64.f().y(this);
+        EventBus.getDefault().unregister(this);
         loadingDialog = null;
         // Drops the compress listener so the video task keeps no callback into this destroyed
         // page.
@@ -1488,7 +1488,7 @@ public class PublishUploadActivity extends BaseActivity {
         }
     }
 
-    @l64
+    @Subscribe
     public void uploadImageFailed(UploadFailEvent uploadImgFail) {
         if (uploadingDialog.isShowing()) {
             uploadingDialog.dismiss();
@@ -1503,8 +1503,8 @@ public class PublishUploadActivity extends BaseActivity {
         });
     }
 
-    @l64
-    public void uploadImageSuccess(ReleaseImageSuccessEvent uploadImgSuccess) {
+    @Subscribe
+    public void uploadImageSuccess(EventUploadImgSuccess uploadImgSuccess) {
         if (uploadImgSuccess == null) {
             return;
         }

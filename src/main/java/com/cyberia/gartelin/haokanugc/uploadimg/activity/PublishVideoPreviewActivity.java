@@ -36,12 +36,12 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.ClickUtils;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.ToastUtils;
-import unnamed.UploadDataManager;
+import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
 
 /**
  * Full-screen preview of the video being published. It loops the trimmed range and offers a mute
@@ -85,7 +85,7 @@ public class PublishVideoPreviewActivity extends BaseActivity implements View.On
      * preview.
      */
     private void loadUploadData() {
-        uploadBean = UploadDataManager.getInstance().getUploadBean();
+        uploadBean = PublishLiveData.getInstance().getValue();
         if (uploadBean != null) {
             imgList = uploadBean.imgList;
             isSquare = uploadBean.isVideoSquare();
@@ -151,7 +151,7 @@ public class PublishVideoPreviewActivity extends BaseActivity implements View.On
         // position past 100. Only then are the two swapped.
         liveWindow.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(videoCoverUrl)) {
-            ImageLoader.with(this).load(videoCoverUrl).into(coverImage);
+            Glide.with(this).load(videoCoverUrl).into(coverImage);
         }
     }
 
@@ -548,7 +548,7 @@ public class PublishVideoPreviewActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void setPromptLayoutHelper(Context context, ViewGroup viewGroup, PromptLayoutHelper.LoadMoreCallback callback) {
+    public void setPromptLayoutHelper(Context context, ViewGroup viewGroup, PromptLayoutHelper.onPromptListener callback) {
         if (context != null) {
             promptHelper = new PromptLayoutHelper(context, viewGroup, callback);
         }

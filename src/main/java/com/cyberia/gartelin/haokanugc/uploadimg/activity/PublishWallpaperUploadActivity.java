@@ -28,16 +28,16 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NotNullParam;
+import androidx.annotation.NonNull;
 import unnamed.LanguageUtil;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.ClickUtils;
 import unnamed.DensityUtils;
 import unnamed.ItemFadeAnimator;
 import unnamed.EventDispatcher;
 import unnamed.PoiAdapter;
 import unnamed.WallpaperUploadTask;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.UploadEvent;
 
 /**
@@ -147,7 +147,7 @@ public class PublishWallpaperUploadActivity extends BaseActivity {
         // Skips image loading when there is no image data or the activity is already being
         // destroyed.
         if (imgBean != null && !isDestory()) {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(imgBean.getImgUrl())
                     .into(previewImage);
         }
@@ -161,34 +161,34 @@ public class PublishWallpaperUploadActivity extends BaseActivity {
                 .fitsSystemWindows(true)
                 .init();
 
-        PromptLayoutHelper.LoadMoreCallback loadMoreCallback = new PromptLayoutHelper.LoadMoreCallback() {
+        PromptLayoutHelper.onPromptListener loadMoreCallback = new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onShowLoading() {
+            public void showFooterLoading() {
 
             }
 
             @Override
-            public boolean interceptBackPressed() {
+            public boolean isFooterPrompt() {
                 return false;
             }
 
             @Override
-            public void onShowContent() {
+            public void hideFooter() {
 
             }
 
             @Override
-            public void onShowPrompt(int index) {
+            public void onPromptClick(int index) {
 
             }
 
             @Override
-            public void onRetry() {
+            public void showFooterNoMore() {
 
             }
 
             @Override
-            public void onDismiss() {
+            public void showFooterError() {
             }
         };
 
@@ -214,7 +214,7 @@ public class PublishWallpaperUploadActivity extends BaseActivity {
         locationRecyclerView.setItemAnimator(new ItemFadeAnimator());
         locationRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@NotNullParam Rect outRect, @NotNullParam View view, @NotNullParam RecyclerView parent, @NotNullParam RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
 
                 // Only the first item gets a 15 dp left inset, so the row starts indented. Any

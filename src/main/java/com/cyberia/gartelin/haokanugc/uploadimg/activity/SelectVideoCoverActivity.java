@@ -39,7 +39,7 @@ import unnamed.ImageFileUtils;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
 import unnamed.StreamingEngineManager;
-import unnamed.UploadDataManager;
+import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
 
 /**
  * 选择封面页
@@ -377,7 +377,7 @@ public class SelectVideoCoverActivity extends BaseActivity implements View.OnCli
 
 
     private void loadUploadBean() {
-        uploadBean = UploadDataManager.getInstance().getCurrentUploadBean();
+        uploadBean = PublishLiveData.getInstance().getValue();
         if (uploadBean != null) {
             imgList = uploadBean.imgList;
             if (imgList != null && imgList.size() > 0) {
@@ -528,7 +528,7 @@ public class SelectVideoCoverActivity extends BaseActivity implements View.OnCli
             String localPath = inputFile.getAbsolutePath();
             uploadBean.videoLocalCoverUrl = localPath;
         }
-        UploadDataManager.getInstance().saveUploadBean(uploadBean);
+        PublishLiveData.getInstance().setValue(uploadBean);
 
         progressBg.setVisibility(View.GONE);
         finish();

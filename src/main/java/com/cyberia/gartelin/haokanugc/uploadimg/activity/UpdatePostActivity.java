@@ -60,7 +60,7 @@ import unnamed.LoadingDialog;
 import unnamed.LoginStateHelper;
 import unnamed.Logger;
 import unnamed.PoiAdapter;
-import unnamed.PrefKeys;
+import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.PreferenceUtils;
 import unnamed.PublishDialog;
 import unnamed.StoryImagePagerAdapter;
@@ -70,9 +70,9 @@ import unnamed.ToastUtils;
 import unnamed.UserManager;
 import unnamed.WallpaperUpdateEvent;
 import unnamed.WhoCanSeeDialog;
-import unnamed.e64;
-import unnamed.ri0;
-import unnamed.y0;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.Glide;
+import androidx.annotation.NonNull;
 
 // 更新作品
 public class UpdatePostActivity extends BaseActivity {
@@ -206,8 +206,8 @@ public class UpdatePostActivity extends BaseActivity {
                         // 取消绑定
                         syncToggle.setSelected(false);
                         SharedPreferences preferences = PreferenceUtils.getPreferences(UpdatePostActivity.this);
-                        preferences.edit().putString(PrefKeys.INSTANCE.getSinaAccessTokenKey(), "").apply();
-                        preferences.edit().putBoolean(PrefKeys.INSTANCE.getSinaBoundKey(), false).apply();
+                        preferences.edit().putString(PreferenceKey.INSTANCE.getSINA_TOKEN(), "").apply();
+                        preferences.edit().putBoolean(PreferenceKey.INSTANCE.getRELEASE_SINA(), false).apply();
                     } else {
                         //去授权登陆 到 绑定
                         ThirdPartyLoginHelper.login(UpdatePostActivity.this, SHARE_MEDIA.SINA, new ThirdPartyLoginHelper.LoginCallback() {
@@ -258,7 +258,7 @@ public class UpdatePostActivity extends BaseActivity {
                                 });
 
                                 // 开始绑定
-                                PreferenceUtils.getPreferences(UpdatePostActivity.this).edit().putBoolean(PrefKeys.INSTANCE.getSinaBoundKey(), true).apply();
+                                PreferenceUtils.getPreferences(UpdatePostActivity.this).edit().putBoolean(PreferenceKey.INSTANCE.getRELEASE_SINA(), true).apply();
                             }
                         });
                     }
@@ -428,7 +428,7 @@ public class UpdatePostActivity extends BaseActivity {
         //设置间距
         tagsRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@y0 Rect outRect, @y0 View view, @y0 RecyclerView parent, @y0 RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Only the first chip gets a 15dp left inset. All others are given an explicit
                 // zero offset.
@@ -451,8 +451,8 @@ public class UpdatePostActivity extends BaseActivity {
         // toggle starts off. Every path attaches the click listener and rewrites the bound flag,
         // so with a token the toggle does not respond to taps until the check returns.
         final SharedPreferences pref = PreferenceUtils.getPreferences(this);
-        final String token = pref.getString(PrefKeys.INSTANCE.getSinaAccessTokenKey(), "");
-        final String name = pref.getString(PrefKeys.INSTANCE.getSinaNameKey(), "");
+        final String token = pref.getString(PreferenceKey.INSTANCE.getSINA_TOKEN(), "");
+        final String name = pref.getString(PreferenceKey.INSTANCE.getSINA_NAME(), "");
         if (!TextUtils.isEmpty(token)) {
 
             PublishUploadModel publishUploadModel = new PublishUploadModel(this);
@@ -465,13 +465,13 @@ public class UpdatePostActivity extends BaseActivity {
                         sinaNameText.setText(name);
                         syncToggle.setOnClickListener(clickListener);
                         syncToggle.setSelected(true);
-                        pref.edit().putBoolean(PrefKeys.INSTANCE.getSinaBoundKey(), true).apply();
+                        pref.edit().putBoolean(PreferenceKey.INSTANCE.getRELEASE_SINA(), true).apply();
                     } else {
                         //token不可用
                         sinaNameText.setText("");
                         syncToggle.setOnClickListener(clickListener);
                         syncToggle.setSelected(false);
-                        pref.edit().putBoolean(PrefKeys.INSTANCE.getSinaBoundKey(), false).apply();
+                        pref.edit().putBoolean(PreferenceKey.INSTANCE.getRELEASE_SINA(), false).apply();
                     }
                 }
 
@@ -480,14 +480,14 @@ public class UpdatePostActivity extends BaseActivity {
                     sinaNameText.setText("");
                     syncToggle.setOnClickListener(clickListener);
                     syncToggle.setSelected(false);
-                    pref.edit().putBoolean(PrefKeys.INSTANCE.getSinaBoundKey(), false).apply();
+                    pref.edit().putBoolean(PreferenceKey.INSTANCE.getRELEASE_SINA(), false).apply();
                 }
             });
         } else {
             sinaNameText.setText("");
             syncToggle.setOnClickListener(clickListener);
             syncToggle.setSelected(false);
-            pref.edit().putBoolean(PrefKeys.INSTANCE.getSinaBoundKey(), false).apply();
+            pref.edit().putBoolean(PreferenceKey.INSTANCE.getRELEASE_SINA(), false).apply();
         }
 
         whoCanSeeLayout = findViewById(R.id.rl_choose_who_can_see);
@@ -507,7 +507,7 @@ public class UpdatePostActivity extends BaseActivity {
     private void initDatas() {
         if (workDetailBean != null) {
             contentEdit.setText(workDetailBean.content);
-            ri0.H(this).i(workDetailBean.smallUrl).k1(coverImage);
+            Glide.with(this).i(workDetailBean.smallUrl).k1(coverImage);
             whoCanSeeType = workDetailBean.getAuthority();
             // Only the address, latlong and title are copied from the work into the rebuilt place
             // item.
@@ -788,7 +788,7 @@ public class UpdatePostActivity extends BaseActivity {
                                         event.setCounty(county);
                                         event.setPoiTitle(poiTitle);
                                         // 发布更新事件
-                                        e64.f().o(event);
+                                        EventBus.getDefault().post(event);
 
                                         ToastUtils.show(GarteLinApplication.instance, LanguageUtil.getString("tpSaveSuccess",R.string.tpSaveSuccess));
                                         UpdatePostActivity.this.finish();
@@ -865,7 +865,7 @@ public class UpdatePostActivity extends BaseActivity {
             View groupItemView = LayoutInflater.from(this).inflate(R.layout.item_group_in_publish, groupsLayout, false);
             groupItemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 52)));
             ImageView albumCoverImg = groupItemView.findViewById(R.id.icon_group);
-            ri0.H(this).i(bean.getAlbumUrl()).k1(albumCoverImg);
+            Glide.with(this).i(bean.getAlbumUrl()).k1(albumCoverImg);
             TextView albumNameText = groupItemView.findViewById(R.id.tv_group_name);
 
             albumNameText.setText(bean.getAlbumName());

@@ -3,23 +3,23 @@ package com.cyberia.gartelin.haokanugc.uploadimg.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadBean;
+import com.cyberia.gartelin.haokanugc.bean.UploadBean;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.kn;
-import unnamed.t0;
-import unnamed.tn;
-import unnamed.un;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * Process-wide holder of the bean being published. It starts with a fresh UploadBean, so it holds
  * a value before anyone observes.
  */
-public class PublishLiveData extends tn<UploadBean> {
-    public List<WeakReference<kn>> ownerList = new ArrayList<>();
+public class PublishLiveData extends MutableLiveData<UploadBean> {
+    public List<WeakReference<LifecycleOwner>> ownerList = new ArrayList<>();
     private PublishLiveData(){
         setValue(new UploadBean());
     }
@@ -42,8 +42,8 @@ public class PublishLiveData extends tn<UploadBean> {
     public void destoryData(){
         if(ownerList != null && ownerList.size() > 0){
             for (int i = 0; i < ownerList.size(); i++) {
-                WeakReference<kn> weakOwner = ownerList.get(i);
-                kn owner = weakOwner.get();
+                WeakReference<LifecycleOwner> weakOwner = ownerList.get(i);
+                LifecycleOwner owner = weakOwner.get();
                 if(owner != null){
                     removeObservers(owner);
                 }
@@ -54,11 +54,11 @@ public class PublishLiveData extends tn<UploadBean> {
     }
 
     @Override
-    public void observe(@t0 kn owner, @t0 un<? super UploadBean> observer) {
+    public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super UploadBean> observer) {
         super.observe(owner, observer);
         // Weak references keep this list from holding owners alive; entries stay until destoryData
         // clears them.
-        ownerList.add(new WeakReference<kn>(owner));
+        ownerList.add(new WeakReference<LifecycleOwner>(owner));
     }
 
     // Stores a parcel copy so later changes to the caller's bean don't leak in

@@ -8,10 +8,10 @@ import com.cyberia.gartelin.http.HttpCallback;
 import com.cyberia.gartelin.http.HttpV2Callback;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
-import unnamed.wx2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class PublishUploadModel extends BaseApi {
     public PublishUploadModel(Context context) {
@@ -25,13 +25,13 @@ public class PublishUploadModel extends BaseApi {
     public void checkToken(String token, final HttpCallback<SinaUtilModel.ReleaseResult> httpCallback) {
         doHttp_v2(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 return service.checkSinaToken("https://api.weibo.com/oauth2/get_token_info", token);
             }
-        }, wx2.c(), a82.b(), new HttpV2Callback<SinaUtilModel.ReleaseResult>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV2Callback<SinaUtilModel.ReleaseResult>() {
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

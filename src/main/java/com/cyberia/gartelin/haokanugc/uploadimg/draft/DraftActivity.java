@@ -26,9 +26,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ff0;
-import unnamed.kq4;
-import unnamed.rq4;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @Deprecated
 public class DraftActivity extends BaseActivity implements View.OnClickListener{
@@ -46,8 +46,8 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_draft);
-        // Paired with kq4.e().g(this) in onDestroy, which undoes it before teardown.
-        kq4.e().e(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy, which undoes it before teardown.
+        EventBus.getDefault().register(this);
 
         mTvEdit = findViewById(R.id.txt_edit);
         mTvEdit.setText(MultiLang.getString("choose", R.string.choose));
@@ -64,7 +64,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener{
         // Row changes never resize the RecyclerView itself, so it can skip relayout of its own
         // bounds.
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setItemAnimator(new ff0());
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter keeps this exact list, so reloads must refill mData rather than assign a new
         // list.
         mAdapter = new DraftAdapter(this, mData);
@@ -110,7 +110,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void onDestroy() {
-        kq4.e().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -121,7 +121,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener{
     /**
      * Each onEvent runs with threadMode MAIN, so the views can be touched directly.
      */
-    @rq4(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventSaveDraftSuccess event) {
         loadData();
     }
@@ -130,12 +130,12 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener{
      * Calls super.onBackPressed so the page closes even in edit mode; the override would only
      * leave edit mode.
      */
-    @rq4(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventUploadImgSuccess event) {
         super.onBackPressed();
     }
 
-    @rq4(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventUploadImgBegin event) {
         super.onBackPressed();
     }

@@ -20,12 +20,12 @@ import com.cyberia.gartelin.haokanugc.gpuimageplus.GpuImageManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.be1;
-import unnamed.gm1;
-import unnamed.qm1;
-import unnamed.t0;
-import unnamed.u0;
-import unnamed.wc1;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.Glide;
 
 /**
  * Draft list adapter. There are no header items; every content row is an Item0ViewHolder bound
@@ -135,13 +135,13 @@ public class DraftAdapter extends DefaultHeaderFooterRecyclerViewAdapter<DraftAd
             mTvTime.setText(strTime);
             int imgWidth = DisplayUtil.dip2px(mContext,60);
             // Cover is loaded as a bitmap so the draft's filter can be applied before display
-            wc1.a(mContext).
+            Glide.with(mContext).
                     asBitmap().
                     load(mBean.coverUrl).format
-                    (be1.PREFER_ARGB_8888).
-                    into(new gm1<Bitmap>() {
+                    (DecodeFormat.PREFER_ARGB_8888).
+                    into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@t0 Bitmap bitmap, @u0 qm1<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             Bitmap src = bitmap;
                             Bitmap filterBitmap = GpuImageManager.filterBitmapByType(src,
                                     new FilterType(0, "", mBean.gpufiltertype, 1.0f));

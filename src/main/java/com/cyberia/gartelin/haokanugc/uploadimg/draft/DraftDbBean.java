@@ -3,83 +3,83 @@ package com.cyberia.gartelin.haokanugc.uploadimg.draft;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.az0;
-import unnamed.k31;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * One row of table_draft, keyed by draftId. It can also travel through a Parcel.
  */
 @Deprecated
-@k31(tableName = "table_draft")
+@DatabaseTable(tableName = "table_draft")
 public class DraftDbBean implements Parcelable{
 
 
-    @az0(id = true)
+    @DatabaseField(id = true)
     public String draftId;//草稿id
 
-    @az0
+    @DatabaseField
     public String desc;
 
-    @az0
+    @DatabaseField
     public String coverUrl;//封面的url
 
-    @az0
+    @DatabaseField
     public int coverW;
 
-    @az0
+    @DatabaseField
     public int coverH;
 
-    @az0
+    @DatabaseField
     public int filterType;
-    @az0
+    @DatabaseField
     public String gpufiltertype;
 
-    @az0
+    @DatabaseField
     public String imageIds;
 
-    @az0
+    @DatabaseField
     public String shootaddr;//封面拍摄地址
-    @az0
+    @DatabaseField
     public String shootXY;//封面拍摄坐标
-    @az0
+    @DatabaseField
     public String cameraInfo;//拍摄信息
-    @az0
+    @DatabaseField
     public String exposure;
-    @az0
+    @DatabaseField
     public String focalLength;
-    @az0
+    @DatabaseField
     public String shootTime;//拍摄时间
-    @az0
+    @DatabaseField
     public String lanlon;//发布时的坐标
-    @az0
+    @DatabaseField
     public String addr;//发布位置
-    @az0
+    @DatabaseField
     public String poiTitle;
-    @az0
+    @DatabaseField
     public String country;
-    @az0
+    @DatabaseField
     public String province;
-    @az0
+    @DatabaseField
     public String city;
-    @az0
+    @DatabaseField
     public String county;
 
-    @az0
+    @DatabaseField
     public String contentExtraJson;
-    @az0
+    @DatabaseField
     public long createTime;
 
-    @az0
+    @DatabaseField
     public String lockImgUrl;
-    @az0
+    @DatabaseField
     public String lockImgIndex;
-    @az0
+    @DatabaseField
     public String lockImgX;
-    @az0
+    @DatabaseField
     public String lockImgY;
-    @az0
+    @DatabaseField
     public String lockImgW;
-    @az0
+    @DatabaseField
     public String lockImgH;
 
     public boolean isSelected;

@@ -18,12 +18,12 @@ import com.cyberia.gartelin.haokanugc.gpuimageplus.GpuImageManager;
 
 import java.util.ArrayList;
 
-import unnamed.BitmapTarget;
-import unnamed.DecodeFormat;
-import unnamed.Glide;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.Glide;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Lists the filter choices. Each item shows its preview image with that item's filter applied, and
@@ -182,7 +182,7 @@ public class FilterFilterAdapter extends DefaultHFRecyclerAdapter {
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .placeholder(mImageView.getDrawable())
                     .override(300, 300)
-                    .into(new BitmapTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull final Bitmap bitmap,
                                                     @Nullable Transition<? super Bitmap> transition) {

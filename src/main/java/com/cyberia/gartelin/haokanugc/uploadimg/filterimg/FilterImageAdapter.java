@@ -17,12 +17,12 @@ import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 
 import java.util.ArrayList;
 
-import unnamed.BitmapTarget;
-import unnamed.DecodeFormat;
-import unnamed.Glide;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.Glide;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows the chosen images with their filters applied. An "add" item follows the images while the
@@ -219,7 +219,7 @@ public class FilterImageAdapter extends DefaultHFRecyclerAdapter {
                     .fitCenter()
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .override(App.sScreenW, targetH)
-                    .into(new BitmapTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap,
                                                     @Nullable Transition<? super Bitmap> transition) {

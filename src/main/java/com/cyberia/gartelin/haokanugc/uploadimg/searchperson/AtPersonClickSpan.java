@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.uploadimg.searchperson;
 
+import com.cyberia.gartelin.haokanugc.bean.AtPersonKeyWordBean;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -18,11 +20,11 @@ import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterAc
  */
 public class AtPersonClickSpan extends ClickableSpan {
     public Context mContext;
-    public AtPersonKeyWord mKeyWord;
+    public AtPersonKeyWordBean mKeyWord;
     public int mColor;
     public int mFromType;
 
-    public AtPersonClickSpan(Context context, AtPersonKeyWord keyWord) {
+    public AtPersonClickSpan(Context context, AtPersonKeyWordBean keyWord) {
         mContext = context;
         mKeyWord = keyWord;
     }
@@ -33,7 +35,7 @@ public class AtPersonClickSpan extends ClickableSpan {
     public void onClick(View widget) {
 
         Intent detailIntent = new Intent();
-        // Type 1 is a tag (see AtPersonKeyWord.type). For tags, userId holds the tag id and
+        // Type 1 is a tag (see AtPersonKeyWordBean.type). For tags, userId holds the tag id and
         // userName the tag name.
         if (mKeyWord.type==1){
             detailIntent.setClass(mContext,TagActivity.class);

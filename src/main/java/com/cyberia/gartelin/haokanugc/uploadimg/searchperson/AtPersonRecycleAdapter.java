@@ -17,9 +17,9 @@ import com.cyberia.gartelin.haokanugc.search.SearchModelV2;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.il1;
-import unnamed.pl1;
-import unnamed.wc1;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists account search results for @-mentions. Tapping a row passes its bean to the owning
@@ -97,14 +97,14 @@ public class AtPersonRecycleAdapter extends DefaultHFRecyclerAdapter{
             // Holders are recycled. Clearing first keeps the previous row's portrait from showing
             // while the new one loads.
             mIvProtrait.setImageBitmap(null);
-            il1<pl1> options = new pl1();
+            BaseRequestOptions<RequestOptions> options = new RequestOptions();
             options.transform(mBorderTransform).error(R.drawable.ic_defaultportrait).placeholder(R.drawable.ic_defaultportrait);
 
             // An empty URL loads the default portrait directly, without the circle transform.
             if (TextUtils.isEmpty(mBean.targetUrl)){
-                wc1.e(mContext).load(R.drawable.ic_defaultportrait).into(mIvProtrait);
+                Glide.with(mContext).load(R.drawable.ic_defaultportrait).into(mIvProtrait);
             }else{
-                wc1.e(mContext).load( mBean.targetUrl).apply(options).into(mIvProtrait);
+                Glide.with(mContext).load( mBean.targetUrl).apply(options).into(mIvProtrait);
             }
             // Both branches set visibility so a recycled holder never keeps the previous row's
             // badge. "20" selects one badge and any other non-empty vType selects the other.

@@ -29,7 +29,7 @@ import unnamed.AtPersonSearchAdapter;
 import unnamed.AtPersonSearchHelper;
 import unnamed.Logger;
 import unnamed.ItemFadeAnimator;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.SearchResultView;
 import unnamed.SearchTask;
 
@@ -72,7 +72,7 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
         super(context, attrs, defStyleAttr);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.cv_atpersonlayout,this,true);
-        initPromptLayout(this.context, this, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(this.context, this, new PromptLayoutHelper.onPromptListener() {
 
             @Override
             public void showFooterLoading() {
@@ -89,12 +89,12 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
             }
 
             @Override
-            public boolean hasContent() {
+            public boolean isFooterPrompt() {
                 return getData()!=null && getData().size()>0;
             }
 
             @Override
-            public void onRetry(int type) {
+            public void onPromptClick(int type) {
                 showPromptLoading();
                 // The retry waits 500 ms after showing the loading prompt. The task is read again
                 // when the delay ends, so a search cleared in the meantime is skipped.

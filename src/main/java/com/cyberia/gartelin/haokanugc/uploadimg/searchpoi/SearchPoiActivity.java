@@ -29,7 +29,7 @@ import unnamed.ClickUtils;
 import unnamed.ItemFadeAnimator;
 import unnamed.LanguageUtil;
 import unnamed.LocationHelper;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.SearchPoiAdapter;
 
 /**
@@ -70,7 +70,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_searchpoi);
         picLoc = getIntent().getStringExtra(EXTRA_POI_PIC_LOC);
-        setPromptLayoutHelper(this, (ViewGroup) findViewById(R.id.loading_frame), new PromptLayoutHelper.LoadMoreCallback() {
+        setPromptLayoutHelper(this, (ViewGroup) findViewById(R.id.loading_frame), new PromptLayoutHelper.onPromptListener() {
             @Override
             public void showFooterLoading() {
                 adapter.setFooterLoading();
@@ -82,7 +82,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public boolean hasContent() {
+            public boolean isFooterPrompt() {
                 if (adapter != null && poiItems.size() > 0) {
                     return true;
                 }
@@ -90,7 +90,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onRetry(int n) {
+            public void onPromptClick(int n) {
                 searchPois(keyword, false, latlong);
             }
 

@@ -20,10 +20,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.UserManager;
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
-import unnamed.wx2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class SearchPoiModel extends BaseApi {
     public SearchPoiModel(Context context) {
@@ -73,13 +73,13 @@ public class SearchPoiModel extends BaseApi {
         requestEntity.setBody(body);
         doHttp_v1(mContext, new BaseApi.ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getPois(UrlsUtil.URL_HOST + "/social/LBS/keyWordsSearch/app", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_SearchPoi>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_SearchPoi>() {
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.AccountSearchTask;
 import unnamed.ItemFadeAnimator;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.SearchResultView;
 import unnamed.SearchTagAdapter;
 import unnamed.SearchTask;
@@ -64,7 +64,7 @@ public class SearchTagLayout extends BaseCustomView implements SearchResultView<
         atPersonList = new ArrayList<>();
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.cv_atpersonlayout, this, true);
-        initPromptLayout(this.context, this, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(this.context, this, new PromptLayoutHelper.onPromptListener() {
             @Override  public void showFooterLoading() {
                 if (adapter != null) {
                     adapter.setFooterLoading();
@@ -75,10 +75,10 @@ public class SearchTagLayout extends BaseCustomView implements SearchResultView<
                     adapter.hideFooter();
                 }
             }
-            @Override public boolean hasData() {
+            @Override public boolean isFooterPrompt() {
                 return  data != null && data.size() > 0;
             }
-            @Override  public void loadMore(int page) {
+            @Override  public void onPromptClick(int page) {
                 // 显示View
                 showPromptContent();
                 // The task is read when the delay ends, so a search closed in the meantime does

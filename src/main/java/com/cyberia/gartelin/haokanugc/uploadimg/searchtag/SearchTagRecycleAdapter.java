@@ -18,8 +18,8 @@ import com.cyberia.gartelin.haokanugc.search.SearchModelV2;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.pl1;
-import unnamed.wc1;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows tag search results: a round portrait, a name with a leading "#", and a photo count.
@@ -32,7 +32,7 @@ public class SearchTagRecycleAdapter extends DefaultHFRecyclerAdapter {
 
     public SearchTagLayout mTopicSearchLayout;
 
-    public pl1 requestOptions;
+    public RequestOptions requestOptions;
 
     public GlideCircleTransform mBorderTransform;
 
@@ -44,7 +44,7 @@ public class SearchTagRecycleAdapter extends DefaultHFRecyclerAdapter {
         mData = data;
         mTopicSearchLayout = topicSearchLayout;
         mBorderTransform = new GlideCircleTransform(mContext);
-        requestOptions = new pl1();
+        requestOptions = new RequestOptions();
         requestOptions.transform(mBorderTransform).transform(mBorderTransform)
                 .error(R.drawable.ic_defaultportrait).placeholder(R.drawable.ic_defaultportrait);
     }
@@ -113,9 +113,9 @@ public class SearchTagRecycleAdapter extends DefaultHFRecyclerAdapter {
             // A null or empty targetUrl loads the default portrait directly, without
             // requestOptions.
             if (TextUtils.isEmpty(bean.targetUrl))
-                wc1.e(mContext).load(R.drawable.ic_defaultportrait).into(mIvProtrait);
+                Glide.with(mContext).load(R.drawable.ic_defaultportrait).into(mIvProtrait);
             else
-                wc1.e(mContext).load(bean.targetUrl).apply(requestOptions).into(mIvProtrait);
+                Glide.with(mContext).load(bean.targetUrl).apply(requestOptions).into(mIvProtrait);
 
             // Count and localized suffix are joined as is; for example, 12 becomes "12" followed
             // by the suffix.

@@ -17,7 +17,7 @@ import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectFolderBean;
 
 import java.util.ArrayList;
 
-import unnamed.wc1;
+import com.bumptech.glide.Glide;
 
 /**
  * Folder list for the image picker. It has no header items, and the footer uses the plain
@@ -132,7 +132,7 @@ public class SelectFolderAdapter extends DefaultHeaderFooterRecyclerViewAdapter<
             // still keeps its space and names stay aligned.
             if (bean.imgCount > 0) {
                 mIvFolderIcon.setVisibility(View.VISIBLE);
-                wc1.e(mContext).load(bean.coverUrl).into(mIvFolderIcon);
+                Glide.with(mContext).load(bean.coverUrl).into(mIvFolderIcon);
             } else {
                 mIvFolderIcon.setVisibility(View.INVISIBLE);
             }

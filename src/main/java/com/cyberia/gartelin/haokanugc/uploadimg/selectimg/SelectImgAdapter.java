@@ -27,7 +27,7 @@ import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftManagerActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftUploadModel;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
-import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadBean;
+import com.cyberia.gartelin.haokanugc.bean.UploadBean;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -35,11 +35,11 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.be1;
-import unnamed.gm1;
-import unnamed.qm1;
-import unnamed.t0;
-import unnamed.wc1;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid adapter for picking images or videos, with an optional header row of upload drafts. Every
@@ -208,7 +208,7 @@ public class SelectImgAdapter extends DefaultHFRecyclerAdapter {
             // Overlay state is set before the image load so a recycled cell does not keep the
             // previous item's marks.
             processViewState();
-            wc1.e(mContext).load(mBean.getImgUrl()).skipMemoryCache(false).dontAnimate().into(mImageView);
+            Glide.with(mContext).load(mBean.getImgUrl()).skipMemoryCache(false).dontAnimate().into(mImageView);
             
             // Type 2 is a video; its clipped length is shown in the corner.
             if (mBean.getType() == 2) {
@@ -393,7 +393,7 @@ public class SelectImgAdapter extends DefaultHFRecyclerAdapter {
             processViewState();
 
 
-            wc1.e(mContext).load(mBean.getImgUrl()).into(mImageView);
+            Glide.with(mContext).load(mBean.getImgUrl()).into(mImageView);
 
             // Type 4 is a video in the tall cell; it shows the clipped length.
             if (mBean.getType() == 4) {
@@ -627,14 +627,14 @@ public class SelectImgAdapter extends DefaultHFRecyclerAdapter {
 
                         
                         if (uploadBean.isVideo) {
-                            wc1.e(mContext).load(uploadBean.videoLocalCoverUrl).into(img_draft);
+                            Glide.with(mContext).load(uploadBean.videoLocalCoverUrl).into(img_draft);
                         } else {
                             // Still-image drafts are loaded as ARGB_8888 bitmaps so the draft's
                             // saved GPU filter can be reapplied to the thumbnail; video drafts
                             // just show their stored local cover.
-                            wc1.e(mContext).asBitmap().load(mBean.getImgUrl()).format(be1.PREFER_ARGB_8888).into(new gm1<Bitmap>() {
+                            Glide.with(mContext).asBitmap().load(mBean.getImgUrl()).format(DecodeFormat.PREFER_ARGB_8888).into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(@t0 Bitmap resource, qm1<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                                     // Scaling, filtering and setImageBitmap are posted to the main
                                     // handler so the ImageView is only touched on the UI thread.
                                     App.sMainHanlder.post(new Runnable() {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.cyberia.gartelin.R;
 
 import unnamed.LanguageUtil;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * The two shorter constructors pass through to the three-argument one, so inflation runs exactly

@@ -15,8 +15,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import unnamed.cl3;
-import unnamed.uu2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Scheduler;
 
 /**
  * Directories under the app's external files dir, plus JPEG writers. Each clear method runs its
@@ -28,8 +28,8 @@ public class UploadImgFileUtil {
     public static void clearClipDir(Context context) {
         // Deletion is skipped while any UploadArticleTable row exists, so clipped images stay as
         // long as drafts are stored.
-        uu2.c worker = cl3.b().a();
-        worker.a(new Runnable() {
+        Scheduler.Worker worker = Schedulers.io().createWorker();
+        worker.schedule(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -48,8 +48,8 @@ public class UploadImgFileUtil {
 
     //草稿箱 稿件id
     public static void clearDraftDir(Context context, String jdHkPrivateArticleId) {
-        uu2.c worker = cl3.b().a();
-        worker.a(new Runnable() {
+        Scheduler.Worker worker = Schedulers.io().createWorker();
+        worker.schedule(new Runnable() {
             @Override
             public void run() {
                 FileUtil.deleteContents(getDraftDir(context, jdHkPrivateArticleId), true);
@@ -64,8 +64,8 @@ public class UploadImgFileUtil {
      * @param context
      */
     public static void clearIdAuthenDir(Context context) {
-        uu2.c worker = cl3.b().a();
-        worker.a(new Runnable() {
+        Scheduler.Worker worker = Schedulers.io().createWorker();
+        worker.schedule(new Runnable() {
             @Override
             public void run() {
                 FileUtil.deleteContents(UploadImgFileUtil.getIdAuthenDir(context), false);

@@ -29,11 +29,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.UserManager;
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
-import unnamed.wx2;
-import unnamed.y0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import androidx.annotation.NonNull;
 
 /**
  * Network calls for the upload screens. Each public method does nothing at all, not even onBegin,
@@ -69,10 +69,10 @@ public class UploadImgModel  extends BaseApi {
 
             doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
                 @Override
-                public g72 getObservable(RetrofitService retorfitService) {
+                public Observable getObservable(RetrofitService retorfitService) {
                     return retorfitService.getGroupdetail(UrlsUtil.URL_HOST + "/social/imageDetail", requestEntity);
                 }
-            }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_GroupDetail>() {
+            }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_GroupDetail>() {
 
                 @Override
                 public ResponseEntity<ResponseBody_GroupDetail> dealResponse(ResponseEntity<ResponseBody_GroupDetail> result) {
@@ -141,7 +141,7 @@ public class UploadImgModel  extends BaseApi {
                 }
 
                 @Override
-                public void onSubscribe(m82 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
             });
@@ -165,10 +165,10 @@ public class UploadImgModel  extends BaseApi {
 
             doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
                 @Override
-                public g72 getObservable(RetrofitService retorfitService) {
+                public Observable getObservable(RetrofitService retorfitService) {
                     return retorfitService.getHistoryTagData(UrlsUtil.URL_HOST + "/social/recomm/tags/history", requestEntity);
                 }
-            }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_SearchTagList>() {
+            }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_SearchTagList>() {
 
                 @Override
                 public ResponseEntity<ResponseBody_SearchTagList> dealResponse(ResponseEntity<ResponseBody_SearchTagList> result) {
@@ -209,7 +209,7 @@ public class UploadImgModel  extends BaseApi {
                 }
 
                 @Override
-                public void onSubscribe(m82 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
             });
@@ -315,12 +315,12 @@ public class UploadImgModel  extends BaseApi {
 
             doHttp_v1(context, new ObservableDispatcher<RetrofitService>() {
                 @Override
-                public g72 getObservable(RetrofitService retorfitService) {
+                public Observable getObservable(RetrofitService retorfitService) {
                     // New posts go to /v1/release. The draft overload below posts to
                     // /social/releaseimage instead.
                     return retorfitService.releasImg(UrlsUtil.URL_HOST + "/v1/release", requestEntity);
                 }
-            }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_ReleaseImg>() {
+            }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_ReleaseImg>() {
 
                 @Override
                 public ResponseEntity<ResponseBody_ReleaseImg> dealResponse(ResponseEntity<ResponseBody_ReleaseImg> result) {
@@ -361,7 +361,7 @@ public class UploadImgModel  extends BaseApi {
                 }
 
                 @Override
-                public void onSubscribe(m82 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
             });
@@ -374,7 +374,7 @@ public class UploadImgModel  extends BaseApi {
      * must hold at least one entry, with index 0 as the cover. Unlike the other overload, this one
      * sends image-lock fields and no video, aperture, shutter or ISO fields.
      */
-    public void releaseImgs(DraftDbBean uploadBean, @y0 ArrayList<SelectImgBean> data, ArrayList<AtPersonKeyWordBean> atPersonKeyWords, final onDataResponseListener<ResponseBody_ReleaseImg> listener) {
+    public void releaseImgs(DraftDbBean uploadBean, @NonNull ArrayList<SelectImgBean> data, ArrayList<AtPersonKeyWordBean> atPersonKeyWords, final onDataResponseListener<ResponseBody_ReleaseImg> listener) {
         if (listener != null && mContext != null) {
             listener.onBegin();
             RequestEntity requestEntity = new RequestEntity();
@@ -444,10 +444,10 @@ public class UploadImgModel  extends BaseApi {
 
             doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
                 @Override
-                public g72 getObservable(RetrofitService retorfitService) {
+                public Observable getObservable(RetrofitService retorfitService) {
                     return retorfitService.releasImg(UrlsUtil.URL_HOST + "/social/releaseimage", requestEntity);
                 }
-            }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_ReleaseImg>() {
+            }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_ReleaseImg>() {
 
                 @Override
                 public ResponseEntity<ResponseBody_ReleaseImg> dealResponse(ResponseEntity<ResponseBody_ReleaseImg> result) {
@@ -488,7 +488,7 @@ public class UploadImgModel  extends BaseApi {
                 }
 
                 @Override
-                public void onSubscribe(m82 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
             });

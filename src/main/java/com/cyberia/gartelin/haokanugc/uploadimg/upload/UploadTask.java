@@ -33,7 +33,7 @@ import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
 import com.cyberia.gartelin.haokanugc.alioss.OssManager;
 import com.cyberia.gartelin.haokanugc.alioss.STS_Model;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.gpuimageplus.GpuImageManager;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_OssSts;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_ReleaseImg;

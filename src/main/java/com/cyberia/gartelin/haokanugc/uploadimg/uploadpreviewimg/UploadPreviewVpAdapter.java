@@ -15,12 +15,12 @@ import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 import java.util.List;
 
 import unnamed.BasePagerAdapter;
-import unnamed.DecodeFormat;
-import unnamed.ImageLoader;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.ResourceTarget;
-import unnamed.Transition;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.Glide;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Pager adapter with one page per selected image, each sized to the screen before its bitmap
@@ -96,10 +96,10 @@ public class UploadPreviewVpAdapter extends BasePagerAdapter {
         imageView.setLayoutParams(lp);
 
         // Decoding at the box size keeps the bitmap no larger than needed for the page.
-        ImageLoader.with(mContext).asBitmap().load(imageBean.getClipImgUrl())
+        Glide.with(mContext).asBitmap().load(imageBean.getClipImgUrl())
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .override(tempWidth, tempHeight)
-                .into(new ResourceTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // The filter runs on the decoded bitmap before any downscale.

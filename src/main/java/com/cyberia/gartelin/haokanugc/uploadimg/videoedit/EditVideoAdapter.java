@@ -17,7 +17,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid of selected clips followed by one trailing "add" cell.
@@ -123,7 +123,7 @@ public class EditVideoAdapter extends DefaultHFRecyclerAdapter {
                 mFormat.setMaximumFractionDigits(1);
             }
             mTvTime.setText(formatTime(mBean));
-            ImageLoader.with(mContext).load(mBean.getImgUrl()).into(mImageView);
+            Glide.with(mContext).load(mBean.getImgUrl()).into(mImageView);
         }
     }
 

@@ -17,8 +17,8 @@ import android.widget.FrameLayout;
 import com.meicam.sdk.NvsLiveWindow;
 import com.cyberia.gartelin.R;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 用于处理视频的seekbar

@@ -22,10 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.UserManager;
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
-import unnamed.wx2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Requests for the collection list and the liked-posts list. Both report back through
@@ -76,10 +76,10 @@ public class CollectImgModel extends BaseApi {
 
         doHttp_v1(context, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getCollectList(UrlsUtil.URL_HOST + "/v1/collect/list", entity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_CollectList>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_CollectList>() {
             @Override
             public ResponseEntity<ResponseBody_CollectList> dealResponse(ResponseEntity<ResponseBody_CollectList> responseEntity) {
                 // Only when resCode and status are both 0 is a null result replaced by an empty
@@ -132,7 +132,7 @@ public class CollectImgModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });
@@ -171,10 +171,10 @@ public class CollectImgModel extends BaseApi {
 
         doHttp_v1(context, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getFollowList(UrlsUtil.URL_HOST + "/social/collectlist", entity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_FollowList>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_FollowList>() {
             @Override
             public ResponseEntity<ResponseBody_FollowList> dealResponse(ResponseEntity<ResponseBody_FollowList> responseEntity) {
                 // Same normalisation as in getCollectList, applied to list: a null list becomes
@@ -222,7 +222,7 @@ public class CollectImgModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });

@@ -29,20 +29,20 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BlockAccountSubscribe;
-import unnamed.CollectChangeEvent;
+import com.cyberia.gartelin.event.EventCollectChange;
 import unnamed.DensityUtils;
 import unnamed.EventBusHelper;
 import unnamed.JsonUtil;
 import unnamed.LanguageUtil;
-import unnamed.LoginSuccessEvent;
-import unnamed.LogoutEvent;
+import com.cyberia.gartelin.event.EventLoginSuccess;
+import com.cyberia.gartelin.event.EventLogoutSuccess;
 import unnamed.Logger;
 import unnamed.PreferenceUtils;
 import unnamed.ShowOnLogin;
 import unnamed.UserManager;
-import unnamed.l64;
-import unnamed.r74;
-import unnamed.y0;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 /**
  * Grid of one user's collected posts. isSelf decides caching, collect-change handling and the
@@ -73,15 +73,15 @@ public class CollectImgRecycleView extends BaseImgRecycleView {
     private boolean needLoad = true;
 
 
-    public CollectImgRecycleView(@y0 Context context) {
+    public CollectImgRecycleView(@NonNull Context context) {
         this(context, null);
     }
 
-    public CollectImgRecycleView(@y0 Context context, @r74 AttributeSet attrs) {
+    public CollectImgRecycleView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CollectImgRecycleView(@y0 Context context, @r74 AttributeSet attrs, int defStyleAttr) {
+    public CollectImgRecycleView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         EventBusHelper.getInstance().register(this);
     }
@@ -214,15 +214,15 @@ public class CollectImgRecycleView extends BaseImgRecycleView {
         super.onDataSucess(list);
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
-    public void onCollectChange(CollectChangeEvent event) {
+    public void onCollectChange(EventCollectChange event) {
         if (isSelf) {
-            if ("0".equals(event.actionType)) {
+            if ("0".equals(event.mCollectstate)) {
                 DetailPageBean removeBean = null;
                 for(int i=0;i < dataList.size() ; i++ ){
                     DetailPageBean bean = dataList.get(i);
-                    if (bean.groupId.equals(event.groupId)) {
+                    if (bean.groupId.equals(event.mGroupId)) {
                         removeBean = bean;
                         break;
                     }
@@ -254,8 +254,8 @@ public class CollectImgRecycleView extends BaseImgRecycleView {
         releasePrompt();
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onLogin(LoginSuccessEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogin(EventLoginSuccess event) {
         // Login reloads one's own collection under the new user's id, starting again at page 1.
         if (isSelf) {
             hasMore = true;
@@ -266,8 +266,8 @@ public class CollectImgRecycleView extends BaseImgRecycleView {
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onLogout(LogoutEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogout(EventLogoutSuccess event) {
         // Logout empties one's own list and uid without sending a request.
         if (isSelf) {
             page = 1;

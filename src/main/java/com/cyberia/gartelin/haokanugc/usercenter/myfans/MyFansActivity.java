@@ -22,17 +22,17 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.PromptLayoutHelper;
-import unnamed.EventBus;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventBusHelper;
 import unnamed.ItemFadeAnimator;
 import unnamed.BlockAccountSubscribe;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 import unnamed.LanguageUtil;
 import unnamed.UserManager;
 import unnamed.MyFansAdapter;
-import unnamed.FollowChangeEvent;
+import com.cyberia.gartelin.event.EventFollowUserChange;
 
 /**
  * Shows the fans of the user passed under UID_KEY, one page per request using the cursor the
@@ -75,7 +75,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myfans);
         // Registers with both buses. EventBusHelper delivers the block-account removal, and the
-        // default bus delivers FollowChangeEvent. The isRegistered check avoids registering the
+        // default bus delivers EventFollowUserChange. The isRegistered check avoids registering the
         // same instance twice.
         EventBusHelper.getInstance().register(this);
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -132,7 +132,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
             }
         });
         setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(),
-                new PromptLayoutHelper.LoadMoreCallback() {
+                new PromptLayoutHelper.onPromptListener() {
                     @Override
                     public void showFooterLoading() {
                         adapter.setFooterLoading();
@@ -144,12 +144,12 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public boolean hasItems() {
+                    public boolean isFooterPrompt() {
                         return adapter != null && fans.size() > 0;
                     }
 
                     @Override
-                    public void onLoadMore(int state) {
+                    public void onPromptClick(int state) {
                         loadFansPage();
                     }
 
@@ -175,8 +175,8 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFollowChange(FollowChangeEvent event) {
-        String uid = event.userId;
+    public void onFollowChange(EventFollowUserChange event) {
+        String uid = event.mAuthorId;
         boolean isFollow = event.followed;
         for (int i = 0; i < fans.size(); i++) {
             ResponseBody_MyFans.Fans thisF = fans.get(i);

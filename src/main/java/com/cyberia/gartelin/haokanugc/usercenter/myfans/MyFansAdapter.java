@@ -28,10 +28,10 @@ import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterAc
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.il1;
-import unnamed.kq4;
-import unnamed.pl1;
-import unnamed.wc1;
+import com.bumptech.glide.request.BaseRequestOptions;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 public class MyFansAdapter extends DefaultHFRecyclerAdapter {
 
@@ -168,7 +168,7 @@ public class MyFansAdapter extends DefaultHFRecyclerAdapter {
                         public void onDataSucess(ResponseBody_FollowUser data) {
                             // Success only posts the change with the user id and direction;
                             // neither mBean nor the button is updated here.
-                            kq4.e().c(new EventFollowUserChange(mBean.userId, finalIsAdd));
+                            EventBus.getDefault().post(new EventFollowUserChange(mBean.userId, finalIsAdd));
                         }
                     });
                 } catch (Exception e) {
@@ -195,7 +195,7 @@ public class MyFansAdapter extends DefaultHFRecyclerAdapter {
             // new one loads.
             mIvProtrait.setImageBitmap(null);
 
-            il1<pl1> options = new pl1()
+            BaseRequestOptions<RequestOptions> options = new RequestOptions()
                     .transform(mBorderTransform)
                     .error(R.drawable.ic_defaultportrait)
                     .placeholder(R.drawable.ic_defaultportrait);
@@ -203,9 +203,9 @@ public class MyFansAdapter extends DefaultHFRecyclerAdapter {
             // A null or empty url loads the default portrait directly; it is also the placeholder
             // and error image.
             if (TextUtils.isEmpty(mBean.userUrl))
-                wc1.a(mContext).load(R.drawable.ic_defaultportrait).apply(options).into(mIvProtrait);
+                Glide.with(mContext).load(R.drawable.ic_defaultportrait).apply(options).into(mIvProtrait);
             else
-                wc1.a(mContext).load(mBean.userUrl).apply(options).into(mIvProtrait);
+                Glide.with(mContext).load(mBean.userUrl).apply(options).into(mIvProtrait);
             // An empty vType hides the badge. "20" picks one badge, and every other non-empty
             // value uses the other.
             if (TextUtils.isEmpty(mBean.vType)) {

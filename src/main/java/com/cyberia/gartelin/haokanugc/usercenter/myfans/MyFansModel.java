@@ -13,11 +13,11 @@ import com.cyberia.gartelin.http.request.RequestHeader;
 import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Observable;
-import unnamed.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches one page of a user's fans and reports the result through onDataResponseListener.
@@ -55,7 +55,7 @@ public class MyFansModel extends BaseApi {
             public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getMyFans(UrlsUtil.URL_HOST + "/social/v2/fanList", entity);
             }
-        }, wx2.c(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_MyFans>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_MyFans>() {
             @Override
             public void onSuccess(ResponseEntity<ResponseBody_MyFans> res) {
                 // The header resCode is checked first, then the body status. Status 900009 goes to

@@ -27,10 +27,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.BlockAccountSubscribe;
 import unnamed.EventBusHelper;
 import unnamed.FansAdapter;
-import unnamed.FollowChangeEvent;
+import com.cyberia.gartelin.event.EventFollowUserChange;
 import unnamed.ItemFadeAnimator;
 import unnamed.LanguageUtil;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 
@@ -360,10 +360,10 @@ public class MyFollowersActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        setPromptLayoutHelper(this, (ViewGroup) findViewById(R.id.container), new PromptLayoutHelper.LoadMoreCallback() {
+        setPromptLayoutHelper(this, (ViewGroup) findViewById(R.id.container), new PromptLayoutHelper.onPromptListener() {
 
             @Override
-            public void onRetry(int state) {
+            public void onPromptClick(int state) {
                 // Retry resumes from the current nextIndex instead of restarting at the first
                 // page.
                 loadMoreFollowers(MyFollowersActivity.this);
@@ -380,7 +380,7 @@ public class MyFollowersActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public boolean hasContent() {
+            public boolean isFooterPrompt() {
                 // Marker items count too, so the list counts as having content once
                 // recommendations are appended.
                 return getAdapter(MyFollowersActivity.this)!=null&&getFansList(MyFollowersActivity.this).size()>0;
@@ -417,9 +417,9 @@ public class MyFollowersActivity extends BaseActivity implements View.OnClickLis
      * or to 0.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFollowChange(FollowChangeEvent followChangeEvent){
-        boolean isFollow = followChangeEvent.isFollow;
-        String userId = followChangeEvent.userId;
+    public void onFollowChange(EventFollowUserChange followChangeEvent){
+        boolean isFollow = followChangeEvent.mIsFollowAdd;
+        String userId = followChangeEvent.mAuthorId;
         for (int i = 0; i < fansList.size(); i++) {
             ResponseBody_MyFans.Fans fans = fansList.get(i);
             if(userId.equals(fans.userId)){

@@ -33,10 +33,10 @@ import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterAc
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseRequestOptions;
-import unnamed.EventBus;
-import unnamed.ImageLoader;
-import unnamed.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 已关注（我的关注）列表
@@ -286,9 +286,9 @@ public class MyFollowersAdapter extends DefaultHFRecyclerAdapter {
             BaseRequestOptions<RequestOptions> mRequestOptions = new RequestOptions();
             mRequestOptions.transform(mBorderTransform).error(R.drawable.ic_defaultportrait).placeholder(R.drawable.ic_defaultportrait);
             if (TextUtils.isEmpty(mBean.userUrl)) {
-                ImageLoader.with(mContext).load(R.drawable.ic_defaultportrait).apply(mRequestOptions).into(mIvProtrait);
+                Glide.with(mContext).load(R.drawable.ic_defaultportrait).apply(mRequestOptions).into(mIvProtrait);
             } else {
-                ImageLoader.with(mContext).load(mBean.userUrl).apply(mRequestOptions).into(mIvProtrait);
+                Glide.with(mContext).load(mBean.userUrl).apply(mRequestOptions).into(mIvProtrait);
             }
 
             // vType "20" picks the alternate badge and any other non-empty value the default one.
@@ -450,9 +450,9 @@ public class MyFollowersAdapter extends DefaultHFRecyclerAdapter {
             BaseRequestOptions<RequestOptions> mRequestOptions = new RequestOptions();
             mRequestOptions.transform(mBorderTransform).error(R.drawable.ic_defaultportrait).placeholder(R.drawable.ic_defaultportrait);
             if (TextUtils.isEmpty(mBean.userUrl))
-                ImageLoader.with(mContext).load(R.drawable.ic_defaultportrait).apply(mRequestOptions).into(mIvProtrait);
+                Glide.with(mContext).load(R.drawable.ic_defaultportrait).apply(mRequestOptions).into(mIvProtrait);
             else
-                ImageLoader.with(mContext).load(mBean.userUrl).apply(mRequestOptions).into(mIvProtrait);
+                Glide.with(mContext).load(mBean.userUrl).apply(mRequestOptions).into(mIvProtrait);
 
             if (TextUtils.isEmpty(mBean.vType)){
                 mIvProtraitLevel.setVisibility(View.GONE);

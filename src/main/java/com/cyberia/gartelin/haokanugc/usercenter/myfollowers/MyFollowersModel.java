@@ -20,10 +20,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.UserManager;
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
-import unnamed.wx2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds and sends the follower and followed-tag requests for the signed-in user. Each method
@@ -58,10 +58,10 @@ public class MyFollowersModel extends BaseApi{
         requestEntity.setBody(requestBodyMyFans);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 return service.getMyFans(UrlsUtil.URL_HOST + "/social/v2/followUserList", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_MyFans>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_MyFans>() {
             @Override
             public ResponseEntity<ResponseBody_MyFans> dealResponse(ResponseEntity<ResponseBody_MyFans> result) {
                 // Runs before onSuccess and derives isFollowed from isMutual: an isMutual of 2
@@ -105,7 +105,7 @@ public class MyFollowersModel extends BaseApi{
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -146,10 +146,10 @@ public class MyFollowersModel extends BaseApi{
         requestEntity.setBody(requestBodyMyFans);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 return service.getMyFans(UrlsUtil.URL_HOST + "/social/v2/followUserList", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_MyFans>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_MyFans>() {
             @Override
             public ResponseEntity<ResponseBody_MyFans> dealResponse(ResponseEntity<ResponseBody_MyFans> result) {
                 if(result.getHeader().resCode==0
@@ -187,7 +187,7 @@ public class MyFollowersModel extends BaseApi{
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -272,10 +272,10 @@ public class MyFollowersModel extends BaseApi{
         requestEntity.setBody(requestBody_getFollowTagsList);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 return service.getMyFanTags(UrlsUtil.URL_HOST + "/social/tags/getFollowList",requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_MyTagFans>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_MyTagFans>() {
             @Override
             public ResponseEntity<ResponseBody_MyTagFans> dealResponse(ResponseEntity<ResponseBody_MyTagFans> result) {
                 // Tags are passed on without any normalization.
@@ -302,7 +302,7 @@ public class MyFollowersModel extends BaseApi{
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -31,10 +31,10 @@ import com.cyberia.gartelin.haokanugc.tag.TagModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.il1;
-import unnamed.kq4;
-import unnamed.pl1;
-import unnamed.wc1;
+import com.bumptech.glide.request.BaseRequestOptions;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 /**
  * Tag list with a follow button per row; it has no header cells, and footer cells use the base
@@ -159,16 +159,16 @@ public class MyFollowersTagAdapter extends DefaultHeaderFooterRecyclerViewAdapte
 
 			// Clears the previous row's image before the async load finishes.
 			mIvProtrait.setImageBitmap(null);
-			il1<pl1> requestOptions = new pl1();
+			BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
 			requestOptions = requestOptions.transform(mBorderTransform)
 					.error(R.drawable.ic_defaultportrait)
 					.placeholder(R.drawable.ic_defaultportrait);
 			if (TextUtils.isEmpty(mBean.tagUrl)) {
-				wc1.a(mContext).load(R.drawable.ic_defaultportrait).
+				Glide.with(mContext).load(R.drawable.ic_defaultportrait).
 						apply(requestOptions)
 						.into(mIvProtrait);
 			} else {
-				wc1.a(mContext).load(mBean.tagUrl).
+				Glide.with(mContext).load(mBean.tagUrl).
 						apply(requestOptions)
 						.into(mIvProtrait);
 
@@ -286,7 +286,7 @@ public class MyFollowersTagAdapter extends DefaultHeaderFooterRecyclerViewAdapte
 						mContext.dismissAllPromptLayout();
 
 						EventFollowTagChange eventFollowChange = new EventFollowTagChange(bean.tagId, isAdd);
-						kq4.e().c(eventFollowChange);
+						EventBus.getDefault().post(eventFollowChange);
                     }
 
                     @Override

@@ -24,12 +24,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.MyFollowersTagAdapter;
 import unnamed.LanguageUtil;
-import unnamed.e64;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ItemFadeAnimator;
-import unnamed.l64;
-import unnamed.TagFollowChangeEvent;
-import unnamed.r74;
-import unnamed.y0;
+import org.greenrobot.eventbus.Subscribe;
+import com.cyberia.gartelin.event.EventFollowTagChange;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 public class MyFollowersTagView extends BaseCustomView {
 
@@ -101,7 +101,7 @@ public class MyFollowersTagView extends BaseCustomView {
         isLoading = false;
         hasMore = true;
         tags.clear();
-        e64.f().y(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -115,13 +115,13 @@ public class MyFollowersTagView extends BaseCustomView {
     private View emptyView;
     private BaseActivity activity;
     private String uid;
-    public MyFollowersTagView(@y0 Context context) {
+    public MyFollowersTagView(@NonNull Context context) {
         this(context, null);
     }
-    public MyFollowersTagView(@y0 Context context, @r74 AttributeSet attrs) {
+    public MyFollowersTagView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
-    public MyFollowersTagView(@y0 Context context, @r74 AttributeSet attrs, int defStyleAttr) {
+    public MyFollowersTagView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The layout is inflated directly into this view, so rootView and this share the same
         // child lookups.
@@ -132,8 +132,8 @@ public class MyFollowersTagView extends BaseCustomView {
         this.activity = activity;
         this.uid = uid;
         // The m check stops a second init call from calling t again.
-        if (!e64.f().m(this)) {
-            e64.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         final TextView tvNetConnectFailed = findViewById(R.id.networkConnectFailed);
@@ -290,10 +290,10 @@ public class MyFollowersTagView extends BaseCustomView {
     }
 
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onTagFollowChange(TagFollowChangeEvent event) {
-        boolean followStatus = event.isFollow;
-        String tagId = event.tagId;
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTagFollowChange(EventFollowTagChange event) {
+        boolean followStatus = event.mIsFollowAdd;
+        String tagId = event.mTagFollowId;
         // There is no break, so every row with this tagId is updated, not just the first.
         for (int i = 0; i < tags.size(); ++i) {
             ResponseBody_MyTagFans.Tags tag = tags.get(i);

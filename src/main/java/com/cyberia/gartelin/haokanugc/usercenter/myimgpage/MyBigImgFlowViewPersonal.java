@@ -78,7 +78,7 @@ public class MyBigImgFlowViewPersonal extends BigImageFlowBaseView {
         this.pageNum = pageNum;
         this.uid = uid;
         // An empty uid counts as the current user's own page.
-        isSelf = TextUtils.isEmpty(uid) || this.uid.equals(UserManager.getInstance().uid);
+        isSelf = TextUtils.isEmpty(uid) || this.uid.equals(UserManager.getInstance().userId);
         topBar.setVisibility(View.VISIBLE);
         clearPending = true;
 

@@ -9,7 +9,7 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
 import com.cyberia.gartelin.haokanugc.bigimageflow.BigImageFlowBaseView;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.maidian.umeng.UmengMaiDianManager;
 import com.cyberia.gartelin.haokanugc.main.MainActivity;
 

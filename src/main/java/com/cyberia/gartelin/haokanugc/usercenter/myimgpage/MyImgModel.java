@@ -26,13 +26,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.a82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.Logger;
-import unnamed.g72;
-import unnamed.m82;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ClickUtils;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 个人中心：我的帖子Model
@@ -113,12 +113,12 @@ public class MyImgModel extends BaseApi {
 
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService apiService) {
+            public Observable getObservable(RetrofitService apiService) {
                 return apiService.getFollowList(UrlsUtil.URL_HOST + "/social/myimagelist", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_FollowList>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_FollowList>() {
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -213,13 +213,13 @@ public class MyImgModel extends BaseApi {
 
         doHttp_v2(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService apiService) {
+            public Observable getObservable(RetrofitService apiService) {
                 return apiService.getPostList(params);
             }
-        }, wx2.c(), a82.b(), new HttpV2Callback<BaseBean<DetailPageListBean>>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV2Callback<BaseBean<DetailPageListBean>>() {
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -299,12 +299,12 @@ public class MyImgModel extends BaseApi {
 
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService apiService) {
+            public Observable getObservable(RetrofitService apiService) {
                 return apiService.getPersonalImageList(UrlsUtil.URL_HOST + "/v1/image/personal", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_FollowList>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_FollowList>() {
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -12,7 +12,7 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAdapter;
 import com.cyberia.gartelin.foundation.util.CommonUtil;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.gpuimageplus.FilterType;
 import com.cyberia.gartelin.haokanugc.gpuimageplus.GpuImageManager;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
@@ -23,13 +23,13 @@ import com.cyberia.gartelin.haokanugc.uploadimg.draft.DraftDbBean;
 
 import java.util.ArrayList;
 
-import unnamed.be1;
-import unnamed.ed1;
-import unnamed.gm1;
-import unnamed.qm1;
-import unnamed.t0;
-import unnamed.u0;
-import unnamed.wc1;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.Glide;
 
 /**
  * Adds one draft header cell in front of the images, only while mDraftDbBean is non-null.
@@ -98,13 +98,13 @@ public class MyImgRecycleAdapter extends BaseImgRecycleAdapter {
                 return;
             }
             // Load the draft cover and apply its GPU filter before showing it
-            ((ed1) wc1.a(mContext)
+            ((RequestBuilder) Glide.with(mContext)
                     .asBitmap()
                     .load(mDraftDbBean.coverUrl)
-                    .format(be1.PREFER_ARGB_8888))
-                    .into(new gm1<Bitmap>(mItemW, mItemW) {
+                    .format(DecodeFormat.PREFER_ARGB_8888))
+                    .into(new SimpleTarget<Bitmap>(mItemW, mItemW) {
                         @Override
-                        public void onResourceReady(@t0 Bitmap resource, @u0 qm1<? super Bitmap>
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap>
                                 transition) {
                             // The filtered bitmap replaces the loaded one, and only the filtered
                             // result is shown.

@@ -32,26 +32,26 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.BaseImgAdapter;
 import unnamed.BlockAccountSubscribe;
 import unnamed.ClickUtils;
-import unnamed.DeleteImageEvent;
+import com.cyberia.gartelin.event.EventDeleteImg;
 import unnamed.DensityUtils;
-import unnamed.EditDescEvent;
-import unnamed.EventBus;
+import com.cyberia.gartelin.haokanugc.editdesc.EditDescEvent;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventBusHelper;
 import unnamed.ImageCacheManager;
 import unnamed.JsonUtil;
 import unnamed.LanguageUtil;
-import unnamed.LoginSuccessEvent;
-import unnamed.LogoutEvent;
+import com.cyberia.gartelin.event.EventLoginSuccess;
+import com.cyberia.gartelin.event.EventLogoutSuccess;
 import unnamed.Logger;
 import unnamed.MyImgAdapter;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.PreferenceUtils;
 import unnamed.Refreshable;
-import unnamed.ReleaseImageSuccessEvent;
+import com.cyberia.gartelin.event.EventUploadImgSuccess;
 import unnamed.SearchKeywordListener;
 import unnamed.ShowOnLogin;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserManager;
 
 /**
@@ -97,7 +97,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 		hasMore = true;
 		dataList.clear();
 		EventBusHelper.getInstance().unregister(this);
-		EventBus.f().y(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -430,7 +430,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onDeleteImage(DeleteImageEvent event) {
+	public void onDeleteImage(EventDeleteImg event) {
 		super.onDeleteImage(event);
 		try {
 			SharedPreferences preferences = PreferenceUtils.getSharedPreferences(activity);
@@ -465,7 +465,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onLogin(LoginSuccessEvent event) {
+	public void onLogin(EventLoginSuccess event) {
 		if (isSelf) {
 			hasMore = true;
 			page = 1;
@@ -479,7 +479,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onLogout(LogoutEvent event) {
+	public void onLogout(EventLogoutSuccess event) {
 		if (isSelf){
 			page = 1;
 			// The cached list in preferences is left as it is; only the view is emptied.
@@ -499,7 +499,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onReleaseImageSuccess(ReleaseImageSuccessEvent event) {
+	public void onReleaseImageSuccess(EventUploadImgSuccess event) {
 		if (isSelf){
 			hasMore = true;
 			page = 1;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.LanguageUtil;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.ItemFadeAnimator;
 import unnamed.ToastUtils;
 import unnamed.MyLikeAdapter;
@@ -99,7 +99,7 @@ public class MyLikeActivity extends BaseActivity implements View.OnClickListener
         });
 
 
-        setPromptLayoutHelper(this, (ViewGroup) findViewById(R.id.contentlayout), new PromptLayoutHelper.LoadMoreCallback() {
+        setPromptLayoutHelper(this, (ViewGroup) findViewById(R.id.contentlayout), new PromptLayoutHelper.onPromptListener() {
             @Override
             public void showFooterLoading() {
                 adapter.setFooterLoading();
@@ -112,12 +112,12 @@ public class MyLikeActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public boolean hasItems() {
+            public boolean isFooterPrompt() {
                 return adapter != null && likeList.size() > 0;
             }
 
             @Override
-            public void onLoadMore(int loadItem) {
+            public void onPromptClick(int loadItem) {
                 loadLikeList();
             }
 

@@ -14,11 +14,11 @@ import com.cyberia.gartelin.http.request.RequestHeader;
 import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
-import unnamed.MainSchedulers;
-import unnamed.HttpObservable;
-import unnamed.SubscriptionHandle;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.UserManager;
-import unnamed.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds and sends the paged "who liked" request and maps the reply onto onDataResponseListener
@@ -56,10 +56,10 @@ public class MyLikeModel extends BaseApi {
         entity.setBody(requestBody);
         doHttp_v1(mContext, new BaseApi.ObservableDispatcher<RetrofitService>() {
             @Override
-            public HttpObservable getObservable(RetrofitService apis) {
+            public Observable getObservable(RetrofitService apis) {
                 return apis.getMyLikes(UrlsUtil.URL_HOST+"/social/image/likeusers/v2", entity);
             }
-        }, IoSchedulers.io(), MainSchedulers.mainThread(), new HttpV1Callback<ResponseBody_MyLikes>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_MyLikes>() {
             @Override
             public ResponseEntity<ResponseBody_MyLikes> dealResponse(ResponseEntity<ResponseBody_MyLikes> response) {
                 return response;
@@ -87,7 +87,7 @@ public class MyLikeModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(SubscriptionHandle d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import unnamed.Logger;
 import unnamed.UserManager;
 import unnamed.ReleaseWallpaperEvent;
-import unnamed.NotNullArg;
-import unnamed.NullableArg;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * A detail pager limited to one user's wallpapers, identified by uid, with paging driven by the
@@ -26,16 +26,16 @@ import unnamed.NullableArg;
 public class MyWallpaperDetailPageView extends MainWallPaperView {
     public String uid;
     private boolean refreshing;
-    public MyWallpaperDetailPageView(@NotNullArg Context context) {
+    public MyWallpaperDetailPageView(@NonNull Context context) {
         super(context);
     }
 
-    public MyWallpaperDetailPageView(@NotNullArg Context context, @NullableArg AttributeSet attrs) {
+    public MyWallpaperDetailPageView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
     }
 
-    public MyWallpaperDetailPageView(@NotNullArg Context context, @NullableArg AttributeSet attrs, int defStyleAttr) {
+    public MyWallpaperDetailPageView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
     }

@@ -33,22 +33,22 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CollectChangeEvent;
-import unnamed.CommentLikeChangeEvent;
-import unnamed.CommentSuccessEvent;
-import unnamed.DeleteImageEvent;
+import com.cyberia.gartelin.event.EventCollectChange;
+import com.cyberia.gartelin.event.EventLikeCommentChange;
+import com.cyberia.gartelin.event.EventReleaseComment;
+import com.cyberia.gartelin.event.EventDeleteImg;
 import unnamed.DetailPageAdapter;
 import unnamed.EventBusHelper;
 import unnamed.EventHandler;
 import unnamed.ItemFadeAnimator;
 import unnamed.JsonUtil;
-import unnamed.LoginSuccessEvent;
+import com.cyberia.gartelin.event.EventLoginSuccess;
 import unnamed.Logger;
-import unnamed.ParamNonNull;
-import unnamed.ParamNullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.PreferenceUtils;
-import unnamed.PromptLayoutHelper;
-import unnamed.ReleaseImageSuccessEvent;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
+import com.cyberia.gartelin.event.EventUploadImgSuccess;
 import unnamed.Refreshable;
 import unnamed.ScrollToTopable;
 import unnamed.BlockAccountSubscribe;
@@ -78,15 +78,15 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
     private boolean loadNewer;                     //加载更新的锚点（或者更老的锚点）
     private int anchorGroupId;
 
-    public MyWallpaperRecycleView(@ParamNonNull Context context) {
+    public MyWallpaperRecycleView(@NonNull Context context) {
         this(context, null);
     }
 
-    public MyWallpaperRecycleView(@ParamNonNull Context context, @ParamNullable AttributeSet attrs) {
+    public MyWallpaperRecycleView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public MyWallpaperRecycleView(@ParamNonNull Context context, @ParamNullable AttributeSet attrs, int defStyleAttr) {
+    public MyWallpaperRecycleView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.cv_mywallpaperview, this, true);
         EventBusHelper.getInstance().register(this);
@@ -258,7 +258,7 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
-        initPromptLayout(activityRef.get(), MyWallpaperRecycleView.this, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(activityRef.get(), MyWallpaperRecycleView.this, new PromptLayoutHelper.onPromptListener() {
             @Override
             public void showFooterLoading() {
                 if (adapter != null) adapter.setFooterLoading();
@@ -271,12 +271,12 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
             }
 
             @Override
-            public boolean hasContent() {
+            public boolean isFooterPrompt() {
                 return adapter != null && detailPages != null && detailPages.size() > 0;
             }
 
             @Override
-            public void onRetry(int reqType) {
+            public void onPromptClick(int reqType) {
                 showLoadingPrompt();
                 // The loading prompt is shown first, and the retry is delayed by 500 ms.
                 postDelayed(new Runnable() {
@@ -476,7 +476,7 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
     }
 
     @EventHandler(threadMode = ThreadMode.MAIN)
-    public void loginSuccessful(LoginSuccessEvent eventLoginSuccess) {
+    public void loginSuccessful(EventLoginSuccess eventLoginSuccess) {
         if (eventLoginSuccess != null) {
             // The view switches to the logged-in user. isLoading is cleared so onViewReady starts
             // a new load even if an earlier request is still outstanding.
@@ -487,35 +487,35 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
     }
 
     @EventHandler(threadMode = ThreadMode.MAIN)
-    public void onCollectChange(CollectChangeEvent event) {
-        String groupId = event.groupId;
-        Logger.log("eventCollect", "onCollectChange groupId:" + groupId + ",state:" + event.isCollect +
-                ",mCollectNum:" + event.collectNum);
+    public void onCollectChange(EventCollectChange event) {
+        String groupId = event.mGroupId;
+        Logger.log("eventCollect", "onCollectChange groupId:" + groupId + ",state:" + event.mCollectstate +
+                ",mCollectNum:" + event.mCollectNum);
         for (int i = 0; i < detailPages.size(); i++) {
             DetailPageBean detailPageBean = detailPages.get(i);
             // The event groupId must be non-null. Every entry with that groupId is updated, not
             // just the first.
             if (groupId.equals(detailPageBean.groupId)) {
-                detailPageBean.isCollect = event.isCollect;
-                detailPageBean.collectNum = event.collectNum;
+                detailPageBean.isCollect = event.mCollectstate;
+                detailPageBean.collectNum = event.mCollectNum;
             }
         }
     }
 
     @EventHandler(threadMode = ThreadMode.MAIN)
-    public void onCommentSuccess(CommentSuccessEvent event) {
-        String groupId_1 = event.groupId;
+    public void onCommentSuccess(EventReleaseComment event) {
+        String groupId_1 = event.mGroupId;
         for (int i = 0; i < detailPages.size(); i++) {
             DetailPageBean detailPageBean = detailPages.get(i);
             if (groupId_1.equals(detailPageBean.groupId)) {
-                detailPageBean.commentNum = event.commentNum;
+                detailPageBean.commentNum = event.mCommentNum;
             }
         }
     }
 
     @EventHandler(threadMode = ThreadMode.MAIN)
-    public void onDeleteImage(DeleteImageEvent event) {
-        String groupId_1 = event.groupId;
+    public void onDeleteImage(EventDeleteImg event) {
+        String groupId_1 = event.mGroupId;
         ArrayList<DetailPageBean> removes = new ArrayList<>();
         for (int i = 0; i < detailPages.size(); i++) {
             DetailPageBean detailPageBean = detailPages.get(i);
@@ -536,10 +536,10 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
     }
 
     @EventHandler(threadMode = ThreadMode.MAIN)
-    public void onLikeCommentChange(CommentLikeChangeEvent commentChange) {
+    public void onLikeCommentChange(EventLikeCommentChange commentChange) {
         String commentId = commentChange.getCommentId();
         String groupId_1 = commentChange.getGroupId();
-        int state = commentChange.getLikeState();
+        int state = commentChange.getIsLike();
         if (!TextUtils.isEmpty(commentId) && !TextUtils.isEmpty(groupId_1)) {
             for (int i = 0; i < detailPages.size(); i++) {
                 DetailPageBean detailPageBean = detailPages.get(i);
@@ -571,7 +571,7 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
     }
 
     @EventHandler(threadMode = ThreadMode.MAIN)
-    public void onReleaseImageSuccess(ReleaseImageSuccessEvent event) {
+    public void onReleaseImageSuccess(EventUploadImgSuccess event) {
         String authorId_1 = event.getBean().authorId;
         if (!TextUtils.isEmpty(authorId_1)) {
             if (authorId_1.equals(UserManager.getInstance().userId)) {

@@ -16,12 +16,12 @@ import com.cyberia.gartelin.http.request.RequestHeader;
 import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
-import unnamed.a82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.DeviceUtils;
-import unnamed.wx2;
-import unnamed.m82;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import unnamed.Logger;
-import unnamed.g72;
+import io.reactivex.Observable;
 import unnamed.UserManager;
 
 /**
@@ -59,10 +59,10 @@ public class PersonCenterModel extends BaseApi {
 
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 return service.cancelOrResumeAccount(UrlsUtil.URL_HOST + "/userstatus/v2/changestatus", entity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_CancelOrResumeAccount>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_CancelOrResumeAccount>() {
             @Override
             public void onSuccess(ResponseEntity<ResponseBody_CancelOrResumeAccount> res) {
                 // Success needs both header resCode 0 and body status 0. Any other case reports
@@ -105,7 +105,7 @@ public class PersonCenterModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });
@@ -130,10 +130,10 @@ public class PersonCenterModel extends BaseApi {
         entity.setBody(body);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 return service.getAuthorInfo(UrlsUtil.URL_HOST + "/social/authorinfo", entity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_Authorinfo>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Authorinfo>() {
             @Override
             public void onSuccess(ResponseEntity<ResponseBody_Authorinfo> res) {
                 if (res.getHeader().resCode == 0) {
@@ -177,7 +177,7 @@ public class PersonCenterModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });

@@ -10,7 +10,7 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 
 import unnamed.GuideManager;
-import unnamed.y0;
+import androidx.annotation.NonNull;
 import unnamed.PersonalCenterFragment;
 
 /**
@@ -62,7 +62,7 @@ public class PersonalCenterActivity extends BaseActivity {
     }
 
     @Override
-    public void onSaveInstanceState(@y0 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         // The fragment's state is written into the same bundle before the activity saves its own.
         if(fragment != null)
             fragment.onSaveInstanceState(outState);

@@ -70,8 +70,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AccountChangeEvent;
-import unnamed.AccountRefreshEvent;
+import com.cyberia.gartelin.event.EventRefreshAccountsHasLogin;
 import unnamed.ActionListDialog;
 import unnamed.ActivityResultDispatcher;
 import unnamed.AppBarStateListener;
@@ -81,26 +80,26 @@ import unnamed.BlockDialog;
 import unnamed.CacheCleaner;
 import unnamed.CenterOffsetEvent;
 import unnamed.ClickUtils;
-import unnamed.CollectChangeEvent;
+import com.cyberia.gartelin.event.EventCollectChange;
 import unnamed.CountFormatter;
-import unnamed.DeleteImageEvent;
+import com.cyberia.gartelin.event.EventDeleteImg;
 import unnamed.DensityUtils;
 import unnamed.EventBusHelper;
-import unnamed.FollowChangeEvent;
+import com.cyberia.gartelin.event.EventFollowUserChange;
 import unnamed.FollowConfirmDialog;
 import unnamed.GuideDialog;
 import unnamed.JsonUtil;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.LoginSuccessEvent;
-import unnamed.LogoutEvent;
+import com.cyberia.gartelin.event.EventLoginSuccess;
+import com.cyberia.gartelin.event.EventLogoutSuccess;
 import unnamed.NumberFormatter;
 import unnamed.PageAdapter;
 import unnamed.PortraitTransform;
 import unnamed.PullblackDialog;
 import unnamed.RecenterEvent;
 import unnamed.ReleaseEventManager;
-import unnamed.ReleaseImageSuccessEvent;
+import com.cyberia.gartelin.event.EventUploadImgSuccess;
 import unnamed.ReleaseWallpaperEvent;
 import unnamed.ScrollToTopable;
 import unnamed.ShareDialog;
@@ -109,18 +108,18 @@ import unnamed.TextRenderer;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 import unnamed.UserState;
-import unnamed.aj0;
-import unnamed.e64;
-import unnamed.es0;
-import unnamed.gg;
-import unnamed.il0;
-import unnamed.l64;
-import unnamed.nr0;
-import unnamed.os0;
-import unnamed.ri0;
+import com.bumptech.glide.RequestBuilder;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.request.target.SimpleTarget;
+import androidx.core.text.BidiFormatter;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import org.greenrobot.eventbus.Subscribe;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
 import unnamed.rq;
-import unnamed.y0;
-import unnamed.z0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class PersonalCenterPage extends BaseCustomView implements View.OnClickListener {
     public final String TAG = "PersonalCenter";
@@ -143,7 +142,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
     public String uid;
     public boolean isSelf;
     /**
-     * True from a follow request's onBegin until any outcome or FollowChangeEvent.
+     * True from a follow request's onBegin until any outcome or EventFollowUserChange.
      */
     private boolean followRequesting = false;
     private TextView followButton, linkView;
@@ -670,7 +669,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
             event.setCenterY(centerY);
             event.setViewHeight(appbarViewHeight);
             event.setValidHeight(validHeight);
-            e64.f().o(event);
+            EventBus.getDefault().post(event);
         } else if (appbarViewHeight == 0) {
             // The app bar height is unknown before its first layout, so the same calculation waits
             // for the first global layout pass. The listener removes itself after one run, and if
@@ -703,7 +702,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                         event.setCenterY(eventCenterY);
                         event.setViewHeight(appbarViewHeight);
                         event.setValidHeight(layoutValidHeight);
-                        e64.f().o(event);
+                        EventBus.getDefault().post(event);
                     }
                     Logger.d("appbar", "viewHeight:" + appbarViewHeight);
                     Logger.d("appbar", "centerY:" + layoutCenterY);
@@ -735,7 +734,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
      * An empty id or a lost activity only stops the refresh spinner. addSign is passed to
      * UserManager.save, and refreshViewPager becomes createPages' createAdapter.
      */
-    private void initUserInfo(@y0 final String id, boolean addSign, boolean refreshViewPager) {
+    private void initUserInfo(@NonNull final String id, boolean addSign, boolean refreshViewPager) {
         Logger.i("-------------", "-------------------initUserInfo");
         if (TextUtils.isEmpty(id) || getWeakActivity() == null) {
             swipeRefreshLayout.setRefreshing(false);
@@ -766,9 +765,9 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                     String authorId = data.authorId;
                     ul.bgImage = cover;
                     ul.portraitUrl = portrait;
-                    ul.userName = username;
+                    ul.nickname = username;
                     ul.userId = authorId;
-                    ul.userSign = userinfo;
+                    ul.sign = userinfo;
                     ul.region = data.region;
                     ul.sex = data.sex;
 
@@ -795,8 +794,8 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                         ul.setIdentity("");
                     }
 
-                    ul.isLogin = CacheCleaner.getInstance(GarteLinApplication.appContext).isLoginAccount(GarteLinApplication.appContext, data.authorId);
-                    ul.save(getWeakActivity(), ul.isLogin, addSign);
+                    ul.isLogined = CacheCleaner.getInstance(GarteLinApplication.appContext).isLoginAccount(GarteLinApplication.appContext, data.authorId);
+                    ul.save(getWeakActivity(), ul.isLogined, addSign);
                     String cacheJson = JsonUtil.toJson(data);
                     rq.d(getWeakActivity()).edit().putString("person_cache", cacheJson).apply();
                 }
@@ -900,7 +899,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
         UserManager ul = UserManager.getInstance();
         int size = CacheCleaner.getInstance(GarteLinApplication.appContext).getAccounts(GarteLinApplication.appContext).size();
         if (isSelf) {
-            if (ul.isLogin) {
+            if (ul.isLogined) {
                 if (GarteLinApplication.hasLoginUser || size > 0) {
                     updateAccountInfo(ul);
                 } else {
@@ -930,7 +929,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
     @SuppressLint("CheckResult")
     private void setUserHeader(String name, String userinfo, List<AtPersonKeyWordBean> mListData, String protrait, String link) {
         if (LanguageUtil.isRtl()) {
-            nameView.setText(gg.c().q(name));
+            nameView.setText(BidiFormatter.getInstance().unicodeWrap(name));
         } else {
             nameView.setText(name);
         }
@@ -953,7 +952,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                 linkView.setVisibility(VISIBLE);
             }
 
-            nr0 requestOptions = new nr0();
+            RequestOptions requestOptions = new RequestOptions();
             requestOptions = requestOptions.J0(new PortraitTransform(getWeakActivity())).w0(R.drawable.ic_defaultportrait);
             Context tempContext = null;
             // The image request falls back to the application context once the activity is gone or
@@ -964,11 +963,11 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                 tempContext = getWeakActivity();
             }
             if (TextUtils.isEmpty(protrait)) {
-                ri0.E(tempContext).h(R.drawable.ic_defaultportrait).j(requestOptions).k1(portraitView);
+                Glide.with(tempContext).h(R.drawable.ic_defaultportrait).j(requestOptions).k1(portraitView);
             } else {
-                ((aj0)((aj0) ri0.E(tempContext).i(protrait).j(requestOptions).r(il0.c)).s()).h1(new es0<Drawable>() {
+                ((RequestBuilder)((RequestBuilder) Glide.with(tempContext).i(protrait).j(requestOptions).r(DiskCacheStrategy.DATA)).s()).h1(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@y0 Drawable drawable,  @z0 os0<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable drawable,  @Nullable Transition<? super Drawable> transition) {
                         // The loaded drawable is set through the main handler so the view is
                         // touched on the main thread.
                         GarteLinApplication.mainHandler.post(new Runnable() {
@@ -1084,15 +1083,15 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onCollectChange(CollectChangeEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCollectChange(EventCollectChange event) {
         // Counts on the own page are adjusted here but not redrawn. collectType "0" removes one,
         // never going below 0, and any other value adds one.
         if (!isSelf) {
             return;
         }
         if (authorInfo != null) {
-            if("0".equals(event.collectType)){
+            if("0".equals(event.mCollectstate)){
                 authorInfo.authorCollectCount = Math.max(authorInfo.authorCollectCount - 1, 0);
             }else{
                 authorInfo.authorCollectCount += 1;
@@ -1100,8 +1099,8 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onReleaseImgSuccess(ReleaseImageSuccessEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReleaseImgSuccess(EventUploadImgSuccess event) {
         Logger.d("jdoe", "PersonalCenter onReleaseImgSuccess = " +  UserManager.getInstance().userId);
         if (!isSelf) {
             return;
@@ -1111,15 +1110,15 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
             // wallpaper count and rebuilds the tabs with updatePosition, so the first wallpaper
             // makes the wallpaper tab appear and the pager moves to it.
             authorInfo.authorMakeCount += 1;
-            if(event.getWork() != null && event.getWork().getWorkType() == 1  ){ // 壁纸
+            if(event.getDetailPageBean() != null && event.getDetailPageBean().getWorkType() == 1  ){ // 壁纸
                 authorInfo.wallpaperCount += 1;
                 createPages(false, true);
             }
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onDeleteImage(DeleteImageEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDeleteImage(EventDeleteImg event) {
         if (!isSelf || authorInfo == null) {
             return;
         }
@@ -1127,7 +1126,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
 
         // Deleting a wallpaper rebuilds the tabs; when wallpaperCount reaches 0 the wallpaper tab
         // is hidden and its page removed.
-        if(event.workType == 1){ // wallpaper
+        if(event.mWorkType == 1){ // wallpaper
             authorInfo.wallpaperCount = Math.max(0, authorInfo.wallpaperCount - 1);
             createPages(false, true);
         }
@@ -1161,8 +1160,8 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onLogin(LoginSuccessEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogin(EventLoginSuccess event) {
         if (isSelf) {
             // Login switches the own page to the new account and rebuilds its pages, with addSign
             // true passed to UserManager.save.
@@ -1171,16 +1170,16 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onEvent(AccountChangeEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventRefreshAccountsHasLogin event) {
         updateAccountInfo(UserManager.getInstance());
     }
 
     /**
      * 退出登录刷新个人页
      */
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onLogout(LogoutEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogout(EventLogoutSuccess event) {
         if(!isSelf){ // 非自己的个人中心页
             return;
         }
@@ -1199,15 +1198,15 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
         }
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onRefreshAccountDatashasLogin(AccountRefreshEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshAccountDatashasLogin(EventRefreshAccountsHasLogin event) {
         if (pagerAdapter != null) {
             pagerAdapter.notifyDataSetChanged();
         }
     }
 
 
-    @l64(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBeginReleaseWallpaper(ReleaseWallpaperEvent event) {
         // Only the page that launched UploadWallpaperActivity handles the event, and the flag is
         // one-shot. The event is handed to ReleaseEventManager for the detail page opened with
@@ -1260,7 +1259,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
         }
         UserManager ul = UserManager.getInstance();
         int size = CacheCleaner.getInstance(GarteLinApplication.appContext).getAccounts(GarteLinApplication.appContext).size();
-        if (ul.isLogin) {
+        if (ul.isLogined) {
             if (GarteLinApplication.hasLoginUser || size > 0) {
                 GarteLinApplication.updateUserStateLogin();
             } else {
@@ -1304,13 +1303,13 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
             mListData = (List<AtPersonKeyWordBean>) JsonUtil.fromJsonType(ul.signExtra, new TypeToken<List<AtPersonKeyWordBean>>() {
             }.getType());
         }
-        setUserHeader(ul.userName, ul.userSign, mListData, ul.portraitUrl, ul.homePage);
+        setUserHeader(ul.nickname, ul.sign, mListData, ul.portraitUrl, ul.homePage);
         // The values are also copied into authorInfo so menus opened later (share, message, block)
         // use them; authorUrl takes the portraitUrl value.
         if (authorInfo != null) {
             authorInfo.authorUrl = ul.portraitUrl;
-            authorInfo.authorSign = ul.userSign;
-            authorInfo.authorName = ul.userName;
+            authorInfo.authorSign = ul.sign;
+            authorInfo.authorName = ul.nickname;
             authorInfo.signExtra = mListData;
         }
     }
@@ -1376,11 +1375,11 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
         });
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onFollowChange(FollowChangeEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFollowChange(EventFollowUserChange event) {
         // Any follow result clears the in-flight flag, including changes for other users.
         followRequesting = false;
-        boolean isFollowed = event.isFollow;
+        boolean isFollowed = event.mIsFollowAdd;
         // On the own page a follow or unfollow anywhere moves the following count by one. On
         // another user's page only events for this uid count, and the fan count never drops below
         // 0.
@@ -1397,7 +1396,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                 }
             }
         } else {
-            String changedUid = event.userId;
+            String changedUid = event.mAuthorId;
             if (authorInfo == null || !this.uid.equals(changedUid)) {
                 return;
             }
@@ -1431,7 +1430,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                 getWeakActivity().onBackPressed();
                 break;
             case R.id.auto_move_to_current_point:
-                e64.f().o(new RecenterEvent());
+                EventBus.getDefault().post(new RecenterEvent());
                 break;
             case R.id.btn_setting:
                 if (authorInfo == null) {
@@ -1804,9 +1803,9 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
             tempContext = getWeakActivity();
         }
         if(authorInfo != null && !TextUtils.isEmpty(authorInfo.authorUrl)) {
-            ((aj0) ri0.E(tempContext).i(authorInfo.authorUrl).r(il0.c)).k1(bigPortraitImage);
+            ((RequestBuilder) Glide.with(tempContext).i(authorInfo.authorUrl).r(DiskCacheStrategy.DATA)).k1(bigPortraitImage);
         }else{
-            ri0.E(tempContext).h(R.color.glide_placeholder).k1(bigPortraitImage);
+            Glide.with(tempContext).h(R.color.glide_placeholder).k1(bigPortraitImage);
         }
 
         if (getWeakActivity() != null) {
@@ -1880,7 +1879,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                     tb.setUserId(Integer.valueOf(authorId));
                     tb.setUserUrl(authorUrl);
                     tb.setUserName(authorName);
-                    e64.f().o(tb);
+                    EventBus.getDefault().post(tb);
                 }
 
                 @Override
@@ -1931,13 +1930,13 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
             @Override
             public void onDataSucess(ResponseBody_FollowUser data) {
                 // The button and counters are not touched here; onFollowChange updates them when
-                // it receives this FollowChangeEvent.
-                e64.f().o(new FollowChangeEvent(uid, doFollow));
+                // it receives this EventFollowUserChange.
+                EventBus.getDefault().post(new EventFollowUserChange(uid, doFollow));
                 if (doFollow) {
                     // Only a follow posts a GuideDialog of type 1.
                     GuideDialog ud = new GuideDialog(1);
                     ud.setType(1);
-                    e64.f().o(ud);
+                    EventBus.getDefault().post(ud);
                 }
                 getWeakActivity().dismissAllPromptLayout();
                 if (doFollow) {

@@ -13,7 +13,7 @@ import com.cyberia.gartelin.R
 import com.cyberia.gartelin.foundation.base.BaseCustomView
 import com.cyberia.gartelin.haokanugc.settings.SettingUnSignPage
 import unnamed.LanguageUtil
-import unnamed.ViewClickUtil
+import unnamed.ClickTag
 
 class PersonalUnSignPage(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     BaseCustomView(context, attrs, defStyleAttr) {
@@ -30,33 +30,33 @@ class PersonalUnSignPage(context: Context, attrs: AttributeSet?, defStyleAttr: I
     override fun onCreate() {
         super.onCreate()
 
-        findViewById<TextView>(R.id.tv_bigname).text = LanguageUtil.getString("personalInfo", R.string.personalInfo)
-        findViewById<TextView>(R.id.mTvContent).text = LanguageUtil.getString("personalUnSignContent", R.string.personalUnSignContent)
-        findViewById<TextView>(R.id.mTvSignUp).text = LanguageUtil.getString("registerOrLogin", R.string.registerOrLogin)
+        requireViewById<TextView>(R.id.tv_bigname).text = LanguageUtil.getString("personalInfo", R.string.personalInfo)
+        requireViewById<TextView>(R.id.mTvContent).text = LanguageUtil.getString("personalUnSignContent", R.string.personalUnSignContent)
+        requireViewById<TextView>(R.id.mTvSignUp).text = LanguageUtil.getString("registerOrLogin", R.string.registerOrLogin)
 
-        val signUpView = findViewById<TextView>(R.id.mTvSignUp)
+        val signUpView = requireViewById<TextView>(R.id.mTvSignUp)
         signUpView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val currentTimeMillis = System.currentTimeMillis()
                 // Ignore repeated clicks within 800 ms
-                if (currentTimeMillis - ViewClickUtil.getLastClickTime(signUpView) > 800L || signUpView is Checkable) {
+                if (currentTimeMillis - ClickTag.getLastClickTime(signUpView) > 800L || signUpView is Checkable) {
                     // The time is stored only for accepted clicks, so the window counts from the
                     // last accepted one. Taps at 0, 500 and 900 ms: 500 is dropped (500 < 800),
                     // 900 passes (900 > 800).
-                    ViewClickUtil.setLastClickTime(signUpView, currentTimeMillis)
+                    ClickTag.setLastClickTime(signUpView, currentTimeMillis)
                     val intent = Intent(context, LoginGuideActivity::class.java)
                     context?.startActivity(intent)
                 }
             }
         })
 
-        val moreView = findViewById<ImageView>(R.id.iv_more)
+        val moreView = requireViewById<ImageView>(R.id.iv_more)
         moreView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val currentTimeMillis = System.currentTimeMillis()
                 // Ignore repeated clicks within 800 ms
-                if (currentTimeMillis - ViewClickUtil.getLastClickTime(moreView) > 800L || moreView is Checkable) {
-                    ViewClickUtil.setLastClickTime(moreView, currentTimeMillis)
+                if (currentTimeMillis - ClickTag.getLastClickTime(moreView) > 800L || moreView is Checkable) {
+                    ClickTag.setLastClickTime(moreView, currentTimeMillis)
                     replaceInContainer(context?.run { SettingUnSignPage(this) })
                 }
             }

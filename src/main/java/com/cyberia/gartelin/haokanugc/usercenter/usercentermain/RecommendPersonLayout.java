@@ -16,8 +16,8 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 
 import java.util.List;
 
-import unnamed.y0;
-import unnamed.PromptLayoutHelper;
+import androidx.annotation.NonNull;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.RecommendPersonAdapter;
 import unnamed.ToastUtils;
 
@@ -68,7 +68,7 @@ public class RecommendPersonLayout extends BaseCustomView {
 
             }
 
-            @y0
+            @NonNull
             @Override
             public DetailPageBeanRecomPerson getItemData(int pos) {
                 // Ignores pos. The card has a single item, which is always the current pageBean.
@@ -89,9 +89,9 @@ public class RecommendPersonLayout extends BaseCustomView {
         view.findViewById(R.id.divider).setVisibility(View.GONE);
         addView(view);
 
-        initPromptLayout(activity, this, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(activity, this, new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onStateChanged(int errorState) {
+            public void onPromptClick(int errorState) {
                 // After a prompt state change, the prompt is shown and the load is retried 500 ms
                 // later.
                 showPromptContent();
@@ -104,21 +104,21 @@ public class RecommendPersonLayout extends BaseCustomView {
             }
 
             @Override
-            public void onLoadStart() { }
+            public void showFooterLoading() { }
 
             @Override
-            public void onLoadFinish() { }
+            public void hideFooter() { }
 
             @Override
-            public boolean hasMore() {
+            public boolean isFooterPrompt() {
                 return false;
             }
 
             @Override
-            public void onEmpty() { }
+            public void showFooterNoMore() { }
 
             @Override
-            public void onError() { }
+            public void showFooterError() { }
 
         });
     }

@@ -24,10 +24,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.gm1;
-import unnamed.qm1;
-import unnamed.rf1;
-import unnamed.wc1;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 public class MapTogetherManager {
 
@@ -171,13 +171,13 @@ public class MapTogetherManager {
                             if (mContext.isFinishing()) {
                                 return;
                             }
-                            wc1.e(mContext.getApplicationContext()).load(imageUrl)
+                            Glide.with(mContext.getApplicationContext()).load(imageUrl)
                                     .placeholder(R.drawable.icon_usercenter_footpoint_default)
                                     .error(R.drawable.icon_usercenter_footpoint_default)
-                                    .diskCacheStrategy(rf1.c)
-                                    .centerCrop().transform(new GlideRoundTransform(mContext, 3, true)).into(new gm1<Drawable>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                    .centerCrop().transform(new GlideRoundTransform(mContext, 3, true)).into(new SimpleTarget<Drawable>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                                 @Override
-                                public void onResourceReady(Drawable resource, qm1<? super Drawable> glideAnimation) {
+                                public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                                     imageView.setImageDrawable(resource);
 
                                     markerOptions.icon(BitmapDescriptorFactory.fromView(view));

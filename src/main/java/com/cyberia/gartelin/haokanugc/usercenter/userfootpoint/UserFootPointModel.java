@@ -11,10 +11,10 @@ import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_FootPoi
 import com.cyberia.gartelin.http.BaseApi;
 
 import unnamed.ApiUrls;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DataListener;
 import unnamed.HttpCallback;
-import unnamed.HttpCall;
+import retrofit2.Call;
 import unnamed.HttpOptions;
 import unnamed.HttpParams;
 import unnamed.LogUtil;
@@ -58,7 +58,7 @@ public class UserFootPointModel {
 
         // This endpoint's URL is API_PREFIX joined with FOOT_POINT_NEWEST_PATH, unlike the paged
         // call, which uses getBaseUrl().
-        HttpCall call = RetrofitManager.getInstance().getService().getFootPointNewest(ApiUrls.API_PREFIX + ApiUrls.FOOT_POINT_NEWEST_PATH, request);
+        Call call = RetrofitManager.getInstance().getService().getFootPointNewest(ApiUrls.API_PREFIX + ApiUrls.FOOT_POINT_NEWEST_PATH, request);
         BaseApi.getInstance(context).doHttp_v1(context, call,
                 HttpParams.create(),
                 HttpOptions.defaults(),
@@ -147,7 +147,7 @@ public class UserFootPointModel {
         request.setBody(body);
 
         // The call gets getBaseUrl() rather than a path-specific URL.
-        HttpCall call = RetrofitManager.getInstance().getService().getFootPointLimit(ApiUrls.getBaseUrl(), request);
+        Call call = RetrofitManager.getInstance().getService().getFootPointLimit(ApiUrls.getBaseUrl(), request);
         BaseApi.getInstance(context).doHttp_v1(context, call,
                 HttpParams.create(),
                 HttpOptions.defaults(),

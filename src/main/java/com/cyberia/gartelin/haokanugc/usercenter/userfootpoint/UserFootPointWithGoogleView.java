@@ -56,7 +56,7 @@ import com.cyberia.gartelin.haokanugc.main.MainActivity;
 import com.cyberia.gartelin.haokanugc.message_v2.MessageGroupListBigImageFlowView;
 import com.cyberia.gartelin.haokanugc.permission.ReqPermissionHelper;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadActivity;
-import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadBean;
+import com.cyberia.gartelin.haokanugc.bean.UploadBean;
 import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.AppBarStateChangeListener;
 import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.EventAutoMoveToCurrent;
 import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.EventScaleMap;

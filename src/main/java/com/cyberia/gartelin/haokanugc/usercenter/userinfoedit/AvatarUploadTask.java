@@ -3,7 +3,7 @@ package com.cyberia.gartelin.haokanugc.usercenter.userinfoedit;
 import com.cyberia.gartelin.GarteLinApplication;
 
 import unnamed.OssClient;
-import unnamed.o72;
+import io.reactivex.Scheduler;
 
 //头像上传OSS
 public class AvatarUploadTask implements Runnable {
@@ -18,10 +18,10 @@ public class AvatarUploadTask implements Runnable {
     public final int sex;
     public final String region;
     public final String desc;
-    public final o72.c worker;
+    public final Scheduler.Worker worker;
 
     public AvatarUploadTask(UserInfoEditActivity activity, String headUrl, String fileKey, String name,
-                            int sex, String region, String desc, o72.c worker) {
+                            int sex, String region, String desc, Scheduler.Worker worker) {
         this.activity = activity;
         this.headUrl = headUrl;
         this.fileKey = fileKey;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.cyberia.gartelin.R;
 
 import unnamed.LanguageUtil;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class CVUploadSucDlgLayout extends FrameLayout {
     public CVUploadSucDlgLayout(@NonNull Context context) {

@@ -15,11 +15,11 @@ import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 
 import java.util.ArrayList;
 
-import unnamed.gm1;
-import unnamed.qm1;
-import unnamed.t0;
-import unnamed.u0;
-import unnamed.wc1;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for the attestation image grid: up to nine picture tiles, plus a trailing add tile while
@@ -205,15 +205,15 @@ public class UserAttestInfoUploadAdapter
             mBean = mData.get(position);
 
             // The drawable is set on mImageView only when the load reports it ready.
-            wc1
+            Glide
                     .e(mContext)
                     .load(mBean.getImgUrl())
                     .into(
-                            new gm1<Drawable>() {
+                            new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(
-                                        @t0 Drawable resource,
-                                        @u0 qm1<? super Drawable> transition) {
+                                        @NonNull Drawable resource,
+                                        @Nullable Transition<? super Drawable> transition) {
                                     mImageView.setImageDrawable(resource);
                                 }
                             });

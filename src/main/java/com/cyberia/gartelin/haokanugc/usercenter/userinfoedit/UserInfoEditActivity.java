@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppConfig;
 import unnamed.ActivityResultDispatcher;
-import unnamed.AttestSuccessEvent;
+import com.cyberia.gartelin.event.EventUploadAttestSuccess;
 import unnamed.CacheCleaner;
 import unnamed.FileDigest;
 import unnamed.FileUtils;
@@ -51,17 +51,17 @@ import unnamed.LanguageUtil;
 import unnamed.Logger;
 import unnamed.OssClient;
 import unnamed.PreferenceUtils;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.ToastUtils;
-import unnamed.UserInfoChangedEvent;
+import com.cyberia.gartelin.event.EventEditUserInfo;
 import unnamed.UserManager;
-import unnamed.aj0;
-import unnamed.e64;
-import unnamed.il0;
-import unnamed.l64;
-import unnamed.o72;
-import unnamed.ri0;
-import unnamed.wx2;
+import com.bumptech.glide.RequestBuilder;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.Scheduler;
+import com.bumptech.glide.Glide;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 个人信息编辑
@@ -327,7 +327,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                         portraitView.setImageURI(photoUri);
                         headPath =getFilePathFromUri(this,photoUri);
                     }else {
-                        ri0.H(this).b(photoUri).k1(portraitView);
+                        Glide.with(this).b(photoUri).k1(portraitView);
                     }
                 }
             } else if (requestCode == REQUEST_DESC) {
@@ -393,11 +393,11 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                 // Avatar counts as changed only for a non-empty local path (not starting with
                 // http) that differs from avatarUrl.
                 boolean headUnchanged = true;
-                if (!TextUtils.isEmpty(headPath) && (!headPath.startsWith("http") && !headPath.startsWith("https")) && !headPath.equals(authorInfoEntity.avatarUrl)) {
+                if (!TextUtils.isEmpty(headPath) && (!headPath.startsWith("http") && !headPath.startsWith("https")) && !headPath.equals(authorInfoEntity.avatar)) {
                     headUnchanged = false;
                 }
                 // Nothing differs from UserManager, so the screen closes without a request.
-                if (headUnchanged && nick.equals(authorInfoEntity.nickname) && authorInfoEntity.sex == sex_id && region.equals(authorInfoEntity.region) && desc.equals(authorInfoEntity.signature) && homePage.equals(authorInfoEntity.homePage)) {
+                if (headUnchanged && nick.equals(authorInfoEntity.nickname) && authorInfoEntity.sex == sex_id && region.equals(authorInfoEntity.region) && desc.equals(authorInfoEntity.sign) && homePage.equals(authorInfoEntity.homePage)) {
                     onBackPressed();
                     return;
                 }
@@ -467,36 +467,36 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_userinfoedit);
-        if (!e64.f().m(this)) {
-            e64.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Callbacks are no-ops; isIntercepted returning false means the helper's loading layout
         // never blocks anything here.
-        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.LoadMoreCallback() {
+        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onShow() {
+            public void showFooterLoading() {
             }
 
             @Override
-            public void onDismiss() {
+            public void hideFooter() {
             }
 
             @Override
-            public boolean isIntercepted() {
+            public boolean isFooterPrompt() {
                 return false;
             }
 
             @Override
-            public void onStateChanged(int newState) {
+            public void onPromptClick(int newState) {
             }
 
             @Override
-            public void onRetry() {
+            public void showFooterError() {
 
             }
 
             @Override
-            public void onEmptyRetry() {
+            public void showFooterNoMore() {
 
             }
         });
@@ -525,10 +525,10 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         portraitView = findViewById(R.id.et_portrait);
         portraitView.setOnClickListener(this);
         // Empty avatarUrl shows the default portrait drawable.
-        if (TextUtils.isEmpty(UserManager.getInstance().avatarUrl)) {
-            ri0.H(this).h(R.drawable.ic_defaultportrait).k1(portraitView);
+        if (TextUtils.isEmpty(UserManager.getInstance().avatar)) {
+            Glide.with(this).h(R.drawable.ic_defaultportrait).k1(portraitView);
         } else {
-            ((aj0) ri0.H(this).i(UserManager.getInstance().avatarUrl).r(il0.c)).k1(portraitView);
+            ((RequestBuilder) Glide.with(this).i(UserManager.getInstance().avatar).r(DiskCacheStrategy.DATA)).k1(portraitView);
         }
 
         nicknameInput = findViewById(R.id.et_nickname);
@@ -557,7 +557,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 
         descView = findViewById(R.id.et_desc);
         descView.setOnClickListener(this);
-        descView.setText(UserManager.getInstance().signature);
+        descView.setText(UserManager.getInstance().sign);
 
         selectPortraitLayout = findViewById(R.id.selectportraitlayout);
         selectPortraitLayout.setOnClickListener(this);
@@ -582,7 +582,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         TextView femaleTv = selectsexLayout.findViewById(R.id.tv_woman);
         femaleTv.setText(LanguageUtil.getString("female", R.string.female));
         // Initialised to the remote URL so an untouched avatar counts as unchanged on save.
-        headPath = UserManager.getInstance().avatarUrl;
+        headPath = UserManager.getInstance().avatar;
 
         homePageLabel = findViewById(R.id.tv_home_page);
         homePageLabel.setOnClickListener(this);
@@ -639,7 +639,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             // Loading shown before the upload starts; it is cleared by UploadFailTask or by the
             // callbacks of the second phase.
             showLoadingLayout();
-            o72.c worker = wx2.c().c();
+            Scheduler.Worker worker = Schedulers.io().createWorker();
             // The task receives the worker so it can dispose it when the upload ends.
             worker.b(new AvatarUploadTask(this, headUrl, fileKey, nick, sex_id, region, desc, worker));
             return;
@@ -657,7 +657,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         String bgImage = UserManager.getInstance().bgImage;
         // Empty headUrl falls back to the current avatar, so the request always carries one.
         if (TextUtils.isEmpty(headUrl)) {
-            headUrl = UserManager.getInstance().avatarUrl;
+            headUrl = UserManager.getInstance().avatar;
         }
         UserInfoEditModel userInfoEditModel = new UserInfoEditModel(this);
         userInfoEditModel.editUserInfo(nick, sex_id, region, desc, atPersons, headUrl, bgImage, homePage,
@@ -668,10 +668,10 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                         if (userInfo != null) {
                             UserManager authorInfoEntity = UserManager.getInstance();
                             authorInfoEntity.bgImage = userInfo.bgImage;
-                            authorInfoEntity.avatarUrl = userInfo.authorUrlSmaller;
+                            authorInfoEntity.avatar = userInfo.authorUrlSmaller;
                             authorInfoEntity.nickname = userInfo.authorName;
                             authorInfoEntity.authorId = userInfo.authorId;
-                            authorInfoEntity.signature = userInfo.authorSign;
+                            authorInfoEntity.sign = userInfo.authorSign;
                             authorInfoEntity.region = userInfo.region;
                             authorInfoEntity.sex = userInfo.sex;
                             // Empty or missing signExtra is stored as "", not as a JSON empty
@@ -705,7 +705,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                             PreferenceUtils.getPreferences(UserInfoEditActivity.this).edit().putString("person_cache", cacheString).apply();
                             // Posted after UserManager and the cache are updated, so receivers
                             // read the new values.
-                            e64.f().o(new UserInfoChangedEvent());
+                            EventBus.getDefault().post(new EventEditUserInfo());
                             ToastUtils.showToast(UserInfoEditActivity.this, UserInfoEditActivity.this.getResources().getString(R.string.successful));
                             // Closes the screen; no overlay can be open at this point because save
                             // is only reachable with both menus hidden.
@@ -764,11 +764,11 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        e64.f().y(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
-    public void onEventUploadAttestSuccess(AttestSuccessEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventUploadAttestSuccess(EventUploadAttestSuccess event) {
     }
 }

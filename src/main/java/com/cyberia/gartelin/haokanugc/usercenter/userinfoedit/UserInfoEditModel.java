@@ -20,13 +20,13 @@ import com.cyberia.gartelin.http.rservice.RetrofitService;
 
 import java.util.ArrayList;
 
-import unnamed.a82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ToastUtils;
 import unnamed.LanguageUtil;
-import unnamed.g72;
-import unnamed.m82;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds and sends the profile-update and verification requests for the signed-in user. Results go
@@ -78,10 +78,10 @@ public class UserInfoEditModel extends BaseApi {
 
         doHttp_v1(mContext, new BaseApi.ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.editUserInfo(UrlsUtil.URL_HOST + "/social/updateUser", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_Authorinfo>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Authorinfo>() {
 
             @Override
             public void onError(Throwable t) {
@@ -94,7 +94,7 @@ public class UserInfoEditModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -194,10 +194,10 @@ public class UserInfoEditModel extends BaseApi {
         requestEntity.setBody(requestBody);
         doHttp_v1(mContext, new BaseApi.ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService retrofitService) {
+            public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.eidtUploadUserAuth(UrlsUtil.URL_HOST + "/social/saveAuth", requestEntity);
             }
-        }, wx2.c(), a82.b(), new HttpV1Callback<ResponseBody_Base>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_Base>() {
             @Override
             public void onError(Throwable t) {
                 listener.onDataFailed(t.getMessage());
@@ -209,7 +209,7 @@ public class UserInfoEditModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

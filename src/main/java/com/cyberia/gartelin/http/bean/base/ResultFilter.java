@@ -2,7 +2,7 @@ package com.cyberia.gartelin.http.bean.base;
 
 import com.cyberia.gartelin.http.exception.HttpTimeException;
 
-import unnamed.Function;
+import io.reactivex.functions.Function;
 
 /**
  * 过滤服务器返回结果，只取出body字段

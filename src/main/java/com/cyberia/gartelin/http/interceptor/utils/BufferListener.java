@@ -2,7 +2,7 @@ package com.cyberia.gartelin.http.interceptor.utils;
 
 import java.io.IOException;
 
-import unnamed.HttpResponse;
+import okhttp3.Response;
 
 /**
  * Turns a response into its body text; reading may throw IOException.
@@ -12,5 +12,5 @@ public interface BufferListener {
     /**
      * 获取响应内容
      */
-    public String getJsonResponse(HttpResponse response) throws IOException;
+    public String getJsonResponse(Response response) throws IOException;
 }

@@ -7,7 +7,7 @@ import com.hk.bravavia.render.gl.AspectMatrix
 import com.hk.bravavia.render.gl.BlurPass
 import com.hk.bravavia.render.gl.ColorGradePass
 import com.hk.bravavia.render.gl.GlTextureDrawer
-import com.hk.bravavia.render.gl.TextureType
+import com.hk.bravavia.render.gl.pipeline.TextureDescriptor.TextureType
 import render.RenderConfig
 import render.RenderStage
 

@@ -5,21 +5,24 @@ import android.opengl.Matrix
 import android.os.Handler
 import android.view.Surface
 import androidx.work.impl.e0_2
-import texture.TextureSource
+import render.TextureSource
 
 class ExternalTextureSource(
-    private val handler: Handler,
-    private val textureReleaser: TexturePool,
-    private val textureCallbacks: e0_2,
+    val handler: Handler,
+    val textureReleaser: TexturePool,
+    val textureCallbacks: e0_2,
 ) : TextureSource {
-    private var width = 0
-    private var height = 0
-    private var textureId = 0
+    var width = 0
+    var height = 0
+    /** Default buffer size of the SurfaceTexture, the size of the wallpaper surface. */
+    var bufferWidth = 0
+    var bufferHeight = 0
+    var textureId = 0
     private var frameCounter = 0
     private var lastTimestamp = 0
-    private var surface: Surface? = null
-    private var ready = false
-    private var surfaceTexture: SurfaceTexture? = null
+    var surface: Surface? = null
+    var isReady = false
+    var surfaceTexture: SurfaceTexture? = null
     /**
      * The same array is passed in every descriptor and overwritten on each acquire, so a held
      * descriptor's matrix changes with the next frame.
@@ -53,7 +56,7 @@ class ExternalTextureSource(
         textureReleaser.recycleTexture(textureId, TextureDescriptor.TextureType.TEXTURE_EXT)
         // Resetting to 0 makes later acquireTexture calls return null.
         textureId = 0
-        ready = false
+        isReady = false
         width = 0
         height = 0
     }

@@ -4,7 +4,7 @@ import android.opengl.GLES20
 import android.opengl.Matrix
 import com.hk.bravavia.data.model.ScaleType
 import com.hk.bravavia.render.gl.GlTextureDrawer
-import com.hk.bravavia.render.gl.TextureType
+import com.hk.bravavia.render.gl.pipeline.TextureDescriptor.TextureType
 import render.RenderConfig
 import render.RenderStage
 

@@ -16,7 +16,7 @@ import render.TextureSource
  */
 class WallpaperImageSource(
     private val context: Context,
-    private val texturePool: TexturePool
+    val texturePool: TexturePool
 ) : TextureSource {
 
     data class DecodedImage(
@@ -28,22 +28,22 @@ class WallpaperImageSource(
         val wallpaperColors: WallpaperColors?
     )
 
-    private val lock = Any()
-    private var textureId = 0
-    private var textureWidth = 0
-    private var textureHeight = 0
+    val lock = Any()
+    var textureId = 0
+    var textureWidth = 0
+    var textureHeight = 0
 
     // Decoded image and its version
-    private var cachedImage: DecodedImage? = null
+    var cachedImage: DecodedImage? = null
     /**
      * Published as the descriptor timestamp, and BlurStage recomputes when it changes.
      */
-    private var cachedVersion = 0L
+    var cachedVersion = 0L
 
     /** Identity texture matrix. */
     private val matrix = FloatArray(16).apply { Matrix.setIdentityM(this, 0) }
 
-    override fun snapshot(): TextureDescriptor? {
+    override fun acquireTexture(): TextureDescriptor? {
         val tid = textureId
         // Null until a texture with a positive size exists.
         if (tid == 0 || textureWidth <= 0 || textureHeight <= 0) return null

@@ -16,14 +16,14 @@ import com.hk.dordarex.navigation.nav.ops.pane.PreviewPaneOps
 import com.hk.dordarex.navigation.nav.ops.pane.SecondaryPaneHandler
 import com.hk.dordarex.preview.PreviewSessionUtils
 import app.route.RouteAnimBundles
-import route.getRoutePath
+import app.route.getRoutePath
 import com.hk.fendarel.AppRouter
 import com.hk.fendarel.PaneRole
 import com.cyberia.gartelin.R
-import pane.applyCustomAnimations
-import pane.getDetailFragment
-import pane.getSecondaryFragment
-import pane.instantiateFragment
+import navigation.pane.applyCustomAnimations
+import navigation.pane.getDetailFragment
+import navigation.pane.getSecondaryFragment
+import navigation.pane.instantiateFragment
 import preview.transition.FadeVisibility
 
 /**
@@ -57,19 +57,19 @@ internal class CommandExecutorInterceptor : NavOperation {
         val fragment = when (meta.paneRole) {
             PaneRole.Detail -> {
                 // Detail Pane Handling
-                val currentFragment = getDetailFragment(context)
+                val currentFragment = context.getDetailFragment()
                 // An existing fragment is reused only when the request allows it and the
                 // fragment's tag equals this path. It gets the new route args and no transaction
                 // is made.
                 if (request.navOptions.reuseExisting && currentFragment?.tag == path) {
-                    currentFragment.let { (it as? FeatureBaseVmFragment)?.syncRouteArgsToState(request) }
+                    currentFragment.let { (it as? FeatureBaseVmFragment<*>)?.syncRouteArgsToState(request) }
                     currentFragment
                 } else {
                     val created = instantiateFragment(meta)
                     if (created == null) null else {
                         // Animations from the request take priority over the router-wide default.
                         // Both may be null.
-                        val anim = request.navOptions.animations ?: AppRouter.config?.animations
+                        val anim = request.navOptions.animations ?: AppRouter.config?.defaultAnimations
                         // Copy the bundle so the route keys added below are not written into the
                         // request's own bundle.
                         val args = Bundle(request.bundle)
@@ -97,14 +97,14 @@ internal class CommandExecutorInterceptor : NavOperation {
             }
             else -> {
                 // Secondary Pane Handling (Generic)
-                val currentFragment = getSecondaryFragment(context)
+                val currentFragment = context.getSecondaryFragment()
                 if (request.navOptions.reuseExisting && currentFragment?.tag == path) {
-                    currentFragment.let { (it as? FeatureBaseVmFragment)?.syncRouteArgsToState(request) }
+                    currentFragment.let { (it as? FeatureBaseVmFragment<*>)?.syncRouteArgsToState(request) }
                     currentFragment
                 } else {
                     val created = instantiateFragment(meta)
                     if (created == null) null else {
-                        val anim = request.navOptions.animations ?: AppRouter.config?.animations
+                        val anim = request.navOptions.animations ?: AppRouter.config?.defaultAnimations
                         val args = Bundle(request.bundle)
                         args.putString("dordarex.route_path", request.path)
                         args.putBoolean("dordarex.route_anim_on_fragment", true)
@@ -177,7 +177,7 @@ internal class CommandExecutorInterceptor : NavOperation {
         // path get no result.
         if (resultOk) {
             val fragment = entry.fragment
-            val requesterKey = getRoutePath(fragment)
+            val requesterKey = fragment.getRoutePath()
             if (requesterKey != null) {
                 val requesterFm = fragment.parentFragmentManager
                 requesterFm.setFragmentResult(

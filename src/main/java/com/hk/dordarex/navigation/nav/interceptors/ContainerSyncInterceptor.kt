@@ -15,8 +15,8 @@ import com.hk.dordarex.preview.PreviewType
 import com.hk.dordarex.preview.WallpaperPreviewFragment
 import com.hk.fendarel.PaneRole
 import com.cyberia.gartelin.R
-import pane.findFirstPaneFragment
-import pane.syncContainer
+import navigation.pane.findFirstPaneFragment
+import navigation.pane.syncContainer
 import preview.transition.EndSharedElementCallback
 import preview.transition.PreviewSession
 import preview.transition.PreviewTransitionUtils
@@ -36,7 +36,7 @@ internal class ContainerSyncInterceptor : NavOperation {
             is NavCommand.Navigate -> if (command.meta.paneRole != PaneRole.Detail) {
                 // Non-detail navigation makes the secondary container visible before the executor
                 // places a fragment in it.
-                context.routeHost.secondaryFragmentContainer.visibility = View.VISIBLE
+                context.routeHost.overlayFragment.visibility = View.VISIBLE
             }
 
             is NavCommand.LaunchPreview -> {
@@ -47,12 +47,12 @@ internal class ContainerSyncInterceptor : NavOperation {
                 val fm = context.fragmentManager
 
                 // Guard checks
-                if (!fm.isStateSaved && context.pendingResult == null && findFirstPaneFragment(context) == null && images.isNotEmpty()) {
+                if (!fm.isStateSaved && context.pendingResult == null && context.findFirstPaneFragment() == null && images.isNotEmpty()) {
                     if (initialIndex in images.indices) {
                         val current = images[initialIndex]
                         val fragment = when (request.type) {
-                            PreviewType.Wallpaper -> WallpaperPreviewFragment()
-                            PreviewType.Album -> AlbumPreviewFragment()
+                            PreviewType.WALLPAPER -> WallpaperPreviewFragment()
+                            PreviewType.ALBUM -> AlbumPreviewFragment()
                         }
 
                         fragment.sharedElementEnterTransition = PreviewTransitionUtils.createContainerTransform()
@@ -65,7 +65,7 @@ internal class ContainerSyncInterceptor : NavOperation {
                             // A random session id keys the image list in PreviewSessionStore. The
                             // fragment receives the id in its arguments.
                             val sessionId = UUID.randomUUID().toString()
-                            PreviewSessionStore.sessionPreviews[sessionId] = images
+                            PreviewSessionStore.sessionPreviews[sessionId] = images.toMutableList()
                             extras.putString("sessionId", sessionId)
                             extras.putInt("initial_index", initialIndex)
 
@@ -94,7 +94,7 @@ internal class ContainerSyncInterceptor : NavOperation {
                             sourceFragment.setExitSharedElementCallback(EndSharedElementCallback(source, current.imageId))
                             // Containers are synced without animation before the preview
                             // transaction is committed.
-                            syncContainer(context, animate = false, command = command)
+                            context.syncContainer(withAnimation = false, command = command)
                         }
                     }
                 }
@@ -114,7 +114,7 @@ internal class ContainerSyncInterceptor : NavOperation {
                 val withAnimation = c !is NavCommand.LaunchPreview
                 NavLogger.logNavEvent("ContainerSync.finalize", ctx, "command=${c::class.simpleName}, result=$result, withAnimation=$withAnimation")
                 // Apply the final view state based on the command type
-                syncContainer(ctx, animate = withAnimation, command = chain.command)
+                ctx.syncContainer(withAnimation = withAnimation, command = chain.command)
                 result
             }
 

@@ -6,13 +6,13 @@ import com.hk.dordarex.navigation.nav.NavEntry
 import com.hk.dordarex.navigation.nav.NavOperation
 import com.hk.dordarex.navigation.nav.NavResult
 import com.hk.dordarex.navigation.nav.PopResolved
-import pane.createNavigationTarget
+import navigation.pane.createNavigationTarget
 
 /**
  * Resolves a Pop command to the stack entry it closes and passes it on
  * as PopResolved. Fails when no entry can be found.
  */
-class DetailRedirectInterceptor : NavOperation {
+internal class DetailRedirectInterceptor : NavOperation {
     /**
      * Only Pop commands are resolved here. Every other command passes through unchanged.
      */
@@ -30,14 +30,14 @@ class DetailRedirectInterceptor : NavOperation {
                     ?: host.stack.pops.asReversed().firstOrNull { (it as NavEntry.SecondaryEntry).fragment === specifiedFragment }
                     ?: host.stack.pending.asReversed().firstOrNull { (it as NavEntry.DetailEntry).fragment === specifiedFragment }
                     // 找不到 → resolve by inspecting active pane.
-                    ?: createNavigationTarget(host)?.takeIf { it.getFragment() === specifiedFragment }
+                    ?: host.createNavigationTarget()?.takeIf { it.fragment === specifiedFragment }
             } else {
                 // With no target, the newest launch wins, then the newest pop, then the newest
                 // pending entry, and only then the active pane.
                 host.stack.launches.lastOrNull()
                     ?: host.stack.pops.lastOrNull()
                     ?: host.stack.pending.lastOrNull()
-                    ?: createNavigationTarget(host)
+                    ?: host.createNavigationTarget()
             }
 
             return if (entry != null) {

@@ -10,7 +10,7 @@ import com.hk.dordarex.navigation.nav.NavResult
  * Guards against navigation while the fragment manager's state is saved.
  * Navigate commands are stored as the pending transition; preview launches are dropped.
  */
-class StateSavedGuardInterceptor : NavOperation {
+internal class StateSavedGuardInterceptor : NavOperation {
     override suspend fun performOperation(chain: InterceptorChain): NavResult {
         val host = chain.context
         val command = chain.command

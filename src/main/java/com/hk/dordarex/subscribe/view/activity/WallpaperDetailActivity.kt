@@ -102,9 +102,9 @@ class WallpaperDetailActivity : BaseActivity(), PreviewCallback {
         }
 
         // A successful subscription to this album shows a banner on top of the page
-        if (event.id == data.id && event.subscribed && data.type == AlbumType.SUBSCRIBE) {
+        if (event.id == data.id && event.isSubscribed && data.type == AlbumType.SUBSCRIBE) {
             val root = binding.root
-            val tips = event.tips
+            val tips = event.updateTip
             // Any banner already showing is dismissed before the new one is added, so they do not
             // stack.
             BannerHolder.dismiss()

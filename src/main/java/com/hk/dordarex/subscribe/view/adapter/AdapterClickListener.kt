@@ -22,7 +22,7 @@ internal class AdapterClickListener(private val target: Any?, private val positi
             }
             1 -> {
                 val dialog = target as WallpaperReviewBottomSheet
-                val stars = payload as List<ImageView?>
+                val stars = payload as List<ImageView>
                 // position is a zero-based star index; 0 gives rating 1, and anything past 4 is
                 // held at 5.
                 val safeRating = (position + 1).coerceIn(1, 5)

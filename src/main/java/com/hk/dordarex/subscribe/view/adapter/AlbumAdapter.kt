@@ -12,7 +12,7 @@ import com.hk.dordarex.preview.PreviewSharedElementContainer
 import com.hk.quademex.utils.ClickDebounceUtils
 import com.hk.quademex.utils.loadImage
 
-class AlbumAdapter(val onPreviewClick: ArgBiFunction<PreviewSharedElementContainer, Int>) : RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder>() {
+class AlbumAdapter(val onPreviewClick: (PreviewSharedElementContainer, Int) -> Any?) : RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder>() {
     private val items = mutableListOf<WallpaperAlbumImage>()
 
     /**
@@ -29,7 +29,7 @@ class AlbumAdapter(val onPreviewClick: ArgBiFunction<PreviewSharedElementContain
     override fun onBindViewHolder(holder: AlbumViewHolder, position: Int) {
         val item = items[position]
         holder.binding.apply {
-            container.applyElevation(item.imageId)
+            container.bindTransitionName(item.imageId)
             // position is captured at bind time; setItems always redraws every row, so it is
             // refreshed whenever the list changes.
             ClickDebounceUtils.hookSetOnClickListener(image, ApmClickTrail.wrap(AdapterClickListener(this@AlbumAdapter, holder, position)))

@@ -9,7 +9,7 @@ import com.hk.dordarex.subscribe.view.fragment.WallpaperAlbumListFragment
 
 class AlbumPagerAdapter(
     fragment: Fragment,
-    private val tabs: List<WallpaperTab>
+    val tabs: List<WallpaperTab>
 ) : FragmentStateAdapter(fragment) {
     override fun createFragment(position: Int): Fragment {
         // An out-of-range position falls back to a list with type id 0 instead of throwing.

@@ -2,7 +2,6 @@ package com.hk.dordarex.subscribe.view.adapter;
 
 import android.view.View;
 
-import callbacks.ArgBiFunction;
 
 /**
  * When enabled, a click passes the comment's commentId, then its albumId, to the holder's
@@ -23,11 +22,8 @@ public final class ConditionalInvokeClickListener implements android.view.View.O
     public final void onClick(View view) {
         // enabled is fixed when the listener is built, so a change of state needs a new listener.
         if (this.enabled) {
-            ArgBiFunction argBiFunction = this.callbacks.onDeleteClick;
             SubscribeItem.Comment comment = this.item;
-            argBiFunction.invoke(Integer.valueOf(comment.commentId), Integer.valueOf(comment.albumId));
-        } else {
-            int i = SubscribeAdapter.CommentViewHolder.$default$onDeleteClick;
+            this.callbacks.getOnCommentDeleteClick().invoke(Integer.valueOf(comment.getCommentId()), Integer.valueOf(comment.getAlbumId()));
         }
     }
 }

@@ -6,10 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemHomeSubscriptionBinding
 import app.subscribe.SubscriptionCardHolder
 import app.wallpaper.album.WallpaperAlbumDetails
-import com.hk.dordarex.mine.vm.LambdaDispatcher
 import com.hk.ui.DiffAdapter
 
-class PreviewAdapter protected constructor() : DiffAdapter<WallpaperAlbumDetails, RecyclerView.ViewHolder>(null) {
+class PreviewAdapter protected constructor() : DiffAdapter<WallpaperAlbumDetails, RecyclerView.ViewHolder>(WallpaperAlbumDiff.AlbumDiffCallback()) {
     var recyclerView: RecyclerView? = null
 
     /**
@@ -25,13 +24,13 @@ class PreviewAdapter protected constructor() : DiffAdapter<WallpaperAlbumDetails
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // The first three callbacks are null; only the last receives a LambdaDispatcher.
+        // The first three callbacks do nothing; the last gives the album's loaded images.
         return SubscriptionCardHolder(
             ItemHomeSubscriptionBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-            null,
-            null,
-            null,
-            LambdaDispatcher(3)
+            {},
+            {},
+            { _, _, _ -> },
+            { it.albumImages }
         )
     }
 

@@ -35,7 +35,7 @@ class ScrollToPositionRunnable(
                 // list settle before onComplete.
                 OneShotPreDrawListener.add(
                     interceptRecyclerView,
-                    ViewDelayRunnable(interceptRecyclerView, onComplete)
+                    ViewDelayRunnable(interceptRecyclerView) { onComplete() }
                 )
             }
             is SubscribeViewHolder -> {
@@ -44,7 +44,7 @@ class ScrollToPositionRunnable(
                 val interceptRecyclerView = binding.rvPics
                 OneShotPreDrawListener.add(
                     interceptRecyclerView,
-                    DelayedActionRunnable(interceptRecyclerView, onComplete)
+                    DelayedActionRunnable(interceptRecyclerView) { onComplete() }
                 )
             }
             is AlbumRowViewHolder -> {
@@ -53,7 +53,7 @@ class ScrollToPositionRunnable(
                 val interceptRecyclerView = binding.recyclerView
                 OneShotPreDrawListener.add(
                     interceptRecyclerView,
-                    ViewPostRunnable(interceptRecyclerView, onComplete)
+                    ViewPostRunnable(interceptRecyclerView) { onComplete() }
                 )
             }
             else -> {

@@ -43,7 +43,7 @@ class SubscribeAdapter(
     private val onSunsetWishClick: () -> Unit,
     private val onCommentDeleteClick: (Int, Int) -> Unit,
     private val onCommentReplyClick: (SubscribeItem.Comment) -> Unit,
-    private val onReplyDeleteClick: (String, String) -> Unit,
+    private val onReplyDeleteClick: (Int, Int) -> Unit,
     private val onWriteReviewEntryClick: () -> Unit
 ) : DiffAdapter<SubscribeItem, RecyclerView.ViewHolder>(
     SubscribeItemDiff.itemCallback
@@ -58,7 +58,7 @@ class SubscribeAdapter(
      * One flag is shared by every cover row, so the expand state survives rebinds and recycling of
      * the hero view. It is reset when the description changes.
      */
-    private var expanded: Boolean = false
+    var expanded: Boolean = false
     /**
      * Holds the description text that was bound last. A change in that text resets expanded.
      */
@@ -130,13 +130,13 @@ class SubscribeAdapter(
                 val statPill = coverItem.statPill
                 val updatePill = coverItem.updatePill
                 val binding = holder.binding
-                val coverImage = binding.coverImage
-                val titleText = binding.titleText
-                val creatorNameText = binding.creatorNameText
-                val statPillText = binding.statPillText
-                val updatePillText = binding.updatePillText
-                val avatarImage = binding.creatorAvatar
-                val descText = binding.descText
+                val coverImage = binding.ivCoverBg
+                val titleText = binding.tvTitle
+                val creatorNameText = binding.tvCreatorName
+                val statPillText = binding.tvSubs
+                val updatePillText = binding.tvUpdate
+                val avatarImage = binding.ivAvatar
+                val descText = binding.expandableDesc
 
                 // Clear first so a recycled view never shows the previous cover while the new one
                 // loads or after a blank url.
@@ -162,7 +162,7 @@ class SubscribeAdapter(
                 val statBlank = statPill.isBlank()
                 // The pill row is hidden only when both pills are blank. Otherwise each pill is
                 // shown on its own.
-                binding.pillLayout.isVisible = !(updateBlank && statBlank)
+                binding.layoutPills.isVisible = !(updateBlank && statBlank)
                 updatePillText.isVisible = !updateBlank
                 updatePillText.text = updatePill
                 // sunsetStatus 1 selects the warning background and 2 selects the ended
@@ -192,44 +192,45 @@ class SubscribeAdapter(
                     descText.setText(desc)
                     // Order matters. The expanded flag is set first, maxLines and ellipsize are
                     // derived from it, and only then are the toggle and overflow state recomputed.
-                    descText.expanded = isExpanded
-                    val contentView = descText.contentView
+                    descText.applyExpandedState(isExpanded)
+                    val contentView = descText.contentTextView
                     // Expanded shows every line. Collapsed caps the text at collapsedMaxLines with
                     // a trailing ellipsis.
-                    contentView.maxLines = if (isExpanded) Int.MAX_VALUE else descText.collapsedMaxLines
                     contentView.ellipsize = if (descText.expanded) null else TextUtils.TruncateAt.END
-                    descText.updateToggle(false)
-                    descText.checkOverflow()
                     // The toggle writes back to the adapter flag so the next bind restores the
                     // same state.
-                    descText.setOnToggleClickListener { expanded = it }
-                    descText.getContentTextView().setShadowLayer(6f, 0f, 1f, 0x4D000000)
+                    descText.toggleContainer.setOnClickListener {
+                        descText.applyExpandedState(!descText.expanded)
+                        contentView.ellipsize = if (descText.expanded) null else TextUtils.TruncateAt.END
+                        expanded = descText.expanded
+                    }
+                    descText.contentTextView.setShadowLayer(6f, 0f, 1f, 0x4D000000)
                 } else {
                     // Dropped so a recycled view with no description cannot change the shared
                     // flag.
-                    descText.setOnToggleClickListener(null)
+                    descText.toggleContainer.setOnClickListener(null)
                 }
 
                 val nameBlank = creatorName.isBlank()
                 // The creator row shows when there is a name or a social link that is non-empty
                 // after trimming.
-                val showCreator = !nameBlank || (social != null && social.link.trim().isNotEmpty())
-                binding.creatorLayout.isVisible = showCreator
+                val showCreator = !nameBlank || (social != null && social.url.trim().isNotEmpty())
+                binding.layoutAuthor.isVisible = showCreator
                 if (showCreator) {
                     creatorNameText.isVisible = !nameBlank
                     creatorNameText.text = creatorName
                     creatorNameText.setShadowLayer(4f, 0f, 1f, 0x47000000)
-                    binding.creatorLabelText.setShadowLayer(4f, 0f, 1f, 0x47000000)
+                    binding.tvBy.setShadowLayer(4f, 0f, 1f, 0x47000000)
                     // The avatar needs both a name and an avatar url.
-                    val showAvatar = !nameBlank && !creatorAvatar.isBlank()
+                    val showAvatar = !nameBlank && !creatorAvatar.isNullOrBlank()
                     avatarImage.isVisible = showAvatar
                     if (showAvatar) {
-                        avatarImage.loadImage(creatorAvatar, true)
+                        avatarImage.loadImage(creatorAvatar.orEmpty())
                     } else {
                         avatarImage.clearImage()
                         avatarImage.setImageDrawable(null)
                     }
-                    binding.socialButton.bind(social, CreatorSocialButton.Appearance.HERO)
+                    binding.btnCreatorSocial.bind(social, CreatorSocialButton.Appearance.HERO)
                 }
             }
             is PreviewListViewHolder -> {
@@ -276,7 +277,7 @@ class SubscribeAdapter(
                 holder.binding.ratingCard.isVisible = header.showRatingCard
                 if (header.showRatingCard) {
                     holder.binding.tvScore.text = header.score
-                    holder.binding.starScoreView.rating = header.rating
+                    holder.binding.starScoreView.setRating(header.rating)
                     holder.binding.tvReviewCount.text = holder.itemView.context.getString(
                         R.string.cw_detail_review_count_format,
                         header.reviewCount
@@ -288,7 +289,7 @@ class SubscribeAdapter(
                 holder.binding.nameText.text = comment.name
                 holder.binding.dateText.text = comment.date
                 holder.binding.contentText.text = comment.content
-                holder.binding.avatarImage.loadImage(comment.avatar, true)
+                holder.binding.avatarImage.loadImage(comment.avatar)
                 holder.binding.divider.isVisible = comment.showDivider
                 // Delete is offered only when deletion is allowed and both ids are positive.
                 val showDelete = comment.canDelete
@@ -320,14 +321,14 @@ class SubscribeAdapter(
             }
             is ReplyViewHolder -> {
                 val reply = item as SubscribeItem.Reply
-                holder.binding.nameText.text = reply.name
-                holder.binding.dateText.text = reply.date
-                holder.binding.contentText.text = reply.content
-                holder.binding.avatarImage.loadImage(reply.avatar, true)
-                holder.binding.officialLabel.isVisible = reply.isOfficial
-                holder.binding.divider.isVisible = reply.showDivider
+                holder.binding.tvName.text = reply.name
+                holder.binding.tvDate.text = reply.date
+                holder.binding.tvContent.text = reply.content
+                holder.binding.ivAvatar.loadImage(reply.avatar)
+                holder.binding.tvOfficialLabel.isVisible = reply.isOfficial
+                holder.binding.vDivider.isVisible = reply.showDivider
 
-                holder.binding.deleteText.apply {
+                holder.binding.tvDelete.apply {
                     isVisible = reply.canDelete
 
                     ClickDebounceUtils.hookSetOnClickListener(
@@ -364,7 +365,7 @@ class SubscribeAdapter(
             rv.findViewHolderForAdapterPosition(index)
                     as? WallpaperAlbumAdapter2.AlbumViewHolder
 
-        return imageViewHolder?.binding?.previewSharedContainer
+        return imageViewHolder?.binding?.previewContainer
     }
 
     /**
@@ -441,7 +442,7 @@ class SubscribeAdapter(
 
     class ReplyViewHolder(
         val binding: WallpaperDetailCommentReplyBinding,
-        val onReplyDeleteClick: (String, String) -> Unit
+        val onReplyDeleteClick: (Int, Int) -> Unit
     ) : RecyclerView.ViewHolder(binding.root)
 
     class HeroViewHolder(val binding: WallpaperDetailCoverBinding) : RecyclerView.ViewHolder(binding.root)
@@ -461,7 +462,7 @@ class SubscribeAdapter(
         val previewAdapter = WallpaperAlbumAdapter2(onPreviewClick)
 
         init {
-            val spacingPx = itemContext.resources.getDimensionPixelOffset(R.dimen.dp_12)
+            val spacingPx = itemContext().resources.getDimensionPixelOffset(R.dimen.dp_12)
             binding.rvPreview.apply {
                 layoutManager = LinearLayoutManager(
                     binding.root.context,

@@ -3,14 +3,13 @@ package com.hk.dordarex.subscribe.view.adapter
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.HomeCreatorItemBinding
 import app.databinding.HomeGroupPicBinding
 import app.databinding.ItemHomeSubscriptionBinding
-import functions.ArgFunction
-import functions.TriFunction
 import app.subscribe.AlbumRowViewHolder
 import app.subscribe.ClickDispatcher
 import subscribe.SubscribeItemClickListener
@@ -32,10 +31,10 @@ import com.cyberia.gartelin.R
  * onAlbumClick.
  */
 class SubscribeAlbumAdapter(
-    private val onWallpaperClick: ArgFunction<WallpaperAlbumDetails>,
-    private val onCreatorClick: ArgFunction<WallpaperAlbumDetails>,
-    private val onAlbumClick: TriFunction<WallpaperAlbumDetails, Int, Any?>,
-    private val onMoreClick: ArgFunction<WallpaperAlbumDetails>
+    private val onWallpaperClick: (WallpaperAlbumDetails) -> Unit,
+    private val onCreatorClick: (WallpaperAlbumDetails) -> Unit,
+    private val onAlbumClick: (View, WallpaperAlbumDetails, Int) -> Unit,
+    private val onMoreClick: (WallpaperAlbumDetails) -> Unit
 ) : DiffAdapter<WallpaperAlbumDetails, RecyclerView.ViewHolder>(
     WallpaperAlbumDiff.ITEM_CALLBACK
 ) {
@@ -62,11 +61,11 @@ class SubscribeAlbumAdapter(
                     tvSubtitle.setTextOrHide(description)
                     tvCount.text = item.getLabelText()
                     val typeTagText = when (item.type) {
-                        AlbumType.SUBSCRIPTION -> holder.itemContext.getString(R.string.cw_album_type_subscribe)
-                        // GROUP yields empty text, so its tag stays hidden and the colours below
+                        AlbumType.SUBSCRIBE -> holder.itemContext().getString(R.string.cw_album_type_subscribe)
+                        // COLLAGE yields empty text, so its tag stays hidden and the colours below
                         // are never applied.
-                        AlbumType.GROUP -> ""
-                        AlbumType.GROUP_PIC -> holder.itemContext.getString(R.string.cw_album_type_group_pic)
+                        AlbumType.COLLAGE -> ""
+                        AlbumType.SUNSET_RUN -> holder.itemContext().getString(R.string.cw_album_type_group_pic)
                     }
                     val typeTagView = tvTypeTag
                     typeTagView.isVisible = typeTagText.isNotEmpty()
@@ -75,9 +74,9 @@ class SubscribeAlbumAdapter(
                     if (typeTagText.isNotEmpty()) {
                         typeTagView.text = typeTagText
                         val (textColorHex, backgroundColorHex) = when (item.type) {
-                            AlbumType.SUBSCRIPTION -> "#3730A3" to "#E0E7FF"
-                            AlbumType.GROUP -> "#3730A3" to "#E0E7FF"
-                            AlbumType.GROUP_PIC -> "#78350F" to "#FEF3C7"
+                            AlbumType.SUBSCRIBE -> "#3730A3" to "#E0E7FF"
+                            AlbumType.COLLAGE -> "#3730A3" to "#E0E7FF"
+                            AlbumType.SUNSET_RUN -> "#78350F" to "#FEF3C7"
                         }
                         typeTagView.setTextColor(Color.parseColor(textColorHex))
                         typeTagView.backgroundTintList =
@@ -85,7 +84,7 @@ class SubscribeAlbumAdapter(
                     }
                     // Action 0 handles a tap on the whole card and action 1 the action button,
                     // both for this bound item.
-                    ClickDebounceUtils.hookSetOnClickListener(rootLayout, ApmClickTrail.wrap(SubscribeItemClickListener(holder, item, 0)))
+                    ClickDebounceUtils.hookSetOnClickListener(root, ApmClickTrail.wrap(SubscribeItemClickListener(holder, item, 0)))
                     tvAction.text = item.getActionText()
                     ClickDebounceUtils.hookSetOnClickListener(tvAction, ApmClickTrail.wrap(SubscribeItemClickListener(holder, item, 1)))
 
@@ -109,7 +108,7 @@ class SubscribeAlbumAdapter(
                     tvSubtitle.setTextOrHide(description)
                     // imageTotal picks the plural form and fills the number, e.g. 1 gives the
                     // singular, 5 the plural.
-                    tvCount.text = holder.itemContext.resources.getQuantityString(
+                    tvCount.text = holder.itemContext().resources.getQuantityString(
                         R.plurals.cw_wallpaper_count,
                         item.imageTotal,
                         item.imageTotal
@@ -126,14 +125,14 @@ class SubscribeAlbumAdapter(
     }
 
     /**
-     * SUBSCRIPTION 0, GROUP_PIC 1, GROUP 2. onCreateViewHolder turns anything other than 0 or 2
+     * SUBSCRIBE 0, SUNSET_RUN 1, COLLAGE 2. onCreateViewHolder turns anything other than 0 or 2
      * into SubscribeViewHolder.
      */
     override fun getItemViewType(position: Int): Int {
         return when (getItem(position).type) {
-            AlbumType.SUBSCRIPTION -> 0
-            AlbumType.GROUP -> 2
-            AlbumType.GROUP_PIC -> 1
+            AlbumType.SUBSCRIBE -> 0
+            AlbumType.COLLAGE -> 2
+            AlbumType.SUNSET_RUN -> 1
         }
     }
 
@@ -149,18 +148,18 @@ class SubscribeAlbumAdapter(
                 ItemHomeSubscriptionBinding.inflate(inflater, parent, false),
                 onWallpaperClick,
                 onCreatorClick,
-                onAlbumClick,
-                onMoreClick
+                { album, view, index -> onAlbumClick(view, album, index) },
+                { album -> album.albumImages }
             )
             2 -> AlbumRowViewHolder(
                 HomeCreatorItemBinding.inflate(inflater, parent, false),
-                onAlbumClick
+                { album, view, index -> onAlbumClick(view, album, index) }
             )
             else -> SubscribeViewHolder(
                 HomeGroupPicBinding.inflate(inflater, parent, false),
                 onWallpaperClick,
                 onCreatorClick,
-                onAlbumClick
+                { album, view, index -> onAlbumClick(view, album, index) }
             )
         }
     }

@@ -51,7 +51,7 @@ class SubscribeClickListener(
                 val position = viewHolder.bindingAdapterPosition
                 if (position != RecyclerView.NO_POSITION) {
                     onPreviewClick.invoke(
-                        viewHolder.binding.previewSharedContainer,
+                        viewHolder.binding.previewContainer,
                         position
                     )
                 }
@@ -75,7 +75,7 @@ class SubscribeClickListener(
                 val position = viewHolder.bindingAdapterPosition
                 if (position != RecyclerView.NO_POSITION) {
                     onPreviewClick.invoke(
-                        viewHolder.binding.previewSharedContainer,
+                        viewHolder.binding.previewContainer,
                         position
                     )
                 }

@@ -1,5 +1,7 @@
 package com.hk.dordarex.subscribe.view.adapter
 
+import com.hk.dordarex.model.WallpaperAlbumImage
+
 import app.wallpaper.album.CreatorSocial
 
 /**
@@ -24,7 +26,7 @@ sealed interface SubscribeItem {
      * changed.
      */
     data class Preview(
-        val items: List<SubscribeItem>,
+        val items: List<WallpaperAlbumImage>,
         val sunsetWish: SunsetWishUi?,
     ) : SubscribeItem
 

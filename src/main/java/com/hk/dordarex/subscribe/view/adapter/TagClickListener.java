@@ -22,18 +22,16 @@ public final class TagClickListener implements android.view.View.OnClickListener
         switch (this.mode) {
             case 0:
                 VoidCallback voidCallback = (VoidCallback) this.target;
-                int i = SubscribeAdapter.PreviewListViewHolder.$default$onWriteClick;
                 voidCallback.invoke();
                 return;
             case 1:
                 VoidCallback voidCallback2 = (VoidCallback) this.target;
-                int i2 = SubscribeAdapter.PreviewListViewHolder.$default$onWriteClick;
                 voidCallback2.invoke();
                 return;
             // onWriteClick is read from the holder at click time, so a callback replaced after
             // binding is still used.
             default:
-                ((SubscribeAdapter.WriteReviewViewHolder) this.target).onWriteClick.invoke();
+                ((SubscribeAdapter.WriteReviewViewHolder) this.target).getOnWriteReviewEntryClick().invoke();
                 return;
         }
     }

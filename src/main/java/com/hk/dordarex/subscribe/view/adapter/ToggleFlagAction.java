@@ -15,7 +15,7 @@ public final class ToggleFlagAction implements VoidCallback {
     @Override // callbacks.VoidCallback
     public final Object invoke() {
         SubscribeAdapter subscribeAdapter = this.adapter;
-        subscribeAdapter.expanded = !subscribeAdapter.expanded;
+        subscribeAdapter.setExpanded(!subscribeAdapter.getExpanded());
         return kotlin.Unit.INSTANCE;
     }
 }

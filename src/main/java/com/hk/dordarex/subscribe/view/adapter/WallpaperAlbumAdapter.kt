@@ -17,10 +17,10 @@ import com.hk.quademex.utils.loadImage
  * the clicked position is not captured at bind time.
  */
 class WallpaperAlbumAdapter(
-    private val onPreviewClick: ArgBiFunction<PreviewSharedElementContainer, Int>
+    private val onPreviewClick: (PreviewSharedElementContainer, Int) -> Any?
 ) : RecyclerView.Adapter<WallpaperAlbumAdapter.PreviewViewHolder>() {
 
-    private val items = mutableListOf<WallpaperAlbumImage>()
+    val items = mutableListOf<WallpaperAlbumImage>()
 
     override fun getItemCount(): Int = items.size
 
@@ -31,12 +31,12 @@ class WallpaperAlbumAdapter(
     override fun onBindViewHolder(holder: PreviewViewHolder, position: Int) {
         val item = items[position]
         holder.binding.apply {
-            ivPreview.loadImage(item.imageUrl, thumbUrl = item.smallUrl)
+            ivPreview.loadImage(item.imageUrl, thumbnailUrl = item.smallUrl)
 
             // 视频标识显示
             ivPlayIndicator.visibility =
                 if (item.videoInfo != null) View.VISIBLE else View.GONE
-            previewContainer.applyElevation(item.imageId)
+            previewContainer.bindTransitionName(item.imageId)
             ClickDebounceUtils.hookSetOnClickListener(ivPreview, ApmClickTrail.wrap(SubscribeClickListener(holder, 2, onPreviewClick)))
         }
     }

@@ -43,18 +43,19 @@ class WallpaperAlbumAdapter2(
 
         fun bind(item: WallpaperAlbumImage, onPreviewClick: (View, Int) -> Unit) {
 
-            binding.previewImage.loadImage(item.imageUrl, imageUrl = item.smallUrl)
+            binding.previewImage.loadImage(item.imageUrl, thumbnailUrl = item.smallUrl)
 
             binding.playIndicator.isVisible = item.videoInfo != null
 
             binding.previewContainer
-                .setImageId(item.imageId)
+                .bindTransitionName(item.imageId)
 
             // The position is read at click time, so it reflects later moves. It can be
             // RecyclerView.NO_POSITION (-1) while the item is being removed.
             ClickDebounceUtils.hookSetOnClickListener(
                 binding.previewImage,
-                ApmClickTrail.wrap(View.OnClickListener { view -> onPreviewClick(view, bindingAdapterPosition) })
+                // The shared element is the container that carries the image's transition name.
+                ApmClickTrail.wrap(View.OnClickListener { onPreviewClick(binding.previewContainer, bindingAdapterPosition) })
             )
         }
     }

@@ -25,7 +25,7 @@ class AlbumListScrollListener(
                         firstCompletelyVisible <= lastCompletelyVisible
                     ) {
                         for (pos in lastCompletelyVisible downTo firstCompletelyVisible) {
-                            val adapter = fragment.viewModel().uiState.adapter
+                            val adapter = fragment.viewModel.albumAdapter.adapter
                             // Guards against positions outside the adapter's current item count.
                             if (pos < 0) continue
                             if (pos >= adapter.itemCount) continue

@@ -5,7 +5,7 @@ import com.hk.dordarex.subscribe.vm.WallpaperUiState
 import kotlinx.coroutines.flow.FlowCollector
 import app.navigation2.NavIdHolder
 
-private class CategoryPagerCollector<T>(
+internal class CategoryPagerCollector<T>(
     private val fragment: WallpaperFragment
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

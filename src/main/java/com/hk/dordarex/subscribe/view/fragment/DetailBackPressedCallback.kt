@@ -4,7 +4,7 @@ class DetailBackPressedCallback(
     private val fragment: WallpaperDetailFragment
 ) : androidx.activity.OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
-        val vm = fragment.viewModel()
+        val vm = fragment.viewModel
         if (!vm.uiState.value.replyInputVisible) {
             // Disabled before re-dispatching, or the dispatcher would call this callback again. It
             // stays disabled afterwards.

@@ -17,7 +17,7 @@ class DetailResultListener(
                 val selectedLevel = bundle.getInt("result_stars", 5)
                     .coerceIn(1, 5)
                 val content = bundle.getString("result_content") ?: ""
-                fragment.viewModel().replyToComment(selectedLevel, content)
+                fragment.viewModel.replyToComment(selectedLevel, content)
             }
 
             else -> {
@@ -27,11 +27,11 @@ class DetailResultListener(
                 if (albumId > 0) {
                     // A positive reply id agrees. Otherwise a positive comment id cancels.
                     if (replyId > 0) {
-                        fragment.viewModel().agreeComment(replyId, albumId)
+                        fragment.viewModel.unlikeComment(replyId, albumId)
                     } else {
                         val commentId = bundle.getInt("result_comment_id", 0)
                         if (commentId > 0) {
-                            fragment.viewModel().cancelAgreeComment(commentId, albumId)
+                            fragment.viewModel.deleteReview(commentId, albumId)
                         }
                     }
                 }

@@ -3,7 +3,6 @@ package com.hk.dordarex.subscribe.view.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.doOnPreDraw
-import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.hk.dordarex.base.AutoSpanGridLayoutManager
@@ -32,7 +31,11 @@ class HistoryWallpapersFragment :
     /**
      * Held by the ViewModel, so its adapter and list state outlive this fragment's view.
      */
-    private val viewModel by viewModels<WallpaperPreviewVm>()
+    private val viewModel: WallpaperPreviewVm by registry.lazyViewModel(
+        WallpaperPreviewVm::class.java,
+        { this },
+        { defaultViewModelProviderFactory }
+    )
 
     override fun getPageName(): String {
         return tag
@@ -47,7 +50,7 @@ class HistoryWallpapersFragment :
         val targetPosition = controller.indexOfImage(position)
         if (targetPosition == RecyclerView.NO_POSITION) return null
         val holder = recyclerView.findViewHolderForAdapterPosition(targetPosition)
-        return (holder as? WallpaperAlbumAdapter.PreviewViewHolder)?.binding?.previewSharedContainer
+        return (holder as? WallpaperAlbumAdapter.PreviewViewHolder)?.binding?.previewContainer
     }
 
     override fun runSharedTransition(position: Int, onReady: () -> Unit): Boolean {
@@ -65,7 +68,7 @@ class HistoryWallpapersFragment :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAlbumChanged(event: AlbumChangedEvent) {
         // Events for other albums are ignored.
-        if (event.albumId != viewModel.albumId) return
+        if (event.id != viewModel.albumId) return
         // Items are changed in place, so the refresh is needed to redraw them.
         viewModel.itemsState.value.items.forEach { it.isSubscribe = event.isSubscribed }
         viewModel.refreshAdapter()
@@ -95,7 +98,7 @@ class HistoryWallpapersFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.viewModel = viewModel
+        binding?.setViewModel(viewModel)
         binding?.wallpaperList?.let { recyclerView ->
             val controller = viewModel.adapter
             // Skip setup when the controller is already bound to this same list.
@@ -120,7 +123,7 @@ class HistoryWallpapersFragment :
                     // Refreshes rebind changed rows without the cross-fade flicker.
                     itemAnimator.supportsChangeAnimations = false
                 }
-                recyclerView.adapter = controller.callback
+                recyclerView.adapter = controller.adapter
             }
             // Runs on every view creation, so a recreated list is filled again.
             viewModel.refreshAdapter()

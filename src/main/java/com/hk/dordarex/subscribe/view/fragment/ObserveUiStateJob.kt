@@ -6,6 +6,6 @@ import androidx.lifecycle.repeatOnLifecycle
 internal suspend fun WallpaperSearchFragment.observeUiState() {
     // Collects only while STARTED; each restart makes a new collector.
     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        vm.uiState.collect(SearchStateCollector(this@observeUiState))
+        viewModel.state.collect(SearchStateCollector(this@observeUiState))
     }
 }

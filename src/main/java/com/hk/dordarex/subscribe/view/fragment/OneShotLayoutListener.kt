@@ -16,10 +16,10 @@ class OneShotLayoutListener(
     ) {
         // Removes itself first, so this runs only on the first layout pass after it is added.
         v.removeOnLayoutChangeListener(this)
-        fragment.adjustRecyclerPadding()
+        fragment.updateBottomBarPadding()
         // The cast assumes source is ReplyInputSessionStarted; any other effect throws
         // ClassCastException.
-        fragment.scrollToComment((source as ReplyInputEvent.ReplyInputSessionStarted).comment)
+        fragment.alignCommentToReplyInput((source as ReplyInputEvent.ReplyInputSessionStarted).comment)
         binding.inputView.requestInputFocus()
     }
 }

@@ -3,7 +3,7 @@ package com.hk.dordarex.subscribe.view.fragment
 import com.hk.dordarex.subscribe.vm.WallpaperDetailUiState
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ReplyHintCollector<T>(
+internal class ReplyHintCollector<T>(
     private val fragment: WallpaperDetailFragment
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
@@ -11,7 +11,7 @@ private class ReplyHintCollector<T>(
         val state = value as WallpaperDetailUiState
         // An empty hint leaves the current hint unchanged.
         if (state.replyInputHint.isNotEmpty()) {
-            fragment.binding?.inputView?.setHint(state.replyInputHint)
+            fragment.binding?.inputView?.binding?.inputEditText?.hint = state.replyInputHint
         }
     }
 }

@@ -16,7 +16,7 @@ class ReplyInputLayoutListener(
         oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
     ) {
         val binding = fragment.binding ?: return
-        val content = binding.contentView
+        val content = binding.root
         val inputView = binding.inputView
 
         // 读取键盘高度
@@ -29,17 +29,17 @@ class ReplyInputLayoutListener(
         content.translationY = -translation.toFloat()
 
         // 仅在从顶起切换到全部收回时重置加载状态
-        if (fragment.scrollOffset > 0 && translation == 0 && inputView.isVisible) {
+        if (fragment.keyboardVisibleInset > 0 && translation == 0 && inputView.isVisible) {
             // A positive previous offset with zero now means the keyboard just closed while the
             // input stays visible.
-            val vm = fragment.viewModel(); vm.resetLoadingState()
+            val vm = fragment.viewModel; vm.resetLoadingState()
         } else if (translation > 0
-            && fragment.viewModel().uiStateFlow.value.replyTargetComment != null
+            && fragment.viewModel.uiStateFlow.value.replyTargetComment != null
         ) {
             // 键盘顶起且有回复目标时，延后重新应用输入提示
-            inputView.post { fragment.applyReplyInputHint() }
+            inputView.post { inputView.binding.inputEditText.hint = fragment.viewModel.uiStateFlow.value.replyInputHint }
         }
         // Stored so the next call can detect that transition.
-        fragment.scrollOffset = translation
+        fragment.keyboardVisibleInset = translation
     }
 }

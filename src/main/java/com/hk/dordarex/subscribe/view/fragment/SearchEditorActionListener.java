@@ -34,7 +34,7 @@ public final class SearchEditorActionListener implements android.widget.TextView
                 // 3 is EditorInfo.IME_ACTION_SEARCH. The keyboard is hidden only when the binding,
                 // search bar and field all exist, but the search runs either way.
                 if (i == 3) {
-                    FragmentWallpaperSearchBinding fragmentWallpaperSearchBinding = (FragmentWallpaperSearchBinding) wallpaperSearchFragment.binding;
+                    FragmentWallpaperSearchBinding fragmentWallpaperSearchBinding = (FragmentWallpaperSearchBinding) wallpaperSearchFragment.getBinding();
                     if (fragmentWallpaperSearchBinding != null) {
                         WallpaperSearchBarBinding wallpaperSearchBarBinding = fragmentWallpaperSearchBinding.layoutLoading;
                         if (wallpaperSearchBarBinding != null) {
@@ -44,13 +44,12 @@ public final class SearchEditorActionListener implements android.widget.TextView
                             }
                         }
                     }
-                    wallpaperSearchFragment.getViewModel().search();
+                    wallpaperSearchFragment.getViewModel().submitSearch();
                     z = true;
                 }
                 return z;
             default:
                 BottomInputView bottomInputView = (BottomInputView) this.target;
-                int i2 = BottomInputView.$default$minInputHeightDp;
                 // 4 is EditorInfo.IME_ACTION_SEND, and only that action submits the text.
                 if (i == 4) {
                     bottomInputView.submitText();

@@ -3,7 +3,6 @@ package com.hk.dordarex.subscribe.view.fragment
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.viewModels
 import com.hk.dordarex.base.mvvm.FeatureBaseVmFragment
 import com.hk.dordarex.base.mvvm.TopSystemBarMode
 import com.hk.dordarex.preview.PreviewCallbacks
@@ -25,12 +24,16 @@ class WallpaperAlbumListFragment :
     Refreshable {
 
     private val tag = "WallpaperAlbumListFragment"
-    private val viewModel by viewModels<WallpaperAlbumListVm>()
+    internal val viewModel: WallpaperAlbumListVm by registry.lazyViewModel(
+        WallpaperAlbumListVm::class.java,
+        { this },
+        { defaultViewModelProviderFactory }
+    )
     /**
      * Kept on the fragment, not the view, so an album is reported at most once even across view
      * recreation.
      */
-    private val reportedAlbumIds = mutableSetOf<Int>()
+    internal val reportedAlbumIds = mutableSetOf<Int>()
     /**
      * A single instance, so removeCallbacks can cancel a pending check before a new one is posted.
      */
@@ -41,13 +44,13 @@ class WallpaperAlbumListFragment :
     }
 
     override fun getPreviewViewAt(position: Int): View? {
-        return viewModel.albumAdapter.previewViewAt(position)
+        return viewModel.albumAdapter.findImageView(position)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleAlbumChanged(event: AlbumChangedEvent) {
         val vm = viewModel
-        vm.uiState.update { state ->
+        vm._uiState.update { state ->
             val updated = state.items.map { it.updateSubscribeStatus(event) }
             state.copy(items = updated)
         }
@@ -55,21 +58,20 @@ class WallpaperAlbumListFragment :
         vm.submitItems(false)
     }
 
-    override suspend fun awaitReady() {
-        viewModel.collectAlbumList(false, true)
+    override suspend fun awaitReady(): Boolean {
+        return viewModel.collectAlbumList(false, true)
     }
 
     override fun runSharedTransition(position: Int, onReady: () -> Unit): Boolean {
-        return viewModel.albumAdapter.runSharedTransition(position, onReady)
+        return viewModel.albumAdapter.scrollToImage(position, onReady)
     }
 
     override fun getTopBarMode(): TopSystemBarMode {
         return TopSystemBarMode.EdgeToEdge
     }
 
-    override fun isPageTrackingEnabled(): Boolean {
-        return false
-    }
+    override val pageTrackingEnabled: Boolean
+        get() = false
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAccountInfoChanged(event: AccountInfoChangedEvent) {
@@ -84,17 +86,17 @@ class WallpaperAlbumListFragment :
         // here to avoid holding the destroyed view.
         binding?.recyclerView?.removeCallbacks(exposureCheckRunnable)
         viewModel.albumAdapter.scrollListener = null
-        viewModel.albumAdapter.attachedView = null
-        viewModel.albumAdapter.attachment.release()
+        viewModel.albumAdapter.recyclerView = null
+        viewModel.albumAdapter.refreshLayout.detach()
         unregisterIfPresent(this)
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.viewModel = viewModel
+        binding?.setViewModel(viewModel)
         binding?.recyclerView?.let { recyclerView ->
-            viewModel.albumAdapter.attachToPageStatus(recyclerView)
+            viewModel.albumAdapter.bind(recyclerView)
             viewModel.submitItems(false)
         }
         // Coalesce repeated requests into one pending exposure check

@@ -48,7 +48,7 @@ class WallpaperDetailFragment : FeatureBaseVmFragment<FragmentWallpaperDetailBin
     val TAG = "WallpaperDetailFragment"
     override fun getPageName(): String = TAG
 
-    val viewModel: SubscribeDetailViewModel by viewModelDelegates().lazyViewModel(
+    val viewModel: SubscribeDetailViewModel by registry.lazyViewModel(
         SubscribeDetailViewModel::class.java,
         { this@WallpaperDetailFragment },
         { defaultViewModelProviderFactory }
@@ -66,15 +66,15 @@ class WallpaperDetailFragment : FeatureBaseVmFragment<FragmentWallpaperDetailBin
      * A single instance is kept so onDestroyView removes the same listener that onViewCreated
      * added.
      */
-    val keyboardLayoutListener = RootLayoutChangeListener(this)
+    val keyboardLayoutListener = ReplyInputLayoutListener(this)
 
-    override fun findPreviewItemView(position: Int): View? {
-        return viewModel.commentList.adapter.findItemView(position)
+    override fun getPreviewViewAt(position: Int): View? {
+        return viewModel.adapter.adapter.findPreviewView(position)
     }
 
-    override fun scrollToPreviewItem(position: Int, onReady: () -> Unit): Boolean {
-        val commentList = viewModel.commentList
-        return commentList.adapter.scrollToItem(position, onReady)
+    override fun runSharedTransition(position: Int, endAction: () -> Unit): Boolean {
+        val commentList = viewModel.adapter
+        return commentList.adapter.scrollToPreview(position, endAction)
     }
 
     override fun handleEffect(effect: UiEffect) {
@@ -110,26 +110,26 @@ class WallpaperDetailFragment : FeatureBaseVmFragment<FragmentWallpaperDetailBin
                 sheet.showIfNotStateSaved(childFragmentManager, tag)
             }
 
-            is ReplyInputEvent.ShowTips -> {
+            is ReplyInputEvent.ShowSubscriptionNotification -> {
                 // Without a view there is nothing to host the banner, so the tip is dropped.
                 val group = binding?.root as? ViewGroup ?: return
                 val tips = effect.tips
                 // Only one banner is shown at a time. The previous one is dismissed before the new
                 // one is added, and it is held only weakly.
-                BannerManager.dismiss()
+                BannerManager.dismissBanner()
                 val context = group.context
                 val bannerBinding =
                     SubscriptionSuccessBannerBinding.inflate(LayoutInflater.from(context), group, false)
-                bannerBinding.tvTips.text = tips
-                val bannerView = bannerBinding.root
-                BannerManager.currentBanner = WeakReference(bannerView)
+                bannerBinding.tvMessage.text = tips
+                val bannerView = bannerBinding.rootView
+                BannerManager.bannerRef = WeakReference(bannerView)
                 group.addView(bannerView)
                 bannerView.applyStatusBarTopMargin()
                 val animatorSet = AnimatorInflater.loadAnimator(context, R.animator.banner_in) as AnimatorSet
                 animatorSet.setTarget(bannerView)
                 animatorSet.start()
                 // 6 秒后自动隐藏横幅
-                BannerManager.handler.postDelayed(BannerManager.dismissRunnable, 6000L)
+                BannerManager.mainHandler.postDelayed(BannerManager.dismissTask, 6000L)
                 ClickDebounceUtils.hookSetOnClickListener(
                     bannerBinding.ivClose,
                     ApmClickTrail.wrap(VipAdapterClickListener(1))
@@ -140,33 +140,33 @@ class WallpaperDetailFragment : FeatureBaseVmFragment<FragmentWallpaperDetailBin
                 )
             }
 
-            is ReplyInputEvent.StartReply -> {
+            is ReplyInputEvent.ReplyInputSessionStarted -> {
                 val dataBinding = binding ?: return
-                val replyInput = dataBinding.layoutReplyInput
+                val replyInput = dataBinding.inputView
                 // Clears text left over from an earlier reply before the input is shown again.
-                replyInput.viewBinding.etInput.setText("")
+                replyInput.binding.inputEditText.setText("")
                 // Waits for layout so the input's height and screen position are measured before
                 // padding and alignment read them.
                 replyInput.doOnLayout {
                     updateBottomBarPadding()
                     alignCommentToReplyInput(effect.comment)
-                    replyInput.showSoftInput()
+                    replyInput.requestInputFocus()
                 }
             }
 
-            is ReplyInputEvent.AlignComment -> {
+            is ReplyInputEvent.AlignCommentAboveReplyInput -> {
                 alignCommentToReplyInput(effect.comment)
             }
 
-            is ReplyInputEvent.CloseReplyInput -> {
+            is ReplyInputEvent.ResetReplyInputUi -> {
                 val dataBinding = binding ?: return
-                val replyInput = dataBinding.layoutReplyInput
-                replyInput.hideSoftInput()
-                replyInput.viewBinding.etInput.setText("")
+                val replyInput = dataBinding.inputView
+                replyInput.hideKeyboard()
+                replyInput.binding.inputEditText.setText("")
                 // Undoes the keyboard shift and puts back the list's original bottom padding.
                 dataBinding.root.translationY = 0f
                 keyboardVisibleInset = 0
-                val rv = dataBinding.rvDetail
+                val rv = dataBinding.previewList
                 rv.setPadding(rv.paddingLeft, rv.paddingTop, rv.paddingRight, bottomBarBasePadding)
             }
 
@@ -174,9 +174,9 @@ class WallpaperDetailFragment : FeatureBaseVmFragment<FragmentWallpaperDetailBin
         }
     }
 
-    override fun handleSystemBarModeChanged(topInsetPx: Int, mode: TopSystemBarMode) {
+    override fun onPaddingApplied(topInsetPx: Int, mode: TopSystemBarMode) {
         binding?.let { dataBinding ->
-            val topContent = dataBinding.topContent ?: return
+            val topContent = dataBinding.statusView
             // Read only once per view, before this method changes the margin.
             if (topContentBasePaddingTopPx == null) {
                 topContentBasePaddingTopPx =
@@ -195,7 +195,7 @@ class WallpaperDetailFragment : FeatureBaseVmFragment<FragmentWallpaperDetailBin
         }
     }
 
-    override fun resolveTopSystemBarMode(): TopSystemBarMode {
+    override fun resolveTopBarMode(): TopSystemBarMode {
         val host = activity as? SystemBarHost
         // A non-SystemBarHost activity or a null state falls back to EdgeToEdge.
         if (host?.paddedTopBarState()?.value == true) {
@@ -209,11 +209,11 @@ class WallpaperDetailFragment : FeatureBaseVmFragment<FragmentWallpaperDetailBin
         val baseSpace = resources.getDimensionPixelSize(R.dimen.dp_8)
         // Padding never drops below the original value. For example, a base of 0 and an input 120
         // px tall with dp_8 = 8 gives 128.
-        val targetBottomPadding = max(bottomBarBasePadding, dataBinding.layoutReplyInput.height + baseSpace)
-        dataBinding.rvDetail.setPadding(
-            dataBinding.rvDetail.paddingLeft,
-            dataBinding.rvDetail.paddingTop,
-            dataBinding.rvDetail.paddingRight,
+        val targetBottomPadding = max(bottomBarBasePadding, dataBinding.inputView.height + baseSpace)
+        dataBinding.previewList.setPadding(
+            dataBinding.previewList.paddingLeft,
+            dataBinding.previewList.paddingTop,
+            dataBinding.previewList.paddingRight,
             targetBottomPadding
         )
     }
@@ -221,14 +221,13 @@ class WallpaperDetailFragment : FeatureBaseVmFragment<FragmentWallpaperDetailBin
     override fun onDestroyView() {
         // Reset so a recreated view reads its margin again from the fresh layout.
         topContentBasePaddingTopPx = null
-        binding?.layoutReplyInput?.hideSoftInput()
+        binding?.inputView?.hideKeyboard()
         binding?.root?.removeOnLayoutChangeListener(keyboardLayoutListener)
         binding?.root?.translationY = 0f
-        val commentList = viewModel.commentList
+        val commentList = viewModel.adapter
         // The adapter and list holder live in the view model, so the destroyed RecyclerView is
         // detached from both.
-        commentList.recyclerView?.adapter = null
-        commentList.recyclerView = null
+        commentList.adapter.let { if (binding?.previewList?.adapter === it) binding?.previewList?.adapter = null }
         super.onDestroyView()
     }
 
@@ -237,9 +236,9 @@ class WallpaperDetailFragment : FeatureBaseVmFragment<FragmentWallpaperDetailBin
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.viewModel = viewModel
-        binding?.rvDetail?.let { rv ->
-            val commentList = viewModel.commentList
+        binding?.setViewModel(viewModel)
+        binding?.previewList?.let { rv ->
+            val commentList = viewModel.adapter
             commentList.recyclerView = rv
             // A layout manager already set in the layout is kept.
             if (rv.layoutManager == null) {
@@ -247,44 +246,34 @@ class WallpaperDetailFragment : FeatureBaseVmFragment<FragmentWallpaperDetailBin
             }
             (rv.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             rv.adapter = commentList.adapter
-            viewModel.loadComments(false)
+            viewModel.submitItems(false)
         }
         // Captured before any reply-input padding is applied. This is the floor used by
         // updateBottomBarPadding and CloseReplyInput.
-        bottomBarBasePadding = binding?.rvDetail?.paddingBottom ?: 0
+        bottomBarBasePadding = binding?.previewList?.paddingBottom ?: 0
 
-        binding?.layoutReplyInput?.let {
+        binding?.inputView?.let {
             // Replies are limited to 200 characters, with a visible counter.
             it.maxLength = 200
             it.showCounter = true
-            it.updateCounter()
+            it.updateSendButton(it.binding.inputEditText.text?.toString().orEmpty())
 
-            it.setOnSendClickListener(viewModel::submitReply)
+            it.setOnSendClickListener(viewModel::sendReply)
         }
 
         // 监听发评结果
         childFragmentManager.setFragmentResultListener(
             "wallpaper_review_request",
-            viewLifecycleOwner
-        ) { _, bundle ->
-            val comment = bundle.getString(WallpaperReviewBottomSheet.ARG_RESULT_COMMENT) ?: ""
-            // A missing result is passed on as an empty string.
-            viewModel.onReviewSubmitted(comment)
-        }
+            viewLifecycleOwner,
+            DetailResultListener(this, 0)
+        )
 
         // 监听删除结果
         childFragmentManager.setFragmentResultListener(
             "wallpaper_review_delete_request",
-            viewLifecycleOwner
-        ) { _, bundle ->
-            val commentId = bundle.getInt("arg_comment_id", -1)
-            // Missing ids arrive as -1. A replyId of 0 means no reply, matching the arguments the
-            // delete sheet was given.
-            val albumId = bundle.getInt("arg_album_id", -1)
-            // 获取 replyId（如果有）
-            val replyId = bundle.getInt("arg_reply_id", 0)
-            viewModel.deleteReply(commentId, albumId, replyId)
-        }
+            viewLifecycleOwner,
+            DetailResultListener(this, 1)
+        )
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiState.collect {
@@ -294,25 +283,14 @@ class WallpaperDetailFragment : FeatureBaseVmFragment<FragmentWallpaperDetailBin
         }
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
-            object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() {
-                    // If the view model consumes back, stop here. Otherwise this callback disables
-                    // itself and re-dispatches, so the next handler runs instead of this one
-                    // again.
-                    if (viewModel.handleBackPressed()) {
-                        return
-                    }
-                    isEnabled = false
-                    requireActivity().onBackPressedDispatcher.onBackPressed()
-                }
-            }
+            DetailBackPressedCallback(this)
         )
         binding?.root?.addOnLayoutChangeListener(keyboardLayoutListener)
     }
 
     fun alignCommentToReplyInput(comment: SubscribeItem.Comment) {
         val dataBinding = binding ?: return
-        val adapter = viewModel.commentList.adapter
+        val adapter = viewModel.adapter.adapter
         // Stays -1 when no row matches, and then nothing is aligned.
         var targetCommentPosition = -1
         for (i in 0 until adapter.itemCount) {
@@ -332,7 +310,7 @@ class WallpaperDetailFragment : FeatureBaseVmFragment<FragmentWallpaperDetailBin
         if (targetCommentPosition == -1) {
             return
         }
-        val rv = dataBinding.rvDetail
+        val rv = dataBinding.previewList
         val holder = rv.findViewHolderForAdapterPosition(targetCommentPosition)
         val targetItemView = holder?.itemView
         // The row has no attached holder yet. The method scrolls toward it and tries again on each
@@ -348,7 +326,7 @@ class WallpaperDetailFragment : FeatureBaseVmFragment<FragmentWallpaperDetailBin
         val itemLocation = IntArray(2)
         val inputLocation = IntArray(2)
         targetItemView.getLocationOnScreen(itemLocation)
-        dataBinding.layoutReplyInput.getLocationOnScreen(inputLocation)
+        dataBinding.inputView.getLocationOnScreen(inputLocation)
         val targetGap = resources.getDimensionPixelSize(R.dimen.dp_8)
         val itemBottom = itemLocation[1] + targetItemView.height
         val gapToInputTop = inputLocation[1] - targetGap

@@ -18,7 +18,7 @@ class WallpaperFragment : FeatureBaseVmFragment<FragmentWallpaperBinding>() {
     val TAG = "WallpaperFragment"
     override fun getPageName(): String = TAG
 
-    val viewModel: WallpaperVm by viewModelDelegates().lazyViewModel(
+    val viewModel: WallpaperVm by registry.lazyViewModel(
         WallpaperVm::class.java,
         { this@WallpaperFragment },
         { defaultViewModelProviderFactory }
@@ -26,8 +26,8 @@ class WallpaperFragment : FeatureBaseVmFragment<FragmentWallpaperBinding>() {
 
     override fun onDestroyView() {
         // Cleared while there is no view; onViewCreated sets the loader again.
-        viewModel.mLoader = null
-        viewModel.refreshState.release()
+        viewModel.loader = null
+        viewModel.refreshState.detach()
         super.onDestroyView()
     }
 
@@ -42,26 +42,14 @@ class WallpaperFragment : FeatureBaseVmFragment<FragmentWallpaperBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.viewModel = viewModel
-        viewModel.mLoader = {
-            viewModel.loadWallpapers()
+        binding?.setViewModel(viewModel)
+        viewModel.loader = {
+            viewModel.loadHomeConfig(true)
+            true
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            // Only changes in the section count pass through. With no sharedViewModel, nothing is
-            // collected.
-            viewModel.sharedViewModel?.catalogState?.map { it.sections.size }
-                ?.distinctUntilChanged()
-                ?.collectLatest { size ->
-                    val oldCount = viewModel.mutableState.value.startPageSize
-                    // An unchanged count leaves the state alone.
-                    if (size != oldCount) {
-                        viewModel.mutableState.update {
-                            it.copy(
-                                startPageSize = size,
-                            )
-                        }
-                    }
-                }
+            // The tab pages follow the loaded tabs.
+            observeCategoryPager()
         }
     }
 

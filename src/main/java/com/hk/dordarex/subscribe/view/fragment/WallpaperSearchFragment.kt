@@ -18,7 +18,7 @@ class WallpaperSearchFragment : FeatureBaseVmFragment<FragmentWallpaperSearchBin
     val TAG = "WallpaperSearchFragment"
     override fun getPageName(): String = TAG
 
-    val viewModel: WallpaperSearchVm by viewModelDelegates().lazyViewModel(
+    val viewModel: WallpaperSearchVm by registry.lazyViewModel(
         WallpaperSearchVm::class.java,
         { this@WallpaperSearchFragment },
         { defaultViewModelProviderFactory }
@@ -27,7 +27,7 @@ class WallpaperSearchFragment : FeatureBaseVmFragment<FragmentWallpaperSearchBin
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.viewModel = viewModel
+        binding?.setViewModel(viewModel)
 
         binding?.rvSearchResults?.let {
             // The adapter is bound to this view's list before the refresh, so results land in the
@@ -36,8 +36,9 @@ class WallpaperSearchFragment : FeatureBaseVmFragment<FragmentWallpaperSearchBin
             viewModel.refreshResults()// 手动刷新数据
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.uiState.collect {
+            viewModel.state.collect {
                 binding?.invalidateAll()
+                SearchStateCollector(this@WallpaperSearchFragment).emit(it)
             }
         }
         binding?.layoutLoading?.let { searchBar ->
@@ -46,19 +47,19 @@ class WallpaperSearchFragment : FeatureBaseVmFragment<FragmentWallpaperSearchBin
                 ApmClickTrail.wrap(View.OnClickListener {
                     // The button hides the keyboard before searching. The IME search action below
                     // leaves it open.
-                    hideKeyboard(searchBar.etSearch)
-                    viewModel.search()
+                    searchBar.etSearch.hideKeyboard()
+                    viewModel.submitSearch()
                 })
             )
             ClickDebounceUtils.hookSetOnClickListener(
                 searchBar.tvCancel,
                 ApmClickTrail.wrap(View.OnClickListener {
-                    pop()
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
                 })
             )
             searchBar.etSearch.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    viewModel.search()
+                    viewModel.submitSearch()
                     // Returning true consumes only the search action; other actions fall through
                     // to default handling.
                     true
@@ -70,20 +71,20 @@ class WallpaperSearchFragment : FeatureBaseVmFragment<FragmentWallpaperSearchBin
     override fun onPause() {
         // Hidden whenever the page leaves the foreground, not only when the view is destroyed.
         binding?.layoutLoading?.let {
-            hideKeyboard(it.etSearch)
+            it.etSearch.hideKeyboard()
         }
         super.onPause()
     }
 
     override fun onDestroyView() {
         binding?.layoutLoading?.let {
-            hideKeyboard(it.etSearch)
+            it.etSearch.hideKeyboard()
         }
         // The adapter outlives the view in the view model. It drops its list reference and
         // releases the refresh layout here.
         val resultAdapter = viewModel.resultAdapter
         resultAdapter.recyclerView = null
-        resultAdapter.refreshLayout.release()
+        resultAdapter.refreshLayout.detach()
         super.onDestroyView()
     }
 }

@@ -1,7 +1,7 @@
 package com.hk.dordarex.subscribe.view.widget
 
 import androidx.appcompat.app.AppCompatActivity
-import com.hk.dordarex.wallpaper.WallpaperApplyState
+import com.hk.dordarex.wallpaper.WallpaperUseResult
 import com.hk.dordarex.wallpaper.WallpaperContext
 import com.hk.dordarex.wallpaper.applyWallpaper
 import kotlinx.coroutines.CoroutineScope
@@ -17,9 +17,9 @@ internal class ApplyWallpaperContinuation(
     private val wallpaperContext: WallpaperContext,
     private val scope: CoroutineScope,
 ) {
-    suspend fun invokeSuspend(): WallpaperApplyState {
+    suspend fun invokeSuspend(): WallpaperUseResult {
         // Side job that runs while the wallpaper is being applied
-        val job = scope.launch { ApplyStageJob(context, currentDialog, wallpaperContext).invokeSuspend() }
+        val job = scope.launch { wallpaperContext.collectApplyStages(currentDialog, context) }
         // The dialog holds the stage job for as long as the apply runs.
         currentDialog.applyJob = job
         val applyState = applyWallpaper(wallpaperContext)

@@ -30,9 +30,9 @@ class GuideSetupBottomSheet :
     override fun createSheetStyle(): SheetHeaderConfig {
         return CwSheetHeaderConfig(
             titleRes = R.string.cw_wallpaper_setup_failed_title,
-            titleSizeRes = R.dimen.sp_18,
-            descriptionRes = R.string.cw_wallpaper_setup_failed_desc,
-            showCloseButton = false,
+            titleTextSizeRes = R.dimen.sp_18,
+            descRes = R.string.cw_wallpaper_setup_failed_desc,
+            showClose = false,
         ).toStyle()
     }
 
@@ -47,24 +47,17 @@ class GuideSetupBottomSheet :
             setDescriptionRes(R.string.cw_wallpaper_setup_failed_desc_no_permission)
             retryButton.text = getString(R.string.cw_go_settings)
             // Clicks are debounced and wrapped for the click trail, like every button in these
-            // sheets.
-            ClickDebounceUtils.hookSetOnClickListener(retryButton, ApmClickTrail.wrap(View.OnClickListener {
-                val context = retryButton.context
-                AuthorityUtils.goAuthSetting(context)
-            }))
+            // sheets. Mode 0 opens this app's settings page.
+            ClickDebounceUtils.hookSetOnClickListener(retryButton, ApmClickTrail.wrap(GuideSetupClickListener(this, 0)))
         } else {
-            ClickDebounceUtils.hookSetOnClickListener(retryButton, ApmClickTrail.wrap(View.OnClickListener { }))
+            // Mode 1 runs the state controller, which applies the wallpaper again.
+            ClickDebounceUtils.hookSetOnClickListener(retryButton, ApmClickTrail.wrap(GuideSetupClickListener(this, 1)))
         }
 
-        ClickDebounceUtils.hookSetOnClickListener(hostBinding.btnLater, ApmClickTrail.wrap(View.OnClickListener {
-            dismiss()
-        }))
+        ClickDebounceUtils.hookSetOnClickListener(hostBinding.btnLater, ApmClickTrail.wrap(GuideSetupClickListener(this, 2)))
 
-        // Opens the permission-denied screen from the root view's context, then closes the sheet.
-        ClickDebounceUtils.hookSetOnClickListener(hostBinding.btnFaq, ApmClickTrail.wrap(View.OnClickListener {
-            WallpaperPermissionDeniedActivity.start(hostBinding.root.context)
-            dismiss()
-        }))
+        // Opens the FAQ web page, then closes the sheet.
+        ClickDebounceUtils.hookSetOnClickListener(hostBinding.btnFaq, ApmClickTrail.wrap(GuideSetupClickListener(this, 3)))
     }
 
     companion object

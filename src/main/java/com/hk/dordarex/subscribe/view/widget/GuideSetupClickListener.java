@@ -52,7 +52,7 @@ public final class GuideSetupClickListener implements android.view.View.OnClickL
                 this.sheet.dismissAllowingStateLoss();
                 return;
             case 1:
-                androidx.work.impl.constraints.controllers.a_2 stateController = this.sheet.stateController;
+                androidx.work.impl.constraints.controllers.a_2 stateController = this.sheet.getStateController();
                 if (stateController != null) {
                     stateController.invoke();
                 }

@@ -1,7 +1,7 @@
 package com.hk.dordarex.subscribe.view.widget
 
 import android.content.Context
-import android.os.Parcelable
+import com.hk.dordarex.model.WallpaperAlbumImage
 import androidx.appcompat.app.AppCompatActivity
 import com.hk.dordarex.base.WallpaperApplyScene
 import com.hk.dordarex.wallpaper.createWallpaperContext
@@ -22,10 +22,9 @@ internal class SubscribeAndApplyContinuation(
 ) {
     suspend fun invokeSuspend() {
         // Prepare image data and retrieve application scenario
-        val images = (currentDialog.requireArguments().getParcelableArrayList<Parcelable>("images") ?: emptyList<Parcelable>()).toMutableList()
-        // primaryLazy must hold a WallpaperApplyScene and secondaryLazy a Boolean, otherwise these
-        // casts throw ClassCastException.
-        val scene = currentDialog.primaryLazy.value as WallpaperApplyScene
+        val images = (currentDialog.requireArguments().getParcelableArrayList<WallpaperAlbumImage>("images") ?: emptyList<WallpaperAlbumImage>()).toMutableList()
+        // primaryLazy holds the scene's value and secondaryLazy a Boolean.
+        val scene = WallpaperApplyScene.fromValue(currentDialog.primaryLazy.value)
         val wallpaperContext = createWallpaperContext(context, images, scene)
         wallpaperContext.albumId = itemId
 
@@ -35,8 +34,8 @@ internal class SubscribeAndApplyContinuation(
             handler.invokeSuspend()
         }
 
-        if (applyState.success) {
-            val shouldSubscribe = currentDialog.secondaryLazy.value as Boolean
+        if (applyState.isSuccess) {
+            val shouldSubscribe = currentDialog.secondaryLazy.value
             if (shouldSubscribe) {
                 // Show success toast based on the active scene
                 val successMsg = when (scene.ordinal) {
@@ -66,7 +65,7 @@ internal class SubscribeAndApplyContinuation(
                 val guideSheet = GuideSetupBottomSheet()
                 guideSheet.stateController = controller
                 guideSheet.errorCode = applyState.errorCode
-                showIfNotStateSaved(guideSheet, activity.supportFragmentManager, "wallpaper_failure_guide")
+                guideSheet.showIfNotStateSaved(activity.supportFragmentManager, "wallpaper_failure_guide")
             }
             // The dialog closes on failure even when no AppCompatActivity is there to host the
             // guide.

@@ -22,7 +22,7 @@ public final class WallpaperApplyArgsAction implements VoidCallback {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                return WallpaperApplyScene.SceneLookup.fromValue(WallpaperApplyScene.lookup, this.sheet.requireArguments().getInt("scene", 0));
+                return WallpaperApplyScene.fromValue(this.sheet.requireArguments().getInt("scene", 0));
             default:
                 return Boolean.valueOf(this.sheet.requireArguments().getBoolean("show_success_toast", true));
         }

@@ -25,16 +25,16 @@ class WallpaperApplyBottomSheet : BindingBottomSheetDialogFragment<WallpaperDeta
     /**
      * Read on first access; the arguments must already be set, as newInstance does.
      */
-    private val primaryLazy = lazy { requireArguments().getInt("scene") }
-    private val secondaryLazy = lazy { requireArguments().getBoolean("show_success_toast") }
+    internal val primaryLazy = lazy { requireArguments().getInt("scene") }
+    internal val secondaryLazy = lazy { requireArguments().getBoolean("show_success_toast") }
 
-    private var applyJob: Job? = null
+    internal var applyJob: Job? = null
 
     override fun createSheetStyle(): SheetHeaderConfig {
         return CwSheetHeaderConfig(
             titleRes = R.string.cw_wallpaper_setting_title,
-            titleSizeRes = R.dimen.sp_24,
-            showCloseButton = false,
+            titleTextSizeRes = R.dimen.sp_24,
+            showClose = false,
         ).toStyle()
     }
 
@@ -70,7 +70,7 @@ class WallpaperApplyBottomSheet : BindingBottomSheetDialogFragment<WallpaperDeta
         // logged, leaving it open.
         scope.launch(Dispatchers.Main) {
             try {
-                subscribeAndApply(activity, id, context)
+                SubscribeAndApplyContinuation(this@WallpaperApplyBottomSheet, activity, id, context).invokeSuspend()
                 dismissAllowingStateLoss()
             } catch (e: CancellationException) {
             } catch (e: Exception) {

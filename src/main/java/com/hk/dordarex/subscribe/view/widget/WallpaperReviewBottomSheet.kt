@@ -10,7 +10,8 @@ import com.hk.quademex.utils.ClickDebounceUtils
 import com.hk.ui.dialog.BindingBottomSheetDialogFragment
 import com.cyberia.gartelin.R
 import app.bottomsheet.SheetHeaderConfig
-import databinding.WallpaperReviewSheetBinding
+import app.databinding.WallpaperReviewSheetBinding
+import app.subscribe.ClickDispatcher
 
 class WallpaperReviewBottomSheet : BindingBottomSheetDialogFragment<WallpaperReviewSheetBinding>() {
 
@@ -31,7 +32,7 @@ class WallpaperReviewBottomSheet : BindingBottomSheetDialogFragment<WallpaperRev
     override fun createSheetStyle(): SheetHeaderConfig {
         return CwSheetHeaderConfig(
             titleRes = R.string.cw_review_wallpaper_title,
-            showCloseButton = true,
+            showClose = true,
         ).toStyle()
     }
 
@@ -71,7 +72,7 @@ class WallpaperReviewBottomSheet : BindingBottomSheetDialogFragment<WallpaperRev
             hostBinding.subTitle.text = text.toString().length.toString()
         }
 
-        ClickDebounceUtils.hookSetOnClickListener(hostBinding.btnSubmit, ApmClickTrail.wrap(View.OnClickListener { }))
+        ClickDebounceUtils.hookSetOnClickListener(hostBinding.btnSubmit, ApmClickTrail.wrap(ClickDispatcher(hostBinding, 5, this)))
 
         ClickDebounceUtils.hookSetOnClickListener(hostBinding.ivClear, ApmClickTrail.wrap(View.OnClickListener {
             // Clearing fires the text listener, so the counter drops to "0"; a null text clears

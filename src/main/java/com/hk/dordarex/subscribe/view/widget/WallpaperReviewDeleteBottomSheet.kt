@@ -2,6 +2,7 @@ package com.hk.dordarex.subscribe.view.widget
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import app.bottomsheet.SheetHeaderConfig
 import app.databinding.WallpaperReviewDeleteSheetBinding
 import com.hk.ralnevan.ApmClickTrail
@@ -18,7 +19,7 @@ class WallpaperReviewDeleteBottomSheet : BindingBottomSheetDialogFragment<Wallpa
 
     override fun createSheetStyle(): SheetHeaderConfig {
         // No title here; onViewCreated sets it by whether a reply id is present.
-        return CwSheetHeaderConfig(showCloseButton = false).toStyle()
+        return CwSheetHeaderConfig(showClose = false).toStyle()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -41,13 +42,20 @@ class WallpaperReviewDeleteBottomSheet : BindingBottomSheetDialogFragment<Wallpa
 
         // Without a binding neither button gets a listener.
         binding?.apply {
-            ClickDebounceUtils.hookSetOnClickListener(confirmButton, ApmClickTrail.wrap(View.OnClickListener {
-                dismiss()
-            }))
+            ClickDebounceUtils.hookSetOnClickListener(confirmButton, ApmClickTrail.wrap(
+                ReviewDeleteClickListener(this@WallpaperReviewDeleteBottomSheet, albumId, albumComment, commentReply)
+            ))
             ClickDebounceUtils.hookSetOnClickListener(cancelButton, ApmClickTrail.wrap(View.OnClickListener {
                 dismiss()
             }))
         }
+    }
+
+    /** Shows [title] as the header's title, in place of the one the style gave. */
+    private fun setTitle(title: String) {
+        val titleView = view?.findViewById<TextView>(R.id.ui_tv_sheet_title) ?: return
+        titleView.visibility = View.VISIBLE
+        titleView.text = title
     }
 
     companion object

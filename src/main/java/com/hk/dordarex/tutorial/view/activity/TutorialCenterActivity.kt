@@ -4,18 +4,20 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import bus.EventBusHelper
 import com.google.android.material.imageview.ShapeableImageView
-import com.hk.dordarex.base.BaseActivity
+import app.base.EdgeToEdgeActivity
 import com.hk.quademex.utils.ClickDebounceUtils
 import com.cyberia.gartelin.R
 import databinding.TutorialCenterBinding
+import app.event.WpServiceStateChangeEvent
+import config.isWallpaperServiceRunning
 import device.DeviceUtils
-import event.ServiceStateEvent
 import org.greenrobot.eventbus.Subscribe
+import support.registerIfAbsent
+import support.unregisterIfPresent
 import views.ViewLookup
 
-class TutorialCenterActivity : BaseActivity() {
+class TutorialCenterActivity : EdgeToEdgeActivity() {
     private lateinit var binding: TutorialCenterBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,7 +85,7 @@ class TutorialCenterActivity : BaseActivity() {
         }
 
         // Initial UI update
-        if (DeviceUtils.isServiceRunning(this)) {
+        if (isWallpaperServiceRunning(this)) {
             // Events only report changes after registration, so the current state is read once
             // here. Both branches must match onServiceStateChanged.
             binding.btnOpenService.isEnabled = false
@@ -94,20 +96,20 @@ class TutorialCenterActivity : BaseActivity() {
         }
 
         // Register EventBus
-        EventBusHelper.register(this)
+        registerIfAbsent(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the register in onCreate, so events stop reaching a destroyed activity.
-        EventBusHelper.unregister(this)
+        unregisterIfPresent(this)
     }
 
     @Subscribe
-    fun onServiceStateChanged(event: ServiceStateEvent) {
+    fun onServiceStateChanged(event: WpServiceStateChangeEvent) {
         // Keeps the button in step with the service: disabled while running, otherwise enabled to
         // send the user to settings.
-        if (event.isRunning) {
+        if (event.isOpen) {
             binding.btnOpenService.isEnabled = false
             binding.btnOpenService.setText(getString(R.string.cw_tutorial_service_is_running))
         } else {

@@ -17,9 +17,9 @@ import tutorial.TutorialViewModel
 class TutorialCenterFragment : FeatureBaseVmFragment<TutorialCenterFragmentBinding>() {
     private val screenName = "TutorialCenterFragment"
     override fun getPageName() = screenName
-    override val topBarMode: TopSystemBarMode get() = TopSystemBarMode.EdgeToEdge
+    override fun getTopBarMode(): TopSystemBarMode = TopSystemBarMode.EdgeToEdge
 
-    private val viewModel: TutorialViewModel by viewModelProvider.lazyViewModel(
+    private val viewModel: TutorialViewModel by registry.lazyViewModel(
         TutorialViewModel::class.java, { this }, { defaultViewModelProviderFactory }
     )
 
@@ -40,7 +40,7 @@ class TutorialCenterFragment : FeatureBaseVmFragment<TutorialCenterFragmentBindi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.viewModel = viewModel
+        binding?.setViewModel(viewModel)
         // Registered after the binding has the view model, so the first event updates state that
         // is already bound.
         registerIfAbsent(this)

@@ -13,11 +13,11 @@ import welfare.ui.ScoreLedgerPage
 /** 积分流水页面的接口请求结果收集器。 */
 class ResultCollector(
     private val loadNext: Boolean, private val viewModel: ScoreLedgerVm, private val page: Int
-) : FlowCollector<FlowResult> {
+) : FlowCollector<FlowResult<ScoreLedgerPage>> {
     /**
      * loadNext receives loadPage's reset argument.
      */
-    override suspend fun emit(flowResult: FlowResult) {
+    override suspend fun emit(flowResult: FlowResult<ScoreLedgerPage>) {
         when (flowResult) {
             is FlowResult.Loading -> if (loadNext) {
                 // The page-level loading state is shown only when loadNext is true. Load-more
@@ -30,11 +30,11 @@ class ResultCollector(
                 }
             }
 
-            is FlowResult.Success<*> -> {
+            is FlowResult.Success -> {
                 // Cleared first so the next loadPage is not blocked.
                 viewModel.loading = false
-                val result = flowResult.data as ScoreLedgerPage
-                AppSettings.setScore(result.balance)
+                val result = flowResult.data
+                AppSettings.score = result.balance
                 viewModel.hasMore = result.hasMore
                 // A success for page 3 makes the next request page 4.
                 viewModel.pageNumber = page + 1
@@ -61,7 +61,7 @@ class ResultCollector(
                 if (!loadNext) viewModel.listHolder.refreshHelper.loadingMore = false
             }
 
-            is FlowResult.Failure -> {
+            is FlowResult.Error -> {
                 viewModel.loading = false
                 if (!loadNext) viewModel.listHolder.refreshHelper.loadingMore = false
                 // A null or blank exception message falls back to the default failure text.

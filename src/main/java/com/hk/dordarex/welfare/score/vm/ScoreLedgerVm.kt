@@ -18,7 +18,7 @@ class ScoreLedgerVm : NavigationViewModel() {
         ScoreLedgerUiState(
             pageLoadState = PageLoadState.LOADING,
             pageStatusMessage = getFormattedString(R.string.cw_loading),
-            balanceText = AppSettings.score2.toString(),
+            balanceText = AppSettings.score.toString(),
             items = emptyList(),
         )
     )
@@ -59,7 +59,7 @@ class ScoreLedgerVm : NavigationViewModel() {
         val page = pageNumber
         viewModelScope.launch {
             val result =
-                asResult(if (reset) 0 else 2, WelfareRepository.loadTaskStatusFlow(page), reset)
+                WelfareRepository.loadTaskStatusFlow(page).asResult(if (reset) 0 else 2, reset)
             val collectResults: suspend () -> Unit = {
                 result.collect(ResultCollector(reset, this@ScoreLedgerVm, page))
             }

@@ -19,12 +19,12 @@ import java.util.List;
 import unnamed.ActivityResultDispatcher;
 import unnamed.ClipImageEvent;
 import unnamed.LanguageUtil;
-import unnamed.e64;
-import unnamed.l;
-import unnamed.n;
-import unnamed.ri0;
-import unnamed.y0;
-import unnamed.z0;
+import org.greenrobot.eventbus.EventBus;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import com.bumptech.glide.Glide;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Shows the current account background and runs pick, then crop, to replace it; the crop result
@@ -34,8 +34,8 @@ public class AccountBgActivity extends BaseActivity {
     public static final String KEY_BG_IMAGE = "KeyBgImage";
     private String bgImage;
     private ImageView bgImageView;
-    private l<Object> pickImageLauncher;
-    private l<Uri> cropImageLauncher;
+    private ActivityResultLauncher<Object> pickImageLauncher;
+    private ActivityResultLauncher<Uri> cropImageLauncher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class AccountBgActivity extends BaseActivity {
         bgImageView.setOnClickListener(v -> {});
         // With no extra, or an empty one, the view keeps its layout placeholder.
         if (!TextUtils.isEmpty(bgImage)) {
-            ri0.H(this).i(bgImage).k1(bgImageView);
+            Glide.with(this).i(bgImage).k1(bgImageView);
         }
 
         ((TextView) findViewById(R.id.tv_change_bg)).setOnClickListener(this::onChangeBgClick);
@@ -118,22 +118,22 @@ public class AccountBgActivity extends BaseActivity {
         // A cancelled crop leaves this screen open so the user can pick again.
         if (uri == null) return;
 
-        e64.f().o(new ClipImageEvent(uri));
+        EventBus.getDefault().post(new ClipImageEvent(uri));
         finish();
     }
 
     /**
      * The pick result is read whatever the result code is; only a missing intent yields null.
      */
-    public static class PickImageContract extends n<Object, Uri> {
-        @y0
+    public static class PickImageContract extends ActivityResultContract<Object, Uri> {
+        @NonNull
         @Override
-        public Intent a(@y0 Context context, Object input) {
+        public Intent a(@NonNull Context context, Object input) {
             return new Intent(Intent.ACTION_PICK).setType("image/*");
         }
 
         @Override
-        public Uri c(int resultCode, @z0 Intent intent) {
+        public Uri c(int resultCode, @Nullable Intent intent) {
             return intent == null ? null : intent.getData();
         }
     }
@@ -141,15 +141,15 @@ public class AccountBgActivity extends BaseActivity {
     /**
      * Unlike picking, a crop counts only with RESULT_OK and a non-null intent.
      */
-    public static class ClipImageContract extends n<Uri, Uri> {
-        @y0
+    public static class ClipImageContract extends ActivityResultContract<Uri, Uri> {
+        @NonNull
         @Override
-        public Intent a(@y0 Context context, Uri input) {
+        public Intent a(@NonNull Context context, Uri input) {
             return new Intent(context, AccountClipBgActivity.class).setData(input);
         }
 
         @Override
-        public Uri c(int resultCode, @z0 Intent intent) {
+        public Uri c(int resultCode, @Nullable Intent intent) {
             if (resultCode == RESULT_OK && intent != null) {
                 return intent.getData();
             }

@@ -20,9 +20,9 @@ import unnamed.ClickUtils;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
 import unnamed.PersonalPickerDialog;
-import unnamed.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.WallpaperSettingEvent;
-import unnamed.e64;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Edits the per-user personal wallpaper settings: a show switch, plus range and order choices that
@@ -244,7 +244,7 @@ public class WallpaperPersonalSettingActivity extends BaseActivity {
                 Logger.log("wallpaperPersonal", "onSuccess result:" + baseResultBody.getStatus());
                 // The event is posted only after the server accepted the change.
                 if (shouldRefreshWallpaper) {
-                    e64.f().o(new WallpaperSettingEvent(showFlag));
+                    EventBus.getDefault().post(new WallpaperSettingEvent(showFlag));
                 }
             }
         });

@@ -18,10 +18,10 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.UserManager;
-import unnamed.a82;
-import unnamed.g72;
-import unnamed.m82;
-import unnamed.wx2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches home-feed sections through doHttp_v2; both requests below hit the same getHome2Datas
@@ -58,7 +58,7 @@ public class Home2Model extends BaseApi {
         HttpV2Callback<BaseBean<Home2ResponseBean>> httpCallback = new HttpV2Callback<BaseBean<Home2ResponseBean>>() {
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -105,12 +105,12 @@ public class Home2Model extends BaseApi {
 
         ObservableDispatcher<RetrofitService> observableDispatcher = new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 return service.getHome2Datas(params);
             }
         };
 
-        doHttp_v2(mContext, observableDispatcher, wx2.c(), a82.b(), httpCallback);
+        doHttp_v2(mContext, observableDispatcher, Schedulers.io(), AndroidSchedulers.mainThread(), httpCallback);
     }
 
 
@@ -137,7 +137,7 @@ public class Home2Model extends BaseApi {
         HttpV2Callback<BaseBean<Home2ResponseBean>> httpCallback = new HttpV2Callback<BaseBean<Home2ResponseBean>>() {
 
             @Override
-            public void onSubscribe(m82 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -203,11 +203,11 @@ public class Home2Model extends BaseApi {
 
         ObservableDispatcher<RetrofitService> observableDispatcher = new ObservableDispatcher<RetrofitService>() {
             @Override
-            public g72 getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 return service.getHome2Datas(params);
             }
         };
 
-        doHttp_v2(mContext, observableDispatcher, wx2.c(), a82.b(), httpCallback);
+        doHttp_v2(mContext, observableDispatcher, Schedulers.io(), AndroidSchedulers.mainThread(), httpCallback);
     }
 }

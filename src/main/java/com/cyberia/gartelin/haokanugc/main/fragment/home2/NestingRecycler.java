@@ -11,8 +11,8 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 import unnamed.Logger;
-import unnamed.y0;
-import unnamed.z0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Intercepts a drag only when its direction matches the layout manager's scroll axis, so a nested
@@ -43,17 +43,17 @@ public class NestingRecycler extends RecyclerView {
      */
     private int pointerId;
 
-    public NestingRecycler(@y0 Context context) {
+    public NestingRecycler(@NonNull Context context) {
         super(context);
         init();
     }
 
-    public NestingRecycler(@y0 Context context, @z0 AttributeSet attrs) {
+    public NestingRecycler(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public NestingRecycler(@y0 Context context, @z0 AttributeSet attrs, int defStyleAttr) {
+    public NestingRecycler(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }

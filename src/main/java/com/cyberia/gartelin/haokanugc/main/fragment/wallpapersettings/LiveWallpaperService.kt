@@ -15,9 +15,9 @@ import android.service.wallpaper.WallpaperService
 import android.text.TextUtils
 import android.view.SurfaceHolder
 import android.view.WindowManager
+import androidx.annotation.Nullable
 import unnamed.BitmapUtils
 import unnamed.Logger
-import unnamed.Nullable
 import unnamed.ToastUtils
 import unnamed.WallpaperSettings
 

@@ -3,42 +3,42 @@ package com.cyberia.gartelin.haokanugc.uploadimg.draft.upload;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.az0;
-import unnamed.k31;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * A person keyword in a draft's text. start and end form a half-open range. For example, a keyword
  * occupying positions 5 to 8 is stored as start 5 and end 9, and it spans end - start = 4
  * characters.
  */
-@k31(tableName = "table_draft_upload_personkeyword")
+@DatabaseTable(tableName = "table_draft_upload_personkeyword")
 public class DraftAtPersonKeyWord implements Parcelable {
     /**
      * 草稿的个人关键字id
      */
-    @az0(id = true)
+    @DatabaseField(id = true)
     public String personkeyword_id;
 
     /**
      * 第一次出现该该关键字的位置
      */
-    @az0
+    @DatabaseField
     public int start = 0;
     /**
      * 第一次出现该关键字的截止位(不包括end)
      */
-    @az0
+    @DatabaseField
     public int end = 0;
 
-    @az0
+    @DatabaseField
     public int type = 0;//该对象的用户类型
 
-    @az0
+    @DatabaseField
     public long createTime;//创建时间
 
-    @az0
+    @DatabaseField
     public String userId;
-    @az0
+    @DatabaseField
     public String userName;
 
     public DraftAtPersonKeyWord() {

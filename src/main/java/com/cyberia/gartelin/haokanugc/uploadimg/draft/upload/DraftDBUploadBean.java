@@ -3,72 +3,72 @@ package com.cyberia.gartelin.haokanugc.uploadimg.draft.upload;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.az0;
-import unnamed.k31;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Top-level draft row in table_draft_upload, keyed by draftId. The image list and the keyword list
  * are each held as a single string, in imgList and extraKeyWordList.
  */
-@k31(tableName = "table_draft_upload")
+@DatabaseTable(tableName = "table_draft_upload")
 public class DraftDBUploadBean implements Parcelable{
 
 
-    @az0(id = true)
+    @DatabaseField(id = true)
     public String draftId;//草稿id
 
-    @az0
+    @DatabaseField
     public String imgList;//图片的大表(字段)
 
     /**
      * 个人关键词
      */
-    @az0
+    @DatabaseField
     public String extraKeyWordList;
 
-    @az0
+    @DatabaseField
     public String desc;//描述
 
-    @az0
+    @DatabaseField
     public String latlong;
 
-    @az0
+    @DatabaseField
     public String addr;
-    @az0
+    @DatabaseField
     public String poiTitle;
-    @az0
+    @DatabaseField
     public String country;
-    @az0
+    @DatabaseField
     public String province;
-    @az0
+    @DatabaseField
     public String city;
-    @az0
+    @DatabaseField
     public String county;
     /**
      * Every boolean here (isVideo, isImageCoverSuccess, isVideoSuccess, isMute, isVideoSquare)
      * crosses the parcel as one byte, 1 or 0. Any non-zero byte reads back as true.
      */
-    @az0
+    @DatabaseField
     public boolean isVideo;
     /**
      * 视频封面图片的地址
      */
-    @az0
+    @DatabaseField
     public String coverVideoUrl;
     /**
      * 图片封面图片的地址
      */
-    @az0
+    @DatabaseField
     public String coverFileName;
     /**
      * 封面图片是否上传成功
      */
-    @az0
+    @DatabaseField
     public boolean isImageCoverSuccess;
     /**
      * 视频是否上传成功
      */
-    @az0
+    @DatabaseField
     public boolean isVideoSuccess;
 
 
@@ -76,35 +76,35 @@ public class DraftDBUploadBean implements Parcelable{
      * trimInPoint and trimOutPoint are longs, written with writeLong and read with readLong.
      * Changing the type on only one side misaligns every field after them.
      */
-    @az0
+    @DatabaseField
     public long trimInPoint;
-    @az0
+    @DatabaseField
     public long trimOutPoint;
-    @az0
+    @DatabaseField
     public String videoLocalCoverUrl;
-    @az0
+    @DatabaseField
     public String videoLocalUrl;
-    @az0
+    @DatabaseField
     public boolean isMute;
-    @az0
+    @DatabaseField
     public boolean isVideoSquare;//裁剪为正方形
-    @az0
+    @DatabaseField
     public String tagName;
 
     /**
      * imgRatio is the only float in this parcel.
      */
-    @az0
+    @DatabaseField
     public float imgRatio;
-    @az0
+    @DatabaseField
     public int workType;
-    @az0
+    @DatabaseField
     public long createTime;
 
-    @az0
+    @DatabaseField
     public String authority;
 
-    @az0
+    @DatabaseField
     public String albumIds;
 
     public DraftDBUploadBean() {

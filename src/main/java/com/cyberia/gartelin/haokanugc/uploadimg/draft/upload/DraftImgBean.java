@@ -3,229 +3,229 @@ package com.cyberia.gartelin.haokanugc.uploadimg.draft.upload;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.az0;
-import unnamed.k31;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * One selected image or video of a draft, stored as a row of table_draft_selectimg keyed by id. It
  * holds source size, crop, filter settings, shooting data and video editing state together, and
  * all of it travels through the parcel.
  */
-@k31(tableName = "table_draft_selectimg")
+@DatabaseTable(tableName = "table_draft_selectimg")
 public class DraftImgBean implements Parcelable {
-    @az0(id = true)
+    @DatabaseField(id = true)
     public String id;
 
-    @az0
+    @DatabaseField
     public int type;
 
-    @az0
+    @DatabaseField
     public String imgUrl;
 
-    @az0
+    @DatabaseField
     public int width;
-    @az0
+    @DatabaseField
     public int height;
-    @az0
+    @DatabaseField
     public int degree;
 
-    @az0
+    @DatabaseField
     public String clipImgUrl;
-    @az0
+    @DatabaseField
     public int clipWidth;
-    @az0
+    @DatabaseField
     public int clipHeight;
-    @az0
+    @DatabaseField
     public String filtedImgUrl;
-    @az0
+    @DatabaseField
     public String filtedBitmapString;
     /**
      * videoDuration and takenTime are longs, so both the writer and the reader must use the long
      * methods for them.
      */
-    @az0
+    @DatabaseField
     public long videoDuration;
-    @az0
+    @DatabaseField
     public String videoUrl;
-    @az0
+    @DatabaseField
     public long takenTime;
-    @az0
+    @DatabaseField
     public int videoViewWidth;
-    @az0
+    @DatabaseField
     public int videoViewHeight;
-    @az0
+    @DatabaseField
     public int videoUploadWidth;
-    @az0
+    @DatabaseField
     public int videoUploadHeight;
-    @az0
+    @DatabaseField
     public int videoViewScrollX;
-    @az0
+    @DatabaseField
     public int videoViewScrollY;
     /**
      * The left and right clip bounds are fractions of the full range. The defaults 0 and 1 keep
      * everything, while 0.25 and 0.75 would keep the middle half.
      */
-    @az0
+    @DatabaseField
     public float videoClipLeftPercent = 0f;
-    @az0
+    @DatabaseField
     public float videoClicpRightPercent = 1f;
 
-    @az0
+    @DatabaseField
     public String address;
-    @az0
+    @DatabaseField
     public String dateTime;
-    @az0
+    @DatabaseField
     public String cameraInfo;
-    @az0
+    @DatabaseField
     public String focalLength;
-    @az0
+    @DatabaseField
     public String exposure;
-    @az0
+    @DatabaseField
     public String aperture;
-    @az0
+    @DatabaseField
     public String shutter;
-    @az0
+    @DatabaseField
     public String iso;
-    @az0
+    @DatabaseField
     public String shootXY;//拍摄坐标
-    @az0
+    @DatabaseField
     public String poiTitle;
-    @az0
+    @DatabaseField
     public String province;
-    @az0
+    @DatabaseField
     public String city;
-    @az0
+    @DatabaseField
     public String county;
 
-    @az0
+    @DatabaseField
     public int uploadsuccess;
-    @az0
+    @DatabaseField
     public String objectKey;
 
-    @az0
+    @DatabaseField
     public int filterType;
-    @az0
+    @DatabaseField
     public int filterId;
-    @az0
+    @DatabaseField
     public String filterName;
-    @az0
+    @DatabaseField
     public String filterConfig;
     /**
      * intensity, brightess, contrast, exposure_inFilterType, hue and saturation are written as
      * consecutive floats, followed by the seven crop floats. Keep every one of them a float on
      * both sides.
      */
-    @az0
+    @DatabaseField
     public float intensity;
-    @az0
+    @DatabaseField
     public float brightess;
-    @az0
+    @DatabaseField
     public float contrast;
 
     /**
      * This float filter value is separate from the String exposure field above. Each has its own
      * slot in the parcel.
      */
-    @az0
+    @DatabaseField
     public float exposure_inFilterType;
-    @az0
+    @DatabaseField
     public float hue;
-    @az0
+    @DatabaseField
     public float saturation;
 
     /**
      * 裁剪框相对附近的X坐标
      */
-    @az0
+    @DatabaseField
     public float clipOffsetX;
 
     /**
      * 裁剪框相对附近的Y坐标
      */
-    @az0
+    @DatabaseField
     public float clipOffsetY;
 
     /**
      * 裁剪框的宽度
      */
-    @az0
+    @DatabaseField
     public float clipRectW;
 
     /**
      * 裁剪框的高度
      */
-    @az0
+    @DatabaseField
     public float clipRectH;
 
     /**
      * 图片在裁剪框中X坐标偏移量
      */
-    @az0
+    @DatabaseField
     public float offsetX;
 
     /**
      * 图片在裁剪框中Y坐标偏移量
      */
-    @az0
+    @DatabaseField
     public float offsetY;
 
     /**
      * 图片在裁剪框中Scale缩放
      */
-    @az0
+    @DatabaseField
     public float offsetScale;
 
-    @az0
+    @DatabaseField
     public int checkedPos;
-    @az0
+    @DatabaseField
     public int size;
 
     /**
      * isVideoVoiceMute crosses the parcel as one byte, and any non-zero byte reads back as true.
      */
-    @az0
+    @DatabaseField
     public boolean isVideoVoiceMute = false;
-    @az0
+    @DatabaseField
     public int rotation = 0;
     /**
      * The non-zero defaults (m_speed, m_trimIn and m_trimOut at -1, m_volume at 1, m_scaleX and
      * m_scaleY at -2) hold only for the no-arg constructor. The Parcel constructor replaces every
      * field with the written value.
      */
-    @az0
+    @DatabaseField
     public float m_speed = -1;
-    @az0
+    @DatabaseField
     public long m_trimIn = -1;
-    @az0
+    @DatabaseField
     public long m_trimOut = -1;
-    @az0
+    @DatabaseField
     public float m_volume = 1;
-    @az0
+    @DatabaseField
     public int m_ratateAngle;
-    @az0
+    @DatabaseField
     public int m_scaleX = -2;
-    @az0
+    @DatabaseField
     public int m_scaleY = -2;
-    @az0
+    @DatabaseField
     public float m_pan = 0;
-    @az0
+    @DatabaseField
     public float m_scan = 0;
     /**
      * m_transFormX and m_tranFormY are the only doubles in the parcel, so they must use
      * writeDouble and readDouble.
      */
-    @az0
+    @DatabaseField
     public double m_transFormX = 0;
-    @az0
+    @DatabaseField
     public double m_tranFormY = 0;
 
-    @az0
+    @DatabaseField
     public int originLeft = 0;//原图的在中间的位置
-    @az0
+    @DatabaseField
     public int originRight = 0;//原图的在中间的位置
-    @az0
+    @DatabaseField
     public int scrollX = 0;
-    @az0
+    @DatabaseField
     public long createTime;
 
 

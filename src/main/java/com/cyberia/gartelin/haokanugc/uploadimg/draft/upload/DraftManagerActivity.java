@@ -38,18 +38,18 @@ import unnamed.DraftChangedEvent;
 import unnamed.DraftUploadEvent;
 import unnamed.DensityUtil;
 import unnamed.DensityUtils;
-import unnamed.e64;
-import unnamed.es0;
-import unnamed.os0;
-import unnamed.tj0;
-import unnamed.ri0;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.Glide;
 import unnamed.GpuFilterManager;
 import unnamed.ItemFadeAnimator;
-import unnamed.UploadDataManager;
-import unnamed.l64;
+import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ClickUtils;
-import unnamed.y0;
-import unnamed.FooterAdapter;
+import androidx.annotation.NonNull;
+import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAdapter;
 import unnamed.LanguageUtil;
 
 /**
@@ -93,7 +93,7 @@ public class DraftManagerActivity extends BaseActivity implements View.OnClickLi
             public void onDataSucess(Object data) {
                 // onEvent(DraftChangedEvent) in this class reloads the list when such an event
                 // arrives. That is how the grid refreshes after a delete.
-                e64.f().o(new DraftChangedEvent(null));
+                EventBus.getDefault().post(new DraftChangedEvent(null));
             }
 
             @Override
@@ -238,7 +238,7 @@ public class DraftManagerActivity extends BaseActivity implements View.OnClickLi
 
                         // The chosen draft is handed over through UploadDataManager before
                         // PublishUploadActivity is launched.
-                        UploadDataManager.getInstance().setUploadBean(bean);
+                        PublishLiveData.getInstance().setValue(bean);
                         PublishUploadActivity.launchWithFlag(DraftManagerActivity.this);
 
                     }
@@ -323,8 +323,8 @@ public class DraftManagerActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_draft_manager);
         // The activity is only passed to t() when m() reports false. It is removed again in
         // onDestroy.
-        if (!e64.f().m(this)) {
-            e64.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         initViews();
@@ -335,20 +335,20 @@ public class DraftManagerActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e64.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l64(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DraftUploadEvent event) {
         loadDatasForRecycler();
     };
 
-    @l64(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DraftChangedEvent event) {
         loadDatasForRecycler();
     };
 
-    public static class DraftImgAdapter extends FooterAdapter {
+    public static class DraftImgAdapter extends DefaultHFRecyclerAdapter {
         private Context mContext;
         private List<UploadBean> datas = new ArrayList<>();
         private GpuFilterManager gpuImageManager;
@@ -456,19 +456,19 @@ public class DraftManagerActivity extends BaseActivity implements View.OnClickLi
                 // filter and the type badges.
                 SelectImgBean mBean = uploadBean.imgList.get(0);
                 if (uploadBean.isVideo) {
-                    ri0
+                    Glide
                             .E(mContext)
                             .i(uploadBean.videoLocalCoverUrl)
                             .k1(img_draft);
                 } else {
-                    ri0
+                    Glide
                             .E(mContext)
                             .m()
                             .i(mBean.getImgUrl())
-                            .C(tj0.PREFER_ARGB_8888)
-                            .h1(new es0<Bitmap>() {
+                            .C(DecodeFormat.PREFER_ARGB_8888)
+                            .h1(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(@y0 Bitmap resource, os0<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                                     GarteLinApplication.mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {

@@ -13,19 +13,19 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.a82;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ImageFileUtils;
 import unnamed.DraftChangedEvent;
-import unnamed.e64;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils;
-import unnamed.g72;
-import unnamed.i72;
-import unnamed.j72;
-import unnamed.m82;
-import unnamed.n72;
-import unnamed.o72;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
 import unnamed.UserManager;
-import unnamed.wx2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Drafts live in ORM tables: one draft row per draft, whose imgList joins its image ids with
@@ -44,9 +44,9 @@ public class DraftUploadModel {
             return;
         }
         dataResponseListener.onBegin();
-        g72.create(new j72<List<UploadBean>>() {
+        Observable.create(new ObservableOnSubscribe<List<UploadBean>>() {
             @Override
-            public void subscribe(i72<List<UploadBean>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<UploadBean>> emitter) throws Exception {
                 List<UploadBean> userPublishBeans = new ArrayList<>();
                 MyDatabaseHelper dbInstance = MyDatabaseHelper.getInstance(context);
                 try {
@@ -78,11 +78,11 @@ public class DraftUploadModel {
                 emitter.onNext(userPublishBeans);
                 emitter.onComplete();
             }
-        }).subscribeOn(wx2.c())
-                .observeOn(a82.b())
-                .subscribe(new n72<List<UploadBean>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<UploadBean>>() {
                     @Override
-                    public void onSubscribe(m82 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -168,8 +168,8 @@ public class DraftUploadModel {
         if (TextUtils.isEmpty(draftDBUploadBean.draftId)) {
             draftDBUploadBean.draftId = generateDraftrId();
         }
-        o72.c worker = wx2.c().c(); //获取一个非阻塞线程
-        worker.b(new Runnable() {
+        Scheduler.Worker worker = Schedulers.io().createWorker(); //获取一个非阻塞线程
+        worker.schedule(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -181,7 +181,7 @@ public class DraftUploadModel {
                     draftDao.createOrUpdate(draftDBUploadBean);
 
                     //抛出事件
-                    e64.f().o(new DraftChangedEvent());
+                    EventBus.getDefault().post(new DraftChangedEvent());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -198,8 +198,8 @@ public class DraftUploadModel {
             return;
         }
         listener.onBegin();
-        o72.c worker = wx2.c().c(); //获取一个非阻塞线程
-        worker.b(new Runnable() {
+        Scheduler.Worker worker = Schedulers.io().createWorker(); //获取一个非阻塞线程
+        worker.schedule(new Runnable() {
             @Override
             public void run() {
                 MyDatabaseHelper dbInstance = MyDatabaseHelper.getInstance(context);
@@ -238,8 +238,8 @@ public class DraftUploadModel {
             return;
         }
         listener.onBegin();
-        o72.c worker = wx2.c().c(); //获取一个非阻塞线程
-        worker.b(new Runnable() {
+        Scheduler.Worker worker = Schedulers.io().createWorker(); //获取一个非阻塞线程
+        worker.schedule(new Runnable() {
             @Override
             public void run() {
                 MyDatabaseHelper dbInstance = MyDatabaseHelper.getInstance(context);
@@ -277,8 +277,8 @@ public class DraftUploadModel {
         if (bean == null) {
             return;
         }
-        o72.c worker = wx2.c().c(); //获取一个非阻塞线程
-        worker.b(new Runnable() {
+        Scheduler.Worker worker = Schedulers.io().createWorker(); //获取一个非阻塞线程
+        worker.schedule(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -299,8 +299,8 @@ public class DraftUploadModel {
         if (bean == null) {
             return;
         }
-        o72.c worker = wx2.c().c(); //获取一个非阻塞线程
-        worker.b(new Runnable() {
+        Scheduler.Worker worker = Schedulers.io().createWorker(); //获取一个非阻塞线程
+        worker.schedule(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -337,8 +337,8 @@ public class DraftUploadModel {
         if (TextUtils.isEmpty(deleteDraftResId)) {
             return;
         }
-        o72.c worker = wx2.c().c(); //获取一个非阻塞线程
-        worker.b(new Runnable() {
+        Scheduler.Worker worker = Schedulers.io().createWorker(); //获取一个非阻塞线程
+        worker.schedule(new Runnable() {
             @Override
             public void run() {
                 MyDatabaseHelper dbInstance = MyDatabaseHelper.getInstance(context);

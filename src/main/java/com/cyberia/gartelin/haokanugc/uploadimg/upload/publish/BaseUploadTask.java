@@ -18,19 +18,19 @@ import com.cyberia.gartelin.foundation.util.JsonUtil;
 import com.cyberia.gartelin.foundation.util.SinaUtilModel;
 import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_ReleaseImg;
 import com.cyberia.gartelin.haokanugc.maidian.umeng.UmengMaiDianManager;
-import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadBean;
+import com.cyberia.gartelin.haokanugc.bean.UploadBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgModel;
 
 import java.text.NumberFormat;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.cl3;
-import unnamed.kq4;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.qe0;
-import unnamed.uu2;
+import io.reactivex.Scheduler;
 
 /**
  * Upload task that shows timer-driven fake progress. It ends when releaseTask runs, either after
@@ -58,7 +58,7 @@ public abstract class BaseUploadTask extends BaseTask {
     public UploadStatus uploadStatus; //上传状态
 
 
-    public uu2.c mWorker;  //定时刷新进度的任务
+    public Scheduler.Worker mWorker;  //定时刷新进度的任务
 
 
     public boolean needPublish;
@@ -144,7 +144,7 @@ public abstract class BaseUploadTask extends BaseTask {
 
         //发布页不显示进度、监听时才需要回调
         if (needPublish) {
-            kq4.e().c(new EventUploadImgFail(this, errorMsg));
+            EventBus.getDefault().post(new EventUploadImgFail(this, errorMsg));
         }
     }
 
@@ -157,7 +157,7 @@ public abstract class BaseUploadTask extends BaseTask {
 
         //发布页不显示进度、监听时才需要回调
         if (needPublish) {
-            kq4.e().c(new EventUploadImgProgress(this));
+            EventBus.getDefault().post(new EventUploadImgProgress(this));
         }
     }
 
@@ -182,8 +182,8 @@ public abstract class BaseUploadTask extends BaseTask {
             mWorker.dispose();
         }
         // First tick comes after 1 s, then one tick every 1 s.
-        mWorker = cl3.b().a();
-        mWorker.a(new Runnable() {
+        mWorker = Schedulers.io().createWorker();
+        mWorker.schedule(new Runnable() {
             @Override
             public void run() {
                 // Adds 1% per tick but stops below the ceiling, e.g. a ceiling of 0.25 stalls at
@@ -236,7 +236,7 @@ public abstract class BaseUploadTask extends BaseTask {
             return;
         }
 
-        kq4.e().c(new EventUploadImgSuccess(this, detailPageBean));
+        EventBus.getDefault().post(new EventUploadImgSuccess(this, detailPageBean));
 
         /** 成功了，是否发布到新浪微博上 */
         SharedPreferences sp = qe0.b(mContext);

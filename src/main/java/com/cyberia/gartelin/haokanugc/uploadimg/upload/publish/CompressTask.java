@@ -17,7 +17,7 @@ import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.values.GlobalValue;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.VideoClipInfo;
-import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadBean;
+import com.cyberia.gartelin.haokanugc.bean.UploadBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgFileUtil;
 
 import java.io.File;

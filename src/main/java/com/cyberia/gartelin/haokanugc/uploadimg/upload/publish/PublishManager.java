@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.cyberia.gartelin.event.EventUploadImgBegin;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
 
-import unnamed.EventBus;
-import unnamed.NonNull;
+import org.greenrobot.eventbus.EventBus;
+import androidx.annotation.NonNull;
 
 /**
  * 管理上传任务

@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 任务队列

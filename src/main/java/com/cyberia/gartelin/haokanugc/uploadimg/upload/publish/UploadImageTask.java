@@ -15,15 +15,15 @@ import com.cyberia.gartelin.haokanugc.alioss.OssManager;
 import com.cyberia.gartelin.haokanugc.gpuimageplus.GpuImageManager;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
-import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadBean;
+import com.cyberia.gartelin.haokanugc.bean.UploadBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgFileUtil;
 
 import java.io.File;
 import java.util.List;
 
 import unnamed.ImageFormat;
-import unnamed.ImageRequest;
-import unnamed.ImageLoader;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
 /**
  * 上传图片任务
@@ -71,7 +71,7 @@ public class UploadImageTask extends BaseUploadTask {
                         } else {
                             // Loads the clipped image synchronously; get() blocks this worker
                             // thread until the bitmap is ready.
-                            Bitmap resource = (Bitmap) ((ImageRequest) ImageLoader.with(App.sApp)
+                            Bitmap resource = (Bitmap) ((RequestBuilder) Glide.with(App.sApp)
                                     .asBitmap()
                                     .load(item.getClipImgUrl())
                                     .format(ImageFormat.PREFER_ARGB_8888))

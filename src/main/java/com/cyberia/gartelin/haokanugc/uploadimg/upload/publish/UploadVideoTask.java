@@ -12,7 +12,7 @@ import com.cyberia.gartelin.foundation.util.HkBinaryUtil;
 import com.cyberia.gartelin.haokanugc.alioss.OssManager;
 import com.cyberia.gartelin.haokanugc.alioss.STS_Model;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
-import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadBean;
+import com.cyberia.gartelin.haokanugc.bean.UploadBean;
 
 import java.io.File;
 

@@ -3,9 +3,9 @@ package com.hk.dordarex.navigation.nav.ops.pane
 import com.hk.dordarex.base.mvvm.FragmentAnimationWaiter
 import com.hk.dordarex.navigation.nav.NavEntry
 import com.hk.dordarex.navigation.nav.NavHost
-import pane.getDetailFragment
+import navigation.pane.getDetailFragment
 
-object DetailPaneHandler : PaneHandler2<NavEntry.DetailEntry> {
+internal object DetailPaneHandler : PaneHandler2<NavEntry.DetailEntry> {
 
     suspend fun close(
         context: NavHost,
@@ -13,7 +13,7 @@ object DetailPaneHandler : PaneHandler2<NavEntry.DetailEntry> {
         animate: Boolean
     ): Boolean {
         // Only the fragment currently shown in the detail pane can be closed.
-        if (getDetailFragment(context) !== entry.fragment) return false
+        if (context.getDetailFragment() !== entry.fragment) return false
         // The entry's own animations take precedence over the host's current meta.
         val meta = entry.animations ?: context.currentMeta
         // Removal is PaneAction type 0, handed to the waiter with the chosen meta. True means the

@@ -3,16 +3,15 @@ package com.hk.dordarex.navigation.nav.ops.pane
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
-import callback.ArgFunction
 import com.hk.dordarex.navigation.nav.NavHost
 import preview.transition.PreviewSession
 import preview.transition.PreviewTransitionUtils
 
-class ImageTransitionCallback(
+internal class ImageTransitionCallback(
     val context: NavHost,
     val image: ImageView,
     val pane: PreviewSession
-) : ArgFunction<View?, Unit> {
+) : (View?) -> Unit {
 
     /**
      * A null view leaves nothing to fly to. The image is reset and the preview reported hidden
@@ -23,7 +22,7 @@ class ImageTransitionCallback(
 
         if (endView != null) {
             val host = context.routeHost
-            val closeFn = pane.source::onPreviewClosed
+            val closeFn = pane.source::onPreviewHidden
             val rvLoc = IntArray(2)
             val viewLoc = IntArray(2)
 
@@ -69,7 +68,7 @@ class ImageTransitionCallback(
                 .start()
         } else {
 
-            PreviewTransitionUtils.resetTransitionImage(image)
+            PreviewTransitionUtils.recycleImage(image)
             pane.source.onPreviewHidden()
         }
     }

@@ -2,23 +2,22 @@ package com.hk.dordarex.navigation.nav.ops.pane
 
 import androidx.fragment.app.Fragment
 import androidx.room.p3_2
-import callback.VoidCallback
 import com.hk.dordarex.mine.vm.LambdaDispatcher
 import com.hk.dordarex.navigation.nav.NavEntry
 import com.hk.dordarex.navigation.nav.NavHost
 import com.hk.dordarex.navigation.nav.NavLogger
-import pane.getDetailFragment
+import navigation.pane.getDetailFragment
 import app.route.RouteAnimBundles
 
 /**
  * Type 0 expects a NavEntry.DetailEntry payload and closes the detail pane. Any other type expects
  * a Fragment and closes the secondary pane. A payload of the wrong kind fails the cast.
  */
-class PaneAction(
+internal class PaneAction(
     val context: NavHost,
     val payload: Any,
     val type: Int
-) : VoidCallback {
+) : () -> Unit {
     override fun invoke() {
         when (type) {
             0 -> {
@@ -37,7 +36,7 @@ class PaneAction(
                 // The fragment manager removal runs first. The entry is then dropped from
                 // host.stack.
                 host.stack.removeFragment(entry.`fragment`)
-                val detailFragment = getDetailFragment(host)
+                val detailFragment = host.getDetailFragment()
                 // After the pop, currentMeta follows whichever fragment is now in the detail pane.
                 // It is null when there is none or it has no arguments.
                 host.currentMeta = if (detailFragment != null) {

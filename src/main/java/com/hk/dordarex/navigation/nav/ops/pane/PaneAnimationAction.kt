@@ -2,7 +2,6 @@ package com.hk.dordarex.navigation.nav.ops.pane
 
 import androidx.fragment.app.Fragment
 import android.widget.ImageView
-import callback.VoidCallback
 import com.hk.dordarex.navigation.nav.NavHost
 import preview.transition.PreviewSession
 import preview.transition.PreviewTransitionUtils
@@ -12,18 +11,18 @@ import preview.transition.ViewReadyRunnable
  * Type 0 casts target to a Fragment and schedules its postponed enter. Any other type casts it to
  * an ImageView and flies it toward the view found by ViewReadyRunnable.
  */
-class PaneAnimationAction(
+internal class PaneAnimationAction(
     val context: NavHost,
     val pane: PreviewSession,
     val containerId: Int,
-    val target: Any,
+    val target: Any?,
     val type: Int
-): VoidCallback{
+): () -> Unit {
     override fun invoke() {
         when (type) {
             0 -> {
 
-                val newFragment = target as Fragment
+                val newFragment = target as Fragment?
                 PreviewTransitionUtils.schedulePostponedEnter(
                     containerId,
                     0,

@@ -1,20 +1,18 @@
 package com.hk.dordarex.navigation.nav.ops.pane
 
 import androidx.fragment.app.Fragment
-import callback.ArgFunction
-import callback.VoidCallback
 import com.hk.dordarex.navigation.nav.NavHost
 import com.hk.dordarex.navigation.nav.NavLogger
 
-object PaneFragmentRemover {
+internal object PaneFragmentRemover {
 
     fun removeFragment(
         context: NavHost,
         fragment: Fragment,
         tag: String,
-        waitingState: VoidCallback,
-        occupiedState: ArgFunction<String?, Boolean>,
-        skippedState: VoidCallback
+        waitingState: () -> Any?,
+        occupiedState: (String?) -> Any?,
+        skippedState: () -> Any?
     ) {
         val fragmentManager1 = context.fragmentManager
         // waitingState's result is cast to Boolean. A target that is not added is left alone while
@@ -44,7 +42,7 @@ object PaneFragmentRemover {
 
             // A matching top entry is popped asynchronously, and skippedState is not called on
             // this path.
-            if (occupiedState(name)) {
+            if (occupiedState(name) as Boolean) {
                 NavLogger.logNavEvent("$tag: branch=popBackStack", context, "topName=$name, fragment=" + NavLogger.describeFragment(fragment))
                 fragmentManager1.popBackStack()
                 return

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.hk.dordarex.navigation.nav.NavEntry
 import com.hk.dordarex.navigation.nav.NavHost
-import com.hk.dordarex.navigation.pane.getDetailFragment
+import navigation.pane.getDetailFragment
 import com.hk.dordarex.preview.PreviewContainerProvider
 import com.hk.dordarex.preview.PreviewSessionStore
 import com.hk.dordarex.preview.PreviewType
@@ -20,7 +20,7 @@ import com.cyberia.gartelin.R
  * Closes the preview pane. Exposes a route lookup and session cleanup for preview fragments.
  */
 internal object PreviewPaneOps : PaneHandler<NavEntry.PreviewEntry> {
-    val paneContainerIds = setOf(
+    val containerIds = setOf(
         R.id.mainFragmentContainer,
         R.id.detailFragmentContainer,
         R.id.secondaryFragmentContainer
@@ -86,7 +86,7 @@ internal object PreviewPaneOps : PaneHandler<NavEntry.PreviewEntry> {
         // matches. A bitmap snapshot is animated instead.
         if (animated && result != null && resolvedId != null && resolvedId != result.initialImageId) {
             // 2. 截取预览当前内容作为动画载体
-            val animationView: ImageView? = previewProvider.getCurrentPreviewView()?.let { container ->
+            val animationView: ImageView? = previewProvider.getSharedElementContainer()?.let { container ->
                 if (container.width <= 0 || container.height <= 0) null
                 else {
                     // The snapshot is sized to the container; zero-sized containers were skipped
@@ -94,7 +94,7 @@ internal object PreviewPaneOps : PaneHandler<NavEntry.PreviewEntry> {
                     val bitmap = Bitmap.createBitmap(container.width, container.height, Bitmap.Config.ARGB_8888).apply {
                         container.draw(Canvas(this))
                     }
-                    val rootView = context.routeHost.mainRoot
+                    val rootView = context.routeHost.rootLayout
                     val replacementShot = ImageView(context.routeHost.root.context).apply {
                         id = View.generateViewId()
                         setImageBitmap(bitmap)
@@ -107,7 +107,7 @@ internal object PreviewPaneOps : PaneHandler<NavEntry.PreviewEntry> {
                         container.getLocationOnScreen(location)
                         val rootLocation = IntArray(2)
                         rootView.getLocationOnScreen(rootLocation)
-                        // The position is relative to mainRoot. For example, a container at screen
+                        // The position is relative to rootLayout. For example, a container at screen
                         // (300, 200) under a root at (0, 80) gives x=300, y=120.
                         x = (location[0] - rootLocation[0]).toFloat()
                         y = (location[1] - rootLocation[1]).toFloat()
@@ -126,7 +126,7 @@ internal object PreviewPaneOps : PaneHandler<NavEntry.PreviewEntry> {
 
             // 切换前重置侧边板材
             val state = context.adaptiveNavigator.windowStateFlow.value
-            val isDetailed = getDetailFragment(context) != null
+            val isDetailed = context.getDetailFragment() != null
             context.adaptiveLayout.applyPaneLayout(isDetailed, state.isTwoPanePreferred, null)
 
             // A synchronous pop puts the source back before runSharedTransition is asked to
@@ -139,7 +139,7 @@ internal object PreviewPaneOps : PaneHandler<NavEntry.PreviewEntry> {
                 currentSource.onPreviewHidden()
             } else if (!currentSource.runSharedTransition(resolvedId, PaneAnimationAction(context, result, resolvedId, animationView, 1))) {
                 // 来源方未执行共享元素转场时移除截图
-                PreviewTransitionUtils.removeFromParent(animationView)
+                PreviewTransitionUtils.recycleImage(animationView)
                 currentSource.onPreviewHidden()
             }
         } else if (animated && result != null && resolvedId != null) {
@@ -152,7 +152,7 @@ internal object PreviewPaneOps : PaneHandler<NavEntry.PreviewEntry> {
             
             // 切换前重置侧边板材
             val state = context.adaptiveNavigator.windowStateFlow.value
-            val isDetailed = getDetailFragment(context) != null
+            val isDetailed = context.getDetailFragment() != null
             context.adaptiveLayout.applyPaneLayout(isDetailed, state.isTwoPanePreferred, null)
 
             // 2. 使用异步的 popBackStack
@@ -174,7 +174,7 @@ internal object PreviewPaneOps : PaneHandler<NavEntry.PreviewEntry> {
             }
             
             // 延迟通知来源方预览已隐藏
-            context.routeHost.mainRoot.postDelayed({
+            context.routeHost.rootLayout.postDelayed({
                 // Sent 600 ms later because popBackStack here is asynchronous and the transition
                 // is still running.
                 currentSource.onPreviewHidden()

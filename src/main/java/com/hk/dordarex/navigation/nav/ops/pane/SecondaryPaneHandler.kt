@@ -4,14 +4,14 @@ import com.hk.dordarex.base.mvvm.FragmentAnimationWaiter
 import com.hk.dordarex.navigation.nav.NavEntry
 import com.hk.dordarex.navigation.nav.NavHost
 import com.hk.dordarex.navigation.nav.NavLogger
-import com.hk.dordarex.navigation.pane.getSecondaryFragment
+import navigation.pane.getSecondaryFragment
 
 internal object SecondaryPaneHandler : PaneHandler2<NavEntry.SecondaryEntry> {
     /**
      * Returns true only if the entry's fragment is the visible secondary fragment, after its exit
      * animation completes. Otherwise it returns false without waiting. resultOk is only logged.
      */
-    override suspend fun close(
+    suspend fun close(
         context: NavHost,
         entry: NavEntry.SecondaryEntry,
         resultOk: Boolean
@@ -20,10 +20,10 @@ internal object SecondaryPaneHandler : PaneHandler2<NavEntry.SecondaryEntry> {
         val animations = entry.animations
 
         // 只有目标路由与当前访问的路由一样时才等待动画
-        if (getSecondaryFragment(context) == fragment) {
+        if (context.getSecondaryFragment() == fragment) {
             NavLogger.logNavEvent(
-                message = "SecondaryPaneHandler.close: awaitRoutePopExit start",
-                navHost = context,
+                event = "SecondaryPaneHandler.close: awaitRoutePopExit start",
+                context = context,
                 detail = "fragment=${NavLogger.describeFragment(fragment)}, popExit=${animations?.popExit}"
             )
 
@@ -32,8 +32,8 @@ internal object SecondaryPaneHandler : PaneHandler2<NavEntry.SecondaryEntry> {
             FragmentAnimationWaiter.awaitFragmentAnimation(fragment, animations, PaneAction(context, fragment, 1))
 
             NavLogger.logNavEvent(
-                message = "SecondaryPaneHandler.close: awaitRoutePopExit end resultOk=$resultOk",
-                navHost = context,
+                event = "SecondaryPaneHandler.close: awaitRoutePopExit end resultOk=$resultOk",
+                context = context,
                 detail = ""
             )
 

@@ -28,9 +28,9 @@ import unnamed.FollowedUserAdapter;
 import unnamed.FollowedUserEvent;
 import unnamed.Logger;
 import unnamed.PromptLayoutHelper;
-import unnamed.e64;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.q74;
-import unnamed.y0;
+import androidx.annotation.NonNull;
 
 /**
  * Lists the users the current user follows. Tapping one submits that user, posts a
@@ -80,7 +80,7 @@ public class AddWallpaperFollowedActivity extends BaseActivity implements View.O
                 eventBean.setPersonBean(bean);
                 // The event is posted and the page is closed without waiting for the addUser
                 // request; its result is only logged.
-                e64.f().o(eventBean);
+                EventBus.getDefault().post(eventBean);
                 //关闭当前页面
                 finish();
             }
@@ -88,7 +88,7 @@ public class AddWallpaperFollowedActivity extends BaseActivity implements View.O
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@q74 @y0 RecyclerView rv, int newState) {
+            public void onScrollStateChanged(@q74 @NonNull RecyclerView rv, int newState) {
                 super.onScrollStateChanged(rv, newState);
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // Paging is checked when scrolling stops or a drag begins.
@@ -107,7 +107,7 @@ public class AddWallpaperFollowedActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onScrolled(@q74 @y0 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@q74 @NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
             }

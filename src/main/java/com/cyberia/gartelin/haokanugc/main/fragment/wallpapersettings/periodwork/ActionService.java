@@ -18,7 +18,7 @@ import unnamed.ActionTask;
 import unnamed.ClickUtils;
 import unnamed.LanguageUtil;
 import unnamed.PeriodicWorkManager;
-import unnamed.z0;
+import androidx.annotation.Nullable;
 
 /**
  * 记录进程存活心跳，并检测是否该开启周期任务
@@ -61,12 +61,12 @@ public class ActionService extends Service {
     }
 
     @Override
-    public int onStartCommand(@z0 Intent intent, int flags, int startId) {
+    public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
         handler.sendEmptyMessageDelayed(1, 5 * 1000);
         return START_STICKY;
     }
 
-    @z0
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -6,13 +6,13 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import unnamed.Logger;
-import unnamed.z0;
+import androidx.annotation.Nullable;
 
 /**
  * 辅助service
  */
 public class AssistService extends Service {
-    @z0
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         Logger.info("KeepLiveForegroundService", " AssistService onBind");

@@ -15,7 +15,7 @@ import com.cyberia.gartelin.GarteLinApplication;
 
 import unnamed.Logger;
 import unnamed.va;
-import unnamed.z0;
+import androidx.annotation.Nullable;
 
 /**
  *        前台service 进程保活
@@ -78,7 +78,7 @@ public class KeepLiveForegroundService extends Service {
     }
 
 
-    @z0
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import com.bumptech.glide.Glide
 import com.cyberia.gartelin.App
 import com.cyberia.gartelin.eventtracking.EventTrackLogBuilder
 import com.cyberia.gartelin.haokanugc.main.fragment.wallpapersettings.LiveWallpaperService
@@ -12,7 +13,7 @@ import com.cyberia.gartelin.http.HttpCallback
 import com.cyberia.gartelin.http.api.GetWallpaperSettingApi
 import com.cyberia.gartelin.http.bean.WallpaperSettingsQueryImageBean
 import com.cyberia.gartelin.http.exception.ApiException
-import unnamed.ImageLoader
+import unnamed.ClickUtils
 import unnamed.Logger
 import unnamed.WallpaperStateUtil
 
@@ -42,8 +43,8 @@ class SetLiveWallpaperWorker(context: Context, parameters: WorkerParameters) :
             getWallpaperSettingApi = GetWallpaperSettingApi(applicationContext)
         }
         Logger.log(TAG, "doRequestImage:")
-        getWallpaperSettingApi?.getWallpaperQueryImage(object :
-            HttpCallback<WallpaperSettingsQueryImageBean>() {
+        getWallpaperSettingApi?.getWallpaperQueryImage(0, 0L, ClickUtils.getWallpaperType(applicationContext), object :
+            HttpCallback<WallpaperSettingsQueryImageBean> {
             override fun onSuccess(result: WallpaperSettingsQueryImageBean) {
                 Logger.log(TAG, "doRequestImage onSuccess:")
                 // Only status 0 with a non-empty URL leads to an image load; any other reply ends
@@ -52,7 +53,7 @@ class SetLiveWallpaperWorker(context: Context, parameters: WorkerParameters) :
                     val imageUrl = result.imageUrl
                     Logger.log(TAG, "doRequestImage onSuccess:$imageUrl")
                     if (!TextUtils.isEmpty(imageUrl)) {
-                        ImageLoader.with(applicationContext).asBitmap()
+                        Glide.with(applicationContext).asBitmap()
                             .load(imageUrl)
                             .into(WallpaperBitmapTarget(this@SetLiveWallpaperWorker, result))
                     }
@@ -68,15 +69,15 @@ class SetLiveWallpaperWorker(context: Context, parameters: WorkerParameters) :
     fun setWallpaper(result: WallpaperSettingsQueryImageBean, bitmap: Bitmap) {
         // Nothing is done if the live wallpaper is already active. The use event is logged only
         // when switching to it reports true.
-        if (!LiveWallpaperService.isLiveWallpaperActive(App.appContext)) {
-            if (LiveWallpaperService.setWallpaperViaLiveWallpaper(App.appContext)) {
+        if (LiveWallpaperService.isNotCurrentWallpaper(App.appContext)) {
+            if (LiveWallpaperService.changeWallpaper(App.appContext)) {
                 logImageUseSuccess(result.imageId, result.userId)
             }
         }
     }
 
-    private fun logImageUseSuccess(imageId: Int, userId: Int) {
-        EventTrackLogBuilder().groupId(imageId.toString()).targetUserId(userId.toString())
+    private fun logImageUseSuccess(imageId: String?, userId: String?) {
+        EventTrackLogBuilder().groupId(imageId).targetUserId(userId)
             .workType(2).action("100").sendLog()
     }
 }

@@ -1,10 +1,11 @@
 package com.cyberia.gartelin.haokanugc.main.fragment.wallpapersettings.periodwork
 
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.cyberia.gartelin.http.bean.WallpaperSettingsQueryImageBean
 import unnamed.BitmapConverter
-import unnamed.CustomTarget
-import unnamed.Transition
 import unnamed.WallpaperProcessor
 
 class WallpaperBitmapTarget(private val worker: SetLiveWallpaperWorker, private val bean: WallpaperSettingsQueryImageBean) :
@@ -18,5 +19,8 @@ class WallpaperBitmapTarget(private val worker: SetLiveWallpaperWorker, private 
         // before the worker switches the wallpaper.
         wr.setBitmap(vr?.convert(resource))
         worker.setWallpaper(bean, resource)
+    }
+
+    override fun onLoadCleared(placeholder: Drawable?) {
     }
 }

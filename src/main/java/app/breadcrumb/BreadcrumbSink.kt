@@ -1,0 +1,4 @@
+package app.breadcrumb
+
+/** Marks that the breadcrumb collectors (lifecycle tracker) are set up; ApmLogger keeps it. */
+class BreadcrumbSink

@@ -1,0 +1,7 @@
+package app.event
+
+/**
+ * Posted on the EventBus when the stored VIP info changes; subscribers read the new value from
+ * AppSettings.
+ */
+object VipInfoChangedEvent

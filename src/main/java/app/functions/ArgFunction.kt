@@ -1,0 +1,4 @@
+package app.functions
+
+/** A function of one argument whose callers cast what goes in and comes out. */
+typealias ArgFunction = (Any?) -> Any?

@@ -1,0 +1,11 @@
+package com.cyberia.gartelin.http.bean;
+
+/**
+ * A user recommended on the guide page; isSelected while ticked there.
+ */
+public class GuideRecommendBean {
+    public String userId;
+    public String userName;
+    public String userUrl;
+    public boolean isSelected;
+}

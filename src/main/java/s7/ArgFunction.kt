@@ -1,0 +1,4 @@
+package s7
+
+/** A callback of one argument with no result. */
+typealias ArgFunction<T> = (T) -> Unit

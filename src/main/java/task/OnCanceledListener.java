@@ -1,0 +1,5 @@
+package task;
+
+/** A listener for a task that is cancelled; it declares no callback of its own. */
+public interface OnCanceledListener {
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The Java screens that are open, oldest first, so one can finish others: a given kind, or every
+ * screen above the first (the main screen).
+ */
+public final class ActivityStack {
+
+    private static final ActivityStack INSTANCE = new ActivityStack();
+
+    private final List<WeakReference<Activity>> activities = new ArrayList<>();
+
+    public static ActivityStack getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void addActivity(Activity activity) {
+        prune();
+        activities.add(new WeakReference<>(activity));
+    }
+
+    public void push(Activity activity) {
+        addActivity(activity);
+    }
+
+    /** Finishes the open screens of that class. */
+    public synchronized void finishActivity(Class<?> clazz) {
+        prune();
+        for (WeakReference<Activity> ref : activities) {
+            Activity a = ref.get();
+            if (a != null && a.getClass() == clazz) {
+                a.finish();
+            }
+        }
+    }
+
+    /** Finishes every open screen above the first one. */
+    public synchronized void backToMain() {
+        prune();
+        for (int i = activities.size() - 1; i >= 1; i--) {
+            Activity a = activities.get(i).get();
+            if (a != null) {
+                a.finish();
+            }
+        }
+    }
+
+    public synchronized List<Activity> getActivities() {
+        prune();
+        List<Activity> list = new ArrayList<>();
+        for (WeakReference<Activity> ref : activities) {
+            list.add(ref.get());
+        }
+        return list;
+    }
+
+    private void prune() {
+        Iterator<WeakReference<Activity>> it = activities.iterator();
+        while (it.hasNext()) {
+            Activity a = it.next().get();
+            if (a == null || a.isFinishing() || a.isDestroyed()) {
+                it.remove();
+            }
+        }
+    }
+}

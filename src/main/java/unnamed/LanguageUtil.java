@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.cyberia.gartelin.App;
+
+import java.util.Locale;
+
+/**
+ * Localised text of the Java screens: the downloaded language pack (App.sLocaleValues, filled by
+ * MultiLang) first, then the app's string resource, then "LOC_ERR:key", so a missing string shows.
+ */
+public final class LanguageUtil {
+
+    private LanguageUtil() {
+    }
+
+    public static String getString(String key, int resId) {
+        Object value = App.sLocaleValues == null ? null : App.sLocaleValues.get(key);
+        if (value instanceof String) {
+            return (String) value;
+        }
+        Context context = App.sApp;
+        if (context != null) {
+            try {
+                return context.getString(resId);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return "LOC_ERR:" + key;
+    }
+
+    public static String getText(String key, int resId) {
+        return getString(key, resId);
+    }
+
+    /** The text with its %s / %1$s placeholders filled by args. */
+    public static String getFormatString(String key, int resId, Object... args) {
+        String format = getString(key, resId);
+        try {
+            return String.format(format, args);
+        } catch (Exception e) {
+            return format;
+        }
+    }
+
+    public static String formatString(String key, int resId, Object... args) {
+        return getFormatString(key, resId, args);
+    }
+
+    public static String getFormattedString(String key, int resId, Object... args) {
+        return getFormatString(key, resId, args);
+    }
+
+    public static String getStringFormat(String key, int resId, Object... args) {
+        return getFormatString(key, resId, args);
+    }
+
+    /** Whether the current language is written right to left. */
+    public static boolean isRtl() {
+        String lang = TextUtils.isEmpty(App.sLanguageCode) ? Locale.getDefault().getLanguage() : App.sLanguageCode;
+        return TextUtils.getLayoutDirectionFromLocale(new Locale(lang)) == View.LAYOUT_DIRECTION_RTL;
+    }
+
+    public static boolean isRtlLanguage() {
+        return isRtl();
+    }
+}

@@ -1,0 +1,7 @@
+package util.function;
+
+/**
+ * A callback with one argument: Kotlin's Function1 under an R8 name (raw).
+ */
+public interface ArgFunction extends kotlin.jvm.functions.Function1 {
+}

@@ -1,0 +1,4 @@
+package util.functional
+
+/** A callback of one argument with no result. */
+typealias ArgFunction<T> = (T) -> Unit

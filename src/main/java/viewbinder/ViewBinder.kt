@@ -1,0 +1,4 @@
+package viewbinder
+
+/** The same as views.ViewLookup. */
+typealias ViewBinder = views.ViewLookup

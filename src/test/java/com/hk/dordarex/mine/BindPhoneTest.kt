@@ -1,0 +1,45 @@
+package com.hk.dordarex.mine
+
+import android.widget.TextView
+import com.cyberia.gartelin.R
+import com.hk.dordarex.mine.fragment.AccountManagementFragment
+import com.hk.dordarex.mine.fragment.BindPhoneFragment
+import com.hk.melberio.AccountRepository
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job: binding a (new) phone number to the account, from account management. */
+@RunWith(RobolectricTestRunner::class)
+class BindPhoneTest : MineTestBase() {
+
+    @Test
+    fun bindsANewPhoneNumberToTheAccount() {
+        val app = MineApp.startToMine()
+        app.signInWithCode(MineApp.newPhoneNumber())
+        val userId = AccountRepository.localCache.getPersistedAccount2()!!.userId
+        app.click(app.view(app.top, "sectionItem2")).run(1500)
+        app.click(app.find(app.fragment(AccountManagementFragment::class.java).requireView(), "sectionAccount")!!)
+        val page = app.fragment(BindPhoneFragment::class.java).requireView()
+
+        // Wrong input: a number that is too short for +86; no code is sent.
+        app.type(app.find(page, "phoneInput")!!, "1390000")
+        app.click(app.find(page, "tvSendCode")!!)
+        assertEquals(app.string(R.string.cw_invalid_phone), app.lastToast)
+
+        val newPhone = MineApp.newPhoneNumber()
+        app.type(app.find(page, "phoneInput")!!, newPhone)
+        app.click(app.find(page, "tvSendCode")!!).run(1500)
+        assertEquals(app.string(R.string.cw_verify_code_sent), app.lastToast)
+        app.type(app.find(page, "codeInput")!!, "4321")
+        app.click(app.find(page, "btnSubmit")!!).run(3000)
+
+        assertEquals(app.string(R.string.cw_bind_phone_success), app.lastToast)
+        assertEquals("+86$newPhone", AccountRepository.localCache.getPersistedAccount2()!!.mobile!!.getFullPhone())
+        assertEquals(userId, (MineApp.server.userByPhone("+86$newPhone")!!["userId"] as Number).toInt())
+        // Back on account management, which shows the new number.
+        val management = app.fragment(AccountManagementFragment::class.java).requireView()
+        assertEquals("+86${newPhone.take(3)}****${newPhone.takeLast(4)}", (app.find(management, "phoneText") as TextView).text.toString())
+    }
+}

@@ -1,0 +1,43 @@
+package com.hk.dordarex.wallpaper
+
+import com.hk.dordarex.subscribe.view.fragment.WallpaperAlbumListFragment
+import com.hk.dordarex.subscribe.view.fragment.WallpaperFragment
+import com.hk.ui.binding.PageLoadState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The wallpaper tab: its category tabs come from the server, and each tab lists its albums. */
+@RunWith(RobolectricTestRunner::class)
+class WallpaperTabTest {
+
+    companion object {
+        /** The app reads the server's URL at its first start, before any test body runs. */
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            apiserver.SharedServer.get()
+        }
+    }
+
+    @Test
+    fun tabListsTheAlbumsOfEachCategory() {
+        val app = WallpaperApp.startToWallpaperTab()
+        val tab = app.fragment(WallpaperFragment::class.java)
+        assertTrue("tabs loaded", app.waitFor { tab.viewModel.uiState.value.pageLoadState == PageLoadState.CONTENT })
+        val names = tab.viewModel.uiState.value.tabs.map { it.typeName }
+        assertTrue(names.toString(), names.containsAll(listOf("Scenery", "Colour", "My photos")))
+
+        val list = app.fragment(WallpaperAlbumListFragment::class.java)
+        assertTrue("albums loaded", app.waitFor { list.viewModel.state.value.items.isNotEmpty() })
+        val albums = list.viewModel.state.value.items.map { it.albumName }
+        println("tabs=$names albums=$albums")
+        assertEquals(listOf("Blue hour", "Green valley"), albums)
+        app.run(500)
+        assertNotNull("album card shown", WallpaperApp.text(app.top.window.decorView, "Blue hour"))
+    }
+}

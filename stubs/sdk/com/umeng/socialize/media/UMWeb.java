@@ -1,0 +1,14 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize), which no registry serves: a link to share.
+package com.umeng.socialize.media;
+
+public class UMWeb extends BaseMediaObject {
+    private final String url;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public String toUrl() {
+        return url;
+    }
+}
