@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Prepares the Android side of the Maven build (run by exec-maven-plugin in generate-sources).
 
-usage: android_prepare.py BASEDIR BUILDDIR LEFTOUT FRAMEWORK_RES_APK
+usage: android_prepare.py BASEDIR BUILDDIR LEFTOUT FRAMEWORK_RES_APK [TEST_LEFTOUT]
 
 1. Unpacks each AAR that Maven copied to BUILDDIR/aars: its classes.jar (and libs/*.jar) into
    BUILDDIR/classes, which both compilers and the tests have on their class path, and its res/
@@ -23,6 +23,7 @@ import sys
 import zipfile
 
 base, build, leftout, framework = sys.argv[1:5]
+test_leftout = sys.argv[5] if len(sys.argv) > 5 else 'none'
 java_root = os.path.join(base, 'src', 'main', 'java')
 manifest = os.path.join(base, 'src', 'main', 'AndroidManifest.xml')
 res_dir = os.path.join(base, 'src', 'main', 'res')
@@ -163,10 +164,11 @@ def rewrite_res(folder, text, macros, fractions):
 
 
 # ---------------------------------------------------------------- sources
-def read_leftout():
+def read_leftout(path=None):
+    path = path or leftout
     rules = []
-    if os.path.exists(leftout):
-        for line in open(leftout, encoding='utf-8'):
+    if os.path.exists(path):
+        for line in open(path, encoding='utf-8'):
             line = line.split('#', 1)[0].strip()
             if line:
                 rules.append((line.startswith('!'), line.lstrip('!').strip()))
@@ -185,15 +187,15 @@ def left_out(rel, rules):
     return out
 
 
-def mirror_sources():
-    rules = read_leftout()
-    dst_root = os.path.join(build, 'src')
+def mirror_sources(src_root=java_root, dst='src', rules=None):
+    rules = read_leftout() if rules is None else rules
+    dst_root = os.path.join(build, dst)
     wanted = set()
     r_packages = []
-    for dp, dn, fn in os.walk(java_root):
+    for dp, dn, fn in os.walk(src_root):
         for f in fn:
             src = os.path.join(dp, f)
-            rel = os.path.relpath(src, java_root).replace(os.sep, '/')
+            rel = os.path.relpath(src, src_root).replace(os.sep, '/')
             if not (f.endswith('.java') or f.endswith('.kt')):
                 continue
             if f == 'R.java':
@@ -272,4 +274,5 @@ def restore_lstar(path):
 if __name__ == '__main__':
     aar_packages, aar_res = unpack_aars()
     project_r = mirror_sources()
+    mirror_sources(os.path.join(base, 'src', 'test', 'java'), 'test-src', read_leftout(test_leftout))
     run_aapt(aar_packages + project_r, aar_res)

@@ -31,8 +31,8 @@ class AlbumImageAdapter(
             // The position is read when the click happens, not when the item is bound, so it
             // follows later moves. It can be RecyclerView.NO_POSITION (-1) once the item has been
             // removed.
-            ClickDebounceUtils.hookSetOnClickListener(it.ivCarouselPhoto, ApmClickTrail.wrap(View.OnClickListener { v ->
-                holder.onPhotoClick.invoke(holder.bindingAdapterPosition, v)
+            ClickDebounceUtils.hookSetOnClickListener(it.ivCarouselPhoto, ApmClickTrail.wrap(View.OnClickListener { _ ->
+                holder.onPhotoClick.invoke(holder.bindingAdapterPosition, it.sharedContainer)
             }))
         }
     }

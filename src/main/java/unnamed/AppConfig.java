@@ -31,6 +31,14 @@ public final class AppConfig {
     private boolean findStoryFlag;
     private boolean defaultTab = true;
     private int sourceType;
+    private boolean resetAdConfig;
+    private boolean pendingRefresh;
+    private int wallpaperUsed;
+    private int albumUsed;
+    private int subscribeUsed;
+    private int collectUsed;
+    private boolean sentEntryLog;
+    private boolean pageInitialized;
 
     private AppConfig() {
     }
@@ -239,12 +247,18 @@ public final class AppConfig {
         return getTransformFxName();
     }
 
-    public float getMaxVolume() {
+    /** The largest position of the video volume seekbars (the same as getMaxVolumeProgress). */
+    public int getMaxVolume() {
+        return getMaxVolumeProgress();
+    }
+
+    /** The volume gain at the end of the seekbar. */
+    public float getMaxVolumeGain() {
         return GlobalValue.INSTANCE.getVideoVolumeMaxVolumeValue();
     }
 
-    public float getMaxVolumeGain() {
-        return getMaxVolume();
+    public float getVolumeScale() {
+        return getMaxVolumeGain();
     }
 
     public int getMaxVolumeProgress() {
@@ -252,10 +266,69 @@ public final class AppConfig {
     }
 
     public float getVolumeNumerator() {
-        return getMaxVolume();
+        return getMaxVolumeGain();
     }
 
     public float getVolumeDenominator() {
         return getMaxVolumeProgress();
+    }
+
+    // set by whoever changes the ad channel; read and cleared on the main screen's start
+    public boolean isResetAdConfig() {
+        return resetAdConfig;
+    }
+
+    public void setResetAdConfig(boolean reset) {
+        resetAdConfig = reset;
+    }
+
+    public boolean isPendingRefresh() {
+        return pendingRefresh;
+    }
+
+    public void setPendingRefresh(boolean pending) {
+        pendingRefresh = pending;
+    }
+
+    // the wallpaper setting flags of GetWallpaperSettingApi
+    public int getWallpaperUsed() {
+        return wallpaperUsed;
+    }
+
+    public void setWallpaperUsed(int used) {
+        wallpaperUsed = used;
+    }
+
+    public int getAlbumUsed() {
+        return albumUsed;
+    }
+
+    public void setAlbumUsed(int used) {
+        albumUsed = used;
+    }
+
+    public void setSubscribeUsed(int used) {
+        subscribeUsed = used;
+    }
+
+    public void setCollectUsed(int used) {
+        collectUsed = used;
+    }
+
+    public boolean hasSentEntryLog() {
+        return sentEntryLog;
+    }
+
+    public void setSentEntryLog(boolean sent) {
+        sentEntryLog = sent;
+    }
+
+    /** Whether the home feed page was set up once (set with setPageInitialized). */
+    public boolean isPageInitialized() {
+        return pageInitialized;
+    }
+
+    public void setPageInitialized(boolean initialized) {
+        pageInitialized = initialized;
     }
 }

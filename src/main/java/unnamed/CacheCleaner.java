@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.cyberia.gartelin.foundation.database.MyDatabaseHelper;
+import com.cyberia.gartelin.foundation.database.dbbean.BeanFollowUser;
 import com.cyberia.gartelin.foundation.database.dbbean.DBTemporaryAccount;
 import com.cyberia.gartelin.http.onDataResponseListener;
 import com.j256.ormlite.dao.Dao;
@@ -121,6 +122,21 @@ public class CacheCleaner {
             if (listener != null) {
                 listener.onDataFailed(e.getMessage());
             }
+        }
+    }
+
+    /** Whether userId is in the table of followed users kept on this device. */
+    @SuppressWarnings("unchecked")
+    public boolean isFollowing(Context context, String userId) {
+        if (context == null || userId == null || userId.isEmpty()) {
+            return false;
+        }
+        try {
+            Dao<BeanFollowUser, String> dao = MyDatabaseHelper.getInstance(context).getDaoQuickly(BeanFollowUser.class);
+            return dao.idExists(userId);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
         }
     }
 

@@ -14,7 +14,18 @@ import java.util.Locale;
  */
 public final class LanguageUtil {
 
+    /** Whether the keep-alive service records the process's alive time (on unless set off). */
+    private static volatile boolean sProcessRecordEnabled = true;
+
     private LanguageUtil() {
+    }
+
+    public static boolean isProcessRecordEnabled() {
+        return sProcessRecordEnabled;
+    }
+
+    public static void setProcessRecordEnabled(boolean enabled) {
+        sProcessRecordEnabled = enabled;
     }
 
     public static String getString(String key, int resId) {

@@ -51,4 +51,11 @@ public final class PageStatsTracker {
         map.put("value", String.valueOf(value));
         track(context, event, map);
     }
+
+    /** The app is exiting: let the analytics send what is pending. */
+    public static void flush(Context context) {
+        if (GarteLinApplication.isTrackingEnabled) {
+            MobclickAgent.onKillProcess(context);
+        }
+    }
 }

@@ -60,6 +60,8 @@ public class UserManager {
     /** An account the server accepted (it has a token); isLogined: signed in as a user. */
     public boolean valid;
     public boolean isLogined;
+    /** Whether the signed-in user is among the followed users kept on this device. */
+    public boolean isFollowed;
 
     public static UserManager getInstance() {
         return INSTANCE;
@@ -125,6 +127,12 @@ public class UserManager {
         } else if (needSaveAccountId) {
             LocalDataCleaner.getInstance(context).addLoginAccount(context, userId);
         }
+    }
+
+    /** Takes the follow state and keeps the (edited) session as save does. */
+    public void refreshState(Context context, boolean followed, boolean needSaveAccountId) {
+        isFollowed = followed;
+        save(context, isGuest, needSaveAccountId);
     }
 
     /** Signs out: the session in memory and in the preferences is emptied. */

@@ -188,6 +188,52 @@ public class ApiServerTest {
     }
 
     @Test
+    public void javaVersionFeedShowsReleasesLikesAndDeletes() throws Exception {
+        app.javaVersion = true;
+        app.salt = "Z2oCDluRc0JlXUAmRO";
+        JsonArray photos = new JsonArray();
+        JsonObject photo = new JsonObject();
+        photo.addProperty("description", "mine");
+        photo.addProperty("imagePath", "release/image/b.png");
+        photos.add(photo);
+        String id = app.ok("/wallpaper/releaseWallpaper", "wallpaperList", photos, "addr", "Home")
+                .getAsJsonObject("wallpaperInfo").get("wallpaperId").getAsString();
+
+        JsonObject first = app.ok("/wallpaper/list/newest", "index", 1, "pageSize", 2);
+        assertEquals(4, first.get("count").getAsInt());
+        JsonObject mine = first.getAsJsonArray("result").get(0).getAsJsonObject();
+        assertEquals(id, mine.get("wallpaperId").getAsString());
+        assertEquals(server.baseUrl() + "/oss/release/image/b.png", mine.getAsJsonArray("imageList").get(0).getAsJsonObject()
+                .getAsJsonObject("urlList").get("w1080").getAsString());
+        assertEquals(List.of(3002, 3003), ids(app.ok("/wallpaper/list/newest", "index", 2, "pageSize", 2).getAsJsonArray("result"), "wallpaperId"));
+
+        app.ok("/wallpaper/addLike", "wallpaperId", 3003, "type", 1);
+        JsonObject liked = app.ok("/wallpaper/list/myselves", "authorId", 501).getAsJsonArray("result").get(1).getAsJsonObject();
+        assertTrue(liked.get("isLike").getAsBoolean());
+        assertEquals(2, liked.get("likeNum").getAsInt());
+
+        assertEquals(ApiError.NOT_ALLOWED, status(app.call("/wallpaper/deleteWallpaper", "wallpaperId", 3003)));
+        app.ok("/wallpaper/deleteWallpaper", "wallpaperId", Integer.parseInt(id));
+        assertEquals(3, app.ok("/wallpaper/list/newest", "index", 1, "pageSize", 30).get("count").getAsInt());
+    }
+
+    @Test
+    public void javaVersionLockScreenImageGoesThroughTheAlbumImagesInTurn() throws Exception {
+        // Signed as ApiSignInterceptor does: its own salt, numbers re-sent as doubles.
+        app.javaVersion = true;
+        app.salt = "SIGN_SECRET_PLACEHOLDER";
+        JsonObject first = app.ok("/wallpaper/v3/queryImage", "imageId", 0.0, "score", 0.0, "type", 1.0);
+        assertEquals("1001", first.get("imageId").getAsString());
+        assertEquals("501", first.get("userId").getAsString());
+        assertEquals("1011", app.ok("/wallpaper/v3/queryImage", "imageId", 1003.0, "score", 0.0, "type", 1.0).get("imageId").getAsString());
+        JsonObject round = app.ok("/wallpaper/v3/queryImage", "imageId", 1031.0, "score", 0.0, "type", 1.0);
+        assertEquals("1001", round.get("imageId").getAsString());
+        try (InputStream in = new URL(round.get("imageUrl").getAsString()).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+    }
+
+    @Test
     public void imageUrlsAreServedWithTheSizeAndMd5Given() throws Exception {
         JsonObject image = app.ok("/v1/wallpaper/albumDetails", "albumId", 102).getAsJsonObject("result")
                 .getAsJsonArray("albumImages").get(0).getAsJsonObject();

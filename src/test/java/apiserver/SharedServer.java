@@ -17,7 +17,10 @@ public final class SharedServer {
     private SharedServer() {
     }
 
-    /** Starts the server with the example data on a free port and points the app's setting at it, once. */
+    /**
+     * Starts the server with the example data on a free port, once, and points the app's setting at
+     * it unless the setting already names a server.
+     */
     public static synchronized ApiServer get() {
         if (server == null) {
             try {
@@ -28,9 +31,10 @@ public final class SharedServer {
             }
             Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         }
-        // Set on every call: a test may have cleared or changed it (the Java version reads it at
-        // each host switch).
-        System.setProperty("gartelin.api.url", server.baseUrl());
+        // Set again whenever a test has cleared it (the Java version reads it at each host switch);
+        // a URL a test set for its own server is left alone.
+        String url = System.getProperty("gartelin.api.url");
+        if (url == null || url.isBlank()) System.setProperty("gartelin.api.url", server.baseUrl());
         return server;
     }
 }

@@ -69,6 +69,7 @@ public final class ApiServer {
         WallpaperRoutes.register(routes);
         AccountRoutes.register(routes);
         WelfareRoutes.register(routes);
+        JavaRoutes.register(routes);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         String host = loopback instanceof Inet6Address ? "[" + loopback.getHostAddress() + "]" : loopback.getHostAddress();
@@ -97,6 +98,7 @@ public final class ApiServer {
             names.add(c.avatar);
             names.add(c.cover);
         }
+        for (Data.Wallpaper w : data.wallpapers) names.addAll(w.images);
         Path dir = dataFile.toAbsolutePath().getParent().resolve(data.imageDir);
         return new ApiServer(new Store(data, new Images(dir, names)), port);
     }

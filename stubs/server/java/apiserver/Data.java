@@ -29,6 +29,8 @@ final class Data {
     /** Points for day 1..n of a sign-in streak; the cycle starts again after the last day. */
     List<Integer> signRewards = new ArrayList<>();
     List<Product> products = new ArrayList<>();
+    /** Posts of the Java version's wallpaper feed (/wallpaper/list/...), by creators. */
+    List<Wallpaper> wallpapers = new ArrayList<>();
     Popup popup;
     Settings settings = new Settings();
 
@@ -84,6 +86,18 @@ final class Data {
         int imageId;
         String image;
         String desc;
+    }
+
+    static final class Wallpaper {
+        int wallpaperId;
+        /** A creatorId of this file. */
+        int authorId;
+        String description;
+        List<String> images = new ArrayList<>();
+        String addr;
+        String poiTitle;
+        /** Likes outside this server's users. */
+        int likeNum;
     }
 
     static final class Task {

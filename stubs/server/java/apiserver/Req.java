@@ -18,6 +18,7 @@ final class Req {
     /** The paging field pairs the app's callers use: index then size. */
     private static final String[][] PAGING = {
             {"pageIndex", "pageSize"}, {"page_no", "page_size"}, {"pageNo", "pageSize"}, {"page", "size"},
+            {"index", "pageSize"},
     };
 
     final String path;
@@ -100,31 +101,40 @@ final class Req {
         return store.userByToken(str("userId"), str("token"));
     }
 
+    /**
+     * The caller's paging pair: the first whose index field is sent, else the first whose size
+     * field is sent; null when none is.
+     */
+    private int[] paging() {
+        for (int pass = 0; pass < 2; pass++) {
+            for (String[] pair : PAGING) {
+                if (integer(pair[pass]) == null) continue;
+                Integer index = integer(pair[0]);
+                Integer size = integer(pair[1]);
+                return new int[]{index == null || index < 1 ? 1 : index, size == null || size <= 0 ? 20 : size};
+            }
+        }
+        return null;
+    }
+
+    /** The page index asked for (1 when none). */
+    int pageIndex() {
+        int[] p = paging();
+        return p == null ? 1 : p[0];
+    }
+
     /** One page of a list, 1-based, as the caller's paging fields ask; all of it when none are sent. */
     <T> List<T> page(List<T> all) {
-        for (String[] pair : PAGING) {
-            Integer index = integer(pair[0]);
-            Integer size = integer(pair[1]);
-            if (index == null && size == null) continue;
-            int s = size == null || size <= 0 ? 20 : size;
-            int i = index == null || index < 1 ? 1 : index;
-            long from = (long) (i - 1) * s;
-            if (from >= all.size()) return Collections.emptyList();
-            return all.subList((int) from, (int) Math.min(all.size(), from + s));
-        }
-        return all;
+        int[] p = paging();
+        if (p == null) return all;
+        long from = (long) (p[0] - 1) * p[1];
+        if (from >= all.size()) return Collections.emptyList();
+        return all.subList((int) from, (int) Math.min(all.size(), from + p[1]));
     }
 
     /** Whether a later page exists after the one page() returns. */
     boolean hasMore(int total) {
-        for (String[] pair : PAGING) {
-            Integer index = integer(pair[0]);
-            Integer size = integer(pair[1]);
-            if (index == null && size == null) continue;
-            int s = size == null || size <= 0 ? 20 : size;
-            int i = index == null || index < 1 ? 1 : index;
-            return (long) i * s < total;
-        }
-        return false;
+        int[] p = paging();
+        return p != null && (long) p[0] * p[1] < total;
     }
 }

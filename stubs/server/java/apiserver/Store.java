@@ -43,6 +43,12 @@ final class Store {
     final Map<String, String> pushTokens = new HashMap<>();
     /** reportLog events, counted by "albumId/imageId/eventType". */
     final Map<String, Integer> events = new HashMap<>();
+    /** The Java version's wallpaper feed, by wallpaperId. */
+    final Map<Integer, Post> posts = new LinkedHashMap<>();
+    /** The Java version's push binds by device id (/msg/push/bind): userId (or null) and token. */
+    final Map<String, Object[]> pushBinds = new HashMap<>();
+    /** Vendor push tokens by "userId/type" (/wallpaper/v1/bindToken). */
+    final Map<String, String> vendorTokens = new HashMap<>();
 
     private int nextUserId = 10001;
     private int nextCommentId = 1;
@@ -50,6 +56,7 @@ final class Store {
     private int nextAlbumId = 800001;
     private int nextLogId = 1;
     private int nextOrder = 1;
+    private int nextPostId = 700001;
 
     static final class AlbumRec {
         final Data.Album d;
@@ -93,6 +100,19 @@ final class Store {
         int userId;
         String content;
         long createdAt;
+    }
+
+    /** A post of the Java version's feed: images with descriptions, by a creator or a user. */
+    static final class Post {
+        int wallpaperId;
+        int authorId;
+        /** Each image: description, placeholder file name or null, OSS object key or null. */
+        final List<String[]> images = new ArrayList<>();
+        String addr = "";
+        String poiTitle = "";
+        long createdAt;
+        int baseLikes;
+        final Set<Integer> likers = new LinkedHashSet<>();
     }
 
     static final class PointsEntry {
@@ -172,6 +192,22 @@ final class Store {
                 imagesById.put(img.imageId, img);
             }
             albums.put(a.albumId, rec);
+        }
+        long start = now();
+        for (Data.Wallpaper w : data.wallpapers) {
+            Post p = new Post();
+            p.wallpaperId = w.wallpaperId;
+            p.authorId = w.authorId;
+            for (String name : w.images) {
+                images.file(name);
+                p.images.add(new String[]{w.description == null ? "" : w.description, name, null});
+            }
+            p.addr = w.addr == null ? "" : w.addr;
+            p.poiTitle = w.poiTitle == null ? "" : w.poiTitle;
+            // The data file lists its posts newest first, one hour apart.
+            p.createdAt = start - (posts.size() + 1) * 3_600_000L;
+            p.baseLikes = w.likeNum;
+            posts.put(p.wallpaperId, p);
         }
     }
 
@@ -290,6 +326,15 @@ final class Store {
         u.uploads.remove(img);
         imagesById.remove(img.imageId);
         for (User other : users.values()) other.carousel.remove(img.imageId);
+    }
+
+    Post newPost(User u) {
+        Post p = new Post();
+        p.wallpaperId = nextPostId++;
+        p.authorId = u.userId;
+        p.createdAt = now();
+        posts.put(p.wallpaperId, p);
+        return p;
     }
 
     int newCommentId() {

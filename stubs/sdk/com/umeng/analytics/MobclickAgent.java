@@ -82,6 +82,11 @@ public class MobclickAgent {
         profileId = null;
     }
 
+    /** The app is about to exit: the stand-in records it as the page "kill:" + name (nothing to send). */
+    public static void onKillProcess(Context context) {
+        pages.add("kill:" + nameOf(context));
+    }
+
     /** The events reported so far in this process, oldest first. */
     public static List<Event> getEvents() {
         synchronized (events) {

@@ -30,6 +30,12 @@ public class UMConfigure {
         initialized = true;
     }
 
+    /** Pre-initialisation (before the user's consent): keeps the app key and channel, sends nothing. */
+    public static void preInit(Context context, String key, String channelName) {
+        appKey = key;
+        channel = channelName;
+    }
+
     /** Whether init has run in this process. */
     public static boolean getInitStatus() {
         return initialized;

@@ -28,6 +28,8 @@ public class PushAgent {
     private boolean jobHeartbeat;
     private boolean alarmHeartbeat;
     private boolean accsHeartbeat;
+    private int displayNotificationNumber;
+    private boolean notificationOnForeground = true;
     private UmengMessageHandler messageHandler = new UmengMessageHandler();
     private UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler();
     private UPushConnectStateListener connectStateListener;
@@ -105,6 +107,21 @@ public class PushAgent {
             if (ok) aliases.put(type, alias);
             if (callback != null) callback.onMessage(ok, ok ? "" : "not registered");
         });
+    }
+
+    /** Adds [alias] of [type] to this device, as setAlias; the result comes back on the main thread. */
+    public void addAlias(String alias, String type, UTrack.ICallBack callback) {
+        setAlias(alias, type, callback);
+    }
+
+    /** How many of the app's push notifications stay in the status bar at most (0 = no limit). */
+    public void setDisplayNotificationNumber(int number) {
+        displayNotificationNumber = number;
+    }
+
+    /** Whether a notification message is shown while the app is in the foreground. */
+    public void setNotificationOnForeground(boolean show) {
+        notificationOnForeground = show;
     }
 
     /** Unbinds [alias] of [type] from this device; the result comes back on the main thread. */

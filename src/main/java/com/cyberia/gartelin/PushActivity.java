@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.cyberia.gartelin.pushmessage.bean.PushInfo;
 import com.gartelin.push.GarteLinNotificationClickActivity;
 import com.umeng.message.UmengNotifyClick;
 import com.umeng.message.UmengNotifyClickActivity;
@@ -14,10 +15,15 @@ import unnamed.DebugLog;
 public class PushActivity extends UmengNotifyClickActivity {
     public static final String TAG = "Push-92";
 
+    /**
+     * The push of a clicked notification, waiting until the main screen handles it (it clears it).
+     */
+    public static PushInfo pendingPush;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.gartelin.push.R.layout.mfr_message_layout);
+        setContentView(R.layout.mfr_message_layout);
         notifyClick.onCreate(this, getIntent());
     }
 

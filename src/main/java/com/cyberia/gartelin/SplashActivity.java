@@ -13,6 +13,7 @@ import com.cyberia.gartelin.foundation.base.AppConfigModel;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.haokanugc.adplugins.bean.ResponseBody_AdConfig;
 import com.cyberia.gartelin.haokanugc.guide.GuideActivity;
+import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.haokanugc.main.MainActivity;
 import com.cyberia.gartelin.http.RetrofitHelper;
 
@@ -190,7 +191,7 @@ public class SplashActivity extends BaseActivity implements ActivityAnimControll
 
 
     private void launchGuide() {
-        GuideActivity.start4(this);
+        GuideActivity.start(this);
         overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_retain);
         finish();
     }
@@ -229,7 +230,7 @@ public class SplashActivity extends BaseActivity implements ActivityAnimControll
             @Override
             public void run() {
                 //保存获取配置的时间
-                PreferenceUtils.getPreferences(GarteLinApplication.instance).edit().putLong(PreferenceKey.INSTANCE.getConfigTimeKey(), System.currentTimeMillis()).apply();
+                PreferenceUtils.getPreferences(GarteLinApplication.instance).edit().putLong(PreferenceKey.INSTANCE.getSPLASH_TIME(), System.currentTimeMillis()).apply();
             }
         });
     }
@@ -238,7 +239,7 @@ public class SplashActivity extends BaseActivity implements ActivityAnimControll
         AppConfig appCfg = AppConfig.instance;
         // The reporting flag is raised before the event is sent and the reported flag only after
         // sendLog, so the two flags mark the start and end of the report.
-        appCfg.setSplashReporting(true);
+        appCfg.setSplashStarted(true);
         HashMap<String, String> maps = new HashMap<>();
 
         maps.put("cid_pid_eid", appCfg.getCid() +
@@ -251,7 +252,7 @@ public class SplashActivity extends BaseActivity implements ActivityAnimControll
                 .action("37")
                 .sendLog();
 
-        appCfg.setSplashReported(true);
+        appCfg.setSplashEnded(true);
     }
 
     private void preloadAd() {
@@ -286,16 +287,16 @@ public class SplashActivity extends BaseActivity implements ActivityAnimControll
             }
 
             @Override
-            public int getAdType() {
+            public int requestPageId() {
                 return 1;
             }
         });
     }
 
     private void initLanguage() {
-        LanguageUtil.getInstance().init(new LanguageUtil.Callback() {
+        MultiLang.getInstance().init(new MultiLang.OnLanguageLoadListener() {
             @Override
-            public void onFinish() {
+            public void onLoadFinish() {
                 onLanguageReady();
                 Logger.i(START_TAG, "SplashActivity language onFinish: " + (System.currentTimeMillis() - languageStartTime));
             }
@@ -436,7 +437,7 @@ public class SplashActivity extends BaseActivity implements ActivityAnimControll
             return;
         }
         Logger.d("AdAppUtils_REQUEST", " -----------> launcherHome");
-        Logger.d("上报", " -----------> launcherHome：sPushInfo==null：" + (PushActivity.sPushInfo == null));
+        Logger.d("上报", " -----------> launcherHome：sPushInfo==null：" + (PushActivity.pendingPush == null));
 
         mIsDestory = true;
 

@@ -3,6 +3,9 @@
 // "go_activity" or "go_custom", title, text, custom and the extra key/value pairs.
 package com.umeng.message.entity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Map;
 
 public class UMessage {
@@ -20,5 +23,24 @@ public class UMessage {
     public Map<String, String> extra;
 
     public UMessage() {
+    }
+
+    /** The message as the SDK keeps it: its fields (those set) and the extra pairs under "extra". */
+    public JSONObject getRaw() {
+        JSONObject raw = new JSONObject();
+        try {
+            raw.putOpt("msg_id", msg_id);
+            raw.putOpt("display_type", display_type);
+            raw.putOpt("after_open", after_open);
+            raw.putOpt("title", title);
+            raw.putOpt("text", text);
+            raw.putOpt("custom", custom);
+            if (extra != null) {
+                raw.put("extra", new JSONObject(extra));
+            }
+        } catch (JSONException e) {
+            // values are strings: nothing to refuse
+        }
+        return raw;
     }
 }

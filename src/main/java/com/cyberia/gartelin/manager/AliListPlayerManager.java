@@ -27,7 +27,8 @@ import java.util.List;
 
 import unnamed.PreferenceUtil;
 import unnamed.Task;
-import unnamed.ThreadManager;
+import unnamed.TaskManager;
+import io.reactivex.Scheduler;
 
 /**
  * Drives one AliListPlayer shared by the items of a page. The static page type decides which
@@ -327,8 +328,8 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
             if(errorInfo.getMsg() != null){
                 String msg = errorInfo.getMsg().toLowerCase();
                 if(msg.contains("accesskey") || msg.contains("token")){
-                    Task.Subscription subscription = ThreadManager.getInstance().newTask();
-                    subscription.execute(() -> {
+                    Scheduler.Worker subscription = TaskManager.getInstance().getWorker();
+                    subscription.schedule(() -> {
                         STS_Model.getAliYunSTS();
                         mVideoState = 0;
                         App.sMainHanlder.post(() -> play());

@@ -52,25 +52,25 @@ public class MyHmsMessageService extends HmsMessageService {
             if (imageBean != null) {
                 // The setter is built once per service instance and reused for later messages.
                 if (wallpaperSetter == null) {
-                    wallpaperSetter = new WallpaperSetter(this, new WallpaperSetter.Listener() {
+                    wallpaperSetter = new WallpaperSetter(this, new WallpaperSetter.Callback() {
                         @Override
                         public void onSuccess() {
                         }
 
                         @Override
-                        public void onShowLoading() {
+                        public void onStart() {
                         }
 
                         @Override
-                        public void onFailed(int errorCode, String errorStr) {
+                        public void onError(int errorCode, String errorStr) {
                         }
 
                         @Override
-                        public void onShowConfirm() {
+                        public void onComplete() {
                         }
                     });
                 }
-                wallpaperSetter.setRequestCode(303);
+                wallpaperSetter.setTaskId(303);
                 wallpaperSetter.setWallpaper(imageBean, "HmsPush");
             }
         } catch (Exception e) {
@@ -104,7 +104,7 @@ public class MyHmsMessageService extends HmsMessageService {
     public void onNewToken(String token) {
         super.onNewToken(token);
         //\u83b7\u53d6\u5f53\u524dpush\u72b6\u6001\uff0c\u4e0a\u62a5\u670d\u52a1\u5668
-        int currentBindMode = PreferenceUtils.getPreferences(GarteLinApplication.instance).getInt(PreferenceKey.instance.getPushBindOptionKey(), -1);
+        int currentBindMode = PreferenceUtils.getPreferences(GarteLinApplication.instance).getInt(PreferenceKey.INSTANCE.getPushBindState(), -1);
         Logger.debug(logTag, "have received refresh onNewToken " + token + "\uff0coption\uff1a" + currentBindMode);
         if (currentBindMode > 0) {
             sendRegTokenToServer(token, currentBindMode);

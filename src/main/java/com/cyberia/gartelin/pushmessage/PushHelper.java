@@ -84,12 +84,12 @@ public class PushHelper {
             public void launchApp(Context context, UMessage uMessage) {
                 try {
                     // The "info" extra is JSON parsed into PushInfo and left in
-                    // PushActivity.sPushInfo. When activities are already open, an event is posted
+                    // PushActivity.pendingPush. When activities are already open, an event is posted
                     // so the running UI can act on it.
                     String infoStr = uMessage.extra.get("info");
                     LogHelper.d("UMLog", "launchApp UMessage = " + uMessage.getRaw() + " , mActivityCount = " + App.mActivityCount);
                     PushInfo pushInfo = JsonUtil.fromJson(infoStr, PushInfo.class);
-                    PushActivity.sPushInfo = pushInfo;
+                    PushActivity.pendingPush = pushInfo;
                     if (App.mActivityCount > 0) {
                         EventBus.getDefault().post(new EventPushJump());
                     }
@@ -151,7 +151,7 @@ public class PushHelper {
 
     public static void registerDeviceChannel(Context context) {
         // Registers the Xiaomi, OPPO and vivo channels; the vivo call takes only the context.
-        MiPushRegistar.register(context, PushConstants.MI_ID, PushConstants.MI_KEY);
+        MiPushRegistar.register(context, PushConstants.MI_ID, PushConstants.MI_KEY, false);
 
         OppoRegister.register(context, PushConstants.OPPO_KEY, PushConstants.OPPO_SECRET);
 

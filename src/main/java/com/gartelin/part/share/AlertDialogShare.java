@@ -28,8 +28,8 @@ import com.cyberia.gartelin.foundation.util.CommonUtil;
 import com.cyberia.gartelin.foundation.util.FileUtil;
 import com.cyberia.gartelin.foundation.util.HkShareUtil;
 import com.cyberia.gartelin.foundation.values.GlobalValue;
-import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBean;
-import com.cyberia.gartelin.haokanugc.logincommon.SHARE_MEDIA;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.cyberia.gartelin.haokanugc.main.MainActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgFileUtil;
 
@@ -184,7 +184,7 @@ public class AlertDialogShare extends Dialog implements View.OnClickListener{
 
         // Failures of the Umeng share are swallowed so the Facebook dialog path below still runs.
         try {
-            HkShareUtil.shareUrlByUmeng(mActivity, shareMedia, mBean.shareUrl, mBean.smallUrl, mBean.title, mBean.content);
+            HkShareUtil.shareUrlByUmeng(mActivity, shareMedia, mBean.shareUrl, mBean.smallUrl, mBean.title, mBean.content, HkShareUtil.getDefaultShareListener(mActivity, null));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,7 +31,7 @@ import com.cyberia.gartelin.foundation.util.FileUtil;
 import com.cyberia.gartelin.foundation.util.HkShareUtil;
 import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.foundation.values.GlobalValue;
-import com.cyberia.gartelin.haokanugc.logincommon.SHARE_MEDIA;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.cyberia.gartelin.haokanugc.main.MainActivity;
 import com.cyberia.gartelin.haokanugc.tag.TagActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgFileUtil;

@@ -18,6 +18,7 @@ import java.security.MessageDigest;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -130,7 +131,7 @@ public class MaskImageView extends AppCompatImageView {
         return inBitmap;
     }
 
-    public class BlurTransformation extends BitmapTransformation {
+    public class BlurTransformation extends CenterCrop {
         private Context context;
 
         public BlurTransformation(Context context) {
@@ -138,8 +139,8 @@ public class MaskImageView extends AppCompatImageView {
         }
 
         @Override
-        public Bitmap b(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-            Bitmap transform = super.b(pool, toTransform, outWidth, outHeight);
+        protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+            Bitmap transform = super.transform(pool, toTransform, outWidth, outHeight);
 
             // 25 is the largest radius ScriptIntrinsicBlur accepts. The output is a fifth of the
             // requested size on each side, e.g. 500x300 gives 100x60. Below 5 px a side, the

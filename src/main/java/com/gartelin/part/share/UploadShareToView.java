@@ -18,7 +18,7 @@ import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.ShareUtil;
+import com.cyberia.gartelin.foundation.util.HkShareUtil;
 import unnamed.ToastUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -120,7 +120,7 @@ public class UploadShareToView extends BaseCustomView {
         // The loading layout shown here is dismissed in both branches of the load callback.
         activity.showLoadingLayout();
 
-        Glide.with(activity).m().i(clipImgUrl).h1(new SimpleTarget<Bitmap>() {
+        Glide.with(activity).asBitmap().load(clipImgUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                 Bitmap compress = limitBitmapSize(bitmap);
@@ -137,7 +137,7 @@ public class UploadShareToView extends BaseCustomView {
                 new ShareAction(activity).setPlatform(platform)
                         .withText(" ")
                         .withMedia(image)
-                        .setCallback(ShareUtil.createShareListener(activity, shareClickListener)).share();
+                        .setCallback(HkShareUtil.getDefaultShareListener(activity, shareClickListener)).share();
 
                 // The layout is dismissed as soon as share() is issued, not when the share
                 // callback reports back.

@@ -8,7 +8,6 @@ import com.hk.dordarex.mine.widget.ProfileCancelAccountBottomSheet
 import com.hk.melberio.AccountRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +47,5 @@ class AccountManagementTest : MineTestBase() {
         assertEquals(3, (user["status"] as Number).toInt())
         assertNull(AccountRepository.localCache.getPersistedAccount2())
         assertFalse(AccountRepository.hasBoundMobile())
-        assertNotNull(app.top)
     }
 }

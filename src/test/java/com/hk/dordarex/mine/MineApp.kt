@@ -129,20 +129,14 @@ class MineApp private constructor(val launcher: AppLauncher) {
         click(view(top, "actionButton"))
         val dialog = shownDialog!!
         val positive = findPositive(dialog.window!!.decorView)
-        if (positive == null) { val sb = StringBuilder(); dumpTree(dialog.window!!.decorView, 0, sb); java.io.File("/tmp/mine/dbg/signout.txt").writeText("dialog=${dialog.javaClass} toast=$lastToast\n" + sb) }
         assertNotNull("confirm button", positive)
         positive!!.performClick()
         return run(3000)
     }
 
-    private fun dumpTree(v: View, d: Int, sb: StringBuilder) {
-        sb.append("  ".repeat(d)).append(v.javaClass.simpleName).append(" #").append(idName(v)).append(" vis=").append(v.visibility).append(if (v is TextView) " \"" + v.text + "\"" else "").append("\n")
-        if (v is ViewGroup) for (i in 0 until v.childCount) dumpTree(v.getChildAt(i), d + 1, sb)
-    }
-
     private fun findPositive(root: View): View? {
         val name = idName(root)
-        if (name != null && root.isShown && (name == "sure" || name == "sureButton" || name.contains("confirm", true) || name.contains("positive", true) || name == "button1")) {
+        if (name != null && root.isShown && name == "sure") {
             return root
         }
         if (root is ViewGroup) {

@@ -5,4 +5,5 @@ package com.alibaba.sdk.android.oss;
 public class ClientException extends Exception {
     public ClientException(String message) { super(message); }
     public ClientException(String message, Throwable cause) { super(message, cause); }
+    public ClientException(Throwable cause) { super(cause); }
 }

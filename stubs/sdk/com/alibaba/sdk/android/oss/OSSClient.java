@@ -8,6 +8,7 @@ package com.alibaba.sdk.android.oss;
 import android.content.Context;
 import android.net.Uri;
 
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.alibaba.sdk.android.oss.model.CompleteMultipartUploadResult;
@@ -31,7 +32,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-public class OSSClient {
+public class OSSClient implements OSS {
     /** Objects put to the API server stand-in in this process, as "bucket/key". */
     private static final Set<String> REMOTE_OBJECTS = Collections.synchronizedSet(new HashSet<String>());
 
@@ -54,11 +55,54 @@ public class OSSClient {
         return new PutObjectResult(requestId, md5(bytes));
     }
 
+    @SuppressWarnings("unchecked")
     public CompleteMultipartUploadResult multipartUpload(MultipartUploadRequest request) throws ClientException, ServiceException {
         String requestId = checkCredentials();
         byte[] bytes = read(request.getUploadUri(), request.getUploadFilePath());
+        OSSProgressCallback<Object> progress = request.getProgressCallback();
+        if (progress != null) progress.onProgress(request, 0, bytes.length);
         store(request.getBucketName(), request.getObjectKey(), bytes, requestId);
-        return new CompleteMultipartUploadResult(requestId, md5(bytes), null);
+        if (progress != null) progress.onProgress(request, bytes.length, bytes.length);
+        String callbackBody = callback(request.getCallbackParam(), requestId);
+        return new CompleteMultipartUploadResult(requestId, md5(bytes), callbackBody);
+    }
+
+    /**
+     * OSS's upload callback: with a callbackUrl, the callbackBody is POSTed there (as
+     * callbackBodyType) and the answer's body comes back; an answer that is not 2xx fails the upload
+     * as OSS does (203 CallbackFailed).
+     */
+    private String callback(java.util.Map<String, String> param, String requestId) throws ClientException, ServiceException {
+        if (param == null || isBlank(param.get("callbackUrl"))) return null;
+        HttpURLConnection connection = null;
+        try {
+            byte[] body = String.valueOf(param.get("callbackBody")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            connection = (HttpURLConnection) new URL(param.get("callbackUrl")).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setConnectTimeout(configuration.getConnectionTimeout());
+            connection.setReadTimeout(configuration.getSocketTimeout());
+            String type = param.get("callbackBodyType");
+            connection.setRequestProperty("Content-Type", isBlank(type) ? "application/x-www-form-urlencoded" : type);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body);
+            }
+            int code = connection.getResponseCode();
+            if (code / 100 != 2) {
+                throw new ServiceException(203, "Error status : " + code + ".", "CallbackFailed", requestId, endpoint, null);
+            }
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
+                return out.toString("UTF-8");
+            }
+        } catch (IOException e) {
+            throw new ServiceException(203, "Error status : -1.", "CallbackFailed", requestId, endpoint, null);
+        } finally {
+            if (connection != null) connection.disconnect();
+        }
     }
 
     public boolean doesObjectExist(String bucketName, String objectKey) throws ClientException, ServiceException {

@@ -55,6 +55,8 @@ public class BaseCustomView extends FrameLayout implements Refreshable {
     public boolean resumed; //用于判断当前View是否显示了
     public boolean stopped; //表示当前View是否已被销毁
     public long startTime, endTime;
+    /** The page id this view's tracking events are logged under (EventTrackLogBuilder.viewId). */
+    public String mAliyunLogViewId;
     private boolean atTopOfRecyclerView = true; //表示view对应的列表当前是否已经滑动到最顶部了
 
     public void replaceInContainer(final BaseCustomView v) {
@@ -81,6 +83,26 @@ public class BaseCustomView extends FrameLayout implements Refreshable {
 
     public void onDestroyView() {
 
+    }
+
+    /**
+     * Called by destroy() before the view and its children are marked destroyed: subclasses
+     * release what they hold here (ICustomView's spelling).
+     */
+    public void onDestory() {
+    }
+
+    /**
+     * The view left its window (popped from its container or its screen closed): subclasses drop
+     * their registrations here.
+     */
+    public void onDetach() {
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        onDetach();
     }
 
 
@@ -190,6 +212,7 @@ public class BaseCustomView extends FrameLayout implements Refreshable {
      */
     @Override
     public void destroy() {
+        onDestory();
         resumed = false;
         stopped = true;
         hideChildViews(this);
@@ -290,6 +313,48 @@ public class BaseCustomView extends FrameLayout implements Refreshable {
             promptHelper.dismissAllPromptLayout();
         }
 
+    }
+
+    /**
+     * Replaces the prompt helper with a new one over viewGroup (initPromptLayout keeps a helper
+     * that exists); the prompt methods below are the ones BaseActivity has, for the pages that
+     * show their own prompts.
+     */
+    public void setPromptLayoutHelper(Context context, ViewGroup viewGroup, PromptLayoutHelper.onPromptListener listener) {
+        promptHelper = new PromptLayoutHelper(context, viewGroup, listener);
+    }
+
+    public void showLoadingLayout() {
+        showLoadingPrompt();
+    }
+
+    public void dismissAllPromptLayout() {
+        hidePrompt();
+    }
+
+    public void showNoContentLayout() {
+        showPromptEmpty();
+    }
+
+    public void showDataErrorLayout() {
+        if (promptHelper != null) {
+            promptHelper.showDataErrorLayout();
+        }
+    }
+
+    public void showNetErrorLayout() {
+        if (promptHelper != null) {
+            promptHelper.showNetErrorLayout();
+        }
+    }
+
+    public boolean isShowLoadingLayout() {
+        return promptHelper != null && promptHelper.isShowLoadingLayout();
+    }
+
+    /** Opens page v over this one in the container (same as replaceInContainer). */
+    public void startNavigatorView(BaseCustomView v) {
+        replaceInContainer(v);
     }
 
     public void showPromptContent() {

@@ -50,7 +50,7 @@ public final class GlideApp {
   public static GlideRequests with(@NonNull Context context) {
     // The cast throws ClassCastException if the returned object is not a GlideRequests. The same
     // holds for every with() overload.
-    return (GlideRequests) Glide.e(context);
+    return (GlideRequests) Glide.with(context);
   }
 
   @NonNull

@@ -692,6 +692,37 @@ public class HkShareUtil {
 
 
     /**
+     * The share poster of an image (its description, author name and the QR code of qrCodeUrl),
+     * built by the poster method below and waited for; null when it fails or takes over 30 s. Runs
+     * off the main thread (the poster is drawn there).
+     */
+    public static Bitmap getSharedBitmap(final Activity context, final String imageUrl, final String descString,
+                                         final String name, final String qrCodeUrl) {
+        final Bitmap[] result = {null};
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() ->
+                getSharedBitmap((BaseActivity) context, imageUrl, false, null, descString, name, qrCodeUrl,
+                        new onShareFileListener() {
+                            @Override
+                            public void getShareFileSuccess(Bitmap bitmap, String imageFilePath, String fileName) {
+                                result[0] = bitmap;
+                                done.countDown();
+                            }
+
+                            @Override
+                            public void getShareFileFailed() {
+                                done.countDown();
+                            }
+                        }));
+        try {
+            done.await(30, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return result[0];
+    }
+
+    /**
      * Builds the share poster by laying out view_share_post_layout off screen at 1080 px wide and
      * drawing it to a bitmap. A null context or an empty imageUrl reports failure at once.
      */

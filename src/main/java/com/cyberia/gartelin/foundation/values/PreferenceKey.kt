@@ -50,4 +50,13 @@ object PreferenceKey {
     /** Push token binding asked for (1 bind, 0 unbind); PUSH_BIND + uid: bound for that user. */
     val pushBindState = "push_bind_state"
     val PUSH_BIND = "push_bind_"
+
+    /** The home feed's refresh timestamp (cleared to 0 on logout). */
+    val timestampKey = "home_refresh_timestamp"
+
+    /** Set once the app was opened through a link. */
+    val openedKey = "opened_by_scheme"
+
+    /** Contacts uploaded. */
+    val contactUploadedKey = "contact_uploaded"
 }

@@ -256,6 +256,25 @@ public class AdAppUtils {
      * Maps config company codes to ad types; any other code, or null, gives NONE, which
      * loadAdWrappers does not request.
      */
+    /**
+     * The list item type of an ad of this company in the big-image flows: 12 admob, 13 works
+     * post, 14 material (direct), 15 facebook; 0 for an unknown company.
+     */
+    public int mapAdCompanyType(String adCompany) {
+        switch (getAdType(adCompany)) {
+            case ADMOB:
+                return 12;
+            case WORKSPOST:
+                return 13;
+            case MATERIALDIRECT:
+                return 14;
+            case FACEBOOK:
+                return 15;
+            default:
+                return 0;
+        }
+    }
+
     public AdType getAdType(String adCompany) {
         AdType adType = AdType.NONE;
         if ("ab".equals(adCompany)) {

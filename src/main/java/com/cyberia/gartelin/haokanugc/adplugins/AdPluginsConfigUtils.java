@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.adplugins;
 
+
+import unnamed.UserManager;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -124,11 +126,11 @@ public class AdPluginsConfigUtils {
         RequestBody_AdConfig body = new RequestBody_AdConfig();
         body.setTime(System.currentTimeMillis());
 
-        if (!TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
-            body.setToken(HkAccount.getInstance().mToken);
+        if (!TextUtils.isEmpty(UserManager.getInstance().token)) {
+            body.setToken(UserManager.getInstance().token);
         }
 
-        String uid = HkAccount.getInstance().mUID;
+        String uid = UserManager.getInstance().userId;
 
         // The user id is sent only when the UID parses to a positive number. Empty or non-numeric
         // UIDs, or "0", leave it unset.

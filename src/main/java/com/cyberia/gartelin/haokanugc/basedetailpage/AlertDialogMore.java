@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.basedetailpage;
 
+
+import unnamed.UserManager;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -187,7 +189,7 @@ public class AlertDialogMore extends Dialog implements View.OnClickListener {
 
             case R.id.tv_send_message:
                 dismiss();
-                if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                     // Without a token, this keeps a pending action that re-enters this case after
                     // login, then opens the login screen.
                     App.sLoginPendingRunnable = new Runnable() {
@@ -217,7 +219,7 @@ public class AlertDialogMore extends Dialog implements View.OnClickListener {
             // user has to tap report again.
             case R.id.jubao:
                 dismiss();
-                if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                     Intent intent = new Intent(getContext(), LoginGuideActivity.class);
                     getContext().startActivity(intent);
                     return;

@@ -1,6 +1,8 @@
 package com.cyberia.gartelin.haokanugc.basedetailpage;
 
 
+
+import unnamed.UserManager;
 import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -340,10 +342,10 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
         readyIcons();
         OriginalWidth_anim = ScaleUtils.dip2px(mContext, 27);
 
-        if (TextUtils.isEmpty(HkAccount.getInstance().mHeadUrl)) {
+        if (TextUtils.isEmpty(UserManager.getInstance().avatar)) {
             mPortraitComment.setImageResource(R.drawable.ic_defaultportrait);
         } else {
-            Glide.with(mContext).load(HkAccount.getInstance().mHeadUrl)
+            Glide.with(mContext).load(UserManager.getInstance().avatar)
                     .error(R.drawable.ic_defaultportrait)
                     .transform(mBorderTransform)
                     .into(mPortraitComment);
@@ -467,7 +469,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
 
                         // When logged out, this click is stored for replay after login. A later
                         // pending action stored the same way replaces it.
-                        if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                        if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                             App.sLoginPendingRunnable = new Runnable() {
                                 @Override
                                 public void run() {
@@ -512,7 +514,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
         }
 
         // The add-comment row shows only when the bean asks for it and a login token exists.
-        if (mBean.mShowAddCommentLayout && !TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+        if (mBean.mShowAddCommentLayout && !TextUtils.isEmpty(UserManager.getInstance().token)) {
             mAddCommentLayout.setVisibility(View.VISIBLE);
         } else {
             mAddCommentLayout.setVisibility(View.GONE);
@@ -953,8 +955,8 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
                 if ("1".equals(mBean.origin)) {
                     //来源于话题
                     Intent intent = new Intent(mContext, TagActivity.class);
-                    intent.putExtra(TagActivity.KEY_INTENT_TAG_ID, mBean.tagId);
-                    intent.putExtra(TagActivity.KEY_INTENT_TAG_NAME, mBean.tagName);
+                    intent.putExtra(TagActivity.EXTRA_TAG_ID, mBean.tagId);
+                    intent.putExtra(TagActivity.EXTRA_TAG_NAME, mBean.tagName);
                     mContext.startActivity(intent);
                 } else {
 
@@ -1124,7 +1126,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
                         .sendLog();
 
 
-                if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                     // Replays the same tap after login. When logged in, the account also needs
                     // validate flag "1" before the comment page opens.
                     App.sLoginPendingRunnable = new Runnable() {
@@ -1139,7 +1141,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
                 } else if (!"1".equals(HkAccount.getInstance().getValidateFlag())) {
                     mContext.startActivity(new Intent(mContext, AuthenCheckActivity.class));
                 } else {
-                    CommentActivity.startCommentActiviity(mContext, mBean.groupId, mBean.authorId, mBean);
+                    CommentActivity.launchWithDetail(mContext, mBean.groupId, mBean.authorId, mBean);
                     UmengMaiDianManager.onEvent(mContext, "img_comment");
                 }
 
@@ -1160,7 +1162,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
                             .action("82")
                             .sendLog();
                 }
-                if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                     App.sLoginPendingRunnable = new Runnable() {
                         @Override
                         public void run() {
@@ -1189,7 +1191,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
                                     @Override
                                     public void onClick(View v) {
                                         if (v.getId() == R.id.tv_confirm) {
-                                            TagModel.followTag(mContext, mBean.tagId, false, new onDataResponseListener<ResponseBody_FollowUser>() {
+                                            new TagModel(mContext).followTag(mBean.tagId, false, new onDataResponseListener<ResponseBody_FollowUser>() {
 
                                                 @Override
                                                 public void onNetError() {
@@ -1296,7 +1298,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
                         public void clickDelete() {
                             // Only the author can delete. For anyone else, the menu entry does
                             // nothing.
-                            if (mBean.authorId.equals(HkAccount.getInstance().mUID)) {
+                            if (mBean.authorId.equals(UserManager.getInstance().userId)) {
                                 DialogUtils.dialog(mContext, MultiLang.getString("tips", R.string.tips), MultiLang.getString("contentDelete", R.string.contentDelete), null, MultiLang.getString("deleteS", R.string.deleteS), MultiLang.getString("cancel", R.string.cancel), new DialogUtils.OnClickListener() {
 
                                     @Override
@@ -1497,7 +1499,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
      * is shown only in the "follow" state.
      */
     public void renderFollowBtn() {
-        if (mBean.authorId != null && mBean.authorId.equals(HkAccount.getInstance().mUID)) {
+        if (mBean.authorId != null && mBean.authorId.equals(UserManager.getInstance().userId)) {
             mTvFollow.setVisibility(View.GONE);
         } else {
             if (mBean.isFllow == 0) {
@@ -1532,7 +1534,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
                 .action("86")
                 .sendLog();
 
-        if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+        if (TextUtils.isEmpty(UserManager.getInstance().token)) {
             App.sLoginPendingRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -1626,7 +1628,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
      * "attentionPaid" text, so the change shows right after the tap.
      */
     private void renderFollowState() {
-        if (mBean.authorId != null && mBean.authorId.equals(HkAccount.getInstance().mUID)) {
+        if (mBean.authorId != null && mBean.authorId.equals(UserManager.getInstance().userId)) {
             mTvFollow.setVisibility(View.GONE);
         } else {
             if (mBean.isFllow == 0) {
@@ -1884,7 +1886,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
      */
     public void showAddCommentLayout() {
         if (!mBean.mShowAddCommentLayout && mCallBack.showAddCommentEdit(mBean)
-                && !TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                && !TextUtils.isEmpty(UserManager.getInstance().token)) {
             mBean.mShowAddCommentLayout = true;
             mAddCommentLayout.setVisibility(View.VISIBLE);
             final ViewGroup.LayoutParams layoutParams = mAddCommentLayout.getLayoutParams();
@@ -1924,7 +1926,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
             shareDialog.show(mContext.getSupportFragmentManager(), "feed");
             shareDialog.setMListener(() -> {
                 //仅作者本人可删除
-                if (mBean.authorId.equals(HkAccount.getInstance().mUID)) {
+                if (mBean.authorId.equals(UserManager.getInstance().userId)) {
                     DialogUtils.dialog(mContext, MultiLang.getString("tips", R.string.tips), MultiLang.getString("contentDelete", R.string.contentDelete), null, MultiLang.getString("deleteS", R.string.deleteS), MultiLang.getString("cancel", R.string.cancel), new DialogUtils.OnClickListener() {
 
                         @Override
@@ -1997,9 +1999,9 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
         comment.content = content;
         comment.createtime = System.currentTimeMillis();
         comment.targetId = mBean.groupId;
-        comment.fromUid = HkAccount.getInstance().mUID;
-        comment.userName = HkAccount.getInstance().mNickName;
-        comment.userUrl = HkAccount.getInstance().mHeadUrl;
+        comment.fromUid = UserManager.getInstance().userId;
+        comment.userName = UserManager.getInstance().nickname;
+        comment.userUrl = UserManager.getInstance().avatar;
         if (mBean.comments == null) {
             mBean.comments = new ArrayList<>();
         }
@@ -2031,7 +2033,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
         mBean.commentNum++;
         renderCommentNumber(mCommentLayout.getChildCount());
 
-        CommentModel.releaseComment(mContext, HkAccount.getInstance().mUID, HkAccount.getInstance().mToken, mBean.groupId, mBean.authorId, comment.content, new onDataResponseListener<ResponseBody_ReleaseComment>() {
+        new CommentModel(mContext).releaseComment(UserManager.getInstance().userId, UserManager.getInstance().token, mBean.groupId, mBean.authorId, comment.content, new onDataResponseListener<ResponseBody_ReleaseComment>() {
             @Override
             public void onBegin() {
 
@@ -2114,7 +2116,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
     private void commitComment(String text) {
         commentContentToSend = text;
 
-        if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+        if (TextUtils.isEmpty(UserManager.getInstance().token)) {
             // The replay reads commentContentToSend when it runs, so it sends the latest text
             // rather than the text from the first attempt.
             App.sLoginPendingRunnable = new Runnable() {
@@ -2136,8 +2138,8 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
      * 重新获取作品详情，刷新评论、关注和点赞状态
      */
     public void updateDetailInfo() {
-        GroupListModel model = new GroupListModel();
-        model.getGroups(mContext, mBean.groupId, new onDataResponseListener<List<DetailPageBean>>() {
+        GroupListModel model = new GroupListModel(mContext);
+        model.getGroups(mBean.groupId, new onDataResponseListener<List<DetailPageBean>>() {
             @Override
             public void onNetError() {
 
@@ -2295,7 +2297,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
             }
             switch (v.getId()) {
                 case R.id.iv_like:
-                    if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                    if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                         Intent intent0 = new Intent(mContext, LoginGuideActivity.class);
                         mContext.startActivity(intent0);
                     } else {
@@ -2315,11 +2317,11 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
                     if (mParentBean != null && mParentBean.type == 13 && mParentBean.adWrapper == null) {
                         return;
                     }
-                    if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                    if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                         Intent intent0 = new Intent(mContext, LoginGuideActivity.class);
                         mContext.startActivity(intent0);
                     } else {
-                        CommentActivity.startCommentActiviity(mContext, mParentBean.groupId, mParentBean.authorId, mParentBean);
+                        CommentActivity.launchWithDetail(mContext, mParentBean.groupId, mParentBean.authorId, mParentBean);
                     }
             }
         }

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.basedetailpage;
 
+
+import unnamed.UserManager;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -105,7 +107,7 @@ public class BaseItem0Image extends BaseItem0 implements ViewPager.OnPageChangeL
                         .sendLog();
                 // Without a token the gesture is deferred: a runnable is stored on App and the
                 // login screen is opened. Nothing is collected or animated on this pass.
-                if(TextUtils.isEmpty(HkAccount.getInstance().mToken)){
+                if(TextUtils.isEmpty(UserManager.getInstance().token)){
                     App.sLoginPendingRunnable = new Runnable() {
                         @Override
                         public void run() {

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.basedetailpage;
 
+
+import unnamed.UserManager;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -287,7 +289,7 @@ public class BaseItem0Video extends BaseItem0 implements BaseItemBigImgFlowPlaye
 
                 // Without a token, the tap is stored in App.sLoginPendingRunnable and the login
                 // guide opens.
-                if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                     App.sLoginPendingRunnable = new Runnable() {
                         @Override
                         public void run() {

@@ -414,7 +414,7 @@ public class BaseItemVideoManager {
         LogHelper.d(TAG, "AccessKeyId:" + STS_Model.AccessKeyId);
 
 
-        mPlayer.moveTo(mBaseItem0Video.mBean.videoId, info);
+        mPlayer.moveTo(mBaseItem0Video.mBean.videoUrl, info);
         // Loading is shown at once, before any state callback arrives.
         mBaseItem0Video.mIvPlayBtn.setVisibility(View.GONE);
         mBaseItem0Video.mVideoLoadingView.setVisibility(View.VISIBLE);

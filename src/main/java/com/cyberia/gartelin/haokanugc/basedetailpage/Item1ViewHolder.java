@@ -1,6 +1,8 @@
 package com.cyberia.gartelin.haokanugc.basedetailpage;
 
 
+
+import unnamed.UserManager;
 import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -249,7 +251,7 @@ public class Item1ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
         if (v.getId() == R.id.more) {
             // Viewing more recommendations requires a login token. Without one, the login guide
             // opens and nothing else happens.
-            if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+            if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                 Intent intent = new Intent(mContext, LoginGuideActivity.class);
                 mContext.startActivity(intent);
                 return;
@@ -320,7 +322,7 @@ public class Item1ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
                     }
                     break;
                 case R.id.follow_to: // 关注
-                    if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                    if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                         // Stored so the same click on the same view is replayed once login
                         // completes.
                         App.sLoginPendingRunnable = new Runnable() {

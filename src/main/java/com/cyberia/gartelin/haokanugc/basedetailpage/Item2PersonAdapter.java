@@ -1,6 +1,8 @@
 package com.cyberia.gartelin.haokanugc.basedetailpage;
 
 
+
+import unnamed.UserManager;
 import com.cyberia.gartelin.haokanugc.bean.WallpaperItemInfo;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -155,7 +157,7 @@ public class Item2PersonAdapter extends DefaultHeaderFooterRecyclerViewAdapter<I
             // Reloads the current account's head image on every bind, so a changed account picture
             // shows after rebinding.
             Glide.with(mContext)
-                    .load(HkAccount.getInstance().mHeadUrl)
+                    .load(UserManager.getInstance().avatar)
                     .placeholder(R.color.defaultcolor)
                     .error(R.color.defaultcolor)
                     .into(mIvHeaderView);
@@ -254,7 +256,7 @@ public class Item2PersonAdapter extends DefaultHeaderFooterRecyclerViewAdapter<I
                 case R.id.tv_rem_pic_name:
                     // Without a token, tapping the avatar or name opens login instead of the
                     // profile.
-                    if(TextUtils.isEmpty(HkAccount.getInstance().mToken)){
+                    if(TextUtils.isEmpty(UserManager.getInstance().token)){
                         Intent intent = new Intent(mContext, LoginGuideActivity.class);
                         mContext.startActivity(intent);
                         mContext.startActivityBottomTopAnim();

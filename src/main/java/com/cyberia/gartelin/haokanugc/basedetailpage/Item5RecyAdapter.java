@@ -144,8 +144,8 @@ public class Item5RecyAdapter extends DefaultHFRecyclerAdapter {
             // in step with the type check there. Both screens receive targetId.
             if (mTagSign.getVisibility() == View.VISIBLE) { // 话题
                 Intent intent = new Intent(mContext, TagActivity.class);
-                intent.putExtra(TagActivity.KEY_INTENT_TAG_NAME,mBean.targetName);
-                intent.putExtra(TagActivity.KEY_INTENT_TAG_ID,mBean.targetId);
+                intent.putExtra(TagActivity.EXTRA_TAG_NAME,mBean.targetName);
+                intent.putExtra(TagActivity.EXTRA_TAG_ID,mBean.targetId);
                 mContext.startActivity(intent);
             }else { // 个人
                 Intent intent = new Intent(mContext, PersonalCenterActivity.class);

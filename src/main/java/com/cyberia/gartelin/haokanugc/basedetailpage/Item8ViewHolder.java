@@ -1,6 +1,8 @@
 package com.cyberia.gartelin.haokanugc.basedetailpage;
 
 
+
+import unnamed.UserManager;
 import com.cyberia.gartelin.haokanugc.bean.Item6RecommTagResultBean;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -106,7 +108,7 @@ public class Item8ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
         // the user has to tap again after logging in.
         if (v.getId() == R.id.more) {
             Intent intent;
-            String token = HkAccount.getInstance().mToken;
+            String token = UserManager.getInstance().token;
             if (TextUtils.isEmpty(token)) {
                 intent = new Intent(mContext, LoginGuideActivity.class);
                 mContext.startActivity(intent);
@@ -229,7 +231,7 @@ public class Item8ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
                     break;
 
                 case R.id.follow_to:
-                    String token = HkAccount.getInstance().mToken;
+                    String token = UserManager.getInstance().token;
                     if (TextUtils.isEmpty(token)) {
                         // 未登录
                         App.sLoginPendingRunnable = new Runnable() {
@@ -254,7 +256,7 @@ public class Item8ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
                     // followed.
                     boolean isAdd = !mBean.followed;
 
-                    TagModel.followTag(mContext, tagId,
+                    new TagModel(mContext).followTag(tagId,
                             isAdd,
                             new onDataResponseListener<ResponseBody_FollowUser>() {
                                 @Override
@@ -322,8 +324,8 @@ public class Item8ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
 
                 default:
                     intent = new Intent(mContext, TagActivity.class);
-                    intent.putExtra(TagActivity.KEY_INTENT_TAG_ID, mBean.tagId);
-                    intent.putExtra(TagActivity.KEY_INTENT_TAG_NAME, mBean.tagName);
+                    intent.putExtra(TagActivity.EXTRA_TAG_ID, mBean.tagId);
+                    intent.putExtra(TagActivity.EXTRA_TAG_NAME, mBean.tagName);
                     mContext.startActivity(intent);
                     break;
             }

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.basedetailpage;
 
+
+import unnamed.UserManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -199,7 +201,7 @@ public class ItemWorksVideoAdWrapperViewHolder extends BaseItem0Video implements
                         .action("83").sendLog();
                 // Without a token the action is parked in App.sLoginPendingRunnable and the login
                 // screen opens. Returning here means no collect and no animation happen now.
-                if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                     App.sLoginPendingRunnable = new Runnable() {
                         public void run() {
 //                            保证登录成功后，点击还能点赞

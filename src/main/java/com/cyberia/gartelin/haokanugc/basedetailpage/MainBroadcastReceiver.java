@@ -116,9 +116,9 @@ public class MainBroadcastReceiver extends BroadcastReceiver {
             boolean flag = HttpStatusManager.checkNetWorkConnect(MainBroadcastReceiver.this.context);
             EventConnectNetwork networkConnectedEvent = new EventConnectNetwork();
             if (flag) {
-                networkConnectedEvent.setConnected(true);
+                networkConnectedEvent.setNetWorkAvailable(true);
             } else {
-                networkConnectedEvent.setConnected(false);
+                networkConnectedEvent.setNetWorkAvailable(false);
             }
             EventBus.getDefault().post(networkConnectedEvent);
         }

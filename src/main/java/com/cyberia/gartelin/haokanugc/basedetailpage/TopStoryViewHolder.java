@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.basedetailpage;
 
+
+import unnamed.UserManager;
 import android.Manifest;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -320,7 +322,7 @@ public class TopStoryViewHolder
                         return;
                     }
                     //未登录
-                    if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                    if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                         Intent intent = new Intent(mContext, LoginGuideActivity.class);
                         mContext.startActivity(intent);
                     } else {
@@ -334,7 +336,7 @@ public class TopStoryViewHolder
         public void renderView(int position) {
             super.renderView(position);
 
-            Glide.with(mContext).load(HkAccount.getInstance().mHeadUrl)
+            Glide.with(mContext).load(UserManager.getInstance().avatar)
                     .placeholder(R.drawable.ic_create_story_default)
                     .error(R.drawable.ic_create_story_default)
                     .into(mIvHeaderView);
@@ -359,7 +361,7 @@ public class TopStoryViewHolder
                         // user may have left during the dialog.
                         if (permissionsGranted != null && permissionsarr.length == permissionsGranted.size()) {
                             //未登录，跳转到登录页面
-                            if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                            if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                                 Intent intent = new Intent(mContext, LoginGuideActivity.class);
                                 mContext.startActivity(intent);
                             } else {

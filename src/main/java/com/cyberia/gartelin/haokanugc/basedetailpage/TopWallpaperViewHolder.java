@@ -2,6 +2,8 @@ package com.cyberia.gartelin.haokanugc.basedetailpage;
 
 
 
+
+import unnamed.UserManager;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_WallPaperList;
 import com.cyberia.gartelin.haokanugc.bean.WallpaperItemInfo;
 import android.Manifest;
@@ -313,7 +315,7 @@ public class TopWallpaperViewHolder extends DefaultHFRecyclerAdapter.DefaultView
                     }
                     // An empty token means no logged-in user, so the login guide opens instead of
                     // the upload flow.
-                    if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                    if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                         Intent intent = new Intent(mContext, LoginGuideActivity.class);
                         mContext.startActivity(intent);
                     } else {
@@ -326,7 +328,7 @@ public class TopWallpaperViewHolder extends DefaultHFRecyclerAdapter.DefaultView
         @Override
         public void renderView(final int position) {
             super.renderView(position);
-            Glide.with(mContext).load(HkAccount.getInstance().mHeadUrl)
+            Glide.with(mContext).load(UserManager.getInstance().avatar)
                     .placeholder(R.drawable.ic_create_story_default)
                     .error(R.drawable.ic_create_story_default)
                     .into(mIvHeaderView);
@@ -354,7 +356,7 @@ public class TopWallpaperViewHolder extends DefaultHFRecyclerAdapter.DefaultView
                                 }
                                 // Login is checked again after the permission result, before the
                                 // upload screen opens.
-                                if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                                if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                                     Intent intent = new Intent(mContext, LoginGuideActivity.class);
                                     mContext.startActivity(intent);
                                 } else {

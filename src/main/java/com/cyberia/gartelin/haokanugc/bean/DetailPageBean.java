@@ -3,7 +3,7 @@ package com.cyberia.gartelin.haokanugc.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.cyberia.gartelin.haokanugc.adplugins.bean.AdWrapper;
+import com.cyberia.gartelin.haokanugc.adplugins.AdWrapper;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_CommentList;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_WallPaperList;
 import com.cyberia.gartelin.http.bean.base.BaseResultBody;
@@ -140,6 +140,8 @@ public class DetailPageBean extends BaseResultBody implements Parcelable {
      * Marked memory-level, yet this and adIndex still go through the Parcel.
      */
     private boolean isLoadAdFailed;// 内存级
+    /** Story image/text toggle (memory only, like isLoadAdFailed). */
+    public boolean isShowImageText;
     private int adIndex;// 内存级
     private String recExt;
     private long storyExposureCurrentTime;

@@ -1,5 +1,9 @@
 package com.cyberia.gartelin.haokanugc.bigimageflow;
 
+import com.cyberia.gartelin.haokanugc.basedetailpage.BaseItemMultiManager;
+
+import com.cyberia.gartelin.haokanugc.basedetailpage.BaseItem0Manager;
+
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.os.SystemClock;
@@ -23,7 +27,7 @@ import com.cyberia.gartelin.eventtracking.EventTrackLogBuilder;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.foundation.base.BaseCustomView;
 import com.cyberia.gartelin.foundation.customview.CV_HkSwipeRefreshLayout;
-import com.cyberia.gartelin.haokanugc.adplugins.bean.AdWrapper;
+import com.cyberia.gartelin.haokanugc.adplugins.AdWrapper;
 import com.cyberia.gartelin.haokanugc.adplugins.bean.ResponseBody_AdConfig;
 import com.cyberia.gartelin.haokanugc.basedetailpage.DetailPageBaseViewModel;
 import com.cyberia.gartelin.haokanugc.basedetailpage.MyBaseDetailPageRecycleView;
@@ -53,11 +57,10 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import com.cyberia.gartelin.haokanugc.adplugins.AdConfigLoadListener;
-import unnamed.AdHelper;
-import unnamed.AdLoadListener;
-import unnamed.AdManager;
-import unnamed.AdPrefetcher;
-import unnamed.BigImageFlowFactory;
+import com.cyberia.gartelin.haokanugc.adplugins.AdsManagerListener;
+import com.cyberia.gartelin.haokanugc.adplugins.AdAppUtils;
+import unnamed.ScreenStateHelper;
+import com.cyberia.gartelin.manager.VideoplayerManager;
 import unnamed.ClickUtils;
 import com.cyberia.gartelin.event.EventCollectChange;
 import com.cyberia.gartelin.event.EventLikeCommentChange;
@@ -66,23 +69,22 @@ import com.cyberia.gartelin.event.EventDeleteComment;
 import com.cyberia.gartelin.event.EventDeleteImg;
 import com.cyberia.gartelin.haokanugc.editdesc.EditDescEvent;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.FlowPlayerController;
 import com.cyberia.gartelin.event.EventFollowUserChange;
 import unnamed.ItemFadeAnimator;
 import unnamed.LanguageUtil;
 import unnamed.LogTags;
 import unnamed.Logger;
 import androidx.annotation.NonNull;
-import unnamed.PreferenceKeys;
+import com.cyberia.gartelin.foundation.values.SharedPreferencesName;
 import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.Refreshable;
 import unnamed.ScrollToTopable;
 import org.greenrobot.eventbus.Subscribe;
 import com.cyberia.gartelin.event.EventFollowTagChange;
 import unnamed.ToastUtils;
-import unnamed.VideoFlowController;
+import com.cyberia.gartelin.manager.BigFlowViewPlayerManager;
 import com.cyberia.gartelin.event.EventChangeVolume;
-import com.cyberia.gartelin.event.EventWallpaperDownSuccess;
+import unnamed.WallpaperUpdateEvent;
 
 /**
  * 所有页面大图流（详情页、单图页）
@@ -114,9 +116,13 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     public List<DetailPageBean> videoList = new ArrayList<>();
     public FrameLayout swipeContainer;
     public Object pendingExtra;
-    public AdHelper adHelper;
-    public VideoFlowController videoManager;
-    public AdPrefetcher adPrefetcher;
+    public AdAppUtils adHelper;
+    public BigFlowViewPlayerManager videoManager;
+    public ScreenStateHelper adPrefetcher;
+    /** The image item last brought into view (the adapter remembers it here). */
+    public BaseItem0Manager baseItem0Manager;
+    /** The multi-image item last brought into view. */
+    public BaseItemMultiManager mMultiManager;
     public int savedPosition;
     public Integer viewId;
     public ResponseBody_AdConfig.AdConfigResult adConfigResult;
@@ -131,7 +137,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     private int pendingOffset = 0;
     private AdConfigLoadListener adConfigListener = new AdConfigLoadListener() {
         @Override
-        public int getPageId() {
+        public int requestPageId() {
             return adPageIdOf(BigImageFlowBaseView.this);
         }
 
@@ -162,7 +168,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             });
         }
     };
-    public AdLoadListener adLoadListener = new AdLoadListener() {
+    public AdsManagerListener adLoadListener = new AdsManagerListener() {
         @Override
         public void onAdLoadFailed(String errMsg, int adPosition, ResponseBody_AdConfig.AdInfoDetail adInfoDetail) {
             Logger.log("AdAppUtils", "onAdLoadFailed: pageId：" + adPosition + "，adInfoDetail：" + adInfoDetail.getIndex());
@@ -184,17 +190,17 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
                 pos = dataList.indexOf(bean);
                 if (pos >= 0) {
                     if (pageId == adPageIdOf(BigImageFlowBaseView.this)) {
-                        int type = AdManager.getInstance(GarteLinApplication.instance).mapAdCompanyType(adInfoDetail.getAdCompany());
+                        int type = AdAppUtils.getInstance(GarteLinApplication.instance).mapAdCompanyType(adInfoDetail.getAdCompany());
                         int adType = mapAdTypeOf(BigImageFlowBaseView.this, type);
                         if (adType == bean.type && bean.adWrapper == null) {
                             // Even after a failed load, a positive result here leads to inserting
                             // the wrapper that getAdWrapper returns. Any other result marks the
                             // slot as failed.
-                            int ret = AdManager.getInstance(GarteLinApplication.instance).tryInsertAd(pageId, adInfoDetail);
+                            int ret = AdAppUtils.getInstance(GarteLinApplication.instance).getMatchAdWrapperSize(pageId, adInfoDetail);
                             if (ret > 0) {
                                 Logger.log("AdAppUtils", "onAdLoadCompleted:  插入成功：" + " ：");
                                 int inPos = pos;
-                                insertAdWrapperOf(BigImageFlowBaseView.this, adType, inPos, adInfoDetail, AdManager.getInstance(GarteLinApplication.instance).getAdWrapper(pageId, adInfoDetail));
+                                insertAdWrapperOf(BigImageFlowBaseView.this, adType, inPos, adInfoDetail, AdAppUtils.getInstance(GarteLinApplication.instance).getNativeAds(pageId, adInfoDetail));
                             } else {
                                 int inPos = pos;
                                 handleAdFailedOf(BigImageFlowBaseView.this, inPos, adInfoDetail);
@@ -230,7 +236,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
                 pos = dataList.indexOf(bean);
                 if (pos >= 0) {
                     if (pageId == adPageIdOf(BigImageFlowBaseView.this)) {
-                        int type = AdManager.getInstance(GarteLinApplication.instance).mapAdCompanyType(adInfoDetail.getAdCompany());
+                        int type = AdAppUtils.getInstance(GarteLinApplication.instance).mapAdCompanyType(adInfoDetail.getAdCompany());
                         int adType = mapAdTypeOf(BigImageFlowBaseView.this, type);
                         if (adType == bean.type && bean.adWrapper == null) {
                             Logger.log("AdAppUtils", "onAdLoadCompleted:  插入成功：" + adInfoDetail.getIndex() + " ,广告是否展示过：" + wrapper.isAdShowed());
@@ -243,7 +249,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
         }
 
         @Override
-        public int getAdPosition() {
+        public int requestIndex() {
             return -1;
         }
     };
@@ -323,7 +329,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
 
     private void ensureVideoManager() {
         if (videoManager == null) {
-            videoManager = (VideoFlowController) new BigImageFlowFactory(activity).create(BigImageFlowFactory.Type.BIGIMGFLOW);
+            videoManager = (BigFlowViewPlayerManager) new VideoplayerManager(activity).getVideoManager(VideoplayerManager.PAGETYPE.BIGIMGFLOW);
         }
     }
 
@@ -346,9 +352,9 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
                     int index = adInfoDetail.getIndex();
                     if (index <= allowdPosition) {
                         Logger.log("AdAppUtils", "loadAdsPrepare index:" + index);
-                        if (AdManager.getInstance(GarteLinApplication.instance).needsPrepare(pageId, adInfoDetail)) {
+                        if (AdAppUtils.getInstance(GarteLinApplication.instance).isNeedAdPrepare(pageId, adInfoDetail)) {
                             Logger.log("AdAppUtils", "loadAdsPrepare isNeedAdPrepare index:" + index);
-                            AdManager.getInstance(GarteLinApplication.instance).prepareAd(activity, pageId, adInfoDetail,false);
+                            AdAppUtils.getInstance(GarteLinApplication.instance).loadAdWrappers(activity, pageId, adInfoDetail,false);
                             preparedAdIndexes.add(index);
                         }
                         return;
@@ -380,9 +386,9 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             if (adInfoDetails != null && adInfoDetails.size() > 0) {
                 for (int i = 0; i < adInfoDetails.size(); i++) {
                     ResponseBody_AdConfig.AdInfoDetail adInfoDetail = adInfoDetails.get(i);
-                    if (index == adInfoDetail.getIndex() && AdManager.getInstance(GarteLinApplication.instance).needsPrepare(adConfigResult.getPageId(), adInfoDetail)) {
+                    if (index == adInfoDetail.getIndex() && AdAppUtils.getInstance(GarteLinApplication.instance).isNeedAdPrepare(adConfigResult.getPageId(), adInfoDetail)) {
                         Logger.log("AdAppUtils", "loadAdsPrepareAtIndex isNeedAdPrepare:" + index);
-                        AdManager.getInstance(GarteLinApplication.instance).prepareAd(activity, adConfigResult.getPageId(), adInfoDetail,false);
+                        AdAppUtils.getInstance(GarteLinApplication.instance).loadAdWrappers(activity, adConfigResult.getPageId(), adInfoDetail,false);
                         preparedAdIndexes.add(index);
                     }
                 }
@@ -420,7 +426,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     @Override
     public void onBegin() {
         this.loading = true;
-        if (!this.swipeRefreshLayout.isRefreshing() && !this.isLoading()) {
+        if (!this.swipeRefreshLayout.isRefreshing() && !this.isShowLoadingLayout()) {
             this.showPromptContent();
         }
 
@@ -474,7 +480,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             if (this.clearPending) {
                 this.dataList.clear();
                 if (videoManager != null) {
-                    this.videoManager.onClearVideos();
+                    this.videoManager.getPlayer().clear();
                     this.videoList.clear();
                 }
 
@@ -526,7 +532,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             this.dataList.clear();
             this.adapter.notifyDataSetChanged();
             if (videoManager != null) {
-                this.videoManager.onClearVideos();
+                this.videoManager.getPlayer().clear();
                 this.videoList.clear();
             }
         }
@@ -545,7 +551,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
      */
     public void handleScrollState(RecyclerView recyclerView, int newState) {
         if (this.adapter != null) {
-            this.adapter.onScrollStateChanged(recyclerView, this.layoutManager, newState);
+            this.adapter.onScrollStateChange(recyclerView, this.layoutManager, newState);
         }
         int lastPosition = this.layoutManager.findLastVisibleItemPosition();
         int firstVisiable = this.layoutManager.findFirstVisibleItemPosition();
@@ -651,9 +657,9 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             this.viewId = 49;
         }
 
-        this.initPromptLayout(this.activity, (ViewGroup) this.findViewById(R.id.contentlayout), new PromptLayoutHelper.LoadMoreCallback() {
+        this.initPromptLayout(this.activity, (ViewGroup) this.findViewById(R.id.contentlayout), new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onRetry(int errorCode) {
+            public void onPromptClick(int errorCode) {
                 BigImageFlowBaseView.this.showPromptContent();
 
                 // After 500 ms, the retry pages on from existing data, or does a full refresh if
@@ -673,7 +679,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             }
 
             @Override
-            public void onFooterLoading() {
+            public void showFooterLoading() {
                 if (BigImageFlowBaseView.this.adapter != null) {
                     BigImageFlowBaseView.this.adapter.setFooterLoading();
                 }
@@ -681,7 +687,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             }
 
             @Override
-            public void onHideFooter() {
+            public void hideFooter() {
                 if (BigImageFlowBaseView.this.adapter != null) {
                     BigImageFlowBaseView.this.adapter.hideFooter();
                 }
@@ -689,7 +695,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             }
 
             @Override
-            public void onFooterNoMore() {
+            public void showFooterNoMore() {
                 if (BigImageFlowBaseView.this.adapter != null) {
                     BigImageFlowBaseView.this.adapter.setFooterNoMore();
                 }
@@ -697,7 +703,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             }
 
             @Override
-            public void onFooterError() {
+            public void showFooterError() {
                 if (BigImageFlowBaseView.this.adapter != null) {
                     BigImageFlowBaseView.this.adapter.setFooterError();
                 }
@@ -705,7 +711,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             }
 
             @Override
-            public boolean hasData() {
+            public boolean isFooterPrompt() {
                 return BigImageFlowBaseView.this.adapter != null && BigImageFlowBaseView.this.dataList != null && BigImageFlowBaseView.this.dataList.size() > 0;
             }
         });
@@ -725,7 +731,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
         this.recyclerView.setItemAnimator(new ItemFadeAnimator());
         this.adapter = this.createAdapter();
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.initAdapter(this.recyclerView, this.viewId);
+        this.adapter.setRecyclerView(this.recyclerView, this.viewId);
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -750,8 +756,10 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
         this.recyclerView.setActivity(this.activity);
         this.recyclerView.setOriId(R.id.basedetail_imageview);
         this.ensureVideoManager();
-        adHelper = new AdHelper(activity);
-        adPrefetcher = new AdPrefetcher(activity);
+        adHelper = AdAppUtils.getInstance(activity);
+        adPrefetcher = ScreenStateHelper.getInstance(activity);
+        baseItem0Manager = new BaseItem0Manager(activity);
+        mMultiManager = new BaseItemMultiManager(activity);
     }
 
     /**
@@ -761,7 +769,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     @Override
     public void onViewReady() {
         if (this.activity != null) {
-            this.activity.clearSPwithName(PreferenceKeys.UserKeys.getUserKey());
+            this.activity.clearSPwithName(SharedPreferencesName.INSTANCE.getCOMMENT_BIGIMAGEFLOW());
         }
 
         CV_HkSwipeRefreshLayout.RefreshStateListener listener = this.swipeRefreshLayout.getOnRefreshEndListener();
@@ -820,7 +828,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
                 }
             }
             if (!TextUtils.isEmpty(vUrl)) {
-                videoManager.prefetch(vUrl);
+                videoManager.addVideoUrl(vUrl);
                 videoList.add(bean);
             }
         }
@@ -842,7 +850,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
                     }
                 }
                 if (!TextUtils.isEmpty(vUrl)) {
-                    videoManager.prefetch(bean.videoUrl);
+                    videoManager.addVideoUrl(bean.videoUrl);
                 }
             }
         }
@@ -865,7 +873,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             if (this.activity != null) {
                 this.activity.onBackPressed();
             } else {
-                super.finishPage();
+                super.onBackPressed();
             }
 
             onDetach();
@@ -875,14 +883,14 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditDesc(EditDescEvent event) {
         boolean isChange = false;
-        String groupId = event.groupId;
+        String groupId = event.mGroupId;
         if (!TextUtils.isEmpty(groupId)) {
             for (int i = 0; i < dataList.size(); i++) {
                 DetailPageBean bean = dataList.get(i);
                 if (groupId.equals(bean.groupId)) {
                     isChange = true;
-                    bean.content = event.bean.content;
-                    bean.contentExtra = event.bean.contentExtra;
+                    bean.content = event.mBean.content;
+                    bean.contentExtra = event.mBean.contentExtra;
                     bean.transContent = "";
                     adapter.notifyContentItemChanged(i);
                     break;
@@ -900,18 +908,18 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     public void onCommentSuccess(EventReleaseComment event) {
         boolean isChange = false;
         int position = 0;
-        String groupId = event.groupId;
-        int type = event.getType();
+        String groupId = event.mGroupId;
+        int type = event.getFromType();
         for (int i = 0; i < dataList.size(); i++) {
             if (groupId.equals(dataList.get(i).groupId)) {
-                dataList.get(i).commentNum = event.commentNum;
-                if (dataList.get(i).comments != null && event.comment != null) {
+                dataList.get(i).commentNum = event.mCommentNum;
+                if (dataList.get(i).comments != null && event.mComment != null) {
                     // The comment is prepended only for type 0 and only if it is not already at
                     // the head. A repeated event therefore does not add it twice. The count is
                     // updated either way.
-                    if (dataList.get(i).comments.size() <= 0 || !dataList.get(i).comments.get(0).commentId.equals(event.comment.commentId)) {
+                    if (dataList.get(i).comments.size() <= 0 || !dataList.get(i).comments.get(0).commentId.equals(event.mComment.commentId)) {
                         if (type == 0) {
-                            dataList.get(i).comments.add(0, event.comment);
+                            dataList.get(i).comments.add(0, event.mComment);
                             position = i;
                         }
                         isChange = true;
@@ -922,7 +930,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
         }
 
         if (isChange) {
-            adapter.onCommentChanged();
+            adapter.refreshTvCommentNum();
             adapter.notifyContentItemChanged(position);
         }
 
@@ -933,8 +941,8 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
         boolean isChange = false;
         DetailPageBean upDateBean = null;
         String commentId = commentChange.getCommentId();
-        String targetGroupId = commentChange.getTargetGroupId();
-        int isLike = commentChange.getLikeState();
+        String targetGroupId = commentChange.getGroupId();
+        int isLike = commentChange.getIsLike();
         Logger.log("TAG", "onLikeCommentChange  targetGroupId:" + targetGroupId + ",mBean.commentId:" + commentId);
         if (!TextUtils.isEmpty(commentId) && !TextUtils.isEmpty(targetGroupId)) {
             for (int j = 0; j < dataList.size(); j++) {
@@ -959,7 +967,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             Logger.log("TAG", "onLikeCommentChange  isChange:" + isChange);
             if (isChange && upDateBean != null) {
                 Logger.log("TAG", "onLikeCommentChange  refreshItemCommentLayout:");
-                adapter.refreshCommentLayout(upDateBean);
+                adapter.refreshItemCommentLayout(upDateBean);
             }
         }
     }
@@ -967,7 +975,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteComment(EventDeleteComment event) {
         boolean isChange = false;
-        String targetGroupId = event.groupId;
+        String targetGroupId = event.mGroupId;
         DetailPageBean upDateBean = null;
 
         for (int j = 0; j < dataList.size(); j++) {
@@ -976,13 +984,13 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
                 // event, and the comment with the given id is removed from the preview list.
                 if (dataList.get(j).commentNum > 0) {
                     isChange = true;
-                    dataList.get(j).commentNum = event.commentNum;
+                    dataList.get(j).commentNum = event.mCommentNum;
                     if (dataList.get(j).comments != null && dataList.get(j).comments.size() > 0) {
                         ResponseBody_CommentList.Comment delBean = null;
 
                         for (int z = 0; z < dataList.get(j).comments.size(); ++z) {
                             delBean = dataList.get(j).comments.get(z);
-                            if (event.commentId.equals(delBean.commentId)) {
+                            if (event.mCommentId.equals(delBean.commentId)) {
                                 break;
                             }
 
@@ -1000,8 +1008,8 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
         }
 
         if (isChange) {
-            adapter.onCommentChanged();
-            adapter.refreshCommentLayout(upDateBean);
+            adapter.refreshTvCommentNum();
+            adapter.refreshItemCommentLayout(upDateBean);
             adapter.notifyDataSetChanged();
         }
 
@@ -1009,8 +1017,8 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(EventFollowUserChange event) {
-        String followId = event.authorId;
-        int isFollow = event.isFollowed ? 1 : 0;
+        String followId = event.mAuthorId;
+        int isFollow = event.mIsFollowAdd ? 1 : 0;
         Logger.log("   ", "onFollowChange");
         boolean isChange = false;
         int i = 0;
@@ -1058,20 +1066,20 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectChange(EventCollectChange event) {
-        String groupId = event.groupId;
+        String groupId = event.mGroupId;
         boolean isChange = false;
 
         for (int i = 0; i < this.dataList.size(); ++i) {
             DetailPageBean bean = this.dataList.get(i);
             if (groupId.equals(bean.groupId)) {
                 isChange = true;
-                bean.isCollect = event.isCollect;
-                bean.collectNum = event.collectNum;
+                bean.isCollect = event.mCollectstate;
+                bean.collectNum = event.mCollectNum;
             }
         }
 
         if (isChange) {
-            this.adapter.refreshCollect(groupId);
+            this.adapter.refreshTvCollectState(groupId);
         }
 
     }
@@ -1079,16 +1087,16 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeVolume(EventChangeVolume event) {
         if (videoManager != null) {
-            this.videoManager.onVolumeChanged();
+            this.videoManager.onChangeVolumn();
         }
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTagFollowChange(EventFollowTagChange event) {
-        int isFollow = event.isFollowed ? 1 : 0;
+        int isFollow = event.mIsFollowAdd ? 1 : 0;
         boolean isChange = false;
-        String tagId = event.tagId;
+        String tagId = event.mTagFollowId;
 
         for (int i = 0; i < this.dataList.size(); i++) {
             DetailPageBean pageBean = this.dataList.get(i);
@@ -1117,7 +1125,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteImage(EventDeleteImg event) {
         boolean isChange = false;
-        String groupId = event.groupId;
+        String groupId = event.mGroupId;
 
         int i;
         for (i = 0; i < this.dataList.size(); ++i) {
@@ -1157,9 +1165,9 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
                 this.releasePrompt();
                 this.adapter.hideFooter();
                 if (this instanceof SingImgBigImageFlowView) {
-                    this.finishPage();
+                    this.onBackPressed();
                 } else if (this instanceof MessageGroupListBigImageFlowView) {
-                    this.finishPage();
+                    this.onBackPressed();
                 } else {
                     Logger.log(TAG, "loadData 44444444444");
                     this.loadData(true);
@@ -1170,15 +1178,15 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     }
 
     @Subscribe
-    public void onWallpaperSaveSuccess(EventWallpaperDownSuccess event) {
+    public void onWallpaperSaveSuccess(WallpaperUpdateEvent event) {
         if (event != null && !TextUtils.isEmpty(event.getGroupId())) {
             for (int i = 0; i < this.dataList.size(); ++i) {
                 DetailPageBean bean = this.dataList.get(i);
                 if (event.getGroupId().equals(bean.groupId)) {
                     bean.content = event.getContent();
                     bean.setAuthority(event.getAuthority());
-                    bean.lanlon = event.getLanlon();
-                    bean.addr = event.getAddr();
+                    bean.lanlon = event.getLatlong();
+                    bean.addr = event.getAddress();
                     bean.poiTitle = event.getPoiTitle();
                     if (this.adapter != null) {
                         this.adapter.notifyItemChanged(i);
@@ -1242,14 +1250,14 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
                 EventTrackLogBuilder builder = new EventTrackLogBuilder();
                 builder.action("43").viewId(String.valueOf(this.viewId)).sendLog();
             }
-            FlowPlayerController controller = this.videoManager;
+            BigFlowViewPlayerManager controller = this.videoManager;
             if (controller != null) {
                 this.videoManager.onResume();
             }
 
             if (this.adapter != null) {
                 this.adapter.onResume();
-                if (this.adapter.isVideoPlaying()) {
+                if (this.adapter.isCurrentScreenVideoView()) {
                     if (this.videoManager != null) {
                         this.videoManager.play();
                     }
@@ -1272,11 +1280,11 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
                 }
 
                 if (videoManager != null) {
-                    videoManager.pause();
+                    videoManager.onPause();
                 }
 
                 EventTrackLogBuilder builder = new EventTrackLogBuilder();
-                builder.viewId(String.valueOf(this.viewId)).action("10").stayTime(stayTime).sendLog();
+                builder.viewId(String.valueOf(this.viewId)).action("10").stayTime(endTime - startTime).sendLog();
             }
         }
 
@@ -1290,11 +1298,11 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     public void onDetach() {
         EventBus.getDefault().unregister(this);
         if (this.adapter != null) {
-            this.adapter.release();
+            this.adapter.onDestory();
         }
 
         if (videoManager != null) {
-            this.videoManager.clear();
+            this.videoManager.onDestory();
         }
 
         if (adConfigResult != null) {
@@ -1302,7 +1310,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             if (adInfoDetails != null && adInfoDetails.size() > 0) {
                 for (int i = 0; i < adInfoDetails.size(); i++) {
                     ResponseBody_AdConfig.AdInfoDetail adInfoDetail = adInfoDetails.get(i);
-                    AdManager.getInstance(GarteLinApplication.instance).onAdDestroyed(this.getAdPageId(), adInfoDetail);
+                    AdAppUtils.getInstance(GarteLinApplication.instance).unRegisterListenerForAdUnit(this.getAdPageId(), adInfoDetail);
                 }
             }
         }
@@ -1335,7 +1343,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
                         // Converts the 1-based config index to a list position. For example, index
                         // 1 becomes position 0. index may equal size, which appends at the end.
                         index = adInfoDetail.getIndex() - 1;
-                        int temp = AdManager.getInstance(GarteLinApplication.instance).mapAdCompanyType(adInfoDetail.getAdCompany());
+                        int temp = AdAppUtils.getInstance(GarteLinApplication.instance).mapAdCompanyType(adInfoDetail.getAdCompany());
                         // Only types 12 to 15 are recognised. Any other company type leaves type
                         // at 0.
                         if (temp == 12) {
@@ -1354,7 +1362,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
                                 // insertedAdPositions. insertAdPlaceholder returns early for
                                 // positions already in that list.
                                 insertAdPlaceholder(type, index, adInfoDetail);
-                                AdManager.getInstance(GarteLinApplication.instance).registerAdListener(activity, adConfigResult.getPageId(), adInfoDetail, adLoadListener);
+                                AdAppUtils.getInstance(GarteLinApplication.instance).registerListenerForAdUnit(activity, adConfigResult.getPageId(), adInfoDetail, adLoadListener);
                             }
                             // The position is recorded whenever adsLoaded is true, even if the
                             // list check skipped the insert, so this slot is not tried again until
@@ -1393,7 +1401,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
                 for (int i = 0; i < adInfoDetails.size(); i++) {
                     ResponseBody_AdConfig.AdInfoDetail adInfoDetail = adInfoDetails.get(i);
                     if (index2 == adInfoDetail.getIndex()) {
-                        int type = AdManager.getInstance(GarteLinApplication.instance).mapAdCompanyType(adInfoDetail.getAdCompany());
+                        int type = AdAppUtils.getInstance(GarteLinApplication.instance).mapAdCompanyType(adInfoDetail.getAdCompany());
                         int adType = mapAdTypeOf(BigImageFlowBaseView.this, type);
                         // Before the refresh data arrives (adsLoaded false), nothing is inserted
                         // or recorded. The position is tried again on a later scroll.
@@ -1402,7 +1410,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
                                 Logger.log("AdAppUtils", "insertAdWrapperAtIndex adIndex：" + index2);
                                 insertAdPlaceholder(adType, index, adInfoDetail);
                                 Logger.log("AdAppUtils", "registerListenerForAdUnit adIndex：" + index2);
-                                AdManager.getInstance(GarteLinApplication.instance).registerAdListener(activity, adConfigResult.getPageId(), adInfoDetail, adLoadListener);
+                                AdAppUtils.getInstance(GarteLinApplication.instance).registerListenerForAdUnit(activity, adConfigResult.getPageId(), adInfoDetail, adLoadListener);
                             }
                             insertedAdPositions.add(index);
                             Logger.log(TAG, "insertAdWrapperAtIndex .add");
@@ -1626,7 +1634,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             pageBean.setAdvLinkScheme(fbNatvieItemData.getAdvLinkScheme());
             if (!TextUtils.isEmpty(fbNatvieItemData.videoUrl)) {
                 if (videoManager != null) {
-                    videoManager.prefetch(fbNatvieItemData.videoUrl);
+                    videoManager.addVideoUrl(fbNatvieItemData.videoUrl);
                 }
             }
             pageBean.setClickLinks(fbNatvieItemData.getClickLinks());
@@ -1640,7 +1648,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             }
             if (!TextUtils.isEmpty(materialAdBean.getAdvVideoUrl())) {
                 if (videoManager != null) {
-                    videoManager.prefetch(materialAdBean.getAdvVideoUrl());
+                    videoManager.addVideoUrl(materialAdBean.getAdvVideoUrl());
                 }
             }
         }
@@ -1671,8 +1679,8 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             dataList.get(inPos).adWrapper = wrapper;
             adapter.notifyItemChanged(inPos);
         }
-        AdManager.getInstance(GarteLinApplication.instance).onAdInserted(getAdPageId(), adInfoDetail, wrapper);
-        AdManager.getInstance(GarteLinApplication.instance).onAdComplete(getAdPageId(), adInfoDetail);
+        AdAppUtils.getInstance(GarteLinApplication.instance).updateAdIsTakeOut(getAdPageId(), adInfoDetail, wrapper);
+        AdAppUtils.getInstance(GarteLinApplication.instance).unRegisterListenerForAdUnit(getAdPageId(), adInfoDetail);
     }
 
     /**
@@ -1686,8 +1694,8 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
         }
         dataList.get(inPos).setLoadAdFailed(true);
         adapter.notifyItemChanged(inPos);
-        adapter.removeAdItem(inPos);
-        AdManager.getInstance(GarteLinApplication.instance).onAdComplete(getAdPageId(), adInfoDetail);
+        adapter.updateAdWrapperErrorStatus(inPos);
+        AdAppUtils.getInstance(GarteLinApplication.instance).unRegisterListenerForAdUnit(getAdPageId(), adInfoDetail);
     }
 
     private void registerAdListener() {
@@ -1713,7 +1721,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
                 if (isFollowPage(pageId) || isFindPage(pageId) || isPersonalAdPage(pageId) || isTagAdPage(pageId)) {
                     adConfigResult = result;
                     if (adapter != null) {
-                        adapter.setAdConfig(result);
+                        adapter.setAdConfigResult(result);
                     }
                     return true;
                 }

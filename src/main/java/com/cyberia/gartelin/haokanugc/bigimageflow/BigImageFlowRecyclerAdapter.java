@@ -1,6 +1,8 @@
 package com.cyberia.gartelin.haokanugc.bigimageflow;
 
 
+
+import unnamed.UserManager;
 import com.cyberia.gartelin.haokanugc.bean.SearchResultBean;
 import android.content.Context;
 import android.graphics.Rect;
@@ -180,7 +182,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
         mData = data;
         mBorderTransform = new GlideCircleTransform(mContext); //切边
         // Seeds the shared Wi-Fi flag once; it is refreshed again at each drag start.
-        MainBroadcastReceiver.sWIFI = HttpStatusManager.isWifi(mContext);  //判断 无线网络的状态
+        MainBroadcastReceiver.isWifi = HttpStatusManager.isWifi(mContext);  //判断 无线网络的状态
         // Runs after layout changes settle. It scrolls the list so the comment box of the holder
         // whose send-comment button was clicked sits just above the keyboard.
         mSoftInputRun = new Runnable() { //扫描  软键盘
@@ -303,7 +305,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
                     if (null != bean) {
                         // The upload task's stored record is removed first. The row is removed
                         // only if the bean is still in mData.
-                        bean.getTask().removeDb();
+                        bean.getUploadTask().removeDb();
                         int position = mData.indexOf(bean);
                         if (position > -1) {
                             mData.remove(bean);
@@ -311,7 +313,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
                             BigImageFlowBaseView imageView = mDetailPageView;
                             // Only the follow page is told about the removal.
                             if (null != imageView && imageView instanceof FollowFlowPage) {
-                                ((FollowFlowPage) imageView).onHeaderProgressRemoved(bean);
+                                ((FollowFlowPage) imageView).removeUploadTask(bean);
                             }
                         }
                     }
@@ -407,14 +409,14 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
                     LogHelper.d("BigImageFlowRecyclerAdapter", "onStoryClick BaseItemVideo");
                     allDates.add(bean);
                     // Here the story list holds only the clicked bean.
-                    StoryFlowActivity.startToStoryFlowActivity( mContext, bean.getWorkType(), 0, bean.authorId, isMatchGroupInt(bean.groupId), bean, allDates);
+                    StoryFlowActivity.startFlowByAuthor(mContext, bean.getWorkType(), 0, bean.authorId, isMatchGroupInt(bean.groupId), bean, allDates);
                 }
 
                 @Override
                 public boolean showDeleteBtn(DetailPageBean bean) {
                     // The delete button shows only on the signed-in user's own posts; a null
                     // authorId hides it.
-                    return bean.authorId != null && bean.authorId.equals(HkAccount.getInstance().mUID);
+                    return bean.authorId != null && bean.authorId.equals(UserManager.getInstance().userId);
                 }
 
                 @Override
@@ -473,7 +475,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
 
                 @Override
                 public BigFlowViewPlayerManager getVideoManager() {
-                    return mDetailPageView.mVideoManager; //监听 播放器
+                    return mDetailPageView.videoManager; //监听 播放器
                 }
 
                 @Override
@@ -653,7 +655,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
 
                 @Override
                 public void deleteImage(DetailPageBean bean) {
-                    mDetailPageView.deleteImg(bean); //删除图片
+                    mDetailPageView.deleteImage(bean); //删除图片
                 }
 
                 @Override
@@ -688,8 +690,8 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
 
                 @Override
                 public BigFlowViewPlayerManager getVideoManager() {
-                    LogHelper.d("getVideoManager", "test:" + (mDetailPageView.mVideoManager == null));
-                    return mDetailPageView.mVideoManager;
+                    LogHelper.d("getVideoManager", "test:" + (mDetailPageView.videoManager == null));
+                    return mDetailPageView.videoManager;
                 }
 
                 @Override
@@ -709,7 +711,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
 
                 @Override
                 public boolean showDeleteBtn(DetailPageBean bean) {
-                    return bean.authorId != null && bean.authorId.equals(HkAccount.getInstance().mUID);
+                    return bean.authorId != null && bean.authorId.equals(UserManager.getInstance().userId);
                 }
 
                 @Override
@@ -811,7 +813,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
             return new BaseItem0Image(mContext, parent, new BaseItem0CallBack() {
                 @Override
                 public void deleteImage(DetailPageBean bean) {
-                    mDetailPageView.deleteImg(bean);
+                    mDetailPageView.deleteImage(bean);
                 }
 
                 @Override
@@ -887,7 +889,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
 
                 @Override
                 public boolean showDeleteBtn(DetailPageBean bean) {
-                    return bean.authorId != null && bean.authorId.equals(HkAccount.getInstance().mUID);
+                    return bean.authorId != null && bean.authorId.equals(UserManager.getInstance().userId);
                 }
 
                 @Override
@@ -966,7 +968,6 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
         }
     }
 
-    @Override
     public DefaultViewHolder onCreateFooterItemViewHolder(ViewGroup parent, int viewType) {
         DefaultViewHolder viewHolder = null;
         // Footer type 2 is the no-more footer; other footer types go to the base adapter.
@@ -975,7 +976,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
             viewHolder = new DefaultViewHolder(view);
             return viewHolder;
         }
-        return super.onCreateFooterItemViewHolder(parent, viewType);
+        return viewHolder;
     }
 
     @Override
@@ -1352,10 +1353,10 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
 
             // The Wi-Fi check runs on this worker, which disposes itself after its one run.
             Scheduler.Worker worker = Schedulers.io().createWorker();
-            worker.a(new Runnable() {
+            worker.schedule(new Runnable() {
                 @Override
                 public void run() {
-                    MainBroadcastReceiver.sWIFI = HttpStatusManager.isWifi(mContext);  //判断 无线网络的状态
+                    MainBroadcastReceiver.isWifi = HttpStatusManager.isWifi(mContext);  //判断 无线网络的状态
                     worker.dispose();
                 }
             });
@@ -1547,7 +1548,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
             HeaderProgressHolder holder = mHeaderProgressHolders.get(i);
 
             // Matches by task id; Objects.equals treats two null ids as equal.
-            if (Objects.equals(holder.mBean.getTask().getTaskId(), bean.getTask().getTaskId())) {
+            if (Objects.equals(holder.mBean.getUploadTask().getTaskId(), bean.getUploadTask().getTaskId())) {
                 holder.refreshProgress();
             }
         }
@@ -1755,10 +1756,10 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
                     }
                 }
 
-                if (mDetailPageView != null && mDetailPageView.mVideoManager != null && movedObjectVideo != null) {
-                    if (!mDetailPageView.mVideoManager.isThis(movedObjectVideo)) {  //判断当前播放器是否在使用当前的对象
-                        movedObjectVideo.setItemVideoManager(mDetailPageView.mVideoManager);  //再给item 创建播放器
-                        mDetailPageView.mVideoManager.videoLayoutClick(movedObjectVideo, null); //自动播放视频
+                if (mDetailPageView != null && mDetailPageView.videoManager != null && movedObjectVideo != null) {
+                    if (!mDetailPageView.videoManager.isThis(movedObjectVideo)) {  //判断当前播放器是否在使用当前的对象
+                        movedObjectVideo.setItemVideoManager(mDetailPageView.videoManager);  //再给item 创建播放器
+                        mDetailPageView.videoManager.videoLayoutClick(movedObjectVideo, null); //自动播放视频
                         mDetailPageView.baseItem0Manager.rememberItem0(movedObjectVideo);
 
                         aHolder.makeCountDown();
@@ -1777,7 +1778,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
                 // the list's bottom.
                 if ((itemHeight + viewH) >= outheight && itemHeight + viewH <= mRecyclerView.getBottom()) {
                     if (aHolder instanceof BaseItem0Video) {
-                        aHolder.showStyOrWpAnim(mDetailPageView.mVideoManager);
+                        aHolder.showStyOrWpAnim(mDetailPageView.videoManager);
                     }
                     if (aHolder instanceof BaseItem0Image) {
                         aHolder.showStyOrWpAnim(null);
@@ -1801,13 +1802,13 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
                 }
 
 
-                if (mDetailPageView != null && mDetailPageView.mVideoManager != null && materialPlayItem != null) {
+                if (mDetailPageView != null && mDetailPageView.videoManager != null && materialPlayItem != null) {
                     if (null != aMaterialHolder.mAdBean && !TextUtils.isEmpty(aMaterialHolder.mAdBean.getAdvVideoUrl())) {
-                        LogHelper.d("BaseItemVideoManager", " mMaterialAttachHolders mDetailPageView.mVideoManager.isThis(materialPlayItem)：" + mDetailPageView.mVideoManager.isThis(materialPlayItem));
-                        if (!mDetailPageView.mVideoManager.isThis(materialPlayItem)) {  //判断当前播放器是否在使用当前的对象
+                        LogHelper.d("BaseItemVideoManager", " mMaterialAttachHolders mDetailPageView.videoManager.isThis(materialPlayItem)：" + mDetailPageView.videoManager.isThis(materialPlayItem));
+                        if (!mDetailPageView.videoManager.isThis(materialPlayItem)) {  //判断当前播放器是否在使用当前的对象
 
-                            mDetailPageView.mVideoManager.videoLayoutClick(materialPlayItem, null); //播放视频
-                            materialPlayItem.setItemVideoManager(mDetailPageView.mVideoManager);  //再给item 创建播放器
+                            mDetailPageView.videoManager.videoLayoutClick(materialPlayItem, null); //播放视频
+                            materialPlayItem.setItemVideoManager(mDetailPageView.videoManager);  //再给item 创建播放器
                             LogHelper.d("BaseItemVideoManager", "mMaterialAttachHolders materialPlayItem attempPlayVideo videoLayoutClick playVideo");
 
                         }
@@ -1963,8 +1964,8 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
 
                 }
 
-                if (mDetailPageView != null && mDetailPageView.mVideoManager != null && movedObjectVideo != null) {
-                    if (mDetailPageView.mVideoManager.isThis(movedObjectVideo)) {  //判断当前播放器是否在使用当前的对象
+                if (mDetailPageView != null && mDetailPageView.videoManager != null && movedObjectVideo != null) {
+                    if (mDetailPageView.videoManager.isThis(movedObjectVideo)) {  //判断当前播放器是否在使用当前的对象
                         isCurrentScreen = true;
 
                         LogHelper.d("BaseItemVideoManager", "isCurrentScreenVideoView videoLayoutClick playVideo：" + movedObjectVideo.mBean.groupId);
@@ -1988,10 +1989,10 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
                     materialPlayItem = aMaterialHolder;
                 }
 
-                if (mDetailPageView != null && mDetailPageView.mVideoManager != null && materialPlayItem != null) {
+                if (mDetailPageView != null && mDetailPageView.videoManager != null && materialPlayItem != null) {
                     if (null != aMaterialHolder.mAdBean && !TextUtils.isEmpty(aMaterialHolder.mAdBean.getAdvVideoUrl())) {
-                        LogHelper.d("BaseItemVideoManager", "mDetailPageView.mVideoManager.isThis(materialPlayItem)：" + mDetailPageView.mVideoManager.isThis(materialPlayItem));
-                        if (mDetailPageView.mVideoManager.isThis(materialPlayItem)) {  //判断当前播放器是否在使用当前的对象
+                        LogHelper.d("BaseItemVideoManager", "mDetailPageView.videoManager.isThis(materialPlayItem)：" + mDetailPageView.videoManager.isThis(materialPlayItem));
+                        if (mDetailPageView.videoManager.isThis(materialPlayItem)) {  //判断当前播放器是否在使用当前的对象
                             LogHelper.d("BaseItemVideoManager", "materialPlayItem attempPlayVideo videoLayoutClick playVideo");
                             isCurrentScreen = true;
                         }
@@ -2044,6 +2045,13 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
             return detail;
         }
         return null;
+    }
+
+    /** The list was reloaded from its first page: the exposure and attach bookkeeping starts over. */
+    public void onDataReset() {
+        exposureItemList.clear();
+        attachViewPositionList.clear();
+        detachedViewPostionList.clear();
     }
 
     public void setAdConfigResult(ResponseBody_AdConfig.AdConfigResult mAdConfigResult) {
@@ -2103,9 +2111,9 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             final int left = DisplayUtil.dip2px(mContext, 15);
             final int right = DisplayUtil.dip2px(mContext, 5);
-            recyclerView.addItemDecoration(new RecyclerView.o() {
+            recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.c0 state) {
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     // The first cell gets 15 dp on the left; every cell gets 5 dp on the right.
                     if (parent.getChildAdapterPosition(view) == 0) {
                         outRect.set(left, 0, right, 0);

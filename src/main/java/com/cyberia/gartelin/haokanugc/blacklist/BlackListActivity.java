@@ -59,7 +59,7 @@ public class BlackListActivity extends BaseActivity {
         blackListRecycler = findViewById(R.id.black_list_recy);
         // The prompt helper drives the loading, empty, error and footer states over the root view.
         // Each footer callback does nothing until the adapter exists.
-        setPromptLayoutHelper(this, (ViewGroup) findViewById(R.id.root_view), new PromptLayoutHelper.LoadMoreCallback() {
+        setPromptLayoutHelper(this, (ViewGroup) findViewById(R.id.root_view), new PromptLayoutHelper.onPromptListener() {
             @Override
             public void showFooterLoading() {
                 if (adapter != null) {
@@ -75,13 +75,13 @@ public class BlackListActivity extends BaseActivity {
             }
 
             @Override
-            public boolean hasData() {
+            public boolean isFooterPrompt() {
                 // Reports data only when the adapter exists and at least one blocked user is held.
                 return (adapter != null && blackList != null && blackList.size() > 0);
             }
 
             @Override
-            public void onRetry(int i) {
+            public void onPromptClick(int i) {
                 // Retry shows the loading layout first and waits 500 ms before requesting the list
                 // again.
                 showLoadingLayout();

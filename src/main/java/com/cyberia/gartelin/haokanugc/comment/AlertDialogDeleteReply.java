@@ -20,6 +20,7 @@ public class AlertDialogDeleteReply extends Dialog implements View.OnClickListen
 
     public View.OnClickListener mOnClickListener;
     public boolean mShowDelete;
+    public boolean mShowReply = true;
     /**
      * Read only in onCreate, which runs once on first show. Set it before the dialog is first
      * shown, or the change has no effect.
@@ -30,6 +31,12 @@ public class AlertDialogDeleteReply extends Dialog implements View.OnClickListen
         super(context, R.style.MyDialog);
         mOnClickListener =onClickListener;
         mShowDelete = showDelete;
+    }
+
+    /** As above; showReply false also hides the reply row. */
+    public AlertDialogDeleteReply(Context context, boolean showReply, boolean showDelete, View.OnClickListener onClickListener) {
+        this(context, showDelete, onClickListener);
+        mShowReply = showReply;
     }
 
     @Override
@@ -50,6 +57,7 @@ public class AlertDialogDeleteReply extends Dialog implements View.OnClickListen
         setCancelable(cancelable);
 
         findViewById(R.id.reply).setOnClickListener(this);
+        findViewById(R.id.reply).setVisibility(mShowReply ? View.VISIBLE : View.GONE);
         findViewById(R.id.jubao).setOnClickListener(this);
         ((TextView)findViewById(R.id.jubao)).setText(MultiLang.getString("jubao" , R.string.jubao));
         ((TextView)findViewById(R.id.reply)).setText(MultiLang.getString("reply", R.string.reply));

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.comment;
 
+
+import unnamed.UserManager;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.text.Spannable;
@@ -61,6 +63,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -145,7 +148,7 @@ public class CommentAdapter extends DefaultHFRecyclerAdapter {
                         String authorId = bean.authorId;
                         // The delete button shows only when the signed-in user is the author. A
                         // null authorId always hides it.
-                        boolean b = authorId != null && authorId.equals(HkAccount.getInstance().mUID);
+                        boolean b = authorId != null && authorId.equals(UserManager.getInstance().userId);
                         return b;
                     }
 
@@ -260,7 +263,7 @@ public class CommentAdapter extends DefaultHFRecyclerAdapter {
 
                     @Override
                     public BigFlowViewPlayerManager getVideoManager() {
-                        return mCommentView.mVideoManager;
+                        return mCommentView.videoPlayer;
                     }
                 });
 
@@ -290,7 +293,7 @@ public class CommentAdapter extends DefaultHFRecyclerAdapter {
                     @Override
                     public boolean showDeleteBtn(DetailPageBean bean) {
                         String authorId = bean.authorId;
-                        boolean b = authorId != null && authorId.equals(HkAccount.getInstance().mUID);
+                        boolean b = authorId != null && authorId.equals(UserManager.getInstance().userId);
                         return b;
                     }
 
@@ -746,7 +749,7 @@ public class CommentAdapter extends DefaultHFRecyclerAdapter {
 
                 // Liking requires a login token. Without one, the login guide opens and nothing is
                 // sent.
-                if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                     Intent intent = new Intent(mContext, LoginGuideActivity.class);
                     mContext.startActivity(intent);
                     mContext.startActivityAnim();
@@ -997,7 +1000,7 @@ public class CommentAdapter extends DefaultHFRecyclerAdapter {
             int id = view.getId();
             if (id ==  R.id.iv_like) {//点赞
 
-                if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                     Intent intent = new Intent(mContext, LoginGuideActivity.class);
                     mContext.startActivity(intent);
                     mContext.startActivityAnim();
@@ -1305,7 +1308,7 @@ public class CommentAdapter extends DefaultHFRecyclerAdapter {
     private void attempPlayVideo(RecyclerView recyclerView, LinearLayoutManager layoutManager) {
                 // Only video headers set mPlayerVideoItem, so image and plain headers never
                 // autoplay.
-                if (mPlayerVideoItem != null && mCommentView.mVideoManager != null) {
+                if (mPlayerVideoItem != null && mCommentView.videoPlayer != null) {
                     if (!mCommentView.isResumed()) {
                         return;
                     }
@@ -1325,11 +1328,25 @@ public class CommentAdapter extends DefaultHFRecyclerAdapter {
                     if (itemTop >= -minThd && itemTop + minThd <= recyclerView.getHeight()) {
 
                         // The video already playing is not restarted.
-                        if (mCommentView.mVideoManager.isThis(mPlayerVideoItem)) return;
+                        if (mCommentView.videoPlayer.isThis(mPlayerVideoItem)) return;
 
-                        mCommentView.mVideoManager.videoLayoutClick(mPlayerVideoItem, null);
+                        mCommentView.videoPlayer.videoLayoutClick(mPlayerVideoItem, null);
                     }
                 }
+    }
+
+    /** Drops the comments written by the given (blocked) users; the caller redraws the list. */
+    public void removeBlocked(List<String> blockedUserIds) {
+        if (blockedUserIds == null || blockedUserIds.isEmpty() || mData == null) {
+            return;
+        }
+        Iterator<ResponseBody_CommentList.Comment> it = mData.iterator();
+        while (it.hasNext()) {
+            ResponseBody_CommentList.Comment comment = it.next();
+            if (comment != null && blockedUserIds.contains(comment.fromUid)) {
+                it.remove();
+            }
+        }
     }
 
     public DetailPageBean getHeaderBean() {

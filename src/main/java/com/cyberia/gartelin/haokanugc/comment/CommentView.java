@@ -1,5 +1,16 @@
 package com.cyberia.gartelin.haokanugc.comment;
 
+import com.cyberia.gartelin.haokanugc.bigimageflow.MyZoomCallBack;
+import com.cyberia.gartelin.manager.VideoplayerManager;
+import com.cyberia.gartelin.manager.BigFlowViewPlayerManager;
+import com.cyberia.gartelin.foundation.base.EditCommentDialogFragment;
+import com.cyberia.gartelin.mvc.viewinterface.ReplyReplyViewInterface;
+import com.cyberia.gartelin.mvc.viewinterface.ReplyCommentViewInterface;
+import com.cyberia.gartelin.mvc.viewinterface.CommentGroupViewInterface;
+import com.cyberia.gartelin.mvc.controller.ReplyReplyController;
+import com.cyberia.gartelin.mvc.controller.ReplyCommentController;
+import com.cyberia.gartelin.mvc.controller.CommentGroupController;
+import com.cyberia.gartelin.mvc.controller.CommentListController;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -33,16 +44,11 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BigImageFlowFactory;
 import unnamed.BlockAccountSubscribe;
 import unnamed.ClickUtils;
 import com.cyberia.gartelin.event.EventCollectChange;
 import com.cyberia.gartelin.event.EventDeleteComment;
-import unnamed.CommentEditDialog;
-import unnamed.CommentInputDialog;
 import com.cyberia.gartelin.mvc.viewinterface.CommentListViewInterface;
-import unnamed.CommentSendCallback;
-import unnamed.CommentSender;
 import com.cyberia.gartelin.event.EventReleaseComment;
 import unnamed.DensityUtils;
 import unnamed.EventBusHelper;
@@ -54,16 +60,10 @@ import unnamed.OptionDialog;
 import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.PullBlackDialog;
 import unnamed.Refreshable;
-import unnamed.ReplySendCallback;
-import unnamed.ReplySender;
 import unnamed.StringUtil;
-import unnamed.SubReplySendCallback;
-import unnamed.SubReplySender;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
-import unnamed.VideoFlowController;
 import com.cyberia.gartelin.event.EventChangeVolume;
-import unnamed.ZoomCallBack;
 import com.bumptech.glide.RequestBuilder;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -90,13 +90,13 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
     public DetailPageBean detailBean;
     private CommentAdapter commentAdapter;
     private BaseActivity activity;
-    public VideoFlowController videoPlayer;
+    public BigFlowViewPlayerManager videoPlayer;
     private String groupUserId;
-    private CommentEditDialog editDialog; // 输入评论dialog
+    private EditCommentDialogFragment editDialog; // 输入评论dialog
     private View guideline;
-    private CommentSendCallback commentCallback;
-    private ReplySendCallback replyCallback;
-    private SubReplySendCallback subReplyCallback;
+    private CommentGroupViewInterface commentCallback;
+    private ReplyCommentViewInterface replyCallback;
+    private ReplyReplyViewInterface subReplyCallback;
     private String topCommentId;
     private String recExt;
     private int headType;
@@ -134,14 +134,14 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
         EventBusHelper.getInstance().register(CommentView.this);
     }
 
-    private CommentModel commentModel;
+    private CommentListController commentModel;
 
     /**
      * These list callbacks forward to the adapter's content-offset notify methods. Any exception
      * is printed and swallowed, including a null adapter before initRecyclerView has run.
      */
     @Override
-    public void onItemRangeRemoved(int positionStart, int itemCount) {
+    public void notifyRemoveRangeItem(int positionStart, int itemCount) {
         try {
             commentAdapter.notifyContentItemRangeRemoved(positionStart, itemCount);
         } catch (Exception e) {
@@ -150,7 +150,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
     }
 
     @Override
-    public void onItemRangeInserted(int positionStart, int itemCount) {
+    public void refreshRangeData(int positionStart, int itemCount) {
         try {
             commentAdapter.notifyContentItemRangeInserted(positionStart, itemCount);
         } catch (Exception e) {
@@ -159,19 +159,19 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
     }
 
     @Override
-    public void scrollToPos(int mPosToScroll) {
+    public void scrollIndex(int mPosToScroll) {
         // Target row = content position + header rows + 1. Example: 1 header row and position 3
         // give row 5. It scrolls only when that row is past the last fully visible row and still
         // below header rows + comment count.
         int realScrollPos = mPosToScroll + commentAdapter.getHeaderItemCount() + 1;
         if (layoutManager.findLastCompletelyVisibleItemPosition() < realScrollPos &&
-                commentAdapter.getHeaderItemCount() + commentModel.getComments().size() > realScrollPos) {
+                commentAdapter.getHeaderItemCount() + commentModel.getData().size() > realScrollPos) {
             recyclerView.scrollToPosition(realScrollPos);
         }
     }
 
     @Override
-    public void onItemChanged(int position) {
+    public void notifyUpdateItem(int position) {
         try {
             commentAdapter.notifyContentItemChanged(position);
         } catch (Exception e) {
@@ -180,7 +180,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
     }
 
     @Override
-    public void onItemInserted(int position) {
+    public void notifyInserItem(int position) {
         try {
             commentAdapter.notifyContentItemInserted(position);
         } catch (Exception e) {
@@ -189,7 +189,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void notifyRemoveItem(int position) {
         try {
             commentAdapter.notifyContentItemRemoved(position);
         } catch (Exception e) {
@@ -197,8 +197,14 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
         }
     }
 
+    /** Scrolls to the comment the page was opened for (the first one of the list). */
     @Override
-    public void onDataChanged() {
+    public void scrollForFirst() {
+        scrollIndex(0);
+    }
+
+    @Override
+    public void refreshAllData() {
         try {
             commentAdapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -210,7 +216,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
     public void releasePrompt() {
         // For headType 1 with header data present, the prompt is kept. Otherwise the base class
         // releases it.
-        if (headType != 1 || commentAdapter.getHeaderData() == null) {
+        if (headType != 1 || commentAdapter.mHeaderBean == null) {
             super.releasePrompt();
         }
     }
@@ -221,7 +227,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
         // taken now, and 300 ms later the list scrolls by (bottom − guideline top). Example:
         // bottom 1200 and guideline 900 scroll by 300, so the item ends at the guideline.
         if (sendComment != null) {
-            RecyclerView.ViewHolder holderSend = commentAdapter.findHolder(sendComment);
+            RecyclerView.ViewHolder holderSend = commentAdapter.getHolderByBean(sendComment);
             if (holderSend != null) {
                 int[] location = new int[2];
                 holderSend.itemView.getLocationOnScreen(location);
@@ -247,23 +253,23 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
     public void scrollToReplyTarget(View selectedView, ResponseBody_CommentList.Comment replyComment) {
         // Returns while the dialog is already up, so repeated taps neither reopen it nor replace
         // its show listener.
-        if (editDialog == null || editDialog.isShowing()) {
+        if (editDialog == null || editDialog.isAdded()) {
             return;
         }
 
         // Carries the text from the input bar into the dialog, so the draft survives reopening.
         if (inputTextView != null && inputTextView.getText() != null) {
-            editDialog.setContent(inputTextView.getText().toString().trim());
+            editDialog.setShowContent(inputTextView.getText().toString().trim());
         }
         // No target means a plain comment: open the dialog without scrolling.
         if (replyComment == null) {
             if (activity != null) {
-                editDialog.show(activity);
+                editDialog.showEditDialog(activity);
             }
             return;
         }
         // 回复某个评论
-        RecyclerView.ViewHolder replyHolder = commentAdapter.findHolder(replyComment);
+        RecyclerView.ViewHolder replyHolder = commentAdapter.getHolderByBean(replyComment);
         // Every early return from here on also skips showing the dialog.
         if (replyHolder == null) {
             return;
@@ -317,9 +323,9 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
             final int[] rectLook = new int[2];
             // Measuring waits until the dialog reports shown plus 400 ms, so the input view's
             // screen position includes the open dialog.
-            editDialog.setOnShowListener(new CommentEditDialog.ShowListener() {
+            editDialog.setCompleteShowListener(new EditCommentDialogFragment.CompleteShowListener() {
                 @Override
-                public void onShown() {
+                public void completeShow() {
                     GarteLinApplication.mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -327,8 +333,8 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
                             // is reached only if it was cleared. If the input view is null,
                             // rectLook stays [0, 0] and the scroll equals oldBottom.
                             if (editDialog != null) {
-                                if (editDialog.getInputView() != null)
-                                    editDialog.getInputView().getLocationOnScreen(rectLook);
+                                if (editDialog.edt_input_comment != null)
+                                    editDialog.edt_input_comment.getLocationOnScreen(rectLook);
                             } else {
                                 // 获取参照位置
                                 guideline.getLocationOnScreen(rectLook);
@@ -342,7 +348,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
                     }, 400);
                 }
             });
-            editDialog.show(activity);
+            editDialog.showEditDialog(activity);
         }
 
     }
@@ -354,8 +360,8 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
     public void dismissEditDialog(boolean isClearTxt) {
         {
             if (editDialog != null) {
-                if (editDialog.isShowing()) {
-                    editDialog.dismiss(isClearTxt);
+                if (editDialog.isAdded()) {
+                    editDialog.dismissEditDialog(isClearTxt);
                 }
             }
         }
@@ -452,31 +458,31 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
         } else {
             topBar.setVisibility(VISIBLE);
         }
-        initPromptLayout(activity, contentLayout, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(activity, contentLayout, new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onFooterLoading() {
+            public void showFooterLoading() {
                 if (getCommentAdapter() != null) {
                     getCommentAdapter().setFooterLoading();
                 }
             }
 
             @Override
-            public void onFooterHide() {
+            public void hideFooter() {
                 if (getCommentAdapter() != null) {
                     getCommentAdapter().hideFooter();
                 }
             }
 
             @Override
-            public boolean hasContent() {
+            public boolean isFooterPrompt() {
                 // Outside headType 2 there is always content, because of the header. For headType
                 // 2 there is content only when comments exist.
                 return getHeadType() != 2 ||
-                        (getCommentAdapter() != null && getCommentModel().getComments() != null && getCommentModel().getComments().size() > 0);
+                        (getCommentAdapter() != null && getCommentModel().getData() != null && getCommentModel().getData().size() > 0);
             }
 
             @Override
-            public void onRetry(int action) {
+            public void onPromptClick(int action) {
                 // Shows the content area first, then reloads 500 ms later.
                 CommentView.this.showPromptContent();
                 CommentView.this.postDelayed(new Runnable() {  // 延迟0.5s
@@ -488,14 +494,14 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
             }
 
             @Override
-            public void onFooterNoMore() {
+            public void showFooterNoMore() {
                 if (getCommentAdapter() != null) {
                     getCommentAdapter().setFooterNoMore();
                 }
             }
 
             @Override
-            public void onFooterError() {
+            public void showFooterError() {
                 if (getCommentAdapter() != null) {
                     getCommentAdapter().setFooterError();
                 }
@@ -574,15 +580,15 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
             // 编辑dialog
             if (editDialog == null) {
                 // Created once and reused when initCommentView runs again.
-                editDialog = CommentEditDialog.newInstance("", isFullScreen);
-                editDialog.setEditListener(new CommentEditDialog.EditListener() {
+                editDialog = EditCommentDialogFragment.newInstance("", isFullScreen);
+                editDialog.setDialogFragmentListener(new EditCommentDialogFragment.EditCommentDialogFragmentListener() {
                     @Override
-                    public void onCancel() {
+                    public void closeReplayView() {
                         clearReplyState();
                     }
 
                     @Override
-                    public void onDismiss(String content) {
+                    public void dismisWithOutSend(String content) {
                         // On dismiss the draft goes to saveContentListener and the bar collapses
                         // to one line.
                         inputContent = content;
@@ -593,7 +599,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
                     }
 
                     @Override
-                    public void onInputChanged(String inputContent) {
+                    public void afterTextChanged(String inputContent) {
                         refreshInputView(false, inputContent);
                     }
 
@@ -603,7 +609,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
                         // dialog text.
                         inputContent = content;
                         sendComment(inputContent);
-                        editDialog.dismiss(true);
+                        editDialog.dismissEditDialog(true);
                     }
                 });
             }
@@ -624,7 +630,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
         View emptyView = inflateLayout(R.layout.cv_comment_no_content_layout);
         TextView textView = ((TextView) emptyView.findViewById(R.id.tv_no_content));
         textView.setText(LanguageUtil.getString("emptyCommentListTips", R.string.emptyCommentListTips));
-        promptHelper.setStateView(4, emptyView);
+        promptHelper.replaceLayout(4, emptyView);
     }
 
     public void initRecyclerView() {
@@ -636,20 +642,20 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
         if (!TextUtils.isEmpty(detailBean.videoUrl)) {
             // 初始化视频播放器
             initVideoPlayer();
-            videoPlayer.setVideoUrl(detailBean.videoUrl);
+            videoPlayer.addVideoUrl(detailBean.videoUrl);
         }
 
         // A new model is built on each call, but the adapter only on the first, so the adapter
         // keeps the first model's list.
-        commentModel = new CommentModel(activity, groupId, topCommentId, this);
+        commentModel = new CommentListController(activity, groupId, topCommentId, this);
         if (commentAdapter == null) {
-            commentAdapter = new CommentAdapter(activity, CommentView.this, commentModel.getComments(), headType, detailBean);
+            commentAdapter = new CommentAdapter(activity, CommentView.this, commentModel.getData(), headType, detailBean);
         }
         setAdapterToPromptLayout(commentAdapter);
 
-        commentAdapter.setReplyClickListener(new CommentAdapter.ReplyClickListener() {
+        commentAdapter.setOnCommentReplyListener(new CommentAdapter.onCommentReplyListener() {
             @Override
-            public void onReplyParent(View selectView, ResponseBody_CommentList.Comment bean) {
+            public void onReplyReply(View selectView, ResponseBody_CommentList.Comment bean) {
                 // 回复父评论
                 replyingComment = null;
                 replyParentComment = bean;
@@ -664,7 +670,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
             }
 
             @Override
-            public void onReplyTarget(View selectView, ResponseBody_CommentList.Comment bean) {
+            public void onReplyComent(View selectView, ResponseBody_CommentList.Comment bean) {
                 // 回复指定评论
                 replyingComment = bean;
                 replyParentComment = null;
@@ -679,7 +685,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
             }
 
             @Override
-            public void onCancelReply() {
+            public void onCommentGroup() {
                 // 取消回复指定评论
                 replyMode = ReplyMode.modeNone;
                 replyBar.setVisibility(GONE);
@@ -688,7 +694,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
 
         });
 
-        commentAdapter.setItemMenuListener(new CommentActionListener(this));
+        commentAdapter.setOnLongItemClickListener(new CommentActionListener(this));
         // 添加滚动事件
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -698,19 +704,19 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
                 // Example: 40 comments and last visible row 25 gives 40 ≥ 40, so a load starts.
                 // The row index includes header rows.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) { // 接近底部时加载更多
-                    if (getCommentModel().hasMore() && layoutManager.findLastVisibleItemPosition() + 15 >= getCommentModel().getComments().size()) {
+                    if (getCommentModel().hasMoreData() && layoutManager.findLastVisibleItemPosition() + 15 >= getCommentModel().getData().size()) {
                         getCommentModel().loadData(false);
                     }
                 }
                 if (getCommentAdapter() != null) {
-                    getCommentAdapter().onListScrollStateChanged(recyclerView, layoutManager, newState);
+                    getCommentAdapter().onScrollStateChange(recyclerView, layoutManager, newState);
                 }
             }
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (getCommentAdapter() != null) {
-                    getCommentAdapter().onListScrolled(recyclerView, layoutManager, dx, dy);
+                    getCommentAdapter().onScrolled(recyclerView, layoutManager, dx, dy);
                 }
             }
         });
@@ -721,23 +727,23 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
         if (activity != null && !activity.isDestory()) {
             ((RequestBuilder) Glide
                     .H(activity)
-                    .i(UserManager.getInstance().avatarUrl)
+                    .i(UserManager.getInstance().avatar)
                     .x(R.drawable.ic_defaultportrait))
                     .k1(headerIcon);
         }
 
-        commentCallback = new CommentSendCallback() {
+        commentCallback = new CommentGroupViewInterface() {
             @Override
-            public void onSuccess(ResponseBody_CommentList.Comment finalBean) {
+            public void dataSuccess(ResponseBody_CommentList.Comment finalBean) {
                 if (editDialog != null) {
-                    getEditDialog().setContent("");
+                    getEditDialog().setShowContent("");
                 }
 
                 // Found by identity or equals in the list. The count is bumped and broadcast only
                 // if the bean is still present.
-                int index = commentModel.getComments().indexOf(finalBean);
+                int index = commentModel.getData().indexOf(finalBean);
                 if (index >= 0) {
-                    onItemChanged(index);
+                    notifyUpdateItem(index);
                     replyBar.setVisibility(GONE);
 
                     // 评论成功后刷新评论Item和其他地方的评论数量
@@ -747,11 +753,11 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
             }
 
             @Override
-            public void onStart(ResponseBody_CommentList.Comment fakeBean) {
+            public void showLoadingLayout(ResponseBody_CommentList.Comment fakeBean) {
                 // The placeholder goes to the top. After 50 ms, once it is laid out, the list
                 // scrolls to index + header rows, with no +1 unlike scrollToPos.
                 commentModel.insertComment(fakeBean, 0);
-                final int mCommentGroupViewIndex = commentModel.getComments().indexOf(fakeBean);
+                final int mCommentGroupViewIndex = commentModel.getData().indexOf(fakeBean);
                 if (mCommentGroupViewIndex >= 0) {
                     showLoadingPrompt();
                     GarteLinApplication.mainHandler.postDelayed(new Runnable() {
@@ -768,21 +774,21 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
             }
 
             @Override
-            public void onFailed(ResponseBody_CommentList.Comment fakeBean, String errmsg) {
+            public void dataErr(ResponseBody_CommentList.Comment fakeBean, String errmsg) {
                 // Drops the placeholder. The prompt is released only if comments remain.
                 commentModel.removeComment(fakeBean);
-                if (commentModel.getComments() != null && commentModel.getComments().size() > 0) { // 提交评论失败，删除假评论
+                if (commentModel.getData() != null && commentModel.getData().size() > 0) { // 提交评论失败，删除假评论
                     releasePrompt();
                 }
             }
         };
-        replyCallback = new ReplySendCallback() {
+        replyCallback = new ReplyCommentViewInterface() {
             @Override
-            public void onSuccess(ResponseBody_CommentList.Comment repliedCommentBean) {
+            public void dataSuccess(ResponseBody_CommentList.Comment repliedCommentBean) {
                 if (editDialog != null) {
-                    getEditDialog().setContent("");
+                    getEditDialog().setShowContent("");
                 }
-                int index = commentModel.getComments().indexOf(repliedCommentBean);
+                int index = commentModel.getData().indexOf(repliedCommentBean);
                 if (index >= 0) {
                     commentAdapter.notifyContentItemChanged(index);
                 }
@@ -790,12 +796,12 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
             }
 
             @Override
-            public void onStart(ResponseBody_CommentList.Comment success) {
+            public void showLoadingLayout(ResponseBody_CommentList.Comment success) {
                 // sendComment nulls replyingComment right after send(), so the reply is inserted
                 // only if onStart runs before that.
                 if (replyingComment != null) {
                     commentModel.insertReply(success, replyingComment);
-                    final int index = commentModel.getComments().indexOf(success);
+                    final int index = commentModel.getData().indexOf(success);
                     GarteLinApplication.mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -811,18 +817,18 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
             }
 
             @Override
-            public void onFailed(ResponseBody_CommentList.Comment patchBean, String errmsg) {
+            public void dataErr(ResponseBody_CommentList.Comment patchBean, String errmsg) {
                 commentModel.removeComment(patchBean);
             }
         };
 
-        subReplyCallback = new SubReplySendCallback() {
+        subReplyCallback = new ReplyReplyViewInterface() {
             @Override
-            public void onSuccess(ResponseBody_CommentList.Comment repliedCommentBean) {
+            public void dataSuccess(ResponseBody_CommentList.Comment repliedCommentBean) {
                 if (editDialog != null) {
-                    getEditDialog().setContent("");
+                    getEditDialog().setShowContent("");
                 }
-                int index = commentModel.getComments().indexOf(repliedCommentBean);
+                int index = commentModel.getData().indexOf(repliedCommentBean);
                 if (index >= 0) {
                     commentAdapter.notifyContentItemChanged(index);
                 }
@@ -830,12 +836,12 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
             }
 
             @Override
-            public void onStart(ResponseBody_CommentList.Comment success) {
+            public void showLoadingLayout(ResponseBody_CommentList.Comment success) {
                 // As above: replyParentComment is nulled after send(), so insertion needs onStart
                 // to run first.
                 if (replyParentComment != null) {
                     commentModel.insertReply(success, replyParentComment);
-                    final int index = commentModel.getComments().indexOf(success);
+                    final int index = commentModel.getData().indexOf(success);
                     GarteLinApplication.mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -850,7 +856,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
             }
 
             @Override
-            public void onFailed(ResponseBody_CommentList.Comment patchBean, String errmsg) {
+            public void dataErr(ResponseBody_CommentList.Comment patchBean, String errmsg) {
                 commentModel.removeComment(patchBean);
             }
         };
@@ -858,9 +864,9 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
         // Initial load, started only after all send callbacks exist.
         commentModel.loadData(true);
         recyclerView.setActivity(activity);
-        recyclerView.setZoomCallBack(new ZoomCallBack() {
+        recyclerView.setZoomCallBack(new MyZoomCallBack() {
             @Override
-            public void onZoom() {
+            public void onZoomComplete() {
                 if (detailBean != null) {
                     new EventTrackLogBuilder()
                             .viewId(String.valueOf(viewId))
@@ -880,12 +886,12 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
 
     /* 显示输入模式dialog */
     public void showCommentDialog() {
-        new CommentInputDialog(activity, null).show();
+        new InputTextSendDialog(activity, 0).show();
     }
 
     private void initVideoPlayer() {
         if (videoPlayer == null) {
-            videoPlayer = (VideoFlowController) new BigImageFlowFactory(activity).create(BigImageFlowFactory.FlowType.BIGIMGFLOW);
+            videoPlayer = (BigFlowViewPlayerManager) new VideoplayerManager(activity).getVideoManager(VideoplayerManager.PAGETYPE.BIGIMGFLOW);
         }
     }
 
@@ -942,20 +948,20 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
         // If the mode is set but its target is null, nothing is sent, yet the saved draft below is
         // still cleared.
         if (replyMode == ReplyMode.modeNone) {
-            new CommentSender(commentCallback, groupId, groupUserId, viewId).send(activity, content, recExt, this);
+            new CommentGroupController(commentCallback, groupId, groupUserId, viewId).comment(activity, content, this);
             inputTextView.setText("");
             replyBar.setVisibility(GONE);
 
         } else if (replyMode == ReplyMode.modeReplyTarget && replyingComment != null) {
             replyBar.setVisibility(GONE);
-            new ReplySender(replyCallback, replyingComment, viewId).send(activity, content, recExt, this);
+            new ReplyCommentController(replyCallback, replyingComment, viewId).reply(activity, content, this);
             inputTextView.setText("");
             replyMode = ReplyMode.modeNone;
             replyingComment = null;
 
         } else if (replyMode == ReplyMode.modeReplyParent && replyParentComment != null) {
             replyBar.setVisibility(GONE);
-            new SubReplySender(subReplyCallback, replyParentComment.getMyReply(), viewId).send(activity, content, recExt, this);
+            new ReplyReplyController(subReplyCallback, replyParentComment.getMyReply(), viewId).reply(activity, content, this);
             inputTextView.setText("");
             replyMode = ReplyMode.modeNone;
             replyParentComment = null;
@@ -1049,30 +1055,30 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeVolume(EventChangeVolume event) {
         if (videoPlayer != null) {
-            videoPlayer.onVolumeChanged();
+            videoPlayer.onChangeVolumn();
         }
     }
 
 
     @Override
-    public void onDestroy() {
+    public void onDestory() {
         // Unregisters both from EventBusHelper and via the base class.
         EventBusHelper.getInstance().unregister(CommentView.this);
         unregisterEventBus();
 
         if (videoPlayer != null) {
-            videoPlayer.release();
+            videoPlayer.onDestory();
         }
         // Detaches the listener so a late dialog dismiss no longer pushes a draft.
         setSaveContentOfEdit(null);
-        super.onDestroy();
+        super.onDestory();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (videoPlayer != null) {
-            videoPlayer.pause();
+            videoPlayer.onPause();
         }
 
         // endTime is read after super.onPause() has run.
@@ -1087,7 +1093,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
     public void onResume() {
         super.onResume();
         if (videoPlayer != null) {
-            videoPlayer.resume();
+            videoPlayer.onResume();
         }
 
         new EventTrackLogBuilder()
@@ -1100,11 +1106,11 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
     public void onCollectChange(EventCollectChange serverEvent_onCollect) {
         // Collect state is shown only for headType 1, and detailBean must be non-null here.
         if (headType == 1) {
-            if (serverEvent_onCollect.groupId.equals(detailBean.groupId)) {
-                detailBean.isCollect = serverEvent_onCollect.isCollect;
-                detailBean.collectNum = serverEvent_onCollect.collectNum;
+            if (serverEvent_onCollect.mGroupId.equals(detailBean.groupId)) {
+                detailBean.isCollect = serverEvent_onCollect.mCollectstate;
+                detailBean.collectNum = serverEvent_onCollect.mCollectNum;
             }
-            commentAdapter.refreshCollect(); // 更新收藏状态数字
+            commentAdapter.refreshTvCollectState(); // 更新收藏状态数字
         }
     }
 
@@ -1112,15 +1118,15 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
     public void onDeleteComment(EventDeleteComment deleteComment) {
         Logger.log("deleteComment", "DeleteComment success 111 :");
         // The empty prompt appears only when the deletion leaves no comments.
-        if (commentModel.getComments() != null && commentModel.getComments().size() == 0) { // 删除评论后提示空
-            Logger.log("deleteComment", "DeleteComment success 2222:" + commentModel.getComments().size());
+        if (commentModel.getData() != null && commentModel.getData().size() == 0) { // 删除评论后提示空
+            Logger.log("deleteComment", "DeleteComment success 2222:" + commentModel.getData().size());
             releasePrompt();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(EventFollowUserChange changeData) {
-        commentAdapter.onFollowChange(changeData);
+        commentAdapter.refreshFollowState(changeData);
     }
 
     @BlockAccountSubscribe
@@ -1128,7 +1134,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
         // Removes comments from blocked users, then redraws the whole list.
         if (commentAdapter != null) {
             commentAdapter.removeBlocked(EventBusHelper.getInstance().getBlockedUsers());
-            onDataChanged();
+            refreshAllData();
         }
     }
 
@@ -1250,7 +1256,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
         return headType;
     }
 
-    public CommentModel getCommentModel() {
+    public CommentListController getCommentModel() {
         return commentModel;
     }
 
@@ -1258,7 +1264,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
         return commentAdapter;
     }
 
-    public CommentEditDialog getEditDialog() {
+    public EditCommentDialogFragment getEditDialog() {
         return editDialog;
     }
 

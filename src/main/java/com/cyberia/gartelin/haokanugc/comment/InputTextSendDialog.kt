@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.comment
 
+
+import unnamed.UserManager
 import android.content.Context
 import android.graphics.Rect
 import android.text.Editable
@@ -26,9 +28,8 @@ import com.cyberia.gartelin.haokanugc.account.HkAccount
 import com.cyberia.gartelin.haokanugc.bigimageflow.SoftKeyBoardListener
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_CommentList
 import com.cyberia.gartelin.haokanugc.language.MultiLang
-import kotlinx.android.synthetic.main.story_comment_text_send_layout.*
-import unnamed.rf1
-import unnamed.wc1
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class InputTextSendDialog(contenxt: BaseActivity, theme: Int) : AppCompatDialog(contenxt, theme) {
 
@@ -71,42 +72,42 @@ class InputTextSendDialog(contenxt: BaseActivity, theme: Int) : AppCompatDialog(
     }
 
     private fun initClickListener() {
-        findViewById<TextView>(R.id.send).singleClick {
+        findViewById<TextView>(R.id.send)!!.singleClick {
             if (mImm != null) {
-                mImm!!.showSoftInput(findViewById<EditText>(R.id.et_comment), 2)
+                mImm!!.showSoftInput(findViewById<EditText>(R.id.et_comment)!!, 2)
                 mImm!!.hideSoftInputFromWindow(
-                    findViewById<EditText>(R.id.et_comment).getWindowToken(),
+                    findViewById<EditText>(R.id.et_comment)!!.getWindowToken(),
                     0
                 )
             }
             // Empty text shows a tip and keeps the dialog open. Whitespace-only text counts as not
             // empty and is sent.
-            if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_comment).getText().toString())) {
+            if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_comment)!!.getText().toString())) {
                 ToastManager.showShort(mActivity, MultiLang.getString("commentEmptyTips", R.string.commentEmptyTips))
             } else {
                 var contentString =
-                    findViewById<EditText>(R.id.et_comment).getText().toString()
+                    findViewById<EditText>(R.id.et_comment)!!.getText().toString()
                 if(mListener != null){
-                    mListener!!.onInputTextSent(contentString,findViewById(R.id.send))
+                    mListener!!.onInputTextSent(contentString,findViewById<View>(R.id.send)!!)
                 }
                 // Clear the field and reset to type 0, so the next showing starts there unless
                 // setData changes it.
-                findViewById<EditText>(R.id.et_comment).setText("")
+                findViewById<EditText>(R.id.et_comment)!!.setText("")
                 mSendActionType = 0
                 dismiss()
             }
         }
-        findViewById<ImageView>(R.id.iv_close).singleClick {
+        findViewById<ImageView>(R.id.iv_close)!!.singleClick {
             // Closing the reply prompt returns to type 0 and tells the listener.
             mSendActionType = STORY_COMMENT_ADAPTER_SELF_SECOND_LEVEL_COMMENT
-            setVisible(sendprompt, false)
+            setVisible(findViewById(R.id.sendprompt), false)
             if(mListener != null){
                 mListener!!.onActionTypeSwitch(mSendActionType)
             }
         }
 
 
-        findViewById<ConstraintLayout>(R.id.input_view).singleClick {
+        findViewById<ConstraintLayout>(R.id.input_view)!!.singleClick {
             dismiss()
         }
 
@@ -131,12 +132,12 @@ class InputTextSendDialog(contenxt: BaseActivity, theme: Int) : AppCompatDialog(
     private fun initViews() {
         if (mActivity != null) {
             if(!mActivity!!.isDestory){
-                wc1.a(mActivity!!).load(HkAccount.getInstance().mHeadUrl).skipMemoryCache(false).diskCacheStrategy(
-                    rf1.e).error(R.drawable.ic_defaultportrait).into(findViewById<ImageView>(R.id.iv_portrait))
+                Glide.with(mActivity!!).load(UserManager.getInstance().avatar).skipMemoryCache(false).diskCacheStrategy(
+                    DiskCacheStrategy.AUTOMATIC).error(R.drawable.ic_defaultportrait).into(findViewById<ImageView>(R.id.iv_portrait)!!)
             }
         }
         //监听键盘收起
-        findViewById<ConstraintLayout>(R.id.input_view)
+        findViewById<ConstraintLayout>(R.id.input_view)!!
             .addOnLayoutChangeListener(View.OnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
                 var r = Rect();
                 window!!.decorView.getWindowVisibleDisplayFrame(r);
@@ -154,8 +155,8 @@ class InputTextSendDialog(contenxt: BaseActivity, theme: Int) : AppCompatDialog(
                 mLastDiff = di
             })
 
-        findViewById<TextView>(R.id.send).setText(MultiLang.getString("send", R.string.send))
-        findViewById<EditText>(R.id.et_comment).setHint(
+        findViewById<TextView>(R.id.send)!!.setText(MultiLang.getString("send", R.string.send))
+        findViewById<EditText>(R.id.et_comment)!!.setHint(
             MultiLang.getString(
                 "addComment",
                 R.string.addComment
@@ -163,8 +164,8 @@ class InputTextSendDialog(contenxt: BaseActivity, theme: Int) : AppCompatDialog(
         )
 
         // Focus the field so the keyboard opened in show types into it.
-        findViewById<EditText>(R.id.et_comment).requestFocus()
-        findViewById<EditText>(R.id.et_comment).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.et_comment)!!.requestFocus()
+        findViewById<EditText>(R.id.et_comment)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -193,7 +194,7 @@ class InputTextSendDialog(contenxt: BaseActivity, theme: Int) : AppCompatDialog(
 
     fun setData(sendActionType: Int) {
         mSendActionType = sendActionType
-        setVisible(sendprompt, false)
+        setVisible(findViewById(R.id.sendprompt), false)
     }
 
     /**
@@ -203,19 +204,19 @@ class InputTextSendDialog(contenxt: BaseActivity, theme: Int) : AppCompatDialog(
     fun setData(sendActionType: Int, redayComment: ResponseBody_CommentList.Comment) {
         mSendActionType = sendActionType
         if (mSendActionType == STORY_COMMENT_ADAPTER_REPLY_COMMENT_SEND) {
-            setVisible(sendprompt, true)
+            setVisible(findViewById(R.id.sendprompt), true)
             if (redayComment.userName != null) {
-                findViewById<TextView>(R.id.tvsendprompt).text =
+                findViewById<TextView>(R.id.tvsendprompt)!!.text =
                     MultiLang.getString("replying", R.string.replying) + redayComment.userName;
             }
         } else if (mSendActionType == 2) {
-            setVisible(sendprompt, true)
+            setVisible(findViewById(R.id.sendprompt), true)
             if (redayComment.myReply != null && redayComment.myReply!!.fromUserName != null) {
-                findViewById<TextView>(R.id.tvsendprompt).text =
+                findViewById<TextView>(R.id.tvsendprompt)!!.text =
                     MultiLang.getString("replying", R.string.replying) + redayComment.myReply!!.fromUserName;
             }
         } else {
-            setVisible(sendprompt, false)
+            setVisible(findViewById(R.id.sendprompt), false)
         }
 
     }

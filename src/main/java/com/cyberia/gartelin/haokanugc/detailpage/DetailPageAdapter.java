@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.detailpage;
 
+
+import unnamed.UserManager;
 import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import android.content.Intent;
 import android.graphics.Color;
@@ -359,7 +361,7 @@ public class DetailPageAdapter extends PagerAdapter {
             }
             // The follow button is hidden on the viewer's own posts. authorId must not be null
             // here.
-            if (mDetailPageBean.isFllow == 0 && !mDetailPageBean.authorId.equals(HkAccount.getInstance().mUID)) {
+            if (mDetailPageBean.isFllow == 0 && !mDetailPageBean.authorId.equals(UserManager.getInstance().userId)) {
                 mFollowView.setVisibility(View.VISIBLE);
             } else {
                 mFollowView.setVisibility(View.GONE);
@@ -580,7 +582,7 @@ public class DetailPageAdapter extends PagerAdapter {
                     if (mIsLoading) return;
                     UmengMaiDianManager.onEvent(mActivity, "img_like");
                     // Collecting needs a login token. Without one, the login guide opens instead.
-                    if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                    if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                         Intent intent1 = new Intent(mActivity, LoginGuideActivity.class);
                         mActivity.startActivity(intent1);
                         mActivity.startActivityAnim();
@@ -606,7 +608,7 @@ public class DetailPageAdapter extends PagerAdapter {
                     }
                     break;
                 case R.id.follow:
-                    if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                    if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                         Intent intent1 = new Intent(mActivity, LoginGuideActivity.class);
                         mActivity.startActivity(intent1);
                         mActivity.startActivityAnim();

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.detailpage;
 
+
+import unnamed.UserManager;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -207,7 +209,7 @@ public class DetailPageRecommendPersonAdapter extends DefaultHeaderFooterRecycle
             int id = v.getId();
             if (id == R.id.follow_to) {
                 // With no login token, the user goes to the login guide and no request is sent.
-                if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                     Intent intent = new Intent(mContext, LoginGuideActivity.class);
                     mContext.startActivity(intent);
                     return;
@@ -222,7 +224,7 @@ public class DetailPageRecommendPersonAdapter extends DefaultHeaderFooterRecycle
                     e.printStackTrace();
                 }
             } else if (id == R.id.iv_portrait) {
-                if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                     Intent intent = new Intent(mContext, LoginGuideActivity.class);
                     mContext.startActivity(intent);
                 } else {

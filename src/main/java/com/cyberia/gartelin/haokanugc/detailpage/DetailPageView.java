@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.detailpage;
 
+
+import unnamed.UserManager;
 import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +38,7 @@ import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
 import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
 import com.cyberia.gartelin.haokanugc.basedetailpage.DetailPageBaseViewModel;
-import com.cyberia.gartelin.haokanugc.logincommon.SHARE_MEDIA;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.cyberia.gartelin.haokanugc.usercenter.myimgpage.MyImgBigImgActivity;
 
 import java.util.ArrayList;
@@ -113,7 +115,7 @@ public class DetailPageView extends FrameLayout implements ICustomView, ViewPage
         mPicMoreLayout.findViewById(R.id.tv_cancel_more).setOnClickListener(this);
         // Only the owner viewing from MyImgBigImgActivity gets a working delete button with report
         // hidden. Everyone else gets report and no delete.
-        if (mUid != null && mUid.equals(HkAccount.getInstance().mUID) && mActivity instanceof MyImgBigImgActivity) {
+        if (mUid != null && mUid.equals(UserManager.getInstance().userId) && mActivity instanceof MyImgBigImgActivity) {
             mDeleteBtn.setOnClickListener(this);
             mJubaoBtn.setVisibility(GONE);
         } else {
@@ -138,7 +140,7 @@ public class DetailPageView extends FrameLayout implements ICustomView, ViewPage
         // The local share count rises before the request, whatever its outcome; mCurrentBean must
         // already be set.
         mCurrentBean.shareNum++;
-        ModelLike.share(mActivity, HkAccount.getInstance().mUID, HkAccount.getInstance().mToken, "0",
+        ModelLike.share(mActivity, UserManager.getInstance().userId, UserManager.getInstance().token, "0",
                 mCurrentBean.groupId, new onDataResponseListener<Object>() {
                     public void onBegin() {
                     }
@@ -325,7 +327,7 @@ public class DetailPageView extends FrameLayout implements ICustomView, ViewPage
             case R.id.jubao:
                 // Reporting needs a token; without one the user is sent to the login guide
                 // instead.
-                if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                     Intent intent = new Intent(mActivity, LoginGuideActivity.class);
                     mActivity.startActivity(intent);
                     mActivity.startActivityAnim();
@@ -343,7 +345,7 @@ public class DetailPageView extends FrameLayout implements ICustomView, ViewPage
                 hideMoreLayout(false);
                 // Deletion needs the current user to own this uid and a selected bean, and it goes
                 // through a confirm dialog first.
-                if (mUid.equals(HkAccount.getInstance().mUID) && mCurrentBean != null) {
+                if (mUid.equals(UserManager.getInstance().userId) && mCurrentBean != null) {
                     ViewGroup parent = (ViewGroup) mActivity.getWindow().getDecorView();
                     parent.removeView(mShareLayout);
                     DialogUtils.dialog(mActivity, mActivity.getResources().getString(R.string.tips), mActivity.getResources().getString(R.string.delete_group_confirm), null,

@@ -289,30 +289,30 @@ public class JubaoActivity extends BaseActivity implements View.OnClickListener{
         adapter = new JubaoAdapter(this, reasons);
         recyclerView.setAdapter(adapter);
 
-        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.LoadMoreCallback() {
+        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onShowLoading() {
+            public void showFooterLoading() {
             }
 
             @Override
-            public void onDismissLoading() {
+            public void hideFooter() {
             }
 
             @Override
-            public boolean isDataEmpty() {
+            public boolean isFooterPrompt() {
                 return false;
             }
 
             @Override
-            public void onStateChanged(int state) {
+            public void onPromptClick(int state) {
             }
 
             @Override
-            public void onShowNetError() {
+            public void showFooterError() {
             }
 
             @Override
-            public void onShowNoContent() {
+            public void showFooterNoMore() {
             }
         });
 

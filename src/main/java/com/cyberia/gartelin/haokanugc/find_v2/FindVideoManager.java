@@ -1,5 +1,9 @@
 package com.cyberia.gartelin.haokanugc.find_v2;
 
+
+
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -28,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.PrefsUtil;
-import unnamed.ThreadHelper;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -325,8 +328,8 @@ public class FindVideoManager {
                     String s = errorInfo.getMsg().toLowerCase();
                     if (s.contains("accesskey") || s.contains("token")) {
                         // 更新token
-                        ThreadHelper.Worker worker = ThreadHelper.getInstance().getWorker();
-                        worker.execute(new Runnable() {
+                        Scheduler.Worker worker = Schedulers.io().createWorker();
+                        worker.schedule(new Runnable() {
                             @Override
                             public void run() {
                                 STS_Model.getAliYunSTS();

@@ -41,7 +41,7 @@ import unnamed.DensityUtils;
 import unnamed.PreferenceUtils;
 import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 
-public class FindView extends BaseCustomView implements FindView_TagAdapter.TagClickListener, View.OnClickListener, ViewPager.OnPageChangeListener {
+public class FindView extends BaseCustomView implements FindView_TagAdapter.onFindTagClickListener, View.OnClickListener, ViewPager.OnPageChangeListener {
     private ViewPager viewPager;
     private int currentPosition = 0;
     private FindView_VPAdapter pagerAdapter;//viewpager adapter
@@ -111,12 +111,12 @@ public class FindView extends BaseCustomView implements FindView_TagAdapter.TagC
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestory() {
+        super.onDestory();
         // The delayed lookup may not have run yet, so the visible page is found by its tag before
         // pausing it.
         if (currentView == null && pagerAdapter != null) {
-            currentView = viewPager.findViewWithTag(pagerAdapter.tagForPosition(currentPosition));
+            currentView = viewPager.findViewWithTag(pagerAdapter.getItemTag(currentPosition));
         }
         if (currentView != null) {
             currentView.onPause();
@@ -189,25 +189,25 @@ public class FindView extends BaseCustomView implements FindView_TagAdapter.TagC
         viewPagerLayout = findViewById(R.id.view_pager_layout);
         TextView search = findViewById(R.id.search);
         search.setText(LanguageUtil.getString("search", R.string.search));
-        initPromptLayout(this.activity, FindView.this, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(this.activity, FindView.this, new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onLoadMore() {
+            public void showFooterLoading() {
 
             }
 
             @Override
-            public boolean onRetry() {
+            public boolean isFooterPrompt() {
                 return false;
             }
 
             @Override
-            public void onRefresh() {
+            public void showFooterNoMore() {
 
             }
 
             // Puts the skeleton back, then reloads the tags after a 500 ms delay.
             @Override
-            public void onStateChanged(int previousState) {
+            public void onPromptClick(int previousState) {
                 showPromptContent();
                 postDelayed(new Runnable() {
                     @Override
@@ -218,12 +218,12 @@ public class FindView extends BaseCustomView implements FindView_TagAdapter.TagC
             }
 
             @Override
-            public void onShown() {
+            public void showFooterError() {
 
             }
 
             @Override
-            public void onHidden() {
+            public void hideFooter() {
 
             }
         });
@@ -255,7 +255,7 @@ public class FindView extends BaseCustomView implements FindView_TagAdapter.TagC
         });
         topTypeAdapter = new FindView_TagAdapter(this.activity, findTypes);
         topTypeRecycler.setAdapter(topTypeAdapter);
-        topTypeAdapter.setTagClickListener(this);
+        topTypeAdapter.setOnFindTagClickListener(this);
 
         viewPager = findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(0);
@@ -356,7 +356,7 @@ public class FindView extends BaseCustomView implements FindView_TagAdapter.TagC
             if (currentView != null) {
                 currentView.onPause();
             }
-            currentView = viewPager.findViewWithTag(pagerAdapter.tagForPosition(currentPosition));
+            currentView = viewPager.findViewWithTag(pagerAdapter.getItemTag(currentPosition));
 
             Logger.log("wangzixu", "FindView mCurrentVpItem = " + currentView);
 
@@ -371,7 +371,7 @@ public class FindView extends BaseCustomView implements FindView_TagAdapter.TagC
     public void onPageSelected(int position) {
         Logger.log("wangzixu", "FindView onPageSelected = " + position);
         currentPosition = position;
-        FindView_TagAdapter.ViewHolder viewHolder = topTypeAdapter.findViewHolder(position);
+        FindView_TagAdapter.ViewHolder viewHolder = topTypeAdapter.getHolder(position);
         // Dropping any pending run before posting means fast swipes switch the resumed page only
         // once, 200 ms after the last selection.
         removeCallbacks(updateCurrentView);
@@ -401,7 +401,7 @@ public class FindView extends BaseCustomView implements FindView_TagAdapter.TagC
         // Same lookup as onDestroy, so the visible page is paused even if no page change has
         // resolved currentView.
         if (currentView == null && pagerAdapter != null) {
-            currentView = viewPager.findViewWithTag(pagerAdapter.tagForPosition(currentPosition));
+            currentView = viewPager.findViewWithTag(pagerAdapter.getItemTag(currentPosition));
         }
         if (currentView != null) {
             currentView.onPause();
@@ -424,7 +424,7 @@ public class FindView extends BaseCustomView implements FindView_TagAdapter.TagC
             return;
         }
         if (currentView == null && pagerAdapter != null) {
-            currentView = viewPager.findViewWithTag(pagerAdapter.tagForPosition(currentPosition));
+            currentView = viewPager.findViewWithTag(pagerAdapter.getItemTag(currentPosition));
         }
         if (currentView != null) {
             currentView.onResume();
@@ -434,7 +434,7 @@ public class FindView extends BaseCustomView implements FindView_TagAdapter.TagC
             GarteLinApplication.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isActive) {
+                    if (resumed) {
                         onResume();
                     }
                 }
@@ -460,7 +460,7 @@ public class FindView extends BaseCustomView implements FindView_TagAdapter.TagC
         // type.
         if (findTypes != null && findTypes.size() > currentPosition) {
             FindTypeBean findTypeBean = findTypes.get(currentPosition);
-            view.setupView(activity, pageBean, groupId, String.valueOf(findTypeBean.typeId), findTypeBean.typeName);
+            view.setupView(activity, pageBean, groupId, String.valueOf(findTypeBean.typeId), findTypeBean.name);
         } else {
             view.setupView(activity, pageBean, groupId, currentChannel, "");
         }
@@ -469,7 +469,7 @@ public class FindView extends BaseCustomView implements FindView_TagAdapter.TagC
     }
 
     @Override
-    public void onTagClick(final View tagView, int position) {
+    public void onTagClik(final View tagView, int position) {
         GarteLinApplication.mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -506,8 +506,8 @@ public class FindView extends BaseCustomView implements FindView_TagAdapter.TagC
             for (int i = 0; i < findTypes.size(); i++) {
                 if (currentChannel.equals(findTypes.get(i).typeId)) {
                     topLayoutManager.scrollToPositionWithOffset(i, 0);
-                    topTypeAdapter.findViewHolder(i);
-                    pagerAdapter.selectPosition(i);
+                    topTypeAdapter.setSelectPos(i);
+                    pagerAdapter.setInitPos(i);
                     currentPosition = i;
                     viewPager.setCurrentItem(i);
                     break;

@@ -93,8 +93,8 @@ public class FindViewBigImageFlowView extends BigImageFlowBaseView {
     };
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestory() {
+        super.onDestory();
     }
 
     @Override

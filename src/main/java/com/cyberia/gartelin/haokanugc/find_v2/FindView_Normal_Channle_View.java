@@ -23,9 +23,9 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ChannelAdapter;
-import unnamed.ChannelBean;
-import unnamed.FindRow;
+import unnamed.FindView_VPItem_Adapter;
+import unnamed.FindTypeBean;
+import unnamed.FindView_VPItem_CardBean;
 import unnamed.ItemFadeAnimator;
 import unnamed.JsonUtil;
 import unnamed.Logger;
@@ -36,9 +36,9 @@ import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.Refreshable;
 import unnamed.DensityUtils;
 
-public class FindView_Normal_Channle_View extends BaseCustomView implements ChannelAdapter.OnItemClickListener, Refreshable {
+public class FindView_Normal_Channle_View extends BaseCustomView implements FindView_VPItem_Adapter.itemClickListener, Refreshable {
     private BaseActivity activity;
-    private ChannelBean channel;
+    private FindTypeBean channel;
 
     public FindView_Normal_Channle_View(@NonNull Context context) {
         this(context, null);
@@ -56,7 +56,7 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Chan
     private RecyclerView recyclerView;
     private WrapContentLinearLayoutManager layoutManager;
     private SwipeRefreshLayout swipeRefresh;
-    private ChannelAdapter adapter;
+    private FindView_VPItem_Adapter adapter;
 
     /**
      * 定义频道相关字段
@@ -68,7 +68,7 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Chan
      * 拉取新闻列表数据
      */
     public int page = 1;
-    public ArrayList<FindRow> rows = new ArrayList<>();  //整个页面的数据，包含各种类型的widget数据
+    public ArrayList<FindView_VPItem_CardBean> rows = new ArrayList<>();  //整个页面的数据，包含各种类型的widget数据
     public ArrayList<DetailPageBean> beans = new ArrayList<>();  //已加载的全部原始数据
 
     /**
@@ -78,25 +78,25 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Chan
      */
     private void appendPageBeans(List<DetailPageBean> detailPageBeans) {
         if (rows.size() > 0) { // 尽量候选的填满
-            FindRow row = rows.get(rows.size() - 1);
-            if (row.items[0] == null && detailPageBeans.size() > 0) {
+            FindView_VPItem_CardBean row = rows.get(rows.size() - 1);
+            if (row.detailPageBeans[0] == null && detailPageBeans.size() > 0) {
                 DetailPageBean one = detailPageBeans.remove(0);
-                row.items[0] = one;
+                row.detailPageBeans[0] = one;
             }
-            if (row.items[1] == null && detailPageBeans.size() > 0) {
+            if (row.detailPageBeans[1] == null && detailPageBeans.size() > 0) {
                 DetailPageBean one = detailPageBeans.remove(0);
-                row.items[1] = one;
+                row.detailPageBeans[1] = one;
             }
 
-            if (row.items[2] == null && detailPageBeans.size() > 0) {
+            if (row.detailPageBeans[2] == null && detailPageBeans.size() > 0) {
                 DetailPageBean one = detailPageBeans.remove(0);
-                row.items[2] = one;
+                row.detailPageBeans[2] = one;
             }
         }
 
         //多了的重新排个新行，重新造个model继续加吧
         if (detailPageBeans.size() > 0) {
-            FindRow newModel = new FindRow();
+            FindView_VPItem_CardBean newModel = new FindView_VPItem_CardBean();
             rows.add(newModel);
 
             // The index of the new row sets its type: 0 gives 1, 3 gives 2, and all other indexes
@@ -126,12 +126,9 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Chan
         }
     }
 
-    @Override
     public void onAppBack() {
-        super.onAppBack();
-
         if (adapter != null) {
-            adapter.onAppBack();
+            adapter.onResume();
         }
     }
 
@@ -142,14 +139,14 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Chan
         //查看大图
         DetailPageBean pageBean = (DetailPageBean) object;
         FindViewBigImageFlowView bigmage = new FindViewBigImageFlowView(activity);
-        bigmage.initData(activity, pageBean, "", String.valueOf(channel.id), channel.title);
+        bigmage.initData(activity, pageBean, "", String.valueOf(channel.typeId), channel.name);
         replaceInContainer(bigmage);
     }
 
     private int scrollDy;
     private int scrollBase = 0;
 
-    public void bindChannel(final BaseActivity activity, @NonNull ChannelBean bean) {
+    public void bindChannel(final BaseActivity activity, @NonNull FindTypeBean bean) {
         this.activity = activity;
         this.channel = bean;
 
@@ -162,29 +159,29 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Chan
         beans.clear();
 
         //其他配置
-        initPromptLayout(activity, this, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(activity, this, new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onLoading() {
+            public void showFooterLoading() {
                 if (adapter != null) {
                     adapter.setFooterLoading();
                 }
             }
 
             @Override
-            public void onHideFooter() {
+            public void hideFooter() {
                 if (adapter != null) {
                     adapter.hideFooter();
                 }
             }
 
             @Override
-            public boolean hasData() {
+            public boolean isFooterPrompt() {
                 // The prompt layout counts rows, not raw items, to decide whether content exists.
                 return rows != null && rows.size() > 0;
             }
 
             @Override
-            public void onRetry(int state) {
+            public void onPromptClick(int state) {
                 showPromptContent();
                 // The 500 ms delay gives the prompt time to switch back to content before the
                 // retry request starts.
@@ -197,14 +194,14 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Chan
             }
 
             @Override
-            public void onNoMore() {
+            public void showFooterNoMore() {
                 if (adapter != null) {
                     adapter.setFooterNoMore();
                 }
             }
 
             @Override
-            public void onError() {
+            public void showFooterError() {
                 if (adapter != null) {
                     adapter.setFooterError();
                 }
@@ -229,7 +226,7 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Chan
         });
 
 
-        adapter = new ChannelAdapter(activity, channel, this, rows);
+        adapter = new FindView_VPItem_Adapter(activity, channel, this, rows);
         setAdapterToPromptLayout(adapter);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
@@ -282,7 +279,7 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Chan
         showPromptContent();
         //先加载缓存的
         try {
-            String rootjson = PreferenceUtils.getPrefs(activity).getString("find_cache_" + channel.id, "");
+            String rootjson = PreferenceUtils.getPrefs(activity).getString("find_cache_" + channel.typeId, "");
             if (!TextUtils.isEmpty(rootjson)) {
                 // Cached items from the last first page are shown at once. The spinner stays on
                 // until the network refresh below answers.
@@ -336,7 +333,7 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Chan
         if (isClear) page = 1;
 
         loading = true;
-        new FindModel(getContext()).getFindChannelNewsList(page, channel.type, new onDataResponseListener<ResponseBody_Recommend>() {
+        new FindModel(getContext()).getFindChannelNewsList(page, channel.topType, new onDataResponseListener<ResponseBody_Recommend>() {
             @Override
             public void onBegin() {
                 showPromptContent();
@@ -350,10 +347,10 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Chan
                 // check, so the cache is updated even for a destroyed view.
                 if (page == 1 && beans.size() > 0) {
                     String rootjson = JsonUtil.toJson(beans);
-                    PreferenceUtils.getPrefs(activity).edit().putString("find_cache_" + channel.id, rootjson).apply();
+                    PreferenceUtils.getPrefs(activity).edit().putString("find_cache_" + channel.typeId, rootjson).apply();
                 }
 
-                if (FindView_Normal_Channle_View.this.isDestroyed) return;
+                if (FindView_Normal_Channle_View.this.stopped) return;
                 swipeRefresh.setRefreshing(false);
                 // Cleared before the chained load below; otherwise its loading guard would return
                 // at once.
@@ -363,14 +360,14 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Chan
                 int size = 0;
                 if (page == 1) {
                     rows.clear();
-                    FindView_Normal_Channle_View.this.beans.clear();
+                    FindView_Normal_Channle_View.this.detailPageBeans.clear();
                     size = 0;
                 } else {
                     size = rows.size();
                 }
                 // This must run before appendPageBeans, which empties the list it is given. The
                 // local beans hides the field, so the field is reached through the outer this.
-                FindView_Normal_Channle_View.this.beans.addAll(beans);
+                FindView_Normal_Channle_View.this.detailPageBeans.addAll(beans);
                 appendPageBeans(beans);
 
                 //局部更新
@@ -379,7 +376,7 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Chan
                 } else {
                     // The row at size - 1 may have had its empty slots filled in place, so it goes
                     // to the adapter before the rows from index size on are reported as inserted.
-                    FindRow lastRow = rows.get(size - 1);
+                    FindView_VPItem_CardBean lastRow = rows.get(size - 1);
                     adapter.appendRow(lastRow);
                     adapter.notifyContentItemRangeInserted(size, rows.size() - size);
                 }

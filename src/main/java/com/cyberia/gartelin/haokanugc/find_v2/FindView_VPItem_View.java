@@ -29,8 +29,8 @@ import java.util.List;
 
 import unnamed.ClickUtils;
 import unnamed.DensityUtils;
-import unnamed.FindBean;
-import unnamed.FindRow;
+import unnamed.FindTypeBean;
+import unnamed.FindView_VPItem_CardBean;
 import unnamed.ItemFadeAnimator;
 import unnamed.JsonUtil;
 import unnamed.Logger;
@@ -45,10 +45,10 @@ import unnamed.UserManager;
  *
  * 发现页  视频列表页
  */
-public class FindView_VPItem_View extends BaseCustomView implements FindView_VPItem_Adapter.OnItemClickListener, Refreshable {
+public class FindView_VPItem_View extends BaseCustomView implements FindView_VPItem_Adapter.itemClickListener, Refreshable {
 
     /**
-     * Discover page list: pages of DetailPageBean are packed into FindRow rows of up to three
+     * Discover page list: pages of DetailPageBean are packed into FindView_VPItem_CardBean rows of up to three
      * beans, and a stored first page is shown while the network refreshes. scrollDy holds the
      * latest onScrolled delta and decides whether reaching the end starts paging.
      */
@@ -58,13 +58,13 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
     private WrapContentLinearLayoutManager layoutManager;
     private SwipeRefreshLayout swipeRefreshLayout;
     private FindView_VPItem_Adapter adapter;
-    private FindBean findBean;
+    private FindTypeBean findBean;
     private ShimmerFrameLayout skeletonLayout;
 
     public boolean isLoadingRecommend;
     public boolean canLoadRecommend = true;
     public int pageNumber = 1;
-    public ArrayList<FindRow> items =new ArrayList<>();
+    public ArrayList<FindView_VPItem_CardBean> items =new ArrayList<>();
     public ArrayList<DetailPageBean> allBeans =new ArrayList<>();
 
 
@@ -103,11 +103,11 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
         this.viewPager = viewPager;
     }
 
-    public void initFindView(final BaseActivity activity, @NonNull FindBean findBean) {
+    public void initFindView(final BaseActivity activity, @NonNull FindTypeBean findBean) {
 
         this.activity = activity;
         this.findBean = findBean;
-        // Resets paging state so that a view set up again with another FindBean starts from page
+        // Resets paging state so that a view set up again with another FindTypeBean starts from page
         // 1.
         this.pageNumber =1;
         isLoadingRecommend =false;
@@ -119,9 +119,9 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
 
         Logger.log("playVideo", "init FindView:" + findBean.typeId);
 
-        initPromptLayout(activity, this, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(activity, this, new PromptLayoutHelper.onPromptListener() {
             @Override
-            public boolean hasContent() {
+            public boolean isFooterPrompt() {
                 return items != null && items.size() > 0;
             }
 
@@ -140,7 +140,7 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
             }
 
             @Override
-            public void onRetry(int extra) { //点击重试
+            public void onPromptClick(int extra) { //点击重试
                 FindView_VPItem_View.this.showPromptContent();
                 // Shows content first, then waits 500 ms before requesting the current page again
                 // as a non-refresh. pageNumber only advances on success, so this is the page that
@@ -188,7 +188,7 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
         adapter = new FindView_VPItem_Adapter(activity, findBean, this, items);
         setAdapterToPromptLayout(adapter);
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener(this);
+        adapter.setOnItemClickListener(this);
 
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshview);
@@ -393,7 +393,7 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
         detailPageBeans.removeAll(deleteLists);
 
         if(adapter != null){
-            adapter.updateBeans(needRefresh,detailPageBeans);
+            adapter.setNewVideoList(needRefresh,detailPageBeans);
         }
 
         pendingBeans.addAll(detailPageBeans);
@@ -508,12 +508,12 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
                 if (pageNumber == 1 && recyclerView != null) {//初始化大列表
                     Logger.log("NewVideoList", "setAdapter(mAdapter)");
                     adapter = new FindView_VPItem_Adapter(activity, findBean, FindView_VPItem_View.this, items);
-                    adapter.updateBeans(true, cachedBeans);
+                    adapter.setNewVideoList(true, cachedBeans);
 
                     setAdapterToPromptLayout(adapter);
                     recyclerView.setAdapter(adapter);
                     recyclerView.setLayoutManager(layoutManager);
-                    adapter.setItemClickListener(FindView_VPItem_View.this);
+                    adapter.setOnItemClickListener(FindView_VPItem_View.this);
 
                 }
                 Logger.log("wangzixu", "followrecycle loadData onDataSucess mData = " + items.size() + ", isClear = " + needRefresh);
@@ -576,57 +576,57 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
         // beans give row 0 (three beans), row 1 (three) and row 2 (one). The next batch first
         // fills row 2's slots 1 and 2.
         if (items.size() > 0) {
-            FindRow prevRow = items.get(items.size() - 1);
+            FindView_VPItem_CardBean prevRow = items.get(items.size() - 1);
             // While beans are queued in pendingBeans, a type-2 row takes its slot 0 from there and
             // a type-1 row takes its slot 1. Other slots always come from the incoming list. The
             // incoming list must still be non-empty even when the pending bean is the one used.
-            if (prevRow.beans[0] == null && detailPageBeans.size() > 0) {
+            if (prevRow.detailPageBeans[0] == null && detailPageBeans.size() > 0) {
                 if(pendingBeans.size()>0){
-                    if (prevRow.viewType==2){
-                        prevRow.beans[0] = pendingBeans.remove(0);
+                    if (prevRow.type==2){
+                        prevRow.detailPageBeans[0] = pendingBeans.remove(0);
                     }else {
-                        prevRow.beans[0] = detailPageBeans.remove(0);
+                        prevRow.detailPageBeans[0] = detailPageBeans.remove(0);
                     }
                 }else {
-                    prevRow.beans[0] = detailPageBeans.remove(0);
+                    prevRow.detailPageBeans[0] = detailPageBeans.remove(0);
                 }
 
 
 
             }
-            if (prevRow.beans[1] == null && detailPageBeans.size() > 0) {
+            if (prevRow.detailPageBeans[1] == null && detailPageBeans.size() > 0) {
                 if(pendingBeans.size()>0){
-                    if (prevRow.viewType==1){
-                        prevRow.beans[1] = pendingBeans.remove(0);
+                    if (prevRow.type==1){
+                        prevRow.detailPageBeans[1] = pendingBeans.remove(0);
                     }else {
-                        prevRow.beans[1] = detailPageBeans.remove(0);
+                        prevRow.detailPageBeans[1] = detailPageBeans.remove(0);
                     }
                 }else {
-                    prevRow.beans[1] = detailPageBeans.remove(0);
+                    prevRow.detailPageBeans[1] = detailPageBeans.remove(0);
                 }
 
             }
-            if (prevRow.beans[2] == null && detailPageBeans.size() > 0) {
-                prevRow.beans[2] = detailPageBeans.remove(0);
+            if (prevRow.detailPageBeans[2] == null && detailPageBeans.size() > 0) {
+                prevRow.detailPageBeans[2] = detailPageBeans.remove(0);
             }
         }
 
 
         if (detailPageBeans.size() > 0) {
-            FindRow line = new FindRow();
+            FindView_VPItem_CardBean line = new FindView_VPItem_CardBean();
             items.add(line);
 
             // Row type repeats every six rows by index: 0 gives type 1, 3 gives type 2, and the
             // rest give type 0. Rows 0 to 11 are therefore 1,0,0,2,0,0,1,0,0,2,0,0.
             switch ((items.size() - 1) % 6) {
                 case 0:
-                    line.viewType = 1;
+                    line.type = 1;
                     break;
                 case 3:
-                    line.viewType = 2;
+                    line.type = 2;
                     break;
                 default:
-                    line.viewType = 0;
+                    line.type = 0;
                     break;
             }
 
@@ -648,25 +648,25 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
         // Only slot 1 of a type-1 row and slot 0 of a type-2 row are swapped for pending beans,
         // one per row in list order. Null slots and beans of type 9 are left as they are.
         for (int i = 0; i < items.size(); i++) {
-            FindRow rowBean=items.get(i);
-            if (rowBean.viewType==1){
-                if (rowBean.beans[1]==null || rowBean.beans[1].type == 9){//右边页 无有效填充
+            FindView_VPItem_CardBean rowBean=items.get(i);
+            if (rowBean.type==1){
+                if (rowBean.detailPageBeans[1]==null || rowBean.detailPageBeans[1].type == 9){//右边页 无有效填充
                     continue;
                 }else {// 有填充
                     if (pendingBeans.size()>0){
-                        items.get(i).beans[1] = pendingBeans.remove(0);
+                        items.get(i).detailPageBeans[1] = pendingBeans.remove(0);
                         if (insetIndex<0){
                             insetIndex=i;
                         }
                     }
 
                 }
-            }else if (rowBean.viewType==2){
-                if (rowBean.beans[0]==null|| rowBean.beans[0].type == 9){//左边页 无有效填充
+            }else if (rowBean.type==2){
+                if (rowBean.detailPageBeans[0]==null|| rowBean.detailPageBeans[0].type == 9){//左边页 无有效填充
                     continue;
                 }else {// 有填充
                     if (pendingBeans.size()>0){
-                        items.get(i).beans[0] = pendingBeans.remove(0);
+                        items.get(i).detailPageBeans[0] = pendingBeans.remove(0);
                         if (insetIndex<0){
                             insetIndex=i;
                         }
@@ -688,12 +688,12 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
     }
 
     @Override
-    public void onDestroy() {
-        Logger.log("wangzixu", "FindItemView onDestory = " + findBean.title);
-        super.onDestroy();
+    public void onDestory() {
+        Logger.log("wangzixu", "FindItemView onDestory = " + findBean.name);
+        super.onDestory();
 
         if (adapter != null){
-            adapter.release();
+            adapter.onDestory();
         }
     }
 
@@ -745,7 +745,7 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
         DetailPageBean bean = (DetailPageBean) item;
 
         FindViewBigImageFlowView bigImageFlowView= new FindViewBigImageFlowView(activity);
-        bigImageFlowView.setupView(activity,bean,"",String.valueOf(findBean.typeId),findBean.title);
+        bigImageFlowView.setupView(activity,bean,"",String.valueOf(findBean.typeId),findBean.name);
         replaceInContainer(bigImageFlowView);
 
     }
@@ -753,9 +753,9 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
     @Override
     public void onPause() {
         super.onPause();
-        Logger.log("wangzixu", "FindItemView onPause = " + findBean.title);
+        Logger.log("wangzixu", "FindItemView onPause = " + findBean.name);
         if(adapter != null){
-            adapter.pause();
+            adapter.onPause();
         }
     }
 
@@ -763,7 +763,7 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
     public void onResume() {
         super.onResume();
         if(adapter!=null){
-            adapter.resume();
+            adapter.onResume();
         }
 
     }

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.guide;
 
+import io.reactivex.Scheduler;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -36,9 +38,8 @@ import unnamed.CloudUploadAdapter;
 import unnamed.Task;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.ImageCacheManager;
-import unnamed.UploadQueueManager;
-import unnamed.GuideDialog;
+import com.bumptech.glide.Glide;
+import unnamed.GuideChooseDialog;
 import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadTaskManager;
 import unnamed.CacheCleaner;
@@ -77,7 +78,7 @@ public class GuideActivity extends BaseActivity {
     private StringBuilder selectedUserIds;//选择的用户ID拼接
     private List<UploadBean> selectedUploads;//选择的上传列表
     private String schemeUri;
-    private GuideDialog guideDialog;
+    private GuideChooseDialog guideDialog;
 
 
     private void syncCloudSelection(UploadBean guidUploadBean) {
@@ -135,9 +136,9 @@ public class GuideActivity extends BaseActivity {
         }
     }
 
-    private GuideDialog getGuideDialog() {
+    private GuideChooseDialog getGuideDialog() {
         if (guideDialog == null) {
-            guideDialog = new GuideDialog(this, new GuideDialog.Listener() {
+            guideDialog = new GuideChooseDialog(this, new GuideChooseDialog.Listener() {
                 @Override
                 public void onClose() {
                     trackEvent("114");
@@ -507,7 +508,7 @@ public class GuideActivity extends BaseActivity {
             totalUploadCount = uploadBeans.size();
             uploadedCount = 0;
             //队列中数据清空
-            UploadQueueManager.getInstance().clear();
+            UploadTaskManager.getInstance().clearUploadTask();
             for (UploadBean upload : uploadBeans) {
                 uploadOne(upload);
             }
@@ -522,8 +523,7 @@ public class GuideActivity extends BaseActivity {
 
 
     private void uploadOne(UploadBean uploadBean) {
-        UploadImageTask task = new UploadImageTask(getWeakActivity(), uploadBean);
-        UploadTaskManager.getInstance().addTask(task);
+        UploadTaskManager.getInstance().startUpload(getWeakActivity(), uploadBean);
     }
 
 
@@ -585,7 +585,7 @@ public class GuideActivity extends BaseActivity {
         // Only a successful pick with this request code adds an upload.
         if (requestCode == REQUEST_CODE_PICK && resultCode == RESULT_OK) {
             super.onActivityResult(requestCode, resultCode, data);
-            UploadBean uploadBean = PublishLiveData.getInstance().getUploadBean();
+            UploadBean uploadBean = PublishLiveData.getInstance().getValue();
             if (uploadBean == null) {
                 return;
             }
@@ -620,17 +620,17 @@ public class GuideActivity extends BaseActivity {
         readIntent();
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_guide);
+        setContentView(R.layout.activity_guide_java);
         //上报页面打开数据
         trackEvent("104");
         // Cache cleanup runs on an io worker. The worker is disposed after its single run.
-        final Task.Worker worker = Schedulers.io().createWorker();
+        final Scheduler.Worker worker = Schedulers.io().createWorker();
         worker.schedule(new Runnable() {
             @Override
             public void run() {
                 //清理缓存数据
-                CacheCleaner.clean();
-                ImageCacheManager.getInstance().clearCache(GarteLinApplication.instance);
+                CacheCleaner.getInstance(GarteLinApplication.instance).clearCache(GarteLinApplication.instance);
+                Glide.get(GarteLinApplication.instance).clearDiskCache();
                 worker.dispose();
             }
         });
@@ -670,7 +670,7 @@ public class GuideActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void uploadImageSucc(final EventUploadImgSuccess uploadEvent) {
-        if (uploadEvent.success) {
+        if (uploadEvent != null) {
             uploadedCount++;
             if (totalUploadCount == uploadedCount) {
                 saveConfigs();

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.guidefollowuser;
 
+
+import unnamed.UserManager;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -157,7 +159,7 @@ public class GuideFollowUserAdapter extends DefaultHFRecyclerAdapter {
                 case R.id.tv_name:
                     // Without a token the profile is not opened; the user is sent to login
                     // instead.
-                    if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                    if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                         Intent intent = new Intent(mContext, LoginGuideActivity.class);
                         mContext.startActivity(intent);
                         mContext.startActivityAnim();

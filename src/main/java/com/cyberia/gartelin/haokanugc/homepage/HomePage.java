@@ -111,10 +111,10 @@ public class HomePage extends BaseCustomView implements View.OnClickListener{
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestory() {
         // Matches the registration done in setup.
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestory();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class HomePage extends BaseCustomView implements View.OnClickListener{
             // Reloads only when more than 2000 ms have passed since that pending login and the
             // login type is not 1. For example, an event 1500 ms later is ignored, while one 2500
             // ms later calls onViewReady.
-            if(System.currentTimeMillis() - lastLoginTime > 2 * 1000 && event.getLoginType() != 1) {
+            if(System.currentTimeMillis() - lastLoginTime > 2 * 1000 && event.userType != 1) {
                 Logger.debug("DetailPageBaseView", "loginSuessful  4444444444 2222222");
                 onViewReady();
             }
@@ -287,10 +287,10 @@ public class HomePage extends BaseCustomView implements View.OnClickListener{
     public void onUnReadPrivateLetterRedPoint(EventUnReadPrivateLetter event) {
         // Counts of 1 to 99 are shown as-is and anything larger as "99+". For example, 7 shows "7"
         // and 150 shows "99+". Zero or less hides the point.
-        if (event.unreadCount > 0) {
+        if (event.count > 0) {
             redPoint.setVisibility(VISIBLE);
-            if (event.unreadCount <= 99)
-                redPoint.setText("" + event.unreadCount);
+            if (event.count <= 99)
+                redPoint.setText("" + event.count);
             else redPoint.setText("99+");
         } else {
             redPoint.setVisibility(GONE);

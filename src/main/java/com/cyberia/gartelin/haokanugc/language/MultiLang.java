@@ -272,7 +272,7 @@ public class MultiLang {
                         // The pack is read from <external files>/language/<languageCode>.json.
                         File filePath = new File(App.sApp.getExternalFilesDir("language").getAbsolutePath() + File.separator, bean.getLanguageCode() + ".json");
                         try {
-                            HashMap result = JsonUtil.fromJson(filePath, HashMap.class);
+                            HashMap result = JsonUtil.fromJson(new String(java.nio.file.Files.readAllBytes(filePath.toPath()), java.nio.charset.StandardCharsets.UTF_8), HashMap.class);
                             // New strings take effect at once only for a waiting caller. Otherwise
                             // they are only stored and picked up by the next init from the
                             // database.
@@ -312,7 +312,7 @@ public class MultiLang {
             Dao dao = MyDatabaseHelper.getInstance(App.sApp).getDaoQuickly(MultiLangBean.class);
             MultiLangBean multiLangBean = new MultiLangBean();
             multiLangBean.setLangCode(langBean.getLanguageCode());
-            multiLangBean.setVersion(langBean.getVersion());
+            multiLangBean.setVersion(Integer.parseInt(langBean.getVersion()));
             multiLangBean.setLanguageEntry(JsonUtil.toJson(result));
             dao.createOrUpdate(multiLangBean);
             LogHelper.e("langlog", "语言落库完成");
@@ -332,7 +332,7 @@ public class MultiLang {
         LangBean langBean = new LangBean();
         LogHelper.e("langlog","拼接请求参数");
         langBean.setLanguageCode(App.sLanguageCode);
-        langBean.setVersion(myVersion);
+        langBean.setVersion(String.valueOf(myVersion));
         list.add(langBean);
         return list;
     }

@@ -1,5 +1,15 @@
 package com.cyberia.gartelin.haokanugc.main;
 
+import com.facebook.share.widget.ShareDialog;
+
+
+
+
+
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -79,42 +89,39 @@ import unnamed.ActivityResultDispatcher;
 import unnamed.ActivityStack;
 import unnamed.AppConfig;
 import unnamed.AlbumInviteDialog;
-import unnamed.BackgroundScheduler;
 import unnamed.BottomTipEvent;
+import unnamed.LoginRequiredEvent;
 import unnamed.CloudPageEvent;
 import unnamed.ClickUtils;
 import unnamed.ConfigKey;
-import unnamed.DeepLinkManager;
+import unnamed.SchemeJumpManager;
 import unnamed.DensityUtil;
-import unnamed.EventHandler;
-import unnamed.EventHub;
 import unnamed.GroupRefreshEvent;
 import unnamed.GuideDialog;
 import com.bumptech.glide.Glide;
 import unnamed.LanguageUtil;
-import unnamed.LifecycleHolder;
-import unnamed.LifecycleListener;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import unnamed.LogTags;
 import unnamed.Logger;
-import unnamed.OnLifecycleStage;
+import androidx.lifecycle.OnLifecycleEvent;
 import com.cyberia.gartelin.haokanugc.alioss.OssManager;
 import unnamed.PageStatsTracker;
-import unnamed.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 import com.cyberia.gartelin.foundation.values.PreferenceKey;
-import unnamed.Prefetcher;
+import com.cyberia.gartelin.haokanugc.alioss.STS_Model;
 import unnamed.PreferenceUtils;
 import unnamed.ScreenStateHelper;
-import unnamed.SpFileNames;
-import unnamed.TaskScheduler;
+import com.cyberia.gartelin.foundation.values.SharedPreferencesName;
 import unnamed.ToastUtils;
 import com.cyberia.gartelin.foundation.util.UpdateDialog;
 import com.cyberia.gartelin.event.EventUploadImgBegin;
 import unnamed.UserManager;
 import unnamed.UserState;
 import unnamed.VolumeKeyCounter;
-import unnamed.VolumeKeyEvent;
+import com.cyberia.gartelin.event.EventChangeVolume;
 
-public class MainActivity extends BaseActivity implements PermissionCompat.OnPermissionsResultListener {
+public class MainActivity extends BaseActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
     private MainView mainView;
     public BaseCustomView currentView;
 
@@ -150,7 +157,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
     private View uploadSuccessLayout;
     private ImageView uploadSuccessImage;
     public boolean isUploadSuccShowing = false;
-    public TaskScheduler.Task backgroundTask;
+    public Scheduler.Worker backgroundTask;
     private final Runnable hideUploadSuccRunnable = () -> hideUploadSuccTip();
 
 
@@ -221,10 +228,10 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
     private boolean isConfigRefreshDue(long now) {
         SharedPreferences prefs = PreferenceUtils.getPreferences(this);
         PreferenceKey prefKeys = PreferenceKey.INSTANCE;
-        if (now - prefs.getLong(prefKeys.getConfigRefreshKey(), 0L) <= 14400000L) {
+        if (now - prefs.getLong(prefKeys.getSPLASH_TIME(), 0L) <= 14400000L) {
             return false;
         }
-        prefs.edit().putLong(prefKeys.getConfigRefreshKey(), now).apply();
+        prefs.edit().putLong(prefKeys.getSPLASH_TIME(), now).apply();
         return true;
     }
 
@@ -257,7 +264,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
                         }
                         GroupRefreshEvent refreshEvent = new GroupRefreshEvent();
                         refreshEvent.setType(4);
-                        EventHub.getInstance().publish(refreshEvent);
+                        EventBus.getDefault().post(refreshEvent);
                         GroupDetailActivity.startWithOptions(MainActivity.this,
                                 String.valueOf(albumInfoBean.getAlbumId()), true,
                                 albumInfoBean.getIsLsVisable());
@@ -273,7 +280,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
     private void checkVersionUpgrade() {
         SharedPreferences prefs = PreferenceUtils.getPreferences(GarteLinApplication.instance);
         PreferenceKey prefKeys = PreferenceKey.INSTANCE;
-        int oldVersion = prefs.getInt(prefKeys.getVersionKey(), 1);
+        int oldVersion = prefs.getInt(prefKeys.getSWITCH_VERSION(), 1);
         int newVersion = ClickUtils.getVersionCode(this);
 
         if (newVersion != 1 && oldVersion != 1 && oldVersion != newVersion) {
@@ -285,7 +292,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
                     .sendLog();
         }
 
-        prefs.edit().putInt(prefKeys.getVersionKey(), newVersion).apply();
+        prefs.edit().putInt(prefKeys.getSWITCH_VERSION(), newVersion).apply();
     }
 
     private void handlePushInfo(final PushInfo pushInfo) {
@@ -466,11 +473,11 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
         if ("main".equals(sid)) {
             if (!TextUtils.isEmpty(uri.getQueryParameter("groupid"))) {
                 if (mainView != null) {
-                    mainView.openFind(uri);
+                    mainView.openFindPage(uri);
                 }
             } else {
                 if (mainView != null) {
-                    mainView.openHome();
+                    mainView.openHomePage();
                 }
             }
         } else if ("group".equals(sid)) { // 打开群组
@@ -502,7 +509,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
                 @Override
                 public void run() {
                     if (mainView != null) {
-                        mainView.openFind(uri);
+                        mainView.openFindPage(uri);
                     }
                 }
             });
@@ -510,7 +517,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
         } else if ("findstory".equals(sid)) {
             if (mainView != null) {
                 skipPauseHandling = true;
-                mainView.openFindStory(uri);
+                mainView.openFindPage(uri);
             }
         } else if ("tag".equals(sid)) {
             // 非详情打开时隐藏隐私弹窗
@@ -520,7 +527,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
             }
             if (mainView != null) {
                 skipPauseHandling = true;
-                mainView.openTag(uri);
+                mainView.openTagPage(uri);
             }
         } else if ("me".equals(sid)) {
             // 非详情打开时隐藏隐私弹窗
@@ -530,7 +537,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
             }
             if (mainView != null) {
                 skipPauseHandling = true;
-                mainView.openMe();
+                mainView.selectPersonIfLoggedIn();
             }
         } else if ("user".equals(sid)) {
             // 非详情打开时隐藏隐私弹窗
@@ -540,12 +547,12 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
             }
             if (mainView != null) {
                 skipPauseHandling = true;
-                mainView.openUser(uri);
+                mainView.openUserPage(uri);
             }
         } else if ("page".equals(sid)) {
             String messagetype = uri.getQueryParameter("messagetype");
 
-            if (!TextUtils.isEmpty(messagetype) && !TextUtils.isEmpty(UserManager.getInstance().uid)) {
+            if (!TextUtils.isEmpty(messagetype) && !TextUtils.isEmpty(UserManager.getInstance().userId)) {
                 if ("2".equals(messagetype) || "3".equals(messagetype) || "4".equals(messagetype)) {
                     Intent intent = new Intent(this, MessageActivity.class);
                     intent.putExtra("type", messagetype);
@@ -553,7 +560,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
                     startActivity(intent);
                 } else if ("1".equals(messagetype)) {
                     Intent intent = new Intent(this, MyFansActivity.class);
-                    intent.putExtra("uid", UserManager.getInstance().uid);
+                    intent.putExtra("uid", UserManager.getInstance().userId);
                     intent.putExtra("from", 1);
                     skipPauseHandling = true;
                     startActivity(intent);
@@ -569,7 +576,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
             AppConfig.INSTANCE.setPrivacyShown(false);
             hidePrivacyDialog();
             if (!TextUtils.isEmpty(groupId)) {
-                WallpaperFullScreenFlowActivity.start(this,
+                WallpaperFullScreenFlowActivity.startWithData(this,
                         5, 2, 1, null, groupId, null, null);
             }
         } else if ("wallpaper".equals(sid)) {
@@ -578,7 +585,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
             AppConfig.INSTANCE.setPrivacyShown(false);
             hidePrivacyDialog();
             if (!TextUtils.isEmpty(groupId)) {
-                WallpaperFullScreenFlowActivity.start(this,
+                WallpaperFullScreenFlowActivity.startWithData(this,
                         5, 2, 2, null, groupId, null, null);
             }
         } else if ("publish".equals(sid)) {
@@ -660,10 +667,10 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
         Logger.debug("CLOD_START_TAG", "MainActivity onCreate start: " + (System.currentTimeMillis() - GarteLinApplication.appStartTime));
         super.onCreate(savedInstanceState);
         Logger.debug("CLOD_START_TAG", "BaseActivity onCreate end: " + (System.currentTimeMillis() - GarteLinApplication.appStartTime));
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_main_java);
         Logger.debug("CLOD_START_TAG", "MainActivity onCreate setContentView complete: " + (System.currentTimeMillis() - GarteLinApplication.appStartTime));
-        getLifecycle().register(new LifecycleListener() {
-            @OnLifecycleStage(LifecycleHolder.Stage.ON_RESUME)
+        getLifecycle().addObserver(new LifecycleObserver() {
+            @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             public void reSendEventLogOnResume() {
                 int netType = HttpStatusManager.getNetworkType(GarteLinApplication.instance);
                 Logger.info(DBEventBeanManager.TAG, "reSendEventLog From MainActivity netType: " + netType);
@@ -707,18 +714,18 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
             graysign.setVisibility(View.VISIBLE);
         }
 
-        UserManager.getInstance().refresh(GarteLinApplication.instance);
-        backgroundTask = BackgroundScheduler.getInstance().createTask();
-        backgroundTask.execute(this::checkTokenAndInitOss);
+        UserManager.getInstance().init(GarteLinApplication.instance);
+        backgroundTask = Schedulers.io().createWorker();
+        backgroundTask.schedule(this::checkTokenAndInitOss);
 
         // 每25分钟初始化一次OSS
-        backgroundTask.schedulePeriodic(new Runnable() {
+        backgroundTask.schedulePeriodically(new Runnable() {
             @Override
             public void run() {
                 try {
                     Logger.info("facebookLogin", "OssManager.getInstance().init");
-                    OssManager.init();
-                    Prefetcher.getInstance().prefetch(GarteLinApplication.instance);
+                    OssManager.getInstance().init(GarteLinApplication.instance);
+                    STS_Model.getAliYunSTS(true);
                 } catch (Exception e) {
                     Logger.info("facebookLogin", "OssManager init error : " + e.getMessage());
                     e.printStackTrace();
@@ -730,7 +737,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
             @Override
             public void run() {
                 try {
-                    clearSPwithName(SpFileNames.INSTANCE.getCommonName());
+                    clearSPwithName(SharedPreferencesName.INSTANCE.getCOMMENT_BIGIMAGEFLOW());
                     GarteLinApplication.mapApiKey = AdIdHelper.getAdId(MainActivity.this.getApplicationContext());
 
                     volumeKeyCounter = new VolumeKeyCounter();
@@ -750,15 +757,17 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
 
         Logger.debug("CLOD_START_TAG", "MainActivity onCreate end: " + (System.currentTimeMillis() - GarteLinApplication.appStartTime));
 
+        startKeepLiveService();
+
         GarteLinApplication.exitPending = false;
-        if(!TextUtils.isEmpty(UserManager.getInstance().loginType)) {
-            "6".equals(UserManager.getInstance().loginType);
+        if(!TextUtils.isEmpty(UserManager.getInstance().loginSource)) {
+            "6".equals(UserManager.getInstance().loginSource);
         }
     }
 
     public void checkTokenAndInitOss() {
         if (TextUtils.isEmpty(UserManager.getInstance().token)){
-            UserManager.getInstance().load(GarteLinApplication.instance);
+            UserManager.getInstance().init(GarteLinApplication.instance);
             return;
         }
         SplashModel splashModel = new SplashModel(this);
@@ -776,12 +785,12 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
                 if (result.flag == 1
                         || result.status == 900009) {
 
-                    TaskScheduler.Task task = BackgroundScheduler.getInstance().createTask();
-                    task.execute(new Runnable() {
+                    Scheduler.Worker task = Schedulers.io().createWorker();
+                    task.schedule(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                OssManager.init();
+                                OssManager.getInstance().init(GarteLinApplication.instance);
                                 Logger.info("checkToken", "OssManager init error:");
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -875,7 +884,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
                                     MainActivity.this.startActivity(intent);
                                 }else{
                                     if (currentView == mainView) {
-                                        mainView.openCamera();
+                                        mainView.clickUpload();
                                     }
                                 }
                             }
@@ -887,14 +896,24 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
                 MainActivity.this.startActivity(intent);
             }else{
                 if (currentView == mainView) {
-                    mainView.openCamera();
+                    mainView.clickUpload();
                 }
             }
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReleaseImg(EventUploadImgBegin uploadEvent) {
+    }
+
+    private ShareDialog shareDialog;
+
+    /** The Facebook share dialog of this screen (the share sheet's Facebook entry shows it). */
+    public ShareDialog getShareDialog() {
+        if (shareDialog == null) {
+            shareDialog = new ShareDialog(this);
+        }
+        return shareDialog;
     }
 
     public MainView getMainView() {
@@ -922,9 +941,18 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void controlBottomTip(BottomTipEvent tipEvent) {
         getDialogManager().dismissBottomTip();
+    }
+
+    /**
+     * A tab that needs a signed-in user (the person tab) posts LoginRequiredEvent after storing
+     * its pending action; the sign-in guide opens here, and the action runs after sign-in.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginRequired(LoginRequiredEvent event) {
+        startActivity(new Intent(this, LoginGuideActivity.class));
     }
 
     @Override
@@ -1025,7 +1053,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
                         ud.setHasGroups(is_has_groups); //是否有群组
                         ud.setGroupVisible(group_visible);  //当前group是否为公开
                         ud.setAuthority(authority); //权限
-                        EventHub.getInstance().publish(ud);
+                        EventBus.getDefault().post(ud);
                     }
                 }, 100);
             }
@@ -1045,7 +1073,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
             (new AppConfigModel(this)).getAllConfigList(ConfigKey.SPLASH, null);
         }
 
-        PushInfo pushInfo = PushActivity.pendingPushInfo;
+        PushInfo pushInfo = PushActivity.pendingPush;
         if (getIntent().getExtras() != null) {
             Logger.info("MyFirebaseMessagingService", "MainActivity getIntent().getExtras() tongzhi：" + getIntent().getExtras().toString());
             getIntent().getExtras();
@@ -1054,16 +1082,16 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
         if (pushInfo != null) {
             Logger.info("MyFirebaseMessagingService", "MainActivity tongzhi：" + pushInfo.toString());
             handlePushInfo(pushInfo);
-            PushActivity.pendingPushInfo = null;
+            PushActivity.pendingPush = null;
         } else {
             Uri deepLinkUri = null;
-            String deeplinkuriStr = DeepLinkManager.getInstance().getDeepLinkInfo().getUriStr();
+            String deeplinkuriStr = SchemeJumpManager.getInstance().getDeepLinkInfo().getUriStr();
             if (!TextUtils.isEmpty(deeplinkuriStr)) {
                 deepLinkUri = Uri.parse(deeplinkuriStr);
             }
             if (deepLinkUri != null) {
                 handleSchemeUri(deepLinkUri);
-                DeepLinkManager.getInstance().clear();
+                SchemeJumpManager.getInstance().clear();
             } else {
                 Uri schemeUri = getIntent().getParcelableExtra(KEY_SCHEME_URI);
                 if (schemeUri != null) {
@@ -1112,19 +1140,18 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
 
 
         final UpdateDialog dialog = new UpdateDialog(this,
-                updateInfo.isUpdateForce(),
-                updateInfo.getTitle(),
-                updateInfo.getVer_name(),
-                updateInfo.getDesc());
-        dialog.setNoOnclickListener(new UpdateDialog.NoClickListener() {
+                updateInfo.isUpdateForce());
+        dialog.titleStr = updateInfo.getTitle() + " " + updateInfo.getVer();
+        dialog.messageStr = updateInfo.getDesc();
+        dialog.setNoOnclickListener(null, new UpdateDialog.onNoOnclickListener() {
             @Override
-            public void onClick() {
+            public void onNoClick() {
                 dialog.dismiss();
             }
         });
-        dialog.setOnYesOnclickLister(new UpdateDialog.YesClickListener() {
+        dialog.setOnYesOnclickLister(new UpdateDialog.onYesOnclickListener() {
             @Override
-            public void onClick() {
+            public void onYesClick() {
                 if (!updateInfo.isUpdateForce()) {
                     dialog.dismiss();
                 }
@@ -1182,13 +1209,13 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
                         GarteLinApplication.showWallpaperGuide = false;
                         GuideDialog ud = new GuideDialog(3);
                         ud.setType(3);
-                        EventHub.getInstance().publish(ud);
+                        EventBus.getDefault().post(ud);
                     } else if (config.getAlbumUsed() == 0
                             && GarteLinApplication.showAlbumGuide) {
                         GarteLinApplication.showAlbumGuide = false;
                         GuideDialog ud = new GuideDialog(1);
                         ud.setType(1);
-                        EventHub.getInstance().publish(ud);
+                        EventBus.getDefault().post(ud);
                     } else {
                         getDialogManager().dismissAll();
                     }
@@ -1196,7 +1223,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
 
 
                     CloudPageEvent event = new CloudPageEvent();
-                    EventHub.getInstance().publish(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 @Override
@@ -1209,7 +1236,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
         if (GarteLinApplication.needPostCloudPageEvent) {
             GarteLinApplication.needPostCloudPageEvent = false;
             CloudPageEvent event = new CloudPageEvent();
-            EventHub.getInstance().publish(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -1261,7 +1288,7 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
     @Override
     public void onDestroy() {
         if (mainView != null) {
-            mainView.release();
+            mainView.destroy();
         }
         if (backgroundTask != null) {
             backgroundTask.dispose();
@@ -1296,13 +1323,13 @@ public class MainActivity extends BaseActivity implements PermissionCompat.OnPer
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        Glide.getInstance(this).trimMemory(level);
+        Glide.get(this).trimMemory(level);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && volumeKeyCounter != null && volumeKeyCounter.getCount() == 0) {
-            EventHub.getInstance().publish(new VolumeKeyEvent());
+            EventBus.getDefault().post(new EventChangeVolume());
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -135,6 +135,16 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
         activity.applyStatusBarStyle(pagerType, activity.isUploadSuccShowing);
     }
 
+    /** A story page shown in a tab takes the story look of the bottom bar (see BaseCustomView.changeToStoryTab). */
+    public void selectStoryTab() {
+        applyStoryTabStyle();
+    }
+
+    /** A search page shown in a tab has no bottom bar. */
+    public void selectSearchTab() {
+        hideSearchBottomTab();
+    }
+
     public void hideSearchBottomTab() {
         Logger.i("initStatus", "hideSearchBottomTab");
         tabBottomLayout.setVisibility(GONE);
@@ -177,34 +187,34 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
         // run.
         registerEventBus();
         registerBroadcastReceiver();
-        initPromptLayout(this.activity, this, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(this.activity, this, new PromptLayoutHelper.onPromptListener() {
 
             @Override
-            public void onPrepareLoadMore() {
+            public void showFooterLoading() {
 
             }
 
             @Override
-            public void onLoadMoreCanceled() {
+            public void hideFooter() {
 
             }
 
             @Override
-            public boolean isLoading() {
+            public boolean isFooterPrompt() {
                 return false;
             }
 
             @Override
-            public void onLoadDataEnd(int err) {
+            public void onPromptClick(int err) {
             }
 
             @Override
-            public void onNoMoreData() {
+            public void showFooterNoMore() {
 
             }
 
             @Override
-            public void onLoadStart() {
+            public void showFooterError() {
 
             }
 
@@ -245,14 +255,14 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
         Bundle args = new Bundle();
         args.putString("userId", UserManager.getInstance().userId);
         sceneFragment.setArguments(args);
-        // 个人页 Fragment 不属于 BaseTabFragment，按原始类型加入列表
+        // 个人页 Fragment 带参数创建，按原始类型加入列表
         ((ArrayList) fragments).add((Object) sceneFragment);
 
         PagerAdapter adapter = null;
         adapter = new FragmentPagerAdapter(activity.getSupportFragmentManager()) {
             @NonNull
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return (Fragment) fragments.get(position);
             }
 
@@ -385,7 +395,7 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
         // Login is requested only when both the flag is false and the token is empty. The pager
         // has already moved to index 3 by then, and pendingTask replays the person-tab click once
         // login finishes.
-        if (!um.loggedIn && TextUtils.isEmpty(um.loginToken)) {
+        if (!um.isLogined && TextUtils.isEmpty(um.token)) {
 
             GarteLinApplication.setTemporaryNoUidState();
             GarteLinApplication.pendingTask = () -> clickPersonTab();//设个跑回原来的函数。
@@ -421,7 +431,7 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
     public void followUserSuccess(EventFollowUserChange event) {
         // A follow event only ever shows the point. An unfollow leaves its current visibility
         // unchanged.
-        if (event.followed) {
+        if (event.mIsFollowAdd) {
             redPoint.setVisibility(VISIBLE);
         }
     }
@@ -446,7 +456,7 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
         // The sync runs on a worker. runLoginTask then posts the pending action back to the main
         // handler and disposes the worker.
         Scheduler.Worker worker = Schedulers.io().createWorker();
-        worker.b(() -> runLoginTask(worker));
+        worker.schedule(() -> runLoginTask(worker));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -458,7 +468,7 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
         // worker below, so the two have no fixed order.
         GarteLinApplication.mainHandler.postDelayed(() -> resetAfterLogout(), 100L);
         Scheduler.Worker worker = Schedulers.io().createWorker();
-        worker.b(() -> {
+        worker.schedule(() -> {
             UserStateSync.sync();
             worker.dispose();
         });
@@ -486,7 +496,7 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
     }
 
     @Override
-    public boolean onBackPress() {
+    public boolean onBackPressed() {
         boolean handled = false;
         // The fragments are asked in list order (home, find, wallpaper, account). The first one
         // that handles back stops the loop; if none does, the call falls through to super.
@@ -502,7 +512,7 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
         if (handled) {
             return true;
         }
-        return super.onBackPress();
+        return super.onBackPressed();
     }
 
     /**
@@ -791,8 +801,8 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestory() {
+        super.onDestory();
         if (broadcastReceiver != null) {
             // The receiver is unregistered only while the activity is not yet destroyed.
             if (!activity.isDestory()) {
@@ -868,7 +878,7 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
     @Subscribe
     public void getPayResultEvent(PayResultEvent event) {
         if (event != null) {
-            queryPayResult(event.getStatus());
+            queryPayResult(event.getResultCode());
         }
     }
 

@@ -55,7 +55,7 @@ public class Main_VPAdapter extends PagerAdapter {
             MainWallPaperView mainWallPaperView = new MainWallPaperView(mActivity);
             mainWallPaperView.setTag(getItemTag(position));
             container.addView(mainWallPaperView);
-            mainWallPaperView.init(mActivity);
+            mainWallPaperView.initView(mActivity);
             mActivity.setMainWallPaperView(mainWallPaperView);
             return mainWallPaperView;
         }

@@ -1,12 +1,13 @@
 package com.cyberia.gartelin.haokanugc.main;
 
+
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 
 import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.haokanugc.usercenter.MyMessageActivity;
 import com.cyberia.gartelin.pushmessage.bean.PushInfo;
 
-import unnamed.EventHub;
 import unnamed.PushMessageEvent;
 
 public class PushInfoRunnable implements Runnable {
@@ -26,7 +27,7 @@ public class PushInfoRunnable implements Runnable {
                 Intent intent = new Intent(activity,
                         MyMessageActivity.class);
                 activity.startActivity(intent);
-                EventHub.getInstance().publish(new PushMessageEvent());
+                EventBus.getDefault().post(new PushMessageEvent());
             }
             GarteLinApplication.mainHandler.postDelayed(new PushInfoDelayedRunnable(this), DELAYED_TIME_0);
         } else {

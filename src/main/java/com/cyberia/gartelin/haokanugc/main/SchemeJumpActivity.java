@@ -17,6 +17,7 @@ import com.cyberia.gartelin.foundation.base.AppConfigModel;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.haokanugc.adplugins.bean.ResponseBody_AdConfig;
 import com.cyberia.gartelin.haokanugc.guide.GuideActivity;
+import com.cyberia.gartelin.haokanugc.language.MultiLang;
 import com.cyberia.gartelin.http.RetrofitHelper;
 import com.cyberia.gartelin.http.bean.SchemeJumpDataBean;
 
@@ -40,8 +41,8 @@ import com.cyberia.gartelin.event.EventLoginSuccess;
 import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.PreferenceUtils;
 import unnamed.ScreenStateHelper;
-import unnamed.SchemeDataManager;
-import unnamed.SplashAdManager;
+import unnamed.SchemeJumpManager;
+import unnamed.LogTags;
 import unnamed.UserManager;
 
 /**
@@ -95,7 +96,7 @@ public class SchemeJumpActivity extends BaseActivity {
 
     private void initSessionState() {
         GarteLinApplication.channelCode = AppConfig.INSTANCE.getPid();
-        SplashAdManager.getInstance().init();
+        LogTags.getInstance().reset();
         ScreenStateHelper.getInstance(GarteLinApplication.instance).register();
     }
 
@@ -108,7 +109,7 @@ public class SchemeJumpActivity extends BaseActivity {
     }
 
     private void openGuide() {
-        GuideActivity.start4(this);
+        GuideActivity.start(this);
         overridePendingTransition(com.cyberia.gartelin.R.anim.activity_fade_in, com.cyberia.gartelin.R.anim.activity_retain);
         finish();
     }
@@ -121,7 +122,7 @@ public class SchemeJumpActivity extends BaseActivity {
     }
 
     private void unregisterAdListener() {
-        SplashAdManager.getInstance().removeListener(this);
+        LogTags.getInstance().unregister(this);
     }
 
     private int resolveJumpType() {
@@ -168,7 +169,7 @@ public class SchemeJumpActivity extends BaseActivity {
             public void run() {
                 // 更新最近启动时间
                 PreferenceUtils.getPrefs(GarteLinApplication.instance).edit()
-                        .putLong(PreferenceKey.INSTANCE.getLastLaunchKey(), System.currentTimeMillis()).apply();
+                        .putLong(PreferenceKey.INSTANCE.getSPLASH_TIME(), System.currentTimeMillis()).apply();
             }
         });
     }
@@ -176,9 +177,9 @@ public class SchemeJumpActivity extends BaseActivity {
     //开屏广告预加载
     private void initAdConfig() {
         ScreenStateHelper.getInstance(GarteLinApplication.instance);
-        SplashAdManager.getInstance().loadAdConfig(this, this, new AdConfigLoadListener() {//预加载广告
+        LogTags.getInstance().loadAdConfig(this, this, new AdConfigLoadListener() {//预加载广告
             @Override
-            public void onLoaded(List<ResponseBody_AdConfig.AdConfigResult> results, boolean isPreLoadAd, boolean isToutiaoSplash) {
+            public void onAdLoadConfigSuccess(List<ResponseBody_AdConfig.AdConfigResult> results, boolean isPreLoadAd, boolean isToutiaoSplash) {
                 GarteLinApplication.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {//广告跳过loading阶段
@@ -190,12 +191,12 @@ public class SchemeJumpActivity extends BaseActivity {
             }
 
             @Override
-            public int getJumpType() {
+            public int requestPageId() {
                 return resolveJumpType();
             }
 
             @Override
-            public void onError(int errorType, String errorMsg, boolean isToutiaoSplash) {
+            public void onAdLoadConfigFailed(int errorType, String errorMsg, boolean isToutiaoSplash) {
                 GarteLinApplication.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -223,14 +224,14 @@ public class SchemeJumpActivity extends BaseActivity {
     }
 
     private void initPrivacySdk() {
-        LanguageUtil.getInstance().init(new LanguageUtil.InitCallback() {
+        MultiLang.getInstance().init(new MultiLang.OnLanguageLoadListener() {
             @Override
-            public void onSuccess() {
+            public void onLoadFinish() {
                 onInitComplete();
             }
 
             @Override
-            public void onFailure() {
+            public void onUnNeedWait() {
                 onInitComplete();
             }
         });
@@ -338,7 +339,7 @@ public class SchemeJumpActivity extends BaseActivity {
             if (data != null) {
                 SchemeJumpDataBean schemeJumpDataBean = new SchemeJumpDataBean();
                 schemeJumpDataBean.setUriStr(data.toString());
-                SchemeDataManager.getInstance().saveBean(schemeJumpDataBean);
+                SchemeJumpManager.getInstance().saveBean(schemeJumpDataBean);
                 Logger.log("test", "SchemeJumpActivity scheme jump uri:" + data.toString());
                 //判断是否需要自动登录：userId和token都为空时视为未登录
                 UserManager curUser = UserManager.getInstance();
@@ -374,15 +375,15 @@ public class SchemeJumpActivity extends BaseActivity {
                         newUser.userId = userId;
                         newUser.token = token;
                         newUser.nickname = nickName;
-                        newUser.guest = Objects.equals(isGuest, "1");
+                        newUser.isGuest = Objects.equals(isGuest, "1");
                         //缓存信息
-                        newUser.saveUser(GarteLinApplication.instance, newUser.guest, false);
+                        newUser.save(GarteLinApplication.instance, newUser.isGuest, false);
                         EventLoginSuccess loginSuccessEvent = new EventLoginSuccess();
-                        loginSuccessEvent.setType(1);
+                        loginSuccessEvent.setUserType(1);
                         EventBus.getDefault().post(loginSuccessEvent);
 
                         //判断是否是游客用户
-                        if (newUser.guest) {
+                        if (newUser.isGuest) {
                             GarteLinApplication.setTemporaryUidState();
                             List<UserManager> userList;
                             CacheCleaner mCacheCleaner = CacheCleaner.getInstance(GarteLinApplication.instance);

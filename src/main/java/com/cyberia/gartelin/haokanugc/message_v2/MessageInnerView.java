@@ -245,7 +245,7 @@ public class MessageInnerView extends BaseCustomView {
             EventBus.getDefault().register(this);
         }
         initPromptLayout(this.activity, this,
-                new PromptLayoutHelper.LoadMoreCallback() {
+                new PromptLayoutHelper.onPromptListener() {
                     @Override
                     public void showFooterLoading() {
                         if (adapter != null)
@@ -259,12 +259,12 @@ public class MessageInnerView extends BaseCustomView {
                     }
 
                     @Override
-                    public boolean hasData() {
+                    public boolean isFooterPrompt() {
                         return messages != null && messages.size() > 0;
                     }
 
                     @Override
-                    public void onRetry(int layoutType) {
+                    public void onPromptClick(int layoutType) {
                         showPromptContent();
                         // Retry fetches the next page, not page 1, 500 ms after the content is
                         // shown again.
@@ -298,13 +298,13 @@ public class MessageInnerView extends BaseCustomView {
                     showEmptyPrompt();
                     int[] tempLocation = new int[2];
                     getLocationOnScreen(tempLocation);
-                    promptHelper.setLayoutHeight(GarteLinApplication.screenLongSide - tempLocation[1] -
+                    promptHelper.setAllPromptH(GarteLinApplication.screenLongSide - tempLocation[1] -
                             DensityUtils.dpToPx(MessageInnerView.this.activity, 48.0F));
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
         }
-        ((TextView) promptHelper.getEmptyView().findViewById(R.id.empty_title)).setText(LanguageUtil.getString("emptyMessages", R.string.emptyMessages));
+        ((TextView) promptHelper.getNoContentLayout().findViewById(R.id.empty_title)).setText(LanguageUtil.getString("emptyMessages", R.string.emptyMessages));
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshview);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -362,11 +362,11 @@ public class MessageInnerView extends BaseCustomView {
         // Reloads only for a type 1 event with a positive count while no load is running.
         if (event != null && 1 == event.getType() && event.count > 0 && !loading)
             loadData(true);
-        Logger.debug("readMessage", "messageInnerView:" + event.unreadTotal);
+        Logger.debug("readMessage", "messageInnerView:" + event.count);
         // Only positive totals are stored, so unreadCount keeps the last positive total after a
         // zero arrives.
-        if (event.unreadTotal > 0)
-            unreadCount = event.unreadTotal;
+        if (event.count > 0)
+            unreadCount = event.count;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

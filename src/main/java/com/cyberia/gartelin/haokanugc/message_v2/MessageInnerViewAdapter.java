@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.message_v2;
 
+
+import unnamed.UserManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
@@ -321,7 +323,7 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, MyFansActivity.class);
-                intent.putExtra("uid", HkAccount.getInstance().mUID);
+                intent.putExtra("uid", UserManager.getInstance().userId);
                 mContext.startActivity(intent);
 
                 new EventTrackLogBuilder().action("35").sendLog();

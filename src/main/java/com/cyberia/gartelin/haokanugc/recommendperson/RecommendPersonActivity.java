@@ -134,10 +134,10 @@ public class RecommendPersonActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
         // The views are only destroyed here if something has assigned them.
         if (topView != null) {
-            topView.onDestroy();
+            topView.destroy();
         }
         if (bottomView != null) {
-            bottomView.onDestroy();
+            bottomView.destroy();
         }
     }
 

@@ -21,7 +21,7 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import com.cyberia.gartelin.foundation.util.ToastManager;
-import com.cyberia.gartelin.haokanugc.basedetailpage.BasePersonBean;
+import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
 import com.cyberia.gartelin.haokanugc.homepage.followed.UploadContactModel;
 import com.cyberia.gartelin.haokanugc.maidian.ali.AliLogBuilder;
 import com.cyberia.gartelin.haokanugc.main.MainActivity;

@@ -109,15 +109,15 @@ public class SearchView extends BaseCustomView implements View.OnClickListener, 
     private void resetSearch() {
         hideKeyboard();
         onStop();
-        onDestroy();
+        onDestory();
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestory() {
+        super.onDestory();
         EventBus.getDefault().unregister(this);
         if (resultView != null) {
-            resultView.onDestroy();
+            resultView.destroy();
         }
 
     }

@@ -1,6 +1,6 @@
 package com.cyberia.gartelin.haokanugc.searchhelper;
 
-import com.cyberia.gartelin.foundation.base.ICustomView;
+import unnamed.Refreshable;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Contract for a view that a search task drives: it appends result pages and switches between the
  * loading, error and empty prompts.
  */
-public interface ISearchLayout<T> extends ICustomView {
+public interface ISearchLayout<T> extends Refreshable {
 
     void addData(List<T> data);
 

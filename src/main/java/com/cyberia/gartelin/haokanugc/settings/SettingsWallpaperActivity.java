@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.haokanugc.main.fragment.wallpapersettings.LiveWallpaperService;
-import com.cyberia.gartelin.haokanugc.main.fragment.wallpapersettings.periodwork.SetWallpaperWorker;
+import com.cyberia.gartelin.haokanugc.main.fragment.wallpapersettings.periodwork.SetLiveWallpaperWorker;
 import com.cyberia.gartelin.http.HttpCallback;
 import com.cyberia.gartelin.http.api.GetWallpaperSettingApi;
 import com.cyberia.gartelin.http.bean.WallpaperSettingsConfigBean;
@@ -238,15 +238,15 @@ public class SettingsWallpaperActivity extends BaseActivity {
         // The reschedule flag is cleared because the work is being rescheduled right here.
         ClickUtils.setNeedReschedule(this, false);
         // Legacy devices run the set task in-process through WorkScheduler. Others enqueue
-        // SetWallpaperWorker under the fixed name "setWallpaperx", so each call replaces the
+        // SetLiveWallpaperWorker under the fixed name "setWallpaperx", so each call replaces the
         // earlier entry instead of adding another.
         if (DeviceUtils.isLegacy()) {
             WorkScheduler.getInstance().schedule(() -> {
                 runSetWallpaperWork();
             }, getApplicationContext(), hour, timeUnit);
         } else {
-            PeriodicWorkRequest request = new PeriodicWorkRequest.a(SetWallpaperWorker.class, hour, timeUnit).b();
-            WorkManager.p(getApplicationContext()).l("setWallpaperx", ExistingPeriodicWorkPolicy.REPLACE, request);
+            PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(SetLiveWallpaperWorker.class, hour, timeUnit).build();
+            WorkManager.getInstance(getApplicationContext()).enqueueUniquePeriodicWork("setWallpaperx", ExistingPeriodicWorkPolicy.REPLACE, request);
         }
         // The analytics event records the interval in hours, e.g. {changeTime=3}.
         Map<String, Object> changeTime = new HashMap<>();
@@ -305,7 +305,7 @@ public class SettingsWallpaperActivity extends BaseActivity {
         // Live mode is applied only for the request code from AppConfig and only when the live
         // wallpaper is actually active.
         if (resultCode == RESULT_OK && requestCode == AppConfig.INSTANCE.getRequestCode()) {
-            if (LiveWallpaperService.isLiveWallpaperSet(this)) {
+            if (!LiveWallpaperService.isNotCurrentWallpaper(this)) {
                 setWallpaperTask.applyMode(WallpaperSetter.MODE_LIVE, null);
             }
         }

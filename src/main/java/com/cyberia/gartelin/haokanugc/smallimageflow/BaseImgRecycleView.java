@@ -163,14 +163,14 @@ public class BaseImgRecycleView extends BaseCustomView implements onItemClickLis
         dataList.clear();
 
 
-        initPromptLayout(this.activity, this, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(this.activity, this, new PromptLayoutHelper.onPromptListener() {
             @Override
-            public boolean hasContent() {
+            public boolean isFooterPrompt() {
                 return adapter != null && dataList != null && dataList.size() > 0;
             }
 
             @Override
-            public void onRetry(int promptState) {
+            public void onPromptClick(int promptState) {
                 showPromptContent();
                 // The content view is shown first, and the reload starts 500 ms later. Passing
                 // false keeps the current page, so a failed page is requested again.
@@ -373,14 +373,14 @@ public class BaseImgRecycleView extends BaseCustomView implements onItemClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectChange(EventCollectChange event) {
-        String groupId = event.groupId;
+        String groupId = event.mGroupId;
         for (int i = 0; i < dataList.size(); i++) {
             DetailPageBean detailPageBean = dataList.get(i);
             // Every bean with this group id is updated. Only the beans change; no adapter
             // notification is sent.
             if (groupId.equals(detailPageBean.groupId)) {
-                detailPageBean.collectNum = event.collectNum;
-                detailPageBean.isCollect = event.isCollect;
+                detailPageBean.collectNum = event.mCollectNum;
+                detailPageBean.isCollect = event.mCollectstate;
             }
 
         }
@@ -388,10 +388,10 @@ public class BaseImgRecycleView extends BaseCustomView implements onItemClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentSuccess(EventReleaseComment event) {
-        String groupId = event.groupId;
+        String groupId = event.mGroupId;
         for (int i = 0; i < dataList.size(); i++) {
             if (groupId.equals(dataList.get(i).groupId)) {
-                dataList.get(i).commentNum = event.commentNum;
+                dataList.get(i).commentNum = event.mCommentNum;
             }
         }
     }
@@ -413,7 +413,7 @@ public class BaseImgRecycleView extends BaseCustomView implements onItemClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteImage(EventDeleteImg event) {
-        String groupIdDelete = event.groupId;
+        String groupIdDelete = event.mGroupId;
         ArrayList<DetailPageBean> idToRemove = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
             DetailPageBean detailPageBean = dataList.get(i);
@@ -435,8 +435,8 @@ public class BaseImgRecycleView extends BaseCustomView implements onItemClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(EventFollowUserChange event) {
-        String authorId = event.authorId;
-        boolean isfollow = event.isFollow;
+        String authorId = event.mAuthorId;
+        boolean isfollow = event.mIsFollowAdd;
         // The follow state is stored on beans as 1 or 0, not as a boolean.
         int isFllow = isfollow ? 1 : 0;
         for (int i = 0; i < dataList.size(); i++) {
@@ -451,7 +451,7 @@ public class BaseImgRecycleView extends BaseCustomView implements onItemClickLis
     public void onLikeCommentChange(EventLikeCommentChange commentChange) {
         String commentId = commentChange.getCommentId();
         String groupId = commentChange.getGroupId();
-        int isLike = commentChange.getLikeStatus();
+        int isLike = commentChange.getIsLike();
         // Both ids must be non-empty. Comments are searched only in beans with a positive
         // commentNum and a non-empty comment list.
         if (!TextUtils.isEmpty(commentId) && !TextUtils.isEmpty(groupId)) {

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.tag;
 
+import com.facebook.share.widget.ShareDialog;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -36,6 +38,16 @@ public class TagActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+        private ShareDialog shareDialog;
+
+    /** The Facebook share dialog of this screen (the share sheet's Facebook entry shows it). */
+    public ShareDialog getShareDialog() {
+        if (shareDialog == null) {
+            shareDialog = new ShareDialog(this);
+        }
+        return shareDialog;
     }
 
     @Override

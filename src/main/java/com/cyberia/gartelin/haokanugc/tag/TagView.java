@@ -300,11 +300,11 @@ public class TagView extends BaseCustomView  implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestory() {
+        super.onDestory();
         // Forwards destroy only to the page last made current. The other page gets nothing from
         // here.
-        if(currentView != null) currentView.onDestroy();
+        if(currentView != null) currentView.destroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -402,9 +402,9 @@ public class TagView extends BaseCustomView  implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTagFollowChange(EventFollowTagChange event) {
-        boolean isFollow = event.isFollow;
+        boolean isFollow = event.mIsFollowAdd;
         // Events for other tags are ignored. The event must carry a non-null tagId.
-        if(event.tagId.equals(tagId)) {
+        if(event.mTagFollowId.equals(tagId)) {
             updateFollowButton(isFollow);
         }
     }

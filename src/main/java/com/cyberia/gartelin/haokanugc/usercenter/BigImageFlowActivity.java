@@ -148,28 +148,28 @@ public class BigImageFlowActivity extends BaseActivity {
         // other value falls back to the user id with code 2 and no page number.
         switch (fromType){
             case 6:
-                storyDetailView.initWithUserId(BigImageFlowActivity.this, 6,
+                storyDetailView.initData(BigImageFlowActivity.this, 6,
                         2, data.getWorkType(), getUserId(args),
-                        Integer.parseInt(data.groupId), detailPageBeans, data, null, pageNum);
+                        Integer.parseInt(data.groupId), detailPageBeans, data, null, 0, pageNum);
                 break;
 
             case 7:
-                storyDetailView.initWithGroupId(BigImageFlowActivity.this, 7,
-                        2, data.getWorkType(), getGroupId(args),
-                        getIsOwner(args), Integer.parseInt(data.groupId), detailPageBeans, data,
-                        null, pageNum);
+                storyDetailView.initData(BigImageFlowActivity.this, 7,
+                        2, data.getWorkType(), null,
+                        Integer.parseInt(data.groupId), detailPageBeans, data,
+                        getGroupId(args), 0, pageNum);
                 break;
 
             case 8:
-                storyDetailView.initWithSid(BigImageFlowActivity.this, 8,
-                        2, data.getWorkType(),getSid(args),
-                        Integer.parseInt(data.groupId), detailPageBeans, data, pageNum);
+                storyDetailView.initData(BigImageFlowActivity.this, 8,
+                        2, data.getWorkType(), null,
+                        Integer.parseInt(data.groupId), detailPageBeans, data, null, getSid(args), pageNum);
                 break;
 
             default:
-                storyDetailView.initWithUserId(BigImageFlowActivity.this, 2,
+                storyDetailView.initData(BigImageFlowActivity.this, 2,
                         2, data.getWorkType(), getUserId(args),
-                        Integer.parseInt(data.groupId), detailPageBeans, data, null, null);
+                        Integer.parseInt(data.groupId), detailPageBeans, data, null, 0, 1);
                 break;
         }
         return storyDetailView;
@@ -213,7 +213,7 @@ public class BigImageFlowActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (currentView != null) {
-            currentView.onDestroy();
+            currentView.destroy();
         }
         // Releases the shared list taken by fromType in onCreate. This also runs when onCreate
         // finished early.

@@ -16,7 +16,7 @@ public class MessageGroupListBigImageActivity extends BaseActivity {
         int index = getIntent().getIntExtra("index", 0);
         String groupIds = getIntent().getStringExtra("groupIds");
         MessageGroupListBigImageFlowView groupListBigImageFlowView = findViewById(R.id.group_list_big_view);
-        groupListBigImageFlowView.initWithGroupIds(this, index, groupIds);
+        groupListBigImageFlowView.openAt(this, index, groupIds);
     }
 
 

@@ -1,6 +1,6 @@
 package com.cyberia.gartelin.wallpaper.event;
 
-import com.cyberia.gartelin.wallpaper.wallshow.WallPaperListModel;
+import com.cyberia.gartelin.haokanugc.bean.WallpaperItemInfo;
 
 /**
  * 删除壁纸
@@ -10,12 +10,12 @@ public class EventDeleteWallpaper {
     /**
      * The same item reference passed to the constructor; no copy is made.
      */
-    public WallPaperListModel.WallpaperItemInfo mWallpaperItemInfo;
+    public WallpaperItemInfo mWallpaperItemInfo;
 
     /**
      * Accepts null; the value is stored without checks.
      */
-    public EventDeleteWallpaper(WallPaperListModel.WallpaperItemInfo itemInfo) {
+    public EventDeleteWallpaper(WallpaperItemInfo itemInfo) {
         mWallpaperItemInfo = itemInfo;
     }
 }

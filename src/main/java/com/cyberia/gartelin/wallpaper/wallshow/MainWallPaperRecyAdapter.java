@@ -36,33 +36,35 @@ import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Base;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_FollowUser;
 import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterActivity;
 import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.event.EventFollowUserChange;
+import com.cyberia.gartelin.foundation.glide.GlideCircleTransform;
+import com.cyberia.gartelin.foundation.util.MyAnimationUtil;
+import com.cyberia.gartelin.foundation.util.MyDateTimeUtil;
+import com.cyberia.gartelin.haokanugc.bigimageflow.OnDoubleClickListener;
+import com.cyberia.gartelin.haokanugc.recommendperson.AlertDialogCancelFollow;
+import com.cyberia.gartelin.wallpaper.event.EventDeleteWallpaper;
+import com.cyberia.gartelin.wallpaper.event.EventReleaseWallpaperRemove;
+import com.cyberia.gartelin.wallpaper.wallpaperdownload.DownloadSaveImgUtils;
+import com.cyberia.gartelin.wallpaper.wallupload.ReleaseWallpaperTask;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
-import unnamed.AnimUtils;
-import unnamed.CircleTransform;
 import unnamed.ClickUtils;
-import unnamed.DeleteWallpaperEvent;
 import unnamed.DensityUtils;
-import unnamed.DoubleClickTouchListener;
-import unnamed.DownloadHelper;
-import unnamed.FollowEvent;
 import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAdapter;
 import unnamed.GuideDialog;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.TimeFormatUtil;
 import unnamed.ToastUtils;
-import unnamed.UnfollowDialog;
 import unnamed.UserManager;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.gs0;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import unnamed.mr0;
 import io.reactivex.Scheduler;
-import unnamed.pl0;
 import com.bumptech.glide.Glide;
-import unnamed.sj0;
 import io.reactivex.schedulers.Schedulers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -76,7 +78,7 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
     private ArrayList<WallpaperItemInfo> wallpaperList = new ArrayList<>();
     private ArrayList<Item0ViewHolder> holders = new ArrayList<>();
     private BaseActivity activity;
-    private CircleTransform imageTransform;
+    private GlideCircleTransform imageTransform;
     private MainWallPaperView wallPaperView;
     private boolean immersive;
     private int descMaxHeight;
@@ -88,13 +90,13 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
         this.wallPaperView = wallPaperView;
         this.activity = activity;
         this.wallpaperList = list;
-        imageTransform = new CircleTransform(activity);
+        imageTransform = new GlideCircleTransform(activity);
         descWidth = GarteLinApplication.screenShortSide - DensityUtils.dip2px(activity, 31.0F);
         descMaxHeight = activity.getResources().getDimensionPixelSize(R.dimen.wallpaperdesc_maxh);
     }
 
     @Override
-    public DefaultHFRecyclerAdapter.BaseViewHolder onCreateContentItemViewHolder(ViewGroup parent, int viewType) {
+    public DefaultHFRecyclerAdapter.DefaultViewHolder onCreateContentItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.activity_main_wallpaperview_item, parent, false);
         return new Item0ViewHolder(view);
     }
@@ -104,7 +106,7 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
         return wallpaperList.size();
     }
 
-    public class Item0ViewHolder extends DefaultHFRecyclerAdapter.BaseViewHolder implements View.OnClickListener {
+    public class Item0ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder implements View.OnClickListener {
         public ImageView imageView;
         public ImageView doubleClickView;
         public ImageView avatarView;
@@ -146,6 +148,12 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
             locationView = itemView.findViewById(R.id.tv_location);
             topLayout = itemView.findViewById(R.id.toplayout);
             bottomLayout = itemView.findViewById(R.id.bottom_ly);
+            moreView = itemView.findViewById(R.id.iv_more);
+            deleteView = itemView.findViewById(R.id.iv_delete);
+            downloadView = itemView.findViewById(R.id.iv_download);
+            cancelView = itemView.findViewById(R.id.iv_cancel);
+            progressBar = itemView.findViewById(R.id.circle_progress);
+            progressText = itemView.findViewById(R.id.tv_progress);
 
             descView.setMovementMethod(ScrollingMovementMethod.getInstance());
             cancelView.setOnClickListener(this);
@@ -188,9 +196,9 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
                 }
             });
 
-            imageView.setOnTouchListener(new DoubleClickTouchListener(activity, new DoubleClickTouchListener.OnGestureCallback() {
+            imageView.setOnTouchListener(new OnDoubleClickListener(activity, new OnDoubleClickListener.MyClickCallBack() {
                 @Override
-                public void onDoubleClick() {
+                public void doubleClick() {
                     // Unlike the like button, the pending task here is empty, so the double tap is
                     // not replayed after login.
                     if (TextUtils.isEmpty(UserManager.getInstance().token)) {
@@ -203,7 +211,7 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
                         activity.startActivity(intent);
                     } else {
                         doubleClickView.setVisibility(View.VISIBLE);
-                        AnimUtils.startDoubleClickAnim(doubleClickView);
+                        MyAnimationUtil.doubleClickBigSmallAnimation(doubleClickView);
                         // A double tap only ever likes and never unlikes, and the count rises only
                         // if the item was not already liked. updateLikeState must run before
                         // sendLike because the request reads likeView's selected state.
@@ -217,7 +225,7 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
                 }
 
                 @Override
-                public void onSingleClick() {
+                public void oneClick() {
                     // Flips the adapter-wide flag. Only the holder showing this item animates and
                     // changes the system bars; the others switch instantly.
                     immersive = !immersive;
@@ -235,7 +243,16 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
             }
             switch (view.getId()) {
                 case R.id.close_wallpaper:
-                    wallPaperView.closeWallpaper();
+                    wallPaperView.onBackPressed();
+                    break;
+                case R.id.iv_download:
+                    downloadWallpaper(wallpaperInfo);
+                    break;
+                case R.id.iv_delete:
+                    deleteWallpaper2();
+                    break;
+                case R.id.iv_cancel:
+                    EventBus.getDefault().post(new EventReleaseWallpaperRemove((ReleaseWallpaperTask) wallpaperInfo.mBelongedTask));
                     break;
                 case R.id.tv_desc:
                     // A drag over the text ends in a click too. This guard keeps scrolling from
@@ -295,7 +312,7 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
                         // isFollow == 1 means followed. Unfollowing goes through the dialog and
                         // happens only on its confirm button; following is immediate.
                         if (wallpaperInfo.authorInfo.isFollow == 1) {
-                            new UnfollowDialog(activity, wallpaperInfo.authorInfo.authorName, wallpaperInfo.authorInfo.authorUrl, new View.OnClickListener() {
+                            new AlertDialogCancelFollow(activity, wallpaperInfo.authorInfo.authorName, wallpaperInfo.authorInfo.authorUrl, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (v.getId() == R.id.tv_confirm) {
@@ -322,31 +339,31 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
             likeWallPaperModel.likeWallpaper(wallpaperInfo.wallpaperId, likeView.isSelected(), new onDataResponseListener<ResponseBody_Base>() {
                 @Override
                 public void onDataSucess(ResponseBody_Base responseBody_base) {
-                    wallPaperView.hideLoading();
+                    wallPaperView.hidePrompt();
                 }
 
                 @Override
                 public void onBegin() {
                     if (showLoadDialog) {
-                        wallPaperView.showLoading();
+                        wallPaperView.showLoadingPrompt();
                     }
                 }
 
                 @Override
                 public void onDataEmpty() {
-                    wallPaperView.hideLoading();
+                    wallPaperView.hidePrompt();
                     ToastUtils.showToast(activity, LanguageUtil.getString("noContentNow", R.string.noContentNow));
                 }
 
                 @Override
                 public void onDataFailed(String errmsg) {
-                    wallPaperView.hideLoading();
+                    wallPaperView.hidePrompt();
                     ToastUtils.showToast(activity, errmsg);
                 }
 
                 @Override
                 public void onNetError() {
-                    wallPaperView.hideLoading();
+                    wallPaperView.hidePrompt();
                     ToastUtils.showNetError(activity);
                 }
             });
@@ -490,7 +507,7 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
             followModel.followUser(activity, wallpaperInfo.authorInfo.authorId, follow, new onDataResponseListener<ResponseBody_FollowUser>() {
                 @Override
                 public void onBegin() {
-                    wallPaperView.showLoading();
+                    wallPaperView.showLoadingPrompt();
                 }
 
                 @Override
@@ -498,13 +515,13 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
                     // Marks this item as selected so updateFollowAndTime keeps the followed badge
                     // visible on it until clearSelection runs.
                     selectedItem = wallpaperInfo;
-                    EventBus.getDefault().post(new FollowEvent(wallpaperInfo.authorInfo.authorId, follow));
+                    EventBus.getDefault().post(new EventFollowUserChange(wallpaperInfo.authorInfo.authorId, follow));
                     if (follow) {
                         GuideDialog guideDialog = new GuideDialog(1);
-                        guideDialog.setFlag(1);
+                        guideDialog.setType(1);
                         EventBus.getDefault().post(guideDialog);
                     }
-                    wallPaperView.hideLoading();
+                    wallPaperView.hidePrompt();
                     EventTrackLogBuilder trackLogBuilder = new EventTrackLogBuilder();
                     // The action is "8" for follow and "-8" for unfollow.
                     trackLogBuilder.action(follow ? "8" : "-8")
@@ -514,19 +531,19 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
 
                 @Override
                 public void onDataEmpty() {
-                    wallPaperView.hideLoading();
+                    wallPaperView.hidePrompt();
                     ToastUtils.showToast(activity, LanguageUtil.getString("noContentNow", R.string.noContentNow));
                 }
 
                 @Override
                 public void onDataFailed(String msg) {
-                    wallPaperView.hideLoading();
+                    wallPaperView.hidePrompt();
                     ToastUtils.showToast(activity, LanguageUtil.getString("subscribeFailed", R.string.subscribeFailed));
                 }
 
                 @Override
                 public void onNetError() {
-                    wallPaperView.hideLoading();
+                    wallPaperView.hidePrompt();
                     ToastUtils.showNetError(activity);
                 }
             });
@@ -554,12 +571,12 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
             if (UserManager.getInstance().userId != null && UserManager.getInstance().userId.equals(wallpaperInfo.authorInfo.authorId)) {
                 followView.setVisibility(View.GONE);
                 timeView.setVisibility(View.VISIBLE);
-                timeView.setText(TimeFormatUtil.formatTime(activity, wallpaperInfo.createtime / 1000));
+                timeView.setText(MyDateTimeUtil.translateDate(activity, wallpaperInfo.createtime / 1000));
             } else {
                 if (wallpaperInfo.authorInfo.isFollow != 0) {//后台状态：已关注
                     if (updateImage) {//直接显示资源：上传时间
                         timeView.setVisibility(View.VISIBLE);
-                        timeView.setText(TimeFormatUtil.formatTime(activity, wallpaperInfo.createtime / 1000));
+                        timeView.setText(MyDateTimeUtil.translateDate(activity, wallpaperInfo.createtime / 1000));
                         followView.setVisibility(View.GONE);
                     } else {
                         if (wallpaperInfo == selectedItem) {
@@ -571,7 +588,7 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
                     }
                 } else {
                     timeView.setVisibility(View.VISIBLE);
-                    timeView.setText(TimeFormatUtil.formatTime(activity, wallpaperInfo.createtime / 1000));
+                    timeView.setText(MyDateTimeUtil.translateDate(activity, wallpaperInfo.createtime / 1000));
                     followView.setVisibility(View.VISIBLE);
                     followView.setImageResource(R.drawable.iv_story_follow);
                 }
@@ -642,11 +659,11 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
             descHasMore = false;
             descTouchMoved = false;
             loadImage(0);
-            Glide.with(activity).i(wallpaperInfo.authorInfo.authorUrl)
-                    .w0(R.drawable.ic_defaultportrait)
-                    .x(R.drawable.ic_defaultportrait)
-                    .J0(imageTransform)
-                    .k1(avatarView);
+            Glide.with(activity).load(wallpaperInfo.authorInfo.authorUrl)
+                    .placeholder(R.drawable.ic_defaultportrait)
+                    .error(R.drawable.ic_defaultportrait)
+                    .transform(imageTransform)
+                    .into(avatarView);
             updateDescription();
             nameView.setText(wallpaperInfo.authorInfo.authorName);
             updateFollowAndTime(true);
@@ -684,8 +701,8 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
                     if (!imageInfo.mIsCachedImage) {
                         imageInfo.mIsCachedImage = true;
                         if (!TextUtils.isEmpty(imageInfo.urlList.getUrl(GarteLinApplication.screenShortSide))) {
-                            Glide.with(activity).i(imageInfo.urlList.getUrl(GarteLinApplication.screenShortSide)).r(DiskCacheStrategy.DATA)
-                                    .y1();
+                            Glide.with(activity).load(imageInfo.urlList.getUrl(GarteLinApplication.screenShortSide)).diskCacheStrategy(DiskCacheStrategy.DATA)
+                                    .preload();
                         }
                     }
                 }
@@ -697,11 +714,11 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
             // The item is captured now because the holder may be rebound before the callback runs.
             // Comparing it with wallpaperInfo stops a retry for an item no longer shown.
             final WallpaperItemInfo item = wallpaperInfo;
-            Glide.with(activity).i(item.imageList.get(0).urlList.getUrl(GarteLinApplication.screenShortSide))
-                    .r(DiskCacheStrategy.DATA)
-                    .m1(new mr0<Drawable>() {
+            Glide.with(activity).load(item.imageList.get(0).urlList.getUrl(GarteLinApplication.screenShortSide))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(@Nullable pl0 e, Object model, gs0<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // retry once while the holder still shows the same item
                             if (reloadCount < 1 && item == wallpaperInfo) {
                                 // The retry is posted to the main handler instead of running
@@ -722,12 +739,12 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
                         }
 
                         @Override
-                        public boolean b(Drawable resource, Object model, gs0<Drawable> target, sj0 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             loadingView.setVisibility(View.GONE);
                             return false;
                         }
                     })
-                    .k1(imageView);
+                    .into(imageView);
         }
 
         public void deleteWallpaper2() {
@@ -736,30 +753,30 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
 
                 @Override
                 public void onBegin() {
-                    wallPaperView.showLoading();
+                    wallPaperView.showLoadingPrompt();
                 }
 
                 @Override
                 public void onDataSucess(ResponseBody_Base res) {
-                    EventBus.getDefault().post(new DeleteWallpaperEvent(wallpaperInfo));
-                    wallPaperView.hideLoading();
+                    EventBus.getDefault().post(new EventDeleteWallpaper(wallpaperInfo));
+                    wallPaperView.hidePrompt();
                 }
 
                 @Override
                 public void onDataEmpty() {
-                    wallPaperView.hideLoading();
+                    wallPaperView.hidePrompt();
                     ToastUtils.showToast(activity, LanguageUtil.getString("noContentNow", R.string.noContentNow));
                 }
 
                 @Override
                 public void onDataFailed(String errmsg) {
-                    wallPaperView.hideLoading();
+                    wallPaperView.hidePrompt();
                     ToastUtils.showToast(activity, errmsg);
                 }
 
                 @Override
                 public void onNetError() {
-                    wallPaperView.hideLoading();
+                    wallPaperView.hidePrompt();
                     ToastUtils.showNetError(activity);
                 }
             });
@@ -865,16 +882,16 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
         // The blocking bitmap get() runs on the task's runnable, never inline. Toasts are posted
         // back to the main handler, and dispose runs after both success and failure.
         final Scheduler.Worker task = Schedulers.io().createWorker();
-        task.b(new Runnable() {
+        task.schedule(new Runnable() {
             @Override
             public void run() {
                 try {
                     Bitmap bitmap = Glide.with(activity)
-                            .m()
-                            .i(itemInfo.imageList.get(0).urlList.getUrl(GarteLinApplication.screenShortSide))
-                            .g1(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-                    DownloadHelper.getInstance(activity).setAuthorName(authorName);
-                    DownloadHelper.getInstance(activity).setDownloadListener(new DownloadHelper.DownloadListener() {
+                            .asBitmap()
+                            .load(itemInfo.imageList.get(0).urlList.getUrl(GarteLinApplication.screenShortSide))
+                            .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    DownloadSaveImgUtils.getInstance(activity).initUserName(authorName);
+                    DownloadSaveImgUtils.getInstance(activity).setWallpaperDownloadListener(new DownloadSaveImgUtils.wallpaperDownloadListener() {
                         @Override
                         public void onDownloadFailed() {
                             Logger.log("mianwallpaper", "onDownloadFailed");
@@ -892,11 +909,11 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
                         }
 
                         @Override
-                        public void onDownloadStart() {
+                        public void onDownloading() {
 
                         }
                     });
-                    DownloadHelper.getInstance(activity).saveBitmap(bitmap);
+                    DownloadSaveImgUtils.getInstance(activity).saveFile(bitmap);
 
                 } catch (Exception e) {
                     e.printStackTrace();

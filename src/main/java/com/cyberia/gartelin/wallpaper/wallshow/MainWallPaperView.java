@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -27,6 +28,16 @@ import com.cyberia.gartelin.haokanugc.homepage.followed.HomePage_FollowModel;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_WallPaperList;
 import com.cyberia.gartelin.haokanugc.main.MainActivity;
 import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.event.EventConnectNetwork;
+import com.cyberia.gartelin.event.EventFollowUserChange;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
+import com.cyberia.gartelin.wallpaper.event.EventDeleteWallpaper;
+import com.cyberia.gartelin.wallpaper.event.EventReleaseWallpaperBegin;
+import com.cyberia.gartelin.wallpaper.event.EventReleaseWallpaperFailed;
+import com.cyberia.gartelin.wallpaper.event.EventReleaseWallpaperProgress;
+import com.cyberia.gartelin.wallpaper.event.EventReleaseWallpaperRemove;
+import com.cyberia.gartelin.wallpaper.event.EventReleaseWallpaperSuccess;
+import com.cyberia.gartelin.wallpaper.wallupload.ReleaseWallpaperTask;
 import com.cyberia.gartelin.wallpaper.wallupload.UploadWallpaperActivity;
 
 import java.util.ArrayList;
@@ -36,28 +47,16 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityResultDispatcher;
 import unnamed.ClickUtils;
-import unnamed.DeleteWallpaperEvent;
-import unnamed.FollowChangeEvent;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
 import com.cyberia.gartelin.event.EventLoginSuccess;
-import unnamed.NetworkConnectedEvent;
-import unnamed.PromptLayoutHelper;
-import unnamed.ReleaseWallpaperBeginEvent;
-import unnamed.ReleaseWallpaperFailedEvent;
-import unnamed.ReleaseWallpaperProgressEvent;
-import unnamed.ReleaseWallpaperRemoveEvent;
-import unnamed.ReleaseWallpaperSuccessEvent;
-import unnamed.ReleaseWallpaperTask;
 import unnamed.UserManager;
-import com.bumptech.glide.RequestBuilder;
 import org.greenrobot.eventbus.EventBus;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import org.greenrobot.eventbus.Subscribe;
 import io.reactivex.Scheduler;
 import com.bumptech.glide.Glide;
 import io.reactivex.schedulers.Schedulers;
-import unnamed.xr;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -110,6 +109,13 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
         return true;
     }
 
+    /**
+     * The "more" button of an item: hidden when the holder is made and never offered here.
+     */
+    public boolean canShowMore() {
+        return false;
+    }
+
     private void preloadFirstImages() {
         // Preloading is skipped while resumed and runs only when the view is not in the
         // foreground.
@@ -136,7 +142,7 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
             if (activity == null || activity.isDestory()) {
                 continue;
             }
-            ((RequestBuilder) Glide.with(activity).i(url).r(DiskCacheStrategy.DATA)).y1();
+            Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
         }
     }
 
@@ -158,14 +164,14 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
     }
 
     @Override
-    public void onDetach() {
+    public void onDetachedFromWindow() {
         EventBus.getDefault().unregister(this);
         // On detach, status and navigation bar styling is reset for the host unless the activity
         // is already destroyed.
         if (!activity.isDestory()) {
             ImmersionBar.with(activity).statusBarColor(R.color.topbarbgcolor).navigationBarColor(R.color.topbarbgcolor).statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).fitsSystemWindows(true).init();
         }
-        super.onDetach();
+        super.onDetachedFromWindow();
     }
 
     public void removeWallpaper(WallpaperItemInfo item) {
@@ -198,13 +204,15 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
         }
     }
 
-    public void onBackPressed() {
+    @Override
+    public boolean onBackPressed() {
         // Inside MainActivity, back returns to the main page instead of closing the activity.
         if(activity instanceof MainActivity){
             ((MainActivity)activity).switchToMainPage();
         }else{
             activity.onBackPressed();
         }
+        return true;
     }
 
     public void initView(BaseActivity activity) {
@@ -264,23 +272,23 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
             }
         });
 
-        initPromptLayout(activity, this, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(activity, this, new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onLoading() {
+            public void showFooterLoading() {
                 if (adapter != null) {
                     adapter.setFooterLoading();
                 }
             }
 
             @Override
-            public void onLoadingDone() {
+            public void hideFooter() {
                 if (adapter != null) {
                     adapter.hideFooter();
                 }
             }
 
             @Override
-            public boolean hasContent() {
+            public boolean isFooterPrompt() {
                 if (wallpaperList != null && wallpaperList.size() > 0) {
                     return true;
                 }
@@ -297,14 +305,14 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
             }
 
             @Override
-            public void onNoMore() {
+            public void showFooterNoMore() {
                 if (adapter != null) {
                     adapter.setFooterNoMore();
                 }
             }
 
             @Override
-            public void onError() {
+            public void showFooterError() {
                 if (adapter != null) {
                     adapter.setFooterError();
                 }
@@ -313,10 +321,10 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
 
         noContentView = findViewById(R.id.nocontent);
         noContentView.setOnClickListener(this);
-        promptHelper.setViewState(4, noContentView);
+        promptHelper.replaceLayout(4, noContentView);
 
-        xr snapHelper = new xr();
-        snapHelper.b(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshview);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
@@ -504,23 +512,23 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
             adapter.updateList(wallpaperList);
         }
 
-        initPromptLayout(activity, this, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(activity, this, new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onLoading() {
+            public void showFooterLoading() {
                 if (adapter != null) {
                     adapter.setFooterLoading();
                 }
             }
 
             @Override
-            public void onLoadingDone() {
+            public void hideFooter() {
                 if (adapter != null) {
                     adapter.hideFooter();
                 }
             }
 
             @Override
-            public boolean hasContent() {
+            public boolean isFooterPrompt() {
                 if (wallpaperList != null && wallpaperList.size() > 0) {
                     return true;
                 }
@@ -537,21 +545,21 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
             }
 
             @Override
-            public void onNoMore() {
+            public void showFooterNoMore() {
                 if (adapter != null) {
                     adapter.setFooterNoMore();
                 }
             }
 
             @Override
-            public void onError() {
+            public void showFooterError() {
                 if (adapter != null) {
                     adapter.setFooterError();
                 }
             }
         });
 
-        promptHelper.setViewState(4, noContentView);
+        promptHelper.replaceLayout(4, noContentView);
 
         // The caller's page number is kept so the next incremental load continues from where that
         // list ended.
@@ -564,7 +572,7 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
         String[] permissions = instance.getCameraPermissions();
         instance.requestPermissions(activity, permissions, 101, 102, true, LanguageUtil.getString("grantCamPermission", R.string.grantCamPermission), LanguageUtil.getString("openSettings", R.string.openSettings), new ActivityResultDispatcher.PermissionCallback() {
             @Override
-            public void onPermissionResult(String[] all_permissions, List<String> agreed_permissions, List<String> denied_permissions) {
+            public void onResult(String[] all_permissions, List<String> agreed_permissions, List<String> denied_permissions) {
                 ActivityResultDispatcher.getInstance().reportPermissionResult("51", all_permissions, agreed_permissions, denied_permissions);
                 // Upload proceeds only when every requested permission was granted. If there is no
                 // logged-in user, the whole request is queued to rerun after login.
@@ -606,7 +614,7 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
         // The content prompt shows first. The loading prompt is posted back to the main thread
         // once the task runs, and the task disposes itself afterwards.
         Scheduler.Worker task = Schedulers.io().createWorker();
-        task.b(new Runnable() {
+        task.schedule(new Runnable() {
             @Override
             public void run() {
                 GarteLinApplication.mainHandler.post(new Runnable() {
@@ -621,37 +629,37 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseWallpaperFailed(final ReleaseWallpaperFailedEvent event) {
+    public void onReleaseWallpaperFailed(final EventReleaseWallpaperFailed event) {
         if (!isActive()) {
             return;
         }
 
-        final ReleaseWallpaperTask task = event.task;
+        final ReleaseWallpaperTask task = event.mReleaseWallpaperTask;
         // State 2 marks a failed upload. Only items in that state are retried when the network
         // reconnects.
-        task.wallpaperInfo.mUploadState = 2;
+        task.mWallpaperItemInfo.mUploadState = 2;
         if (adapter != null) {
             GarteLinApplication.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.refreshUploadState(task.wallpaperInfo);
+                    adapter.refreshUploadState(task.mWallpaperItemInfo);
                 }
             });
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseWallpaperBegin(ReleaseWallpaperBeginEvent event) {
+    public void onReleaseWallpaperBegin(EventReleaseWallpaperBegin event) {
         if (!isActive()) {
             return;
         }
 
-        ReleaseWallpaperTask task = event.task;
+        ReleaseWallpaperTask task = event.mWallpaperTask;
         // Both the begin and progress events insert an item not yet tracked, so whichever arrives
         // first adds it. The uploadingWallpapers check keeps it from being inserted twice.
-        if (!uploadingWallpapers.contains(task.wallpaperInfo)) {
+        if (!uploadingWallpapers.contains(task.mWallpaperItemInfo)) {
             if (adapter != null) {
-                wallpaperList.add(0, task.wallpaperInfo);
+                wallpaperList.add(0, task.mWallpaperItemInfo);
                 adapter.notifyContentItemInserted(0);
                 recyclerView.scrollToPosition(0);
                 // The first inserted upload hides the empty-state view.
@@ -662,19 +670,19 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
             }
             // The item is tracked even when there is no adapter yet. A later refresh then prepends
             // it to the fetched page.
-            uploadingWallpapers.add(task.wallpaperInfo);
+            uploadingWallpapers.add(task.mWallpaperItemInfo);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseWallpaperProgress(final ReleaseWallpaperProgressEvent event) {
+    public void onReleaseWallpaperProgress(final EventReleaseWallpaperProgress event) {
         if (!isActive()) {
             return;
         }
 
-        if (!uploadingWallpapers.contains(event.task.wallpaperInfo)) {
+        if (!uploadingWallpapers.contains(event.mReleaseWallpaperTask.mWallpaperItemInfo)) {
             if (adapter != null) {
-                wallpaperList.add(0, event.task.wallpaperInfo);
+                wallpaperList.add(0, event.mReleaseWallpaperTask.mWallpaperItemInfo);
                 adapter.notifyContentItemInserted(0);
                 recyclerView.scrollToPosition(0);
                 if (noContentView.getVisibility() == View.VISIBLE) {
@@ -682,13 +690,13 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
                 }
                 invalidate();
             }
-            uploadingWallpapers.add(event.task.wallpaperInfo);
+            uploadingWallpapers.add(event.mReleaseWallpaperTask.mWallpaperItemInfo);
         } else {
             if (adapter != null) {
                 GarteLinApplication.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.refreshUploadState(event.task.wallpaperInfo);
+                        adapter.refreshUploadState(event.mReleaseWallpaperTask.mWallpaperItemInfo);
                     }
                 });
             }
@@ -696,18 +704,18 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseWallpaperRemove(final ReleaseWallpaperRemoveEvent event) {
-        removeWallpaper(event.task.wallpaperInfo);
+    public void onReleaseWallpaperRemove(final EventReleaseWallpaperRemove event) {
+        removeWallpaper(event.mWallpaperTask.mWallpaperItemInfo);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseWallpaperSuccess(final ReleaseWallpaperSuccessEvent event) {
+    public void onReleaseWallpaperSuccess(final EventReleaseWallpaperSuccess event) {
         if (!isActive()) {
             return;
         }
 
-        final ReleaseWallpaperTask task = event.task;
-        WallpaperItemInfo uploadData = task.wallpaperInfo;
+        final ReleaseWallpaperTask task = event.mReleaseWallpaperTask;
+        WallpaperItemInfo uploadData = task.mWallpaperItemInfo;
         // State 0 marks a finished upload. The item is no longer tracked as uploading but stays in
         // the displayed list.
         uploadData.mUploadState = 0;
@@ -717,16 +725,16 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
             GarteLinApplication.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.refreshUploadState(task.wallpaperInfo);
+                    adapter.refreshUploadState(task.mWallpaperItemInfo);
                 }
             });
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFollowChange(FollowChangeEvent event) {
-        int isFollow = event.isFollow ? 1 : 0;
-        String authorId = event.authorId;
+    public void onFollowChange(EventFollowUserChange event) {
+        int isFollow = event.mIsFollowAdd ? 1 : 0;
+        String authorId = event.mAuthorId;
         for (int i = 0; i < wallpaperList.size(); i++) {
             WallpaperItemInfo wallpaperItem = wallpaperList.get(i);
             // Every item is expected to carry authorInfo with a non-null authorId.
@@ -741,19 +749,19 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeleteWallpaper(DeleteWallpaperEvent event) {
-        removeWallpaper(event.wallpaper);
+    public void onDeleteWallpaper(EventDeleteWallpaper event) {
+        removeWallpaper(event.mWallpaperItemInfo);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onConnnectNetwork(NetworkConnectedEvent event) {
-        if (event != null && event.isConnected()) {
+    public void onConnnectNetwork(EventConnectNetwork event) {
+        if (event != null && event.isNetWorkAvailable()) {
             // Only failed uploads that have an owning task are retried. Others are left unchanged.
             for (int i = 0; i < uploadingWallpapers.size(); i++) {
                 WallpaperItemInfo data = uploadingWallpapers.get(i);
                 if (data.mUploadState == 2) {
                     if (data.mBelongedTask != null) {
-                        data.mBelongedTask.retry(activity);
+                        data.mBelongedTask.beginRelease(activity);
                     }
                 }
             }

@@ -98,6 +98,11 @@ public class WallPaperListModel extends BaseApi {
             public void onNetError() {
                 onDataResponseListener.onNetError();
             }
+
+            @Override
+            public void onDataFailed(String err) {
+                onDataResponseListener.onDataFailed(err);
+            }
         });
     }
 
@@ -161,6 +166,11 @@ public class WallPaperListModel extends BaseApi {
             @Override
             public void onNetError() {
                 onDataResponseListener.onNetError();
+            }
+
+            @Override
+            public void onDataFailed(String err) {
+                onDataResponseListener.onDataFailed(err);
             }
         });
     }

@@ -21,19 +21,18 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseCustomView;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
+import com.cyberia.gartelin.foundation.util.GpsUtil;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgBitmapManager;
 import com.cyberia.gartelin.foundation.clipimage.ClipZoomImageView;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 
 import java.io.File;
 
-import unnamed.AddressUtils;
 import unnamed.ClickUtils;
-import unnamed.ClipTipsDialog;
 import unnamed.DensityUtils;
 import unnamed.ImageFileUtils;
 import unnamed.LanguageUtil;
-import unnamed.PhotoUtil;
-import unnamed.PromptLayoutHelper;
 import unnamed.WallpaperSize;
 import io.reactivex.Scheduler;
 import unnamed.rq;
@@ -53,7 +52,7 @@ public class ClipWallpaperView extends BaseCustomView implements View.OnClickLis
      */
     public UploadWallpaperActivity activity;
     public SelectImgBean selectImg;
-    private ClipTipsDialog tipsDialog;
+    private ClipWallTipsDialog tipsDialog;
     private ClipZoomImageView clipImageView;
     private View gapTop, gapBottom, gapLeft, gapRight, clipOutline;
     private Rect clipRect;
@@ -85,7 +84,7 @@ public class ClipWallpaperView extends BaseCustomView implements View.OnClickLis
 
     /**
      * Runs on a worker thread from onClick. Found EXIF GPS is stored as "lat,long" from the
-     * AddressUtils result, and no GPS stores an empty string. Any exception, including a null
+     * GpsUtil.gps2Gaode result, and no GPS stores an empty string. Any exception, including a null
      * location, is swallowed and leaves shootXY unchanged.
      */
     public void fillShootLocation(final SelectImgBean selectImgBean) {
@@ -94,8 +93,7 @@ public class ClipWallpaperView extends BaseCustomView implements View.OnClickLis
             float[] latLong = new float[2];
             boolean b = exifInterface.getLatLong(latLong);
             if (b) {
-                AddressUtils addressUtils = new AddressUtils();
-                AddressUtils.LocationBean locationBean = addressUtils.getLocation(activity.getApplicationContext(), latLong[0], latLong[1]);
+                GpsUtil.LatLonPoint locationBean = GpsUtil.gps2Gaode(activity.getApplicationContext(), latLong[0], latLong[1]);
                 selectImgBean.setShootXY(locationBean.getLatitude() + "," + locationBean.getLongitude());
             } else {
                 selectImgBean.setShootXY("");
@@ -125,30 +123,30 @@ public class ClipWallpaperView extends BaseCustomView implements View.OnClickLis
         clipImageView = findViewById(R.id.clip_imageview);
         clipImageView.setHasClipRect(true);
 
-        initPromptLayout(activity, this, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(activity, this, new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onRetry() {
+            public void showFooterError() {
             }
 
             @Override
-            public void onRefresh() {
+            public void hideFooter() {
             }
 
             @Override
-            public boolean isLoading() {
+            public boolean isFooterPrompt() {
                 return false;
             }
 
             @Override
-            public void onStateChanged(int action) {
+            public void onPromptClick(int action) {
             }
 
             @Override
-            public void onLoadMore() {
+            public void showFooterLoading() {
             }
 
             @Override
-            public void onEmptyClick() {
+            public void showFooterNoMore() {
             }
         });
 
@@ -160,7 +158,7 @@ public class ClipWallpaperView extends BaseCustomView implements View.OnClickLis
                 final SharedPreferences sharedPreferences = rq.d(ClipWallpaperView.this.activity);
                 boolean show = sharedPreferences.getBoolean("clipwalltips", true);
                 if (show) {
-                    tipsDialog = new ClipTipsDialog(ClipWallpaperView.this.activity, new OnClickListener() {
+                    tipsDialog = new ClipWallTipsDialog(ClipWallpaperView.this.activity, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             sharedPreferences.edit().putBoolean("clipwalltips", false).apply();
@@ -234,12 +232,12 @@ public class ClipWallpaperView extends BaseCustomView implements View.OnClickLis
     private void loadClipBitmap() {
         showPromptContent();
         Scheduler schedule = Schedulers.io();
-        Scheduler.Worker worker = schedule.c();
-        worker.b(new Runnable() {
+        Scheduler.Worker worker = schedule.createWorker();
+        worker.schedule(new Runnable() {
             @Override
             public void run() {
-                PhotoUtil photoUtil = PhotoUtil.getInstance();
-                final Bitmap bitmap = photoUtil.loadBitmap(selectImg, selectImg.getImgUrl());
+                UploadImgBitmapManager photoUtil = UploadImgBitmapManager.getInstance();
+                final Bitmap bitmap = photoUtil.getBitmapFast(selectImg, selectImg.getImgUrl());
                 GarteLinApplication.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -289,10 +287,10 @@ public class ClipWallpaperView extends BaseCustomView implements View.OnClickLis
             case R.id.next_btn:
                 showPromptContent();
                 Scheduler schedule = Schedulers.io();
-                Scheduler.Worker worker = schedule.c();
+                Scheduler.Worker worker = schedule.createWorker();
                 // Location lookup, cropping and file writing run on a worker. Only the view swap
                 // is posted back to the main thread.
-                worker.b(new Runnable() {
+                worker.schedule(new Runnable() {
                     @Override
                     public void run() {
                         fillShootLocation(selectImg);
@@ -334,10 +332,10 @@ public class ClipWallpaperView extends BaseCustomView implements View.OnClickLis
                         Bitmap dstSize = clipImageView.getCurrentBmp();
                         int displayW = dstSize.getWidth();
                         int displayH = dstSize.getHeight();
-                        PhotoUtil photoUtil = PhotoUtil.getInstance();
+                        UploadImgBitmapManager photoUtil = UploadImgBitmapManager.getInstance();
                         // The crop rect is in displayed-bitmap coordinates; the displayed size is
                         // passed alongside it.
-                        Bitmap clipBitmap = photoUtil.clipBitmap(selectImg, new Point(displayW, displayH), new RectF(offsetX, offsetY, w + offsetX, h + offsetY));
+                        Bitmap clipBitmap = photoUtil.clipOriBitmap(selectImg, new Point(displayW, displayH), new RectF(offsetX, offsetY, w + offsetX, h + offsetY));
                         if (clipBitmap != null) {
                             selectImg.setClipWidth(clipBitmap.getWidth());
                             selectImg.setClipHeight(clipBitmap.getHeight());

@@ -111,6 +111,11 @@ public class ReleaseWallPaperModel extends BaseApi {
             public void onNetError() {
                 onDataResponseListener.onNetError();
             }
+
+            @Override
+            public void onDataFailed(String err) {
+                onDataResponseListener.onDataFailed(err);
+            }
         });
     }
 }

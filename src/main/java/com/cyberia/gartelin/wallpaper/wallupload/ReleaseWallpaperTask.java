@@ -7,33 +7,36 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.cyberia.gartelin.App;
-import com.cyberia.gartelin.foundation.http.onDataResponseListener;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.HkBinaryUtil;
-import com.cyberia.gartelin.haokanugc.account.HkAccount;
 import com.cyberia.gartelin.haokanugc.alioss.OssManager;
-import com.cyberia.gartelin.haokanugc.uploadimg.searchpoi.HkPoiItem;
+import com.cyberia.gartelin.haokanugc.bean.HkPoiItem;
+import com.cyberia.gartelin.haokanugc.bean.UrlList;
+import com.cyberia.gartelin.haokanugc.bean.WallpaperItemInfo;
+import com.cyberia.gartelin.haokanugc.bean.WallpaperListAuthorInfo;
+import com.cyberia.gartelin.haokanugc.bean.WallpaperSingle;
 import com.cyberia.gartelin.wallpaper.event.EventReleaseWallpaperFailed;
 import com.cyberia.gartelin.wallpaper.event.EventReleaseWallpaperProgress;
 import com.cyberia.gartelin.wallpaper.event.EventReleaseWallpaperSuccess;
-import com.cyberia.gartelin.wallpaper.wallshow.WallPaperListModel;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.schedulers.Schedulers;
-import com.bumptech.glide.RequestBuilder;
 import org.greenrobot.eventbus.EventBus;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import io.reactivex.Scheduler;
 import com.bumptech.glide.Glide;
+import unnamed.UploadTask;
+import unnamed.UserManager;
 
 /**
  * Uploads one local image, then releases it. mWallpaperItemInfo is a placeholder item built at
  * once, so it can be listed before the server answers. It carries a reference back to this task.
  */
-public class ReleaseWallpaperTask {
+public class ReleaseWallpaperTask implements UploadTask {
     public final String mLocalImageUrl;
     /**
      * Cap for the timed progress bar. It is written from the upload callback and the release
@@ -42,21 +45,21 @@ public class ReleaseWallpaperTask {
     public volatile float mMaxProgress = 100;
     public final String mDesc;
     public HkPoiItem mPoiItem;
-    public WallPaperListModel.WallpaperItemInfo mWallpaperItemInfo;
+    public WallpaperItemInfo mWallpaperItemInfo;
     public ReleaseWallpaperTask(String imageurl, String desc, HkPoiItem poiItem){
         mLocalImageUrl = imageurl;
         mDesc = desc;
         mPoiItem = poiItem;
-        mWallpaperItemInfo = new WallPaperListModel.WallpaperItemInfo();
+        mWallpaperItemInfo = new WallpaperItemInfo();
         mWallpaperItemInfo.createtime = System.currentTimeMillis();
         // mUploadState as used here: 3 means not started, 1 means uploading, 0 means all bytes
         // sent. beginRelease ignores calls while it is 1.
         mWallpaperItemInfo.mUploadState = 3;
 
-        WallPaperListModel.AuthorInfo authorInfo = new WallPaperListModel.AuthorInfo();
-        authorInfo.authorName = HkAccount.getInstance().mNickName;
-        authorInfo.authorUrl = HkAccount.getInstance().mHeadUrl;
-        authorInfo.authorId = HkAccount.getInstance().mUID;
+        WallpaperListAuthorInfo authorInfo = new WallpaperListAuthorInfo();
+        authorInfo.authorName = UserManager.getInstance().nickname;
+        authorInfo.authorUrl = UserManager.getInstance().avatar;
+        authorInfo.authorId = UserManager.getInstance().userId;
         mWallpaperItemInfo.authorInfo = authorInfo;
 
         if (mPoiItem != null) {
@@ -66,11 +69,11 @@ public class ReleaseWallpaperTask {
 
 
         mWallpaperItemInfo.imageList = new ArrayList<>();
-        WallPaperListModel.WallpaperSingle wallpaperSingle = new WallPaperListModel.WallpaperSingle();
+        WallpaperSingle wallpaperSingle = new WallpaperSingle();
         wallpaperSingle.description = mDesc;
         // Every width points at the local file, so the placeholder can render before server URLs
         // exist.
-        WallPaperListModel.UrlList urlList = new WallPaperListModel.UrlList();
+        UrlList urlList = new UrlList();
         urlList.w180 = mLocalImageUrl;
         urlList.w360 = mLocalImageUrl;
         urlList.w720 = mLocalImageUrl;
@@ -87,7 +90,7 @@ public class ReleaseWallpaperTask {
 
     private void releaseImage(Context context){
         Context appContext = context.getApplicationContext();
-        new ReleaseWallPaperModel().releaseWallpaper(appContext, mOssKey, mDesc, mPoiItem, new onDataResponseListener<WallPaperListModel.WallpaperItemInfo>() {
+        new ReleaseWallPaperModel(appContext).releaseWallpaper(mOssKey, mDesc, mPoiItem, new onDataResponseListener<WallpaperItemInfo>() {
             @Override
             public void onBegin() {
                 // The bar jumps to the current cap, then the cap goes to 100. The timer keeps
@@ -129,7 +132,7 @@ public class ReleaseWallpaperTask {
             }
 
             @Override
-            public void onDataSucess(WallPaperListModel.WallpaperItemInfo itemInfo) {
+            public void onDataSucess(WallpaperItemInfo itemInfo) {
                 if (mTimer != null) {
                     mTimer.dispose();
                     mTimer = null;
@@ -139,7 +142,7 @@ public class ReleaseWallpaperTask {
                 // loaded before success is posted.
                 String url = itemInfo.imageList.get(0).urlList.getUrl(App.sScreenW);
                 if (!TextUtils.isEmpty(url)) {
-                    ((RequestBuilder) Glide.with(appContext).load(url).diskCacheStrategy(DiskCacheStrategy.DATA)).preload();
+                    Glide.with(appContext).load(url).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
                 }
 
                 // Only the server id is copied; the placeholder keeps its local URLs.
@@ -151,6 +154,7 @@ public class ReleaseWallpaperTask {
 
 
     public Scheduler.Worker mTimer;
+    @Override
     public synchronized void beginRelease(Context context) {
         if (mWallpaperItemInfo.mUploadState == 1) {
             return;
@@ -162,7 +166,7 @@ public class ReleaseWallpaperTask {
 
         //开启定时器跑假-进度
         mTimer = Schedulers.io().createWorker();
-        mTimer.a(new Runnable() {
+        mTimer.schedulePeriodically(new Runnable() {
             @Override
             public void run() {
                 // Every 500 ms the bar rises by 4 but never passes the cap, e.g. 43 with cap 45
@@ -177,7 +181,7 @@ public class ReleaseWallpaperTask {
 
         //开启线程上传oss
         Scheduler.Worker worker = Schedulers.io().createWorker();
-        worker.a(new Runnable() {
+        worker.schedule(new Runnable() {
 
             @Override
             public void run() {

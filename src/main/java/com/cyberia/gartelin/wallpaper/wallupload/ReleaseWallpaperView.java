@@ -19,27 +19,27 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseCustomView;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import com.cyberia.gartelin.haokanugc.bean.HkPoiItem;
 import com.cyberia.gartelin.haokanugc.uploadimg.searchpoi.SearchPoiActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.searchpoi.SearchPoiModel;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgAdapterLocation;
+import com.cyberia.gartelin.wallpaper.event.EventReleaseWallpaperBegin;
 import com.cyberia.gartelin.http.onDataResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import unnamed.EventDispatcher;
 import unnamed.ItemFadeAnimator;
 import unnamed.LanguageUtil;
-import unnamed.PromptLayoutHelper;
 import unnamed.ClickUtils;
 import unnamed.DensityUtils;
 import com.bumptech.glide.Glide;
-import unnamed.PoiListAdapter;
-import unnamed.WallpaperUploadTask;
-import unnamed.WallpaperUploadEvent;
 
 /**
  * 发布壁纸页面
@@ -60,7 +60,7 @@ public class ReleaseWallpaperView extends BaseCustomView implements View.OnClick
     private View locationLayout;
     private RecyclerView locationRecycler;
     private HkPoiItem poiItem;
-    private PoiListAdapter poiAdapter;
+    private UploadImgAdapterLocation poiAdapter;
     private List<HkPoiItem> poiItems = new ArrayList<>();
     private int whereFromState;
 
@@ -137,35 +137,35 @@ public class ReleaseWallpaperView extends BaseCustomView implements View.OnClick
 
         // The prompt layout is used only for its loading state on release. hasMoreData returns
         // false, so it never pages.
-        this.initPromptLayout(this.activity, this, new PromptLayoutHelper.LoadMoreCallback(){
+        this.initPromptLayout(this.activity, this, new PromptLayoutHelper.onPromptListener(){
 
             @Override
-            public boolean hasMoreData() {
+            public boolean isFooterPrompt() {
                 return false;
             }
 
             @Override
-            public void onLoadMore() {
+            public void showFooterLoading() {
 
             }
 
             @Override
-            public void onRefresh() {
+            public void hideFooter() {
 
             }
 
             @Override
-            public void onRetryClick() {
+            public void showFooterError() {
 
             }
 
             @Override
-            public void onNetErrorClick() {
+            public void showFooterNoMore() {
 
             }
 
             @Override
-            public void onPromptStateChanged(int state) {
+            public void onPromptClick(int state) {
 
             }
         });
@@ -206,9 +206,9 @@ public class ReleaseWallpaperView extends BaseCustomView implements View.OnClick
         // The adapter is handed poiItems itself, so refilling that list and notifying is what
         // shows results. A null bean from the adapter means "search more" and opens
         // SearchPoiActivity, with the photo's shot coordinates when known.
-        this.poiAdapter = new PoiListAdapter(this.activity, new PoiListAdapter.OnPoiClickListener() {
+        this.poiAdapter = new UploadImgAdapterLocation(this.activity, new UploadImgAdapterLocation.UploadImgAdapterListener() {
             @Override
-            public void onPoiClick(HkPoiItem bean) {
+            public void onItemClick(HkPoiItem bean) {
                 if(bean == null) {
                     Intent intent = new Intent(ReleaseWallpaperView.this.activity, SearchPoiActivity.class);
                     if(!TextUtils.isEmpty(ReleaseWallpaperView.this.imgBean.getShootXY())) {
@@ -325,7 +325,7 @@ public class ReleaseWallpaperView extends BaseCustomView implements View.OnClick
                         return;
                     }
 
-                    if (this.isShowingLoading()) {
+                    if (this.isPromptShowing()) {
                         return;
                     }
 
@@ -334,13 +334,13 @@ public class ReleaseWallpaperView extends BaseCustomView implements View.OnClick
                     // The description falls back to an empty string. The chosen place may be null
                     // when none was picked.
                     text = text==null ? "":text;
-                    WallpaperUploadTask uploadBean = new WallpaperUploadTask(imgBean.getImgUrl(), text, this.poiItem);
-                    final WallpaperUploadEvent event = new WallpaperUploadEvent(uploadBean);
-                    event.setWhereFrom(this.whereFromState);
+                    ReleaseWallpaperTask uploadBean = new ReleaseWallpaperTask(imgBean.getImgUrl(), text, this.poiItem);
+                    final EventReleaseWallpaperBegin event = new EventReleaseWallpaperBegin(uploadBean);
+                    event.setmWhereFromState(this.whereFromState);
                     // The upload runs in the task, not in this view. The event carries
                     // whereFromState so listeners know the entry point.
-                    EventDispatcher.getDefault().post(event);
-                    uploadBean.start(this.activity);
+                    EventBus.getDefault().post(event);
+                    uploadBean.beginRelease(this.activity);
 
                     // After 200 ms the loading prompt appears, which also makes isShowingLoading
                     // block another release. The page then closes through superBackPressed, not

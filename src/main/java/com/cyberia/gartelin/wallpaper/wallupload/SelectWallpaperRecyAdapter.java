@@ -78,7 +78,7 @@ public class SelectWallpaperRecyAdapter extends DefaultHFRecyclerAdapter {
                     if (mBean == null || mView == null) {
                         return;
                     }
-                    mView.onItemClick(mBean);
+                    mView.openClipView(mBean);
                     break;
             }
         }

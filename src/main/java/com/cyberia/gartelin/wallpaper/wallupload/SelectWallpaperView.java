@@ -18,20 +18,20 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseCustomView;
+import com.cyberia.gartelin.foundation.base.onItemClickListener;
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectBeanFileType;
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectFolderAdapter;
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectImgModel;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectFolderBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
-import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.foundation.http.onDataResponseListener;
 
 import java.util.ArrayList;
 
 import androidx.annotation.NonNull;
 import unnamed.ClickUtils;
 import unnamed.DensityUtils;
-import unnamed.SearchKeywordListener;
-import unnamed.WallpaperGridAdapter;
-import unnamed.NullableParam;
-import unnamed.FolderListAdapter;
-import unnamed.ImageFolderLoader;
+import androidx.annotation.Nullable;
 
 /**
  * Image picker: a three-column grid of the selected folder's images, plus a fade-in panel listing
@@ -40,10 +40,10 @@ import unnamed.ImageFolderLoader;
 public class SelectWallpaperView extends BaseCustomView implements View.OnClickListener {
     public UploadWallpaperActivity activity;
     public RecyclerView photoRecycler;
-    public WallpaperGridAdapter photoAdapter;
+    public SelectWallpaperRecyAdapter photoAdapter;
     public GridLayoutManager gridManager;
     private RecyclerView folderRecycler;
-    private FolderListAdapter folderAdapter;
+    private SelectFolderAdapter folderAdapter;
     private TextView folderNameView;
     private ImageView arrowView;
     private View folderPanel;
@@ -57,11 +57,11 @@ public class SelectWallpaperView extends BaseCustomView implements View.OnClickL
         this(context, null);
     }
 
-    public SelectWallpaperView(@NonNull Context context, @NullableParam AttributeSet attrs) {
+    public SelectWallpaperView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public SelectWallpaperView(@NonNull Context context, @NullableParam AttributeSet attrs, int defStyleAttr) {
+    public SelectWallpaperView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.selectwallpaperview, this, true);
     }
@@ -98,9 +98,9 @@ public class SelectWallpaperView extends BaseCustomView implements View.OnClickL
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
 
-                // Cells whose lp.j() equals 1 get a 1dp gap on the left and right as well as
+                // Cells whose span index is 1 get a 1dp gap on the left and right as well as
                 // below. All other cells get only the bottom gap.
-                if(lp.j() == 1) {
+                if(lp.getSpanIndex() == 1) {
                     outRect.set(gapPx, 0, gapPx, gapPx);
                 } else {
                     outRect.set(0, 0, 0, gapPx);
@@ -109,7 +109,7 @@ public class SelectWallpaperView extends BaseCustomView implements View.OnClickL
         });
         // The adapter is handed imgList itself, so setFolder refills that list in place instead of
         // replacing it.
-        this.photoAdapter = new WallpaperGridAdapter(this, this.activity, imgList);
+        this.photoAdapter = new SelectWallpaperRecyAdapter(this, this.activity, imgList);
         photoRecycler.setAdapter(photoAdapter);
 
         this.folderNameView = this.findViewById(R.id.tv_foldername);
@@ -121,11 +121,11 @@ public class SelectWallpaperView extends BaseCustomView implements View.OnClickL
         this.folderRecycler = this.folderPanel.findViewById(R.id.foler_recy);
         LinearLayoutManager folderManager = new LinearLayoutManager(this.activity, RecyclerView.VERTICAL, false);
         folderRecycler.setLayoutManager(folderManager);
-        this.folderAdapter = new FolderListAdapter(this.activity, folderList);
+        this.folderAdapter = new SelectFolderAdapter(this.activity, folderList);
         folderRecycler.setAdapter(folderAdapter);
-        folderAdapter.setOnItemClickListener(new SearchKeywordListener() {
+        folderAdapter.setOnItemClickListener(new onItemClickListener() {
             @Override
-            public void onResult(Object data) {
+            public void onItemClick(Object data) {
                 SelectFolderBean selectBean = (SelectFolderBean) data;
                 // Tapping the already selected folder skips the refill. Hiding the panel is
                 // posted, so it runs after this click callback returns.
@@ -212,7 +212,7 @@ public class SelectWallpaperView extends BaseCustomView implements View.OnClickL
 
     private void loadFolders() {
 
-        ImageFolderLoader.loadFolders(this.activity, new onDataResponseListener<ArrayList<SelectFolderBean>>() {
+        SelectImgModel.getInstance(this.activity).loadAllDataFolder(this.activity, 0, SelectBeanFileType.WALLPAPER, new onDataResponseListener<ArrayList<SelectFolderBean>>() {
             @Override
             public void onBegin() {
 

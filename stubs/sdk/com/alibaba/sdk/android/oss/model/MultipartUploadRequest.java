@@ -4,6 +4,10 @@ package com.alibaba.sdk.android.oss.model;
 
 import android.net.Uri;
 
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+
+import java.util.Map;
+
 public class MultipartUploadRequest<T extends MultipartUploadRequest> {
     private final String bucketName;
     private final String objectKey;
@@ -11,6 +15,8 @@ public class MultipartUploadRequest<T extends MultipartUploadRequest> {
     private final String uploadFilePath;
     private final ObjectMetadata metadata;
     private long partSize = 256 * 1024;
+    private Map<String, String> callbackParam;
+    private OSSProgressCallback<T> progressCallback;
 
     public MultipartUploadRequest(String bucketName, String objectKey, Uri uploadUri, ObjectMetadata metadata) {
         this.bucketName = bucketName;
@@ -35,4 +41,10 @@ public class MultipartUploadRequest<T extends MultipartUploadRequest> {
     public ObjectMetadata getMetadata() { return metadata; }
     public long getPartSize() { return partSize; }
     public void setPartSize(long partSize) { this.partSize = partSize; }
+
+    /** OSS's upload callback: callbackUrl, callbackBody (and its type), POSTed after the upload. */
+    public void setCallbackParam(Map<String, String> callbackParam) { this.callbackParam = callbackParam; }
+    public Map<String, String> getCallbackParam() { return callbackParam; }
+    public void setProgressCallback(OSSProgressCallback<T> progressCallback) { this.progressCallback = progressCallback; }
+    public OSSProgressCallback<T> getProgressCallback() { return progressCallback; }
 }

@@ -87,22 +87,22 @@ public class EmptyResultPage extends BaseCustomView {
         }
         accountModel = new AccountModel(activity);
 
-        initPromptLayout(activity, this, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(activity, this, new PromptLayoutHelper.onPromptListener() {
             @Override
-            public boolean hasData() {
+            public boolean isFooterPrompt() {
                 return beans != null && beans.size() > 0;
             }
 
             @Override
-            public void onLoadingShown() {
+            public void showFooterLoading() {
             }
 
             @Override
-            public void onContentShown() {
+            public void hideFooter() {
             }
 
             @Override
-            public void onRetry(int retryCount) {
+            public void onPromptClick(int retryCount) {
                 showPromptContent();
                 //触发自动重试
                 postDelayed(new Runnable() {
@@ -114,11 +114,11 @@ public class EmptyResultPage extends BaseCustomView {
             }
 
             @Override
-            public void onEmptyShown() {
+            public void showFooterNoMore() {
             }
 
             @Override
-            public void onErrorShown() {
+            public void showFooterError() {
             }
         });
         TextView welcomeUseGartelin = (TextView) findViewById(R.id.welcome_use_gartelin);
@@ -233,9 +233,9 @@ public class EmptyResultPage extends BaseCustomView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(EventFollowUserChange msg) {
-        String uid = msg.userId;
-        boolean isFollow = msg.isFollow;
-        // Every card with this userId is updated. msg.userId must not be null.
+        String uid = msg.mAuthorId;
+        boolean isFollow = msg.mIsFollowAdd;
+        // Every card with this userId is updated. msg.mAuthorId must not be null.
         for (int i = 0; i < beans.size(); i++) {
             BasePersonBean b = beans.get(i);
             if (uid.equals(b.userId)) {

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.homepage.followed;
 
+
+import unnamed.UserManager;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
@@ -308,7 +310,7 @@ public class EmptyResult_VPAdapter extends PagerAdapter {
                     // The direction is decided at click time and captured, so the deferred
                     // runnable and the confirm dialog act on this value.
                     boolean isAdd = mBean.isFollowed == 0;
-                    if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                    if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                         // With no token, nothing is sent now. The follow is stored in
                         // App.sLoginPendingRunnable and the login guide is opened.
                         App.sLoginPendingRunnable = new Runnable() {
@@ -500,7 +502,7 @@ public class EmptyResult_VPAdapter extends PagerAdapter {
                     // text and stops.
                     if (responseBody_bindaccount.getStatus() == 0) {
                         UploadContactModel contactModel = new UploadContactModel();
-                        contactModel.uploadSinaWeibo(mContext, uid, token, new onDataResponseListener<List<BasePersonBean>>() {
+                        contactModel.uploadSinaWeibo(uid, token, new onDataResponseListener<List<BasePersonBean>>() {
                                     @Override
                                     public void onBegin() {
 

@@ -43,7 +43,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BigImageFlowFactory;
+import com.cyberia.gartelin.manager.VideoplayerManager;
 import unnamed.ToastUtils;
 import unnamed.LogTags;
 import com.cyberia.gartelin.event.EventUploadImgBegin;
@@ -64,9 +64,8 @@ import com.cyberia.gartelin.haokanugc.bigimageflow.BigImageFlowRecyclerAdapter;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.UploadVideoTask;
 import com.cyberia.gartelin.event.EventResetAdConfig;
 import unnamed.PreferenceUtils;
-import unnamed.FlowPlayerController;
 import unnamed.ClickUtils;
-import unnamed.VideoFlowController;
+import com.cyberia.gartelin.manager.BigFlowViewPlayerManager;
 import androidx.annotation.NonNull;
 
 /**
@@ -108,7 +107,7 @@ public class FollowFlowPage extends BigImageFlowBaseView {
         // The controller is created only once, and only while the activity is still reachable.
         // Otherwise videoManager stays null.
         if (getActivityRef() != null && getActivityRef().get() != null && videoManager == null) {
-            videoManager = (VideoFlowController) new BigImageFlowFactory(getActivityRef().get()).create(BigImageFlowFactory.Type.BIGIMGFLOW);
+            videoManager = (BigFlowViewPlayerManager) new VideoplayerManager(getActivityRef().get()).getVideoManager(VideoplayerManager.PAGETYPE.BIGIMGFLOW);
         }
     }
 
@@ -175,9 +174,9 @@ public class FollowFlowPage extends BigImageFlowBaseView {
                     if (totalCount == 0) {
                         adapter.notifyDataSetChanged();
                         if (FollowFlowPage.this.isResumed()) {
-                            adapter.onFirstPageLoaded();
+                            adapter.handleCurrentVisibleTrack();
                         }
-                        adapter.onPageRefreshed();
+                        adapter.playVideo();
                         insertFirstAd();
                     } else {
                         adapter.notifyContentItemRangeInserted(totalCount, dataList1.size());
@@ -307,7 +306,7 @@ public class FollowFlowPage extends BigImageFlowBaseView {
                 // An ongoing refresh returns early. Otherwise the content prompt is shown only
                 // when the swipe indicator is not spinning, and with an empty list that brings up
                 // the shimmer.
-                if (isRefreshing()) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     return;
                 }
                 if (!swipeRefreshLayout.isRefreshing()) {
@@ -331,7 +330,7 @@ public class FollowFlowPage extends BigImageFlowBaseView {
                     // current items on screen.
                     dataList.clear();
                     if (videoManager != null) {
-                        videoManager.clearVideos();
+                        videoManager.getPlayer().clear();
                         videoList.clear();
                     }
                     Handler mainHandler = GarteLinApplication.mainHandler;
@@ -359,9 +358,9 @@ public class FollowFlowPage extends BigImageFlowBaseView {
                     if (totalCount == 0) {
                         adapter.notifyDataSetChanged();
                         if (FollowFlowPage.this.isResumed()) {
-                            adapter.onFirstPageLoaded();
+                            adapter.handleCurrentVisibleTrack();
                         }
-                        adapter.onPageRefreshed();
+                        adapter.playVideo();
                         insertFirstAd();
                         Logger.log("AdAppUtils", "Followpage getRefreshData onDataSucess insertAdWrappersPre");
                     } else {
@@ -474,15 +473,9 @@ public class FollowFlowPage extends BigImageFlowBaseView {
                     // exception aborts all remaining rows.
                     if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(taskId)) {
                         UploadBean bean = JsonUtil.fromJson(url, UploadBean.class);
-                        UploadTask newTask;
-                        if (bean.isVideo) {
-                            newTask = new UploadVideoTask(getContext(), bean);
-                        } else {
-                            newTask = new UploadImageTask(getContext(), bean);
-                        }
-                        newTask.setTaskId(taskId);
-                        UploadTaskManager.getInstance().addTask(newTask);
-                        UploadTaskImageBean taskBean = new UploadTaskImageBean(newTask);
+                        // The manager finds the task already held for this upload or makes one
+                        // (a video or an image task) and publishes it again.
+                        UploadTaskImageBean taskBean = UploadTaskManager.getInstance().startUpload(getContext(), bean);
                         if (!uploadTasks.contains(taskBean)) {
                             uploadTasks.add(taskBean);
                         }
@@ -605,10 +598,10 @@ public class FollowFlowPage extends BigImageFlowBaseView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnnectNetwork(EventConnectNetwork event) {
-        if (event != null && event.isConnected()) {
-            // Ads are retried on reconnect only while upload tasks are pending.
+        if (event != null && event.isNetWorkAvailable()) {
+            // Pending uploads are retried on reconnect.
             if (uploadTasks != null && uploadTasks.size() > 0) {
-                adapter.retryAds();
+                adapter.retryReleaseHeaders();
             }
         }
     }
@@ -632,7 +625,7 @@ public class FollowFlowPage extends BigImageFlowBaseView {
         }
 
         if (adapter != null) {
-            adapter.pauseAll();
+            adapter.onPause();
         }
         if (videoManager != null) {
             videoManager.pauseVideo();
@@ -670,15 +663,15 @@ public class FollowFlowPage extends BigImageFlowBaseView {
         }
         new EventTrackLogBuilder().action("43")
                 .viewId(String.valueOf(viewId)).sendLog();
-        FlowPlayerController flowPlayer = videoManager;
+        BigFlowViewPlayerManager flowPlayer = videoManager;
         if (flowPlayer != null) {
             flowPlayer.resume();
         }
         if (adapter != null) {
-            adapter.resumeAll();
-            if (adapter.hasPlayingVideo()) {
+            adapter.onResume();
+            if (adapter.isCurrentScreenVideoView()) {
                 if (videoManager != null) {
-                    videoManager.resumeVideo();
+                    videoManager.onResume();
                 }
             }
         }
@@ -687,7 +680,7 @@ public class FollowFlowPage extends BigImageFlowBaseView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadImgBegin(EventUploadImgBegin event) {
-        UploadTaskImageBean task = new UploadTaskImageBean(event.task);
+        UploadTaskImageBean task = new UploadTaskImageBean(event.mTask);
         // A new wrapper is built for each event, so contains, indexOf and remove here can only
         // match through UploadTaskImageBean equality.
         if (!uploadTasks.contains(task)) {
@@ -707,17 +700,17 @@ public class FollowFlowPage extends BigImageFlowBaseView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadImgFail(EventUploadImgFail event) {
-        UploadTaskImageBean task = new UploadTaskImageBean(event.task);
+        UploadTaskImageBean task = new UploadTaskImageBean(event.mTask);
         if (dataList.contains(task)) {
             int index = dataList.indexOf(task);
             adapter.notifyContentItemChanged(index);
         }
-        ToastUtils.show(activity, event.message);
+        ToastUtils.show(activity, event.mFailMsg);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadImgSuccess(EventUploadImgSuccess event) {
-        UploadTaskImageBean task = new UploadTaskImageBean(event.getUploadTask());
+        UploadTaskImageBean task = new UploadTaskImageBean(event.getTask());
         // This is a no-op when the task was never listed.
         uploadTasks.remove(task);
         int index = dataList.indexOf(task);
@@ -725,7 +718,7 @@ public class FollowFlowPage extends BigImageFlowBaseView {
             dataList.remove(task);
             adapter.notifyContentItemRemoved(index);
         }
-        DetailPageBean bean = event.getDetailBean();
+        DetailPageBean bean = event.getDetailPageBean();
         if (bean != null) {
             if (recyclerView.getVisibility() != VISIBLE) {
                 removeEmptyResultPage();
@@ -747,7 +740,7 @@ public class FollowFlowPage extends BigImageFlowBaseView {
             dataList.add(insertPos, bean);
             adapter.notifyContentItemInserted(insertPos);
             if (videoManager != null) {
-                videoManager.clearVideos();
+                videoManager.getPlayer().clear();
             }
             // A video post clears the video list and passes the URL of every type 9 item to the
             // video controller. The controller is created first if the activity is still
@@ -761,7 +754,7 @@ public class FollowFlowPage extends BigImageFlowBaseView {
 
                     if (bean2.type == 9) {
                         ensureVideoManager();
-                        videoManager.playVideo(bean2.videoUrl);
+                        videoManager.addVideoUrl(bean2.videoUrl);
                     }
                 }
             }
@@ -794,9 +787,9 @@ public class FollowFlowPage extends BigImageFlowBaseView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadProgressChange(EventUploadImgProgress event) {
-        UploadTaskImageBean task = new UploadTaskImageBean(event.task);
+        UploadTaskImageBean task = new UploadTaskImageBean(event.mTask);
         if (dataList.contains(task)) {
-            adapter.updateUploadProgress(task);
+            adapter.refreshHeaderProgress(task);
         }
     }
 

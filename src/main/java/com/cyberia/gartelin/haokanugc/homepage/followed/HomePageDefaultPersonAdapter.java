@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.homepage.followed;
 
+
+import unnamed.UserManager;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -256,7 +258,7 @@ public class HomePageDefaultPersonAdapter extends DefaultHeaderFooterRecyclerVie
 
                 case R.id.follow_to:
                     // With no token the tap opens the login guide and sends no request.
-                    if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                    if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                         Intent intent = new Intent(mContext, LoginGuideActivity.class);
                         mContext.startActivity(intent);
                     } else {

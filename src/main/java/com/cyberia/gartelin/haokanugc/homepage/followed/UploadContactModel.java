@@ -1,5 +1,12 @@
 package com.cyberia.gartelin.haokanugc.homepage.followed;
 
+import android.database.Cursor;
+import android.provider.ContactsContract;
+import com.google.gson.Gson;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
 import android.content.Context;
 
 import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
@@ -33,6 +40,34 @@ public class UploadContactModel extends BaseApi {
 
     public UploadContactModel(Context cxt) {
         super(cxt);
+    }
+
+    /**
+     * Reads the phone's contacts (name and number of each phone entry; needs READ_CONTACTS) and
+     * uploads them as a JSON array of {"name", "phone"}. No contacts: onDataEmpty, nothing sent.
+     */
+    public void uploadContact(Context context, final onDataResponseListener<List<BasePersonBean>> listener) {
+        if (listener == null || context == null) return;
+        listener.onBegin();
+        List<Map<String, String>> contacts = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
+                null, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                Map<String, String> contact = new HashMap<>();
+                contact.put("name", cursor.getString(0));
+                contact.put("phone", cursor.getString(1));
+                contacts.add(contact);
+            }
+        } catch (SecurityException e) {
+            listener.onDataFailed(e.getMessage());
+            return;
+        }
+        if (contacts.isEmpty()) {
+            listener.onDataEmpty();
+            return;
+        }
+        uploadContactToServer(new Gson().toJson(contacts), listener);
     }
 
     // 上传通讯录

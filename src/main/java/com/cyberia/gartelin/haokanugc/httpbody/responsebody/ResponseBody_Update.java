@@ -33,6 +33,7 @@ public class ResponseBody_Update extends BaseResultBody {
         private String market;
         private String deepLink;
         private boolean storeUpdate;
+        private boolean updateForce;
 
         public String getVer() {
             return ver;
@@ -80,6 +81,11 @@ public class ResponseBody_Update extends BaseResultBody {
 
         public void setStoreUpdate(boolean storeUpdate) {
             this.storeUpdate = storeUpdate;
+        }
+
+        /** A forced update: the update dialog cannot be dismissed. */
+        public boolean isUpdateForce() {
+            return updateForce;
         }
 
     }

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.maidian.ali;
 
+
+import unnamed.UserManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
@@ -16,9 +18,10 @@ import com.cyberia.gartelin.haokanugc.account.HkAccount;
 
 import java.util.Map;
 
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds tracking logs and sends them to the Aliyun log service web tracking endpoint.
@@ -63,7 +66,7 @@ public class AliLogBuilder {
         // Converts milliseconds to whole seconds, e.g. 12345678 ms becomes "12345".
         logItem.PutContent("time",  System.currentTimeMillis() / 1000 + ""); // seconds
         logItem.PutContent("appv", "5449");
-        logItem.PutContent("initiator_id", TextUtils.isEmpty(HkAccount.getInstance().mUID) ? "0" : HkAccount.getInstance().mUID);
+        logItem.PutContent("initiator_id", TextUtils.isEmpty(UserManager.getInstance().userId) ? "0" : UserManager.getInstance().userId);
         logItem.PutContent("action", TextUtils.isEmpty(action) ? "0" : action);
         logItem.PutContent("group_id", TextUtils.isEmpty(group_id) ? "0" : group_id); // 群组标识
         logItem.PutContent("view_id", TextUtils.isEmpty(view_id) ? "0" : view_id);
@@ -114,7 +117,7 @@ public class AliLogBuilder {
             logItem.PutContent("cid", GlobalValue.INSTANCE.getCid());
             logItem.PutContent("pid", GlobalValue.INSTANCE.getPid());
             logItem.PutContent("eid", GlobalValue.INSTANCE.getEid());
-            logItem.PutContent("uid", TextUtils.isEmpty(HkAccount.getInstance().mUID) ? "0" : HkAccount.getInstance().mUID);
+            logItem.PutContent("uid", TextUtils.isEmpty(UserManager.getInstance().userId) ? "0" : UserManager.getInstance().userId);
             logItem.PutContent("did", GlobalValue.INSTANCE.getDid());  // 设备标识
             logItem.PutContent("make", Build.MANUFACTURER); // 手机制造商
             logItem.PutContent("model", Build.MODEL); // 机型
@@ -204,9 +207,13 @@ public class AliLogBuilder {
             HttpRetrofitManager.getInstance().getRetrofitService().get(encoded)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Subscriber<Object>() {
+                    .subscribe(new Observer<Object>() {
                         @Override
-                        public void onCompleted() {
+                        public void onSubscribe(Disposable d) {
+                        }
+
+                        @Override
+                        public void onComplete() {
                         }
 
                         @Override

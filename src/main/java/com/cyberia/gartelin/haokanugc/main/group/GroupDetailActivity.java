@@ -53,9 +53,9 @@ import org.greenrobot.eventbus.Subscribe;
 import com.cyberia.gartelin.event.EventReleaseComment;
 import com.cyberia.gartelin.event.EventFollowUserChange;
 import unnamed.RemoveGroupImageEvent;
-import unnamed.DeleteMemberEvent;
+import unnamed.GroupMemberRemovedEvent;
 import com.bumptech.glide.Glide;
-import com.cyberia.gartelin.event.EventWallpaperDownSuccess;
+import unnamed.WallpaperUpdateEvent;
 import unnamed.DensityUtil;
 import com.cyberia.gartelin.event.EventLikeCommentChange;
 import unnamed.GuideDialog;
@@ -65,7 +65,7 @@ import unnamed.AlterGroupNameEvent;
 import unnamed.DensityUtils;
 import androidx.annotation.NonNull;
 import unnamed.NewCollectChangeEvent;
-import unnamed.NumberFormatUtil;
+import com.cyberia.gartelin.foundation.util.FormatUtil;
 
 public class GroupDetailActivity extends BaseActivity {
     private static final String TAG = GroupDetailActivity.class.getSimpleName();
@@ -247,9 +247,9 @@ public class GroupDetailActivity extends BaseActivity {
         titleView.setText(albumName);
         groupNameView.setText(albumName);
         countsView.setText(LanguageUtil.getString("countImgs", R.string.countImgs) + " "
-                + NumberFormatUtil.INSTANCE.format(Integer.valueOf(_groupInfoBean.getAlbumImageCount()), "0")
+                + FormatUtil.INSTANCE.formatRank(Integer.valueOf(_groupInfoBean.getAlbumImageCount()), "0")
                 + "  " + LanguageUtil.getString("countMember", R.string.countMember) + " "
-                + NumberFormatUtil.INSTANCE.format(Integer.valueOf(_groupInfoBean.getAlbumUserCount()), "0"));
+                + FormatUtil.INSTANCE.formatRank(Integer.valueOf(_groupInfoBean.getAlbumUserCount()), "0"));
         // 添加部落已有成员
         if (_groupInfoBean.getAlbumMember() != null && _groupInfoBean.getAlbumMember().size() > 0) {
             showMembers(_groupInfoBean.getAlbumMember());
@@ -396,7 +396,7 @@ public class GroupDetailActivity extends BaseActivity {
     }
 
     private PromptLayoutHelper.LoadMoreCallback createPromptCallback() {
-        return new PromptLayoutHelper.LoadMoreCallback() {
+        return new PromptLayoutHelper.onPromptListener() {
             @Override
             public void showFooterLoading() {
                 if (adapter != null) {
@@ -413,12 +413,12 @@ public class GroupDetailActivity extends BaseActivity {
 
             // Counts as content only when at least one image is loaded.
             @Override
-            public boolean hasContent() {
+            public boolean isFooterPrompt() {
                 return adapter != null && pages != null && pages.size() > 0;
             }
 
             @Override
-            public void onRetry(int state) {
+            public void onPromptClick(int state) {
                 showLoadingLayout();
                 loadPages(true);
             }
@@ -449,7 +449,7 @@ public class GroupDetailActivity extends BaseActivity {
         imageView.setImageResource(R.drawable.empty_posts_account);
         TextView title = ((TextView) layout.findViewById(R.id.tv_empty_tip));
         title.setText(LanguageUtil.getString("noImages", R.string.noImages));
-        mPromptLayoutHelper.setPromptView(4, layout);
+        mPromptLayoutHelper.replaceLayout(4, layout);
     }
 
 
@@ -472,7 +472,7 @@ public class GroupDetailActivity extends BaseActivity {
                     recyclerContainer.getLocationOnScreen(location);
                     // The prompt fills from the container's top to the screen bottom, less 50dp.
                     // For example, 2340 - 600 - 150 (50dp at 3x density) gives 1590px.
-                    mPromptLayoutHelper.setLayoutHeight(
+                    mPromptLayoutHelper.setAllPromptH(
                             GarteLinApplication.screenLongSide - location[1] - DensityUtils.dip2px(getWeakActivity(), 50.0F));
                     recyclerContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
@@ -776,19 +776,19 @@ public class GroupDetailActivity extends BaseActivity {
     public void onCollectChange(EventCollectChange _eventbusBean) {
         // Updates every loaded item with this group id in place. The adapter is not notified, so
         // rows show the new values when next bound.
-        String groupId = _eventbusBean.groupId;
+        String groupId = _eventbusBean.mGroupId;
         for (int i = 0; i < pages.size(); i++) {
             DetailPageBean pageBean = pages.get(i);
             if (groupId.equals(pageBean.groupId)) {
-                pageBean.collectNum = _eventbusBean.collectNum;
-                pageBean.isCollect = _eventbusBean.isCollect;
+                pageBean.collectNum = _eventbusBean.mCollectNum;
+                pageBean.isCollect = _eventbusBean.mCollectstate;
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewCollectChange(NewCollectChangeEvent _e) {
-        String groupId = _e.groupId;
+        String groupId = _e.mGroupId;
         for (int i = 0; i < pages.size(); i++) {
             DetailPageBean pageBean = pages.get(i);
             if (groupId.equals(pageBean.groupId)) {
@@ -800,17 +800,17 @@ public class GroupDetailActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentSuccess(EventReleaseComment _e) {
-        String groupId = _e.groupId;
+        String groupId = _e.mGroupId;
         for (int i = 0; i < pages.size(); i++) {
             if (groupId.equals(pages.get(i).groupId)) {
-                pages.get(i).commentNum = _e.commentNum;
+                pages.get(i).commentNum = _e.mCommentNum;
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteImage(EventDeleteImg _e) {
-        String groupId = _e.groupId;
+        String groupId = _e.mGroupId;
         // Matches are collected first and removed afterward, so the index loop never runs over a
         // list it is shrinking.
         List<DetailPageBean> delPages = new ArrayList<>();
@@ -832,7 +832,7 @@ public class GroupDetailActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeleteMember(DeleteMemberEvent deleteMemberEvent) {
+    public void onDeleteMember(GroupMemberRemovedEvent deleteMemberEvent) {
         // Events for other groups are ignored.
         if (!String.valueOf(albumInfo.getAlbumId()).equals(deleteMemberEvent.groupId)) return;
         List<AlbumInfoBean.AlbumMember> delMembers = new ArrayList<>();
@@ -851,7 +851,7 @@ public class GroupDetailActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemoveGourpImage(RemoveGroupImageEvent _e) {
-        String groupId = _e.groupId;
+        String groupId = _e.mGroupId;
         List<DetailPageBean> delPages = new ArrayList<>();
         for (int i = 0; i < pages.size(); i++) {
             DetailPageBean pageBean = pages.get(i);
@@ -871,8 +871,8 @@ public class GroupDetailActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(EventFollowUserChange event) {
-        String authorId = event.userId;
-        int isFollow = event.isFollow ? 1 : 0;
+        String authorId = event.mAuthorId;
+        int isFollow = event.mIsFollowAdd ? 1 : 0;
         for (int i = 0; i < pages.size(); i++) {
             DetailPageBean pageBean = pages.get(i);
             if (authorId.equals(pageBean.authorId)) {
@@ -885,7 +885,7 @@ public class GroupDetailActivity extends BaseActivity {
     public void onLikeCommentChange(EventLikeCommentChange commentChange) {
         String commentId = commentChange.getCommentId();
         String likeImageId = commentChange.getGroupId();
-        int commentLikeState = commentChange.getLikeState();
+        int commentLikeState = commentChange.getIsLike();
         if (TextUtils.isEmpty(commentId)
                 || TextUtils.isEmpty(likeImageId)) {
             return;
@@ -915,12 +915,12 @@ public class GroupDetailActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onWallpaperSaveSuccess(EventWallpaperDownSuccess wallpaperSaveSuccessEvent) {
+    public void onWallpaperSaveSuccess(WallpaperUpdateEvent wallpaperSaveSuccessEvent) {
         if (wallpaperSaveSuccessEvent == null) {
             return;
         }
         // A save with no image id does not trigger a reload.
-        if (!TextUtils.isEmpty(wallpaperSaveSuccessEvent.getImageId())) {
+        if (!TextUtils.isEmpty(wallpaperSaveSuccessEvent.getGroupId())) {
             loadPages(true);
         }
 
@@ -1005,7 +1005,7 @@ public class GroupDetailActivity extends BaseActivity {
 
     private void hidePromptLayout() {
         if (mPromptLayoutHelper != null) {
-            mPromptLayoutHelper.hidePrompt();
+            mPromptLayoutHelper.dismissAllPromptLayout();
         }
     }
 }

@@ -83,41 +83,41 @@ public class GroupMembersActivity extends BaseActivity {
     private void setupListeners() {
         findViewById(R.id.back).setOnClickListener(this::onBackClick);
         findViewById(R.id.shareInvitionCode2WX).setOnClickListener(this::onShareClick);
-        setPromptLayoutHelper(this, (ViewGroup) findViewById(R.id.root_view), new PromptLayoutHelper.LoadMoreCallback() {
+        setPromptLayoutHelper(this, (ViewGroup) findViewById(R.id.root_view), new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onRetry(int state) {
+            public void onPromptClick(int state) {
                 showLoadingLayout();
                 loadMembers();
             }
 
             @Override
-            public void onFooterLoading() {
+            public void showFooterLoading() {
                 if (adapter != null) {
                     adapter.setFooterLoading();
                 }
             }
 
             @Override
-            public void onFooterError() {
+            public void showFooterError() {
                 if (adapter != null) {
                     adapter.setFooterError();
                 }
             }
 
             @Override
-            public void onFooterHidden() {
+            public void hideFooter() {
                 if (adapter != null) {
                     adapter.hideFooter();
                 }
             }
 
             @Override
-            public boolean hasLoadedData() {
+            public boolean isFooterPrompt() {
                 return adapter != null && members != null && members.size() > 0;
             }
 
             @Override
-            public void onFooterNoMore() {
+            public void showFooterNoMore() {
                 if (adapter != null) {
                     adapter.setFooterNoMore();
                 }

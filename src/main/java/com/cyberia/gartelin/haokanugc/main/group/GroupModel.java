@@ -1,5 +1,11 @@
 package com.cyberia.gartelin.haokanugc.main.group;
 
+
+
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 
 import com.cyberia.gartelin.GarteLinApplication;
@@ -32,10 +38,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BackgroundScheduler;
-import unnamed.MainScheduler;
-import unnamed.RxDisposable;
-import unnamed.RxObservable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import unnamed.UserManager;
 
 /**
@@ -90,10 +94,10 @@ public class GroupModel extends BaseApi {
         // delivered on the main thread.
         doHttp_v2(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public RxObservable getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 return service.changeGroupInfo(params);
             }
-        }, BackgroundScheduler.create(), MainScheduler.mainThread(), new HttpV2Callback<BaseBean<BaseResultBody>>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV2Callback<BaseBean<BaseResultBody>>() {
             @Override
             public void onSuccess(BaseBean<BaseResultBody> res) {
                 // Success needs two checks. The header resCode must be 0, and the body status must
@@ -131,7 +135,7 @@ public class GroupModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(RxDisposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });
@@ -168,10 +172,10 @@ public class GroupModel extends BaseApi {
 
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public RxObservable getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 return service.getGroupImageList(UrlsUtil.URL_HOST + "/v1/album/image_list", entity);
             }
-        }, BackgroundScheduler.create(), MainScheduler.mainThread(), new HttpV1Callback<ResponseBody_GroupImages>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_GroupImages>() {
             @Override
             public void onSuccess(ResponseEntity<ResponseBody_GroupImages> res) {
                 if(res.getHeader().resCode == 0){
@@ -219,7 +223,7 @@ public class GroupModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(RxDisposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -256,10 +260,10 @@ public class GroupModel extends BaseApi {
         entity.setBody(http_param);
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public RxObservable getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 return service.getGroupInfo(UrlsUtil.URL_HOST + "/v1/album/album_detail", entity);
             }
-        }, BackgroundScheduler.create(), MainScheduler.mainThread(), new HttpV1Callback<AlbumInfoBean>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<AlbumInfoBean>() {
             @Override
             public void onSuccess(ResponseEntity<AlbumInfoBean> res) {
                 // Only the header code and a null body are checked here. The body's own status is
@@ -296,7 +300,7 @@ public class GroupModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(RxDisposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -333,10 +337,10 @@ public class GroupModel extends BaseApi {
         RetrofitHelper.getInstance(12).getServer().getGroupMembers(params);
         doHttp_v2(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public RxObservable getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 return service.getGroupMembers(params);
             }
-        }, BackgroundScheduler.create(), MainScheduler.mainThread(), new HttpV2Callback<BaseBean<GroupMembersBean>>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV2Callback<BaseBean<GroupMembersBean>>() {
             @Override
             public void onSuccess(BaseBean<GroupMembersBean> res) {
                 // On success the listener gets the result list from the body, not the body itself.
@@ -373,7 +377,7 @@ public class GroupModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(RxDisposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });
@@ -402,10 +406,10 @@ public class GroupModel extends BaseApi {
 
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public RxObservable getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 return service.getGroupInvitionCode(UrlsUtil.URL_HOST + "/v1/album/code_gen", entity);
             }
-        }, BackgroundScheduler.create(), MainScheduler.mainThread(), new HttpV1Callback<GroupInvitionCodeBean>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<GroupInvitionCodeBean>() {
             @Override
             public void onSuccess(ResponseEntity<GroupInvitionCodeBean> res) {
                 if(res.getHeader().resCode == 0){
@@ -444,7 +448,7 @@ public class GroupModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(RxDisposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -479,10 +483,10 @@ public class GroupModel extends BaseApi {
         }
         doHttp_v2(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public RxObservable getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 return service.removeGroupMember(params);
             }
-        }, BackgroundScheduler.create(), MainScheduler.mainThread(), new HttpV2Callback<BaseBean<BaseResultBody>>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV2Callback<BaseBean<BaseResultBody>>() {
             @Override
             public void onSuccess(BaseBean<BaseResultBody> res) {
                 if(res.getHeader().getResCode() == 0){
@@ -517,7 +521,7 @@ public class GroupModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(RxDisposable d) {
+            public void onSubscribe(Disposable d) {
             }
         });
     }
@@ -545,10 +549,10 @@ public class GroupModel extends BaseApi {
 
         doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
             @Override
-            public RxObservable getObservable(RetrofitService service) {
+            public Observable getObservable(RetrofitService service) {
                 return service.removeGroupImg(UrlsUtil.URL_HOST + "/v1/album/image_rm", entity);
             }
-        }, BackgroundScheduler.create(), MainScheduler.mainThread(), new HttpV1Callback<ResponseBody_RemoveGroupImg>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_RemoveGroupImg>() {
             @Override
             public void onSuccess(ResponseEntity<ResponseBody_RemoveGroupImg> res) {
                 if(res.getHeader().resCode == 0){
@@ -587,7 +591,7 @@ public class GroupModel extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(RxDisposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -122,28 +122,28 @@ public class AddUserPage extends BaseCustomView implements ISearchLayout<BasePer
     public void attach(BaseActivity activity) {
         this.activity = activity;
 
-        initPromptLayout(activity, this, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(activity, this, new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onLoading() {
+            public void showFooterLoading() {
                 if (adapter != null) {
                     adapter.setFooterLoading();
                 }
             }
 
             @Override
-            public void onHide() {
+            public void hideFooter() {
                 if (adapter != null) {
                     adapter.hideFooter();
                 }
             }
 
             @Override
-            public boolean hasData() {
+            public boolean isFooterPrompt() {
                 return persons != null && persons.size() > 0;
             }
 
             @Override
-            public void onRetry(int pageIndex) {
+            public void onPromptClick(int pageIndex) {
                 // Shows the content area, then after 500 ms continues the current task with
                 // loadPage(false) instead of starting a new search.
                 showPromptContent();
@@ -159,14 +159,14 @@ public class AddUserPage extends BaseCustomView implements ISearchLayout<BasePer
             }
 
             @Override
-            public void onNoMore() {
+            public void showFooterNoMore() {
                 if (adapter != null) {
                     adapter.setFooterNoMore();
                 }
             }
 
             @Override
-            public void onError() {
+            public void showFooterError() {
                 if (adapter != null) {
                     adapter.setFooterError();
                 }
@@ -176,12 +176,12 @@ public class AddUserPage extends BaseCustomView implements ISearchLayout<BasePer
         ((TextView) findViewById(R.id.title)).setText(LanguageUtil.getString("chooseFriend", R.string.chooseFriend));
         TextView empty = findViewById(R.id.layout_nocontent);
         // The empty-result view is registered under 4 and the loading view under 1.
-        promptHelper.setPromptView(4, empty);
+        promptHelper.replaceLayout(4, empty);
         empty.setText(LanguageUtil.getString("notFoundAccount", R.string.notFoundAccount));
         View loading = findViewById(R.id.layout_loading);
         loadingTitle = loading.findViewById(R.id.tv_loadingtitle);
         loadingTitle.setText(LanguageUtil.getString("searching", R.string.searching));
-        promptHelper.setPromptView(1, loading);
+        promptHelper.replaceLayout(1, loading);
 
         findViewById(R.id.btn_exit).setOnClickListener(this);
         searchInput = findViewById(R.id.searchperson_et);

@@ -2,6 +2,8 @@ package com.cyberia.gartelin.haokanugc.pirvateletter.detail;
 
 
 
+
+import unnamed.UserManager;
 import com.cyberia.gartelin.haokanugc.bean.MsgCard;
 import com.cyberia.gartelin.haokanugc.bean.PrivateLetterMsgBean;
 import android.content.Intent;
@@ -84,7 +86,7 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
         PrivateLetterMsgBean bean=mData.get(position);
         int type = bean.type;
         if(type== TYPE_MSG_TXT_SEND || type==TYPE_OTHER_SEND){
-            if(bean.fromUser.equals(HkAccount.getInstance().mUID))
+            if(bean.fromUser.equals(UserManager.getInstance().userId))
                 return TYPE_MSG_TXT_SEND;
             else
                 return TYPE_MSG_TXT_RECEIVE;
@@ -92,7 +94,7 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
         else if(type==20 || type==21)
             return TYPE_TIME;
         else if(type==102||type==103||type==104||type==105){
-            if(bean.fromUser.equals(HkAccount.getInstance().mUID))
+            if(bean.fromUser.equals(UserManager.getInstance().userId))
                 return TYPE_MSG_CARD_SEND;
             else
                 return TYPE_MSG_CARD_RECEIVE;
@@ -110,7 +112,7 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
     }
 
     private int OtherType(PrivateLetterMsgBean bean){
-        if(bean.fromUser.equals(HkAccount.getInstance().mUID))
+        if(bean.fromUser.equals(UserManager.getInstance().userId))
             return TYPE_OTHER_SEND;
         else
             return TYPE_OTHER_RECEIVE;
@@ -334,7 +336,7 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
                     return;
                 }
                 Intent intent = new Intent(mContext, TagActivity.class);
-                intent.putExtra(TagActivity.KEY_INTENT_TAG_ID, tagid);
+                intent.putExtra(TagActivity.EXTRA_TAG_ID, tagid);
                 mContext.startActivity(intent);
             }
             else if(type==102){

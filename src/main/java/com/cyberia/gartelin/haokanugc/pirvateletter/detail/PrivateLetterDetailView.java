@@ -173,8 +173,8 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
     public void EventChangeFollow(EventFollowUserChange eventFollowUserChange) {
         // Only follow changes for the user in this chat count. The result is read by the report
         // screen as followStatus == 1.
-        if (eventFollowUserChange != null && !TextUtils.isEmpty(targetUserId) && targetUserId.equals(eventFollowUserChange.userId)) {
-            if (eventFollowUserChange.isFollow) {
+        if (eventFollowUserChange != null && !TextUtils.isEmpty(targetUserId) && targetUserId.equals(eventFollowUserChange.mAuthorId)) {
+            if (eventFollowUserChange.mIsFollowAdd) {
                 followStatus = 1;
             }else {
                 followStatus = 0;
@@ -205,29 +205,29 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
             EventBus.getDefault().register(this);
         }
 
-        initPromptLayout(this.activity, PrivateLetterDetailView.this, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(this.activity, PrivateLetterDetailView.this, new PromptLayoutHelper.onPromptListener() {
 
             @Override
-            public void onLoading() {
+            public void showFooterLoading() {
                 if (adapter != null) {
                     adapter.setFooterLoading();
                 }
             }
 
             @Override
-            public void onLoadDone() {
+            public void hideFooter() {
                 if (adapter != null) {
                     adapter.hideFooter();
                 }
             }
 
             @Override
-            public boolean isLoadDisabled() {
+            public boolean isFooterPrompt() {
                 return false;
             }
 
             @Override
-            public void onRefresh(int currentMode) {
+            public void onPromptClick(int currentMode) {
                 showPromptContent();
                 // The 500 ms delay lets the prompt content show before older history is requested.
                 postDelayed(new Runnable() {
@@ -239,14 +239,14 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
             }
 
             @Override
-            public void onNoMore() {
+            public void showFooterNoMore() {
                 if (adapter != null) {
                     adapter.setFooterNoMore();
                 }
             }
 
             @Override
-            public void onError() {
+            public void showFooterError() {
                 if (adapter != null) {
                     adapter.setFooterError();
                 }
@@ -414,7 +414,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
             case R.id.send_sms: // 发送
                 // Sending needs a login token; without one the login guide opens and nothing is
                 // sent.
-                if (TextUtils.isEmpty(UserManager.getInstance().loginToken)) {
+                if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                     // 登录判断
                     Intent intent = new Intent(activity, LoginGuideActivity.class);
                     activity.startActivity(intent);
@@ -658,7 +658,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
             public void onReportClick() {
                 dialog.dismiss();
 
-                if (TextUtils.isEmpty(UserManager.getInstance().loginToken)) {
+                if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                     // 登录判断
                     Intent intent = new Intent(activity, LoginGuideActivity.class);
                     activity.startActivity(intent);
@@ -721,7 +721,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
                         // Each returned message gets the avatar of its sender: the current user's,
                         // or the chat partner's.
                         if (item.fromUser.equals(UserManager.getInstance().userId)) {
-                            item.userUrl = UserManager.getInstance().avatarUrl;
+                            item.userUrl = UserManager.getInstance().avatar;
                         } else {
                             item.userUrl = targetUserUrl;
                         }

@@ -147,10 +147,10 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
         activity = baseActivity;
 
         FrameLayout promptLayout = findViewById(R.id.contentlayout);
-        initPromptLayout(activity, promptLayout, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(activity, promptLayout, new PromptLayoutHelper.onPromptListener() {
 
             @Override
-            public void onRetry(int errcode) {
+            public void onPromptClick(int errcode) {
                 // Shows the loading prompt, then waits 500 ms before fetching.
                 showLoadingPrompt();
                 postDelayed(new Runnable() {
@@ -191,7 +191,7 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
 
             // Lets the prompt helper tell an empty page apart from a list that already has rows.
             @Override
-            public boolean hasContent() {
+            public boolean isFooterPrompt() {
                 return letters != null && letters.size() > 0;
             }
         });

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.pirvateletter.list;
 
+
+import unnamed.UserManager;
 import android.content.Context;
 
 import com.cyberia.gartelin.foundation.http.HttpRetrofitManager;
@@ -34,8 +36,8 @@ public class PrivateLetterOnekeyReadModel {
             RequestBody body = new RequestBody();
             // userId and token are read from the current HkAccount at call time. fromUser and
             // toUser stay null here.
-            body.userId = HkAccount.getInstance().mUID;
-            body.token = HkAccount.getInstance().mToken;
+            body.userId = UserManager.getInstance().userId;
+            body.token = UserManager.getInstance().token;
             body.type = type;
             // The same body object goes to both the header constructor and setBody.
             requestEntity.setHeader(new RequestHeader<>(body));

@@ -120,9 +120,9 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
                 // The empty-page prompt depends on the activity. Here it always picks the
                 // bind-contact layout, because shouldShowNoContent returns false.
                 if (activity.shouldShowNoContent()) {
-                    promptHelper.setPromptView(4, noContentTextView);
+                    promptHelper.replaceLayout(4, noContentTextView);
                 } else {
-                    promptHelper.setPromptView(4, bindContactLayout);
+                    promptHelper.replaceLayout(4, bindContactLayout);
                 }
                 releasePrompt();
                 swipeRefreshLayout.setRefreshing(false);
@@ -146,9 +146,9 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestory() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestory();
     }
 
     @Override
@@ -177,8 +177,8 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(EventFollowUserChange followEvent) {
-        String uid = followEvent.userId;
-        boolean isFollow = followEvent.isFollow;
+        String uid = followEvent.mAuthorId;
+        boolean isFollow = followEvent.mIsFollowAdd;
         for (int i = 0; i < personList.size(); i++) {
             BasePersonBean bean = personList.get(i);
             if (uid.equals(bean.userId)) {
@@ -210,7 +210,7 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
         this.activity = activity;
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        initPromptLayout(this.activity, this, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(this.activity, this, new PromptLayoutHelper.onPromptListener() {
             @Override
             public void showFooterLoading() {
                 if (adapter != null) {
@@ -226,12 +226,12 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
             }
 
             @Override
-            public boolean hasContent() {
+            public boolean isFooterPrompt() {
                 return personList != null && personList.size() > 0;
             }
 
             @Override
-            public void onRetry(int refreshType) {
+            public void onPromptClick(int refreshType) {
                 // Retry waits 500 ms and then asks for the current pageIndex without clearing the
                 // list.
                 showPromptContent();

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.recommendperson.contacts;
 
+
+import unnamed.UserManager;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -314,7 +316,7 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
             switch (v.getId()) {
                 case R.id.tv_follow:
                     // Without a token, tapping follow opens the login guide and sends no request.
-                    if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                    if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                         //跳至登录页
                         Intent intent = new Intent(mContext, LoginGuideActivity.class);
                         mContext.startActivity(intent);

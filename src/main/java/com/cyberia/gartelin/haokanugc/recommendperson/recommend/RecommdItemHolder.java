@@ -1,6 +1,8 @@
 package com.cyberia.gartelin.haokanugc.recommendperson.recommend;
 
 
+
+import unnamed.UserManager;
 import com.cyberia.gartelin.haokanugc.bean.RecommendPersonTagResultBean;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -106,8 +108,8 @@ public class RecommdItemHolder extends DefaultHFRecyclerAdapter.DefaultViewHolde
                 // Type 2 is a tag; every other type opens the user page with targetId as "uid".
                 if (mBean.targetType == 2) {
                     Intent intent = new Intent(mContext, TagActivity.class);
-                    intent.putExtra(TagActivity.KEY_INTENT_TAG_ID, mBean.targetId);
-                    intent.putExtra(TagActivity.KEY_INTENT_TAG_NAME, mBean.targetName);
+                    intent.putExtra(TagActivity.EXTRA_TAG_ID, mBean.targetId);
+                    intent.putExtra(TagActivity.EXTRA_TAG_NAME, mBean.targetName);
                     mContext.startActivity(intent);
                 } else {
                     /**用户详情页*/
@@ -120,7 +122,7 @@ public class RecommdItemHolder extends DefaultHFRecyclerAdapter.DefaultViewHolde
                 mCallBack.onDeleteItem(mBean);
                 break;
             case R.id.follow:
-                if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                     // Replays this same click after login, through the quick-click check again,
                     // against whatever bean the holder holds at that moment.
                     App.sLoginPendingRunnable = new Runnable() {
@@ -182,7 +184,7 @@ public class RecommdItemHolder extends DefaultHFRecyclerAdapter.DefaultViewHolde
         // mIsFollowing and the loading layout, so isFollowed keeps the new value.
         mBean.isFollowed = isFollow ? 1 : 0;
         renderFollowState();
-        TagModel.followTag(mContext, mBean.targetId, isFollow, new onDataResponseListener<ResponseBody_FollowUser>() {
+        new TagModel(mContext).followTag(mBean.targetId, isFollow, new onDataResponseListener<ResponseBody_FollowUser>() {
             @Override
             public void onBegin() {
                 mIsFollowing = true;

@@ -193,7 +193,7 @@ public class RecommendPersonView extends BaseCustomView {
         // The isRegistered guard lets init() run more than once without registering twice.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        initPromptLayout(activity, this, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(activity, this, new PromptLayoutHelper.onPromptListener() {
             @Override
             public void showFooterLoading() {
                 if (adapter != null)
@@ -207,12 +207,12 @@ public class RecommendPersonView extends BaseCustomView {
             }
 
             @Override
-            public boolean hasContent() {
+            public boolean isFooterPrompt() {
                 return beans != null && beans.size() > 0;
             }
 
             @Override
-            public void onRetry(int type) {
+            public void onPromptClick(int type) {
                 showPromptContent();
                 // Retry continues from the current page rather than page 1, after a 500 ms delay.
                 postDelayed(new Runnable() {
@@ -336,8 +336,8 @@ public class RecommendPersonView extends BaseCustomView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(EventFollowUserChange event) {
-        String uid = event.userId;
-        boolean isFollowed = event.followed;
+        String uid = event.mAuthorId;
+        boolean isFollowed = event.mIsFollowAdd;
 
         for (int i = 0; i < beans.size(); i++) {
             RecommendPersonTagResultBean tagbean = beans.get(i);

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.search.searchaccount;
 
+
+import unnamed.UserManager;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -97,7 +99,7 @@ public class SearchAccountTask extends BaseSearchTask {
         }
         // An empty or null key loads the follower list for the current account's UID.
         if (TextUtils.isEmpty(mSearchKeyStr)) {
-            MyFollowersModel.getFollowerListV2(mContext, mPage, HkAccount.getInstance().mUID, mListener);
+            MyFollowersModel.getFollowerListV2(mContext, mPage, UserManager.getInstance().userId, mListener);
         } else {
             SearchAccountModel.getSearchPersonList(mContext, mSearchKeyStr, mPage, mListener);
         }

@@ -81,7 +81,7 @@ public class SearchAccountView extends BaseCustomView implements onItemClickList
         this.activity = activity;
         this.searchView = searchView;
 
-        initPromptLayout(activity, this, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(activity, this, new PromptLayoutHelper.onPromptListener() {
             @Override
             public void showFooterLoading() {//footer显示加载更多
 
@@ -99,13 +99,13 @@ public class SearchAccountView extends BaseCustomView implements onItemClickList
             }
 
             @Override
-            public boolean hasContent() {//列表中是否已有数据
+            public boolean isFooterPrompt() {//列表中是否已有数据
 
                 return dataList != null && dataList.size() > 0;
             }
 
             @Override
-            public void loadMore(int loadType) {//加载更多
+            public void onPromptClick(int loadType) {//加载更多
 
                 showPromptContent();
 
@@ -140,14 +140,14 @@ public class SearchAccountView extends BaseCustomView implements onItemClickList
 
         //内容为空的提示
         TextView notFoundAccountText = findViewById(R.id.layout_nocontent);
-        promptHelper.setPromptView(4, notFoundAccountText);
+        promptHelper.replaceLayout(4, notFoundAccountText);
         notFoundAccountText.setText(LanguageUtil.getString("notFoundAccount", R.string.notFoundAccount));
 
         //加载中的提示
         View loadingView = findViewById(R.id.layout_loading);
         loadingText = loadingView.findViewById(R.id.tv_loadingtitle);
         loadingText.setText(LanguageUtil.getString("searching", R.string.searching));
-        promptHelper.setPromptView(1, loadingView);
+        promptHelper.replaceLayout(1, loadingView);
 
 
         //tablayout的内容区域

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.search.searchall;
 
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 
 import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
@@ -16,10 +18,9 @@ import com.cyberia.gartelin.http.response.ResponseEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RxDisposable;
-import unnamed.RxFunction;
-import unnamed.RxObservable;
-import unnamed.RxSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Backs the "all" search tab. It merges image, account and tag results into one list of
@@ -46,8 +47,8 @@ public class SearchAllModel extends BaseApi {
 
             //图集搜索
             SearchImgModel model = new SearchImgModel(context);
-            final RxObservable<ResponseEntity<ResponseBody_SearchImg>> observableImg = model.getSearchImageObservable(keyword, page);
-            observableImg.onErrorReturn(new RxFunction<Throwable, ResponseEntity<ResponseBody_SearchImg>>() {
+            final Observable<ResponseEntity<ResponseBody_SearchImg>> observableImg = model.getSearchImageObservable(keyword, page);
+            observableImg.onErrorReturn(new Function<Throwable, ResponseEntity<ResponseBody_SearchImg>>() {
                 @Override
                 public ResponseEntity<ResponseBody_SearchImg> apply(Throwable throwable) {
 
@@ -59,9 +60,9 @@ public class SearchAllModel extends BaseApi {
             SearchModelV2 modelSearch = new SearchModelV2(context);
             // Accounts and tags use the same search call, told apart by the second argument (1 or
             // 2). Both use the same page and 5.
-            final RxObservable<ResponseEntity<ResponseBody_Search>> observablePerson = modelSearch.getSearchObservable(
+            final Observable<ResponseEntity<ResponseBody_Search>> observablePerson = modelSearch.getSearchObservable(
                     keyword, 1, page, 5);
-            observablePerson.onErrorReturn(new RxFunction<Throwable, ResponseEntity<ResponseBody_Search>>() {
+            observablePerson.onErrorReturn(new Function<Throwable, ResponseEntity<ResponseBody_Search>>() {
                 @Override
                 public ResponseEntity<ResponseBody_Search> apply(Throwable throwable) {
 
@@ -70,9 +71,9 @@ public class SearchAllModel extends BaseApi {
             });
 
             //标签
-            final RxObservable<ResponseEntity<ResponseBody_Search>> observableTag = modelSearch.getSearchObservable(
+            final Observable<ResponseEntity<ResponseBody_Search>> observableTag = modelSearch.getSearchObservable(
                     keyword, 2, page, 5);
-            observableTag.onErrorReturn(new RxFunction<Throwable, ResponseEntity<ResponseBody_Search>>() {
+            observableTag.onErrorReturn(new Function<Throwable, ResponseEntity<ResponseBody_Search>>() {
                 @Override
                 public ResponseEntity<ResponseBody_Search> apply(Throwable throwable) {
 
@@ -87,25 +88,25 @@ public class SearchAllModel extends BaseApi {
 
                     new ObservableDispatcher() {
                         @Override
-                        public RxObservable getObservable(Object retrofitService) {
+                        public Observable getObservable(Object retrofitService) {
                             return observableImg;
                         }
                     },
 
                     new ObservableDispatcher() {
                         @Override
-                        public RxObservable getObservable(Object retrofitService) {
+                        public Observable getObservable(Object retrofitService) {
                             return observablePerson;
                         }
                     },
 
                     new ObservableDispatcher() {
                         @Override
-                        public RxObservable getObservable(Object retrofitService) {
+                        public Observable getObservable(Object retrofitService) {
                             return observableTag;
                         }
                     },
-                    RxSchedulers.observeScheduler()
+                    AndroidSchedulers.mainThread()
 
                     , new HttpZip3Callback<ResponseEntity<ResponseBody_SearchImg>,
                             ResponseEntity<ResponseBody_Search>,
@@ -178,7 +179,7 @@ public class SearchAllModel extends BaseApi {
                         }
 
                         @Override
-                        public void onSubscribe(RxDisposable d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 

@@ -66,13 +66,13 @@ public class SearchAllView extends BigImageFlowBaseView implements ISearchLayout
 
             TextView nocontentText = findViewById(com.cyberia.gartelin.R.id.layout_nocontent);
             nocontentText.setText(LanguageUtil.getString("notFindContent", com.cyberia.gartelin.R.string.notFindContent));
-            promptHelper.setPromptView(4, nocontentText);
+            promptHelper.replaceLayout(4, nocontentText);
 
             //加载中的提示
             View loadingView = findViewById(com.cyberia.gartelin.R.id.layout_loading);
             loadingText = loadingView.findViewById(com.cyberia.gartelin.R.id.tv_loadingtitle);
             loadingText.setText(LanguageUtil.getString("searching", com.cyberia.gartelin.R.string.searching));
-            promptHelper.setPromptView(1, loadingView);
+            promptHelper.replaceLayout(1, loadingView);
         }
 
         emptyView = new SearchEmptyView(activity2);
@@ -84,6 +84,20 @@ public class SearchAllView extends BigImageFlowBaseView implements ISearchLayout
 
         // Pull-to-refresh is off; new results come only from keyword changes and paging.
         swipeRefreshLayout.setEnabled(false);
+    }
+
+    /** The "more" of the tags shown in the results: switches the search to its tag tab. */
+    public void showMoreTag() {
+        if (searchView != null) {
+            searchView.selectTagTab();
+        }
+    }
+
+    /** The "more" of the people shown in the results: switches the search to its people tab. */
+    public void showMoreAccount() {
+        if (searchView != null) {
+            searchView.selectAccountTab();
+        }
     }
 
     public void retrySearch() {

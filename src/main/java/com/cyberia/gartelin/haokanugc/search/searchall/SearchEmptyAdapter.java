@@ -144,8 +144,8 @@ public class SearchEmptyAdapter extends DefaultHFRecyclerAdapter {
                     // center with the id under "uid".
                     if (mBean.type == 2) {
                         Intent intent = new Intent(mContext, TagActivity.class);
-                        intent.putExtra(TagActivity.KEY_INTENT_TAG_ID, mBean.targetId);
-                        intent.putExtra(TagActivity.KEY_INTENT_TAG_NAME, mBean.targetName);
+                        intent.putExtra(TagActivity.EXTRA_TAG_ID, mBean.targetId);
+                        intent.putExtra(TagActivity.EXTRA_TAG_NAME, mBean.targetName);
                         mContext.startActivity(intent);
                     } else {
                         Intent intent = new Intent(mContext, PersonalCenterActivity.class);

@@ -174,29 +174,29 @@ public class SearchEmptyView extends BaseCustomView implements ISearchLayout<Sea
     public void setup(BaseActivity activity, SearchView searchView) {
         this.activity = activity;
         this.searchView = searchView;
-        super.initPromptLayout(activity, this, new PromptLayoutHelper.LoadMoreCallback() {
+        super.initPromptLayout(activity, this, new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onFooterLoading() {
+            public void showFooterLoading() {
                 if (adapter != null) {
                     adapter.setFooterLoading();
                 }
             }
 
             @Override
-            public void onFooterHide() {
+            public void hideFooter() {
                 if (adapter != null) {
                     adapter.hideFooter();
                 }
             }
 
             @Override
-            public boolean hasContent() {
+            public boolean isFooterPrompt() {
                 // Always false, so this view never reports content to the prompt helper.
                 return false;
             }
 
             @Override
-            public void onRetry(int action) {
+            public void onPromptClick(int action) {
                 // A retry reloads history after a 500 ms delay, not the hot list directly.
                 showPromptContent();
                 postDelayed(new Runnable() {
@@ -208,23 +208,23 @@ public class SearchEmptyView extends BaseCustomView implements ISearchLayout<Sea
             }
 
             @Override
-            public void onFooterNoMore() {
+            public void showFooterNoMore() {
                 if (adapter != null) {
                     adapter.setFooterNoMore();
                 }
             }
 
             @Override
-            public void onFooterError() {
+            public void showFooterError() {
                 if (adapter != null) {
                     adapter.setFooterError();
                 }
             }
         });
         View nocontent = findViewById(R.id.layout_nocontent);
-        promptHelper.setPromptView(4, nocontent);
+        promptHelper.replaceLayout(4, nocontent);
         View loadingLayout = findViewById(R.id.layout_loading);
-        promptHelper.setPromptView(1, loadingLayout);
+        promptHelper.replaceLayout(1, loadingLayout);
 
         recyclerView = this.findViewById(R.id.recycleview);
         layoutManager = new LinearLayoutManager(this.activity);

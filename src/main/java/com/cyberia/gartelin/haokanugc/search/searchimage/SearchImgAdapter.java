@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.search.searchimage;
 
+
+import unnamed.UserManager;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -156,7 +158,7 @@ public class SearchImgAdapter extends DefaultHFRecyclerAdapter {
                 case R.id.collect:
                         // Without a token, the user is sent to the login guide instead of
                         // collecting. The log below is sent in both cases.
-                        if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                        if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                             Intent intent = new Intent(mContext, LoginGuideActivity.class);
                             mContext.startActivity(intent);
                             mContext.startActivityAnim();

@@ -71,7 +71,7 @@ public class SearchImgView extends BaseCustomView implements ISearchLayout<Detai
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestory() {
         EventBus.getDefault().unregister(this);
         // Clearing the task makes the retry callback and the scroll listener, which both
         // null-check it, do nothing after destroy.
@@ -79,7 +79,7 @@ public class SearchImgView extends BaseCustomView implements ISearchLayout<Detai
             searchTask.active = false;
             searchTask = null;
         }
-        super.onDestroy();
+        super.onDestory();
     }
 
     @Override
@@ -173,28 +173,28 @@ public class SearchImgView extends BaseCustomView implements ISearchLayout<Detai
         emptyView.setup(this.activity, this.searchView);
         this.addView(emptyView);
 
-        super.initPromptLayout(activity, this, new PromptLayoutHelper.LoadMoreCallback() {
+        super.initPromptLayout(activity, this, new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onFooterLoading() {
+            public void showFooterLoading() {
                 if (adapter != null) {
                     adapter.setFooterLoading();
                 }
             }
 
             @Override
-            public void onFooterHide() {
+            public void hideFooter() {
                 if (adapter != null) {
                     adapter.hideFooter();
                 }
             }
 
             @Override
-            public boolean hasContent() {
+            public boolean isFooterPrompt() {
                 return items != null && items.size() > 0;
             }
 
             @Override
-            public void onRetry(int action) {
+            public void onPromptClick(int action) {
                 // A retry continues the current task with search(false) after 500 ms, and does
                 // nothing when there is no task.
                 showPromptContent();
@@ -209,27 +209,27 @@ public class SearchImgView extends BaseCustomView implements ISearchLayout<Detai
             }
 
             @Override
-            public void onFooterNoMore() {
+            public void showFooterNoMore() {
                 if (adapter != null) {
                     adapter.setFooterNoMore();
                 }
             }
 
             @Override
-            public void onFooterError() {
+            public void showFooterError() {
                 if (adapter != null) {
                     adapter.setFooterError();
                 }
             }
         });
         View nocontent = findViewById(R.id.layout_nocontent);
-        promptHelper.setPromptView(4, nocontent);
+        promptHelper.replaceLayout(4, nocontent);
         View loadingLayout = findViewById(R.id.layout_loading);
         footerText = (TextView) loadingLayout.findViewById(R.id.tv_loadingtitle);
         // The title starts as "searching". showPromptContent rewrites it with the keyword each
         // time it runs.
         footerText.setText(LanguageUtil.getString("searching", R.string.searching));
-        promptHelper.setPromptView(1, loadingLayout);
+        promptHelper.replaceLayout(1, loadingLayout);
 
 
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -315,14 +315,14 @@ public class SearchImgView extends BaseCustomView implements ISearchLayout<Detai
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectChange(EventCollectChange event) {
-        String id1 = event.groupId;
-        // Every item with a matching groupId is updated, duplicates included. event.groupId must
+        String id1 = event.mGroupId;
+        // Every item with a matching groupId is updated, duplicates included. event.mGroupId must
         // be non-null.
         for (int i = 0; i < items.size(); i++) {
             DetailPageBean indexbean = items.get(i);
             if (id1.equals(indexbean.groupId)) {
-                indexbean.isCollect = event.isCollect;
-                indexbean.collectNum = event.collectNum;
+                indexbean.isCollect = event.mCollectstate;
+                indexbean.collectNum = event.mCollectNum;
             }
         }
         adapter.refreshCollectState();

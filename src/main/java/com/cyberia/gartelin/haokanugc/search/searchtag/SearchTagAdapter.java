@@ -115,8 +115,8 @@ public class SearchTagAdapter extends DefaultHFRecyclerAdapter {
             // history instead.
             if (v.getId() != R.id.iv_close) {
                 Intent intent = new Intent(mContext, TagActivity.class);
-                intent.putExtra(TagActivity.KEY_INTENT_TAG_ID, mBean.targetId);
-                intent.putExtra(TagActivity.KEY_INTENT_TAG_NAME, mBean.targetName);
+                intent.putExtra(TagActivity.EXTRA_TAG_ID, mBean.targetId);
+                intent.putExtra(TagActivity.EXTRA_TAG_NAME, mBean.targetName);
                 mContext.startActivity(intent);
                 mContext.startActivityAnim();
 

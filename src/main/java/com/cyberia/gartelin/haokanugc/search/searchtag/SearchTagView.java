@@ -75,9 +75,9 @@ public class SearchTagView extends BaseCustomView implements onItemClickListener
         this.searchView = searchView;
 
         // 显示样式
-        initPromptLayout(activity, this, new PromptLayoutHelper.LoadMoreCallback() {
+        initPromptLayout(activity, this, new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onRetry(int mCurPromptCode) {
+            public void onPromptClick(int mCurPromptCode) {
                 showPromptContent();
                 // Reloads 500 ms after switching back to the content prompt. A task replaced or
                 // cleared in the meantime is picked up, because searchTask is read when the delay
@@ -93,7 +93,7 @@ public class SearchTagView extends BaseCustomView implements onItemClickListener
             }
 
             @Override
-            public boolean hasData() {
+            public boolean isFooterPrompt() {
                 return results != null && results.size() > 0;
             }
 
@@ -127,12 +127,12 @@ public class SearchTagView extends BaseCustomView implements onItemClickListener
         });
 
         TextView emptyText = (TextView) findViewById(R.id.layout_nocontent);
-        promptHelper.addPromptView(4, emptyText);
+        promptHelper.replaceLayout(4, emptyText);
         emptyText.setText(LanguageUtil.getString("notFindTopicTag", R.string.notFindTopicTag));
 
         View loadingView = findViewById(R.id.layout_loading);
         loadingText = (TextView) loadingView.findViewById(R.id.layout_loading_text);
-        promptHelper.addPromptView(1, loadingView);
+        promptHelper.replaceLayout(1, loadingView);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycleview);
         layoutManager = new LinearLayoutManager(activity);

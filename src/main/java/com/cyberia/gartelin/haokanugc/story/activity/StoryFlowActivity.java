@@ -47,20 +47,20 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActivityHelper;
-import unnamed.AllScreenFlowController;
-import unnamed.BigImageFlowFactory;
+import com.bumptech.glide.Glide;
+import com.cyberia.gartelin.manager.FullScreenPlayerManager;
+import com.cyberia.gartelin.manager.VideoplayerManager;
 import com.cyberia.gartelin.event.EventReleaseComment;
 import com.cyberia.gartelin.event.EventDeleteComment;
 import com.cyberia.gartelin.event.EventDeleteImg;
-import unnamed.DeleteStoryEvent;
+import unnamed.DeletePositionEvent;
 import unnamed.DensityUtil;
 import com.cyberia.gartelin.event.EventFollowUserChange;
 import unnamed.Logger;
-import unnamed.OnViewPagerListener;
+import com.cyberia.gartelin.manager.OnPagerListener;
 import unnamed.PreferenceUtils;
 import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
-import unnamed.SoftKeyBoardHelper;
+import com.cyberia.gartelin.haokanugc.bigimageflow.SoftKeyBoardListener;
 import com.cyberia.gartelin.haokanugc.story.adapter.StoryFlowAdapter;
 import unnamed.ToastUtils;
 
@@ -163,11 +163,11 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
         return storyFlowActivity.bgColorView;
     }
 
-    private AllScreenFlowController flowManager;
+    private FullScreenPlayerManager flowManager;
     private DetailPageBean currentBean;
     private String groupId;
 
-    private SoftKeyBoardHelper softKeyBoardHelper;
+    private SoftKeyBoardListener softKeyBoardHelper;
     private Integer flowTypeCode;
     private boolean animating = false;
     private int animDuration = 200;
@@ -205,7 +205,7 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
         storyFlowActivity.ensureFlowManager();
     }
 
-    public static AllScreenFlowController getFlowManager(StoryFlowActivity storyFlowActivity) {
+    public static FullScreenPlayerManager getFlowManager(StoryFlowActivity storyFlowActivity) {
         return storyFlowActivity.flowManager;
     }
 
@@ -661,8 +661,8 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
      */
     private void ensureFlowManager() {
         if (flowManager == null) {
-            flowManager = (AllScreenFlowController) new BigImageFlowFactory(this)
-                    .create(BigImageFlowFactory.FlowType.ALLSCREENFLOW);
+            flowManager = (FullScreenPlayerManager) new VideoplayerManager(this)
+                    .getVideoManager(VideoplayerManager.PAGETYPE.ALLSCREENFLOW);
         }
     }
 
@@ -730,9 +730,9 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
                     dataList.get(pos).latestFollower = newBean.latestFollower;
                     dataList.get(pos).latestFollowerId = newBean.latestFollowerId;
                     dataList.get(pos).setDownloadNum(newBean.getDownloadNum());
-                    adapter.updateCurrentDetail();
-                    adapter.updateCurrentInfo();
-                    adapter.updateComments();
+                    adapter.refershFollowUserState();
+                    adapter.refreshLikeStates();
+                    adapter.refreshTvCommentNum();
                 }
             }
 
@@ -895,9 +895,9 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void setupListeners() {
-        adapter.setOnDeleteListener(new StoryFlowAdapter.OnDeleteListener() {
+        adapter.setOnStoryDeleteListener(new StoryFlowAdapter.onStoryDeleteListener() {
             @Override
-            public void onDeleteSuccess(final int position, DetailPageBean bean) {
+            public void onDeleteSuccessful(final int position, DetailPageBean bean) {
                 dismissAllPromptLayout();
                 EventBus.getDefault().post(new EventDeleteImg(bean.groupId, bean.getWorkType()));
                 // The delete event is posted even when position is out of range. The list and the
@@ -911,7 +911,7 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
 
                     if (!TextUtils.isEmpty(bean.videoUrl)) {
                         ensureFlowManager();
-                        flowManager.removeVideoUrl(bean.videoUrl);
+                        flowManager.removeVideoId(bean.videoUrl);
                     }
                     // The screen closes once the last bean has been deleted, because an empty list
                     // has nothing to show.
@@ -923,7 +923,7 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onDeleteStart() {
+            public void onDeleteBegin() {
                 showLoadingLayout();
             }
 
@@ -934,10 +934,10 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        softKeyBoardHelper = new SoftKeyBoardHelper(this);
-        softKeyBoardHelper.setOnSoftKeyBoardChangeListener(new SoftKeyBoardHelper.OnSoftKeyBoardChangeListener() {
+        softKeyBoardHelper = new SoftKeyBoardListener(this);
+        softKeyBoardHelper.setOnSoftKeyBoardChangeListener(new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
-            public void onKeyboardHidden(int softKeybardHeight) {
+            public void keyBoardHide(int softKeybardHeight) {
                 if (commentContainer == null) {
                     return;
                 }
@@ -970,7 +970,7 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onKeyboardShown(int softKeybardHeight) {
+            public void keyBoardShow(int softKeybardHeight) {
                 if (commentContainer == null) {
                     return;
                 }
@@ -1005,7 +1005,7 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void deleteStoryByReport(DeleteStoryEvent deleteStoryEvent) {
+    public void deleteStoryByReport(DeletePositionEvent deleteStoryEvent) {
         dismissAllPromptLayout();
         int position = deleteStoryEvent.position;
 
@@ -1017,7 +1017,7 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
             String videoUrl = deleteStoryEvent.videoUrl;
             if (!TextUtils.isEmpty(videoUrl)) {
                 ensureFlowManager();
-                flowManager.removeVideoUrl(videoUrl);
+                flowManager.removeVideoId(videoUrl);
             }
 
             if (dataList.size() == 0) {
@@ -1067,7 +1067,7 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
         ensureFlowManager();
         adapter.setFlowManager(flowManager);
         recyclerView.setAdapter(adapter);
-        adapter.setFlowTypeCode(flowTypeCode);
+        adapter.setViewId(flowTypeCode);
         if (!EventBus.getDefault().isRegistered(this)) {
             //用于监听评论接口内容
             EventBus.getDefault().register(this);
@@ -1094,23 +1094,23 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.LoadMoreCallback() {
+        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onShowLoading() {
+            public void showFooterLoading() {
                 if (getAdapter(StoryFlowActivity.this) != null) {
                     getAdapter(StoryFlowActivity.this).setFooterLoading();
                 }
             }
 
             @Override
-            public void onHideLoading() {
+            public void hideFooter() {
                 if (getAdapter(StoryFlowActivity.this) != null) {
                     getAdapter(StoryFlowActivity.this).hideFooter();
                 }
             }
 
             @Override
-            public boolean hasContent() {
+            public boolean isFooterPrompt() {
                 if (getDataList(StoryFlowActivity.this) != null
                         && getDataList(StoryFlowActivity.this).size() > 0) {
                     return true;
@@ -1129,14 +1129,14 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onNoMore() {
+            public void showFooterNoMore() {
                 if (getAdapter(StoryFlowActivity.this) != null) {
                     getAdapter(StoryFlowActivity.this).setFooterNoMore();
                 }
             }
 
             @Override
-            public void onLoadError() {
+            public void showFooterError() {
                 if (getAdapter(StoryFlowActivity.this) != null) {
                     getAdapter(StoryFlowActivity.this).setFooterError();
                 }
@@ -1144,12 +1144,12 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
         });
 
         PreferenceUtils.init(this);
-        layoutManager.setOnViewPagerListener(new OnViewPagerListener() {
+        layoutManager.setOnViewPagerListener(new OnPagerListener() {
             @Override
             public void onPageSelected(int position, boolean isBottom) {
                 if (getAdapter(StoryFlowActivity.this) != null) {
-                    getAdapter(StoryFlowActivity.this).setSelectedPosition(position);
-                    getAdapter(StoryFlowActivity.this).onPageChanged();
+                    getAdapter(StoryFlowActivity.this).refreshWallpaperZoomStatus(position);
+                    getAdapter(StoryFlowActivity.this).resetImageState(position);
                 }
                 Logger.d(getLogTag(StoryFlowActivity.this), "StoryFlowLayoutManager onPageSelected :选中->" + position);
                 // position has to be a valid index into dataList, which the layout manager
@@ -1157,10 +1157,10 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
                 DetailPageBean bean = (DetailPageBean) getDataList(StoryFlowActivity.this).get(position);
                 if (!TextUtils.isEmpty(bean.videoUrl)) {
                     Logger.d(getLogTag(StoryFlowActivity.this), "StoryFlowLayoutManager onPageSelected :playVideo->" + position);
-                    getAdapter(StoryFlowActivity.this).playVideo(bean.videoUrl);//播放视频
+                    getAdapter(StoryFlowActivity.this).attempPlayVideo(bean.videoUrl);//播放视频
                 } else {
                     initFlowManager(StoryFlowActivity.this);
-                    getFlowManager(StoryFlowActivity.this).stopPlay();
+                    getFlowManager(StoryFlowActivity.this).stopVideo();
                 }
                 if (bean.mLoadedDetailStates != 2) {
                     loadGroupDetailFor(StoryFlowActivity.this, bean.groupId, position);
@@ -1183,10 +1183,10 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
                 DetailPageBean bean = (DetailPageBean) getDataList(StoryFlowActivity.this)
                         .get(getCurrentIndex(StoryFlowActivity.this));
                 if (!TextUtils.isEmpty(bean.videoUrl)) {
-                    getAdapter(StoryFlowActivity.this).playFirstVideo(bean.videoUrl);//视频播放
+                    getAdapter(StoryFlowActivity.this).tryPlayFistVideo(bean.videoUrl);//视频播放
                 } else {
                     initFlowManager(StoryFlowActivity.this);
-                    getFlowManager(StoryFlowActivity.this).stopPlay();
+                    getFlowManager(StoryFlowActivity.this).stopVideo();
                 }
 
                 if (bean.mLoadedDetailStates != 2) {
@@ -1245,7 +1245,7 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentSuccess(EventReleaseComment commentSuccessEvent) {
-        String currentId = commentSuccessEvent.groupId;
+        String currentId = commentSuccessEvent.mGroupId;
 
         boolean isStoryCurrent = false;
         for (int i = 0; i < dataList.size(); i++) {
@@ -1253,8 +1253,8 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
             // the top of its comments list, which must not be null.
             if (currentId.equals((dataList.get(i)).groupId)) {
                 //查找到对应的group_id
-                dataList.get(i).commentNum = commentSuccessEvent.commentNum;//更新评论数量
-                dataList.get(i).comments.add(0, commentSuccessEvent.comment);//更新评论信息
+                dataList.get(i).commentNum = commentSuccessEvent.mCommentNum;//更新评论数量
+                dataList.get(i).comments.add(0, commentSuccessEvent.mComment);//更新评论信息
                 isStoryCurrent = true;
                 break;
             }
@@ -1262,7 +1262,7 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
 
         if (isStoryCurrent) {
 
-            adapter.updateComments();
+            adapter.refreshTvCommentNum();
         }
     }
 
@@ -1271,7 +1271,7 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // Clears ActivityHelper for this activity before the layout is built. onDestroy clears it
         // again.
-        ActivityHelper.get(this).clear();
+        Glide.get(this).clearMemory();
         setContentView(R.layout.activity_story_flow_layout);
         ensureFlowManager();
         // readIntent must run before initViews. initViews hands dataList and flowTypeCode to the
@@ -1286,15 +1286,15 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteComment(EventDeleteComment c) {
-        String currentId = c.groupId;
-        String commentId = c.commentId;
+        String currentId = c.mGroupId;
+        String commentId = c.mCommentId;
         boolean currentChanged = false;
         for (int i = 0; i < dataList.size(); i++) {
             if (currentId.equals((dataList.get(i)).groupId)) {
                 // Counts and comment lists change only when the bean already had at least one
                 // comment. Other beans with this groupId are left as they are.
                 if (dataList.get(i).commentNum > 0) {
-                    dataList.get(i).commentNum = c.commentNum;
+                    dataList.get(i).commentNum = c.mCommentCount;
 
                     if (dataList.get(i).comments != null && dataList.get(i).comments.size() > 0) {
                         ResponseBody_CommentList.Comment findComment = null;
@@ -1316,16 +1316,16 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
         }
         if (currentChanged) {
 
-            adapter.updateComments();
+            adapter.refreshTvCommentNum();
         }
     }
 
     @Override
     public void onDestroy() {
         Logger.d("BaseVideoPlayerManager", " storyFlowActivity onDestroy");
-        ActivityHelper.get(this).clear();
+        Glide.get(this).clearMemory();
         if (flowManager != null) {
-            flowManager.release();
+            flowManager.onDestory();
         }
         super.onDestroy();
         // This unregisters after super.onDestroy(). initViews registered this object, so events
@@ -1336,8 +1336,8 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
     @Subscribe
     public void onFollowChange(EventFollowUserChange eventFollowUserChange) {
         if (eventFollowUserChange != null) {
-            String author_id = eventFollowUserChange.authorId;
-            int isFollow = eventFollowUserChange.isFollow ? 1 : 0;
+            String author_id = eventFollowUserChange.mAuthorId;
+            int isFollow = eventFollowUserChange.mIsFollowAdd ? 1 : 0;
             boolean isFollowing = false;
             for (int i = 0; i < dataList.size(); i++) {
                 DetailPageBean bean = dataList.get(i);
@@ -1353,7 +1353,7 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             if (isFollowing) {
-                adapter.updateFollowState();//用户信息进行更新
+                adapter.refershFollowUserState();//用户信息进行更新
             }
         }
     }

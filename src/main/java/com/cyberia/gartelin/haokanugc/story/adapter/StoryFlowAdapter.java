@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.story.adapter;
 
+
+import io.reactivex.Scheduler;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -57,7 +59,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import org.greenrobot.eventbus.EventBus;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import unnamed.TaskHandle;
 import unnamed.TaskManager;
 
 /**
@@ -855,11 +856,11 @@ public class StoryFlowAdapter extends DefaultHFRecyclerAdapter {
         }
         LogHelper.d("mainwallpaper", "downLoadWallpaper");
         isDownloadingWallpaper = true;
-        TaskHandle.Worker worker = null;
+        Scheduler.Worker worker = null;
         worker = TaskManager.getInstance().getWorker();
         // The Runnable needs an effectively final reference, and worker is assigned twice, so a
         // final copy is taken for dispose.
-        TaskHandle.Worker finalWorker = worker;
+        Scheduler.Worker finalWorker = worker;
         worker.schedule(new Runnable() {
 
             @Override

@@ -71,7 +71,7 @@ class StoryCommentDialog :
 
     private fun initView() {
         // 注入记录的评论内容
-        view?.findViewById<CommentView>(R.id.comment_view)!!.init(
+        view?.findViewById<CommentView>(R.id.comment_view)!!.initCommentView(
             mContext,
             mBean?.groupId,
             mBean?.authorId,
@@ -83,7 +83,7 @@ class StoryCommentDialog :
 
         )
 
-        view?.findViewById<CommentView>(R.id.comment_view)!!.initData()
+        view?.findViewById<CommentView>(R.id.comment_view)!!.initRecyclerView()
 
         // 回传未发布的评论内容
         view?.findViewById<CommentView>(R.id.comment_view)!!.setSaveContentOfEdit {
@@ -92,7 +92,7 @@ class StoryCommentDialog :
         }
         // An empty draft leaves the input untouched.
         if (!TextUtils.isEmpty(contentOfCommentHasEdit)) {
-            view?.findViewById<CommentView>(R.id.comment_view)!!.initContentShow(contentOfCommentHasEdit)
+            view?.findViewById<CommentView>(R.id.comment_view)!!.showInputContent(contentOfCommentHasEdit)
         }
     }
 

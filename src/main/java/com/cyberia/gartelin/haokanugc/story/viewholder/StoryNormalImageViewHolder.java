@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.story.viewholder;
 
+
+import unnamed.UserManager;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -363,7 +365,7 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
                                 action("83").
                                 sendLog();
                         //先判断是否登录，如果没有登录跳转到登录界面
-                        if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                        if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                             // The pending runnable is empty, so a double tap is not replayed after
                             // login.
                             App.sLoginPendingRunnable = new Runnable() {
@@ -457,7 +459,7 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
                 // Space reserved beside the location: 175dp when the follow button is shown, 75dp
                 // for the viewer's own work, 115dp otherwise.
                 mTvLocation.setMaxWidth(App.sScreenW - DisplayUtil.dip2px(mContext, 175.0F));
-            } else if (null != HkAccount.getInstance().mUID && HkAccount.getInstance().mUID.equals(mBean.authorId)) {
+            } else if (null != UserManager.getInstance().userId && UserManager.getInstance().userId.equals(mBean.authorId)) {
                 mTvLocation.setMaxWidth(App.sScreenW - DisplayUtil.dip2px(mContext, 75.0F));
             } else {
                 mTvLocation.setMaxWidth(App.sScreenW - DisplayUtil.dip2px(mContext, 115.0F));
@@ -768,7 +770,7 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
      * then hides.
      */
     public void setFollowBtnState(boolean isAtFirstTime) {
-        if (null != HkAccount.getInstance().mUID && HkAccount.getInstance().mUID.equals(mBean.authorId)) {
+        if (null != UserManager.getInstance().userId && UserManager.getInstance().userId.equals(mBean.authorId)) {
             mFollowBtn.setVisibility(View.GONE);
             mTvTime.setVisibility(View.VISIBLE);
             mTvTime.setText(MyDateTimeUtil.translateDate(mContext, mBean.createtime));
@@ -1058,7 +1060,7 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
             case R.id.follow:
                 if (mBean.type == 13 && mBean.adWrapper == null) return;
 
-                if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+                if (TextUtils.isEmpty(UserManager.getInstance().token)) {
                     // After login the same click is replayed through onClick(v).
                     App.sLoginPendingRunnable = new Runnable() {
                         @Override
@@ -1110,7 +1112,7 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
                         workType(mBean.getWorkType()).
                         action("82").
                         sendLog();
-                if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {// 如果没有登录先进行登录
+                if (TextUtils.isEmpty(UserManager.getInstance().token)) {// 如果没有登录先进行登录
                     App.sLoginPendingRunnable = new Runnable() {
                         @Override
                         public void run() {
@@ -1139,7 +1141,7 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
                         workType(mBean.getWorkType()).
                         action("85").
                         sendLog();
-                if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {// 如果没有登录先进行登录
+                if (TextUtils.isEmpty(UserManager.getInstance().token)) {// 如果没有登录先进行登录
                     App.sLoginPendingRunnable = new Runnable() {
                         @Override
                         public void run() {
@@ -1206,7 +1208,7 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
                 }
                 break;
             case R.id.tv_location:
-                if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {// 如果没有登录先进行登录
+                if (TextUtils.isEmpty(UserManager.getInstance().token)) {// 如果没有登录先进行登录
                     App.sLoginPendingRunnable = new Runnable() {
                         @Override
                         public void run() {
@@ -1233,7 +1235,7 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
 
         // Only the author gets the delete dialog. After deleting, the navigation bar is hidden
         // again.
-        if (mBean.authorId.equals(HkAccount.getInstance().mUID)) {
+        if (mBean.authorId.equals(UserManager.getInstance().userId)) {
             DialogUtils.dialog(mContext, MultiLang.getString("tips", R.string.tips), MultiLang.getString("contentDelete", R.string.contentDelete), null, MultiLang.getString("ok", R.string.ok), MultiLang.getString("cancel", R.string.cancel), new DialogUtils.OnClickListener() {
                 @Override
                 public void Yes() {

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.story.viewholder;
 
+
+import unnamed.UserManager;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
@@ -291,7 +293,7 @@ public class StoryNormalVideoViewHolder extends StoryNormalImageViewHolder imple
 
 		// Without a login token the user goes to the login guide. With one, the work is liked only
 		// if isCollect is "0", and the heart animation plays in both cases.
-		if (TextUtils.isEmpty(HkAccount.getInstance().mToken)) {
+		if (TextUtils.isEmpty(UserManager.getInstance().token)) {
 			Intent intent = new Intent(mContext, LoginGuideActivity.class);
 			intent.putExtra("jumpToStory", true);
 			mContext.startActivity(intent);

@@ -34,7 +34,7 @@ public class BitmapApplyTask implements Runnable{
 
 			// A saved offset is restored only in multi-select and only when its scale is positive;
 			// a scale of 0 or less means no offset was saved.
-			if (loadTask.bean.getOffsetScale()>0 && PublishSelectActivity.getSelectAdapter(loadTask.activity).isMultiSelect()) {
+			if (loadTask.bean.getOffsetScale()>0 && PublishSelectActivity.getSelectAdapter(loadTask.activity).mIsMultPicMode) {
 				PublishSelectActivity.getClipImageViewOf(loadTask.activity).setOffset(loadTask.bean.getOffsetX(), loadTask.bean.getOffsetY(), loadTask.bean.getOffsetScale());
 			}
 			loadTask.activity.dismissAllPromptLayout();
@@ -43,7 +43,7 @@ public class BitmapApplyTask implements Runnable{
 
 		// The ratio buttons are shown only in single-select. A square bitmap hides them, and a
 		// null bitmap leaves them as they were.
-		if ( bitmap != null && PublishSelectActivity.getSelectAdapter(loadTask.activity)!= null && !PublishSelectActivity.getSelectAdapter(loadTask.activity).isMultiSelect()) {
+		if ( bitmap != null && PublishSelectActivity.getSelectAdapter(loadTask.activity)!= null && !PublishSelectActivity.getSelectAdapter(loadTask.activity).mIsMultPicMode) {
 			if (bitmap.getWidth() == bitmap.getHeight()) {
 				PublishSelectActivity.getSwitchRatioImage(loadTask.activity).setVisibility(View.GONE);
 				PublishSelectActivity.getAiRatioImage(loadTask.activity).setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 
-import unnamed.SelectImgLoader;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgBitmapManager;
 import io.reactivex.Scheduler;
 
 public class BitmapLoadTask implements Runnable{
@@ -25,7 +25,7 @@ public class BitmapLoadTask implements Runnable{
 	 */
 	@Override
 	public void run() {
-		Bitmap bitmap=SelectImgLoader.getInstance().getBitmap(bean, bean.getImgUrl());
+		Bitmap bitmap=UploadImgBitmapManager.getInstance().getBitmapFast(bean, bean.getImgUrl());
 		GarteLinApplication.mainHandler.post(new BitmapApplyTask(this, bitmap));
 		// Disposed after posting, so the worker is released even when the apply task later drops
 		// the bitmap.

@@ -39,7 +39,7 @@ import unnamed.ClickUtils;
 import unnamed.DensityUtils;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.StatusBarUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import unnamed.StreamingEngineManager;
 import unnamed.ToastUtils;
 import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
@@ -110,7 +110,7 @@ public class EditSingleVideoActivity extends BaseActivity implements View.OnClic
         @Override
         public void onPlaybackTimelinePosition(NvsTimeline nvsTimeline, long pos) {
             if (timeSpanExt != null) {
-                timeSpanExt.updatePlaybackPosition(nvsTimeline.getDuration(), pos);
+                timeSpanExt.updatePlayPosition(nvsTimeline.getDuration(), pos);
             }
         }
     };
@@ -195,7 +195,7 @@ public class EditSingleVideoActivity extends BaseActivity implements View.OnClic
             duration = MAX_CLIP_SECONDS * 1_000_000L;
         }
         // 缩略图可用宽度
-        double width = GarteLinApplication.screenShortSide - (DensityUtils.dp2px(this, 20) + StatusBarUtils.getInstance(this).getStatusBarHeight()) * 2;
+        double width = GarteLinApplication.screenShortSide - (DensityUtils.dp2px(this, 20) + ImmersionBar.getStatusBarHeight(this)) * 2;
         int roundedWidth = (int) (width + 0.5);
         return (double) roundedWidth / (double) duration;
     }
@@ -291,8 +291,8 @@ public class EditSingleVideoActivity extends BaseActivity implements View.OnClic
         double pixPerMicro = calcPixelPerMicro(duration);
         timelineEditor.setPixelPerMicrosecond(pixPerMicro);
         int extraLeftPadding = DensityUtils.dp2px(this, 0);//设置控件两端padding
-        int sequenceLeftPadding = StatusBarUtils.getInstance(this).getStatusBarHeight();
-        int sequenceRightPadding = StatusBarUtils.getInstance(this).getStatusBarHeight();
+        int sequenceLeftPadding = ImmersionBar.getStatusBarHeight(this);
+        int sequenceRightPadding = ImmersionBar.getStatusBarHeight(this);
         timelineEditor.setSequencLeftPadding(sequenceLeftPadding);
         timelineEditor.setSequencRightPadding(sequenceRightPadding);
         timelineEditor.setTimeSpanLeftPadding(extraLeftPadding);
@@ -427,7 +427,7 @@ public class EditSingleVideoActivity extends BaseActivity implements View.OnClic
 
     private void initViews() {
         this.setPromptLayoutHelper(this, (ViewGroup) rootView, null);
-        mPromptLayoutHelper.setPromptView(1, findViewById(R.id.videoloadinglayout));
+        mPromptLayoutHelper.replaceLayout(1, findViewById(R.id.videoloadinglayout));
         ((TextView) findViewById(R.id.tv_confirm)).setText(LanguageUtil.getString("finish", R.string.finish));
         durationText = (TextView) findViewById(R.id.tv_videoduration);
         durationText.setText(LanguageUtil.getString("currentClipSelected", R.string.currentClipSelected));

@@ -50,9 +50,9 @@ import java.util.Collections;
 import unnamed.AppConfig;
 import unnamed.ClickUtils;
 import unnamed.DensityUtils;
-import unnamed.DragHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import unnamed.ImageFileUtils;
-import unnamed.ImageThumbAdapter;
+import com.cyberia.gartelin.haokanugc.uploadimg.videoedit.EditVideoAdapter;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.ItemFadeAnimator;
 import unnamed.LanguageUtil;
@@ -60,7 +60,7 @@ import unnamed.Logger;
 import androidx.annotation.NonNull;
 import unnamed.ResultCallback;
 import unnamed.StreamingEngineManager;
-import unnamed.TaskScheduler;
+import io.reactivex.Scheduler;
 import unnamed.ToastUtils;
 import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
 import androidx.lifecycle.Observer;
@@ -88,7 +88,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     private int liveWindowHeight;               //根据视频NvsTimeline的尺寸计算LiveWindow展示的高度
 
     private NvsTimelineTimeSpanExt timeSpan;    //当前所选择的时间范围
-    private ImageThumbAdapter mImageThumbAdapter;
+    private EditVideoAdapter mImageThumbAdapter;
     private ArrayList<SelectImgBean> selectedImgs = new ArrayList<>();//用户选择的视频
     private NvsVideoTrack videoTrack;
     private View videoLayout;
@@ -322,7 +322,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 playRange(uploadBean.trimInPoint, uploadBean.trimOutPoint);
                 long durationSelected = uploadBean.trimOutPoint - uploadBean.trimInPoint;
                 updateDurationText(durationSelected);
-                View promptLayoutView = mPromptLayoutHelper.getPromptView();
+                View promptLayoutView = mPromptLayoutHelper.getLoadingLayout();
                 Animation anim = AnimationUtils.loadAnimation(EditVideoActivity.this, R.anim.activity_fade_out);
                 anim.setDuration(150);
                 promptLayoutView.startAnimation(anim);
@@ -417,7 +417,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
     private void initViews() {
         setPromptLayoutHelper(this, (ViewGroup) rootView, null);
-        mPromptLayoutHelper.setLayout(1, findViewById(R.id.videoloadinglayout));
+        mPromptLayoutHelper.replaceLayout(1, findViewById(R.id.videoloadinglayout));
         //通用控件赋值
         progressBackground = findViewById(R.id.videoprogress_bg);
         //其他控件赋值
@@ -451,7 +451,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        mImageThumbAdapter = new ImageThumbAdapter(this, selectedImgs);
+        mImageThumbAdapter = new EditVideoAdapter(this, selectedImgs);
         bottomRecycler.setAdapter(mImageThumbAdapter);
 
         // Work type 1 hides the thumbnail list and its sorting. maxDuration is chosen here and
@@ -473,7 +473,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.iv_videovoice).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_next)).setText(LanguageUtil.getString("carryOn", R.string.carryOn));
         findViewById(R.id.tv_next).setOnClickListener(this);
-        mImageThumbAdapter.setOnItemChildClickListener(new ImageThumbAdapter.OnItemChildClickListener() {
+        mImageThumbAdapter.setOnItemChildClickListener(new EditVideoAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(final int pos) {
                 //1.先更新数据
@@ -499,7 +499,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         }
                         // Passes the live window size and request code 301 to the single-clip
                         // editor.
-                        EditSingleVideoActivity.launch(EditVideoActivity.this, pos, liveWindowWidth, liveWindowHeight, 301);
+                        EditSingleVideoActivity.start(EditVideoActivity.this, pos, liveWindowWidth, liveWindowHeight, 301);
                     }
                 }
             }
@@ -757,7 +757,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     /*拖拽排序*/
     private void setupItemTouchHelper() {
         // Drag sorting of the thumbnails; swiping is disabled.
-        new DragHelper(new DragHelper.Callback() {
+        new ItemTouchHelper(new ItemTouchHelper.Callback() {
 
             boolean canDrag = true;
 
@@ -771,15 +771,15 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
                 // canDrag keeps the result for the last holder asked about, and
                 // isLongPressDragEnabled reads it.
-                if (viewHolder instanceof ImageThumbAdapter.AddViewHolder) {
+                if (viewHolder instanceof EditVideoAdapter.ItemAddViewHolder) {
                     canDrag = false;
                 }
 
-                if (viewHolder instanceof ImageThumbAdapter.ImageViewHolder) {
+                if (viewHolder instanceof EditVideoAdapter.Item0ViewHolder) {
                     canDrag = true;
                 }
 
-                int dragFlags = DragHelper.Callback.makeMovementFlags(15, 0);
+                int dragFlags = ItemTouchHelper.Callback.makeMovementFlags(15, 0);
                 return dragFlags;
             }
 
@@ -1152,7 +1152,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         // The editor is rebuilt on the calling thread; the rest runs once on an IO worker, which
         // is disposed afterwards.
         buildTimelineEditor();
-        final TaskScheduler.TaskHandle worker = Schedulers.io().createWorker();
+        final Scheduler.Worker worker = Schedulers.io().createWorker();
         worker.schedule(new Runnable() {
             @Override
             public void run() {

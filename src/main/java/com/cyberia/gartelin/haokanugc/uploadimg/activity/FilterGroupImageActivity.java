@@ -27,7 +27,7 @@ import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.eventtracking.EventTrackLogBuilder;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
-import com.cyberia.gartelin.haokanugc.bean.FilterType;
+import com.cyberia.gartelin.haokanugc.gpuimageplus.FilterType;
 import com.cyberia.gartelin.haokanugc.bean.UploadBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 
@@ -38,19 +38,19 @@ import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.CustomItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
 import unnamed.AnimatorUtils;
 import unnamed.ItemFadeAnimator;
 import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
 import androidx.lifecycle.Observer;
-import unnamed.FilterItemBean;
-import unnamed.FilterAdapter;
-import unnamed.GroupImageAdapter;
-import unnamed.ItemDragHelper;
+import com.cyberia.gartelin.haokanugc.uploadimg.filterimg.FilterBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.filterimg.FilterFilterAdapter;
+import com.cyberia.gartelin.haokanugc.uploadimg.filterimg.FilterImageAdapter;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import unnamed.ViewAnimUtils;
-import unnamed.FilterUtils;
+import com.cyberia.gartelin.haokanugc.gpuimageplus.GpuImageManager;
 import unnamed.PreferenceUtils;
 import unnamed.ClickUtils;
 import unnamed.ResultCallback;
@@ -69,22 +69,22 @@ public class FilterGroupImageActivity extends BaseActivity {
     private ImageView scanDownView;
     private ImageView scanTopView;
     private RecyclerView previewRecycler;
-    private GroupImageAdapter groupAdapter;
+    private FilterImageAdapter groupAdapter;
     public TextView titleText;
     private UploadBean uploadBean;  //入参
     private ArrayList<SelectImgBean> selectedImgs = new ArrayList<>();  //缓存出参
     private RecyclerView filterRecycler;
-    public FilterAdapter filterAdapter;
+    public FilterFilterAdapter filterAdapter;
     private TextView editTab;
     private ImageView deleteIcon;
-    private GroupImageAdapter.ImageHolder draggedHolder;
+    private FilterImageAdapter.Item0ViewHolder draggedHolder;
     public TextView nextButton;
     private boolean isOverDeleteZone;
     private boolean isDropAnimating;
     private float dragX;
     private float dragY;
     public float imageRatio;
-    private ArrayList<FilterItemBean> filterItems = new ArrayList<>();
+    private ArrayList<FilterBean> filterItems = new ArrayList<>();
     private FilterType currentFilter;
     private float dragOffset;
     private int selectedFilterIndex = 0;
@@ -275,7 +275,7 @@ public class FilterGroupImageActivity extends BaseActivity {
         filterTab.setVisibility(View.GONE);
     }
 
-    private void onFilterSelected(FilterItemBean filterBean, int position) {
+    private void onFilterSelected(FilterBean filterBean, int position) {
         selectedFilterIndex = position;
         // Position 0 of the filter list counts as no filter for the global flag.
         GarteLinApplication.isFilterApplied = position != 0;
@@ -283,7 +283,7 @@ public class FilterGroupImageActivity extends BaseActivity {
     }
 
     private void refreshGroupAdapter() {
-        groupAdapter.refresh();
+        groupAdapter.refreshFilter();
     }
 
     /**
@@ -423,7 +423,7 @@ public class FilterGroupImageActivity extends BaseActivity {
      * Returns null when there are no filters. Random indices 0, 1, 6 and 7 are replaced by the
      * second-to-last item. The chosen item is marked with state 1 in the adapter.
      */
-    public FilterItemBean pickRandomFilter() {
+    public FilterBean pickRandomFilter() {
         if (filterItems.isEmpty()) return null;
 
         Random random = new Random();
@@ -439,7 +439,7 @@ public class FilterGroupImageActivity extends BaseActivity {
     }
 
     public void initFilterList() {
-        List<FilterType> types = FilterUtils.getRepository(activityRef).getFilters();
+        List<FilterType> types = GpuImageManager.getInstance(activityRef).getAllFilterTypes();
         filterItems = new ArrayList<>();
 
         // The first image supplies every thumbnail and decides which filter is preselected. Its
@@ -447,14 +447,14 @@ public class FilterGroupImageActivity extends BaseActivity {
         SelectImgBean imgBean = selectedImgs.get(0);
         for (int i = 0; i < types.size(); i++) {
             FilterType filterType = types.get(i);
-            FilterItemBean filterBean = new FilterItemBean();
-            filterBean.filterType = filterType;
-            filterBean.imageUrl = imgBean.getClipImgUrl();
+            FilterBean filterBean = new FilterBean();
+            filterBean.type = filterType;
+            filterBean.imgUrl = imgBean.getClipImgUrl();
 
             if (imgBean.getGpuFilterType().isSameFilter(filterType)) {
-                filterBean.selected = true;
-                filterBean.filterType.intensity = imgBean.getGpuFilterType().intensity;
-            } else filterBean.selected = false;
+                filterBean.isSelected = true;
+                filterBean.type.intensity = imgBean.getGpuFilterType().intensity;
+            } else filterBean.isSelected = false;
 
             filterItems.add(filterBean);
         }
@@ -463,7 +463,7 @@ public class FilterGroupImageActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activityRef, LinearLayoutManager.HORIZONTAL, false);
         filterRecycler.setLayoutManager(layoutManager);
         filterRecycler.setHasFixedSize(true);
-        ((CustomItemAnimator) filterRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) filterRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
 
         final int padding = DensityUtils.dp2px(activityRef, 14f);
         filterRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -485,7 +485,7 @@ public class FilterGroupImageActivity extends BaseActivity {
         });
 
         boolean showImg = selectedImgs.size()>1;
-        filterAdapter = new FilterAdapter(activityRef, filterItems, showImg);
+        filterAdapter = new FilterFilterAdapter(activityRef, filterItems, showImg);
         filterRecycler.setAdapter(filterAdapter);
 
         filterAdapter.setOnItemClickListener((filterBean, position) -> {
@@ -518,12 +518,12 @@ public class FilterGroupImageActivity extends BaseActivity {
                 }
             }
         });
-        groupAdapter = new GroupImageAdapter(activityRef, selectedImgs, imageRatio);
+        groupAdapter = new FilterImageAdapter(activityRef, selectedImgs, imageRatio);
         previewRecycler.setAdapter(groupAdapter);
 
-        groupAdapter.setonItemClickListener(new GroupImageAdapter.OnItemClickListener() {
+        groupAdapter.setonItemClickListener(new FilterImageAdapter.OnItemClickListener() {
             @Override
-            public void onAddClick() {
+            public void onClickAdd() {
                 GarteLinApplication.mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -548,7 +548,7 @@ public class FilterGroupImageActivity extends BaseActivity {
         // A one-element holder, so the anonymous callback can replace the recorded start position
         // on each drag.
         final int[][] dragStartLocation = new int[1][];
-        ItemDragHelper touchHelper = new ItemDragHelper(new ItemDragHelper.DragCallback() {
+        ItemTouchHelper touchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
 
             boolean isLongPressEnabled = true;
 
@@ -561,7 +561,7 @@ public class FilterGroupImageActivity extends BaseActivity {
                 // The backing list and the adapter are swapped together, so the positions seen by
                 // the helper match the data.
                 Collections.swap(selectedImgs, fromPosition, toPosition);
-                groupAdapter.moveItem(fromPosition, toPosition);
+                groupAdapter.notifyContentItemMovedWithDatas(fromPosition, toPosition);
 
                 // The key is rebuilt from identity and then the move is applied. With four images
                 // moving 1 to 2: "0123", remove "1" to get "023", insert at 2 to get "0213".
@@ -605,8 +605,8 @@ public class FilterGroupImageActivity extends BaseActivity {
                     return;
                 }
 
-                if (viewHolder instanceof GroupImageAdapter.ImageHolder) {
-                    draggedHolder = (GroupImageAdapter.ImageHolder) viewHolder;
+                if (viewHolder instanceof FilterImageAdapter.Item0ViewHolder) {
+                    draggedHolder = (FilterImageAdapter.Item0ViewHolder) viewHolder;
                     deleteIcon.setVisibility(View.VISIBLE);
                     if(intensitySeekBar!=null)
                         intensitySeekBar.setVisibility(View.INVISIBLE);
@@ -615,9 +615,9 @@ public class FilterGroupImageActivity extends BaseActivity {
                     draggedHolder.itemView.setAlpha(0.8f);
                     draggedHolder.itemView.setScaleX(1.0f);
                     draggedHolder.itemView.setScaleY(1.0f);
-                    draggedHolder.imageView.setScaleX(1.0f);
-                    draggedHolder.imageView.setScaleY(1.0f);
-                    draggedHolder.overlayView.setVisibility(View.GONE);
+                    draggedHolder.mImageView.setScaleX(1.0f);
+                    draggedHolder.mImageView.setScaleY(1.0f);
+                    draggedHolder.mGroupSign.setVisibility(View.GONE);
 
                     int[] location = new int[2];
                     draggedHolder.itemView.getLocationOnScreen(location);
@@ -629,14 +629,14 @@ public class FilterGroupImageActivity extends BaseActivity {
                     vibrator.vibrate(40);
                 } else if (draggedHolder != null && isOverDeleteZone) {
                     isDropAnimating = true;
-                    fadeView(draggedHolder.imageView, 0.6f, 0f);
+                    fadeView(draggedHolder.mImageView, 0.6f, 0f);
                 }
             }
 
             @Override
             public boolean canDropOver(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder current, @NonNull RecyclerView.ViewHolder target) {
                 // Only image tiles can swap. The add tile never moves and is never displaced.
-                if (target instanceof GroupImageAdapter.ImageHolder && current instanceof GroupImageAdapter.ImageHolder) {
+                if (target instanceof FilterImageAdapter.Item0ViewHolder && current instanceof FilterImageAdapter.Item0ViewHolder) {
                     return super.canDropOver(recyclerView, current, target);
                 } else {
                     return false;
@@ -669,9 +669,9 @@ public class FilterGroupImageActivity extends BaseActivity {
                                 draggedHolder.itemView.setAlpha(1f);
                                 draggedHolder.itemView.setScaleX(1f);
                                 draggedHolder.itemView.setScaleY(1f);
-                                draggedHolder.imageView.setScaleX(1f);
-                                draggedHolder.imageView.setScaleY(1f);
-                                draggedHolder.overlayView.setVisibility(View.VISIBLE);
+                                draggedHolder.mImageView.setScaleX(1f);
+                                draggedHolder.mImageView.setScaleY(1f);
+                                draggedHolder.mGroupSign.setVisibility(View.VISIBLE);
                                 draggedHolder = null;
                                 isDropAnimating = false;
                             }
@@ -680,9 +680,9 @@ public class FilterGroupImageActivity extends BaseActivity {
                         draggedHolder.itemView.setAlpha(1f);
                         draggedHolder.itemView.setScaleX(1f);
                         draggedHolder.itemView.setScaleY(1f);
-                        draggedHolder.imageView.setScaleX(1f);
-                        draggedHolder.imageView.setScaleY(1f);
-                        draggedHolder.overlayView.setVisibility(View.VISIBLE);
+                        draggedHolder.mImageView.setScaleX(1f);
+                        draggedHolder.mImageView.setScaleY(1f);
+                        draggedHolder.mGroupSign.setVisibility(View.VISIBLE);
                         draggedHolder = null;
                     }
                 }
@@ -690,7 +690,7 @@ public class FilterGroupImageActivity extends BaseActivity {
                 // The slider returns only for a real filter. With none or random it stays hidden,
                 // matching applyFilter.
                 if(intensitySeekBar!=null) {
-                    if (FilterUtils.isNoneFilter(currentFilter) || FilterUtils.isRandomFilter(currentFilter)) {
+                    if (GpuImageManager.isNormalFilter(currentFilter) || GpuImageManager.isAIFilter(currentFilter)) {
                         intensitySeekBar.setVisibility(View.INVISIBLE);
                     } else {
                         intensitySeekBar.setVisibility(View.VISIBLE);
@@ -716,11 +716,11 @@ public class FilterGroupImageActivity extends BaseActivity {
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
                 // Tracks the last holder asked about, so long-press drag is refused on the add
                 // tile and allowed on image tiles.
-                if (holder instanceof GroupImageAdapter.AddHolder) {
+                if (holder instanceof FilterImageAdapter.ItemAddViewHolder) {
                     isLongPressEnabled = false;
                 }
 
-                if (holder instanceof GroupImageAdapter.ImageHolder) {
+                if (holder instanceof FilterImageAdapter.Item0ViewHolder) {
                     isLongPressEnabled = true;
                 }
                 // 15: drag in all four directions, no swipe
@@ -779,13 +779,13 @@ public class FilterGroupImageActivity extends BaseActivity {
         touchHelper.attachToRecyclerView(previewRecycler);
     }
 
-    public void applyFilter(FilterItemBean filterBean) {
+    public void applyFilter(FilterBean filterBean) {
         hideScanDownView();
         hideScanTopView();
 
         // Every image gets the same FilterType object. Upload state, object key and filtered URL
         // are cleared, so each image is filtered and uploaded again.
-        currentFilter = filterBean.filterType;
+        currentFilter = filterBean.type;
         //更新所有图片的滤镜设定为当前选中的滤镜
         for (int i = 0; i < selectedImgs.size(); i++) {
             SelectImgBean imgBean = selectedImgs.get(i);
@@ -795,7 +795,7 @@ public class FilterGroupImageActivity extends BaseActivity {
             imgBean.setGpuFilterType(currentFilter);
         }
 
-        if(FilterUtils.isNoneFilter(currentFilter)) {
+        if(GpuImageManager.isNormalFilter(currentFilter)) {
             intensitySeekBar.setVisibility(View.INVISIBLE);
         } else {
             //更新滤镜强度滑动条
@@ -805,10 +805,10 @@ public class FilterGroupImageActivity extends BaseActivity {
 
         // A random filter borrows the config of a randomly picked list item. It hides the slider,
         // and the refresh comes only when the scan animation ends.
-        if (FilterUtils.isRandomFilter(currentFilter)) {
-            FilterItemBean randomFilterBean = pickRandomFilter();
+        if (GpuImageManager.isAIFilter(currentFilter)) {
+            FilterBean randomFilterBean = pickRandomFilter();
             if (randomFilterBean != null) {
-                currentFilter.filterConfig = randomFilterBean.filterType.filterConfig;
+                currentFilter.filterConfig = randomFilterBean.type.filterConfig;
             }
             intensitySeekBar.setVisibility(View.INVISIBLE);
             animateScanDown();
@@ -850,7 +850,7 @@ public class FilterGroupImageActivity extends BaseActivity {
                 if (imgBean != null) {
                     for (int i = 0; i < selectedImgs.size(); i++) {
                         SelectImgBean item = selectedImgs.get(i);
-                        if (imgBean.getImgUrl().equals(item.getImgUrl())) {
+                        if (imgBean.getImgUrl().equals(item.imgUrl)) {
                             selectedImgs.get(i).setObjectKey(imgBean.getObjectKey());
                             selectedImgs.get(i).setUploadsuccess(imgBean.getUploadsuccess());
                             selectedImgs.get(i).setFiltedImgUrl(imgBean.getFiltedImgUrl());

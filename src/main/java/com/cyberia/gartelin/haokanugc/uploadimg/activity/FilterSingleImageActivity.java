@@ -25,7 +25,7 @@ import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.eventtracking.EventTrackLogBuilder;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
-import com.cyberia.gartelin.haokanugc.bean.FilterType;
+import com.cyberia.gartelin.haokanugc.gpuimageplus.FilterType;
 import com.cyberia.gartelin.haokanugc.bean.UploadBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.filterimg.HkSeekbar;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
@@ -35,17 +35,18 @@ import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.CustomItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
 import androidx.lifecycle.Observer;
-import unnamed.FilterBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.filterimg.FilterBean;
 import unnamed.EditType;
-import unnamed.FilterAdapter;
-import unnamed.FilterUtil;
-import unnamed.ImageTransition;
+import com.cyberia.gartelin.haokanugc.uploadimg.filterimg.FilterFilterAdapter;
+import com.cyberia.gartelin.haokanugc.gpuimageplus.GpuImageManager;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import unnamed.ClickUtils;
@@ -56,7 +57,7 @@ import androidx.annotation.Nullable;
 
 public class FilterSingleImageActivity extends BaseActivity {
 
-    public FilterAdapter filterAdapter ;
+    public FilterFilterAdapter filterAdapter ;
 
     @Override
     public void onPause() {
@@ -488,7 +489,7 @@ public class FilterSingleImageActivity extends BaseActivity {
                 return;
             }
 
-            Bitmap bitmap_shaixuan_before = FilterUtil.applyFilter(originBitmap, selectedImg.getGpuFilterType());
+            Bitmap bitmap_shaixuan_before = GpuImageManager.filterBitmapByType(originBitmap, selectedImg.getGpuFilterType());
             //由于筛选前的图片是原来裁剪的 类型， 这里对它进行宽度填充图片。
             int width = bitmap_shaixuan_before.getWidth();
             int height = bitmap_shaixuan_before.getHeight();
@@ -593,17 +594,17 @@ public class FilterSingleImageActivity extends BaseActivity {
             Glide.with(activityRef)
                     .asBitmap()
                     .load(selectedImg.getClipImgUrl())
-                    .applyDefaultOptions()
+                    .apply(new RequestOptions())
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .override(width, height)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // The unfiltered bitmap is kept so that background runs from the
                             // seekbars filter the source again instead of stacking filters on an
                             // already filtered image.
                             originBitmap = resource;
-                            Bitmap bitmap_shaixuan_before = FilterUtil.applyFilter(resource, selectedImg.getGpuFilterType());
+                            Bitmap bitmap_shaixuan_before = GpuImageManager.filterBitmapByType(resource, selectedImg.getGpuFilterType());
 
                             //由于筛选前的图片是原来裁剪的 类型， 这里对它进行宽度填充图片。
                             int width = bitmap_shaixuan_before.getWidth();
@@ -721,7 +722,7 @@ public class FilterSingleImageActivity extends BaseActivity {
         hideScanDownView();
         hideScanTopView();
 
-        currentFilter = filterBean.filterType;
+        currentFilter = filterBean.type;
 
         selectedImg.setUploadsuccess(0);
         selectedImg.setObjectKey("");
@@ -729,7 +730,7 @@ public class FilterSingleImageActivity extends BaseActivity {
 
         // Filters without intensity hide the seekbar with INVISIBLE rather than GONE, so the
         // layout keeps its space.
-        if (FilterUtil.hasNoIntensity(currentFilter)) {
+        if (GpuImageManager.isNormalFilter(currentFilter)) {
             intensitySeekBar.setVisibility(View.INVISIBLE);
         } else {
             intensitySeekBar.setVisibility(View.VISIBLE);
@@ -739,10 +740,10 @@ public class FilterSingleImageActivity extends BaseActivity {
         // A random filter copies the config of a randomly picked list item into currentFilter,
         // which is the tapped item's own FilterType object. It then plays the scan, and the scan's
         // end loads the filtered image.
-        if (FilterUtil.isRandomFilter(currentFilter)) {
+        if (GpuImageManager.isAIFilter(currentFilter)) {
             FilterBean randomFilterItem = getRandomFilterItem();
             if (randomFilterItem != null) {
-                currentFilter.filterConfig = randomFilterItem.filterType.filterConfig;
+                currentFilter.filterConfig = randomFilterItem.type.filterConfig;
                 selectedImg.setGpuFilterType(currentFilter);
             }
             intensitySeekBar.setVisibility(View.INVISIBLE);
@@ -764,30 +765,30 @@ public class FilterSingleImageActivity extends BaseActivity {
         int randomIndex = random.nextInt(filterItems.size());
         // 随机到 0、1、6、7 时改用倒数第二个滤镜
         if (randomIndex == 0 || randomIndex == 1 || randomIndex == 6 || randomIndex == 7) {
-            filterAdapter.selectItem(filterItems.get(filterItems.size() - 2), 1);
+            filterAdapter.setItemState(filterItems.get(filterItems.size() - 2), 1);
             return filterItems.get(filterItems.size() - 2);
         } else {
-            filterAdapter.selectItem(filterItems.get(randomIndex), 1);
+            filterAdapter.setItemState(filterItems.get(randomIndex), 1);
             return filterItems.get(randomIndex);
         }
     }
 
     public void initFilterList() {
-        ArrayList<FilterType> list = FilterUtil.getInstance(activityRef).getFilterTypes();
+        ArrayList<FilterType> list = GpuImageManager.getInstance(activityRef).getAllFilterTypes();
         filterItems = new ArrayList<>();
 
         for (int i = 0; i < list.size(); i++) {
             FilterType filterType = list.get(i);
             FilterBean item = new FilterBean();
-            item.filterType = filterType;
+            item.type = filterType;
             item.imgUrl = selectedImg.getClipImgUrl();
             // The item matching the image's current filter starts selected and takes over the
             // image's intensity, so reopening an edited image shows its earlier strength.
             if (selectedImg.getGpuFilterType().isSameFilter(filterType)) {
-                item.selected = true;
-                item.filterType.intensity = selectedImg.getGpuFilterType().intensity;
+                item.isSelected = true;
+                item.type.intensity = selectedImg.getGpuFilterType().intensity;
             } else {
-                item.selected = false;
+                item.isSelected = false;
             }
             filterItems.add(item);
         }
@@ -796,7 +797,7 @@ public class FilterSingleImageActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activityRef, RecyclerView.HORIZONTAL, false);
         filterRecycler.setLayoutManager(layoutManager);
         filterRecycler.setHasFixedSize(true);
-        ((CustomItemAnimator) filterRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) filterRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
 
         final int padding = DensityUtils.dpToPx(activityRef, 14);
 
@@ -817,12 +818,12 @@ public class FilterSingleImageActivity extends BaseActivity {
 
 
 
-        filterAdapter = new FilterAdapter(activityRef, filterItems,false);
+        filterAdapter = new FilterFilterAdapter(activityRef, filterItems,false);
         filterRecycler.setAdapter(filterAdapter);
         filterRecycler.setHasFixedSize(true);
-        filterAdapter.setOnItemClickListener(new FilterAdapter.OnItemClickListener() {
+        filterAdapter.setOnItemClickListener(new FilterFilterAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(FilterBean filterItem, int position) {
+            public void onItemClickListener(FilterBean filterItem, int position) {
                 onFilterSelected(filterItem);
                 if (fromType == TYPE_EDIT) {
                     isFilterChanged = (position != 0 ? true : false);
@@ -857,12 +858,12 @@ public class FilterSingleImageActivity extends BaseActivity {
                     Glide.with(FilterSingleImageActivity.this)
                             .asBitmap()
                             .load(selectedImg.getClipImgUrl())
-                            .applyDefaultOptions()
+                            .apply(new RequestOptions())
                             .format(DecodeFormat.PREFER_ARGB_8888)
                             .override(width, height)
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     // 加载原始未修改的图片作为 bitmap
                                     imageView.setImageBitmap(resource);
                                     isShowingOriginal = true;
@@ -894,13 +895,13 @@ public class FilterSingleImageActivity extends BaseActivity {
                         Glide.with(activityRef)
                                 .asBitmap()
                                 .load(selectedImg.getClipImgUrl())
-                                .applyDefaultOptions()
+                                .apply(new RequestOptions())
                                 .format(DecodeFormat.PREFER_ARGB_8888)
                                 .override(width, height)
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
-                                        Bitmap bitmap_shaixuan_before = FilterUtil.applyFilter(resource, selectedImg.getGpuFilterType());
+                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                        Bitmap bitmap_shaixuan_before = GpuImageManager.filterBitmapByType(resource, selectedImg.getGpuFilterType());
                                         imageView.setImageBitmap(bitmap_shaixuan_before);
                                     }
                                 });
@@ -935,13 +936,13 @@ public class FilterSingleImageActivity extends BaseActivity {
                         .with(activityRef)
                         .asBitmap()
                         .load(selectedImg.getClipImgUrl())
-                        .applyDefaultOptions()
+                        .apply(new RequestOptions())
                         .format(DecodeFormat.PREFER_ARGB_8888)
                         .override(width, height)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
-                                Bitmap bitmap_shaixuan_before = FilterUtil.applyFilter(resource, selectedImg.getGpuFilterType());
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                Bitmap bitmap_shaixuan_before = GpuImageManager.filterBitmapByType(resource, selectedImg.getGpuFilterType());
                                 imageView.setImageBitmap(bitmap_shaixuan_before);
                             }
                         });

@@ -14,7 +14,7 @@ import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.haokanugc.bean.UploadBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 
-import unnamed.ImageFilterUtil;
+import com.cyberia.gartelin.haokanugc.gpuimageplus.GpuImageManager;
 import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -59,22 +59,22 @@ public class PublishStoryImagePreviewActivity extends BaseActivity {
                 // long side, which keeps the aspect ratio. Example: a 1080x1920 clip on a 2340
                 // long side gives 1080 × 2340 / 1920 = 1316. The clip height must be non-zero.
                 int placeholderHeight = (int)(width * ((float)GarteLinApplication.screenLongSide / height));
-                Glide.with(this).m().i(clipBean.getClipImgUrl()).C(DecodeFormat.PREFER_ARGB_8888).v0(placeholderHeight, placeholderWidth)
-                        .h1(new SimpleTarget<Bitmap>() {
+                Glide.with(this).asBitmap().load(clipBean.getClipImgUrl()).format(DecodeFormat.PREFER_ARGB_8888).override(placeholderHeight, placeholderWidth)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 // Applies the chosen filter here, so the preview matches the
                                 // filtered upload and not the raw clip.
-                                Bitmap bitmap = ImageFilterUtil.applyFilter(resource, clipBean.getGpuFilterType());
+                                Bitmap bitmap = GpuImageManager.filterBitmapByType(resource, clipBean.getGpuFilterType());
                                 getStoryImageView(PublishStoryImagePreviewActivity.this).setImageBitmap(bitmap);
                             }
                         });
             }
         } else {
-            Glide.with(this).m().i(imageUrl)
-                    .C(DecodeFormat.PREFER_ARGB_8888)
-                    .v0(GarteLinApplication.screenShortSide,GarteLinApplication.screenLongSide)
-                    .h1(new SimpleTarget<Bitmap>() {
+            Glide.with(this).asBitmap().load(imageUrl)
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .override(GarteLinApplication.screenShortSide,GarteLinApplication.screenLongSide)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             getStoryImageView(PublishStoryImagePreviewActivity.this).setImageBitmap(resource);

@@ -72,22 +72,22 @@ import unnamed.LanguageUtil;
 import unnamed.Logger;
 import unnamed.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.UploadFailEvent;
-import unnamed.UploadTask;
+import com.cyberia.gartelin.event.EventUploadImgFail;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.BaseUploadTask;
 import com.cyberia.gartelin.event.EventUploadImgSuccess;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
 import unnamed.JsonUtil;
 import unnamed.ActivityStack;
-import unnamed.UploadTaskManager;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.PublishManager;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ImageUploadTask;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.UploadImageTask;
 import com.cyberia.gartelin.foundation.values.PreferenceKey;
-import unnamed.VideoUploadTask;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.UploadVideoTask;
 import unnamed.rq;
 import unnamed.StreamingEngineManager;
 import unnamed.DensityUtil;
-import unnamed.StringUtils;
+import unnamed.StringUtil;
 import unnamed.ClickUtils;
 import unnamed.UserManager;
 import unnamed.DensityUtils;
@@ -95,13 +95,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import unnamed.PublishDialog;
 import unnamed.LoadingDialog;
-import unnamed.PoiAdapter;
-import unnamed.PreviewPagerAdapter;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgAdapterLocation;
+import com.cyberia.gartelin.haokanugc.uploadimg.uploadpreviewimg.UploadPreviewVpAdapter;
 import unnamed.VisibilityDialog;
-import unnamed.UploadingDialog;
-import unnamed.ThirdPartyLogin;
-import unnamed.FilterUtils;
-import unnamed.LoginStatusHelper;
+import com.cyberia.gartelin.haokanugc.logincommon.LoginHelper;
+import com.cyberia.gartelin.haokanugc.gpuimageplus.GpuImageManager;
 import unnamed.UploadStartEvent;
 
 public class PublishUploadActivity extends BaseActivity {
@@ -120,7 +118,7 @@ public class PublishUploadActivity extends BaseActivity {
     private AtPersonSearchLayout atPersonLayout;
     private boolean keyboardShown;
     private LoadingDialog loadingDialog;
-    private UploadingDialog uploadingDialog;
+    private LoadingDialog uploadingDialog;
     private Switch syncSwitch;
     private TextView locationTitle, locationDesc;
     private ImageView infoButton, sinaToggle;
@@ -139,11 +137,11 @@ public class PublishUploadActivity extends BaseActivity {
     public static boolean pendingReturn; // 由launchWithFlag置为true, 返回时重置
     private View groupSignLayout;
     private HkPoiItem selectedPoi;
-    private PoiAdapter poiAdapter;
+    private UploadImgAdapterLocation poiAdapter;
     private RecyclerView tagsRecycler;
     private int maxDescLength = 2000; //描述字数限制
 
-    private UploadTask uploadTask;
+    private BaseUploadTask uploadTask;
     private String videoCoverUrl;
     private CardView cardView;
     private SearchTagLayout searchTagLayout;
@@ -179,8 +177,8 @@ public class PublishUploadActivity extends BaseActivity {
 
                 case 2131230860:
                     if (uploadTask != null) {
-                        uploadTask.stop();
-                        UploadTaskManager.getInstance().cancel(uploadTask);
+                        uploadTask.onStop();
+                        PublishManager.getInstance().removeTask(uploadTask);
                     }
                     hideKeyboard(); //先把软键盘隐藏起来
 
@@ -239,7 +237,7 @@ public class PublishUploadActivity extends BaseActivity {
                         return;
                     }
 
-                    ThirdPartyLogin.authorize(PublishUploadActivity.this, SHARE_MEDIA.SINA, new ThirdPartyLogin.Listener() {
+                    LoginHelper.getThirdPartInfo(PublishUploadActivity.this, SHARE_MEDIA.SINA, new LoginHelper.onThirdPartInfoListener() {
                         @Override
                         public void onStart(SHARE_MEDIA media) {
                             GarteLinApplication.mainHandler.post(new Runnable() {
@@ -587,7 +585,7 @@ public class PublishUploadActivity extends BaseActivity {
             View view = LayoutInflater.from(this).inflate(R.layout.item_group_in_publish, groupListLayout, false);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this, 52)));
             ImageView icon = view.findViewById(R.id.icon_group);
-            Glide.with(this).i(bean.getAlbumUrl()).k1(icon);
+            Glide.with(this).load(bean.getAlbumUrl()).into(icon);
             TextView name = view.findViewById(R.id.tv_group_name);
             name.setText(bean.getAlbumName());
             RadioButton radio = view.findViewById(R.id.radiobtn_is_rlease);
@@ -710,7 +708,7 @@ public class PublishUploadActivity extends BaseActivity {
                 }
             }
         });
-        poiAdapter = new PoiAdapter(this, new PoiAdapter.OnItemClickListener() {
+        poiAdapter = new UploadImgAdapterLocation(this, new UploadImgAdapterLocation.UploadImgAdapterListener() {
             @Override
             public void onItemClick(HkPoiItem poi) {
                 onPoiSelected(poi);
@@ -943,9 +941,9 @@ public class PublishUploadActivity extends BaseActivity {
             startActivity(new Intent(this, PublishStoryImagePreviewActivity.class));
         } else { //其他
             previewLayout.setVisibility(View.VISIBLE);
-            PreviewPagerAdapter adapter = new PreviewPagerAdapter(this, selectedImages);
+            UploadPreviewVpAdapter adapter = new UploadPreviewVpAdapter(this, selectedImages);
             previewPager.setAdapter(adapter);
-            adapter.setOnViewClickListener(new PreviewPagerAdapter.OnViewClickListener() {
+            adapter.setOnViewClickListener(new UploadPreviewVpAdapter.OnViewClickListener() {
                 @Override
                 public void onViewClick() {
                     //还原
@@ -965,7 +963,7 @@ public class PublishUploadActivity extends BaseActivity {
 
     private void showUploadingDialog() {
         if (uploadingDialog == null) {
-            uploadingDialog = new UploadingDialog(this, LanguageUtil.getString("uploading", R.string.uploading));
+            uploadingDialog = new LoadingDialog(this, LanguageUtil.getString("uploading", R.string.uploading));
         }
         uploadingDialog.show();
     }
@@ -1013,7 +1011,7 @@ public class PublishUploadActivity extends BaseActivity {
 
         // The description is trimmed of whitespace and then of leading and trailing newlines
         // before it is stored.
-        uploadBean.desc = StringUtils.trimChar(descEdit.getText().toString().trim(), '\n');
+        uploadBean.desc = StringUtil.trimChar(descEdit.getText().toString().trim(), '\n');
         uploadBean.imgList = selectedImages;
         // When no POI was picked by hand, every location field is blanked and each image's shootXY
         // is cleared. This way no coordinates are sent with the upload.
@@ -1041,7 +1039,7 @@ public class PublishUploadActivity extends BaseActivity {
             // A task started early by refreshImages or refreshVideoCover is reused here. A new one
             // is built only when none exists. Either way it is submitted below.
             if (uploadTask == null) {
-                uploadTask = new VideoUploadTask(getWeakActivity(), uploadBean);
+                uploadTask = new UploadVideoTask(getWeakActivity(), uploadBean);
             }
             // For video the page closes right after the task is built, so no uploading dialog
             // stays up. Images stay on this page until a success or failure event arrives.
@@ -1051,7 +1049,7 @@ public class PublishUploadActivity extends BaseActivity {
         } else { //上传图片数据
             if (uploadTask == null) {
                 Logger.i("UploadPage", "uploadAction:uploadTask == null");
-                uploadTask = new ImageUploadTask(getWeakActivity(), uploadBean);
+                uploadTask = new UploadImageTask(getWeakActivity(), uploadBean);
             }
 
             //统计用户的图片操作数据
@@ -1059,14 +1057,14 @@ public class PublishUploadActivity extends BaseActivity {
             //统计用户的滤镜使用数据
             for (int i = 0; i < selectedImages.size(); i++) {
                 SelectImgBean bean = selectedImages.get(i);
-                if (!FilterUtils.isNoFilter(bean.getGpuFilterType())) {
+                if (!GpuImageManager.isNormalAll(bean.getGpuFilterType())) {
                     new EventTrackLogBuilder().action("36")
                             .filterId(bean.getGpuFilterType().filterId).sendLog();
                 }
             }
 
         }
-        UploadTaskManager.getInstance().submit(uploadTask);
+        PublishManager.getInstance().publish(uploadTask);
 
         //执行上传后，从草稿箱中删除对应记录
         if (!TextUtils.isEmpty(uploadBean.draftId)) {
@@ -1257,7 +1255,7 @@ public class PublishUploadActivity extends BaseActivity {
             }
 
             if (uploadBean.isVideo) { //大图预览
-                Glide.with(getApplicationContext()).i(uploadBean.videoLocalCoverUrl).k1(coverImage);
+                Glide.with(getApplicationContext()).load(uploadBean.videoLocalCoverUrl).into(coverImage);
                 videoSignLayout.setVisibility(View.VISIBLE);
             } else { //图片预览
                 int width = selectedImages.get(0).getClipWidth();
@@ -1268,15 +1266,15 @@ public class PublishUploadActivity extends BaseActivity {
                 float scale = 1.0f * GarteLinApplication.screenShortSide / width;
                 height = (int) (height * scale);
                 String url = selectedImages.get(0).getClipImgUrl();
-                Glide.with(getApplicationContext()).m().i(url)
-                        .C(DecodeFormat.PREFER_ARGB_8888)
-                        .v0(GarteLinApplication.screenShortSide, height)
-                        .h1(new SimpleTarget<Bitmap>() {
+                Glide.with(getApplicationContext()).asBitmap().load(url)
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .override(GarteLinApplication.screenShortSide, height)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 // The first image's filter is applied to the loaded bitmap, so the
                                 // cover matches the filtered result.
-                                Bitmap bitmap = FilterUtils.applyFilter(resource, selectedImages.get(0).getGpuFilterType());
+                                Bitmap bitmap = GpuImageManager.filterBitmapByType(resource, selectedImages.get(0).getGpuFilterType());
                                 int w = bitmap.getWidth();
                                 int h = bitmap.getHeight();
                                 Matrix matrix = new Matrix();
@@ -1318,12 +1316,12 @@ public class PublishUploadActivity extends BaseActivity {
             // then reuses this task rather than creating a new one.
             if (GarteLinApplication.layoutMode == 1) { //提前上传
                 if (uploadBean.isVideo) {
-                    uploadTask = new VideoUploadTask(getWeakActivity(), uploadBean);
+                    uploadTask = new UploadVideoTask(getWeakActivity(), uploadBean);
                 } else {
-                    uploadTask = new ImageUploadTask(getWeakActivity(), uploadBean);
+                    uploadTask = new UploadImageTask(getWeakActivity(), uploadBean);
                 }
                 Logger.i("UploadPage", "refreshData getImgUrl: " + imgBean.getImgUrl());
-                UploadTaskManager.getInstance().start(uploadTask);
+                PublishManager.getInstance().preUpload(uploadTask);
             }
             //加载附近的Poi
             loadNearbyPois();
@@ -1332,17 +1330,17 @@ public class PublishUploadActivity extends BaseActivity {
 
     public void refreshVideoCover(String coverUrl) {
         //设置封面
-        Glide.with(this).i(coverUrl).k1(coverImage);
+        Glide.with(this).load(coverUrl).into(coverImage);
         //修改封面后重新触发上传
         if (uploadBean != null && GarteLinApplication.layoutMode == 1) {
             // Changing the cover cancels the upload that carried the old cover. coverVideoUrl is
             // cleared, and a new video task is started with the updated uploadBean.
             if (uploadTask != null) { //取消上一个封面的上传
                 uploadBean.coverVideoUrl = null;
-                UploadTaskManager.getInstance().cancel(uploadTask);
+                PublishManager.getInstance().removeTask(uploadTask);
             }
-            uploadTask = new VideoUploadTask(getWeakActivity(), uploadBean);
-            UploadTaskManager.getInstance().start(uploadTask);
+            uploadTask = new UploadVideoTask(getWeakActivity(), uploadBean);
+            PublishManager.getInstance().preUpload(uploadTask);
         }
     }
 
@@ -1391,7 +1389,7 @@ public class PublishUploadActivity extends BaseActivity {
         // state.
         if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
             //登录成功
-            LoginStatusHelper.onLoginSuccess();
+            UserManager.getInstance().init(this);
             Logger.i("UploadPage", "onActivityResult: uploadAction");
             //进行上传操作
             startUpload();
@@ -1449,8 +1447,8 @@ public class PublishUploadActivity extends BaseActivity {
         loadingDialog = null;
         // Drops the compress listener so the video task keeps no callback into this destroyed
         // page.
-        if (uploadTask instanceof VideoUploadTask) {
-            ((VideoUploadTask) uploadTask).setOnCompressListener(null);
+        if (uploadTask instanceof UploadVideoTask) {
+            ((UploadVideoTask) uploadTask).setOnCompressListener(null);
         }
         super.onDestroy();
     }
@@ -1489,7 +1487,7 @@ public class PublishUploadActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void uploadImageFailed(UploadFailEvent uploadImgFail) {
+    public void uploadImageFailed(EventUploadImgFail uploadImgFail) {
         if (uploadingDialog.isShowing()) {
             uploadingDialog.dismiss();
         }
@@ -1530,10 +1528,10 @@ public class PublishUploadActivity extends BaseActivity {
                 public void run() {
                     Intent intent = new Intent(PublishUploadActivity.this, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra(MainActivity.KEY_FROM_UPLOAD, true);
-                    intent.putExtra(MainActivity.KEY_HAS_ALBUMS, hasAlbums());
-                    intent.putExtra(MainActivity.KEY_ALBUM_VISIBLE, countVisibleAlbums());
-                    intent.putExtra(MainActivity.KEY_AUTHORITY, visibilityMode);
+                    intent.putExtra(MainActivity.KEY_UPLOAD_SUCCESS, true);
+                    intent.putExtra(MainActivity.KEY_IS_HAS_GROUPS, hasAlbums());
+                    intent.putExtra(MainActivity.KEY_UPLOAD_GROUP_VISIBLE, countVisibleAlbums());
+                    intent.putExtra(MainActivity.KEY_UPLOAD_AUTHORITY, visibilityMode);
                     startActivity(intent);
                 }
             }, 200);

@@ -34,11 +34,11 @@ import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.ClickUtils;
 import unnamed.DensityUtils;
 import unnamed.ItemFadeAnimator;
-import unnamed.EventDispatcher;
-import unnamed.PoiAdapter;
-import unnamed.WallpaperUploadTask;
+import org.greenrobot.eventbus.EventBus;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgAdapterLocation;
+import com.cyberia.gartelin.wallpaper.wallupload.ReleaseWallpaperTask;
 import com.bumptech.glide.Glide;
-import unnamed.UploadEvent;
+import com.cyberia.gartelin.wallpaper.event.EventReleaseWallpaperBegin;
 
 /**
  * Screen that previews the chosen image, takes a description and an optional place, then starts
@@ -58,7 +58,7 @@ public class PublishWallpaperUploadActivity extends BaseActivity {
     private TextView locationTitleView;
     private TextView locationDescView;
     private List<HkPoiItem> poiItems = new ArrayList<>();
-    private PoiAdapter poiAdapter;
+    private UploadImgAdapterLocation poiAdapter;
     private HkPoiItem selectedPoi;
     private static final int REQUEST_CODE_POI = 100;
 
@@ -89,13 +89,13 @@ public class PublishWallpaperUploadActivity extends BaseActivity {
                     if (desc == null) {
                         desc = "";
                     }
-                    WallpaperUploadTask bean = new WallpaperUploadTask(imgBean.getImgUrl(), desc, selectedPoi);
-                    UploadEvent eventBus = new UploadEvent(bean);
-                    eventBus.setWhereFrom(whereFromState);
+                    ReleaseWallpaperTask bean = new ReleaseWallpaperTask(imgBean.getImgUrl(), desc, selectedPoi);
+                    EventReleaseWallpaperBegin eventBus = new EventReleaseWallpaperBegin(bean);
+                    eventBus.setmWhereFromState(whereFromState);
                     // The event is posted before start(), so listeners learn of the task before it
                     // runs. whereFrom carries the launch extra, which defaults to 0.
-                    EventDispatcher.getDefault().post(eventBus);
-                    bean.start(PublishWallpaperUploadActivity.this);
+                    EventBus.getDefault().post(eventBus);
+                    bean.beginRelease(PublishWallpaperUploadActivity.this);
 
                     // Leaves after 200 ms. FLAG_ACTIVITY_CLEAR_TOP closes every activity above an
                     // existing MainActivity in the task, including this screen.
@@ -230,7 +230,7 @@ public class PublishWallpaperUploadActivity extends BaseActivity {
         // A null item is the entry that opens place search. It uses the same request code, so its
         // result also goes through onActivityResult. The adapter shares the poiItems list, so that
         // list must be changed in place and never reassigned.
-        poiAdapter = new PoiAdapter(this, new PoiAdapter.OnItemClickListener() {
+        poiAdapter = new UploadImgAdapterLocation(this, new UploadImgAdapterLocation.UploadImgAdapterListener() {
             @Override
             public void onItemClick(HkPoiItem bean) {
                 if (bean == null) {
@@ -286,7 +286,7 @@ public class PublishWallpaperUploadActivity extends BaseActivity {
 
         SearchPoiModel searchPoiModel = new SearchPoiModel(this);
         HkPoiItem locationPoiItem = null;
-        searchPoiModel.getPois("", 1, SearchPoiModel.latlong2longlat(loc, ","), locationPoiItem, 3000, new onDataResponseListener<List<HkPoiItem>>() {
+        searchPoiModel.getPois("", 1, SearchPoiModel.latlong2longlat(loc, ","), null, 3000, new onDataResponseListener<List<HkPoiItem>>() {
             @Override
             public void onBegin() {
             }

@@ -459,7 +459,7 @@ public class SelectVideoCoverActivity extends BaseActivity implements View.OnCli
 
         progressBg = findViewById(R.id.videoprogress_bg);
         setPromptLayoutHelper(this, (ViewGroup) rootView, null);
-        mPromptLayoutHelper.setPromptView(1, findViewById(R.id.videoloadinglayout));
+        mPromptLayoutHelper.replaceLayout(1, findViewById(R.id.videoloadinglayout));
 
         videoLayout = findViewById(R.id.videolayout);
         ViewGroup.LayoutParams videoParams = videoLayout.getLayoutParams();

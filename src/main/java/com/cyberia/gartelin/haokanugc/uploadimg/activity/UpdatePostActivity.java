@@ -50,26 +50,25 @@ import com.cyberia.gartelin.http.exception.ApiException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityHelper;
+import com.cyberia.gartelin.haokanugc.permission.ReqPermissionHelper;
 import unnamed.ClickUtils;
 import unnamed.DensityUtil;
 import unnamed.DensityUtils;
 import unnamed.ItemFadeAnimator;
 import unnamed.LanguageUtil;
 import unnamed.LoadingDialog;
-import unnamed.LoginStateHelper;
 import unnamed.Logger;
-import unnamed.PoiAdapter;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgAdapterLocation;
 import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import unnamed.PreferenceUtils;
 import unnamed.PublishDialog;
-import unnamed.StoryImagePagerAdapter;
+import com.cyberia.gartelin.haokanugc.uploadimg.uploadpreviewimg.UploadPreviewVpAdapter;
 import unnamed.StringUtil;
-import unnamed.ThirdPartyLoginHelper;
+import com.cyberia.gartelin.haokanugc.logincommon.LoginHelper;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 import unnamed.WallpaperUpdateEvent;
-import unnamed.WhoCanSeeDialog;
+import unnamed.VisibilityDialog;
 import org.greenrobot.eventbus.EventBus;
 import com.bumptech.glide.Glide;
 import androidx.annotation.NonNull;
@@ -90,13 +89,13 @@ public class UpdatePostActivity extends BaseActivity {
      * work's stored authority.
      */
     private int whoCanSeeType;
-    private WhoCanSeeDialog whoCanSeeDialog;
+    private VisibilityDialog whoCanSeeDialog;
     private TextView groupNameText;
     private TextView whoCanSeeText;
     private LinearLayout groupsLayout;
     private View go1View;
-    private ActivityHelper activityHelper;
-    private ActivityHelper permissionHelper;
+    private ReqPermissionHelper activityHelper;
+    private ReqPermissionHelper permissionHelper;
     private View addLocationView;
     private ImageView tvInfoIcon;
     private View lockscreenItem;
@@ -124,7 +123,7 @@ public class UpdatePostActivity extends BaseActivity {
     /**** poi ****/
     public List<HkPoiItem> poiList = new ArrayList<>();
     private HkPoiItem selectedPoi;
-    private PoiAdapter poiAdapter;
+    private UploadImgAdapterLocation poiAdapter;
 
     private EditText contentEdit;
     private TextView nextButton;
@@ -210,7 +209,7 @@ public class UpdatePostActivity extends BaseActivity {
                         preferences.edit().putBoolean(PreferenceKey.INSTANCE.getRELEASE_SINA(), false).apply();
                     } else {
                         //去授权登陆 到 绑定
-                        ThirdPartyLoginHelper.login(UpdatePostActivity.this, SHARE_MEDIA.SINA, new ThirdPartyLoginHelper.LoginCallback() {
+                        LoginHelper.getThirdPartInfo(UpdatePostActivity.this, SHARE_MEDIA.SINA, new LoginHelper.onThirdPartInfoListener() {
                             @Override
                             public void onStart(SHARE_MEDIA share_media) {
                                 GarteLinApplication.mainHandler.post(new Runnable() {
@@ -316,9 +315,9 @@ public class UpdatePostActivity extends BaseActivity {
             startActivity(intent);
         } else {
             previewImageLayout.setVisibility(View.VISIBLE);
-            StoryImagePagerAdapter adapter = new StoryImagePagerAdapter(this, selectedImages);
+            UploadPreviewVpAdapter adapter = new UploadPreviewVpAdapter(this, selectedImages);
             imageViewPager.setAdapter(adapter);
-            adapter.setOnViewClickListener(new StoryImagePagerAdapter.OnViewClickListener() {
+            adapter.setOnViewClickListener(new UploadPreviewVpAdapter.OnViewClickListener() {
                 @Override
                 public void onViewClick() {
                     // Tapping a page restores the status bar and closes the in-page preview.
@@ -441,7 +440,7 @@ public class UpdatePostActivity extends BaseActivity {
         });
 
         // Tapping a suggested place goes through onPoiSelected.
-        poiAdapter = new PoiAdapter(this, poi -> onPoiSelected(poi), poiList);
+        poiAdapter = new UploadImgAdapterLocation(this, poi -> onPoiSelected(poi), poiList);
 
         tagsRecycler.setAdapter(poiAdapter);
         syncToggle = findViewById(R.id.iv_toggle);
@@ -456,9 +455,9 @@ public class UpdatePostActivity extends BaseActivity {
         if (!TextUtils.isEmpty(token)) {
 
             PublishUploadModel publishUploadModel = new PublishUploadModel(this);
-            publishUploadModel.checkToken(token, new HttpCallback<SinaUtilModel.TokenResult>() {
+            publishUploadModel.checkToken(token, new HttpCallback<SinaUtilModel.ReleaseResult>() {
                 @Override
-                public void onSuccess(SinaUtilModel.TokenResult responseBody) {
+                public void onSuccess(SinaUtilModel.ReleaseResult responseBody) {
                     // Status 0 means the token is still usable. The name shown is the one stored
                     // in preferences, not one from the response.
                     if (responseBody.status == 0) {//token可用
@@ -507,7 +506,7 @@ public class UpdatePostActivity extends BaseActivity {
     private void initDatas() {
         if (workDetailBean != null) {
             contentEdit.setText(workDetailBean.content);
-            Glide.with(this).i(workDetailBean.smallUrl).k1(coverImage);
+            Glide.with(this).load(workDetailBean.smallUrl).into(coverImage);
             whoCanSeeType = workDetailBean.getAuthority();
             // Only the address, latlong and title are copied from the work into the rebuilt place
             // item.
@@ -559,7 +558,7 @@ public class UpdatePostActivity extends BaseActivity {
         // The dialog is built once and reused. Each choice sets the type and refreshes the album
         // list visibility.
         if (whoCanSeeDialog == null) {
-            whoCanSeeDialog = new WhoCanSeeDialog(this, new WhoCanSeeDialog.Listener() {
+            whoCanSeeDialog = new VisibilityDialog(this, new VisibilityDialog.Listener() {
                 @Override
                 public void onChooseCanSee() {
                     whoCanSeeType = 2;
@@ -670,7 +669,7 @@ public class UpdatePostActivity extends BaseActivity {
 
         // After a successful login, the update is sent again without another tap.
         if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
-            LoginStateHelper.refresh();
+            UserManager.getInstance().init(this);
             Logger.info("UploadPage", "onActivityResult: uploadAction");
             submitUpdate();
         }
@@ -865,7 +864,7 @@ public class UpdatePostActivity extends BaseActivity {
             View groupItemView = LayoutInflater.from(this).inflate(R.layout.item_group_in_publish, groupsLayout, false);
             groupItemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 52)));
             ImageView albumCoverImg = groupItemView.findViewById(R.id.icon_group);
-            Glide.with(this).i(bean.getAlbumUrl()).k1(albumCoverImg);
+            Glide.with(this).load(bean.getAlbumUrl()).into(albumCoverImg);
             TextView albumNameText = groupItemView.findViewById(R.id.tv_group_name);
 
             albumNameText.setText(bean.getAlbumName());
@@ -931,7 +930,7 @@ public class UpdatePostActivity extends BaseActivity {
      */
     private void toggleAlbum(final RadioButton albumToggle, final AlbumInfoBean bean) {
         if (permissionHelper == null) {
-            permissionHelper = ActivityHelper.Factory.create(this);
+            permissionHelper = ReqPermissionHelper.getInstance();
         }
 
         // For example, isExist 1 becomes 0 (removed), while 0 or any other value becomes 1

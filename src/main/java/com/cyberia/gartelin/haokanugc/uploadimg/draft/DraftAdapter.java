@@ -85,7 +85,7 @@ public class DraftAdapter extends DefaultHeaderFooterRecyclerViewAdapter<DraftAd
         return new ViewHolder(view);
     }
 
-    public class ViewHolder extends RecyclerView.f0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         public ViewHolder(View itemView) {
             super(itemView);

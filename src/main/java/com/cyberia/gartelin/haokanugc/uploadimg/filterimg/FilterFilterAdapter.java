@@ -64,6 +64,26 @@ public class FilterFilterAdapter extends DefaultHFRecyclerAdapter {
         notifyContentItemChanged(lastSelectPosition);
     }
 
+    /**
+     * state 1 marks bean as the selected item (the one before is cleared), 0 clears it; the rows
+     * are bound again from the beans.
+     */
+    public void setItemState(FilterBean bean, int state) {
+        if (state == 1) {
+            for (FilterBean b : mData) {
+                b.isSelected = false;
+            }
+            bean.isSelected = true;
+            mSelectedBean = bean;
+        } else {
+            bean.isSelected = false;
+            if (mSelectedBean == bean) {
+                mSelectedBean = null;
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     public interface OnItemClickListener {
         void onItemClickListener(FilterBean bean, int position);
     }

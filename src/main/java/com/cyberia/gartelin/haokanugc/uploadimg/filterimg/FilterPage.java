@@ -36,12 +36,12 @@ import com.cyberia.gartelin.foundation.base.BaseViewContainer;
 import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.CommonUtil;
 import com.cyberia.gartelin.foundation.util.DisplayUtil;
-import com.cyberia.gartelin.foundation.util.WzxAnimationUtil;
+import unnamed.AnimatorUtils;
 import com.cyberia.gartelin.haokanugc.gpuimageplus.FilterType;
 import com.cyberia.gartelin.haokanugc.gpuimageplus.GpuImageManager;
 import com.cyberia.gartelin.haokanugc.maidian.ali.AliLogBuilder;
 import com.cyberia.gartelin.haokanugc.maidian.umeng.UmengMaiDianManager;
-import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectImgBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectPage;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadPage;
@@ -87,7 +87,7 @@ public class FilterPage extends BaseCustomView implements View.OnClickListener {
      * The edit adjustment the edit seekbar is currently driving. Each one maps progress to a
      * filter field in its own way in the edit seekbar listener and back again in onClickEditType.
      */
-    enum EditType {
+    public enum EditType {
         Brightness,     //亮度
         Contrast,       //对比度
         Saturation,     //饱和度
@@ -206,7 +206,18 @@ public class FilterPage extends BaseCustomView implements View.OnClickListener {
             });
             // The adapter shares mImgData, so every swap or removal below must be made on this
             // list before notifying the adapter.
-            mImageAdapter = new FilterImageAdapter(mActivity, this, mImgData, mImgRatioWH);
+            mImageAdapter = new FilterImageAdapter(mActivity, mImgData, mImgRatioWH);
+            mImageAdapter.setonItemClickListener(new FilterImageAdapter.OnItemClickListener() {
+                @Override
+                public void onClickAdd() {
+                    FilterPage.this.onClickAdd();
+                }
+
+                @Override
+                public void onItemClick(int position) {
+                    onItemClickImage(mImgData.get(position));
+                }
+            });
             mImageRecyclerView.setAdapter(mImageAdapter);
             //实例化ItemTouchHelper对象
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
@@ -560,8 +571,8 @@ public class FilterPage extends BaseCustomView implements View.OnClickListener {
      * Scales the view on both axes over 200ms with no delay.
      */
     private void scaleViewAnim(View view, float from, float to) {
-        ObjectAnimator mAnimationX0 = WzxAnimationUtil.scaleAniX(view, from, to, 200, 0);
-        ObjectAnimator mAnimationY0 = WzxAnimationUtil.scaleAniY(view, from, to, 200, 0);
+        ObjectAnimator mAnimationX0 = AnimatorUtils.createScaleXAnimator(view, from, to, 200, 0);
+        ObjectAnimator mAnimationY0 = AnimatorUtils.createScaleYAnimator(view, from, to, 200, 0);
         AnimatorSet animSet = new AnimatorSet();
         animSet.playTogether(mAnimationX0, mAnimationY0);
         animSet.start();
@@ -629,7 +640,8 @@ public class FilterPage extends BaseCustomView implements View.OnClickListener {
             }
         });
         // The last argument tells the adapter whether more than one image is being filtered.
-        filterFilterAdapter = new FilterFilterAdapter(mActivity, this, listBean, mImgData.size() > 1);
+        filterFilterAdapter = new FilterFilterAdapter(mActivity, listBean, mImgData.size() > 1);
+        filterFilterAdapter.setOnItemClickListener((bean, position) -> onItemClickFilter(bean));
         mBottomRecyclerView.setAdapter(filterFilterAdapter);
     }
 
@@ -675,7 +687,7 @@ public class FilterPage extends BaseCustomView implements View.OnClickListener {
                 onClickEditType(EditType.Hue);
                 break;
             case R.id.back:
-                onBackPress();
+                onBackPressed();
                 break;
             // Cancel returns to the edit menu and writes the saved mCurrentEditValue back into
             // every image, undoing the seekbar drag.
@@ -737,7 +749,7 @@ public class FilterPage extends BaseCustomView implements View.OnClickListener {
                     if(view != null && view instanceof FilterPage){
                         ((FilterPage)view).setSingleImageFilter(mImgData.get(0));
                     }
-                    onBackPress();
+                    onBackPressed();
                 }else{
                     // The upload page is built once; later it is reused with refreshed data, and
                     // the analytics events are sent only on first creation.
@@ -771,10 +783,10 @@ public class FilterPage extends BaseCustomView implements View.OnClickListener {
 
     @Override
     public void onResume() {
-        // The mResumed guard keeps onPageStart from firing again on a repeated resume; onPause
+        // The resumed guard keeps onPageStart from firing again on a repeated resume; onPause
         // mirrors it.
-        if(!mResumed) {
-            UmengMaiDianManager.onPageStart(mPageName);
+        if(!resumed) {
+            UmengMaiDianManager.onPageStart(className);
         }
         super.onResume();
         if (filterFilterAdapter != null) {
@@ -784,8 +796,8 @@ public class FilterPage extends BaseCustomView implements View.OnClickListener {
 
     @Override
     public void onPause() {
-        if(mResumed) {
-            UmengMaiDianManager.onPageEnd(mPageName);
+        if(resumed) {
+            UmengMaiDianManager.onPageEnd(className);
         }
         super.onPause();
     }
@@ -942,7 +954,7 @@ public class FilterPage extends BaseCustomView implements View.OnClickListener {
      * handles it.
      */
     @Override
-    public boolean consumeBack() {
+    public boolean hasActiveChild() {
         if (mEditSeekbarLayout.getVisibility() == VISIBLE) {
             onClick(mTvEditCancel);
             return true;

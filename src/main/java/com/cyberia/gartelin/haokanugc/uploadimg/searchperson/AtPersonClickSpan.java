@@ -39,8 +39,8 @@ public class AtPersonClickSpan extends ClickableSpan {
         // userName the tag name.
         if (mKeyWord.type==1){
             detailIntent.setClass(mContext,TagActivity.class);
-            detailIntent.putExtra(TagActivity.KEY_INTENT_TAG_ID, mKeyWord.userId);
-            detailIntent.putExtra(TagActivity.KEY_INTENT_TAG_NAME, mKeyWord.userName);
+            detailIntent.putExtra(TagActivity.EXTRA_TAG_ID, mKeyWord.userId);
+            detailIntent.putExtra(TagActivity.EXTRA_TAG_NAME, mKeyWord.userName);
 
             UmengMaiDianManager.onEvent(mContext, "label_click");
         }else{

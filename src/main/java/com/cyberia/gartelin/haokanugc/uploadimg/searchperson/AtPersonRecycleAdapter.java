@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.uploadimg.searchperson;
 
+import com.cyberia.gartelin.haokanugc.bean.SearchResultBean;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -28,7 +30,7 @@ import com.bumptech.glide.Glide;
 public class AtPersonRecycleAdapter extends DefaultHFRecyclerAdapter{
     public Context mContext;
     public GlideCircleTransform mBorderTransform;
-    public List<SearchModelV2.ResultBean> mData = new ArrayList<>();
+    public List<SearchResultBean> mData = new ArrayList<>();
     public AtPersonSearchLayout mAtPersonLayout;
 
     public String mKeyWordSearch;
@@ -37,7 +39,7 @@ public class AtPersonRecycleAdapter extends DefaultHFRecyclerAdapter{
         mKeyWordSearch = keyWord;
     }
 
-    public AtPersonRecycleAdapter(Context context, List<SearchModelV2.ResultBean> dataList, AtPersonSearchLayout atPersonLayout){
+    public AtPersonRecycleAdapter(Context context, List<SearchResultBean> dataList, AtPersonSearchLayout atPersonLayout){
         mContext=context;
         // The list is kept by reference, not copied. Changes made through the caller's list show
         // up here, and the adapter must be notified after them.
@@ -60,7 +62,7 @@ public class AtPersonRecycleAdapter extends DefaultHFRecyclerAdapter{
         public ImageView mIvProtraitLevel;
         public TextView mTvDesc;
 
-        public SearchModelV2.ResultBean mBean;
+        public SearchResultBean mBean;
 
         public Item0ViewHolder(View itemView) {
             super(itemView);
@@ -82,7 +84,7 @@ public class AtPersonRecycleAdapter extends DefaultHFRecyclerAdapter{
                 default:
                     // With no layout attached, taps do nothing.
                     if (mAtPersonLayout!=null){
-                        mAtPersonLayout.onItemClick(mBean);
+                        mAtPersonLayout.insertPerson(mBean);
                     }
                     break;
             }

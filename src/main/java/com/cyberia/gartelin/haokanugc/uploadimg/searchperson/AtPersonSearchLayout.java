@@ -24,19 +24,17 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import unnamed.AccountSearchTask;
-import unnamed.AtPersonSearchAdapter;
-import unnamed.AtPersonSearchHelper;
+import com.cyberia.gartelin.haokanugc.search.SearchTaskV2;
 import unnamed.Logger;
 import unnamed.ItemFadeAnimator;
 import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
-import unnamed.SearchResultView;
-import unnamed.SearchTask;
+import com.cyberia.gartelin.haokanugc.searchhelper.ISearchLayout;
+import com.cyberia.gartelin.haokanugc.searchhelper.BaseSearchTask;
 
 /**
  * 搜索账号结果页
  */
-public class AtPersonSearchLayout extends BaseCustomView implements SearchResultView<SearchResultBean> {
+public class AtPersonSearchLayout extends BaseCustomView implements ISearchLayout<SearchResultBean> {
     /**
      * Used only by setAbortChange; nothing shown here reads it.
      */
@@ -48,7 +46,7 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
      * notify call.
      */
     private List<SearchResultBean> searchResults = new ArrayList<>();
-    private AtPersonSearchAdapter adapter;
+    private AtPersonRecycleAdapter adapter;
     private boolean abortChange;
 
     private EditText editText;
@@ -58,7 +56,7 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
      * filterAtPersonList.
      */
     private ArrayList<AtPersonKeyWordBean> atPersonList = new ArrayList<>();
-    private AccountSearchTask searchTask;
+    private SearchTaskV2 searchTask;
 
     public AtPersonSearchLayout(Context context) {
         this(context,null);
@@ -95,14 +93,14 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
 
             @Override
             public void onPromptClick(int type) {
-                showPromptLoading();
+                showLoadingPrompt();
                 // The retry waits 500 ms after showing the loading prompt. The task is read again
                 // when the delay ends, so a search cleared in the meantime is skipped.
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(getSearchTaskOf(AtPersonSearchLayout.this)!=null){
-                            getSearchTaskOf(AtPersonSearchLayout.this).load(false);
+                            getSearchTaskOf(AtPersonSearchLayout.this).search(false);
                         }
                     }
                 },500);
@@ -128,7 +126,7 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new ItemFadeAnimator());
-        adapter = new AtPersonSearchAdapter(this.context,searchResults,this);
+        adapter = new AtPersonRecycleAdapter(this.context,searchResults,this);
         setAdapterToPromptLayout(adapter);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -136,9 +134,9 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Loads the next page only when scrolling has stopped, the task has more, and the
                 // list cannot scroll further down.
-                if(newState == RecyclerView.SCROLL_STATE_IDLE && getSearchTaskOf(AtPersonSearchLayout.this)!=null && getSearchTaskOf(AtPersonSearchLayout.this).hasMore()
+                if(newState == RecyclerView.SCROLL_STATE_IDLE && getSearchTaskOf(AtPersonSearchLayout.this)!=null && getSearchTaskOf(AtPersonSearchLayout.this).canLoadingMore()
                         && !getRecyclerViewOf(AtPersonSearchLayout.this).canScrollVertically(1)){
-                    getSearchTaskOf(AtPersonSearchLayout.this).load(false);
+                    getSearchTaskOf(AtPersonSearchLayout.this).search(false);
                 }
             }
 
@@ -149,7 +147,7 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
         });
     }
 
-    public static AccountSearchTask getSearchTaskOf(AtPersonSearchLayout searchLayout){
+    public static SearchTaskV2 getSearchTaskOf(AtPersonSearchLayout searchLayout){
         return searchLayout.searchTask;
     }
 
@@ -157,7 +155,7 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
         return searchLayout.searchResults;
     }
 
-    public static AtPersonSearchAdapter getAdapterOf(AtPersonSearchLayout searchLayout) {
+    public static AtPersonRecycleAdapter getAdapterOf(AtPersonSearchLayout searchLayout) {
         return searchLayout.adapter;
     }
 
@@ -171,7 +169,7 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
     }
 
     @Override
-    public SearchTask getSearchTask() {
+    public BaseSearchTask getSearchTask() {
         return searchTask;
     }
 
@@ -189,7 +187,7 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
         // fresh search.
         hideSearchResult();
         String targetName = atPersonBean.targetName;
-        String searchStr = searchTask.getSearchWord();
+        String searchStr = searchTask.getSearchKeyStr();
         // Searches backwards from the cursor, so the match found is the search word just typed
         // before it.
         int lastIndexOf = editText.getText().toString().lastIndexOf(searchStr, editText.getSelectionEnd());
@@ -270,6 +268,11 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
         });
     }
 
+    @Override
+    public void search(String searchKeyStr) {
+        search(searchKeyStr, -1, -1);
+    }
+
     public void search(String searchStr,int start,int end) {
         Logger.log("sample_dev","AtPersonLayout searchStr = "+searchStr);
         // Clearing searchTask also stops the retry and scroll-to-bottom loads.
@@ -280,11 +283,11 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
         }
         showResultView();
 
-        AtPersonSearchHelper.SearchWordTuple searchWordTuple = new AtPersonSearchHelper.SearchWordTuple(searchStr,start,end);
-        adapter.setSearchWord(searchWordTuple.word);
+        AtPersonSearchTask.SearchKey searchWordTuple = new AtPersonSearchTask.SearchKey(searchStr,start,end);
+        adapter.setKeyWord(searchWordTuple.key);
         // Each keystroke replaces the task, and the adapter highlights the same word.
-        searchTask = new AccountSearchTask(context, searchWordTuple.word, 1, this);
-        searchTask.load(true);
+        searchTask = new SearchTaskV2(context, searchWordTuple.key, 1, this);
+        searchTask.search(true);
 
 
     }
@@ -347,7 +350,7 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
     }
 
     @Override
-    public void onDataLoaded(List<SearchResultBean> result) {
+    public void addData(List<SearchResultBean> result) {
         // Size taken before appending. With 20 rows and 10 new ones, rows 20 to 29 are reported as
         // inserted. An empty list gets a full refresh instead.
         int thisSize = searchResults.size();
@@ -365,7 +368,6 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
         }
     }
 
-    @Override
     public void showPromptText(String htmlText) {
     }
 

@@ -3,7 +3,7 @@ package com.cyberia.gartelin.haokanugc.uploadimg.searchperson;
 import android.content.Context;
 
 import com.cyberia.gartelin.foundation.http.onDataResponseListener;
-import com.cyberia.gartelin.haokanugc.basedetailpage.BasePersonBean;
+import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
 import com.cyberia.gartelin.haokanugc.search.searchaccount.SearchAccountModel;
 import com.cyberia.gartelin.haokanugc.searchhelper.BaseSearchTask;
 import com.cyberia.gartelin.haokanugc.searchhelper.ISearchLayout;
@@ -56,7 +56,7 @@ public class AtPersonSearchTask extends BaseSearchTask {
         if (mIsLoading) return;
         if (!mHasMoreData) return;
 
-        SearchAccountModel.getSearchPersonList(mContext, mSearchKey.key, mPage, new onDataResponseListener<List<BasePersonBean>>() {
+        new SearchAccountModel(mContext).getSearchPersonList(mSearchKey.key, mPage, new onDataResponseListener<List<BasePersonBean>>() {
             @Override
             public void onBegin() {
                 mSearchLayout.showLoadingLayout();

@@ -28,9 +28,8 @@ import unnamed.ActivityResultDispatcher;
 import unnamed.ClickUtils;
 import unnamed.ItemFadeAnimator;
 import unnamed.LanguageUtil;
-import unnamed.LocationHelper;
+import com.cyberia.gartelin.foundation.util.GpsUtil;
 import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
-import unnamed.SearchPoiAdapter;
 
 /**
  * 搜索
@@ -215,7 +214,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
                 ActivityResultDispatcher.getInstance().requestPermissions(this, permissions, 101, 102, true, LanguageUtil.getString("locationSettingsTips", R.string.locationSettingsTips),
                         LanguageUtil.getString("openSettings", R.string.openSettings), new ActivityResultDispatcher.PermissionCallback() {
                     @Override
-                    public void onPermissionResult(String[] s, List<String> permissionAllow, List<String> permissionDenied) {
+                    public void onResult(String[] s, List<String> permissionAllow, List<String> permissionDenied) {
                         ActivityResultDispatcher.getInstance().reportPermissionResult("0", s, permissionAllow, permissionDenied);
                         // If every permission is denied, the screen closes only when there is no
                         // picture location to fall back on.
@@ -228,16 +227,14 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
                             // Set before locating so scroll paging cannot fire a search with no
                             // location.
                             loading = true;
-                            LocationHelper.reset();
-                            LocationHelper.startLocation(SearchPoiActivity.this, locationListener);
+                            GpsUtil.location(SearchPoiActivity.this, locationListener);
                         }
                     }
                 });
             } else {
                 showLoadingLayout();
                 loading = true;
-                LocationHelper.reset();
-                LocationHelper.startLocation(SearchPoiActivity.this, locationListener);
+                GpsUtil.location(SearchPoiActivity.this, locationListener);
             }
         }
     }
@@ -251,18 +248,18 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
     }
 
     //定位事件回调
-    private LocationHelper.LocationListener locationListener = new LocationHelper.LocationListener() {
+    private GpsUtil.MyLocationListener locationListener = new GpsUtil.MyLocationListener() {
 
         @Override
-        public void onLocationSuccess(String address) {
+        public void locationSuccess() {
             // Success and failure both search with an empty location, which picks up the
-            // application's coordinates if they are set. The address is not used.
+            // application's coordinates if they are set.
             loading = false;
             searchPois("", true, "");
         }
 
         @Override
-        public void onLocationFailed() {
+        public void locationFailed(String error) {
             loading = false;
             searchPois("", true, "");
         }

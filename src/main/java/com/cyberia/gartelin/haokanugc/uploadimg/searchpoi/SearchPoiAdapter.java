@@ -1,5 +1,6 @@
 package com.cyberia.gartelin.haokanugc.uploadimg.searchpoi;
 
+import com.cyberia.gartelin.haokanugc.bean.HkPoiItem;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public class SearchPoiAdapter extends DefaultHFRecyclerAdapter {
             // twice.
             if (CommonUtil.isQuickClick(v))
                 return;
-            mContext.selectItem(mBean);
+            mContext.finishWithResult(mBean);
         }
 
         @Override
@@ -110,7 +111,7 @@ public class SearchPoiAdapter extends DefaultHFRecyclerAdapter {
         public void onClick(View v) {
             if (CommonUtil.isQuickClick(v))
                 return;
-            mContext.hideLocation();
+            mContext.finishWithoutResult();
         }
     }
 

@@ -25,21 +25,20 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import unnamed.AccountSearchTask;
+import com.cyberia.gartelin.haokanugc.search.SearchTaskV2;
 import unnamed.ItemFadeAnimator;
 import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
-import unnamed.SearchResultView;
-import unnamed.SearchTagAdapter;
-import unnamed.SearchTask;
+import com.cyberia.gartelin.haokanugc.searchhelper.ISearchLayout;
+import com.cyberia.gartelin.haokanugc.searchhelper.BaseSearchTask;
 
-public class SearchTagLayout extends BaseCustomView implements SearchResultView<SearchResultBean> {
+public class SearchTagLayout extends BaseCustomView implements ISearchLayout<SearchResultBean> {
     private Context context;
     private RecyclerView recyclerView;
-    private SearchTagAdapter adapter;
+    private SearchTagRecycleAdapter adapter;
     private LinearLayoutManager layoutManager;
     private EditText editText;
     private CardView tabLayout;
-    private AccountSearchTask searchTask;
+    private SearchTaskV2 searchTask;
 
     private List<SearchResultBean> data;
     //  话题标签，  需要保存的数据只有 4 个  标签 开始 结束的位置  标签词 数字id
@@ -86,7 +85,7 @@ public class SearchTagLayout extends BaseCustomView implements SearchResultView<
                 postDelayed(new Runnable() {
                     @Override  public void run() {
                         if(searchTask != null){
-                            searchTask.start(false);
+                            searchTask.search(false);
                         }
                     }
                 }, 500L);
@@ -107,7 +106,7 @@ public class SearchTagLayout extends BaseCustomView implements SearchResultView<
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new ItemFadeAnimator());
-        adapter = new SearchTagAdapter(this.context, data, this);
+        adapter = new SearchTagRecycleAdapter(this.context, data, this);
         setAdapterToPromptLayout(adapter);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -116,9 +115,9 @@ public class SearchTagLayout extends BaseCustomView implements SearchResultView<
             @Override public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
                 //  滚动到底自动加载更多
                 if (scrollState == RecyclerView.SCROLL_STATE_IDLE
-                        && searchTask != null && searchTask.isRunning()
+                        && searchTask != null && searchTask.canLoadingMore()
                         && !recyclerView.canScrollVertically(1)) {
-                    searchTask.start(false);
+                    searchTask.search(false);
                 }
             }
             @Override  public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -135,9 +134,9 @@ public class SearchTagLayout extends BaseCustomView implements SearchResultView<
         } else {
             setBackgroundColor(context.getResources().getColor(R.color.touming));
             showLayout();
-            adapter.setKeyword(text);
-            searchTask = new AccountSearchTask(context, text, 2 ,this);
-            searchTask.start(true);
+            adapter.setKeyWord(text);
+            searchTask = new SearchTaskV2(context, text, 2 ,this);
+            searchTask.search(true);
         }
     }
 
@@ -152,7 +151,7 @@ public class SearchTagLayout extends BaseCustomView implements SearchResultView<
         }
     }
 
-    @Override  public void appendData(List<SearchResultBean> newData) {
+    @Override  public void addData(List<SearchResultBean> newData) {
         if (newData.size() > 0) {
             setBackgroundColor(context.getResources().getColor(R.color.bai));
         }
@@ -211,7 +210,7 @@ public class SearchTagLayout extends BaseCustomView implements SearchResultView<
         // The keyword is read before the replace below because that edit re-enters
         // afterTextChanged, which can reset searchTask. This needs an active search and a bound
         // editText.
-        String keyword = searchTask.getKeyword();
+        String keyword = searchTask.getSearchKeyStr();
         // Takes the last match of the keyword at or before the caret. Example: "#ca" with the
         // caret at 3 matches at 1. Replacing 1..3 gives "#cat ", and the tag recorded spans 1..4
         // with the name "#cat".
@@ -301,7 +300,7 @@ public class SearchTagLayout extends BaseCustomView implements SearchResultView<
     }
 
     @Override
-    public SearchTask getSearchTask() {
+    public BaseSearchTask getSearchTask() {
         return this.searchTask;
     }
 

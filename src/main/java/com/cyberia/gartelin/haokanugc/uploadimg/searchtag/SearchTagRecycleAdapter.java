@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.uploadimg.searchtag;
 
+import com.cyberia.gartelin.haokanugc.bean.SearchResultBean;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -26,7 +28,7 @@ import com.bumptech.glide.Glide;
  */
 public class SearchTagRecycleAdapter extends DefaultHFRecyclerAdapter {
 
-    public List<SearchModelV2.ResultBean> mData = new ArrayList<>();
+    public List<SearchResultBean> mData = new ArrayList<>();
 
     public Context mContext;
 
@@ -38,7 +40,7 @@ public class SearchTagRecycleAdapter extends DefaultHFRecyclerAdapter {
 
     public String mKeyWordSearch;
 
-    public SearchTagRecycleAdapter(Context context, List<SearchModelV2.ResultBean> data, SearchTagLayout topicSearchLayout) {
+    public SearchTagRecycleAdapter(Context context, List<SearchResultBean> data, SearchTagLayout topicSearchLayout) {
         mContext = context;
         // Keeps the caller's list by reference; the adapter reads it on every bind and count.
         mData = data;
@@ -76,7 +78,7 @@ public class SearchTagRecycleAdapter extends DefaultHFRecyclerAdapter {
 
         public TextView mTvDesc;
 
-        public SearchModelV2.ResultBean mBean;
+        public SearchResultBean mBean;
 
         public Item0ViewHolder(View itemView) {
             super(itemView);
@@ -97,14 +99,14 @@ public class SearchTagRecycleAdapter extends DefaultHFRecyclerAdapter {
                 default:
                     // With no layout given, clicks do nothing.
                     if (mTopicSearchLayout != null)
-                        mTopicSearchLayout.onItemClick(mBean);
+                        mTopicSearchLayout.insertTopic(mBean);
                     break;
             }
         }
 
         @Override
         public void renderView(int position) {
-            SearchModelV2.ResultBean bean = mData.get(position);
+            SearchResultBean bean = mData.get(position);
             mBean = bean;
 
             // Clears the old bitmap first so a recycled row does not show the previous tag's

@@ -25,7 +25,6 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.clipimage.ClipZoomImageViewForWallpaper;
 
 import unnamed.LanguageUtil;
-import unnamed.SelectBeanFileType;
 import unnamed.DensityUtils;
 
 public class SelectImgView extends RelativeLayout {

@@ -1,5 +1,8 @@
 package com.cyberia.gartelin.haokanugc.uploadimg.selectimg;
 
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectFolderBean;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -1716,7 +1719,7 @@ public class SelectPage extends BaseCustomView implements View.OnClickListener, 
                                 if(filterPage != null){
                                     filterPage.refreshClipData(mSeletedImgBeanDatas);
                                 }
-                                onBackPress();
+                                onBackPressed();
                             } else {
                                 FilterPage filterPage = new FilterPage(mActivity);
                                 filterPage.init(mActivity, mClipWHRatio, mSeletedImgBeanDatas, false, bitmap);
@@ -1907,17 +1910,17 @@ public class SelectPage extends BaseCustomView implements View.OnClickListener, 
 
     @Override
     public void onResume() {
-        // The mResumed checks keep the page start and end events paired.
-        if (!mResumed) {
-            UmengMaiDianManager.onPageStart(mPageName);
+        // The resumed checks keep the page start and end events paired.
+        if (!resumed) {
+            UmengMaiDianManager.onPageStart(className);
         }
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        if (mResumed) {
-            UmengMaiDianManager.onPageEnd(mPageName);
+        if (resumed) {
+            UmengMaiDianManager.onPageEnd(className);
         }
 
         super.onPause();
@@ -1929,7 +1932,7 @@ public class SelectPage extends BaseCustomView implements View.OnClickListener, 
     }
 
     @Override
-    public boolean consumeBack() {
+    public boolean hasActiveChild() {
         // An open folder list takes the back press.
         if (mSelectFolderLayout.getVisibility() == View.VISIBLE) {
             hideSelectFolderLayout();
@@ -1939,12 +1942,12 @@ public class SelectPage extends BaseCustomView implements View.OnClickListener, 
     }
 
     @Override
-    public boolean onBackPress() {
+    public boolean onBackPressed() {
         if (mSelectFolderLayout.getVisibility() == View.VISIBLE) {
             hideSelectFolderLayout();
             return true;
         }
-        boolean ret = super.onBackPress();
+        boolean ret = super.onBackPressed();
         // After an add-more round the page returns to normal mode and reinserts itself at index 0
         // of both the container's views and its page list.
         if(mAddMore){

@@ -38,7 +38,7 @@ public class TestVideoActivity  extends BaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_testvideo);
         mTextureView=(SurfaceView)findViewById(R.id.videoview);

@@ -21,7 +21,7 @@ public class UploadActivity extends BaseActivity {
 
     // ----------------onCreate方法内代码----------------
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload);
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAdapter;
 import com.cyberia.gartelin.foundation.util.CommonUtil;
-import com.cyberia.gartelin.haokanugc.uploadimg.searchpoi.HkPoiItem;
+import com.cyberia.gartelin.haokanugc.bean.HkPoiItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.cyberia.gartelin.foundation.util.CommonUtil;
-import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectImgBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 
 import java.io.File;
 import java.util.ArrayList;

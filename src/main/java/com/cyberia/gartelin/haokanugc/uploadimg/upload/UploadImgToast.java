@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.cyberia.gartelin.R;
-import com.cyberia.gartelin.haokanugc.logincommon.SHARE_MEDIA;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * UploadImgToast.

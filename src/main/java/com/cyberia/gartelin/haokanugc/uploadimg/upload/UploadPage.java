@@ -42,17 +42,17 @@ import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import com.cyberia.gartelin.foundation.webview.ActivityWebview;
 import com.cyberia.gartelin.haokanugc.gpuimageplus.GpuImageManager;
 import com.cyberia.gartelin.haokanugc.logincommon.LoginHelper;
-import com.cyberia.gartelin.haokanugc.logincommon.SHARE_MEDIA;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.cyberia.gartelin.haokanugc.maidian.ali.AliLogBuilder;
 import com.cyberia.gartelin.haokanugc.maidian.umeng.UmengMaiDianManager;
 import com.cyberia.gartelin.haokanugc.permission.ReqPermissionHelper;
 import com.cyberia.gartelin.haokanugc.pirvateletter.add.AddUserPage;
 import com.cyberia.gartelin.haokanugc.uploadimg.searchperson.AtPersonSearchLayout;
-import com.cyberia.gartelin.haokanugc.uploadimg.searchpoi.HkPoiItem;
+import com.cyberia.gartelin.haokanugc.bean.HkPoiItem;
 import com.cyberia.gartelin.haokanugc.uploadimg.searchpoi.SearchPoiActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.searchpoi.SearchPoiModel;
 import com.cyberia.gartelin.haokanugc.uploadimg.searchtag.SearchTagLayout;
-import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectImgBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.addtag.AddTagPage;
 import com.cyberia.gartelin.haokanugc.uploadimg.uploadpreviewimg.UploadPreviewPage;
 import com.cyberia.gartelin.haokanugc.uploadimg.videopreview.UploadPreviewVideo;
@@ -280,7 +280,7 @@ public class UploadPage extends BaseCustomView implements View.OnClickListener{
             @Override
             public void onDataSucess(List<HkPoiItem> dataBean) {
                 // The search may answer after the page is gone, so views are left untouched then.
-                if (isDestoryed()) {
+                if (isStopped()) {
                     return;
                 }
                 mLocationRecyclerView.setVisibility(VISIBLE);
@@ -337,7 +337,7 @@ public class UploadPage extends BaseCustomView implements View.OnClickListener{
      * accepted again. The first item decides video or image: type 2 means video.
      */
     public void refreshData(UploadActivity activity, ArrayList<SelectImgBean> data) {
-        mDestoryed = false;
+        stopped = false;
         mActivity = activity;
         // A previous pre-upload that has not started is dropped. A started one is left running.
         if(mPreUploadImageBean != null){
@@ -745,7 +745,7 @@ public class UploadPage extends BaseCustomView implements View.OnClickListener{
     @Override
     public void onResume() {
         super.onResume();
-        UmengMaiDianManager.onPageStart(mPageName);
+        UmengMaiDianManager.onPageStart(className);
 
         // The keyboard is shown automatically on the first resume only.
         if (isAlreadyShowSoft) {
@@ -759,7 +759,7 @@ public class UploadPage extends BaseCustomView implements View.OnClickListener{
     public void onPause() {
         super.onPause();
         hideSoftInput();
-        UmengMaiDianManager.onPageEnd(mPageName);
+        UmengMaiDianManager.onPageEnd(className);
     }
 
     /**

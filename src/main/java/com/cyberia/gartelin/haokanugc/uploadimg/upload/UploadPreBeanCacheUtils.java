@@ -1,6 +1,6 @@
 package com.cyberia.gartelin.haokanugc.uploadimg.upload;
 
-import com.cyberia.gartelin.haokanugc.uploadimg.searchpoi.HkPoiItem;
+import com.cyberia.gartelin.haokanugc.bean.HkPoiItem;
 
 /**
  * Process-wide holder for the upload description and the chosen POI. Values stay until the clear

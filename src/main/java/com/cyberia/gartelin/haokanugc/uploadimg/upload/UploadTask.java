@@ -40,7 +40,7 @@ import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Release
 import com.cyberia.gartelin.haokanugc.maidian.ali.AliLogBuilder;
 import com.cyberia.gartelin.haokanugc.maidian.umeng.UmengMaiDianManager;
 import com.cyberia.gartelin.haokanugc.uploadimg.draft.DraftModel;
-import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectImgBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -582,7 +582,7 @@ public class UploadTask {
     }
 
     public void releaseImages() {
-        UploadImgModel.relaseImgs(mContext, mUploadBean, new onDataResponseListener<ResponseBody_ReleaseImg>() {
+        new UploadImgModel(mContext).releaseImgs(mContext, mUploadBean, new onDataResponseListener<ResponseBody_ReleaseImg>() {
             @Override
             public void onBegin() {
                 LogHelper.d("devlog", "ossUpload releaseImages begin ");
@@ -637,7 +637,7 @@ public class UploadTask {
     }
 
     public void getGroupDetail(String groupId) {
-        UploadImgModel.getGroupDetail(mContext, groupId, new onDataResponseListener<DetailPageBean>() {
+        new UploadImgModel(mContext).getGroupDetail(groupId, new onDataResponseListener<DetailPageBean>() {
 
             @Override
             public void onBegin() {
@@ -734,7 +734,7 @@ public class UploadTask {
             } else {
                 desc = desc + " " + HkAccount.getInstance().mShareUrl;
             }
-            SinaUtilModel.releaseToSina(mContext, sinaToken, desc, mUploadBean.imgList.get(0).imgUrl);
+            new SinaUtilModel(mContext).releaseToSina(sinaToken, desc, mUploadBean.imgList.get(0).imgUrl);
             new AliLogBuilder().action("76").sendLog();
         }
     }

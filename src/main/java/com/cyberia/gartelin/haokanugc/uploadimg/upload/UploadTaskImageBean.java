@@ -8,7 +8,7 @@ import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 
 import java.util.Objects;
 
-import unnamed.UploadTask;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.BaseUploadTask;
 import unnamed.UserManager;
 
 /**
@@ -16,9 +16,8 @@ import unnamed.UserManager;
  * only by its task.
  */
 public class UploadTaskImageBean extends DetailPageBean {
-    private UploadTask uploadTask;
-
-    public UploadTaskImageBean(UploadTask uploadIotTask){
+    private BaseUploadTask uploadTask;
+    public UploadTaskImageBean(BaseUploadTask uploadIotTask){
         this.uploadTask = uploadIotTask;
         type = 10;
 
@@ -41,11 +40,11 @@ public class UploadTaskImageBean extends DetailPageBean {
         authorName = UserManager.getInstance().nickname;
     }
 
-    public UploadTask getUploadTask() {
+    public BaseUploadTask getUploadTask() {
         return uploadTask;
     }
 
-    public void setUploadTask(UploadTask mTask) {
+    public void setUploadTask(BaseUploadTask mTask) {
         this.uploadTask = mTask;
     }
 

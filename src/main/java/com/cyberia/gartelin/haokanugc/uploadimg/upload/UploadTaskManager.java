@@ -4,7 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
-import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectImgBean;
+import com.cyberia.gartelin.haokanugc.bean.UploadBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.BaseUploadTask;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.PublishManager;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.UploadImageTask;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.UploadVideoTask;
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 
 import java.util.ArrayList;
 
@@ -45,7 +50,7 @@ public class UploadTaskManager {
         UploadTaskImageBean taskBean = findOrGenerateTaskBeanByUploadbean(context, bean);
         // Publish and pre-upload share the same task for the same UploadBean, so a pre-upload can
         // be continued by a release.
-        taskBean.mTask.beginRealese();
+        PublishManager.getInstance().publish(taskBean.getUploadTask());
 
         return taskBean;
     }
@@ -54,7 +59,7 @@ public class UploadTaskManager {
     public UploadTaskImageBean startPreUpload(Context context, UploadBean bean) {
         //先检查是否已经存在相应任务
         UploadTaskImageBean taskBean = findOrGenerateTaskBeanByUploadbean(context, bean);
-        taskBean.mTask.beginPreUpload();
+        PublishManager.getInstance().preUpload(taskBean.getUploadTask());
 
         return taskBean;
     }
@@ -70,7 +75,7 @@ public class UploadTaskManager {
         // is reset each pass, so no match leaves null.
         for (int i = 0; i < mUploadBeans.size(); i++) {
             taskBean = mUploadBeans.get(i);
-            if (taskBean.mTask.mUploadBean == bean) {
+            if (taskBean.getUploadTask().getUploadBean() == bean) {
                 break;
             }
 
@@ -79,7 +84,7 @@ public class UploadTaskManager {
 
         //2.
         if (null == taskBean) {
-            UploadTask task = new UploadTask(context, bean);
+            BaseUploadTask task = bean.isVideo ? new UploadVideoTask(context, bean) : new UploadImageTask(context, bean);
             taskBean = new UploadTaskImageBean(task);
             task.mBelongUploadImageBean = taskBean;
 
@@ -102,7 +107,21 @@ public class UploadTaskManager {
         return taskBean;
     }
 
-    public void removeTaskBean(UploadTask task) {
+    /**
+     * Lists a task made elsewhere (a post published again, an upload restored from the database)
+     * and hands it to the publish queue.
+     */
+    public void addTask(BaseUploadTask task) {
+        if (task.mBelongUploadImageBean == null) {
+            task.mBelongUploadImageBean = new UploadTaskImageBean(task);
+        }
+        if (!mUploadBeans.contains(task.mBelongUploadImageBean)) {
+            mUploadBeans.add(task.mBelongUploadImageBean);
+        }
+        PublishManager.getInstance().publish(task);
+    }
+
+    public void removeTaskBean(BaseUploadTask task) {
         if (task.mBelongUploadImageBean != null && mUploadBeans.contains(task.mBelongUploadImageBean)) {
             mUploadBeans.remove(task.mBelongUploadImageBean);
         }

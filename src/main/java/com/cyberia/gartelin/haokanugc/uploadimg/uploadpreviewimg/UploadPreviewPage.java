@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseCustomView;
 import com.cyberia.gartelin.haokanugc.maidian.umeng.UmengMaiDianManager;
-import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectImgBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadActivity;
 
 import java.util.ArrayList;
@@ -49,18 +49,18 @@ public class UploadPreviewPage extends BaseCustomView {
 
     /**
      * Paired with onPause so analytics record a start and end for every visible period of
-     * mPageName.
+     * className.
      */
     @Override
     public void onResume() {
         super.onResume();
-        UmengMaiDianManager.onPageStart(mPageName);
+        UmengMaiDianManager.onPageStart(className);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        UmengMaiDianManager.onPageEnd(mPageName);
+        UmengMaiDianManager.onPageEnd(className);
     }
 
 

@@ -14,7 +14,7 @@ import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 
 import java.util.List;
 
-import unnamed.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.Glide;
 import androidx.annotation.NonNull;
@@ -26,7 +26,7 @@ import com.bumptech.glide.request.transition.Transition;
  * Pager adapter with one page per selected image, each sized to the screen before its bitmap
  * loads.
  */
-public class UploadPreviewVpAdapter extends BasePagerAdapter {
+public class UploadPreviewVpAdapter extends PagerAdapter {
     public BaseActivity mContext;
     public List<SelectImgBean> mData;
     public OnViewClickListener mOnViewClickListener;

@@ -47,7 +47,7 @@ import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.haokanugc.maidian.ali.AliLogBuilder;
 import com.cyberia.gartelin.haokanugc.maidian.umeng.UmengMaiDianManager;
-import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectImgBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectPage;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgFileUtil;
@@ -143,7 +143,7 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
         mIsVideoSquare = isVideoSquare;
 
         setPromptLayoutHelper(mActivity, this, null);
-        mPromptLayoutHelper.replaceLayout(1, findViewById(R.id.videoloadinglayout));
+        promptHelper.replaceLayout(1, findViewById(R.id.videoloadinglayout));
         mNextProgressBar = findViewById(R.id.videoprogress_bg);
         mNextProgressBar.setOnClickListener(this);
 
@@ -173,7 +173,7 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
                     @Override
                     public void run() {
                         // The page may already be destroyed by the time this thread runs.
-                        if (mDestoryed) return;
+                        if (stopped) return;
 
                         mAliyunIImport = VideoUtil.getVideoUrlJson(mActivity, mVideoData.toArray(new SelectImgBean[mVideoData.size()]));
                         mProjectConfigure = mAliyunIImport.generateProjectConfigure();
@@ -358,7 +358,7 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
         mThumbnailFetcher.requestThumbnailImage(times, new AliyunIThumbnailFetcher.OnThumbnailCompletion() {
             @Override
             public void onThumbnailReady(Bitmap bitmap, long l) {
-                if (mDestoryed) return;
+                if (stopped) return;
                 if (bitmap == null || bitmap.isRecycled()) return;
                 for (int i = 0; i < times.length; i++) {
                     // A bitmap is stored only if its time exactly matches a requested time; any
@@ -419,7 +419,7 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
                                 App.sMainHanlder.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (mDestoryed) return;
+                                        if (stopped) return;
                                         mAliyunIEditor.resume();
                                     }
                                 });
@@ -463,7 +463,7 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
         App.sMainHanlder.post(new Runnable() {
             @Override
             public void run() {
-                if (mDestoryed) return;
+                if (stopped) return;
                 mLeftBarPercent = 0;
                 mRightBarPercent = 1;
                 mVideoDuration = mAliyunIEditor.getDuration();
@@ -481,7 +481,7 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
                 // mPartManager is first set here, so nextCompose ignores taps until the first
                 // playback has been prepared.
                 mPartManager = mAliyunIEditor.getSourcePartManager();
-                View loadingLayout = mPromptLayoutHelper.getLoadingLayout();
+                View loadingLayout = promptHelper.getLoadingLayout();
                 Animation fadeout = AnimationUtils.loadAnimation(mActivity, R.anim.activity_fade_out);
                 fadeout.setDuration(150);
                 loadingLayout.startAnimation(fadeout);
@@ -667,13 +667,13 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        UmengMaiDianManager.onPageStart(mPageName);
+        UmengMaiDianManager.onPageStart(className);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        UmengMaiDianManager.onPageEnd(mPageName);
+        UmengMaiDianManager.onPageEnd(className);
 
         // The play button is shown so that the paused state is visible when the page returns.
         mAliyunIEditor.pause();
@@ -694,7 +694,7 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
     }
 
     public void onClickAdd() {
-        if (mPromptLayoutHelper.isShowLoadingLayout()) {
+        if (promptHelper.isShowLoadingLayout()) {
             return;
         }
         SelectPage selectPage = new SelectPage(mActivity);
@@ -723,7 +723,7 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
     }
 
     public void onClickItem(SelectImgBean imgBean) {
-        if (mPromptLayoutHelper.isShowLoadingLayout()) {
+        if (promptHelper.isShowLoadingLayout()) {
             return;
         }
         EditVideoSinglePage singlePage = new EditVideoSinglePage(mActivity);

@@ -30,7 +30,7 @@ import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.CommonUtil;
 import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.haokanugc.maidian.umeng.UmengMaiDianManager;
-import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectImgBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadActivity;
 
 import java.io.File;
@@ -104,7 +104,7 @@ public class EditVideoSinglePage extends BaseCustomView implements View.OnClickL
 
         setPromptLayoutHelper(mActivity, this, null);
         // 1: 加载中布局
-        mPromptLayoutHelper.replaceLayout(1, findViewById(R.id.videoloadinglayout));
+        promptHelper.replaceLayout(1, findViewById(R.id.videoloadinglayout));
 
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         findViewById(R.id.tv_confirm).setOnClickListener(this);
@@ -137,7 +137,7 @@ public class EditVideoSinglePage extends BaseCustomView implements View.OnClickL
                     @Override
                     public void run() {
                         // The page may have been destroyed before this thread got to run.
-                        if (mDestoryed) {
+                        if (stopped) {
                             return;
                         }
 
@@ -439,7 +439,7 @@ public class EditVideoSinglePage extends BaseCustomView implements View.OnClickL
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mDestoryed) {
+                if (stopped) {
                     return;
                 }
 
@@ -467,7 +467,7 @@ public class EditVideoSinglePage extends BaseCustomView implements View.OnClickL
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        View loadingLayout = mPromptLayoutHelper.getLoadingLayout();
+                        View loadingLayout = promptHelper.getLoadingLayout();
                         Animation fadein = AnimationUtils.loadAnimation(mActivity
                                 , R.anim.activity_fade_out);
                         fadein.setDuration(150);
@@ -556,13 +556,13 @@ public class EditVideoSinglePage extends BaseCustomView implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        UmengMaiDianManager.onPageStart(mPageName);
+        UmengMaiDianManager.onPageStart(className);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        UmengMaiDianManager.onPageEnd(mPageName);
+        UmengMaiDianManager.onPageEnd(className);
 
         // Leaving the page pauses playback and shows the play icon so the user can resume by
         // tapping.

@@ -26,7 +26,7 @@ import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.CommonUtil;
 import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import com.cyberia.gartelin.haokanugc.maidian.umeng.UmengMaiDianManager;
-import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectImgBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.videoedit.VideoUtil;
 
@@ -151,7 +151,7 @@ public class UploadPreviewVideo extends BaseCustomView implements View.OnClickLi
                 // Positive velocityY means a downward fling. Only a fling that is mostly vertical
                 // closes the preview, so sideways swipes are ignored.
                 if (velocityY > 0 && Math.abs(velocityY) >= Math.abs(velocityX)) {
-                    onBackPress();
+                    onBackPressed();
                     return true;
                 }
                 return false;
@@ -163,7 +163,7 @@ public class UploadPreviewVideo extends BaseCustomView implements View.OnClickLi
         mIvPlayIcon.setVisibility(View.GONE);
 
         showLoadingLayout();
-        mPromptLayoutHelper.getLoadingLayout();
+        promptHelper.getLoadingLayout();
 
         Animation animationFadeIn = AnimationUtils.loadAnimation(mActivity, R.anim.activity_fade_in);
         animationFadeIn.setDuration(300);
@@ -233,7 +233,7 @@ public class UploadPreviewVideo extends BaseCustomView implements View.OnClickLi
                 mAliyunIEditor.play();
                 mIvPlayIcon.setVisibility(View.GONE);
 
-                View loadingLayoutView = mPromptLayoutHelper.getLoadingLayout();
+                View loadingLayoutView = promptHelper.getLoadingLayout();
                 Animation animationFadeOut = AnimationUtils.loadAnimation(mActivity, R.anim.activity_fade_out);
                 animationFadeOut.setDuration(150);
                 loadingLayoutView.startAnimation(animationFadeOut);
@@ -246,13 +246,13 @@ public class UploadPreviewVideo extends BaseCustomView implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        UmengMaiDianManager.onPageStart(mPageName);
+        UmengMaiDianManager.onPageStart(className);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        UmengMaiDianManager.onPageEnd(mPageName);
+        UmengMaiDianManager.onPageEnd(className);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class UploadPreviewVideo extends BaseCustomView implements View.OnClickLi
 
         switch (v.getId()) {
             case R.id.iv_close:
-                onBackPress();
+                onBackPressed();
                 break;
             case R.id.iv_videovoice:
                 // mIsMute is the only record of the mute state. The icon is switched together with
@@ -306,13 +306,13 @@ public class UploadPreviewVideo extends BaseCustomView implements View.OnClickLi
     }
 
     @Override
-    public boolean onBackPress() {
-        mPromptLayoutHelper.getLoadingLayout();
+    public boolean onBackPressed() {
+        promptHelper.getLoadingLayout();
         // The preview fades out over 250 ms while the base class handles the back action.
         Animation animationFadeOut = AnimationUtils.loadAnimation(mActivity, R.anim.activity_fade_out);
         animationFadeOut.setDuration(250);
         UploadPreviewVideo.this.startAnimation(animationFadeOut);
 
-        return super.onBackPress();
+        return super.onBackPressed();
     }
 }

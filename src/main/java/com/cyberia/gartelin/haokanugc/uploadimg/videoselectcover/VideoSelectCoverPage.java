@@ -28,7 +28,7 @@ import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.CommonUtil;
 import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.haokanugc.maidian.umeng.UmengMaiDianManager;
-import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectImgBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgFileUtil;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadPage;
@@ -95,7 +95,7 @@ public class VideoSelectCoverPage extends BaseCustomView implements View.OnClick
         this.mUploadPage = uploadPage;
 
         setPromptLayoutHelper(mActivity, this, null);
-        mPromptLayoutHelper.replaceLayout(1, findViewById(R.id.videoloadinglayout));
+        promptHelper.replaceLayout(1, findViewById(R.id.videoloadinglayout));
         mNextProgressBar = findViewById(R.id.videoprogress_bg);
         mNextProgressBar.setOnClickListener(this);
 
@@ -170,7 +170,7 @@ public class VideoSelectCoverPage extends BaseCustomView implements View.OnClick
                     @Override
                     public void run() {
                         // The page may already be destroyed before this thread starts.
-                        if (mDestoryed) {
+                        if (stopped) {
                             return;
                         }
                         AliyunIImport iImport = VideoUtil.getVideoUrlJson(mActivity, mVideoBean);
@@ -216,7 +216,7 @@ public class VideoSelectCoverPage extends BaseCustomView implements View.OnClick
         mThumbnailFetcher.requestThumbnailImage(times, new AliyunIThumbnailFetcher.OnThumbnailCompletion() {
             @Override
             public void onThumbnailReady(Bitmap bitmap, final long l) {
-                if (mDestoryed) {
+                if (stopped) {
                     return;
                 }
                 if (bitmap == null || bitmap.isRecycled()) {
@@ -344,7 +344,7 @@ public class VideoSelectCoverPage extends BaseCustomView implements View.OnClick
         App.sMainHanlder.post(new Runnable() {
             @Override
             public void run() {
-                if (mDestoryed) {
+                if (stopped) {
                     return;
                 }
                 mSmallAliyunIEditor.draw(1);
@@ -359,7 +359,7 @@ public class VideoSelectCoverPage extends BaseCustomView implements View.OnClick
         App.sMainHanlder.post(new Runnable() {
             @Override
             public void run() {
-                if (mDestoryed) {
+                if (stopped) {
                     return;
                 }
                 mAliyunIEditor.draw(1);
@@ -369,7 +369,7 @@ public class VideoSelectCoverPage extends BaseCustomView implements View.OnClick
                 App.sMainHanlder.post(new Runnable() {
                     @Override
                     public void run() {
-                        final View loadingLayout = mPromptLayoutHelper.getLoadingLayout();
+                        final View loadingLayout = promptHelper.getLoadingLayout();
                         Animation animation = AnimationUtils.loadAnimation(mActivity, R.anim.activity_fade_out);
                         animation.setDuration(150);
                         loadingLayout.startAnimation(animation);
@@ -475,13 +475,13 @@ public class VideoSelectCoverPage extends BaseCustomView implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        UmengMaiDianManager.onPageStart(mPageName);
+        UmengMaiDianManager.onPageStart(className);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        UmengMaiDianManager.onPageEnd(mPageName);
+        UmengMaiDianManager.onPageEnd(className);
     }
 
 

@@ -22,7 +22,7 @@ public class CollectImgBigImgActivity extends DetailPageBaseActivity implements 
             return;
         }
 
-        CollectImgModel.getCollectList(this, mUid, mPage, new onDataResponseListener<List<DetailPageBean>>() {
+        new CollectImgModel(this).getCollectList(this, mUid, mPage, new onDataResponseListener<List<DetailPageBean>>() {
 
             @Override
             public void onBegin() {

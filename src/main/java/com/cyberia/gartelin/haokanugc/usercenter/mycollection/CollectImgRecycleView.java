@@ -198,7 +198,7 @@ public class CollectImgRecycleView extends BaseImgRecycleView {
         if (pos >= 0) {
             CollectImgBigImageFlowView collectImgBigImageFlowView = new CollectImgBigImageFlowView(activity);
             collectImgBigImageFlowView.initWithData(activity, dataList, pos, uid, page, hasMore);
-            personalCenterPage.addChildPage(collectImgBigImageFlowView);
+            personalCenterPage.startNavigatorView(collectImgBigImageFlowView);
         }
     }
 
@@ -333,7 +333,7 @@ public class CollectImgRecycleView extends BaseImgRecycleView {
                     getLocationOnScreen(pos);
                     Logger.log("CollectImgRecycleView", "pos = " + pos[0] + ", " + pos[1]);
 
-                    promptHelper.setPromptHeight(GarteLinApplication.screenLongSide - pos[1] - DensityUtils.dip2px(activity, 48.0F));
+                    promptHelper.setAllPromptH(GarteLinApplication.screenLongSide - pos[1] - DensityUtils.dip2px(activity, 48.0F));
                 }
             });
         }

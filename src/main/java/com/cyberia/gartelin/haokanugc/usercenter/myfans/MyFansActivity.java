@@ -31,7 +31,6 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 import unnamed.LanguageUtil;
 import unnamed.UserManager;
-import unnamed.MyFansAdapter;
 import com.cyberia.gartelin.event.EventFollowUserChange;
 
 /**
@@ -177,7 +176,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(EventFollowUserChange event) {
         String uid = event.mAuthorId;
-        boolean isFollow = event.followed;
+        boolean isFollow = event.mIsFollowAdd;
         for (int i = 0; i < fans.size(); i++) {
             ResponseBody_MyFans.Fans thisF = fans.get(i);
             if (uid.equals(thisF.userId)) {
@@ -190,7 +189,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         }
-        adapter.notifyFollowStateChanged();
+        adapter.refreshFollows();
     }
 
     private void loadFansPage() {

@@ -41,6 +41,15 @@ public class MyFansAdapter extends DefaultHFRecyclerAdapter {
     public List<Item0ViewHolder> mHolders = new ArrayList<>();     // 缓存起来，刷新关注状态时使用
     public GlideCircleTransform mBorderTransform;
 
+    /** The page (log view id) and the user whose fans these are, for the follow logs. */
+    public String mViewId = "";
+    public String mUid = "";
+
+    public void setSourceInfo(String viewId, String uid) {
+        mViewId = viewId;
+        mUid = uid;
+    }
+
     public MyFansAdapter(BaseActivity mContext, List<ResponseBody_MyFans.Fans> mData) {
         this.mContext = mContext;
         this.mData = mData;

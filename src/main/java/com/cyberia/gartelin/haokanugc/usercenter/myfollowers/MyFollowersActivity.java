@@ -26,7 +26,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BlockAccountSubscribe;
 import unnamed.EventBusHelper;
-import unnamed.FansAdapter;
 import com.cyberia.gartelin.event.EventFollowUserChange;
 import unnamed.ItemFadeAnimator;
 import unnamed.LanguageUtil;
@@ -50,7 +49,7 @@ public class MyFollowersActivity extends BaseActivity implements View.OnClickLis
      */
     public boolean isLoading;
     private List<ResponseBody_MyFans.Fans> fansList = new ArrayList<>();
-    private FansAdapter adapter;
+    private MyFollowersAdapter adapter;
     private LinearLayoutManager layoutManager;
     /**
      * Becomes false once the server reports the last page, or once recommendations have been
@@ -332,7 +331,7 @@ public class MyFollowersActivity extends BaseActivity implements View.OnClickLis
         userTabLine = findViewById(R.id.tv_user_line);
         tagTabLine = findViewById(R.id.tv_tag_line);
 
-        adapter = new FansAdapter(MyFollowersActivity.this, fansList);
+        adapter = new MyFollowersAdapter(MyFollowersActivity.this, fansList);
         recyclerView.setAdapter(adapter);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -405,7 +404,7 @@ public class MyFollowersActivity extends BaseActivity implements View.OnClickLis
         EventBusHelper.getInstance().unregister(this);
 
         if(tagView!=null){
-            tagView.release();
+            tagView.destroy();
         }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -432,7 +431,7 @@ public class MyFollowersActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         }
-        adapter.refreshFollowState();
+        adapter.refreshFollows();
     }
 
     @Override
@@ -477,7 +476,7 @@ public class MyFollowersActivity extends BaseActivity implements View.OnClickLis
         return activity.layoutManager;
     }
 
-    public static FansAdapter getAdapter(MyFollowersActivity activity) {
+    public static MyFollowersAdapter getAdapter(MyFollowersActivity activity) {
         return activity.adapter;
     }
 

@@ -393,7 +393,7 @@ public class MyFollowersAdapter extends DefaultHFRecyclerAdapter {
                         mData.remove(index);
                         MyFollowersAdapter.this.notifyContentItemRemoved(index);
 
-                        HomePage_FollowModel.unLikePerson(mContext, mBean.userId);
+                        new HomePage_FollowModel(mContext).unLikePerson(mBean.userId);
                         // Logged with action code "12" once the dismissal has been sent.
                         new EventTrackLogBuilder()
                                 .viewId(mViewId)

@@ -112,7 +112,7 @@ public class MyFollowersTagAdapter extends DefaultHeaderFooterRecyclerViewAdapte
 		mOnItemClickListener = l;
 	}
 
-	public class ViewHolder extends RecyclerView.f0 {
+	public class ViewHolder extends RecyclerView.ViewHolder {
 
 		public ViewHolder(View itemView) {
 			super(itemView);
@@ -237,11 +237,11 @@ public class MyFollowersTagAdapter extends DefaultHeaderFooterRecyclerViewAdapte
 				// Any click other than the follow button opens the tag page, passing the follow
 				// state as a boolean.
 				Intent intent = new Intent(mContext, TagActivity.class);
-				intent.putExtra(TagActivity.KEY_INTENT_TAG_ID, mBean.tagId);
-				intent.putExtra(TagActivity.KEY_INTENT_TAG_NAME, mBean.tagName);
-				intent.putExtra(TagActivity.KEY_INTENT_TAG_IMGURL, mBean.tagUrl);
-				intent.putExtra(TagActivity.KEY_INTENT_TAG_COUNT, mBean.imgCount);
-				intent.putExtra(TagActivity.KEY_INTENT_TAG_ISFOLLOW, mBean.userTagRelation == 1);
+				intent.putExtra(TagActivity.EXTRA_TAG_ID, mBean.tagId);
+				intent.putExtra(TagActivity.EXTRA_TAG_NAME, mBean.tagName);
+				intent.putExtra(TagActivity.EXTRA_TAG_IMAGE, mBean.tagUrl);
+				intent.putExtra(TagActivity.EXTRA_TAG_COUNT, mBean.imgCount);
+				intent.putExtra(TagActivity.EXTRA_TAG_FOLLOW, mBean.userTagRelation == 1);
 				mContext.startActivity(intent);
 			}
 		}
@@ -258,7 +258,7 @@ public class MyFollowersTagAdapter extends DefaultHeaderFooterRecyclerViewAdapte
 					return;
 				}
 
-                TagModel.followTag(mContext, bean.tagId, isAdd, new onDataResponseListener<ResponseBody_FollowUser>() {
+                new TagModel(mContext).followTag(bean.tagId, isAdd, new onDataResponseListener<ResponseBody_FollowUser>() {
                     @Override
                     public void onBegin() {
                 		mIsFollowing = true;

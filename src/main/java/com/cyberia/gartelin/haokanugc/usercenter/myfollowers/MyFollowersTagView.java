@@ -22,7 +22,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.MyFollowersTagAdapter;
 import unnamed.LanguageUtil;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ItemFadeAnimator;
@@ -96,13 +95,13 @@ public class MyFollowersTagView extends BaseCustomView {
      * next onResume.
      */
     @Override
-    public void onDestroy() {
+    public void onDestory() {
         pageIndex = 1;
         isLoading = false;
         hasMore = true;
         tags.clear();
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestory();
     }
 
 

@@ -56,9 +56,9 @@ public class MyBigImgFlowViewPersonal extends BigImageFlowBaseView {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestory() {
         EventBusHelper.getInstance().unregister(this);
-        super.onDestroy();
+        super.onDestory();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class MyBigImgFlowViewPersonal extends BigImageFlowBaseView {
                     getLocationOnScreen(location);
                     // Prompt height is the long screen side minus this view's top, minus 48dp. For
                     // example, 2340 − 300 − 144 (48dp at density 3) = 1896px.
-                    promptHelper.setLayoutHeight(GarteLinApplication.screenLongSide - location[1]
+                    promptHelper.setAllPromptH(GarteLinApplication.screenLongSide - location[1]
                             - DensityUtils.dip2px(MyBigImgFlowViewPersonal.this.activity, 48.0F));
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }

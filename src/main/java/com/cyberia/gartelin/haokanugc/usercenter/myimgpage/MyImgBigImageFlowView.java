@@ -38,18 +38,18 @@ public class MyImgBigImageFlowView extends BigImageFlowBaseView {
     }
 
     public void init(BaseActivity activity, String uid) {
-        super.init(activity);
+        super.init2(activity);
         // The log view id depends on whether the host is MainActivity.
         this.mAliyunLogViewId = activity instanceof MainActivity ? "13" : "14";
         mUid = uid;
         // An empty uid counts as the user's own page. Only the own page reacts to login, logout
         // and upload events.
         mIsSelf = TextUtils.isEmpty(mUid) ? true : mUid.equals(HkAccount.getInstance().mUID);
-        mTitle.setText(mActivity.getResources().getString(R.string.posts));
-        mTopBar.setVisibility(View.GONE);
-        mRefreshLayout.setEnabled(false);//禁用下拉刷新
+        titleView.setText(activity.getResources().getString(R.string.posts));
+        topBar.setVisibility(View.GONE);
+        swipeRefreshLayout.setEnabled(false);//禁用下拉刷新
 
-        if(mPromptLayoutHelper != null) {
+        if(promptHelper != null) {
             //设置自定义的空布局等各种布局
             getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -58,8 +58,8 @@ public class MyImgBigImageFlowView extends BigImageFlowBaseView {
 
                     // Only in MainActivity is the prompt replaced by one whose release button
                     // starts the upload permission check. Quick repeat clicks are ignored.
-                    if(mActivity instanceof MainActivity) {
-                        LayoutInflater inflater = LayoutInflater.from(mActivity);
+                    if(activity instanceof MainActivity) {
+                        LayoutInflater inflater = LayoutInflater.from(activity);
                         View view = inflater.inflate(R.layout.cv_personcenter_releaseprompt, MyImgBigImageFlowView.this,false);
                         view.findViewById(R.id.tv_release).setOnClickListener(new OnClickListener() {
                             @Override
@@ -67,10 +67,10 @@ public class MyImgBigImageFlowView extends BigImageFlowBaseView {
                                 if(CommonUtil.isQuickClick(v)) {
                                     return;
                                 }
-                                ((MainActivity)mActivity).checkUploadPermission();
+                                ((MainActivity)activity).getMainView().clickUpload();
                             }
                         });
-                        mPromptLayoutHelper.replaceLayout(4, view);
+                        promptHelper.replaceLayout(4, view);
                     }
 
                     //为了空布局也能铺满全屏，无内容提示语的等布局
@@ -78,7 +78,7 @@ public class MyImgBigImageFlowView extends BigImageFlowBaseView {
                     getLocationOnScreen(locations);
                     // Prompt height is the screen height minus this view's top minus 48dp.
                     // Example: screen 1920, top 300, 48dp = 144 px at density 3, giving 1476.
-                    mPromptLayoutHelper.setAllPromptH(App.sScreenH - locations[1] - DisplayUtil.dip2px(mActivity, 48.0F));
+                    promptHelper.setAllPromptH(App.sScreenH - locations[1] - DisplayUtil.dip2px(activity, 48.0F));
                 }
             });
         }
@@ -88,12 +88,12 @@ public class MyImgBigImageFlowView extends BigImageFlowBaseView {
     * 获取数据
     * */
     @Override
-    protected void getDataFromModel(boolean isAutoLoad) {
+    public void loadPageData(boolean isAutoLoad) {
         // Only a first-page load posts the personal refresh event for this uid.
-        if(mPage == 1) {
+        if(pageNum == 1) {
             EventBus.getDefault().post(new EventRefreshPersonalSuccess(mUid));
         }
-        MyImgModel.getMyList(mActivity, mUid, mPage, this);
+        new MyImgModel(activity).getMyList(mUid, pageNum, this);
     }
 
     @Override
@@ -101,24 +101,23 @@ public class MyImgBigImageFlowView extends BigImageFlowBaseView {
         super.onResume();
 
         // 没有数据且未在加载时，刷新一下
-        if(mData.size() == 0 && mHasMoreData && !mIsLoadingData) {
+        if(dataList.size() == 0 && canLoadMore && !loading) {
             loadData(true);
         }
     }
 
-    @Override
     public void refresh() {
         loadData(true);//刷新图片
-        scrollTop();
+        scrollToTop();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(EventLoginSuccess event) {
         if(mIsSelf) {
-            mHasMoreData = true;
+            canLoadMore = true;
             // The page is reset and the new account uid is adopted before reloading, so the list
             // restarts from the logged-in user's first page.
-            mPage = 1;
+            pageNum = 1;
             mUid = HkAccount.getInstance().mUID;
             loadData(true);//刷新图片
         }
@@ -127,13 +126,13 @@ public class MyImgBigImageFlowView extends BigImageFlowBaseView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogout(EventLogoutSuccess event) {
         if(mIsSelf) {
-            mPage = 1;
+            pageNum = 1;
             mUid = "";
             // Clears the list and shows the empty layout without any request. The uid is emptied
             // until the next login.
-            mData.clear();
-            mAdapter.notifyDataSetChanged();
-            mAdapter.hideFooter();
+            dataList.clear();
+            adapter.notifyDataSetChanged();
+            adapter.hideFooter();
             showNoContentLayout();
         }
     }
@@ -141,11 +140,16 @@ public class MyImgBigImageFlowView extends BigImageFlowBaseView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReleaseImageSuccess(EventUploadImgSuccess event) {
         if(mIsSelf) {
-            mHasMoreData = true;
-            mPage = 1;
+            canLoadMore = true;
+            pageNum = 1;
             mUid = HkAccount.getInstance().mUID;
             loadData(true);//刷新图片
         }
     }
 
+
+    @Override
+    public void setSubscribe(Object object) {
+        pendingExtra = this;
+    }
 }

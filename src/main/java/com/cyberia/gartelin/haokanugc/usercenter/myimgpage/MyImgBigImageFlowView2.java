@@ -30,51 +30,56 @@ public class MyImgBigImageFlowView2 extends BigImageFlowBaseView {
 
     public void init(BaseActivity activity, ArrayList<DetailPageBean> data, int initPos, String uid, int page,
                      boolean hasMoreData) {
-        super.init(activity);
+        super.init2(activity);
         this.mAliyunLogViewId = activity instanceof MainActivity ? "13" : "14";
 
-        this.mHasMoreData = hasMoreData;
+        this.canLoadMore = hasMoreData;
         // Set before the passed list is fed in, so the first page is not requested again.
-        this.mIsLoadingData = true;// 第一页不再重新加载，但是加载更多可以
-        this.mPage = page;
+        this.loading = true;// 第一页不再重新加载，但是加载更多可以
+        this.pageNum = page;
         mUid = uid;
         mIsSelf = TextUtils.isEmpty(mUid) ? true : mUid.equals(HkAccount.getInstance().mUID);
 
-        mTitle.setText(mActivity.getResources().getString(R.string.posts));
-        mTopBar.setVisibility(View.VISIBLE);
+        titleView.setText(activity.getResources().getString(R.string.posts));
+        topBar.setVisibility(View.VISIBLE);
 
         // Set before onDataSucess so the passed list is taken as a fresh first page.
-        this.mIsClearData = true;
+        this.clearPending = true;
         onDataSucess(data);
         // Scrolling happens after the data is in place, so initPos exists in the adapter.
-        mRecyView.scrollToPosition(initPos);
+        recyclerView.scrollToPosition(initPos);
 
         // Restored after onDataSucess, which may have changed it. The footer shows no-more when
         // the caller says nothing remains.
-        mHasMoreData = hasMoreData;
-        if (!mHasMoreData) {
-            mAdapter.setFooterNoMore();
+        canLoadMore = hasMoreData;
+        if (!canLoadMore) {
+            adapter.setFooterNoMore();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Page start and end are paired across onResume and onPause, both with mPageName.
-        UmengMaiDianManager.onPageStart(mPageName);
+        // Page start and end are paired across onResume and onPause, both with className.
+        UmengMaiDianManager.onPageStart(className);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        UmengMaiDianManager.onPageEnd(mPageName);
+        UmengMaiDianManager.onPageEnd(className);
     }
 
     /*
     * 获取数据
     * */
     @Override
-    protected void getDataFromModel(boolean isAutoLoad) {
-        MyImgModel.getMyList(mActivity, mUid, mPage, this);
+    public void loadPageData(boolean isAutoLoad) {
+        new MyImgModel(activity).getMyList(mUid, pageNum, this);
+    }
+
+    @Override
+    public void setSubscribe(Object object) {
+        pendingExtra = this;
     }
 }

@@ -16,12 +16,12 @@ public class MyImgBigImgActivity extends DetailPageBaseActivity implements Detai
     private String TAG = "MyImgBigImg";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 
@@ -33,7 +33,7 @@ public class MyImgBigImgActivity extends DetailPageBaseActivity implements Detai
             return;
         }
 
-        MyImgModel.getMyList(this, mUid, mPage, new onDataResponseListener<List<DetailPageBean>>() {
+        new MyImgModel(this).getMyList(mUid, mPage, new onDataResponseListener<List<DetailPageBean>>() {
 
             @Override
             public void onBegin() {

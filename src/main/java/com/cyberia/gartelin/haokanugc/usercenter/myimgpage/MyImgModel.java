@@ -227,13 +227,13 @@ public class MyImgModel extends BaseApi {
             public BaseBean<DetailPageListBean> dealResponse(BaseBean<DetailPageListBean> baseBean) {
                 if(baseBean.getHeader().getResCode() == 0){
                     if(baseBean.getBody() != null && baseBean.getBody().getStatus() == 0){
-                        if(baseBean.getBody().result == null){
-                            baseBean.getBody().result = new ArrayList<>();
+                        if(baseBean.getBody().getResult() == null){
+                            baseBean.getBody().setResult(new ArrayList<>());
                         }
                         HomePage_FollowModel homePage_followModel = new HomePage_FollowModel(mContext);
                         // Uses the HomePage_FollowModel overload that also receives the requesting
                         // userId.
-                        homePage_followModel.processDetailBeanData(baseBean.getBody().result,userId);
+                        homePage_followModel.processDetailBeanData(baseBean.getBody().getResult(),userId);
                     }
                 }
                 return baseBean;
@@ -246,8 +246,8 @@ public class MyImgModel extends BaseApi {
                     // Unlike the v1 calls, body status is checked here as well. A non-zero status
                     // reports the body's err, or null when there is no body.
                     if (res.getBody() != null && res.getBody().getStatus() == 0) {
-                        if (res.getBody().result != null && res.getBody().result.size() > 0) {
-                            listener.onDataSucess(res.getBody().result);
+                        if (res.getBody().getResult() != null && res.getBody().getResult().size() > 0) {
+                            listener.onDataSucess(res.getBody().getResult());
                         } else {
                             listener.onDataEmpty();
                         }

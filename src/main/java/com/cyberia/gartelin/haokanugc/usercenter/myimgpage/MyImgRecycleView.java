@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BaseImgAdapter;
+import com.cyberia.gartelin.haokanugc.smallimageflow.BaseImgRecycleAdapter;
 import unnamed.BlockAccountSubscribe;
 import unnamed.ClickUtils;
 import com.cyberia.gartelin.event.EventDeleteImg;
@@ -37,13 +37,12 @@ import unnamed.DensityUtils;
 import com.cyberia.gartelin.haokanugc.editdesc.EditDescEvent;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.EventBusHelper;
-import unnamed.ImageCacheManager;
+import com.bumptech.glide.Glide;
 import unnamed.JsonUtil;
 import unnamed.LanguageUtil;
 import com.cyberia.gartelin.event.EventLoginSuccess;
 import com.cyberia.gartelin.event.EventLogoutSuccess;
 import unnamed.Logger;
-import unnamed.MyImgAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import unnamed.PreferenceUtils;
@@ -66,7 +65,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 	public int pageNum = 1;
 	public boolean isScrolling;
 
-	public MyImgAdapter adapter2;
+	public MyImgRecycleAdapter adapter2;
 	private View headerView;
 	private PersonalCenterPage centerPage;
 	public boolean isBlocked;
@@ -90,7 +89,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestory() {
 		// Paging state is reset and the list emptied before both event buses drop this view.
 		page = 1;
 		isLoading = false;
@@ -98,13 +97,13 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 		dataList.clear();
 		EventBusHelper.getInstance().unregister(this);
 		EventBus.getDefault().unregister(this);
-		super.onDestroy();
+		super.onDestory();
 	}
 
-	public void E0(final BaseActivity activity, PersonalCenterPage centerPage, String userId, boolean isSelf, boolean isBlocked)
+	public void init(final BaseActivity activity, PersonalCenterPage centerPage, String userId, boolean isSelf, boolean isBlocked)
 	{
 		super.init(activity);
-		this.adapter2 = (MyImgAdapter) adapter;
+		this.adapter2 = (MyImgRecycleAdapter) adapter;
 		this.userId = userId;
 		this.isBlocked = isBlocked;
 		this.isSelf = isSelf;
@@ -121,7 +120,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 					getLocationOnScreen(location);
 					// Fills the space from this view's top edge to the screen's long side, minus
 					// 48dp; e.g. 2340 - 600 - 144 (48dp at density 3) = 1596 px.
-					promptHelper.setPromptHeight(GarteLinApplication.screenLongSide - location[1] - DensityUtils.dp2px(MyImgRecycleView.this.activity, 48f));
+					promptHelper.setAllPromptH(GarteLinApplication.screenLongSide - location[1] - DensityUtils.dp2px(MyImgRecycleView.this.activity, 48f));
 					// Removed after the first pass so the prompt is built and sized only once.
 					getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				}
@@ -159,12 +158,12 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 				if ((newState == 1 || newState == 2)){
 					isScrolling = true;
 					if (!MyImgRecycleView.this.activity.isDestory()){
-						ImageCacheManager.with(MyImgRecycleView.this.activity).pauseRequests();
+						Glide.with(MyImgRecycleView.this.activity).pauseRequests();
 					}
 				} else if (newState == 0){
 					// Resumes only if this listener paused the requests.
 					if (isScrolling == true && !MyImgRecycleView.this.activity.isDestory()){
-						ImageCacheManager.with(MyImgRecycleView.this.activity).resumeRequests();
+						Glide.with(MyImgRecycleView.this.activity).resumeRequests();
 					}
 					isScrolling = false;
 				}
@@ -300,8 +299,8 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 	}
 
 	@Override
-	public BaseImgAdapter createAdapter() {
-		MyImgAdapter adapter2 = new MyImgAdapter(activity, this, dataList);
+	public BaseImgRecycleAdapter createAdapter() {
+		MyImgRecycleAdapter adapter2 = new MyImgRecycleAdapter(activity, this, dataList);
 		setAdapterToPromptLayout(adapter2);
 		return adapter2;
 	}
@@ -451,12 +450,12 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEditDescEventSuccess(EditDescEvent bean){
 
-		String groupId = bean.groupId;
+		String groupId = bean.mGroupId;
 		if (!TextUtils.isEmpty(groupId)){
 			for (int i=0; i<dataList.size(); i++){
 				if (groupId.equals(dataList.get(i).groupId)){
-					dataList.get(i).content = bean.bean.content;
-					dataList.get(i).contentExtra = bean.bean.contentExtra;
+					dataList.get(i).content = bean.mBean.content;
+					dataList.get(i).contentExtra = bean.mBean.contentExtra;
 					// The old translation no longer matches the edited text, so it is dropped.
 					dataList.get(i).transContent = "";
 				}

@@ -20,8 +20,7 @@ import unnamed.LanguageUtil;
 import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.ItemFadeAnimator;
 import unnamed.ToastUtils;
-import unnamed.MyLikeAdapter;
-import unnamed.NumberUtil;
+import com.cyberia.gartelin.foundation.util.FormatUtil;
 
 /**
  * Shows who liked a group, fetched page by page. It loads more either when the user scrolls near
@@ -162,8 +161,8 @@ public class MyLikeActivity extends BaseActivity implements View.OnClickListener
                 // When there are no likes but there are visitors, the empty view shows the visitor
                 // count instead of its default text.
                 if (likeBody != null && likeBody.visitorCount > 0){
-                    TextView emptyText = mPromptLayoutHelper.getNoContentView().findViewById(R.id.empty_title);
-                    emptyText.setText(LanguageUtil.formatString("vistorNum",R.string.vistorNum, NumberUtil.formatCount(likeBody.visitorCount)));
+                    TextView emptyText = mPromptLayoutHelper.getNoContentLayout().findViewById(R.id.empty_title);
+                    emptyText.setText(LanguageUtil.formatString("vistorNum",R.string.vistorNum, FormatUtil.INSTANCE.formatRank(likeBody.visitorCount, "")));
                 }
                 showNoContentLayout();
             }

@@ -11,7 +11,7 @@ import com.cyberia.gartelin.haokanugc.bean.WallpaperItemInfo;
 import java.util.ArrayList;
 
 import unnamed.PageDataHolder;
-import unnamed.ReleaseWallpaperEvent;
+import com.cyberia.gartelin.wallpaper.event.EventReleaseWallpaperBegin;
 
 /**
  * A full-screen pager over one user's wallpapers, opened either from a released wallpaper or from
@@ -45,10 +45,10 @@ public class MyWallpaperDetailPageActivity extends BaseActivity {
 
         detailPageView = findViewById(R.id.detailpage);
 
-        // With this flag, the caller must have stored a ReleaseWallpaperEvent as PageDataHolder's
+        // With this flag, the caller must have stored a EventReleaseWallpaperBegin as PageDataHolder's
         // extra data; the cast fails otherwise.
         if (getIntent().getBooleanExtra(EXTRA_FOR_RELEASE, false)) {
-            ReleaseWallpaperEvent v = (ReleaseWallpaperEvent) PageDataHolder.getInstance().getExtraData();
+            EventReleaseWallpaperBegin v = (EventReleaseWallpaperBegin) PageDataHolder.getInstance().getExtraData();
             detailPageView.loadReleasedWallpaper(this, v);
         }else {
             String uid = getIntent().getStringExtra(EXTRA_UID);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import unnamed.Logger;
 import unnamed.UserManager;
-import unnamed.ReleaseWallpaperEvent;
+import com.cyberia.gartelin.wallpaper.event.EventReleaseWallpaperBegin;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -155,7 +155,7 @@ public class MyWallpaperDetailPageView extends MainWallPaperView {
     }
 
 
-    public void loadReleasedWallpaper(BaseActivity activity, ReleaseWallpaperEvent wallpaper){
+    public void loadReleasedWallpaper(BaseActivity activity, EventReleaseWallpaperBegin wallpaper){
         super.initView(activity);
         // A released wallpaper always opens the signed-in user's list, reloaded from page 0.
         uid = UserManager.getInstance().userId;

@@ -37,9 +37,8 @@ import com.cyberia.gartelin.event.EventCollectChange;
 import com.cyberia.gartelin.event.EventLikeCommentChange;
 import com.cyberia.gartelin.event.EventReleaseComment;
 import com.cyberia.gartelin.event.EventDeleteImg;
-import unnamed.DetailPageAdapter;
 import unnamed.EventBusHelper;
-import unnamed.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ItemFadeAnimator;
 import unnamed.JsonUtil;
 import com.cyberia.gartelin.event.EventLoginSuccess;
@@ -63,7 +62,7 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
     public boolean hasMore = true;
     public int page = 1;
     public boolean isLoading;                      //正在loading
-    public DetailPageAdapter adapter;
+    public MyWallpaperGridAdapter adapter;
     public ArrayList<DetailPageBean> detailPages = new ArrayList<>();
     private String viewLogId;
     public GetStoryListApi storyListApi;
@@ -177,6 +176,13 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
             }
         });
 
+    }
+
+    @Override
+    public void scrollToTop() {
+        if (recyclerView != null) {
+            recyclerView.scrollToPosition(0);
+        }
     }
 
     @Override
@@ -320,7 +326,7 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
                 }
             }
         });
-        adapter = new DetailPageAdapter(activityRef.get(), detailPages);
+        adapter = new MyWallpaperGridAdapter(activityRef.get(), detailPages);
         adapter.bindRecyclerView(recyclerView, getViewId());
         adapter.setOnClickListener((detailPageBean) -> {
             // The detail view gets its own list copy, so list changes there do not alter this
@@ -330,7 +336,7 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
             StoryDetailView storyDetailView = new StoryDetailView(activityRef.get());
             storyDetailView.initData(activityRef.get(), 2, 2,
                     detailPageBean.getWorkType(), detailPageBean.authorId, Integer.parseInt(detailPageBean.groupId),
-                    detailPages, detailPageBean, null, null);
+                    detailPages, detailPageBean, null, 0, 1);
             // State 2 (details merged) is never lowered. Only entries without details are marked 1
             // when opened.
             if (detailPageBean.mLoadedDetailStates != 2) {
@@ -409,7 +415,7 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
 
             @Override
             public void onDataSucess(StoryListBean storyListBean) {
-                hideLoadingPrompt();
+                hidePrompt();
                 if (storyListBean != null && storyListBean.getResult() != null && storyListBean.getResult().size() > 0) {
                     // Page 1 replaces the list. Only on the logged-in user's own page is it also
                     // written to the wallpaper cache that initialize reads back.
@@ -443,7 +449,7 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
                     if (detailPages.size() < 10) {
                         loadStoryList(false);
                     } else {
-                        hideLoadingPrompt();
+                        hidePrompt();
                     }
                 } else {
                     // No more pages, so the empty or no-more prompt is released instead of
@@ -454,28 +460,28 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
 
             @Override
             public void onDataEmpty() {
-                hideLoadingPrompt();
+                hidePrompt();
                 isLoading = false;
                 releasePrompt();
             }
 
             @Override
             public void onDataFailed(String errorMsg) {
-                hideLoadingPrompt();
+                hidePrompt();
                 isLoading = false;
                 clearPrompt();
             }
 
             @Override
             public void onNetError() {
-                hideLoadingPrompt();
+                hidePrompt();
                 isLoading = false;
                 showPromptEmpty();
             }
         });
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginSuccessful(EventLoginSuccess eventLoginSuccess) {
         if (eventLoginSuccess != null) {
             // The view switches to the logged-in user. isLoading is cleared so onViewReady starts
@@ -486,7 +492,7 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectChange(EventCollectChange event) {
         String groupId = event.mGroupId;
         Logger.log("eventCollect", "onCollectChange groupId:" + groupId + ",state:" + event.mCollectstate +
@@ -502,7 +508,7 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentSuccess(EventReleaseComment event) {
         String groupId_1 = event.mGroupId;
         for (int i = 0; i < detailPages.size(); i++) {
@@ -513,7 +519,7 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteImage(EventDeleteImg event) {
         String groupId_1 = event.mGroupId;
         ArrayList<DetailPageBean> removes = new ArrayList<>();
@@ -535,7 +541,7 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeCommentChange(EventLikeCommentChange commentChange) {
         String commentId = commentChange.getCommentId();
         String groupId_1 = commentChange.getGroupId();
@@ -570,9 +576,9 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReleaseImageSuccess(EventUploadImgSuccess event) {
-        String authorId_1 = event.getBean().authorId;
+        String authorId_1 = event.getDetailPageBean().authorId;
         if (!TextUtils.isEmpty(authorId_1)) {
             if (authorId_1.equals(UserManager.getInstance().userId)) {
                 Logger.log("main", "onReleaseImageSuccess loadData");
@@ -622,7 +628,7 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
             if (TextUtils.equals(uid, EventBusHelper.getInstance().getUserId())) {
                 isBlocked = false;
                 onViewReady();
-                hideLoadingPrompt();
+                hidePrompt();
             }
         }
     }

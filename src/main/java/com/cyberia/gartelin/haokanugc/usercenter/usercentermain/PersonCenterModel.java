@@ -17,7 +17,7 @@ import com.cyberia.gartelin.http.response.ResponseEntity;
 import com.cyberia.gartelin.http.rservice.RetrofitService;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.DeviceUtils;
+import com.cyberia.gartelin.foundation.values.GlobalValue;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import unnamed.Logger;
@@ -50,7 +50,7 @@ public class PersonCenterModel extends BaseApi {
             body.operateUserId = userId;
         }
 
-        body.did = DeviceUtils.getDeviceId(mContext);
+        body.did = GlobalValue.INSTANCE.getDid();
         body.status = status;
 
         // The header is built from the same body object, so set every body field before this line.

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
+import com.facebook.share.widget.ShareDialog;
 
 import unnamed.GuideManager;
 import androidx.annotation.NonNull;
@@ -20,6 +21,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
     public static final String EXTRA_UID = "uid";
     private PersonalCenterFragment fragment;
+    private ShareDialog shareDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +42,15 @@ public class PersonalCenterActivity extends BaseActivity {
         fragment = new PersonalCenterFragment();
         args.putString("userId",personId);
         fragment.setArguments(args);
-        getSupportFragmentManager().p().f(R.id.fragment_container, fragment).q();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+    }
+
+    /** The Facebook share dialog of this screen (the share sheet's Facebook entry shows it). */
+    public ShareDialog getShareDialog() {
+        if (shareDialog == null) {
+            shareDialog = new ShareDialog(this);
+        }
+        return shareDialog;
     }
 
     @Override

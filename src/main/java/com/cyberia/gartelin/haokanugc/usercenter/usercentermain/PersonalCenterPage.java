@@ -71,44 +71,39 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import com.cyberia.gartelin.event.EventRefreshAccountsHasLogin;
-import unnamed.ActionListDialog;
+import com.cyberia.gartelin.foundation.base.AlertDialogBase;
 import unnamed.ActivityResultDispatcher;
-import unnamed.AppBarStateListener;
 import unnamed.BlackListChangeEvent;
 import unnamed.BlockAccountSubscribe;
-import unnamed.BlockDialog;
+import com.cyberia.gartelin.foundation.customview.NormalDialog;
 import unnamed.CacheCleaner;
-import unnamed.CenterOffsetEvent;
 import unnamed.ClickUtils;
 import com.cyberia.gartelin.event.EventCollectChange;
-import unnamed.CountFormatter;
+import com.cyberia.gartelin.foundation.util.FormatUtil;
 import com.cyberia.gartelin.event.EventDeleteImg;
 import unnamed.DensityUtils;
 import unnamed.EventBusHelper;
 import com.cyberia.gartelin.event.EventFollowUserChange;
-import unnamed.FollowConfirmDialog;
+import com.cyberia.gartelin.haokanugc.recommendperson.AlertDialogCancelFollow;
 import unnamed.GuideDialog;
 import unnamed.JsonUtil;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
 import com.cyberia.gartelin.event.EventLoginSuccess;
 import com.cyberia.gartelin.event.EventLogoutSuccess;
-import unnamed.NumberFormatter;
 import unnamed.PageAdapter;
-import unnamed.PortraitTransform;
-import unnamed.PullblackDialog;
-import unnamed.RecenterEvent;
-import unnamed.ReleaseEventManager;
+import unnamed.PageDataHolder;
 import com.cyberia.gartelin.event.EventUploadImgSuccess;
-import unnamed.ReleaseWallpaperEvent;
+import com.cyberia.gartelin.wallpaper.event.EventReleaseWallpaperBegin;
 import unnamed.ScrollToTopable;
 import unnamed.ShareDialog;
 import unnamed.ShowOnLogin;
-import unnamed.TextRenderer;
+import com.cyberia.gartelin.foundation.util.TextSpanUtil;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 import unnamed.UserState;
 import com.bumptech.glide.RequestBuilder;
+import com.cyberia.gartelin.foundation.customview.GlideCircleWithBorderTransform;
 import org.greenrobot.eventbus.EventBus;
 import com.bumptech.glide.request.target.SimpleTarget;
 import androidx.core.text.BidiFormatter;
@@ -427,13 +422,13 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
         }
 
         appBarLayout = findViewById(R.id.appbar);
-        appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onDragStart() {
                 // If the visible list is scrolled away from its top, a drag starting now must not
                 // turn into a pull-to-refresh.
-                if((currentView instanceof MyImgRecycleView || currentView instanceof MyWallpaperRecycleView || currentView instanceof CollectImgRecycleView) && !currentView.isAtTop()){
-                    swipeRefreshLayout.allowRefresh = false;
+                if((currentView instanceof MyImgRecycleView || currentView instanceof MyWallpaperRecycleView || currentView instanceof CollectImgRecycleView) && !currentView.isAtTopOfRecyclerView()){
+                    swipeRefreshLayout.swipeEnabled = false;
                 }
             }
 
@@ -463,7 +458,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
 
                     // COLLAPSED blocks refresh, IDLE re-allows it, and EXPANDED leaves
                     // allowRefresh as it was.
-                    swipeRefreshLayout.allowRefresh = false;
+                    swipeRefreshLayout.swipeEnabled = false;
                 } else if (state == State.EXPANDED) {
                     collapsed = false;
                     scaling = false;
@@ -476,7 +471,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                         }
                     }, 100);
                 } else {
-                    swipeRefreshLayout.allowRefresh = true;
+                    swipeRefreshLayout.swipeEnabled = true;
                     Logger.d("appbarlayout", "IDLE：" + offset);
                 }
 
@@ -539,7 +534,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
     private boolean onAppBarTouch(View v, MotionEvent event) {
         // Any touch on the app bar re-allows refresh. The event still goes to the AppBarLayout and
         // its result is returned, so the bar's own touch handling is unchanged.
-        swipeRefreshLayout.allowRefresh = true;
+        swipeRefreshLayout.swipeEnabled = true;
         return appBarLayout.onTouchEvent(event);
     }
 
@@ -626,7 +621,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
     /**
      * 根据 AppBar 状态计算下方区域的中心点并发送事件
      */
-    private void sendCenterPointEvent(final AppBarStateListener.State state, final int offset) {
+    private void sendCenterPointEvent(final AppBarStateChangeListener.State state, final int offset) {
         if (appBarLayout == null || getWeakActivity() == null) {
             return;
         }
@@ -654,16 +649,16 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
         // header height.
         int centerY = 0;
         if (appbarViewHeight != 0) {
-            if (state == AppBarStateListener.State.EXPANDED) {
+            if (state == AppBarStateChangeListener.State.EXPANDED) {
                 centerY = (validHeight - appbarViewHeight) / 2 + headerHeight;
                 validHeight = validHeight - appbarViewHeight;
-            } else if (state == AppBarStateListener.State.COLLAPSED) {
+            } else if (state == AppBarStateChangeListener.State.COLLAPSED) {
                 centerY = validHeight / 2 + headerHeight;
-            } else if (state == AppBarStateListener.State.IDLE) {
+            } else if (state == AppBarStateChangeListener.State.IDLE) {
                 centerY = (validHeight - Math.abs(offset)) / 2;
                 validHeight = validHeight - Math.abs(offset);
             }
-            CenterOffsetEvent event = new CenterOffsetEvent();
+            EventScaleMap event = new EventScaleMap();
             event.setState(state);
             event.setCenterX(centerX);
             event.setCenterY(centerY);
@@ -687,16 +682,16 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                     int layoutValidHeight = screenHeight - layoutHeaderHeight - DensityUtils.dp2px(getWeakActivity(), 50);
                     int eventCenterY = 0;
                     if (appbarViewHeight != 0) {
-                        if (state == AppBarStateListener.State.EXPANDED) {
+                        if (state == AppBarStateChangeListener.State.EXPANDED) {
                             eventCenterY = (layoutValidHeight - appbarViewHeight) / 2 + layoutHeaderHeight;
                             layoutValidHeight = layoutValidHeight - appbarViewHeight;
-                        } else if (state == AppBarStateListener.State.COLLAPSED) {
+                        } else if (state == AppBarStateChangeListener.State.COLLAPSED) {
                             eventCenterY = layoutValidHeight / 2 + layoutHeaderHeight;
-                        } else if (state == AppBarStateListener.State.IDLE) {
+                        } else if (state == AppBarStateChangeListener.State.IDLE) {
                             eventCenterY = (layoutValidHeight - Math.abs(offset)) / 2;
                             layoutValidHeight = layoutValidHeight - Math.abs(offset);
                         }
-                        CenterOffsetEvent event = new CenterOffsetEvent();
+                        EventScaleMap event = new EventScaleMap();
                         event.setState(state);
                         event.setCenterX(centerX);
                         event.setCenterY(eventCenterY);
@@ -764,7 +759,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                     String userinfo = data.authorSign;
                     String authorId = data.authorId;
                     ul.bgImage = cover;
-                    ul.portraitUrl = portrait;
+                    ul.avatar = portrait;
                     ul.nickname = username;
                     ul.userId = authorId;
                     ul.sign = userinfo;
@@ -885,9 +880,9 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
             }
 
         }
-        followNumView.setText(CountFormatter.INSTANCE.format(authorInfo.followsCount, ""));
-        fansNumView.setText(CountFormatter.INSTANCE.format(authorInfo.fansCount, ""));
-        zanNumView.setText(CountFormatter.INSTANCE.format(authorInfo.likeImgCount, ""));
+        followNumView.setText(FormatUtil.INSTANCE.formatRank(authorInfo.followsCount, ""));
+        fansNumView.setText(FormatUtil.INSTANCE.formatRank(authorInfo.fansCount, ""));
+        zanNumView.setText(FormatUtil.INSTANCE.formatRank(authorInfo.likeImgCount, ""));
     }
 
     /**
@@ -939,7 +934,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                 descView.setVisibility(GONE);
             } else {
                 descView.setVisibility(VISIBLE);
-                TextRenderer.showSign(getWeakActivity(), descView, null, null, userinfo, mListData, true);
+                TextSpanUtil.setDesc(getWeakActivity(), descView, null, null, userinfo, mListData, true);
                 // The sign starts folded. The first tap on descView expands it and clears this
                 // flag, and later taps do nothing.
                 descFolded = true;
@@ -953,7 +948,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
             }
 
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions = requestOptions.J0(new PortraitTransform(getWeakActivity())).w0(R.drawable.ic_defaultportrait);
+            requestOptions = requestOptions.transform(new GlideCircleWithBorderTransform(getWeakActivity())).placeholder(R.drawable.ic_defaultportrait);
             Context tempContext = null;
             // The image request falls back to the application context once the activity is gone or
             // destroyed.
@@ -963,9 +958,9 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                 tempContext = getWeakActivity();
             }
             if (TextUtils.isEmpty(protrait)) {
-                Glide.with(tempContext).h(R.drawable.ic_defaultportrait).j(requestOptions).k1(portraitView);
+                Glide.with(tempContext).load(R.drawable.ic_defaultportrait).apply(requestOptions).into(portraitView);
             } else {
-                ((RequestBuilder)((RequestBuilder) Glide.with(tempContext).i(protrait).j(requestOptions).r(DiskCacheStrategy.DATA)).s()).h1(new SimpleTarget<Drawable>() {
+                Glide.with(tempContext).load(protrait).apply(requestOptions).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable drawable,  @Nullable Transition<? super Drawable> transition) {
                         // The loaded drawable is set through the main handler so the view is
@@ -1039,12 +1034,12 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
         if (myWallpaperView == null || createAdapter) {
             myWallpaperView = new MyWallpaperRecycleView(getWeakActivity());
             myWallpaperView.setViewLogId("61");
-            myWallpaperView.init(getWeakActivity(), this, uid, authorInfo.isPullblack == 1);
+            myWallpaperView.initialize(getWeakActivity(), this, uid, authorInfo.isPullblack == 1);
         }
         if (collectImgView == null || createAdapter) {
             collectImgView = new CollectImgRecycleView(getWeakActivity());
             collectImgView.setLogViewId("62");
-            collectImgView.init(getWeakActivity(), this, uid, authorInfo.isPullblack == 1);
+            collectImgView.initWithUser(getWeakActivity(), this, uid, authorInfo.isPullblack == 1);
         }
 
 
@@ -1207,16 +1202,16 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBeginReleaseWallpaper(ReleaseWallpaperEvent event) {
+    public void onBeginReleaseWallpaper(EventReleaseWallpaperBegin event) {
         // Only the page that launched UploadWallpaperActivity handles the event, and the flag is
-        // one-shot. The event is handed to ReleaseEventManager for the detail page opened with
+        // one-shot. The event is handed to PageDataHolder for the detail page opened with
         // "forrelease". If the activity is gone the flag stays set.
         if (pendingReleaseWallpaper) {
             if(getWeakActivity() == null){
                 return;
             }
             pendingReleaseWallpaper = false;
-            ReleaseEventManager.getInstance().setReleaseEvent(event);
+            PageDataHolder.getInstance().setExtraData(event);
             Intent intent = new Intent(getWeakActivity(), MyWallpaperDetailPageActivity.class);
             intent.putExtra("forrelease", true);
             getWeakActivity().startActivity(intent);
@@ -1303,11 +1298,11 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
             mListData = (List<AtPersonKeyWordBean>) JsonUtil.fromJsonType(ul.signExtra, new TypeToken<List<AtPersonKeyWordBean>>() {
             }.getType());
         }
-        setUserHeader(ul.nickname, ul.sign, mListData, ul.portraitUrl, ul.homePage);
+        setUserHeader(ul.nickname, ul.sign, mListData, ul.avatar, ul.homePage);
         // The values are also copied into authorInfo so menus opened later (share, message, block)
         // use them; authorUrl takes the portraitUrl value.
         if (authorInfo != null) {
-            authorInfo.authorUrl = ul.portraitUrl;
+            authorInfo.authorUrl = ul.avatar;
             authorInfo.authorSign = ul.sign;
             authorInfo.authorName = ul.nickname;
             authorInfo.signExtra = mListData;
@@ -1347,13 +1342,13 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                     setFollowState(authorInfo.isFollow != 0);
                 }
                 if (followNumView != null) {
-                    followNumView.setText(CountFormatter.INSTANCE.format(authorInfo.followsCount, ""));
+                    followNumView.setText(FormatUtil.INSTANCE.formatRank(authorInfo.followsCount, ""));
                 }
                 if (fansNumView != null) {
-                    fansNumView.setText(CountFormatter.INSTANCE.format(authorInfo.fansCount, ""));
+                    fansNumView.setText(FormatUtil.INSTANCE.formatRank(authorInfo.fansCount, ""));
                 }
                 if (zanNumView != null) {
-                    zanNumView.setText(CountFormatter.INSTANCE.format(authorInfo.likeImgCount, ""));
+                    zanNumView.setText(FormatUtil.INSTANCE.formatRank(authorInfo.likeImgCount, ""));
                 }
             }
 
@@ -1387,12 +1382,12 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
             if (isFollowed) { // 自己关注+1
                 if (authorInfo != null) {
                     int pos = ++authorInfo.followsCount;
-                    followNumView.setText(NumberFormatter.format(pos));
+                    followNumView.setText(FormatUtil.INSTANCE.formatRank(pos, ""));
                 }
             } else {
                 if (authorInfo != null) {
                     int pos = --authorInfo.followsCount;
-                    followNumView.setText(NumberFormatter.format(pos));
+                    followNumView.setText(FormatUtil.INSTANCE.formatRank(pos, ""));
                 }
             }
         } else {
@@ -1409,7 +1404,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                 authorInfo.fansCount = Math.max(0, authorInfo.fansCount - 1);
             }
             setFollowState(authorInfo.isFollow != 0);
-            fansNumView.setText(NumberFormatter.format(authorInfo.fansCount));
+            fansNumView.setText(FormatUtil.INSTANCE.formatRank(authorInfo.fansCount, ""));
         }
 
     }
@@ -1430,7 +1425,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                 getWeakActivity().onBackPressed();
                 break;
             case R.id.auto_move_to_current_point:
-                EventBus.getDefault().post(new RecenterEvent());
+                EventBus.getDefault().post(new EventAutoMoveToCurrent());
                 break;
             case R.id.btn_setting:
                 if (authorInfo == null) {
@@ -1466,15 +1461,15 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                     getWeakActivity().startActivity(intent);
                     return;
                 }
-                new ActionListDialog(getWeakActivity(), arr, new ActionListDialog.Callback() {
+                new AlertDialogBase(getWeakActivity(), arr, new AlertDialogBase.onDialogBaseClickListener() {
                     @Override
-                    public void onItemClick(String item) {
+                    public void onClick(String item) {
                         // Items are matched by their localized label text, so the labels must stay
                         // distinct.
                         if (item.equals(LanguageUtil.getString("settings", R.string.settings))) {
                             getWeakActivity().startActivity(new Intent(getWeakActivity(), SettingActivity.class));
                         } else if (item.equals(LanguageUtil.getString("jubao", R.string.jubao))) { // 举报
-                            JubaoActivity.start(PersonalCenterPage.this.getContext(), authorInfo.authorId, authorInfo.authorName, authorInfo.isFollow == 1, authorInfo.isPullblack);
+                            JubaoActivity.startUserReport(PersonalCenterPage.this.getContext(), authorInfo.authorId, authorInfo.authorName, authorInfo.isFollow == 1, authorInfo.isPullblack);
                         } else if (item.equals(LanguageUtil.getString("sendMsg", R.string.sendMsg))) { // 私信
                             Intent intent = new Intent(getWeakActivity(), PrivateLetterActivity.class);
                             intent.putExtra("initdetail", true);
@@ -1488,14 +1483,14 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                             aw.setData(getWeakActivity(), authorInfo);
                             aw.show(getWeakActivity().getSupportFragmentManager(), "personal");
                         } else if (item.equals(LanguageUtil.getString("tpShielding", R.string.tpShielding)) || item.equals(LanguageUtil.getString("cancelTheShielding", R.string.cancelTheShielding))) { // 拉黑、解除拉黑
-                            new BlockDialog(getWeakActivity(), authorInfo.authorName, authorInfo.isPullblack, new BlockDialog.Listener() {
+                            new NormalDialog(getWeakActivity(), "", blockPrompt(authorInfo.authorName, authorInfo.isPullblack), LanguageUtil.getString("cancel", R.string.cancel), LanguageUtil.getString("sure", R.string.sure), true, new NormalDialog.OnNormalDialogListener() {
                                 @Override
-                                public void onConfirm(int choosed) {
+                                public void rightListener(View choosed) {
                                     operateBlackList(authorInfo.isPullblack, authorInfo.authorId, authorInfo.authorName, authorInfo.authorUrl);
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void leftListener(View choosed) {
                                 }
                             }).show();
                         }
@@ -1528,14 +1523,14 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                             return;
                         }
                         if (authorInfo.isPullblack == 1) { // 解除拉黑
-                            new BlockDialog(getWeakActivity(), authorInfo.authorName, authorInfo.isPullblack, new BlockDialog.Listener() {
+                            new NormalDialog(getWeakActivity(), "", blockPrompt(authorInfo.authorName, authorInfo.isPullblack), LanguageUtil.getString("cancel", R.string.cancel), LanguageUtil.getString("sure", R.string.sure), true, new NormalDialog.OnNormalDialogListener() {
                                 @Override
-                                public void onConfirm(int choosed) {
+                                public void rightListener(View choosed) {
                                     operateBlackList(authorInfo.isPullblack, authorInfo.authorId, authorInfo.authorName, authorInfo.authorUrl);
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void leftListener(View choosed) {
                                 }
                             }).show();
                         } else {
@@ -1547,7 +1542,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                             }
                             // Unfollowing asks for confirmation first; following is sent at once.
                             if (authorInfo.isFollow == 1) { // 取消关注
-                                (new FollowConfirmDialog(getWeakActivity(), authorInfo.authorName, authorInfo.authorUrl, new View.OnClickListener() {
+                                (new AlertDialogCancelFollow(getWeakActivity(), authorInfo.authorName, authorInfo.authorUrl, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         if (v.getId() == R.id.tv_confirm) {
@@ -1675,7 +1670,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                         return;
                     }
                     Intent intent = new Intent(getWeakActivity(), MyFollowersActivity.class);
-                    intent.putExtra(MyFollowersActivity.KEY_UID, authorInfo.authorId);
+                    intent.putExtra(MyFollowersActivity.uidExtraKey, authorInfo.authorId);
                     getWeakActivity().startActivity(intent);
                 }
 
@@ -1692,7 +1687,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                     return;
                 }
                 if (descFolded) {
-                    TextRenderer.showFullSign(getWeakActivity(), descView, null, null, authorInfo.authorSign, authorInfo.signExtra);
+                    TextSpanUtil.setDesc(getWeakActivity(), descView, null, null, authorInfo.authorSign, authorInfo.signExtra);
                     descFolded = false;
                 }
                 break;
@@ -1803,9 +1798,9 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
             tempContext = getWeakActivity();
         }
         if(authorInfo != null && !TextUtils.isEmpty(authorInfo.authorUrl)) {
-            ((RequestBuilder) Glide.with(tempContext).i(authorInfo.authorUrl).r(DiskCacheStrategy.DATA)).k1(bigPortraitImage);
+            Glide.with(tempContext).load(authorInfo.authorUrl).diskCacheStrategy(DiskCacheStrategy.DATA).into(bigPortraitImage);
         }else{
-            Glide.with(tempContext).h(R.color.glide_placeholder).k1(bigPortraitImage);
+            Glide.with(tempContext).load(R.color.glide_placeholder).into(bigPortraitImage);
         }
 
         if (getWeakActivity() != null) {
@@ -1914,9 +1909,21 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
 
     private void showPullblackDialog(final int isPullblack, String authorName) {
         if (getWeakActivity() != null) {
-            PullblackDialog pullblackDialog = new PullblackDialog(getWeakActivity(), isPullblack, authorName);
+            // isPullblack is the operation just done: 1 blocked, 0 unblocked.
+            String tip = isPullblack == 1
+                    ? LanguageUtil.getFormatString("blockedTips", R.string.blockedTips, authorName)
+                    : LanguageUtil.getFormatString("unblockedTips", R.string.unblockedTips, authorName);
+            NormalDialog pullblackDialog = new NormalDialog(getWeakActivity(), tip, LanguageUtil.getString("know", R.string.know), true, v -> {
+            });
             pullblackDialog.show();
         }
+    }
+
+    /** The question of the block dialog: block the user, or unblock one already blocked (1). */
+    private String blockPrompt(String authorName, int isPullblack) {
+        return isPullblack == 1
+                ? LanguageUtil.getFormatString("unblockUserPrompt", R.string.unblockUserPrompt, authorName)
+                : LanguageUtil.getFormatString("blockUserPrompt", R.string.blockUserPrompt, authorName);
     }
 
     public void followUser(final boolean doFollow) {

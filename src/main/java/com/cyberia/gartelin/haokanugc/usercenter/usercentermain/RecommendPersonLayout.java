@@ -18,7 +18,7 @@ import java.util.List;
 
 import androidx.annotation.NonNull;
 import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
-import unnamed.RecommendPersonAdapter;
+import com.cyberia.gartelin.haokanugc.basedetailpage.Item1ViewHolder;
 import unnamed.ToastUtils;
 
 /**
@@ -32,7 +32,7 @@ public class RecommendPersonLayout extends BaseCustomView {
 
     private String relatedUserId;
     private RecommendPersonModel model;
-    private RecommendPersonAdapter adapter;
+    private Item1ViewHolder adapter;
     private DetailPageBeanRecomPerson pageBean;
     private boolean loading = false;
 
@@ -57,26 +57,26 @@ public class RecommendPersonLayout extends BaseCustomView {
     public void init(BaseActivity activity){
         this.activity = activity;
 
-        adapter = new RecommendPersonAdapter(this.activity, this, "20", new RecommendPersonAdapter.Callback() {
+        adapter = new Item1ViewHolder(this.activity, this, "20", new Item1ViewHolder.ItemCallBack() {
             @Override
-            public String getRelatedUserId() {
+            public String getReleatedUserId() {
                 return RecommendPersonLayout.this.relatedUserId;
             }
 
             @Override
-            public void onAttached(RecommendPersonAdapter personAdapter) {
+            public void onCreate(Item1ViewHolder personAdapter) {
 
             }
 
             @NonNull
             @Override
-            public DetailPageBeanRecomPerson getItemData(int pos) {
+            public DetailPageBeanRecomPerson getItemBean(int pos) {
                 // Ignores pos. The card has a single item, which is always the current pageBean.
                 return pageBean;
             }
 
             @Override
-            public void onItemClick(DetailPageBean item1) {
+            public void onItemClear(DetailPageBean item1) {
                 // A click on a real item hides the whole card and pauses it.
                 if (item1 != null) {
                     setVisibility(GONE);
@@ -227,6 +227,12 @@ public class RecommendPersonLayout extends BaseCustomView {
      * Only releases the adapter. pageBean is kept, so onResume will not reload while it still
      * holds people.
      */
+    /** The follow buttons of the shown people follow their current state again. */
+    public void refreshFollowState() {
+        if (adapter != null)
+            adapter.refreshFollowState();
+    }
+
     public void refreshData() {
         if(adapter!=null)
             adapter.release();

@@ -10,15 +10,14 @@ import com.cyberia.gartelin.haokanugc.httpbody.requestbody.RequestBody_FootPoint
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_FootPoint;
 import com.cyberia.gartelin.http.BaseApi;
 
-import unnamed.ApiUrls;
 import io.reactivex.disposables.Disposable;
-import unnamed.DataListener;
-import unnamed.HttpCallback;
-import retrofit2.Call;
-import unnamed.HttpOptions;
-import unnamed.HttpParams;
+import com.cyberia.gartelin.foundation.http.onDataResponseListener;
+import com.cyberia.gartelin.foundation.http.HttpV1Callback;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.LogUtil;
-import unnamed.RetrofitManager;
+import com.cyberia.gartelin.foundation.http.HttpRetrofitManager;
+import com.cyberia.gartelin.foundation.http.UrlsUtil;
 
 /**
  * Static entry points for loading a user's foot points; each request reports back only through the
@@ -29,7 +28,7 @@ public class UserFootPointModel {
     /**
      * fetch user's newest foot points within the given radius
      */
-    public static void getFootPointNewestList(Context context, int userId, int authorId, long timeStamp, DataListener<ResponseBody_FootPoint> listener) {
+    public static void getFootPointNewestList(Context context, int userId, int authorId, long timeStamp, onDataResponseListener<ResponseBody_FootPoint> listener) {
 
         // A null context or listener returns silently, so the listener gets no callback at all,
         // not even onBegin.
@@ -56,13 +55,13 @@ public class UserFootPointModel {
         request.setBody(body);
         request.setHeader(header);
 
-        // This endpoint's URL is API_PREFIX joined with FOOT_POINT_NEWEST_PATH, unlike the paged
-        // call, which uses getBaseUrl().
-        Call call = RetrofitManager.getInstance().getService().getFootPointNewest(ApiUrls.API_PREFIX + ApiUrls.FOOT_POINT_NEWEST_PATH, request);
+        // This endpoint's URL is URL_HOST joined with GET_FOOT_POINT_NESEST, unlike the paged
+        // call, which uses getFootLimitLimitUrl().
+        io.reactivex.Observable<ResponseEntity<ResponseBody_FootPoint>> call = HttpRetrofitManager.getInstance().getRetrofitService().getFootPointNewestList(UrlsUtil.URL_HOST + UrlsUtil.GET_FOOT_POINT_NESEST, request);
         BaseApi.getInstance(context).doHttp_v1(context, call,
-                HttpParams.create(),
-                HttpOptions.defaults(),
-                new HttpCallback<ResponseBody_FootPoint>() {
+                Schedulers.io(),
+                AndroidSchedulers.mainThread(),
+                new HttpV1Callback<ResponseBody_FootPoint>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -120,7 +119,7 @@ public class UserFootPointModel {
     /**
      * fetch user's foot points page by page
      */
-    public static void getFootPointLimitList(Context context, int userId, int authorId, int pn, int ps, DataListener<ResponseBody_FootPoint> listener) {
+    public static void getFootPointLimitList(Context context, int userId, int authorId, int pn, int ps, onDataResponseListener<ResponseBody_FootPoint> listener) {
 
         // Same silent return as the newest-list call: no onBegin and no result.
         if (context == null || listener == null) {
@@ -146,12 +145,12 @@ public class UserFootPointModel {
         request.setHeader(header);
         request.setBody(body);
 
-        // The call gets getBaseUrl() rather than a path-specific URL.
-        Call call = RetrofitManager.getInstance().getService().getFootPointLimit(ApiUrls.getBaseUrl(), request);
+        // The call gets getFootLimitLimitUrl() (URL_HOST joined with GET_FOOT_POINT_LIMIT).
+        io.reactivex.Observable<ResponseEntity<ResponseBody_FootPoint>> call = HttpRetrofitManager.getInstance().getRetrofitService().getFootPointLimitList(UrlsUtil.getFootLimitLimitUrl(), request);
         BaseApi.getInstance(context).doHttp_v1(context, call,
-                HttpParams.create(),
-                HttpOptions.defaults(),
-                new HttpCallback<ResponseBody_FootPoint>() {
+                Schedulers.io(),
+                AndroidSchedulers.mainThread(),
+                new HttpV1Callback<ResponseBody_FootPoint>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 

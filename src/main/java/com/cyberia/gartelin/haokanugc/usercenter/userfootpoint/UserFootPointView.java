@@ -997,7 +997,7 @@ public class UserFootPointView extends BaseCustomView {
                         DotInfo bean = (DotInfo) arg0.getObject();
                         MessageGroupListBigImageFlowView mylayout = new MessageGroupListBigImageFlowView(mActivity);
                         personalCenterPage.startNavigatorView(mylayout);
-                        mylayout.init(mActivity, 0, bean.getGroupId() + "");
+                        mylayout.openAt(mActivity, 0, bean.getGroupId() + "");
                     } else if (MARKER_TITLE_UPLOAD.equals(title)) {
                         // Publishing needs a token and a validate flag of "1". With a token but
                         // another flag the user goes to authentication, and without a token to the
@@ -1031,7 +1031,7 @@ public class UserFootPointView extends BaseCustomView {
                         LogHelper.d("listCollection", "groupId: " + sb.toString());
                         MessageGroupListBigImageFlowView mylayout = new MessageGroupListBigImageFlowView(mActivity);
                         personalCenterPage.startNavigatorView(mylayout);
-                        mylayout.init(mActivity, 0, sb.toString());
+                        mylayout.openAt(mActivity, 0, sb.toString());
                     }
                 }
                 // Returning true consumes the click so AMap does not apply its default marker

@@ -55,7 +55,7 @@ import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_FootPoi
 import com.cyberia.gartelin.haokanugc.main.MainActivity;
 import com.cyberia.gartelin.haokanugc.message_v2.MessageGroupListBigImageFlowView;
 import com.cyberia.gartelin.haokanugc.permission.ReqPermissionHelper;
-import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadActivity;
+import com.cyberia.gartelin.haokanugc.uploadimg.activity.PublishSelectActivity;
 import com.cyberia.gartelin.haokanugc.bean.UploadBean;
 import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.AppBarStateChangeListener;
 import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.EventAutoMoveToCurrent;
@@ -770,7 +770,7 @@ public class UserFootPointWithGoogleView extends BaseCustomView implements Clust
             MessageGroupListBigImageFlowView bigImageFlowView = new MessageGroupListBigImageFlowView(mActivity);
             // The view is pushed onto the page before init is called on it.
             personalCenterPage.startNavigatorView(bigImageFlowView);
-            bigImageFlowView.init(mActivity, 0, item.getGroupId() + "");
+            bigImageFlowView.openAt(mActivity, 0, item.getGroupId() + "");
         }else if( item.getImageDotType() == ImageDotType.LOGO){
             //跳转
             if(TextUtils.isEmpty( HkAccount.getInstance().mToken)){
@@ -781,7 +781,7 @@ public class UserFootPointWithGoogleView extends BaseCustomView implements Clust
                 if (!"1".equals(HkAccount.getInstance().getValidateFlag())) {
                     intent = new Intent(mActivity, AuthenCheckActivity.class);
                 } else {
-                    intent = new Intent(mActivity, UploadActivity.class);
+                    intent = new Intent(mActivity, PublishSelectActivity.class);
                 }
                 mActivity.startActivity(intent);
             }
@@ -821,7 +821,7 @@ public class UserFootPointWithGoogleView extends BaseCustomView implements Clust
                 LogHelper.d(TAG, "groupId: " + groupId.toString());
                 MessageGroupListBigImageFlowView bigImageFlowView = new MessageGroupListBigImageFlowView(mActivity);
                 personalCenterPage.startNavigatorView(bigImageFlowView);
-                bigImageFlowView.init(mActivity, 0, groupId.toString());
+                bigImageFlowView.openAt(mActivity, 0, groupId.toString());
             }else if(itemFirst.getImageDotType() == ImageDotType.LOGO){
                 //跳转
 
@@ -833,7 +833,7 @@ public class UserFootPointWithGoogleView extends BaseCustomView implements Clust
                     if (!"1".equals(HkAccount.getInstance().getValidateFlag())) {
                         intent = new Intent(mActivity, AuthenCheckActivity.class);
                     } else {
-                        intent = new Intent(mActivity, UploadActivity.class);
+                        intent = new Intent(mActivity, PublishSelectActivity.class);
                     }
                     mActivity.startActivity(intent);
                 }

@@ -2,7 +2,7 @@ package com.cyberia.gartelin.haokanugc.usercenter.userinfoedit;
 
 import com.cyberia.gartelin.GarteLinApplication;
 
-import unnamed.OssClient;
+import com.cyberia.gartelin.haokanugc.alioss.OssManager;
 import io.reactivex.Scheduler;
 
 //头像上传OSS
@@ -37,7 +37,7 @@ public class AvatarUploadTask implements Runnable {
         // Runs on the worker thread; both outcomes are posted to the main handler because they
         // touch views.
         try {
-            OssClient.getInstance().uploadFile(headUrl, fileKey, false, null);
+            OssManager.getInstance().ossUploadImageSync(headUrl, fileKey, false, null);
             GarteLinApplication.mainHandler.post(new UploadSuccessTask(this));
         } catch (Exception e) {
             GarteLinApplication.mainHandler.post(new UploadFailTask(this));

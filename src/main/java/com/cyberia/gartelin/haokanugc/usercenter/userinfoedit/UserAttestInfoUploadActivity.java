@@ -38,7 +38,7 @@ import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.foundation.values.GlobalValue;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
 import com.cyberia.gartelin.haokanugc.alioss.OssManager;
-import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectImgBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgFileUtil;
 
 import java.io.File;
@@ -78,7 +78,7 @@ public class UserAttestInfoUploadActivity extends BaseActivity implements View.O
      * thread after onNext.
      */
     private StringBuilder mImgUrlsBuilder=new StringBuilder();
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_up_attestinfo);
         StatusBarUtil.setStatusBarTxtColorDark(this, true);// 修改状态栏中字体为暗色
@@ -169,11 +169,11 @@ public class UserAttestInfoUploadActivity extends BaseActivity implements View.O
 
         UploadImgFileUtil.clearIdAuthenDir(this);
     }
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 
@@ -324,7 +324,7 @@ public class UserAttestInfoUploadActivity extends BaseActivity implements View.O
             userAuthType="4";//个人认证传4、企业认证传5
         }
         String userAuthImgs=mImgUrlsBuilder.toString();
-        UserInfoEditModel.userAuthInfo(this, mEditRealName.getText().toString(), mEditIDNumber.getText().toString(), userAuthImgs,userAuthType, mEditIdentity.getText().toString(), new onDataResponseListener<Object>() {
+        new UserInfoEditModel(this).userAuthInfo(mEditRealName.getText().toString(), mEditIDNumber.getText().toString(), userAuthImgs,userAuthType, mEditIdentity.getText().toString(), new onDataResponseListener<Object>() {
             @Override
             public void onBegin() {
 
@@ -404,7 +404,7 @@ public class UserAttestInfoUploadActivity extends BaseActivity implements View.O
      * content uri to a file path. Failures in either are only logged. Cancelled results add
      * nothing.
      */
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             if(requestCode == REQUEST_CAMERA_PIC_CODE){
                 try {

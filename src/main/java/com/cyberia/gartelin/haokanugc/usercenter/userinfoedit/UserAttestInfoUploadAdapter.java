@@ -136,7 +136,7 @@ public class UserAttestInfoUploadAdapter
         return new ViewHolder(itemView);
     }
 
-    public class ViewHolder extends RecyclerView.f0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -206,7 +206,7 @@ public class UserAttestInfoUploadAdapter
 
             // The drawable is set on mImageView only when the load reports it ready.
             Glide
-                    .e(mContext)
+                    .with(mContext)
                     .load(mBean.getImgUrl())
                     .into(
                             new SimpleTarget<Drawable>() {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.TextUtil;
+import unnamed.StringUtil;
 
 public class UserDescEditActivity extends BaseActivity implements View.OnClickListener {
     private EditText descEditText;
@@ -75,7 +75,7 @@ public class UserDescEditActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent();
                 // The key "desc" equals descKey, so the caller reads the result with the same
                 // constant it sent.
-                intent.putExtra("desc",TextUtil.formatText(descEditText.getText().toString().trim(),'\n'));
+                intent.putExtra("desc",StringUtil.trimChar(descEditText.getText().toString().trim(),'\n'));
                 if(sourceType < 1){
                     intent.putParcelableArrayListExtra(personKey,atPersonLayout.getAtPersonList());
                 }

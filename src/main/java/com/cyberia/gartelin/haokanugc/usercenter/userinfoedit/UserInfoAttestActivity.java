@@ -22,7 +22,7 @@ public class UserInfoAttestActivity extends BaseActivity implements View.OnClick
     private View mCompanyAuthenLy;
     private View mIdentityAuthenLy;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_userinfo_attest);
         StatusBarUtil.setStatusBarTxtColorDark(this, true);// 修改状态栏中字体为暗色
@@ -40,7 +40,7 @@ public class UserInfoAttestActivity extends BaseActivity implements View.OnClick
         mCompanyAuthenLy.setOnClickListener(this);
     }
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -53,7 +53,7 @@ public class UserInfoAttestActivity extends BaseActivity implements View.OnClick
         finish();
     }
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 

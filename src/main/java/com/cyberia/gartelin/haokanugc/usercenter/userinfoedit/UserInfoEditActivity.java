@@ -39,17 +39,18 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppConfig;
+import com.cyberia.gartelin.foundation.values.GlobalValue;
 import unnamed.ActivityResultDispatcher;
 import com.cyberia.gartelin.event.EventUploadAttestSuccess;
 import unnamed.CacheCleaner;
-import unnamed.FileDigest;
+import unnamed.HashUtils;
 import unnamed.FileUtils;
-import unnamed.ImageHelper;
-import unnamed.InputValidator;
+import unnamed.ImageCropper;
+import unnamed.TextChecker;
 import unnamed.JsonUtil;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.OssClient;
+import com.cyberia.gartelin.haokanugc.alioss.OssManager;
 import unnamed.PreferenceUtils;
 import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.ToastUtils;
@@ -169,17 +170,17 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                                     // Opens the gallery only when two or more permissions come
                                     // back granted; a partial grant does nothing.
                                     if (grantedPermissions != null && grantedPermissions.size() >= 2) { //允许授予权限，执行跳转打开相册选择图片
-                                        imageHelper.pickFromGallery(UserInfoEditActivity.this, 101);
+                                        imageHelper.startPick(UserInfoEditActivity.this, 101);
                                     }
                                 }
                             }
                     );
         } else {
-            imageHelper.pickFromGallery(this, 101);
+            imageHelper.startPick(this, 101);
         }
     }
 
-    private ImageHelper imageHelper = new ImageHelper();
+    private ImageCropper imageHelper = new ImageCropper();
 
     /**
      * Returns a "camera" folder inside the external cache dir, creating it if needed; the mkdirs
@@ -243,7 +244,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         }
         //针对不同的系统版本兼容
         if (Build.VERSION.SDK_INT >= 24) {
-            Uri uri = FileProvider.getUriForFile(this, AppConfig.FILE_PROVIDER.getAuthority(), cameraFile);
+            Uri uri = FileProvider.getUriForFile(this, GlobalValue.INSTANCE.getFileProvider(), cameraFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         } else {
             Uri uri = Uri.fromFile(cameraFile);
@@ -260,7 +261,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             picturesDir.mkdirs();
         }
         String photoName = System.currentTimeMillis() + "portrait.jpg";
-        FileUtils.ensureDirectory(picturesDir, false);
+        FileUtils.ensureDir(picturesDir, false);
         String state = Environment.getExternalStorageState();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             photoFile = new File(picturesDir, photoName);
@@ -295,13 +296,13 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                     Uri takePhotoUri;
                     // URI scheme must match the one given to the camera in openCamera.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        takePhotoUri=FileProvider.getUriForFile(this, AppConfig.FILE_PROVIDER.getAuthority(),cameraFile);
+                        takePhotoUri=FileProvider.getUriForFile(this, GlobalValue.INSTANCE.getFileProvider(),cameraFile);
                     } else {
                         takePhotoUri=Uri.fromFile(cameraFile);
                     }
                     // Every crop gets a fresh output URI; exceptions are logged and the portrait
                     // stays unchanged.
-                    imageHelper.cropImage(this,takePhotoUri,102,createPhotoUri());
+                    imageHelper.startCrop(this,takePhotoUri,102,createPhotoUri());
                 } catch (Exception e) {
                     Logger.d("personcenter", "startClip Exception");
                     e.printStackTrace();
@@ -311,7 +312,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                 Uri uri = data.getData();
                 if (uri != null) {
                     try {
-                        imageHelper.cropImage(this,uri, 102,createPhotoUri());
+                        imageHelper.startCrop(this,uri, 102,createPhotoUri());
                     } catch (Exception e) {
                         Logger.d("personcenter", "startClip Exception");
                         e.printStackTrace();
@@ -327,7 +328,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                         portraitView.setImageURI(photoUri);
                         headPath =getFilePathFromUri(this,photoUri);
                     }else {
-                        Glide.with(this).b(photoUri).k1(portraitView);
+                        Glide.with(this).load(photoUri).into(portraitView);
                     }
                 }
             } else if (requestCode == REQUEST_DESC) {
@@ -371,7 +372,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 String nick = nicknameInput.getText().toString();
-                boolean invalid = InputValidator.isInvalid(this, nick);
+                boolean invalid = TextChecker.isInvalidName(this, nick);
                 if (invalid) {
                     return;
                 }
@@ -526,9 +527,9 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         portraitView.setOnClickListener(this);
         // Empty avatarUrl shows the default portrait drawable.
         if (TextUtils.isEmpty(UserManager.getInstance().avatar)) {
-            Glide.with(this).h(R.drawable.ic_defaultportrait).k1(portraitView);
+            Glide.with(this).load(R.drawable.ic_defaultportrait).into(portraitView);
         } else {
-            ((RequestBuilder) Glide.with(this).i(UserManager.getInstance().avatar).r(DiskCacheStrategy.DATA)).k1(portraitView);
+            ((RequestBuilder) Glide.with(this).load(UserManager.getInstance().avatar).diskCacheStrategy(DiskCacheStrategy.DATA)).into(portraitView);
         }
 
         nicknameInput = findViewById(R.id.et_nickname);
@@ -629,19 +630,19 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         if (needUpdateHead) {
             Logger.d("devuser", "saveUserInfo ossUpload headUrl = " + headUrl);
             // MD5 of the image file names the object, so the same image always gets the same key.
-            String hash = FileDigest.computeMd5(new File(headUrl));
+            String hash = HashUtils.md5(new File(headUrl));
             if (TextUtils.isEmpty(hash)) {
                 // Empty digest falls back to the current time in millis, so the key is never just
                 // ".png".
                 hash = "" + System.currentTimeMillis();
             }
-            String fileKey = OssClient.getInstance().buildObjectKey(hash + ".png");
+            String fileKey = OssManager.getInstance().getHeaderImgKey(hash + ".png");
             // Loading shown before the upload starts; it is cleared by UploadFailTask or by the
             // callbacks of the second phase.
             showLoadingLayout();
             Scheduler.Worker worker = Schedulers.io().createWorker();
             // The task receives the worker so it can dispose it when the upload ends.
-            worker.b(new AvatarUploadTask(this, headUrl, fileKey, nick, sex_id, region, desc, worker));
+            worker.schedule(new AvatarUploadTask(this, headUrl, fileKey, nick, sex_id, region, desc, worker));
             return;
         }
         String homePage = homePageView.getText().toString();
@@ -670,16 +671,16 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                             authorInfoEntity.bgImage = userInfo.bgImage;
                             authorInfoEntity.avatar = userInfo.authorUrlSmaller;
                             authorInfoEntity.nickname = userInfo.authorName;
-                            authorInfoEntity.authorId = userInfo.authorId;
+                            authorInfoEntity.userId = userInfo.authorId;
                             authorInfoEntity.sign = userInfo.authorSign;
                             authorInfoEntity.region = userInfo.region;
                             authorInfoEntity.sex = userInfo.sex;
                             // Empty or missing signExtra is stored as "", not as a JSON empty
                             // list.
                             if (userInfo.signExtra != null && userInfo.signExtra.size() > 0) {
-                                authorInfoEntity.signExtraJson = JsonUtil.toJson(userInfo.signExtra);
+                                authorInfoEntity.signExtra = JsonUtil.toJson(userInfo.signExtra);
                             } else {
-                                authorInfoEntity.signExtraJson = "";
+                                authorInfoEntity.signExtra = "";
                             }
 
                             authorInfoEntity.homePage = userInfo.homePage;

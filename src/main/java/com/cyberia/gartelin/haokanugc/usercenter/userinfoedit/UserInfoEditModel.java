@@ -62,7 +62,7 @@ public class UserInfoEditModel extends BaseApi {
         body.region = region;
         // An empty or null editUrl falls back to the account's default author URL instead of
         // clearing it.
-        body.authorUrl = TextUtils.isEmpty(editUrl) ? UserManager.getInstance().defaultAuthorUrl : editUrl;
+        body.authorUrl = TextUtils.isEmpty(editUrl) ? UserManager.getInstance().avatar : editUrl;
         body.authorSign = sign;
         body.signExtra = signExtra;
         body.bgImage = bgImage;

@@ -74,34 +74,34 @@ public class WallpaperPersonalSettingActivity extends BaseActivity {
         orderContainer.setOnClickListener(clickListener);
         // All callbacks are empty and canLoadMore is false, so this screen never pages or retries
         // through the helper.
-        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.LoadMoreCallback() {
+        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.onPromptListener() {
             @Override
-            public void onRefresh() {
+            public void showFooterLoading() {
 
             }
 
             @Override
-            public boolean canLoadMore() {
+            public boolean isFooterPrompt() {
                 return false;
             }
 
             @Override
-            public void onStateChanged(int i) {
+            public void onPromptClick(int i) {
 
             }
 
             @Override
-            public void onEmpty() {
+            public void showFooterNoMore() {
 
             }
 
             @Override
-            public void onError() {
+            public void showFooterError() {
 
             }
 
             @Override
-            public void onRetry() {
+            public void hideFooter() {
 
             }
         });

@@ -16,6 +16,7 @@ import android.text.TextUtils
 import android.view.SurfaceHolder
 import android.view.WindowManager
 import androidx.annotation.Nullable
+import androidx.core.content.ContextCompat
 import unnamed.BitmapUtils
 import unnamed.Logger
 import unnamed.ToastUtils
@@ -29,6 +30,7 @@ class LiveWallpaperService : WallpaperService() {
         private const val TAG = "SetWallpaper-Live"
         private const val ACTION_CHANGE_WALLPAPER = "com.hk.alrevo.android.change_wallpaper"//动态壁纸改变自身
 
+        @JvmStatic
         fun isNotCurrentWallpaper(context: Context): Boolean {
             val wallpaperManager = WallpaperManager.getInstance(context)
             if (wallpaperManager != null) {
@@ -47,6 +49,7 @@ class LiveWallpaperService : WallpaperService() {
          * @return true 只是要换了壁纸
          * false 弹出了系统界面，供你选择壁纸
          */
+        @JvmStatic
         fun changeWallpaper(context: Context): Boolean {
             // When this app's wallpaper is already active, a broadcast makes the running engine
             // redraw from the current path, so the system picker is not opened again.
@@ -62,6 +65,7 @@ class LiveWallpaperService : WallpaperService() {
             }
         }
 
+        @JvmStatic
         fun openLiveWallpaperPicker(context: Context) {
             try {
                 val intent: Intent
@@ -115,7 +119,9 @@ class LiveWallpaperService : WallpaperService() {
             }
             // Any registration failure is swallowed, so the receiver can exist without being
             // registered; the matching unregister failure is swallowed too.
-            registerReceiver(receiver, IntentFilter(ACTION_CHANGE_WALLPAPER))
+            // Not exported: the change broadcast comes from this app only (and from API 34 on a
+            // run-time receiver must say so, or registering it fails).
+            ContextCompat.registerReceiver(this, receiver, IntentFilter(ACTION_CHANGE_WALLPAPER), ContextCompat.RECEIVER_NOT_EXPORTED)
         } catch (e: Exception) {
         }
 

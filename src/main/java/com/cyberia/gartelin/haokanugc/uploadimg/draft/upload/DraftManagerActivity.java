@@ -35,7 +35,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DraftChangedEvent;
-import unnamed.DraftUploadEvent;
+import com.cyberia.gartelin.event.EventUploadImgBegin;
 import unnamed.DensityUtil;
 import unnamed.DensityUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -43,7 +43,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.Glide;
-import unnamed.GpuFilterManager;
+import com.cyberia.gartelin.haokanugc.gpuimageplus.GpuImageManager;
 import unnamed.ItemFadeAnimator;
 import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
 import org.greenrobot.eventbus.Subscribe;
@@ -339,7 +339,7 @@ public class DraftManagerActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(DraftUploadEvent event) {
+    public void onEvent(EventUploadImgBegin event) {
         loadDatasForRecycler();
     };
 
@@ -351,7 +351,7 @@ public class DraftManagerActivity extends BaseActivity implements View.OnClickLi
     public static class DraftImgAdapter extends DefaultHFRecyclerAdapter {
         private Context mContext;
         private List<UploadBean> datas = new ArrayList<>();
-        private GpuFilterManager gpuImageManager;
+        private GpuImageManager gpuImageManager;
         private OnDraftSelectListener mOnSelectListener;
         private int mItemH;
         private boolean isEditMode = false;
@@ -372,7 +372,7 @@ public class DraftManagerActivity extends BaseActivity implements View.OnClickLi
             // columns and the decoration in initDatas. Example: 1080px wide at density 3 gives
             // (1080 - 6) / 3 = 358px square cells.
             mItemH = (int) ((widthPx - DensityUtils.dp2px(mContext, 2f)) / 3f);
-            gpuImageManager = GpuFilterManager.getInstance(mContext);
+            gpuImageManager = GpuImageManager.getInstance(mContext);
         }
 
         public void setDatas(List<UploadBean> datas) {
@@ -385,7 +385,7 @@ public class DraftManagerActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public ViewHolder onCreateContentItemViewHolder(ViewGroup parent, int contentViewType) {
+        public DefaultViewHolder onCreateContentItemViewHolder(ViewGroup parent, int contentViewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_draftmanager, parent, false);
             DraftImgHolder holder = new DraftImgHolder(view);
             return holder;
@@ -408,7 +408,7 @@ public class DraftManagerActivity extends BaseActivity implements View.OnClickLi
         }
 
 
-        public class DraftImgHolder extends ViewHolder {
+        public class DraftImgHolder extends DefaultViewHolder {
             private ImageView img_draft;
             private ImageView img_choose;
 
@@ -457,16 +457,16 @@ public class DraftManagerActivity extends BaseActivity implements View.OnClickLi
                 SelectImgBean mBean = uploadBean.imgList.get(0);
                 if (uploadBean.isVideo) {
                     Glide
-                            .E(mContext)
-                            .i(uploadBean.videoLocalCoverUrl)
-                            .k1(img_draft);
+                            .with(mContext)
+                            .load(uploadBean.videoLocalCoverUrl)
+                            .into(img_draft);
                 } else {
                     Glide
-                            .E(mContext)
-                            .m()
-                            .i(mBean.getImgUrl())
-                            .C(DecodeFormat.PREFER_ARGB_8888)
-                            .h1(new SimpleTarget<Bitmap>() {
+                            .with(mContext)
+                            .asBitmap()
+                            .load(mBean.getImgUrl())
+                            .format(DecodeFormat.PREFER_ARGB_8888)
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                                     GarteLinApplication.mainHandler.post(new Runnable() {
@@ -502,7 +502,7 @@ public class DraftManagerActivity extends BaseActivity implements View.OnClickLi
                                             // little or nothing.
                                             Bitmap mBitmap = ThumbnailUtils.extractThumbnail(resource, final_w, final_h);
 
-                                            mBitmap = gpuImageManager.applyFilter(mBitmap, mBean.getGpuFilterType());
+                                            mBitmap = GpuImageManager.filterBitmapByType(mBitmap, mBean.getGpuFilterType());
                                             img_draft.setImageBitmap(mBitmap);
                                         }
                                     });

@@ -3,7 +3,7 @@ package com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.cyberia.gartelin.haokanugc.bean.FilterType;
+import com.cyberia.gartelin.haokanugc.gpuimageplus.FilterType;
 import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftImgBean;
 
 import java.util.Objects;
@@ -16,69 +16,76 @@ import java.util.Objects;
  */
 public class SelectImgBean implements Parcelable {
 
-    private String id;
-    private int type;//0 为图片,1 为视频
-    private String imgUrl;
-    private int width;
-    private int height;
-    private int degree;
-    private int size;
-    private String clipImgUrl;//裁剪后的图片
-    private int clipWidth;
-    private int clipHeight;
-    private String filtedImgUrl;//加上滤镜的图片
-    private String filtedBitmapString;//加上滤镜的图片bitmap的byte转string
+    public String id;
+    public int type;//0 为图片,1 为视频
+    public String imgUrl;
+    public int width;
+    public int height;
+    public int degree;
+    public int size;
+    public String clipImgUrl;//裁剪后的图片
+    public int clipWidth;
+    public int clipHeight;
+    public String filtedImgUrl;//加上滤镜的图片
+    public String filtedBitmapString;//加上滤镜的图片bitmap的byte转string
 
     //------ 视频 ------
-    private String videoUrl;
-    private long videoDuration;//视频时长
-    private long takenTime;
-    private int videoViewWidth;//播放框的宽度
-    private int videoViewHeight;//播放框的高度
-    private int videoUploadWidth;//上传的宽度
-    private int videoUploadHeight;//上传的高度
-    private int videoViewScrollX;//当剪切完毕滑动时，水平方向的偏移
-    private int videoViewScrollY;//当剪切完毕滑动时，竖直方向的偏移
+    public String videoUrl;
+    public long videoDuration;//视频时长
+    public long takenTime;
+    public int videoViewWidth;//播放框的宽度
+    public int videoViewHeight;//播放框的高度
+    public int videoUploadWidth;//上传的宽度
+    public int videoUploadHeight;//上传的高度
+    public int videoViewScrollX;//当剪切完毕滑动时，水平方向的偏移
+    public int videoViewScrollY;//当剪切完毕滑动时，竖直方向的偏移
     /**
      * Together with videoClicpRightPercent this defaults to the whole clip, from 0.0 to 1.0. The
      * DraftImgBean and Parcel constructors overwrite both values with what was stored.
      */
-    private float videoClipLeftPercent = 0.0f;
-    private float videoClicpRightPercent = 1.0f;
-    private boolean isVideoVoiceMute = false;//是否静音 默认不静音
-    private VideoClipInfo mVideoClipInfo;
+    public float videoClipLeftPercent = 0.0f;
+    public float videoClicpRightPercent = 1.0f;
+    public boolean isVideoVoiceMute = false;//是否静音 默认不静音
+    public VideoClipInfo mVideoClipInfo;
 
     //----- 上传 ------
-    private int uploadsuccess;//0为未上传或上传失败，1为上传成功
-    private String objectKey;//上传的id
+    public int uploadsuccess;//0为未上传或上传失败，1为上传成功
+    public String objectKey;//上传的id
     //------- 图片剪切和滤镜 -------
-    private float clipOffsetX;//在最素大的播放器SurfaceView中Bitmap的左上角X坐标
-    private float clipOffsetY;//在最素大的播放器SurfaceView中Bitmap的左上角Y坐标
-    private float clipRectW;//展示图片的裁剪区域
-    private float clipRectH;//展示图片的裁剪区域
-    private float offsetX;//图片移动的距离
-    private float offsetY;//图片移动的距离
-    private float offsetScale;//图片放大的倍数
-    private int checkedPos = 0;
-    private int filterType;
-    private FilterType gpuFilterType;
+    public float clipOffsetX;//在最素大的播放器SurfaceView中Bitmap的左上角X坐标
+    public float clipOffsetY;//在最素大的播放器SurfaceView中Bitmap的左上角Y坐标
+    public float clipRectW;//展示图片的裁剪区域
+    public float clipRectH;//展示图片的裁剪区域
+    public float offsetX;//图片移动的距离
+    public float offsetY;//图片移动的距离
+    public float offsetScale;//图片放大的倍数
+    public int checkedPos = 0;
+    public int filterType;
+    public FilterType gpuFilterType;
 
 
     //--------------图片EXIF属性---------------
-    private String address;
-    private String dateTime;
-    private String cameraInfo;
-    private String exposure;//曝光
-    private String focalLength;//焦距
-    private String aperture;//光圈
-    private String shutter;//快门
-    private String iso;//感光度
-    private String shootXY;
+    public String address;
+    public String dateTime;
+    public String cameraInfo;
+    public String exposure;//曝光
+    public String focalLength;//焦距
+    public String aperture;//光圈
+    public String shutter;//快门
+    public String iso;//感光度
+    public String shootXY;
 
-    private String poiTitle;
-    private String province;
-    private String city;
-    private String county;
+    public String poiTitle;
+    public String province;
+    public String city;
+    public String county;
+
+    // Also read and written by the upload pages (UploadActivity's SelectPage, FilterPage,
+    // UploadPage) under these names.
+    public String composeUrl;//当前图的编辑之后的路径
+    public String country;
+    public int videoBitrate = 3000000;
+    public int videoFrameRate = 25;
 
 
 
@@ -119,6 +126,10 @@ public class SelectImgBean implements Parcelable {
         this.gpuFilterType = selectImgBean.gpuFilterType;
 
         this.size = selectImgBean.size;
+        this.composeUrl = selectImgBean.composeUrl;
+        this.country = selectImgBean.country;
+        this.videoBitrate = selectImgBean.videoBitrate;
+        this.videoFrameRate = selectImgBean.videoFrameRate;
 
         this.address = selectImgBean.address;
         this.dateTime = selectImgBean.dateTime;
@@ -225,6 +236,10 @@ public class SelectImgBean implements Parcelable {
         // The flag is stored as one byte: 1 for muted, 0 for not muted.
         isVideoVoiceMute = in.readByte() != 0;
 
+        composeUrl = in.readString();
+        country = in.readString();
+        videoBitrate = in.readInt();
+        videoFrameRate = in.readInt();
         // This is the last value written, so it must stay the last value read.
         mVideoClipInfo = in.readParcelable(VideoClipInfo.class.getClassLoader());
 
@@ -954,6 +969,10 @@ public class SelectImgBean implements Parcelable {
 
         // Parcel has no direct boolean write here, so the flag is stored as one byte, 1 or 0.
         dest.writeByte((byte) (isVideoVoiceMute ? 1 : 0));
+        dest.writeString(composeUrl);
+        dest.writeString(country);
+        dest.writeInt(videoBitrate);
+        dest.writeInt(videoFrameRate);
         // Must stay the last value written, to match the last read in the Parcel constructor.
         dest.writeParcelable(mVideoClipInfo, flags);
 

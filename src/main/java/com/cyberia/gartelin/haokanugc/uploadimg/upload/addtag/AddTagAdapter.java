@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.uploadimg.upload.addtag;
 
+import com.cyberia.gartelin.haokanugc.bean.SearchResultBean;
+
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +27,7 @@ import java.util.List;
  * no-more view.
  */
 public class AddTagAdapter extends DefaultHFRecyclerAdapter {
-    private List<SearchModelV2.ResultBean> mData = new ArrayList<SearchModelV2.ResultBean>();
+    private List<SearchResultBean> mData = new ArrayList<SearchResultBean>();
     private BaseActivity mContext;
     private AddTagPage mAddLetterPage;
     private List<Item0ViewHolder> mHolders = new ArrayList<Item0ViewHolder>();
@@ -41,7 +43,7 @@ public class AddTagAdapter extends DefaultHFRecyclerAdapter {
      * The list is kept by reference, not copied. AddTagPage adds to and clears this same list and
      * then sends the notify calls, so the two must stay in step.
      */
-    public AddTagAdapter(BaseActivity context, List<SearchModelV2.ResultBean> data, AddTagPage addTagPage){
+    public AddTagAdapter(BaseActivity context, List<SearchResultBean> data, AddTagPage addTagPage){
         this.mContext = context;
         this.mData = data;
         mAddLetterPage = addTagPage;
@@ -94,7 +96,7 @@ public class AddTagAdapter extends DefaultHFRecyclerAdapter {
         public TextView mTvName;
         public TextView mTvDesc;
         public View mTagSign;
-        private SearchModelV2.ResultBean mBean;
+        private SearchResultBean mBean;
 
         public Item0ViewHolder(View itemView) {
             super(itemView);

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.uploadimg.upload.addtag;
 
+import com.cyberia.gartelin.haokanugc.bean.SearchResultBean;
+
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -37,7 +39,7 @@ import java.util.List;
  * "#name" to UploadPage or, when there is no UploadPage, opens a private letter view in place of
  * this page.
  */
-public class AddTagPage extends BaseCustomView implements ISearchLayout<SearchModelV2.ResultBean>, View.OnClickListener {
+public class AddTagPage extends BaseCustomView implements ISearchLayout<SearchResultBean>, View.OnClickListener {
 
     private EditText mEditText;
     private View mEditClose;
@@ -45,7 +47,7 @@ public class AddTagPage extends BaseCustomView implements ISearchLayout<SearchMo
     private RecyclerView mRecyclerView;
     private AddTagAdapter mAdapter;
     private LinearLayoutManager mManager;
-    private ArrayList<SearchModelV2.ResultBean> mData = new ArrayList<SearchModelV2.ResultBean>();
+    private ArrayList<SearchResultBean> mData = new ArrayList<SearchResultBean>();
     private SearchTaskV2 mSearchTask;
     private TextView mTitle;
     private UploadPage mUploadPage;
@@ -145,11 +147,11 @@ public class AddTagPage extends BaseCustomView implements ISearchLayout<SearchMo
 
         // 4: no-content layout, 1: loading layout
         View noDataLayout = findViewById(R.id.layout_nocontent);
-        mPromptLayoutHelper.replaceLayout(4, noDataLayout);
+        promptHelper.replaceLayout(4, noDataLayout);
 
         View loadingLayout = findViewById(R.id.layout_loading);
         mTvLoadingTitle = (TextView) loadingLayout.findViewById(R.id.tv_loadingtitle);
-        mPromptLayoutHelper.replaceLayout(1, loadingLayout);
+        promptHelper.replaceLayout(1, loadingLayout);
 
         findViewById(R.id.back).setOnClickListener(this);
         mTitle = (TextView) findViewById(R.id.tv_title);
@@ -269,7 +271,7 @@ public class AddTagPage extends BaseCustomView implements ISearchLayout<SearchMo
     }
 
     @Override
-    public void addData(List<SearchModelV2.ResultBean> data) {
+    public void addData(List<SearchResultBean> data) {
         int length = mData.size();
         mData.addAll(data);
         // Going from empty to filled rebinds everything, footer included. Later pages notify only
@@ -283,7 +285,7 @@ public class AddTagPage extends BaseCustomView implements ISearchLayout<SearchMo
     }
 
     @Override
-    public List<SearchModelV2.ResultBean> getData() {
+    public List<SearchResultBean> getData() {
         return mData;
     }
 
@@ -318,7 +320,7 @@ public class AddTagPage extends BaseCustomView implements ISearchLayout<SearchMo
         }
     }
 
-    public void itemClick(SearchModelV2.ResultBean bean) {
+    public void itemClick(SearchResultBean bean) {
         if (mUploadPage != null) {
             // The tag always reaches UploadPage with exactly one leading '#': "cat" becomes
             // "#cat", while "#cat" is passed as is.

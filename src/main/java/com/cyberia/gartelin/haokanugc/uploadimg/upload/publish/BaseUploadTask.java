@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.uploadimg.upload.publish;
 
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadTaskImageBean;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -63,6 +65,17 @@ public abstract class BaseUploadTask extends BaseTask {
 
     public boolean needPublish;
 
+    /** The list item that shows this task while it uploads (UploadTaskManager sets it). */
+    public UploadTaskImageBean mBelongUploadImageBean;
+
+
+    /** The task runs with the application context of context. */
+    public BaseUploadTask(Context context, UploadBean uploadBean) {
+        this(uploadBean);
+        if (context != null) {
+            mContext = context.getApplicationContext();
+        }
+    }
 
     public BaseUploadTask(UploadBean uploadBean) {
         this.mUploadBean = uploadBean;
@@ -76,7 +89,7 @@ public abstract class BaseUploadTask extends BaseTask {
      * success and null is passed on.
      */
     public void getGroupDetail(String groupId) {
-        UploadImgModel.getGroupDetail(mContext, groupId, new onDataResponseListener<DetailPageBean>() {
+        new UploadImgModel(mContext).getGroupDetail(groupId, new onDataResponseListener<DetailPageBean>() {
 
             @Override
             public void onBegin() {
@@ -183,7 +196,7 @@ public abstract class BaseUploadTask extends BaseTask {
         }
         // First tick comes after 1 s, then one tick every 1 s.
         mWorker = Schedulers.io().createWorker();
-        mWorker.schedule(new Runnable() {
+        mWorker.schedulePeriodically(new Runnable() {
             @Override
             public void run() {
                 // Adds 1% per tick but stops below the ceiling, e.g. a ceiling of 0.25 stalls at
@@ -259,7 +272,7 @@ public abstract class BaseUploadTask extends BaseTask {
                 }
 
                 /** 微博发布，也要统计正确的图片地址。 */
-                SinaUtilModel.releaseToSina(mContext, sina_token, desc, uploadBean.imgList.get(0).getImgUrl());
+                new SinaUtilModel(mContext).releaseToSina(sina_token, desc, uploadBean.imgList.get(0).getImgUrl());
                 new EventTrackLogBuilder()
                         .action("76")
                         .sendLog();
@@ -274,7 +287,7 @@ public abstract class BaseUploadTask extends BaseTask {
 
         // Failures release the task directly without calling onFailed. Success delays the release:
         // it shows 97%, waits 3 s, fetches the group details and then reaches onSuccess.
-        UploadImgModel.relaseImgs(App.sApp, mUploadBean, new onDataResponseListener<ResponseBody_ReleaseImg>() {
+        new UploadImgModel(App.sApp).releaseImgs(App.sApp, mUploadBean, new onDataResponseListener<ResponseBody_ReleaseImg>() {
 
             @Override
             public void onBegin() {

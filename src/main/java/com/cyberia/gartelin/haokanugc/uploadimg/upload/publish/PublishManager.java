@@ -1,6 +1,10 @@
 package com.cyberia.gartelin.haokanugc.uploadimg.upload.publish;
 
+import android.content.Intent;
 import android.text.TextUtils;
+
+import com.cyberia.gartelin.App;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgService;
 
 import com.cyberia.gartelin.event.EventUploadImgBegin;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
@@ -66,6 +70,8 @@ public class PublishManager {
             task.setNeedPublish(true);
         }
 
+        // The upload service shows the progress notification while posts upload.
+        App.sApp.startService(new Intent(App.sApp, UploadImgService.class));
         EventBus.getDefault().post(new EventUploadImgBegin(task));
     }
 

@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.uploadimg.upload.publish;
 
+import android.content.Context;
+
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -21,7 +23,7 @@ import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgFileUtil;
 import java.io.File;
 import java.util.List;
 
-import unnamed.ImageFormat;
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
 
@@ -30,6 +32,10 @@ import com.bumptech.glide.Glide;
  * 滤镜处理+上传alioss
  */
 public class UploadImageTask extends BaseUploadTask {
+
+    public UploadImageTask(Context context, UploadBean uploadBean) {
+        super(context, uploadBean);
+    }
 
     public UploadImageTask(UploadBean uploadBean) {
         super(uploadBean);
@@ -74,7 +80,7 @@ public class UploadImageTask extends BaseUploadTask {
                             Bitmap resource = (Bitmap) ((RequestBuilder) Glide.with(App.sApp)
                                     .asBitmap()
                                     .load(item.getClipImgUrl())
-                                    .format(ImageFormat.PREFER_ARGB_8888))
+                                    .format(DecodeFormat.PREFER_ARGB_8888))
                                     .into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                             Bitmap filterBitmap = GpuImageManager.filterBitmapByType(resource, item.getGpuFilterType());
 

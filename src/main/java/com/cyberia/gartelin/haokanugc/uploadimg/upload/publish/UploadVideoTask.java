@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.uploadimg.upload.publish;
 
+import android.content.Context;
+
 import android.text.TextUtils;
 
 import com.alibaba.sdk.android.oss.ClientException;
@@ -103,6 +105,10 @@ public class UploadVideoTask extends BaseUploadTask {
 
     };
 
+
+    public UploadVideoTask(Context context, UploadBean uploadBean) {
+        super(context, uploadBean);
+    }
 
     public UploadVideoTask(UploadBean uploadBean) {
         super(uploadBean);

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
+import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import com.cyberia.gartelin.foundation.customview.CV_HkSwipeRefreshLayout;
 import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
 import com.cyberia.gartelin.http.HttpCallback;
@@ -27,9 +28,7 @@ import unnamed.ClickUtils;
 import unnamed.FollowedUserAdapter;
 import unnamed.FollowedUserEvent;
 import unnamed.Logger;
-import unnamed.PromptLayoutHelper;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.q74;
 import androidx.annotation.NonNull;
 
 /**
@@ -88,7 +87,7 @@ public class AddWallpaperFollowedActivity extends BaseActivity implements View.O
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@q74 @NonNull RecyclerView rv, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView rv, int newState) {
                 super.onScrollStateChanged(rv, newState);
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // Paging is checked when scrolling stops or a drag begins.
@@ -107,7 +106,7 @@ public class AddWallpaperFollowedActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onScrolled(@q74 @NonNull RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
             }
@@ -124,7 +123,7 @@ public class AddWallpaperFollowedActivity extends BaseActivity implements View.O
                 reloadFirstPage();
             }
         });
-        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.LoadMoreCallback() {
+        setPromptLayoutHelper(this, (ViewGroup) getWindow().getDecorView(), new PromptLayoutHelper.onPromptListener() {
             @Override
             public void showFooterLoading() {
                 if (adapter != null) adapter.setFooterLoading();
@@ -136,12 +135,12 @@ public class AddWallpaperFollowedActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public boolean hasContent() {
+            public boolean isFooterPrompt() {
                 return adapter != null && personList != null && personList.size() > 0;
             }
 
             @Override
-            public void onReload(int beginPage) {
+            public void onPromptClick(int beginPage) {
                 showLoadingLayout();
                 GarteLinApplication.mainHandler.postDelayed(new Runnable() {
                     @Override

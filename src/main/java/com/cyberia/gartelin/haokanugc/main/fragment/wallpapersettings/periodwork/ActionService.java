@@ -14,10 +14,10 @@ import com.cyberia.gartelin.eventtracking.EventTrackLogBuilder;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ActionTask;
 import unnamed.ClickUtils;
 import unnamed.LanguageUtil;
-import unnamed.PeriodicWorkManager;
+import unnamed.WallpaperSetter;
+import unnamed.WorkScheduler;
 import androidx.annotation.Nullable;
 
 /**
@@ -114,19 +114,19 @@ public class ActionService extends Service {
 
     private void checkStartPeriodicWork2() {
 
-        boolean shouldStartWork = PeriodicWorkManager.shouldStartWork(getApplicationContext());
+        boolean shouldStartWork = WorkScheduler.shouldStartWork(getApplicationContext());
         String message = "checkStartPeriodicWork() isStartWork " + shouldStartWork;
         if (!shouldStartWork) return;
 
         int hours = ClickUtils.getPeriodHours(getApplicationContext());
-        PeriodicWorkManager.getInstance()
+        WorkScheduler.getInstance()
                 .schedule(this::startPeriodicTask, getApplicationContext(), hours, TimeUnit.HOURS);
     }
 
     private void startPeriodicTask() {
-        ActionTask mActionTask = new ActionTask(getApplicationContext(), null);
-        mActionTask.setTaskType(303);
-        mActionTask.execute(false, "action_service");
+        WallpaperSetter mActionTask = new WallpaperSetter(getApplicationContext(), null);
+        mActionTask.setTaskId(303);
+        mActionTask.start(false, "action_service");
     }
 
 

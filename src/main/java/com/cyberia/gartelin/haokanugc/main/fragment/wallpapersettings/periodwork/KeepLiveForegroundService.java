@@ -11,10 +11,11 @@ import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationCompat;
+
 import com.cyberia.gartelin.GarteLinApplication;
 
 import unnamed.Logger;
-import unnamed.va;
 import androidx.annotation.Nullable;
 
 /**
@@ -57,7 +58,7 @@ public class KeepLiveForegroundService extends Service {
             }
         }
 
-        Notification notification = new va.g(GarteLinApplication.appContext, channelId).h();
+        Notification notification = new NotificationCompat.Builder(GarteLinApplication.appContext, channelId).build();
 
         return notification;
     }

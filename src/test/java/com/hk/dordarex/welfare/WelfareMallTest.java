@@ -1,0 +1,65 @@
+package com.hk.dordarex.welfare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.prefs.AppSettings;
+
+import com.cyberia.gartelin.R;
+
+import com.hk.dordarex.vip.widget.VipSubscribeBottomSheet;
+import com.hk.dordarex.welfare.vm.WelfareMallVm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import welfare.ui.WelfareMallProductUi;
+
+/** Job: the welfare mall, and redeeming VIP with points (refused when points are short). */
+@RunWith(RobolectricTestRunner.class)
+public class WelfareMallTest {
+
+    @Test
+    public void mallListsPointsVipAndRefusesRedeemWithoutEnoughPoints() throws Exception {
+        WelfareApp app = WelfareApp.startToMain();
+        WelfareFragment welfare = app.openWelfareTab();
+        app.click(WelfareApp.find(welfare.requireView(), "tabMall"));
+        app.run(2000);
+        WelfareMallFragment mall = app.fragment(WelfareMallFragment.class);
+        WelfareMallVm vm = new ViewModelProvider(mall).get(WelfareMallVm.class);
+
+        // The points product of the example data: VIP week for 100 points.
+        WelfareMallProductUi week = vm.getUiState().getValue().getProducts().get(0);
+        assertEquals("VIP week", week.getTitle());
+        assertEquals(100, week.getPointsCost());
+        RecyclerView list = mall.getBinding().goodsList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        assertNotNull(WelfareApp.text(list, "100福豆"));
+
+        // Tapping it asks for an account, then opens the VIP sheet on the points product; a new
+        // user has 0 points.
+        app.click(list.findViewHolderForAdapterPosition(0).itemView);
+        app.signInIfAsked();
+        app.run(2000);
+        VipSubscribeBottomSheet sheet = app.fragment(VipSubscribeBottomSheet.class);
+        int pointsBefore = AppSettings.INSTANCE.getScore();
+        int ordersBefore = WelfareApp.server().orderNumbers().size();
+        // The sheet's subscribe button.
+        sheet.getBinding().benefitsText.performClick();
+        app.run(2000);
+
+        assertEquals(app.top().getString(R.string.cw_vip_subscribe_points_insufficient), ShadowToast.getTextOfLatestToast());
+        assertEquals(pointsBefore, AppSettings.INSTANCE.getScore());
+        // Refused in the app: no redeem reached the server.
+        assertEquals(ordersBefore, WelfareApp.server().orderNumbers().size());
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Aliyun SLS log SDK (com.aliyun.sls.android.sdk, not served by Maven Central): one log item, its key/value contents.
+package com.aliyun.sls.android.sdk.model;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Log {
+    private final Map<String, Object> content = new LinkedHashMap<>();
+
+    public void PutContent(String key, String value) {
+        content.put(key, value == null ? "" : value);
+    }
+
+    public void PutTime(int time) {
+        content.put("__time__", time);
+    }
+
+    public Map<String, Object> GetContent() {
+        return content;
+    }
+}
