@@ -30,13 +30,19 @@ public class CloudUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_ADD = 1;
     private final android.content.Context context;
-    private final List<UploadBean> data;
+    private List<UploadBean> data;
     private final Listener listener;
 
     public CloudUploadAdapter(android.content.Context context, List<UploadBean> data, Listener listener) {
         this.context = context;
         this.data = data;
         this.listener = listener;
+    }
+
+    /** Shows the given list (from now on the adapter reads this list). */
+    public void setData(List<UploadBean> data) {
+        this.data = data;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -10,6 +10,9 @@ public class GuideDialog {
     private boolean hasGroups;
     private int groupVisible;
     private int authority;
+    private int shareType;
+    private boolean showShare;
+    private int from;
 
     public GuideDialog(int type) {
         this.type = type;
@@ -45,5 +48,31 @@ public class GuideDialog {
 
     public void setAuthority(int authority) {
         this.authority = authority;
+    }
+
+    /** What the share guide shares (3: the group after an upload). */
+    public int getShareType() {
+        return shareType;
+    }
+
+    public void setShareType(int shareType) {
+        this.shareType = shareType;
+    }
+
+    public boolean isShowShare() {
+        return showShare;
+    }
+
+    public void setShowShare(boolean showShare) {
+        this.showShare = showShare;
+    }
+
+    /** The screen that asks for the guide (2: the group page). */
+    public int getFrom() {
+        return from;
+    }
+
+    public void setFrom(int from) {
+        this.from = from;
     }
 }

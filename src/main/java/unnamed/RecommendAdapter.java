@@ -23,13 +23,19 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private final Context context;
-    private final List<GuideRecommendBean> data;
+    private List<GuideRecommendBean> data;
     private final OnSelectListener listener;
 
     public RecommendAdapter(Context context, List<GuideRecommendBean> data, OnSelectListener listener) {
         this.context = context;
         this.data = data;
         this.listener = listener;
+    }
+
+    /** Shows the given list (from now on the adapter reads this list). */
+    public void setData(List<GuideRecommendBean> data) {
+        this.data = data;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -133,6 +133,22 @@ public class ApiServerTest {
     }
 
     @Test
+    public void javaVersionSignInFindsThePhonesUserOrMakesOne() throws Exception {
+        app.ok("/rlm/v1/guest/register", "userCode", "+8613800000000", "valiCode", "1234");
+        Client java = new Client(server.baseUrl());
+        java.javaVersion = true;
+        java.salt = "Z2oCDluRc0JlXUAmRO";
+        JsonObject same = java.ok("/social/loginV2", "phoneCode", "86", "wechatCode", "13800000000", "valiCode", "4321");
+        assertEquals(app.userId, same.get("userId").getAsString());
+        assertEquals(0, same.get("newUser").getAsInt());
+        JsonObject oneKey = java.ok("/social/loginV2", "loginType", 3, "accessToken", "shanyan-standin:+8613800000002");
+        assertEquals(1, oneKey.get("newUser").getAsInt());
+        assertEquals("+8613800000002", oneKey.get("mobile").getAsString());
+        assertEquals(ApiError.LOGIN_ERROR, status(java.call("/social/loginV2", "loginType", 3, "accessToken", "other")));
+        assertEquals(ApiError.CODE_ERROR, status(java.call("/social/loginV2", "phoneCode", "86", "wechatCode", "13800000000", "valiCode", "x")));
+    }
+
+    @Test
     public void albumListPagesAsAsked() throws Exception {
         assertEquals(List.of(101, 102), ids(app.ok("/v1/wallpaper/albumList", "typeId", 1, "pageIndex", 1, "pageSize", 20).getAsJsonArray("result"), "albumId"));
         assertEquals(List.of(101), ids(app.ok("/v1/wallpaper/albumList", "typeId", 1, "pageIndex", 1, "pageSize", 1).getAsJsonArray("result"), "albumId"));

@@ -70,6 +70,8 @@ public final class ApiServer {
         AccountRoutes.register(routes);
         WelfareRoutes.register(routes);
         JavaRoutes.register(routes);
+        JavaAccountRoutes.register(routes);
+        JavaScreenRoutes.register(routes);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         String host = loopback instanceof Inet6Address ? "[" + loopback.getHostAddress() + "]" : loopback.getHostAddress();
@@ -127,6 +129,18 @@ public final class ApiServer {
         }
     }
 
+    /**
+     * Gives points to the user holding a phone, logged as an admin gift (bizType 8), as the
+     * operators' console would; a test's own call, not an endpoint.
+     */
+    public void givePoints(String phone, int points) {
+        synchronized (store) {
+            Store.User u = store.userByPhone(phone);
+            if (u == null) throw new IllegalArgumentException("no user holds " + phone);
+            store.addPoints(u, points, WelfareRoutes.BIZ_ADMIN_GIFT, null);
+        }
+    }
+
     /** A test's read: the pay and redeem orders, oldest first. */
     public List<String> orderNumbers() {
         synchronized (store) {
@@ -139,6 +153,30 @@ public final class ApiServer {
         synchronized (store) {
             Store.Order o = store.orders.get(orderNo);
             return o == null ? null : J.obj("productId", o.productId, "userId", o.userId, "orderStatus", o.paid ? 1 : 0);
+        }
+    }
+
+    /** A test's read: a Java post's author id, its text and its images' OSS object keys; null when there is no such post. */
+    public Map<String, Object> javaPost(int groupId) {
+        synchronized (store) {
+            Store.Post p = store.posts.get(groupId);
+            if (p == null) return null;
+            List<String> keys = new ArrayList<>();
+            for (String[] img : p.images) if (img[2] != null) keys.add(img[2]);
+            return J.obj("authorId", p.authorId, "content", p.content, "objectKeys", keys);
+        }
+    }
+
+    /** A test's read: the bytes put to OSS under objectKey, or null. */
+    public byte[] ossObject(String objectKey) {
+        return store.images.uploaded(objectKey);
+    }
+
+    /** A test's read: the ids (users or creators) the user follows in the Java version, in the order followed. */
+    public List<Integer> follows(int userId) {
+        synchronized (store) {
+            java.util.Set<Integer> f = store.follows.get(userId);
+            return f == null ? new ArrayList<>() : new ArrayList<>(f);
         }
     }
 

@@ -71,6 +71,12 @@ final class Images {
         uploads.put(key, new Info(key, bytes));
     }
 
+    /** The bytes put under key, or null when nothing was put there. */
+    byte[] uploaded(String key) {
+        Info info = uploads.get(key);
+        return info == null ? null : info.bytes;
+    }
+
     /** What GET /oss/key serves: the uploaded bytes, else the first placeholder. */
     Info upload(String key) {
         Info info = uploads.get(key);

@@ -47,8 +47,14 @@ final class Store {
     final Map<Integer, Post> posts = new LinkedHashMap<>();
     /** The Java version's push binds by device id (/msg/push/bind): userId (or null) and token. */
     final Map<String, Object[]> pushBinds = new HashMap<>();
+    /** Java version's follows: follower userId -> the user or creator ids followed, in the order followed. */
+    final Map<Integer, LinkedHashSet<Integer>> follows = new HashMap<>();
     /** Vendor push tokens by "userId/type" (/wallpaper/v1/bindToken). */
     final Map<String, String> vendorTokens = new HashMap<>();
+    /** Java version's comments by post (group) id, oldest first: {commentId, authorId, content, createdAt}. */
+    final Map<String, List<Object[]>> javaComments = new HashMap<>();
+    /** Java version's block lists: user id -> the ids of the users they blocked, in the order blocked. */
+    final Map<Integer, LinkedHashSet<Integer>> blocks = new HashMap<>();
 
     private int nextUserId = 10001;
     private int nextCommentId = 1;
@@ -110,6 +116,8 @@ final class Store {
         final List<String[]> images = new ArrayList<>();
         String addr = "";
         String poiTitle = "";
+        /** The Java version's post text (content), with its #tags and @people. */
+        String content = "";
         long createdAt;
         int baseLikes;
         final Set<Integer> likers = new LinkedHashSet<>();

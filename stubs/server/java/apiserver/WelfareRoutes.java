@@ -24,6 +24,7 @@ final class WelfareRoutes {
     /** Points-log kinds (ScoreLogLoader): sign-in and VIP redeem. */
     static final int BIZ_SIGN_IN = 1;
     static final int BIZ_REDEEM_VIP = 7;
+    static final int BIZ_ADMIN_GIFT = 8;
     /** The WeChat app id of the pay stand-in. */
     static final String WECHAT_APP_ID = "wx0000000000000000";
 

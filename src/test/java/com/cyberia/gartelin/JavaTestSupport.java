@@ -11,11 +11,11 @@ import unnamed.UserManager;
  * the Java version's process-wide singletons are dropped before each test, as a new process would
  * have them.
  */
-final class JavaTestSupport {
+public final class JavaTestSupport {
     private JavaTestSupport() {
     }
 
-    static void freshProcess() throws Exception {
+    public static void freshProcess() throws Exception {
         Field f = MyDatabaseHelper.class.getDeclaredField("sInstance");
         f.setAccessible(true);
         f.set(null, null);

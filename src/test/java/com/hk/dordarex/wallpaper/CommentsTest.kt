@@ -37,10 +37,7 @@ class CommentsTest {
         val position = detail.viewModel.uiState.value.contentItems.indexOf(item)
         list.scrollToPosition(position)
         app.run(500)
-        val holder = list.findViewHolderForAdapterPosition(position)
-        val bound = (list.adapter as? com.hk.ui.DiffAdapter<*, *>)?.getItem(position)
-        println("row $position of ${list.adapter?.itemCount}: ${holder?.javaClass?.simpleName} bound=$bound")
-        return holder!!.itemView
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     private fun firstEditText(view: View): EditText? {

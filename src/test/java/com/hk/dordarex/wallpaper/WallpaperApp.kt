@@ -24,7 +24,6 @@ class WallpaperApp private constructor(val launcher: AppLauncher) {
         /** Launcher -> splash -> privacy agreement accepted -> main screen (the wallpaper tab). */
         fun startToWallpaperTab(): WallpaperApp {
             apiserver.SharedServer.get()
-            if (System.getProperty("wallpaper.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out
             // The main screen asks for the notification permission only when it is missing.
             org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
@@ -167,6 +166,68 @@ class WallpaperApp private constructor(val launcher: AppLauncher) {
         assertTrue("details", waitFor { detail.viewModel.currentDetails != null })
         run(500)
         return detail
+    }
+
+    /** Taps image [index] of the album detail's preview row: the preview opens on that image. */
+    fun openPreview(detail: com.hk.dordarex.subscribe.view.fragment.WallpaperDetailFragment, index: Int = 0): com.hk.dordarex.preview.WallpaperPreviewFragment {
+        val row = view(detail.requireView(), "rvPreview") as androidx.recyclerview.widget.RecyclerView
+        click(view(row.getChildAt(index), "ivPreview")!!)
+        run(1500)
+        return fragment(com.hk.dordarex.preview.WallpaperPreviewFragment::class.java)
+    }
+
+    /** Taps the preview's star: the apply sheet adds the shown image to the carousel and sets it. */
+    fun setFromPreview(preview: com.hk.dordarex.preview.WallpaperPreviewFragment) {
+        click(view(preview.requireView(), "shareButton")!!)
+        assertTrue("set", waitFor(15000) { app.prefs.AppSettings.wallpaperScene == com.hk.dordarex.base.WallpaperApplyScene.ADD_CAROUSEL })
+        run(1000)
+    }
+
+    /**
+     * The system starts the live wallpaper service and its engine (not a preview), which loads the
+     * strategy the apply chain saved; returns the engine once it has media.
+     */
+    fun startEngine(): com.hk.bravavia.service.AbstractDynamicWallpaperService.DynamicEngine {
+        val service = org.robolectric.Robolectric.buildService(com.hk.bravavia.service.MixedGlWallpaperService::class.java).create().get()
+        val engine = service.onCreateEngine() as com.hk.bravavia.service.AbstractDynamicWallpaperService.DynamicEngine
+        attachAsSystemWallpaper(engine)
+        engine.onCreate(engine.surfaceHolder)
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        assertTrue("engine got media", waitFor(8000) { media(engine) != null })
+        return engine
+    }
+
+    /**
+     * Runs the engine's SyncWorker as WorkManager runs it and returns its result. The strategy
+     * enqueues it with WorkManager, which holds the work back under Robolectric (no main process
+     * name is reported).
+     */
+    fun runSyncWorker(): androidx.work.ListenableWorker.Result {
+        val executor = java.util.concurrent.Executors.newSingleThreadExecutor()
+        val worker = com.hk.bravavia.sync.SyncWorker(
+            top.applicationContext,
+            androidx.work.WorkerParameters(
+                java.util.UUID.randomUUID(), androidx.work.Data.EMPTY, emptyList(),
+                androidx.work.WorkerParameters.RuntimeExtras(), 0, 0, executor,
+                androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(executor),
+                androidx.work.WorkerFactory.getDefaultWorkerFactory(),
+                { _, _, _ -> androidx.work.impl.utils.futures.SettableFuture.create<Void>() },
+                { _, _, _ -> androidx.work.impl.utils.futures.SettableFuture.create<Void>() }
+            )
+        )
+        val result = worker.startWork()
+        assertTrue("sync ran", waitFor(15000) { result.isDone })
+        return result.get()
+    }
+
+    /** The media the engine rendered, or queued while its surface was not ready. */
+    fun media(engine: com.hk.bravavia.service.AbstractDynamicWallpaperService.DynamicEngine): app.media.MediaData? {
+        fun field(name: String): app.media.MediaData? {
+            val f = com.hk.bravavia.service.AbstractDynamicWallpaperService.DynamicEngine::class.java.getDeclaredField(name)
+            f.isAccessible = true
+            return f.get(engine) as app.media.MediaData?
+        }
+        return field("currentMedia") ?: field("pendingMedia") ?: field("queuedMedia")
     }
 
     /** Opens [route] with the app's router, as a tap on a link to it does. */

@@ -1,29 +1,36 @@
 package com.hk.dordarex.wallpaper
 
-import com.hk.bravavia.data.database.WallpaperResourceEntity
-import com.hk.bravavia.data.database.WallpaperResourceVariantEntity
+import android.app.Activity
+import android.app.WallpaperManager
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import app.remote.RemoteResourceVariant
+import app.remote.RemoteWallpaperResource
+import com.hk.bravavia.data.provider.MediaDownloadManager
+import com.hk.bravavia.data.provider.WallpaperRefreshPipeline
 import com.hk.bravavia.data.provider.WallpaperResourceProvider
 import com.hk.dordarex.album.DataStatus
 import com.hk.dordarex.album.vm.AlbumScreenUiState
 import com.hk.dordarex.album.vm.AlbumStateUpdater
-import com.hk.dordarex.api.WallpaperApi
-import com.hk.dordarex.base.AlbumType
 import com.hk.dordarex.base.WallpaperApplyScene
 import com.hk.dordarex.model.WallpaperAlbumImage
-import com.hk.quademex.flow.FlowResult
-import com.hk.quademex.flow.asResult
-import kotlinx.coroutines.flow.toList
+import com.hk.dordarex.subscribe.view.fragment.WallpaperDetailFragment
+import com.hk.ui.binding.PageLoadState
+import app.strategy.StrategyRegistry
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import metadata.parseSlashOrNumber
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
 import org.robolectric.RuntimeEnvironment
+import java.io.File
 
 /** The rules and error paths the wallpaper jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,94 +45,106 @@ class WallpaperRulesTest {
     }
 
     @Test
-    fun sceneAndAlbumTypeValues() {
-        // The values travel in bundles and preferences; unknown ones fall back.
-        assertEquals(WallpaperApplyScene.ADD_CAROUSEL, WallpaperApplyScene.fromValue(2))
-        assertEquals(WallpaperApplyScene.USE_SINGLE, WallpaperApplyScene.fromValue(1))
-        assertEquals(AlbumType.SUNSET_RUN, AlbumType.fromValue(3))
-        assertEquals(AlbumType.SUBSCRIBE, AlbumType.fromValue(42))
-    }
-
-    @Test
-    fun exifNumbersAreReadAsRationalsOrDecimals() {
-        assertEquals(2.8, parseSlashOrNumber("28/10")!!, 1e-9)
-        assertEquals(4.0, parseSlashOrNumber(" 4 ")!!, 1e-9)
-        assertNull(parseSlashOrNumber("1/0"))
-        assertNull(parseSlashOrNumber("f2"))
-    }
-
-    @Test
     fun albumListUpdatesKeepOnlyListedSelectionsAndRemoveDeletedPhotos() {
-        val state = AlbumScreenUiState(DataStatus.SUCCESS, emptyList(), setOf(3, 7), true, false, "", "", "", true, "", true)
-        // A load with an empty list leaves manage mode and drops every selection.
-        val loaded = AlbumStateUpdater(emptyList<WallpaperAlbumImage>(), 0).invoke(state)
-        assertEquals(emptySet<Int>(), loaded.selectedIds)
-        assertTrue(!loaded.manageMode)
-        // A delete clears the selection and leaves manage mode.
+        val state = AlbumScreenUiState(DataStatus.SUCCESS, listOf(image(3), image(7)), setOf(3, 7), true, false, "", "", "", true, "", true)
+        // A load keeps the selections still listed and stays in manage mode.
+        val loaded = AlbumStateUpdater(listOf(image(3), image(5)), 0).invoke(state)
+        assertEquals(setOf(3), loaded.selectedIds)
+        assertTrue(loaded.manageMode)
+        // A load with an empty list leaves manage mode.
+        assertTrue(!AlbumStateUpdater(emptyList<WallpaperAlbumImage>(), 0).invoke(state).manageMode)
+        // A delete removes the photos, clears the selection and leaves manage mode.
         val deleted = AlbumStateUpdater(listOf(3), 1).invoke(state)
+        assertEquals(listOf(7), deleted.items.map { it.imageId })
         assertEquals(emptySet<Int>(), deleted.selectedIds)
         assertTrue(!deleted.manageMode)
     }
 
     @Test
-    fun serverErrorsReachTheCallerAsFailures() = runBlocking {
-        // An album the server does not know: the detail request fails with the server's error.
-        val result = runCatching { WallpaperApi.getAlbumDetails(999999) }
-        println("albumDetails(999999): ${result.exceptionOrNull()}")
-        assertTrue(result.isFailure)
-        // Subscribing to an album the server does not know is refused; the flow ends as an Error.
-        val results = WallpaperApi.getRankList(999999, 1).asResult().toList()
-        println("subscribe(999999): ${results.map { it.javaClass.simpleName }}")
-        assertTrue(results.last() is FlowResult.Error)
+    fun anAlbumTheServerDoesNotKnowShowsTheServersErrorOnItsPage() {
+        // A link to an album the server does not know: the detail page ends in its error state
+        // with the server's message.
+        val app = WallpaperApp.startToWallpaperTab()
+        app.open("/wallpaper_detail") { withInt("albumId", 999999) }
+        val detail = app.fragment(WallpaperDetailFragment::class.java)
+        val state = detail.viewModel.uiState
+        assertTrue("error shown", app.waitFor { state.value.pageLoadState == PageLoadState.ERROR })
+        println("detail of album 999999: ${state.value.pageLoadState} '${state.value.pageStatusMessage}'")
+        assertEquals("album not found: 999999", state.value.pageStatusMessage)
+        assertTrue(detail.viewModel.currentDetails == null)
+    }
+
+    /**
+     * Runs the launch chain for [image] from a plain activity, [whileRunning] called on each turn of
+     * the main looper, and returns its result.
+     */
+    private fun launch(image: WallpaperAlbumImage, whileRunning: (AppCompatActivity) -> Unit = {}): WallpaperUseResult {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val context = createWallpaperContext(activity, listOf(image), WallpaperApplyScene.USE_SINGLE)
+        val job = GlobalScope.async(Dispatchers.Main) { applyWallpaper(context) }
+        var waited = 0
+        while (!job.isCompleted && waited < 20000) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle()
+            whileRunning(activity)
+            Thread.sleep(50)
+            waited += 50
+        }
+        return runBlocking { job.await() }
     }
 
     @Test
     fun aWallpaperThatCannotBeDownloadedEndsTheLaunchAsFailed() {
         // The launch chain stops at its download step: the result carries the download error
         // (-2), which the apply sheet turns into the set-up guide.
-        val activity = org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java)
-            .setup().get()
-        val missing = WallpaperAlbumImage(
-            imageId = 424242, imageUrl = apiserver.SharedServer.get().baseUrl() + "/img/no-such-image.png",
-            smallUrl = "", startTime = 0, endTime = 0, height = 0, width = 0, isLive = false, videoInfo = null,
-            md5 = null, fileSize = null, isSubscribe = false, isCollected = false, canSubscribe = true,
-            albumType = 1, blurUrl = "", description = "", uniqueId = "424242", variants = emptyList(),
-            source = "album", albumId = 0
-        )
-        val context = com.hk.dordarex.wallpaper.createWallpaperContext(activity, listOf(missing), WallpaperApplyScene.USE_SINGLE)
-        val job = kotlinx.coroutines.GlobalScope.async(kotlinx.coroutines.Dispatchers.Main) {
-            com.hk.dordarex.wallpaper.applyWallpaper(context)
-        }
-        var waited = 0
-        while (!job.isCompleted && waited < 20000) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-            waited += 50
-        }
-        val result = runBlocking { job.await() }
+        val result = launch(image(424242, apiserver.SharedServer.get().baseUrl() + "/img/no-such-image.png"))
         println("launch of a missing image: $result")
         assertTrue(!result.isSuccess)
         assertEquals(-2, result.errorCode)
     }
 
     @Test
-    fun engineDatabaseStoresAndListsResources() = runBlocking {
-        // The engine's Room database (WallpaperDatabase_Impl and its DAO).
-        val db = WallpaperResourceProvider.getOrCreateDatabase(RuntimeEnvironment.getApplication())
-        val dao = db.resourceDao
-        val now = System.currentTimeMillis()
-        dao.insertResource(WallpaperResourceEntity(groupId = 77, albumId = "5", startTime = now - 1000, endTime = 0,
-            resourceType = "image", isValid = true, weight = "1"))
-        dao.insertVariants(listOf(WallpaperResourceVariantEntity(groupId = 77, width = 10, height = 20,
-            resUrl = "http://x/77.png", path = "/tmp/77.png", md5 = null, fileSize = 1L, downloadTime = now)))
-        val all = dao.getAllResources()
-        println("database rows: ${all.map { it.resource.groupId to it.variants.map { v -> v.path } }}")
-        assertEquals(listOf(77), all.map { it.resource.groupId })
-        assertEquals("/tmp/77.png", dao.getResourceByGroupId(77)!!.variants.single().path)
-        assertEquals(listOf(77), dao.getResourcesByAlbumId("5").map { it.resource.groupId })
-        assertEquals(1, dao.updateResourceValidity(77, false))
-        dao.clearAllWallpaperVariants()
-        dao.clearAllWallpaperResources()
-        assertTrue(dao.getAllResources().isEmpty())
+    fun closingTheSystemPickerWithoutSettingEndsTheLaunchAsFailed() {
+        // The live wallpaper is not set: the chain opens the system's picker; closed without
+        // setting it, the launch fails (-3) and the strategy saved before is kept.
+        val strategyBefore = StrategyRegistry.preferences.value.getString("current_strategy_type", "preview")
+        var picked = false
+        val result = launch(image(1001, apiserver.SharedServer.get().baseUrl() + "/img/blue.png")) { activity ->
+            val shadow = Shadows.shadowOf(activity)
+            val picker = shadow.nextStartedActivityForResult?.intent
+                ?.takeIf { it.action == WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER } ?: return@launch
+            picked = true
+            shadow.receiveResult(picker, Activity.RESULT_CANCELED, null)
+        }
+        println("launch with the picker closed: $result")
+        assertTrue("picker opened", picked)
+        assertEquals(-3, result.errorCode)
+        assertEquals(strategyBefore, StrategyRegistry.preferences.value.getString("current_strategy_type", "preview"))
     }
+
+    @Test
+    fun syncKeepsWholeGroupsOnlyAndDeletesFilesNoLongerUsed() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val db = WallpaperResourceProvider.getOrCreateDatabase(app)
+        val downloads = MediaDownloadManager(app)
+        // A wallpaper of an earlier sync, on disk.
+        val old = File(downloads.downloadDirectory.value, "old.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        assertTrue(db.addResource(RemoteWallpaperResource(groupId = 70, albumId = 5, resourceUrl = "old.png", width = 1, height = 1), old.path))
+        val img = apiserver.SharedServer.get().baseUrl() + "/img/"
+        fun group(id: Int, vararg names: String) = RemoteWallpaperResource(groupId = id, albumId = 5, resourceUrl = img + names[0],
+            width = 1080, height = 1920, variants = names.mapIndexed { i, n -> RemoteResourceVariant(1080 - i, 1920, img + n) })
+        // The second group has a variant the server does not have: the whole group is dropped.
+        WallpaperRefreshPipeline().refreshResources(listOf(group(71, "blue.png"), group(72, "teal.png", "no-such.png")), downloads, db)
+        val kept = db.getAllExistingResources()
+        val files = downloads.downloadDirectory.value.listFiles()!!.map { it.name }
+        println("after sync: groups=${kept.map { it.resource.groupId }} files=$files")
+        assertEquals(listOf(71), kept.map { it.resource.groupId })
+        assertEquals(listOf(File(kept.single().variants.single().path).name), files)
+        assertTrue("unused file deleted", !old.exists())
+    }
+
+    private fun image(id: Int, url: String = "") = WallpaperAlbumImage(
+        imageId = id, imageUrl = url, smallUrl = "", startTime = 0, endTime = 0, height = 0, width = 0, isLive = false,
+        videoInfo = null, md5 = null, fileSize = null, isSubscribe = false, isCollected = false, canSubscribe = true,
+        albumType = 1, blurUrl = "", description = "", uniqueId = id.toString(), variants = emptyList(), source = "album", albumId = 0
+    )
 }

@@ -36,6 +36,8 @@ final class WelfareApp {
     }
 
     final AppLauncher launcher;
+    /** The phone the last sign-in used, as the app sends it to the server ("+86..."). */
+    String signedInPhone;
 
     private WelfareApp(AppLauncher launcher) {
         this.launcher = launcher;
@@ -137,6 +139,7 @@ final class WelfareApp {
         if (sheet == null || sheet.getDialog() == null) return false;
         View root = sheet.getDialog().getWindow().getDecorView();
         String phone = "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000L);
+        signedInPhone = "+86" + phone;
         ((EditText) find(root, "etPhone")).setText(phone);
         click(find(root, "btnCode"));
         launcher.run(1500);

@@ -2,8 +2,11 @@ package com.hk.dordarex.welfare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+
+import java.util.List;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +30,7 @@ import welfare.ui.WelfareMallProductUi;
 public class WelfareMallTest {
 
     @Test
-    public void mallListsPointsVipAndRefusesRedeemWithoutEnoughPoints() throws Exception {
+    public void mallRefusesRedeemWithoutEnoughPointsThenRedeemsVip() throws Exception {
         WelfareApp app = WelfareApp.startToMain();
         WelfareFragment welfare = app.openWelfareTab();
         app.click(WelfareApp.find(welfare.requireView(), "tabMall"));
@@ -46,20 +49,36 @@ public class WelfareMallTest {
         assertNotNull(WelfareApp.text(list, "100福豆"));
 
         // Tapping it asks for an account, then opens the VIP sheet on the points product; a new
-        // user has 0 points.
-        app.click(list.findViewHolderForAdapterPosition(0).itemView);
+        // user has 0 points, so the app refuses before anything reaches the server.
+        View product = list.findViewHolderForAdapterPosition(0).itemView;
+        app.click(product);
         app.signInIfAsked();
         app.run(2000);
         VipSubscribeBottomSheet sheet = app.fragment(VipSubscribeBottomSheet.class);
-        int pointsBefore = AppSettings.INSTANCE.getScore();
         int ordersBefore = WelfareApp.server().orderNumbers().size();
-        // The sheet's subscribe button.
+        // benefitsText is the sheet's subscribe button.
         sheet.getBinding().benefitsText.performClick();
         app.run(2000);
-
         assertEquals(app.top().getString(R.string.cw_vip_subscribe_points_insufficient), ShadowToast.getTextOfLatestToast());
-        assertEquals(pointsBefore, AppSettings.INSTANCE.getScore());
-        // Refused in the app: no redeem reached the server.
+        assertEquals(0, AppSettings.INSTANCE.getScore());
         assertEquals(ordersBefore, WelfareApp.server().orderNumbers().size());
+
+        // With 100 points given on the server, the sheet opened again learns the balance and
+        // redeems the week of VIP for them.
+        WelfareApp.server().givePoints(app.signedInPhone, 100);
+        sheet.dismiss();
+        app.run(500);
+        app.click(product);
+        app.run(2000);
+        sheet = app.fragment(VipSubscribeBottomSheet.class);
+        assertEquals(100, AppSettings.INSTANCE.getScore());
+        sheet.getBinding().benefitsText.performClick();
+        app.run(3000);
+
+        List<String> orders = WelfareApp.server().orderNumbers();
+        assertEquals(ordersBefore + 1, orders.size());
+        assertEquals(1, ((Number) WelfareApp.server().order(orders.get(orders.size() - 1)).get("productId")).intValue());
+        assertEquals(0, AppSettings.INSTANCE.getScore());
+        assertTrue(AppSettings.INSTANCE.getVipInfo().isVipActive());
     }
 }

@@ -9,6 +9,8 @@ import app.ads3.AdSlot
 import app.ads3.AdSlotConfig
 import androidx.appcompat.app.AppCompatActivity
 import belrarex.AdCreatorImpl
+import com.hk.fendarel.RouteRequest
+import com.hk.dordarex.router.actions.ShowAdAction
 import com.hk.dordarex.task.PageLinkParser
 import com.hk.dordarex.task.TaskCompletionTracker
 import com.hk.dordarex.task.TaskItem
@@ -18,6 +20,7 @@ import interceptor.AdShowInterceptor
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import welfare.ui.WelfareTaskMapper
 
-/** The rules the welfare jobs rest on: task page keys, completion reports, task order, ad strategy. */
+/** The rules the welfare jobs rest on: task page keys, completion reports, task order, ad links, ad strategy. */
 @RunWith(RobolectricTestRunner::class)
 class WelfareRulesTest {
 
@@ -73,6 +76,23 @@ class WelfareRulesTest {
         assertEquals(listOf(2, 4, 1, 3), ui.map { it.id })
         // A blank button text falls back to the default call to action.
         assertEquals("去完成", ui[0].actionText)
+    }
+
+    @Test
+    fun adLinksNeedTypeSourceAndSlots() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        fun show(link: String) = ShowAdAction().handle(
+            RouteRequest("/ad", Uri.parse(link)).apply { context = activity }
+        )
+
+        // No slot, no source, or a task-list ad (adType 20) with one slot: refused.
+        assertFalse(show("hkapp://dordarex/ad?adType=30&source=60"))
+        assertFalse(show("hkapp://dordarex/ad?adType=30&adSlotId=s"))
+        assertFalse(show("hkapp://dordarex/ad?adType=20&source=60&adSlotId=s"))
+        // slots wins over adSlotId; it must hold one or two type:id entries.
+        assertFalse(show("hkapp://dordarex/ad?adType=30&source=60&adSlotId=s&slots=x"))
+        assertTrue(show("hkapp://dordarex/ad?adType=20&source=60&slots=20:a,20:b"))
+        assertTrue(show("hkapp://dordarex/ad?adType=30&source=60&scenarioId=task&adSlotId=s"))
     }
 
     @Test

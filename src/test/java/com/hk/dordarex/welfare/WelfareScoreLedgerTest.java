@@ -8,8 +8,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.hk.dordarex.welfare.score.ScoreLedgerFragment;
 import com.hk.dordarex.welfare.score.vm.ScoreLedgerUiState;
 import com.hk.dordarex.welfare.score.vm.ScoreLedgerVm;
-import com.hk.dordarex.welfare.vm.WelfareAction;
-import com.hk.dordarex.welfare.vm.WelfareViewModel;
 import com.hk.ui.binding.PageLoadState;
 
 import org.junit.Test;
@@ -32,9 +30,8 @@ public class WelfareScoreLedgerTest {
         app.run(3000);
         if (app.launcher.shownDialog() != null) app.launcher.shownDialog().dismiss();
 
-        // The welfare page's ledger entry (WelfareAction kind 2) opens /score_ledger.
-        WelfareViewModel welfareVm = new ViewModelProvider(welfare).get(WelfareViewModel.class);
-        new WelfareAction(2, welfareVm).invoke();
+        // The welfare page header's ledger entry opens /score_ledger.
+        app.click(WelfareApp.find(welfare.requireView(), "headerLayout"));
         app.run(3000);
 
         ScoreLedgerFragment ledger = app.fragment(ScoreLedgerFragment.class);

@@ -42,7 +42,6 @@ public class WelfareSignInTest {
         // Signing in needs an account with a phone: the app asks for one first, then signs in.
         app.click(WelfareApp.find(earn.requireView(), "titleView"));
         assertTrue("sign-in sheet", app.signInIfAsked());
-        int pointsBefore = 0;
         app.run(3000);
 
         // Day 1 is signed, the button is off, the reward (5) is shown and added to the points.
@@ -52,7 +51,7 @@ public class WelfareSignInTest {
         assertFalse(state.getSignInEnabled());
         assertEquals("今日已签到", state.getSignInButtonText());
         assertEquals("已连续签到1天", state.getSignInStreakText());
-        assertEquals(pointsBefore + 5, AppSettings.INSTANCE.getScore());
+        assertEquals(5, AppSettings.INSTANCE.getScore());
         Dialog reward = app.launcher.shownDialog();
         assertNotNull("reward dialog", reward);
         assertNotNull(WelfareApp.text(reward.getWindow().getDecorView(), "+5福豆"));

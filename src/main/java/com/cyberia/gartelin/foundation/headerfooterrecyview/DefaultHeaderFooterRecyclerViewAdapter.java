@@ -31,6 +31,7 @@ public abstract class DefaultHeaderFooterRecyclerViewAdapter<VH extends Recycler
     public static final int FOOTER_ERROR = 3;
 
     private static final int VIEW_TYPE_HEADER = Integer.MIN_VALUE;
+    /** The footer's view type is this plus the footer state, so each state gets its own holder. */
     private static final int VIEW_TYPE_FOOTER = Integer.MIN_VALUE + 1;
     /** Header view types are offset by this, content view types are kept as given. */
     private static final int HEADER_TYPE_OFFSET = Integer.MIN_VALUE + 1000;
@@ -66,6 +67,14 @@ public abstract class DefaultHeaderFooterRecyclerViewAdapter<VH extends Recycler
     protected void onBindFooterItemViewHolder(VH holder, int position) {
     }
 
+    /**
+     * The holder of the footer for a footer state (FOOTER_LOADING, FOOTER_NO_MORE, FOOTER_ERROR);
+     * a subclass gives its own footer views here, by default the footer this adapter builds.
+     */
+    protected VH onCreateFooterItemViewHolder(ViewGroup parent, int viewType) {
+        return createMyFooterViewHolder(createFooterView(parent));
+    }
+
     @Override
     public final int getItemCount() {
         return getHeaderItemCount() + getContentItemCount() + (footerState == FOOTER_HIDDEN ? 0 : 1);
@@ -80,13 +89,13 @@ public abstract class DefaultHeaderFooterRecyclerViewAdapter<VH extends Recycler
         if (position < headers + getContentItemCount()) {
             return getContentItemViewType(position - headers);
         }
-        return VIEW_TYPE_FOOTER;
+        return VIEW_TYPE_FOOTER + footerState;
     }
 
     @Override
     public final VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == VIEW_TYPE_FOOTER) {
-            return createMyFooterViewHolder(createFooterView(parent));
+        if (viewType >= VIEW_TYPE_FOOTER && viewType <= VIEW_TYPE_FOOTER + FOOTER_ERROR) {
+            return onCreateFooterItemViewHolder(parent, viewType - VIEW_TYPE_FOOTER);
         }
         if (viewType >= HEADER_TYPE_OFFSET && viewType < HEADER_TYPE_OFFSET + 1000 && viewType != VIEW_TYPE_HEADER) {
             return onCreateHeaderItemViewHolder(parent, viewType - HEADER_TYPE_OFFSET);
@@ -167,7 +176,8 @@ public abstract class DefaultHeaderFooterRecyclerViewAdapter<VH extends Recycler
         } else if (!wasShown && shown) {
             notifyItemInserted(footerPos);
         } else if (shown) {
-            renderFooter();
+            // the footer of the new state may be another view (onCreateFooterItemViewHolder)
+            notifyItemChanged(footerPos);
         }
     }
 

@@ -53,6 +53,7 @@ import com.cyberia.gartelin.foundation.checkupdate.ResponseBody_Update;
 import com.cyberia.gartelin.foundation.http.request.RequestEntity;
 import com.cyberia.gartelin.foundation.http.response.ResponseEntity;
 import com.cyberia.gartelin.foundation.util.SinaUtilModel;
+import com.cyberia.gartelin.haokanugc.adplugins.bean.RequestBody_AdConfig;
 import com.cyberia.gartelin.haokanugc.adplugins.bean.ResponseBody_AdConfig;
 import com.cyberia.gartelin.haokanugc.editdesc.EditDescModel;
 import com.cyberia.gartelin.haokanugc.homepage.followed.HomePage_FollowModel;
@@ -540,7 +541,7 @@ public interface RetrofitHttpService {
      * 获取开屏广告
      */
     @POST
-    Observable<ResponseEntity<ResponseBody_AdConfig>> getAdConfig(@Url String url, @Body RequestEntity<ResponseBody_AdConfig> body);
+    Observable<ResponseEntity<ResponseBody_AdConfig>> getAdConfig(@Url String url, @Body RequestEntity<RequestBody_AdConfig> body);
 
     // 私聊页的一些请求接口
     @POST

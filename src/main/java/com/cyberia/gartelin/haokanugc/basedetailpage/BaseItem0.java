@@ -1081,7 +1081,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
                         return;
                     }
                     Intent i0 = new Intent(mContext, MyLikeActivity.class);
-                    i0.putExtra(MyLikeActivity.KEY_STRING_GROUPID, mBean.groupId);
+                    i0.putExtra(MyLikeActivity.GROUP_ID_EXTRA, mBean.groupId);
                     mContext.startActivity(i0);
                 }
                 break;

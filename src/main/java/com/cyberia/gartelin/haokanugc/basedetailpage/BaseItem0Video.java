@@ -61,6 +61,8 @@ public class BaseItem0Video extends BaseItem0 implements BaseItemBigImgFlowPlaye
     public BigFlowViewPlayerManager mVideoManager;
 
     public ImageView mIvCoverImageView;
+    /** The play button over the cover, shown while the video is not playing. */
+    public ImageView mIvPlayBtn;
 
     public TextView mTvVideoTime;
     public ImageView mVideoLoadingPoint;
@@ -270,6 +272,7 @@ public class BaseItem0Video extends BaseItem0 implements BaseItemBigImgFlowPlaye
 
         mIvCoverImageView = (ImageView) mVideoLayout.findViewById(R.id.iv_coverview);
         mVideoLoadingPoint = (ImageView) mVideoLayout.findViewById(R.id.video_loading_point);
+        mIvPlayBtn = (ImageView) mVideoLayout.findViewById(R.id.iv_playvideo);
 
         mVideoLayout.setOnTouchListener(new OnDoubleClickListener(mContext, new OnDoubleClickListener.MyClickCallBack() {
             @Override

@@ -99,7 +99,7 @@ public class DetailPageBaseViewItemVpAdapter extends PagerAdapter implements Vie
             // The smallUrl request becomes the thumbnail of the full url request below.
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(imageView.getContext())
                     .load(infoBean.smallUrl)
-                    .transition(DrawableTransitionOptions.b((DrawableCrossFadeFactory) App.drawableCrossFadeFactory))
+                    .transition(DrawableTransitionOptions.withCrossFade(App.drawableCrossFadeFactory))
                     .diskCacheStrategy(DiskCacheStrategy.DATA);
 
             Glide.with(imageView.getContext())
@@ -177,7 +177,7 @@ public class DetailPageBaseViewItemVpAdapter extends PagerAdapter implements Vie
             vh = new ViewHolder();
             view = View.inflate(mContext, com.cyberia.gartelin.R.layout.cv_detailpagebaseview_vpitem, null);
             vh.mImageView = view.findViewById(com.cyberia.gartelin.R.id.basedetail_imageview);
-            vh.circleProgressBar = view.findViewById(com.mopub.mobileads.R.id.progress);
+            vh.circleProgressBar = view.findViewById(com.cyberia.gartelin.R.id.progress);
             view.setTag(vh);
         } else {
             view = mCacheViews.removeFirst();

@@ -102,9 +102,9 @@ public class Item1ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
 
         int left = DisplayUtil.dip2px(mContext, 15);
         int right = DisplayUtil.dip2px(mContext, 4);
-        mRecyView.addItemDecoration(new RecyclerView.o() {
+        mRecyView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.c0 state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 int childAdapterPosition = parent.getChildAdapterPosition(view);
                 // Only the first card gets the 15dp leading inset. Every card gets a 4dp trailing
                 // gap.
@@ -116,7 +116,7 @@ public class Item1ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
             }
         });
 
-        mRecyView.addOnScrollListener(new RecyclerView.u() {
+        mRecyView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -154,6 +154,16 @@ public class Item1ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
 
         // Called last, so the callback sees the adapter and listeners already wired.
         mCallBack.onCreate(this);
+    }
+
+    /** Drops what the holder holds: the strip's item holders and its adapter. */
+    public void release() {
+        if (mAdapter != null) {
+            mAdapter.mHolders.clear();
+        }
+        if (mRecyView != null) {
+            mRecyView.setAdapter(null);
+        }
     }
 
     public Item1RecyAdapter mAdapter;
@@ -440,7 +450,7 @@ public class Item1ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
                         mCallBack.onItemClear(mDetailPageBean);
                     }
                     // The server is told only after the local list and adapter have been updated.
-                    HomePage_FollowModel.unLikePerson(mContext, userId);
+                    new HomePage_FollowModel(mContext).unLikePerson(userId);
 
                     // 点击不感兴趣
                     new EventTrackLogBuilder()

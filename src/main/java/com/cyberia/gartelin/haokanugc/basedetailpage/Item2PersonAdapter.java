@@ -119,10 +119,15 @@ public class Item2PersonAdapter extends DefaultHeaderFooterRecyclerViewAdapter<I
         return new HeaderViewHolder(view);
     }
 
+    @Override
+    protected ViewHolder createMyFooterViewHolder(View footer) {
+        return new ViewHolder(footer);
+    }
+
     /**
      * Base holder whose renderView does nothing; the header and content holders override it.
      */
-    public class ViewHolder extends RecyclerView.f0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public ViewHolder(View view) {
             super(view);
         }
@@ -169,7 +174,7 @@ public class Item2PersonAdapter extends DefaultHeaderFooterRecyclerViewAdapter<I
         public void runAfterUploadPermission(){
             // The extra tells the upload screen it was opened from the home-top wallpaper entry.
             Intent intent = new Intent(mContext, UploadWallpaperActivity.class);
-            intent.putExtra(UploadWallpaperActivity.KEY_WHERE_FROM, UploadWallpaperActivity.WHERE_FROM_HOME_TOP_WALLPAPER);
+            intent.putExtra(UploadWallpaperActivity.WHERE_FROM_EXTRA, UploadWallpaperActivity.WHERE_FROM_HOME_TOP_WALLPAPER);
             mContext.startActivity(intent);
         }
     }

@@ -73,9 +73,9 @@ public class Item8ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
         mRecyView.setHasFixedSize(true);
         mRecyView.setItemAnimator(new DefaultItemAnimator());
         final int left = DisplayUtil.dip2px(mContext, 10.0F);
-        mRecyView.addItemDecoration(new RecyclerView.o() {
+        mRecyView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.c0 state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // The first tag gets a 10dp leading inset and the last tag a trailing one. With a
                 // single tag only the leading inset applies, because the first branch wins.
                 int position = parent.getChildAdapterPosition(view);
@@ -302,7 +302,7 @@ public class Item8ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
                                         // Following the last tag leaves both the scroll position
                                         // and type8initIndex unchanged.
                                         if (nextIndex < mTagBeans.size()) {
-                                            RecyclerView.b0 smoothScroller = new RecycleScrollTopScroller(mContext);
+                                            RecyclerView.SmoothScroller smoothScroller = new RecycleScrollTopScroller(mContext);
                                             smoothScroller.setTargetPosition(nextIndex);
                                             mManager.startSmoothScroll(smoothScroller);
 

@@ -378,7 +378,7 @@ public class TopStoryViewHolder
 
         public void runAfterUploadPermission() {
             Intent intentk = new Intent(mContext, UploadWallpaperActivity.class);
-            intentk.putExtra(UploadWallpaperActivity.KEY_WHERE_FROM, UploadWallpaperActivity.WHERE_FROM_HOME_TOP_WALLPAPER);
+            intentk.putExtra(UploadWallpaperActivity.WHERE_FROM_EXTRA, UploadWallpaperActivity.WHERE_FROM_HOME_TOP_WALLPAPER);
             mContext.startActivity(intentk);
         }
     }
@@ -438,7 +438,7 @@ public class TopStoryViewHolder
                         ArrayList<DetailPageBean> detailPageBeans = new ArrayList<>();
                         detailPageBeans.addAll(mBean.getStoryList());
 
-                        StoryFlowActivity.startToActivityFromTopStory(mContext, mBean.getWorkType(),4,                        mStoryBean, mBean.mStoryPageIndex, detailPageBeans);
+                        StoryFlowActivity.startFlow(mContext, mBean.getWorkType(),4,                        mStoryBean, mBean.mStoryPageIndex, detailPageBeans);
                     }
                     break;
                 case R.id.iv_rem_pic_portrait:
@@ -554,7 +554,7 @@ public class TopStoryViewHolder
             mTvWallpaperContent.setText(s);
 
             Glide.with(mContext).load(mStoryBean.smallUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.DEFAULT)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .placeholder(R.color.glide_placeholder)
                     .error(R.color.glide_placeholder)
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)

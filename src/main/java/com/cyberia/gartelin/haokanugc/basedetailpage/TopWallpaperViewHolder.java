@@ -132,7 +132,7 @@ public class TopWallpaperViewHolder extends DefaultHFRecyclerAdapter.DefaultView
         if (homePage_followModel == null) {
             homePage_followModel = new HomePage_FollowModel(mContext);
         }
-        homePage_followModel.getTopWallpaperList(mContext, mBean.mWallpaperPageIndex, pageSize, new onDataResponseListener<DetailPageBean>() {
+        homePage_followModel.getTopWallpaperList(mBean.mWallpaperPageIndex, pageSize, new onDataResponseListener<DetailPageBean>() {
             @Override
             public void onBegin() {
                 mBean.mIsLoadingData = true;
@@ -373,7 +373,7 @@ public class TopWallpaperViewHolder extends DefaultHFRecyclerAdapter.DefaultView
         public void runAfterUploadPermission() {
             Intent intent = new Intent(mContext, UploadWallpaperActivity.class);
             // The extra tells the upload screen it was opened from the home top-wallpaper row.
-            intent.putExtra(UploadWallpaperActivity.KEY_WHERE_FROM, UploadWallpaperActivity.WHERE_FROM_HOME_TOP_WALLPAPER);
+            intent.putExtra(UploadWallpaperActivity.WHERE_FROM_EXTRA, UploadWallpaperActivity.WHERE_FROM_HOME_TOP_WALLPAPER);
             mContext.startActivity(intent);
         }
     }

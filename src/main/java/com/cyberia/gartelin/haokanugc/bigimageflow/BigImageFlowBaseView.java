@@ -984,7 +984,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
                 // event, and the comment with the given id is removed from the preview list.
                 if (dataList.get(j).commentNum > 0) {
                     isChange = true;
-                    dataList.get(j).commentNum = event.mCommentNum;
+                    dataList.get(j).commentNum = event.mCommentCount;
                     if (dataList.get(j).comments != null && dataList.get(j).comments.size() > 0) {
                         ResponseBody_CommentList.Comment delBean = null;
 

@@ -976,7 +976,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
             viewHolder = new DefaultViewHolder(view);
             return viewHolder;
         }
-        return viewHolder;
+        return super.onCreateFooterItemViewHolder(parent, viewType);
     }
 
     @Override

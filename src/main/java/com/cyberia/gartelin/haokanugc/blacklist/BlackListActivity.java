@@ -19,8 +19,7 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BlackListAdapter;
-import unnamed.BlockEvent;
+import unnamed.BlackListChangeEvent;
 import unnamed.LanguageUtil;
 import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import org.greenrobot.eventbus.EventBus;
@@ -195,13 +194,13 @@ public class BlackListActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void updateBlackList(BlockEvent blockResult) {
+    public void updateBlackList(BlackListChangeEvent blockResult) {
         // A null event is ignored.
         if (blockResult == null) {
             return;
         }
         // option 1 adds the user to the list, any other value removes it
-        int action = blockResult.getOption();
+        int action = blockResult.getOperation();
         // The event carries only the user id, name and avatar url, so a new bean is built from
         // those fields.
         BlackListBean blackListBean = new BlackListBean();

@@ -223,7 +223,7 @@ public class CommentAdapter extends DefaultHFRecyclerAdapter {
                     public void deleteImage(DetailPageBean bean) {
                         // Every result hides the loading layout. Only a network error also shows a
                         // toast.
-                        DetailPageBaseViewModel.deleteImgs(mContext, bean.groupId, new onDataResponseListener<Object>() {
+                        new DetailPageBaseViewModel(mContext).deleteImgs(bean.groupId, new onDataResponseListener<Object>() {
                             @Override
                             public void onDataSucess(Object t) {
                                 // Posts the deletion so other lists can drop the group, then
@@ -359,7 +359,7 @@ public class CommentAdapter extends DefaultHFRecyclerAdapter {
                      */
                     @Override
                     public void deleteImage(DetailPageBean bean) {
-                        DetailPageBaseViewModel.deleteImgs(mContext, bean.groupId, new onDataResponseListener<Object>() {
+                        new DetailPageBaseViewModel(mContext).deleteImgs(bean.groupId, new onDataResponseListener<Object>() {
                             @Override
                             public void onDataSucess(Object t) {
                                 EventBus.getDefault().post(new EventDeleteImg(bean.groupId,bean.getWorkType()));
@@ -590,6 +590,16 @@ public class CommentAdapter extends DefaultHFRecyclerAdapter {
                     mTvReplyCount.setText(MultiLang.getString("hidereply", R.string.hidereply));
                 }
             }
+        }
+
+        /**
+         * Returning true consumes the long press, so no ordinary click follows it.
+         */
+        @Override
+        public boolean onLongClick(View view) {
+            if (mOnLongItemClickListener != null)
+            mOnLongItemClickListener.onLongClickComment(view, mBean);
+            return true;
         }
 
         public void renderLikeNum() {

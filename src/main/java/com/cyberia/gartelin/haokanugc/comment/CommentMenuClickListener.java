@@ -33,7 +33,7 @@ public class CommentMenuClickListener implements View.OnClickListener {
             actionListener.commentView.replyHintView.setText(LanguageUtil.getString("replying", R.string.replying) + actionListener.commentView.getReplyingComment().userName);
             if (actionListener.commentView.getEditDialog() != null) {
                 if (actionListener.commentView.replyHintView.getText() != null)
-                    actionListener.commentView.getEditDialog().setHint(actionListener.commentView.replyHintView.getText().toString());
+                    actionListener.commentView.getEditDialog().showReplayView(actionListener.commentView.replyHintView.getText().toString());
             }
         } else if (v.getId() == R.id.jubao) {
             actionListener.commentView.dismissEditDialog(false);

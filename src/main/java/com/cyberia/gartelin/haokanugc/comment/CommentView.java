@@ -664,7 +664,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
                 replyHintView.setText(LanguageUtil.getString("replying", R.string.replying) + replyParentComment.getMyReply().fromUserName);
                 if (getEditDialog() != null) {
                     if (replyHintView.getText() != null)
-                        getEditDialog().setHint(replyHintView.getText().toString());
+                        getEditDialog().showReplayView(replyHintView.getText().toString());
                 }
                 scrollToReplyTarget(selectView, bean);
             }
@@ -679,7 +679,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
                 replyHintView.setText(LanguageUtil.getString("replying", R.string.replying) + replyingComment.userName);
                 if (getEditDialog() != null) {
                     if (replyHintView.getText() != null)
-                        getEditDialog().setHint(replyHintView.getText().toString());
+                        getEditDialog().showReplayView(replyHintView.getText().toString());
                 }
                 scrollToReplyTarget(selectView, bean);
             }
@@ -725,11 +725,11 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
 
         // The avatar is loaded only while the activity is alive.
         if (activity != null && !activity.isDestory()) {
-            ((RequestBuilder) Glide
-                    .H(activity)
-                    .i(UserManager.getInstance().avatar)
-                    .x(R.drawable.ic_defaultportrait))
-                    .k1(headerIcon);
+            Glide
+                    .with(activity)
+                    .load(UserManager.getInstance().avatar)
+                    .placeholder(R.drawable.ic_defaultportrait)
+                    .into(headerIcon);
         }
 
         commentCallback = new CommentGroupViewInterface() {
@@ -1139,7 +1139,6 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
     }
 
     // 头部过高时向上滚动
-    @Override
     public void adjustHeaderScroll() {
         if (headType != 1) {
             return;

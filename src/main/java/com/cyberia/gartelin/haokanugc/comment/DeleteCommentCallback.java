@@ -18,7 +18,7 @@ public class DeleteCommentCallback extends Snackbar.Callback {
         // the current comment count, and errors are printed and swallowed.
         if (event != DISMISS_EVENT_ACTION) {
             try {
-                menuListener.actionListener.commentView.getCommentModel().deleteComment(toDeleteBean, menuListener.actionListener.commentView.detailBean.commentNum, menuListener.actionListener.commentView.detailBean.getRecExt());
+                menuListener.actionListener.commentView.getCommentModel().deleteComment(toDeleteBean, menuListener.actionListener.commentView.detailBean.commentNum);
             } catch (Exception e) {
                 e.printStackTrace();
             }

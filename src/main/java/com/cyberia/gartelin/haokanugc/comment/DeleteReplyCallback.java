@@ -17,7 +17,7 @@ public class DeleteReplyCallback extends Snackbar.Callback {
         // Any dismissal except an Undo tap deletes the reply. Errors are printed and swallowed.
         if (event != DISMISS_EVENT_ACTION) {
             try {
-                menuListener.actionListener.commentView.getCommentModel().deleteReply(toDeleteBean, menuListener.actionListener.commentView.getRecExt());
+                menuListener.actionListener.commentView.getCommentModel().deleteReply(toDeleteBean);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -35,7 +35,7 @@ public class ReplyMenuClickListener implements View.OnClickListener {
             actionListener.commentView.replyHintView.setText(LanguageUtil.getString("replying", R.string.replying) + actionListener.commentView.getReplyParentComment().getMyReply().fromUserName);
             if (actionListener.commentView.getEditDialog() != null) {
                 if (actionListener.commentView.replyHintView.getText() != null)
-                    actionListener.commentView.getEditDialog().setHint(actionListener.commentView.replyHintView.getText().toString());
+                    actionListener.commentView.getEditDialog().showReplayView(actionListener.commentView.replyHintView.getText().toString());
             }
 
         } else if (v.getId() == R.id.jubao) {

@@ -615,7 +615,7 @@ public class DetailPageAdapter extends PagerAdapter {
                     } else {
                         try {
                             MyAnimationUtil.clickBigSmallAnimation(view);
-                            UserFollowModel.followUser(mActivity, mDetailPageBean.authorId, true, new onDataResponseListener<ResponseBody_FollowUser>() {
+                            new UserFollowModel(mActivity).followUser(mActivity, mDetailPageBean.authorId, true, new onDataResponseListener<ResponseBody_FollowUser>() {
                                 @Override
                                 public void onBegin() {
 
@@ -654,7 +654,7 @@ public class DetailPageAdapter extends PagerAdapter {
                         // between the cached translation and the original.
                         if (TextUtils.isEmpty(mDetailPageBean.transContent)) {
                             final String ori = mDetailPageBean.content;
-                            TranslateModel.translate(mActivity, ori, new onDataResponseListener<String>() {
+                            new TranslateModel(mActivity).translate(mActivity, ori, new onDataResponseListener<String>() {
                                 @Override
                                 public void onBegin() {
                                     mTvTranslate.setText("翻译中...");
@@ -715,7 +715,7 @@ public class DetailPageAdapter extends PagerAdapter {
                 case R.id.tv_extrainfo:
                     if (mDetailPageBean != null) {
                         Intent intent2 = new Intent(mActivity, MyLikeActivity.class);
-                        intent2.putExtra(MyLikeActivity.KEY_STRING_GROUPID, mDetailPageBean.groupId);
+                        intent2.putExtra(MyLikeActivity.GROUP_ID_EXTRA, mDetailPageBean.groupId);
                         mActivity.startActivity(intent2);
                         mActivity.startActivityAnim();
                     }
@@ -782,7 +782,7 @@ public class DetailPageAdapter extends PagerAdapter {
                 }
                 mIvCollect.setSelected(isLike);
                 LogHelper.d("wangzixu", "detailpageview---onCollectChange mDetailPageBean.collectNum = " + mDetailPageBean.collectNum);
-                ModelLike.like(mActivity, groupId, "0", groupId, mDetailPageBean.authorId, isLike, new onDataResponseListener<Object>() {
+                new ModelLike(mActivity).like(mActivity, groupId, "0", groupId, mDetailPageBean.authorId, isLike, new onDataResponseListener<Object>() {
                     @Override
                     public void onBegin() {
                         // After a successful request, mIsLoading stays true until
@@ -880,7 +880,7 @@ public class DetailPageAdapter extends PagerAdapter {
         }
 
         public void loadRecommPersonData(int number) {
-            RecommendPersonModel.getRecommPersonData(mActivity, 1,
+            new RecommendPersonModel(mActivity).getRecommPersonData(mActivity, 1,
                     new onDataResponseListener<List<BasePersonBean>>() {
                         @Override
                         public void onBegin() {

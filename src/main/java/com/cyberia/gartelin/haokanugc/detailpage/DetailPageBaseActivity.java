@@ -30,7 +30,7 @@ public abstract class DetailPageBaseActivity extends BaseActivity implements Det
     protected int mPage = 1;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_detailbigimg);
@@ -121,7 +121,7 @@ public abstract class DetailPageBaseActivity extends BaseActivity implements Det
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if(mDetailPage != null) {
             mDetailPage.onDestory();
         }

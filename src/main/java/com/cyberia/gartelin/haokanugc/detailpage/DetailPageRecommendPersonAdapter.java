@@ -123,7 +123,7 @@ public class DetailPageRecommendPersonAdapter extends DefaultHeaderFooterRecycle
     /**
      * Base holder, also used for the footer; its renderView draws nothing.
      */
-    public class ViewHolder extends RecyclerView.f0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         public ViewHolder(View itemView) {
             super(itemView);

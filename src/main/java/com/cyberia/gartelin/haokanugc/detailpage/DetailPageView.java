@@ -140,7 +140,7 @@ public class DetailPageView extends FrameLayout implements ICustomView, ViewPage
         // The local share count rises before the request, whatever its outcome; mCurrentBean must
         // already be set.
         mCurrentBean.shareNum++;
-        ModelLike.share(mActivity, UserManager.getInstance().userId, UserManager.getInstance().token, "0",
+        new ModelLike(mActivity).share(mActivity, UserManager.getInstance().userId, UserManager.getInstance().token, "0",
                 mCurrentBean.groupId, new onDataResponseListener<Object>() {
                     public void onBegin() {
                     }
@@ -231,6 +231,11 @@ public class DetailPageView extends FrameLayout implements ICustomView, ViewPage
      */
     public ArrayList<DetailPageBean> getData() {
         return mData;
+    }
+
+    @Override
+    public void onCreate() {
+
     }
 
     @Override
@@ -367,7 +372,7 @@ public class DetailPageView extends FrameLayout implements ICustomView, ViewPage
     }
 
     public void deleteImg() {
-        DetailPageBaseViewModel.deleteImgs(mActivity, mCurrentBean.groupId, new onDataResponseListener<Object>() {
+        new DetailPageBaseViewModel(mActivity).deleteImgs(mCurrentBean.groupId, new onDataResponseListener<Object>() {
             @Override
             public void onBegin() {
                 mActivity.showLoadingLayout();
@@ -387,7 +392,7 @@ public class DetailPageView extends FrameLayout implements ICustomView, ViewPage
                 mActivity.dismissAllPromptLayout();
                 // This view is registered too, so the actual removal from mData happens in
                 // onDeleteImage. Other subscribers get the same event.
-                EventBus.getDefault().post(new EventDeleteImg(mCurrentBean.groupId));
+                EventBus.getDefault().post(new EventDeleteImg(mCurrentBean.groupId, mCurrentBean.getWorkType()));
             }
         });
         // Runs as soon as the request is issued, not when it completes. It returns early if the

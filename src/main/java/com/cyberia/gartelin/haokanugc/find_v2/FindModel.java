@@ -138,7 +138,7 @@ public class FindModel extends BaseApi {
         });
     }
 
-    public void getFindTagType(final onDataResponseListener<List<TagTypeBean>> listener) {
+    public void getFindTagType(final onDataResponseListener<List<FindTypeBean>> listener) {
         if (listener == null || mContext == null) {
             return;
         }

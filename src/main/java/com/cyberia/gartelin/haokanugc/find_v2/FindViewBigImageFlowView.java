@@ -105,7 +105,7 @@ public class FindViewBigImageFlowView extends BigImageFlowBaseView {
         if (clearPending || dataList.size() == 1) {
             dataList.clear();
             if (videoManager != null) {
-                videoManager.release();
+                videoManager.stopVideo();
                 videoList.clear();
             }
             dataList.add(detailPage);
@@ -117,7 +117,6 @@ public class FindViewBigImageFlowView extends BigImageFlowBaseView {
             } else {
                 if (clearPending) {
                     adapter.notifyDataSetChanged();
-                    adapter.refreshItems();
                 } else {
                     adapter.notifyContentItemRangeInserted(1, shareBeans.size());
                 }

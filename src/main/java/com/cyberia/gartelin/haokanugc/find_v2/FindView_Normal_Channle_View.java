@@ -23,9 +23,6 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FindView_VPItem_Adapter;
-import unnamed.FindTypeBean;
-import unnamed.FindView_VPItem_CardBean;
 import unnamed.ItemFadeAnimator;
 import unnamed.JsonUtil;
 import unnamed.Logger;
@@ -139,7 +136,7 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Find
         //查看大图
         DetailPageBean pageBean = (DetailPageBean) object;
         FindViewBigImageFlowView bigmage = new FindViewBigImageFlowView(activity);
-        bigmage.initData(activity, pageBean, "", String.valueOf(channel.typeId), channel.name);
+        bigmage.setupView(activity, pageBean, "", String.valueOf(channel.typeId), channel.name);
         replaceInContainer(bigmage);
     }
 
@@ -360,14 +357,14 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Find
                 int size = 0;
                 if (page == 1) {
                     rows.clear();
-                    FindView_Normal_Channle_View.this.detailPageBeans.clear();
+                    FindView_Normal_Channle_View.this.beans.clear();
                     size = 0;
                 } else {
                     size = rows.size();
                 }
                 // This must run before appendPageBeans, which empties the list it is given. The
                 // local beans hides the field, so the field is reached through the outer this.
-                FindView_Normal_Channle_View.this.detailPageBeans.addAll(beans);
+                FindView_Normal_Channle_View.this.beans.addAll(beans);
                 appendPageBeans(beans);
 
                 //局部更新
@@ -377,7 +374,7 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Find
                     // The row at size - 1 may have had its empty slots filled in place, so it goes
                     // to the adapter before the rows from index size on are reported as inserted.
                     FindView_VPItem_CardBean lastRow = rows.get(size - 1);
-                    adapter.appendRow(lastRow);
+                    adapter.notifyItem(lastRow);
                     adapter.notifyContentItemRangeInserted(size, rows.size() - size);
                 }
 

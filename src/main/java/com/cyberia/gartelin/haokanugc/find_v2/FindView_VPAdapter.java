@@ -60,7 +60,7 @@ public class FindView_VPAdapter extends PagerAdapter {
             item.setViewPager(mViewPager);
             item.setTag(getItemTag(position));
             container.addView(item);
-            item.init(this.mContext, data);
+            item.initFindView(this.mContext, data);
 
             // The initially selected page is resumed once, on first creation
             if(position == this.mInitPos) {
@@ -75,7 +75,7 @@ public class FindView_VPAdapter extends PagerAdapter {
             FindView_Normal_Channle_View item = new FindView_Normal_Channle_View(this.mContext);
             item.setTag(getItemTag(position));
             container.addView(item);
-            item.init(this.mContext, data);
+            item.bindChannel(this.mContext, data);
             // The two branches share one mInitPos, so whichever builds the initial page clears it.
             if(position == this.mInitPos) {
                 this.mInitPos = -1;

@@ -161,6 +161,20 @@ public class FindView_VPItem_Adapter extends DefaultHFRecyclerAdapter {
      * of onScrolled calls the pick runs once, 400 ms after the last one. Only the home page
      * (typeId 0) plays video.
      */
+    /** Pauses the row videos when the page goes to the background. */
+    public void pause() {
+        if (mFindViewVideoManager != null) {
+            mFindViewVideoManager.onPause();
+        }
+    }
+
+    /** Lets the row videos play again when the page comes back. */
+    public void resume() {
+        if (mFindViewVideoManager != null) {
+            mFindViewVideoManager.onResume();
+        }
+    }
+
     public void playVideo(){
         if(mFindTypeBean.typeId != 0) return;
         App.sMainHanlder.removeCallbacks(mRunnable);

@@ -29,8 +29,6 @@ import java.util.List;
 
 import unnamed.ClickUtils;
 import unnamed.DensityUtils;
-import unnamed.FindTypeBean;
-import unnamed.FindView_VPItem_CardBean;
 import unnamed.ItemFadeAnimator;
 import unnamed.JsonUtil;
 import unnamed.Logger;
@@ -525,7 +523,7 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
 
 
                 } else {
-                    adapter.addRow(items.get(start - 1));
+                    adapter.notifyItem(items.get(start - 1));
                     Logger.log("NewVideoList", " mAdapter.notifyItem");
                     adapter.notifyContentItemRangeInserted(start, items.size() - start);
                 }
@@ -676,11 +674,11 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
         }
 
         if (adapter!=null){
-            adapter.setItems(items);
+            adapter.setData(items);
             // Only the first changed row is announced to the adapter. A change in row 0 leaves
             // insetIndex at 0, so no row is announced then.
             if (insetIndex>0){
-                adapter.addRow(items.get(insetIndex));
+                adapter.notifyItem(items.get(insetIndex));
                 adapter.notifyContentItemInserted(insetIndex);
             }
         }
@@ -803,7 +801,7 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
      */
     public void handleScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (adapter != null) {
-            adapter.onScrollStateChanged(recyclerView, layoutManager, newState);
+            adapter.onScrollStateChange(recyclerView, layoutManager, newState);
         }
 
 

@@ -62,7 +62,7 @@ public class GuideMode extends BaseApi {
             public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getGuideDefaultImgs(map);
             }
-        }, Schedulers.getScheduler(), AndroidSchedulers.mainThread(), new HttpV2Callback<BaseBean<GuideDefaultImgsBean>>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV2Callback<BaseBean<GuideDefaultImgsBean>>() {
             @Override
             public void onSuccess(BaseBean<GuideDefaultImgsBean> res) {
                 // Success needs both the header resCode and the body status to be 0. A header
@@ -130,7 +130,7 @@ public class GuideMode extends BaseApi {
             public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.getGuideRecommend(map);
             }
-        }, Schedulers.getScheduler(), AndroidSchedulers.mainThread(), new HttpV2Callback<BaseBean<GuideRecommendBeans>>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV2Callback<BaseBean<GuideRecommendBeans>>() {
             @Override
             public void onSuccess(BaseBean<GuideRecommendBeans> res) {
                 if (res.getHeader().getResCode() == 0) {
@@ -246,7 +246,7 @@ public class GuideMode extends BaseApi {
             public Observable getObservable(RetrofitService retrofitService) {
                 return retrofitService.setGuideConfigs(map);
             }
-        }, Schedulers.getScheduler(), AndroidSchedulers.mainThread(), new HttpV2Callback<BaseBean<BaseResultBody>>() {
+        }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV2Callback<BaseBean<BaseResultBody>>() {
             @Override
             public void onSuccess(BaseBean<BaseResultBody> res) {
                 if (res.getHeader().getResCode() == 0) {

@@ -44,7 +44,7 @@ public class GuideFollowUserActivity extends BaseActivity implements View.OnClic
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guidefollowuser);
 
@@ -230,7 +230,7 @@ public class GuideFollowUserActivity extends BaseActivity implements View.OnClic
                 // while this listener is attached only for a checked count above zero.
                 sb.deleteCharAt(sb.length()-1);
 
-                UserFollowModel.followUser(this, sb.toString(), true, new onDataResponseListener<ResponseBody_FollowUser>() {
+                new UserFollowModel(this).followUser(this, sb.toString(), true, new onDataResponseListener<ResponseBody_FollowUser>() {
                     @Override
                     public void onBegin() {
                         showLoadingLayout();

@@ -15,10 +15,11 @@ import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_RecommP
 
 import java.util.List;
 
-import rx.Observable;
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches the recommended users for the guide screen in a single request.
@@ -50,9 +51,13 @@ public class GuideFollowUserModel {
         // thread, so callers may touch views.
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResponseEntity<ResponseBody_RecommPerson>>() {
+                .subscribe(new Observer<ResponseEntity<ResponseBody_RecommPerson>>() {
                     @Override
-                    public void onCompleted() {
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onComplete() {
                     }
 
                     @Override

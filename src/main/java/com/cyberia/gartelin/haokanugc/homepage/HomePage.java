@@ -124,10 +124,9 @@ public class HomePage extends BaseCustomView implements View.OnClickListener{
         }
     }
 
-    @Override
     public void onTabReselected() {
         if (null != currentView) {
-            currentView.refreshToTop();
+            currentView.scrollToTop();
         }
     }
 
@@ -181,7 +180,7 @@ public class HomePage extends BaseCustomView implements View.OnClickListener{
 
     public void loadGroup(String groupId,String extandText){
         if (followPage != null) {
-            followPage.loadGroup(groupId,extandText);
+            followPage.setGroupId(groupId,extandText);
         }
     }
 

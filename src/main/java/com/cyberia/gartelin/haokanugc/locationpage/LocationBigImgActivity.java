@@ -3,7 +3,7 @@ package com.cyberia.gartelin.haokanugc.locationpage;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.cyberia.gartelin.foundation.http.onDataResponseListener;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.haokanugc.detailpage.DetailPageBaseActivity;
 import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
@@ -36,8 +36,8 @@ public class LocationBigImgActivity extends DetailPageBaseActivity {
         if(mIsLoading)
             return;
 
-        LocationModel model = new LocationModel();
-        model.getLocationImageList(LocationBigImgActivity.this, mPage, mLatLong, new onDataResponseListener<List<DetailPageBean>>() {
+        LocationModel model = new LocationModel(this);
+        model.getLocationImageList(mPage, mLatLong, new onDataResponseListener<List<DetailPageBean>>() {
 
             @Override
             public void onBegin() {

@@ -9,9 +9,8 @@ import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.smallimageflow.BaseImgRecycleView;
 
-import unnamed.BaseImgAdapter;
-import unnamed.LocationHelper;
-import unnamed.LocationImgAdapter;
+import com.cyberia.gartelin.foundation.util.GpsUtil;
+import com.cyberia.gartelin.haokanugc.smallimageflow.BaseImgRecycleAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -24,7 +23,7 @@ public class LocationRecycleView extends BaseImgRecycleView {
     private Bundle savedInstanceState;
     private String latLong, poiTitle;
 
-    private LocationImgAdapter flowPresenter;
+    private LocationRecyclerAdapter flowPresenter;
 
     private LocationModel model;
 
@@ -54,12 +53,12 @@ public class LocationRecycleView extends BaseImgRecycleView {
         // onResume require init first.
         super.destroy();
 
-        flowPresenter.release();
+        flowPresenter.onDestroy();
     }
 
     @Override
-    public BaseImgAdapter createAdapter() {
-        return new LocationImgAdapter(activity, this, dataList, latLong, savedInstanceState);
+    public BaseImgRecycleAdapter createAdapter() {
+        return new LocationRecyclerAdapter(activity, this, dataList, latLong, savedInstanceState);
     }
 
     @Override
@@ -71,8 +70,7 @@ public class LocationRecycleView extends BaseImgRecycleView {
     public void onItemClick(Object data) {
         if(data == null){
             // A null item opens the location using the stored coordinates and title.
-            new LocationHelper();
-            LocationHelper.openLocation(activity, latLong, poiTitle);
+            GpsUtil.pullAll(activity, latLong, poiTitle);
         }else {
 
             DetailPageBean detailPageBean = (DetailPageBean) data;
@@ -101,7 +99,7 @@ public class LocationRecycleView extends BaseImgRecycleView {
         super.init(activity);
 
 
-        flowPresenter = (LocationImgAdapter) adapter;
+        flowPresenter = (LocationRecyclerAdapter) adapter;
 
         model = new LocationModel(activity);
 
@@ -112,7 +110,7 @@ public class LocationRecycleView extends BaseImgRecycleView {
 
     public void saveState(Bundle savedInstanceState) {
 
-        flowPresenter.saveInstanceState(savedInstanceState);
+        flowPresenter.onSaveInstanceState(savedInstanceState);
     }
 
 
@@ -127,7 +125,7 @@ public class LocationRecycleView extends BaseImgRecycleView {
         new EventTrackLogBuilder()
                 .action("10")
                 .viewId(String.valueOf(getLogViewId()))
-                .stayTime(stayTime)
+                .stayTime(endTime)
                 .sendLog();
     }
 

@@ -924,6 +924,13 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         this.mainView = mainView;
     }
 
+    /** The wallpaper page of the main pager (Main_VPAdapter's second page). */
+    public com.cyberia.gartelin.wallpaper.wallshow.MainWallPaperView mainWallPaperView;
+
+    public void setMainWallPaperView(com.cyberia.gartelin.wallpaper.wallshow.MainWallPaperView view) {
+        this.mainWallPaperView = view;
+    }
+
     public void switchToMainPage() {
         if (currentView != mainView) {
             mainView.setVisibility(View.VISIBLE);

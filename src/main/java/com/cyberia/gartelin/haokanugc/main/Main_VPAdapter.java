@@ -49,7 +49,7 @@ public class Main_VPAdapter extends PagerAdapter {
 
             mActivity.setMainView(mainView);
             /** 默认当前显示为第一个页面 */
-            mActivity.mCurrentPage = mainView;
+            mActivity.currentView = mainView;
             return mainView;
         } else {
             MainWallPaperView mainWallPaperView = new MainWallPaperView(mActivity);

@@ -108,7 +108,7 @@ public class MessageAdapter extends DefaultHeaderFooterRecyclerViewAdapter<Messa
     /**
      * Base holder. Its renderView is a no-op that content holders override.
      */
-    public class ViewHolder extends RecyclerView.f0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public ViewHolder(View view) {
             super(view);
         }

@@ -26,7 +26,6 @@ import unnamed.Logger;
 import com.cyberia.gartelin.foundation.base.onItemClickListener;
 import unnamed.ItemFadeAnimator;
 import androidx.annotation.Nullable;
-import unnamed.MessageListAdapter;
 import androidx.annotation.NonNull;
 
 /**
@@ -37,7 +36,7 @@ public class MessageView extends BaseCustomView implements View.OnClickListener 
     public final String tag = "MessageView";
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private MessageListAdapter messageAdapter;
+    private MessageAdapter messageAdapter;
     private SysMessageAdapter systemMessageAdapter;
     private View loadingView;
     private View errorView;
@@ -145,7 +144,7 @@ public class MessageView extends BaseCustomView implements View.OnClickListener 
         allCheckTv.setText(LanguageUtil.getString("selectAll", R.string.selectAll));
         // Both adapters wrap the same list, so appending to messages feeds whichever one is
         // attached. Notifications must go to the adapter chosen by type.
-        messageAdapter = new MessageListAdapter(this.activity, messages);
+        messageAdapter = new MessageAdapter(this.activity, messages);
         systemMessageAdapter = new SysMessageAdapter(this.activity, messages);
         if (this.type == SYSTEM_MESSAGE_TYPE) {
             recyclerView.setAdapter(systemMessageAdapter);
@@ -339,13 +338,13 @@ public class MessageView extends BaseCustomView implements View.OnClickListener 
     private boolean isRead = false;
 
     @Override
-    public void reset() {
+    public void onDestory() {
         // Clears paging state and the shared list without notifying the adapters.
         page = 1;
         loading = false;
         hasMore = true;
         messages.clear();
-        super.reset();
+        super.onDestory();
     }
 
 }

@@ -110,7 +110,7 @@ public class SysMessageAdapter extends DefaultHeaderFooterRecyclerViewAdapter<Sy
         return 0;
     }
 
-    public class ViewHolder extends RecyclerView.f0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public ViewHolder(View view) {
             super(view);
         }

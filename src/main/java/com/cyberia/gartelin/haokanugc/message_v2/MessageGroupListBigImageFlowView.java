@@ -35,9 +35,9 @@ public class MessageGroupListBigImageFlowView extends BigImageFlowBaseView {
     }
 
     @Override
-    public void reset() {
+    public void onDestory() {
         EventBusHelper.getInstance().unregister(this);
-        super.reset();
+        super.onDestory();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MessageGroupListBigImageFlowView extends BigImageFlowBaseView {
     private String  groupIds;
 
     public void openAt(BaseActivity a, int index, String groupids) {
-        super.init(a);
+        super.init2(a);
         this.groupIds = groupids;
 
         titleView.setText(LanguageUtil.getString("detailInfo", R.string.detailInfo));

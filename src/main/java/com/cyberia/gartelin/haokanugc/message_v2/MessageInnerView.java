@@ -33,7 +33,6 @@ import unnamed.ItemFadeAnimator;
 import unnamed.LanguageUtil;
 import com.cyberia.gartelin.event.EventLogoutSuccess;
 import unnamed.Logger;
-import com.cyberia.gartelin.haokanugc.message_detail.MessageAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
@@ -49,7 +48,7 @@ public class MessageInnerView extends BaseCustomView {
 
     private BaseActivity activity;
     private SwipeRefreshLayout refreshLayout;
-    private MessageAdapter adapter;
+    private MessageInnerViewAdapter adapter;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private boolean loading;
@@ -165,7 +164,7 @@ public class MessageInnerView extends BaseCustomView {
             @Override
             public void onNetError() {
                 loading = false;
-                showNetErrorPrompt();
+                showNetErrorLayout();
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -318,7 +317,7 @@ public class MessageInnerView extends BaseCustomView {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new ItemFadeAnimator());
-        adapter = new MessageAdapter(activity, this, messages);
+        adapter = new MessageInnerViewAdapter(activity, this, messages);
         setAdapterToPromptLayout(adapter);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

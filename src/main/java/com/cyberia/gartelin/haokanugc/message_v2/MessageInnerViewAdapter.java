@@ -264,7 +264,7 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
                         buffer.append(mBean.groupList.get(i).groupId);
                     }
                     MessageGroupListBigImageFlowView view = new MessageGroupListBigImageFlowView(mContext);
-                    view.init(mContext, 0, buffer.toString());
+                    view.openAt(mContext, 0, buffer.toString());
                     mView.startNavigatorView(view);
 
                     new EventTrackLogBuilder().action("34").sendLog();
@@ -898,7 +898,7 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
                     MessageGroupListBigImageFlowView view2 = new MessageGroupListBigImageFlowView(MessageInnerViewAdapter.this.mContext);
                     // The flow starts at the tapped image. indexOf returns the first match if the
                     // same object appears twice.
-                    view2.init(MessageInnerViewAdapter.this.mContext, mGroupData.indexOf(mGroup), buffer.toString());
+                    view2.openAt(MessageInnerViewAdapter.this.mContext, mGroupData.indexOf(mGroup), buffer.toString());
                     mView.startNavigatorView(view2);
 
                     new EventTrackLogBuilder().action("34").sendLog();

@@ -22,7 +22,6 @@ import unnamed.ClickUtils;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.LanguageUtil;
 import com.cyberia.gartelin.event.EventLoginSuccess;
-import unnamed.RecommendPersonPresenter;
 
 /**
  * Screen that hosts the recommended-person view. Its launch extras are read once in onCreate and
@@ -31,7 +30,6 @@ import unnamed.RecommendPersonPresenter;
 public class RecommendPersonActivity extends BaseActivity implements View.OnClickListener {
 
     public static final String EXTRA_RELATE_UID = "relateuid";
-    private RecommendPersonPresenter presenter;
     public boolean fromContact = false;
     public static final String EXTRA_DATA_TYPE = "datatype";
     private final int requestCode = 201;

@@ -41,23 +41,23 @@ public class RecommendPersonActivityAdapter extends PagerAdapter {
             container.addView(recommendPersonView);
             // init runs after addView and uses the activity's mRelatedUid and mDataType as they
             // are at instantiate time.
-            recommendPersonView.init(mContext, mContext.mRelatedUid, mContext.mDataType);
+            recommendPersonView.init(mContext, mContext.relateUid, mContext.dataType);
 
             recommendPersonView.onResume();
 
             // The activity keeps a reference to each page. It is overwritten when the pager
             // recreates the page, and destroyItem does not clear it.
-            mContext.mPage1 = recommendPersonView;
+            mContext.topView = recommendPersonView;
 
             return recommendPersonView;
         }else {
             ContactsPersonView contactsPersonView = new ContactsPersonView(mContext);
             contactsPersonView.setTag(getItemTag(position));
             container.addView(contactsPersonView);
-            contactsPersonView.init(mContext);
+            contactsPersonView.initViews(mContext);
             contactsPersonView.onResume();
 
-            mContext.mPage2 = contactsPersonView;
+            mContext.bottomView = contactsPersonView;
 
             return contactsPersonView;
         }

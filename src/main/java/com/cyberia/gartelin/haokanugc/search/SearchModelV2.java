@@ -95,7 +95,7 @@ public class SearchModelV2 extends BaseApi {
         responseListener.onBegin();
         // Accounts are read first, then tags, each newest first by updateTime and capped at 15, so
         // the list holds at most 30 entries with every account before every tag.
-        Observable.create(e -> {
+        Observable.<List<SearchResultBean>>create(e -> {
                 List<SearchResultBean> list = new ArrayList<>();
 
                 try {

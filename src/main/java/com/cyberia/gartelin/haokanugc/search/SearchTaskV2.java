@@ -101,7 +101,7 @@ public class SearchTaskV2 extends BaseSearchTask {
             return;
         }
         SearchModelV2 searchModel = new SearchModelV2(mContext);
-        searchModel.getSearchResultList(mContext, mSearchKeyStr, mType, mPage, mHasDefault, mListener);
+        searchModel.getSearchResultList(mSearchKeyStr, mType, mPage, mHasDefault, mListener);
     }
 
     /**

@@ -72,7 +72,7 @@ public class SearchView extends BaseCustomView implements View.OnClickListener, 
      */
     private void applyKeyword(String text) {
         if (resultView != null) {
-            resultView.onKeywordChanged(text);
+            resultView.search(text);
         }
         if (clearView != null) {
             clearView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : VISIBLE);
@@ -108,7 +108,7 @@ public class SearchView extends BaseCustomView implements View.OnClickListener, 
      */
     private void resetSearch() {
         hideKeyboard();
-        onStop();
+        onPause();
         onDestory();
     }
 
@@ -173,7 +173,7 @@ public class SearchView extends BaseCustomView implements View.OnClickListener, 
         viewPager.setAdapter(pagerAdapter);
         indicatorLine = findViewById(R.id.vpindicater);
         indicatorLine.setCount(3);
-        indicatorLine.setIndicatorPosition(0, 0);
+        indicatorLine.setPosition(0, 0);
 
         findViewById(R.id.cancel).setOnClickListener(this);
         clearView = findViewById(R.id.clear);
@@ -294,7 +294,7 @@ public class SearchView extends BaseCustomView implements View.OnClickListener, 
      */
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        indicatorLine.setIndicatorPosition(position, positionOffset);
+        indicatorLine.setPosition(position, positionOffset);
 
     }
 
@@ -307,7 +307,7 @@ public class SearchView extends BaseCustomView implements View.OnClickListener, 
         }
         // The page may not be instantiated yet, in which case resultView becomes null and keyword
         // changes and lifecycle calls are not forwarded until the next selection.
-        resultView = viewPager.findViewWithTag(pagerAdapter.getPageTag(currentPage));
+        resultView = viewPager.findViewWithTag(pagerAdapter.getItemTag(currentPage));
         if (resultView != null) {
             resultView.onResume();
         }

@@ -65,7 +65,7 @@ public class SearchView_VPAdapter extends PagerAdapter {
             SearchTagView searchTagView = new SearchTagView(mContext);
             itemlayout = searchTagView;
             iSearchLayout = searchTagView;
-            searchTagView.init(mContext, mSearchView);
+            searchTagView.initView(mContext, mSearchView);
         }
 
         if (mFirst && position == 0) {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.Transition;
@@ -80,6 +80,34 @@ public class BaseImgRecycleAdapter extends DefaultHFRecyclerAdapter {
 
     public void setRecyclerView(RecyclerView recyclerView, Integer first_pos) {
 
+    }
+
+    /** The log page id the items' exposure logs carry. */
+    public String mLogViewId;
+
+    /**
+     * Binds the list the adapter fills: items that come into view are reported once through
+     * their holder's trackExposure.
+     */
+    public void attachRecyclerView(RecyclerView recyclerView, String logViewId) {
+        mRecyclerView = recyclerView;
+        mLogViewId = logViewId;
+        itemExposureHelper = new ItemExposureHelper();
+        itemExposureHelper.setRecyclerItemExposeListener(recyclerView, (visible, position) -> {
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+            if (visible && holder instanceof Item0ViewHolder) {
+                ((Item0ViewHolder) holder).trackExposure();
+            }
+        });
+    }
+
+    public void setParentView(BaseImgRecycleView page) {
+        mPage = page;
+    }
+
+    /** The first page is on screen: report the items that show. */
+    public void onFirstPageLoaded() {
+        handleCurrentVisibleTrack();
     }
 
     /**
@@ -185,7 +213,7 @@ public class BaseImgRecycleAdapter extends DefaultHFRecyclerAdapter {
 
             RequestBuilder loadImage = Glide.with(mContext)
                     .load(mBean.smallUrl)
-                .diskCacheStrategy(DiskCacheStrategy.e)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .apply(RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565))
                     .placeholder(com.cyberia.gartelin.R.color.glide_placeholder)
                     .error(com.cyberia.gartelin.R.color.glide_placeholder)
@@ -193,29 +221,29 @@ public class BaseImgRecycleAdapter extends DefaultHFRecyclerAdapter {
 
 
             // The drawable is set only in onResourceReady. setResource is overridden to only log.
-            loadImage.into(new CustomViewTarget<Drawable>(mImageView) {
+            loadImage.into(new ImageViewTarget<Drawable>(mImageView) {
                         @Override
-                        public void onResourceReady(@NonNull @NonNull Drawable resource,
-                                                    @Nullable @Nullable Transition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource,
+                                                    @Nullable Transition<? super Drawable> transition) {
                             super.onResourceReady(resource, transition);
                             mImageView.setImageDrawable(resource);
                             LogHelper.d("BaseImgRecycleAdapter", "图片加载完成");
                         }
 
                         @Override
-                        public void onLoadStarted(@Nullable @Nullable Drawable placeholder) {
+                        public void onLoadStarted(@Nullable Drawable placeholder) {
                             super.onLoadStarted(placeholder);
                             LogHelper.d("BaseImgRecycleAdapter", "图片开始加载");
                         }
 
                         @Override
-                        public void onLoadFailed(@Nullable @Nullable Drawable errorDrawable) {
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
                             LogHelper.d("BaseImgRecycleAdapter", "图片加载失败");
                         }
 
                         @Override
-                        public void setResource(@Nullable @Nullable Drawable resource) {
+                        public void setResource(@Nullable Drawable resource) {
                             LogHelper.d("BaseImgRecycleAdapter", "设置资源");
                         }
                     });

@@ -45,7 +45,6 @@ import com.cyberia.gartelin.event.EventLikeCommentChange;
 import com.cyberia.gartelin.event.EventFollowUserChange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import unnamed.ImgAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -60,7 +59,7 @@ public class BaseImgRecycleView extends BaseCustomView implements onItemClickLis
     public GridLayoutManager layoutManager;
 
     public ArrayList<DetailPageBean> dataList = new ArrayList<>();
-    public ImgAdapter adapter;
+    public BaseImgRecycleAdapter adapter;
 
     public RecyclerView recyclerView;
     public int retryCount;
@@ -88,7 +87,7 @@ public class BaseImgRecycleView extends BaseCustomView implements onItemClickLis
                 // The check runs for every item, so preloading stops partway through if the
                 // activity is destroyed.
                 if (!activity.isDestory()) {
-                    Glide.with(activity).load(detailPageBeans.get(i).smallUrl).diskCacheStrategy(DiskCacheStrategy.PRELOAD).preload();
+                    Glide.with(activity).load(detailPageBeans.get(i).smallUrl).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
                 }
             }
         }
@@ -140,8 +139,8 @@ public class BaseImgRecycleView extends BaseCustomView implements onItemClickLis
         }
     }
 
-    public ImgAdapter createAdapter() {
-        ImgAdapter iy = new ImgAdapter(activity, this, dataList);
+    public BaseImgRecycleAdapter createAdapter() {
+        BaseImgRecycleAdapter iy = new BaseImgRecycleAdapter(activity, this, dataList);
         setAdapterToPromptLayout(iy);
         return iy;
     }
@@ -321,7 +320,12 @@ public class BaseImgRecycleView extends BaseCustomView implements onItemClickLis
     public void loadData(boolean isRetry) {
     }
 
+    /** A tapped item (null for the header) opens the big-image flow; subclasses say how. */
     @Override
+    public void onItemClick(Object data) {
+        openBigImage(data);
+    }
+
     public void openBigImage(Object data) {
     }
 

@@ -19,7 +19,7 @@ public class TagImgBigImgActivity extends DetailPageBaseActivity implements Deta
     private int mType;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Tag id and name stay null if the launching intent omits them.
         mTagId = getIntent().getStringExtra(KEY_STRING_TAG_ID);

@@ -5,7 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyberia.gartelin.App;
 import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAdapter;
 import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
@@ -26,6 +28,12 @@ public class TagRecycleAdapter extends BaseImgRecycleAdapter {
 
     public TagRecycleAdapter(@NonNull BaseActivity activity, BaseImgRecycleView page, @NonNull ArrayList<DetailPageBean> itemList) {
         super(activity, page, itemList);
+    }
+
+    /** The same grid with the given number of square items per row. */
+    public TagRecycleAdapter(@NonNull BaseActivity activity, BaseImgRecycleView page, @NonNull ArrayList<DetailPageBean> itemList, int columns) {
+        super(activity, page, itemList);
+        mItemW = (App.sScreenW - DisplayUtil.dip2px(activity, 2.0F)) / columns;
     }
 
     @Override

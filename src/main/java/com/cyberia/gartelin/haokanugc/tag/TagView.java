@@ -28,13 +28,13 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ClickUtils;
-import unnamed.ImageTransform;
+import com.cyberia.gartelin.foundation.glide.GlideRoundTransform;
 import unnamed.LanguageUtil;
 import unnamed.Logger;
 import com.cyberia.gartelin.event.EventFollowTagChange;
-import unnamed.TagShareDialog;
+import com.gartelin.part.share.AlertDialogShareUrl;
 import unnamed.ToastUtils;
-import unnamed.UnfollowTagDialog;
+import com.cyberia.gartelin.haokanugc.recommendperson.AlertDialogCancelFollow;
 import unnamed.UserManager;
 import org.greenrobot.eventbus.EventBus;
 import com.bumptech.glide.request.BaseRequestOptions;
@@ -148,7 +148,7 @@ public class TagView extends BaseCustomView  implements View.OnClickListener {
                 selectTabOf(TagView.this,position);
                 // Finds the page by the tag the adapter gave it. The result is null if that page
                 // has not been created yet, hence the check below.
-                assignCurrentView(TagView.this,(BaseCustomView)getViewPager(TagView.this).findViewWithTag(getPagerAdapter(TagView.this).getPageTag(getCurrentPage(TagView.this))));
+                assignCurrentView(TagView.this,(BaseCustomView)getViewPager(TagView.this).findViewWithTag(getPagerAdapter(TagView.this).getItemTag(getCurrentPage(TagView.this))));
                 if(getCurrentView(TagView.this) != null) {
                     getCurrentView(TagView.this).onResume();
                 }
@@ -203,14 +203,14 @@ public class TagView extends BaseCustomView  implements View.OnClickListener {
 			@Override
 			public void onDataSucess(final ResponseBody_TagInfo info) {
 			    tagInfo = info;
-				ImageTransform transform = new ImageTransform(activity);
-				BaseRequestOptions<RequestOptions> options;
+				GlideRoundTransform transform = new GlideRoundTransform(activity, 4, true);
+				RequestOptions options;
 				options = new RequestOptions();
-				options.J0(transform).w0(R.drawable.ic_defaultportrait);
+				options.transform(transform).placeholder(R.drawable.ic_defaultportrait);
                 // Skips the image request for a destroyed activity. The text fields below are
                 // still set.
                 if (activity != null && !activity.isDestory()) {
-                    Glide.with(activity).i(info.tagUrl).r(DiskCacheStrategy.DATA).j(options).k1(getTagImage(TagView.this));
+                    Glide.with(activity).load(info.tagUrl).diskCacheStrategy(DiskCacheStrategy.DATA).apply(options).into(getTagImage(TagView.this));
                 }
 				getNameView(TagView.this).setText(info.tagName);
 				getCountView(TagView.this).setText(info.imgCount + LanguageUtil.getString("gePosts",R.string.gePosts));
@@ -348,7 +348,7 @@ public class TagView extends BaseCustomView  implements View.OnClickListener {
                 // Selected means followed. Unfollowing asks for confirmation first, while
                 // following is sent at once.
                 if(view.isSelected()) {
-                    UnfollowTagDialog follwDialog = new UnfollowTagDialog(activity, tagName,tagInfo.tagUrl, new View.OnClickListener() {
+                    AlertDialogCancelFollow follwDialog = new AlertDialogCancelFollow(activity, tagName,tagInfo.tagUrl, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (view.getId() == R.id.tv_confirm) {
@@ -374,9 +374,8 @@ public class TagView extends BaseCustomView  implements View.OnClickListener {
                 break;
             case R.id.tagshare:
                 if(tagInfo == null) return;
-                final TagShareDialog shareDialog = new TagShareDialog();
-                shareDialog.setData(activity, tagInfo);
-                shareDialog.show(activity.getSupportFragmentManager(), "tag");
+                new AlertDialogShareUrl(activity, tagInfo.shareUrl, tagInfo.tagUrl, tagInfo.tagName,
+                        tagInfo.tagName, "", null).show();
                 break;
 		}
 	}

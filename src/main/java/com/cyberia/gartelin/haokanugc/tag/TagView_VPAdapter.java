@@ -42,7 +42,7 @@ public class TagView_VPAdapter extends PagerAdapter {
             tagRecycleView =  new TagRecycleView(mContext);
             String logViewId = tagRecycleView.getAliyunLogViewId();
             tagRecycleView.setLogViewId(logViewId);
-            tagRecycleView.init(mContext, mTagView.mTagId, mTagView.mTagName, 1);
+            tagRecycleView.setupTag(mContext, mTagView.tagId, mTagView.tagName, 1);
             // Only the very first page instantiated, and only if it is page 0, becomes current and
             // is resumed. Any instantiation clears mFirst.
             if (mFirst) {
@@ -53,7 +53,7 @@ public class TagView_VPAdapter extends PagerAdapter {
             tagRecycleView = new TagRecycleView(mContext);
             String logViewId = tagRecycleView.getAliyunLogViewId();
             tagRecycleView.setLogViewId(logViewId);
-            tagRecycleView.init(mContext, mTagView.mTagId, mTagView.mTagName, 2);
+            tagRecycleView.setupTag(mContext, mTagView.tagId, mTagView.tagName, 2);
         }
 
         mFirst = false;

@@ -1,6 +1,7 @@
 package com.cyberia.gartelin.http.rservice;
 
 import com.cyberia.gartelin.foundation.util.SinaUtilModel;
+import com.cyberia.gartelin.haokanugc.adplugins.bean.RequestBody_AdConfig;
 import com.cyberia.gartelin.haokanugc.adplugins.bean.ResponseBody_AdConfig;
 import com.cyberia.gartelin.haokanugc.bean.GroupShowBean;
 import com.cyberia.gartelin.haokanugc.httpbody.requestbody.RequestBody_Accounts;
@@ -233,7 +234,7 @@ public interface RetrofitHttpService {
     Observable<ResponseEntity<ResponseBody_AppConfig>> getConfigList(@Url String url, @Body RequestEntity<RequestBody_AppConfig> castedRequest);
 
     @POST
-    Observable<ResponseEntity<ResponseBody_AdConfig>> getAdConfig(@Url String url, @Body RequestEntity<ResponseBody_AdConfig> castedRequest);
+    Observable<ResponseEntity<ResponseBody_AdConfig>> getAdConfig(@Url String url, @Body RequestEntity<RequestBody_AdConfig> castedRequest);
 
     @POST
     Observable<ResponseEntity<ResponseBody_BlackListBeanList>> getBlackList(@Url String url, @Body RequestEntity<RequestBody_BlackList> castedRequest);

@@ -2,7 +2,7 @@ package com.cyberia.gartelin.haokanugc.homepage.RecommendTagList;
 
 
 import com.cyberia.gartelin.haokanugc.bean.RecommendPersonTagResultBean;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.ViewGroup;
 
 import com.cyberia.gartelin.foundation.base.BaseActivity;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyberia.gartelin.App;
 import com.cyberia.gartelin.foundation.http.HttpRetrofitManager;
 import com.cyberia.gartelin.foundation.http.UrlsUtil;
-import com.cyberia.gartelin.foundation.http.onDataResponseListener;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import com.cyberia.gartelin.foundation.http.request.RequestEntity;
 import com.cyberia.gartelin.foundation.http.request.RequestHeader;
 import com.cyberia.gartelin.foundation.http.response.ResponseEntity;

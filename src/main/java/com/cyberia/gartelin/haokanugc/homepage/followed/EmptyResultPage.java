@@ -246,7 +246,7 @@ public class EmptyResultPage extends BaseCustomView {
                 }
             }
         }
-        adapter.updateFollowState();
+        adapter.refreshFollows();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.cyberia.gartelin.haokanugc.homepage.followed;
 
 import unnamed.UserManager;
 import android.content.Intent;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -283,13 +283,13 @@ public class EmptyResult_VPAdapter extends PagerAdapter {
                         if (isAdd) {
                             // A successful follow advances the pager to the next page. An unfollow
                             // stays on the current page.
-                            mView.skipNextPage();
+                            mView.scrollToNext();
                         }
                         if (isAdd) {
-                            new EventTrackLogBuilder().viewId(mView.mAliyunViewId).action("11")
+                            new EventTrackLogBuilder().viewId(mView.trackViewId).action("11")
                                     .toUserId(mBean.userId).sendLog();
                         } else {
-                            new EventTrackLogBuilder().viewId(mView.mAliyunViewId).action("-11")
+                            new EventTrackLogBuilder().viewId(mView.trackViewId).action("-11")
                                     .toUserId(mBean.userId).sendLog();
                         }
                     }
@@ -341,7 +341,7 @@ public class EmptyResult_VPAdapter extends PagerAdapter {
                     break;
                 case R.id.iv_delete:
                     mView.removeBean(mBean);
-                    new EventTrackLogBuilder().viewId(mView.mAliyunViewId).action("12")
+                    new EventTrackLogBuilder().viewId(mView.trackViewId).action("12")
                             .toUserId(mBean.userId).sendLog();
                     break;
                 // Any other click, which here is the root view, opens the user's profile and
@@ -350,7 +350,7 @@ public class EmptyResult_VPAdapter extends PagerAdapter {
                     Intent intent = new Intent(mContext, PersonalCenterActivity.class);
                     intent.putExtra("uid", mBean.userId);
                     mContext.startActivity(intent);
-                    new EventTrackLogBuilder().viewId(mView.mAliyunViewId).action("14")
+                    new EventTrackLogBuilder().viewId(mView.trackViewId).action("14")
                             .toUserId(mBean.userId).sendLog();
                     break;
             }
@@ -501,7 +501,7 @@ public class EmptyResult_VPAdapter extends PagerAdapter {
                     // Status 0 continues to the upload. Any other status shows the server's error
                     // text and stops.
                     if (responseBody_bindaccount.getStatus() == 0) {
-                        UploadContactModel contactModel = new UploadContactModel();
+                        UploadContactModel contactModel = new UploadContactModel(mContext);
                         contactModel.uploadSinaWeibo(uid, token, new onDataResponseListener<List<BasePersonBean>>() {
                                     @Override
                                     public void onBegin() {
@@ -534,7 +534,7 @@ public class EmptyResult_VPAdapter extends PagerAdapter {
                                         mView.dismissAllPromptLayout();
                                         // Found users are handed to the page together with the
                                         // flag true.
-                                        mView.onUploadContactResult(list, true);
+                                        mView.refreshCards(list, true);
                                     }
                                 }
                         );

@@ -665,7 +665,7 @@ public class FollowFlowPage extends BigImageFlowBaseView {
                 .viewId(String.valueOf(viewId)).sendLog();
         BigFlowViewPlayerManager flowPlayer = videoManager;
         if (flowPlayer != null) {
-            flowPlayer.resume();
+            flowPlayer.onResume();
         }
         if (adapter != null) {
             adapter.onResume();

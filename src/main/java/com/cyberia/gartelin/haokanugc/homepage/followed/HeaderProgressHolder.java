@@ -84,8 +84,8 @@ public class HeaderProgressHolder extends DefaultHFRecyclerAdapter.DefaultViewHo
 
         // In the error state the failure text is set only when the task has an upload bean.
         // Otherwise the text that was there before stays.
-        if (mBean.getTask().getUploadStatus() == UploadStatus.STATUS_UPLOAD_ERROR) {
-            if (mBean.getTask().getUploadBean() != null) {
+        if (mBean.getUploadTask().getUploadStatus() == UploadStatus.STATUS_UPLOAD_ERROR) {
+            if (mBean.getUploadTask().getUploadBean() != null) {
                 mTextView.setText(MultiLang.getString("postsReleaseFailed", R.string.postsReleaseFailed));
             }
             mClose.setVisibility(View.VISIBLE);
@@ -93,9 +93,9 @@ public class HeaderProgressHolder extends DefaultHFRecyclerAdapter.DefaultViewHo
         } else {
             mClose.setVisibility(View.GONE);
             mProgressBar.setVisibility(View.VISIBLE);
-            mTextView.setText(MultiLang.getStubText("uploadprogress", R.string.uploadprogress, mBean.getTask().mProgressTxt));
+            mTextView.setText(MultiLang.getStubText("uploadprogress", R.string.uploadprogress, mBean.getUploadTask().mProgressTxt));
             // mProgressF is scaled as a 0..1 fraction. For example, 0.374 becomes 37 on the bar.
-            mProgressBar.setProgress(Math.round(mBean.getTask().mProgressF * 100));
+            mProgressBar.setProgress(Math.round(mBean.getUploadTask().mProgressF * 100));
         }
     }
 
@@ -105,11 +105,11 @@ public class HeaderProgressHolder extends DefaultHFRecyclerAdapter.DefaultViewHo
      * failed layout survives later updates.
      */
     public void refreshProgress() {
-        if (mBean.getTask().getUploadStatus() != UploadStatus.STATUS_UPLOAD_ERROR) {
-            if (mBean.getTask().getUploadBean() != null) {
-                mTextView.setText(MultiLang.getStubText("uploadprogress", R.string.uploadprogress, mBean.getTask().mProgressTxt));
+        if (mBean.getUploadTask().getUploadStatus() != UploadStatus.STATUS_UPLOAD_ERROR) {
+            if (mBean.getUploadTask().getUploadBean() != null) {
+                mTextView.setText(MultiLang.getStubText("uploadprogress", R.string.uploadprogress, mBean.getUploadTask().mProgressTxt));
             }
-            mProgressBar.setProgress(Math.round(mBean.getTask().mProgressF * 100));
+            mProgressBar.setProgress(Math.round(mBean.getUploadTask().mProgressF * 100));
         }
     }
 
@@ -120,7 +120,7 @@ public class HeaderProgressHolder extends DefaultHFRecyclerAdapter.DefaultViewHo
         mImageView.setImageBitmap(null);
         mClose.setVisibility(View.GONE);
         mProgressBar.setVisibility(View.VISIBLE);
-        if (mBean.getTask() != null && mBean.getTask().getUploadBean() != null) {
+        if (mBean.getUploadTask() != null && mBean.getUploadTask().getUploadBean() != null) {
             mTextView.setText(MultiLang.getStubText("uploadprogress", R.string.uploadprogress, "0%"));
         }
         mProgressBar.setProgress(0);
@@ -132,12 +132,12 @@ public class HeaderProgressHolder extends DefaultHFRecyclerAdapter.DefaultViewHo
      * the task is handed to PublishManager again.
      */
     public void retryRelease() {
-        if (mBean == null || (mBean != null && mBean.getTask().getUploadStatus() != UploadStatus.STATUS_UPLOAD_ERROR)) {
+        if (mBean == null || (mBean != null && mBean.getUploadTask().getUploadStatus() != UploadStatus.STATUS_UPLOAD_ERROR)) {
             return;
         }
 
-        BaseUploadTask item = mBean.getTask();
-        if (mBean.getTask().getUploadStatus() == UploadStatus.STATUS_UPLOAD_ERROR) {
+        BaseUploadTask item = mBean.getUploadTask();
+        if (mBean.getUploadTask().getUploadStatus() == UploadStatus.STATUS_UPLOAD_ERROR) {
             mClose.setVisibility(View.GONE);
         }
         mProgressBar.setVisibility(View.VISIBLE);

@@ -201,7 +201,7 @@ public class HomePageDefaultPersonAdapter extends DefaultHeaderFooterRecyclerVie
          * failure or network error shows a toast and leaves both as they were.
          */
         public void changeFollowed(final boolean isAdd) {
-            UserFollowModel.followUser(mContext, mBean.userId, isAdd, new onDataResponseListener<ResponseBody_FollowUser>() {
+            new UserFollowModel(mContext).followUser(mContext, mBean.userId, isAdd, new onDataResponseListener<ResponseBody_FollowUser>() {
                 @Override
                 public void onBegin() {
 

@@ -42,7 +42,7 @@ import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_FollowListNew;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Recommend;
 import com.cyberia.gartelin.haokanugc.maidian.umeng.UmengMaiDianManager;
-import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectImgBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 import com.cyberia.gartelin.haokanugc.bean.UploadBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadTaskImageBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadTaskManager;
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomePage_Follow extends BigImageFlowBaseView {
 
     /**
-     * Upload tasks in progress, kept at the start of mData in the same order. Inserts therefore
+     * Upload tasks in progress, kept at the start of dataList in the same order. Inserts therefore
      * use mHeaders.size() - 1 as the data position.
      */
     private ArrayList<UploadTaskImageBean> mHeaders = new ArrayList<UploadTaskImageBean>();
@@ -104,11 +104,11 @@ public class HomePage_Follow extends BigImageFlowBaseView {
     @Override
     public void init(final BaseActivity activity) {
         super.init(activity);
-        if (activity instanceof CV_HkSwipeRefreshLayout.onRefreshEndListener) {
-            setRefershListener((CV_HkSwipeRefreshLayout.onRefreshEndListener) activity);
+        if (activity instanceof CV_HkSwipeRefreshLayout.RefreshStateListener) {
+            setRefershListener((CV_HkSwipeRefreshLayout.RefreshStateListener) activity);
         }
 
-            mTopBar.setVisibility(View.GONE);
+            topBar.setVisibility(View.GONE);
             mFirstCheckUploadDb = true;
 
         initExtraDataIndexInfo();
@@ -117,8 +117,8 @@ public class HomePage_Follow extends BigImageFlowBaseView {
         try {
             // The cache is read only when HomePage_FollowModel holds no initial follow response.
             if (HomePage_FollowModel.sInitResponseList == null || HomePage_FollowModel.sInitResponseList.list.size() == 0) {
-                SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mActivity);
-                String home_cache = sp.getString(CacheKey.INSTANCE.getHome_List(), "");
+                SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
+                String home_cache = sp.getString(CacheKey.Home_List, "");
                 LogHelper.d("newFollowList", "HomePage home_cache = " + home_cache);
                 if (!TextUtils.isEmpty(home_cache)) {
                     List<DetailPageBean> cacheList = (List<DetailPageBean>) JsonUtil.fromJson(home_cache, new TypeToken<List<DetailPageBean>>() {
@@ -142,15 +142,15 @@ public class HomePage_Follow extends BigImageFlowBaseView {
                                 item.topWallpaperBody = detailPageBean.topWallpaperBody;
                                 item.isClear = true;
                                 item.mHasMoreData = true;
-                                mData.add(item);
+                                dataList.add(item);
                                 cacheList.remove(i);
                                 break;
 
                             }
                         }
-                        mData.addAll(cacheList);
-                        LogHelper.d("newFollowList", "mData.size = " + mData.size());
-                        mAdapter.notifyDataSetChanged();
+                        dataList.addAll(cacheList);
+                        LogHelper.d("newFollowList", "dataList.size = " + dataList.size());
+                        adapter.notifyDataSetChanged();
                         // The cached items only fill the screen until the clear load started here
                         // returns a page and replaces them.
                         refresh();
@@ -161,12 +161,12 @@ public class HomePage_Follow extends BigImageFlowBaseView {
         }
 
 
-        mRecyView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (mAdapter != null) {
-                    mAdapter.onScrollStateChange(recyclerView, mManager, newState);
+                if (adapter != null) {
+                    adapter.onScrollStateChange(recyclerView, layoutManager, newState);
                 }
 
                 // Prefetch: when the last visible item is within 15 of the end, the next page is
@@ -176,16 +176,16 @@ public class HomePage_Follow extends BigImageFlowBaseView {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (mIsFollowHasMore) {
                         if (!mIsFollowLoading && !isShowErrorLayout()) {
-                            int lastPos = mManager.findLastVisibleItemPosition();
-                            if ((lastPos + 15) >= mData.size()) {
+                            int lastPos = layoutManager.findLastVisibleItemPosition();
+                            if ((lastPos + 15) >= dataList.size()) {
                                 getDataFromModel(false);
                             }
                         }
                     } else {
                         if (mIsRecommendHasMore && !mIsRecommendLoading) {
-                            int lastPos = mManager.findLastVisibleItemPosition();
-                            if ((lastPos + 15) >= mData.size()) {
-                                LogHelper.d("recommendList", "mRecyView");
+                            int lastPos = layoutManager.findLastVisibleItemPosition();
+                            if ((lastPos + 15) >= dataList.size()) {
+                                LogHelper.d("recommendList", "recyclerView");
                                 loadRecommendData(false);
                             }
                         }
@@ -200,7 +200,7 @@ public class HomePage_Follow extends BigImageFlowBaseView {
         });
 
 
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -214,7 +214,7 @@ public class HomePage_Follow extends BigImageFlowBaseView {
 
                         @Override
                         public void run() {
-                            mRefreshLayout.setRefreshing(false);
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     }, 500);
                 }
@@ -248,11 +248,11 @@ public class HomePage_Follow extends BigImageFlowBaseView {
     @Override
     public void onResume() {
         super.onResume();
-        UmengMaiDianManager.onPageStart(mPageName);
+        UmengMaiDianManager.onPageStart(className);
 
         // Loads only when nothing is on screen: no empty page and no data. hideEmptyView nulls
         // mEmptyResultPage, so this can fire again after the empty page is removed.
-        if (mEmptyResultPage == null && mData.size() == 0 && !mIsFollowLoading) {
+        if (mEmptyResultPage == null && dataList.size() == 0 && !mIsFollowLoading) {
             getDataFromModel(true);
         }
     }
@@ -260,7 +260,7 @@ public class HomePage_Follow extends BigImageFlowBaseView {
     @Override
     public void onPause() {
         super.onPause();
-        UmengMaiDianManager.onPageEnd(mPageName);
+        UmengMaiDianManager.onPageEnd(className);
     }
 
     @Override
@@ -273,20 +273,20 @@ public class HomePage_Follow extends BigImageFlowBaseView {
 
         // A refresh is refused while any upload header is shown; only the spinner is stopped.
         if (mHeaders.size() > 0) {
-            mRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
 
-        CV_HkSwipeRefreshLayout.onRefreshEndListener listener = mRefreshLayout.getOnRefreshEndListener();
+        CV_HkSwipeRefreshLayout.RefreshStateListener listener = swipeRefreshLayout.getOnRefreshEndListener();
         if (listener != null) {
             listener.startAnim();
         }
-        if (!mRefreshLayout.isRefreshing()) {
-            mRefreshLayout.setRefreshing(true);
+        if (!swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(true);
         }
 
-        if (mAdapter != null) {
-            mAdapter.refreshTopWallpaper();
+        if (adapter != null) {
+            adapter.refreshTopWallpaper();
         }
 
         getDataFromModel(true);
@@ -296,8 +296,8 @@ public class HomePage_Follow extends BigImageFlowBaseView {
     @Override
     public void onDataSucess(List<DetailPageBean> list) {
         // On a clear load the upload headers go in front of the new page so they stay at the top
-        // of mData.
-        if (mIsClearData && mHeaders.size() > 0) {
+        // of dataList.
+        if (clearPending && mHeaders.size() > 0) {
             list.addAll(0, mHeaders);
         }
 
@@ -314,7 +314,7 @@ public class HomePage_Follow extends BigImageFlowBaseView {
 
         LogHelper.d("feedDebug", "HomePage onDataSucess detailPageBeans = " + list.size() + ", page = " + mPage);
 
-        if (mRecyView.getVisibility() == View.VISIBLE) {
+        if (recyclerView.getVisibility() == View.VISIBLE) {
             getExtraData();
         }
     }
@@ -334,8 +334,8 @@ public class HomePage_Follow extends BigImageFlowBaseView {
      * inserted cards, is treated as empty.
      */
     public boolean hasNormalData() {
-        for (int i = 0; i < mData.size(); i++) {
-            DetailPageBean bean = mData.get(i);
+        for (int i = 0; i < dataList.size(); i++) {
+            DetailPageBean bean = dataList.get(i);
             if (bean.type == 0 || bean.type == 9 || bean.type == 10) {
                 return true;
             }
@@ -356,7 +356,7 @@ public class HomePage_Follow extends BigImageFlowBaseView {
             mEmptyResultPage.onDestory();
             mEmptyResultPage = null;
         }
-        mRecyView.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -364,23 +364,23 @@ public class HomePage_Follow extends BigImageFlowBaseView {
      * instead of being added again.
      */
     protected void showEmptyView() {
-        mData.clear();
-        mAdapter.notifyDataSetChanged();
+        dataList.clear();
+        adapter.notifyDataSetChanged();
 
         if (mEmptyResultPage != null && mEmptyResultPage.getVisibility() == View.VISIBLE) {
             mEmptyResultPage.attemptRefresh();
             return;
         }
         if (mEmptyResultPage == null) {
-            mEmptyResultPage = new EmptyResultPage(mActivity);
+            mEmptyResultPage = new EmptyResultPage(activity);
         }
         if (mEmptyResultPage.getParent() == null) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            mSwipContainer.addView(mEmptyResultPage, layoutParams);
-            mEmptyResultPage.init(mActivity);
+            swipeContainer.addView(mEmptyResultPage, layoutParams);
+            mEmptyResultPage.init(activity);
         }
 
-        mRecyView.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.GONE);
         mEmptyResultPage.setVisibility(View.VISIBLE);
         mEmptyResultPage.onResume();
     }
@@ -407,10 +407,10 @@ public class HomePage_Follow extends BigImageFlowBaseView {
 
             lastIndex = 0;
             mIsFollowHasMore = true;
-            mIsClearData = true;
+            clearPending = true;
         }
 
-        HomePage_FollowModel.getRecommendListNew(mActivity, mRecommendPageIndex, mPageSize, recommendResponseLiatener);
+        HomePage_FollowModel.getRecommendListNew(activity, mRecommendPageIndex, mPageSize, recommendResponseLiatener);
     }
 
     private onDataResponseListener<ResponseBody_Recommend> recommendResponseLiatener = new onDataResponseListener<ResponseBody_Recommend>() {
@@ -429,14 +429,14 @@ public class HomePage_Follow extends BigImageFlowBaseView {
             // The old feed is dropped only when this response arrives, so it stays visible during
             // the request. With an empty feed there is nothing to drop, and the flag is cleared
             // only once real items arrive.
-            if (mData.size() > 0) {
-                if (mIsClearData) {
-                    mIsClearData = false;
-                    mData.clear();
+            if (dataList.size() > 0) {
+                if (clearPending) {
+                    clearPending = false;
+                    dataList.clear();
                     initExtraDataIndexInfo();
-                    if (mVideoManager != null) {
-                        mVideoManager.stopVideo();
-                        mVideoManager.clearAllVideoId();
+                    if (videoManager != null) {
+                        videoManager.stopVideo();
+                        videoManager.clearAllVideoId();
                     }
 
                     // 0 is RecyclerView.SCROLL_STATE_IDLE. The 400 ms delay lets the rebuilt list
@@ -445,45 +445,45 @@ public class HomePage_Follow extends BigImageFlowBaseView {
 
                         @Override
                         public void run() {
-                            onScrollStateChanged(mRecyView, 0);//再次查找vp，播放头图
+                            onScrollStateChanged(recyclerView, 0);//再次查找vp，播放头图
                         }
                     }, 400);
 
                 }
             } else {
-                if (list.size() > 0 && mIsClearData) {
-                    mIsClearData = false;
+                if (list.size() > 0 && clearPending) {
+                    clearPending = false;
                 }
             }
 
-            int startSize = mData.size();
-            mData.addAll(list);
+            int startSize = dataList.size();
+            dataList.addAll(list);
             attempAddVideo(list);
             // An empty feed gets a full rebind and starts video playback; otherwise only the
             // appended range is notified.
             if (startSize == 0) {
-                mAdapter.notifyDataSetChanged();
-                mAdapter.playVideo();
+                adapter.notifyDataSetChanged();
+                adapter.playVideo();
             } else {
-                mAdapter.notifyContentItemRangeInserted(startSize, list.size());
+                adapter.notifyContentItemRangeInserted(startSize, list.size());
             }
 
-            if (mRefreshLayout.isRefreshing()) {
-                mRefreshLayout.setRefreshing(false);
+            if (swipeRefreshLayout.isRefreshing()) {
+                swipeRefreshLayout.setRefreshing(false);
             }
 
-            if (mData.size() > 0) {
+            if (dataList.size() > 0) {
                 App.sMainHanlder.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        mRefreshLayout.setRefreshing(false);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }, 1000);
 
                 // Extra items are only requested with the first page of a load.
                 if (mRecommendPageIndex == 1) {
-                    if (mRecyView.getVisibility() == View.VISIBLE && bean.result.size() > 0) {
+                    if (recyclerView.getVisibility() == View.VISIBLE && bean.result.size() > 0) {
                         getExtraData();
                     }
                 }
@@ -506,7 +506,7 @@ public class HomePage_Follow extends BigImageFlowBaseView {
         @Override
         public void onBegin() {
             mIsRecommendLoading = true;
-            if (!mRefreshLayout.isRefreshing()) {
+            if (!swipeRefreshLayout.isRefreshing()) {
                 showLoadingLayout();
             }
         }
@@ -540,48 +540,48 @@ public class HomePage_Follow extends BigImageFlowBaseView {
             // The cursor is taken from every response, before the list is checked.
             lastIndex = bean.lastIndex;
 
-            if (mIsClearData && mHeaders.size() > 0) {
+            if (clearPending && mHeaders.size() > 0) {
                 list.addAll(0, mHeaders);
             }
             // A clear load replaces the feed only if this page has items. An empty first page
             // leaves the old feed in place, and the fallback below handles an empty feed.
-            if (mIsClearData) {
+            if (clearPending) {
                 if (list.size() > 0) {
-                    mIsClearData = false;
-                    mData.clear();
+                    clearPending = false;
+                    dataList.clear();
                     initExtraDataIndexInfo();
 
-                    if (mVideoManager != null) {
-                        mVideoManager.stopVideo();
-                        mVideoManager.clearAllVideoId();
+                    if (videoManager != null) {
+                        videoManager.stopVideo();
+                        videoManager.clearAllVideoId();
                     }
 
                     App.sMainHanlder.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
-                            onScrollStateChanged(mRecyView, 0);//再次查找vp，播放头图
+                            onScrollStateChanged(recyclerView, 0);//再次查找vp，播放头图
                         }
                     }, 400);
                 }
             }
 
-            int startSize = mData.size();
-            mData.addAll(list);
+            int startSize = dataList.size();
+            dataList.addAll(list);
             attempAddVideo(list);
             if (startSize == 0) {
-                mAdapter.notifyDataSetChanged();
-                mAdapter.playVideo();
+                adapter.notifyDataSetChanged();
+                adapter.playVideo();
             } else {
-                mAdapter.notifyContentItemRangeInserted(startSize, list.size());
+                adapter.notifyContentItemRangeInserted(startSize, list.size());
             }
 
-            if (mData.size() > 0) {
+            if (dataList.size() > 0) {
                 App.sMainHanlder.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        mRefreshLayout.setRefreshing(false);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }, 1000);
             } else {
@@ -601,13 +601,13 @@ public class HomePage_Follow extends BigImageFlowBaseView {
                     loadRecommendData(false);
                 }
             } else {
-                if (mData.size() < 3) {
-                    LogHelper.d("recommendList", "followListResonseListener mData.size() < 5");
+                if (dataList.size() < 3) {
+                    LogHelper.d("recommendList", "followListResonseListener dataList.size() < 5");
                     loadRecommendData(false);
                 }
             }
 
-            if (mData.size() > 2) {
+            if (dataList.size() > 2) {
                 showLoadingLayout();
             }
 
@@ -615,12 +615,12 @@ public class HomePage_Follow extends BigImageFlowBaseView {
                 hideEmptyView();
             }
 
-            if (mIsClearData) {
-                if (list.size() > 0 && mRecyView.getVisibility() == View.VISIBLE) {
+            if (clearPending) {
+                if (list.size() > 0 && recyclerView.getVisibility() == View.VISIBLE) {
                     getExtraData();
                 }
             } else {
-                if (mData.size() > 0 && list.size() > 0 && mRecyView.getVisibility() == View.VISIBLE) {
+                if (dataList.size() > 0 && list.size() > 0 && recyclerView.getVisibility() == View.VISIBLE) {
                     getExtraData();
                 }
             }
@@ -629,12 +629,12 @@ public class HomePage_Follow extends BigImageFlowBaseView {
 
         @Override
         public void onDataFailed(String d) {
-            mRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setRefreshing(false);
             mIsFollowLoading = false;
             // A failed follow request falls back to recommendations only when the feed is empty;
             // otherwise the shown items stay.
-            if (mData.size() == 0) {
-                LogHelper.d("recommendList", "followListResonseListener onDataFailed  mData.size==0");
+            if (dataList.size() == 0) {
+                LogHelper.d("recommendList", "followListResonseListener onDataFailed  dataList.size==0");
                 loadRecommendData(true);
             }
         }
@@ -642,7 +642,7 @@ public class HomePage_Follow extends BigImageFlowBaseView {
         @Override
         public void onBegin() {
             mIsFollowLoading = true;
-            if (!mRefreshLayout.isRefreshing()) {
+            if (!swipeRefreshLayout.isRefreshing()) {
                 showLoadingLayout();
             }
         }
@@ -652,23 +652,23 @@ public class HomePage_Follow extends BigImageFlowBaseView {
             mIsFollowLoading = false;
             mIsFollowHasMore = false;
 
-            mRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setRefreshing(false);
 
             // An empty follow list on a clear load wipes the old feed, so the recommendation
             // fallback below always runs in that case.
-            if (mIsClearData) {
-                mIsClearData = false;
-                mData.clear();
-                mAdapter.notifyDataSetChanged();
-                if (mVideoManager != null) {
-                    mVideoManager.stopVideo();
-                    mVideoManager.clearAllVideoId();
+            if (clearPending) {
+                clearPending = false;
+                dataList.clear();
+                adapter.notifyDataSetChanged();
+                if (videoManager != null) {
+                    videoManager.stopVideo();
+                    videoManager.clearAllVideoId();
                 }
 
             }
 
-            if (mData.size() == 0) {
-                LogHelper.d("recommendList", "followListResonseListener onDataEmpty  mData.size==0");
+            if (dataList.size() == 0) {
+                LogHelper.d("recommendList", "followListResonseListener onDataEmpty  dataList.size==0");
                 loadRecommendData(true);
             }
 
@@ -676,7 +676,7 @@ public class HomePage_Follow extends BigImageFlowBaseView {
 
         @Override
         public void onNetError() {
-            mRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setRefreshing(false);
             mIsFollowLoading = false;
             showNetErrorLayout();
         }
@@ -707,13 +707,13 @@ public class HomePage_Follow extends BigImageFlowBaseView {
 
             lastIndex = 0;
             mIsFollowHasMore = true;
-            mIsClearData = true;
+            clearPending = true;
         }
 
         LogHelper.d("newFollowList", "getDataFromModel:" + mIsFollowHasMore + "," + mIsRecommendHasMore);
         if (mIsFollowHasMore) {
             // Follow pages use a fixed size of 20.
-            HomePage_FollowModel.getFollowListNew(mActivity, lastIndex, 20, followListResonseListener);
+            HomePage_FollowModel.getFollowListNew(activity, lastIndex, 20, followListResonseListener);
         }
     }
 
@@ -723,7 +723,7 @@ public class HomePage_Follow extends BigImageFlowBaseView {
         // again. The returned task is added as a header once. An exception stops the loop, and
         // headers from earlier rows stay.
         try {
-            MyDatabaseHelper dbHelper = MyDatabaseHelper.getInstance(mActivity);
+            MyDatabaseHelper dbHelper = MyDatabaseHelper.getInstance(activity);
             List<UploadArticleTable> datas = dbHelper.getDaoQuickly(UploadArticleTable.class).queryForAll();
             if (datas.size() > 0) {
                 for (int i = 0; i < datas.size(); i++) {
@@ -772,7 +772,7 @@ public class HomePage_Follow extends BigImageFlowBaseView {
                     pics.focalLength = table.focalLength;
                     pics.dateTime = table.shootTime;
 
-                    UploadTaskImageBean taskBean = UploadTaskManager.getInstance().startUpload(mActivity, uploadBean);
+                    UploadTaskImageBean taskBean = UploadTaskManager.getInstance().startUpload(activity, uploadBean);
                     if (!mHeaders.contains(taskBean)) {
                         mHeaders.add(taskBean);
                     }
@@ -788,12 +788,12 @@ public class HomePage_Follow extends BigImageFlowBaseView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadImgBegin(EventUploadImgBegin event) {
         // Duplicates are skipped. A new task is appended to the headers and inserted at the
-        // matching position at the top of mData.
+        // matching position at the top of dataList.
         UploadTaskImageBean taskBean = event.mTask.mBelongUploadImageBean;
         if (taskBean != null && !mHeaders.contains(taskBean)) {
             mHeaders.add(taskBean);
-            mData.add(mHeaders.size() - 1, taskBean);
-            mAdapter.notifyContentItemInserted(mHeaders.size() - 1);
+            dataList.add(mHeaders.size() - 1, taskBean);
+            adapter.notifyContentItemInserted(mHeaders.size() - 1);
             scrollTop();
 
             if (mEmptyResultPage != null && mEmptyResultPage.getVisibility() == View.VISIBLE) {
@@ -806,19 +806,19 @@ public class HomePage_Follow extends BigImageFlowBaseView {
     public void onUploadProgressChange(EventUploadImgProgress event) {
         UploadTaskImageBean taskBean = event.mTask.mBelongUploadImageBean;
         // Progress is drawn only for tasks currently in the feed.
-        if (taskBean != null && mData.contains(taskBean)) {
-            mAdapter.refreshHeaderProgress(taskBean);
+        if (taskBean != null && dataList.contains(taskBean)) {
+            adapter.refreshHeaderProgress(taskBean);
         }
     }
 
     // 通知进度条删除后 更新重试上传ui 取消图片发布后重新刷新
     public void onHeaderProgressRemoved(DetailPageBean data) {
-        // Only the header list changes here; mData is not touched. The empty page is shown when
+        // Only the header list changes here; dataList is not touched. The empty page is shown when
         // nothing is left.
         if (mHeaders.contains(data)) {
             mHeaders.remove(data);
 
-            if (mHeaders.size() == 0 && mData.size() == 0) {
+            if (mHeaders.size() == 0 && dataList.size() == 0) {
                 showEmptyView();
             }
 
@@ -835,51 +835,51 @@ public class HomePage_Follow extends BigImageFlowBaseView {
         // The header item is removed, and the published post is put in front of the first content
         // item (type 0 or 9), behind the remaining headers and the wallpaper. With no content item
         // it goes at the end.
-        int index = mData.indexOf(event.mTask.mBelongUploadImageBean);
+        int index = dataList.indexOf(event.mTask.mBelongUploadImageBean);
         if (index > -1) {
-            mData.remove(event.mTask.mBelongUploadImageBean);
-            mAdapter.notifyContentItemRemoved(index);
+            dataList.remove(event.mTask.mBelongUploadImageBean);
+            adapter.notifyContentItemRemoved(index);
         }
 
         DetailPageBean detailPageBean = event.mTask.getDetailPageBean();
         if (detailPageBean != null) {
-            if (mRecyView.getVisibility() != View.VISIBLE) {
+            if (recyclerView.getVisibility() != View.VISIBLE) {
                 hideEmptyView();
             }
 
             int insertIndex = -1;
-            for (int i = 0; i < mData.size(); i++) {
-                if (mData.get(i).type == 0 || mData.get(i).type == 9) {
+            for (int i = 0; i < dataList.size(); i++) {
+                if (dataList.get(i).type == 0 || dataList.get(i).type == 9) {
                     insertIndex = i;
                     break;
                 }
             }
 
             if (insertIndex == -1) {
-                insertIndex = mData.size();
+                insertIndex = dataList.size();
             }
-            mData.add(insertIndex, detailPageBean);
-            mAdapter.notifyContentItemInserted(insertIndex);
+            dataList.add(insertIndex, detailPageBean);
+            adapter.notifyContentItemInserted(insertIndex);
 
-            if (mVideoManager != null) {
-                mVideoManager.pauseVideo();
+            if (videoManager != null) {
+                videoManager.pauseVideo();
             }
 
             // For a video post, the video id list is rebuilt from all type 9 items in feed order,
             // so it matches their new positions.
-            if (!TextUtils.isEmpty(detailPageBean.videoId)) {
-                if (mVideoManager != null) {
-                    mVideoManager.clearAllVideoId();
+            if (!TextUtils.isEmpty(detailPageBean.videoUrl)) {
+                if (videoManager != null) {
+                    videoManager.clearAllVideoId();
                 }
 
                 DetailPageBean data;
-                for (int i = 0; i < mData.size(); i++) {
-                    data = mData.get(i);
+                for (int i = 0; i < dataList.size(); i++) {
+                    data = dataList.get(i);
                     if (data.type == 9) {
-                        if (mVideoManager == null) {
-                            mVideoManager = new BaseItemVideoManager(mActivity);
+                        if (videoManager == null) {
+                            videoManager = new BaseItemVideoManager(activity);
                         }
-                        mVideoManager.addVideoId(data.videoId);
+                        videoManager.addVideoId(data.videoId);
                     }
                 }
             }
@@ -896,7 +896,7 @@ public class HomePage_Follow extends BigImageFlowBaseView {
 
                 @Override
                 public void run() {
-                    onScrollStateChanged(mRecyView, 0);//再次查找vp，播放头图
+                    onScrollStateChanged(recyclerView, 0);//再次查找vp，播放头图
                 }
             }, 400);
         } else {
@@ -909,19 +909,19 @@ public class HomePage_Follow extends BigImageFlowBaseView {
             }, 500);
         }
 
-        ToastManager.showShort(mActivity, mActivity.getResources().getString(R.string.upload_successful));
+        ToastManager.showShort(activity, activity.getResources().getString(R.string.upload_successful));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadImgFail(EventUploadImgFail event) {
         UploadTaskImageBean taskBean = event.mTask.mBelongUploadImageBean;
         // The item is rebound so it shows its failed state.
-        if (taskBean != null && mData.contains(taskBean)) {
-            int index = mData.indexOf(taskBean);
-            mAdapter.notifyContentItemChanged(index);
+        if (taskBean != null && dataList.contains(taskBean)) {
+            int index = dataList.indexOf(taskBean);
+            adapter.notifyContentItemChanged(index);
         }
 
-        ToastManager.showShort(mActivity, event.mFailMsg);
+        ToastManager.showShort(activity, event.mFailMsg);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -934,8 +934,8 @@ public class HomePage_Follow extends BigImageFlowBaseView {
         int flag = event.mIsFollowAdd ? 1 : 0;
         LogHelper.d("userFollow", "onFollowChange homepage follow");
         List<DetailPageBean> follow = new ArrayList<>();
-        for (int i = 0; i < mData.size(); i++) {
-            DetailPageBean bean = mData.get(i);
+        for (int i = 0; i < dataList.size(); i++) {
+            DetailPageBean bean = dataList.get(i);
             if (bean.type == 1) {
                 if (bean.type1List != null && bean.type1List.size() > 0) {
                     for (int j = 0; j < bean.type1List.size(); j++) {
@@ -954,23 +954,23 @@ public class HomePage_Follow extends BigImageFlowBaseView {
                 }
             }
             if (!TextUtils.isEmpty(bean.authorId) && bean.authorId.equals(authorId)) {
-                mData.get(i).isFllow = flag;
+                dataList.get(i).isFllow = flag;
             }
         }
 
         // After removal the footer is hidden, and the empty page is shown if no content item is
         // left.
         if (follow.size() > 0) {
-            mData.removeAll(follow);
-            mAdapter.notifyDataSetChanged();
+            dataList.removeAll(follow);
+            adapter.notifyDataSetChanged();
             dismissAllPromptLayout();
-            mAdapter.hideFooter();
+            adapter.hideFooter();
             if (!hasNormalData()) {
                 showEmptyView();
             }
         }
 
-        mAdapter.refreshFollowState();
+        adapter.refreshFollowState();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -982,8 +982,8 @@ public class HomePage_Follow extends BigImageFlowBaseView {
         String tagFollowId = event.mTagFollowId;
 
         List<DetailPageBean> follow = new ArrayList<>();
-        for (int i = 0; i < mData.size(); i++) {
-            DetailPageBean bean = mData.get(i);
+        for (int i = 0; i < dataList.size(); i++) {
+            DetailPageBean bean = dataList.get(i);
             if ("1".equals(bean.origin)) {
                 if (tagFollowId.equals(bean.tagId)) {
                     bean.isFllow = isFollowAdd;
@@ -1009,16 +1009,16 @@ public class HomePage_Follow extends BigImageFlowBaseView {
 
         }
         if (follow.size() > 0) {
-            mData.removeAll(follow);
-            mAdapter.notifyDataSetChanged();
+            dataList.removeAll(follow);
+            adapter.notifyDataSetChanged();
             dismissAllPromptLayout();
-            mAdapter.hideFooter();
+            adapter.hideFooter();
             if (!hasNormalData()) {
                 showEmptyView();
             }
         }
 
-        mAdapter.refreshFollowState();
+        adapter.refreshFollowState();
 
     }
 
@@ -1026,7 +1026,7 @@ public class HomePage_Follow extends BigImageFlowBaseView {
     public void onConnnectNetwork(EventConnectNetwork event) {
         // Uploads still shown as headers are retried when the network comes back.
         if (mHeaders != null && mHeaders.size() > 0) {
-            mAdapter.retryReleaseHeaders();
+            adapter.retryReleaseHeaders();
         }
     }
 
@@ -1060,14 +1060,14 @@ public class HomePage_Follow extends BigImageFlowBaseView {
             getTopWallpaper(info.index);
         } else if (info.type == 1) {
             // realIndex counts content items (type 0 or 9), and posIndex becomes the position of
-            // the info.index-th one. The card is inserted right after it. Example: with mData
+            // the info.index-th one. The card is inserted right after it. Example: with dataList
             // [header, wallpaper, A, B] and index 1, posIndex is 2 and the card goes in at 3,
             // between A and B.
             int posIndex = -1;
             int realIndex = 0;
-            for (int j = 0; j < mData.size(); j++) {
-                if (mData.get(j).type == 0
-                        || mData.get(j).type == 9) {
+            for (int j = 0; j < dataList.size(); j++) {
+                if (dataList.get(j).type == 0
+                        || dataList.get(j).type == 9) {
                     realIndex++;
                 }
 
@@ -1082,8 +1082,8 @@ public class HomePage_Follow extends BigImageFlowBaseView {
                 // A card fetched earlier in this load is reused without a new request.
                 // initExtraDataIndexInfo drops it on every clear load.
                 if (mItemRecomPersonData != null) {
-                    mData.add(posIndex + 1, mItemRecomPersonData);
-                    mAdapter.notifyContentItemInserted(posIndex + 1);
+                    dataList.add(posIndex + 1, mItemRecomPersonData);
+                    adapter.notifyContentItemInserted(posIndex + 1);
                     getExtraData();
                     return;
                 }
@@ -1092,9 +1092,9 @@ public class HomePage_Follow extends BigImageFlowBaseView {
         } else if (info.type == 2) {
             int posIndex = -1;
             int realIndex = 0;
-            for (int j = 0; j < mData.size(); j++) {
-                if (mData.get(j).type == 0
-                        || mData.get(j).type == 9) {
+            for (int j = 0; j < dataList.size(); j++) {
+                if (dataList.get(j).type == 0
+                        || dataList.get(j).type == 9) {
                     realIndex++;
                 }
 
@@ -1107,8 +1107,8 @@ public class HomePage_Follow extends BigImageFlowBaseView {
             if (posIndex > -1) {
                 mExtraDataIndexInfos.remove(info);
                 if (mItemRecomTagData != null) {
-                    mData.add(posIndex + 1, mItemRecomTagData);
-                    mAdapter.notifyContentItemInserted(posIndex + 1);
+                    dataList.add(posIndex + 1, mItemRecomTagData);
+                    adapter.notifyContentItemInserted(posIndex + 1);
                     getExtraData();
                     return;
                 }
@@ -1118,18 +1118,18 @@ public class HomePage_Follow extends BigImageFlowBaseView {
     }
 
     private void getTopWallpaper(final int index) {
-        HomePage_FollowModel.getTopWallpaper(mActivity, new onDataResponseListenerAdapter<DetailPageBean>() {
+        HomePage_FollowModel.getTopWallpaper(activity, new onDataResponseListenerAdapter<DetailPageBean>() {
             @Override
             public void onDataSucess(DetailPageBean data) {
-                if (mData.size() > 0) {
+                if (dataList.size() > 0) {
                     int posIndex = -1;
                     int realIndex = 0;
                     // Unlike the card lookup, realIndex is compared before it is incremented. So
                     // index 0 matches the first content item, and the wallpaper goes in front of
                     // it, behind any upload headers.
-                    for (int j = 0; j < mData.size(); j++) {
-                        if (mData.get(j).type == 0
-                                || mData.get(j).type == 9) {
+                    for (int j = 0; j < dataList.size(); j++) {
+                        if (dataList.get(j).type == 0
+                                || dataList.get(j).type == 9) {
                             if (realIndex == index) {
                                 posIndex = j;
                                 break;
@@ -1139,7 +1139,7 @@ public class HomePage_Follow extends BigImageFlowBaseView {
                     }
 
                     // With no content item in the feed, the wallpaper goes at index itself. The
-                    // queued index is 0 and mData is non-empty here, so the position is in range.
+                    // queued index is 0 and dataList is non-empty here, so the position is in range.
                     if (posIndex < 0) {
                         posIndex = index;
                     }
@@ -1151,9 +1151,9 @@ public class HomePage_Follow extends BigImageFlowBaseView {
                     item.isClear = true;
                     item.mHasMoreData = true;
 
-                    mData.add(posIndex, item);
-                    mAdapter.notifyContentItemInserted(0);
-                    mRecyView.scrollToPosition(0);
+                    dataList.add(posIndex, item);
+                    adapter.notifyContentItemInserted(0);
+                    recyclerView.scrollToPosition(0);
                     getExtraData();
                 }
             }
@@ -1172,7 +1172,7 @@ public class HomePage_Follow extends BigImageFlowBaseView {
 
     private void getItemRecomPerson(final int index) {
         EmptyResultModel model = new EmptyResultModel();
-        model.getResult(mActivity, 1, new onDataResponseListener<List<BasePersonBean>>() {
+        model.getResult(activity, 1, new onDataResponseListener<List<BasePersonBean>>() {
             @Override
             public void onBegin() {
 
@@ -1187,8 +1187,8 @@ public class HomePage_Follow extends BigImageFlowBaseView {
                 item.mRecomPage = 2;
                 mItemRecomPersonData = item;
 
-                mData.add(index, item);
-                mAdapter.notifyContentItemInserted(index);
+                dataList.add(index, item);
+                adapter.notifyContentItemInserted(index);
                 getExtraData();
             }
 
@@ -1210,7 +1210,7 @@ public class HomePage_Follow extends BigImageFlowBaseView {
     }
 
     private void getItemRecomTags(final int index) {
-        HomePage_FollowModel.Item6RecommTagModel.getItem6Tags(mActivity, null, new onDataResponseListener<DetailPageBean>() {
+        HomePage_FollowModel.Item6RecommTagModel.getItem6Tags(activity, null, new onDataResponseListener<DetailPageBean>() {
             @Override
             public void onBegin() {
 
@@ -1220,8 +1220,8 @@ public class HomePage_Follow extends BigImageFlowBaseView {
             public void onDataSucess(DetailPageBean data) {
                 mItemRecomTagData = data;
 
-                mData.add(index, data);
-                mAdapter.notifyContentItemInserted(index);
+                dataList.add(index, data);
+                adapter.notifyContentItemInserted(index);
                 getExtraData();
             }
 
@@ -1259,10 +1259,10 @@ public class HomePage_Follow extends BigImageFlowBaseView {
         super.onDestory();
         // Saves the types 0, 9 and 11 found in positions 0 to 40 (at most 41 items) for the cache
         // restore in init. Nothing is written when none qualify, so the earlier cache stays.
-        if (mData.size() > 0) {
+        if (dataList.size() > 0) {
             List<DetailPageBean> tempList = new ArrayList<>();
-            for (int i = 0; i < mData.size() && (i <= 40); i++) {
-                DetailPageBean detailPageBean = mData.get(i);
+            for (int i = 0; i < dataList.size() && (i <= 40); i++) {
+                DetailPageBean detailPageBean = dataList.get(i);
                 if (detailPageBean.type == 0
                         || detailPageBean.type == 11
                         || detailPageBean.type == 9) {
@@ -1272,7 +1272,7 @@ public class HomePage_Follow extends BigImageFlowBaseView {
 
             if (tempList.size() > 0) {
                 String cacheData = JsonUtil.toJson(tempList);
-                PreferenceManager.getDefaultSharedPreferences(mActivity).edit().putString(CacheKey.INSTANCE.getHome_List(), cacheData).apply();
+                PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(CacheKey.Home_List, cacheData).apply();
             }
         }
     }

@@ -56,6 +56,6 @@ public class HomePage_Recommend extends BigImageFlowBaseView {
 
     @Override
     public void setSubscribe(Object subscribe) {
-        subscriber = this;
+        pendingExtra = this;
     }
 }

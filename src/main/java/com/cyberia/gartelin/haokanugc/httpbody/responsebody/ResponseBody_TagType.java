@@ -2,7 +2,7 @@ package com.cyberia.gartelin.haokanugc.httpbody.responsebody;
 
 import java.util.List;
 
-import com.cyberia.gartelin.haokanugc.bean.TagTypeBean;
+import com.cyberia.gartelin.haokanugc.find_v2.FindTypeBean;
 
 public class ResponseBody_TagType {
 
@@ -17,8 +17,7 @@ public class ResponseBody_TagType {
     public String count;
     public int status;
     /**
-     * Each TagTypeBean pairs a numeric type with relationName "tagType" plus type, so type 31
-     * gives tagType31. In the sample, isMerge is 0 or 1 and count can be 0.
+     * The find page's top tabs (/v1/findpage/top), as FindView reads them.
      */
-    public List<TagTypeBean> result;
+    public List<FindTypeBean> result;
 }

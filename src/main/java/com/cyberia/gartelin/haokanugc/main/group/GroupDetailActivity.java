@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.foundation.util.JsonUtil;
 import com.cyberia.gartelin.eventtracking.EventTrackLogBuilder;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.foundation.customview.CV_HkSwipeRefreshLayout;
@@ -137,7 +138,7 @@ public class GroupDetailActivity extends BaseActivity {
         try {
             Intent intent = new Intent(_activity, GroupDetailActivity.class);
             intent.putExtra(KEY_GROUP_ID, groupId);
-            intent.putExtra(KEY_ALBUM_BEAN, _albumInfoBean);
+            intent.putExtra(KEY_ALBUM_BEAN, JsonUtil.toJson(_albumInfoBean));
             _activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -186,7 +187,7 @@ public class GroupDetailActivity extends BaseActivity {
             failOnInvalidParams();
         }
 
-        albumInfo = getIntent().getParcelableExtra(KEY_ALBUM_BEAN);
+        albumInfo = JsonUtil.fromJson(getIntent().getStringExtra(KEY_ALBUM_BEAN), AlbumInfoBean.class);
         groupId = getIntent().getStringExtra(KEY_GROUP_ID);
         isShowDialog = getIntent().getBooleanExtra(KEY_IS_SHOW_DIALOG, false);
         groupVisible = getIntent().getIntExtra(KEY_IS_GROUP_VISIBLE, 0);
@@ -271,7 +272,7 @@ public class GroupDetailActivity extends BaseActivity {
             }
             View memberView = LayoutInflater.from(GroupDetailActivity.this).inflate(R.layout.item_members, null, false);
             CircleImageView userIcon = (CircleImageView) memberView.findViewById(R.id.icon_user);
-            Glide.with(getWeakActivity()).i(member.getUserUrl()).k1(userIcon);
+            Glide.with(getWeakActivity()).load(member.getUserUrl()).into(userIcon);
 
             // 超过最大显示数时，最后一个头像加蒙层和更多图标
             if (members.size() > MAX_SHOWN_MEMBERS && i == step - 1) {
@@ -395,7 +396,7 @@ public class GroupDetailActivity extends BaseActivity {
         setListAtTop(firstCompletelyVisibleIndex == 0 || firstCompletelyVisibleIndex == -1);
     }
 
-    private PromptLayoutHelper.LoadMoreCallback createPromptCallback() {
+    private PromptLayoutHelper.onPromptListener createPromptCallback() {
         return new PromptLayoutHelper.onPromptListener() {
             @Override
             public void showFooterLoading() {
@@ -677,9 +678,9 @@ public class GroupDetailActivity extends BaseActivity {
                 //这里，如果当前Activity 已销毁，那么调用这个方法会出现异常
                 if (!isDestroyed()) {
                     Glide.with(GroupDetailActivity.this)
-                            .i(pb.smallUrl)
-                            .r(DiskCacheStrategy.DATA)
-                            .y1();
+                            .load(pb.smallUrl)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .preload();
                 }
             }
         }
@@ -989,7 +990,7 @@ public class GroupDetailActivity extends BaseActivity {
                 .sendLog();
 
         // 不是作者按发布按钮，提示作者认证
-        if (!"1".equals(UserManager.getInstance().getAuthorState())) {
+        if (!"1".equals(UserManager.getInstance().getAuthStatus())) {
             startActivity(new Intent(GroupDetailActivity.this, AuthenCheckActivity.class));
             return;
         }

@@ -187,12 +187,12 @@ public class GroupMembersActivity extends BaseActivity {
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         scrolling = true;
                         if (getWeakActivity() != null && !getWeakActivity().isDestory()) {
-                            Glide.with(getWeakActivity()).J();
+                            Glide.with(getWeakActivity()).pauseRequests();
                         }
                         break;
                     case RecyclerView.SCROLL_STATE_IDLE:
                         if (scrolling && getWeakActivity() != null && !getWeakActivity().isDestory()) {
-                            Glide.with(getWeakActivity()).L();
+                            Glide.with(getWeakActivity()).resumeRequests();
                         }
                         scrolling = false;
                         break;

@@ -67,7 +67,7 @@ public class AddUserAdapter extends DefaultHFRecyclerAdapter {
             if (CommonUtil.isQuickClick(view))
                 return;
             int id = view.getId();
-            mAddUserPage.itemClick(mBean);
+            mAddUserPage.openChat(mBean);
         }
 
         @Override

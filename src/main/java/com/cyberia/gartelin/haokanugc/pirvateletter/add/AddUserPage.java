@@ -68,14 +68,14 @@ public class AddUserPage extends BaseCustomView implements ISearchLayout<BasePer
         // A new task starts only when the keyword differs from the current task's. Repeating the
         // same text does not query again. The empty string is a valid keyword and is searched as
         // well.
-        if (searchTask == null || !searchTask.getKeyword().equals(keyword)) {
+        if (searchTask == null || !searchTask.getSearchKeyStr().equals(keyword)) {
             searchTask = new SearchAccountTask(activity, keyword, this);
-            searchTask.loadPage(true);
+            searchTask.search(true);
         }
     }
 
     @Override
-    public void appendData(List<BasePersonBean> data) {
+    public void addData(List<BasePersonBean> data) {
         // The first batch does a full refresh. Later batches notify only the appended range. For
         // example, with 20 rows and 20 new ones, the insert is at 20 with count 20.
         int oldSize = persons.size();
@@ -152,7 +152,7 @@ public class AddUserPage extends BaseCustomView implements ISearchLayout<BasePer
                     @Override
                     public void run() {
                         if (searchTask != null) {
-                            searchTask.loadPage(false);
+                            searchTask.search(false);
                         }
                     }
                 }, 500L);
@@ -243,13 +243,13 @@ public class AddUserPage extends BaseCustomView implements ISearchLayout<BasePer
                 }
                 // 滚动时加载更多用户
                 if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    if (searchTask != null && searchTask.hasMore()) {
+                    if (searchTask != null && searchTask.mHasMoreData) {
                         // Prefetches the next page once the last visible row is within 10 of the
                         // end. With 20 rows, reaching position 10 gives 10 + 10 >= 20, so the next
                         // page loads.
                         boolean loadMore = layoutManager.findLastVisibleItemPosition() + 10 >= persons.size();
                         if (loadMore) {
-                            searchTask.loadPage(false);
+                            searchTask.search(false);
                         }
                     }
                 }
@@ -262,7 +262,19 @@ public class AddUserPage extends BaseCustomView implements ISearchLayout<BasePer
         super.showPromptContent();
     }
 
+    /** Set when the page picks a person to mention in a post: a tap then hands "@name" to it. */
+    private com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadPage uploadPage;
+
+    public void setUploadPage(com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadPage uploadPage) {
+        this.uploadPage = uploadPage;
+    }
+
     public void openChat(BasePersonBean user) {
+        if (uploadPage != null) {
+            uploadPage.addUserOrTag("@" + user.userName);
+            confirmSelection();
+            return;
+        }
         PrivateLetterDetailView detailView = new PrivateLetterDetailView(activity);
         detailView.bindUser(activity, user.userId, user.userName, user.userUrl);
         // The detail view replaces this page first. Removal from the container's view list and
@@ -277,6 +289,15 @@ public class AddUserPage extends BaseCustomView implements ISearchLayout<BasePer
                 destroy();
             }
         });
+    }
+
+    /** The exit button: closes the keyboard and leaves the page, as back does. */
+    private void confirmSelection() {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
+        }
+        onBackPressed();
     }
 
     public void showKeyboard() {

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.bumptech.glide.Glide;
-import unnamed.HtmlUtils;
+import android.text.Html;
 import androidx.annotation.NonNull;
 
 public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
@@ -133,7 +133,7 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
         try {
             if(mHeaderStatus!=0) {
                 mHeaderStatus = 0;
-                notifyHeaderItemRemoved(0);
+                notifyItemRemoved(0);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -143,11 +143,11 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
         try {
             if(mHeaderStatus==0){
                 mHeaderStatus = 1;
-                notifyHeaderItemInserted(0);
+                notifyItemInserted(0);
             }
             else if(mHeaderStatus!=1) {
                 mHeaderStatus = 1;
-                notifyHeaderItemChanged(0);
+                notifyItemChanged(0);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -191,7 +191,7 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
             if(mBean.type==TYPE_OTHER_SEND) {
                 String content = mBean.content;
 
-                Spanned spanned = HtmlUtils.fromHtml(content, 0);
+                Spanned spanned = Html.fromHtml(content, 0);
                 if(spanned instanceof Spannable) {
                     Spannable spannable = (Spannable) spanned;
                     URLSpan[] urls = spannable.getSpans(0, spannable.length(), URLSpan.class);
@@ -325,7 +325,7 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
                     ToastManager.showShort(mContext, MultiLang.getString("idNotView",R.string.idNotView));
                     return;
                 }
-                CommentActivity.startCommentActivityFromPrivateLetter(mContext, groupId,
+                CommentActivity.launchWithTitle(mContext, groupId,
                         1, MultiLang.getString("detailInfo",R.string.detailInfo));
 
             }

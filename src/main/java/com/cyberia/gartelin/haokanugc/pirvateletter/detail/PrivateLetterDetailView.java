@@ -49,7 +49,7 @@ import unnamed.LanguageUtil;
 import unnamed.Logger;
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
-import unnamed.PrivateLetterBlockEvent;
+import unnamed.BlackListChangeEvent;
 import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.PullBlackDialog;
 import unnamed.ReportMenuDialog;
@@ -515,7 +515,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
                                 // Only loads of older messages show the header spinner, and the
                                 // list jumps to row 0 so the spinner is visible.
                                 if (direction == 0) {
-                                    adapter.showHeaderLoading();
+                                    adapter.setHeaderLoading();
                                     recyclerView.scrollToPosition(0);
                                 }
                             }
@@ -526,7 +526,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
                     public void onDataSucess(List<PrivateLetterMsgBean> list)
                     {
                         loading = false;
-                        adapter.hideHeaderLoading();
+                        adapter.hideHeader();
                         // A send may have started after this fetch began; its result wins and this
                         // one is discarded.
                         if (sending) {
@@ -560,7 +560,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
                     public void onDataEmpty()
                     {
                         loading = false;
-                        adapter.hideHeaderLoading();
+                        adapter.hideHeader();
                         // Only an empty answer for older messages ends history. An empty poll for
                         // newer ones changes nothing.
                         if (direction == 0) {
@@ -577,7 +577,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
                     public void onDataFailed(String errmsg)
                     {
                         loading = false;
-                        adapter.hideHeaderLoading();
+                        adapter.hideHeader();
                         if (sending) {
                             return;
                         }
@@ -588,7 +588,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
                     public void onNetError()
                     {
                         loading = false;
-                        adapter.hideHeaderLoading();
+                        adapter.hideHeader();
 
                         if (sending) {
                             return;
@@ -663,7 +663,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
                     Intent intent = new Intent(activity, LoginGuideActivity.class);
                     activity.startActivity(intent);
                 } else {
-                    JubaoActivity.start(getContext(), targetUserId, targetUserName, followStatus == 1, blockStatus);
+                    JubaoActivity.startUserReport(getContext(), targetUserId, targetUserName, followStatus == 1, blockStatus);
                 }
             }
         });
@@ -843,10 +843,10 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
                 blockStatus = newStatus; // 当前列表立马修改有效
                 showPullBlackDialog(newStatus, userName);
 
-                PrivateLetterBlockEvent pullReleaseEvent = new PrivateLetterBlockEvent();
-                pullReleaseEvent.setBlockStatus(newStatus);
+                BlackListChangeEvent pullReleaseEvent = new BlackListChangeEvent();
+                pullReleaseEvent.setOperation(newStatus);
                 // The event carries the id as an int, parsed again from the same string.
-                pullReleaseEvent.setTargetUserId(Integer.valueOf(oldUserId));
+                pullReleaseEvent.setUserId(Integer.valueOf(oldUserId));
                 pullReleaseEvent.setUserUrl(userUrl);
                 pullReleaseEvent.setUserName(userName);
                 EventBus.getDefault().post(pullReleaseEvent);

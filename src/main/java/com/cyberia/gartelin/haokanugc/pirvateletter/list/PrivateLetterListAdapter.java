@@ -89,7 +89,7 @@ public class PrivateLetterListAdapter extends DefaultHFRecyclerAdapter {
                     // shows it again while the count stays above zero.
                     mRedPoint.setVisibility(View.GONE);
 
-                    mLetterListView.gotoDetailView(mBean);
+                    mLetterListView.openDetail(mBean);
                 }
             });
 
@@ -97,7 +97,7 @@ public class PrivateLetterListAdapter extends DefaultHFRecyclerAdapter {
                 @Override
                 public boolean onLongClick(View v) {
                     // mPos is the position from the last bind and is passed on unchanged.
-                    mLetterListView.deleteItem(mPos);
+                    mLetterListView.confirmDelete(mPos);
 
                     return true;
                 }

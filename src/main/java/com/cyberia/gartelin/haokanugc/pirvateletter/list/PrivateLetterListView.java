@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.LanguageUtil;
-import unnamed.ConfirmDialog;
 import com.cyberia.gartelin.foundation.base.PromptLayoutHelper;
 import unnamed.Logger;
 import unnamed.ItemFadeAnimator;
@@ -77,7 +76,7 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
      * result is only logged, and the row stays removed either way.
      */
     public void confirmDelete(final int position) {
-        ConfirmDialog cd = new ConfirmDialog(activity, new View.OnClickListener() {
+        AlertDialogDeleteLette cd = new AlertDialogDeleteLette(activity, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the delete button goes on to remove the row.

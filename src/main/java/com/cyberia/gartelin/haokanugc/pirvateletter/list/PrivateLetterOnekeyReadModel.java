@@ -13,6 +13,8 @@ import com.cyberia.gartelin.foundation.http.request.RequestHeader;
 import com.cyberia.gartelin.foundation.http.response.ResponseEntity;
 import com.cyberia.gartelin.haokanugc.account.HkAccount;
 import com.cyberia.gartelin.http.BaseApi;
+import com.cyberia.gartelin.haokanugc.httpbody.requestbody.RequestBody_PrivateLetterOnekeyRead;
+import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_PrivateLetterOnekeyRead;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -26,14 +28,14 @@ public class PrivateLetterOnekeyReadModel {
 
 
     // 一键已读
-    public void oneKeyRead(Context context, int type, final onDataResponseListener<ResponseBody> listener){
+    public void oneKeyRead(Context context, int type, final onDataResponseListener<ResponseBody_PrivateLetterOnekeyRead> listener){
         // With a null listener or context, nothing is sent and onBegin is not called.
         if (listener != null && context != null){
 
             listener.onBegin();
 
-            RequestEntity<RequestBody> requestEntity = new RequestEntity<>();
-            RequestBody body = new RequestBody();
+            RequestEntity<RequestBody_PrivateLetterOnekeyRead> requestEntity = new RequestEntity<>();
+            RequestBody_PrivateLetterOnekeyRead body = new RequestBody_PrivateLetterOnekeyRead();
             // userId and token are read from the current HkAccount at call time. fromUser and
             // toUser stay null here.
             body.userId = UserManager.getInstance().userId;
@@ -43,12 +45,12 @@ public class PrivateLetterOnekeyReadModel {
             requestEntity.setHeader(new RequestHeader<>(body));
             requestEntity.setBody(body);
 
-            Observable<ResponseEntity<ResponseBody>> oservable = HttpRetrofitManager.getInstance().getRetrofitService().oneKeyReadPrivateLetter(
+            Observable<ResponseEntity<ResponseBody_PrivateLetterOnekeyRead>> oservable = HttpRetrofitManager.getInstance().getRetrofitService().oneKeyReadPrivateLetter(
                     UrlsUtil.URL_HOST + "/social/im/oneKeyRead", requestEntity);
 
             // The request runs on the io scheduler and callbacks arrive on the main thread, so
             // listener methods may touch views.
-            BaseApi.getInstance(context).doHttp_v1(context, oservable, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody>() {
+            BaseApi.getInstance(context).doHttp_v1(context, oservable, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_PrivateLetterOnekeyRead>() {
 
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -78,7 +80,7 @@ public class PrivateLetterOnekeyReadModel {
                 }
 
                 @Override
-                public void onSuccess(ResponseEntity<ResponseBody> value) {
+                public void onSuccess(ResponseEntity<ResponseBody_PrivateLetterOnekeyRead> value) {
                     // Success needs header resCode 0 and then body status 0. A nonzero status is
                     // passed on as text, so 3 gives "3". A nonzero resCode passes resMsg instead.
                     if (value.getHeader().resCode == 0){
@@ -93,7 +95,7 @@ public class PrivateLetterOnekeyReadModel {
                 }
 
                 @Override
-                public ResponseEntity<ResponseBody> dealResponse(ResponseEntity<ResponseBody> value) {
+                public ResponseEntity<ResponseBody_PrivateLetterOnekeyRead> dealResponse(ResponseEntity<ResponseBody_PrivateLetterOnekeyRead> value) {
                     return value;
                 }
             });

@@ -189,7 +189,7 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
                 }
             }
         }
-        adapter.refreshData();
+        adapter.refreshFollows();
     }
 
 

@@ -346,7 +346,7 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
                     intent.putExtra("uid", mBean.userId);
                     mContext.startActivity(intent);
                     mContext.startActivityAnim();
-                    new EventTrackLogBuilder().viewId(mView.mAliyunViewId).action("14").toUserId(mBean.userId).sendLog();
+                    new EventTrackLogBuilder().viewId(mView.trackViewId).action("14").toUserId(mBean.userId).sendLog();
                     break;
             }
         }
@@ -394,9 +394,9 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
                         if (isFollow) {
                             // Tracking is sent only after server success, with "11" for a follow
                             // and "-11" for an unfollow.
-                            new EventTrackLogBuilder().viewId(mView.mAliyunViewId).action("11").toUserId(mBean.userId).sendLog();
+                            new EventTrackLogBuilder().viewId(mView.trackViewId).action("11").toUserId(mBean.userId).sendLog();
                         } else {
-                            new EventTrackLogBuilder().viewId(mView.mAliyunViewId).action("-11").toUserId(mBean.userId).sendLog();
+                            new EventTrackLogBuilder().viewId(mView.trackViewId).action("-11").toUserId(mBean.userId).sendLog();
                         }
                     }
 

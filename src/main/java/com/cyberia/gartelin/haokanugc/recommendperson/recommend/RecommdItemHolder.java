@@ -305,7 +305,7 @@ public class RecommdItemHolder extends DefaultHFRecyclerAdapter.DefaultViewHolde
                 mTvDesc.setVisibility(View.GONE);
             }
             RequestBuilder rq = (RequestBuilder) Glide.with(mContext).load(mBean.targetUrl)
-                    .transition(DrawableTransitionOptions.b((DrawableCrossFadeFactory) App.drawableCrossFadeFactory))
+                    .transition(DrawableTransitionOptions.withCrossFade(App.drawableCrossFadeFactory))
                     .error(R.drawable.ic_defaultportrait);
             rq.into(mIvProtrait);
         } else {//用户
@@ -319,7 +319,7 @@ public class RecommdItemHolder extends DefaultHFRecyclerAdapter.DefaultViewHolde
                 mTvDesc.setText(mBean.recommReason);
             }
             RequestBuilder rq = (RequestBuilder) Glide.with(mContext).load(mBean.targetUrl)
-                    .transition(DrawableTransitionOptions.b((DrawableCrossFadeFactory) App.drawableCrossFadeFactory))
+                    .transition(DrawableTransitionOptions.withCrossFade(App.drawableCrossFadeFactory))
                     .error(R.drawable.ic_defaultportrait);
             rq.into(mIvProtrait);
         }
@@ -339,7 +339,7 @@ public class RecommdItemHolder extends DefaultHFRecyclerAdapter.DefaultViewHolde
         img1.setImageBitmap(null);
         img2.setImageBitmap(null);
         img3.setImageBitmap(null);
-        List<RecommendPerson_Tag_Model.ResultImage> list = mBean.groupList;
+        List<com.cyberia.gartelin.haokanugc.bean.RecommendPersonTagResultImage> list = mBean.groupList;
 
         // A null or empty list shows the no-image layout and returns with all three thumbnails
         // cleared.
@@ -353,17 +353,17 @@ public class RecommdItemHolder extends DefaultHFRecyclerAdapter.DefaultViewHolde
 
 
         Glide.with(mContext).load(mBean.groupList.get(0).url)
-                .transition(DrawableTransitionOptions.b((DrawableCrossFadeFactory) App.drawableCrossFadeFactory))
+                .transition(DrawableTransitionOptions.withCrossFade(App.drawableCrossFadeFactory))
                 .into(img1);
         // At most three images are shown; entries past index 2 are ignored.
         if (mBean.groupList.size() > 1) {
             Glide.with(mContext).load(mBean.groupList.get(1).url)
-                    .transition(DrawableTransitionOptions.b((DrawableCrossFadeFactory) App.drawableCrossFadeFactory))
+                    .transition(DrawableTransitionOptions.withCrossFade(App.drawableCrossFadeFactory))
                     .into(img2);
         }
         if (mBean.groupList.size() > 2) {
             Glide.with(mContext).load(mBean.groupList.get(2).url)
-                    .transition(DrawableTransitionOptions.b((DrawableCrossFadeFactory) App.drawableCrossFadeFactory))
+                    .transition(DrawableTransitionOptions.withCrossFade(App.drawableCrossFadeFactory))
                     .into(img3);
         }
     }

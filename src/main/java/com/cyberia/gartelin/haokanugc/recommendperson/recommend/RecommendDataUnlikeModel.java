@@ -50,7 +50,7 @@ public class RecommendDataUnlikeModel extends BaseApi {
         // the request later fails.
         listener.onBegin();
 
-        RequestEntity<RequestHeader, RequestBody_RecommendDataUnlike> requestEntity = new RequestEntity<>();
+        RequestEntity<RequestBody_RecommendDataUnlike> requestEntity = new RequestEntity<>();
         RequestBody_RecommendDataUnlike body = new RequestBody_RecommendDataUnlike();
         body.userId = UserManager.getInstance().userId;
         body.token = UserManager.getInstance().token;

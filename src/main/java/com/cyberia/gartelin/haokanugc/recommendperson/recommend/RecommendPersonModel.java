@@ -54,7 +54,7 @@ public class RecommendPersonModel extends BaseApi {
 
         // The body instance is both wrapped into the header and set as the request body; the two
         // share one object.
-        RequestEntity<RequestHeader, RequestBody_RecommendPerson> requestEntity = new RequestEntity<>();
+        RequestEntity<RequestBody_RecommendPerson> requestEntity = new RequestEntity<>();
         RequestBody_RecommendPerson body = new RequestBody_RecommendPerson();
         body.userId = UserManager.getInstance().userId;
         body.token = UserManager.getInstance().token;
@@ -143,7 +143,7 @@ public class RecommendPersonModel extends BaseApi {
         // onBegin fires before dispatch, as in getRecommPersonData.
         listener.onBegin();
 
-        RequestEntity<RequestHeader, RequestBody_RecommendPerson> requestEntity = new RequestEntity<>();
+        RequestEntity<RequestBody_RecommendPerson> requestEntity = new RequestEntity<>();
         RequestBody_RecommendPerson body = new RequestBody_RecommendPerson();
         body.userId = UserManager.getInstance().userId;
         body.token = UserManager.getInstance().token;
@@ -224,7 +224,7 @@ public class RecommendPersonModel extends BaseApi {
         }
         listener.onBegin();
 
-        RequestEntity<RequestHeader, RequestBody_RecommendPerson> requestEntity = new RequestEntity<>();
+        RequestEntity<RequestBody_RecommendPerson> requestEntity = new RequestEntity<>();
         RequestBody_RecommendPerson body = new RequestBody_RecommendPerson();
         body.userId = UserManager.getInstance().userId;
         body.token = UserManager.getInstance().token;
@@ -307,7 +307,7 @@ public class RecommendPersonModel extends BaseApi {
         }
         listener.onBegin();
 
-        RequestEntity<RequestHeader, RequestBody_RecommendPerson> requestEntity = new RequestEntity<>();
+        RequestEntity<RequestBody_RecommendPerson> requestEntity = new RequestEntity<>();
         RequestBody_RecommendPerson body = new RequestBody_RecommendPerson();
         // Unlike the other calls here, this body carries authorId and does not set a token field.
         body.userId = UserManager.getInstance().userId;
@@ -380,7 +380,7 @@ public class RecommendPersonModel extends BaseApi {
         }
         listener.onBegin();
 
-        RequestEntity<RequestHeader, RequestBody_RecommendPerson> requestEntity = new RequestEntity<>();
+        RequestEntity<RequestBody_RecommendPerson> requestEntity = new RequestEntity<>();
         RequestBody_RecommendPerson body = new RequestBody_RecommendPerson();
         body.userId = UserManager.getInstance().userId;
         body.token = UserManager.getInstance().token;
@@ -463,7 +463,7 @@ public class RecommendPersonModel extends BaseApi {
         }
         listener.onBegin();
 
-        RequestEntity<RequestHeader, RequestBody_RedCilcleUser> requestEntity = new RequestEntity<>();
+        RequestEntity<RequestBody_RedCilcleUser> requestEntity = new RequestEntity<>();
         RequestBody_RedCilcleUser body = new RequestBody_RedCilcleUser();
         body.userId = UserManager.getInstance().userId;
         body.token = UserManager.getInstance().token;

@@ -348,7 +348,7 @@ public class RecommendPersonView extends BaseCustomView {
                     tagbean.isFollowed = 0;
             }
         }
-        adapter.notifyContentDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

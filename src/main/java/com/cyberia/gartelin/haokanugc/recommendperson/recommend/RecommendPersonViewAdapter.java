@@ -67,10 +67,10 @@ public class RecommendPersonViewAdapter extends DefaultHFRecyclerAdapter {
         // the header unchanged.
         if (mHeaderCount == 1 && count == 0) {
             mHeaderCount = 0;
-            this.notifyHeaderItemRemoved(0);
+            this.notifyItemRemoved(0);
         } else if (mHeaderCount == 0 && count == 1) {
             mHeaderCount = 1;
-            this.notifyHeaderItemInserted(0);
+            this.notifyItemInserted(0);
         }
 
     }
@@ -99,7 +99,7 @@ public class RecommendPersonViewAdapter extends DefaultHFRecyclerAdapter {
 
             @Override
             public void onDeleteItem(RecommendPersonTagResultBean bean) {
-                mView.removeBean(bean);
+                mView.removeAndUnlike(bean);
             }
         });
     }

@@ -148,7 +148,7 @@ public class SearchAccountAdapter extends DefaultHFRecyclerAdapter{
 
             // Only users found in the history or hot lists get a close button. The check uses the
             // bean's equals.
-            if (SearchAccountView.sHistoryData.contains(mBean) || mSearchAccountView.mHotData.contains(mBean)) {
+            if (SearchAccountView.recentPersons.contains(mBean) || mSearchAccountView.hotPersons.contains(mBean)) {
                 mIvClose.setVisibility(View.VISIBLE);
             } else {
                 mIvClose.setVisibility(View.GONE);
@@ -185,15 +185,15 @@ public class SearchAccountAdapter extends DefaultHFRecyclerAdapter{
                     notifyContentItemRemoved(id);
                     // History entries are also deleted through the model. Hot entries are removed
                     // only from memory.
-                    if (SearchAccountView.sHistoryData.contains(mBean)) {
-                        SearchAccountView.sHistoryData.remove(mBean);
-                        SearchAccountModel.deleteHistoryData(mContext, mBean.userId);
-                    } else if (mSearchAccountView.mHotData.size() > 0) {
-                        mSearchAccountView.mHotData.remove(mBean);
+                    if (SearchAccountView.recentPersons.contains(mBean)) {
+                        SearchAccountView.recentPersons.remove(mBean);
+                        new SearchAccountModel(mContext).deleteHistoryData(mBean.userId);
+                    } else if (mSearchAccountView.hotPersons.size() > 0) {
+                        mSearchAccountView.hotPersons.remove(mBean);
                     }
 
                     // Closing any row also calls unLikePerson for that user.
-                    HomePage_FollowModel.unLikePerson(mContext, mBean.userId);
+                    new HomePage_FollowModel(mContext).unLikePerson(mBean.userId);
                 }
             }
         }

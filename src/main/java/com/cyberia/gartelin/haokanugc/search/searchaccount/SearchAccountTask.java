@@ -99,9 +99,9 @@ public class SearchAccountTask extends BaseSearchTask {
         }
         // An empty or null key loads the follower list for the current account's UID.
         if (TextUtils.isEmpty(mSearchKeyStr)) {
-            MyFollowersModel.getFollowerListV2(mContext, mPage, UserManager.getInstance().userId, mListener);
+            new MyFollowersModel(mContext).getFollowerListV2(mPage, UserManager.getInstance().userId, mListener);
         } else {
-            SearchAccountModel.getSearchPersonList(mContext, mSearchKeyStr, mPage, mListener);
+            new SearchAccountModel(mContext).getSearchPersonList(mSearchKeyStr, mPage, mListener);
         }
     }
 }

@@ -115,7 +115,7 @@ public class SearchAccountView extends BaseCustomView implements onItemClickList
                     public void run() {
 
                         if (searchTask != null) {
-                            searchTask.load(false);
+                            searchTask.search(false);
                         }
                     }
                 }, 500);
@@ -184,7 +184,7 @@ public class SearchAccountView extends BaseCustomView implements onItemClickList
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
 
-                    if (searchTask != null && searchTask.canLoadMore()) {
+                    if (searchTask != null && searchTask.canLoadingMore()) {
 
                         // Loads early, when the last visible row is within 15 of the end. With 40
                         // rows and the last visible at 25, 25 + 15 = 40 is not below 40, so the
@@ -197,7 +197,7 @@ public class SearchAccountView extends BaseCustomView implements onItemClickList
 
                         if (isBottom) {
 
-                            searchTask.load(false);
+                            searchTask.search(false);
                         }
                     }
 
@@ -212,7 +212,7 @@ public class SearchAccountView extends BaseCustomView implements onItemClickList
             }
         });
 
-        adapter.bindListener(SearchAccountView.this);
+        adapter.setOnItemClickListener(SearchAccountView.this);
     }
 
 
@@ -363,13 +363,13 @@ public class SearchAccountView extends BaseCustomView implements onItemClickList
     }
 
     @Override
-    public void onKeywordChanged(String keyword) {
+    public void search(String keyword) {
 
         // Trimmed, so surrounding spaces never start a new search. Repeating the current keyword,
         // for example from onResume, does not reload.
         String keywordNew = keyword.trim();
 
-        if (searchTask != null && searchTask.getKeyword().equals(keywordNew)) return;
+        if (searchTask != null && searchTask.getSearchKeyStr().equals(keywordNew)) return;
 
         if (TextUtils.isEmpty(keywordNew)) {
 
@@ -387,7 +387,7 @@ public class SearchAccountView extends BaseCustomView implements onItemClickList
             // Each new keyword replaces the task. The old task is dropped and paging starts over
             // with load(true).
             searchTask = new SearchTaskV2(activity, keywordNew, 1, this);
-            searchTask.load(true);
+            searchTask.search(true);
         }
     }
 
@@ -399,7 +399,7 @@ public class SearchAccountView extends BaseCustomView implements onItemClickList
     }
 
     @Override
-    public void onDataLoaded(List<SearchResultBean> dataList) {
+    public void addData(List<SearchResultBean> dataList) {
 
         // Here dataList is the incoming page; the field is this.dataList. An empty or null page
         // changes nothing.
@@ -443,7 +443,7 @@ public class SearchAccountView extends BaseCustomView implements onItemClickList
     }
 
     @Override
-    public void addToHistory(Object itemData) {
+    public void onItemClick(Object itemData) {
 
         // Saves the account to storage and moves it to the front of the in-memory list. Any
         // earlier entry with the same userId is removed first.
@@ -486,7 +486,7 @@ public class SearchAccountView extends BaseCustomView implements onItemClickList
 
         if (searchTask != null) {
 
-            loadingContent = searchTask != null ? searchTask.getKeyword() : "";
+            loadingContent = searchTask != null ? searchTask.getSearchKeyStr() : "";
             loadingContent = LanguageUtil.formatString("searchfooter", R.string.searchfooter, loadingContent);
         }
 
@@ -508,7 +508,7 @@ public class SearchAccountView extends BaseCustomView implements onItemClickList
     public void onResume() {
         super.onResume();
         // Re-applies the current search box text. An unchanged keyword does nothing more.
-        onKeywordChanged(searchView.getSearchStr());
+        search(searchView.getSearchStr());
 
         //搜索tab打开埋点
         new EventTrackLogBuilder().action("43")

@@ -117,9 +117,9 @@ public class SearchAllView extends BigImageFlowBaseView implements ISearchLayout
     @Override
     public void loadPageData(boolean showLoadingUI) {
 
-        if (searchTask != null && searchTask.canLoadMore()) {
+        if (searchTask != null && searchTask.canLoadingMore()) {
 
-            searchTask.load(false);
+            searchTask.search(false);
         }
 
     }
@@ -131,7 +131,7 @@ public class SearchAllView extends BigImageFlowBaseView implements ISearchLayout
 
 
     @Override
-    public void onDataLoaded(List<DetailPageBean> dataList) {
+    public void addData(List<DetailPageBean> dataList) {
 
         // Here dataList is the incoming page and must not be null. The insert starts at the old
         // field size.
@@ -166,10 +166,10 @@ public class SearchAllView extends BigImageFlowBaseView implements ISearchLayout
     }
 
     @Override
-    public void onKeywordChanged(String keyword) {
+    public void search(String keyword) {
 
         // The keyword is not trimmed here, so "a " and "a" start separate searches.
-        if (searchTask != null && searchTask.getKeyword().equals(keyword)) return;
+        if (searchTask != null && searchTask.getSearchKeyStr().equals(keyword)) return;
 
         // An empty keyword drops the task and shows the empty view over the list. Existing rows
         // are not cleared.
@@ -186,7 +186,7 @@ public class SearchAllView extends BigImageFlowBaseView implements ISearchLayout
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             searchTask = new SearchAllTask(activity2, keyword, this);
-            searchTask.load(true);
+            searchTask.search(true);
         }
     }
 
@@ -213,7 +213,7 @@ public class SearchAllView extends BigImageFlowBaseView implements ISearchLayout
     @Override
     public void showPromptContent() {
 
-        String loadingContent = searchTask == null ? "" : searchTask.getKeyword();
+        String loadingContent = searchTask == null ? "" : searchTask.getSearchKeyStr();
         loadingContent = LanguageUtil.formatString("searchfooter", com.cyberia.gartelin.R.string.searchfooter, loadingContent);
         loadingText.setText(loadingContent);
         super.showPromptContent();
@@ -224,6 +224,6 @@ public class SearchAllView extends BigImageFlowBaseView implements ISearchLayout
         super.onResume();
 
         // Re-applies the search box text. An unchanged keyword keeps the current results.
-        onKeywordChanged(searchView.getSearchStr());
+        search(searchView.getSearchStr());
     }
 }

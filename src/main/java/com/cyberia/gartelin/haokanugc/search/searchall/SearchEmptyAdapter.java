@@ -127,15 +127,15 @@ public class SearchEmptyAdapter extends DefaultHFRecyclerAdapter {
                         // History entries are removed from the shared static list and from the
                         // stored history of the matching kind. Recommended entries are removed
                         // only from mHotData in memory.
-                        if (SearchEmptyView.sHistoryData.contains(mBean)) {
-                            SearchEmptyView.sHistoryData.remove(mBean);
+                        if (SearchEmptyView.historyList.contains(mBean)) {
+                            SearchEmptyView.historyList.remove(mBean);
                             if (mBean.type == 2) {
-                                SearchTagModel.deleteHistoryData(mContext, mBean.targetId);
+                                new SearchTagModel(mContext).deleteHistoryData(mBean.targetId);
                             } else {
-                                SearchAccountModel.deleteHistoryData(mContext, mBean.targetId);
+                                new SearchAccountModel(mContext).deleteHistoryData(mBean.targetId);
                             }
-                        } else if (mSearchEmptyView.mHotData.size() > 0) {
-                            mSearchEmptyView.mHotData.remove(mBean);
+                        } else if (mSearchEmptyView.hotList.size() > 0) {
+                            mSearchEmptyView.hotList.remove(mBean);
                         }
                     }
                     break;
@@ -187,7 +187,7 @@ public class SearchEmptyAdapter extends DefaultHFRecyclerAdapter {
 
             // The close button appears only for entries found in history or in hot data. Other
             // rows cannot be removed.
-            if (SearchEmptyView.sHistoryData.contains(mBean) || mSearchEmptyView.mHotData.contains(mBean)) {
+            if (SearchEmptyView.historyList.contains(mBean) || mSearchEmptyView.hotList.contains(mBean)) {
                 mIvClose.setVisibility(View.VISIBLE);
             } else {
                 mIvClose.setVisibility(View.GONE);

@@ -141,7 +141,7 @@ public class SearchEmptyView extends BaseCustomView implements ISearchLayout<Sea
 
 
     @Override
-    public void addItems(List<SearchResultBean> newList) {
+    public void addData(List<SearchResultBean> newList) {
         // A null or empty list is ignored.
         if ((newList != null && newList.size() > 0)) {
 
@@ -158,7 +158,7 @@ public class SearchEmptyView extends BaseCustomView implements ISearchLayout<Sea
     }
 
     @Override
-    public void clearItems() {
+    public void clearData() {
         if (items.size() > 0) {
             // The count is taken before clear(), which sets the size to 0.
             int num = items.size();
@@ -276,7 +276,7 @@ public class SearchEmptyView extends BaseCustomView implements ISearchLayout<Sea
     }
 
     @Override
-    public void applyKeyword(String keyword) {
+    public void search(String keyword) {
 
     }
 

@@ -189,7 +189,7 @@ public class SearchImgAdapter extends DefaultHFRecyclerAdapter {
                     break;
                 // The root view and the image open the item through the view.
                 default:
-                    mView.clickItem(mBean);
+                    mView.openBigImage(mBean);
                     break;
             }
         }

@@ -29,13 +29,13 @@ public class SearchImgBigImageFlowView extends BigImageFlowBaseView {
     }
 
     /**
-     * Shows the already-loaded list starting at pos. Paging continues from searchTask.pageIndex,
+     * Shows the already-loaded list starting at pos. Paging continues from searchTask.mPage,
      * so the next load follows the pages already shown.
      */
     public void bindData(BaseActivity activity, ArrayList<DetailPageBean> beans1, int pos, SearchImgTask searchTask) {
         super.init2(activity);
         this.searchTask = searchTask;
-        titleView.setText(searchTask.keyword);
+        titleView.setText(searchTask.mSearchKeyStr);
         topBar.setVisibility(VISIBLE);
         swipeRefreshLayout.setEnabled(false);//大图不需要再下拉刷新
         this.loading = true;
@@ -51,7 +51,7 @@ public class SearchImgBigImageFlowView extends BigImageFlowBaseView {
             int type = dataList.get(i).type;
         }
 
-        pageNum = searchTask.pageIndex;
+        pageNum = searchTask.mPage;
     }
 
 
@@ -70,10 +70,10 @@ public class SearchImgBigImageFlowView extends BigImageFlowBaseView {
         if (isLoadOld) {
             // Loading old pages restarts from page 0 in both this view and the task.
             pageNum = 0;
-            searchTask.pageIndex = 0;
+            searchTask.mPage = 0;
         }
 
-        searchTask.loadNextPage(new onDataResponseListener<ResponseBody_SearchImg>() {
+        searchTask.searchForDetailPage(new onDataResponseListener<ResponseBody_SearchImg>() {
             @Override
             public void onBegin() {
                 SearchImgBigImageFlowView.super.onBegin();
@@ -96,7 +96,7 @@ public class SearchImgBigImageFlowView extends BigImageFlowBaseView {
                     SearchImgBigImageFlowView.super.onDataSucess(responseBody.list);
                     // The page index only advances when the page held items, so an empty page
                     // leaves it unchanged.
-                    pageNum = searchTask.pageIndex = responseBody.index;
+                    pageNum = searchTask.mPage = responseBody.index;
 
                 }
                 // When hasMore is false, this reports empty even after delivering a non-empty

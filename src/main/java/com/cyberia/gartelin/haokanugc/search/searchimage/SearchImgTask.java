@@ -2,7 +2,8 @@ package com.cyberia.gartelin.haokanugc.search.searchimage;
 
 import android.content.Context;
 
-import com.cyberia.gartelin.foundation.http.onDataResponseListener;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_SearchImg;
 import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.searchhelper.BaseSearchTask;
 import com.cyberia.gartelin.haokanugc.searchhelper.ISearchLayout;
@@ -16,7 +17,7 @@ public class SearchImgTask extends BaseSearchTask {
      * One listener serves every page request. Each result callback first checks that the layout
      * still holds this task, so late results from a replaced search never touch the layout.
      */
-    public onDataResponseListener<SearchImgModel.ResponseBody> mListener = new onDataResponseListener<SearchImgModel.ResponseBody>() {
+    public onDataResponseListener<ResponseBody_SearchImg> mListener = new onDataResponseListener<ResponseBody_SearchImg>() {
 
         @Override
         public void onBegin() {
@@ -59,7 +60,7 @@ public class SearchImgTask extends BaseSearchTask {
         }
 
         @Override
-        public void onDataSucess(SearchImgModel.ResponseBody data) {
+        public void onDataSucess(ResponseBody_SearchImg data) {
             if(mSearchLayout.getSearchTask() != SearchImgTask.this){
                 return;
             }
@@ -113,7 +114,7 @@ public class SearchImgTask extends BaseSearchTask {
 
         if (!mIsLoading && mHasMoreData) {
             SearchImgModel searchImgModel = new SearchImgModel(mContext);
-            searchImgModel.searchImage(mContext, mSearchKeyStr, mPage, mListener);
+            searchImgModel.searchImage(mSearchKeyStr, mPage, mListener);
         }
     }
 
@@ -121,8 +122,8 @@ public class SearchImgTask extends BaseSearchTask {
      * Fetches the current page with the caller's listener. It skips the loading and has-more
      * checks and leaves this task's state unchanged.
      */
-    public void searchForDetailPage(onDataResponseListener<SearchImgModel.ResponseBody> listener) {
+    public void searchForDetailPage(onDataResponseListener<ResponseBody_SearchImg> listener) {
         SearchImgModel searchImgModel = new SearchImgModel(mContext);
-        searchImgModel.searchImage(mContext, mSearchKeyStr, mPage, listener);
+        searchImgModel.searchImage(mSearchKeyStr, mPage, listener);
     }
 }

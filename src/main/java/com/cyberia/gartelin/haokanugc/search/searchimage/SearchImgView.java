@@ -76,20 +76,19 @@ public class SearchImgView extends BaseCustomView implements ISearchLayout<Detai
         // Clearing the task makes the retry callback and the scroll listener, which both
         // null-check it, do nothing after destroy.
         if (searchTask != null) {
-            searchTask.active = false;
             searchTask = null;
         }
         super.onDestory();
     }
 
     @Override
-    public void applyKeyword(String string) {
+    public void search(String string) {
         // The keyword must be non-null. Trimming first means "cat " and "cat" count as the same
         // keyword.
         string = string.trim();
 
         //重复keyword，不触发刷新
-        if (searchTask != null && searchTask.getKeyword().equals(string)) {
+        if (searchTask != null && searchTask.getSearchKeyStr().equals(string)) {
             return;
         }
 
@@ -105,7 +104,7 @@ public class SearchImgView extends BaseCustomView implements ISearchLayout<Detai
             // query.
             searchTask = null;
             showLoadingPrompt();
-            clearItems();
+            clearData();
 
             recyclerView.setVisibility(INVISIBLE);
             emptyView.setVisibility(VISIBLE);
@@ -125,7 +124,7 @@ public class SearchImgView extends BaseCustomView implements ISearchLayout<Detai
     }
 
     @Override
-    public void addItems(List<DetailPageBean> newlist) {
+    public void addData(List<DetailPageBean> newlist) {
 
         // newlist must not be null. If the list was empty, the adapter and footer are fully
         // refreshed; otherwise only the inserted range is announced.
@@ -133,7 +132,6 @@ public class SearchImgView extends BaseCustomView implements ISearchLayout<Detai
         items.addAll(newlist);
         if (laststart == 0) {
             adapter.notifyDataSetChanged();
-            adapter.refreshFooter();
 
         } else {
             adapter.notifyContentItemRangeInserted(laststart, newlist.size());
@@ -141,7 +139,7 @@ public class SearchImgView extends BaseCustomView implements ISearchLayout<Detai
     }
 
     @Override
-    public void clearItems() {
+    public void clearData() {
         if (items.size() > 0) {
             items.clear();
             adapter.notifyDataSetChanged();
@@ -154,7 +152,7 @@ public class SearchImgView extends BaseCustomView implements ISearchLayout<Detai
         // Opens the big image only when the bean is found in items by indexOf and a task exists.
         if (pos > -1 && searchTask != null) {
             SearchImgBigImageFlowView view = new SearchImgBigImageFlowView(activity);
-            view.bindData(activity, items, pos, searchTask.copyOf(searchTask));
+            view.bindData(activity, items, pos, searchTask.copyTask(searchTask));
             replaceInContainer(view);
             ClickUtils.markClicked(this);
         }
@@ -241,7 +239,6 @@ public class SearchImgView extends BaseCustomView implements ISearchLayout<Detai
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
         adapter = new SearchImgAdapter(this.activity, this, items, this, 6);
-        adapter.bindRecyclerView(recyclerView, viewId);
 
         recyclerView.setAdapter(adapter);
 
@@ -264,10 +261,10 @@ public class SearchImgView extends BaseCustomView implements ISearchLayout<Detai
 
                 // Paging is checked both when a drag starts and when scrolling stops.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    if (searchTask != null && searchTask.hasMore()) {
+                    if (searchTask != null && searchTask.mHasMoreData) {
 
                         boolean loadmore = false;
-                        int[] brks = layoutManager.u(null);
+                        int[] brks = layoutManager.findLastVisibleItemPositions(null);
                         // The next page is requested once brks[0] + 15 reaches items.size(). For
                         // example, with 40 items any value of 25 or more triggers it.
                         if (brks[0] + 15 < items.size()) {
@@ -309,7 +306,7 @@ public class SearchImgView extends BaseCustomView implements ISearchLayout<Detai
     @Override
     public void showPromptContent() {
         // Without a task, the keyword in the footer text is empty.
-        footerText.setText(LanguageUtil.getFormatString("searchfooter", R.string.searchfooter, searchTask == null ? "" : searchTask.getKeyword()));
+        footerText.setText(LanguageUtil.getFormatString("searchfooter", R.string.searchfooter, searchTask == null ? "" : searchTask.getSearchKeyStr()));
         super.showPromptContent();
     }
 
@@ -325,15 +322,12 @@ public class SearchImgView extends BaseCustomView implements ISearchLayout<Detai
                 indexbean.collectNum = event.mCollectNum;
             }
         }
-        adapter.refreshCollectState();
+        adapter.refreshTvCollectState();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (adapter != null) {
-            adapter.onPause();
-        }
 
         // The stay time is logged with action "10" on pause, paired with action "43" on resume.
         new EventTrackLogBuilder()
@@ -349,7 +343,7 @@ public class SearchImgView extends BaseCustomView implements ISearchLayout<Detai
         super.onResume();
         // Re-applies the search box text. An unchanged keyword returns early, so resuming does not
         // rerun the search. searchView must be set by init first.
-        applyKeyword(searchView.getSearchStr());
+        search(searchView.getSearchStr());
 
         new EventTrackLogBuilder()
                 .action("43")
@@ -357,9 +351,6 @@ public class SearchImgView extends BaseCustomView implements ISearchLayout<Detai
                 .sendLog();
 
 
-        if (adapter != null) {
-            adapter.onResume();
-        }
     }
 
 }

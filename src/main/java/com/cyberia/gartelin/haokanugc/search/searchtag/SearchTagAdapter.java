@@ -132,8 +132,8 @@ public class SearchTagAdapter extends DefaultHFRecyclerAdapter {
                     notifyContentItemRemoved(pos);
                     // The item is removed from the shown list, the static history and the stored
                     // history together. This keeps the close icon and the saved history in step.
-                    SearchTagView.sHistoryData.remove(mBean);
-                    SearchTagModel.deleteHistoryData(mContext, mBean.targetId);
+                    SearchTagView.historyTags.remove(mBean);
+                    new SearchTagModel(mContext).deleteHistoryData(mBean.targetId);
                 }
             }
         }
@@ -163,7 +163,7 @@ public class SearchTagAdapter extends DefaultHFRecyclerAdapter {
             mTvDesc.setText(MultiLang.getStubText("postCount", R.string.postCount, String.valueOf(mBean.imageCount)));
 
             // 设置x，只有从历史记录中来才有x
-            if(SearchTagView.sHistoryData.contains(mBean)) {
+            if(SearchTagView.historyTags.contains(mBean)) {
                 mIvClose.setVisibility(View.VISIBLE);
             } else {
                 mIvClose.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public class SearchTagTask extends BaseSearchTask {
         if (!mIsLoading && mHasMoreData) {
             // A new listener is made for each request. Every callback except onBegin returns early
             // once the layout has moved to another task.
-            SearchTagModel.getSearchTagList(mContext, mSearchKeyStr, mPage, new onDataResponseListener<List<SearchTagBean>>() {
+            new SearchTagModel(mContext).getSearchTagList(mSearchKeyStr, mPage, new onDataResponseListener<List<SearchTagBean>>() {
                 @Override
                 public void onBegin() {
                     mIsLoading = true;

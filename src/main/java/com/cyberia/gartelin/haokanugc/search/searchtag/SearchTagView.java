@@ -86,7 +86,7 @@ public class SearchTagView extends BaseCustomView implements onItemClickListener
                     @Override
                     public void run() {
                         if (searchTask != null) {
-                            searchTask.loadData(false);
+                            searchTask.search(false);
                         }
                     }
                 }, 500);
@@ -163,27 +163,27 @@ public class SearchTagView extends BaseCustomView implements onItemClickListener
                 }
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    if (searchTask != null && searchTask.hasMore()) {//判断是否可分页
+                    if (searchTask != null && searchTask.mHasMoreData) {//判断是否可分页
                         // Starts the next page once the last visible item is within 10 of the end.
                         // For example, with 30 results, last visible position 20 gives 20 + 10 >=
                         // 30, so it loads.
                         boolean atBottom = layoutManager.findLastVisibleItemPosition() + 10 >= results.size();// 最后一项的10个范围（已经出现）
                         if (atBottom) {//加载更多逻辑
-                            searchTask.loadData(false);
+                            searchTask.search(false);
                         }
                     }
                 }
             }
         });
-        adapter.setItemListener(this);
+        adapter.setOnItemClickListener(this);
     }
 
     @Override
-    public void onQueryChanged(String searchStr) {
+    public void search(String searchStr) {
         String query = searchStr.trim();
         // The same trimmed keyword keeps the current task and its results. This is why onResume
         // can call this freely.
-        if (searchTask != null && searchTask.getKeyword().equals(query)) {
+        if (searchTask != null && searchTask.getSearchKeyStr().equals(query)) {
             return;
         }
         if (TextUtils.isEmpty(query)) {//展示历史数据
@@ -201,7 +201,7 @@ public class SearchTagView extends BaseCustomView implements onItemClickListener
             showingHistory = false;
             searchTask = new SearchTaskV2(activity, query, 2, this);
             // true marks the first load of a new keyword. Paging calls pass false.
-            searchTask.loadData(true);
+            searchTask.search(true);
         }
     }
 
@@ -276,7 +276,7 @@ public class SearchTagView extends BaseCustomView implements onItemClickListener
         String footer = "";
         if (searchTask != null) {
             if (searchTask != null) {
-                footer = searchTask.getKeyword();
+                footer = searchTask.getSearchKeyStr();
             }
             footer = LanguageUtil.getStringFormat("searchfooter", R.string.searchfooter, footer);
         }
@@ -304,7 +304,7 @@ public class SearchTagView extends BaseCustomView implements onItemClickListener
     }
 
     @Override
-    public void recordHistory(Object obj) {
+    public void onItemClick(Object obj) {
         // Saves the tag to the database asynchronously and updates the in-memory cache at once, so
         // the next history view needs no query.
         if(obj!=null&&obj instanceof SearchResultBean){
@@ -347,7 +347,7 @@ public class SearchTagView extends BaseCustomView implements onItemClickListener
         super.onResume();
         // Re-applies the current search text. An unchanged keyword returns early and keeps the
         // current results.
-        onQueryChanged(searchView.getSearchStr());
+        search(searchView.getSearchStr());
         new EventTrackLogBuilder()
                 .action("43")
                 .viewId(String.valueOf(pageId))

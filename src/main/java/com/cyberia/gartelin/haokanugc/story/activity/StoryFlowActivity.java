@@ -1065,7 +1065,7 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
         // never reassigned, or the adapter would keep showing the old list.
         adapter = new StoryFlowAdapter(this, dataList);
         ensureFlowManager();
-        adapter.setFlowManager(flowManager);
+        adapter.setVideoManager(flowManager);
         recyclerView.setAdapter(adapter);
         adapter.setViewId(flowTypeCode);
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -605,7 +605,7 @@ public class StoryFlowAdapter extends DefaultHFRecyclerAdapter {
      * failure. An empty response counts as failure, and a network error also shows a toast.
      */
     public void deleteImg(int adapterPositionAmendWithHeader, DetailPageBean itemBean) {
-        DetailPageBaseViewModel.deleteImgs(mContext, itemBean.groupId, new onDataResponseListener<Object>() {
+        new DetailPageBaseViewModel(mContext).deleteImgs(itemBean.groupId, new onDataResponseListener<Object>() {
 
             @Override
             public void onBegin() {

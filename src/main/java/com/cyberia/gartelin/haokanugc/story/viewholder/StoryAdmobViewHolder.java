@@ -235,11 +235,11 @@ public class StoryAdmobViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHo
             // line.
             int tvTextHeight = mAdmobTvBody.getLineHeight();
 
-            ConstraintLayout.b layoutParams = (ConstraintLayout.b)ll_sign_ad.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)ll_sign_ad.getLayoutParams();
             layoutParams.height = tvTextHeight;
             ll_sign_ad.setLayoutParams(layoutParams);
 
-            ConstraintLayout.b layoutParams2 = (ConstraintLayout.b)tvAdLogo.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams)tvAdLogo.getLayoutParams();
             layoutParams2.height = tvTextHeight;
 
             // A one-element array lets the posted runnable write a value that the next runnable

@@ -194,7 +194,7 @@ public class StoryFacebookViewHolder extends DefaultHFRecyclerAdapter.DefaultVie
             // is made here.
             int tvTextHeight = tvTemp.getLineHeight();
 
-            ConstraintLayout.b layoutParams = (ConstraintLayout.b)ll_sign_ad.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)ll_sign_ad.getLayoutParams();
             layoutParams.height = tvTextHeight;
             ll_sign_ad.setLayoutParams(layoutParams);
             ll_sign_ad.setVisibility(View.VISIBLE);

@@ -505,7 +505,7 @@ public class StoryMaterialViewHolder extends DefaultHFRecyclerAdapter.DefaultVie
 
             int aaLineHeight = tvDesc.getLineHeight();
 
-            ConstraintLayout.b layoutParams = (ConstraintLayout.b) ll_sign_ad.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ll_sign_ad.getLayoutParams();
             // One text line tall, so the badge lines up with the first line of the description
             // that the spaces reserve room for.
             layoutParams.height = aaLineHeight;
@@ -564,7 +564,7 @@ public class StoryMaterialViewHolder extends DefaultHFRecyclerAdapter.DefaultVie
                     mVideoLayout.setVisibility(View.VISIBLE);
                     mIvImageSource.setVisibility(View.GONE);
 
-                    ConstraintLayout.b layoutParams = (ConstraintLayout.b) mVideoLayout.getLayoutParams();
+                    ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mVideoLayout.getLayoutParams();
 
                     int advWidth = mAdBean.getAdvWidth();
                     int advHeight = mAdBean.getAdvHeight();

@@ -226,7 +226,7 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
         LogHelper.d("mainwallpaper", "downLoadWallpaper");
         isDownloadingWallpaper = true;
         Scheduler.Worker worker = Schedulers.io().createWorker();
-        worker.a(new Runnable() {
+        worker.schedule(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -499,7 +499,7 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
                 loadImgWithCache(imageview_only, mBean.smallUrl, mBean.originUrl, retryCount, tmpBean);
             } else {
                 // Shows the normal url as a thumbnail while the original loads.
-                RequestBuilder<Drawable> thumbnailRequest = Glide.with(imageview_only.getContext()).load(tmpBean.url).transition(DrawableTransitionOptions.b((TransitionFactory) App.drawableCrossFadeFactory)).diskCacheStrategy(DiskCacheStrategy.DATA);
+                RequestBuilder<Drawable> thumbnailRequest = Glide.with(imageview_only.getContext()).load(tmpBean.url).transition(DrawableTransitionOptions.withCrossFade(App.drawableCrossFadeFactory)).diskCacheStrategy(DiskCacheStrategy.DATA);
                 RequestBuilder<Drawable> mainRequest = Glide.with(imageview_only.getContext()).asDrawable().load(tmpBean.originUrl).thumbnail(thumbnailRequest).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -554,7 +554,7 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
     }
 
     private void loadImgWithCache(final ImageView targetView, String thumbnail, final String imgURL, final int retryCount, final DetailPageBean tmpBean) {
-        RequestBuilder<Drawable> thumbnailRequest = Glide.with(mContext).load(thumbnail).transition(DrawableTransitionOptions.b((TransitionFactory) App.drawableCrossFadeFactory)).diskCacheStrategy(DiskCacheStrategy.DATA);
+        RequestBuilder<Drawable> thumbnailRequest = Glide.with(mContext).load(thumbnail).transition(DrawableTransitionOptions.withCrossFade(App.drawableCrossFadeFactory)).diskCacheStrategy(DiskCacheStrategy.DATA);
         RequestBuilder<Drawable> mainRequest = Glide.with(mContext).load(imgURL).thumbnail(thumbnailRequest).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -1162,7 +1162,7 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
                 if (mBean.type == 13 && mBean.adWrapper == null) return;
                 boolean noVideo = TextUtils.isEmpty(mBean.videoUrl);
                 ShareDialog shareDialog = new ShareDialog();
-                shareDialog.a(mContext, noVideo, mBean, mViewId.toString());
+                shareDialog.setData(mContext, mBean, mViewId.toString());
                 shareDialog.show(mContext.getSupportFragmentManager(), "feed");
                 shareDialog.setMListener(() -> {
                     //删除壁纸逻辑

@@ -567,11 +567,11 @@ public class PublishUploadActivity extends BaseActivity {
 
     private void initArgs() {
         uploadBean = PublishLiveData.getInstance().getValue();
-        videoCoverUrl = uploadBean.videoLocalCoverUrl;
         if (uploadBean == null || uploadBean.imgList == null || uploadBean.imgList.size() <= 0) {
             finish();
             return;
         }
+        videoCoverUrl = uploadBean.videoLocalCoverUrl;
         selectedImages = (ArrayList<SelectImgBean>) uploadBean.imgList;
         Logger.i("UploadPage", "initArgs mData.size :" + selectedImages.size());
         PublishLiveData.getInstance().observe(this, bean -> onVideoCoverChanged(bean));

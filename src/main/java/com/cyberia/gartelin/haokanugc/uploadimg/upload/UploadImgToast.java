@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.BaseUploadTask;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
@@ -23,7 +24,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 public class UploadImgToast implements View.OnClickListener {
     private View mToastView;
     private Activity mActivity;
-    private UploadTask mUploadTask;
+    private BaseUploadTask mUploadTask;
 
     protected void shareTo(SHARE_MEDIA media) {
     }
@@ -53,7 +54,7 @@ public class UploadImgToast implements View.OnClickListener {
         toast.show();
     }
 
-    public void showSuccess(Activity activity, UploadTask task) {
+    public void showSuccess(Activity activity, BaseUploadTask task) {
         // With a null argument nothing is shown and no field changes.
         if (activity == null || task == null) {
             return;

@@ -49,6 +49,7 @@ import com.cyberia.gartelin.haokanugc.permission.ReqPermissionHelper;
 import com.cyberia.gartelin.haokanugc.pirvateletter.add.AddUserPage;
 import com.cyberia.gartelin.haokanugc.uploadimg.searchperson.AtPersonSearchLayout;
 import com.cyberia.gartelin.haokanugc.bean.HkPoiItem;
+import com.cyberia.gartelin.haokanugc.bean.UploadBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.searchpoi.SearchPoiActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.searchpoi.SearchPoiModel;
 import com.cyberia.gartelin.haokanugc.uploadimg.searchtag.SearchTagLayout;
@@ -61,9 +62,10 @@ import com.cyberia.gartelin.haokanugc.uploadimg.videoselectcover.VideoSelectCove
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Compose screen for a post: shows a preview sized to the first item's aspect ratio and collects
@@ -160,8 +162,8 @@ public class UploadPage extends BaseCustomView implements View.OnClickListener{
 
         mAtPersonLayout = findViewById(R.id.atpersonlayout);
         mTopicSearchLayout = findViewById(R.id.topic_search_ly);
-        mAtPersonLayout.setEditTextView(mEtDesc);
-        mTopicSearchLayout.setEditTextView(mEtDesc);
+        mAtPersonLayout.bindEditText(mEtDesc, null);
+        mTopicSearchLayout.bindEditText(mEtDesc, null);
 
         mLocationRecyclerView = findViewById(R.id.recycleview_tags);
         LinearLayoutManager manager1= new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
@@ -190,7 +192,7 @@ public class UploadPage extends BaseCustomView implements View.OnClickListener{
         mLocationRecyclerView.setAdapter(mAdapter);
 
         mShareView = findViewById(R.id.share_to_view);
-        mShareView.init(mActivity, data.get(0));
+        mShareView.bindData(mActivity, data.get(0));
 
         // This has to come after the views and mAdapter are set up, because refreshData reads
         // their layout params and ends in loadTags.
@@ -209,9 +211,13 @@ public class UploadPage extends BaseCustomView implements View.OnClickListener{
                     .checkSinaToken("https://api.weibo.com/oauth2/get_token_info", sinaToken)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Subscriber<SinaUtilModel.ResponseBody>() {
+                    .subscribe(new Observer<SinaUtilModel.ReleaseResult>() {
                         @Override
-                        public void onCompleted() {
+                        public void onSubscribe(Disposable d) {
+                        }
+
+                        @Override
+                        public void onComplete() {
                         }
 
                         @Override
@@ -225,9 +231,9 @@ public class UploadPage extends BaseCustomView implements View.OnClickListener{
                         }
 
                         @Override
-                        public void onNext(SinaUtilModel.ResponseBody responseBody) {
-                            // Only error_code 0 counts as a valid token.
-                            if(responseBody.error_code == 0){
+                        public void onNext(SinaUtilModel.ReleaseResult responseBody) {
+                            // Only status 0 counts as a valid token.
+                            if(responseBody.status == 0){
                                 mTvSinaName.setText(sinaName);
                                 mIvSinaToggle.setOnClickListener(UploadPage.this);
                                 mIvSinaToggle.setSelected(true);
@@ -270,8 +276,8 @@ public class UploadPage extends BaseCustomView implements View.OnClickListener{
         }
 
         String location = SearchPoiModel.latlong2longlat(latlong, ",");
-        SearchPoiModel searchPoiModel = new SearchPoiModel();
-        searchPoiModel.getPois(mActivity, "", 1, location, null, 3000, new onDataResponseListener<List<HkPoiItem>>() {
+        SearchPoiModel searchPoiModel = new SearchPoiModel(mActivity);
+        searchPoiModel.getPois("", 1, location, null, 3000, new onDataResponseListener<List<HkPoiItem>>() {
 
             @Override
             public void onBegin() {
@@ -341,8 +347,8 @@ public class UploadPage extends BaseCustomView implements View.OnClickListener{
         mActivity = activity;
         // A previous pre-upload that has not started is dropped. A started one is left running.
         if(mPreUploadImageBean != null){
-            if(!mPreUploadImageBean.mTask.mStarted){
-                mPreUploadImageBean.mTask.abortUpload();
+            if(!mPreUploadImageBean.getUploadTask().isNeedPublish()){
+                mPreUploadImageBean.getUploadTask().abortUpload();
             }
         }
         mData = data;
@@ -499,9 +505,9 @@ public class UploadPage extends BaseCustomView implements View.OnClickListener{
                 break;
 
             case R.id.back:
-                if (mPreUploadImageBean != null && !mPreUploadImageBean.mTask.mStarted) {
+                if (mPreUploadImageBean != null && !mPreUploadImageBean.getUploadTask().isNeedPublish()) {
                     //如果没有开始上传, 那么废弃该任务
-                    mPreUploadImageBean.mTask.abortUpload();
+                    mPreUploadImageBean.getUploadTask().abortUpload();
                 }
                 // The keyboard is hidden first, and the page is popped 50 ms later from the main
                 // handler.
@@ -509,7 +515,7 @@ public class UploadPage extends BaseCustomView implements View.OnClickListener{
                 App.sMainHanlder.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onBackPress();
+                        onBackPressed();
                     }
                 }, 50);
 
@@ -560,7 +566,7 @@ public class UploadPage extends BaseCustomView implements View.OnClickListener{
 
             case R.id.adduser:
                 AddUserPage addUserPage = new AddUserPage(mActivity);
-                addUserPage.init(mActivity);
+                addUserPage.attach(mActivity);
                 addUserPage.setUploadPage(this);
                 startNavigatorView(addUserPage);
                 break;
@@ -771,10 +777,10 @@ public class UploadPage extends BaseCustomView implements View.OnClickListener{
         mData.get(0).imgUrl = videoCoverUrl;
         Glide.with(mActivity).load(videoCoverUrl).into(mIvImage);
         if(mUploadBean != null){
-            mUploadBean.coverVideoId = "";
+            mUploadBean.coverVideoUrl = "";
             if(App.sSupportPreUpload == 1 ){
                 if(mPreUploadImageBean != null){
-                    mPreUploadImageBean.mTask.abortUpload();
+                    mPreUploadImageBean.getUploadTask().abortUpload();
                 }
                 mPreUploadImageBean = UploadTaskManager.getInstance().startPreUpload(mActivity, mUploadBean);
             }
@@ -785,10 +791,10 @@ public class UploadPage extends BaseCustomView implements View.OnClickListener{
     public void onDestory() {
         // A pre-upload that never started is aborted and also removed from the manager before the
         // page tears down.
-        if (mPreUploadImageBean != null && !mPreUploadImageBean.mTask.mStarted) {
+        if (mPreUploadImageBean != null && !mPreUploadImageBean.getUploadTask().isNeedPublish()) {
             //如果没有开始上传, 那么废弃该任务
-            mPreUploadImageBean.mTask.abortUpload();
-            UploadTaskManager.getInstance().removeTaskBean(mPreUploadImageBean.mTask);
+            mPreUploadImageBean.getUploadTask().abortUpload();
+            UploadTaskManager.getInstance().removeTaskBean(mPreUploadImageBean.getUploadTask());
         }
         super.onDestory();
     }

@@ -222,7 +222,18 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
                 outRect.set(0, 0, gap, 0);
             }
         });
-        mAdapter = new EditVideoAdapter(mActivity, this, mVideoData);
+        mAdapter = new EditVideoAdapter(mActivity, mVideoData);
+        // the add cell reports position mVideoData.size(); every other position is a clip
+        mAdapter.setOnItemChildClickListener(new EditVideoAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(int position) {
+                if (position == mVideoData.size()) {
+                    onClickAdd();
+                } else if (position >= 0 && position < mVideoData.size()) {
+                    onClickItem(mVideoData.get(position));
+                }
+            }
+        });
         mBottomRecyclerView.setAdapter(mAdapter);
         prepareDragDrop();
 
@@ -235,9 +246,9 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
      */
     private void initSeekBar() {
         //缩略图滚动条指示器监听
-        mSeekBar.setOnBarChangeListener(new VideoSliceSeekBar.onBarChangeListener() {
+        mSeekBar.setOnBarChangeListener(new VideoSliceSeekBar.OnBarChangeListener() {
             @Override
-            public void onChangeBegin() {
+            public void onBarPressed() {
                 mOldPlaying = mAliyunIEditor.isPlaying();
                 if (mOldPlaying) {
                     mAliyunIEditor.pause();
@@ -245,7 +256,7 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
             }
 
             @Override
-            public void onChangeEnd(int mode) {
+            public void onSelectModeReleased(int mode) {
                 // Mode 3 leaves the duration label unchanged; every other mode refreshes it.
                 if (mode != 3) {
                     setSelectDuration();
@@ -260,7 +271,7 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
             }
 
             @Override
-            public void onMiddleBarChange(float percent) {
+            public void onMiddleBarChanged(float percent) {
                 mMiddleBarPercent = percent;
                 long currentPosition = (long) (mVideoDuration * percent);
                 LogHelper.d("devlog", "onMiddleBarChange percent = " + percent + ", time = " + currentPosition);
@@ -269,7 +280,7 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
             }
 
             @Override
-            public void onLeftBarChange(float percent) {
+            public void onLeftBarChanged(float percent) {
                 mLeftBarPercent = percent;
                 long currentPosition = (long) (mVideoDuration * percent);
                 LogHelper.d("devlog", "onMiddleBarChange percent = " + percent + ", time = " + currentPosition);
@@ -281,20 +292,20 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
                 // always keeps its minimum width.
                 if (mRightBarPercent - mLeftBarPercent > mMaxDeltaPercent) {
                     mRightBarPercent = mLeftBarPercent + mMaxDeltaPercent;
-                    mSeekBar.setSliceBarState(mLeftBarPercent, mRightBarPercent);
+                    mSeekBar.setRangePercent(mLeftBarPercent, mRightBarPercent);
                 } else if (mRightBarPercent - mLeftBarPercent < mMinDeltaPercent) {
                     mRightBarPercent = mLeftBarPercent + mMinDeltaPercent;
                     if (mRightBarPercent >= 1) {
                         mRightBarPercent = 1;
                         mLeftBarPercent = mRightBarPercent - mMinDeltaPercent;
                     }
-                    mSeekBar.setSliceBarState(mLeftBarPercent, mRightBarPercent);
+                    mSeekBar.setRangePercent(mLeftBarPercent, mRightBarPercent);
                 }
                 setSelectDuration();
             }
 
             @Override
-            public void onRightBarChange(float percent) {
+            public void onRightBarChanged(float percent) {
                 mRightBarPercent = percent;
                 long currentPosition = (long) (mVideoDuration * percent);
                 LogHelper.d("devlog", "onMiddleBarChange percent = " + percent + ", time = " + currentPosition);
@@ -304,14 +315,14 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
                 // and is pinned at 0 if pushing it would go below 0.
                 if (mRightBarPercent - mLeftBarPercent > mMaxDeltaPercent) {
                     mLeftBarPercent = mRightBarPercent - mMaxDeltaPercent;
-                    mSeekBar.setSliceBarState(mLeftBarPercent, mRightBarPercent);
+                    mSeekBar.setRangePercent(mLeftBarPercent, mRightBarPercent);
                 } else if (mRightBarPercent - mLeftBarPercent < mMinDeltaPercent) {
                     mLeftBarPercent = mRightBarPercent - mMinDeltaPercent;
                     if (mLeftBarPercent <= 0) {
                         mLeftBarPercent = 0;
                         mRightBarPercent = mLeftBarPercent + mMinDeltaPercent;
                     }
-                    mSeekBar.setSliceBarState(mLeftBarPercent, mRightBarPercent);
+                    mSeekBar.setRangePercent(mLeftBarPercent, mRightBarPercent);
                 }
                 setSelectDuration();
             }
@@ -473,7 +484,7 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
                 mMaxDeltaPercent = mRightBarPercent - mLeftBarPercent;
                 mMinDeltaPercent = (float) (MinVideoDurTion * 1000 * 1000) / mVideoDuration;
 
-                mSeekBar.setSliceBarState(mLeftBarPercent, mRightBarPercent);
+                mSeekBar.setRangePercent(mLeftBarPercent, mRightBarPercent);
                 setSelectDuration();
                 mAliyunIEditor.play();
                 mIvPlayBtn.setVisibility(GONE);
@@ -630,7 +641,7 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
         }
         switch (v.getId()) {
             case R.id.back:
-                onBackPress();
+                onBackPressed();
                 break;
             case R.id.iv_videovoice:
                 if (mIsMute) {

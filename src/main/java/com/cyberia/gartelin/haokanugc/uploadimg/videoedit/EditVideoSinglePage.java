@@ -132,7 +132,7 @@ public class EditVideoSinglePage extends BaseCustomView implements View.OnClickL
                 // Editor setup, thumbnail extraction and project generation run on a separate
                 // thread so the UI thread is not blocked; the loading layout stays up until
                 // firstPlay removes it.
-                mSeekBar.setSliceBarState(mLeftBarPercent, mRightBarPercent);
+                mSeekBar.setRangePercent(mLeftBarPercent, mRightBarPercent);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -188,11 +188,11 @@ public class EditVideoSinglePage extends BaseCustomView implements View.OnClickL
      * prepareVideo finishes.
      */
     private void initSeekBar() {
-        mSeekBar.setOnBarChangeListener(new VideoSliceSeekBar.onBarChangeListener() {
+        mSeekBar.setOnBarChangeListener(new VideoSliceSeekBar.OnBarChangeListener() {
             private boolean mOldPlaying;
 
             @Override
-            public void onChangeBegin() {
+            public void onBarPressed() {
                 if (mAliyunIEditor == null) {
                     return;
                 }
@@ -207,7 +207,7 @@ public class EditVideoSinglePage extends BaseCustomView implements View.OnClickL
             }
 
             @Override
-            public void onChangeEnd(int selectMode) {
+            public void onSelectModeReleased(int selectMode) {
                 if (mAliyunIEditor == null) {
                     return;
                 }
@@ -223,7 +223,7 @@ public class EditVideoSinglePage extends BaseCustomView implements View.OnClickL
             }
 
             @Override
-            public void onMiddleBarChange(float percent) {
+            public void onMiddleBarChanged(float percent) {
                 if (mAliyunIEditor == null) {
                     return;
                 }
@@ -236,7 +236,7 @@ public class EditVideoSinglePage extends BaseCustomView implements View.OnClickL
             }
 
             @Override
-            public void onLeftBarChange(float percent) {
+            public void onLeftBarChanged(float percent) {
                 if (mAliyunIEditor == null) {
                     return;
                 }
@@ -257,14 +257,14 @@ public class EditVideoSinglePage extends BaseCustomView implements View.OnClickL
                         mRightBarPercent = 1;
                         mLeftBarPercent = mRightBarPercent - mMinDeltaPercent;
                     }
-                    mSeekBar.setSliceBarState(mLeftBarPercent, mRightBarPercent);
+                    mSeekBar.setRangePercent(mLeftBarPercent, mRightBarPercent);
                 }
 
                 setSelectDuration();
             }
 
             @Override
-            public void onRightBarChange(float percent) {
+            public void onRightBarChanged(float percent) {
                 if (mAliyunIEditor == null) {
                     return;
                 }
@@ -284,7 +284,7 @@ public class EditVideoSinglePage extends BaseCustomView implements View.OnClickL
                         mLeftBarPercent = 0;
                         mRightBarPercent = mLeftBarPercent + mMinDeltaPercent;
                     }
-                    mSeekBar.setSliceBarState(mLeftBarPercent, mRightBarPercent);
+                    mSeekBar.setRangePercent(mLeftBarPercent, mRightBarPercent);
                 }
 
                 setSelectDuration();
@@ -452,7 +452,7 @@ public class EditVideoSinglePage extends BaseCustomView implements View.OnClickL
                 mVideoDuration = mAliyunIEditor.getDuration();
                 mMinDeltaPercent = 1000000.0f / mVideoDuration;
 
-                mSeekBar.setSliceBarState(mLeftBarPercent, mRightBarPercent);
+                mSeekBar.setRangePercent(mLeftBarPercent, mRightBarPercent);
                 setSelectDuration();
 
                 mAliyunIEditor.seek((long) (mLeftBarPercent * mVideoDuration));
@@ -490,7 +490,7 @@ public class EditVideoSinglePage extends BaseCustomView implements View.OnClickL
 
         switch (v.getId()) {
             case R.id.tv_cancel:
-                onBackPress();
+                onBackPressed();
                 break;
 
             case R.id.tv_confirm: {
@@ -502,7 +502,7 @@ public class EditVideoSinglePage extends BaseCustomView implements View.OnClickL
 
                     mEditVideoPage.changeClipDuration(mVideoBean);
                 }
-                onBackPress();
+                onBackPressed();
                 break;
             }
 
@@ -510,7 +510,7 @@ public class EditVideoSinglePage extends BaseCustomView implements View.OnClickL
                 // At least one video must remain, so the last one cannot be deleted here.
                 if (mEditVideoPage.mVideoData.size() > 1) {
                     mEditVideoPage.deleteItem(mVideoBean);
-                    onBackPress();
+                    onBackPressed();
                 } else {
                     ToastManager.showCenter(mActivity, mActivity.getResources().getString(R.string.current_video_is_last));
                 }

@@ -394,7 +394,7 @@ public class VideoSelectCoverPage extends BaseCustomView implements View.OnClick
         // clicks on them do nothing.
         switch (vid) {
             case R.id.tv_cancel:
-                onBackPress();
+                onBackPressed();
                 break;
             case R.id.tv_confirm:
                 requestVideoCover();
@@ -442,7 +442,7 @@ public class VideoSelectCoverPage extends BaseCustomView implements View.OnClick
                                     public void run() {
                                         mUploadPage.setVideoCover(coverPath);
                                         mNextProgressBar.setVisibility(View.GONE);
-                                        onBackPress();
+                                        onBackPressed();
                                     }
                                 });
                                 worker.unsubscribe();

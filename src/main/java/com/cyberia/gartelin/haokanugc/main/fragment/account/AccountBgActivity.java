@@ -70,7 +70,7 @@ public class AccountBgActivity extends BaseActivity {
         bgImageView.setOnClickListener(v -> {});
         // With no extra, or an empty one, the view keeps its layout placeholder.
         if (!TextUtils.isEmpty(bgImage)) {
-            Glide.with(this).i(bgImage).k1(bgImageView);
+            Glide.with(this).load(bgImage).into(bgImageView);
         }
 
         ((TextView) findViewById(R.id.tv_change_bg)).setOnClickListener(this::onChangeBgClick);
@@ -105,13 +105,13 @@ public class AccountBgActivity extends BaseActivity {
     }
 
     private void launchPicker() {
-        pickImageLauncher.b(null);
+        pickImageLauncher.launch(null);
     }
 
     private void onImagePicked(Uri uri) {
         // A cancelled or data-less pick ends the flow here without cropping.
         if (uri == null) return;
-        cropImageLauncher.b(uri);
+        cropImageLauncher.launch(uri);
     }
 
     private void onClipResult(Uri uri) {
@@ -128,12 +128,12 @@ public class AccountBgActivity extends BaseActivity {
     public static class PickImageContract extends ActivityResultContract<Object, Uri> {
         @NonNull
         @Override
-        public Intent a(@NonNull Context context, Object input) {
+        public Intent createIntent(@NonNull Context context, Object input) {
             return new Intent(Intent.ACTION_PICK).setType("image/*");
         }
 
         @Override
-        public Uri c(int resultCode, @Nullable Intent intent) {
+        public Uri parseResult(int resultCode, @Nullable Intent intent) {
             return intent == null ? null : intent.getData();
         }
     }
@@ -144,12 +144,12 @@ public class AccountBgActivity extends BaseActivity {
     public static class ClipImageContract extends ActivityResultContract<Uri, Uri> {
         @NonNull
         @Override
-        public Intent a(@NonNull Context context, Uri input) {
+        public Intent createIntent(@NonNull Context context, Uri input) {
             return new Intent(context, AccountClipBgActivity.class).setData(input);
         }
 
         @Override
-        public Uri c(int resultCode, @Nullable Intent intent) {
+        public Uri parseResult(int resultCode, @Nullable Intent intent) {
             if (resultCode == RESULT_OK && intent != null) {
                 return intent.getData();
             }

@@ -312,7 +312,7 @@ public class AddTagPage extends BaseCustomView implements ISearchLayout<SearchRe
         }
         switch (v.getId()) {
             case R.id.back:
-                onBackPress();
+                onBackPressed();
                 break;
             case R.id.iv_edit_clear:
                 mEditText.setText("");
@@ -329,10 +329,10 @@ public class AddTagPage extends BaseCustomView implements ISearchLayout<SearchRe
             } else {
                 mUploadPage.addUserOrTag("#" + bean.targetName);
             }
-            onBackPress();
+            onBackPressed();
         } else {
             PrivateLetterDetailView detailView = new PrivateLetterDetailView(mActivity);
-            detailView.init(mActivity, bean.targetId, bean.targetName, bean.targetUrl);
+            detailView.bindUser(mActivity, bean.targetId, bean.targetName, bean.targetUrl);
             startNavigatorView(detailView);
             // Removal is posted so it runs after the detail view has been started. The page then
             // leaves the container's list and view tree and is destroyed, so going back from the

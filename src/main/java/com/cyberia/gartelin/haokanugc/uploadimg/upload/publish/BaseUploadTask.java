@@ -67,6 +67,7 @@ public abstract class BaseUploadTask extends BaseTask {
 
     /** The list item that shows this task while it uploads (UploadTaskManager sets it). */
     public UploadTaskImageBean mBelongUploadImageBean;
+    public DetailPageBean mDetailPageBean;
 
 
     /** The task runs with the application context of context. */
@@ -125,6 +126,11 @@ public abstract class BaseUploadTask extends BaseTask {
                 onSuccess(res);
             }
         });
+    }
+
+    /** The published post as the server gives it back (null until published, or if the fetch failed). */
+    public DetailPageBean getDetailPageBean() {
+        return mDetailPageBean;
     }
 
     public UploadBean getUploadBean() {
@@ -225,6 +231,7 @@ public abstract class BaseUploadTask extends BaseTask {
      * anything else as an image release.
      */
     public void onSuccess(DetailPageBean detailPageBean) {
+        mDetailPageBean = detailPageBean;
         /** 发布成功，友盟埋点 */
         if (mUploadBean.imgList.get(0).getType() == 2) {
             UmengMaiDianManager.onEvent(mContext, "release_video_5");

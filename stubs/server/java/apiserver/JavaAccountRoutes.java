@@ -1,0 +1,245 @@
+// Stand-in for the API server's sign-in endpoints of the earlier Java version (com/cyberia/gartelin/haokanugc/logincommon/LoginModel): the sign-in code SMS, sign-in by phone and code, password or one-key token, the country list of the sign-in screens, the profile edit, a person's page (authorinfo), follow/unfollow, upload credentials, publishing a post (release) and its detail and text edit.
+package apiserver;
+
+import java.util.Map;
+
+/**
+ * Answers in the shapes of the Java version's ResponseBody_SendSms and ResponseBody_Login; a phone
+ * is kept as the app joins it (country code and number, "+8613812345678"), like the Kotlin sign-in,
+ * so one person is one user in both versions.
+ */
+final class JavaAccountRoutes {
+
+    private JavaAccountRoutes() {
+    }
+
+    static void register(Map<String, ApiServer.Handler> routes) {
+        routes.put("/social/sms", JavaAccountRoutes::sendSms);
+        routes.put("/social/loginV2", JavaAccountRoutes::login);
+        routes.put("/v1/login/countryInfo", JavaAccountRoutes::countries);
+        routes.put("/social/updateUser", JavaAccountRoutes::updateUser);
+        routes.put("/social/authorinfo", JavaAccountRoutes::authorInfo);
+        routes.put("/social/followuser", JavaAccountRoutes::followUser);
+        routes.put("/social/authFileToken", r -> AccountRoutes.sts(r, r.user().userId));
+        routes.put("/social/authFileToken/readonly", r -> AccountRoutes.sts(r, 0));
+        routes.put("/v1/release", JavaAccountRoutes::release);
+        routes.put("/social/imageDetail", JavaAccountRoutes::imageDetail);
+        routes.put("/social/image/edit", JavaAccountRoutes::editContent);
+        routes.put("/social/login_secret/v1", r -> J.obj("err", "", "appId", ONE_KEY_APP_ID, "appKey", ONE_KEY_APP_ID));
+    }
+
+    /** The one-key SDK's app id this server hands out (OneKeyLoginSecretResultBean). */
+    static final String ONE_KEY_APP_ID = "standin-one-key";
+
+    /** The sign-in screens' country list: code, name and calling code with its plus sign. */
+    static final String[][] COUNTRIES = {
+            {"CN", "China", "86"}, {"HK", "Hong Kong", "852"}, {"JP", "Japan", "81"}, {"KR", "South Korea", "82"},
+            {"US", "United States", "1"}, {"GB", "United Kingdom", "44"}, {"DE", "Germany", "49"}, {"IN", "India", "91"},
+    };
+
+    /** ResponseBody_CountryCodeSelect: one page (pageIndex/pageSize) of the list. */
+    static Object countries(Req r) {
+        java.util.List<String[]> all = java.util.Arrays.asList(COUNTRIES);
+        return J.obj("err", "", "result", J.list(r.page(all), c -> J.obj("countryCode", c[0], "countryName", c[1], "phoneCode", "+" + c[2])));
+    }
+
+    /** No SMS is sent; any 4-8 digit code passes the sign-in (AccountRoutes.checkCode). */
+    static Object sendSms(Req r) {
+        r.requireStr("phone");
+        return J.obj("err", "");
+    }
+
+    /**
+     * loginType 3: the one-key token ("shanyan-standin:" + phone); otherwise the phone
+     * (phoneCode + wechatCode) with a verification code (valiCode) or a password (pass).
+     */
+    static Object login(Req r) {
+        Store s = r.store;
+        String phone;
+        if (r.intOr("loginType", 0) == AccountRoutes.LOGIN_ONE_KEY) {
+            String token = r.requireStr("accessToken").trim();
+            if (!token.startsWith(AccountRoutes.ONE_KEY_TOKEN_PREFIX) || token.length() == AccountRoutes.ONE_KEY_TOKEN_PREFIX.length()) {
+                throw new ApiError(ApiError.LOGIN_ERROR, "one-key sign-in token not valid");
+            }
+            phone = token.substring(AccountRoutes.ONE_KEY_TOKEN_PREFIX.length());
+        } else {
+            String code = r.str("phoneCode");
+            String number = r.requireStr("wechatCode").trim();
+            if (number.isEmpty()) throw new ApiError(ApiError.MISSING_FIELD, "missing field: wechatCode");
+            phone = (code == null || code.isBlank() ? "" : "+" + code.trim().replace("+", "")) + number;
+            String valiCode = r.str("valiCode");
+            if (valiCode == null || valiCode.isBlank()) {
+                Store.User found = s.userByPhone(phone);
+                String pass = r.str("pass");
+                if (found == null || found.passMd5 == null || pass == null || !found.passMd5.equalsIgnoreCase(pass.trim())) {
+                    throw new ApiError(ApiError.LOGIN_ERROR, "wrong phone or password");
+                }
+                r.actor = found;
+                return loginInfo(found, false);
+            }
+            AccountRoutes.checkCode(valiCode);
+        }
+        Store.User found = s.userByPhone(phone);
+        if (found != null) {
+            r.actor = found;
+            return loginInfo(found, false);
+        }
+        Store.User u = s.newUser();
+        u.phone = phone;
+        u.guest = false;
+        r.actor = u;
+        return loginInfo(u, true);
+    }
+
+    /** ResponseBody_Login. */
+    static Map<String, Object> loginInfo(Store.User u, boolean newUser) {
+        return J.obj(
+                "err", "",
+                "userId", String.valueOf(u.userId),
+                "token", u.token,
+                "userName", u.nickname,
+                "userUrl", u.avatarUrl,
+                "userSign", u.authorSign,
+                "mobile", u.phone,
+                "isGuest", 0,
+                "newUser", newUser ? 1 : 0,
+                "loginOrRegister", newUser ? 1 : 0,
+                "sex", u.sex,
+                "userStatus", u.status);
+    }
+
+    /** The profile edit (same fields and checks as AccountRoutes.updateUser), answered as ResponseBody_Authorinfo. */
+    static Object updateUser(Req r) {
+        AccountRoutes.updateUser(r);
+        Store.User u = r.user();
+        return J.obj(
+                "err", "",
+                "authorId", String.valueOf(u.userId),
+                "authorName", u.nickname,
+                "authorUrl", u.avatarUrl,
+                "authorUrlSmaller", u.avatarUrl,
+                "authorSign", u.authorSign,
+                "bgImage", u.bgImage,
+                "region", u.region,
+                "sex", u.sex,
+                "mobile", u.phone);
+    }
+
+    static int followers(Store s, int id) {
+        int n = 0;
+        for (java.util.Set<Integer> f : s.follows.values()) if (f.contains(id)) n++;
+        return n;
+    }
+
+    /** ResponseBody_Authorinfo of a user or a creator (authorId), with whether the caller follows it. */
+    static Object authorInfo(Req r) {
+        Store s = r.store;
+        int id = r.requireInt("authorId");
+        Store.User viewer = r.optionalUser();
+        Data.Creator c = s.creators.get(id);
+        Store.User u = c == null ? s.userById(id) : null;
+        java.util.Set<Integer> mine = viewer == null ? null : s.follows.get(viewer.userId);
+        java.util.Set<Integer> theirs = s.follows.get(id);
+        return J.obj(
+                "err", "",
+                "authorId", String.valueOf(id),
+                "authorName", c != null ? c.name : u.nickname,
+                "authorSign", c != null ? (c.description == null ? "" : c.description) : u.authorSign,
+                "authorUrl", c != null ? s.fileUrl(c.avatar) : u.avatarUrl,
+                "authorUrlSmaller", c != null ? s.fileUrl(c.avatar) : u.avatarUrl,
+                "bgImage", c != null ? s.fileUrl(c.cover) : u.bgImage,
+                "region", u != null ? u.region : "",
+                "sex", u != null ? u.sex : 0,
+                "mobile", u != null && u == viewer ? u.phone : null,
+                "fansCount", followers(s, id),
+                "followsCount", theirs == null ? 0 : theirs.size(),
+                "isFollow", mine != null && mine.contains(id) ? 1 : 0,
+                "isPullblack", 0,
+                "shareUrl", "");
+    }
+
+    /** operate "1" follows followedId (a user or a creator), "0" unfollows. */
+    static Object followUser(Req r) {
+        Store s = r.store;
+        Store.User u = r.user();
+        int id = r.requireInt("followedId");
+        if (!s.creators.containsKey(id)) s.userById(id);
+        if (id == u.userId) throw new ApiError(ApiError.NOT_ALLOWED, "cannot follow yourself");
+        String operate = r.requireStr("operate").trim();
+        if ("1".equals(operate)) {
+            s.follows.computeIfAbsent(u.userId, k -> new java.util.LinkedHashSet<>()).add(id);
+        } else if ("0".equals(operate)) {
+            java.util.Set<Integer> f = s.follows.get(u.userId);
+            if (f != null) f.remove(id);
+        } else {
+            throw new ApiError(ApiError.MISSING_FIELD, "operate must be 0 or 1");
+        }
+        return J.obj("err", "");
+    }
+
+    /**
+     * A post of images the app put to OSS: the cover (coverFileName) and the others (list[].fileName),
+     * with its text (content); answered as ResponseBody_ReleaseImg with the new groupId.
+     */
+    static Object release(Req r) {
+        Store s = r.store;
+        Store.User u = r.user();
+        String cover = r.requireStr("coverFileName").trim();
+        if (cover.isEmpty()) throw new ApiError(ApiError.MISSING_FIELD, "missing field: coverFileName");
+        String content = r.str("content");
+        Store.Post p = s.newPost(u);
+        p.content = content == null ? "" : content;
+        p.images.add(new String[]{p.content, null, cover});
+        com.google.gson.JsonArray list = r.array("list");
+        if (list != null) {
+            for (com.google.gson.JsonElement e : list) {
+                if (!e.isJsonObject()) continue;
+                String key = new Req(r.path, e.getAsJsonObject(), s).str("fileName");
+                if (key != null && !key.isBlank()) p.images.add(new String[]{"", null, key.trim()});
+            }
+        }
+        if (r.str("addr") != null) p.addr = r.str("addr");
+        if (r.str("poiTitle") != null) p.poiTitle = r.str("poiTitle");
+        return J.obj("err", "", "groupId", String.valueOf(p.wallpaperId));
+    }
+
+    static String imageUrl(Store s, String[] img) {
+        return img[2] != null ? s.baseUrl + "/oss/" + img[2] : s.fileUrl(img[1]);
+    }
+
+    /** ResponseBody_GroupDetail (a DetailPageBean) of the post sGid: its first image and the others as childs. */
+    static Object imageDetail(Req r) {
+        Store s = r.store;
+        Store.Post p = JavaRoutes.post(s, r.requireInt("sGid"));
+        Data.Creator c = s.creators.get(p.authorId);
+        Store.User author = c == null ? s.users.get(p.authorId) : null;
+        java.util.List<Object> childs = new java.util.ArrayList<>();
+        for (int i = 1; i < p.images.size(); i++) {
+            String url = imageUrl(s, p.images.get(i));
+            childs.add(J.obj("imgId", p.wallpaperId + "_" + i, "url", url, "smallUrl", url));
+        }
+        String url = p.images.isEmpty() ? "" : imageUrl(s, p.images.get(0));
+        return J.obj(
+                "err", "",
+                "groupId", String.valueOf(p.wallpaperId),
+                "content", p.content,
+                "url", url,
+                "smallUrl", url,
+                "authorId", String.valueOf(p.authorId),
+                "authorName", c != null ? c.name : author != null ? author.nickname : "",
+                "authorUrl", c != null ? s.fileUrl(c.avatar) : author != null ? author.avatarUrl : "",
+                "createtime", p.createdAt,
+                "shareUrl", "",
+                "childs", childs);
+    }
+
+    /** The author changes the post's text (groupId, content). */
+    static Object editContent(Req r) {
+        Store.User u = r.user();
+        Store.Post p = JavaRoutes.post(r.store, r.requireInt("groupId"));
+        if (p.authorId != u.userId) throw new ApiError(ApiError.NOT_ALLOWED, "not your post: " + p.wallpaperId);
+        String content = r.str("content");
+        p.content = content == null ? "" : content;
+        return J.obj("err", "");
+    }
+}
