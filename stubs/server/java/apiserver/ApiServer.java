@@ -49,6 +49,8 @@ public final class ApiServer {
     static final String JAVA_APP_ID = "1";
     /** The Java version's salts: ApiSignInterceptor, RequestHeader (app), RequestHeader (H5). */
     static final String[] JAVA_SIGN_SALTS = {"SIGN_SECRET_PLACEHOLDER", "Z2oCDluRc0JlXUAmRO", "NzNjMTNkOWZjYWMwNW"};
+    /** foundation/http/request/RequestHeader's salts (app, H5), signed over the fields as a sorted query. */
+    static final String[] FOUNDATION_SIGN_SALTS = {"APP_SIGN_KEY_PLACEHOLDER", "H5_SIGN_KEY_PLACEHOLDER"};
 
     interface Handler {
         Object handle(Req r);
@@ -319,6 +321,16 @@ public final class ApiServer {
             String text = JAVA_SIGN_GSON.toJson(sorted);
             for (String salt : JAVA_SIGN_SALTS) {
                 if (md5(messageId + timeStamp + salt + text).equalsIgnoreCase(sign)) return;
+            }
+            // foundation/http/request/RequestHeader: the sorted fields as a query (k=v&..., nulls left out)
+            StringBuilder query = new StringBuilder();
+            for (Map.Entry<String, JsonElement> e : new TreeMap<>(body.asMap()).entrySet()) {
+                if (e.getValue() == null || e.getValue().isJsonNull()) continue;
+                if (query.length() > 0) query.append('&');
+                query.append(e.getKey()).append('=').append(e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            }
+            for (String salt : FOUNDATION_SIGN_SALTS) {
+                if (md5(messageId + timeStamp + salt + query).equalsIgnoreCase(sign)) return;
             }
             throw new ApiError(ApiError.SIGN_ERROR, "sign does not match");
         }

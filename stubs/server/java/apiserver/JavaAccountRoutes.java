@@ -23,6 +23,8 @@ final class JavaAccountRoutes {
         routes.put("/social/authFileToken", r -> AccountRoutes.sts(r, r.user().userId));
         routes.put("/social/authFileToken/readonly", r -> AccountRoutes.sts(r, 0));
         routes.put("/v1/release", JavaAccountRoutes::release);
+        // OSS's upload callback (OssManager's callbackUrl): {EventType, FileName} of an object put to /oss
+        routes.put("/social/upload/advance", r -> J.obj("err", "", "FileName", r.requireStr("FileName")));
         routes.put("/social/imageDetail", JavaAccountRoutes::imageDetail);
         routes.put("/social/image/edit", JavaAccountRoutes::editContent);
         routes.put("/social/login_secret/v1", r -> J.obj("err", "", "appId", ONE_KEY_APP_ID, "appKey", ONE_KEY_APP_ID));

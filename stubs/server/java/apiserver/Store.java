@@ -55,6 +55,10 @@ final class Store {
     final Map<String, List<Object[]>> javaComments = new HashMap<>();
     /** Java version's block lists: user id -> the ids of the users they blocked, in the order blocked. */
     final Map<Integer, LinkedHashSet<Integer>> blocks = new HashMap<>();
+    /** Java version's private letters, oldest first: {messageId, fromUser, toUser, content, createdAt}. */
+    final List<Object[]> letters = new ArrayList<>();
+    /** Java version's messages (notices) by receiving user: {type, fromUser, groupId, content, createdAt, read}. */
+    final Map<Integer, List<Object[]>> notices = new HashMap<>();
 
     private int nextUserId = 10001;
     private int nextCommentId = 1;

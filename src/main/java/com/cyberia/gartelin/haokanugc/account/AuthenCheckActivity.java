@@ -82,7 +82,7 @@ public class AuthenCheckActivity extends BaseActivity implements View.OnClickLis
         }
         int id = view.getId();
         // This id is also registered in initViews. Tapping it leaves the screen.
-        if (id == 2131230860) {
+        if (id == R.id.img_back) {
             onBackPressed();
         } else if (id != R.id.btn_commit) {
             // A code is requested only once the phone passes validation. "3" is the flag handed to
@@ -197,7 +197,7 @@ public class AuthenCheckActivity extends BaseActivity implements View.OnClickLis
         this.commitButton = textView2;
         textView2.setText(LanguageUtil.getString("finishVerify", R.string.finishVerify));
         ((TextView) findViewById(R.id.txt_info)).setText(LanguageUtil.getString("authenCheckInfo", R.string.authenCheckInfo));
-        findViewById(2131230860).setOnClickListener(this);
+        findViewById(R.id.img_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.title_bar)).setText(LanguageUtil.getString("idVerified", R.string.idVerified));
         this.sendSmsButton.setOnClickListener(this);
         this.commitButton.setOnClickListener(this);

@@ -9,7 +9,7 @@ import com.cyberia.gartelin.foundation.http.request.RequestEntity;
 import com.cyberia.gartelin.foundation.http.request.RequestHeader;
 import com.cyberia.gartelin.foundation.http.response.ResponseEntity;
 import com.cyberia.gartelin.foundation.logsys.LogHelper;
-import com.cyberia.gartelin.haokanugc.account.HkAccount;
+import unnamed.UserManager;
 import com.cyberia.gartelin.haokanugc.httpbody.requestbody.RequestBody_OssSts;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_OssSts;
 
@@ -58,14 +58,14 @@ public class STS_Model {
             String url = UrlsUtil.STS_URL;
             // With no logged-in user, read-only credentials are requested using a fixed userId and
             // an empty token.
-            if (TextUtils.isEmpty(HkAccount.getInstance().mUID)) {
+            if (TextUtils.isEmpty(UserManager.getInstance().userId)) {
                 url = UrlsUtil.URL_HOST + "/social/authFileToken/readonly"; // 未登录时获取只读凭据
                 requestBody.userId = "ijkasdfsadf";
                 requestBody.token = "";
                 LogHelper.d("facebookLogin", "authFileToken/readonly:");
             } else {
-                requestBody.userId = HkAccount.getInstance().mUID;
-                requestBody.token = HkAccount.getInstance().mToken;
+                requestBody.userId = UserManager.getInstance().userId;
+                requestBody.token = UserManager.getInstance().token;
                 LogHelper.d("facebookLogin", "authFileToken:");
             }
 

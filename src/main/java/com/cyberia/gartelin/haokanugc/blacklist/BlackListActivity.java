@@ -223,7 +223,7 @@ public class BlackListActivity extends BaseActivity {
                 }
                 BlackListBean tempCourse = blackList.get(i);
                 if (tempCourse.getUserId() == blackListBean.getUserId()) {
-                    removeCourses.add(blackListBean);
+                    removeCourses.add(tempCourse);
                     blackList.removeAll(removeCourses);
                     adapter.notifyDataSetChanged();
                     break;

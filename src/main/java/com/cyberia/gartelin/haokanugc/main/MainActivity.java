@@ -277,10 +277,15 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                 });
     }
 
+    /**
+     * The version code the app last ran with. Its own key: SWITCH_VERSION is the boolean beta-server
+     * switch of the about page, which the update check reads.
+     */
+    private static final String KEY_LAST_VERSION_CODE = "last_version_code";
+
     private void checkVersionUpgrade() {
         SharedPreferences prefs = PreferenceUtils.getPreferences(GarteLinApplication.instance);
-        PreferenceKey prefKeys = PreferenceKey.INSTANCE;
-        int oldVersion = prefs.getInt(prefKeys.getSWITCH_VERSION(), 1);
+        int oldVersion = prefs.getInt(KEY_LAST_VERSION_CODE, 1);
         int newVersion = ClickUtils.getVersionCode(this);
 
         if (newVersion != 1 && oldVersion != 1 && oldVersion != newVersion) {
@@ -292,7 +297,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                     .sendLog();
         }
 
-        prefs.edit().putInt(prefKeys.getSWITCH_VERSION(), newVersion).apply();
+        prefs.edit().putInt(KEY_LAST_VERSION_CODE, newVersion).apply();
     }
 
     private void handlePushInfo(final PushInfo pushInfo) {

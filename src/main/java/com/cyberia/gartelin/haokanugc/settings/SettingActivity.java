@@ -220,7 +220,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.user_account).setOnClickListener(this);//账号管理
         findViewById(R.id.findperson).setOnClickListener(this);//找人
         // This raw id is matched again in onClick, so both places must change together.
-        findViewById(2131232512).setOnClickListener(this);//隐私协议
+        findViewById(R.id.privacy_policy).setOnClickListener(this);//隐私协议
         personalRecommendState.setOnClickListener(this);//推荐
         findViewById(R.id.wallpaper_setting).setOnClickListener(this);
         
@@ -552,7 +552,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     startActivity(new Intent(this, BlackListActivity.class));
                 }
                 break;
-            case 2131232512:
+            case R.id.privacy_policy:
                 Intent policy = new Intent(this, ActivityWebview.class);
                 policy.putExtra("url", AppConfig.instance.getPrivacyUrl());
                 startActivity(policy);

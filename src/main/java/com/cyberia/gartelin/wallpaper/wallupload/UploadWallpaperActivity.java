@@ -13,6 +13,8 @@ public class UploadWallpaperActivity extends BaseActivity {
      */
     public static String WHERE_FROM_EXTRA = "where_from";
     public static int DEFAULT_WHERE_FROM = 2;
+    /** Opened from the upload tile at the top of the home feed. */
+    public static int WHERE_FROM_HOME_TOP_WALLPAPER = 1;
 
 
     private int whereFrom = 0;

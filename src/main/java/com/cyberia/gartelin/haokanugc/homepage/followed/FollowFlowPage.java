@@ -611,13 +611,23 @@ public class FollowFlowPage extends BigImageFlowBaseView {
         super.onDataEmpty();
     }
 
+    /** True when top is the page that holds this one (the home page with its follow feed). */
+    private boolean isShownIn(View top) {
+        for (android.view.ViewParent p = getParent(); p != null; p = p.getParent()) {
+            if (p == top) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void onPause() {
         super.onPause();
         Logger.log("EventTrackLogBuilder", "-----FollowFlowPage onPause----");
-        // Media pause and the stay-time log happen only when this page is the container's top
-        // view. When another view is on top, the call is forwarded to it instead.
-        if (getContainer() == null || getContainer().getTopView() == null || !(getContainer().getTopView() instanceof FollowFlowPage)) {
+        // Media pause and the stay-time log happen only when this page (or the home page holding it)
+        // is the container's top view. When another view is on top, the call is forwarded to it.
+        if (getContainer() == null || getContainer().getTopView() == null || !(getContainer().getTopView() instanceof FollowFlowPage || isShownIn(getContainer().getTopView()))) {
             if (getContainer() != null && getContainer().getTopView() != null) {
                 getContainer().getTopView().onPause();
             }
@@ -655,7 +665,7 @@ public class FollowFlowPage extends BigImageFlowBaseView {
         Logger.log("EventTrackLogBuilder", "-----FollowFlowPage onResume----" + getContainer().getTopView());
         // Same forwarding rule as onPause: only the top view resumes media and sends the resume
         // log.
-        if (getContainer() == null || getContainer().getTopView() == null || !(getContainer().getTopView() instanceof FollowFlowPage)) {
+        if (getContainer() == null || getContainer().getTopView() == null || !(getContainer().getTopView() instanceof FollowFlowPage || isShownIn(getContainer().getTopView()))) {
             if (getContainer() != null && getContainer().getTopView() != null) {
                 getContainer().getTopView().onResume();
             }

@@ -262,19 +262,7 @@ public class AddUserPage extends BaseCustomView implements ISearchLayout<BasePer
         super.showPromptContent();
     }
 
-    /** Set when the page picks a person to mention in a post: a tap then hands "@name" to it. */
-    private com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadPage uploadPage;
-
-    public void setUploadPage(com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadPage uploadPage) {
-        this.uploadPage = uploadPage;
-    }
-
     public void openChat(BasePersonBean user) {
-        if (uploadPage != null) {
-            uploadPage.addUserOrTag("@" + user.userName);
-            confirmSelection();
-            return;
-        }
         PrivateLetterDetailView detailView = new PrivateLetterDetailView(activity);
         detailView.bindUser(activity, user.userId, user.userName, user.userUrl);
         // The detail view replaces this page first. Removal from the container's view list and

@@ -175,7 +175,7 @@ public class PublishUploadActivity extends BaseActivity {
                     startActivityForResult(intent, REQUEST_SEARCH_POI);
                     break;
 
-                case 2131230860:
+                case R.id.img_back:
                     if (uploadTask != null) {
                         uploadTask.onStop();
                         PublishManager.getInstance().removeTask(uploadTask);
@@ -611,7 +611,7 @@ public class PublishUploadActivity extends BaseActivity {
         locationLayout.findViewById(R.id.iv_closelocation).setOnClickListener(clickListener);
 
         //关闭页面
-        findViewById(2131230860).setOnClickListener(clickListener);
+        findViewById(R.id.img_back).setOnClickListener(clickListener);
 
         //发布
         findViewById(R.id.tv_next).setOnClickListener(clickListener);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
 import com.cyberia.gartelin.foundation.database.MyDatabaseHelper;
-import com.cyberia.gartelin.haokanugc.account.HkAccount;
+import unnamed.UserManager;
 
 import java.io.File;
 import java.util.List;
@@ -18,7 +18,7 @@ public class DraftModel {
      * 1700000000000 ms, the id is "42_1700000000000".
      */
     public static String getDraftPrefix(){
-        String id = HkAccount.getInstance().mUID + "_";
+        String id = UserManager.getInstance().userId + "_";
         return id;
     }
 

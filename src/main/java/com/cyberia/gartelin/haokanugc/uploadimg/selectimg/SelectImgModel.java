@@ -724,7 +724,7 @@ public class SelectImgModel {
         } finally {
             try {
                 mediaMetadataRetriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 // Ignore failures while cleaning up.
             }
         }
@@ -765,7 +765,7 @@ public class SelectImgModel {
         } finally {
             try {
                 mediaMetadataRetriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 // Ignore failures while cleaning up.
             }
         }

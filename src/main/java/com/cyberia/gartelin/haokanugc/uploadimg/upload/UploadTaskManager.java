@@ -3,7 +3,7 @@ package com.cyberia.gartelin.haokanugc.uploadimg.upload;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cyberia.gartelin.haokanugc.account.HkAccount;
+import unnamed.UserManager;
 import com.cyberia.gartelin.haokanugc.bean.UploadBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.BaseUploadTask;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.PublishManager;
@@ -98,8 +98,8 @@ public class UploadTaskManager {
             taskBean.height = selectBean.height;
             taskBean.smallUrl = selectBean.imgUrl;
 
-            taskBean.authorUrl = HkAccount.getInstance().mHeadUrl;
-            taskBean.authorName = HkAccount.getInstance().mNickName;
+            taskBean.authorUrl = UserManager.getInstance().avatar;
+            taskBean.authorName = UserManager.getInstance().nickname;
 
             mUploadBeans.add(taskBean);
         }

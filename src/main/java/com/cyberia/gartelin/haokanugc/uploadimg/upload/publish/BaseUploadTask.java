@@ -19,7 +19,7 @@ import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.JsonUtil;
 import com.cyberia.gartelin.foundation.util.SinaUtilModel;
 import com.cyberia.gartelin.foundation.values.PreferenceKey;
-import com.cyberia.gartelin.haokanugc.account.HkAccount;
+import unnamed.UserManager;
 import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_ReleaseImg;
 import com.cyberia.gartelin.haokanugc.maidian.umeng.UmengMaiDianManager;
@@ -273,8 +273,7 @@ public abstract class BaseUploadTask extends BaseTask {
                     // URL is used instead.
                     desc += " " + detailPageBean.shareUrl;
                 } else {
-                    HkAccount hkAccount = HkAccount.getInstance();
-                    desc += " " + hkAccount.mShareUrl;
+                    desc += " " + UserManager.getInstance().shareUrl;
 
                 }
 

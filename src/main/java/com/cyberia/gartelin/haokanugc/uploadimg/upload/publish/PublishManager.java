@@ -7,7 +7,7 @@ import com.cyberia.gartelin.App;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgService;
 
 import com.cyberia.gartelin.event.EventUploadImgBegin;
-import com.cyberia.gartelin.haokanugc.account.HkAccount;
+import unnamed.UserManager;
 
 import org.greenrobot.eventbus.EventBus;
 import androidx.annotation.NonNull;
@@ -44,7 +44,7 @@ public class PublishManager {
      */
     public void preUpload(BaseUploadTask baseUploadTask) {
         // Without a logged-in user id, pre-upload is skipped silently.
-        if (TextUtils.isEmpty(HkAccount.getInstance().mUID)) {
+        if (TextUtils.isEmpty(UserManager.getInstance().userId)) {
             return;
         }
 

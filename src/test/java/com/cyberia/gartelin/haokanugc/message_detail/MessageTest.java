@@ -1,0 +1,93 @@
+package com.cyberia.gartelin.haokanugc.message_detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyberia.gartelin.JavaTestSupport;
+import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
+import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_ReleaseComment;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.mvc.model.CommentReplyModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.UserManager;
+
+/**
+ * Issue 9, messages: a comment on a user's post reaches that user's comment messages, which the
+ * message page of that kind lists; a user without any sees the empty list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() throws Exception {
+        JavaTestSupport.freshProcess();
+    }
+
+    private MessageView openComments() throws Exception {
+        MessageActivity page = Robolectric.buildActivity(MessageActivity.class,
+                new Intent(app, MessageActivity.class).putExtra("type", "3")).setup().get();
+        MessageView view = page.findViewById(com.cyberia.gartelin.R.id.messageview);
+        JavaScreensSupport.settle(1500);
+        return view;
+    }
+
+    @Test
+    public void aCommentOnAPostShowsInItsAuthorsCommentMessages() throws Exception {
+        JavaScreensSupport.signIn(app, "13900003304");
+        String author = UserManager.getInstance().userId;
+        // nothing yet
+        assertEquals(0, openComments().messages.size());
+
+        UserManager.getInstance().clearUser(null);
+        JavaScreensSupport.signIn(app, "13900003305");
+        List<String> sent = new ArrayList<>();
+        new CommentReplyModel(app).commentGroup("7002", author, "Lovely light", new onDataResponseListener<ResponseBody_ReleaseComment>() {
+            @Override
+            public void onBegin() {
+            }
+
+            @Override
+            public void onDataSucess(ResponseBody_ReleaseComment body) {
+                sent.add("ok");
+            }
+
+            @Override
+            public void onDataEmpty() {
+            }
+
+            @Override
+            public void onDataFailed(String errmsg) {
+                sent.add("failed");
+            }
+
+            @Override
+            public void onNetError() {
+                sent.add("net");
+            }
+        });
+        JavaScreensSupport.waitUntil(() -> !sent.isEmpty());
+        assertEquals("[ok]", sent.toString());
+
+        UserManager.getInstance().clearUser(null);
+        JavaScreensSupport.signIn(app, "13900003304");
+        MessageView comments = openComments();
+        assertEquals(1, comments.messages.size());
+        assertEquals("Lovely light", comments.messages.get(0).content);
+        assertTrue(comments.messages.get(0).type == 3);
+    }
+}

@@ -1,0 +1,95 @@
+package com.cyberia.gartelin.haokanugc.pirvateletter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyberia.gartelin.JavaTestSupport;
+import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
+import com.cyberia.gartelin.haokanugc.bean.PrivateLetterListBean;
+import com.cyberia.gartelin.haokanugc.pirvateletter.list.PrivateLetterListModel;
+import com.cyberia.gartelin.http.onDataResponseListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Issue 9, private letters: the letter page to a person refuses a blank letter, sends a written
+ * one, and the person then heads the user's conversation list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateLetterTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() throws Exception {
+        JavaTestSupport.freshProcess();
+    }
+
+    @Test
+    public void aBlankLetterIsRefusedAndAWrittenOneIsSentAndListed() throws Exception {
+        JavaScreensSupport.signIn(app, "13900003303");
+        Intent open = new Intent(app, PrivateLetterActivity.class)
+                .putExtra(PrivateLetterActivity.extraInitDetail, true)
+                .putExtra(PrivateLetterActivity.extraUserId, String.valueOf(JavaScreensSupport.CREATOR_ID))
+                .putExtra(PrivateLetterActivity.extraUserName, "Lin Studio")
+                .putExtra(PrivateLetterActivity.extraUserUrl, "");
+        PrivateLetterActivity page = Robolectric.buildActivity(PrivateLetterActivity.class, open).setup().get();
+        JavaScreensSupport.settle(1000);
+        EditText input = page.findViewById(R.id.et_desc);
+        RecyclerView letters = page.findViewById(R.id.recycleview);
+
+        // wrong input: only blank lines
+        input.setText("\n \n");
+        page.findViewById(R.id.send_sms).performClick();
+        assertEquals(app.getString(R.string.pleaseMeaasge), ShadowToast.getTextOfLatestToast());
+
+        JavaScreensSupport.settle(1100); // a second tap right after the first is dropped
+        input.setText("Hello Lin");
+        page.findViewById(R.id.send_sms).performClick();
+        JavaScreensSupport.waitUntil(() -> input.getText().length() == 0);
+        assertEquals("", input.getText().toString());
+        assertTrue(letters.getAdapter().getItemCount() > 0);
+
+        List<PrivateLetterListBean> sessions = new ArrayList<>();
+        new PrivateLetterListModel(app).getPrivateLetterList(1, new onDataResponseListener<List<PrivateLetterListBean>>() {
+            @Override
+            public void onBegin() {
+            }
+
+            @Override
+            public void onDataSucess(List<PrivateLetterListBean> list) {
+                sessions.addAll(list);
+            }
+
+            @Override
+            public void onDataEmpty() {
+            }
+
+            @Override
+            public void onDataFailed(String errmsg) {
+            }
+
+            @Override
+            public void onNetError() {
+            }
+        });
+        JavaScreensSupport.waitUntil(() -> !sessions.isEmpty());
+        assertEquals("Lin Studio", sessions.get(0).userName);
+        assertEquals("Hello Lin", sessions.get(0).latestMessage);
+    }
+}

@@ -1,0 +1,155 @@
+package com.cyberia.gartelin.haokanugc.uploadimg;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyberia.gartelin.JavaTestSupport;
+import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.event.EventUploadImgSuccess;
+import com.cyberia.gartelin.foundation.http.onDataResponseListener;
+import com.cyberia.gartelin.haokanugc.alioss.OssManager;
+import com.cyberia.gartelin.haokanugc.bean.UploadBean;
+import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Login;
+import com.cyberia.gartelin.haokanugc.logincommon.LoginModel;
+import com.cyberia.gartelin.haokanugc.uploadimg.activity.PublishUploadActivity;
+import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import apiserver.SharedServer;
+import unnamed.UserManager;
+
+/**
+ * Publishing a picked picture with its text (issue 10): the publish page (as the picker hands it
+ * the picture) uploads the image to the OSS stand-in and releases the post on the API stand-in,
+ * with the upload service showing the progress.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private volatile EventUploadImgSuccess published;
+
+    @Before
+    public void setUp() throws Exception {
+        JavaTestSupport.freshProcess();
+    }
+
+    @Subscribe
+    public void onPublished(EventUploadImgSuccess event) {
+        published = event;
+    }
+
+    private static void waitUntil(long ms, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            // the release waits on the main thread's clock (a delayed step), so let it run
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in through the app's own sign-in call, as the code screen does. */
+    private void signIn() throws InterruptedException {
+        new LoginModel(app).loginByPhoneVerifyCode("+86", "13900003333", "1234", new onDataResponseListener<ResponseBody_Login>() {
+            @Override
+            public void onBegin() {
+            }
+
+            @Override
+            public void onDataSucess(ResponseBody_Login data) {
+            }
+
+            @Override
+            public void onDataEmpty() {
+            }
+
+            @Override
+            public void onDataFailed(String errmsg) {
+            }
+
+            @Override
+            public void onNetError() {
+            }
+        }, false);
+        waitUntil(10_000, () -> !TextUtils.isEmpty(UserManager.getInstance().token));
+        assertFalse(TextUtils.isEmpty(UserManager.getInstance().token));
+    }
+
+    @Test
+    public void aPickedPictureIsUploadedAndReleasedWithItsText() throws Exception {
+        signIn();
+        // the main screen sets up the OSS client when the app starts
+        OssManager.getInstance().init(app);
+
+        File picture = new File(app.getFilesDir(), "picked.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        SelectImgBean picked = new SelectImgBean();
+        picked.setType(1);
+        picked.setImgUrl(picture.getAbsolutePath());
+        picked.setWidth(64);
+        picked.setHeight(48);
+        picked.setClipWidth(64);
+        picked.setClipHeight(48);
+        UploadBean bean = new UploadBean();
+        bean.imgList.add(picked);
+        PublishLiveData.getInstance().setValue(bean);
+
+        EventBus.getDefault().register(this);
+        try {
+            PublishUploadActivity page = Robolectric.buildActivity(PublishUploadActivity.class).setup().get();
+            ((EditText) page.findViewById(R.id.et_desc)).setText("Red sea #blue @Mara");
+            Thread.sleep(600);
+            page.findViewById(R.id.tv_next).performClick();
+            waitUntil(30_000, () -> published != null);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+
+        assertNotNull("the post was released", published);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(UploadImgService.class.getName(), service.getComponent().getClassName());
+
+        assertNotNull(published.getDetailPageBean());
+        Map<String, Object> post = SharedServer.get().javaPost(Integer.parseInt(published.getDetailPageBean().groupId));
+        assertEquals(Integer.parseInt(UserManager.getInstance().userId), post.get("authorId"));
+        assertEquals("Red sea #blue @Mara", post.get("content"));
+        @SuppressWarnings("unchecked")
+        List<String> keys = (List<String>) post.get("objectKeys");
+        assertEquals(1, keys.size());
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), SharedServer.get().ossObject(keys.get(0)));
+    }
+}

@@ -1,0 +1,109 @@
+package com.cyberia.gartelin.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.haokanugc.main.MainActivity;
+import com.cyberia.gartelin.haokanugc.main.Main_VPAdapter;
+import com.cyberia.gartelin.haokanugc.main.fragment.wallpapersettings.LiveWallpaperTest;
+import com.cyberia.gartelin.wallpaper.wallshow.MainWallPaperView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.start.AppLauncher;
+
+/**
+ * The Java version's full-screen wallpaper page (the second page of the main screen's pager): it
+ * shows the server's wallpapers one per screen, and the download button saves the shown one to the
+ * gallery.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperFlowTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Test
+    public void theWallpaperPageShowsTheServersWallpapersAndSavesOneToTheGallery() throws Exception {
+        LiveWallpaperTest.signInGuest();
+        AppLauncher launcher = new AppLauncher();
+        MainActivity main = (MainActivity) launcher.start(new Intent(app, MainActivity.class));
+        launcher.run(2000);
+        // The main pager's wallpaper page, made by the main screen's pager adapter (its page 1).
+        FrameLayout pager = new FrameLayout(main);
+        main.addContentView(pager, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        MainWallPaperView page = (MainWallPaperView) new Main_VPAdapter(main, null).instantiateItem(pager, 1);
+        assertEquals(page, main.mainWallPaperView);
+
+        // Browse: the recommended wallpapers of the API stand-in fill the page.
+        assertTrue("wallpapers shown", waitFor(15000, () -> !page.wallpaperList.isEmpty()));
+        assertFalse(page.wallpaperList.get(0).imageList.isEmpty());
+        RecyclerView list = page.recyclerView;
+        RecyclerView.ViewHolder first = findHolder(list, 0);
+
+        // Download: the shown wallpaper goes into the media store, under DCIM, as a JPEG.
+        first.itemView.findViewById(R.id.iv_download).performClick();
+        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
+        assertTrue("saved to the gallery", waitFor(20000, () -> !galleryInserts(resolver).isEmpty()));
+        ContentValues saved = galleryInserts(resolver).get(0);
+        assertTrue(saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith(".jpg"));
+        assertEquals("image/jpeg", saved.getAsString(MediaStore.Images.Media.MIME_TYPE));
+        assertEquals(Environment.DIRECTORY_DCIM, saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+    }
+
+    private static java.util.List<ContentValues> galleryInserts(ShadowContentResolver resolver) {
+        java.util.List<ContentValues> found = new java.util.ArrayList<>();
+        for (ShadowContentResolver.InsertStatement insert : resolver.getInsertStatements()) {
+            if (MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(insert.getUri())) {
+                found.add(insert.getContentValues());
+            }
+        }
+        return found;
+    }
+
+    /** The holder at [position], laying the list out at screen size when it has not been yet. */
+    private static RecyclerView.ViewHolder findHolder(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            int w = list.getResources().getDisplayMetrics().widthPixels;
+            int h = list.getResources().getDisplayMetrics().heightPixels;
+            list.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, w, h);
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        return holder;
+    }
+
+    private static boolean waitFor(long millis, BooleanSupplier condition) throws Exception {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+}
