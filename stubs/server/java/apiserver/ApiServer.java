@@ -158,14 +158,14 @@ public final class ApiServer {
         }
     }
 
-    /** A test's read: a Java post's author id, its text and its images' OSS object keys; null when there is no such post. */
+    /** A test's read: a Java post's author id, its text, its images' OSS object keys and its likers; null when there is no such post. */
     public Map<String, Object> javaPost(int groupId) {
         synchronized (store) {
             Store.Post p = store.posts.get(groupId);
             if (p == null) return null;
             List<String> keys = new ArrayList<>();
             for (String[] img : p.images) if (img[2] != null) keys.add(img[2]);
-            return J.obj("authorId", p.authorId, "content", p.content, "objectKeys", keys);
+            return J.obj("authorId", p.authorId, "content", p.content, "objectKeys", keys, "likers", new ArrayList<>(p.likers));
         }
     }
 

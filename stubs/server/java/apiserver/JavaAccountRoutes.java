@@ -20,6 +20,10 @@ final class JavaAccountRoutes {
         routes.put("/social/updateUser", JavaAccountRoutes::updateUser);
         routes.put("/social/authorinfo", JavaAccountRoutes::authorInfo);
         routes.put("/social/followuser", JavaAccountRoutes::followUser);
+        routes.put("/social/v2/fanList", r -> people(r, true));
+        routes.put("/social/conf/getOnOffList", JavaAccountRoutes::onOffList);
+        routes.put("/social/conf/operateOnOff", JavaAccountRoutes::operateOnOff);
+        routes.put("/social/v2/followUserList", r -> people(r, false));
         routes.put("/social/authFileToken", r -> AccountRoutes.sts(r, r.user().userId));
         routes.put("/social/authFileToken/readonly", r -> AccountRoutes.sts(r, 0));
         routes.put("/v1/release", JavaAccountRoutes::release);
@@ -89,6 +93,9 @@ final class JavaAccountRoutes {
         Store.User u = s.newUser();
         u.phone = phone;
         u.guest = false;
+        // the register screen sends the chosen password (md5) with the code: the account keeps it
+        String pass = r.str("pass");
+        if (pass != null && !pass.isBlank()) u.passMd5 = pass.trim();
         r.actor = u;
         return loginInfo(u, true);
     }
@@ -160,6 +167,67 @@ final class JavaAccountRoutes {
                 "shareUrl", "");
     }
 
+    /** The notification switches the settings' notification screen shows; each starts on. */
+    static final String[] NOTIFY_SWITCHES = {"like", "comment", "follow", "at", "personalMsg", "personalPush"};
+
+    /** Each signed-in user's switches that were turned (settingType "notify"). */
+    static final Map<Store.User, Map<String, Integer>> ON_OFF = new java.util.WeakHashMap<>();
+
+    /** ResponseBody_AppConfig: the caller's notification switches, 1 on and 0 off. */
+    static Object onOffList(Req r) {
+        Store.User u = r.user();
+        Map<String, Integer> mine = ON_OFF.getOrDefault(u, java.util.Collections.emptyMap());
+        java.util.List<Object> list = new java.util.ArrayList<>();
+        for (String type : NOTIFY_SWITCHES) list.add(J.obj("onOffType", type, "status", mine.getOrDefault(type, 1)));
+        return J.obj("err", "", "listAbortNotify", list);
+    }
+
+    /** Turns one of the caller's switches: settingType "notify", onOffType one of NOTIFY_SWITCHES, action 0 or 1. */
+    static Object operateOnOff(Req r) {
+        Store.User u = r.user();
+        if (!"notify".equals(r.requireStr("settingType").trim())) throw new ApiError(ApiError.MISSING_FIELD, "settingType must be notify");
+        String type = r.requireStr("onOffType").trim();
+        if (!java.util.Arrays.asList(NOTIFY_SWITCHES).contains(type)) throw new ApiError(ApiError.MISSING_FIELD, "unknown onOffType: " + type);
+        int action = r.requireInt("action");
+        if (action != 0 && action != 1) throw new ApiError(ApiError.MISSING_FIELD, "action must be 0 or 1");
+        ON_OFF.computeIfAbsent(u, k -> new java.util.HashMap<>()).put(type, action);
+        return J.obj("err", "");
+    }
+
+    /**
+     * ResponseBody_MyFans: the fans (fans) or the follows of author (a user or a creator), 20 a
+     * page from the cursor index; isMutual 1 when the caller follows the person listed.
+     */
+    static Object people(Req r, boolean fans) {
+        Store s = r.store;
+        int author = r.requireInt("author");
+        if (!s.creators.containsKey(author)) s.userById(author);
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        if (fans) {
+            for (Map.Entry<Integer, java.util.LinkedHashSet<Integer>> e : s.follows.entrySet()) if (e.getValue().contains(author)) ids.add(e.getKey());
+        } else {
+            if (s.follows.containsKey(author)) ids.addAll(s.follows.get(author));
+        }
+        Store.User viewer = r.optionalUser();
+        java.util.Set<Integer> mine = viewer == null || !s.follows.containsKey(viewer.userId) ? java.util.Collections.emptySet() : s.follows.get(viewer.userId);
+        int from = Math.max(0, r.intOr("index", 0));
+        int size = Math.max(1, r.intOr("pageSize", 20));
+        java.util.List<Object> list = new java.util.ArrayList<>();
+        for (int i = from; i < Math.min(ids.size(), from + size); i++) {
+            int id = ids.get(i);
+            Data.Creator c = s.creators.get(id);
+            Store.User u = c == null ? s.users.get(id) : null;
+            if (c == null && u == null) continue;
+            list.add(J.obj("userId", String.valueOf(id),
+                    "userName", c != null ? c.name : u.nickname,
+                    "userUrl", c != null ? s.fileUrl(c.avatar) : u.avatarUrl,
+                    "userSign", c != null ? "" : u.authorSign,
+                    "isMutual", mine.contains(id) ? 1 : 0));
+        }
+        int next = Math.min(ids.size(), from + size);
+        return J.obj("err", "", "list", list, "index", next, "hasMore", next < ids.size());
+    }
+
     /** operate "1" follows followedId (a user or a creator), "0" unfollows. */
     static Object followUser(Req r) {
         Store s = r.store;
@@ -215,6 +283,7 @@ final class JavaAccountRoutes {
         Store.Post p = JavaRoutes.post(s, r.requireInt("sGid"));
         Data.Creator c = s.creators.get(p.authorId);
         Store.User author = c == null ? s.users.get(p.authorId) : null;
+        Store.User viewer = r.optionalUser();
         java.util.List<Object> childs = new java.util.ArrayList<>();
         for (int i = 1; i < p.images.size(); i++) {
             String url = imageUrl(s, p.images.get(i));
@@ -231,6 +300,8 @@ final class JavaAccountRoutes {
                 "authorName", c != null ? c.name : author != null ? author.nickname : "",
                 "authorUrl", c != null ? s.fileUrl(c.avatar) : author != null ? author.avatarUrl : "",
                 "createtime", p.createdAt,
+                "isCollect", viewer != null && p.likers.contains(viewer.userId) ? "1" : "0",
+                "collectNum", p.baseLikes + p.likers.size(),
                 "shareUrl", "",
                 "childs", childs);
     }

@@ -38,6 +38,7 @@ final class JavaScreenRoutes {
         routes.put("/social/msg/read", JavaScreenRoutes::readNotices);
         routes.put("/social/im/getMsgDetail", JavaScreenRoutes::letters);
         routes.put("/social/im/sessionList", JavaScreenRoutes::sessions);
+        routes.put("/social/like", JavaScreenRoutes::likePost);
     }
 
     private static String name(Store s, int userId) {
@@ -268,5 +269,21 @@ final class JavaScreenRoutes {
         tabs.sort(java.util.Comparator.comparingInt(t -> t.sort));
         return J.obj("err", "", "count", String.valueOf(tabs.size()), "result", J.list(tabs, t -> J.obj(
                 "name", t.typeName, "typeId", t.typeId, "topId", t.typeId, "topType", 1, "url", "")));
+    }
+
+    /** Like (operate 1) or unlike (operate 0) of a post (type 0, targetId = its group id). */
+    static Object likePost(Req r) {
+        Store.User u = r.user();
+        if (!"0".equals(r.requireStr("type"))) throw new ApiError(ApiError.NOT_ALLOWED, "only posts (type 0) can be liked here");
+        Store.Post p = JavaRoutes.post(r.store, r.requireInt("targetId"));
+        String operate = r.requireStr("operate");
+        if ("1".equals(operate)) {
+            p.likers.add(u.userId);
+        } else if ("0".equals(operate)) {
+            p.likers.remove(u.userId);
+        } else {
+            throw new ApiError(ApiError.MISSING_FIELD, "operate must be 0 or 1");
+        }
+        return J.obj("err", "");
     }
 }

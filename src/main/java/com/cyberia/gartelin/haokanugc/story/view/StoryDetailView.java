@@ -1,6 +1,7 @@
 package com.cyberia.gartelin.haokanugc.story.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
@@ -14,6 +15,8 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.story.adapter.StoryFlowAdapter;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgModel;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import com.cyberia.gartelin.manager.FullScreenPlayerManager;
 import com.cyberia.gartelin.manager.VideoplayerManager;
 
@@ -92,6 +95,19 @@ public class StoryDetailView extends StoryView {
         adapter.setVideoManager(playerManager);
         adapter.setRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
+        if (dataList.isEmpty() && !TextUtils.isEmpty(groupId)) {
+            // Opened from a link with only the group id: fetch that work's detail and show it.
+            new UploadImgModel(activity).getGroupDetail(groupId, new onDataResponseListener<DetailPageBean>() {
+                @Override public void onBegin() { }
+                @Override public void onDataSucess(DetailPageBean data) {
+                    dataList.add(data);
+                    adapter.notifyDataSetChanged();
+                }
+                @Override public void onDataEmpty() { }
+                @Override public void onDataFailed(String err) { }
+                @Override public void onNetError() { }
+            });
+        }
         int start = current == null ? 0 : dataList.indexOf(current);
         if (start > 0) {
             recyclerView.scrollToPosition(start);

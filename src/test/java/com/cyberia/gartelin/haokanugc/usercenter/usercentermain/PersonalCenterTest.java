@@ -102,8 +102,9 @@ public class PersonalCenterTest {
         waitUntil(() -> SharedServer.get().follows(me).contains(501));
         assertEquals(Collections.singletonList(501), SharedServer.get().follows(me));
 
-        // unfollowing asks first
+        // unfollowing asks first (once the page has taken the follow's answer)
         Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
         page.findViewById(R.id.tv_follow).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog confirm = ShadowDialog.getLatestDialog();

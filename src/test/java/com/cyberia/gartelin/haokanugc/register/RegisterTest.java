@@ -1,0 +1,94 @@
+package com.cyberia.gartelin.haokanugc.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyberia.gartelin.JavaTestSupport;
+import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.haokanugc.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import apiserver.SharedServer;
+import unnamed.UserManager;
+
+/** Register (issue 10): the register screen sends the code, then a code and a password make the account. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() throws Exception {
+        JavaTestSupport.freshProcess();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(View v) throws InterruptedException {
+        Thread.sleep(600);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aCodeAndAPasswordRegisterTheNumber() throws Exception {
+        Intent start = new Intent(app, RegisterActivity.class)
+                .putExtra(RegisterActivity.PHONE_NUM_EXTRA, "13900001111");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, start).setup().get();
+
+        tap(register.findViewById(R.id.send_sms));
+        waitUntil(() -> app.getString(R.string.sendSuccessful).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(app.getString(R.string.sendSuccessful), ShadowToast.getTextOfLatestToast());
+
+        EditText code = register.findViewById(R.id.et_sms);
+        EditText password = register.findViewById(R.id.et_password);
+        // wrong input: a three-digit code is refused before anything is sent
+        code.setText("123");
+        password.setText("secret1");
+        tap(register.findViewById(R.id.btn_commit));
+        assertEquals(app.getString(R.string.captchaTooShort), ShadowToast.getTextOfLatestToast());
+        assertNull(SharedServer.get().userByPhone("13900001111"));
+
+        code.setText("1234");
+        tap(register.findViewById(R.id.btn_commit));
+        waitUntil(() -> !TextUtils.isEmpty(UserManager.getInstance().token));
+
+        UserManager user = UserManager.getInstance();
+        Map<String, Object> onServer = SharedServer.get().userByPhone("13900001111");
+        assertNotNull("the server holds the new account", onServer);
+        assertEquals(String.valueOf(onServer.get("userId")), user.userId);
+        assertEquals(Boolean.TRUE, onServer.get("hasPassword"));
+        // the new user goes on to the main screen
+        waitUntil(() -> shadowOf(register).peekNextStartedActivity() != null);
+        Intent next = shadowOf(register).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
