@@ -109,20 +109,8 @@ public class CacheCleaner {
     }
 
     /** Forgets one guest account; listener (may be null) hears success or failure. */
-    @SuppressWarnings("unchecked")
     public void removeUser(Context context, String userId, onDataResponseListener<Object> listener) {
-        try {
-            Dao<DBTemporaryAccount, String> dao = MyDatabaseHelper.getInstance(context).getDaoQuickly(DBTemporaryAccount.class);
-            dao.deleteById(userId);
-            if (listener != null) {
-                listener.onDataSucess(userId);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            if (listener != null) {
-                listener.onDataFailed(e.getMessage());
-            }
-        }
+        LocalDataCleaner.deleteById(context, DBTemporaryAccount.class, userId, listener);
     }
 
     /** Whether userId is in the table of followed users kept on this device. */

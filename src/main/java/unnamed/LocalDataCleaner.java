@@ -10,6 +10,7 @@ import com.cyberia.gartelin.foundation.database.dbbean.DBCurrentUserInfo;
 import com.cyberia.gartelin.haokanugc.bean.UserInfoConst;
 import com.cyberia.gartelin.haokanugc.bean.UserInfoDatas;
 import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.http.onDataResponseListenerAdapter;
 import com.j256.ormlite.dao.Dao;
 
 import java.util.ArrayList;
@@ -153,10 +154,15 @@ public class LocalDataCleaner {
     }
 
     /** Forgets an account that signed in; listener (may be null) hears success or failure. */
-    @SuppressWarnings("unchecked")
     public void clearUserData(Context context, String userId, onDataResponseListener<Object> listener) {
+        deleteById(context, DBAccountHasLogin.class, userId, listener);
+    }
+
+    /** Deletes the row userId of the table; listener (may be null) hears success or failure. */
+    @SuppressWarnings("unchecked")
+    static void deleteById(Context context, Class<?> table, String userId, onDataResponseListener<Object> listener) {
         try {
-            Dao<DBAccountHasLogin, String> dao = MyDatabaseHelper.getInstance(context).getDaoQuickly(DBAccountHasLogin.class);
+            Dao<Object, String> dao = MyDatabaseHelper.getInstance(context).getDaoQuickly(table);
             dao.deleteById(userId);
             if (listener != null) {
                 listener.onDataSucess(userId);
@@ -178,11 +184,7 @@ public class LocalDataCleaner {
     }
 
     public void deleteAccount(Context context, String userId, DeleteCallback callback) {
-        clearUserData(context, userId, new onDataResponseListener<Object>() {
-            @Override
-            public void onBegin() {
-            }
-
+        clearUserData(context, userId, new onDataResponseListenerAdapter<Object>() {
             @Override
             public void onDataSucess(Object data) {
                 if (callback != null) {
@@ -191,18 +193,10 @@ public class LocalDataCleaner {
             }
 
             @Override
-            public void onDataEmpty() {
-            }
-
-            @Override
             public void onDataFailed(String err) {
                 if (callback != null) {
                     callback.onFailed(err);
                 }
-            }
-
-            @Override
-            public void onNetError() {
             }
         });
     }

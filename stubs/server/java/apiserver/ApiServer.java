@@ -169,6 +169,16 @@ public final class ApiServer {
         }
     }
 
+    /**
+     * A test's own call (java9): adds posts by creator authorId, older than all others and unliked
+     * (so the first pages other tests read stay as they were), until the server holds total posts.
+     */
+    public void topUpJavaPosts(int authorId, int total) {
+        synchronized (store) {
+            while (store.posts.size() < total) store.olderPost(authorId, "grey.png", "Archive " + (store.posts.size() + 1));
+        }
+    }
+
     /** A test's read: the bytes put to OSS under objectKey, or null. */
     public byte[] ossObject(String objectKey) {
         return store.images.uploaded(objectKey);
@@ -224,6 +234,10 @@ public final class ApiServer {
                 } else {
                     send(ex, 200, "image/png", info.bytes);
                 }
+            } else if (path.startsWith("/lang/") && method.equals("GET")) {
+                // java9: a Java-version language pack, as /v1/config/language_url hands out its address
+                byte[] pack = JavaScreenRoutes.languagePack(store, path.substring("/lang/".length()));
+                send(ex, pack == null ? 404 : 200, "application/json; charset=utf-8", pack == null ? "no such pack".getBytes(StandardCharsets.UTF_8) : pack);
             } else if (path.startsWith("/oss/") && path.length() > 5) {
                 String key = path.substring("/oss/".length());
                 if (method.equals("PUT")) {

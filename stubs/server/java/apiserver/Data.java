@@ -33,6 +33,10 @@ final class Data {
     List<Wallpaper> wallpapers = new ArrayList<>();
     Popup popup;
     Settings settings = new Settings();
+    /** The Java version's tags (java9): each with the data file's posts (wallpaperIds) tagged with it. */
+    List<JavaTag> javaTags = new ArrayList<>();
+    /** The Java version's language packs (java9): texts by key, served at /lang/<languageCode>.json. */
+    List<JavaLanguage> javaLanguages = new ArrayList<>();
 
     static final class Tab {
         int typeId;
@@ -98,6 +102,21 @@ final class Data {
         String poiTitle;
         /** Likes outside this server's users. */
         int likeNum;
+        /** Where it was taken, "latitude,longitude" (the Java version's lanlon), or null. */
+        String lanlon;
+    }
+
+    static final class JavaLanguage {
+        String languageCode;
+        int version;
+        java.util.Map<String, String> texts = new java.util.LinkedHashMap<>();
+    }
+
+    static final class JavaTag {
+        int tagId;
+        String tagName;
+        String image;
+        List<Integer> posts = new ArrayList<>();
     }
 
     static final class Task {

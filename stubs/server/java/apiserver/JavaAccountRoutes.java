@@ -1,4 +1,4 @@
-// Stand-in for the API server's sign-in endpoints of the earlier Java version (com/cyberia/gartelin/haokanugc/logincommon/LoginModel): the sign-in code SMS, sign-in by phone and code, password or one-key token, the country list of the sign-in screens, the profile edit, a person's page (authorinfo), follow/unfollow, upload credentials, publishing a post (release) and its detail and text edit.
+// Stand-in for the API server's sign-in endpoints of the earlier Java version (com/cyberia/gartelin/haokanugc/logincommon/LoginModel): the sign-in code SMS, sign-in by phone and code, password or one-key token, the country list of the sign-in screens, the account management (accounts, phone and platform binding), the profile edit, a person's page (authorinfo), follow/unfollow, upload credentials, publishing a post (release) and its detail and text edit.
 package apiserver;
 
 import java.util.Map;
@@ -32,6 +32,97 @@ final class JavaAccountRoutes {
         routes.put("/social/imageDetail", JavaAccountRoutes::imageDetail);
         routes.put("/social/image/edit", JavaAccountRoutes::editContent);
         routes.put("/social/login_secret/v1", r -> J.obj("err", "", "appId", ONE_KEY_APP_ID, "appKey", ONE_KEY_APP_ID));
+        routes.put("/social/checkUser", r -> J.obj("err", "", "flag", r.store.userByPhone(r.requireStr("userCode").trim()) != null ? "1" : "0"));
+        routes.put("/social/checkValiCode", r -> {
+            r.requireStr("userCode");
+            AccountRoutes.checkCode(r.requireStr("valiCode"));
+            return J.obj("err", "");
+        });
+        routes.put("/social/accounts", JavaAccountRoutes::accounts);
+        routes.put("/social/bindAccount", JavaAccountRoutes::bindAccount);
+        routes.put("/v1/pc/works", JavaAccountRoutes::works);
+    }
+
+    /**
+     * A person's page lists (DetailPageListBean): workListType 1 the author's posts, 3 the posts the
+     * author collected (liked), 2 stories (none here); newest first, 20 a page after the cursor
+     * anchorId (the last groupId shown, 0 for the first page).
+     */
+    static Object works(Req r) {
+        Store s = r.store;
+        int author = r.requireInt("authorId");
+        if (!s.creators.containsKey(author)) s.userById(author);
+        int type = r.requireInt("workListType");
+        if (type < 1 || type > 3) throw new ApiError(ApiError.MISSING_FIELD, "workListType must be 1, 2 or 3");
+        int anchor = r.intOr("anchorId", 0);
+        int size = Math.max(1, r.intOr("pageSize", 20));
+        java.util.List<Store.Post> all = new java.util.ArrayList<>();
+        for (Store.Post p : s.posts.values()) {
+            boolean listed = type == 1 ? p.authorId == author : type == 3 && p.likers.contains(author);
+            if (listed && (anchor <= 0 || p.wallpaperId < anchor)) all.add(p);
+        }
+        all.sort(java.util.Comparator.comparingInt((Store.Post p) -> p.wallpaperId).reversed());
+        Store.User viewer = r.optionalUser();
+        java.util.List<Object> page = new java.util.ArrayList<>();
+        for (Store.Post p : all.subList(0, Math.min(size, all.size()))) page.add(detailBean(s, p, viewer));
+        return J.obj("err", "", "result", page, "hasMore", all.size() > size);
+    }
+
+    /** Account types of the account management screen: 1 phone, 2 WeChat, 4 QQ, 5 Sina, 6 Facebook. */
+    static final int[] ACCOUNT_TYPES = {1, 2, 4, 5, 6};
+
+    /** Each user's bound platform accounts (type -> {uid, name}); the phone is the user's own. */
+    static final Map<Store.User, Map<Integer, String[]>> BOUND = new java.util.WeakHashMap<>();
+
+    /** ResponseBody_Accounts: one entry per type (flag 1 bound); the phone (account, as kept) with its country code (phoneCode). */
+    static Object accounts(Req r) {
+        Store.User u = r.user();
+        Map<Integer, String[]> bound = BOUND.getOrDefault(u, java.util.Collections.emptyMap());
+        java.util.List<Object> list = new java.util.ArrayList<>();
+        for (int type : ACCOUNT_TYPES) {
+            if (type == 1) {
+                String code = "";
+                if (u.phone != null) {
+                    for (String[] c : COUNTRIES) if (u.phone.startsWith("+" + c[2]) && c[2].length() + 1 > code.length()) code = "+" + c[2];
+                }
+                list.add(J.obj("accountType", 1, "flag", u.phone == null ? 0 : 1, "account", u.phone == null ? "" : u.phone, "phoneCode", code));
+            } else {
+                String[] b = bound.get(type);
+                list.add(J.obj("accountType", type, "flag", b == null ? 0 : 1, "account", b == null ? "" : b[1], "uid", b == null ? "" : b[0], "name", b == null ? "" : b[1]));
+            }
+        }
+        return J.obj("err", "", "list", list);
+    }
+
+    /**
+     * Binds (action 1) or unbinds (action 2) an account of type flag: the phone (userCode, with
+     * the password pass it is given) or a platform account (unionid, userCode its name).
+     */
+    static Object bindAccount(Req r) {
+        Store.User u = r.user();
+        int type = r.requireInt("flag");
+        String action = r.requireStr("action").trim();
+        if (type == 1) {
+            if (!"1".equals(action)) throw new ApiError(ApiError.NOT_ALLOWED, "the phone cannot be unbound");
+            String phone = r.requireStr("userCode").trim();
+            Store.User holder = r.store.userByPhone(phone);
+            if (holder != null && holder != u) throw new ApiError(ApiError.PHONE_BOUND, "phone bound to another account");
+            u.phone = phone;
+            u.guest = false;
+            String pass = r.str("pass");
+            if (pass != null && !pass.isBlank()) u.passMd5 = pass.trim();
+            return J.obj("err", "", "flag", "1");
+        }
+        if (java.util.Arrays.stream(ACCOUNT_TYPES).noneMatch(t -> t == type)) throw new ApiError(ApiError.MISSING_FIELD, "unknown account type: " + type);
+        Map<Integer, String[]> bound = BOUND.computeIfAbsent(u, k -> new java.util.HashMap<>());
+        if ("1".equals(action)) {
+            bound.put(type, new String[]{r.requireStr("unionid").trim(), r.str("userCode")});
+        } else if ("2".equals(action)) {
+            if (bound.remove(type) == null) throw new ApiError(ApiError.NOT_ALLOWED, "not bound: " + type);
+        } else {
+            throw new ApiError(ApiError.MISSING_FIELD, "action must be 1 or 2");
+        }
+        return J.obj("err", "", "flag", String.valueOf(type));
     }
 
     /** The one-key SDK's app id this server hands out (OneKeyLoginSecretResultBean). */
@@ -114,7 +205,13 @@ final class JavaAccountRoutes {
                 "newUser", newUser ? 1 : 0,
                 "loginOrRegister", newUser ? 1 : 0,
                 "sex", u.sex,
-                "userStatus", u.status);
+                "userStatus", u.status,
+                "authStatus", authStatus(u));
+    }
+
+    /** A user's verification (authStatus): "1" once the account holds a phone verified by its code. */
+    static String authStatus(Store.User u) {
+        return u.phone != null ? "1" : "0";
     }
 
     /** The profile edit (same fields and checks as AccountRoutes.updateUser), answered as ResponseBody_Authorinfo. */
@@ -131,7 +228,8 @@ final class JavaAccountRoutes {
                 "bgImage", u.bgImage,
                 "region", u.region,
                 "sex", u.sex,
-                "mobile", u.phone);
+                "mobile", u.phone,
+                "authStatus", authStatus(u));
     }
 
     static int followers(Store s, int id) {
@@ -160,6 +258,7 @@ final class JavaAccountRoutes {
                 "region", u != null ? u.region : "",
                 "sex", u != null ? u.sex : 0,
                 "mobile", u != null && u == viewer ? u.phone : null,
+                "authStatus", u != null && u == viewer ? authStatus(u) : null,
                 "fansCount", followers(s, id),
                 "followsCount", theirs == null ? 0 : theirs.size(),
                 "isFollow", mine != null && mine.contains(id) ? 1 : 0,
@@ -279,11 +378,13 @@ final class JavaAccountRoutes {
 
     /** ResponseBody_GroupDetail (a DetailPageBean) of the post sGid: its first image and the others as childs. */
     static Object imageDetail(Req r) {
-        Store s = r.store;
-        Store.Post p = JavaRoutes.post(s, r.requireInt("sGid"));
+        return detailBean(r.store, JavaRoutes.post(r.store, r.requireInt("sGid")), r.optionalUser());
+    }
+
+    /** A post as DetailPageBean (the caller's collect state, isCollect, is whether it liked it). */
+    static Map<String, Object> detailBean(Store s, Store.Post p, Store.User viewer) {
         Data.Creator c = s.creators.get(p.authorId);
         Store.User author = c == null ? s.users.get(p.authorId) : null;
-        Store.User viewer = r.optionalUser();
         java.util.List<Object> childs = new java.util.ArrayList<>();
         for (int i = 1; i < p.images.size(); i++) {
             String url = imageUrl(s, p.images.get(i));
@@ -302,7 +403,7 @@ final class JavaAccountRoutes {
                 "createtime", p.createdAt,
                 "isCollect", viewer != null && p.likers.contains(viewer.userId) ? "1" : "0",
                 "collectNum", p.baseLikes + p.likers.size(),
-                "shareUrl", "",
+                "shareUrl", s.baseUrl + "/share/" + p.wallpaperId,
                 "childs", childs);
     }
 

@@ -32,6 +32,9 @@ final class JavaRoutes {
         routes.put("/wallpaper/list/newest", r -> list(r, newest(r.store, null)));
         routes.put("/wallpaper/list/myselves", r -> list(r, newest(r.store, r.requireInt("authorId"))));
         routes.put("/v1/recommend/wallpaper", JavaRoutes::recommend);
+        // The full-screen flow's works to browse after a linked one (StoryListBean of DetailPageBeans).
+        routes.put("/v1/recommend/wallpaper_related", JavaScreenRoutes::recommendPosts);
+        routes.put("/v1/recommend/story_related", JavaScreenRoutes::recommendPosts);
         routes.put("/wallpaper/addLike", JavaRoutes::addLike);
         routes.put("/wallpaper/deleteWallpaper", JavaRoutes::deleteWallpaper);
         routes.put("/wallpaper/releaseWallpaper", JavaRoutes::releaseWallpaper);

@@ -1,4 +1,4 @@
-// Stand-in for the API server's endpoints of the earlier Java version's screens (issue 9): a post's comments (list, post, delete), the block list (list, block/unblock) private letters (send, a conversation, the conversation list) the messages a comment leaves its post's author (list, unread count, mark read) the people search, the home feed's recommended posts and the find page's channels.
+// Stand-in for the API server's endpoints of the earlier Java version's screens (issue 9): a post's comments (list, post, delete), the block list (list, block/unblock) private letters (send, a conversation, the conversation list) the messages a comment leaves its post's author (list, unread count, mark read) the people search, the home feed's recommended posts and the find page's channels; (java9, later) replies, comment likes, post and tag search, a tag's page and follow, posts near a place, recommended people and the language packs.
 package apiserver;
 
 import java.util.ArrayList;
@@ -39,6 +39,18 @@ final class JavaScreenRoutes {
         routes.put("/social/im/getMsgDetail", JavaScreenRoutes::letters);
         routes.put("/social/im/sessionList", JavaScreenRoutes::sessions);
         routes.put("/social/like", JavaScreenRoutes::likePost);
+        routes.put("/social/saveCommentReply", JavaScreenRoutes::saveReply);
+        routes.put("/social/getReplyList", JavaScreenRoutes::replies);
+        routes.put("/social/v2/search/image", JavaScreenRoutes::searchPosts);
+        routes.put("/social/search/tags", JavaScreenRoutes::searchTags);
+        routes.put("/v1/config/language_url", JavaScreenRoutes::languageUrls);
+        routes.put("/social/search/comprehensiveSearch", JavaScreenRoutes::searchAll);
+        routes.put("/social/tagsInfo", JavaScreenRoutes::tagInfo);
+        routes.put("/social/tags/follow", JavaScreenRoutes::followTag);
+        routes.put("/v1/image/findLbsImgs", JavaScreenRoutes::postsNear);
+        routes.put("/social/recomm/newPerson", JavaScreenRoutes::recommendPeople);
+        routes.put("/social/recomm/person/related", JavaScreenRoutes::recommendPeople);
+        routes.put("/social/recomm/person/withImages", JavaScreenRoutes::recommendPeople);
     }
 
     private static String name(Store s, int userId) {
@@ -60,15 +72,71 @@ final class JavaScreenRoutes {
         Store s = r.store;
         List<Object[]> all = new ArrayList<>(s.javaComments.getOrDefault(r.requireStr("groupId"), new ArrayList<>()));
         java.util.Collections.reverse(all);
-        return J.obj("err", "", "commentNum", all.size(), "comments", J.list(r.page(all), c -> J.obj(
-                "commentId", String.valueOf(c[0]),
-                "fromUid", String.valueOf(c[1]),
-                "userName", name(s, (Integer) c[1]),
-                "userUrl", avatar(s, (Integer) c[1]),
-                "content", c[2],
-                "createtime", c[3],
-                "isLike", 0,
-                "replyCount", 0)));
+        Store.User viewer = r.optionalUser();
+        String groupId = r.requireStr("groupId");
+        return J.obj("err", "", "commentNum", all.size(), "comments", J.list(r.page(all), c -> {
+            List<Object[]> replies = s.javaReplies.getOrDefault(String.valueOf(c[0]), new ArrayList<>());
+            Object[] likes = likes(s, "c" + c[0], viewer);
+            return J.obj(
+                    "commentId", String.valueOf(c[0]),
+                    "targetId", groupId,
+                    "fromUid", String.valueOf(c[1]),
+                    "userName", name(s, (Integer) c[1]),
+                    "userUrl", avatar(s, (Integer) c[1]),
+                    "content", c[2],
+                    "createtime", c[3],
+                    "isLike", likes[0],
+                    "collectNum", likes[1],
+                    "replyCount", replies.size(),
+                    "replyList", J.list(replies.subList(0, Math.min(3, replies.size())), x -> reply(s, groupId, String.valueOf(c[0]), x, viewer)));
+        }));
+    }
+
+    /** {isLike (1/0 for viewer), like count} of a comment ("c" + id) or reply ("r" + id). */
+    private static Object[] likes(Store s, String key, Store.User viewer) {
+        java.util.Set<Integer> likers = s.commentLikes.getOrDefault(key, new java.util.HashSet<>());
+        return new Object[]{viewer != null && likers.contains(viewer.userId) ? 1 : 0, likers.size()};
+    }
+
+    /** A reply as ResponseBody_ReplyList.Reply. */
+    private static Object reply(Store s, String groupId, String commentId, Object[] x, Store.User viewer) {
+        Object[] likes = likes(s, "r" + x[0], viewer);
+        return J.obj("replayId", String.valueOf(x[0]), "commentTargetId", groupId, "commentId", commentId, "replyType", x[4] == null ? 1 : 2,
+                "content", x[2], "fromUid", String.valueOf(x[1]), "fromUserName", name(s, (Integer) x[1]), "fromUserUrl", avatar(s, (Integer) x[1]),
+                "targetReplyId", x[4] == null ? commentId : x[4], "targetUid", String.valueOf(x[5]), "targetUserName", name(s, (Integer) x[5]),
+                "createtime", x[3], "likeNum", likes[1], "isLike", likes[0]);
+    }
+
+    /** The comment commentId of a post, or null. */
+    private static Object[] comment(Store s, String commentId) {
+        for (List<Object[]> list : s.javaComments.values()) for (Object[] c : list) if (String.valueOf(c[0]).equals(commentId)) return c;
+        return null;
+    }
+
+    /** A reply (replyType 1, to the comment) or a reply to a reply (2, targetReplyId); empty text is refused. */
+    static Object saveReply(Req r) {
+        Store s = r.store;
+        Store.User u = r.user();
+        String commentId = r.requireStr("commentId");
+        String content = r.requireStr("content").trim();
+        if (content.isEmpty()) throw new ApiError(ApiError.MISSING_FIELD, "empty reply");
+        Object[] c = comment(s, commentId);
+        if (c == null) throw new ApiError(ApiError.UNKNOWN_ID, "comment not found: " + commentId);
+        String target = r.requireInt("replyType") == 2 ? r.requireStr("targetReplyId") : null;
+        Integer targetUid = r.integer("targetUid");
+        int id = s.newCommentId();
+        s.javaReplies.computeIfAbsent(commentId, k -> new ArrayList<>())
+                .add(new Object[]{id, u.userId, content, System.currentTimeMillis(), target, targetUid == null ? c[1] : targetUid});
+        return J.obj("err", "", "resultId", String.valueOf(id));
+    }
+
+    /** One page of a comment's replies, oldest first. */
+    static Object replies(Req r) {
+        Store s = r.store;
+        String commentId = r.requireStr("commentId");
+        Store.User viewer = r.optionalUser();
+        List<Object[]> all = s.javaReplies.getOrDefault(commentId, new ArrayList<>());
+        return J.obj("err", "", "replyList", J.list(r.page(all), x -> reply(s, r.str("groupId"), commentId, x, viewer)));
     }
 
     /** A comment on a post (flag 0); empty text is refused. */
@@ -88,11 +156,24 @@ final class JavaScreenRoutes {
         return J.obj("err", "", "resultId", String.valueOf(id));
     }
 
-    /** Deletes one of the caller's comments. */
+    /** Deletes one of the caller's comments (flag 1) or replies (flag 2, replyId); the app sends userId only. */
     static Object deleteComment(Req r) {
         Store s = r.store;
-        Store.User u = r.user();
+        Store.User u = s.userById(r.requireInt("userId"));
+        if (u == null) throw new ApiError(ApiError.NOT_SIGNED_IN, "user not signed in");
         String commentId = r.requireStr("commentId");
+        if ("2".equals(r.str("flag"))) {
+            String replyId = r.requireStr("replyId");
+            List<Object[]> list = s.javaReplies.getOrDefault(commentId, new ArrayList<>());
+            for (Object[] x : list) {
+                if (String.valueOf(x[0]).equals(replyId)) {
+                    if ((Integer) x[1] != u.userId) throw new ApiError(ApiError.NOT_ALLOWED, "not your reply: " + replyId);
+                    list.remove(x);
+                    return J.obj("err", "");
+                }
+            }
+            throw new ApiError(ApiError.UNKNOWN_ID, "reply not found: " + replyId);
+        }
         for (List<Object[]> list : s.javaComments.values()) {
             for (Object[] c : list) {
                 if (String.valueOf(c[0]).equals(commentId)) {
@@ -238,7 +319,7 @@ final class JavaScreenRoutes {
     }
 
     /** A post as the Java screens' DetailPageBean: its first image as cover, all images as childs. */
-    static Map<String, Object> detailBean(Store s, Store.Post p) {
+    static Map<String, Object> detailBean(Store s, Store.Post p, Store.User viewer) {
         List<Object> childs = new ArrayList<>();
         String cover = null;
         for (String[] img : p.images) {
@@ -251,7 +332,8 @@ final class JavaScreenRoutes {
                 "url", cover, "smallUrl", cover, "width", 1080, "height", 1920,
                 "content", p.content, "type", 0, "workType", 1,
                 "createtime", p.createdAt, "commentNum", s.javaComments.getOrDefault(String.valueOf(p.wallpaperId), new ArrayList<>()).size(),
-                "addr", p.addr, "poiTitle", p.poiTitle, "childs", childs);
+                "addr", p.addr, "poiTitle", p.poiTitle, "lanlon", lanlon(s, p), "childs", childs,
+                "isCollect", viewer != null && p.likers.contains(viewer.userId) ? "1" : "0", "collectNum", p.baseLikes + p.likers.size());
     }
 
     /** ResponseBody_Recommend: one page of the posts, the most liked first; imageCount is the page's size. */
@@ -260,7 +342,8 @@ final class JavaScreenRoutes {
         List<Store.Post> all = JavaRoutes.newest(s, null);
         all.sort(java.util.Comparator.comparingInt((Store.Post p) -> p.baseLikes + p.likers.size()).reversed());
         List<Store.Post> page = r.page(all);
-        return J.obj("err", "", "imageCount", page.size(), "result", J.list(page, p -> detailBean(s, p)));
+        Store.User viewer = r.optionalUser();
+        return J.obj("err", "", "imageCount", page.size(), "result", J.list(page, p -> detailBean(s, p, viewer)));
     }
 
     /** ResponseBody_TagType of FindTypeBean: the data file's tabs, in their sort order, as channels (topType 1). */
@@ -271,19 +354,190 @@ final class JavaScreenRoutes {
                 "name", t.typeName, "typeId", t.typeId, "topId", t.typeId, "topType", 1, "url", "")));
     }
 
-    /** Like (operate 1) or unlike (operate 0) of a post (type 0, targetId = its group id). */
+    /**
+     * Like (operate 1) or unlike (operate 0) of a post (type 0, targetId = its group id), a comment
+     * (type 1, targetId = the comment id) or a reply (type 2, targetId = the reply id).
+     */
     static Object likePost(Req r) {
         Store.User u = r.user();
-        if (!"0".equals(r.requireStr("type"))) throw new ApiError(ApiError.NOT_ALLOWED, "only posts (type 0) can be liked here");
-        Store.Post p = JavaRoutes.post(r.store, r.requireInt("targetId"));
+        String type = r.requireStr("type");
+        java.util.Set<Integer> likers;
+        if ("0".equals(type)) {
+            likers = JavaRoutes.post(r.store, r.requireInt("targetId")).likers;
+        } else if ("1".equals(type) || "2".equals(type)) {
+            String id = r.requireStr("targetId");
+            if ("1".equals(type) ? comment(r.store, id) == null : r.store.javaReplies.values().stream().noneMatch(l -> l.stream().anyMatch(x -> String.valueOf(x[0]).equals(id)))) {
+                throw new ApiError(ApiError.UNKNOWN_ID, "not found: " + id);
+            }
+            likers = r.store.commentLikes.computeIfAbsent(("1".equals(type) ? "c" : "r") + id, k -> new java.util.HashSet<>());
+        } else {
+            throw new ApiError(ApiError.NOT_ALLOWED, "type must be 0, 1 or 2");
+        }
         String operate = r.requireStr("operate");
         if ("1".equals(operate)) {
-            p.likers.add(u.userId);
+            likers.add(u.userId);
         } else if ("0".equals(operate)) {
-            p.likers.remove(u.userId);
+            likers.remove(u.userId);
         } else {
             throw new ApiError(ApiError.MISSING_FIELD, "operate must be 0 or 1");
         }
         return J.obj("err", "");
+    }
+
+    /** The data file's place of a post ("lat,lon"), or null. */
+    static String lanlon(Store s, Store.Post p) {
+        for (Data.Wallpaper w : s.data.wallpapers) if (w.wallpaperId == p.wallpaperId) return w.lanlon;
+        return null;
+    }
+
+    /** The posts of a tag: the data file's and those whose text names it (#name). */
+    static List<Store.Post> tagged(Store s, Data.JavaTag t) {
+        List<Store.Post> out = new ArrayList<>();
+        for (Store.Post p : JavaRoutes.newest(s, null)) if (t.posts.contains(p.wallpaperId) || p.content.contains("#" + t.tagName)) out.add(p);
+        return out;
+    }
+
+    static Data.JavaTag tag(Store s, String tagId, String tagName) {
+        for (Data.JavaTag t : s.data.javaTags) if (String.valueOf(t.tagId).equals(tagId) || (tagId == null && t.tagName.equalsIgnoreCase(tagName))) return t;
+        throw new ApiError(ApiError.UNKNOWN_ID, "tag not found: " + (tagId != null ? tagId : tagName));
+    }
+
+    /** ResponseBody_SearchImg: posts whose text, images' text, place, author or tags hold sKey (ignoring case); a blank key is refused. */
+    static Object searchPosts(Req r) {
+        Store s = r.store;
+        String key = r.requireStr("sKey").trim().toLowerCase(java.util.Locale.ROOT);
+        if (key.isEmpty()) throw new ApiError(ApiError.MISSING_FIELD, "missing field: sKey");
+        Store.User viewer = r.optionalUser();
+        List<Store.Post> found = new ArrayList<>();
+        for (Store.Post p : JavaRoutes.newest(s, null)) {
+            StringBuilder text = new StringBuilder(p.content).append(' ').append(p.addr).append(' ').append(p.poiTitle).append(' ').append(name(s, p.authorId));
+            for (String[] img : p.images) text.append(' ').append(img[0]);
+            for (Data.JavaTag t : s.data.javaTags) if (tagged(s, t).contains(p)) text.append(' ').append(t.tagName);
+            if (text.toString().toLowerCase(java.util.Locale.ROOT).contains(key)) found.add(p);
+        }
+        List<Store.Post> page = r.page(found);
+        return J.obj("err", "", "index", r.pageIndex(), "hasMore", r.hasMore(found.size()), "list", J.list(page, p -> detailBean(s, p, viewer)));
+    }
+
+    /** ResponseBody_SearchTagList: tags whose name holds sTag (ignoring case); a blank one is refused. */
+    static Object searchTags(Req r) {
+        Store s = r.store;
+        String key = r.requireStr("sTag").trim().toLowerCase(java.util.Locale.ROOT);
+        if (key.isEmpty()) throw new ApiError(ApiError.MISSING_FIELD, "missing field: sTag");
+        List<Data.JavaTag> found = new ArrayList<>();
+        for (Data.JavaTag t : s.data.javaTags) if (t.tagName.toLowerCase(java.util.Locale.ROOT).contains(key)) found.add(t);
+        return J.obj("err", "", "count", String.valueOf(found.size()), "list", J.list(r.page(found), t -> J.obj(
+                "tagId", String.valueOf(t.tagId), "tagName", t.tagName, "tagUrl", s.fileUrl(t.image), "imgCount", tagged(s, t).size())));
+    }
+
+    /**
+     * ResponseBody_Search: SearchResultBeans of the people (searchType 1, type 1) or tags
+     * (searchType 2, type 2) whose name holds sKey, ignoring case; both kinds for other types.
+     */
+    static Object searchAll(Req r) {
+        Store s = r.store;
+        String key = r.requireStr("sKey").trim().toLowerCase(java.util.Locale.ROOT);
+        if (key.isEmpty()) throw new ApiError(ApiError.MISSING_FIELD, "missing field: sKey");
+        int type = r.intOr("searchType", 0);
+        List<Object> found = new ArrayList<>();
+        if (type != 2) {
+            List<Integer> ids = new ArrayList<>(s.creators.keySet());
+            ids.addAll(s.users.keySet());
+            for (Integer id : ids) if (name(s, id).toLowerCase(java.util.Locale.ROOT).contains(key)) found.add(J.obj(
+                    "targetId", String.valueOf(id), "targetName", name(s, id), "targetUrl", avatar(s, id), "type", 1));
+        }
+        if (type != 1) {
+            for (Data.JavaTag t : s.data.javaTags) if (t.tagName.toLowerCase(java.util.Locale.ROOT).contains(key)) found.add(J.obj(
+                    "targetId", String.valueOf(t.tagId), "targetName", t.tagName, "targetUrl", s.fileUrl(t.image), "imageCount", tagged(s, t).size(), "type", 2));
+        }
+        return J.obj("err", "", "list", r.page(found));
+    }
+
+    /** ResponseLangBean: for each asked languageCode whose pack is newer than the version sent, the pack's version and address. */
+    static Object languageUrls(Req r) {
+        com.google.gson.JsonArray asked = r.array("languageList");
+        if (asked == null) throw new ApiError(ApiError.MISSING_FIELD, "missing field: languageList");
+        List<Object> result = new ArrayList<>();
+        for (com.google.gson.JsonElement e : asked) {
+            Req lang = new Req(r.path, e.getAsJsonObject(), r.store);
+            for (Data.JavaLanguage l : r.store.data.javaLanguages) {
+                if (l.languageCode.equals(lang.str("languageCode")) && l.version > lang.intOr("version", 0)) {
+                    result.add(J.obj("languageCode", l.languageCode, "version", String.valueOf(l.version), "url", r.store.baseUrl + "/lang/" + l.languageCode + ".json"));
+                }
+            }
+        }
+        return J.obj("err", "", "result", result);
+    }
+
+    /** The texts of the pack "<languageCode>.json" as JSON, or null when there is none. */
+    static byte[] languagePack(Store s, String file) {
+        synchronized (s) {
+            for (Data.JavaLanguage l : s.data.javaLanguages) {
+                if ((l.languageCode + ".json").equals(file)) return new com.google.gson.Gson().toJson(l.texts).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    /** ResponseBody_TagInfo of tagId (or tagName): the tag, whether the caller follows it, and a page of its posts (type 2 newest first, else most liked first). */
+    static Object tagInfo(Req r) {
+        Store s = r.store;
+        Data.JavaTag t = tag(s, r.str("tagId"), r.str("tagName"));
+        Store.User viewer = r.optionalUser();
+        if (viewer == null && r.str("userId") != null) viewer = s.userById(r.integer("userId"));
+        Store.User me = viewer;
+        List<Store.Post> posts = tagged(s, t);
+        if (r.intOr("type", 1) != 2) posts.sort(java.util.Comparator.comparingInt((Store.Post p) -> p.baseLikes + p.likers.size()).reversed());
+        boolean follows = me != null && s.tagFollows.getOrDefault(me.userId, new LinkedHashSet<>()).contains(t.tagId);
+        return J.obj("err", "", "tagId", String.valueOf(t.tagId), "tagName", t.tagName, "tagUrl", s.fileUrl(t.image),
+                "shareUrl", s.baseUrl + "/tag/" + t.tagId, "imgCount", posts.size(), "userTagRelation", follows ? 1 : 0,
+                "list", J.list(r.page(posts), p -> detailBean(s, p, me)));
+    }
+
+    /** type "1" follows tagId, "0" unfollows it. */
+    static Object followTag(Req r) {
+        Store.User u = r.user();
+        Data.JavaTag t = tag(r.store, r.requireStr("tagId"), null);
+        LinkedHashSet<Integer> followed = r.store.tagFollows.computeIfAbsent(u.userId, k -> new LinkedHashSet<>());
+        String type = r.requireStr("type");
+        if ("1".equals(type)) {
+            followed.add(t.tagId);
+        } else if ("0".equals(type)) {
+            followed.remove(t.tagId);
+        } else {
+            throw new ApiError(ApiError.MISSING_FIELD, "type must be 0 or 1");
+        }
+        return J.obj("err", "");
+    }
+
+    /** ResponseBody_FollowList: one page of the posts taken at lanlon, newest first; a missing place is refused. */
+    static Object postsNear(Req r) {
+        Store s = r.store;
+        String at = r.requireStr("lanlon").trim();
+        Store.User viewer = r.optionalUser();
+        List<Store.Post> found = new ArrayList<>();
+        for (Store.Post p : JavaRoutes.newest(s, null)) if (at.equals(lanlon(s, p))) found.add(p);
+        return J.obj("err", "", "count", String.valueOf(found.size()), "imageCount", found.size(), "list", J.list(r.page(found), p -> detailBean(s, p, viewer)));
+    }
+
+    /**
+     * ResponseBody_RecommPerson / ResponseBody_EmptyResult: creators and users with posts whom the
+     * caller (userId; withImages sends no token) does not follow, not the caller nor authorid, with
+     * their newest posts.
+     */
+    static Object recommendPeople(Req r) {
+        Store s = r.store;
+        Store.User u = s.userById(r.requireInt("userId"));
+        if (u == null) throw new ApiError(ApiError.NOT_SIGNED_IN, "user not signed in");
+        java.util.Set<Integer> followed = s.follows.getOrDefault(u.userId, new LinkedHashSet<>());
+        Integer related = r.integer("authorid");
+        List<Integer> ids = new ArrayList<>();
+        for (Integer id : s.creators.keySet()) if (!followed.contains(id) && !id.equals(related)) ids.add(id);
+        for (Integer id : s.users.keySet()) if (id != u.userId && !followed.contains(id) && !id.equals(related) && !JavaRoutes.newest(s, id).isEmpty()) ids.add(id);
+        return J.obj("err", "", "list", J.list(r.page(ids), id -> J.obj("userId", String.valueOf(id), "userName", name(s, id), "userUrl", avatar(s, id),
+                "isFollowed", 0, "latestImages", J.list(JavaRoutes.newest(s, id).subList(0, Math.min(3, JavaRoutes.newest(s, id).size())), p -> {
+                    String url = p.images.isEmpty() ? "" : JavaAccountRoutes.imageUrl(s, p.images.get(0));
+                    return J.obj("groupId", String.valueOf(p.wallpaperId), "url", url, "smallUrl", url);
+                }))));
     }
 }

@@ -441,4 +441,28 @@ final class Store {
         o.paid = true;
         addVipDays(users.get(o.userId), product(o.productId).vipDays);
     }
+
+    // ---- java9 (issue 9): the Java version's replies, comment likes, tag follows and older posts ----
+
+    /** Replies by comment id, oldest first: {replyId, fromUser, content, createdAt, targetReplyId, targetUid}. */
+    final Map<String, List<Object[]>> javaReplies = new HashMap<>();
+    /** Likes of comments ("c" + commentId) and replies ("r" + replyId): the liking user ids. */
+    final Map<String, Set<Integer>> commentLikes = new HashMap<>();
+    /** Tag follows: user id -> the followed tag ids, in the order followed. */
+    final Map<Integer, LinkedHashSet<Integer>> tagFollows = new HashMap<>();
+
+    /** A post by authorId older than every post so far, with one placeholder image and no likes. */
+    Post olderPost(int authorId, String image, String text) {
+        long oldest = now();
+        for (Post p : posts.values()) oldest = Math.min(oldest, p.createdAt);
+        Post p = new Post();
+        p.wallpaperId = nextPostId++;
+        p.authorId = authorId;
+        p.content = text;
+        p.images.add(new String[]{text, image, null});
+        images.file(image);
+        p.createdAt = oldest - 3_600_000L;
+        posts.put(p.wallpaperId, p);
+        return p;
+    }
 }

@@ -1,10 +1,8 @@
 package app.start
 
 import android.content.Intent
-import app.prefs.AppSettings
 import com.cyberia.gartelin.R
 import com.hk.dordarex.deeplink.DeeplinkActivity
-import com.hk.dordarex.view.activity.MainActivity
 import com.umeng.message.PushAgent
 import com.umeng.message.UTrack
 import com.umeng.message.entity.UMessage
@@ -26,14 +24,6 @@ class PushTest {
         fun server() {
             apiserver.SharedServer.get()
         }
-    }
-
-    private fun startedApp(): Pair<AppLauncher, MainActivity> {
-        AppSettings.hasAgreedPrivacy = true
-        val launcher = AppLauncher().installProviders()
-        launcher.start(launcher.launcherIntent())
-        launcher.run(4000)
-        return launcher to launcher.top() as MainActivity
     }
 
     @Test

@@ -17,6 +17,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+/** Starts the app from its launcher with the privacy agreement accepted; it lands on the main screen. */
+internal fun startedApp(): Pair<AppLauncher, MainActivity> {
+    AppSettings.hasAgreedPrivacy = true
+    val launcher = AppLauncher().installProviders()
+    launcher.start(launcher.launcherIntent())
+    launcher.run(4000)
+    return launcher to launcher.top() as MainActivity
+}
+
 /** The router's panes, animations and back stack on the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class RouterTest {
@@ -27,14 +36,6 @@ class RouterTest {
         fun server() {
             apiserver.SharedServer.get()
         }
-    }
-
-    private fun startedApp(): Pair<AppLauncher, MainActivity> {
-        AppSettings.hasAgreedPrivacy = true
-        val launcher = AppLauncher().installProviders()
-        launcher.start(launcher.launcherIntent())
-        launcher.run(4000)
-        return launcher to launcher.top() as MainActivity
     }
 
     private fun MainActivity.inPane(id: Int): Fragment? = supportFragmentManager.findFragmentById(id)

@@ -10,6 +10,7 @@ import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import com.cyberia.gartelin.haokanugc.bean.HkPoiItem;
 import com.cyberia.gartelin.http.UrlsUtil;
 import com.cyberia.gartelin.http.bean.AlbumInfoBean;
+import com.cyberia.gartelin.pushmessage.PushHelper;
 
 import java.util.Locale;
 
@@ -161,6 +162,12 @@ public class GarteLinApplication extends App {
         UrlsUtil.changeURLHOST();
         loadPreferences(this);
         UserManager.getInstance().init(this);
+        // U-Push: pre-initialised at every start (it sends nothing); set up in full only with the
+        // privacy agreement, given now (initThirdPartySdks) or at an earlier start.
+        PushHelper.preInit(this);
+        if (privacyAgreed) {
+            PushHelper.init(this);
+        }
     }
 
     /**
@@ -190,6 +197,7 @@ public class GarteLinApplication extends App {
     public static void initThirdPartySdks(Context context) {
         privacyAgreed = true;
         isStatAllowed = true;
+        PushHelper.init(context);
     }
 
     public static void setTemporaryNoUidState() {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.cyberia.gartelin.wallpaper.WallpaperTestSupport.signInGuest;
+import static com.cyberia.gartelin.wallpaper.WallpaperTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,15 +14,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.WallpaperManager;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cyberia.gartelin.PushActivity;
-import com.cyberia.gartelin.haokanugc.main.fragment.wallpapersettings.LiveWallpaperTest;
+import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.messagepush.MyFirebaseMessagingService;
 import com.cyberia.gartelin.pushmessage.bean.PushInfo;
 import com.cyberia.gartelin.pushmessage.bean.ResponseBody_PushBind;
+import com.cyberia.gartelin.wallpaper.WallpaperFullScreenFlowActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.start.AppLauncher;
 import apiserver.SharedServer;
@@ -56,8 +58,33 @@ public class PushTest {
     }
 
     @Test
+    public void theJavaPrivacyAgreementStartsUmengPushWhoseClickLeavesThePushForTheScreens() throws Exception {
+        // Before the agreement U-Push is only pre-initialised: no device registration.
+        PushAgent agent = PushAgent.getInstance(app);
+        assertNull(agent.getRegistrationId());
+        WallpaperFullScreenFlowActivity screen = Robolectric.setupActivity(WallpaperFullScreenFlowActivity.class);
+        List<String> answers = new ArrayList<>();
+        screen.showPrivacyDialog(new BaseActivity.PrivacyPolicyListener() {
+            @Override public void onAgree() { answers.add("agree"); }
+            @Override public void onDecline() { answers.add("decline"); }
+        });
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.cyberia.gartelin.R.id.btn_confirm).performClick();
+        assertEquals(java.util.Collections.singletonList("agree"), answers);
+        assertTrue("registered", waitFor(2000, () -> agent.getRegistrationId() != null));
+
+        // A notification click: PushHelper's handler keeps the push for the next screen and opens the app.
+        UMessage message = new UMessage();
+        message.extra = java.util.Collections.singletonMap("info", INFO);
+        agent.clickNotification(message);
+        waitFor(500, () -> false);
+        assertEquals("1001", PushActivity.pendingPush.getTargetId());
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void anHmsNotificationIsShownAndItsClickOpensThePageItNames() throws Exception {
-        LiveWallpaperTest.signInGuest();
+        signInGuest();
         Intent message = new Intent(HMS_EVENT).setClass(app, MyHmsMessageService.class)
                 .putExtra("message_type", "received_message")
                 .putExtra("message_id", "hms-1")
@@ -74,7 +101,7 @@ public class PushTest {
 
     @Test
     public void anFcmNotificationIsShownAndItsClickOpensThePageItNames() throws Exception {
-        LiveWallpaperTest.signInGuest();
+        signInGuest();
         Intent message = new Intent(FCM_RECEIVE)
                 .putExtra("from", "1234567")
                 .putExtra("gcm.n.e", "1")
@@ -222,16 +249,5 @@ public class PushTest {
             @Override public void onDataFailed(String err) { calls.add("failed " + err); }
             @Override public void onNetError() { calls.add("net error"); }
         };
-    }
-
-    static boolean waitFor(long millis, BooleanSupplier condition) throws Exception {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return condition.getAsBoolean();
     }
 }

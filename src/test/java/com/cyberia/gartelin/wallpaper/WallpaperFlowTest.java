@@ -4,14 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cyberia.gartelin.wallpaper.WallpaperTestSupport.findHolder;
+import static com.cyberia.gartelin.wallpaper.WallpaperTestSupport.galleryInserts;
+import static com.cyberia.gartelin.wallpaper.WallpaperTestSupport.signInGuest;
+import static com.cyberia.gartelin.wallpaper.WallpaperTestSupport.waitFor;
 
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -21,16 +23,12 @@ import androidx.test.core.app.ApplicationProvider;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.haokanugc.main.MainActivity;
 import com.cyberia.gartelin.haokanugc.main.Main_VPAdapter;
-import com.cyberia.gartelin.haokanugc.main.fragment.wallpapersettings.LiveWallpaperTest;
 import com.cyberia.gartelin.wallpaper.wallshow.MainWallPaperView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.start.AppLauncher;
 
@@ -46,7 +44,7 @@ public class WallpaperFlowTest {
 
     @Test
     public void theWallpaperPageShowsTheServersWallpapersAndSavesOneToTheGallery() throws Exception {
-        LiveWallpaperTest.signInGuest();
+        signInGuest();
         AppLauncher launcher = new AppLauncher();
         MainActivity main = (MainActivity) launcher.start(new Intent(app, MainActivity.class));
         launcher.run(2000);
@@ -70,40 +68,5 @@ public class WallpaperFlowTest {
         assertTrue(saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith(".jpg"));
         assertEquals("image/jpeg", saved.getAsString(MediaStore.Images.Media.MIME_TYPE));
         assertEquals(Environment.DIRECTORY_DCIM, saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
-    }
-
-    private static java.util.List<ContentValues> galleryInserts(ShadowContentResolver resolver) {
-        java.util.List<ContentValues> found = new java.util.ArrayList<>();
-        for (ShadowContentResolver.InsertStatement insert : resolver.getInsertStatements()) {
-            if (MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(insert.getUri())) {
-                found.add(insert.getContentValues());
-            }
-        }
-        return found;
-    }
-
-    /** The holder at [position], laying the list out at screen size when it has not been yet. */
-    private static RecyclerView.ViewHolder findHolder(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            int w = list.getResources().getDisplayMetrics().widthPixels;
-            int h = list.getResources().getDisplayMetrics().heightPixels;
-            list.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, w, h);
-            holder = list.findViewHolderForAdapterPosition(position);
-        }
-        return holder;
-    }
-
-    private static boolean waitFor(long millis, BooleanSupplier condition) throws Exception {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return condition.getAsBoolean();
     }
 }

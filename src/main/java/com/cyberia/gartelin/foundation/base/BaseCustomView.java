@@ -296,9 +296,10 @@ public class BaseCustomView extends FrameLayout implements Refreshable {
     }
 
 
+    /** Takes the prompt away (the callers call it once their answer is in). */
     public void showLoadingPrompt() {
         if (promptHelper != null) {
-            promptHelper.showLoadingLayout();
+            promptHelper.dismissAllPromptLayout();
         }
     }
 
@@ -325,7 +326,7 @@ public class BaseCustomView extends FrameLayout implements Refreshable {
     }
 
     public void showLoadingLayout() {
-        showLoadingPrompt();
+        showPromptContent();
     }
 
     public void dismissAllPromptLayout() {
@@ -357,9 +358,10 @@ public class BaseCustomView extends FrameLayout implements Refreshable {
         replaceInContainer(v);
     }
 
+    /** Shows the loading prompt (the callers call it when a load begins). */
     public void showPromptContent() {
         if (promptHelper != null) {
-            promptHelper.dismissAllPromptLayout();
+            promptHelper.showLoadingLayout();
         }
     }
 

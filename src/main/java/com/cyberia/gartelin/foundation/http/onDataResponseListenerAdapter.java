@@ -1,26 +1,9 @@
 package com.cyberia.gartelin.foundation.http;
 
 /**
- * An onDataResponseListener that does nothing, for callers that override only what they need.
+ * The http package's do-nothing adapter as a listener of this package too, for callers that
+ * override only what they need.
  */
-public class onDataResponseListenerAdapter<T> implements onDataResponseListener<T> {
-    @Override
-    public void onBegin() {
-    }
-
-    @Override
-    public void onDataSucess(T data) {
-    }
-
-    @Override
-    public void onDataEmpty() {
-    }
-
-    @Override
-    public void onDataFailed(String err) {
-    }
-
-    @Override
-    public void onNetError() {
-    }
+public class onDataResponseListenerAdapter<T> extends com.cyberia.gartelin.http.onDataResponseListenerAdapter<T>
+        implements onDataResponseListener<T> {
 }

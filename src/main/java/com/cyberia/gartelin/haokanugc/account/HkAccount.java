@@ -3,6 +3,7 @@ package com.cyberia.gartelin.haokanugc.account;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.foundation.values.PreferenceKey;
 
 import unnamed.qe0;
@@ -45,6 +46,11 @@ public class HkAccount {
     }
 
     public static HkAccount getInstance() {
+        // the session changes on sign-in and sign-out (UserManager keeps it in the same
+        // preferences): read it as it stands, not as it was when the instance was made
+        if (GarteLinApplication.instance != null) {
+            SingletonHolder.INSTANCE.init(GarteLinApplication.instance);
+        }
         return SingletonHolder.INSTANCE;
     }
 

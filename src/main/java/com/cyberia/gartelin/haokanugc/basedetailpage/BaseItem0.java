@@ -1430,7 +1430,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
 
             // While a request is in flight, further taps only flip local state and post the event.
             // No second request is sent. mIsCollecting is set in onBegin and cleared in every
-            // other callback except success.
+            // other callback.
             if (mIsCollecting) {
                 return;
             }
@@ -1459,6 +1459,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
 
                 @Override
                 public void onDataSucess(Object data) {
+                    mIsCollecting = false;
                     LogHelper.d("devuser", "---onCollectChange---ModelLike.like = " + groupId + ", isAdd=" + isAdd);//统计点赞
                     UmengMaiDianManager.onEvent(mContext, "img_like");
 

@@ -513,9 +513,9 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             this.canLoadMore = true;
             // Three or more items show the content. Fewer keep the loading prompt.
             if (this.dataList.size() > 2) {
-                this.showPromptContent();
-            } else {
                 this.showLoadingPrompt();
+            } else {
+                this.showPromptContent();
             }
 
         }

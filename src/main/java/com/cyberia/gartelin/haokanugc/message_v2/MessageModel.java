@@ -41,17 +41,29 @@ public class MessageModel extends BaseApi {
         super(context);
     }
 
-    private RequestEntity<RequestBody_Message> listRequest(int msgType, int pageIndex) {
-        RequestEntity<RequestBody_Message> requestEntity = new RequestEntity<>();
+    /** body with the signed-in user's id and token, for the message lists. */
+    private RequestBody_Message listBody(int msgType, int pageIndex) {
         RequestBody_Message body = new RequestBody_Message();
         body.userId = UserManager.getInstance().userId;
         body.token = UserManager.getInstance().token;
         body.msgType = msgType;
         body.pageIndex = pageIndex;
         body.pageSize = PAGE_SIZE;
+        return body;
+    }
+
+    /** One of the service's calls, taking the whole URL and the request. */
+    private interface Call<B, T> {
+        Observable<ResponseEntity<T>> send(RetrofitService service, String url, RequestEntity<B> request);
+    }
+
+    /** Sends body (it also signs the header) to path on the API host; callback hears the answer. */
+    private <B, T> void post(String path, B body, Call<B, T> call, Callback<T> callback) {
+        final RequestEntity<B> requestEntity = new RequestEntity<>();
         requestEntity.setHeader(new RequestHeader<>(body));
         requestEntity.setBody(body);
-        return requestEntity;
+        doHttp_v1(mContext, (ObservableDispatcher<RetrofitService>) service -> call.send(service, UrlsUtil.URL_HOST + path, requestEntity),
+                Schedulers.io(), AndroidSchedulers.mainThread(), callback);
     }
 
     public void getMessageList(int msgType, int pageIndex, final onDataResponseListener<List<ResponseBody_Message.Messager>> listener) {
@@ -59,13 +71,7 @@ public class MessageModel extends BaseApi {
             return;
         }
         listener.onBegin();
-        final RequestEntity<RequestBody_Message> requestEntity = listRequest(msgType, pageIndex);
-        doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
-            @Override
-            public Observable getObservable(RetrofitService retrofitService) {
-                return retrofitService.getMessageList(UrlsUtil.URL_HOST + "/social/msg/list", requestEntity);
-            }
-        }, Schedulers.io(), AndroidSchedulers.mainThread(), new Callback<ResponseBody_Message>(listener) {
+        post("/social/msg/list", listBody(msgType, pageIndex), RetrofitService::getMessageList, new Callback<ResponseBody_Message>(listener) {
             @Override
             public void onSuccess(ResponseEntity<ResponseBody_Message> entity) {
                 if (!ok(entity)) {
@@ -86,13 +92,7 @@ public class MessageModel extends BaseApi {
             return;
         }
         listener.onBegin();
-        final RequestEntity<RequestBody_Message> requestEntity = listRequest(msgType, pageIndex);
-        doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
-            @Override
-            public Observable getObservable(RetrofitService retrofitService) {
-                return retrofitService.getMessageListV3(UrlsUtil.URL_HOST + "/social/msg/v3/list", requestEntity);
-            }
-        }, Schedulers.io(), AndroidSchedulers.mainThread(), new Callback<ResponseBody_MessageV3>(listener) {
+        post("/social/msg/v3/list", listBody(msgType, pageIndex), RetrofitService::getMessageListV3, new Callback<ResponseBody_MessageV3>(listener) {
             @Override
             public void onSuccess(ResponseEntity<ResponseBody_MessageV3> entity) {
                 if (!ok(entity)) {
@@ -113,20 +113,12 @@ public class MessageModel extends BaseApi {
         if (mContext == null) {
             return;
         }
-        final RequestEntity<RequestBody_ReadMessage> requestEntity = new RequestEntity<>();
         RequestBody_ReadMessage body = new RequestBody_ReadMessage();
         body.userId = UserManager.getInstance().userId;
         body.token = UserManager.getInstance().token;
         body.flag = "0";
         body.msgType = msgType;
-        requestEntity.setHeader(new RequestHeader<>(body));
-        requestEntity.setBody(body);
-        doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
-            @Override
-            public Observable getObservable(RetrofitService retrofitService) {
-                return retrofitService.readMessage(UrlsUtil.URL_HOST + "/social/msg/read", requestEntity);
-            }
-        }, Schedulers.io(), AndroidSchedulers.mainThread(), new Callback<ResponseBody_ReadMessage>(listener) {
+        post("/social/msg/read", body, RetrofitService::readMessage, new Callback<ResponseBody_ReadMessage>(listener) {
             @Override
             public void onSuccess(ResponseEntity<ResponseBody_ReadMessage> entity) {
                 if (ok(entity) && listener != null) {
@@ -141,18 +133,10 @@ public class MessageModel extends BaseApi {
         if (mContext == null || UserManager.getInstance().userId == null) {
             return;
         }
-        final RequestEntity<RequestBody_UnreadMessage> requestEntity = new RequestEntity<>();
         RequestBody_UnreadMessage body = new RequestBody_UnreadMessage();
         body.userId = UserManager.getInstance().userId;
         body.token = UserManager.getInstance().token;
-        requestEntity.setHeader(new RequestHeader<>(body));
-        requestEntity.setBody(body);
-        doHttp_v1(mContext, new ObservableDispatcher<RetrofitService>() {
-            @Override
-            public Observable getObservable(RetrofitService retrofitService) {
-                return retrofitService.unReadMessageCount(UrlsUtil.URL_HOST + "/social/msg/unreadCount", requestEntity);
-            }
-        }, Schedulers.io(), AndroidSchedulers.mainThread(), new Callback<ResponseBody_UnreadMessage>(null) {
+        post("/social/msg/unreadCount", body, RetrofitService::unReadMessageCount, new Callback<ResponseBody_UnreadMessage>(null) {
             @Override
             public void onSuccess(ResponseEntity<ResponseBody_UnreadMessage> entity) {
                 if (!ok(entity)) {

@@ -12,7 +12,6 @@ import java.math.RoundingMode;
 import java.util.List;
 
 import com.cyberia.gartelin.haokanugc.smallimageflow.BaseImgRecycleAdapter;
-import unnamed.EventTagDataLoaded;
 import unnamed.Logger;
 import unnamed.Refreshable;
 import com.cyberia.gartelin.foundation.base.onItemClickListener;
@@ -91,7 +90,7 @@ public class TagRecycleView extends BaseImgRecycleView implements onItemClickLis
         }
         if (activity instanceof TagActivity) {
             // The event is posted only when the grid is hosted by TagActivity.
-            EventBus.getDefault().post(new EventTagDataLoaded());
+            EventBus.getDefault().post(new EventTagDataBack());
         }
     }
 

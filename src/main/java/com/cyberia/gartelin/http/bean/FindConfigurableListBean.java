@@ -61,13 +61,12 @@ public class FindConfigurableListBean extends BaseResultBody {
     }
 
     /**
-     * A recommended user.
+     * A user as the lists show one: id, name and avatar.
      */
-    public static class RecUser {
+    public static class User {
         private String userId;
         private String userName;
         private String userUrl;
-        private int isFollow;
 
         public String getUserId() {
             return userId;
@@ -92,6 +91,14 @@ public class FindConfigurableListBean extends BaseResultBody {
         public void setUserUrl(String userUrl) {
             this.userUrl = userUrl;
         }
+
+    }
+
+    /**
+     * A recommended user.
+     */
+    public static class RecUser extends User {
+        private int isFollow;
 
         public int getIsFollow() {
             return isFollow;

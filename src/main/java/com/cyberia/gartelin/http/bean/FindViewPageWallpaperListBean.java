@@ -1,29 +1,7 @@
 package com.cyberia.gartelin.http.bean;
 
-import com.cyberia.gartelin.http.bean.base.BaseResultBody;
-import java.util.List;
-import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
-
 /**
- * One page of the find page's wallpapers.
+ * One page of the find page's wallpapers (the same shape as a page of posts).
  */
-public class FindViewPageWallpaperListBean extends BaseResultBody {
-    private List<DetailPageBean> result;
-    private boolean hasMore;
-
-    public List<DetailPageBean> getResult() {
-        return result;
-    }
-
-    public void setResult(List<DetailPageBean> result) {
-        this.result = result;
-    }
-
-    public boolean isHasMore() {
-        return hasMore;
-    }
-
-    public void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
-    }
+public class FindViewPageWallpaperListBean extends DetailPageListBean {
 }

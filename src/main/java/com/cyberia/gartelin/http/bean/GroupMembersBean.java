@@ -18,45 +18,8 @@ public class GroupMembersBean extends BaseResultBody {
     }
 
     /**
-     * A member of the group; isOwner is 1 for its creator.
+     * A member of the group, as the group's own answer lists them.
      */
-    public static class GroupMemberBean {
-        private long userId;
-        private String userUrl;
-        private String userName;
-        private int isOwner;
-
-        public long getUserId() {
-            return userId;
-        }
-
-        public void setUserId(long userId) {
-            this.userId = userId;
-        }
-
-        public String getUserUrl() {
-            return userUrl;
-        }
-
-        public void setUserUrl(String userUrl) {
-            this.userUrl = userUrl;
-        }
-
-        public String getUserName() {
-            return userName;
-        }
-
-        public void setUserName(String userName) {
-            this.userName = userName;
-        }
-
-        public int getIsOwner() {
-            return isOwner;
-        }
-
-        public void setIsOwner(int isOwner) {
-            this.isOwner = isOwner;
-        }
-
+    public static class GroupMemberBean extends AlbumInfoBean.AlbumMember {
     }
 }

@@ -20,35 +20,8 @@ public class MasterListBean extends BaseResultBody {
     /**
      * A creator.
      */
-    public static class ListBean {
-        private String userId;
-        private String userName;
-        private String userUrl;
+    public static class ListBean extends FindConfigurableListBean.User {
         private String userSign;
-
-        public String getUserId() {
-            return userId;
-        }
-
-        public void setUserId(String userId) {
-            this.userId = userId;
-        }
-
-        public String getUserName() {
-            return userName;
-        }
-
-        public void setUserName(String userName) {
-            this.userName = userName;
-        }
-
-        public String getUserUrl() {
-            return userUrl;
-        }
-
-        public void setUserUrl(String userUrl) {
-            this.userUrl = userUrl;
-        }
 
         public String getUserSign() {
             return userSign;

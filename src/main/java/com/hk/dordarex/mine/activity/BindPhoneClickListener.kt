@@ -2,6 +2,7 @@ package com.hk.dordarex.mine.activity
 
 import android.os.CountDownTimer
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.hk.dordarex.mine.phone.PhoneValidator
 import com.hk.dordarex.mine.phone.getDefaultDialCode
@@ -41,19 +42,10 @@ class BindPhoneClickListener(
                     }.onSuccess {
                         showToast(R.string.cw_verify_code_sent)
                         activity.countDownTimer?.cancel()
-                        activity.countDownTimer = object : CountDownTimer(60_000L, 1_000L) {
-                            override fun onTick(millisUntilFinished: Long) {
-                                binding.btnCode.text = activity.getString(
-                                    R.string.cw_verify_code_resend_seconds,
-                                    (millisUntilFinished / 1000).toInt(),
-                                )
-                            }
-
-                            override fun onFinish() {
-                                binding.btnCode.isEnabled = true
-                                binding.btnCode.setText(R.string.cw_get_verify_code)
-                            }
-                        }.start()
+                        activity.countDownTimer = startCodeCountdown(binding.btnCode) {
+                            binding.btnCode.isEnabled = true
+                            binding.btnCode.setText(R.string.cw_get_verify_code)
+                        }
                     }.onFailure {
                         binding.btnCode.isEnabled = true
                         showToast(it.message ?: activity.getString(R.string.cw_verify_code_send_failed))
@@ -99,3 +91,17 @@ class BindPhoneClickListener(
         }
     }
 }
+
+/** Counts the code button down a minute, disabled and showing the seconds left; then [onDone]. */
+internal fun startCodeCountdown(button: TextView, onDone: () -> Unit): CountDownTimer =
+    object : CountDownTimer(60_000L, 1_000L) {
+        override fun onTick(millisUntilFinished: Long) {
+            button.isEnabled = false
+            button.text = button.context.getString(
+                R.string.cw_verify_code_resend_seconds,
+                (millisUntilFinished / 1000).toInt(),
+            )
+        }
+
+        override fun onFinish() = onDone()
+    }.start()

@@ -1,6 +1,5 @@
 package com.hk.dordarex.mine.activity
 
-import android.os.CountDownTimer
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.hk.melberio.AccountRepository
@@ -39,19 +38,9 @@ class ChangePasswordClickListener(
                     }.onSuccess {
                         showToast(R.string.cw_verify_code_sent)
                         activity.countDownTimer?.cancel()
-                        activity.countDownTimer = object : CountDownTimer(60_000L, 1_000L) {
-                            override fun onTick(millisUntilFinished: Long) {
-                                binding.btnCode.isEnabled = false
-                                binding.btnCode.text = activity.getString(
-                                    R.string.cw_verify_code_resend_seconds,
-                                    (millisUntilFinished / 1000).toInt(),
-                                )
-                            }
-
-                            override fun onFinish() {
-                                activity.resetSendButton(activity.getString(R.string.cw_verify_code_fetch_again))
-                            }
-                        }.start()
+                        activity.countDownTimer = startCodeCountdown(binding.btnCode) {
+                            activity.resetSendButton(activity.getString(R.string.cw_verify_code_fetch_again))
+                        }
                     }.onFailure {
                         activity.resetSendButton(activity.getString(R.string.cw_get_verify_code))
                         showToast(it.message ?: activity.getString(R.string.cw_verify_code_send_failed))

@@ -22,11 +22,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Issue 9, comments: a post's comment page refuses an empty comment and posts a written one. */
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.start.AppLauncher;
+import unnamed.UserManager;
+
+/**
+ * Issue 9, comments: a post's comment page refuses an empty comment and posts a written one; a
+ * comment gets a reply and a like, and its author can delete it while another's offers no delete.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
     private final Application app = ApplicationProvider.getApplicationContext();
@@ -62,6 +75,92 @@ public class CommentTest {
         ResponseBody_CommentList stored = readComments(post.groupId);
         assertNotNull(stored);
         assertEquals("Nice picture", stored.comments.get(0).content);
+    }
+
+    /** Opens the comment page of post groupId (by creator 501) as a post's comment button does. */
+    private CommentActivity openPage(AppLauncher launcher, String groupId) throws Exception {
+        DetailPageBean post = new DetailPageBean();
+        post.groupId = groupId;
+        post.authorId = String.valueOf(JavaScreensSupport.CREATOR_ID);
+        CommentActivity page = (CommentActivity) launcher.start(new Intent(app, CommentActivity.class)
+                .putExtra(CommentActivity.EXTRA_GID, groupId)
+                .putExtra(CommentActivity.EXTRA_GUID, post.authorId)
+                .putExtra(CommentActivity.EXTRA_DETAIL_BEAN, post));
+        launcher.run(1500);
+        return page;
+    }
+
+    private void send(CommentActivity page, String text) {
+        ((CommentView) page.findViewById(R.id.commentlistlayout)).showInputContent(text);
+        page.findViewById(R.id.send_comment).performClick();
+    }
+
+    /** The comment rows of the page's list, laid out as a 1080x1920 screen shows them. */
+    private CommentAdapter.Item0ViewHolder row(CommentActivity page, String content) {
+        RecyclerView list = find(page.findViewById(R.id.commentlistlayout), RecyclerView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+            if (h instanceof CommentAdapter.Item0ViewHolder && content.equals(((CommentAdapter.Item0ViewHolder) h).mBean.content)) {
+                return (CommentAdapter.Item0ViewHolder) h;
+            }
+        }
+        throw new AssertionError("no row " + content);
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private ResponseBody_CommentList.Comment stored(String groupId, String content) {
+        ResponseBody_CommentList list = readComments(groupId);
+        if (list != null) for (ResponseBody_CommentList.Comment c : list.comments) if (content.equals(c.content)) return c;
+        return null;
+    }
+
+    @Test
+    public void aCommentGetsAReplyAndALikeAndOnlyItsAuthorCanDeleteIt() throws Exception {
+        AppLauncher launcher = new AppLauncher();
+        JavaScreensSupport.signIn(app, "13900003310");
+        send(openPage(launcher, "7003"), "Theirs");
+        JavaScreensSupport.waitUntil(() -> stored("7003", "Theirs") != null);
+        UserManager.getInstance().clearUser(null);
+        JavaScreensSupport.signIn(app, "13900003311");
+        send(openPage(launcher, "7003"), "Mine");
+        JavaScreensSupport.waitUntil(() -> stored("7003", "Mine") != null);
+
+        CommentActivity page = openPage(launcher, "7003");
+        // wrong input: another's comment offers no delete
+        row(page, "Theirs").itemView.performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, menu.findViewById(R.id.delete).getVisibility());
+        menu.dismiss();
+
+        // a tap on a comment answers it
+        row(page, "Theirs").itemView.performClick();
+        send(page, "Thanks");
+        JavaScreensSupport.waitUntil(() -> stored("7003", "Theirs").replyCount == 1);
+        assertEquals("Thanks", stored("7003", "Theirs").replyList.get(0).content);
+
+        row(page, "Theirs").mIvLike.performClick();
+        JavaScreensSupport.waitUntil(() -> stored("7003", "Theirs").isLike == 1);
+        assertEquals(1, stored("7003", "Theirs").collectNum);
+
+        // one's own: delete, then the undo bar times out and the comment goes
+        row(page, "Mine").itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        launcher.run(4000);
+        JavaScreensSupport.waitUntil(() -> stored("7003", "Mine") == null);
+        assertNull(stored("7003", "Mine"));
+        assertNotNull(stored("7003", "Theirs"));
     }
 
     /** The post's comments as the app reads them (null when there are none). */

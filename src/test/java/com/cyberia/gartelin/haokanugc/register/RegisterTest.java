@@ -1,5 +1,7 @@
 package com.cyberia.gartelin.haokanugc.register;
 
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.waitUntil;
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import apiserver.SharedServer;
 import unnamed.UserManager;
@@ -40,21 +39,6 @@ public class RegisterTest {
     @Before
     public void setUp() throws Exception {
         JavaTestSupport.freshProcess();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(View v) throws InterruptedException {
-        Thread.sleep(600);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,12 +1,13 @@
 package com.cyberia.gartelin.haokanugc.settings;
 
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.waitUntil;
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -39,15 +40,6 @@ public class SettingsTest {
         JavaTestSupport.freshProcess();
     }
 
-    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void clearingTheCacheReportsItAndSigningOutEndsTheSession() throws Exception {
         // a signed-in user, as a sign-in leaves the session
@@ -70,8 +62,7 @@ public class SettingsTest {
         assertEquals(1, LocalDataCleaner.getInstance(app).getAccountCount(app));
         View exit = settings.findViewById(R.id.app_exit);
         assertEquals(View.VISIBLE, exit.getVisibility());
-        Thread.sleep(600);
-        exit.performClick();
+        tap(exit);
         waitUntil(settings::isFinishing);
 
         assertTrue(settings.isFinishing());

@@ -1,8 +1,10 @@
 package com.cyberia.gartelin.haokanugc.uploadimg;
 
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.runUntil;
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.signIn;
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -19,11 +19,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.cyberia.gartelin.JavaTestSupport;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.event.EventUploadImgSuccess;
-import com.cyberia.gartelin.foundation.http.onDataResponseListener;
 import com.cyberia.gartelin.haokanugc.alioss.OssManager;
 import com.cyberia.gartelin.haokanugc.bean.UploadBean;
-import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Login;
-import com.cyberia.gartelin.haokanugc.logincommon.LoginModel;
 import com.cyberia.gartelin.haokanugc.uploadimg.activity.PublishUploadActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
@@ -42,7 +39,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import apiserver.SharedServer;
 import unnamed.UserManager;
@@ -68,46 +64,9 @@ public class PublishTest {
         published = event;
     }
 
-    private static void waitUntil(long ms, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            // the release waits on the main thread's clock (a delayed step), so let it run
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Signs in through the app's own sign-in call, as the code screen does. */
-    private void signIn() throws InterruptedException {
-        new LoginModel(app).loginByPhoneVerifyCode("+86", "13900003333", "1234", new onDataResponseListener<ResponseBody_Login>() {
-            @Override
-            public void onBegin() {
-            }
-
-            @Override
-            public void onDataSucess(ResponseBody_Login data) {
-            }
-
-            @Override
-            public void onDataEmpty() {
-            }
-
-            @Override
-            public void onDataFailed(String errmsg) {
-            }
-
-            @Override
-            public void onNetError() {
-            }
-        }, false);
-        waitUntil(10_000, () -> !TextUtils.isEmpty(UserManager.getInstance().token));
-        assertFalse(TextUtils.isEmpty(UserManager.getInstance().token));
-    }
-
     @Test
     public void aPickedPictureIsUploadedAndReleasedWithItsText() throws Exception {
-        signIn();
+        signIn(app, "13900003333");
         // the main screen sets up the OSS client when the app starts
         OssManager.getInstance().init(app);
 
@@ -132,9 +91,8 @@ public class PublishTest {
         try {
             PublishUploadActivity page = Robolectric.buildActivity(PublishUploadActivity.class).setup().get();
             ((EditText) page.findViewById(R.id.et_desc)).setText("Red sea #blue @Mara");
-            Thread.sleep(600);
-            page.findViewById(R.id.tv_next).performClick();
-            waitUntil(30_000, () -> published != null);
+            tap(page.findViewById(R.id.tv_next));
+            runUntil(30_000, () -> published != null);
         } finally {
             EventBus.getDefault().unregister(this);
         }

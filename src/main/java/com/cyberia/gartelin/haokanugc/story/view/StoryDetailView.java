@@ -15,8 +15,11 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.story.adapter.StoryFlowAdapter;
-import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgModel;
-import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.haokanugc.story.activity.StoryFlowActivity;
+import com.cyberia.gartelin.http.HttpCallback;
+import com.cyberia.gartelin.http.api.GetStoryListApi;
+import com.cyberia.gartelin.http.bean.StoryListBean;
+import com.cyberia.gartelin.http.exception.ApiException;
 import com.cyberia.gartelin.manager.FullScreenPlayerManager;
 import com.cyberia.gartelin.manager.VideoplayerManager;
 
@@ -91,21 +94,22 @@ public class StoryDetailView extends StoryView {
             new PagerSnapHelper().attachToRecyclerView(recyclerView);
         }
         adapter = new StoryFlowAdapter(activity, dataList);
+        // The page id of the flow's logs and share sheet, in StoryFlowActivity's codes.
+        adapter.setViewId(workType == 2 ? (fromType == StoryFlowActivity.FROM_LIST ? 51 : 54) : fromType == StoryFlowActivity.FROM_RECOMMEND ? 53
+                : fromType == StoryFlowActivity.FROM_GRID || fromType == StoryFlowActivity.FROM_LIST ? 50 : 52);
         playerManager = (FullScreenPlayerManager) new VideoplayerManager(activity).getVideoManager(VideoplayerManager.PAGETYPE.ALLSCREENFLOW);
         adapter.setVideoManager(playerManager);
         adapter.setRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
         if (dataList.isEmpty() && !TextUtils.isEmpty(groupId)) {
-            // Opened from a link with only the group id: fetch that work's detail and show it.
-            new UploadImgModel(activity).getGroupDetail(groupId, new onDataResponseListener<DetailPageBean>() {
-                @Override public void onBegin() { }
-                @Override public void onDataSucess(DetailPageBean data) {
-                    dataList.add(data);
+            // Opened from a link with only the group id: that work first, then the recommended
+            // works of its kind to browse on (as StoryFlowActivity does for an anchor launch).
+            new GetStoryListApi(activity).getGroupIdRecommendList(pageIndex, groupId, workType, new HttpCallback<StoryListBean>() {
+                @Override public void onSuccess(StoryListBean data) {
+                    dataList.addAll(data.getResult());
                     adapter.notifyDataSetChanged();
                 }
-                @Override public void onDataEmpty() { }
-                @Override public void onDataFailed(String err) { }
-                @Override public void onNetError() { }
+                @Override public void onError(ApiException e) { }
             });
         }
         int start = current == null ? 0 : dataList.indexOf(current);

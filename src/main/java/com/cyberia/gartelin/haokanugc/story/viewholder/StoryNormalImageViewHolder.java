@@ -1162,7 +1162,7 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
                 if (mBean.type == 13 && mBean.adWrapper == null) return;
                 boolean noVideo = TextUtils.isEmpty(mBean.videoUrl);
                 ShareDialog shareDialog = new ShareDialog();
-                shareDialog.setData(mContext, mBean, mViewId.toString());
+                shareDialog.setData(mContext, mBean, String.valueOf(mViewId));
                 shareDialog.show(mContext.getSupportFragmentManager(), "feed");
                 shareDialog.setMListener(() -> {
                     //删除壁纸逻辑

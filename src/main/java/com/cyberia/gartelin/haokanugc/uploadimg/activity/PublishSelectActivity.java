@@ -161,7 +161,6 @@ public class PublishSelectActivity extends BaseActivity implements SelectImgAdap
         findViewById(R.id.back).setOnClickListener(this);
 
         adapter = new SelectImgAdapter(this, mediaList, addMoreVideo);
-        adapter.enableShowDraft(false);
         adapter.setOnSelectListener(this);
         if (addMoreImg) {
             adapter.setMultPicModel(true);

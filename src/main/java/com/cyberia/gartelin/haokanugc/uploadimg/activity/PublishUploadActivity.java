@@ -1433,6 +1433,10 @@ public class PublishUploadActivity extends BaseActivity {
         // initArgs must come first because initViews reads uploadBean. refreshImages comes last
         // because it sizes views that initViews looks up.
         initArgs();
+        // no picture to publish: initArgs has closed the page
+        if (isFinishing()) {
+            return;
+        }
         initViews();
         refreshImages(selectedImages);
         //初始化loading

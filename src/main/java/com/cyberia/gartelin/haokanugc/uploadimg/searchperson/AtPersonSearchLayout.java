@@ -93,7 +93,7 @@ public class AtPersonSearchLayout extends BaseCustomView implements ISearchLayou
 
             @Override
             public void onPromptClick(int type) {
-                showLoadingPrompt();
+                showPromptContent();
                 // The retry waits 500 ms after showing the loading prompt. The task is read again
                 // when the delay ends, so a search cleared in the meantime is skipped.
                 postDelayed(new Runnable() {
@@ -375,7 +375,7 @@ public class AtPersonSearchLayout extends BaseCustomView implements ISearchLayou
     public void releasePrompt() {
         // With no results, the whole layout is hidden rather than showing an empty prompt.
         if(searchResults != null && searchResults.size()>0){
-            showPromptContent();
+            showLoadingPrompt();
         }else{
             hideSearchResult();
         }

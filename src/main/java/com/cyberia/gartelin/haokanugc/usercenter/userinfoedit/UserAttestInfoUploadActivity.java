@@ -36,7 +36,7 @@ import com.cyberia.gartelin.foundation.util.HkBinaryUtil;
 import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.foundation.values.GlobalValue;
-import com.cyberia.gartelin.haokanugc.account.HkAccount;
+import unnamed.UserManager;
 import com.cyberia.gartelin.haokanugc.alioss.OssManager;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgFileUtil;
@@ -218,8 +218,10 @@ public class UserAttestInfoUploadActivity extends BaseActivity implements View.O
                 String userIdentity=mEditIdentity.getText().toString();
                 // The auth state "0" and the identity text are stored before the event is posted.
                 // The event also finishes UserInfoAttestActivity, so both screens close.
-                HkAccount.getInstance().storeAuthState(UserAttestInfoUploadActivity.this, "0" );
-                HkAccount.getInstance().storeAuthIDInfo(UserAttestInfoUploadActivity.this, userIdentity);
+                // Kept in the session (UserManager), which writes every account key again on its
+                // next save; HkAccount's store would be overwritten then.
+                UserManager.getInstance().authEct = userIdentity;
+                UserManager.getInstance().saveAuthenState(UserAttestInfoUploadActivity.this, "0");
                 hideOperaionLayout(true);
                 EventBus.getDefault().post(new EventUploadAttestSuccess( ));
                 finish();

@@ -1,25 +1,26 @@
 package com.cyberia.gartelin.haokanugc.usercenter.myfans;
 
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.waitUntil;
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cyberia.gartelin.JavaTestSupport;
+import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.commonmodel.UserFollowModel;
-import com.cyberia.gartelin.foundation.http.onDataResponseListener;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_FollowUser;
-import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Login;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_MyFans;
-import com.cyberia.gartelin.haokanugc.logincommon.LoginModel;
+import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
 import com.cyberia.gartelin.haokanugc.usercenter.myfollowers.MyFollowersActivity;
 import com.cyberia.gartelin.http.onDataResponseListenerAdapter;
 
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apiserver.SharedServer;
 import unnamed.UserManager;
@@ -51,27 +51,6 @@ public class FansAndFollowsTest {
         JavaTestSupport.freshProcess();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void signIn() throws InterruptedException {
-        new LoginModel(app).loginByPhoneVerifyCode("+86", "13900003333", "1234", new onDataResponseListener<ResponseBody_Login>() {
-            @Override public void onBegin() { }
-            @Override public void onDataSucess(ResponseBody_Login data) { }
-            @Override public void onDataEmpty() { }
-            @Override public void onDataFailed(String errmsg) { }
-            @Override public void onNetError() { }
-        }, false);
-        waitUntil(() -> !TextUtils.isEmpty(UserManager.getInstance().token));
-        assertFalse(TextUtils.isEmpty(UserManager.getInstance().token));
-    }
-
     @SuppressWarnings("unchecked")
     private static List<ResponseBody_MyFans.Fans> fansOf(MyFansActivity page) throws Exception {
         Field f = MyFansActivity.class.getDeclaredField("fans");
@@ -81,7 +60,7 @@ public class FansAndFollowsTest {
 
     @Test
     public void aFollowShowsInBothListsAndAnUnknownPersonIsRefused() throws Exception {
-        signIn();
+        signIn(app, "13900003333");
         String me = UserManager.getInstance().userId;
         new UserFollowModel(app).followUser(app, CREATOR_ID, true, new onDataResponseListenerAdapter<ResponseBody_FollowUser>());
         waitUntil(() -> SharedServer.get().follows(Integer.parseInt(me)).contains(501));
@@ -105,6 +84,15 @@ public class FansAndFollowsTest {
         List<ResponseBody_MyFans.Fans> fansList = fansOf(fans);
         assertEquals(1, fansList.size());
         assertEquals(me, fansList.get(0).userId);
+        // my own row offers no follow button
+        RecyclerView rows = MainScreenSteps.layout((RecyclerView) fans.findViewById(R.id.recycleview));
+        View myRow = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && fansList.get(0).userName.contentEquals(name.getText())) myRow = rows.getChildAt(i);
+        }
+        assertNotNull(myRow);
+        assertEquals(View.INVISIBLE, myRow.findViewById(R.id.tv_follow).getVisibility());
 
         // wrong input: a person the server does not know
         ShadowToast.reset();

@@ -1,7 +1,9 @@
 package com.cyberia.gartelin.haokanugc.usercenter.usercentermain;
 
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.waitUntil;
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.signIn;
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +11,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cyberia.gartelin.JavaTestSupport;
 import com.cyberia.gartelin.R;
-import com.cyberia.gartelin.foundation.http.onDataResponseListener;
-import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Login;
-import com.cyberia.gartelin.haokanugc.logincommon.LoginModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import apiserver.SharedServer;
 import unnamed.UserManager;
@@ -47,42 +44,6 @@ public class PersonalCenterTest {
         JavaTestSupport.freshProcess();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Signs in through the app's own sign-in call, as the code screen does. */
-    private void signIn() throws InterruptedException {
-        new LoginModel(app).loginByPhoneVerifyCode("+86", "13900002222", "1234", new onDataResponseListener<ResponseBody_Login>() {
-            @Override
-            public void onBegin() {
-            }
-
-            @Override
-            public void onDataSucess(ResponseBody_Login data) {
-            }
-
-            @Override
-            public void onDataEmpty() {
-            }
-
-            @Override
-            public void onDataFailed(String errmsg) {
-            }
-
-            @Override
-            public void onNetError() {
-            }
-        }, false);
-        waitUntil(() -> !TextUtils.isEmpty(UserManager.getInstance().token));
-        assertFalse(TextUtils.isEmpty(UserManager.getInstance().token));
-    }
-
     @Test
     public void aPageWithoutAPersonClosesAndAnotherPersonIsFollowedAndUnfollowed() throws Exception {
         // wrong input: no person to show
@@ -90,15 +51,14 @@ public class PersonalCenterTest {
                 new Intent(app, PersonalCenterActivity.class)).setup().get();
         assertTrue(none.isFinishing());
 
-        signIn();
+        signIn(app, "13900002222");
         int me = Integer.parseInt(UserManager.getInstance().userId);
         Intent open = new Intent(app, PersonalCenterActivity.class).putExtra(PersonalCenterActivity.EXTRA_UID, CREATOR_ID);
         PersonalCenterActivity page = Robolectric.buildActivity(PersonalCenterActivity.class, open).setup().get();
         waitUntil(() -> "Lin Studio".contentEquals(((TextView) page.findViewById(R.id.tv_name)).getText()));
         assertEquals("Lin Studio", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
 
-        Thread.sleep(600);
-        page.findViewById(R.id.tv_follow).performClick();
+        tap(page.findViewById(R.id.tv_follow));
         waitUntil(() -> SharedServer.get().follows(me).contains(501));
         assertEquals(Collections.singletonList(501), SharedServer.get().follows(me));
 

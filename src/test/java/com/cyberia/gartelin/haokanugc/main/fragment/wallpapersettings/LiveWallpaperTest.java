@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.cyberia.gartelin.wallpaper.WallpaperTestSupport.signInGuest;
+import static com.cyberia.gartelin.wallpaper.WallpaperTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -38,7 +41,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -116,7 +118,12 @@ public class LiveWallpaperTest {
     }
 
     @Test
-    public void theKeepAliveServiceGoesForegroundThroughTheAssistServiceAndLetsItGo() {
+    public void theKeepAliveServiceGoesForegroundThroughTheAssistServiceAndLetsItGo() throws Exception {
+        // From API 34 a service goes foreground only with the type its manifest entry declares.
+        for (Class<?> service : new Class<?>[]{KeepLiveForegroundService.class, AssistService.class}) {
+            assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE,
+                    app.getPackageManager().getServiceInfo(new ComponentName(app, service), 0).getForegroundServiceType());
+        }
         ServiceController<AssistService> assist = Robolectric.buildService(AssistService.class).create();
         IBinder binder = assist.get().onBind(new Intent(app, AssistService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AssistService.class), binder);
@@ -196,23 +203,6 @@ public class LiveWallpaperTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /**
-     * A guest of the API stand-in, held as the Java version holds the guest it makes at start
-     * (the server asks the wallpaper calls for a user).
-     */
-    public static void signInGuest() throws Exception {
-        okhttp3.Request request = new okhttp3.Request.Builder()
-                .url(apiserver.SharedServer.get().baseUrl() + "/rlm/v1/guest/create")
-                .post(okhttp3.RequestBody.create("{}", okhttp3.MediaType.get("application/json")))
-                .build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            com.google.gson.JsonObject body = com.google.gson.JsonParser.parseString(response.body().string())
-                    .getAsJsonObject().getAsJsonObject("body");
-            unnamed.UserManager.getInstance().userId = body.get("userId").getAsString();
-            unnamed.UserManager.getInstance().token = body.get("token").getAsString();
-        }
-    }
-
     private ListenableWorker.Result runWorker() throws Exception {
         java.util.concurrent.ExecutorService executor = Executors.newSingleThreadExecutor();
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, java.util.Collections.emptyList(),
@@ -251,17 +241,5 @@ public class LiveWallpaperTest {
 
     private static void run(long millis) throws Exception {
         waitFor(millis, () -> false);
-    }
-
-    /** Runs the main looper (and lets background work finish) until the condition holds. */
-    static boolean waitFor(long millis, BooleanSupplier condition) throws Exception {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return condition.getAsBoolean();
     }
 }

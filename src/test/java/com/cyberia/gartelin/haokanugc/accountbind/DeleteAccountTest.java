@@ -1,0 +1,88 @@
+package com.cyberia.gartelin.haokanugc.accountbind;
+
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.next;
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.runUntil;
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.signIn;
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyberia.gartelin.GarteLinApplication;
+import com.cyberia.gartelin.JavaTestSupport;
+import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.foundation.webview.ActivityWebview;
+import com.cyberia.gartelin.haokanugc.settings.SettingActivity;
+import com.cyberia.gartelin.http.UrlsUtil;
+import com.gartelin.part.login.OneKeyLoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import unnamed.AppStatusManager;
+import unnamed.UserManager;
+import unnamed.UserState;
+
+/**
+ * Deleting the account (issue 10) from the account management: the app opens the cancellation
+ * page, whose script asks the app (hkjsbridge) to confirm, has the page delete the data
+ * (cancelAccountDatas) and, when the page reports it done, signs out to the sign-in screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeleteAccountTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() throws Exception {
+        JavaTestSupport.freshProcess();
+        // the app was started through its splash
+        AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
+    }
+
+    @Test
+    public void thePageDeletesTheAccountAndTheAppSignsOut() throws Exception {
+        signIn(app, "13900007777");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings.findViewById(R.id.user_account));
+        AccountMActivity accounts = next(settings, AccountMActivity.class);
+        tap(accounts.findViewById(R.id.cancel_account));
+        ActivityWebview page = next(accounts, ActivityWebview.class);
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webView));
+        runUntil(2_000, () -> web.getLastLoadedUrl() != null);
+        assertEquals(UrlsUtil.H5_CLEARDATAS_OR_CANCELACCOUNT, web.getLastLoadedUrl());
+        ActivityWebview.JavascriptBridge bridge = (ActivityWebview.JavascriptBridge) web.getJavascriptInterface("hkjsbridge");
+
+        // the page's delete button: the app asks first, then has the page delete the data
+        bridge.cancelAccount();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertEquals("javascript:cancelAccountDatas()", web.getLastEvaluatedJavascript());
+
+        // wrong input: the page reports that deleting failed; the user stays signed in
+        bridge.failCancelAccountDatas();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.failOperate), ShadowToast.getTextOfLatestToast());
+        assertFalse(TextUtils.isEmpty(UserManager.getInstance().token));
+
+        bridge.completeCancelAccountDatas();
+        runUntil(5_000, () -> shadowOf(page).peekNextStartedActivity() != null);
+        assertTrue(TextUtils.isEmpty(UserManager.getInstance().token));
+        assertEquals(UserState.TEMPORARY_NOUID, GarteLinApplication.userState);
+        assertEquals(OneKeyLoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,81 @@
+package com.cyberia.gartelin.haokanugc.basedetailpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyberia.gartelin.JavaTestSupport;
+import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.homepage.followed.FollowFlowPage;
+import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import apiserver.SharedServer;
+import app.start.AppLauncher;
+import unnamed.UserManager;
+
+/**
+ * Issue 9, collect: a post of the home feed shows whether one collected it and how often it was
+ * collected; a tap on its collect button collects it, a second tap takes that back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() throws Exception {
+        JavaTestSupport.freshProcess();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Integer> likers(String groupId) {
+        return (List<Integer>) SharedServer.get().javaPost(Integer.parseInt(groupId)).get("likers");
+    }
+
+    @Test
+    public void aTapOnAFeedPostsCollectButtonCollectsIt() throws Exception {
+        JavaScreensSupport.signIn(app, "13900003321");
+        int me = Integer.parseInt(UserManager.getInstance().userId);
+        AppLauncher launcher = new AppLauncher();
+        Activity main = MainScreenSteps.openMain(launcher, null);
+        FollowFlowPage feed = MainScreenSteps.homeFeed(main, 3);
+        launcher.run(1000);
+        RecyclerView list = MainScreenSteps.layout(MainScreenSteps.find(feed, RecyclerView.class));
+        View collect = list.findViewById(R.id.collect);
+        DetailPageBean post = ((BaseItem0) list.getChildViewHolder(collectRow(list, collect))).mBean;
+        assertEquals("0", post.isCollect);
+        int before = post.collectNum;
+
+        assertTrue(collect.performClick());
+        JavaScreensSupport.waitUntil(() -> likers(post.groupId).contains(me));
+        assertTrue(likers(post.groupId).contains(me));
+        assertEquals("1", post.isCollect);
+        assertEquals(before + 1, post.collectNum);
+
+        JavaScreensSupport.settle(1100); // a second tap right after the first is dropped
+        collect.performClick();
+        JavaScreensSupport.waitUntil(() -> !likers(post.groupId).contains(me));
+        assertEquals("0", post.isCollect);
+        assertEquals(before, post.collectNum);
+    }
+
+    /** The list row that holds view. */
+    private static View collectRow(RecyclerView list, View view) {
+        while (view.getParent() != list) view = (View) view.getParent();
+        return view;
+    }
+}

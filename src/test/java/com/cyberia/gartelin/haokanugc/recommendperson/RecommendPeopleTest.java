@@ -1,0 +1,73 @@
+package com.cyberia.gartelin.haokanugc.recommendperson;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyberia.gartelin.JavaTestSupport;
+import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
+import com.cyberia.gartelin.haokanugc.homepage.HomePage;
+import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
+import com.cyberia.gartelin.haokanugc.recommendperson.recommend.RecommdItemHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import apiserver.SharedServer;
+import app.start.AppLauncher;
+import unnamed.UserManager;
+
+/**
+ * Issue 9, recommended people: the home page's find-friends button lists people to follow with
+ * their posts, and following one is kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendPeopleTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() throws Exception {
+        JavaTestSupport.freshProcess();
+    }
+
+    private static RecommdItemHolder row(RecyclerView list, String name) {
+        MainScreenSteps.layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+            if (h instanceof RecommdItemHolder && name.equals(((RecommdItemHolder) h).mBean.targetName)) return (RecommdItemHolder) h;
+        }
+        return null;
+    }
+
+    @Test
+    public void findFriendsListsPeopleAndFollowsOne() throws Exception {
+        JavaScreensSupport.signIn(app, "13900003324");
+        int me = Integer.parseInt(UserManager.getInstance().userId);
+        AppLauncher launcher = new AppLauncher();
+        Activity main = MainScreenSteps.openMain(launcher, null);
+        HomePage home = MainScreenSteps.find(main.getWindow().getDecorView(), HomePage.class);
+        HomePage.getFindFriendButton(home).performClick();
+        launcher.run(1500);
+        assertTrue(String.valueOf(launcher.top()), launcher.top() instanceof RecommendPersonActivity);
+        RecyclerView list = MainScreenSteps.find(launcher.top().findViewById(R.id.recommend_person_view), RecyclerView.class);
+        JavaScreensSupport.waitUntil(() -> row(list, "Mara") != null);
+        RecommdItemHolder mara = row(list, "Mara");
+        assertNotNull(mara);
+        assertEquals("3002", mara.mBean.groupList.get(0).groupId); // her newest post
+
+        mara.itemView.findViewById(R.id.follow).performClick();
+        JavaScreensSupport.waitUntil(() -> SharedServer.get().follows(me).contains(502));
+        assertEquals(Collections.singletonList(502), SharedServer.get().follows(me));
+    }
+}

@@ -1,0 +1,104 @@
+package com.cyberia.gartelin.haokanugc.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyberia.gartelin.JavaTestSupport;
+import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
+import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bean.SearchResultBean;
+import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
+import com.cyberia.gartelin.haokanugc.search.searchimage.SearchImgAdapter;
+import com.cyberia.gartelin.haokanugc.search.searchimage.SearchImgView;
+import com.cyberia.gartelin.haokanugc.search.searchtag.SearchTagAdapter;
+import com.cyberia.gartelin.haokanugc.search.searchtag.SearchTagView;
+import com.cyberia.gartelin.haokanugc.tag.TagActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.start.AppLauncher;
+
+/**
+ * Issue 9, search for posts and tags: the home feed's search opens the search page; blanks search
+ * nothing, a word finds the posts and the tags that hold it, and a found tag opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchPostsAndTagsTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() throws Exception {
+        JavaTestSupport.freshProcess();
+    }
+
+    /** The adapter of the list under view that has one of type. */
+    private static <A> A adapter(View view, Class<A> type) {
+        if (view instanceof RecyclerView && type.isInstance(((RecyclerView) view).getAdapter())) return type.cast(((RecyclerView) view).getAdapter());
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                A found = adapter(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aWordFindsPostsAndTagsAndATagOpensItsPage() throws Exception {
+        JavaScreensSupport.signIn(app, "13900003322");
+        AppLauncher launcher = new AppLauncher();
+        Activity main = MainScreenSteps.openMain(launcher, null);
+        View feed = MainScreenSteps.homeFeed(main, 3);
+        feed.findViewById(R.id.find_friend).performClick();
+        launcher.run(500);
+        SearchView search = MainScreenSteps.find(main.getWindow().getDecorView(), SearchView.class);
+        assertNotNull("the search page opened", search);
+
+        JavaScreensSupport.settle(1100);
+        search.findViewById(R.id.searchimg).performClick();
+        launcher.run(1000);
+        SearchImgView posts = MainScreenSteps.find(search, SearchImgView.class);
+        EditText input = search.findViewById(R.id.searchperson_et);
+        // wrong input: blanks search nothing
+        input.setText("   ");
+        launcher.run(1500);
+        assertTrue(adapter(posts, SearchImgAdapter.class).mData.isEmpty());
+
+        input.setText("lake");
+        JavaScreensSupport.waitUntil(() -> !adapter(posts, SearchImgAdapter.class).mData.isEmpty());
+        List<String> found = new ArrayList<>();
+        for (DetailPageBean p : adapter(posts, SearchImgAdapter.class).mData) found.add(p.groupId);
+        assertTrue(found.toString(), found.contains("3001") && found.contains("3002") && !found.contains("3003"));
+
+        JavaScreensSupport.settle(1100);
+        search.findViewById(R.id.tag).performClick();
+        launcher.run(1000);
+        SearchTagView tags = MainScreenSteps.find(search, SearchTagView.class);
+        JavaScreensSupport.waitUntil(() -> adapter(tags, SearchTagAdapter.class).mData.size() == 2);
+        List<String> names = new ArrayList<>();
+        for (SearchResultBean t : adapter(tags, SearchTagAdapter.class).mData) names.add(t.targetName);
+        assertEquals("[Lakes, Lake light]", names.toString());
+
+        MainScreenSteps.layout(tags);
+        adapter(tags, SearchTagAdapter.class).mHolders.get(0).itemView.performClick();
+        launcher.run(1000);
+        assertTrue(String.valueOf(launcher.top()), launcher.top() instanceof TagActivity);
+        assertEquals("801", launcher.top().getIntent().getStringExtra(TagActivity.EXTRA_TAG_ID));
+    }
+}

@@ -1,0 +1,205 @@
+package com.cyberia.gartelin.haokanugc.uploadimg;
+
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.signIn;
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.tap;
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyberia.gartelin.JavaTestSupport;
+import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.haokanugc.JavaScreensSupport.MediaStoreStandIn;
+import com.cyberia.gartelin.haokanugc.bean.UploadBean;
+import com.cyberia.gartelin.haokanugc.main.MainActivity;
+import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
+import com.cyberia.gartelin.haokanugc.uploadimg.activity.EditVideoActivity;
+import com.cyberia.gartelin.haokanugc.uploadimg.activity.FilterSingleImageActivity;
+import com.cyberia.gartelin.haokanugc.uploadimg.activity.PublishSelectActivity;
+import com.cyberia.gartelin.haokanugc.uploadimg.activity.PublishUploadActivity;
+import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
+import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftManagerActivity;
+import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftUploadModel;
+import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import app.start.AppLauncher;
+
+/**
+ * Picking from the device's media store (issue 10) from the main screen's publish button: the
+ * picker lists the store's pictures and videos newest first; next crops the shown picture, the
+ * filter page applies a filter and the publish page gets the cropped, filtered picture; a picked
+ * video goes to the video editor (on the Meicam stand-in); drafts kept in the database are listed
+ * from the picker's draft entry and reopened in the publish page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels: the crop is drawn
+public class PickImagesTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() throws Exception {
+        JavaTestSupport.freshProcess();
+    }
+
+    private static <T extends Activity> T runUntilTop(AppLauncher launcher, Class<T> type) throws Exception {
+        for (int i = 0; i < 100 && !type.isInstance(launcher.top()); i++) launcher.run(100);
+        assertTrue("on " + type.getSimpleName() + ", not " + launcher.top(), type.isInstance(launcher.top()));
+        return type.cast(launcher.top());
+    }
+
+    /** The picker as the main screen's publish button opens it, once it shows its first item. */
+    private PublishSelectActivity openPicker(AppLauncher launcher) throws Exception {
+        Activity main = launcher.start(new Intent(app, MainActivity.class));
+        launcher.run(1500);
+        tap(main.findViewById(R.id.iv_upload));
+        PublishSelectActivity select = runUntilTop(launcher, PublishSelectActivity.class);
+        for (int i = 0; i < 50 && PublishSelectActivity.getCurrentBean(select) == null; i++) launcher.run(100);
+        return select;
+    }
+
+    @Test
+    public void aPickedPictureIsCroppedFilteredAndHandedToThePublishPage() throws Exception {
+        // wrong input: the publish page with no picture picked closes
+        PublishLiveData.getInstance().setValue(new UploadBean());
+        assertTrue(Robolectric.buildActivity(PublishUploadActivity.class).setup().get().isFinishing());
+
+        signIn(app, "13900001212");
+        MediaStoreStandIn.install();
+        MediaStoreStandIn.addPicture(app, "Camera", 400, 300, Color.RED);
+        MediaStoreStandIn.addPicture(app, "Camera", 300, 400, Color.BLUE);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+
+        AppLauncher launcher = new AppLauncher();
+        PublishSelectActivity select = openPicker(launcher);
+        for (int i = 0; i < 50 && PublishSelectActivity.getClipImageViewOf(select).getCurrentBmp() == null; i++) launcher.run(100);
+        // the newest picture is shown first
+        SelectImgBean shown = PublishSelectActivity.getCurrentBean(select);
+        assertNotNull(shown);
+        assertEquals(300, shown.getWidth());
+        assertEquals(400, shown.getHeight());
+
+        tap(select.findViewById(R.id.tv_next));
+        FilterSingleImageActivity filter = runUntilTop(launcher, FilterSingleImageActivity.class);
+        for (int i = 0; i < 50 && filter.filterAdapter == null; i++) launcher.run(100);
+        RecyclerView filters = filter.findViewById(R.id.bottomrecy);
+        filters.scrollToPosition(2);
+        View summer = MainScreenSteps.layout(filters).getLayoutManager().findViewByPosition(2);
+        tap(summer);
+        launcher.run(500);
+        tap(filter.findViewById(R.id.tv_next));
+        runUntilTop(launcher, PublishUploadActivity.class);
+
+        UploadBean post = PublishLiveData.getInstance().getValue();
+        assertEquals(1, post.imgList.size());
+        SelectImgBean picked = post.imgList.get(0);
+        // the filter tapped (the third of the list)
+        assertEquals(filter.filterAdapter.mSelectedBean.type.filterConfig, picked.getGpuFilterType().filterConfig);
+        assertEquals("@adjust lut Clarendon.JPG", picked.getGpuFilterType().filterConfig);
+        // the crop is the square the picker showed, cut from the blue picture
+        File cropped = new File(picked.getClipImgUrl());
+        assertTrue(cropped.exists());
+        byte[] bytes = java.nio.file.Files.readAllBytes(cropped.toPath());
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(bitmap.getWidth(), bitmap.getHeight());
+        int centre = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        assertTrue(Integer.toHexString(centre), Color.blue(centre) > 200 && Color.red(centre) < 50);
+    }
+
+    @Test
+    public void aPickedVideoIsHandedToTheVideoEditor() throws Exception {
+        signIn(app, "13900001515");
+        MediaStoreStandIn.install();
+        MediaStoreStandIn.addVideo(app, "Camera", 720, 1280, 5_000);
+        // wrong input: a video shorter than a second is not offered
+        MediaStoreStandIn.addVideo(app, "Camera", 720, 1280, 500);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+
+        AppLauncher launcher = new AppLauncher();
+        PublishSelectActivity select = openPicker(launcher);
+        SelectImgBean shown = PublishSelectActivity.getCurrentBean(select);
+        assertNotNull(shown);
+        assertEquals(2, shown.getType());
+        assertEquals(5_000L, shown.getVideoDuration());
+        assertEquals(1, PublishSelectActivity.getSelectAdapter(select).getContentItemCount());
+        assertEquals(View.VISIBLE, PublishSelectActivity.getVideoTrimLayout(select).getVisibility());
+
+        tap(select.findViewById(R.id.tv_next));
+        // the editor gets the video; without the editing engine (the stand-in has no streaming
+        // context: its licence is refused) the editor itself goes no further than its timeline
+        Intent editor = shadowOf(app).peekNextStartedActivity();
+        assertEquals(EditVideoActivity.class.getName(), editor.getComponent().getClassName());
+        UploadBean post = PublishLiveData.getInstance().getValue();
+        assertTrue(post.isVideo);
+        assertEquals(1, post.imgList.size());
+        assertEquals(shown.getVideoUrl(), post.imgList.get(0).getVideoUrl());
+    }
+
+    /** Keeps a draft of picture with text as the edit pages' save prompt does (BaseActivity.showDraftDialog). */
+    private void keepDraft(Uri picture, String text) throws InterruptedException {
+        SelectImgBean image = new SelectImgBean();
+        image.setId(picture.getLastPathSegment());
+        image.setImgUrl(picture.toString());
+        image.setWidth(200);
+        image.setHeight(200);
+        UploadBean draft = new UploadBean();
+        draft.imgList.add(image);
+        draft.desc = text;
+        DraftUploadModel.addDraftUploadData(app, draft.transformToDBData(app));
+        Thread.sleep(20); // a draft's id is the time it was kept
+    }
+
+    @Test
+    public void aKeptDraftIsListedAndReopened() throws Exception {
+        signIn(app, "13900001616");
+        MediaStoreStandIn.install();
+        Uri kept = MediaStoreStandIn.addPicture(app, "Camera", 200, 200, Color.GREEN);
+        Uri gone = MediaStoreStandIn.addPicture(app, "Camera", 200, 200, Color.RED);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        keepDraft(kept, "Green hills #spring");
+        keepDraft(gone, "Red wall");
+        waitUntil(() -> DraftUploadModel.getDraftUploadDataList(app, -1).size() == 2);
+        // wrong input: the second draft's picture has left the device; that draft is dropped
+        app.getContentResolver().delete(gone, null, null);
+
+        AppLauncher launcher = new AppLauncher();
+        PublishSelectActivity select = openPicker(launcher);
+        RecyclerView grid = MainScreenSteps.layout((RecyclerView) select.findViewById(R.id.recycleview));
+        TextView entry = grid.findViewById(R.id.tv_draft_count);
+        assertTrue(entry.getText().toString(), entry.getText().toString().endsWith("（1）"));
+        tap(entry);
+        DraftManagerActivity drafts = runUntilTop(launcher, DraftManagerActivity.class);
+        RecyclerView list = drafts.findViewById(R.id.recycler_draft);
+        for (int i = 0; i < 50 && list.getAdapter() == null; i++) launcher.run(100);
+        MainScreenSteps.layout(list);
+        assertEquals(1, list.getChildCount());
+        tap(list.getChildAt(0).findViewById(R.id.rl_draftmanager_item));
+        runUntilTop(launcher, PublishUploadActivity.class);
+        UploadBean reopened = PublishLiveData.getInstance().getValue();
+        assertEquals("Green hills #spring", reopened.desc);
+        assertEquals(kept.toString(), reopened.imgList.get(0).getImgUrl());
+    }
+}
