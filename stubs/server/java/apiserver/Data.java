@@ -104,6 +104,8 @@ final class Data {
         int likeNum;
         /** Where it was taken, "latitude,longitude" (the Java version's lanlon), or null. */
         String lanlon;
+        /** The find page channel (a tab's typeId) that lists it, or 0 for none. */
+        int typeId;
     }
 
     static final class JavaLanguage {

@@ -32,6 +32,7 @@ final class JavaScreenRoutes {
         routes.put("/social/search/user", JavaScreenRoutes::searchPeople);
         routes.put("/v1/recommend/image", JavaScreenRoutes::recommendPosts);
         routes.put("/v1/findpage/top", JavaScreenRoutes::findTypes);
+        routes.put("/v1/findpage/type_data", JavaScreenRoutes::channelPosts);
         routes.put("/social/msg/list", JavaScreenRoutes::notices);
         routes.put("/social/msg/v3/list", JavaScreenRoutes::notices);
         routes.put("/social/msg/unreadCount", JavaScreenRoutes::unread);
@@ -352,6 +353,25 @@ final class JavaScreenRoutes {
         tabs.sort(java.util.Comparator.comparingInt(t -> t.sort));
         return J.obj("err", "", "count", String.valueOf(tabs.size()), "result", J.list(tabs, t -> J.obj(
                 "name", t.typeName, "typeId", t.typeId, "topId", t.typeId, "topType", 1, "url", "")));
+    }
+
+    /**
+     * ResponseBody_Recommend of one find page channel (topId, a tab's typeId): a page of the data
+     * file's posts of that typeId, newest first; dataCount and imageCount are the page's size (the
+     * channel takes fewer than 20 as its last page), count the total. An unknown channel is refused.
+     */
+    static Object channelPosts(Req r) {
+        Store s = r.store;
+        int topId = r.requireInt("topId");
+        if (s.data.tabs.stream().noneMatch(t -> t.typeId == topId)) throw new ApiError(ApiError.UNKNOWN_ID, "no channel " + topId);
+        List<Store.Post> found = new ArrayList<>();
+        for (Store.Post p : JavaRoutes.newest(s, null)) {
+            for (Data.Wallpaper w : s.data.wallpapers) if (w.wallpaperId == p.wallpaperId && w.typeId == topId) found.add(p);
+        }
+        List<Store.Post> page = r.page(found);
+        Store.User viewer = r.optionalUser();
+        return J.obj("err", "", "status", 1, "count", String.valueOf(found.size()), "imageCount", page.size(),
+                "dataCount", page.size(), "list", J.list(page, p -> detailBean(s, p, viewer)));
     }
 
     /**

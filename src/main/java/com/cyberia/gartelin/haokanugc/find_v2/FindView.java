@@ -504,7 +504,7 @@ public class FindView extends BaseCustomView implements FindView_TagAdapter.onFi
         currentChannel = topid;
         if (findTypes != null && findTypes.size() != 0) {
             for (int i = 0; i < findTypes.size(); i++) {
-                if (currentChannel.equals(findTypes.get(i).typeId)) {
+                if (currentChannel.equals(String.valueOf(findTypes.get(i).typeId))) {
                     topLayoutManager.scrollToPositionWithOffset(i, 0);
                     topTypeAdapter.setSelectPos(i);
                     pagerAdapter.setInitPos(i);

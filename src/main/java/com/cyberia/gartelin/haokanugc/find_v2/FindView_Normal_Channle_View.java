@@ -330,7 +330,7 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Find
         if (isClear) page = 1;
 
         loading = true;
-        new FindModel(getContext()).getFindChannelNewsList(page, channel.topType, new onDataResponseListener<ResponseBody_Recommend>() {
+        new FindModel(getContext()).getFindChannelNewsList(page, channel.topId, new onDataResponseListener<ResponseBody_Recommend>() {
             @Override
             public void onBegin() {
                 showPromptContent();

@@ -1,6 +1,7 @@
 package com.cyberia.gartelin.haokanugc.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.SplashActivity;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.haokanugc.find_v2.FindView;
+import com.cyberia.gartelin.haokanugc.find_v2.FindView_Normal_Channle_View;
 import com.cyberia.gartelin.haokanugc.homepage.followed.FollowFlowPage;
 import com.gartelin.part.login.OneKeyLoginActivity;
 
@@ -26,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 import app.start.AppLauncher;
 import unnamed.UserManager;
 
@@ -33,7 +38,7 @@ import unnamed.UserManager;
  * Issue 9, the Java version's start: its splash sends a person who has not agreed to the privacy
  * terms, or a guest, to sign-in and a signed-in user to the main screen, whose four tabs (home,
  * find, wallpaper settings, account) each open their page; the home feed and the find page's
- * channels come from the API.
+ * channels with their posts come from the API.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JavaMainScreenTest {
@@ -118,6 +123,17 @@ public class JavaMainScreenTest {
                 ViewPager channels = find.findViewById(R.id.viewpager);
                 JavaScreensSupport.waitUntil(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 3);
                 assertEquals(3, channels.getAdapter().getCount());
+                // its first channel (Scenery) lists the API's posts of that channel; one with no
+                // posts (My photos, the third) comes back empty, which stops its paging
+                FindView_Normal_Channle_View scenery = channels.findViewWithTag("findtag_0");
+                JavaScreensSupport.waitUntil(() -> !scenery.loading && !scenery.hasMore);
+                assertEquals(Arrays.asList("3001", "3003"), scenery.beans.stream().map(b -> b.groupId).collect(Collectors.toList()));
+                channels.setCurrentItem(2);
+                JavaScreensSupport.waitUntil(() -> channels.findViewWithTag("findtag_2") != null);
+                FindView_Normal_Channle_View empty = channels.findViewWithTag("findtag_2");
+                JavaScreensSupport.waitUntil(() -> !empty.loading && !empty.hasMore);
+                assertFalse(empty.hasMore);
+                assertTrue(empty.beans.isEmpty());
             }
         }
     }
