@@ -24,8 +24,9 @@ import android.view.View;
 
 import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Login;
+import com.cyberia.gartelin.JavaTestSupport;
 import com.cyberia.gartelin.haokanugc.logincommon.LoginModel;
-import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.http.onDataResponseListenerAdapter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,6 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
+import unnamed.AppStatusManager;
 import unnamed.UserManager;
 
 /** Shared steps of the Java screens' tests: signing in through the app's own call, waiting, tapping, following the screens. */
@@ -95,29 +97,15 @@ public final class JavaScreensSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A fresh process that was started through its splash (which marks it as started normally). */
+    public static void freshProcessStartedThroughSplash() throws Exception {
+        JavaTestSupport.freshProcess();
+        AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
+    }
+
     /** Signs in by phone and code as the code screen does; the account counts as verified. */
     public static void signIn(Context context, String phone) throws InterruptedException {
-        new LoginModel(context).loginByPhoneVerifyCode("+86", phone, "1234", new onDataResponseListener<ResponseBody_Login>() {
-            @Override
-            public void onBegin() {
-            }
-
-            @Override
-            public void onDataSucess(ResponseBody_Login data) {
-            }
-
-            @Override
-            public void onDataEmpty() {
-            }
-
-            @Override
-            public void onDataFailed(String errmsg) {
-            }
-
-            @Override
-            public void onNetError() {
-            }
-        }, false);
+        new LoginModel(context).loginByPhoneVerifyCode("+86", phone, "1234", new onDataResponseListenerAdapter<ResponseBody_Login>(), false);
         waitUntil(() -> !TextUtils.isEmpty(UserManager.getInstance().token));
         assertFalse("signed in", TextUtils.isEmpty(UserManager.getInstance().token));
         UserManager.getInstance().saveAuthenState(context, "1");

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.cyberia.gartelin.JavaTestSupport;
+import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.haokanugc.account.LoginPasswordActivity;
 import com.cyberia.gartelin.haokanugc.settings.SettingActivity;
@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.SharedServer;
-import unnamed.AppStatusManager;
 import unnamed.UserManager;
 
 /**
@@ -42,9 +41,7 @@ public class BindAccountTest {
 
     @Before
     public void setUp() throws Exception {
-        JavaTestSupport.freshProcess();
-        // the app was started through its splash
-        AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
+        JavaScreensSupport.freshProcessStartedThroughSplash();
     }
 
     @Test

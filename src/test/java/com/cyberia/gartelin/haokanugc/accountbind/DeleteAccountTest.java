@@ -16,8 +16,8 @@ import android.webkit.WebView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.GarteLinApplication;
-import com.cyberia.gartelin.JavaTestSupport;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.webview.ActivityWebview;
 import com.cyberia.gartelin.haokanugc.settings.SettingActivity;
@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import unnamed.AppStatusManager;
 import unnamed.UserManager;
 import unnamed.UserState;
 
@@ -49,9 +48,7 @@ public class DeleteAccountTest {
 
     @Before
     public void setUp() throws Exception {
-        JavaTestSupport.freshProcess();
-        // the app was started through its splash
-        AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
+        JavaScreensSupport.freshProcessStartedThroughSplash();
     }
 
     @Test

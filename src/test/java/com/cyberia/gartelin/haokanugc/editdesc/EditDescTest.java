@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.signIn;
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,11 +18,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.cyberia.gartelin.JavaTestSupport;
 import com.cyberia.gartelin.R;
-import com.cyberia.gartelin.foundation.http.onDataResponseListener;
+import com.cyberia.gartelin.foundation.http.onDataResponseListenerAdapter;
 import com.cyberia.gartelin.haokanugc.bean.UploadBean;
-import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Login;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_ReleaseImg;
-import com.cyberia.gartelin.haokanugc.logincommon.LoginModel;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgModel;
 
@@ -31,8 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.function.BooleanSupplier;
 
 import apiserver.SharedServer;
 import unnamed.UserManager;
@@ -55,41 +53,11 @@ public class EditDescTest {
         edited = event;
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    private abstract static class Listener<T> implements onDataResponseListener<T> {
-        @Override
-        public void onBegin() {
-        }
-
-        @Override
-        public void onDataEmpty() {
-        }
-
-        @Override
-        public void onDataFailed(String errmsg) {
-        }
-
-        @Override
-        public void onNetError() {
-        }
-    }
 
     /** A signed-in user with one post of one picture, made through the app's own calls. */
     private void signInWithAPost() throws InterruptedException {
-        new LoginModel(app).loginByPhoneVerifyCode("+86", "13900004444", "1234", new Listener<ResponseBody_Login>() {
-            @Override
-            public void onDataSucess(ResponseBody_Login data) {
-            }
-        }, false);
-        waitUntil(() -> !TextUtils.isEmpty(UserManager.getInstance().token));
+        signIn(app, "13900004444");
         SelectImgBean img = new SelectImgBean();
         img.setObjectKey("release/edit-desc-test.jpg");
         img.setClipWidth(64);
@@ -97,7 +65,7 @@ public class EditDescTest {
         UploadBean bean = new UploadBean();
         bean.desc = "first text";
         bean.imgList.add(img);
-        new UploadImgModel(app).releaseImgs(app, bean, new Listener<ResponseBody_ReleaseImg>() {
+        new UploadImgModel(app).releaseImgs(app, bean, new onDataResponseListenerAdapter<ResponseBody_ReleaseImg>() {
             @Override
             public void onDataSucess(ResponseBody_ReleaseImg data) {
                 groupId = data.groupId;

@@ -11,7 +11,7 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.cyberia.gartelin.JavaTestSupport;
+import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.commonmodel.ModelLike;
 import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
@@ -30,7 +30,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import apiserver.SharedServer;
-import unnamed.AppStatusManager;
 import unnamed.UserManager;
 
 /** The collections of the user centre (issue 10): the posts the user collected, on the user's page. */
@@ -41,9 +40,7 @@ public class CollectionsTest {
 
     @Before
     public void setUp() throws Exception {
-        JavaTestSupport.freshProcess();
-        // the app was started through its splash
-        AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
+        JavaScreensSupport.freshProcessStartedThroughSplash();
     }
 
     @Test

@@ -19,7 +19,7 @@ import android.provider.MediaStore;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.cyberia.gartelin.JavaTestSupport;
+import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport.MediaStoreStandIn;
 import com.cyberia.gartelin.haokanugc.alioss.OssManager;
@@ -36,7 +36,6 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 
 import apiserver.SharedServer;
-import unnamed.AppStatusManager;
 import unnamed.UserManager;
 
 /**
@@ -51,9 +50,8 @@ public class AvatarTest {
 
     @Before
     public void setUp() throws Exception {
-        JavaTestSupport.freshProcess();
         // the app was started through its splash, which also sets up the OSS client
-        AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
+        JavaScreensSupport.freshProcessStartedThroughSplash();
         OssManager.getInstance().init(app);
     }
 
