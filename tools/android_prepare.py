@@ -11,7 +11,9 @@ usage: android_prepare.py BASEDIR BUILDDIR LEFTOUT FRAMEWORK_RES_APK [TEST_LEFTO
 3. Runs aapt on src/main/AndroidManifest.xml, src/main/res and the AARs' res: R classes for the
    app's package and every other R package into BUILDDIR/generated-sources/r, the packaged
    resources into BUILDDIR/resources.ap_.
-4. Writes com/android/tools/test_config.properties, which tells Robolectric where they are.
+4. Writes com/android/tools/test_config.properties, which tells Robolectric where they are, and
+   pictorial_config.properties beside it for the pictorial flavour's manifest
+   (src/pictorial/AndroidManifest.xml).
 """
 import fnmatch
 import hashlib
@@ -26,6 +28,7 @@ base, build, leftout, framework = sys.argv[1:5]
 test_leftout = sys.argv[5] if len(sys.argv) > 5 else 'none'
 java_root = os.path.join(base, 'src', 'main', 'java')
 manifest = os.path.join(base, 'src', 'main', 'AndroidManifest.xml')
+pictorial_manifest = os.path.join(base, 'src', 'pictorial', 'AndroidManifest.xml')
 res_dir = os.path.join(base, 'src', 'main', 'res')
 assets_dir = os.path.join(base, 'src', 'main', 'assets')
 classes = os.path.join(build, 'classes')
@@ -222,7 +225,8 @@ def mirror_sources(src_root=java_root, dst='src', rules=None):
 # ---------------------------------------------------------------- aapt
 def run_aapt(packages, res_dirs):
     app_pkg = re.search(r'package\s*=\s*"([^"]+)"', open(manifest, encoding='utf-8').read()).group(1)
-    extra = sorted(set(p for p in packages if p != app_pkg))
+    # The pictorial flavour's R package (its own R.java is not in the tree): the same resource table.
+    extra = sorted(set(p for p in packages + ['com.gartelin.pictorial'] if p != app_pkg))
     gen = os.path.join(build, 'generated-sources', 'r')
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
@@ -245,6 +249,9 @@ def run_aapt(packages, res_dirs):
     props = ('android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_merged_assets=%s\n'
              % (manifest, os.path.join(build, 'resources.ap_'), assets_dir))
     write_if_changed(os.path.join(classes, 'com', 'android', 'tools', 'test_config.properties'), props.encode())
+    # The pictorial flavour: a second program with its own manifest over the same resources.
+    props = props.replace(manifest, pictorial_manifest)
+    write_if_changed(os.path.join(classes, 'com', 'android', 'tools', 'pictorial_config.properties'), props.encode())
 
 
 def restore_lstar(path):

@@ -52,6 +52,44 @@ public final class ActivityStack {
         }
     }
 
+    public synchronized void removeActivity(Activity activity) {
+        Iterator<WeakReference<Activity>> it = activities.iterator();
+        while (it.hasNext()) {
+            Activity a = it.next().get();
+            if (a == null || a == activity) {
+                it.remove();
+            }
+        }
+    }
+
+    /** Drops the screens of that class from the list without finishing them. */
+    public synchronized void removeActivity(Class<?> clazz) {
+        Iterator<WeakReference<Activity>> it = activities.iterator();
+        while (it.hasNext()) {
+            Activity a = it.next().get();
+            if (a == null || a.getClass() == clazz) {
+                it.remove();
+            }
+        }
+    }
+
+    /** Finishes every open screen. */
+    public synchronized void finishAll() {
+        prune();
+        for (WeakReference<Activity> ref : activities) {
+            Activity a = ref.get();
+            if (a != null) {
+                a.finish();
+            }
+        }
+    }
+
+    /** The screen opened last that is still open, or null. */
+    public synchronized Activity getCurrentActivity() {
+        prune();
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
     public synchronized List<Activity> getActivities() {
         prune();
         List<Activity> list = new ArrayList<>();

@@ -17,6 +17,7 @@ public final class AppConfig {
     private static final int REQUEST_CODE = 10086;
 
     private int personalRecommend = 1;
+    private int goodWallpaperRec = 1;
     private boolean loginPending;
     private boolean pendingPrivacy;
     private boolean launchFlag;
@@ -167,6 +168,15 @@ public final class AppConfig {
 
     public void setPersonalRecommend(boolean on) {
         personalRecommend = on ? 1 : 0;
+    }
+
+    // recommended good wallpapers: 1 on, 0 off
+    public int getGoodWallpaperRec() {
+        return goodWallpaperRec;
+    }
+
+    public void setGoodWallpaperRec(int goodWallpaperRec) {
+        this.goodWallpaperRec = goodWallpaperRec;
     }
 
     public void updateRecOnOff(int recOnOff) {

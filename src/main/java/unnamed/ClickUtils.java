@@ -72,6 +72,11 @@ public final class ClickUtils {
         sLastClickTime = System.currentTimeMillis();
     }
 
+    /** A screen's root view is shown: a tap within the interval of its showing is dropped. */
+    public static void attach(View root) {
+        markClicked(root);
+    }
+
     public static void onSettingPageCreated() {
         sTitleTaps = 0;
     }
@@ -210,6 +215,112 @@ public final class ClickUtils {
         ActivityCompat.requestPermissions(activity, permissions, 0);
     }
 
+    // ------------------------------------------------------------------ pictorial request facts
+    private static final String KEY_FIREBASE_TOKEN = "firebase_token";
+    private static final String KEY_PSEUDO_ID = "user_pseudo_id";
+
+    /** The product's id on the server: 1, as the Java version's request header sends it. */
+    public static int getAppId(Context context) {
+        return 1;
+    }
+
+    /** The system's id on the server: 1 for Android. */
+    public static int getOsId(Context context) {
+        return 1;
+    }
+
+    public static String getAppPackageName(Context context) {
+        return context == null ? "" : context.getPackageName();
+    }
+
+    /** An id for this installation, made once and kept in preferences. */
+    public static String getUserPseudoId(Context context) {
+        String id = PreferenceUtils.getPreferences(context).getString(KEY_PSEUDO_ID, "");
+        if (TextUtils.isEmpty(id)) {
+            id = java.util.UUID.randomUUID().toString().replace("-", "");
+            PreferenceUtils.getPreferences(context).edit().putString(KEY_PSEUDO_ID, id).apply();
+        }
+        return id;
+    }
+
+    /** The push token last received, or def. */
+    public static String getFirebaseToken(Context context, String def) {
+        return PreferenceUtils.getPreferences(context).getString(KEY_FIREBASE_TOKEN, def);
+    }
+
+    public static void setFirebaseToken(Context context, String token) {
+        PreferenceUtils.getPreferences(context).edit().putString(KEY_FIREBASE_TOKEN, token).apply();
+    }
+
+    /** How far a finger may move and still make a tap. */
+    public static int getClickDistance(Context context) {
+        return android.view.ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public static boolean isDebug() {
+        return LogHelper.DEBUG;
+    }
+
+    public static boolean isNetworkAvailable() {
+        Context context = AppContext.get();
+        if (context == null) {
+            return false;
+        }
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** True on a mobile (cellular) connection. */
+    public static boolean isMobileNetwork() {
+        Context context = AppContext.get();
+        if (context == null) {
+            return false;
+        }
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == android.net.ConnectivityManager.TYPE_MOBILE;
+    }
+
+    /** The app's language ("zh"). */
+    public static String getLanguageCode(Context context) {
+        return getLocale(context).getLanguage();
+    }
+
+    /** The device's region ("CN"). */
+    public static String getCountryCode() {
+        return Locale.getDefault().getCountry();
+    }
+
+    /** Language and region, "zh_CN". */
+    public static String getLanguageCountryCode(Context context) {
+        Locale locale = getLocale(context);
+        return locale.getLanguage() + "_" + locale.getCountry();
+    }
+
+    public static String getNetworkCountryIso(Context context) {
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm == null || tm.getNetworkCountryIso() == null ? "" : tm.getNetworkCountryIso();
+    }
+
+    public static String getSimCountryIso(Context context) {
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm == null || tm.getSimCountryIso() == null ? "" : tm.getSimCountryIso();
+    }
+
+    private static Locale getLocale(Context context) {
+        return context == null ? Locale.getDefault() : context.getResources().getConfiguration().getLocales().get(0);
+    }
+
+    /** The user agent the app's requests send. */
+    public static String getUserAgent() {
+        return GlobalValue.INSTANCE.getUserAgent();
+    }
+
+    public static boolean isNotEmpty(String s) {
+        return !TextUtils.isEmpty(s);
+    }
+
     // ------------------------------------------------------------------ input checks
     public static boolean isNumeric(String s) {
         return !TextUtils.isEmpty(s) && TextUtils.isDigitsOnly(s);
@@ -322,5 +433,17 @@ public final class ClickUtils {
 
     public static void clearDetailPageBeans(int fromType) {
         sPages.remove(fromType);
+    }
+
+    private static long sLastAllowedTime;
+
+    /** True at most once per click interval: repeated error toasts within it are skipped. */
+    public static synchronized boolean isAllowed() {
+        long now = System.currentTimeMillis();
+        if (now - sLastAllowedTime < sClickInterval) {
+            return false;
+        }
+        sLastAllowedTime = now;
+        return true;
     }
 }

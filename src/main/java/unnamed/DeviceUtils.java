@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Build;
 
 /**
@@ -15,5 +16,15 @@ public final class DeviceUtils {
      */
     public static boolean isLegacy() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
+    }
+
+    /** A tablet: the smallest screen side is at least 600dp. */
+    public static boolean isTabletDevice(Context context) {
+        return context != null && context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** isTabletDevice for the application's context. */
+    public static boolean isPad() {
+        return isTabletDevice(AppContext.get());
     }
 }

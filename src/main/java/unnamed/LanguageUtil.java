@@ -17,7 +17,44 @@ public final class LanguageUtil {
     /** Whether the keep-alive service records the process's alive time (on unless set off). */
     private static volatile boolean sProcessRecordEnabled = true;
 
+    private static final LanguageUtil INSTANCE = new LanguageUtil();
+    private static java.lang.ref.WeakReference<android.app.Activity> sCurrent = new java.lang.ref.WeakReference<>(null);
+
+    /** Told when the texts for the current language are ready. */
+    public interface Callback {
+        void onLoaded();
+
+        void onLoadFailed();
+    }
+
     private LanguageUtil() {
+    }
+
+    public static LanguageUtil getInstance() {
+        return INSTANCE;
+    }
+
+    /** The texts are ready once the pack is loaded or a context gives the app's strings. */
+    public void init(Callback callback) {
+        if (callback == null) {
+            return;
+        }
+        if (App.sLocaleValues != null || context() != null) {
+            callback.onLoaded();
+        } else {
+            callback.onLoadFailed();
+        }
+    }
+
+    /** Texts are read through the activity on screen (its configuration) when there is no App. */
+    public static void attach(android.app.Activity activity) {
+        sCurrent = new java.lang.ref.WeakReference<>(activity);
+    }
+
+    public static void detach(android.app.Activity activity) {
+        if (sCurrent.get() == activity) {
+            sCurrent = new java.lang.ref.WeakReference<>(null);
+        }
     }
 
     public static boolean isProcessRecordEnabled() {
@@ -33,7 +70,7 @@ public final class LanguageUtil {
         if (value instanceof String) {
             return (String) value;
         }
-        Context context = App.sApp;
+        Context context = context();
         if (context != null) {
             try {
                 return context.getString(resId);
@@ -42,6 +79,15 @@ public final class LanguageUtil {
             }
         }
         return "LOC_ERR:" + key;
+    }
+
+    /** The app's context: the Java screens' App, else the activity on screen, else the running application. */
+    private static Context context() {
+        if (App.sApp != null) {
+            return App.sApp;
+        }
+        android.app.Activity activity = sCurrent.get();
+        return activity != null ? activity : AppContext.get();
     }
 
     public static String getText(String key, int resId) {
@@ -78,5 +124,15 @@ public final class LanguageUtil {
 
     public static boolean isRtlLanguage() {
         return isRtl();
+    }
+
+    /** Chinese in traditional script: Taiwan, Hong Kong, Macau or the Hant script. */
+    public static boolean isTraditional() {
+        Locale locale = Locale.getDefault();
+        if (!"zh".equals(locale.getLanguage())) {
+            return false;
+        }
+        String country = locale.getCountry();
+        return "Hant".equals(locale.getScript()) || "TW".equals(country) || "HK".equals(country) || "MO".equals(country);
     }
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
  */
 public class LoadingDialog extends Dialog {
 
+    private TextView text;
+
     public static final class Factory {
         private Factory() {
         }
@@ -21,6 +23,10 @@ public class LoadingDialog extends Dialog {
         public static LoadingDialog create(Context context) {
             return new LoadingDialog(context, null);
         }
+    }
+
+    public LoadingDialog(Context context) {
+        this(context, null);
     }
 
     public LoadingDialog(Context context, String message) {
@@ -37,12 +43,16 @@ public class LoadingDialog extends Dialog {
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad, pad, pad);
         root.addView(new ProgressBar(context));
-        if (!TextUtils.isEmpty(message)) {
-            TextView text = new TextView(context);
-            text.setText(message);
-            text.setPadding(0, pad / 2, 0, 0);
-            root.addView(text);
-        }
+        text = new TextView(context);
+        text.setPadding(0, pad / 2, 0, 0);
+        root.addView(text);
+        setMessage(message);
         setContentView(root);
+    }
+
+    /** Shows message under the spinner; an empty message hides the line. */
+    public void setMessage(String message) {
+        text.setText(message);
+        text.setVisibility(TextUtils.isEmpty(message) ? android.view.View.GONE : android.view.View.VISIBLE);
     }
 }

@@ -34,4 +34,25 @@ public final class StringUtil {
         while (end > start && s.charAt(end - 1) == c) end--;
         return s.substring(start, end);
     }
+
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+
+    /** False when either is null. */
+    public static boolean startsWith(String s, String prefix) {
+        return s != null && prefix != null && s.startsWith(prefix);
+    }
+
+    /** The same link, ignoring case and a trailing "/". */
+    public static boolean isSameUrl(String a, String b) {
+        if (a == null || b == null) {
+            return false;
+        }
+        return stripSlash(a).equalsIgnoreCase(stripSlash(b));
+    }
+
+    private static String stripSlash(String s) {
+        return s.endsWith("/") ? s.substring(0, s.length() - 1) : s;
+    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 /**
- * Time texts of the sign-in messages.
+ * Time texts of the sign-in messages, and the time stamp a request header carries.
  */
 public final class TimeUtil {
     private TimeUtil() {
@@ -25,5 +25,10 @@ public final class TimeUtil {
             return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date(millis));
         }
         return banEnd;
+    }
+
+    /** Now as 14 digits from year to second ("yyyyMMddHHmmss"), in the device's time zone. */
+    public static String getTimeStamp() {
+        return new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.getDefault()).format(new java.util.Date());
     }
 }

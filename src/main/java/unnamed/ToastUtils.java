@@ -63,6 +63,15 @@ public class ToastUtils {
         Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
     }
 
+    /** A toast shown short or long, whichever is nearer to durationMs. */
+    public static void showDuration(Context context, String msg, int durationMs) {
+        if (durationMs >= 2750) {
+            showLong(context, msg);
+        } else {
+            showShort(context, msg);
+        }
+    }
+
     /** The localised "network error" tip. */
     public static void showNetError(Context context) {
         ToastManager.showNetErrorToast(context);

@@ -22,6 +22,7 @@ public class UserManager {
     private static final String KEY_LAST_LOGIN = "account_last_login";
     private static final String KEY_BIRTHDAY = "account_birthday";
     private static final String KEY_HAS_PASSWORD = "account_has_password";
+    private static final String KEY_BIND_TYPE = "account_bind_type";
 
     private static final UserManager INSTANCE = new UserManager();
 
@@ -63,6 +64,17 @@ public class UserManager {
     /** Whether the signed-in user is among the followed users kept on this device. */
     public boolean isFollowed;
 
+    // the pictorial's account fields (its stored account list and sign-in replies)
+    public String loginType = "";
+    public String account = "";
+    public String email = "";
+    public String country = "";
+    public String areaCode = "";
+    public String language = "";
+    private String extInfo = "";
+    private String bindInfo = "";
+    private String bindState = "";
+
     public static UserManager getInstance() {
         return INSTANCE;
     }
@@ -80,6 +92,16 @@ public class UserManager {
     }
 
     /** Loads the kept session. */
+    /** The pictorial's slide: takes the kept account again (the guest account the start creates when none is kept). */
+    public void login(Context context) {
+        init(context);
+    }
+
+    /** The pictorial's slide: brings this session in line with the kept account. */
+    public void sync(Context context) {
+        init(context);
+    }
+
     public void init(Context context) {
         SharedPreferences sp = PreferenceUtils.getPreferences(context);
         PreferenceKey k = PreferenceKey.INSTANCE;
@@ -107,6 +129,7 @@ public class UserManager {
         lastLogin = sp.getLong(KEY_LAST_LOGIN, 0);
         birthday = sp.getString(KEY_BIRTHDAY, "");
         hasPassword = sp.getString(KEY_HAS_PASSWORD, "");
+        bindState = sp.getString(KEY_BIND_TYPE, "");
         deviceId = com.cyberia.gartelin.foundation.values.GlobalValue.INSTANCE.getDid();
         valid = !TextUtils.isEmpty(token);
         isLogined = valid && !isGuest;
@@ -226,6 +249,45 @@ public class UserManager {
         writePreferences(context);
     }
 
+    public void setLoginType(String loginType) {
+        this.loginType = loginType == null ? "" : loginType;
+    }
+
+    public String getExtInfo() {
+        return extInfo;
+    }
+
+    public void setExtInfo(String extInfo) {
+        this.extInfo = extInfo == null ? "" : extInfo;
+    }
+
+    public String getBindInfo() {
+        return bindInfo;
+    }
+
+    public void setBindInfo(String bindInfo) {
+        this.bindInfo = bindInfo == null ? "" : bindInfo;
+    }
+
+    /** "1" once a phone is bound to the account. */
+    public String getBindState() {
+        return bindState;
+    }
+
+    public void saveBindType(Context context, String bindType) {
+        this.bindState = bindType == null ? "" : bindType;
+        writePreferences(context);
+    }
+
+    public void setValidateFlag(String validateFlag) {
+        this.validateFlag = validateFlag == null ? "" : validateFlag;
+    }
+
+    public void saveValidateFlag(Context context, String validateFlag) {
+        setValidateFlag(validateFlag);
+        writePreferences(context);
+    }
+
     private void writePreferences(Context context) {
         if (context == null) {
             return;
@@ -257,6 +319,7 @@ public class UserManager {
                 .putLong(KEY_LAST_LOGIN, lastLogin)
                 .putString(KEY_BIRTHDAY, birthday)
                 .putString(KEY_HAS_PASSWORD, hasPassword)
+                .putString(KEY_BIND_TYPE, bindState)
                 .apply();
     }
 }

@@ -49,6 +49,12 @@ public final class ApiServer {
     static final String JAVA_APP_ID = "1";
     /** The Java version's salts: ApiSignInterceptor, RequestHeader (app), RequestHeader (H5). */
     static final String[] JAVA_SIGN_SALTS = {"SIGN_SECRET_PLACEHOLDER", "Z2oCDluRc0JlXUAmRO", "NzNjMTNkOWZjYWMwNW"};
+    /**
+     * The pictorial's salts: netmodule RequestHeader (app, H5), signed over the body's fields sorted
+     * by name, and http/common/HeaderReq (Rapi), signed over the body as written; both as the very
+     * body text sent.
+     */
+    static final String[] PICTORIAL_SIGN_SALTS = {"YOUR_SIGN_KEY", "YOUR_H5_SIGN_KEY", "SIGN_SECRET_PLACEHOLDER"};
     /** foundation/http/request/RequestHeader's salts (app, H5), signed over the fields as a sorted query. */
     static final String[] FOUNDATION_SIGN_SALTS = {"APP_SIGN_KEY_PLACEHOLDER", "H5_SIGN_KEY_PLACEHOLDER"};
 
@@ -74,6 +80,7 @@ public final class ApiServer {
         JavaRoutes.register(routes);
         JavaAccountRoutes.register(routes);
         JavaScreenRoutes.register(routes);
+        PictorialRoutes.register(routes);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         String host = loopback instanceof Inet6Address ? "[" + loopback.getHostAddress() + "]" : loopback.getHostAddress();
@@ -318,8 +325,8 @@ public final class ApiServer {
     }
 
     /**
-     * Kotlin calls: sign = md5(messageID + timeStamp + salt + the body's exact JSON text). The Java
-     * version's calls (appid "1"): sign = md5(messageID + timeStamp + salt + the body's fields
+     * Kotlin and pictorial calls: sign = md5(messageID + timeStamp + salt + the body's exact JSON
+     * text). The Java version's calls (appid "1"): sign = md5(messageID + timeStamp + salt + the body's fields
      * sorted by name, as Gson writes them without HTML escaping and without nulls).
      */
     private static void checkSign(JsonObject header, JsonObject body, String raw) {
@@ -328,6 +335,10 @@ public final class ApiServer {
         String timeStamp = str(header, "timeStamp");
         if (sign.isEmpty() || messageId.isEmpty() || timeStamp.isEmpty()) {
             throw new ApiError(ApiError.SIGN_ERROR, "unsigned call");
+        }
+        String sentBody = RawJson.member(raw, "body");
+        for (String salt : PICTORIAL_SIGN_SALTS) {
+            if (md5(messageId + timeStamp + salt + sentBody).equalsIgnoreCase(sign)) return;
         }
         if (JAVA_APP_ID.equals(str(header, "appid"))) {
             JsonObject sorted = new JsonObject();

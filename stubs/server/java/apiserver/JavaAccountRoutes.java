@@ -229,7 +229,11 @@ final class JavaAccountRoutes {
                 "region", u.region,
                 "sex", u.sex,
                 "mobile", u.phone,
-                "authStatus", authStatus(u));
+                "authStatus", authStatus(u),
+                // the same user under the names the pictorial's ResponseBody_Authorinfo reads
+                "userId", String.valueOf(u.userId),
+                "nickname", u.nickname,
+                "sign", u.authorSign);
     }
 
     static int followers(Store s, int id) {

@@ -69,6 +69,11 @@ public class AppStart {
             launcher.run(Math.max(0, millis - 2000));
         }
 
+        report(launcher, out);
+    }
+
+    /** Prints the resumed activity's visible views (and a dialog on screen), saves a PNG of them. */
+    static void report(AppLauncher launcher, File out) throws Exception {
         StringWriter text = new StringWriter();
         PrintWriter report = new PrintWriter(text);
         Activity top = launcher.top();

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.gartelin.netmodule.basebeans.BaseBean;
 import com.gartelin.netmodule.basebeans.BaseResultBody;
 import com.gartelin.netmodule.basebeans.entity.response.ResponseEntity;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -18,17 +18,14 @@ import org.json.JSONException;
 import retrofit2.HttpException;
 import retrofit2.Retrofit;
 
-import unnamed.ActivityHolder;
-import unnamed.ApiException;
-import unnamed.BodyMapper;
-import unnamed.ClickGuard;
+import unnamed.ActivityStack;
+import com.cyberia.gartelin.http.exception.ApiException;
+import unnamed.ClickUtils;
 import unnamed.DataCallback;
 import unnamed.DebugLog;
-import unnamed.EntityCallback;
-import unnamed.ExceptionHandler;
-import unnamed.HttpTimeException;
-import unnamed.ResultCallback;
-import unnamed.RetrofitFactory;
+import com.cyberia.gartelin.http.exception.FactoryException;
+import com.cyberia.gartelin.http.exception.HttpTimeException;
+import unnamed.HttpObserver;
 import unnamed.RetrofitManager;
 import unnamed.StringCallback;
 import unnamed.Zip2Callback;
@@ -36,17 +33,17 @@ import unnamed.Zip3Callback;
 import unnamed.Zip4Callback;
 import unnamed.Zip5Callback;
 import unnamed.ZipMapCallback;
-import unnamed.a87;
-import unnamed.ag7;
-import unnamed.d83;
-import unnamed.fg;
-import unnamed.h7;
-import unnamed.if7;
-import unnamed.jx1;
-import unnamed.nj5;
-import unnamed.py5;
-import unnamed.tm5;
-import unnamed.ul5;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
 
 /**
  * base model of net
@@ -115,7 +112,7 @@ public class BaseApi {
         // Other errors keep the current instance, and later RetrofitManager create() calls get the
         // new one.
         if (t instanceof UnknownHostException) {
-            Retrofit retrofit = RetrofitFactory.createRetrofit();
+            Retrofit retrofit = RetrofitManager.createRetrofit();
             RetrofitManager.getInstance().setRetrofit(retrofit);
         }
     }
@@ -130,20 +127,20 @@ public class BaseApi {
      * @param <T> type of the response body
      */
     @SuppressLint("CheckResult")
-    public <T extends BaseResultBody> void doHttp(tm5<BaseBean<T>> observable,
-                                                  @ul5 DataCallback<T> callBack) {
+    public <T extends BaseResultBody> void doHttp(Observable<BaseBean<T>> observable,
+                                                  @Nullable DataCallback<T> callBack) {
         // It binds to whatever activity is on top at call time, not to the caller, and if that is
         // not an RxAppCompatActivity the request is not bound.
-        if (ActivityHolder.getTopActivity() instanceof RxAppCompatActivity) {
-            observable = observable.compose(((RxAppCompatActivity) ActivityHolder.getTopActivity()).v(h7.DESTROY));
+        if (ActivityStack.getInstance().getCurrentActivity() instanceof RxAppCompatActivity) {
+            observable = observable.compose(((RxAppCompatActivity) ActivityStack.getInstance().getCurrentActivity()).bindUntilEvent(ActivityEvent.DESTROY));
         }
-        // BodyMapper runs on ag7.c() and onSuccess runs on fg.b(), and then the body is replaced
+        // BodyMapper runs on Schedulers.io() and onSuccess runs on AndroidSchedulers.mainThread(), and then the body is replaced
         // with 0 before the final subscribe.
         observable
-                .subscribeOn(ag7.c())
-                .unsubscribeOn(ag7.c())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .map(new BodyMapper<T>())
-                .observeOn(fg.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(body -> {
                     // An exception thrown from onSuccess travels down as an error, so onFail can
                     // follow onSuccess for the same request.
@@ -152,10 +149,10 @@ public class BaseApi {
                     }
                     return body;
                 })
-                .observeOn(ag7.c())
+                .observeOn(Schedulers.io())
                 .map(body -> 0)
-                .observeOn(fg.b())
-                .subscribe(d83.g(), e1 -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Functions.emptyConsumer(), e1 -> {
                     // Logging and the Retrofit rebuild happen even when there is no callback.
                     logThrowableMsg(e1);
                     chageDNS(e1);
@@ -163,13 +160,13 @@ public class BaseApi {
                         return;
                     }
                     // With a network, an ApiException passes through unchanged and anything else
-                    // goes through ExceptionHandler.handle, but without one every error becomes an
+                    // goes through FactoryException.analysisExcetpion, but without one every error becomes an
                     // ApiException with code 1 and the throwable's message.
-                    if (ClickGuard.isNetworkAvailable()) {
+                    if (ClickUtils.isNetworkAvailable()) {
                         if (e1 instanceof ApiException) {
                             callBack.onFail((ApiException) e1);
                         } else {
-                            ApiException error = ExceptionHandler.handle(e1);
+                            ApiException error = FactoryException.analysisExcetpion(e1);
                             callBack.onFail(error);
                         }
                     } else {
@@ -183,7 +180,7 @@ public class BaseApi {
      * A null observable returns without touching the callback, and with no callback the body maps
      * to "" and every event is dropped.
      */
-    public void doHttp_string(Context context, tm5<a87> observable, if7 subscribeScheduler, if7 observeScheduler, @ul5 StringCallback callBack) {
+    public void doHttp_string(Context context, Observable<ResponseBody> observable, Scheduler subscribeScheduler, Scheduler observeScheduler, @Nullable StringCallback callBack) {
         if (observable == null) return;
         // convert sits before observeOn, so it does not run on observeScheduler.
         observable.map(responseBody -> {
@@ -192,23 +189,23 @@ public class BaseApi {
             }
             return "";
         }).subscribeOn(subscribeScheduler).observeOn(observeScheduler)
-                .subscribe(new py5<String>() {
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(@nj5 jx1 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         if (callBack != null) {
                             callBack.onSubscribe(d);
                         }
                     }
 
                     @Override
-                    public void onNext(@nj5 String s) {
+                    public void onNext(@NonNull String s) {
                         if (callBack != null) {
                             callBack.onSuccess(s);
                         }
                     }
 
                     @Override
-                    public void onError(@nj5 final Throwable e1) {
+                    public void onError(@NonNull final Throwable e1) {
                         // On error, onError comes first, then onDataFailed with the message when
                         // the network is up or onNetError when it is down, never both.
                         logThrowableMsg(e1);
@@ -216,7 +213,7 @@ public class BaseApi {
                         if (callBack != null) {
                             callBack.onError(e1);
                         }
-                        if (ClickGuard.isNetworkAvailable()) {
+                        if (ClickUtils.isNetworkAvailable()) {
                             if (callBack != null) {
                                 callBack.onDataFailed(e1.getMessage());
                             }
@@ -240,8 +237,8 @@ public class BaseApi {
      * This has the same flow as doHttp_string but emits the ResponseEntity, and with no callback
      * the entity passes through unconverted.
      */
-    public <T> void doHttp_v1(tm5<ResponseEntity<T>> observable, if7 subscribeScheduler, if7 observeScheduler,
-                              @ul5 EntityCallback<T> callBack) {
+    public <T> void doHttp_v1(Observable<ResponseEntity<T>> observable, Scheduler subscribeScheduler, Scheduler observeScheduler,
+                              @Nullable EntityCallback<T> callBack) {
         if (observable == null) return;
         observable.map(t -> {
             if (callBack != null) {
@@ -249,23 +246,23 @@ public class BaseApi {
             }
             return t;
         }).subscribeOn(subscribeScheduler).observeOn(observeScheduler)
-                .subscribe(new py5<ResponseEntity<T>>() {
+                .subscribe(new Observer<ResponseEntity<T>>() {
                     @Override
-                    public void onSubscribe(@nj5 jx1 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         if (callBack != null) {
                             callBack.onSubscribe(d);
                         }
                     }
 
                     @Override
-                    public void onNext(@nj5 ResponseEntity<T> s) {
+                    public void onNext(@NonNull ResponseEntity<T> s) {
                         if (callBack != null) {
                             callBack.onResponse(s);
                         }
                     }
 
                     @Override
-                    public void onError(@nj5 final Throwable e1) {
+                    public void onError(@NonNull final Throwable e1) {
                         // The error order is the same as in doHttp_string, with onError and then
                         // either onDataFailed or onNetError.
                         logThrowableMsg(e1);
@@ -273,7 +270,7 @@ public class BaseApi {
                         if (callBack != null) {
                             callBack.onError(e1);
                         }
-                        if (ClickGuard.isNetworkAvailable()) {
+                        if (ClickUtils.isNetworkAvailable()) {
                             if (callBack != null) {
                                 callBack.onDataFailed(e1.getMessage());
                             }
@@ -297,7 +294,7 @@ public class BaseApi {
      * This works the same for any stream type, and with no callback each item passes through
      * unchanged.
      */
-    public <T> void doHttp_v2(Context context, tm5<T> observable, if7 subscribeScheduler, if7 observeScheduler, @ul5 ResultCallback<T> callBack) {
+    public <T> void doHttp_v2(Context context, Observable<T> observable, Scheduler subscribeScheduler, Scheduler observeScheduler, @Nullable HttpObserver<T> callBack) {
         if (observable == null) return;
         observable.map(t -> {
             if (callBack != null) {
@@ -305,24 +302,24 @@ public class BaseApi {
             }
             return t;
         }).subscribeOn(subscribeScheduler).observeOn(observeScheduler)
-                .subscribe(new py5<T>() {
+                .subscribe(new Observer<T>() {
 
                     @Override
-                    public void onSubscribe(@nj5 jx1 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         if (callBack != null) {
                             callBack.onSubscribe(d);
                         }
                     }
 
                     @Override
-                    public void onNext(@nj5 T s) {
+                    public void onNext(@NonNull T s) {
                         if (callBack != null) {
                             callBack.onSuccess(s);
                         }
                     }
 
                     @Override
-                    public void onError(@nj5 final Throwable e1) {
+                    public void onError(@NonNull final Throwable e1) {
                         // The error order is the same as above, with onError and then either
                         // onDataFailed or onNetError.
                         logThrowableMsg(e1);
@@ -330,7 +327,7 @@ public class BaseApi {
                         if (callBack != null) {
                             callBack.onError(e1);
                         }
-                        if (ClickGuard.isNetworkAvailable()) {
+                        if (ClickUtils.isNetworkAvailable()) {
                             if (callBack != null) {
                                 callBack.onDataFailed(e1.getMessage());
                             }
@@ -351,16 +348,16 @@ public class BaseApi {
     }
 
     /**
-     * It takes one item from each source and subscribes on ag7.c(), and only success reaches
+     * It takes one item from each source and subscribes on Schedulers.io(), and only success reaches
      * accept because the callback has no error hook here.
      */
     @SuppressLint("CheckResult")
-    public <T1, T2, R> void doHttp_zip_2(Context context, tm5<T1> observable1, tm5<T2> observable2, if7 observeScheduler, @ul5 Zip2Callback<T1, T2, R> callBack) {
+    public <T1, T2, R> void doHttp_zip_2(Context context, Observable<T1> observable1, Observable<T2> observable2, Scheduler observeScheduler, @Nullable Zip2Callback<T1, T2, R> callBack) {
         if (observable1 == null || observable2 == null) return;
-        tm5.zip(observable1, observable2, (t1, t2) -> {
+        Observable.zip(observable1, observable2, (t1, t2) -> {
             if (callBack != null) return callBack.apply(t1, t2);
             return null;
-        }).map(r -> r).subscribeOn(ag7.c()).observeOn(observeScheduler)
+        }).map(r -> r).subscribeOn(Schedulers.io()).observeOn(observeScheduler)
                 .onErrorResumeNext(e1 -> {
                     logThrowableMsg(e1);
                     chageDNS(e1);
@@ -376,10 +373,10 @@ public class BaseApi {
      * zip waits for one item from every source, then process runs before observeOn and onSuccess
      * runs after it on observeScheduler.
      */
-    public <T1, T2, T3, R> void doHttp_zip_3(Context context, tm5<T1> observable1, tm5<T2> observable2, tm5<T3> observable3,
-                                             if7 observeScheduler, @ul5 Zip3Callback<T1, T2, T3, R> callBack) {
+    public <T1, T2, T3, R> void doHttp_zip_3(Context context, Observable<T1> observable1, Observable<T2> observable2, Observable<T3> observable3,
+                                             Scheduler observeScheduler, @Nullable Zip3Callback<T1, T2, T3, R> callBack) {
         if (observable1 == null || observable2 == null || observable3 == null) return;
-        tm5.zip(observable1, observable2, observable3, (t1, t2, t3) -> {
+        Observable.zip(observable1, observable2, observable3, (t1, t2, t3) -> {
             if (callBack != null) {
                 return callBack.zip(t1, t2, t3);
             }
@@ -389,20 +386,20 @@ public class BaseApi {
                 callBack.process(r);
             }
             return r;
-        }).subscribeOn(ag7.c()).observeOn(observeScheduler)
-                .subscribe(new py5<R>() {
+        }).subscribeOn(Schedulers.io()).observeOn(observeScheduler)
+                .subscribe(new Observer<R>() {
                     @Override
-                    public void onSubscribe(@nj5 jx1 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         if (callBack != null) callBack.onSubscribe(d);
                     }
 
                     @Override
-                    public void onNext(@nj5 R r) {
+                    public void onNext(@NonNull R r) {
                         if (callBack != null) callBack.onSuccess(r);
                     }
 
                     @Override
-                    public void onError(@nj5 final Throwable e) {
+                    public void onError(@NonNull final Throwable e) {
                         // Unlike doHttp_v2 there is no onDataFailed, so onError always fires and
                         // onNetError follows only when the network is down.
                         logThrowableMsg(e);
@@ -410,7 +407,7 @@ public class BaseApi {
                         if (callBack != null) {
                             callBack.onError(e);
                         }
-                        if (!ClickGuard.isNetworkAvailable()) {
+                        if (!ClickUtils.isNetworkAvailable()) {
                             if (callBack != null) {
                                 callBack.onNetError();
                             }
@@ -427,10 +424,10 @@ public class BaseApi {
     /**
      * This matches doHttp_zip_3 with four sources, including the error order.
      */
-    public <T1, T2, T3, T4, R> void doHttp_zip_4(Context context, tm5<T1> observable1, tm5<T2> observable2, tm5<T3> observable3, tm5<T4> observable4,
-                                                 if7 observeScheduler, @ul5 Zip4Callback<T1, T2, T3, T4, R> callBack) {
+    public <T1, T2, T3, T4, R> void doHttp_zip_4(Context context, Observable<T1> observable1, Observable<T2> observable2, Observable<T3> observable3, Observable<T4> observable4,
+                                                 Scheduler observeScheduler, @Nullable Zip4Callback<T1, T2, T3, T4, R> callBack) {
         if (observable1 == null || observable2 == null || observable3 == null || observable4 == null) return;
-        tm5.zip(observable1, observable2, observable3, observable4, (t1, t2, t3, t4) -> {
+        Observable.zip(observable1, observable2, observable3, observable4, (t1, t2, t3, t4) -> {
             if (callBack != null) {
                 return callBack.zip(t1, t2, t3, t4);
             }
@@ -440,26 +437,26 @@ public class BaseApi {
                 callBack.process(r);
             }
             return r;
-        }).subscribeOn(ag7.c()).observeOn(observeScheduler)
-                .subscribe(new py5<R>() {
+        }).subscribeOn(Schedulers.io()).observeOn(observeScheduler)
+                .subscribe(new Observer<R>() {
                     @Override
-                    public void onSubscribe(@nj5 jx1 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         if (callBack != null) callBack.onSubscribe(d);
                     }
 
                     @Override
-                    public void onNext(@nj5 R r) {
+                    public void onNext(@NonNull R r) {
                         if (callBack != null) callBack.onSuccess(r);
                     }
 
                     @Override
-                    public void onError(@nj5 final Throwable e) {
+                    public void onError(@NonNull final Throwable e) {
                         logThrowableMsg(e);
                         chageDNS(e);
                         if (callBack != null) {
                             callBack.onError(e);
                         }
-                        if (!ClickGuard.isNetworkAvailable()) {
+                        if (!ClickUtils.isNetworkAvailable()) {
                             if (callBack != null) {
                                 callBack.onNetError();
                             }
@@ -476,12 +473,12 @@ public class BaseApi {
     /**
      * This matches doHttp_zip_3 with five sources, including the error order.
      */
-    public <T1, T2, T3, T4, T5, R> void doHttp_zip_5(Context context, tm5<T1> observable1, tm5<T2> observable2, tm5<T3> observable3, tm5<T4> observable4,
-                                                     tm5<T5> observable5,
-                                                     if7 observeScheduler, @ul5 Zip5Callback<T1, T2, T3, T4, T5, R> callBack) {
+    public <T1, T2, T3, T4, T5, R> void doHttp_zip_5(Context context, Observable<T1> observable1, Observable<T2> observable2, Observable<T3> observable3, Observable<T4> observable4,
+                                                     Observable<T5> observable5,
+                                                     Scheduler observeScheduler, @Nullable Zip5Callback<T1, T2, T3, T4, T5, R> callBack) {
         if (observable1 == null || observable2 == null || observable3 == null || observable4 == null || observable5 == null)
             return;
-        tm5.zip(observable1, observable2, observable3, observable4, observable5, (t1, t2, t3, t4, t5) -> {
+        Observable.zip(observable1, observable2, observable3, observable4, observable5, (t1, t2, t3, t4, t5) -> {
             if (callBack != null) {
                 return callBack.zip(t1, t2, t3, t4, t5);
             }
@@ -491,26 +488,26 @@ public class BaseApi {
                 callBack.process(r);
             }
             return r;
-        }).subscribeOn(ag7.c()).observeOn(observeScheduler)
-                .subscribe(new py5<R>() {
+        }).subscribeOn(Schedulers.io()).observeOn(observeScheduler)
+                .subscribe(new Observer<R>() {
                     @Override
-                    public void onSubscribe(@nj5 jx1 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         if (callBack != null) callBack.onSubscribe(d);
                     }
 
                     @Override
-                    public void onNext(@nj5 R r) {
+                    public void onNext(@NonNull R r) {
                         if (callBack != null) callBack.onSuccess(r);
                     }
 
                     @Override
-                    public void onError(@nj5 final Throwable e) {
+                    public void onError(@NonNull final Throwable e) {
                         logThrowableMsg(e);
                         chageDNS(e);
                         if (callBack != null) {
                             callBack.onError(e);
                         }
-                        if (!ClickGuard.isNetworkAvailable()) {
+                        if (!ClickUtils.isNetworkAvailable()) {
                             if (callBack != null) {
                                 callBack.onNetError();
                             }
@@ -528,8 +525,8 @@ public class BaseApi {
      * It returns the stream without subscribing, so nothing runs until the caller subscribes, and
      * a null observable gives null.
      */
-    public <T, R> tm5<R> doHttp_zip_map(Context context, tm5<T> observable, if7 subscribeScheduler,
-                                        if7 observeScheduler, @ul5 ZipMapCallback<T, R> callBack) {
+    public <T, R> Observable<R> doHttp_zip_map(Context context, Observable<T> observable, Scheduler subscribeScheduler,
+                                        Scheduler observeScheduler, @Nullable ZipMapCallback<T, R> callBack) {
         if (observable == null) return null;
         return observable.subscribeOn(subscribeScheduler).observeOn(observeScheduler)
                 .map(t -> {
@@ -541,7 +538,7 @@ public class BaseApi {
                     logThrowableMsg(e1);
                     chageDNS(e1);
                     if (callBack != null) {
-                        return callBack.onErrorResume(e1);
+                        return callBack.onError(e1);
                     }
                     return null;
                 });

@@ -21,10 +21,10 @@ import java.util.Random;
 
 import unnamed.ImageItem;
 import unnamed.Logger;
-import unnamed.PictorialSwitch;
+import unnamed.Prefs;
 import unnamed.SettingsLauncher;
-import unnamed.StringUtils;
-import unnamed.Tasks;
+import unnamed.StringUtil;
+import unnamed.TaskExecutor;
 
 /**
  * pictorial版本测试主程序
@@ -81,9 +81,9 @@ public class TestActivity extends Base92Activity implements View.OnClickListener
                 launchEmptyTask(getPackageName() + ".pictorial.action.START_PICTURE_MODE");
                 // Finishes this activity one second after the click, on the UI thread via the
                 // decor view.
-                getWindow().getDecorView().postDelayed(new Tasks.Task() {
+                getWindow().getDecorView().postDelayed(new TaskExecutor.Task() {
                     @Override
-                    public void execute() {
+                    public void rundo() {
                         TestActivity.this.finish();
                     }
                 }, 1000);
@@ -102,7 +102,7 @@ public class TestActivity extends Base92Activity implements View.OnClickListener
                 break;
             case R.id.close_hk_switch:
                 // With the switch off, getClickText returns empty strings.
-                PictorialSwitch.setPictorialEnabled(getApplicationContext(), false);
+                Prefs.setPictorialEnabled(getApplicationContext(), false);
                 break;
             case R.id.print_data:
                 runEmptyTask();
@@ -113,17 +113,17 @@ public class TestActivity extends Base92Activity implements View.OnClickListener
     }
 
     public final void launchEmptyTask(String action) {
-        new Thread(new Tasks.Task() {
+        new Thread(new TaskExecutor.Task() {
             @Override
-            public void execute() {
+            public void rundo() {
             }
         }).start();
     }
 
     public final void runEmptyTask() {
-        new Thread(new Tasks.Task() {
+        new Thread(new TaskExecutor.Task() {
             @Override
-            public void execute() {
+            public void rundo() {
             }
         }).start();
     }
@@ -132,9 +132,9 @@ public class TestActivity extends Base92Activity implements View.OnClickListener
      * Fires the intent from a new thread, so the click handler returns at once.
      */
     public final void launchIntentAction(String action) {
-        new Thread(new Tasks.Task() {
+        new Thread(new TaskExecutor.Task() {
             @Override
-            public void execute() {
+            public void rundo() {
                 Intent intent = new Intent();
                 // SINGLE_TOP reuses the target if it is already on top of its task, instead of
                 // stacking another copy.
@@ -215,8 +215,8 @@ public class TestActivity extends Base92Activity implements View.OnClickListener
      */
     public final String getClickText(Context context, String finalClickText) {
         // When enabled, null or empty text falls back to more.
-        if (PictorialSwitch.isPictorialEnabled(context, true)) {
-            return  StringUtils.isEmpty(finalClickText) ? "more" : finalClickText;
+        if (Prefs.isPictorialEnabled(context, true)) {
+            return  StringUtil.isEmpty(finalClickText) ? "more" : finalClickText;
         }
         Logger.debug(TAG2, "getClickText false");
         return "";

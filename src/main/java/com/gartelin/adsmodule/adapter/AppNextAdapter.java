@@ -14,17 +14,17 @@ import java.util.Map;
 
 import unnamed.AdErrorCode;
 import unnamed.AdResult;
-import unnamed.AdsPositionItem;
-import unnamed.ApiConfig;
-import unnamed.ApiFactory;
-import unnamed.ApiRequest;
+import com.gartelin.adsmodule.adbean.AdsPositionItem;
+import unnamed.RetrofitManager;
+import io.reactivex.Observable;
 import unnamed.AppNextApi;
 import unnamed.BaseAdapter;
-import unnamed.CommonParams;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.DebugLog;
-import unnamed.Disposable;
-import unnamed.HttpCallback;
-import unnamed.UserAgentUtils;
+import unnamed.HttpObserver;
+import unnamed.ClickUtils;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Requests native ads from the AppNext API through BaseApi and passes each returned app on as its
@@ -69,7 +69,7 @@ public class AppNextAdapter extends BaseAdapter {
         // If the user agent cannot be read or encoded, the error is only printed. The request
         // still goes out, without "uagent".
         try {
-            String userAgent = UserAgentUtils.getUserAgent(mContext);
+            String userAgent = ClickUtils.getUserAgent();
             // The one-argument encode uses the platform default charset. The value is already
             // encoded when it is put in the params.
             String encodeUserAgent = URLEncoder.encode(userAgent);
@@ -78,11 +78,11 @@ public class AppNextAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        AppNextApi logLayerService = ApiFactory.getInstance().newService(AppNextApi.class);
+        AppNextApi logLayerService = RetrofitManager.getInstance().createService(AppNextApi.class);
 
-        ApiRequest listApiRequest = logLayerService.request(actionParams);
+        Observable<NativeAdResult> listApiRequest = logLayerService.request(actionParams);
         BaseApi baseApi = new BaseApi();
-        baseApi.doHttp_v2(mContext, listApiRequest, ApiConfig.getBaseUrl(), CommonParams.getCommonParams(), new HttpCallback<NativeAdResult>() {
+        baseApi.doHttp_v2(mContext, listApiRequest, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<NativeAdResult>() {
             // This path only logs. No failure callback reaches the caller from here.
             @Override
             public void onError(Throwable e) {
@@ -105,7 +105,7 @@ public class AppNextAdapter extends BaseAdapter {
             }
 
             @Override
-            public NativeAdResult transform(NativeAdResult nativeAdResult) {
+            public NativeAdResult convert(NativeAdResult nativeAdResult) {
                 return nativeAdResult;
             }
 

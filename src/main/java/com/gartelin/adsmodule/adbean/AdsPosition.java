@@ -4,7 +4,7 @@ import com.gartelin.netmodule.basebeans.BaseResultBody;
 
 import java.util.List;
 
-import unnamed.AdsPositionItem;
+import com.gartelin.adsmodule.adbean.AdsPositionItem;
 
 public class AdsPosition extends BaseResultBody {
     public List<AdsPositionItem> result;

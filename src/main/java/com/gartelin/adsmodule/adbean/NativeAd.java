@@ -8,8 +8,8 @@ import java.lang.ref.WeakReference;
 
 import unnamed.AdReportListener;
 import unnamed.DebugLog;
-import unnamed.HttpClient;
-import unnamed.HttpRequest;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * One AppNext ad entry as returned by the server, plus helpers that report impressions and clicks.
@@ -362,7 +362,7 @@ public class NativeAd extends BaseResultBody {
         new Thread(() -> {
             try {
                 DebugLog.log("HkAdLoad-NativeAd", "reportAd url: " + reportUrl + ", response: "
-                        + new HttpClient().newCall(new HttpRequest.Builder().url(reportUrl).build()).execute().string());
+                        + new OkHttpClient().newCall(new Request.Builder().url(reportUrl).build()).execute().body().string());
             } catch (Exception e) {
                 e.printStackTrace();
             }

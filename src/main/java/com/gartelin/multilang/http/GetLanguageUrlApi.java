@@ -6,7 +6,7 @@ import com.gartelin.multilang.http.beans.LangBean;
 import com.gartelin.multilang.http.beans.ResponseLangBean;
 import com.gartelin.netmodule.BaseApi;
 import com.gartelin.netmodule.basebeans.BaseBean;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -14,12 +14,12 @@ import java.util.Map;
 
 import unnamed.DataCallback;
 import unnamed.LangApiService;
-import unnamed.ResultCallback;
+import unnamed.HttpObserver;
 import unnamed.RetrofitManager;
-import unnamed.ag7;
-import unnamed.h7;
-import unnamed.jx1;
-import unnamed.tm5;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class GetLanguageUrlApi extends BaseApi {
 
@@ -42,20 +42,20 @@ public class GetLanguageUrlApi extends BaseApi {
             callback.onFail(null);
             return;
         }
-        tm5<BaseBean<ResponseLangBean>> observable = resApi.getLanguageUrl(map_p);
-        // Only an RxAppCompatActivity context gets the h7.DESTROY transformer, and any other
+        Observable<BaseBean<ResponseLangBean>> observable = resApi.getLanguageUrl(map_p);
+        // Only an RxAppCompatActivity context gets the ActivityEvent.DESTROY transformer, and any other
         // context leaves the request unbound.
         if (context instanceof RxAppCompatActivity) {
-            observable = observable.compose(((RxAppCompatActivity) context).v(h7.DESTROY));
+            observable = observable.compose(((RxAppCompatActivity) context).bindUntilEvent(ActivityEvent.DESTROY));
         }
-        doHttp_v2(context, observable, ag7.c(), ag7.c(), new ResultCallback<BaseBean<ResponseLangBean>>() {
+        doHttp_v2(context, observable, Schedulers.io(), Schedulers.io(), new HttpObserver<BaseBean<ResponseLangBean>>() {
             @Override
             public BaseBean<ResponseLangBean> convert(BaseBean<ResponseLangBean> bean) {
                 return bean;
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.AccountBean;
 
-import unnamed.LocaleStrings;
-import unnamed.ThirdPartyType;
+import unnamed.LanguageUtil;
+import unnamed.ThirdPlatform;
 
 /**
  * Shows the bound state of the weixin, qq and sina accounts and sends every row tap to one
@@ -38,15 +38,15 @@ public class ThirdAccountBindView extends RelativeLayout {
             int id = v.getId();
             if (id == R.id.qq_bind_ly) {
                 if (thirdPartClickListener != null) {
-                    thirdPartClickListener.onBindClick(ThirdPartyType.QQ);
+                    thirdPartClickListener.onBindClick(ThirdPlatform.QQ);
                 }
             } else if (id == R.id.sina_bind_ly) {
                 if (thirdPartClickListener != null) {
-                    thirdPartClickListener.onBindClick(ThirdPartyType.SINA);
+                    thirdPartClickListener.onBindClick(ThirdPlatform.SINA);
                 }
             } else if (id == R.id.wexin_bind_ly) {
                 if (thirdPartClickListener != null) {
-                    thirdPartClickListener.onBindClick(ThirdPartyType.WECHAT);
+                    thirdPartClickListener.onBindClick(ThirdPlatform.WECHAT);
                 }
             }
         }
@@ -102,19 +102,19 @@ public class ThirdAccountBindView extends RelativeLayout {
                 if (weixinBindState != null) {
                     // A flag of 1 shows the bound account name. Any other flag shows the localized
                     // unbound text.
-                    weixinBindState.setText(bean.flag == 1 ? bean.account : LocaleStrings.getString("unbound", R.string.unbound));
+                    weixinBindState.setText(bean.flag == 1 ? bean.account : LanguageUtil.getString("unbound", R.string.unbound));
                 }
                 break;
             }
             case 4: {
                 if (qqBindState != null) {
-                    qqBindState.setText(bean.flag == 1 ? bean.account : LocaleStrings.getString("unbound", R.string.unbound));
+                    qqBindState.setText(bean.flag == 1 ? bean.account : LanguageUtil.getString("unbound", R.string.unbound));
                 }
                 break;
             }
             case 5: {
                 if (sinaBindState != null) {
-                    sinaBindState.setText(bean.flag == 1 ? bean.account : LocaleStrings.getString("unbound", R.string.unbound));
+                    sinaBindState.setText(bean.flag == 1 ? bean.account : LanguageUtil.getString("unbound", R.string.unbound));
                 }
                 break;
             }
@@ -127,6 +127,6 @@ public class ThirdAccountBindView extends RelativeLayout {
     }
 
     public interface ThirdPartyClickListener {
-        void onBindClick(ThirdPartyType thirdBindType);
+        void onBindClick(ThirdPlatform thirdBindType);
     }
 }

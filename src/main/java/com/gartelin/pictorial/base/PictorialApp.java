@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.base;
 
+import com.cyberia.gartelin.App;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
@@ -17,41 +18,43 @@ import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.strategyb.ui.PictorialPlanBActivity;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 
+import java.lang.ref.WeakReference;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 
 import unnamed.AccountState;
 import unnamed.AppFlags;
-import unnamed.BackgroundExecutor;
-import unnamed.ClickGuard;
+import unnamed.TaskExecutor;
+import unnamed.ClickUtils;
 import unnamed.CommonModule;
 import unnamed.ConfigParser;
 import unnamed.ConfigProvider;
-import unnamed.ContextHolder;
+import unnamed.AppContext;
 import unnamed.CoreModule;
 import unnamed.CrashHandler;
-import unnamed.DebugChecker;
 import unnamed.DebugLog;
-import unnamed.DialogManager;
-import unnamed.DimenUtils;
+import unnamed.PageDialogManager;
+import unnamed.DraftChecker;
+import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import unnamed.InitState;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.Logger;
+import unnamed.LoginGuard;
 import unnamed.MainHandlerHolder;
 import unnamed.PictorialModule;
 import unnamed.PopupManager;
-import unnamed.PreferenceHelper;
 import unnamed.PreloadManager;
-import unnamed.Preferences;
+import unnamed.SceneChecker;
+import unnamed.ScenePermission;
+import unnamed.Prefs;
 import unnamed.ShowMode;
 import unnamed.ThirdSdkManager;
 import unnamed.Tracker;
 import unnamed.UserManager;
 import unnamed.UserManager2;
 import unnamed.UserSession;
-import unnamed.UserType;
-import unnamed.aj5;
-import unnamed.yb7;
+import androidx.annotation.NonNull;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public class PictorialApp extends BaseApplication implements androidx.work.Configuration.Provider {
     public static PopupManager sharedHelper;
@@ -67,25 +70,125 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
         return sharedHelper;
     }
 
+    public static PictorialApp getInstance() {
+        return instance;
+    }
+
+    /** Whether the slide (the main page) is alive: set by its onCreate, cleared by its onDestroy. */
+    public static boolean mainAlive;
+
+    public static void onMainCreated() {
+        mainAlive = true;
+    }
+
+    /** The slide is gone: the scene gate is built anew for the next one. */
+    public static void onMainDestroyed() {
+        mainAlive = false;
+        resetSharedHelper();
+    }
+
+    /** Pages that need a permission of the unlocked phone: onGranted once the keyguard is gone. */
+    public void checkScene(Context context, SceneChecker.Scene scene, WeakReference<SceneChecker.Callback> ref) {
+        getSharedHelper().unlockThen(context, () -> {
+            SceneChecker.Callback c = ref.get();
+            if (c != null) {
+                c.onGranted();
+            }
+        }, () -> {
+            SceneChecker.Callback c = ref.get();
+            if (c != null) {
+                c.onCancel();
+            }
+        }, () -> {
+            SceneChecker.Callback c = ref.get();
+            if (c != null) {
+                c.onRefused();
+            }
+        });
+    }
+
+    public void checkScenePermission(Context context, ScenePermission.Scene scene, WeakReference<ScenePermission.Callback> ref) {
+        getSharedHelper().unlockThen(context, () -> {
+            ScenePermission.Callback c = ref.get();
+            if (c != null) {
+                c.onGranted();
+            }
+        }, () -> {
+            ScenePermission.Callback c = ref.get();
+            if (c != null) {
+                c.onCancel();
+            }
+        }, () -> {
+            ScenePermission.Callback c = ref.get();
+            if (c != null) {
+                c.onDenied();
+            }
+        });
+    }
+
+    /** Before an action over the lock screen: onShow at once, onContinue once the keyguard is gone. */
+    public void checkBeforeAction(Context context, LoginGuard.Scene scene, WeakReference<LoginGuard.Callback> ref) {
+        LoginGuard.Callback shown = ref.get();
+        if (shown != null) {
+            shown.onShow();
+        }
+        getSharedHelper().unlockThen(context, () -> {
+            LoginGuard.Callback c = ref.get();
+            if (c != null) {
+                c.onContinue();
+            }
+        }, () -> {
+            LoginGuard.Callback c = ref.get();
+            if (c != null) {
+                c.onCancel();
+            }
+        }, () -> {
+            LoginGuard.Callback c = ref.get();
+            if (c != null) {
+                c.onCancel();
+            }
+        });
+    }
+
+    /** Opening the picker: onProceed once the keyguard is gone, onBlocked when it cannot be. */
+    public void checkDraft(Context context, DraftChecker.Scene scene, WeakReference<DraftChecker.Callback> ref) {
+        getSharedHelper().unlockThen(context, () -> {
+            DraftChecker.Callback c = ref.get();
+            if (c != null) {
+                c.onProceed();
+            }
+        }, () -> {
+            DraftChecker.Callback c = ref.get();
+            if (c != null) {
+                c.onCancel();
+            }
+        }, () -> {
+            DraftChecker.Callback c = ref.get();
+            if (c != null) {
+                c.onBlocked();
+            }
+        });
+    }
+
     public static void handleRxError(Throwable throwable) {
         PreloadManager.getInstance().onWorkInitError();
     }
 
     private void reportNetworkState() {
-        boolean isReported = Preferences.isSwitchStateReported(getApplicationContext(), false);
+        boolean isReported = Prefs.isSwitchStateReported(getApplicationContext(), false);
         // The switch state is reported once. The flag is written only after the report call
         // returns, so a report that throws is tried again on the next call.
         if (!isReported) {
-            String state = PreferenceHelper.isOpen(getApplicationContext()) ? "open" : "close";
+            String state = Prefs.isOpen(getApplicationContext()) ? "open" : "close";
             PreloadManager.getInstance().reportSwitchState(state);
-            Preferences.setSwitchStateReported(getApplicationContext(), true);
+            Prefs.setSwitchStateReported(getApplicationContext(), true);
         }
     }
 
     private void initChannel() {
         try {
             String channel = new PageFactory().getChannel(getApplicationContext());
-            Preferences.setChannel(getApplicationContext(), channel);
+            Prefs.setChannel(getApplicationContext(), channel);
             AppFlags.channel = channel;
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,26 +205,26 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
     }
 
     public static void initSdkAsync() {
-        new PageFactory().preloadModules(ContextHolder.get());
-        new PageFactory().initModules(ContextHolder.get());
+        new PageFactory().preloadModules(AppContext.get());
+        new PageFactory().initModules(AppContext.get());
     }
 
     @Override
-    @aj5
+    @NonNull
     @SuppressLint("RestrictedApi")
     public androidx.work.Configuration getWorkManagerConfiguration() {
         androidx.work.Configuration.Builder builder = new androidx.work.Configuration.Builder();
         int minLevel = Log.ERROR;
         // Debug builds pass Log.DEBUG instead of Log.ERROR.
-        if (DebugChecker.isDebug()) {
+        if (ClickUtils.isDebug()) {
             minLevel = Log.DEBUG;
         }
-        builder.i(minLevel);
+        builder.setMinimumLoggingLevel(minLevel);
 
         // If this call throws, the error is logged and the configuration is still built without
         // it.
         try {
-            builder.d(e -> PictorialApp.handleRxError(e));
+            builder.setInitializationExceptionHandler((androidx.core.util.Consumer<Throwable>) e -> PictorialApp.handleRxError(e));
         } catch (Exception e) {
             Logger.e("PictorialApp", "getWorkManagerConfiguration", e);
         }
@@ -146,7 +249,7 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
     }
 
     public final void postNetworkCheck() {
-        BackgroundExecutor.execute(() -> {
+        TaskExecutor.execute(() -> {
             reportNetworkState();
         });
     }
@@ -203,19 +306,19 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
         AppFlags.fixFontScale = new PageFactory().shouldFixFontScale(context);
 
         int userType = AccountState.getUserType();
-        // User types 0, 1 and 2 map to the three UserType values. Any other value leaves
-        // AppFlags.userType unchanged.
+        // User types 0, 1 and 2 map to the three App.USER_TYPE values. Any other value leaves
+        // App.user_type unchanged.
         switch (userType) {
             case 0: {
-                AppFlags.userType = UserType.TEMPORARY_NOUID;
+                App.user_type = App.USER_TYPE.TEMPORARY_NOUID;
                 break;
             }
             case 1: {
-                AppFlags.userType = UserType.TEMPORARY_UID;
+                App.user_type = App.USER_TYPE.TEMPORARY_UID;
                 break;
             }
             case 2: {
-                AppFlags.userType = UserType.NORMAL_USER;
+                App.user_type = App.USER_TYPE.NORMAL_USER;
                 break;
             }
         }
@@ -226,14 +329,14 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
 
         AppFlags.lastNewsId = 0L;
 
-        AppFlags.language = Locale.getDefault().getLanguage();
+        App.sLanguageCode = Locale.getDefault().getLanguage();
 
-        AppFlags.clickDistance = ClickGuard.getClickDistance(context);
+        AppFlags.clickDistance = ClickUtils.getClickDistance(context);
 
-        Point point = DimenUtils.getScreenSize(context);
+        Point point = DisplayUtil.getScreenSize(context);
         // 适配横屏
-        AppFlags.screenWidth = Math.min(point.x, point.y);
-        AppFlags.screenHeight = Math.max(point.x, point.y);
+        App.sScreenW = Math.min(point.x, point.y);
+        App.sScreenH = Math.max(point.x, point.y);
     }
 
     public final void initThirdSdks() {
@@ -261,7 +364,7 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
     public void onCreate() {
         super.onCreate();
         instance = this;
-        if (DebugChecker.isDebug()) {
+        if (ClickUtils.isDebug()) {
             new PageFactory().initDebugTools(getApplicationContext());
         }
         new PageFactory().preInit();
@@ -287,23 +390,23 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
 
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                LocaleStrings.attach(activity);
+                LanguageUtil.attach(activity);
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
                 DebugLog.log("\u4e0a\u62a5",
-                        "PictorialApp onActivityStarted activity =" + activity + "，mActivityCount：" + AppFlags.activityCount);
+                        "PictorialApp onActivityStarted activity =" + activity + "，mActivityCount：" + App.mActivityCount);
                 // The logged count is the value before this change. Starts add one and stops take
                 // one away, so a value of 0 or less means no activity is started.
-                AppFlags.activityCount++;
+                App.mActivityCount++;
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
                 DebugLog.log("\u4e0a\u62a5",
-                        "PictorialApp onActivityResumed activity =" + activity + "，mActivityCount：" + AppFlags.activityCount);
-                DialogManager.getInstance().onActivityResumed(activity);
+                        "PictorialApp onActivityResumed activity =" + activity + "，mActivityCount：" + App.mActivityCount);
+                PageDialogManager.getInstance().onActivityResumed(activity);
                 if (activity instanceof Base92Activity) {
                     new PageFactory().onPageVisibilityChanged();
                 }
@@ -320,7 +423,7 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
             @Override
             public void onActivityStopped(Activity activity) {
                 DebugLog.log("\u4e0a\u62a5", "PictorialApp onActivityStopped activity = " + activity);
-                AppFlags.activityCount--;
+                App.mActivityCount--;
             }
 
             @Override
@@ -330,10 +433,10 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                DialogManager.getInstance().onActivityDestroyed(activity);
-                DebugLog.log("\u4e0a\u62a5", "PictorialApp onActivityDestroyed activity = " + activity + ",mActivityCount：" + AppFlags.activityCount);
+                PageDialogManager.getInstance().onActivityDestroyed(activity);
+                DebugLog.log("\u4e0a\u62a5", "PictorialApp onActivityDestroyed activity = " + activity + ",mActivityCount：" + App.mActivityCount);
 
-                if (AppFlags.activityCount <= 0) {
+                if (App.mActivityCount <= 0) {
                     MainHandlerHolder.handler.removeCallbacks(null);
                     ShowMode showMode = UserManager2.getInstance().getShowMode();
                     boolean isFullPicture = activity instanceof PictorialSlideActivity;
@@ -348,7 +451,7 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
                 }
 
                 // Pairs with attach in onActivityCreated.
-                LocaleStrings.detach(activity);
+                LanguageUtil.detach(activity);
             }
         });
     }
@@ -362,7 +465,7 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
      * 设置rx错误回调
      */
     public final void setRxErrorHandler() {
-        yb7.k0(e -> PictorialApp.onRxPluginError(e));
+        RxJavaPlugins.setErrorHandler(e -> PictorialApp.onRxPluginError(e));
     }
 
     public final void startWorkManager() {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.COUIRecyclerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.garberex.appcompat.imageview.COUIRoundImageView;
 import com.gartelin.pictorial.R;
@@ -20,13 +20,13 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.UploadBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorHelper;
-import unnamed.DeviceUtils;
-import unnamed.DimenUtils;
+import androidx.core.content.ContextCompat;
+import unnamed.NavigationBarUtils;
+import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import unnamed.Logger;
-import unnamed.StatusBarUtils;
-import unnamed.aj5;
-import unnamed.ra2;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.EventBus;
 
 public class SelectWallpaperPreviewActivity extends Base92Activity {
 
@@ -63,7 +63,7 @@ public class SelectWallpaperPreviewActivity extends Base92Activity {
 
     @Override
     public void setStatusBarStyle() {
-        StatusBarUtils.setStyle(getWindow(), 0, false, true);
+        StatusBarUtil.setStatusBar(getWindow(), 0, false, true);
     }
 
     public final void initViews() {
@@ -74,7 +74,7 @@ public class SelectWallpaperPreviewActivity extends Base92Activity {
 
         previewRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@aj5 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // currentPosition changes only once scrolling has stopped. During a fling it
@@ -85,7 +85,7 @@ public class SelectWallpaperPreviewActivity extends Base92Activity {
             }
 
             @Override
-            public void onScrolled(@aj5 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Also catches position changes that happen with no drag, while the scroll state
                 // stays idle, such as the initial scrollToPosition.
@@ -96,7 +96,7 @@ public class SelectWallpaperPreviewActivity extends Base92Activity {
             }
         });
 
-        x pagerSnapHelper = new x();
+        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
         pagerSnapHelper.attachToRecyclerView(previewRecycler);
 
         adapter = new WallpaperPreviewAdapter(this, dataList, null);
@@ -111,21 +111,21 @@ public class SelectWallpaperPreviewActivity extends Base92Activity {
         deleteView.setOnClickListener(view -> onDeleteClicked(view));
 
         // 适配有无虚拟按键
-        boolean gestureMode = DeviceUtils.isGestureNavigation();
+        boolean gestureMode = NavigationBarUtils.isNavigationBarHidden();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) deleteView.getLayoutParams();
 
         // With gesture navigation the delete button sits 30dp above the bottom edge. With
         // navigation buttons the bar height is added on top of that.
         if (gestureMode) {
-            layoutParams.setMargins(0, 0, 0, DimenUtils.getDimen(this, R.dimen.dp_30));
+            layoutParams.setMargins(0, 0, 0, DisplayUtil.getDimenPx(this, R.dimen.dp_30));
         } else {
-            int navigationBarHeight = new DeviceUtils(this).getNavigationBarHeight(this);
-            layoutParams.setMargins(0, 0, 0, DimenUtils.getDimen(this, R.dimen.dp_30) + navigationBarHeight);
+            int navigationBarHeight = new NavigationBarUtils(this).getNavigationBarHeight(this);
+            layoutParams.setMargins(0, 0, 0, DisplayUtil.getDimenPx(this, R.dimen.dp_30) + navigationBarHeight);
         }
         deleteView.setLayoutParams(layoutParams);
         // The navigation bar is made transparent only when navigation buttons are shown.
         if (!gestureMode) {
-            int navigationBarColor = ColorHelper.getColor(this, R.color.transparent);
+            int navigationBarColor = ContextCompat.getColor(this, R.color.transparent);
             getWindow().setNavigationBarColor(navigationBarColor);
         }
     }
@@ -147,7 +147,7 @@ public class SelectWallpaperPreviewActivity extends Base92Activity {
                 return;
             }
             // The event carries the index the item had before it was removed.
-            ra2.f().q(new EventDeleteUploadBean(currentPosition, uploadBean));
+            EventBus.getDefault().post(new EventDeleteUploadBean(currentPosition, uploadBean));
             // Removing the last item closes the screen instead of showing an empty list.
             if (dataList.isEmpty()) {
                 finish();

@@ -10,21 +10,22 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.gartelin.pictorial.http.RemoteApi;
-import com.gartelin.pictorial.ninetwo.haokanugc.account.AccountManager;
 import com.gartelin.pictorial.strategy.BaseStrategy;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
-import unnamed.ClickFilter;
-import unnamed.NonNull;
-import unnamed.AppContextHolder;
-import unnamed.AppHandlers;
-import unnamed.KeyValueStore;
+import unnamed.ClickUtils;
+import unnamed.AppContext;
+import unnamed.MainHandlerHolder;
+import unnamed.Prefs;
 import unnamed.LogUtil;
 import unnamed.PreinstallStrategy;
-import unnamed.RegionUtil;
+import unnamed.PushMessageHandler;
 import unnamed.SdkState;
+import unnamed.UserManager;
 import unnamed.StrategyProvider;
+import androidx.annotation.NonNull;
 
 /**
  * Receives push messages and token updates. It keeps the token bound to the server for the
@@ -63,7 +64,7 @@ public class FirebasePushService extends FirebaseMessagingService {
      * The region topic constants below take this code when the class loads and do not follow later
      * changes. updateCountryTopics rewrites the list entries instead.
      */
-    public static String countryCode = RegionUtil.i().toLowerCase();
+    public static String countryCode = Locale.getDefault().getCountry().toLowerCase();
     public static final String ADD_IMAGE_TOPIC = "add_image_topic_" + countryCode;
     public static final String DEL_IMAGE_TOPIC = "del_image_topic_" + countryCode;
 
@@ -80,10 +81,10 @@ public class FirebasePushService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(@NonNull String token) {
-        LogUtil.a(TAG, "Refreshed token received");
-        // Until SdkState.e is true, a refreshed token is dropped rather than bound.
-        if (!SdkState.e) {
-            LogUtil.b(TAG, "Refreshed token terminate: sdk not init");
+        LogUtil.d(TAG, "Refreshed token received");
+        // Until SdkState.initialized is true, a refreshed token is dropped rather than bound.
+        if (!SdkState.initialized) {
+            LogUtil.e(TAG, "Refreshed token terminate: sdk not init");
             return;
         }
         sendRegistrationToServer(token);
@@ -92,7 +93,7 @@ public class FirebasePushService extends FirebaseMessagingService {
     private void sendRegistrationToServer(String token) {
         LogUtil.e(TAG, "sendRegistrationToServer");
         try {
-            LogUtil.b(TAG, "onNewToken");
+            LogUtil.e(TAG, "onNewToken");
             bindFirebaseToken(token);
         } catch (Exception e) {
             e.printStackTrace();
@@ -101,12 +102,12 @@ public class FirebasePushService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        // Messages that arrive before SdkState.e is true are dropped.
-        if (!SdkState.e) {
-            LogUtil.b(TAG, "onMessageReceived: sdk not init");
+        // Messages that arrive before SdkState.initialized is true are dropped.
+        if (!SdkState.initialized) {
+            LogUtil.e(TAG, "onMessageReceived: sdk not init");
             return;
         }
-        PushMessageHandler.d(getApplicationContext(), message);
+        PushMessageHandler.show(getApplicationContext(), message);
     }
 
     @Override
@@ -124,7 +125,7 @@ public class FirebasePushService extends FirebaseMessagingService {
     @Override
     public void onSendError(@NonNull String s, @NonNull Exception e) {
         super.onSendError(s, e);
-        LogUtil.c(TAG, "onSendError s:" + s, e);
+        LogUtil.e(TAG, "onSendError s:" + s, e);
     }
 
     private static void subscribeAllTopics() {
@@ -171,7 +172,7 @@ public class FirebasePushService extends FirebaseMessagingService {
     }
 
     public static void unsubscribeFromTopic2(String topic) {
-        LogUtil.b(TAG, "unsubscribeFromTopic:" + topic);
+        LogUtil.e(TAG, "unsubscribeFromTopic:" + topic);
         if (!TextUtils.isEmpty(topic)) {
             FirebaseMessaging.getInstance()
                     .unsubscribeFromTopic(topic);
@@ -179,15 +180,15 @@ public class FirebasePushService extends FirebaseMessagingService {
     }
 
     public static void updateSubscribeTopic() {
-        if (!SdkState.e) {
-            LogUtil.b(TAG, "updateSubscribeTopic: sdk not init");
+        if (!SdkState.initialized) {
+            LogUtil.e(TAG, "updateSubscribeTopic: sdk not init");
             return;
         }
         // Nothing changes unless the region code differs from the one in use.
-        if (TextUtils.equals(RegionUtil.i().toLowerCase(), countryCode)) {
+        if (TextUtils.equals(Locale.getDefault().getCountry().toLowerCase(), countryCode)) {
             return;
         }
-        countryCode = RegionUtil.i().toLowerCase();
+        countryCode = Locale.getDefault().getCountry().toLowerCase();
         updateCountryTopics();
         checkTopicSubscriptions();
     }
@@ -221,7 +222,7 @@ public class FirebasePushService extends FirebaseMessagingService {
             return;
         }
         tokenBindPending = true;
-        LogUtil.a(TAG, "bindFirebaseToken");
+        LogUtil.d(TAG, "bindFirebaseToken");
         if (!TextUtils.isEmpty(token)) {
             // The bind reads and writes local storage and calls the server, so it runs off the
             // calling thread.
@@ -236,10 +237,10 @@ public class FirebasePushService extends FirebaseMessagingService {
             //移除旧token的绑定缓存
             if(!TextUtils.isEmpty(previousToken) && !previousToken.equals(token)) {
                 LogUtil.e(TAG, "remove old firebase token ,userId " + userId);
-                KeyValueStore.U0(AppContextHolder.a(), "file_lower_request", userId + previousToken);
+                Prefs.remove(AppContext.get(), "file_lower_request", userId + previousToken);
             }
             //新id与token绑定
-            KeyValueStore.K0(AppContextHolder.a(), "file_lower_request", userId + token, "1");
+            Prefs.putString(AppContext.get(), "file_lower_request", userId + token, "1");
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -251,14 +252,14 @@ public class FirebasePushService extends FirebaseMessagingService {
      */
     private static void ensureTokenStored() {
         // Requests a token only when none has been stored yet.
-        if (TextUtils.isEmpty(ClickFilter.q(AppContextHolder.a(), ""))) {
+        if (TextUtils.isEmpty(ClickUtils.getFirebaseToken(AppContext.get(), ""))) {
             initToken2();
         }
     }
 
     public static void checkInit() {
-        if (!SdkState.e) {
-            LogUtil.b(TAG, "checkInit: sdk not init");
+        if (!SdkState.initialized) {
+            LogUtil.e(TAG, "checkInit: sdk not init");
             return;
         }
         ensureTokenStored();
@@ -271,7 +272,7 @@ public class FirebasePushService extends FirebaseMessagingService {
         // skips an empty old topic.
         for (int i=0; i < getTopics().size(); i++){
             String topic = getTopics().get(i);
-            String preTopic = KeyValueStore.l(AppContextHolder.a(), i, "");
+            String preTopic = Prefs.getTopic(AppContext.get(), i, "");
             if(!TextUtils.isEmpty(topic)) {
                 LogUtil.e(TAG, "checkToSubscribeToTopic:" + topic + " preTopic:" + preTopic);
                 if (!TextUtils.equals(topic, preTopic)) {
@@ -285,7 +286,7 @@ public class FirebasePushService extends FirebaseMessagingService {
     private static void scheduleTokenReset() {
         // The delay keeps the guard set briefly after the server replies, so a token delivered
         // right after the bind is ignored.
-        AppHandlers.a.postDelayed(() -> clearTokenPending(), 1000);
+        MainHandlerHolder.handler.postDelayed(() -> clearTokenPending(), 1000);
     }
 
     public static ArrayList<String> getTopics() {
@@ -305,13 +306,13 @@ public class FirebasePushService extends FirebaseMessagingService {
     }
 
     private static void initToken2() {
-        LogUtil.b(TAG, "initToken()");
+        LogUtil.e(TAG, "initToken()");
         try {
             FirebaseMessaging.getInstance()
                     .getToken()
                     .addOnCompleteListener(task -> handleTokenTask(task));
         } catch (Exception e) {
-            LogUtil.b(TAG, "initToken Exception:" + e.getMessage());
+            LogUtil.e(TAG, "initToken Exception:" + e.getMessage());
         }
 
     }
@@ -337,26 +338,26 @@ public class FirebasePushService extends FirebaseMessagingService {
     private static void bindTokenToServer(String token) {
         try {
             // 本地缓存token
-            String pre_token = ClickFilter.q(AppContextHolder.a(), "");
+            String pre_token = ClickUtils.getFirebaseToken(AppContext.get(), "");
             // The new token is stored locally before any check below can return early.
             if (TextUtils.isEmpty(pre_token) || !pre_token.equals(token)) {
-                ClickFilter.P(AppContextHolder.a(), token);
+                ClickUtils.setFirebaseToken(AppContext.get(), token);
             }
-            BaseStrategy strategy = StrategyProvider.a();
-            LogUtil.g(TAG, "bindFirebaseToken start: " + strategy);
+            BaseStrategy strategy = StrategyProvider.get();
+            LogUtil.w(TAG, "bindFirebaseToken start: " + strategy);
             // Returns without a server bind when the strategy is a PreinstallStrategy.
             if (strategy instanceof PreinstallStrategy) {
-                LogUtil.b(TAG, "bindFirebaseToken no need, in not preinstall");
+                LogUtil.e(TAG, "bindFirebaseToken no need, in not preinstall");
                 return;
             }
-            String userId = AccountManager.c().f;
+            String userId = UserManager.getInstance().userId;
             String result = "";
             // Without a user id or token, the cache lookup is skipped and the server bind goes
             // ahead.
             if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token))
-                result = KeyValueStore.A(AppContextHolder.a(), "file_lower_request", userId + token, "");
+                result = Prefs.getString(AppContext.get(), "file_lower_request", userId + token, "");
 
-            LogUtil.a(TAG, "bindFirebaseToken hasCache " + result + " ,userId " + userId);
+            LogUtil.d(TAG, "bindFirebaseToken hasCache " + result + " ,userId " + userId);
             if ("1".equals(result)) {
                 return;
             }
@@ -375,7 +376,7 @@ public class FirebasePushService extends FirebaseMessagingService {
 
         // On failure nothing is bound, and no retry is made here.
         if (!task.isSuccessful()) {
-            LogUtil.c(TAG,
+            LogUtil.e(TAG,
                     "Fetching FCM registration token failed ", task.getException());
             return;
         }
@@ -387,7 +388,7 @@ public class FirebasePushService extends FirebaseMessagingService {
 
     private static void onTopicSubscribed(String topic, Task task){
         LogUtil.e(TAG, "subscribeToTopic: " + topic + " task.isSuccessful:" + task.isSuccessful());
-        KeyValueStore.o0(AppContextHolder.a(),getTopics().indexOf(topic),topic);
+        Prefs.setTopic(AppContext.get(),getTopics().indexOf(topic),topic);
     }
     private static void onTopicSubscribeCanceled(String topic){
         LogUtil.e(TAG, "subscribeToTopic: " + topic + " cancel");

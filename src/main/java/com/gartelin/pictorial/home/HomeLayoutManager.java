@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.NonNull;
 import unnamed.OnViewPagerListener;
+import androidx.annotation.NonNull;
 
 /**
  * Horizontal pager layout: HomeSnapHelper handles snapping and page callbacks, and vertical

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.AppState;
+import unnamed.AppFlags;
 
 /**
  * RecyclerView that reports each touch's offset from its down point to a listener, then lets
@@ -51,7 +51,7 @@ public class PicRecycleView extends androidx.recyclerview.widget.RecyclerView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // With the skip flag set, no listener is called and lastX/lastY stay unchanged, so later
         // moves measure from an older down point.
-        if (AppState.skipTouchCallback) {
+        if (AppFlags.skipTouchCallback) {
             return super.dispatchTouchEvent(ev);
         }
         float x = ev.getX();

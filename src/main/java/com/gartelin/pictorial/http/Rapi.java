@@ -15,8 +15,8 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
+import okhttp3.ResponseBody;
 
-import unnamed.a87;
 
 /**
  * Each endpoint uses an absolute URL, which Retrofit uses in place of any base URL. The streaming
@@ -55,6 +55,6 @@ public interface Rapi {
     // 通过流接收文件
     @Streaming
     @GET
-    Call<a87> downloadFileWithDynamicUrlSync(@Url String fileUrl);
+    Call<ResponseBody> downloadFileWithDynamicUrlSync(@Url String fileUrl);
 
 }

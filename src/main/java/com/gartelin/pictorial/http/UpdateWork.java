@@ -7,12 +7,12 @@ import androidx.work.WorkerParameters;
 
 import com.gartelin.pictorial.PageFactory;
 
-import unnamed.AppContextHolder;
+import unnamed.AppContext;
 import unnamed.LogUtil;
-import unnamed.NetworkUtil;
-import unnamed.PrefsUtil;
+import unnamed.ClickUtils;
+import unnamed.Prefs;
 import unnamed.UpdateManager;
-import unnamed.aj5;
+import androidx.annotation.NonNull;
 
 /**
  * Periodic update job. It is skipped when a passive request succeeded within 4 hours or when the
@@ -21,7 +21,7 @@ import unnamed.aj5;
 public class UpdateWork extends Worker{
     private static final String TAG = "UpdateWork";
 
-    public UpdateWork(@aj5 Context appContext, @aj5 WorkerParameters workerParams) {
+    public UpdateWork(@NonNull Context appContext, @NonNull WorkerParameters workerParams) {
         super(appContext, workerParams);
     }
 
@@ -29,7 +29,7 @@ public class UpdateWork extends Worker{
      * Any update_type other than "auto_network", including a missing one, becomes "auto_normal".
      */
     private String getUpdateType() {
-        String update_type_value = getInputData().A("update_type");
+        String update_type_value = getInputData().getString("update_type");
         if ("auto_network".equals(update_type_value)) {
             return update_type_value;
         }
@@ -41,7 +41,7 @@ public class UpdateWork extends Worker{
         // The default 0 means no passive request is recorded, so the gap check passes. 14400000 ms
         // = 4 × 60 × 60 × 1000. If the clock moves back, the difference goes negative and the run
         // is skipped.
-        long lastRequestPassive = PrefsUtil.getLong(AppContextHolder.get(), "file_lower_request", "key_a_last_success_request_passive", 0L);
+        long lastRequestPassive = Prefs.getLong(AppContext.get(), "file_lower_request", "key_a_last_success_request_passive", 0L);
         // 距上次被动请求不足 4 小时则跳过
         if (System.currentTimeMillis() - lastRequestPassive < 14400000L) {
             LogUtil.w(TAG, "request passive interval time less than 4 hours");
@@ -50,11 +50,11 @@ public class UpdateWork extends Worker{
 
         // The count is raised and stored before the request starts, so a request that fails still
         // uses up one of the allowed runs.
-        int reqNum = PrefsUtil.getAutoReqNum(getApplicationContext(), 0);
+        int reqNum = Prefs.getAutoReqNum(getApplicationContext(), 0);
         int maxReqNum = new PageFactory().getMaxAutoReqNum();
         if (reqNum < maxReqNum) {
             reqNum++;
-            PrefsUtil.setAutoReqNum(getApplicationContext(), reqNum);
+            Prefs.setAutoReqNum(getApplicationContext(), reqNum);
 
             String update_type_value = getUpdateType();
             LogUtil.i(TAG, "auto update start... reqNum:" + reqNum + " maxReqNum:" + maxReqNum
@@ -66,16 +66,16 @@ public class UpdateWork extends Worker{
         }
     }
 
-    @aj5
+    @NonNull
     @Override
     public Result doWork() {
         // On mobile data the update runs only with the auto-mobile switch on. Any other available
         // network always updates.
-        boolean isNetworkAvaliable = NetworkUtil.isNetworkAvailable();
+        boolean isNetworkAvaliable = ClickUtils.isNetworkAvailable();
         if (isNetworkAvaliable) {
-            boolean isMobileNetwork = NetworkUtil.isMobileNetwork();
+            boolean isMobileNetwork = ClickUtils.isMobileNetwork();
             if (isMobileNetwork) {
-                boolean auto_mobile_update = PrefsUtil.isAutoMobileUpdate(getApplicationContext(), false);
+                boolean auto_mobile_update = Prefs.isAutoMobileUpdate(getApplicationContext(), false);
                 if (auto_mobile_update) {
                     update();
                 } else {
@@ -89,6 +89,6 @@ public class UpdateWork extends Worker{
         }
 
         // The same result is returned on every path, including when nothing ran.
-        return Result.e();
+        return Result.success();
     }
 }

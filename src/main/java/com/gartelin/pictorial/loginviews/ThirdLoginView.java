@@ -12,14 +12,14 @@ import com.gartelin.pictorial.R;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import unnamed.AppContextHolder;
-import unnamed.ClickGuard;
+import unnamed.AppContext;
+import unnamed.ClickUtils;
 import unnamed.LogUtil;
-import unnamed.LoginPlatform;
+import unnamed.ThirdPlatform;
 import unnamed.ToastUtil;
 
 /**
- * Row of third-party login icons. A click reaches the callback only after it passes ClickGuard and
+ * Row of third-party login icons. A click reaches the callback only after it passes ClickUtils and
  * the policy flag has been set.
  */
 public class ThirdLoginView extends RelativeLayout {
@@ -106,23 +106,23 @@ public class ThirdLoginView extends RelativeLayout {
     public View.OnClickListener loginClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (ClickGuard.isFastClick(v)) return;
+            if (ClickUtils.isFastClick(v)) return;
             // policySelected starts false, so every click shows the privacy tip until
             // setSelectPolicy(true) is called.
             if (!policySelected) {
-                ToastUtil.show(AppContextHolder.getContext(), getResources().getString(R.string.agreePrivacyTips));
+                ToastUtil.show(AppContext.get(), getResources().getString(R.string.agreePrivacyTips));
                 return;
             }
             switch (v.getId()) {
                 case R.id.login_qq:
                     // With no callback set, a click on an accepted icon does nothing.
                     if (clickCallback != null) {
-                        clickCallback.onPlatformSelected(LoginPlatform.QQ);
+                        clickCallback.onPlatformSelected(ThirdPlatform.QQ);
                     }
                     break;
                 case R.id.login_sina:
                     if (clickCallback != null) {
-                        clickCallback.onPlatformSelected(LoginPlatform.SINA);
+                        clickCallback.onPlatformSelected(ThirdPlatform.SINA);
                     }
                     break;
             }
@@ -130,6 +130,6 @@ public class ThirdLoginView extends RelativeLayout {
     };
 
     public interface LoginPlatformCallback {
-        void onPlatformSelected(LoginPlatform platform);
+        void onPlatformSelected(ThirdPlatform platform);
     }
 }

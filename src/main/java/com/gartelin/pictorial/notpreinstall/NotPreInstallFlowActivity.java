@@ -24,16 +24,16 @@ import com.gartelin.pictorial.notpreinstall.view.NotPreInstallStoryView;
 import java.io.File;
 import java.io.FileInputStream;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
 import unnamed.TaskRunner;
 import unnamed.TaskTypes;
 import unnamed.TipDialog;
 import unnamed.WallpaperChecker;
-import unnamed.ImageTarget;
-import unnamed.StatusBarUtils;
-import unnamed.Transition;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import unnamed.DebugLog;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 导览页跳进来的界面流页面
@@ -112,7 +112,7 @@ public class NotPreInstallFlowActivity extends Base92Activity implements View.On
     }
 
     @Override
-    public void handleTipEvent(EventShowTip event) {
+    public void showTip(EventShowTip event) {
 
     }
 
@@ -167,7 +167,7 @@ public class NotPreInstallFlowActivity extends Base92Activity implements View.On
 
     @Override
     public void setStatusBarStyle() {
-        StatusBarUtils.apply(getWindow(), 0, false);
+        StatusBarUtil.setStatusBar(getWindow(), 0, false);
     }
 
     /**
@@ -181,9 +181,9 @@ public class NotPreInstallFlowActivity extends Base92Activity implements View.On
                 // Glide delivers the image as a File, so remote and local images both end up in
                 // setWallpaperAsync.
                 Glide.with(this)
-                        .w()
+                        .asFile()
                         .load(url)
-                        .into(new ImageTarget<File>() {
+                        .into(new SimpleTarget<File>() {
                             @Override
                             public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                                 setWallpaperAsync(NotPreInstallFlowActivity.this, resource);

@@ -18,12 +18,12 @@ import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.haokanugc.web.ActivityWebview;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 
-import unnamed.AppSettings;
-import unnamed.ClickGuard;
+import unnamed.Prefs;
+import unnamed.ClickUtils;
 import unnamed.DeviceUtils;
 import unnamed.LoadingDialog;
-import unnamed.NonNull;
-import unnamed.StatusBarUtils;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
+import androidx.annotation.NonNull;
 
 public class NotPreInstallGuideActivity extends Base92Activity {
     public LoadingDialog progressDialog;
@@ -49,7 +49,7 @@ public class NotPreInstallGuideActivity extends Base92Activity {
         }
 
         // 已经同意的情况，直接跳转
-        if (AppSettings.isPolicyAccepted(getApplicationContext(), false)) {
+        if (Prefs.isPolicyAccepted(getApplicationContext(), false)) {
             // No layout is inflated on this path; the activity finishes right away.
             startActivity(new Intent(NotPreInstallGuideActivity.this, NotPreInstallFlowActivity.class));
             finish();
@@ -64,7 +64,7 @@ public class NotPreInstallGuideActivity extends Base92Activity {
 
     @Override
     public void setStatusBarStyle() {
-        StatusBarUtils.apply(getWindow(), 0, false);
+        StatusBarUtil.setStatusBar(getWindow(), 0, false);
     }
 
     public final void bindMagazineButton() {
@@ -91,7 +91,7 @@ public class NotPreInstallGuideActivity extends Base92Activity {
             @Override
             public void onClick(@NonNull View widget) {
                 // Ignores rapid repeat taps so the web page is not opened twice.
-                if (ClickGuard.isFastClick(widget)) {
+                if (ClickUtils.isFastClick(widget)) {
                     return;
                 }
                 Intent toIntent = new Intent(getInstance2(), ActivityWebview.class);
@@ -109,7 +109,7 @@ public class NotPreInstallGuideActivity extends Base92Activity {
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                if (ClickGuard.isFastClick(widget)) {
+                if (ClickUtils.isFastClick(widget)) {
                     return;
                 }
                 Intent toIntent = new Intent(getInstance2(), ActivityWebview.class);
@@ -128,7 +128,7 @@ public class NotPreInstallGuideActivity extends Base92Activity {
 
     public final void onMagazineClick(View view) {
         // 点进来，立即保存同意政策的数据
-        AppSettings.setPolicyAccepted(getApplicationContext(), true);
+        Prefs.setPolicyAccepted(getApplicationContext(), true);
         progressDialog = LoadingDialog.Factory.create(this);
         // goToFlow is scheduled only when a dialog was created; otherwise the click just saves
         // acceptance.

@@ -22,8 +22,8 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppContextHolder;
-import unnamed.AppGlobals;
+import unnamed.AppContext;
+import unnamed.AppFlags;
 import unnamed.DatabaseProvider;
 import unnamed.DetailPageBeanStore;
 import unnamed.EventTracker;
@@ -33,14 +33,14 @@ import unnamed.ImageStrategyProvider;
 import unnamed.KeyguardDismissHelper;
 import unnamed.LinkLauncher;
 import unnamed.LogUtil;
-import unnamed.NonNull;
-import unnamed.Nullable;
 import unnamed.ObjectUtil;
-import unnamed.PreferenceUtil;
+import unnamed.Prefs;
 import unnamed.ReportItem;
 import unnamed.ReportManager;
 import unnamed.StringUtil;
 import unnamed.VideoListProvider;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class PictorialProvider extends ContentProvider {
     public static final String TAG = "PictorialProvider";
@@ -150,7 +150,7 @@ public class PictorialProvider extends ContentProvider {
             case MATCH_IMAGE_LIST:
                 if ("1".equalsIgnoreCase(selectionArgs != null && selectionArgs.length > 0 ? selectionArgs[0] : "1")) {
                     //当前是主标页锁屏，强制关闭锁屏
-                    Activity activity = AppGlobals.lockScreenActivity;
+                    Activity activity = AppFlags.lockScreenActivity;
                     if (activity != null) {
                         activity.finish();
                     }
@@ -169,7 +169,7 @@ public class PictorialProvider extends ContentProvider {
         }
         if (ObjectUtil.equal(uri, USE_PICTORIAL_URI)) {
             Cursor guideCursor = createGuideCursor();
-            PreferenceUtil.setGuideQueryCount(getContext(), PreferenceUtil.getGuideQueryCount(getContext(),0) + 1);
+            Prefs.setGuideQueryCount(getContext(), Prefs.getGuideQueryCount(getContext(),0) + 1);
             return guideCursor;
         }
         return cursor;
@@ -212,7 +212,7 @@ public class PictorialProvider extends ContentProvider {
         }
         String category = values.getAsString("category");
         String imageId = values.getAsString("imageId");
-        AppGlobals.currentImageId = imageId;
+        AppFlags.currentImageId = imageId;
         String eventName = values.getAsString("eventname");
         if (StringUtil.isEmpty(category) || StringUtil.isEmpty(imageId)
                 || StringUtil.isEmpty(eventName)) {
@@ -232,7 +232,7 @@ public class PictorialProvider extends ContentProvider {
                 EventTracker.getInstance().trackImageShow(imageId, pageBean != null && !StringUtil.isEmpty(pageBean.imageType) ? pageBean.imageType : "1");
 
                 ImageStrategy hkPassiveStatus = ImageStrategyProvider.get();
-                hkPassiveStatus.recordShow(AppContextHolder.get(), imageId, "source_from_passive_lock_screen");
+                hkPassiveStatus.recordShow(AppContext.get(), imageId, "source_from_passive_lock_screen");
                 hkPassiveStatus.commitShow();
 
                 ReportItem itemBuilder = new ReportItem();
@@ -249,7 +249,7 @@ public class PictorialProvider extends ContentProvider {
                 } else {
                     itemBuilder.setImageType("1").setImageId(imageId);
                 }
-                AppGlobals.passiveShowCount++;
+                AppFlags.passiveShowCount++;
                 ReportManager.getInstance().reportShow("normal", itemBuilder.build());
 
                 new ExposureReport().setImageId(imageId).setImageType(pageBean != null ? pageBean.imageType : "1").setAlbumId(pageBean != null ? pageBean.getAlbumId() : 0).setSource("100").send();
@@ -330,6 +330,7 @@ public class PictorialProvider extends ContentProvider {
         try {
             if (clickType == 2) { // 是否是网页
                 Intent intent = new Intent(context, MagazineWebviewActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("key_url", url);
                 context.startActivity(intent);
                 EventTracker.getInstance().trackClick("normal", "click_webview", imgId, itemType);
@@ -396,7 +397,7 @@ public class PictorialProvider extends ContentProvider {
     }
     public final Cursor createHolidaySwitchCursor() {
         try {
-            boolean useHoliday = PreferenceUtil.isHolidaySwitchOn(getContext(),true);
+            boolean useHoliday = Prefs.isHolidaySwitchOn(getContext(),true);
             String columnNames [] = {"gartelin_holiday_switch_value"};
             MatrixCursor matrixCursor = new MatrixCursor(columnNames, 1);
             matrixCursor.addRow(new Object[]{useHoliday ? 1 : 0});

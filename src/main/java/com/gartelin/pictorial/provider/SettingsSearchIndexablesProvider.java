@@ -14,7 +14,7 @@ import com.gartelin.pictorial.ui.SettingActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.KeyValueStore;
+import unnamed.Prefs;
 import unnamed.LogUtil;
 
 /**
@@ -94,12 +94,12 @@ public class SettingsSearchIndexablesProvider extends SearchIndexablesProvider {
 
     private boolean isPicSwitchEnabled() {
         // Counts as on when the stored value has never been set.
-        boolean enable = KeyValueStore.isPicSwitchOn(getContext(), true);
+        boolean enable = Prefs.isPictorialEnabled(getContext(), true);
         return enable;
     }
 
     private boolean isSysSwitchEnabled() {
-        boolean enable = KeyValueStore.isSysSwitchOn(getContext(), true);
+        boolean enable = Prefs.isSysSwitchOn(getContext(), true);
         return enable;
     }
 

@@ -13,24 +13,24 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.work.Data;
+import androidx.work.WorkManager;
 
 import com.gartelin.pictorial.http.UpdateWork;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppContextHolder;
+import unnamed.AppContext;
 import unnamed.AutoPlayController;
 import unnamed.CardManager;
-import unnamed.LogHelper;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.OneTimeRequest;
+import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import unnamed.PictorialModeManager;
-import unnamed.PrefsHelper;
+import unnamed.Prefs;
 import unnamed.SettingsHelper;
 import unnamed.ShowMode;
 import unnamed.UrlConfigLoader;
-import unnamed.WorkScheduler;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.work.OneTimeWorkRequest;
 
 /**
  * Keeps a default-network callback and an auto-play setting observer for as long as the service
@@ -88,7 +88,7 @@ public class KeepAliveService extends Service {
         @Override
         public void onChange(boolean selfChange) {
             // Runs on every change, including the ones the throttle below drops.
-            PrefsHelper.setAutoPlayFlag(getApplicationContext(), false);
+            Prefs.setAutoPlayFlag(getApplicationContext(), false);
             // For example, a second change 3 s after a handled one is ignored, while one at 6 s is
             // handled.
             if (System.currentTimeMillis() - lastChangeTime > 5000) {
@@ -98,10 +98,10 @@ public class KeepAliveService extends Service {
                 // reset.
                 if (isOpen == 0){
                     AutoPlayController.getInstance().stop();
-                    PrefsHelper.saveCount(getApplicationContext(), 0);
-                    PrefsHelper.saveState(getApplicationContext(), 1, 1);
+                    Prefs.saveCount(getApplicationContext(), 0);
+                    Prefs.saveState(getApplicationContext(), 1, 1);
                 }
-                boolean isPictorials = PrefsHelper.isPictorial(getApplicationContext(), true);
+                boolean isPictorials = Prefs.isPictorialEnabled(getApplicationContext(), true);
                 LogHelper.debug(TAG, "oplus_customize_pictorial_auto_play onChange state:" + isOpen + " ,isPictorial " + isPictorials);
                 // Cards are refreshed only when pictorial is enabled and card mode is showing.
                 if (isPictorials && PictorialModeManager.getInstance().getShowMode() == ShowMode.SHOW_CARD ){
@@ -122,7 +122,7 @@ public class KeepAliveService extends Service {
 
         try {
             LogHelper.warn(TAG, "regist network listener");
-            ConnectivityManager connectivityManager = (ConnectivityManager) AppContextHolder.getContext().getSystemService(CONNECTIVITY_SERVICE);
+            ConnectivityManager connectivityManager = (ConnectivityManager) AppContext.get().getSystemService(CONNECTIVITY_SERVICE);
             if (connectivityManager == null) return;
             // The null check keeps repeated calls from registering a second callback.
             if (networkCallback == null) {
@@ -191,7 +191,7 @@ public class KeepAliveService extends Service {
     public final void unregisterNetworkListener() {
         try {
             LogHelper.warn(TAG, "unRegist network listener");
-            ConnectivityManager connectivityManager = (ConnectivityManager) AppContextHolder.getContext().getSystemService(CONNECTIVITY_SERVICE);
+            ConnectivityManager connectivityManager = (ConnectivityManager) AppContext.get().getSystemService(CONNECTIVITY_SERVICE);
             if (connectivityManager == null) return;
             // Cleared after unregistering so a later registerNetworkListener builds and registers
             // a fresh callback.
@@ -216,8 +216,8 @@ public class KeepAliveService extends Service {
         LogHelper.warn(TAG, "updateImg network");
 
         // UpdateWork runs 10 seconds after validated Wi-Fi is seen, not immediately.
-        OneTimeRequest request = new OneTimeRequest.Builder(UpdateWork.class).setInputData(buildUpdateInputData()).setInitialDelay(10, TimeUnit.SECONDS).build();
-        WorkScheduler.getInstance(getApplicationContext()).beginWith(request).enqueue();
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(UpdateWork.class).setInputData(buildUpdateInputData()).setInitialDelay(10, TimeUnit.SECONDS).build();
+        WorkManager.getInstance(getApplicationContext()).beginWith(request).enqueue();
     }
 
 

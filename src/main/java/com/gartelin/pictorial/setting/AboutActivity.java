@@ -16,9 +16,9 @@ public class AboutActivity extends Base92Activity {
         // pageState must be assigned before the chain below, which passes it with the
         // fragment_container id.
         this.pageState = AboutFragment.newInstance("AboutFragment");
-        Q()
-                .s()
-                .y(R.id.fragment_container, pageState)
-                .m();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.fragment_container, pageState)
+                .commit();
     }
 }

@@ -21,9 +21,9 @@ public class AdvSettingActivity extends Base92Activity {
         // pageState must be assigned before the chain below, which passes it with the container
         // id.
         this.pageState = AdvSettingFragment.newInstance("AdvSettingFragment");
-        Q()
-                .s()
-                .y(R.id.fragment_container, pageState)
-                .m();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.fragment_container, pageState)
+                .commit();
     }
 }

@@ -15,9 +15,9 @@ public class PrivacyStatementActivity extends Base92Activity {
         // The tag is this class name. UserAgreementActivity passes its own, and both pages use
         // AgreementFragment.
         this.pageState = AgreementFragment.newInstance("PrivacyStatementActivity");
-        Q()
-                .s()
-                .y(R.id.fragment_container, pageState)
-                .m();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.fragment_container, pageState)
+                .commit();
     }
 }

@@ -15,9 +15,9 @@ public class UserAgreementActivity extends Base92Activity {
         // The tag is this class name. PrivacyStatementActivity passes its own, and both pages use
         // AgreementFragment.
         this.pageState = AgreementFragment.newInstance("UserAgreementActivity");
-        Q()
-                .s()
-                .y(R.id.fragment_container, pageState)
-                .m();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.fragment_container, pageState)
+                .commit();
     }
 }

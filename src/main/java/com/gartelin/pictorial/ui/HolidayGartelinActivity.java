@@ -12,18 +12,17 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.gartelin.pictorial.AppUrls;
+import com.gartelin.pictorial.PageFactory;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.haokanugc.web.ActivityWebview;
-import com.gartelin.pictorial.utils.ActivityGuard;
 
-import unnamed.AppConfig;
-import unnamed.ClickFilter;
+import unnamed.Tracker;
+import unnamed.ClickUtils;
 import unnamed.HolidaySheetHelper;
-import unnamed.KeyValueStore;
-import unnamed.NavigationBarUtil;
-import unnamed.NonNull;
+import unnamed.Prefs;
+import unnamed.NavigationBarUtils;
+import androidx.annotation.NonNull;
 
 /**
  * Asks the user to turn the holiday feature on or off. "Open" accepts at once. "Close" opens a
@@ -33,7 +32,7 @@ public class HolidayGartelinActivity extends Base92Activity {
 
     private static final String BOTTOM_SHEET_TAG = "bottom sheet";
 
-    private com.garberex.appcompat.panel.c bottomSheet;
+    private com.garberex.appcompat.panel.COUIBottomSheetDialogFragment bottomSheet;
 
     private boolean isAgreed = false;
     private boolean isRejected = false;
@@ -64,11 +63,11 @@ public class HolidayGartelinActivity extends Base92Activity {
             public void onClick(@NonNull View widget) {
                 // 处理"用户协议"点击事件
 
-                if(ClickFilter.isFastClick(widget))
+                if(ClickUtils.isFastClick(widget))
                     return;
 
-                Intent intent = new Intent(getActivityContext(), ActivityWebview.class);
-                intent.putExtra("url", new AppUrls().getUserProtocolUrl());
+                Intent intent = new Intent(getInstance2(), ActivityWebview.class);
+                intent.putExtra("url", new PageFactory().getUserProtocolUrl());
                 startActivity(intent);
 
             }
@@ -86,11 +85,11 @@ public class HolidayGartelinActivity extends Base92Activity {
             public void onClick(@NonNull View widget) {
                 // 处理"隐私政策"点击事件
 
-                if(ClickFilter.isFastClick(widget))
+                if(ClickUtils.isFastClick(widget))
                     return;
 
-                Intent intent = new Intent(getActivityContext(), ActivityWebview.class);
-                intent.putExtra("url", new AppUrls().getPrivacyUrl());
+                Intent intent = new Intent(getInstance2(), ActivityWebview.class);
+                intent.putExtra("url", new PageFactory().getPrivacyUrl());
                 startActivity(intent);
 
             }
@@ -118,15 +117,15 @@ public class HolidayGartelinActivity extends Base92Activity {
     private void rejectHoliday() {
 
         // The history tip count is reset only while the history switch is on.
-        boolean historySwitch = KeyValueStore.isHistorySwitchOn(getApplicationContext());
+        boolean historySwitch = Prefs.isHistorySwitchOn(getApplicationContext());
         if (historySwitch) {
-            KeyValueStore.setHistoryTipCount(getApplicationContext(), 0);
+            Prefs.setHistoryTipCount(getApplicationContext(), 0);
         }
 
         // Rejecting both disables the feature and resets the holiday count to 0.
-        KeyValueStore.setHolidayEnabled(getApplicationContext(), false);
+        Prefs.setHolidayEnabled(getApplicationContext(), false);
 
-        KeyValueStore.setHolidayCount(getApplicationContext(), 0);
+        Prefs.setHolidayCount(getApplicationContext(), 0);
 
 
         if(bottomSheet != null)
@@ -145,7 +144,7 @@ public class HolidayGartelinActivity extends Base92Activity {
     }
 
     private void acceptHoliday() {
-        KeyValueStore.setHolidayEnabled(getApplicationContext(), true);
+        Prefs.setHolidayEnabled(getApplicationContext(), true);
 
         if(bottomSheet != null)
             bottomSheet.dismiss();
@@ -159,7 +158,7 @@ public class HolidayGartelinActivity extends Base92Activity {
             bottomSheet.dismiss();
         }
 
-        bottomSheet = new com.garberex.appcompat.panel.c();
+        bottomSheet = new com.garberex.appcompat.panel.COUIBottomSheetDialogFragment();
         sheetHelper = new HolidaySheetHelper(new HolidaySheetHelper.HolidaySheetCallback() {
             @Override
             public void onShown() {
@@ -181,7 +180,7 @@ public class HolidayGartelinActivity extends Base92Activity {
 
             }
         });
-        bottomSheet.B0(sheetHelper);
+        bottomSheet.setMainPanelFragment(sheetHelper);
 
         bottomSheet.show(getSupportFragmentManager(), BOTTOM_SHEET_TAG);
     }
@@ -189,7 +188,7 @@ public class HolidayGartelinActivity extends Base92Activity {
 
     @Override
     public String getPageName() {
-        return AppConfig.getInstance().holidayPageName;
+        return Tracker.getInstance().holidayPageName;
     }
 
     @Override
@@ -206,18 +205,18 @@ public class HolidayGartelinActivity extends Base92Activity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_holiday_open: {
-                reportClick("Yes");
+                reportEvent("Yes");
                 acceptHoliday();
                 break;
             }
 
             case R.id.tv_holiday_close: {
-                reportClick("No");
+                reportEvent("No");
                 showBottomSheet();
                 break;
             }
             case R.id.iv_holiday_back: {
-                reportClick("Back");
+                reportEvent("Back");
 
                 // Back finishes after 100 ms without changing any stored holiday setting.
                 new Handler().postDelayed(() -> finishFromBack(), 100);
@@ -234,7 +233,7 @@ public class HolidayGartelinActivity extends Base92Activity {
 
         // Checked before setContentView. When the guard says finish, no layout or listeners are
         // set up.
-        if (ActivityGuard.shouldFinish(this)) {
+        if (new PageFactory().shouldFinish(this, false)) {
             finish();
             return;
         }
@@ -242,7 +241,7 @@ public class HolidayGartelinActivity extends Base92Activity {
         setContentView(R.layout.activity_holiday);
 
         // The white navigation bar is applied only when the bar has not been customized.
-        if (!NavigationBarUtil.isNavigationBarCustomized()) {
+        if (!NavigationBarUtils.isNavigationBarHidden()) {
             getWindow().setNavigationBarColor(Color.WHITE);
         }
 

@@ -16,12 +16,10 @@ import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.view.HKWebView;
 
 import unnamed.ActivityTracker;
-import unnamed.PolicyCallback;
 import unnamed.PolicyChecker;
-import unnamed.PolicyDialog;
 import unnamed.StatisticsManager;
-import unnamed.StatusBarUtil;
-import unnamed.StringUtils;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
+import unnamed.StringUtil;
 
 public class MagazineWebviewActivity extends Base92Activity {
     public static final String KEY_URL = "key_url";
@@ -43,8 +41,8 @@ public class MagazineWebviewActivity extends Base92Activity {
 
         // FLAG_SHOW_WHEN_LOCKED
         getWindow().addFlags(524288);
-        setShowWhenLocked(isFeatureEnabled());
-        setContentView(R.layout.activity_webview);
+        setShowWhenLocked(shouldShowWhenLocked());
+        setContentView(R.layout.pic_activity_magazine_webview);
 
         if (getIntent() == null) {
             finish();
@@ -53,7 +51,7 @@ public class MagazineWebviewActivity extends Base92Activity {
 
         url = getIntent().getStringExtra(KEY_URL);
 
-        if (StringUtils.isEmpty(url)) {
+        if (StringUtil.isEmpty(url)) {
             finish();
             return;
         }
@@ -74,16 +72,16 @@ public class MagazineWebviewActivity extends Base92Activity {
         // When policy consent is needed, the page loads only after accept, and reject closes the
         // screen. The isFinishing checks keep a late answer from acting on a closing activity.
         if (PolicyChecker.needsPolicy(this)) {
-            PolicyDialog.show(this, new PolicyCallback() {
+            showPolicyDialog(new PolicyCallback() {
                 @Override
-                public void onReject() {
+                public void onDisagree() {
                     if (!MagazineWebviewActivity.this.isFinishing()) {
                         MagazineWebviewActivity.this.finish();
                     }
                 }
 
                 @Override
-                public void onAccept() {
+                public void onAgree() {
                     if (!MagazineWebviewActivity.this.isFinishing()) {
                         loadWebPage(MagazineWebviewActivity.this);
                     }

@@ -42,33 +42,33 @@ import java.util.concurrent.Executors;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.aj5;
 import unnamed.AppContext;
 import unnamed.BlockIndexs;
-import unnamed.bq5;
 import unnamed.CarouselAdapter;
 import unnamed.CarouselRefresher;
 import unnamed.CarouselUploadManager;
-import unnamed.ClickGuard;
-import unnamed.DimenUtils;
+import unnamed.ClickUtils;
+import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import unnamed.DisplayMode;
 import unnamed.EventBuilder;
 import unnamed.EventReporter;
-import unnamed.f61;
 import unnamed.LanguageUtils;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.LockWallpaperManager;
 import unnamed.LogUtil;
 import unnamed.NavigationBarUtils;
-import unnamed.PreferenceUtils;
-import unnamed.StatusBarUtils;
-import unnamed.um5;
+import unnamed.Prefs;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import unnamed.UserManager;
 import unnamed.WallpaperSettings;
 import unnamed.WallpaperSettingsProvider;
 import unnamed.WallpaperSwitchRecorder;
 import unnamed.WallpaperUtils;
-import unnamed.zf7;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 public class PictorialGuideActivity extends Base92Activity implements View.OnClickListener {
     private static final String TAG = "PictorialGuideActivity";
@@ -90,7 +90,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
         }
     }
 
-    public static void resetWallpaperSettings(bq5 o) throws Throwable {
+    public static void resetWallpaperSettings(ObservableEmitter<Object> o) throws Exception {
         LockWallpaperManager.getInstance().updateWallpaper(AppContext.get(), "", 0, "", 0);
     }
 
@@ -109,8 +109,8 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
         } else {
             WallpaperSwitchRecorder.INSTANCE.skip();
         }
-        boolean b = PreferenceUtils.isPictorialEnabled(getApplicationContext(), false);
-        PreferenceUtils.setPictorialEnabled(getApplicationContext(), b, 7);
+        boolean b = Prefs.isPictorialEnabled(getApplicationContext(), false);
+        Prefs.setPictorialEnabled(getApplicationContext(), b, 7);
 
         if (userSettings.getDisplayMode() != DisplayMode.SHOW_ORIGIN) {
             WallpaperSettings.switchToOrigin = true;
@@ -120,9 +120,9 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
             BlockIndexs.getInstance().update(UserManager.getInstance().userId, 1, "个人壁纸操作");
             LockWallpaperManager.getInstance().reset();
 
-            um5.B1(PictorialGuideActivity::resetWallpaperSettings)
-                    .m6(zf7.e())
-                    .h6();
+            Observable.create(PictorialGuideActivity::resetWallpaperSettings)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
         }
         // An upload only happens for a non-empty list, and the manager is cleared first. The
         // carousel refresh below runs either way.
@@ -206,11 +206,11 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
                 // 10 or more the picker is not opened.
                 if (originData != null && originData.size() >= 10) {
                     Toast.makeText(PictorialGuideActivity.this,
-                            LocaleStrings.getString("upload_maximum_ten_wallpapers", R.string.upload_maximum_ten_wallpapers),
+                            LanguageUtil.getString("upload_maximum_ten_wallpapers", R.string.upload_maximum_ten_wallpapers),
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
-                PublishSelectActivity.start(PictorialGuideActivity.this);
+                PublishSelectActivity.startForSingleImg(PictorialGuideActivity.this);
                 EventReporter.getInstance().report(new EventBuilder().setAction("Choose").setPage(getPageSimpleName()).build());
             } else if (action == 1) {
                 openSlideActivity();
@@ -218,22 +218,22 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
             } else {
                 // The position passed here comes from the adapter click and is not changed for the
                 // filtered wallpaper list.
-                SelectWallpaperPreviewActivity.start(PictorialGuideActivity.this, adapter.getWallpaperItems(), position);
+                SelectWallpaperPreviewActivity.launch(PictorialGuideActivity.this, adapter.getWallpaperItems(), position);
             }
         });
         pictureCarousel.setAdapter(adapter);
 
-        final int dimen_10 = DimenUtils.getDimension(this, R.dimen.dp_10);
-        final int dimen_24 = DimenUtils.getDimension(this, R.dimen.dp_24);
+        final int dimen_10 = DisplayUtil.getDimenPx(this, R.dimen.dp_10);
+        final int dimen_24 = DisplayUtil.getDimenPx(this, R.dimen.dp_24);
         pictureCarousel.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@aj5 Rect outRect, @aj5 View view, @aj5 RecyclerView parent, @aj5 RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // The first item gets 24 on its leading edge and 10 on its trailing edge. The last
                 // item gets only 24 trailing. The others get 10 trailing. The sides are swapped
                 // under RTL. A lone item matches index 0 first, so it takes the first-item
                 // spacing.
                 int index = parent.getChildAdapterPosition(view);
-                boolean isRtl = LocaleStrings.isRtl();
+                boolean isRtl = LanguageUtil.isRtl();
                 if (index == 0) {
                     if (isRtl) {
                         outRect.set(dimen_10, 0, dimen_24, 0);
@@ -271,7 +271,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
             try {
                 View rlBottom = findViewById(R.id.rl_bottom);
                 FrameLayout.LayoutParams bottomLayoutParams = (FrameLayout.LayoutParams) rlBottom.getLayoutParams();
-                int dimen = DimenUtils.getDimension(this, R.dimen.dp_172);
+                int dimen = DisplayUtil.getDimenPx(this, R.dimen.dp_172);
                 if (NavigationBarUtils.isNavigationBarHidden()) {
                     bottomLayoutParams.height = dimen;
                 } else {
@@ -313,7 +313,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
     @Override
     public void setStatusBarStyle() {
         Window window = getWindow();
-        StatusBarUtils.setStatusBar(window, backgroundColor == 0 ? f61.f(this, R.color.color_fafafa) : backgroundColor, !StatusBarUtils.isNightMode(this));
+        StatusBarUtil.setStatusBar(window, backgroundColor == 0 ? ContextCompat.getColor(this, R.color.color_fafafa) : backgroundColor, !StatusBarUtil.isDarkMode(this));
     }
 
     public final void uploadWallpapers(List<UploadBean> uploadBeans) {
@@ -343,8 +343,8 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
             SpannableStringBuilder builder = new SpannableStringBuilder(allLinks);
             ClickableSpan address1Span = new ClickableSpan() {
                 @Override
-                public void onClick(@aj5 View view) {
-                    if (ClickGuard.isFastClick(view)) {
+                public void onClick(@NonNull View view) {
+                    if (ClickUtils.isFastClick(view)) {
                         return;
                     }
                     Intent intent = new Intent(getActivity(), ActivityWebview.class);
@@ -353,7 +353,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
                 }
 
                 @Override
-                public void updateDrawState(@aj5 TextPaint ds) {
+                public void updateDrawState(@NonNull TextPaint ds) {
                     // super is not called, so the link is drawn in this colour only, without the
                     // default underline.
                     ds.setColor(getColor(R.color.color_3476FF));
@@ -363,8 +363,8 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             ClickableSpan address2Span = new ClickableSpan() {
                 @Override
-                public void onClick(@aj5 View view) {
-                    if (ClickGuard.isFastClick(view)) {
+                public void onClick(@NonNull View view) {
+                    if (ClickUtils.isFastClick(view)) {
                         return;
                     }
                     Intent intent = new Intent(getActivity(), ActivityWebview.class);
@@ -372,7 +372,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
                     startActivity(intent);
                 }
                 @Override
-                public void updateDrawState(@aj5 TextPaint ds) {
+                public void updateDrawState(@NonNull TextPaint ds) {
                     ds.setColor(getColor(R.color.color_3476FF));
                 }
             };
@@ -410,7 +410,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
             LinearLayoutManager layoutManager = (LinearLayoutManager) pictureCarousel.getLayoutManager();
             // Brings the last item, normally the add button, into view at a dp_191 offset.
             // Failures, such as a missing layout manager, are logged and ignored.
-            layoutManager.scrollToPositionWithOffset(uploadBeans.size() - 1, DimenUtils.getDimension(this, R.dimen.dp_191));
+            layoutManager.scrollToPositionWithOffset(uploadBeans.size() - 1, DisplayUtil.getDimenPx(this, R.dimen.dp_191));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -420,7 +420,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
         List<UploadBean> datas = adapter.getWallpaperItems();
         // With no wallpaper items a toast is shown and the activity stays open.
         if (datas == null || datas.isEmpty()) {
-            Toast.makeText(this, LocaleStrings.getString("add_wallpaper_first", R.string.add_wallpaper_first), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, LanguageUtil.getString("add_wallpaper_first", R.string.add_wallpaper_first), Toast.LENGTH_SHORT).show();
             return;
         }
         if (adapter != null && adapter.getWallpaperItems() != null) {
@@ -445,7 +445,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
                             public void run() {
                                 // Read in onCreate on later launches once no-prompt is set.
                                 // Storing false means those launches add nothing.
-                                PreferenceUtils.putBoolean(AppContext.get(),
+                                Prefs.putBoolean(AppContext.get(),
                                         "file_wallpaper_no_prompt",
                                         "wallpaper_guide_click_confirm",
                                         false);
@@ -463,7 +463,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
                             public void run() {
                                 // With no-prompt set, a later launch that carries a wallpaper path
                                 // adds it without showing this screen.
-                                PreferenceUtils.putBoolean(AppContext.get(),
+                                Prefs.putBoolean(AppContext.get(),
                                         "file_wallpaper_no_prompt",
                                         "wallpaper_guide_click_confirm",
                                         true);
@@ -495,7 +495,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
         }
 
         // 已选择不再提示：2 秒内重复打开直接退出，否则按上次是否确认决定是否直接添加
-        boolean noPrompt = PreferenceUtils.getBoolean(AppContext.get(), "file_wallpaper_no_prompt",
+        boolean noPrompt = Prefs.getBoolean(AppContext.get(), "file_wallpaper_no_prompt",
                 "wallpaper_guide_no_prompt", false);
         if (noPrompt) {
             // lastClickTime is static, so it holds across instances in the same process. A second
@@ -508,7 +508,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
             }
             lastClickTime = System.currentTimeMillis();
 
-            boolean preClickConfirm = PreferenceUtils.getBoolean(AppContext.get(),
+            boolean preClickConfirm = Prefs.getBoolean(AppContext.get(),
                     "file_wallpaper_no_prompt",
                     "wallpaper_guide_click_confirm",
                     false);
@@ -530,7 +530,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
 
         // Must be set before initViews, which uses it for the navigation bar colour.
         // setStatusBarStyle falls back to color_fafafa while it is 0.
-        backgroundColor = f61.f(this, R.color.color_fafafa);
+        backgroundColor = ContextCompat.getColor(this, R.color.color_fafafa);
 
         String language = LanguageUtils.getLanguage(this);
         boolean isPn = "CH".equalsIgnoreCase(language) || "TW".equalsIgnoreCase(language) || "zh".equalsIgnoreCase(language);
@@ -583,7 +583,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
         Executors.newSingleThreadExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                PreferenceUtils.putBoolean(AppContext.get(), "file_wallpaper_no_prompt",
+                Prefs.putBoolean(AppContext.get(), "file_wallpaper_no_prompt",
                         "wallpaper_guide_no_prompt", enabled);
             }
         });

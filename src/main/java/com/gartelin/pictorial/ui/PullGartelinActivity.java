@@ -24,22 +24,21 @@ import com.gartelin.pictorial.view.HKWebView;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import unnamed.AppGlobals;
+import unnamed.AppFlags;
 import unnamed.BrowserLaunchHelper;
-import unnamed.ConfigManager;
 import unnamed.DebugLog;
-import unnamed.DetailPageRepository;
-import unnamed.EventBusManager;
-import unnamed.IntentUtils;
+import unnamed.DetailPageBeanStore;
+import unnamed.LinkLauncher;
 import unnamed.Logger;
 import unnamed.PermissionCallback;
 import unnamed.PermissionUtils;
-import unnamed.StatisticsHelper;
-import unnamed.StatusBarUtils;
-import unnamed.StringUtils;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
+import unnamed.StringUtil;
 import unnamed.ActivityUtils;
-import unnamed.DisplayType;
-import unnamed.ul5;
+import unnamed.ShowMode;
+import unnamed.Tracker;
+import androidx.annotation.Nullable;
+import org.greenrobot.eventbus.EventBus;
 
 public class PullGartelinActivity extends Base92Activity {
     public static final String TAG7 = "PullGartelinActivity";
@@ -67,11 +66,11 @@ public class PullGartelinActivity extends Base92Activity {
 
 
     @Override
-    public void onCreate(@ul5 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setEnterTransition(new Fade());
         getWindow().setExitTransition(new Fade());
-        EventBusManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_pull);
 
@@ -87,23 +86,23 @@ public class PullGartelinActivity extends Base92Activity {
                 deepLink = uri.getQueryParameter(DEEPLINK_KEY);
                 webUrl = uri.getQueryParameter(WEBURL_KEY);
 
-                if (!StringUtils.isEmpty(deepLink)) {
+                if (!StringUtil.isEmpty(deepLink)) {
                     deepLink = new String(Base64.getDecoder().decode(deepLink), StandardCharsets.UTF_8);
                 }
 
-                if (!StringUtils.isEmpty(webUrl)) {
+                if (!StringUtil.isEmpty(webUrl)) {
                     webUrl = new String(Base64.getDecoder().decode(webUrl), StandardCharsets.UTF_8);
                 }
             }
         }
 
         imageView.setVisibility(View.GONE);
-        if (!StringUtils.isEmpty(imageId)) {
+        if (!StringUtil.isEmpty(imageId)) {
             try {
-                DetailPageBean detailPageBean = DetailPageRepository.load(getApplicationContext(), imageId);
+                DetailPageBean detailPageBean = DetailPageBeanStore.findByImageId(getApplicationContext(), imageId);
                 if (detailPageBean != null) {
-                    if (!StringUtils.isEmpty(detailPageBean.groupId)) {
-                        AppGlobals.groupId = detailPageBean.groupId;
+                    if (!StringUtil.isEmpty(detailPageBean.groupId)) {
+                        AppFlags.groupId = detailPageBean.groupId;
                     }
                     clickType = detailPageBean.clickType;
                     if (clickType == 2) {
@@ -122,13 +121,13 @@ public class PullGartelinActivity extends Base92Activity {
                         imageView.setVisibility(View.VISIBLE);
                     }
 
-                    if (!StringUtils.isEmpty(detailPageBean.deepLink)) {
+                    if (!StringUtil.isEmpty(detailPageBean.deepLink)) {
                         deepLink = detailPageBean.deepLink;
                     } else {
                         deepLink = "";
                     }
 
-                    if (!StringUtils.isEmpty(detailPageBean.clickurl)) {
+                    if (!StringUtil.isEmpty(detailPageBean.clickurl)) {
                         webUrl = detailPageBean.clickurl;
                     } else {
                         webUrl = "";
@@ -178,8 +177,8 @@ public class PullGartelinActivity extends Base92Activity {
         }
 
         if (webViewContainer != null) {
-            webViewContainer.setPaddingRelative(0, StatusBarUtils.getHeight(this), 0, 0);
-            DebugLog.d("pullGartelin", "StatusBarUtil.getStatusBarHeight(this):" + StatusBarUtils.getHeight(this));
+            webViewContainer.setPaddingRelative(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
+            DebugLog.d("pullGartelin", "StatusBarUtil.getStatusBarHeight(this):" + StatusBarUtil.getStatusBarHeight(this));
         }
 
         if (bigVideoParent == null) {
@@ -188,7 +187,7 @@ public class PullGartelinActivity extends Base92Activity {
 
         webView = findViewById(R.id.pull_webview);
 
-        if (StringUtils.isEmpty(url)) {
+        if (StringUtil.isEmpty(url)) {
             webView.setVisibility(View.GONE);
         } else {
             webView.setVisibility(View.VISIBLE);
@@ -221,13 +220,13 @@ public class PullGartelinActivity extends Base92Activity {
             PageFactory pageFactory = new PageFactory();
             pageFactory.attachWebView(webView);
         }
-        AppGlobals.currentActivity = this;
+        AppFlags.currentActivity = this;
     }
 
     /** Falls back to opening the home story of the given image. */
     public final void startHomeStoryDeeplink(Context context, String imageId) {
         Logger.w(TAG7, "startDeeplinkOrWebUrl dplink and weburl are empty!");
-        if (StringUtils.isEmpty(imageId)) {
+        if (StringUtil.isEmpty(imageId)) {
             Logger.w(TAG7, "startDeeplinkOrWebUrl failed imageid is empty!");
             finish();
             return;
@@ -236,14 +235,13 @@ public class PullGartelinActivity extends Base92Activity {
     }
 
     public final void reportSchemeClick(String deepLink) {
-        ConfigManager configManager = ConfigManager.getInstance();
-        DisplayType displayType = configManager.getDisplayType();
+        ShowMode displayType = new PageFactory().getShowMode();
 
-        if ((displayType == DisplayType.SHOW_INFORMATION_FEED || displayType == DisplayType.SHOW_NONE)
-                && StringUtils.isSameUrl(deepLink, new PageFactory().getScheme() + "://home")) {
-            StatisticsHelper.reportClick("c_normal_" + imageId);
-        } else if (displayType == DisplayType.SHOW_ORIGIN && StringUtils.startsWith(deepLink, new PageFactory().getScheme() + "://")) {
-            StatisticsHelper.reportClick("a_normal_" + imageId);
+        if ((displayType == ShowMode.SHOW_INFORMATION_FEED || displayType == ShowMode.SHOW_NONE)
+                && StringUtil.isSameUrl(deepLink, new PageFactory().getScheme() + "://home")) {
+            Tracker.getInstance().reportEvent("click", "c_normal_" + imageId);
+        } else if (displayType == ShowMode.SHOW_ORIGIN && StringUtil.startsWith(deepLink, new PageFactory().getScheme() + "://")) {
+            Tracker.getInstance().reportEvent("click", "a_normal_" + imageId);
         }
     }
 
@@ -253,8 +251,8 @@ public class PullGartelinActivity extends Base92Activity {
         try {
             switch (clickType) {
                 case 0:
-                    if (!StringUtils.isEmpty(deepLink) || !StringUtils.isEmpty(webUrl)) {
-                        if (!StringUtils.isEmpty(deepLink)) {
+                    if (!StringUtil.isEmpty(deepLink) || !StringUtil.isEmpty(webUrl)) {
+                        if (!StringUtil.isEmpty(deepLink)) {
                             if (deepLink.contains("hkmagazine://")) {
                                 reportSchemeClick(deepLink);
                                 startDeeplink(context, deepLink, webUrl);
@@ -287,16 +285,16 @@ public class PullGartelinActivity extends Base92Activity {
                     }
                     break;
                 case 1:
-                    if (!StringUtils.isEmpty(deepLink) || !StringUtils.isEmpty(webUrl)) {
+                    if (!StringUtil.isEmpty(deepLink) || !StringUtil.isEmpty(webUrl)) {
                         openInBrowser(context, webUrl);
                     } else {
                         startHomeStoryDeeplink(context, imageId);
                     }
                     break;
                 case 2:
-                    if (!StringUtils.isEmpty(webUrl)) {
+                    if (!StringUtil.isEmpty(webUrl)) {
                         initWebView(webUrl);
-                        new Handler().postDelayed(() -> reportEvent(webUrl), 500);
+                        new Handler().postDelayed(() -> reportWebUrl(webUrl), 500);
                     } else {
                         finish();
                     }
@@ -310,18 +308,18 @@ public class PullGartelinActivity extends Base92Activity {
         }
     }
 
-    public static void reportEvent(String url) {
-        StatisticsHelper.getInstance().report("normal", url);
+    public static void reportWebUrl(String url) {
+        Tracker.getInstance().reportEvent("normal", url);
     }
 
     public final void openInBrowser(Context context, String url) {
-        if (!StringUtils.isEmpty(url)) {
+        if (!StringUtil.isEmpty(url)) {
             PictorialApp.getSharedHelper().launch(context,
                     BrowserLaunchHelper.OpenType.SYSTEMUI_START_THIRD_OR_BROWSER,
                     new BrowserLaunchHelper.Callback() {
                         @Override
                         public void onAccepted() {
-                            if (!IntentUtils.openBrowser(context, url)) {
+                            if (!LinkLauncher.openUrl(context, url)) {
                                 Logger.w(TAG7, "pullBrowser failed url：" + url);
                             }
                             finish();
@@ -344,7 +342,7 @@ public class PullGartelinActivity extends Base92Activity {
     }
 
     public final void startDeeplink(Context context, String deepLink, String webUrl) {
-        if (IntentUtils.tryOpenDeeplink(context, deepLink)) {
+        if (LinkLauncher.openDeeplink(context, deepLink)) {
             finish();
         } else {
             Logger.w(TAG7, "startDeeplink failed, dplink: " + deepLink);
@@ -373,7 +371,7 @@ public class PullGartelinActivity extends Base92Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppGlobals.currentActivity = null;
+        AppFlags.currentActivity = null;
         destroyWebView();
     }
 

@@ -26,11 +26,11 @@ public class SettingActivity extends Base92Activity {
 
     public final void handleBackPressed() {
         try {
-            if (Q().A0() == 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 super.onBackPressed();
             } else {
                 //处理子fragment正常返回
-                Q().q1();
+                getSupportFragmentManager().popBackStack();
             }
         } catch (Throwable e) {
             Logger.e(TAG8, "onBackPressed exception", e);
@@ -46,7 +46,7 @@ public class SettingActivity extends Base92Activity {
             SettingFragment settingFragment = SettingFragment.newInstance("0");
             pageState = settingFragment;
             settingFragment.applyIntent(getIntent());
-            Q().s().y(R.id.fragment_container, pageState).m();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, pageState).commit();
         }
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

@@ -8,9 +8,9 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.gartelin.pictorial.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import unnamed.aj5;
-import unnamed.ul5;
 
 /**
  * Text view whose background is a new GradientDrawable built from the selected or unselected
@@ -28,12 +28,12 @@ public class CustomShapeTextView extends AppCompatTextView {
      * This constructor reads no attributes and does not call updateBackground, so every colour
      * stays 0 and no shape background exists until updateBackground is called.
      */
-    public CustomShapeTextView(@aj5 Context context) {
+    public CustomShapeTextView(@NonNull Context context) {
         super(context, null);
         view = this;
     }
 
-    public CustomShapeTextView(@aj5 Context context, @ul5 AttributeSet attrs) {
+    public CustomShapeTextView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         view = this;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GarteLin_CustomShapeTextView);

@@ -63,6 +63,11 @@ public class ClipViewLayout extends FrameLayout {
         }
     }
 
+    /** Lets go of the picture shown (the screen is closing). */
+    public void release() {
+        mImageView.setImageDrawable(null);
+    }
+
     /** The part of the picture inside the frame, or null when no picture is shown. */
     public Bitmap clip() {
         Bitmap source = mImageView.getCurrentBmp();

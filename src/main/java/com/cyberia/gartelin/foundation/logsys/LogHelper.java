@@ -68,4 +68,32 @@ public class LogHelper {
     public static void error(String tag, String msg) {
         e(tag, msg);
     }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        e(tag, msg, tr);
+    }
+
+    public static void exception(String tag, String msg, Throwable tr) {
+        e(tag, msg, tr);
+    }
+
+    public static void print(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void logD(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void logI(String tag, String msg) {
+        i(tag, msg);
+    }
+
+    public static void logE(String tag, String msg) {
+        e(tag, msg);
+    }
+
+    public static void logError(String tag, String msg) {
+        e(tag, msg);
+    }
 }

@@ -47,4 +47,27 @@ public class DisplayUtil {
     private static DisplayMetrics metrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
+
+    /** A dimension resource in whole pixels. */
+    public static int getDimenPx(Context context, int resId) {
+        return context.getResources().getDimensionPixelSize(resId);
+    }
+
+    /** The screen's size in pixels (x width, y height). */
+    public static android.graphics.Point getScreenSize(Context context) {
+        DisplayMetrics dm = metrics(context);
+        return new android.graphics.Point(dm.widthPixels, dm.heightPixels);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return metrics(context).widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return metrics(context).heightPixels;
+    }
+
+    public static int getDensityDpi(Context context) {
+        return metrics(context).densityDpi;
+    }
 }

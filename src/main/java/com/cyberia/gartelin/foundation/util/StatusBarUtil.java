@@ -55,4 +55,42 @@ public class StatusBarUtil {
         decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
+
+    /** Status bar colour and icons (dark icons for a light bar); content under the bar when layoutFullScreen. */
+    public static void setStatusBar(Window window, int color, boolean darkText) {
+        setStatusBar(window, color, darkText, false);
+    }
+
+    public static void setStatusBar(Window window, int color, boolean darkText, boolean layoutFullScreen) {
+        if (window == null) {
+            return;
+        }
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
+        int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        if (layoutFullScreen) {
+            flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        }
+        if (darkText) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        window.getDecorView().setSystemUiVisibility(flags);
+    }
+
+    public static int getStatusBarHeight(android.content.Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** True when the app shows in night mode. */
+    public static boolean isDarkMode(android.content.Context context) {
+        int mode = context.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
+        return mode == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** Dark status bar text for a light (day) screen. */
+    public static boolean getStatusBarStyle(android.content.Context context) {
+        return !isDarkMode(context);
+    }
 }

@@ -8,8 +8,8 @@ import java.util.Map;
 import retrofit2.Response;
 
 import unnamed.AppContext;
-import unnamed.RetrofitFactory;
-import unnamed.ClickGuard;
+import unnamed.RetrofitManager;
+import unnamed.ClickUtils;
 import unnamed.Logger;
 import unnamed.PushApi;
 import unnamed.UserManager;
@@ -36,8 +36,8 @@ public class BindApi {
         map.put("userId", UserManager.getInstance().userId);
         map.put("pushToken", token);
         map.put("action", action);
-        map.put("deviceId", ClickGuard.getDeviceId(AppContext.get()));
-        Response<BindFirebaseTokenResp> response = RetrofitFactory.get().create(PushApi.class).bindFirebaseToken(map).execute();
+        map.put("deviceId", ClickUtils.getDeviceId(AppContext.get()));
+        Response<BindFirebaseTokenResp> response = RetrofitManager.getInstance().create(PushApi.class).bindFirebaseToken(map).execute();
         // A non-2xx status or a missing body, header or inner body all collapse into CODE_FAILED.
         if (response.body() == null || response.body().header == null || !response.isSuccessful() || response.body().body == null
         ) {

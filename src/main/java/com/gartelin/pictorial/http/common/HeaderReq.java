@@ -1,15 +1,13 @@
 package com.gartelin.pictorial.http.common;
 
 import unnamed.AppContext;
-import unnamed.DisplayUtil;
-import unnamed.ChannelInfo;
-import unnamed.EnvInfo;
+import com.cyberia.gartelin.foundation.util.DisplayUtil;
+import unnamed.AppConfig;
 import unnamed.TimeUtil;
-import unnamed.ClickGuard;
-import unnamed.DigestUtil;
-import unnamed.UserAgentUtil;
-import unnamed.AppConstants;
-import unnamed.SpUtil;
+import unnamed.ClickUtils;
+import unnamed.SignUtil;
+import unnamed.AppFlags;
+import unnamed.Prefs;
 
 /**
  * Common header sent with every request. create() fills it from device, channel, app and stored
@@ -54,31 +52,31 @@ public class HeaderReq {
         timeStamp = TimeUtil.getTimeStamp();
         sign = getSign(messageID, timeStamp, body);
         terminal = 1;
-        version = String.valueOf(EnvInfo.getVersion(AppContext.get()));
-        ua = UserAgentUtil.getUserAgent();
-        companyId = AppConstants.companyId;
-        languageCode = EnvInfo.getLanguageCode(AppContext.get());
-        countryCode = EnvInfo.getCountryCode();
-        networkCountryIso = EnvInfo.getNetworkCountryIso(AppContext.get());
-        simCountryIso = EnvInfo.getSimCountryIso(AppContext.get());
-        languagecountryCode = EnvInfo.getLanguageCountryCode(AppContext.get());
+        version = String.valueOf(ClickUtils.getVersionCode(AppContext.get()));
+        ua = ClickUtils.getUserAgent();
+        companyId = AppFlags.companyId;
+        languageCode = ClickUtils.getLanguageCode(AppContext.get());
+        countryCode = ClickUtils.getCountryCode();
+        networkCountryIso = ClickUtils.getNetworkCountryIso(AppContext.get());
+        simCountryIso = ClickUtils.getSimCountryIso(AppContext.get());
+        languagecountryCode = ClickUtils.getLanguageCountryCode(AppContext.get());
         proVer = 1;
         screenWidth = DisplayUtil.getScreenWidth(AppContext.get());
         screenHeight = DisplayUtil.getScreenHeight(AppContext.get());
         densityDpi = DisplayUtil.getDensityDpi(AppContext.get());
-        appid = ClickGuard.getAppId(AppContext.get());
-        osid = ClickGuard.getOsId(AppContext.get());
-        ChannelInfo channelInfo = ChannelInfo.INSTANCE;
+        appid = ClickUtils.getAppId(AppContext.get());
+        osid = ClickUtils.getOsId(AppContext.get());
+        AppConfig channelInfo = AppConfig.INSTANCE;
         // Integer.parseInt throws NumberFormatException for a non-numeric channel cid, and that
         // propagates out of create().
         cid = Integer.parseInt(channelInfo.getCid());
         pid = channelInfo.getPid();
         eid = channelInfo.getEid();
-        did = ClickGuard.getDeviceId(AppContext.get());
-        appVersion = EnvInfo.getAppVersion(AppContext.get());
-        firebaseToken = ClickGuard.getFirebaseToken(AppContext.get(), "");
+        did = ClickUtils.getDeviceId(AppContext.get());
+        appVersion = ClickUtils.getVersionCode(AppContext.get());
+        firebaseToken = ClickUtils.getFirebaseToken(AppContext.get(), "");
 
-        userPesudoId = ClickGuard.getUserPseudoId(AppContext.get());
+        userPesudoId = ClickUtils.getUserPseudoId(AppContext.get());
 
         return this;
     }
@@ -88,7 +86,7 @@ public class HeaderReq {
      */
     private long getMsgId() {
         long msgNum = 1;
-        return SpUtil.getMessageId(AppContext.get(), msgNum);
+        return Prefs.getMessageId(AppContext.get(), msgNum);
     }
 
     /**
@@ -97,7 +95,7 @@ public class HeaderReq {
      */
     private String getSign(String msgId, String timeStamp, String bodyJsonStr) throws Exception {
         String key = "SIGN_SECRET_PLACEHOLDER";
-        return DigestUtil.digest(msgId + timeStamp + key + bodyJsonStr);
+        return SignUtil.sign(msgId + timeStamp + key + bodyJsonStr);
     }
 
 

@@ -3,7 +3,7 @@ package com.gartelin.pictorial.http.sosial;
 import android.content.Context;
 
 import com.gartelin.pictorial.http.Rapi;
-import com.gartelin.pictorial.http.Rf;
+import unnamed.RetrofitManager;
 import com.gartelin.pictorial.http.img.Img;
 
 import retrofit2.Response;
@@ -24,7 +24,7 @@ public class SocialApi {
     @Deprecated
     public void follow(Context context, int targetUid, String userId, String opt, boolean isGuest, Img img, FollowActionListener followActionListener) throws Exception {
         Logger.log(TAG, "follow start...uid:" + userId + " followId:" + targetUid + " opt:" + opt + " isGuest:" + isGuest);
-        Response<FollowResp> response = Rf.get().retrofit().create(Rapi.class).follow(createFollowReq(targetUid, userId, opt, isGuest)).execute();
+        Response<FollowResp> response = RetrofitManager.getInstance().create(Rapi.class).follow(createFollowReq(targetUid, userId, opt, isGuest)).execute();
         if (response.body() == null || response.body().header == null || !response.isSuccessful() || response.body().body == null
         ) {
             followActionListener.onError(SocialApi.CODE_FAILED);
@@ -48,7 +48,7 @@ public class SocialApi {
      */
     public void subscribe(int userId, int targetUserId, int opt, SubscribeActionListener subscribeActionListener) throws Exception {
         Logger.log(TAG, "subscribe start...uid:" + userId + " targetUid:" + targetUserId + " opt:" + opt);
-        Response<SubscribeResp> response = Rf.get().retrofit().create(Rapi.class).subscribe(createSubscribeReq(userId, targetUserId, opt)).execute();
+        Response<SubscribeResp> response = RetrofitManager.getInstance().create(Rapi.class).subscribe(createSubscribeReq(userId, targetUserId, opt)).execute();
         if (response.body() != null && response.body().header != null && response.isSuccessful() && response.body().body != null){
             // Success needs both body status 0 and header resCode "0". Any other outcome is
             // reported only as CODE_FAILED.

@@ -4,20 +4,20 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.gartelin.pictorial.http.Rapi;
-import com.gartelin.pictorial.http.Rf;
+import unnamed.RetrofitManager;
 
 import retrofit2.Response;
 
 import unnamed.AppContext;
-import unnamed.MainSchedulers;
-import unnamed.RxDisposable;
 import unnamed.Logger;
-import unnamed.RxObserver;
-import unnamed.RxObservable;
-import unnamed.ApiException;
-import unnamed.BackgroundSchedulers;
-import unnamed.NonNullParam;
-import unnamed.SpUtil;
+import com.cyberia.gartelin.http.exception.ApiException;
+import unnamed.Prefs;
+import androidx.annotation.NonNull;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class UserInfoApi {
     private static final String TAG = "UserInfoApi";
@@ -33,12 +33,12 @@ public class UserInfoApi {
      */
     public void getUserInfoFromNet(UserInfoListener userInfoListener) throws Exception {
         try {
-            RxObservable observable = RxObservable.create(emitter -> {
+            Observable observable = Observable.create(emitter -> {
                 Bundle data = new Bundle();
                 UserInfoReq userInfoReq = new UserInfoReq();
                 // The body is created first because createHeader() signs it and throws without it.
                 userInfoReq.createBody().createHeader();
-                Response<UserInfoResp> response = Rf.get().retrofit().create(Rapi.class).getUserInfo(userInfoReq).execute();
+                Response<UserInfoResp> response = RetrofitManager.getInstance().create(Rapi.class).getUserInfo(userInfoReq).execute();
 
                 // Only HTTP success and body status 0 are checked here. The header resCode is not
                 // consulted.
@@ -47,38 +47,38 @@ public class UserInfoApi {
                     UserInfo userInfo = response.body().body;
                     if (userInfo.getUserId() != null) {
                         data.putString(key_user_id, userInfo.getUserId());
-                        // Each value goes both into the Bundle for this callback and into SpUtil,
+                        // Each value goes both into the Bundle for this callback and into Prefs,
                         // where UserInfoUtil.getUserInfo() later reads it as the cache.
-                        SpUtil.setUserId(AppContext.get(), userInfo.getUserId());
+                        Prefs.setUserId(AppContext.get(), userInfo.getUserId());
                     }
                     if (userInfo.token != null) {
                         data.putString(key_user_token, userInfo.token);
-                        SpUtil.setUserToken(AppContext.get(), userInfo.token);
+                        Prefs.setUserToken(AppContext.get(), userInfo.token);
                     }
                     if (userInfo.nickname != null) {
                         data.putString(key_user_nickname, userInfo.nickname);
-                        SpUtil.setUserNickname(AppContext.get(), userInfo.nickname);
+                        Prefs.setUserNickname(AppContext.get(), userInfo.nickname);
                     }
                     data.putBoolean(key_user_is_guest, userInfo.getIsGuest());
-                    SpUtil.setUserIsGuest(AppContext.get(), userInfo.getIsGuest());
+                    Prefs.setUserIsGuest(AppContext.get(), userInfo.getIsGuest());
                     // The fetch flag is cleared only on this success path.
-                    SpUtil.setFetchUserInfoFlag(AppContext.get(), false);
+                    Prefs.setFetchUserInfoFlag(AppContext.get(), false);
                 } else {
                     emitter.onError(new ApiException(-1, "response is empty"));
                 }
                 emitter.onNext(data);
                 emitter.onComplete();
             });
-            observable.subscribeOn(BackgroundSchedulers.background()).observeOn(MainSchedulers.mainThread()).subscribe(new RxObserver<Bundle>() {
-                private RxDisposable mDisposable;
+            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bundle>() {
+                private Disposable mDisposable;
 
                 @Override
-                public void onSubscribe(@NonNullParam RxDisposable disposable) {
+                public void onSubscribe(@NonNull Disposable disposable) {
                     mDisposable = disposable;
                 }
 
                 @Override
-                public void onNext(@NonNullParam Bundle data) {
+                public void onNext(@NonNull Bundle data) {
                     // An empty id, which is what a server userId of 0 becomes, is reported through
                     // getUserInfoFailed rather than getUserInfo.
                     String userId = data.getString(key_user_id, "");
@@ -103,7 +103,7 @@ public class UserInfoApi {
                 }
 
                 @Override
-                public void onError(@NonNullParam Throwable e) {
+                public void onError(@NonNull Throwable e) {
                     Logger.error(TAG, "getUserIdFromNet", e);
                     if (userInfoListener != null) {
                         userInfoListener.getUserInfoFailed(e.getMessage());
@@ -131,7 +131,7 @@ public class UserInfoApi {
 
         void getUserInfoFailed(String errorMsg);
 
-        void onDestroy(RxDisposable d);
+        void onDestroy(Disposable d);
     }
 
 

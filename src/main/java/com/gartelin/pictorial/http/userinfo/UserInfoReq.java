@@ -3,7 +3,7 @@ package com.gartelin.pictorial.http.userinfo;
 import com.google.gson.Gson;
 import com.gartelin.pictorial.http.common.HeaderReq;
 
-import unnamed.ApiException;
+import com.cyberia.gartelin.http.exception.ApiException;
 
 public class UserInfoReq {
     private HeaderReq header;

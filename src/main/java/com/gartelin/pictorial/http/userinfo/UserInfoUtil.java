@@ -10,42 +10,42 @@ import com.gartelin.pictorial.provider.PictorialProvider;
 import java.util.ArrayList;
 
 import unnamed.AppContext;
-import unnamed.NetworkUtil;
-import unnamed.SpUtil;
+import unnamed.ClickUtils;
+import unnamed.Prefs;
 
 public class UserInfoUtil {
     /**
      * Cache first: when id, token and nickname are all stored, it answers synchronously from
-     * SpUtil and makes no request.
+     * Prefs and makes no request.
      */
     public static void getUserInfo(UserInfoApi.UserInfoListener userInfoListener) {
         // When the reset check passes, the stored fields are blanked and guest is set to true, so
         // the check below falls through to the network path.
-        if (SpUtil.shouldResetUserInfo(AppContext.get(), true)) {
-            SpUtil.setUserId(AppContext.get(), "");
-            SpUtil.setUserToken(AppContext.get(), "");
-            SpUtil.setUserNickname(AppContext.get(), "");
-            SpUtil.setUserIsGuest(AppContext.get(), true);
+        if (Prefs.shouldResetUserInfo(AppContext.get(), true)) {
+            Prefs.setUserId(AppContext.get(), "");
+            Prefs.setUserToken(AppContext.get(), "");
+            Prefs.setUserNickname(AppContext.get(), "");
+            Prefs.setUserIsGuest(AppContext.get(), true);
         }
-        if (!TextUtils.isEmpty(SpUtil.getUserId(AppContext.get(), ""))
-                && !TextUtils.isEmpty(SpUtil.getUserToken(AppContext.get(), ""))
-                && !TextUtils.isEmpty(SpUtil.getUserNickname(AppContext.get(), ""))) {
+        if (!TextUtils.isEmpty(Prefs.getUserId(AppContext.get(), ""))
+                && !TextUtils.isEmpty(Prefs.getUserToken(AppContext.get(), ""))
+                && !TextUtils.isEmpty(Prefs.getUserNickname(AppContext.get(), ""))) {
             if (userInfoListener != null) {
-                userInfoListener.getUserInfo(SpUtil.getUserId(AppContext.get(), ""),
-                        SpUtil.getUserToken(AppContext.get(), ""),
-                        SpUtil.getUserNickname(AppContext.get(), ""),
-                        SpUtil.getUserIsGuest(AppContext.get(), true));
+                userInfoListener.getUserInfo(Prefs.getUserId(AppContext.get(), ""),
+                        Prefs.getUserToken(AppContext.get(), ""),
+                        Prefs.getUserNickname(AppContext.get(), ""),
+                        Prefs.getUserIsGuest(AppContext.get(), true));
             }
         } else {
             try {
                 // Offline, the stored values are passed to getUserInfo, even if they are empty,
                 // rather than reported as a failure.
-                if (!NetworkUtil.isConnected()) {
+                if (!ClickUtils.isNetworkAvailable()) {
                     if (userInfoListener != null) {
-                        userInfoListener.getUserInfo(SpUtil.getUserId(AppContext.get(), ""),
-                                SpUtil.getUserToken(AppContext.get(), ""),
-                                SpUtil.getUserNickname(AppContext.get(), ""),
-                                SpUtil.getUserIsGuest(AppContext.get(), true));
+                        userInfoListener.getUserInfo(Prefs.getUserId(AppContext.get(), ""),
+                                Prefs.getUserToken(AppContext.get(), ""),
+                                Prefs.getUserNickname(AppContext.get(), ""),
+                                Prefs.getUserIsGuest(AppContext.get(), true));
                     }
                     return;
                 }
@@ -77,10 +77,10 @@ public class UserInfoUtil {
             // 当前只取第一个数据
             if (list.size() > 0) {
                 UserInfo userInfo = list.get(0);
-                SpUtil.setUserId(AppContext.get(), userInfo.getUserId());
-                SpUtil.setUserToken(AppContext.get(), userInfo.token);
-                SpUtil.setUserNickname(AppContext.get(), userInfo.nickname);
-                SpUtil.setUserIsGuest(AppContext.get(), userInfo.getIsGuest());
+                Prefs.setUserId(AppContext.get(), userInfo.getUserId());
+                Prefs.setUserToken(AppContext.get(), userInfo.token);
+                Prefs.setUserNickname(AppContext.get(), userInfo.nickname);
+                Prefs.setUserIsGuest(AppContext.get(), userInfo.getIsGuest());
                 return userInfo;
             }
         } catch (SecurityException e) {

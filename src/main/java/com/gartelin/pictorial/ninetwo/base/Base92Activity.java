@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.gartelin.database.tables.DraftDBUploadBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftDBUploadBean;
 import com.gartelin.pictorial.PageFactory;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.http.WorkManagerWrapper;
@@ -54,8 +54,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityResultDispatcher;
 import unnamed.ActivityStack;
-import unnamed.ApiCallback;
-import unnamed.AppContextProvider;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.AppContext;
 import unnamed.AppFlags;
 import unnamed.DebugLog;
 import unnamed.GuideLoginDialog;
@@ -63,15 +63,13 @@ import unnamed.IntervalHelper;
 import unnamed.LifecycleBinder;
 import unnamed.LiveServiceConfig;
 import unnamed.LoadingDialog;
-import unnamed.LocaleStrings;
-import unnamed.LockScreenFlags;
+import unnamed.LanguageUtil;
 import unnamed.LogUtil;
 import unnamed.MainHandlerHolder;
 import unnamed.PageHelper;
 import unnamed.PageState;
-import unnamed.PolicyDialog;
-import unnamed.PrefKeys;
-import unnamed.PrefsUtil;
+import unnamed.UserPolicyDialog;
+import unnamed.Prefs;
 import unnamed.ReminderDialogAsk;
 import unnamed.ReminderDialogDay;
 import unnamed.ReminderDialogHour;
@@ -81,17 +79,17 @@ import unnamed.ReportManager;
 import unnamed.SchemeHelper;
 import unnamed.ScreenStateManager;
 import unnamed.SettingDialog;
-import unnamed.ShowConfigManager;
+import unnamed.StrategyManager;
 import unnamed.ShowMode;
-import unnamed.StatusBarHelper;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import unnamed.TipManager;
 import unnamed.ToastUtil;
 import unnamed.TrackingManager;
 import unnamed.UserManager;
-import unnamed.aj5;
-import unnamed.kb8;
-import unnamed.ra2;
-import unnamed.wc8;
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class Base92Activity extends AppCompatActivity {
     public static final String TAG;
@@ -109,7 +107,7 @@ public abstract class Base92Activity extends AppCompatActivity {
     public volatile boolean destroyed;
     public BaseViewContainer viewContainer;
     public boolean pageVisible;
-    public PolicyDialog policyDialog;
+    public UserPolicyDialog policyDialog;
     public long resumeTime;
     public long stayDuration;
     public LoadingDialog loadingDialog;
@@ -184,7 +182,7 @@ public abstract class Base92Activity extends AppCompatActivity {
     @SuppressLint("HandlerLeak")
     public final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(@aj5 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             // These cases match MSG_START through MSG_CANCEL. The handler runs on the main looper,
             // so callbacks always run on the main thread, and a message is dropped if no callbacks
@@ -261,11 +259,11 @@ public abstract class Base92Activity extends AppCompatActivity {
     }
 
     private void showLockSetSuccess() {
-        ToastUtil.showGlobal(getApplicationContext(), getString(R.string.set_success_lock));
+        ToastUtil.show(getApplicationContext(), getString(R.string.set_success_lock));
     }
 
     private void showLauncherSetSuccess() {
-        ToastUtil.showGlobal(getApplicationContext(), getString(R.string.set_success_launcher));
+        ToastUtil.show(getApplicationContext(), getString(R.string.set_success_launcher));
     }
 
     private void releaseCallbacks() {
@@ -292,19 +290,24 @@ public abstract class Base92Activity extends AppCompatActivity {
     private void onPolicyClick(PolicyCallback policyCallback, View view) {
         if (view.getId() == R.id.btn_confirm) {
             AppFlags.policyAgreed = true;
-            PrefsUtil.putBoolean(AppContextProvider.getContext(), PrefKeys.INSTANCE.policyKey(), true);
+            Prefs.putBoolean(AppContext.get(), Prefs.KEY_POLICY, true);
             this.policyDialog.dismiss();
             policyCallback.onAgree();
         }
         if (view.getId() == R.id.tv_close_policy) {
             AppFlags.policyAgreed = false;
-            PrefsUtil.putBoolean(AppContextProvider.getContext(), PrefKeys.INSTANCE.policyKey(), false);
+            Prefs.putBoolean(AppContext.get(), Prefs.KEY_POLICY, false);
             policyCallback.onDisagree();
         }
     }
 
     public void reportEventWithLabel(String str, String str2) {
         ReportManager.getInstance().report(new ReportEventBuilder().setLabel(str2).setEvent(str).setPage(getPageName()).build());
+    }
+
+    /** A click on this page, reported with the clicked thing's label. */
+    public void reportPageClick(String label) {
+        reportEventWithLabel("click", label);
     }
 
     public void reportEventWithValue(String str, String str2) {
@@ -323,7 +326,7 @@ public abstract class Base92Activity extends AppCompatActivity {
     public void initViews() {
     }
 
-    public final void realShowGuideDialog(@aj5 EventShowTip eventShowTip) {
+    public final void realShowGuideDialog(@NonNull EventShowTip eventShowTip) {
         StringBuilder sb = new StringBuilder();
         sb.append("realShowGuideDialog: ");
         sb.append(eventShowTip.getCloudTipsType());
@@ -340,8 +343,8 @@ public abstract class Base92Activity extends AppCompatActivity {
     }
 
     public void registerEventBus() {
-        if (!ra2.f().o(this)) {
-            ra2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -383,6 +386,44 @@ public abstract class Base92Activity extends AppCompatActivity {
 
     public void setCallbacks(Base92Callbacks base92Callbacks) {
         this.callbacks = base92Callbacks;
+    }
+
+    // The names the pages call the prompt set-up, the page states (0 loading, 1 content, 2 data
+    // error, 3 no content, 4 network error) and the destroyed check by.
+    public void initGuide(Context context, View view, Base92Callbacks.Callback callback) {
+        setupCallbacks(context, (ViewGroup) view, callback);
+    }
+
+    public void initGuideHelper(Context context, ViewGroup viewGroup, Base92Callbacks.Callback callback) {
+        setupCallbacks(context, viewGroup, callback);
+    }
+
+    public void initPageStateHelper(Context context, ViewGroup viewGroup, Base92Callbacks.Callback callback) {
+        setupCallbacks(context, viewGroup, callback);
+    }
+
+    public void postGuideEventZero() {
+        postStart();
+    }
+
+    public void postGuideEventOne() {
+        postFinish();
+    }
+
+    public void postGuideEventTwo() {
+        postFail();
+    }
+
+    public void postGuideEventThree() {
+        postPause();
+    }
+
+    public void postGuideEventFour() {
+        postCancel();
+    }
+
+    public boolean isActivityClosed() {
+        return isActivityDestroyed() || isFinishing();
     }
 
     /**
@@ -440,7 +481,7 @@ public abstract class Base92Activity extends AppCompatActivity {
         return this.viewContainer;
     }
 
-    public void uploadDrafts(ArrayList<DraftDBUploadBean> arrayList, ApiCallback<Object> apiCallback) {
+    public void uploadDrafts(ArrayList<DraftDBUploadBean> arrayList, onDataResponseListener<Object> apiCallback) {
     }
 
     /**
@@ -493,6 +534,19 @@ public abstract class Base92Activity extends AppCompatActivity {
         return this.loadingDialog;
     }
 
+    /** Shows the page's loading dialog (a request is running). */
+    public void showLoading() {
+        if (!isFinishing() && !getLoadingDialog().isShowing()) {
+            getLoadingDialog().show();
+        }
+    }
+
+    public void dismissLoading() {
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
+            this.loadingDialog.dismiss();
+        }
+    }
+
     public void postCancel() {
         new Thread() {
             @Override
@@ -508,7 +562,21 @@ public abstract class Base92Activity extends AppCompatActivity {
     }
 
     public String getPageName() {
+        return getPageSimpleName();
+    }
+
+    /** The name this page reports under; pages override it with their tracker name. */
+    public String getPageSimpleName() {
         return getClass().getSimpleName();
+    }
+
+    /** This page, for the pages' own inner classes. */
+    public Base92Activity getInstance2() {
+        return this;
+    }
+
+    public Base92Activity getActivity() {
+        return this;
     }
 
     public void postPause() {
@@ -525,19 +593,19 @@ public abstract class Base92Activity extends AppCompatActivity {
         }.start();
     }
 
-    public View getHeaderView() {
+    public View getTopOverlayView() {
         return null;
     }
 
     public void showPolicyDialog(final PolicyCallback policyCallback) {
         LiveServiceConfig.INSTANCE.setPolicyShowing(true);
-        PolicyDialog policyDialog = new PolicyDialog(this, view -> onPolicyClick(policyCallback, view));
+        UserPolicyDialog policyDialog = new UserPolicyDialog(this, view -> onPolicyClick(policyCallback, view));
         this.policyDialog = policyDialog;
         policyDialog.show();
     }
 
     @SuppressLint("NonConstantResourceId")
-    public final TextView findTextView(@kb8 int i) {
+    public final TextView findTextView(@IdRes int i) {
         return null;
     }
 
@@ -568,12 +636,12 @@ public abstract class Base92Activity extends AppCompatActivity {
     public void skipToMyDordaRex() {
         // All stacked activities are finished before the event is posted.
         ActivityStack.getInstance().finishAll();
-        ra2.f().q(new EventSkipToMyCloudeWallpaper());
+        EventBus.getDefault().post(new EventSkipToMyCloudeWallpaper());
     }
 
     public void unregisterEventBus() {
-        if (ra2.f().o(this)) {
-            ra2.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -584,7 +652,7 @@ public abstract class Base92Activity extends AppCompatActivity {
     public void loadData() {
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void configLockScreen(EventConfigLockScreen eventConfigLockScreen) {
         StringBuilder sb = new StringBuilder();
         sb.append("configLockScreen: ");
@@ -593,12 +661,12 @@ public abstract class Base92Activity extends AppCompatActivity {
         // Types 3, 5, 39, 7, 8 and 9 show the setting dialog, and every other type shows the
         // loading dialog. Both dialogs are closed again in configLockScreenEnd.
         if (eventConfigLockScreen.getCloudTipType() == 3 || eventConfigLockScreen.getCloudTipType() == 5 || eventConfigLockScreen.getCloudTipType() == 39 || eventConfigLockScreen.getCloudTipType() == 7 || eventConfigLockScreen.getCloudTipType() == 8 || eventConfigLockScreen.getCloudTipType() == 9) {
-            getSettingDialog().setMessage(LocaleStrings.get("setttingDialogStr", R.string.setttingDialogStr));
+            getSettingDialog().setMessage(LanguageUtil.getString("setttingDialogStr", R.string.setttingDialogStr));
             if (!getSettingDialog().isShowing()) {
                 getSettingDialog().show();
             }
         } else {
-            getLoadingDialog().setMessage(LocaleStrings.get("loadingTips", R.string.loadingTips));
+            getLoadingDialog().setMessage(LanguageUtil.getString("loadingTips", R.string.loadingTips));
             if (!getLoadingDialog().isShowing()) {
                 getLoadingDialog().show();
             }
@@ -606,17 +674,17 @@ public abstract class Base92Activity extends AppCompatActivity {
         // Only types 3 and 5 switch the lock-screen flags to cloud mode, with local and offline
         // modes turned off.
         if (3 == eventConfigLockScreen.getCloudTipType() || 5 == eventConfigLockScreen.getCloudTipType()) {
-            LockScreenFlags.cloudMode = true;
-            LockScreenFlags.localMode = false;
-            LockScreenFlags.offlineMode = false;
-            ShowConfigManager.getInstance().setShowMode(ShowMode.SHOW_ORIGIN, true);
+            AppFlags.cloudMode = true;
+            AppFlags.localMode = false;
+            AppFlags.offlineMode = false;
+            StrategyManager.getInstance().setShowMode(ShowMode.SHOW_ORIGIN, true);
             TrackingManager.getInstance().track(UserManager.getInstance().userId, 1, "业务操作 发布or订阅");
         }
         ScreenStateManager.getInstance().notifyChange(1);
         // Types other than 5, 6, 39 and 3 hand off to switchSource and post no end event from
         // here. The dialog opened above is then left for whatever later posts EventUpdateDatasEnd.
         if (eventConfigLockScreen.getCloudTipType() != 5 && eventConfigLockScreen.getCloudTipType() != 6 && eventConfigLockScreen.getCloudTipType() != 39 && eventConfigLockScreen.getCloudTipType() != 3) {
-            ShowConfigManager.getInstance().switchSource("manual_indirect", eventConfigLockScreen.getCloudTipType());
+            StrategyManager.getInstance().switchSource("manual_indirect", eventConfigLockScreen.getCloudTipType());
             return;
         }
         EventUpdateDatasEnd eventUpdateDatasEnd = new EventUpdateDatasEnd();
@@ -629,10 +697,10 @@ public abstract class Base92Activity extends AppCompatActivity {
         }
         this.showCloudSuccessTip = z;
         eventUpdateDatasEnd.setShowAction(eventConfigLockScreen.getCloudTipType());
-        ra2.f().q(eventUpdateDatasEnd);
+        EventBus.getDefault().post(eventUpdateDatasEnd);
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void configLockScreenEnd(EventUpdateDatasEnd eventUpdateDatasEnd) {
         if (getLoadingDialog().isShowing()) {
             getLoadingDialog().dismiss();
@@ -713,7 +781,7 @@ public abstract class Base92Activity extends AppCompatActivity {
     }
 
     public void dismissPolicyDialog() {
-        PolicyDialog policyDialog = this.policyDialog;
+        UserPolicyDialog policyDialog = this.policyDialog;
         if (policyDialog != null) {
             policyDialog.dismiss();
         }
@@ -733,7 +801,7 @@ public abstract class Base92Activity extends AppCompatActivity {
         TextView textView = (TextView) viewInflate.findViewById(R.id.tv_tips);
         this.stopUploadView = viewInflate.findViewById(R.id.tv_stop_upload);
         TextView textView2 = (TextView) viewInflate.findViewById(R.id.tv_cancel);
-        textView2.setText(LocaleStrings.get("cancel", R.string.cancel));
+        textView2.setText(LanguageUtil.getString("cancel", R.string.cancel));
         viewInflate.setOnClickListener(view -> onStopUploadRootClick(view));
         textView2.setOnClickListener(view -> onStopUploadCancelClick(view));
         Window window = this.stopUploadDialog.getWindow();
@@ -766,7 +834,7 @@ public abstract class Base92Activity extends AppCompatActivity {
         View viewInflate = View.inflate(this, R.layout.dialog_type_0, null);
         viewInflate.setId(R.id.dialog_type_0);
         TextView textView = (TextView) viewInflate.findViewById(R.id.tv_draft_cancel);
-        textView.setText(LocaleStrings.get("cancel", R.string.cancel));
+        textView.setText(LanguageUtil.getString("cancel", R.string.cancel));
         this.draftTipsView = (TextView) viewInflate.findViewById(R.id.tv_draft_tips);
         this.draftButtons = (LinearLayout) viewInflate.findViewById(R.id.ll_btns);
         viewInflate.setOnClickListener(view -> onDraftRootClick(view));
@@ -784,7 +852,12 @@ public abstract class Base92Activity extends AppCompatActivity {
     }
 
     public void applyStatusBar() {
-        StatusBarHelper.setStatusBar(getWindow(), 0, false, true);
+        setStatusBarStyle();
+    }
+
+    /** Pages with their own status bar override this. */
+    public void setStatusBarStyle() {
+        StatusBarUtil.setStatusBar(getWindow(), 0, false, true);
     }
 
     public boolean getPageTransitionEnabled() {
@@ -864,7 +937,7 @@ public abstract class Base92Activity extends AppCompatActivity {
             MainHandlerHolder.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ra2.f().q(eventUpdateDatasEnd);
+                    EventBus.getDefault().post(eventUpdateDatasEnd);
                 }
             }, 500L);
         }
@@ -873,10 +946,10 @@ public abstract class Base92Activity extends AppCompatActivity {
         if (requestCode == LiveServiceConfig.INSTANCE.getRequestCode()) {
             if (resultCode == -1) {
                 DebugLog.d(TAG, "onActivityResult RESULT_OK:");
-                ra2.f().q(new EventOpenLiveServiceResult(true));
+                EventBus.getDefault().post(new EventOpenLiveServiceResult(true));
             } else if (resultCode == 0) {
                 DebugLog.d(TAG, "onActivityResult RESULT_CANCELED:");
-                ra2.f().q(new EventOpenLiveServiceResult(false));
+                EventBus.getDefault().post(new EventOpenLiveServiceResult(false));
                 onOpenServiceCanceled();
             } else {
                 ToastUtil.show(this, getString(R.string.open_service_failed));
@@ -896,11 +969,16 @@ public abstract class Base92Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        onBackAction();
+    }
+
+    /** What back does on this page; pages that hold back in some state override it. */
+    public void onBackAction() {
         try {
             BaseViewContainer baseViewContainer = this.viewContainer;
             // The view container gets the first chance to consume back. Any exception from either
             // path is swallowed.
-            if (baseViewContainer == null || !baseViewContainer.handleBack()) {
+            if (baseViewContainer == null || !baseViewContainer.onBack()) {
                 super.onBackPressed();
                 if (getPageTransitionEnabled()) {
                     applyFadeOutTransition();
@@ -917,7 +995,7 @@ public abstract class Base92Activity extends AppCompatActivity {
             getResources();
         }
         super.onConfigurationChanged(configuration);
-        boolean isDark = StatusBarHelper.isDarkMode(this);
+        boolean isDark = StatusBarUtil.isDarkMode(this);
         // The refresh is skipped only when the page was dark and is still dark. In every other
         // pair of old and new modes, including light to light, the status bar is reapplied.
         if (!(this.darkMode & isDark)) {
@@ -934,7 +1012,7 @@ public abstract class Base92Activity extends AppCompatActivity {
             getWindow().clearFlags(268470272);
         }
         super.onCreate(savedInstanceState);
-        this.darkMode = StatusBarHelper.isDarkMode(this);
+        this.darkMode = StatusBarUtil.isDarkMode(this);
         applyStatusBar();
         // The static helper is built once, from the first activity that reaches this point. Later
         // activities reuse it.
@@ -946,7 +1024,7 @@ public abstract class Base92Activity extends AppCompatActivity {
         }
         registerEventBus();
         registerScreenReceiver();
-        ActivityStack.getInstance().add(this);
+        ActivityStack.getInstance().addActivity(this);
         if (getPageTransitionEnabled()) {
             applyFadeOutTransition();
         }
@@ -960,7 +1038,7 @@ public abstract class Base92Activity extends AppCompatActivity {
         try {
             BaseViewContainer baseViewContainer = this.viewContainer;
             if (baseViewContainer != null) {
-                baseViewContainer.destroy();
+                baseViewContainer.onRelease();
             }
             // Every step in this block shares one try. If any step throws, the remaining steps are
             // skipped, so an exception from unregisterReceiver also leaves unregisterEventBus
@@ -968,7 +1046,7 @@ public abstract class Base92Activity extends AppCompatActivity {
             if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
                 this.loadingDialog.dismiss();
             }
-            Glide.with(this).c();
+            Glide.with(this).pauseAllRequests();
             this.destroyed = true;
             // A single unregisterReceiver removes both registrations made in
             // registerScreenReceiver.
@@ -984,19 +1062,25 @@ public abstract class Base92Activity extends AppCompatActivity {
     public void onPause() {
         BaseViewContainer baseViewContainer = this.viewContainer;
         if (baseViewContainer != null) {
-            baseViewContainer.pause();
+            baseViewContainer.onHide();
         }
         super.onPause();
         // The stay is measured in whole seconds and truncated. For example, resumed at 10000 ms
         // and paused at 12700 ms gives 2. Before the first resume nothing is computed.
         if (this.resumeTime > 0) {
             this.stayDuration = (System.currentTimeMillis() - this.resumeTime) / 1000;
+            reportPageEnd();
         }
         this.pageVisible = false;
     }
 
+    /** Reports how long the page was shown (stayDuration, in seconds); pages that report none override it. */
+    public void reportPageEnd() {
+        ReportManager.getInstance().report(new ReportEventBuilder().setEvent("page_end").setPage(getPageName()).setValue(String.valueOf(this.stayDuration)).build());
+    }
+
     @Override
-    public void onRequestPermissionsResult(int requestCode, @aj5 String[] permissions, @aj5 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         ActivityResultDispatcher.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
         BaseViewContainer baseViewContainer = this.viewContainer;
@@ -1014,7 +1098,7 @@ public abstract class Base92Activity extends AppCompatActivity {
         this.resumeTime = System.currentTimeMillis();
         BaseViewContainer baseViewContainer = this.viewContainer;
         if (baseViewContainer != null) {
-            baseViewContainer.resume();
+            baseViewContainer.onShow();
         }
         // The page becomes visible before onPageResumed and the page-view report run, so
         // subclasses already see it as visible.
@@ -1025,7 +1109,7 @@ public abstract class Base92Activity extends AppCompatActivity {
         new PageFactory().onPageResume(this);
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScheme(EventSchemePageInsideApp eventSchemePageInsideApp) {
         if (eventSchemePageInsideApp == null || TextUtils.isEmpty(eventSchemePageInsideApp.strScheme)) {
             return;
@@ -1053,7 +1137,7 @@ public abstract class Base92Activity extends AppCompatActivity {
         super.onStop();
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void showGuideLoginDialog(final EventShowGuideLoginDialog eventShowGuideLoginDialog) {
         // The dialog is attached to whichever activity is on top, not necessarily this one. A null
         // event gives the dialog a null runnable.
@@ -1064,7 +1148,7 @@ public abstract class Base92Activity extends AppCompatActivity {
         new GuideLoginDialog(currentActivity, eventShowGuideLoginDialog == null ? null : eventShowGuideLoginDialog.runnable).show();
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showTip(EventShowTip eventShowTip) {
         // The slide activity never shows tips, and other pages show them only while visible
         // between onResume and onPause.

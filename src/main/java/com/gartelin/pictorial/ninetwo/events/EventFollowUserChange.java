@@ -8,6 +8,10 @@ public class EventFollowUserChange {
      * Stays -1 until setPosition is called. fromType likewise stays 0 unless it is set.
      */
     public int mPosition = -1;
+    /** The followed user as the story pages show them (latest follower id, name and avatar). */
+    public String followUserId;
+    public String followUserName;
+    public String followUserAvaterUrl;
 
     public EventFollowUserChange(String authorId, boolean isFollowAdd) {
         this.mAuthorId = authorId;

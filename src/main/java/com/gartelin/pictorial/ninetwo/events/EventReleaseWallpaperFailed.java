@@ -1,14 +1,14 @@
 package com.gartelin.pictorial.ninetwo.events;
 
-import unnamed.ReleaseWallpaperTask;
+import unnamed.UploadTask;
 
 public class EventReleaseWallpaperFailed {
-    public ReleaseWallpaperTask mReleaseWallpaperTask;
+    public UploadTask mReleaseWallpaperTask;
 
     /**
      * Carries the failed task itself, with no separate error message.
      */
-    public EventReleaseWallpaperFailed(ReleaseWallpaperTask task) {
+    public EventReleaseWallpaperFailed(UploadTask task) {
         this.mReleaseWallpaperTask = task;
     }
 }

@@ -1,14 +1,14 @@
 package com.gartelin.pictorial.ninetwo.events;
 
-import unnamed.ReleaseWallpaperTask;
+import unnamed.UploadTask;
 
 public class EventReleaseWallpaperProgress {
-    public ReleaseWallpaperTask mReleaseWallpaperTask;
+    public UploadTask mReleaseWallpaperTask;
 
     /**
      * This event holds no progress value of its own, only the task.
      */
-    public EventReleaseWallpaperProgress(ReleaseWallpaperTask task) {
+    public EventReleaseWallpaperProgress(UploadTask task) {
         this.mReleaseWallpaperTask = task;
     }
 }

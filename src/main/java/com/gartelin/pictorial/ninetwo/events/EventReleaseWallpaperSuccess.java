@@ -1,14 +1,14 @@
 package com.gartelin.pictorial.ninetwo.events;
 
-import unnamed.ReleaseWallpaperTask;
+import unnamed.UploadTask;
 
 public class EventReleaseWallpaperSuccess {
-    public ReleaseWallpaperTask mReleaseWallpaperTask;
+    public UploadTask mReleaseWallpaperTask;
 
     /**
      * Carries only the task; no result data is attached.
      */
-    public EventReleaseWallpaperSuccess(ReleaseWallpaperTask task) {
+    public EventReleaseWallpaperSuccess(UploadTask task) {
         this.mReleaseWallpaperTask = task;
     }
 }

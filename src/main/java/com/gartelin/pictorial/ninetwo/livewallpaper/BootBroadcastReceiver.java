@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.AppConfig;
+import unnamed.AppFlags;
 import unnamed.WallpaperSettings;
 
 /**
@@ -18,14 +18,14 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
-            if (AppConfig.isReady()) {
+            if (AppFlags.isReady()) {
                 restoreWallpaperOnBoot(context);
             }
         }
     }
 
     /**
-     * Runs only for the boot broadcast, once AppConfig reports ready, and does nothing unless a
+     * Runs only for the boot broadcast, once AppFlags reports ready, and does nothing unless a
      * live wallpaper is set.
      */
     public final void restoreWallpaperOnBoot(Context context) {

@@ -24,22 +24,20 @@ import com.gartelin.pictorial.provider.PictorialProvider;
 import java.util.Calendar;
 import java.util.LinkedHashSet;
 
-import unnamed.ag7;
-import unnamed.aj5;
 import unnamed.AppContext;
-import unnamed.BitmapLoader;
-import unnamed.CarouselSettings;
-import unnamed.f61;
+import unnamed.BitmapUtils;
 import unnamed.WallpaperData;
 import unnamed.WallpaperSettings;
-import unnamed.if7;
 import unnamed.WallpaperRepository;
 import unnamed.Logger;
-import unnamed.ul5;
-import unnamed.um5;
 import unnamed.DebugLog;
-import unnamed.zf7;
-import unnamed.Preferences;
+import unnamed.Prefs;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 动态壁纸服务
@@ -128,7 +126,7 @@ public class GarteLinLiveWallpaperService extends WallpaperService {
          * The lock is on the class, not the instance, so draws from all engines and services are
          * serialized.
          */
-        private void drawWallpaper(if7.c task) {
+        private void drawWallpaper(Scheduler.Worker task) {
             synchronized (WallpaperEngine.class) {
                 String file = WallpaperData.getInstance().getWallpaperFile();
                 Logger.debug(LOG_TAG, " GarteLinLiveWallpaperService drawWallpaper file:" + file);
@@ -136,7 +134,7 @@ public class GarteLinLiveWallpaperService extends WallpaperService {
                 Bitmap resultBitmap = null;
 
                 // A null or recycled bitmap skips drawing, but the task is still disposed.
-                resultBitmap = BitmapLoader.load(file);
+                resultBitmap = BitmapUtils.load(file);
 
                 Logger.debug(LOG_TAG, "GarteLinLiveWallpaperService drawWallpaper resultBitmap == null:" + (resultBitmap == null));
 
@@ -170,12 +168,12 @@ public class GarteLinLiveWallpaperService extends WallpaperService {
          * runs.
          */
         public void handleChangeRequest(String fromWhat) {
-            if7.c task = ag7.c().b();
-            task.b(() -> drawWallpaper(task));
+            Scheduler.Worker task = Schedulers.io().createWorker();
+            task.schedule(() -> drawWallpaper(task));
             startChangeWallpaperTimer(fromWhat);
         }
 
-        @ul5
+        @Nullable
         @Override
         public WallpaperColors onComputeColors() {
             // Returning null provides no wallpaper colors to the system.
@@ -258,8 +256,8 @@ public class GarteLinLiveWallpaperService extends WallpaperService {
         }
         lastChangeTime = System.currentTimeMillis();
 
-        if7.c task = ag7.c().b();
-        task.b(() -> {
+        Scheduler.Worker task = Schedulers.io().createWorker();
+        task.schedule(() -> {
             reportShowEvent(task);
         });
     }
@@ -267,12 +265,12 @@ public class GarteLinLiveWallpaperService extends WallpaperService {
     /**
      * Inserts one "show" row with the current image id, then disposes the task.
      */
-    private void reportShowEvent(if7.c task) {
+    private void reportShowEvent(Scheduler.Worker task) {
         //上报展示
         ContentValues contentValues = new ContentValues();
         contentValues.put("eventname", "show");
         contentValues.put("category", "10000");
-        contentValues.put("imageId", Preferences.getString(getApplicationContext(), Preferences.KEY_IMAGE_ID));
+        contentValues.put("imageId", Prefs.getString(getApplicationContext(), Prefs.KEY_IMAGE_ID));
         getApplicationContext().getContentResolver().insert(PictorialProvider.BURIED_POINT_URI, contentValues);
         task.dispose();
     }
@@ -319,18 +317,18 @@ public class GarteLinLiveWallpaperService extends WallpaperService {
                         Logger.info(LOG_TAG, "GarteLinLiveWallpaperService findWallpaperByCursor,changeWallpaper");
 
 
-                        String timeStrategy = CarouselSettings.getMode(AppContext.get());
+                        String timeStrategy = Prefs.getCarouselMode(AppContext.get());
                         boolean isSingleMode = "1".equals(timeStrategy);
-                        int carouselTime = CarouselSettings.getCarouselTime(AppContext.get());
+                        int carouselTime = Prefs.getCarouselInterval(AppContext.get());
                         // Mode "1" is single mode and is excluded. The mode-changed flag is
                         // cleared before the refresh is queued, so a later hide does not refresh
                         // again.
-                        if (!isSingleMode && carouselTime == 0 && CarouselSettings.isModeChanged(AppContext.get())) {
-                            CarouselSettings.setModeChanged(AppContext.get(), false);
-                            um5.B1(emitter -> {
-                                WallpaperRepository.getInstance().refresh(AppContext.get(), "manual_indirect", -1, null, 0);
-                            }).m6(zf7.e()).h6();
-                            Logger.info(LOG_TAG, "非单图且时间间隔为0  操作过模式切换 当前模式：" + CarouselSettings.getMode(AppContext.get()) + "，灭屏拉图 ");
+                        if (!isSingleMode && carouselTime == 0 && Prefs.isModeChanged(AppContext.get())) {
+                            Prefs.setModeChanged(AppContext.get(), false);
+                            Observable.create(emitter -> {
+                                WallpaperRepository.getInstance().pullImages(AppContext.get(), "manual_indirect", -1, null, 0);
+                            }).subscribeOn(Schedulers.io()).subscribe();
+                            Logger.info(LOG_TAG, "非单图且时间间隔为0  操作过模式切换 当前模式：" + Prefs.getCarouselMode(AppContext.get()) + "，灭屏拉图 ");
                         }
 
 
@@ -353,7 +351,7 @@ public class GarteLinLiveWallpaperService extends WallpaperService {
      */
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(@aj5 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             Logger.debug(LOG_TAG, "GarteLinLiveWallpaperService handler what:" + msg.what);
             if (msg.what == 1) {
@@ -369,7 +367,7 @@ public class GarteLinLiveWallpaperService extends WallpaperService {
      * leave any pending tick untouched.
      */
     public final void startChangeWallpaperTimer(String from) {
-        int carouselTime = CarouselSettings.getCarouselTime(AppContext.get());
+        int carouselTime = Prefs.getCarouselInterval(AppContext.get());
         Logger.debug(LOG_TAG, " startChangeWallpaperTimer from:" + from + ",currentCarouselTime:" + carouselTime);
         if (carouselTime == 0) {//表示时间间隔为0，是灭屏拉，所以取消定时器
             handler.removeCallbacksAndMessages(null);
@@ -422,7 +420,7 @@ public class GarteLinLiveWallpaperService extends WallpaperService {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(ACTION_CHANGE_WALLPAPER);
                 filter.addAction(ACTION_START_TIMER);
-                f61.s(getApplicationContext(), actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                ContextCompat.registerReceiver(getApplicationContext(), actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
             // 注册失败时忽略
         }

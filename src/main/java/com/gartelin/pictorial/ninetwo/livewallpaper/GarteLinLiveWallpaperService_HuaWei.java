@@ -10,15 +10,14 @@ import android.graphics.Bitmap;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
-import unnamed.ag7;
-import unnamed.f61;
-import unnamed.CarouselSettings;
 import unnamed.WallpaperData;
 import unnamed.WallpaperSettings;
-import unnamed.if7;
 import unnamed.Logger;
-import unnamed.BitmapLoader;
-import unnamed.Preferences;
+import unnamed.BitmapUtils;
+import unnamed.Prefs;
+import androidx.core.content.ContextCompat;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Also sets the lock-screen image through WallpaperManager, and swaps it on screen-off when the
@@ -51,12 +50,12 @@ public class GarteLinLiveWallpaperService_HuaWei extends GarteLinLiveWallpaperSe
      * Serialized on lock. An empty file skips loading. Only a successful set calls the callback,
      * but pending is cleared and the task disposed whenever the method returns.
      */
-    private void drawWallpaperWithManager(WallpaperManager wallpaperManager, WallpaperSetCallback callback, if7.c task) {
+    private void drawWallpaperWithManager(WallpaperManager wallpaperManager, WallpaperSetCallback callback, Scheduler.Worker task) {
         synchronized (lock) {
             Bitmap resultBitmap = null;
             String file = WallpaperData.getInstance().getWallpaperFile();
             if (!TextUtils.isEmpty(file)) {
-                resultBitmap = BitmapLoader.load(file);
+                resultBitmap = BitmapUtils.load(file);
             }
 
             Logger.debug(logTag, "drawWallpaper file:" + file);
@@ -103,8 +102,8 @@ public class GarteLinLiveWallpaperService_HuaWei extends GarteLinLiveWallpaperSe
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
 
             Logger.info(logTag, "setWallpaperWithApi drawWallpaper() from:" + from);
-            if7.c task = ag7.c().b();
-            task.b(() -> drawWallpaperWithManager(wallpaperManager, callback, task));
+            Scheduler.Worker task = Schedulers.io().createWorker();
+            task.schedule(() -> drawWallpaperWithManager(wallpaperManager, callback, task));
     }
 
     @Override
@@ -151,7 +150,7 @@ public class GarteLinLiveWallpaperService_HuaWei extends GarteLinLiveWallpaperSe
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(Intent.ACTION_SCREEN_OFF); //屏幕灭屏广播
                 filter.addAction(Intent.ACTION_SCREEN_ON); //屏幕亮屏广播
-                f61.s(getApplicationContext(), screenStateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                ContextCompat.registerReceiver(getApplicationContext(), screenStateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -242,7 +241,7 @@ public class GarteLinLiveWallpaperService_HuaWei extends GarteLinLiveWallpaperSe
     public final void restoreScreenOffWallpaper(Context context) {
             if (wallpaperApiPending) {
                 if (!TextUtils.isEmpty(mLastScreenShowId))
-                    Preferences.updateImageState(context, mLastScreenShowId, 13);
+                    Prefs.updateImageState(context, mLastScreenShowId, 13);
                 Logger.info(logTag, "Change_Wallpaper_With_Screen_Off handleScreenOnWallpaperSetting mLastScreenShowId:" + mLastScreenShowId);
                 wallpaperApiPending = false;
             }
@@ -253,7 +252,7 @@ public class GarteLinLiveWallpaperService_HuaWei extends GarteLinLiveWallpaperSe
      * is set and engines redraw after success.
      */
     public final void handleScreenOffChange(){
-        int carouselTime = CarouselSettings.getCarouselTime(getApplicationContext());
+        int carouselTime = Prefs.getCarouselInterval(getApplicationContext());
         if (carouselTime == 0){
                 //间隔为0，表示是灭屏拉，所以熄屏就要更新桌面
                 boolean isVideoWallpaper = WallpaperSettings.isWallpaperType(getApplicationContext(), 201);
@@ -268,7 +267,7 @@ public class GarteLinLiveWallpaperService_HuaWei extends GarteLinLiveWallpaperSe
                     }else {
                         // Saved before the set starts, so screen-on can mark this id if the set
                         // has not finished.
-                        mLastScreenShowId = Preferences.getString(getApplicationContext(), Preferences.KEY_IMAGE_ID);
+                        mLastScreenShowId = Prefs.getString(getApplicationContext(), Prefs.KEY_IMAGE_ID);
                         Logger.info(logTag, "mLastScreenShowId" + mLastScreenShowId);
                         WallpaperSettings.setImageChangeFlag(getApplicationContext(), 0);
                         setWallpaperWithApi(REASON_SCREEN_OFF, () -> onWallpaperSetDone());

@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
@@ -29,18 +30,17 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 
 import unnamed.AppContext;
-import unnamed.CarouselSettings;
-import unnamed.LogUtils;
-import unnamed.PreferenceUtils;
-import unnamed.ScreenStateUtils;
+import com.cyberia.gartelin.foundation.logsys.LogHelper;
+import unnamed.Prefs;
+import unnamed.WallpaperSettings;
 import unnamed.WallpaperData;
-import unnamed.ad2;
-import unnamed.ag7;
-import unnamed.aj5;
-import unnamed.if7;
-import unnamed.m76;
-import unnamed.mw8;
-import unnamed.ul5;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.OptIn;
+import androidx.media3.common.util.UnstableApi;
+import androidx.media3.exoplayer.ExoPlayer;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public class GarteLinVideoLiveWallpaperService extends WallpaperService {
 
@@ -73,23 +73,23 @@ public class GarteLinVideoLiveWallpaperService extends WallpaperService {
             return;
         }
         lastChangeTimeMillis = System.currentTimeMillis();
-        if7.c api = ag7.c().b();
-        api.b(() -> recordShowEvent(api));
+        Scheduler.Worker api = Schedulers.io().createWorker();
+        api.schedule(() -> recordShowEvent(api));
     }
 
     /**
      * Inserts one show row with the saved image id, then disposes the handle passed in, so each
      * handle serves a single record.
      */
-    private void recordShowEvent(if7.c api){
+    private void recordShowEvent(Scheduler.Worker api){
         ContentValues contentValues = new ContentValues();
         contentValues.put("eventname", "show");
         contentValues.put("category", "10000");
 
-        String imageid = PreferenceUtils.getString(getApplicationContext(), PreferenceUtils.KEY_IMAGE_ID);
+        String imageid = Prefs.getString(getApplicationContext(), Prefs.KEY_IMAGE_ID);
         contentValues.put("imageId", imageid);
 
-        getApplicationContext().getContentResolver().insert(PictorialProvider.j, contentValues);
+        getApplicationContext().getContentResolver().insert(PictorialProvider.BURIED_POINT_URI, contentValues);
         api.dispose();
     }
 
@@ -97,7 +97,7 @@ public class GarteLinVideoLiveWallpaperService extends WallpaperService {
     @SuppressLint("WrongConstant")
     public void onCreate() {
         super.onCreate();
-        LogUtils.d(logTag, "GarteLinLiveWallpaperService_Video onCreate()" + " current threadName:" + Thread.currentThread().getName());
+        LogHelper.d(logTag, "GarteLinLiveWallpaperService_Video onCreate()" + " current threadName:" + Thread.currentThread().getName());
         try {
             receiver = new WallpaperActionBroadcastReceiver();
             // Every action shares one receiver, one permission and the not-exported flag. The
@@ -117,17 +117,17 @@ public class GarteLinVideoLiveWallpaperService extends WallpaperService {
             registerReceiver(receiver, intentFilter, "com.permission.SIGNATURE_OR_SYSTEM_FROM92", null,
                     Context.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
-            LogUtils.i(logTag, "GarteLinLiveWallpaperService_Video onCreate() " + e.getMessage());
+            LogHelper.i(logTag, "GarteLinLiveWallpaperService_Video onCreate() " + e.getMessage());
         }
     }
 
 
     public class WallpaperVideoEngine extends WallpaperService.Engine {
-        public ad2 player;
+        public ExoPlayer player;
 
         public WallpaperVideoEngine() {
             super();
-            LogUtils.d(logTag, "onCreate WpVideoEngine" + ",current thread name:" + Thread.currentThread().getName());
+            LogHelper.d(logTag, "onCreate WpVideoEngine" + ",current thread name:" + Thread.currentThread().getName());
         }
 
         @Override
@@ -138,7 +138,7 @@ public class GarteLinVideoLiveWallpaperService extends WallpaperService {
             if (engines != null) {
                 engines.add(this);
             }
-            LogUtils.d(logTag, "onCreate isPreView:" + isPreview() + ",current thread name:" + Thread.currentThread().getName());
+            LogHelper.d(logTag, "onCreate isPreView:" + isPreview() + ",current thread name:" + Thread.currentThread().getName());
         }
 
         @Override
@@ -147,13 +147,13 @@ public class GarteLinVideoLiveWallpaperService extends WallpaperService {
             if (engines != null) {
                 engines.remove(this);
             }
-            LogUtils.d(logTag, "GarteLinLiveWallpaperService_Video  WallpaperVideoEngine onDestroy");
+            LogHelper.d(logTag, "GarteLinLiveWallpaperService_Video  WallpaperVideoEngine onDestroy");
         }
 
         @Override
         public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
-            LogUtils.d(logTag, "GarteLinLiveWallpaperService onSurfaceCreated :");
+            LogHelper.d(logTag, "GarteLinLiveWallpaperService onSurfaceCreated :");
             // Each new surface rebuilds playback on every engine, not only this one.
             // TAG_ON_SURFACE_CREATED does not schedule a timer.
             GarteLinVideoLiveWallpaperService.this.changeWallpaper(TAG_ON_SURFACE_CREATED);
@@ -171,53 +171,53 @@ public class GarteLinVideoLiveWallpaperService extends WallpaperService {
          * Returns 0 without a player, which the near-end check treats as not ready.
          */
         public int getCurrentPosition() {
-            return player != null ? (int) player.Q() : 0;
+            return player != null ? (int) player.getCurrentPosition() : 0;
         }
         public int getDuration() {
             return player != null ? (int) player.getDuration() : 0;
         }
 
-        @m76(markerClass = mw8.class)
+        @OptIn(markerClass = UnstableApi.class)
         public final void playVideo(String from) {
             // From screen_on, a player for which U1() holds is kept as is. Every other source
             // tears down and rebuilds the player.
             if (TextUtils.equals("screen_on", from) &&
-                    player != null && player.U1()) {
+                    player != null && player.isPlaying()) {
                 return ;
             }
 
             String path = WallpaperData.getInstance().getVideoPath() ;
-            LogUtils.d(logTag, "getSurface().isValid()" + getSurfaceHolder().getSurface().isValid() + ",threadName:" + Thread.currentThread().getName());
+            LogHelper.d(logTag, "getSurface().isValid()" + getSurfaceHolder().getSurface().isValid() + ",threadName:" + Thread.currentThread().getName());
 
             // The previous player is detached and released first, so each rebuild starts from a
             // single instance.
             if(player != null){
-                player.o(null);
+                player.setVideoSurfaceView(null);
                 player.stop();
                 player.release();
             }
 
-            player = new ad2.c(getApplicationContext()).w();
-            player.q(getSurfaceHolder());
-            player.V0(new Player.Listener() {
+            player = new ExoPlayer.Builder(getApplicationContext()).build();
+            player.setVideoSurfaceHolder(getSurfaceHolder());
+            player.addListener(new Player.Listener() {
                 @Override
-                public void I(int value) {
-                    Player.Listener.super.I(value);
+                public void onPlaybackStateChanged(int value) {
+                    Player.Listener.super.onPlaybackStateChanged(value);
                 }
 
                 @Override
-                public void onMediaItemTransition(@ul5 MediaItem mediaItem, int reason) {
+                public void onMediaItemTransition(@Nullable MediaItem mediaItem, int reason) {
                     Player.Listener.super.onMediaItemTransition(mediaItem, reason);
                     // 自动切到第二个条目时回到第一个
-                    if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO && player.q0() > 1
-                            && player.X1() == 1) {
-                        player.p0(0);
+                    if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO && player.getMediaItemCount() > 1
+                            && player.getCurrentMediaItemIndex() == 1) {
+                        player.seekToDefaultPosition(0);
                     }
                 }
 
                 @Override
-                public void u0(boolean flag, int value) {
-                    Player.Listener.super.u0(flag, value);
+                public void onPlayWhenReadyChanged(boolean flag, int value) {
+                    Player.Listener.super.onPlayWhenReadyChanged(flag, value);
                 }
 
                 @Override
@@ -226,24 +226,24 @@ public class GarteLinVideoLiveWallpaperService extends WallpaperService {
                 }
 
                 @Override
-                public void x0(boolean flag) {
-                    Player.Listener.super.x0(flag);
+                public void onIsPlayingChanged(boolean flag) {
+                    Player.Listener.super.onIsPlayingChanged(flag);
                 }
 
                 @Override
-                public void X(PlaybackException error) {
-                    Player.Listener.super.X(error);
-                    LogUtils.d(logTag, "errorCode:" + error.a + ",errmsg:" + error.f());
+                public void onPlayerError(PlaybackException error) {
+                    Player.Listener.super.onPlayerError(error);
+                    LogHelper.d(logTag, "errorCode:" + error.errorCode + ",errmsg:" + error.getErrorCodeName());
                 }
             });
-            player.x0(true);
-            player.b(2);
+            player.setForegroundMode(true);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             // With repeat off, the single clip stops at its end instead of looping.
             player.setRepeatMode(Player.REPEAT_MODE_OFF);
-            player.S0(false);
+            player.setPlayWhenReady(false);
 
             MediaItem mediaItem = MediaItem.fromUri(Uri.parse(path));
-            player.j1(0, mediaItem);
+            player.addMediaItem(0, mediaItem);
             //播放器将加载源。
             player.prepare();
             //将播放器标记为开始就绪
@@ -252,7 +252,7 @@ public class GarteLinVideoLiveWallpaperService extends WallpaperService {
 
         public final void releasePlayer() {
             if (null != player) {
-                player.o(null);
+                player.setVideoSurfaceView(null);
                 player.stop();
                 player.release();
             }
@@ -266,14 +266,14 @@ public class GarteLinVideoLiveWallpaperService extends WallpaperService {
         @Override
         public void onVisibilityChanged(boolean visible) {
             super.onVisibilityChanged(visible);
-            LogUtils.d(logTag, "onVisibilityChanged  visible:" + visible + ",current thread name:" + Thread.currentThread().getName());
+            LogHelper.d(logTag, "onVisibilityChanged  visible:" + visible + ",current thread name:" + Thread.currentThread().getName());
             handleVisibility(visible);
         }
 
         public void handleVisibility(boolean visible) {
-            boolean screenLocked = ScreenStateUtils.isScreenLocked(getApplicationContext());
+            boolean screenLocked = WallpaperSettings.isScreenLocked(getApplicationContext());
             boolean screenOn = ((PowerManager) getSystemService(Context.POWER_SERVICE)).isScreenOn();
-            LogUtils.d(logTag, "onChangedWallpaperWithEngineVisibility isScreenLocked:" + screenLocked +",isScreenOn:" + screenOn);
+            LogHelper.d(logTag, "onChangedWallpaperWithEngineVisibility isScreenLocked:" + screenLocked +",isScreenOn:" + screenOn);
 
             // Any visible state with the screen on records a throttled show event, even when the
             // unlocked early return below follows.
@@ -286,12 +286,12 @@ public class GarteLinVideoLiveWallpaperService extends WallpaperService {
                 return;
             }
             boolean isChangedManual = WallpaperData.getInstance().getWallpaperFileFlag() == 1; // 是否手动设置成功
-            LogUtils.d(logTag, "onChangedWallpaperWithEngineVisibility onVisibilityChanged,isChangedManual:" + isChangedManual + ",visible:" + visible);
+            LogHelper.d(logTag, "onChangedWallpaperWithEngineVisibility onVisibilityChanged,isChangedManual:" + isChangedManual + ",visible:" + visible);
             // Manual-set flag 1 is consumed once. It is cleared on the first visible pass or on
             // the first hidden pass while locked.
             if (visible) {
                 if (isChangedManual) {
-                    LogUtils.i(logTag, ",WallpaperData.getInstance().setWallpaperFileFlag(0)");
+                    LogHelper.i(logTag, ",WallpaperData.getInstance().setWallpaperFileFlag(0)");
                     WallpaperData.getInstance().setWallpaperFileFlag(0);
                 }
 
@@ -308,11 +308,11 @@ public class GarteLinVideoLiveWallpaperService extends WallpaperService {
                 // with the screen off only pauses.
                 if (screenLocked) {
                     if (isChangedManual) {
-                        LogUtils.d(logTag, ",WallpaperData.getInstance().setWallpaperFileFlag(0)");
+                        LogHelper.d(logTag, ",WallpaperData.getInstance().setWallpaperFileFlag(0)");
                         WallpaperData.getInstance().setWallpaperFileFlag(0);
                     } else {
                         // The screen state is reset only when no manual change is pending.
-                        ScreenStateUtils.updateState(getApplicationContext(), 0);
+                        WallpaperSettings.setVideoChangeFlag(getApplicationContext(), 0);
                     }
 
                     GarteLinVideoLiveWallpaperService.this.changeWallpaper("screen_off");
@@ -322,9 +322,9 @@ public class GarteLinVideoLiveWallpaperService extends WallpaperService {
             }
         }
 
-        @m76(markerClass = {mw8.class})
+        @OptIn(markerClass = {UnstableApi.class})
         public void changeWallpaper(String from) {
-            LogUtils.d(logTag, " changeWallpaperWithEngine from:" + from + ",current thread name:" + Thread.currentThread().getName());
+            LogHelper.d(logTag, " changeWallpaperWithEngine from:" + from + ",current thread name:" + Thread.currentThread().getName());
 
             playVideo(from);
         }
@@ -334,7 +334,7 @@ public class GarteLinVideoLiveWallpaperService extends WallpaperService {
          * unknown codes do nothing.
          */
         public final void sendMessageWithCode(int code) {
-            LogUtils.d(logTag, "sendMessageWithCode:" + code + ",current threadName:" + Thread.currentThread().getName());
+            LogHelper.d(logTag, "sendMessageWithCode:" + code + ",current threadName:" + Thread.currentThread().getName());
             if(code == CODE_PAUSE){
                 pausePlayback();
             } else if(code == CODE_STOP){
@@ -346,11 +346,11 @@ public class GarteLinVideoLiveWallpaperService extends WallpaperService {
 
         public final void pausePlayback() {
             // Does nothing without a player or when U1() is false.
-            if (null == player || player.U1() == false) {
+            if (null == player || player.isPlaying() == false) {
                 return;
             }
             player.pause();
-            LogUtils.d(logTag, "videoPause");
+            LogHelper.d(logTag, "videoPause");
         }
 
         public final void resumePlayback() {
@@ -359,7 +359,7 @@ public class GarteLinVideoLiveWallpaperService extends WallpaperService {
             }
 
             player.play();
-            LogUtils.d(logTag, "videoPlay");
+            LogHelper.d(logTag, "videoPlay");
         }
 
     }
@@ -378,7 +378,7 @@ public class GarteLinVideoLiveWallpaperService extends WallpaperService {
                 if("left".equals(from) || "right".equals(from)){
                     int duration = wallpaperEngine.getDuration();
                     int currentPosition = wallpaperEngine.getCurrentPosition();
-                    LogUtils.d(logTag, " changeWallpaper currentPosition:" + currentPosition + ",duration:" + duration + ",from:" + from);
+                    LogHelper.d(logTag, " changeWallpaper currentPosition:" + currentPosition + ",duration:" + duration + ",from:" + from);
                     // Left/right only switch near the end of the clip. With a 15000 ms duration,
                     // positions from 13000 on trigger it. A position or duration of 0, as when an
                     // engine has no player, never triggers.
@@ -401,8 +401,8 @@ public class GarteLinVideoLiveWallpaperService extends WallpaperService {
     }
 
     public final void startChangeWallpaperTimer(String from) {
-        int wpduration = CarouselSettings.getCarouselTime(AppContext.get());
-        LogUtils.d(logTag, " startChangeWallpaperTimer from:" + from + ",currentCarouselTime:" + wpduration);
+        int wpduration = Prefs.getCarouselInterval(AppContext.get());
+        LogHelper.d(logTag, " startChangeWallpaperTimer from:" + from + ",currentCarouselTime:" + wpduration);
         // A carousel time of 0 cancels every pending message on this handler, not only the timer.
         // Values other than 0, 60 and 1440 change nothing.
         if (wpduration == 0) {
@@ -423,26 +423,26 @@ public class GarteLinVideoLiveWallpaperService extends WallpaperService {
                     int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                     int nextHour = hour + 1;
                     calendar.set(Calendar.HOUR_OF_DAY, nextHour);
-                    LogUtils.i(logTag, "changeWallpaperWithEngine currentHour:" + hour + "nextHour:" + nextHour);
+                    LogHelper.i(logTag, "changeWallpaperWithEngine currentHour:" + hour + "nextHour:" + nextHour);
                 }
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
                 long nextHourTimeMillis = calendar.getTimeInMillis();
-                LogUtils.i(logTag, "changeWallpaperWithEngine nextHourTimeMillis:" + nextHourTimeMillis);
+                LogHelper.i(logTag, "changeWallpaperWithEngine nextHourTimeMillis:" + nextHourTimeMillis);
 
                 // 计算下个小时0分时间与当前时间的差值
                 long timeDifference = nextHourTimeMillis - System.currentTimeMillis();
-                LogUtils.i(logTag, "changeWallpaperWithEngine timeDifference:" + timeDifference);
+                LogHelper.i(logTag, "changeWallpaperWithEngine timeDifference:" + timeDifference);
                 // Handler times are on the uptime clock, so the wall-clock gap is added to
                 // uptimeMillis, plus 500 ms so the message fires just after the boundary. Example:
                 // at 14:37:20.000 with a 60-minute carousel the target is 15:00:00.000, the gap is
                 // 1,360,000 ms, and the message fires 1,360,500 ms from now. Uptime stops in deep
                 // sleep, so it can fire later than the wall-clock target.
                 long currentTimeMillis = SystemClock.uptimeMillis();
-                LogUtils.i(logTag, "changeWallpaperWithEngine currentTimeMillis:" + currentTimeMillis);
+                LogHelper.i(logTag, "changeWallpaperWithEngine currentTimeMillis:" + currentTimeMillis);
                 long uptimeMillis = currentTimeMillis + timeDifference + 500;
-                LogUtils.i(logTag, "changeWallpaperWithEngine uptimeMillis:" + uptimeMillis);
+                LogHelper.i(logTag, "changeWallpaperWithEngine uptimeMillis:" + uptimeMillis);
                 // Only one timer message stays pending. Calling again, once per engine or once per
                 // broadcast, replaces it rather than stacking.
                 handler.removeMessages(1);
@@ -457,11 +457,11 @@ public class GarteLinVideoLiveWallpaperService extends WallpaperService {
      */
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(@aj5 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            LogUtils.d(logTag, "GarteLinLiveWallpaperService handler what:" + msg.what);
+            LogHelper.d(logTag, "GarteLinLiveWallpaperService handler what:" + msg.what);
             if (msg.what == 1) {
-                ScreenStateUtils.updateState(getApplicationContext(), 0);
+                WallpaperSettings.setVideoChangeFlag(getApplicationContext(), 0);
             }
         }
     };
@@ -476,7 +476,7 @@ public class GarteLinVideoLiveWallpaperService extends WallpaperService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.i(logTag, "GarteLinLiveWallpaperService_Video onDestroy()");
+        LogHelper.i(logTag, "GarteLinLiveWallpaperService_Video onDestroy()");
         try {
             if (receiver != null) {
                 unregisterReceiver(receiver);

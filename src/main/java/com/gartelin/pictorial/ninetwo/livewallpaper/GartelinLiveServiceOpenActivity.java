@@ -31,25 +31,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityStack;
-import unnamed.ApiError;
+import com.cyberia.gartelin.http.exception.ApiException;
 import unnamed.CarouselConfigUtil;
 import unnamed.CarouselModeDialog;
 import unnamed.CarouselTimeDialog;
-import unnamed.ClickGuard;
+import unnamed.ClickUtils;
 import unnamed.DebugLog;
 import unnamed.DeviceCompat;
 import unnamed.JsonUtil;
-import unnamed.LiveServiceLauncher;
+import unnamed.LiveServiceConfig;
 import unnamed.LiveWallpaperUtil;
 import unnamed.LoadingDialog;
 import unnamed.MainHandlerHolder;
-import unnamed.PageNameConfig;
-import unnamed.PreferenceUtil;
-import unnamed.ResponseCallback;
+import unnamed.Tracker;
+import unnamed.Prefs;
+import unnamed.HttpObserver;
 import unnamed.ToastUtil;
-import unnamed.TraceLog;
-import unnamed.aj5;
-import unnamed.ra2;
+import com.cyberia.gartelin.foundation.logsys.LogHelper;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user pick the carousel interval and mode, and receives the result of starting the live
@@ -172,9 +172,9 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
             return;
         }
         requestingConfig = true;
-        PersonCenterModel.getPersonalTimeConfig(this, new ResponseCallback<PersonalWallpaperInfoWrapper>() {
+        PersonCenterModel.getPersonalTimeConfig(this, new HttpObserver<PersonalWallpaperInfoWrapper>() {
             @Override
-            public void onFailure(ApiError error) {
+            public void onFailure(ApiException error) {
                 requestingConfig = false;
             }
 
@@ -220,7 +220,7 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
         findViewById(R.id.select_time_interval_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 showTimePopup();
@@ -230,7 +230,7 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
         findViewById(R.id.select_turn_mode_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 showModePopup();
@@ -240,7 +240,7 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 setResult(RESULT_CANCELED);
@@ -251,7 +251,7 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
         openServiceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 reportOpen();
@@ -271,7 +271,7 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
         recommendText.setText(buildRecommendSpan());
     }
 
-    @aj5
+    @NonNull
     private SpannableStringBuilder buildRecommendSpan() {
         String content = getResources().getString(R.string.recommend_good_wallpaper_tips);
         String clickText = getString(R.string.recommend_good_wallpaper_tips_s);
@@ -282,13 +282,13 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
         ClickableSpan clickableSpan = new ClickableSpan() {
 
             @Override
-            public void onClick(@aj5 View widget) {
+            public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(GartelinLiveServiceOpenActivity.this, SettingActivity.class);
                 startActivity(intent);
             }
 
             @Override
-            public void updateDrawState(@aj5 TextPaint ds) {
+            public void updateDrawState(@NonNull TextPaint ds) {
                 // super is not called, so the default link colour and underline are not applied;
                 // only this colour is.
                 ds.setColor(getColor(R.color.color_5E9EFF));
@@ -322,7 +322,7 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
     }
 
     @Override
-    public void showOpenServiceCancel() {
+    public void onOpenServiceCanceled() {
         // On devices where needRecheckLiveService() is true, a cancel result is not trusted. The
         // dialog shows while the service state is read again 1000 ms later, and the screen
         // finishes with success if the service is active.
@@ -469,10 +469,10 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        TraceLog.log(logTag, "onActivityResult requestCode:" + requestCode + "，resultCode：" + resultCode);
+        LogHelper.log(logTag, "onActivityResult requestCode:" + requestCode + "，resultCode：" + resultCode);
         // Only the result of the live service launch is handled here; any other request code goes
         // only to super.
-        if (requestCode == LiveServiceLauncher.instance.getRequestCode()) {
+        if (requestCode == LiveServiceConfig.INSTANCE.getRequestCode()) {
 
             if (resultCode == Activity.RESULT_OK) {
                 DebugLog.log(logTag, "onActivityResult RESULT_OK:");
@@ -481,7 +481,7 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
                 finishSuccessfully();
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 DebugLog.log(logTag, "onActivityResult RESULT_CANCELED:");
-                showOpenServiceCancel();
+                onOpenServiceCanceled();
             } else {
                 ToastUtil.showWarning(this, getString(R.string.open_service_failed));
                 openFailed = true;
@@ -495,24 +495,24 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
      * those read in loadCachedConfig.
      */
     private void saveIntCache(String cacheType, int time) {
-        PreferenceUtil.putInt(this, "wallpaper_info_cache_file", cacheType, time);
+        Prefs.putInt(this, "wallpaper_info_cache_file", cacheType, time);
     }
 
     private void saveStringCache(String cacheType, String value) {
-        PreferenceUtil.putString(this, "wallpaper_info_cache_file", cacheType, value);
+        Prefs.putString(this, "wallpaper_info_cache_file", cacheType, value);
     }
 
     private String getCacheString(String key, String defValue) {
-        return PreferenceUtil.getString(this, "wallpaper_info_cache_file", key, defValue);
+        return Prefs.getString(this, "wallpaper_info_cache_file", key, defValue);
     }
 
     private int loadIntCache(String key, int defaultValue) {
-        return PreferenceUtil.getInt(this, "wallpaper_info_cache_file", key, defaultValue);
+        return Prefs.getInt(this, "wallpaper_info_cache_file", key, defaultValue);
     }
 
     private void applyCarouselOrder(String order) {
         // When offline, nothing changes locally and only a toast is shown.
-        if (ClickGuard.isNetworkAvailable()) {
+        if (ClickUtils.isNetworkAvailable()) {
             this.carouselOrder = order;
             updateModeText(order);
             CarouselConfigUtil.setCarouselOrder(order);
@@ -525,7 +525,7 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
     }
 
     private void applyCarouselTime(int time) {
-        if (ClickGuard.isNetworkAvailable()) {
+        if (ClickUtils.isNetworkAvailable()) {
             this.carouselTime = time;
             updateTimeText(time);
             // The job is started before the upload result is known. The local values change
@@ -546,9 +546,9 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
      * setting while the cache keeps the old one.
      */
     private void uploadPersonalConfig(final int type, final String order, final int time) {
-        PersonCenterModel.operatePersonalWpConfig(this, order, time, new ResponseCallback<BaseResultBody>() {
+        PersonCenterModel.operatePersonalWpConfig(this, order, time, new HttpObserver<BaseResultBody>() {
             @Override
-            public void onFailure(ApiError error) {
+            public void onFailure(ApiException error) {
             }
 
             @Override
@@ -561,12 +561,12 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
                             reportEventWithLabel(getPageSimpleName(), "Time");
                             ToastUtil.show(GartelinLiveServiceOpenActivity.this, getString(R.string.set_success));
                             saveIntCache("carouselConfigTime", time);
-                            ra2.f().q(new EventUpdateTimeInterval(time));
+                            EventBus.getDefault().post(new EventUpdateTimeInterval(time));
                         } else if (type == 1) {
                             reportEventWithLabel(getPageSimpleName(), "Mode");
                             ToastUtil.show(GartelinLiveServiceOpenActivity.this, getString(R.string.set_success));
                             saveStringCache("carouselConfigOrder", order);
-                            ra2.f().q(new EventUpdateCarouselModeOrder(order));
+                            EventBus.getDefault().post(new EventUpdateCarouselModeOrder(order));
                         }
                     }
                 }
@@ -623,7 +623,7 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
     }
 
     private void finishSuccessfully() {
-        TraceLog.log(logTag, "finishThisActivity:");
+        LogHelper.log(logTag, "finishThisActivity:");
         setResult(RESULT_OK);
         // The screen is removed from ActivityStack before finish, so the stack no longer lists it.
         ActivityStack.getInstance().removeActivity(GartelinLiveServiceOpenActivity.class);
@@ -633,7 +633,7 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
 
     @Override
     public String getPageSimpleName() {
-        return PageNameConfig.getInstance().liveServiceOpenPage;
+        return Tracker.getInstance().liveServiceOpenPage;
     }
 
 

@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.managers;
 
+import com.cyberia.gartelin.App;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -15,16 +16,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.ApiService;
-import unnamed.BaseObserver;
-import unnamed.DeviceConstants;
-import unnamed.Disposable;
-import unnamed.RetrofitFactory;
-import unnamed.RxSchedulers;
-import unnamed.RxTransformers;
+import unnamed.HttpObserver;
+import unnamed.RetrofitManager;
 import unnamed.UserManager;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Static helpers and requests for the follow home page. The static fields keep the latest results
@@ -116,7 +116,7 @@ public class HomePage_FollowModel extends BaseApi {
      * @param flag 操作类型，不喜欢某人时为 "2"
      * @param ids  逗号分隔的多个 Id
      */
-    public static void delteUnlickPicPerson(Context context, String flag, String ids, ApiCallback<Object> back) {
+    public static void delteUnlickPicPerson(Context context, String flag, String ids, onDataResponseListener<Object> back) {
         // If context is null, ids is empty or back is null, nothing is sent and no callback fires.
         if (context == null || TextUtils.isEmpty(ids) || back == null) {
             return;
@@ -128,17 +128,17 @@ public class HomePage_FollowModel extends BaseApi {
         map.put("token", UserManager.getInstance().token);
         map.put("flag", flag);
         map.put("ids", ids);
-        ApiCall call = RetrofitFactory.getInstance().getService(ApiService.class).deleteUnlikePicPerson(map);
+        Observable<BaseBean<BaseResultBody>> call = RetrofitManager.getInstance().getService(ApiService.class).deleteUnlikePicPerson(map);
         BaseApi.getInstance().doHttp_v2(context, call,
-                RxSchedulers.subscribeScheduler(), RxTransformers.observeScheduler(),
-                new BaseObserver<BaseBean<BaseResultBody>>() {
+                Schedulers.io(), AndroidSchedulers.mainThread(),
+                new HttpObserver<BaseBean<BaseResultBody>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public BaseBean<BaseResultBody> transform(BaseBean<BaseResultBody> o) {
+                    public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> o) {
                         return o;
                     }
 
@@ -201,7 +201,7 @@ public class HomePage_FollowModel extends BaseApi {
      * Unlike delteUnlickPicPerson, a null callback does not stop the request. A non-empty result
      * still updates sTopWallpaper.
      */
-    public void getTopWallpaperList(Context context, int curPage, int pageSize, ApiCallback<DetailPageBean> callback) {
+    public void getTopWallpaperList(Context context, int curPage, int pageSize, onDataResponseListener<DetailPageBean> callback) {
         if (callback != null) {
             callback.onBegin();
         }
@@ -211,19 +211,19 @@ public class HomePage_FollowModel extends BaseApi {
         map.put("pageSize", pageSize); // 分页每页多少张图集
         map.put("pageIndex", curPage);           // 分页页码
         map.put("imageLevel", 0);
-        map.put("width", DeviceConstants.screenWidth);               // 宽度
-        map.put("height", DeviceConstants.screenHeight);              // 高度
-        ApiCall call = RetrofitFactory.getInstance().getService(ApiService.class).getTopWallpaperList(map);
+        map.put("width", App.sScreenW);               // 宽度
+        map.put("height", App.sScreenH);              // 高度
+        Observable<BaseBean<ResponseBody_WallPaperList>> call = RetrofitManager.getInstance().getService(ApiService.class).getTopWallpaperList(map);
         doHttp_v2(context, call,
-                RxSchedulers.subscribeScheduler(), RxTransformers.observeScheduler(),
-                new BaseObserver<BaseBean<ResponseBody_WallPaperList>>() {
+                Schedulers.io(), AndroidSchedulers.mainThread(),
+                new HttpObserver<BaseBean<ResponseBody_WallPaperList>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public BaseBean<ResponseBody_WallPaperList> transform(BaseBean<ResponseBody_WallPaperList> o) {
+                    public BaseBean<ResponseBody_WallPaperList> convert(BaseBean<ResponseBody_WallPaperList> o) {
                         return o;
                     }
 

@@ -25,11 +25,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.NonNull;
 import unnamed.DebugLog;
-import unnamed.LocaleStrings;
-import unnamed.ThemedContext;
-import unnamed.Nullable;
+import unnamed.LanguageUtil;
+import unnamed.ContextUtil;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Draws its own text line by line instead of using the TextView layout. Lines break by measured
@@ -65,11 +65,11 @@ public class AutoLineTextView extends AppCompatTextView {
 
     @SuppressLint("RestrictedApi")
     public AutoLineTextView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(ThemedContext.wrap(context), attrs, defStyleAttr);
+        super(ContextUtil.wrap(context), attrs, defStyleAttr);
         // Field initializers run before this body, so suffix is always empty here and the descMore
         // string becomes the default until setSuffix is called.
         if (TextUtils.isEmpty(suffix)) {
-            suffix = LocaleStrings.getString("descMore", R.string.descMore);
+            suffix = LanguageUtil.getString("descMore", R.string.descMore);
         }
     }
 

@@ -17,8 +17,8 @@ import android.view.animation.TranslateAnimation;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.gartelin.pictorial.R;
+import androidx.annotation.NonNull;
 
-import unnamed.NonNull;
 
 /**
  * 带清楚字符按钮的EditText

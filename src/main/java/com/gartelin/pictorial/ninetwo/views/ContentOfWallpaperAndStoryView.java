@@ -8,8 +8,8 @@ import android.widget.ScrollView;
 
 import com.gartelin.pictorial.R;
 
-import unnamed.av;
-import unnamed.gx1;
+import unnamed.AppFlags;
+import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import unnamed.DebugLog;
 
 public class ContentOfWallpaperAndStoryView extends ScrollView {
@@ -40,7 +40,7 @@ public class ContentOfWallpaperAndStoryView extends ScrollView {
     public final void readAttributes(Context context, AttributeSet attrs){
         // This is the fallback when the attribute is absent. match_parent and wrap_content come
         // back as negative values, which disable the cap in onMeasure.
-        maxHeight = gx1.b(context, R.dimen.dp_106);//默认最大高度不超过106
+        maxHeight = DisplayUtil.getDimenPx(context, R.dimen.dp_106);//默认最大高度不超过106
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ContentOfWallpaperAndStoryView);
         maxHeight = a.getLayoutDimension(R.styleable.ContentOfWallpaperAndStoryView_maxHeight, maxHeight);
         a.recycle();
@@ -51,8 +51,8 @@ public class ContentOfWallpaperAndStoryView extends ScrollView {
         int action = ev.getActionMasked();
         switch (action){
             case MotionEvent.ACTION_DOWN: {
-                av.U = true;
-                DebugLog.b(TAG, "-----------------ACTION_DOWN");
+                AppFlags.skipTouchCallback = true;
+                DebugLog.e(TAG, "-----------------ACTION_DOWN");
                 // 未折叠时禁止父布局拦截事件
                 if (!foldStatus) {
                     // While unfolded, the parent cannot take over the gesture. The lock is lifted
@@ -62,12 +62,12 @@ public class ContentOfWallpaperAndStoryView extends ScrollView {
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                av.U = true;
+                AppFlags.skipTouchCallback = true;
                 break;
             }
             case MotionEvent.ACTION_UP: {
-                av.U = false;
-                DebugLog.b(TAG, "-----------------ACTION_UP");
+                AppFlags.skipTouchCallback = false;
+                DebugLog.e(TAG, "-----------------ACTION_UP");
                 getParent().requestDisallowInterceptTouchEvent(false);
                 break;
             }

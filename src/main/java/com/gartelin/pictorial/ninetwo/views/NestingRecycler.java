@@ -14,9 +14,9 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Objects;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
 import unnamed.DebugLog;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class NestingRecycler extends RecyclerView {
     public static final String TAG = "NestingRecycler";
@@ -104,7 +104,7 @@ public class NestingRecycler extends RecyclerView {
                 final int index = ev.findPointerIndex(pointerId);
                 // The tracked pointer is gone from this event, so nothing is intercepted.
                 if (index < 0) {
-                    DebugLog.b(TAG, "Error processing scroll; pointer index for "
+                    DebugLog.e(TAG, "Error processing scroll; pointer index for "
                             + "id " + pointerId + " not found. Did any MotionEvents get skipped?");
                     return false;
                 }
@@ -124,7 +124,7 @@ public class NestingRecycler extends RecyclerView {
                     startScorll = startScrollHor;
                     startScorll = startScorll || startScrollVer;
 
-                    DebugLog.a(TAG, "canX:"+canX+"--canY"+canY+"--dx:"+dx+"--dy:"+dy+"--startScorll:"+startScorll+"--mTouchSlop"+touchSlop);
+                    DebugLog.d(TAG, "canX:"+canX+"--canY"+canY+"--dx:"+dx+"--dy:"+dy+"--startScorll:"+startScorll+"--mTouchSlop"+touchSlop);
 
                     // Short-circuit: when no scroll starts, super never sees this MOVE.
                     return startScorll && super.onInterceptTouchEvent(ev);
@@ -148,7 +148,7 @@ public class NestingRecycler extends RecyclerView {
                 break;
 
             default:
-                DebugLog.g(TAG, "setScrollingTouchSlop(): bad argument constant "
+                DebugLog.w(TAG, "setScrollingTouchSlop(): bad argument constant "
                         + slopConstant + "; using default value");
                 break;
         }

@@ -13,10 +13,10 @@ import com.gartelin.pictorial.ninetwo.haokanugc.story.StoryView
 import com.gartelin.pictorial.ninetwo.haokanugc.story.viewholder.StoryNormalImageViewHolder
 import com.gartelin.pictorial.ninetwo.http.models.GetStoryListApi
 
-import unnamed.ApiError
-import unnamed.ClickGuard
+import com.cyberia.gartelin.http.exception.ApiException
+import unnamed.ClickUtils
 import unnamed.DebugLog
-import unnamed.ResultCallback
+import unnamed.HttpObserver
 
 open class NotPreInstallStoryView(context: Context, attrs: AttributeSet?) : StoryView(context, attrs) {
     private var storyListApi: GetStoryListApi? = null
@@ -94,7 +94,7 @@ open class NotPreInstallStoryView(context: Context, attrs: AttributeSet?) : Stor
     fun loadRecommendStories(fromType: Int, isRefresh: Boolean, imageId: String?) {
         DebugLog.i(TAG, "mainPageLoadRecomendDatas fromType:$fromType,isRefresh:$isRefresh，imageId：$imageId")
 
-        if (ClickGuard.isNetworkAvailable()) {
+        if (ClickUtils.isNetworkAvailable()) {
             if (storyListApi == null) {
                 storyListApi = GetStoryListApi()
             }
@@ -109,7 +109,7 @@ open class NotPreInstallStoryView(context: Context, attrs: AttributeSet?) : Stor
             // until a callback clears it.
             mIsLoadingData = true
             storyListApi?.let {
-                it.getRlmStoryRecommendList(mPageIndex, 1, imageId, 5, object : ResultCallback<StoryListItemBean?> {
+                it.getRlmStoryRecommendList(mPageIndex, 1, imageId, 5, object : HttpObserver<StoryListItemBean?> {
                     override fun onSuccess(bean: StoryListItemBean?) {
                         mIsLoadingData = false
                         showLoadingPrompt()
@@ -117,7 +117,7 @@ open class NotPreInstallStoryView(context: Context, attrs: AttributeSet?) : Stor
                         loadStoryList(isRefresh, bean?.result, fromType)
                     }
 
-                    override fun onFail(error: ApiError?) {
+                    override fun onFail(error: ApiException?) {
                         loadStoriesIfEmpty(false)
                         mIsLoadingData = false
                         showNoMoreTip()

@@ -5,20 +5,20 @@ import com.gartelin.netmodule.basebeans.BaseResultBody;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CardAlbum;
+import unnamed.AlbumBean;
 
 public class CardAlbumList extends BaseResultBody {
 
     /**
      * Starts as an empty list, so getResult is non-null unless setResult is given null.
      */
-    private List<CardAlbum> result = new ArrayList<>();
+    private List<AlbumBean> result = new ArrayList<>();
 
-    public List<CardAlbum> getResult() {
+    public List<AlbumBean> getResult() {
         return result;
     }
 
-    public void setResult(List<CardAlbum> result) {
+    public void setResult(List<AlbumBean> result) {
         this.result = result;
     }
 }

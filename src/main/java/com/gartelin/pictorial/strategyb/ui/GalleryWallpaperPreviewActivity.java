@@ -11,8 +11,8 @@ import com.bumptech.glide.Glide;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 
-import unnamed.Nullable;
-import unnamed.StatusBarHelper;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
+import androidx.annotation.Nullable;
 
 /**
  * 壁纸详情，可以删除
@@ -62,7 +62,7 @@ public class GalleryWallpaperPreviewActivity extends Base92Activity {
 
     @Override
     public void setStatusBarStyle() {
-        StatusBarHelper.setStatusBar(getWindow(), Color.TRANSPARENT, false);
+        StatusBarUtil.setStatusBar(getWindow(), Color.TRANSPARENT, false);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.strategyb.ui;
 
+import com.cyberia.gartelin.App;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -39,9 +40,9 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.UploadBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.publish.PublishImgAdapter;
 import com.gartelin.pictorial.ninetwo.haokanugc.publish.SelectImgView;
 import com.gartelin.pictorial.ninetwo.managers.WrapContentGridLayoutManager;
-import com.gartelin.pictorial.ninetwo.views.clipimage.ClipCoverView;
-import com.gartelin.pictorial.ninetwo.views.clipimage.ClipZoomImageViewForInstagram;
-import com.gartelin.pictorial.ninetwo.views.clipimage.ClipZoomImageViewForWallpaper;
+import com.cyberia.gartelin.foundation.clipimage.ClipCoverView;
+import com.cyberia.gartelin.foundation.clipimage.ClipZoomImageViewForInstagram;
+import com.cyberia.gartelin.foundation.clipimage.ClipZoomImageViewForWallpaper;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,39 +53,38 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.BitmapHelper;
-import unnamed.ClickGuard;
+import unnamed.ClickUtils;
 import unnamed.ClipTipsDialog;
 import unnamed.DebugLog;
-import unnamed.DimenHelper;
+import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import unnamed.DraftChecker;
 import unnamed.FileHelper;
 import unnamed.FolderAdapter;
 import unnamed.GalleryMode;
 import unnamed.ItemClickListener;
 import unnamed.LoadingDialog;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.MainHandlerHolder;
 import unnamed.MediaPageCallback;
 import unnamed.MediaStoreLoader;
 import unnamed.PermissionHelper;
-import unnamed.ScreenSize;
-import unnamed.StatusBarHelper;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import unnamed.ToastUtil;
 import unnamed.TrackEventBuilder;
 import unnamed.Tracker;
 import unnamed.UploadBeanManager;
 import unnamed.WallpaperSize;
-import unnamed.ag7;
-import unnamed.aj5;
-import unnamed.f61;
-import unnamed.if7;
-import unnamed.lw1;
-import unnamed.n47;
-import unnamed.pq8;
-import unnamed.vs7;
-import unnamed.xg1;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public class GalleryWallpaperSelectActivity extends Base92Activity implements View.OnClickListener {
 
@@ -112,7 +112,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
     public RecyclerView recyclerView;
 
     //剪辑
-    public final int screenWidth = ScreenSize.width;
+    public final int screenWidth = App.sScreenW;
     public final int clipHeight = screenWidth;
     public View wallpaperCover;
     public ClipZoomImageViewForWallpaper wallpaperClipView;
@@ -258,7 +258,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         // galleryLayout is the layout shown while media access is denied, as in
         // requestGalleryPermission. A repeat tap while it is visible, or a fast double tap, does
         // nothing.
-        if (ClickGuard.isFastClick(view) || galleryLayout.getVisibility() == View.VISIBLE) {
+        if (ClickUtils.isFastClick(view) || galleryLayout.getVisibility() == View.VISIBLE) {
             return;
         }
         galleryTab.setTextColor(0xff262626);
@@ -277,7 +277,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         while (true) {
             if (i >= strArr.length) {
                 break;
-            } else if (f61.a(this, strArr[i]) != 0) {
+            } else if (ContextCompat.checkSelfPermission(this, strArr[i]) != 0) {
                 z = false;
                 break;
             } else {
@@ -292,10 +292,10 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
     }
 
     private void onCameraTabClick(View view) {
-        if (ClickGuard.isFastClick(view) || cameraLayout.getVisibility() == View.VISIBLE) {
+        if (ClickUtils.isFastClick(view) || cameraLayout.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (f61.a(this, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
             requestCameraPermission(false);
             return;
         }
@@ -339,7 +339,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
      * Decodes on the worker and applies the bitmap on the main thread, because view updates must
      * happen there. The task is disposed once the post is queued.
      */
-    private void loadBitmapForPreview(final SelectImgBean selectImgBean, final if7.c task) {
+    private void loadBitmapForPreview(final SelectImgBean selectImgBean, final Scheduler.Worker task) {
         final Bitmap bitmap = BitmapHelper.getInstance().loadBitmap(selectImgBean, selectImgBean.getImgUrl());
         MainHandlerHolder.handler.post(new Runnable() {
             @Override
@@ -382,7 +382,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
      * translate-x 100 and scale 0.5 give an offset of (297 - 100) / 0.5 = 394, and a clip width of
      * 486 gives 486 / 0.5 = 972 bitmap pixels.
      */
-    private void cropAndSaveWallpaper(final SelectImgBean selectImgBean, final if7.c task) {
+    private void cropAndSaveWallpaper(final SelectImgBean selectImgBean, final Scheduler.Worker task) {
         readImageExif(selectImgBean);
         Matrix imageMatrix = wallpaperClipView.getMatrix();
         float[] fArr = new float[9];
@@ -446,7 +446,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         return activity.selectedImgBean;
     }
 
-    private void updateFolderCovers(if7.c task) {
+    private void updateFolderCovers(Scheduler.Worker task) {
         int size = folderList.size();
         for (int i = 0; i < size; i++) {
             SelectFolderBean selectFolderBean = null;
@@ -525,8 +525,8 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
     }
 
     public final void loadFolderCoverAsync(final ArrayList<SelectFolderBean> arrayList) {
-        final if7.c worker = ag7.c().b();
-        worker.b(new Runnable() {
+        final Scheduler.Worker worker = Schedulers.io().createWorker();
+        worker.schedule(new Runnable() {
             @Override
             public void run() {
                 updateFolderCovers(worker);
@@ -656,7 +656,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
     public void requestCameraPermission(boolean z) {
         final String[] strArr = {"android.permission.CAMERA"};
         if (PermissionHelper.getInstance().shouldRequest(this, strArr)) {
-            PermissionHelper.getInstance().requestPermissions(this, strArr, REQUEST_CODE_CAMERA_PERMISSION, REQUEST_CODE_CAMERA_PERMISSION, z, LocaleStrings.getString("grantCamPermission", R.string.grantCamPermission), LocaleStrings.getString("openSettings", R.string.openSettings), new PermissionHelper.ResultCallback() {
+            PermissionHelper.getInstance().requestPermissions(this, strArr, REQUEST_CODE_CAMERA_PERMISSION, REQUEST_CODE_CAMERA_PERMISSION, z, LanguageUtil.getString("grantCamPermission", R.string.grantCamPermission), LanguageUtil.getString("openSettings", R.string.openSettings), new PermissionHelper.ResultCallback() {
 
                 @Override
                 public void onResult(String[] strArr2, List<String> list, List<String> list2) {
@@ -699,7 +699,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         final String[] strArr = android.os.Build.VERSION.SDK_INT >= 33 ?
                 new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"} :
                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-        PermissionHelper.getInstance().requestMediaPermissions(this, strArr, REQUEST_CODE_GALLERY_PERMISSION, REQUEST_CODE_GALLERY_PERMISSION, z, LocaleStrings.getString("grantCamPermission", R.string.grantCamPermission), LocaleStrings.getString("openSettings", R.string.openSettings), new PermissionHelper.ResultCallback() {
+        PermissionHelper.getInstance().requestMediaPermissions(this, strArr, REQUEST_CODE_GALLERY_PERMISSION, REQUEST_CODE_GALLERY_PERMISSION, z, LanguageUtil.getString("grantCamPermission", R.string.grantCamPermission), LanguageUtil.getString("openSettings", R.string.openSettings), new PermissionHelper.ResultCallback() {
 
             @Override
             public void onResult(String[] strArr2, List<String> list, List<String> list2) {
@@ -728,20 +728,20 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
     public void onNextClick() {
         SelectImgBean selectedBean;
         if (isLoading()) {
-            ToastUtil.show(this, LocaleStrings.getString("loadingTips", R.string.loadingTips));
+            ToastUtil.show(this, LanguageUtil.getString("loadingTips", R.string.loadingTips));
             return;
         }
         selectedImgs.clear();
         if (imageAdapter.isSelectMode()) {
             selectedBean = imageAdapter.getSelectedBean();
             if (selectedBean == null) {
-                ToastUtil.show(this, LocaleStrings.getString("notSelectPictureTips", R.string.notSelectPictureTips));
+                ToastUtil.show(this, LanguageUtil.getString("notSelectPictureTips", R.string.notSelectPictureTips));
                 return;
             }
             selectedImgs.add(selectedBean);
         }
         if (selectedImgs.size() == 0) {
-            ToastUtil.show(this, LocaleStrings.getString("notSelectPictureTips", R.string.notSelectPictureTips));
+            ToastUtil.show(this, LanguageUtil.getString("notSelectPictureTips", R.string.notSelectPictureTips));
         } else if (selectedImgBean.getType() == 3) {
             cropWallpaperAndSave(selectedImgBean);
             Tracker.getInstance().trackAction(new TrackEventBuilder().setAction("ChooseFinish").setContentId(selectedImgBean.getId()).setPage(getPageSimpleName()).build());
@@ -879,18 +879,18 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
     public final void initViews() {
         selectImgView = findViewById(R.id.selectimgview);
         selectImgView.reset();
-        int statusBarHeight = StatusBarHelper.getStatusBarHeight(this);
+        int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
         selectImgView.setStatusBarH(statusBarHeight);
         DebugLog.d("statusBarH", "initView mStatusBarH :" + statusBarHeight);
         initGuide(this, (ViewGroup) selectImgView.findViewById(R.id.loading_frame), null);
-        ((TextView) findViewById(R.id.allowGartelinAlbum)).setText(LocaleStrings.getString("allowGartelinAlbum", R.string.allowGartelinAlbum));
-        ((TextView) findViewById(R.id.tv_take_photo)).setText(LocaleStrings.getString("takePhoto", R.string.takePhoto));
-        ((TextView) findViewById(R.id.allowCamPhoto)).setText(LocaleStrings.getString("allowCamPhoto", R.string.allowCamPhoto));
-        ((TextView) findViewById(R.id.mTvGallery)).setText(LocaleStrings.getString("cameraAlbum", R.string.cameraAlbum));
-        ((TextView) findViewById(R.id.use_gartelin_take_photo)).setText(LocaleStrings.getString("useGartelinTakePhoto", R.string.useGartelinTakePhoto));
-        ((TextView) findViewById(R.id.tv_share_your_photo)).setText(LocaleStrings.getString("shareYourPhoto", R.string.shareYourPhoto));
+        ((TextView) findViewById(R.id.allowGartelinAlbum)).setText(LanguageUtil.getString("allowGartelinAlbum", R.string.allowGartelinAlbum));
+        ((TextView) findViewById(R.id.tv_take_photo)).setText(LanguageUtil.getString("takePhoto", R.string.takePhoto));
+        ((TextView) findViewById(R.id.allowCamPhoto)).setText(LanguageUtil.getString("allowCamPhoto", R.string.allowCamPhoto));
+        ((TextView) findViewById(R.id.mTvGallery)).setText(LanguageUtil.getString("cameraAlbum", R.string.cameraAlbum));
+        ((TextView) findViewById(R.id.use_gartelin_take_photo)).setText(LanguageUtil.getString("useGartelinTakePhoto", R.string.useGartelinTakePhoto));
+        ((TextView) findViewById(R.id.tv_share_your_photo)).setText(LanguageUtil.getString("shareYourPhoto", R.string.shareYourPhoto));
         nextButton = findViewById(R.id.tv_next);
-        nextButton.setText(LocaleStrings.getString("sure", R.string.sure));
+        nextButton.setText(LanguageUtil.getString("sure", R.string.sure));
         funcBar = findViewById(R.id.funcbar);
         funcBarBg = findViewById(R.id.funcbar_bg);
         ratioSwitchIcon = findViewById(R.id.img_switch_ratio);
@@ -920,12 +920,12 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         ViewGroup.LayoutParams layoutParams2 = wallpaperClipParent.getLayoutParams();
         layoutParams2.height = clipHeight;
         wallpaperClipParent.setLayoutParams(layoutParams2);
-        int screenW = ScreenSize.width;
+        int screenW = App.sScreenW;
         // The clip window takes the screen's width-to-height ratio, rounded HALF_DOWN to two
         // places. For example, 1080x2400 gives 0.45, a clip width of 486 and side gaps of (1080 -
         // 486) / 2 = 297.
-        int clipWidth = (int) (screenW * ((BigDecimal.valueOf(screenW).divide(BigDecimal.valueOf(ScreenSize.height), 2, RoundingMode.HALF_DOWN)).floatValue()));
-        int outlineHeight = ScreenSize.width;
+        int clipWidth = (int) (screenW * ((BigDecimal.valueOf(screenW).divide(BigDecimal.valueOf(App.sScreenH), 2, RoundingMode.HALF_DOWN)).floatValue()));
+        int outlineHeight = App.sScreenW;
         int gapWidth = (outlineHeight - clipWidth) / 2;
         ViewGroup.LayoutParams layoutParams3 = gapLeft.getLayoutParams();
         layoutParams3.width = gapWidth;
@@ -933,10 +933,10 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         ViewGroup.LayoutParams layoutParams4 = gapRight.getLayoutParams();
         layoutParams4.width = gapWidth;
         gapRight.setLayoutParams(layoutParams4);
-        int clipTopOffset = DimenHelper.getPixelSize(this, R.dimen.dp_48) + StatusBarHelper.getStatusBarHeight(this);
+        int clipTopOffset = DisplayUtil.getDimenPx(this, R.dimen.dp_48) + StatusBarUtil.getStatusBarHeight(this);
         DebugLog.d("wallpaperClip", "mGapLeftWidth marginLeft:" + gapWidth);
         DebugLog.d("wallpaperClip", "mGapRightWidth marginLeft:" + gapWidth);
-        int dp_1 = DimenHelper.getPixelSize(this, R.dimen.dp_1);
+        int dp_1 = DisplayUtil.getDimenPx(this, R.dimen.dp_1);
         ConstraintLayout.LayoutParams outlineParams = (ConstraintLayout.LayoutParams) clipOutlineView.getLayoutParams();
         outlineParams.width = clipWidth;
         outlineParams.height = outlineHeight;
@@ -946,7 +946,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         // The rect starts below the 48dp bar plus the status bar and is one screen width tall,
         // matching the square parent set above. For example, it spans 297..783 horizontally on a
         // 1080 px wide screen.
-        wallpaperClipRect = new Rect(gapWidth, clipTopOffset, ScreenSize.width - gapWidth, ScreenSize.width + clipTopOffset);
+        wallpaperClipRect = new Rect(gapWidth, clipTopOffset, App.sScreenW - gapWidth, App.sScreenW + clipTopOffset);
         wallpaperClipView.setClipMargins(gapWidth, 0, gapWidth, 0);
         DebugLog.d("wallpaperClip", "mWallpaperClipRect height:" + wallpaperClipRect.height());
         DebugLog.d("wallpaperClip", "mWallpaperClipRect width:" + wallpaperClipRect.width());
@@ -967,11 +967,11 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        final int itemSpacing = DimenHelper.getPixelSize(this, R.dimen.dp_1);
+        final int itemSpacing = DisplayUtil.getDimenPx(this, R.dimen.dp_1);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@aj5 Rect rect, @aj5 View view, @aj5 RecyclerView recyclerView, @aj5 RecyclerView.State state) {
-                if (((GridLayoutManager.LayoutParams) view.getLayoutParams()).j() != 3) {
+            public void getItemOffsets(@NonNull Rect rect, @NonNull View view, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.State state) {
+                if (((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex() != 3) {
                     rect.right = itemSpacing;
                 }
                 rect.bottom = itemSpacing;
@@ -982,20 +982,20 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         recyclerView.setItemViewCacheSize(6);
         clipCoverView = findViewById(R.id.coverview);
         galleryTab = findViewById(R.id.gallery);
-        galleryTab.setText(LocaleStrings.getString("cameraAlbum", R.string.cameraAlbum));
+        galleryTab.setText(LanguageUtil.getString("cameraAlbum", R.string.cameraAlbum));
         galleryLayout = findViewById(R.id.gallery_layout);
         cameraTab = findViewById(R.id.camera);
-        cameraTab.setText(LocaleStrings.getString("takePhoto", R.string.takePhoto));
+        cameraTab.setText(LanguageUtil.getString("takePhoto", R.string.takePhoto));
         cameraLayout = findViewById(R.id.camera_layout);
         cameraPermissionText = cameraLayout.findViewById(R.id.permission_camera);
-        cameraPermissionText.setText(LocaleStrings.getString("allowCam", R.string.allowCam));
+        cameraPermissionText.setText(LanguageUtil.getString("allowCam", R.string.allowCam));
         cameraPermissionText.setOnClickListener(this);
         ratioSwitchIcon.setVisibility(View.GONE);
         imageAdapter.setMaxSelectCount(0);
         bottomLayout.setVisibility(View.GONE);
 
         if (isSureTextMode) {
-            nextButton.setText(LocaleStrings.getString("sure", R.string.sure));
+            nextButton.setText(LanguageUtil.getString("sure", R.string.sure));
         }
 
         storySwitchButton.setVisibility(View.GONE);
@@ -1029,12 +1029,12 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
 
     @Override
     public void setStatusBarStyle() {
-        StatusBarHelper.setStatusBarColor(getWindow(), -16777216, false);
+        StatusBarUtil.setStatusBar(getWindow(), -16777216, false);
     }
 
     public final void loadFolders(final GalleryMode mediaType) {
         galleryMode = mediaType;
-        MediaStoreLoader.getInstance(this).loadFolders(this, -1, mediaType, new ApiCallback<ArrayList<SelectFolderBean>>() {
+        MediaStoreLoader.getInstance(this).loadFolders(this, -1, mediaType, new onDataResponseListener<ArrayList<SelectFolderBean>>() {
             @Override
             public void onBegin() {
                 GalleryWallpaperSelectActivity.this.showLoading();
@@ -1168,8 +1168,8 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
             @Override
             @SuppressLint("NotifyDataSetChanged")
             public void onFilesRemoved(ArrayList<String> arrayList) {
-                final if7.c worker = ag7.c().b();
-                worker.b(new Runnable() {
+                final Scheduler.Worker worker = Schedulers.io().createWorker();
+                worker.schedule(new Runnable() {
                     @Override
                     public void run() {
                         // Runs on a worker. Each folder drops the removed paths from its temp list
@@ -1209,7 +1209,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         });
     }
 
-    public final void showPreviewBean(final @aj5 SelectImgBean selectImgBean) {
+    public final void showPreviewBean(final @NonNull SelectImgBean selectImgBean) {
         clipImageView.setScaleType(ImageView.ScaleType.MATRIX);
         selectedImgBean = selectImgBean;
         showLoading();
@@ -1237,8 +1237,8 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         }
         selectedImgBean = selectImgBean;
         showLoading();
-        final if7.c worker = ag7.c().b();
-        worker.b(new Runnable() {
+        final Scheduler.Worker worker = Schedulers.io().createWorker();
+        worker.schedule(new Runnable() {
             @Override
             public void run() {
                 loadBitmapForPreview(selectImgBean, worker);
@@ -1263,9 +1263,9 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         // Type 0 is decoded to a bitmap and handed to the clip view on the main thread. Type 3 is
         // loaded straight into the view with CENTER_INSIDE. Type 4 hides every clip view.
         if (imgBean.getType() == 0) {
-            ((n47) ((n47) Glide.with(getApplicationContext()).u().q(imgBean.getImgUrl()).C(xg1.PREFER_ARGB_8888)).r(lw1.b)).h1(new vs7<Bitmap>() {
+            ((RequestBuilder) ((RequestBuilder) Glide.with(getApplicationContext()).asBitmap().load(imgBean.getImgUrl()).format(DecodeFormat.PREFER_ARGB_8888)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void f(@aj5 Bitmap resource, pq8<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                     MainHandlerHolder.handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1278,7 +1278,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
             });
         } else if (imgBean.getType() == 3) {
             clipImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            ((n47) Glide.with(getApplicationContext()).q(imgBean.getImgUrl()).r(lw1.b)).k1(clipImageView);
+            ((RequestBuilder) Glide.with(getApplicationContext()).load(imgBean.getImgUrl()).diskCacheStrategy(DiskCacheStrategy.NONE)).into(clipImageView);
             clipImageView.setVisibility(View.VISIBLE);
             hideLoading();
         } else if (imgBean.getType() == 4) {
@@ -1343,8 +1343,8 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
 
     public final void cropWallpaperAndSave(final SelectImgBean selectImgBean) {
         showLoading();
-        final if7.c worker = ag7.c().b();
-        worker.b(new Runnable() {
+        final Scheduler.Worker worker = Schedulers.io().createWorker();
+        worker.schedule(new Runnable() {
             @Override
             public void run() {
                 cropAndSaveWallpaper(selectImgBean, worker);
@@ -1399,7 +1399,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
     @Override
     @SuppressLint("NonConstantResourceId")
     public void onClick(View view) {
-        if (ClickGuard.isFastClick(view)) {
+        if (ClickUtils.isFastClick(view)) {
             return;
         }
 
@@ -1570,7 +1570,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         cameraLayout.findViewById(R.id.camera_back).setOnClickListener(this);
         galleryLayout.findViewById(R.id.permission_gallery).setOnClickListener(this);
         cameraLayout.setOnClickListener(this);
-        ((TextView) galleryLayout.findViewById(R.id.permission_gallery)).setText(LocaleStrings.getString("allowToAlbum", R.string.allowToAlbum));
+        ((TextView) galleryLayout.findViewById(R.id.permission_gallery)).setText(LanguageUtil.getString("allowToAlbum", R.string.allowToAlbum));
 
         folderAdapter.setOnItemClickListener(new ItemClickListener() {
 
@@ -1595,16 +1595,16 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(@aj5 RecyclerView recyclerView, int i) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
                 super.onScrollStateChanged(recyclerView, i);
                 if (isActivityClosed() || isFinishing() ||
                         i == RecyclerView.SCROLL_STATE_DRAGGING) {
                     return;
                 }
                 if (i == RecyclerView.SCROLL_STATE_SETTLING) {
-                    Glide.with(GalleryWallpaperSelectActivity.this).S();
+                    Glide.with(GalleryWallpaperSelectActivity.this).pauseRequests();
                 } else if (i == RecyclerView.SCROLL_STATE_IDLE) {
-                    Glide.with(GalleryWallpaperSelectActivity.this).U();
+                    Glide.with(GalleryWallpaperSelectActivity.this).resumeRequests();
                 }
                 if (i == RecyclerView.SCROLL_STATE_IDLE) {
                     // When scrolling stops within 20 items of the end, the next page is requested.
@@ -1621,7 +1621,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
             }
 
             @Override
-            public void onScrolled(@aj5 RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i2) {
                 super.onScrolled(recyclerView, i, i2);
             }
         });

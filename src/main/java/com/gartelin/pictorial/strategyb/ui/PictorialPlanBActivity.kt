@@ -8,7 +8,7 @@ import android.view.Window
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.x
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.gartelin.pictorial.PageFactory
@@ -24,29 +24,29 @@ import unnamed.AlbumBean
 import unnamed.AlbumManager
 import unnamed.Analytics
 import unnamed.AppContext
-import unnamed.ClickGuard
-import unnamed.DimenUtil
+import unnamed.ClickUtils
+import com.cyberia.gartelin.foundation.util.DisplayUtil
 import unnamed.EventParams
 import unnamed.EventPullImgResult
 import unnamed.EventSelectWallPaperImg
 import unnamed.EventUseAlbumProgress
 import unnamed.LaunchTypeUtil
 import unnamed.LayoutConfig
-import unnamed.LocaleStrings
+import unnamed.LanguageUtil
 import unnamed.LogUtil
 import unnamed.MainHandlerHolder
 import unnamed.OnAlbumListListener
 import unnamed.OnUseAlbumListener
-import unnamed.PageFlags
+import unnamed.AppFlags
 import unnamed.PlanBHelper
 import unnamed.SelectImgCache
-import unnamed.Subscribe
-import unnamed.SystemBarUtil
+import com.cyberia.gartelin.foundation.util.StatusBarUtil
 import unnamed.ToastUtil
-import unnamed.lw1
-import unnamed.nx
-import unnamed.p57
 import kotlin.math.min
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.BaseRequestOptions
+import com.bumptech.glide.request.RequestOptions
+import org.greenrobot.eventbus.Subscribe
 
 class PictorialPlanBActivity : Base92Activity(), OnAlbumListListener, AlbumAdapter.OnClickImgListener, View.OnClickListener, WindowDialogFragment.WindowDialogListener {
 
@@ -77,9 +77,9 @@ class PictorialPlanBActivity : Base92Activity(), OnAlbumListListener, AlbumAdapt
         }
         
         // Only the plan B flag is left set, so other code sees this screen as the current page.
-        PageFlags.isMainPage = false
-        PageFlags.isDetailPage = false
-        PageFlags.isPlanBPage = true
+        AppFlags.isMainPage = false
+        AppFlags.isDetailPage = false
+        AppFlags.isPlanBPage = true
         
         // 使用 ViewBinding
         binding = ActivityPictorialPlanBBinding.inflate(layoutInflater)
@@ -91,8 +91,8 @@ class PictorialPlanBActivity : Base92Activity(), OnAlbumListListener, AlbumAdapt
         AlbumManager.get().bindActivity(this)
     }
 
-    private fun initViews() {
-        recyclerView = findViewById(R.id.recyclerView)
+    override fun initViews() {
+        recyclerView = findViewById<RecyclerView>(R.id.recyclerView)!!
         val layoutManager = PagerLayoutManager(this, 0)
         recyclerView.layoutManager = layoutManager
         
@@ -100,7 +100,7 @@ class PictorialPlanBActivity : Base92Activity(), OnAlbumListListener, AlbumAdapt
             setOnClickImgListener(this@PictorialPlanBActivity)
         }
         recyclerView.adapter = adapter
-        x().b(recyclerView)
+        PagerSnapHelper().attachToRecyclerView(recyclerView)
         
         pagerIndicator = findViewById(R.id.recyclerview_pager_indicator_horizontal)
         pagerIndicator!!.attachToRecyclerView(recyclerView)
@@ -149,11 +149,11 @@ class PictorialPlanBActivity : Base92Activity(), OnAlbumListListener, AlbumAdapt
         // Both bottom buttons get the same 50dp bottom margin so they stay aligned.
         if (LayoutConfig.needsBottomMargin()) {
             val params = binding.useBg.layoutParams as FrameLayout.LayoutParams
-            params.setMargins(0, 0, 0, DimenUtil.getDimen(this, R.dimen.dp_50))
+            params.setMargins(0, 0, 0, DisplayUtil.getDimenPx(this, R.dimen.dp_50))
             binding.useBg.layoutParams = params
             
             val params2 = binding.ivSelectImg.layoutParams as FrameLayout.LayoutParams
-            params2.setMargins(0, 0, 0, DimenUtil.getDimen(this, R.dimen.dp_50))
+            params2.setMargins(0, 0, 0, DisplayUtil.getDimenPx(this, R.dimen.dp_50))
             binding.ivSelectImg.layoutParams = params2
         }
     }
@@ -210,7 +210,7 @@ class PictorialPlanBActivity : Base92Activity(), OnAlbumListListener, AlbumAdapt
         // Type 1 marks the camera album. The click, use and image-select paths all branch on this
         // value.
         placeholder.type = 1
-        placeholder.name = LocaleStrings.getString("cameraAlbum", R.string.cameraAlbum)
+        placeholder.name = LanguageUtil.getString("cameraAlbum", R.string.cameraAlbum)
         list.add(placeholder)
         adapter?.setAlbums(list, "showAlbumData()")
     }
@@ -302,10 +302,10 @@ class PictorialPlanBActivity : Base92Activity(), OnAlbumListListener, AlbumAdapt
         binding.useProgress.visibility = View.GONE
         
         if (album.useState == 1) {
-            binding.tvUse.text = LocaleStrings.getString("in_use", R.string.in_use)
+            binding.tvUse.text = LanguageUtil.getString("in_use", R.string.in_use)
             binding.useBg.setBackgroundResource(R.drawable.shape_20_333333_btn_bg)
         } else {
-            binding.tvUse.text = LocaleStrings.getString("use", R.string.use)
+            binding.tvUse.text = LanguageUtil.getString("use", R.string.use)
             binding.useBg.setBackgroundResource(R.drawable.shape_wallpaper_settings_use_btn_bg)
         }
     }
@@ -322,15 +322,15 @@ class PictorialPlanBActivity : Base92Activity(), OnAlbumListListener, AlbumAdapt
             // While an upload is running, only the album already in use, or no album (id 0), may
             // be changed. Any other album gets the wait toast.
             if (currentUse?.id != 0 && currentUse?.id != album.id) {
-                ToastUtil.show(this, LocaleStrings.getString("upload_please_wait", R.string.upload_please_wait))
+                ToastUtil.show(this, LanguageUtil.getString("upload_please_wait", R.string.upload_please_wait))
                 return
             }
         }
         
         // The network check comes before any state change, so a failed check leaves uploading and
         // the progress bar untouched.
-        if (!ClickGuard.isNetworkAvailable()) {
-            ToastUtil.show(this, LocaleStrings.getString("netErrorTips", R.string.netErrorTips))
+        if (!ClickUtils.isNetworkAvailable()) {
+            ToastUtil.show(this, LanguageUtil.getString("netErrorTips", R.string.netErrorTips))
             return
         }
         
@@ -374,10 +374,10 @@ class PictorialPlanBActivity : Base92Activity(), OnAlbumListListener, AlbumAdapt
                                 val window = dialogWindow
                                 if (window != null) {
                                     ToastUtil.showInWindow(this@PictorialPlanBActivity, window, 
-                                        LocaleStrings.getString("use_success_and_lock_magazine", R.string.use_success_and_lock_magazine))
+                                        LanguageUtil.getString("use_success_and_lock_magazine", R.string.use_success_and_lock_magazine))
                                 } else {
                                     ToastUtil.show(this@PictorialPlanBActivity, 
-                                        LocaleStrings.getString("use_success_and_lock_magazine", R.string.use_success_and_lock_magazine))
+                                        LanguageUtil.getString("use_success_and_lock_magazine", R.string.use_success_and_lock_magazine))
                                 }
                             }
                             
@@ -434,18 +434,18 @@ class PictorialPlanBActivity : Base92Activity(), OnAlbumListListener, AlbumAdapt
                         if (album.type == 1 && window != null) {
                             if (action == 1) {
                                 ToastUtil.showInWindow(this@PictorialPlanBActivity, window, 
-                                    LocaleStrings.getString("use_fail", R.string.use_fail))
+                                    LanguageUtil.getString("use_fail", R.string.use_fail))
                             } else {
                                 ToastUtil.showInWindow(this@PictorialPlanBActivity, window, 
-                                    LocaleStrings.getString("cancel_use_fail", R.string.cancel_use_fail))
+                                    LanguageUtil.getString("cancel_use_fail", R.string.cancel_use_fail))
                             }
                         } else {
                             if (action == 1) {
                                 ToastUtil.show(this@PictorialPlanBActivity, 
-                                    LocaleStrings.getString("use_fail", R.string.use_fail))
+                                    LanguageUtil.getString("use_fail", R.string.use_fail))
                             } else {
                                 ToastUtil.show(this@PictorialPlanBActivity, 
-                                    LocaleStrings.getString("cancel_use_fail", R.string.cancel_use_fail))
+                                    LanguageUtil.getString("cancel_use_fail", R.string.cancel_use_fail))
                             }
                         }
                     }
@@ -493,7 +493,7 @@ class PictorialPlanBActivity : Base92Activity(), OnAlbumListListener, AlbumAdapt
             // The button is refreshed for the page on screen, which may differ from the album that
             // was pulled.
             refreshUseButton(currentPosition, false)
-            ToastUtil.show(this, LocaleStrings.getString("use_success_and_lock_magazine", R.string.use_success_and_lock_magazine))
+            ToastUtil.show(this, LanguageUtil.getString("use_success_and_lock_magazine", R.string.use_success_and_lock_magazine))
         }
     }
 
@@ -640,9 +640,9 @@ class PictorialPlanBActivity : Base92Activity(), OnAlbumListListener, AlbumAdapt
             
             // The cover width is 239dp at the default font scale and 220dp at any other scale.
             val width = if (resources.configuration.fontScale == 1.0f) {
-                DimenUtil.getDimen(this, R.dimen.dp_239)
+                DisplayUtil.getDimenPx(this, R.dimen.dp_239)
             } else {
-                DimenUtil.getDimen(this, R.dimen.dp_220)
+                DisplayUtil.getDimenPx(this, R.dimen.dp_220)
             }
             
             // Covers use a 9:20 ratio with integer division. For example, a width of 717px gives
@@ -663,15 +663,15 @@ class PictorialPlanBActivity : Base92Activity(), OnAlbumListListener, AlbumAdapt
                     // examined again.
                     album.preloaded = true
                     if (!TextUtils.isEmpty(album.coverUrl)) {
-                        val options: nx<p57> = p57()
-                        options.x(R.drawable.radius_16_333333)
-                        options.w0(R.drawable.radius_16_000000)
+                        val options: BaseRequestOptions<RequestOptions> = RequestOptions()
+                        options.error(R.drawable.radius_16_333333)
+                        options.placeholder(R.drawable.radius_16_000000)
                         
                         Glide.with(this)
                             .load(album.coverUrl)
-                            .a(options)
-                            .r(lw1.d)
-                            .z1(width, height)
+                            .apply(options)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .preload(width, height)
                     }
                 }
             }
@@ -699,7 +699,7 @@ class PictorialPlanBActivity : Base92Activity(), OnAlbumListListener, AlbumAdapt
     }
 
     override fun setStatusBarStyle() {
-        SystemBarUtil.setStatusBar(window, 0, false)
+        StatusBarUtil.setStatusBar(window, 0, false)
     }
 
     override fun onDestroy() {

@@ -18,14 +18,14 @@ import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 
-import unnamed.AnimatorHelper;
-import unnamed.BitmapHelper;
-import unnamed.ClickHelper;
-import unnamed.Nullable;
-import unnamed.SchedulerProvider;
-import unnamed.StatusBarHelper;
-import unnamed.TaskScheduler;
+import unnamed.AnimUtils;
+import unnamed.BitmapUtils;
+import unnamed.ClickUtils;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import unnamed.WallpaperStatusManager;
+import androidx.annotation.Nullable;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 壁纸预览，可设为锁屏或桌面
@@ -61,14 +61,14 @@ public class SetWallpaperPreviewActivity extends Base92Activity implements View.
      * wallpaper and close the page. Any other case leaves the page open. The worker is disposed
      * either way.
      */
-    private void applyWallpaper(DetailPageBean mWorld, int which, TaskScheduler.Worker task) {
+    private void applyWallpaper(DetailPageBean mWorld, int which, Scheduler.Worker task) {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
         int status = WallpaperStatusManager.getInstance().getStatus(mWorld);
         if (status == 0 || status == 1 || status == 2) {
             String imagePath = mWorld.path;
             if (!TextUtils.isEmpty(imagePath)) {
                 try {
-                    Bitmap bitmap = BitmapHelper.decodeFile(mWorld.path);
+                    Bitmap bitmap = BitmapUtils.load(mWorld.path);
                     // A null crop hint uses the whole bitmap, true allows backup, and which
                     // selects lock or home.
                     wallpaperManager.setBitmap(bitmap, null, true, which);
@@ -126,11 +126,11 @@ public class SetWallpaperPreviewActivity extends Base92Activity implements View.
 
     @Override
     public void setStatusBarStyle() {
-        StatusBarHelper.setStatusBar(getWindow(), Color.TRANSPARENT, false);
+        StatusBarUtil.setStatusBar(getWindow(), Color.TRANSPARENT, false);
     }
 
     public void setWallpaperAsync(final DetailPageBean detailPageBean, int which) {
-        TaskScheduler.Worker task = SchedulerProvider.background().createWorker();
+        Scheduler.Worker task = Schedulers.io().createWorker();
         task.schedule(() -> {
             applyWallpaper(detailPageBean, which, task);
         });
@@ -141,7 +141,7 @@ public class SetWallpaperPreviewActivity extends Base92Activity implements View.
         if (backImageView == v) {
             finish();
         } else if (setWallpaperView == v) {
-            ClickHelper.onClicked(v);
+            ClickUtils.markClicked(v);
             if (action == 2) {
                 setWallpaperView.setText("设为锁屏");
                 setWallpaperView.setOnClickListener(this);
@@ -158,9 +158,9 @@ public class SetWallpaperPreviewActivity extends Base92Activity implements View.
             // over 300 ms. Fading in takes 400 ms.
             boolean isVisible = timePreviewLayout.getAlpha() != 0f;
             if (isVisible) {
-                AnimatorHelper.alphaAnimator(timePreviewLayout, 1.0f, 0.0f, 300, 0).start();
+                AnimUtils.alphaAnim(timePreviewLayout, 1.0f, 0.0f, 300, 0).start();
             } else {
-                AnimatorHelper.alphaAnimator(timePreviewLayout, 0.0f, 1.0f, 400, 0).start();
+                AnimUtils.alphaAnim(timePreviewLayout, 0.0f, 1.0f, 400, 0).start();
             }
         }
     }

@@ -7,20 +7,20 @@ import com.gartelin.pictorial.ninetwo.http.models.TokenError;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiError;
+import com.cyberia.gartelin.http.exception.ApiException;
 import unnamed.ApiService;
-import unnamed.ErrorCode;
-import unnamed.ExposureImageManager;
+import com.cyberia.gartelin.http.exception.HttpTimeException;
+import unnamed.ExposureTracker;
 import unnamed.LogUtil;
-import unnamed.ResponseCallback;
+import unnamed.HttpObserver;
 import unnamed.RetrofitManager;
 import unnamed.UserManager;
 
 public class CActiveImgApi extends BaseApi {
     private static final String TAG = "CActiveImgApi";
 
-    public ExposureImageManager getExposureImgManager() {
-        return ExposureImageManager.getInstance();
+    public ExposureTracker getExposureImgManager() {
+        return ExposureTracker.getInstance();
     }
 
     public ApiService getRetrofitService() {
@@ -31,7 +31,7 @@ public class CActiveImgApi extends BaseApi {
      * Fetches one page of ten recommendations for imgId. Callers get onSuccess only with a
      * non-empty result list, and everything else arrives as onError.
      */
-    public void getActiveRecommendList(int currentSize, final String imgId, String url, final ResponseCallback<DetailPageListBean> callback) {
+    public void getActiveRecommendList(int currentSize, final String imgId, String url, final HttpObserver<DetailPageListBean> callback) {
         // Without a callback no result could be delivered, so no request is sent.
         if (callback == null) {
             return;
@@ -40,8 +40,8 @@ public class CActiveImgApi extends BaseApi {
         if (service == null) {
             // With no service, fail at once through the callback rather than leaving the caller
             // waiting.
-            ApiError e = new ApiError(new ErrorCode(4098));
-            callback.onError(e);
+            ApiException e = new ApiException(new HttpTimeException(4098));
+            callback.onFailure(e);
             return;
         }
 
@@ -52,12 +52,12 @@ public class CActiveImgApi extends BaseApi {
         param.put("pageIndex", currentSize);
         param.put("pageSize", 10);
         param.put("imageIdForRec", imgId);
-        final ExposureImageManager manager = getExposureImgManager();
+        final ExposureTracker manager = getExposureImgManager();
         // Exposure ids are sent only when a manager exists, and the same manager is reported to
         // after a successful load.
         if (manager != null)
             param.put("exposureImageIds", manager.getExposureImageIds(url, "source_from_active_story_screen"));
-        doHttp(service.fetchActiveRecommendList(param), new ResponseCallback<DetailPageListBean>() {
+        doHttp(service.fetchActiveRecommendList(param), new HttpObserver<DetailPageListBean>() {
             @Override
             public void onSuccess(DetailPageListBean data) {
                 // A null bean or an empty list counts as failure, and exposure is reported only
@@ -69,19 +69,19 @@ public class CActiveImgApi extends BaseApi {
                     callback.onSuccess(data);
                 } else {
                     LogUtil.e(TAG, "getActiveRecommendList no data error");
-                    ApiError e = new ApiError(6, "noDataError");
-                    callback.onError(e);
+                    ApiException e = new ApiException(6, "noDataError");
+                    callback.onFailure(e);
                 }
             }
 
             @Override
-            public void onError(ApiError e) {
+            public void onFailure(ApiException e) {
                 LogUtil.e(TAG, "getActiveRecommendList onError error" + e.getCode());
                 // Code 900009 is also handed to TokenError, then forwarded like any other error.
                 if (e.getCode() == 900009) {
                     TokenError.error(e.getMessage() + ",getActiveRecommendList");
                 }
-                callback.onError(e);
+                callback.onFailure(e);
             }
         });
     }

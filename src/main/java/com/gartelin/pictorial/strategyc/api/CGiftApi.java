@@ -10,13 +10,13 @@ import com.gartelin.pictorial.strategyc.bean.CGiftResultBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiError;
+import com.cyberia.gartelin.http.exception.ApiException;
 import unnamed.ApiService;
-import unnamed.Observable;
-import unnamed.ResponseCallback;
+import unnamed.HttpObserver;
 import unnamed.RetrofitManager;
-import unnamed.StringUtils;
+import unnamed.StringUtil;
 import unnamed.UserManager;
+import io.reactivex.Observable;
 
 public class CGiftApi extends BaseApi {
 
@@ -29,7 +29,7 @@ public class CGiftApi extends BaseApi {
      * Requests gift status. The request is sent even with a null callback, whose results are then
      * dropped.
      */
-    public void getGiftStatus(Context context, final ResponseCallback<CGiftResultBean> callback) {
+    public void getGiftStatus(Context context, final HttpObserver<CGiftResultBean> callback) {
         Map<String, Object> param = new HashMap<>();
         int userId = 0;
         String token = null;
@@ -37,7 +37,7 @@ public class CGiftApi extends BaseApi {
             // Identity is read only outside the Normal business type. Otherwise userId stays 0 and
             // no token is sent.
             if (!LoginChecker.isType(LoginChecker.BusinessType.BusinessType_Normal)) {
-                userId = StringUtils.isEmpty(UserManager.getInstance().userId) ? 0 : Integer.parseInt(UserManager.getInstance().userId);
+                userId = StringUtil.isEmpty(UserManager.getInstance().userId) ? 0 : Integer.parseInt(UserManager.getInstance().userId);
                 token = UserManager.getInstance().token;
             }
         } catch (Exception e) {
@@ -50,7 +50,7 @@ public class CGiftApi extends BaseApi {
         param.put("token", token);
         Observable<BaseBean<CGiftResultBean>> observable = getObservable(param);
 
-        ResponseCallback<CGiftResultBean> callbackAdp = new ResponseCallback<CGiftResultBean>() {
+        HttpObserver<CGiftResultBean> callbackAdp = new HttpObserver<CGiftResultBean>() {
             @Override
             public void onSuccess(CGiftResultBean data) {
                 if (callback != null) {
@@ -59,9 +59,9 @@ public class CGiftApi extends BaseApi {
             }
 
             @Override
-            public void onError(ApiError e) {
+            public void onFailure(ApiException e) {
                 if (callback != null) {
-                    callback.onError(e);
+                    callback.onFailure(e);
                 }
             }
         };

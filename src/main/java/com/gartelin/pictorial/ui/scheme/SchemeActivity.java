@@ -12,12 +12,12 @@ import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 
-import unnamed.AppGlobals;
+import unnamed.AppFlags;
 import unnamed.OpenSourceTracker;
 import unnamed.ActivityStack;
-import unnamed.ul5;
 import unnamed.DebugLog;
 import unnamed.Prefs;
+import androidx.annotation.Nullable;
 
 /**
  * Deep-link entry point. A URI with a non-empty host is forwarded to PictorialSlideActivity;
@@ -28,12 +28,12 @@ public class SchemeActivity extends Base92Activity {
     public String TAG9 = SchemeActivity.class.getSimpleName();
 
     @Override
-    public void onCreate(@ul5 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.activity_retain, R.anim.activity_retain);
         // Paired with the remove in onDestroy.
-        ActivityStack.getInstance().add(this);
+        ActivityStack.getInstance().addActivity(this);
         setContentView(R.layout.activity_empty);
 
         DebugLog.debug(TAG9, "SchemeActivity onCreate");
@@ -66,14 +66,14 @@ public class SchemeActivity extends Base92Activity {
         Intent intent = new Intent(this, PictorialSlideActivity.class);
         intent.setData(data);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // An image id is attached only when Prefs.inputImgId is empty. AppGlobals.savedImageId
+        // An image id is attached only when Prefs.inputImgId is empty. AppFlags.savedImageId
         // wins over the stored id, and an empty result adds no extra.
         if (TextUtils.isEmpty(Prefs.inputImgId)) {
             String imgId ="";
-            if (TextUtils.isEmpty(AppGlobals.savedImageId)) {
+            if (TextUtils.isEmpty(AppFlags.savedImageId)) {
                 imgId = Prefs.getSavedImageId(this, imgId);
             } else {
-                imgId = AppGlobals.savedImageId;
+                imgId = AppFlags.savedImageId;
             }
             if (!TextUtils.isEmpty(imgId)) {
                 intent.putExtra("imageId", imgId);
@@ -94,7 +94,7 @@ public class SchemeActivity extends Base92Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ActivityStack.getInstance().remove(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
 }

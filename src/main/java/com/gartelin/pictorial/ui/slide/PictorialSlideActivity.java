@@ -27,6 +27,7 @@ import com.gartelin.pictorial.ninetwo.events.EventShowTip;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_CheckToken;
 import com.gartelin.pictorial.ninetwo.haokanugc.guide.GuideOpen92ActivityV2;
+import com.gartelin.pictorial.ninetwo.haokanugc.story.FindStoryFragment;
 import com.gartelin.pictorial.ninetwo.haokanugc.main.LocalChangeReceiver;
 import com.gartelin.pictorial.ninetwo.haokanugc.publish.PublishUploadActivity;
 import com.gartelin.pictorial.ninetwo.http.models.AppConfigModel;
@@ -43,44 +44,41 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ag7;
-import unnamed.AppGlobals;
 import unnamed.AppContext;
-import unnamed.OssManager;
+import com.cyberia.gartelin.haokanugc.alioss.OssManager;
 import unnamed.LaunchController;
-import unnamed.LaunchFlags;
+import unnamed.AppFlags;
 import unnamed.StrategyManager;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.ConfigRefresher;
-import unnamed.ConfigScene;
+import unnamed.ConfigSource;
 import unnamed.ImageCacheManager;
 import unnamed.EidHandler;
 import unnamed.OpenSourceTracker;
 import unnamed.LiveWallpaperHelper;
-import unnamed.if7;
 import unnamed.EventReport;
 import unnamed.NotificationPermissionHelper;
 import unnamed.PassiveDataModel;
-import unnamed.ClickGuard;
-import unnamed.ApiCallback;
-import unnamed.StatusBarUtil;
-import unnamed.AppLog;
+import unnamed.ClickUtils;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
+import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import unnamed.Analytics;
 import unnamed.BackgroundTask;
-import unnamed.FindStoryFragment;
 import unnamed.MainHandlerHolder;
-import unnamed.ra2;
-import unnamed.CacheCleaner;
-import unnamed.DetailDbManager;
+import unnamed.DetailPageBeanStore;
 import unnamed.ToastUtil;
 import unnamed.UserContentHelper;
 import unnamed.SlideCleanup;
-import unnamed.wc8;
 import unnamed.UserManager;
 import unnamed.DebugLog;
 import unnamed.ShowMode;
 import unnamed.UserGroupHelper;
 import unnamed.Prefs;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PictorialSlideActivity extends Base92Activity {
 
@@ -106,7 +104,7 @@ public class PictorialSlideActivity extends Base92Activity {
     public int fromSource = 0;
 
     public static void onNotificationPermissionDismiss() {
-        AppLog.warn(TAG10, "Notification Permission Dialog dismiss.");
+        LogHelper.warn(TAG10, "Notification Permission Dialog dismiss.");
     }
 
     private void requestNotificationPermission() {
@@ -115,7 +113,7 @@ public class PictorialSlideActivity extends Base92Activity {
         }
     }
 
-    public static void onGuestLoginSuccess(if7.c task) {
+    public static void onGuestLoginSuccess(Scheduler.Worker task) {
         try {
             //游客登录成功
             UserContentHelper.refresh(AppContext.get());
@@ -136,17 +134,17 @@ public class PictorialSlideActivity extends Base92Activity {
         FindStoryFragment fragment = getHomeFragment();
         fragment.showTip(null);
 
-        DetailPageBean value = PublishUploadActivity.lastPublishedBean;
+        DetailPageBean value = PublishUploadActivity.lastDetailPage;
         if (value != null && !TextUtils.isEmpty(value.path)) {
             handleDetailPublish(value);
         }
-        AppGlobals.hasPendingPublish = false;
+        AppFlags.hasPendingPublish = false;
         //是否有分组
-        AppGlobals.publishHasGroups = false;
+        AppFlags.publishHasGroups = false;
         //是否显示
-        AppGlobals.publishGroupVisible = 0;
-        AppGlobals.publishAuthority = 0;
-        PublishUploadActivity.lastPublishedBean = null;
+        AppFlags.publishGroupVisible = 0;
+        AppFlags.publishAuthority = 0;
+        PublishUploadActivity.lastDetailPage = null;
     }
 
     public DetailPageBean pendingDetailBean;
@@ -174,7 +172,7 @@ public class PictorialSlideActivity extends Base92Activity {
      */
     public static void initBackgroundServices() {
         try {
-            OssManager.init();
+            OssManager.getInstance().init(AppContext.get());
             ConfigRefresher.getInstance().refresh(AppContext.get());
         } catch (Exception e) {
             e.printStackTrace();
@@ -255,13 +253,13 @@ public class PictorialSlideActivity extends Base92Activity {
         }
         switch (status) {
             case NONE:
-                StatusBarUtil.setStatusBarStyle(getWindow(), 0, false, true);
+                StatusBarUtil.setStatusBar(getWindow(), 0, false, true);
                 break;
             case ACCOUT:
             case HOME:
             case MESSAGE:
             case FIND:
-                StatusBarUtil.setStatusBarStyle(getWindow(), 0, false, true);
+                StatusBarUtil.setStatusBar(getWindow(), 0, false, true);
                 break;
             default:
                 break;
@@ -269,7 +267,7 @@ public class PictorialSlideActivity extends Base92Activity {
     }
 
     /**
-     * The delayed tip reads the AppGlobals publish values when it runs, 100 ms later, not when it
+     * The delayed tip reads the AppFlags publish values when it runs, 100 ms later, not when it
      * is posted.
      */
     public final void showPublishSuccessTip(DetailPageBean detailBean) {
@@ -285,21 +283,21 @@ public class PictorialSlideActivity extends Base92Activity {
                 EventShowTip eventShowTip = new EventShowTip(3);
                 eventShowTip.setCloudTipsType(3);
                 //是否有分组
-                eventShowTip.setHasGroups(AppGlobals.publishHasGroups);
+                eventShowTip.setHasGroups(AppFlags.publishHasGroups);
                 //是否显示
-                eventShowTip.setIsGroupVisible(AppGlobals.publishGroupVisible);
-                eventShowTip.setAuthority(AppGlobals.publishAuthority);
-                ra2.f().q(eventShowTip);
+                eventShowTip.setIsGroupVisible(AppFlags.publishGroupVisible);
+                eventShowTip.setAuthority(AppFlags.publishAuthority);
+                EventBus.getDefault().post(eventShowTip);
             }
         }, 100);
     }
 
     @Override
-    public void showOpenServiceCancel() {
-        super.showOpenServiceCancel();
+    public void onOpenServiceCanceled() {
+        super.onOpenServiceCanceled();
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void closeBg(EventCloseMainImgBg eventCloseMainImgBg) {
         dismissBg(2);
     }
@@ -314,7 +312,7 @@ public class PictorialSlideActivity extends Base92Activity {
     public void setStatusBarStyle() {
         // Style applied only while the slide frame is enabled.
         if (showBgFrame) {
-            StatusBarUtil.setStatusBarStyle(getWindow(), 0, false, true);
+            StatusBarUtil.setStatusBar(getWindow(), 0, false, true);
         }
     }
 
@@ -361,7 +359,7 @@ public class PictorialSlideActivity extends Base92Activity {
                 if (Prefs.isSlideEnabled(this, true)
                         && !Prefs.isBasicMode(AppContext.get(), false)) {
                     openSource = SOURCE_APP_LEFT;
-                    paramText = AppGlobals.slideSource;
+                    paramText = AppFlags.slideSource;
                 } else {
                     openSource = SOURCE_APP_MY_LEFT;
                 }
@@ -374,7 +372,7 @@ public class PictorialSlideActivity extends Base92Activity {
         // The format is paramText_deviceTag_timestamp. For example, paramText "abc" gives
         // "abc_<tag>_" followed by 14 digits from year to second. A null paramText is written as
         // "null".
-        String openSourceLog = paramText + "_" + ClickGuard.getDeviceTag(AppContext.get()) + "_" + DATE_FORMAT.format(new Date(l));
+        String openSourceLog = paramText + "_" + ClickUtils.getDeviceFlag(AppContext.get()) + "_" + DATE_FORMAT.format(new Date(l));
 
         Analytics.getInstance().reportLaunch(StrategyManager.getInstance().getStrategyId(), openSourceLog, openSource);
 
@@ -417,7 +415,7 @@ public class PictorialSlideActivity extends Base92Activity {
         }
 
         SplashModel splashModel = new SplashModel();
-        splashModel.checkToken(this, new ApiCallback<ResponseBody_CheckToken>() {
+        splashModel.checkToken(this, new onDataResponseListener<ResponseBody_CheckToken>() {
             @Override
             public void onDataSucess(ResponseBody_CheckToken data) {
                 if (data == null) {
@@ -428,12 +426,12 @@ public class PictorialSlideActivity extends Base92Activity {
                 // even when init throws.
                 if (data != null && (data.flag == 1 || data.getStatus() == 900009)) {
                     //初始化OSS
-                    if7.c oss = ag7.c().b();
-                    oss.b(new Runnable() {
+                    Scheduler.Worker oss = Schedulers.io().createWorker();
+                    oss.schedule(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                OssManager.init();
+                                OssManager.getInstance().init(AppContext.get());
                                 DebugLog.debug("checkToken", "OssManager init error:");
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -493,7 +491,7 @@ public class PictorialSlideActivity extends Base92Activity {
 
 
     public String openSource;
-    public if7.c disposable1;
+    public Scheduler.Worker disposable1;
     public boolean showBgFrame;
     public LocalChangeReceiver localChangeReceiver;
     @Override
@@ -505,7 +503,7 @@ public class PictorialSlideActivity extends Base92Activity {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.activity_retain, R.anim.activity_retain);
 
-        AppLog.info(TAG10, "onCreate");
+        LogHelper.info(TAG10, "onCreate");
 
         Intent intent = getIntent();
         // Launch state 1 starts the splash; any other value, including the default 0, starts the
@@ -533,7 +531,7 @@ public class PictorialSlideActivity extends Base92Activity {
             if (fromSource == 2) {
                 Analytics.setSlideSource("ac_RetentionPage_null");
             } else {
-                Analytics.setSlideSource("a_slide_" + (Prefs.isBasicMode(AppContext.get(), false) ? "null" : AppGlobals.slideSource));
+                Analytics.setSlideSource("a_slide_" + (Prefs.isBasicMode(AppContext.get(), false) ? "null" : AppFlags.slideSource));
             }
         }
 
@@ -551,7 +549,7 @@ public class PictorialSlideActivity extends Base92Activity {
         }
 
         // Resolution order for inputImgId: keep the existing static value, else the intent extra,
-        // else AppGlobals.savedImageId, else the stored id. It may still end up empty. onDestroy
+        // else AppFlags.savedImageId, else the stored id. It may still end up empty. onDestroy
         // clears it, so the next creation resolves it again.
         if (TextUtils.isEmpty(Prefs.inputImgId)) {
             Prefs.inputImgId = intent.getStringExtra(EXTRA_IMAGE_ID);
@@ -562,14 +560,14 @@ public class PictorialSlideActivity extends Base92Activity {
 
         String imgId = "";
         if (TextUtils.isEmpty(Prefs.inputImgId)) {
-            if (TextUtils.isEmpty(AppGlobals.savedImageId)) {
+            if (TextUtils.isEmpty(AppFlags.savedImageId)) {
                 imgId = Prefs.getSavedImageId(this, imgId);
             } else {
-                imgId = AppGlobals.savedImageId;
+                imgId = AppFlags.savedImageId;
             }
             Prefs.inputImgId = imgId;
         }
-        AppLog.info(TAG10, "onCreate inputImgId 1111:" + state.name());
+        LogHelper.info(TAG10, "onCreate inputImgId 1111:" + state.name());
 
         //设置状态条
         if (fromScheme) {
@@ -586,10 +584,10 @@ public class PictorialSlideActivity extends Base92Activity {
             initBackground(root, Prefs.inputImgId);
         }
 
-        disposable1 = ag7.c().b();
-        disposable1.b(this::checkTokenAndInitOss);
-        disposable1.d(PictorialSlideActivity::initBackgroundServices, 0, 25, TimeUnit.MINUTES);
-        ClickGuard.attach(root);
+        disposable1 = Schedulers.io().createWorker();
+        disposable1.schedule(this::checkTokenAndInitOss);
+        disposable1.schedulePeriodically(PictorialSlideActivity::initBackgroundServices, 0, 25, TimeUnit.MINUTES);
+        ClickUtils.attach(root);
 
         //用线程池实现
         ExecutorService executor = Executors.newFixedThreadPool(4);
@@ -615,8 +613,8 @@ public class PictorialSlideActivity extends Base92Activity {
 
         //实例化FindStoryFragment
         homeFragment = FindStoryFragment.newInstance(fromScheme);
-        Q().s().y(R.id.fragment_container, homeFragment)
-                .m();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, homeFragment)
+                .commit();
 
 
 
@@ -640,11 +638,11 @@ public class PictorialSlideActivity extends Base92Activity {
         IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
         // Not exported and guarded by a permission. Unregistered in onDestroy.
         registerReceiver(localChangeReceiver, filter, "com.permission.SIGNATURE_OR_SYSTEM_FROM92", null, RECEIVER_NOT_EXPORTED);
-        DebugLog.info("CLOD_START_TAG", "MainActivity onCreate end: " + (System.currentTimeMillis() - AppGlobals.appStartTime));
+        DebugLog.info("CLOD_START_TAG", "MainActivity onCreate end: " + (System.currentTimeMillis() - AppFlags.appStartTime));
         LaunchController.getInstance().attach(this);
-        LaunchFlags.mainCreated = true;
-        LaunchFlags.splashActive = false;
-        LaunchFlags.guideActive = false;
+        AppFlags.mainCreated = true;
+        AppFlags.splashActive = false;
+        AppFlags.guideActive = false;
 
         // The notification permission is requested 1500 ms after creation, and only when the
         // helper says it should be.
@@ -673,20 +671,20 @@ public class PictorialSlideActivity extends Base92Activity {
         // slide source or page caches.
         Prefs.inputImgId = "";
         PictorialApp.onMainDestroyed();
-        AppGlobals.pageDataHolder = null;
-        AppGlobals.pageStateHolder = null;
+        AppFlags.pageDataHolder = null;
+        AppFlags.pageStateHolder = null;
         new PageFactory().getPageCache().clear();
 
         new PageFactory().release();
 
-        CacheCleaner.INSTANCE.clear();
+        PassiveDataModel.getInstance().clear();
 
         Analytics.setSlideSource(null);
         new SlideCleanup().run(getApplicationContext());
-        AppLog.info(TAG10, "onDestroy");
+        LogHelper.info(TAG10, "onDestroy");
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHandlePush(EventSetOpenParams eventSetOpenParams) {
 
         // Marks later status-bar refreshes as scheme-opened, so the MESSAGE status keeps its
@@ -695,16 +693,16 @@ public class PictorialSlideActivity extends Base92Activity {
         fromScheme = true;
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(EventLoginSuccess eventLoginSuccess) {
         DebugLog.debug("StrategyController", "EventLoginSuccess: slideActivity");
         ShowMode show = StrategyManager.getInstance().getShowMode();
         LaunchController.getInstance().setStage(2);
         if (show == ShowMode.SHOW_ORIGIN) {
-            ra2.f().q(new EventShowTip(11));
+            EventBus.getDefault().post(new EventShowTip(11));
         } else if (show == ShowMode.SHOW_NONE || show == ShowMode.SHOW_INFORMATION_FEED) {
-            if7.c 引导登录 = ag7.c().b();
-            引导登录.b(() -> onGuestLoginSuccess(引导登录));
+            Scheduler.Worker 引导登录 = Schedulers.io().createWorker();
+            引导登录.schedule(() -> onGuestLoginSuccess(引导登录));
         }
     }
 
@@ -720,13 +718,13 @@ public class PictorialSlideActivity extends Base92Activity {
                 OpenSourceTracker.recordOpen(2, this, intent);
                 //实例化FindStoryFragment
                 homeFragment = FindStoryFragment.newInstance(fromScheme);
-                Q().s().y(R.id.fragment_container, homeFragment)
-                        .m();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, homeFragment)
+                        .commit();
                 return;
             }
 
             dismissBg(3);
-            ra2.f().q(new EventChoosePageFromScheme());
+            EventBus.getDefault().post(new EventChoosePageFromScheme());
         }
 
         PageFactory pageFactory = new PageFactory();
@@ -736,17 +734,17 @@ public class PictorialSlideActivity extends Base92Activity {
     @Override
     public void onPause() {
         super.onPause();
-        AppLog.info(TAG10, "onPause");
+        LogHelper.info(TAG10, "onPause");
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppLog.info(TAG10, "onResume");
+        LogHelper.info(TAG10, "onResume");
 
         Intent intent = getIntent();
-        if (intent != null && AppGlobals.hasPendingPublish) {
+        if (intent != null && AppFlags.hasPendingPublish) {
             MainHandlerHolder.handler.postDelayed(PictorialSlideActivity.this::handlePendingPublish, 100);
         }
     }
@@ -758,7 +756,7 @@ public class PictorialSlideActivity extends Base92Activity {
     public void dismissBg(int from) {
         if (bgImageView != null) {
             bgImageView.setVisibility(View.GONE);
-            AppLog.info(TAG10, "initbg dismissBg from：" + from);
+            LogHelper.info(TAG10, "initbg dismissBg from：" + from);
             bgImageView = null;
         }
     }
@@ -768,7 +766,7 @@ public class PictorialSlideActivity extends Base92Activity {
         if (appConfigModel == null) {
             appConfigModel = new AppConfigModel();
         }
-        appConfigModel.getAllConfigList(ConfigScene.SPLASH, this, null);
+        appConfigModel.getAllConfigList(ConfigSource.SPLASH, this, null);
     }
 
     public FindStoryFragment getHomeFragment() {
@@ -784,7 +782,7 @@ public class PictorialSlideActivity extends Base92Activity {
         return null;
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribeWallpaperWhenOpenLiveService(EventOpenLiveServiceResult eventOpenLiveServiceResult) {
         if (eventOpenLiveServiceResult.isSuccess) {
             DebugLog.debug(TAG10, "onActivityResult RESULT_OK:");
@@ -802,7 +800,7 @@ public class PictorialSlideActivity extends Base92Activity {
     }
 
     public final void initLanguage() {
-        LocaleStrings.getInstance().init(new LocaleStrings.Callback() {
+        LanguageUtil.getInstance().init(new LanguageUtil.Callback() {
             @Override
             public void onLoaded() {
                 DebugLog.info("CLOD_START_TAG", "SplashActivity language onFinish");
@@ -826,28 +824,27 @@ public class PictorialSlideActivity extends Base92Activity {
             if (StrategyManager.getInstance().getShowMode() == ShowMode.SHOW_ORIGIN) {
                 PassiveDataModel bigDataModel = PassiveDataModel.getInstance();
                 List<DetailPageBean> subList = bigDataModel.getSubPassiveList();
-                AppLog.info(TAG10, "initbg subPassiveList:" + subList.size());
+                LogHelper.info(TAG10, "initbg subPassiveList:" + subList.size());
                 model = subList.stream().filter(detailBean -> isSameGroup(inputImgId, detailBean)).findFirst().orElse(null);
                 if (model == null) {
                     List<DetailPageBean> list = bigDataModel.getPassiveList();
-                    AppLog.info(TAG10, "initbg passiveList:" + list.size());
+                    LogHelper.info(TAG10, "initbg passiveList:" + list.size());
                     model = list.stream().filter(detailBean -> isSameGroupPassive(inputImgId, detailBean)).findFirst().orElse(null);
                 }
             } else {
-                DetailDbManager dbManager = DetailDbManager.getInstance();
-                model = dbManager.findByImageId(inputImgId);
+                model = DetailPageBeanStore.findByImageId(this, inputImgId);
             }
             if (model != null) {
-                AppLog.info(TAG10, "initbg imgid:" + inputImgId);
+                LogHelper.info(TAG10, "initbg imgid:" + inputImgId);
                 bgImageView = contentView.findViewById(R.id.frame_bg_id);
                 bgImageView.setVisibility(View.VISIBLE);
                 // A missing file gives a null drawable, which leaves the view visible but blank.
                 bgImageView.setImageDrawable(Drawable.createFromPath(model.path));
             } else {
-                AppLog.warn(TAG10, "img is null, not initbg imgid:" + inputImgId);
+                LogHelper.warn(TAG10, "img is null, not initbg imgid:" + inputImgId);
             }
         } catch (Throwable e) {
-            AppLog.error(TAG10, "initbg exception ", e);
+            LogHelper.error(TAG10, "initbg exception ", e);
         }
     }
 

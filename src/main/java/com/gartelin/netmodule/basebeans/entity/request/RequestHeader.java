@@ -1,5 +1,6 @@
 package com.gartelin.netmodule.basebeans.entity.request;
 
+import com.cyberia.gartelin.App;
 import android.text.TextUtils;
 
 import java.lang.reflect.Field;
@@ -8,10 +9,10 @@ import java.util.Date;
 import java.util.TreeMap;
 
 import unnamed.AppConfig;
-import unnamed.ClickGuard;
+import unnamed.AppFlags;
+import unnamed.ClickUtils;
 import unnamed.IdGenerator;
-import unnamed.ContextHolder;
-import unnamed.DeviceIds;
+import unnamed.AppContext;
 import unnamed.MapFormatter;
 import unnamed.SignUtil;
 
@@ -64,35 +65,35 @@ public class RequestHeader<RequestBody> {
         version = "6000";
 
         companyId = IdGenerator.companyId;
-        languageCode = AppConfig.languageCode;
-        countryCode = AppConfig.countryCode;
+        languageCode = App.sLanguageCode;
+        countryCode = App.sCountryCode;
 
-        did = ClickGuard.getDid(ContextHolder.get());
+        did = ClickUtils.getDeviceId(AppContext.get());
 
-        latitude = AppConfig.latitude;
-        longitude = AppConfig.longitude;
+        latitude = App.sLatitude;
+        longitude = App.sLongitude;
 
         // Comma-joined; any null part appears as the text null.
-        address = AppConfig.province +"," + AppConfig.city + ","+AppConfig.district+","+AppConfig.street;
+        address = App.sProvince +"," + App.sCity + ","+AppFlags.district+","+App.sStreet;
 
-        pid = DeviceIds.INSTANCE.getPid();
-        cid = DeviceIds.INSTANCE.getCid();
-        eid = DeviceIds.INSTANCE.getEid();
+        pid = AppConfig.INSTANCE.getPid();
+        cid = AppConfig.INSTANCE.getCid();
+        eid = AppConfig.INSTANCE.getEid();
 
-        pName = ClickGuard.getAppName(ContextHolder.get());
-        appid = ClickGuard.getAppId(ContextHolder.get());
-        osid = ClickGuard.getOsId(ContextHolder.get());
+        pName = ClickUtils.getAppName(AppContext.get());
+        appid = ClickUtils.getAppId(AppContext.get());
+        osid = ClickUtils.getOsId(AppContext.get());
 
         preInstall = "";
-        String marketTag = ClickGuard.getPreloadTag();
+        String marketTag = ClickUtils.getPreloadTag();
         // The preload tag is checked first, so it wins over the Xiaomi app-name check. If neither
         // matches, the value stays an empty string.
         if("OPPO-Preload".equals(marketTag)) {
             preInstall = "realme";
-        } else if (ClickGuard.isXiaomi(ClickGuard.getAppName(ContextHolder.get()))) {
+        } else if (ClickUtils.isXiaomi(ClickUtils.getAppName(AppContext.get()))) {
             preInstall = "xiaomi";
         }
-        userPesudoId = ClickGuard.getUserPseudoId(ContextHolder.get());
+        userPesudoId = ClickUtils.getUserPseudoId(AppContext.get());
     }
 
     /**
@@ -113,33 +114,33 @@ public class RequestHeader<RequestBody> {
         version = "6000";
 
         companyId = IdGenerator.companyId;
-        languageCode = AppConfig.languageCode;
-        countryCode = AppConfig.countryCode;
+        languageCode = App.sLanguageCode;
+        countryCode = App.sCountryCode;
 
-        did = ClickGuard.getDid(ContextHolder.get());
+        did = ClickUtils.getDeviceId(AppContext.get());
 
-        latitude = AppConfig.latitude;
-        longitude = AppConfig.longitude;
+        latitude = App.sLatitude;
+        longitude = App.sLongitude;
 
-        address = AppConfig.province +"," + AppConfig.city + ","+AppConfig.district+","+AppConfig.street;
+        address = App.sProvince +"," + App.sCity + ","+AppFlags.district+","+App.sStreet;
 
-        pid = DeviceIds.INSTANCE.getPid();
-        cid = DeviceIds.INSTANCE.getCid();
-        eid = DeviceIds.INSTANCE.getEid();
+        pid = AppConfig.INSTANCE.getPid();
+        cid = AppConfig.INSTANCE.getCid();
+        eid = AppConfig.INSTANCE.getEid();
 
-        pName = ClickGuard.getAppName(ContextHolder.get());
-        appid = ClickGuard.getAppId(ContextHolder.get());
-        osid = ClickGuard.getOsId(ContextHolder.get());
+        pName = ClickUtils.getAppName(AppContext.get());
+        appid = ClickUtils.getAppId(AppContext.get());
+        osid = ClickUtils.getOsId(AppContext.get());
 
         preInstall = "";
-        String marketTag = ClickGuard.getPreloadTag();
+        String marketTag = ClickUtils.getPreloadTag();
         if("OPPO-Preload".equals(marketTag)) {
             preInstall = "realme";
-        } else if (ClickGuard.isXiaomi(ClickGuard.getAppName(ContextHolder.get()))) {
+        } else if (ClickUtils.isXiaomi(ClickUtils.getAppName(AppContext.get()))) {
             preInstall = "xiaomi";
         }
 
-        userPesudoId = ClickGuard.getUserPseudoId(ContextHolder.get());
+        userPesudoId = ClickUtils.getUserPseudoId(AppContext.get());
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.account;
 
+import com.cyberia.gartelin.App;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,14 +19,13 @@ import com.gartelin.pictorial.ninetwo.events.EventChangeAccountBg;
 import java.lang.ref.WeakReference;
 
 import unnamed.AppEvents;
-import unnamed.ScreenUtil;
-import unnamed.aj5;
-import unnamed.k9;
-import unnamed.lw1;
-import unnamed.n47;
-import unnamed.n9;
-import unnamed.ra2;
-import unnamed.ul5;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen that shows the current account background and replaces it. The steps run in order:
@@ -36,14 +37,14 @@ public class AccountBgActivity extends Base92Activity {
     public String bgImageUrl;
 
     // 声明 Launcher
-    public n9<Object> pickImageLauncher;
-    public n9<Uri> clipImageLauncher;
+    public ActivityResultLauncher<Object> pickImageLauncher;
+    public ActivityResultLauncher<Uri> clipImageLauncher;
 
     // 1. 自定义“选择图片”的合约
-    public static class PickImageContract extends k9<Object, Uri> {
-        @aj5
+    public static class PickImageContract extends ActivityResultContract<Object, Uri> {
+        @NonNull
         @Override
-        public Intent a(@aj5 Context context, Object input) {
+        public Intent createIntent(@NonNull Context context, Object input) {
             return new Intent(Intent.ACTION_PICK).setType("image/*");
         }
 
@@ -52,7 +53,7 @@ public class AccountBgActivity extends Base92Activity {
          * onPickedImage ignores.
          */
         @Override
-        public Uri c(int resultCode, @ul5 Intent intent) {
+        public Uri parseResult(int resultCode, @Nullable Intent intent) {
             if (intent == null) return null;
             return intent.getData()
             ;
@@ -60,10 +61,10 @@ public class AccountBgActivity extends Base92Activity {
     }
 
     // 2. “裁剪图片”合约
-    public static class ClipImageContract extends k9<Uri, Uri> {
-        @aj5
+    public static class ClipImageContract extends ActivityResultContract<Uri, Uri> {
+        @NonNull
         @Override
-        public Intent a(@aj5 Context context, Uri input) {
+        public Intent createIntent(@NonNull Context context, Uri input) {
             // 去裁剪 Activity
             return new Intent(context, AccountClipBgActivity.class)
                     .setData(input);
@@ -74,7 +75,7 @@ public class AccountBgActivity extends Base92Activity {
          * null.
          */
         @Override
-        public Uri c(int resultCode, @ul5 Intent intent) {
+        public Uri parseResult(int resultCode, @Nullable Intent intent) {
             if (resultCode == RESULT_OK && intent != null) {
                 // 返回裁剪好的结果 Uri
                 return intent.getData();
@@ -93,7 +94,7 @@ public class AccountBgActivity extends Base92Activity {
     }
 
     @Override
-    public boolean isExitAnimationEnabled() {
+    public boolean getPageTransitionEnabled() {
         return true;
     }
 
@@ -132,15 +133,15 @@ public class AccountBgActivity extends Base92Activity {
         ImageView imgBg = findViewById(R.id.img_account_bg);
         ViewGroup.LayoutParams lp = imgBg.getLayoutParams();
         // The height is two fifths of the screen width, e.g. 1080 wide gives 432.
-        lp.height = ScreenUtil.screenWidth * 2 / 5;
+        lp.height = App.sScreenW * 2 / 5;
         imgBg.setLayoutParams(lp);
         imgBg.setOnClickListener(v -> onImageClick(v));
 
         if (!TextUtils.isEmpty(bgImageUrl)) {
-            n47 rGlide = (n47) com.bumptech.glide.a.H(this)
-                    .q(bgImageUrl)
-                    .r(lw1.b);
-            rGlide.k1(imgBg);
+            RequestBuilder rGlide = (RequestBuilder) Glide.with(this)
+                    .load(bgImageUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
+            rGlide.into(imgBg);
         }
 
         findViewById(R.id.tv_change_bg).setOnClickListener(v -> onChangeBgClick(v));
@@ -161,21 +162,21 @@ public class AccountBgActivity extends Base92Activity {
 
     public final void launchPicker() {
         // 不需要额外 Extra，直接开始
-        pickImageLauncher.b(null);
+        pickImageLauncher.launch(null);
     }
 
     public final void onPickedImage(Uri uri) {
         // A pick that returns no image ends the flow here, without cropping.
         if (uri == null) return;
         // 拿到图片后，启动裁剪流程
-        clipImageLauncher.b(uri);
+        clipImageLauncher.launch(uri);
     }
 
     public final void onClipped(Uri croppedUri) {
         // A null Uri keeps this screen open. Otherwise the cropped Uri is sent as
         // EventChangeAccountBg before the screen closes.
         if (croppedUri == null) return;
-        ra2.f().q(new EventChangeAccountBg(croppedUri));
+        EventBus.getDefault().post(new EventChangeAccountBg(croppedUri));
         finish();
     }
 

@@ -8,13 +8,13 @@ import android.view.View;
 
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
-import com.gartelin.pictorial.ninetwo.views.clip.ClipViewLayout;
+import com.cyberia.gartelin.foundation.customview.ClipViewLayout;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.ToastUtil;
 
 /**
@@ -53,7 +53,7 @@ public class AccountClipBgActivity extends Base92Activity {
         Bitmap bitmap = clipView.clip();
         // A failed clip keeps the screen open so the user can try again.
         if (bitmap == null) {
-            ToastUtil.showToast(this, LocaleStrings.getString("failed", R.string.failed));
+            ToastUtil.showToast(this, LanguageUtil.getString("failed", R.string.failed));
             return;
         }
         // 3. 导出到缓存目录
@@ -69,7 +69,7 @@ public class AccountClipBgActivity extends Base92Activity {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
                 }
             } catch (IOException e) {
-                ToastUtil.showErrorToast(this, LocaleStrings.getString("failed", R.string.failed));
+                ToastUtil.showErrorToast(this, LanguageUtil.getString("failed", R.string.failed));
             } finally {
                 // Closing in finally releases the stream even when writing throws.
                 if (os != null) try { os.close(); } catch (IOException e) { e.printStackTrace(); }

@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.account;
 
+import com.cyberia.gartelin.App;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -37,19 +38,18 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActivityStackManager;
-import unnamed.ApiCallback;
-import unnamed.AppState;
+import unnamed.ActivityStack;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.AppFlags;
 import unnamed.DebugLog;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.SceneChecker;
 import unnamed.ThirdAuthHelper;
 import unnamed.ThirdPlatform;
 import unnamed.ToastUtil;
 import unnamed.UserManager;
-import unnamed.UserType;
-import unnamed.ra2;
-import unnamed.wc8;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Account management screen. It shows the phone binding, the password and account-cancel rows, and
@@ -128,7 +128,7 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
                     startActivity(intent);
                 } else {
                     // Password setup needs a bound phone; without one only a prompt is shown.
-                    ToastUtil.showToast(this, LocaleStrings.getString("pleasePhoneNum", R.string.pleasePhoneNum));
+                    ToastUtil.showToast(this, LanguageUtil.getString("pleasePhoneNum", R.string.pleasePhoneNum));
                 }
 
                 break;
@@ -143,7 +143,7 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
      */
     public final boolean hasEnoughAccountData() {
         if (accountList == null || accountList.size() < 4) {
-            ToastUtil.showToast(this, LocaleStrings.getString("dataError", R.string.dataError));
+            ToastUtil.showToast(this, LanguageUtil.getString("dataError", R.string.dataError));
             return false;
         }
         return true;
@@ -171,37 +171,37 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
         setContentView(R.layout.activity_accountm);
 
         // Registered so requestThirdLogin can finish SettingActivity through the same manager.
-        ActivityStackManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         accountModel = new AccountModel();
 
         initGuide(this, (ViewGroup) (getWindow().getDecorView()), new Base92Callbacks.Callback() {
             @Override
-            public void onGuideCancel() {
+            public void hideFooter() {
 
             }
 
             @Override
-            public void onGuideEnd() {
+            public void showFooterLoading() {
 
             }
 
             @Override
-            public void onGuideStep(int status) {
+            public void onRetry(int status) {
 
             }
 
             @Override
-            public void onGuideClose() {
+            public void showFooterNoMore() {
 
             }
 
             @Override
-            public void onGuideStart() {
+            public void showFooterError() {
 
             }
 
             @Override
-            public boolean shouldIntercept() {
+            public boolean hasData() {
                 return false;
             }
         });
@@ -257,13 +257,13 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
      * Delivered on the main thread. A successful phone bind reloads the list so the phone row
      * shows the new number.
      */
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBindSuccess(EventBindPhoneSuccess event) {
         if (isActivityClosed()) return;
         loadAccounts();
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginFailed(EventLoginFailed event) {
         // Guide event one is posted before the toast, matching the other failure paths.
         postGuideEventOne();
@@ -306,14 +306,14 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
      */
     public final void initViews() {
         titleView = (TextView) findViewById(R.id.title);
-        titleView.setText(LocaleStrings.getString("accountManager", R.string.accountManager));
+        titleView.setText(LanguageUtil.getString("accountManager", R.string.accountManager));
 
         changePwdSplitLine = findViewById(R.id.split_line_changepwd);
         cancelAccountSplitLine = findViewById(R.id.split_line_cancelaccount);
 
         TextView tvChangePwd = (TextView) findViewById(R.id.changePassword);
-        tvChangePwd.setText(LocaleStrings.getString("changePassword", R.string.changePassword));
-        ((TextView) findViewById(R.id.phoneBound)).setText(LocaleStrings.getString("phoneBound", R.string.phoneBound));
+        tvChangePwd.setText(LanguageUtil.getString("changePassword", R.string.changePassword));
+        ((TextView) findViewById(R.id.phoneBound)).setText(LanguageUtil.getString("phoneBound", R.string.phoneBound));
 
         phoneBindLayout = findViewById(R.id.phone_bind_ly);
         userPswBindView = findViewById(R.id.user_psw_bind);
@@ -330,9 +330,9 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
         cancelAccountView.setOnClickListener(this);
 
         TextView tvThirdAccountBind = findViewById(R.id.tv_third_account_bind);
-        tvThirdAccountBind.setText(LocaleStrings.getString("thirdAccountBind", R.string.thirdAccountBind));
+        tvThirdAccountBind.setText(LanguageUtil.getString("thirdAccountBind", R.string.thirdAccountBind));
 
-        cancelAccountText.setText(LocaleStrings.getString("logOff", R.string.logOff));
+        cancelAccountText.setText(LanguageUtil.getString("logOff", R.string.logOff));
 
         thirdAccountBindView.setThirdPartClickListener(new ThirdAccountBindView.ThirdPartyClickListener() {
             @Override
@@ -343,13 +343,13 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
 
         // Temporary users get no password or cancel-account rows. Any other user type leaves those
         // rows as the layout declares them.
-        if (AppState.userType == UserType.TEMPORARY_UID) {
+        if (App.user_type == App.USER_TYPE.TEMPORARY_UID) {
             userPswBindView.setVisibility(View.GONE);
             changePwdSplitLine.setVisibility(View.GONE);
             cancelAccountView.setVisibility(View.GONE);
             cancelAccountSplitLine.setVisibility(View.GONE);
         }
-        if (AppState.userType == UserType.NORMAL_USER) {
+        if (App.user_type == App.USER_TYPE.NORMAL_USER) {
             userPswBindView.setVisibility(View.VISIBLE);
             changePwdSplitLine.setVisibility(View.VISIBLE);
             cancelAccountView.setVisibility(View.VISIBLE);
@@ -359,9 +359,9 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
         loadAccounts();
 
         View lineThirdAccount = findViewById(R.id.other_account_bind_line);
-        // The third-party section header and divider follow AppState.showThirdAccountBind. The
+        // The third-party section header and divider follow AppFlags.showThirdAccountBind. The
         // bind view itself is not toggled here.
-        if (AppState.showThirdAccountBind) {
+        if (AppFlags.showThirdAccountBind) {
             tvThirdAccountBind.setVisibility(View.VISIBLE);
             lineThirdAccount.setVisibility(View.VISIBLE);
         } else {
@@ -380,10 +380,10 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
             AccountBean account = accountList.get(i);
             if (account.accountType == 1) {
                 phoneBindStateView.setText(account.flag == 1 ? account.account :
-                        LocaleStrings.getString("unbound", R.string.unbound));
+                        LanguageUtil.getString("unbound", R.string.unbound));
                 bindMobile = account.flag == 1 ? account.account : "";
                 if (account.flag == 1) {
-                    UserManager.getInstance().storeBindMobile(AccountMActivity.this, account.account);
+                    UserManager.getInstance().saveMobile(AccountMActivity.this, account.account);
                     DebugLog.log("test", "storeBindMobile:" + account.account);
                 }
             } else {
@@ -399,7 +399,7 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
      * Callbacks arriving after the activity closed do nothing.
      */
     public final void loadAccounts() {
-        accountModel.getAccounts(this, new ApiCallback<ResponseBody_Accounts>() {
+        accountModel.getAccounts(this, new onDataResponseListener<ResponseBody_Accounts>() {
             @Override
             public void onDataSucess(ResponseBody_Accounts accounts) {
                 if (isActivityClosed()) return;
@@ -455,7 +455,7 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
                                     final String token, final String accessTokenSecret) {
         accountModel.bindAndUnbindAccount(this, openId,
                 account, type, avatar, location, action, token, accessTokenSecret,
-                new ApiCallback<ResponseBody_BindAccount>() {
+                new onDataResponseListener<ResponseBody_BindAccount>() {
                     @Override
                     public void onDataSucess(ResponseBody_BindAccount result) {
                         if (isActivityClosed()) return;
@@ -466,9 +466,9 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
                         // error text.
                         if (result.getStatus() == 0) {
                             if ("1".equals(action)) {
-                                ToastUtil.showToast(AccountMActivity.this, LocaleStrings.getString("bindSuccessful", R.string.bindSuccessful));
+                                ToastUtil.showToast(AccountMActivity.this, LanguageUtil.getString("bindSuccessful", R.string.bindSuccessful));
                             } else if ("2".equals(action)) {
-                                ToastUtil.showToast(AccountMActivity.this, LocaleStrings.getString("unbindSuccessful", R.string.unbindSuccessful));
+                                ToastUtil.showToast(AccountMActivity.this, LanguageUtil.getString("unbindSuccessful", R.string.unbindSuccessful));
                             }
 
                             AccountBean accountBean = findAccountByType(type);
@@ -524,9 +524,9 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
      */
     public void showBindTipsDialog() {
         AlertDialog alertDialog = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog)
-                .setTitle(LocaleStrings.getString("tips", R.string.tips))
-                .setMessage(LocaleStrings.getString("accountBindTips", R.string.accountBindTips))
-                .setPositiveButton(LocaleStrings.getString("ok", R.string.ok), (dialogInterface, i) -> {
+                .setTitle(LanguageUtil.getString("tips", R.string.tips))
+                .setMessage(LanguageUtil.getString("accountBindTips", R.string.accountBindTips))
+                .setPositiveButton(LanguageUtil.getString("ok", R.string.ok), (dialogInterface, i) -> {
                 })
                 .create();
         alertDialog.setCancelable(true);
@@ -550,7 +550,7 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
                           int openId, String accessToken, String refreshToken, String snsName, int gender, String headImgUrl) {
                 postGuideEventOne();
                 // Temporary users log in with the third-party account instead of binding it
-                if (AppState.userType == UserType.TEMPORARY_UID) {
+                if (App.user_type == App.USER_TYPE.TEMPORARY_UID) {
                     requestThirdLogin(thirdLoginType, type, refreshToken, accessToken,
                             headImgUrl, snsName);
                 } else {
@@ -572,11 +572,11 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
                     if (error != null && error.getMessage() != null && error.getMessage().contains("2008")) {
                         ToastUtil.showMessage(AccountMActivity.this, error.getMessage());
                     } else {
-                        ToastUtil.showMessage(AccountMActivity.this, LocaleStrings.getString("bindFailed", R.string.bindFailed));
+                        ToastUtil.showMessage(AccountMActivity.this, LanguageUtil.getString("bindFailed", R.string.bindFailed));
                     }
 
                 } else {
-                    ToastUtil.showMessage(AccountMActivity.this, LocaleStrings.getString("bindFailed", R.string.bindFailed));
+                    ToastUtil.showMessage(AccountMActivity.this, LanguageUtil.getString("bindFailed", R.string.bindFailed));
                 }
                 postGuideEventOne();
             }
@@ -597,11 +597,11 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
         LoginModel.loginByThird(thirdAccountCase, this,
                 type, accessToken, openId,
                 secret, 0, refreshToken,
-                new ApiCallback<ResponseBody_Login>() {
+                new onDataResponseListener<ResponseBody_Login>() {
                     @Override
                     public void onDataSucess(ResponseBody_Login loginBean) {
                         postGuideEventOne();
-                        ActivityStackManager.getInstance().finishActivity(SettingActivity.class);
+                        ActivityStack.getInstance().finishActivity(SettingActivity.class);
                         onBackPressed();
                         DebugLog.log("Login", "login onDataSucess:" + loginBean.userUrl);
                     }
@@ -679,28 +679,28 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
      * have their own texts, and any other type gets the generic unbind text.
      */
     public void showUnbindDialog(final String type, final String uid, final String name) {
-        String content = LocaleStrings.getString("unbindTips", R.string.unbindTips);
+        String content = LanguageUtil.getString("unbindTips", R.string.unbindTips);
         if (type.equals("2")) {
-            content = LocaleStrings.getString("unbindTipsWeixin", R.string.unbindTipsWeixin);
+            content = LanguageUtil.getString("unbindTipsWeixin", R.string.unbindTipsWeixin);
         } else if (type.equals("4")) {
-            content = LocaleStrings.getString("unbindTipsQq", R.string.unbindTipsQq);
+            content = LanguageUtil.getString("unbindTipsQq", R.string.unbindTipsQq);
         } else if (type.equals("5")) {
-            content = LocaleStrings.getString("unbindTipsSina", R.string.unbindTipsSina);
+            content = LanguageUtil.getString("unbindTipsSina", R.string.unbindTipsSina);
         } else if (type.equals("6")) {
-            content = LocaleStrings.getFormattedString("sureUnbind", R.string.sureUnbind, "Facebook");
+            content = LanguageUtil.formatString("sureUnbind", R.string.sureUnbind, "Facebook");
         } else if (type.equals("11")) {
-            content = LocaleStrings.getFormattedString("sureUnbind", R.string.sureUnbind, "Google");
+            content = LanguageUtil.formatString("sureUnbind", R.string.sureUnbind, "Google");
         }
         AlertDialog alertDialog = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog)
-                .setTitle(LocaleStrings.getString("tips", R.string.tips))
+                .setTitle(LanguageUtil.getString("tips", R.string.tips))
                 .setMessage(content)
-                .setNegativeButton(LocaleStrings.getString("cancel", R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(LanguageUtil.getString("cancel", R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .setPositiveButton(LocaleStrings.getString("sure", R.string.sure), new DialogInterface.OnClickListener() {
+                .setPositiveButton(LanguageUtil.getString("sure", R.string.sure), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Unbind sends action "2", passing the entry's uid as openId and its name
@@ -720,7 +720,7 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
     @Override
     public void onDestroy() {
         // Runs before super.onDestroy so teardown happens while the activity is still intact.
-        ra2.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -3,7 +3,7 @@ package com.gartelin.pictorial.ninetwo.haokanugc.account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.gartelin.database.tables.DraftAtPersonKeyWord;
+import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftAtPersonKeyWord;
 
 /**
  * A user mention placed between character positions start and end. It travels through a Parcel and

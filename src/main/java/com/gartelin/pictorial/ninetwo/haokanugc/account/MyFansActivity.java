@@ -26,15 +26,15 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.BlackListManager;
 import unnamed.BlackListSubscribe;
-import unnamed.EventBus;
 import unnamed.FansAdapter;
-import unnamed.LocaleStrings;
-import unnamed.Subscribe;
+import unnamed.LanguageUtil;
 import unnamed.ToastUtil;
 import unnamed.UserManager;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the fans of the user passed as UID_EXTRA and pages through them as the list scrolls. When
@@ -80,7 +80,7 @@ public class MyFansActivity extends Base92Activity implements View.OnClickListen
             recommendModel = new RecommendPersonModel();
         }
 
-        recommendModel.getRecommPersonDataRandom(this, 1, new ApiCallback<List<BasePersonBean>>() {
+        recommendModel.getRecommPersonDataRandom(this, 1, new onDataResponseListener<List<BasePersonBean>>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onDataSucess(List<BasePersonBean> list) {
@@ -145,7 +145,7 @@ public class MyFansActivity extends Base92Activity implements View.OnClickListen
     RecommendPersonModel recommendModel;
 
     private void loadFans() {
-        MyFansModel.getFansList(this, pageIndex, uid, new ApiCallback<ResponseBody_MyFans>() {
+        MyFansModel.getFansList(this, pageIndex, uid, new onDataResponseListener<ResponseBody_MyFans>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onDataSucess(ResponseBody_MyFans data) {
@@ -239,12 +239,12 @@ public class MyFansActivity extends Base92Activity implements View.OnClickListen
         // from == 1 selects the new-fans title. Otherwise the title depends on whether uid is the
         // signed-in user, and a null uid always gets the generic title.
         if (from == 1) {
-            titleView.setText(LocaleStrings.getString("newFans", R.string.newFans));
+            titleView.setText(LanguageUtil.getString("newFans", R.string.newFans));
         } else {
             if (uid != null && uid.equals(UserManager.getInstance().userId)) {
-                titleView.setText(LocaleStrings.getString("myFan", R.string.myFan));
+                titleView.setText(LanguageUtil.getString("myFan", R.string.myFan));
             } else {
-                titleView.setText(LocaleStrings.getString("fans", R.string.fans));
+                titleView.setText(LanguageUtil.getString("fans", R.string.fans));
             }
         }
 
@@ -288,7 +288,7 @@ public class MyFansActivity extends Base92Activity implements View.OnClickListen
 
         initGuide(this, (ViewGroup) getWindow().getDecorView(), new Base92Callbacks.Callback() {
             @Override
-            public void loadData(int referPage) {
+            public void onRetry(int referPage) {
                 loadFans();
             }
 

@@ -24,16 +24,16 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.BlackListManager;
 import unnamed.BlackListSubscribe;
-import unnamed.EventBus;
 import unnamed.FansAdapter;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.MainHandlerHolder;
-import unnamed.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.UserManager;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the accounts that the user passed as UID_EXTRA follows, paging as the list scrolls.
@@ -99,7 +99,7 @@ public class MyFollowersActivity extends Base92Activity implements View.OnClickL
     }
 
     private void loadFollowers() {
-        MyFollowersModel.getFollowerList(this, pageIndex, uid, new ApiCallback<ResponseBody_MyFans>() {
+        MyFollowersModel.getFollowerList(this, pageIndex, uid, new onDataResponseListener<ResponseBody_MyFans>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onDataSucess(ResponseBody_MyFans data) {
@@ -197,9 +197,9 @@ public class MyFollowersActivity extends Base92Activity implements View.OnClickL
         titleView = (TextView) findViewById(R.id.title);
         // A null uid always gets the other-user title.
         if (uid != null && uid.equals(UserManager.getInstance().userId)) {
-            titleView.setText(LocaleStrings.getString("myFollow", R.string.myFollow));
+            titleView.setText(LanguageUtil.getString("myFollow", R.string.myFollow));
         } else {
-            titleView.setText(LocaleStrings.getString("othersFollow", R.string.othersFollow));
+            titleView.setText(LanguageUtil.getString("othersFollow", R.string.othersFollow));
         }
 
         findViewById(R.id.back).setOnClickListener(this);
@@ -212,11 +212,11 @@ public class MyFollowersActivity extends Base92Activity implements View.OnClickL
         userTabView = findViewById(R.id.user_follow_ly);
         userTabView.setOnClickListener(this);
         userTabText = (TextView) findViewById(R.id.tv_user);
-        userTabText.setText(LocaleStrings.getString("searchPageUser", R.string.searchPageUser));
+        userTabText.setText(LanguageUtil.getString("searchPageUser", R.string.searchPageUser));
         tagTabView = findViewById(R.id.tag_follow_ly);
         tagTabView.setOnClickListener(this);
         tagTabText = (TextView) findViewById(R.id.tv_tag);
-        tagTabText.setText(LocaleStrings.getString("searchpageTag", R.string.searchpageTag));
+        tagTabText.setText(LanguageUtil.getString("searchpageTag", R.string.searchpageTag));
         userIndicator = findViewById(R.id.tv_user_line);
         tagIndicator = findViewById(R.id.tv_tag_line);
 
@@ -253,7 +253,7 @@ public class MyFollowersActivity extends Base92Activity implements View.OnClickL
 
         initGuide(this, (ViewGroup) findViewById(R.id.container), new Base92Callbacks.Callback() {
             @Override
-            public void loadData(int referPage) {
+            public void onRetry(int referPage) {
                 loadFollowers();
             }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.gartelin.pictorial.R;
 
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.MainHandlerHolder;
 import unnamed.ToastUtil;
 import unnamed.UploadException;
@@ -24,12 +24,12 @@ public class UploadCallback implements UploadListener {
 
     @Override
     public void onFailure(String url, int statusCode, UploadException exception) {
-        MainHandlerHolder.HANDLER.post(this::notifyUploadFailed);
+        MainHandlerHolder.handler.post(this::notifyUploadFailed);
     }
 
     private void notifyUploadFailed() {
         task.activity.postGuideEventOne();
-        ToastUtil.show(task.activity, LocaleStrings.getString("uploadFailWeb", R.string.uploadFailWeb));
+        ToastUtil.show(task.activity, LanguageUtil.getString("uploadFailWeb", R.string.uploadFailWeb));
     }
 
     /**
@@ -38,7 +38,7 @@ public class UploadCallback implements UploadListener {
      */
     @Override
     public void onSuccess(String url, int statusCode) {
-        Handler handler = MainHandlerHolder.HANDLER;
+        Handler handler = MainHandlerHolder.handler;
         UploadTask ownerTask = task;
         String remoteKey = ownerTask.remoteKey;
         String nickname = ownerTask.nickname;

@@ -2,11 +2,11 @@ package com.gartelin.pictorial.ninetwo.haokanugc.account;
 
 import com.gartelin.pictorial.R;
 
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.MainHandlerHolder;
 import unnamed.ToastUtil;
 import unnamed.UploadManager;
-import unnamed.WorkScheduler;
+import io.reactivex.Scheduler;
 
 /**
  * Runs the portrait upload on a background worker, holding the form values so the save can resume
@@ -18,11 +18,11 @@ public class UploadTask implements Runnable {
     public final String remoteKey;
     public final String desc;
     public final String localPath;
-    public final WorkScheduler.Worker taskHandle;
+    public final Scheduler.Worker taskHandle;
     public final int sex;
     public final String region;
 
-    public UploadTask(UserInfoEditActivity activity, String localPath, String remoteKey, String nickName, int sex, String region, String desc, WorkScheduler.Worker taskHandle) {
+    public UploadTask(UserInfoEditActivity activity, String localPath, String remoteKey, String nickName, int sex, String region, String desc, Scheduler.Worker taskHandle) {
         this.activity = activity;
         this.localPath = localPath;
         this.remoteKey = remoteKey;
@@ -40,7 +40,7 @@ public class UploadTask implements Runnable {
         try {
             UploadManager.getInstance().upload(localPath, remoteKey, false, new UploadCallback(this));
         } catch (Exception e) {
-            MainHandlerHolder.HANDLER.post(this::showUploadFailure);
+            MainHandlerHolder.handler.post(this::showUploadFailure);
             e.printStackTrace();
         }
         // The worker is disposed once upload returns or throws, in both cases.
@@ -49,6 +49,6 @@ public class UploadTask implements Runnable {
 
     private void showUploadFailure() {
         activity.postGuideEventOne();
-        ToastUtil.show(activity, LocaleStrings.getString("uploadFailWeb", R.string.uploadFailWeb));
+        ToastUtil.show(activity, LanguageUtil.getString("uploadFailWeb", R.string.uploadFailWeb));
     }
 }

@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.account;
 
+import com.bumptech.glide.Glide;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
@@ -44,34 +45,35 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
-import unnamed.AppGlobals;
-import unnamed.ClickGuard;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.AppContext;
+import unnamed.AppFlags;
+import unnamed.ClickUtils;
 import unnamed.DebugLog;
-import unnamed.FileUtil;
-import unnamed.FollowStore;
-import unnamed.ImageCacheStrategy;
+import com.cyberia.gartelin.foundation.util.FileUtil;
+import unnamed.CacheCleaner;
 import unnamed.ImageCropper;
-import unnamed.ImageRequest;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.JsonUtil;
 import unnamed.LocalImageManager;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.MainHandlerHolder;
-import unnamed.Md5Util;
-import unnamed.NicknameChecker;
+import unnamed.HashUtils;
+import unnamed.TextChecker;
 import unnamed.PassiveImageStore;
-import unnamed.PermissionHelper;
+import unnamed.ActivityResultDispatcher;
 import unnamed.PermissionMessageDialog;
-import unnamed.PreferenceUtil;
+import unnamed.Prefs;
 import unnamed.SceneChecker;
 import unnamed.SlideInImageStore;
 import unnamed.ToastUtil;
 import unnamed.UploadManager;
 import unnamed.UserManager;
-import unnamed.WorkScheduler;
-import unnamed.WorkSchedulers;
-import unnamed.ra2;
-import unnamed.wc8;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Profile edit screen. A new portrait is taken or picked, cropped, uploaded, and then saved along
@@ -117,74 +119,74 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_userinfoedit);
 
-        if (!ra2.f().o(this)) {
-            ra2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Every guide callback is a no-op, so this screen only takes part in the guide flow
         // without reacting to it.
         initGuide(UserInfoEditActivity.this, (ViewGroup) getWindow().getDecorView(), new Base92Callbacks.Callback() {
             @Override
-            public void onGuideShown() {
+            public void hideFooter() {
 
             }
 
             @Override
-            public boolean interceptGuide() {
+            public boolean hasData() {
                 return false;
             }
 
             @Override
-            public void onGuideClosed() {
+            public void showFooterLoading() {
 
             }
 
             @Override
-            public void onGuideNextStep() {
+            public void showFooterNoMore() {
 
             }
 
             @Override
-            public void onGuideStepChanged(int type) {
+            public void onRetry(int type) {
 
             }
 
             @Override
-            public void onGuideFinished() {
+            public void showFooterError() {
 
             }
         });
 
-        ((TextView)findViewById(R.id.editInformation)).setText(LocaleStrings.getString("editInformation", R.string.editInformation));
-        ((TextView)findViewById(R.id.tv_nickname)).setText(LocaleStrings.getString("nick", R.string.nick));
-        ((TextView)findViewById(R.id.tv_region)).setText(LocaleStrings.getString("region", R.string.region));
+        ((TextView)findViewById(R.id.editInformation)).setText(LanguageUtil.getString("editInformation", R.string.editInformation));
+        ((TextView)findViewById(R.id.tv_nickname)).setText(LanguageUtil.getString("nick", R.string.nick));
+        ((TextView)findViewById(R.id.tv_region)).setText(LanguageUtil.getString("region", R.string.region));
 
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.tv_save).setOnClickListener(this);
         findViewById(R.id.tv_desc).setOnClickListener(this);
         findViewById(R.id.tv_changep).setOnClickListener(this);
-        ((TextView)findViewById(R.id.tv_save)).setText(LocaleStrings.getString("save", R.string.save));
-        ((TextView)findViewById(R.id.tv_changep)).setText(LocaleStrings.getString("clickChangeHeader", R.string.clickChangeHeader));
-        ((TextView)findViewById(R.id.tv_desc)).setText(LocaleStrings.getString("individualitySignature", R.string.individualitySignature));
+        ((TextView)findViewById(R.id.tv_save)).setText(LanguageUtil.getString("save", R.string.save));
+        ((TextView)findViewById(R.id.tv_changep)).setText(LanguageUtil.getString("clickChangeHeader", R.string.clickChangeHeader));
+        ((TextView)findViewById(R.id.tv_desc)).setText(LanguageUtil.getString("individualitySignature", R.string.individualitySignature));
 
         portraitView = (ImageView)findViewById(R.id.iv_portrait);
         portraitView.setOnClickListener(this);
         // An empty stored URL falls back to the bundled default portrait.
-        if (TextUtils.isEmpty(UserManager.getInstance().authorUrl)) {
-            ((ImageRequest) com.bumptech.glide.a.H(UserInfoEditActivity.this)
-                    .p(R.drawable.ic_defaultportrait)
-                    .r(ImageCacheStrategy.DEFAULT))
+        if (TextUtils.isEmpty(UserManager.getInstance().avatar)) {
+            ((RequestBuilder) Glide.with(UserInfoEditActivity.this)
+                    .load(R.drawable.ic_defaultportrait)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(portraitView);
         } else {
-            ((ImageRequest) com.bumptech.glide.a.H(UserInfoEditActivity.this)
-                    .q(UserManager.getInstance().authorUrl)
-                    .r(ImageCacheStrategy.DEFAULT))
+            ((RequestBuilder) Glide.with(UserInfoEditActivity.this)
+                    .load(UserManager.getInstance().avatar)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(portraitView);
         }
 
         nicknameEdit = (EditText)findViewById(R.id.et_nickname);
-        nicknameEdit.setText(UserManager.getInstance().authorName);
-        ((TextView)findViewById(R.id.tv_sex)).setText(LocaleStrings.getString("gender", R.string.gender));
+        nicknameEdit.setText(UserManager.getInstance().nickname);
+        ((TextView)findViewById(R.id.tv_sex)).setText(LanguageUtil.getString("gender", R.string.gender));
         sexView = (TextView)findViewById(R.id.et_sex);
         sexView.setOnClickListener(this);
         // Sex codes: 1 is male, 2 is female, anything else shows as unknown. Save parses the shown
@@ -193,45 +195,45 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
 
         String sexStr;
         if (sex == 1) {
-            sexStr = LocaleStrings.getString("male", R.string.male);
+            sexStr = LanguageUtil.getString("male", R.string.male);
         } else if (sex == 2) {
-            // Female text comes from resources here, not LocaleStrings. Saving compares against
+            // Female text comes from resources here, not LanguageUtil. Saving compares against
             // the same resources string, so both places must stay on the same source.
             sexStr = getResources().getString(R.string.female);
         } else {
-            sexStr = LocaleStrings.getString("unknow", R.string.unknow);
+            sexStr = LanguageUtil.getString("unknow", R.string.unknow);
         }
 
         sexView.setText(sexStr);
         regionEdit = (EditText)findViewById(R.id.et_region);
         regionEdit.setText(UserManager.getInstance().region);
-        regionEdit.setHint(LocaleStrings.getString("pleaseAddress", R.string.pleaseAddress));
+        regionEdit.setHint(LanguageUtil.getString("pleaseAddress", R.string.pleaseAddress));
         descView = (TextView)findViewById(R.id.et_desc);
         descView.setOnClickListener(this);
-        descView.setText(UserManager.getInstance().authorSign);
+        descView.setText(UserManager.getInstance().sign);
 
         portraitLayout = findViewById(R.id.selectportraitlayout);
         portraitLayout.setOnClickListener(this);
         portraitLayout.findViewById(R.id.tv_cancel).setOnClickListener(this);
         portraitLayout.findViewById(R.id.tv_images).setOnClickListener(this);
-        ((TextView)portraitLayout.findViewById(R.id.tv_images)).setText(LocaleStrings.getString("cameraAlbum", R.string.cameraAlbum));
+        ((TextView)portraitLayout.findViewById(R.id.tv_images)).setText(LanguageUtil.getString("cameraAlbum", R.string.cameraAlbum));
         portraitLayout.findViewById(R.id.tv_camera).setOnClickListener(this);
-        ((TextView)portraitLayout.findViewById(R.id.tv_camera)).setText(LocaleStrings.getString("takePhoto", R.string.takePhoto));
+        ((TextView)portraitLayout.findViewById(R.id.tv_camera)).setText(LanguageUtil.getString("takePhoto", R.string.takePhoto));
 
         sexLayout = findViewById(R.id.selectsexlayout);
         sexLayout.setOnClickListener(this);
         sexLayout.findViewById(R.id.tv_cancel).setOnClickListener(this);
         sexLayout.findViewById(R.id.tv_man).setOnClickListener(this);
         sexLayout.findViewById(R.id.tv_woman).setOnClickListener(this);
-        ((TextView) sexLayout.findViewById(R.id.tv_man)).setText(LocaleStrings.getString("male", R.string.male));
-        ((TextView) sexLayout.findViewById(R.id.tv_woman)).setText(LocaleStrings.getString("female", R.string.female));
+        ((TextView) sexLayout.findViewById(R.id.tv_man)).setText(LanguageUtil.getString("male", R.string.male));
+        ((TextView) sexLayout.findViewById(R.id.tv_woman)).setText(LanguageUtil.getString("female", R.string.female));
 
         // Matches the stored URL, so saving without picking a new portrait counts as unchanged.
-        portraitPath = UserManager.getInstance().authorUrl;
+        portraitPath = UserManager.getInstance().avatar;
 
         homePageLabel = (TextView) findViewById(R.id.tv_home_page);
         homePageLabel.setOnClickListener(this);
-        homePageLabel.setText(LocaleStrings.getString("homePage",R.string.homePage));
+        homePageLabel.setText(LanguageUtil.getString("homePage",R.string.homePage));
 
         homePageEdit = (TextView) findViewById(R.id.et_home_page);
         homePageEdit.setOnClickListener(this);
@@ -263,14 +265,14 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
      */
     public final void updateLocalImgsAuthor(final UserManager data) {
         Map<String, Object> conditions = new HashMap<>();
-        conditions.put("authorId", data.authorId);
+        conditions.put("authorId", data.userId);
 
         List<DetailPageBean> passiveList = PassiveImageStore.queryForFieldValues(getApplicationContext(), conditions);
         DebugLog.d(TAG, "changeLocalImgsInfo queryForFieldValues passiveList: " + passiveList.size());
         if (!passiveList.isEmpty()) {
             for (DetailPageBean dp: passiveList) {
-                dp.authorName = data.authorName;
-                dp.authorUrl = data.authorUrl;
+                dp.authorName = data.nickname;
+                dp.authorUrl = data.avatar;
                 LocalImageManager.getInstance().updatePassiveImage(UserInfoEditActivity.this, dp);
             }
         }
@@ -279,8 +281,8 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
         DebugLog.d(TAG, "changeLocalImgsInfo queryForFieldValues slideInList: " + slideInList.size());
         if (!slideInList.isEmpty()) {
             for (DetailPageBean dp: slideInList) {
-                dp.authorName = data.authorName;
-                dp.authorUrl = data.authorUrl;
+                dp.authorName = data.nickname;
+                dp.authorUrl = data.avatar;
                 LocalImageManager.getInstance().updateSlideInImage(UserInfoEditActivity.this, dp);
             }
         }
@@ -299,7 +301,7 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
         final String[] permissions = new String[] {
                 Manifest.permission.CAMERA
         };
-        boolean needRequest = PermissionHelper.getInstance().needRequest(this, permissions);
+        boolean needRequest = ActivityResultDispatcher.getInstance().needRequest(this, permissions);
         if (needRequest) {
             PermissionMessageDialog permissionMessageDialog = new PermissionMessageDialog(this);
             permissionMessageDialog.setListener(new PermissionMessageDialog.Listener() {
@@ -310,7 +312,7 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
 
                 @Override
                 public void onConfirm() {
-                    PermissionHelper.getInstance().request(UserInfoEditActivity.this, permissions, 201, 202, false,
+                    ActivityResultDispatcher.getInstance().request(UserInfoEditActivity.this, permissions, 201, 202, false,
                             "", "", (permission, acceptPermissionList, deniedPermissionList) ->
                                     handlePermissionResult(permission, acceptPermissionList, deniedPermissionList));
                 }
@@ -384,7 +386,7 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
         }
 
         String fileName = System.currentTimeMillis() + "portrait.jpg";
-        FileUtil.deleteFiles(resultFolder, false);
+        FileUtil.deleteContents(resultFolder, false);
 
         final String state = Environment.getExternalStorageState();
         // From Android R the destination is a MediaStore entry, and the crop result is later
@@ -439,7 +441,7 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
     public void saveUserInfo(final String nickName, final int sex, final String region, final String desc, String portraitPath, boolean portraitNeedUpload) {
         if (portraitNeedUpload) {
             //上传个人头像
-            String md5 = Md5Util.fileMd5(new File(portraitPath));
+            String md5 = HashUtils.md5(new File(portraitPath));
             String remoteKey;
             if (TextUtils.isEmpty(md5)) {
                 remoteKey = System.currentTimeMillis() + "";
@@ -451,7 +453,7 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
             // Paired with postGuideEventOne on every upload and request outcome.
             postGuideEventZero();
 
-            WorkScheduler.Worker cc = WorkSchedulers.background().createWorker();
+            Scheduler.Worker cc = Schedulers.io().createWorker();
             cc.schedule(new UploadTask(UserInfoEditActivity.this, portraitPath, remoteKey, nickName, sex, region, desc, cc));
         } else {
 
@@ -468,12 +470,12 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
             String bgImagePath = UserManager.getInstance().bgImage;
 
             // An empty portraitPath falls back to the stored authorUrl.
-            String httpPortrait = TextUtils.isEmpty(portraitPath) ? UserManager.getInstance().authorUrl : portraitPath;
+            String httpPortrait = TextUtils.isEmpty(portraitPath) ? UserManager.getInstance().avatar : portraitPath;
 
             UserInfoEditModel.editUserInfo(this, nickName, sex, region, desc,
                     atPersonList, httpPortrait, bgImagePath,
                     userHomePage,// 主页
-                    new ApiCallback<ResponseBody_Authorinfo>() {
+                    new onDataResponseListener<ResponseBody_Authorinfo>() {
                 @Override
                 public void onBegin() {
                     postGuideEventZero();
@@ -490,10 +492,10 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
 
                         uridata.bgImage = data.bgImage;
                         // The stored portrait is the smaller image URL from the response.
-                        uridata.authorUrl = data.authorUrlSmaller;
-                        uridata.authorName = data.authorName;
-                        uridata.authorId = data.authorId;
-                        uridata.authorSign = data.authorSign;
+                        uridata.avatar = data.authorUrlSmaller;
+                        uridata.nickname = data.nickname;
+                        uridata.userId = data.userId;
+                        uridata.sign = data.sign;
                         uridata.region = data.region;
                         uridata.sex = data.sex;
                         if (data.signExtra != null && data.signExtra.size() > 0) {
@@ -506,7 +508,7 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
                         uridata.authEct = data.authEct;
                         // When authStatus is "0" and authEct is empty, authInfo fills authEct.
                         if (TextUtils.equals("0", data.authStatus) && TextUtils.isEmpty(data.authEct)) {
-                            uridata.authEct = data.authInfo;
+                            uridata.authEct = data.authEct;
                         }
                         uridata.mobile = data.mobile;
                         uridata.shareUrl = data.shareUrl;// 分享连接
@@ -515,11 +517,11 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
                         }else {
                             uridata.setIdentity("");
                         }
-                        // Follow state comes from the local FollowStore, not the response, and is
+                        // Follow state comes from the local follow table, not the response, and is
                         // saved with the user.
-                        boolean isfollow = FollowStore.getInstance(AppGlobals.getContext())
-                                .isFollowed(AppGlobals.getContext(), data.authorId);
-                        uridata.followed = isfollow;
+                        boolean isfollow = CacheCleaner.getInstance(AppContext.get())
+                                .isFollowing(AppContext.get(), data.userId);
+                        uridata.isFollowed = isfollow;
 
                         // The user is saved before local images are rewritten from the same
                         // object.
@@ -531,13 +533,13 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
                         //往preference文件写入个人信息
                         String sData = JsonUtil.toJson(data);
                         // The whole response is also cached as JSON under "person_cache".
-                        PreferenceUtil.putString(UserInfoEditActivity.this, "file_personal_data_cache", "person_cache", sData);
+                        Prefs.putString(UserInfoEditActivity.this, "file_personal_data_cache", "person_cache", sData);
 
-                        ra2.f().q(new EventEditUserInfo());
+                        EventBus.getDefault().post(new EventEditUserInfo());
 
                         // Leaving is delayed 500 ms, matching the toast duration, so the success
                         // message is seen.
-                        MainHandlerHolder.HANDLER.postDelayed(() -> {
+                        MainHandlerHolder.handler.postDelayed(() -> {
                             onBackPressed();
                         }, 500);
                     }
@@ -559,7 +561,7 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
                 @Override
                 public void onNetError() {
                     postGuideEventOne();
-                    ToastUtil.show(UserInfoEditActivity.this, LocaleStrings.getString("netErrorTips", R.string.netErrorTips));
+                    ToastUtil.show(UserInfoEditActivity.this, LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
                 }
             });
         }
@@ -630,9 +632,9 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
                         // resolves to null, saving treats the portrait as unchanged.
                         portraitPath = getPathFromUri(UserInfoEditActivity.this, imageUri);
                     } else {
-                        ImageRequest request = (ImageRequest) com.bumptech.glide.a.H(this)
-                                .c(imageUri )
-                                .r(ImageCacheStrategy.DEFAULT);
+                        RequestBuilder request = (RequestBuilder) Glide.with(this)
+                                .load(imageUri )
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                         request.into(portraitView);
                     }
                 }
@@ -714,7 +716,7 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
     @Override
     public void onClick(View v) {
         // Rapid repeated clicks on the same view are dropped.
-        if (ClickGuard.isFastClick(v)) {
+        if (ClickUtils.isFastClick(v)) {
             return;
         }
         switch (v.getId()) {
@@ -733,14 +735,14 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
 
             case R.id.tv_save:{
                 // Ignored while a loading state is shown, so one save cannot start twice.
-                if (isLoadingShown()) {
+                if (isCallbacksRunning()) {
                     return;
                 }
                 hideKeyboard();
 
                 String nickName = nicknameEdit.getText().toString();
-                // An invalid nickname stops the save. Feedback is left to NicknameChecker.
-                if (NicknameChecker.isInvalid(UserInfoEditActivity.this, nickName)) {
+                // An invalid nickname stops the save. Feedback is left to TextChecker.
+                if (TextChecker.isInvalidName(UserInfoEditActivity.this, nickName)) {
                     return;
                 }
 
@@ -750,7 +752,7 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
                 int sex;
                 // Must use the same string sources as the sheet and onCreate, or the comparison
                 // falls through to 0.
-                String male = LocaleStrings.getString("male", R.string.male);
+                String male = LanguageUtil.getString("male", R.string.male);
                 if (sexStr.equals(male)) {// 男
                     sex = 1;
                 } else if (sexStr.equals(getResources().getString(R.string.female))) {// 女
@@ -765,13 +767,13 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
                 UserManager userManager = UserManager.getInstance();
                 // Upload is needed only for a non-empty, non-http path that differs from the
                 // stored portrait, i.e. a freshly cropped local file.
-                boolean portraitNeedUpload = !(TextUtils.isEmpty(portraitPath) || portraitPath.startsWith("http") || portraitPath.startsWith("https") || portraitPath.equals(userManager.authorUrl));
+                boolean portraitNeedUpload = !(TextUtils.isEmpty(portraitPath) || portraitPath.startsWith("http") || portraitPath.startsWith("https") || portraitPath.equals(userManager.avatar));
                 // If nothing changed, the screen just closes without a request.
                 if (!portraitNeedUpload
-                        && nickName.equals(userManager.authorName)
+                        && nickName.equals(userManager.nickname)
                         && userManager.sex == sex
                         && region.equals(userManager.region)
-                        && desc.equals(userManager.authorSign)
+                        && desc.equals(userManager.sign)
                         && homePage.equals(userManager.homePage)) {
                     onBackPressed();
                     return;
@@ -840,7 +842,7 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
                         // Request code 101 routes the picked image to cropping in
                         // onActivityResult.
                         if (UserInfoEditActivity.getCropper(UserInfoEditActivity.this) != null) {
-                            UserInfoEditActivity.getCropper(UserInfoEditActivity.this).pickImage(UserInfoEditActivity.this, 101);
+                            UserInfoEditActivity.getCropper(UserInfoEditActivity.this).startPick(UserInfoEditActivity.this, 101);
                         }
 
                         hidePortraitLayout();
@@ -877,7 +879,7 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
             }
             break;
             case R.id.tv_man:{
-                sexView.setText(LocaleStrings.getString("male", R.string.male));
+                sexView.setText(LanguageUtil.getString("male", R.string.male));
 
                 hideSexLayout();
             }
@@ -910,13 +912,13 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
         super.onResume();
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUploadAttestSuccess(EventUploadAttestSuccess e) {
     }
 
     @Override
     public void onDestroy() {
-        ra2.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -7,8 +7,8 @@ import com.gartelin.netmodule.basebeans.BaseResultBody;
 
 import java.util.List;
 import java.util.Objects;
+import androidx.annotation.NonNull;
 
-import unnamed.NonNull;
 
 /**
  * Album details from the server; equality and hash depend on albumId alone.

@@ -1,6 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.beans;
+import androidx.annotation.NonNull;
 
-import unnamed.NonNull;
 
 public class CountryCodeBean {
     public String countryCode;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.tj3;
+import com.gartelin.adsmodule.adbean.HkNativeAdWrapper;
 
 /**
  * One work or ad item on the detail page. writeToParcel and DetailPageBean(Parcel) must handle the
@@ -65,6 +65,8 @@ public class DetailPageBean extends BaseResultBody implements Parcelable {
 
     public List<UserInfo> userUrl;
     public String latestFollower;
+    /** The collection (album) this picture was collected into. */
+    public String collectionAlbumId;
     public String latestFollowerId;//最新跟随着ID
     public int showNum;
 
@@ -573,7 +575,7 @@ public class DetailPageBean extends BaseResultBody implements Parcelable {
      * This is not parceled, so a bean rebuilt from a Parcel has no ad wrapper until
      * setHkNativeAdWrapper is called.
      */
-    private tj3 hkNativeAdWrapper;
+    private HkNativeAdWrapper hkNativeAdWrapper;
     public String deepLink;
     public long showEndTime = 0L;//锁屏展示结束时间
     public long showStartTime = 0L;//锁屏展示开始时间
@@ -650,11 +652,11 @@ public class DetailPageBean extends BaseResultBody implements Parcelable {
         this.advLinkScheme = advLinkScheme;
     }
 
-    public tj3 getHkNativeAdWrapper() {
+    public HkNativeAdWrapper getHkNativeAdWrapper() {
         return hkNativeAdWrapper;
     }
 
-    public void setHkNativeAdWrapper(tj3 hkNativeAdWrapper) {
+    public void setHkNativeAdWrapper(HkNativeAdWrapper hkNativeAdWrapper) {
         this.hkNativeAdWrapper = hkNativeAdWrapper;
     }
 

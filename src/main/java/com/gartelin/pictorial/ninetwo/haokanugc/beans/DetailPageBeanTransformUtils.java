@@ -7,13 +7,13 @@ import java.util.List;
 
 import unnamed.DetailPageDbBean;
 import unnamed.DetailPageLiveDbBean;
-import unnamed.JsonUtils;
+import unnamed.JsonUtil;
 
 /**
  * Converts between the in-memory DetailPageBean and its database form DetailPageDbBean. All four
  * methods list the same fields, so a field added to one and not the others is lost on a round
- * trip. List-valued and object-valued fields are stored through JsonUtils.copy on the way in and
- * rebuilt with JsonUtils.parse on the way out. The type passed to each parse call must match what
+ * trip. List-valued and object-valued fields are stored through JsonUtil.toJson on the way in and
+ * rebuilt with JsonUtil.fromJson on the way out. The type passed to each parse call must match what
  * copy was given.
  */
 public class DetailPageBeanTransformUtils {
@@ -38,10 +38,10 @@ public class DetailPageBeanTransformUtils {
             dbBean.authorUrl = bean.authorUrl;
             dbBean.vipLevel = bean.vipLevel;
             dbBean.vType = bean.vType;
-            // The database bean holds the value in the form JsonUtils.parse reads back in
+            // The database bean holds the value in the form JsonUtil.fromJson reads back in
             // translateFromDBSubBean. Plain fields are assigned directly because they need no
             // conversion.
-            dbBean.childs = JsonUtils.copy(bean.childs);
+            dbBean.childs = JsonUtil.toJson(bean.childs);
             dbBean.isFllow = bean.isFllow;
             dbBean.smallUrl = bean.smallUrl;
             dbBean.width = bean.width;
@@ -55,17 +55,17 @@ public class DetailPageBeanTransformUtils {
             dbBean.createtime = bean.createtime;
             dbBean.videoUrl = bean.videoUrl;
             dbBean.isMute = bean.isMute;
-            dbBean.contentExtra = JsonUtils.copy(bean.contentExtra);
+            dbBean.contentExtra = JsonUtil.toJson(bean.contentExtra);
 
             dbBean.mItemH = bean.mItemH;
             dbBean.mShowRecommend = bean.mShowRecommend;
             dbBean.type = bean.type;
             dbBean.itemType = bean.itemType;
-            dbBean.type1List = JsonUtils.copy(bean.type1List);
+            dbBean.type1List = JsonUtil.toJson(bean.type1List);
             dbBean.type1initIndex = bean.type1initIndex;
-            dbBean.type56List = JsonUtils.copy(bean.type56List);
-            dbBean.comments = JsonUtils.copy(bean.comments);
-            dbBean.type8List = JsonUtils.copy(bean.type8List);
+            dbBean.type56List = JsonUtil.toJson(bean.type56List);
+            dbBean.comments = JsonUtil.toJson(bean.comments);
+            dbBean.type8List = JsonUtil.toJson(bean.type8List);
             dbBean.type8initIndex = bean.type8initIndex;
 
 
@@ -95,12 +95,12 @@ public class DetailPageBeanTransformUtils {
             dbBean.mIsLoadedDetailInfo = bean.mIsLoadedDetailInfo;
             dbBean.mLoadedDetailStates = bean.mLoadedDetailStates;
 
-            dbBean.topWallpaperList = JsonUtils.copy(bean.topWallpaperList);
-            dbBean.topWallpaperBody = JsonUtils.copy(bean.topWallpaperBody);
+            dbBean.topWallpaperList = JsonUtil.toJson(bean.topWallpaperList);
+            dbBean.topWallpaperBody = JsonUtil.toJson(bean.topWallpaperBody);
 
-            dbBean.adWrapper = JsonUtils.copy(bean.adWrapper);
+            dbBean.adWrapper = JsonUtil.toJson(bean.adWrapper);
 
-            dbBean.userUrl = JsonUtils.copy(bean.userUrl);
+            dbBean.userUrl = JsonUtil.toJson(bean.userUrl);
             dbBean.showNum = bean.showNum;
             dbBean.latestFollower = bean.latestFollower;
             dbBean.latestFollowerId = bean.latestFollowerId;
@@ -118,8 +118,8 @@ public class DetailPageBeanTransformUtils {
             dbBean.advLinkScheme = bean.advLinkScheme;
             // These fields are read through getters rather than fields. The read side writes them
             // back through the matching setters.
-            dbBean.exposureLinks = JsonUtils.copy(bean.getExposureLinks());
-            dbBean.clickLinks = JsonUtils.copy(bean.getClickLinks());
+            dbBean.exposureLinks = JsonUtil.toJson(bean.getExposureLinks());
+            dbBean.clickLinks = JsonUtil.toJson(bean.getClickLinks());
             dbBean.isLoadAdFailed = bean.isLoadAdFailed();
             dbBean.adIndex = bean.getAdIndex();
             dbBean.recExt = bean.getRecExt();
@@ -199,7 +199,7 @@ public class DetailPageBeanTransformUtils {
         detailPageBean.vType = dbBean.vType;
         // The anonymous TypeToken subclass keeps the element type ChildImage at runtime. With a
         // raw List type, Gson would fill the list with generic maps instead of ChildImage objects.
-        detailPageBean.childs = JsonUtils.parse(dbBean.childs, new TypeToken<List<DetailPageBean.ChildImage>>() {
+        detailPageBean.childs = JsonUtil.fromJson(dbBean.childs, new TypeToken<List<DetailPageBean.ChildImage>>() {
         }.getType());
         detailPageBean.isFllow = dbBean.isFllow;
         detailPageBean.smallUrl = dbBean.smallUrl;
@@ -214,21 +214,21 @@ public class DetailPageBeanTransformUtils {
         detailPageBean.createtime = dbBean.createtime;
         detailPageBean.videoUrl = dbBean.videoUrl;
         detailPageBean.isMute = dbBean.isMute;
-        detailPageBean.contentExtra = JsonUtils.parse(dbBean.contentExtra, new TypeToken<List<AtPersonKeyWordBean>>() {
+        detailPageBean.contentExtra = JsonUtil.fromJson(dbBean.contentExtra, new TypeToken<List<AtPersonKeyWordBean>>() {
         }.getType());
 
         detailPageBean.mItemH = dbBean.mItemH;
         detailPageBean.mShowRecommend = dbBean.mShowRecommend;
         detailPageBean.type = dbBean.type;
         detailPageBean.itemType = dbBean.itemType;
-        detailPageBean.type1List = JsonUtils.parse(dbBean.type1List, new TypeToken<List<BasePersonBean>>() {
+        detailPageBean.type1List = JsonUtil.fromJson(dbBean.type1List, new TypeToken<List<BasePersonBean>>() {
         }.getType());
         detailPageBean.type1initIndex = dbBean.type1initIndex;
-        detailPageBean.type56List = JsonUtils.parse(dbBean.type56List, new TypeToken<List<SearchResultBean>>() {
+        detailPageBean.type56List = JsonUtil.fromJson(dbBean.type56List, new TypeToken<List<SearchResultBean>>() {
         }.getType());
-        detailPageBean.comments = JsonUtils.parse(dbBean.comments, new TypeToken<List<ResponseBody_CommentList.Comment>>() {
+        detailPageBean.comments = JsonUtil.fromJson(dbBean.comments, new TypeToken<List<ResponseBody_CommentList.Comment>>() {
         }.getType());
-        detailPageBean.type8List = JsonUtils.parse(dbBean.type8List, new TypeToken<List<Item6RecommTagResultBean>>() {
+        detailPageBean.type8List = JsonUtil.fromJson(dbBean.type8List, new TypeToken<List<Item6RecommTagResultBean>>() {
         }.getType());
         detailPageBean.type8initIndex = dbBean.type8initIndex;
 
@@ -257,14 +257,14 @@ public class DetailPageBeanTransformUtils {
         detailPageBean.mIsLoadedDetailInfo = dbBean.mIsLoadedDetailInfo;
         detailPageBean.mLoadedDetailStates = dbBean.mLoadedDetailStates;
 
-        detailPageBean.topWallpaperList = JsonUtils.parse(dbBean.topWallpaperList, new TypeToken<List<WallpaperItemInfo>>() {
+        detailPageBean.topWallpaperList = JsonUtil.fromJson(dbBean.topWallpaperList, new TypeToken<List<WallpaperItemInfo>>() {
         }.getType());
         // A class literal is enough for non-generic types like this one. Only the List fields need
         // a TypeToken.
-        detailPageBean.topWallpaperBody = JsonUtils.parse(dbBean.topWallpaperBody, ResponseBody_WallPaperList.class);
+        detailPageBean.topWallpaperBody = JsonUtil.fromJson(dbBean.topWallpaperBody, ResponseBody_WallPaperList.class);
 
-        detailPageBean.adWrapper = JsonUtils.parse(dbBean.adWrapper, AdWrapper.class);
-        detailPageBean.userUrl = JsonUtils.parse(dbBean.userUrl, new TypeToken<List<DetailPageBean.UserInfo>>() {
+        detailPageBean.adWrapper = JsonUtil.fromJson(dbBean.adWrapper, AdWrapper.class);
+        detailPageBean.userUrl = JsonUtil.fromJson(dbBean.userUrl, new TypeToken<List<DetailPageBean.UserInfo>>() {
         }.getType());
         detailPageBean.showNum = dbBean.showNum;
         detailPageBean.latestFollower = dbBean.latestFollower;
@@ -281,9 +281,9 @@ public class DetailPageBeanTransformUtils {
         detailPageBean.linkType = dbBean.linkType;
         detailPageBean.advLink = dbBean.advLink;
         detailPageBean.advLinkScheme = dbBean.advLinkScheme;
-        detailPageBean.setExposureLinks(JsonUtils.parse(dbBean.exposureLinks, new TypeToken<List<String>>() {
+        detailPageBean.setExposureLinks(JsonUtil.fromJson(dbBean.exposureLinks, new TypeToken<List<String>>() {
         }.getType()));
-        detailPageBean.setClickLinks(JsonUtils.parse(dbBean.clickLinks, new TypeToken<List<String>>() {
+        detailPageBean.setClickLinks(JsonUtil.fromJson(dbBean.clickLinks, new TypeToken<List<String>>() {
         }.getType()));
         detailPageBean.setLoadAdFailed(dbBean.isLoadAdFailed);
         detailPageBean.setAdIndex(dbBean.adIndex);
@@ -328,7 +328,7 @@ public class DetailPageBeanTransformUtils {
         // two-argument overload does restore it.
         detailPageBean.setFromActiveCache(dbBean.fromActiveCache);
 
-        // There is no try/catch here. An exception thrown by JsonUtils.parse reaches the caller,
+        // There is no try/catch here. An exception thrown by JsonUtil.fromJson reaches the caller,
         // and no half-built bean is returned.
         return detailPageBean;
     }
@@ -358,7 +358,7 @@ public class DetailPageBeanTransformUtils {
             dbBean.authorUrl = bean.authorUrl;
             dbBean.vipLevel = bean.vipLevel;
             dbBean.vType = bean.vType;
-            dbBean.childs = JsonUtils.copy(bean.childs);
+            dbBean.childs = JsonUtil.toJson(bean.childs);
             dbBean.isFllow = bean.isFllow;
             dbBean.smallUrl = bean.smallUrl;
             dbBean.width = bean.width;
@@ -372,17 +372,17 @@ public class DetailPageBeanTransformUtils {
             dbBean.createtime = bean.createtime;
             dbBean.videoUrl = bean.videoUrl;
             dbBean.isMute = bean.isMute;
-            dbBean.contentExtra = JsonUtils.copy(bean.contentExtra);
+            dbBean.contentExtra = JsonUtil.toJson(bean.contentExtra);
 
             dbBean.mItemH = bean.mItemH;
             dbBean.mShowRecommend = bean.mShowRecommend;
             dbBean.type = bean.type;
             dbBean.itemType = bean.itemType;
-            dbBean.type1List = JsonUtils.copy(bean.type1List);
+            dbBean.type1List = JsonUtil.toJson(bean.type1List);
             dbBean.type1initIndex = bean.type1initIndex;
-            dbBean.type56List = JsonUtils.copy(bean.type56List);
-            dbBean.comments = JsonUtils.copy(bean.comments);
-            dbBean.type8List = JsonUtils.copy(bean.type8List);
+            dbBean.type56List = JsonUtil.toJson(bean.type56List);
+            dbBean.comments = JsonUtil.toJson(bean.comments);
+            dbBean.type8List = JsonUtil.toJson(bean.type8List);
             dbBean.type8initIndex = bean.type8initIndex;
 
 
@@ -412,12 +412,12 @@ public class DetailPageBeanTransformUtils {
             dbBean.mIsLoadedDetailInfo = bean.mIsLoadedDetailInfo;
             dbBean.mLoadedDetailStates = bean.mLoadedDetailStates;
 
-            dbBean.topWallpaperList = JsonUtils.copy(bean.topWallpaperList);
-            dbBean.topWallpaperBody = JsonUtils.copy(bean.topWallpaperBody);
+            dbBean.topWallpaperList = JsonUtil.toJson(bean.topWallpaperList);
+            dbBean.topWallpaperBody = JsonUtil.toJson(bean.topWallpaperBody);
 
-            dbBean.adWrapper = JsonUtils.copy(bean.adWrapper);
+            dbBean.adWrapper = JsonUtil.toJson(bean.adWrapper);
 
-            dbBean.userUrl = JsonUtils.copy(bean.userUrl);
+            dbBean.userUrl = JsonUtil.toJson(bean.userUrl);
             dbBean.showNum = bean.showNum;
             dbBean.latestFollower = bean.latestFollower;
             dbBean.latestFollowerId = bean.latestFollowerId;
@@ -433,8 +433,8 @@ public class DetailPageBeanTransformUtils {
             dbBean.linkType = bean.linkType;
             dbBean.advLink = bean.advLink;
             dbBean.advLinkScheme = bean.advLinkScheme;
-            dbBean.exposureLinks = JsonUtils.copy(bean.getExposureLinks());
-            dbBean.clickLinks = JsonUtils.copy(bean.getClickLinks());
+            dbBean.exposureLinks = JsonUtil.toJson(bean.getExposureLinks());
+            dbBean.clickLinks = JsonUtil.toJson(bean.getClickLinks());
             dbBean.isLoadAdFailed = bean.isLoadAdFailed();
             dbBean.adIndex = bean.getAdIndex();
             dbBean.recExt = bean.getRecExt();
@@ -478,7 +478,7 @@ public class DetailPageBeanTransformUtils {
 
             // 直播子类额外保存liveInfo
             if (dbBean instanceof DetailPageLiveDbBean) {
-                ((DetailPageLiveDbBean) dbBean).liveInfo = JsonUtils.copy(bean.getLiveInfo());
+                ((DetailPageLiveDbBean) dbBean).liveInfo = JsonUtil.toJson(bean.getLiveInfo());
             }
         } catch (Exception e) {
         }
@@ -511,7 +511,7 @@ public class DetailPageBeanTransformUtils {
         bean.authorUrl = dbBean.authorUrl;
         bean.vipLevel = dbBean.vipLevel;
         bean.vType = dbBean.vType;
-        bean.childs = JsonUtils.parse(dbBean.childs, new TypeToken<List<DetailPageBean.ChildImage>>() {
+        bean.childs = JsonUtil.fromJson(dbBean.childs, new TypeToken<List<DetailPageBean.ChildImage>>() {
         }.getType());
         bean.isFllow = dbBean.isFllow;
         bean.smallUrl = dbBean.smallUrl;
@@ -526,21 +526,21 @@ public class DetailPageBeanTransformUtils {
         bean.createtime = dbBean.createtime;
         bean.videoUrl = dbBean.videoUrl;
         bean.isMute = dbBean.isMute;
-        bean.contentExtra = JsonUtils.parse(dbBean.contentExtra, new TypeToken<List<AtPersonKeyWordBean>>() {
+        bean.contentExtra = JsonUtil.fromJson(dbBean.contentExtra, new TypeToken<List<AtPersonKeyWordBean>>() {
         }.getType());
 
         bean.mItemH = dbBean.mItemH;
         bean.mShowRecommend = dbBean.mShowRecommend;
         bean.type = dbBean.type;
         bean.itemType = dbBean.itemType;
-        bean.type1List = JsonUtils.parse(dbBean.type1List, new TypeToken<List<BasePersonBean>>() {
+        bean.type1List = JsonUtil.fromJson(dbBean.type1List, new TypeToken<List<BasePersonBean>>() {
         }.getType());
         bean.type1initIndex = dbBean.type1initIndex;
-        bean.type56List = JsonUtils.parse(dbBean.type56List, new TypeToken<List<SearchResultBean>>() {
+        bean.type56List = JsonUtil.fromJson(dbBean.type56List, new TypeToken<List<SearchResultBean>>() {
         }.getType());
-        bean.comments = JsonUtils.parse(dbBean.comments, new TypeToken<List<ResponseBody_CommentList.Comment>>() {
+        bean.comments = JsonUtil.fromJson(dbBean.comments, new TypeToken<List<ResponseBody_CommentList.Comment>>() {
         }.getType());
-        bean.type8List = JsonUtils.parse(dbBean.type8List, new TypeToken<List<Item6RecommTagResultBean>>() {
+        bean.type8List = JsonUtil.fromJson(dbBean.type8List, new TypeToken<List<Item6RecommTagResultBean>>() {
         }.getType());
         bean.type8initIndex = dbBean.type8initIndex;
 
@@ -571,13 +571,13 @@ public class DetailPageBeanTransformUtils {
         bean.mIsLoadedDetailInfo = dbBean.mIsLoadedDetailInfo;
         bean.mLoadedDetailStates = dbBean.mLoadedDetailStates;
 
-        bean.topWallpaperList = JsonUtils.parse(dbBean.topWallpaperList, new TypeToken<List<WallpaperItemInfo>>() {
+        bean.topWallpaperList = JsonUtil.fromJson(dbBean.topWallpaperList, new TypeToken<List<WallpaperItemInfo>>() {
         }.getType());
-        bean.topWallpaperBody = JsonUtils.parse(dbBean.topWallpaperBody, ResponseBody_WallPaperList.class);
+        bean.topWallpaperBody = JsonUtil.fromJson(dbBean.topWallpaperBody, ResponseBody_WallPaperList.class);
 
-        bean.adWrapper = JsonUtils.parse(dbBean.adWrapper, AdWrapper.class);
+        bean.adWrapper = JsonUtil.fromJson(dbBean.adWrapper, AdWrapper.class);
 
-        bean.userUrl = JsonUtils.parse(dbBean.userUrl, new TypeToken<List<DetailPageBean.UserInfo>>() {
+        bean.userUrl = JsonUtil.fromJson(dbBean.userUrl, new TypeToken<List<DetailPageBean.UserInfo>>() {
         }.getType());
         bean.showNum = dbBean.showNum;
         bean.latestFollower = dbBean.latestFollower;
@@ -594,9 +594,9 @@ public class DetailPageBeanTransformUtils {
         bean.linkType = dbBean.linkType;
         bean.advLink = dbBean.advLink;
         bean.advLinkScheme = dbBean.advLinkScheme;
-        bean.setExposureLinks(JsonUtils.parse(dbBean.exposureLinks, new TypeToken<List<String>>() {
+        bean.setExposureLinks(JsonUtil.fromJson(dbBean.exposureLinks, new TypeToken<List<String>>() {
         }.getType()));
-        bean.setClickLinks(JsonUtils.parse(dbBean.clickLinks, new TypeToken<List<String>>() {
+        bean.setClickLinks(JsonUtil.fromJson(dbBean.clickLinks, new TypeToken<List<String>>() {
         }.getType()));
         bean.setLoadAdFailed(dbBean.isLoadAdFailed);
         bean.setAdIndex(dbBean.adIndex);
@@ -644,7 +644,7 @@ public class DetailPageBeanTransformUtils {
         if (dbBean instanceof DetailPageLiveDbBean) {
             // Only the live subclass carries liveInfo. For other database beans, bean keeps
             // whatever liveInfo it already had.
-            bean.setLiveInfo(JsonUtils.parse(((DetailPageLiveDbBean) dbBean).liveInfo, LiveInfo.class));
+            bean.setLiveInfo(JsonUtil.fromJson(((DetailPageLiveDbBean) dbBean).liveInfo, LiveInfo.class));
         }
 
         // This returns the same bean instance that was passed in, now updated. The cast to T is

@@ -2,8 +2,8 @@ package com.gartelin.pictorial.ninetwo.haokanugc.beans;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import androidx.annotation.NonNull;
 
-import unnamed.NonNull;
 
 /**
  * Holds the cover and video URLs. The fields are package-private, so code in this package can set

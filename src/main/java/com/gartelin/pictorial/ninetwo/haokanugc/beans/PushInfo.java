@@ -2,8 +2,8 @@ package com.gartelin.pictorial.ninetwo.haokanugc.beans;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import androidx.annotation.NonNull;
 
-import unnamed.aj5;
 
 /**
  * Push message payload. Ids and the create time are strings; only targetType is an int.
@@ -120,7 +120,7 @@ public class PushInfo implements Parcelable {
         isDestory = destory;
     }
 
-    @aj5
+    @NonNull
     @Override
     public String toString() {
         // Lists every field, including content and notice text, so the output can be long.

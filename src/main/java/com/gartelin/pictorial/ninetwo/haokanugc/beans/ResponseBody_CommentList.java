@@ -8,7 +8,7 @@ import com.gartelin.netmodule.basebeans.BaseResultBody;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ReplyListController;
+import com.cyberia.gartelin.mvc.controller.ReplyListController;
 
 public class ResponseBody_CommentList extends BaseResultBody implements Parcelable {
 

@@ -3,7 +3,7 @@ package com.gartelin.pictorial.ninetwo.haokanugc.beans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.gartelin.database.tables.DraftImgBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftImgBean;
 
 import java.util.Objects;
 

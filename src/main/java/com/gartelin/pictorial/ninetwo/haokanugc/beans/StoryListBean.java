@@ -38,7 +38,9 @@ public class StoryListBean extends BaseResultBody {
         this.hasMore = hasMore;
     }
 
-    public void setResult(List<DetailPageBean> result) {
-        this.result = result;
+    /** Keeps the given list itself (GetStoryListApi passes back the list it got, marked). */
+    @SuppressWarnings("unchecked")
+    public void setResult(List<? extends DetailPageBean> result) {
+        this.result = (List<DetailPageBean>) result;
     }
 }

@@ -10,15 +10,15 @@ import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.gartelin.database.tables.DraftDBUploadBean;
-import com.gartelin.database.tables.DraftImgBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftDBUploadBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftImgBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.account.AtPersonKeyWordBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiCallback;
-import unnamed.DraftDbHelper;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftUploadModel;
 
 /**
  * Post being composed. It has two persistence paths: Parcel (writeToParcel and the Parcel
@@ -145,8 +145,8 @@ public class UploadBean implements Parcelable{
             SelectImgBean imgBean = imgList.get(i);
             // Reassigns the image's own id before it is joined and saved, so the bean in imgList
             // keeps the generated id afterwards. A second call passes the already generated id
-            // back into generateId.
-            imgBean.setId(DraftDbHelper.generateId(imgBean.getId()));
+            // back into generateDraftrResId.
+            imgBean.setId(DraftUploadModel.generateDraftrResId(imgBean.getId()));
             // A comma goes only between entries: ids a, b, c give "a,b,c", and an empty list gives
             // "". Ids must not contain commas, because the reading constructor splits on them.
             if (i == imgList.size() - 1) {
@@ -155,7 +155,7 @@ public class UploadBean implements Parcelable{
                 imgIds.append(imgBean.getId());
                 imgIds.append(",");
             }
-            DraftDbHelper.saveDraftImg(context, imgBean.transformToDBData());
+            DraftUploadModel.addDraftImgBeanData(context, imgBean.transformToDBData());
         }
         data.imgList = imgIds.toString();
 
@@ -163,15 +163,15 @@ public class UploadBean implements Parcelable{
         for (int i = 0; i < extraKeyWord.size(); i++) {
             AtPersonKeyWordBean wordBean = extraKeyWord.get(i);
             // The generated value goes into the tag, but the joined string keeps buildKey(). That
-            // key is what the reading constructor passes to queryDraftKeyWord.
-            wordBean.setTag(DraftDbHelper.generateId(wordBean.buildKey()));
+            // key is what the reading constructor passes to getDraftPersonKeyWord.
+            wordBean.setTag(DraftUploadModel.generateDraftrResId(wordBean.buildKey()));
             if (i == extraKeyWord.size() - 1) {
                 keywords.append(wordBean.buildKey());
             } else {
                 keywords.append(wordBean.buildKey());
                 keywords.append(",");
             }
-            DraftDbHelper.saveDraftKeyWord(context, wordBean.toDraftWord());
+            DraftUploadModel.addDraftPersonKeyWordData(context, wordBean.toDraftWord());
         }
         data.extraKeyWordList = keywords.toString();
 
@@ -194,7 +194,7 @@ public class UploadBean implements Parcelable{
      * Every callback is empty, so the outcome of the deletion is not reported to anyone.
      */
     private void deleteDBData(Context context, String draftId) {
-        DraftDbHelper.deleteDraft(context, draftId, new ApiCallback<Object>() {
+        DraftUploadModel.removeDraftUploadData(context, draftId, new onDataResponseListener<Object>() {
             @Override
             public void onBegin() {
 
@@ -259,7 +259,7 @@ public class UploadBean implements Parcelable{
             if (TextUtils.isEmpty(imgId)) {
                 continue;
             }
-            DraftImgBean imgBean = DraftDbHelper.queryDraftImg(context, imgId);
+            DraftImgBean imgBean = DraftUploadModel.getDraftImgBean(context, imgId);
             // A missing image row, or a file that no longer resolves, deletes the whole draft
             // record, but the loop keeps going. The resulting bean holds only the images that were
             // found.
@@ -289,7 +289,7 @@ public class UploadBean implements Parcelable{
             if (TextUtils.isEmpty(word)) {
                 continue;
             }
-            AtPersonKeyWordBean atBean = new AtPersonKeyWordBean(DraftDbHelper.queryDraftKeyWord(context, word));
+            AtPersonKeyWordBean atBean = new AtPersonKeyWordBean(DraftUploadModel.getDraftPersonKeyWord(context, word));
             keyWordBeans.add(atBean);
         }
         extraKeyWord = keyWordBeans;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.Objects;
 
-import unnamed.UploadTask;
+import unnamed.UploadImgTask;
 import unnamed.UserManager;
 
 /**
@@ -12,9 +12,9 @@ import unnamed.UserManager;
  * image and the current user's avatar and nickname.
  */
 public class UploadTaskImageBean extends DetailPageBean{
-    private UploadTask mTask;
+    private UploadImgTask mTask;
 
-    public UploadTaskImageBean(UploadTask task) {
+    public UploadTaskImageBean(UploadImgTask task) {
         mTask = task;
         type = 10;
         UploadBean uploadBean = task.getUploadBean();
@@ -30,8 +30,8 @@ public class UploadTaskImageBean extends DetailPageBean{
         width = imgBean.getWidth();
         height = imgBean.getHeight();
         smallUrl = imgBean.getImgUrl();
-        authorUrl = UserManager.getInstance().avatarUrl;
-        authorName = UserManager.getInstance().nickName;
+        authorUrl = UserManager.getInstance().avatar;
+        authorName = UserManager.getInstance().nickname;
     }
 
     /**
@@ -46,15 +46,15 @@ public class UploadTaskImageBean extends DetailPageBean{
         if (this.getClass() != obj.getClass()) {
             return false;
         }
-        UploadTask task = ((UploadTaskImageBean)obj).getTask();
+        UploadImgTask task = ((UploadTaskImageBean)obj).getTask();
         return Objects.equals(task.getTaskId(), mTask.getTaskId());
     }
 
-    public UploadTask getTask() {
+    public UploadImgTask getTask() {
         return mTask;
     }
 
-    public void setTask(UploadTask task) {
+    public void setTask(UploadImgTask task) {
         mTask = task;
     }
 }

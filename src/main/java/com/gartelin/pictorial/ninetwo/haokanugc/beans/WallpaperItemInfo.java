@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import unnamed.Nullable;
 import unnamed.UploadTask;
+import androidx.annotation.Nullable;
 
 /**
  * Only the fields written in writeToParcel survive a parcel round trip. authorInfo and the

@@ -42,27 +42,27 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.BigImageFlowAdapter;
-import unnamed.ClickGuard;
+import unnamed.ClickUtils;
 import unnamed.DebugLog;
 import unnamed.DetailFlowPage;
-import unnamed.DetailFlowView;
-import unnamed.EventBus;
 import unnamed.FlowPageAssistant;
 import unnamed.FlowPageHelper;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.MainHandlerHolder;
-import unnamed.NonNull;
-import unnamed.Subscribe;
+import unnamed.ScrollToTopable;
 import unnamed.ToastUtil;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Abstract vertical feed of DetailPageBean items that is also the ApiCallback for its own page
+ * Abstract vertical feed of DetailPageBean items that is also the onDataResponseListener for its own page
  * loads. Subclasses supply loadData and setSubscribe, and bindActivity must run before the list,
  * refresh layout or event handlers are used.
  */
-public abstract class BigImageFlowBaseView extends BaseCustomView implements View.OnClickListener, DetailFlowPage, DetailFlowView, ApiCallback<List<DetailPageBean>> {
+public abstract class BigImageFlowBaseView extends BaseCustomView implements View.OnClickListener, DetailFlowPage, ScrollToTopable, onDataResponseListener<List<DetailPageBean>> {
     public static final String TAG = "DetailPageBaseView";
 
     public Base92Activity activity;
@@ -102,7 +102,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
         loadCount = 0;
         // The layout is attached to this view, so the ids looked up in bindActivity resolve
         // against it.
-        LayoutInflater.from(context).inflate(R.layout.cv_detailpagebaseview, this, true);
+        LayoutInflater.from(context).inflate(R.layout.cv_pic_detailpagebaseview, this, true);
     }
 
     public final void prepareVideo() {
@@ -211,10 +211,10 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             EventBus.getDefault().register(this);
         }
 
-        bindActivity(this.activity, findViewById(R.id.contentlayout), new Base92Callbacks.Callback() {
+        initPromptHelper(this.activity, findViewById(R.id.contentlayout), new Base92Callbacks.Callback() {
 
             @Override
-            public void onShowEmpty() {
+            public void showFooterNoMore() {
                 if (adapter != null)
                     adapter.onShowEmpty();
             }
@@ -227,13 +227,13 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             }
 
             @Override
-            public void onShowLoading() {
+            public void showFooterLoading() {
                 if (adapter != null)
                     adapter.onShowLoading();
             }
 
             @Override
-            public void onShowError() {
+            public void showFooterError() {
                 if (adapter != null)
                     adapter.onShowError();
             }
@@ -259,15 +259,19 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             }
 
             @Override
-            public void onShowNetError() {
+            public void showFooterNetError() {
                 if (adapter != null)
                     adapter.onShowNetError();
             }
         });
 
+        callbacks = promptHelper;
+
         topBar = (ConstraintLayout) findViewById(R.id.topbar);
+        headerView = topBar;
+        titleLayout = topBar;
         titleView = (TextView) topBar.findViewById(R.id.title);
-        titleView.setText(LocaleStrings.getString("post", R.string.post));
+        titleView.setText(LanguageUtil.getString("post", R.string.post));
         backView = topBar.findViewById(R.id.back);
         backView.setOnClickListener(this);
 
@@ -301,7 +305,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             public void onRefresh() {
                 // Pull-to-refresh goes through the same path as entering the page: spinner, scroll
                 // to top, then a refresh request.
-                onEnterPage();
+                onRefresh();
             }
         });
 
@@ -327,11 +331,12 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
         loadStartTime = System.currentTimeMillis();
         loading = true;
         // A refresh resets paging to page 1 and marks the list to be cleared when the next result
-        // arrives. Only the next-page branch calls loadData.
+        // arrives.
         if (refresh) {
             page = 1;
             clearDataOnLoad = true;
             dataLoaded = false;
+            loadData(refresh);
         } else {
             DebugLog.d(TAG, "loadData getRefreshNormalData：" + refresh);
             loadData(refresh);
@@ -347,7 +352,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     }
 
     public void deleteImage(DetailPageBean bean) {
-        DetailPageBaseViewModel.deleteImgs(activity, bean.groupId, new ApiCallback<Object>() {
+        DetailPageBaseViewModel.deleteImgs(activity, bean.groupId, new onDataResponseListener<Object>() {
             @Override
             public void onBegin() {
                 hidePrompt();
@@ -591,8 +596,8 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -600,13 +605,13 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     public void onClick(View v) {
         // Repeated fast taps are dropped before the back handling runs, so unregisterBus is not
         // reached twice from one burst.
-        if (ClickGuard.isFastClick(v)) return;
+        if (ClickUtils.isFastClick(v)) return;
         switch (v.getId()) {
             case R.id.back:
                 if (activity != null)
                     activity.onBackPressed();
                 else {
-                    super.finishPage();
+                    super.onClose();
                 }
                 unregisterBus();
                 break;
@@ -880,7 +885,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
                 // With nothing left, the single-image variant closes the page and any other
                 // variant reloads from page 1.
                 if (this instanceof SingImgBigImageFlowView) {
-                    finishPage();
+                    onClose();
                 } else {
                     DebugLog.d(TAG, "loadData 44444444444");
                     requestData(true);
@@ -956,4 +961,36 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
 
     public FlowPageHelper pageHelper;
     public FlowPageAssistant pageAssistant;
+
+    // Paging and page state the flows set up in their initWithData/showWithBean: the list's source
+    // type and cursor, the title bar shown over the list, and the prompt pages (callbacks, the
+    // prompt helper made in bindActivity).
+    public int sourceType;
+    public int cursor;
+    public int pageIndex;
+    public boolean hasData;
+    public boolean isDataReady;
+    public boolean noMoreData;
+    public View headerView;
+    public View titleLayout;
+    public Object subscriber;
+    public Base92Callbacks callbacks;
+
+    /** Pull-to-refresh: the same path as entering the page. */
+    public void onRefresh() {
+        onEnterPage();
+    }
+
+    /** Back to an empty first page: the shown items go and paging starts again. */
+    @SuppressLint("NotifyDataSetChanged")
+    public void reset() {
+        loading = false;
+        noMoreData = false;
+        hasMore = true;
+        page = 1;
+        dataList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
 }

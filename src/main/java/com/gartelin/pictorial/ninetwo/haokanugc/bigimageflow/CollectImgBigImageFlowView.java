@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BlackListManager;
-import unnamed.BlockEvent;
-import unnamed.LocaleStrings;
+import unnamed.BlackListSubscribe;
+import unnamed.LanguageUtil;
 
 public class CollectImgBigImageFlowView extends BigImageFlowBaseView {
 	public String userId;
@@ -53,7 +53,7 @@ public class CollectImgBigImageFlowView extends BigImageFlowBaseView {
 		super.onRelease();
 	}
 
-	@BlockEvent
+	@BlackListSubscribe
 	@SuppressLint("NotifyDataSetChanged")
 	public void clearDatasAfterBlockAccout() {
 		// Posts to drop are collected first and removed after the loop, because removing from
@@ -88,14 +88,14 @@ public class CollectImgBigImageFlowView extends BigImageFlowBaseView {
 
 	public void initWithData(Base92Activity activityParam, ArrayList<DetailPageBean> dataListTmp, int selectPos, String uid, int source, boolean hasMoreTmp) {
 		pageIndex = 0;
-		super.attachActivity(activityParam);
+		super.bindActivity(activityParam);
 		this.activity = activityParam;
 		hasMore = hasMoreTmp;
 		hasData = true;
 		sourceType = source;
 		userId = uid;
 
-		titleView.setText(LocaleStrings.getString("likePostsTitle", R.string.likePostsTitle));
+		titleView.setText(LanguageUtil.getString("likePostsTitle", R.string.likePostsTitle));
 		headerView.setVisibility(View.VISIBLE);
 		isDataReady = true;
 
@@ -116,8 +116,8 @@ public class CollectImgBigImageFlowView extends BigImageFlowBaseView {
 	}
 
 	@Override
-	public void onVisible() {
-		super.onVisible();
+	public void onShow() {
+		super.onShow();
 	}
 
 	@Override

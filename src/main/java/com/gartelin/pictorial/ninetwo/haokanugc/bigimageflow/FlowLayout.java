@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.CircleTransform;
+import com.cyberia.gartelin.foundation.glide.GlideCircleTransform;
 
 /**
  * Lays children out left to right and wraps when a line would exceed the width minus horizontal
@@ -69,7 +69,7 @@ public class FlowLayout extends ViewGroup {
             ImageView tv = (ImageView) LayoutInflater.
                     from(context).inflate(R.layout.item_praise, this, false);
             Glide.with(context).load(userInfos.get(i).userUrl).
-                    transform(new CircleTransform(context)).into(tv);
+                    transform(new GlideCircleTransform(context)).into(tv);
             addView(tv);
         }
     }

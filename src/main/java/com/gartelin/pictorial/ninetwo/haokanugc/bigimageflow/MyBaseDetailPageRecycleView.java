@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
 import unnamed.ZoomCallback;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Pinch-to-zoom on a child view whose id is targetId. The view is lifted out of its parent into

@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.bigimageflow;
 
+import com.cyberia.gartelin.App;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -21,11 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BlackListManager;
-import unnamed.BlockEvent;
+import unnamed.BlackListSubscribe;
 import unnamed.DebugLog;
-import unnamed.DimenUtils;
-import unnamed.LocaleStrings;
-import unnamed.ScreenInfo;
+import com.cyberia.gartelin.foundation.util.DisplayUtil;
+import unnamed.LanguageUtil;
 import unnamed.UserManager;
 
 public class MyBigImgFlowViewPersonal extends BigImageFlowBaseView {
@@ -67,11 +67,11 @@ public class MyBigImgFlowViewPersonal extends BigImageFlowBaseView {
         super.onRelease();
         // The activity is told after the base release has run.
         if (activity != null) {
-            activity.onFlowViewReleased();
+            activity.releaseViews();
         }
     }
 
-    @BlockEvent
+    @BlackListSubscribe
     @SuppressLint("NotifyDataSetChanged")
     public void clearCommentsAfterBlockAccout() {
         // Only comments from the id returned by getCurrentUserId are removed. Posts themselves
@@ -100,7 +100,7 @@ public class MyBigImgFlowViewPersonal extends BigImageFlowBaseView {
     public void initWithData(Base92Activity activityParam, ArrayList<DetailPageBean> dataListTmp
             , int startIndex, DetailPageBean startData, String userId, int source, boolean hasMoreTmp) {
         pageIndex = 0;
-        super.attachActivity(activityParam);
+        super.bindActivity(activityParam);
         this.activity = activityParam;
         hasMore = hasMoreTmp;
         sourceType = source;
@@ -122,7 +122,7 @@ public class MyBigImgFlowViewPersonal extends BigImageFlowBaseView {
                     triggerEmptyPage(MyBigImgFlowViewPersonal.this);
                     int[] location = new int[2];
                     getLocationOnScreen(location);
-                    getPageContainer(MyBigImgFlowViewPersonal.this).setTopOffset(ScreenInfo.screenHeight - location[1] - DimenUtils.getPixelSize(activity, R.dimen.dp_48));
+                    getPageContainer(MyBigImgFlowViewPersonal.this).setTopOffset(App.sScreenH - location[1] - DisplayUtil.getDimenPx(activity, R.dimen.dp_48));
 
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
@@ -131,7 +131,7 @@ public class MyBigImgFlowViewPersonal extends BigImageFlowBaseView {
 
         // A null list starts a fresh load. Otherwise the given list is shown directly.
         if (dataListTmp == null) {
-            refreshData(true);
+            requestData(true);
         } else {
             hasData = true;
             onDataSucess(dataListTmp);
@@ -165,7 +165,7 @@ public class MyBigImgFlowViewPersonal extends BigImageFlowBaseView {
     public final void showEmptyPage() {
         View emptyView = inflateLayout(R.layout.cv_personcenter_releaseprompt);
         ((ImageView) emptyView.findViewById(R.id.img_empty)).setImageResource(R.drawable.empty_posts);
-        ((TextView) emptyView.findViewById(R.id.tv_empty_tip)).setText(LocaleStrings.getString("emptyPostsInflow", R.string.emptyPostsInflow));
+        ((TextView) emptyView.findViewById(R.id.tv_empty_tip)).setText(LanguageUtil.getString("emptyPostsInflow", R.string.emptyPostsInflow));
         DebugLog.log( "userCenter", "replace Layout MyImgRecycleView");
         // Shows the inflated empty layout as page 4 in the container.
         callbacks.showPage(4, emptyView);
@@ -177,8 +177,8 @@ public class MyBigImgFlowViewPersonal extends BigImageFlowBaseView {
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onShow() {
+        super.onShow();
     }
 
     @Override

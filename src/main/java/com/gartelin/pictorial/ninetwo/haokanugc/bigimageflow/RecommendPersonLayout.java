@@ -14,9 +14,9 @@ import com.gartelin.pictorial.ninetwo.views.container.BaseCustomView;
 
 import java.util.List;
 
-import unnamed.ApiCallback;
-import unnamed.NullnessMarker;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.ToastUtil;
+import androidx.annotation.Nullable;
 
 /**
  * Shows one row of recommended people through a single PersonAdapter whose item view is added as
@@ -29,7 +29,7 @@ public class RecommendPersonLayout extends BaseCustomView {
     public Base92Activity activity;
     public String releatedUserId;
     public PersonAdapter adapter;
-    public ApiCallback<List<BasePersonBean>> extraDataListener;
+    public onDataResponseListener<List<BasePersonBean>> extraDataListener;
 
     public RecommendPersonLayout(Context context) {
         this(context, null);
@@ -49,7 +49,7 @@ public class RecommendPersonLayout extends BaseCustomView {
         // field and then calling bind(0) is how new data reaches the view.
         PersonAdapter viewHolder = adapter = new PersonAdapter(this.activity, this, "20", new PersonAdapter.PersonAdapterCallback() {
             @Override
-            public @NullnessMarker DetailPageBeanRecomPerson getRecomPerson(int position) {
+            public @Nullable DetailPageBeanRecomPerson getRecomPerson(int position) {
                 return recomPerson;
             }
 
@@ -140,7 +140,7 @@ public class RecommendPersonLayout extends BaseCustomView {
     public boolean loading = false;
     public final void reloadPersons() {
         // The callback is created without being handed to a request.
-        new ApiCallback<List<BasePersonBean>>() {
+        new onDataResponseListener<List<BasePersonBean>>() {
             @Override
             public void onBegin() {
                 loading = true;
@@ -222,7 +222,7 @@ public class RecommendPersonLayout extends BaseCustomView {
         }
     }
 
-    public void setExtraDataListener(ApiCallback<List<BasePersonBean>> listener) {
+    public void setExtraDataListener(onDataResponseListener<List<BasePersonBean>> listener) {
         this.extraDataListener = listener;
     }
 

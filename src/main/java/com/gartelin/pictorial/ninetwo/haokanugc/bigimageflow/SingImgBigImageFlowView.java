@@ -10,7 +10,7 @@ import com.gartelin.pictorial.ninetwo.http.models.UploadImgModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 
 public class SingImgBigImageFlowView extends BigImageFlowBaseView {
     public SingImgBigImageFlowView(Context context) {
@@ -26,7 +26,7 @@ public class SingImgBigImageFlowView extends BigImageFlowBaseView {
      * groupId replaces the one given. Without a bean, the group is fetched by groupId.
      */
     public void showWithBean(Base92Activity activity, String title, String groupId, DetailPageBean detailBean) {
-        super.initView(activity);
+        super.bindActivity(activity);
         this.groupId = groupId;
         this.noMoreData = false;
         this.loading = false;
@@ -73,7 +73,7 @@ public class SingImgBigImageFlowView extends BigImageFlowBaseView {
         // Only a true argument fetches anything. A false call loads nothing.
         if (eventBus) {
             // 请求数据
-            UploadImgModel.getGroupDetail(activity, groupId, new ApiCallback<DetailPageBean>() {
+            UploadImgModel.getGroupDetail(activity, groupId, new onDataResponseListener<DetailPageBean>() {
                 @Override
                 public void onBegin() {
                     SingImgBigImageFlowView.super.onBegin();

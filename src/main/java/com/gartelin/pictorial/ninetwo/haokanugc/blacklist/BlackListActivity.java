@@ -20,12 +20,12 @@ import com.gartelin.pictorial.ninetwo.http.models.BlackListBaseApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.BlackListAdapter;
-import unnamed.EventDispatcher;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.MainHandlerHolder;
-import unnamed.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class BlackListActivity extends Base92Activity {
     public TextView titleView;
@@ -50,8 +50,8 @@ public class BlackListActivity extends Base92Activity {
 
         // Registered once, so updateBlackList receives EventBlockResult events until onDestroy
         // unregisters.
-        if (!EventDispatcher.getInstance().isRegistered(this)) {
-            EventDispatcher.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Order matters. setupRecyclerView uses titleView and blackListRecycler from initViews,
@@ -65,7 +65,7 @@ public class BlackListActivity extends Base92Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final void initViews() {
@@ -78,12 +78,12 @@ public class BlackListActivity extends Base92Activity {
         // error footer, and dismiss hides it.
         initGuide(this, (ViewGroup)this.findViewById(R.id.root_view), new Base92Callbacks.Callback() {
             @Override
-            public boolean hasItems() {
+            public boolean hasData() {
                 return adapter != null && blackList != null && blackList.size() > 0;
             }
 
             @Override
-            public void onReload() {
+            public void showFooterLoading() {
                 if (adapter != null) {
                     adapter.resetFooter();
                 }
@@ -103,21 +103,21 @@ public class BlackListActivity extends Base92Activity {
             }
 
             @Override
-            public void onEmpty() {
+            public void showFooterNoMore() {
                 if (adapter != null) {
                     adapter.showFooterEmpty();
                 }
             }
 
             @Override
-            public void onDismiss() {
+            public void hideFooter() {
                 if (adapter != null) {
                     adapter.hideFooter();
                 }
             }
 
             @Override
-            public void onError() {
+            public void showFooterError() {
                 if (adapter != null) {
                     adapter.showFooterError();
                 }
@@ -126,7 +126,7 @@ public class BlackListActivity extends Base92Activity {
     }
 
     public final void setupRecyclerView() {
-        titleView.setText(LocaleStrings.getString("theBlacklist", R.string.theBlacklist));
+        titleView.setText(LanguageUtil.getString("theBlacklist", R.string.theBlacklist));
         if (blackList == null) {
             blackList = new ArrayList<>();
         }
@@ -148,7 +148,7 @@ public class BlackListActivity extends Base92Activity {
             api = new BlackListBaseApi();
         }
 
-        api.loadBlackList(this, new ApiCallback<ResponseBody_BlackListBeanList>() {
+        api.loadBlackList(this, new onDataResponseListener<ResponseBody_BlackListBeanList>() {
             @Override
             public void onDataSucess(ResponseBody_BlackListBeanList responseBody) {
                 // Guide events used here: zero for loading, two for a failed request or null body,
@@ -197,7 +197,7 @@ public class BlackListActivity extends Base92Activity {
     /**
      * 添加黑名单后，实时更新列表
      */
-    @OnEvent
+    @Subscribe
     public void updateBlackList(EventBlockResult blockResult) {
         if (blockResult != null) {
             // Option 1 adds the user to the list. Any other value removes the first matching

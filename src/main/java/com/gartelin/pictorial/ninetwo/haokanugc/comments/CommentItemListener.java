@@ -11,7 +11,7 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_ReplyList;
 import com.gartelin.pictorial.ninetwo.haokanugc.report.JubaoActivity;
 
 import unnamed.CommentMenuDialog;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.UserManager;
 
 /**
@@ -59,10 +59,10 @@ public class CommentItemListener implements CommentAdapter.MenuListener {
             commentView.hideInputDialog(false);
             //删除回复
             ResponseBody_CommentList.Comment comment = commentView.selectedReply;
-            Snackbar snackbar = Snackbar.make(commentView.snackbarWrapper, LocaleStrings.get("oneReplyDelete", R.string.oneReplyDelete), Snackbar.LENGTH_SHORT);
+            Snackbar snackbar = Snackbar.make(commentView.snackbarWrapper, LanguageUtil.getString("oneReplyDelete", R.string.oneReplyDelete), Snackbar.LENGTH_SHORT);
             // Deletion is deferred to the dismiss callback. Pressing undo dismisses with
             // DISMISS_EVENT_ACTION, so no delete is sent.
-            snackbar.setAction(LocaleStrings.get("undo", R.string.undo), CommentItemListener::onUndoReplyDelete)
+            snackbar.setAction(LanguageUtil.getString("undo", R.string.undo), CommentItemListener::onUndoReplyDelete)
                     .addCallback(new UndoReplyDeleteCallback(this, comment));
             Snackbar snackbarView = snackbar;
             snackbarView.getView().setBackgroundColor(Color.BLACK);
@@ -88,8 +88,8 @@ public class CommentItemListener implements CommentAdapter.MenuListener {
             commentView.hideInputDialog(false);
             //删除评论
             ResponseBody_CommentList.Comment comment = commentView.replyComment;
-            Snackbar snackbar = Snackbar.make(commentView.snackbarWrapper, LocaleStrings.get("oneCommentDelete", R.string.oneCommentDelete), Snackbar.LENGTH_SHORT);
-            snackbar.setAction(LocaleStrings.get("undo", R.string.undo), CommentItemListener::onUndoCommentDelete)
+            Snackbar snackbar = Snackbar.make(commentView.snackbarWrapper, LanguageUtil.getString("oneCommentDelete", R.string.oneCommentDelete), Snackbar.LENGTH_SHORT);
+            snackbar.setAction(LanguageUtil.getString("undo", R.string.undo), CommentItemListener::onUndoCommentDelete)
                     .addCallback(new UndoCommentDeleteCallback(this, comment));
             Snackbar snackbarView = snackbar;
             snackbarView.getView().setBackgroundColor(Color.BLACK);

@@ -21,7 +21,7 @@ import com.gartelin.netmodule.basebeans.BaseResultBody;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
-import com.gartelin.pictorial.ninetwo.base.PromptHelper;
+import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
 import com.gartelin.pictorial.ninetwo.events.EventChangeVolume;
 import com.gartelin.pictorial.ninetwo.events.EventCollectChange;
 import com.gartelin.pictorial.ninetwo.events.EventDeleteComment;
@@ -39,33 +39,33 @@ import java.lang.ref.WeakReference;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
-import unnamed.AppEventBus;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.BlackListManager;
 import unnamed.BlackListAccountSubscribe;
 import unnamed.BlackListAccountListener;
 import unnamed.BlockDialog;
-import unnamed.ClickGuard;
+import unnamed.ClickUtils;
 import unnamed.CommentSender;
 import unnamed.CommentData;
 import unnamed.CommentGroupCallback;
 import unnamed.CommentActionCallback;
 import unnamed.DebugLog;
 import unnamed.ListEventListener;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.LoginGate;
 import unnamed.MainHandlerHolder;
-import unnamed.NonNullArg;
 import unnamed.OptionsDialog;
 import unnamed.ReplyActionCallback;
 import unnamed.ReplyTask;
 import unnamed.ReplyToReplyTask;
 import unnamed.ReportDialog;
 import unnamed.SubscribeEvent;
-import unnamed.TextUtil;
+import unnamed.StringUtil;
 import unnamed.ToastUtil;
 import unnamed.UserManager;
-import unnamed.ZoomListener;
+import unnamed.ZoomCallback;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Comment panel for one group. The constructor registers it with BlackListManager and onDestroy
@@ -215,7 +215,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
      * the list is never built.
      */
     private void loadPageDetail(boolean focudsAndShowSoftInput) {
-        UploadImgModel.getGroupDetail(activity, groupId, new ApiCallback<DetailPageBean>() {
+        UploadImgModel.getGroupDetail(activity, groupId, new onDataResponseListener<DetailPageBean>() {
             @Override
             public void onDataSucess(DetailPageBean pageBean) {
                 // The title is passed as empty, so the re-entered bindPage keeps the title already
@@ -298,7 +298,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
             topBar.setVisibility(View.VISIBLE);
         }
 
-        initPromptHelper(this.activity, contentLayout, new PromptHelper.Callback() {
+        initPromptHelper(this.activity, contentLayout, new Base92Callbacks.Callback() {
             @Override
             public void onRetry(int status) {
                 showLoading();
@@ -379,8 +379,8 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
             });
         }
 
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         findViewById(R.id.iv_back).setOnClickListener(this);
 
@@ -395,7 +395,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
         inputBottomView = findViewById(R.id.rl_inputview_bottom);
         inputText = inputBottomView.findViewById(R.id.tv_input_comment);
         inputText.setOnClickListener(this);
-        inputText.setHint(LocaleStrings.get("addComment", R.string.addComment));
+        inputText.setHint(LanguageUtil.getString("addComment", R.string.addComment));
         sendButton = inputBottomView.findViewById(R.id.send_comment);
         // Send starts with no listener. applyInputText attaches one only when there is text.
         sendButton.setOnClickListener(null);
@@ -482,7 +482,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
         commentAdapter.setMenuListener(new CommentItemListener(CommentView.this));
         recycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@NonNullArg RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Paging is checked when scrolling goes idle or a drag starts, not during a fling.
                 if(newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -500,7 +500,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
             }
 
             @Override
-            public void onScrolled(@NonNullArg RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 if(commentAdapter != null) {
                     commentAdapter.onScrolled(recyclerView, layoutManager, dx, dy);
                 }
@@ -509,7 +509,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
         recycleView.setAdapter(commentAdapter);
 
         if(activity != null && !activity.isActivityClosed()) {
-            Glide.with(activity).load(UserManager.getInstance().avatarUrl).placeholder(R.drawable.ic_defaultportrait).into(headerIcon);
+            Glide.with(activity).load(UserManager.getInstance().avatar).placeholder(R.drawable.ic_defaultportrait).into(headerIcon);
         }
 
         //初始化评论回复组节点
@@ -551,7 +551,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
                 sendPromptView.setVisibility(View.GONE);
 
                 pageBean.commentNum++;
-                AppEventBus.getDefault().post(new EventReleaseComment(groupId, pageBean.commentNum, comment));
+                EventBus.getDefault().post(new EventReleaseComment(groupId, pageBean.commentNum, comment));
             }
 
             private void scrollToIndex(int index) {
@@ -647,9 +647,9 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
         commentData.loadComments(true);
 
         recycleView.setActivity(activity);
-        recycleView.setZoomCallBack(new ZoomListener() {
+        recycleView.setZoomCallBack(new ZoomCallback() {
             @Override
-            public void onZoom() {
+            public void onAnimateBack() {
 
             }
         });
@@ -679,7 +679,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
                                     sendPromptView.setVisibility(View.VISIBLE);
                                     // The prompt reads the localized "replying" text followed by
                                     // the comment author's name. The dialog hint copies it.
-                                    sendPromptText.setText(LocaleStrings.get("replying", R.string.replying) + replyComment.userName);
+                                    sendPromptText.setText(LanguageUtil.getString("replying", R.string.replying) + replyComment.userName);
                                     if(inputDialog != null && sendPromptText.getText() != null) {
                                         inputDialog.setReplyHint(sendPromptText.getText().toString());
                                     }
@@ -716,7 +716,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
                             replyMode = 2;//回复回复
                             sendPromptView.setVisibility(View.VISIBLE);
                             // Names the author of the selected reply, taken from getMyReply().
-                            sendPromptText.setText(LocaleStrings.get("replying", R.string.replying) + selectedReply.getMyReply().fromUserName);
+                            sendPromptText.setText(LanguageUtil.getString("replying", R.string.replying) + selectedReply.getMyReply().fromUserName);
                             if(inputDialog != null && sendPromptText.getText() != null) {
                                 inputDialog.setReplyHint(sendPromptText.getText().toString());
                             }
@@ -754,7 +754,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
                             //回复评论
                             replyMode = 1;//只回复评论
                             sendPromptView.setVisibility(View.VISIBLE);
-                            sendPromptText.setText(LocaleStrings.get("replying", R.string.replying) + replyComment.userName);
+                            sendPromptText.setText(LanguageUtil.getString("replying", R.string.replying) + replyComment.userName);
                             if(inputDialog != null && sendPromptText.getText() != null) {
                                 inputDialog.setReplyHint(sendPromptText.getText().toString());
                             }
@@ -796,7 +796,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
                             //回复回复
                             replyMode = 2;//回复回复
                             sendPromptView.setVisibility(View.VISIBLE);
-                            sendPromptText.setText(LocaleStrings.get("replying", R.string.replying) + selectedReply.getMyReply().fromUserName);
+                            sendPromptText.setText(LanguageUtil.getString("replying", R.string.replying) + selectedReply.getMyReply().fromUserName);
                             if(inputDialog != null && sendPromptText.getText() != null) {
                                 inputDialog.setReplyHint(sendPromptText.getText().toString());
                             }
@@ -849,7 +849,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
             int userId = Integer.valueOf(account);
             blackListRequesting = true;
             int requestType = type;
-            blackListApi.operateBlackList(activity, type, userId, new ApiCallback<BaseResultBody>() {
+            blackListApi.operateBlackList(activity, type, userId, new onDataResponseListener<BaseResultBody>() {
                 @Override
                 public void onDataSucess(BaseResultBody baseResultBody) {
                     blackListRequesting = false;
@@ -906,7 +906,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
     private void showEmptyCommentView() {
         View itemView = inflateView(R.layout.cv_comment_no_content_layout);
         TextView title = itemView.findViewById(R.id.tv_no_content);
-        title.setText(LocaleStrings.get("emptyCommentListTips", R.string.emptyCommentListTips));
+        title.setText(LanguageUtil.getString("emptyCommentListTips", R.string.emptyCommentListTips));
         // Installed as prompt view 4 of promptHelper.
         promptHelper.setPromptView(4, itemView);
     }
@@ -952,9 +952,9 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
                 return;
             }
             if(TextUtils.isEmpty(draftText)) {
-                ToastUtil.showToast(activity, LocaleStrings.get("commentEmptyTips", R.string.commentEmptyTips));
+                ToastUtil.showToast(activity, LanguageUtil.getString("commentEmptyTips", R.string.commentEmptyTips));
             } else if(draftText.length() > maxLength) {
-                ToastUtil.showWarning(activity, LocaleStrings.get("maxSendText", R.string.maxSendText));
+                ToastUtil.showWarning(activity, LanguageUtil.getString("maxSendText", R.string.maxSendText));
             } else {
                 submitComment(draftText);
             }
@@ -972,10 +972,10 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
             return;
         }
 
-        String text = TextUtil.removeChar(content.trim(), '\n');
+        String text = StringUtil.collapseRepeated(content.trim(), '\n');
         // Trimmed first, so a whitespace-only draft is treated as empty here.
         if (TextUtils.isEmpty(text)) {
-            ToastUtil.showToast(activity, LocaleStrings.get("commentEmptyTips", R.string.commentEmptyTips));
+            ToastUtil.showToast(activity, LanguageUtil.getString("commentEmptyTips", R.string.commentEmptyTips));
             return;
         }
         if (replyMode == 0) {
@@ -1239,7 +1239,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
     @SuppressLint("NonConstantResourceId")
     public void onClick(View v) {
         // Rapid repeat clicks on the same view are dropped.
-        if (ClickGuard.isFastClick(v)) {
+        if (ClickUtils.isFastClick(v)) {
             return;
         }
 

@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.detail;
 
+import com.cyberia.gartelin.App;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -23,8 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
-import com.gartelin.pictorial.ninetwo.base.PageConfig;
-import com.gartelin.pictorial.ninetwo.base.StatePageHelper;
+import com.gartelin.pictorial.ninetwo.base.PageConstants;
+import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
 import com.gartelin.pictorial.ninetwo.events.EventChangeGroupName;
 import com.gartelin.pictorial.ninetwo.events.EventCollectChange;
 import com.gartelin.pictorial.ninetwo.events.EventDeleteImg;
@@ -44,7 +45,7 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.AlbumInfoBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_CommentList;
 import com.gartelin.pictorial.ninetwo.haokanugc.cloud.group.AlbumSettingActivity;
-import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginHelper;
+import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginChecker;
 import com.gartelin.pictorial.ninetwo.haokanugc.publish.PublishSelectActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.publish.PublishUploadActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.story.BigImageFlowActivity;
@@ -61,37 +62,35 @@ import java.util.stream.Collectors;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AlbumDetailAdapter;
-import unnamed.AlbumTracker;
-import unnamed.ApiCallback;
-import unnamed.AppContextHolder;
-import unnamed.BitmapUtil;
-import unnamed.CachePolicy;
-import unnamed.ClickGuard;
+import unnamed.EventTracker;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.AppContext;
+import unnamed.BitmapUtils;
+import unnamed.ClickUtils;
 import unnamed.DataCacheHelper;
 import unnamed.DebugLog;
 import unnamed.DetailNavigator;
-import unnamed.DimenUtil;
-import unnamed.EventDispatcher;
-import unnamed.GlideRequestBuilder;
-import unnamed.ImageCache;
+import com.cyberia.gartelin.foundation.util.DisplayUtil;
+import unnamed.WallpaperData;
 import unnamed.ItemClickListener;
 import unnamed.ItemSelectCallback;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.LogUtil;
-import unnamed.NonNullParam;
-import unnamed.NullableParam;
-import unnamed.OnEvent;
-import unnamed.PageDataCache;
-import unnamed.PermissionHelper;
-import unnamed.ResourceTarget;
-import unnamed.ResourceTransition;
-import unnamed.ScreenUtil;
-import unnamed.StatusBarHelper;
+import unnamed.BigImageFlowDataCache;
+import unnamed.LiveWallpaperHelper;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import unnamed.ToastUtil;
-import unnamed.TrackEvent;
+import unnamed.EventBuilder;
 import unnamed.TrackEventBuilder;
-import unnamed.TrackManager;
+import unnamed.Tracker;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Album detail screen: a two-column image grid that pages in images, supports multi-select to join
@@ -185,7 +184,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
      * The group id travels as a string, and initFromIntent reads it back the same way. Any
      * exception from starting the activity is printed and swallowed.
      */
-    public static void startWithAlbum(@NonNullParam Context context, int groupId, AlbumInfoBean info) {
+    public static void startWithAlbum(@NonNull Context context, int groupId, AlbumInfoBean info) {
         try {
             Intent intent = new Intent(context, MultiAlbumDetailActivity.class);
             intent.putExtra(KEY_GROUP_ID, String.valueOf(groupId));
@@ -200,7 +199,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
      * Starts without album info, so the screen fetches the info itself and works out its type from
      * that.
      */
-    public static void start(@NonNullParam Context context, int groupId) {
+    public static void start(@NonNull Context context, int groupId) {
         try {
             Intent intent = new Intent(context, MultiAlbumDetailActivity.class);
             intent.putExtra(KEY_GROUP_ID, String.valueOf(groupId));
@@ -214,7 +213,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
      * The type sets the first layout before the info arrives. When the info arrives it overwrites
      * the type unless the type is ALBUM_TYPE_SET_AS.
      */
-    public static void startWithType(@NonNullParam Context context, int groupId, int type) {
+    public static void startWithType(@NonNull Context context, int groupId, int type) {
         try {
             Intent intent = new Intent(context, MultiAlbumDetailActivity.class);
             intent.putExtra(KEY_GROUP_ID, String.valueOf(groupId));
@@ -252,20 +251,20 @@ public class MultiAlbumDetailActivity extends Base92Activity {
     @Override
     public String getPageSimpleName() {
         if (albumType == ALBUM_TYPE_MEMBER) {
-            return TrackManager.getInstance().ownerPageName;
+            return Tracker.getInstance().ownerPageName;
         } else {
-            return TrackManager.getInstance().joinedPageName;
+            return Tracker.getInstance().joinedPageName;
         }
     }
 
     @Override
     public void reportPageEnd() {
         if (!TextUtils.isEmpty(getPageSimpleName()) && albumInfo != null) {
-            TrackEvent trackEvent = new TrackEventBuilder()
+            EventBuilder trackEvent = new TrackEventBuilder()
                     .setPage(getPageSimpleName())
                     .setAlbumId(String.valueOf(albumInfo.getAlbumId()))
                     .build();
-            TrackManager.getInstance().trackEvent(trackEvent);
+            Tracker.getInstance().report(trackEvent);
             pageReported = true;
 
         }
@@ -303,10 +302,10 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         if (recyclerView == null) {
             return;
         }
-        int spaceDp12 = DimenUtil.getDimenPixels(this, R.dimen.dp_15);
+        int spaceDp12 = DisplayUtil.getDimenPx(this, R.dimen.dp_15);
         // The outer edges get 15dp. Each side of the middle gap gets spaceH / 2, so the gap
         // between columns totals 18dp, and every row gets 18dp below it.
-        int spaceH = DimenUtil.getDimenPixels(this, R.dimen.dp_18);
+        int spaceH = DisplayUtil.getDimenPx(this, R.dimen.dp_18);
         layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -314,9 +313,9 @@ public class MultiAlbumDetailActivity extends Base92Activity {
 
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@NonNullParam Rect outRect, @NonNullParam View view, @NonNullParam RecyclerView parent, @NonNullParam RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
-                layoutParams.j();
+                layoutParams.getSpanIndex();
                 int position = parent.getChildAdapterPosition(view);
                 // Odd adapter positions go to the right column. For example, position 1 gives
                 // (1+1)%2 == 0, so it is right; position 0 is left.
@@ -333,12 +332,12 @@ public class MultiAlbumDetailActivity extends Base92Activity {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@NonNullParam RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
 
             }
 
             @Override
-            public void onScrollStateChanged(@NonNullParam RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Load-more is checked both when scrolling settles and when a drag starts.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -364,7 +363,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
                         }
 
                         if (isSelectMode) {
-                            tvAlbumName.setText(LocaleStrings.formatString("has_select_some", R.string.has_select_some, String.valueOf(selectedGroupIds.size())));
+                            tvAlbumName.setText(LanguageUtil.formatString("has_select_some", R.string.has_select_some, String.valueOf(selectedGroupIds.size())));
                         }
                     }
                 }
@@ -394,7 +393,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
                 } else {
                     tvJoinWallpaper.setEnabled(false);
                 }
-                tvAlbumName.setText(LocaleStrings.formatString("has_select_some", R.string.has_select_some, String.valueOf(selectedGroupIds.size())));
+                tvAlbumName.setText(LanguageUtil.formatString("has_select_some", R.string.has_select_some, String.valueOf(selectedGroupIds.size())));
             }
 
             @Override
@@ -416,7 +415,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
                 } else {
                     tvJoinWallpaper.setEnabled(false);
                 }
-                tvAlbumName.setText(LocaleStrings.formatString("has_select_some", R.string.has_select_some, String.valueOf(selectedGroupIds.size())));
+                tvAlbumName.setText(LanguageUtil.formatString("has_select_some", R.string.has_select_some, String.valueOf(selectedGroupIds.size())));
             }
         });
         // Retry from the adapter footer goes through the page-state callbacks.
@@ -506,7 +505,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
                     consRecycler.getLocationOnScreen(location);
                     // Content height is the screen height minus the recycler's top minus 50dp. For
                     // example, 2400 - 300 - 150 (3x density) gives 1950.
-                    callbacks.setContentHeight(ScreenUtil.screenHeight - location[1] - DimenUtil.getDimenPixels(getInstance2(), R.dimen.dp_50));
+                    callbacks.setContentHeight(App.sScreenH - location[1] - DisplayUtil.getDimenPx(getInstance2(), R.dimen.dp_50));
                     consRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 }
@@ -524,7 +523,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.showToast(MultiAlbumDetailActivity.this, LocaleStrings.getString("join_wallpaper_fail", R.string.join_wallpaper_fail));
+                    ToastUtil.showToast(MultiAlbumDetailActivity.this, LanguageUtil.getString("join_wallpaper_fail", R.string.join_wallpaper_fail));
                 }
             });
         }
@@ -539,7 +538,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
      * Repeated fast clicks are dropped. Settings can open only once album info is loaded.
      */
     public final void onSettingClick(View view) {
-        if (ClickGuard.isFastClick(view)) {
+        if (ClickUtils.isFastClick(view)) {
             return;
         }
 
@@ -547,21 +546,21 @@ public class MultiAlbumDetailActivity extends Base92Activity {
             return;
         }
 
-        AlbumSettingActivity.start(this, albumId, albumInfo);
+        AlbumSettingActivity.launch(this, albumId, albumInfo);
     }
 
     public final void onPublishClick(View view) {
-        if (ClickGuard.isFastClick(view)) {
+        if (ClickUtils.isFastClick(view)) {
             return;
         }
 
         // The target album is stored in a static field before the publish flow opens. The
         // analytics event below is sent even when login is required instead.
-        if (LoginHelper
-                .needLogin(LoginHelper.BusinessType.BusinessType_Normal)) {
-            LoginHelper.startLogin(null);
+        if (LoginChecker
+                .needLogin(LoginChecker.BusinessType.BusinessType_Normal)) {
+            LoginChecker.startLogin(null);
         } else {
-            PublishUploadActivity.targetAlbumInfo = albumInfo;
+            PublishUploadActivity.presetAlbum = albumInfo;
             PublishSelectActivity.start(this, null, null);
         }
 
@@ -579,7 +578,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
             return;
         }
         final String ids = selectedGroupIds.stream().map(String::valueOf).collect(Collectors.joining(","));
-        new ModelLike().joinWallpaper(this, ids, new ApiCallback<Object>() {
+        new ModelLike().joinWallpaper(this, ids, new onDataResponseListener<Object>() {
             @Override
             public void onBegin() {
 
@@ -595,7 +594,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
                     public void run() {
                         // Only visitor albums report this click.
                         if (albumType == ALBUM_TYPE_VISITOR) {
-                            reportPageClick("Choose_join");
+                            reportEvent("Choose_join");
                         }
                         // Marks the joined items locally so the grid shows the new state without
                         // reloading.
@@ -619,8 +618,8 @@ public class MultiAlbumDetailActivity extends Base92Activity {
                         }
                         // The same comma-joined id string goes out in the event so other screens
                         // can update.
-                        EventDispatcher.getDefault().post(new EventJoinWallpaper(ids));
-                        EventDispatcher.getDefault().post(new EventShowTip(39));
+                        EventBus.getDefault().post(new EventJoinWallpaper(ids));
+                        EventBus.getDefault().post(new EventShowTip(39));
                     }
                 });
             }
@@ -708,7 +707,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
             return;
         }
 
-        GroupModel.getMultiAlbumInfo(this, cityId, new ApiCallback<AlbumInfoBean>() {
+        GroupModel.getMultiAlbumInfo(this, cityId, new onDataResponseListener<AlbumInfoBean>() {
             @Override
             public void onBegin() {
             }
@@ -806,18 +805,18 @@ public class MultiAlbumDetailActivity extends Base92Activity {
     public final void openBigImageFlow(int index) {
         Intent intent = new Intent(getInstance2(), BigImageFlowActivity.class);
 
-        intent.putExtra("Key_Page", PageConfig.PageType.WALLPAGER);
+        intent.putExtra("Key_Page", PageConstants.PageType.WALLPAGER);
         Bundle args = new Bundle();
         // A new list, so later adds and removes on dataList do not change what the flow received.
         // The beans themselves are shared.
         ArrayList<DetailPageBean> pageList = new ArrayList<>(dataList);
-        PageDataCache.put(7, pageList);
+        BigImageFlowDataCache.put(7, pageList);
 
         args.putInt("Key_Index", index);
         args.putString("Key_GroupId", albumId);
         args.putBoolean("Key_IsOwner", isOwner);
         args.putInt("Key_PageNum", pageIndex);
-        // Must match the key used for PageDataCache above.
+        // Must match the key used for BigImageFlowDataCache above.
         args.putInt("key_FromType", 7);
         args.putInt("Key_AlbumRole", albumRole);
         intent.putExtra("Key_Args", args);
@@ -825,8 +824,8 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         getInstance2().startActivity(intent);
     }
 
-    public final StatePageHelper.Callback createToolbarCallback() {
-        return new StatePageHelper.Callback() {
+    public final Base92Callbacks.Callback createToolbarCallback() {
+        return new Base92Callbacks.Callback() {
             @Override
             public void onRetry(int errorCode) {
                 // Retry always reloads from page 1, including the album info.
@@ -835,34 +834,34 @@ public class MultiAlbumDetailActivity extends Base92Activity {
             }
 
             @Override
-            public void onFooterError() {
+            public void showFooterError() {
                 if (adapter != null) {
                     adapter.showFooterError();
                 }
             }
 
             @Override
-            public boolean hasContent() {
+            public boolean hasData() {
                 // Reports content only when the adapter exists and at least one item is loaded.
                 return adapter != null && dataList != null && dataList.size() > 0;
             }
 
             @Override
-            public void onResetFooter() {
+            public void hideFooter() {
                 if (adapter != null) {
                     adapter.resetFooter();
                 }
             }
 
             @Override
-            public void onFooterLoading() {
+            public void showFooterLoading() {
                 if (adapter != null) {
                     adapter.showFooterLoading();
                 }
             }
 
             @Override
-            public void onFooterNoMore() {
+            public void showFooterNoMore() {
                 if (adapter != null) {
                     adapter.showFooterNoMore();
                 }
@@ -870,7 +869,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         };
     }
 
-    @OnEvent
+    @Subscribe
     public void onWallpaperSaveSuccess(EventSaveSuccess item) {
         if (item == null) {
             return;
@@ -881,7 +880,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         }
     }
 
-    @OnEvent
+    @Subscribe
     public void uploadImageSuccess(EventUploadImgSuccess client) {
         if (albumInfo != null) {
             EventShowTip eventShowTip = new EventShowTip(3);
@@ -889,7 +888,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
             eventShowTip.setHasGroups(true);
             eventShowTip.setIsGroupVisible(albumInfo.getIsLsVisable());
             eventShowTip.setAuthority(2);
-            handleTipEvent(eventShowTip);
+            showTipIfNeeded(eventShowTip);
             if (client != null && client.getDetailPageBean() != null) {
                 DetailPageBean pageBean = client.getDetailPageBean();
                 if (!TextUtils.isEmpty(pageBean.path)) {
@@ -914,9 +913,9 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         }
 
         for (DetailPageBean detailPageBean : list) {
-            GlideRequestBuilder requestBuilder = (GlideRequestBuilder) Glide.with(this)
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this)
                     .load(detailPageBean.smallUrl)
-                    .r(CachePolicy.DEFAULT);
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             requestBuilder.preload();
         }
     }
@@ -926,14 +925,14 @@ public class MultiAlbumDetailActivity extends Base92Activity {
      * grant. Without the permission, the bean waits in pendingWallpaperBean.
      */
     public final void setWallpaperWithPermission(DetailPageBean pageBean) {
-        ImageCache.getInstance().putPath(pageBean.path, 1);
+        WallpaperData.getInstance().putPath(pageBean.path, 1);
 
-        if (PermissionHelper.hasPermission(this, 201)) {
+        if (LiveWallpaperHelper.isLiveServiceOpened(this, 201)) {
             applyPageWallpaper(pageBean);
-            PermissionHelper.markPermissionHandled(this, 201);
+            LiveWallpaperHelper.refreshService(this, 201);
         } else {
             pendingWallpaperBean = pageBean;
-            PermissionHelper.requestPermission(this, 201);
+            LiveWallpaperHelper.openLiveService(this, 201);
         }
     }
 
@@ -951,23 +950,23 @@ public class MultiAlbumDetailActivity extends Base92Activity {
      * happens. An already-subscribed album toggles directly.
      */
     public final void applyWallpaper() {
-        if (PermissionHelper.isDeviceSupported(getApplicationContext())) {
+        if (LiveWallpaperHelper.isLiveServiceOpened(getApplicationContext(), 201)) {
             subscribeAlbum2();
         } else {
             if (subscribeState == SUBSCRIBE_STATE_NONE) {
                 if (!dataList.isEmpty()) {
                     AlbumDetailBean item = dataList.get(0);
-                    ((GlideRequestBuilder) Glide.with(this).u().load(item.url)
-                            .r(CachePolicy.DEFAULT))
-                            .into(new ResourceTarget<Bitmap>() {
+                    ((RequestBuilder) Glide.with(this).asBitmap().load(item.url)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(@NonNullParam Bitmap resource, @NullableParam ResourceTransition<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     // A copy is cached because the bitmap given to onResourceReady
                                     // stays owned by Glide.
-                                    Bitmap bitmap = BitmapUtil.copyBitmap(resource);
-                                    ImageCache.getInstance().putBitmap(bitmap);
+                                    Bitmap bitmap = BitmapUtils.copyBitmap(resource);
+                                    WallpaperData.getInstance().putBitmap(bitmap);
 
-                                    PermissionHelper.requestPermission(MultiAlbumDetailActivity.this, 201);
+                                    LiveWallpaperHelper.openLiveService(MultiAlbumDetailActivity.this, 201);
                                 }
                             });
                 }
@@ -989,7 +988,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
             cityId = Integer.parseInt(albumId);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            ToastUtil.showErrorToast(this, LocaleStrings.getString("subscribeFailed", R.string.subscribeFailed));
+            ToastUtil.showErrorToast(this, LanguageUtil.getString("subscribeFailed", R.string.subscribeFailed));
             return;
         }
 
@@ -1014,7 +1013,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
             adapter.selectAllItems();
         }
 
-        tvAlbumName.setText(LocaleStrings.formatString("has_select_some", R.string.has_select_some, String.valueOf(adapter.h())));
+        tvAlbumName.setText(LanguageUtil.formatString("has_select_some", R.string.has_select_some, String.valueOf(adapter.getSelectedCount())));
         if (selectedGroupIds == null) {
             selectedGroupIds = new ArrayList<>();
         }
@@ -1034,7 +1033,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         }
 
         if (albumType == ALBUM_TYPE_VISITOR) {
-            reportPageClick("Choose_all");
+            reportEvent("Choose_all");
         }
     }
 
@@ -1048,7 +1047,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         }
 
         isAllSelected = false;
-        tvAlbumName.setText(LocaleStrings.formatString("has_select_some", R.string.has_select_some, "0"));
+        tvAlbumName.setText(LanguageUtil.formatString("has_select_some", R.string.has_select_some, "0"));
         ivChoose.setImageResource(R.drawable.choose_blue_no);
         tvJoinWallpaper.setEnabled(false);
     }
@@ -1122,7 +1121,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
 
         layoutJoin.setVisibility(View.VISIBLE);
         tvAlbumName.setVisibility(View.VISIBLE);
-        tvAlbumName.setText(LocaleStrings.formatString("has_select_some", R.string.has_select_some, "0"));
+        tvAlbumName.setText(LanguageUtil.formatString("has_select_some", R.string.has_select_some, "0"));
 
         ivBack.setImageResource(R.drawable.icon_cancel_white);
 
@@ -1143,12 +1142,12 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         tvMultiSelect.setVisibility(View.GONE);
 
         if (albumType == ALBUM_TYPE_VISITOR) {
-            reportPageClick("Choose");
+            reportEvent("Choose");
         }
     }
 
     // 一键壁纸
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribeWallpaperWhenOpenLiveService(EventOpenLiveServiceResult event) {
         if (event.isSuccess) {
             DebugLog.log(TAG, "onActivityResult RESULT_OK:");
@@ -1165,12 +1164,12 @@ public class MultiAlbumDetailActivity extends Base92Activity {
     public final void applyPageWallpaper(DetailPageBean pageBean) {
         DetailNavigator.openDetail(this, pageBean, 99);
         // Reported against the image's own group id, not the album id.
-        AlbumTracker.reportGroupAction(this, pageBean.groupId, 9);
+        EventTracker.trackGroupView(this, pageBean.groupId, 9);
 
-        PermissionHelper.setWallpaperFlag(AppContextHolder.getAppContext(), 1);
+        WallpaperData.getInstance().setWallpaperFileFlag(1);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectChange(EventCollectChange event) {
         String groupId = event.mGroupId;
         if (dataList == null) {
@@ -1186,7 +1185,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewCollectChange(EventNewCollectChange event) {
         String groupId = event.mGroupId;
         if (dataList == null) {
@@ -1202,7 +1201,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(EventFollowUserChange event) {
         String authorId = event.mAuthorId;
         int isFllow = event.mIsFollowAdd ? 1 : 0;
@@ -1218,7 +1217,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentSuccess(EventReleaseComment event) {
         String groupId = event.mGroupId;
         if (dataList == null) {
@@ -1232,7 +1231,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeCommentChange(EventLikeCommentChange event) {
         String commentId = event.getCommentId();
         String groupId = event.getGroupId();
@@ -1287,7 +1286,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
             return;
         }
 
-        GroupModel.getMultiAlbumImagesList(this, cityId, pageIndex, 1, new ApiCallback<List<AlbumDetailBean>>() {
+        GroupModel.getMultiAlbumImagesList(this, cityId, pageIndex, 1, new onDataResponseListener<List<AlbumDetailBean>>() {
             @Override
             public void onBegin() {
                 isLoading = true;
@@ -1318,7 +1317,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
                 if (oldSize == 0) {
                     setAlbumList(dataList);
                 } else {
-                    adapter.s(oldSize, mData.size());
+                    adapter.notifyContentItemRangeInserted(oldSize, mData.size());
                 }
 
                 pageIndex++;
@@ -1383,7 +1382,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
     public void showEmptyView() {
         View view = LayoutInflater.from(this).inflate(R.layout.cv_personcenter_releaseprompt, consRecycler, false);
         ((ImageView) view.findViewById(R.id.img_empty)).setImageResource(R.drawable.empty_posts_account_grey);
-        ((TextView) view.findViewById(R.id.tv_empty_tip)).setText(LocaleStrings.getString("noImages", R.string.noImages));
+        ((TextView) view.findViewById(R.id.tv_empty_tip)).setText(LanguageUtil.getString("noImages", R.string.noImages));
         callbacks.showStateView(4, view);
     }
 
@@ -1422,14 +1421,14 @@ public class MultiAlbumDetailActivity extends Base92Activity {
             tvAlbumDesc.setText(data.albumDesc);
         }
 
-        if (ScreenUtil.screenWidth > 0) {
+        if (App.sScreenW > 0) {
             // The width is divided before multiplying. For example, 1080 / 5 * 3 = 648 and 1000 /
             // 5 * 3 = 600.
-            tvAlbumName.setMaxWidth(ScreenUtil.screenWidth / 5 * 3);
+            tvAlbumName.setMaxWidth(App.sScreenW / 5 * 3);
         }
 
-        tvAlbumLabel.setText(data.getPermissions() == 1 ? LocaleStrings.getString("open", R.string.open) :
-                LocaleStrings.getString("privacy", R.string.privacy));
+        tvAlbumLabel.setText(data.getPermissions() == 1 ? LanguageUtil.getString("open", R.string.open) :
+                LanguageUtil.getString("privacy", R.string.privacy));
 
         // albumRole keeps the raw identity, but only identity 1 counts as owner.
         albumRole = data.getIdentity();
@@ -1437,14 +1436,14 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         isOwner = data.getIdentity() == 1;
 
         // Covers the case where onResume ran before the info existed.
-        if (resumed && !pageReported) {
+        if (pageVisible && !pageReported) {
             reportPageEnd();
         }
 
         updateSubscribeState(data.isSubscribe);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteImage(EventDeleteImg event) {
         String groupId = event.mGroupId;
         if (dataList == null) {
@@ -1475,7 +1474,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemoveGourpImage(EventRemoveGroupImg event) {
         String groupId = event.mGroupId;
         if (dataList == null) {
@@ -1506,7 +1505,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventExitGroup(EventExitGroup event) {
         if (event == null) {
             return;
@@ -1515,7 +1514,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         loadData(true);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeGroupName(EventChangeGroupName event) {
         if (event == null) {
             return;
@@ -1537,10 +1536,10 @@ public class MultiAlbumDetailActivity extends Base92Activity {
             tvAlbumLabel.setVisibility(View.GONE);
 
             if (event.permissions == 1) {
-                tvAlbumLabel.setText(LocaleStrings.getString("albumPermissionsOpen",
+                tvAlbumLabel.setText(LanguageUtil.getString("albumPermissionsOpen",
                         R.string.albumPermissionsOpen));
             } else if (event.permissions == 2) {
-                tvAlbumLabel.setText(LocaleStrings.getString("albumPermissionsIntimate",
+                tvAlbumLabel.setText(LanguageUtil.getString("albumPermissionsIntimate",
                         R.string.albumPermissionsIntimate));
             }
             tvAlbumLabel.requestLayout();
@@ -1559,7 +1558,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
     @Override
     public void setStatusBarStyle() {
 
-        StatusBarHelper.setStyle(getWindow(), 0, false, true);
+        StatusBarUtil.setStatusBar(getWindow(), 0, false, true);
     }
 
 }

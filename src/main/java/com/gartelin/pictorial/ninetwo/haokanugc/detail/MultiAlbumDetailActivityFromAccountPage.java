@@ -10,9 +10,9 @@ import com.gartelin.pictorial.ninetwo.events.EventChangeGroupName;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.LocaleStrings;
-import unnamed.NonNull;
-import unnamed.Subscribe;
+import unnamed.LanguageUtil;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MultiAlbumDetailActivityFromAccountPage extends MultiAlbumDetailActivity {
 
@@ -40,62 +40,62 @@ public class MultiAlbumDetailActivityFromAccountPage extends MultiAlbumDetailAct
             // Settings and the permission label depend on album info, so they stay hidden until it
             // is loaded.
             if (albumInfo == null) {
-                settingButton.setVisibility(View.GONE);
-                albumLabelText.setVisibility(View.GONE);
+                ivSetting.setVisibility(View.GONE);
+                tvAlbumLabel.setVisibility(View.GONE);
             } else {
-                settingButton.setVisibility(View.VISIBLE);
-                albumLabelText.setVisibility(View.VISIBLE);
+                ivSetting.setVisibility(View.VISIBLE);
+                tvAlbumLabel.setVisibility(View.VISIBLE);
             }
 
 
-            publishButton.setVisibility(View.VISIBLE);
+            imgPublish.setVisibility(View.VISIBLE);
 
 
-            albumNameText.setVisibility(View.VISIBLE);
+            tvAlbumName.setVisibility(View.VISIBLE);
 
-            multiSelectText.setVisibility(View.GONE);
+            tvMultiSelect.setVisibility(View.GONE);
 
-            joinContainer.setVisibility(View.GONE);
+            layoutJoin.setVisibility(View.GONE);
 
         } else if (albumType == 3) {
             if (albumInfo == null) {
-                settingButton.setVisibility(View.GONE);
-                albumLabelText.setVisibility(View.GONE);
+                ivSetting.setVisibility(View.GONE);
+                tvAlbumLabel.setVisibility(View.GONE);
             } else {
-                settingButton.setVisibility(View.VISIBLE);
-                albumLabelText.setVisibility(View.VISIBLE);
+                ivSetting.setVisibility(View.VISIBLE);
+                tvAlbumLabel.setVisibility(View.VISIBLE);
             }
 
 
-            publishButton.setVisibility(View.GONE);
+            imgPublish.setVisibility(View.GONE);
 
-            albumNameText.setVisibility(View.VISIBLE);
+            tvAlbumName.setVisibility(View.VISIBLE);
 
-            albumNameText.setText(getResources().getString(R.string.account_my_set_as));
+            tvAlbumName.setText(getResources().getString(R.string.account_my_set_as));
 
-            multiSelectText.setVisibility(View.GONE);
+            tvMultiSelect.setVisibility(View.GONE);
 
-            joinContainer.setVisibility(View.GONE);
+            layoutJoin.setVisibility(View.GONE);
         } else {
 
-            settingButton.setVisibility(View.GONE);
+            ivSetting.setVisibility(View.GONE);
 
-            publishButton.setVisibility(View.GONE);
+            imgPublish.setVisibility(View.GONE);
 
-            albumNameText.setVisibility(View.VISIBLE);
+            tvAlbumName.setVisibility(View.VISIBLE);
 
-            albumLabelText.setVisibility(View.GONE);
+            tvAlbumLabel.setVisibility(View.GONE);
 
-            multiSelectText.setVisibility(View.GONE);
+            tvMultiSelect.setVisibility(View.GONE);
 
-            multiSelectText.setOnClickListener(new View.OnClickListener() {
+            tvMultiSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     enterSelectMode();
                 }
             });
 
-            joinContainer.setVisibility(View.GONE);
+            layoutJoin.setVisibility(View.GONE);
         }
 
     }
@@ -112,8 +112,8 @@ public class MultiAlbumDetailActivityFromAccountPage extends MultiAlbumDetailAct
         if (event.albumId.equals(String.valueOf(albumInfo.getAlbumId()))) {
             albumInfo.setAlbumName(event.name);
             if (!TextUtils.isEmpty(event.name)) {
-                albumNameText.setText(event.name);
-                albumNameText.requestLayout();
+                tvAlbumName.setText(event.name);
+                tvAlbumName.requestLayout();
             }
 
         }
@@ -122,14 +122,14 @@ public class MultiAlbumDetailActivityFromAccountPage extends MultiAlbumDetailAct
         // any other value keeps the previous text.
         if (event.permissions != albumInfo.getPermissions()) {
             albumInfo.setPermissions(event.permissions);
-            albumLabelText.setVisibility(View.VISIBLE);
+            tvAlbumLabel.setVisibility(View.VISIBLE);
             if (event.permissions == 1) {
-                albumLabelText.setText(LocaleStrings.getString("albumPermissionsOpen", R.string.albumPermissionsOpen));
+                tvAlbumLabel.setText(LanguageUtil.getString("albumPermissionsOpen", R.string.albumPermissionsOpen));
             } else if (event.permissions == 2) {
-                albumLabelText.setText(LocaleStrings.getString("albumPermissionsIntimate", R.string.albumPermissionsIntimate));
+                tvAlbumLabel.setText(LanguageUtil.getString("albumPermissionsIntimate", R.string.albumPermissionsIntimate));
             }
 
-            albumLabelText.requestLayout();
+            tvAlbumLabel.requestLayout();
         }
     }
 }

@@ -17,10 +17,10 @@ import com.gartelin.pictorial.ninetwo.http.models.GetCollectionListApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LocaleStrings;
-import unnamed.PageSimpleNameTable;
-import unnamed.RequestCallback;
-import unnamed.RequestError;
+import unnamed.LanguageUtil;
+import unnamed.Tracker;
+import unnamed.HttpObserver;
+import com.cyberia.gartelin.http.exception.ApiException;
 import unnamed.ToastUtil;
 import unnamed.UserManager;
 
@@ -47,10 +47,10 @@ public class MySetAsAlbumDetailActivity extends MultiAlbumDetailActivity {
         updateViewsForType();
 
         String uid = UserManager.getInstance().userId;
-        getCollectionListApi().getCollectionList(uid, 1, 7, new RequestCallback<CollectionListResult>() {
+        getCollectionListApi().getCollectionList(uid, 1, 7, new HttpObserver<CollectionListResult>() {
 
             @Override
-            public void onFail(RequestError error) {
+            public void onFailure(ApiException error) {
                 onCollectionError(MySetAsAlbumDetailActivity.this, error);
             }
 
@@ -68,7 +68,7 @@ public class MySetAsAlbumDetailActivity extends MultiAlbumDetailActivity {
     /**
      * Static helpers that forward the callbacks to the activity instance.
      */
-    public static void onCollectionError(MySetAsAlbumDetailActivity activity, RequestError error) {
+    public static void onCollectionError(MySetAsAlbumDetailActivity activity, ApiException error) {
         activity.handleCollectionError(error);
     }
 
@@ -78,32 +78,32 @@ public class MySetAsAlbumDetailActivity extends MultiAlbumDetailActivity {
 
     @Override
     public String getPageSimpleName() {
-        return PageSimpleNameTable.getInstance().mySetAsAlbumDetailPage;
+        return Tracker.getInstance().mySetAsAlbumDetailPage;
     }
 
     @Override
     public void showEmptyView() {
-        // Inflated against recyclerContainer without attaching, so the view gets its layout params
-        // but promptLayoutHelper decides where it goes.
-        View convertView = LayoutInflater.from(this).inflate(R.layout.cv_personcenter_releaseprompt, recyclerContainer, false);
+        // Inflated against consRecycler without attaching, so the view gets its layout params
+        // but callbacks decides where it goes.
+        View convertView = LayoutInflater.from(this).inflate(R.layout.cv_personcenter_releaseprompt, consRecycler, false);
         ImageView imgEmpty = convertView.findViewById(R.id.img_empty);
         imgEmpty.setImageResource(R.drawable.empty_posts_account_grey);
         TextView tvTip = convertView.findViewById(R.id.tv_empty_tip);
-        tvTip.setText(LocaleStrings.getString("noImages", R.string.noImages));
+        tvTip.setText(LanguageUtil.getString("noImages", R.string.noImages));
         // Registers the custom view for prompt type 4
-        promptLayoutHelper.setPromptView(4, convertView);
+        callbacks.setPromptView(4, convertView);
     }
 
     @Override
     public void onNewCollectChange(EventNewCollectChange event) {
         // Every bean with the changed group id is updated and then removed from the list.
         String groupId = event.mGroupId;
-        if (albumList == null) {
+        if (dataList == null) {
             return;
         }
         List<DetailPageBean> temp = new ArrayList<>();
-        for (int i = 0; i < albumList.size(); i++){
-            DetailPageBean bean = albumList.get(i);
+        for (int i = 0; i < dataList.size(); i++){
+            DetailPageBean bean = dataList.get(i);
             if (groupId.equals(bean.groupId)){
                 bean.collect2Num = event.mCollectNum;
                 bean.isCollect2 = event.mCollectstate;
@@ -112,7 +112,7 @@ public class MySetAsAlbumDetailActivity extends MultiAlbumDetailActivity {
         }
         // The adapter is refreshed only when at least one bean was removed.
         if (temp.size() > 0){
-            albumList.removeAll(temp);
+            dataList.removeAll(temp);
             if (adapter != null){
                 adapter.notifyDataSetChanged();
             }
@@ -122,10 +122,10 @@ public class MySetAsAlbumDetailActivity extends MultiAlbumDetailActivity {
     @Override
     public void updateSubscribeState(int subscribestate) {
         super.updateSubscribeState(subscribestate);
-        if (subscribeLayout != null) {
+        if (rlSubscribe != null) {
             // Runs after super, so the subscribe layout stays hidden whatever state super applied.
             // INVISIBLE keeps its space in the layout.
-            subscribeLayout.setVisibility(View.INVISIBLE);
+            rlSubscribe.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -140,15 +140,15 @@ public class MySetAsAlbumDetailActivity extends MultiAlbumDetailActivity {
     }
 
 
-    public final void handleCollectionError(RequestError error) {
+    public final void handleCollectionError(ApiException error) {
         // Code 1 always shows the network error view. The toast appears only when albums are
         // already listed.
         if (error.getCode() == 1) {
-            if (albumList != null && albumList.size() > 0) {
-                ToastUtil.showToast(this, LocaleStrings.getString("netErrorTips", R.string.netErrorTips));
+            if (dataList != null && dataList.size() > 0) {
+                ToastUtil.showToast(this, LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
             }
 
-            showNetErrorView();
+            postGuideEventFour();
         } else {
             // Code 6 posts guide event three; every other code posts event two.
             if (error.getCode() == 6) {
@@ -167,7 +167,7 @@ public class MySetAsAlbumDetailActivity extends MultiAlbumDetailActivity {
             postGuideEventOne();
             postGuideEventThree();
         } else {
-            groupId = String.valueOf(bean.getAlbumId());
+            albumId = String.valueOf(bean.getAlbumId());
             loadAlbumInfo(true, true);
         }
     }

@@ -2,13 +2,13 @@ package com.gartelin.pictorial.ninetwo.haokanugc.detail;
 
 import com.gartelin.netmodule.basebeans.BaseResultBody;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 
 /**
  * The popup is dismissed on every outcome. rangeFlag and the selector text change only on success;
  * every other outcome keeps the old range and shows a failure toast.
  */
-public class RangeUpdateCallback  implements ApiCallback<BaseResultBody> {
+public class RangeUpdateCallback  implements onDataResponseListener<BaseResultBody> {
 
     public final SubscribeAlbumDetailActivity activity;
     public final int range;

@@ -2,8 +2,8 @@ package com.gartelin.pictorial.ninetwo.haokanugc.detail;
 
 import com.gartelin.pictorial.ninetwo.events.EventChangeSubscribeRange;
 import com.gartelin.pictorial.ninetwo.events.EventShowTip;
+import org.greenrobot.eventbus.EventBus;
 
-import unnamed.EventBus;
 
 /**
  * Runs on the UI thread. Stores the new range so the next subscribe request sends it. The tip and
@@ -21,8 +21,8 @@ public class RangeUpdateRunnable implements Runnable {
         callback.activity.rangeFlag = callback.range;
         callback.activity.setRangeText(callback.range);
         if (callback.activity.subscribeStatus == 1) {
-            EventBus.f().q(new EventShowTip(38));
-            EventBus.f().q(new EventChangeSubscribeRange());
+            EventBus.getDefault().post(new EventShowTip(38));
+            EventBus.getDefault().post(new EventChangeSubscribeRange());
         }
     }
 }

@@ -2,15 +2,15 @@ package com.gartelin.pictorial.ninetwo.haokanugc.detail;
 
 import com.gartelin.netmodule.basebeans.BaseResultBody;
 
-import unnamed.HttpCallback;
-import unnamed.HttpError;
+import unnamed.HttpObserver;
+import com.cyberia.gartelin.http.exception.ApiException;
 
 /**
  * isSubscribed is the requested direction (true = subscribe), not the current state. Results are
  * handed to the UI thread only while the activity is alive. The analytics event is sent on every
  * server reply.
  */
-public class SubscribeAlbumCallback implements HttpCallback<BaseResultBody> {
+public class SubscribeAlbumCallback implements HttpObserver<BaseResultBody> {
 
     public final SubscribeAlbumDetailActivity activity;
     public final boolean isSubscribed;
@@ -23,7 +23,7 @@ public class SubscribeAlbumCallback implements HttpCallback<BaseResultBody> {
     }
 
     @Override
-    public void onFailure(HttpError error) {
+    public void onFailure(ApiException error) {
         if (!activity.isFinishing()) {
             activity.runOnUiThread(new SubscribeErrorRunnable(this));
         }

@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.detail;
 
+import com.cyberia.gartelin.App;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +33,7 @@ import com.bumptech.glide.Glide;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
-import com.gartelin.pictorial.ninetwo.base.PageTypes;
+import com.gartelin.pictorial.ninetwo.base.PageConstants;
 import com.gartelin.pictorial.ninetwo.events.EventCollectChange;
 import com.gartelin.pictorial.ninetwo.events.EventDeleteImg;
 import com.gartelin.pictorial.ninetwo.events.EventFollowUserChange;
@@ -58,25 +59,22 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
-import unnamed.AppFlags;
-import unnamed.CacheManager;
-import unnamed.ClickTracker;
-import unnamed.DataCache;
-import unnamed.DetailAdapter;
-import unnamed.DeviceUtils;
-import unnamed.DimenUtils;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.DataCacheHelper;
+import unnamed.ClickUtils;
+import unnamed.BigImageFlowDataCache;
+import unnamed.NavigationBarUtils;
+import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import unnamed.EventBuilder;
-import unnamed.EventBus;
-import unnamed.EventInfo;
 import unnamed.ItemClickListener;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.Logger;
-import unnamed.NonNull;
-import unnamed.StatusBarUtils;
-import unnamed.Subscribe;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import unnamed.ToastUtil;
 import unnamed.Tracker;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Album detail screen: a header with the album name, up to three optional text blocks, a subscribe
@@ -88,7 +86,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
     public CV_HkSwipeRefreshLayout swipeRefresh;
     public ConstraintLayout recyclerContainer;
     public RecyclerView recyclerList;
-    public DetailAdapter adapter;
+    public AlbumImageAdapter adapter;
     public LinearLayoutManager layoutManager;
     public String groupId;//专辑id
     public int pageNum = 1;//分页参数
@@ -172,7 +170,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
         // Skipped when there is no page name. In that case detailRequested stays false, so
         // applyAlbumDetail will try again.
         if(!TextUtils.isEmpty(getPageSimpleName())){
-            EventInfo event = new EventBuilder()
+            EventBuilder event = new EventBuilder()
                     .setPageName(getPageSimpleName())
                     .setLabel(groupId).build();
             Tracker.getInstance().report(event);
@@ -187,7 +185,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
 
     @Override
     public void setStatusBarStyle() {
-        StatusBarUtils.setStatusBarColor(this.getWindow(), getResources().getColor(R.color.color_191C27), StatusBarUtils.getStatusBarMode(this));
+        StatusBarUtil.setStatusBar(this.getWindow(), getResources().getColor(R.color.color_191C27), StatusBarUtil.getStatusBarStyle(this));
     }
 
     public final void initViews() {
@@ -226,7 +224,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
         subscribeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTracker.trackClick(v);
+                ClickUtils.markClicked(v);
                 subscribeAlbum3();
             }
         });
@@ -252,15 +250,15 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
      */
     public final void setupLayoutListener() {
         initGuide(this, recyclerContainer, createStateListener());
-        if (this.guideHelper != null) {
+        if (this.callbacks != null) {
             recyclerContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     showEmptyPlaceholder();
                     int[] outLocation = new int[2];
                     recyclerContainer.getLocationOnScreen(outLocation);
-                    int offsetHeight = AppFlags.screenHeight - outLocation[1] - DimenUtils.getDimenPx(SubscribeAlbumDetailActivity.this.getInstance2(), R.dimen.dp_50);
-                    guideHelper.setOffsetHeight(offsetHeight);
+                    int offsetHeight = App.sScreenH - outLocation[1] - DisplayUtil.getDimenPx(SubscribeAlbumDetailActivity.this.getInstance2(), R.dimen.dp_50);
+                    callbacks.setContentHeight(offsetHeight);
                     recyclerContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
@@ -274,7 +272,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
         }
         // Only the first item gets a left inset, of 2 × 6dp = 12dp. All other items touch each
         // other.
-        int spacing = DimenUtils.getDimenPx(this, R.dimen.dp_6); //间距
+        int spacing = DisplayUtil.getDimenPx(this, R.dimen.dp_6); //间距
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerList.setLayoutManager(layoutManager);
         recyclerList.setHasFixedSize(true);//确保 Item 尺寸固定（提升性能）
@@ -316,8 +314,8 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
 
         // The adapter starts with the same list object as detailList. setAlbumList later replaces
         // both references together.
-        adapter = new DetailAdapter(this, detailList, createItemClickListener());
-        adapter.setOnFooterRetryListener(() -> retryLoad());
+        adapter = new AlbumImageAdapter(this, detailList, createItemClickListener());
+        adapter.setOnFooterClickListener(() -> retryLoad());
         recyclerList.setAdapter(adapter);
     }
 
@@ -355,7 +353,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
     }
 
     public final void fetchAlbumDetail() {
-        GroupModel.getSubscribeAlbumDetail(this, groupId, pageNum, new ApiCallback<SubscribeAlbumDetailBean>() {
+        GroupModel.getSubscribeAlbumDetail(this, groupId, pageNum, new onDataResponseListener<SubscribeAlbumDetailBean>() {
             @Override
             public void onDataSucess(SubscribeAlbumDetailBean subscribeAlbumDetailBean) {
                 // Callbacks may arrive off the main thread, which is why the view work below is
@@ -434,14 +432,14 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
 
         // `resumed` comes from the base class. This sends the page report once the detail arrives,
         // if no report has been sent yet.
-        if(resumed && !detailRequested){
+        if(pageVisible && !detailRequested){
             reportPageEnd();
         }
 
         updateSubscribeButton(bean.followed);
 
-        final int dp_20 = DimenUtils.getDimenPx(this, R.dimen.dp_20);
-        final int dp_30 = DimenUtils.getDimenPx(this, R.dimen.dp_30);
+        final int dp_20 = DisplayUtil.getDimenPx(this, R.dimen.dp_20);
+        final int dp_30 = DisplayUtil.getDimenPx(this, R.dimen.dp_30);
         // Single-element arrays let the anonymous Runnables write results that later Runnables
         // read; captured locals must be effectively final.
         final int[] tvSubscribeHeight = {0};
@@ -470,7 +468,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
                             albumDescHeight[0] = albumDescView.getHeight();
                             Logger.d(TAG, "updateAlbumDetailInfo diff1Height:" + albumDescHeight[0]);
                         } else {
-                            albumDescHeight[0] = albumDescView.getHeight() + DimenUtils.getDimenPx(SubscribeAlbumDetailActivity.this, R.dimen.dp_12);
+                            albumDescHeight[0] = albumDescView.getHeight() + DisplayUtil.getDimenPx(SubscribeAlbumDetailActivity.this, R.dimen.dp_12);
                             Logger.d(TAG, "updateAlbumDetailInfo diff1Height 22222:" + albumDescHeight[0]);
 
                         }
@@ -504,7 +502,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
                                 skipDescHeight[0] = albumList1View.getHeight();
                                 Logger.d(TAG, "updateAlbumDetailInfo albumDecList1Tv :,diff2Height:" + skipDescHeight[0]);
                             } else {
-                                skipDescHeight[0] = albumList1View.getHeight() + DimenUtils.getDimenPx(SubscribeAlbumDetailActivity.this, R.dimen.dp_12);
+                                skipDescHeight[0] = albumList1View.getHeight() + DisplayUtil.getDimenPx(SubscribeAlbumDetailActivity.this, R.dimen.dp_12);
                             }
                             Logger.d(TAG, "updateAlbumDetailInfo albumDecList1Tv  2222:,diff2Height:" + skipDescHeight[0]);
                         }
@@ -570,7 +568,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
         if (!TextUtils.isEmpty(bean.bgColor)) {
             try {
                 parsedColor = Color.parseColor(bean.bgColor);
-                StatusBarUtils.setStatusBarColor(this.getWindow(), parsedColor, StatusBarUtils.getStatusBarMode(this));
+                StatusBarUtil.setStatusBar(this.getWindow(), parsedColor, StatusBarUtil.getStatusBarStyle(this));
                 View topOverlayView = getTopOverlayView();
                 if (topOverlayView != null) {
                     topOverlayView.setBackgroundColor(parsedColor);
@@ -587,7 +585,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
         // with updateAdjust true.
         boolean isVisibilityConsGroupOfLinkPlace = TextUtils.isEmpty(bean.albumDesc) && TextUtils.isEmpty(bean.skipDesc) && TextUtils.isEmpty(bean.updateDesc);
         if (isVisibilityConsGroupOfLinkPlace) {
-            int bottomHeight = DimenUtils.getDimenPx(this, R.dimen.dp_104);
+            int bottomHeight = DisplayUtil.getDimenPx(this, R.dimen.dp_104);
             RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
             layoutParams1.height = bottomHeight;
             bottomBar.setLayoutParams(layoutParams1);
@@ -602,7 +600,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
     public final void applyBackground(int color) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(color);
-        gradientDrawable.setCornerRadius(DimenUtils.getDimenPx(this, R.dimen.dp_14));
+        gradientDrawable.setCornerRadius(DisplayUtil.getDimenPx(this, R.dimen.dp_14));
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         bottomBar.setBackgroundDrawable(gradientDrawable);
     }
@@ -616,11 +614,11 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
         this.subscribeStatus = subscribeStatus;
         if (subscribeStatus == 1) {
             subscribeButton.setBackgroundResource(R.drawable.radius_22_33000000);
-            subscribeButton.setText(LocaleStrings.getString("subscribed", R.string.subscribed));
+            subscribeButton.setText(LanguageUtil.getString("subscribed", R.string.subscribed));
             subscribeButton.setTextColor(getResources().getColor(R.color.white));
         } else {
             subscribeButton.setBackgroundResource(R.drawable.radius_22_white);
-            subscribeButton.setText(LocaleStrings.getString("subscribe_wallpaper", R.string.subscribe_wallpaper));
+            subscribeButton.setText(LanguageUtil.getString("subscribe_wallpaper", R.string.subscribe_wallpaper));
             subscribeButton.setTextColor(getResources().getColor(R.color.black_333333));
         }
     }
@@ -633,37 +631,37 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
      * height is left.
      */
     public final void updateImageHeight(int remainHeight, int bottomHeight, boolean adapt, boolean updateAdjust) {
-        if (AppFlags.screenHeight <= 0 || bottomHeight <= 0) {
+        if (App.sScreenH <= 0 || bottomHeight <= 0) {
             return;
         }
 
-        int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
-        int headerHeight = DimenUtils.getDimenPx(SubscribeAlbumDetailActivity.this, R.dimen.dp_54);
-        int surplusImageHeight = AppFlags.screenHeight - statusBarHeight - headerHeight - bottomHeight;
-        if (!DeviceUtils.isNavigationBarHidden()) {
-            DeviceUtils deviceUtils = new DeviceUtils(this);
+        int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
+        int headerHeight = DisplayUtil.getDimenPx(SubscribeAlbumDetailActivity.this, R.dimen.dp_54);
+        int surplusImageHeight = App.sScreenH - statusBarHeight - headerHeight - bottomHeight;
+        if (!NavigationBarUtils.isNavigationBarHidden()) {
+            NavigationBarUtils deviceUtils = new NavigationBarUtils(this);
             int navigationBarHeight = deviceUtils.getNavigationBarHeight(this);
             surplusImageHeight -= navigationBarHeight;
         }
         if (surplusImageHeight <= 0) {
             return;
         }
-        final int dp_299 = DimenUtils.getDimenPx(SubscribeAlbumDetailActivity.this, R.dimen.dp_299);
+        final int dp_299 = DisplayUtil.getDimenPx(SubscribeAlbumDetailActivity.this, R.dimen.dp_299);
         if (surplusImageHeight < dp_299) {
             surplusImageHeight = dp_299;
         }
         // Building from strings keeps the decimals exact. The ratio is rounded half-even to 3
         // places. The division by zero is ruled out by the screenHeight check above.
-        BigDecimal deviceRatio = new BigDecimal(String.valueOf(AppFlags.screenWidth)).divide(new BigDecimal(String.valueOf(AppFlags.screenHeight)), 3, BigDecimal.ROUND_HALF_EVEN);
+        BigDecimal deviceRatio = new BigDecimal(String.valueOf(App.sScreenW)).divide(new BigDecimal(String.valueOf(App.sScreenH)), 3, BigDecimal.ROUND_HALF_EVEN);
         int width = (int) (surplusImageHeight * deviceRatio.floatValue());
         Logger.d(TAG, "updateImageHeight :width:" + width + ",surplusImageHeight:" + surplusImageHeight + ",divide:" + deviceRatio);
         // Width is 0 only when the ratio rounds to 0. Then width is half the height if adapt is
         // set, otherwise 0.
         if (width > 0) {
-            adapter.setImageSize(surplusImageHeight, width, updateAdjust);
+            adapter.setItemSize(surplusImageHeight, width, updateAdjust);
         } else {
             int widthHalf = adapt ? surplusImageHeight / 2 : 0;
-            adapter.setImageSize(surplusImageHeight,  widthHalf, updateAdjust);
+            adapter.setItemSize(surplusImageHeight,  widthHalf, updateAdjust);
         }
     }
 
@@ -695,7 +693,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.show(getInstance2(), LocaleStrings.getString("failed", R.string.failed));
+                    ToastUtil.show(getInstance2(), LanguageUtil.getString("failed", R.string.failed));
                 }
             });
         }
@@ -707,9 +705,9 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
      */
     public final void setRangeText(int rangeFlag) {
         if (rangeFlag == 1) {
-            wallpaperSelectView.setText(LocaleStrings.getString("newest_wallpaper", R.string.newest_wallpaper));
+            wallpaperSelectView.setText(LanguageUtil.getString("newest_wallpaper", R.string.newest_wallpaper));
         } else {
-            wallpaperSelectView.setText(LocaleStrings.getString("all_wallpaper", R.string.all_wallpaper));
+            wallpaperSelectView.setText(LanguageUtil.getString("all_wallpaper", R.string.all_wallpaper));
         }
     }
 
@@ -726,7 +724,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
             tempGroupId = Integer.parseInt(groupId);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            ToastUtil.showMessage(this, LocaleStrings.getString("subscribeFailed", R.string.subscribeFailed));
+            ToastUtil.showMessage(this, LanguageUtil.getString("subscribeFailed", R.string.subscribeFailed));
             return;
         }
         FollowAlbumModel followAlbumModel = new FollowAlbumModel();
@@ -751,7 +749,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
             return;
         }
 
-        GroupModel.getMultiAlbumImagesList(this, tempGroupId, pageNum, 3, new ApiCallback<List<AlbumDetailBean>>() {
+        GroupModel.getMultiAlbumImagesList(this, tempGroupId, pageNum, 3, new onDataResponseListener<List<AlbumDetailBean>>() {
             @Override
             public void onBegin() {
 
@@ -776,7 +774,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
                 if (preSize == 0) {
                     setAlbumList(detailList);
                 } else {
-                    adapter.notifyItemsInserted(preSize, albumDetailBeans.size());
+                    adapter.notifyContentItemRangeInserted(preSize, albumDetailBeans.size());
                 }
                 // pageNum advances only on success, so a failed page is requested again with the
                 // same number.
@@ -810,8 +808,8 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
 
 
     private void retryLoad() {
-        if (null != guideHelper) {
-            guideHelper.retry();
+        if (null != callbacks) {
+            callbacks.retry();
         }
     }
 
@@ -857,7 +855,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
             }
 
             @Override
-            public boolean hasContent() {
+            public boolean hasData() {
                 return adapter != null && detailList!=null && detailList.size()>0;
             }
 
@@ -899,10 +897,10 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
      */
     public final void openBigImage( int index) {
         Intent intent = new Intent(getInstance2(), BigImageFlowActivity.class);
-        intent.putExtra("Key_Page", PageTypes.PageType.WALLPAGER);
+        intent.putExtra("Key_Page", PageConstants.PageType.WALLPAGER);
 
         Bundle storage = new Bundle();
-        DataCache.put(13, new ArrayList<>(detailList));
+        BigImageFlowDataCache.put(13, new ArrayList<>(detailList));
         storage.putInt("Key_Index", index);
         storage.putString("Key_GroupId", groupId);
         storage.putBoolean("Key_IsOwner", false);
@@ -923,15 +921,15 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
 
     /**
      * Builds a new placeholder view on every call and registers it as state view 4. Requires
-     * guideHelper to be set.
+     * callbacks to be set.
      */
     public final void showEmptyPlaceholder() {
         View emptyGuideView = LayoutInflater.from(this).inflate(R.layout.cv_personcenter_releaseprompt, recyclerContainer, false);
         ImageView emptyIconView = emptyGuideView.findViewById(R.id.img_empty);
         emptyIconView.setImageResource(R.drawable.empty_posts_account);
         TextView emptyActionView = emptyGuideView.findViewById(R.id.tv_empty_tip);
-        emptyActionView.setText(LocaleStrings.getString("noImages", R.string.noImages));
-        guideHelper.setStateView(4,emptyGuideView);
+        emptyActionView.setText(LanguageUtil.getString("noImages", R.string.noImages));
+        callbacks.setEmptyView(4,emptyGuideView);
     }
 
 
@@ -1165,7 +1163,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
         if (event != null) {
             updateSubscribeButton(event.getSubscribeStatus());
             // Forwarded with a "subscribed" flag that is true only for status 1.
-            EventBus.f().q(new EventSubscribeCollectionSuccess(event.getAlbumId(), event.getSubscribeStatus() == 1));
+            EventBus.getDefault().post(new EventSubscribeCollectionSuccess(event.getAlbumId(), event.getSubscribeStatus() == 1));
         }
     }
 
@@ -1215,8 +1213,8 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
     }
 
     public final void removeGroupCache(String groupId) {
-        CacheManager.getInstance().removeGroup(this,groupId);
-        CacheManager.getInstance().removeGroupDetail(this,groupId);
+        DataCacheHelper.getInstance().removeGroup(this,groupId);
+        DataCacheHelper.getInstance().removeGroupImages(this,groupId);
     }
 
 

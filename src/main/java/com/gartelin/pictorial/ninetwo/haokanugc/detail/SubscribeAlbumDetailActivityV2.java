@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.detail;
 
+import com.cyberia.gartelin.App;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -56,28 +57,24 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AlbumCommentAdapter;
-import unnamed.AlbumImageAdapter;
-import unnamed.ApiCallback;
-import unnamed.DimenUtil;
-import unnamed.GroupCacheManager;
-import unnamed.ImageFlowDataHolder;
-import unnamed.LocaleStrings;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.foundation.util.DisplayUtil;
+import unnamed.DataCacheHelper;
+import unnamed.BigImageFlowDataCache;
+import unnamed.LanguageUtil;
 import unnamed.LogUtil;
 import unnamed.MainHandlerHolder;
 import unnamed.NumberFormatter;
-import unnamed.OnItemClickListener;
-import unnamed.PageEvent;
+import unnamed.ItemClickListener;
+import unnamed.EventBuilder;
 import unnamed.PageEventBuilder;
-import unnamed.RecommendAlbumAdapter;
-import unnamed.ScreenInfo;
-import unnamed.StatsManager;
-import unnamed.StatusBarUtil;
+import unnamed.Tracker;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import unnamed.ToastUtil;
-import unnamed.ViewClickTracker;
-import unnamed.aj5;
-import unnamed.ra2;
-import unnamed.wc8;
+import unnamed.ClickUtils;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 订阅专辑详情页
@@ -315,7 +312,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         tvTitleSubscribe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewClickTracker.track(v);
+                ClickUtils.markClicked(v);
                 toggleSubscribe();
             }
         });
@@ -323,7 +320,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         tvAppBarSubscribe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewClickTracker.track(v);
+                ClickUtils.markClicked(v);
                 toggleSubscribe();
             }
         });
@@ -337,11 +334,11 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
 
     public final void initViewsLayout() {
 
-        // pageStateHelper is checked right after this call. If it stays null, no empty view or
+        // callbacks is checked right after this call. If it stays null, no empty view or
         // content height is set.
         initPageStateHelper(this, coordinatorLayout, createHelperCallback());
 
-        if (pageStateHelper != null) {
+        if (callbacks != null) {
             // One-shot listener: coordinatorLayout has a screen position only after the first
             // layout pass.
             coordinatorLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -350,12 +347,12 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
                     showEmptyView();
                     int[] location = new int[2];
                     coordinatorLayout.getLocationOnScreen(location);
-                    int deviceHeight = ScreenInfo.screenHeight;
+                    int deviceHeight = App.sScreenH;
                     // The coordinator's top on screen is taken as the status bar height.
                     int statusBarHeight = location[1];
                     // Example: a 2400 px screen, a top of 80 px and a dp_50 of 150 px give a
                     // content height of 2170 px.
-                    pageStateHelper.setContentHeight(deviceHeight - statusBarHeight - DimenUtil.getPixelSize(getInstance2(), R.dimen.dp_50));
+                    callbacks.setContentHeight(deviceHeight - statusBarHeight - DisplayUtil.getDimenPx(getInstance2(), R.dimen.dp_50));
                     // 移除监听器防止多次回调
                     coordinatorLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
@@ -371,7 +368,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         }
         // Left inset for the first item only, so the strip starts indented and the other items
         // touch.
-        int span = DimenUtil.getPixelSize(this, R.dimen.dp_6);
+        int span = DisplayUtil.getDimenPx(this, R.dimen.dp_6);
         imageLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
 
         imageRecycler.setLayoutManager(imageLayoutManager);
@@ -379,7 +376,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         imageRecycler.setItemAnimator(new DefaultItemAnimator());
         imageRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@aj5 Rect outRect, @aj5 View view, @aj5 RecyclerView parent, @aj5 RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int position = parent.getChildAdapterPosition(view);
                 if (position == 0) {
                     outRect.set(span, 0, 0, 0);
@@ -391,7 +388,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         // 滚动加载更多
         imageRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@aj5 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Checked when the scroll settles and when a drag starts, not on every scrolled
                 // pixel.
@@ -417,7 +414,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
             }
 
             @Override
-            public void onScrolled(@aj5 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
 
             }
         });
@@ -432,8 +429,8 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
     }
 
     private void notifyBaseHelper() {
-        if (pageStateHelper != null) {
-            pageStateHelper.onFooterClick();
+        if (callbacks != null) {
+            callbacks.retry();
         }
     }
 
@@ -550,7 +547,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
             e.printStackTrace();
             return;
         }
-        GroupModel.getMultiAlbumImagesList(this, groupIdInt, pageNum, 3, new ApiCallback<List<AlbumDetailBean>>() {
+        GroupModel.getMultiAlbumImagesList(this, groupIdInt, pageNum, 3, new onDataResponseListener<List<AlbumDetailBean>>() {
             @Override
             public void onBegin() {
                 loadingMore = true;
@@ -602,7 +599,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
      */
     public final void loadAlbumDetail() {
         // On the reset path pageNum is 1 here.
-        GroupModel.getSubscribeAlbumDetail(this, groupId, pageNum, new ApiCallback<SubscribeAlbumDetailBean>() {
+        GroupModel.getSubscribeAlbumDetail(this, groupId, pageNum, new onDataResponseListener<SubscribeAlbumDetailBean>() {
 
 
             @Override
@@ -679,11 +676,11 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         ImageView imgEmpty = emptyView.findViewById(R.id.img_empty);
         imgEmpty.setImageResource(R.drawable.empty_posts_account);
         TextView tvEmpty = emptyView.findViewById(R.id.tv_empty_tip);
-        tvEmpty.setText(LocaleStrings.getString("noImages", R.string.noImages));
-        pageStateHelper.setStateView(4, emptyView);
+        tvEmpty.setText(LanguageUtil.getString("noImages", R.string.noImages));
+        callbacks.setEmptyView(4, emptyView);
     }
 
-    public OnItemClickListener createPageClickListener() {
+    public ItemClickListener createPageClickListener() {
         return listItem -> onDetailImageClick(listItem);
     }
 
@@ -706,7 +703,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
             }
 
             @Override
-            public void retry(int retryEventType) {
+            public void onRetry(int retryEventType) {
                 // Retry always reloads everything from page 1, so it is also dropped while a
                 // refresh is running.
                 postGuideEventZero();
@@ -729,7 +726,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
      * 拉取推荐列表
      */
     public final void loadRecommend() {
-        GroupModel.getSubscribeAlbumRecommend(this, groupId, new ApiCallback<SubscribeAlbumRecommendResult>() {
+        GroupModel.getSubscribeAlbumRecommend(this, groupId, new onDataResponseListener<SubscribeAlbumRecommendResult>() {
             @Override
             public void onBegin() {
 
@@ -803,7 +800,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         }
 
         // 添加埋点
-        if (resumed && !statsReported) {
+        if (pageVisible && !statsReported) {
             reportPageEnd();
         }
 
@@ -851,7 +848,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
                 // parseColor throws on an unparseable string. The catch then leaves every
                 // background at its previous colour.
                 int color = Color.parseColor(response.bgColor);
-                StatusBarUtil.setStatusBarColor(getWindow(), color, StatusBarUtil.getStatusBarStyle(this));
+                StatusBarUtil.setStatusBar(getWindow(), color, StatusBarUtil.getStatusBarStyle(this));
                 View topOverlay = getTopOverlayView();
                 if (topOverlay != null) {
                     topOverlay.setBackgroundColor(color);
@@ -889,9 +886,9 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
 
     public final void updateImageLayout(boolean hasTopPadding) {
         // Skipped while the screen width is unknown (0), so items keep their default size.
-        if (ScreenInfo.screenWidth > 0) {
-            int widthScreen = ScreenInfo.screenWidth;
-            int heightScreen = ScreenInfo.screenHeight;
+        if (App.sScreenW > 0) {
+            int widthScreen = App.sScreenW;
+            int heightScreen = App.sScreenH;
             BigDecimal bd1 = new BigDecimal(String.valueOf(widthScreen));
             BigDecimal bd2 = new BigDecimal(String.valueOf(heightScreen));
             // Scale is height / width rounded half-even to 3 decimals. The String constructors
@@ -927,7 +924,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         int oldSize = detailPages.size();
         if (pageNum == 1) {
             detailPages.clear();
-            detailAdapter.t(0, oldSize);
+            detailAdapter.notifyContentItemRangeRemoved(0, oldSize);
             oldSize = 0;
         }
         detailPages.addAll(listBeans);
@@ -936,7 +933,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         } else {
             // Receives the start and count of the appended block. For example, 5 items added to 20
             // give (20, 5).
-            detailAdapter.s(oldSize, listBeans.size());
+            detailAdapter.notifyContentItemRangeInserted(oldSize, listBeans.size());
         }
         // Advances only on a successful append, so a failed page is requested again next time.
         this.pageNum++;
@@ -995,10 +992,10 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         commentAdapter = new AlbumCommentAdapter(this, commentList);
         commentRecycler.setAdapter(commentAdapter);
 
-        final int space = DimenUtil.getPixelSize(this, R.dimen.dp_18);
+        final int space = DisplayUtil.getDimenPx(this, R.dimen.dp_18);
         commentRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@aj5 Rect outRect, @aj5 View view, @aj5 RecyclerView parent, @aj5 RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int itemPosition = parent.getChildAdapterPosition(view);
                 // Every comment row, including the first, gets the same dp_18 top gap.
                 if (commentList != null && commentList.size() > 0) {
@@ -1042,10 +1039,10 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         forYouRecycler.setLayoutManager(layoutManager);
-        final int space = DimenUtil.getPixelSize(this, R.dimen.dp_18);
+        final int space = DisplayUtil.getDimenPx(this, R.dimen.dp_18);
         forYouRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@aj5 Rect outRect, @aj5 View view, @aj5 RecyclerView parent, @aj5 RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int itemPosition = parent.getChildAdapterPosition(view);
                 if (items != null && items.size() > 0) {
                     // The last card also gets a right inset, so the row ends with the same gap it
@@ -1074,7 +1071,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
             groupIdInt = Integer.parseInt(groupId);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            ToastUtil.show(this, LocaleStrings.getString("subscribeFailed", R.string.subscribeFailed));
+            ToastUtil.show(this, LanguageUtil.getString("subscribeFailed", R.string.subscribeFailed));
             return;
         }
         // The callback records the requested direction and id, so the result is applied to the
@@ -1089,19 +1086,19 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         this.subscribeStatus = subscribeStatus;
         if (subscribeStatus == 1) {
             tvAppBarSubscribe.setSelected(true);
-            tvAppBarSubscribe.setText(LocaleStrings.getString("subscribed", R.string.subscribed));
+            tvAppBarSubscribe.setText(LanguageUtil.getString("subscribed", R.string.subscribed));
             tvAppBarSubscribe.setTextColor(getResources().getColor(R.color.ad_text_tag));
 
             tvTitleSubscribe.setSelected(true);
-            tvTitleSubscribe.setText(LocaleStrings.getString("subscribed", R.string.subscribed));
+            tvTitleSubscribe.setText(LanguageUtil.getString("subscribed", R.string.subscribed));
             tvTitleSubscribe.setTextColor(getResources().getColor(R.color.ad_text_tag));
         } else {
             tvAppBarSubscribe.setSelected(false);
-            tvAppBarSubscribe.setText(LocaleStrings.getString("subscribe_wallpaper", R.string.subscribe));
+            tvAppBarSubscribe.setText(LanguageUtil.getString("subscribe_wallpaper", R.string.subscribe));
             tvAppBarSubscribe.setTextColor(getResources().getColor(R.color.white));
 
             tvTitleSubscribe.setSelected(false);
-            tvTitleSubscribe.setText(LocaleStrings.getString("subscribe_wallpaper", R.string.subscribe));
+            tvTitleSubscribe.setText(LanguageUtil.getString("subscribe_wallpaper", R.string.subscribe));
             tvTitleSubscribe.setTextColor(getResources().getColor(R.color.white));
 
         }
@@ -1109,8 +1106,8 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
 
     public final void refreshGroupData(String groupId) {
         // Drops both the cached group and its cached images for this id.
-        GroupCacheManager.getInstance().removeGroup(this, groupId);
-        GroupCacheManager.getInstance().removeGroupImages(this, groupId);
+        DataCacheHelper.getInstance().removeGroup(this, groupId);
+        DataCacheHelper.getInstance().removeGroupImages(this, groupId);
     }
 
     /* -------------------------------------------------------- */
@@ -1130,7 +1127,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         Bundle args = new Bundle();
         // A copy is stored, so later changes to detailPages do not change what the flow screen
         // got. The same 13 is sent as key_FromType.
-        ImageFlowDataHolder.putData(13, new ArrayList<>(detailPages));
+        BigImageFlowDataCache.put(13, new ArrayList<>(detailPages));
         args.putInt("Key_Index", index);
         args.putString("Key_GroupId", groupId);
         args.putBoolean("Key_IsOwner", false);
@@ -1159,7 +1156,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
      * The int id is stored as a string extra, which readIntentExtras parses back. Any exception
      * from startActivity is only printed.
      */
-    public static void start9(@aj5 Context ctx, int groupId) {
+    public static void start9(@NonNull Context ctx, int groupId) {
         try {
             Intent intent = new Intent(ctx, SubscribeAlbumDetailActivityV2.class);
             intent.putExtra(EXTRA_GROUP_ID, String.valueOf(groupId));
@@ -1182,7 +1179,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
 
     @Override
     public String getPageSimpleName() {
-        return StatsManager.getInstance().subscribeAlbumDetailPage;
+        return Tracker.getInstance().subscribeAlbumDetailPage;
     }
 
     @Override
@@ -1190,8 +1187,8 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         // statsReported is set only when a page name exists, so with an empty name the report is
         // tried again on each bind.
         if (!TextUtils.isEmpty(getPageSimpleName())) {
-            PageEvent event = new PageEventBuilder().pageName(getPageSimpleName()).groupId(this.groupId).build();
-            StatsManager.getInstance().report(event);
+            EventBuilder event = new PageEventBuilder().pageName(getPageSimpleName()).groupId(this.groupId).build();
+            Tracker.getInstance().report(event);
             statsReported = true;
         }
     }
@@ -1199,7 +1196,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
     /**
      * Event handlers update beans in place on the main thread. The adapter is not notified here.
      */
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentSuccess(EventReleaseComment event) {
         String groupId = event.mGroupId;
         if (detailPages == null) {
@@ -1214,7 +1211,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         }
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectChange(EventCollectChange event) {
         String groupId = event.mGroupId;
         if (detailPages == null) {
@@ -1229,7 +1226,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         }
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(EventFollowUserChange event) {
         String authorId = event.mAuthorId;
         // The boolean is stored as 1 or 0.
@@ -1245,7 +1242,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         }
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeCommentChange(EventLikeCommentChange event) {
         String commentId = event.getCommentId();
         String groupId = event.getGroupId();
@@ -1273,7 +1270,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         }
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewCollectChange(EventNewCollectChange event) {
         String groupId = event.mGroupId;
         if (detailPages == null) {
@@ -1288,17 +1285,17 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         }
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSubscribeAlbumSuccess(EventSubscribeAlbumSuccess event) {
         if (event == null) {
             return;
         }
         updateSubscribeStatus(event.getSubscribeStatus());
         // The status is forwarded as a collection event that is true only for status 1.
-        ra2.f().q(new EventSubscribeCollectionSuccess(event.getAlbumId(), event.getSubscribeStatus() == 1 ? true : false));
+        EventBus.getDefault().post(new EventSubscribeCollectionSuccess(event.getAlbumId(), event.getSubscribeStatus() == 1 ? true : false));
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteImage(EventDeleteImg event) {
         String groupId = event.mGroupId;
         if (detailPages == null) {
@@ -1324,7 +1321,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         }
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemoveGourpImage(EventRemoveGroupImg event) {
         String groupId = event.mGroupId;
         if (detailPages == null) {
@@ -1350,7 +1347,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         }
     }
 
-    @wc8
+    @Subscribe
     public void onWallpaperSaveSuccess(EventSaveSuccess event) {
         // Any save with a group id reloads the whole page from page 1, whatever group it names.
         if (event == null || TextUtils.isEmpty(event.getGroupId())) {

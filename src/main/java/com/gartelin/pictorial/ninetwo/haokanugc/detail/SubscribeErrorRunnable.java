@@ -2,7 +2,7 @@ package com.gartelin.pictorial.ninetwo.haokanugc.detail;
 
 import com.gartelin.pictorial.R;
 
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.ToastUtil;
 
 /**
@@ -18,6 +18,6 @@ public class SubscribeErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtil.showMessage(this.callback.activity, LocaleStrings.getString("subscribeFailed", R.string.subscribeFailed));
+        ToastUtil.showMessage(this.callback.activity, LanguageUtil.getString("subscribeFailed", R.string.subscribeFailed));
     }
 }

@@ -2,7 +2,7 @@ package com.gartelin.pictorial.ninetwo.haokanugc.detail;
 
 import com.gartelin.pictorial.R;
 
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.ToastUtil;
 
 /**
@@ -17,6 +17,6 @@ class SubscribeFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtil.showErrorToast(callback.activity, LocaleStrings.getString("subscribeFailed", R.string.subscribeFailed));
+        ToastUtil.showErrorToast(callback.activity, LanguageUtil.getString("subscribeFailed", R.string.subscribeFailed));
     }
 }

@@ -4,9 +4,9 @@ import com.gartelin.netmodule.basebeans.BaseResultBody;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.events.EventSubscribeCollectionSuccess;
 
-import unnamed.EventBus;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.ToastUtil;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A status of 0 counts as success and sets the button to 1 or 2. The collection event is sent on
@@ -26,8 +26,8 @@ public class SubscribeResultRunnable implements Runnable {
         if (body.getStatus() == 0) {
             callback.activity.updateSubscribeButton(callback.isSubscribed ? 1 : 2);
         } else {
-            ToastUtil.showMessage(callback.activity, LocaleStrings.getString("subscribeFailed", R.string.subscribeFailed));
+            ToastUtil.showMessage(callback.activity, LanguageUtil.getString("subscribeFailed", R.string.subscribeFailed));
         }
-        EventBus.f().q(new EventSubscribeCollectionSuccess(callback.albumId, callback.isSubscribed));
+        EventBus.getDefault().post(new EventSubscribeCollectionSuccess(callback.albumId, callback.isSubscribed));
     }
 }

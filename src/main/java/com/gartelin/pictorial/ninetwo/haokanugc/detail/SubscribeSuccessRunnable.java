@@ -4,9 +4,9 @@ import com.gartelin.netmodule.basebeans.BaseResultBody;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.events.EventSubscribeCollectionSuccess;
 
-import unnamed.EventDispatcher;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.ToastUtil;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs on the UI thread after a subscribe response. Status 0 is treated as success; any other
@@ -27,10 +27,10 @@ class SubscribeSuccessRunnable implements Runnable {
         if (body.getStatus() == 0) {
             callback.activity.updateSubscribeState(callback.subscribe ? 1 : 2);
         } else {
-            ToastUtil.showErrorToast(callback.activity, LocaleStrings.getString("subscribeFailed", R.string.subscribeFailed));
+            ToastUtil.showErrorToast(callback.activity, LanguageUtil.getString("subscribeFailed", R.string.subscribeFailed));
         }
 
         // Posted whatever the status, carrying the requested direction.
-        EventDispatcher.getDefault().post(new EventSubscribeCollectionSuccess(callback.albumId, callback.subscribe));
+        EventBus.getDefault().post(new EventSubscribeCollectionSuccess(callback.albumId, callback.subscribe));
     }
 }

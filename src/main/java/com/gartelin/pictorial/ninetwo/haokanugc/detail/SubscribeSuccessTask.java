@@ -4,9 +4,9 @@ import com.gartelin.netmodule.basebeans.BaseResultBody;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.events.EventSubscribeCollectionSuccess;
 
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.ToastUtil;
-import unnamed.ra2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Applies a finished subscribe request on the UI thread.
@@ -25,15 +25,15 @@ public class SubscribeSuccessTask implements Runnable {
         // Status 0 means success. The new status is 1 after a subscribe and 2 after an
         // unsubscribe.
         if (result.getStatus() == 0) {
-            SubscribeAlbumDetailActivityV2.callUpdateSubscribeStatus(callback.activity,
-                    callback.isSubscribe ? 1 : 2);
+            SubscribeAlbumDetailActivityV2.callUpdateSubscribeStatus(callback.activityV2,
+                    callback.subscribe ? 1 : 2);
         } else {
-            ToastUtil.show(callback.activity,
-                    LocaleStrings.getString("subscribeFailed", R.string.subscribeFailed));
+            ToastUtil.show(callback.activityV2,
+                    LanguageUtil.getString("subscribeFailed", R.string.subscribeFailed));
         }
         // Posted even when the status is not 0, and with the requested state rather than the
         // confirmed one.
-        ra2.f().q(new EventSubscribeCollectionSuccess(
-                callback.albumId, callback.isSubscribe));
+        EventBus.getDefault().post(new EventSubscribeCollectionSuccess(
+                callback.albumId, callback.subscribe));
     }
 }

@@ -27,35 +27,31 @@ import com.gartelin.pictorial.ninetwo.http.models.GuideMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.AppContext;
-import unnamed.AppSettings;
-import unnamed.ClickGuard;
+import unnamed.ClickUtils;
 import unnamed.DebugLog;
-import unnamed.DimenUtils;
-import unnamed.EventBusHelper;
-import unnamed.GlobalState;
+import com.cyberia.gartelin.foundation.util.DisplayUtil;
+import unnamed.AppFlags;
 import unnamed.GuideCloudAdapter;
 import unnamed.LoadingDialog;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.MainHandlerHolder;
-import unnamed.aj5;
-import unnamed.nj5;
 import unnamed.OssUploader;
 import unnamed.PermissionUtils;
-import unnamed.PrefKeys;
-import unnamed.PrefUtils;
-import unnamed.RecommendAdapter;
+import unnamed.Prefs;
 import unnamed.ServiceStarter;
-import unnamed.wc8;
 import unnamed.ThirdPartySdk;
 import unnamed.ToastUtil;
 import unnamed.Tracker;
 import unnamed.UploadCache;
 import unnamed.UploadEvent;
 import unnamed.WelcomeDialog;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Onboarding screen that lets the user skip, or pick at least two items from their own uploads and
@@ -94,6 +90,7 @@ public class GuideActivity extends Base92Activity {
     public boolean uploadFailureShown = false;
     public int cloudCount = 0;
     public int recommendCount = 0;
+    public boolean activityClosed = false;
 
     @Override
     public View getTopOverlayView() {
@@ -173,7 +170,7 @@ public class GuideActivity extends Base92Activity {
      * submitConfigs, e.g. with 3 uploads the third success submits. Any failure goes to
      * onUploadFailed instead.
      */
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void uploadImageSucc(final EventGuideUploadImgResult uploadImageSuccess) {
         if (uploadImageSuccess.isSucc) {
             uploadSucceeded++;
@@ -207,13 +204,13 @@ public class GuideActivity extends Base92Activity {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         cloudList = new ArrayList<>();
         cloudRecycler.setLayoutManager(layoutManager);
-        final int spacing = DimenUtils.dp(this, R.dimen.dp_10);
+        final int spacing = DisplayUtil.getDimenPx(this, R.dimen.dp_10);
         cloudRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@aj5 @nj5 final Rect outRect,
-                                       @aj5 @nj5 final View view,
-                                       @aj5 @nj5 final RecyclerView parent,
-                                       @aj5 @nj5 final RecyclerView.State state) {
+            public void getItemOffsets(@NonNull final Rect outRect,
+                                       @NonNull final View view,
+                                       @NonNull final RecyclerView parent,
+                                       @NonNull final RecyclerView.State state) {
                 // The position equal to cloudList.size(), one past the last list entry, gets
                 // spacing on both sides. With 3 entries that is position 3. Every other position
                 // gets only left spacing.
@@ -247,14 +244,14 @@ public class GuideActivity extends Base92Activity {
         recommendLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendList = new ArrayList<>();
         recommendRecycler.setLayoutManager(recommendLayoutManager);
-        final int edge = DimenUtils.dp(this, R.dimen.dp_15);
-        final int spacing = DimenUtils.dp(this, R.dimen.dp_10);
+        final int edge = DisplayUtil.getDimenPx(this, R.dimen.dp_15);
+        final int spacing = DisplayUtil.getDimenPx(this, R.dimen.dp_10);
         recommendRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@aj5 @nj5 final Rect outRect,
-                                       @aj5 @nj5 final View view,
-                                       @aj5 @nj5 final RecyclerView parent,
-                                       @aj5 @nj5 final RecyclerView.State state) {
+            public void getItemOffsets(@NonNull final Rect outRect,
+                                       @NonNull final View view,
+                                       @NonNull final RecyclerView parent,
+                                       @NonNull final RecyclerView.State state) {
                 // The first item gets the wider edge inset on its left, and the last gets it on
                 // its right. A single-item list matches pos == 0 first, so it gets no right edge.
                 final int pos = parent.getChildAdapterPosition(view);
@@ -277,12 +274,12 @@ public class GuideActivity extends Base92Activity {
         recommendRecycler.setAdapter(recommendAdapter);
         recommendRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@aj5 @nj5 final RecyclerView recyclerView, final int dx, final int dy) {
+            public void onScrolled(@NonNull final RecyclerView recyclerView, final int dx, final int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
 
             @Override
-            public void onScrollStateChanged(@aj5 @nj5 final RecyclerView recyclerView, final int newState) {
+            public void onScrollStateChanged(@NonNull final RecyclerView recyclerView, final int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Loads the next page once the last visible item is within 10 of the end, e.g. 20
                 // items with item 11 visible gives 21 > 20. canLoadMore and loading stop duplicate
@@ -320,7 +317,7 @@ public class GuideActivity extends Base92Activity {
             canLoadMore = true;
         }
 
-        GuideMode.getGuideRecommend(this, page, new ApiCallback<List<GuideRecommendBean>>() {
+        GuideMode.getGuideRecommend(this, page, new onDataResponseListener<List<GuideRecommendBean>>() {
             @Override
             public void onBegin() {
                 loading = true;
@@ -468,8 +465,8 @@ public class GuideActivity extends Base92Activity {
 
         // The network check comes after the selection is collected, so the counts and userIds are
         // ready for a later retry.
-        if (!ClickGuard.isNetworkAvailable()) {
-            ToastUtil.show(this, LocaleStrings.get("netErrorTips", R.string.netErrorTips));
+        if (!ClickUtils.isNetworkAvailable()) {
+            ToastUtil.show(this, LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
             return;
         }
         showLoading();
@@ -482,9 +479,9 @@ public class GuideActivity extends Base92Activity {
         }
     }
 
-    public final void uploadImages(@aj5 final List<UploadBean> imgUrls) {
-        if (! ClickGuard.isNetworkAvailable()) {
-            ToastUtil.show(this, LocaleStrings.get("netErrorTips", R.string.netErrorTips));
+    public final void uploadImages(@NonNull final List<UploadBean> imgUrls) {
+        if (! ClickUtils.isNetworkAvailable()) {
+            ToastUtil.show(this, LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
             return;
         }
         // Counters and the failure flag are reset before any event is posted, so results from this
@@ -505,13 +502,13 @@ public class GuideActivity extends Base92Activity {
      */
     public final void postUploadEvent(final UploadBean bean) {
         final UploadEvent uploadEvent = new UploadEvent(bean);
-        EventBusHelper.get().post(uploadEvent);
+        EventBus.getDefault().post(uploadEvent);
     }
 
     public final void showLoading() {
         // The dialog is created once and reused on later submits.
         if (loadingDialog3 == null) {
-            loadingDialog3 = new LoadingDialog(this, LocaleStrings.get("loadingTips", R.string.loadingTips));
+            loadingDialog3 = new LoadingDialog(this, LanguageUtil.getString("loadingTips", R.string.loadingTips));
         }
         loadingDialog3.show();
     }
@@ -531,9 +528,9 @@ public class GuideActivity extends Base92Activity {
                 : getResources().getDrawable(R.drawable.radius_26_blue_40));
 
         if (selectedCount >= 2) {
-            lockButton.setText(LocaleStrings.getFormatted("guideSetLock", R.string.guideSetLock, String.valueOf(selectedCount)));
+            lockButton.setText(LanguageUtil.formatString("guideSetLock", R.string.guideSetLock, String.valueOf(selectedCount)));
         } else {
-            lockButton.setText(LocaleStrings.getFormatted("guideSetnotLock", R.string.guideSetnotLock, String.valueOf(selectedCount)));
+            lockButton.setText(LanguageUtil.formatString("guideSetnotLock", R.string.guideSetnotLock, String.valueOf(selectedCount)));
         }
 
         // Line count is read 100 ms later so the new text has a layout. The placeholder steps with
@@ -544,13 +541,13 @@ public class GuideActivity extends Base92Activity {
                 final int line = lockButton.getLineCount();
                 final ViewGroup.LayoutParams lp = placeholderView.getLayoutParams();
                 if (line > 4) {
-                    lp.height = DimenUtils.dp(GuideActivity.this, R.dimen.dp_170);
+                    lp.height = DisplayUtil.getDimenPx(GuideActivity.this, R.dimen.dp_170);
                 } else if (line > 3) {
-                    lp.height = DimenUtils.dp(GuideActivity.this, R.dimen.dp_140);
+                    lp.height = DisplayUtil.getDimenPx(GuideActivity.this, R.dimen.dp_140);
                 } else if (line > 2) {
-                    lp.height = DimenUtils.dp(GuideActivity.this, R.dimen.dp_120);
+                    lp.height = DisplayUtil.getDimenPx(GuideActivity.this, R.dimen.dp_120);
                 } else {
-                    lp.height = DimenUtils.dp(GuideActivity.this, R.dimen.dp_100);
+                    lp.height = DisplayUtil.getDimenPx(GuideActivity.this, R.dimen.dp_100);
                 }
                 placeholderView.setLayoutParams(lp);
             }
@@ -562,18 +559,18 @@ public class GuideActivity extends Base92Activity {
 
         // Leaves straight away if the preference is already set or no rationale should be shown.
         // Otherwise it records the preference and stays on this screen.
-        if (PrefUtils.getBoolean(context, PrefKeys.INSTANCE.getLockKey(), false)) {
+        if (Prefs.getBoolean(context, Prefs.KEY_LOCK, false)) {
             goToMain(true);
         } else if (! PermissionUtils.shouldShowRationale(this)) {
             goToMain(true);
         } else {
             logClick("104");
-            PrefUtils.putBoolean(AppContext.get(), PrefKeys.INSTANCE.getLockKey(), true);
+            Prefs.putBoolean(AppContext.get(), Prefs.KEY_LOCK, true);
         }
     }
 
     public final void openPublish() {
-        PublishSelectActivity.launchForGuide(GuideActivity.this);
+        PublishSelectActivity.startFromGuide(GuideActivity.this);
     }
 
     public final void submitConfigs() {
@@ -584,7 +581,7 @@ public class GuideActivity extends Base92Activity {
         }
 
         // Needs userIds built by submitSelection, so this is reached only after a submit started.
-        GuideMode.setConfigs(this, selectedUploads, userIds.toString(), new ApiCallback<BaseResultBody>() {
+        GuideMode.setConfigs(this, selectedUploads, userIds.toString(), new onDataResponseListener<BaseResultBody>() {
             @Override
             public void onBegin() {
             }
@@ -598,19 +595,19 @@ public class GuideActivity extends Base92Activity {
             public void onDataEmpty() {
                 // Empty data is reported like a failure, using the default failure text.
                 dismissLoading();
-                onDataFailed(LocaleStrings.get("setFail", R.string.setFail));
+                onDataFailed(LanguageUtil.getString("setFail", R.string.setFail));
             }
 
             @Override
             public void onNetError() {
                 dismissLoading();
-                ToastUtil.show(getInstance2(), LocaleStrings.get("netErrorTips", R.string.netErrorTips));
+                ToastUtil.show(getInstance2(), LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
             }
 
             @Override
             public void onDataFailed(String msg) {
                 dismissLoading();
-                if (TextUtils.isEmpty(msg)) msg = LocaleStrings.get("setFail", R.string.setFail);
+                if (TextUtils.isEmpty(msg)) msg = LanguageUtil.getString("setFail", R.string.setFail);
                 ToastUtil.show(getInstance2(), msg);
             }
         });
@@ -620,7 +617,7 @@ public class GuideActivity extends Base92Activity {
         logClick("105");
         // The global flag and the report are done before leaving. The loading dialog is dismissed
         // last.
-        GlobalState.publishDone = true;
+        AppFlags.publishDone = true;
 
         Tracker.getInstance().reportGuide(cloudCount, recommendCount);
 
@@ -635,7 +632,7 @@ public class GuideActivity extends Base92Activity {
         // Within one upload batch several failures may arrive, but the toast is shown only once.
         if (!uploadFailureShown) {
             uploadFailureShown = true;
-            ToastUtil.show(this, LocaleStrings.get("setFail", R.string.setFail));
+            ToastUtil.show(this, LanguageUtil.getString("setFail", R.string.setFail));
         }
     }
 
@@ -644,7 +641,7 @@ public class GuideActivity extends Base92Activity {
         if (activityClosed) return;
         activityClosed = true;
 
-        GlobalState.settings = AppSettings.Companion.get();
+        AppFlags.settings = Prefs.Companion.get();
         overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_retain);
 
         if (skipped) {

@@ -16,15 +16,15 @@ import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConfig;
 import unnamed.BannerViewCreator;
 import unnamed.EventBuilder;
 import unnamed.ExitDialog;
-import unnamed.GlobalState;
-import unnamed.LocaleStrings;
+import unnamed.AppFlags;
+import unnamed.LanguageUtil;
+import unnamed.Tracker;
 import unnamed.MainHandlerHolder;
-import unnamed.PrefUtils;
-import unnamed.WindowStyleUtils;
+import unnamed.Prefs;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 
 /**
  * Two-page intro banner. Skip, or the button on the second page, leads to the slide screen. Before
@@ -36,7 +36,7 @@ public class GuideOpen92Activity extends Base92Activity {
 
     private void applyWindowStyle() {
         Window w = getWindow();
-        WindowStyleUtils.setWindowStyle(w, 0, false);
+        StatusBarUtil.setStatusBar(w, 0, false);
     }
 
     /**
@@ -57,7 +57,7 @@ public class GuideOpen92Activity extends Base92Activity {
 
     @Override
     public String getPageSimpleName() {
-        return AppConfig.getInstance().pageSimpleName;
+        return Tracker.getInstance().pageGuideOpen92;
     }
 
     @Override
@@ -91,10 +91,10 @@ public class GuideOpen92Activity extends Base92Activity {
                 goToSlide();
             }
         });
-        if (!GlobalState.guideDone) {
+        if (!AppFlags.guideDone) {
             showPolicyDialog(new PolicyCallback() {
                 @Override
-                public void onConfirm() {
+                public void onAgree() {
                     // App initialization and the page event only happen after confirmation, and
                     // only if the app instance exists.
                     PictorialApp app = PictorialApp.instance;
@@ -105,13 +105,13 @@ public class GuideOpen92Activity extends Base92Activity {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onDisagree() {
                     // The exit dialog is built once and is not shown twice. Confirming it ends the
                     // process.
                     if (exitDialog == null) {
-                        exitDialog = new ExitDialog(GuideOpen92Activity.this, "", LocaleStrings.get(
-                                "exitAfterClose", R.string.exitAfterClose), LocaleStrings.get("cancel",
-                                R.string.cancel), LocaleStrings.get("sure", R.string.sure), true,
+                        exitDialog = new ExitDialog(GuideOpen92Activity.this, "", LanguageUtil.getString(
+                                "exitAfterClose", R.string.exitAfterClose), LanguageUtil.getString("cancel",
+                                R.string.cancel), LanguageUtil.getString("sure", R.string.sure), true,
                                 new ExitDialog.Listener() {
 
                                     @Override
@@ -158,7 +158,7 @@ public class GuideOpen92Activity extends Base92Activity {
     public final void goToSlide() {
         // The launch state is written before leaving. finish() with no transition removes this
         // screen so it is not returned to.
-        PrefUtils.setLaunchState(getApplicationContext(), 1);
+        Prefs.setLaunchState(getApplicationContext(), 1);
 
         Intent intent = new Intent(this, PictorialSlideActivity.class);
         startActivity(intent);

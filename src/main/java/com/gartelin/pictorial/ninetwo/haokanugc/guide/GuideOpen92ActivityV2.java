@@ -12,8 +12,8 @@ import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 
 import unnamed.AppFlags;
 import unnamed.ExitConfirmDialog;
-import unnamed.LocaleStrings;
-import unnamed.Preferences;
+import unnamed.LanguageUtil;
+import unnamed.Prefs;
 import unnamed.StatEvent;
 import unnamed.Tracker;
 
@@ -46,7 +46,7 @@ public class GuideOpen92ActivityV2 extends Base92Activity {
     public final void openSlideActivity() {
         // The guide step is stored before this page starts the slide page and finishes, so it is
         // saved even though this page ends here.
-        Preferences.setGuideStep(getApplicationContext(), 1);
+        Prefs.setGuideStep(getApplicationContext(), 1);
         startActivity(new Intent(this, PictorialSlideActivity.class));
         finish();
         // This runs after finish() and passes 0 for both animations, so the switch to the slide
@@ -72,7 +72,7 @@ public class GuideOpen92ActivityV2 extends Base92Activity {
             // already bound, so the button works whether or not the dialog shows.
             showPolicyDialog(new PolicyCallback() {
                 @Override
-                public void onConfirm() {
+                public void onAgree() {
                     // If there is no app instance, confirming does nothing here: the app is not
                     // initialised and no event is sent.
                     if (PictorialApp.instance != null) {
@@ -82,11 +82,11 @@ public class GuideOpen92ActivityV2 extends Base92Activity {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onDisagree() {
                     // The exit dialog is built on the first cancel and then reused. The isShowing
                     // check stops repeated cancels from showing it twice.
                     if (exitDialog == null) {
-                        exitDialog = new ExitConfirmDialog(GuideOpen92ActivityV2.this, "", LocaleStrings.getString("exitAfterClose", R.string.exitAfterClose), LocaleStrings.getString("cancel", R.string.cancel), LocaleStrings.getString("sure", R.string.sure), true, new ExitConfirmDialog.ExitClickListener() {
+                        exitDialog = new ExitConfirmDialog(GuideOpen92ActivityV2.this, "", LanguageUtil.getString("exitAfterClose", R.string.exitAfterClose), LanguageUtil.getString("cancel", R.string.cancel), LanguageUtil.getString("sure", R.string.sure), true, new ExitConfirmDialog.ExitClickListener() {
                             @Override
                             public void onCancelClick(View v) {
                             }

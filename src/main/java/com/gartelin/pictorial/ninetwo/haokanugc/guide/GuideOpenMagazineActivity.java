@@ -22,24 +22,23 @@ import com.gartelin.pictorial.ninetwo.haokanugc.web.ActivityWebview;
 import com.gartelin.pictorial.strategyb.ui.PictorialPlanBActivity;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 
-import unnamed.ClickGuard;
-import unnamed.DimenUtils;
+import unnamed.ClickUtils;
+import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import unnamed.DeviceUtils;
 import unnamed.EventBuilder;
-import unnamed.GlobalState;
+import unnamed.AppFlags;
 import unnamed.LoadingDialog;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.Logger;
 import unnamed.MainHandlerHolder;
-import unnamed.NonNullArg;
 import unnamed.PopupManager;
-import unnamed.PreferenceHelper;
-import unnamed.Preferences;
+import unnamed.Prefs;
 import unnamed.PreloadManager;
 import unnamed.ShowMode;
-import unnamed.StatusBarUtils;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import unnamed.Tracker;
 import unnamed.UserManager2;
+import androidx.annotation.NonNull;
 
 // 开启杂志模式（幻灯片）时的引导页
 public class GuideOpenMagazineActivity extends Base92Activity {
@@ -85,10 +84,10 @@ public class GuideOpenMagazineActivity extends Base92Activity {
         // The call is posted to the main handler, so the transparent color is applied after the
         // current main-thread message finishes. It overrides any color set while that message was
         // running.
-        MainHandlerHolder.mainHandler.post(new Runnable() {
+        MainHandlerHolder.handler.post(new Runnable() {
             @Override
             public void run() {
-                StatusBarUtils.setStatusBarColor(GuideOpenMagazineActivity.this.getWindow(), Color.TRANSPARENT, false);
+                StatusBarUtil.setStatusBar(GuideOpenMagazineActivity.this.getWindow(), Color.TRANSPARENT, false);
             }
         });
     }
@@ -118,7 +117,7 @@ public class GuideOpenMagazineActivity extends Base92Activity {
         // hides the background shown on press.
         tv.setMovementMethod(new LinkMovementMethod());
         tv.setHighlightColor(Color.TRANSPARENT);
-        int leftSlideFlag = PreferenceHelper.getLeftSlideFlag(this);
+        int leftSlideFlag = Prefs.getLeftSlideFlag(this);
         Logger.d("GuideOpenMagazine",  "leftSlideFlag " + leftSlideFlag);
         TextView tv_notappear = (TextView) findViewById(R.id.tv_not_appear);
         if (leftSlideFlag != -1) {
@@ -130,7 +129,7 @@ public class GuideOpenMagazineActivity extends Base92Activity {
         }
         boolean isPad = DeviceUtils.isPad();
         LinearLayout.LayoutParams padParam = (LinearLayout.LayoutParams) tv_notappear.getLayoutParams();
-        padParam.setMargins(0, 0, 0, isPad ? DimenUtils.getDimen(this, R.dimen.dp_50) : DimenUtils.getDimen(this, R.dimen.dp_15));
+        padParam.setMargins(0, 0, 0, isPad ? DisplayUtil.getDimenPx(this, R.dimen.dp_50) : DisplayUtil.getDimenPx(this, R.dimen.dp_15));
         tv_notappear.setLayoutParams(padParam);
 
         String guide_policytips = getResources().getString(R.string.guide_policytips);
@@ -145,9 +144,9 @@ public class GuideOpenMagazineActivity extends Base92Activity {
         SpannableStringBuilder text = new SpannableStringBuilder(guide_policytips);
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
-            public void onClick(@NonNullArg View view) {
+            public void onClick(@NonNull View view) {
                 // This stops a double tap from opening two web pages.
-                if (ClickGuard.isFastClick(view)) {
+                if (ClickUtils.isFastClick(view)) {
                     return;
                 }
                 Intent intent = new Intent(getInstance2(), ActivityWebview.class);
@@ -156,7 +155,7 @@ public class GuideOpenMagazineActivity extends Base92Activity {
             }
 
             @Override
-            public void updateDrawState(@NonNullArg TextPaint ds) {
+            public void updateDrawState(@NonNull TextPaint ds) {
                 // super is not called, so the link gets this color but not the default underline.
                 ds.setColor(GuideOpenMagazineActivity.this.getColor(R.color.color_3476FF));
             }
@@ -166,8 +165,8 @@ public class GuideOpenMagazineActivity extends Base92Activity {
         text.setSpan(clickableSpan1, userProtolPosi, userProtolPosi + userProtolLen, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
-            public void onClick(@NonNullArg View view) {
-                if (ClickGuard.isFastClick(view)) {
+            public void onClick(@NonNull View view) {
+                if (ClickUtils.isFastClick(view)) {
                     return;
                 }
                 Intent intent = new Intent(getInstance2(), ActivityWebview.class);
@@ -176,7 +175,7 @@ public class GuideOpenMagazineActivity extends Base92Activity {
             }
 
             @Override
-            public void updateDrawState(@NonNullArg TextPaint ds) {
+            public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setColor(GuideOpenMagazineActivity.this.getColor(R.color.color_3476FF));
             }
         };
@@ -212,8 +211,8 @@ public class GuideOpenMagazineActivity extends Base92Activity {
                 return;
             }
             notAppearDialog = new GuideNotAppearDialog();
-            notAppearDialog.setConfirmText(LocaleStrings.getString("guide_not_appear_confirm", R.string.guide_not_appear_confirm));
-            notAppearDialog.setContentText(LocaleStrings.getString("guide_not_appear_content", R.string.guide_not_appear_content));
+            notAppearDialog.setConfirmText(LanguageUtil.getString("guide_not_appear_confirm", R.string.guide_not_appear_confirm));
+            notAppearDialog.setContentText(LanguageUtil.getString("guide_not_appear_content", R.string.guide_not_appear_content));
             notAppearDialog.setOnDialogClickListener(new GuideNotAppearDialog.DialogClickListener() {
                 @Override
                 public void onConfirm() {
@@ -221,7 +220,7 @@ public class GuideOpenMagazineActivity extends Base92Activity {
                             .setDialogName(Tracker.getInstance().dialogGuideNotAppear)
                             .setButtonName("Yes")
                             .build());
-                    PreferenceHelper.setNotAppear(GuideOpenMagazineActivity.this);
+                    Prefs.setNotAppear(GuideOpenMagazineActivity.this);
                     finish();
                 }
 
@@ -248,8 +247,8 @@ public class GuideOpenMagazineActivity extends Base92Activity {
     public final void showLoadingAndOpen() {
         // Both preferences are written before the finishing check. They are stored even when the
         // activity is already finishing and no page opens.
-        Preferences.setMagazineEnabled(this, true);
-        Preferences.setOpenMode(this, 3);
+        Prefs.setMagazineEnabled(this, true);
+        Prefs.setOpenMode(this, 3);
 
         PreloadManager.getInstance().onGuideLeave();
         if (isFinishing() || isDestroyed()) {
@@ -276,14 +275,14 @@ public class GuideOpenMagazineActivity extends Base92Activity {
                             getLoadingDialog().dismiss();
                         }
                         // The card page gets no scheme extras. Only the slide page receives
-                        // fromtype_scheme, and GlobalState.openFromType is set to match.
+                        // fromtype_scheme, and AppFlags.openFromType is set to match.
                         if (UserManager2.getInstance().getShowMode() == ShowMode.SHOW_CARD) {
                             Intent intent = new Intent(GuideOpenMagazineActivity.this, PictorialPlanBActivity.class);
                             startActivity(intent);
                         } else {
                             Intent intent = new Intent(GuideOpenMagazineActivity.this, PictorialSlideActivity.class);
                             if (isFromSchemeOpenHome()) {
-                                GlobalState.openFromType = 1;
+                                AppFlags.openFromType = 1;
                                 intent.putExtra("fromtype_scheme", true);
                             }
                             startActivity(intent);
@@ -294,7 +293,7 @@ public class GuideOpenMagazineActivity extends Base92Activity {
         }
     }
 
-    private LoadingDialog getLoadingDialog() {
+    public LoadingDialog getLoadingDialog() {
         return loadingDialog;
     }
 

@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.login;
 
+import com.cyberia.gartelin.App;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,17 +26,15 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppContext;
-import unnamed.AppFlags;
-import unnamed.ApiCallback;
-import unnamed.ClickGuard;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.ClickUtils;
 import unnamed.CountryCodeLoader;
-import unnamed.LocaleStrings;
-import unnamed.PreferenceKeys;
-import unnamed.Preferences;
+import unnamed.LanguageUtil;
+import unnamed.Prefs;
 import unnamed.ToastUtil;
 import unnamed.DebugLog;
-import unnamed.ra2;
-import unnamed.wc8;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen where the user enters a phone number, either to bind one or to set a new one, and checks
@@ -72,8 +71,8 @@ public class BindPhoneActivity extends Base92Activity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_phone);
-        if (!ra2.f().o(this)) {
-            ra2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (getIntent() != null) {
             // A missing extra keeps bind mode, the same as the field's default.
@@ -84,7 +83,7 @@ public class BindPhoneActivity extends Base92Activity implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        ra2.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -166,7 +165,7 @@ public class BindPhoneActivity extends Base92Activity implements View.OnClickLis
                     // Validation uses the number without spaces, and the activity field is updated
                     // only when it is valid.
                     String phoneNumber = editable.toString().replace(" ", "");
-                    if (ClickGuard.isPhoneValid(phoneNumber)) {
+                    if (ClickUtils.isValidPhone(phoneNumber)) {
                         BindPhoneActivity.this.phoneNumber = phoneNumber;
                         //电话号码有效
                         nextButton.setEnabled(true);
@@ -207,24 +206,24 @@ public class BindPhoneActivity extends Base92Activity implements View.OnClickLis
         });
     }
 
-    private void initViews() {
+    public void initViews() {
         titleBar = findViewById(R.id.title_bar);
         inputInfo = findViewById(R.id.input_info);
-        inputInfo.setText(LocaleStrings.getString("phoneNumBindTips", R.string.phoneNumBindTips));
+        inputInfo.setText(LanguageUtil.getString("phoneNumBindTips", R.string.phoneNumBindTips));
         backView = findViewById(R.id.back);
         inviteEditText = findViewById(R.id.et_invite);
-        inviteEditText.setHint(LocaleStrings.getString("pleasePhoneNum", R.string.pleasePhoneNum));
+        inviteEditText.setHint(LanguageUtil.getString("pleasePhoneNum", R.string.pleasePhoneNum));
         nextButton = findViewById(R.id.next_btn);
         clearButton = findViewById(R.id.edit_clear_login);
         clearButton.setOnClickListener(this);
-        nextButton.setText(LocaleStrings.getString("carryOn", R.string.carryOn));
+        nextButton.setText(LanguageUtil.getString("carryOn", R.string.carryOn));
         backView.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         if (isBindMode) {
-            titleBar.setText(LocaleStrings.getString("bindPhoneNum", R.string.bindPhoneNum));
+            titleBar.setText(LanguageUtil.getString("bindPhoneNum", R.string.bindPhoneNum));
             inputInfo.setVisibility(View.VISIBLE);
         } else {
-            titleBar.setText(LocaleStrings.getString("setNewPhone", R.string.setNewPhone));
+            titleBar.setText(LanguageUtil.getString("setNewPhone", R.string.setNewPhone));
             inputInfo.setVisibility(View.GONE);
         }
         nextButton.setEnabled(false);
@@ -248,7 +247,7 @@ public class BindPhoneActivity extends Base92Activity implements View.OnClickLis
     @SuppressLint("NonConstantResourceId")
     public void onClick(View v) {
         // Repeated fast taps are ignored before any branch runs.
-        if (ClickGuard.isFastClick(v)) {
+        if (ClickUtils.isFastClick(v)) {
             return;
         }
         switch (v.getId()) {
@@ -257,12 +256,12 @@ public class BindPhoneActivity extends Base92Activity implements View.OnClickLis
                 // without a network.
                 if (TextUtils.isEmpty(phoneNumber)) {
                     ToastUtil.show(this,
-                            LocaleStrings.getString("phoneNumTips", R.string.phoneNumTips));
+                            LanguageUtil.getString("phoneNumTips", R.string.phoneNumTips));
                     return;
                 }
-                if (!ClickGuard.isNetworkAvailable()) {
+                if (!ClickUtils.isNetworkAvailable()) {
                     ToastUtil.show(BindPhoneActivity.this
-                            , LocaleStrings.getString("netErrorTips", R.string.netErrorTips));
+                            , LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
                     return;
                 }
                 checkPhoneRegistered();
@@ -285,7 +284,7 @@ public class BindPhoneActivity extends Base92Activity implements View.OnClickLis
     private void checkPhoneRegistered() {
         // Every end branch that runs while the activity is open calls postGuideEventOne, matching
         // postGuideEventZero in onBegin.
-        LoginModel.checkUser(this, phoneCode, phoneNumber, new ApiCallback<ResponseBody_CheckUserPhone>() {
+        LoginModel.checkUser(this, phoneCode, phoneNumber, new onDataResponseListener<ResponseBody_CheckUserPhone>() {
             @Override
             public void onBegin() {
                 postGuideEventZero();
@@ -318,7 +317,7 @@ public class BindPhoneActivity extends Base92Activity implements View.OnClickLis
                     DebugLog.d("test", "未注册");
                 } else {
                     ToastUtil.show(BindPhoneActivity.this
-                            , LocaleStrings.getString("phoneNumAlready", R.string.phoneNumAlready));
+                            , LanguageUtil.getString("phoneNumAlready", R.string.phoneNumAlready));
                     DebugLog.d("test", "已注册");
                 }
             }
@@ -343,7 +342,7 @@ public class BindPhoneActivity extends Base92Activity implements View.OnClickLis
         });
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectCountryCode(EventCountryCode event) {
         if (event != null) {
             countrySelected = true;
@@ -352,13 +351,13 @@ public class BindPhoneActivity extends Base92Activity implements View.OnClickLis
             updateCountryCodeText();
             if (AppContext.get() != null) {
                 // Only the dialing code is stored, and only when an application context exists.
-                Preferences.putString(AppContext.get(), PreferenceKeys.Companion.getPhoneCodeKey(), phoneCode);
+                Prefs.putString(AppContext.get(), Prefs.KEY_PHONE_CODE, phoneCode);
             }
 
         }
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBindSuccess(EventBindPhoneSuccess event) {
         if (isActivityClosed()) {
             return;
@@ -367,7 +366,7 @@ public class BindPhoneActivity extends Base92Activity implements View.OnClickLis
     }
 
     /**
-     * Replaces CN/+86 with the country in AppFlags.countryCode once the list loads; the match
+     * Replaces CN/+86 with the country in App.sCountryCode once the list loads; the match
      * ignores case, the first match wins, and no match keeps the defaults.
      */
     private void loadDefaultCountry() {
@@ -381,7 +380,7 @@ public class BindPhoneActivity extends Base92Activity implements View.OnClickLis
             @Override
             public void onLoaded() {
                 List<CountryCodeBean> pageList = loader.getCountryCodes();
-                String defaultC = AppFlags.countryCode;
+                String defaultC = App.sCountryCode;
                 for (int i = 0; i < pageList.size(); i++) {
                     CountryCodeBean bean = pageList.get(i);
                     if (defaultC.equalsIgnoreCase(bean.countryCode)) {

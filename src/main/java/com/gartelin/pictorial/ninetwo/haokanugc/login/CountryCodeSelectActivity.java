@@ -20,12 +20,12 @@ import com.gartelin.pictorial.ninetwo.http.models.CountryCodeSelectModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.DebugLog;
-import unnamed.LocaleStrings;
-import unnamed.StatusBarUtils;
-import unnamed.aj5;
-import unnamed.ra2;
+import unnamed.LanguageUtil;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists country codes in pages of 300; tapping one posts EventCountryCode and closes this screen.
@@ -60,7 +60,7 @@ public class CountryCodeSelectActivity extends Base92Activity {
     @Override
     public void setStatusBarStyle() {
         int STATUS_LIGHT_COLOR = 0;
-        StatusBarUtils.setStatusBar(getWindow(), STATUS_LIGHT_COLOR, false);
+        StatusBarUtil.setStatusBar(getWindow(), STATUS_LIGHT_COLOR, false);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class CountryCodeSelectActivity extends Base92Activity {
         fetchCountryCodes();
         countryList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@aj5 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Loads more only while idle or dragging, after the end flag is set, and when no
                 // request is running.
@@ -101,7 +101,7 @@ public class CountryCodeSelectActivity extends Base92Activity {
             }
 
             @Override
-            public void onScrolled(@aj5 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
             }
@@ -113,18 +113,18 @@ public class CountryCodeSelectActivity extends Base92Activity {
                 eventCountryCode.setCountryCodeBean(item);
                 // The event reaches BindPhoneActivity.onSelectCountryCode, which updates the shown
                 // code.
-                ra2.f().q(eventCountryCode);
+                EventBus.getDefault().post(eventCountryCode);
                 onBackPressed();
             }
         });
     }
 
-    private void initViews() {
+    public void initViews() {
         backButton = findViewById(R.id.iv_back);
         countryList = findViewById(R.id.country_recycle);
         backButton.setOnClickListener(backClickListener);
         TextView selectCountry = findViewById(R.id.select_country);
-        selectCountry.setText(LocaleStrings.getString("selectCountry", R.string.selectCountry));
+        selectCountry.setText(LanguageUtil.getString("selectCountry", R.string.selectCountry));
         initGuide(this, (ViewGroup) findViewById(R.id.contentlayout), new Base92Callbacks.Callback() {
             @Override
             public void onRetry(int guideLayoutType) {
@@ -133,30 +133,30 @@ public class CountryCodeSelectActivity extends Base92Activity {
             }
 
             @Override
-            public void onLoading() {
+            public void hideFooter() {
             }
 
             @Override
-            public void onContent() {
+            public void showFooterLoading() {
             }
 
             @Override
-            public void onNoData() {
+            public void showFooterNoMore() {
             }
 
             @Override
-            public void onError() {
+            public void showFooterError() {
             }
 
             @Override
-            public boolean isInterceptRetry() {
+            public boolean hasData() {
                 return false;
             }
         });
     }
 
     private void fetchCountryCodes() {
-        CountryCodeSelectModel.getCountryCodeList(this, pageIndex, pageSize, new ApiCallback<ResponseBody_CountryCodeSelect>() {
+        CountryCodeSelectModel.getCountryCodeList(this, pageIndex, pageSize, new onDataResponseListener<ResponseBody_CountryCodeSelect>() {
             @Override
             public void onBegin() {
                 isRequesting = true;

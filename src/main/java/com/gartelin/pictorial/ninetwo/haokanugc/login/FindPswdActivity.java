@@ -25,18 +25,17 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppConstants;
+import unnamed.AppFlags;
 import unnamed.AppContext;
-import unnamed.ApiCallback;
-import unnamed.BaseCountDownTimer;
-import unnamed.ClickGuard;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import android.os.CountDownTimer;
+import unnamed.ClickUtils;
 import unnamed.CountryCodeLoader;
-import unnamed.LocaleStrings;
-import unnamed.PrefKeys;
-import unnamed.PrefUtils;
+import unnamed.LanguageUtil;
+import unnamed.Prefs;
 import unnamed.ToastUtil;
-import unnamed.ra2;
-import unnamed.wc8;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class FindPswdActivity extends Base92Activity implements View.OnClickListener {
 
@@ -70,7 +69,7 @@ public class FindPswdActivity extends Base92Activity implements View.OnClickList
     @Override
     public void onClick(View view) {
         // Repeated quick taps on any of these views are dropped.
-        if (ClickGuard.isFastClick(view)) {
+        if (ClickUtils.isFastClick(view)) {
             return;
         }
         switch (view.getId()) {
@@ -112,7 +111,7 @@ public class FindPswdActivity extends Base92Activity implements View.OnClickList
                 // so code and password errors are reported first. The phone is not trimmed, while
                 // the code and password are.
                 if (TextUtils.isEmpty(phoneNumber = phoneEdit.getText().toString())) {
-                    ToastUtil.show(FindPswdActivity.this, LocaleStrings.get("phoneNumError", R.string.phoneNumError));
+                    ToastUtil.show(FindPswdActivity.this, LanguageUtil.getString("phoneNumError", R.string.phoneNumError));
                     return;
                 }
                 resetPassword(phoneCode, phoneNumber, smsEdit.getText().toString().trim(), passwordEdit.getText().toString().trim(), "1", "", "");
@@ -133,19 +132,19 @@ public class FindPswdActivity extends Base92Activity implements View.OnClickList
      */
     public final boolean validateInputs() {
         if (TextUtils.isEmpty(smsEdit.getText().toString().trim())) {
-            ToastUtil.show(this, LocaleStrings.get("captchaEmptyTips", R.string.captchaEmptyTips));
+            ToastUtil.show(this, LanguageUtil.getString("captchaEmptyTips", R.string.captchaEmptyTips));
             return false;
         }
         if (TextUtils.isEmpty(passwordEdit.getText().toString().trim())) {
-            ToastUtil.show(this, LocaleStrings.get("passwordEmptyTips", R.string.passwordEmptyTips));
+            ToastUtil.show(this, LanguageUtil.getString("passwordEmptyTips", R.string.passwordEmptyTips));
             return false;
         }
         if (smsEdit.getText().toString().trim().length() < 4) {
-            ToastUtil.show(this, LocaleStrings.get("captchaTooShort", R.string.captchaTooShort));
+            ToastUtil.show(this, LanguageUtil.getString("captchaTooShort", R.string.captchaTooShort));
             return false;
         }
         if (passwordEdit.getText().toString().trim().length() < 4) {
-            ToastUtil.show(this, LocaleStrings.get("passwordTooShort", R.string.passwordTooShort));
+            ToastUtil.show(this, LanguageUtil.getString("passwordTooShort", R.string.passwordTooShort));
             return false;
         }
         return true;
@@ -155,8 +154,8 @@ public class FindPswdActivity extends Base92Activity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_findpswd);
-        if (!ra2.f().o(this)) {
-            ra2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // The extra may be absent. The isEmpty check in onCreate covers the null case.
@@ -164,21 +163,21 @@ public class FindPswdActivity extends Base92Activity implements View.OnClickList
             phoneNumber = getIntent().getStringExtra(PHONE_NUM_KEY);
         }
 
-        ((TextView) (findViewById(R.id.title))).setText(LocaleStrings.get("findPassword", R.string.findPassword));
+        ((TextView) (findViewById(R.id.title))).setText(LanguageUtil.getString("findPassword", R.string.findPassword));
 
         findViewById(R.id.img_cancel).setOnClickListener(this);
         phoneEdit = findViewById(R.id.et_phone);
-        phoneEdit.setHint(LocaleStrings.get("pleasePhoneNum", R.string.pleasePhoneNum));
+        phoneEdit.setHint(LanguageUtil.getString("pleasePhoneNum", R.string.pleasePhoneNum));
         smsEdit = findViewById(R.id.et_sms);
-        smsEdit.setHint(LocaleStrings.get("pleaseInputVerifyCode", R.string.pleaseInputVerifyCode));
+        smsEdit.setHint(LanguageUtil.getString("pleaseInputVerifyCode", R.string.pleaseInputVerifyCode));
         passwordEdit = findViewById(R.id.et_password);
-        passwordEdit.setHint(LocaleStrings.get("setPassword", R.string.setPassword));
+        passwordEdit.setHint(LanguageUtil.getString("setPassword", R.string.setPassword));
         commitButton = findViewById(R.id.btn_commit);
         sendSmsView = findViewById(R.id.send_sms);
-        sendSmsView.setText(LocaleStrings.get("send", R.string.send));
+        sendSmsView.setText(LanguageUtil.getString("send", R.string.send));
         showPasswordView = findViewById(R.id.img_show_password);
         commitButton.setOnClickListener(this);
-        commitButton.setText(LocaleStrings.get("submit", R.string.submit));
+        commitButton.setText(LanguageUtil.getString("submit", R.string.submit));
         sendSmsView.setOnClickListener(this);
         showPasswordView.setOnClickListener(this);
 
@@ -193,27 +192,27 @@ public class FindPswdActivity extends Base92Activity implements View.OnClickList
         initGuide(this, (ViewGroup) (getWindow().getDecorView()), new Base92Callbacks.Callback() {
 
             @Override
-            public void onGuideStart() {
+            public void hideFooter() {
             }
 
             @Override
-            public void onGuideStep(int step) {
+            public void onRetry(int step) {
             }
 
             @Override
-            public void onGuideFinish() {
+            public void showFooterLoading() {
             }
 
             @Override
-            public void onGuideReset() {
+            public void showFooterNoMore() {
             }
 
             @Override
-            public void onGuideSkip() {
+            public void showFooterError() {
             }
 
             @Override
-            public boolean onBackIntercept() {
+            public boolean hasData() {
                 return false;
             }
         }
@@ -236,9 +235,9 @@ public class FindPswdActivity extends Base92Activity implements View.OnClickList
             @Override
             public void onLoaded() {
                 List<CountryCodeBean> list = countryCodeLoader.getCountryCodes();
-                // Only the entry matching AppConstants.DEFAULT_COUNTRY is applied. If no entry
+                // Only the entry matching AppFlags.DEFAULT_COUNTRY is applied. If no entry
                 // matches, the "CN"/"+86" values from onCreate stay.
-                String countryCode = AppConstants.DEFAULT_COUNTRY;
+                String countryCode = AppFlags.DEFAULT_COUNTRY;
                 boolean has = false;
                 for (int i = 0; i < list.size(); i++) {
                     CountryCodeBean countryCodeBean = list.get(i);
@@ -269,17 +268,17 @@ public class FindPswdActivity extends Base92Activity implements View.OnClickList
         // Only an empty phone blocks sending. Whitespace is not trimmed here.
         if (TextUtils.isEmpty(phoneNumber = phoneEdit.getText().toString())) {
 
-            ToastUtil.show(FindPswdActivity.this, LocaleStrings.get("phoneNumError", R.string.phoneNumError));
+            ToastUtil.show(FindPswdActivity.this, LanguageUtil.getString("phoneNumError", R.string.phoneNumError));
             return;
         }
 
-        if (!ClickGuard.isNetworkAvailable()) {
-            ToastUtil.show(this, LocaleStrings.get("netErrorTips", R.string.netErrorTips));
+        if (!ClickUtils.isNetworkAvailable()) {
+            ToastUtil.show(this, LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
             return;
         }
 
         //发送重置密码短信码
-        LoginModel.sendSms(this, phoneCode, phoneNumber, "1", new ApiCallback<BaseResultBody>() {
+        LoginModel.sendSms(this, phoneCode, phoneNumber, "1", new onDataResponseListener<BaseResultBody>() {
             @Override
             public void onBegin() {
                 postGuideEventZero();
@@ -298,7 +297,7 @@ public class FindPswdActivity extends Base92Activity implements View.OnClickList
                 if (resp.status == 0) {
                     // Matches the 60 s duration given to the timer in onCreate.
                     sendSmsView.setText("60s");
-                    ToastUtil.show(FindPswdActivity.this, LocaleStrings.get("sendSuccessful", R.string.sendSuccessful));
+                    ToastUtil.show(FindPswdActivity.this, LanguageUtil.getString("sendSuccessful", R.string.sendSuccessful));
                     countDownTimer.start();
                 }
             }
@@ -332,7 +331,7 @@ public class FindPswdActivity extends Base92Activity implements View.OnClickList
     }
 
 
-    public class SmsCountDownTimer extends BaseCountDownTimer {
+    public class SmsCountDownTimer extends CountDownTimer {
 
         public SmsCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
@@ -349,7 +348,7 @@ public class FindPswdActivity extends Base92Activity implements View.OnClickList
         @Override
         public void onFinish() {
             sendSmsView.setClickable(true);
-            sendSmsView.setText(LocaleStrings.get("resend", R.string.resend));
+            sendSmsView.setText(LanguageUtil.getString("resend", R.string.resend));
         }
     }
 
@@ -359,7 +358,7 @@ public class FindPswdActivity extends Base92Activity implements View.OnClickList
      * status of 0 with Type "1" goes on to log in with the new password.
      */
     public final void resetPassword(String countryCode, String phoneNumber, String checkWord, String password, String Type, String inviteCode, String helpCode) {
-        LoginModel.changePassWord(this, Type, inviteCode, helpCode, countryCode, phoneNumber, checkWord, password, new ApiCallback<BaseResultBody>() {
+        LoginModel.changePassWord(this, Type, inviteCode, helpCode, countryCode, phoneNumber, checkWord, password, new onDataResponseListener<BaseResultBody>() {
             @Override
             public void onBegin() {
                 postGuideEventZero();
@@ -378,7 +377,7 @@ public class FindPswdActivity extends Base92Activity implements View.OnClickList
                         // password argument. The phone comes from the activity field that was set
                         // when commit was pressed. Only the newUser flag is stored, and login
                         // failures are ignored in this callback.
-                        LoginModel.loginByPhone(FindPswdActivity.this, countryCode, FindPswdActivity.this.phoneNumber, passwordEdit.getText().toString().trim(), "", new ApiCallback<ResponseBody_Login>() {
+                        LoginModel.loginByPhone(FindPswdActivity.this, countryCode, FindPswdActivity.this.phoneNumber, passwordEdit.getText().toString().trim(), "", new onDataResponseListener<ResponseBody_Login>() {
                             @Override
                             public void onBegin() {
                             }
@@ -450,7 +449,7 @@ public class FindPswdActivity extends Base92Activity implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        ra2.f().A(this);
+        EventBus.getDefault().unregister(this);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             // Called after cancel so the send view is left clickable and shows the resend label.
@@ -459,17 +458,17 @@ public class FindPswdActivity extends Base92Activity implements View.OnClickList
         super.onDestroy();
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSucess(EventLoginSuccess event) {
         postGuideEventOne();
         // Leaves this screen once the login succeeds.
         onBackPressed();
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginFailed(EventLoginFailed event) {
         postGuideEventOne();
-        ToastUtil.show(FindPswdActivity.this, LocaleStrings.get("loginFailed", R.string.loginFailed) + ":" + event.msg);
+        ToastUtil.show(FindPswdActivity.this, LanguageUtil.getString("loginFailed", R.string.loginFailed) + ":" + event.msg);
     }
 
     @SuppressLint("SetTextI18n")
@@ -478,7 +477,7 @@ public class FindPswdActivity extends Base92Activity implements View.OnClickList
         countryCodeView.setText(countryCode + phoneCode);
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectCountryCode(EventCountryCode eventCountryCode) {
         if (eventCountryCode != null) {
             // Set before the fields change, so a later country-code load cannot replace the user's
@@ -490,7 +489,7 @@ public class FindPswdActivity extends Base92Activity implements View.OnClickList
 
             if (AppContext.get() != null) {
                 // The phone code (for example "+86") is stored, not the two-letter country code.
-                PrefUtils.putString(AppContext.get(), PrefKeys.Country.key(), phoneCode);
+                Prefs.putString(AppContext.get(), Prefs.KEY_PHONE_CODE, phoneCode);
             }
         }
     }

@@ -31,19 +31,18 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppConstants;
-import unnamed.AppHolder;
-import unnamed.LocaleStrings;
-import unnamed.ClickGuard;
-import unnamed.ApiCallback;
-import unnamed.StatusBar;
-import unnamed.CountryCodeProvider;
-import unnamed.PreferenceStore;
-import unnamed.Keys;
-import unnamed.SmsCountdown;
+import unnamed.AppFlags;
+import unnamed.AppContext;
+import unnamed.LanguageUtil;
+import unnamed.ClickUtils;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
+import unnamed.CountryCodeLoader;
+import unnamed.Prefs;
+import unnamed.SmsCountdownTimer;
 import unnamed.LoadingDialog;
 import unnamed.ToastUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class FindPswdActivity2 extends Base92Activity implements View.OnClickListener {
     public static final String PHONE_NUM_EXTRA = "phone_num";
@@ -63,18 +62,18 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
     public String phoneCode;
     public boolean countryCodeSelected;
     public String phoneNum = "";
-    public SmsCountdown smsTimer;
+    public SmsCountdownTimer smsTimer;
 
     public StringBuilder resendText = new StringBuilder();
 
     @Override
     public void setStatusBarStyle() {
-        StatusBar.setStyle(getWindow(), 0, false);
+        StatusBarUtil.setStatusBar(getWindow(), 0, false);
     }
 
     @Override
     public void onClick(View v) {
-        if (ClickGuard.isFastClick(v)) {
+        if (ClickUtils.isFastClick(v)) {
             return;
         }
         switch (v.getId()) {
@@ -105,7 +104,7 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
                 }
                 phoneNum = etPhone.getText().toString();
                 if (TextUtils.isEmpty(phoneNum)) {
-                    ToastUtil.show(this, LocaleStrings.getString("phoneNumError", R.string.phoneNumError));
+                    ToastUtil.show(this, LanguageUtil.getString("phoneNumError", R.string.phoneNumError));
                     return;
                 }
                 String captcha = etSms.getText().toString().trim();
@@ -113,11 +112,11 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
                 submitPasswordChange(phoneCode, phoneNum, captcha, password, "1", "", "");
                 break;
             case R.id.send_sms:
-                ClickGuard.hideSoftInput(v);
+                ClickUtils.hideSoftInput(v);
                 sendSmsCode();
                 break;
             case R.id.iv_bg:
-                ClickGuard.hideSoftInput(v);
+                ClickUtils.hideSoftInput(v);
                 break;
         }
     }
@@ -141,9 +140,9 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // LoginHelper sees every result, including cancelled ones, before the base class handles
+        // LoginChecker sees every result, including cancelled ones, before the base class handles
         // it.
-        LoginHelper.dispatchActivityResult(requestCode, resultCode, data);
+        LoginChecker.dispatchActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             LoginModel.ThirdAccountCase thirdAccountCase = null;
@@ -158,7 +157,7 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
                     }
                 }
             }
-            LoginHelper.handleActivityResult(this, requestCode, resultCode, thirdAccountCase, data);
+            LoginChecker.handleActivityResult(this, requestCode, resultCode, thirdAccountCase, data);
         }
     }
 
@@ -169,20 +168,20 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
             countryCode = event.getCountryCodeBean().countryCode;
             phoneCode = event.getCountryCodeBean().phoneCode;
             updateCountryCodeText();
-            if (AppHolder.getContext() != null) {
-                PreferenceStore.putString(AppHolder.getContext(), Keys.Pref.countryCodeKey(), phoneCode);
+            if (AppContext.get() != null) {
+                Prefs.putString(AppContext.get(), Prefs.KEY_PHONE_CODE, phoneCode);
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTimeFinsh(SmsCountdown.Finished event) {
+    public void onTimeFinsh(SmsCountdownTimer.FinishEvent event) {
         resetResendButton();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTimeTick(SmsCountdown.Tick event) {
-        updateResendCountdown(event.remainingMillis);
+    public void onTimeTick(SmsCountdownTimer.TickEvent event) {
+        updateResendCountdown(event.millisUntilFinished);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -194,7 +193,7 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginFailed(EventLoginFailed event) {
         dismissLoading();
-        String prefix = LocaleStrings.getString("loginFailed", R.string.loginFailed);
+        String prefix = LanguageUtil.getString("loginFailed", R.string.loginFailed);
         ToastUtil.show(this, prefix + ":" + event.msg);
     }
 
@@ -209,7 +208,7 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
     }
 
     /**
-     * Hard-coded CN/+86 is shown until loadCountryCodes finds AppConstants.DEFAULT_COUNTRY_CODE,
+     * Hard-coded CN/+86 is shown until loadCountryCodes finds AppFlags.DEFAULT_COUNTRY_CODE,
      * and it stays if that lookup fails. Sending an SMS starts disabled until the phone watcher
      * sees a non-empty number.
      */
@@ -237,7 +236,7 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
                 // clickable always mirrors selected, so the selected state both styles the button
                 // and gates taps.
                 String phone = etPhone.getText().toString();
-                boolean canSend = ClickGuard.isNotEmpty(phone);
+                boolean canSend = ClickUtils.isNotEmpty(phone);
                 sendSmsView.setSelected(canSend);
                 sendSmsView.setClickable(sendSmsView.isSelected());
                 if (s.length() > 0) {
@@ -265,7 +264,7 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
             public void afterTextChanged(Editable s) {
                 String sms = etSms.getText().toString();
                 String pwd = etPassword.getText().toString();
-                boolean enabled = ClickGuard.isNotEmpty(sms) && ClickGuard.isNotEmpty(pwd);
+                boolean enabled = ClickUtils.isNotEmpty(sms) && ClickUtils.isNotEmpty(pwd);
                 btnCommit.setSelected(enabled);
                 btnCommit.setClickable(btnCommit.isSelected());
                 btnCommit.setTextColor(btnCommit.isSelected() ? Color.WHITE : getColor(R.color.bai_40));
@@ -302,28 +301,28 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
         ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
         initGuide(this, decorView, new Base92Callbacks.Callback() {
             @Override
-            public boolean intercept() {
+            public boolean hasData() {
                 return false;
             }
 
             @Override
-            public void onStart() {
+            public void hideFooter() {
             }
 
             @Override
-            public void onCancel() {
+            public void showFooterLoading() {
             }
 
             @Override
-            public void onFinish() {
+            public void showFooterNoMore() {
             }
 
             @Override
-            public void onComplete() {
+            public void showFooterError() {
             }
 
             @Override
-            public void onStateChanged(int state) {
+            public void onRetry(int state) {
             }
         }
         );
@@ -375,7 +374,7 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
         if (!TextUtils.isEmpty(resendText.toString())) {
             resendText.delete(0, resendText.toString().length());
         }
-        resendText.append(LocaleStrings.getString("resend", R.string.resend));
+        resendText.append(LanguageUtil.getString("resend", R.string.resend));
         resendText.append("(")
                 .append(millisRemaining / 1000 + "")
                 .append("s")
@@ -384,7 +383,7 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
     }
 
     public void resetResendButton() {
-        sendSmsView.setText(LocaleStrings.getString("resend", R.string.resend));
+        sendSmsView.setText(LanguageUtil.getString("resend", R.string.resend));
         sendSmsView.setSelected(true);
         sendSmsView.setClickable(true);
     }
@@ -396,14 +395,14 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
     public final void sendSmsCode() {
         phoneNum = etPhone.getText().toString();
         if (TextUtils.isEmpty(phoneNum)) {
-            ToastUtil.show(this, LocaleStrings.getString("phoneNumError", R.string.phoneNumError));
+            ToastUtil.show(this, LanguageUtil.getString("phoneNumError", R.string.phoneNumError));
             return;
         }
-        if (!ClickGuard.isNetworkAvailable()) {
-            ToastUtil.show(this, LocaleStrings.getString("netErrorTips", R.string.netErrorTips));
+        if (!ClickUtils.isNetworkAvailable()) {
+            ToastUtil.show(this, LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
             return;
         }
-        LoginModel.sendSms(FindPswdActivity2.this, phoneCode, phoneNum, "1", new ApiCallback<BaseResultBody>() {
+        LoginModel.sendSms(FindPswdActivity2.this, phoneCode, phoneNum, "1", new onDataResponseListener<BaseResultBody>() {
             @Override
             public void onDataSucess(BaseResultBody sendSms) {
                 // Every callback returns early if the activity has closed, so it never touches
@@ -414,7 +413,7 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
                 // Only status 0 starts the resend countdown; any other status just dismisses the
                 // dialog with no message.
                 if (sendSms.status == 0) {
-                    smsTimer = SmsCountdown.create();
+                    smsTimer = SmsCountdownTimer.getInstance();
                     smsTimer.start();
 
                     if (smsTimer != null) {
@@ -498,37 +497,37 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
     public final boolean checkInputs() {
         String check = etSms.getText().toString().trim();
         if (TextUtils.isEmpty(check)) {
-            ToastUtil.show(this, LocaleStrings.getString("captchaEmptyTips", R.string.captchaEmptyTips));
+            ToastUtil.show(this, LanguageUtil.getString("captchaEmptyTips", R.string.captchaEmptyTips));
             return false;
         }
         String opassword = etPassword.getText().toString().trim();
         if (TextUtils.isEmpty(opassword)) {
-            ToastUtil.show(this, LocaleStrings.getString("passwordEmptyTips", R.string.passwordEmptyTips));
+            ToastUtil.show(this, LanguageUtil.getString("passwordEmptyTips", R.string.passwordEmptyTips));
             return false;
         }
         if (etSms.getText().toString().trim().length() < 4) {
-            ToastUtil.show(this, LocaleStrings.getString("captchaTooShort", R.string.captchaTooShort));
+            ToastUtil.show(this, LanguageUtil.getString("captchaTooShort", R.string.captchaTooShort));
             return false;
         }
         if (etPassword.getText().toString().trim().length() < 4) {
-            ToastUtil.show(this, LocaleStrings.getString("passwordTooShort", R.string.passwordTooShort));
+            ToastUtil.show(this, LanguageUtil.getString("passwordTooShort", R.string.passwordTooShort));
             return false;
         }
         return true;
     }
 
     /**
-     * Looks for AppConstants.DEFAULT_COUNTRY_CODE ignoring case and takes the first match. On
+     * Looks for AppFlags.DEFAULT_COUNTRY_CODE ignoring case and takes the first match. On
      * failure the CN/+86 defaults stay.
      */
     public final void loadCountryCodes() {
-        final CountryCodeProvider provider = new CountryCodeProvider(this);
+        final CountryCodeLoader provider = new CountryCodeLoader(this);
         provider.load();
-        provider.setCallback(new CountryCodeProvider.Callback() {
+        provider.setCallback(new CountryCodeLoader.Callback() {
             @Override
             public void onLoaded() {
                 List<CountryCodeBean> list = provider.getCountryCodes();
-                String country = AppConstants.DEFAULT_COUNTRY_CODE;
+                String country = AppFlags.DEFAULT_COUNTRY_CODE;
                 for (int index = 0; index < list.size(); index++) {
                     CountryCodeBean countryCodeBean = list.get(index);
                     if (country.equalsIgnoreCase(countryCodeBean.countryCode)) {
@@ -556,7 +555,7 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
      */
     public final void submitPasswordChange(String phoneCode, String phone, String captcha, String password, String type, String id, String access_token) {
         LoginModel.changePassWord(FindPswdActivity2.this, type, id, access_token, phoneCode, phone, captcha, password,
-                new ApiCallback<BaseResultBody>() {
+                new onDataResponseListener<BaseResultBody>() {
                     @Override
                     public void onDataSucess(BaseResultBody body) {
                         if (isActivityClosed())
@@ -571,10 +570,10 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
                             // instead of the phone and password arguments. This works because the
                             // commit path stores phoneNum just before calling this method.
                             if (type.equals("1")) {
-                                showLoading(LocaleStrings.getString("logining", R.string.logining));
+                                showLoading(LanguageUtil.getString("logining", R.string.logining));
                                 LoginModel.loginByPhone(FindPswdActivity2.this, phoneCode, phoneNum,
                                         etPassword.getText().toString().trim(), "",
-                                        new ApiCallback<ResponseBody_Login>() {
+                                        new onDataResponseListener<ResponseBody_Login>() {
                                             @Override
                                             public void onDataSucess(ResponseBody_Login data) {
                                                 if (null == data)
@@ -582,7 +581,7 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
                                                 // Only the new-user flag is recorded here. The
                                                 // loading dialog is left open for the login event
                                                 // handlers to dismiss.
-                                                LoginHelper.setNewUser(data.newUser == 1 ? true : false);
+                                                LoginChecker.setNewUser(data.newUser == 1 ? true : false);
                                             }
 
                                             @Override
@@ -633,7 +632,7 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
 
                     @Override
                     public void onBegin() {
-                        showLoading(LocaleStrings.getString("logining", R.string.logining));
+                        showLoading(LanguageUtil.getString("logining", R.string.logining));
                     }
                 });
     }

@@ -28,16 +28,16 @@ import com.gartelin.pictorial.ninetwo.http.models.LoginModel;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import unnamed.ClickGuard;
+import unnamed.ClickUtils;
 import unnamed.LoadingDialog;
-import unnamed.LocaleStrings;
-import unnamed.LoginPlatform;
+import unnamed.LanguageUtil;
+import unnamed.ThirdPlatform;
 import unnamed.LoginSdkHelper;
 import unnamed.MainHandlerHolder;
-import unnamed.StatusBarUtil;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import unnamed.ToastUtil;
-import unnamed.aj5;
-import unnamed.wc8;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Entry login screen. Every login button here first checks that the privacy checkbox is selected,
@@ -80,14 +80,14 @@ public class LoginFirstActivity extends Base92Activity {
     }
 
     /**
-     * One listener for every button on this screen. ClickGuard.isFastClick drops repeated taps
+     * One listener for every button on this screen. ClickUtils.isFastClick drops repeated taps
      * before any branch runs.
      */
     public final View.OnClickListener clickListener = new View.OnClickListener() {
         @SuppressLint("NonConstantResourceId")
         @Override
         public void onClick(View v) {
-            if (ClickGuard.isFastClick(v)) {
+            if (ClickUtils.isFastClick(v)) {
                 return;
             }
             switch (v.getId()) {
@@ -113,7 +113,7 @@ public class LoginFirstActivity extends Base92Activity {
                     }
                     break;
                 case R.id.iv_bg:
-                    ClickGuard.hideSoftInput(v);
+                    ClickUtils.hideSoftInput(v);
                     break;
                 case R.id.check:
                 case R.id.check_container:
@@ -145,17 +145,17 @@ public class LoginFirstActivity extends Base92Activity {
         // and handlePlatform, so these login starts throttle one another rather than each button
         // separately.
         private void loginWithOneKey() {
-            if (ClickGuard.isFastClick(thirdLoginView)) {
+            if (ClickUtils.isFastClick(thirdLoginView)) {
                 return;
             }
             OneKeyLoginActivity.startWithType3(LoginFirstActivity.this);
         }
 
         private void loginWithWechat() {
-            if (ClickGuard.isFastClick(thirdLoginView)) {
+            if (ClickUtils.isFastClick(thirdLoginView)) {
                 return;
             }
-            loginWithThirdParty(LoginPlatform.WECHAT);
+            loginWithThirdParty(ThirdPlatform.WECHAT);
         }
     };
 
@@ -163,21 +163,21 @@ public class LoginFirstActivity extends Base92Activity {
      * Starts a third-party login in LOGIN mode. The loading dialog shows on start and is dismissed
      * on both finish and failure; a failure also shows the error text.
      */
-    public final void loginWithThirdParty(LoginPlatform shareMedia) {
+    public final void loginWithThirdParty(ThirdPlatform shareMedia) {
         LoginChecker.loginWithThirdAccount(this, shareMedia, LoginModel.ThirdAccountCase.LOGIN, new LoginChecker.LoginCallback() {
 
             @Override
             public void onStart() {
-                showLoadingDialog(LocaleStrings.getString("logining",R.string.logining));
+                showLoadingDialog(LanguageUtil.getString("logining",R.string.logining));
             }
 
             @Override
-            public void onFinished() {
+            public void onCancelled() {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onFailed(String errorStr) {
+            public void onError(String errorStr) {
                 dismissLoadingDialog();
                 ToastUtil.showToast(LoginFirstActivity.this, errorStr);
             }
@@ -278,8 +278,8 @@ public class LoginFirstActivity extends Base92Activity {
 
         spBuilder.setSpan(new ClickableSpan() {
             @Override
-            public void onClick(@aj5 View widget) {
-                if (ClickGuard.isFastClick(widget)) {
+            public void onClick(@NonNull View widget) {
+                if (ClickUtils.isFastClick(widget)) {
                     return;
                 }
                 Intent intent = new Intent(LoginFirstActivity.this, ActivityWebview.class);
@@ -288,7 +288,7 @@ public class LoginFirstActivity extends Base92Activity {
             }
 
             @Override
-            public void updateDrawState(@aj5 TextPaint ds) {
+            public void updateDrawState(@NonNull TextPaint ds) {
                 // Not calling super here keeps the custom link colour and leaves out the default
                 // underline.
                 ds.setColor(0xFF214ECB);
@@ -297,8 +297,8 @@ public class LoginFirstActivity extends Base92Activity {
 
         spBuilder.setSpan(new ClickableSpan() {
             @Override
-            public void onClick(@aj5 View widget) {
-                if (ClickGuard.isFastClick(widget)) {
+            public void onClick(@NonNull View widget) {
+                if (ClickUtils.isFastClick(widget)) {
                     return;
                 }
                 Intent intent = new Intent(LoginFirstActivity.this, ActivityWebview.class);
@@ -307,7 +307,7 @@ public class LoginFirstActivity extends Base92Activity {
             }
 
             @Override
-            public void updateDrawState(@aj5 TextPaint ds) {
+            public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setColor(0xFF214ECB);
             }
         }, privacyStartIndex, privacyStartIndex + privacyLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -321,39 +321,39 @@ public class LoginFirstActivity extends Base92Activity {
 
         initGuide(this, (ViewGroup) getWindow().getDecorView(), new Base92Callbacks.Callback() {
             @Override
-            public void onGuideShow() {
+            public void hideFooter() {
 
             }
 
             @Override
-            public void onGuideHide() {
+            public void showFooterLoading() {
 
             }
 
             @Override
-            public void onGuideStep(int i) {
+            public void onRetry(int i) {
 
             }
 
             @Override
-            public void onGuideClose() {
+            public void showFooterNoMore() {
 
             }
 
             @Override
-            public void onGuideFinish() {
+            public void showFooterError() {
 
             }
 
             @Override
-            public boolean interceptGuide() {
+            public boolean hasData() {
                 return false;
             }
         });
     }
 
-    private void handlePlatform(LoginPlatform shareMedia) {
-        if (ClickGuard.isFastClick(thirdLoginView)) {
+    private void handlePlatform(ThirdPlatform shareMedia) {
+        if (ClickUtils.isFastClick(thirdLoginView)) {
             return;
         }
         loginWithThirdParty(shareMedia);
@@ -408,7 +408,7 @@ public class LoginFirstActivity extends Base92Activity {
 
     }
 
-    @wc8
+    @Subscribe
     public void onLoginSuccess(EventLoginSuccess eventLoginSuccess) {
         // Any login success event, from whatever screen, closes this one.
         if (eventLoginSuccess != null) {

@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.login;
 
+import com.cyberia.gartelin.App;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,22 +27,20 @@ import com.gartelin.pictorial.ninetwo.http.models.LoginModel;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AccountState;
+import unnamed.AppFlags;
 import unnamed.ActivityStack;
-import unnamed.ApiCallback;
-import unnamed.AppContextHolder;
-import unnamed.ClickGuard;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.AppContext;
+import unnamed.ClickUtils;
 import unnamed.DebugLog;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.MainHandlerHolder;
-import unnamed.PrefKeys;
 import unnamed.SimpleApiCallback;
-import unnamed.SpUtil;
+import unnamed.Prefs;
 import unnamed.ToastUtil;
-import unnamed.UidType;
 import unnamed.UserManager;
-import unnamed.ra2;
-import unnamed.wc8;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 输入密码 or 设置密码
@@ -92,8 +91,8 @@ public class LoginPasswordActivity extends Base92Activity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_password);
-        if (!ra2.f().o(this)) {
-            ra2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         accountModel = new AccountModel();
 
@@ -110,16 +109,16 @@ public class LoginPasswordActivity extends Base92Activity implements View.OnClic
         }
 
         TextView inputPasswordHintText = findViewById(R.id.et_password);
-        inputPasswordHintText.setHint(LocaleStrings.getString("password",R.string.password));
+        inputPasswordHintText.setHint(LanguageUtil.getString("password",R.string.password));
 
         TextView findPasswordButtonText = findViewById(R.id.findPassword);
-        findPasswordButtonText.setText(LocaleStrings.getString("findPassword",R.string.findPassword));
+        findPasswordButtonText.setText(LanguageUtil.getString("findPassword",R.string.findPassword));
 
         TextView pageTitleText = findViewById(R.id.title);
-        pageTitleText.setText(LocaleStrings.getString("loginWithPassword",R.string.loginWithPassword));
+        pageTitleText.setText(LanguageUtil.getString("loginWithPassword",R.string.loginWithPassword));
 
         TextView pageTittleBarText = findViewById(R.id.title_bar);
-        pageTittleBarText.setText(LocaleStrings.getString("setPassword",R.string.setPassword));
+        pageTittleBarText.setText(LanguageUtil.getString("setPassword",R.string.setPassword));
 
         passwordInput = findViewById(R.id.et_password);
         findPasswordView = findViewById(R.id.find_password);
@@ -140,42 +139,42 @@ public class LoginPasswordActivity extends Base92Activity implements View.OnClic
         refreshPhoneDisplay();
         initGuide(this, (ViewGroup) getWindow().getDecorView(), new Base92Callbacks.Callback() {
             @Override
-            public void onGuideShow() {
+            public void hideFooter() {
 
             }
 
             @Override
-            public void onGuideHide() {
+            public void showFooterLoading() {
 
             }
 
             @Override
-            public void onGuideStep(int i) {
+            public void onRetry(int i) {
 
             }
 
             @Override
-            public void onGuideClose() {
+            public void showFooterNoMore() {
 
             }
 
             @Override
-            public void onGuideFinish() {
+            public void showFooterError() {
 
             }
 
             @Override
-            public boolean interceptGuide() {
+            public boolean hasData() {
                 return false;
             }
         });
-        String currentBindPhone = SpUtil.getString(this, PrefKeys.INSTANCE.bindPhoneKey(), "");
+        String currentBindPhone = Prefs.getString(this, Prefs.KEY_BIND_PHONE, "");
         DebugLog.d("test", "currentBindPhone:" + currentBindPhone);
     }
 
     @Override
     public void onDestroy() {
-        ra2.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -186,7 +185,7 @@ public class LoginPasswordActivity extends Base92Activity implements View.OnClic
         // While the activity is open, every outcome ends in postGuideEventOne, pairing with
         // postGuideEventZero from onBegin. Once the activity is closed, the callbacks return
         // without touching the UI.
-        accountModel.bindAndUnbindAccount(this, phone, account, type, phoneCode, flag, area, phonePwd, "", new ApiCallback<ResponseBody_BindAccount>() {
+        accountModel.bindAndUnbindAccount(this, phone, account, type, phoneCode, flag, area, phonePwd, "", new onDataResponseListener<ResponseBody_BindAccount>() {
             @Override
             public void onBegin() {
                 postGuideEventZero();
@@ -200,10 +199,10 @@ public class LoginPasswordActivity extends Base92Activity implements View.OnClic
                 // Status 0 counts as success. The success event is posted, and for type "1" the
                 // phone and bind type "1" are stored. Leaving the screen waits 500 ms.
                 if (bindAccount.getStatus() == 0) {
-                    ra2.f().q(new EventBindPhoneSuccess());
+                    EventBus.getDefault().post(new EventBindPhoneSuccess());
 
                     if (type.equals("1")) {
-                        UserManager.getInstance().savePhone(LoginPasswordActivity.this, phone);
+                        UserManager.getInstance().saveMobile(LoginPasswordActivity.this, phone);
                         UserManager.getInstance().saveBindType(LoginPasswordActivity.this, "1");
                     }
                     MainHandlerHolder.handler.postDelayed(this::finishAndBack, 500L);
@@ -241,7 +240,7 @@ public class LoginPasswordActivity extends Base92Activity implements View.OnClic
             // Runs 500 ms after success on the main handler. It shows the toast, ends the guide
             // pairing, then goes back.
             private void finishAndBack() {
-                ToastUtil.showMessage(LoginPasswordActivity.this, LocaleStrings.getString("bindOrSuccessful", R.string.bindOrSuccessful));
+                ToastUtil.showMessage(LoginPasswordActivity.this, LanguageUtil.getString("bindOrSuccessful", R.string.bindOrSuccessful));
                 postGuideEventOne();
                 onBackPressed();
             }
@@ -267,7 +266,7 @@ public class LoginPasswordActivity extends Base92Activity implements View.OnClic
             } else {
                 inputTitle.setText("设置" + mobileNumStr.toString() + "的登录密码");
                 findPasswordView.setVisibility(View.GONE);
-                loginButton.setText(LocaleStrings.getString("ok",R.string.ok));
+                loginButton.setText(LanguageUtil.getString("ok",R.string.ok));
             }
         } else {
             // Without a phone number there is nothing to log in with or bind, so the screen
@@ -281,16 +280,16 @@ public class LoginPasswordActivity extends Base92Activity implements View.OnClic
      * Password-login results arrive as these events after loginByPhone, and each one closes the
      * pairing started by postGuideEventZero.
      */
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSucess(EventLoginSuccess suc) {
         postGuideEventOne();
         onBackPressed();
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginFailed(EventLoginFailed failed) {
         postGuideEventOne();
-        ToastUtil.showMessage(this, LocaleStrings.getString("loginFailed",R.string.loginFailed) + ":" + failed.msg);
+        ToastUtil.showMessage(this, LanguageUtil.getString("loginFailed",R.string.loginFailed) + ":" + failed.msg);
 
     }
 
@@ -307,7 +306,7 @@ public class LoginPasswordActivity extends Base92Activity implements View.OnClic
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View view) {
-        if (ClickGuard.isFastClick(view)) {//防抖
+        if (ClickUtils.isFastClick(view)) {//防抖
             return;
         }
         switch (view.getId()) {
@@ -346,7 +345,7 @@ public class LoginPasswordActivity extends Base92Activity implements View.OnClic
                 // only spaces counts as empty.
                 if (TextUtils.isEmpty(phoneNumber)
                         || TextUtils.isEmpty(passwordInput.getText().toString().trim())) {
-                    ToastUtil.showMessage(this, LocaleStrings.getString("passwordEmptyTips",R.string.passwordEmptyTips));
+                    ToastUtil.showMessage(this, LanguageUtil.getString("passwordEmptyTips",R.string.passwordEmptyTips));
                     return;
                 }
                 if (isPasswordLogin) {
@@ -356,7 +355,7 @@ public class LoginPasswordActivity extends Base92Activity implements View.OnClic
                 } else {
                     // opFlag is "1" when no bound phone is stored or the stored one matches this
                     // number. It is "2" when a different phone is already bound.
-                    String currentBindPhone = SpUtil.getString(this, PrefKeys.INSTANCE.bindPhoneKey(), "");
+                    String currentBindPhone = Prefs.getString(this, Prefs.KEY_BIND_PHONE, "");
                     String opFlag;
                     if (TextUtils.isEmpty(currentBindPhone) || currentBindPhone.equals(phoneNumber)) {
                         opFlag = "1";
@@ -366,12 +365,12 @@ public class LoginPasswordActivity extends Base92Activity implements View.OnClic
                     // A temporary uid binding with flag "1" goes through
                     // loginByBindPhoneWhenTempAccount instead. On success, the code, bind, account
                     // and settings screens are finished before this one goes back.
-                    if (AccountState.uidType == UidType.TEMPORARY_UID && "1".equals(opFlag)) {
+                    if (App.user_type == App.USER_TYPE.TEMPORARY_UID && "1".equals(opFlag)) {
                         String nickName = "";
-                        if (!TextUtils.isEmpty(UserManager.getInstance().nickName)) {
-                            nickName = UserManager.getInstance().nickName;
+                        if (!TextUtils.isEmpty(UserManager.getInstance().nickname)) {
+                            nickName = UserManager.getInstance().nickname;
                         }
-                        LoginModel.loginByBindPhoneWhenTempAccount(LoginModel.ThirdAccountCase.BIND, AppContextHolder.get(), phoneCode, phoneNumber, passwordInput.getText().toString().trim(),
+                        LoginModel.loginByBindPhoneWhenTempAccount(LoginModel.ThirdAccountCase.BIND, AppContext.get(), phoneCode, phoneNumber, passwordInput.getText().toString().trim(),
                                 validationCode, nickName, new SimpleApiCallback<ResponseBody_Login>() {
                                     @Override
                                     public void onDataSucess(ResponseBody_Login responseBody_login) {

@@ -18,16 +18,16 @@ import com.gartelin.pictorial.ninetwo.views.loginviews.MobileVerifyCodeView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AccountManager;
-import unnamed.ApiCallback;
-import unnamed.ClickGuard;
-import unnamed.CountdownTimer;
+import unnamed.UserManager;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.ClickUtils;
+import unnamed.SmsCountdownTimer;
 import unnamed.DebugLog;
 import unnamed.LoadingDialog;
-import unnamed.LocaleStrings;
-import unnamed.RtlTextHelper;
+import unnamed.LanguageUtil;
+import androidx.core.text.BidiFormatter;
 import unnamed.ToastUtil;
-import unnamed.wc8;
+import org.greenrobot.eventbus.Subscribe;
 
 public class LoginPhoneVerifyCodeActivity extends Base92Activity {
 
@@ -46,7 +46,7 @@ public class LoginPhoneVerifyCodeActivity extends Base92Activity {
     public String prePhoneCode = "";
     public String phoneNumber = "";
     public String verifyCode;
-    public CountdownTimer timer;
+    public SmsCountdownTimer timer;
     public StringBuilder resendText = new StringBuilder();
 
 
@@ -97,14 +97,14 @@ public class LoginPhoneVerifyCodeActivity extends Base92Activity {
 
     /**
      * The timer is a shared instance, so a countdown started before this screen opened carries
-     * over. refresh runs first so getLeftTime is current. With time left the resend button shows
+     * over. refresh runs first so getRemainingMillis is current. With time left the resend button shows
      * the countdown and stays unclickable; otherwise it is enabled at once.
      */
     public final void initCountdown() {
-        timer = CountdownTimer.getInstance();
+        timer = SmsCountdownTimer.getInstance();
         timer.refresh();
         if (timer != null) {
-            long curLeftTime = timer.getLeftTime();
+            long curLeftTime = timer.getRemainingMillis();
             if (curLeftTime > 0) {
                 updateResendCountdown(curLeftTime);
             } else {
@@ -143,9 +143,9 @@ public class LoginPhoneVerifyCodeActivity extends Base92Activity {
             // the length, and a start past the length falls back to the prefix length.
             stringBuilder.replace(start, end, "****");
             String contentText =
-                    LocaleStrings.getFormatString("verifyCodeContent", R.string.verifyCodeContent, RtlTextHelper.getInstance().wrap(stringBuilder.toString()));
-            if (LocaleStrings.isRtlLanguage()) {
-                verifyCodeContentView.setText(RtlTextHelper.getInstance().wrap(contentText));
+                    LanguageUtil.formatString("verifyCodeContent", R.string.verifyCodeContent, BidiFormatter.getInstance().unicodeWrap(stringBuilder.toString()));
+            if (LanguageUtil.isRtl()) {
+                verifyCodeContentView.setText(BidiFormatter.getInstance().unicodeWrap(contentText));
             } else {
                 verifyCodeContentView.setText(contentText);
             }
@@ -167,7 +167,7 @@ public class LoginPhoneVerifyCodeActivity extends Base92Activity {
         if (!TextUtils.isEmpty(resendText.toString())) {
             resendText.delete(0, resendText.toString().length());
         }
-        resendText.append(LocaleStrings.getString("resend", R.string.resend));
+        resendText.append(LanguageUtil.getString("resend", R.string.resend));
 	    resendText.append("(");
         resendText.append(leftTime / 1000 + "");
 	    resendText.append("s");
@@ -181,7 +181,7 @@ public class LoginPhoneVerifyCodeActivity extends Base92Activity {
      * ends.
      */
     public void resetResendButton() {
-        resendButton.setText(LocaleStrings.getString("resend", R.string.resend));
+        resendButton.setText(LanguageUtil.getString("resend", R.string.resend));
         resendButton.setTextColor(getResources().getColor(R.color.color_3476FF));
         resendButton.setClickable(true);
     }
@@ -192,7 +192,7 @@ public class LoginPhoneVerifyCodeActivity extends Base92Activity {
         public void onClick(View v) {
             // Taps that come too close together are dropped, so one press cannot send two
             // requests.
-            if (ClickGuard.isFastClick(v)) {
+            if (ClickUtils.isFastClick(v)) {
                 return;
             }
             switch (v.getId()) {
@@ -230,15 +230,15 @@ public class LoginPhoneVerifyCodeActivity extends Base92Activity {
         String phone = phoneNumber;
         // 手机号不能为空
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showToast(this, LocaleStrings.getString("phoneNumError", R.string.phoneNumError));
+            ToastUtil.showToast(this, LanguageUtil.getString("phoneNumError", R.string.phoneNumError));
             return;
         }
         // 检测网络
-        if (!ClickGuard.isNetworkAvailable()) {
-            ToastUtil.showToast(this, LocaleStrings.getString("netErrorTips", R.string.netErrorTips));
+        if (!ClickUtils.isNetworkAvailable()) {
+            ToastUtil.showToast(this, LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
             return;
         }
-        LoginModel.sendSms(this, prePhoneCode, phone, "3", new ApiCallback<BaseResultBody>() {
+        LoginModel.sendSms(this, prePhoneCode, phone, "3", new onDataResponseListener<BaseResultBody>() {
             @Override
             public void onBegin() {
                 showLoading("发送验证码");
@@ -284,27 +284,27 @@ public class LoginPhoneVerifyCodeActivity extends Base92Activity {
         String phone = phoneNumber;
         // 手机号不能为空
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showToast(this, LocaleStrings.getString("accountEmptyTips", R.string.accountEmptyTips));
+            ToastUtil.showToast(this, LanguageUtil.getString("accountEmptyTips", R.string.accountEmptyTips));
             return;
         }
         if (TextUtils.isEmpty(verifyCode)
                 || (!TextUtils.isEmpty(verifyCode) && verifyCode.length() < 4)) {
-            ToastUtil.showToast(this, LocaleStrings.getString("verifyCodeInputSure", R.string.verifyCodeInputSure));
+            ToastUtil.showToast(this, LanguageUtil.getString("verifyCodeInputSure", R.string.verifyCodeInputSure));
             return;
         }
         // Both inputs are checked above, so only a non-empty phone and a code of 4 or more
         // characters are sent.
-        LoginModel.loginByPhoneVerifyCode(this, prePhoneCode, phone, verifyCode, new ApiCallback<ResponseBody_Login>() {
+        LoginModel.loginByPhoneVerifyCode(this, prePhoneCode, phone, verifyCode, new onDataResponseListener<ResponseBody_Login>() {
             @Override
             public void onBegin() {
-                showLoading(LocaleStrings.getString("logining", R.string.logining));
+                showLoading(LanguageUtil.getString("logining", R.string.logining));
             }
 
             @Override
             public void onDataSucess(ResponseBody_Login data) {
                 DebugLog.log(TAG4, "verifyCodeLogin onDataSucess");
                 dismissLoading();
-                AccountManager.getInstance().setLoginType("phone");
+                UserManager.getInstance().setLoginType("phone");
                 // Only a value of 1 marks the account as new.
                 handleNewUserFlag(data.newUser);
             }
@@ -317,13 +317,13 @@ public class LoginPhoneVerifyCodeActivity extends Base92Activity {
             @Override
             public void onDataFailed(String errorMsg) {
                 dismissLoading();
-                ToastUtil.showTip(LoginPhoneVerifyCodeActivity.this, LocaleStrings.getString("loginFailed", R.string.loginFailed));
+                ToastUtil.showTip(LoginPhoneVerifyCodeActivity.this, LanguageUtil.getString("loginFailed", R.string.loginFailed));
             }
 
             @Override
             public void onNetError() {
                 dismissLoading();
-                ToastUtil.showTip(LoginPhoneVerifyCodeActivity.this, LocaleStrings.getString("netErrorTips", R.string.netErrorTips));
+                ToastUtil.showTip(LoginPhoneVerifyCodeActivity.this, LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
             }
         }, true);
 
@@ -333,14 +333,14 @@ public class LoginPhoneVerifyCodeActivity extends Base92Activity {
     /**
      * Timer events are delivered on the main thread, so these handlers may update views directly.
      */
-    @wc8(threadMode = ThreadMode.MAIN)
-    public void onTimeFinsh(CountdownTimer.FinishEvent finishEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTimeFinsh(SmsCountdownTimer.FinishEvent finishEvent) {
         resetResendButton();
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
-    public void onTimeTick(CountdownTimer.TickEvent tickEvent) {
-        updateResendCountdown(tickEvent.leftTime);
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTimeTick(SmsCountdownTimer.TickEvent tickEvent) {
+        updateResendCountdown(tickEvent.millisUntilFinished);
     }
 
     public void showLoading(String msg) {
@@ -363,7 +363,7 @@ public class LoginPhoneVerifyCodeActivity extends Base92Activity {
         LoginChecker.onLoginSuccess(newUser == 1);
     }
 
-    @wc8
+    @Subscribe
     public void onLoginSuccess(EventLoginSuccess event) {
         if (event != null) {
             finish();

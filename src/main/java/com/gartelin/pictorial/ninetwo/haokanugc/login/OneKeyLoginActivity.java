@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.login;
 
+import com.cyberia.gartelin.App;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -32,20 +33,19 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
-import unnamed.ClickGuard;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.ClickUtils;
 import unnamed.CountryCodeLoader;
 import unnamed.DebugLog;
 import unnamed.LoadingDialog;
-import unnamed.LocaleStrings;
-import unnamed.LoginStats;
+import unnamed.LanguageUtil;
+import unnamed.Tracker;
 import unnamed.MainHandlerHolder;
-import unnamed.RegionConfig;
 import unnamed.SmsCountdownTimer;
-import unnamed.StatusBarUtil;
-import unnamed.Subscribe;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import unnamed.ThirdPlatform;
 import unnamed.ToastUtil;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 一键登录页
@@ -106,7 +106,7 @@ public class OneKeyLoginActivity extends Base92Activity {
         initViews();
         initPhoneTextWatchers(); // 初始化EditText监听器
         initDefaultCountryCode(); // 初始化国家区号
-        LoginStats.getInstance().onLoginPageShown();
+        Tracker.getInstance().reportLoginPageShow();
     }
 
     @Override
@@ -163,8 +163,8 @@ public class OneKeyLoginActivity extends Base92Activity {
             public void onPlatformSelected(ThirdPlatform account) {
                 // The platform choice is handled on the main handler, and rapid repeats are
                 // throttled against the third-party view itself.
-                MainHandlerHolder.mainHandler.post(() -> {
-                    if (ClickGuard.isFastClick(thirdLoginView)) {
+                MainHandlerHolder.handler.post(() -> {
+                    if (ClickUtils.isFastClick(thirdLoginView)) {
                         return;
                     }
                     loginWithThirdAccount(account);
@@ -174,32 +174,32 @@ public class OneKeyLoginActivity extends Base92Activity {
 
         this.initGuide(this, (ViewGroup) getWindow().getDecorView(), new Base92Callbacks.Callback() {
             @Override
-            public void onShow() {
+            public void hideFooter() {
 
             }
 
             @Override
-            public boolean onInterceptBack() {
+            public boolean hasData() {
                 return false;
             }
 
             @Override
-            public void onHide() {
+            public void showFooterLoading() {
 
             }
 
             @Override
-            public void onCancel() {
+            public void showFooterNoMore() {
 
             }
 
             @Override
-            public void onStatusChanged(int status) {
+            public void onRetry(int status) {
 
             }
 
             @Override
-            public void onFinish() {
+            public void showFooterError() {
 
             }
         });
@@ -345,7 +345,7 @@ public class OneKeyLoginActivity extends Base92Activity {
             public void onLoaded() {
                 List<CountryCodeBean> countryCodeList = countryCodeLoader.getCountryCodes();
                 // 获取偏好国家的code
-                final String defaultCountry = RegionConfig.countryCode;
+                final String defaultCountry = App.sCountryCode;
                 CountryCodeBean t;
                 for (int i = 0; i < countryCodeList.size(); i++) {
                     t = countryCodeList.get(i);
@@ -389,7 +389,7 @@ public class OneKeyLoginActivity extends Base92Activity {
             public void afterTextChanged(Editable s) {
                 // The selected state is the single source for enabling; clickable always mirrors
                 // it.
-                boolean ready = ClickGuard.isInputValid(getPhoneEditText().getText().toString());
+                boolean ready = ClickUtils.isNotEmpty(getPhoneEditText().getText().toString());
                 getGetCodeView().setSelected(ready);
                 getGetCodeView().setClickable(getGetCodeView().isSelected());
 
@@ -416,7 +416,7 @@ public class OneKeyLoginActivity extends Base92Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                boolean ready = ClickGuard.isInputValid(getVerifyCodeEditText().getText().toString());
+                boolean ready = ClickUtils.isNotEmpty(getVerifyCodeEditText().getText().toString());
                 getLoginByPhoneView().setSelected(ready);
                 getLoginByPhoneView().setClickable(getLoginByPhoneView().isSelected());
                 // White marks an enabled login button, bai_40 a disabled one.
@@ -431,21 +431,21 @@ public class OneKeyLoginActivity extends Base92Activity {
         @Override
         public void onClick(View v) {
             // Every click on this listener is throttled through the same fast-click guard.
-            if (ClickGuard.isFastClick(v)) {
+            if (ClickUtils.isFastClick(v)) {
                 return;
             }
 
             Intent intent = null;
             switch (v.getId()) {
                 case R.id.iv_bg: // 点击背景
-                    ClickGuard.hideSoftInput(v);
+                    ClickUtils.hideSoftInput(v);
                     break;
                 case R.id.back:
                 case R.id.tv_back:
                     finish();
                     break;
                 case R.id.get_code: // 获取验证码
-                    ClickGuard.hideSoftInput(v);
+                    ClickUtils.hideSoftInput(v);
                     requestSmsCodeStatic(OneKeyLoginActivity.this);
                     break;
                 case R.id.tv_login_by_phone:// 登录
@@ -485,7 +485,7 @@ public class OneKeyLoginActivity extends Base92Activity {
     // 验证码倒计时结束
     public void resetResendButton() {
         // When the countdown ends the button is enabled whatever the phone field currently holds.
-        this.getCodeView.setText(LocaleStrings.getString("resend", R.string.resend));
+        this.getCodeView.setText(LanguageUtil.getString("resend", R.string.resend));
         this.getCodeView.setSelected(true);
         this.getCodeView.setClickable(true);
     }
@@ -501,7 +501,7 @@ public class OneKeyLoginActivity extends Base92Activity {
         if (!TextUtils.isEmpty(this.resendTextBuilder.toString())) {
             this.resendTextBuilder.delete(0, this.resendTextBuilder.toString().length());
         }
-        this.resendTextBuilder.append(LocaleStrings.getString("resend", R.string.resend));
+        this.resendTextBuilder.append(LanguageUtil.getString("resend", R.string.resend));
         this.resendTextBuilder.append("(");
         // Integer division truncates, so 59999 ms shows as 59s and anything under 1000 ms shows as
         // 0s.
@@ -530,12 +530,12 @@ public class OneKeyLoginActivity extends Base92Activity {
         LoginChecker.thirdLogin(this, account, LoginModel.ThirdAccountCase.LOGIN,
                 new LoginChecker.ThirdLoginCallback() {
                     @Override
-                    public void onStarted() {
-                        showLoadingDialog(LocaleStrings.getString("logining", R.string.logining));
+                    public void onStart() {
+                        showLoadingDialog(LanguageUtil.getString("logining", R.string.logining));
                     }
 
                     @Override
-                    public void onFinished() {
+                    public void onFinish() {
                         dismissLoadingDialog();
                     }
 
@@ -557,19 +557,19 @@ public class OneKeyLoginActivity extends Base92Activity {
         // validity.
         if (TextUtils.isEmpty(phoneNumber)) {
             ToastUtil.show(OneKeyLoginActivity.this,
-                    LocaleStrings.getString("phoneNumError", R.string.phoneNumError));
+                    LanguageUtil.getString("phoneNumError", R.string.phoneNumError));
             return;
         }
 
         // Checked before the request so an offline tap gives a toast instead of a failed call.
-        if (!ClickGuard.isNetworkAvailable()) {
+        if (!ClickUtils.isNetworkAvailable()) {
             ToastUtil.show(OneKeyLoginActivity.this,
-                    LocaleStrings.getString("netErrorTips", R.string.netErrorTips));
+                    LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
             return;
         }
 
         LoginModel.sendSms(OneKeyLoginActivity.this, phoneCode,
-                phoneNumber, "3", new ApiCallback<BaseResultBody>() {
+                phoneNumber, "3", new onDataResponseListener<BaseResultBody>() {
                     @Override
                     public void onBegin() {
                         showLoadingDialog(getString(R.string.sendNow));
@@ -641,7 +641,7 @@ public class OneKeyLoginActivity extends Base92Activity {
 
         if (TextUtils.isEmpty(phoneNumber)) {
             ToastUtil.show(OneKeyLoginActivity.this,
-                    LocaleStrings.getString("accountEmptyTips", R.string.accountEmptyTips));
+                    LanguageUtil.getString("accountEmptyTips", R.string.accountEmptyTips));
             return;
         }
 
@@ -651,15 +651,15 @@ public class OneKeyLoginActivity extends Base92Activity {
         // enforced here.
         if (TextUtils.isEmpty(verifyCode) || (!TextUtils.isEmpty(verifyCode) && verifyCode.length() < 4)) {
             ToastUtil.show(OneKeyLoginActivity.this,
-                    LocaleStrings.getString("verifyCodeInputSure", R.string.verifyCodeInputSure));
+                    LanguageUtil.getString("verifyCodeInputSure", R.string.verifyCodeInputSure));
             return;
         }
 
         LoginModel.loginByPhoneVerifyCode(OneKeyLoginActivity.this, phoneCode,
-                phoneNumber, verifyCode, new ApiCallback<ResponseBody_Login>() {
+                phoneNumber, verifyCode, new onDataResponseListener<ResponseBody_Login>() {
                     @Override
                     public void onBegin() {
-                        showLoadingDialog(LocaleStrings.getString("logining", R.string.logining));
+                        showLoadingDialog(LanguageUtil.getString("logining", R.string.logining));
                     }
 
                     @Override
@@ -667,7 +667,7 @@ public class OneKeyLoginActivity extends Base92Activity {
                         DebugLog.d(TAG5, "verifyCodeLogin onDataSucess");
                         dismissLoadingDialog();
                         // The login type is recorded before handleLoginSuccess runs.
-                        LoginStats.getInstance().setLoginType("phone");
+                        Tracker.getInstance().setLoginType("phone");
                         setNewUserFlag(data.newUser);
                     }
 
@@ -680,14 +680,14 @@ public class OneKeyLoginActivity extends Base92Activity {
                     public void onDataFailed(String errorMsg) {
                         dismissLoadingDialog();
                         ToastUtil.showMessage(OneKeyLoginActivity.this,
-                                LocaleStrings.getString("loginFailed", R.string.loginFailed));
+                                LanguageUtil.getString("loginFailed", R.string.loginFailed));
                     }
 
                     @Override
                     public void onNetError() {
                         dismissLoadingDialog();
                         ToastUtil.showMessage(OneKeyLoginActivity.this,
-                                LocaleStrings.getString("netErrorTips", R.string.netErrorTips));
+                                LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
                     }
                 }, true);
     }

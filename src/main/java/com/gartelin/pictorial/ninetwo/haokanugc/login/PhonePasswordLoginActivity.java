@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.login;
 
+import com.cyberia.gartelin.App;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -36,18 +37,17 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppConfig;
-import unnamed.LangStrings;
-import unnamed.CommonUtil;
-import unnamed.DataCallback;
-import unnamed.StatusBarUtil;
+import unnamed.LanguageUtil;
+import unnamed.ClickUtils;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import unnamed.EventReporter;
 import unnamed.ThirdPlatform;
 import unnamed.CountryCodeLoader;
 import unnamed.ToastUtil;
-import unnamed.EventSubscriber;
 import unnamed.LoadingDialog;
-import unnamed.NonNullParam;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Phone-and-password login screen. A login success event from any source closes it, and its
@@ -90,7 +90,7 @@ public class PhonePasswordLoginActivity extends Base92Activity {
 
     @Override
     public void setStatusBarStyle() {
-        StatusBarUtil.setStyle(getWindow(), View.SYSTEM_UI_FLAG_VISIBLE, false);
+        StatusBarUtil.setStatusBar(getWindow(), View.SYSTEM_UI_FLAG_VISIBLE, false);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class PhonePasswordLoginActivity extends Base92Activity {
         public void onClick(View view) {
             // Repeated taps inside the fast-click window are dropped for every control handled
             // here.
-            if (CommonUtil.isFastClick(view)) return;
+            if (ClickUtils.isFastClick(view)) return;
             switch (view.getId()) {
                 case R.id.check:
                 case R.id.check_container:
@@ -129,7 +129,7 @@ public class PhonePasswordLoginActivity extends Base92Activity {
                     }
                     break;
                 case R.id.iv_bg:
-                    CommonUtil.hideKeyboard(view);
+                    ClickUtils.hideKeyboard(view);
                     break;
                 case R.id.iv_back:
                     PhonePasswordLoginActivity.this.onBackPressed();
@@ -152,7 +152,7 @@ public class PhonePasswordLoginActivity extends Base92Activity {
                     break;
                 }
                 case R.id.get_code: {
-                    CommonUtil.hideKeyboard(view);
+                    ClickUtils.hideKeyboard(view);
                     // Login only runs once the agreement is checked; otherwise a tip is shown and
                     // nothing is sent.
                     if (checkView.isSelected()) {
@@ -164,7 +164,7 @@ public class PhonePasswordLoginActivity extends Base92Activity {
                     break;
                 }
                 case R.id.tv_forgetpswd:
-                    CommonUtil.hideKeyboard(view);
+                    ClickUtils.hideKeyboard(view);
                     Intent intent = new Intent(PhonePasswordLoginActivity.this, FindPswdActivity.class);
                     // Passes the typed phone number, possibly empty, so the recovery screen can
                     // start from it.
@@ -216,7 +216,7 @@ public class PhonePasswordLoginActivity extends Base92Activity {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onLoginSuccess(EventLoginSuccess event) {
         // Any login success closes this screen, including one finished through third-party login.
         if (event != null) {
@@ -227,7 +227,7 @@ public class PhonePasswordLoginActivity extends Base92Activity {
     /**
      * Delivered on the main thread because it updates the country code view.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectCountryCode(EventCountryCode event) {
         if (event != null) {
             countryCode = event.getCountryCodeBean().countryCode;
@@ -247,7 +247,7 @@ public class PhonePasswordLoginActivity extends Base92Activity {
         initViews();
         initListeners();
         initData();
-        EventReporter.get().reportLoginPageShow();
+        EventReporter.getInstance().reportLoginPageShow();
     }
 
     public final void initData() {
@@ -278,7 +278,7 @@ public class PhonePasswordLoginActivity extends Base92Activity {
                 // The login button is enabled only when the trimmed password is non-empty and the
                 // phone passes isPhoneValid. login() still sends the untrimmed password.
                 boolean isValid = !TextUtils.isEmpty(passwordEdit.getText().toString().trim());
-                isValid = isValid && CommonUtil.isPhoneValid(phoneEdit.getText().toString());
+                isValid = isValid && ClickUtils.isValidPhone(phoneEdit.getText().toString());
                 getCodeView.setSelected(isValid);
                 // Clickable always follows the selected state, so a disabled-looking button
                 // ignores taps.
@@ -351,15 +351,15 @@ public class PhonePasswordLoginActivity extends Base92Activity {
         SpannableStringBuilder builder = new SpannableStringBuilder(privacyContent);
         builder.setSpan(new ClickableSpan() {
             @Override
-            public void onClick(@NonNullParam View widget) {
-                if (CommonUtil.isFastClick(widget)) return;
+            public void onClick(@NonNull View widget) {
+                if (ClickUtils.isFastClick(widget)) return;
                 Intent intent = new Intent(PhonePasswordLoginActivity.this, ActivityWebview.class);
                 intent.putExtra("url", new PageFactory().getUserProtocolUrl());
                 PhonePasswordLoginActivity.this.startActivity(intent);
             }
 
             @Override
-            public void updateDrawState(@NonNullParam TextPaint ds) {
+            public void updateDrawState(@NonNull TextPaint ds) {
                 // Overriding without calling super sets only the colour, so the default link
                 // underline is not drawn.
                 ds.setColor(0xFF719FFF);
@@ -367,15 +367,15 @@ public class PhonePasswordLoginActivity extends Base92Activity {
         }, s1, s1 + l1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         builder.setSpan(new ClickableSpan() {
             @Override
-            public void onClick(@NonNullParam View widget) {
-                if (CommonUtil.isFastClick(widget)) return;
+            public void onClick(@NonNull View widget) {
+                if (ClickUtils.isFastClick(widget)) return;
                 Intent intent = new Intent(PhonePasswordLoginActivity.this, ActivityWebview.class);
                 intent.putExtra("url", new PageFactory().getDataPolicyUrl());
                 PhonePasswordLoginActivity.this.startActivity(intent);
             }
 
             @Override
-            public void updateDrawState(@NonNullParam TextPaint ds) {
+            public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setColor(0xFF719FFF);
             }
         }, s2, s2 + l2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -389,7 +389,7 @@ public class PhonePasswordLoginActivity extends Base92Activity {
             public void onPlatformSelected(ThirdPlatform platform) {
                 // The fast-click check is keyed on the whole third-party view, so quick taps on
                 // different platforms also count as repeats.
-                if (CommonUtil.isFastClick(thirdLoginView)) return;
+                if (ClickUtils.isFastClick(thirdLoginView)) return;
                 loginWithThirdAccount(platform);
             }
         });
@@ -414,7 +414,7 @@ public class PhonePasswordLoginActivity extends Base92Activity {
                 List<CountryCodeBean> list = loader.getCountryCodes();
                 // The first case-insensitive match replaces the CN/+86 default. With no match, or
                 // on failure, the current values stay.
-                String country = AppConfig.countryCode;
+                String country = App.sCountryCode;
                 for (int i = 0; i < list.size(); i++) {
                     CountryCodeBean bean = list.get(i);
                     if (country.equalsIgnoreCase(bean.countryCode)) {
@@ -443,24 +443,24 @@ public class PhonePasswordLoginActivity extends Base92Activity {
         String phone = phoneEdit.getText().toString();
         // Empty phone or password shows a tip and returns before any request or loading dialog.
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showTips(this, LangStrings.getString("accountEmptyTips", R.string.accountEmptyTips));
+            ToastUtil.showTip(this, LanguageUtil.getString("accountEmptyTips", R.string.accountEmptyTips));
             return;
         }
         // The login type is always sent as an empty string from this screen.
         String type = "";
         String passwordStr = passwordEdit.getText().toString();
         if (TextUtils.isEmpty(passwordStr)) {
-            ToastUtil.showTips(this, LangStrings.getString("passwordEmptyTips", R.string.passwordEmptyTips));
+            ToastUtil.showTip(this, LanguageUtil.getString("passwordEmptyTips", R.string.passwordEmptyTips));
             return;
         }
-        LoginModel.loginByPhone(this, phoneCode, phone, passwordStr, type, new DataCallback<ResponseBody_Login>() {
+        LoginModel.loginByPhone(this, phoneCode, phone, passwordStr, type, new onDataResponseListener<ResponseBody_Login>() {
             @Override
             public void onDataSucess(ResponseBody_Login strEntity) {
                 dismissLoading();
                 // A null body only closes the dialog; nothing is reported and the screen stays
                 // open.
                 if (strEntity == null) return;
-                EventReporter.get().reportLoginSuccess("phone");
+                EventReporter.getInstance().reportLoginSuccess("phone");
                 // newUser == 1 marks the account as just created.
                 LoginChecker.onLoginSucceeded(strEntity.newUser == 1);
             }
@@ -472,7 +472,7 @@ public class PhonePasswordLoginActivity extends Base92Activity {
 
             @Override
             public void onBegin() {
-                showLoading(LangStrings.getString("logining", R.string.logining));
+                showLoading(LanguageUtil.getString("logining", R.string.logining));
             }
 
             @Override
@@ -529,7 +529,7 @@ public class PhonePasswordLoginActivity extends Base92Activity {
 
             @Override
             public void onStart() {
-                showLoading(LangStrings.getString("logining", R.string.logining));
+                showLoading(LanguageUtil.getString("logining", R.string.logining));
             }
         });
     }

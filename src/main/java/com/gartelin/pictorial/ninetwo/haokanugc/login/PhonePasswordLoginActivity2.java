@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.login;
 
+import com.cyberia.gartelin.App;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -32,19 +33,18 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
-import unnamed.ClickGuard;
-import unnamed.CodeCountdown;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.ClickUtils;
+import unnamed.SmsCountdownTimer;
 import unnamed.CountryCodeLoader;
 import unnamed.LoadingDialog;
-import unnamed.LocaleInfo;
-import unnamed.LocaleStrings;
-import unnamed.LoginTracker;
+import unnamed.LanguageUtil;
+import unnamed.Tracker;
 import unnamed.MainHandlerHolder;
-import unnamed.StatusBarUtil;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import unnamed.ThirdPlatform;
 import unnamed.ToastUtil;
-import unnamed.wc8;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Login screen for phone number and password, with third-party login below it. Any non-null
@@ -118,7 +118,7 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
     }
 
     /**
-     * When the list loads, the first entry whose country code matches LocaleInfo.countryCode
+     * When the list loads, the first entry whose country code matches App.sCountryCode
      * (ignoring case) replaces the CN/+86 defaults. With no match or a failed load, the defaults
      * stay.
      */
@@ -129,7 +129,7 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
             @Override
             public void onLoaded() {
                 List<CountryCodeBean> countries = countryCodeLoader.getCountryCodes();
-                String currentCountry = LocaleInfo.countryCode;
+                String currentCountry = App.sCountryCode;
                 for (int i = 0; i < countries.size(); i++) {
                     CountryCodeBean countryCodeBean = countries.get(i);
                     if (currentCountry.equalsIgnoreCase(countryCodeBean.countryCode)) {
@@ -181,7 +181,7 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
 
             @Override
             public void onStart() {
-                showLoadingDialog(LocaleStrings.getString("logining", R.string.logining));
+                showLoadingDialog(LanguageUtil.getString("logining", R.string.logining));
             }
         });
     }
@@ -224,7 +224,7 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
         addTextWatchers();
         initDefaults();
 
-        LoginTracker.getInstance().trackLoginPageShown();
+        Tracker.getInstance().reportLoginPageShow();
     }
 
     @Override
@@ -236,7 +236,7 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
     /**
      * Any non-null login-success event closes this screen, wherever the login happened.
      */
-    @wc8
+    @Subscribe
     public void onLoginSuccess(EventLoginSuccess event) {
         if (event != null) {
             finish();
@@ -246,7 +246,7 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
     /**
      * Runs on the main thread because it updates countryCodeView.
      */
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectCountryCode(EventCountryCode eventCountryCode) {
         if (eventCountryCode != null) {
             countryCode = eventCountryCode.getCountryCodeBean().countryCode;
@@ -255,16 +255,16 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
         }
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
-    public void onTimeFinsh(CodeCountdown.FinishEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTimeFinsh(SmsCountdownTimer.FinishEvent event) {
         onCountdownFinished();
     }
 
     /**
      * Each countdown tick rebuilds the resend label text from the remaining milliseconds.
      */
-    @wc8(threadMode = ThreadMode.MAIN)
-    public void onTimeTick(CodeCountdown.TickEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTimeTick(SmsCountdownTimer.TickEvent event) {
         updateResendText(event.millisUntilFinished);
     }
 
@@ -301,7 +301,7 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
         thirdLoginView.setClickListener(new ThirdLoginView.LoginPlatformCallback() {
             @Override
             public void onPlatformSelected(final ThirdPlatform account) {
-                MainHandlerHolder.mainHandler.post(new Runnable() {
+                MainHandlerHolder.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         handleThirdLogin(account);
@@ -310,7 +310,7 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
             }
 
             private void handleThirdLogin(ThirdPlatform account) {
-                if (ClickGuard.isFastClick(thirdLoginView)) {
+                if (ClickUtils.isFastClick(thirdLoginView)) {
                     return;
                 }
                 performThirdPartyLogin(account);
@@ -319,28 +319,28 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
 
         initGuide(this, (ViewGroup) getWindow().getDecorView(), new Base92Callbacks.Callback() {
             @Override
-            public void onShow() {
+            public void hideFooter() {
             }
 
             @Override
-            public boolean isIntercepted() {
+            public boolean hasData() {
                 return false;
             }
 
             @Override
-            public void onHide() {
+            public void showFooterLoading() {
             }
 
             @Override
-            public void onDismiss() {
+            public void showFooterNoMore() {
             }
 
             @Override
-            public void onStateChanged(int state) {
+            public void onRetry(int state) {
             }
 
             @Override
-            public void onFinish() {
+            public void showFooterError() {
             }
         });
 
@@ -386,7 +386,7 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                ClickGuard.isValidInput(phoneEdit.getText().toString());
+                ClickUtils.isNotEmpty(phoneEdit.getText().toString());
                 // The clear button shows only while the phone field has text. INVISIBLE keeps its
                 // layout space, so the row does not shift.
                 if (s.length() > 0) {
@@ -410,9 +410,9 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
             @Override
             public void afterTextChanged(Editable s) {
                 // The submit view (get_code) is enabled only while the password passes
-                // ClickGuard.isValidInput. Selected state drives both clickability and text color,
+                // ClickUtils.isNotEmpty. Selected state drives both clickability and text color,
                 // and the click handler checks it again.
-                boolean isValid = ClickGuard.isValidInput(passwordEdit.getText().toString());
+                boolean isValid = ClickUtils.isNotEmpty(passwordEdit.getText().toString());
                 getCodeView.setSelected(isValid);
                 getCodeView.setClickable(getCodeView.isSelected());
                 getCodeView.setTextColor(getCodeView.isSelected() ? Color.WHITE : getColor(R.color.bai_40));
@@ -428,19 +428,19 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
     public final void loginByPhone() {
         String phone = phoneEdit.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showTip(this, LocaleStrings.getString("accountEmptyTips", R.string.accountEmptyTips));
+            ToastUtil.showTip(this, LanguageUtil.getString("accountEmptyTips", R.string.accountEmptyTips));
             return;
         }
         String password = passwordEdit.getText().toString();
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.showTip(this, LocaleStrings.getString("passwordEmptyTips", R.string.passwordEmptyTips));
+            ToastUtil.showTip(this, LanguageUtil.getString("passwordEmptyTips", R.string.passwordEmptyTips));
             return;
         }
 
-        LoginModel.loginByPhone(this, phoneCode, phone, password, "", new ApiCallback<ResponseBody_Login>() {
+        LoginModel.loginByPhone(this, phoneCode, phone, password, "", new onDataResponseListener<ResponseBody_Login>() {
             @Override
             public void onBegin() {
-                showLoadingDialog(LocaleStrings.getString("logining", R.string.logining));
+                showLoadingDialog(LanguageUtil.getString("logining", R.string.logining));
             }
 
             @Override
@@ -451,7 +451,7 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
                 }
                 // Null data ends quietly after the dialog is dismissed. Only non-null data is
                 // tracked and reported. newUser == 1 is passed on as the new-user flag.
-                LoginTracker.getInstance().trackLoginSuccess("phone");
+                Tracker.getInstance().reportLoginSuccess("phone");
                 LoginChecker.notifyLoginSuccess(data.newUser == 1);
             }
 
@@ -473,14 +473,14 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
     }
 
     /**
-     * Every click first goes through ClickGuard.isFastClick for that view, so repeat taps are
+     * Every click first goes through ClickUtils.isFastClick for that view, so repeat taps are
      * dropped before the switch.
      */
     public final View.OnClickListener clickListener = new View.OnClickListener() {
         @SuppressLint("NonConstantResourceId")
         @Override
         public void onClick(View view) {
-            if (ClickGuard.isFastClick(view)) {
+            if (ClickUtils.isFastClick(view)) {
                 return;
             }
             switch (view.getId()) {
@@ -489,7 +489,7 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
                     finish();
                     break;
                 case R.id.password_way_login:
-                    OneKeyLoginActivity.launch(PhonePasswordLoginActivity2.this);
+                    OneKeyLoginActivity.startWithType3(PhonePasswordLoginActivity2.this);
                     // This screen finishes 800 ms after OneKeyLoginActivity is launched, not at
                     // once. The Handler is bound to the main looper, since clicks arrive there.
                     new Handler().postDelayed(this::finishScreen, 800);
@@ -523,7 +523,7 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
                     loginByPhone();
                     break;
                 case R.id.tv_forgetpswd:
-                    ClickGuard.hideKeyboard(view);
+                    ClickUtils.hideKeyboard(view);
                     intent = new Intent(PhonePasswordLoginActivity2.this, FindPswdActivity2.class);
                     // Passes the current phone text, which may be empty, to the forgot-password
                     // screen.
@@ -531,7 +531,7 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
                     startActivity(intent);
                     break;
                 case R.id.iv_bg:
-                    ClickGuard.hideKeyboard(view);
+                    ClickUtils.hideKeyboard(view);
                     break;
             }
         }
@@ -549,7 +549,7 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
         if (!TextUtils.isEmpty(resendText.toString())) {
             resendText.delete(0, resendText.toString().length());
         }
-        resendText.append(LocaleStrings.getString("resend", R.string.resend));
+        resendText.append(LanguageUtil.getString("resend", R.string.resend));
         resendText.append("(");
         resendText.append((millisUntilFinished / 1000) + "");
         resendText.append("s");

@@ -19,16 +19,16 @@ import com.gartelin.pictorial.ninetwo.http.models.LoginModel;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
-import unnamed.ClickGuard;
-import unnamed.CountdownTimer;
-import unnamed.EventBus;
-import unnamed.LocaleStrings;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.ClickUtils;
+import android.os.CountDownTimer;
+import unnamed.LanguageUtil;
 import unnamed.MainHandlerHolder;
-import unnamed.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.TraditionalConverter;
 import unnamed.UserManager;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for resetting a forgotten password (registerType 1) or changing it from the personal
@@ -69,21 +69,21 @@ public class RegisterActivity extends Base92Activity implements View.OnClickList
      */
     public final boolean validateInput() {
         if (TextUtils.isEmpty(smsCodeInput.getText().toString().trim())) {
-            ToastUtil.show(this, LocaleStrings.getString("captchaEmptyTips", R.string.captchaEmptyTips));
+            ToastUtil.show(this, LanguageUtil.getString("captchaEmptyTips", R.string.captchaEmptyTips));
             return false;
         }
         if (TextUtils.isEmpty(passwordInput.getText().toString().trim())) {
-            ToastUtil.show(this, LocaleStrings.getString("passwordEmptyTips", R.string.passwordEmptyTips));
+            ToastUtil.show(this, LanguageUtil.getString("passwordEmptyTips", R.string.passwordEmptyTips));
             return false;
         }
 
 
         if (smsCodeInput.getText().toString().trim().length() < 4) {
-            ToastUtil.show(this, LocaleStrings.getString("captchaTooShort", R.string.captchaTooShort));
+            ToastUtil.show(this, LanguageUtil.getString("captchaTooShort", R.string.captchaTooShort));
             return false;
         }
         if (passwordInput.getText().toString().trim().length() < 4) {
-            ToastUtil.show(this, LocaleStrings.getString("passwordTooShort", R.string.passwordTooShort));
+            ToastUtil.show(this, LanguageUtil.getString("passwordTooShort", R.string.passwordTooShort));
             return false;
         }
         return true;
@@ -108,7 +108,7 @@ public class RegisterActivity extends Base92Activity implements View.OnClickList
         //changeType：1找回密码;2个人中心修改密码
         //修改密码的函数
         LoginModel.changePassWord(RegisterActivity.this, changeType, userId, token, "",
-                phoneNumber, smsCode, password, new ApiCallback<BaseResultBody>() {
+                phoneNumber, smsCode, password, new onDataResponseListener<BaseResultBody>() {
                     @Override
                     public void onBegin() {
                         // Each terminal path below posts postGuideEventOne to follow this, except
@@ -150,7 +150,7 @@ public class RegisterActivity extends Base92Activity implements View.OnClickList
                         LoginModel.loginByPhone(RegisterActivity.this,
                                 getPreCode(RegisterActivity.this), getPhoneCode(RegisterActivity.this), password,
                                 "", null, false);
-                        ToastUtil.show(RegisterActivity.this, LocaleStrings.getString("changeSuccess", R.string.changeSuccess));
+                        ToastUtil.show(RegisterActivity.this, LanguageUtil.getString("changeSuccess", R.string.changeSuccess));
                         postGuideEventOne();
                         onBackPressed();
                     }
@@ -201,30 +201,30 @@ public class RegisterActivity extends Base92Activity implements View.OnClickList
         // initView must run before setupViews, which writes to the views it finds.
         initView();
         setupViews();
-        initGuide(this, (ViewGroup) getWindow().getDecorView(), new Base92Callbacks.GuideListener() {
+        initGuide(this, (ViewGroup) getWindow().getDecorView(), new Base92Callbacks.Callback() {
             @Override
-            public void onGuideShow() {
+            public void hideFooter() {
             }
 
             @Override
-            public boolean isGuideBlocked() {
+            public boolean hasData() {
                 return false;
             }
 
             @Override
-            public void onGuideDismiss() {
+            public void showFooterLoading() {
             }
 
             @Override
-            public void onGuideNext() {
+            public void showFooterNoMore() {
             }
 
             @Override
-            public void onGuideStep(int step) {
+            public void onRetry(int step) {
             }
 
             @Override
-            public void onGuideClose() {
+            public void showFooterError() {
             }
         });
     }
@@ -250,18 +250,18 @@ public class RegisterActivity extends Base92Activity implements View.OnClickList
         inputTitle = findViewById(R.id.intput_title);
 
         smsCodeInput = findViewById(R.id.et_sms);
-        smsCodeInput.setHint(LocaleStrings.getString("pleaseInputVerifyCode", R.string.pleaseInputVerifyCode));
+        smsCodeInput.setHint(LanguageUtil.getString("pleaseInputVerifyCode", R.string.pleaseInputVerifyCode));
 
         passwordInput = findViewById(R.id.et_password);
-        passwordInput.setHint(LocaleStrings.getString("setPassword", R.string.setPassword));
+        passwordInput.setHint(LanguageUtil.getString("setPassword", R.string.setPassword));
 
         sendSmsButton = findViewById(R.id.send_sms);
-        sendSmsButton.setText(LocaleStrings.getString("send", R.string.send));
+        sendSmsButton.setText(LanguageUtil.getString("send", R.string.send));
 
         showPasswordIcon = findViewById(R.id.img_show_password);
         showPasswordLayout = findViewById(R.id.img_show_password_ly);
         titleText = findViewById(R.id.title);
-        titleText.setText(LocaleStrings.getString("findPassword", R.string.findPassword));
+        titleText.setText(LanguageUtil.getString("findPassword", R.string.findPassword));
 
         registerActionBar = findViewById(R.id.register_actionbar);
         accountActionBar = findViewById(R.id.account_actionbar);
@@ -271,7 +271,7 @@ public class RegisterActivity extends Base92Activity implements View.OnClickList
         sendSmsButton.setOnClickListener(RegisterActivity.this);
         showPasswordLayout.setOnClickListener(RegisterActivity.this);
         backButton.setOnClickListener(RegisterActivity.this);
-        commitButton.setText(LocaleStrings.getString("submit", R.string.submit));
+        commitButton.setText(LanguageUtil.getString("submit", R.string.submit));
 
     }
 
@@ -299,8 +299,8 @@ public class RegisterActivity extends Base92Activity implements View.OnClickList
             phone.replace(3, 7, "****");
             // The masked number is converted to Traditional characters before formatting. The
             // whole sentence is converted again only for a Traditional locale.
-            String s = LocaleStrings.getFormattedString("inputReceiveFourCode", R.string.inputReceiveFourCode, TraditionalConverter.getInstance().convert(phone.toString()));
-            if (LocaleStrings.isTraditional()) {
+            String s = LanguageUtil.formatString("inputReceiveFourCode", R.string.inputReceiveFourCode, TraditionalConverter.getInstance().convert(phone.toString()));
+            if (LanguageUtil.isTraditional()) {
                 inputTitle.setText(TraditionalConverter.getInstance().convert(s));
             } else {
                 inputTitle.setText(s);
@@ -309,11 +309,11 @@ public class RegisterActivity extends Base92Activity implements View.OnClickList
         // Only types 1 and 2 reach here. Type 2 switches to the account action bar and uses its
         // own title and button text.
         if (registerType == 1) {
-            titleText.setText(LocaleStrings.getString("findPassword", R.string.findPassword));
+            titleText.setText(LanguageUtil.getString("findPassword", R.string.findPassword));
         } else if (registerType == 2) {
             TextView mTitTxt = findViewById(R.id.title_bar);
-            mTitTxt.setText(LocaleStrings.getString("changePassword", R.string.changePassword));
-            commitButton.setText(LocaleStrings.getString("surePasswordChange", R.string.surePasswordChange));
+            mTitTxt.setText(LanguageUtil.getString("changePassword", R.string.changePassword));
+            commitButton.setText(LanguageUtil.getString("surePasswordChange", R.string.surePasswordChange));
 
             registerActionBar.setVisibility(View.GONE);
             accountActionBar.setVisibility(View.VISIBLE);
@@ -332,13 +332,13 @@ public class RegisterActivity extends Base92Activity implements View.OnClickList
             onBackPressed();
             return;
         }
-        if (!ClickGuard.isNetworkConnected()) {
-            ToastUtil.show(RegisterActivity.this, LocaleStrings.getString("netErrorTips", R.string.netErrorTips));
+        if (!ClickUtils.isNetworkAvailable()) {
+            ToastUtil.show(RegisterActivity.this, LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
             return;
         }
         //请求注册或者找回密码
         //String为短信类型：1找回密码,2修改密码
-        LoginModel.sendSms(RegisterActivity.this, preCode, phoneNumber, String, new ApiCallback<BaseResultBody>() {
+        LoginModel.sendSms(RegisterActivity.this, preCode, phoneNumber, String, new onDataResponseListener<BaseResultBody>() {
             @Override
             public void onBegin() {
                 postGuideEventZero();
@@ -354,7 +354,7 @@ public class RegisterActivity extends Base92Activity implements View.OnClickList
                 // Only a zero status starts the countdown; other statuses show nothing here.
                 if (object.status == 0) {
                     sendSmsButton.setText("90s");
-                    ToastUtil.show(RegisterActivity.this, LocaleStrings.getString("sendSuccessful", R.string.sendSuccessful));
+                    ToastUtil.show(RegisterActivity.this, LanguageUtil.getString("sendSuccessful", R.string.sendSuccessful));
                     resendTimer.start();
                 }
 
@@ -392,7 +392,7 @@ public class RegisterActivity extends Base92Activity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Drops rapid repeat taps, so a double tap does not send two requests.
-        if (ClickGuard.isFastClick(v)) {
+        if (ClickUtils.isFastClick(v)) {
             return;
         }
         switch (v.getId()) {
@@ -502,14 +502,14 @@ public class RegisterActivity extends Base92Activity implements View.OnClickList
     public void onLoginFailed(EventLoginFailed event) {
         //登录失败
         postGuideEventOne();
-        ToastUtil.show(this, LocaleStrings.getString("loginFailed", R.string.loginFailed) + ":" + event.msg);
+        ToastUtil.show(this, LanguageUtil.getString("loginFailed", R.string.loginFailed) + ":" + event.msg);
     }
 
 
     /**
      * 重新获取验证码的定时器
      */
-    public class RegisterCountdownTimer extends CountdownTimer {
+    public class RegisterCountdownTimer extends CountDownTimer {
 
         public RegisterCountdownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
@@ -527,7 +527,7 @@ public class RegisterActivity extends Base92Activity implements View.OnClickList
         @Override
         public void onFinish() {
             sendSmsButton.setClickable(true);
-            sendSmsButton.setText(LocaleStrings.getString("resend", R.string.resend));
+            sendSmsButton.setText(LanguageUtil.getString("resend", R.string.resend));
         }
     }
 

@@ -19,15 +19,15 @@ import com.gartelin.pictorial.ninetwo.http.models.LoginModel;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
-import unnamed.ClickGuard;
-import unnamed.CountdownTimer;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.ClickUtils;
+import android.os.CountDownTimer;
 import unnamed.DebugLog;
-import unnamed.EventBus;
-import unnamed.LocaleStrings;
-import unnamed.Subscribe;
+import unnamed.LanguageUtil;
 import unnamed.ToastUtil;
 import unnamed.TraditionalConverter;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Verifies an SMS code for the phone number in the intent. It then opens BindPhoneActivity when
@@ -119,7 +119,7 @@ public class ValiCodeActivity extends Base92Activity implements View.OnClickList
      */
     public final void checkValiCode(String phoneNumber, String smsCode, String Type) {
         //phoneNumber就是phoneCode加上phoneNumber
-        accountModel.checkValiCode(ValiCodeActivity.this, phoneNumber, smsCode, Type, new ApiCallback<BaseResultBody>() {
+        accountModel.checkValiCode(ValiCodeActivity.this, phoneNumber, smsCode, Type, new onDataResponseListener<BaseResultBody>() {
             @Override
             public void onBegin() {
             }
@@ -153,10 +153,10 @@ public class ValiCodeActivity extends Base92Activity implements View.OnClickList
                     }
                 } else if (object.status == 300101) {
                     //验证失败
-                    ToastUtil.show(ValiCodeActivity.this, LocaleStrings.getString("codeError", R.string.codeError));
+                    ToastUtil.show(ValiCodeActivity.this, LanguageUtil.getString("codeError", R.string.codeError));
                 } else if (object.status == 900014) {
                     // Any other non-zero status shows the server's err text.
-                    ToastUtil.show(ValiCodeActivity.this, LocaleStrings.getString("pleaseVerifyData", R.string.pleaseVerifyData));
+                    ToastUtil.show(ValiCodeActivity.this, LanguageUtil.getString("pleaseVerifyData", R.string.pleaseVerifyData));
                 } else {
                     ToastUtil.show(ValiCodeActivity.this, object.err);
                 }
@@ -194,18 +194,18 @@ public class ValiCodeActivity extends Base92Activity implements View.OnClickList
 
     public final void setupViews() {
         titleBar = findViewById(R.id.title_bar);
-        titleBar.setText(LocaleStrings.getString("inputVerifyCode", R.string.inputVerifyCode));
+        titleBar.setText(LanguageUtil.getString("inputVerifyCode", R.string.inputVerifyCode));
         inputTitle = findViewById(R.id.intput_title);
 
         nextButton = findViewById(R.id.btn_next);
-        nextButton.setText(LocaleStrings.getString("carryOn", R.string.carryOn));
+        nextButton.setText(LanguageUtil.getString("carryOn", R.string.carryOn));
 
         sendSmsButton = findViewById(R.id.send_sms);
         smsCodeInput = findViewById(R.id.et_sms);
-        smsCodeInput.setHint(LocaleStrings.getString("pleaseInputVerifyCode", R.string.pleaseInputVerifyCode));
+        smsCodeInput.setHint(LanguageUtil.getString("pleaseInputVerifyCode", R.string.pleaseInputVerifyCode));
 
         findViewById(R.id.back).setOnClickListener(ValiCodeActivity.this);
-        sendSmsButton.setText(LocaleStrings.getString("send", R.string.send));
+        sendSmsButton.setText(LanguageUtil.getString("send", R.string.send));
 
         nextButton.setOnClickListener(ValiCodeActivity.this);
         sendSmsButton.setOnClickListener(ValiCodeActivity.this);
@@ -217,16 +217,16 @@ public class ValiCodeActivity extends Base92Activity implements View.OnClickList
             // Masking counts from the start of code plus number, e.g. "86" + "12345678901" gives
             // "861****678901 ". Which digits are hidden therefore depends on the code's length.
             phone.replace(3, 7, "****");
-            String s = LocaleStrings.getFormattedString("inputReceiveFourCode", R.string.inputReceiveFourCode, TraditionalConverter.getInstance().convert(phone.toString()));
+            String s = LanguageUtil.formatString("inputReceiveFourCode", R.string.inputReceiveFourCode, TraditionalConverter.getInstance().convert(phone.toString()));
 
-            if (LocaleStrings.isTraditional()) {
+            if (LanguageUtil.isTraditional()) {
                 inputTitle.setText(TraditionalConverter.getInstance().convert(s));
             } else {
                 inputTitle.setText(s);
             }
         }
         if (mIsCheckBindPhone) {
-            titleBar.setText(LocaleStrings.getString("verifyPhone", R.string.verifyPhone));
+            titleBar.setText(LanguageUtil.getString("verifyPhone", R.string.verifyPhone));
         }
 
 
@@ -266,12 +266,12 @@ public class ValiCodeActivity extends Base92Activity implements View.OnClickList
             onBackPressed();
             return;
         }
-        if (!ClickGuard.isNetworkConnected()) {
-            ToastUtil.show(ValiCodeActivity.this, LocaleStrings.getString("netErrorTips", R.string.netErrorTips));
+        if (!ClickUtils.isNetworkAvailable()) {
+            ToastUtil.show(ValiCodeActivity.this, LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
             return;
         }
 
-        LoginModel.sendSms(ValiCodeActivity.this, phoneCode, phoneNumber, type, new ApiCallback<BaseResultBody>() {
+        LoginModel.sendSms(ValiCodeActivity.this, phoneCode, phoneNumber, type, new onDataResponseListener<BaseResultBody>() {
             @Override
             public void onBegin() {
                 postGuideEventZero();
@@ -286,7 +286,7 @@ public class ValiCodeActivity extends Base92Activity implements View.OnClickList
                 // A non-zero status shows nothing here.
                 if (object.status == 0) {
                     if (isHuoQuYanZhengMa) {
-                        ToastUtil.show(ValiCodeActivity.this, LocaleStrings.getString("sendSuccessful", R.string.sendSuccessful));
+                        ToastUtil.show(ValiCodeActivity.this, LanguageUtil.getString("sendSuccessful", R.string.sendSuccessful));
 
                         sendSmsButton.setText("90s");
                         resendTimer.start();
@@ -338,7 +338,7 @@ public class ValiCodeActivity extends Base92Activity implements View.OnClickList
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View v) {
-        if (ClickGuard.isFastClick(v)) {
+        if (ClickUtils.isFastClick(v)) {
             return;
         }
         // The same type "3" is used for sending and checking the code; keep them in step.
@@ -354,7 +354,7 @@ public class ValiCodeActivity extends Base92Activity implements View.OnClickList
                 // A code with fewer than 4 characters after trimming gets the same toast as a
                 // missing number.
                 if (TextUtils.isEmpty(phoneNumber) || mPhoneCode.length() < 4) {
-                    ToastUtil.show(ValiCodeActivity.this, LocaleStrings.getString("phoneCodeNull", R.string.phoneCodeNull));
+                    ToastUtil.show(ValiCodeActivity.this, LanguageUtil.getString("phoneCodeNull", R.string.phoneCodeNull));
                     return;
                 }
 
@@ -373,7 +373,7 @@ public class ValiCodeActivity extends Base92Activity implements View.OnClickList
     }
 
     @SuppressLint("SetTextI18n")
-    public class ValiCodeCountdownTimer extends CountdownTimer {
+    public class ValiCodeCountdownTimer extends CountDownTimer {
 
         public ValiCodeCountdownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
@@ -390,7 +390,7 @@ public class ValiCodeActivity extends Base92Activity implements View.OnClickList
         public void onFinish() {
             sendSmsButton.setClickable(true);
 
-            sendSmsButton.setText(LocaleStrings.getString("resend", R.string.resend));
+            sendSmsButton.setText(LanguageUtil.getString("resend", R.string.resend));
         }
     }
 

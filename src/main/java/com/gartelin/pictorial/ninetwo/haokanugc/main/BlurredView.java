@@ -7,8 +7,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+import androidx.annotation.NonNull;
 
-import unnamed.NonNull;
 
 public class BlurredView extends View {
 

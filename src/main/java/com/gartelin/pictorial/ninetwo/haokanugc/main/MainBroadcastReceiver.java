@@ -10,10 +10,10 @@ import android.os.Parcelable;
 
 import com.gartelin.pictorial.ninetwo.events.EventConnectNetwork;
 
-import unnamed.ClickGuard;
+import unnamed.ClickUtils;
 import unnamed.MainHandlerHolder;
-import unnamed.EventBus;
 import unnamed.DebugLog;
+import org.greenrobot.eventbus.EventBus;
 
 public class MainBroadcastReceiver extends BroadcastReceiver {
 
@@ -94,9 +94,9 @@ public class MainBroadcastReceiver extends BroadcastReceiver {
     };
 
     public static void postNetworkStatus() {
-        // The event takes its value from ClickGuard, not from networkAvailable, and is posted even
+        // The event takes its value from ClickUtils, not from networkAvailable, and is posted even
         // when nothing changed.
-        boolean netWorkAvailable = ClickGuard.isNetworkAvailable();
+        boolean netWorkAvailable = ClickUtils.isNetworkAvailable();
         EventConnectNetwork event = new EventConnectNetwork();
         if (netWorkAvailable) {
             event.setNetWorkAvailable(true);

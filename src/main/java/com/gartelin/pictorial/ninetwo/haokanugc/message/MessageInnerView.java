@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.message;
 
+import com.cyberia.gartelin.App;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
@@ -37,22 +38,21 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.BlackListManager;
-import unnamed.ClickGuard;
+import unnamed.ClickUtils;
 import unnamed.DebugLog;
-import unnamed.DimenUtils;
-import unnamed.LocaleStrings;
-import unnamed.LogUtils;
+import com.cyberia.gartelin.foundation.util.DisplayUtil;
+import unnamed.LanguageUtil;
+import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import unnamed.MainHandlerHolder;
 import unnamed.MessageAdapter;
-import unnamed.OnBlackListChanged;
-import unnamed.ScreenInfo;
+import unnamed.BlackListSubscribe;
 import unnamed.TimeUtils;
-import unnamed.aj5;
-import unnamed.ra2;
-import unnamed.ul5;
-import unnamed.wc8;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Message page for one list type: 1 is messages, grouped under time headers, and 2 is followed
@@ -73,15 +73,15 @@ public class MessageInnerView extends BaseCustomView {
 
     public final List<ResponseBody_MessageV3.MessageV3> messages = new ArrayList<>();
 
-    public MessageInnerView(@aj5 Context context) {
+    public MessageInnerView(@NonNull Context context) {
         this(context, null);
     }
 
-    public MessageInnerView(@aj5 Context context, @ul5 AttributeSet attrs) {
+    public MessageInnerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public MessageInnerView(@aj5 Context context, @ul5 AttributeSet attrs, int defStyleAttr) {
+    public MessageInnerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.cv_messageview_innerview, this, true);
         // Paired with removeListener in onDestroy.
@@ -99,40 +99,40 @@ public class MessageInnerView extends BaseCustomView {
 
         // The o() check stops this view from being passed to v() again if init runs twice. The
         // matching A() call is in onDestroy.
-        if (!ra2.f().o(this)) {
-            ra2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // 初始化PromptLayout的布局
         initPromptHelper(activity, this, new Base92Callbacks.Callback() {
             @Override
-            public void onLoading() {
+            public void showFooterLoading() {
                 if (adapter != null) {
                     adapter.showLoading();
                 }
             }
 
             @Override
-            public boolean hasMessages() {
+            public boolean hasData() {
                 return messages.size() > 0;
             }
 
             @Override
-            public void onError() {
+            public void showFooterError() {
                 if (adapter != null) {
                     adapter.showError();
                 }
             }
 
             @Override
-            public void onEmpty() {
+            public void showFooterNoMore() {
                 if (adapter != null) {
                     adapter.showEmpty();
                 }
             }
 
             @Override
-            public void onFinished(int type) {
+            public void onRetry(int type) {
                 hidePrompt();
                 // After the prompt hides, the next page is requested 500 ms later with
                 // loadMessages(false).
@@ -140,7 +140,7 @@ public class MessageInnerView extends BaseCustomView {
             }
 
             @Override
-            public void onNoMore() {
+            public void hideFooter() {
                 if (adapter != null) {
                     adapter.showNoMore();
                 }
@@ -161,7 +161,7 @@ public class MessageInnerView extends BaseCustomView {
                     // The prompt height is the screen height minus this view's top on screen minus
                     // 48dp, the same amount as the list's bottom padding. For example, a 2400 px
                     // screen, a top at 300 and 48dp = 144 px at 3x density give 1956 px.
-                    promptHelper.setContentHeight(ScreenInfo.screenHeight - location[1] - DimenUtils.getPixel(activity, R.dimen.dp_48));
+                    promptHelper.setContentHeight(App.sScreenH - location[1] - DisplayUtil.getDimenPx(activity, R.dimen.dp_48));
                     // Removed after the first pass, so the empty layout is replaced and measured
                     // only once.
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -169,7 +169,7 @@ public class MessageInnerView extends BaseCustomView {
             });
         }
 
-        ((TextView) promptHelper.getView().findViewById(R.id.empty_title)).setText(LocaleStrings.get("emptyMessages", R.string.emptyMessages));
+        ((TextView) promptHelper.getView().findViewById(R.id.empty_title)).setText(LanguageUtil.getString("emptyMessages", R.string.emptyMessages));
 
         // init swipe view
         refreshLayout = findViewById(R.id.swiperefreshview);
@@ -191,15 +191,15 @@ public class MessageInnerView extends BaseCustomView {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@aj5 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             }
 
             @Override
-            public void onScrollStateChanged(@aj5 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Checked when scrolling stops and when a touch scroll starts, but not while
                 // settling.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_TOUCH_SCROLL) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (hasMore && !loading) {
                         //判断是否滚动到底部
                         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
@@ -213,36 +213,36 @@ public class MessageInnerView extends BaseCustomView {
             }
         });
 
-        recyclerView.setPadding(0, 0, 0, DimenUtils.getPixel(activity, R.dimen.dp_48));
+        recyclerView.setPadding(0, 0, 0, DisplayUtil.getDimenPx(activity, R.dimen.dp_48));
     }
 
     /**
      * followChanged is read only in onEnterPage, and only for the follow list.
      */
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(EventFollowUserChange event) {
         followChanged = true;
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
     public void onLogin(EventLoginSuccess event) {
         // The list is emptied at once, so the previous account's items are not shown during the
         // 1000 ms wait before onEnterPage.
         messages.clear();
         adapter.notifyDataSetChanged();
-        MainHandlerHolder.mainHandler.postDelayed(this::onEnterPage, 1000L);
+        MainHandlerHolder.handler.postDelayed(this::onEnterPage, 1000L);
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
     public void onLogout(EventLogoutSuccess event) {
         messages.clear();
         adapter.notifyDataSetChanged();
-        MainHandlerHolder.mainHandler.postDelayed(this::onEnterPage, 1000L);
+        MainHandlerHolder.handler.postDelayed(this::onEnterPage, 1000L);
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
     public void onRefreshAccountDatashasLogin(EventRefreshAccountsHasLogin event) { //登陆uid有变化时，需要刷新数据
         messages.clear();
@@ -253,7 +253,7 @@ public class MessageInnerView extends BaseCustomView {
         loadMessages(true);
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(EventRefreshMsgView event) {
         // Refresh events are ignored until the first onResume has entered the page, and while a
         // load is running.
@@ -263,7 +263,7 @@ public class MessageInnerView extends BaseCustomView {
         loadMessages(true);
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshRedPoint(EventRefreshRedPoint event) {
         if (event == null) return;
 
@@ -333,7 +333,7 @@ public class MessageInnerView extends BaseCustomView {
             page = 1;
         }
 
-        MessageModel.getMessageListV3(getContext(), type, page, new ApiCallback<List<ResponseBody_MessageV3.MessageV3>>() {
+        MessageModel.getMessageListV3(getContext(), type, page, new onDataResponseListener<List<ResponseBody_MessageV3.MessageV3>>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onDataSucess(List<ResponseBody_MessageV3.MessageV3> aMessages) {
@@ -393,7 +393,7 @@ public class MessageInnerView extends BaseCustomView {
                 if (page < 20 && messages.size() < 15) {
                     loadMessages(false);
 
-                    LogUtils.log("messageinnerview", "messageinnerview load page ++ mType" + type);
+                    LogHelper.log("messageinnerview", "messageinnerview load page ++ mType" + type);
                 } else {
                     hidePrompt();
                 }
@@ -403,7 +403,7 @@ public class MessageInnerView extends BaseCustomView {
             @Override
             public void onBegin() {
                 loading = true;
-                if (refreshLayout.h()) {
+                if (refreshLayout.isRefreshing()) {
                     showLoadingPrompt();
                 } else {
                     hidePrompt();
@@ -489,10 +489,10 @@ public class MessageInnerView extends BaseCustomView {
         } else {
             // Only the follow list guards against quick repeat clicks, and the guard is given the
             // prompt layout.
-            if (ClickGuard.isFastClick(view)) {
+            if (ClickUtils.isFastClick(view)) {
                 return;
             }
-            ra2.f().q(new EventSkipToHomePage());
+            EventBus.getDefault().post(new EventSkipToHomePage());
         }
     }
 
@@ -504,7 +504,7 @@ public class MessageInnerView extends BaseCustomView {
         // Skipped while a load is running. Otherwise the refresh runs 500 ms later on the main
         // handler.
         if (!loading) {
-            MainHandlerHolder.mainHandler.postDelayed(this::refreshData, 500L);
+            MainHandlerHolder.handler.postDelayed(this::refreshData, 500L);
         }
 
     }
@@ -512,7 +512,7 @@ public class MessageInnerView extends BaseCustomView {
     @Override
     public void onDestroy() {
         BlackListManager.getInstance().removeListener(this);
-        ra2.f().A(this);
+        EventBus.getDefault().unregister(this);
 
         if (adapter != null) {
             adapter.release();
@@ -521,7 +521,7 @@ public class MessageInnerView extends BaseCustomView {
         super.onDestroy();
     }
 
-    @OnBlackListChanged
+    @BlackListSubscribe
     @SuppressLint("NotifyDataSetChanged")
     public void removeMsgAfterBlockAccount() {
         // 不显示被拉黑的人的聊天记录
@@ -604,7 +604,7 @@ public class MessageInnerView extends BaseCustomView {
                 if (listEarly.size() > 0) {
                     ResponseBody_MessageV3.MessageV3 message = new ResponseBody_MessageV3.MessageV3();
                     message.type = 999;
-                    message.content = LocaleStrings.get("early", R.string.early);
+                    message.content = LanguageUtil.getString("early", R.string.early);
 
                     list.add(message);
                     list.addAll(listEarly);
@@ -635,7 +635,7 @@ public class MessageInnerView extends BaseCustomView {
                 if (listMonth.size() > 0) {
                     ResponseBody_MessageV3.MessageV3 message = new ResponseBody_MessageV3.MessageV3();
                     message.type = 999;
-                    message.content = LocaleStrings.get("thisMonth", R.string.thisMonth);
+                    message.content = LanguageUtil.getString("thisMonth", R.string.thisMonth);
 
                     list.add(message);
                     list.addAll(listMonth);
@@ -645,7 +645,7 @@ public class MessageInnerView extends BaseCustomView {
                 if (listEarly.size() > 0) {
                     ResponseBody_MessageV3.MessageV3 message = new ResponseBody_MessageV3.MessageV3();
                     message.type = 999;
-                    message.content = LocaleStrings.get("early", R.string.early);
+                    message.content = LanguageUtil.getString("early", R.string.early);
 
                     list.add(message);
                     list.addAll(listEarly);
@@ -679,7 +679,7 @@ public class MessageInnerView extends BaseCustomView {
                 if (listWeek.size() > 0) {
                     ResponseBody_MessageV3.MessageV3 message = new ResponseBody_MessageV3.MessageV3();
                     message.type = 999;
-                    message.content = LocaleStrings.get("thisWeek", R.string.thisWeek);
+                    message.content = LanguageUtil.getString("thisWeek", R.string.thisWeek);
 
                     list.add(message);
                     list.addAll(listWeek);
@@ -689,7 +689,7 @@ public class MessageInnerView extends BaseCustomView {
                 if (listMonth.size() > 0) {
                     ResponseBody_MessageV3.MessageV3 message = new ResponseBody_MessageV3.MessageV3();
                     message.type = 999;
-                    message.content = LocaleStrings.get("thisMonth", R.string.thisMonth);
+                    message.content = LanguageUtil.getString("thisMonth", R.string.thisMonth);
 
                     list.add(message);
                     list.addAll(listMonth);
@@ -699,7 +699,7 @@ public class MessageInnerView extends BaseCustomView {
                 if (listEarly.size() > 0) {
                     ResponseBody_MessageV3.MessageV3 message = new ResponseBody_MessageV3.MessageV3();
                     message.type = 999;
-                    message.content = LocaleStrings.get("early", R.string.early);
+                    message.content = LanguageUtil.getString("early", R.string.early);
 
                     list.add(message);
                     list.addAll(listEarly);
@@ -729,7 +729,7 @@ public class MessageInnerView extends BaseCustomView {
             if (listToday.size() > 0) {
                 ResponseBody_MessageV3.MessageV3 message = new ResponseBody_MessageV3.MessageV3();
                 message.type = 999;
-                message.content = LocaleStrings.get("today", R.string.today);
+                message.content = LanguageUtil.getString("today", R.string.today);
 
                 list.add(message);
                 list.addAll(listToday);
@@ -739,7 +739,7 @@ public class MessageInnerView extends BaseCustomView {
             if (listWeek.size() > 0) {
                 ResponseBody_MessageV3.MessageV3 message = new ResponseBody_MessageV3.MessageV3();
                 message.type = 999;
-                message.content = LocaleStrings.get("thisWeek", R.string.thisWeek);
+                message.content = LanguageUtil.getString("thisWeek", R.string.thisWeek);
 
                 list.add(message);
                 list.addAll(listWeek);
@@ -749,7 +749,7 @@ public class MessageInnerView extends BaseCustomView {
             if (listMonth.size() > 0) {
                 ResponseBody_MessageV3.MessageV3 message = new ResponseBody_MessageV3.MessageV3();
                 message.type = 999;
-                message.content = LocaleStrings.get("thisMonth", R.string.thisMonth);
+                message.content = LanguageUtil.getString("thisMonth", R.string.thisMonth);
 
                 list.add(message);
                 list.addAll(listMonth);
@@ -759,7 +759,7 @@ public class MessageInnerView extends BaseCustomView {
             if (listEarly.size() > 0) {
                 ResponseBody_MessageV3.MessageV3 message = new ResponseBody_MessageV3.MessageV3();
                 message.type = 999;
-                message.content = LocaleStrings.get("early", R.string.early);
+                message.content = LanguageUtil.getString("early", R.string.early);
 
                 list.add(message);
                 list.addAll(listEarly);

@@ -10,7 +10,7 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectFolderBean;
 
 import java.util.ArrayList;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.ClipTipsDialog;
 import unnamed.DebugLog;
 import unnamed.MainHandlerHolder;
@@ -19,7 +19,7 @@ import unnamed.WorkType;
 /**
  * Fills the publish picker's folder list; index 0 is taken to be the "all" folder.
  */
-public class FolderLoadCallback implements ApiCallback<ArrayList<SelectFolderBean>> {
+public class FolderLoadCallback implements onDataResponseListener<ArrayList<SelectFolderBean>> {
     private static final String TAG = "loadAllDataFolder";
 
     public final PublishSelectActivity selectActivity;
@@ -65,7 +65,7 @@ public class FolderLoadCallback implements ApiCallback<ArrayList<SelectFolderBea
                     final FolderLoadCallback callback = this;
                     // The 500 ms delayed task is never cancelled, so showClipTips checks the
                     // activity state itself.
-                    MainHandlerHolder.mainHandler.postDelayed(() -> callback.showClipTips(), 500);
+                    MainHandlerHolder.handler.postDelayed(() -> callback.showClipTips(), 500);
                 }
             } else {
                 // 没有图片

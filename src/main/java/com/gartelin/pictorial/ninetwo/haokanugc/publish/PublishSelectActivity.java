@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.publish;
 
+import com.cyberia.gartelin.App;
+import com.bumptech.glide.Glide;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -35,11 +37,11 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
-import androidx.preference.h;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
@@ -71,42 +73,41 @@ import java.util.concurrent.Executors;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.Analytics;
-import unnamed.ClickGuard;
+import unnamed.ClickUtils;
 import unnamed.ClipFileUtil;
 import unnamed.DebugLog;
-import unnamed.DimenUtil;
+import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import unnamed.FolderImagesCallback;
 import unnamed.GuidePopup;
 import unnamed.ImageClipUtil;
 import unnamed.LoadingDialog;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.MainHandlerHolder;
-import unnamed.OnItemClickListener;
+import unnamed.ItemClickListener;
 import unnamed.PageEventBuilder;
-import unnamed.PermissionExplainDialog;
+import unnamed.PermissionMessageDialog;
 import unnamed.PermissionManager;
 import unnamed.ScenePermission;
-import unnamed.ScreenMetrics;
 import unnamed.SelectFolderAdapter;
 import unnamed.SelectImgDataSource;
 import unnamed.SelectLimit;
 import unnamed.SelectMode;
-import unnamed.SpUtil;
-import unnamed.StatusBarUtil;
+import unnamed.Prefs;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import unnamed.TipAnimator;
 import unnamed.ToastUtil;
 import unnamed.UploadDataManager;
-import unnamed.ag7;
-import unnamed.aj5;
-import unnamed.f61;
-import unnamed.if7;
-import unnamed.lw1;
-import unnamed.n47;
-import unnamed.pq8;
-import unnamed.ra2;
-import unnamed.vs7;
-import unnamed.wc8;
-import unnamed.xg1;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 图片选择器Activity
@@ -224,7 +225,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
 
     // ========== 分页与加载状态 ==========
     /** 图片屏幕宽度 */
-    public final int screenWidth = ScreenMetrics.screenWidth;
+    public final int screenWidth = App.sScreenW;
     /** 图片区域高度 */
     public final int clipHeight = screenWidth;
     /** 壁纸模式裁剪区域 */
@@ -383,8 +384,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.gartelin.pictorial.R.layout.activity_select_img);
-        if (!ra2.f().o(this)) {
-            ra2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initialized = false;
         // readIntentExtras must run before initViews, which reads selectSingleImg and fromGuide
@@ -402,15 +403,15 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         // wallpaper mode.
         boolean denied = PermissionManager.getInstance().isDenied(this, permissions);
         if (denied) {
-            PermissionExplainDialog dialog = new PermissionExplainDialog(this);
-            dialog.setListener(new PermissionExplainDialog.Listener() {
+            PermissionMessageDialog dialog = new PermissionMessageDialog(this);
+            dialog.setListener(new PermissionMessageDialog.Listener() {
                 @Override
-                public void onDeny() {
+                public void onCancel() {
                     galleryLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onAllow() {
+                public void onConfirm() {
                     requestGalleryPermission(false);
                 }
             });
@@ -429,7 +430,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     /** 设置状态栏为黑色 */
     @Override
     public void setStatusBarStyle() {
-        StatusBarUtil.setStatusBarColor(getWindow(), Color.BLACK, false);
+        StatusBarUtil.setStatusBar(getWindow(), Color.BLACK, false);
     }
 
     /** 关闭加载时同时关闭加载对话框 */
@@ -504,16 +505,16 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                 null);
 
         // 初始化权限布局
-        ((TextView) findViewById(com.gartelin.pictorial.R.id.allowGartelinAlbum)).setText(LocaleStrings.getString("allowGartelinAlbum", com.gartelin.pictorial.R.string.allowGartelinAlbum));
-        ((TextView) findViewById(com.gartelin.pictorial.R.id.tv_take_photo)).setText(LocaleStrings.getString("takePhoto", com.gartelin.pictorial.R.string.takePhoto));
-        ((TextView) findViewById(com.gartelin.pictorial.R.id.allowCamPhoto)).setText(LocaleStrings.getString("allowCamPhoto", com.gartelin.pictorial.R.string.allowCamPhoto));
-        ((TextView) findViewById(com.gartelin.pictorial.R.id.mTvGallery)).setText(LocaleStrings.getString("cameraAlbum", com.gartelin.pictorial.R.string.cameraAlbum));
-        ((TextView) findViewById(com.gartelin.pictorial.R.id.use_gartelin_take_photo)).setText(LocaleStrings.getString("useGartelinTakePhoto", com.gartelin.pictorial.R.string.useGartelinTakePhoto));
-        ((TextView) findViewById(com.gartelin.pictorial.R.id.tv_share_your_photo)).setText(LocaleStrings.getString("shareYourPhoto", com.gartelin.pictorial.R.string.shareYourPhoto));
+        ((TextView) findViewById(com.gartelin.pictorial.R.id.allowGartelinAlbum)).setText(LanguageUtil.getString("allowGartelinAlbum", com.gartelin.pictorial.R.string.allowGartelinAlbum));
+        ((TextView) findViewById(com.gartelin.pictorial.R.id.tv_take_photo)).setText(LanguageUtil.getString("takePhoto", com.gartelin.pictorial.R.string.takePhoto));
+        ((TextView) findViewById(com.gartelin.pictorial.R.id.allowCamPhoto)).setText(LanguageUtil.getString("allowCamPhoto", com.gartelin.pictorial.R.string.allowCamPhoto));
+        ((TextView) findViewById(com.gartelin.pictorial.R.id.mTvGallery)).setText(LanguageUtil.getString("cameraAlbum", com.gartelin.pictorial.R.string.cameraAlbum));
+        ((TextView) findViewById(com.gartelin.pictorial.R.id.use_gartelin_take_photo)).setText(LanguageUtil.getString("useGartelinTakePhoto", com.gartelin.pictorial.R.string.useGartelinTakePhoto));
+        ((TextView) findViewById(com.gartelin.pictorial.R.id.tv_share_your_photo)).setText(LanguageUtil.getString("shareYourPhoto", com.gartelin.pictorial.R.string.shareYourPhoto));
 
         nextView = (TextView) findViewById(com.gartelin.pictorial.R.id.tv_next);
         if (selectSingleImg) {
-            nextView.setText(LocaleStrings.getString("sure", com.gartelin.pictorial.R.string.sure));
+            nextView.setText(LanguageUtil.getString("sure", com.gartelin.pictorial.R.string.sure));
         }
 
         funcBar = (ConstraintLayout) findViewById(com.gartelin.pictorial.R.id.funcbar);
@@ -557,11 +558,11 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         wallpaperClipParent.setLayoutParams(wallpaperLp);
 
         // 壁纸裁剪宽度(按屏幕宽高比)
-        int wallpaperClipWidth = (int) (ScreenMetrics.screenWidth *
-                BigDecimal.valueOf(ScreenMetrics.screenWidth)
-                        .divide(BigDecimal.valueOf(ScreenMetrics.screenHeight), 2,
+        int wallpaperClipWidth = (int) (App.sScreenW *
+                BigDecimal.valueOf(App.sScreenW)
+                        .divide(BigDecimal.valueOf(App.sScreenH), 2,
                                 RoundingMode.HALF_DOWN).floatValue());
-        int wallpaperClipHeight = ScreenMetrics.screenWidth;
+        int wallpaperClipHeight = App.sScreenW;
 
         // 设置左右遮罩宽度
         int clipMargin = (wallpaperClipHeight - wallpaperClipWidth) / 2;
@@ -572,13 +573,13 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         gapRightLp.width = clipMargin;
         gapRight.setLayoutParams(gapRightLp);
 
-        int wallClipTopMargin = DimenUtil.getDimenPx(this, com.gartelin.pictorial.R.dimen.dp_48)
+        int wallClipTopMargin = DisplayUtil.getDimenPx(this, com.gartelin.pictorial.R.dimen.dp_48)
                 + StatusBarUtil.getStatusBarHeight(this);
         DebugLog.d("wallpaperClip", "mGapLeftWidth marginLeft:" + clipMargin);
         DebugLog.d("wallpaperClip", "mGapRightWidth marginLeft:" + clipMargin);
 
         // 壁纸轮廓线
-        int clipOutline = DimenUtil.getDimenPx(this, com.gartelin.pictorial.R.dimen.dp_1);
+        int clipOutline = DisplayUtil.getDimenPx(this, com.gartelin.pictorial.R.dimen.dp_1);
         ConstraintLayout.b clipOutlineLp =
                 (ConstraintLayout.b) clipOutlineView.getLayoutParams();
         clipOutlineLp.width = wallpaperClipWidth;
@@ -590,8 +591,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         // The rect is in window coordinates, so its top sits below the 48dp bar plus the status
         // bar. Its height is screenWidth, matching wallpaperClipHeight.
         wallpaperClipRect = new Rect(clipMargin, wallClipTopMargin,
-                ScreenMetrics.screenWidth - clipMargin,
-                ScreenMetrics.screenWidth + wallClipTopMargin);
+                App.sScreenW - clipMargin,
+                App.sScreenW + wallClipTopMargin);
 
         // 设置壁纸裁剪参数
         wallpaperClipImageView.setClipPadding(clipMargin, 0, clipMargin, 0);
@@ -635,14 +636,14 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         gridLayoutManager.setOrientation((LinearLayoutManager.VERTICAL));
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new i());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // 网格间距
-        final int dp1 = DimenUtil.getDimenPx(this, com.gartelin.pictorial.R.dimen.dp_1);
-        recyclerView.addItemDecoration(new RecyclerView.o() {
+        final int dp1 = DisplayUtil.getDimenPx(this, com.gartelin.pictorial.R.dimen.dp_1);
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@aj5 Rect outRect, @aj5 View view,
-                                       @aj5 RecyclerView parent, @aj5 RecyclerView.c0 state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
+                                       @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 if (((GridLayoutManager.b) view.getLayoutParams()).j() != 3) {
                     outRect.right = dp1;
                 }
@@ -657,15 +658,15 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
 
         // 相册/相机选择布局
         galleryText = (TextView) findViewById(com.gartelin.pictorial.R.id.gallery);
-        galleryText.setText(LocaleStrings.getString("cameraAlbum", com.gartelin.pictorial.R.string.cameraAlbum));
+        galleryText.setText(LanguageUtil.getString("cameraAlbum", com.gartelin.pictorial.R.string.cameraAlbum));
         galleryLayout = findViewById(com.gartelin.pictorial.R.id.gallery_layout);
 
         cameraText = (TextView) findViewById(com.gartelin.pictorial.R.id.camera);
-        cameraText.setText(LocaleStrings.getString("takePhoto", com.gartelin.pictorial.R.string.takePhoto));
+        cameraText.setText(LanguageUtil.getString("takePhoto", com.gartelin.pictorial.R.string.takePhoto));
         cameraLayout = findViewById(com.gartelin.pictorial.R.id.camera_layout);
 
         permissionCameraText = (TextView) cameraLayout.findViewById(com.gartelin.pictorial.R.id.permission_camera);
-        permissionCameraText.setText(LocaleStrings.getString("allowCam", com.gartelin.pictorial.R.string.allowCam));
+        permissionCameraText.setText(LanguageUtil.getString("allowCam", com.gartelin.pictorial.R.string.allowCam));
         permissionCameraText.setOnClickListener(this);
 
         // 隐藏功能按钮
@@ -678,7 +679,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         wallpaperSwitchBtn.setVisibility(View.GONE);
 
         if (fromGuide) {
-            nextView.setText(LocaleStrings.getString("sure", com.gartelin.pictorial.R.string.sure));
+            nextView.setText(LanguageUtil.getString("sure", com.gartelin.pictorial.R.string.sure));
         }
 
         storySwitchBtn.setVisibility(View.GONE);
@@ -700,10 +701,10 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         galleryLayout.findViewById(com.gartelin.pictorial.R.id.permission_gallery).setOnClickListener(this);
         cameraLayout.setOnClickListener(this);
         ((TextView) galleryLayout.findViewById(com.gartelin.pictorial.R.id.permission_gallery))
-                .setText(LocaleStrings.getString("allowToAlbum", com.gartelin.pictorial.R.string.allowToAlbum));
+                .setText(LanguageUtil.getString("allowToAlbum", com.gartelin.pictorial.R.string.allowToAlbum));
 
         // 文件夹点击
-        folderAdapter.setOnItemClickListener(new OnItemClickListener() {
+        folderAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(Object t) {
                 SelectFolderBean bean = (SelectFolderBean) t;
@@ -716,17 +717,17 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         });
 
         // 列表滚动监听 - 触发预加载
-        recyclerView.addOnScrollListener(new RecyclerView.u() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@aj5 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (isActivityClosed() || isFinishing()) {
                     return;
                 }
                 if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    com.bumptech.glide.a.H(PublishSelectActivity.this).S();
+                    Glide.with(PublishSelectActivity.this).pauseRequests();
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    com.bumptech.glide.a.H(PublishSelectActivity.this).U();
+                    Glide.with(PublishSelectActivity.this).resumeRequests();
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // The next page loads once the last visible item is within 20 of the end,
@@ -737,7 +738,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                             >= previewImgs.size()) {
                         preloadNextPage();
                     }
-                    RecyclerView.p layoutManager = recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager instanceof GridLayoutManager) {
                         int itemPosition =
                                 ((GridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
@@ -747,7 +748,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             }
 
             @Override
-            public void onScrolled(@aj5 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -844,7 +845,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
      * 相册已有权限时隐藏提示, 无权限时显示引导文字.
      */
     private void checkGalleryPermission(View view) {
-        if (ClickGuard.isFastClick(view)) {
+        if (ClickUtils.isFastClick(view)) {
             return;
         }
         // Nothing happens while the prompt is already shown.
@@ -865,7 +866,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         };
         boolean hasPermission = true;
         for (String permission : permissions) {
-            if (f61.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 hasPermission = false;
                 break;
             }
@@ -879,13 +880,13 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
 
     /** 处理相机标签点击事件 */
     private void onCameraClick(View view) {
-        if (ClickGuard.isFastClick(view)) {
+        if (ClickUtils.isFastClick(view)) {
             return;
         }
         if (cameraLayout.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (f61.a(this, Manifest.permission.CAMERA)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             requestCameraPermission(false);
         } else {
@@ -923,7 +924,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     @Override
     @SuppressLint("NonConstantResourceId")
     public void onClick(View view) {
-        if (ClickGuard.isFastClick(view)) {
+        if (ClickUtils.isFastClick(view)) {
             return;
         }
         switch (view.getId()) {
@@ -1042,19 +1043,19 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             if (selectPopView != null) {
                 ViewGroup.MarginLayoutParams lp =
                         (RelativeLayout.LayoutParams) trianglePopView.getLayoutParams();
-                if (LocaleStrings.isRtl()) {
+                if (LanguageUtil.isRtl()) {
                     int marginStart = (int) (switchMultiView.getX()
-                            + DimenUtil.getDimenPx(this, com.gartelin.pictorial.R.dimen.dp_36));
+                            + DisplayUtil.getDimenPx(this, com.gartelin.pictorial.R.dimen.dp_36));
                     // In RTL the margin is measured from the other edge: screenWidth minus (button
                     // X plus 36dp).
-                    lp.setMarginStart(ScreenMetrics.screenWidth - marginStart);
+                    lp.setMarginStart(App.sScreenW - marginStart);
                 } else {
                     int marginStart = (int) (switchMultiView.getX()
-                            + DimenUtil.getDimenPx(this, com.gartelin.pictorial.R.dimen.dp_m_8) / 2);
+                            + DisplayUtil.getDimenPx(this, com.gartelin.pictorial.R.dimen.dp_m_8) / 2);
                     lp.setMarginStart(marginStart);
                 }
                 trianglePopView.setLayoutParams(lp);
-                String selectMaxCount = LocaleStrings.getString("selectMaxTips",
+                String selectMaxCount = LanguageUtil.getString("selectMaxTips",
                         com.gartelin.pictorial.R.string.selectMaxTips);
                 // Line breaks are inserted only when the text matches these exact English and
                 // Indonesian strings; any other wording is shown unchanged.
@@ -1065,7 +1066,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                     selectMaxCount = "Sebanyak 9 foto dapat dipilih, dan ukurannya\nsama dengan yang pertama";
                 }
                 tipsMultiView.setText(selectMaxCount);
-                SharedPreferences defaultSharedPreferences = h.d(this);
+                SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
                 boolean isShowPop = defaultSharedPreferences.getBoolean("selectpop", true);
                 if (isShowPop) {
                     selectPopView.setVisibility(View.VISIBLE);
@@ -1081,7 +1082,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                             if (selectPopView == null) {
                                 return;
                             }
-                            if (LocaleStrings.isRtl()) {
+                            if (LanguageUtil.isRtl()) {
                                 TipAnimator.slideOutRtl(selectPopView);
                             } else {
                                 TipAnimator.slideOut(selectPopView);
@@ -1227,7 +1228,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     public void onNextClicked() {
         if (isFadingOut()) {
             ToastUtil.show(this,
-                    LocaleStrings.getString("loadingTips", com.gartelin.pictorial.R.string.loadingTips));
+                    LanguageUtil.getString("loadingTips", com.gartelin.pictorial.R.string.loadingTips));
             return;
         }
         selectedImgs.clear();
@@ -1236,7 +1237,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             SelectImgBean selectImg = adapter.getSelectedBean();
             if (selectImg == null) {
                 ToastUtil.show(this,
-                        LocaleStrings.getString("notSelectPictureTips",
+                        LanguageUtil.getString("notSelectPictureTips",
                                 com.gartelin.pictorial.R.string.notSelectPictureTips));
                 return;
             }
@@ -1253,7 +1254,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                 // choice just closes the page.
                 if (selectedImgs.size() < 2) {
                     ToastUtil.show(this,
-                            LocaleStrings.getString("mutilsSelectTips",
+                            LanguageUtil.getString("mutilsSelectTips",
                                     com.gartelin.pictorial.R.string.mutilsSelectTips));
                     return;
                 }
@@ -1262,7 +1263,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             SelectImgBean selectImg = adapter.getSelectedBean();
             if (selectImg == null) {
                 ToastUtil.show(this,
-                        LocaleStrings.getString("notSelectPictureTips",
+                        LanguageUtil.getString("notSelectPictureTips",
                                 com.gartelin.pictorial.R.string.notSelectPictureTips));
                 return;
             }
@@ -1270,7 +1271,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         }
         if (selectedImgs.size() == 0) {
             ToastUtil.show(this,
-                    LocaleStrings.getString("notSelectPictureTips",
+                    LanguageUtil.getString("notSelectPictureTips",
                             com.gartelin.pictorial.R.string.notSelectPictureTips));
             return;
         }
@@ -1298,12 +1299,12 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     }
 
     // ========== EventBus 事件 ==========
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventRemoveDraftSuccess event) {
         resetSelectionUi();
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventSaveDraftSuccess event) {
         resetSelectionUi();
     }
@@ -1312,7 +1313,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         PublishUploadActivity.presetAlbum = null;
-        ra2.f().A(this);
+        EventBus.getDefault().unregister(this);
         // Add-more mode hands its result back through the shared UploadDataManager bean before
         // finishing, so only the other modes clear it here.
         if (!addMoreImg) {
@@ -1473,7 +1474,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
      * 显示选中图片的裁剪/壁纸界面.
      * 根据图片类型进行分支处理.
      */
-    public final void showSelectedImg(@aj5 SelectImgBean selectImgBean) {
+    public final void showSelectedImg(@NonNull SelectImgBean selectImgBean) {
         instagramClipImageView.setScaleType(ImageView.ScaleType.MATRIX);
         currentImgBean = selectImgBean;
         postGuideEventZero();
@@ -1491,8 +1492,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             }
             // The bitmap is decoded on a background task. showClipBitmap applies it on the main
             // thread and drops it if another image was picked in the meantime.
-            if7.c compareTask = ag7.c().b();
-            compareTask.b(() -> loadSelectedClip(selectImgBean, compareTask));
+            Scheduler.Worker compareTask = Schedulers.io().createWorker();
+            compareTask.schedule(() -> loadSelectedClip(selectImgBean, compareTask));
         } else if (currentImgBean.getType() == 3) {
             wallpaperCover.setVisibility(View.VISIBLE);
             clipOutlineView.setVisibility(View.VISIBLE);
@@ -1517,8 +1518,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     /** 在后台裁剪壁纸图片 */
     public final void processWallpaperBean(final SelectImgBean imgBean) {
         postGuideEventZero();
-        if7.c compareTask = ag7.c().b();
-        compareTask.b(() -> processWallpaperClip(imgBean, compareTask));
+        Scheduler.Worker compareTask = Schedulers.io().createWorker();
+        compareTask.schedule(() -> processWallpaperClip(imgBean, compareTask));
     }
 
     // ==================== 壁纸/快拍模式 ====================
@@ -1529,7 +1530,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
      * 并回到主线程完成选择.
      */
     private void processWallpaperClip(SelectImgBean selectImgBean,
-                                      if7.c compareTask) {
+                                      Scheduler.Worker compareTask) {
         readImageLocation(selectImgBean);
         // 读取图片矩阵信息
         Matrix matrix = wallpaperClipImageView.getMatrix();
@@ -1614,7 +1615,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         // upload page.
         if (selectSingleImg) {
             // 即只返回图片给订阅的activity
-            ra2.f().q(new EventSelectImg(uploadBean2));
+            EventBus.getDefault().post(new EventSelectImg(uploadBean2));
             finish();
         } else if (fromGuide) {
             setResult(Activity.RESULT_OK);
@@ -1866,8 +1867,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         }
         currentImgBean = imgBean;
         postGuideEventZero();
-        if7.c compareTask = ag7.c().b();
-        compareTask.b(() -> loadClipBitmap(imgBean, compareTask));
+        Scheduler.Worker compareTask = Schedulers.io().createWorker();
+        compareTask.schedule(() -> loadClipBitmap(imgBean, compareTask));
     }
 
     /** 重置多选模式 UI 状态 */
@@ -1959,12 +1960,12 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         RectF cRect = instagramClipImageView.getClipRect();
         // Ratio of the visible clip box. Example: 1080 x 810 gives 1.33.
         imgRatio = cRect.width() / cRect.height();
-        if7.c compareTask = ag7.c().b();
-        compareTask.b(() -> clipSelectedImages(compareTask));
+        Scheduler.Worker compareTask = Schedulers.io().createWorker();
+        compareTask.schedule(() -> clipSelectedImages(compareTask));
     }
 
     /** 后台读取 EXIF 并裁剪所有选中图片, 预加载首张后回到主线程 */
-    private void clipSelectedImages(if7.c task) {
+    private void clipSelectedImages(Scheduler.Worker task) {
         try {
             for (int i = 0; i < selectedImgs.size(); i++) {
                 SelectImgBean selectImgBean = selectedImgs.get(i);
@@ -1979,10 +1980,10 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                     selectImgBean.setClipHeight(selectImgBean.getHeight());
                 }
             }
-            n47<Bitmap> builder = com.bumptech.glide.a.E(getApplicationContext())
-                    .u().q(selectedImgs.get(0).getClipImgUrl());
-            int size = ScreenMetrics.screenWidth;
-            Bitmap bitmap = builder.g1(size, size).get();
+            RequestBuilder<Bitmap> builder = Glide.with(getApplicationContext())
+                    .asBitmap().load(selectedImgs.get(0).getClipImgUrl());
+            int size = App.sScreenW;
+            Bitmap bitmap = builder.submit(size, size).get();
             DebugLog.d(TAG, "bitmap:" + (bitmap == null));
             MainHandlerHolder.handler.post(() -> onClipImagesReady());
         } catch (Exception e) {
@@ -2032,15 +2033,15 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         }
         postGuideEventZero();
         if (selectImgBean.getType() == 0) {
-            n47<Bitmap> builder = com.bumptech.glide.a.E(getApplicationContext())
-                    .u().q(selectImgBean.getImgUrl());
-            builder.C(xg1.PREFER_ARGB_8888)
-                    .r(lw1.b)
-                    .h1(new vs7<Bitmap>() {
+            RequestBuilder<Bitmap> builder = Glide.with(getApplicationContext())
+                    .asBitmap().load(selectImgBean.getImgUrl());
+            builder.format(DecodeFormat.PREFER_ARGB_8888)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(new SimpleTarget<Bitmap>() {
 
                         @Override
-                        public void f(@aj5 Bitmap bitmap,
-                                      pq8<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap bitmap,
+                                      Transition<? super Bitmap> transition) {
                             MainHandlerHolder.handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -2053,10 +2054,10 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                     });
         } else if (selectImgBean.getType() == 3) {
             instagramClipImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            n47<Drawable> builder = com.bumptech.glide.a.E(getApplicationContext())
-                    .q(selectImgBean.getImgUrl());
-            builder.r(lw1.b)
-                    .k1(instagramClipImageView);
+            RequestBuilder<Drawable> builder = Glide.with(getApplicationContext())
+                    .load(selectImgBean.getImgUrl());
+            builder.diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(instagramClipImageView);
             instagramClipImageView.setVisibility(View.VISIBLE);
             postGuideEventOne();
         } else if (selectImgBean.getType() == 4) {
@@ -2180,7 +2181,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Uri uri = FileProvider.f(this,
+        Uri uri = FileProvider.getUriForFile(this,
                 "com.cyberia.gartelin.fileprovider", cameraFile);
         // The camera app writes to this content URI. The authority must match the FileProvider
         // declared in the manifest.
@@ -2213,8 +2214,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         if (needRequest) {
             PermissionManager.getInstance().requestPermissions(PublishSelectActivity.this, permission, REQUEST_PERMISSION_CAMERA,
                     REQUEST_PERMISSION_CAMERA, interceptPermissionSettings,
-                    LocaleStrings.getString("grantCamPermission", com.gartelin.pictorial.R.string.grantCamPermission),
-                    LocaleStrings.getString("openSettings", com.gartelin.pictorial.R.string.openSettings),
+                    LanguageUtil.getString("grantCamPermission", com.gartelin.pictorial.R.string.grantCamPermission),
+                    LanguageUtil.getString("openSettings", com.gartelin.pictorial.R.string.openSettings),
                     new PermissionManager.Callback() {
 
                         @Override
@@ -2266,8 +2267,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         PermissionManager.getInstance().requestMediaPermissions(PublishSelectActivity.this,
                 permissions, REQUEST_PERMISSION_GALLERY, REQUEST_PERMISSION_GALLERY,
                 interceptPermissionSettings,
-                LocaleStrings.getString("grantCamPermission", com.gartelin.pictorial.R.string.grantCamPermission),
-                LocaleStrings.getString("openSettings", com.gartelin.pictorial.R.string.openSettings),
+                LanguageUtil.getString("grantCamPermission", com.gartelin.pictorial.R.string.grantCamPermission),
+                LanguageUtil.getString("openSettings", com.gartelin.pictorial.R.string.openSettings),
                 new PermissionManager.Callback() {
 
                     @Override
@@ -2341,8 +2342,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
 
     /** 加载文件夹封面图（在后台线程执行） */
     public final void loadFolders(final ArrayList<SelectFolderBean> datas) {
-        if7.c loadCoverTask = ag7.c().b();
-        loadCoverTask.b(() -> loadFolderCovers(loadCoverTask));
+        Scheduler.Worker loadCoverTask = Schedulers.io().createWorker();
+        loadCoverTask.schedule(() -> loadFolderCovers(loadCoverTask));
     }
 
     @Override
@@ -2356,7 +2357,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     /**
      * 后台线程加载文件夹封面图片路径.
      */
-    private void loadFolderCovers(if7.c task) {
+    private void loadFolderCovers(Scheduler.Worker task) {
         int length = folderList.size();
         for (int i = 0; i < length; i++) {
             SelectFolderBean folderBean = null;
@@ -2541,8 +2542,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                                 // URIs it holds and lowers its count by that many, never below 0.
                                 // Example: imgCount 10 with 3 of the removed URIs present becomes
                                 // 7. Only the adapter refresh is posted to the main thread.
-                                if7.c mTask = ag7.c().b();
-                                mTask.b(() -> {
+                                Scheduler.Worker mTask = Schedulers.io().createWorker();
+                                mTask.schedule(() -> {
                                     for (int index = 0; index < folderList.size(); index++) {
                                         SelectFolderBean folderBean = folderList.get(index);
                                         ArrayList<String> localList = folderBean.getFolderTempFileList();
@@ -2596,7 +2597,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     // ==================== 裁剪工具方法 ====================
 
     /** 异步加载壁纸图片 Bitmap（在后台线程执行） */
-    private void loadClipBitmap(SelectImgBean imgBean, if7.c task) {
+    private void loadClipBitmap(SelectImgBean imgBean, Scheduler.Worker task) {
         // Decoded off the main thread; applyClipBitmap ignores a null result.
         Bitmap bitmap = ImageClipUtil.getInstance().loadBitmap(imgBean, imgBean.getImgUrl());
         MainHandlerHolder.handler.post(() -> applyClipBitmap(bitmap, imgBean));
@@ -2660,7 +2661,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     }
 
     /** 异步加载选中图片的 Bitmap（在后台线程执行） */
-    private void loadSelectedClip(SelectImgBean selectImgBean, if7.c task) {
+    private void loadSelectedClip(SelectImgBean selectImgBean, Scheduler.Worker task) {
         Bitmap bitmap = ImageClipUtil.getInstance().loadBitmap(selectImgBean, selectImgBean.getImgUrl());
         MainHandlerHolder.handler.post(() -> showClipBitmap(selectImgBean, bitmap));
         task.dispose();
@@ -2670,8 +2671,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     private void recordPublishUsage() {
         try {
             // The flag is written only once, while it is still false.
-            if (!SpUtil.getBoolean(this, "file_record_function_status", "key_publish", false)) {
-                SpUtil.putBoolean(this, "file_record_function_status", "key_publish", true);
+            if (!Prefs.getBoolean(this, "file_record_function_status", "key_publish", false)) {
+                Prefs.putBoolean(this, "file_record_function_status", "key_publish", true);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.publish;
 
+import com.cyberia.gartelin.App;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -15,15 +16,14 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.UploadBean;
 
 import java.util.List;
 
-import unnamed.AppFlags;
-import unnamed.StatusBarUtils;
-import unnamed.UploadManager;
-import unnamed.aj5;
-import unnamed.lw1;
-import unnamed.pq8;
-import unnamed.ul5;
-import unnamed.vs7;
-import unnamed.xg1;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
+import unnamed.UploadDataManager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class PublishStoryImagePreviewActivity extends Base92Activity {
 
@@ -32,11 +32,11 @@ public class PublishStoryImagePreviewActivity extends Base92Activity {
 
     @Override
     public void setStatusBarStyle() {
-        StatusBarUtils.setStatusBar(getWindow(), Color.TRANSPARENT, false, true);
+        StatusBarUtil.setStatusBar(getWindow(), Color.TRANSPARENT, false, true);
     }
 
     @Override
-    public void onCreate(@ul5 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_story_image_preview_layout);
@@ -54,7 +54,7 @@ public class PublishStoryImagePreviewActivity extends Base92Activity {
         String imageUrl = getIntent().getStringExtra("imageUrl");
         // With no imageUrl extra, the first clipped image of the current upload is shown instead.
         if (TextUtils.isEmpty(imageUrl)) {
-            uploadBean3 = UploadManager.getInstance().getUploadBean();
+            uploadBean3 = UploadDataManager.getInstance().getUploadBean();
             if (uploadBean3 != null) {
                 List<SelectImgBean> imgList = uploadBean3.imgList;
                 // A null upload or an empty list leaves the view blank, but it can still be tapped
@@ -63,19 +63,19 @@ public class PublishStoryImagePreviewActivity extends Base92Activity {
                     SelectImgBean bean = uploadBean3.imgList.get(0);
                     int realWidth = bean.getClipWidth();
                     int realHeight = bean.getClipHeight();
-                    int destHeight = AppFlags.screenHeight;
+                    int destHeight = App.sScreenH;
                     // Scales to screen height and keeps the aspect ratio; for example, a 1080x1920
                     // clip on a 2400 px screen gives a rate of 1.25 and a width of 1350.
                     float rate = destHeight / (float) realHeight;
                     int destWidth = (int) (realWidth * rate);
-                    Glide.with(this).q(bean.getClipImgUrl()).C(xg1.PREFER_ARGB_8888).v0(destWidth, destHeight).r(lw1.b).k1(storyImage);
+                    Glide.with(this).load(bean.getClipImgUrl()).format(DecodeFormat.PREFER_ARGB_8888).override(destWidth, destHeight).diskCacheStrategy(DiskCacheStrategy.NONE).into(storyImage);
                 }
             }
         } else {
             // A URL is decoded at full screen size and the bitmap is set directly.
-            Glide.with(this).u().q(imageUrl).C(xg1.PREFER_ARGB_8888).v0(AppFlags.screenWidth, AppFlags.screenHeight).h1(new vs7<Bitmap>() {
+            Glide.with(this).asBitmap().load(imageUrl).format(DecodeFormat.PREFER_ARGB_8888).override(App.sScreenW, App.sScreenH).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void f(@aj5 Bitmap resource, @ul5 pq8<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     storyImage.setImageBitmap(resource);
                 }
             });

@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.publish;
 
+import com.cyberia.gartelin.App;
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -33,7 +35,7 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.HkPoiItem;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectImgBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.SimpleCollectionBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.UploadBean;
-import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginHelper;
+import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginChecker;
 import com.gartelin.pictorial.ninetwo.http.models.SimpleCollectionModel;
 import com.gartelin.pictorial.ninetwo.views.searchperson.AtPersonSearchLayout;
 import com.gartelin.pictorial.ninetwo.views.searchtag.SearchTagLayout;
@@ -46,22 +48,22 @@ import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppState;
+import unnamed.AppFlags;
 import unnamed.ActivityStack;
-import unnamed.ClickGuard;
-import unnamed.ApiCallback;
+import unnamed.ClickUtils;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.DebugLog;
-import unnamed.DimenUtil;
+import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import unnamed.DraftRepository;
 import unnamed.DraftState;
-import unnamed.ErrorInfo;
+import com.cyberia.gartelin.http.exception.ApiException;
 import unnamed.LoadingDialog;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.MainHandlerHolder;
-import unnamed.PrefsHelper;
+import unnamed.Prefs;
 import unnamed.ResultHelper;
-import unnamed.SimpleCollectionCallback;
-import unnamed.TextUtil;
+import unnamed.HttpObserver;
+import unnamed.StringUtil;
 import unnamed.ToastUtil;
 import unnamed.TrackEvent;
 import unnamed.Tracker;
@@ -71,15 +73,15 @@ import unnamed.UploadRequest;
 import unnamed.UploadTask;
 import unnamed.UploadingDialog;
 import unnamed.UserManager;
-import unnamed.ValueObserver;
-import unnamed.aj5;
-import unnamed.lw1;
-import unnamed.pq8;
-import unnamed.ra2;
-import unnamed.ul5;
-import unnamed.vs7;
-import unnamed.wc8;
-import unnamed.xg1;
+import androidx.lifecycle.Observer;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PublishUploadActivity extends Base92Activity {
 
@@ -171,7 +173,7 @@ public class PublishUploadActivity extends Base92Activity {
             coverUrl = uploadBean.videoLocalCoverUrl;
             imageList = (ArrayList<SelectImgBean>) uploadBean.imgList;
             DebugLog.d(logTag, "initArgs mData.size :" + imageList.size());
-            UploadBeanStore.getInstance().observe(this, new ValueObserver<UploadBean>() {
+            UploadBeanStore.getInstance().observe(this, new Observer<UploadBean>() {
                 @Override
                 public void onChanged(UploadBean uploadBean) {
                     // Only a change of the video cover URL is acted on. The new bean then replaces
@@ -201,13 +203,13 @@ public class PublishUploadActivity extends Base92Activity {
             collectionNameView.setText(presetAlbum.getAlbumName());
         } else {
             collectionChooseLayout.setVisibility(View.VISIBLE);
-            getCollectionModel().getSimpleCollections(this, 1, new SimpleCollectionCallback<List<SimpleCollectionBean>>() {
+            getCollectionModel().getSimpleCollections(this, 1, new HttpObserver<List<SimpleCollectionBean>>() {
                 @Override
-                public void onFailure(ErrorInfo error) {
+                public void onFailure(ApiException error) {
                     // If loading fails, the last album saved for this user is restored, but only
                     // when both its id and its name were stored.
-                    String lastAlbumId = PrefsHelper.get(PublishUploadActivity.this, getAlbumPrefFileName(), PREF_ALBUM_ID_KEY, "");
-                    String lastAlbumName = PrefsHelper.get(PublishUploadActivity.this, getAlbumPrefFileName(), PREF_ALBUM_NAME_KEY, "");
+                    String lastAlbumId = Prefs.getString(PublishUploadActivity.this, getAlbumPrefFileName(), PREF_ALBUM_ID_KEY, "");
+                    String lastAlbumName = Prefs.getString(PublishUploadActivity.this, getAlbumPrefFileName(), PREF_ALBUM_NAME_KEY, "");
                     if (autoSelect && !TextUtils.isEmpty(lastAlbumId) && !TextUtils.isEmpty(lastAlbumName)) {
                         addAlbumId(lastAlbumId);
                         collectionNameView.setText(lastAlbumName);
@@ -225,7 +227,7 @@ public class PublishUploadActivity extends Base92Activity {
                             addAlbumId(String.valueOf(list.get(0).albumId));
                             collectionNameView.setText(list.get(0).albumName);
                         } else {
-                            String lastAlbumId = PrefsHelper.get(PublishUploadActivity.this, getAlbumPrefFileName(), PREF_ALBUM_ID_KEY, "");
+                            String lastAlbumId = Prefs.getString(PublishUploadActivity.this, getAlbumPrefFileName(), PREF_ALBUM_ID_KEY, "");
                             if (!TextUtils.isEmpty(lastAlbumId) && list.size() > 0 && autoSelect) {
                                 addAlbumId(lastAlbumId);
                                 SimpleCollectionBean target = list.stream().filter(bean -> TextUtils.equals(lastAlbumId, String.valueOf(bean.albumId))).findFirst().orElse(null);
@@ -250,7 +252,7 @@ public class PublishUploadActivity extends Base92Activity {
         findViewById(R.id.back).setOnClickListener(clickListener);
         findViewById(R.id.tv_next).setOnClickListener(clickListener);
         TextView t = findViewById(R.id.tv_next);
-        t.setText(LocaleStrings.get("release", R.string.release));
+        t.setText(LanguageUtil.getString("release", R.string.release));
         // 内容编辑
         findViewById(R.id.iv_delelte_lock).setOnClickListener(clickListener);
         findViewById(R.id.et_layout).setOnClickListener(clickListener);
@@ -259,7 +261,7 @@ public class PublishUploadActivity extends Base92Activity {
         videoSignView = findViewById(R.id.videosign);
         videoSignView.findViewById(R.id.tv_selectvideocover).setOnClickListener(clickListener);
         TextView t2 = videoSignView.findViewById(R.id.tv_selectvideocover);
-        t2.setText(LocaleStrings.get("chooseCover", R.string.chooseCover));
+        t2.setText(LanguageUtil.getString("chooseCover", R.string.chooseCover));
 
         videoSignIcon = findViewById(R.id.icon_normal_video_sign);
         storySignLayout = findViewById(R.id.story_sign_layout);
@@ -278,7 +280,7 @@ public class PublishUploadActivity extends Base92Activity {
         searchTagLayout = findViewById(R.id.topic_search_ly);
         atPersonLayout.bindInput(descEditText, cardView);
         searchTagLayout.bindInput(descEditText, cardView);
-        descEditText.setHint(LocaleStrings.get("shareYourStory", R.string.shareYourStory));
+        descEditText.setHint(LanguageUtil.getString("shareYourStory", R.string.shareYourStory));
         // The tag name is prefilled with a trailing space. A saved description, if present,
         // overwrites it.
         if (!TextUtils.isEmpty(uploadBean.getTagName())) {
@@ -409,9 +411,9 @@ public class PublishUploadActivity extends Base92Activity {
                 ViewGroup.LayoutParams storyParams;
                 storyParams = storySignLayout.getLayoutParams();
                 //屏幕宽度
-                int layoutWidth = AppState.screenWidth - DimenUtil.getPixelSize(this, R.dimen.dp_16) * 2;
+                int layoutWidth = App.sScreenW - DisplayUtil.getDimenPx(this, R.dimen.dp_16) * 2;
                 //展示区域最大高度
-                int maxImgHeight = DimenUtil.getPixelSize(this, R.dimen.dp_250);
+                int maxImgHeight = DisplayUtil.getDimenPx(this, R.dimen.dp_250);
 
                 int finalWidth = layoutWidth;
                 int finalHeight = maxImgHeight;
@@ -502,25 +504,25 @@ public class PublishUploadActivity extends Base92Activity {
             }
 
             if (uploadBean.isVideo) {
-                com.bumptech.glide.a.E(getApplicationContext()).q(uploadBean.videoLocalCoverUrl).r(lw1.b).k1(coverImage);
+                Glide.with(getApplicationContext()).load(uploadBean.videoLocalCoverUrl).diskCacheStrategy(DiskCacheStrategy.NONE).into(coverImage);
                 videoSignView.setVisibility(View.VISIBLE);
             } else {
                 int width = imageList.get(0).getClipWidth();
                 // The height keeps the clip aspect ratio at screen width. A 1440x1920 clip on a
                 // 1080 px screen gives f = 0.75 and a height of 1440.
-                float f = (float) AppState.screenWidth / width;
+                float f = (float) App.sScreenW / width;
                 int height = (int) (imageList.get(0).getClipHeight() * f);
                 String url = imageList.get(0).getClipImgUrl();
 
-                com.bumptech.glide.a.E(getApplicationContext()).u().q(url).C(xg1.PREFER_ARGB_8888).v0(AppState.screenWidth, height).r(lw1.b)
-                        .h1(new vs7<Bitmap>() {
+                Glide.with(getApplicationContext()).asBitmap().load(url).format(DecodeFormat.PREFER_ARGB_8888).override(App.sScreenW, height).diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void f(@aj5 Bitmap resource, @ul5 pq8<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 int h = resource.getHeight();
                                 int w = resource.getWidth();
 
                                 Matrix matrix = new Matrix();
-                                float scaleW = (float) AppState.screenWidth / w;
+                                float scaleW = (float) App.sScreenW / w;
 
                                 //如果屏幕宽度小于原图宽度 则缩小
                                 if (scaleW < 1) {
@@ -539,7 +541,7 @@ public class PublishUploadActivity extends Base92Activity {
             // In work mode 1 the upload task is created and queued as soon as the page shows.
             // uploadPost then reuses this task instead of creating a new one, and the back button
             // cancels it.
-            if (AppState.workMode == 1) {
+            if (AppFlags.workMode == 1) {
                 uploadTask = new UploadRequest(uploadBean);
                 DebugLog.d(logTag, "refreshData getImgUrl: " + imgBean.getImgUrl());
                 UploadManager.getInstance().enqueue(uploadTask);
@@ -549,9 +551,9 @@ public class PublishUploadActivity extends Base92Activity {
     }
 
     public void loadCoverImage(String path) {
-        com.bumptech.glide.a.H(this).q(path).k1(coverImage);
+        Glide.with(this).load(path).into(coverImage);
         if (uploadBean != null) {
-            int workMode = AppState.workMode;
+            int workMode = AppFlags.workMode;
         }
     }
 
@@ -646,8 +648,8 @@ public class PublishUploadActivity extends Base92Activity {
         // The keyboard stays hidden on entry. showKeyboard has to be called to open it.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Checks first so the page is never registered twice.
-        if (!ra2.f().o(this)) {
-            ra2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // initArgs must run first, because initViews and refreshImages read uploadBean and
         // imageList. The loading dialog is created last, which is why dismissDialog and
@@ -665,7 +667,7 @@ public class PublishUploadActivity extends Base92Activity {
         presetAlbum = null;
         this.dismissDialog();
         // Unregisters what onCreate registered, so events are not delivered to a destroyed page.
-        ra2.f().A(this);
+        EventBus.getDefault().unregister(this);
         loadingDialog = null;
         super.onDestroy();
     }
@@ -702,23 +704,23 @@ public class PublishUploadActivity extends Base92Activity {
     private void saveSelectedAlbum(String albumId, String albumName) {
         addAlbumId(albumId);
         collectionNameView.setText(albumName);
-        PrefsHelper.save(PublishUploadActivity.this, getAlbumPrefFileName(), PREF_ALBUM_ID_KEY, albumId);
-        PrefsHelper.save(PublishUploadActivity.this, getAlbumPrefFileName(), PREF_ALBUM_NAME_KEY, albumName);
+        Prefs.putString(PublishUploadActivity.this, getAlbumPrefFileName(), PREF_ALBUM_ID_KEY, albumId);
+        Prefs.putString(PublishUploadActivity.this, getAlbumPrefFileName(), PREF_ALBUM_NAME_KEY, albumName);
     }
 
     public final void uploadPost() {
-        if (!LoginHelper.needLogin(LoginHelper.BusinessType.BusinessType_Normal)) {
+        if (!LoginChecker.needLogin(LoginChecker.BusinessType.BusinessType_Normal)) {
             // Authority, location fields and the shoot coordinates of every image are always sent
             // empty from this page.
             this.uploadBean.authority = "";
             // Posting is blocked until an album id is selected, with a toast instead of an upload.
             if (TextUtils.isEmpty(this.joinAlbumIds())) {
-                ToastUtil.showToast(this, LocaleStrings.get("mustChooseCollection", R.string.mustChooseCollection));
+                ToastUtil.showToast(this, LanguageUtil.getString("mustChooseCollection", R.string.mustChooseCollection));
             } else {
                 this.uploadBean.albumIds = this.joinAlbumIds();
                 // The text is trimmed, then trailing newlines are stripped. "hi\n\n " therefore
                 // ends up as "hi".
-                this.uploadBean.desc = TextUtil.trimTrailing(this.descEditText.getText().toString().trim(), '\n');
+                this.uploadBean.desc = StringUtil.trimChar(this.descEditText.getText().toString().trim(), '\n');
                 this.uploadBean.imgList = this.imageList;
                 this.uploadBean.latlong = "";
                 this.uploadBean.addr = "";
@@ -749,7 +751,7 @@ public class PublishUploadActivity extends Base92Activity {
                 // The draft is deleted after the upload is submitted. Every outcome of the delete
                 // call is ignored, so a failed delete does not affect the upload.
                 if (!TextUtils.isEmpty(this.uploadBean.draftId)) {
-                    DraftRepository.deleteDraft(this, this.uploadBean.draftId, new ApiCallback<Object>() {
+                    DraftRepository.deleteDraft(this, this.uploadBean.draftId, new onDataResponseListener<Object>() {
                         @Override
                         public void onBegin() {
                         }
@@ -771,18 +773,18 @@ public class PublishUploadActivity extends Base92Activity {
                         }
                     });
                 }
-                ra2.f().q(new EventTagActivityFinish());
+                EventBus.getDefault().post(new EventTagActivityFinish());
                 showUploadingDialog();
             }
         } else {
-            LoginHelper.startLogin(null);
+            LoginChecker.startLogin(null);
         }
 
     }
 
     public final void showUploadingDialog() {
         if (uploadingDialog == null) {
-            uploadingDialog = new UploadingDialog(this, LocaleStrings.get("uploading", R.string.uploading));
+            uploadingDialog = new UploadingDialog(this, LanguageUtil.getString("uploading", R.string.uploading));
         }
         uploadingDialog.show();
     }
@@ -817,7 +819,7 @@ public class PublishUploadActivity extends Base92Activity {
         @Override
         @SuppressLint("NonConstantResourceId")
         public void onClick(View view) {
-            if (!ClickGuard.isFastClick(view)) {
+            if (!ClickUtils.isFastClick(view)) {
                 switch (view.getId()) {
                     case R.id.back:
                         if (uploadTask != null) {
@@ -834,10 +836,10 @@ public class PublishUploadActivity extends Base92Activity {
                     case R.id.tv_next:
                         DebugLog.d(PublishUploadActivity.this.logTag, "tv_next: uploadAction");
                         // Without a network a toast is shown and nothing is submitted.
-                        if (ClickGuard.isNetworkAvailable()) {
+                        if (ClickUtils.isNetworkAvailable()) {
                             PublishUploadActivity.this.uploadPost();
                         } else {
-                            ToastUtil.showToast(PublishUploadActivity.this, LocaleStrings.get("", R.string.netConnectFailed));
+                            ToastUtil.showToast(PublishUploadActivity.this, LanguageUtil.getString("", R.string.netConnectFailed));
                         }
                         break;
                     case R.id.et_layout:
@@ -868,7 +870,7 @@ public class PublishUploadActivity extends Base92Activity {
                 if (editable.length() > PublishUploadActivity.this.maxDescLength) {
                     ToastUtil.showTip(
 
-                            PublishUploadActivity.this.getApplicationContext(), LocaleStrings.get("enterLimit", R.string.enterLimit)
+                            PublishUploadActivity.this.getApplicationContext(), LanguageUtil.getString("enterLimit", R.string.enterLimit)
                     );
                     // Truncating and calling setText fires this watcher again, but the length then
                     // equals maxDescLength, so the branch is skipped and there is no loop. For
@@ -928,7 +930,7 @@ public class PublishUploadActivity extends Base92Activity {
     }
 
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void createCollectionEvent(EventCreateCollectionSuccess event) {
         // autoSelect is false here, so creating a collection only refreshes the list and keeps the
         // current selection.
@@ -956,7 +958,7 @@ public class PublishUploadActivity extends Base92Activity {
         }
     }
 
-    @wc8
+    @Subscribe
     public void uploadImageFailed(EventUploadImgFail event) {
         if (uploadingDialog.isShowing()) {
             uploadingDialog.dismiss();
@@ -966,10 +968,10 @@ public class PublishUploadActivity extends Base92Activity {
     }
 
     private void showUploadFailed() {
-        ToastUtil.showError(this, LocaleStrings.get("uploadFail", R.string.uploadFail));
+        ToastUtil.showError(this, LanguageUtil.getString("uploadFail", R.string.uploadFail));
     }
 
-    @wc8
+    @Subscribe
     public void uploadImageSuccess(EventUploadImgSuccess event) {
         if (event != null) {
             if (uploadingDialog.isShowing()) {
@@ -983,7 +985,7 @@ public class PublishUploadActivity extends Base92Activity {
             // screen opens 200 ms later.
             if (presetAlbum != null) {
                 presetAlbum = null;
-                ActivityStack.getInstance().finishAll(PublishSelectActivity.class);
+                ActivityStack.getInstance().finishActivity(PublishSelectActivity.class);
                 finish();
             } else {
                 lastDetailPage = event.getDetailPageBean();
@@ -993,17 +995,17 @@ public class PublishUploadActivity extends Base92Activity {
     }
 
     private void openSlideActivity() {
-        // The slide screen reads this state from AppState, so it must be set before startActivity.
-        AppState.fromUploadPage = true;
-        AppState.hasAlbumSelected = hasSelectedAlbums();
-        AppState.albumVisibleFlag = getVisibleAlbumFlag();
-        AppState.collectionType = collectionType;
+        // The slide screen reads this state from AppFlags, so it must be set before startActivity.
+        AppFlags.fromUploadPage = true;
+        AppFlags.hasAlbumSelected = hasSelectedAlbums();
+        AppFlags.albumVisibleFlag = getVisibleAlbumFlag();
+        AppFlags.collectionType = collectionType;
         Intent intent = new Intent(this, PictorialSlideActivity.class);
         // CLEAR_TOP brings back an existing slide screen and drops the activities above it. This
         // page removes itself from the stack and finishes.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
-        ActivityStack.getInstance().remove(this);
+        ActivityStack.getInstance().removeActivity(this);
         finish();
     }
 

@@ -21,12 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.views.clipimage.ClipZoomImageViewForWallpaper;
 
-import unnamed.DimenUtils;
+import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import unnamed.LayoutConstants;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.MainHandlerHolder;
 import unnamed.SelectType;
-import unnamed.StatusBarUtils;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 
 public class SelectImgView extends RelativeLayout {
     private String tag = "SelectImgView";
@@ -134,7 +134,7 @@ public class SelectImgView extends RelativeLayout {
             // overflow. For example, with barHeight + extraHeight = 300, dp_60 = 60, range 1000
             // and height 900, the push is -240 and side is -100. recyclerEdge is then false and
             // minTopMargin becomes -100.
-            minTopMargin = -(barHeight + extraHeight - DimenUtils.get(getContext(), R.dimen.dp_60));
+            minTopMargin = -(barHeight + extraHeight - DisplayUtil.getDimenPx(getContext(), R.dimen.dp_60));
 
             if (range >= computedHeight) {
                 int side = computedHeight - range;
@@ -230,12 +230,12 @@ public class SelectImgView extends RelativeLayout {
         // Cleared before the early returns, so collapsed turns false even when no animation runs.
         collapsed = false;
 
-        if (stopTop == DimenUtils.get(getContext(), R.dimen.dp_60)) {
+        if (stopTop == DisplayUtil.getDimenPx(getContext(), R.dimen.dp_60)) {
             return;
         }
         // dp_60 equals the bar sum plus minTopMargin when minTopMargin was not capped by the
         // list's overflow.
-        stopTop = DimenUtils.get(getContext(), R.dimen.dp_60);
+        stopTop = DisplayUtil.getDimenPx(getContext(), R.dimen.dp_60);
 
         if (!canScroll) {
             return;
@@ -522,7 +522,7 @@ public class SelectImgView extends RelativeLayout {
 
     public final void initViews() {
         tvNext = findViewById(R.id.tv_next);
-        tvNext.setText(LocaleStrings.get("carryOn", R.string.carryOn));
+        tvNext.setText(LanguageUtil.getString("carryOn", R.string.carryOn));
         previewLayout = findViewById(R.id.preview_layout);
         actionBar = findViewById(R.id.action_bar);
         // The click listener makes the action bar consume taps so they do not reach views under
@@ -530,26 +530,26 @@ public class SelectImgView extends RelativeLayout {
         actionBar.setOnClickListener(v -> onActionBarClick(v));
         backView = findViewById(R.id.back);
         folderNameView = findViewById(R.id.tv_foldername);
-        folderNameView.setText(LocaleStrings.get("selectimgall", R.string.selectimgall));
+        folderNameView.setText(LanguageUtil.getString("selectimgall", R.string.selectimgall));
         arrowView = findViewById(R.id.iv_arrow);
         recyclerView = findViewById(R.id.recycleview);
         funcBar = findViewById(R.id.funcbar);
         funcBarBg = findViewById(R.id.funcbar_bg);
         TextView tvMore = findViewById(R.id.tv_select_more);
-        tvMore.setText(LocaleStrings.get("selectMore", R.string.selectMore));
+        tvMore.setText(LanguageUtil.getString("selectMore", R.string.selectMore));
 
-        dp60Px = DimenUtils.get(getContext(), R.dimen.dp_60);
+        dp60Px = DisplayUtil.getDimenPx(getContext(), R.dimen.dp_60);
 
-        statusBarHeight = StatusBarUtils.getStatusBarHeight(activity);
+        statusBarHeight = StatusBarUtil.getStatusBarHeight(activity);
 
-        barHeight = DimenUtils.get(getContext(), R.dimen.dp_48);
+        barHeight = DisplayUtil.getDimenPx(getContext(), R.dimen.dp_48);
         extraHeight = LayoutConstants.BAR_HEIGHT;
 
         naviBarHeight = 0;
         // Starts at the collapsed boundary, matching collapsed = true and a top margin of 0.
         stopTop = barHeight + extraHeight;
 
-        minTopMargin = -(barHeight + extraHeight - DimenUtils.get(getContext(), R.dimen.dp_60));
+        minTopMargin = -(barHeight + extraHeight - DisplayUtil.getDimenPx(getContext(), R.dimen.dp_60));
 
         // for empty
         emptyLayout = findViewById(R.id.ll_empty);
@@ -655,16 +655,16 @@ public class SelectImgView extends RelativeLayout {
                 clipWallpaperParent.setVisibility(GONE);
                 wallpaperCover.setVisibility(GONE);
 
-                emptyTitle.setText(LocaleStrings.get("emptyImageTips", R.string.emptyImageTips));
-                emptyTips.setText(LocaleStrings.get("publishEmptyAllTip", R.string.publishEmptyAllTip));
+                emptyTitle.setText(LanguageUtil.getString("emptyImageTips", R.string.emptyImageTips));
+                emptyTips.setText(LanguageUtil.getString("publishEmptyAllTip", R.string.publishEmptyAllTip));
 
                 recyclerView.setBackground(getResources().getDrawable(R.drawable.drawable_selectimg_bai));
 
                 break;
             case STORY:
                 previewLayout.setBackgroundColor(getResources().getColor(R.color.hei));
-                emptyTitle.setText(LocaleStrings.get("emptyStoryTips", R.string.emptyStoryTips));
-                emptyTips.setText(LocaleStrings.get("publishEmptyStoryTip", R.string.publishEmptyStoryTip));
+                emptyTitle.setText(LanguageUtil.getString("emptyStoryTips", R.string.emptyStoryTips));
+                emptyTips.setText(LanguageUtil.getString("publishEmptyStoryTip", R.string.publishEmptyStoryTip));
                 clipWallpaperParent.setVisibility(VISIBLE);
                 clipImageView.setVisibility(GONE);
                 wallpaperCover.setVisibility(GONE);
@@ -675,8 +675,8 @@ public class SelectImgView extends RelativeLayout {
                 break;
             case WALLPAPER:
                 previewLayout.setBackgroundColor(getResources().getColor(R.color.hei));
-                emptyTitle.setText(LocaleStrings.get("emptyWallpaperTips", R.string.emptyWallpaperTips));
-                emptyTips.setText(LocaleStrings.get("ensureWallpaperTip", R.string.ensureWallpaperTip));
+                emptyTitle.setText(LanguageUtil.getString("emptyWallpaperTips", R.string.emptyWallpaperTips));
+                emptyTips.setText(LanguageUtil.getString("ensureWallpaperTip", R.string.ensureWallpaperTip));
                 clipWallpaperParent.setVisibility(VISIBLE);
                 clipImageView.setVisibility(GONE);
                 wallpaperCover.setVisibility(GONE);

@@ -38,17 +38,17 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.UploadCache;
 import unnamed.UserManager2;
-import unnamed.LocaleStrings;
-import unnamed.HttpCallback;
+import unnamed.LanguageUtil;
+import unnamed.HttpObserver;
 import unnamed.LoadingDialog;
-import unnamed.ClickGuard;
-import unnamed.TextUtil;
+import unnamed.ClickUtils;
+import unnamed.StringUtil;
 import unnamed.MainHandlerHolder;
-import unnamed.EventDispatcher;
-import unnamed.HttpError;
+import com.cyberia.gartelin.http.exception.ApiException;
 import unnamed.ToastUtil;
 import unnamed.UserManager;
 import unnamed.DebugLog;
+import org.greenrobot.eventbus.EventBus;
 
 public class UpdatePostActivity extends Base92Activity {
 
@@ -116,7 +116,7 @@ public class UpdatePostActivity extends Base92Activity {
         findViewById(R.id.back).setOnClickListener(clickListener);
         nextButton = findViewById(R.id.tv_next);
         nextButton.setOnClickListener(clickListener);
-        nextButton.setText(LocaleStrings.getString("save", R.string.save));
+        nextButton.setText(LanguageUtil.getString("save", R.string.save));
         findViewById(R.id.iv_delelte_lock).setOnClickListener(clickListener);
         findViewById(R.id.et_layout).setOnClickListener(clickListener);
         previewImageView = findViewById(R.id.imageview);
@@ -124,7 +124,7 @@ public class UpdatePostActivity extends Base92Activity {
 
         chooseCoverView = findViewById(R.id.videosign);
         chooseCoverView.findViewById(R.id.tv_selectvideocover).setOnClickListener(clickListener);
-        ((TextView)chooseCoverView.findViewById(R.id.tv_selectvideocover)).setText(LocaleStrings.getString("chooseCover",R.string.chooseCover));
+        ((TextView)chooseCoverView.findViewById(R.id.tv_selectvideocover)).setText(LanguageUtil.getString("chooseCover",R.string.chooseCover));
         normalVideoSignIcon = findViewById(R.id.icon_normal_video_sign);
         storySignLayout = findViewById(R.id.story_sign_layout);
         storyIcon = findViewById(R.id.icon_story);
@@ -146,7 +146,7 @@ public class UpdatePostActivity extends Base92Activity {
         topicSearchLayout = findViewById(R.id.topic_search_ly);
         atPersonLayout.bindInput(descEditText, cardView);
         topicSearchLayout.bindInput(descEditText,cardView);
-        descEditText.setHint(LocaleStrings.getString("shareYourStory",R.string.shareYourStory));
+        descEditText.setHint(LanguageUtil.getString("shareYourStory",R.string.shareYourStory));
 
 
         chooseCollectionLayout = findViewById(R.id.rl_choose_collection);
@@ -177,7 +177,7 @@ public class UpdatePostActivity extends Base92Activity {
         if(TextUtils.isEmpty(workId)) {
             return;
         }
-        getCollectionModel().queryImgFromCollectionsInfo(this, workId, new HttpCallback<List<SimpleCollectionBean>>() {
+        getCollectionModel().queryImgFromCollectionsInfo(this, workId, new HttpObserver<List<SimpleCollectionBean>>() {
             @Override
             public void onSuccess(List<SimpleCollectionBean> simpleCollectionBeans) {
                 // A null or empty result leaves the current selection and label unchanged. A
@@ -195,7 +195,7 @@ public class UpdatePostActivity extends Base92Activity {
             }
 
             @Override
-            public void onFailure(HttpError error) {
+            public void onFailure(ApiException error) {
             }
         });
     }
@@ -320,7 +320,7 @@ public class UpdatePostActivity extends Base92Activity {
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if(ClickGuard.isFastClick(v))
+            if(ClickUtils.isFastClick(v))
                 return;
             switch (v.getId()){
                 case R.id.back:
@@ -337,10 +337,10 @@ public class UpdatePostActivity extends Base92Activity {
                 case R.id.tv_next:
                     DebugLog.log(logTag,"tv_next: uploadAction");
                     //判断网络是否连接，没有的话，弹出提示框，有的话再进行下一步
-                    if (ClickGuard.isNetworkAvailable()) {
+                    if (ClickUtils.isNetworkAvailable()) {
                         upload();
                     }else{
-                        ToastUtil.show(UpdatePostActivity.this,LocaleStrings.getString("",R.string.netConnectFailed));
+                        ToastUtil.show(UpdatePostActivity.this,LanguageUtil.getString("",R.string.netConnectFailed));
                     }
 
                     break;
@@ -368,11 +368,11 @@ public class UpdatePostActivity extends Base92Activity {
         // groupId must be a decimal integer string, or Integer.parseInt throws here. The empty
         // case is already rejected above.
         final int groupId = Integer.parseInt(detailBean.groupId);
-        final String content = TextUtil.trimChar(descEditText.getText().toString().trim(), '\n');
+        final String content = StringUtil.trimChar(descEditText.getText().toString().trim(), '\n');
         // A collection is required. This check comes before showUploadingDialog, so a rejected
         // save never shows the dialog.
         if(TextUtils.isEmpty(getAlbumIds())) {
-            ToastUtil.show(this, LocaleStrings.getString("mustChooseCollection", R.string.mustChooseCollection));
+            ToastUtil.show(this, LanguageUtil.getString("mustChooseCollection", R.string.mustChooseCollection));
             return;
         }
         final String albumIds = getAlbumIds();
@@ -384,7 +384,7 @@ public class UpdatePostActivity extends Base92Activity {
             updateWallpaperApi = new GetUpdateWallpaperApi();
         }
 
-        updateWallpaperApi.updateWallpaper(groupId, content, authority, albumIds, "", "", "", "", "", "", new HttpCallback<BaseResultBody>() {
+        updateWallpaperApi.updateWallpaper(groupId, content, authority, albumIds, "", "", "", "", "", "", new HttpObserver<BaseResultBody>() {
             @Override
             public void onSuccess(BaseResultBody baseResultBody) {
                 if(uploadingDialog.isShowing()){
@@ -414,18 +414,18 @@ public class UpdatePostActivity extends Base92Activity {
                         event.setCity("");
                         event.setCounty("");
                         event.setPoiTitle("");
-                        EventDispatcher.getDefault().post(event);
-                        ToastUtil.show(AppContext.getContext(), LocaleStrings.getString("tpSaveSuccess", R.string.tpSaveSuccess));
+                        EventBus.getDefault().post(event);
+                        ToastUtil.show(AppContext.get(), LanguageUtil.getString("tpSaveSuccess", R.string.tpSaveSuccess));
                         finish();
                     },200L);
 
                 }else {
-                    ToastUtil.show(AppContext.getContext(), "更新失败！");
+                    ToastUtil.show(AppContext.get(), "更新失败！");
                 }
             }
 
             @Override
-            public void onFailure(HttpError error) {
+            public void onFailure(ApiException error) {
                 if(uploadingDialog.isShowing()){
                     uploadingDialog.dismiss();
                 }
@@ -433,9 +433,9 @@ public class UpdatePostActivity extends Base92Activity {
                 // Error code 1 gets the network tip. Every other code gets the generic failure
                 // toast.
                 if (error.getCode() == 1) {
-                    ToastUtil.show(AppContext.getContext(), LocaleStrings.getString("netErrorTips", R.string.netErrorTips));
+                    ToastUtil.show(AppContext.get(), LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
                 } else {
-                    ToastUtil.show(AppContext.getContext(), "更新失败！");
+                    ToastUtil.show(AppContext.get(), "更新失败！");
                 }
             }
         });
@@ -471,7 +471,7 @@ public class UpdatePostActivity extends Base92Activity {
      */
     public final void showUploadingDialog() {
         if(uploadingDialog == null) {
-            uploadingDialog = (new LoadingDialog(this, LocaleStrings.getString("uploading", R.string.uploading)));
+            uploadingDialog = (new LoadingDialog(this, LanguageUtil.getString("uploading", R.string.uploading)));
         }
         uploadingDialog.show();
     }
@@ -498,7 +498,7 @@ public class UpdatePostActivity extends Base92Activity {
                 // this watcher again, but at exactly 2000 the check fails, so it does not loop.
                 int count = 2000;
                 if(s.length() > count){
-                    ToastUtil.showLong(UpdatePostActivity.this.getApplicationContext(),LocaleStrings.getString("enterLimit", R.string.enterLimit));
+                    ToastUtil.showLong(UpdatePostActivity.this.getApplicationContext(),LanguageUtil.getString("enterLimit", R.string.enterLimit));
                     String newStr = s.toString().substring(0, count);
                     descEditText.setText(newStr);
                     descEditText.setSelection(newStr.length());

@@ -26,14 +26,14 @@ import com.gartelin.pictorial.ninetwo.http.models.DetailPageBaseViewModel;
 import java.util.ArrayList;
 
 import unnamed.AppFlags;
-import unnamed.LocaleStrings;
-import unnamed.ApiCallback;
+import unnamed.LanguageUtil;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.JubaoAdapter;
-import unnamed.ReportType;
-import unnamed.StatusBarUtils;
+import unnamed.ReportTarget;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import unnamed.ToastUtil;
 import unnamed.UserManager;
-import unnamed.ra2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Report screen for a user, a story group, a comment or a reply. The report type comes from the
@@ -63,7 +63,7 @@ public class JubaoActivity extends Base92Activity implements View.OnClickListene
 
     public String username;
     public boolean isFollow = false;
-    public ReportType reportType;
+    public ReportTarget reportType;
 
     public DetailPageBean group;
     public String groupId;
@@ -175,34 +175,34 @@ public class JubaoActivity extends Base92Activity implements View.OnClickListene
      */
     public void loadReasons() {
         JubaoBean bean1 = new JubaoBean();
-        bean1.cause = LocaleStrings.getString("sexViolentInfo", R.string.sexViolentInfo);
+        bean1.cause = LanguageUtil.getString("sexViolentInfo", R.string.sexViolentInfo);
         bean1.isSelected = true;
         reasons.add(bean1);
         JubaoBean bean2 = new JubaoBean();
-        bean2.cause = LocaleStrings.getString("jubaoDiaoyu", R.string.jubaoDiaoyu);
+        bean2.cause = LanguageUtil.getString("jubaoDiaoyu", R.string.jubaoDiaoyu);
         bean2.isSelected = false;
         reasons.add(bean2);
         JubaoBean bean3 = new JubaoBean();
-        bean3.cause = LocaleStrings.getString("jubaoFeibang", R.string.jubaoFeibang);
+        bean3.cause = LanguageUtil.getString("jubaoFeibang", R.string.jubaoFeibang);
         bean3.isSelected = false;
         reasons.add(bean3);
 
         JubaoBean bean4 = new JubaoBean();
-        bean4.cause = LocaleStrings.getString("jubaoZhengzhi", R.string.jubaoZhengzhi);
+        bean4.cause = LanguageUtil.getString("jubaoZhengzhi", R.string.jubaoZhengzhi);
         bean4.isSelected = false;
         reasons.add(bean4);
 
         JubaoBean bean5 = new JubaoBean();
-        bean5.cause = LocaleStrings.getString("jubaoZaoyao", R.string.jubaoZaoyao);
+        bean5.cause = LanguageUtil.getString("jubaoZaoyao", R.string.jubaoZaoyao);
         bean5.isSelected = false;
         reasons.add(bean5);
 
         JubaoBean bean6 = new JubaoBean();
-        bean6.cause = LocaleStrings.getString("jubao", R.string.jubaoRuma);
+        bean6.cause = LanguageUtil.getString("jubao", R.string.jubaoRuma);
         bean6.isSelected = false;
         reasons.add(bean6);
         JubaoBean bean7 = new JubaoBean();
-        bean7.cause = LocaleStrings.getString("tpOther", R.string.tpOther);
+        bean7.cause = LanguageUtil.getString("tpOther", R.string.tpOther);
         bean7.isSelected = false;
         reasons.add(bean7);
     }
@@ -220,14 +220,14 @@ public class JubaoActivity extends Base92Activity implements View.OnClickListene
         int type = getIntent().getIntExtra(EXTRA_REPORT_TYPE, 0);
         switch (type) {
             case USER_TYPE:
-                reportType = ReportType.User;
+                reportType = ReportTarget.User;
                 targetUserId = getIntent().getStringExtra(EXTRA_USER_ID);
                 username = getIntent().getStringExtra(EXTRA_USERNAME);
                 isFollow = getIntent().getBooleanExtra(EXTRA_IS_FOLLOW, false);
                 blockFlag = getIntent().getIntExtra(EXTRA_BLOCK_FLAG, -1);
                 break;
             case GROUP_TYPE:
-                reportType = ReportType.Group;
+                reportType = ReportTarget.Group;
                 // The group extra is required here. A missing parcel throws when authorId is read.
                 group = getIntent().getParcelableExtra(EXTRA_GROUP);
                 targetUserId = group.authorId;
@@ -235,14 +235,14 @@ public class JubaoActivity extends Base92Activity implements View.OnClickListene
                 username = group.authorName;
                 break;
             case COMMENT_TYPE:
-                reportType = ReportType.Comment;
+                reportType = ReportTarget.Comment;
                 groupId = getIntent().getStringExtra(EXTRA_GROUP_ID);
                 commentId = getIntent().getStringExtra(EXTRA_COMMENT_ID);
                 targetUserId = getIntent().getStringExtra(EXTRA_USER_ID);
                 username = getIntent().getStringExtra(EXTRA_USERNAME);
                 break;
             case REPLY_TYPE:
-                reportType = ReportType.Reply;
+                reportType = ReportTarget.Reply;
                 groupId = getIntent().getStringExtra(EXTRA_GROUP_ID);
                 commentId = getIntent().getStringExtra(EXTRA_COMMENT_ID);
                 replyId = getIntent().getStringExtra(EXTRA_REPLY_ID);
@@ -253,11 +253,11 @@ public class JubaoActivity extends Base92Activity implements View.OnClickListene
         }
         viewId = getIntent().getStringExtra(EXTRA_VIEW_ID);
         fromMessage = getIntent().getBooleanExtra(EXTRA_MESSAGE, false);
-        ((TextView)findViewById(R.id.jubaoReason)).setText(LocaleStrings.getString("jubaoReason", R.string.jubaoReason));
+        ((TextView)findViewById(R.id.jubaoReason)).setText(LanguageUtil.getString("jubaoReason", R.string.jubaoReason));
 
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.submit).setOnClickListener(this);
-        ((TextView) findViewById(R.id.submit)).setText(LocaleStrings.getString("submit", R.string.submit));
+        ((TextView) findViewById(R.id.submit)).setText(LanguageUtil.getString("submit", R.string.submit));
 
         recyclerView = (RecyclerView) findViewById(R.id.recycleview);
         layoutManager = new LinearLayoutManager(this);
@@ -268,32 +268,26 @@ public class JubaoActivity extends Base92Activity implements View.OnClickListene
         adapter = new JubaoAdapter(this, reasons);
         recyclerView.setAdapter(adapter);
         initGuide(this, (ViewGroup) getWindow().getDecorView(), new Base92Callbacks.Callback() {
-            @Override
             public void onShow() {
 
             }
 
-            @Override
             public boolean handleBack() {
                 return false;
             }
 
-            @Override
             public void onHide() {
 
             }
 
-            @Override
             public void onCancel() {
 
             }
 
-            @Override
             public void onProgress(int i) {
 
             }
 
-            @Override
             public void onComplete() {
 
             }
@@ -303,7 +297,7 @@ public class JubaoActivity extends Base92Activity implements View.OnClickListene
         isBlocked = blockFlag == 1;
 
         // Comment and reply reports never send a follow state, even if a caller passed one.
-        if (reportType == ReportType.Comment || reportType == ReportType.Reply) {
+        if (reportType == ReportTarget.Comment || reportType == ReportTarget.Reply) {
             isFollow = false;
         }
 
@@ -326,7 +320,7 @@ public class JubaoActivity extends Base92Activity implements View.OnClickListene
 
     @Override
     public void setStatusBarStyle() {
-        StatusBarUtils.setStatusBarColor(getWindow(), Color.BLACK, false,true);
+        StatusBarUtil.setStatusBar(getWindow(), Color.BLACK, false,true);
     }
 
     @Override
@@ -348,7 +342,7 @@ public class JubaoActivity extends Base92Activity implements View.OnClickListene
             // Reports opened with the message extra never reach the server. The user sees the
             // already-reported toast and the screen closes.
             if (fromMessage) {
-                ToastUtil.showToast(getTopOverlayView2(), LocaleStrings.getString("alreadyReport", R.string.alreadyReport));
+                ToastUtil.showToast(JubaoActivity.this, LanguageUtil.getString("alreadyReport", R.string.alreadyReport));
                 onBackPressed();
                 return;
             }
@@ -391,7 +385,7 @@ public class JubaoActivity extends Base92Activity implements View.OnClickListene
                 default:break;
             }
 
-            DetailPageBaseViewModel.reportInfo(JubaoActivity.this, reportInfo, new ApiCallback<Object>() {
+            DetailPageBaseViewModel.reportInfo(JubaoActivity.this, reportInfo, new onDataResponseListener<Object>() {
                 @Override
                 public void onBegin() {
                     showLoading();
@@ -400,7 +394,7 @@ public class JubaoActivity extends Base92Activity implements View.OnClickListene
                 @Override
                 public void onDataFailed(String errmsg) {
                     dismissLoading();
-                    ToastUtil.showToast(getTopOverlayView2(), "errmsg = " + errmsg);
+                    ToastUtil.showToast(JubaoActivity.this, "errmsg = " + errmsg);
                 }
 
                 @Override
@@ -408,13 +402,13 @@ public class JubaoActivity extends Base92Activity implements View.OnClickListene
                     dismissLoading();
                     // Removal events are posted only for group reports, and before the screen
                     // closes, so listeners can drop the reported work.
-                    if (getReportType(JubaoActivity.this) == ReportType.Group && getGroup(JubaoActivity.this) != null) {
+                    if (getReportType(JubaoActivity.this) == ReportTarget.Group && getGroup(JubaoActivity.this) != null) {
                         // A story position is present only for launches through
                         // startGroupReportAt. Otherwise it is -1 and no story event is sent.
                         if (getStoryPosition() >= 0) {
-                            ra2.f().q(new EventReportStory(getGroup(JubaoActivity.this).groupId, getStoryPosition(), getGroup(JubaoActivity.this).videoUrl));
+                            EventBus.getDefault().post(new EventReportStory(getGroup(JubaoActivity.this).groupId, getStoryPosition(), getGroup(JubaoActivity.this).videoUrl));
                         }
-                        ra2.f().q(new EventDeleteImg(getGroup(JubaoActivity.this).groupId, getGroup(JubaoActivity.this).getWorkType()));
+                        EventBus.getDefault().post(new EventDeleteImg(getGroup(JubaoActivity.this).groupId, getGroup(JubaoActivity.this).getWorkType()));
                     }
                     // The object is reused here. Setting option to 0 marks the follow-up request,
                     // and the fields from onClick stay as they were.
@@ -431,7 +425,7 @@ public class JubaoActivity extends Base92Activity implements View.OnClickListene
                 @Override
                 public void onNetError() {
                     dismissLoading();
-                    ToastUtil.showNetError(getTopOverlayView2());
+                    ToastUtil.showNetError(JubaoActivity.this);
                 }
             });
 
@@ -442,7 +436,7 @@ public class JubaoActivity extends Base92Activity implements View.OnClickListene
         return storyPosition;
     }
 
-    public static ReportType getReportType(JubaoActivity activity) {
+    public static ReportTarget getReportType(JubaoActivity activity) {
         return activity.reportType;
     }
 

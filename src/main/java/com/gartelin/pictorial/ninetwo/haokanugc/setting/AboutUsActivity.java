@@ -10,9 +10,9 @@ import com.gartelin.pictorial.PageFactory;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 
-import unnamed.ClickGuard;
+import unnamed.ClickUtils;
 import unnamed.DeviceInfo;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 
 /**
  * Settings "about" screen. Long-pressing the title toggles a build-info line under the logo.
@@ -34,7 +34,7 @@ public class AboutUsActivity extends Base92Activity implements View.OnClickListe
 	 */
 	public String buildInfo() {
 		String info = "packageName:" + getPackageName() + "\n";
-		info += " versioncode : " + ClickGuard.getVersionCode(AboutUsActivity.this) + "\n";
+		info += " versioncode : " + ClickUtils.getVersionCode(AboutUsActivity.this) + "\n";
 		info += " pid : " + DeviceInfo.instance.getPid();
 		return info;
 	}
@@ -46,7 +46,7 @@ public class AboutUsActivity extends Base92Activity implements View.OnClickListe
 	@SuppressLint("SetTextI18n")
 	public final void initViews() {
 		TextView test = (TextView) findViewById(R.id.title);
-		test.setText(LocaleStrings.getString("about", R.string.about));
+		test.setText(LanguageUtil.getString("about", R.string.about));
 		test.setOnLongClickListener(this);
 		TextView copyRight = (TextView) findViewById(R.id.tv_copy_right);
 		TextView version = (TextView) findViewById(R.id.tv_about_us_version);
@@ -54,7 +54,7 @@ public class AboutUsActivity extends Base92Activity implements View.OnClickListe
 		TextView tv = (TextView) findViewById(R.id.center_txt);
 		PageFactory pageFactory = new PageFactory();
 		tv.setText(pageFactory.getCenterText(this));
-		String packageName = ClickGuard.getAppPackage(this);
+		String packageName = ClickUtils.getAppPackageName(this);
 		if ("com.gartelin.pictorial".equals(packageName)) {
 			copyRight.setText(R.string.copyright);
 		} else {

@@ -3,7 +3,7 @@ package com.gartelin.pictorial.ninetwo.haokanugc.setting;
 import com.gartelin.pictorial.http.bind.BindApi;
 
 import unnamed.AppContext;
-import unnamed.PrefUtil;
+import unnamed.Prefs;
 import unnamed.UserManager;
 
 /**
@@ -20,10 +20,10 @@ public class FirebaseTokenCallback implements BindApi.BindFirebaseTokenListener 
 
     @Override
     public void onSuccess() {
-        String currentUid = UserManager.getInstance().uid;
+        String currentUid = UserManager.getInstance().userId;
         // The record is kept only on success. Value is uid followed by token, e.g. uid "42", token
         // "abc" gives "42abc".
-        PrefUtil.putString(AppContext.get(), "file_lower_request", currentUid + token);
+        Prefs.putString(AppContext.get(), "file_lower_request", currentUid + token);
         activity.logout();
     }
 

@@ -11,20 +11,19 @@ import android.widget.TextView;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.Analytics;
 import unnamed.AppContext;
-import unnamed.ClickGuard;
+import unnamed.ClickUtils;
 import unnamed.DebugLog;
 import unnamed.EventBuilder;
 import unnamed.EventTracker;
-import unnamed.RateStore;
-import unnamed.SettingsStore;
+import unnamed.Prefs;
 import unnamed.SingleChoiceAdapter;
 
 /**
  * Lock-screen toggles (pictorial, resume magazine, auto update, show more) plus a recommend-rate
- * choice. Fields mirror SettingsStore and are saved on each click.
+ * choice. Fields mirror Prefs and are saved on each click.
  */
 public class LockScreenSettingActivity extends Base92Activity implements View.OnClickListener {
 	public View rlResumeMagazine;
@@ -39,7 +38,7 @@ public class LockScreenSettingActivity extends Base92Activity implements View.On
 	public View rlRateItem;
 	public TextView rateContent;
 	public int rateChoice = 0;
-	public androidx.appcompat.app.d dialog = null;
+	public androidx.appcompat.app.AlertDialog dialog = null;
 
 	public boolean pictorialEnabled, resumeMagazineEnabled, autoUpdateEnabled, showMoreEnabled;
 
@@ -49,12 +48,12 @@ public class LockScreenSettingActivity extends Base92Activity implements View.On
 	}
 
 	public final void loadSettings() {
-		pictorialEnabled = SettingsStore.isPictorialEnabled(this, true);
-		autoUpdateEnabled = SettingsStore.isAutoUpdateEnabled(this, false);
-		showMoreEnabled = SettingsStore.isShowMoreEnabled(this, true);
+		pictorialEnabled = Prefs.isPictorialEnabled(this, true);
+		autoUpdateEnabled = Prefs.isAutoUpdateEnabled(this, false);
+		showMoreEnabled = Prefs.isShowMoreEnabled(this, true);
 		// Resume magazine counts as enabled only while pictorial is also on. Defaults are
 		// pictorial on, resume off.
-		resumeMagazineEnabled = SettingsStore.isPictorialEnabled(this, true) && SettingsStore.isResumeMagazineEnabled(this, false);
+		resumeMagazineEnabled = Prefs.isPictorialEnabled(this, true) && Prefs.isResumeMagazineEnabled(this, false);
 	}
 
 	public final void refreshViews() {
@@ -91,7 +90,7 @@ public class LockScreenSettingActivity extends Base92Activity implements View.On
 		rlRateItem.setOnClickListener(this::onRateItemClick);
 		rateContent = findViewById(R.id.recommend_wallpaper_content);
 		showRateItem();
-		int curRate = RateStore.getInstance().getRate();
+		int curRate = Prefs.getRate(AppContext.get());
 		updateRateText(curRate);
 	}
 
@@ -122,8 +121,8 @@ public class LockScreenSettingActivity extends Base92Activity implements View.On
 		if (pictorialEnabled) {
 			// On a user toggle, state 1 is written when pictorial is now on and resume reads
 			// enabled, or pictorial is now off and resume reads disabled.
-			if (updateSelected && SettingsStore.isResumeMagazineEnabled(AppContext.get(), false)) {
-				SettingsStore.setResumeMagazineState(AppContext.get(), 1);
+			if (updateSelected && Prefs.isResumeMagazineEnabled(AppContext.get(), false)) {
+				Prefs.setResumeMagazineState(AppContext.get(), 1);
 			}
 			rlAutoUpdate.setVisibility(View.VISIBLE);
 			rlShowMore.setVisibility(View.VISIBLE);
@@ -132,8 +131,8 @@ public class LockScreenSettingActivity extends Base92Activity implements View.On
 				Analytics.getInstance().track("open");
 			}
 		} else {
-			if (updateSelected && !SettingsStore.isResumeMagazineEnabled(AppContext.get(), false)) {
-				SettingsStore.setResumeMagazineState(AppContext.get(), 1);
+			if (updateSelected && !Prefs.isResumeMagazineEnabled(AppContext.get(), false)) {
+				Prefs.setResumeMagazineState(AppContext.get(), 1);
 			}
 			rlAutoUpdate.setVisibility(View.GONE);
 			rlShowMore.setVisibility(View.GONE);
@@ -183,7 +182,7 @@ public class LockScreenSettingActivity extends Base92Activity implements View.On
 				getString(R.string.recommend_wallpaper_dialog_content_none)
 		};
 
-		int ind = RateStore.getInstance().getRate();
+		int ind = Prefs.getRate(AppContext.get());
 		rateChoice = ind;
 
 		boolean[] selected = new boolean[]{
@@ -203,7 +202,7 @@ public class LockScreenSettingActivity extends Base92Activity implements View.On
 				rateChoice = position;
 				DebugLog.w(TAG, "singleChoiceListItemClickListener click:" + position);
 				setRate(position);
-				EventTracker.getInstance().reportClick(new EventBuilder()
+				EventTracker.getInstance().reportDialogClick(new EventBuilder()
 						.setDialogName(EventTracker.getInstance().rateDialogName)
 						.setAction("Yes")
 						.setValue(String.valueOf(position))
@@ -216,13 +215,15 @@ public class LockScreenSettingActivity extends Base92Activity implements View.On
 			}
 		};
 
-		AlertDialogBuilder builder = new AlertDialogBuilder(LockScreenSettingActivity.this, R.style.COUIAlertDialog_BottomAssignment);
+		AlertDialog.Builder builder = new AlertDialog.Builder(LockScreenSettingActivity.this, R.style.COUIAlertDialog_BottomAssignment);
 		builder.setTitle(getString(R.string.recommend_wallpaper_dialog_title));
 
 		builder.setSingleChoiceItems(singleChoiceAdapter, rateChoice, singleChoiceListItemClickListener);
-		builder.setGravity(Gravity.BOTTOM);
-		builder.setWindowAnimations(R.style.Animation_COUI_Dialog);
 		dialog = builder.create();
+		if (dialog.getWindow() != null) {
+			dialog.getWindow().setGravity(Gravity.BOTTOM);
+			dialog.getWindow().setWindowAnimations(R.style.Animation_COUI_Dialog);
+		}
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialogInterface) {
@@ -233,14 +234,14 @@ public class LockScreenSettingActivity extends Base92Activity implements View.On
 		});
 		dialog.show();
 		// Reported once per dialog opening, after show().
-		EventTracker.getInstance().reportShow(new EventBuilder()
+		EventTracker.getInstance().reportDialogShow(new EventBuilder()
 				.setDialogName(EventTracker.getInstance().rateDialogName)
 				.build());
 	}
 
 	public final void setRate(int rate) {
 		updateRateText(rate);
-		RateStore.getInstance().saveRate(rate);
+		Prefs.saveRate(AppContext.get(), rate);
 	}
 
 	private void onRateItemClick(View v) {
@@ -251,7 +252,7 @@ public class LockScreenSettingActivity extends Base92Activity implements View.On
 	@Override
 	public void onClick(View view) {
 		// Quick repeat taps are dropped before any setting flips.
-		if (ClickGuard.isFastClick(view)) {
+		if (ClickUtils.isFastClick(view)) {
 			return;
 		}
 		switch (view.getId()) {
@@ -265,28 +266,28 @@ public class LockScreenSettingActivity extends Base92Activity implements View.On
 				// The view and resume state are updated first, then the new pictorial value is
 				// saved.
 				updatePictorial(true, true);
-				SettingsStore.setPictorialEnabled(LockScreenSettingActivity.this, pictorialEnabled);
+				Prefs.setPictorialEnabled(LockScreenSettingActivity.this, pictorialEnabled);
 			}
 			break;
 			case R.id.radiobtn_resume_magzine:
 			case R.id.rl_resume_magzine: {
 				radioResumeMagazine.setSelected(!radioResumeMagazine.isSelected());
 				// State 2 is written on every tap, whichever way the selection flips.
-				SettingsStore.setResumeMagazineState(this, 2);
+				Prefs.setResumeMagazineState(this, 2);
 			}
 			break;
 			case R.id.radiobtn_auto_update:
 			case R.id.rl_auto_update: {
 				autoUpdateEnabled = !autoUpdateEnabled;
 				updateAutoUpdate();
-				SettingsStore.setAutoUpdateEnabled(this, autoUpdateEnabled);
+				Prefs.setAutoUpdateEnabled(this, autoUpdateEnabled);
 			}
 			break;
 			case R.id.radiobtn_show_more:
 			case R.id.rl_show_more: {
 				showMoreEnabled = !showMoreEnabled;
 				updateShowMore();
-				SettingsStore.setShowMoreEnabled(this, showMoreEnabled);
+				Prefs.setShowMoreEnabled(this, showMoreEnabled);
 			}
 			break;
 		}
@@ -307,9 +308,9 @@ public class LockScreenSettingActivity extends Base92Activity implements View.On
 		super.onResume();
 		// Only pictorial and resume are re-read on resume. Auto update and show more keep their
 		// in-memory values.
-		pictorialEnabled = SettingsStore.isPictorialEnabled(this, true);
+		pictorialEnabled = Prefs.isPictorialEnabled(this, true);
 		updatePictorial(false, false);
-		resumeMagazineEnabled = SettingsStore.isPictorialEnabled(this, true) && SettingsStore.isResumeMagazineEnabled(this, false);
+		resumeMagazineEnabled = Prefs.isPictorialEnabled(this, true) && Prefs.isResumeMagazineEnabled(this, false);
 		updateResumeMagazine();
 	}
 }

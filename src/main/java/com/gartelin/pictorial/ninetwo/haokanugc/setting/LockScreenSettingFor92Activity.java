@@ -13,16 +13,16 @@ import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.WallpaperSettingsConfigBean;
 import com.gartelin.pictorial.ninetwo.http.models.GetWallpaperSettingApi;
 
-import unnamed.ApiError;
-import unnamed.ClickGuard;
+import com.cyberia.gartelin.http.exception.ApiException;
+import unnamed.ClickUtils;
 import unnamed.DeviceInfo;
-import unnamed.LocaleStrings;
-import unnamed.ResponseCallback;
-import unnamed.WallpaperHelper;
-import unnamed.WallpaperHourDialog;
+import unnamed.LanguageUtil;
+import unnamed.HttpObserver;
+import unnamed.LiveWallpaperHelper;
+import unnamed.TypeChoseDialog;
 
 /**
- * Wallpaper type and change interval, kept locally through ClickGuard and synced with the server
+ * Wallpaper type and change interval, kept locally through ClickUtils and synced with the server
  * API.
  */
 public class LockScreenSettingFor92Activity extends Base92Activity {
@@ -41,7 +41,7 @@ public class LockScreenSettingFor92Activity extends Base92Activity {
 	public View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if (ClickGuard.isFastClick(v)) {
+			if (ClickUtils.isFastClick(v)) {
 				return;
 			}
 			switch (v.getId()) {
@@ -68,8 +68,8 @@ public class LockScreenSettingFor92Activity extends Base92Activity {
 	public GetWallpaperSettingApi wallpaperApi;
 
 	public final void loadSettings() {
-		wallpaperType = ClickGuard.getWallpaperType(this);
-		changeHours = ClickGuard.getChangeHours(this);
+		wallpaperType = ClickUtils.getWallpaperType(this);
+		changeHours = ClickUtils.getChangeHours(this);
 		updateTexts();
 	}
 
@@ -85,32 +85,26 @@ public class LockScreenSettingFor92Activity extends Base92Activity {
 		typeChoseContainer.setOnClickListener(clickListener);
 		timeChoseContainer.setOnClickListener(clickListener);
 		initGuide(this, (ViewGroup) getWindow().getDecorView(), new Base92Callbacks.Callback() {
-			@Override
 			public void onRootViewClick() {
 
 			}
 
-			@Override
 			public boolean onBackPressed() {
 				return false;
 			}
 
-			@Override
 			public void onLoad() {
 
 			}
 
-			@Override
 			public void onScrollStart() {
 
 			}
 
-			@Override
 			public void onScroll(int scrollPos) {
 
 			}
 
-			@Override
 			public void onScrollIdle() {
 
 			}
@@ -121,35 +115,35 @@ public class LockScreenSettingFor92Activity extends Base92Activity {
 		if (wallpaperApi == null) {
 			wallpaperApi = new GetWallpaperSettingApi();
 		}
-		wallpaperApi.getWallpaperSettings(new ResponseCallback<WallpaperSettingsConfigBean>() {
+		wallpaperApi.getWallpaperSettings(new HttpObserver<WallpaperSettingsConfigBean>() {
 			@Override
 			public void onSuccess(WallpaperSettingsConfigBean result) {
 				// A zero from the server counts as unset and keeps the local value. Fields are
 				// then re-read so they match what is stored.
 				if (result.getSetupAs() != 0) {
-					ClickGuard.setWallpaperType(LockScreenSettingFor92Activity.this, result.getSetupAs());
+					ClickUtils.setWallpaperType(LockScreenSettingFor92Activity.this, result.getSetupAs());
 				}
 				if (result.getChangeTime() != 0) {
-					ClickGuard.setChangeHours(LockScreenSettingFor92Activity.this, result.getChangeTime());
+					ClickUtils.setChangeHours(LockScreenSettingFor92Activity.this, result.getChangeTime());
 				}
-				wallpaperType = ClickGuard.getWallpaperType(LockScreenSettingFor92Activity.this);
-				changeHours = ClickGuard.getChangeHours(LockScreenSettingFor92Activity.this);
+				wallpaperType = ClickUtils.getWallpaperType(LockScreenSettingFor92Activity.this);
+				changeHours = ClickUtils.getChangeHours(LockScreenSettingFor92Activity.this);
 				updateTexts();
 			}
 
 			// On failure the locally loaded values stay on screen.
 			@Override
-			public void onFailure(ApiError error) {
+			public void onFailure(ApiException error) {
 			}
 		});
 	}
 
 	public final void saveSettings() {
 		if (wallpaperType != 0) {
-			ClickGuard.setWallpaperType(this, wallpaperType);
+			ClickUtils.setWallpaperType(this, wallpaperType);
 		}
 		if (changeHours != 0) {
-			ClickGuard.setChangeHours(this, changeHours);
+			ClickUtils.setChangeHours(this, changeHours);
 		}
 
 		if (timeDialog != null && timeDialog.isShowing()) {
@@ -165,34 +159,34 @@ public class LockScreenSettingFor92Activity extends Base92Activity {
 		if (typeChoseText != null) {
 			// 1 is home, 3 is lock, anything else, including the default 2, shows "both".
 			if (wallpaperType == 1) {
-				typeChoseText.setText(LocaleStrings.getString("wallpaerTypeHome", R.string.wallpaerTypeHome));
+				typeChoseText.setText(LanguageUtil.getString("wallpaerTypeHome", R.string.wallpaerTypeHome));
 			} else if (wallpaperType == 3) {
-				typeChoseText.setText(LocaleStrings.getString("setWallpaperTypeLock", R.string.setWallpaperTypeLock));
+				typeChoseText.setText(LanguageUtil.getString("setWallpaperTypeLock", R.string.setWallpaperTypeLock));
 			} else {
-				typeChoseText.setText(LocaleStrings.getString("wallpaperTypeBoth", R.string.wallpaperTypeBoth));
+				typeChoseText.setText(LanguageUtil.getString("wallpaperTypeBoth", R.string.wallpaperTypeBoth));
 			}
 		}
 		if (timeChoseText != null) {
 			// Singular only for exactly 1. Example: 1 gives "1" + hour, 3 gives "3" + hours.
 			if (changeHours == 1) {
-				timeChoseText.setText(changeHours + LocaleStrings.getString("hour", R.string.hour));
+				timeChoseText.setText(changeHours + LanguageUtil.getString("hour", R.string.hour));
 			} else {
-				timeChoseText.setText(changeHours + LocaleStrings.getString("hours", R.string.hours));
+				timeChoseText.setText(changeHours + LanguageUtil.getString("hours", R.string.hours));
 			}
 		}
 	}
 
-	public WallpaperHourDialog timeDialog;
+	public TypeChoseDialog timeDialog;
 
 	public final void showWallpaperTypeDialog() {
 		// Built once with the type current at that moment and reused afterwards. The listener is
 		// replaced on every call.
 		if (timeDialog == null) {
-			timeDialog = new WallpaperHourDialog(this, wallpaperType);
+			timeDialog = new TypeChoseDialog(this, wallpaperType);
 		}
-		timeDialog.setOnHourSelectedListener(new WallpaperHourDialog.OnHourSelectedListener() {
+		timeDialog.setListener(new TypeChoseDialog.Listener() {
 			@Override
-			public void onHourSelected(int type) {
+			public void onChosen(int type) {
 				LockScreenSettingFor92Activity.this.wallpaperType = type;
 				LockScreenSettingFor92Activity.this.updateTexts();
 				LockScreenSettingFor92Activity.this.saveSettings();
@@ -209,8 +203,8 @@ public class LockScreenSettingFor92Activity extends Base92Activity {
 	}
 
 	public final void openWallpaperPicker() {
-		WallpaperHelper.setWallpaper(this, 1);
-		WallpaperHelper.openPicker(this);
+		LiveWallpaperHelper.setMode(this, 1);
+		LiveWallpaperHelper.openLiveService(this, 201);
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 
 import unnamed.AllPostFragment;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.UserManager;
-import unnamed.aj5;
+import androidx.annotation.NonNull;
 
 /**
  * Hosts AllPostFragment in frame_layout for the logged-in user's posts.
@@ -31,7 +31,7 @@ public class MyAllPostActivity extends Base92Activity {
     public final void initViews() {
         backButton = findViewById(R.id.back);
         titleText = findViewById(R.id.title);
-        titleText.setText(LocaleStrings.getString("myAllPost", R.string.myAllPost));
+        titleText.setText(LanguageUtil.getString("myAllPost", R.string.myAllPost));
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,12 +54,12 @@ public class MyAllPostActivity extends Base92Activity {
         // The fragment gets its user from the "userId" argument.
         arg.putString("userId", UserManager.getInstance().userId);
         allPostFragment.setArguments(arg);
-        Q().s().b(R.id.frame_layout, allPostFragment).m();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, allPostFragment).commit();
 
     }
 
     @Override
-    public void onSaveInstanceState(@aj5 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         // The fragment's state is written into the same bundle before the activity saves its own.
         if (allPostFragment != null) {
             allPostFragment.onSaveInstanceState(outState);

@@ -10,9 +10,9 @@ import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 
 import unnamed.CollectPostFragment;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.UserManager;
-import unnamed.aj5;
+import androidx.annotation.NonNull;
 
 /**
  * Hosts CollectPostFragment for the logged-in user's collected posts.
@@ -31,7 +31,7 @@ public class MyCollectPostActivity extends Base92Activity {
     public final void initViews() {
         backButton = findViewById(R.id.back);
         titleText = findViewById(R.id.title);
-        titleText.setText(LocaleStrings.getString("myCollectPost", R.string.myCollectPost));
+        titleText.setText(LanguageUtil.getString("myCollectPost", R.string.myCollectPost));
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,12 +56,12 @@ public class MyCollectPostActivity extends Base92Activity {
         // The fragment gets its user from the "userId" argument.
         arg.putString("userId", UserManager.getInstance().userId);
         collectPostFragment.setArguments(arg);
-        Q().s().b(R.id.frame_layout, collectPostFragment).m();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, collectPostFragment).commit();
 
     }
 
     @Override
-    public void onSaveInstanceState(@aj5 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         // The fragment's state goes into the same bundle before the activity saves its own.
         if (collectPostFragment != null) {
             collectPostFragment.onSaveInstanceState(outState);

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 
-import unnamed.LocaleStrings;
-import unnamed.NonNullParam;
+import unnamed.LanguageUtil;
 import unnamed.UserManager;
 import unnamed.UserPostsFragment;
+import androidx.annotation.NonNull;
 
 /**
  * Hosts a UserPostsFragment for the signed-in user inside frame_layout.
@@ -31,7 +31,7 @@ public class MyLikePostActivity extends Base92Activity  {
     public final void initViews() {
         backButton = findViewById(R.id.back);
         titleView = findViewById(R.id.title);
-        titleView.setText(LocaleStrings.getString("myLikePost", R.string.myLikePost));
+        titleView.setText(LanguageUtil.getString("myLikePost", R.string.myLikePost));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,11 +57,11 @@ public class MyLikePostActivity extends Base92Activity  {
         // The user id is handed to the fragment in its arguments under the key "userId".
         args.putString("userId", UserManager.getInstance().userId);
         likePostFragment.setArguments(args);
-        Q().s().b(R.id.frame_layout, likePostFragment).m();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, likePostFragment).commit();
     }
 
     @Override
-    public void onSaveInstanceState(@NonNullParam Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         if (likePostFragment != null) {
             // The fragment writes its own state into the same bundle before the activity adds its
             // state.

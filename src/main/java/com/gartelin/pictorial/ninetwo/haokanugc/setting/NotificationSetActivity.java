@@ -14,9 +14,9 @@ import com.gartelin.pictorial.ninetwo.http.models.AppConfigModel;
 
 import java.util.List;
 
-import unnamed.ApiCallback;
-import unnamed.ClickGuard;
-import unnamed.LocaleStrings;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.ClickUtils;
+import unnamed.LanguageUtil;
 import unnamed.ToastUtil;
 
 /**
@@ -38,14 +38,14 @@ public class NotificationSetActivity extends Base92Activity implements View.OnCl
         setContentView(R.layout.activity_setting_notification);
         findViewById(R.id.back).setOnClickListener(this);
 
-        ((TextView) findViewById(R.id.likes)).setText(LocaleStrings.getString("likes", R.string.likes));
-        ((TextView) findViewById(R.id.tv_comment)).setText(LocaleStrings.getString("comment", R.string.comment));
-        ((TextView) findViewById(R.id.msgNotice)).setText(LocaleStrings.getString("msgNotice", R.string.msgNotice));
-        ((TextView) findViewById(R.id.mentions)).setText(LocaleStrings.getString("mentions", R.string.mentions));
-        ((TextView) findViewById(R.id.followingFollowers)).setText(LocaleStrings.getString("follow", R.string.follow));
-        ((TextView) findViewById(R.id.huDongTongzhi)).setText(LocaleStrings.getString("interactiveNotification", R.string.interactiveNotification));
-        ((TextView) findViewById(R.id.tv_send_msg)).setText(LocaleStrings.getString("private_letter", R.string.private_letter));
-        ((TextView) findViewById(R.id.msgOthers)).setText(LocaleStrings.getString("tpOther", R.string.tpOther));
+        ((TextView) findViewById(R.id.likes)).setText(LanguageUtil.getString("likes", R.string.likes));
+        ((TextView) findViewById(R.id.tv_comment)).setText(LanguageUtil.getString("comment", R.string.comment));
+        ((TextView) findViewById(R.id.msgNotice)).setText(LanguageUtil.getString("msgNotice", R.string.msgNotice));
+        ((TextView) findViewById(R.id.mentions)).setText(LanguageUtil.getString("mentions", R.string.mentions));
+        ((TextView) findViewById(R.id.followingFollowers)).setText(LanguageUtil.getString("follow", R.string.follow));
+        ((TextView) findViewById(R.id.huDongTongzhi)).setText(LanguageUtil.getString("interactiveNotification", R.string.interactiveNotification));
+        ((TextView) findViewById(R.id.tv_send_msg)).setText(LanguageUtil.getString("private_letter", R.string.private_letter));
+        ((TextView) findViewById(R.id.msgOthers)).setText(LanguageUtil.getString("tpOther", R.string.tpOther));
 
         zanView = findViewById(R.id.zan);
         zanView.setOnClickListener(NotificationSetActivity.this);
@@ -59,41 +59,41 @@ public class NotificationSetActivity extends Base92Activity implements View.OnCl
         letterView.setOnClickListener(NotificationSetActivity.this);
         personalizeView = findViewById(R.id.personalize);
         personalizeView.setOnClickListener(NotificationSetActivity.this);
-        ((TextView) findViewById(R.id.title)).setText(LocaleStrings.getString("noticeManage", R.string.noticeManage));
+        ((TextView) findViewById(R.id.title)).setText(LanguageUtil.getString("noticeManage", R.string.noticeManage));
         initGuide(this, (ViewGroup) findViewById(R.id.container), new Base92Callbacks.Callback() {
             @Override
-            public void onGuideShow() {
+            public void hideFooter() {
 
             }
 
             @Override
-            public boolean interceptGuide() {
+            public boolean hasData() {
                 return false;
             }
 
             @Override
-            public void onGuideClick() {
+            public void showFooterLoading() {
 
             }
 
             @Override
-            public void onGuideDismiss() {
+            public void showFooterNoMore() {
 
             }
 
             @Override
-            public void onGuideStep(int i) {
+            public void onRetry(int i) {
 
             }
 
             @Override
-            public void onGuideFinish() {
+            public void showFooterError() {
 
             }
         });
         // Loads the current switch states. Every outcome ends with postGuideEventOne, pairing the
         // postGuideEventZero sent from onBegin.
-        new AppConfigModel().getNotifyConfigList(this, new ApiCallback<List<AbortNotify>>() {
+        new AppConfigModel().getNotifyConfigList(this, new onDataResponseListener<List<AbortNotify>>() {
 
             @Override
             public void onDataSucess(List<AbortNotify> data) {
@@ -152,7 +152,7 @@ public class NotificationSetActivity extends Base92Activity implements View.OnCl
      */
     public final void updateNotifySwitch(final View view, final String type, final int status) {
         view.setSelected((status == 1));
-        new AppConfigModel().operateConfigList(this, "notify", type, status, new ApiCallback<ResponseBody_OperateResponseBody>() {
+        new AppConfigModel().operateConfigList(this, "notify", type, status, new onDataResponseListener<ResponseBody_OperateResponseBody>() {
             @Override
             public void onDataSucess(ResponseBody_OperateResponseBody data) {
                 postGuideEventOne();
@@ -191,7 +191,7 @@ public class NotificationSetActivity extends Base92Activity implements View.OnCl
     public void onClick(View v) {
         // Fast repeated taps are dropped, so a double tap does not send two opposing requests for
         // the same switch.
-        if (ClickGuard.isRepeatClick(v)) {
+        if (ClickUtils.isFastClick(v)) {
             return;
         }
         // Each switch sends 1 to turn on and 0 to turn off

@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.setting;
 
+import com.cyberia.gartelin.App;
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -35,38 +37,36 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AccountRepository;
-import unnamed.AccountSwitcher;
+import unnamed.AppFlags;
+import unnamed.LocalDataCleaner;
 import unnamed.ActivityStack;
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.AppContext;
-import unnamed.ClickGuard;
-import unnamed.ConfigScene;
+import unnamed.ClickUtils;
+import unnamed.ConfigSource;
 import unnamed.DebugLog;
 import unnamed.FeedbackHelper;
-import unnamed.GlideCircleTransform;
+import com.cyberia.gartelin.foundation.glide.GlideCircleTransform;
 import unnamed.LoadingDialog;
-import unnamed.LocaleStrings;
-import unnamed.LoginState;
-import unnamed.PrefUtil;
-import unnamed.RecommendPrefs;
-import unnamed.SessionCache;
+import unnamed.LanguageUtil;
+import unnamed.Prefs;
+import unnamed.AppConfig;
+import unnamed.SettingsManager;
 import unnamed.ToastUtil;
 import unnamed.UserManager;
-import unnamed.UserType;
-import unnamed.ag7;
-import unnamed.aj5;
-import unnamed.c20;
-import unnamed.cq5;
-import unnamed.fg;
-import unnamed.fl5;
-import unnamed.jx1;
-import unnamed.nx;
-import unnamed.p57;
-import unnamed.py5;
-import unnamed.ra2;
-import unnamed.tm5;
-import unnamed.wc8;
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.text.BidiFormatter;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Settings screen. It toggles recommendations, opens notification settings and signs out; sign-out
@@ -126,7 +126,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
         setContentView(R.layout.activity_setting);
         ActivityStack.getInstance().push(this);
         initViews();
-        ClickGuard.onPageCreate();
+        ClickUtils.onSettingPageCreated();
     }
 
     @Override
@@ -146,21 +146,21 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
 
     public final void initViews() {
         titleView = findViewById(R.id.title);
-        titleView.setText(LocaleStrings.getString("settings", R.string.settings));
+        titleView.setText(LanguageUtil.getString("settings", R.string.settings));
 
         myDatasLayout = findViewById(R.id.mydatas);
         myDatasLayout.setOnClickListener(this);
         myDatasSplitLine = findViewById(R.id.split_line_mydatas);
 
-        ((TextView) findViewById(R.id.edit)).setText(LocaleStrings.getString("editInformation", R.string.editInformation));
-        ((TextView) findViewById(R.id.mTvAccount)).setText(LocaleStrings.getString("accountManager", R.string.accountManager));
-        ((TextView) findViewById(R.id.tv_mydata)).setText(LocaleStrings.getString("myData", R.string.myData));
-        ((TextView) findViewById(R.id.mTvAbout)).setText(LocaleStrings.getString("about", R.string.about));
+        ((TextView) findViewById(R.id.edit)).setText(LanguageUtil.getString("editInformation", R.string.editInformation));
+        ((TextView) findViewById(R.id.mTvAccount)).setText(LanguageUtil.getString("accountManager", R.string.accountManager));
+        ((TextView) findViewById(R.id.tv_mydata)).setText(LanguageUtil.getString("myData", R.string.myData));
+        ((TextView) findViewById(R.id.mTvAbout)).setText(LanguageUtil.getString("about", R.string.about));
 
         blacklistLayout = findViewById(R.id.blacklist_layout);
         blacklistLayout.setOnClickListener(this);
         blacklistView = findViewById(R.id.tv_black_list);
-        blacklistView.setText(LocaleStrings.getString("theBlacklist", R.string.theBlacklist));
+        blacklistView.setText(LanguageUtil.getString("theBlacklist", R.string.theBlacklist));
         lockScreenLayout = findViewById(R.id.lockscreen_layout);
 
         findViewById(R.id.back).setOnClickListener(this);
@@ -171,26 +171,26 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
         findViewById(R.id.user_account).setOnClickListener(this);
         findViewById(R.id.user_policy).setOnClickListener(this);
         clearCacheView = findViewById(R.id.clear_cache);
-        ((TextView) findViewById(R.id.clearCache)).setText(LocaleStrings.getString("clearCache", R.string.clearCache));
+        ((TextView) findViewById(R.id.clearCache)).setText(LanguageUtil.getString("clearCache", R.string.clearCache));
 
-        ((TextView) findViewById(R.id.tv_user_yinsi)).setText(LocaleStrings.getString("userYinsi", R.string.userYinsi));
+        ((TextView) findViewById(R.id.tv_user_yinsi)).setText(LanguageUtil.getString("userYinsi", R.string.userYinsi));
 
         cacheProgress = clearCacheView.findViewById(R.id.progress);
         cacheArrow = clearCacheView.findViewById(R.id.cache_right_arrow);
         clearCacheView.setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_user_feedback)).setText(LocaleStrings.getString("userFeedback", R.string.userFeedback));
-        ((TextView) findViewById(R.id.tv_user_agreement)).setText(LocaleStrings.getString("userAgreement", R.string.userAgreement));
+        ((TextView) findViewById(R.id.tv_user_feedback)).setText(LanguageUtil.getString("userFeedback", R.string.userFeedback));
+        ((TextView) findViewById(R.id.tv_user_agreement)).setText(LanguageUtil.getString("userAgreement", R.string.userAgreement));
         exitButton = findViewById(R.id.app_exit);
         exitButton.setOnClickListener(this);
-        exitButton.setText(LocaleStrings.getString("loginOut", R.string.loginOut));
+        exitButton.setText(LanguageUtil.getString("loginOut", R.string.loginOut));
         userEditLayout = findViewById(R.id.user_edit_layout);
         // Runs before the userType block below, which sets exitButton visibility again, so the
         // userType rule wins for that button.
         refreshUserInfo();
-        // Paired with ra2.f().A(this) in onDestroy; the check keeps a recreated view setup from
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy; the check keeps a recreated view setup from
         // repeating the call.
-        if (!ra2.f().o(this)) {
-            ra2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         findViewById(R.id.myAllPost).setOnClickListener(this);
@@ -198,14 +198,14 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
         findViewById(R.id.myCollectPost).setOnClickListener(this);
         findViewById(R.id.notification_manager).setOnClickListener(this);
         notificationDescView = findViewById(R.id.notification_desc);
-        notificationDescView.setText(LocaleStrings.getString("openNotificationTips", R.string.openNotificationTips));
+        notificationDescView.setText(LanguageUtil.getString("openNotificationTips", R.string.openNotificationTips));
 
         // Only these two user types change the layout; any other type keeps the XML defaults.
-        if (LoginState.userType == UserType.NORMAL_USER) {
+        if (App.user_type == App.USER_TYPE.NORMAL_USER) {
             myDatasLayout.setVisibility(View.GONE);
             myDatasSplitLine.setVisibility(View.GONE);
             exitButton.setVisibility(View.VISIBLE);
-        } else if (LoginState.userType == UserType.TEMPORARY_UID) {
+        } else if (App.user_type == App.USER_TYPE.TEMPORARY_UID) {
             exitButton.setVisibility(View.GONE);
             myDatasLayout.setVisibility(View.VISIBLE);
             myDatasSplitLine.setVisibility(View.VISIBLE);
@@ -215,13 +215,13 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
         personalRecommendView.setOnClickListener(this);
         goodWallpaperRecView = findViewById(R.id.iv_good_wallpaper_rec_states);
         goodWallpaperRecView.setOnClickListener(this);
-        RecommendPrefs sharedPreferencesWrapper = RecommendPrefs.INSTANCE;
+        AppConfig sharedPreferencesWrapper = AppConfig.INSTANCE;
         if (sharedPreferencesWrapper.getPersonalRecommend() == 1) {
             personalRecommendView.setSelected(true);
         } else {
             personalRecommendView.setSelected(false);
         }
-        // The stored value, default 1, is copied into RecommendPrefs before the view reads it
+        // The stored value, default 1, is copied into AppConfig before the view reads it
         // back, so the toggle shows the persisted state.
         int goodWallpaperRec = getIntPreference(GOOD_WALLPAPER_REC_KEY, 1);
         sharedPreferencesWrapper.setGoodWallpaperRec(goodWallpaperRec);
@@ -233,7 +233,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
 
         // These two package builds hide the lock-screen entry and its divider; every other package
         // shows them.
-        if ("com.cyberia.gartelin".equals(ClickGuard.getAppPackageName(this)) || "com.hk.alrevo".equals(ClickGuard.getAppPackageName(this))) {
+        if ("com.cyberia.gartelin".equals(ClickUtils.getAppPackageName(this)) || "com.hk.alrevo".equals(ClickUtils.getAppPackageName(this))) {
             lockScreenLayout.setVisibility(View.GONE);
             findViewById(R.id.lock_screen_line).setVisibility(View.GONE);
         } else {
@@ -260,16 +260,16 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
      * Runs on the main thread because ThreadMode.MAIN touches views.
      */
     @SuppressLint("CheckResult")
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditUserInfo(EventEditUserInfo event) {
         // nameView and portraitView are bound only after refreshUserInfo has seen a token; before
         // that, the catch absorbs the failure.
         try {
             nameView.setText(UserManager.getInstance().nickname);
             GlideCircleTransform circleCrop = new GlideCircleTransform(this);
-            nx<p57> requestOptions = new p57();
-            requestOptions.K0(circleCrop);
-            com.bumptech.glide.a.H(this).q(UserManager.getInstance().avatar).a(requestOptions).k1(portraitView);
+            BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+            requestOptions.transform(circleCrop);
+            Glide.with(this).load(UserManager.getInstance().avatar).apply(requestOptions).into(portraitView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -286,7 +286,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
 
         // Sleeps 500 ms and emits one item without calling onComplete, so onNext is the callback
         // that restores the views. An interrupted sleep still emits.
-        tm5.create((cq5<String> cq) -> {
+        Observable.create((ObservableEmitter<String> cq) -> {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
@@ -294,33 +294,33 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
             }
 
             cq.onNext("");
-        }).subscribeOn(ag7.c()).observeOn(fg.b())
-                .subscribe(new py5<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
 
                     @Override
-                    public void onSubscribe(@aj5 jx1 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(@aj5 String value) {
+                    public void onNext(@NonNull String value) {
                         cacheProgress.setVisibility(View.GONE);
                         cacheArrow.setVisibility(View.VISIBLE);
-                        ToastUtil.show(SettingActivity.this, LocaleStrings.getString("clearCacheSuccessful", R.string.clearCacheSuccessful));
+                        ToastUtil.show(SettingActivity.this, LanguageUtil.getString("clearCacheSuccessful", R.string.clearCacheSuccessful));
                     }
 
                     @Override
-                    public void onError(@aj5 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         cacheProgress.setVisibility(View.GONE);
                         cacheArrow.setVisibility(View.VISIBLE);
-                        ToastUtil.show(SettingActivity.this, LocaleStrings.getString("clearCacheSuccessful", R.string.clearCacheSuccessful));
+                        ToastUtil.show(SettingActivity.this, LanguageUtil.getString("clearCacheSuccessful", R.string.clearCacheSuccessful));
                     }
 
                     @Override
                     public void onComplete() {
                         cacheProgress.setVisibility(View.GONE);
                         cacheArrow.setVisibility(View.VISIBLE);
-                        ToastUtil.show(SettingActivity.this, LocaleStrings.getString("clearCacheSuccessful", R.string.clearCacheSuccessful));
+                        ToastUtil.show(SettingActivity.this, LanguageUtil.getString("clearCacheSuccessful", R.string.clearCacheSuccessful));
                     }
                 });
 
@@ -334,16 +334,16 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
         if (goodWallpaperRecView != null) {
             goodWallpaperRecView.setSelected(isOpen == 1);
         }
-        RecommendPrefs.INSTANCE.setRecommendState(isOpen);
+        AppConfig.INSTANCE.setGoodWallpaperRec(isOpen);
         saveIntPreference(GOOD_WALLPAPER_REC_KEY, isOpen);
     }
 
     public final int getIntPreference(String key, int defValue) {
-        return PrefUtil.getInt(this, key, defValue);
+        return Prefs.getInt(this, key, defValue);
     }
 
     public final void saveIntPreference(String key, int value) {
-        PrefUtil.putInt(this, key, value);
+        Prefs.putInt(this, key, value);
     }
 
     /**
@@ -355,7 +355,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
             personalRecommendView.setSelected(isOpen == 1);
         }
 
-        new AppConfigModel().operateConfigList(SettingActivity.this, "rec", "recOnOff", isOpen, new ApiCallback<ResponseBody_OperateResponseBody>() {
+        new AppConfigModel().operateConfigList(SettingActivity.this, "rec", "recOnOff", isOpen, new onDataResponseListener<ResponseBody_OperateResponseBody>() {
 
             @Override
             public void onBegin() {
@@ -367,12 +367,12 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
             @Override
             public void onDataSucess(ResponseBody_OperateResponseBody beans) {
                 postGuideEventOne();
-                RecommendPrefs.INSTANCE.setRecommendState(isOpen);
+                AppConfig.INSTANCE.updateRecOnOff(isOpen);
             }
 
             @Override
             public void onDataEmpty() {
-                // An empty response keeps the new selection but leaves RecommendPrefs unchanged.
+                // An empty response keeps the new selection but leaves AppConfig unchanged.
                 postGuideEventOne();
             }
 
@@ -405,7 +405,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
     @SuppressLint("NonConstantResourceId")
     public void onClick(View v) {
         // Rapid repeat taps are dropped before any branch runs.
-        if (ClickGuard.isFastClick(v)) {
+        if (ClickUtils.isFastClick(v)) {
             return;
         }
         switch (v.getId()) {
@@ -428,7 +428,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
                 onExitClicked();
                 break;
             case R.id.user_edit:
-                if (LoginState.userType == UserType.NORMAL_USER) {
+                if (App.user_type == App.USER_TYPE.NORMAL_USER) {
                     Intent intent = new Intent(this, UserInfoEditActivity.class);
                     startActivity(intent);
                 } else {
@@ -474,7 +474,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
             break;
             case R.id.blacklist_layout:
                 // Without a uid the tap is ignored silently.
-                if (!TextUtils.isEmpty(UserManager.getInstance().uid)) {
+                if (!TextUtils.isEmpty(UserManager.getInstance().userId)) {
                     Intent intent = new Intent(this, BlackListActivity.class);
                     startActivity(intent);
                 }
@@ -555,7 +555,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
 
     private void uploadFirebaseToken() {
         try {
-            String myToken = ClickGuard.getPushToken(AppContext.get(), "");
+            String myToken = ClickUtils.getFirebaseToken(AppContext.get(), "");
             // Action code 2 goes to the bind API. FirebaseTokenCallback calls logout() on both
             // success and error.
             RemoteApi.get().bindApi().handleFirebaseTokenWithAction(myToken, 2, new FirebaseTokenCallback(SettingActivity.this, myToken));
@@ -564,7 +564,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
         }
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshAccountDatashasLogin(EventRefreshAccountsHasLogin event) {
         refreshUserInfo();
     }
@@ -574,26 +574,26 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
      * all use the account being signed out.
      */
     public final void logout() {
-        String uid = UserManager.getInstance().uid;
-        ra2.f().q(new EventLogoutSuccess(uid));
+        String uid = UserManager.getInstance().userId;
+        EventBus.getDefault().post(new EventLogoutSuccess(uid));
 
         new PageFactory().onLogout(this, uid);
-        AccountRepository.getInstance(this).removeAccount(this, uid, null);
-        AccountRepository.clearCurrentAccount(this);
+        LocalDataCleaner.getInstance(this).clearUserData(this, uid, null);
+        LocalDataCleaner.clearAll(this);
 
-        SessionCache.clear();
+        UserManager.getInstance().logout(this);
         // Config is fetched for the LOGOUT scene after the session cache is cleared.
-        new AppConfigModel().getAllConfigList(ConfigScene.LOGOUT, AppContext.get(), new ApiCallback<List<AbortNotify>>() {
+        new AppConfigModel().getAllConfigList(ConfigSource.LOGOUT, AppContext.get(), new onDataResponseListener<List<AbortNotify>>() {
             @Override
             public void onBegin() {
             }
             @Override
             public void onDataSucess(List<AbortNotify> beans) {
-                String newUid = UserManager.getInstance().uid;
+                String newUid = UserManager.getInstance().userId;
                 // Switches accounts only when a different, non-null uid is now current. A null or
                 // unchanged uid skips it.
                 if (newUid != null && !newUid.equals(uid)) {
-                    AccountSwitcher.getInstance().onAccountSwitched(uid);
+                    SettingsManager.getInstance().clearUserCache(uid);
                 }
             }
             @Override
@@ -629,7 +629,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
      */
     @SuppressLint("CheckResult")
     public final void refreshUserInfo() {
-        titleView.setOnClickListener((v) -> ClickGuard.onTitleClick());
+        titleView.setOnClickListener((v) -> ClickUtils.onTitleClick());
 
         // No token means no signed-in session, so the exit button and user section are hidden and
         // their child views are not bound.
@@ -646,22 +646,22 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
             editArrowView = userEditLayout.findViewById(R.id.tv_edit_arrow);
             // Only NORMAL_USER gets the edit arrow and edit text; any other user sees the login
             // prompt, and user_edit opens login.
-            if (LoginState.userType == UserType.NORMAL_USER) {
+            if (App.user_type == App.USER_TYPE.NORMAL_USER) {
                 editArrowView.setVisibility(View.VISIBLE);
-                editView.setText(LocaleStrings.getString("editInformation", R.string.editInformation));
+                editView.setText(LanguageUtil.getString("editInformation", R.string.editInformation));
             } else {
                 editArrowView.setVisibility(View.INVISIBLE);
-                editView.setText(LocaleStrings.getString("clickToLogin", R.string.clickToLogin));
+                editView.setText(LanguageUtil.getString("clickToLogin", R.string.clickToLogin));
             }
-            if (LocaleStrings.isRtl()) {
-                nameView.setText(c20.c().q(UserManager.getInstance().nickname));
+            if (LanguageUtil.isRtl()) {
+                nameView.setText(BidiFormatter.getInstance().unicodeWrap(UserManager.getInstance().nickname));
             } else {
                 nameView.setText(UserManager.getInstance().nickname);
             }
             GlideCircleTransform circleCrop = new GlideCircleTransform(this);
-            nx<p57> requestOptions = new p57();
-            requestOptions.K0(circleCrop);
-            com.bumptech.glide.a.H(this).q(UserManager.getInstance().avatar).a(requestOptions).k1(portraitView);
+            BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+            requestOptions.transform(circleCrop);
+            Glide.with(this).load(UserManager.getInstance().avatar).apply(requestOptions).into(portraitView);
         }
 
     }
@@ -678,7 +678,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        ra2.f().A(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }
@@ -691,7 +691,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
     /**
      * Closes the screen when the data update ends, including a logout in progress.
      */
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateDatasEnd(EventUpdateDatasEnd event) {
         dismissAndFinish();
     }
@@ -734,11 +734,11 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
             status = 1;
             return status;
         } catch (Exception e) {
-            // Fallback through fl5: 2 only if it reports enabled; otherwise 0, also when it
+            // Fallback through NotificationManagerCompat: 2 only if it reports enabled; otherwise 0, also when it
             // throws.
             try {
-                fl5 managerCompat = fl5.p(context);
-                boolean isOpened = managerCompat.a();
+                NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
+                boolean isOpened = managerCompat.areNotificationsEnabled();
                 if (isOpened) return 2;
             } catch (Exception e1) {
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
-import com.gartelin.pictorial.ninetwo.base.PageTypes;
+import com.gartelin.pictorial.ninetwo.base.PageConstants;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.AlbumInfoBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.bigimageflow.CollectImgBigImageFlowView;
@@ -32,11 +32,11 @@ import com.gartelin.pictorial.ninetwo.views.container.BaseCustomView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.BigImageFlowDataCache;
 import unnamed.DebugLog;
-import unnamed.LocaleStrings;
-import unnamed.StatusBarUtils;
+import unnamed.LanguageUtil;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import unnamed.ToastUtil;
 
 public class BigImageFlowActivity extends Base92Activity {
@@ -61,7 +61,7 @@ public class BigImageFlowActivity extends Base92Activity {
     public static final String SUBSCRIBE_STATUS_KEY = "Key_Subscribe_Status"; //view_type 为 13 时
 
     public BaseCustomView currentView;
-    public PageTypes.PageType pageType;
+    public PageConstants.PageType pageType;
     public int fromType;
     public ViewGroup contentLayout;
     public View loadingView; //view_type 为 7、9  时,loadingView会在之后显示
@@ -77,7 +77,7 @@ public class BigImageFlowActivity extends Base92Activity {
         try {
             Intent intent = new Intent(context, activityClass);
 
-            PageTypes.PageType pageType = PageTypes.PageType.FROM_SCHEME_ALBUM;
+            PageConstants.PageType pageType = PageConstants.PageType.FROM_SCHEME_ALBUM;
 
             intent.putExtra("Key_Page", pageType);
 
@@ -101,7 +101,7 @@ public class BigImageFlowActivity extends Base92Activity {
         try {
             Intent intent = new Intent(context, activityClass);
 
-            PageTypes.PageType pageType = PageTypes.PageType.FROM_DEEPLINK_SCHEME_STORY;
+            PageConstants.PageType pageType = PageConstants.PageType.FROM_DEEPLINK_SCHEME_STORY;
 
             intent.putExtra("Key_Page", pageType);
 
@@ -252,13 +252,13 @@ public class BigImageFlowActivity extends Base92Activity {
 
             case 6:
                 UserCollectStoryView UserCollectStoryView = new UserCollectStoryView(this);
-                UserCollectStoryView.setupArgs(this, detailBean.getWorkType(), getUserId(args), loadingBeans, detailBean);
+                UserCollectStoryView.initArgs(this, detailBean.getWorkType(), getUserId(args), loadingBeans, detailBean);
                 baseCustomView = UserCollectStoryView;
                 break;
 
             case 11:
                 UserLikeStoryView UserLikeStoryView = new UserLikeStoryView(this);
-                UserLikeStoryView.setupArgs(this, detailBean.getWorkType(), getUserId(args), loadingBeans, detailBean);
+                UserLikeStoryView.initArgs(this, detailBean.getWorkType(), getUserId(args), loadingBeans, detailBean);
                 baseCustomView = UserLikeStoryView;
                 break;
 
@@ -272,7 +272,7 @@ public class BigImageFlowActivity extends Base92Activity {
 
             case 12:
                 TagListStoryView TagListStoryView = new TagListStoryView(this);
-                TagListStoryView.initWithTagArgs(this, detailBean.getWorkType(), getTagId(args), getTagName(args), getTagType(args), loadingBeans, detailBean, pageNum);
+                TagListStoryView.initArgsFromTagList(this, detailBean.getWorkType(), getTagId(args), getTagName(args), getTagType(args), loadingBeans, detailBean, pageNum);
                 baseCustomView = TagListStoryView;
                 break;
 
@@ -284,7 +284,7 @@ public class BigImageFlowActivity extends Base92Activity {
 
             case 13: //view_type 为 13、订阅详情
                 SubscribeAlbumDetailListStoryView subscribeAlbumDetailListStoryView = new SubscribeAlbumDetailListStoryView(this);
-                subscribeAlbumDetailListStoryView.initSubscribeArgs(this, detailBean.getWorkType(), getGroupId(args), getIsOwner(args), getAlbumRole(args),
+                subscribeAlbumDetailListStoryView.initArgsFromGroup(this, detailBean.getWorkType(), getGroupId(args), getIsOwner(args), getAlbumRole(args),
                         loadingBeans, detailBean, pageNum, getSubscribeStatus(args));
                 baseCustomView = subscribeAlbumDetailListStoryView;
                 break;
@@ -326,7 +326,7 @@ public class BigImageFlowActivity extends Base92Activity {
 
     @Override
     public void setStatusBarStyle() {
-        StatusBarUtils.setStatusBar(getWindow(), 0, false, true);
+        StatusBarUtil.setStatusBar(getWindow(), 0, false, true);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class BigImageFlowActivity extends Base92Activity {
 
         // albumId is above 0 only after loadAlbumInfo has accepted an id. Leaving the page resets
         // it.
-        if (pageType == PageTypes.PageType.FROM_SCHEME_ALBUM && albumId > 0) {
+        if (pageType == PageConstants.PageType.FROM_SCHEME_ALBUM && albumId > 0) {
             albumId = 0;
         }
 
@@ -359,7 +359,7 @@ public class BigImageFlowActivity extends Base92Activity {
         // fromType is read before any view is built because the cache lookups, getPageSimpleName
         // and onDestroy all key on it. It is 0 when the bundle has no FROM_TYPE_KEY.
         fromType = args.getInt(FROM_TYPE_KEY);
-        pageType = (PageTypes.PageType) getIntent().getSerializableExtra("Key_Page");
+        pageType = (PageConstants.PageType) getIntent().getSerializableExtra("Key_Page");
         // The intent must carry "Key_Page". A switch on a null enum throws a NullPointerException,
         // and a page type with no case leaves the screen empty.
         switch (pageType) {
@@ -427,7 +427,7 @@ public class BigImageFlowActivity extends Base92Activity {
 
         // The child view is torn down before its cached list is cleared below.
         if (currentView != null) {
-               currentView.onDestroy();
+               currentView.onRelease();
         }
 
         // Runs on every exit. The create*View methods read their list from the shared
@@ -442,7 +442,7 @@ public class BigImageFlowActivity extends Base92Activity {
         // currentView can be null while a network load is pending or after a builder returned
         // null.
         if (currentView != null) {
-            currentView.onPause();
+            currentView.onHide();
         }
     }
 
@@ -450,7 +450,7 @@ public class BigImageFlowActivity extends Base92Activity {
     public void onResume() {
         super.onResume();
         if (currentView != null) {
-            currentView.onResume();
+            currentView.onShow();
         }
     }
 
@@ -465,7 +465,7 @@ public class BigImageFlowActivity extends Base92Activity {
         UrlSchemeStoryView view = null;
         if (viewType == 5) {
             view = new UrlSchemeStoryView(this);
-            view.setupArgs(this, 2, groupId);
+            view.initArgs(this, 2, groupId);
         }
         if (view == null) {
             finish();
@@ -495,7 +495,7 @@ public class BigImageFlowActivity extends Base92Activity {
         int index = args.getInt(INDEX_KEY);
         int type = args.getInt(FROM_TYPE_KEY);
         GroupListModel groupModel = new GroupListModel();
-        groupModel.getGroups(this, ids, new ApiCallback<List<DetailPageBean>>() {
+        groupModel.getGroups(this, ids, new onDataResponseListener<List<DetailPageBean>>() {
 
             @Override
             public void onBegin() {
@@ -525,19 +525,19 @@ public class BigImageFlowActivity extends Base92Activity {
             public void onDataFailed(String msg) {
                 // Every failure shows a toast and closes the screen, so nothing is left half
                 // loaded.
-                ToastUtil.showToast(BigImageFlowActivity.this, LocaleStrings.getString("failed", R.string.failed));
+                ToastUtil.showToast(BigImageFlowActivity.this, LanguageUtil.getString("failed", R.string.failed));
                 finish();
             }
 
             @Override
             public void onDataEmpty() {
-                ToastUtil.showToast(BigImageFlowActivity.this, LocaleStrings.getString("temporarilyNoData", R.string.temporarilyNoData));
+                ToastUtil.showToast(BigImageFlowActivity.this, LanguageUtil.getString("temporarilyNoData", R.string.temporarilyNoData));
                 finish();
             }
 
             @Override
             public void onNetError() {
-                ToastUtil.showToast(BigImageFlowActivity.this, LocaleStrings.getString("network_error", R.string.network_error));
+                ToastUtil.showToast(BigImageFlowActivity.this, LanguageUtil.getString("network_error", R.string.network_error));
                 finish();
             }
         });
@@ -559,7 +559,7 @@ public class BigImageFlowActivity extends Base92Activity {
             return;
         }
         this.albumId = albumId;
-        GroupModel.getGroupInfo(this, albumId, new ApiCallback<AlbumInfoBean>() {
+        GroupModel.getGroupInfo(this, albumId, new onDataResponseListener<AlbumInfoBean>() {
 
             @Override
             public void onBegin() {
@@ -580,19 +580,19 @@ public class BigImageFlowActivity extends Base92Activity {
 
             @Override
             public void onDataFailed(String msg) {
-                ToastUtil.showToast(BigImageFlowActivity.this, LocaleStrings.getString("failed", R.string.failed));
+                ToastUtil.showToast(BigImageFlowActivity.this, LanguageUtil.getString("failed", R.string.failed));
                 finish();
             }
 
             @Override
             public void onDataEmpty() {
-                ToastUtil.showToast(BigImageFlowActivity.this, LocaleStrings.getString("temporarilyNoData", R.string.temporarilyNoData));
+                ToastUtil.showToast(BigImageFlowActivity.this, LanguageUtil.getString("temporarilyNoData", R.string.temporarilyNoData));
                 finish();
             }
 
             @Override
             public void onNetError() {
-                ToastUtil.showToast(BigImageFlowActivity.this, LocaleStrings.getString("network_error", R.string.network_error));
+                ToastUtil.showToast(BigImageFlowActivity.this, LanguageUtil.getString("network_error", R.string.network_error));
                 finish();
             }
         });

@@ -20,39 +20,38 @@ import java.lang.ref.WeakReference
 import unnamed.AdConstants
 import unnamed.AdEventListener
 import unnamed.AdSettings
-import unnamed.AdsPositionItem
-import unnamed.AnalyticsManager
-import unnamed.ApiCallback
-import unnamed.ApiException
+import com.gartelin.adsmodule.adbean.AdsPositionItem
+import unnamed.Analytics
+import com.cyberia.gartelin.http.onDataResponseListener
+import com.cyberia.gartelin.http.exception.ApiException
 import unnamed.AppContext
-import unnamed.AppLog
-import unnamed.BlockedAccount
-import unnamed.ClickGuard
+import com.cyberia.gartelin.foundation.logsys.LogHelper
+import unnamed.BlackListManager
+import unnamed.ClickUtils
 import unnamed.DebugLog
-import unnamed.EventParamsBuilder
-import unnamed.ExposureReporter
-import unnamed.HkNativeAdWrapper
+import unnamed.ReportParamsBuilder
+import unnamed.ExposureTracker
+import unnamed.HttpObserver
+import com.gartelin.adsmodule.adbean.HkNativeAdWrapper
 import unnamed.KeyguardHelper
 import unnamed.NativeAdLoader
-import unnamed.OnAccountBlocked
-import unnamed.PassiveImgStore
+import unnamed.BlockAccountSubscribe
+import unnamed.PassiveDataModel
 import unnamed.PermissionCallback
-import unnamed.PermissionDialog
 import unnamed.PermissionUtils
 import unnamed.Prefs
 import unnamed.PrivacyAgreement
 import unnamed.PrivacyDialogHelper
 import unnamed.SceneHandler
-import unnamed.SlideHomeFragment
 import unnamed.StoryItemAnimator
 import unnamed.TaskUtils
-import unnamed.gg
-import unnamed.ix1
-import unnamed.lw1
-import unnamed.qy5
-import unnamed.ra2
-import unnamed.um5
-import unnamed.zf7
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Story list that can be opened from a push with an image id; pages come from GetStoryListApi and
@@ -71,7 +70,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
 
     override fun initPager() {
         super.initPager()
-        binding.recyclerView.apply {
+        getStoryRecycler().apply {
             itemAnimator = StoryItemAnimator()
         }
     }
@@ -126,7 +125,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
         if (isRefresh) {
             // The block emits exactly one list and then completes, so onComplete always follows
             // onNext and sends the follow-up request.
-            um5.B1 { emitter ->
+            Observable.create { emitter ->
                 var list: List<DetailPageBean> = ArrayList()
                 if(fromType!= 11){
                     list = PageFactory().getSlideImgList(Prefs.inputImgId)
@@ -137,8 +136,8 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                 }
                 //如果有继续浏览, 刷新的时候默认加载进来
                 resumeMagazinePending = false
-                val isShowResumeMagzineItem = Prefs.isShowResumeMagazineItem(context, false)
-                AppLog.info(
+                val isShowResumeMagzineItem = Prefs.isResumeMagazineEnabled(context, false)
+                LogHelper.info(
                     TAG,
                     "isShowResumeMagzineItem:$isShowResumeMagzineItem  isAutoRefresh $isAutoRefresh"
                 )
@@ -150,18 +149,18 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                 emitter.onNext(list)
                 emitter.onComplete()
             }
-                .m6(zf7.e())
-                .x4(gg.e())
-                .a(object : qy5<List<DetailPageBean>> {
-                    private var disposable: ix1? = null
-                    override fun onSubscribe(d: ix1) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<List<DetailPageBean>> {
+                    private var disposable: Disposable? = null
+                    override fun onSubscribe(d: Disposable) {
                         disposable = d
                     }
 
                     override fun onNext(imgs: List<DetailPageBean>) {
-                        ra2.f().q(EventCloseMainImgBg())
+                        EventBus.getDefault().post(EventCloseMainImgBg())
 
-                        hideLoading() // 初始化loading
+                        dismissLoadingLayout() // 初始化loading
                         mHasMoreData = true ///接口请求过来，默认还有更多，不然没数据不好做逻辑判断
                         DebugLog.info(TAG, "normal onRecommendStorySuccess isFromSchemeToFindStoryWithImageId :$fromSchemeToFindStoryWithImageId")
                         // Type 11 shows nothing here; its data arrives from the follow-up request
@@ -188,7 +187,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                     }
                     // No follow-up request is sent on error.
                     override fun onError(e: Throwable) {
-                        AppLog.error(TAG, "loadInitData ", e)
+                        LogHelper.error(TAG, "loadInitData ", e)
                         mIsLoadingData = false
                         disposable?.dispose()
                         disposable = null
@@ -208,7 +207,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
         }
     }
 
-    override fun shouldReportPageView(): Boolean {
+    override fun needReportOnPageView(): Boolean {
         return isFirstOnResume && recyclerViewInitComplete
     }
 
@@ -217,7 +216,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
             DebugLog.info(TAG, "loadFindStoryFromScheme imageId:${Prefs.inputImgId}，fromType：$fromType")
             // 判断当前打开图片是否是已经刷过的图
             if(fromType != 11){
-                val findStoryFileCache = PassiveImgStore.get().allPassiveImgList
+                val findStoryFileCache = PassiveDataModel.getInstance().getPassiveList()
                 var findStoryImg: DetailPageBean? = null
                 for (item in findStoryFileCache) {
                     if (TextUtils.equals(
@@ -238,7 +237,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                 } else {
                     // Image cached: show it alone first, then append the recommended list as a
                     // non-refresh type-3 request.
-                    ra2.f().q(EventCloseMainImgBg())
+                    EventBus.getDefault().post(EventCloseMainImgBg())
                     val list = ArrayList<DetailPageBean?>()
                     list.add(
                         0,
@@ -271,21 +270,21 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
 
         DebugLog.info(TAG, "mainPageLoadRecomendDatas fromType:$fromType,clearData:$clearData,isRefresh:$isRefresh，imageId：$imageId")
         // 联网异常不请求接口
-        var requestFlag = ClickGuard.isNetworkAvailable()
+        var requestFlag = ClickUtils.isNetworkAvailable()
         if (requestFlag) {
             if (storyListApi == null)
                 storyListApi = GetStoryListApi()
             // The loading view is shown only for an empty list, so paging does not cover existing
             // items.
             if (mData.isNullOrEmpty())
-                showLoading()
+                showLoadingLayout()
             mIsLoadingData = true
             storyListApi?.getRlmStoryRecommendList(
                 mPageIndex,
                 mCardIndex,
                 imageId,
                 15,
-                object : ApiCallback<StoryListItemBean>() {
+                object : HttpObserver<StoryListItemBean> {
                     override fun onFail(throwable: ApiException?) {
                         // Indexes are not advanced on failure, so a retry asks for the same page.
                         loadStoriesIfEmpty(false)
@@ -295,9 +294,9 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
 
                     override fun onSuccess(result: StoryListItemBean?) {
                         mIsLoadingData = false
-                        hideLoading()
+                        dismissLoadingLayout()
                         // The main image background is closed only for the first page.
-                        if(mPageIndex ==1) ra2.f().q(EventCloseMainImgBg())
+                        if(mPageIndex ==1) EventBus.getDefault().post(EventCloseMainImgBg())
                         if (result != null) {
                             result.result?.let {
                                 // The old list is cleared only when a non-null result list
@@ -318,7 +317,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
             // keep what is shown.
             stopRefreshAndLoad(true)
             if (fromSchemeToFindStoryWithImageId && (mData.isNullOrEmpty())) {
-                showEmpty()
+                showNoContentLayout()
             }
         }
     }
@@ -329,7 +328,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
         if (mIsLoadingData) {
             return
         }
-        val netWorkAvailable = ClickGuard.isNetworkAvailable()
+        val netWorkAvailable = ClickUtils.isNetworkAvailable()
         // 如果消息推送跳转打开发现故事列表
         if (fromSchemeToFindStoryWithImageId && netWorkAvailable && !TextUtils.isEmpty(Prefs.inputImgId)) {
             loadFindStoryFromScheme(isRefresh, fromType)
@@ -341,13 +340,13 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
 
     open fun onRefreshPushSchemeData(from:Int, isWithId:Boolean){
         DebugLog.info(TAG, " PreinstallFindStoryView onRefreshPushSchemeData from :$from，isWithId：$isWithId")
-        ra2.f().q(EventCloseMainImgBg())
+        EventBus.getDefault().post(EventCloseMainImgBg())
         if (mData?.isNotEmpty() == true) {
             DebugLog.info(TAG, " mData:${this.mData!!.size}")
             mData?.clear()
             mAdapter?.notifyDataSetChanged()
         }
-        showLoading()
+        showLoadingLayout()
         fromSchemeToFindStoryWithImageId = isWithId
         firstShow = true
         // Must be cleared before loadStoryData, or an in-flight request would make it return
@@ -361,13 +360,13 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
         adLoader = null
     }
 
-    @OnAccountBlocked
+    @BlockAccountSubscribe
     fun blockAccount() {
         // Matches are collected first because removing from mData inside its own forEach would
         // throw ConcurrentModificationException.
         val removeList = ArrayList<DetailPageBean>()
         mData!!.forEach {
-            if (TextUtils.equals(it.authorId, BlockedAccount.getInstance().getAuthorId())) {
+            if (TextUtils.equals(it.authorId, BlackListManager.getInstance().getBlockedAuthorId())) {
                 removeList.add(it)
             }
         }
@@ -382,8 +381,8 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
         if (mData != null && this.mCurrentPosition < mData!!.size) {
             //埋点上报
             val bean = mData!![this.mCurrentPosition]
-            AppLog.debug(TAG, " reportImgExposure imgId ${bean.groupId}")
-            ExposureReporter.getInstance().reportImgExposure(AppContext.get(), bean.groupId, "source_from_active_story_screen")
+            LogHelper.debug(TAG, " reportImgExposure imgId ${bean.groupId}")
+            ExposureTracker.getInstance().reportImgExposure(AppContext.get(), bean.groupId, "source_from_active_story_screen")
         }
     }
 
@@ -434,7 +433,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
     }
     fun checkDialogAndProceed(firstLaunch: Boolean) {
         val needShowPrivacy = PageFactory().needShowPrivacy(sActivity)
-        val isFirstTimeLaunch = Prefs.getFirstLaunchFlag(sActivity, 0) != 1
+        val isFirstTimeLaunch = Prefs.getLaunchState(sActivity, 0) != 1
         // The privacy dialog appears only when it is required and this is the first launch.
         if (!needShowPrivacy || !isFirstTimeLaunch) {
             checkActivityThenLoad(firstLaunch)
@@ -451,21 +450,21 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
     }
     fun requestPermissionThenLoad(firstLaunch: Boolean) {
         if (PermissionUtils.shouldRequest(sActivity)) {
-            PermissionDialog.show(sActivity, object : PermissionCallback {
-                override fun onAllowed() {
+            PermissionUtils.requestPermission(sActivity, object : PermissionCallback {
+                override fun onGranted() {
                     // Continues 500 ms later; the home content refresh below runs only when the
                     // home status is current.
                     Handler(Looper.getMainLooper()).postDelayed({ checkDialogAndProceed(firstLaunch) }, 500)
                     if (sActivity is PictorialSlideActivity) {
                         val slideActivity = sActivity as PictorialSlideActivity
-                        if (slideActivity.getCurrentStatus() == SlideHomeFragment.Status.HOME) {
+                        if (slideActivity.getCurrentStatus() == FindStoryFragment.Status.HOME) {
                             slideActivity.getHomeFragment()?.refreshContent()
                         }
                     }
                 }
 
                 // Refusing the permission closes the activity.
-                override fun onRefused() {
+                override fun onDenied() {
                     try {
                         if (sActivity != null && !sActivity!!.isFinishing) {
                             sActivity?.finish()
@@ -490,15 +489,14 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
         }
     }
 
-    override val pageName: String
-        get() = AnalyticsManager.getInstance().Find_Story_Page
+    override fun getPageName(): String = Analytics.getInstance().Find_Story_Page
 
     fun trackAdvertisementEvent() {
-        AnalyticsManager.getInstance().logEvent(
+        Analytics.getInstance().logEvent(
             "slide",
             "Advertisement",
             mCurrentPosition + 1,
-            EventParamsBuilder().setScreenName("AdvertisementScreen").setPageName(pageName).build()
+            ReportParamsBuilder().setScreenName("AdvertisementScreen").setPageName(getPageName()).build()
         )
     }
 
@@ -553,11 +551,11 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                 override fun onInsert(adsPositionItem: AdsPositionItem, nativeAdWrapper: HkNativeAdWrapper<*>?): Boolean {
                     // Returning false drops the ad when the screen is gone, the list is empty or
                     // no ad object exists.
-                    if (sActivity == null || sActivity!!.isFinishing || sActivity!!.isDestroyed || mAdapter == null || mData == null || mData!!.isEmpty() || nativeAdWrapper == null || nativeAdWrapper!!.getAd() == null) {
+                    if (sActivity == null || sActivity!!.isFinishing || sActivity!!.isDestroyed || mAdapter == null || mData == null || mData!!.isEmpty() || nativeAdWrapper == null || nativeAdWrapper!!.getNativeAd() == null) {
                         return false
                     }
                     // Positions are 1-based: position 3 goes to index 2.
-                    var insertPosition = adsPositionItem.position - 1
+                    var insertPosition = adsPositionItem.index - 1
                     // An ad whose slot the user has already scrolled past is dropped.
                     if (mCurrentPosition > insertPosition) {
                         DebugLog.warn(AD_TAG, "prepareInsertNativeAdCard 错过广告的位置")
@@ -574,27 +572,27 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                     var nativeDetail: DetailPageBean? = null
                     // Ad type 2 becomes item type 21; type 1 becomes item type 17 with its wide
                     // image preloaded; any other type inserts nothing.
-                    if (nativeAdWrapper!!.getAdType() == 2) {
+                    if (nativeAdWrapper!!.getType() == 2) {
                         nativeDetail = DetailPageBean()
                         nativeDetail!!.itemType = 21
                         nativeDetail!!.setHkNativeAdWrapper(nativeAdWrapper)
-                    } else if (nativeAdWrapper!!.getAdType() == 1) {
-                        val nativeAd: NativeAd = nativeAdWrapper!!.getAd() as NativeAd
+                    } else if (nativeAdWrapper!!.getType() == 1) {
+                        val nativeAd: NativeAd = nativeAdWrapper!!.getNativeAd() as NativeAd
                         val imgUrl = nativeAd.getUrlImgWide()
                         // 预加载广告图片
-                        Glide.with(context).q(imgUrl).r(lw1.c)
-                            .y1()
+                        Glide.with(context).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .preload()
                         nativeDetail = DetailPageBean()
                         nativeDetail!!.itemType = 17
                         nativeDetail!!.setHkNativeAdWrapper(nativeAdWrapper)
-                        nativeDetail!!.setIsFullClick(adsPositionItem.fullClick)
+                        nativeDetail!!.setIsFullClick(adsPositionItem.isFullClick)
                     }
                     if (nativeDetail != null) {
                         mData!!.add(insertPosition, nativeDetail!!)
                         mAdapter!!.notifyItemRangeInserted(insertPosition, 1)
                         DebugLog.info(
                             AD_TAG,
-                            "prepareInsertNativeAdCard 成功:${adsPositionItem.position}，当前列表数据 data size:${mData!!.size}"
+                            "prepareInsertNativeAdCard 成功:${adsPositionItem.index}，当前列表数据 data size:${mData!!.size}"
                         )
                         return true
                     }
@@ -613,7 +611,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
         // Impressions are reported only for the ad item types 17 and 21 created in
         // onPageSelectedAt.
         if (detail != null && (detail!!.itemType == 17 || detail!!.itemType == 21)) {
-            detail!!.getHkNativeAdWrapper().reportShow()
+            detail!!.getHkNativeAdWrapper().reportAdImp()
         }
     }
 

@@ -20,6 +20,7 @@ import com.gartelin.pictorial.PageFactory
 import com.gartelin.pictorial.R
 import com.gartelin.pictorial.home.PicRecycleView
 import com.gartelin.pictorial.ninetwo.base.Base92Activity
+import com.gartelin.pictorial.ninetwo.base.Base92Callbacks
 import com.gartelin.pictorial.ninetwo.events.EventClickSetAs
 import com.gartelin.pictorial.ninetwo.events.EventCollectChange
 import com.gartelin.pictorial.ninetwo.events.EventDeleteComment
@@ -51,8 +52,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AnalyticsManager
-import unnamed.ApiCallback
+import unnamed.Analytics
+import com.cyberia.gartelin.http.onDataResponseListener
 import unnamed.BlackListManager
 import unnamed.BlockAccountSubscribe
 import unnamed.CvStoryViewBinding
@@ -60,9 +61,9 @@ import unnamed.DebugLog
 import unnamed.DeletedGroupManager
 import unnamed.LocalImageManager
 import unnamed.LocalStoryCache
-import unnamed.LocaleStrings
+import unnamed.LanguageUtil
 import unnamed.MainHandlerHolder
-import unnamed.NetworkUtil
+import unnamed.ClickUtils
 import unnamed.OnViewPagerListener
 import unnamed.RemoveType
 import unnamed.ReportManager
@@ -70,8 +71,8 @@ import unnamed.ReportParamsBuilder
 import unnamed.StoryShowManager
 import unnamed.StoryState
 import unnamed.ToastUtil
-import unnamed.TraceLog
-import unnamed.ag7
+import com.cyberia.gartelin.foundation.logsys.LogHelper
+import io.reactivex.schedulers.Schedulers
 
 abstract class StoryView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0):
     BaseCustomView(context, attrs, defStyleAttr)
@@ -131,6 +132,56 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
     val binding: CvStoryViewBinding
         get() = cvStoryViewBinding!!
 
+    // region story view API of the variants
+    fun init(activity: Base92Activity, extra: Bundle) {
+        initData(activity, extra)
+    }
+
+    fun updateStoryData(refresh: Boolean, list: List<DetailPageBean?>?, flowType: Int) {
+        onRecommendStorySuccess(refresh, list, flowType)
+    }
+
+    /** A failed load: the error prompt when nothing is shown yet; the drag indicators close. */
+    fun loadStoriesIfEmpty(isRefresh: Boolean) {
+        onStoryLoadFailed(true)
+    }
+
+    /** Loads started by an upload flow start again from the first page. */
+    fun shouldResetPage(fromType: Int): Boolean = isUploadFromType(fromType)
+
+    @JvmName("isUploadFromTypeOf")
+    fun Int.isUploadFromType(): Boolean = isUploadFromType(this)
+
+    /** Whether the page shows its position label (album stories do). */
+    open fun shouldShowPageLabel(): Boolean = false
+
+    fun showLoadingLayout() {
+        showLoadingPrompt()
+    }
+
+    fun dismissLoadingLayout() {
+        hidePrompt()
+    }
+
+    fun showServeErrorLayout() {
+        showErrorPrompt()
+    }
+
+    fun showNetErrorLayout() {
+        showNetErrorPrompt()
+    }
+
+    fun showNoContentLayout() {
+        showEmptyPrompt()
+    }
+
+    fun onBackPress() {
+        onBack()
+    }
+
+    fun isResumed(): Boolean = isPageShown()
+    // endregion
+
     open fun getLabelId(): String {
         return ""
     }
@@ -162,7 +213,7 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
             // setCurrentDetail has already replaced a null list with an empty one, so mData is
             // never null here. A missing KEY_STORY_DATA list therefore counts as empty and loads
             // "up" with isDataEmpty true. Any non-empty list loads "down".
-            MainHandlerHolder.mainHandler.post {
+            MainHandlerHolder.handler.post {
                 val isEmpty = mData != null && mData!!.size == 0
                 val direction = if (mData != null && mData!!.size == 0) "up" else "down"
                 loadStoryData(isEmpty, direction, true, 1)
@@ -199,7 +250,7 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
         mAdapter?.onViewResume()
         // verticalLayout is refreshed on each resume, so a locale change takes effect without
         // rebuilding the pager.
-        verticalLayout = LocaleStrings.isRtl()
+        verticalLayout = LanguageUtil.isRtl()
         reportPageView()
     }
 
@@ -247,7 +298,7 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
 
             2 -> {
                 (layoutView.findViewById<View>(R.id.tv_empty_tip) as TextView).setText(R.string.netErrorTips)
-                val emptyImg = layoutView.findViewById<View>(R.id.img_empty)
+                val emptyImg = layoutView.findViewById<View>(R.id.img_empty)!!
                 // Retry taps are throttled to one per 800 ms and always refresh as non-manual
                 // (source 7).
                 emptyImg.setOnClickListener(NetErrorClick(emptyImg, 800, this))
@@ -255,13 +306,13 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
 
             3 -> {
                 (layoutView.findViewById<View>(R.id.tv_empty_tip) as TextView).setText(R.string.serverException)
-                val emptyImg = layoutView.findViewById<View>(R.id.img_empty)
+                val emptyImg = layoutView.findViewById<View>(R.id.img_empty)!!
                 emptyImg.setOnClickListener(ServerErrorClick(emptyImg, 800, this))
             }
 
             4 -> {
                 (layoutView.findViewById<View>(R.id.tv_empty_tip) as TextView).setText(R.string.temporarilyNoData)
-                val emptyImg = layoutView.findViewById<View>(R.id.img_empty)
+                val emptyImg = layoutView.findViewById<View>(R.id.img_empty)!!
                 emptyImg.setOnClickListener(EmptyTipClick(emptyImg, 800, this))
             }
         }
@@ -270,7 +321,7 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
 
     open fun showNoMoreTip() {
         if (mData != null && mData!!.size - 1 == mCurrentPosition) {
-            ToastUtil.showToast(sActivity, LocaleStrings.getString("noMore", R.string.noMore))
+            ToastUtil.showToast(sActivity, LanguageUtil.getString("noMore", R.string.noMore))
         }
     }
 
@@ -313,14 +364,14 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
         }
         // This runs whether or not a load was started. The drag indicators are hidden within 3 s
         // even if no load callback ends them.
-        MainHandlerHolder.mainHandler.postDelayed({ stopRefreshAndLoad(true) }, 3000)
+        MainHandlerHolder.handler.postDelayed({ stopRefreshAndLoad(true) }, 3000)
     }
 
     fun updateLocalItemsAsync(list: List<DetailPageBean>) {
-        val worker = ag7.c().b()
+        val worker = Schedulers.io().createWorker()
         // The worker is disposed inside its own task after the loop, also when an update throws an
         // Exception.
-        worker.b {
+        worker.schedule {
             try {
                 for (model in list) {
                     LocalStoryCache.getInstance()?.updateStory(context, model)
@@ -377,7 +428,7 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
                 if (removeType == RemoveType.REMOVE_FROM_REMOVE_GROUP) {
                     EventBus.getDefault().post(EventRemoveGroupImg(item?.groupId))
                 } else if (removeType == RemoveType.REMOVE_FROM_NOT_INTERESTED) {
-                    ToastUtil.showSuccessToast(sActivity, LocaleStrings.getString("operateSuccess", R.string.operateSuccess))
+                    ToastUtil.showSuccessToast(sActivity, LanguageUtil.getString("operateSuccess", R.string.operateSuccess))
                 }
                 // Both remove types drop the item. Only the notification before it differs.
                 removeImgAt(index)
@@ -538,7 +589,7 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
             }
 
             override fun onTouchUp() {
-                TraceLog.d("storyRefreshView", "canRefreshAndLoadMore  ${isMessageStory()} ,isShowRefreshAndLoad $isShowRefreshAndLoad ,isMoveToStart $isMoveToStart")
+                LogHelper.d("storyRefreshView", "canRefreshAndLoadMore  ${isMessageStory()} ,isShowRefreshAndLoad $isShowRefreshAndLoad ,isMoveToStart $isMoveToStart")
 
                 if (isMessageStory()) {
                     return
@@ -565,14 +616,14 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
         addAllPromptViews()
     }
 
-    fun filterNewItems(list: List<DetailPageBean>?): MutableList<DetailPageBean> {
+    fun filterNewItems(list: List<DetailPageBean?>?): MutableList<DetailPageBean> {
         val filterList: MutableList<DetailPageBean> = ArrayList()
         if (list != null && !list.isEmpty()) {
             for (i in list.indices) {
                 val item = list[i]
                 // Matching uses DetailPageBean.equals against mData only. Repeats within list
                 // itself are all kept.
-                if (!mData!!.contains(item)) {
+                if (item != null && !mData!!.contains(item)) {
                     filterList.add(item)
                 }
             }
@@ -691,7 +742,7 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
 
         // verticalLayout follows RTL. reverseLayout is applied only in preinstall mode, and it
         // flips which edge means refresh in handleEdgeTouch and onTouchMove.
-        verticalLayout = LocaleStrings.isRtl()
+        verticalLayout = LanguageUtil.isRtl()
         if (verticalLayout) {
             mManager!!.reverseLayout = isPreinstallMode()
         }
@@ -779,15 +830,15 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
 
         mManager?.setScrollEnabled(PageFactory().getSlideType() == 0)
         binding.refreshLayout?.let {
-            it.G(false)
-            it.I(false)
-            it.S(false)
-            it.o0(false)
-            it.n(100f)
-            it.w(25f)
-            it.k(1f)
+            it.setEnableAutoLoadMore(false)
+            it.setEnableOverScrollBounce(false)
+            it.setEnableOverScrollDrag(false)
+            it.setEnableScrollContentWhenLoaded(false)
+            it.setHeaderHeight(100f)
+            it.setFooterHeight(25f)
+            it.setDragRate(1f)
 
-            it.C(
+            it.setPrimaryColorsId(
                 android.R.color.holo_blue_light,
                 android.R.color.holo_red_light,
                 android.R.color.holo_orange_light,
@@ -797,11 +848,11 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
 
         // refreshLayout's refresh counts as manual (source 11). Its load more goes through the
         // mHasMoreData check in onLoadMore.
-        binding.refreshLayout.c0 {
+        binding.refreshLayout.setOnRefreshListener {
             onRefresh(true)
         }
 
-        binding.refreshLayout.i {
+        binding.refreshLayout.setOnLoadMoreListener {
             onLoadMore()
         }
     }
@@ -830,7 +881,7 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
         }
         DebugLog.i(TAG, "updateDetail")
         GroupListModel()
-            .getGroups(sActivity, groupId, object : ApiCallback<List<DetailPageBean>> {
+            .getGroups(sActivity, groupId, object : onDataResponseListener<List<DetailPageBean>> {
                 override fun onBegin() {}
 
                 override fun onDataSucess(list: List<DetailPageBean>?) {
@@ -871,12 +922,12 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
     private fun moveHorizontalLoadMore(old: Float) {
         // The refresh and load-more indicators exclude each other, so neither moves while the
         // other is showing.
-        if (getHorizontalRefreshView().isShowing()) {
+        if (getHorizontalRefreshView().isTriggered()) {
             return
         }
         binding.loadMoreMask?.visibility = View.VISIBLE
         mManager?.setScrollEnabled(false)
-        getHorizontalLoadMoreView().onMove(old)
+        getHorizontalLoadMoreView().onPull(old)
         if (verticalLayout) {
             // The two formulas give the same width for mirrored drags. old = 300 with
             // verticalLayout and old = -300 without it both pass -60.
@@ -887,12 +938,12 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private fun moveHorizontalRefresh(old: Float) {
-        if (getHorizontalLoadMoreView().isShowing()) {
+        if (getHorizontalLoadMoreView().isTriggered()) {
             return
         }
         binding.refreshMask?.visibility = View.VISIBLE
         mManager?.setScrollEnabled(false)
-        getHorizontalRefreshView().onMove(old)
+        getHorizontalRefreshView().onPull(old)
         // Only the drag distance counts, less 200. A 340 px drag either way passes 140.
         adjustLeftButtonMargin(Math.abs(old) - 200)
     }
@@ -916,7 +967,7 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
     open fun onStoryLoadFailed(isShowError: Boolean) {
         if (isShowError) {
             if (mData == null || mData!!.isEmpty()) {
-                if (NetworkUtil.isNetworkAvailable()) {
+                if (ClickUtils.isNetworkAvailable()) {
                     showServeErrorLayout()
                 } else {
                     showNetErrorLayout()
@@ -927,7 +978,7 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    open fun onRecommendStorySuccess(isClear: Boolean, list: List<DetailPageBean>?, fromType: Int, isShowTip: Boolean = true) {
+    open fun onRecommendStorySuccess(isClear: Boolean, list: List<DetailPageBean?>?, fromType: Int, isShowTip: Boolean = true) {
         // An empty result shows the no-content layout only if nothing is on screen yet. Existing
         // items stay.
         if (list == null || list.isEmpty()) {
@@ -982,15 +1033,15 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
         // Slide type 0 uses the drag indicators over mStoryRecycler. Other slide types end
         // refreshLayout's own refresh and load.
         if (PageFactory().getSlideType() == 0) {
-            if (getHorizontalRefreshView().isShowing()) {
+            if (getHorizontalRefreshView().isTriggered()) {
                 hideHorizontalRefresh(showRecommend)
             }
-            if (getHorizontalLoadMoreView().isShowing()) {
+            if (getHorizontalLoadMoreView().isTriggered()) {
                 hideHorizontalLoadMore(showRecommend)
             }
         } else {
-            binding.refreshLayout.W(showRecommend)
-            binding.refreshLayout.t(showRecommend)
+            binding.refreshLayout.finishRefresh(showRecommend)
+            binding.refreshLayout.finishLoadMore(showRecommend)
         }
         binding.loadMoreContainer?.visibility = View.INVISIBLE
         binding.refreshContainer?.visibility = View.INVISIBLE
@@ -1003,11 +1054,11 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
     fun hideHorizontalRefresh(showRecommend: Boolean) {
         if (isShowRefresh) {
             adjustLeftButtonMargin(0f)
-            getHorizontalRefreshView().onTrigger()
+            getHorizontalRefreshView().animateDismiss()
         }
         if (!showRecommend) {
             adjustLeftButtonMargin(0f)
-            getHorizontalRefreshView().onCancel()
+            getHorizontalRefreshView().dismiss()
         }
         isShowRefresh = false
         binding.refreshMask?.visibility = View.GONE
@@ -1016,11 +1067,11 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
     fun hideHorizontalLoadMore(showRecommend: Boolean) {
         if (isShowLoadMore) {
             adjustRightButtonMargin(0f)
-            getHorizontalLoadMoreView().onTrigger()
+            getHorizontalLoadMoreView().animateDismiss()
         }
         if (!showRecommend) {
             adjustRightButtonMargin(0f)
-            getHorizontalLoadMoreView().onCancel()
+            getHorizontalLoadMoreView().dismiss()
         }
         isShowLoadMore = false
         binding.loadMoreMask?.visibility = View.GONE
@@ -1036,7 +1087,7 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
     private fun getHorizontalRefreshView(): StoryRefreshAndLoadBaseView =
         if (verticalLayout) binding.storyLoadMoreView else binding.storyRefreshView
 
-    private fun getStoryRecycler(): PicRecycleView {
+    fun getStoryRecycler(): PicRecycleView {
         if (PageFactory().getSlideType() == 0) {
             return binding.mStoryRecycler
         }
@@ -1044,7 +1095,7 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private fun refreshAddCommentText() {
-        binding.addCommentText.text = LocaleStrings.getString("addComment", R.string.addComment)
+        binding.addCommentText.text = LanguageUtil.getString("addComment", R.string.addComment)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -1215,7 +1266,7 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
             val map: MutableMap<String, Any> = HashMap()
             map["slide"] = currItem.groupId
             map["image_type"] = currItem.imageType
-            AnalyticsManager.getInstance().setCommonParams(map)
+            Analytics.getInstance().setCommonParams(map)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -1237,8 +1288,8 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private fun checkNetworkOnDelay() {
-        if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil.showToast(sActivity, LocaleStrings.getString("netErrorTips", R.string.netErrorTips))
+        if (!ClickUtils.isNetworkAvailable()) {
+            ToastUtil.showToast(sActivity, LanguageUtil.getString("netErrorTips", R.string.netErrorTips))
         }
     }
 
@@ -1261,7 +1312,7 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
             ) && TextUtils.equals(
                 item.latestFollower, event.followUserName
             ) && TextUtils.equals(
-                item.userUrl, event.followUserAvaterUrl
+                item.userUrl?.firstOrNull()?.userUrl, event.followUserAvaterUrl
             ) && TextUtils.equals(
                 item.authorId, event.followUserId
             )
@@ -1277,14 +1328,14 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCommentSuccess(event: EventReleaseComment) {
         val changeItemList = mData?.stream()?.filter { item ->
-            TextUtils.equals(item.groupId, event.groupId)
+            TextUtils.equals(item.groupId, event.mGroupId)
         }?.collect(Collectors.toList())
 
         if (changeItemList == null) return
         DebugLog.d(TAG, "onCommentSuccess changeItemList:$changeItemList")
         if (changeItemList.size > 0) {
             // Comment notifications are delayed 200 ms. The local cache update starts at once.
-            MainHandlerHolder.mainHandler.postDelayed({
+            MainHandlerHolder.handler.postDelayed({
                 for (item in changeItemList) {
                     mAdapter?.notifyCommentChanged(item.groupId)
                 }
@@ -1296,13 +1347,13 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeleteComment(event: EventDeleteComment) {
         val changeItemList = mData?.stream()?.filter { item ->
-            TextUtils.equals(item.groupId, event.groupId)
+            TextUtils.equals(item.groupId, event.mGroupId)
         }?.collect(Collectors.toList())
 
         if (changeItemList == null) return
         DebugLog.d(TAG, "onDeleteComment changeItemList:$changeItemList")
         if (changeItemList.size > 0) {
-            MainHandlerHolder.mainHandler.postDelayed({
+            MainHandlerHolder.handler.postDelayed({
                 for (item in changeItemList) {
                     mAdapter?.notifyCommentChanged(item.groupId)
                 }
@@ -1323,7 +1374,7 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
         if (changeItemList == null) return
         DebugLog.d(TAG, "onFollowChange changeItemCount:$changeItemList")
         if (changeItemList.size > 0) {
-            MainHandlerHolder.mainHandler.postDelayed({
+            MainHandlerHolder.handler.postDelayed({
                 for (item in changeItemList) {
                     mAdapter?.notifyCommentChanged(item.groupId)
                 }
@@ -1497,7 +1548,7 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
 
     // region 收藏集回调
 
-    open fun updateAlbumSubscribeStatus(albumId: Int, subscribeStatus: Int) {
+    open fun onAlbumSubscribed(albumId: Int, subscribeStatus: Int) {
     }
 
     /**
@@ -1506,14 +1557,14 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
      */
     @Subscribe
     fun onSubscribeAlbumSuccess(event: EventSubscribeAlbumSuccess) {
-        updateAlbumSubscribeStatus(event.getAlbumId(), event.getSubscribeStatus())
+        onAlbumSubscribed(event.getAlbumId(), event.getSubscribeStatus())
         mAdapter?.updateAlbumSubscribe(event.getAlbumId(), event.getSubscribeStatus())
     }
 
     @Subscribe
     fun onSubscribeAlbumSuccess(event: EventSubscribeCollectionSuccess) {
         // isAdd maps to status 1, otherwise 2.
-        updateAlbumSubscribeStatus(event.getAlbumId(), if (event.isAdd()) 1 else 2)
+        onAlbumSubscribed(event.getAlbumId(), if (event.isAdd()) 1 else 2)
         mAdapter?.updateCollectionSubscribe(event.getAlbumId(), event.isAdd())
     }
     // endregion
@@ -1610,7 +1661,7 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     // 提示布局自身消费点击事件
-    private class PromptCallback : View.OnClickListener {
+    private class PromptCallback : View.OnClickListener, Base92Callbacks.Callback {
         override fun onClick(v: View?) {
         }
     }

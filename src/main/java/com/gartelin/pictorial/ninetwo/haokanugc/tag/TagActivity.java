@@ -10,8 +10,8 @@ import com.gartelin.pictorial.ninetwo.events.EventTagActivityFinish;
 import com.gartelin.pictorial.ninetwo.views.container.BaseViewContainer;
 
 import unnamed.DebugLog;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TagActivity extends Base92Activity {
 

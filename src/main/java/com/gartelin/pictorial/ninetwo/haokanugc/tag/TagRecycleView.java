@@ -17,17 +17,16 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 
-import unnamed.NonNull;
-import unnamed.ImgDataCallback;
+import unnamed.DataListener;
 import unnamed.ItemClickListener;
-import unnamed.TrackHelper;
-import unnamed.EventBus;
-import unnamed.RecyclerAdapter;
-import unnamed.Nullable;
+import unnamed.BigImageFlowDataCache;
 import unnamed.DebugLog;
-import unnamed.ImgAdapter;
+import unnamed.ImageGridAdapter;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import org.greenrobot.eventbus.EventBus;
 
-public class TagRecycleView extends BaseImgRecycleView implements ImgDataCallback, ItemClickListener {
+public class TagRecycleView extends BaseImgRecycleView implements DataListener, ItemClickListener {
     /**
      * Default 3; setupTag overwrites it before initWithActivity, and createAdapter chooses the
      * adapter variant from it.
@@ -50,14 +49,14 @@ public class TagRecycleView extends BaseImgRecycleView implements ImgDataCallbac
     }
 
     @Override
-    public RecyclerAdapter createAdapter() {
-        RecyclerAdapter adapter;
+    public ImageGridAdapter createAdapter() {
+        ImageGridAdapter adapter;
         // Type 3 passes an extra argument of 2 to ImgAdapter; every other type uses the shorter
         // constructor.
         if (tagType == 3) {
-            adapter = new ImgAdapter(activity, this, details, 2);
+            adapter = new ImageGridAdapter(activity, this, details, 2);
         } else {
-            adapter = new ImgAdapter(activity, this, details);
+            adapter = new ImageGridAdapter(activity, this, details);
         }
         return adapter;
     }
@@ -97,13 +96,13 @@ public class TagRecycleView extends BaseImgRecycleView implements ImgDataCallbac
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onShow() {
+        super.onShow();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onHide() {
+        super.onHide();
     }
 
     @Override
@@ -123,7 +122,7 @@ public class TagRecycleView extends BaseImgRecycleView implements ImgDataCallbac
             intent.putExtra("Key_Page", PageConstants.PageType.WALLPAGER);
             Bundle b = new Bundle();
             // 12 tags this source both in the tracking record and in key_FromType below.
-            TrackHelper.record(12, details);
+            BigImageFlowDataCache.put(12, details);
             b.putInt("Key_Index", position);
             b.putString("Key_TagId", tagId);
             b.putString("Key_TagName", tagName);

@@ -19,27 +19,27 @@ import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.events.EventFollowTagChange;
 import com.gartelin.pictorial.ninetwo.events.EventTagDataBack;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_TagInfo;
-import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginHelper;
+import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginChecker;
 import com.gartelin.pictorial.ninetwo.haokanugc.publish.PublishSelectActivity;
 import com.gartelin.pictorial.ninetwo.http.models.TagModel;
-import com.gartelin.pictorial.ninetwo.views.ViewPagerIndicaterLineView;
+import com.cyberia.gartelin.foundation.customview.ViewPagerIndicaterLineView;
 import com.gartelin.pictorial.ninetwo.views.container.BaseCustomView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.NonNull;
 import unnamed.TagPagerAdapter;
-import unnamed.LocaleStrings;
-import unnamed.ClickGuard;
-import unnamed.ApiCallback;
-import unnamed.DiskCacheStrategy;
-import unnamed.EventBus;
-import unnamed.Subscribe;
-import unnamed.UnfollowDialog;
-import unnamed.Nullable;
-import unnamed.RequestOptionsBase;
-import unnamed.PortraitOptions;
-import unnamed.PortraitTransform;
+import unnamed.LanguageUtil;
+import unnamed.ClickUtils;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.haokanugc.recommendperson.AlertDialogCancelFollow;
+import com.bumptech.glide.request.RequestOptions;
+import com.cyberia.gartelin.foundation.glide.GlideCircleTransform;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Tag detail screen with a header, a follow toggle, two ViewPager tabs and a join button. It
@@ -108,9 +108,9 @@ public class TagView extends BaseCustomView implements View.OnClickListener {
         followView.setOnClickListener(this);
 
         TextView tv = findViewById(R.id.tv_see_week_hot_pots);
-        tv.setText(LocaleStrings.get("seeWeekHotPosts", R.string.seeWeekHotPosts));
+        tv.setText(LanguageUtil.getString("seeWeekHotPosts", R.string.seeWeekHotPosts));
         tv = findViewById(R.id.tv_join_activity);
-        tv.setText(LocaleStrings.get("joinNow", R.string.joinNow));
+        tv.setText(LanguageUtil.getString("joinNow", R.string.joinNow));
 
         findViewById(R.id.tagshare).setOnClickListener(this);
         joinActivityView = findViewById(R.id.tv_join_activity);
@@ -152,7 +152,7 @@ public class TagView extends BaseCustomView implements View.OnClickListener {
                 Object name = pagerAdapter.getPageTag(currentPage);
                 currentView = viewPager.findViewWithTag(name);
                 if (currentView != null) {
-                    currentView.onPause();
+                    currentView.onHide();
                 }
             }
 
@@ -171,15 +171,15 @@ public class TagView extends BaseCustomView implements View.OnClickListener {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onHide() {
+        super.onHide();
         if (currentView != null) {
-            currentView.onPause();
+            currentView.onHide();
         }
     }
 
     public void loadTagInfo() {
-        TagModel.getTagInfo(activity, tagId, tagName, new ApiCallback<ResponseBody_TagInfo>() {
+        TagModel.getTagInfo(activity, tagId, tagName, new onDataResponseListener<ResponseBody_TagInfo>() {
             @Override
             public void onBegin() {
             }
@@ -188,18 +188,18 @@ public class TagView extends BaseCustomView implements View.OnClickListener {
             @Override
             public void onDataSucess(ResponseBody_TagInfo tagInfo) {
                 TagView.this.tagInfo = tagInfo;
-                PortraitTransform transform = new PortraitTransform(activity);
-                RequestOptionsBase<PortraitOptions> options = new PortraitOptions();
+                GlideCircleTransform transform = new GlideCircleTransform(activity);
+                BaseRequestOptions<RequestOptions> options = new RequestOptions();
                 options.transform(transform).placeholder(R.drawable.ic_defaultportrait);
                 // Glide refuses loads for a destroyed activity, so the portrait is skipped then.
                 // The text updates below still run.
                 if (activity != null && !activity.isActivityClosed()) {
-                    Glide.with(activity).load(tagInfo.tagUrl).diskCacheStrategy(DiskCacheStrategy.b).apply(options).into(portraitView);
+                    Glide.with(activity).load(tagInfo.tagUrl).diskCacheStrategy(DiskCacheStrategy.NONE).apply(options).into(portraitView);
                 }
                 nameView.setText(tagInfo.tagName);
                 // The count is joined to the localized suffix with no separator, so 12 yields "12"
                 // followed directly by the suffix.
-                countView.setText(tagInfo.imgCount + LocaleStrings.get("gePosts", R.string.gePosts));
+                countView.setText(tagInfo.imgCount + LanguageUtil.getString("gePosts", R.string.gePosts));
                 // Only a relation value of 1 shows the following state; any other value shows the
                 // follow button.
                 updateFollowButton(tagInfo.userTagRelation == 1);
@@ -223,7 +223,7 @@ public class TagView extends BaseCustomView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Rapid repeat clicks on the same view are dropped.
-        if (ClickGuard.isFastClick(v)) return;
+        if (ClickUtils.isFastClick(v)) return;
 
         switch (v.getId()) {
             case R.id.back:
@@ -235,8 +235,8 @@ public class TagView extends BaseCustomView implements View.OnClickListener {
             case R.id.tv_follow:
                 // Unlike the join button, no retry is queued here, so the user must tap again
                 // after logging in.
-                if (LoginHelper.needLogin(LoginHelper.BusinessType.BusinessType_Normal)) {
-                    LoginHelper.requireLogin(null);
+                if (LoginChecker.needLogin(LoginChecker.BusinessType.BusinessType_Normal)) {
+                    LoginChecker.runAfterLogin(null);
                     return;
                 }
                 // isFollowing stays true while a follow request is in flight, which blocks a
@@ -252,7 +252,7 @@ public class TagView extends BaseCustomView implements View.OnClickListener {
                 // The selected state means "following", as set by updateFollowButton. An unfollow
                 // asks for confirmation first; a follow is sent at once.
                 if (v.isSelected()) {
-                    new UnfollowDialog(activity, tagName, tagInfo.tagUrl, v1 -> onFollowConfirm(v1)).show();
+                    new AlertDialogCancelFollow(activity, tagName, tagInfo.tagUrl, v1 -> onFollowConfirm(v1)).show();
                 } else {
                     requestFollow(true);
                 }
@@ -271,14 +271,14 @@ public class TagView extends BaseCustomView implements View.OnClickListener {
                 break;
 
             case R.id.tv_join_activity:
-                if (LoginHelper.needLogin(LoginHelper.BusinessType.BusinessType_Normal)) {
+                if (LoginChecker.needLogin(LoginChecker.BusinessType.BusinessType_Normal)) {
                     // After login, the same click is replayed through onClick, so the fast-click
                     // guard and login check apply again.
-                    LoginHelper.requireLogin(() -> retryClick(v));
+                    LoginChecker.runAfterLogin(() -> retryClick(v));
                     return;
                 }
 
-                PublishSelectActivity.launch(activity, tagId, tagName);
+                PublishSelectActivity.start(activity, tagId, tagName);
                 break;
             case R.id.tagshare:
                 break;
@@ -302,7 +302,7 @@ public class TagView extends BaseCustomView implements View.OnClickListener {
     public final void requestFollow(boolean follow) {
         // Every outcome clears isFollowing. Only a success flips the button and posts
         // EventFollowTagChange, which this view also receives.
-        TagModel.followTag(activity, tagId, follow, new ApiCallback<BaseResultBody>() {
+        TagModel.followTag(activity, tagId, follow, new onDataResponseListener<BaseResultBody>() {
             @Override
             public void onBegin() {
                 isFollowing = true;
@@ -343,11 +343,11 @@ public class TagView extends BaseCustomView implements View.OnClickListener {
     public final void updateFollowButton(boolean isFollow) {
         if (isFollow) {
             followView.setSelected(true);
-            followView.setText(LocaleStrings.get("attentionPaid", R.string.attentionPaid));
+            followView.setText(LanguageUtil.getString("attentionPaid", R.string.attentionPaid));
             followView.setTypeface(Typeface.DEFAULT);
         } else {
             followView.setSelected(false);
-            followView.setText(LocaleStrings.get("follow", R.string.follow));
+            followView.setText(LanguageUtil.getString("follow", R.string.follow));
             followView.setTypeface(null, Typeface.BOLD);
         }
     }
@@ -389,19 +389,19 @@ public class TagView extends BaseCustomView implements View.OnClickListener {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onShow() {
+        super.onShow();
         if (currentView != null) {
-            currentView.onResume();
+            currentView.onShow();
         }
     }
 
     @Override
-    public void onDestroy() {
+    public void onRelease() {
         // The current page is destroyed with this view, and the view then leaves the bus.
-        super.onDestroy();
+        super.onRelease();
         if (currentView != null) {
-            currentView.onDestroy();
+            currentView.onRelease();
         }
         EventBus.getDefault().unregister(this);
     }

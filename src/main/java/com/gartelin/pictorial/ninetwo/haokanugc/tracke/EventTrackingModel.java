@@ -10,13 +10,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import unnamed.BackgroundSchedulers;
-import unnamed.HttpClientHolder;
-import unnamed.RequestDisposable;
-import unnamed.TrackAction;
-import unnamed.EntitySubscriber;
+import unnamed.RetrofitManager;
+import unnamed.EventBuilder;
+import com.gartelin.netmodule.EntityCallback;
 import unnamed.AppApiService;
 import unnamed.DebugLog;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class EventTrackingModel extends BaseApi {
 
@@ -26,7 +26,7 @@ public class EventTrackingModel extends BaseApi {
     /**
      * Null or empty lists are dropped here, so nothing is sent for them.
      */
-    public void uploadData(List<TrackAction> actionList) {
+    public void uploadData(List<EventBuilder> actionList) {
         if (actionList == null || actionList.size() == 0) {
             return;
         }
@@ -34,7 +34,7 @@ public class EventTrackingModel extends BaseApi {
     }
 
     //上报自有服务器
-    private void trackDataToAppServer(List<TrackAction> actionList) {
+    private void trackDataToAppServer(List<EventBuilder> actionList) {
         if (actionList == null || actionList.size() == 0) {
             return;
         }
@@ -52,15 +52,15 @@ public class EventTrackingModel extends BaseApi {
 
         // The request is both run and observed on the worker scheduler, so these callbacks never
         // run on the main thread.
-        doHttp_v1(HttpClientHolder.getInstance().createService(AppApiService.class).uploadLog(url, maps), BackgroundSchedulers.worker(),
-                BackgroundSchedulers.worker(), new EntitySubscriber<Object>() {
+        doHttp_v1(RetrofitManager.getInstance().createService(AppApiService.class).uploadLog(url, maps), Schedulers.io(),
+                Schedulers.io(), new EntityCallback<Object>() {
                     @Override
-                    public ResponseEntity<Object> transform(ResponseEntity<Object> dataBean) {
+                    public ResponseEntity<Object> convert(ResponseEntity<Object> dataBean) {
                         return dataBean;
                     }
 
                     @Override
-                    public void onSubscribe(RequestDisposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -86,7 +86,7 @@ public class EventTrackingModel extends BaseApi {
                     }
 
                     @Override
-                    public void onResult(ResponseEntity<Object> t) {
+                    public void onResponse(ResponseEntity<Object> t) {
 
                     }
                 });

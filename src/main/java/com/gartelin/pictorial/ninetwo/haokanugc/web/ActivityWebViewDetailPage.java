@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.web;
 
+import com.cyberia.gartelin.App;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -45,7 +46,7 @@ import com.gartelin.netmodule.basebeans.BaseResultBody;
 import com.gartelin.pictorial.PageFactory;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
-import com.gartelin.pictorial.ninetwo.base.BaseConstants;
+import com.gartelin.pictorial.ninetwo.base.PageConstants;
 import com.gartelin.pictorial.ninetwo.events.EventBindPhoneSuccess;
 import com.gartelin.pictorial.ninetwo.events.EventCountryCode;
 import com.gartelin.pictorial.ninetwo.events.EventLoginSuccess;
@@ -76,37 +77,37 @@ import java.util.stream.Collectors;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityStack;
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.AppContext;
-import unnamed.AppGlobals;
+import unnamed.AppFlags;
 import unnamed.CollectLocalDb;
-import unnamed.ClickGuard;
-import unnamed.ConfigType;
-import unnamed.ConfirmDialog;
-import unnamed.DataCleaner;
-import unnamed.DeepLinkHandler;
+import unnamed.ClickUtils;
+import unnamed.ConfigSource;
+import unnamed.CommonDialog;
+import unnamed.LocalDataCleaner;
+import unnamed.SchemeHelper;
 import unnamed.DebugLog;
-import unnamed.FlowDataCache;
-import unnamed.HostConfig;
+import unnamed.BigImageFlowDataCache;
+import unnamed.RetrofitManager;
 import unnamed.ImageLocalDb;
-import unnamed.JsonUtils;
-import unnamed.LocaleStrings;
-import unnamed.LocalStore;
+import unnamed.JsonUtil;
+import unnamed.LanguageUtil;
+import unnamed.CacheCleaner;
 import unnamed.Logger;
 import unnamed.PageReporter;
-import unnamed.RequestError;
-import unnamed.ResultCallback;
-import unnamed.StatHelper;
+import com.cyberia.gartelin.http.exception.ApiException;
+import unnamed.HttpObserver;
+import unnamed.WebPageStat;
 import unnamed.StatisticsHelper;
 import unnamed.TaskManager;
-import unnamed.TaskPackage;
-import unnamed.TemporaryDataManager;
+import io.reactivex.Scheduler;
+import unnamed.TemporaryAccountState;
 import unnamed.ToastUtil;
 import unnamed.UserManager;
 import unnamed.VideoLocalDb;
-import unnamed.aj5;
-import unnamed.ra2;
-import unnamed.wc8;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ActivityWebViewDetailPage extends Base92Activity implements View.OnClickListener {
     public static final String TAG = "【====ActivityWebViewDetailPage====】";
@@ -153,10 +154,10 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview_92_detail_page);
 
-        if (!ra2.f().o(this)) {
-            ra2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
-        switch (AppGlobals.accountType) {
+        switch (App.user_type) {
             case TEMPORARY_NOUID:
                 userType = 0;
                 break;
@@ -173,7 +174,7 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
         initView();
         loadData();
 
-        new StatHelper(this).start();
+        new WebPageStat(this).report();
     }
 
     public final void initView() {
@@ -208,14 +209,14 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
         }
 
         if(progressDialog == null) {
-            progressDialog = new ConfirmDialog(this, false);
+            progressDialog = new CommonDialog(this, false);
         }
     }
 
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View view) {
-        if (ClickGuard.isFastClick(view)) {
+        if (ClickUtils.isFastClick(view)) {
             return;
         }
         switch (view.getId()) {
@@ -227,7 +228,7 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
                 break;
             case R.id.img_more:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setItems(new String[]{LocaleStrings.getString("shareTo", R.string.shareTo), LocaleStrings.getString("copyLink", R.string.copyLink), LocaleStrings.getString("refresh", R.string.refresh)}, this::onMoreItemClick);
+                builder.setItems(new String[]{LanguageUtil.getString("shareTo", R.string.shareTo), LanguageUtil.getString("copyLink", R.string.copyLink), LanguageUtil.getString("refresh", R.string.refresh)}, this::onMoreItemClick);
                 Dialog dialog = builder.create();
                 dialog.setCancelable(true);
                 dialog.show();
@@ -244,7 +245,7 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData mClipData = ClipData.newPlainText("texturl", webUrl);
                 cm.setPrimaryClip(mClipData);
-                ToastUtil.show(getInstance2(), LocaleStrings.getString("alreadyCopied", R.string.alreadyCopied));
+                ToastUtil.show(getInstance2(), LanguageUtil.getString("alreadyCopied", R.string.alreadyCopied));
                 break;
             case 2:
                 webView.reload();
@@ -257,11 +258,11 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_TEXT, webUrl);
         sendIntent.setType("text/plain");
-        startActivity(Intent.createChooser(sendIntent, LocaleStrings.getString("shareTo", R.string.shareTo)));
+        startActivity(Intent.createChooser(sendIntent, LanguageUtil.getString("shareTo", R.string.shareTo)));
     }
 
     public final void loadAuthorInfo() {
-        PersonCenterModel.getUserInfo(this, authorUid, new ApiCallback<ResponseBody_Authorinfo>() {
+        PersonCenterModel.getUserInfo(this, authorUid, new onDataResponseListener<ResponseBody_Authorinfo>() {
             @Override
             public void onBegin() {
 
@@ -277,10 +278,10 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ClickGuard.isFastClick(v)) {
+                        if (ClickUtils.isFastClick(v)) {
                             return;
                         }
-                        PersonalCenterActivity.start(ActivityWebViewDetailPage.this, authorUid);
+                        PersonalCenterActivity.startPersonalCenter(ActivityWebViewDetailPage.this, authorUid);
                     }
                 });
             }
@@ -308,7 +309,7 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
             ActivityStack.getInstance().finishActivity(AccountMActivity.class);
             ActivityStack.getInstance().finishActivity(SettingActivity.class);
             ActivityStack.getInstance().finishActivity(PictorialSlideActivity.class);
-            ClickGuard.openHome(AppContext.get());
+            ClickUtils.restartApp(AppContext.get());
         }, 500);
     }
 
@@ -325,7 +326,7 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
             webUrl = getIntent().getStringExtra("url");
         }
         if (TextUtils.isEmpty(webUrl)) {
-            ToastUtil.show(this, LocaleStrings.getString("addressError", R.string.addressError));
+            ToastUtil.show(this, LanguageUtil.getString("addressError", R.string.addressError));
             finish();
             return;
         }
@@ -335,7 +336,7 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
         boolean isNoTitleBar = !webUrl.equals(new PageFactory().getAgreementUrl())
                 && !webUrl.equals(new PageFactory().getPrivacyUrl())
                 && !webUrl.equals(new PageFactory().getCancelAccountUrl())
-                && !webUrl.contains(HostConfig.Urls.getHost());
+                && !webUrl.contains(RetrofitManager.getHost());
 
         if (closeView == null) {
             closeView = findViewById(R.id.close);
@@ -381,7 +382,7 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
         try {
             DebugLog.d("WebViewActivity", "loadLocalApp mweburl = " + url);
             if (url.startsWith(new PageFactory().getScheme() + "://")) { // 内部跳转
-                DeepLinkHandler.open(this, Uri.parse(url));
+                SchemeHelper.open(this, Uri.parse(url));
             } else { // 外部跳转
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
@@ -414,13 +415,13 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
         webSettings.setAllowContentAccess(false);
         defaultUserAgent = webSettings.getUserAgentString();
         String ua = ";from=92app;userId=" + UserManager.getInstance().userId +
-                ";userToken=" + UserManager.getInstance().userToken + ";terminal=3;did="
-                + ClickGuard.getDeviceId(AppContext.get()) + ";area=" + ";userType=" + userType
-                + ";app_v=" + ClickGuard.getVersionName(this);
+                ";userToken=" + UserManager.getInstance().token + ";terminal=3;did="
+                + ClickUtils.getDeviceId(AppContext.get()) + ";area=" + ";userType=" + userType
+                + ";app_v=" + ClickUtils.getVersionName(this);
         webSettings.setUserAgentString(defaultUserAgent + ua);
         webView.addJavascriptInterface(new JsBridge(), "hkjsbridge");
         // 日志中不输出用户 token
-        DebugLog.info(TAG, "userAgent: " + ua.replace(";userToken=" + UserManager.getInstance().userToken, ";userToken=***"));
+        DebugLog.info(TAG, "userAgent: " + ua.replace(";userToken=" + UserManager.getInstance().token, ";userToken=***"));
         setWebViewTransparent();
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         new PageFactory().setupCookies(webView);
@@ -454,7 +455,7 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
             }
 
             @Override
-            public void onReceivedSslError(WebView view, @aj5 SslErrorHandler handler, SslError error) {
+            public void onReceivedSslError(WebView view, @NonNull SslErrorHandler handler, SslError error) {
                 handler.cancel();
             }
 
@@ -677,7 +678,7 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
     }
 
     @Override
-    public void onPageVisible() {
+    public void onPageResumed() {
 
     }
 
@@ -700,27 +701,27 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
             e.printStackTrace();
         }
         super.onDestroy();
-        ra2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccess(EventLoginSuccess bean) {
         WebSettings webSettings = webView.getSettings();
         String ua = ";from=92app;userId=" + UserManager.getInstance().userId +
-                ";userToken=" + UserManager.getInstance().userToken + ";terminal=3;did=" + ClickGuard.getDeviceId(AppContext.get())
+                ";userToken=" + UserManager.getInstance().token + ";terminal=3;did=" + ClickUtils.getDeviceId(AppContext.get())
                 + ";area=" + ";userType=" + userType
-                + ";app_v=" + ClickGuard.getVersionName(this);
+                + ";app_v=" + ClickUtils.getVersionName(this);
         webSettings.setUserAgentString(defaultUserAgent + ua);
 
-        webView.evaluateJavascript("javascript:loginSuccess('" + UserManager.getInstance().userId + "','" + UserManager.getInstance().userToken + "')", null);
+        webView.evaluateJavascript("javascript:loginSuccess('" + UserManager.getInstance().userId + "','" + UserManager.getInstance().token + "')", null);
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBindSuccess(EventBindPhoneSuccess bean) {
         webView.evaluateJavascript("javascript:bindCallSuccess('YES')", null);
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectCountryCode(EventCountryCode event) {
         if (event != null) {
             webView.evaluateJavascript("javascript:getCountryCode('" + event.getCountryCodeBean().countryCode + event.getCountryCodeBean().phoneCode + "')", null);
@@ -797,9 +798,9 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
         private void showClearDatasDialog() {
             DebugLog.info(TAG, "H5 --> android java: clearDatas");
             if (clearDataDialog == null) {
-                clearDataDialog = new ConfirmDialog(ActivityWebViewDetailPage.this, "",
-                        LocaleStrings.getString("deleteAccountPrompt", R.string.deleteAccountPrompt),
-                        LocaleStrings.getString("cancel", R.string.cancel), LocaleStrings.getString("sure", R.string.sure), true,
+                clearDataDialog = new CommonDialog(ActivityWebViewDetailPage.this, "",
+                        LanguageUtil.getString("deleteAccountPrompt", R.string.deleteAccountPrompt),
+                        LanguageUtil.getString("cancel", R.string.cancel), LanguageUtil.getString("sure", R.string.sure), true,
                         new ClearDatasDialogListener(ActivityWebViewDetailPage.this));
             }
             clearDataDialog.show();
@@ -808,9 +809,9 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
         private void showClearTemporaryDialog() {
             DebugLog.info(TAG, "H5 --> android java: clearTemporaryAccountData");
             if (clearDataDialog == null) {
-                clearDataDialog = new ConfirmDialog(ActivityWebViewDetailPage.this, "",
-                        LocaleStrings.getString("deleteAccountPrompt", R.string.deleteAccountPrompt),
-                        LocaleStrings.getString("cancel", R.string.cancel), LocaleStrings.getString("sure", R.string.sure), true,
+                clearDataDialog = new CommonDialog(ActivityWebViewDetailPage.this, "",
+                        LanguageUtil.getString("deleteAccountPrompt", R.string.deleteAccountPrompt),
+                        LanguageUtil.getString("cancel", R.string.cancel), LanguageUtil.getString("sure", R.string.sure), true,
                         new ClearTemporaryDialogListener(ActivityWebViewDetailPage.this));
             }
             clearDataDialog.show();
@@ -819,9 +820,9 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
         private void showCancelAccountDialog() {
             DebugLog.info(TAG, "H5 --> android java: cancelAccount");
             if (cancelAccountDialog == null) {
-                cancelAccountDialog = new ConfirmDialog(ActivityWebViewDetailPage.this, "",
-                        LocaleStrings.getString("logOffAlert", R.string.logOffAlert),
-                        LocaleStrings.getString("cancel", R.string.cancel), LocaleStrings.getString("sure", R.string.sure), true,
+                cancelAccountDialog = new CommonDialog(ActivityWebViewDetailPage.this, "",
+                        LanguageUtil.getString("logOffAlert", R.string.logOffAlert),
+                        LanguageUtil.getString("cancel", R.string.cancel), LanguageUtil.getString("sure", R.string.sure), true,
                         new CancelAccountDialogListener(ActivityWebViewDetailPage.this));
             }
             cancelAccountDialog.show();
@@ -834,7 +835,7 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
 
         private void onCancelAccountFailed() {
             DebugLog.info(TAG, "H5 --> android java: CancelAccountDatas_fail");
-            ToastUtil.show(AppContext.get(), LocaleStrings.getString("failOperate", R.string.failOperate));
+            ToastUtil.show(AppContext.get(), LanguageUtil.getString("failOperate", R.string.failOperate));
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -888,13 +889,13 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
             if (!TextUtils.isEmpty(urls)) {
 
                 pageIndex = pageIndex + 1;
-                List<DetailPageBean> normalList = JsonUtils.fromJson(urls, new TypeToken<List<DetailPageBean>>() {
+                List<DetailPageBean> normalList = JsonUtil.fromJson(urls, new TypeToken<List<DetailPageBean>>() {
                 }.getType());
                 if (normalList != null && normalList.size() > 0) {
                     Intent intent = new Intent(ActivityWebViewDetailPage.this.getInstance2(), BigImageFlowActivity.class);
-                    intent.putExtra("Key_Page", BaseConstants.PageType.WALLPAGER);
+                    intent.putExtra("Key_Page", PageConstants.PageType.WALLPAGER);
                     Bundle bundle = new Bundle();
-                    FlowDataCache.put(7, normalList);
+                    BigImageFlowDataCache.put(7, normalList);
                     bundle.putInt("Key_Index", imageIndex);
                     bundle.putString("Key_GroupId", String.valueOf(groupId));
                     bundle.putInt("Key_PageNum", pageIndex);
@@ -908,7 +909,7 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
 
 
     public final void refreshUserInfo(String authorId) {
-        PersonCenterModel.getUserInfo(this, authorId, new ApiCallback<ResponseBody_Authorinfo>() {
+        PersonCenterModel.getUserInfo(this, authorId, new onDataResponseListener<ResponseBody_Authorinfo>() {
             @Override
             public void onBegin() {
 
@@ -921,33 +922,33 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
                 }
                 UserManager user = UserManager.getInstance();
                 user.bgImage = data.bgImage;
-                user.avatarUrl = data.authorUrlSmaller;
-                user.userName = data.authorName;
+                user.avatar = data.authorUrlSmaller;
+                user.nickname = data.authorName;
                 user.userId = data.authorId;
-                user.userSign = data.authorSign;
+                user.sign = data.authorSign;
                 user.region = data.region;
                 user.sex = data.sex;
 
                 List<AtPersonKeyWordBean> kWList = data.signExtra;
                 if (kWList != null && kWList.size() > 0) {
-                    user.signExtra = JsonUtils.toJson(data.signExtra);
+                    user.signExtra = JsonUtil.toJson(data.signExtra);
                 } else {
                     user.signExtra = "";
                 }
 
                 user.homePage = data.homePage;
                 user.authStatus = data.authStatus;
-                user.authDesc = data.authEct;
+                user.authEct = data.authEct;
 
                 if ("0".equals(user.authStatus) && TextUtils.isEmpty(data.authEct)) {
-                    user.authDesc = data.authInfo;
+                    user.authEct = data.authInfo;
                 }
 
                 user.mobile = data.mobile;
                 user.shareUrl = data.shareUrl;
 
                 if (data.getIdentity() != null && data.getIdentity().size() > 0) {
-                    user.setIdentity(JsonUtils.toJson(data.getIdentity()));
+                    user.setIdentity(JsonUtil.toJson(data.getIdentity()));
                 } else {
                     user.setIdentity("");
                 }
@@ -970,25 +971,25 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
         });
     }
 
-    public ConfirmDialog progressDialog;// 通知H5正在处理
-    public ConfirmDialog clearDataDialog;
-    public ConfirmDialog cancelAccountDialog;
+    public CommonDialog progressDialog;// 通知H5正在处理
+    public CommonDialog clearDataDialog;
+    public CommonDialog cancelAccountDialog;
 
     public final void clearAccountData(String error) {
         String userId = UserManager.getInstance().userId;
-        if (!UserManager.getInstance().isTemporary) {
-            DataCleaner.getInstance(AppContext.get()).deleteUserData(AppContext.get(), userId, null);
+        if (!UserManager.getInstance().isGuest) {
+            LocalDataCleaner.getInstance(AppContext.get()).clearUserData(AppContext.get(), userId, null);
         }
-        DataCleaner.clearCache(this);
+        LocalDataCleaner.clearAll(this);
 
-        LocalStore.getInstance(AppContext.get()).clear(AppContext.get());
-        UserManager.getInstance().reset(AppContext.get());
-        switch (AppGlobals.accountType) {
+        CacheCleaner.getInstance(AppContext.get()).clear(AppContext.get());
+        UserManager.getInstance().clear(AppContext.get());
+        switch (App.user_type) {
             case TEMPORARY_NOUID:
-                TemporaryDataManager.refresh(false);
+                TemporaryAccountState.set(false);
                 break;
             case TEMPORARY_UID:
-                TemporaryDataManager.refresh(false);
+                TemporaryAccountState.set(false);
                 break;
             case NORMAL_USER:
 
@@ -997,20 +998,20 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
 
         SearchAccountView.history.clear();
         SearchAccountModel.clearHistoryDatas(AppContext.get());
-        DebugLog.info(AppGlobals.LOG_TAG, "this applictaion had cleared all historydatas of search now;");
+        DebugLog.info(AppFlags.LOG_TAG, "this applictaion had cleared all historydatas of search now;");
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
 
-        ra2.f().q(new EventLogoutSuccess(userId)); //通知退出成功
+        EventBus.getDefault().post(new EventLogoutSuccess(userId)); //通知退出成功
 
         onAccountCleared();
     }
 
 
     public final void onAccountCleared() {
-        new AppConfigModel().getAllConfigList(ConfigType.CANCEL_ACCOUNT, AppContext.get(), null);
+        new AppConfigModel().getAllConfigList(ConfigSource.CANCEL_ACCOUNT, AppContext.get(), null);
         handler.postDelayed(this::closeAccountPages, 500);
     }
 
@@ -1028,7 +1029,7 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
     }
 
     public final void downloadAndSubscribe(boolean isVideoLive, boolean hadStat, String url) {
-        TaskPackage.TaskHandle taskHandle = TaskManager.getInstance().createHandle();
+        Scheduler.Worker taskHandle = TaskManager.getInstance().getWorker();
         taskHandle.schedule(() -> {
             int ret;
             DetailPageBean detailPageBean = new DetailPageBean();
@@ -1092,9 +1093,9 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
             deleteLocalByAlbumId(isVideoing, albumId);
         }
         if (isVideoing) {
-            AppGlobals.localCollectChanged = true;
+            AppFlags.localCollectChanged = true;
         } else {
-            AppGlobals.localCollectChanged = true;
+            AppFlags.localCollectChanged = true;
         }
 
         PageReporter.notifyRefresh(this, "", 11);
@@ -1151,7 +1152,7 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
         if (albumId == 0 || subscribe < 0 || subscribedDays < 0) {
             return;
         }
-        new FollowAlbumModel().subscribeAlbum(this, "normal", albumId, subscribe == 1, subscribedDays, new ResultCallback<BaseResultBody>() {
+        new FollowAlbumModel().subscribeAlbum(this, "normal", albumId, subscribe == 1, subscribedDays, new HttpObserver<BaseResultBody>() {
             @Override
             public void onSuccess(BaseResultBody body) {
                 handleLocalDbResult(isVideoLive, subscribe == 1, albumId, bean);
@@ -1164,26 +1165,26 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
                             } else {
                                 ToastUtil.showText(ActivityWebViewDetailPage.this, getString(com.gartelin.pictorial.R.string.subscribeFailed));
                             }
-                            ra2.f().q(new EventSubscribeCollectionSuccess(albumId, subscribe == 1));
+                            EventBus.getDefault().post(new EventSubscribeCollectionSuccess(albumId, subscribe == 1));
                         }
                     });
             }
 
             @Override
-            public void onFailure(RequestError error) {
+            public void onFailure(ApiException error) {
                 if (!ActivityWebViewDetailPage.this.isFinishing())
                     ActivityWebViewDetailPage.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtil.showText(ActivityWebViewDetailPage.this,
-                                    LocaleStrings.getString("subscribeFailed", R.string.subscribeFailed));
+                                    LanguageUtil.getString("subscribeFailed", R.string.subscribeFailed));
                         }
                     });
             }
         });
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribeWallpaperWhenOpenLiveService(EventOpenLiveServiceResult bean) {
         if (bean.isSuccess) {
             DebugLog.info(TAG, "onActivityResult RESULT_OK:");

@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.web;
 
+import com.cyberia.gartelin.App;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -66,30 +67,30 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AccountHelper;
+import unnamed.LocalDataCleaner;
 import unnamed.ActivityStack;
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.AppContext;
-import unnamed.AppGlobals;
+import unnamed.AppFlags;
 import unnamed.AppJumpDialog;
 import unnamed.CacheCleaner;
-import unnamed.ClickGuard;
+import unnamed.ClickUtils;
 import unnamed.CommonDialog;
-import unnamed.ConfigScene;
+import unnamed.ConfigSource;
 import unnamed.DebugLog;
-import unnamed.HostConfig;
+import unnamed.RetrofitManager;
 import unnamed.JsonUtil;
-import unnamed.LocaleStrings;
-import unnamed.RefTarkerManager;
-import unnamed.SchemeRouter;
-import unnamed.StatusBarUtil;
+import unnamed.LanguageUtil;
+import unnamed.WebPageStat;
+import unnamed.SchemeHelper;
+import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import unnamed.TemporaryAccountState;
 import unnamed.ToastUtil;
-import unnamed.TraceLog;
+import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import unnamed.UserManager;
-import unnamed.aj5;
-import unnamed.ra2;
-import unnamed.wc8;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ActivityWebview extends Base92Activity implements View.OnClickListener {
     public static final String LOG_TAG = "【====ActivityWebview====】";
@@ -130,13 +131,13 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview_92);
 
-        if (!ra2.f().o(this)) {
-            ra2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         //1: 二方登录
         //2: 完整登录
-        switch (AppGlobals.accountType) {
+        switch (App.user_type) {
             case TEMPORARY_NOUID:
                 userType = 0;
                 break;
@@ -155,16 +156,16 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
         initViews();
         loadUrlFromIntent();
 
-        RefTarkerManager tarkerManager = new RefTarkerManager(this);
-        tarkerManager.start();
+        WebPageStat tarkerManager = new WebPageStat(this);
+        tarkerManager.report();
     }
 
     private void closeAndClearActivities() {
         finish();
-        ActivityStack.getInstance().finish(AccountMActivity.class);
-        ActivityStack.getInstance().finish(SettingActivity.class);
-        ActivityStack.getInstance().finish(PictorialSlideActivity.class);
-        ClickGuard.reset(AppContext.get());
+        ActivityStack.getInstance().finishActivity(AccountMActivity.class);
+        ActivityStack.getInstance().finishActivity(SettingActivity.class);
+        ActivityStack.getInstance().finishActivity(PictorialSlideActivity.class);
+        ClickUtils.restartApp(AppContext.get());
     }
 
     @Override
@@ -179,7 +180,7 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
             url = getIntent().getStringExtra(EXTRA_URL);
         }
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.show(this, LocaleStrings.get("addressError", R.string.addressError));
+            ToastUtil.show(this, LanguageUtil.getString("addressError", R.string.addressError));
             finish();
             return;
         }
@@ -189,7 +190,7 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
             url = "http://" + url;
         }
         // 内部页面隐藏关闭和更多按钮
-        boolean needSimplifyTitler = !url.equals(new PageFactory().getUserCenterUrl()) && !url.equals(new PageFactory().getBindUrl()) && !url.equals(new PageFactory().getCancelAccountUrl()) && !url.contains(HostConfig.instance.getHost());
+        boolean needSimplifyTitler = !url.equals(new PageFactory().getUserCenterUrl()) && !url.equals(new PageFactory().getBindUrl()) && !url.equals(new PageFactory().getCancelAccountUrl()) && !url.contains(RetrofitManager.getHost());
 
         if (closeView == null) {
             closeView = findViewById(R.id.close);
@@ -239,7 +240,7 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
         try {
             DebugLog.d("WebViewActivity", "loadLocalApp mweburl = " + localUrl);
             if (localUrl.startsWith(new PageFactory().getScheme() + "://")) {//本地做处理
-                SchemeRouter.open(this, Uri.parse(localUrl));
+                SchemeHelper.open(this, Uri.parse(localUrl));
             } else {//所有其它协议，无法解析就用系统自带打开
                 PictorialApp.getSharedHelper().confirmJump(getApplication(), AppJumpDialog.Scene.HKWEBVIEW_PULL_APP, new WeakReference<AppJumpDialog.Callback>(new AppJumpDialog.Callback() {
                     @Override
@@ -295,13 +296,13 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
         webSettings.setAllowContentAccess(false);
 
         userAgent = webSettings.getUserAgentString();
-        String extra = ";from=92app;userId=" + UserManager.getInstance().userId + ";userToken=" + UserManager.getInstance().userToken + ";terminal=3;did=" + ClickGuard.getDeviceId(AppContext.get()) + ";area=;userType=" + userType + ";app_v=" + ClickGuard.getVersionName(this);
+        String extra = ";from=92app;userId=" + UserManager.getInstance().userId + ";userToken=" + UserManager.getInstance().token + ";terminal=3;did=" + ClickUtils.getDeviceId(AppContext.get()) + ";area=;userType=" + userType + ";app_v=" + ClickUtils.getVersionName(this);
         webSettings.setUserAgentString(userAgent + extra);
 
         webView.addJavascriptInterface(new JsBridge(), "hkjsbridge");
 
         // 日志中不输出用户令牌
-        String maskedExtra = extra.replace(";userToken=" + UserManager.getInstance().userToken + ";", ";userToken=***;");
+        String maskedExtra = extra.replace(";userToken=" + UserManager.getInstance().token + ";", ";userToken=***;");
         DebugLog.print(LOG_TAG, "userAgent: " + maskedExtra);
 
         setTransparentBackground();
@@ -336,7 +337,7 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
             }
 
             @Override
-            public void onReceivedSslError(WebView view, @aj5 SslErrorHandler handler, SslError error) {
+            public void onReceivedSslError(WebView view, @NonNull SslErrorHandler handler, SslError error) {
                 handler.cancel();
             }
 
@@ -456,7 +457,7 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
                 popupWebView.setWebViewClient(new WebViewClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                        TraceLog.e(LOG_TAG, "newWebView onCreateWindow shouldOverrideUrlLoading url:" + request.getUrl().toString());
+                        LogHelper.e(LOG_TAG, "newWebView onCreateWindow shouldOverrideUrlLoading url:" + request.getUrl().toString());
                         // 访问新的路径时，不创建新的webview跳转，在当前webview加载
                         webView.loadUrl(request.getUrl().toString());
                         return true;
@@ -637,9 +638,9 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
             if (cancelAccountDialog == null) {
                 cancelAccountDialog = new CommonDialog(ActivityWebview.this,
                         emptyTitle,
-                        LocaleStrings.get("logOffAlert", R.string.logOffAlert),
-                        LocaleStrings.get("cancel", R.string.cancel),
-                        LocaleStrings.get("sure", R.string.sure),
+                        LanguageUtil.getString("logOffAlert", R.string.logOffAlert),
+                        LanguageUtil.getString("cancel", R.string.cancel),
+                        LanguageUtil.getString("sure", R.string.sure),
                         true,
                         new CancelAccountCallback(ActivityWebview.this));
             }
@@ -651,9 +652,9 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
             if (deleteAccountDialog == null) {
                 deleteAccountDialog = new CommonDialog(ActivityWebview.this,
                         emptyTitle,
-                        LocaleStrings.get("deleteAccountPrompt", R.string.deleteAccountPrompt),
-                        LocaleStrings.get("cancel", R.string.cancel),
-                        LocaleStrings.get("sure", R.string.sure),
+                        LanguageUtil.getString("deleteAccountPrompt", R.string.deleteAccountPrompt),
+                        LanguageUtil.getString("cancel", R.string.cancel),
+                        LanguageUtil.getString("sure", R.string.sure),
                         true,
                         new ClearDatasCallback(ActivityWebview.this));
             }
@@ -665,9 +666,9 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
             if (deleteAccountDialog == null) {
                 deleteAccountDialog = new CommonDialog(ActivityWebview.this,
                         emptyTitle,
-                        LocaleStrings.get("deleteAccountPrompt", R.string.deleteAccountPrompt),
-                        LocaleStrings.get("cancel", R.string.cancel),
-                        LocaleStrings.get("sure", R.string.sure),
+                        LanguageUtil.getString("deleteAccountPrompt", R.string.deleteAccountPrompt),
+                        LanguageUtil.getString("cancel", R.string.cancel),
+                        LanguageUtil.getString("sure", R.string.sure),
                         true,
                         new ClearTemporaryCallback(ActivityWebview.this));
             }
@@ -681,7 +682,7 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
 
         private void onCancelAccountFailed() {
             DebugLog.print(LOG_TAG, "H5 --> android java: CancelAccountDatas_fail");
-            ToastUtil.show(AppContext.get(), LocaleStrings.get("failOperate", R.string.failOperate));
+            ToastUtil.show(AppContext.get(), LanguageUtil.getString("failOperate", R.string.failOperate));
             if (logoutDialog != null && logoutDialog.isShowing()) {
                 logoutDialog.dismiss();
             }
@@ -728,16 +729,16 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
     //==============================================================================================
     // 导航栏的高度也影响返回键
     @Override
-    public void onPageVisible() {
-        if (getTopOverlayView() != null && sharedHelper != null) {
-            getTopOverlayView().setPaddingRelative(0, StatusBarUtil.getHeight(this), 0, sharedHelper.getNavigationBarHeight(this));
+    public void onPageResumed() {
+        if (getTopOverlayView() != null && PictorialApp.getSharedHelper() != null) {
+            getTopOverlayView().setPaddingRelative(0, StatusBarUtil.getStatusBarHeight(this), 0, PictorialApp.getSharedHelper().getNavigationBarHeight(this));
         }
     }
 
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View v) {
-        if (ClickGuard.isFastClick(v)) {
+        if (ClickUtils.isFastClick(v)) {
             return;
         }
 
@@ -747,9 +748,9 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
                 break;
             case R.id.img_more:
                 AlertDialog.Builder builder = new AlertDialog.Builder(ActivityWebview.this);
-                String[] items = {LocaleStrings.get("shareTo", R.string.shareTo),
-                        LocaleStrings.get("copyLink", R.string.copyLink),
-                        LocaleStrings.get("refresh", R.string.refresh)
+                String[] items = {LanguageUtil.getString("shareTo", R.string.shareTo),
+                        LanguageUtil.getString("copyLink", R.string.copyLink),
+                        LanguageUtil.getString("refresh", R.string.refresh)
                 };
                 builder.setItems(items, (dialog, which) -> {
                     onDialogOption(dialog, which);
@@ -776,7 +777,7 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
             case 1:
                 ClipboardManager cmb = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("texturl", url));
-                ToastUtil.show(getInstance2(), LocaleStrings.get("alreadyCopied", R.string.alreadyCopied));
+                ToastUtil.show(getInstance2(), LanguageUtil.getString("alreadyCopied", R.string.alreadyCopied));
                 break;
             case 2:
                 webView.reload();
@@ -859,7 +860,7 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
         }
 
         super.onDestroy();
-        ra2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //==============================================================================================
@@ -869,7 +870,7 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
         share_intent.setAction(Intent.ACTION_SEND);
         share_intent.setType("text/plain");
         share_intent.putExtra(Intent.EXTRA_TEXT, url);
-        startActivity(Intent.createChooser(share_intent, LocaleStrings.get("shareTo", R.string.shareTo)));
+        startActivity(Intent.createChooser(share_intent, LanguageUtil.getString("shareTo", R.string.shareTo)));
     }
 
     public final void initViews() {
@@ -911,7 +912,7 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
     }
 
     public final void loadUserInfo() {
-        PersonCenterModel.getUserInfo(this, keyUid, new ApiCallback<ResponseBody_Authorinfo>() {
+        PersonCenterModel.getUserInfo(this, keyUid, new onDataResponseListener<ResponseBody_Authorinfo>() {
             @Override
             public void onBegin() {
 
@@ -942,7 +943,7 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ClickGuard.isFastClick(v)) {
+                        if (ClickUtils.isFastClick(v)) {
                             return;
                         }
                         PersonalCenterActivity.startPersonalCenterWithLoginCheck(ActivityWebview.this, keyUid);
@@ -957,14 +958,14 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
      */
     public final void performLogout(final String tempUid) {
         String oldUid = UserManager.getInstance().userId;
-        if (!UserManager.getInstance().isTemporary) {// 原不是临时用户
-            AccountHelper.getInstance(AppContext.get()).logout(AppContext.get(), oldUid, null);
+        if (!UserManager.getInstance().isGuest) {// 原不是临时用户
+            LocalDataCleaner.getInstance(AppContext.get()).clearUserData(AppContext.get(), oldUid, null);
         }
-        AccountHelper.reset(this);
+        LocalDataCleaner.clearAll(this);
         CacheCleaner.getInstance(AppContext.get()).clear(AppContext.get());
 
         UserManager.getInstance().clear(AppContext.get());
-        switch (AppGlobals.accountType) {
+        switch (App.user_type) {
             case TEMPORARY_NOUID:
                 TemporaryAccountState.set(false);
                 break;
@@ -976,21 +977,21 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
         }
         SearchAccountView.history.clear();
         SearchAccountModel.clearHistoryDatas(AppContext.get());
-        DebugLog.print(AppGlobals.logTag, "this applictaion had cleared all historydatas of search now;");
+        DebugLog.print(AppFlags.LOG_TAG, "this applictaion had cleared all historydatas of search now;");
 
         if (logoutDialog != null && logoutDialog.isShowing()) {
             logoutDialog.dismiss();
         }
 
         // 只要是退出，都推送事件
-        ra2.f().q(new EventLogoutSuccess(oldUid));
+        EventBus.getDefault().post(new EventLogoutSuccess(oldUid));
 
         loadCancelAccountConfig();
     }
 
     public final void loadCancelAccountConfig() {
         AppConfigModel configModel = new AppConfigModel();
-        configModel.getAllConfigList(ConfigScene.CANCEL_ACCOUNT, AppContext.get(), null);
+        configModel.getAllConfigList(ConfigSource.CANCEL_ACCOUNT, AppContext.get(), null);
         // 延时退出activity
         mainHandler.postDelayed(new Runnable() {
             @Override
@@ -1001,8 +1002,8 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
     }
 
     private void closeAccountActivities() {
-        ActivityStack.getInstance().finish(AccountMActivity.class);
-        ActivityStack.getInstance().finish(SettingActivity.class);
+        ActivityStack.getInstance().finishActivity(AccountMActivity.class);
+        ActivityStack.getInstance().finishActivity(SettingActivity.class);
         finish();
     }
 
@@ -1012,7 +1013,7 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
      * @param uid
      */
     public final void refreshUserInfo(String uid) {
-        PersonCenterModel.getUserInfo(this, uid, new ApiCallback<ResponseBody_Authorinfo>() {
+        PersonCenterModel.getUserInfo(this, uid, new onDataResponseListener<ResponseBody_Authorinfo>() {
             @Override
             public void onBegin() {
 
@@ -1038,10 +1039,10 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
                 }
                 UserManager manager = UserManager.getInstance();
                 manager.bgImage = data.bgImage;
-                manager.avatarUrl = data.authorUrlSmaller;
-                manager.userName = data.authorName;
+                manager.avatar = data.authorUrlSmaller;
+                manager.nickname = data.authorName;
                 manager.userId = data.authorId;
-                manager.userSign = data.authorSign;
+                manager.sign = data.authorSign;
                 manager.region = data.region;
                 manager.sex = data.sex;
                 List<AtPersonKeyWordBean> list = data.signExtra;
@@ -1052,9 +1053,9 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
                 }
                 manager.homePage = data.homePage; // 主页入口
                 manager.authStatus = data.authStatus;
-                manager.authInfo = data.authEct;
+                manager.authEct = data.authEct;
                 if ("0".equals(manager.authStatus) && TextUtils.isEmpty(data.authEct)) {
-                    manager.authInfo = data.authInfo;
+                    manager.authEct = data.authInfo;
                 }
                 manager.mobile = data.mobile;
                 manager.shareUrl = data.shareUrl;
@@ -1067,18 +1068,18 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
         });
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccess(EventLoginSuccess event) {
         WebSettings webSettings = webView.getSettings();
-        String extra = ";from=92app;userId=" + UserManager.getInstance().userId + ";userToken=" + UserManager.getInstance().userToken + ";terminal=3;did=" + ClickGuard.getDeviceId(AppContext.get()) + ";area=;userType=" + userType + ";app_v=" + ClickGuard.getVersionName(this);
+        String extra = ";from=92app;userId=" + UserManager.getInstance().userId + ";userToken=" + UserManager.getInstance().token + ";terminal=3;did=" + ClickUtils.getDeviceId(AppContext.get()) + ";area=;userType=" + userType + ";app_v=" + ClickUtils.getVersionName(this);
         webSettings.setUserAgentString(userAgent + extra);
-        webView.evaluateJavascript("javascript:loginSuccess('" + UserManager.getInstance().userId + "','" + UserManager.getInstance().userToken + "')", null);
+        webView.evaluateJavascript("javascript:loginSuccess('" + UserManager.getInstance().userId + "','" + UserManager.getInstance().token + "')", null);
     }
 
     /**
      * 收到绑定手机号成功
      */
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBindSuccess(EventBindPhoneSuccess event) {
         webView.evaluateJavascript("javascript:bindCallSuccess('YES')", null);
     }
@@ -1086,7 +1087,7 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
     /**
      * 选择国家码
      */
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectCountryCode(EventCountryCode entity) {
         if (entity != null) {
             // 提交国家码 到h5页面

@@ -2,10 +2,10 @@ package com.gartelin.pictorial.ninetwo.haokanugc.web;
 
 import android.view.View;
 
-import unnamed.ConfirmDialog;
+import unnamed.CommonDialog;
 import unnamed.DebugLog;
 
-public class CancelAccountDialogListener implements ConfirmDialog.Listener {
+public class CancelAccountDialogListener implements CommonDialog.Listener {
     private final ActivityWebViewDetailPage page;
 
     public CancelAccountDialogListener(ActivityWebViewDetailPage webViewDetailPage) {

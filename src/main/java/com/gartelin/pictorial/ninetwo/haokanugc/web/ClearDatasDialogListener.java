@@ -2,10 +2,10 @@ package com.gartelin.pictorial.ninetwo.haokanugc.web;
 
 import android.view.View;
 
-import unnamed.ConfirmDialog;
+import unnamed.CommonDialog;
 import unnamed.DebugLog;
 
-public class ClearDatasDialogListener implements ConfirmDialog.Listener {
+public class ClearDatasDialogListener implements CommonDialog.Listener {
     private final ActivityWebViewDetailPage page;
 
     public ClearDatasDialogListener(ActivityWebViewDetailPage pg) {

@@ -2,7 +2,7 @@ package com.gartelin.pictorial.ninetwo.haokanugc.web;
 
 import com.gartelin.pictorial.R;
 
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.ToastUtil;
 
 public class SubscribeFailedToast implements Runnable {
@@ -13,6 +13,6 @@ public class SubscribeFailedToast implements Runnable {
 
     @Override
     public void run() {
-        ToastUtil.showText(page, LocaleStrings.getString("subscribeFailed", R.string.subscribeFailed));
+        ToastUtil.showText(page, LanguageUtil.getString("subscribeFailed", R.string.subscribeFailed));
     }
 }

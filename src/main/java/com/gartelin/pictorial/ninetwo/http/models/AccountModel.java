@@ -11,18 +11,18 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_BindAccount;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.BackgroundSchedulers;
-import unnamed.HttpClientHolder;
-import unnamed.LocaleStrings;
-import unnamed.MainSchedulers;
-import unnamed.RequestDisposable;
-import unnamed.ApiCallback;
-import unnamed.PassEncoder;
-import unnamed.BeanSubscriber;
-import unnamed.RequestSource;
+import unnamed.RetrofitManager;
+import unnamed.LanguageUtil;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.PasswordUtil;
+import unnamed.HttpObserver;
+import io.reactivex.Observable;
 import unnamed.ToastUtil;
 import unnamed.AppApiService;
 import unnamed.UserManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class AccountModel extends BaseApi {
 
@@ -39,7 +39,7 @@ public class AccountModel extends BaseApi {
                                      String action,
                                      String pass,
                                      String accessToken,
-                                     ApiCallback<ResponseBody_BindAccount> callback) {
+                                     onDataResponseListener<ResponseBody_BindAccount> callback) {
         // Without a callback or context nothing happens, not even onBegin.
         if (callback == null || context == null) {
             return;
@@ -54,24 +54,24 @@ public class AccountModel extends BaseApi {
         maps.put("valiCode", valiCode);
         maps.put("opFlag", opFlag);
         maps.put("action", action);
-        // The password is sent only in PassEncoder-encoded form, never as given.
-        maps.put("pass", PassEncoder.encode(pass));
+        // The password is sent only in PasswordUtil-encrypted form, never as given.
+        maps.put("pass", PasswordUtil.encrypt(pass));
         maps.put("unionid", unionid);
         maps.put("accessToken", accessToken);
 
-        RequestSource object = HttpClientHolder.getInstance().createService(AppApiService.class)
+        Observable object = RetrofitManager.getInstance().createService(AppApiService.class)
                 .bindAccount(maps);
 
         // Results are observed on the main scheduler, so callback methods run on the main thread.
-        doHttp_v2(context,object, BackgroundSchedulers.worker(),
-                MainSchedulers.main(), new BeanSubscriber<BaseBean<ResponseBody_BindAccount>>() {
+        doHttp_v2(context,object, Schedulers.io(),
+                AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_BindAccount>>() {
                     @Override
-                    public BaseBean<ResponseBody_BindAccount> transform(BaseBean<ResponseBody_BindAccount> dataBean) {
+                    public BaseBean<ResponseBody_BindAccount> convert(BaseBean<ResponseBody_BindAccount> dataBean) {
                         return dataBean;
                     }
 
                     @Override
-                    public void onSubscribe(RequestDisposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -113,7 +113,7 @@ public class AccountModel extends BaseApi {
                             // onDataFailed.
                             if(dataBean.getBody() != null && dataBean.getBody().status == 100206) {
                                 callback.onDataEmpty();
-                                ToastUtil.show(context, LocaleStrings.getString("accountBinded", com.gartelin.pictorial.R.string.accountBinded));
+                                ToastUtil.show(context, LanguageUtil.getString("accountBinded", com.gartelin.pictorial.R.string.accountBinded));
                             } else {
                                 callback.onDataFailed(dataBean.getHeader().getResMsg());
                             }
@@ -123,7 +123,7 @@ public class AccountModel extends BaseApi {
     }
 
     //校验验证码
-    public void checkValiCode(Context context, String userCode, String valiCode, String smsFlag, ApiCallback<BaseResultBody> callback) {
+    public void checkValiCode(Context context, String userCode, String valiCode, String smsFlag, onDataResponseListener<BaseResultBody> callback) {
         if (callback == null || context == null) {
             return;
         }
@@ -134,18 +134,18 @@ public class AccountModel extends BaseApi {
         maps.put("valiCode", valiCode);
         maps.put("smsFlag", smsFlag);
 
-        RequestSource object = HttpClientHolder.getInstance().createService(AppApiService.class)
+        Observable object = RetrofitManager.getInstance().createService(AppApiService.class)
                 .checkValiCode(maps);
 
-        doHttp_v2(context,object, BackgroundSchedulers.worker(),
-                MainSchedulers.main(), new BeanSubscriber<BaseBean<BaseResultBody>>() {
+        doHttp_v2(context,object, Schedulers.io(),
+                AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
                     @Override
-                    public BaseBean<BaseResultBody> transform(BaseBean<BaseResultBody> dataBean) {
+                    public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> dataBean) {
                         return dataBean;
                     }
 
                     @Override
-                    public void onSubscribe(RequestDisposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -183,7 +183,7 @@ public class AccountModel extends BaseApi {
     }
 
     //查询已绑定的账号
-    public void getAccounts(Context context, ApiCallback<ResponseBody_Accounts> callback) {
+    public void getAccounts(Context context, onDataResponseListener<ResponseBody_Accounts> callback) {
         if (callback == null || context == null) {
             return;
         }
@@ -192,18 +192,18 @@ public class AccountModel extends BaseApi {
         maps.put("userId", UserManager.getInstance().userId);
         maps.put("token", UserManager.getInstance().token);
 
-        RequestSource object = HttpClientHolder.getInstance().createService(AppApiService.class)
+        Observable object = RetrofitManager.getInstance().createService(AppApiService.class)
                 .getAccounts(maps);
 
-        doHttp_v2(context,object, BackgroundSchedulers.worker(),
-                MainSchedulers.main(), new BeanSubscriber<BaseBean<ResponseBody_Accounts>>() {
+        doHttp_v2(context,object, Schedulers.io(),
+                AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_Accounts>>() {
                     @Override
-                    public BaseBean<ResponseBody_Accounts> transform(BaseBean<ResponseBody_Accounts> dataBean) {
+                    public BaseBean<ResponseBody_Accounts> convert(BaseBean<ResponseBody_Accounts> dataBean) {
                         return dataBean;
                     }
 
                     @Override
-                    public void onSubscribe(RequestDisposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 

@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.http.models;
 
+import com.cyberia.gartelin.App;
+import com.cyberia.gartelin.GarteLinApplication;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -16,34 +18,29 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BackgroundSchedulers;
-import unnamed.GlobalConfig;
+import unnamed.AppFlags;
 import unnamed.AppContext;
-import unnamed.HttpClientHolder;
-import unnamed.GuideFlags;
-import unnamed.HomeModeManager;
-import unnamed.LoginState;
-import unnamed.MainSchedulers;
-import unnamed.UserDbHelper;
+import unnamed.RetrofitManager;
+import unnamed.StrategyManager;
+import unnamed.CacheCleaner;
 import unnamed.ConfigSource;
-import unnamed.RecommendSettings;
-import unnamed.RequestDisposable;
+import unnamed.AppConfig;
 import unnamed.CacheManager;
-import unnamed.ApiCallback;
-import unnamed.LogHelper;
-import unnamed.UserStatReporter;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.foundation.logsys.LogHelper;
+import unnamed.TrackingManager;
 import unnamed.MainHandlerHolder;
-import unnamed.EventDispatcher;
-import unnamed.BeanSubscriber;
-import unnamed.RequestSource;
-import unnamed.TaskObservable;
+import unnamed.HttpObserver;
 import unnamed.GuestAccountCreator;
 import unnamed.AppApiService;
-import unnamed.UserType;
 import unnamed.UserManager;
-import unnamed.ResultCode;
+import unnamed.RequestResult;
 import unnamed.ShowMode;
-import unnamed.TaskSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 public class AppConfigModel {
 
@@ -57,16 +54,16 @@ public class AppConfigModel {
      */
     private void updatePassiveRecImgCache() {
         CacheManager.getInstance().clearPassiveRecImgCache();
-        TaskObservable.fromEmitter(emitter -> CacheManager.getInstance().loadPassiveRecImgCache(AppContext.get(), "", 0, "", 0))
-                .runOn(TaskSchedulers.background())
-                .start();
+        Observable.create(emitter -> CacheManager.getInstance().loadPassiveRecImgCache(AppContext.get(), "", 0, "", 0))
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     private void updateStoryCache() {
         CacheManager.getInstance().clearStoryCache();
-        TaskObservable.fromEmitter(emitter -> CacheManager.getInstance().loadStoryCache(AppContext.get(), "", 0, "", 0))
-                .runOn(TaskSchedulers.background())
-                .start();
+        Observable.create(emitter -> CacheManager.getInstance().loadStoryCache(AppContext.get(), "", 0, "", 0))
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     /**
@@ -74,31 +71,31 @@ public class AppConfigModel {
      * the stored session and always ends by reporting SUCC to the pending listener.
      */
     private void cloudCtrlisClosed() {
-        LoginState.setCloudCtrlOpen(false);
-        List<UserManager> usersList = UserDbHelper.getInstance(AppContext.get()).queryUsers(AppContext.get());
+        GarteLinApplication.setDailyPushEnabled(false);
+        List<UserManager> usersList = CacheCleaner.getInstance(AppContext.get()).getAllUsers(AppContext.get());
         if (usersList.size() > 0) {
-            if (GlobalConfig.userType == UserType.NORMAL_USER) {
-                LoginState.onNormalUserRestored();
+            if (App.user_type == App.USER_TYPE.NORMAL_USER) {
+                GarteLinApplication.setNormalUserState();
             } else {
                 // 恢复本地保存的登录账号信息
                 UserManager user = UserManager.getInstance();
                 // Every stored user marked isLogin is copied onto the singleton, so if several are
                 // marked, the last one in the list wins.
                 for (UserManager u : usersList) {
-                    if (u.isLogin) {
+                    if (u.valid) {
 
                         user.token = u.token;
                         user.loginType = u.loginType;
 
-                        user.avatarUrl = u.avatarUrl;
+                        user.avatar = u.avatar;
                         user.nickname = u.nickname;
                         user.userId = u.userId;
                         user.account = u.account;
-                        user.gender = u.gender;
-                        user.userSign = u.userSign;
+                        user.sex = u.sex;
+                        user.sign = u.sign;
                         user.email = u.email;
 
-                        user.phone = u.phone;
+                        user.mobile = u.mobile;
                         user.birthday = u.birthday;
                         user.country = u.country;
                         user.areaCode = u.areaCode;
@@ -106,25 +103,25 @@ public class AppConfigModel {
 
                         user.setExtInfo(u.getExtInfo());
                         user.setBindInfo(u.getBindInfo());
-                        user.isLogin = u.isLogin;
+                        user.valid = u.valid;
                     }
                 }
                 // The singleton is saved even if no stored user was marked isLogin.
                 user.save(AppContext.get(), true, false);
-                LoginState.onUserSaved();
+                GarteLinApplication.setTemporaryUidState();
             }
         } else {
             // With no stored users, only TEMPORARY_UID has any effect.
-            switch (GlobalConfig.userType) {
+            switch (App.user_type) {
                 case TEMPORARY_UID:
-                    LoginState.onTemporaryUser();
+                    GarteLinApplication.setTemporaryNoUidState();
                     break;
                 default:
                     break;
             }
         }
 
-        closeQuitLoginDialog(ResultCode.SUCC);
+        closeQuitLoginDialog(RequestResult.SUCC);
     }
 
     /**
@@ -147,7 +144,7 @@ public class AppConfigModel {
                     UserManager user = UserManager.getInstance();
                     // At splash, a guest account is created only when the user is neither logged
                     // in nor holding a token.
-                    if(!user.isLogin && TextUtils.isEmpty(user.token)) {
+                    if(!user.valid && TextUtils.isEmpty(user.token)) {
                         createUserIDForTemporary("origin");
                     }
                     break;
@@ -162,13 +159,13 @@ public class AppConfigModel {
 
     private static final String tag = "AppConfigModel";
 
-    private ApiCallback<List<AbortNotify>> configForCreateGuestListener = null;
+    private onDataResponseListener<List<AbortNotify>> configForCreateGuestListener = null;
 
     private void createUserIDForTemporary(String want) {
         // Without an application context the pending listener gets FAIL and no guest account is
         // requested.
         if (AppContext.get() == null) {
-            closeQuitLoginDialog(ResultCode.FAIL);
+            closeQuitLoginDialog(RequestResult.FAIL);
             return;
         }
 
@@ -195,40 +192,40 @@ public class AppConfigModel {
         user.userId = String.valueOf(result.userId);
         user.token = result.token;
         user.nickname = result.nickname;
-        user.isLogin = true;
+        user.isLogined = true;
         user.save(AppContext.get(), true, false);
-        LoginState.onUserSaved();
+        GarteLinApplication.setTemporaryUidState();
 
         // isUsed == 1 selects the origin show mode; any other value selects the information feed.
         if(1 == result.isUsed) {
             //已经用户
-            GuideFlags.personalInformation = true;
-            GuideFlags.loginGuide = false;
-            GuideFlags.personalInformationApp = false;
-            HomeModeManager.getInstance().setShowMode(ShowMode.SHOW_ORIGIN, true);
+            AppFlags.personalInformation = true;
+            AppFlags.loginGuide = false;
+            AppFlags.personalInformationApp = false;
+            StrategyManager.getInstance().setShowMode(ShowMode.SHOW_ORIGIN, true);
         } else {
             //准用户
-            GuideFlags.personalInformation = false;
-            GuideFlags.loginGuide = false;
-            GuideFlags.personalInformationApp = true;
-            HomeModeManager.getInstance().setShowMode(ShowMode.SHOW_INFORMATION_FEED, true);
+            AppFlags.personalInformation = false;
+            AppFlags.loginGuide = false;
+            AppFlags.personalInformationApp = true;
+            StrategyManager.getInstance().setShowMode(ShowMode.SHOW_INFORMATION_FEED, true);
         }
 
-        UserStatReporter.getInstance().reportUser(String.valueOf(result.userId), result.isUsed, "创建游客");
+        TrackingManager.getInstance().track(String.valueOf(result.userId), result.isUsed, "创建游客");
 
         // The login event is posted only for a changed id, so setType always receives 1 here.
         if (isLoginSuccess) {
             EventLoginSuccess eventLoginSuccess = new EventLoginSuccess();
             eventLoginSuccess.setType(isLoginSuccess ? 1 : 0);
-            EventDispatcher.getInstance().post(eventLoginSuccess);
+            EventBus.getDefault().post(eventLoginSuccess);
         }
 
         // The listener is notified before the stored-user cleanup below has run.
-        closeQuitLoginDialog(ResultCode.SUCC);
+        closeQuitLoginDialog(RequestResult.SUCC);
 
-        List<UserManager> usersList = UserDbHelper
+        List<UserManager> usersList = CacheCleaner
                 .getInstance(AppContext.get())
-                .queryUsers(AppContext.get());
+                .getAllUsers(AppContext.get());
 
         // 删除本地保存的其他账号，只保留新的游客账号
         if (usersList.size() > 0) {
@@ -238,19 +235,19 @@ public class AppConfigModel {
                 if (u2.userId.equals(user.userId))
                     continue;
 
-                UserDbHelper
+                CacheCleaner
                         .getInstance(AppContext.get())
-                        .deleteUser(AppContext.get(),
+                        .removeUser(AppContext.get(),
                                 u2.userId, null);
             }
         }
 
-        UserDbHelper
+        CacheCleaner
                 .getInstance(AppContext.get())
                 .saveUser(AppContext.get(), user);
     }
 
-    private void closeQuitLoginDialog(ResultCode returnCode) {
+    private void closeQuitLoginDialog(RequestResult returnCode) {
         if (configForCreateGuestListener != null) {
             // The field is read again when the posted task runs, so a later getAllConfigList call
             // changes which listener receives this result.
@@ -277,7 +274,7 @@ public class AppConfigModel {
         }
     }
 
-    public void getAllConfigList(final ConfigSource from, Context context, ApiCallback<List<AbortNotify>> listener) {
+    public void getAllConfigList(final ConfigSource from, Context context, onDataResponseListener<List<AbortNotify>> listener) {
         // The listener is stored even when it is null or the context is null, so later
         // guest-account results go to the most recent caller.
         configForCreateGuestListener = listener;
@@ -298,17 +295,17 @@ public class AppConfigModel {
         maps.put("token", user.token);
         maps.put("settingType", "all");
 
-        RequestSource object = HttpClientHolder.getInstance().createService(AppApiService.class)
+        Observable<BaseBean<ResponseBody_AppConfig>> object = RetrofitManager.getInstance().createService(AppApiService.class)
                 .getAppConfig(maps);
 
-        BeanSubscriber subscriber = new BeanSubscriber<BaseBean<ResponseBody_AppConfig>>() {
+        HttpObserver subscriber = new HttpObserver<BaseBean<ResponseBody_AppConfig>>() {
             @Override
-            public BaseBean<ResponseBody_AppConfig> transform(BaseBean<ResponseBody_AppConfig> dataBean) {
+            public BaseBean<ResponseBody_AppConfig> convert(BaseBean<ResponseBody_AppConfig> dataBean) {
                 return dataBean;
             }
 
             @Override
-            public void onSubscribe(RequestDisposable disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
@@ -349,17 +346,17 @@ public class AppConfigModel {
                         if (null != list && list.size() > 0) {
                             for (AbortNotify item : list) {
                                 if ("video".equals(item.onOffType)) {
-                                    GlobalConfig.videoStatus = item.status;
+                                    AppFlags.videoStatus = item.status;
                                 } else if ("uploadAdvance".equals(item.onOffType)) {
-                                    GlobalConfig.uploadAdvanceStatus = item.status;
+                                    AppFlags.uploadAdvanceStatus = item.status;
                                 } else if ("guest".equals(item.onOffType)) {
                                     closeCloud = true;
 
-                                    LoginState.setGuestFlag(false);
+                                    GarteLinApplication.setNotifyEnabled(false);
                                     cloudCtrl(true, from);
                                 } else if ("supportFacebookLogin".equals(item.onOffType)) {
                                     // Facebook login is supported only when status is exactly 1.
-                                    GlobalConfig.supportFacebookLogin = (item.status == 1);
+                                    AppFlags.supportFacebookLogin = (item.status == 1);
                                 }
                             }
                         }
@@ -376,22 +373,22 @@ public class AppConfigModel {
                         if (listConfig != null && listConfig.size() > 0) {
                             for (ConfigBean configBean : listConfig) {
                                 if ("creator".equals(configBean.configType)) {
-                                    GlobalConfig.creatorExt = configBean.ext;
+                                    AppFlags.creatorExt = configBean.ext;
                                 } else if ("videoCutTime".equals(configBean.configType)) {
                                     // Zero or negative values keep the previous cut time.
                                     if (configBean.value > 0) {
-                                        GlobalConfig.videoCutTime = configBean.value;
+                                        AppFlags.videoCutTime = configBean.value;
                                     }
                                 } else if ("storyCutTime".equals(configBean.configType)) {
                                     if (configBean.value > 0) {
-                                        GlobalConfig.storyCutTime = configBean.value;
+                                        AppFlags.storyCutTime = configBean.value;
                                     }
                                 }
                             }
                         }
 
                         if (dataBean.getBody().recConfig != null) {
-                            RecommendSettings.INSTANCE.setRecOnOff(dataBean.getBody().recConfig.recOnOff);
+                            AppConfig.INSTANCE.updateRecOnOff(dataBean.getBody().recConfig.recOnOff);
                         }
                     } else {
                         if (listener != null) {
@@ -407,13 +404,13 @@ public class AppConfigModel {
         };
 
         BaseApi.getInstance().doHttp_v2(context, object,
-                BackgroundSchedulers.worker(),
-                BackgroundSchedulers.worker(),
+                Schedulers.io(),
+                Schedulers.io(),
                 subscriber);
     }
 
     //获取通知消息的开关配置数据
-    public void getNotifyConfigList(Context context, ApiCallback<List<AbortNotify>> listener) {
+    public void getNotifyConfigList(Context context, onDataResponseListener<List<AbortNotify>> listener) {
         if (context == null || listener == null) {
             return;
         }
@@ -425,17 +422,17 @@ public class AppConfigModel {
         maps.put("token", user.token);
         maps.put("settingType", "notify");
 
-        RequestSource object = HttpClientHolder.getInstance().createService(AppApiService.class)
+        Observable<BaseBean<ResponseBody_AppConfig>> object = RetrofitManager.getInstance().createService(AppApiService.class)
                 .getAppConfig(maps);
 
-        BeanSubscriber subscriber = new BeanSubscriber<BaseBean<ResponseBody_AppConfig>>() {
+        HttpObserver subscriber = new HttpObserver<BaseBean<ResponseBody_AppConfig>>() {
             @Override
-            public BaseBean<ResponseBody_AppConfig> transform(BaseBean<ResponseBody_AppConfig> dataBean) {
+            public BaseBean<ResponseBody_AppConfig> convert(BaseBean<ResponseBody_AppConfig> dataBean) {
                 return dataBean;
             }
 
             @Override
-            public void onSubscribe(RequestDisposable disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -480,13 +477,13 @@ public class AppConfigModel {
         // This call is observed on the main scheduler, so the listener is called directly without
         // posting.
         BaseApi.getInstance().doHttp_v2(context, object,
-                BackgroundSchedulers.worker(),
-                MainSchedulers.main(),
+                Schedulers.io(),
+                AndroidSchedulers.mainThread(),
                 subscriber);
     }
 
     //打开或者关闭通知的开关
-    public void operateConfigList(Context context, String settingType, String onOffType, int action, ApiCallback<ResponseBody_OperateResponseBody> listener) {
+    public void operateConfigList(Context context, String settingType, String onOffType, int action, onDataResponseListener<ResponseBody_OperateResponseBody> listener) {
         if (context == null || listener == null) {
             return;
         }
@@ -500,17 +497,17 @@ public class AppConfigModel {
         maps.put("onOffType", onOffType);
         maps.put("action", action);
 
-        RequestSource object = HttpClientHolder.getInstance().createService(AppApiService.class)
+        Observable<BaseBean<ResponseBody_OperateResponseBody>> object = RetrofitManager.getInstance().createService(AppApiService.class)
                 .operateConfig(maps);
 
-        BeanSubscriber subscriber = new BeanSubscriber<BaseBean<ResponseBody_OperateResponseBody>>() {
+        HttpObserver subscriber = new HttpObserver<BaseBean<ResponseBody_OperateResponseBody>>() {
             @Override
-            public BaseBean<ResponseBody_OperateResponseBody> transform(BaseBean<ResponseBody_OperateResponseBody> dataBean) {
+            public BaseBean<ResponseBody_OperateResponseBody> convert(BaseBean<ResponseBody_OperateResponseBody> dataBean) {
                 return dataBean;
             }
 
             @Override
-            public void onSubscribe(RequestDisposable disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -547,8 +544,8 @@ public class AppConfigModel {
         };
 
         BaseApi.getInstance().doHttp_v2(context, object,
-                BackgroundSchedulers.worker(),
-                MainSchedulers.main(),
+                Schedulers.io(),
+                AndroidSchedulers.mainThread(),
                 subscriber);
     }
 }

@@ -10,15 +10,15 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_BlackListBean
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.ApiService;
 import unnamed.HttpObserver;
-import unnamed.HttpRequest;
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
+import io.reactivex.Observable;
 import unnamed.RetrofitManager;
 import unnamed.UserManager;
-import unnamed.jx1;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Blacklist requests. Both methods identify the caller with the current user's id and token from
@@ -31,7 +31,7 @@ public class BlackListBaseApi extends BaseApi {
      * Returns without sending anything when the callback is null. The context is not checked and
      * goes straight to doHttp_v2.
      */
-    public void loadBlackList(Context context, ApiCallback<ResponseBody_BlackListBeanList> callback) {
+    public void loadBlackList(Context context, onDataResponseListener<ResponseBody_BlackListBeanList> callback) {
         if (callback == null) {
             return;
         }
@@ -39,11 +39,11 @@ public class BlackListBaseApi extends BaseApi {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", UserManager.getInstance().userId);
         map.put("token", UserManager.getInstance().token);
-        HttpRequest request = RetrofitManager.getInstance().createService(ApiService.class).getBlackList(map);
+        Observable request = RetrofitManager.getInstance().createService(ApiService.class).getBlackList(map);
 
-        doHttp_v2(context, request, IoScheduler.io(), MainScheduler.mainThread(), new HttpObserver<BaseBean<ResponseBody_BlackListBeanList>>() {
+        doHttp_v2(context, request, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_BlackListBeanList>>() {
             @Override
-            public BaseBean<ResponseBody_BlackListBeanList> checkBean(BaseBean<ResponseBody_BlackListBeanList> res) {
+            public BaseBean<ResponseBody_BlackListBeanList> convert(BaseBean<ResponseBody_BlackListBeanList> res) {
                 // A non-zero header code is rethrown with the server's message. A missing body or
                 // a non-zero body status is rethrown with no message.
                 if (res.getHeader().getResCode() != 0) {
@@ -81,7 +81,7 @@ public class BlackListBaseApi extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -98,7 +98,7 @@ public class BlackListBaseApi extends BaseApi {
      * Returns without a request if the context or callback is null. option and targetUserId are
      * sent exactly as given.
      */
-    public void operateBlackList(Context context, int option, int targetUserId, ApiCallback<BaseResultBody> callback) {
+    public void operateBlackList(Context context, int option, int targetUserId, onDataResponseListener<BaseResultBody> callback) {
         if (context == null || callback == null) {
             return;
         }
@@ -107,10 +107,10 @@ public class BlackListBaseApi extends BaseApi {
         map.put("token", UserManager.getInstance().token);
         map.put("option", option);
         map.put("targetUserId", targetUserId);
-        HttpRequest request = RetrofitManager.getInstance().createService(ApiService.class).operateBlackList(map);
-        doHttp_v2(context, request, IoScheduler.io(), MainScheduler.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
+        Observable request = RetrofitManager.getInstance().createService(ApiService.class).operateBlackList(map);
+        doHttp_v2(context, request, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
             @Override
-            public BaseBean<BaseResultBody> checkBean(BaseBean<BaseResultBody> bean) {
+            public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> bean) {
                 // Same checks as in loadBlackList: a header code other than 0 carries resMsg, and
                 // a missing or non-zero body status throws with no message.
                 if (bean.getHeader().getResCode() != 0) {
@@ -123,7 +123,7 @@ public class BlackListBaseApi extends BaseApi {
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -12,16 +12,16 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_ReleaseCommen
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AnalyticsManager;
-import unnamed.ApiCallback;
+import unnamed.Analytics;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.ApiService;
 import unnamed.HttpObserver;
-import unnamed.HttpRequest;
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
+import io.reactivex.Observable;
 import unnamed.RetrofitManager;
 import unnamed.UserManager;
-import unnamed.jx1;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Static comment requests. Each entry point returns silently on a null context or callback.
@@ -31,7 +31,7 @@ import unnamed.jx1;
 public class CommentModel {
 
     // 添加评论
-    public static void commentGroup(Context context, String picindex, String feedindex, String content, final ApiCallback<ResponseBody_ReleaseComment> callback) {
+    public static void commentGroup(Context context, String picindex, String feedindex, String content, final onDataResponseListener<ResponseBody_ReleaseComment> callback) {
         if (callback == null || context == null) {
             return;
         }
@@ -45,20 +45,20 @@ public class CommentModel {
         map.put("targetId", picindex);
         map.put("targetUid", feedindex);
         map.put("content", content);
-        HttpRequest request = RetrofitManager.getInstance().createService(ApiService.class).releaseComment(map);
+        Observable request = RetrofitManager.getInstance().createService(ApiService.class).releaseComment(map);
 
-        BaseApi.getInstance().doHttp_v2(context, request, IoScheduler.io(), MainScheduler.mainThread(),
+        BaseApi.getInstance().doHttp_v2(context, request, Schedulers.io(), AndroidSchedulers.mainThread(),
                 new HttpObserver<BaseBean<ResponseBody_ReleaseComment>>() {
 
                     @Override
-                    public BaseBean<ResponseBody_ReleaseComment> checkBean(BaseBean<ResponseBody_ReleaseComment> bean) {
+                    public BaseBean<ResponseBody_ReleaseComment> convert(BaseBean<ResponseBody_ReleaseComment> bean) {
                         // Passes every response through, so header and body status are judged in
                         // onSuccess instead.
                         return bean;
                     }
 
                     @Override
-                    public void onSubscribe(jx1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -73,7 +73,7 @@ public class CommentModel {
                                 callback.onDataSucess(res.getBody());
                                 // The analytics event is recorded only on full success, after the
                                 // caller has been notified.
-                                AnalyticsManager.getInstance().onCommentSent();
+                                Analytics.getInstance().onCommentSent();
                             }
                         } else
                             callback.onDataFailed(res.getHeader().resMsg);
@@ -106,21 +106,21 @@ public class CommentModel {
      * A reply to a comment: feedindex is sent as both commentId and targetReplyId, with replyType
      * 1.
      */
-    public static void replyComment(Context context, String picindex, String feedindex, String targetuid, String content, final ApiCallback<ResponseBody_ReleaseComment> callback) {
+    public static void replyComment(Context context, String picindex, String feedindex, String targetuid, String content, final onDataResponseListener<ResponseBody_ReleaseComment> callback) {
         realReplyComment(context, picindex, feedindex, feedindex, targetuid, 1, content, callback);
     }
 
     /**
      * A reply to a reply: targetreplyid names the reply being answered, with replyType 2.
      */
-    public static void replyReply(Context context, String picindex, String feedindex, String targetreplyid, String targetuid, String content, final ApiCallback<ResponseBody_ReleaseComment> callback) {
+    public static void replyReply(Context context, String picindex, String feedindex, String targetreplyid, String targetuid, String content, final onDataResponseListener<ResponseBody_ReleaseComment> callback) {
         realReplyComment(context, picindex, feedindex, targetreplyid, targetuid, 2, content, callback);
     }
 
     // replyType :1-回复评论 2-回复回复
     // targetReplyId：被回复评论id(回复评论时-回复评论id,回复回复时-回复回复id)
     private static void realReplyComment(Context context, String groupId, String commentId, String targetReplyId, String targetUid, int replyType, String content,
-                                         final ApiCallback<ResponseBody_ReleaseComment> callback) {
+                                         final onDataResponseListener<ResponseBody_ReleaseComment> callback) {
         if (callback == null || context == null) {
             return;
         }
@@ -136,17 +136,17 @@ public class CommentModel {
         map.put("targetUid", targetUid);
         map.put("replyType", replyType);
         map.put("content", content);
-        HttpRequest request = RetrofitManager.getInstance().createService(ApiService.class).replyComment(map);
+        Observable request = RetrofitManager.getInstance().createService(ApiService.class).replyComment(map);
 
-        BaseApi.getInstance().doHttp_v2(context, request, IoScheduler.io(), MainScheduler.mainThread(),
+        BaseApi.getInstance().doHttp_v2(context, request, Schedulers.io(), AndroidSchedulers.mainThread(),
                 new HttpObserver<BaseBean<ResponseBody_ReleaseComment>>() {
                     @Override
-                    public BaseBean<ResponseBody_ReleaseComment> checkBean(BaseBean<ResponseBody_ReleaseComment> bean) {
+                    public BaseBean<ResponseBody_ReleaseComment> convert(BaseBean<ResponseBody_ReleaseComment> bean) {
                         return bean;
                     }
 
                     @Override
-                    public void onSubscribe(jx1 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -159,7 +159,7 @@ public class CommentModel {
                                 callback.onDataFailed(res.getBody() != null ? res.getBody().err : res.getHeader().resMsg);
                             } else {
                                 callback.onDataSucess(res.getBody());
-                                AnalyticsManager.getInstance().onCommentSent();
+                                Analytics.getInstance().onCommentSent();
                             }
                         } else
                             callback.onDataFailed(res.getHeader().resMsg);
@@ -191,7 +191,7 @@ public class CommentModel {
     }
 
     // 获取评论列表
-    public static void getCommentList(Context context, int pageindex, String picindex, String orderby, String feedindex, final ApiCallback<ResponseBody_CommentList> callback) {
+    public static void getCommentList(Context context, int pageindex, String picindex, String orderby, String feedindex, final onDataResponseListener<ResponseBody_CommentList> callback) {
         if (callback == null || context == null) {
             return;
         }
@@ -206,18 +206,18 @@ public class CommentModel {
         map.put("groupId", picindex);
         map.put("orderFlag", orderby);
         map.put("commentId", feedindex);
-        HttpRequest request = RetrofitManager.getInstance().createService(ApiService.class).getCommentList(map);
+        Observable request = RetrofitManager.getInstance().createService(ApiService.class).getCommentList(map);
 
-        BaseApi.getInstance().doHttp_v2(context, request, IoScheduler.io(), MainScheduler.mainThread(),
+        BaseApi.getInstance().doHttp_v2(context, request, Schedulers.io(), AndroidSchedulers.mainThread(),
                 new HttpObserver<BaseBean<ResponseBody_CommentList>>() {
 
                     @Override
-                    public BaseBean<ResponseBody_CommentList> checkBean(BaseBean<ResponseBody_CommentList> bean) {
+                    public BaseBean<ResponseBody_CommentList> convert(BaseBean<ResponseBody_CommentList> bean) {
                         return bean;
                     }
 
                     @Override
-                    public void onSubscribe(jx1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -257,18 +257,18 @@ public class CommentModel {
 
 
     // 删除评论
-    public static void delteComment(Context context, String groupid, String commentid, final ApiCallback<BaseResultBody> callback) {
+    public static void delteComment(Context context, String groupid, String commentid, final onDataResponseListener<BaseResultBody> callback) {
         // Passing "" as replyid makes realDelteComment send flag "1" and an empty replyId.
         realDelteComment(context, groupid, commentid, "", callback);
     }
 
-    public static void delteReply(Context context, String groupid, String commentid, String replyid, final ApiCallback<BaseResultBody> callback) {
+    public static void delteReply(Context context, String groupid, String commentid, String replyid, final onDataResponseListener<BaseResultBody> callback) {
         realDelteComment(context, groupid, commentid, replyid, callback);
     }
 
     // flag 1-删除评论(根据commentId删除评论 replyId为空) 2-删除回复(根据replyId删除回复)
     // 删除评论、回复
-    private static void realDelteComment(Context context, String groupid, String commentid, String replyid, final ApiCallback<BaseResultBody> callback) {
+    private static void realDelteComment(Context context, String groupid, String commentid, String replyid, final onDataResponseListener<BaseResultBody> callback) {
         if (callback == null || context == null) {
             return;
         }
@@ -289,18 +289,18 @@ public class CommentModel {
             map.put("replyId", replyid);
         }
 
-        HttpRequest request = RetrofitManager.getInstance().createService(ApiService.class).deleteComment(map);
+        Observable request = RetrofitManager.getInstance().createService(ApiService.class).deleteComment(map);
 
-        BaseApi.getInstance().doHttp_v2(context, request, IoScheduler.io(), MainScheduler.mainThread(),
+        BaseApi.getInstance().doHttp_v2(context, request, Schedulers.io(), AndroidSchedulers.mainThread(),
                 new HttpObserver<BaseBean<BaseResultBody>>() {
 
                     @Override
-                    public BaseBean<BaseResultBody> checkBean(BaseBean<BaseResultBody> bean) {
+                    public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> bean) {
                         return bean;
                     }
 
                     @Override
-                    public void onSubscribe(jx1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

@@ -11,15 +11,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.ApiService;
 import unnamed.HttpObserver;
-import unnamed.HttpRequest;
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
+import io.reactivex.Observable;
 import unnamed.RetrofitManager;
 import unnamed.UserManager;
-import unnamed.jx1;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Instance model that sends its request through the inherited doHttp_v2.
@@ -27,7 +27,7 @@ import unnamed.jx1;
 public class ContactsModel extends BaseApi {
 
     // 获取通讯录数据
-    public void getAddressBookData(Context context, int pageIndex, final ApiCallback<List<BasePersonBean>> callback) {
+    public void getAddressBookData(Context context, int pageIndex, final onDataResponseListener<List<BasePersonBean>> callback) {
         if (callback == null || context == null) {
             return;
         }
@@ -38,16 +38,16 @@ public class ContactsModel extends BaseApi {
         // server.
         map.put("pageSize", 500);
         map.put("pageIndex", pageIndex);
-        HttpRequest request = RetrofitManager.getInstance().createService(ApiService.class).getContactList(map);
+        Observable request = RetrofitManager.getInstance().createService(ApiService.class).getContactList(map);
 
-        doHttp_v2(context, request, IoScheduler.io(), MainScheduler.mainThread(), new HttpObserver<BaseBean<ResponseBody_RecommPerson>>() {
+        doHttp_v2(context, request, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_RecommPerson>>() {
             @Override
-            public BaseBean<ResponseBody_RecommPerson> checkBean(BaseBean<ResponseBody_RecommPerson> bean) {
+            public BaseBean<ResponseBody_RecommPerson> convert(BaseBean<ResponseBody_RecommPerson> bean) {
                 return bean;
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

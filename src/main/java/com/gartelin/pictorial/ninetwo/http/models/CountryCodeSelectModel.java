@@ -9,22 +9,22 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_CountryCodeSe
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.ApiService;
 import unnamed.DebugLog;
 import unnamed.HttpObserver;
-import unnamed.HttpRequest;
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
+import io.reactivex.Observable;
 import unnamed.RetrofitManager;
-import unnamed.jx1;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class CountryCodeSelectModel {
     /**
      * No user id or token is sent. Both paging values are passed through unchanged, so the caller
      * chooses the page size.
      */
-    public static void getCountryCodeList(Context context, int pageindex, int pageSizw, ApiCallback<ResponseBody_CountryCodeSelect> callback) {
+    public static void getCountryCodeList(Context context, int pageindex, int pageSizw, onDataResponseListener<ResponseBody_CountryCodeSelect> callback) {
         if (context == null || callback == null)
             return;
 
@@ -32,15 +32,15 @@ public class CountryCodeSelectModel {
         Map<String, Object> map = new HashMap<>();
         map.put("pageIndex", pageindex);
         map.put("pageSize", pageSizw);
-        HttpRequest request = RetrofitManager.getInstance().createService(ApiService.class).getCountryCodeList(map);
-        BaseApi.getInstance().doHttp_v2(context, request, IoScheduler.io(), MainScheduler.mainThread(), new HttpObserver<BaseBean<ResponseBody_CountryCodeSelect>>() {
+        Observable request = RetrofitManager.getInstance().createService(ApiService.class).getCountryCodeList(map);
+        BaseApi.getInstance().doHttp_v2(context, request, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_CountryCodeSelect>>() {
             @Override
-            public BaseBean<ResponseBody_CountryCodeSelect> checkBean(BaseBean<ResponseBody_CountryCodeSelect> bean) {
+            public BaseBean<ResponseBody_CountryCodeSelect> convert(BaseBean<ResponseBody_CountryCodeSelect> bean) {
                     return bean;
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

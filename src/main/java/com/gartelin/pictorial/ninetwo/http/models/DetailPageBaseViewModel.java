@@ -10,19 +10,19 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.RequestBody_ReportInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCallback;
-import unnamed.ApiCall;
-import unnamed.AndroidScheduler;
-import unnamed.HttpCallback;
-import unnamed.WorkScheduler;
-import unnamed.RequestDisposable;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import io.reactivex.Observable;
+import unnamed.HttpObserver;
 import unnamed.RetrofitManager;
 import unnamed.ApiService;
 import unnamed.UserManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Static helpers for detail-page actions. Each posts a parameter map through doHttp_v2 and reports
- * back only through the given ApiCallback. The constructor holds no state.
+ * back only through the given onDataResponseListener. The constructor holds no state.
  */
 public class DetailPageBaseViewModel {
     public DetailPageBaseViewModel() {
@@ -31,7 +31,7 @@ public class DetailPageBaseViewModel {
     /**
      * 删除图片
      * */
-    public static void deleteImgs(Context context, String groupId, final ApiCallback<Object> callback){
+    public static void deleteImgs(Context context, String groupId, final onDataResponseListener<Object> callback){
         // With a null callback or context nothing is sent and no callback fires, not even onBegin.
         if(callback != null && context != null){
             // onBegin fires before the request is built, so the caller sees it even when the
@@ -43,8 +43,8 @@ public class DetailPageBaseViewModel {
             params.put("userId", UserManager.getInstance().userId);
             params.put("token", UserManager.getInstance().token);
             params.put("groupId",groupId);
-            ApiCall<BaseBean<BaseResultBody>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).deleteImgs(params);
-            BaseApi.getInstance().doHttp_v2(context, apiCall, AndroidScheduler.main(), WorkScheduler.get(), new HttpCallback<BaseBean<BaseResultBody>>() {
+            Observable<BaseBean<BaseResultBody>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).deleteImgs(params);
+            BaseApi.getInstance().doHttp_v2(context, apiCall, AndroidSchedulers.mainThread(), Schedulers.io(), new HttpObserver<BaseBean<BaseResultBody>>() {
                 @Override
                 public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> baseResultBodyBaseBean) {
                     return baseResultBodyBaseBean;
@@ -52,7 +52,7 @@ public class DetailPageBaseViewModel {
 
                 // The disposable is not kept, so this request cannot be cancelled from here.
                 @Override
-                public void onSubscribe(RequestDisposable d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -100,7 +100,7 @@ public class DetailPageBaseViewModel {
     /**
      * 举报图片
      * */
-    public static void jubaoImgs(Context context, String groupId, String targetUserId, String reportContent, final ApiCallback<Object> callback){
+    public static void jubaoImgs(Context context, String groupId, String targetUserId, String reportContent, final onDataResponseListener<Object> callback){
         // Same flow as deleteImgs, with two more keys for the report.
         if(callback != null && context != null){
             callback.onBegin();
@@ -113,15 +113,15 @@ public class DetailPageBaseViewModel {
             // targetUserId and targetId as separate keys.
             params.put("targetId",targetUserId);
             params.put("reportContent",reportContent);
-            ApiCall<BaseBean<BaseResultBody>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).reportImgs(params);
-            BaseApi.getInstance().doHttp_v2(context, apiCall, AndroidScheduler.main(), WorkScheduler.get(), new HttpCallback<BaseBean<BaseResultBody>>() {
+            Observable<BaseBean<BaseResultBody>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).reportImgs(params);
+            BaseApi.getInstance().doHttp_v2(context, apiCall, AndroidSchedulers.mainThread(), Schedulers.io(), new HttpObserver<BaseBean<BaseResultBody>>() {
                 @Override
                 public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> baseResultBodyBaseBean) {
                     return baseResultBodyBaseBean;
                 }
 
                 @Override
-                public void onSubscribe(RequestDisposable d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -163,7 +163,7 @@ public class DetailPageBaseViewModel {
     /**
      * 删除当前锁屏
      * */
-    public static void deleteCurrentLockScreen(Context context, final ApiCallback<Object> callback){
+    public static void deleteCurrentLockScreen(Context context, final onDataResponseListener<Object> callback){
         // Same flow as deleteImgs.
         if(callback != null && context != null){
             callback.onBegin();
@@ -171,15 +171,15 @@ public class DetailPageBaseViewModel {
             Map<String, Object> params = new HashMap<>();
             // Only userId is sent. No token or other key goes with it.
             params.put("userId", UserManager.getInstance().userId);
-            ApiCall<BaseBean<BaseResultBody>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).deleteCurrentLockScreen(params);
-            BaseApi.getInstance().doHttp_v2(context, apiCall, AndroidScheduler.main(), WorkScheduler.get(), new HttpCallback<BaseBean<BaseResultBody>>() {
+            Observable<BaseBean<BaseResultBody>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).deleteCurrentLockScreen(params);
+            BaseApi.getInstance().doHttp_v2(context, apiCall, AndroidSchedulers.mainThread(), Schedulers.io(), new HttpObserver<BaseBean<BaseResultBody>>() {
                 @Override
                 public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> baseResultBodyBaseBean) {
                     return baseResultBodyBaseBean;
                 }
 
                 @Override
-                public void onSubscribe(RequestDisposable d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -221,7 +221,7 @@ public class DetailPageBaseViewModel {
     /**
      * 举报；type 为 1 时附带 groupId，为 3 时附带 commentId 和 groupId
      * */
-    public static void reportInfo(Context context, RequestBody_ReportInfo requestBodyReportInfo, final ApiCallback<Object> callback){
+    public static void reportInfo(Context context, RequestBody_ReportInfo requestBodyReportInfo, final onDataResponseListener<Object> callback){
         // Every value comes from requestBodyReportInfo, not from UserManager. It must be non-null,
         // since its fields are read right after onBegin.
         if(callback != null && context != null){
@@ -243,15 +243,15 @@ public class DetailPageBaseViewModel {
                 params.put("commentId", requestBodyReportInfo.commentId);
                 params.put("groupId", requestBodyReportInfo.groupId);
             }
-            ApiCall<BaseBean<BaseResultBody>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).reportInfo(params);
-            BaseApi.getInstance().doHttp_v2(context, apiCall, AndroidScheduler.main(), WorkScheduler.get(), new HttpCallback<BaseBean<BaseResultBody>>() {
+            Observable<BaseBean<BaseResultBody>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).reportInfo(params);
+            BaseApi.getInstance().doHttp_v2(context, apiCall, AndroidSchedulers.mainThread(), Schedulers.io(), new HttpObserver<BaseBean<BaseResultBody>>() {
                 @Override
                 public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> baseResultBodyBaseBean) {
                     return baseResultBodyBaseBean;
                 }
 
                 @Override
-                public void onSubscribe(RequestDisposable d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 

@@ -12,16 +12,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCallback;
-import unnamed.ApiCall;
-import unnamed.AndroidScheduler;
-import unnamed.ContextProvider;
-import unnamed.RequestDisposable;
-import unnamed.HttpCallback;
-import unnamed.WorkScheduler;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import io.reactivex.Observable;
+import unnamed.AppContext;
+import unnamed.HttpObserver;
 import unnamed.RetrofitManager;
 import unnamed.ApiService;
 import unnamed.UserManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads pages of ResponseBody_EmptyResult lists and sends groupShow reports.
@@ -30,7 +30,7 @@ public class EmptyResultModel {
     public EmptyResultModel() {
     }
 
-    public void getResult(Context context,int pageIndex, final ApiCallback<List<BasePersonBean>> callback){
+    public void getResult(Context context,int pageIndex, final onDataResponseListener<List<BasePersonBean>> callback){
         if(callback != null && context != null){
             callback.onBegin();
 
@@ -40,16 +40,16 @@ public class EmptyResultModel {
             // Page size is fixed at 30. pageIndex goes out unchanged, so the caller decides where
             // counting starts.
             params.put("pageSize",30);
-            ApiCall<BaseBean<ResponseBody_EmptyResult>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).getEmptyResult(params);
+            Observable<BaseBean<ResponseBody_EmptyResult>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).getEmptyResult(params);
 
-            BaseApi.getInstance().doHttp_v2(context, apiCall, AndroidScheduler.main(), WorkScheduler.get(), new HttpCallback<BaseBean<ResponseBody_EmptyResult>>() {
+            BaseApi.getInstance().doHttp_v2(context, apiCall, AndroidSchedulers.mainThread(), Schedulers.io(), new HttpObserver<BaseBean<ResponseBody_EmptyResult>>() {
                 @Override
                 public BaseBean<ResponseBody_EmptyResult> convert(BaseBean<ResponseBody_EmptyResult> responseBodyEmptyResultBaseBean) {
                     return responseBodyEmptyResultBaseBean;
                 }
 
                 @Override
-                public void onSubscribe(RequestDisposable d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -102,7 +102,7 @@ public class EmptyResultModel {
      * 上报数据
      */
     public void groupshow(String groupId) {
-        // This report has no callback and no context argument. It uses ContextProvider.get(), and
+        // This report has no callback and no context argument. It uses AppContext.get(), and
         // every outcome below is discarded.
         Map<String, Object> params = new HashMap<>();
         // An empty or null userId is sent as 0. Any other value must parse as an int, e.g. "1234"
@@ -116,15 +116,15 @@ public class EmptyResultModel {
         params.put("token", UserManager.getInstance().token);
         params.put("groupId", groupId);
 
-        ApiCall<BaseBean<ResponseBody_EmptyResult>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).groupShow(params);
-        BaseApi.getInstance().doHttp_v2(ContextProvider.get(), apiCall, AndroidScheduler.main(), WorkScheduler.get(), new HttpCallback<BaseBean<ResponseBody_EmptyResult>>() {
+        Observable<BaseBean<ResponseBody_EmptyResult>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).groupShow(params);
+        BaseApi.getInstance().doHttp_v2(AppContext.get(), apiCall, AndroidSchedulers.mainThread(), Schedulers.io(), new HttpObserver<BaseBean<ResponseBody_EmptyResult>>() {
             @Override
             public BaseBean<ResponseBody_EmptyResult> convert(BaseBean<ResponseBody_EmptyResult> responseBodyEmptyResultBaseBean) {
                 return responseBodyEmptyResultBaseBean;
             }
 
             @Override
-            public void onSubscribe(RequestDisposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -1,28 +1,29 @@
 package com.gartelin.pictorial.ninetwo.http.models;
 
+import com.cyberia.gartelin.App;
 import android.content.Context;
 
 import com.gartelin.netmodule.BaseApi;
 import com.gartelin.netmodule.basebeans.BaseResultBody;
 import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.events.EventShowTip;
-import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginHelper;
+import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginChecker;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import unnamed.ApiCall;
-import unnamed.AppConfig;
+import io.reactivex.Observable;
+import com.gartelin.netmodule.basebeans.BaseBean;
+import unnamed.AppFlags;
 import unnamed.RetrofitManager;
-import unnamed.ResultCallback;
-import unnamed.SessionManager;
-import unnamed.AlbumManager;
-import unnamed.EventDispatcher;
-import unnamed.ApiError;
+import unnamed.HttpObserver;
+import unnamed.UserManager2;
+import unnamed.CardManager;
+import com.cyberia.gartelin.http.exception.ApiException;
 import unnamed.ApiService;
-import unnamed.UidType;
 import unnamed.UserManager;
 import unnamed.LoginGuard;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Follows or unfollows albums through BaseApi.doHttp.
@@ -32,10 +33,10 @@ public class FollowAlbumModel extends BaseApi {
     }
 
     public void followAlbum(Context context, int albumId, boolean follow,
-                            final ResultCallback<BaseResultBody> resultCallback) {
+                            final HttpObserver<BaseResultBody> resultCallback) {
         // When login is needed, the login screen opens and resultCallback is never called.
-        if (LoginHelper.needLogin(LoginHelper.BusinessType.BusinessType_Normal)) {
-            LoginHelper.toLogin(null);
+        if (LoginChecker.needLogin(LoginChecker.BusinessType.BusinessType_Normal)) {
+            LoginChecker.startLogin((Context) null);
             return;
         }
         // A null context or callback sends nothing.
@@ -44,9 +45,9 @@ public class FollowAlbumModel extends BaseApi {
         }
     }
 
-    private void followAlbumThroughLock(final Context context, final int albumId, final boolean follow, final ResultCallback<BaseResultBody> resultCallback) {
+    private void followAlbumThroughLock(final Context context, final int albumId, final boolean follow, final HttpObserver<BaseResultBody> resultCallback) {
         // Without a session user the request is dropped and no callback fires.
-        if (SessionManager.getInstance().getUser() == null) {
+        if (UserManager2.getInstance().getUser() == null) {
             return;
         }
         // Only onPassed sends the request. Failing or cancelling the guard ends the flow without
@@ -71,7 +72,7 @@ public class FollowAlbumModel extends BaseApi {
     }
 
     public void realSubscribeAlbum(final Context context, final String from, int albumId, final boolean follow,
-                                   final ResultCallback<BaseResultBody> resultCallback) {
+                                   final HttpObserver<BaseResultBody> resultCallback) {
         if (context != null && resultCallback != null) {
             // operate is "1" to follow and "2" to unfollow.
             String operate = follow ? "1" : "2";
@@ -80,8 +81,8 @@ public class FollowAlbumModel extends BaseApi {
             param.put("token", UserManager.getInstance().token);
             param.put("albumId", albumId);
             param.put("operate", operate);
-            // isGuest is true only when AppConfig.uidType is TEMPORARY_UID.
-            param.put("isGuest", AppConfig.uidType == UidType.TEMPORARY_UID);
+            // isGuest is true only when App.user_type is TEMPORARY_UID.
+            param.put("isGuest", App.user_type == App.USER_TYPE.TEMPORARY_UID);
             requestSubscribeAlbum(context, from, albumId, follow, param, resultCallback);
         }
     }
@@ -90,7 +91,7 @@ public class FollowAlbumModel extends BaseApi {
      * Same parameters as realSubscribeAlbum, plus rangeFlag.
      */
     public void subscribeAlbum(final Context context, final String from, int albumId, final boolean follow,
-                               int rangeFlag, final ResultCallback<BaseResultBody> resultCallback) {
+                               int rangeFlag, final HttpObserver<BaseResultBody> resultCallback) {
         if (context != null && resultCallback != null) {
             String operate = follow ? "1" : "2";
             HashMap<String, Object> param = new HashMap<>();
@@ -98,35 +99,35 @@ public class FollowAlbumModel extends BaseApi {
             param.put("token", UserManager.getInstance().token);
             param.put("albumId", albumId);
             param.put("operate", operate);
-            param.put("isGuest", AppConfig.uidType == UidType.TEMPORARY_UID);
+            param.put("isGuest", App.user_type == App.USER_TYPE.TEMPORARY_UID);
             param.put("rangeFlag", rangeFlag);
             requestSubscribeAlbum(context, from, albumId, follow, param, resultCallback);
         }
     }
 
     private void requestSubscribeAlbum(final Context context, final String from, int albumId,
-                                       final boolean follow, HashMap<String, Object> param, final ResultCallback<BaseResultBody> resultCallback) {
+                                       final boolean follow, HashMap<String, Object> param, final HttpObserver<BaseResultBody> resultCallback) {
         ApiService retrofitService = RetrofitManager.getInstance().createService(ApiService.class);
-        ApiCall<BaseResultBody> followCall = retrofitService.subscribeAlbum(param);
-        doHttp(followCall, new ResultCallback<BaseResultBody>() {
+        Observable<BaseBean<BaseResultBody>> followCall = retrofitService.subscribeAlbum(param);
+        doHttp(followCall, new HttpObserver<BaseResultBody>() {
             @Override
             public void onSuccess(BaseResultBody result) {
                 // Following refreshes AlbumManager and unfollowing does not. The tip posted
                 // depends on both follow and whether from is "insertCard".
                 if (follow) {
-                    AlbumManager.getInstance().refresh();
+                    CardManager.getInstance().refresh();
                     // The literal is compared against from, so a null from falls to the else
                     // branch.
                     if ("insertCard".equals(from)) {
-                        EventDispatcher.getDefault().post(new EventShowTip(27));
+                        EventBus.getDefault().post(new EventShowTip(27));
                     } else {
-                        EventDispatcher.getDefault().post(new EventShowTip(5));
+                        EventBus.getDefault().post(new EventShowTip(5));
                     }
                 } else {
                     if ("insertCard".equals(from)) {
-                        EventDispatcher.getDefault().post(new EventShowTip(28));
+                        EventBus.getDefault().post(new EventShowTip(28));
                     } else {
-                        EventDispatcher.getDefault().post(new EventShowTip(6));
+                        EventBus.getDefault().post(new EventShowTip(6));
                     }
                 }
                 // The caller is told only after the tip event has been posted.
@@ -134,7 +135,7 @@ public class FollowAlbumModel extends BaseApi {
             }
 
             @Override
-            public void onFailure(ApiError error) {
+            public void onFailure(ApiException error) {
                 // Code 900009 also goes to TokenError, tagged with this method's name, before the
                 // caller's onFailure.
                 if (error.getCode() == 900009) {

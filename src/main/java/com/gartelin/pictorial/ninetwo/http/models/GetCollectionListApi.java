@@ -7,11 +7,12 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.CollectionListResult;
 
 import java.util.HashMap;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
+import com.gartelin.netmodule.basebeans.BaseBean;
 import unnamed.RetrofitManager;
-import unnamed.ResultCallback;
-import unnamed.ClickGuard;
-import unnamed.ApiError;
+import unnamed.HttpObserver;
+import unnamed.ClickUtils;
+import com.cyberia.gartelin.http.exception.ApiException;
 import unnamed.ApiService;
 import unnamed.UserManager;
 
@@ -23,7 +24,7 @@ public class GetCollectionListApi extends BaseApi {
         mRetrofitService = RetrofitManager.getInstance().createService(ApiService.class);
     }
 
-    public void getCollectionList(String authorId, int pageIndex, int type, final ResultCallback<CollectionListResult> callback) {
+    public void getCollectionList(String authorId, int pageIndex, int type, final HttpObserver<CollectionListResult> callback) {
         if (callback == null) {
             return;
         }
@@ -36,14 +37,14 @@ public class GetCollectionListApi extends BaseApi {
         params.put("pageSize", 30);
         params.put("type", type);
 
-        ApiCall<CollectionListResult> wallpaperClassifyCall = mRetrofitService.getCollectionList(params);
-        doHttp(wallpaperClassifyCall, new ResultCallback<CollectionListResult>() {
+        Observable<BaseBean<CollectionListResult>> wallpaperClassifyCall = mRetrofitService.getCollectionList(params);
+        doHttp(wallpaperClassifyCall, new HttpObserver<CollectionListResult>() {
             @Override
-            public void onFailure(ApiError error) {
-                // With no network, any failure is replaced by ApiError(1, "netWorkError") and
+            public void onFailure(ApiException error) {
+                // With no network, any failure is replaced by ApiException(1, "netWorkError") and
                 // TokenError is skipped.
-                if (!ClickGuard.isNetworkAvailable()) {
-                    callback.onFailure(new ApiError(1, "netWorkError"));
+                if (!ClickUtils.isNetworkAvailable()) {
+                    callback.onFailure(new ApiException(1, "netWorkError"));
                 } else {
                     if (error.getCode() == 900009) {
                         TokenError.error(error.getMessage() + ",getCollectionList");
@@ -55,18 +56,18 @@ public class GetCollectionListApi extends BaseApi {
             @Override
             public void onSuccess(CollectionListResult result) {
                 if (result.getStatus() == 0) {
-                    // A status of 0 with a null or empty list is reported as ApiError(6,
+                    // A status of 0 with a null or empty list is reported as ApiException(6,
                     // "noDataError"), not as success.
                     if (result.getResult() == null || result.getResult().size() <= 0) {
-                        callback.onFailure(new ApiError(6, "noDataError"));
+                        callback.onFailure(new ApiException(6, "noDataError"));
 
                     } else {
                         callback.onSuccess(result);
                     }
                 } else {
-                    // Any non-zero status becomes ApiError(9, "serverDataError"). The server's own
+                    // Any non-zero status becomes ApiException(9, "serverDataError"). The server's own
                     // status value is not passed on.
-                    callback.onFailure(new ApiError(9, "serverDataError"));
+                    callback.onFailure(new ApiException(9, "serverDataError"));
                 }
 
             }

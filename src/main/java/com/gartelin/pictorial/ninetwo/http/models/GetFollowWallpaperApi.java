@@ -6,10 +6,11 @@ import com.gartelin.netmodule.basebeans.BaseResultBody;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
+import com.gartelin.netmodule.basebeans.BaseBean;
 import unnamed.RetrofitManager;
-import unnamed.ResultCallback;
-import unnamed.ApiError;
+import unnamed.HttpObserver;
+import com.cyberia.gartelin.http.exception.ApiException;
 import unnamed.ApiService;
 import unnamed.UserManager;
 
@@ -24,13 +25,13 @@ public class GetFollowWallpaperApi extends BaseApi{
     /**
      * Sends the followed value for a wallpaper type. The result is passed on unchanged.
      */
-    public void optionFollowedWallpaper(int type, int followed, final ResultCallback<BaseResultBody> callback) {
+    public void optionFollowedWallpaper(int type, int followed, final HttpObserver<BaseResultBody> callback) {
         if (callback == null) {
             return;
         }
-        // A null service yields ApiError(4, "unknowError") and no request is sent.
+        // A null service yields ApiException(4, "unknowError") and no request is sent.
         if (mRetrofitService == null) {
-            callback.onFailure(new ApiError(4, "unknowError"));
+            callback.onFailure(new ApiException(4, "unknowError"));
             return;
         }
         Map<String, Object> params = new HashMap<>();
@@ -41,10 +42,10 @@ public class GetFollowWallpaperApi extends BaseApi{
         // channel is always sent as 10.
         params.put("channel", 10);
 
-        ApiCall<BaseResultBody> wallpaperClassifyCall = mRetrofitService.setWallpaperFollowed(params);
-        doHttp(wallpaperClassifyCall, new ResultCallback<BaseResultBody>() {
+        Observable<BaseBean<BaseResultBody>> wallpaperClassifyCall = mRetrofitService.setWallpaperFollowed(params);
+        doHttp(wallpaperClassifyCall, new HttpObserver<BaseResultBody>() {
             @Override
-            public void onFailure(ApiError error) {
+            public void onFailure(ApiException error) {
                 // Code 900009 also goes to TokenError, tagged with this method's name, before the
                 // error is passed on.
                 if (error.getCode() == 900009) {

@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.http.models;
 
+import com.cyberia.gartelin.App;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -19,22 +20,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.ApiError;
+import com.cyberia.gartelin.http.exception.ApiException;
 import unnamed.ApiService;
 import unnamed.AppContext;
 import unnamed.DebugLog;
-import unnamed.DisplayConfig;
-import unnamed.ErrorCode;
+import unnamed.AppFlags;
+import com.cyberia.gartelin.http.exception.HttpTimeException;
 import unnamed.ExposureTracker;
-import unnamed.HttpCallback;
-import unnamed.ResponseMapper;
-import unnamed.ServiceManager;
+import unnamed.HttpObserver;
+import unnamed.ZipMapCallback;
+import unnamed.RetrofitManager;
 import unnamed.UserManager;
-import unnamed.ZipCallback;
-import unnamed.ag7;
-import unnamed.aj5;
-import unnamed.fg;
-import unnamed.tm5;
+import unnamed.Zip2Callback;
+import androidx.annotation.NonNull;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 故事列表相关
@@ -66,10 +67,10 @@ public class GetStoryListApi extends BaseApi {
      * @param currentPageNum 当前加载的是第几页的内容
      * @return 返回用于网络请求的Observable对象
      */
-    private tm5<StoryListBean> createRecommendStoryObserver(@aj5 Context context, int currentPageNum) {
+    private Observable<StoryListBean> createRecommendStoryObserver(@NonNull Context context, int currentPageNum) {
         // Builds the page request with a fixed pageSize of 15 and imageLevel 0. width and height
-        // come from DisplayConfig, and userId and token are sent as UserManager holds them.
-        ApiService service = ServiceManager.getInstance().getService(ApiService.class);
+        // come from AppFlags, and userId and token are sent as UserManager holds them.
+        ApiService service = RetrofitManager.getInstance().getService(ApiService.class);
 
         Map<String, Object> map = new HashMap<>();
 
@@ -78,21 +79,21 @@ public class GetStoryListApi extends BaseApi {
         map.put("pageIndex", currentPageNum);
         map.put("pageSize", 15);
         map.put("imageLevel", 0);
-        map.put("width", DisplayConfig.WIDTH);
-        map.put("height", DisplayConfig.HEIGHT);
+        map.put("width", App.sScreenW);
+        map.put("height", App.sScreenH);
 
-        tm5<BaseBean<StoryListBean>> observable = service.getStoryRecommend(map);
-        return doHttp_zip_map(context, observable, ag7.c(), fg.b(),
-                new ResponseMapper<BaseBean<StoryListBean>, StoryListBean>() {
+        Observable<BaseBean<StoryListBean>> observable = service.getStoryRecommend(map);
+        return doHttp_zip_map(context, observable, Schedulers.io(), AndroidSchedulers.mainThread(),
+                new ZipMapCallback<BaseBean<StoryListBean>, StoryListBean>() {
                     // Any failure of this request is mapped to an empty StoryListBean rather than
                     // an error.
                     @Override
-                    public tm5<StoryListBean> onErrorReturn(Throwable throwable) {
-                        return tm5.just(new StoryListBean());
+                    public Observable<StoryListBean> onError(Throwable throwable) {
+                        return Observable.just(new StoryListBean());
                     }
 
                     @Override
-                    public StoryListBean apply(BaseBean<StoryListBean> baseBean) {
+                    public StoryListBean map(BaseBean<StoryListBean> baseBean) {
                         // Only a zero resCode with a non-empty result list passes the body
                         // through. Any other reply, including an empty list, maps to null.
                         if (baseBean.getHeader().getResCode() == 0
@@ -113,10 +114,10 @@ public class GetStoryListApi extends BaseApi {
      * @param currentPageNum
      * @return
      */
-    private tm5<StoryListBean> createRecommendWallpaperObsever(@aj5 Context context, int currentPageNum) {
+    private Observable<StoryListBean> createRecommendWallpaperObsever(@NonNull Context context, int currentPageNum) {
         // Same parameters, error fallback and success test as createRecommendStoryObserver; only
         // the endpoint differs.
-        ApiService service = ServiceManager.getInstance().getService(ApiService.class);
+        ApiService service = RetrofitManager.getInstance().getService(ApiService.class);
 
         Map<String, Object> map = new HashMap<>();
         map.put("userId", UserManager.getInstance().userId);
@@ -124,19 +125,19 @@ public class GetStoryListApi extends BaseApi {
         map.put("pageIndex", currentPageNum);
         map.put("pageSize", 15);
         map.put("imageLevel", 0);
-        map.put("width", DisplayConfig.WIDTH);
-        map.put("height", DisplayConfig.HEIGHT);
+        map.put("width", App.sScreenW);
+        map.put("height", App.sScreenH);
 
-        tm5<BaseBean<StoryListBean>> observable = service.getWallpaperRecommend(map);
-        return doHttp_zip_map(context, observable, ag7.c(), fg.b(),
-                new ResponseMapper<BaseBean<StoryListBean>, StoryListBean>() {
+        Observable<BaseBean<StoryListBean>> observable = service.getWallpaperRecommend(map);
+        return doHttp_zip_map(context, observable, Schedulers.io(), AndroidSchedulers.mainThread(),
+                new ZipMapCallback<BaseBean<StoryListBean>, StoryListBean>() {
                     @Override
-                    public tm5<StoryListBean> onErrorReturn(Throwable throwable) {
-                        return tm5.just(new StoryListBean());
+                    public Observable<StoryListBean> onError(Throwable throwable) {
+                        return Observable.just(new StoryListBean());
                     }
 
                     @Override
-                    public StoryListBean apply(BaseBean<StoryListBean> baseBean) {
+                    public StoryListBean map(BaseBean<StoryListBean> baseBean) {
                         if (baseBean.getHeader().getResCode() == 0
                                 && baseBean.getBody() != null
                                 && baseBean.getBody().getResult() != null
@@ -155,9 +156,9 @@ public class GetStoryListApi extends BaseApi {
      * @param groupId 组图ID
      * @return 返回用于网络请求的Observable对象
      */
-    private tm5<DetailPageBean> createGroupDetailObserver(@aj5 Context context, String groupId) {
+    private Observable<DetailPageBean> createGroupDetailObserver(@NonNull Context context, String groupId) {
         // sGid carries the requested group and cGid is always sent as "0".
-        ApiService service = ServiceManager.getInstance().getService(ApiService.class);
+        ApiService service = RetrofitManager.getInstance().getService(ApiService.class);
 
         Map<String, Object> map = new HashMap<>();
 
@@ -165,21 +166,21 @@ public class GetStoryListApi extends BaseApi {
         map.put("token", UserManager.getInstance().token);
         map.put("sGid", groupId);
         map.put("cGid", "0");
-        map.put("width", DisplayConfig.WIDTH);
-        map.put("height", DisplayConfig.HEIGHT);
+        map.put("width", App.sScreenW);
+        map.put("height", App.sScreenH);
 
-        tm5<BaseBean<DetailPageBeanGroupDetail>> observable = service.getGroupDetail(map);
-        return doHttp_zip_map(context, observable, ag7.c(), fg.b(),
-                new ResponseMapper<BaseBean<DetailPageBeanGroupDetail>, DetailPageBean>() {
+        Observable<BaseBean<DetailPageBeanGroupDetail>> observable = service.getGroupDetail(map);
+        return doHttp_zip_map(context, observable, Schedulers.io(), AndroidSchedulers.mainThread(),
+                new ZipMapCallback<BaseBean<DetailPageBeanGroupDetail>, DetailPageBean>() {
                     @Override
-                    public tm5<DetailPageBean> onErrorReturn(Throwable throwable) {
+                    public Observable<DetailPageBean> onError(Throwable throwable) {
                         // A failed detail request yields a blank DetailPageBean that is never
                         // marked successful.
-                        return tm5.just(new DetailPageBean());
+                        return Observable.just(new DetailPageBean());
                     }
 
                     @Override
-                    public DetailPageBean apply(BaseBean<DetailPageBeanGroupDetail> baseBean) {
+                    public DetailPageBean map(BaseBean<DetailPageBeanGroupDetail> baseBean) {
                         // Both the header resCode and the body status must be 0; any other reply
                         // maps to null.
                         if (baseBean.getHeader().getResCode() == 0
@@ -230,15 +231,15 @@ public class GetStoryListApi extends BaseApi {
      * @param currentPageNum 请求的是第几页
      * @param storyCallback  请求的返回结果，回调
      */
-    public void getStoryRecommendList(int currentPageNum, final HttpCallback<StoryListBean> storyCallback) {
+    public void getStoryRecommendList(int currentPageNum, final HttpObserver<StoryListBean> storyCallback) {
         // With a null callback there is nowhere to deliver a result, so nothing is requested.
         if (storyCallback == null) {
             return;
         }
-        ApiService service = ServiceManager.getInstance().getService(ApiService.class);
+        ApiService service = RetrofitManager.getInstance().getService(ApiService.class);
         // A missing service is reported at once as error 4098, before any request is made.
         if (service == null) {
-            storyCallback.onError(new ApiError(new ErrorCode(4098)));
+            storyCallback.onFailure(new ApiException(new HttpTimeException(4098)));
             return;
         }
         // 默认参数
@@ -248,20 +249,20 @@ public class GetStoryListApi extends BaseApi {
         map.put("pageIndex", currentPageNum);
         map.put("pageSize", 15);
         map.put("imageLevel", 0);
-        map.put("width", DisplayConfig.WIDTH);
-        map.put("height", DisplayConfig.HEIGHT);
+        map.put("width", App.sScreenW);
+        map.put("height", App.sScreenH);
 
-        tm5 observable = service.getStoryRecommend(map);
-        doHttp(observable, new HttpCallback<StoryListBean>() {
+        Observable observable = service.getStoryRecommend(map);
+        doHttp(observable, new HttpObserver<StoryListBean>() {
             @Override
-            public void onError(ApiError error) {
+            public void onFailure(ApiException error) {
                 // Code 900009 is also passed to TokenError with the method name appended, then
                 // forwarded like any other error.
                 if (error.getCode() == 900009) {
                     // 登录异常的上报
                     TokenError.error(error.getMessage() + ",getStoryRecommendList");
                 }
-                storyCallback.onError(error);
+                storyCallback.onFailure(error);
             }
 
             @Override
@@ -287,21 +288,21 @@ public class GetStoryListApi extends BaseApi {
      * @param context 上下文对象
      * @param storyCallback  请求的返回结果，回调
      */
-    public void getGroupIdRecommendList(Context context, int currentPageNum, String groupId, int storyJumpTo, final HttpCallback<StoryListBean> storyCallback) {
+    public void getGroupIdRecommendList(Context context, int currentPageNum, String groupId, int storyJumpTo, final HttpObserver<StoryListBean> storyCallback) {
         // Nothing is requested and no callback fires when context or callback is null.
         if (context == null
                 || storyCallback == null) {
             return;
         }
 
-        ApiService service = ServiceManager.getInstance().getService(ApiService.class);
+        ApiService service = RetrofitManager.getInstance().getService(ApiService.class);
         if (service == null) {
-            storyCallback.onError(new ApiError(new ErrorCode(4098)));
+            storyCallback.onFailure(new ApiException(new HttpTimeException(4098)));
             return;
         }
 
         if (currentPageNum == 1) {// 加载首页的内容
-            tm5<StoryListBean> observable = createRecommendStoryObserver(context, currentPageNum);
+            Observable<StoryListBean> observable = createRecommendStoryObserver(context, currentPageNum);
 
             // storyJumpTo 2 selects wallpaper recommendations. Any other value keeps the story
             // recommendations.
@@ -311,17 +312,17 @@ public class GetStoryListApi extends BaseApi {
                 observable = createRecommendWallpaperObsever(context, currentPageNum);
             }
 
-            tm5<DetailPageBean> groupDetailObservable = createGroupDetailObserver(context, groupId);
+            Observable<DetailPageBean> groupDetailObservable = createGroupDetailObserver(context, groupId);
             // doHttp_zip_2 combines the detail and list results through apply, and accept receives
             // the merged list.
-            doHttp_zip_2(context, groupDetailObservable, observable, fg.b(),
-                    new ZipCallback<DetailPageBean, StoryListBean, StoryListBean>() {
+            doHttp_zip_2(context, groupDetailObservable, observable, AndroidSchedulers.mainThread(),
+                    new Zip2Callback<DetailPageBean, StoryListBean, StoryListBean>() {
                         @Override
                         public void accept(StoryListBean storyListBean) {
                             // A null list or a null result list is reported as error 4099 instead
                             // of success.
                             if (storyListBean == null || storyListBean.getResult() == null) {//返回有问题或者没有数据了
-                                storyCallback.onError(new ApiError(new ErrorCode(4099)));
+                                storyCallback.onFailure(new ApiException(new HttpTimeException(4099)));
                                 return;
                             }
 
@@ -353,14 +354,14 @@ public class GetStoryListApi extends BaseApi {
      * @param currentPageNum 请求的是第几页
      * @param storyCallback  请求的返回结果，回调
      */
-    public void getWallpaperRecommendList(int currentPageNum, int typeId, String showImageId, HttpCallback<StoryListBean> storyCallback) {
+    public void getWallpaperRecommendList(int currentPageNum, int typeId, String showImageId, HttpObserver<StoryListBean> storyCallback) {
         if (storyCallback == null) {
             return;
         }
 
-        ApiService service = ServiceManager.getInstance().getService(ApiService.class);
+        ApiService service = RetrofitManager.getInstance().getService(ApiService.class);
         if (service == null) {
-            storyCallback.onError(new ApiError(new ErrorCode(4098)));
+            storyCallback.onFailure(new ApiException(new HttpTimeException(4098)));
             return;
         }
 
@@ -370,8 +371,8 @@ public class GetStoryListApi extends BaseApi {
         map.put("pageIndex", currentPageNum);
         map.put("pageSize", 15);
         map.put("imageLevel", 0);
-        map.put("width", DisplayConfig.WIDTH);
-        map.put("height", DisplayConfig.HEIGHT);
+        map.put("width", App.sScreenW);
+        map.put("height", App.sScreenH);
         // typeId is sent only when it is non-negative, and groupId only when showImageId is
         // non-empty. Passing -1 or an empty string leaves them out.
         if (typeId >= 0) {
@@ -381,14 +382,14 @@ public class GetStoryListApi extends BaseApi {
             map.put("groupId", showImageId);
         }
 
-        doHttp(service.getWallpaperRecommend(map), new HttpCallback<StoryListBean>() {
+        doHttp(service.getWallpaperRecommend(map), new HttpObserver<StoryListBean>() {
             @Override
-            public void onError(ApiError error) {
+            public void onFailure(ApiException error) {
                 if (error.getCode() == 900009) {
                     // 登录异常的上报
                     TokenError.error(error.getMessage() + ",getWallpaperRecommendList");
                 }
-                storyCallback.onError(error);
+                storyCallback.onFailure(error);
             }
 
             @Override
@@ -413,13 +414,13 @@ public class GetStoryListApi extends BaseApi {
      * @param isFirst             是否是第一条
      * @param storyListHttpCallback 请求的返回结果，回调
      */
-    public void getAnchorStoryList(int anchorId, String requestType, String authorId, boolean isFirst, final HttpCallback<StoryListBean> storyListHttpCallback) {
+    public void getAnchorStoryList(int anchorId, String requestType, String authorId, boolean isFirst, final HttpObserver<StoryListBean> storyListHttpCallback) {
         if (storyListHttpCallback == null) {
             return;
         }
-        ApiService service = ServiceManager.getInstance().getService(ApiService.class);
+        ApiService service = RetrofitManager.getInstance().getService(ApiService.class);
         if (service == null) {
-            storyListHttpCallback.onError(new ApiError(new ErrorCode(4098)));
+            storyListHttpCallback.onFailure(new ApiException(new HttpTimeException(4098)));
             return;
         }
 
@@ -434,18 +435,18 @@ public class GetStoryListApi extends BaseApi {
         map.put("pageSize", pageSize);
         map.put("type", requestType);
         map.put("authorId", authorId);
-        map.put("width", DisplayConfig.WIDTH);
-        map.put("height", DisplayConfig.HEIGHT);
+        map.put("width", App.sScreenW);
+        map.put("height", App.sScreenH);
         map.put("isFirst", isFirst);
 
-        doHttp(service.getAnchorStory(map), new HttpCallback<StoryListBean>() {
+        doHttp(service.getAnchorStory(map), new HttpObserver<StoryListBean>() {
             @Override
-            public void onError(ApiError error) {
+            public void onFailure(ApiException error) {
                 if (error.getCode() == 900009) {
                     // 登录异常的上报
                     TokenError.error(error.getMessage() + ",getAnchorStoryList");
                 }
-                storyListHttpCallback.onError(error);
+                storyListHttpCallback.onFailure(error);
             }
 
             @Override
@@ -466,13 +467,13 @@ public class GetStoryListApi extends BaseApi {
      * @param pageSize              每页加载的数量
      * @param storyCallback         请求的返回结果，回调
      */
-    public void getRlmStoryRecommendList(int currentPageNum, int start, String currentPageImageIds, int pageSize, final HttpCallback<StoryListItemBean> storyCallback) {
+    public void getRlmStoryRecommendList(int currentPageNum, int start, String currentPageImageIds, int pageSize, final HttpObserver<StoryListItemBean> storyCallback) {
         if (storyCallback == null) {
             return;
         }
-        ApiService service = ServiceManager.getInstance().getService(ApiService.class);
+        ApiService service = RetrofitManager.getInstance().getService(ApiService.class);
         if (service == null) {
-            storyCallback.onError(new ApiError(new ErrorCode(4098)));
+            storyCallback.onFailure(new ApiException(new HttpTimeException(4098)));
             return;
         }
 
@@ -522,7 +523,7 @@ public class GetStoryListApi extends BaseApi {
             }
         }
 
-        doHttp(service.getRlmStoryRecommend(map), new HttpCallback<StoryListItemBean>() {
+        doHttp(service.getRlmStoryRecommend(map), new HttpObserver<StoryListItemBean>() {
             @Override
             public void onSuccess(StoryListItemBean result) {
                 // Items are marked by handleStoryList. With a tracker, they are then merged
@@ -566,12 +567,12 @@ public class GetStoryListApi extends BaseApi {
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onFailure(ApiException error) {
                 if (error.getCode() == 900009) {
                     // 登录异常的上报
                     TokenError.error(error.getMessage() + ",getRlmStoryRecommendList");
                 }
-                storyCallback.onError(error);
+                storyCallback.onFailure(error);
             }
         });
     }
@@ -582,13 +583,13 @@ public class GetStoryListApi extends BaseApi {
      * @param postCardCount
      * @param callback
      */
-    public void recordPublishCardStatus(int postCardCount, final HttpCallback<BaseResultBody> callback) {
+    public void recordPublishCardStatus(int postCardCount, final HttpObserver<BaseResultBody> callback) {
         if (callback == null) {
             return;
         }
-        ApiService service = ServiceManager.getInstance().getService(ApiService.class);
+        ApiService service = RetrofitManager.getInstance().getService(ApiService.class);
         if (service == null) {
-            callback.onError(new ApiError(new ErrorCode(4098)));
+            callback.onFailure(new ApiException(new HttpTimeException(4098)));
             return;
         }
         Map<String, Object> map = new HashMap<>();
@@ -605,10 +606,10 @@ public class GetStoryListApi extends BaseApi {
         // postCardCount is sent under the key itemType.
         map.put("itemType", postCardCount);
 
-        doHttp(service.recordPublishCardStatus(map), new HttpCallback<BaseResultBody>() {
+        doHttp(service.recordPublishCardStatus(map), new HttpObserver<BaseResultBody>() {
             @Override
-            public void onError(ApiError error) {
-                callback.onError(error);
+            public void onFailure(ApiException error) {
+                callback.onFailure(error);
             }
 
             @Override

@@ -6,12 +6,12 @@ import com.gartelin.netmodule.basebeans.BaseResultBody;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiError;
+import com.cyberia.gartelin.http.exception.ApiException;
 import unnamed.ApiService;
-import unnamed.HttpCallback;
-import unnamed.ServiceManager;
+import unnamed.HttpObserver;
+import unnamed.RetrofitManager;
 import unnamed.UserManager;
-import unnamed.tm5;
+import io.reactivex.Observable;
 
 /**
  * 设置壁纸
@@ -21,7 +21,7 @@ public class GetUpdateWallpaperApi extends BaseApi{
 
 
     public void updateWallpaper(int groupId, String content, int authority, String albumIds, String lanlon, String addr,
-                                String province, String city,String country, String poiTitle, final HttpCallback<BaseResultBody> callback) {
+                                String province, String city,String country, String poiTitle, final HttpObserver<BaseResultBody> callback) {
         // With a null callback nothing is sent.
         if (callback == null) {
             return;
@@ -43,12 +43,12 @@ public class GetUpdateWallpaperApi extends BaseApi{
         map.put("county", country);
         map.put("poiTitle", poiTitle);
 
-        ApiService service = ServiceManager.getInstance().getService(ApiService.class);
-        tm5 observable = service.updateWallpaper(map);
-        doHttp(observable, new HttpCallback<BaseResultBody>() {
+        ApiService service = RetrofitManager.getInstance().getService(ApiService.class);
+        Observable observable = service.updateWallpaper(map);
+        doHttp(observable, new HttpObserver<BaseResultBody>() {
             @Override
-            public void onError(ApiError error) {
-                callback.onError(error);
+            public void onFailure(ApiException error) {
+                callback.onFailure(error);
             }
 
             @Override

@@ -5,13 +5,13 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_UserRelations
 
 import java.util.HashMap;
 
-import unnamed.ApiCallback;
-import unnamed.ApiError;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.http.exception.ApiException;
 import unnamed.ApiService;
-import unnamed.HttpCallback;
-import unnamed.ServiceManager;
+import unnamed.HttpObserver;
+import unnamed.RetrofitManager;
 import unnamed.UserManager;
-import unnamed.tm5;
+import io.reactivex.Observable;
 
 /**
  * This class does not extend BaseApi, so requests go through BaseApi.getInstance().
@@ -23,7 +23,7 @@ public class GetUserRelationshipApi {
      * @param targetUid 对方的uid
      * @param callback
      */
-    public void getUserRelation(final String targetUid, final ApiCallback<ResponseBody_UserRelationship> callback) {
+    public void getUserRelation(final String targetUid, final onDataResponseListener<ResponseBody_UserRelationship> callback) {
         if (callback == null) {
             return;
         }
@@ -32,9 +32,9 @@ public class GetUserRelationshipApi {
         // fromUid is always the current user's id, and no token is sent.
         hashMap.put("fromUid", UserManager.getInstance().userId);
         hashMap.put("targetUid", targetUid);
-        tm5 observable = ServiceManager.getInstance().getService(ApiService.class).getUserRelation(hashMap);
+        Observable observable = RetrofitManager.getInstance().getService(ApiService.class).getUserRelation(hashMap);
 
-        BaseApi.getInstance().doHttp(observable, new HttpCallback<ResponseBody_UserRelationship>() {
+        BaseApi.getInstance().doHttp(observable, new HttpObserver<ResponseBody_UserRelationship>() {
             @Override
             public void onSuccess(ResponseBody_UserRelationship result) {
                 if (callback != null) {
@@ -43,7 +43,7 @@ public class GetUserRelationshipApi {
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onFail(ApiException error) {
                 if (callback != null) {
                     // Error code 1 maps to onNetError; every other code passes its message to
                     // onDataFailed.

@@ -12,18 +12,17 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.WallpaperSettingsQueryImag
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiError;
+import com.cyberia.gartelin.http.exception.ApiException;
 import unnamed.ApiService;
-import unnamed.ErrorCode;
-import unnamed.HttpCallback;
-import unnamed.LocaleStrings;
-import unnamed.ResponseObserver;
-import unnamed.ServiceManager;
+import com.cyberia.gartelin.http.exception.HttpTimeException;
+import unnamed.HttpObserver;
+import unnamed.LanguageUtil;
+import unnamed.RetrofitManager;
 import unnamed.UserManager;
-import unnamed.ag7;
-import unnamed.fg;
-import unnamed.jx1;
-import unnamed.tm5;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class GetWallpaperSettingApi extends BaseApi {
 
@@ -38,35 +37,35 @@ public class GetWallpaperSettingApi extends BaseApi {
      * itself on each call.
      */
     public GetWallpaperSettingApi() {
-        mRetrofitService = ServiceManager.getInstance().getService(ApiService.class);
+        mRetrofitService = RetrofitManager.getInstance().getService(ApiService.class);
     }
 
     /**
      * Static variant that receives the raw BaseBean through doHttp_v2 and checks the header and
      * body status itself.
      */
-    public static void getWallpaperSettingConfig(Context context, final HttpCallback<WallpaperSettingListBeanV2> callback) {
+    public static void getWallpaperSettingConfig(Context context, final HttpObserver<WallpaperSettingListBeanV2> callback) {
         if (callback == null) {
             return;
         }
 
-        ApiService service = ServiceManager.getInstance().getService(ApiService.class);
+        ApiService service = RetrofitManager.getInstance().getService(ApiService.class);
 
         Map<String, Object> map = new HashMap<>();
         map.put("userId", UserManager.getInstance().userId);
         map.put("token", UserManager.getInstance().token);
 
-        tm5 observable = service.getWallpaperSettingList(map);
-        BaseApi.getInstance().doHttp_v2(context, observable, ag7.c(), fg.b(), new ResponseObserver<BaseBean<WallpaperSettingListBeanV2>>() {
+        Observable observable = service.getWallpaperSettingList(map);
+        BaseApi.getInstance().doHttp_v2(context, observable, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<WallpaperSettingListBeanV2>>() {
             @Override
-            public BaseBean<WallpaperSettingListBeanV2> transform(BaseBean<WallpaperSettingListBeanV2> rspBody) {
+            public BaseBean<WallpaperSettingListBeanV2> convert(BaseBean<WallpaperSettingListBeanV2> rspBody) {
                 return rspBody;
             }
 
             @Override
             public void onSuccess(BaseBean<WallpaperSettingListBeanV2> rspBody) {
-                // Body status 0 succeeds. Any other status becomes ApiError 9 "ServerError", and a
-                // null body becomes ApiError 4 "UnKnowError".
+                // Body status 0 succeeds. Any other status becomes ApiException 9 "ServerError", and a
+                // null body becomes ApiException 4 "UnKnowError".
                 if (rspBody.getHeader().getResCode() == 0) {// httpc请求是否成功
                     WallpaperSettingListBeanV2 wallpaperList = rspBody.getBody();
                     if (wallpaperList != null) {
@@ -77,10 +76,10 @@ public class GetWallpaperSettingApi extends BaseApi {
                                 // 可能发生登录异常，上报
                                 TokenError.error(wallpaperList.err + ",getWallpaperSettingConfig");
                             }
-                            callback.onError(new ApiError(9, "ServerError"));
+                            callback.onFailure(new ApiException(9, "ServerError"));
                         }
                     } else {// 解析数据问题
-                        callback.onError(new ApiError(4, "UnKnowError"));
+                        callback.onFailure(new ApiException(4, "UnKnowError"));
                     }
                 }
             }
@@ -92,19 +91,19 @@ public class GetWallpaperSettingApi extends BaseApi {
 
             @Override
             public void onDataFailed(String failedMsg) {
-                // Data failures reach the caller as ApiError 4 carrying the failure message.
-                callback.onError(new ApiError(4, failedMsg));
+                // Data failures reach the caller as ApiException 4 carrying the failure message.
+                callback.onFailure(new ApiException(4, failedMsg));
             }
 
             @Override
             public void onNetError() {
                 // Network errors take the onDataFailed path with the localized netErrorTips text,
-                // so the caller sees ApiError 4 with that message.
-                onDataFailed(LocaleStrings.getString("netErrorTips", com.gartelin.pictorial.R.string.netErrorTips));
+                // so the caller sees ApiException 4 with that message.
+                onDataFailed(LanguageUtil.getString("netErrorTips", com.gartelin.pictorial.R.string.netErrorTips));
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -120,7 +119,7 @@ public class GetWallpaperSettingApi extends BaseApi {
      *
      * @param callback
      */
-    public void getWallpaperSettings(final HttpCallback<WallpaperSettingsConfigBean> callback) {
+    public void getWallpaperSettings(final HttpObserver<WallpaperSettingsConfigBean> callback) {
         if (callback == null) {
             return;
         }
@@ -129,12 +128,12 @@ public class GetWallpaperSettingApi extends BaseApi {
         map.put("userId", UserManager.getInstance().userId);
         map.put("token", UserManager.getInstance().token);
 
-        tm5 observable = mRetrofitService.getWallpaperSettings(map);
+        Observable observable = mRetrofitService.getWallpaperSettings(map);
 
-        BaseApi.getInstance().doHttp(observable, new HttpCallback<WallpaperSettingsConfigBean>() {
+        BaseApi.getInstance().doHttp(observable, new HttpObserver<WallpaperSettingsConfigBean>() {
             @Override
-            public void onError(ApiError error) {
-                callback.onError(error);
+            public void onFailure(ApiException error) {
+                callback.onFailure(error);
             }
 
             @Override
@@ -151,13 +150,13 @@ public class GetWallpaperSettingApi extends BaseApi {
      * @param option    设置壁纸的选项
      * @param callback  吐出的数据
      */
-    public void optionUseWallpaper(int option, int authorId, final HttpCallback<BaseResultBody> callback) {
+    public void optionUseWallpaper(int option, int authorId, final HttpObserver<BaseResultBody> callback) {
         if (callback == null) {
             return;
         }
         // With no service, error 4 "unKnowError" is returned and no request is made.
         if (mRetrofitService == null) {
-            callback.onError(new ApiError(4, "unKnowError"));
+            callback.onFailure(new ApiException(4, "unKnowError"));
             return;
         }
 
@@ -167,14 +166,14 @@ public class GetWallpaperSettingApi extends BaseApi {
         map.put("option", option);
         map.put("authorId", authorId);
 
-        doHttp(mRetrofitService.optionUseWallpaper(map), new HttpCallback<WallpaperSettingsQueryImageBean>() {
+        doHttp(mRetrofitService.optionUseWallpaper(map), new HttpObserver<WallpaperSettingsQueryImageBean>() {
             @Override
-            public void onError(ApiError error) {
+            public void onFailure(ApiException error) {
                 if (error.getCode() == 900009) {
                     // 登录异常的上报
                     TokenError.error(error.getMessage() + ",optionUseWallpaper");
                 }
-                callback.onError(error);
+                callback.onFailure(error);
             }
 
             @Override
@@ -191,14 +190,14 @@ public class GetWallpaperSettingApi extends BaseApi {
      * @param changeTime
      * @param callback
      */
-    public void setWallpaperConfig(int setupAs, int changeTime, final HttpCallback<BaseResultBody> callback) {
+    public void setWallpaperConfig(int setupAs, int changeTime, final HttpObserver<BaseResultBody> callback) {
         if (callback == null) {
             return;
         }
         // With no service this method reports error 4098, whereas optionUseWallpaper and
         // getWallpaperSettingListV2 use code 4.
         if (mRetrofitService == null) {
-            callback.onError(new ApiError(new ErrorCode(4098)));
+            callback.onFailure(new ApiException(new HttpTimeException(4098)));
             return;
         }
 
@@ -208,20 +207,20 @@ public class GetWallpaperSettingApi extends BaseApi {
         map.put("setupAs", setupAs);
         map.put("changeTime", changeTime);
 
-        doHttp(mRetrofitService.setWallpaperConfig(map), new HttpCallback<BaseResultBody>() {
+        doHttp(mRetrofitService.setWallpaperConfig(map), new HttpObserver<BaseResultBody>() {
             @Override
-            public void onError(ApiError error) {
-                callback.onError(error);
+            public void onFailure(ApiException error) {
+                callback.onFailure(error);
             }
 
             @Override
             public void onSuccess(BaseResultBody result) {
                 // A delivered reply still fails unless its status is 0. The server's status is
-                // then replaced by ApiError 9.
+                // then replaced by ApiException 9.
                 if(result.getStatus() == 0) {
                     callback.onSuccess(result);
                 } else {
-                    callback.onError(new ApiError(9, "ServerError"));
+                    callback.onFailure(new ApiException(9, "ServerError"));
                 }
             }
         });
@@ -231,13 +230,13 @@ public class GetWallpaperSettingApi extends BaseApi {
      * Instance counterpart of getWallpaperSettingConfig. doHttp hands over the body directly, so
      * only the body status is checked.
      */
-    public void getWallpaperSettingListV2(final HttpCallback<WallpaperSettingListBeanV2> callback) {
+    public void getWallpaperSettingListV2(final HttpObserver<WallpaperSettingListBeanV2> callback) {
         if (callback == null) {
             return;
         }
 
         if (mRetrofitService == null) {
-            callback.onError(new ApiError(4, "unKnowError"));
+            callback.onFailure(new ApiException(4, "unKnowError"));
             return;
         }
 
@@ -245,28 +244,28 @@ public class GetWallpaperSettingApi extends BaseApi {
         map.put("userId", UserManager.getInstance().userId);
         map.put("token", UserManager.getInstance().token);
 
-        doHttp(mRetrofitService.getWallpaperSettingList(map), new HttpCallback<WallpaperSettingListBeanV2>() {
+        doHttp(mRetrofitService.getWallpaperSettingList(map), new HttpObserver<WallpaperSettingListBeanV2>() {
             @Override
-            public void onError(ApiError error) {
+            public void onFailure(ApiException error) {
                 if (error.getCode() == 900009) {
                     // 登录异常的上报
                     TokenError.error(error.getMessage() + ",getWallpaperSettingListV2");
                 }
-                callback.onError(error);
+                callback.onFailure(error);
             }
 
             @Override
             public void onSuccess(WallpaperSettingListBeanV2 result) {
-                // A null body maps to ApiError 4 and a non-zero status to ApiError 9, the same
+                // A null body maps to ApiException 4 and a non-zero status to ApiException 9, the same
                 // codes getWallpaperSettingConfig uses.
                 if (result != null) {
                     if (result.getStatus() == 0) {
                         callback.onSuccess(result);
                     } else {// 服务器状态不正确
-                        callback.onError(new ApiError(9, "ServerError"));
+                        callback.onFailure(new ApiException(9, "ServerError"));
                     }
                 } else {// 解析数据问题
-                    callback.onError(new ApiError(4, "UnKnowError"));
+                    callback.onFailure(new ApiException(4, "UnKnowError"));
                 }
             }
         });

@@ -12,15 +12,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCallback;
-import unnamed.ApiClient;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.RetrofitManager;
 import unnamed.ApiService;
 import unnamed.HttpObserver;
-import unnamed.ObserveScheduler;
-import unnamed.SubscribeScheduler;
 import unnamed.UserManager;
-import unnamed.jx1;
-import unnamed.tm5;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Requests groups by id and hands their detail pages to the callback. It needs both a callback and
@@ -28,7 +28,7 @@ import unnamed.tm5;
  */
 public class GroupListModel {
 
-    public void getGroups(Context mContext, String idStr,  final ApiCallback<List<DetailPageBean>> callback){
+    public void getGroups(Context mContext, String idStr,  final onDataResponseListener<List<DetailPageBean>> callback){
         if (callback != null && mContext != null) {
             callback.onBegin();
         } else {
@@ -43,11 +43,11 @@ public class GroupListModel {
         // idStr is passed through unchanged as one string.
         body.put("groupIds", idStr);
 
-        tm5<BaseBean<ResponseBody_GroupList>> observable = ApiClient.getInstance().create(ApiService.class).getGroupList(body);
+        Observable<BaseBean<ResponseBody_GroupList>> observable = RetrofitManager.getInstance().create(ApiService.class).getGroupList(body);
 
-        BaseApi.getInstance().doHttp_v2(mContext, observable, SubscribeScheduler.io(), ObserveScheduler.mainThread(), new HttpObserver<BaseBean<ResponseBody_GroupList>>() {
+        BaseApi.getInstance().doHttp_v2(mContext, observable, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_GroupList>>() {
             @Override
-            public BaseBean<ResponseBody_GroupList> transform(BaseBean<ResponseBody_GroupList> body) {
+            public BaseBean<ResponseBody_GroupList> convert(BaseBean<ResponseBody_GroupList> body) {
                 // Only a successful, non-empty list goes through processDetailBeanData; every
                 // other response is returned unchanged.
                 if(body.getHeader().getResCode() == 0 && body.getBody() != null && body.getBody().list != null && body.getBody().list.size() > 0 ){
@@ -57,7 +57,7 @@ public class GroupListModel {
             }
 
             @Override
-            public void onSubscribe(jx1 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.http.models;
 
+import com.cyberia.gartelin.App;
 import android.content.Context;
 
 import com.gartelin.netmodule.BaseApi;
@@ -20,19 +21,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCallback;
-import unnamed.ApiException;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.http.exception.ApiException;
 import unnamed.GroupApi;
 import unnamed.HttpObserver;
-import unnamed.HttpRequest;
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
-import unnamed.RequestHandle;
-import unnamed.RetrofitClient;
-import unnamed.ScreenConfig;
-import unnamed.SimpleHttpObserver;
-import unnamed.StatusApiCallback;
+import unnamed.RetrofitManager;
+import unnamed.SimpleApiCallback;
 import unnamed.UserManager;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Static request helpers for albums and their members. Every method but getSubscribeAlbumRecommend
@@ -44,7 +43,7 @@ public class GroupModel {
     /**
      * 按 type 修改相册信息，只提交该 type 对应的字段
      */
-    public static void changeGroupInfo(Context context, int type, String albumid, String newnamestring, final int lsVisible, final int isRelease, final int permissions, final int rangeFlag, final int orderFlag, final ApiCallback<BaseResultBody> callback) {
+    public static void changeGroupInfo(Context context, int type, String albumid, String newnamestring, final int lsVisible, final int isRelease, final int permissions, final int rangeFlag, final int orderFlag, final onDataResponseListener<BaseResultBody> callback) {
         // A null callback makes the whole call a no-op: no request is built and nothing is sent.
         if (callback == null) {
             return;
@@ -110,10 +109,10 @@ public class GroupModel {
             return;
         }
         // The request is built only after every parameter was added without an exception.
-        HttpRequest httpRequest = RetrofitClient.getInstance().create(GroupApi.class).changeGroupInfo(params);
-        BaseApi.getInstance().doHttp_v2(context, httpRequest, IoScheduler.get(), MainScheduler.get(), new HttpObserver<BaseBean<BaseResultBody>>() {
+        Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).changeGroupInfo(params);
+        BaseApi.getInstance().doHttp_v2(context, httpRequest, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
             @Override
-            public BaseBean<BaseResultBody> transform(BaseBean<BaseResultBody> baseBean) {
+            public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> baseBean) {
                 return baseBean;
             }
 
@@ -149,7 +148,7 @@ public class GroupModel {
             }
 
             @Override
-            public void onSubscribe(RequestHandle d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -164,7 +163,7 @@ public class GroupModel {
      * Loads one page of an album's images, 20 per page, sized for the screen. searchState is sent
      * as "type". The list is prepared in transform before it reaches onSuccess.
      */
-    public static void getAlbumImagesList(Context context, int albumId, int pageIndex, int searchState, final ApiCallback<List<DetailPageBean>> callback) {
+    public static void getAlbumImagesList(Context context, int albumId, int pageIndex, int searchState, final onDataResponseListener<List<DetailPageBean>> callback) {
         if (callback == null) {
             return;
         }
@@ -180,17 +179,17 @@ public class GroupModel {
             params.put("pageSize", 20);
             // The screen width and height are sent so the server can size images; the height goes
             // under the key "high".
-            params.put("width", ScreenConfig.WIDTH);
-            params.put("high", ScreenConfig.HEIGHT);
+            params.put("width", App.sScreenW);
+            params.put("high", App.sScreenH);
             params.put("type", searchState);
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
-        HttpRequest httpRequest = RetrofitClient.getInstance().create(GroupApi.class).getAlbumImages(params);
-        BaseApi.getInstance().doHttp_v2(context, httpRequest, IoScheduler.get(), MainScheduler.get(), new HttpObserver<BaseBean<ResponseBody_GroupImages>>() {
+        Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).getAlbumImages(params);
+        BaseApi.getInstance().doHttp_v2(context, httpRequest, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_GroupImages>>() {
             @Override
-            public BaseBean<ResponseBody_GroupImages> transform(BaseBean<ResponseBody_GroupImages> body) {
+            public BaseBean<ResponseBody_GroupImages> convert(BaseBean<ResponseBody_GroupImages> body) {
                 // transform runs before onSuccess. Only a reply with header code 0, a body and
                 // body status 0 is normalized and preprocessed.
                 if (body.getHeader().getResCode() == 0 && body.getBody() != null &&
@@ -237,7 +236,7 @@ public class GroupModel {
             }
 
             @Override
-            public void onSubscribe(RequestHandle d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -252,7 +251,7 @@ public class GroupModel {
      * Same flow as getAlbumImagesList, but with no "type" parameter and results typed as
      * AlbumDetailBean.
      */
-    public static void getGroupImagesList(Context context, int albumId, int pageIndex, final ApiCallback<List<AlbumDetailBean>> callback) {
+    public static void getGroupImagesList(Context context, int albumId, int pageIndex, final onDataResponseListener<List<AlbumDetailBean>> callback) {
         if (callback == null) {
             return;
         }
@@ -265,16 +264,16 @@ public class GroupModel {
             params.put("albumId", albumId);
             params.put("pageIndex", pageIndex);
             params.put("pageSize", 20);
-            params.put("width", ScreenConfig.WIDTH);
-            params.put("high", ScreenConfig.HEIGHT);
+            params.put("width", App.sScreenW);
+            params.put("high", App.sScreenH);
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
-        HttpRequest httpRequest = RetrofitClient.getInstance().create(GroupApi.class).getGroupImages(params);
-        BaseApi.getInstance().doHttp_v2(context, httpRequest, IoScheduler.get(), MainScheduler.get(), new HttpObserver<BaseBean<ResponseBody_GroupImages<AlbumDetailBean>>>() {
+        Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).getGroupImages(params);
+        BaseApi.getInstance().doHttp_v2(context, httpRequest, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_GroupImages<AlbumDetailBean>>>() {
             @Override
-            public BaseBean<ResponseBody_GroupImages<AlbumDetailBean>> transform(BaseBean<ResponseBody_GroupImages<AlbumDetailBean>> body) {
+            public BaseBean<ResponseBody_GroupImages<AlbumDetailBean>> convert(BaseBean<ResponseBody_GroupImages<AlbumDetailBean>> body) {
                 // The same normalization as in getAlbumImagesList: only a successful body is
                 // touched, and a null result becomes an empty list before preprocessing.
                 if (body.getHeader().getResCode() == 0 && body.getBody() != null &&
@@ -319,7 +318,7 @@ public class GroupModel {
             }
 
             @Override
-            public void onSubscribe(RequestHandle d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -333,7 +332,7 @@ public class GroupModel {
     /**
      * Fetches one album's info. albumId is already an int, so only the userId parse can fail.
      */
-    public static void getGroupInfo(Context context, int albumId, final ApiCallback<AlbumInfoBean> callback) {
+    public static void getGroupInfo(Context context, int albumId, final onDataResponseListener<AlbumInfoBean> callback) {
         if (callback == null) {
             return;
         }
@@ -348,10 +347,10 @@ public class GroupModel {
             e.printStackTrace();
             return;
         }
-        HttpRequest httpRequest = RetrofitClient.getInstance().create(GroupApi.class).getGroupInfo(params);
-        BaseApi.getInstance().doHttp_v2(context, httpRequest, IoScheduler.get(), MainScheduler.get(), new HttpObserver<BaseBean<AlbumInfoBean>>() {
+        Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).getGroupInfo(params);
+        BaseApi.getInstance().doHttp_v2(context, httpRequest, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<AlbumInfoBean>>() {
             @Override
-            public BaseBean<AlbumInfoBean> transform(BaseBean<AlbumInfoBean> body) {
+            public BaseBean<AlbumInfoBean> convert(BaseBean<AlbumInfoBean> body) {
                 return body;
             }
 
@@ -386,7 +385,7 @@ public class GroupModel {
             }
 
             @Override
-            public void onSubscribe(RequestHandle d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -401,7 +400,7 @@ public class GroupModel {
      * Fetches one page of members, 20 per page. albumId is parsed from a String, so a non-numeric
      * id ends the call after onBegin.
      */
-    public static void getGroupMembers(Context context, String albumId, int pageIndex, final ApiCallback<List<GroupMembersBean.GroupMemberBean>> callback) {
+    public static void getGroupMembers(Context context, String albumId, int pageIndex, final onDataResponseListener<List<GroupMembersBean.GroupMemberBean>> callback) {
         if (callback == null) {
             return;
         }
@@ -418,10 +417,10 @@ public class GroupModel {
             e.printStackTrace();
             return;
         }
-        HttpRequest httpRequest = RetrofitClient.getInstance().create(GroupApi.class).getGroupMembers(params);
-        BaseApi.getInstance().doHttp_v2(context, httpRequest, IoScheduler.get(), MainScheduler.get(), new HttpObserver<BaseBean<GroupMembersBean>>() {
+        Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).getGroupMembers(params);
+        BaseApi.getInstance().doHttp_v2(context, httpRequest, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<GroupMembersBean>>() {
             @Override
-            public BaseBean<GroupMembersBean> transform(BaseBean<GroupMembersBean> body) {
+            public BaseBean<GroupMembersBean> convert(BaseBean<GroupMembersBean> body) {
                 return body;
             }
 
@@ -455,7 +454,7 @@ public class GroupModel {
             }
 
             @Override
-            public void onSubscribe(RequestHandle d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -470,7 +469,7 @@ public class GroupModel {
      * Fetches the invitation code for an album. albumId is parsed from a String, like in
      * getGroupMembers.
      */
-    public static void getInvitionCode(Context context, String albumId, final ApiCallback<GroupInvitionCodeBean> callback) {
+    public static void getInvitionCode(Context context, String albumId, final onDataResponseListener<GroupInvitionCodeBean> callback) {
         if (callback == null) {
             return;
         }
@@ -485,10 +484,10 @@ public class GroupModel {
             e.printStackTrace();
             return;
         }
-        HttpRequest httpRequest = RetrofitClient.getInstance().create(GroupApi.class).getInvitionCode(params);
-        BaseApi.getInstance().doHttp_v2(context, httpRequest, IoScheduler.get(), MainScheduler.get(), new HttpObserver<BaseBean<GroupInvitionCodeBean>>() {
+        Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).getInvitionCode(params);
+        BaseApi.getInstance().doHttp_v2(context, httpRequest, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<GroupInvitionCodeBean>>() {
             @Override
-            public BaseBean<GroupInvitionCodeBean> transform(BaseBean<GroupInvitionCodeBean> body) {
+            public BaseBean<GroupInvitionCodeBean> convert(BaseBean<GroupInvitionCodeBean> body) {
                 return body;
             }
 
@@ -521,7 +520,7 @@ public class GroupModel {
             }
 
             @Override
-            public void onSubscribe(RequestHandle d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -536,7 +535,7 @@ public class GroupModel {
      * Uses the same getGroupImages endpoint as getGroupImagesList, but asks for 10 items per page
      * and adds searchState as "type".
      */
-    public static void getMultiAlbumImagesList(Context context, int albumId, int pageIndex, int searchState, final ApiCallback<List<AlbumDetailBean>> callback) {
+    public static void getMultiAlbumImagesList(Context context, int albumId, int pageIndex, int searchState, final onDataResponseListener<List<AlbumDetailBean>> callback) {
         if (callback == null) {
             return;
         }
@@ -551,17 +550,17 @@ public class GroupModel {
             // The page size here is 10, while getGroupImagesList asks the same endpoint for 20.
             // Keep the two in mind when changing either.
             params.put("pageSize", 10);
-            params.put("width", ScreenConfig.WIDTH);
-            params.put("high", ScreenConfig.HEIGHT);
+            params.put("width", App.sScreenW);
+            params.put("high", App.sScreenH);
             params.put("type", searchState);
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
-        HttpRequest httpRequest = RetrofitClient.getInstance().create(GroupApi.class).getGroupImages(params);
-        BaseApi.getInstance().doHttp_v2(context, httpRequest, IoScheduler.get(), MainScheduler.get(), new HttpObserver<BaseBean<ResponseBody_GroupImages<AlbumDetailBean>>>() {
+        Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).getGroupImages(params);
+        BaseApi.getInstance().doHttp_v2(context, httpRequest, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_GroupImages<AlbumDetailBean>>>() {
             @Override
-            public BaseBean<ResponseBody_GroupImages<AlbumDetailBean>> transform(BaseBean<ResponseBody_GroupImages<AlbumDetailBean>> body) {
+            public BaseBean<ResponseBody_GroupImages<AlbumDetailBean>> convert(BaseBean<ResponseBody_GroupImages<AlbumDetailBean>> body) {
                 if (body.getHeader().getResCode() == 0 && body.getBody() != null &&
                         body.getBody().getStatus() == 0) {
                     if (body.getBody().result == null) {
@@ -602,7 +601,7 @@ public class GroupModel {
             }
 
             @Override
-            public void onSubscribe(RequestHandle d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -616,7 +615,7 @@ public class GroupModel {
     /**
      * Same flow as getGroupInfo, but sent to the getMultiAlbumInfo endpoint.
      */
-    public static void getMultiAlbumInfo(Context context, int albumId, final ApiCallback<AlbumInfoBean> callback) {
+    public static void getMultiAlbumInfo(Context context, int albumId, final onDataResponseListener<AlbumInfoBean> callback) {
         if (callback == null) {
             return;
         }
@@ -631,10 +630,10 @@ public class GroupModel {
             e.printStackTrace();
             return;
         }
-        HttpRequest httpRequest = RetrofitClient.getInstance().create(GroupApi.class).getMultiAlbumInfo(params);
-        BaseApi.getInstance().doHttp_v2(context, httpRequest, IoScheduler.get(), MainScheduler.get(), new HttpObserver<BaseBean<AlbumInfoBean>>() {
+        Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).getMultiAlbumInfo(params);
+        BaseApi.getInstance().doHttp_v2(context, httpRequest, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<AlbumInfoBean>>() {
             @Override
-            public BaseBean<AlbumInfoBean> transform(BaseBean<AlbumInfoBean> body) {
+            public BaseBean<AlbumInfoBean> convert(BaseBean<AlbumInfoBean> body) {
                 return body;
             }
 
@@ -667,7 +666,7 @@ public class GroupModel {
             }
 
             @Override
-            public void onSubscribe(RequestHandle d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -682,7 +681,7 @@ public class GroupModel {
      * Unlike most methods here, albumId is sent as the original String. Only the userId parse can
      * throw.
      */
-    public static void getSubscribeAlbumDetail(Context context, String albumId, int pageIndex, final ApiCallback<SubscribeAlbumDetailBean> callback) {
+    public static void getSubscribeAlbumDetail(Context context, String albumId, int pageIndex, final onDataResponseListener<SubscribeAlbumDetailBean> callback) {
         if (callback == null) {
             return;
         }
@@ -695,16 +694,16 @@ public class GroupModel {
             params.put("albumId", albumId);
             params.put("pageIndex", pageIndex);
             params.put("pageSize", 20);
-            params.put("width", ScreenConfig.WIDTH);
-            params.put("high", ScreenConfig.HEIGHT);
+            params.put("width", App.sScreenW);
+            params.put("high", App.sScreenH);
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
-        HttpRequest httpRequest = RetrofitClient.getInstance().create(GroupApi.class).getSubscribeAlbumDetail(params);
-        BaseApi.getInstance().doHttp_v2(context, httpRequest, IoScheduler.get(), MainScheduler.get(), new HttpObserver<BaseBean<SubscribeAlbumDetailBean>>() {
+        Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).getSubscribeAlbumDetail(params);
+        BaseApi.getInstance().doHttp_v2(context, httpRequest, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<SubscribeAlbumDetailBean>>() {
             @Override
-            public BaseBean<SubscribeAlbumDetailBean> transform(BaseBean<SubscribeAlbumDetailBean> body) {
+            public BaseBean<SubscribeAlbumDetailBean> convert(BaseBean<SubscribeAlbumDetailBean> body) {
                 return body;
             }
 
@@ -739,7 +738,7 @@ public class GroupModel {
             }
 
             @Override
-            public void onSubscribe(RequestHandle d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -753,19 +752,19 @@ public class GroupModel {
     /**
      * This method does not follow the shared pattern. It has no null checks, calls no onBegin and
      * does not use context. userId is sent as the raw String, and the request goes through doHttp
-     * with a SimpleHttpObserver. The callback must be non-null, because its methods are called
+     * with a HttpObserver. The callback must be non-null, because its methods are called
      * without a check.
      */
-    public static void getSubscribeAlbumRecommend(Context context, String albumId, final ApiCallback<SubscribeAlbumRecommendResult> callback) {
+    public static void getSubscribeAlbumRecommend(Context context, String albumId, final onDataResponseListener<SubscribeAlbumRecommendResult> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", UserManager.getInstance().userId);
         params.put("token", UserManager.getInstance().token);
         params.put("albumId", albumId);
-        HttpRequest httpRequest = RetrofitClient.getInstance().create(GroupApi.class).getSubscribeAlbumRecommend(params);
+        Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).getSubscribeAlbumRecommend(params);
         BaseApi.getInstance().doHttp(httpRequest,
-                new SimpleHttpObserver<SubscribeAlbumRecommendResult>() {
+                new HttpObserver<SubscribeAlbumRecommendResult>() {
                     @Override
-                    public void onError(ApiException e) {
+                    public void onFailure(ApiException e) {
                         callback.onDataFailed(e.getMessage());
                     }
 
@@ -786,7 +785,7 @@ public class GroupModel {
      * Sends a "not interested" mark for targetId. targetId is sent as a String, while the userId
      * parse can still end the call after onBegin.
      */
-    public static void notInterestedImgs(Context context, int type, String targetId, final ApiCallback<Object> callback) {
+    public static void notInterestedImgs(Context context, int type, String targetId, final onDataResponseListener<Object> callback) {
         if (callback == null) {
             return;
         }
@@ -802,10 +801,10 @@ public class GroupModel {
             e.printStackTrace();
             return;
         }
-        HttpRequest httpRequest = RetrofitClient.getInstance().create(GroupApi.class).notInterestedImgs(params);
-        BaseApi.getInstance().doHttp_v2(context, httpRequest, IoScheduler.get(), MainScheduler.get(), new HttpObserver<BaseBean<BaseResultBody>>() {
+        Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).notInterestedImgs(params);
+        BaseApi.getInstance().doHttp_v2(context, httpRequest, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
             @Override
-            public BaseBean<BaseResultBody> transform(BaseBean<BaseResultBody> baseBean) {
+            public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> baseBean) {
                 return baseBean;
             }
 
@@ -843,7 +842,7 @@ public class GroupModel {
             }
 
             @Override
-            public void onSubscribe(RequestHandle d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -861,7 +860,7 @@ public class GroupModel {
      * Removes a member from an album. albumId and memberId are both parsed from Strings, so either
      * one being non-numeric ends the call after onBegin.
      */
-    public static void removeGroupMember(Context context, int type, String albumId, String memberId, final StatusApiCallback<BaseResultBody> callback) {
+    public static void removeGroupMember(Context context, int type, String albumId, String memberId, final SimpleApiCallback<BaseResultBody> callback) {
         if (callback == null) {
             return;
         }
@@ -878,10 +877,10 @@ public class GroupModel {
             e.printStackTrace();
             return;
         }
-        HttpRequest httpRequest = RetrofitClient.getInstance().create(GroupApi.class).removeGroupMember(params);
-        BaseApi.getInstance().doHttp_v2(context, httpRequest, IoScheduler.get(), MainScheduler.get(), new HttpObserver<BaseBean<BaseResultBody>>() {
+        Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).removeGroupMember(params);
+        BaseApi.getInstance().doHttp_v2(context, httpRequest, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
             @Override
-            public BaseBean<BaseResultBody> transform(BaseBean<BaseResultBody> baseBean) {
+            public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> baseBean) {
                 return baseBean;
             }
 
@@ -904,7 +903,7 @@ public class GroupModel {
                         // A non-zero body status goes to onStatusFailed together with its numeric
                         // code, so the caller can act on specific codes. Header failures still go
                         // to onDataFailed.
-                        callback.onStatusFailed(body.getBody().getStatus(), body.getBody().getErr());
+                        callback.onError(body.getBody().getStatus(), body.getBody().getErr());
                     }
                 } else {
                     callback.onDataFailed(body.getHeader().getResMsg());
@@ -917,7 +916,7 @@ public class GroupModel {
             }
 
             @Override
-            public void onSubscribe(RequestHandle d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -932,7 +931,7 @@ public class GroupModel {
      * Removes an image group from an album. albumId and groupId are both parsed to ints before the
      * request is built.
      */
-    public static void removeImgs(Context context, String albumId, String groupId, final ApiCallback<Object> callback) {
+    public static void removeImgs(Context context, String albumId, String groupId, final onDataResponseListener<Object> callback) {
         if (callback == null) {
             return;
         }
@@ -948,10 +947,10 @@ public class GroupModel {
             e.printStackTrace();
             return;
         }
-        HttpRequest httpRequest = RetrofitClient.getInstance().create(GroupApi.class).removeImgs(params);
-        BaseApi.getInstance().doHttp_v2(context, httpRequest, IoScheduler.get(), MainScheduler.get(), new HttpObserver<BaseBean<BaseResultBody>>() {
+        Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).removeImgs(params);
+        BaseApi.getInstance().doHttp_v2(context, httpRequest, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
             @Override
-            public BaseBean<BaseResultBody> transform(BaseBean<BaseResultBody> baseBean) {
+            public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> baseBean) {
                 return baseBean;
             }
 
@@ -986,7 +985,7 @@ public class GroupModel {
             }
 
             @Override
-            public void onSubscribe(RequestHandle d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -17,16 +17,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCallback;
-import unnamed.ApiClient;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.RetrofitManager;
 import unnamed.ApiService;
-import unnamed.ConfigFlags;
+import unnamed.AppFlags;
 import unnamed.HttpObserver;
-import unnamed.ObserveScheduler;
-import unnamed.SubscribeScheduler;
 import unnamed.UserManager;
-import unnamed.jx1;
-import unnamed.tm5;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class GuideMode {
 
@@ -34,7 +34,7 @@ public class GuideMode {
      * Loads one page of guide recommendations for the current user. Without both a callback and a
      * context it returns before onBegin and sends nothing.
      */
-    public static void getGuideRecommend(Context mContext,  int pageIndex, final ApiCallback<List<GuideRecommendBean>> callback){
+    public static void getGuideRecommend(Context mContext,  int pageIndex, final onDataResponseListener<List<GuideRecommendBean>> callback){
         if (callback != null && mContext != null) {
             callback.onBegin();
         } else {
@@ -53,17 +53,17 @@ public class GuideMode {
             return;
         }
 
-        tm5<BaseBean<GuideRecommendBeans>> observable = ApiClient.getInstance().create(ApiService.class).getGuideRecommend(body);
+        Observable<BaseBean<GuideRecommendBeans>> observable = RetrofitManager.getInstance().create(ApiService.class).getGuideRecommend(body);
 
-        BaseApi.getInstance().doHttp_v2(mContext, observable, SubscribeScheduler.io(), ObserveScheduler.mainThread(), new HttpObserver<BaseBean<GuideRecommendBeans>>() {
+        BaseApi.getInstance().doHttp_v2(mContext, observable, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<GuideRecommendBeans>>() {
             @Override
-            public BaseBean<GuideRecommendBeans> transform(BaseBean<GuideRecommendBeans> body) {
+            public BaseBean<GuideRecommendBeans> convert(BaseBean<GuideRecommendBeans> body) {
 
                 return body;
             }
 
             @Override
-            public void onSubscribe(jx1 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
@@ -115,7 +115,7 @@ public class GuideMode {
      * upload, along with the user's id and token. Like getGuideRecommend, it needs both a callback
      * and a context.
      */
-    public static void setConfigs(Context mContext, List<UploadBean> beanList, String recommendUserIdList, final ApiCallback<BaseResultBody> callback){
+    public static void setConfigs(Context mContext, List<UploadBean> beanList, String recommendUserIdList, final onDataResponseListener<BaseResultBody> callback){
         if (callback != null && mContext != null) {
             callback.onBegin();
         } else {
@@ -126,14 +126,14 @@ public class GuideMode {
         try {
             body.put("userId", UserManager.getInstance().userId);
             body.put("token", UserManager.getInstance().token);
-            // subUserIds is sent, and ConfigFlags.hasSubUserIds is set, only for a non-empty id
+            // subUserIds is sent, and AppFlags.hasSubUserIds is set, only for a non-empty id
             // string. Nothing in this method clears the flag.
             if(!TextUtils.isEmpty(recommendUserIdList)){
                 body.put("subUserIds", recommendUserIdList);
-                ConfigFlags.hasSubUserIds = true;
+                AppFlags.hasSubUserIds = true;
             }
 
-            // A null or empty beanList sends no imageList key and leaves ConfigFlags.hasImageList
+            // A null or empty beanList sends no imageList key and leaves AppFlags.hasImageList
             // as it was.
             if(beanList != null && beanList.size() > 0){
                 List<LittleUploadBean> list = new ArrayList<>();
@@ -169,7 +169,7 @@ public class GuideMode {
                 }
 
                 body.put("imageList", list);
-                ConfigFlags.hasImageList = true;
+                AppFlags.hasImageList = true;
             }
         } catch (Exception e) {
             // A failure while building the body ends the call here, with no request and no
@@ -178,17 +178,17 @@ public class GuideMode {
             return;
         }
 
-        tm5<BaseBean<BaseResultBody>> observable = ApiClient.getInstance().create(ApiService.class).setConfigs(body);
+        Observable<BaseBean<BaseResultBody>> observable = RetrofitManager.getInstance().create(ApiService.class).setConfigs(body);
 
-        BaseApi.getInstance().doHttp_v2(mContext, observable, SubscribeScheduler.io(), ObserveScheduler.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
+        BaseApi.getInstance().doHttp_v2(mContext, observable, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
             @Override
-            public BaseBean<BaseResultBody> transform(BaseBean<BaseResultBody> body) {
+            public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> body) {
 
                 return body;
             }
 
             @Override
-            public void onSubscribe(jx1 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override

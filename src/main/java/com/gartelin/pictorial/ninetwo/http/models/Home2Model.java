@@ -15,16 +15,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCallback;
-import unnamed.ApiClient;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.RetrofitManager;
 import unnamed.ApiService;
 import unnamed.HttpObserver;
-import unnamed.ObserveScheduler;
-import unnamed.SubscribeScheduler;
 import unnamed.UserManager;
-import unnamed.ZipMapper;
-import unnamed.jx1;
-import unnamed.tm5;
+import unnamed.ZipMapCallback;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Home feed requests. Both public methods need a callback and a context, or they return before
@@ -35,7 +35,7 @@ public class Home2Model {
     /**
      * Builds the observable for one page of home sections; getHome2Datas passes it to doHttp_v2.
      */
-    private static tm5<BaseBean<Home2ResponseBean>> createHome2DataObservable(Context mContext, int sId, int page){
+    private static Observable<BaseBean<Home2ResponseBean>> createHome2DataObservable(Context mContext, int sId, int page){
         Map<String, Object> body = new HashMap<>();
         {
             try {
@@ -57,17 +57,17 @@ public class Home2Model {
         // Home feed pages hold 5 sections, while the story request below asks for 10.
         body.put("pageSize", 5);
 
-        tm5<BaseBean<Home2ResponseBean>> observable = ApiClient.getInstance().create(ApiService.class).getHome2Data(body);
+        Observable<BaseBean<Home2ResponseBean>> observable = RetrofitManager.getInstance().create(ApiService.class).getHome2Data(body);
 
-        tm5<BaseBean<Home2ResponseBean>> observableAll = BaseApi.getInstance().doHttp_zip_map(mContext, observable, SubscribeScheduler.io(), ObserveScheduler.mainThread(), new ZipMapper<BaseBean<Home2ResponseBean>, BaseBean<Home2ResponseBean>>() {
+        Observable<BaseBean<Home2ResponseBean>> observableAll = BaseApi.getInstance().doHttp_zip_map(mContext, observable, Schedulers.io(), AndroidSchedulers.mainThread(), new ZipMapCallback<BaseBean<Home2ResponseBean>, BaseBean<Home2ResponseBean>>() {
             @Override
-            public BaseBean<Home2ResponseBean> transform(BaseBean<Home2ResponseBean> body) {
+            public BaseBean<Home2ResponseBean> map(BaseBean<Home2ResponseBean> body) {
                 return body;
             }
 
             // Errors become a response with result code -1 so the request chain still completes
             @Override
-            public tm5<BaseBean<Home2ResponseBean>> onError(Throwable throwable) {
+            public Observable<BaseBean<Home2ResponseBean>> onError(Throwable throwable) {
                 BaseBean<Home2ResponseBean> body = new BaseBean<>();
                 BaseBean.ResultHeader resultHeader = new BaseBean.ResultHeader();
                 resultHeader.setResCode(-1);
@@ -75,28 +75,28 @@ public class Home2Model {
                 body.setHeader(resultHeader);
                 Home2ResponseBean bean = new Home2ResponseBean();
                 body.setBody(bean);
-                return tm5.just(body);
+                return Observable.just(body);
             }
         });
         return observableAll;
     }
 
-    public static void getHome2Datas(Context mContext, int sId, int page, final ApiCallback<List<Home2Bean>> callback){
+    public static void getHome2Datas(Context mContext, int sId, int page, final onDataResponseListener<List<Home2Bean>> callback){
         if (callback != null && mContext != null) {
             callback.onBegin();
         } else {
             return;
         }
 
-        tm5<BaseBean<Home2ResponseBean>> observable = createHome2DataObservable(mContext, sId, page);
-        BaseApi.getInstance().doHttp_v2(mContext, observable, SubscribeScheduler.io(), ObserveScheduler.mainThread(), new HttpObserver<BaseBean<Home2ResponseBean>>() {
+        Observable<BaseBean<Home2ResponseBean>> observable = createHome2DataObservable(mContext, sId, page);
+        BaseApi.getInstance().doHttp_v2(mContext, observable, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<Home2ResponseBean>>() {
             @Override
-            public BaseBean<Home2ResponseBean> transform(BaseBean<Home2ResponseBean> body) {
+            public BaseBean<Home2ResponseBean> convert(BaseBean<Home2ResponseBean> body) {
                 return body;
             }
 
             @Override
-            public void onSubscribe(jx1 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
@@ -141,7 +141,7 @@ public class Home2Model {
         });
     }
 
-    public static void getHome2ItemDatasForStory(Context mContext, int sId, int page, final ApiCallback<List<DetailPageBean>> callback){
+    public static void getHome2ItemDatasForStory(Context mContext, int sId, int page, final onDataResponseListener<List<DetailPageBean>> callback){
         if (callback != null && mContext != null) {
             callback.onBegin();
         } else {
@@ -162,16 +162,16 @@ public class Home2Model {
             return;
         }
 
-        tm5<BaseBean<Home2ResponseBean>> observable = ApiClient.getInstance().create(ApiService.class).getHome2Data(body);
+        Observable<BaseBean<Home2ResponseBean>> observable = RetrofitManager.getInstance().create(ApiService.class).getHome2Data(body);
 
-        BaseApi.getInstance().doHttp_v2(mContext, observable, SubscribeScheduler.io(), ObserveScheduler.mainThread(), new HttpObserver<BaseBean<Home2ResponseBean>>() {
+        BaseApi.getInstance().doHttp_v2(mContext, observable, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<Home2ResponseBean>>() {
             @Override
-            public BaseBean<Home2ResponseBean> transform(BaseBean<Home2ResponseBean> body) {
+            public BaseBean<Home2ResponseBean> convert(BaseBean<Home2ResponseBean> body) {
                 return body;
             }
 
             @Override
-            public void onSubscribe(jx1 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override

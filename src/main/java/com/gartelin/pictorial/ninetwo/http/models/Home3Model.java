@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.http.models;
 
+import com.cyberia.gartelin.App;
 import android.content.Context;
 
 import com.gartelin.netmodule.BaseApi;
@@ -19,19 +20,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCallback;
-import unnamed.AppConfig;
-import unnamed.DetailCallback;
-import unnamed.HomeZipHandler;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.PagedApiCallback;
+import unnamed.Zip2Callback;
 import unnamed.PictorialApi;
-import unnamed.ResponseCallback;
-import unnamed.ResponseMapper;
-import unnamed.ServiceFactory;
+import unnamed.HttpObserver;
+import unnamed.ZipMapCallback;
+import unnamed.RetrofitManager;
 import unnamed.UserManager;
-import unnamed.ag7;
-import unnamed.fg;
-import unnamed.jx1;
-import unnamed.tm5;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Static helpers for the home feed endpoints. Each public loader returns early, without calling
@@ -45,26 +45,26 @@ public class Home3Model {
      * carries the banner list. The map step returns null when there is no usable banner, and
      * loadHome2DataWithBanner treats both null and an untagged bean as no banner.
      */
-    private static tm5<Home2Bean> createBannerDataObserver(Context context) {
+    private static Observable<Home2Bean> createBannerDataObserver(Context context) {
 
-        PictorialApi pictorialApi = ServiceFactory.getInstance().createService(PictorialApi.class);
+        PictorialApi pictorialApi = RetrofitManager.getInstance().createService(PictorialApi.class);
 
         Map<String, Object> paramMap = new HashMap<>();
         // userId is sent as the raw string here, while the list requests parse it to an int.
         paramMap.put("userId", UserManager.getInstance().userId);
         paramMap.put("token", UserManager.getInstance().token);
-        paramMap.put("width", AppConfig.screenWidth);
-        paramMap.put("height", AppConfig.screenHeight);
+        paramMap.put("width", App.sScreenW);
+        paramMap.put("height", App.sScreenH);
 
-        tm5 observable = pictorialApi.getBannerList(paramMap);
+        Observable observable = pictorialApi.getBannerList(paramMap);
 
-        return BaseApi.getInstance().doHttp_zip_map(context, observable, ag7.c(), fg.b(), new ResponseMapper<BaseBean<Home2BannerResponseBean>, Home2Bean>() {
+        return BaseApi.getInstance().doHttp_zip_map(context, observable, Schedulers.io(), AndroidSchedulers.mainThread(), new ZipMapCallback<BaseBean<Home2BannerResponseBean>, Home2Bean>() {
 
             @Override
-            public tm5<Home2Bean> onError(Throwable e) {
+            public Observable<Home2Bean> onError(Throwable e) {
                 // This bean is not given sType 1001, so a failed banner request only drops the
                 // banner slot instead of failing the combined load.
-                return tm5.just(new Home2Bean());
+                return Observable.just(new Home2Bean());
             }
 
             @Override
@@ -95,7 +95,7 @@ public class Home3Model {
      * Same parameters as getHome2Datas, but errors are turned into a bean so the combiner always
      * receives a value from this side.
      */
-    private static tm5<BaseBean<Home2ResponseBean>> createHome2DataObservable(Context context,
+    private static Observable<BaseBean<Home2ResponseBean>> createHome2DataObservable(Context context,
                                                                                           int sId, int typeId, int typeModel, int pageIndex) {
         Map<String, Object> paramMap = new HashMap<>();
         try {
@@ -116,12 +116,12 @@ public class Home3Model {
         // Page size is fixed at 15 for every list request in this class.
         paramMap.put("pageSize", 15);
 
-        tm5<BaseBean<Home2ResponseBean>> observable = ServiceFactory.getInstance().createService(PictorialApi.class)
+        Observable<BaseBean<Home2ResponseBean>> observable = RetrofitManager.getInstance().createService(PictorialApi.class)
                 .getHome2List(paramMap);
 
-        return BaseApi.getInstance().doHttp_zip_map(context, observable, ag7.c(), fg.b(), new ResponseMapper<BaseBean<Home2ResponseBean>, BaseBean<Home2ResponseBean>>() {
+        return BaseApi.getInstance().doHttp_zip_map(context, observable, Schedulers.io(), AndroidSchedulers.mainThread(), new ZipMapCallback<BaseBean<Home2ResponseBean>, BaseBean<Home2ResponseBean>>() {
             @Override
-            public tm5<BaseBean<Home2ResponseBean>> onError(Throwable e) {
+            public Observable<BaseBean<Home2ResponseBean>> onError(Throwable e) {
                 BaseBean<Home2ResponseBean> bean = new BaseBean<Home2ResponseBean>();
                 BaseBean.ResultHeader header = new BaseBean.ResultHeader();
                 // resCode -1 fails the header check in apply and accept, so the exception message
@@ -131,7 +131,7 @@ public class Home3Model {
                 bean.setHeader(header);
                 bean.setBody(new Home2ResponseBean());
 
-                return tm5.just(bean);
+                return Observable.just(bean);
             }
 
             @Override
@@ -170,7 +170,7 @@ public class Home3Model {
      * Loads one page of feed groups without the banner. The album fill-in matches
      * createHome2DataObservable, so keep the two in step.
      */
-    public static void getHome2Datas(Context context, int sId, int typeId, int typeModel, int pageIndex, ApiCallback<List<Home2Bean>> apiCallback) {
+    public static void getHome2Datas(Context context, int sId, int typeId, int typeModel, int pageIndex, onDataResponseListener<List<Home2Bean>> apiCallback) {
         if(null == apiCallback || null == context) {
             return;
         }
@@ -192,13 +192,13 @@ public class Home3Model {
         paramMap.put("pageIndex", pageIndex);
         paramMap.put("pageSize", 15);
 
-        tm5<BaseBean<Home2ResponseBean>> observable = ServiceFactory.getInstance().createService(PictorialApi.class)
+        Observable<BaseBean<Home2ResponseBean>> observable = RetrofitManager.getInstance().createService(PictorialApi.class)
                 .getHome2List(paramMap);
 
-        BaseApi.getInstance().doHttp_v2(context, observable, ag7.c(), fg.b(), new ResponseCallback<BaseBean<Home2ResponseBean>>() {
+        BaseApi.getInstance().doHttp_v2(context, observable, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<Home2ResponseBean>>() {
 
             @Override
-            public BaseBean<Home2ResponseBean> processResponse(BaseBean<Home2ResponseBean> bean) {
+            public BaseBean<Home2ResponseBean> convert(BaseBean<Home2ResponseBean> bean) {
                 List<Home2Bean> home2BeanList = bean.getBody().result;
                 if(!home2BeanList.isEmpty()) {
                     for(Home2Bean home2Bean:home2BeanList) {
@@ -222,7 +222,7 @@ public class Home3Model {
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -270,7 +270,7 @@ public class Home3Model {
      * are sent regardless of business type. If parseInt fails, the method returns after onBegin
      * and no other callback follows.
      */
-    public static void getHome2ItemDatasForStory(Context context, int sId, int pageIndex, DetailCallback<List<DetailPageBean>> detailCallback) {
+    public static void getHome2ItemDatasForStory(Context context, int sId, int pageIndex, PagedApiCallback<List<DetailPageBean>> detailCallback) {
         if(null == detailCallback || null == context) {
             return;
         }
@@ -289,18 +289,18 @@ public class Home3Model {
             return;
         }
 
-        tm5<BaseBean<Home2ResponseBean>> observable = ServiceFactory.getInstance().createService(PictorialApi.class)
+        Observable<BaseBean<Home2ResponseBean>> observable = RetrofitManager.getInstance().createService(PictorialApi.class)
                 .getHome2List(paramMap);
 
-        BaseApi.getInstance().doHttp_v2(context, observable, ag7.c(), fg.b(), new ResponseCallback<BaseBean<Home2ResponseBean>>() {
+        BaseApi.getInstance().doHttp_v2(context, observable, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<Home2ResponseBean>>() {
 
             @Override
-            public BaseBean<Home2ResponseBean> processResponse(BaseBean<Home2ResponseBean> bean) {
+            public BaseBean<Home2ResponseBean> convert(BaseBean<Home2ResponseBean> bean) {
                 return bean;
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -317,7 +317,7 @@ public class Home3Model {
                             if(null != detailCallback) {
                                 // hasMore is read from the first group only, even if that group is
                                 // later skipped.
-                                detailCallback.setHasMore(data.hasMore);
+                                detailCallback.onHasMore(data.hasMore);
                             }
 
                             List<DetailPageBean> detailPageBeanList = new ArrayList<>();
@@ -387,7 +387,7 @@ public class Home3Model {
     /**
      * Loads the top section. Only userId is sent, as a string, with no token.
      */
-    public static void getHomeTopData(Context context, ApiCallback<List<HomeTopResultBean>> apiCallback) {
+    public static void getHomeTopData(Context context, onDataResponseListener<List<HomeTopResultBean>> apiCallback) {
         if(null == apiCallback || null == context) {
             return;
         }
@@ -397,18 +397,18 @@ public class Home3Model {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("userId", UserManager.getInstance().userId);
 
-        tm5<BaseBean<HomeTopResponseBean>> observable = ServiceFactory.getInstance().createService(PictorialApi.class)
+        Observable<BaseBean<HomeTopResponseBean>> observable = RetrofitManager.getInstance().createService(PictorialApi.class)
                 .getHomeTop(paramMap);
 
-        BaseApi.getInstance().doHttp_v2(context, observable, ag7.c(), fg.b(), new ResponseCallback<BaseBean<HomeTopResponseBean>>() {
+        BaseApi.getInstance().doHttp_v2(context, observable, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<HomeTopResponseBean>>() {
 
             @Override
-            public BaseBean<HomeTopResponseBean> processResponse(BaseBean<HomeTopResponseBean> bean) {
+            public BaseBean<HomeTopResponseBean> convert(BaseBean<HomeTopResponseBean> bean) {
                 return bean;
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -452,17 +452,17 @@ public class Home3Model {
      * Runs the banner and list requests through doHttp_zip_2. apply merges the two results and
      * accept reports the merged result. Both inner requests convert errors into values.
      */
-    public static void loadHome2DataWithBanner(Context mContext, int sId, int typeId, int typeModel, int pageIndex, ApiCallback<List<Home2Bean>> apiCallback) {
+    public static void loadHome2DataWithBanner(Context mContext, int sId, int typeId, int typeModel, int pageIndex, onDataResponseListener<List<Home2Bean>> apiCallback) {
         if(null == apiCallback || null == mContext) {
             return;
         }
 
         apiCallback.onBegin();
 
-        tm5<Home2Bean> home3Observable = createBannerDataObserver(mContext);
-        tm5<BaseBean<Home2ResponseBean>> home2Observable = createHome2DataObservable(mContext, sId, typeId, typeModel, pageIndex);
+        Observable<Home2Bean> home3Observable = createBannerDataObserver(mContext);
+        Observable<BaseBean<Home2ResponseBean>> home2Observable = createHome2DataObservable(mContext, sId, typeId, typeModel, pageIndex);
 
-        BaseApi.getInstance().doHttp_zip_2(mContext, home3Observable, home2Observable, fg.b(), new HomeZipHandler<Home2Bean, BaseBean<Home2ResponseBean>, BaseBean<Home2ResponseBean>>() {
+        BaseApi.getInstance().doHttp_zip_2(mContext, home3Observable, home2Observable, AndroidSchedulers.mainThread(), new Zip2Callback<Home2Bean, BaseBean<Home2ResponseBean>, BaseBean<Home2ResponseBean>>() {
             @Override
             public BaseBean<Home2ResponseBean> apply(Home2Bean imgBean, BaseBean<Home2ResponseBean> bean) {
 
@@ -500,7 +500,7 @@ public class Home3Model {
      * Same request as getHome2Datas without typeId and typeModel. The result is passed on without
      * the album fill-in.
      */
-    public static void loadHomeItemData(Context mContext,int sId, int pageIndex, ApiCallback<List<Home2Bean>> apiCallback) {
+    public static void loadHomeItemData(Context mContext,int sId, int pageIndex, onDataResponseListener<List<Home2Bean>> apiCallback) {
         if(null == apiCallback || null == mContext) {
             return;
         }
@@ -520,18 +520,18 @@ public class Home3Model {
         paramMap.put("pageIndex", pageIndex);
         paramMap.put("pageSize", 15);
 
-        tm5<BaseBean<Home2ResponseBean>> observable = ServiceFactory.getInstance().createService(PictorialApi.class)
+        Observable<BaseBean<Home2ResponseBean>> observable = RetrofitManager.getInstance().createService(PictorialApi.class)
                 .getHome2List(paramMap);
 
-        BaseApi.getInstance().doHttp_v2(mContext, observable, ag7.c(), fg.b(), new ResponseCallback<BaseBean<Home2ResponseBean>>() {
+        BaseApi.getInstance().doHttp_v2(mContext, observable, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<Home2ResponseBean>>() {
 
             @Override
-            public BaseBean<Home2ResponseBean> processResponse(BaseBean<Home2ResponseBean> bean) {
+            public BaseBean<Home2ResponseBean> convert(BaseBean<Home2ResponseBean> bean) {
                 return bean;
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -12,15 +12,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.PictorialApi;
-import unnamed.ResponseCallback;
-import unnamed.ServiceFactory;
+import unnamed.HttpObserver;
+import unnamed.RetrofitManager;
 import unnamed.UserManager;
-import unnamed.ag7;
-import unnamed.fg;
-import unnamed.jx1;
-import unnamed.tm5;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the subscription cards shown on the home page.
@@ -31,7 +31,7 @@ public class HomeSubscribeCardModel {
      * userId and token are only sent when the business type is not Normal. If parseInt fails,
      * neither key is added and the request is still sent with an empty map.
      */
-    public static void loadHomeSubscribeCardData(Context context, ApiCallback<List<HomeSubscribeCardBean>> apiCallback) {
+    public static void loadHomeSubscribeCardData(Context context, onDataResponseListener<List<HomeSubscribeCardBean>> apiCallback) {
         if(null == apiCallback || null == context) {
             return;
         }
@@ -48,18 +48,18 @@ public class HomeSubscribeCardModel {
             e.printStackTrace();
         }
 
-        tm5<BaseBean<HomeSubscribeCardResponseBean>> observable = ServiceFactory.getInstance().createService(PictorialApi.class)
+        Observable<BaseBean<HomeSubscribeCardResponseBean>> observable = RetrofitManager.getInstance().createService(PictorialApi.class)
                 .getHomeSubscribeCards(paramMap);
 
-        BaseApi.getInstance().doHttp_v2(context, observable, ag7.c(), fg.b(), new ResponseCallback<BaseBean<HomeSubscribeCardResponseBean>>() {
+        BaseApi.getInstance().doHttp_v2(context, observable, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<HomeSubscribeCardResponseBean>>() {
 
             @Override
-            public BaseBean<HomeSubscribeCardResponseBean> processResponse(BaseBean<HomeSubscribeCardResponseBean> bean) {
+            public BaseBean<HomeSubscribeCardResponseBean> convert(BaseBean<HomeSubscribeCardResponseBean> bean) {
                 return bean;
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -14,16 +14,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCallback;
-import unnamed.AppConfig;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.AppFlags;
 import unnamed.PictorialApi;
-import unnamed.ResponseCallback;
-import unnamed.ServiceFactory;
+import unnamed.HttpObserver;
+import unnamed.RetrofitManager;
 import unnamed.UserManager;
-import unnamed.ag7;
-import unnamed.fg;
-import unnamed.jx1;
-import unnamed.tm5;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Requests go through the shared BaseApi.getInstance(), not through this object.
@@ -35,7 +35,7 @@ public class LockMagazineModel extends BaseApi {
      * imgList. An empty imgList throws inside the try, and the method returns after onBegin with
      * no other callback.
      */
-    public void uploadMagazineImgList(Context mContext, List<UploadBean> uploadBeans, final ApiCallback<BaseResultBody> uploadCallback) {
+    public void uploadMagazineImgList(Context mContext, List<UploadBean> uploadBeans, final onDataResponseListener<BaseResultBody> uploadCallback) {
 
         if(null == uploadCallback || null == mContext || null == uploadBeans) {
             return;
@@ -87,7 +87,7 @@ public class LockMagazineModel extends BaseApi {
                 paramMap.put("imageList", littleUploadBeanList);
                 // Set as soon as the list is built and before the request is sent, so it stays
                 // true even when the upload later fails.
-                AppConfig.imageUploaded = true;
+                AppFlags.imageUploaded = true;
             }
 
         } catch (Exception e) {
@@ -95,18 +95,18 @@ public class LockMagazineModel extends BaseApi {
             return;
         }
 
-        tm5<BaseBean<BaseResultBody>> observable = ServiceFactory.getInstance().createService(PictorialApi.class)
+        Observable<BaseBean<BaseResultBody>> observable = RetrofitManager.getInstance().createService(PictorialApi.class)
                 .uploadMagazineImages(paramMap);
 
-        BaseApi.getInstance().doHttp_v2(mContext, observable, ag7.c(), fg.b(), new ResponseCallback<BaseBean<BaseResultBody>>() {
+        BaseApi.getInstance().doHttp_v2(mContext, observable, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
 
             @Override
-            public BaseBean<BaseResultBody> processResponse(BaseBean<BaseResultBody> bean) {
+            public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> bean) {
                 return bean;
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -152,7 +152,7 @@ public class LockMagazineModel extends BaseApi {
      * Confirms a hold. holdId is sent under the key "imagePath", with no token. A null holdId is
      * still put in the map.
      */
-    public void confirmHold(Context mContext, String holdId, final ApiCallback<BaseResultBody> submitCallback) {
+    public void confirmHold(Context mContext, String holdId, final onDataResponseListener<BaseResultBody> submitCallback) {
         if(null == submitCallback || null == mContext) {
             return;
         }
@@ -168,18 +168,18 @@ public class LockMagazineModel extends BaseApi {
             return;
         }
 
-        tm5<BaseBean<BaseResultBody>> observable = ServiceFactory.getInstance().createService(PictorialApi.class)
+        Observable<BaseBean<BaseResultBody>> observable = RetrofitManager.getInstance().createService(PictorialApi.class)
                 .confirmHold(paramMap);
 
-        BaseApi.getInstance().doHttp_v2(mContext, observable, ag7.c(), fg.b(), new ResponseCallback<BaseBean<BaseResultBody>>() {
+        BaseApi.getInstance().doHttp_v2(mContext, observable, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
 
             @Override
-            public BaseBean<BaseResultBody> processResponse(BaseBean<BaseResultBody> bean) {
+            public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> bean) {
                 return bean;
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

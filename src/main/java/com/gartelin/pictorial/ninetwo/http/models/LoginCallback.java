@@ -10,25 +10,25 @@ import com.gartelin.pictorial.ninetwo.events.EventLoginFailed;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Login;
 import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginChecker;
 
-import unnamed.ApiCallback;
-import unnamed.ClickGuard;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.ClickUtils;
 import unnamed.CommonDialog;
 import unnamed.DebugLog;
-import unnamed.HttpCallback;
-import unnamed.LocaleStrings;
+import unnamed.HttpObserver;
+import unnamed.LanguageUtil;
 import unnamed.TimeUtil;
 import unnamed.ToastUtil;
-import unnamed.jx1;
-import unnamed.ra2;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the login endpoint response. Status 0 leads to canlogin, userStatus 3 opens a restore
  * dialog, and known error statuses show a toast plus onDataEmpty. Everything else posts
  * EventLoginFailed plus onDataFailed. callback may be null throughout.
  */
-public class LoginCallback implements HttpCallback<BaseBean<ResponseBody_Login>> {
+public class LoginCallback implements HttpObserver<BaseBean<ResponseBody_Login>> {
 
-    public final ApiCallback callback;
+    public final onDataResponseListener callback;
     public final Context context;
     public final String loginType;
     /**
@@ -43,7 +43,7 @@ public class LoginCallback implements HttpCallback<BaseBean<ResponseBody_Login>>
      */
     public final boolean postEvent;
 
-    public LoginCallback(ApiCallback callback, Context context, String loginType, String thirdId, String accessToken, boolean tokenNeedRefresh) {
+    public LoginCallback(onDataResponseListener callback, Context context, String loginType, String thirdId, String accessToken, boolean tokenNeedRefresh) {
         this.callback = callback;
         this.context = context;
         this.loginType = loginType;
@@ -55,19 +55,19 @@ public class LoginCallback implements HttpCallback<BaseBean<ResponseBody_Login>>
     /**
      * Button handler for the ban dialog. The view is ignored.
      */
-    public static void notifyEmptyOnClick(ApiCallback callback, View view) {
+    public static void notifyEmptyOnClick(onDataResponseListener callback, View view) {
         if (callback != null) {
             callback.onDataEmpty();
         }
     }
 
     @Override
-    public BaseBean<ResponseBody_Login> transform(BaseBean<ResponseBody_Login> bean) {
+    public BaseBean<ResponseBody_Login> convert(BaseBean<ResponseBody_Login> bean) {
         return bean;
     }
 
     @Override
-    public void onSubscribe(jx1 disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 
@@ -82,7 +82,7 @@ public class LoginCallback implements HttpCallback<BaseBean<ResponseBody_Login>>
         if (bean.getHeader().getResCode() == 0) {
             // resCode 0 with a null body still counts as a failure and posts EventLoginFailed.
             if (bean.getBody() == null) {
-                ra2.f().q(new EventLoginFailed("BodyNull"));
+                EventBus.getDefault().post(new EventLoginFailed("BodyNull"));
                 if (callback != null) {
                     callback.onDataFailed(bean.getHeader().getResMsg());
                 }
@@ -98,16 +98,16 @@ public class LoginCallback implements HttpCallback<BaseBean<ResponseBody_Login>>
                         // instead.
                         Activity activity = LoginChecker.getCurrentActivity();
                         if (activity != null && !activity.isDestroyed()) {
-                            CommonDialog dialog = new CommonDialog(activity, "", LocaleStrings.getOrDefault("logOffClick", R.string.logOffClick), LocaleStrings.get("restoreAccount", R.string.restoreAccount), LocaleStrings.get("back", R.string.back), true, new RestoreAccountClickListener(this, bean));
+                            CommonDialog dialog = new CommonDialog(activity, "", LanguageUtil.getString("logOffClick", R.string.logOffClick), LanguageUtil.getString("restoreAccount", R.string.restoreAccount), LanguageUtil.getString("back", R.string.back), true, new RestoreAccountClickListener(this, bean));
                             dialog.show();
                         } else {
                             if (callback != null)
-                                callback.onDataFailed(LocaleStrings.get("loginFailed", R.string.loginFailed));
+                                callback.onDataFailed(LanguageUtil.getString("loginFailed", R.string.loginFailed));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (callback != null)
-                            callback.onDataFailed(LocaleStrings.get("loginFailed", R.string.loginFailed));
+                            callback.onDataFailed(LanguageUtil.getString("loginFailed", R.string.loginFailed));
                     }
 
                 } else {
@@ -118,25 +118,25 @@ public class LoginCallback implements HttpCallback<BaseBean<ResponseBody_Login>>
                 // These statuses show a toast and call onDataEmpty without posting
                 // EventLoginFailed.
                 if (callback != null) callback.onDataEmpty();
-                ToastUtil.show(context, LocaleStrings.get("parameterEmpty", R.string.parameterEmpty));
+                ToastUtil.show(context, LanguageUtil.getString("parameterEmpty", R.string.parameterEmpty));
             } else if (bean.getBody().status == 100203) {//用户名或密码错误
                 if (callback != null) callback.onDataEmpty();
-                ToastUtil.show(context, LocaleStrings.get("userNameError", R.string.userNameError));
+                ToastUtil.show(context, LanguageUtil.getString("userNameError", R.string.userNameError));
             } else if (bean.getBody().status == 100105) {//用户名格式错误
                 if (callback != null) callback.onDataEmpty();
-                ToastUtil.show(context, LocaleStrings.get("userFormatError", R.string.userFormatError));
+                ToastUtil.show(context, LanguageUtil.getString("userFormatError", R.string.userFormatError));
             } else if (bean.getBody().status == 300101) {//验证码错误
                 if (callback != null) callback.onDataEmpty();
-                ToastUtil.show(context, LocaleStrings.get("codeError", R.string.codeError));
+                ToastUtil.show(context, LanguageUtil.getString("codeError", R.string.codeError));
             } else if (bean.getBody().status == 100106) {//手机号已经存在
                 if (callback != null) callback.onDataEmpty();
-                ToastUtil.show(context, LocaleStrings.get("userPhoneExist", R.string.userPhoneExist));
+                ToastUtil.show(context, LanguageUtil.getString("userPhoneExist", R.string.userPhoneExist));
             } else if (bean.getBody().status == 100233) {//账号封禁
-                String time = TimeUtil.formatBanTime(bean.getBody().cancelBanTime);
-                String sendMail = LocaleStrings.get("email92", R.string.email92);
-                String tips1 = LocaleStrings.format("accountBanned", R.string.accountBanned, time, sendMail);
+                String time = TimeUtil.formatDuration(bean.getBody().cancelBanTime);
+                String sendMail = LanguageUtil.getString("email92", R.string.email92);
+                String tips1 = LanguageUtil.formatString("accountBanned", R.string.accountBanned, time, sendMail);
 
-                String button6 = LocaleStrings.get("sure", R.string.sure);
+                String button6 = LanguageUtil.getString("sure", R.string.sure);
                 // Uses the stored context rather than the current Activity. The callback hears
                 // back only when the button is clicked.
                 CommonDialog dialog = new CommonDialog(context, tips1, button6, true,
@@ -145,13 +145,13 @@ public class LoginCallback implements HttpCallback<BaseBean<ResponseBody_Login>>
             } else {
                 // The event carries the body's err text, while the callback receives the header
                 // resMsg.
-                ra2.f().q(new EventLoginFailed(bean.getBody().err));
+                EventBus.getDefault().post(new EventLoginFailed(bean.getBody().err));
                 if (callback != null) {
                     callback.onDataFailed(bean.getHeader().getResMsg());
                 }
             }
         } else {
-            ra2.f().q(new EventLoginFailed(bean.getHeader().resMsg));
+            EventBus.getDefault().post(new EventLoginFailed(bean.getHeader().resMsg));
             if (callback != null) {
                 callback.onDataFailed(bean.getHeader().resMsg);
             }
@@ -169,14 +169,14 @@ public class LoginCallback implements HttpCallback<BaseBean<ResponseBody_Login>>
     public void onError(Throwable t) {
         // Debug builds pass the throwable message on as a data failure. Release builds report a
         // localized network error through onNetError.
-        if (ClickGuard.isDebug()) {
+        if (ClickUtils.isDebug()) {
             t.printStackTrace();
-            ra2.f().q(new EventLoginFailed(t.getMessage()));
+            EventBus.getDefault().post(new EventLoginFailed(t.getMessage()));
             if (callback != null) {
                 callback.onDataFailed(t.getMessage());
             }
         } else {
-            ra2.f().q(new EventLoginFailed(LocaleStrings.get("netErrorTips", R.string.netErrorTips)));
+            EventBus.getDefault().post(new EventLoginFailed(LanguageUtil.getString("netErrorTips", R.string.netErrorTips)));
             if (callback != null) callback.onNetError();
         }
         DebugLog.log("test", "onError:" + t.toString());
@@ -184,7 +184,7 @@ public class LoginCallback implements HttpCallback<BaseBean<ResponseBody_Login>>
 
     @Override
     public void onNetError() {
-        ra2.f().q(new EventLoginFailed(LocaleStrings.get("netErrorTips", R.string.netErrorTips)));
+        EventBus.getDefault().post(new EventLoginFailed(LanguageUtil.getString("netErrorTips", R.string.netErrorTips)));
         if (callback != null) callback.onNetError();
     }
 }

@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.http.models;
 
+import com.cyberia.gartelin.App;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -22,34 +23,31 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.AppState;
-import unnamed.AppContextHolder;
-import unnamed.ClickGuard;
+import io.reactivex.Observable;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.AppFlags;
+import unnamed.AppContext;
+import unnamed.ClickUtils;
 import unnamed.DataCallback;
 import unnamed.DebugLog;
-import unnamed.ErrorInfo;
-import unnamed.GuestTracker;
-import unnamed.HomeFlags;
-import unnamed.HttpCallback;
-import unnamed.IoScheduler;
+import com.cyberia.gartelin.http.exception.ApiException;
+import unnamed.Tracker;
+import unnamed.HttpObserver;
 import unnamed.JsonUtil;
-import unnamed.LocaleStrings;
-import unnamed.LogWriter;
-import unnamed.MainScheduler;
-import unnamed.PasswordEncoder;
-import unnamed.RetrofitClient;
+import unnamed.LanguageUtil;
+import com.cyberia.gartelin.foundation.logsys.LogHelper;
+import unnamed.PasswordUtil;
+import unnamed.RetrofitManager;
 import unnamed.SettingKey;
 import unnamed.SettingsManager;
 import unnamed.ToastUtil;
 import unnamed.UserApi;
 import unnamed.UserManager;
-import unnamed.UserStatistics;
-import unnamed.UserType;
 import unnamed.WallpaperSettings;
-import unnamed.jx1;
-import unnamed.ra2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 登陆缓存等业务处理
@@ -82,11 +80,11 @@ public class LoginModel {
     /**
      * 第三方账号登录
      */
-    public static void loginByThird(final ThirdAccountCase thirdAccountCase, final Context context, final String type, final String userName, String id, final String photoUrl, int sex, final String oauthTokens, final ApiCallback<ResponseBody_Login> listener) {
+    public static void loginByThird(final ThirdAccountCase thirdAccountCase, final Context context, final String type, final String userName, String id, final String photoUrl, int sex, final String oauthTokens, final onDataResponseListener<ResponseBody_Login> listener) {
         new StringBuilder().append("loginByThird: ").append(thirdAccountCase.name()).append("，flag：").append(type).append("，nickname：").append(userName);
         // Temporary-UID users go through loginTemporary, which sends the current userId and token
         // with the new credentials. Everyone else uses the plain login endpoint with loginOp 2.
-        if (AppState.userType == UserType.TEMPORARY_UID) {
+        if (App.user_type == App.USER_TYPE.TEMPORARY_UID) {
             // The third-party id goes out as "unionid" and userName as "userCode". With
             // isPhoneOrAccountType false, "username" is also userName.
             loginForTemporaryAccount(thirdAccountCase, false, context, type, id, userName, "", "", oauthTokens, "", photoUrl, listener);
@@ -102,10 +100,10 @@ public class LoginModel {
     /**
      * 绑定手机号之后调用登陆方法
      */
-    public static void loginByBindPhoneWhenTempAccount(ThirdAccountCase thirdAccountCase, final Context context, final String userName, String phoneNum, final String psw, final String valiCode, final String photoUrl, final ApiCallback<ResponseBody_Login> listener) {
+    public static void loginByBindPhoneWhenTempAccount(ThirdAccountCase thirdAccountCase, final Context context, final String userName, String phoneNum, final String psw, final String valiCode, final String photoUrl, final onDataResponseListener<ResponseBody_Login> listener) {
         new StringBuilder().append("loginByBindPhoneWhenTempAccount: ").append(userName).append("，phoneNum：").append(phoneNum).append("，psw：").append(psw);
         // phoneNum fills both "unionid" and "userCode". With isPhoneOrAccountType true, "username"
-        // is the stored UserManager.userName. opFlag follows thirdAccountCase.
+        // is the stored UserManager.nickname. opFlag follows thirdAccountCase.
         loginForTemporaryAccount(thirdAccountCase, true, context, LoginModel.LOGIN_TYPE_PHONE_NUMBER, phoneNum, phoneNum, valiCode, psw, "", userName, photoUrl, listener);
 
     }
@@ -113,9 +111,9 @@ public class LoginModel {
     /**
      * 使用手机号和密码登录
      */
-    public static void loginByPhone(final Context context, final String userCode, final String valiCode, final String passWord, String extras, final ApiCallback<ResponseBody_Login> listener, boolean tokenNeedRefresh) {
-        new StringBuilder().append("loginByPhone: ").append(userCode).append("，phoneNum：").append(valiCode).append("，psw：").append(passWord).append("，user_type：").append(AppState.userType);
-        if (AppState.userType == UserType.TEMPORARY_UID) {
+    public static void loginByPhone(final Context context, final String userCode, final String valiCode, final String passWord, String extras, final onDataResponseListener<ResponseBody_Login> listener, boolean tokenNeedRefresh) {
+        new StringBuilder().append("loginByPhone: ").append(userCode).append("，phoneNum：").append(valiCode).append("，psw：").append(passWord).append("，user_type：").append(App.user_type);
+        if (App.user_type == App.USER_TYPE.TEMPORARY_UID) {
             // The prefix and the number are joined with no separator: userCode "86" and valiCode
             // "5550100" give "865550100", sent as both unionid and userCode. extras travels as
             // "valiCode".
@@ -130,9 +128,9 @@ public class LoginModel {
     /**
      * 使用手机号和验证码登录
      */
-    public static void loginByPhoneVerifyCode(final Context context, String userCode, final String valiCode, String extras, final ApiCallback<ResponseBody_Login> listener, boolean tokenNeedRefresh) {
-        new StringBuilder().append("loginByPhoneVerifyCode: ").append(userCode).append("，phoneNum：").append(valiCode).append("，valiCode：").append(extras).append("，user_type：").append(AppState.userType);
-        if (AppState.userType == UserType.TEMPORARY_UID) {
+    public static void loginByPhoneVerifyCode(final Context context, String userCode, final String valiCode, String extras, final onDataResponseListener<ResponseBody_Login> listener, boolean tokenNeedRefresh) {
+        new StringBuilder().append("loginByPhoneVerifyCode: ").append(userCode).append("，phoneNum：").append(valiCode).append("，valiCode：").append(extras).append("，user_type：").append(App.user_type);
+        if (App.user_type == App.USER_TYPE.TEMPORARY_UID) {
             // Same as the password path above, but the password is empty.
             loginForTemporaryAccount(ThirdAccountCase.LOGIN, true, context, LoginModel.LOGIN_TYPE_PHONE_NUMBER, userCode + valiCode, userCode + valiCode, extras, "", "", userCode, "", listener);
         } else {
@@ -147,7 +145,7 @@ public class LoginModel {
      * With a null listener or context this returns before onBegin, so the caller gets no callback
      * at all.
      */
-    public static void checkUser(final Context context, String userCode, String phoneNum, ApiCallback<ResponseBody_CheckUserPhone> listener) {
+    public static void checkUser(final Context context, String userCode, String phoneNum, onDataResponseListener<ResponseBody_CheckUserPhone> listener) {
         if (listener == null || context == null) {
             return;
         }
@@ -159,16 +157,16 @@ public class LoginModel {
         body.put("flag", "1");
         body.put("smsFlag", "0");
 
-        UserApi userApi = RetrofitClient.getInstance().create(UserApi.class);
-        ApiCall<BaseBean<ResponseBody_CheckUserPhone>> api = userApi.checkUser(body);
-        BaseApi.getInstance().doHttp_v2(context, api, IoScheduler.get(), MainScheduler.get(), new HttpCallback<BaseBean<ResponseBody_CheckUserPhone>>() {
+        UserApi userApi = RetrofitManager.getInstance().create(UserApi.class);
+        Observable<BaseBean<ResponseBody_CheckUserPhone>> api = userApi.checkUser(body);
+        BaseApi.getInstance().doHttp_v2(context, api, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_CheckUserPhone>>() {
             @Override
-            public BaseBean<ResponseBody_CheckUserPhone> transform(BaseBean<ResponseBody_CheckUserPhone> bean) {
+            public BaseBean<ResponseBody_CheckUserPhone> convert(BaseBean<ResponseBody_CheckUserPhone> bean) {
                 return bean;
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -206,7 +204,7 @@ public class LoginModel {
     /**
      * 发送短信
      */
-    public static void sendSms(final Context context, String userCode, String phone, String type, ApiCallback<BaseResultBody> listener) {
+    public static void sendSms(final Context context, String userCode, String phone, String type, onDataResponseListener<BaseResultBody> listener) {
         // With a null listener or context this returns before onBegin, so no callback fires.
         if (listener == null || context == null) {
             return;
@@ -219,16 +217,16 @@ public class LoginModel {
         body.put("phone", userCode + phone);
         body.put("flag", type);
 
-        UserApi userApi = RetrofitClient.getInstance().create(UserApi.class);
-        ApiCall<BaseBean<BaseResultBody>> api = userApi.sendSms(body);
-        BaseApi.getInstance().doHttp_v2(context, api, IoScheduler.get(), MainScheduler.get(), new HttpCallback<BaseBean<BaseResultBody>>() {
+        UserApi userApi = RetrofitManager.getInstance().create(UserApi.class);
+        Observable<BaseBean<BaseResultBody>> api = userApi.sendSms(body);
+        BaseApi.getInstance().doHttp_v2(context, api, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
             @Override
-            public BaseBean<BaseResultBody> transform(BaseBean<BaseResultBody> bean) {
+            public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> bean) {
                 return bean;
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -241,26 +239,26 @@ public class LoginModel {
                         listener.onDataSucess(mBean.getBody());
                     } else if (mBean.getBody().status == 300102) {//发送失败
                         listener.onDataEmpty();
-                        ToastUtil.show(context, LocaleStrings.get("sendFailed", R.string.sendFailed));
+                        ToastUtil.show(context, LanguageUtil.getString("sendFailed", R.string.sendFailed));
                     } else if (mBean.getBody().status == 300103) {//频繁发送
                         listener.onDataEmpty();
-                        ToastUtil.show(context, LocaleStrings.get("tooManySent", R.string.tooManySent));
+                        ToastUtil.show(context, LanguageUtil.getString("tooManySent", R.string.tooManySent));
                     } else if (mBean.getBody().status == 300104) {//次数达到上限
                         listener.onDataEmpty();
-                        ToastUtil.show(context, LocaleStrings.get("limitOfTimes", R.string.limitOfTimes));
+                        ToastUtil.show(context, LanguageUtil.getString("limitOfTimes", R.string.limitOfTimes));
                     } else if (mBean.getBody().status == 300105) {//调用频率超过限制
                         listener.onDataEmpty();
-                        ToastUtil.show(context, LocaleStrings.get("frequencyLimit", R.string.frequencyLimit));
+                        ToastUtil.show(context, LanguageUtil.getString("frequencyLimit", R.string.frequencyLimit));
                     } else if (mBean.getBody().status == 900001) {//参数为空
                         listener.onDataEmpty();
-                        ToastUtil.show(context, LocaleStrings.get("parameterEmpty", R.string.parameterEmpty));
+                        ToastUtil.show(context, LanguageUtil.getString("parameterEmpty", R.string.parameterEmpty));
                     } else if (mBean.getBody().status == 100105) {//用户名格式错误
                         listener.onDataEmpty();
-                        ToastUtil.show(context, LocaleStrings.get("userFormatError", R.string.userFormatError));
+                        ToastUtil.show(context, LanguageUtil.getString("userFormatError", R.string.userFormatError));
                     } else {
                         // Any status not listed above shows the generic send-failed toast.
                         listener.onDataEmpty();
-                        ToastUtil.show(context, LocaleStrings.get("sendFailed", R.string.sendFailed));
+                        ToastUtil.show(context, LanguageUtil.getString("sendFailed", R.string.sendFailed));
                     }
                 } else {
                     listener.onDataFailed(mBean.getHeader().resMsg);
@@ -293,7 +291,7 @@ public class LoginModel {
     /**
      * 校验用户并绑定手机号
      */
-    public static void checkUserAndBindPhone(final Context context, String userCode, String phone, String vaildate, ApiCallback<BaseResultBody> listener) {
+    public static void checkUserAndBindPhone(final Context context, String userCode, String phone, String vaildate, onDataResponseListener<BaseResultBody> listener) {
         // With a null listener or context this returns before onBegin, so no callback fires.
         if (listener == null || context == null) {
             return;
@@ -309,16 +307,16 @@ public class LoginModel {
         body.put("valiCode", vaildate);
 
 
-        UserApi userApi = RetrofitClient.getInstance().create(UserApi.class);
-        ApiCall<BaseBean<BaseResultBody>> api = userApi.checkUserAndBindPhone(body);
-        BaseApi.getInstance().doHttp_v2(context, api, IoScheduler.get(), MainScheduler.get(), new HttpCallback<BaseBean<BaseResultBody>>() {
+        UserApi userApi = RetrofitManager.getInstance().create(UserApi.class);
+        Observable<BaseBean<BaseResultBody>> api = userApi.checkUserAndBindPhone(body);
+        BaseApi.getInstance().doHttp_v2(context, api, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
             @Override
-            public BaseBean<BaseResultBody> transform(BaseBean<BaseResultBody> bean) {
+            public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> bean) {
                 return bean;
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -329,22 +327,22 @@ public class LoginModel {
                         listener.onDataSucess(mBean.getBody());
                     } else if (mBean.getBody().status == 900001) {//参数为空
                         listener.onDataEmpty();
-                        ToastUtil.show(context, LocaleStrings.get("parameterEmpty", R.string.parameterEmpty));
+                        ToastUtil.show(context, LanguageUtil.getString("parameterEmpty", R.string.parameterEmpty));
                     } else if (mBean.getBody().status == 900009) {//用户token为空
                         listener.onDataEmpty();
-                        ToastUtil.show(context, LocaleStrings.get("userTokenNull", R.string.userTokenNull));
+                        ToastUtil.show(context, LanguageUtil.getString("userTokenNull", R.string.userTokenNull));
                     } else if (mBean.getBody().status == 300101) {//验证码错误
                         listener.onDataEmpty();
-                        ToastUtil.show(context, LocaleStrings.get("codeError", R.string.codeError));
+                        ToastUtil.show(context, LanguageUtil.getString("codeError", R.string.codeError));
                     } else if (mBean.getBody().status == 100105) {//用户名格式错误
                         listener.onDataEmpty();
-                        ToastUtil.show(context, LocaleStrings.get("userFormatError", R.string.userFormatError));
+                        ToastUtil.show(context, LanguageUtil.getString("userFormatError", R.string.userFormatError));
                     } else if (mBean.getBody().status == 100209) {//手机号已经绑定
                         listener.onDataEmpty();
-                        ToastUtil.show(context, LocaleStrings.get("userPhoneBind", R.string.userPhoneBind));
+                        ToastUtil.show(context, LanguageUtil.getString("userPhoneBind", R.string.userPhoneBind));
                     } else if (mBean.getBody().status == 9999) {//失败
                         listener.onDataEmpty();
-                        ToastUtil.show(context, LocaleStrings.get("failOperate", R.string.failOperate));
+                        ToastUtil.show(context, LanguageUtil.getString("failOperate", R.string.failOperate));
                     } else {
                         // An unlisted status goes to onDataFailed with the body's err text and
                         // shows no toast.
@@ -381,7 +379,7 @@ public class LoginModel {
     /**
      * 检查用户绑定信息
      */
-    public static void checkUserBindState(final Context context, final ApiCallback<ResponseBody_CheckUserBind> listener) {
+    public static void checkUserBindState(final Context context, final onDataResponseListener<ResponseBody_CheckUserBind> listener) {
         // Returns with no callback at all when not logged in (empty userId or token) or when the
         // bind state is already "1".
         if (null == context || null == listener || TextUtils.isEmpty(UserManager.getInstance().userId) || TextUtils.isEmpty(UserManager.getInstance().token) || "1".equals(UserManager.getInstance().getBindState())) {
@@ -393,16 +391,16 @@ public class LoginModel {
         body.put("userId", UserManager.getInstance().userId);
         body.put("token", UserManager.getInstance().token);
 
-        UserApi userApi = RetrofitClient.getInstance().create(UserApi.class);
-        ApiCall<BaseBean<ResponseBody_CheckUserBind>> api = userApi.checkUserBind(body);
-        BaseApi.getInstance().doHttp_v2(context, api, IoScheduler.get(), MainScheduler.get(), new HttpCallback<BaseBean<ResponseBody_CheckUserBind>>() {
+        UserApi userApi = RetrofitManager.getInstance().create(UserApi.class);
+        Observable<BaseBean<ResponseBody_CheckUserBind>> api = userApi.checkUserBind(body);
+        BaseApi.getInstance().doHttp_v2(context, api, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_CheckUserBind>>() {
             @Override
-            public BaseBean<ResponseBody_CheckUserBind> transform(BaseBean<ResponseBody_CheckUserBind> bean) {
+            public BaseBean<ResponseBody_CheckUserBind> convert(BaseBean<ResponseBody_CheckUserBind> bean) {
                 return bean;
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -449,7 +447,7 @@ public class LoginModel {
     /**
      * 修改账号密码
      */
-    public static void changePassWord(final Context context, String flag, String userId, String token, String phoneCode, String phone, String valiCode, String password, ApiCallback<BaseResultBody> listener) {
+    public static void changePassWord(final Context context, String flag, String userId, String token, String phoneCode, String phone, String valiCode, String password, onDataResponseListener<BaseResultBody> listener) {
         // With a null listener or context this returns before onBegin, so no callback fires.
         if (listener == null || context == null) {
             return;
@@ -464,18 +462,18 @@ public class LoginModel {
         // sent.
         body.put("phone", phoneCode + phone);
         body.put("valiCode", valiCode);
-        body.put("pass", PasswordEncoder.encode(password));
+        body.put("pass", PasswordUtil.encrypt(password));
 
-        UserApi userApi = RetrofitClient.getInstance().create(UserApi.class);
-        ApiCall<BaseBean<BaseResultBody>> api = userApi.changePassword(body);
-        BaseApi.getInstance().doHttp_v2(context, api, IoScheduler.get(), MainScheduler.get(), new HttpCallback<BaseBean<BaseResultBody>>() {
+        UserApi userApi = RetrofitManager.getInstance().create(UserApi.class);
+        Observable<BaseBean<BaseResultBody>> api = userApi.changePassword(body);
+        BaseApi.getInstance().doHttp_v2(context, api, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
             @Override
-            public BaseBean<BaseResultBody> transform(BaseBean<BaseResultBody> bean) {
+            public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> bean) {
                 return bean;
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -486,10 +484,10 @@ public class LoginModel {
                         listener.onDataSucess(mBean.getBody());
                     } else if (mBean.getBody().status == 300101) {//验证码错误
                         listener.onDataEmpty();
-                        ToastUtil.show(context, LocaleStrings.get("codeError", R.string.codeError));
+                        ToastUtil.show(context, LanguageUtil.getString("codeError", R.string.codeError));
                     } else if (mBean.getBody().status == 100207) {//用户信息错误
                         listener.onDataEmpty();
-                        ToastUtil.show(context, LocaleStrings.get("userInfoError", R.string.userInfoError));
+                        ToastUtil.show(context, LanguageUtil.getString("userInfoError", R.string.userInfoError));
                     } else {
                         // An unlisted status shows the server's err text as the toast.
                         listener.onDataEmpty();
@@ -528,7 +526,7 @@ public class LoginModel {
     /**
      * 账号锁定检查
      */
-    public static void changeAccountWithLoginStatusCheck(final Context context, UserManager userManager, final ApiCallback<ResponseBody_CheckToken> listener) {
+    public static void changeAccountWithLoginStatusCheck(final Context context, UserManager userManager, final onDataResponseListener<ResponseBody_CheckToken> listener) {
         // Reads userId and token from the userManager passed in, not from the singleton.
         if (listener == null || context == null) {
             return;
@@ -539,16 +537,16 @@ public class LoginModel {
         postData.put("userId", userManager.userId);
         postData.put("token", userManager.token);
 
-        UserApi userApi = RetrofitClient.getInstance().create(UserApi.class);
-        ApiCall<BaseBean<ResponseBody_CheckToken>> api = userApi.checkToken(postData);
-        BaseApi.getInstance().doHttp_v2(context, api, IoScheduler.get(), MainScheduler.get(), new HttpCallback<BaseBean<ResponseBody_CheckToken>>() {
+        UserApi userApi = RetrofitManager.getInstance().create(UserApi.class);
+        Observable<BaseBean<ResponseBody_CheckToken>> api = userApi.checkToken(postData);
+        BaseApi.getInstance().doHttp_v2(context, api, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_CheckToken>>() {
             @Override
-            public BaseBean<ResponseBody_CheckToken> transform(BaseBean<ResponseBody_CheckToken> bean) {
+            public BaseBean<ResponseBody_CheckToken> convert(BaseBean<ResponseBody_CheckToken> bean) {
                 return bean;
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -589,7 +587,7 @@ public class LoginModel {
      * null, is notified first, and the event is posted after it only when tokenNeedRefresh is
      * true.
      */
-    private static void notifyLoginSuccess(final ResponseBody_Login mBean, final ApiCallback<ResponseBody_Login> listener, UserManager userManager, boolean tokenNeedRefresh) {
+    private static void notifyLoginSuccess(final ResponseBody_Login mBean, final onDataResponseListener<ResponseBody_Login> listener, UserManager userManager, boolean tokenNeedRefresh) {
         if (mBean.loginOrRegister == 1) {//1.注册登录  0.直接登录
             if (listener != null) {
                 listener.onDataSucess(mBean);
@@ -602,7 +600,7 @@ public class LoginModel {
                 if (userManager.isGuest) {
                     eventLoginSuccess.setType(1);
                 }
-                ra2.f().q(eventLoginSuccess);
+                EventBus.getDefault().post(eventLoginSuccess);
             }
         } else {
             if (listener != null) {
@@ -614,7 +612,7 @@ public class LoginModel {
                 if (userManager.isGuest) {
                     eventLoginSuccess.setType(1);
                 }
-                ra2.f().q(eventLoginSuccess);
+                EventBus.getDefault().post(eventLoginSuccess);
             }
         }
     }
@@ -622,11 +620,11 @@ public class LoginModel {
     /**
      * 恢复账号后登录
      */
-    public static void resumeAccount(final Context context, final ResponseBody_Login loginData, final String type, final String id, final String oauthTokens, final ApiCallback<ResponseBody_Login> listener) {
+    public static void resumeAccount(final Context context, final ResponseBody_Login loginData, final String type, final String id, final String oauthTokens, final onDataResponseListener<ResponseBody_Login> listener) {
 
-        // Uses the application context from AppContextHolder, not the caller's context. Login
+        // Uses the application context from AppContext, not the caller's context. Login
         // resumes only after the account is restored.
-        PersonCenterModel.cancelOrResumeAccount(AppContextHolder.get(), loginData.userId, 1, new ApiCallback<BaseResultBody>() {
+        PersonCenterModel.cancelOrResumeAccount(AppContext.get(), loginData.userId, 1, new onDataResponseListener<BaseResultBody>() {
             @Override
             public void onBegin() {
 
@@ -642,7 +640,7 @@ public class LoginModel {
             @Override
             public void onDataFailed(String errMsg) {
                 // A failure is shown as a toast and also forwarded to the listener.
-                ToastUtil.show(AppContextHolder.get(), errMsg);
+                ToastUtil.show(AppContext.get(), errMsg);
 
                 if (listener != null) {
                     listener.onDataFailed(errMsg);
@@ -679,7 +677,7 @@ public class LoginModel {
      * A null context returns before onBegin. type must be non-null because equals is called on it.
      * listener may be null.
      */
-    private static void loginAccount(final Context context, final String type, final String userCode, final String nickName, final String id, final String photoUrl, int sex, final String oauthTokens, final String password, String extras, int loginOp, final ApiCallback<ResponseBody_Login> listener, boolean tokenNeedRefresh) {
+    private static void loginAccount(final Context context, final String type, final String userCode, final String nickName, final String id, final String photoUrl, int sex, final String oauthTokens, final String password, String extras, int loginOp, final onDataResponseListener<ResponseBody_Login> listener, boolean tokenNeedRefresh) {
         if (context == null) {
             return;
         }
@@ -690,7 +688,7 @@ public class LoginModel {
 
         Map<String, Object> body = new HashMap<>();
 
-        body.put("deviceId", ClickGuard.getDeviceId(context));
+        body.put("deviceId", ClickUtils.getDeviceId(context));
         // "phoneCode" is sent only for phone logins with a non-empty userCode.
         if (type.equals(LOGIN_TYPE_PHONE_NUMBER) && !TextUtils.isEmpty(userCode)) {
             body.put("phoneCode", userCode);
@@ -710,18 +708,18 @@ public class LoginModel {
         // deviceOs and userType are fixed for every login from this method.
         body.put("deviceOs", "0");//0：android
         body.put("flag", type);
-        body.put("pass", PasswordEncoder.encode(password));
+        body.put("pass", PasswordUtil.encrypt(password));
         body.put("valiCode", extras);
-        body.put("deviceName", ClickGuard.getDeviceName(context));
+        body.put("deviceName", ClickUtils.getDeviceName(context));
         body.put("accessToken", oauthTokens);
         body.put("userType", 0);
         body.put("loginType", loginOp);//1 手机登陆， 2 第三方登陆
 
-        UserApi userApi = RetrofitClient.getInstance().create(UserApi.class);
-        ApiCall<BaseBean<ResponseBody_Login>> api = userApi.login(body);
+        UserApi userApi = RetrofitManager.getInstance().create(UserApi.class);
+        Observable<BaseBean<ResponseBody_Login>> api = userApi.login(body);
         // LoginCallback stores nickName as its thirdId and uses it as the id when a deregistered
         // account is restored.
-        BaseApi.getInstance().doHttp_v2(context, api, IoScheduler.get(), MainScheduler.get(), new LoginCallback(listener, context, type, nickName, oauthTokens, tokenNeedRefresh));
+        BaseApi.getInstance().doHttp_v2(context, api, Schedulers.io(), AndroidSchedulers.mainThread(), new LoginCallback(listener, context, type, nickName, oauthTokens, tokenNeedRefresh));
     }
 
     private static void openPlanB(Context context) {
@@ -735,7 +733,7 @@ public class LoginModel {
      * A null context returns before onBegin. The current session's userId and token are sent
      * alongside the new credentials.
      */
-    public static void loginForTemporaryAccount(ThirdAccountCase thirdAccountCase, boolean isPhoneOrAccountType, final Context context, final String type, String uuId, final String openId, final String valiCode, final String passWord, String oauthTokens, final String userName, final String photoUrl, final ApiCallback<ResponseBody_Login> listener) {
+    public static void loginForTemporaryAccount(ThirdAccountCase thirdAccountCase, boolean isPhoneOrAccountType, final Context context, final String type, String uuId, final String openId, final String valiCode, final String passWord, String oauthTokens, final String userName, final String photoUrl, final onDataResponseListener<ResponseBody_Login> listener) {
         if (context == null) {
             return;
         }
@@ -754,14 +752,14 @@ public class LoginModel {
         body.put("userCode", openId);
         // true keeps the stored user name; false uses openId as the name.
         if (isPhoneOrAccountType) {
-            body.put("username", manager.userName);
+            body.put("username", manager.nickname);
         } else {
             body.put("username", openId);
         }
         body.put("userUrl", photoUrl);
         body.put("flag", type);
         body.put("valiCode", valiCode);
-        body.put("pass", PasswordEncoder.encode(passWord));
+        body.put("pass", PasswordUtil.encrypt(passWord));
         body.put("accessToken", oauthTokens);
 
         // A null thirdAccountCase throws a NullPointerException in this switch. An enum constant
@@ -777,28 +775,28 @@ public class LoginModel {
 
         }
 
-        UserApi userApi = RetrofitClient.getInstance().create(UserApi.class);
-        ApiCall<BaseBean<ResponseBody_Login>> api = userApi.loginTemporary(body);
+        UserApi userApi = RetrofitManager.getInstance().create(UserApi.class);
+        Observable<BaseBean<ResponseBody_Login>> api = userApi.loginTemporary(body);
         // TemporaryLoginCallback is not given a refresh flag. It always posts the login-success
         // event.
-        BaseApi.getInstance().doHttp_v2(context, api, IoScheduler.get(), MainScheduler.get(), new TemporaryLoginCallback(listener, context, type, oauthTokens));
+        BaseApi.getInstance().doHttp_v2(context, api, Schedulers.io(), AndroidSchedulers.mainThread(), new TemporaryLoginCallback(listener, context, type, oauthTokens));
     }
 
     /**
      * Order matters here. The old userId is captured, the session is overwritten, the listener and
      * event are notified, and only then is the old user's cache cleared.
      */
-    public static void canlogin(final Context context, ResponseBody_Login resLogin, String loginType, String id, String accessToken, ApiCallback<ResponseBody_Login> listener, boolean tokenNeedRefresh) {
+    public static void canlogin(final Context context, ResponseBody_Login resLogin, String loginType, String id, String accessToken, onDataResponseListener<ResponseBody_Login> listener, boolean tokenNeedRefresh) {
         UserManager userManager = UserManager.getInstance();
         // Captured before userId is overwritten below. It is needed for the cache cleanup at the
         // end.
         String olderUserid = userManager.userId;
 
         userManager.token = resLogin.token;
-        userManager.userUrl = resLogin.userUrl;
-        userManager.userName = resLogin.userName;
+        userManager.avatar = resLogin.userUrl;
+        userManager.nickname = resLogin.userName;
         userManager.userId = resLogin.userId;
-        userManager.userSign = resLogin.userSign;
+        userManager.sign = resLogin.userSign;
         userManager.sex = resLogin.sex;
         userManager.vipLevel = resLogin.vipLevel;
         userManager.loginType = loginType;
@@ -821,47 +819,47 @@ public class LoginModel {
         //0：普通   1：游客
         userManager.isGuest = resLogin.isGuest == 1;
         // The guest flag is persisted together with the in-memory fields set above.
-        userManager.saveLoginState(context, resLogin.isGuest == 1, true);
+        userManager.save(context, resLogin.isGuest == 1, true);
 
         if (userManager.isGuest) {
-            GuestTracker.onGuestLogin();
+            Tracker.getInstance().onGuestLogin();
         } else {
-            GuestTracker.onUserLogin();
+            Tracker.getInstance().onUserLogin();
         }
 
         // The request is asynchronous and its errors are ignored. On failure or a null bean, the
         // WallpaperSettings values from before the login remain.
-        GetWallpaperSettingApi.getWallpaperSettingConfig(context, new DataCallback<WallpaperSettingListBeanV2>() {
+        GetWallpaperSettingApi.getWallpaperSettingConfig(context, new HttpObserver<WallpaperSettingListBeanV2>() {
 
             @Override
-            public void onError(ErrorInfo error) {
+            public void onFail(ApiException error) {
             }
 
             @Override
             public void onSuccess(WallpaperSettingListBeanV2 bean) {
                 if (null != bean) {
-                    WallpaperSettings.INSTANCE.setWallpaperIsUsed(bean.getWallpaperIsUsed());
-                    WallpaperSettings.INSTANCE.setAlbumIsUsed(bean.getAlbumIsUsed());
-                    WallpaperSettings.INSTANCE.setSubscribeWallpaperIsUsed(bean.getSubscribeWallpaperIsUsed());
-                    WallpaperSettings.INSTANCE.setCollectWallpaperIsUsed(bean.getCollectWallpaperIsUsed());
+                    WallpaperSettings.instance().setWallpaperIsUsed(bean.getWallpaperIsUsed());
+                    WallpaperSettings.instance().setAlbumIsUsed(bean.getAlbumIsUsed());
+                    WallpaperSettings.instance().setSubscribeWallpaperIsUsed(bean.getSubscribeWallpaperIsUsed());
+                    WallpaperSettings.instance().setCollectWallpaperIsUsed(bean.getCollectWallpaperIsUsed());
                 }
             }
         });
 
-        // A new user drops AppState.cachedUser. Otherwise the cached value is kept.
+        // A new user drops AppFlags.cachedUser. Otherwise the cached value is kept.
         if (resLogin.newUser == 1) {//新用户,置空
-            AppState.cachedUser = null;
+            AppFlags.cachedUser = null;
         }
-        LogWriter.write("LoginModel", "olderUserid " + olderUserid + " new userId " + userManager.userId);
+        LogHelper.i("LoginModel", "olderUserid " + olderUserid + " new userId " + userManager.userId);
         // isUsed 1 forces the origin view both in memory and in the persisted SHOW_ORIGIN setting.
         // Any other value leaves these flags untouched.
         if (resLogin.isUsed == 1) {
-            HomeFlags.showOrigin = true;
-            HomeFlags.showTips = false;
-            HomeFlags.showFeed = false;
+            AppFlags.showOrigin = true;
+            AppFlags.showTips = false;
+            AppFlags.showFeed = false;
             SettingsManager.getInstance().putBoolean(SettingKey.SHOW_ORIGIN, true);
         }
-        UserStatistics.getInstance().reportLogin(resLogin.userId, resLogin.isUsed, "loginModel");
+        Tracker.getInstance().reportLogin(resLogin.userId, resLogin.isUsed, "loginModel");
 
         //请求数据成功
         notifyLoginSuccess(resLogin, listener, userManager, tokenNeedRefresh);

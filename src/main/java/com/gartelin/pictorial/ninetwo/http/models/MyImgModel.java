@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.http.models;
 
+import com.cyberia.gartelin.App;
 import android.content.Context;
 
 import com.gartelin.netmodule.BaseApi;
@@ -13,15 +14,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.ApiService;
-import unnamed.BaseObserver;
+import unnamed.HttpObserver;
 import unnamed.RetrofitManager;
-import unnamed.RxTransformers;
-import unnamed.SchedulerProvider;
-import unnamed.ScreenSize;
 import unnamed.UserManager;
-import unnamed.jx1;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class MyImgModel {
 
@@ -29,7 +29,7 @@ public class MyImgModel {
      * Loads one page of up to 20 posts for an author. With a null callback or context it returns
      * before any callback; otherwise onBegin fires before the request is built.
      */
-    public static void getPostList(final Context context, final String authorId, int anchorId, String type, int workListType, final ApiCallback<List<DetailPageBean>> callback) {
+    public static void getPostList(final Context context, final String authorId, int anchorId, String type, int workListType, final onDataResponseListener<List<DetailPageBean>> callback) {
         if (callback == null || context == null) {
             return;
         }
@@ -43,17 +43,17 @@ public class MyImgModel {
             params.put("type", type);
             params.put("authorId", authorId);
             params.put("workListType", workListType);
-            params.put("width", ScreenSize.WIDTH);
-            params.put("high", ScreenSize.HEIGHT);
+            params.put("width", App.sScreenW);
+            params.put("high", App.sScreenH);
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
         BaseApi.getInstance().doHttp_v2(context, RetrofitManager.getInstance().createService(ApiService.class).getPostList(params),
-                SchedulerProvider.io(), RxTransformers.observeOnMain(),
-                new BaseObserver<BaseBean<DetailPageListBean>>() {
+                Schedulers.io(), AndroidSchedulers.mainThread(),
+                new HttpObserver<BaseBean<DetailPageListBean>>() {
                     @Override
-                    public BaseBean<DetailPageListBean> preprocess(BaseBean<DetailPageListBean> bean) {
+                    public BaseBean<DetailPageListBean> convert(BaseBean<DetailPageListBean> bean) {
                         // Only a reply with header code 0 and body status 0 is changed here. A
                         // null result becomes an empty list, so processDetailBeanData never
                         // receives null.
@@ -69,7 +69,7 @@ public class MyImgModel {
                     }
 
                     @Override
-                    public void onSubscribe(jx1 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -15,22 +15,21 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.WallpaperCarouselTimeListB
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.ApiService;
-import unnamed.BaseObserver;
-import unnamed.ClickGuard;
+import unnamed.ClickUtils;
 import unnamed.DebugLog;
-import unnamed.ErrorInfo;
-import unnamed.ResultCallback;
+import com.cyberia.gartelin.http.exception.ApiException;
+import unnamed.HttpObserver;
 import unnamed.RetrofitManager;
-import unnamed.RxTransformers;
-import unnamed.SchedulerProvider;
 import unnamed.UserManager;
-import unnamed.Zip3Combiner;
-import unnamed.ZipCombiner;
-import unnamed.ZipMapper;
-import unnamed.jx1;
-import unnamed.tm5;
+import unnamed.Zip3Callback;
+import unnamed.Zip2Callback;
+import unnamed.ZipMapCallback;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class PersonCenterModel {
 
@@ -38,7 +37,7 @@ public class PersonCenterModel {
      * Sends the account status change, with flag passed as "status". With a null callback or
      * context it returns before onBegin.
      */
-    public static void cancelOrResumeAccount(Context context, String userId, int flag, final ApiCallback<BaseResultBody> callback) {
+    public static void cancelOrResumeAccount(Context context, String userId, int flag, final onDataResponseListener<BaseResultBody> callback) {
         if (callback == null || context == null) {
             return;
         }
@@ -50,19 +49,19 @@ public class PersonCenterModel {
             params.put("userId", userId);
             params.put("operateUserId", userId);
         }
-        params.put("did", ClickGuard.getDeviceId(context));
+        params.put("did", ClickUtils.getDeviceId(context));
         params.put("status", flag);
 
         BaseApi.getInstance().doHttp_v2(context, RetrofitManager.getInstance().createService(ApiService.class).cancelOrResumeAccount(params),
-                SchedulerProvider.io(), RxTransformers.observeOnMain(),
-                new BaseObserver<BaseBean<BaseResultBody>>() {
+                Schedulers.io(), AndroidSchedulers.mainThread(),
+                new HttpObserver<BaseBean<BaseResultBody>>() {
                     @Override
-                    public BaseBean<BaseResultBody> preprocess(BaseBean<BaseResultBody> bean) {
+                    public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> bean) {
                         return bean;
                     }
 
                     @Override
-                    public void onSubscribe(jx1 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -104,28 +103,28 @@ public class PersonCenterModel {
                 });
     }
 
-    private static tm5<BaseBean<WallpaperCarouselConfigBean>> createPersonalWpCarouselConfig(Context context) {
+    private static Observable<BaseBean<WallpaperCarouselConfigBean>> createPersonalWpCarouselConfig(Context context) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", UserManager.getInstance().userId);
 
-        tm5<BaseBean<WallpaperCarouselConfigBean>> carouselConfigObservable =
+        Observable<BaseBean<WallpaperCarouselConfigBean>> carouselConfigObservable =
                 RetrofitManager.getInstance().createService(ApiService.class).getCarouselConfig(params);
-        return BaseApi.getInstance().doHttp_zip_map(context, carouselConfigObservable, SchedulerProvider.io(), RxTransformers.observeOnMain(),
-                new ZipMapper<BaseBean<WallpaperCarouselConfigBean>, BaseBean<WallpaperCarouselConfigBean>>() {
+        return BaseApi.getInstance().doHttp_zip_map(context, carouselConfigObservable, Schedulers.io(), AndroidSchedulers.mainThread(),
+                new ZipMapCallback<BaseBean<WallpaperCarouselConfigBean>, BaseBean<WallpaperCarouselConfigBean>>() {
 
                     @Override
-                    public tm5<BaseBean<WallpaperCarouselConfigBean>> onError(Throwable e) {
+                    public Observable<BaseBean<WallpaperCarouselConfigBean>> onError(Throwable e) {
                         BaseBean<WallpaperCarouselConfigBean> bean = new BaseBean<>();
                         BaseBean.ResultHeader header = new BaseBean.ResultHeader();
                         header.setResCode(-1);
                         header.setResMsg(e.getMessage());
                         bean.setHeader(header);
                         bean.setBody(new WallpaperCarouselConfigBean());
-                        return tm5.just(bean);
+                        return Observable.just(bean);
                     }
 
                     @Override
-                    public BaseBean<WallpaperCarouselConfigBean> preprocess(BaseBean<WallpaperCarouselConfigBean> bean) {
+                    public BaseBean<WallpaperCarouselConfigBean> map(BaseBean<WallpaperCarouselConfigBean> bean) {
                         return bean;
                     }
                 });
@@ -135,28 +134,28 @@ public class PersonCenterModel {
      * Uses the same fallback as the config request. A failed request becomes a bean with header
      * code -1, the error message and an empty time list body.
      */
-    private static tm5<BaseBean<WallpaperCarouselTimeListBean>> createWpCarouselTimeListObserver(Context context) {
+    private static Observable<BaseBean<WallpaperCarouselTimeListBean>> createWpCarouselTimeListObserver(Context context) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", UserManager.getInstance().userId);
 
-        tm5<BaseBean<WallpaperCarouselTimeListBean>> carouselTimeListObservable =
+        Observable<BaseBean<WallpaperCarouselTimeListBean>> carouselTimeListObservable =
                 RetrofitManager.getInstance().createService(ApiService.class).getCarouselTimeList(params);
-        return BaseApi.getInstance().doHttp_zip_map(context, carouselTimeListObservable, SchedulerProvider.io(), RxTransformers.observeOnMain(),
-                new ZipMapper<BaseBean<WallpaperCarouselTimeListBean>, BaseBean<WallpaperCarouselTimeListBean>>() {
+        return BaseApi.getInstance().doHttp_zip_map(context, carouselTimeListObservable, Schedulers.io(), AndroidSchedulers.mainThread(),
+                new ZipMapCallback<BaseBean<WallpaperCarouselTimeListBean>, BaseBean<WallpaperCarouselTimeListBean>>() {
 
                     @Override
-                    public tm5<BaseBean<WallpaperCarouselTimeListBean>> onError(Throwable e) {
+                    public Observable<BaseBean<WallpaperCarouselTimeListBean>> onError(Throwable e) {
                         BaseBean<WallpaperCarouselTimeListBean> bean = new BaseBean<>();
                         BaseBean.ResultHeader header = new BaseBean.ResultHeader();
                         header.setResCode(-1);
                         header.setResMsg(e.getMessage());
                         bean.setHeader(header);
                         bean.setBody(new WallpaperCarouselTimeListBean());
-                        return tm5.just(bean);
+                        return Observable.just(bean);
                     }
 
                     @Override
-                    public BaseBean<WallpaperCarouselTimeListBean> preprocess(BaseBean<WallpaperCarouselTimeListBean> bean) {
+                    public BaseBean<WallpaperCarouselTimeListBean> map(BaseBean<WallpaperCarouselTimeListBean> bean) {
                         return bean;
                     }
                 });
@@ -167,50 +166,50 @@ public class PersonCenterModel {
      * size, so its later pages follow on from this first one. A failure becomes a bean with header
      * code -1 and an empty list body.
      */
-    private static tm5<BaseBean<WallpaperCarouselListBean>> createWpListDataObserver(Context context, int pageIndex) {
+    private static Observable<BaseBean<WallpaperCarouselListBean>> createWpListDataObserver(Context context, int pageIndex) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", UserManager.getInstance().userId);
         params.put("token", UserManager.getInstance().token);
         params.put("pageIndex", pageIndex);
         params.put("pageSize", 10);
 
-        tm5<BaseBean<WallpaperCarouselListBean>> carouselListObservable =
+        Observable<BaseBean<WallpaperCarouselListBean>> carouselListObservable =
                 RetrofitManager.getInstance().createService(ApiService.class).getCarouselList(params);
-        return BaseApi.getInstance().doHttp_zip_map(context, carouselListObservable, SchedulerProvider.io(), RxTransformers.observeOnMain(),
-                new ZipMapper<BaseBean<WallpaperCarouselListBean>, BaseBean<WallpaperCarouselListBean>>() {
+        return BaseApi.getInstance().doHttp_zip_map(context, carouselListObservable, Schedulers.io(), AndroidSchedulers.mainThread(),
+                new ZipMapCallback<BaseBean<WallpaperCarouselListBean>, BaseBean<WallpaperCarouselListBean>>() {
 
                     @Override
-                    public tm5<BaseBean<WallpaperCarouselListBean>> onError(Throwable e) {
+                    public Observable<BaseBean<WallpaperCarouselListBean>> onError(Throwable e) {
                         BaseBean<WallpaperCarouselListBean> bean = new BaseBean<>();
                         BaseBean.ResultHeader header = new BaseBean.ResultHeader();
                         header.setResCode(-1);
                         header.setResMsg(e.getMessage());
                         bean.setHeader(header);
                         bean.setBody(new WallpaperCarouselListBean());
-                        return tm5.just(bean);
+                        return Observable.just(bean);
                     }
 
                     @Override
-                    public BaseBean<WallpaperCarouselListBean> preprocess(BaseBean<WallpaperCarouselListBean> bean) {
+                    public BaseBean<WallpaperCarouselListBean> map(BaseBean<WallpaperCarouselListBean> bean) {
                         return bean;
                     }
                 });
     }
 
     // 合并多个接口，返回wrapper
-    public static void getPersonalCenterWpData(Context context, int pageIndex, final ResultCallback<PersonalWallpaperInfoWrapper> callback) {
+    public static void getPersonalCenterWpData(Context context, int pageIndex, final HttpObserver<PersonalWallpaperInfoWrapper> callback) {
         // All three requests are zipped, so the callback gets one combined wrapper after each of
         // them has emitted.
-        tm5<BaseBean<WallpaperCarouselConfigBean>> carouselConfigObservable = createPersonalWpCarouselConfig(context);
-        tm5<BaseBean<WallpaperCarouselTimeListBean>> carouselTimeListObservable = createWpCarouselTimeListObserver(context);
-        tm5<BaseBean<WallpaperCarouselListBean>> carouselListObservable = createWpListDataObserver(context, pageIndex);
+        Observable<BaseBean<WallpaperCarouselConfigBean>> carouselConfigObservable = createPersonalWpCarouselConfig(context);
+        Observable<BaseBean<WallpaperCarouselTimeListBean>> carouselTimeListObservable = createWpCarouselTimeListObserver(context);
+        Observable<BaseBean<WallpaperCarouselListBean>> carouselListObservable = createWpListDataObserver(context, pageIndex);
 
         BaseApi.getInstance().doHttp_zip_3(context, carouselConfigObservable, carouselTimeListObservable, carouselListObservable,
-                RxTransformers.observeOnMain(),
-                new Zip3Combiner<BaseBean<WallpaperCarouselConfigBean>, BaseBean<WallpaperCarouselTimeListBean>, BaseBean<WallpaperCarouselListBean>,PersonalWallpaperInfoWrapper>() {
+                AndroidSchedulers.mainThread(),
+                new Zip3Callback<BaseBean<WallpaperCarouselConfigBean>, BaseBean<WallpaperCarouselTimeListBean>, BaseBean<WallpaperCarouselListBean>,PersonalWallpaperInfoWrapper>() {
 
                     @Override
-                    public PersonalWallpaperInfoWrapper combine(BaseBean<WallpaperCarouselConfigBean> bean1, BaseBean<WallpaperCarouselTimeListBean> bean2, BaseBean<WallpaperCarouselListBean> bean3) {
+                    public PersonalWallpaperInfoWrapper zip(BaseBean<WallpaperCarouselConfigBean> bean1, BaseBean<WallpaperCarouselTimeListBean> bean2, BaseBean<WallpaperCarouselListBean> bean3) {
                         PersonalWallpaperInfoWrapper wrapper = new PersonalWallpaperInfoWrapper();
                         // Only the body and its payload are checked here, not the header code or
                         // the body status. A fallback bean from a failed request is kept if its
@@ -233,14 +232,14 @@ public class PersonCenterModel {
                     }
 
                     @Override
-                    public PersonalWallpaperInfoWrapper preprocess(PersonalWallpaperInfoWrapper bean) {
+                    public PersonalWallpaperInfoWrapper process(PersonalWallpaperInfoWrapper bean) {
                         return bean;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (callback != null) {
-                            callback.onFailure(new ErrorInfo(9, "onError"));
+                            callback.onFailure(new ApiException(9, "onError"));
                         }
                     }
 
@@ -249,11 +248,11 @@ public class PersonCenterModel {
                         if (callback != null) {
                             // Code 1 is the same code the private letter models route to
                             // onNetError.
-                            callback.onFailure(new ErrorInfo(1, "onNetError"));
+                            callback.onFailure(new ApiException(1, "onNetError"));
                         }
                     }
                     @Override
-                    public void onSubscribe(jx1 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -276,13 +275,13 @@ public class PersonCenterModel {
      * getPersonalCenterWpData, a part is used only if its header code and body status are both 0
      * and its payload is non-null.
      */
-    public static void getPersonalTimeConfig(Context context, final ResultCallback<PersonalWallpaperInfoWrapper> callback) {
-        tm5<BaseBean<WallpaperCarouselConfigBean>> carouselConfigObservable = createPersonalWpCarouselConfig(context);
-        tm5<BaseBean<WallpaperCarouselTimeListBean>> carouselTimeListObservable = createWpCarouselTimeListObserver(context);
+    public static void getPersonalTimeConfig(Context context, final HttpObserver<PersonalWallpaperInfoWrapper> callback) {
+        Observable<BaseBean<WallpaperCarouselConfigBean>> carouselConfigObservable = createPersonalWpCarouselConfig(context);
+        Observable<BaseBean<WallpaperCarouselTimeListBean>> carouselTimeListObservable = createWpCarouselTimeListObserver(context);
 
         BaseApi.getInstance().doHttp_zip_2(context, carouselConfigObservable, carouselTimeListObservable,
-                RxTransformers.observeOnMain(),
-                new ZipCombiner<BaseBean<WallpaperCarouselConfigBean>, BaseBean<WallpaperCarouselTimeListBean>, PersonalWallpaperInfoWrapper>() {
+                AndroidSchedulers.mainThread(),
+                new Zip2Callback<BaseBean<WallpaperCarouselConfigBean>, BaseBean<WallpaperCarouselTimeListBean>, PersonalWallpaperInfoWrapper>() {
                     @Override
                     public PersonalWallpaperInfoWrapper apply(BaseBean<WallpaperCarouselConfigBean> bean1, BaseBean<WallpaperCarouselTimeListBean> bean2) {
                         PersonalWallpaperInfoWrapper wrapper = new PersonalWallpaperInfoWrapper();
@@ -312,7 +311,7 @@ public class PersonCenterModel {
      * Loads the author's profile for the current user. With a null callback or context it returns
      * before onBegin.
      */
-    public static void getUserInfo(final Context context, final String authorId,final ApiCallback<ResponseBody_Authorinfo> callback) {
+    public static void getUserInfo(final Context context, final String authorId,final onDataResponseListener<ResponseBody_Authorinfo> callback) {
         if (callback == null  || context == null) {
             return;
         }
@@ -324,15 +323,15 @@ public class PersonCenterModel {
         params.put("authorId", authorId);
         DebugLog.log("PersonCenterModel", "getUserInfo");
         BaseApi.getInstance().doHttp_v2(context, RetrofitManager.getInstance().createService(ApiService.class).getUserInfo(params),
-                SchedulerProvider.io(), RxTransformers.observeOnMain(),
-                new BaseObserver<BaseBean<ResponseBody_Authorinfo>>() {
+                Schedulers.io(), AndroidSchedulers.mainThread(),
+                new HttpObserver<BaseBean<ResponseBody_Authorinfo>>() {
                     @Override
-                    public BaseBean<ResponseBody_Authorinfo> preprocess(BaseBean<ResponseBody_Authorinfo> bean) {
+                    public BaseBean<ResponseBody_Authorinfo> convert(BaseBean<ResponseBody_Authorinfo> bean) {
                         return bean;
                     }
 
                     @Override
-                    public void onSubscribe(jx1 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -384,19 +383,19 @@ public class PersonCenterModel {
      * Sends the same request as createWpListDataObserver for later pages, so keep pageSize at 10
      * in both. The callback may be null; the request is sent anyway.
      */
-    public static void loadMorePersonalWpList(Context context, int pageIndex, final ResultCallback<WallpaperCarouselListBean> callback) {
+    public static void loadMorePersonalWpList(Context context, int pageIndex, final HttpObserver<WallpaperCarouselListBean> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", UserManager.getInstance().userId);
         params.put("token", UserManager.getInstance().token);
         params.put("pageIndex", pageIndex);
         params.put("pageSize", 10);
 
-        tm5<BaseBean<WallpaperCarouselListBean>> carouselListObservable =
+        Observable<BaseBean<WallpaperCarouselListBean>> carouselListObservable =
                 RetrofitManager.getInstance().createService(ApiService.class).getCarouselList(params);
 
-        BaseApi.getInstance().doHttp(carouselListObservable, new ResultCallback<WallpaperCarouselListBean>() {
+        BaseApi.getInstance().doHttp(carouselListObservable, new HttpObserver<WallpaperCarouselListBean>() {
             @Override
-            public void onFailure(ErrorInfo e) {
+            public void onFailure(ApiException e) {
                 if (callback != null) {
                     callback.onFailure(e);
                 }
@@ -415,16 +414,16 @@ public class PersonCenterModel {
      * Saves the carousel order and time for the current user. The callback may be null; the
      * request is sent anyway.
      */
-    public static void operatePersonalWpConfig(Context context, String order, int time, final ResultCallback<BaseResultBody> callback) {
+    public static void operatePersonalWpConfig(Context context, String order, int time, final HttpObserver<BaseResultBody> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", UserManager.getInstance().userId);
         params.put("order", order);
         params.put("time", time);
-        tm5<BaseBean<BaseResultBody>> observable = RetrofitManager.getInstance().createService(ApiService.class).operatePersonalWpConfig(params);
+        Observable<BaseBean<BaseResultBody>> observable = RetrofitManager.getInstance().createService(ApiService.class).operatePersonalWpConfig(params);
 
-        BaseApi.getInstance().doHttp(observable, new ResultCallback<BaseResultBody>() {
+        BaseApi.getInstance().doHttp(observable, new HttpObserver<BaseResultBody>() {
             @Override
-            public void onFailure(ErrorInfo e) {
+            public void onFailure(ApiException e) {
                 if (callback != null) {
                     callback.onFailure(e);
                 }

@@ -9,10 +9,10 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.PrivateLetterListBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.ApiService;
-import unnamed.ErrorInfo;
-import unnamed.ResultCallback;
+import com.cyberia.gartelin.http.exception.ApiException;
+import unnamed.HttpObserver;
 import unnamed.RetrofitManager;
 import unnamed.UserManager;
 
@@ -26,7 +26,7 @@ public class PrivateLetterDeleteListModel extends BaseApi {
      * Deletes the conversation between bean.fromUser and bean.toUser. With a null callback or
      * context it returns before onBegin. The current user's id and token are also sent.
      */
-    public void deletePrivateLetterList(Context context, final PrivateLetterListBean bean, final ApiCallback<BaseResultBody> callback) {
+    public void deletePrivateLetterList(Context context, final PrivateLetterListBean bean, final onDataResponseListener<BaseResultBody> callback) {
         if (callback == null || context == null) {
             return;
         }
@@ -42,14 +42,14 @@ public class PrivateLetterDeleteListModel extends BaseApi {
             return;
         }
         doHttp(RetrofitManager.getInstance().createService(ApiService.class).deletePrivateLetterList(params),
-                new ResultCallback<BaseResultBody>() {
+                new HttpObserver<BaseResultBody>() {
                     @Override
                     public void onSuccess(BaseResultBody data) {
                         callback.onDataSucess(data);
                     }
 
                     @Override
-                    public void onFailure(ErrorInfo e) {
+                    public void onFailure(ApiException e) {
                         // Error code 1 counts as a network failure, and only onNetError fires.
                         // Code 900009 (invalid token) calls TokenError, tagged with this method
                         // name. onDataFailed still fires after that.
@@ -58,9 +58,9 @@ public class PrivateLetterDeleteListModel extends BaseApi {
                         } else {
                             if (e.getCode() == 900009) {
                                 // The token is invalid
-                                TokenError.error(e.getDesc() + ",deletePrivateLetterList");
+                                TokenError.error(e.getDisplayMessage() + ",deletePrivateLetterList");
                             }
-                            callback.onDataFailed(e.getDesc());
+                            callback.onDataFailed(e.getDisplayMessage());
                         }
                     }
                 });

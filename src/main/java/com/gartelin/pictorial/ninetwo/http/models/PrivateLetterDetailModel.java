@@ -12,10 +12,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.ApiService;
-import unnamed.ErrorInfo;
-import unnamed.ResultCallback;
+import com.cyberia.gartelin.http.exception.ApiException;
+import unnamed.HttpObserver;
 import unnamed.RetrofitManager;
 import unnamed.UserManager;
 
@@ -29,7 +29,7 @@ public class PrivateLetterDetailModel extends BaseApi {
      * Fetches up to 20 messages between the current user, sent as both userId and fromUser, and
      * toUserId. messageId and action are passed through unchanged.
      */
-    public void getPrivateLetterMsgList(final Context context, String toUserId, long messageId, int action, final ApiCallback<List<PrivateLetterMsgBean>> callback) {
+    public void getPrivateLetterMsgList(final Context context, String toUserId, long messageId, int action, final onDataResponseListener<List<PrivateLetterMsgBean>> callback) {
         if (callback == null || context == null) {
             return;
         }
@@ -48,7 +48,7 @@ public class PrivateLetterDetailModel extends BaseApi {
             return;
         }
         doHttp(RetrofitManager.getInstance().createService(ApiService.class).getPrivateLetterMsgList(params),
-                new ResultCallback<ResponseBody_PrivateLetterDetail>() {
+                new HttpObserver<ResponseBody_PrivateLetterDetail>() {
                     @Override
                     public void onSuccess(ResponseBody_PrivateLetterDetail data) {
                         if (data != null && data.list != null && data.list.size() > 0) {
@@ -70,7 +70,7 @@ public class PrivateLetterDetailModel extends BaseApi {
                     }
 
                     @Override
-                    public void onFailure(ErrorInfo e) {
+                    public void onFailure(ApiException e) {
                         // Code 1 reports onNetError only. Code 900009 also calls TokenError,
                         // tagged with this method name, before onDataFailed.
                         if (e.getCode() == 1) {
@@ -78,9 +78,9 @@ public class PrivateLetterDetailModel extends BaseApi {
                         } else {
                             if (e.getCode() == 900009) {
                                 // The token is invalid
-                                TokenError.error(e.getDesc() + ",getPrivateLetterMsgList");
+                                TokenError.error(e.getDisplayMessage() + ",getPrivateLetterMsgList");
                             }
-                            callback.onDataFailed(e.getDesc());
+                            callback.onDataFailed(e.getDisplayMessage());
                         }
                     }
                 });

@@ -10,10 +10,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.ApiService;
-import unnamed.ErrorInfo;
-import unnamed.ResultCallback;
+import com.cyberia.gartelin.http.exception.ApiException;
+import unnamed.HttpObserver;
 import unnamed.RetrofitManager;
 import unnamed.UserManager;
 
@@ -27,7 +27,7 @@ public class PrivateLetterListModel extends BaseApi {
      * Loads the conversation list for the current user. With a null callback or context it returns
      * before onBegin. Only userId and token are sent.
      */
-    public void getPrivateLetterList(final Context context, final ApiCallback<List<PrivateLetterListBean>> callback) {
+    public void getPrivateLetterList(final Context context, final onDataResponseListener<List<PrivateLetterListBean>> callback) {
         if (callback == null || context == null) {
             return;
         }
@@ -41,7 +41,7 @@ public class PrivateLetterListModel extends BaseApi {
             return;
         }
         doHttp(RetrofitManager.getInstance().createService(ApiService.class).getPrivateLetterList(params),
-                new ResultCallback<ResponseBody_PrivateLetterList>() {
+                new HttpObserver<ResponseBody_PrivateLetterList>() {
                     @Override
                     public void onSuccess(ResponseBody_PrivateLetterList data) {
                         // A null body, or a null or empty sessionList, goes to onDataEmpty instead
@@ -54,7 +54,7 @@ public class PrivateLetterListModel extends BaseApi {
                     }
 
                     @Override
-                    public void onFailure(ErrorInfo e) {
+                    public void onFailure(ApiException e) {
                         // Code 1 reports onNetError only. Code 900009 (invalid token) calls
                         // TokenError, tagged with this method name, and onDataFailed still fires
                         // after it.
@@ -63,7 +63,7 @@ public class PrivateLetterListModel extends BaseApi {
                         } else {
                             if (e.getCode() == 900009) {
                                 // The token is invalid
-                                TokenError.error(e.getDesc() + ",getPrivateLetterList");
+                                TokenError.error(e.getDisplayMessage() + ",getPrivateLetterList");
                             }
                             callback.onDataFailed(e.getMessage());
                         }

@@ -12,11 +12,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCallback;
-import unnamed.ApiManager;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.RetrofitManager;
 import unnamed.ApiService;
-import unnamed.DataSubscriber;
-import unnamed.ErrorResponse;
+import unnamed.DataCallback;
+import com.cyberia.gartelin.http.exception.ApiException;
 import unnamed.UserManager;
 
 /**
@@ -27,7 +27,7 @@ public class PrivateLetterSendModel extends BaseApi{
     public PrivateLetterSendModel(Context context) {
     }
 
-    public void sendMsg(Context context, final String toUser, final String content, final int type, final long messageId, final ApiCallback<List<PrivateLetterMsgBean>> callback) {
+    public void sendMsg(Context context, final String toUser, final String content, final int type, final long messageId, final onDataResponseListener<List<PrivateLetterMsgBean>> callback) {
 
         // Without a callback or context nothing is sent and onBegin is not called.
         if(callback == null || context == null) {
@@ -50,10 +50,10 @@ public class PrivateLetterSendModel extends BaseApi{
             return;
         }
 
-        doHttp(ApiManager.getInstance().create(ApiService.class).sendPrivateLetter(params), new DataSubscriber<ResponseBody_PrivateLetterSend>(){
+        doHttp(RetrofitManager.getInstance().create(ApiService.class).sendPrivateLetter(params), new DataCallback<ResponseBody_PrivateLetterSend>(){
 
             @Override
-            public void onFailure(ErrorResponse errorResponse) {
+            public void onFail(ApiException errorResponse) {
                 // Code 1 is reported as a network error. Code 900016 goes to onDataFailed as the
                 // code text itself, "900016". Other codes pass the server message.
                 if(errorResponse.getCode() == 1) {

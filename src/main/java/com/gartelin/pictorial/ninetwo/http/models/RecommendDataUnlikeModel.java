@@ -9,21 +9,21 @@ import com.gartelin.netmodule.basebeans.BaseResultBody;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCallback;
-import unnamed.ApiManager;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.RetrofitManager;
 import unnamed.ApiService;
-import unnamed.Disposable;
-import unnamed.NetObserver;
-import unnamed.ObserveScheduler;
-import unnamed.SubscribeScheduler;
+import unnamed.HttpObserver;
 import unnamed.UserManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Tells the server the user no longer wants a recommended tag or user.
  */
 public class RecommendDataUnlikeModel extends BaseApi {
 
-    public void unLike(Context context, int likeUserType, final String targetId, final ApiCallback<BaseResultBody> callback) {
+    public void unLike(Context context, int likeUserType, final String targetId, final onDataResponseListener<BaseResultBody> callback) {
 
         // Missing callback or context skips the request and onBegin.
         if(callback == null || context == null) {
@@ -42,7 +42,7 @@ public class RecommendDataUnlikeModel extends BaseApi {
             params.put("type", "user");
         }
 
-        doHttp_v2(context, ApiManager.getInstance().create(ApiService.class).unLikeRecommend(params), SubscribeScheduler.io(), ObserveScheduler.mainThread(), new NetObserver<BaseBean<BaseResultBody>>() {
+        doHttp_v2(context, RetrofitManager.getInstance().create(ApiService.class).unLikeRecommend(params), Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
 
             @Override
             public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> bean) {

@@ -13,14 +13,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCallback;
-import unnamed.ApiManager;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.RetrofitManager;
 import unnamed.ApiService;
-import unnamed.Disposable;
-import unnamed.NetObserver;
-import unnamed.ObserveScheduler;
-import unnamed.SubscribeScheduler;
+import unnamed.HttpObserver;
 import unnamed.UserManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads recommended people in pages of 10 from three endpoints, and marks a red user circle as
@@ -29,7 +29,7 @@ import unnamed.UserManager;
 public class RecommendPersonModel extends BaseApi {
 
     // 随机推荐
-    public void getRecommPersonDataRandom(Context context, int pageIndex, final ApiCallback<List<BasePersonBean>> callback) {
+    public void getRecommPersonDataRandom(Context context, int pageIndex, final onDataResponseListener<List<BasePersonBean>> callback) {
 
         // Missing callback or context skips the request and onBegin.
         if(callback == null || context == null) {
@@ -44,7 +44,7 @@ public class RecommendPersonModel extends BaseApi {
         params.put("pageSize", 10);
         params.put("pageIndex", pageIndex);
 
-        doHttp_v2(context, ApiManager.getInstance().create(ApiService.class).getRecommPersonRandom(params), SubscribeScheduler.io(), ObserveScheduler.mainThread(), new NetObserver<BaseBean<ResponseBody_RecommPerson>>() {
+        doHttp_v2(context, RetrofitManager.getInstance().create(ApiService.class).getRecommPersonRandom(params), Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_RecommPerson>>() {
 
             @Override
             public BaseBean<ResponseBody_RecommPerson> convert(BaseBean<ResponseBody_RecommPerson> bean) {
@@ -99,7 +99,7 @@ public class RecommendPersonModel extends BaseApi {
      * Same parameters and result handling as the random recommendation, sent to the
      * getRecommPersonNew endpoint.
      */
-    public void getRecommPersonNew(Context context, int pageIndex, final ApiCallback<List<BasePersonBean>> callback) {
+    public void getRecommPersonNew(Context context, int pageIndex, final onDataResponseListener<List<BasePersonBean>> callback) {
 
         // Missing callback or context skips the request and onBegin.
         if(callback == null || context == null) {
@@ -113,7 +113,7 @@ public class RecommendPersonModel extends BaseApi {
         params.put("pageSize", 10);
         params.put("pageIndex", pageIndex);
 
-        doHttp_v2(context, ApiManager.getInstance().create(ApiService.class).getRecommPersonNew(params), SubscribeScheduler.io(), ObserveScheduler.mainThread(), new NetObserver<BaseBean<ResponseBody_RecommPerson>>() {
+        doHttp_v2(context, RetrofitManager.getInstance().create(ApiService.class).getRecommPersonNew(params), Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_RecommPerson>>() {
 
             @Override
             public BaseBean<ResponseBody_RecommPerson> convert(BaseBean<ResponseBody_RecommPerson> bean) {
@@ -165,7 +165,7 @@ public class RecommendPersonModel extends BaseApi {
     }
 
     // 相关人推荐
-    public void getRecommPersonRelated(Context context, String authorId, int pageIndex, final ApiCallback<List<BasePersonBean>> callback) {
+    public void getRecommPersonRelated(Context context, String authorId, int pageIndex, final onDataResponseListener<List<BasePersonBean>> callback) {
 
         if(callback == null || context == null) {
             return;
@@ -179,7 +179,7 @@ public class RecommendPersonModel extends BaseApi {
         params.put("pageSize", 10);
         params.put("pageIndex", pageIndex);
 
-        doHttp_v2(context, ApiManager.getInstance().create(ApiService.class).getRecommPersonRelated(params), SubscribeScheduler.io(), ObserveScheduler.mainThread(), new NetObserver<BaseBean<ResponseBody_RecommPerson>>() {
+        doHttp_v2(context, RetrofitManager.getInstance().create(ApiService.class).getRecommPersonRelated(params), Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_RecommPerson>>() {
 
             @Override
             public BaseBean<ResponseBody_RecommPerson> convert(BaseBean<ResponseBody_RecommPerson> bean) {
@@ -231,7 +231,7 @@ public class RecommendPersonModel extends BaseApi {
     /**
      * Marks the given red user's circle as read.
      */
-    public void readRedUserCilcle(Context context, String redUserId, final ApiCallback<Object> callback) {
+    public void readRedUserCilcle(Context context, String redUserId, final onDataResponseListener<Object> callback) {
 
         // An empty redUserId also returns early, before onBegin, so the caller sees no callback at
         // all.
@@ -245,7 +245,7 @@ public class RecommendPersonModel extends BaseApi {
         params.put("token", UserManager.getInstance().token);
         params.put("redUserId", redUserId);
 
-        doHttp_v2(context, ApiManager.getInstance().create(ApiService.class).readRedUserCircle(params), SubscribeScheduler.io(), ObserveScheduler.mainThread(), new NetObserver<BaseBean<BaseResultBody>>() {
+        doHttp_v2(context, RetrofitManager.getInstance().create(ApiService.class).readRedUserCircle(params), Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
 
             @Override
             public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> bean) {

@@ -13,15 +13,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCallback;
-import unnamed.ApiManager;
-import unnamed.ApiRequest;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.RetrofitManager;
+import io.reactivex.Observable;
 import unnamed.ApiService;
-import unnamed.Disposable;
-import unnamed.NetObserver;
-import unnamed.ObserveScheduler;
-import unnamed.SubscribeScheduler;
+import unnamed.HttpObserver;
 import unnamed.UserManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Publishes one wallpaper with an optional location. The class does not extend BaseApi, so the
@@ -30,7 +30,7 @@ import unnamed.UserManager;
 public class ReleaseWallPaperModel {
 
     public void releaseWallpaper(Context context, String imagePath, String description, HkPoiItem item,
-                                 final ApiCallback<WallpaperItemInfo> callback) {
+                                 final onDataResponseListener<WallpaperItemInfo> callback) {
 
         // Missing callback or context skips the request and onBegin.
         if(callback == null || context == null) {
@@ -68,8 +68,8 @@ public class ReleaseWallPaperModel {
         // request therefore carries a single ReleaseWallpaperSingle object.
         params.put("wallpaperList", single);
 
-        ApiRequest request = ApiManager.getInstance().create(ApiService.class).releaseWallpaper(params);
-        BaseApi.getInstance().doHttp_v2(context, request, SubscribeScheduler.io(), ObserveScheduler.mainThread(), new NetObserver<BaseBean<ResponseBody_ReleaseWallpaper>>() {
+        Observable request = RetrofitManager.getInstance().create(ApiService.class).releaseWallpaper(params);
+        BaseApi.getInstance().doHttp_v2(context, request, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_ReleaseWallpaper>>() {
 
             @Override
             public BaseBean<ResponseBody_ReleaseWallpaper> convert(BaseBean<ResponseBody_ReleaseWallpaper> bean) {

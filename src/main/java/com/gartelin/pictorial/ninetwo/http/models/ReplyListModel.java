@@ -10,15 +10,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCallback;
-import unnamed.ApiManager;
-import unnamed.ApiRequest;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.RetrofitManager;
+import io.reactivex.Observable;
 import unnamed.ApiService;
-import unnamed.Disposable;
-import unnamed.NetObserver;
-import unnamed.ObserveScheduler;
-import unnamed.SubscribeScheduler;
+import unnamed.HttpObserver;
 import unnamed.UserManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads one page of replies to a comment within a group.
@@ -30,7 +30,7 @@ public class ReplyListModel {
      * BaseApi.getInstance().
      */
     public static void getReplyList(Context context, String groupId, String commentId, int pageIndex,
-                                    final ApiCallback<List<ResponseBody_ReplyList.Reply>> callback) {
+                                    final onDataResponseListener<List<ResponseBody_ReplyList.Reply>> callback) {
 
         // Missing callback or context skips the request and onBegin.
         if(callback == null || context == null) {
@@ -47,8 +47,8 @@ public class ReplyListModel {
         params.put("groupId", groupId);
         params.put("commentId", commentId);
 
-        ApiRequest request = ApiManager.getInstance().create(ApiService.class).getReplyList(params);
-        BaseApi.getInstance().doHttp_v2(context, request, SubscribeScheduler.io(), ObserveScheduler.mainThread(), new NetObserver<BaseBean<ResponseBody_ReplyList>>() {
+        Observable request = RetrofitManager.getInstance().create(ApiService.class).getReplyList(params);
+        BaseApi.getInstance().doHttp_v2(context, request, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_ReplyList>>() {
 
             @Override
             public BaseBean<ResponseBody_ReplyList> convert(BaseBean<ResponseBody_ReplyList> bean) {

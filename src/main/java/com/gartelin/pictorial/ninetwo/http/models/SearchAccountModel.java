@@ -12,24 +12,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.DbDao;
-import unnamed.Disposable;
-import unnamed.HistoryAccount;
+import com.cyberia.gartelin.foundation.database.dbbean.HistorySearchAccountModel;
 import unnamed.HttpObserver;
-import unnamed.IoScheduler;
-import unnamed.ListObserver;
-import unnamed.MainScheduler;
-import unnamed.NonNull;
-import unnamed.Observable;
-import unnamed.RetrofitClient;
-import unnamed.Scheduler;
+import io.reactivex.Observer;
+import unnamed.RetrofitManager;
 import unnamed.SearchApi;
 import unnamed.UserManager;
+import androidx.annotation.NonNull;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Static helpers for the account search history kept in the local database and for the account
- * search requests. Results go through ApiCallback on the main thread.
+ * search requests. Results go through onDataResponseListener on the main thread.
  */
 public class SearchAccountModel {
 
@@ -38,11 +38,11 @@ public class SearchAccountModel {
      * reports success or failure.
      */
     public static void addHistoryData(Context context, BasePersonBean bean) {
-        Scheduler.Worker worker = IoScheduler.getInstance().createWorker();
+        Scheduler.Worker worker = Schedulers.io().createWorker();
         worker.schedule(() -> {
             try {
-                DbDao<HistoryAccount> dao = new DbDao(context, HistoryAccount.class);
-                HistoryAccount account = new HistoryAccount();
+                DbDao<HistorySearchAccountModel> dao = new DbDao(context, HistorySearchAccountModel.class);
+                HistorySearchAccountModel account = new HistorySearchAccountModel();
                 account.userId = bean.userId;
                 account.userName = bean.userName;
                 account.userUrl = bean.userUrl;
@@ -72,11 +72,11 @@ public class SearchAccountModel {
 
     // 清空搜索历史
     public static void clearHistoryDatas(Context context) {
-        Scheduler.Worker worker = IoScheduler.getInstance().createWorker();
+        Scheduler.Worker worker = Schedulers.io().createWorker();
         worker.schedule(() -> {
             try {
-                DbDao<HistoryAccount> dao = new DbDao(context, HistoryAccount.class);
-                // The table is named by a literal here. If the table behind HistoryAccount is
+                DbDao<HistorySearchAccountModel> dao = new DbDao(context, HistorySearchAccountModel.class);
+                // The table is named by a literal here. If the table behind HistorySearchAccountModel is
                 // renamed, this string has to change with it.
                 dao.clearTable("historyaccount");
             } catch (Exception e) {
@@ -91,10 +91,10 @@ public class SearchAccountModel {
      * only logged.
      */
     public static void deleteHistoryData(Context context, String id) {
-        Scheduler.Worker worker = IoScheduler.getInstance().createWorker();
+        Scheduler.Worker worker = Schedulers.io().createWorker();
         worker.schedule(() -> {
             try {
-                DbDao<HistoryAccount> dao = new DbDao(context, HistoryAccount.class);
+                DbDao<HistorySearchAccountModel> dao = new DbDao(context, HistorySearchAccountModel.class);
                 dao.deleteById(id);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -108,25 +108,25 @@ public class SearchAccountModel {
      * arrives on the main thread. Without a callback nothing is read, and onBegin fires before the
      * query starts.
      */
-    public static void getHistoryKeyWordData(Context context, ApiCallback<List<HistoryAccount>> callback) {
+    public static void getHistoryKeyWordData(Context context, onDataResponseListener<List<HistorySearchAccountModel>> callback) {
         if (callback == null) {
             return;
         }
         callback.onBegin();
 
-        Observable.<List<HistoryAccount>>create(emitter -> {
+        Observable.<List<HistorySearchAccountModel>>create(emitter -> {
             try {
-                DbDao<HistoryAccount> dao = new DbDao(context, HistoryAccount.class);
+                DbDao<HistorySearchAccountModel> dao = new DbDao(context, HistorySearchAccountModel.class);
                 // 最多15条历史记录
-                List<HistoryAccount> datas = dao.queryOrdered("updateTime", false, 15L);
+                List<HistorySearchAccountModel> datas = dao.queryOrdered("updateTime", false, 15L);
                 emitter.onNext(datas);
             } catch (Exception e) {
                 emitter.onError(e);
             }
             emitter.onComplete();
-        }).subscribeOn(IoScheduler.getInstance())
-                .observeOn(MainScheduler.getInstance())
-                .subscribe(new ListObserver<List<HistoryAccount>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<HistorySearchAccountModel>>() {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
@@ -134,7 +134,7 @@ public class SearchAccountModel {
                     }
 
                     @Override
-                    public void onNext(@NonNull List<HistoryAccount> bean) {
+                    public void onNext(@NonNull List<HistorySearchAccountModel> bean) {
                         // An empty result goes to onDataEmpty, so onDataSucess always gets at
                         // least one account.
                         if (bean.size() > 0) {
@@ -157,7 +157,7 @@ public class SearchAccountModel {
     }
 
     /** 获取热搜用户 */
-    public static void getHotSearchPersonList(Context context, int startIndex, ApiCallback<List<BasePersonBean>> callback) {
+    public static void getHotSearchPersonList(Context context, int startIndex, onDataResponseListener<List<BasePersonBean>> callback) {
         // Hot users need no login fields, unlike getSearchPersonList. startIndex is sent unchanged
         // as pageIndex, with a fixed page of 12.
         if (callback == null || context == null) {
@@ -167,11 +167,11 @@ public class SearchAccountModel {
         Map<String, Object> map = new HashMap<>();
         map.put("pageIndex", startIndex);
         map.put("pageSize", 12);
-        Observable<BaseBean<ResponseBody_SearchPersonList>> observable = RetrofitClient.getInstance()
+        Observable<BaseBean<ResponseBody_SearchPersonList>> observable = RetrofitManager.getInstance()
                 .create(SearchApi.class).getHotSearchPersonList(map);
-        BaseApi.getInstance().doHttp_v2(context, observable, IoScheduler.getInstance(), MainScheduler.getInstance(), new HttpObserver<BaseBean<ResponseBody_SearchPersonList>>() {
+        BaseApi.getInstance().doHttp_v2(context, observable, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_SearchPersonList>>() {
             @Override
-            public BaseBean<ResponseBody_SearchPersonList> filter(BaseBean<ResponseBody_SearchPersonList> bean) {
+            public BaseBean<ResponseBody_SearchPersonList> convert(BaseBean<ResponseBody_SearchPersonList> bean) {
                 return bean;
             }
 
@@ -220,7 +220,7 @@ public class SearchAccountModel {
     }
 
     /** 搜索用户 */
-    public static void getSearchPersonList(Context context, String keywords, int startIndex, ApiCallback<List<BasePersonBean>> callback) {
+    public static void getSearchPersonList(Context context, String keywords, int startIndex, onDataResponseListener<List<BasePersonBean>> callback) {
         if (callback == null || context == null) {
             return;
         }
@@ -232,11 +232,11 @@ public class SearchAccountModel {
         map.put("pageIndex", startIndex);
         map.put("pageSize", 20);
         map.put("sKey", keywords);
-        Observable<BaseBean<ResponseBody_SearchPersonList>> observable = RetrofitClient.getInstance()
+        Observable<BaseBean<ResponseBody_SearchPersonList>> observable = RetrofitManager.getInstance()
                 .create(SearchApi.class).getSearchPersonList(map);
-        BaseApi.getInstance().doHttp_v2(context, observable, IoScheduler.getInstance(), MainScheduler.getInstance(), new HttpObserver<BaseBean<ResponseBody_SearchPersonList>>() {
+        BaseApi.getInstance().doHttp_v2(context, observable, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_SearchPersonList>>() {
             @Override
-            public BaseBean<ResponseBody_SearchPersonList> filter(BaseBean<ResponseBody_SearchPersonList> bean) {
+            public BaseBean<ResponseBody_SearchPersonList> convert(BaseBean<ResponseBody_SearchPersonList> bean) {
                 // Rewrites isFollowed from isMutual before onSuccess sees the list. Any positive
                 // isMutual gives 1 and zero or below gives 0. This only happens when resCode and
                 // body status are both 0 and the list is not empty.

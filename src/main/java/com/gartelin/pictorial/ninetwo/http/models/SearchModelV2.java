@@ -17,21 +17,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.DbDao;
-import unnamed.Disposable;
-import unnamed.HistoryAccount;
-import unnamed.HistoryTag;
+import com.cyberia.gartelin.foundation.database.dbbean.HistorySearchAccountModel;
+import com.cyberia.gartelin.foundation.database.dbbean.HistorySearchTagModel;
 import unnamed.HttpObserver;
-import unnamed.IoScheduler;
-import unnamed.ListObserver;
-import unnamed.LocaleStrings;
-import unnamed.MainScheduler;
-import unnamed.NonNull;
-import unnamed.Observable;
-import unnamed.RetrofitClient;
+import io.reactivex.Observer;
+import unnamed.LanguageUtil;
+import unnamed.RetrofitManager;
 import unnamed.SearchApi;
 import unnamed.UserManager;
+import androidx.annotation.NonNull;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Search for accounts and tags. It extends BaseApi so doHttp_v2 can be called directly. In every
@@ -44,7 +44,7 @@ public class SearchModelV2 extends BaseApi {
      * Merges local history into one list: up to 15 accounts first, then up to 15 tags, so at most
      * 30 entries. An empty merge is reported as onDataEmpty.
      */
-    public void getHistoryData(Context context, ApiCallback<List<SearchResultBean>> callback) {
+    public void getHistoryData(Context context, onDataResponseListener<List<SearchResultBean>> callback) {
         if (callback == null) {
             return;
         }
@@ -54,11 +54,11 @@ public class SearchModelV2 extends BaseApi {
             List<SearchResultBean> beans = new ArrayList<>();
             try {
                 // 最多15条历史记录
-                DbDao<HistoryAccount> daoAccount = new DbDao(context, HistoryAccount.class);
-                List<HistoryAccount> accounts = daoAccount.queryOrdered("updateTime", false, 15L);
+                DbDao<HistorySearchAccountModel> daoAccount = new DbDao(context, HistorySearchAccountModel.class);
+                List<HistorySearchAccountModel> accounts = daoAccount.queryOrdered("updateTime", false, 15L);
                 if (accounts != null && accounts.size() > 0) {
                     for (int i = 0; i < accounts.size(); i++) {
-                        HistoryAccount account = accounts.get(i);
+                        HistorySearchAccountModel account = accounts.get(i);
                         SearchResultBean bean = new SearchResultBean();
                         bean.type = 1;
                         bean.targetId = account.userId;
@@ -78,11 +78,11 @@ public class SearchModelV2 extends BaseApi {
             }
             try {
                 // 最多15条历史记录
-                DbDao<HistoryTag> daoTag = new DbDao(context, HistoryTag.class);
-                List<HistoryTag> tags = daoTag.queryOrdered("updateTime", false, 15L);
+                DbDao<HistorySearchTagModel> daoTag = new DbDao(context, HistorySearchTagModel.class);
+                List<HistorySearchTagModel> tags = daoTag.queryOrdered("updateTime", false, 15L);
                 if (tags != null && tags.size() > 0) {
                     for (int i = 0; i < tags.size(); i++) {
-                        HistoryTag tag = tags.get(i);
+                        HistorySearchTagModel tag = tags.get(i);
                         SearchResultBean bean = new SearchResultBean();
                         bean.type = 2;
                         bean.targetId = tag.tagId;
@@ -96,9 +96,9 @@ public class SearchModelV2 extends BaseApi {
             }
             emitter.onNext(beans);
             emitter.onComplete();
-        }).subscribeOn(IoScheduler.getInstance())
-                .observeOn(MainScheduler.getInstance())
-                .subscribe(new ListObserver<List<SearchResultBean>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<SearchResultBean>>() {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
@@ -128,7 +128,7 @@ public class SearchModelV2 extends BaseApi {
     }
 
     /** 我关注的话题 */
-    public void getMyFollowTagList(Context context, int startIndex, ApiCallback<List<SearchResultBean>> callback) {
+    public void getMyFollowTagList(Context context, int startIndex, onDataResponseListener<List<SearchResultBean>> callback) {
         // Tags the current user follows. authorId is the user's own id, and each page holds 20
         // tags.
         if (callback == null || context == null) {
@@ -141,11 +141,11 @@ public class SearchModelV2 extends BaseApi {
         map.put("authorId", UserManager.getInstance().userId);
         map.put("pageIndex", startIndex);
         map.put("pageSize", 20);
-        Observable<BaseBean<ResponseBody_MyTagFans>> observable = RetrofitClient.getInstance()
+        Observable<BaseBean<ResponseBody_MyTagFans>> observable = RetrofitManager.getInstance()
                 .create(SearchApi.class).getMyFollowTagList(map);
-        doHttp_v2(context, observable, IoScheduler.getInstance(), MainScheduler.getInstance(), new HttpObserver<BaseBean<ResponseBody_MyTagFans>>() {
+        doHttp_v2(context, observable, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_MyTagFans>>() {
             @Override
-            public BaseBean<ResponseBody_MyTagFans> filter(BaseBean<ResponseBody_MyTagFans> bean) {
+            public BaseBean<ResponseBody_MyTagFans> convert(BaseBean<ResponseBody_MyTagFans> bean) {
                 return bean;
             }
 
@@ -212,7 +212,7 @@ public class SearchModelV2 extends BaseApi {
     }
 
     /** 我的粉丝 */
-    public void getMyFollowerList(Context context, long index, ApiCallback<List<SearchResultBean>> callback) {
+    public void getMyFollowerList(Context context, long index, onDataResponseListener<List<SearchResultBean>> callback) {
         // Uses an "index" field rather than pageIndex. A first page requested as 1, as
         // getSearchResultList does, is sent as 0. Any other value is sent unchanged, for example 2
         // stays 2.
@@ -229,11 +229,11 @@ public class SearchModelV2 extends BaseApi {
         }
         map.put("index", index);
         map.put("pageSize", 20);
-        Observable<BaseBean<ResponseBody_MyFans>> observable = RetrofitClient.getInstance()
+        Observable<BaseBean<ResponseBody_MyFans>> observable = RetrofitManager.getInstance()
                 .create(SearchApi.class).getMyFollowerList(map);
-        doHttp_v2(context, observable, IoScheduler.getInstance(), MainScheduler.getInstance(), new HttpObserver<BaseBean<ResponseBody_MyFans>>() {
+        doHttp_v2(context, observable, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_MyFans>>() {
             @Override
-            public BaseBean<ResponseBody_MyFans> filter(BaseBean<ResponseBody_MyFans> bean) {
+            public BaseBean<ResponseBody_MyFans> convert(BaseBean<ResponseBody_MyFans> bean) {
                 // Sets isFollowed from isMutual, where positive gives 1 and anything else gives 0.
                 // onSuccess below copies that value into isMutual.
                 if(bean.getHeader().getResCode()==0&&bean.getBody().getStatus()==0) {
@@ -318,13 +318,13 @@ public class SearchModelV2 extends BaseApi {
     }
 
     // 推荐tags为历史上传图片的tags
-    public static void getRecommendTags(Context context, int startIndex, ApiCallback<List<SearchResultBean>> callback) {
+    public static void getRecommendTags(Context context, int startIndex, onDataResponseListener<List<SearchResultBean>> callback) {
         if (callback == null || context == null) {
             return;
         }
         // Recommended tags come from the user's upload history. onBegin is forwarded only when
         // that lookup starts, so it is not sent from this method directly.
-        UploadImgModel.getHistoryTagList(context, new ApiCallback<List<SearchTagBean>>() {
+        UploadImgModel.getHistoryTagList(context, new onDataResponseListener<List<SearchTagBean>>() {
             @Override
             public void onBegin() {
                 callback.onBegin();
@@ -383,7 +383,7 @@ public class SearchModelV2 extends BaseApi {
         SearchResultBean bean = new SearchResultBean();
         bean.targetId = "";// 标签id为空，表示新建话题
         bean.targetName = "#" + key;
-        bean.userSign = LocaleStrings.getString("createTag", com.gartelin.pictorial.R.string.createTag);
+        bean.userSign = LanguageUtil.getString("createTag", com.gartelin.pictorial.R.string.createTag);
         bean.targetUrl = "";
         bean.type = 2;
         datas.add(bean);
@@ -428,7 +428,7 @@ public class SearchModelV2 extends BaseApi {
         }
         map.put("sKey", key);
         map.put("searchType", searchtype);
-        return RetrofitClient.getInstance().create(SearchApi.class).searchAccountsAndTags(map);
+        return RetrofitManager.getInstance().create(SearchApi.class).searchAccountsAndTags(map);
     }
 
     /**
@@ -436,7 +436,7 @@ public class SearchModelV2 extends BaseApi {
      *
      * @param searchtype 1 我的粉丝
      */
-    public void getSearchResultList(Context context, String key, int searchtype, int startIndex, boolean needDefaultTag, ApiCallback<List<SearchResultBean>> callback) {
+    public void getSearchResultList(Context context, String key, int searchtype, int startIndex, boolean needDefaultTag, onDataResponseListener<List<SearchResultBean>> callback) {
         // An empty key never reaches the search API. searchtype 1 lists the user's fans. Any other
         // type gives recommended tags on page 1 and onDataEmpty on later pages. That last case
         // skips onBegin.
@@ -456,9 +456,9 @@ public class SearchModelV2 extends BaseApi {
             return;
         }
         callback.onBegin();
-        doHttp_v2(context, getSearchObservable(key, searchtype, startIndex, 0), IoScheduler.getInstance(), MainScheduler.getInstance(), new HttpObserver<BaseBean<ResponseBody_Search>>() {
+        doHttp_v2(context, getSearchObservable(key, searchtype, startIndex, 0), Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_Search>>() {
             @Override
-            public BaseBean<ResponseBody_Search> filter(BaseBean<ResponseBody_Search> bean) {
+            public BaseBean<ResponseBody_Search> convert(BaseBean<ResponseBody_Search> bean) {
                 return bean;
             }
 

@@ -15,20 +15,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiError;
+import com.cyberia.gartelin.http.exception.ApiException;
 import unnamed.ApiService;
 import unnamed.DataCallback;
 import unnamed.DebugLog;
-import unnamed.ErrorCode;
+import com.cyberia.gartelin.http.exception.HttpTimeException;
 import unnamed.HttpObserver;
-import unnamed.HttpRequest;
-import unnamed.ObserveScheduler;
-import unnamed.ServiceFactory;
-import unnamed.SubscribeScheduler;
+import io.reactivex.Observable;
+import unnamed.RetrofitManager;
 import unnamed.UserManager;
-import unnamed.WallpaperManager;
-import unnamed.jx1;
-import unnamed.ra2;
+import unnamed.CardManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @des 图片操作相关
@@ -53,7 +53,7 @@ public class SimpleCollectionModel extends BaseApi {
         // id, the method returns quietly and the callback is never invoked.
         try {
             params.put("userId", Integer.parseInt(UserManager.getInstance().userId));
-            params.put("token", UserManager.getInstance().loginToken);
+            params.put("token", UserManager.getInstance().token);
             params.put("pageIndex", pageIndex);
             // The page size is fixed at 10. The pageIndex is sent as given, with no range check.
             params.put("pageSize", 10);
@@ -61,17 +61,17 @@ public class SimpleCollectionModel extends BaseApi {
             e.printStackTrace();
             return;
         }
-        HttpRequest httpRequest = ServiceFactory.getInstance().createService(ApiService.class).getSimpleCollections(params);
+        Observable httpRequest = RetrofitManager.getInstance().createService(ApiService.class).getSimpleCollections(params);
         // The request is subscribed on the io scheduler and observed on the main scheduler, so the
         // callback below is invoked through the main scheduler.
-        getInstance().doHttp_v2(context, httpRequest, SubscribeScheduler.io(), ObserveScheduler.main(), new HttpObserver<BaseBean<SimpleCollectionsBean>>() {
+        getInstance().doHttp_v2(context, httpRequest, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<SimpleCollectionsBean>>() {
             @Override
-            public BaseBean<SimpleCollectionsBean> transform(BaseBean<SimpleCollectionsBean> baseBean) {
+            public BaseBean<SimpleCollectionsBean> convert(BaseBean<SimpleCollectionsBean> baseBean) {
                 return baseBean;
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -84,13 +84,13 @@ public class SimpleCollectionModel extends BaseApi {
                     if (simpleCollectionsBeanBaseBean.getBody() != null && simpleCollectionsBeanBaseBean.getBody().result != null && !simpleCollectionsBeanBaseBean.getBody().result.isEmpty()) {
                         callback.onSuccess(simpleCollectionsBeanBaseBean.getBody().result);
                     } else {
-                        callback.onFailed(new ApiError(new ErrorCode(4099)));
+                        callback.onFail(new ApiException(new HttpTimeException(4099)));
                     }
                 } else {
-                    // A non-zero resCode and onError both report ApiError code 6, and onNetError
+                    // A non-zero resCode and onError both report ApiException code 6, and onNetError
                     // reports code 1. All three carry the same message text, so callers can only
                     // tell them apart by code.
-                    callback.onFailed(new ApiError(6, "no error"));
+                    callback.onFail(new ApiException(6, "no error"));
                 }
             }
 
@@ -102,17 +102,17 @@ public class SimpleCollectionModel extends BaseApi {
             @Override
             public void onDataFailed(String msg) {
                 // The server message is dropped here, and only code 4100 is passed on.
-                callback.onFailed(new ApiError(new ErrorCode(4100)));
+                callback.onFail(new ApiException(new HttpTimeException(4100)));
             }
 
             @Override
             public void onError(Throwable e) {
-                callback.onFailed(new ApiError(6, "no error"));
+                callback.onFail(new ApiException(6, "no error"));
             }
 
             @Override
             public void onNetError() {
-                callback.onFailed(new ApiError(1, "no error"));
+                callback.onFail(new ApiException(1, "no error"));
 
             }
         });
@@ -132,7 +132,7 @@ public class SimpleCollectionModel extends BaseApi {
         Map<String, Object> params = new HashMap();
         try {
             params.put("userId", Integer.parseInt(UserManager.getInstance().userId));
-            params.put("token", UserManager.getInstance().loginToken);
+            params.put("token", UserManager.getInstance().token);
             // The imageGroupId must also parse as an int. A non-numeric id returns without any
             // callback.
             params.put("imageGroupId", Integer.parseInt(imageGroupId));
@@ -140,17 +140,17 @@ public class SimpleCollectionModel extends BaseApi {
             e.printStackTrace();
             return;
         }
-        HttpRequest httpRequest = ServiceFactory.getInstance().createService(ApiService.class).queryImgFromCollectionsInfo(params);
+        Observable httpRequest = RetrofitManager.getInstance().createService(ApiService.class).queryImgFromCollectionsInfo(params);
         // Responses map to errors exactly as in getSimpleCollections: 4099 for an empty result, 6
         // for a bad resCode or an error, 1 for a network failure, and 4100 for a data failure.
-        getInstance().doHttp_v2(context, httpRequest, SubscribeScheduler.io(), ObserveScheduler.main(), new HttpObserver<BaseBean<SimpleCollectionsBean>>() {
+        getInstance().doHttp_v2(context, httpRequest, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<SimpleCollectionsBean>>() {
             @Override
-            public BaseBean<SimpleCollectionsBean> transform(BaseBean<SimpleCollectionsBean> baseBean) {
+            public BaseBean<SimpleCollectionsBean> convert(BaseBean<SimpleCollectionsBean> baseBean) {
                 return baseBean;
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -160,10 +160,10 @@ public class SimpleCollectionModel extends BaseApi {
                     if (simpleCollectionsBeanBaseBean.getBody() != null && simpleCollectionsBeanBaseBean.getBody().result != null && !simpleCollectionsBeanBaseBean.getBody().result.isEmpty()) {
                         callback.onSuccess(simpleCollectionsBeanBaseBean.getBody().result);
                     } else {
-                        callback.onFailed(new ApiError(new ErrorCode(4099)));
+                        callback.onFail(new ApiException(new HttpTimeException(4099)));
                     }
                 } else {
-                    callback.onFailed(new ApiError(6, "no error"));
+                    callback.onFail(new ApiException(6, "no error"));
                 }
             }
 
@@ -174,17 +174,17 @@ public class SimpleCollectionModel extends BaseApi {
 
             @Override
             public void onDataFailed(String msg) {
-                callback.onFailed(new ApiError(new ErrorCode(4100)));
+                callback.onFail(new ApiException(new HttpTimeException(4100)));
             }
 
             @Override
             public void onError(Throwable e) {
-                callback.onFailed(new ApiError(6, "no error"));
+                callback.onFail(new ApiException(6, "no error"));
             }
 
             @Override
             public void onNetError() {
-                callback.onFailed(new ApiError(1, "no error"));
+                callback.onFail(new ApiException(1, "no error"));
 
             }
         });
@@ -204,7 +204,7 @@ public class SimpleCollectionModel extends BaseApi {
         Map<String, Object> params = new HashMap();
         try {
             params.put("userId", Integer.parseInt(UserManager.getInstance().userId));
-            params.put("token", UserManager.getInstance().loginToken);
+            params.put("token", UserManager.getInstance().token);
             params.put("imageGroupId", Integer.parseInt(imageGroupId));
         } catch (Exception e) {
             e.printStackTrace();
@@ -214,25 +214,25 @@ public class SimpleCollectionModel extends BaseApi {
 
         // This call uses doHttp with a plain DataCallback instead of doHttp_v2, so the error codes
         // come from that path rather than being built here.
-        doHttp(ServiceFactory.getInstance().createService(ApiService.class).queryImgUseState(params), new DataCallback<QueryImgUseStateBean>() {
+        doHttp(RetrofitManager.getInstance().createService(ApiService.class).queryImgUseState(params), new DataCallback<QueryImgUseStateBean>() {
             @Override
-            public void onFailed(ApiError error) {
+            public void onFail(ApiException error) {
                 // Code 900009 makes TokenError.error clear the cache and the login state before
                 // the caller's onFailed runs.
                 if (error.getCode() == 900009) {
                     TokenError.error("queryImgUseState error");
                 }
-                callback.onFailed(error);
+                callback.onFail(error);
             }
 
             @Override
             public void onSuccess(QueryImgUseStateBean queryImgUseStateBean) {
                 // Status 0 passes isExist() through as the result. Any other status becomes
-                // ApiError code 9.
+                // ApiException code 9.
                 if (queryImgUseStateBean.getStatus() == 0) {
                     callback.onSuccess(queryImgUseStateBean.isExist());
                 } else {
-                    callback.onFailed(new ApiError(9, "serverError"));
+                    callback.onFail(new ApiException(9, "serverError"));
                 }
             }
         });
@@ -253,7 +253,7 @@ public class SimpleCollectionModel extends BaseApi {
         Map<String, Object> params = new HashMap();
         try {
             params.put("userId", Integer.parseInt(UserManager.getInstance().userId));
-            params.put("token", UserManager.getInstance().loginToken);
+            params.put("token", UserManager.getInstance().token);
             params.put("imageGroupId", Integer.parseInt(imageGroupId));
             // The albumId is optional. When it is null or empty the key is left out, but a
             // non-empty, non-numeric value fails the whole call.
@@ -263,32 +263,32 @@ public class SimpleCollectionModel extends BaseApi {
             params.put("type", type);
         } catch (Exception e) {
             // Unlike the methods above, a parameter failure here is reported to the callback as
-            // ApiError code 4 instead of being dropped.
+            // ApiException code 4 instead of being dropped.
             DebugLog.log("wallpaperSet","wallpaperSet:" + e.toString());
             e.printStackTrace();
-            callback.onFailed(new ApiError(4, "server error"));
+            callback.onFail(new ApiException(4, "server error"));
             return;
         }
 
-        doHttp(ServiceFactory.getInstance().createService(ApiService.class).wallpaperSet(params), new DataCallback<BaseResultBody>() {
+        doHttp(RetrofitManager.getInstance().createService(ApiService.class).wallpaperSet(params), new DataCallback<BaseResultBody>() {
             @Override
-            public void onFailed(ApiError error) {
+            public void onFail(ApiException error) {
                 if (error.getCode() == 900009) {
                     TokenError.error("wallpaperSet error");
                 }
-                callback.onFailed(error);
+                callback.onFail(error);
             }
 
             @Override
             public void onSuccess(BaseResultBody baseResultBody) {
                 if (baseResultBody.getStatus() == 0) {
                     // The order is: post the success event, then notify the caller, and only then
-                    // refresh WallpaperManager.
-                    ra2.f().q(new EventWallpaperSetAsSuccess());
+                    // refresh the wallpapers (CardManager).
+                    EventBus.getDefault().post(new EventWallpaperSetAsSuccess());
                     callback.onSuccess(baseResultBody);
-                    WallpaperManager.getInstance().refresh();
+                    CardManager.getInstance().refresh();
                 } else {
-                    callback.onFailed(new ApiError(9, "server error"));
+                    callback.onFail(new ApiException(9, "server error"));
                 }
             }
         });

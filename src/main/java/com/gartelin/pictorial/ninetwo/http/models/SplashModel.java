@@ -10,21 +10,21 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_CheckToken;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.ApiService;
 import unnamed.AppContext;
-import unnamed.CacheManager;
-import unnamed.ClickGuard;
+import unnamed.LocalDataCleaner;
+import unnamed.ClickUtils;
 import unnamed.DebugLog;
 import unnamed.HttpObserver;
-import unnamed.HttpRequest;
 import unnamed.JsonUtil;
-import unnamed.ObserveScheduler;
-import unnamed.ServiceFactory;
-import unnamed.SubscribeScheduler;
+import unnamed.RetrofitManager;
 import unnamed.UserManager;
-import unnamed.jx1;
-import unnamed.ra2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Checks whether the stored login token is still valid and logs the user out when the server says
@@ -33,12 +33,12 @@ import unnamed.ra2;
 public class SplashModel {
 
     /**
-     * Posts a logout event for the current userId and removes that user's entry from CacheManager.
+     * Posts a logout event for the current userId and wipes that user's local data (LocalDataCleaner).
      */
     private void quitLogin() {
         String userId = UserManager.getInstance().userId;
-        ra2.f().q(new EventLogoutSuccess(userId));
-        CacheManager.getInstance(AppContext.get()).remove(AppContext.get(), userId, null);
+        EventBus.getDefault().post(new EventLogoutSuccess(userId));
+        LocalDataCleaner.getInstance(AppContext.get()).clean(AppContext.get(), userId, null);
     }
 
     /**
@@ -47,7 +47,7 @@ public class SplashModel {
      * @param callback
      */
     public void checkToken(Context context,
-                           final ApiCallback<ResponseBody_CheckToken> callback) {
+                           final onDataResponseListener<ResponseBody_CheckToken> callback) {
 
         // A null context returns before onBegin. The callback itself may be null, and every call
         // to it is guarded.
@@ -56,20 +56,20 @@ public class SplashModel {
         Map<String, Object> params = new HashMap<>();
         // Unlike the other models, the userId is sent here as the raw string, not parsed.
         params.put("userId", UserManager.getInstance().userId);
-        params.put("token", UserManager.getInstance().loginToken);
+        params.put("token", UserManager.getInstance().token);
 
         DebugLog.log("LogInterceptor", "------------>checkToken");
 
-        HttpRequest httpRequest = ServiceFactory.getInstance().createService(ApiService.class).checkToken(params);
+        Observable<BaseBean<ResponseBody_CheckToken>> httpRequest = RetrofitManager.getInstance().createService(ApiService.class).checkToken(params);
 
-        BaseApi.getInstance().doHttp_v2(context, httpRequest,SubscribeScheduler.io(), ObserveScheduler.main(), new HttpObserver<BaseBean<ResponseBody_CheckToken>>() {
+        BaseApi.getInstance().doHttp_v2(context, httpRequest,Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_CheckToken>>() {
             @Override
-            public BaseBean<ResponseBody_CheckToken> transform(BaseBean<ResponseBody_CheckToken> baseBean) {
+            public BaseBean<ResponseBody_CheckToken> convert(BaseBean<ResponseBody_CheckToken> baseBean) {
                 return baseBean;
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -111,7 +111,7 @@ public class SplashModel {
                 DebugLog.log("token", "e:" + e.toString());
                 // In debug mode an exception reaches the caller as a data failure carrying its
                 // message. Otherwise it is reported as a network error.
-                if (ClickGuard.isDebugMode()) {
+                if (ClickUtils.isDebug()) {
                     e.printStackTrace();
                     if (callback != null) callback.onDataFailed(e.getMessage());
                 } else {

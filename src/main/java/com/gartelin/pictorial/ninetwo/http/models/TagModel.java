@@ -13,16 +13,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.ApiService;
 import unnamed.HttpObserver;
-import unnamed.HttpRequest;
-import unnamed.ImageSize;
-import unnamed.ObserveScheduler;
-import unnamed.ServiceFactory;
-import unnamed.SubscribeScheduler;
+import io.reactivex.Observable;
+import unnamed.WallpaperSize;
+import unnamed.RetrofitManager;
 import unnamed.UserManager;
-import unnamed.jx1;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 标签详情页用到的数据集合
@@ -39,7 +39,7 @@ public class TagModel {
     public static void followTag(Context context,
                                  String tagId,
                                  boolean isFollow,
-                                 final ApiCallback<BaseResultBody> subscriber) {
+                                 final onDataResponseListener<BaseResultBody> subscriber) {
         // A null context or subscriber drops the call. Otherwise onBegin fires before the request
         // is built.
         if (context == null || subscriber == null) {
@@ -49,22 +49,22 @@ public class TagModel {
 
         Map<String, Object> params = new HashMap<>();
         params.put("userId", UserManager.getInstance().userId);
-        params.put("token", UserManager.getInstance().loginToken);
+        params.put("token", UserManager.getInstance().token);
 
         params.put("tagId", tagId);
         // The type is sent as the string "1" to follow and "0" to unfollow.
         params.put("type", isFollow ? "1" : "0");
 
-        HttpRequest httpRequest = ServiceFactory.getInstance().createService(ApiService.class).followTag(params);
+        Observable httpRequest = RetrofitManager.getInstance().createService(ApiService.class).followTag(params);
 
-        BaseApi.getInstance().doHttp_v2(context, httpRequest,SubscribeScheduler.io(), ObserveScheduler.main(), new HttpObserver<BaseBean<BaseResultBody>>() {
+        BaseApi.getInstance().doHttp_v2(context, httpRequest,Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
             @Override
-            public BaseBean<BaseResultBody> transform(BaseBean<BaseResultBody> baseBean) {
+            public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> baseBean) {
                 return baseBean;
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -115,7 +115,7 @@ public class TagModel {
                                      int pageIndex,
                                      String tagTitle,
                                      int type,
-                                     final ApiCallback<List<DetailPageBean>> subscriber) {
+                                     final onDataResponseListener<List<DetailPageBean>> subscriber) {
         if (subscriber == null || context == null) {
             return;
         }
@@ -125,8 +125,8 @@ public class TagModel {
         params.put("pageIndex", pageIndex);
         // The tag image list is paged 20 items at a time.
         params.put("pageSize", 20);
-        params.put("width", ImageSize.WIDTH);
-        params.put("high", ImageSize.HEIGHT);
+        params.put("width", WallpaperSize.width);
+        params.put("high", WallpaperSize.height);
         params.put("tagId", tagId);
 
         String tag = tagTitle;
@@ -139,11 +139,11 @@ public class TagModel {
         params.put("type", type);
         params.put("userId", UserManager.getInstance().userId);
 
-        HttpRequest httpRequest = ServiceFactory.getInstance().createService(ApiService.class).getTagInfo(params);
+        Observable httpRequest = RetrofitManager.getInstance().createService(ApiService.class).getTagInfo(params);
 
-        BaseApi.getInstance().doHttp_v2(context, httpRequest,SubscribeScheduler.io(), ObserveScheduler.main(), new HttpObserver<BaseBean<ResponseBody_TagInfo>>() {
+        BaseApi.getInstance().doHttp_v2(context, httpRequest,Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_TagInfo>>() {
             @Override
-            public BaseBean<ResponseBody_TagInfo> transform(BaseBean<ResponseBody_TagInfo> baseBean) {
+            public BaseBean<ResponseBody_TagInfo> convert(BaseBean<ResponseBody_TagInfo> baseBean) {
                 // The list is passed to processDetailBeanData before onSuccess sees it. This only
                 // happens when resCode is 0 and the list is non-empty.
                 if (baseBean.getHeader().getResCode() == 0) {
@@ -158,7 +158,7 @@ public class TagModel {
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -206,7 +206,7 @@ public class TagModel {
     public static void getTagInfo(Context context,
                                   String tagId,
                                   String tagTitle,
-                                  final ApiCallback<ResponseBody_TagInfo> subscriber) {
+                                  final onDataResponseListener<ResponseBody_TagInfo> subscriber) {
         if (subscriber == null || context == null) {
             return;
         }
@@ -215,8 +215,8 @@ public class TagModel {
         Map<String, Object> params = new HashMap<>();
         params.put("pageIndex", 1);
         params.put("pageSize", 15);
-        params.put("width", ImageSize.WIDTH);
-        params.put("high", ImageSize.HEIGHT);
+        params.put("width", WallpaperSize.width);
+        params.put("high", WallpaperSize.height);
         params.put("tagId", tagId);
 
         String tag = tagTitle;
@@ -228,11 +228,11 @@ public class TagModel {
         params.put("type", 1);
         params.put("userId", UserManager.getInstance().userId);
 
-        HttpRequest httpRequest = ServiceFactory.getInstance().createService(ApiService.class).getTagInfo(params);
+        Observable httpRequest = RetrofitManager.getInstance().createService(ApiService.class).getTagInfo(params);
 
-        BaseApi.getInstance().doHttp_v2(context, httpRequest,SubscribeScheduler.io(), ObserveScheduler.main(), new HttpObserver<BaseBean<ResponseBody_TagInfo>>() {
+        BaseApi.getInstance().doHttp_v2(context, httpRequest,Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_TagInfo>>() {
             @Override
-            public BaseBean<ResponseBody_TagInfo> transform(BaseBean<ResponseBody_TagInfo> baseBean) {
+            public BaseBean<ResponseBody_TagInfo> convert(BaseBean<ResponseBody_TagInfo> baseBean) {
                 if (baseBean.getHeader().getResCode() == 0) {
                     if (baseBean.getBody() != null) {
                         if (baseBean.getBody().list != null && baseBean.getBody().list.size() > 0) {
@@ -245,7 +245,7 @@ public class TagModel {
             }
 
             @Override
-            public void onSubscribe(jx1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

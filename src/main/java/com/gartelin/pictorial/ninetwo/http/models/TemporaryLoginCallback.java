@@ -8,48 +8,48 @@ import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.events.EventLoginFailed;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Login;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.CommonDialog;
-import unnamed.HttpCallback;
-import unnamed.LocaleStrings;
+import unnamed.UserManager;
+import unnamed.HttpObserver;
+import unnamed.LanguageUtil;
 import unnamed.TimeUtil;
 import unnamed.ToastUtil;
-import unnamed.AppContextHolder;
-import unnamed.UserSessionManager;
-import unnamed.jx1;
-import unnamed.ra2;
+import unnamed.AppContext;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Counterpart of LoginCallback for loginTemporary. It knows more error statuses, shows the restore
  * dialog on the stored context with no Activity check, and always posts the success event.
  */
-public class TemporaryLoginCallback implements HttpCallback<BaseBean<ResponseBody_Login>> {
+public class TemporaryLoginCallback implements HttpObserver<BaseBean<ResponseBody_Login>> {
 
-    public final ApiCallback callback;
+    public final onDataResponseListener callback;
     public final Context context;
     public final String loginType;
     public final String accessToken;
 
-    public TemporaryLoginCallback(ApiCallback listener, Context context, String type, String oauthTokens) {
+    public TemporaryLoginCallback(onDataResponseListener listener, Context context, String type, String oauthTokens) {
         this.callback = listener;
         this.context = context;
         this.loginType = type;
         this.accessToken = oauthTokens;
     }
 
-    public static void notifyEmptyOnClick(ApiCallback callback, View view) {
+    public static void notifyEmptyOnClick(onDataResponseListener callback, View view) {
         if (callback != null) {
             callback.onDataEmpty();
         }
     }
 
     @Override
-    public BaseBean<ResponseBody_Login> transform(BaseBean<ResponseBody_Login> bean) {
+    public BaseBean<ResponseBody_Login> convert(BaseBean<ResponseBody_Login> bean) {
         return bean;
     }
 
     @Override
-    public void onSubscribe(jx1 disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 
@@ -62,7 +62,7 @@ public class TemporaryLoginCallback implements HttpCallback<BaseBean<ResponseBod
     public void onSuccess(BaseBean<ResponseBody_Login> bean) {
         if (bean.getHeader().resCode == 0) {
             if (bean.getBody() == null) {
-                ra2.f().q(new EventLoginFailed("BodyNull"));
+                EventBus.getDefault().post(new EventLoginFailed("BodyNull"));
                 if (callback != null) {
                     callback.onDataFailed(bean.getHeader().resMsg);
                 }
@@ -75,12 +75,12 @@ public class TemporaryLoginCallback implements HttpCallback<BaseBean<ResponseBod
 
                     // Shown directly on the stored context. There is no live-Activity check as in
                     // LoginCallback.
-                    CommonDialog dialog = new CommonDialog(context, "", LocaleStrings.getOrDefault("logOffClick", R.string.logOffClick), LocaleStrings.get("restoreAccount", R.string.restoreAccount), LocaleStrings.get("back", R.string.back), true, new TemporaryRestoreAccountClickListener(this, bean));
+                    CommonDialog dialog = new CommonDialog(context, "", LanguageUtil.getString("logOffClick", R.string.logOffClick), LanguageUtil.getString("restoreAccount", R.string.restoreAccount), LanguageUtil.getString("back", R.string.back), true, new TemporaryRestoreAccountClickListener(this, bean));
                     dialog.show();
                 } else {
                     //更新UserSession
-                    UserSessionManager.from(AppContextHolder.get()).reset(AppContextHolder.get());
-                    // UserSessionManager is reset above before canlogin writes the new user state.
+                    UserManager.getInstance().clearUser(AppContext.get());
+                    // The session is emptied above before canlogin writes the new user state.
                     ResponseBody_Login resLogin = bean.getBody();
                     // Forced to 0; notifyLoginSuccess handles 0 and 1 alike.
                     resLogin.loginOrRegister = 0;
@@ -90,37 +90,37 @@ public class TemporaryLoginCallback implements HttpCallback<BaseBean<ResponseBod
                 }
             } else if (bean.getBody().status == 900001) {//参数为空
                 if (callback != null) callback.onDataEmpty();
-                ToastUtil.show(context, LocaleStrings.get("parameterEmpty", R.string.parameterEmpty));
+                ToastUtil.show(context, LanguageUtil.getString("parameterEmpty", R.string.parameterEmpty));
             } else if (bean.getBody().status == 900009) {//token为空
                 if (callback != null) callback.onDataEmpty();
-                ToastUtil.show(context, LocaleStrings.get("userTokenNull", R.string.userTokenNull));
+                ToastUtil.show(context, LanguageUtil.getString("userTokenNull", R.string.userTokenNull));
             } else if (bean.getBody().status == 100203) {//用户名或密码错误
                 if (callback != null) callback.onDataEmpty();
-                ToastUtil.show(context, LocaleStrings.get("userNameError", R.string.userNameError));
+                ToastUtil.show(context, LanguageUtil.getString("userNameError", R.string.userNameError));
             } else if (bean.getBody().status == 100105) {//用户名格式错误
                 if (callback != null) callback.onDataEmpty();
-                ToastUtil.show(context, LocaleStrings.get("userFormatError", R.string.userFormatError));
+                ToastUtil.show(context, LanguageUtil.getString("userFormatError", R.string.userFormatError));
             } else if (bean.getBody().status == 300101) {//验证码错误
                 if (callback != null) callback.onDataEmpty();
-                ToastUtil.show(context, LocaleStrings.get("codeError", R.string.codeError));
+                ToastUtil.show(context, LanguageUtil.getString("codeError", R.string.codeError));
             } else if (bean.getBody().status == 100106) {//手机号已经存在
                 if (callback != null) callback.onDataEmpty();
-                ToastUtil.show(context, LocaleStrings.get("userPhoneExist", R.string.userPhoneExist));
+                ToastUtil.show(context, LanguageUtil.getString("userPhoneExist", R.string.userPhoneExist));
             } else if (bean.getBody().status == 100206) {//此账户已被绑定
                 if (callback != null) callback.onDataEmpty();
-                ToastUtil.show(context, LocaleStrings.get("accountBinded", R.string.accountBinded));
+                ToastUtil.show(context, LanguageUtil.getString("accountBinded", R.string.accountBinded));
             } else if (bean.getBody().status == 100209) {//手机号已经绑定
                 if (callback != null) callback.onDataEmpty();
-                ToastUtil.show(context, LocaleStrings.get("userPhoneBind", R.string.userPhoneBind));
+                ToastUtil.show(context, LanguageUtil.getString("userPhoneBind", R.string.userPhoneBind));
             } else if (bean.getBody().status == 900012) {//数据处理失败
                 if (callback != null) callback.onDataEmpty();
-                ToastUtil.show(context, LocaleStrings.get("dataError", R.string.dataError));
+                ToastUtil.show(context, LanguageUtil.getString("dataError", R.string.dataError));
             } else if (bean.getBody().status == 100233) {
-                String time = TimeUtil.formatBanTime(bean.getBody().cancelBanTime);
-                String sendMail = LocaleStrings.get("email92", R.string.email92);
-                String tips1 = LocaleStrings.format("accountBanned", R.string.accountBanned, time, sendMail);
+                String time = TimeUtil.formatDuration(bean.getBody().cancelBanTime);
+                String sendMail = LanguageUtil.getString("email92", R.string.email92);
+                String tips1 = LanguageUtil.formatString("accountBanned", R.string.accountBanned, time, sendMail);
 
-                String button6 = LocaleStrings.get("sure", R.string.sure);
+                String button6 = LanguageUtil.getString("sure", R.string.sure);
                 // Ban dialog only. The callback gets onDataEmpty when the button is clicked.
                 CommonDialog dialog = new CommonDialog(context, tips1, button6, true,
                         (view) -> notifyEmptyOnClick(callback, view));
@@ -128,11 +128,11 @@ public class TemporaryLoginCallback implements HttpCallback<BaseBean<ResponseBod
             } else {
                 // The event carries the body's err text, while the callback receives the header
                 // resMsg.
-                ra2.f().q(new EventLoginFailed(bean.getBody().err));
+                EventBus.getDefault().post(new EventLoginFailed(bean.getBody().err));
                 if (callback != null) callback.onDataFailed(bean.getHeader().resMsg);
             }
         } else {
-            ra2.f().q(new EventLoginFailed(bean.getHeader().resMsg));
+            EventBus.getDefault().post(new EventLoginFailed(bean.getHeader().resMsg));
             if (callback != null) callback.onDataFailed(bean.getHeader().resMsg);
         }
     }

@@ -6,12 +6,12 @@ import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.events.EventLogoutSuccess;
 
 import unnamed.AppContext;
-import unnamed.CacheManager;
-import unnamed.ConfigType;
-import unnamed.LocaleStrings;
+import unnamed.ConfigSource;
+import unnamed.LocalDataCleaner;
+import unnamed.LanguageUtil;
 import unnamed.ToastUtil;
 import unnamed.UserManager;
-import unnamed.ra2;
+import org.greenrobot.eventbus.EventBus;
 
 public class TokenError {
 
@@ -22,18 +22,18 @@ public class TokenError {
      */
     public static void error(String msg) {
         //清除整个缓存
-        CacheManager.clearCache(AppContext.get());
+        LocalDataCleaner.clearAll(AppContext.get());
         // The toast is shown only when the string lookup returns non-empty text.
-        String str = LocaleStrings.getString("userTokenNull", R.string.userTokenNull);
+        String str = LanguageUtil.getString("userTokenNull", R.string.userTokenNull);
         if (!TextUtils.isEmpty(str)) {
             ToastUtil.show(AppContext.get(), str);
         }
         // The logout event and the per-user cache removal happen only while a login token is still
         // present, so a repeat call after clearing skips them.
-        if (!TextUtils.isEmpty(UserManager.getInstance().loginToken)) {
+        if (!TextUtils.isEmpty(UserManager.getInstance().token)) {
             String userId = UserManager.getInstance().userId;
-            ra2.f().q(new EventLogoutSuccess(userId));
-            CacheManager.getInstance(AppContext.get()).remove(AppContext.get(), userId, null);
+            EventBus.getDefault().post(new EventLogoutSuccess(userId));
+            LocalDataCleaner.getInstance(AppContext.get()).clearUserData(AppContext.get(), userId, null);
         }
 
         UserManager.getInstance().clear(AppContext.get());
@@ -42,6 +42,6 @@ public class TokenError {
         if (appConfigModel == null) {
             appConfigModel = new AppConfigModel();
         }
-        appConfigModel.getAllConfigList(ConfigType.LOGOUT, AppContext.get(), null);
+        appConfigModel.getAllConfigList(ConfigSource.LOGOUT, AppContext.get(), null);
     }
 }

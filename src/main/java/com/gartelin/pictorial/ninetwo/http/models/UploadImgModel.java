@@ -19,25 +19,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
+import io.reactivex.Observable;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.AccountCache;
 import unnamed.ApiService;
-import unnamed.AppConfig;
-import unnamed.Disposable;
-import unnamed.RequestTransformer;
-import unnamed.ResponseObserver;
-import unnamed.ServiceFactory;
-import unnamed.ThreadConfig;
+import unnamed.AppFlags;
+import io.reactivex.schedulers.Schedulers;
+import unnamed.HttpObserver;
+import unnamed.RetrofitManager;
 import unnamed.UserManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Static helpers that build a request map for the current user and pass the result to an
- * ApiCallback. Each one returns before onBegin, with no callback call, when context or callback is
+ * onDataResponseListener. Each one returns before onBegin, with no callback call, when context or callback is
  * null.
  */
 public class UploadImgModel {
-    public static void getHistoryTagList(Context context, ApiCallback<List<SearchTagBean>> callback) {
+    public static void getHistoryTagList(Context context, onDataResponseListener<List<SearchTagBean>> callback) {
         if (callback == null || context == null) {
             return;
         }
@@ -47,12 +47,12 @@ public class UploadImgModel {
         // current user must exist.
         map.put("userId", UserManager.getCurrentUser().userId);
         map.put("token", UserManager.getCurrentUser().token);
-        ApiCall call = ServiceFactory.getInstance().createService(ApiService.class).getHistoryTagList(map);
+        Observable call = RetrofitManager.getInstance().createService(ApiService.class).getHistoryTagList(map);
         BaseApi.getInstance().<BaseBean<ResponseBody_SearchTagList>> doHttp_v2(context, call,
-                RequestTransformer.getTransformer(),
-                ThreadConfig.getMainScheduler(), new ResponseObserver<BaseBean<ResponseBody_SearchTagList>>() {
+                Schedulers.io(),
+                AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_SearchTagList>>() {
                     @Override
-                    public BaseBean<ResponseBody_SearchTagList> preProcess(final BaseBean<ResponseBody_SearchTagList> bean) {
+                    public BaseBean<ResponseBody_SearchTagList> convert(final BaseBean<ResponseBody_SearchTagList> bean) {
                         return bean;
                     }
 
@@ -102,7 +102,7 @@ public class UploadImgModel {
      * Publishes the selected images or a video with their metadata. imgList must hold at least one
      * entry: index 0 is the cover and every later entry goes into "list".
      */
-    public static void relaseImgs(Context context, UploadBean uploadBean, ApiCallback<ResponseBody_ReleaseImg> callback) {
+    public static void relaseImgs(Context context, UploadBean uploadBean, onDataResponseListener<ResponseBody_ReleaseImg> callback) {
         if (callback == null || context == null) {
             return;
         }
@@ -157,10 +157,10 @@ public class UploadImgModel {
             map.put("coverVideoUrl", uploadBean.coverVideoUrl);
             map.put("coverFileName", uploadBean.coverFileName); //封面图fileName
             // For a square video both sides use the upload width, falling back to
-            // AppConfig.defaultWidth when it is 0, so coverW always equals coverH.
+            // AppFlags.defaultWidth when it is 0, so coverW always equals coverH.
             if (uploadBean.isVideoSquare()) {
-                map.put("coverW", coverImg.getVideoUploadWidth() == 0 ? AppConfig.defaultWidth : coverImg.getVideoUploadWidth()); //封面图宽
-                map.put("coverH", coverImg.getVideoUploadWidth() == 0 ? AppConfig.defaultWidth : coverImg.getVideoUploadWidth()); //封面图高
+                map.put("coverW", coverImg.getVideoUploadWidth() == 0 ? AppFlags.defaultWidth : coverImg.getVideoUploadWidth()); //封面图宽
+                map.put("coverH", coverImg.getVideoUploadWidth() == 0 ? AppFlags.defaultWidth : coverImg.getVideoUploadWidth()); //封面图高
             } else {
                 // Other videos fall back side by side to the source size. For example, upload
                 // width 0 and upload height 720 on a 1080 wide source gives 1080 x 720.
@@ -203,12 +203,12 @@ public class UploadImgModel {
         }
         map.put("list", list);
 
-        ApiCall call = ServiceFactory.getInstance().createService(ApiService.class).releaseImgs(map);
+        Observable call = RetrofitManager.getInstance().createService(ApiService.class).releaseImgs(map);
         BaseApi.getInstance().<BaseBean<ResponseBody_ReleaseImg>> doHttp_v2(context, call,
-                RequestTransformer.getTransformer(),
-                ThreadConfig.getMainScheduler(), new ResponseObserver<BaseBean<ResponseBody_ReleaseImg>>() {
+                Schedulers.io(),
+                AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_ReleaseImg>>() {
                     @Override
-                    public BaseBean<ResponseBody_ReleaseImg> preProcess(final BaseBean<ResponseBody_ReleaseImg> bean) {
+                    public BaseBean<ResponseBody_ReleaseImg> convert(final BaseBean<ResponseBody_ReleaseImg> bean) {
                         return bean;
                     }
 
@@ -258,10 +258,10 @@ public class UploadImgModel {
     }
 
     /**
-     * Loads one group's detail. cGid is always "0", and the size is always AppConfig.defaultWidth
-     * by AppConfig.defaultHeight.
+     * Loads one group's detail. cGid is always "0", and the size is always AppFlags.defaultWidth
+     * by AppFlags.defaultHeight.
      */
-    public static void getGroupDetail(Context context, String groupId, final ApiCallback<DetailPageBean> callback) {
+    public static void getGroupDetail(Context context, String groupId, final onDataResponseListener<DetailPageBean> callback) {
         if (callback == null || context == null) {
             return;
         }
@@ -271,15 +271,15 @@ public class UploadImgModel {
         map.put("token", UserManager.getCurrentUser().token);
         map.put("sGid", groupId);
         map.put("cGid", "0");
-        map.put("width", AppConfig.defaultWidth);
-        map.put("high", AppConfig.defaultHeight);
+        map.put("width", AppFlags.defaultWidth);
+        map.put("high", AppFlags.defaultHeight);
 
-        ApiCall call = ServiceFactory.getInstance().createService(ApiService.class).getGroupDetail(map);
+        Observable call = RetrofitManager.getInstance().createService(ApiService.class).getGroupDetail(map);
         BaseApi.getInstance().<BaseBean<ResponseBody_GroupDetail>> doHttp_v2(context, call,
-                RequestTransformer.getTransformer(),
-                ThreadConfig.getMainScheduler(), new ResponseObserver<BaseBean<ResponseBody_GroupDetail>>() {
+                Schedulers.io(),
+                AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_GroupDetail>>() {
                     @Override
-                    public BaseBean<ResponseBody_GroupDetail> preProcess(BaseBean<ResponseBody_GroupDetail> bean) {
+                    public BaseBean<ResponseBody_GroupDetail> convert(BaseBean<ResponseBody_GroupDetail> bean) {
                         // Only a bean with header code 0 and body status 0 is changed here. Any
                         // other bean passes through untouched.
                         if (bean.getHeader().getResCode() == 0

@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.http.models;
 
+import com.cyberia.gartelin.App;
 import android.content.Context;
 
 import com.gartelin.netmodule.BaseApi;
@@ -13,26 +14,24 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AccountCache;
-import unnamed.AccountManager;
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.ApiService;
-import unnamed.AppConfig;
-import unnamed.Disposable;
+import unnamed.AppFlags;
 import unnamed.LoginFlow;
-import unnamed.RequestTransformer;
-import unnamed.ResponseObserver;
-import unnamed.ServiceFactory;
-import unnamed.ThreadConfig;
-import unnamed.UserIdType;
+import io.reactivex.schedulers.Schedulers;
+import unnamed.HttpObserver;
+import unnamed.RetrofitManager;
 import unnamed.UserManager;
-import unnamed.ApiCall;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Extends BaseApi so that realFollowUser calls its own doHttp_v2 instead of going through
  * BaseApi.getInstance().
  */
 public class UserFollowModel extends BaseApi {
-    public void followUser(final Context context, final String userId, final boolean follow, final ApiCallback<BaseResultBody> callback) {
+    public void followUser(final Context context, final String userId, final boolean follow, final onDataResponseListener<BaseResultBody> callback) {
         // The login check runs before the null checks, so the login prompt can appear even when
         // context or callback is null.
         if (LoginChecker.needsLogin(LoginChecker.BusinessType.BusinessType_Normal)) {
@@ -45,12 +44,12 @@ public class UserFollowModel extends BaseApi {
         followUserThroughLock(context, userId, follow, callback);
     }
 
-    private void followUserThroughLock(final Context context, final String userId, final boolean follow, final ApiCallback<BaseResultBody> callback) {
+    private void followUserThroughLock(final Context context, final String userId, final boolean follow, final onDataResponseListener<BaseResultBody> callback) {
         if (context == null || callback == null) {
             return;
         }
         // With no current account nothing is sent, and the callback receives no call at all.
-        if (AccountManager.getInstance().getCurrentUser() == null) {
+        if (UserManager.getInstance().getCurrentUser() == null) {
             return;
         }
         //请求登录
@@ -70,7 +69,7 @@ public class UserFollowModel extends BaseApi {
         }));
     }
 
-    private void realFollowUser(final Context context, final String userId, final boolean follow, final ApiCallback<BaseResultBody> callback) {
+    private void realFollowUser(final Context context, final String userId, final boolean follow, final onDataResponseListener<BaseResultBody> callback) {
         if (context == null || callback == null) {
             return;
         }
@@ -79,17 +78,17 @@ public class UserFollowModel extends BaseApi {
         map.put("userId", UserManager.getCurrentUser().userId);
         map.put("token", UserManager.getCurrentUser().token);
         map.put("followedId", userId);
-        // "1" follows and "0" unfollows. isGuest is true only when AppConfig.userType is
+        // "1" follows and "0" unfollows. isGuest is true only when App.user_type is
         // TEMPORARY_UID.
         map.put("operate", follow ? "1" : "0");
-        map.put("isGuest",AppConfig.userType == UserIdType.TEMPORARY_UID );
+        map.put("isGuest",App.user_type == App.USER_TYPE.TEMPORARY_UID );
 
-        ApiCall call = ServiceFactory.getInstance().createService(ApiService.class).followUser(map);
+        Observable call = RetrofitManager.getInstance().createService(ApiService.class).followUser(map);
         doHttp_v2(context, call,
-                RequestTransformer.getTransformer(),
-                ThreadConfig.getMainScheduler(), new ResponseObserver<BaseBean<BaseResultBody>>() {
+                Schedulers.io(),
+                AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
                     @Override
-                    public BaseBean<BaseResultBody> preProcess(final BaseBean<BaseResultBody> bean) {
+                    public BaseBean<BaseResultBody> convert(final BaseBean<BaseResultBody> bean) {
                         return bean;
                     }
 

@@ -14,17 +14,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
+import io.reactivex.Observable;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.ApiService;
-import unnamed.LocaleStrings;
-import unnamed.RequestTransformer;
-import unnamed.ResponseObserver;
-import unnamed.ServiceFactory;
-import unnamed.ThreadConfig;
+import unnamed.LanguageUtil;
+import io.reactivex.schedulers.Schedulers;
+import unnamed.HttpObserver;
+import unnamed.RetrofitManager;
 import unnamed.ToastUtil;
 import unnamed.UserManager;
-import unnamed.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Static requests that edit the current user's profile and send identity verification data.
@@ -35,7 +35,7 @@ public class UserInfoEditModel {
      * onDataEmpty plus a toast rather than onDataFailed.
      */
     public static void editUserInfo(Context context, String authorName, int sex, String region, String authorSign
-            , ArrayList<AtPersonKeyWordBean> signExtra, String authorUrl, String bgImage, String homePage, ApiCallback<ResponseBody_Authorinfo> callback) {
+            , ArrayList<AtPersonKeyWordBean> signExtra, String authorUrl, String bgImage, String homePage, onDataResponseListener<ResponseBody_Authorinfo> callback) {
         if (context == null || callback == null) {
             return;
         }
@@ -49,7 +49,7 @@ public class UserInfoEditModel {
         map.put("sex", sex);
         map.put("region", region); //地区
         // 为空时沿用当前头像
-        map.put("authorUrl", TextUtils.isEmpty(authorUrl) ? UserManager.getCurrentUser().avatarUrl : authorUrl);
+        map.put("authorUrl", TextUtils.isEmpty(authorUrl) ? UserManager.getCurrentUser().avatar : authorUrl);
         map.put("authorSign", authorSign); //个性签名
         map.put("signExtra", signExtra); //签名extra
         map.put("bgImage", bgImage); //背景Image
@@ -58,12 +58,12 @@ public class UserInfoEditModel {
             map.put("homePage", homePage);
         }
 
-        ApiCall call = ServiceFactory.getInstance().createService(ApiService.class).editUserInfo(map);
+        Observable call = RetrofitManager.getInstance().createService(ApiService.class).editUserInfo(map);
         BaseApi.getInstance().<BaseBean<ResponseBody_Authorinfo>> doHttp_v2(context, call,
-                RequestTransformer.getTransformer(),
-                ThreadConfig.getMainScheduler(), new ResponseObserver<BaseBean<ResponseBody_Authorinfo>>() {
+                Schedulers.io(),
+                AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_Authorinfo>>() {
                     @Override
-                    public BaseBean<ResponseBody_Authorinfo> preProcess(final BaseBean<ResponseBody_Authorinfo> bean) {
+                    public BaseBean<ResponseBody_Authorinfo> convert(final BaseBean<ResponseBody_Authorinfo> bean) {
                         return bean;
                     }
 
@@ -84,19 +84,19 @@ public class UserInfoEditModel {
                                 TokenError.error(bean.getBody().getErr());
                             } else if (bean.getBody().getStatus() == 900009) {
                                 callback.onDataEmpty();
-                                ToastUtil.show(context, LocaleStrings.getString("userTokenNull", R.string.userTokenNull));
+                                ToastUtil.show(context, LanguageUtil.getString("userTokenNull", R.string.userTokenNull));
                             } else if (bean.getBody().getStatus() == 100231) {
                                 // Statuses 100231, 100208 and 9999 each show a localized toast and
                                 // report onDataEmpty. Only statuses not listed here reach
                                 // onDataFailed with the body's err text.
                                 callback.onDataEmpty();
-                                ToastUtil.show(context, LocaleStrings.getString("nickNameFormatError", R.string.nickNameFormatError));
+                                ToastUtil.show(context, LanguageUtil.getString("nickNameFormatError", R.string.nickNameFormatError));
                             } else if (bean.getBody().getStatus() == 100208) {
                                 callback.onDataEmpty();
-                                ToastUtil.show(context, LocaleStrings.getString("userNameRepeat", R.string.userNameRepeat));
+                                ToastUtil.show(context, LanguageUtil.getString("userNameRepeat", R.string.userNameRepeat));
                             } else if (bean.getBody().getStatus() == 9999) {
                                 callback.onDataEmpty();
-                                ToastUtil.show(context, LocaleStrings.getString("failOperate", R.string.failOperate));
+                                ToastUtil.show(context, LanguageUtil.getString("failOperate", R.string.failOperate));
                             } else {
                                 callback.onDataFailed(bean.getBody().getErr());
                             }
@@ -133,7 +133,7 @@ public class UserInfoEditModel {
      * and not passed in by the caller.
      */
     public static void userAuthInfo(Context context, String realName, String cardNo, String imgUrls, String type, String authInfo
-            , ApiCallback<Object> callback) {
+            , onDataResponseListener<Object> callback) {
         if (context == null || callback == null) {
             return;
         }
@@ -149,12 +149,12 @@ public class UserInfoEditModel {
         map.put("type", type);
         map.put("authInfo", authInfo);
 
-        ApiCall call = ServiceFactory.getInstance().createService(ApiService.class).userAuthInfo(map);
+        Observable call = RetrofitManager.getInstance().createService(ApiService.class).userAuthInfo(map);
         BaseApi.getInstance().<BaseBean<BaseResultBody>> doHttp_v2(context, call,
-                RequestTransformer.getTransformer(),
-                ThreadConfig.getMainScheduler(), new ResponseObserver<BaseBean<BaseResultBody>>() {
+                Schedulers.io(),
+                AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
                     @Override
-                    public BaseBean<BaseResultBody> preProcess(final BaseBean<BaseResultBody> bean) {
+                    public BaseBean<BaseResultBody> convert(final BaseBean<BaseResultBody> bean) {
                         return bean;
                     }
 
@@ -168,7 +168,7 @@ public class UserInfoEditModel {
                         if (bean.getHeader().getResCode() == 0) {
                             if (bean.getBody().getStatus() == 0) {
                                 // The callback receives the whole BaseBean, not just its body,
-                                // which matches its ApiCallback<Object> type.
+                                // which matches its onDataResponseListener<Object> type.
                                 callback.onDataSucess(bean);
                             } else if (bean.getBody().getStatus() == 900009) {
                                 // Status 900009 goes to TokenError with the body's err text

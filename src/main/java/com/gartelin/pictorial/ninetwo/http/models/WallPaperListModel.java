@@ -9,21 +9,21 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_WallPaperList
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
+import io.reactivex.Observable;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.ApiService;
-import unnamed.Disposable;
-import unnamed.RequestTransformer;
-import unnamed.ResponseObserver;
-import unnamed.ServiceFactory;
-import unnamed.ThreadConfig;
+import io.reactivex.schedulers.Schedulers;
+import unnamed.HttpObserver;
+import unnamed.RetrofitManager;
 import unnamed.UserManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Paged wallpaper list requests. Both methods send index unchanged and a fixed page size of 30.
  */
 public class WallPaperListModel {
-    public void getWallpaperList(final Context context, int index, final ApiCallback<ResponseBody_WallPaperList> callback) {
+    public void getWallpaperList(final Context context, int index, final onDataResponseListener<ResponseBody_WallPaperList> callback) {
         if (callback == null || context == null) {
             return;
         }
@@ -35,12 +35,12 @@ public class WallPaperListModel {
         // The page size is fixed here; callers have no way to change it.
         map.put("pageSize", 30);
 
-        ApiCall call = ServiceFactory.getInstance().createService(ApiService.class).getWallpaperList(map);
+        Observable call = RetrofitManager.getInstance().createService(ApiService.class).getWallpaperList(map);
         BaseApi.getInstance().<BaseBean<ResponseBody_WallPaperList>> doHttp_v2(context, call,
-                RequestTransformer.getTransformer(),
-                ThreadConfig.getMainScheduler(), new ResponseObserver<BaseBean<ResponseBody_WallPaperList>>() {
+                Schedulers.io(),
+                AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_WallPaperList>>() {
                     @Override
-                    public BaseBean<ResponseBody_WallPaperList> preProcess(final BaseBean<ResponseBody_WallPaperList> bean) {
+                    public BaseBean<ResponseBody_WallPaperList> convert(final BaseBean<ResponseBody_WallPaperList> bean) {
                         return bean;
                     }
 
@@ -93,7 +93,7 @@ public class WallPaperListModel {
      * Lists the wallpapers of authorId. Unlike getWallpaperList, it sends no token and has no
      * separate branch for status 900009.
      */
-    public void getMyWallpaperList(final Context context, int index, String authorId, final ApiCallback<ResponseBody_WallPaperList> callback) {
+    public void getMyWallpaperList(final Context context, int index, String authorId, final onDataResponseListener<ResponseBody_WallPaperList> callback) {
         if (callback == null || context == null) {
             return;
         }
@@ -103,12 +103,12 @@ public class WallPaperListModel {
         map.put("authorId", authorId);
         map.put("index", index);
         map.put("pageSize", 30);
-        ApiCall call = ServiceFactory.getInstance().createService(ApiService.class).getMyWallpaperList(map);
+        Observable call = RetrofitManager.getInstance().createService(ApiService.class).getMyWallpaperList(map);
         BaseApi.getInstance().<BaseBean<ResponseBody_WallPaperList>> doHttp_v2(context, call,
-                RequestTransformer.getTransformer(),
-                ThreadConfig.getMainScheduler(), new ResponseObserver<BaseBean<ResponseBody_WallPaperList>>() {
+                Schedulers.io(),
+                AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_WallPaperList>>() {
                     @Override
-                    public BaseBean<ResponseBody_WallPaperList> preProcess(final BaseBean<ResponseBody_WallPaperList> bean) {
+                    public BaseBean<ResponseBody_WallPaperList> convert(final BaseBean<ResponseBody_WallPaperList> bean) {
                         return bean;
                     }
 

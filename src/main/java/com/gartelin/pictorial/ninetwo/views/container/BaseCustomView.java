@@ -13,11 +13,11 @@ import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
 import com.gartelin.pictorial.ninetwo.haokanugc.story.BigImageFlowActivity;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 
-import unnamed.MessageBus;
-import unnamed.NonNullParam;
-import unnamed.NullableParam;
 import unnamed.PageLifecycle;
 import unnamed.PromptAdapter;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base page view. It tracks shown/released state and the host context, and holds an optional
@@ -37,15 +37,15 @@ public class BaseCustomView extends FrameLayout implements PageLifecycle {
 
     public boolean atTopOfRecyclerView = true;
 
-    public BaseCustomView(@NonNullParam Context context) {
+    public BaseCustomView(@NonNull Context context) {
         this(context, null);
     }
 
-    public BaseCustomView(@NonNullParam Context context, @NullableParam AttributeSet attrs) {
+    public BaseCustomView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public BaseCustomView(@NonNullParam Context context, @NullableParam AttributeSet attrs, int defStyleAttr) {
+    public BaseCustomView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.hostContext = context;
     }
@@ -139,12 +139,30 @@ public class BaseCustomView extends FrameLayout implements PageLifecycle {
 
     }
 
+    // The names the pages call the page's life by: resume shows it, pause hides it, destroy and
+    // detach release it.
+    public void onResume() {
+        onShow();
+    }
+
+    public void onPause() {
+        onHide();
+    }
+
+    public void onDestroy() {
+        onRelease();
+    }
+
+    public void onDetach() {
+        onRelease();
+    }
+
     /**
      * The check keeps repeated calls from registering the same view twice.
      */
     public void registerBus() {
-        if (!MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -171,8 +189,8 @@ public class BaseCustomView extends FrameLayout implements PageLifecycle {
     }
 
     public void unregisterBus() {
-        if (MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -183,7 +201,7 @@ public class BaseCustomView extends FrameLayout implements PageLifecycle {
         showStartTime = System.currentTimeMillis();
         shown = true;
         onEnter();
-        Glide.E(hostContext).U();
+        Glide.with(hostContext).resumeRequests();
     }
 
     public void showErrorPrompt() {
@@ -264,6 +282,19 @@ public class BaseCustomView extends FrameLayout implements PageLifecycle {
             }
         }
         return false;
+    }
+
+    /** The page closes itself: it leaves its container, as a back press on it would. */
+    public void onClose() {
+        popView();
+    }
+
+    /** Pops this page when it is the top page of its container. */
+    public void popView() {
+        BaseViewContainer container = getContainer();
+        if (container != null && container.getTopView() == this) {
+            container.onBack();
+        }
     }
 
     public void showEmptyPrompt() {

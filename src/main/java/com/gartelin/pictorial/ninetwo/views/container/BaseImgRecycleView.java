@@ -29,24 +29,24 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
-import unnamed.BusSubscribe;
-import unnamed.CacheStrategy;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.DataListener;
 import unnamed.DebugLog;
-import unnamed.GlideRequest;
 import unnamed.ImageGridAdapter;
-import unnamed.MessageBus;
-import unnamed.NonNullParam;
-import unnamed.NullableParam;
 import unnamed.PageLifecycle;
 import unnamed.Reloadable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Three-column image grid with paged loading. pageIndex starts at 1 and, after each successful
  * page, holds the number of the next page to fetch.
  */
-public class BaseImgRecycleView extends BaseCustomView implements DataListener, PageLifecycle, Reloadable, ApiCallback<List<DetailPageBean>> {
+public class BaseImgRecycleView extends BaseCustomView implements DataListener, PageLifecycle, Reloadable, onDataResponseListener<List<DetailPageBean>> {
     public RecyclerView recyclerView;
     public boolean hasMore = true;
     public boolean loading;
@@ -58,15 +58,15 @@ public class BaseImgRecycleView extends BaseCustomView implements DataListener, 
     public ArrayList<DetailPageBean> details = new ArrayList<>();
     public String logViewId = "0";//主要用于阿里日志上报埋点
 
-    public BaseImgRecycleView(@NonNullParam Context context) {
+    public BaseImgRecycleView(@NonNull Context context) {
         this(context, null);
     }
 
-    public BaseImgRecycleView(@NonNullParam Context context, @NullableParam AttributeSet attrs) {
+    public BaseImgRecycleView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public BaseImgRecycleView(@NonNullParam Context context, @NullableParam AttributeSet attrs, int defStyleAttr) {
+    public BaseImgRecycleView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.cv_baseimgrecycleview, this, true);
@@ -77,7 +77,7 @@ public class BaseImgRecycleView extends BaseCustomView implements DataListener, 
     }
 
     /**
-     * Starts a Glide request for each item's smallUrl with CacheStrategy.ALL, skipping any once
+     * Starts a Glide request for each item's smallUrl with DiskCacheStrategy.ALL, skipping any once
      * the activity reports closed. activity must already be set by initWithActivity.
      */
     private void preloadImages(List<DetailPageBean> items) {
@@ -87,7 +87,7 @@ public class BaseImgRecycleView extends BaseCustomView implements DataListener, 
         if (items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
                 if (!activity.isActivityClosed()) {
-                    ((GlideRequest) Glide.with(activity).load(items.get(i).smallUrl).r(CacheStrategy.ALL)).y1();
+                    Glide.with(activity).load(items.get(i).smallUrl).diskCacheStrategy(DiskCacheStrategy.ALL).preload();
                 }
             }
         }
@@ -115,8 +115,8 @@ public class BaseImgRecycleView extends BaseCustomView implements DataListener, 
      */
     public void initWithActivity(Base92Activity baseActivity) {
         activity = baseActivity;
-        if (!MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         hasMore = true;
         loading = false;
@@ -138,28 +138,28 @@ public class BaseImgRecycleView extends BaseCustomView implements DataListener, 
             }
 
             @Override
-            public void onLoadingPrompt() {
+            public void showFooterLoading() {
                 if (adapter != null) {
                     adapter.showLoadingPrompt();
                 }
             }
 
             @Override
-            public void onErrorPrompt() {
+            public void showFooterError() {
                 if (adapter != null) {
                     adapter.showErrorPrompt();
                 }
             }
 
             @Override
-            public void onNetErrorPrompt() {
+            public void showFooterNetError() {
                 if (adapter != null) {
                     adapter.showNetErrorPrompt();
                 }
             }
 
             @Override
-            public boolean hasItems() {
+            public boolean hasData() {
                 if (adapter != null && details != null && details.size() > 0) {
                     return true;
                 }
@@ -167,7 +167,7 @@ public class BaseImgRecycleView extends BaseCustomView implements DataListener, 
             }
 
             @Override
-            public void onEmpty() {
+            public void showFooterNoMore() {
                 if (adapter != null) {
                     adapter.showEmptyPrompt();
                 }
@@ -185,7 +185,7 @@ public class BaseImgRecycleView extends BaseCustomView implements DataListener, 
                 // Each row gets 2 px below it. Between columns, the left span gives 1 px on its
                 // right, the right span 1 px on its left, and the middle span 1 px on both sides,
                 // so every inner gap totals 2 px. This assumes the 3 spans set below.
-                int spanIndex = lp.j();
+                int spanIndex = lp.getSpanIndex();
                 if (spanIndex == 0) {
                     //left
                     outRect.set(0, 0, 1, 2);
@@ -305,7 +305,7 @@ public class BaseImgRecycleView extends BaseCustomView implements DataListener, 
         hidePrompt();
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectChange(EventCollectChange event) {
         final String groupId = event.mGroupId;
         // Updates every item in the group in place; the adapter is not notified here.
@@ -318,7 +318,7 @@ public class BaseImgRecycleView extends BaseCustomView implements DataListener, 
         }
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentSuccess(EventReleaseComment event) {
         final String groupId = event.mGroupId;
         for (int i = 0; i < details.size(); i++) {
@@ -344,7 +344,7 @@ public class BaseImgRecycleView extends BaseCustomView implements DataListener, 
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteImage(EventDeleteImg imgDelete) {
         final String groupId = imgDelete.mGroupId;
         // Matches are collected first and removed together, so the index loop never runs over a
@@ -367,7 +367,7 @@ public class BaseImgRecycleView extends BaseCustomView implements DataListener, 
         }
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(EventFollowUserChange event) {
         final String authorId = event.mAuthorId;
         // The follow state is stored as 1 for followed and 0 for not followed.
@@ -380,7 +380,7 @@ public class BaseImgRecycleView extends BaseCustomView implements DataListener, 
         }
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeCommentChange(EventLikeCommentChange event) {
         final String commentId = event.getCommentId();
         final String groupId = event.getGroupId();
@@ -456,6 +456,6 @@ public class BaseImgRecycleView extends BaseCustomView implements DataListener, 
         hasMore = true;
         loading = false;
         pageIndex = 1;
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

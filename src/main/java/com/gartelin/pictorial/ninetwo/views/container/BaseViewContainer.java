@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.util.LinkedList;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import unnamed.NonNullParam;
-import unnamed.NullableArg;
 
 /**
  * Stack of pages with the visible top at the end. Only the top is VISIBLE; the others are GONE.
@@ -18,15 +18,15 @@ public class BaseViewContainer extends BaseCustomView {
     public LinkedList<BaseCustomView> viewStack = new LinkedList<>();
     public boolean rootSet;
 
-    public BaseViewContainer(@NonNullParam Context context) {
+    public BaseViewContainer(@NonNull Context context) {
         super(context);
     }
 
-    public BaseViewContainer(@NonNullParam Context context, @NullableArg AttributeSet attrs) {
+    public BaseViewContainer(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public BaseViewContainer(@NonNullParam Context context, @NullableArg AttributeSet attrs, int defStyleAttr) {
+    public BaseViewContainer(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

@@ -25,13 +25,13 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
-import unnamed.LocaleStrings;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.LanguageUtil;
 import unnamed.TagFollowersAdapter;
-import unnamed.aj5;
-import unnamed.ra2;
-import unnamed.tl5;
-import unnamed.wc8;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Paged list of tags for tagId. It shows full-screen loading, error or empty views while the list
@@ -57,15 +57,15 @@ public class MyFollowersTagView extends BaseCustomView {
     public View errorView;
     public View noContentView;
 
-    public MyFollowersTagView(@aj5 Context context) {
+    public MyFollowersTagView(@NonNull Context context) {
         this(context, null);
     }
 
-    public MyFollowersTagView(@aj5 Context context, @tl5 AttributeSet attrs) {
+    public MyFollowersTagView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public MyFollowersTagView(@aj5 Context context, @tl5 AttributeSet attrs, int defStyleAttr) {
+    public MyFollowersTagView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         rootView = LayoutInflater.from(context).inflate(R.layout.cv_my_follows_tagview, this, true);
     }
@@ -85,15 +85,15 @@ public class MyFollowersTagView extends BaseCustomView {
         this.tagId = tagId;
         // v(this) is only reached when o(this) returns false, so calling init again does not
         // repeat it; onDestroy passes this to A().
-        if (!ra2.f().o(this)) {
-            ra2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
-        ((TextView) findViewById(R.id.networkConnectFailed)).setText(LocaleStrings.getString("netConnectFailed", R.string.netConnectFailed));
+        ((TextView) findViewById(R.id.networkConnectFailed)).setText(LanguageUtil.getString("netConnectFailed", R.string.netConnectFailed));
 
         loadingView = rootView.findViewById(R.id.layout_loading);
         errorView = rootView.findViewById(R.id.layout_error);
         noContentView = rootView.findViewById(R.id.layout_nocontent);
-        ((TextView) noContentView.findViewById(R.id.layout_nocontent)).setText(LocaleStrings.getString("noSubscribeTag", R.string.noSubscribeTag));
+        ((TextView) noContentView.findViewById(R.id.layout_nocontent)).setText(LanguageUtil.getString("noSubscribeTag", R.string.noSubscribeTag));
         recyclerView = findViewById(R.id.recycleview);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
@@ -132,7 +132,7 @@ public class MyFollowersTagView extends BaseCustomView {
             tags.clear();
             pageIndex = 1;
         }
-        MyFollowersModel.getTagFollowerList(activity, pageIndex, tagId, new ApiCallback<List<ResponseBody_MyTagFans.Tags>>() {
+        MyFollowersModel.getTagFollowerList(activity, pageIndex, tagId, new onDataResponseListener<List<ResponseBody_MyTagFans.Tags>>() {
             @Override
             public void onBegin() {
                 loadStarted = true;
@@ -163,9 +163,9 @@ public class MyFollowersTagView extends BaseCustomView {
                 if (sizeOld == 0) {
                     tagAdapter.notifyDataSetChanged();
                 } else {
-                    tagAdapter.s(sizeOld, tags1.size());
+                    tagAdapter.notifyItemRangeInserted(sizeOld, tags1.size());
                 }
-                onDataLoaded();
+                showPromptContent();
 
                 // A success never clears hasMore; only onDataEmpty does, so paging stops only
                 // after an empty response.
@@ -228,7 +228,7 @@ public class MyFollowersTagView extends BaseCustomView {
      * updated, and only when its id matches.
      */
     public void followTag(final String tagId) {
-        TagModel.followTag(activity, tagId, false, new ApiCallback<BaseResultBody>() {
+        TagModel.followTag(activity, tagId, false, new onDataResponseListener<BaseResultBody>() {
             @Override
             public void onBegin() {
                 isFollowing = true;
@@ -270,7 +270,7 @@ public class MyFollowersTagView extends BaseCustomView {
     /**
      * 监听标签关注的变化事件
      */
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTagFollowChange(EventFollowTagChange event) {
         boolean isFollowAdd = event.mIsFollowAdd;
         String followTagId = event.mTagFollowId;
@@ -296,7 +296,7 @@ public class MyFollowersTagView extends BaseCustomView {
         isLoadingMore = false;
         hasMore = true;
         tags.clear();
-        ra2.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

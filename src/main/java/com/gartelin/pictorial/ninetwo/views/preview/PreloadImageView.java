@@ -7,10 +7,10 @@ import android.net.Uri;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.RestrictTo;
 
 /**
  * 预加载ImageView

@@ -28,14 +28,14 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
-import unnamed.ClickGuard;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.ClickUtils;
 import unnamed.ContactsPersonAdapter;
-import unnamed.EventBus;
-import unnamed.LocaleStrings;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.Subscribe;
+import unnamed.LanguageUtil;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 通讯录用户列表，分页从服务器获取
@@ -80,8 +80,8 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onShow() {
+        super.onShow();
         // Loads only the first time the view is shown, while nothing is loaded or loading.
         if (personList.size() == 0 && !isLoading)
             loadPersonList(true);
@@ -104,31 +104,31 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
             }
 
             @Override
-            public boolean hasContent() {
+            public boolean hasData() {
                 return personList != null && personList.size() > 0;
             }
 
             @Override
-            public void onLoading() {
+            public void showFooterLoading() {
                 if (adapter != null)
                     adapter.setFooterLoading();
 
             }
 
             @Override
-            public void onError() {
+            public void showFooterError() {
                 if (adapter != null)
                     adapter.setFooterError();
             }
 
             @Override
-            public void onEmpty() {
+            public void showFooterNoMore() {
                 if (adapter != null)
                     adapter.setFooterNoMore();
             }
 
             @Override
-            public void onHide() {
+            public void hideFooter() {
                 if (adapter != null)
                     adapter.hideFooter();
             }
@@ -138,22 +138,22 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
             }
         });
 
-        ((TextView) findViewById(R.id.noContacts)).setText(LocaleStrings.getString("noContacts", R.string.noContacts));
+        ((TextView) findViewById(R.id.noContacts)).setText(LanguageUtil.getString("noContacts", R.string.noContacts));
 
-        ((TextView) findViewById(R.id.detailKnowAboutUs)).setText(LocaleStrings.getString("detailKnowAboutUs", R.string.detailKnowAboutUs));
+        ((TextView) findViewById(R.id.detailKnowAboutUs)).setText(LanguageUtil.getString("detailKnowAboutUs", R.string.detailKnowAboutUs));
 
-        ((TextView) findViewById(R.id.checkUserFollow)).setText(LocaleStrings.getString("checkUserSubscribe", R.string.checkUserSubscribe));
+        ((TextView) findViewById(R.id.checkUserFollow)).setText(LanguageUtil.getString("checkUserSubscribe", R.string.checkUserSubscribe));
 
         noContentView = findViewById(R.id.layout_nocontent);
-        noContentView.setText(LocaleStrings.getString("checkRecommend", R.string.checkRecommend));
+        noContentView.setText(LanguageUtil.getString("checkRecommend", R.string.checkRecommend));
         noContentView.findViewById(R.id.lookrecommend).setOnClickListener(this);
 
         bindContactLayout = findViewById(R.id.layout_bindcontact);
         bindContactLayout.findViewById(R.id.bindcontact).setOnClickListener(this);
         bindContactLayout.findViewById(R.id.tv_private).setOnClickListener(this);
-        ((TextView) bindContactLayout.findViewById(R.id.tv_private)).setText(LocaleStrings.getString("userYinsi", R.string.userYinsi));
+        ((TextView) bindContactLayout.findViewById(R.id.tv_private)).setText(LanguageUtil.getString("userYinsi", R.string.userYinsi));
 
-        ((TextView) findViewById(R.id.user_join_show)).setText(LocaleStrings.getString("userJoinShow", R.string.userJoinShow));
+        ((TextView) findViewById(R.id.user_join_show)).setText(LanguageUtil.getString("userJoinShow", R.string.userJoinShow));
 
         swipeRefreshLayout = findViewById(R.id.swiperefreshview);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
@@ -207,7 +207,7 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
             page = 1;
         }
 
-        new ContactsModel().getAddressBookData(activity, page, new ApiCallback<List<BasePersonBean>>() {
+        new ContactsModel().getAddressBookData(activity, page, new onDataResponseListener<List<BasePersonBean>>() {
             @Override
             public void onBegin() {
                 hidePrompt();
@@ -282,7 +282,7 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Fast repeated clicks are ignored.
-        if (ClickGuard.isFastClick(v))
+        if (ClickUtils.isFastClick(v))
             return;
 
         switch (v.getId()) {
@@ -321,7 +321,7 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
                 }
             }
         }
-        adapter.notifyContentChanged();
+        adapter.notifyContentDataSetChanged();
     }
 
     @Override

@@ -29,12 +29,12 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
-import unnamed.EventBus;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.RecommendPersonAdapter;
-import unnamed.Subscribe;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Paged, pull-to-refresh list of recommended users. relatedId and listType choose the data source,
@@ -91,7 +91,7 @@ public class RecommendPersonView extends BaseCustomView {
 
         initPromptHelper(this.activity, this, new Base92Callbacks.Callback() {
             @Override
-            public void onShowLoading() {
+            public void showFooterLoading() {
                 if (adapter != null) {
                     adapter.showLoadingFooter();
                 }
@@ -103,14 +103,14 @@ public class RecommendPersonView extends BaseCustomView {
             }
 
             @Override
-            public void onShowNoContent() {
+            public void showFooterNoMore() {
                 if (adapter != null) {
                     adapter.showNoContentFooter();
                 }
             }
 
             @Override
-            public void onShowFailed() {
+            public void showFooterError() {
                 if (adapter != null) {
                     adapter.showFailedFooter();
                 }
@@ -130,7 +130,7 @@ public class RecommendPersonView extends BaseCustomView {
             }
 
             @Override
-            public void onShowNetError() {
+            public void showFooterNetError() {
                 if (adapter != null) {
                     adapter.showNetErrorFooter();
                 }
@@ -193,7 +193,7 @@ public class RecommendPersonView extends BaseCustomView {
         if (isRefresh) {
             page = 1;
         }
-        ApiCallback<List<BasePersonBean>> callback = new ApiCallback<List<BasePersonBean>>() {
+        onDataResponseListener<List<BasePersonBean>> callback = new onDataResponseListener<List<BasePersonBean>>() {
 
             @Override
             @SuppressLint("NotifyDataSetChanged")
@@ -328,7 +328,7 @@ public class RecommendPersonView extends BaseCustomView {
             items.remove(dynamicInfo);
             adapter.notifyItemRemoved(index);
             RecommendDataUnlikeModel unlikeModel = new RecommendDataUnlikeModel();
-            unlikeModel.unLike(activity, dynamicInfo.targetType, dynamicInfo.targetId, new ApiCallback<BaseResultBody>() {
+            unlikeModel.unLike(activity, dynamicInfo.targetType, dynamicInfo.targetId, new onDataResponseListener<BaseResultBody>() {
                 @Override
                 public void onDataSucess(BaseResultBody bean) {
                     if (items.size() == 0) {

@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountSearchTask;
-import unnamed.ApiCallback;
-import unnamed.DbCacheUserBean;
-import unnamed.LocaleStrings;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.foundation.database.dbbean.HistorySearchAccountModel;
+import unnamed.LanguageUtil;
 import unnamed.SearchAccountAdapter;
 import unnamed.SearchPage;
 import unnamed.SearchResultCallback;
@@ -74,7 +74,7 @@ public class SearchAccountView extends BaseCustomView implements SearchPage, Sea
 
         initPromptHelper(this.activity, this, new Base92Callbacks.Callback() {
             @Override
-            public void onShowLoading() {
+            public void showFooterLoading() {
                 if (adapter != null) {
                     adapter.showLoadingFooter();
                 }
@@ -86,14 +86,14 @@ public class SearchAccountView extends BaseCustomView implements SearchPage, Sea
             }
 
             @Override
-            public void onShowNoContent() {
+            public void showFooterNoMore() {
                 if (adapter != null) {
                     adapter.showNoContentFooter();
                 }
             }
 
             @Override
-            public void onShowFailed() {
+            public void showFooterError() {
                 if (adapter != null) {
                     adapter.showFailedFooter();
                 }
@@ -113,7 +113,7 @@ public class SearchAccountView extends BaseCustomView implements SearchPage, Sea
             }
 
             @Override
-            public void onShowNetError() {
+            public void showFooterNetError() {
                 if (adapter != null) {
                     adapter.showNetErrorFooter();
                 }
@@ -123,12 +123,12 @@ public class SearchAccountView extends BaseCustomView implements SearchPage, Sea
 
         TextView noContentTextView = (TextView) findViewById(R.id.layout_nocontent);
         promptHelper.setPromptView(4, noContentTextView);
-        noContentTextView.setText(LocaleStrings.getString("notFoundAccount", R.string.notFoundAccount));
+        noContentTextView.setText(LanguageUtil.getString("notFoundAccount", R.string.notFoundAccount));
 
 
         View loadingView = findViewById(R.id.layout_loading);
         footerText = (TextView) loadingView.findViewById(R.id.tv_loadingtitle);
-        footerText.setText(LocaleStrings.getString("searching", R.string.searching));
+        footerText.setText(LanguageUtil.getString("searching", R.string.searching));
         promptHelper.setPromptView(1, loadingView);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycleview);
@@ -178,15 +178,15 @@ public class SearchAccountView extends BaseCustomView implements SearchPage, Sea
         }
 
         // 从数据库表里面读取历史记录
-        SearchAccountModel.getHistoryKeyWordData(activity, new SimpleApiCallback<List<DbCacheUserBean>>() {
+        SearchAccountModel.getHistoryKeyWordData(activity, new SimpleApiCallback<List<HistorySearchAccountModel>>() {
             @Override
-            public void onDataSucess(List<DbCacheUserBean> dbcacheUserBeans) {
+            public void onDataSucess(List<HistorySearchAccountModel> dbcacheUserBeans) {
                 history.clear();
                 // Rows are read from last to first, so the last database row becomes the first
                 // history entry.
                 for (int i = (dbcacheUserBeans.size() - 1); i >= 0; i--) {
                     BasePersonBean hotUserBean = new BasePersonBean();
-                    DbCacheUserBean dbcacheUserBean = dbcacheUserBeans.get(i);
+                    HistorySearchAccountModel dbcacheUserBean = dbcacheUserBeans.get(i);
                     hotUserBean.userId = dbcacheUserBean.userId;
                     hotUserBean.userName = dbcacheUserBean.userName;
                     hotUserBean.userUrl = dbcacheUserBean.userUrl;
@@ -238,7 +238,7 @@ public class SearchAccountView extends BaseCustomView implements SearchPage, Sea
      * failure, hotList keeps its previous contents.
      */
     public final void loadHotSearch() {
-        SearchAccountModel.getHotSearchPersonList(activity, 1, new ApiCallback<List<BasePersonBean>>() {
+        SearchAccountModel.getHotSearchPersonList(activity, 1, new onDataResponseListener<List<BasePersonBean>>() {
             @Override
             public void onBegin() {
 
@@ -320,7 +320,7 @@ public class SearchAccountView extends BaseCustomView implements SearchPage, Sea
         String footer = "";
         if (searchTask != null) {
             footer = searchTask != null ? searchTask.getKeyword() : "";
-            footer = LocaleStrings.formatString("searchfooter", R.string.searchfooter, footer);
+            footer = LanguageUtil.formatString("searchfooter", R.string.searchfooter, footer);
         }
         footerText.setText(footer);
         super.hidePrompt();

@@ -28,11 +28,11 @@ import java.util.HashSet;
 import java.util.List;
 
 import unnamed.AtPersonAdapter;
-import unnamed.NonNull;
 import unnamed.SearchParams;
 import unnamed.SearchResultHost;
 import unnamed.SearchTask;
 import unnamed.SearchTaskHandle;
+import androidx.annotation.NonNull;
 
 public class AtPersonSearchLayout extends BaseCustomView implements SearchResultHost<SearchResultBean> {
     public RecyclerView recyclerView;
@@ -66,7 +66,7 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
         LayoutInflater.from(context).inflate(R.layout.cv_atpersonlayout, this, true);
         initPromptHelper(this.context, this, new Base92Callbacks.Callback() {
             @Override
-            public void onReload() {
+            public void hideFooter() {
                 if (adapter != null) {
                     adapter.refresh();
                 }
@@ -78,21 +78,21 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
             }
 
             @Override
-            public void onErrorShown() {
+            public void showFooterError() {
                 if (adapter != null) {
                     adapter.showErrorPrompt();
                 }
             }
 
             @Override
-            public void onEmptyShown() {
+            public void showFooterNoMore() {
                 if (adapter != null) {
                     adapter.showEmptyPrompt();
                 }
             }
 
             @Override
-            public void onLoadingDone(int requestId) {
+            public void onRetry(int requestId) {
                 hidePrompt();
                 // The runnable reads searchTask when it runs. After the 500 ms delay it continues
                 // whichever task is current at that moment, or does nothing if search() cleared it
@@ -108,7 +108,7 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
             }
 
             @Override
-            public void onRetry() {
+            public void showFooterNetError() {
                 if (adapter != null) {
                     adapter.showNetErrorPrompt();
                 }

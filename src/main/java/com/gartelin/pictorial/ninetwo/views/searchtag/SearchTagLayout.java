@@ -27,11 +27,11 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import unnamed.NonNull;
 import unnamed.SearchResultHost;
 import unnamed.SearchTagAdapter;
 import unnamed.SearchTask;
 import unnamed.SearchTaskHandle;
+import androidx.annotation.NonNull;
 
 public class SearchTagLayout extends BaseCustomView implements SearchResultHost<SearchResultBean> {
     public RecyclerView recyclerView;
@@ -67,7 +67,7 @@ public class SearchTagLayout extends BaseCustomView implements SearchResultHost<
         LayoutInflater.from(context).inflate(R.layout.cv_atpersonlayout, this, true);
         initPromptHelper(this.context, this, new Base92Callbacks.Callback() {
             @Override
-            public void onReload() {
+            public void hideFooter() {
                 if (adapter != null) {
                     adapter.refresh();
                 }
@@ -79,21 +79,21 @@ public class SearchTagLayout extends BaseCustomView implements SearchResultHost<
             }
 
             @Override
-            public void onErrorShown() {
+            public void showFooterError() {
                 if (adapter != null) {
                     adapter.showErrorPrompt();
                 }
             }
 
             @Override
-            public void onEmptyShown() {
+            public void showFooterNoMore() {
                 if (adapter != null) {
                     adapter.showEmptyPrompt();
                 }
             }
 
             @Override
-            public void onLoadingDone(int requestId) {
+            public void onRetry(int requestId) {
                 hidePrompt();
                 // Reads searchTask when run, so the delayed load follows whichever task is current
                 // after 500 ms, or none if startSearch(null) cleared it.
@@ -105,7 +105,7 @@ public class SearchTagLayout extends BaseCustomView implements SearchResultHost<
             }
 
             @Override
-            public void onRetry() {
+            public void showFooterNetError() {
                 if (adapter != null) {
                     adapter.showNetErrorPrompt();
                 }

@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.cloud.group;
 
+import com.cyberia.gartelin.App;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -53,41 +54,43 @@ import com.gartelin.pictorial.ninetwo.haokanugc.story.BigImageFlowActivity;
 import com.gartelin.pictorial.ninetwo.http.models.FollowAlbumModel;
 import com.gartelin.pictorial.ninetwo.http.models.GroupModel;
 import com.gartelin.pictorial.ninetwo.views.CV_HkSwipeRefreshLayout;
-import com.gartelin.pictorial.ninetwo.views.CircleImageView;
+import com.cyberia.gartelin.foundation.customview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AlbumDetailAdapter;
-import unnamed.AppConstants;
-import unnamed.AppContextHolder;
-import unnamed.ApiCallback;
-import unnamed.ApiError;
+import unnamed.AppContext;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.http.exception.ApiException;
 import unnamed.Analytics;
-import unnamed.ClickGuard;
+import unnamed.ClickUtils;
 import unnamed.DebugLog;
-import unnamed.DimenUtils;
-import unnamed.FollowCallback;
-import unnamed.GlideOptions;
+import com.cyberia.gartelin.foundation.util.DisplayUtil;
+import unnamed.HttpObserver;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.ImageDownloadManager;
-import unnamed.InviteAlbumDialog;
+import unnamed.AlbumInviteDialog;
 import unnamed.ItemClickListener;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.NumberFormatter;
-import unnamed.PageDataCache;
-import unnamed.PageNavigator;
+import unnamed.BigImageFlowDataCache;
+import unnamed.DetailNavigator;
+import unnamed.EventTracker;
+import unnamed.Tracker;
+import unnamed.LiveWallpaperHelper;
+import unnamed.WallpaperData;
 import unnamed.PermissionUtils;
-import unnamed.ReportEvent;
+import unnamed.EventBuilder;
 import unnamed.ReportEventBuilder;
-import unnamed.ShareInviteDialog;
+import unnamed.GroupShareDialog;
 import unnamed.TaskManager;
 import unnamed.ToastUtil;
 import unnamed.UserManager;
-import unnamed.aj5;
-import unnamed.ra2;
-import unnamed.wc8;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class AlbumDetailActivity extends Base92Activity {
 
@@ -173,7 +176,7 @@ public class AlbumDetailActivity extends Base92Activity {
     public TextView creatorName;
 
     // 使用一个单例的dialog
-    public ShareInviteDialog inviteDialog;
+    public GroupShareDialog inviteDialog;
 
     // 下拉刷新，上拉加载
     public boolean isLoading, scrolling, hasMore;
@@ -239,7 +242,7 @@ public class AlbumDetailActivity extends Base92Activity {
         return true;
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectChange(EventCollectChange event) {
         String groudId = event.mGroupId;
         for (int i = 0; i < mBeans.size(); i++) {
@@ -252,7 +255,7 @@ public class AlbumDetailActivity extends Base92Activity {
         }
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentSuccess(EventReleaseComment event) {
         String groudId = event.mGroupId;
         for (int i = 0; i < mBeans.size(); i++) {
@@ -279,7 +282,7 @@ public class AlbumDetailActivity extends Base92Activity {
         loadAlbumImages(true);
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteImage(EventDeleteImg event) {
 
         String groudId = event.mGroupId;
@@ -303,7 +306,7 @@ public class AlbumDetailActivity extends Base92Activity {
         }
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteMember(EventGroupRemoveMember event) {
         // Ids arrive as strings in the event, so the int ids are converted before comparing.
         if (!String.valueOf(mCloudGroup.getAlbumId()).equals(event.albumId)) {
@@ -331,7 +334,7 @@ public class AlbumDetailActivity extends Base92Activity {
         unregisterEventBus();
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(EventFollowUserChange event) {
         String authorId = event.mAuthorId;
         // The follow flag is stored as 1 or 0 on each of the author's beans.
@@ -344,7 +347,7 @@ public class AlbumDetailActivity extends Base92Activity {
         }
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeCommentChange(EventLikeCommentChange event) {
         String authorId = event.getCommentId();
         String gid = event.getGroupId();
@@ -370,7 +373,7 @@ public class AlbumDetailActivity extends Base92Activity {
         }
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewCollectChange(EventNewCollectChange event) {
         String groudId = event.mGroupId;
         for (int i = 0; i < mBeans.size(); i++) {
@@ -391,7 +394,7 @@ public class AlbumDetailActivity extends Base92Activity {
         }
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemoveGourpImage(EventRemoveGroupImg event) {
         String groudId = event.mGroupId;
         List<DetailPageBean> temps = new ArrayList<>();
@@ -426,7 +429,7 @@ public class AlbumDetailActivity extends Base92Activity {
         }
     }
 
-    @wc8
+    @Subscribe
     public void onWallpaperSaveSuccess(EventSaveSuccess event) {
         if (event == null || TextUtils.isEmpty(event.getGroupId())) {
             return;
@@ -434,7 +437,7 @@ public class AlbumDetailActivity extends Base92Activity {
         loadAlbumImages(true);
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribeWallpaperWhenOpenLiveService(
             EventOpenLiveServiceResult event) {
         if (event.isSuccess) {
@@ -449,7 +452,7 @@ public class AlbumDetailActivity extends Base92Activity {
         }
     }
 
-    @wc8
+    @Subscribe
     public void uploadImageSuccess(EventUploadImgSuccess event) {
         if (mCloudGroup != null) {
             // Tip shown after an upload while group info is known. The reload below runs either
@@ -459,7 +462,7 @@ public class AlbumDetailActivity extends Base92Activity {
             tip.setHasGroups(true);
             tip.setIsGroupVisible(mCloudGroup.getIsLsVisable());
             tip.setAuthority(2);
-            showTips(tip);
+            showTipIfNeeded(tip);
             if (event != null && event.getDetailPageBean() != null
                     && !TextUtils.isEmpty(event.getDetailPageBean().path)) {
                 saveAndOpenDetail(event.getDetailPageBean());
@@ -486,7 +489,7 @@ public class AlbumDetailActivity extends Base92Activity {
             e.printStackTrace();
             return;
         }
-        GroupModel.getAlbumImagesList(this, groupId, pageNumber, mRuleId, new ApiCallback<List<DetailPageBean>>() {
+        GroupModel.getAlbumImagesList(this, groupId, pageNumber, mRuleId, new onDataResponseListener<List<DetailPageBean>>() {
 
             @Override
             public void onBegin() {
@@ -583,7 +586,7 @@ public class AlbumDetailActivity extends Base92Activity {
             e.printStackTrace();
             return;
         }
-        GroupModel.getGroupInfo(this, groupId, new ApiCallback<AlbumInfoBean>() {
+        GroupModel.getGroupInfo(this, groupId, new onDataResponseListener<AlbumInfoBean>() {
 
             @Override
             public void onBegin() {
@@ -628,7 +631,7 @@ public class AlbumDetailActivity extends Base92Activity {
 
         // Reports the page view here only when the activity resumed before this info arrived.
         // onResume covers the case where the info came first.
-        if (resumed && !hasReportedPageView) {
+        if (pageVisible && !hasReportedPageView) {
             reportPageEnd();
         }
 
@@ -636,27 +639,27 @@ public class AlbumDetailActivity extends Base92Activity {
         // Open albums show images, subscribers and members. Others show images and members only.
         if (bean.getPermissions() == 1) {
             if (bean.getAlbumUserCount() > 1) {
-                mCountsTv.setText(LocaleStrings.getString("countImgs", R.string.countImgs)+ " "
+                mCountsTv.setText(LanguageUtil.getString("countImgs", R.string.countImgs)+ " "
                         + NumberFormatter.INSTANCE.format(bean.getAlbumImageCount(), "0")+"  "+
-                        LocaleStrings.getString("subscribeMember", R.string.subscribeMember)+" "+
+                        LanguageUtil.getString("subscribeMember", R.string.subscribeMember)+" "+
                         NumberFormatter.INSTANCE.format(bean.getSubsNum(), "0")
-                        +"  " +LocaleStrings.getString("countMember", R.string.countMember)+" "+
+                        +"  " +LanguageUtil.getString("countMember", R.string.countMember)+" "+
                         NumberFormatter.INSTANCE.format(bean.getAlbumUserCount(), "0"));
 
             } else {
-                mCountsTv.setText(LocaleStrings.getString("countImgs", R.string.countImgs)+ " "
+                mCountsTv.setText(LanguageUtil.getString("countImgs", R.string.countImgs)+ " "
                         + NumberFormatter.INSTANCE.format(bean.getAlbumImageCount(), "0") +"  "+
-                        LocaleStrings.getString("subscribeMember", R.string.subscribeMember)+" "+
+                        LanguageUtil.getString("subscribeMember", R.string.subscribeMember)+" "+
                         NumberFormatter.INSTANCE.format(bean.getSubsNum(), "0"));
             }
         } else {
             if (bean.getAlbumUserCount() > 1) {
-                mCountsTv.setText(LocaleStrings.getString("countImgs", R.string. countImgs)+" "
+                mCountsTv.setText(LanguageUtil.getString("countImgs", R.string. countImgs)+" "
                         + NumberFormatter.INSTANCE.format(bean.getAlbumImageCount(), "0") +"  "+
-                        LocaleStrings.getString("countMember", R.string.countMember)+" "+
+                        LanguageUtil.getString("countMember", R.string.countMember)+" "+
                         NumberFormatter.INSTANCE.format(bean.getAlbumUserCount(), "0"));
             } else {
-                mCountsTv.setText(LocaleStrings.getString("countImgs", R.string.countImgs)+ " "
+                mCountsTv.setText(LanguageUtil.getString("countImgs", R.string.countImgs)+ " "
                         +NumberFormatter.INSTANCE.format(bean.getAlbumImageCount(), "0"));
             }
         }
@@ -666,9 +669,9 @@ public class AlbumDetailActivity extends Base92Activity {
         if (bean.getAlbumRole() == 1 || bean.getAlbumRole() == 2) {
             mAlbumLabelTv.setVisibility(View.VISIBLE);
             if (permissionstate == 1) {
-                mAlbumLabelTv.setText(LocaleStrings.getString("albumPermissionsOpen", R.string.albumPermissionsOpen));
+                mAlbumLabelTv.setText(LanguageUtil.getString("albumPermissionsOpen", R.string.albumPermissionsOpen));
             } else if (permissionstate == 2) {
-                mAlbumLabelTv.setText(LocaleStrings.getString("albumPermissionsIntimate", R.string.albumPermissionsIntimate));
+                mAlbumLabelTv.setText(LanguageUtil.getString("albumPermissionsIntimate", R.string.albumPermissionsIntimate));
             }else {
                 mAlbumLabelTv.setVisibility(View.GONE);
             }
@@ -732,7 +735,7 @@ public class AlbumDetailActivity extends Base92Activity {
         if (mFollowAlbumModel == null) {
             mFollowAlbumModel = new FollowAlbumModel();
         }
-        mFollowAlbumModel.followAlbum(this, groupId, follow, new FollowCallback<BaseResultBody>() {
+        mFollowAlbumModel.followAlbum(this, groupId, follow, new HttpObserver<BaseResultBody>() {
 
             @Override
             public void onSuccess(BaseResultBody body) {
@@ -744,20 +747,20 @@ public class AlbumDetailActivity extends Base92Activity {
 
                     refreshSubscribeButton();
 
-                    ra2.f().q(new EventSubscribeCollectionSuccess(groupId, follow));
+                    EventBus.getDefault().post(new EventSubscribeCollectionSuccess(groupId, follow));
 
                     reportEventWithLabel(follow?"Subscribe":"Unsubscribe", String.valueOf(mCloudGroup.getAlbumId()));
                 }
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onFailure(ApiException error) {
                 // Error code 1 gets the network message. Every other code gets the
                 // subscribe-failed message.
                 if (error.getCode() == 1) {
-                    ToastUtil.showShort(AlbumDetailActivity.this, LocaleStrings.getString("netErrorTips", R.string.netErrorTips));
+                    ToastUtil.showShort(AlbumDetailActivity.this, LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
                 } else {
-                    ToastUtil.showLong(AlbumDetailActivity.this,LocaleStrings.getString("subscribeFailed", R.string.subscribeFailed));
+                    ToastUtil.showLong(AlbumDetailActivity.this,LanguageUtil.getString("subscribeFailed", R.string.subscribeFailed));
                 }
             }
         });
@@ -778,17 +781,17 @@ public class AlbumDetailActivity extends Base92Activity {
         ImageView emptyImg = emptyview.findViewById(R.id.img_empty);
         emptyImg.setImageResource(R.drawable.empty_posts_account);
         TextView emptyTv = emptyview.findViewById(R.id.tv_empty_tip);
-        emptyTv.setText(LocaleStrings.getString("noImages", R.string.noImages));
+        emptyTv.setText(LanguageUtil.getString("noImages", R.string.noImages));
 
-        guideHelper.setEmptyView(4, emptyview);
+        callbacks.setEmptyView(4, emptyview);
     }
 
     @Override
     public void reportPageEnd() {
         if (!TextUtils.isEmpty(getPageSimpleName()) && mCloudGroup != null) {
-            ReportEvent event = new ReportEventBuilder().setPage(getPageSimpleName()).
+            EventBuilder event = new ReportEventBuilder().setPage(getPageSimpleName()).
                     setValue(String.valueOf(mCloudGroup.getAlbumId())).build();
-            Analytics.getInstance().report(event);
+            Tracker.getInstance().report(event);
             hasReportedPageView = true;
         }
     }
@@ -798,13 +801,13 @@ public class AlbumDetailActivity extends Base92Activity {
             // The rule ids follow the popup choice: 1 for all photos, 2 for my uploads, 3 for
             // others.
             mRuleId=1;
-            mAlbumSelectTextTv.setText(LocaleStrings.getString("albumAllPhoto", R.string.albumAllPhoto));
+            mAlbumSelectTextTv.setText(LanguageUtil.getString("albumAllPhoto", R.string.albumAllPhoto));
         } else if (id == R.id.tv_my_upload_photo) {
             mRuleId=2;
-            mAlbumSelectTextTv.setText(LocaleStrings.getString("albumUploadPhoto", R.string.albumUploadPhoto));
+            mAlbumSelectTextTv.setText(LanguageUtil.getString("albumUploadPhoto", R.string.albumUploadPhoto));
         } else if (id == R.id.tv_other_photo) {
             mRuleId=3;
-            mAlbumSelectTextTv.setText(LocaleStrings.getString("albumOtherPhoto", R.string.albumOtherPhoto));
+            mAlbumSelectTextTv.setText(LanguageUtil.getString("albumOtherPhoto", R.string.albumOtherPhoto));
         }
 
         // Restarts at page 1 without reloading the header info. Page 1 still replaces the list,
@@ -824,49 +827,48 @@ public class AlbumDetailActivity extends Base92Activity {
         finish();
     }
     public final void onGroupMembersClick(View v) {
-        if (ClickGuard.isFastClick(v)) {
+        if (ClickUtils.isFastClick(v)) {
             return;
         }
         GroupMembersActivity.start3(this, mGroupId);
     }
 
     public final void onSettingClick(View v) {
-        if (ClickGuard.isFastClick(v)) {
+        if (ClickUtils.isFastClick(v)) {
             return;
         }
         AlbumSettingActivity.launch(this, mGroupId, mCloudGroup);
     }
     public final void onPublishClick(View v) {
-        if (ClickGuard.isFastClick(v)) {
+        if (ClickUtils.isFastClick(v)) {
             return;
         }
         if (LoginChecker.needLogin(LoginChecker.BusinessType.BusinessType_Normal)) {
             LoginChecker.startLogin(null);
         } else {
             PublishUploadActivity.presetAlbum = mCloudGroup;
-            PublishSelectActivity.launch(this, null, null);
+            PublishSelectActivity.start(this, null, null);
         }
         reportEventWithLabel("Create", String.valueOf(mCloudGroup.getAlbumId()));
     }
     public final void onShareClick(View v) {
-        if (ClickGuard.isFastClick(v)) {
+        if (ClickUtils.isFastClick(v)) {
             return;
         }
 
-        final InviteAlbumDialog dialog = new InviteAlbumDialog(this);
-        dialog.setTitle(LocaleStrings.getString("inviteAlbumTitle", R.string.inviteAlbumTitle));
-        dialog.setContent(LocaleStrings.getString("inviteAlbumContent", R.string.inviteAlbumContent));
-        dialog.setOnClickListener(new InviteAlbumDialog.Callback() {
+        final AlbumInviteDialog dialog = new AlbumInviteDialog(this, null);
+        dialog.setTitle(LanguageUtil.getString("inviteAlbumTitle", R.string.inviteAlbumTitle));
+        dialog.setContent(LanguageUtil.getString("inviteAlbumContent", R.string.inviteAlbumContent));
+        dialog.setOnConfirmListener(new AlbumInviteDialog.OnConfirmListener() {
 
             @Override
             public void onConfirm() {
                 if (inviteDialog == null) {
-                    inviteDialog = new ShareInviteDialog(AlbumDetailActivity.this, mGroupId);
+                    inviteDialog = new GroupShareDialog(AlbumDetailActivity.this, mGroupId);
                 }
                 inviteDialog.show();
             }
 
-            @Override
             public void onCancel() {
             }
         });
@@ -888,7 +890,7 @@ public class AlbumDetailActivity extends Base92Activity {
 
         // One-shot listener that removes itself after the first layout. Bottom offset = screen
         // height - container top - 50dp. Example: 2000 - 600 - 150px gives 1250px.
-        if (guideHelper != null) {
+        if (callbacks != null) {
             ViewTreeObserver vtoContent = mRecyclerContainer.getViewTreeObserver();
             vtoContent.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -899,7 +901,7 @@ public class AlbumDetailActivity extends Base92Activity {
                     int[] location = new int[2];
                     mRecyclerContainer.getLocationOnScreen(location);
 
-                    guideHelper.setBottomOffset(AppConstants.screenHeight - location[1] - DimenUtils.getPixelSize(getInstance2(), R.dimen.dp_50));
+                    callbacks.setBottomOffset(App.sScreenH - location[1] - DisplayUtil.getDimenPx(getInstance2(), R.dimen.dp_50));
                     mRecyclerContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
@@ -947,9 +949,9 @@ public class AlbumDetailActivity extends Base92Activity {
                 if (layoutParams == null) {
                     throw new NullPointerException(TAG + " initPersonsView memberView layoutParams can't be NULL!");
                 }
-                layoutParams.width = DimenUtils.getPixelSize(this, R.dimen.dp_28);
-                layoutParams.height = DimenUtils.getPixelSize(this, R.dimen.dp_28);
-                layoutParams.setMarginStart(-DimenUtils.getPixelSize(this, R.dimen.dp_5));
+                layoutParams.width = DisplayUtil.getDimenPx(this, R.dimen.dp_28);
+                layoutParams.height = DisplayUtil.getDimenPx(this, R.dimen.dp_28);
+                layoutParams.setMarginStart(-DisplayUtil.getDimenPx(this, R.dimen.dp_5));
                 memberView.setLayoutParams(layoutParams);
             }
         }
@@ -968,7 +970,7 @@ public class AlbumDetailActivity extends Base92Activity {
 
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@aj5 Rect outRect, @aj5 View view, @aj5 RecyclerView parent, @aj5 RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
                 int spanIndex = lp.getSpanIndex();
                 // Spacing for the three-column grid. The left column gets 1px on its right, the
@@ -989,7 +991,7 @@ public class AlbumDetailActivity extends Base92Activity {
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(@aj5 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING
@@ -1014,7 +1016,7 @@ public class AlbumDetailActivity extends Base92Activity {
             }
 
             @Override
-            public void onScrolled(@aj5 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 checkListAtTop();
             }
         });
@@ -1053,20 +1055,19 @@ public class AlbumDetailActivity extends Base92Activity {
     public final Base92Callbacks.Callback createCallbacks() {
         return new Base92Callbacks.Callback() {
             @Override
-            public void showLoadingFooter() {
+            public void showFooterLoading() {
                 if (mAdapter != null) {
                     mAdapter.showLoadingFooter();
                 }
             }
 
             @Override
-            public void hideLoadingFooter() {
+            public void hideFooter() {
                 if (mAdapter != null) {
                     mAdapter.hideLoadingFooter();
                 }
             }
 
-            @Override
             public void clearAdapter() {
                 if (mAdapter != null) {
                     mAdapter.clear();
@@ -1074,7 +1075,7 @@ public class AlbumDetailActivity extends Base92Activity {
             }
 
             @Override
-            public void showEmptyFooter() {
+            public void showFooterNoMore() {
                 if (mAdapter != null) {
                     mAdapter.showEmptyFooter();
                 }
@@ -1082,7 +1083,7 @@ public class AlbumDetailActivity extends Base92Activity {
 
             // pageNo is ignored, and a full refresh from page 1 is done instead.
             @Override
-            public void onLoadMore(int pageNo) {
+            public void onRetry(int pageNo) {
                 postGuideEventZero();
 
                 loadAlbumImages(true);
@@ -1143,7 +1144,7 @@ public class AlbumDetailActivity extends Base92Activity {
         mAlbumTitleLayout = findViewById(R.id.ll_album_title);
         mAlbumLabelTv = findViewById(R.id.tv_album_label);
         mAlbumSelectTextTv=  findViewById(R.id.tv_album_select);
-        mAlbumSelectTextTv.setText(LocaleStrings.getString("albumAllPhoto", R.string.albumAllPhoto));
+        mAlbumSelectTextTv.setText(LanguageUtil.getString("albumAllPhoto", R.string.albumAllPhoto));
         mSubscribeTv = findViewById(R.id.tv_subscribe);
         mChooseContainer = findViewById(R.id.choose_type_container);
         creatorLayout = findViewById(R.id.creator_layout_container);
@@ -1197,7 +1198,7 @@ public class AlbumDetailActivity extends Base92Activity {
             Intent intent = new Intent(getInstance2(), BigImageFlowActivity.class);
             intent.putExtra("Key_Page", PageConstants.PageType.WALLPAGER);
             Bundle bundle =new Bundle();
-            PageDataCache.put(7, mBeans);
+            BigImageFlowDataCache.put(7, mBeans);
             bundle.putInt("Key_Index", index);
             bundle.putString("Key_GroupId",mGroupId);
 
@@ -1236,7 +1237,7 @@ public class AlbumDetailActivity extends Base92Activity {
                 if (!isDestroyed()) {
                     Glide.with(this)
                             .load(detailPageBean.smallUrl)
-                            .apply(GlideOptions.DEFAULT_OPTIONS)
+                            .apply(new RequestOptions())
                             .preload();
                 }
             }
@@ -1245,9 +1246,9 @@ public class AlbumDetailActivity extends Base92Activity {
 
     private void onCallbackRequested() {
         // Local copy so the null check and the dismiss see the same helper.
-        final Base92Callbacks guideHelper = this.guideHelper;
-        if (guideHelper != null) {
-            guideHelper.dismiss();
+        final Base92Callbacks callbacks = this.callbacks;
+        if (callbacks != null) {
+            callbacks.dismiss();
         }
     }
 
@@ -1351,10 +1352,10 @@ public class AlbumDetailActivity extends Base92Activity {
         });
     }
     public final void openWallpaper(DetailPageBean pager) {
-        PageNavigator.openDetail(this, pager, 99);
+        DetailNavigator.openDetail(this, pager, 99);
         EventTracker.trackGroupView(this, pager.groupId, 9);
 
-        PermissionUtils.updateState(AppContextHolder.getContext(),1);
+        WallpaperData.getInstance().setWallpaperFileFlag(1);
     }
 
     public final void refreshSubscribeButton() {
@@ -1363,13 +1364,13 @@ public class AlbumDetailActivity extends Base92Activity {
             if (mCloudGroup.getFollowed() == 2) {
                 mSubscribeTv.setSelected(true);
                 mSubscribeTv.setTextColor(getResources().getColor(R.color.white));
-                mSubscribeTv.setText(LocaleStrings.getString("setWallpaper", R.string.setWallpaper));
+                mSubscribeTv.setText(LanguageUtil.getString("setWallpaper", R.string.setWallpaper));
                 settingView.setVisibility(View.GONE);
 
             } else if (mCloudGroup.getFollowed() == 1) {
                 mSubscribeTv.setSelected(false);
                 mSubscribeTv.setTextColor(getResources().getColor(R.color.black_333333));
-                mSubscribeTv.setText(LocaleStrings.getString("setWallpaperAlready", R.string.setWallpaperAlready));
+                mSubscribeTv.setText(LanguageUtil.getString("setWallpaperAlready", R.string.setWallpaperAlready));
                 settingView.setVisibility(View.VISIBLE);
 
             }
@@ -1382,17 +1383,17 @@ public class AlbumDetailActivity extends Base92Activity {
     }
 
     public final void saveAndOpenDetail(DetailPageBean data) {
-        TaskManager.getInstance().prefetch(data.path, 1);
+        WallpaperData.getInstance().putPath(data.path, 1);
 
         // If permission 201 is already granted, the detail opens at once. Otherwise the bean is
         // parked in pagerTemp and opened from subscribeWallpaperWhenOpenLiveService when a
         // successful result arrives.
-        if (PermissionUtils.hasPermission(this, 201)) {
+        if (LiveWallpaperHelper.isLiveServiceOpened(this, 201)) {
             openWallpaper(data);
-            PermissionUtils.clearRequest(this, 201);
+            LiveWallpaperHelper.refreshService(this, 201);
         } else {
             pagerTemp = data;
-            PermissionUtils.requestPermission(this, 201);
+            LiveWallpaperHelper.openLiveService(this, 201);
         }
     }
 
@@ -1400,7 +1401,7 @@ public class AlbumDetailActivity extends Base92Activity {
         showChoosePopup();
     }
 
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeGroupName(EventChangeGroupName event) {
         if (event == null) {
             return;
@@ -1415,9 +1416,9 @@ public class AlbumDetailActivity extends Base92Activity {
             mCloudGroup.setPermissions(event.permissions);
             mAlbumLabelTv.setVisibility(View.VISIBLE);
             if (event.permissions == 1) {
-                mAlbumLabelTv.setText(LocaleStrings.getString("albumPermissionsOpen", R.string.albumPermissionsOpen));
+                mAlbumLabelTv.setText(LanguageUtil.getString("albumPermissionsOpen", R.string.albumPermissionsOpen));
             } else if (event.permissions == 2) {
-                mAlbumLabelTv.setText(LocaleStrings.getString("albumPermissionsIntimate", R.string.albumPermissionsIntimate));
+                mAlbumLabelTv.setText(LanguageUtil.getString("albumPermissionsIntimate", R.string.albumPermissionsIntimate));
             }
         }
 

@@ -27,21 +27,22 @@ import java.lang.ref.WeakReference;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityStack;
-import unnamed.ApiCallback;
-import unnamed.ClickGuard;
-import unnamed.CodeApiCallback;
-import unnamed.ConfirmDialog;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.ClickUtils;
+import unnamed.SimpleApiCallback;
+import unnamed.RemoveMemberDialog;
 import unnamed.ConfirmHelper;
 import unnamed.DebugLog;
-import unnamed.EventBus;
 import unnamed.LoadingDialog;
-import unnamed.LocaleStrings;
-import unnamed.NonNull;
-import unnamed.PrefsUtil;
-import unnamed.ProgressDialog;
-import unnamed.Subscribe;
+import unnamed.LanguageUtil;
+import unnamed.Prefs;
+import unnamed.LoadingDialog;
+import unnamed.PersonalPickerDialog;
 import unnamed.ToastUtil;
 import unnamed.UserManager;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class AlbumSettingActivity extends Base92Activity {
 
@@ -59,7 +60,7 @@ public class AlbumSettingActivity extends Base92Activity {
      */
     public static AlbumInfoBean currentAlbum;
     public boolean isLockScreenVisible = true;
-    public ProgressDialog progressDialog;
+    public LoadingDialog progressDialog;
 
     public TextView rangeContentView;
     public TextView orderContentView;
@@ -69,7 +70,7 @@ public class AlbumSettingActivity extends Base92Activity {
     public View setNameContainer;
     public View exitView;
 
-    public RangeOrderPopup rangeOrderPopup;
+    public PersonalPickerDialog rangeOrderPopup;
     /**
      * An empty id is ignored and nothing starts. The album is stored in the static field before
      * the activity starts, and any failure to start is only printed.
@@ -150,9 +151,9 @@ public class AlbumSettingActivity extends Base92Activity {
         // The label is picked once, from currentAlbum as it stands during onCreate().
         // refreshViews() does not change it later.
         if(canExitAlbum()){
-            deleteText.setText(LocaleStrings.getString("albumDeleteOrExit", R.string.albumDeleteOrExit));
+            deleteText.setText(LanguageUtil.getString("albumDeleteOrExit", R.string.albumDeleteOrExit));
         }else{
-            deleteText.setText(LocaleStrings.getString("albumDelete", R.string.albumDelete));
+            deleteText.setText(LanguageUtil.getString("albumDelete", R.string.albumDelete));
         }
         findViewById(R.id.post_range_chose_container).setOnClickListener(v -> onRangeChoseClick(v));
         findViewById(R.id.post_order_container).setOnClickListener(v -> onOrderChoseClick(v));
@@ -188,7 +189,7 @@ public class AlbumSettingActivity extends Base92Activity {
     }
 
     public final void onGroupNameClick(View v) {
-        if (ClickGuard.isFastClick(v)) return;
+        if (ClickUtils.isFastClick(v)) return;
 
         // Without an album, the id, name and permissions fall back to 0, "" and 0.
         int albumId = currentAlbum != null ? currentAlbum.getAlbumId() : 0;
@@ -199,7 +200,7 @@ public class AlbumSettingActivity extends Base92Activity {
     }
 
     public final void onLockScreenClick(View v) {
-        if (ClickGuard.isFastClick(v)) return;
+        if (ClickUtils.isFastClick(v)) return;
 
         // The flag is flipped before the request so that it carries the new state. The radio is
         // redrawn only through refreshViews() on success.
@@ -210,17 +211,17 @@ public class AlbumSettingActivity extends Base92Activity {
     // 点击了设置
     private void onRangeChoseClick(View v) {
         // Falls back to flag 1 when no album is loaded. Order does the same below.
-        showChoosePopup(RangeOrderPopup.PopupType.TYPE_CHOSE_RANGE, currentAlbum != null ? currentAlbum.getRangeFlag() : 1);
+        showChoosePopup(PersonalPickerDialog.PickType.TYPE_CHOSE_RANGE, currentAlbum != null ? currentAlbum.getRangeFlag() : 1);
     }
 
     // 点击了顺序
     private void onOrderChoseClick(View v) {
-        showChoosePopup(RangeOrderPopup.PopupType.TYPE_CHOSE_ORDER, currentAlbum != null ? currentAlbum.getOrderFlag() : 1);
+        showChoosePopup(PersonalPickerDialog.PickType.TYPE_CHOSE_ORDER, currentAlbum != null ? currentAlbum.getOrderFlag() : 1);
     }
 
     // 点击了退出或解散
     public final void onExitButtonClick(View v) {
-        if (ClickGuard.isFastClick(v)) return;
+        if (ClickUtils.isFastClick(v)) return;
 
         // 增加二次确认
         PictorialApp.getSharedHelper().showConfirm(this, ConfirmHelper.Scene.ALBUM_SETTINGS_EXIT_OR_DELETE, new WeakReference<>(new ConfirmHelper.Callback() {
@@ -242,20 +243,20 @@ public class AlbumSettingActivity extends Base92Activity {
     }
 
     public final void onMembersClick(View v) {
-        if (ClickGuard.isFastClick(v)) return;
+        if (ClickUtils.isFastClick(v)) return;
 
         // 跳转到成员列表
-        GroupMembersActivity.start(this, groupId);
+        GroupMembersActivity.start3(this, groupId);
     }
 
     public final void changeLockScreenState(boolean b) {
         if (progressDialog == null)
-            progressDialog = ProgressDialog.Factory.create(this);
+            progressDialog = LoadingDialog.Factory.create(this);
 
         // 1 means visible and 2 means hidden. refreshViews() treats only 1 as visible.
         int showState = b ? 1 : 2;
         // Update type 2 carries only showState. The range and order arguments are sent as 1.
-        GroupModel.changeGroupInfo(this, 2, groupId, "", showState, 0, 1, 1, 1, new ApiCallback<BaseResultBody>() {
+        GroupModel.changeGroupInfo(this, 2, groupId, "", showState, 0, 1, 1, 1, new onDataResponseListener<BaseResultBody>() {
             @Override
             public void onBegin() {
                 progressDialog.show();
@@ -264,13 +265,13 @@ public class AlbumSettingActivity extends Base92Activity {
             @Override
             public void onDataEmpty() {
                 progressDialog.dismiss();
-                ToastUtil.showToast(getToastContext(), LocaleStrings.getString("failed", R.string.failed));
+                ToastUtil.showToast(getInstance2(), LanguageUtil.getString("failed", R.string.failed));
             }
 
             @Override
             public void onDataSucess(BaseResultBody result) {
                 progressDialog.dismiss();
-                EventBus.f().q(new EventChangeGroupIsVisible(groupId, showState));
+                EventBus.getDefault().post(new EventChangeGroupIsVisible(groupId, showState));
                 // A blank album is created if none was loaded, so the new visibility can be kept
                 // and shown.
                 if (currentAlbum == null) {
@@ -281,43 +282,43 @@ public class AlbumSettingActivity extends Base92Activity {
 
                 // The tip follows the new state: 13 after turning it on, 14 after turning it off.
                 if (b) {
-                    EventBus.f().q(new EventShowTip(13));
+                    EventBus.getDefault().post(new EventShowTip(13));
                 } else {
-                    EventBus.f().q(new EventShowTip(14));
+                    EventBus.getDefault().post(new EventShowTip(14));
                 }
             }
 
             @Override
             public void onDataFailed(String msg) {
                 progressDialog.dismiss();
-                ToastUtil.showToast(getToastContext(), LocaleStrings.getString("failed", R.string.failed));
+                ToastUtil.showToast(getInstance2(), LanguageUtil.getString("failed", R.string.failed));
             }
 
             @Override
             public void onNetError() {
                 progressDialog.dismiss();
-                ToastUtil.showToast(getToastContext(), LocaleStrings.getString("failed", R.string.failed));
+                ToastUtil.showToast(getInstance2(), LanguageUtil.getString("failed", R.string.failed));
             }
         });
     }
 
-    public ConfirmDialog confirmDialog;
+    public RemoveMemberDialog confirmDialog;
 
     public final void showExitOrDeleteDialog(View view) {
         if (confirmDialog == null) {
-            confirmDialog = new ConfirmDialog(this);
+            confirmDialog = new RemoveMemberDialog(this);
         }
         // Same test as canExitAlbum(): a null member list or more than one member gets the exit
         // wording, and a sole member gets the delete wording. This is only reached from exitView,
         // whose click is bound in refreshViews() once an album exists.
         if (currentAlbum.getAlbumMember() == null || currentAlbum.getAlbumMember().size() > 1) {
-            confirmDialog.setTitle(LocaleStrings.getString("exitAlbum", R.string.exitAlbum));
-            confirmDialog.setMessage(LocaleStrings.getString("exitAlbumContent", R.string.exitAlbumContent));
+            confirmDialog.setTitleText(LanguageUtil.getString("exitAlbum", R.string.exitAlbum));
+            confirmDialog.setContentText(LanguageUtil.getString("exitAlbumContent", R.string.exitAlbumContent));
         } else {
-            confirmDialog.setTitle(LocaleStrings.getString("deleteAlbumConfirm", R.string.deleteAlbumConfirm));
-            confirmDialog.setMessage(LocaleStrings.getString("deleteAlbumContent", R.string.deleteAlbumContent));
+            confirmDialog.setTitleText(LanguageUtil.getString("deleteAlbumConfirm", R.string.deleteAlbumConfirm));
+            confirmDialog.setContentText(LanguageUtil.getString("deleteAlbumContent", R.string.deleteAlbumContent));
         }
-        confirmDialog.setOnClickListener(new ConfirmDialog.Listener() {
+        confirmDialog.setOnClickListener(new RemoveMemberDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 doExitOrDeleteGroup(AlbumSettingActivity.this);
@@ -345,7 +346,7 @@ public class AlbumSettingActivity extends Base92Activity {
             return;
         }
 
-        GroupModel.getGroupInfo(AlbumSettingActivity.this, groupIdInt, new ApiCallback<AlbumInfoBean>() {
+        GroupModel.getGroupInfo(AlbumSettingActivity.this, groupIdInt, new onDataResponseListener<AlbumInfoBean>() {
             @Override
             public void onBegin() {}
 
@@ -390,18 +391,18 @@ public class AlbumSettingActivity extends Base92Activity {
         // A flag other than 1 or 2 leaves the previous text in place. The same applies to the
         // order flag below.
         if (rangeFlag == 1) {
-            rangeContentView.setText(LocaleStrings.getString("postRangeChoseRecent", R.string.postRangeChoseRecent));
+            rangeContentView.setText(LanguageUtil.getString("postRangeChoseRecent", R.string.postRangeChoseRecent));
         }
         if (rangeFlag == 2) {
-            rangeContentView.setText(LocaleStrings.getString("postRangeChoseAll", R.string.postRangeChoseAll));
+            rangeContentView.setText(LanguageUtil.getString("postRangeChoseAll", R.string.postRangeChoseAll));
         }
 
         int orderFlag = currentAlbum.getOrderFlag();
         if (orderFlag == 1) {
-            orderContentView.setText(LocaleStrings.getString("postOrderReverse", R.string.postOrderReverse));
+            orderContentView.setText(LanguageUtil.getString("postOrderReverse", R.string.postOrderReverse));
         }
         if (orderFlag == 2) {
-            orderContentView.setText(LocaleStrings.getString("postOrderRandom", R.string.postOrderRandom));
+            orderContentView.setText(LanguageUtil.getString("postOrderRandom", R.string.postOrderRandom));
         }
         // The members row is shown only when the album has more than one member. A null list hides
         // it.
@@ -441,26 +442,26 @@ public class AlbumSettingActivity extends Base92Activity {
     /**
      * 展示范围、按顺序 选择列表
      */
-    public final void showChoosePopup(RangeOrderPopup.PopupType pageType, int status) {
+    public final void showChoosePopup(PersonalPickerDialog.PickType pageType, int status) {
         // One popup is created and reused. update() resets its type and status on every call, and
         // the listener is replaced each time.
         if (rangeOrderPopup == null) {
-            rangeOrderPopup = new RangeOrderPopup(this, pageType, status);
+            rangeOrderPopup = new PersonalPickerDialog(this, pageType, status);
         }
         rangeOrderPopup.update(pageType, status);
-        rangeOrderPopup.setChoseListener(new RangeOrderPopup.ChoseListener() {
+        rangeOrderPopup.setOnPickListener(new PersonalPickerDialog.OnPickListener() {
             @Override
-            public void onChose(RangeOrderPopup.PopupType pageType, int status) {
+            public void onPicked(PersonalPickerDialog.PickType pageType, int status) {
                 DebugLog.log("wallpaperPersonal", "onChose pageType:" + pageType + ",status:" + status);
                 // pageType，判断是时间还是顺序
                 if (currentAlbum == null) {
                     currentAlbum = new AlbumInfoBean();
                 }
-                if (pageType == RangeOrderPopup.PopupType.TYPE_CHOSE_RANGE) {
+                if (pageType == PersonalPickerDialog.PickType.TYPE_CHOSE_RANGE) {
                     // Changing the range sends order 1, and changing the order sends range 1. Only
                     // the flag that matches the update type is stored locally afterwards.
                     updateGroupInfo(AlbumSettingActivity.this, 5, status, 1);
-                } else if (pageType == RangeOrderPopup.PopupType.TYPE_CHOSE_ORDER) {
+                } else if (pageType == PersonalPickerDialog.PickType.TYPE_CHOSE_ORDER) {
                     updateGroupInfo(AlbumSettingActivity.this, 6, 1, status);
                 }
             }
@@ -473,9 +474,9 @@ public class AlbumSettingActivity extends Base92Activity {
     public final void updateGroupInfo(int updateType, int rangeFlag, int orderFlag) {
 
         if (progressDialog == null)
-            progressDialog = ProgressDialog.Factory.create(this);
+            progressDialog = LoadingDialog.Factory.create(this);
 
-        GroupModel.changeGroupInfo(this, updateType, groupId, "", 1, 0, 1, rangeFlag, orderFlag, new ApiCallback<BaseResultBody>() {
+        GroupModel.changeGroupInfo(this, updateType, groupId, "", 1, 0, 1, rangeFlag, orderFlag, new onDataResponseListener<BaseResultBody>() {
             @Override
             public void onBegin() {
                 progressDialog.show();
@@ -484,7 +485,7 @@ public class AlbumSettingActivity extends Base92Activity {
             @Override
             public void onDataEmpty() {
                 progressDialog.dismiss();
-                ToastUtil.showToast(getToastContext(), LocaleStrings.getString("failed", R.string.failed));
+                ToastUtil.showToast(getInstance2(), LanguageUtil.getString("failed", R.string.failed));
             }
 
             @Override
@@ -504,13 +505,13 @@ public class AlbumSettingActivity extends Base92Activity {
             @Override
             public void onDataFailed(String msg) {
                 progressDialog.dismiss();
-                ToastUtil.showToast(getToastContext(), LocaleStrings.getString("failed", R.string.failed));
+                ToastUtil.showToast(getInstance2(), LanguageUtil.getString("failed", R.string.failed));
             }
 
             @Override
             public void onNetError() {
                 progressDialog.dismiss();
-                ToastUtil.showToast(getToastContext(), LocaleStrings.getString("failed", R.string.failed));
+                ToastUtil.showToast(getInstance2(), LanguageUtil.getString("failed", R.string.failed));
             }
         });
     }
@@ -528,7 +529,7 @@ public class AlbumSettingActivity extends Base92Activity {
         }
         // Removes the current user from the group with type 2. The same call serves both exit and
         // delete.
-        GroupModel.removeGroupMember(AlbumSettingActivity.this, 2, groupId, UserManager.getInstance().userId, new CodeApiCallback<BaseResultBody>() {
+        GroupModel.removeGroupMember(AlbumSettingActivity.this, 2, groupId, UserManager.getInstance().userId, new SimpleApiCallback<BaseResultBody>() {
             @Override
             public void onBegin() {
                 loadingDialog.show();
@@ -537,8 +538,8 @@ public class AlbumSettingActivity extends Base92Activity {
             @Override
             public void onDataEmpty() {
                 loadingDialog.cancel();
-                ToastUtil.showToastError(getToastContext(),
-                        LocaleStrings.getString("exitFailed", R.string.exitFailed));
+                ToastUtil.showErrorToast(getInstance2(),
+                        LanguageUtil.getString("exitFailed", R.string.exitFailed));
             }
 
             @Override
@@ -548,18 +549,18 @@ public class AlbumSettingActivity extends Base92Activity {
                 // clears the remembered last-selected album if that album is this group. For
                 // example, user id 42 uses the prefs file "last_selected_album_id_file_42".
                 ActivityStack.getInstance().finishActivity(MultiAlbumDetailActivity.class);
-                EventBus.f().q(new EventExitGroup(groupId));
+                EventBus.getDefault().post(new EventExitGroup(groupId));
                 String key = "last_selected_album_id_file" + "_" + UserManager.getInstance().userId;
-                String lastId = PrefsUtil.getString(AlbumSettingActivity.this, key, "last_selected_album_id_key", "");
+                String lastId = Prefs.getString(AlbumSettingActivity.this, key, "last_selected_album_id_key", "");
                 if (!TextUtils.isEmpty(lastId) && lastId.equals(groupId)) {// 清掉最后浏览的图集
-                    PrefsUtil.clear(AlbumSettingActivity.this, key);
+                    Prefs.clear(AlbumSettingActivity.this, key);
                 }
                 // The tip and finish() run 200 ms later on the main thread.
                 new Handler(Looper.getMainLooper()).postDelayed(this::finishAfterExit, 200);
             }
 
             private void finishAfterExit() {
-                EventBus.f().q(new EventShowTip(10));
+                EventBus.getDefault().post(new EventShowTip(10));
                 AlbumSettingActivity.this.finish();
             }
 
@@ -574,20 +575,20 @@ public class AlbumSettingActivity extends Base92Activity {
                 // The wording follows canExitAlbum(): exit messages when the album is shared and
                 // delete messages otherwise. Code 600001 selects the default-album text.
                 if (checkCanExitAlbum(AlbumSettingActivity.this)) {
-                    ToastUtil.showToastError(getToastContext(), code == 600001
-                            ? LocaleStrings.getString("defaultAlbumNotExit", R.string.defaultAlbumNotExit)
-                            : LocaleStrings.getString("exitFailed", R.string.exitFailed));
+                    ToastUtil.showErrorToast(getInstance2(), code == 600001
+                            ? LanguageUtil.getString("defaultAlbumNotExit", R.string.defaultAlbumNotExit)
+                            : LanguageUtil.getString("exitFailed", R.string.exitFailed));
                 } else {
-                    ToastUtil.showToastError(getToastContext(),
-                            code == 600001 ? LocaleStrings.getString("defaultAlbumNotDelete", R.string.defaultAlbumNotDelete) : LocaleStrings.getString("deleteFailed", R.string.deleteFailed));
+                    ToastUtil.showErrorToast(getInstance2(),
+                            code == 600001 ? LanguageUtil.getString("defaultAlbumNotDelete", R.string.defaultAlbumNotDelete) : LanguageUtil.getString("deleteFailed", R.string.deleteFailed));
                 }
             }
 
             @Override
             public void onNetError() {
                 loadingDialog.cancel();
-                ToastUtil.showToastError(getToastContext(),
-                        LocaleStrings.getString("exitFailed", R.string.exitFailed));
+                ToastUtil.showErrorToast(getInstance2(),
+                        LanguageUtil.getString("exitFailed", R.string.exitFailed));
             }
         });
 
@@ -613,7 +614,7 @@ public class AlbumSettingActivity extends Base92Activity {
         context.updateGroupInfo(updateType, rangeFlag, orderFlag);
     }
 
-    public static ProgressDialog getProgressDialog(AlbumSettingActivity context) {
+    public static LoadingDialog getProgressDialog(AlbumSettingActivity context) {
         return context.progressDialog;
     }
 

@@ -27,17 +27,17 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.AlbumInfoBean;
 import com.gartelin.pictorial.ninetwo.http.models.CreateOrJoinGroupWallpaperApi;
 import com.gartelin.pictorial.ninetwo.http.models.GroupModel;
 
-import unnamed.AlbumNavigator;
-import unnamed.ApiCallback;
+import com.gartelin.pictorial.ninetwo.haokanugc.detail.MultiAlbumDetailActivity;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.BottomPickerDialog;
-import unnamed.ClickGuard;
-import unnamed.HttpCallback;
-import unnamed.HttpError;
+import unnamed.ClickUtils;
+import unnamed.HttpObserver;
+import com.cyberia.gartelin.http.exception.ApiException;
 import unnamed.LoadingDialog;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.ToastUtil;
-import unnamed.aj5;
-import unnamed.ra2;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.EventBus;
 
 public class CollectionCreateActivity extends Base92Activity {
     private int collectionId;
@@ -139,7 +139,7 @@ public class CollectionCreateActivity extends Base92Activity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collection_create_layout);
         // findViews runs before readIntentExtras, so collectionName is still unset there and the
@@ -155,7 +155,7 @@ public class CollectionCreateActivity extends Base92Activity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
@@ -196,9 +196,9 @@ public class CollectionCreateActivity extends Base92Activity {
 
     private void bindData() {
         if (fromType == 2) {
-            titleText.setText(LocaleStrings.getString("editCollection", R.string.editCollection));
+            titleText.setText(LanguageUtil.getString("editCollection", R.string.editCollection));
         } else {
-            titleText.setText(LocaleStrings.getString("createCollection", R.string.createCollection));
+            titleText.setText(LanguageUtil.getString("createCollection", R.string.createCollection));
         }
         titleText.setTypeface(null, Typeface.BOLD);
         // When a name is given, the cursor is placed after its last character and the field takes
@@ -281,9 +281,9 @@ public class CollectionCreateActivity extends Base92Activity {
     private void refreshPermissionText() {
         // Any permission value other than 1 is shown as private.
         if (permission == 1) {
-            permissionText.setText(LocaleStrings.getString("open", R.string.open));
+            permissionText.setText(LanguageUtil.getString("open", R.string.open));
         } else {
-            permissionText.setText(LocaleStrings.getString("privacy", R.string.privacy));
+            permissionText.setText(LanguageUtil.getString("privacy", R.string.privacy));
         }
     }
 
@@ -305,20 +305,20 @@ public class CollectionCreateActivity extends Base92Activity {
      */
     private void showPermissionDialog() {
         if (permissionDialog == null) {
-            permissionDialog = new BottomPickerDialog(LocaleStrings.getString("open", R.string.open), LocaleStrings.getString("privacy", R.string.privacy));
+            permissionDialog = new BottomPickerDialog(LanguageUtil.getString("open", R.string.open), LanguageUtil.getString("privacy", R.string.privacy));
         }
         // The dialog instance is kept and reused, so the callback is set again on every show; it
         // always writes into this activity's permission field.
         permissionDialog.setCallback(new BottomPickerDialog.Callback() {
             @Override
-            public void onPicked(@aj5 String item) {
+            public void onPicked(@NonNull String item) {
                 if (!TextUtils.isEmpty(item)) {
                     // Items are matched against the same localized labels the dialog was built
                     // with. An item matching neither label leaves permission unchanged, though the
                     // text is still refreshed.
-                    if (item.equals(LocaleStrings.getString("open", R.string.open))) {
+                    if (item.equals(LanguageUtil.getString("open", R.string.open))) {
                         permission = 1;
-                    } else if (item.equals(LocaleStrings.getString("privacy", R.string.privacy))) {
+                    } else if (item.equals(LanguageUtil.getString("privacy", R.string.privacy))) {
                         permission = 2;
                     }
                     refreshPermissionText();
@@ -337,12 +337,12 @@ public class CollectionCreateActivity extends Base92Activity {
         // Only a zero-length name is rejected; a name made only of spaces is still sent with the
         // request.
         if (nameInput.getText().toString() != null && TextUtils.isEmpty(nameInput.getText().toString())) {
-            ToastUtil.show(this, LocaleStrings.getString("pleaseInputAlbumName", R.string.pleaseInputAlbumName));
+            ToastUtil.show(this, LanguageUtil.getString("pleaseInputAlbumName", R.string.pleaseInputAlbumName));
             return;
         }
         // Connectivity is checked before either branch, so no request is started while offline.
-        if (!ClickGuard.isNetworkAvailable()) {
-            ToastUtil.showError(this, LocaleStrings.getString("netErrorTips", R.string.netErrorTips));
+        if (!ClickUtils.isNetworkAvailable()) {
+            ToastUtil.showError(this, LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
             return;
         }
 
@@ -355,32 +355,32 @@ public class CollectionCreateActivity extends Base92Activity {
             if (loadingDialog15 == null) {
                 loadingDialog15 = LoadingDialog.Factory.create(this);
             }
-            GroupModel.changeGroupInfo(this, -1, String.valueOf(collectionId), nameInput.getText().toString(), 0, 0, permission, 1, 1, new ApiCallback<BaseResultBody>() {
+            GroupModel.changeGroupInfo(this, -1, String.valueOf(collectionId), nameInput.getText().toString(), 0, 0, permission, 1, 1, new onDataResponseListener<BaseResultBody>() {
                 @Override
                 public void onDataSucess(BaseResultBody data) {
                     loadingDialog15.dismiss();
                     // The event reads the input text and permission when the response arrives, not
                     // the values that were sent with the request.
-                    ra2.f().q(new EventChangeGroupName(String.valueOf(collectionId), nameInput.getText().toString(), permission));
+                    EventBus.getDefault().post(new EventChangeGroupName(String.valueOf(collectionId), nameInput.getText().toString(), permission));
                     finish();
                 }
 
                 @Override
                 public void onDataEmpty() {
                     loadingDialog15.dismiss();
-                    ToastUtil.showError(getInstance2(), LocaleStrings.getString("failed", R.string.failed));
+                    ToastUtil.showError(getInstance2(), LanguageUtil.getString("failed", R.string.failed));
                 }
 
                 @Override
                 public void onNetError() {
                     loadingDialog15.dismiss();
-                    ToastUtil.showError(getInstance2(), LocaleStrings.getString("failed", R.string.failed));
+                    ToastUtil.showError(getInstance2(), LanguageUtil.getString("failed", R.string.failed));
                 }
 
                 @Override
                 public void onDataFailed(String code) {
                     loadingDialog15.dismiss();
-                    ToastUtil.showError(getInstance2(), LocaleStrings.getString("failed", R.string.failed));
+                    ToastUtil.showError(getInstance2(), LanguageUtil.getString("failed", R.string.failed));
                 }
 
                 @Override
@@ -395,20 +395,20 @@ public class CollectionCreateActivity extends Base92Activity {
         if (groupApi == null) {
             groupApi = new CreateOrJoinGroupWallpaperApi();
         }
-        groupApi.createAlbumGroup(name, permission, new HttpCallback<AlbumInfoBean>() {
+        groupApi.createAlbumGroup(name, permission, new HttpObserver<AlbumInfoBean>() {
             @Override
             public void onSuccess(AlbumInfoBean data) {
                 // The event carries the album id and name returned in the response, not the typed
                 // name.
-                ra2.f().q(new EventCreateCollectionSuccess(data.getAlbumId(), data.getAlbumName()));
+                EventBus.getDefault().post(new EventCreateCollectionSuccess(data.getAlbumId(), data.getAlbumName()));
                 if (finishToDetail) {
-                    AlbumNavigator.openAlbum(CollectionCreateActivity.this, data.getAlbumId(), 1);
+                    MultiAlbumDetailActivity.startWithType(CollectionCreateActivity.this, data.getAlbumId(), 1);
                 }
                 finishAfterDelay();
             }
 
             @Override
-            public void onError(HttpError error) {
+            public void onFailure(ApiException error) {
                 ToastUtil.show(CollectionCreateActivity.this, "\u521b\u5efa\u5931\u8d25");
             }
 

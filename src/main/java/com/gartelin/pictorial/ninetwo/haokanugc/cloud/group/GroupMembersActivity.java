@@ -21,18 +21,17 @@ import com.gartelin.pictorial.ninetwo.http.models.GroupModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiCallback;
-import unnamed.ClickGuard;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.ClickUtils;
 import unnamed.DebugLog;
-import unnamed.GroupMembersAdapter;
 import unnamed.InviteShareHelper;
 import unnamed.LoadingDialog;
-import unnamed.LocaleStrings;
+import unnamed.LanguageUtil;
 import unnamed.RemoveMemberDialog;
-import unnamed.ResultCallback;
+import unnamed.SimpleApiCallback;
 import unnamed.ToastUtil;
-import unnamed.aj5;
-import unnamed.ra2;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.EventBus;
 
 public class GroupMembersActivity extends Base92Activity {
     public static final String LOG_TAG = GroupMembersActivity.class.getSimpleName();
@@ -60,7 +59,7 @@ public class GroupMembersActivity extends Base92Activity {
      * exist before fetchMembers(), because its callbacks update the adapter.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registerEventBus();
         setContentView(R.layout.activity_group_members);
@@ -71,7 +70,7 @@ public class GroupMembersActivity extends Base92Activity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // This undoes the registerEventBus() call in onCreate.
         unregisterEventBus();
@@ -102,7 +101,7 @@ public class GroupMembersActivity extends Base92Activity {
      * Nothing is started for an empty group id. Any exception from startActivity is caught and
      * printed.
      */
-    public static void start3(@aj5 Context context, @aj5 String groupId) {
+    public static void start3(@NonNull Context context, @NonNull String groupId) {
         if (TextUtils.isEmpty(groupId)) {
             return;
         }
@@ -127,7 +126,7 @@ public class GroupMembersActivity extends Base92Activity {
             }
 
             @Override
-            public boolean hasContent() {
+            public boolean hasData() {
                 // This is true only once at least one member is loaded.
                 return adapter != null && members != null && members.size() > 0;
             }
@@ -175,7 +174,7 @@ public class GroupMembersActivity extends Base92Activity {
         if (loading) {
             return;
         }
-        GroupModel.getGroupMembers(this, groupId, page, new ApiCallback<List<GroupMembersBean.GroupMemberBean>>() {
+        GroupModel.getGroupMembers(this, groupId, page, new onDataResponseListener<List<GroupMembersBean.GroupMemberBean>>() {
             @Override
             public void onDataSucess(List<GroupMembersBean.GroupMemberBean> o) {
                 loading = false;
@@ -229,17 +228,17 @@ public class GroupMembersActivity extends Base92Activity {
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@aj5 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Pause image requests while the list moves, resume once it settles
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     scrolling = true;
-                    com.bumptech.glide.Glide.with(getInstance2()).S();
+                    com.bumptech.glide.Glide.with(getInstance2()).pauseRequests();
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // The resume call is made only if a drag or settle paused loading first.
                     if (scrolling) {
-                        com.bumptech.glide.Glide.with(getInstance2()).U();
+                        com.bumptech.glide.Glide.with(getInstance2()).resumeRequests();
                     }
                     scrolling = false;
                 }
@@ -277,11 +276,11 @@ public class GroupMembersActivity extends Base92Activity {
         if (removeMemberDialog.isShowing()) {
             return;
         }
-        removeMemberDialog.setTitle(LocaleStrings.getString("groupRemoveMemberTitle", R.string.groupRemoveMemberTitle));
-        removeMemberDialog.setContent(LocaleStrings.getString("groupRemoveMemberContent", R.string.groupRemoveMemberContent));
+        removeMemberDialog.setTitleText(LanguageUtil.getString("groupRemoveMemberTitle", R.string.groupRemoveMemberTitle));
+        removeMemberDialog.setContentText(LanguageUtil.getString("groupRemoveMemberContent", R.string.groupRemoveMemberContent));
         // The listener is replaced on every show, so confirm always removes the user passed in
         // this time.
-        removeMemberDialog.setOnClickListener(new RemoveMemberDialog.Callback() {
+        removeMemberDialog.setOnClickListener(new RemoveMemberDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 requestRemoveMember(userId);
@@ -297,10 +296,10 @@ public class GroupMembersActivity extends Base92Activity {
 
     private void requestRemoveMember(String userId) {
         if (progressDialog == null) {
-            progressDialog = LoadingDialog.Builder.create(this);
+            progressDialog = LoadingDialog.Factory.create(this);
         }
         // Every terminal callback dismisses the progress dialog so it cannot stay on screen.
-        GroupModel.removeGroupMember(this, 1, groupId, userId, new ResultCallback<BaseResultBody>() {
+        GroupModel.removeGroupMember(this, 1, groupId, userId, new SimpleApiCallback<BaseResultBody>() {
             @Override
             public void onBegin() {
                 progressDialog.show();
@@ -311,31 +310,31 @@ public class GroupMembersActivity extends Base92Activity {
                 progressDialog.dismiss();
                 removeMemberFromList(userId);
                 // The event is posted only after the local list has dropped the member.
-                ra2.f().q(new EventGroupRemoveMember(groupId, userId));
+                EventBus.getDefault().post(new EventGroupRemoveMember(groupId, userId));
             }
 
             @Override
             public void onDataFailed(String msg) {
                 progressDialog.dismiss();
-                ToastUtil.showShort(getInstance2(), LocaleStrings.getString("", R.string.failed));
+                ToastUtil.showShort(getInstance2(), LanguageUtil.getString("", R.string.failed));
             }
 
             @Override
             public void onDataEmpty() {
                 progressDialog.dismiss();
-                ToastUtil.showShort(getInstance2(), LocaleStrings.getString("", R.string.failed));
+                ToastUtil.showShort(getInstance2(), LanguageUtil.getString("", R.string.failed));
             }
 
             @Override
             public void onError(int code, String msg) {
                 progressDialog.dismiss();
-                ToastUtil.show(getInstance2(), LocaleStrings.getString("", R.string.failed));
+                ToastUtil.show(getInstance2(), LanguageUtil.getString("", R.string.failed));
             }
 
             @Override
             public void onNetError() {
                 progressDialog.dismiss();
-                ToastUtil.showShort(getInstance2(), LocaleStrings.getString("", R.string.failed));
+                ToastUtil.showShort(getInstance2(), LanguageUtil.getString("", R.string.failed));
             }
         });
     }
@@ -364,7 +363,7 @@ public class GroupMembersActivity extends Base92Activity {
 
     private void onShareInviteClicked(View v) {
         // Rapid repeat taps are dropped.
-        if (ClickGuard.isFastClick(v)) {
+        if (ClickUtils.isFastClick(v)) {
             return;
         }
         // One helper is created lazily and reused for this group.

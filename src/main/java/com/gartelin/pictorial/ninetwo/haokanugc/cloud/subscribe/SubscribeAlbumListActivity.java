@@ -25,18 +25,16 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.DebugLog;
-import unnamed.DimenUtils;
+import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import unnamed.Logger;
 import unnamed.MainHandlerHolder;
-import unnamed.PageEvent;
+import unnamed.EventBuilder;
 import unnamed.PageEventBuilder;
-import unnamed.PageTracker;
-import unnamed.SubscribeAlbumAdapter;
-import unnamed.aj5;
-import unnamed.nj5;
-import unnamed.wc8;
+import unnamed.Tracker;
+import androidx.annotation.NonNull;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SubscribeAlbumListActivity extends Base92Activity {
     public CV_HkSwipeRefreshLayout refreshLayout;
@@ -95,7 +93,7 @@ public class SubscribeAlbumListActivity extends Base92Activity {
      * Keeps the subscribe state shown in the list in step with subscribe changes made elsewhere.
      * It runs on the main thread because it touches the adapter.
      */
-    @wc8(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSubscribeAlbumSuccess(EventSubscribeCollectionSuccess event) {
         if (event != null && adapter != null) {
             adapter.updateSubscribe(event.getAlbumId(), event.isAdd());
@@ -114,15 +112,15 @@ public class SubscribeAlbumListActivity extends Base92Activity {
 
     @Override
     public String getPageSimpleName() {
-        return PageTracker.getInstance().currentPageName;
+        return Tracker.getInstance().currentPageName;
     }
 
     @Override
     public void reportPageEnd() {
         if (!TextUtils.isEmpty(getPageSimpleName())) {
-            PageEvent pageEvent = new PageEventBuilder()
+            EventBuilder pageEvent = new PageEventBuilder()
                     .pageName(getPageSimpleName()).build();
-            PageTracker.getInstance().report(pageEvent);
+            Tracker.getInstance().report(pageEvent);
             synced = true;
         }
     }
@@ -170,7 +168,7 @@ public class SubscribeAlbumListActivity extends Base92Activity {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@aj5 @nj5 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // 滚动停止或正在拖动
@@ -196,15 +194,15 @@ public class SubscribeAlbumListActivity extends Base92Activity {
             }
 
             @Override
-            public void onScrolled(@aj5 @nj5 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        int dimen16px = DimenUtils.dimenPx(this, R.dimen.dp_12);
-        DimenUtils.dimenPx(this, R.dimen.dp_11);
+        int dimen16px = DisplayUtil.getDimenPx(this, R.dimen.dp_12);
+        DisplayUtil.getDimenPx(this, R.dimen.dp_11);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@aj5 Rect outRect, @aj5 View view, @aj5 RecyclerView parent, @aj5 RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int childAdapterPosition = parent.getChildAdapterPosition(view);
                 int spanCount = layoutManager.getSpanCount();
                 int column = childAdapterPosition % spanCount;
@@ -261,7 +259,7 @@ public class SubscribeAlbumListActivity extends Base92Activity {
     //==========================功能实现相关==============================
 
     public final void loadPage(boolean fresh) {
-        Home3Model.loadHomeItemData(this, albumId, pageIndex, new ApiCallback<List<Home2Bean>>() {
+        Home3Model.loadHomeItemData(this, albumId, pageIndex, new onDataResponseListener<List<Home2Bean>>() {
             @Override
             public void onBegin() {
                 loading = true;
@@ -282,7 +280,7 @@ public class SubscribeAlbumListActivity extends Base92Activity {
                         }
                         // Reports the page view once, on the first data arrival while the page is
                         // in the foreground. synced keeps it from repeating.
-                        if (resumed && !synced) {
+                        if (pageVisible && !synced) {
                             reportPageEnd();
                         }
                         hasMore = home2Bean.hasMore;
@@ -340,20 +338,18 @@ public class SubscribeAlbumListActivity extends Base92Activity {
             }
 
             @Override
-            public void showLoading() {
+            public void showFooterLoading() {
                 if (adapter != null) {
                     adapter.showLoading();
                 }
             }
 
-            @Override
             public void showHeader() {
                 if (adapter != null) {
                     adapter.showHeader();
                 }
             }
 
-            @Override
             public void hideHeader() {
                 if (adapter != null) {
                     adapter.hideHeader();
@@ -368,7 +364,7 @@ public class SubscribeAlbumListActivity extends Base92Activity {
             }
 
             @Override
-            public void hideLoading() {
+            public void hideFooter() {
                 if (adapter != null) {
                     adapter.hideLoading();
                 }

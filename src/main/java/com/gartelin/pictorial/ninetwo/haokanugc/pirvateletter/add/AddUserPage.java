@@ -26,8 +26,8 @@ import com.gartelin.pictorial.ninetwo.views.container.BaseViewContainer;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ClickGuard;
-import unnamed.LocaleStrings;
+import unnamed.ClickUtils;
+import unnamed.LanguageUtil;
 import unnamed.MainHandlerHolder;
 import unnamed.SearchTask;
 import unnamed.SearchableList;
@@ -77,7 +77,7 @@ public class AddUserPage extends BaseCustomView implements SearchableList<BasePe
         this.activity = activity;
         initPromptHelper(activity, this, new Base92Callbacks.Callback() {
             @Override
-            public void onRefresh() {
+            public void hideFooter() {
                 if (adapter != null) {
                     adapter.refresh();
                 }
@@ -89,14 +89,14 @@ public class AddUserPage extends BaseCustomView implements SearchableList<BasePe
             }
 
             @Override
-            public void onLoadMore() {
+            public void showFooterLoading() {
                 if (adapter != null) {
                     adapter.loadMore();
                 }
             }
 
             @Override
-            public void onShowEmpty() {
+            public void showFooterNoMore() {
                 if (adapter != null) {
                     adapter.showEmpty();
                 }
@@ -119,20 +119,20 @@ public class AddUserPage extends BaseCustomView implements SearchableList<BasePe
             }
 
             @Override
-            public void onShowError() {
+            public void showFooterError() {
                 if (adapter != null) {
                     adapter.showError();
                 }
             }
         });
         TextView tv_title = ((TextView) findViewById(R.id.tv_title));
-        tv_title.setText(LocaleStrings.get("chooseFriend", R.string.chooseFriend));
+        tv_title.setText(LanguageUtil.getString("chooseFriend", R.string.chooseFriend));
         TextView nocontentTv = (TextView) findViewById(R.id.layout_nocontent);
         promptHelper.showPrompt(4, nocontentTv);
-        nocontentTv.setText(LocaleStrings.get("notFoundAccount", R.string.notFoundAccount));
+        nocontentTv.setText(LanguageUtil.getString("notFoundAccount", R.string.notFoundAccount));
         View layoutLoading = findViewById(R.id.layout_loading);
         loadingTitle = (TextView) layoutLoading.findViewById(R.id.tv_loadingtitle);
-        loadingTitle.setText(LocaleStrings.get("searching", R.string.searching));
+        loadingTitle.setText(LanguageUtil.getString("searching", R.string.searching));
         promptHelper.showPrompt(1, layoutLoading);
 
         findViewById(R.id.back).setOnClickListener(this);
@@ -280,7 +280,7 @@ public class AddUserPage extends BaseCustomView implements SearchableList<BasePe
     @Override
     public void onClick(View v) {
         // Rapid repeated clicks on the same view are dropped.
-        if (ClickGuard.isFastClick(v)) {
+        if (ClickUtils.isFastClick(v)) {
             return;
         }
 
@@ -290,7 +290,7 @@ public class AddUserPage extends BaseCustomView implements SearchableList<BasePe
                 break;
             case R.id.back:
             case R.id.tv_back:
-                goBack();
+                onBack();
                 break;
         }
     }

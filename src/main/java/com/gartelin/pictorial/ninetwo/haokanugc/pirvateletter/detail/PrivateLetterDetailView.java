@@ -44,26 +44,26 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiCallback;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.BlackListManager;
-import unnamed.BlockConfirmDialog;
-import unnamed.BlockDialog;
-import unnamed.ClickGuard;
-import unnamed.EventBus;
-import unnamed.LocaleStrings;
+import unnamed.BlockOperationDialog;
+import unnamed.PullBlackDialog;
+import unnamed.ClickUtils;
+import unnamed.LanguageUtil;
 import unnamed.LoginGuard;
 import unnamed.MainHandlerHolder;
-import unnamed.MessageAdapter;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.OnBlock;
+import unnamed.LetterMessageAdapter;
+import unnamed.BlackListSubscribe;
 import unnamed.OnUnblock;
 import unnamed.ReportMenuDialog;
-import unnamed.Subscribe;
-import unnamed.TextUtil;
+import unnamed.StringUtil;
 import unnamed.ToastUtil;
 import unnamed.UserManager;
 import unnamed.DebugLog;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PrivateLetterDetailView extends BaseCustomView implements View.OnClickListener {
 
@@ -71,16 +71,16 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
      * Messages are kept oldest first, and the adapter reads this same list. Every insert here must
      * be followed by notifyItemRangeInserted with the index where it went in.
      */
-    private List<PrivateLetterMsgBean> messages = new ArrayList<>();
+    protected List<PrivateLetterMsgBean> messages = new ArrayList<>();
     private LinearLayoutManager layoutManager;
     private RecyclerView recyclerView;
-    private MessageAdapter adapter;
+    private LetterMessageAdapter adapter;
     /**
      * Set when a load begins and cleared in every load callback. It keeps scrolling and onResume
      * from starting a second load.
      */
-    private volatile boolean isLoading;
-    private String userId, userName, userHeader;
+    protected volatile boolean isLoading;
+    protected String userId, userName, userHeader;
     private boolean hasMore = true;
     private boolean isFirstLoad = true;
     /**
@@ -134,26 +134,26 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
         // adapter is only created further down in this method.
         initPromptHelper(this.activity, this, new Base92Callbacks.Callback() {
             @Override
-            public void showLoading() {
+            public void showFooterLoading() {
                 if (adapter != null) {
                     adapter.showFooterLoading();
                 }
             }
 
             @Override
-            public boolean interceptPrompt() {
+            public boolean hasData() {
                 return false;
             }
 
             @Override
-            public void showNoContent() {
+            public void showFooterNoMore() {
                 if (adapter != null) {
                     adapter.showFooterNoContent();
                 }
             }
 
             @Override
-            public void showNetError() {
+            public void showFooterNetError() {
                 if (adapter != null) {
                     adapter.showFooterNetError();
                 }
@@ -176,7 +176,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
             }
 
             @Override
-            public void showServerError() {
+            public void showFooterError() {
                 if (adapter != null) {
                     adapter.showFooterServerError();
                 }
@@ -185,10 +185,10 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
 
         sendButton = findViewById(R.id.send_sms);
         sendButton.setOnClickListener(this);
-        sendButton.setText(LocaleStrings.getString("send", R.string.send));
+        sendButton.setText(LanguageUtil.getString("send", R.string.send));
 
         inputEditText = findViewById(R.id.et_desc);
-        inputEditText.setHint(LocaleStrings.getString("sendMsg", R.string.sendMsg));
+        inputEditText.setHint(LanguageUtil.getString("sendMsg", R.string.sendMsg));
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -241,7 +241,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter = new MessageAdapter(activity, this, messages);
+        adapter = new LetterMessageAdapter(activity, this, messages);
         setAdapterToPromptLayout(adapter);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -293,9 +293,9 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
 
         blockStatusLayout = (LinearLayout) findViewById(R.id.ll_status_block);
         blockTipsView = (TextView) findViewById(R.id.tv_tips_block);
-        blockTipsView.setText(LocaleStrings.getString("sendErrorBlack", R.string.sendErrorBlack));
+        blockTipsView.setText(LanguageUtil.getString("sendErrorBlack", R.string.sendErrorBlack));
         cancelBlockView = (TextView) findViewById(R.id.tv_cancel_block);
-        cancelBlockView.setText(LocaleStrings.getString("cancelTheShielding", R.string.cancelTheShielding));
+        cancelBlockView.setText(LanguageUtil.getString("cancelTheShielding", R.string.cancelTheShielding));
         cancelBlockView.setOnClickListener(this);
 
         // Focus is cleared once, after the first layout. The listener then removes itself so later
@@ -369,7 +369,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
         // its items are not inserted against a stale start index.
         int sizeBefore = messages.size();
         PrivateLetterDetailModel model = new PrivateLetterDetailModel(getContext());
-        model.getPrivateLetterMsgList(activity, userId, finalEndIndex, direction, new ApiCallback<List<PrivateLetterMsgBean>>() {
+        model.getPrivateLetterMsgList(activity, userId, finalEndIndex, direction, new onDataResponseListener<List<PrivateLetterMsgBean>>() {
             @Override
             public void onBegin() {
                 isLoading = true;
@@ -476,9 +476,9 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
         // Surrounding spaces and newlines are stripped. The button is visible for whitespace-only
         // text, so the empty check here is what rejects it.
         String content = inputEditText.getText().toString().trim();
-        content = TextUtil.trimChar(content, '\n');
+        content = StringUtil.trimChar(content, '\n');
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.showToast(activity, LocaleStrings.getString("pleaseMeaasge", R.string.pleaseMeaasge));
+            ToastUtil.showToast(activity, LanguageUtil.getString("pleaseMeaasge", R.string.pleaseMeaasge));
             return;
         }
         long endIndex = 0;
@@ -487,7 +487,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
         }
         PrivateLetterSendModel model = new PrivateLetterSendModel(getContext());
         // The anchor is the id of the last message shown, or 0 when the list is empty.
-        model.sendMsg(activity, userId, content, 10, endIndex, new ApiCallback<List<PrivateLetterMsgBean>>() {
+        model.sendMsg(activity, userId, content, 10, endIndex, new onDataResponseListener<List<PrivateLetterMsgBean>>() {
             @Override
             public void onBegin() {
                 // The guard flag is raised only when the request begins, not when sendMessage is
@@ -504,7 +504,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
                         // Messages from the signed-in user get that user's avatar. All others get
                         // the peer's header passed to bindUser.
                         if (it.fromUser.equals(UserManager.getInstance().userId)) {
-                            it.userUrl = UserManager.getInstance().userUrl;
+                            it.userUrl = UserManager.getInstance().avatar;
                         } else {
                             it.userUrl = userHeader;
                         }
@@ -540,7 +540,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
                 // code is shown as raw text.
                 if (errorCode.equals(String.valueOf(900016))) {
                     hideKeyboard();
-                    ToastUtil.showToast(activity, LocaleStrings.getString("sendError", R.string.sendError));
+                    ToastUtil.showToast(activity, LanguageUtil.getString("sendError", R.string.sendError));
                 } else {
                     ToastUtil.showToast(activity, errorCode);
                 }
@@ -550,7 +550,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
             public void onNetError() {
                 showLoadingPrompt();
                 isSending = false;
-                ToastUtil.showToast(activity, LocaleStrings.getString("netErrorTips", R.string.netErrorTips));
+                ToastUtil.showToast(activity, LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
             }
         });
     }
@@ -585,7 +585,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
     @Override
     public void onClick(View v) {
         // Rapid repeated clicks on the same view are dropped.
-        if (ClickGuard.isFastClick(v)) {
+        if (ClickUtils.isFastClick(v)) {
             return;
         }
 
@@ -610,7 +610,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
                 activity.onBackPressed();
                 break;
             case R.id.tv_cancel_block://取消屏蔽
-                BlockConfirmDialog confirmDialog = new BlockConfirmDialog(activity, userName, blockStatus, new BlockConfirmDialog.Listener() {
+                BlockOperationDialog confirmDialog = new BlockOperationDialog(activity, userName, blockStatus, new BlockOperationDialog.Callback() {
                     @Override
                     public void onCancel() {
 
@@ -719,7 +719,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
         }
         int id = Integer.valueOf(userId);
         isBlockRequesting = true;
-        blackListApi.operateBlackList(activity, operation, id, new ApiCallback<BaseResultBody>() {
+        blackListApi.operateBlackList(activity, operation, id, new onDataResponseListener<BaseResultBody>() {
             @Override
             public void onBegin() {
 
@@ -769,7 +769,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
         if (activity == null || activity.isDestroyed()) {
             return;
         }
-        BlockDialog blockDialog = new BlockDialog(activity, status, name);
+        PullBlackDialog blockDialog = new PullBlackDialog(activity, status, name);
         blockDialog.show();
     }
 
@@ -784,7 +784,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
             public void onBlockClick() {
                 reportMenuDialog.dismiss();
                 //屏蔽取消屏蔽
-                BlockConfirmDialog blockConfirmDialog = new BlockConfirmDialog(activity, userName, blockStatus, new BlockConfirmDialog.Listener() {
+                BlockOperationDialog blockConfirmDialog = new BlockOperationDialog(activity, userName, blockStatus, new BlockOperationDialog.Callback() {
                     @Override
                     public void onCancel() {
 
@@ -805,7 +805,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
                 if (LoginChecker.needLogin(LoginChecker.BusinessType.BusinessType_Normal)) {
                     LoginChecker.startLogin(activity);
                 } else {
-                    JubaoActivity.start(getContext(), userId, userName, followStatus == 1, blockStatus);
+                    JubaoActivity.startUserReport(getContext(), userId, userName, followStatus == 1, blockStatus);
                 }
             }
         });
@@ -865,7 +865,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
      */
     private void loadRelationship() {
         GetUserRelationshipApi getUserRelationshipApi = new GetUserRelationshipApi();
-        getUserRelationshipApi.getUserRelation(userId, new ApiCallback<ResponseBody_UserRelationship>() {
+        getUserRelationshipApi.getUserRelation(userId, new onDataResponseListener<ResponseBody_UserRelationship>() {
             @Override
             public void onBegin() {
                 refreshBlockState();
@@ -903,7 +903,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
     /**
      * 用户信息变化事件
      */
-    @OnBlock
+    @BlackListSubscribe
     public void changeToBlockStatus() {
         String blackByUserId = BlackListManager.getInstance().getBlockedUserId();
         if (!TextUtils.equals(userId, blackByUserId)) {

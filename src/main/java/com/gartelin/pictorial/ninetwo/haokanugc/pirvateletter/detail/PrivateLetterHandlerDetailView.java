@@ -9,10 +9,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import unnamed.BlackListManager;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.OnBlockCancelled;
-import unnamed.OnBlockChanged;
+import unnamed.BlackListSubscribe;
+import unnamed.OnUnblock;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Conversation view that reloads messages every 2.5 s while it is shown, using message what = 1 on
@@ -51,7 +51,7 @@ public class PrivateLetterHandlerDetailView extends PrivateLetterDetailView impl
     }
 
     @Override
-    @OnBlockCancelled
+    @OnUnblock
     public void cancelBlock() {
         // Block events apply only when they concern this conversation's user.
         if (TextUtils.equals(userId, BlackListManager.getInstance().getUserId())) {
@@ -60,7 +60,7 @@ public class PrivateLetterHandlerDetailView extends PrivateLetterDetailView impl
     }
 
     @Override
-    @OnBlockChanged
+    @BlackListSubscribe
     public void changeToBlockStatus() {
         if (TextUtils.equals(userId, BlackListManager.getInstance().getUserId())) {
             setBlockMode(true);

@@ -6,9 +6,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import unnamed.NonNull;
-import unnamed.NullableArg;
 
 /**
  * Reloads the letter list every 3 s. This handler has no shown check, so polling runs until
@@ -22,11 +22,11 @@ public class PrivateLetterHandlerListView extends PrivateLetterListView implemen
         this(context, null);
     }
 
-    public PrivateLetterHandlerListView(@NonNull Context context, @NullableArg AttributeSet attrs) {
+    public PrivateLetterHandlerListView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public PrivateLetterHandlerListView(@NonNull Context context, @NullableArg AttributeSet attrs, int defStyleAttr) {
+    public PrivateLetterHandlerListView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         // Reloads the letter list periodically

@@ -31,15 +31,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionDialog;
-import unnamed.ApiCallback;
-import unnamed.ClickGuard;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import unnamed.ClickUtils;
 import unnamed.DebugLog;
-import unnamed.LocaleStrings;
-import unnamed.NonNull;
-import unnamed.NullableArg;
+import unnamed.LanguageUtil;
 import unnamed.PrivateLetterAdapter;
-import unnamed.Subscribe;
 import unnamed.UserManager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Conversation list screen. It owns items, which the adapter shares, and reloads them from the
@@ -68,11 +68,11 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
         this(context, null);
     }
 
-    public PrivateLetterListView(@NonNull Context context, @NullableArg AttributeSet attrs) {
+    public PrivateLetterListView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public PrivateLetterListView(@NonNull Context context, @NullableArg AttributeSet attrs, int defStyleAttr) {
+    public PrivateLetterListView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.cv_privateletterlistview, this, true);
     }
@@ -118,7 +118,7 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
                     PrivateLetterListBean bean = items.remove(position);
                     adapter.removeItem(position);
                     PrivateLetterDeleteListModel model = new PrivateLetterDeleteListModel(getContext());
-                    model.deletePrivateLetterList(activity, bean, new ApiCallback<BaseResultBody>() {
+                    model.deletePrivateLetterList(activity, bean, new onDataResponseListener<BaseResultBody>() {
                         @Override
                         public void onBegin() {
                         }
@@ -174,7 +174,7 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
         FrameLayout contentlayout = (FrameLayout) findViewById(R.id.contentlayout);
         initPromptHelper(activity, contentlayout, new Base92Callbacks.Callback() {
             @Override
-            public void onRefresh() {
+            public void hideFooter() {
                 if (adapter != null) {
                     adapter.refresh();
                 }
@@ -186,14 +186,14 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
             }
 
             @Override
-            public void onLoadMore() {
+            public void showFooterLoading() {
                 if (adapter != null) {
                     adapter.loadMore();
                 }
             }
 
             @Override
-            public void onShowEmpty() {
+            public void showFooterNoMore() {
                 if (adapter != null) {
                     adapter.showEmpty();
                 }
@@ -211,7 +211,7 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
             }
 
             @Override
-            public void onShowError() {
+            public void showFooterError() {
                 if (adapter != null) {
                     adapter.showError();
                 }
@@ -223,7 +223,7 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.tv_back).setOnClickListener(this);
         findViewById(R.id.add).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_send_msg)).setText(LocaleStrings.get("private_letter", R.string.private_letter));
+        ((TextView) findViewById(R.id.tv_send_msg)).setText(LanguageUtil.getString("private_letter", R.string.private_letter));
 
         recyclerView = findViewById(R.id.recycleview);
         layoutManager = new LinearLayoutManager(activity);
@@ -263,7 +263,7 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
         }
 
         PrivateLetterListModel model = new PrivateLetterListModel(getContext());
-        model.getPrivateLetterList(getContext(), new ApiCallback<List<PrivateLetterListBean>>() {
+        model.getPrivateLetterList(getContext(), new onDataResponseListener<List<PrivateLetterListBean>>() {
             @Override
             public void onBegin() {
                 loading = true;
@@ -311,7 +311,7 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (ClickGuard.isFastClick(v)) {
+        if (ClickUtils.isFastClick(v)) {
             return;
         }
 
@@ -345,8 +345,8 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
     }
 
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onHide() {
+        super.onHide();
     }
 
     @Override

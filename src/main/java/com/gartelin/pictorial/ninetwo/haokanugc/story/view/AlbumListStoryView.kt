@@ -8,9 +8,9 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.AlbumDetailBean
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean
 import com.gartelin.pictorial.ninetwo.haokanugc.story.StoryView
 import com.gartelin.pictorial.ninetwo.http.models.GroupModel
-import unnamed.ApiCallback
+import com.cyberia.gartelin.http.onDataResponseListener
 import unnamed.DebugLog
-import unnamed.PageNameConfig
+import unnamed.Analytics
 
 /**
  * Pages through one album's images, fetched by the numeric value of mAlbumId. mPageIndex starts at
@@ -88,8 +88,8 @@ open class AlbumListStoryView(context: Context) : StoryView(context) {
         // Blocks loadStoryData until a callback clears it. Every result path clears it, but
         // onBegin does not.
         mIsLoadingData = true
-        GroupModel.getGroupImagesList(getSActivity(), albumId, mPageIndex,
-                object : ApiCallback<List<AlbumDetailBean>?> {
+        GroupModel.getGroupImagesList(sActivity, albumId, mPageIndex,
+                object : onDataResponseListener<List<AlbumDetailBean>?> {
                     override fun onNetError() {
                         stopRefreshAndLoad(true)
                         mIsLoadingData = false
@@ -148,6 +148,6 @@ open class AlbumListStoryView(context: Context) : StoryView(context) {
     }
 
     override fun getPageName(): String {
-        return PageNameConfig.getInstance().Album_SlideImagePage
+        return Analytics.getInstance().Album_SlideImagePage
     }
 }

@@ -7,7 +7,7 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean
 import com.gartelin.pictorial.ninetwo.haokanugc.story.StoryView
 import com.gartelin.pictorial.ninetwo.http.models.Home3Model
 import unnamed.PagedApiCallback
-import unnamed.PageNameConfig
+import unnamed.Analytics
 
 /**
  * Home feed story paged by mSid. It keeps its own hasMoreData flag, updated through onHasMore.
@@ -59,7 +59,7 @@ open class Home2StoryView(context: Context) : StoryView(context) {
 
     fun loadHome2Items(refresh: Boolean, flowType: Int) {
 
-        Home3Model.getHome2ItemDatasForStory(getSActivity(), mSid, mPageIndex,
+        Home3Model.getHome2ItemDatasForStory(sActivity, mSid, mPageIndex,
                 object : PagedApiCallback<List<DetailPageBean>?> {
                     // The server's hasMore decides whether the next loadStoryData sends a request
                     // at all.
@@ -99,7 +99,7 @@ open class Home2StoryView(context: Context) : StoryView(context) {
     }
 
     override fun getPageName(): String {
-        return PageNameConfig.getInstance().Home_SlideImagePage
+        return Analytics.getInstance().Home_SlideImagePage
     }
 
     /**

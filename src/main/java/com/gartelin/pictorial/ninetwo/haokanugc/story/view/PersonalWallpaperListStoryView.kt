@@ -9,10 +9,10 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBeanPersonalWall
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.WallpaperCarouselListBean
 import com.gartelin.pictorial.ninetwo.haokanugc.story.StoryView
 import com.gartelin.pictorial.ninetwo.http.models.PersonCenterModel
-import unnamed.ClickGuard
-import unnamed.PageNameConfig
-import unnamed.ResponseError
-import unnamed.ResultCallback
+import unnamed.ClickUtils
+import unnamed.Analytics
+import com.cyberia.gartelin.http.exception.ApiException
+import unnamed.HttpObserver
 import unnamed.ToastUtil
 
 /**
@@ -69,7 +69,7 @@ class PersonalWallpaperListStoryView(context: Context) : StoryView(context) {
 
 
     fun loadMorePersonalWallpapers(refresh: Boolean, flowType: Int) {
-        PersonCenterModel.loadMorePersonalWpList(sActivity, mPageIndex, object : ResultCallback<WallpaperCarouselListBean?> {
+        PersonCenterModel.loadMorePersonalWpList(sActivity, mPageIndex, object : HttpObserver<WallpaperCarouselListBean?> {
 
             override fun onSuccess(deserialize: WallpaperCarouselListBean?) {
                 stopRefreshAndLoad(true)
@@ -92,11 +92,11 @@ class PersonalWallpaperListStoryView(context: Context) : StoryView(context) {
                 }
             }
 
-            override fun onError(error: ResponseError) {
+            override fun onFailure(error: ApiException) {
                 mIsLoadingData = false
-                // Code 1 never shows a toast. Other errors toast only when ClickGuard.isAllowed()
+                // Code 1 never shows a toast. Other errors toast only when ClickUtils.isAllowed()
                 // returns true.
-                if (error.getCode() != 1 && ClickGuard.isAllowed()) {
+                if (error.getCode() != 1 && ClickUtils.isAllowed()) {
                     ToastUtil.show(sActivity, sActivity?.getString(R.string.dataError))
                 }
             }
@@ -129,7 +129,7 @@ class PersonalWallpaperListStoryView(context: Context) : StoryView(context) {
     }
 
     override fun getPageName(): String {
-        return PageNameConfig.getInstance().My_Page_SlideImagePage
+        return Analytics.getInstance().My_Page_SlideImagePage
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.gartelin.pictorial.ninetwo.base.Base92Activity
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean
-import unnamed.PageNameConfig
+import unnamed.Analytics
 
 /**
  * Album story that can also pass a subscribe status to the base view.
@@ -51,7 +51,7 @@ open class SubscribeAlbumDetailListStoryView(context: Context) : AlbumListStoryV
     }
 
     override fun getPageName(): String {
-        return PageNameConfig.getInstance().Subscribe_AlbumDetailImagePage
+        return Analytics.getInstance().Subscribe_AlbumDetailImagePage
     }
 
     // 是否提供分页展示指示

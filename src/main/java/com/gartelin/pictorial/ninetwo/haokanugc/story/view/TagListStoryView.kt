@@ -7,10 +7,10 @@ import com.gartelin.pictorial.ninetwo.base.Base92Activity
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean
 import com.gartelin.pictorial.ninetwo.haokanugc.story.StoryView
 import com.gartelin.pictorial.ninetwo.http.models.TagModel
-import unnamed.ApiCallback
+import com.cyberia.gartelin.http.onDataResponseListener
 import unnamed.DebugLog
-import unnamed.LocaleStrings
-import unnamed.PageConfig
+import unnamed.LanguageUtil
+import unnamed.Analytics
 import unnamed.ToastUtil
 
 /**
@@ -57,7 +57,7 @@ class TagListStoryView: StoryView {
     }
 
     override fun getPageName(): String {
-        return PageConfig.getInstance().Tag_SlideImagePage
+        return Analytics.getInstance().Tag_SlideImagePage
     }
 
     override fun loadStoryData(
@@ -88,7 +88,7 @@ class TagListStoryView: StoryView {
             tagId, mPageIndex,
             tagName,
             tagType,
-            object : ApiCallback<List<DetailPageBean?>?> {
+            object : onDataResponseListener<List<DetailPageBean?>?> {
                 override fun onDataSucess(data: List<DetailPageBean?>?) {
                     stopRefreshAndLoad(true)
                     showLoadingPrompt()
@@ -116,7 +116,7 @@ class TagListStoryView: StoryView {
                 override fun onNetError() {
                     mIsLoadingData = false
                     ToastUtil.showToast(sActivity,
-                        LocaleStrings.getString("netErrorTips", R.string.netErrorTips))
+                        LanguageUtil.getString("netErrorTips", R.string.netErrorTips))
                 }
             })
     }

@@ -8,9 +8,9 @@ import com.gartelin.pictorial.ninetwo.base.Base92Activity
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.StoryListBean
 import com.gartelin.pictorial.ninetwo.haokanugc.story.StoryView
 import com.gartelin.pictorial.ninetwo.http.models.GetStoryListApi
-import unnamed.ApiError
+import com.cyberia.gartelin.http.exception.ApiException
 import unnamed.DebugLog
-import unnamed.StoryListCallback
+import unnamed.HttpObserver
 
 /**
  * Feed opened with an optional group id; flow types 1 and 2 each have their own recommendation
@@ -40,7 +40,7 @@ class UrlSchemeStoryView : StoryView {
         if (storyListApi != null) {
             storyListApi!!.getStoryRecommendList(
                 mPageIndex,
-                object : StoryListCallback<StoryListBean?> {
+                object : HttpObserver<StoryListBean?> {
                     override fun onSuccess(data: StoryListBean?) {
                         showLoadingPrompt()
                         if (data != null) {
@@ -59,7 +59,7 @@ class UrlSchemeStoryView : StoryView {
                         mIsLoadingData = false
                     }
 
-                    override fun onError(error: ApiError?) {
+                    override fun onFailure(error: ApiException?) {
                         DebugLog.logI(TAG, "loadRecommendStory加载失败:" + error?.message)
                         mIsLoadingData = false
                         loadStoriesIfEmpty(isRefresh)
@@ -78,7 +78,7 @@ class UrlSchemeStoryView : StoryView {
                 mPageIndex,
                 mTypeId,
                 mGroupId,
-                object : StoryListCallback<StoryListBean?> {
+                object : HttpObserver<StoryListBean?> {
                     @SuppressLint("NotifyDataSetChanged")
                     override fun onSuccess(data: StoryListBean?) {
                         stopRefreshAndLoad(true)
@@ -94,7 +94,7 @@ class UrlSchemeStoryView : StoryView {
                     }
 
                     // The page index is left unchanged, so the next load retries the same page.
-                    override fun onError(error: ApiError) {
+                    override fun onFailure(error: ApiException) {
                         mIsLoadingData = false
                         DebugLog.logD(TAG, "loadRecommendWallpaper:$error")
                         loadStoriesIfEmpty(isRefresh)
@@ -116,7 +116,7 @@ class UrlSchemeStoryView : StoryView {
                 mPageIndex,
                 mGroupId,
                 flowType,
-                object : StoryListCallback<StoryListBean?> {
+                object : HttpObserver<StoryListBean?> {
                     @SuppressLint("NotifyDataSetChanged")
                     override fun onSuccess(data: StoryListBean?) {
                         DebugLog.logD("storyDetail", "onSuccess")
@@ -140,7 +140,7 @@ class UrlSchemeStoryView : StoryView {
 
                     // On error the page stays the same, and unlike the other loaders there is no
                     // loadStoriesIfEmpty fallback.
-                    override fun onError(error: ApiError) {
+                    override fun onFailure(error: ApiException) {
                         DebugLog.logD("storyDetail", "onError:$error")
                         mIsLoadingData = false
                         DebugLog.logD(TAG, "loadUrlSchemeRecommendStory:$error")

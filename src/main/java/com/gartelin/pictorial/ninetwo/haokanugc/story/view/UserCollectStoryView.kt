@@ -6,7 +6,7 @@ import com.gartelin.pictorial.ninetwo.base.Base92Activity
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean
 import com.gartelin.pictorial.ninetwo.haokanugc.story.StoryView
 import com.gartelin.pictorial.ninetwo.http.models.MyImgModel
-import unnamed.ApiCallback
+import com.cyberia.gartelin.http.onDataResponseListener
 
 /**
  * 收藏页面的steryView
@@ -76,7 +76,7 @@ class UserCollectStoryView : StoryView {
         // Always pages "down" from the last loaded item, so a list that is still empty starts from
         // cursor 0.
         MyImgModel.getPostList(sActivity, groupId, getEdgeGroupId("down"), "down", 4,
-            object : ApiCallback<List<DetailPageBean?>?> {
+            object : onDataResponseListener<List<DetailPageBean?>?> {
                 override fun onBegin() {}
 
                 override fun onDataSucess(data: List<DetailPageBean?>?) {

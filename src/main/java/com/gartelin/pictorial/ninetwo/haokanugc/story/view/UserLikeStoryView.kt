@@ -7,9 +7,9 @@ import com.gartelin.pictorial.ninetwo.base.Base92Activity
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean
 import com.gartelin.pictorial.ninetwo.haokanugc.story.StoryView
 import com.gartelin.pictorial.ninetwo.http.models.MyImgModel
-import unnamed.ApiCallback
+import com.cyberia.gartelin.http.onDataResponseListener
 import unnamed.DebugLog
-import unnamed.PageConfig
+import unnamed.Analytics
 
 /**
  * 点赞页面的storyView
@@ -55,7 +55,7 @@ class UserLikeStoryView : StoryView {
     }
 
     override fun getPageName(): String {
-        return PageConfig.getInstance().My_Like_SlideImagePage
+        return Analytics.getInstance().My_Like_SlideImagePage
     }
 
     override fun loadStoryData(isRefresh: Boolean, type: String, pullByLoadAnim: Boolean, uploadType: Int) {
@@ -79,7 +79,7 @@ class UserLikeStoryView : StoryView {
         // The cursor is taken from the end of the list that matches type, so "up" fetches items
         // before the first one.
         MyImgModel.getPostList(sActivity, groupId, getEdgeGroupId(type), type, postFollowType, object :
-            ApiCallback<List<DetailPageBean?>?> {
+            onDataResponseListener<List<DetailPageBean?>?> {
             override fun onBegin() {}
             @SuppressLint("NotifyDataSetChanged")
             override fun onDataSucess(data: List<DetailPageBean?>?) {

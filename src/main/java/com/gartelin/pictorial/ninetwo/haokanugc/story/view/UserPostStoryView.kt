@@ -9,10 +9,10 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.StoryListBean
 import com.gartelin.pictorial.ninetwo.haokanugc.story.StoryView
 import com.gartelin.pictorial.ninetwo.http.models.GetStoryListApi
 import com.gartelin.pictorial.ninetwo.http.models.MyImgModel
-import unnamed.ApiCallback
+import com.cyberia.gartelin.http.onDataResponseListener
 import unnamed.DebugLog
-import unnamed.RequestCallback
-import unnamed.RequestError
+import unnamed.HttpObserver
+import com.cyberia.gartelin.http.exception.ApiException
 
 class UserPostStoryView : StoryView {
 
@@ -63,7 +63,7 @@ class UserPostStoryView : StoryView {
         DebugLog.logD(TAG, "loadAnchorStoryList")
         if (storyListApi != null) {
             storyListApi!!.getAnchorStoryList(getEdgeGroupId(type), type, anchorId, false,
-                object : RequestCallback<StoryListBean> {
+                object : HttpObserver<StoryListBean> {
                     override fun onSuccess(bean: StoryListBean?) {
                         stopRefreshAndLoad(true)
                         showLoadingPrompt()
@@ -77,7 +77,7 @@ class UserPostStoryView : StoryView {
                             mIsLoadingData = false//确保防抖操作
                         }
                     }
-                    override fun onError(error: RequestError) {
+                    override fun onFailure(error: ApiException) {
                         DebugLog.logE(TAG, "loadAnchorStoryList error:$error")
                         mIsLoadingData = false
                         stopRefreshAndLoad(true)
@@ -91,7 +91,7 @@ class UserPostStoryView : StoryView {
      */
     fun loadAnchorWallpaperList(type: String, num: Int) {
         DebugLog.logD(TAG, "loadAnchorWallpaperList>>>>请求接口")
-        MyImgModel.getPostList(sActivity, anchorId, getEdgeGroupId(type), type, num, object : ApiCallback<List<DetailPageBean>?> {
+        MyImgModel.getPostList(sActivity, anchorId, getEdgeGroupId(type), type, num, object : onDataResponseListener<List<DetailPageBean>?> {
             override fun onBegin() {
             }
 

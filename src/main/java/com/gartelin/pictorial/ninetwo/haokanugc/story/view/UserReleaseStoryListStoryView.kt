@@ -7,9 +7,9 @@ import com.gartelin.pictorial.ninetwo.base.Base92Activity
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean
 import com.gartelin.pictorial.ninetwo.haokanugc.story.StoryView
 import com.gartelin.pictorial.ninetwo.http.models.MyImgModel
-import unnamed.ApiCallback
+import com.cyberia.gartelin.http.onDataResponseListener
 import unnamed.DebugLog
-import unnamed.StatisticsGlobal
+import unnamed.Analytics
 
 class UserReleaseStoryListStoryView : StoryView {
 
@@ -57,7 +57,7 @@ class UserReleaseStoryListStoryView : StoryView {
      */
     fun loadAnchorWallpaperList(type: String, num: Int) {
         DebugLog.logD(TAG, "loadAnchorWallpaperList>>>>请求接口")
-        MyImgModel.getPostList(sActivity, anchorId, getEdgeGroupId(type), type, num, object : ApiCallback<List<DetailPageBean>?> {
+        MyImgModel.getPostList(sActivity, anchorId, getEdgeGroupId(type), type, num, object : onDataResponseListener<List<DetailPageBean>?> {
             override fun onBegin() {
             }
 
@@ -144,6 +144,6 @@ class UserReleaseStoryListStoryView : StoryView {
         loadAnchorWallpaperList(type, 2)
     }
     override fun getPageName(): String {
-        return StatisticsGlobal.getInstance().My_All_Post_SlideImagePage
+        return Analytics.getInstance().My_All_Post_SlideImagePage
     }
 }

@@ -7,9 +7,9 @@ import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
 
 /**
  * RecyclerView inside another scrolling container. It decides on each gesture whether the parent

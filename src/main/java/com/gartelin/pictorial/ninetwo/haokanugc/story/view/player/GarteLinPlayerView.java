@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.story.view.player;
 
+import com.cyberia.gartelin.App;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,25 +22,23 @@ import com.gartelin.pictorial.R;
 
 import java.util.ArrayList;
 
-import unnamed.Assertions;
-import unnamed.CacheStrategy;
-import unnamed.ErrorCode;
-import unnamed.ErrorFactory;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.OptIn;
-import unnamed.Config;
+import androidx.media3.exoplayer.ExoPlaybackException;
+import unnamed.AppFlags;
 import unnamed.Logger;
-import unnamed.NetworkUtils;
-import unnamed.PlayerController;
-import unnamed.UnstableApi;
-import unnamed.Util;
+import unnamed.ClickUtils;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.OptIn;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.UnstableApi;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 @OptIn(markerClass = {UnstableApi.class})
 public class GarteLinPlayerView extends ConstraintLayout implements View.OnClickListener {
     public static final String TAG = "GarteLinPlayerView";
 
-    public PlayerController player;
+    public ExoPlayer player;
     public ArrayList<ProgressListener> progressListeners = new ArrayList<> ();
 
     public StateCallback stateCallback;
@@ -113,7 +112,7 @@ public class GarteLinPlayerView extends ConstraintLayout implements View.OnClick
         if (play) {
             // Playback starts only after a positive video size has arrived. Until then the request
             // is remembered in autoPlay and replayed from onVideoSizeChanged.
-            if (hasVideoSize && !player.U1()) {
+            if (hasVideoSize && !player.isPlaying()) {
                 int mediaState = player.getPlaybackState();
                 // prepare is only needed from idle or buffering; ready or ended states go straight
                 // to volume sync and play.
@@ -121,13 +120,13 @@ public class GarteLinPlayerView extends ConstraintLayout implements View.OnClick
                     player.prepare();
                 }
 
-                // Volume is forced to match Config.videoMuted before every play: muted gives 0,
+                // Volume is forced to match AppFlags.videoMuted before every play: muted gives 0,
                 // unmuted gives 1. Only an exact 0 counts as muted.
-                boolean isMute = player.G() == 0;
-                if (Config.videoMuted && !isMute) {
-                    player.h(0f);
-                } else if (!Config.videoMuted && isMute) {
-                    player.h(1f);
+                boolean isMute = player.getVolume() == 0;
+                if (AppFlags.videoMuted && !isMute) {
+                    player.setVolume(0f);
+                } else if (!AppFlags.videoMuted && isMute) {
+                    player.setVolume(1f);
                 }
                 player.play();
 
@@ -159,10 +158,10 @@ public class GarteLinPlayerView extends ConstraintLayout implements View.OnClick
 
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         ConstraintLayout.LayoutParams surfaceLayoutParams = new ConstraintLayout.LayoutParams(-1, -2);
-        surfaceLayoutParams.i = 0;
-        surfaceLayoutParams.l = 0;
-        surfaceLayoutParams.t = 0;
-        surfaceLayoutParams.v = 0;
+        surfaceLayoutParams.leftToLeft = 0;
+        surfaceLayoutParams.rightToRight = 0;
+        surfaceLayoutParams.topToTop = 0;
+        surfaceLayoutParams.bottomToBottom = 0;
 
         surfaceView = new SurfaceView(getContext());
         surfaceView.setLayoutParams(surfaceLayoutParams);
@@ -175,9 +174,9 @@ public class GarteLinPlayerView extends ConstraintLayout implements View.OnClick
         int id = v.getId();
         if (id == R.id.exo_content_frame) {
             if (player != null) {
-                // The frame passes the negation of player.U1() as the request; the play button
+                // The frame passes the negation of player.isPlaying() as the request; the play button
                 // always requests play.
-                checkPlay(!player.U1(), "exo_content_frame");
+                checkPlay(!player.isPlaying(), "exo_content_frame");
             }
         } else if (id == R.id.exo_play_btn) {
             checkPlay(true, "exo_play_btn");
@@ -190,9 +189,9 @@ public class GarteLinPlayerView extends ConstraintLayout implements View.OnClick
     public void release() {
         try {
             if (player != null) {
-                player.o(null);
+                player.setVideoSurfaceView(null);
                 player.release();
-                player.O0(playerListener);
+                player.removeListener(playerListener);
                 handler.removeCallbacksAndMessages(null);
             }
         } catch (Exception e) {
@@ -201,11 +200,11 @@ public class GarteLinPlayerView extends ConstraintLayout implements View.OnClick
     }
 
     @OptIn(markerClass = {UnstableApi.class})
-    public void setMedia(PlayerController player, int videoWidth, int videoHeight, String cover) {
-        // Must run on the main thread, and player.a1() must return the main looper; the handler
+    public void setMedia(ExoPlayer player, int videoWidth, int videoHeight, String cover) {
+        // Must run on the main thread, and player.getApplicationLooper() must return the main looper; the handler
         // and callbacks use that looper.
         Assertions.checkState(Looper.myLooper() == Looper.getMainLooper());
-        Assertions.checkArgument(player.a1() == Looper.getMainLooper());
+        Assertions.checkArgument(player.getApplicationLooper() == Looper.getMainLooper());
         // Re-binding the same player returns early, so cover, layout and listeners are not applied
         // twice.
         if (this.player == player) {
@@ -213,11 +212,11 @@ public class GarteLinPlayerView extends ConstraintLayout implements View.OnClick
         }
 
         //加入黑色僵尸帧, 需要获取该storyMedia的一个“帧”用来展示这个画面， 通过cover链接获取
-        com.bumptech.glide.Glide.with(getContext()).load(cover).r(CacheStrategy.DEFAULT).into(coverImage);
+        com.bumptech.glide.Glide.with(getContext()).load(cover).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(coverImage);
 
         //调整surfaceView的layoutParams使其适应媒体宽高比
         float imageRatio = (float) videoWidth / videoHeight;
-        float screenRatio = (float) Util.screenWidth / Util.screenHeight;
+        float screenRatio = (float) App.sScreenW / App.sScreenH;
         ConstraintLayout.LayoutParams surfaceLayoutParams =
                 (ConstraintLayout.LayoutParams) this.surfaceView.getLayoutParams();
         //宽高比大于1（横图）或者小于屏幕宽高比（长图）
@@ -229,33 +228,33 @@ public class GarteLinPlayerView extends ConstraintLayout implements View.OnClick
             surfaceLayoutParams.width = 0;
         }
 
-        surfaceLayoutParams.I = videoWidth + ":" + videoHeight;
-        surfaceLayoutParams.i = 0;
-        surfaceLayoutParams.l = 0;
-        surfaceLayoutParams.t = 0;
-        surfaceLayoutParams.v = 0;
+        surfaceLayoutParams.dimensionRatio = videoWidth + ":" + videoHeight;
+        surfaceLayoutParams.leftToLeft = 0;
+        surfaceLayoutParams.rightToRight = 0;
+        surfaceLayoutParams.topToTop = 0;
+        surfaceLayoutParams.bottomToBottom = 0;
         surfaceView.setLayoutParams(surfaceLayoutParams);
 
         contentFrame.setVisibility(VISIBLE);
 
         // Reset so a new player must report its own size before checkPlay will start it.
         hasVideoSize = false;
-        player.O0(playerListener);
-        player.L(surfaceView);
+        player.removeListener(playerListener);
+        player.clearVideoSurfaceView(surfaceView);
         this.player = player;
 
-        if (player.R0(27)) {
-            player.o(surfaceView);
+        if (player.isCommandAvailable(Player.COMMAND_SET_VIDEO_SURFACE)) {
+            player.setVideoSurfaceView(surfaceView);
         }
 
-        player.F(androidx.media3.common.b.g, true);
-        player.V0(playerListener);
+        player.setAudioAttributes(androidx.media3.common.AudioAttributes.DEFAULT, true);
+        player.addListener(playerListener);
     }
 
     public class PlayerListener implements Player.Listener {
         @Override
-        public void u0(boolean playWhenReady, int reason) {
-            Player.Listener.super.u0(playWhenReady, reason);
+        public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+            Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
             Logger.v(TAG, "onPlayWhenReadyChanged playWhenReady:" + playWhenReady);
             if (stateCallback != null) {
                 // 100 lies outside the Player.STATE_ values (1–4) that I() also forwards, so
@@ -267,8 +266,8 @@ public class GarteLinPlayerView extends ConstraintLayout implements View.OnClick
         }
 
         @Override
-        public void I(int playbackState) {
-            Player.Listener.super.I(playbackState);
+        public void onPlaybackStateChanged(int playbackState) {
+            Player.Listener.super.onPlaybackStateChanged(playbackState);
             Logger.v(TAG, "onPlaybackStateChanged playbackState:" + playbackState);
             updateProgressTimer();
 
@@ -278,8 +277,8 @@ public class GarteLinPlayerView extends ConstraintLayout implements View.OnClick
         }
 
         @Override
-        public void x0(boolean isPlaying) {
-            Player.Listener.super.x0(isPlaying);
+        public void onIsPlayingChanged(boolean isPlaying) {
+            Player.Listener.super.onIsPlayingChanged(isPlaying);
             Logger.v(TAG, "onIsPlayingChanged:" + isPlaying);
             if (playButton != null)
                 playButton.setVisibility(isPlaying ? View.INVISIBLE : View.VISIBLE);
@@ -298,7 +297,7 @@ public class GarteLinPlayerView extends ConstraintLayout implements View.OnClick
             Player.Listener.super.onVideoSizeChanged(videoSize);
             // Both components must be positive; a 0x0 size leaves hasVideoSize false and keeps any
             // deferred play waiting.
-            hasVideoSize = videoSize != null && videoSize.b > 0 && videoSize.a > 0;
+            hasVideoSize = videoSize != null && videoSize.height > 0 && videoSize.width > 0;
             Logger.d(TAG, "onVideoSizeChanged hasVideoSize:" + hasVideoSize);
             if (hasVideoSize) {
                 // A null error hides the cover and play button.
@@ -311,9 +310,9 @@ public class GarteLinPlayerView extends ConstraintLayout implements View.OnClick
         }
 
         @Override
-        public void X(PlaybackException error) {
-            Player.Listener.super.X(error);
-            Logger.d(TAG, "onPlayerError:" + error.a);
+        public void onPlayerError(PlaybackException error) {
+            Player.Listener.super.onPlayerError(error);
+            Logger.d(TAG, "onPlayerError:" + error.errorCode);
             updateErrorMessage(error);
         }
     }
@@ -322,7 +321,7 @@ public class GarteLinPlayerView extends ConstraintLayout implements View.OnClick
     // polling.
     public final void updateProgressTimer() {
         if (player != null && player.getPlaybackState() == Player.STATE_READY
-                && player.U1()) {
+                && player.isPlaying()) {
             handler.removeCallbacksAndMessages(null);
             handler.sendEmptyMessage(1);
         } else {
@@ -336,11 +335,11 @@ public class GarteLinPlayerView extends ConstraintLayout implements View.OnClick
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (player != null && player.getPlaybackState() == Player.STATE_READY
-                    && player.U1()) {
+                    && player.isPlaying()) {
                 // Millisecond longs are cast to int, which is exact up to Integer.MAX_VALUE ms,
                 // about 24.8 days.
-                int currentM = (int) player.Q();
-                int bufferM = (int) player.Q1();
+                int currentM = (int) player.getCurrentPosition();
+                int bufferM = (int) player.getBufferedPosition();
                 int totalM = (int) player.getDuration();
                 for (ProgressListener item : progressListeners) {
                     item.onProgress(currentM, bufferM, totalM);
@@ -359,8 +358,8 @@ public class GarteLinPlayerView extends ConstraintLayout implements View.OnClick
             } else {
                 // A tick arriving in any other state reports an error and does not reschedule, so
                 // polling ends here.
-                PlaybackException error = ErrorFactory.create(new ErrorCode(0),
-                        1000);
+                PlaybackException error = ExoPlaybackException.createForUnexpected(new IllegalStateException(),
+                        PlaybackException.ERROR_CODE_UNSPECIFIED);
                 updateErrorMessage(error);
             }
         }
@@ -368,7 +367,7 @@ public class GarteLinPlayerView extends ConstraintLayout implements View.OnClick
 
     // 断网时检测toast以及error的处理
     public final boolean checkNetworkAndToast(boolean requestErrorMessage){
-        if (!NetworkUtils.isConnected()) {
+        if (!ClickUtils.isNetworkAvailable()) {
             if (requestErrorMessage) {
                 // With requestErrorMessage, toasts are throttled to one per 5000 ms. Without it, a
                 // toast always shows and restarts the window. The result is true whenever offline,

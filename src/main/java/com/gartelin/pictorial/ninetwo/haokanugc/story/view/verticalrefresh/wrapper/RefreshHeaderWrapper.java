@@ -3,9 +3,9 @@ package com.gartelin.pictorial.ninetwo.haokanugc.story.view.verticalrefresh.wrap
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import com.gartelin.pictorial.ninetwo.haokanugc.story.view.verticalrefresh.simple.SimpleComponent;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
-import unnamed.RefreshHeader;
 
 /**
  * Lets an existing view stand in wherever a RefreshHeader is expected.

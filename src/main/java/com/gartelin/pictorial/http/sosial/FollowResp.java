@@ -1,0 +1,12 @@
+package com.gartelin.pictorial.http.sosial;
+
+import com.gartelin.pictorial.http.common.RespBody;
+import com.gartelin.pictorial.http.common.RespHeader;
+
+/**
+ * The reply to Rapi.follow.
+ */
+public class FollowResp {
+    public RespHeader header;
+    public RespBody body;
+}

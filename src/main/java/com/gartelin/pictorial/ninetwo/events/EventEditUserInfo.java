@@ -1,0 +1,7 @@
+package com.gartelin.pictorial.ninetwo.events;
+
+/**
+ * 编辑个人信息，退出账号*
+ */
+public class EventEditUserInfo {
+}

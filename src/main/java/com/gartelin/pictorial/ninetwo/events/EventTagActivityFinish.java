@@ -1,0 +1,7 @@
+package com.gartelin.pictorial.ninetwo.events;
+
+/**
+ * Empty event; the class alone serves as the signal.
+ */
+public class EventTagActivityFinish {
+}

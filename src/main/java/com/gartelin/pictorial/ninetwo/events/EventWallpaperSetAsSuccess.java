@@ -1,0 +1,7 @@
+package com.gartelin.pictorial.ninetwo.events;
+
+/**
+ * Posted after a wallpaper was set.
+ */
+public class EventWallpaperSetAsSuccess {
+}

@@ -1,0 +1,301 @@
+package com.gartelin.pictorial.ninetwo.haokanugc.story;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.RemoveType;
+
+/**
+ * The pages of a story view: one full-screen picture per DetailPageBean with its author, text and
+ * like and comment counts (layout cv_story_recycler_item). A tap on the picture shows or hides the
+ * story view's floating comment bar. Count changes are bound as payloads, so the picture is not
+ * reloaded.
+ */
+public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder> {
+    static final String PAYLOAD_COUNTS = "counts";
+
+    /** The delete of a picture by its author. */
+    public interface S1Callback {
+        void onPrepare();
+
+        void onDeleted(int index, DetailPageBean item);
+
+        void onFinish();
+    }
+
+    /** The removal of a picture from a group or from the feed ("not interested"). */
+    public interface S3Listener {
+        void onPrepare();
+
+        void onGroupImgRemoved(RemoveType removeType, int index, DetailPageBean item);
+
+        void onFinish();
+    }
+
+    public interface OnFloatViewClickListener {
+        void onShowFloat(boolean isInit);
+
+        void onHideFloat(boolean isInit);
+    }
+
+    public Context mContext;
+    public final List<DetailPageBean> mData;
+    public final String mPageName;
+    public int mSubscribeStatus;
+    public boolean customStyle;
+    public boolean preinstallMode;
+    public String labelId = "";
+    public boolean owner;
+    public String albumId;
+    public int albumRole;
+    public boolean floatShown = true;
+    public boolean resumed;
+    /** The picture last set as wallpaper from this story. */
+    public String setAsGroupId;
+    /** Subscribe states of albums changed while the story is open: album id -> 1 subscribed, 2 not. */
+    public final Map<Integer, Integer> albumSubscribe = new HashMap<>();
+
+    public S1Callback deleteImgListener;
+    public S3Listener groupImgRemoveListener;
+    public OnFloatViewClickListener floatViewClickListener;
+
+    public StoryAdapter(Context context, List<DetailPageBean> data, String pageName, int subscribeStatus) {
+        mContext = context;
+        mData = data;
+        mPageName = pageName;
+        mSubscribeStatus = subscribeStatus;
+    }
+
+    @NonNull
+    @Override
+    public StoryHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_story_recycler_item, parent, false);
+        return new StoryHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull StoryHolder holder, int position) {
+        DetailPageBean item = mData.get(position);
+        if (mContext != null) {
+            Glide.with(mContext).load(TextUtils.isEmpty(item.url) ? item.smallUrl : item.url).into(holder.image);
+        }
+        holder.name.setText(item.authorName);
+        holder.desc.setText(item.content);
+        bindCounts(holder, item);
+        holder.image.setOnClickListener(v -> toggleFloat());
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull StoryHolder holder, int position, @NonNull List<Object> payloads) {
+        if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position);
+        } else {
+            bindCounts(holder, mData.get(position));
+        }
+    }
+
+    private void bindCounts(StoryHolder holder, DetailPageBean item) {
+        holder.likeNum.setText(String.valueOf(item.collectNum));
+        holder.commentNum.setText(String.valueOf(item.commentNum));
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData == null ? 0 : mData.size();
+    }
+
+    private void toggleFloat() {
+        if (floatViewClickListener == null) {
+            return;
+        }
+        floatShown = !floatShown;
+        if (floatShown) {
+            floatViewClickListener.onShowFloat(true);
+        } else {
+            floatViewClickListener.onHideFloat(true);
+        }
+    }
+
+    public void setCustomStyle(boolean customStyle) {
+        this.customStyle = customStyle;
+    }
+
+    public void setPreinstallMode(boolean preinstallMode) {
+        this.preinstallMode = preinstallMode;
+    }
+
+    public void setLabelId(String labelId) {
+        this.labelId = labelId;
+    }
+
+    public void setOwner(boolean owner) {
+        this.owner = owner;
+    }
+
+    public void setAlbumId(String albumId) {
+        this.albumId = albumId;
+    }
+
+    public void setAlbumRole(int albumRole) {
+        this.albumRole = albumRole;
+    }
+
+    public void setOnDeleteImgListener(S1Callback listener) {
+        deleteImgListener = listener;
+    }
+
+    public void setOnGourpImgRemoveListener(S3Listener listener) {
+        groupImgRemoveListener = listener;
+    }
+
+    public void setOnFloatViewClickListener(OnFloatViewClickListener listener) {
+        floatViewClickListener = listener;
+    }
+
+    public void onViewResume() {
+        resumed = true;
+        if (mContext != null) {
+            Glide.with(mContext).resumeRequests();
+        }
+    }
+
+    public void onViewPause() {
+        resumed = false;
+    }
+
+    public void onViewDestroy() {
+        deleteImgListener = null;
+        groupImgRemoveListener = null;
+        floatViewClickListener = null;
+    }
+
+    /** A new page was selected: the floating bar shows again for it. */
+    public void onPageChanged() {
+        if (!floatShown && floatViewClickListener != null) {
+            floatShown = true;
+            floatViewClickListener.onShowFloat(true);
+        }
+    }
+
+    /** The pager came to rest: the pictures held back while it moved load now. */
+    public void onScrollIdle() {
+        if (mContext != null) {
+            Glide.with(mContext).resumeRequests();
+        }
+    }
+
+    /** Pictures of groups (albums) report under the group slide page. */
+    public boolean shouldReportAsOtherPage(String groupId) {
+        int index = indexOf(groupId);
+        return index >= 0 && mData.get(index).getAlbumId() > 0 && !TextUtils.isEmpty(albumId);
+    }
+
+    public void notifyCollectChanged() {
+        notifyItemRangeChanged(0, getItemCount(), PAYLOAD_COUNTS);
+    }
+
+    public void notifyNewCollectChanged() {
+        notifyItemRangeChanged(0, getItemCount(), PAYLOAD_COUNTS);
+    }
+
+    public void notifyFollowChanged() {
+        notifyItemRangeChanged(0, getItemCount(), PAYLOAD_COUNTS);
+    }
+
+    public void notifyCommentChanged(String groupId) {
+        int index = indexOf(groupId);
+        if (index >= 0) {
+            notifyItemChanged(index, PAYLOAD_COUNTS);
+        }
+    }
+
+    public void notifyRangeInserted(int start, int count) {
+        notifyItemRangeInserted(start, count);
+    }
+
+    public void notifyRangeAdded(int start, int count) {
+        notifyItemRangeInserted(start, count);
+    }
+
+    public void notifyItemsInserted(int start, int count) {
+        notifyItemRangeInserted(start, count);
+    }
+
+    public void notifyItemRemovedAt(int index) {
+        notifyItemRemoved(index);
+    }
+
+    public void notifyItemUpdated(int index) {
+        notifyItemChanged(index);
+    }
+
+    /** The live wallpaper service was opened: the story's wallpapers are subscribed. */
+    public void subscribeWallpaper() {
+        mSubscribeStatus = 1;
+        notifyItemRangeChanged(0, getItemCount(), PAYLOAD_COUNTS);
+    }
+
+    public void onSetAsClicked(String groupId) {
+        setAsGroupId = groupId;
+    }
+
+    public void updateAlbumSubscribe(int albumId, int subscribeStatus) {
+        albumSubscribe.put(albumId, subscribeStatus);
+        notifyAlbum(albumId);
+    }
+
+    public void updateCollectionSubscribe(int albumId, boolean isAdd) {
+        albumSubscribe.put(albumId, isAdd ? 1 : 2);
+        notifyAlbum(albumId);
+    }
+
+    private void notifyAlbum(int albumId) {
+        for (int i = 0; i < getItemCount(); i++) {
+            if (mData.get(i).getAlbumId() == albumId) {
+                notifyItemChanged(i, PAYLOAD_COUNTS);
+            }
+        }
+    }
+
+    private int indexOf(String groupId) {
+        for (int i = 0; i < getItemCount(); i++) {
+            if (TextUtils.equals(mData.get(i).groupId, groupId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static class StoryHolder extends RecyclerView.ViewHolder {
+        final ImageView image;
+        final TextView name;
+        final TextView desc;
+        final TextView likeNum;
+        final TextView commentNum;
+
+        StoryHolder(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.imageview_only);
+            name = itemView.findViewById(R.id.tv_name);
+            desc = itemView.findViewById(R.id.tv_desc);
+            likeNum = itemView.findViewById(R.id.mTvLikeNum);
+            commentNum = itemView.findViewById(R.id.mTvCommentNum);
+        }
+    }
+}

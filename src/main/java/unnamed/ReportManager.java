@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The pictorial's event reporting under the name some of its screens call it by; see Tracker.
+ */
+public final class ReportManager extends Tracker {
+    private ReportManager() {
+    }
+}

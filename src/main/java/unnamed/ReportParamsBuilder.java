@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A reported event under the name some pictorial screens build it by; see EventBuilder.
+ */
+public class ReportParamsBuilder extends EventBuilder {
+}

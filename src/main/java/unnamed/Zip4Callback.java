@@ -1,0 +1,30 @@
+package unnamed;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Combines one reply of each of 4 requests (zip), reworks the result before it is observed
+ * (process), then reports it like a single request.
+ */
+public interface Zip4Callback<T1, T2, T3, T4, R> {
+    R zip(T1 t1, T2 t2, T3 t3, T4 t4) throws Exception;
+
+    default R process(R r) {
+        return r;
+    }
+
+    default void onSubscribe(Disposable d) {
+    }
+
+    default void onSuccess(R r) {
+    }
+
+    default void onError(Throwable e) {
+    }
+
+    default void onNetError() {
+    }
+
+    default void onComplete() {
+    }
+}

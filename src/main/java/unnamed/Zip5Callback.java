@@ -1,0 +1,30 @@
+package unnamed;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Combines one reply of each of 5 requests (zip), reworks the result before it is observed
+ * (process), then reports it like a single request.
+ */
+public interface Zip5Callback<T1, T2, T3, T4, T5, R> {
+    R zip(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5) throws Exception;
+
+    default R process(R r) {
+        return r;
+    }
+
+    default void onSubscribe(Disposable d) {
+    }
+
+    default void onSuccess(R r) {
+    }
+
+    default void onError(Throwable e) {
+    }
+
+    default void onNetError() {
+    }
+
+    default void onComplete() {
+    }
+}
