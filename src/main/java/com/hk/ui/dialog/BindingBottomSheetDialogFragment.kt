@@ -3,6 +3,7 @@ package com.hk.ui.dialog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.ViewDataBinding
 import androidx.viewbinding.ViewBinding
 import app.binding2.ViewBindingInflater
 import app.prefs.ActionHandler
@@ -32,6 +33,8 @@ abstract class BindingBottomSheetDialogFragment<VB : ViewBinding> : BaseBottomSh
         ) as Class<VB>
         val inflated = ViewBindingInflater.justInflate(bindingClass, inflater, container)
         binding = inflated
+        // A data binding follows its view model's state flows only with a lifecycle owner.
+        (inflated as? ViewDataBinding)?.lifecycleOwner = viewLifecycleOwner
         return inflated.root
     }
 

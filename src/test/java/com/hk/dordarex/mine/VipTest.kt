@@ -2,16 +2,16 @@ package com.hk.dordarex.mine
 
 import android.content.pm.PackageInfo
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import app.prefs.AppSettings
 import com.cyberia.gartelin.R
 import com.cyberia.gartelin.wxapi.WXPayEntryActivity
 import com.hk.melberio.AccountRepository
 import com.hk.dordarex.vip.VipPrefs
-import com.hk.dordarex.vip.vm.VipSubscribeVm
 import com.hk.dordarex.vip.widget.VipSubscribeBottomSheet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,25 +33,21 @@ class VipTest : MineTestBase() {
         assertEquals(app.string(R.string.cw_vip_card_inactive_title), (app.view(app.top, "titleText") as TextView).text.toString())
 
         app.click(app.view(app.top, "ctaButton")).run(2000)
-        val sheet = app.fragment(VipSubscribeBottomSheet::class.java)
-        val vm = ViewModelProvider(sheet)[VipSubscribeVm::class.java]
-        // Products: the server's cash VIP products, the last one selected.
-        val state = vm.uiStateFlow.value
-        assertEquals(listOf("VIP month", "VIP year"), state.products.map { it.name })
-        assertEquals("3", state.selectedProductId)
-        assertEquals(app.string(R.string.cw_vip_subscribe_title), state.title)
-        assertEquals(2, sheet.binding!!.plansList.adapter!!.itemCount)
+        val root = app.sheet(VipSubscribeBottomSheet::class.java)
+        // Products: the server's cash VIP products on screen (the first in the row), the last one
+        // selected and named beside the buy button.
+        assertNotNull(app.text(root, app.string(R.string.cw_vip_subscribe_title)))
+        assertNotNull(app.text(root, "VIP month"))
+        assertNotNull(app.text(root, "¥98.00 · VIP year"))
 
         // Wrong input for the device: WeChat is not installed, so no order is made.
         val orders = MineApp.server.orderNumbers().size
-        vm.onPurchaseClick()
-        app.run(1500)
+        app.click(app.find(root, "benefitsText")!!).run(1500)
         assertEquals(app.string(R.string.cw_pay_unavailable), app.lastToast)
         assertEquals(orders, MineApp.server.orderNumbers().size)
 
         shadowOf(app.top.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
-        vm.onPurchaseClick()
-        app.run(4000)
+        app.click(app.find(root, "benefitsText")!!).run(4000)
         // The order exists on the server and stays unpaid; WeChat's answer came back through
         // WXPayEntryActivity, and no VIP was granted.
         assertEquals(orders + 1, MineApp.server.orderNumbers().size)
@@ -61,6 +57,7 @@ class VipTest : MineTestBase() {
         assertEquals(WXPayEntryActivity::class.java.name, app.launcher.lastStarted.component!!.className)
         assertEquals("WeChat stand-in: no payment was made", app.lastToast)
         assertFalse(AppSettings.vipInfo.isVipActive)
-        assertFalse(vm.uiStateFlow.value.paying)
+        // The payment is over: the buy button takes taps again.
+        assertTrue(app.find(root, "benefitsText")!!.isEnabled)
     }
 }
