@@ -72,7 +72,7 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         if (shouldAdjustResize()) {
             dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
-        dialog.onBackPressedDispatcher.addCallback(this) { handleOnBackPressed() }
+        dialog.onBackPressedDispatcher.addCallback(this) { this@BaseBottomSheetDialogFragment.handleOnBackPressed() }
         return dialog
     }
 

@@ -2,6 +2,7 @@ package com.hk.dordarex.welfare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -55,24 +56,27 @@ public class WelfareMallTest {
         app.signInIfAsked();
         app.run(2000);
         VipSubscribeBottomSheet sheet = app.fragment(VipSubscribeBottomSheet.class);
+        View root = sheet.getDialog().getWindow().getDecorView();
+        assertNotNull(WelfareApp.text(root, "VIP week"));
         int ordersBefore = WelfareApp.server().orderNumbers().size();
         // benefitsText is the sheet's subscribe button.
-        sheet.getBinding().benefitsText.performClick();
+        app.click(WelfareApp.find(root, "benefitsText"));
         app.run(2000);
         assertEquals(app.top().getString(R.string.cw_vip_subscribe_points_insufficient), ShadowToast.getTextOfLatestToast());
         assertEquals(0, AppSettings.INSTANCE.getScore());
         assertEquals(ordersBefore, WelfareApp.server().orderNumbers().size());
 
-        // With 100 points given on the server, the sheet opened again learns the balance and
-        // redeems the week of VIP for them.
+        // With 100 points given on the server, the sheet closed with the back key and opened again
+        // learns the balance and redeems the week of VIP for them.
         WelfareApp.server().givePoints(app.signedInPhone, 100);
-        sheet.dismiss();
+        sheet.getDialog().onBackPressed();
         app.run(500);
+        assertNull(sheet.getDialog());
         app.click(product);
         app.run(2000);
         sheet = app.fragment(VipSubscribeBottomSheet.class);
         assertEquals(100, AppSettings.INSTANCE.getScore());
-        sheet.getBinding().benefitsText.performClick();
+        app.click(WelfareApp.find(sheet.getDialog().getWindow().getDecorView(), "benefitsText"));
         app.run(3000);
 
         List<String> orders = WelfareApp.server().orderNumbers();
