@@ -6,6 +6,9 @@ import com.hk.dordarex.mine.fragment.MyCarouselFragment
 import com.hk.dordarex.model.WallpaperAlbumImage
 import com.hk.dordarex.preview.WallpaperPreviewFragment
 import com.hk.dordarex.preview.vm.WallpaperPreviewViewModel
+import kotlinx.coroutines.runBlocking
+import com.hk.dordarex.api.WallpaperApi
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -35,13 +38,15 @@ class CarouselTest {
     fun addListSwitchAndRemove() {
         val app = WallpaperApp.startToWallpaperTab().signIn().liveWallpaperAlreadySet()
 
-        // Add: the star of an image's preview.
+        // Add: the star of an image's preview; the account's carousel holds one more photo, added
+        // with the same call from elsewhere.
         app.setFromPreview(app.openPreview(app.openFirstAlbumDetail(), 0))
+        runBlocking { WallpaperApi.getAlbumPage(1002, 20).collect {} }
 
-        // List: the carousel page has it.
+        // List: the carousel page has both.
         app.open("/my_carousel")
         val carousel = app.fragment(MyCarouselFragment::class.java)
-        assertTrue("listed", app.waitFor { 1001 in carouselIds(carousel) })
+        assertTrue("listed", app.waitFor { carouselIds(carousel).size == 2 && 1001 in carouselIds(carousel) })
         println("carousel after add: ${carouselIds(carousel)}")
 
         // The engine starts on it (switching on screen-on, the default), and its sync fills the
@@ -66,20 +71,22 @@ class CarouselTest {
         app.top.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
         assertTrue("unlocked", app.waitFor(2000) { strategy.isScreenOn })
 
-        // Remove: the star of the carousel image's preview takes it out; the list follows.
+        // Remove: a tap on the first photo of the grid opens the preview on it, and its star takes
+        // it out; the list follows.
         app.run(500)
         val list = carousel.carouselViewModel.carouselAdapter.recyclerView!!
-        val index = carouselIds(carousel).indexOf(1001)
-        list.scrollToPosition(index)
-        app.run(300)
-        app.click(WallpaperApp.view(list.findViewHolderForAdapterPosition(index)!!.itemView, "ivCarouselPhoto")!!)
+        val tapped = carousel.carouselViewModel.carouselAdapter.adapter.getItem(0).imageId
+        val other = carouselIds(carousel).single { it != tapped }
+        app.click(WallpaperApp.view(list.findViewHolderForAdapterPosition(0)!!.itemView, "ivCarouselPhoto")!!)
         app.run(1500)
         val carouselPreview = app.fragment(WallpaperPreviewFragment::class.java)
-        assertTrue(ViewModelProvider(carouselPreview)[WallpaperPreviewViewModel::class.java].getCurrentImage()!!.isCollected)
+        val shown = ViewModelProvider(carouselPreview)[WallpaperPreviewViewModel::class.java].getCurrentImage()!!
+        assertEquals(tapped, shown.imageId)
+        assertTrue(shown.isCollected)
         app.click(WallpaperApp.view(carouselPreview.requireView(), "shareButton")!!)
         app.run(1500)
         carousel.carouselViewModel.loadCarouselList()
-        assertTrue("removed", app.waitFor(8000) { 1001 !in carouselIds(carousel) })
+        assertTrue("removed", app.waitFor(8000) { carouselIds(carousel) == listOf(other) })
         println("carousel after remove: ${carouselIds(carousel)}")
     }
 }
