@@ -213,7 +213,7 @@ public final class ApiServer {
         return this;
     }
 
-    /** Puts body.taskResult (read by com/hk/dordarex/http/ApiResponseInterceptor) for a task an action completed. */
+    /** Puts body.taskResult (read by com/hk/dordarex/http/ApiResponseInterceptor) for a task the call completed. */
     static void putTask(Map<String, Object> out, Data.Task t) {
         if (t == null || t.rewardPoints <= 0) return;
         out.put("taskResult", J.obj("taskType", t.taskType, "name", t.name, "description", t.description,

@@ -84,8 +84,10 @@ final class WelfareRoutes {
         if (s.completed(u, t)) throw new ApiError(ApiError.NOT_ALLOWED, "task already completed: " + t.taskType);
         int added = s.complete(u, t);
         int today = s.doneToday(u, t);
-        return J.obj("addPoints", added, "points", u.points, "todayCount", today,
+        Map<String, Object> out = J.obj("addPoints", added, "points", u.points, "todayCount", today,
                 "remainCount", t.once ? 0 : Math.max(0, Math.max(1, t.dailyLimit) - today), "completed", s.completed(u, t));
+        ApiServer.putTask(out, t);
+        return out;
     }
 
     static String expireTime(Store s, Store.User u) {

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.AppSettings;
+
+import com.cyberia.gartelin.R;
 
 import com.hk.dordarex.webview.CloudWebViewFragment;
 import com.hk.dordarex.welfare.vm.WelfareEarnViewModel;
@@ -55,5 +60,17 @@ public class WelfareTaskTest {
 
         assertNotNull(app.fragment(CloudWebViewFragment.class));
         assertEquals(pointsBefore + 15, AppSettings.INSTANCE.getScore());
+
+        // Back on the welfare tab, the task's row shows it done and takes no more taps.
+        ((ComponentActivity) app.top()).getOnBackPressedDispatcher().onBackPressed();
+        app.run(2000);
+        tasks = app.fragment(WelfareEarnFragment.class).getBinding().taskList;
+        tasks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        tasks.layout(0, 0, 1080, tasks.getMeasuredHeight());
+        View doneRow = (View) WelfareApp.text(tasks, tutorial.getTitle()).getParent();
+        TextView action = (TextView) WelfareApp.find(doneRow, "btnAction");
+        assertEquals(app.top().getString(R.string.welfare_task_done), action.getText().toString());
+        assertFalse(action.isEnabled());
     }
 }
