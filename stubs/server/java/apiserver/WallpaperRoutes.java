@@ -273,13 +273,9 @@ final class WallpaperRoutes {
     static Object myInfo(Req r) {
         Store s = r.store;
         Store.User u = r.user();
+        // noticeCount: how many of the notification switches are on (the mine tab's summary).
         int notices = 0;
-        for (Store.AlbumRec a : s.albums.values()) {
-            for (Store.Comment c : a.comments) {
-                if (c.userId != u.userId) continue;
-                for (Store.Reply rp : c.replies) if (rp.userId != u.userId) notices++;
-            }
-        }
+        for (int i = 1; i <= 3; i++) if (u.settings.getOrDefault(SETTINGS[i], SETTING_DEFAULTS[i]) == 1) notices++;
         Map<String, Object> out = J.obj(
                 "imageCount", u.uploads.size(),
                 "subscribeCount", u.subscriptions.size(),

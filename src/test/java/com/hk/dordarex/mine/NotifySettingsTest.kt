@@ -3,6 +3,7 @@ package com.hk.dordarex.mine
 import com.cyberia.gartelin.R
 import com.hk.dordarex.mine.fragment.NotifySettingsFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,8 @@ class NotifySettingsTest : MineTestBase() {
         val app = MineApp.startToMine()
         val phone = MineApp.newPhoneNumber()
         app.signInWithCode(phone)
+        // The row's summary counts the switches that are on: all three of a new account.
+        assertNotNull(app.text(app.view(app.top, "faqRow"), app.string(R.string.cw_notify_settings_summary_on, 3)))
         app.click(app.view(app.top, "faqRow")).run(1500)
         val page = app.fragment(NotifySettingsFragment::class.java).requireView()
 
@@ -33,5 +36,9 @@ class NotifySettingsTest : MineTestBase() {
         app.click(app.find(page, "subscribeUpdateSwitch")!!).run(1500)
         assertEquals(app.string(R.string.cw_toast_push_notify_on), app.lastToast)
         assertEquals(1, (MineApp.server.userByPhone("+86$phone")!!["subscribeNewSetting"] as Number).toInt())
+
+        (app.top as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        app.run(2000)
+        assertNotNull(app.text(app.view(app.top, "faqRow"), app.string(R.string.cw_notify_settings_summary_on, 2)))
     }
 }
