@@ -8,6 +8,7 @@ import com.hk.dordarex.mine.widget.ProfileCancelAccountBottomSheet
 import com.hk.melberio.AccountRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +34,8 @@ class AccountManagementTest : MineTestBase() {
         val userId = AccountRepository.localCache.getPersistedAccount2()!!.userId
         app.click(app.view(app.top, "sectionItem2")).run(1500)
         val page = app.fragment(AccountManagementFragment::class.java).requireView()
+        assertNotNull(app.text(page, "账号信息"))
+        assertNotNull(app.text(page, "账号安全"))
         assertEquals("+86${phone.take(3)}****${phone.takeLast(4)}", (app.find(page, "phoneText") as TextView).text.toString())
         assertEquals(app.string(R.string.cw_cancel_account_hint_registered), (app.find(page, "statusText") as TextView).text.toString())
 

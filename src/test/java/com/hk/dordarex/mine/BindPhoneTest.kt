@@ -33,7 +33,7 @@ class BindPhoneTest : MineTestBase() {
         app.click(app.find(page, "tvSendCode")!!).run(1500)
         assertEquals(app.string(R.string.cw_verify_code_sent), app.lastToast)
         app.type(app.find(page, "codeInput")!!, "4321")
-        app.click(app.find(page, "btnSubmit")!!).run(3000)
+        app.click(app.text(page, "提交")!!).run(3000)
 
         assertEquals(app.string(R.string.cw_bind_phone_success), app.lastToast)
         assertEquals("+86$newPhone", AccountRepository.localCache.getPersistedAccount2()!!.mobile!!.getFullPhone())

@@ -35,6 +35,9 @@ public class WelfareTaskTest {
         app.openWelfareTab();
         WelfareEarnFragment earn = app.fragment(WelfareEarnFragment.class);
         WelfareEarnViewModel vm = new ViewModelProvider(earn).get(WelfareEarnViewModel.class);
+        for (String name : new String[] {"赚福豆", "福豆商城", "每日签到", "做任务赚福豆"}) {
+            assertNotNull(name, WelfareApp.text(app.top().getWindow().getDecorView(), name));
+        }
 
         // The example data's six tasks; "Read the tutorial" (type 6, +15) is open.
         assertEquals(6, vm.getUiState().getValue().getTasks().size());
@@ -60,6 +63,11 @@ public class WelfareTaskTest {
 
         assertNotNull(app.fragment(CloudWebViewFragment.class));
         assertEquals(pointsBefore + 15, AppSettings.INSTANCE.getScore());
+        // The reward dialog tells of the points.
+        View reward = app.launcher.shownDialog().getWindow().getDecorView();
+        assertNotNull(WelfareApp.text(reward, "恭喜获得"));
+        assertNotNull(WelfareApp.text(reward, "+15福豆"));
+        app.click(WelfareApp.find(reward, "btnConfirm"));
 
         // Back on the welfare tab, the task's row shows it done and takes no more taps.
         ((ComponentActivity) app.top()).getOnBackPressedDispatcher().onBackPressed();
