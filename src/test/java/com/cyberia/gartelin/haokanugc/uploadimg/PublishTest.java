@@ -6,6 +6,7 @@ import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,7 +19,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.cyberia.gartelin.JavaTestSupport;
 import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.event.EventUploadImgBegin;
 import com.cyberia.gartelin.event.EventUploadImgSuccess;
+import com.cyberia.gartelin.foundation.database.MyDatabaseHelper;
+import com.cyberia.gartelin.foundation.database.dbbean.PublishHistoryBean;
 import com.cyberia.gartelin.haokanugc.alioss.OssManager;
 import com.cyberia.gartelin.haokanugc.bean.UploadBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.activity.PublishUploadActivity;
@@ -53,10 +57,17 @@ public class PublishTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
     private volatile EventUploadImgSuccess published;
+    private List<?> history;
 
     @Before
     public void setUp() throws Exception {
         JavaTestSupport.freshProcess();
+    }
+
+    /** While the post uploads it is kept in the publish history, which the home feed restores from. */
+    @Subscribe
+    public void onPublishing(EventUploadImgBegin event) throws Exception {
+        history = MyDatabaseHelper.getInstance(app).getDaoQuickly(PublishHistoryBean.class).queryForAll();
     }
 
     @Subscribe
@@ -98,6 +109,8 @@ public class PublishTest {
         }
 
         assertNotNull("the post was released", published);
+        assertEquals(1, history.size());
+        assertTrue(((PublishHistoryBean) history.get(0)).getUploadBean().contains("Red sea #blue @Mara"));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(UploadImgService.class.getName(), service.getComponent().getClassName());
 

@@ -13,7 +13,7 @@ import com.cyberia.gartelin.event.EventUploadImgProgress;
 import com.cyberia.gartelin.event.EventUploadImgSuccess;
 import com.cyberia.gartelin.eventtracking.EventTrackLogBuilder;
 import com.cyberia.gartelin.foundation.database.MyDatabaseHelper;
-import com.cyberia.gartelin.foundation.database.PublishHistoryBean;
+import com.cyberia.gartelin.foundation.database.dbbean.PublishHistoryBean;
 import com.cyberia.gartelin.foundation.http.onDataResponseListener;
 import com.cyberia.gartelin.foundation.logsys.LogHelper;
 import com.cyberia.gartelin.foundation.util.JsonUtil;
