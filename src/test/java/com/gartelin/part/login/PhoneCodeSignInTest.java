@@ -20,6 +20,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.customview.MobileVerifyCodeView;
+import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
+import com.cyberia.gartelin.haokanugc.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import apiserver.SharedServer;
+import app.start.AppLauncher;
 import unnamed.UserManager;
 import unnamed.UserState;
 
@@ -126,5 +129,13 @@ public class PhoneCodeSignInTest {
         assertEquals(String.valueOf(onServer.get("userId")), user.userId);
         assertFalse(user.isGuest);
         assertEquals(UserState.NORMAL_USER, GarteLinApplication.userState);
+
+        // the code screen goes on to the main screen, whose own page keeps the user a user, not a guest
+        AppLauncher launcher = new AppLauncher();
+        launcher.start(shadowOf(verify).getNextStartedActivity());
+        launcher.run(1500);
+        JavaScreensSupport.settle(1000);
+        assertEquals(MainActivity.class, launcher.top().getClass());
+        assertFalse(user.isGuest);
     }
 }

@@ -3,6 +3,7 @@ package com.cyberia.gartelin.haokanugc.register;
 import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.waitUntil;
 import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.cyberia.gartelin.JavaTestSupport;
 import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.haokanugc.main.MainActivity;
+import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import apiserver.SharedServer;
+import app.start.AppLauncher;
 import unnamed.UserManager;
 
 /** Register (issue 10): the register screen sends the code, then a code and a password make the account. */
@@ -74,5 +78,9 @@ public class RegisterTest {
         Intent next = shadowOf(register).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // whose own page keeps the new user a user, not a guest
+        MainScreenSteps.openMain(new AppLauncher(), null);
+        JavaScreensSupport.settle(1000);
+        assertFalse(user.isGuest);
     }
 }

@@ -790,7 +790,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                     }
 
                     ul.isLogined = CacheCleaner.getInstance(GarteLinApplication.appContext).isLoginAccount(GarteLinApplication.appContext, data.authorId);
-                    ul.save(getWeakActivity(), ul.isLogined, addSign);
+                    ul.save(getWeakActivity(), !ul.isLogined, addSign);
                     String cacheJson = JsonUtil.toJson(data);
                     rq.d(getWeakActivity()).edit().putString("person_cache", cacheJson).apply();
                 }
