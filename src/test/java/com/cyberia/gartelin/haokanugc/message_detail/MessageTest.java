@@ -1,15 +1,18 @@
 package com.cyberia.gartelin.haokanugc.message_detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cyberia.gartelin.JavaTestSupport;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
+import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_ReleaseComment;
 import com.cyberia.gartelin.http.onDataResponseListener;
 import com.cyberia.gartelin.mvc.model.CommentReplyModel;
@@ -43,6 +46,8 @@ public class MessageTest {
                 new Intent(app, MessageActivity.class).putExtra("type", "3")).setup().get();
         MessageView view = page.findViewById(com.cyberia.gartelin.R.id.messageview);
         JavaScreensSupport.settle(1500);
+        // the call answered: no network failure is shown
+        assertFalse(view.findViewById(com.cyberia.gartelin.R.id.networkConnectFailed).isShown());
         return view;
     }
 
@@ -89,5 +94,9 @@ public class MessageTest {
         assertEquals(1, comments.messages.size());
         assertEquals("Lovely light", comments.messages.get(0).content);
         assertTrue(comments.messages.get(0).type == 3);
+        // and the list shows it, with no empty prompt
+        MainScreenSteps.layout(comments.getRootView());
+        assertTrue(((RecyclerView) comments.findViewById(com.cyberia.gartelin.R.id.recycleview)).getChildCount() > 0);
+        assertFalse(comments.findViewById(com.cyberia.gartelin.R.id.layout_nocontent).isShown());
     }
 }

@@ -1,11 +1,12 @@
 package com.cyberia.gartelin.haokanugc.pirvateletter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -13,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.cyberia.gartelin.JavaTestSupport;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
+import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
 import com.cyberia.gartelin.haokanugc.bean.PrivateLetterListBean;
 import com.cyberia.gartelin.haokanugc.pirvateletter.list.PrivateLetterListModel;
 import com.cyberia.gartelin.http.onDataResponseListener;
@@ -28,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 9, private letters: the letter page to a person refuses a blank letter, sends a written
- * one, and the person then heads the user's conversation list.
+ * Issue 9, private letters: the letter page to a person refuses a blank letter, sends written
+ * ones and shows them, and the person then heads the user's conversation list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateLetterTest {
@@ -63,7 +65,15 @@ public class PrivateLetterTest {
         page.findViewById(R.id.send_sms).performClick();
         JavaScreensSupport.waitUntil(() -> input.getText().length() == 0);
         assertEquals("", input.getText().toString());
-        assertTrue(letters.getAdapter().getItemCount() > 0);
+        JavaScreensSupport.settle(1100);
+        input.setText("Hello again");
+        page.findViewById(R.id.send_sms).performClick();
+        JavaScreensSupport.waitUntil(() -> input.getText().length() == 0);
+        // the page shows both letters, and no blocked prompt
+        MainScreenSteps.layout(page.getWindow().getDecorView());
+        assertEquals(2, letters.getChildCount());
+        assertEquals("Hello again", ((TextView) letters.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
+        assertFalse(page.findViewById(R.id.tv_tips_block).isShown());
 
         List<PrivateLetterListBean> sessions = new ArrayList<>();
         new PrivateLetterListModel(app).getPrivateLetterList(1, new onDataResponseListener<List<PrivateLetterListBean>>() {
@@ -90,6 +100,6 @@ public class PrivateLetterTest {
         });
         JavaScreensSupport.waitUntil(() -> !sessions.isEmpty());
         assertEquals("Lin Studio", sessions.get(0).userName);
-        assertEquals("Hello Lin", sessions.get(0).latestMessage);
+        assertEquals("Hello again", sessions.get(0).latestMessage);
     }
 }
