@@ -50,6 +50,7 @@ final class JavaScreenRoutes {
         routes.put("/social/tags/follow", JavaScreenRoutes::followTag);
         routes.put("/v1/image/findLbsImgs", JavaScreenRoutes::postsNear);
         routes.put("/social/recomm/newPerson", JavaScreenRoutes::recommendPeople);
+        routes.put("/social/recomm/person", JavaScreenRoutes::recommendPeople);
         routes.put("/social/recomm/person/related", JavaScreenRoutes::recommendPeople);
         routes.put("/social/recomm/person/withImages", JavaScreenRoutes::recommendPeople);
     }

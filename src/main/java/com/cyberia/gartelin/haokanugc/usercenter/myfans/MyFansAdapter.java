@@ -23,6 +23,7 @@ import com.cyberia.gartelin.haokanugc.account.HkAccount;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_FollowUser;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_MyFans;
 import com.cyberia.gartelin.haokanugc.language.MultiLang;
+import com.cyberia.gartelin.haokanugc.recommendperson.RecommendPersonActivity;
 import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterActivity;
 
 import java.util.ArrayList;
@@ -99,8 +100,22 @@ public class MyFansAdapter extends DefaultHFRecyclerAdapter {
     /*创建内容条目的ViewHolder*/
     @Override
     public DefaultViewHolder onCreateContentItemViewHolder(ViewGroup parent, int viewType) {
+        // the caption (2) and the closing row (3) of the recommendation block, as the follows list shows them
+        if (viewType == 2 || viewType == 3) {
+            View view = LayoutInflater.from(mContext).inflate(viewType == 2 ? R.layout.activity_myfollowers_item_recommendtxt : R.layout.activity_myfollowers_item_more, parent, false);
+            ((TextView) view.findViewById(R.id.tv_name)).setText(viewType == 2 ? MultiLang.getString("suggestedForYou", R.string.suggestedForYou) : MultiLang.getString("moreRecommended", R.string.moreRecommended));
+            if (viewType == 3) {
+                view.setOnClickListener(v -> mContext.startActivity(new Intent(mContext, RecommendPersonActivity.class)));
+            }
+            return new DefaultViewHolder(view);
+        }
         View view = LayoutInflater.from(mContext).inflate(R.layout.activity_myfans_item, parent, false);
         return new Item0ViewHolder(view);
+    }
+
+    @Override
+    public int getContentItemViewType(int position) {
+        return mData.get(position).viewType;
     }
 
     public class Item0ViewHolder extends DefaultViewHolder implements View.OnClickListener {

@@ -74,16 +74,23 @@ public class FansAndFollowsTest {
         ResponseBody_MyFans.Fans first = (ResponseBody_MyFans.Fans) followed.get(0);
         assertEquals(CREATOR_ID, first.userId);
         assertEquals("Lin Studio", first.userName);
+        // below it, under its caption, people the server recommends (not the followed creator)
+        waitUntil(() -> followed.size() > 1);
+        ResponseBody_MyFans.Fans recommended = (ResponseBody_MyFans.Fans) followed.get(2);
+        assertEquals(1, recommended.viewType);
+        assertFalse(recommended.userName.isEmpty() || CREATOR_ID.equals(recommended.userId));
+        RecyclerView followRows = MainScreenSteps.layout((RecyclerView) follows.findViewById(R.id.recycleview));
+        assertEquals(app.getString(R.string.suggestedForYou), ((TextView) followRows.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
 
         // the creator's fans list holds me
         MyFansActivity fans = Robolectric.buildActivity(MyFansActivity.class,
                 new Intent(app, MyFansActivity.class).putExtra(MyFansActivity.UID_KEY, CREATOR_ID)).setup().get();
         waitUntil(() -> {
-            try { return !fansOf(fans).isEmpty(); } catch (Exception e) { return false; }
+            try { return fansOf(fans).size() > 1; } catch (Exception e) { return false; }
         });
         List<ResponseBody_MyFans.Fans> fansList = fansOf(fans);
-        assertEquals(1, fansList.size());
         assertEquals(me, fansList.get(0).userId);
+        assertEquals(2, fansList.get(1).viewType); // then the recommendations
         // my own row offers no follow button
         RecyclerView rows = MainScreenSteps.layout((RecyclerView) fans.findViewById(R.id.recycleview));
         View myRow = null;
