@@ -769,6 +769,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The uid is read before setTemporaryNoUidState resets the login state, so the logout
         // event and the data cleanup both get the outgoing account.
         String uid = UserManager.getInstance().userId;
+        UserManager.getInstance().logout(this);
         EventBus.getDefault().post(new EventLogoutSuccess(uid));
         LocalDataCleaner.getInstance(this).clearUserData(this, uid, null);
         LocalDataCleaner.clearAll(this);

@@ -69,6 +69,10 @@ public class SettingsTest {
         // the signed-in account is no longer among the kept ones
         assertEquals(0, LocalDataCleaner.getInstance(app).getAccountCount(app));
         assertEquals(UserState.TEMPORARY_NOUID, GarteLinApplication.userState);
+        // the session is over: no token is held or kept for later requests
+        assertEquals("", user.token);
+        user.init(app);
+        assertEquals("", user.token);
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(OneKeyLoginActivity.class.getName(), next.getComponent().getClassName());
     }
