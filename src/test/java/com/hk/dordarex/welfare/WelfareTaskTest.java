@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.AppSettings;
+
+import com.cyberia.gartelin.R;
 
 import com.hk.dordarex.webview.CloudWebViewFragment;
 import com.hk.dordarex.welfare.vm.WelfareEarnViewModel;
@@ -30,6 +35,9 @@ public class WelfareTaskTest {
         app.openWelfareTab();
         WelfareEarnFragment earn = app.fragment(WelfareEarnFragment.class);
         WelfareEarnViewModel vm = new ViewModelProvider(earn).get(WelfareEarnViewModel.class);
+        for (String name : new String[] {"赚福豆", "福豆商城", "每日签到", "做任务赚福豆"}) {
+            assertNotNull(name, WelfareApp.text(app.top().getWindow().getDecorView(), name));
+        }
 
         // The example data's six tasks; "Read the tutorial" (type 6, +15) is open.
         assertEquals(6, vm.getUiState().getValue().getTasks().size());
@@ -55,5 +63,22 @@ public class WelfareTaskTest {
 
         assertNotNull(app.fragment(CloudWebViewFragment.class));
         assertEquals(pointsBefore + 15, AppSettings.INSTANCE.getScore());
+        // The reward dialog tells of the points.
+        View reward = app.launcher.shownDialog().getWindow().getDecorView();
+        assertNotNull(WelfareApp.text(reward, "恭喜获得"));
+        assertNotNull(WelfareApp.text(reward, "+15福豆"));
+        app.click(WelfareApp.find(reward, "btnConfirm"));
+
+        // Back on the welfare tab, the task's row shows it done and takes no more taps.
+        ((ComponentActivity) app.top()).getOnBackPressedDispatcher().onBackPressed();
+        app.run(2000);
+        tasks = app.fragment(WelfareEarnFragment.class).getBinding().taskList;
+        tasks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        tasks.layout(0, 0, 1080, tasks.getMeasuredHeight());
+        View doneRow = (View) WelfareApp.text(tasks, tutorial.getTitle()).getParent();
+        TextView action = (TextView) WelfareApp.find(doneRow, "btnAction");
+        assertEquals(app.top().getString(R.string.welfare_task_done), action.getText().toString());
+        assertFalse(action.isEnabled());
     }
 }
