@@ -249,8 +249,15 @@ def run_aapt(packages, res_dirs):
     props = ('android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_merged_assets=%s\n'
              % (manifest, os.path.join(build, 'resources.ap_'), assets_dir))
     write_if_changed(os.path.join(classes, 'com', 'android', 'tools', 'test_config.properties'), props.encode())
-    # The pictorial flavour: a second program with its own manifest over the same resources.
-    props = props.replace(manifest, pictorial_manifest)
+    # The pictorial flavour: a second program with its own manifest over the same resources (the
+    # same inputs give the same ids); Robolectric reads the components from the packaged manifest.
+    pictorial_apk = os.path.join(build, 'pictorial-resources.ap_')
+    cmd = cmd[:cmd.index('-M')] + ['-M', pictorial_manifest, '-I', framework, '-F', pictorial_apk] + cmd[cmd.index('-F') + 2:]
+    r = subprocess.run(cmd, capture_output=True, text=True)
+    if r.returncode != 0:
+        sys.stderr.write(r.stdout + r.stderr)
+        sys.exit('aapt failed (pictorial)')
+    props = props.replace(manifest, pictorial_manifest).replace(os.path.join(build, 'resources.ap_'), pictorial_apk)
     write_if_changed(os.path.join(classes, 'com', 'android', 'tools', 'pictorial_config.properties'), props.encode())
 
 

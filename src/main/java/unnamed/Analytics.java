@@ -47,6 +47,10 @@ public final class Analytics {
     public final String My_Like_SlideImagePage = "MyLikeSlideImagePage";
     public final String My_All_Post_SlideImagePage = "MyAllPostSlideImagePage";
     public final String Subscribe_AlbumDetailImagePage = "SubscribeAlbumDetailImagePage";
+    public final String uploadPageTitle = "MyUploadCollectionPage";
+    public final String subscribePageTitle = "MySubscribeCollectionPage";
+    public final String uploadPageName = "MyUploadCollection";
+    public final String subscribePageName = "MySubscribeCollection";
 
     /** A switch of the lock-screen settings was turned "open" or "close". */
     public void track(String action) {
@@ -84,6 +88,11 @@ public final class Analytics {
 
     public void setCommonParams(java.util.Map<String, Object> params) {
         commonParams.putAll(params);
+    }
+
+    /** A page's own report (the publish picker's page end), handed to the reporter. */
+    public void report(EventBuilder event) {
+        Tracker.getInstance().report(event);
     }
 
     /** A slide event with the position it happened at (1-based). */

@@ -16,6 +16,7 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_CheckToken;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_CommentList;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_CountryCodeSelect;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_EmptyResult;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_MessageV3;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_MyFans;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_MyTagFans;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_GroupList;
@@ -151,6 +152,9 @@ public interface ApiService {
 
     @POST("/social/im/sessionList")
     Observable<BaseBean<ResponseBody_PrivateLetterList>> getPrivateLetterList(@Body Map<String, Object> map);
+
+    @POST("/social/msg/v3/list")
+    Observable<BaseBean<ResponseBody_MessageV3>> getMessageListV3(@Body Map<String, Object> map);
 
     @POST("/social/im/getMsgDetail")
     Observable<BaseBean<ResponseBody_PrivateLetterDetail>> getPrivateLetterMsgList(@Body Map<String, Object> map);

@@ -17,7 +17,6 @@ public class Prefs extends PreferenceUtils {
 
     private static final String KEY_SWITCH_REPORTED = "pictorial_switch_state_reported";
     private static final String KEY_CHANNEL = "pictorial_channel";
-    private static final String KEY_GUIDE_STEP = "pictorial_guide_step";
     private static final String KEY_MAGAZINE_ENABLED = "pictorial_magazine_enabled";
     private static final String KEY_OPEN_MODE = "pictorial_open_mode";
     private static final String KEY_LAUNCH_STATE = "pictorial_launch_state";
@@ -183,8 +182,9 @@ public class Prefs extends PreferenceUtils {
         putString(context, KEY_CHANNEL, channel);
     }
 
+    /** The guide's name for the launch state: the slide reads it back as getLaunchState. */
     public static void setGuideStep(Context context, int step) {
-        putInt(context, KEY_GUIDE_STEP, step);
+        setLaunchState(context, step);
     }
 
     public static void setMagazineEnabled(Context context, boolean enabled) {

@@ -2,6 +2,12 @@ package unnamed;
 
 import com.cyberia.gartelin.haokanugc.alioss.OssManager;
 import com.cyberia.gartelin.haokanugc.alioss.OssValues;
+import com.gartelin.pictorial.ninetwo.events.EventUploadImgBegin;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The pictorial's picture uploads (portraits, backgrounds) to the object storage, through the
@@ -10,6 +16,9 @@ import com.cyberia.gartelin.haokanugc.alioss.OssValues;
 public final class UploadManager {
 
     private static final UploadManager INSTANCE = new UploadManager();
+
+    /** The publish page's posts (UploadRequest): at most five are sent at once, the rest wait. */
+    private final ExecutorService postQueue = Executors.newFixedThreadPool(5);
 
     private UploadManager() {
     }
@@ -45,5 +54,47 @@ public final class UploadManager {
         } catch (Exception e) {
             listener.onFailure(url, 0, new UploadException(String.valueOf(e.getMessage()), e));
         }
+    }
+
+    /** Sends a post's files ahead of its release (the post is not released). */
+    public void enqueue(UploadTask task) {
+        UploadRequest request = (UploadRequest) task;
+        synchronized (request) {
+            if (request.status != UploadRequest.STATUS_WAITING && request.status != UploadRequest.STATUS_UPLOADING) {
+                request.needPublish = false;
+                queue(request);
+            }
+        }
+    }
+
+    /**
+     * Releases a post: a post whose files are still waiting or being sent is released when they
+     * are done; otherwise it is queued (files already sent are not sent again).
+     */
+    public void submit(UploadTask task) {
+        UploadRequest request = (UploadRequest) task;
+        synchronized (request) {
+            request.needPublish = true;
+            if (request.status != UploadRequest.STATUS_WAITING && request.status != UploadRequest.STATUS_UPLOADING) {
+                queue(request);
+            }
+        }
+        EventBus.getDefault().post(new EventUploadImgBegin(request));
+    }
+
+    /** Takes a post out of the queue; one already being sent runs on (stop() ends it). */
+    public void cancel(UploadTask task) {
+        UploadRequest request = (UploadRequest) task;
+        synchronized (request) {
+            if (request.future != null && request.future.cancel(false)) {
+                request.status = UploadRequest.STATUS_IDLE;
+            }
+        }
+    }
+
+    private void queue(UploadRequest request) {
+        request.stopped = false;
+        request.status = UploadRequest.STATUS_WAITING;
+        request.future = postQueue.submit(request);
     }
 }

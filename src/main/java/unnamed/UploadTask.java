@@ -8,4 +8,8 @@ import android.content.Context;
  */
 public interface UploadTask {
     void beginRelease(Context context);
+
+    /** Stops the task where it can be stopped; a wallpaper release is not. */
+    default void stop() {
+    }
 }

@@ -65,7 +65,8 @@ public final class AppLauncher {
             @SuppressWarnings("unchecked")
             Class<? extends ContentProvider> type =
                     (Class<? extends ContentProvider>) Class.forName(provider.name);
-            Robolectric.setupContentProvider(type, provider.authority.split(";")[0]);
+            // With the manifest's own info (exported, permissions), which some providers check.
+            Robolectric.buildContentProvider(type).create(provider);
         }
         return this;
     }

@@ -15,7 +15,8 @@ import java.io.File;
  * (PictorialApp, its providers, the MAIN/LAUNCHER PictorialSlideActivity).
  *
  * <pre>
- *   mvn -q test -Dtest=PictorialStart -Dtest.redirect=false
+ *   mvn -q test -Dtest=PictorialStart -Dtest.redirect=false                      # the guide with its agreement
+ *   mvn -q test -Dtest=PictorialStart -Dtest.redirect=false -Dstart.accept=true  # agrees to it
  *   mvn -q test -Dtest=PictorialStart -Dtest.redirect=false -Dstart.link=hkmagazine://home_story?imageId=1001
  * </pre>
  * Other settings: start.millis (default 6000), start.out (default target/pictorial-start).
@@ -37,6 +38,9 @@ public class PictorialStart {
                 ? launcher.launcherIntent()
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         launcher.start(intent);
+        launcher.run(2000);
+        // The first start asks for the user agreement and privacy policy.
+        if (Boolean.getBoolean("start.accept")) launcher.clickInDialog("btn_confirm");
         launcher.run(Long.getLong("start.millis", 6000L));
         AppStart.report(launcher, new File(System.getProperty("start.out", "target/pictorial-start")));
     }

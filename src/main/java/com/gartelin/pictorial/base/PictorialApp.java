@@ -195,7 +195,7 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
         }
     }
 
-    public static void onRxPluginError(Throwable e) throws Throwable {
+    public static void onRxPluginError(Throwable e) {
         e.printStackTrace();
         Logger.i("PictorialApp", "RxJavaPlugins.setErrorHandler" + e.getMessage());
     }

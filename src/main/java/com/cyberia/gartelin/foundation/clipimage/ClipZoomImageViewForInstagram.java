@@ -46,6 +46,11 @@ public class ClipZoomImageViewForInstagram extends ClipZoomImageView {
         setClipInitInfo(transX, transY, scale);
     }
 
+    /** The picker's ratio button: back to the picture covering the clip rect, centred. */
+    public void switchAiRatio() {
+        setFillMode(0);
+    }
+
     @Override
     protected void onZoom() {
         if (mZoomMoveListener != null) {

@@ -547,6 +547,11 @@ public abstract class Base92Activity extends AppCompatActivity {
         }
     }
 
+    /** Whether the loading dialog is up (pages ignore some taps meanwhile). */
+    public boolean isLoading() {
+        return this.loadingDialog != null && this.loadingDialog.isShowing();
+    }
+
     public void postCancel() {
         new Thread() {
             @Override

@@ -27,7 +27,7 @@ open class NotPreInstallStoryView(context: Context, attrs: AttributeSet?) : Stor
             // A null mData throws here and is swallowed by the catch below, so the call does
             // nothing.
             if (mCurrentPosition < mData!!.size - 1) {
-                binding.recyclerView.smoothScrollToPosition(++mCurrentPosition)
+                getStoryRecycler().smoothScrollToPosition(++mCurrentPosition)
             } else {
                 // At the last item, a further page is requested only when more data exists and no
                 // request is in flight.
@@ -45,7 +45,7 @@ open class NotPreInstallStoryView(context: Context, attrs: AttributeSet?) : Stor
             // At position 0, or past the end of mData, this asks for a refresh load instead of
             // scrolling back.
             if (mCurrentPosition <= mData!!.size - 1 && mCurrentPosition > 0) {
-                binding.recyclerView.smoothScrollToPosition(--mCurrentPosition)
+                getStoryRecycler().smoothScrollToPosition(--mCurrentPosition)
             } else {
                 loadStoryData(true, "up", false, 12)
                 Toast.makeText(context, R.string.loadingTips, Toast.LENGTH_SHORT).show();
@@ -56,11 +56,11 @@ open class NotPreInstallStoryView(context: Context, attrs: AttributeSet?) : Stor
     }
 
     open fun getCurrentImagePath(): String? {
-        return (binding.recyclerView?.findViewHolderForAdapterPosition(mCurrentPosition) as StoryNormalImageViewHolder).pageData?.path
+        return (getStoryRecycler().findViewHolderForAdapterPosition(mCurrentPosition) as StoryNormalImageViewHolder).pageData?.path
     }
 
     open fun getCurrentImageUrl(): String? {
-        return (binding.recyclerView?.findViewHolderForAdapterPosition(mCurrentPosition) as StoryNormalImageViewHolder).pageData?.url
+        return (getStoryRecycler().findViewHolderForAdapterPosition(mCurrentPosition) as StoryNormalImageViewHolder).pageData?.url
     }
 
     fun openStoryWithData(
@@ -114,10 +114,10 @@ open class NotPreInstallStoryView(context: Context, attrs: AttributeSet?) : Stor
                         mIsLoadingData = false
                         showLoadingPrompt()
 
-                        loadStoryList(isRefresh, bean?.result, fromType)
+                        updateStoryData(isRefresh, bean?.result, fromType)
                     }
 
-                    override fun onFail(error: ApiException?) {
+                    override fun onFailure(error: ApiException?) {
                         loadStoriesIfEmpty(false)
                         mIsLoadingData = false
                         showNoMoreTip()
@@ -151,7 +151,7 @@ open class NotPreInstallStoryView(context: Context, attrs: AttributeSet?) : Stor
     /**
      * Entering a story reports nothing from this view.
      */
-    override fun reportStoryEnter(
+    fun reportStoryEnter(
         eventId: Int,
         storyList: MutableList<DetailPageBean>?,
         currentStoryIndex: Boolean,

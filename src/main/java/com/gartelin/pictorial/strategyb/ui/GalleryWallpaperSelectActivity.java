@@ -54,27 +54,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.cyberia.gartelin.http.onDataResponseListener;
-import unnamed.BitmapHelper;
+import unnamed.ImageClipUtil;
 import unnamed.ClickUtils;
-import unnamed.ClipTipsDialog;
+import com.cyberia.gartelin.wallpaper.wallupload.ClipWallTipsDialog;
 import unnamed.DebugLog;
 import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import unnamed.DraftChecker;
-import unnamed.FileHelper;
-import unnamed.FolderAdapter;
-import unnamed.GalleryMode;
+import unnamed.ClipFileUtil;
+import unnamed.SelectFolderAdapter;
+import unnamed.SelectType;
 import unnamed.ItemClickListener;
 import unnamed.LoadingDialog;
 import unnamed.LanguageUtil;
 import unnamed.MainHandlerHolder;
-import unnamed.MediaPageCallback;
-import unnamed.MediaStoreLoader;
-import unnamed.PermissionHelper;
+import unnamed.FolderImagesCallback;
+import unnamed.SelectImgDataSource;
+import unnamed.ActivityResultDispatcher;
 import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import unnamed.ToastUtil;
 import unnamed.TrackEventBuilder;
 import unnamed.Tracker;
-import unnamed.UploadBeanManager;
+import unnamed.UploadDataManager;
 import unnamed.WallpaperSize;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -119,7 +119,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
     public View gapLeft, gapTop, gapRight, gapBottom, clipOutlineView;
     public Rect wallpaperClipRect;
     public View wallpaperClipParent; //裁剪壁纸父控件
-    public ClipTipsDialog clipTipsPopup;
+    public ClipWallTipsDialog clipTipsPopup;
     public TextView folderNameText;
     public TextView nextButton;
     public ImageView arrowIcon, ratioSwitchIcon;
@@ -129,7 +129,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
 
     public final ArrayList<SelectFolderBean> folderList = new ArrayList<>();
     public View folderLayout;
-    public FolderAdapter folderAdapter;
+    public SelectFolderAdapter folderAdapter;
 
     public LoadingDialog loadingDialog;
     public WrapContentGridLayoutManager gridLayoutManager;
@@ -152,7 +152,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
     public boolean isSureTextMode = false;
     public float imgRatio;
     public int pageIndex = -1;
-    public GalleryMode galleryMode;
+    public SelectType galleryMode;
     public View clipViewParent;
 
     /**
@@ -221,7 +221,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         return activity.gridLayoutManager;
     }
 
-    public static void loadFolderData(GalleryWallpaperSelectActivity activity, GalleryMode mode) {
+    public static void loadFolderData(GalleryWallpaperSelectActivity activity, SelectType mode) {
         activity.loadFolders(mode);
     }
 
@@ -309,7 +309,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
     private void applyWallpaperBitmap(Bitmap bitmap, SelectImgBean selectImgBean) {
         if (bitmap != null) {
             wallpaperClipView.setImageBitmap(bitmap);
-            hideLoading();
+            dismissLoading();
             int imgWidth = selectImgBean.getWidth();
             // For 90 and 270 degrees the bean's height is compared with the bitmap's width, so the
             // stored size is read as pre-rotation.
@@ -340,7 +340,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
      * happen there. The task is disposed once the post is queued.
      */
     private void loadBitmapForPreview(final SelectImgBean selectImgBean, final Scheduler.Worker task) {
-        final Bitmap bitmap = BitmapHelper.getInstance().loadBitmap(selectImgBean, selectImgBean.getImgUrl());
+        final Bitmap bitmap = ImageClipUtil.getInstance().loadBitmap(selectImgBean, selectImgBean.getImgUrl());
         MainHandlerHolder.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -359,7 +359,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
      * created, and imgList takes this activity's selectedImgs list itself rather than a copy.
      */
     private void finishWithUpload() {
-        hideLoading();
+        dismissLoading();
         if (currentUploadBean == null) {
             currentUploadBean = new UploadBean();
         }
@@ -367,7 +367,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         currentUploadBean.imgList = selectedImgs;
         currentUploadBean.isVideo = false;
         resetUploadBean();
-        UploadBeanManager.getInstance().setUploadBean(currentUploadBean);
+        UploadDataManager.getInstance().setUploadBean(currentUploadBean);
         finish();
     }
 
@@ -404,11 +404,11 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         selectImgBean.setOffsetX(fArr[2]);
         selectImgBean.setOffsetY(fArr[5]);
         selectImgBean.setOffsetScale(f);
-        File clipDir = FileHelper.getWallpaperDir(this);
+        File clipDir = ClipFileUtil.getClipDir(this);
         DebugLog.d("SelectPage", "startCropWallpaperAndSavedLocal()  fireName:" + selectImgBean.getId());
         File file = new File(clipDir, selectImgBean.getId());
         Bitmap currentBmp = wallpaperClipView.getCurrentBmp();
-        final Bitmap bitmap = BitmapHelper.getInstance().cropBitmap(selectImgBean, new Point(currentBmp.getWidth(), currentBmp.getHeight()), new RectF(max, max2, max + width, max2 + height));
+        final Bitmap bitmap = ImageClipUtil.getInstance().clipBitmap(selectImgBean, new Point(currentBmp.getWidth(), currentBmp.getHeight()), new RectF(max, max2, max + width, max2 + height));
         // The copy is what leaves this page, pointing at the saved local file. The source bean
         // keeps its own URL and only gains the clip size and offsets.
         final SelectImgBean selectImgBean2 = new SelectImgBean(selectImgBean);
@@ -419,7 +419,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
             selectImgBean2.setClipWidth(bitmap.getWidth());
             selectImgBean2.setClipHeight(bitmap.getHeight());
         }
-        FileHelper.saveBitmap(bitmap, file, 100);
+        ClipFileUtil.saveBitmap(bitmap, file, 100);
         String absolutePath = file.getAbsolutePath();
         selectImgBean2.setImgUrl(absolutePath);
         selectImgBean2.setClipImgUrl(absolutePath);
@@ -457,7 +457,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
                 selectFolderBean = folderList.get(i);
             }
             if (selectFolderBean != null) {
-                String coverPath = MediaStoreLoader.getInstance(this).getFolderCover(this, selectFolderBean.bucketId);
+                String coverPath = SelectImgDataSource.getInstance(this).getFolderCover(this, selectFolderBean.bucketId);
                 selectFolderBean.getFolderTempFileList();
                 selectFolderBean.setFirstImagePath(coverPath);
                 selectFolderBean.setCoverUrl(coverPath);
@@ -495,7 +495,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         return activity.folderList;
     }
 
-    public static FolderAdapter getFolderAdapter(GalleryWallpaperSelectActivity activity) {
+    public static SelectFolderAdapter getFolderAdapter(GalleryWallpaperSelectActivity activity) {
         return activity.folderAdapter;
     }
 
@@ -515,7 +515,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         activity.showClipTips();
     }
 
-    public static ClipTipsDialog setClipTipsPopup(GalleryWallpaperSelectActivity activity, ClipTipsDialog dialog) {
+    public static ClipWallTipsDialog setClipTipsPopup(GalleryWallpaperSelectActivity activity, ClipWallTipsDialog dialog) {
         activity.clipTipsPopup = dialog;
         return dialog;
     }
@@ -558,10 +558,10 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
                 } else {
                     previewBean = selectImgList.get(0);
                 }
-                imageAdapter.setSelectedBean(previewBean);
+                imageAdapter.setCurrentBean(previewBean);
                 showPreviewBean(previewBean);
                 recyclerView.setVisibility(View.VISIBLE);
-                selectImgView.showContent(galleryMode);
+                selectImgView.applyPreviewType(galleryMode);
             } else {
                 showEmptyState();
             }
@@ -569,7 +569,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         } else {
             int size = selectImgList.size();
             selectImgList.addAll(list);
-            imageAdapter.s(size, list.size());
+            imageAdapter.notifyItemRangeInserted(size, list.size());
             if (hasMoreMedia && selectImgList.size() == 0) {
                 loadMoreImages();
             }
@@ -615,19 +615,19 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
     }
 
     @Override
-    public void hideLoading() {
-        super.hideLoading();
+    public void dismissLoading() {
+        super.dismissLoading();
         dismissLoadingDialog();
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    public final void applyGalleryType(GalleryMode galleryType) {
+    public final void applyGalleryType(SelectType galleryType) {
         // NORMAL and WALLPAPER both produce the wallpaper layout. Every other mode leaves the
         // views unchanged.
         switch (galleryType) {
             case NORMAL:
             case WALLPAPER:
-                selectImgView.applyMode(GalleryMode.WALLPAPER);
+                selectImgView.setSelectType(SelectType.WALLPAPER);
                 bottomLayout.setVisibility(View.GONE);
                 rootView.setBackground(getResources().getDrawable(R.drawable.drawable_selectimg_hei));
                 ratioSwitchIcon.setVisibility(View.GONE);
@@ -643,20 +643,20 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
      */
     public final void switchToWallpaperMode() {
         if (selectImgView != null) {
-            if (selectImgView.isAnimating()) {
+            if (selectImgView.collapseIfExpanded()) {
                 return;
             }
         }
         imageAdapter.setWallpaperMode(true);
         currentUploadBean.setWorkType(2);
         imageAdapter.setMultiSelect(false);
-        applyGalleryType(GalleryMode.WALLPAPER);
+        applyGalleryType(SelectType.WALLPAPER);
     }
 
     public void requestCameraPermission(boolean z) {
         final String[] strArr = {"android.permission.CAMERA"};
-        if (PermissionHelper.getInstance().shouldRequest(this, strArr)) {
-            PermissionHelper.getInstance().requestPermissions(this, strArr, REQUEST_CODE_CAMERA_PERMISSION, REQUEST_CODE_CAMERA_PERMISSION, z, LanguageUtil.getString("grantCamPermission", R.string.grantCamPermission), LanguageUtil.getString("openSettings", R.string.openSettings), new PermissionHelper.ResultCallback() {
+        if (ActivityResultDispatcher.getInstance().shouldRequestPermissions(this, strArr)) {
+            ActivityResultDispatcher.getInstance().requestPermissions(this, strArr, REQUEST_CODE_CAMERA_PERMISSION, REQUEST_CODE_CAMERA_PERMISSION, z, LanguageUtil.getString("grantCamPermission", R.string.grantCamPermission), LanguageUtil.getString("openSettings", R.string.openSettings), new ActivityResultDispatcher.Callback() {
 
                 @Override
                 public void onResult(String[] strArr2, List<String> list, List<String> list2) {
@@ -699,13 +699,13 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         final String[] strArr = android.os.Build.VERSION.SDK_INT >= 33 ?
                 new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"} :
                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-        PermissionHelper.getInstance().requestMediaPermissions(this, strArr, REQUEST_CODE_GALLERY_PERMISSION, REQUEST_CODE_GALLERY_PERMISSION, z, LanguageUtil.getString("grantCamPermission", R.string.grantCamPermission), LanguageUtil.getString("openSettings", R.string.openSettings), new PermissionHelper.ResultCallback() {
+        ActivityResultDispatcher.getInstance().requestPermissions(this, strArr, REQUEST_CODE_GALLERY_PERMISSION, REQUEST_CODE_GALLERY_PERMISSION, z, LanguageUtil.getString("grantCamPermission", R.string.grantCamPermission), LanguageUtil.getString("openSettings", R.string.openSettings), new ActivityResultDispatcher.Callback() {
 
             @Override
             public void onResult(String[] strArr2, List<String> list, List<String> list2) {
                 // On denial the permission layout stays up and the refusal is tracked. On grant,
                 // folders are loaded before the page switches to wallpaper mode.
-                if (PermissionHelper.getInstance().hasDenied(GalleryWallpaperSelectActivity.this, strArr)) {
+                if (ActivityResultDispatcher.getInstance().isMissing(GalleryWallpaperSelectActivity.this, strArr)) {
                     getCameraLayout(GalleryWallpaperSelectActivity.this).setVisibility(View.GONE);
                     getGalleryLayout(GalleryWallpaperSelectActivity.this).setVisibility(View.VISIBLE);
                     Tracker.getInstance().trackPermission(new TrackEventBuilder().setType(Tracker.getInstance().albumPermissionKey).setValue("NO").build());
@@ -713,7 +713,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
                 } else {
                     getCameraLayout(GalleryWallpaperSelectActivity.this).setVisibility(View.GONE);
                     getGalleryLayout(GalleryWallpaperSelectActivity.this).setVisibility(View.GONE);
-                    loadFolderData(GalleryWallpaperSelectActivity.this, GalleryMode.WALLPAPER);
+                    loadFolderData(GalleryWallpaperSelectActivity.this, SelectType.WALLPAPER);
                     switchToWallpaperModeOf(GalleryWallpaperSelectActivity.this);
                     Tracker.getInstance().trackPermission(new TrackEventBuilder().setType(Tracker.getInstance().albumPermissionKey).setValue("Yes").build());
                 }
@@ -732,7 +732,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
             return;
         }
         selectedImgs.clear();
-        if (imageAdapter.isSelectMode()) {
+        if (imageAdapter.isWallpaperMode()) {
             selectedBean = imageAdapter.getSelectedBean();
             if (selectedBean == null) {
                 ToastUtil.show(this, LanguageUtil.getString("notSelectPictureTips", R.string.notSelectPictureTips));
@@ -762,7 +762,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
     public void fillExifDetails(SelectImgBean bean) {
         ExifInterface exifInterface = readExif(bean);
         try {
-            BitmapHelper.getInstance().readImageSize(bean);
+            ImageClipUtil.getInstance().readImageSize(bean);
             if (exifInterface != null) {
                 int attributeInt = exifInterface.getAttributeInt("Orientation", -1);
                 if (attributeInt != -1) {
@@ -866,7 +866,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
 
     public final void hideFolderPopup() {
         // In select or preview mode the white arrow is used, matching showFolderList.
-        if (imageAdapter.isSelectMode() || imageAdapter.isPreviewMode()) {
+        if (imageAdapter.isWallpaperMode() || imageAdapter.isStoryMode()) {
             arrowIcon.setImageResource(R.drawable.ic_arrow_down_white);
         } else {
             arrowIcon.setImageResource(R.drawable.ic_arrow_down);
@@ -878,7 +878,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
 
     public final void initViews() {
         selectImgView = findViewById(R.id.selectimgview);
-        selectImgView.reset();
+        selectImgView.collapseIfExpanded();
         int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
         selectImgView.setStatusBarH(statusBarHeight);
         DebugLog.d("statusBarH", "initView mStatusBarH :" + statusBarHeight);
@@ -947,7 +947,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         // matching the square parent set above. For example, it spans 297..783 horizontally on a
         // 1080 px wide screen.
         wallpaperClipRect = new Rect(gapWidth, clipTopOffset, App.sScreenW - gapWidth, App.sScreenW + clipTopOffset);
-        wallpaperClipView.setClipMargins(gapWidth, 0, gapWidth, 0);
+        wallpaperClipView.setClipPadding(gapWidth, 0, gapWidth, 0);
         DebugLog.d("wallpaperClip", "mWallpaperClipRect height:" + wallpaperClipRect.height());
         DebugLog.d("wallpaperClip", "mWallpaperClipRect width:" + wallpaperClipRect.width());
         folderNameText = findViewById(R.id.tv_foldername);
@@ -957,7 +957,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         folderLayout = findViewById(R.id.selectfolderlayout);
         RecyclerView folderRecycler = folderLayout.findViewById(R.id.foler_recy);
         folderRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        folderAdapter = new FolderAdapter(this, folderList);
+        folderAdapter = new SelectFolderAdapter(this, folderList);
         folderRecycler.setAdapter(folderAdapter);
         recyclerView = findViewById(R.id.recycleview);
         gridLayoutManager = new WrapContentGridLayoutManager(this, 4);
@@ -991,7 +991,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         cameraPermissionText.setText(LanguageUtil.getString("allowCam", R.string.allowCam));
         cameraPermissionText.setOnClickListener(this);
         ratioSwitchIcon.setVisibility(View.GONE);
-        imageAdapter.setMaxSelectCount(0);
+        imageAdapter.setSelectLimit(0);
         bottomLayout.setVisibility(View.GONE);
 
         if (isSureTextMode) {
@@ -1022,7 +1022,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
             pageIndex = 1;
             loadImagesOfFolder(currentFolder.bucketId, 1);
             if (galleryMode != null) {
-                selectImgView.applyMode(galleryMode);
+                selectImgView.setSelectType(galleryMode);
             }
         }
     }
@@ -1032,14 +1032,14 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         StatusBarUtil.setStatusBar(getWindow(), -16777216, false);
     }
 
-    public final void loadFolders(final GalleryMode mediaType) {
+    public final void loadFolders(final SelectType mediaType) {
         galleryMode = mediaType;
-        MediaStoreLoader.getInstance(this).loadFolders(this, -1, mediaType, new onDataResponseListener<ArrayList<SelectFolderBean>>() {
+        SelectImgDataSource.getInstance(this).loadFolderList(this, -1, mediaType, new onDataResponseListener<ArrayList<SelectFolderBean>>() {
             @Override
             public void onBegin() {
                 GalleryWallpaperSelectActivity.this.showLoading();
                 // Only STORY mode adds the blocking dialog on top of showLoading.
-                if (mediaType == GalleryMode.STORY) {
+                if (mediaType == SelectType.STORY) {
                     showLoadingDialog();
                 }
             }
@@ -1063,8 +1063,8 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
                     selectFolderFromActivity(GalleryWallpaperSelectActivity.this, folderList.get(0));
                     refreshFolderCovers(GalleryWallpaperSelectActivity.this, folderList);
                     recyclerView.setVisibility(View.VISIBLE);
-                    selectImgView.showContent(mediaType);
-                    selectImgView.reset();
+                    selectImgView.applyPreviewType(mediaType);
+                    selectImgView.collapseIfExpanded();
                     recyclerView.scrollToPosition(0);
                     // For folder type 3, the clip tips are shown 500 ms later rather than during
                     // the same pass that builds the grid.
@@ -1078,11 +1078,11 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
                     }
                     return;
                 }
-                GalleryWallpaperSelectActivity.this.hideLoading();
-                imageAdapter.clearSelection();
-                imageAdapter.setSelectedBean(null);
+                GalleryWallpaperSelectActivity.this.dismissLoading();
+                imageAdapter.clearData();
+                imageAdapter.setCurrentBean(null);
                 recyclerView.setVisibility(View.GONE);
-                selectImgView.showEmpty(mediaType);
+                selectImgView.showEmptyType(mediaType);
                 setSelectedImgBean(GalleryWallpaperSelectActivity.this, null);
             }
 
@@ -1091,12 +1091,12 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
                 DebugLog.e("loadAllDataFolder", "加载数据失败");
                 // Only STORY mode shows the empty state on failure. Other modes leave the screen
                 // as it was.
-                if (mediaType == GalleryMode.STORY && !isFinishing()) {
-                    GalleryWallpaperSelectActivity.this.hideLoading();
-                    imageAdapter.clearSelection();
-                    imageAdapter.setSelectedBean(null);
+                if (mediaType == SelectType.STORY && !isFinishing()) {
+                    GalleryWallpaperSelectActivity.this.dismissLoading();
+                    imageAdapter.clearData();
+                    imageAdapter.setCurrentBean(null);
                     recyclerView.setVisibility(View.GONE);
-                    selectImgView.showEmpty(mediaType);
+                    selectImgView.showEmptyType(mediaType);
                     setSelectedImgBean(GalleryWallpaperSelectActivity.this, null);
                 }
             }
@@ -1115,11 +1115,11 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
 
     @SuppressLint("NotifyDataSetChanged")
     public final void showEmptyState() {
-        hideLoading();
-        imageAdapter.clearSelection();
-        imageAdapter.setSelectedBean(null);
+        dismissLoading();
+        imageAdapter.clearData();
+        imageAdapter.setCurrentBean(null);
         recyclerView.setVisibility(View.GONE);
-        selectImgView.showEmpty(galleryMode);
+        selectImgView.showEmptyType(galleryMode);
         selectedImgBean = null;
         folderAdapter.notifyDataSetChanged();
     }
@@ -1129,12 +1129,12 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         // The page number comes from the pageIndex field, not from nextPage. Callers must
         // therefore set pageIndex before calling, as applySelectedFolder and loadMoreImages do.
         // The bucket comes from currentFolder, which must be non-null.
-        MediaStoreLoader.getInstance(this).loadFolderMedia(this, currentFolder.bucketId, pageIndex, 3, new MediaPageCallback() {
+        SelectImgDataSource.getInstance(this).loadFolderImages(this, currentFolder.bucketId, pageIndex, 3, new FolderImagesCallback() {
 
             @Override
             @SuppressLint("NotifyDataSetChanged")
-            public void onPageLoaded(List<SelectImgBean> list, int i) {
-                GalleryWallpaperSelectActivity.this.hideLoading();
+            public void onComplete(List<SelectImgBean> list, int i) {
+                GalleryWallpaperSelectActivity.this.dismissLoading();
                 DebugLog.d("loadAllDataFolder", "initPageModel bucket onComplete:" + currentFolder.bucketId + ":mMediaHasMore:" + hasMoreMedia);
                 isLoadingImages = false;
                 updatePreviewList(i, list);
@@ -1167,7 +1167,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
 
             @Override
             @SuppressLint("NotifyDataSetChanged")
-            public void onFilesRemoved(ArrayList<String> arrayList) {
+            public void onUrisRemoved(ArrayList<String> arrayList) {
                 final Scheduler.Worker worker = Schedulers.io().createWorker();
                 worker.schedule(new Runnable() {
                     @Override
@@ -1220,7 +1220,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
             clipOutlineView.setVisibility(View.VISIBLE);
             wallpaperClipView.setVisibility(View.VISIBLE);
             loadWallpaperPreview(selectImgBean);
-            hideLoading();
+            dismissLoading();
         } else {
             clipImageView.setVisibility(View.GONE);
             DebugLog.d("MeiShe", "mSelectImgBean.videoUrl = " + selectedImgBean.getVideoUrl());
@@ -1271,7 +1271,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
                         public void run() {
                             getClipImageView(GalleryWallpaperSelectActivity.this).setVisibility(View.VISIBLE);
                             getClipImageView(GalleryWallpaperSelectActivity.this).setBitmap(resource, 0);
-                            GalleryWallpaperSelectActivity.this.hideLoading();
+                            GalleryWallpaperSelectActivity.this.dismissLoading();
                         }
                     });
                 }
@@ -1280,7 +1280,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
             clipImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             ((RequestBuilder) Glide.with(getApplicationContext()).load(imgBean.getImgUrl()).diskCacheStrategy(DiskCacheStrategy.NONE)).into(clipImageView);
             clipImageView.setVisibility(View.VISIBLE);
-            hideLoading();
+            dismissLoading();
         } else if (imgBean.getType() == 4) {
             clipImageView.setVisibility(View.GONE);
             wallpaperCover.setVisibility(View.GONE);
@@ -1300,7 +1300,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         // is then dropped so a later call builds a new one.
         if (preferences.getBoolean("clipwalltips", true)) {
             if (clipTipsPopup == null) {
-                clipTipsPopup = new ClipTipsDialog(this, new View.OnClickListener() {
+                clipTipsPopup = new ClipWallTipsDialog(this, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
@@ -1323,7 +1323,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
     }
 
     public final void showFolderList() {
-        if (imageAdapter.isSelectMode() || imageAdapter.isPreviewMode()) {
+        if (imageAdapter.isWallpaperMode() || imageAdapter.isStoryMode()) {
             arrowIcon.setImageResource(R.drawable.ic_arrow_up_white);
         } else {
             arrowIcon.setImageResource(R.drawable.ic_arrow_up);
@@ -1359,7 +1359,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
     }
 
     public final void loadCurrentUploadBean() {
-        currentUploadBean = UploadBeanManager.getInstance().getUploadBean();
+        currentUploadBean = UploadDataManager.getInstance().getUploadBean();
     }
 
     public final ExifInterface readExif(SelectImgBean selectImgBean) {
@@ -1436,7 +1436,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
                     return;
                 }
                 if (selectImgView != null) {
-                    if (selectImgView.isAnimating()) {
+                    if (selectImgView.collapseIfExpanded()) {
                         return;
                     }
                 }
@@ -1468,15 +1468,15 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
                     return;
                 }
                 if (selectImgView != null) {
-                    if (selectImgView.isAnimating()) {
+                    if (selectImgView.collapseIfExpanded()) {
                         return;
                     }
                 }
-                clipImageView.applyAiRatio();
+                clipImageView.switchAiRatio();
                 break;
             case R.id.story_switch_btn:
                 if (selectImgView != null) {
-                    if (selectImgView.isAnimating()) {
+                    if (selectImgView.collapseIfExpanded()) {
                         return;
                     }
                 }
@@ -1529,12 +1529,12 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         if (imageAdapter == null) {
             return;
         }
-        imageAdapter.setPaused(false);
+        imageAdapter.setShowDraft(false);
         // Re-previews a type 2 bean in plain browsing mode, or a type 4 bean in preview mode, when
         // the page returns.
         if (selectedImgBean != null
-                && (selectedImgBean.getType() == 2 && !imageAdapter.isSelectMode() && !imageAdapter.isPreviewMode()
-                || selectedImgBean.getType() == 4 && imageAdapter.isPreviewMode())) {
+                && (selectedImgBean.getType() == 2 && !imageAdapter.isWallpaperMode() && !imageAdapter.isStoryMode()
+                || selectedImgBean.getType() == 4 && imageAdapter.isStoryMode())) {
             showPreviewBean(selectedImgBean);
         }
         if (pendingUploadBean != null) {
@@ -1628,7 +1628,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         imageAdapter.setOnSelectListener(new PublishImgAdapter.ImgSelectListener() {
 
             @Override
-            public void onCameraClick() {
+            public void onTakePhoto() {
                 openCamera();
             }
 
@@ -1639,11 +1639,11 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
                 showUploadBeanFromActivity(GalleryWallpaperSelectActivity.this, uploadbean);
                 GalleryWallpaperSelectActivity.this.uploadBean = uploadbean;
                 getRecyclerView(GalleryWallpaperSelectActivity.this).smoothScrollToPosition(0);
-                getSelectImgView(GalleryWallpaperSelectActivity.this).reset();
+                getSelectImgView(GalleryWallpaperSelectActivity.this).collapseIfExpanded();
             }
 
             @Override
-            public void onImageSelected(SelectImgBean imgBean, int i, View view) {
+            public void onSingleImgSelected(SelectImgBean imgBean, int i, View view) {
                 getFuncBar(GalleryWallpaperSelectActivity.this).setVisibility(View.VISIBLE);
                 getFuncBarBg(GalleryWallpaperSelectActivity.this).setVisibility(View.GONE);
                 // The outgoing bean's clip state is saved before the preview switches to imgBean.
@@ -1653,22 +1653,22 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
                 if (i >= 0 && view == null) {
                     getRecyclerView(GalleryWallpaperSelectActivity.this).smoothScrollToPosition(i);
                 }
-                getSelectImgView(GalleryWallpaperSelectActivity.this).onItemSelected(view);
+                getSelectImgView(GalleryWallpaperSelectActivity.this).scrollToChild(view);
             }
 
             @Override
-            public void onImageClick(SelectImgBean imgBean, int i, View view) {
+            public void onMultiImgSelected(SelectImgBean imgBean, int i, View view) {
                 showPreviewFromActivity(GalleryWallpaperSelectActivity.this, imgBean);
                 if (i >= 0 && view == null) {
                     getRecyclerView(GalleryWallpaperSelectActivity.this).smoothScrollToPosition(i);
                 }
-                getSelectImgView(GalleryWallpaperSelectActivity.this).onItemSelected(view);
+                getSelectImgView(GalleryWallpaperSelectActivity.this).scrollToChild(view);
             }
         });
         clipImageView.setZoomMoveListener(
                 new ClipZoomImageViewForInstagram.ZoomMoveListener() {
                     @Override
-                    public void onMoved(double d, double d1) {
+                    public void onMove(double d, double d1) {
                         // Panning a type 0 image invalidates any crop already saved for it, so its
                         // clip URL is dropped.
                         if (getSelectedImgBean(GalleryWallpaperSelectActivity.this) != null) {
@@ -1680,18 +1680,18 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
                     }
 
                     @Override
-                    public void onMoveEnd() {
+                    public void zoomEnd() {
                         getClipCoverView(GalleryWallpaperSelectActivity.this).setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void onMoving(double widthPrecent, double heightPrecent) {
+                    public void zoom(double widthPrecent, double heightPrecent) {
                         getClipCoverView(GalleryWallpaperSelectActivity.this).setVisibility(View.VISIBLE);
                         // Only negative values produce a margin, of half their size. For example,
                         // -40 gives a margin of 20 on both matching sides.
                         int left = (widthPrecent >= 0) ? 0 : (int) (0.5 * (-widthPrecent));
                         int top = (heightPrecent >= 0) ? 0 : (int) (0.5 * (-heightPrecent));
-                        getClipCoverView(GalleryWallpaperSelectActivity.this).setCoverMargins(left, top, left, top);
+                        getClipCoverView(GalleryWallpaperSelectActivity.this).setGap(left, top, left, top);
                     }
                 }
         );

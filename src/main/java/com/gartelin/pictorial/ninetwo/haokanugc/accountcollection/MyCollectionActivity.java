@@ -14,7 +14,7 @@ import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.haokanugc.cloud.group.CollectionCreateActivity;
 
 import unnamed.ClickUtils;
-import unnamed.PageNames;
+import unnamed.Analytics;
 import unnamed.SubscribeCollectionFragment;
 import unnamed.UploadCollectionFragment;
 import unnamed.UserManager;
@@ -49,9 +49,9 @@ public class MyCollectionActivity extends Base92Activity {
     public String getPageSimpleName() {
         String pageName = "";
         if (fromType == TYPE_UPLOAD) {
-            pageName = PageNames.getInstance().uploadPageTitle;
+            pageName = Analytics.getInstance().uploadPageTitle;
         } else if (fromType == TYPE_SUBSCRIBE) {
-            pageName = PageNames.getInstance().subscribePageTitle;
+            pageName = Analytics.getInstance().subscribePageTitle;
         } else {
             pageName = super.getPageSimpleName();
         }
@@ -79,14 +79,14 @@ public class MyCollectionActivity extends Base92Activity {
             Bundle bundle = new Bundle();
             Fragment fragment = new UploadCollectionFragment();
             bundle.putString("userId", UserManager.getInstance().userId);
-            bundle.putString("pageName", PageNames.getInstance().uploadPageName);
+            bundle.putString("pageName", Analytics.getInstance().uploadPageName);
             fragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment).commit();
         } else {
             Bundle bundle = new Bundle();
             Fragment fragment = new SubscribeCollectionFragment();
             bundle.putString("userId", UserManager.getInstance().userId);
-            bundle.putString("pageName", PageNames.getInstance().subscribePageName);
+            bundle.putString("pageName", Analytics.getInstance().subscribePageName);
             fragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment).commit();
         }
@@ -138,7 +138,7 @@ public class MyCollectionActivity extends Base92Activity {
     }
 
     public final void openCollectionCreate() {
-        CollectionCreateActivity.start(this, true);
+        CollectionCreateActivity.startCreate(this, true);
     }
 
 

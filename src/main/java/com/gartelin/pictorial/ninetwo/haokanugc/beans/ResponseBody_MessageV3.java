@@ -1,14 +1,13 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.beans;
 
+import com.gartelin.netmodule.basebeans.BaseResultBody;
 import com.gartelin.pictorial.ninetwo.haokanugc.account.AtPersonKeyWordBean;
 
 import java.util.List;
 
 //获取消息
-public class ResponseBody_MessageV3 {
+public class ResponseBody_MessageV3 extends BaseResultBody {
 
-    public String err;
-    public int status;
     public List<MessageV3> list;
 
     /**

@@ -64,7 +64,7 @@ public class RecommendPersonLayout extends BaseCustomView {
                 // one is ignored.
                 if (detailBean != null) {
                     RecommendPersonLayout.this.setVisibility(GONE);
-                    RecommendPersonLayout.this.onRefresh();
+                    RecommendPersonLayout.this.refresh();
                 }
             }
             @Override
@@ -82,12 +82,12 @@ public class RecommendPersonLayout extends BaseCustomView {
         initPromptHelper(this.activity, this, new Base92Callbacks.Callback(){
 
             @Override
-            public boolean hasItems() {
+            public boolean hasData() {
                 return false;
             }
 
             @Override
-            public void onReload() {
+            public void showFooterLoading() {
 
             }
 
@@ -104,25 +104,25 @@ public class RecommendPersonLayout extends BaseCustomView {
             }
 
             @Override
-            public void onEmpty() {
+            public void showFooterNoMore() {
 
             }
 
             @Override
-            public void onDismiss() {
+            public void hideFooter() {
 
             }
 
             @Override
-            public void onError() {
+            public void showFooterError() {
 
             }
         });
     }
 
     @Override
-    public void loadIfEmpty() {
-        super.loadIfEmpty();
+    public void onEnterPage() {
+        super.onEnterPage();
 
         // Reload only when nothing is held: no bean, no list, or an empty list. The loading flag
         // keeps a second request from starting while one is in flight.

@@ -43,7 +43,7 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.BlackListManager;
 import unnamed.BlackListAccountSubscribe;
 import unnamed.BlackListAccountListener;
-import unnamed.BlockDialog;
+import unnamed.BlockOperationDialog;
 import unnamed.ClickUtils;
 import unnamed.CommentSender;
 import unnamed.CommentData;
@@ -59,7 +59,7 @@ import unnamed.ReplyActionCallback;
 import unnamed.ReplyTask;
 import unnamed.ReplyToReplyTask;
 import unnamed.ReportDialog;
-import unnamed.SubscribeEvent;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.StringUtil;
 import unnamed.ToastUtil;
 import unnamed.UserManager;
@@ -1018,7 +1018,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
     }
 
     void showBlockDialog(int type, String userName, String account) {
-        BlockDialog blockDialog = new BlockDialog(activity, userName, type, new BlockDialog.Listener() {
+        BlockOperationDialog blockDialog = new BlockOperationDialog(activity, userName, type, new BlockOperationDialog.Callback() {
             @Override
             public void onCancel() {
             }
@@ -1165,7 +1165,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
         }
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeVolume(EventChangeVolume eventChangeVolume) {
     }
 
@@ -1261,7 +1261,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
         }
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectChange(EventCollectChange eventCollectChange) {
         // Only sourceType 1 mirrors collect state for its own group. The event's group id must be
         // non-null, and pageBean must be set.
@@ -1271,11 +1271,11 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
         }
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(EventFollowUserChange event) {
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteComment(EventDeleteComment event) {
         DebugLog.log("deleteComment", "DeleteComment success 111 :");
         // Shows the empty prompt once deletions leave no comments.

@@ -485,7 +485,7 @@ public class MessageInnerView extends BaseCustomView {
 
     private void onReleaseClicked(View view) {
         if (type == 1) {
-            PublishSelectActivity.launchWithTag(getContext(), null, null, "message_my");
+            PublishSelectActivity.start(getContext(), null, null, "message_my");
         } else {
             // Only the follow list guards against quick repeat clicks, and the guard is given the
             // prompt layout.

@@ -11,10 +11,10 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectFolderBean;
 import java.util.ArrayList;
 
 import com.cyberia.gartelin.http.onDataResponseListener;
-import unnamed.ClipTipsDialog;
+import com.cyberia.gartelin.wallpaper.wallupload.ClipWallTipsDialog;
 import unnamed.DebugLog;
 import unnamed.MainHandlerHolder;
-import unnamed.WorkType;
+import unnamed.SelectType;
 
 /**
  * Fills the publish picker's folder list; index 0 is taken to be the "all" folder.
@@ -23,9 +23,9 @@ public class FolderLoadCallback implements onDataResponseListener<ArrayList<Sele
     private static final String TAG = "loadAllDataFolder";
 
     public final PublishSelectActivity selectActivity;
-    public final WorkType workType;
+    public final SelectType workType;
 
-    public FolderLoadCallback(PublishSelectActivity selectActivity, WorkType workType) {
+    public FolderLoadCallback(PublishSelectActivity selectActivity, SelectType workType) {
         this.selectActivity = selectActivity;
         this.workType = workType;
     }
@@ -34,7 +34,7 @@ public class FolderLoadCallback implements onDataResponseListener<ArrayList<Sele
     public void onBegin() {
         selectActivity.showLoading();
         // Only STORY does the extra story setup before loading.
-        if (workType == WorkType.STORY) {
+        if (workType == SelectType.STORY) {
             PublishSelectActivity.prepareStory(selectActivity);
         }
     }
@@ -56,8 +56,8 @@ public class FolderLoadCallback implements onDataResponseListener<ArrayList<Sele
                 PublishSelectActivity.setCurrentFolder(selectActivity, PublishSelectActivity.getFolderList(selectActivity).get(0));
                 PublishSelectActivity.showFolders(selectActivity, PublishSelectActivity.getFolderList(selectActivity));
                 PublishSelectActivity.getImageRecyclerView(selectActivity).setVisibility(View.VISIBLE);
-                PublishSelectActivity.getPromptHelper(selectActivity).showImages(workType);
-                PublishSelectActivity.getPromptHelper(selectActivity).refresh();
+                PublishSelectActivity.getPromptHelper(selectActivity).applyPreviewType(workType);
+                PublishSelectActivity.getPromptHelper(selectActivity).collapseIfExpanded();
                 PublishSelectActivity.getImageRecyclerView(selectActivity).scrollToPosition(0);
                 // Only a first folder of type 3 gets the clip tip.
                 if (PublishSelectActivity.getFolderList(selectActivity).get(0).getFolderType() == 3) {
@@ -69,13 +69,13 @@ public class FolderLoadCallback implements onDataResponseListener<ArrayList<Sele
                 }
             } else {
                 // 没有图片
-                selectActivity.hideLoading();
+                selectActivity.dismissLoading();
                 // Same reset as a failed STORY load: clear the preview, hide the grid, show the
                 // empty prompt and drop the selection.
-                PublishSelectActivity.getPreviewView(selectActivity).clear();
-                PublishSelectActivity.getPreviewView(selectActivity).setData(null);
+                PublishSelectActivity.getPreviewView(selectActivity).clearData();
+                PublishSelectActivity.getPreviewView(selectActivity).setCurrentBean(null);
                 PublishSelectActivity.getImageRecyclerView(selectActivity).setVisibility(View.GONE);
-                PublishSelectActivity.getPromptHelper(selectActivity).showEmpty(workType);
+                PublishSelectActivity.getPromptHelper(selectActivity).showEmptyType(workType);
                 PublishSelectActivity.setSelectedImage(selectActivity, null);
             }
         }
@@ -90,7 +90,7 @@ public class FolderLoadCallback implements onDataResponseListener<ArrayList<Sele
             // Reuses an existing dialog so repeated loads don't stack new ones.
             if (PublishSelectActivity.getClipTipsDialog(selectActivity) == null) {
                 // 创建提示弹窗
-                PublishSelectActivity.setClipTipsDialog(selectActivity, new ClipTipsDialog(
+                PublishSelectActivity.setClipTipsDialog(selectActivity, new ClipWallTipsDialog(
                         selectActivity
                         , new ClipTipListener(this, preferences)));
             }
@@ -111,14 +111,14 @@ public class FolderLoadCallback implements onDataResponseListener<ArrayList<Sele
         DebugLog.e(TAG, "加载数据失败");
 
         // Other work types only log the failure and leave the screen as it is.
-        if (workType == WorkType.STORY) {
+        if (workType == SelectType.STORY) {
             if (!selectActivity.isFinishing()) {
                 // 加载失败
-                selectActivity.hideLoading();
-                PublishSelectActivity.getPreviewView(selectActivity).clear();
-                PublishSelectActivity.getPreviewView(selectActivity).setData(null);
+                selectActivity.dismissLoading();
+                PublishSelectActivity.getPreviewView(selectActivity).clearData();
+                PublishSelectActivity.getPreviewView(selectActivity).setCurrentBean(null);
                 PublishSelectActivity.getImageRecyclerView(selectActivity).setVisibility(View.GONE);
-                PublishSelectActivity.getPromptHelper(selectActivity).showEmpty(workType);
+                PublishSelectActivity.getPromptHelper(selectActivity).showEmptyType(workType);
                 PublishSelectActivity.setSelectedImage(selectActivity, null);
             }
         }

@@ -52,9 +52,9 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectFolderBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectImgBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.UploadBean;
 import com.gartelin.pictorial.ninetwo.managers.WrapContentGridLayoutManager;
-import com.gartelin.pictorial.ninetwo.views.clipimage.ClipCoverView;
-import com.gartelin.pictorial.ninetwo.views.clipimage.ClipZoomImageViewForInstagram;
-import com.gartelin.pictorial.ninetwo.views.clipimage.ClipZoomImageViewForWallpaper;
+import com.cyberia.gartelin.foundation.clipimage.ClipCoverView;
+import com.cyberia.gartelin.foundation.clipimage.ClipZoomImageViewForInstagram;
+import com.cyberia.gartelin.foundation.clipimage.ClipZoomImageViewForWallpaper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -74,6 +74,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.Analytics;
 import unnamed.ClickUtils;
+import com.cyberia.gartelin.wallpaper.wallupload.ClipWallTipsDialog;
 import unnamed.ClipFileUtil;
 import unnamed.DebugLog;
 import com.cyberia.gartelin.foundation.util.DisplayUtil;
@@ -86,17 +87,18 @@ import unnamed.MainHandlerHolder;
 import unnamed.ItemClickListener;
 import unnamed.PageEventBuilder;
 import unnamed.PermissionMessageDialog;
-import unnamed.PermissionManager;
+import unnamed.ActivityResultDispatcher;
 import unnamed.ScenePermission;
 import unnamed.SelectFolderAdapter;
 import unnamed.SelectImgDataSource;
 import unnamed.SelectLimit;
-import unnamed.SelectMode;
+import unnamed.SelectType;
 import unnamed.Prefs;
 import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import unnamed.TipAnimator;
 import unnamed.ToastUtil;
 import unnamed.UploadDataManager;
+import unnamed.WallpaperSize;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import com.bumptech.glide.RequestBuilder;
@@ -267,7 +269,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     /** 作品类型 */
     public int workType = WORK_TYPE_NORMAL;
     /** 当前功能模式 */
-    public SelectMode currentMode;
+    public SelectType currentMode;
     /** 图片宽高比 */
     public float imgRatio;
     /** 是否单选图片模式 */
@@ -401,7 +403,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         // Without storage access, an explain dialog decides the next step: Allow requests the
         // permissions and Deny shows the gallery prompt. With access, the page goes straight to
         // wallpaper mode.
-        boolean denied = PermissionManager.getInstance().isDenied(this, permissions);
+        boolean denied = ActivityResultDispatcher.getInstance().isMissing(this, permissions);
         if (denied) {
             PermissionMessageDialog dialog = new PermissionMessageDialog(this);
             dialog.setListener(new PermissionMessageDialog.Listener() {
@@ -422,7 +424,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             // setMode stores the mode and starts loading the folder list; enterWallpaperMode then
             // switches the adapter and layout. enterWallpaperMode does nothing while selectImgView
             // is animating.
-            setMode(SelectMode.WALLPAPER);
+            setMode(SelectType.WALLPAPER);
             enterWallpaperMode();
         }
     }
@@ -495,7 +497,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
      */
     public final void initViews() {
         selectImgView = (SelectImgView) findViewById(com.gartelin.pictorial.R.id.selectimgview);
-        selectImgView.resetLayout();
+        selectImgView.collapseIfExpanded();
         int statusBarH = StatusBarUtil.getStatusBarHeight(this);
         selectImgView.setStatusBarH(statusBarH);
         DebugLog.d("statusBarH", "initView mStatusBarH :" + statusBarH);
@@ -580,8 +582,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
 
         // 壁纸轮廓线
         int clipOutline = DisplayUtil.getDimenPx(this, com.gartelin.pictorial.R.dimen.dp_1);
-        ConstraintLayout.b clipOutlineLp =
-                (ConstraintLayout.b) clipOutlineView.getLayoutParams();
+        ConstraintLayout.LayoutParams clipOutlineLp =
+                (ConstraintLayout.LayoutParams) clipOutlineView.getLayoutParams();
         clipOutlineLp.width = wallpaperClipWidth;
         clipOutlineLp.height = wallpaperClipHeight;
         clipOutlineLp.topMargin = clipOutline;
@@ -613,9 +615,9 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
 
         // 选择图片通知: 仅有部分图片访问权限时显示
         selectNoticeView = findViewById(com.gartelin.pictorial.R.id.select_ing_notice_parent);
-        boolean lacksPartialAccess = PermissionManager.getInstance().shouldRequest(this,
+        boolean lacksPartialAccess = ActivityResultDispatcher.getInstance().shouldRequestPermissions(this,
                 new String[]{Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED});
-        boolean hasFullMediaAccess = !PermissionManager.getInstance().shouldRequest(this,
+        boolean hasFullMediaAccess = !ActivityResultDispatcher.getInstance().shouldRequestPermissions(this,
                 new String[]{Manifest.permission.READ_MEDIA_IMAGES});
 
         if (selectNoticeView != null) {
@@ -644,7 +646,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                                        @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                if (((GridLayoutManager.b) view.getLayoutParams()).j() != 3) {
+                if (((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex() != 3) {
                     outRect.right = dp1;
                 }
                 outRect.bottom = dp1;
@@ -765,7 +767,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                 showEditBean(data);
                 uploadBean = data;
                 recyclerView.smoothScrollToPosition(0);
-                selectImgView.resetLayout();
+                selectImgView.collapseIfExpanded();
             }
 
             @Override
@@ -775,7 +777,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                 if (position >= 0 && anchorView == null) {
                     recyclerView.smoothScrollToPosition(position);
                 }
-                selectImgView.scrollToSelected(anchorView);
+                selectImgView.scrollToChild(anchorView);
             }
 
             @Override
@@ -794,7 +796,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                 if (position >= 0 && anchorView == null) {
                     recyclerView.smoothScrollToPosition(position);
                 }
-                selectImgView.scrollToSelected(anchorView);
+                selectImgView.scrollToChild(anchorView);
             }
         });
 
@@ -803,12 +805,12 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                 .setZoomMoveListener(new ClipZoomImageViewForInstagram.ZoomMoveListener() {
 
                     @Override
-                    public void onMoveEnd() {
+                    public void zoomEnd() {
                         coverView.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void onMoving(double offsetX, double offsetY) {
+                    public void zoom(double offsetX, double offsetY) {
                         coverView.setVisibility(View.VISIBLE);
                         int coverHorizontal = 0, coverVertical = 0;
                         // The mask grows by half of a negative offset; positive offsets leave it
@@ -819,11 +821,11 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                         if (offsetY < 0) {
                             coverVertical = (int) (-offsetY * 0.5);
                         }
-                        coverView.setCoverMargins(coverHorizontal, coverVertical, coverHorizontal, coverVertical);
+                        coverView.setGap(coverHorizontal, coverVertical, coverHorizontal, coverVertical);
                     }
 
                     @Override
-                    public void onMoved(double offsetX, double offsetY) {
+                    public void onMove(double offsetX, double offsetY) {
                         // Moving a type-0 image drops its clip file, so clipImageIfNeeded clips it
                         // again from the new position when Next is pressed.
                         if (currentImgBean != null &&
@@ -947,7 +949,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                 if (currentImgBean == null) {
                     return;
                 }
-                if (selectImgView != null && selectImgView.isAnimating()) {
+                if (selectImgView != null && selectImgView.collapseIfExpanded()) {
                     return;
                 }
                 instagramClipImageView.switchAiRatio();
@@ -956,7 +958,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                 if (currentImgBean == null) {
                     return;
                 }
-                if (selectImgView != null && selectImgView.isAnimating()) {
+                if (selectImgView != null && selectImgView.collapseIfExpanded()) {
                     return;
                 }
                 // Type 2 only changes the icon according to isVideoSquare; fill mode is left
@@ -999,7 +1001,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                 break;
             case com.gartelin.pictorial.R.id.story_switch_btn:
                 if (selectImgView != null) {
-                    selectImgView.isAnimating();
+                    selectImgView.collapseIfExpanded();
                     return;
                 }
                 break;
@@ -1011,7 +1013,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                 // nextClicked is set even when the tap is then ignored; applyUploadBean consumes
                 // it to skip one grid refresh. Back stays blocked from here until onResume clears
                 // the flag.
-                if (isFadingOut()) {
+                if (isLoading()) {
                     return;
                 }
                 backPressBlocked = true;
@@ -1033,7 +1035,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         if (currentImgBean == null) {
             return;
         }
-        if (selectImgView != null && selectImgView.isAnimating()) {
+        if (selectImgView != null && selectImgView.collapseIfExpanded()) {
             return;
         }
         // The tip setup runs once per activity. The "selectpop" preference set below keeps the tip
@@ -1109,7 +1111,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                     aiRatioBtn.setVisibility(View.GONE);
                 }
             } else {
-                instagramClipImageView.setMultiClip(false, null);
+                instagramClipImageView.fixClipRect(false, null);
                 updateClipSize(screenWidth, clipHeight);
                 instagramClipImageView.setFillMode(0);
                 ratioSwitchBtn.setImageResource(com.gartelin.pictorial.R.drawable.ic_select_zoom);
@@ -1125,7 +1127,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             bottomLayout.setVisibility(View.GONE);
             if (currentImgBean.getType() == 0) {
                 RectF mImageMatrixRect = instagramClipImageView.getClipRect();
-                instagramClipImageView.setMultiClip(true, mImageMatrixRect);
+                instagramClipImageView.fixClipRect(true, mImageMatrixRect);
                 updateClipSize(mImageMatrixRect.width(), mImageMatrixRect.height());
                 aiRatioBtn.setVisibility(View.VISIBLE);
             }
@@ -1226,7 +1228,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     }
 
     public void onNextClicked() {
-        if (isFadingOut()) {
+        if (isLoading()) {
             ToastUtil.show(this,
                     LanguageUtil.getString("loadingTips", com.gartelin.pictorial.R.string.loadingTips));
             return;
@@ -1435,7 +1437,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                 adapter.setCurrentBean(imgBean);
                 showSelectedImg(imgBean);
                 recyclerView.setVisibility(View.VISIBLE);
-                selectImgView.showContent(currentMode);
+                selectImgView.applyPreviewType(currentMode);
             } else {
                 clearSelectionUi();
             }
@@ -1443,7 +1445,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         } else {
             int oldSize = previewImgs.size();
             appendPreviewImgs(updateData);
-            adapter.s(oldSize, updateData.size());
+            adapter.notifyItemRangeInserted(oldSize, updateData.size());
             if (mediaHasMore && (previewImgs.size() == 0)) {
                 preloadNextPage();
             }
@@ -1465,7 +1467,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         adapter.clearData();
         adapter.setCurrentBean(null);
         recyclerView.setVisibility(View.GONE);
-        selectImgView.showEmpty(currentMode);
+        selectImgView.showEmptyType(currentMode);
         currentImgBean = null;
         folderAdapter.notifyDataSetChanged();
     }
@@ -1887,7 +1889,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         uploadBean2.setWorkType(WORK_TYPE_NORMAL);
         storySwitchBtn.setImageResource(com.gartelin.pictorial.R.drawable.icon_story_unselect);
         wallpaperSwitchBtn.setImageResource(com.gartelin.pictorial.R.drawable.icon_wallpaper_unselect);
-        SelectMode mode = SelectMode.NORMAL;
+        SelectType mode = SelectType.NORMAL;
         setMode(mode);
         applyMode(mode);
         adapter.setSelectLimit(SelectLimit.getMaxCount(this, -1));
@@ -1896,10 +1898,10 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
 
     /** 应用功能模式, 切换到对应的 UI 状态 */
     @SuppressLint("UseCompatLoadingForDrawables")
-    public final void applyMode(SelectMode mode) {
+    public final void applyMode(SelectType mode) {
         switch (mode) {
             case NORMAL:
-                selectImgView.updateMode(SelectMode.NORMAL);
+                selectImgView.setSelectType(SelectType.NORMAL);
                 bottomLayout.setVisibility(View.VISIBLE);
                 rootView2.setBackground(getResources().getDrawable(
                         com.gartelin.pictorial.R.drawable.drawable_selectimg_bai));
@@ -1909,7 +1911,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                 wallpaperSwitchBtn.setVisibility(View.GONE);
                 break;
             case WALLPAPER:
-                selectImgView.updateMode(SelectMode.WALLPAPER);
+                selectImgView.setSelectType(SelectType.WALLPAPER);
                 bottomLayout.setVisibility(View.GONE);
                 rootView2.setBackground(getResources().getDrawable(
                         com.gartelin.pictorial.R.drawable.drawable_selectimg_hei));
@@ -1919,7 +1921,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                 wallpaperSwitchBtn.setVisibility(View.GONE);
                 break;
             case STORY:
-                selectImgView.updateMode(SelectMode.STORY);
+                selectImgView.setSelectType(SelectType.STORY);
                 bottomLayout.setVisibility(View.GONE);
                 rootView2.setBackground(getResources().getDrawable(
                         com.gartelin.pictorial.R.drawable.drawable_selectimg_hei));
@@ -1935,7 +1937,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
 
     /** 进入壁纸模式: 禁用多选, 显示壁纸裁剪框 */
     public final void enterWallpaperMode() {
-        if (selectImgView != null && selectImgView.isAnimating()) {
+        if (selectImgView != null && selectImgView.collapseIfExpanded()) {
             return;
         }
         workType = WORK_TYPE_WALLPAPER;
@@ -1946,7 +1948,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         wallpaperSwitchBtn.setVisibility(View.GONE);
         // Clearing imgList means a later folder load does not try to restore an earlier selection.
         imgList.clear();
-        applyMode(SelectMode.WALLPAPER);
+        applyMode(SelectType.WALLPAPER);
     }
 
     /**
@@ -2209,14 +2211,14 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     /** 请求相机权限 */
     public void requestCameraPermission(boolean interceptPermissionSettings) {
         String[] permission = new String[]{Manifest.permission.CAMERA};
-        boolean needRequest = PermissionManager.getInstance().shouldRequest(
+        boolean needRequest = ActivityResultDispatcher.getInstance().shouldRequestPermissions(
                 this, permission);
         if (needRequest) {
-            PermissionManager.getInstance().requestPermissions(PublishSelectActivity.this, permission, REQUEST_PERMISSION_CAMERA,
+            ActivityResultDispatcher.getInstance().requestPermissions(PublishSelectActivity.this, permission, REQUEST_PERMISSION_CAMERA,
                     REQUEST_PERMISSION_CAMERA, interceptPermissionSettings,
                     LanguageUtil.getString("grantCamPermission", com.gartelin.pictorial.R.string.grantCamPermission),
                     LanguageUtil.getString("openSettings", com.gartelin.pictorial.R.string.openSettings),
-                    new PermissionManager.Callback() {
+                    new ActivityResultDispatcher.Callback() {
 
                         @Override
                         public void onResult(String[] car_permissions,
@@ -2264,12 +2266,12 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
-        PermissionManager.getInstance().requestMediaPermissions(PublishSelectActivity.this,
+        ActivityResultDispatcher.getInstance().requestPermissions(PublishSelectActivity.this,
                 permissions, REQUEST_PERMISSION_GALLERY, REQUEST_PERMISSION_GALLERY,
                 interceptPermissionSettings,
                 LanguageUtil.getString("grantCamPermission", com.gartelin.pictorial.R.string.grantCamPermission),
                 LanguageUtil.getString("openSettings", com.gartelin.pictorial.R.string.openSettings),
-                new PermissionManager.Callback() {
+                new ActivityResultDispatcher.Callback() {
 
                     @Override
                     public void onResult(String[] car_permissions,
@@ -2278,8 +2280,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                         // On API 33+ the notice follows whether full image access is still
                         // missing.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            boolean lacksFullMediaAccess = PermissionManager.getInstance()
-                                    .shouldRequest(PublishSelectActivity.this,
+                            boolean lacksFullMediaAccess = ActivityResultDispatcher.getInstance()
+                                    .shouldRequestPermissions(PublishSelectActivity.this,
                                             new String[]{Manifest.permission.READ_MEDIA_IMAGES});
                             if (selectNoticeView != null) {
                                 selectNoticeView.setVisibility(lacksFullMediaAccess ? View.VISIBLE : View.GONE);
@@ -2289,12 +2291,12 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
 
                         // The gallery prompt stays while any requested permission is denied.
                         // Otherwise the page loads in wallpaper mode, as in onCreate.
-                        if (PermissionManager.getInstance()
-                                .isDenied(PublishSelectActivity.this, permissions)) {
+                        if (ActivityResultDispatcher.getInstance()
+                                .isMissing(PublishSelectActivity.this, permissions)) {
                             galleryLayout.setVisibility(View.VISIBLE);
                         } else {
                             galleryLayout.setVisibility(View.GONE);
-                            setMode(SelectMode.WALLPAPER);
+                            setMode(SelectType.WALLPAPER);
                             enterWallpaperMode();
                         }
                     }
@@ -2307,10 +2309,57 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
      * 设置功能模式并加载对应的文件夹列表.
      * 创建 FolderLoadCallback 回调处理加载结果.
      */
-    public final void setMode(SelectMode mode) {
+    public final void setMode(SelectType mode) {
         currentMode = mode;
         SelectImgDataSource.getInstance(this).loadFolderList(this,
                 -1, mode, new FolderLoadCallback(this, mode));
+    }
+
+    // Accessors used by FolderLoadCallback and ClipTipListener.
+    public ClipWallTipsDialog clipTipsDialog;
+
+    public static void prepareStory(PublishSelectActivity activity) {
+        activity.showLoadingDialog();
+    }
+
+    public static ArrayList<SelectFolderBean> getFolderList(PublishSelectActivity activity) {
+        return activity.folderList;
+    }
+
+    public static SelectFolderAdapter getFolderAdapter(PublishSelectActivity activity) {
+        return activity.folderAdapter;
+    }
+
+    public static void setCurrentFolder(PublishSelectActivity activity, SelectFolderBean folder) {
+        activity.applySelectedFolder(folder);
+    }
+
+    public static void showFolders(PublishSelectActivity activity, ArrayList<SelectFolderBean> folders) {
+        activity.loadFolders(folders);
+    }
+
+    public static RecyclerView getImageRecyclerView(PublishSelectActivity activity) {
+        return activity.recyclerView;
+    }
+
+    public static SelectImgView getPromptHelper(PublishSelectActivity activity) {
+        return activity.selectImgView;
+    }
+
+    public static PublishImgAdapter getPreviewView(PublishSelectActivity activity) {
+        return activity.adapter;
+    }
+
+    public static void setSelectedImage(PublishSelectActivity activity, SelectImgBean bean) {
+        activity.currentImgBean = bean;
+    }
+
+    public static ClipWallTipsDialog getClipTipsDialog(PublishSelectActivity activity) {
+        return activity.clipTipsDialog;
+    }
+
+    public static void setClipTipsDialog(PublishSelectActivity activity, ClipWallTipsDialog dialog) {
+        activity.clipTipsDialog = dialog;
     }
 
     /** 显示文件夹筛选列表 */
@@ -2398,7 +2447,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             pageIndex = 1;
             loadFolderImgs(currentFolder.bucketId, 1);
             if (currentMode != null) {
-                selectImgView.updateMode(currentMode);
+                selectImgView.setSelectType(currentMode);
             }
         }
     }
@@ -2499,7 +2548,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                                             bottomLayout.setVisibility(View.GONE);
                                             if (selectImgBean.getType() == 0) {
                                                 RectF mImageMatrixRect = instagramClipImageView.getClipRect();
-                                                instagramClipImageView.setMultiClip(true, mImageMatrixRect);
+                                                instagramClipImageView.fixClipRect(true, mImageMatrixRect);
                                                 updateClipSize(mImageMatrixRect.width(), mImageMatrixRect.height());
                                                 aiRatioBtn.setVisibility(View.VISIBLE);
                                             }
@@ -2619,12 +2668,12 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         // scaleF converts decoded-bitmap pixels back to original pixels. When the image is rotated
         // 90 or 270 degrees, the height is used as the width. Maximum zoom is the smaller of the
         // width-based and height-based limits. Each limit is measured against
-        // SelectImgDataSource.wallpaperWidth or wallpaperHeight and the view's minimum zoom.
+        // WallpaperSize.width or wallpaperHeight and the view's minimum zoom.
         // Example: a 4000-pixel-wide original decoded at 1000 gives scaleF 4.
         float scaleF = (float) tempWidth / bitmap.getWidth();
-        float maxScale = wallpaperClipRect.width() * scaleF / SelectImgDataSource.wallpaperWidth
+        float maxScale = wallpaperClipRect.width() * scaleF / WallpaperSize.width
                 / wallpaperClipImageView.getZoomMinScale();
-        maxScale = Math.min(wallpaperClipRect.height() * scaleF / SelectImgDataSource.wallpaperHeight
+        maxScale = Math.min(wallpaperClipRect.height() * scaleF / WallpaperSize.height
                 / wallpaperClipImageView.getZoomMinScale(), maxScale);
         wallpaperClipImageView.setZommMaxScale(maxScale);
     }
@@ -2642,7 +2691,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         // A saved offsetScale of 0 means no saved position, because resetClipOffsets writes 0. The
         // position is restored only for a real saved value, and only in multi-select.
         if (imgBean.getOffsetScale() > 0 && adapter.isMultiSelect()) {
-            instagramClipImageView.restoreOffset(imgBean.getOffsetX(),
+            instagramClipImageView.setOffset(imgBean.getOffsetX(),
                     imgBean.getOffsetY(), imgBean.getOffsetScale());
         }
         postGuideEventOne();

@@ -54,7 +54,7 @@ import unnamed.ClickUtils;
 import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.DebugLog;
 import com.cyberia.gartelin.foundation.util.DisplayUtil;
-import unnamed.DraftRepository;
+import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftUploadModel;
 import unnamed.DraftState;
 import com.cyberia.gartelin.http.exception.ApiException;
 import unnamed.LoadingDialog;
@@ -62,16 +62,15 @@ import unnamed.LanguageUtil;
 import unnamed.MainHandlerHolder;
 import unnamed.Prefs;
 import unnamed.ResultHelper;
-import unnamed.HttpObserver;
+import unnamed.DataCallback;
 import unnamed.StringUtil;
 import unnamed.ToastUtil;
-import unnamed.TrackEvent;
+import unnamed.TrackEventBuilder;
 import unnamed.Tracker;
-import unnamed.UploadBeanStore;
+import unnamed.UploadDataManager;
 import unnamed.UploadManager;
 import unnamed.UploadRequest;
 import unnamed.UploadTask;
-import unnamed.UploadingDialog;
 import unnamed.UserManager;
 import androidx.lifecycle.Observer;
 import androidx.annotation.NonNull;
@@ -115,7 +114,7 @@ public class PublishUploadActivity extends Base92Activity {
     public View collectionChooseLayout;
     public TextView collectionNameView;
     public LoadingDialog loadingDialog;
-    public UploadingDialog uploadingDialog;
+    public LoadingDialog uploadingDialog;
     public int collectionType;
 
     public CollectionDialog collectionDialog;
@@ -155,7 +154,7 @@ public class PublishUploadActivity extends Base92Activity {
     public void reportPageEnd() {
         if (!TextUtils.isEmpty(this.getPageSimpleName())) {
             Tracker.getInstance().report(
-                    new TrackEvent().page(this.getPageSimpleName()).burialPoint(this.burialPoint).build()
+                    new TrackEventBuilder().setPage(this.getPageSimpleName()).setSource(this.burialPoint).build()
             );
         }
     }
@@ -165,15 +164,15 @@ public class PublishUploadActivity extends Base92Activity {
         if (localIntent != null) {
             burialPoint = localIntent.getStringExtra("burialPoint");
         }
-        // The upload data comes from the shared UploadBeanStore, not from the intent. Without at
+        // The upload data comes from the shared UploadDataManager, not from the intent. Without at
         // least one image the page finishes.
-        uploadBean = UploadBeanStore.getInstance().getCurrent();
+        uploadBean = UploadDataManager.getInstance().getUploadBean();
         if (uploadBean != null && uploadBean.imgList != null && uploadBean.imgList.size() > 0) {
             DebugLog.d(logTag, "initArgs imageUrl :" + uploadBean.imgList.get(0).getImgUrl());
             coverUrl = uploadBean.videoLocalCoverUrl;
             imageList = (ArrayList<SelectImgBean>) uploadBean.imgList;
             DebugLog.d(logTag, "initArgs mData.size :" + imageList.size());
-            UploadBeanStore.getInstance().observe(this, new Observer<UploadBean>() {
+            UploadDataManager.getInstance().observe(this, new Observer<UploadBean>() {
                 @Override
                 public void onChanged(UploadBean uploadBean) {
                     // Only a change of the video cover URL is acted on. The new bean then replaces
@@ -203,9 +202,9 @@ public class PublishUploadActivity extends Base92Activity {
             collectionNameView.setText(presetAlbum.getAlbumName());
         } else {
             collectionChooseLayout.setVisibility(View.VISIBLE);
-            getCollectionModel().getSimpleCollections(this, 1, new HttpObserver<List<SimpleCollectionBean>>() {
+            getCollectionModel().getSimpleCollections(this, 1, new DataCallback<List<SimpleCollectionBean>>() {
                 @Override
-                public void onFailure(ApiException error) {
+                public void onFail(ApiException error) {
                     // If loading fails, the last album saved for this user is restored, but only
                     // when both its id and its name were stored.
                     String lastAlbumId = Prefs.getString(PublishUploadActivity.this, getAlbumPrefFileName(), PREF_ALBUM_ID_KEY, "");
@@ -751,7 +750,7 @@ public class PublishUploadActivity extends Base92Activity {
                 // The draft is deleted after the upload is submitted. Every outcome of the delete
                 // call is ignored, so a failed delete does not affect the upload.
                 if (!TextUtils.isEmpty(this.uploadBean.draftId)) {
-                    DraftRepository.deleteDraft(this, this.uploadBean.draftId, new onDataResponseListener<Object>() {
+                    DraftUploadModel.removeDraftUploadData(this, this.uploadBean.draftId, new onDataResponseListener<Object>() {
                         @Override
                         public void onBegin() {
                         }
@@ -784,7 +783,7 @@ public class PublishUploadActivity extends Base92Activity {
 
     public final void showUploadingDialog() {
         if (uploadingDialog == null) {
-            uploadingDialog = new UploadingDialog(this, LanguageUtil.getString("uploading", R.string.uploading));
+            uploadingDialog = new LoadingDialog(this, LanguageUtil.getString("uploading", R.string.uploading));
         }
         uploadingDialog.show();
     }

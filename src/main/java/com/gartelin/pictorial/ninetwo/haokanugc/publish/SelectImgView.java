@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartelin.pictorial.R;
-import com.gartelin.pictorial.ninetwo.views.clipimage.ClipZoomImageViewForWallpaper;
+import com.cyberia.gartelin.foundation.clipimage.ClipZoomImageViewForWallpaper;
 
 import com.cyberia.gartelin.foundation.util.DisplayUtil;
 import unnamed.LayoutConstants;

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.story.viewholder.StoryNormalImageViewHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -92,6 +93,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder>
     @Override
     public void onBindViewHolder(@NonNull StoryHolder holder, int position) {
         DetailPageBean item = mData.get(position);
+        holder.pageData = item;
         if (mContext != null) {
             Glide.with(mContext).load(TextUtils.isEmpty(item.url) ? item.smallUrl : item.url).into(holder.image);
         }
@@ -282,7 +284,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder>
         return -1;
     }
 
-    public static class StoryHolder extends RecyclerView.ViewHolder {
+    public static class StoryHolder extends StoryNormalImageViewHolder {
         final ImageView image;
         final TextView name;
         final TextView desc;
