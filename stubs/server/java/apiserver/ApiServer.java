@@ -81,6 +81,13 @@ public final class ApiServer {
         JavaAccountRoutes.register(routes);
         JavaScreenRoutes.register(routes);
         PictorialRoutes.register(routes);
+        PictorialGuideRoutes.register(routes);
+        PictorialStoryRoutes.register(routes);
+        PictorialCommentRoutes.register(routes);
+        PictorialAlbumRoutes.register(routes);
+        PictorialWallpaperRoutes.register(routes);
+        PictorialAccountRoutes.register(routes);
+        PictorialSocialRoutes.register(routes);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         String host = loopback instanceof Inet6Address ? "[" + loopback.getHostAddress() + "]" : loopback.getHostAddress();

@@ -28,6 +28,14 @@ final class Store {
     /** Account states as com/hk/melberio/AccountStatus numbers them. */
     static final int STATUS_VALID = 1;
 
+    /** Each pictorial part's own records, by the class that holds them (see part()). */
+    private final Map<Class<?>, Object> parts = new HashMap<>();
+
+    /** The records of one routes file, made on first use. */
+    <T> T part(Class<T> type, java.util.function.Supplier<T> make) {
+        return type.cast(parts.computeIfAbsent(type, k -> make.get()));
+    }
+
     final Data data;
     final Images images;
     final Clock clock = Clock.systemDefaultZone();
