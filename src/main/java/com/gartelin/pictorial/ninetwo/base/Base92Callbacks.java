@@ -53,6 +53,25 @@ public class Base92Callbacks implements View.OnClickListener {
         /** A tap on an error or no-content prompt, with the prompt's state. */
         default void onRetry(int state) {
         }
+
+        /** False while the page wants no prompt over it (the prompts then stay hidden). */
+        default boolean shouldShowPrompt() {
+            return true;
+        }
+
+        /** The page's list is drawn again. */
+        default void onRefresh() {
+        }
+
+        /** The page comes to the front, leaves it, or stops. */
+        default void onEnter() {
+        }
+
+        default void onLeave() {
+        }
+
+        default void onStop() {
+        }
     }
 
     /** Listener of the guides that a page shows over its window. */
@@ -126,6 +145,9 @@ public class Base92Callbacks implements View.OnClickListener {
 
     /** Shows the prompt of the state, full page or in the footer. */
     private void show(int newState) {
+        if (newState != STATE_NONE && callback != null && !callback.shouldShowPrompt()) {
+            newState = STATE_NONE;
+        }
         state = newState;
         boolean footer = inFooter();
         loadingLayout.setVisibility(!footer && newState == STATE_LOADING ? View.VISIBLE : View.GONE);

@@ -76,7 +76,7 @@ public class CommentActivity extends Base92Activity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_comment);
+        setContentView(R.layout.pic_activity_comment);
         // The same R.id.constraint view is returned by getTopOverlayView, so the overlay and the
         // view container are one view.
         setViewContainer((BaseViewContainer) findViewById(R.id.constraint));

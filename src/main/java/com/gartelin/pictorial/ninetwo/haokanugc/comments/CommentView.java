@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.cyberia.gartelin.http.onDataResponseListener;
 import unnamed.BlackListManager;
-import unnamed.BlackListAccountSubscribe;
+import unnamed.BlackListSubscribe;
 import unnamed.BlackListAccountListener;
 import unnamed.BlockOperationDialog;
 import unnamed.ClickUtils;
@@ -58,7 +58,7 @@ import unnamed.OptionsDialog;
 import unnamed.ReplyActionCallback;
 import unnamed.ReplyTask;
 import unnamed.ReplyToReplyTask;
-import unnamed.ReportDialog;
+import unnamed.PullBlackDialog;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.StringUtil;
 import unnamed.ToastUtil;
@@ -140,7 +140,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
     public CommentView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        LayoutInflater.from(context).inflate(R.layout.cv_commentview, this, true);
+        LayoutInflater.from(context).inflate(R.layout.cv_pic_commentview, this, true);
         BlackListManager.getInstance().register(this);
     }
 
@@ -516,7 +516,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
         commentGroupCallback = new CommentGroupCallback() {
             @Override
             public void onAdd(ResponseBody_CommentList.Comment comment, String group) {
-                commentData.addComment(comment);
+                commentData.removeComment(comment);
                 if(commentData.getComments() != null && commentData.getComments().size() > 0) {
                     showEmptyPrompt();
                 }
@@ -569,7 +569,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
         commentCallback = new CommentActionCallback() {
             @Override
             public void onAdd(ResponseBody_CommentList.Comment comment, String group) {
-                commentData.addComment(comment);
+                commentData.removeComment(comment);
             }
 
             @Override
@@ -609,7 +609,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
         replyCallback = new ReplyActionCallback() {
             @Override
             public void onAdd(ResponseBody_CommentList.Comment comment, String group) {
-                commentData.addComment(comment);
+                commentData.removeComment(comment);
             }
 
             @Override
@@ -815,7 +815,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
     }
 
     //屏蔽列表变化后刷新列表
-    @BlackListAccountSubscribe
+    @BlackListSubscribe
     public void clearAllCommentsFromBlockAccout() {
         // Re-filters with the whole current blacklist. Does nothing before the adapter exists.
         if (commentAdapter !=null){
@@ -1013,7 +1013,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
         if (activity == null || activity.isDestroyed()) {
             return;
         }
-        ReportDialog reportDialog = new ReportDialog(activity, operation, account);
+        PullBlackDialog reportDialog = new PullBlackDialog(activity, operation, account);
         reportDialog.show();
     }
 

@@ -320,6 +320,23 @@ public class BaseCustomView extends FrameLayout implements PageLifecycle {
         }
     }
 
+    /** The loading prompt while a request runs; hideLoading takes the prompt away. */
+    public void showLoading() {
+        showLoadingPrompt();
+    }
+
+    public void hideLoading() {
+        hidePrompt();
+    }
+
+    /** The page goes away: its prompt helper is released and dropped. */
+    public void releasePromptHelper() {
+        if (promptHelper != null) {
+            promptHelper.release();
+            promptHelper = null;
+        }
+    }
+
     public void setAdapterToPromptLayout(PromptAdapter adapter) {
         if (adapter != null) {
             // Retry taps from the adapter end up in promptHelper.onRetry, which does nothing while
