@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import apiserver.SharedServer;
 import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
+import unnamed.UserManager;
 
 /**
  * The comment page of a story, opened from the slide as a story's comments are: the list, a
@@ -90,6 +92,26 @@ public class CommentPageTest {
         assertEquals(2, second.replyType);
         assertEquals(read(page, "7702").comments.get(0).replyList.get(0).replayId, second.targetReplyId);
         assertTrue(rowText(page, 2).endsWith("Thanks!"));
+
+        // one's own reply can be deleted too
+        deleteRow(page, 2);
+        launcher.run(3000);
+        JavaScreensSupport.waitUntil(() -> read(page, "7702").comments.get(0).replyCount == 1);
+        assertEquals("A lake in the north", read(page, "7702").comments.get(0).replyList.get(0).content);
+    }
+
+    @Test
+    public void anothersCommentOnAnothersStoryOffersNoDelete() throws Exception {
+        send(open("13900007704", "7704"), "Not yours");
+        JavaScreensSupport.waitUntil(() -> read(launcher.top(), "7704") != null);
+        UserManager.getInstance().clearUser(null);
+        JavaScreensSupport.signIn(launcher.getApplication(), "13900007705");
+
+        CommentActivity page = open(null, "7704");
+        row(page, 0).performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, menu.findViewById(R.id.delete).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.jubao).getVisibility());
     }
 
     @Test
