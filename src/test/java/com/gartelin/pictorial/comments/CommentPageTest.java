@@ -1,6 +1,7 @@
 package com.gartelin.pictorial.comments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +65,8 @@ public class CommentPageTest {
         assertEquals("Lovely light", read(page, "7701").comments.get(0).content);
         launcher.run(500);
         assertTrue(rowText(page, 0).endsWith("Lovely light"));
+        // sent: the row no longer shows "Send now"
+        assertNotEquals(page.getString(R.string.sendNow), ((TextView) row(page, 0).findViewById(R.id.tv_time)).getText().toString());
 
         // opened again, the page lists the story's comments from the server
         CommentActivity again = open(null, "7701");
