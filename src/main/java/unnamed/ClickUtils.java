@@ -15,6 +15,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.foundation.logsys.LogHelper;
+import com.cyberia.gartelin.foundation.util.CommonUtil;
 import com.cyberia.gartelin.foundation.values.GlobalValue;
 
 import java.lang.reflect.Method;
@@ -162,7 +163,9 @@ public final class ClickUtils {
     }
 
     public static String getDeviceId(Context context) {
-        return GlobalValue.INSTANCE.getDid();
+        // The given context's id: GlobalValue's is read through the Java version's App, which the
+        // pictorial does not start.
+        return CommonUtil.getDid(context);
     }
 
     public static String getDeviceFlag(Context context) {

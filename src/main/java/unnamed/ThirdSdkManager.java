@@ -2,12 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
+import com.gartelin.pictorial.firebase.FirebasePushService;
 import com.google.firebase.FirebaseApp;
 
 /**
  * The third-party SDKs of the pictorial. Firebase (push) is set up from the manifest's
- * google-services values; without them it stays off and push is not used. The ad SDKs are
- * stand-ins that need no set-up.
+ * google-services values; without them it stays off: no token is asked for and no topic is
+ * subscribed, while FirebasePushService still binds the tokens and shows the messages it is handed.
+ * The ad SDKs are stand-ins that need no set-up.
  */
 public class ThirdSdkManager {
 
@@ -21,6 +23,11 @@ public class ThirdSdkManager {
         }
     }
 
+    /** The SDKs are set up for this process (SdkState); push asks for its token and topics. */
     public void start(Context context) {
+        SdkState.initialized = true;
+        if (!FirebaseApp.getApps(context).isEmpty()) {
+            FirebasePushService.initPushService();
+        }
     }
 }

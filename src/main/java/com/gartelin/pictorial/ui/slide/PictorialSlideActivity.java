@@ -352,7 +352,7 @@ public class PictorialSlideActivity extends Base92Activity {
         }
 
         if (!TextUtils.isEmpty(action) && TextUtils.isEmpty(openSource)) {
-            if ("com.gartelin.pictorial.pictorial.action.START_PICTURE_MODE".equals(action)
+            if ("com.cyberia.gartelin.pictorial.action.START_PICTURE_MODE".equals(action)
                     || "com.gartelin.pictorial.action.START_PICTURE_MODE".equals(action)) {
                 // AppLeft carries the slide source as its parameter only when slide is enabled and
                 // basic mode is off. AppMyLeft carries none.
