@@ -37,7 +37,7 @@ public class WorkManagerWrapper {
         }
 
         LogUtil.i(TAG, "-------ExistingPeriodicWorkPolicy REPLACE");
-        Prefs.setLastAutoMobileUpdate(AppContext.get(), autoMobileLast);
+        Prefs.setLastAutoMobileUpdate(AppContext.get(), isAutoMobile);
 
         return ExistingPeriodicWorkPolicy.REPLACE;
     }
