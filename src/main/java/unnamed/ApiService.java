@@ -210,6 +210,10 @@ public interface ApiService {
     @POST("/v1/album/join")
     Observable<BaseBean<BaseResultBody>> joinAlbum(@Body Map<String, Object> map);
 
+    /** Like (operate 1) or unlike (operate 0) of a story (type 0, targetId its group id): the Java version's ModelLike path. */
+    @POST("/social/like")
+    Observable<BaseBean<BaseResultBody>> like(@Body Map<String, Object> map);
+
     @POST("/wallpaper/joinWallpaper")
     Observable<BaseBean<BaseResultBody>> joinWallpaper(@Body Map<String, Object> map);
 

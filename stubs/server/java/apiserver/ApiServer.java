@@ -221,6 +221,20 @@ public final class ApiServer {
         }
     }
 
+    /** A test's read: the pictorial's reports (userId, type, targetId, targetUserId, reportContent, option, groupId, commentId), oldest first. */
+    public List<Map<String, Object>> pictorialReports() {
+        synchronized (store) {
+            return new ArrayList<>(PictorialStoryRoutes.state(store).reports);
+        }
+    }
+
+    /** A test's read: the recommendations (type ":" id, type "user" or "tag") the user said no to. */
+    public List<String> pictorialNotInterested(int userId) {
+        synchronized (store) {
+            return new ArrayList<>(PictorialStoryRoutes.state(store).unliked.getOrDefault(userId, new java.util.LinkedHashSet<>()));
+        }
+    }
+
     /** Prints one line per call. */
     public ApiServer verbose(boolean on) {
         verbose = on;

@@ -1,6 +1,8 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.story;
 
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +15,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
+import com.gartelin.pictorial.ninetwo.events.EventChoosePageFromScheme;
 import com.gartelin.pictorial.ninetwo.events.EventShowTip;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.Prefs;
 
 /**
  * The slide's home (PictorialSlideActivity puts it in R.id.fragment_container): the page that holds
@@ -38,6 +43,8 @@ public class FindStoryFragment extends Fragment {
     public boolean fromScheme;
     public Status currentStatus = Status.HOME;
     public FrameLayout storyContainer;
+    /** The story feed shown in storyContainer. */
+    public PreinstallFindStoryView storyView;
 
     public static FindStoryFragment newInstance(boolean fromScheme) {
         FindStoryFragment fragment = new FindStoryFragment();
@@ -58,7 +65,48 @@ public class FindStoryFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.pic_fragment_find_story, container, false);
         storyContainer = root.findViewById(R.id.story_container);
+        FragmentActivity activity = getActivity();
+        if (activity instanceof Base92Activity) {
+            storyView = new PreinstallFindStoryView(activity, null);
+            storyContainer.addView(storyView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            storyView.initArgsWithScheme((Base92Activity) activity, 2, null, null, null, schemeType(activity));
+        }
         return root;
+    }
+
+    /**
+     * 2 (the feed opens on the linked story) for an hkmagazine://home_story link with an image id;
+     * null (the recommended feed) otherwise.
+     */
+    private Integer schemeType(FragmentActivity activity) {
+        Uri uri = activity.getIntent() == null ? null : activity.getIntent().getData();
+        boolean storyLink = fromScheme && uri != null && "home_story".equals(uri.getHost());
+        return storyLink && !TextUtils.isEmpty(Prefs.inputImgId) ? 2 : null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (storyView != null) {
+            storyView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (storyView != null) {
+            storyView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (storyView != null) {
+            storyView.onDestroy();
+            storyView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -103,6 +151,19 @@ public class FindStoryFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowTip(EventShowTip eventShowTip) {
         showTip(eventShowTip);
+    }
+
+    /** A link opened while the slide runs: the feed loads again, on the linked story for a story link. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChoosePageFromScheme(EventChoosePageFromScheme event) {
+        // Posted: the slide takes the link's image id (PageFactory.handleIntent) after this event.
+        if (storyContainer != null) {
+            storyContainer.post(() -> {
+                if (storyView != null) {
+                    storyView.onRefreshPushSchemeData(3, !TextUtils.isEmpty(Prefs.inputImgId));
+                }
+            });
+        }
     }
 
     /** The home content is shown again (after the permission it needs was granted). */

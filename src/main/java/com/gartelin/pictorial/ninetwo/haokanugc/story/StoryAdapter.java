@@ -1,6 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.story;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,21 +13,29 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.cyberia.gartelin.http.onDataResponseListener;
 import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.events.EventCollectChange;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.story.viewholder.StoryNormalImageViewHolder;
+import com.gartelin.pictorial.ninetwo.http.models.ModelLike;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.RemoveType;
+import unnamed.ToastUtil;
 
 /**
  * The pages of a story view: one full-screen picture per DetailPageBean with its author, text and
  * like and comment counts (layout cv_story_recycler_item). A tap on the picture shows or hides the
- * story view's floating comment bar. Count changes are bound as payloads, so the picture is not
- * reloaded.
+ * story view's floating comment bar; the heart likes or unlikes the story (as the Java version's
+ * story page: the count changes at once and every story view hears of it), the share button hands
+ * the story's link to the system's share sheet. Count changes are bound as payloads, so the
+ * picture is not reloaded.
  */
 public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder> {
     static final String PAYLOAD_COUNTS = "counts";
@@ -101,6 +110,8 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder>
         holder.desc.setText(item.content);
         bindCounts(holder, item);
         holder.image.setOnClickListener(v -> toggleFloat());
+        holder.like.setOnClickListener(v -> like(holder.pageData));
+        holder.share.setOnClickListener(v -> share(holder.pageData));
     }
 
     @Override
@@ -115,6 +126,64 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder>
     private void bindCounts(StoryHolder holder, DetailPageBean item) {
         holder.likeNum.setText(String.valueOf(item.collectNum));
         holder.commentNum.setText(String.valueOf(item.commentNum));
+        holder.like.setSelected("1".equals(item.isCollect));
+    }
+
+    /** While a like request runs, further taps change the story here only, as on the Java version's page. */
+    private boolean liking;
+
+    private void like(DetailPageBean item) {
+        boolean isAdd = !"1".equals(item.isCollect);
+        item.isCollect = isAdd ? "1" : "0";
+        item.collectNum = isAdd ? item.collectNum + 1 : Math.max(0, item.collectNum - 1);
+        notifyItemChanged(mData.indexOf(item), PAYLOAD_COUNTS);
+        EventBus.getDefault().post(new EventCollectChange(item.authorId, item.groupId, item.isCollect, item.collectNum));
+        if (liking) {
+            return;
+        }
+        new ModelLike().like(mContext, item.groupId, isAdd, new onDataResponseListener<Object>() {
+            @Override
+            public void onBegin() {
+                liking = true;
+            }
+
+            @Override
+            public void onDataSucess(Object data) {
+                liking = false;
+            }
+
+            @Override
+            public void onDataEmpty() {
+                liking = false;
+            }
+
+            @Override
+            public void onDataFailed(String msg) {
+                liking = false;
+                ToastUtil.showToast(mContext, msg);
+            }
+
+            @Override
+            public void onNetError() {
+                liking = false;
+                ToastUtil.showNetError(mContext);
+            }
+        });
+    }
+
+    /** The story's link (its share page, else its picture) to the system's share sheet. */
+    private void share(DetailPageBean item) {
+        if (mContext == null) {
+            return;
+        }
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(item.shareUrl) ? item.url : item.shareUrl);
+        Intent chooser = Intent.createChooser(send, null);
+        if (!(mContext instanceof android.app.Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        mContext.startActivity(chooser);
     }
 
     @Override
@@ -290,6 +359,8 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder>
         final TextView desc;
         final TextView likeNum;
         final TextView commentNum;
+        final View like;
+        final View share;
 
         StoryHolder(View itemView) {
             super(itemView);
@@ -298,6 +369,8 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder>
             desc = itemView.findViewById(R.id.tv_desc);
             likeNum = itemView.findViewById(R.id.mTvLikeNum);
             commentNum = itemView.findViewById(R.id.mTvCommentNum);
+            like = itemView.findViewById(R.id.mIvLike);
+            share = itemView.findViewById(R.id.share_wallpaper);
         }
     }
 }

@@ -54,7 +54,7 @@ public class TagActivity extends Base92Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_tag);
+        setContentView(R.layout.pic_activity_tag);
         setViewContainer((BaseViewContainer) findViewById(R.id.container));
 
         // Only the id and name extras are read here; the other extra keys are not used in this

@@ -15,7 +15,7 @@ import unnamed.RetrofitManager;
 import unnamed.UserManager;
 
 /**
- * Adds pictures of an album to the user's own wallpapers.
+ * Adds pictures of an album to the user's own wallpapers, and likes or unlikes a story.
  */
 public class ModelLike extends BaseApi {
 
@@ -46,6 +46,38 @@ public class ModelLike extends BaseApi {
             public void onFail(ApiException error) {
                 if (error.getCode() == 900009) {
                     TokenError.error(error.getMessage() + ",joinWallpaper");
+                }
+                listener.onDataFailed(error.getMessage());
+            }
+        });
+    }
+
+    /** Likes (isLike) or unlikes the story groupId; status 0 counts as success. */
+    public void like(Context context, String groupId, boolean isLike, final onDataResponseListener<Object> listener) {
+        if (context == null || listener == null) {
+            return;
+        }
+        listener.onBegin();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userId", UserManager.getInstance().userId);
+        params.put("token", UserManager.getInstance().token);
+        params.put("type", "0");
+        params.put("targetId", groupId);
+        params.put("operate", isLike ? "1" : "0");
+        doHttp(RetrofitManager.getInstance().createService(ApiService.class).like(params), new DataCallback<BaseResultBody>() {
+            @Override
+            public void onSuccess(BaseResultBody body) {
+                if (body.getStatus() == 0) {
+                    listener.onDataSucess(body);
+                } else {
+                    listener.onDataFailed(body.getErr());
+                }
+            }
+
+            @Override
+            public void onFail(ApiException error) {
+                if (error.getCode() == 900009) {
+                    TokenError.error(error.getMessage() + ",like");
                 }
                 listener.onDataFailed(error.getMessage());
             }

@@ -1,0 +1,80 @@
+package com.gartelin.pictorial.story;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.story.BigImageFlowActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.story.StoryView;
+import com.gartelin.pictorial.ninetwo.haokanugc.tag.TagActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.tag.TagRecycleView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+import apiserver.ApiServer;
+import apiserver.SharedServer;
+import app.start.AppLauncher;
+import app.start.PictorialTestRunner;
+import unnamed.UserManager;
+
+/** The full-screen image flow, opened from a tag's pictures: the story shown, liked and unliked, shared. */
+@RunWith(PictorialTestRunner.class)
+public class ImageFlowTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void server() {
+        server = SharedServer.get();
+    }
+
+    @Test
+    public void flowShowsTheTappedStoryWhichIsLikedUnlikedAndShared() throws Exception {
+        AppLauncher launcher = StorySupport.startSlide();
+        Activity slide = launcher.top();
+        slide.startActivity(new Intent(slide, TagActivity.class)
+                .putExtra(TagActivity.extraTagId, "801").putExtra(TagActivity.extraTagName, "Lakes"));
+        launcher.run(2000);
+        TagRecycleView grid = launcher.top().findViewById(R.id.viewpager).findViewWithTag("tag_0");
+        grid.recyclerView.getChildAt(0).performClick();
+        launcher.run(2000);
+
+        Activity flow = launcher.top();
+        assertEquals(BigImageFlowActivity.class, flow.getClass());
+        StoryView story = (StoryView) ((BigImageFlowActivity) flow).currentView;
+        DetailPageBean shown = story.getStoryList().get(story.getMCurrentPosition());
+        assertEquals("3001", shown.groupId);
+        View page = ((RecyclerView) story.getStoryRecycler()).getLayoutManager().findViewByPosition(story.getMCurrentPosition());
+        int likes = shown.collectNum;
+        int me = Integer.parseInt(UserManager.getInstance().userId);
+
+        page.findViewById(R.id.mIvLike).performClick();
+        launcher.run(1000);
+        assertTrue(page.findViewById(R.id.mIvLike).isSelected());
+        assertEquals(String.valueOf(likes + 1), ((TextView) page.findViewById(R.id.mTvLikeNum)).getText().toString());
+        assertTrue(((List<?>) server.javaPost(3001).get("likers")).contains(me));
+
+        page.findViewById(R.id.mIvLike).performClick();
+        launcher.run(1000);
+        assertFalse(((List<?>) server.javaPost(3001).get("likers")).contains(me));
+
+        page.findViewById(R.id.share_wallpaper).performClick();
+        launcher.run(500);
+        Intent chooser = launcher.getLastStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(shown.url, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+}

@@ -1,0 +1,81 @@
+package com.gartelin.pictorial.story;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.report.JubaoActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.story.PreinstallFindStoryView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+import java.util.Map;
+
+import apiserver.ApiServer;
+import apiserver.SharedServer;
+import app.start.AppLauncher;
+import app.start.PictorialTestRunner;
+
+/** Reporting a story of the feed (JubaoActivity): a cause chosen, the report kept, the story gone from the feed. */
+@RunWith(PictorialTestRunner.class)
+public class ReportTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void server() {
+        server = SharedServer.get();
+    }
+
+    private static Activity report(AppLauncher launcher, DetailPageBean story) throws Exception {
+        JubaoActivity.startGroupReportAt(launcher.top(), story, "1", 1);
+        launcher.run(1000);
+        Activity report = launcher.top();
+        assertEquals(JubaoActivity.class, report.getClass());
+        RecyclerView causes = report.findViewById(R.id.recycleview);
+        causes.getChildAt(2).performClick();
+        report.findViewById(R.id.submit).performClick();
+        launcher.run(1500);
+        return report;
+    }
+
+    @Test
+    public void reportedStoryLeavesTheFeedAndIsNotRecommendedAgain() throws Exception {
+        AppLauncher launcher = StorySupport.startSlide();
+        PreinstallFindStoryView feed = StorySupport.feed(launcher.top());
+        DetailPageBean story = feed.getStoryList().get(1);
+
+        assertTrue(report(launcher, story).isFinishing());
+        assertFalse(StorySupport.ids(feed).contains(story.groupId));
+        List<Map<String, Object>> reports = server.pictorialReports();
+        Map<String, Object> last = reports.get(reports.size() - 1);
+        assertEquals(story.groupId, last.get("targetId"));
+        assertEquals(0, last.get("type"));
+        assertEquals(story.authorId, last.get("targetUserId"));
+        assertEquals(launcher.top().getString(R.string.jubaoFeibang), last.get("reportContent"));
+
+        feed.onRefresh(true);
+        launcher.run(2000);
+        assertFalse(StorySupport.ids(feed).contains(story.groupId));
+    }
+
+    @Test
+    public void reportOfAStoryTheServerDoesNotHoldIsRefusedAndThePageStays() throws Exception {
+        AppLauncher launcher = StorySupport.startSlide();
+        DetailPageBean gone = new DetailPageBean();
+        gone.groupId = "999999";
+        gone.authorId = "501";
+        int before = server.pictorialReports().size();
+        assertFalse(report(launcher, gone).isFinishing());
+        assertEquals(before, server.pictorialReports().size());
+    }
+}

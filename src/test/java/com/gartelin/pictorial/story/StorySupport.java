@@ -1,0 +1,46 @@
+package com.gartelin.pictorial.story;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.story.FindStoryFragment;
+import com.gartelin.pictorial.ninetwo.haokanugc.story.PreinstallFindStoryView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.start.AppLauncher;
+
+/** The pictorial's first start from its icon (guide agreed to) up to the slide with its story feed. */
+final class StorySupport {
+
+    private StorySupport() {
+    }
+
+    static AppLauncher startSlide() throws Exception {
+        AppLauncher launcher = new AppLauncher().installProviders();
+        launcher.start(launcher.launcherIntent());
+        launcher.run(2000);
+        assertTrue(launcher.clickInDialog("btn_confirm"));
+        launcher.top().findViewById(R.id.button).performClick();
+        launcher.run(3000);
+        return launcher;
+    }
+
+    static PreinstallFindStoryView feed(Activity slide) {
+        FindStoryFragment home = (FindStoryFragment) ((FragmentActivity) slide).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        return home.storyView;
+    }
+
+    static List<String> ids(PreinstallFindStoryView feed) {
+        List<String> ids = new ArrayList<>();
+        for (DetailPageBean bean : feed.getStoryList()) ids.add(bean.groupId);
+        return ids;
+    }
+}

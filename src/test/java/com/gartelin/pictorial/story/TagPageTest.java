@@ -1,0 +1,56 @@
+package com.gartelin.pictorial.story;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.haokanugc.tag.TagActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import apiserver.SharedServer;
+import app.start.AppLauncher;
+import app.start.PictorialTestRunner;
+
+/** A tag's page, opened as a story's #tag opens it (AutoLineTextView), and following the tag. */
+@RunWith(PictorialTestRunner.class)
+public class TagPageTest {
+
+    @BeforeClass
+    public static void server() {
+        SharedServer.get();
+    }
+
+    private static TagActivity openTag(AppLauncher launcher) throws Exception {
+        Activity from = launcher.top();
+        from.startActivity(new Intent(from, TagActivity.class)
+                .putExtra(TagActivity.extraTagId, "803").putExtra(TagActivity.extraTagName, "Lake light"));
+        launcher.run(2000);
+        return (TagActivity) launcher.top();
+    }
+
+    @Test
+    public void tagPageShowsTheTagAndFollowingItHolds() throws Exception {
+        AppLauncher launcher = StorySupport.startSlide();
+        TagActivity tag = openTag(launcher);
+        assertEquals("Lake light", ((TextView) tag.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(((TextView) tag.findViewById(R.id.tv_count)).getText().toString().startsWith("2"));
+        TextView follow = tag.findViewById(R.id.tv_follow);
+        assertFalse(follow.isSelected());
+
+        follow.performClick();
+        launcher.run(1500);
+        assertTrue(follow.isSelected());
+
+        tag.finish();
+        launcher.run(500);
+        assertTrue(((TextView) openTag(launcher).findViewById(R.id.tv_follow)).isSelected());
+    }
+}
