@@ -49,7 +49,7 @@ public class ImageFlowTest {
                 .putExtra(TagActivity.extraTagId, "801").putExtra(TagActivity.extraTagName, "Lakes"));
         launcher.run(2000);
         TagRecycleView grid = launcher.top().findViewById(R.id.viewpager).findViewWithTag("tag_0");
-        grid.recyclerView.getChildAt(0).performClick();
+        StorySupport.row(grid.recyclerView, 0).performClick();
         launcher.run(2000);
 
         Activity flow = launcher.top();
@@ -57,7 +57,7 @@ public class ImageFlowTest {
         StoryView story = (StoryView) ((BigImageFlowActivity) flow).currentView;
         DetailPageBean shown = story.getStoryList().get(story.getMCurrentPosition());
         assertEquals("3001", shown.groupId);
-        View page = ((RecyclerView) story.getStoryRecycler()).getLayoutManager().findViewByPosition(story.getMCurrentPosition());
+        View page = StorySupport.row(story.getStoryRecycler(), story.getMCurrentPosition());
         int likes = shown.collectNum;
         int me = Integer.parseInt(UserManager.getInstance().userId);
 

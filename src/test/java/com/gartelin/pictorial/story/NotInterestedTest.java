@@ -46,7 +46,7 @@ public class NotInterestedTest {
         String person = view.items.get(0).targetId;
 
         RecyclerView list = view.findViewById(R.id.recycleview);
-        list.getChildAt(0).findViewById(R.id.iv_close).performClick();
+        StorySupport.row(list, 0).findViewById(R.id.iv_close).performClick();
         launcher.run(1000);
         assertEquals(before - 1, view.items.size());
         assertFalse(view.items.stream().anyMatch(i -> person.equals(i.targetId)));

@@ -42,7 +42,7 @@ public class ReportTest {
         Activity report = launcher.top();
         assertEquals(JubaoActivity.class, report.getClass());
         RecyclerView causes = report.findViewById(R.id.recycleview);
-        causes.getChildAt(2).performClick();
+        StorySupport.row(causes, 2).performClick();
         report.findViewById(R.id.submit).performClick();
         launcher.run(1500);
         return report;

@@ -3,6 +3,9 @@ package com.gartelin.pictorial.story;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -42,5 +45,15 @@ final class StorySupport {
         List<String> ids = new ArrayList<>();
         for (DetailPageBean bean : feed.getStoryList()) ids.add(bean.groupId);
         return ids;
+    }
+
+    /** The row or page of a list at position, the list laid out on a phone-sized screen first when it has not been yet. */
+    static View row(RecyclerView list, int position) {
+        if (list.getLayoutManager().findViewByPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        }
+        return list.getLayoutManager().findViewByPosition(position);
     }
 }

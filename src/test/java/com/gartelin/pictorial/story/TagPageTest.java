@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.gartelin.pictorial.PageFactory;
 import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginChecker;
 import com.gartelin.pictorial.ninetwo.haokanugc.tag.TagActivity;
 
 import org.junit.BeforeClass;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import apiserver.SharedServer;
 import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
+import unnamed.UserManager;
 
 /** A tag's page, opened as a story's #tag opens it (AutoLineTextView), and following the tag. */
 @RunWith(PictorialTestRunner.class)
@@ -45,6 +48,18 @@ public class TagPageTest {
         TextView follow = tag.findViewById(R.id.tv_follow);
         assertFalse(follow.isSelected());
 
+        // A guest is sent to sign in first.
+        follow.performClick();
+        launcher.run(1000);
+        assertEquals(LoginChecker.LOGIN_ACTIVITY, launcher.getLastStarted().getComponent().getClassName());
+        assertFalse(follow.isSelected());
+
+        // Signed in (the account kept as a sign-in keeps it; the sign-in pages are issue 19's).
+        UserManager.getInstance().save(tag, false, true);
+        new PageFactory().checkLoginState();
+        launcher.top().finish();
+        launcher.run(1500);
+        Thread.sleep(600); // ClickUtils drops a tap within 500 ms of the last one
         follow.performClick();
         launcher.run(1500);
         assertTrue(follow.isSelected());
