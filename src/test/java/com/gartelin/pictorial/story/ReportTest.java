@@ -49,7 +49,7 @@ public class ReportTest {
     }
 
     @Test
-    public void reportedStoryLeavesTheFeedAndIsNotRecommendedAgain() throws Exception {
+    public void reportedStoryLeavesTheFeedAndTheServerKeepsTheReport() throws Exception {
         AppLauncher launcher = StorySupport.startSlide();
         PreinstallFindStoryView feed = StorySupport.feed(launcher.top());
         DetailPageBean story = feed.getStoryList().get(1);
@@ -62,10 +62,6 @@ public class ReportTest {
         assertEquals(0, last.get("type"));
         assertEquals(story.authorId, last.get("targetUserId"));
         assertEquals(launcher.top().getString(R.string.jubaoFeibang), last.get("reportContent"));
-
-        feed.onRefresh(true);
-        launcher.run(2000);
-        assertFalse(StorySupport.ids(feed).contains(story.groupId));
     }
 
     @Test

@@ -44,7 +44,7 @@ public class DetailPageBaseViewModel {
             params.put("token", UserManager.getInstance().token);
             params.put("groupId",groupId);
             Observable<BaseBean<BaseResultBody>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).deleteImgs(params);
-            BaseApi.getInstance().doHttp_v2(context, apiCall, AndroidSchedulers.mainThread(), Schedulers.io(), new HttpObserver<BaseBean<BaseResultBody>>() {
+            BaseApi.getInstance().doHttp_v2(context, apiCall, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
                 @Override
                 public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> baseResultBodyBaseBean) {
                     return baseResultBodyBaseBean;
@@ -114,7 +114,7 @@ public class DetailPageBaseViewModel {
             params.put("targetId",targetUserId);
             params.put("reportContent",reportContent);
             Observable<BaseBean<BaseResultBody>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).reportImgs(params);
-            BaseApi.getInstance().doHttp_v2(context, apiCall, AndroidSchedulers.mainThread(), Schedulers.io(), new HttpObserver<BaseBean<BaseResultBody>>() {
+            BaseApi.getInstance().doHttp_v2(context, apiCall, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
                 @Override
                 public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> baseResultBodyBaseBean) {
                     return baseResultBodyBaseBean;
@@ -172,7 +172,7 @@ public class DetailPageBaseViewModel {
             // Only userId is sent. No token or other key goes with it.
             params.put("userId", UserManager.getInstance().userId);
             Observable<BaseBean<BaseResultBody>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).deleteCurrentLockScreen(params);
-            BaseApi.getInstance().doHttp_v2(context, apiCall, AndroidSchedulers.mainThread(), Schedulers.io(), new HttpObserver<BaseBean<BaseResultBody>>() {
+            BaseApi.getInstance().doHttp_v2(context, apiCall, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
                 @Override
                 public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> baseResultBodyBaseBean) {
                     return baseResultBodyBaseBean;
@@ -244,7 +244,7 @@ public class DetailPageBaseViewModel {
                 params.put("groupId", requestBodyReportInfo.groupId);
             }
             Observable<BaseBean<BaseResultBody>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).reportInfo(params);
-            BaseApi.getInstance().doHttp_v2(context, apiCall, AndroidSchedulers.mainThread(), Schedulers.io(), new HttpObserver<BaseBean<BaseResultBody>>() {
+            BaseApi.getInstance().doHttp_v2(context, apiCall, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<BaseResultBody>>() {
                 @Override
                 public BaseBean<BaseResultBody> convert(BaseBean<BaseResultBody> baseResultBodyBaseBean) {
                     return baseResultBodyBaseBean;

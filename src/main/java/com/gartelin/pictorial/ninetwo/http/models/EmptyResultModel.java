@@ -42,7 +42,7 @@ public class EmptyResultModel {
             params.put("pageSize",30);
             Observable<BaseBean<ResponseBody_EmptyResult>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).getEmptyResult(params);
 
-            BaseApi.getInstance().doHttp_v2(context, apiCall, AndroidSchedulers.mainThread(), Schedulers.io(), new HttpObserver<BaseBean<ResponseBody_EmptyResult>>() {
+            BaseApi.getInstance().doHttp_v2(context, apiCall, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_EmptyResult>>() {
                 @Override
                 public BaseBean<ResponseBody_EmptyResult> convert(BaseBean<ResponseBody_EmptyResult> responseBodyEmptyResultBaseBean) {
                     return responseBodyEmptyResultBaseBean;
@@ -117,7 +117,7 @@ public class EmptyResultModel {
         params.put("groupId", groupId);
 
         Observable<BaseBean<ResponseBody_EmptyResult>> apiCall = RetrofitManager.getInstance().createService(ApiService.class).groupShow(params);
-        BaseApi.getInstance().doHttp_v2(AppContext.get(), apiCall, AndroidSchedulers.mainThread(), Schedulers.io(), new HttpObserver<BaseBean<ResponseBody_EmptyResult>>() {
+        BaseApi.getInstance().doHttp_v2(AppContext.get(), apiCall, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_EmptyResult>>() {
             @Override
             public BaseBean<ResponseBody_EmptyResult> convert(BaseBean<ResponseBody_EmptyResult> responseBodyEmptyResultBaseBean) {
                 return responseBodyEmptyResultBaseBean;
