@@ -179,7 +179,7 @@ public final class ApiServer {
             if (p == null) return null;
             List<String> keys = new ArrayList<>();
             for (String[] img : p.images) if (img[2] != null) keys.add(img[2]);
-            return J.obj("authorId", p.authorId, "content", p.content, "objectKeys", keys, "likers", new ArrayList<>(p.likers));
+            return J.obj("authorId", p.authorId, "content", p.content, "objectKeys", keys, "likers", new ArrayList<>(p.likers), "albumIds", p.albumIds);
         }
     }
 
@@ -190,6 +190,18 @@ public final class ApiServer {
     public void topUpJavaPosts(int authorId, int total) {
         synchronized (store) {
             while (store.posts.size() < total) store.olderPost(authorId, "grey.png", "Archive " + (store.posts.size() + 1));
+        }
+    }
+
+    /**
+     * A test's own call (pictorial publishing): a collection (group album) held by the user with
+     * the phone, as one made in the app; returns its album id.
+     */
+    public int giveCollection(String phone, String name) {
+        synchronized (store) {
+            Store.User u = store.userByPhone(phone);
+            if (u == null) throw new IllegalArgumentException("no user holds " + phone);
+            return PictorialSocialRoutes.addCollection(store, u, name);
         }
     }
 

@@ -325,7 +325,9 @@ final class JavaAccountRoutes {
                     "userName", c != null ? c.name : u.nickname,
                     "userUrl", c != null ? s.fileUrl(c.avatar) : u.avatarUrl,
                     "userSign", c != null ? "" : u.authorSign,
-                    "isMutual", mine.contains(id) ? 1 : 0));
+                    "isMutual", mine.contains(id) ? 1 : 0,
+                    // the pictorial's ResponseBody_MyFans reads whether the viewer follows them as isFollowed
+                    "isFollowed", mine.contains(id) ? 1 : 0));
         }
         int next = Math.min(ids.size(), from + size);
         return J.obj("err", "", "list", list, "index", next, "hasMore", next < ids.size());
@@ -373,6 +375,7 @@ final class JavaAccountRoutes {
         }
         if (r.str("addr") != null) p.addr = r.str("addr");
         if (r.str("poiTitle") != null) p.poiTitle = r.str("poiTitle");
+        if (r.str("albumIds") != null) p.albumIds = r.str("albumIds");
         return J.obj("err", "", "groupId", String.valueOf(p.wallpaperId));
     }
 

@@ -130,6 +130,8 @@ final class Store {
         String poiTitle = "";
         /** The Java version's post text (content), with its #tags and @people. */
         String content = "";
+        /** The pictorial's albums (collections) the post went to, as the app sent them ("12,34"). */
+        String albumIds = "";
         long createdAt;
         int baseLikes;
         final Set<Integer> likers = new LinkedHashSet<>();

@@ -107,7 +107,9 @@ public class MultiLang {
     }
 
     public static Context getContext() {
-        return App.sApp;
+        // The pictorial program runs the Java screens' classes under its own application, which
+        // is no App: its context holder stands in.
+        return App.sApp != null ? App.sApp : unnamed.AppContext.get();
     }
 
     public interface OnLanguageLoadListener {

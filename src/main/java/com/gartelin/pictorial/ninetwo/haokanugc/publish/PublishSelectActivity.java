@@ -2206,6 +2206,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         if (dialog != null) {
             dialog.dismiss();
         }
+        // the folder load's loading (FolderLoadCallback.onBegin) ends with it
+        dismissLoading();
     }
 
     /** 请求相机权限 */

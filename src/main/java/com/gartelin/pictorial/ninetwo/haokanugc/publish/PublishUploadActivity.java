@@ -642,7 +642,7 @@ public class PublishUploadActivity extends Base92Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.cv_uploadpage);
+        this.setContentView(R.layout.pic_uploadpage);
         rootView = findViewById(R.id.root_view);
         // The keyboard stays hidden on entry. showKeyboard has to be called to open it.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -91,7 +91,7 @@ public class UpdatePostActivity extends Base92Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.cv_uploadpage);
+        setContentView(R.layout.pic_uploadpage);
         // The keyboard stays hidden on open even though the description field gets filled.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         view=findViewById(R.id.root_view);

@@ -7,7 +7,7 @@ import com.gartelin.netmodule.BaseApi;
 import com.gartelin.netmodule.basebeans.BaseBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ReleaseImgChild;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_GroupDetail;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBeanGroupDetail;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_ReleaseImg;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_SearchTagList;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.SearchTagBean;
@@ -275,11 +275,11 @@ public class UploadImgModel {
         map.put("high", AppFlags.defaultHeight);
 
         Observable call = RetrofitManager.getInstance().createService(ApiService.class).getGroupDetail(map);
-        BaseApi.getInstance().<BaseBean<ResponseBody_GroupDetail>> doHttp_v2(context, call,
+        BaseApi.getInstance().<BaseBean<DetailPageBeanGroupDetail>> doHttp_v2(context, call,
                 Schedulers.io(),
-                AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_GroupDetail>>() {
+                AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<DetailPageBeanGroupDetail>>() {
                     @Override
-                    public BaseBean<ResponseBody_GroupDetail> convert(BaseBean<ResponseBody_GroupDetail> bean) {
+                    public BaseBean<DetailPageBeanGroupDetail> convert(BaseBean<DetailPageBeanGroupDetail> bean) {
                         // Only a bean with header code 0 and body status 0 is changed here. Any
                         // other bean passes through untouched.
                         if (bean.getHeader().getResCode() == 0
@@ -318,7 +318,7 @@ public class UploadImgModel {
                     }
 
                     @Override
-                    public void onSuccess(BaseBean<ResponseBody_GroupDetail> bean) {
+                    public void onSuccess(BaseBean<DetailPageBeanGroupDetail> bean) {
                         if (bean.getHeader().getResCode() == 0) {
                             if (bean.getBody().getStatus() == 0) {
                                 callback.onDataSucess(bean.getBody());

@@ -1,0 +1,84 @@
+package com.gartelin.pictorial.social;
+
+import static com.gartelin.pictorial.social.Social.row;
+import static com.gartelin.pictorial.social.Social.tap;
+import static com.gartelin.pictorial.social.Social.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.base.Base92Activity;
+import com.gartelin.pictorial.ninetwo.haokanugc.pirvateletter.detail.PrivateLetterDetailView;
+import com.gartelin.pictorial.ninetwo.haokanugc.pirvateletter.list.PrivateLetterHandlerListView;
+import com.gartelin.pictorial.ninetwo.views.container.BaseViewContainer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import app.start.AppLauncher;
+import app.start.PictorialTestRunner;
+
+/**
+ * Private letters: a new conversation from the list's add page (people found by name), a blank
+ * letter refused, a letter sent and the list showing it. No screen of the pictorial hosts the
+ * letter pages (views pushed in a page container), so the test's host holds them.
+ */
+@RunWith(PictorialTestRunner.class)
+public class PrivateLetterTest {
+
+    /** A page container with the letter list as its root, as a message page would hold it. */
+    public static class Host extends Base92Activity {
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            BaseViewContainer container = new BaseViewContainer(this);
+            setContentView(container);
+            setViewContainer(container);
+            PrivateLetterHandlerListView list = new PrivateLetterHandlerListView(this);
+            list.initWithActivity(this);
+            container.pushView(list);
+        }
+    }
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Test
+    public void aLetterToAPersonFoundByNameIsSentAndListed() throws Exception {
+        AppLauncher launcher = Social.signedIn(app, "13900005201");
+        Host host = (Host) launcher.start(new Intent(app, Host.class));
+        launcher.run(1000);
+        tap(launcher, host.findViewById(R.id.add));
+        ((EditText) host.viewContainer.getTopView().findViewById(R.id.searchperson_et)).setText("Mara");
+        RecyclerView people = host.viewContainer.getTopView().findViewById(R.id.recycleview);
+        until(launcher, () -> row(people, "Mara") != null);
+        tap(launcher, row(people, "Mara"));
+        until(launcher, () -> host.viewContainer.getTopView() instanceof PrivateLetterDetailView);
+
+        PrivateLetterDetailView letter = (PrivateLetterDetailView) host.viewContainer.getTopView();
+        tap(launcher, letter.findViewById(R.id.tv_desc));
+        EditText input = letter.findViewById(R.id.et_desc);
+        input.setText("  \n ");
+        tap(launcher, letter.findViewById(R.id.send_sms));
+        assertEquals(app.getString(R.string.pleaseMeaasge), ShadowToast.getTextOfLatestToast());
+
+        input.setText("Hello Mara");
+        tap(launcher, letter.findViewById(R.id.send_sms));
+        RecyclerView letters = letter.findViewById(R.id.recycleview);
+        until(launcher, () -> row(letters, "Hello Mara") != null);
+
+        host.onBackPressed();
+        launcher.run(500);
+        RecyclerView conversations = host.viewContainer.getTopView().findViewById(R.id.recycleview);
+        until(launcher, () -> row(conversations, "Mara") != null);
+        assertTrue(row(conversations, "Hello Mara") != null);
+    }
+}

@@ -1,0 +1,81 @@
+package com.gartelin.pictorial.social;
+
+import static com.gartelin.pictorial.social.Social.onTop;
+import static com.gartelin.pictorial.social.Social.tap;
+import static com.gartelin.pictorial.social.Social.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyberia.gartelin.haokanugc.JavaScreensSupport.MediaStoreStandIn;
+import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.haokanugc.publish.PublishSelectActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.publish.PublishUploadActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import com.gartelin.pictorial.ninetwo.events.EventUploadImgSuccess;
+import java.util.Map;
+import apiserver.SharedServer;
+import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.start.AppLauncher;
+import app.start.PictorialTestRunner;
+
+/** Publishing from the media store: pick, crop, text with a tag, an album, the picture on the stand-in's storage. */
+@RunWith(PictorialTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PublishTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private volatile EventUploadImgSuccess published;
+
+    @Subscribe
+    public void onPublished(EventUploadImgSuccess event) {
+        published = event;
+    }
+
+    @Test
+    public void aPickedPictureIsCroppedAndPublished() throws Exception {
+        AppLauncher launcher = Social.signedIn(app, "13900005001");
+        int album = SharedServer.get().giveCollection("+8613900005001", "Sea");
+        MediaStoreStandIn.install();
+        MediaStoreStandIn.addPicture(app, "Camera", 1440, 2560, Color.BLUE);
+        MediaStoreStandIn.addPicture(app, "Camera", 300, 400, Color.RED);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+
+        PublishSelectActivity select = (PublishSelectActivity) launcher.start(new Intent(app, PublishSelectActivity.class));
+        until(launcher, () -> select.wallpaperClipImageView.getCurrentBmp() != null);
+        // wallpaper mode offers only pictures of wallpaper size
+        assertEquals(1, ((RecyclerView) select.findViewById(R.id.recycleview)).getAdapter().getItemCount());
+        tap(launcher, select.findViewById(R.id.tv_next));
+        PublishUploadActivity upload = onTop(launcher, PublishUploadActivity.class);
+        ((EditText) upload.findViewById(R.id.et_desc)).setText("Blue hour #sea");
+        EventBus.getDefault().register(this);
+        tap(launcher, upload.findViewById(R.id.tv_next));
+        // the slide opens (CLEAR_TOP) on the published post
+        until(launcher, () -> upload.isFinishing() && launcher.getLastStarted().getComponent().getClassName().equals(PictorialSlideActivity.class.getName()));
+        Map<String, Object> post = SharedServer.get().javaPost(Integer.parseInt(published.getDetailPageBean().groupId));
+        assertEquals("Blue hour #sea", post.get("content"));
+        assertEquals(String.valueOf(album), post.get("albumIds"));
+        // the cropped picture (the wallpaper frame of the 1440 x 2560 one) is on the storage
+        @SuppressWarnings("unchecked")
+        String key = ((java.util.List<String>) post.get("objectKeys")).get(0);
+        android.graphics.Bitmap stored = android.graphics.BitmapFactory.decodeByteArray(SharedServer.get().ossObject(key), 0, SharedServer.get().ossObject(key).length);
+        assertEquals(1440, stored.getWidth());
+        assertTrue("cropped: " + stored.getHeight(), stored.getHeight() < 2560);
+        assertTrue(Color.blue(stored.getPixel(700, 1000)) > 240 && Color.red(stored.getPixel(700, 1000)) < 16);
+    }
+}
