@@ -26,6 +26,8 @@ final class PictorialSocialRoutes {
 
     static void register(Map<String, ApiServer.Handler> routes) {
         routes.put("/v1/collection/simple_list", PictorialSocialRoutes::simpleCollections);
+        routes.put("/v1/collection/image_collections", PictorialSocialRoutes::postCollections);
+        routes.put("/wallpaper/update", PictorialSocialRoutes::updatePost);
     }
 
     static SocialState state(Store s) {
@@ -48,5 +50,46 @@ final class PictorialSocialRoutes {
             result.add(J.obj("albumId", e.getKey(), "albumName", e.getValue()));
         }
         return J.obj("err", "", "result", r.page(result));
+    }
+
+    /** The collection (of any user) with albumId, as {albumId, albumName}, or null. */
+    private static Map<String, Object> collection(Store s, String albumId) {
+        for (LinkedHashMap<Integer, String> mine : state(s).collections.values()) {
+            for (Map.Entry<Integer, String> e : mine.entrySet()) {
+                if (String.valueOf(e.getKey()).equals(albumId.trim())) return J.obj("albumId", e.getKey(), "albumName", e.getValue());
+            }
+        }
+        return null;
+    }
+
+    /** SimpleCollectionsBean: the collections a post (imageGroupId) went to. */
+    static Object postCollections(Req r) {
+        r.user();
+        Store.Post p = JavaRoutes.post(r.store, r.requireInt("imageGroupId"));
+        List<Object> result = new ArrayList<>();
+        for (String id : p.albumIds.split(",")) {
+            Map<String, Object> c = id.isBlank() ? null : collection(r.store, id);
+            if (c != null) result.add(c);
+        }
+        return J.obj("err", "", "result", result);
+    }
+
+    /**
+     * The author edits a post (groupId): its text (content) and the collections it is in
+     * (albumIds, at least one, each the author's own).
+     */
+    static Object updatePost(Req r) {
+        Store.User u = r.user();
+        Store.Post p = JavaRoutes.post(r.store, r.requireInt("groupId"));
+        if (p.authorId != u.userId) throw new ApiError(ApiError.NOT_ALLOWED, "not your post: " + p.wallpaperId);
+        String albumIds = r.requireStr("albumIds").trim();
+        LinkedHashMap<Integer, String> mine = state(r.store).collections.getOrDefault(u.userId, new LinkedHashMap<>());
+        for (String id : albumIds.split(",")) {
+            if (mine.keySet().stream().noneMatch(k -> String.valueOf(k).equals(id.trim()))) throw new ApiError(ApiError.UNKNOWN_ID, "not your collection: " + id);
+        }
+        String content = r.str("content");
+        p.content = content == null ? "" : content;
+        p.albumIds = albumIds;
+        return J.obj("err", "");
     }
 }

@@ -64,7 +64,6 @@ public class PrivateLetterTest {
         until(launcher, () -> host.viewContainer.getTopView() instanceof PrivateLetterDetailView);
 
         PrivateLetterDetailView letter = (PrivateLetterDetailView) host.viewContainer.getTopView();
-        tap(launcher, letter.findViewById(R.id.tv_desc));
         EditText input = letter.findViewById(R.id.et_desc);
         input.setText("  \n ");
         tap(launcher, letter.findViewById(R.id.send_sms));

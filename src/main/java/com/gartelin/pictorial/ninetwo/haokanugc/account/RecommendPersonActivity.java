@@ -66,7 +66,7 @@ public class RecommendPersonActivity extends Base92Activity implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_recommendperson);
+        setContentView(R.layout.pic_recommendperson);
 
         sourceUri = getIntent().getParcelableExtra(PictorialSlideActivity.SCHEME_URI_KEY);
         // The extra keys match the KEY_ constants. dataType defaults to 0 and fromContact to
