@@ -4,6 +4,8 @@ import static com.gartelin.pictorial.social.Social.onTop;
 import static com.gartelin.pictorial.social.Social.tap;
 import static com.gartelin.pictorial.social.Social.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,7 @@ import apiserver.SharedServer;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
@@ -77,5 +80,20 @@ public class PublishTest {
         assertEquals(1440, stored.getWidth());
         assertTrue("cropped: " + stored.getHeight(), stored.getHeight() < 2560);
         assertTrue(Color.blue(stored.getPixel(700, 1000)) > 240 && Color.red(stored.getPixel(700, 1000)) < 16);
+    }
+
+    @Test
+    public void aPostWithoutACollectionIsRefused() throws Exception {
+        AppLauncher launcher = Social.signedIn(app, "13900005002");
+        Social.pickedPicture(app, Color.GREEN);
+        PublishUploadActivity upload = (PublishUploadActivity) launcher.start(new Intent(app, PublishUploadActivity.class));
+        launcher.run(1000);
+        ((EditText) upload.findViewById(R.id.et_desc)).setText("No album");
+        EventBus.getDefault().register(this);
+        tap(launcher, upload.findViewById(R.id.tv_next));
+        launcher.run(2000);
+        assertEquals(app.getString(R.string.mustChooseCollection), ShadowToast.getTextOfLatestToast());
+        assertFalse(upload.isFinishing());
+        assertNull(published);
     }
 }

@@ -7,14 +7,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.gartelin.pictorial.R;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectImgBean;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.UploadBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.publish.PublishUploadActivity;
 
 import org.junit.Test;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 
 import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
-import unnamed.UploadDataManager;
 
 /** Searching people and tags from a post's text: "@Ma" offers Mara, "#lak" the tag Lakes; a pick completes the word. */
 @RunWith(PictorialTestRunner.class)
@@ -33,12 +31,7 @@ public class SearchAndMentionTest {
     @Test
     public void aPersonAndATagFoundByTheirStartAreWrittenIntoThePost() throws Exception {
         AppLauncher launcher = Social.signedIn(app, "13900005501");
-        SelectImgBean picked = new SelectImgBean();
-        picked.setType(3);
-        picked.setImgUrl("picked.jpg");
-        UploadBean bean = new UploadBean();
-        bean.imgList.add(picked);
-        UploadDataManager.getInstance().setUploadBean(bean);
+        Social.pickedPicture(app, Color.GREEN);
         PublishUploadActivity upload = (PublishUploadActivity) launcher.start(new Intent(app, PublishUploadActivity.class));
         EditText text = upload.findViewById(R.id.et_desc);
 

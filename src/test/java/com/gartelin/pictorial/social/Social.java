@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,10 +16,16 @@ import com.gartelin.pictorial.PageFactory;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import apiserver.SharedServer;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectImgBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.UploadBean;
+
+import unnamed.UploadDataManager;
 import unnamed.UserManager;
 
 import app.start.AppLauncher;
@@ -50,6 +57,25 @@ final class Social {
         });
         new PageFactory().checkLoginState();
         return launcher;
+    }
+
+    /** A cropped picture of one colour handed to the publish page, as the picker hands it. */
+    static void pickedPicture(Application app, int color) throws Exception {
+        File picture = new File(app.getFilesDir(), "clip.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        SelectImgBean picked = new SelectImgBean();
+        picked.setType(3);
+        picked.setImgUrl(picture.getAbsolutePath());
+        picked.setClipImgUrl(picture.getAbsolutePath());
+        picked.setClipWidth(90);
+        picked.setClipHeight(160);
+        UploadBean bean = new UploadBean();
+        bean.imgList.add(picked);
+        UploadDataManager.getInstance().setUploadBean(bean);
     }
 
     /** Runs the app until done holds (up to 15 s of app time). */

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,8 +20,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.events.EventUploadImgSuccess;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectImgBean;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.UploadBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.publish.PublishStoryImagePreviewActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.publish.PublishUploadActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.publish.UpdatePostActivity;
@@ -33,14 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import apiserver.SharedServer;
 import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
-import unnamed.UploadDataManager;
 
 /** Editing a published post: its text and collections saved on the server, its picture previewed. */
 @RunWith(PictorialTestRunner.class)
@@ -60,21 +54,7 @@ public class UpdatePostTest {
         int sea = SharedServer.get().giveCollection("+8613900005301", "Sea");
 
         // a post published from the publish page, as the picker hands it a cropped picture
-        File picture = new File(app.getFilesDir(), "clip.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        SelectImgBean picked = new SelectImgBean();
-        picked.setType(3);
-        picked.setImgUrl(picture.getAbsolutePath());
-        picked.setClipImgUrl(picture.getAbsolutePath());
-        picked.setClipWidth(90);
-        picked.setClipHeight(160);
-        UploadBean bean = new UploadBean();
-        bean.imgList.add(picked);
-        UploadDataManager.getInstance().setUploadBean(bean);
+        Social.pickedPicture(app, Color.GREEN);
         PublishUploadActivity upload = (PublishUploadActivity) launcher.start(new Intent(app, PublishUploadActivity.class));
         launcher.run(1000);
         ((EditText) upload.findViewById(R.id.et_desc)).setText("Morning");
