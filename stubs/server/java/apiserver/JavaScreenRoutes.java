@@ -278,14 +278,20 @@ final class JavaScreenRoutes {
         Store s = r.store;
         Store.User u = r.user();
         int type = r.intOr("msgType", 0);
+        // the pictorial's v3 message list asks for its list type 1 (all messages)
+        if (type == 1 && r.path.equals("/social/msg/v3/list")) type = 0;
+        final int msgType = type;
         List<Object[]> mine = new ArrayList<>();
-        for (Object[] n : s.notices.getOrDefault(u.userId, new ArrayList<>())) if (type == 0 || (Integer) n[0] == type) mine.add(n);
+        for (Object[] n : s.notices.getOrDefault(u.userId, new ArrayList<>())) if (msgType == 0 || (Integer) n[0] == msgType) mine.add(n);
         java.util.Collections.reverse(mine);
         return J.obj("err", "", "count", mine.size(), "list", J.list(r.page(mine), n -> J.obj(
                 "type", n[0], "fromId", String.valueOf(n[1]), "userId", String.valueOf(n[1]),
                 "userName", name(s, (Integer) n[1]), "userUrl", avatar(s, (Integer) n[1]),
                 "groupId", n[2], "content", n[3], "createTime", n[4], "msgtime", ((Long) n[4]) / 1000,
-                "status", ((Boolean) n[5]) ? 1 : 0, "count", 1)));
+                "status", ((Boolean) n[5]) ? 1 : 0, "count", 1,
+                // MessageV3's users and works (the pictorial's message rows draw these)
+                "userList", java.util.Collections.singletonList(J.obj("userId", String.valueOf(n[1]), "userName", name(s, (Integer) n[1]), "userUrl", avatar(s, (Integer) n[1]))),
+                "groupList", java.util.Collections.singletonList(J.obj("groupId", String.valueOf(n[2]))))));
     }
 
     /** Unread messages: all in count, comments in commentcount. */

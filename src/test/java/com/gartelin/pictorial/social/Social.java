@@ -49,6 +49,13 @@ final class Social {
         until(launcher, () -> launcher.getStarted().stream().anyMatch(i -> i.getComponent() != null
                 && PictorialSlideActivity.class.getName().equals(i.getComponent().getClassName())));
         onTop(launcher, PictorialSlideActivity.class);
+        signIn(launcher, app, phone);
+        return launcher;
+    }
+
+    /** Signs the user with the phone in by phone code (after whoever held the session), as the start reads the account. */
+    static void signIn(AppLauncher launcher, Application app, String phone) throws Exception {
+        UserManager.getInstance().clearUser(null);
         JavaScreensSupport.signIn(app, phone);
         // the start's guest account may hold the session until the sign-in's answer replaces it
         until(launcher, () -> {
@@ -56,7 +63,6 @@ final class Social {
             return user != null && String.valueOf(user.get("userId")).equals(UserManager.getInstance().userId);
         });
         new PageFactory().checkLoginState();
-        return launcher;
     }
 
     /** A cropped picture of one colour handed to the publish page, as the picker hands it. */
