@@ -28,6 +28,8 @@ final class PictorialSocialRoutes {
         routes.put("/v1/collection/simple_list", PictorialSocialRoutes::simpleCollections);
         routes.put("/v1/collection/image_collections", PictorialSocialRoutes::postCollections);
         routes.put("/wallpaper/update", PictorialSocialRoutes::updatePost);
+        // The native ad server (AppNextApi): no ad network is behind the stand-in, so no slot is filled.
+        routes.put("/v1/ad/native_list", r -> J.obj("err", "", "apps", new ArrayList<>()));
     }
 
     static SocialState state(Store s) {

@@ -9,9 +9,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +29,9 @@ import com.gartelin.pictorial.ninetwo.haokanugc.publish.PublishUploadActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import java.io.FileOutputStream;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectImgBean;
+import unnamed.UploadDataManager;
 import com.gartelin.pictorial.ninetwo.events.EventUploadImgSuccess;
 import java.util.Map;
 import apiserver.SharedServer;
@@ -95,5 +102,34 @@ public class PublishTest {
         assertEquals(app.getString(R.string.mustChooseCollection), ShadowToast.getTextOfLatestToast());
         assertFalse(upload.isFinishing());
         assertNull(published);
+    }
+
+    @Test
+    public void aShotFromTheCameraIsHandedToThePost() throws Exception {
+        AppLauncher launcher = Social.signedIn(app, "13900005003");
+        MediaStoreStandIn.install();
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        PublishSelectActivity select = (PublishSelectActivity) launcher.start(new Intent(app, PublishSelectActivity.class));
+        launcher.run(1000);
+        tap(launcher, select.findViewById(R.id.camera));
+        Intent capture = launcher.getLastStarted();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.cyberia.gartelin.fileprovider", output.getAuthority());
+
+        // the camera writes its shot to the file behind that address and answers OK
+        Bitmap shot = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.YELLOW);
+        try (FileOutputStream out = new FileOutputStream(select.cameraFile)) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        assertTrue(output.getPath().endsWith(select.cameraFile.getName()));
+        shadowOf(select).receiveResult(capture, Activity.RESULT_OK, null);
+        launcher.run(500);
+        SelectImgBean picked = UploadDataManager.getInstance().getUploadBean().imgList.get(0);
+        assertEquals(select.cameraFile.getAbsolutePath(), picked.getImgUrl());
+        assertEquals(300, picked.getWidth());
+        assertEquals(400, picked.getHeight());
     }
 }
