@@ -40,10 +40,6 @@ public class FansAndFollowsTest {
 
         MyFansActivity fans = (MyFansActivity) launcher.start(new Intent(app, MyFansActivity.class).putExtra(MyFansActivity.UID_EXTRA, String.valueOf(me)));
         RecyclerView fansList = fans.findViewById(R.id.recycleview);
-        launcher.run(3000);
-        for (android.view.View v = fansList; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) System.out.println("DBG up " + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + " lr=" + v.isLayoutRequested());
-        System.out.println("DBG count=" + fansList.getAdapter().getItemCount() + " children=" + fansList.getChildCount() + " h=" + fansList.getHeight());
-        for (int i = 0; i < fansList.getChildCount(); i++) System.out.println("DBG child " + fansList.getChildAt(i) + " " + (fansList.getChildAt(i) instanceof android.view.ViewGroup ? ((android.view.ViewGroup) fansList.getChildAt(i)).getChildCount() : -1));
         until(launcher, () -> row(fansList, "Lin Studio") != null);
         tap(launcher, row(fansList, "Lin Studio").findViewById(R.id.tv_follow));
         until(launcher, () -> SharedServer.get().follows(me).contains(501));
