@@ -326,8 +326,10 @@ final class JavaAccountRoutes {
                     "userUrl", c != null ? s.fileUrl(c.avatar) : u.avatarUrl,
                     "userSign", c != null ? "" : u.authorSign,
                     "isMutual", mine.contains(id) ? 1 : 0,
-                    // the pictorial's ResponseBody_MyFans reads whether the viewer follows them as isFollowed
-                    "isFollowed", mine.contains(id) ? 1 : 0));
+                    // the pictorial's ResponseBody_MyFans reads whether the viewer follows them as isFollowed,
+                    // and whether they follow the viewer as isFans
+                    "isFollowed", mine.contains(id) ? 1 : 0,
+                    "isFans", viewer != null && s.follows.getOrDefault(id, new java.util.LinkedHashSet<>()).contains(viewer.userId) ? "1" : "0"));
         }
         int next = Math.min(ids.size(), from + size);
         return J.obj("err", "", "list", list, "index", next, "hasMore", next < ids.size());
