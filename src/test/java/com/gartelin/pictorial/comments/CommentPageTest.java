@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
@@ -23,6 +24,8 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_ReplyList;
 import com.gartelin.pictorial.ninetwo.haokanugc.comments.CommentActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.comments.CommentInputDialog;
 import com.gartelin.pictorial.ninetwo.haokanugc.comments.CommentView;
+import com.gartelin.pictorial.ninetwo.haokanugc.story.FindStoryFragment;
+import com.gartelin.pictorial.ninetwo.haokanugc.story.PreinstallFindStoryView;
 import com.gartelin.pictorial.ninetwo.http.models.CommentModel;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 
@@ -40,7 +43,8 @@ import app.start.PictorialTestRunner;
 import unnamed.UserManager;
 
 /**
- * The comment page of a story, opened from the slide as a story's comments are: the list, a
+ * The comment page of a story, opened from the slide (from a story row's comment icon, as the
+ * pictorial opens it, or straight with a story as its callers do): the list, a
  * comment sent (a blank one refused), replies to a comment and to a reply, delete with undo.
  */
 @RunWith(PictorialTestRunner.class)
@@ -49,28 +53,35 @@ public class CommentPageTest {
 
     @BeforeClass
     public static void server() {
-        SharedServer.get();
+        SharedServer.get().topUpJavaPosts(501, 3);
     }
 
     @Test
     public void aBlankCommentIsRefusedAndAWrittenOneIsSentAndListed() throws Exception {
-        CommentActivity page = open("13900007701", "7701");
+        // the comment icon of the slide's first story opens its comments
+        PreinstallFindStoryView feed = slide("13900007701");
+        DetailPageBean story = feed.getStoryList().get(0);
+        int before = story.commentNum;
+        CommentActivity page = tap(feed, R.id.mIvComment);
+        assertEquals(story.groupId, page.groupId);
         // wrong input: only blanks
         send(page, "  \n ");
         assertEquals(page.getString(R.string.commentEmptyTips), ShadowToast.getTextOfLatestToast());
-        assertNull(read(page, "7701"));
+        assertEquals(before, count(page, story.groupId));
 
         send(page, "Lovely light");
-        JavaScreensSupport.waitUntil(() -> read(page, "7701") != null);
-        assertEquals("Lovely light", read(page, "7701").comments.get(0).content);
+        JavaScreensSupport.waitUntil(() -> count(page, story.groupId) == before + 1);
+        assertEquals("Lovely light", read(page, story.groupId).comments.get(0).content);
         launcher.run(500);
         assertTrue(rowText(page, 0).endsWith("Lovely light"));
         // sent: the row no longer shows "Send now"
         assertNotEquals(page.getString(R.string.sendNow), ((TextView) row(page, 0).findViewById(R.id.tv_time)).getText().toString());
 
-        // opened again, the page lists the story's comments from the server
-        CommentActivity again = open(null, "7701");
-        assertTrue(rowText(again, 0).endsWith("Lovely light"));
+        // back on the slide the story counts the comment; its count opens the page again, listing the server's comments
+        page.onBackPressed();
+        launcher.run(500);
+        assertEquals(String.valueOf(before + 1), ((TextView) at(feed.getStoryRecycler(), 0).findViewById(R.id.mTvCommentNum)).getText().toString());
+        assertTrue(rowText(tap(feed, R.id.mTvCommentNum), 0).endsWith("Lovely light"));
     }
 
     @Test
@@ -171,15 +182,28 @@ public class CommentPageTest {
         launcher.run(500);
     }
 
+    /** Signs in, starts the pictorial from its icon (guide agreed to) and gives the slide's story feed. */
+    private PreinstallFindStoryView slide(String phone) throws Exception {
+        JavaScreensSupport.signIn(launcher.getApplication(), phone);
+        launcher.installProviders().start(launcher.launcherIntent());
+        launcher.run(2000);
+        launcher.clickInDialog("btn_confirm");
+        launcher.top().findViewById(R.id.button).performClick();
+        launcher.run(2000);
+        return ((FindStoryFragment) ((FragmentActivity) launcher.top()).getSupportFragmentManager().findFragmentById(R.id.fragment_container)).storyView;
+    }
+
+    /** Taps view id of the feed's first story row and gives the comment page it opened. */
+    private CommentActivity tap(PreinstallFindStoryView feed, int id) throws Exception {
+        at(feed.getStoryRecycler(), 0).findViewById(id).performClick();
+        launcher.run(1500);
+        return (CommentActivity) launcher.top();
+    }
+
     /** Signs in (when phone is set), starts the pictorial from its icon and opens a story's comments from the slide. */
     private CommentActivity open(String phone, String groupId) throws Exception {
         if (phone != null) {
-            JavaScreensSupport.signIn(launcher.getApplication(), phone);
-            launcher.installProviders().start(launcher.launcherIntent());
-            launcher.run(2000);
-            launcher.clickInDialog("btn_confirm");
-            launcher.top().findViewById(R.id.button).performClick();
-            launcher.run(2000);
+            slide(phone);
         }
         Activity slide = launcher.top();
         assertTrue(slide instanceof PictorialSlideActivity || slide instanceof CommentActivity);
@@ -204,12 +228,21 @@ public class CommentPageTest {
     }
 
     private View row(CommentActivity page, int index) {
-        RecyclerView list = page.findViewById(R.id.recycleview);
+        return at(page.findViewById(R.id.recycleview), index + 1);
+    }
+
+    private static View at(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1600);
-        View row = list.getLayoutManager().findViewByPosition(index + 1);
-        assertNotNull("row " + index, row);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        assertNotNull("row " + position, row);
         return row;
+    }
+
+    /** The story's comment count on the server. */
+    private int count(Activity page, String groupId) {
+        ResponseBody_CommentList list = read(page, groupId);
+        return list == null ? 0 : list.commentNum;
     }
 
     /** The story's comments on the server (null when it has none). */

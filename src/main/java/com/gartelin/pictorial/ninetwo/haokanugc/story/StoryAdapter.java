@@ -17,6 +17,7 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.events.EventCollectChange;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.comments.CommentActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.story.viewholder.StoryNormalImageViewHolder;
 import com.gartelin.pictorial.ninetwo.http.models.ModelLike;
 
@@ -34,8 +35,9 @@ import unnamed.ToastUtil;
  * like and comment counts (layout cv_story_recycler_item). A tap on the picture shows or hides the
  * story view's floating comment bar; the heart likes or unlikes the story (as the Java version's
  * story page: the count changes at once and every story view hears of it), the share button hands
- * the story's link to the system's share sheet. Count changes are bound as payloads, so the
- * picture is not reloaded.
+ * the story's link to the system's share sheet, the comment icon and count open the story's
+ * comment page (as the Java version's comment button; that page asks for a sign-in). Count
+ * changes are bound as payloads, so the picture is not reloaded.
  */
 public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder> {
     static final String PAYLOAD_COUNTS = "counts";
@@ -112,6 +114,9 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder>
         holder.image.setOnClickListener(v -> toggleFloat());
         holder.like.setOnClickListener(v -> like(holder.pageData));
         holder.share.setOnClickListener(v -> share(holder.pageData));
+        View.OnClickListener comments = v -> CommentActivity.startWithDetailBean((android.app.Activity) mContext, holder.pageData.groupId, holder.pageData.authorId, holder.pageData);
+        holder.comment.setOnClickListener(comments);
+        holder.commentNum.setOnClickListener(comments);
     }
 
     @Override
@@ -361,6 +366,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder>
         final TextView commentNum;
         final View like;
         final View share;
+        final View comment;
 
         StoryHolder(View itemView) {
             super(itemView);
@@ -371,6 +377,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder>
             commentNum = itemView.findViewById(R.id.mTvCommentNum);
             like = itemView.findViewById(R.id.mIvLike);
             share = itemView.findViewById(R.id.share_wallpaper);
+            comment = itemView.findViewById(R.id.mIvComment);
         }
     }
 }

@@ -1334,6 +1334,8 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
         if (changeItemList == null) return
         DebugLog.d(TAG, "onCommentSuccess changeItemList:$changeItemList")
         if (changeItemList.size > 0) {
+            // The comment page holds a copy of the story: the new count comes with the event.
+            for (item in changeItemList) item.commentNum = event.mCommentNum
             // Comment notifications are delayed 200 ms. The local cache update starts at once.
             MainHandlerHolder.handler.postDelayed({
                 for (item in changeItemList) {
