@@ -51,7 +51,6 @@ public final class AppFlags {
     public static boolean splashActive;
     public static boolean mainCreated;
     public static boolean guideActive;
-    public static boolean guideDone;
     public static boolean loginGuide;
     public static boolean personalInformation;
     public static boolean personalInformationApp;

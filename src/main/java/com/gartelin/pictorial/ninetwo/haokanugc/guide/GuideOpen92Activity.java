@@ -28,7 +28,7 @@ import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 
 /**
  * Two-page intro banner. Skip, or the button on the second page, leads to the slide screen. Before
- * that, a policy dialog appears while the guide is not yet done.
+ * that, a policy dialog appears while the policy is not yet agreed.
  */
 public class GuideOpen92Activity extends Base92Activity {
 
@@ -91,7 +91,7 @@ public class GuideOpen92Activity extends Base92Activity {
                 goToSlide();
             }
         });
-        if (!AppFlags.guideDone) {
+        if (!AppFlags.policyAgreed) {
             showPolicyDialog(new PolicyCallback() {
                 @Override
                 public void onAgree() {

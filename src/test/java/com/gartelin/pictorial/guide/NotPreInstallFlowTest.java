@@ -1,0 +1,48 @@
+package com.gartelin.pictorial.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.notpreinstall.NotPreInstallFlowActivity;
+import com.gartelin.pictorial.notpreinstall.NotPreInstallGuideActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import app.start.AppLauncher;
+import app.start.PictorialTestRunner;
+import unnamed.Prefs;
+
+/** The flow of an install that is not the phone maker's: its guide and the wallpaper flow. */
+@RunWith(PictorialTestRunner.class)
+public class NotPreInstallFlowTest {
+
+    @BeforeClass
+    public static void server() {
+        apiserver.SharedServer.get();
+    }
+
+    @Test
+    public void guideKeepsTheAgreementAndOpensTheWallpaperFlow() throws Exception {
+        AppLauncher launcher = new AppLauncher().installProviders();
+        Application app = launcher.getApplication();
+        launcher.start(new Intent(app, NotPreInstallGuideActivity.class));
+        launcher.run(300);
+        launcher.top().findViewById(R.id.tv_go_magazine).performClick();
+        assertTrue(Prefs.isPolicyAccepted(app, false));
+        launcher.run(2500);
+        Activity flow = launcher.top();
+        assertEquals(NotPreInstallFlowActivity.class, flow.getClass());
+
+        // Once agreed, the guide goes straight on to the flow.
+        launcher.start(new Intent(app, NotPreInstallGuideActivity.class));
+        launcher.run(300);
+        assertEquals(NotPreInstallFlowActivity.class, launcher.top().getClass());
+    }
+}
