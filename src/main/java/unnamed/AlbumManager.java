@@ -7,7 +7,9 @@ import android.content.SharedPreferences;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.gartelin.netmodule.basebeans.BaseBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectImgBean;
+import com.gartelin.pictorial.strategyb.bean.CardAlbumList;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -15,11 +17,13 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The plan-B album cards: the album list (kept in the preferences), the album the lock screen
- * uses, and the camera album's picked pictures.
+ * The plan-B album cards: the album list (the server's, kept in the preferences), the album the
+ * lock screen uses, and the camera album's picked pictures.
  */
 public final class AlbumManager {
     static final String PREFS = "pictorial_plan_b";
@@ -130,7 +134,10 @@ public final class AlbumManager {
             return albums == null ? new ArrayList<>() : albums;
         }
 
-        /** Adds the listener and tells it the list now (source 2 first when nothing is kept). */
+        /**
+         * Adds the listener and tells it the list now (source 2 first when nothing is kept), then
+         * asks the server for the current list, which is kept and told to the listeners.
+         */
         public void register(LifecycleOwner owner, OnAlbumListListener listener) {
             if (owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                 return;
@@ -141,6 +148,36 @@ public final class AlbumManager {
                 listener.onStartSource(2);
             }
             listener.onAlbumList2(albums);
+            requestAlbums();
+        }
+
+        /** The server's album list (PictorialApi.getCardAlbumList); a failed request keeps the kept list. */
+        public void requestAlbums() {
+            new Thread(() -> {
+                Map<String, Object> map = new HashMap<>();
+                map.put("userId", UserManager.getInstance().userId);
+                map.put("token", UserManager.getInstance().token);
+                List<AlbumBean> albums;
+                try {
+                    BaseBean<CardAlbumList> bean = RetrofitManager.getInstance().createService(PictorialApi.class)
+                            .getCardAlbumList(map).blockingFirst();
+                    if (bean.getHeader() == null || bean.getHeader().getResCode() != 0 || bean.getBody() == null) {
+                        return;
+                    }
+                    albums = bean.getBody().getResult();
+                } catch (Exception e) {
+                    LogUtil.e("AlbumManager", "requestAlbums failed: " + e);
+                    return;
+                }
+                if (albums == null || albums.isEmpty()) {
+                    return;
+                }
+                int usingId = getUsingAlbum().id;
+                for (AlbumBean album : albums) {
+                    album.useState = album.id == usingId && usingId != 0 ? 1 : 0;
+                }
+                MainHandlerHolder.handler.post(() -> saveAlbums(AppContext.get(), albums, true));
+            }).start();
         }
 
         public void removeListener(OnAlbumListListener listener) {

@@ -6,6 +6,7 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.Home2BannerResponseBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.Home2ResponseBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.HomeSubscribeCardResponseBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.HomeTopResponseBean;
+import com.gartelin.pictorial.strategyb.bean.CardAlbumList;
 import io.reactivex.Observable;
 import java.util.Map;
 import retrofit2.http.Body;
@@ -20,6 +21,10 @@ public interface PictorialApi {
 
     @POST("/v1/magazine/confirm_hold")
     Observable<BaseBean<BaseResultBody>> confirmHold(@Body Map<String, Object> map);
+
+    /** Plan B's album cards (AlbumManager's album list). */
+    @POST("/v1/card/album/list")
+    Observable<BaseBean<CardAlbumList>> getCardAlbumList(@Body Map<String, Object> map);
 
     @POST("/subject/banner/v1")
     Observable<BaseBean<Home2BannerResponseBean>> getBannerList(@Body Map<String, Object> map);

@@ -32,7 +32,10 @@ public class PagerLayoutManager extends LinearLayoutManager {
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
-        snapHelper.attachToRecyclerView(view);
+        // A page that pages with a snap helper of its own (plan B's album cards) keeps it.
+        if (view.getOnFlingListener() == null) {
+            snapHelper.attachToRecyclerView(view);
+        }
     }
 
     @Override
