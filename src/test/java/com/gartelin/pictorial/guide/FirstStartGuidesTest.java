@@ -1,6 +1,7 @@
 package com.gartelin.pictorial.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
@@ -91,5 +93,16 @@ public class FirstStartGuidesTest {
         assertTrue(guide.isFinishing());
         assertEquals(DisplayMode.SHOW_ORIGIN, WallpaperSettingsProvider.get().getDisplayMode());
         assertEquals("content://media/external/images/media/7", CarouselUploadManager.wallpaperPath);
+    }
+
+    @Test
+    public void carouselGuideWithNoWallpaperToAddStaysOpen() throws Exception {
+        AppLauncher launcher = new AppLauncher().installProviders();
+        Activity guide = launcher.start(new Intent(launcher.getApplication(), PictorialGuideActivity.class));
+        launcher.run(500);
+        guide.findViewById(R.id.tv_pictorial_guide_confirm).performClick();
+        launcher.run(300);
+        assertFalse(guide.isFinishing());
+        assertEquals(guide.getString(R.string.add_wallpaper_first), ShadowToast.getTextOfLatestToast());
     }
 }
