@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.notpreinstall.NotPreInstallFlowActivity;
 import com.gartelin.pictorial.notpreinstall.NotPreInstallGuideActivity;
+import com.gartelin.pictorial.notpreinstall.NotPreInstallSettingActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +21,7 @@ import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
 import unnamed.Prefs;
 
-/** The flow of an install that is not the phone maker's: its guide and the wallpaper flow. */
+/** The flow of an install that is not the phone maker's: its guide, the wallpaper flow, its settings. */
 @RunWith(PictorialTestRunner.class)
 public class NotPreInstallFlowTest {
 
@@ -29,7 +31,7 @@ public class NotPreInstallFlowTest {
     }
 
     @Test
-    public void guideKeepsTheAgreementAndOpensTheWallpaperFlow() throws Exception {
+    public void guideKeepsTheAgreementThenTheFlowOpensItsShortSettings() throws Exception {
         AppLauncher launcher = new AppLauncher().installProviders();
         Application app = launcher.getApplication();
         launcher.start(new Intent(app, NotPreInstallGuideActivity.class));
@@ -39,6 +41,13 @@ public class NotPreInstallFlowTest {
         launcher.run(2500);
         Activity flow = launcher.top();
         assertEquals(NotPreInstallFlowActivity.class, flow.getClass());
+
+        // Its settings keep only what this install has: no account, block list or lock screen.
+        flow.findViewById(R.id.img_setting_more).performClick();
+        launcher.run(500);
+        assertEquals(NotPreInstallSettingActivity.class, launcher.top().getClass());
+        assertEquals(View.GONE, launcher.top().findViewById(R.id.user_account).getVisibility());
+        assertEquals(View.VISIBLE, launcher.top().findViewById(R.id.about).getVisibility());
 
         // Once agreed, the guide goes straight on to the flow.
         launcher.start(new Intent(app, NotPreInstallGuideActivity.class));
