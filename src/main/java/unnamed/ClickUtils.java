@@ -35,7 +35,10 @@ public final class ClickUtils {
 
     // ------------------------------------------------------------------ taps
     private static long sClickInterval = 500;
+    /** When markClicked/attach last counted a tap: any tap within the interval is dropped. */
     private static long sLastClickTime;
+    /** Each guard key's last accepted tap: a key throttles only its own taps (LoginFirstActivity keys its sign-in starts on one view). */
+    private static final java.util.Map<Object, Long> sLastClicks = new java.util.WeakHashMap<>();
     private static int sTitleTaps;
     private static long sLastTitleTap;
     private static final int TITLE_TAPS_FOR_DEBUG = 5;
@@ -45,13 +48,14 @@ public final class ClickUtils {
         sClickInterval = intervalMs;
     }
 
-    /** True for a tap that follows the previous accepted one within the interval. */
+    /** True for a tap on the same key (view) within the interval of its previous accepted one, or of a tap markClicked/attach counted. */
     public static boolean isFastClick(View v) {
         long now = System.currentTimeMillis();
-        if (now - sLastClickTime < sClickInterval) {
+        Long last = sLastClicks.get(v);
+        if (now - sLastClickTime < sClickInterval || (last != null && now - last < sClickInterval)) {
             return true;
         }
-        sLastClickTime = now;
+        sLastClicks.put(v, now);
         return false;
     }
 

@@ -276,21 +276,27 @@ final class JavaAccountRoutes {
     /** Each signed-in user's switches that were turned (settingType "notify"). */
     static final Map<Store.User, Map<String, Integer>> ON_OFF = new java.util.WeakHashMap<>();
 
-    /** ResponseBody_AppConfig: the caller's notification switches, 1 on and 0 off. */
+    /** ResponseBody_AppConfig: the caller's notification switches, 1 on and 0 off, and its recommendation switch (recConfig). */
     static Object onOffList(Req r) {
         Store.User u = r.user();
         Map<String, Integer> mine = ON_OFF.getOrDefault(u, java.util.Collections.emptyMap());
         java.util.List<Object> list = new java.util.ArrayList<>();
         for (String type : NOTIFY_SWITCHES) list.add(J.obj("onOffType", type, "status", mine.getOrDefault(type, 1)));
-        return J.obj("err", "", "listAbortNotify", list);
+        return J.obj("err", "", "listAbortNotify", list, "recConfig", J.obj("recOnOff", mine.getOrDefault("recOnOff", 1)));
     }
 
-    /** Turns one of the caller's switches: settingType "notify", onOffType one of NOTIFY_SWITCHES, action 0 or 1. */
+    /** Turns one of the caller's switches: settingType "notify", onOffType one of NOTIFY_SWITCHES, or "rec" with "recOnOff"; action 0 or 1. */
     static Object operateOnOff(Req r) {
         Store.User u = r.user();
-        if (!"notify".equals(r.requireStr("settingType").trim())) throw new ApiError(ApiError.MISSING_FIELD, "settingType must be notify");
+        String setting = r.requireStr("settingType").trim();
         String type = r.requireStr("onOffType").trim();
-        if (!java.util.Arrays.asList(NOTIFY_SWITCHES).contains(type)) throw new ApiError(ApiError.MISSING_FIELD, "unknown onOffType: " + type);
+        if ("rec".equals(setting)) {
+            // the settings' personal recommendation switch
+            if (!"recOnOff".equals(type)) throw new ApiError(ApiError.MISSING_FIELD, "unknown onOffType: " + type);
+        } else {
+            if (!"notify".equals(setting)) throw new ApiError(ApiError.MISSING_FIELD, "settingType must be notify or rec");
+            if (!java.util.Arrays.asList(NOTIFY_SWITCHES).contains(type)) throw new ApiError(ApiError.MISSING_FIELD, "unknown onOffType: " + type);
+        }
         int action = r.requireInt("action");
         if (action != 0 && action != 1) throw new ApiError(ApiError.MISSING_FIELD, "action must be 0 or 1");
         ON_OFF.computeIfAbsent(u, k -> new java.util.HashMap<>()).put(type, action);

@@ -3,11 +3,49 @@ package apiserver;
 
 import java.util.Map;
 
+/**
+ * The pictorial's own account calls (its http/models LoginModel, the Java version's LoginModel
+ * paths): a guest's sign-in or binding (/v1/guest/register) and the password change. Answers in
+ * the shapes of the pictorial's ResponseBody_Login and BaseResultBody; the sign-in, profile, accounts and switches it
+ * shares with the Java version are JavaAccountRoutes'.
+ */
 final class PictorialAccountRoutes {
 
     private PictorialAccountRoutes() {
     }
 
     static void register(Map<String, ApiServer.Handler> routes) {
+        routes.put("/v1/guest/register", PictorialAccountRoutes::guestRegister);
+        routes.put("/social/changePass", PictorialAccountRoutes::changePass);
+    }
+
+    /**
+     * A guest (userId/token) signs in by phone (flag 1: userCode, with a code valiCode or a
+     * password md5 pass) and becomes that user (AccountRoutes.register); opFlag 2 binds the phone
+     * (with the password chosen) to the signed-in account instead. Third-party flags are refused: no such sign-in here.
+     */
+    static Object guestRegister(Req r) {
+        if (!"1".equals(r.requireStr("flag").trim())) throw new ApiError(ApiError.NOT_ALLOWED, "third-party sign-in not available");
+        if ("2".equals(r.str("opFlag"))) {
+            Store.User u = r.user();
+            AccountRoutes.checkCode(r.requireStr("valiCode"));
+            String phone = r.requireStr("userCode").trim();
+            Store.User holder = r.store.userByPhone(phone);
+            if (holder != null && holder != u) throw new ApiError(ApiError.PHONE_BOUND, "phone bound to another account");
+            u.phone = phone;
+            u.guest = false;
+            String pass = r.str("pass");
+            if (pass != null && !pass.isBlank()) u.passMd5 = pass.trim();
+            r.actor = u;
+            return JavaAccountRoutes.loginInfo(u, false);
+        }
+        Map<?, ?> info = (Map<?, ?>) AccountRoutes.register(r);
+        return JavaAccountRoutes.loginInfo(r.actor, Integer.valueOf(1).equals(info.get("newUser")));
+    }
+
+    /** Sets the password (pass, md5) of the account holding phone, verified by its code. */
+    static Object changePass(Req r) {
+        AccountRoutes.changePass(r);
+        return J.obj("err", "");
     }
 }

@@ -75,7 +75,7 @@ public class UserDescEditActivity extends Base92Activity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_userdescedit);
+        setContentView(R.layout.activity_userdescedit_92);
 
         findViewById(R.id.tv_confirm).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_confirm)).setText(LanguageUtil.getString("finish", R.string.finish));

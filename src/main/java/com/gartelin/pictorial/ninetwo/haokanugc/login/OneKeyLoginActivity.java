@@ -95,7 +95,7 @@ public class OneKeyLoginActivity extends Base92Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_one_key_login_layout);
+        setContentView(R.layout.activity_one_key_login_layout_92);
         // Registered for the whole lifetime up to onDestroy, so countdown and selection events
         // still arrive while the page is in the background.
         registerEventBus();
