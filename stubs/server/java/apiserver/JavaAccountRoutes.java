@@ -164,6 +164,8 @@ final class JavaAccountRoutes {
             String number = r.requireStr("wechatCode").trim();
             if (number.isEmpty()) throw new ApiError(ApiError.MISSING_FIELD, "missing field: wechatCode");
             phone = (code == null || code.isBlank() ? "" : "+" + code.trim().replace("+", "")) + number;
+            // the pictorial's account page signs in again with the phone as its account list gives it (with its code)
+            if (number.startsWith("+")) phone = number;
             String valiCode = r.str("valiCode");
             if (valiCode == null || valiCode.isBlank()) {
                 Store.User found = s.userByPhone(phone);

@@ -43,9 +43,20 @@ final class PictorialAccountRoutes {
         return JavaAccountRoutes.loginInfo(r.actor, Integer.valueOf(1).equals(info.get("newUser")));
     }
 
-    /** Sets the password (pass, md5) of the account holding phone, verified by its code. */
+    /**
+     * flag 1 (a forgotten password): sets the password (pass, md5) of the account holding phone;
+     * flag 2 (the account page's change): the caller's (userId/token), whose phone the account page
+     * sends as it lists it. Either is verified by the code sent to the phone.
+     */
     static Object changePass(Req r) {
-        AccountRoutes.changePass(r);
+        if (!"2".equals(r.str("flag"))) {
+            AccountRoutes.changePass(r);
+            return J.obj("err", "");
+        }
+        Store.User u = r.user();
+        AccountRoutes.checkCode(r.requireStr("valiCode"));
+        if (u.phone == null || !u.phone.equals(r.requireStr("phone").trim())) throw new ApiError(ApiError.LOGIN_ERROR, "not the phone of this account");
+        u.passMd5 = r.requireStr("pass").trim();
         return J.obj("err", "");
     }
 }

@@ -2,7 +2,9 @@ package com.gartelin.pictorial.account;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginChecker;
@@ -44,5 +46,25 @@ final class Pic {
         Thread.sleep(600);
         v.performClick();
         launcher.run(1500);
+    }
+
+    /** Taps the button of the dialog on screen that shows [text] (the app's plain dialogs have no ids). */
+    static boolean tapInDialog(AppLauncher launcher, String text) throws Exception {
+        View button = launcher.shownDialog() == null ? null : find(launcher.shownDialog().getWindow().getDecorView(), text);
+        if (button == null) return false;
+        button.performClick();
+        launcher.run(300);
+        return true;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

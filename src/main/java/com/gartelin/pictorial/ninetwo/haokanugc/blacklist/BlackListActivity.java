@@ -216,7 +216,7 @@ public class BlackListActivity extends Base92Activity {
                     }
 
                     if (blackList.get(i).getUserId() == blackBean.getUserId()) {
-                        deleteList.add(blackBean);
+                        deleteList.add(blackList.get(i));
                         blackList.removeAll(deleteList);
                         adapter.notifyDataSetChanged();
                         break;
