@@ -32,6 +32,11 @@ final class Pic {
     static void signIn(AppLauncher launcher, String phone) throws Exception {
         LoginChecker.startLogin(launcher.top());
         launcher.run(300);
+        signInOnScreen(launcher, phone);
+    }
+
+    /** The same on the sign-in screen the app opened. */
+    static void signInOnScreen(AppLauncher launcher, String phone) throws Exception {
         Activity first = launcher.top();
         tap(launcher, first.findViewById(R.id.check));
         tap(launcher, first.findViewById(R.id.login_by_phone));

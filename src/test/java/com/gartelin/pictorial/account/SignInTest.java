@@ -24,7 +24,7 @@ import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
 import unnamed.UserManager;
 
-/** Sign-in from the pictorial's start: the guest the slide makes signs in by phone and SMS code. */
+/** Sign-in from the pictorial's start: third-party sign-in refused by its stand-in, then the guest the slide makes signs in by phone and SMS code. */
 @RunWith(PictorialTestRunner.class)
 public class SignInTest {
 
@@ -50,6 +50,9 @@ public class SignInTest {
         Pic.tap(launcher, first.findViewById(R.id.login_by_phone));
         assertEquals("not agreed yet", first.getString(R.string.agreePrivacyTips), ShadowToast.getTextOfLatestToast());
         Pic.tap(launcher, first.findViewById(R.id.check));
+        // third-party sign-in: its stand-in has no such SDK and refuses
+        Pic.tap(launcher, first.findViewById(R.id.third_part_view).findViewById(R.id.login_sina));
+        assertEquals(LoginChecker.THIRD_LOGIN_UNAVAILABLE, ShadowToast.getTextOfLatestToast());
         Pic.tap(launcher, first.findViewById(R.id.login_by_phone));
         Activity login = launcher.top();
         assertEquals(OneKeyLoginActivity.class, login.getClass());
