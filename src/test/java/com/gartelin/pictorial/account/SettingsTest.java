@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.haokanugc.setting.AboutUsActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.setting.NotificationSetActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.setting.SettingActivity;
 
@@ -23,7 +24,7 @@ import app.start.PictorialTestRunner;
 import unnamed.AppConfig;
 import unnamed.UserManager;
 
-/** The account settings of a signed-in user: the recommendation switch, notifications kept on the server, sign-out. */
+/** The account settings of a signed-in user: the recommendation switch, notifications kept on the server, about, sign-out. */
 @RunWith(PictorialTestRunner.class)
 public class SettingsTest {
 
@@ -57,6 +58,11 @@ public class SettingsTest {
         launcher.run(300);
         Pic.tap(launcher, settings.findViewById(R.id.notification_manager));
         assertFalse("the server kept it off", launcher.top().findViewById(R.id.zan).isSelected());
+        launcher.top().finish();
+        launcher.run(300);
+
+        Pic.tap(launcher, settings.findViewById(R.id.about));
+        assertEquals(AboutUsActivity.class, launcher.top().getClass());
         launcher.top().finish();
         launcher.run(300);
 
