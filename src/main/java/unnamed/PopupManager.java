@@ -255,23 +255,25 @@ public class PopupManager {
     }
 
     public void requireLogin(Context context, LoginFlow.LoginAction action, WeakReference<LoginFlow.LoginListener> ref) {
+        // held until the sign-in ends: callers hand over their only reference, which a weak one would lose to the GC
+        final LoginFlow.LoginListener held = get(ref);
         unlockThen(context, () -> signedInThen(context, () -> {
-            LoginFlow.LoginListener c = get(ref);
+            LoginFlow.LoginListener c = held;
             if (c != null) {
                 c.onLoginSuccess();
             }
         }, () -> {
-            LoginFlow.LoginListener c = get(ref);
+            LoginFlow.LoginListener c = held;
             if (c != null) {
                 c.onLoginStart();
             }
         }), () -> {
-            LoginFlow.LoginListener c = get(ref);
+            LoginFlow.LoginListener c = held;
             if (c != null) {
                 c.onCancel();
             }
         }, () -> {
-            LoginFlow.LoginListener c = get(ref);
+            LoginFlow.LoginListener c = held;
             if (c != null) {
                 c.onCancel();
             }
@@ -279,23 +281,25 @@ public class PopupManager {
     }
 
     public void requireLogin(Context context, LoginHelper.LoginScene scene, WeakReference<LoginHelper.LoginCallback> ref) {
+        // held until the sign-in ends: callers hand over their only reference, which a weak one would lose to the GC
+        final LoginHelper.LoginCallback held = get(ref);
         unlockThen(context, () -> signedInThen(context, () -> {
-            LoginHelper.LoginCallback c = get(ref);
+            LoginHelper.LoginCallback c = held;
             if (c != null) {
                 c.onSuccess();
             }
         }, () -> {
-            LoginHelper.LoginCallback c = get(ref);
+            LoginHelper.LoginCallback c = held;
             if (c != null) {
                 c.onStart();
             }
         }), () -> {
-            LoginHelper.LoginCallback c = get(ref);
+            LoginHelper.LoginCallback c = held;
             if (c != null) {
                 c.onCancel();
             }
         }, () -> {
-            LoginHelper.LoginCallback c = get(ref);
+            LoginHelper.LoginCallback c = held;
             if (c != null) {
                 c.onCancel();
             }
