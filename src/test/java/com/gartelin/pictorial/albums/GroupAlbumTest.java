@@ -1,0 +1,152 @@
+package com.gartelin.pictorial.albums;
+
+import static com.gartelin.pictorial.albums.AlbumsSupport.startToSlide;
+import static com.gartelin.pictorial.albums.AlbumsSupport.tap;
+import static com.gartelin.pictorial.albums.AlbumsSupport.waitFor;
+import static com.gartelin.pictorial.albums.AlbumsSupport.waitForTop;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyberia.gartelin.http.onDataResponseListenerAdapter;
+import com.gartelin.netmodule.basebeans.BaseResultBody;
+import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.http.Rapi;
+import com.gartelin.pictorial.http.userinfo.UserInfo;
+import com.gartelin.pictorial.http.userinfo.UserInfoReq;
+import com.gartelin.pictorial.ninetwo.haokanugc.accountcollection.MyCollectionActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.AlbumInfoBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.GroupInvitionCodeBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.cloud.group.AlbumSettingActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.cloud.group.CollectionCreateActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.cloud.group.GroupMembersActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.detail.MultiAlbumDetailActivity;
+import com.gartelin.pictorial.ninetwo.http.models.CreateOrJoinGroupWallpaperApi;
+import com.gartelin.pictorial.ninetwo.http.models.GroupModel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.start.AppLauncher;
+import app.start.PictorialTestRunner;
+import unnamed.HttpObserver;
+import unnamed.RetrofitManager;
+import unnamed.UserManager;
+
+/** Group albums (collections): made, joined by code by another user, renamed, its members, removing one, deleting it. */
+@RunWith(PictorialTestRunner.class)
+public class GroupAlbumTest {
+
+    @BeforeClass
+    public static void server() {
+        apiserver.SharedServer.get();
+    }
+
+    @Test
+    public void collectionIsMadeJoinedRenamedThinnedAndDeleted() throws Exception {
+        AppLauncher launcher = startToSlide();
+        MyCollectionActivity.start(launcher.top(), MyCollectionActivity.TYPE_UPLOAD);
+        MyCollectionActivity mine = waitForTop(launcher, MyCollectionActivity.class);
+        tap(launcher, mine.findViewById(R.id.iv_top_right));
+        CollectionCreateActivity create = waitForTop(launcher, CollectionCreateActivity.class);
+        ((EditText) create.findViewById(R.id.et_collection_name)).setText("Trip");
+        tap(launcher, create.findViewById(R.id.tv_sure));
+        MultiAlbumDetailActivity album = waitForTop(launcher, MultiAlbumDetailActivity.class);
+        waitFor(launcher, () -> album.albumInfo != null && album.isOwner);
+        assertEquals("Trip", album.tvAlbumName.getText().toString());
+        String albumId = album.albumId;
+
+        // Another user finds the album by the invitation code its owner's app made, and joins it.
+        AtomicReference<GroupInvitionCodeBean> code = new AtomicReference<>();
+        GroupModel.getInvitionCode(album, albumId, new onDataResponseListenerAdapter<GroupInvitionCodeBean>() {
+            @Override
+            public void onDataSucess(GroupInvitionCodeBean data) {
+                code.set(data);
+            }
+        });
+        waitFor(launcher, () -> code.get() != null);
+        UserManager me = UserManager.getInstance();
+        String ownerId = me.userId;
+        String ownerToken = me.token;
+        UserInfo other = RetrofitManager.getInstance().create(Rapi.class).getUserInfo(new UserInfoReq().createBody().createHeader()).execute().body().body;
+        me.userId = other.getUserId();
+        me.token = other.token;
+        AtomicReference<Object> joined = new AtomicReference<>();
+        new CreateOrJoinGroupWallpaperApi().getAlbumGroupDetailFormCode(code.get().albumTemplate, 2, new HttpObserver<AlbumInfoBean>() {
+            @Override
+            public void onSuccess(AlbumInfoBean info) {
+                new CreateOrJoinGroupWallpaperApi().joinAlbumGroup(info.getAlbumId(), new HttpObserver<BaseResultBody>() {
+                    @Override
+                    public void onSuccess(BaseResultBody body) {
+                        joined.set(body);
+                    }
+                });
+            }
+        });
+        waitFor(launcher, () -> joined.get() != null);
+        me.userId = ownerId;
+        me.token = ownerToken;
+
+        // The owner renames it in its settings.
+        album.loadAlbumInfo(false, false);
+        waitFor(launcher, () -> album.albumInfo.getAlbumMember().size() == 2);
+        tap(launcher, album.ivSetting);
+        AlbumSettingActivity settings = waitForTop(launcher, AlbumSettingActivity.class);
+        tap(launcher, settings.findViewById(R.id.rl_group_setname));
+        CollectionCreateActivity edit = waitForTop(launcher, CollectionCreateActivity.class);
+        ((EditText) edit.findViewById(R.id.et_collection_name)).setText("Trip 2024");
+        tap(launcher, edit.findViewById(R.id.tv_sure));
+        waitForTop(launcher, AlbumSettingActivity.class);
+        assertEquals("Trip 2024", ((TextView) settings.findViewById(R.id.tv_groupname)).getText().toString());
+        assertEquals("Trip 2024", album.tvAlbumName.getText().toString());
+
+        // Its members: the owner and the one who joined, whom the owner removes.
+        View membersRow = settings.findViewById(R.id.rl_group_albummembers);
+        assertEquals(View.VISIBLE, membersRow.getVisibility());
+        tap(launcher, membersRow);
+        GroupMembersActivity members = waitForTop(launcher, GroupMembersActivity.class);
+        RecyclerView list = members.findViewById(R.id.recycleview);
+        waitFor(launcher, () -> list.getChildCount() >= 2);
+        View joinedRow = list.getChildAt(1);
+        tap(launcher, joinedRow.findViewById(R.id.tv_member_remove));
+        assertTrue(launcher.clickInDialog("remove_member_confirm"));
+        waitFor(launcher, () -> countMembers(list) == 1);
+        members.finish();
+        launcher.run(200);
+
+        // Alone in it now, the owner deletes it: the album page closes and the server no longer knows it.
+        AlbumSettingActivity settings2 = waitForTop(launcher, AlbumSettingActivity.class);
+        tap(launcher, settings2.findViewById(R.id.rl_group_exit));
+        assertTrue(launcher.clickInDialog("button1"));
+        assertTrue(launcher.clickInDialog("remove_member_confirm"));
+        waitFor(launcher, () -> album.isFinishing() && settings2.isFinishing());
+        AtomicReference<Object> answer = new AtomicReference<>();
+        GroupModel.getGroupInfo(launcher.top(), Integer.parseInt(albumId), new onDataResponseListenerAdapter<AlbumInfoBean>() {
+            @Override
+            public void onDataSucess(AlbumInfoBean info) {
+                answer.set(info.getStatus());
+            }
+
+            @Override
+            public void onDataFailed(String err) {
+                answer.set(err);
+            }
+        });
+        waitFor(launcher, () -> answer.get() != null);
+        assertTrue("album gone: " + answer.get(), !Integer.valueOf(0).equals(answer.get()));
+    }
+
+    private static int countMembers(RecyclerView list) {
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(R.id.tv_member_name) != null) n++;
+        return n;
+    }
+}

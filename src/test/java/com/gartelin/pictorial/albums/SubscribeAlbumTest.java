@@ -1,0 +1,66 @@
+package com.gartelin.pictorial.albums;
+
+import static com.gartelin.pictorial.albums.AlbumsSupport.startToSlide;
+import static com.gartelin.pictorial.albums.AlbumsSupport.tap;
+import static com.gartelin.pictorial.albums.AlbumsSupport.waitFor;
+import static com.gartelin.pictorial.albums.AlbumsSupport.waitForTop;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.Home2Bean;
+import com.gartelin.pictorial.ninetwo.haokanugc.cloud.subscribe.SubscribeAlbumListActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.detail.SubscribeAlbumDetailActivityV2;
+import com.google.gson.Gson;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+
+import app.start.AppLauncher;
+import app.start.PictorialTestRunner;
+
+/** Album detail and subscribing: a section's album list, an album's page, subscribing to it. */
+@RunWith(PictorialTestRunner.class)
+public class SubscribeAlbumTest {
+
+    @BeforeClass
+    public static void server() {
+        apiserver.SharedServer.get();
+    }
+
+    @Test
+    public void albumFromTheListIsShownAndSubscribed() throws Exception {
+        AppLauncher launcher = startToSlide();
+        // A home section hands its albums over, as the server sent them.
+        ArrayList<Home2Bean.ItemInfo> albums = new ArrayList<>();
+        albums.add(new Gson().fromJson("{\"albumId\":101,\"albumName\":\"Blue hour\"}", Home2Bean.ItemInfo.class));
+        albums.add(new Gson().fromJson("{\"albumId\":102,\"albumName\":\"Green valley\"}", Home2Bean.ItemInfo.class));
+        SubscribeAlbumListActivity.start4(launcher.top(), albums, 9, 2);
+        SubscribeAlbumListActivity list = waitForTop(launcher, SubscribeAlbumListActivity.class);
+        waitFor(launcher, () -> list.recyclerView.getChildCount() > 0);
+
+        tap(launcher, list.recyclerView.getChildAt(0));
+        SubscribeAlbumDetailActivityV2 page = waitForTop(launcher, SubscribeAlbumDetailActivityV2.class);
+        waitFor(launcher, () -> page.albumDetail != null && page.detailPages.size() == 3
+                && page.forYouContainer.getVisibility() == View.VISIBLE);
+        assertEquals("Blue hour", page.tvAppBarAlbumName.getText().toString());
+        assertEquals(2, page.subscribeStatus);
+        // The other albums are recommended beside it.
+        assertEquals(3, page.recommendAdapter.getItemCount());
+
+        tap(launcher, page.tvAppBarSubscribe);
+        waitFor(launcher, () -> page.subscribeStatus == 1 && page.tvAppBarSubscribe.isSelected());
+        // The list follows the subscription.
+        assertEquals(1, list.albumList.get(0).followed);
+
+        // Opened again, the page shows the subscription the server kept.
+        SubscribeAlbumDetailActivityV2.start9(page, 101);
+        launcher.run(200);
+        SubscribeAlbumDetailActivityV2 again = (SubscribeAlbumDetailActivityV2) launcher.top();
+        waitFor(launcher, () -> again != page && again.albumDetail != null);
+        assertEquals(1, again.subscribeStatus);
+    }
+}
