@@ -13,7 +13,9 @@ import com.cyberia.gartelin.R;
 
 /**
  * The bottom picker of the personal wallpaper settings: which posts the changing wallpaper takes
- * (range: 1 recent, 0 all) or in which order (order: 1 newest first, 0 random). The current
+ * (range: 1 recent, 2 all) or in which order (order: 1 newest first, 2 random), the flags the
+ * album settings read back (other values show as neither); the Java version reads any flag but 1
+ * as all or random. The current
  * choice is marked; a tap reports the chosen flag and closes the picker.
  */
 public class PersonalPickerDialog extends Dialog {
@@ -54,10 +56,10 @@ public class PersonalPickerDialog extends Dialog {
         mRoot.removeAllViews();
         if (type == PickType.TYPE_CHOSE_RANGE) {
             addOption(1, LanguageUtil.getString("postRangeChoseRecent", R.string.postRangeChoseRecent));
-            addOption(0, LanguageUtil.getString("postRangeChoseAll", R.string.postRangeChoseAll));
+            addOption(2, LanguageUtil.getString("postRangeChoseAll", R.string.postRangeChoseAll));
         } else {
             addOption(1, LanguageUtil.getString("postOrderReverse", R.string.postOrderReverse));
-            addOption(0, LanguageUtil.getString("postOrderRandom", R.string.postOrderRandom));
+            addOption(2, LanguageUtil.getString("postOrderRandom", R.string.postOrderRandom));
         }
     }
 

@@ -32,6 +32,7 @@ import com.gartelin.pictorial.ninetwo.http.models.GroupModel;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -57,6 +58,10 @@ public class GroupAlbumTest {
         MyCollectionActivity mine = waitForTop(launcher, MyCollectionActivity.class);
         tap(launcher, mine.findViewById(R.id.iv_top_right));
         CollectionCreateActivity create = waitForTop(launcher, CollectionCreateActivity.class);
+        // Without a name nothing is made: the page stays and says so.
+        tap(launcher, create.findViewById(R.id.tv_sure));
+        assertEquals(create, launcher.top());
+        assertEquals(create.getString(R.string.pleaseInputAlbumName), ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.et_collection_name)).setText("Trip");
         tap(launcher, create.findViewById(R.id.tv_sure));
         MultiAlbumDetailActivity album = waitForTop(launcher, MultiAlbumDetailActivity.class);
