@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.Home2Bean;
 import com.gartelin.pictorial.ninetwo.haokanugc.cloud.subscribe.SubscribeAlbumListActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.detail.SubscribeAlbumDetailActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.detail.SubscribeAlbumDetailActivityV2;
 import com.google.gson.Gson;
 
@@ -62,5 +63,12 @@ public class SubscribeAlbumTest {
         SubscribeAlbumDetailActivityV2 again = (SubscribeAlbumDetailActivityV2) launcher.top();
         waitFor(launcher, () -> again != page && again.albumDetail != null);
         assertEquals(1, again.subscribeStatus);
+
+        // The album's other page shows the subscription too, and its button ends it.
+        SubscribeAlbumDetailActivity.startActivity2(again, 101);
+        SubscribeAlbumDetailActivity other = waitForTop(launcher, SubscribeAlbumDetailActivity.class);
+        waitFor(launcher, () -> other.subscribeStatus == 1);
+        tap(launcher, other.subscribeButton);
+        waitFor(launcher, () -> other.subscribeStatus == 2);
     }
 }
