@@ -194,14 +194,14 @@ public final class ApiServer {
     }
 
     /**
-     * A test's own call (pictorial publishing): a collection (group album) held by the user with
-     * the phone, as one made in the app; returns its album id.
+     * A test's own call (pictorial publishing): a public collection (group album) made by the user
+     * with the phone, as /v1/album/create makes it; returns its album id.
      */
     public int giveCollection(String phone, String name) {
         synchronized (store) {
             Store.User u = store.userByPhone(phone);
             if (u == null) throw new IllegalArgumentException("no user holds " + phone);
-            return PictorialSocialRoutes.addCollection(store, u, name);
+            return PictorialAlbumRoutes.newGroup(store, u, name, 1).albumId;
         }
     }
 

@@ -82,7 +82,31 @@ final class PictorialAlbumRoutes {
     }
 
     static AlbumState state(Req r) {
-        return r.store.part(AlbumState.class, AlbumState::new);
+        return state(r.store);
+    }
+
+    static AlbumState state(Store s) {
+        return s.part(AlbumState.class, AlbumState::new);
+    }
+
+    /** The groups userId belongs to (made or joined), oldest first. */
+    static List<Group> groupsOf(Store s, int userId) {
+        List<Group> mine = new ArrayList<>();
+        for (Group g : state(s).groups.values()) if (g.members.contains(userId)) mine.add(g);
+        return mine;
+    }
+
+    /** A new group album of u, its creator and first member. */
+    static Group newGroup(Store s, Store.User u, String name, int permissions) {
+        AlbumState st = state(s);
+        Group g = new Group();
+        g.name = name;
+        g.permissions = permissions;
+        g.albumId = st.nextGroupId++;
+        g.creatorId = u.userId;
+        g.members.add(u.userId);
+        st.groups.put(g.albumId, g);
+        return g;
     }
 
     private static LinkedHashMap<Integer, Integer> subs(AlbumState st, Store.User u) {
@@ -239,14 +263,7 @@ final class PictorialAlbumRoutes {
     /** A new group album of the caller (albumName, permissions 1 public / else private); a blank name is refused. */
     static Object create(Req r) {
         Store.User u = r.user();
-        AlbumState st = state(r);
-        Group g = new Group();
-        g.name = r.requireStr("albumName").trim();
-        g.permissions = r.intOr("permissions", 1) == 1 ? 1 : 2;
-        g.albumId = st.nextGroupId++;
-        g.creatorId = u.userId;
-        g.members.add(u.userId);
-        st.groups.put(g.albumId, g);
+        Group g = newGroup(r.store, u, r.requireStr("albumName").trim(), r.intOr("permissions", 1) == 1 ? 1 : 2);
         return info(r, g, u);
     }
 
@@ -303,10 +320,8 @@ final class PictorialAlbumRoutes {
     /** AlbumListBean: one page of the groups the caller belongs to. */
     static Object albumList(Req r) {
         Store.User u = r.user();
-        List<Group> mine = new ArrayList<>();
-        for (Group g : state(r).groups.values()) if (g.members.contains(u.userId)) mine.add(g);
         List<Object> result = new ArrayList<>();
-        for (Group g : r.page(mine)) result.add(info(r, g, u));
+        for (Group g : r.page(groupsOf(r.store, u.userId))) result.add(info(r, g, u));
         return J.obj("result", result);
     }
 
