@@ -428,7 +428,7 @@ public class GarteLinLiveWallpaperService extends WallpaperService {
 
     public void unregisterActionReceiver() {
         try {
-                if (actionReceiver != null) unregisterReceiver(actionReceiver);
+                if (actionReceiver != null) getApplicationContext().unregisterReceiver(actionReceiver);
         } catch (Exception e) {
             // 注销失败时忽略
         }

@@ -176,7 +176,7 @@ public class GarteLinLiveWallpaperService_HuaWei extends GarteLinLiveWallpaperSe
     public void unregisterActionReceiver() {
             try {
                 if (screenStateReceiver != null) {
-                    unregisterReceiver(screenStateReceiver);
+                    getApplicationContext().unregisterReceiver(screenStateReceiver);
                     screenStateReceiver = null;
                 }
             } catch (Exception e) {

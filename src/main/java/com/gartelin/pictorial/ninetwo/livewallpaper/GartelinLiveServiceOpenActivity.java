@@ -41,6 +41,7 @@ import unnamed.DeviceCompat;
 import unnamed.JsonUtil;
 import unnamed.LiveServiceConfig;
 import unnamed.LiveWallpaperUtil;
+import unnamed.LiveWallpaperHelper;
 import unnamed.LoadingDialog;
 import unnamed.MainHandlerHolder;
 import unnamed.Tracker;
@@ -261,6 +262,7 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
 
     private void reportOpen() {
         reportEvent("Open");
+        LiveWallpaperHelper.openLiveService(this, 201);
     }
 
     private void bindRecommendText() {

@@ -191,13 +191,11 @@ public class GetWallpaperSettingApi extends BaseApi {
      * @param callback
      */
     public void setWallpaperConfig(int setupAs, int changeTime, final HttpObserver<BaseResultBody> callback) {
-        if (callback == null) {
-            return;
-        }
-        // With no service this method reports error 4098, whereas optionUseWallpaper and
+        // The settings are sent even without a callback (the lock-screen settings page passes
+        // none). With no service this method reports error 4098, whereas optionUseWallpaper and
         // getWallpaperSettingListV2 use code 4.
         if (mRetrofitService == null) {
-            callback.onFailure(new ApiException(new HttpTimeException(4098)));
+            if (callback != null) callback.onFailure(new ApiException(new HttpTimeException(4098)));
             return;
         }
 
@@ -210,13 +208,16 @@ public class GetWallpaperSettingApi extends BaseApi {
         doHttp(mRetrofitService.setWallpaperConfig(map), new HttpObserver<BaseResultBody>() {
             @Override
             public void onFailure(ApiException error) {
-                callback.onFailure(error);
+                if (callback != null) callback.onFailure(error);
             }
 
             @Override
             public void onSuccess(BaseResultBody result) {
                 // A delivered reply still fails unless its status is 0. The server's status is
                 // then replaced by ApiException 9.
+                if (callback == null) {
+                    return;
+                }
                 if(result.getStatus() == 0) {
                     callback.onSuccess(result);
                 } else {
