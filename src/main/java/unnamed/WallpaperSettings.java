@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import com.cyberia.gartelin.App;
 
 import java.io.File;
 
@@ -18,7 +17,7 @@ public class WallpaperSettings {
     }
 
     public String getWallpaperPath() {
-        return new File(App.appContext.getFilesDir(), "live_wallpaper.jpg").getAbsolutePath();
+        return new File(AppContext.get().getFilesDir(), "live_wallpaper.jpg").getAbsolutePath();
     }
 
     /* The pictorial's lock-screen display mode (PictorialGuideActivity), and the switch it made last. */
