@@ -20,6 +20,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.gartelin.pictorial.http.WpCarouselChangeWorker;
 import com.gartelin.pictorial.ninetwo.livewallpaper.GarteLinLiveWallpaperService;
+import com.gartelin.pictorial.ninetwo.livewallpaper.GarteLinVideoLiveWallpaperService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,18 @@ public class LiveWallpaperServiceTest {
         worker(app).doWork();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(service.handler.hasMessages(1));
+    }
+
+    @Test
+    public void videoWallpaperArmsItsTimerOnTheLockScreensBroadcast() throws Exception {
+        Application app = new AppLauncher().getApplication();
+        CarouselConfigUtil.setCarouselTime(1440);
+        GarteLinVideoLiveWallpaperService service = Robolectric.buildService(GarteLinVideoLiveWallpaperService.class).create().get();
+        // The lock screen holds the permission the service asks of its senders.
+        shadowOf(app).grantPermissions("com.permission.SIGNATURE_OR_SYSTEM_FROM92");
+        app.sendBroadcast(new Intent(GarteLinVideoLiveWallpaperService.ACTION_VIDEO_START_TIMER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.handler.hasMessages(1));
     }
 
     private static WpCarouselChangeWorker worker(Application app) {
