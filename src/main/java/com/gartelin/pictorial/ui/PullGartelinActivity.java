@@ -70,7 +70,7 @@ public class PullGartelinActivity extends Base92Activity {
         super.onCreate(savedInstanceState);
         getWindow().setEnterTransition(new Fade());
         getWindow().setExitTransition(new Fade());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this); // Base92Activity registers it already
 
         setContentView(R.layout.activity_pull);
 
