@@ -89,7 +89,9 @@ final class PictorialWallpaperRoutes {
     static Object activeRecommend(Req r) {
         Store s = r.store;
         String from = r.str("imageIdForRec");
-        String shown = "," + (r.str("exposureImageIds") == null ? "" : r.str("exposureImageIds")) + ",";
+        com.google.gson.JsonArray exposed = r.array("exposureImageIds");
+        String shown = "," + (exposed != null ? String.join(",", J.list(exposed, e -> e.getAsString()).toArray(new String[0]))
+                : r.str("exposureImageIds") == null ? "" : r.str("exposureImageIds")) + ",";
         List<Store.ImageRec> all = new ArrayList<>();
         for (Store.AlbumRec a : s.albums.values()) {
             for (Store.ImageRec i : a.images) {
