@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.detainment.SelectWallpaperPreviewActivity;
+import com.gartelin.pictorial.ninetwo.base.Base92Activity;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.UploadBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.strategyb.ui.SetWallpaperPreviewActivity;
 
@@ -21,11 +24,13 @@ import org.junit.runner.RunWith;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
 
-/** Setting a magazine picture as the lock-screen wallpaper from its preview; a picture not on the phone is not set. */
+/** Setting a magazine picture as the lock-screen wallpaper from its preview; a picture not on the phone is not set; the chosen pictures' preview. */
 @RunWith(PictorialTestRunner.class)
 public class SetWallpaperTest {
 
@@ -56,6 +61,18 @@ public class SetWallpaperTest {
         page.findViewById(R.id.iv_set_view).performClick();
         launcher.run(1000);
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void chosenPicturesPreviewClosesWhenItsLastPictureIsDeleted() throws Exception {
+        AppLauncher launcher = Started.app();
+        ArrayList<UploadBean> chosen = new ArrayList<>(Collections.singletonList(new UploadBean()));
+        SelectWallpaperPreviewActivity.launch((Base92Activity) launcher.top(), chosen, 0);
+        launcher.run(500);
+        Activity page = launcher.top();
+        assertEquals(SelectWallpaperPreviewActivity.class, page.getClass());
+        page.findViewById(R.id.iv_sketch_delete).performClick();
+        assertTrue(page.isFinishing());
     }
 
     private static Intent preview(Application app, String path) {
