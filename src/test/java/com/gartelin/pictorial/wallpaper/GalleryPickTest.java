@@ -11,14 +11,26 @@ import android.content.Intent;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.strategyb.ui.GalleryWallpaperPreviewActivity;
 
+import android.graphics.Color;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cyberia.gartelin.haokanugc.JavaScreensSupport.MediaStoreStandIn;
+import com.gartelin.pictorial.strategyb.ui.GalleryWallpaperSelectActivity;
+import com.gartelin.pictorial.strategyb.ui.PictorialPlanBActivity;
+import com.gartelin.pictorial.strategyb.ui.WindowDialogFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
+import unnamed.SelectImgCache;
 
-/** Choosing local pictures for the carousel: a previewed picture is handed back for deletion. */
+/** Choosing local pictures for the carousel: picked from the media store onto the camera album; a previewed one handed back for deletion. */
 @RunWith(PictorialTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryPickTest {
 
     @Test
@@ -30,5 +42,35 @@ public class GalleryPickTest {
         assertTrue(preview.isFinishing());
         assertEquals(2, shadowOf(preview).getResultCode());
         assertEquals("file:///sdcard/DCIM/a.jpg", shadowOf(preview).getResultIntent().getStringExtra("imageUrl"));
+    }
+
+    @Test
+    public void pictureFromTheMediaStoreGoesToTheCameraAlbum() throws Exception {
+        AppLauncher launcher = Started.app();
+        Application app = launcher.getApplication();
+        MediaStoreStandIn.install();
+        MediaStoreStandIn.addPicture(app, "Camera", 1440, 2560, Color.BLUE);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        // the plan-B page as the sign-in opens it, with its camera-album sheet as a tap on that album shows it
+        FragmentActivity planB = (FragmentActivity) launcher.start(new Intent(app, PictorialPlanBActivity.class));
+        launcher.run(1000);
+        WindowDialogFragment.showDialog(planB.getSupportFragmentManager(), true);
+        launcher.run(500);
+        WindowDialogFragment sheet = (WindowDialogFragment) planB.getSupportFragmentManager().findFragmentByTag(WindowDialogFragment.TAG);
+        sheet.requireView().findViewById(R.id.pic_window_add).performClick();
+        launcher.run(1000);
+        GalleryWallpaperSelectActivity select = (GalleryWallpaperSelectActivity) launcher.top();
+        // the system's answer to the page's request for the pictures (granted above)
+        String[] asked = shadowOf(select).getLastRequestedPermission().requestedPermissions;
+        select.onRequestPermissionsResult(GalleryWallpaperSelectActivity.REQUEST_CODE_GALLERY_PERMISSION, asked, new int[asked.length]);
+        for (int i = 0; i < 50 && select.wallpaperClipView.getCurrentBmp() == null; i++) launcher.run(200);
+        select.findViewById(R.id.tv_next).performClick();
+        for (int i = 0; i < 50 && !select.isFinishing(); i++) launcher.run(200);
+        launcher.run(1000);
+        // back on plan B, the cropped picture is the camera album's
+        assertEquals(PictorialPlanBActivity.class, launcher.top().getClass());
+        assertEquals(1, SelectImgCache.getSelectImgs(app).size());
+        assertTrue(new java.io.File(SelectImgCache.getSelectImgs(app).get(0).getImgUrl()).isFile());
     }
 }

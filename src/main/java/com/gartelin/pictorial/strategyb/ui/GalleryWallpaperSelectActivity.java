@@ -75,6 +75,9 @@ import unnamed.ToastUtil;
 import unnamed.TrackEventBuilder;
 import unnamed.Tracker;
 import unnamed.UploadDataManager;
+import unnamed.EventSelectWallPaperImg;
+import unnamed.SelectImgCache;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.WallpaperSize;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -368,6 +371,9 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         currentUploadBean.isVideo = false;
         resetUploadBean();
         UploadDataManager.getInstance().setUploadBean(currentUploadBean);
+        ArrayList<SelectImgBean> albumImgs = SelectImgCache.getSelectImgs(this);
+        albumImgs.addAll(selectedImgs);
+        EventBus.getDefault().post(new EventSelectWallPaperImg(1, selectedImgs.get(0), albumImgs));
         finish();
     }
 
@@ -1360,6 +1366,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
 
     public final void loadCurrentUploadBean() {
         currentUploadBean = UploadDataManager.getInstance().getUploadBean();
+        if (currentUploadBean == null) currentUploadBean = new UploadBean();
     }
 
     public final ExifInterface readExif(SelectImgBean selectImgBean) {
