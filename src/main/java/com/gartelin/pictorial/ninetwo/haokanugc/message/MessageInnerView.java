@@ -26,7 +26,7 @@ import com.gartelin.pictorial.ninetwo.events.EventLoginSuccess;
 import com.gartelin.pictorial.ninetwo.events.EventLogoutSuccess;
 import com.gartelin.pictorial.ninetwo.events.EventRefreshAccountsHasLogin;
 import com.gartelin.pictorial.ninetwo.events.EventRefreshMsgView;
-import com.gartelin.pictorial.ninetwo.events.EventRefreshRedPoint;
+import com.cyberia.gartelin.event.EventRefreshRedPoint;
 import com.gartelin.pictorial.ninetwo.events.EventSkipToHomePage;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_MessageV3;
 import com.gartelin.pictorial.ninetwo.haokanugc.publish.PublishSelectActivity;
