@@ -15,7 +15,7 @@ import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAda
 import com.cyberia.gartelin.http.onDataResponseListener;
 import com.gartelin.netmodule.basebeans.BaseResultBody;
 import com.gartelin.pictorial.R;
-import com.gartelin.pictorial.ninetwo.events.EventFollowTagChange;
+import com.cyberia.gartelin.event.EventFollowTagChange;
 import com.gartelin.pictorial.ninetwo.events.EventFollowUserChange;
 import com.gartelin.pictorial.ninetwo.haokanugc.account.PersonalCenterActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.RecommendPersonTagResultBean;

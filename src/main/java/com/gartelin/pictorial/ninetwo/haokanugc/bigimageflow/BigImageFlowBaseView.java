@@ -24,7 +24,7 @@ import com.gartelin.pictorial.ninetwo.events.EventChangeVolume;
 import com.gartelin.pictorial.ninetwo.events.EventCollectChange;
 import com.gartelin.pictorial.ninetwo.events.EventDeleteComment;
 import com.gartelin.pictorial.ninetwo.events.EventDeleteImg;
-import com.gartelin.pictorial.ninetwo.events.EventFollowTagChange;
+import com.cyberia.gartelin.event.EventFollowTagChange;
 import com.gartelin.pictorial.ninetwo.events.EventFollowUserChange;
 import com.gartelin.pictorial.ninetwo.events.EventLikeCommentChange;
 import com.gartelin.pictorial.ninetwo.events.EventReleaseComment;

@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.gartelin.netmodule.basebeans.BaseResultBody;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
-import com.gartelin.pictorial.ninetwo.events.EventFollowTagChange;
+import com.cyberia.gartelin.event.EventFollowTagChange;
 import com.gartelin.pictorial.ninetwo.events.EventTagDataBack;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_TagInfo;
 import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginChecker;

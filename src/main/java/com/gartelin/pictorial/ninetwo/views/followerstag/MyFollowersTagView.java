@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gartelin.netmodule.basebeans.BaseResultBody;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
-import com.gartelin.pictorial.ninetwo.events.EventFollowTagChange;
+import com.cyberia.gartelin.event.EventFollowTagChange;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_MyTagFans;
 import com.gartelin.pictorial.ninetwo.http.models.MyFollowersModel;
 import com.gartelin.pictorial.ninetwo.http.models.TagModel;
