@@ -13,7 +13,7 @@ import com.cyberia.gartelin.http.onDataResponseListener;
 import com.gartelin.netmodule.basebeans.BaseResultBody;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.events.EventBlockResult;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.BlackListBean;
+import com.cyberia.gartelin.haokanugc.bean.BlackListBean;
 import com.gartelin.pictorial.ninetwo.http.models.BlackListBaseApi;
 
 import org.greenrobot.eventbus.EventBus;

@@ -1,6 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.beans;
 
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.BlackListBean;
+import com.cyberia.gartelin.haokanugc.bean.BlackListBean;
 import com.gartelin.netmodule.basebeans.BaseResultBody;
 
 import java.util.List;

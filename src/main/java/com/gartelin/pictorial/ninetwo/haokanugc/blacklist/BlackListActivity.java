@@ -13,7 +13,7 @@ import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
 import com.gartelin.pictorial.ninetwo.events.EventBlockResult;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.BlackListBean;
+import com.cyberia.gartelin.haokanugc.bean.BlackListBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_BlackListBeanList;
 import com.gartelin.pictorial.ninetwo.http.models.BlackListBaseApi;
 
