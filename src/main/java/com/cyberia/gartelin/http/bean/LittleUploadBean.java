@@ -5,6 +5,10 @@ package com.cyberia.gartelin.http.bean;
  */
 public class LittleUploadBean {
     public String coverFileName;
+    /** "2" marks a magazine photo. */
+    public String flag;
+    /** The work's type (photo, video) as text. */
+    public String workType;
     public int coverW;
     public int coverH;
     public String shootaddr;

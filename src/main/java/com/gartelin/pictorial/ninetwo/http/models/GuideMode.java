@@ -8,7 +8,7 @@ import com.gartelin.netmodule.basebeans.BaseBean;
 import com.gartelin.netmodule.basebeans.BaseResultBody;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.GuideRecommendBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.GuideRecommendBeans;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.LittleUploadBean;
+import com.cyberia.gartelin.http.bean.LittleUploadBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectImgBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.UploadBean;
 

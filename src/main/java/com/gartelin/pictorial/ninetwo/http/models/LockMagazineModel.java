@@ -5,7 +5,7 @@ import android.content.Context;
 import com.gartelin.netmodule.BaseApi;
 import com.gartelin.netmodule.basebeans.BaseBean;
 import com.gartelin.netmodule.basebeans.BaseResultBody;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.LittleUploadBean;
+import com.cyberia.gartelin.http.bean.LittleUploadBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectImgBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.UploadBean;
 
