@@ -18,15 +18,15 @@ import java.util.List;
 /** The guide's row of recommended users: avatar and name; a tap toggles the user's selection. */
 public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public interface OnSelectListener {
-        void onSelected(GuideRecommendBean bean);
+    public interface Callback {
+        void onItemSelectChanged(GuideRecommendBean bean);
     }
 
     private final Context context;
     private List<GuideRecommendBean> data;
-    private final OnSelectListener listener;
+    private final Callback listener;
 
-    public RecommendAdapter(Context context, List<GuideRecommendBean> data, OnSelectListener listener) {
+    public RecommendAdapter(Context context, List<GuideRecommendBean> data, Callback listener) {
         this.context = context;
         this.data = data;
         this.listener = listener;
@@ -61,7 +61,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.itemView.setOnClickListener(v -> {
             bean.isSelected = !bean.isSelected;
             v.setSelected(bean.isSelected);
-            if (listener != null) listener.onSelected(bean);
+            if (listener != null) listener.onItemSelectChanged(bean);
         });
     }
 }

@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.beans;
 
+import com.cyberia.gartelin.http.bean.GuideRecommendBean;
 import com.gartelin.netmodule.basebeans.BaseResultBody;
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.gartelin.netmodule.BaseApi;
 import com.gartelin.netmodule.basebeans.BaseBean;
 import com.gartelin.netmodule.basebeans.BaseResultBody;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.GuideRecommendBean;
+import com.cyberia.gartelin.http.bean.GuideRecommendBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.GuideRecommendBeans;
 import com.cyberia.gartelin.http.bean.LittleUploadBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectImgBean;
