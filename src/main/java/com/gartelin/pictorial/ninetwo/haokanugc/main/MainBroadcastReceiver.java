@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Parcelable;
 
-import com.gartelin.pictorial.ninetwo.events.EventConnectNetwork;
+import com.cyberia.gartelin.event.EventConnectNetwork;
 
 import unnamed.ClickUtils;
 import unnamed.MainHandlerHolder;
