@@ -45,7 +45,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
-import com.gartelin.pictorial.ninetwo.events.EventRemoveDraftSuccess;
+import com.cyberia.gartelin.event.EventRemoveDraftSuccess;
 import com.gartelin.pictorial.ninetwo.events.EventSaveDraftSuccess;
 import com.gartelin.pictorial.ninetwo.events.EventSelectImg;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectFolderBean;
