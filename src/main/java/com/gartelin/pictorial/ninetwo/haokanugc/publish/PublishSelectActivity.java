@@ -46,7 +46,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.cyberia.gartelin.event.EventRemoveDraftSuccess;
-import com.gartelin.pictorial.ninetwo.events.EventSaveDraftSuccess;
+import com.cyberia.gartelin.event.EventSaveDraftSuccess;
 import com.gartelin.pictorial.ninetwo.events.EventSelectImg;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectFolderBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectImgBean;
