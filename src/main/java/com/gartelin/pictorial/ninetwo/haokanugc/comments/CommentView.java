@@ -22,7 +22,7 @@ import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
-import com.gartelin.pictorial.ninetwo.events.EventChangeVolume;
+import com.cyberia.gartelin.event.EventChangeVolume;
 import com.gartelin.pictorial.ninetwo.events.EventCollectChange;
 import com.gartelin.pictorial.ninetwo.events.EventDeleteComment;
 import com.gartelin.pictorial.ninetwo.events.EventFollowUserChange;
