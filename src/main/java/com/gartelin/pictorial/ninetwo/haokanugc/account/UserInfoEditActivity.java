@@ -29,7 +29,7 @@ import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
-import com.gartelin.pictorial.ninetwo.events.EventEditUserInfo;
+import com.cyberia.gartelin.event.EventEditUserInfo;
 import com.cyberia.gartelin.event.EventUploadAttestSuccess;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Authorinfo;

@@ -20,7 +20,7 @@ import com.gartelin.pictorial.PageFactory;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.http.RemoteApi;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
-import com.gartelin.pictorial.ninetwo.events.EventEditUserInfo;
+import com.cyberia.gartelin.event.EventEditUserInfo;
 import com.gartelin.pictorial.ninetwo.events.EventLogoutSuccess;
 import com.gartelin.pictorial.ninetwo.events.EventRefreshAccountsHasLogin;
 import com.gartelin.pictorial.ninetwo.events.EventUpdateDatasEnd;
