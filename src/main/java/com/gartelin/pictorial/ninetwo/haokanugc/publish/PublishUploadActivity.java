@@ -26,7 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.events.EventCreateCollectionSuccess;
-import com.gartelin.pictorial.ninetwo.events.EventTagActivityFinish;
+import com.cyberia.gartelin.haokanugc.tag.EventTagActivityFinish;
 import com.gartelin.pictorial.ninetwo.events.EventUploadImgFail;
 import com.gartelin.pictorial.ninetwo.events.EventUploadImgSuccess;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.AlbumInfoBean;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
-import com.gartelin.pictorial.ninetwo.events.EventTagActivityFinish;
+import com.cyberia.gartelin.haokanugc.tag.EventTagActivityFinish;
 import com.gartelin.pictorial.ninetwo.views.container.BaseViewContainer;
 
 import unnamed.DebugLog;
