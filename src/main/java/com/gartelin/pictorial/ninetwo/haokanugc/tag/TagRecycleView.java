@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.base.PageConstants;
-import com.gartelin.pictorial.ninetwo.events.EventTagDataBack;
+import com.cyberia.gartelin.haokanugc.tag.EventTagDataBack;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.story.BigImageFlowActivity;
 import com.gartelin.pictorial.ninetwo.http.models.TagModel;

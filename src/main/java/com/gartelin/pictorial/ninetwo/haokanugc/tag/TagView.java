@@ -17,7 +17,7 @@ import com.gartelin.netmodule.basebeans.BaseResultBody;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.cyberia.gartelin.event.EventFollowTagChange;
-import com.gartelin.pictorial.ninetwo.events.EventTagDataBack;
+import com.cyberia.gartelin.haokanugc.tag.EventTagDataBack;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_TagInfo;
 import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginChecker;
 import com.gartelin.pictorial.ninetwo.haokanugc.publish.PublishSelectActivity;
