@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.cyberia.gartelin.http.onDataResponseListener;
 import com.gartelin.netmodule.basebeans.BaseResultBody;
 import com.gartelin.pictorial.R;
-import com.gartelin.pictorial.ninetwo.events.EventDeleteComment;
+import com.cyberia.gartelin.event.EventDeleteComment;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_CommentList;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_ReplyList;
 import com.gartelin.pictorial.ninetwo.http.models.CommentModel;

@@ -22,7 +22,7 @@ import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
 import com.gartelin.pictorial.ninetwo.events.EditDescEvent;
 import com.cyberia.gartelin.event.EventChangeVolume;
 import com.gartelin.pictorial.ninetwo.events.EventCollectChange;
-import com.gartelin.pictorial.ninetwo.events.EventDeleteComment;
+import com.cyberia.gartelin.event.EventDeleteComment;
 import com.gartelin.pictorial.ninetwo.events.EventDeleteImg;
 import com.cyberia.gartelin.event.EventFollowTagChange;
 import com.gartelin.pictorial.ninetwo.events.EventFollowUserChange;

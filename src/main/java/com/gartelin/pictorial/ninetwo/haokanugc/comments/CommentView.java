@@ -24,7 +24,7 @@ import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
 import com.cyberia.gartelin.event.EventChangeVolume;
 import com.gartelin.pictorial.ninetwo.events.EventCollectChange;
-import com.gartelin.pictorial.ninetwo.events.EventDeleteComment;
+import com.cyberia.gartelin.event.EventDeleteComment;
 import com.gartelin.pictorial.ninetwo.events.EventFollowUserChange;
 import com.gartelin.pictorial.ninetwo.events.EventReleaseComment;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
