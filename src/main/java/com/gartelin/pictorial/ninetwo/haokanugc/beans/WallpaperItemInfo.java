@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.cyberia.gartelin.haokanugc.bean.WallpaperListAuthorInfo;
+
 import java.util.List;
 
 import unnamed.UploadTask;
