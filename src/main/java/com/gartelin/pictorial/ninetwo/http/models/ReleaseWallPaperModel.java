@@ -5,7 +5,7 @@ import android.content.Context;
 import com.gartelin.netmodule.BaseApi;
 import com.gartelin.netmodule.basebeans.BaseBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.HkPoiItem;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.ReleaseWallpaperSingle;
+import com.cyberia.gartelin.haokanugc.bean.ReleaseWallpaperSingle;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_ReleaseWallpaper;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.WallpaperItemInfo;
 
