@@ -3,7 +3,7 @@ package com.gartelin.pictorial.ninetwo.haokanugc.beans;
 import com.gartelin.netmodule.basebeans.BaseResultBody;
 
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.AbortNotify;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.ConfigBean;
+import com.cyberia.gartelin.haokanugc.bean.ConfigBean;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.gartelin.netmodule.BaseApi;
 import com.gartelin.netmodule.basebeans.BaseBean;
 import com.gartelin.pictorial.ninetwo.events.EventLoginSuccess;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.AbortNotify;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.ConfigBean;
+import com.cyberia.gartelin.haokanugc.bean.ConfigBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_AppConfig;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_OperateResponseBody;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_createTemporary;
