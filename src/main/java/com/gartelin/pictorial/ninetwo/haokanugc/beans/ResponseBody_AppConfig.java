@@ -2,7 +2,7 @@ package com.gartelin.pictorial.ninetwo.haokanugc.beans;
 
 import com.gartelin.netmodule.basebeans.BaseResultBody;
 
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.AbortNotify;
+import com.cyberia.gartelin.haokanugc.bean.AbortNotify;
 import com.cyberia.gartelin.haokanugc.bean.ConfigBean;
 
 import java.util.List;

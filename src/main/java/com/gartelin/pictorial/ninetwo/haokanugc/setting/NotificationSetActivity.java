@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.AbortNotify;
+import com.cyberia.gartelin.haokanugc.bean.AbortNotify;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_OperateResponseBody;
 import com.gartelin.pictorial.ninetwo.http.models.AppConfigModel;
 

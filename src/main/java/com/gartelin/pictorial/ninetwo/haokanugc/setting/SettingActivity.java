@@ -26,7 +26,7 @@ import com.cyberia.gartelin.event.EventRefreshAccountsHasLogin;
 import com.gartelin.pictorial.ninetwo.events.EventUpdateDatasEnd;
 import com.gartelin.pictorial.ninetwo.haokanugc.account.AccountMActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.account.UserInfoEditActivity;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.AbortNotify;
+import com.cyberia.gartelin.haokanugc.bean.AbortNotify;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_OperateResponseBody;
 import com.gartelin.pictorial.ninetwo.haokanugc.blacklist.BlackListActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginChecker;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.gartelin.netmodule.BaseApi;
 import com.gartelin.netmodule.basebeans.BaseBean;
 import com.gartelin.pictorial.ninetwo.events.EventLoginSuccess;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.AbortNotify;
+import com.cyberia.gartelin.haokanugc.bean.AbortNotify;
 import com.cyberia.gartelin.haokanugc.bean.ConfigBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_AppConfig;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_OperateResponseBody;
