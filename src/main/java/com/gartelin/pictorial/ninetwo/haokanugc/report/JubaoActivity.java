@@ -19,7 +19,7 @@ import com.gartelin.pictorial.ninetwo.events.EventDeleteImg;
 import com.gartelin.pictorial.ninetwo.events.EventReportStory;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.JubaoBean;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.RequestBody_ReportInfo;
+import com.cyberia.gartelin.haokanugc.httpbody.requestbody.RequestBody_ReportInfo;
 import com.gartelin.pictorial.ninetwo.haokanugc.report.request.ReportRequest;
 import com.gartelin.pictorial.ninetwo.http.models.DetailPageBaseViewModel;
 

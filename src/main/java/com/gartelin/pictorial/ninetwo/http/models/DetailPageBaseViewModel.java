@@ -5,7 +5,7 @@ import android.content.Context;
 import com.gartelin.netmodule.BaseApi;
 import com.gartelin.netmodule.basebeans.BaseBean;
 import com.gartelin.netmodule.basebeans.BaseResultBody;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.RequestBody_ReportInfo;
+import com.cyberia.gartelin.haokanugc.httpbody.requestbody.RequestBody_ReportInfo;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.report.request;
 
 import com.gartelin.pictorial.R;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.RequestBody_ReportInfo;
+import com.cyberia.gartelin.haokanugc.httpbody.requestbody.RequestBody_ReportInfo;
 
 import unnamed.AppFlags;
 import unnamed.LanguageUtil;
