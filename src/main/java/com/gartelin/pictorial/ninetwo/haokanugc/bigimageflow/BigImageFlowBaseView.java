@@ -23,7 +23,7 @@ import com.gartelin.pictorial.ninetwo.events.EditDescEvent;
 import com.cyberia.gartelin.event.EventChangeVolume;
 import com.gartelin.pictorial.ninetwo.events.EventCollectChange;
 import com.cyberia.gartelin.event.EventDeleteComment;
-import com.gartelin.pictorial.ninetwo.events.EventDeleteImg;
+import com.cyberia.gartelin.event.EventDeleteImg;
 import com.cyberia.gartelin.event.EventFollowTagChange;
 import com.gartelin.pictorial.ninetwo.events.EventFollowUserChange;
 import com.gartelin.pictorial.ninetwo.events.EventLikeCommentChange;

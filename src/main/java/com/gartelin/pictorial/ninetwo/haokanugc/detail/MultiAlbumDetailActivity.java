@@ -28,7 +28,7 @@ import com.gartelin.pictorial.ninetwo.base.PageConstants;
 import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
 import com.gartelin.pictorial.ninetwo.events.EventChangeGroupName;
 import com.gartelin.pictorial.ninetwo.events.EventCollectChange;
-import com.gartelin.pictorial.ninetwo.events.EventDeleteImg;
+import com.cyberia.gartelin.event.EventDeleteImg;
 import com.gartelin.pictorial.ninetwo.events.EventExitGroup;
 import com.gartelin.pictorial.ninetwo.events.EventFollowUserChange;
 import com.gartelin.pictorial.ninetwo.events.EventJoinWallpaper;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
-import com.gartelin.pictorial.ninetwo.events.EventDeleteImg;
+import com.cyberia.gartelin.event.EventDeleteImg;
 import com.gartelin.pictorial.ninetwo.events.EventReportStory;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.JubaoBean;

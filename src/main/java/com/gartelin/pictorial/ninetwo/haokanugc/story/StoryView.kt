@@ -24,7 +24,7 @@ import com.gartelin.pictorial.ninetwo.base.Base92Callbacks
 import com.gartelin.pictorial.ninetwo.events.EventClickSetAs
 import com.gartelin.pictorial.ninetwo.events.EventCollectChange
 import com.cyberia.gartelin.event.EventDeleteComment
-import com.gartelin.pictorial.ninetwo.events.EventDeleteImg
+import com.cyberia.gartelin.event.EventDeleteImg
 import com.gartelin.pictorial.ninetwo.events.EventFollowUserChange
 import com.gartelin.pictorial.ninetwo.events.EventHideMainBottomBar
 import com.gartelin.pictorial.ninetwo.events.EventNewCollectChange

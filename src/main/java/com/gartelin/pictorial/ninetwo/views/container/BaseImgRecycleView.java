@@ -17,7 +17,7 @@ import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
 import com.gartelin.pictorial.ninetwo.events.EventCollectChange;
-import com.gartelin.pictorial.ninetwo.events.EventDeleteImg;
+import com.cyberia.gartelin.event.EventDeleteImg;
 import com.gartelin.pictorial.ninetwo.events.EventFollowUserChange;
 import com.gartelin.pictorial.ninetwo.events.EventLikeCommentChange;
 import com.gartelin.pictorial.ninetwo.events.EventReleaseComment;
