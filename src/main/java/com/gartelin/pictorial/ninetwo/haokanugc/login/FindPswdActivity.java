@@ -15,7 +15,7 @@ import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
 import com.gartelin.pictorial.ninetwo.events.EventCountryCode;
-import com.gartelin.pictorial.ninetwo.events.EventLoginFailed;
+import com.cyberia.gartelin.event.EventLoginFailed;
 import com.gartelin.pictorial.ninetwo.events.EventLoginSuccess;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.CountryCodeBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Login;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.gartelin.netmodule.basebeans.BaseBean;
 import com.gartelin.pictorial.R;
-import com.gartelin.pictorial.ninetwo.events.EventLoginFailed;
+import com.cyberia.gartelin.event.EventLoginFailed;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Login;
 
 import com.cyberia.gartelin.http.onDataResponseListener;
