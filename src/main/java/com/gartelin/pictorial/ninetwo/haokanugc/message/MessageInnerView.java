@@ -23,7 +23,7 @@ import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
 import com.gartelin.pictorial.ninetwo.events.EventFollowUserChange;
 import com.gartelin.pictorial.ninetwo.events.EventLoginSuccess;
-import com.gartelin.pictorial.ninetwo.events.EventLogoutSuccess;
+import com.cyberia.gartelin.event.EventLogoutSuccess;
 import com.cyberia.gartelin.event.EventRefreshAccountsHasLogin;
 import com.gartelin.pictorial.ninetwo.events.EventRefreshMsgView;
 import com.cyberia.gartelin.event.EventRefreshRedPoint;

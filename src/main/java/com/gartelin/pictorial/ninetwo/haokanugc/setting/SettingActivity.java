@@ -21,7 +21,7 @@ import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.http.RemoteApi;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.cyberia.gartelin.event.EventEditUserInfo;
-import com.gartelin.pictorial.ninetwo.events.EventLogoutSuccess;
+import com.cyberia.gartelin.event.EventLogoutSuccess;
 import com.cyberia.gartelin.event.EventRefreshAccountsHasLogin;
 import com.gartelin.pictorial.ninetwo.events.EventUpdateDatasEnd;
 import com.gartelin.pictorial.ninetwo.haokanugc.account.AccountMActivity;

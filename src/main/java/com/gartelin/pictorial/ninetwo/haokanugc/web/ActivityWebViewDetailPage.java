@@ -50,7 +50,7 @@ import com.gartelin.pictorial.ninetwo.base.PageConstants;
 import com.gartelin.pictorial.ninetwo.events.EventBindPhoneSuccess;
 import com.gartelin.pictorial.ninetwo.events.EventCountryCode;
 import com.gartelin.pictorial.ninetwo.events.EventLoginSuccess;
-import com.gartelin.pictorial.ninetwo.events.EventLogoutSuccess;
+import com.cyberia.gartelin.event.EventLogoutSuccess;
 import com.gartelin.pictorial.ninetwo.events.EventOpenLiveServiceResult;
 import com.gartelin.pictorial.ninetwo.events.EventSubscribeCollectionSuccess;
 import com.gartelin.pictorial.ninetwo.haokanugc.account.AccountMActivity;

@@ -47,7 +47,7 @@ import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.events.EventBindPhoneSuccess;
 import com.gartelin.pictorial.ninetwo.events.EventCountryCode;
 import com.gartelin.pictorial.ninetwo.events.EventLoginSuccess;
-import com.gartelin.pictorial.ninetwo.events.EventLogoutSuccess;
+import com.cyberia.gartelin.event.EventLogoutSuccess;
 import com.gartelin.pictorial.ninetwo.haokanugc.account.AccountMActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.account.AtPersonKeyWordBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.account.PersonalCenterActivity;

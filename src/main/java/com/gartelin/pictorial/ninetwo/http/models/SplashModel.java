@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gartelin.netmodule.BaseApi;
 import com.gartelin.netmodule.basebeans.BaseBean;
-import com.gartelin.pictorial.ninetwo.events.EventLogoutSuccess;
+import com.cyberia.gartelin.event.EventLogoutSuccess;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_CheckToken;
 
 import java.util.HashMap;

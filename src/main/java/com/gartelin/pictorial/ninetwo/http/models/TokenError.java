@@ -3,7 +3,7 @@ package com.gartelin.pictorial.ninetwo.http.models;
 import android.text.TextUtils;
 
 import com.gartelin.pictorial.R;
-import com.gartelin.pictorial.ninetwo.events.EventLogoutSuccess;
+import com.cyberia.gartelin.event.EventLogoutSuccess;
 
 import unnamed.AppContext;
 import unnamed.ConfigSource;
