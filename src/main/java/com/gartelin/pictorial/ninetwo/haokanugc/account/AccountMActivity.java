@@ -19,7 +19,7 @@ import com.gartelin.pictorial.accountbind.ThirdAccountBindView;
 import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
-import com.gartelin.pictorial.ninetwo.events.EventBindPhoneSuccess;
+import com.cyberia.gartelin.event.EventBindPhoneSuccess;
 import com.cyberia.gartelin.event.EventLoginFailed;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.AccountBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Accounts;

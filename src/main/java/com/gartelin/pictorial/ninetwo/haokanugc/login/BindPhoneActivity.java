@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
-import com.gartelin.pictorial.ninetwo.events.EventBindPhoneSuccess;
+import com.cyberia.gartelin.event.EventBindPhoneSuccess;
 import com.gartelin.pictorial.ninetwo.events.EventCountryCode;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.CountryCodeBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_CheckUserPhone;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
-import com.gartelin.pictorial.ninetwo.events.EventBindPhoneSuccess;
+import com.cyberia.gartelin.event.EventBindPhoneSuccess;
 import com.cyberia.gartelin.event.EventLoginFailed;
 import com.gartelin.pictorial.ninetwo.events.EventLoginSuccess;
 import com.gartelin.pictorial.ninetwo.haokanugc.account.AccountMActivity;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.gartelin.netmodule.basebeans.BaseResultBody;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
-import com.gartelin.pictorial.ninetwo.events.EventBindPhoneSuccess;
+import com.cyberia.gartelin.event.EventBindPhoneSuccess;
 import com.gartelin.pictorial.ninetwo.http.models.AccountModel;
 import com.gartelin.pictorial.ninetwo.http.models.LoginModel;
 

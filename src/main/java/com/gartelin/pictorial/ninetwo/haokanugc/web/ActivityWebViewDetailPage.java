@@ -47,7 +47,7 @@ import com.gartelin.pictorial.PageFactory;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.base.PageConstants;
-import com.gartelin.pictorial.ninetwo.events.EventBindPhoneSuccess;
+import com.cyberia.gartelin.event.EventBindPhoneSuccess;
 import com.gartelin.pictorial.ninetwo.events.EventCountryCode;
 import com.gartelin.pictorial.ninetwo.events.EventLoginSuccess;
 import com.cyberia.gartelin.event.EventLogoutSuccess;
