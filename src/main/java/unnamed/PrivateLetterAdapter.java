@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAdapter;
 import com.gartelin.pictorial.R;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.PrivateLetterListBean;
+import com.cyberia.gartelin.haokanugc.bean.PrivateLetterListBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.pirvateletter.list.PrivateLetterListView;
 
 import java.util.List;

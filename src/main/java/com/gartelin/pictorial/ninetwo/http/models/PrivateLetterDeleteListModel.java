@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gartelin.netmodule.BaseApi;
 import com.gartelin.netmodule.basebeans.BaseResultBody;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.PrivateLetterListBean;
+import com.cyberia.gartelin.haokanugc.bean.PrivateLetterListBean;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.gartelin.pictorial.ninetwo.http.models;
 import android.content.Context;
 
 import com.gartelin.netmodule.BaseApi;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.PrivateLetterListBean;
+import com.cyberia.gartelin.haokanugc.bean.PrivateLetterListBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_PrivateLetterList;
 
 import java.util.HashMap;

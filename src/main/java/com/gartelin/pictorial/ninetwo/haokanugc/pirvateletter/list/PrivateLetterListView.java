@@ -20,7 +20,7 @@ import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
 import com.gartelin.pictorial.ninetwo.events.EventNewPrivateMsg;
 import com.gartelin.pictorial.ninetwo.events.EventRefreshPrivateList;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.PrivateLetterListBean;
+import com.cyberia.gartelin.haokanugc.bean.PrivateLetterListBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.pirvateletter.add.AddUserPage;
 import com.gartelin.pictorial.ninetwo.haokanugc.pirvateletter.detail.PrivateLetterDetailView;
 import com.gartelin.pictorial.ninetwo.http.models.PrivateLetterDeleteListModel;
