@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.cyberia.gartelin.foundation.headerfooterrecyview.DefaultHFRecyclerAdapter;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.haokanugc.account.PersonalCenterActivity;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.PrivateLetterMsgBean;
+import com.cyberia.gartelin.haokanugc.bean.PrivateLetterMsgBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.pirvateletter.detail.PrivateLetterDetailView;
 
 import java.util.List;

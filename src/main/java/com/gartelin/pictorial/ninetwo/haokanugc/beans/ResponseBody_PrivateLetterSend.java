@@ -2,7 +2,7 @@ package com.gartelin.pictorial.ninetwo.haokanugc.beans;
 
 import com.gartelin.netmodule.basebeans.BaseResultBody;
 
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.PrivateLetterMsgBean;
+import com.cyberia.gartelin.haokanugc.bean.PrivateLetterMsgBean;
 
 import java.util.List;
 

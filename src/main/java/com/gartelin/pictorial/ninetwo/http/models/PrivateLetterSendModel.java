@@ -3,7 +3,7 @@ package com.gartelin.pictorial.ninetwo.http.models;
 import android.content.Context;
 
 import com.gartelin.netmodule.BaseApi;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.PrivateLetterMsgBean;
+import com.cyberia.gartelin.haokanugc.bean.PrivateLetterMsgBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_PrivateLetterSend;
 
 import java.util.Collections;

@@ -30,7 +30,7 @@ import com.gartelin.pictorial.ninetwo.events.EventFollowUserChange;
 import com.gartelin.pictorial.ninetwo.events.EventLoginSuccess;
 import com.gartelin.pictorial.ninetwo.events.EventNewPrivateMsg;
 import com.gartelin.pictorial.ninetwo.events.EventRefreshPrivateList;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.PrivateLetterMsgBean;
+import com.cyberia.gartelin.haokanugc.bean.PrivateLetterMsgBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_UserRelationship;
 import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginChecker;
 import com.gartelin.pictorial.ninetwo.haokanugc.report.JubaoActivity;
