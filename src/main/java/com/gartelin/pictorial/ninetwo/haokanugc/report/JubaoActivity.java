@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
-import com.gartelin.pictorial.ninetwo.events.EventDeleteImg;
+import com.cyberia.gartelin.event.EventDeleteImg;
 import com.gartelin.pictorial.ninetwo.events.EventReportStory;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.JubaoBean;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.RequestBody_ReportInfo;
+import com.cyberia.gartelin.haokanugc.httpbody.requestbody.RequestBody_ReportInfo;
 import com.gartelin.pictorial.ninetwo.haokanugc.report.request.ReportRequest;
 import com.gartelin.pictorial.ninetwo.http.models.DetailPageBaseViewModel;
 
