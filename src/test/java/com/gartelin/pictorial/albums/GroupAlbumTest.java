@@ -7,6 +7,7 @@ import static com.gartelin.pictorial.albums.AlbumsSupport.waitForTop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -130,7 +131,9 @@ public class GroupAlbumTest {
         // Alone in it now, the owner deletes it: the album page closes and the server no longer knows it.
         AlbumSettingActivity settings2 = waitForTop(launcher, AlbumSettingActivity.class);
         tap(launcher, settings2.findViewById(R.id.rl_group_exit));
+        Dialog exitDialog = launcher.shownDialog();
         assertTrue(launcher.clickInDialog("button1"));
+        waitFor(launcher, () -> launcher.shownDialog() != null && launcher.shownDialog() != exitDialog);
         assertTrue(launcher.clickInDialog("remove_member_confirm"));
         waitFor(launcher, () -> album.isFinishing() && settings2.isFinishing());
         AtomicReference<Object> answer = new AtomicReference<>();
