@@ -65,7 +65,7 @@ abstract class BasePreviewFragment<DB: ViewDataBinding>: FeatureBaseVmFragment<D
                 onPageSelected = ViewModelPageAdapter(previewViewModel),
                 onOpenRequested = ViewModelRefreshAdapter(previewViewModel),
                 onPageReady = ViewModelResetAdapter(previewViewModel),
-                onTransitionEnd = { startPostponedEnterTransition() },
+                onTransitionEnd = { startPostponedEnterTransition(); FragmentNavigators.findNavigator(this)?.onPreviewEnterTransitionEnd() },
             ),
         )
         val host = previewHost
