@@ -41,6 +41,7 @@ class CarouselTest {
         // Add: the star of an image's preview; the account's carousel holds one more photo, added
         // with the same call from elsewhere.
         app.setFromPreview(app.openPreview(app.openFirstAlbumDetail(), 0))
+        app.back()
         runBlocking { WallpaperApi.getAlbumPage(1002, 20).collect {} }
 
         // List: the carousel page has both.
@@ -71,13 +72,15 @@ class CarouselTest {
         app.top.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
         assertTrue("unlocked", app.waitFor(2000) { strategy.isScreenOn })
 
-        // Remove: a tap on the first photo of the grid opens the preview on it, and its star takes
-        // it out; the list follows.
+        // Remove: a tap on the photo that the first (closed) preview did not show opens a preview
+        // on it, and its star takes it out; the list follows.
         app.run(500)
         val list = carousel.carouselViewModel.carouselAdapter.recyclerView!!
-        val tapped = carousel.carouselViewModel.carouselAdapter.adapter.getItem(0).imageId
+        val adapter = carousel.carouselViewModel.carouselAdapter.adapter
+        val position = (0 until adapter.itemCount).first { adapter.getItem(it).imageId != 1001 }
+        val tapped = adapter.getItem(position).imageId
         val other = carouselIds(carousel).single { it != tapped }
-        app.click(WallpaperApp.view(list.findViewHolderForAdapterPosition(0)!!.itemView, "ivCarouselPhoto")!!)
+        app.click(WallpaperApp.view(list.findViewHolderForAdapterPosition(position)!!.itemView, "ivCarouselPhoto")!!)
         app.run(1500)
         val carouselPreview = app.fragment(WallpaperPreviewFragment::class.java)
         val shown = ViewModelProvider(carouselPreview)[WallpaperPreviewViewModel::class.java].getCurrentImage()!!

@@ -69,5 +69,10 @@ class PreviewApplyTest {
         println("engine media: ${app.media(engine)!!.list.map { it.path }}")
         assertTrue(path, File(path).exists())
         assertTrue(path, path.contains("image_1002_"))
+
+        // Back closes the preview and the album; photo 1 of the next album opens a preview of its
+        // own on that photo, not the first preview again.
+        val second = app.back().back().openPreview(app.openFirstAlbumDetail(1), 1)
+        assertEquals(1012, androidx.lifecycle.ViewModelProvider(second)[WallpaperPreviewViewModel::class.java].getCurrentImage()!!.imageId)
     }
 }

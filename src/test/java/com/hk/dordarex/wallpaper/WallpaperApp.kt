@@ -155,12 +155,12 @@ class WallpaperApp private constructor(val launcher: AppLauncher) {
         return this
     }
 
-    /** Opens the detail page of the first album of the wallpaper tab's first category. */
-    fun openFirstAlbumDetail(): com.hk.dordarex.subscribe.view.fragment.WallpaperDetailFragment {
+    /** Opens the detail page of the first (or [position]) album of the wallpaper tab's first category. */
+    fun openFirstAlbumDetail(position: Int = 0): com.hk.dordarex.subscribe.view.fragment.WallpaperDetailFragment {
         val list = fragment(com.hk.dordarex.subscribe.view.fragment.WallpaperAlbumListFragment::class.java)
         assertTrue("albums", waitFor { list.viewModel.state.value.items.isNotEmpty() })
         run(500)
-        click(list.viewModel.albumAdapter.recyclerView!!.findViewHolderForAdapterPosition(0)!!.itemView)
+        click(list.viewModel.albumAdapter.recyclerView!!.findViewHolderForAdapterPosition(position)!!.itemView)
         run(1000)
         val detail = fragment(com.hk.dordarex.subscribe.view.fragment.WallpaperDetailFragment::class.java)
         assertTrue("details", waitFor { detail.viewModel.currentDetails != null })
@@ -171,7 +171,9 @@ class WallpaperApp private constructor(val launcher: AppLauncher) {
     /** Taps image [index] of the album detail's preview row: the preview opens on that image. */
     fun openPreview(detail: com.hk.dordarex.subscribe.view.fragment.WallpaperDetailFragment, index: Int = 0): com.hk.dordarex.preview.WallpaperPreviewFragment {
         val row = view(detail.requireView(), "rvPreview") as androidx.recyclerview.widget.RecyclerView
-        click(view(row.getChildAt(index), "ivPreview")!!)
+        row.scrollToPosition(index)
+        run(300)
+        click(view(row.findViewHolderForAdapterPosition(index)!!.itemView, "ivPreview")!!)
         run(1500)
         return fragment(com.hk.dordarex.preview.WallpaperPreviewFragment::class.java)
     }
@@ -233,6 +235,12 @@ class WallpaperApp private constructor(val launcher: AppLauncher) {
     /** Opens [route] with the app's router, as a tap on a link to it does. */
     fun open(route: String, params: com.hk.fendarel.RouteRequest.() -> Unit = {}): WallpaperApp {
         com.hk.fendarel.AppRouter.build(route).apply(params).navigation(top)
+        return run(1500)
+    }
+
+    /** The system back key. */
+    fun back(): WallpaperApp {
+        (top as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         return run(1500)
     }
 
