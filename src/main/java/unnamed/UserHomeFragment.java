@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +18,17 @@ import com.bumptech.glide.Glide;
 import com.cyberia.gartelin.http.onDataResponseListener;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
+import com.gartelin.pictorial.ninetwo.haokanugc.account.MyFansActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.account.MyFollowersActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.publish.PublishSelectActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.setting.SettingActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Authorinfo;
 import com.gartelin.pictorial.ninetwo.http.models.PersonCenterModel;
 
 /**
- * A user's home page (argument "userId"): the author's avatar, name and sign from
- * PersonCenterModel.getUserInfo above the grid of the author's posts (opened in the story view of
+ * A user's home page (argument "userId"): the author's avatar, name, sign and follow and fans
+ * counts (each opening its list) from PersonCenterModel.getUserInfo, on the user's own page the
+ * settings and publish entries, above the grid of the author's posts (opened in the story view of
  * fromType 1).
  */
 public class UserHomeFragment extends Fragment {
@@ -48,6 +55,16 @@ public class UserHomeFragment extends Fragment {
         final ImageView avatar = root.findViewById(R.id.iv_avatar);
         final TextView name = root.findViewById(R.id.tv_nickname);
         final TextView sign = root.findViewById(R.id.tv_sign);
+        final TextView follows = root.findViewById(R.id.tv_follow_num);
+        final TextView fans = root.findViewById(R.id.tv_fans_num);
+        root.findViewById(R.id.follow).setOnClickListener(v -> startActivity(new Intent(activity, MyFollowersActivity.class).putExtra(MyFollowersActivity.UID_EXTRA, userId)));
+        root.findViewById(R.id.fans).setOnClickListener(v -> startActivity(new Intent(activity, MyFansActivity.class).putExtra(MyFansActivity.UID_EXTRA, userId)));
+        if (!TextUtils.isEmpty(userId) && userId.equals(UserManager.getInstance().userId)) {
+            root.findViewById(R.id.btn_setting).setVisibility(View.VISIBLE);
+            root.findViewById(R.id.btn_setting).setOnClickListener(v -> startActivity(new Intent(activity, SettingActivity.class)));
+            root.findViewById(R.id.add_wallpaper).setVisibility(View.VISIBLE);
+            root.findViewById(R.id.add_wallpaper).setOnClickListener(v -> PublishSelectActivity.start(activity, null, null));
+        }
         postsView = new PostListFragment.PostGridView(activity);
         postsView.userId = userId;
         postsView.workListType = 2;
@@ -67,6 +84,8 @@ public class UserHomeFragment extends Fragment {
                 }
                 name.setText(info.authorName);
                 sign.setText(info.authorSign);
+                follows.setText(String.valueOf(info.followsCount));
+                fans.setText(String.valueOf(info.fansCount));
                 Glide.with(UserHomeFragment.this).load(info.authorUrl).into(avatar);
             }
 

@@ -44,21 +44,25 @@ final class JavaAccountRoutes {
     }
 
     /**
-     * A person's page lists (DetailPageListBean): workListType 1 the author's posts, 3 the posts the
-     * author collected (liked), 2 stories (none here); newest first, 20 a page after the cursor
-     * anchorId (the last groupId shown, 0 for the first page).
+     * A person's page lists (DetailPageListBean): workListType 1 the author's posts, 2 the author's
+     * stories (the pictorial's posts; stories are posts here), 3 the posts the author collected
+     * (liked), 4 the posts in the pictorial's collections (groups) the author made or joined; newest
+     * first, 20 a page after the cursor anchorId (the last groupId shown, 0 for the first page).
      */
     static Object works(Req r) {
         Store s = r.store;
         int author = r.requireInt("authorId");
         if (!s.creators.containsKey(author)) s.userById(author);
         int type = r.requireInt("workListType");
-        if (type < 1 || type > 3) throw new ApiError(ApiError.MISSING_FIELD, "workListType must be 1, 2 or 3");
+        if (type < 1 || type > 4) throw new ApiError(ApiError.MISSING_FIELD, "workListType must be 1, 2, 3 or 4");
+        java.util.Set<String> groups = new java.util.HashSet<>();
+        for (PictorialAlbumRoutes.Group g : PictorialAlbumRoutes.groupsOf(s, author)) groups.add(String.valueOf(g.albumId));
         int anchor = r.intOr("anchorId", 0);
         int size = Math.max(1, r.intOr("pageSize", 20));
         java.util.List<Store.Post> all = new java.util.ArrayList<>();
         for (Store.Post p : s.posts.values()) {
-            boolean listed = type == 1 ? p.authorId == author : type == 3 && p.likers.contains(author);
+            boolean listed = type <= 2 ? p.authorId == author : type == 3 ? p.likers.contains(author)
+                    : java.util.Arrays.stream(p.albumIds.split(",")).anyMatch(id -> groups.contains(id.trim()));
             if (listed && (anchor <= 0 || p.wallpaperId < anchor)) all.add(p);
         }
         all.sort(java.util.Comparator.comparingInt((Store.Post p) -> p.wallpaperId).reversed());

@@ -1,12 +1,12 @@
 package com.gartelin.pictorial.social;
 
+import static com.gartelin.pictorial.social.Social.onTop;
 import static com.gartelin.pictorial.social.Social.row;
+import static com.gartelin.pictorial.social.Social.tap;
 import static com.gartelin.pictorial.social.Social.until;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -16,9 +16,7 @@ import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Release
 import com.cyberia.gartelin.http.onDataResponseListenerAdapter;
 import com.cyberia.gartelin.mvc.model.CommentReplyModel;
 import com.gartelin.pictorial.R;
-import com.gartelin.pictorial.ninetwo.base.Base92Activity;
-import com.gartelin.pictorial.ninetwo.haokanugc.message.MessageInnerView;
-import com.gartelin.pictorial.ninetwo.views.container.BaseViewContainer;
+import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,34 +27,11 @@ import app.start.PictorialTestRunner;
 import unnamed.UserManager;
 
 /**
- * The message list: another user's comment on the user's post is listed with its writer. No screen
- * of the pictorial hosts the message list (a view pushed in a page container), so the test's host
- * holds it.
+ * The message list: another user's comment on the user's post is listed with its writer, on the
+ * messages page of the slide's bottom bar.
  */
 @RunWith(PictorialTestRunner.class)
 public class MessageListTest {
-
-    /** A page container with the messages (list type 1) as its root, as a message page would hold it. */
-    public static class Host extends Base92Activity {
-        MessageInnerView messages;
-
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            BaseViewContainer container = new BaseViewContainer(this);
-            setContentView(container);
-            setViewContainer(container);
-            messages = new MessageInnerView(this);
-            messages.init(this, 1);
-            container.pushView(messages);
-        }
-
-        @Override
-        public void onResume() {
-            super.onResume();
-            messages.onResume();
-        }
-    }
 
     private final Application app = ApplicationProvider.getApplicationContext();
 
@@ -77,10 +52,11 @@ public class MessageListTest {
         JavaScreensSupport.waitUntil(() -> sent[0]);
         Social.signIn(launcher, app, "13900005601");
 
-        Host host = (Host) launcher.start(new Intent(app, Host.class));
-        RecyclerView list = host.findViewById(R.id.recycleview);
+        PictorialSlideActivity slide = onTop(launcher, PictorialSlideActivity.class);
+        tap(launcher, slide.findViewById(R.id.tabmessage));
+        RecyclerView list = slide.getHomeFragment().messages.findViewById(R.id.recycleview);
         until(launcher, () -> row(list, writer + " Lovely light") != null);
         // under its day's header
-        assertEquals(999, host.messages.messages.get(0).type);
+        assertEquals(999, slide.getHomeFragment().messages.messages.get(0).type);
     }
 }

@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.social;
 
+import static com.gartelin.pictorial.social.Social.onTop;
 import static com.gartelin.pictorial.social.Social.row;
 import static com.gartelin.pictorial.social.Social.tap;
 import static com.gartelin.pictorial.social.Social.until;
@@ -7,18 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.gartelin.pictorial.R;
-import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.haokanugc.pirvateletter.detail.PrivateLetterDetailView;
-import com.gartelin.pictorial.ninetwo.haokanugc.pirvateletter.list.PrivateLetterHandlerListView;
-import com.gartelin.pictorial.ninetwo.views.container.BaseViewContainer;
+import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,35 +25,22 @@ import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
 
 /**
- * Private letters: a new conversation from the list's add page (people found by name), a blank
- * letter refused, a letter sent and the list showing it. No screen of the pictorial hosts the
- * letter pages (views pushed in a page container), so the test's host holds them.
+ * Private letters, from the messages page of the slide's bottom bar: a new conversation from the
+ * list's add page (people found by name), a blank letter refused, a letter sent and the list
+ * showing it.
  */
 @RunWith(PictorialTestRunner.class)
 public class PrivateLetterTest {
-
-    /** A page container with the letter list as its root, as a message page would hold it. */
-    public static class Host extends Base92Activity {
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            BaseViewContainer container = new BaseViewContainer(this);
-            setContentView(container);
-            setViewContainer(container);
-            PrivateLetterHandlerListView list = new PrivateLetterHandlerListView(this);
-            list.initWithActivity(this);
-            container.pushView(list);
-        }
-    }
 
     private final Application app = ApplicationProvider.getApplicationContext();
 
     @Test
     public void aLetterToAPersonFoundByNameIsSentAndListed() throws Exception {
         AppLauncher launcher = Social.signedIn(app, "13900005201");
-        Host host = (Host) launcher.start(new Intent(app, Host.class));
-        launcher.run(1000);
-        tap(launcher, host.findViewById(R.id.add));
+        PictorialSlideActivity host = onTop(launcher, PictorialSlideActivity.class);
+        tap(launcher, host.findViewById(R.id.tabmessage));
+        tap(launcher, host.findViewById(R.id.private_letter_enter));
+        tap(launcher, host.viewContainer.getTopView().findViewById(R.id.add));
         ((EditText) host.viewContainer.getTopView().findViewById(R.id.searchperson_et)).setText("Mara");
         RecyclerView people = host.viewContainer.getTopView().findViewById(R.id.recycleview);
         until(launcher, () -> row(people, "Mara") != null);

@@ -41,6 +41,13 @@ final class Social {
      * user signed in by phone code, as its start reads the account.
      */
     static AppLauncher signedIn(Application app, String phone) throws Exception {
+        AppLauncher launcher = started();
+        signIn(launcher, app, phone);
+        return launcher;
+    }
+
+    /** The same start, the slide on top with the start's guest account. */
+    static AppLauncher started() throws Exception {
         AppLauncher launcher = new AppLauncher().installProviders();
         launcher.start(launcher.launcherIntent());
         launcher.run(1000);
@@ -49,7 +56,6 @@ final class Social {
         until(launcher, () -> launcher.getStarted().stream().anyMatch(i -> i.getComponent() != null
                 && PictorialSlideActivity.class.getName().equals(i.getComponent().getClassName())));
         onTop(launcher, PictorialSlideActivity.class);
-        signIn(launcher, app, phone);
         return launcher;
     }
 

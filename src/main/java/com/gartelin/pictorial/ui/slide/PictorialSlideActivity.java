@@ -472,6 +472,10 @@ public class PictorialSlideActivity extends Base92Activity {
      */
     @Override
     public void onBackPressed() {
+        // A page pushed over the messages (the letters, a conversation) goes back to the one under it first.
+        if (viewContainer != null && viewContainer.isShown() && viewContainer.onBack()) {
+            return;
+        }
         long l = System.currentTimeMillis();
         if (l - this.lastBackPressTime > BACK_PRESS_INTERVAL) {
             this.lastBackPressTime = l;

@@ -17,17 +17,25 @@ import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.events.EventChoosePageFromScheme;
 import com.gartelin.pictorial.ninetwo.events.EventShowTip;
+import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginChecker;
+import com.gartelin.pictorial.ninetwo.haokanugc.message.MessageInnerView;
+import com.gartelin.pictorial.ninetwo.haokanugc.pirvateletter.list.PrivateLetterHandlerListView;
+import com.gartelin.pictorial.ninetwo.views.container.BaseViewContainer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.Prefs;
+import unnamed.UserHomeFragment;
+import unnamed.UserManager;
 
 /**
  * The slide's home (PictorialSlideActivity puts it in R.id.fragment_container): the page that holds
- * the story feed in its story_container, the status it shows (which the slide's status bar
- * follows), and the tips the slide receives, which Base92Activity leaves to this page.
+ * the story feed in its story_container (HOME), the messages with the private letters (MESSAGE, in
+ * the slide's page container) and the signed-in user's own page (ACCOUT), switched by its bottom
+ * bar through setCurrentStatus; the status it shows (which the slide's status bar follows), and the
+ * tips the slide receives, which Base92Activity leaves to this page.
  */
 public class FindStoryFragment extends Fragment {
     public static final String ARG_FROM_SCHEME = "fromtype_scheme";
@@ -45,6 +53,13 @@ public class FindStoryFragment extends Fragment {
     public FrameLayout storyContainer;
     /** The story feed shown in storyContainer. */
     public PreinstallFindStoryView storyView;
+    public View messagePage;
+    public BaseViewContainer messageContainer;
+    /** The message list, made when MESSAGE is first shown. */
+    public MessageInnerView messages;
+    public View accountContainer;
+    /** The signed-in user's own page, made when ACCOUT is first shown. */
+    public UserHomeFragment accountPage;
 
     public static FindStoryFragment newInstance(boolean fromScheme) {
         FindStoryFragment fragment = new FindStoryFragment();
@@ -71,7 +86,57 @@ public class FindStoryFragment extends Fragment {
             storyContainer.addView(storyView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             storyView.initArgsWithScheme((Base92Activity) activity, 2, null, null, null, schemeType(activity));
         }
+        messagePage = root.findViewById(R.id.message_page);
+        messageContainer = root.findViewById(R.id.message_container);
+        accountContainer = root.findViewById(R.id.account_container);
+        root.findViewById(R.id.private_letter_enter).setOnClickListener(v -> openPrivateLetters());
+        root.findViewById(R.id.tabhome).setOnClickListener(v -> setCurrentStatus(Status.HOME));
+        root.findViewById(R.id.tabmessage).setOnClickListener(v -> selectWithAccount(Status.MESSAGE));
+        root.findViewById(R.id.tabperson).setOnClickListener(v -> selectWithAccount(Status.ACCOUT));
         return root;
+    }
+
+    /** The messages and the own page need an account: a guest signs in first, then the page opens. */
+    private void selectWithAccount(Status status) {
+        if (LoginChecker.needLogin(LoginChecker.BusinessType.BusinessType_Normal)) {
+            LoginChecker.startLogin(getActivity(), () -> setCurrentStatus(status));
+            return;
+        }
+        setCurrentStatus(status);
+    }
+
+    /** The private letters over the messages, in the same page container (its back returns to them). */
+    private void openPrivateLetters() {
+        if (messages == null || messageContainer.getTopView() != messages) {
+            return;
+        }
+        PrivateLetterHandlerListView letters = new PrivateLetterHandlerListView(getActivity());
+        letters.initWithActivity((Base92Activity) getActivity());
+        messageContainer.pushView(letters);
+    }
+
+    /** Shows the page of the status: the story feed for HOME (and any other), the messages or the own page. */
+    private void showPage(Status status) {
+        Base92Activity activity = (Base92Activity) getActivity();
+        if (status == Status.MESSAGE && messages == null) {
+            activity.setViewContainer(messageContainer);
+            messages = new MessageInnerView(activity);
+            messages.init(activity, 1);
+            messageContainer.pushView(messages);
+        }
+        if (status == Status.ACCOUT && accountPage == null) {
+            accountPage = new UserHomeFragment();
+            Bundle args = new Bundle();
+            args.putString("userId", UserManager.getInstance().userId);
+            accountPage.setArguments(args);
+            getChildFragmentManager().beginTransaction().replace(R.id.account_container, accountPage).commitAllowingStateLoss();
+        }
+        storyContainer.setVisibility(status == Status.MESSAGE || status == Status.ACCOUT ? View.GONE : View.VISIBLE);
+        messagePage.setVisibility(status == Status.MESSAGE ? View.VISIBLE : View.GONE);
+        accountContainer.setVisibility(status == Status.ACCOUT ? View.VISIBLE : View.GONE);
+        if (status == Status.MESSAGE) {
+            messages.onResume();
+        }
     }
 
     /**
@@ -89,6 +154,12 @@ public class FindStoryFragment extends Fragment {
         super.onResume();
         if (storyView != null) {
             storyView.onResume();
+        }
+        // After a sign-out (or another account's sign-in) the pages of the old account go.
+        if (accountPage != null && !TextUtils.equals(accountPage.getArguments().getString("userId"), UserManager.getInstance().userId)) {
+            getChildFragmentManager().beginTransaction().remove(accountPage).commitAllowingStateLoss();
+            accountPage = null;
+            setCurrentStatus(Status.HOME);
         }
     }
 
@@ -127,9 +198,12 @@ public class FindStoryFragment extends Fragment {
         return currentStatus;
     }
 
-    /** The feed reports the page it shows; the slide's status bar follows it. */
+    /** Shows the page of the status (the bottom bar and PageFactory.TabNavigator switch here); the slide's status bar follows it. */
     public void setCurrentStatus(Status status) {
         currentStatus = status;
+        if (storyContainer != null) {
+            showPage(status);
+        }
         FragmentActivity activity = getActivity();
         if (activity instanceof Base92Activity) {
             ((Base92Activity) activity).refreshStatusBar();
