@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,13 +59,14 @@ public class HomeTest {
 
         tap(launcher, slide.findViewById(R.id.tabperson));
         until(launcher, () -> slide.getHomeFragment().accountPage.postsView.details.size() == 1);
-        TextView fans = slide.findViewById(R.id.tv_fans_num);
+        View own = slide.findViewById(R.id.account_container);
+        TextView fans = own.findViewById(R.id.tv_fans_num);
         until(launcher, () -> "0".contentEquals(fans.getText()));
-        tap(launcher, slide.findViewById(R.id.fans));
+        tap(launcher, own.findViewById(R.id.fans));
         onTop(launcher, MyFansActivity.class).finish();
-        tap(launcher, slide.findViewById(R.id.follow));
+        tap(launcher, own.findViewById(R.id.follow));
         onTop(launcher, MyFollowersActivity.class).finish();
-        tap(launcher, slide.findViewById(R.id.btn_setting));
+        tap(launcher, own.findViewById(R.id.btn_setting));
         SettingActivity settings = onTop(launcher, SettingActivity.class);
         tap(launcher, settings.findViewById(R.id.app_exit));
         until(launcher, () -> launcher.top() == slide);

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.cyberia.gartelin.event.EventLogoutSuccess;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import com.gartelin.pictorial.ninetwo.events.EventChoosePageFromScheme;
@@ -155,12 +156,24 @@ public class FindStoryFragment extends Fragment {
         if (storyView != null) {
             storyView.onResume();
         }
-        // After a sign-out (or another account's sign-in) the pages of the old account go.
+        // Another account signed in (or out) while the home was away: the old account's page goes.
         if (accountPage != null && !TextUtils.equals(accountPage.getArguments().getString("userId"), UserManager.getInstance().userId)) {
-            getChildFragmentManager().beginTransaction().remove(accountPage).commitAllowingStateLoss();
-            accountPage = null;
-            setCurrentStatus(Status.HOME);
+            closeAccountPage();
         }
+    }
+
+    /** On a sign-out the user's own page goes and the home shows the story feed, as the Java version's MainView does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogout(EventLogoutSuccess event) {
+        if (accountPage != null) {
+            closeAccountPage();
+        }
+    }
+
+    private void closeAccountPage() {
+        getChildFragmentManager().beginTransaction().remove(accountPage).commitAllowingStateLoss();
+        accountPage = null;
+        setCurrentStatus(Status.HOME);
     }
 
     @Override
