@@ -5,6 +5,7 @@ import static com.gartelin.pictorial.social.Social.tap;
 import static com.gartelin.pictorial.social.Social.until;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
@@ -29,11 +30,12 @@ import org.junit.runner.RunWith;
 import apiserver.SharedServer;
 import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
+import unnamed.UserManager;
 
 /**
- * The slide's home: its bar sends a guest to sign-in for the user's own page; signed in, the own
- * page shows the user's posts and counts and opens the fans, follows and settings, whose sign-out
- * brings the home back to the story feed.
+ * The slide's home: its bar sends a guest to sign-in for the user's own page, which then opens; the
+ * own page shows the user's posts and counts and opens the fans, follows and settings, whose
+ * sign-out brings the home back to the story feed.
  */
 @RunWith(PictorialTestRunner.class)
 public class HomeTest {
@@ -41,13 +43,27 @@ public class HomeTest {
     private final Application app = ApplicationProvider.getApplicationContext();
 
     @Test
-    public void theBarsOwnPageAsksAGuestToSignInThenShowsTheUsersPostsCountsAndSettings() throws Exception {
+    public void aGuestsTapOnTheOwnPageSignsInFirst() throws Exception {
         AppLauncher launcher = Social.started();
         PictorialSlideActivity slide = onTop(launcher, PictorialSlideActivity.class);
         tap(launcher, slide.findViewById(R.id.tabperson));
-        assertEquals(LoginFirstActivity.class, launcher.top().getClass());
-        launcher.top().finish();
-        Social.signIn(launcher, app, "13900005701");
+        Activity first = onTop(launcher, LoginFirstActivity.class);
+        tap(launcher, first.findViewById(R.id.check));
+        tap(launcher, first.findViewById(R.id.login_by_phone));
+        Activity login = launcher.top();
+        ((EditText) login.findViewById(R.id.regist_phone)).setText("13900005702");
+        ((EditText) login.findViewById(R.id.edittext_verify_code)).setText("1234");
+        tap(launcher, login.findViewById(R.id.tv_login_by_phone));
+        until(launcher, () -> launcher.top() == slide && slide.getCurrentStatus() == FindStoryFragment.Status.ACCOUT);
+        TextView name = slide.findViewById(R.id.account_container).findViewById(R.id.tv_nickname);
+        until(launcher, () -> name.length() > 0);
+        assertEquals(UserManager.getInstance().nickname, name.getText().toString());
+    }
+
+    @Test
+    public void theOwnPageShowsTheUsersPostsAndCountsAndOpensFansFollowsAndSettings() throws Exception {
+        AppLauncher launcher = Social.signedIn(app, "13900005701");
+        PictorialSlideActivity slide = onTop(launcher, PictorialSlideActivity.class);
         // a post of the user's, from the publish page
         SharedServer.get().giveCollection("+8613900005701", "Sea");
         Social.pickedPicture(app, Color.GREEN);
