@@ -8,6 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import android.net.Uri;
+
+import com.gartelin.pictorial.firebase.FirebasePushService;
+import com.gartelin.pictorial.ninetwo.haokanugc.setting.SettingActivity;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -15,8 +19,10 @@ import java.util.Map;
 
 /**
  * Shows a push message of the pictorial (FirebasePushService) as a notification; a click opens
- * the slide with the push action, the message id ("google.message_id") and the message's data as
- * extras.
+ * what the message's kind ("type") names: activity_info its deep link (info_deeplink) when an app
+ * takes it, else its web address (info_url); activity_setting the settings page; activity_home,
+ * info or no kind the slide, with the push action, the message id ("google.message_id") and the
+ * message's data as extras.
  */
 public final class PushMessageHandler {
     public static final String ACTION_HANDLE_PUSH = "com.gartelin.pictorial.intent.action.GARTELIN_ACTIVITY_HANDLE_PUSH_ACTION";
@@ -34,8 +40,7 @@ public final class PushMessageHandler {
         if (TextUtils.isEmpty(title) && TextUtils.isEmpty(text)) {
             return null;
         }
-        Intent intent = new Intent(context, PictorialSlideActivity.class);
-        intent.setAction(ACTION_HANDLE_PUSH);
+        Intent intent = intentOf(context, data);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         for (Map.Entry<String, String> e : data.entrySet()) {
             intent.putExtra(e.getKey(), e.getValue());
@@ -58,5 +63,22 @@ public final class PushMessageHandler {
                 .build();
         manager.notify(id, notification);
         return notification;
+    }
+
+    private static Intent intentOf(Context context, Map<String, String> data) {
+        String type = data.get("type");
+        if (FirebasePushService.ACTIVITY_INFO.equals(type)) {
+            String deeplink = data.get(FirebasePushService.INFO_DEEPLINK);
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(TextUtils.isEmpty(deeplink) ? "" : deeplink));
+            String url = data.get(FirebasePushService.INFO_URL);
+            if (context.getPackageManager().resolveActivity(link, 0) == null) {
+                link.setData(Uri.parse(TextUtils.isEmpty(url) ? "" : url));
+            }
+            return link;
+        }
+        if (FirebasePushService.ACTIVITY_SETTING.equals(type)) {
+            return new Intent(context, SettingActivity.class);
+        }
+        return new Intent(context, PictorialSlideActivity.class).setAction(ACTION_HANDLE_PUSH);
     }
 }
