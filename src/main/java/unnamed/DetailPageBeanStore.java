@@ -5,6 +5,9 @@ import android.database.Cursor;
 
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Reads the lock screen's pictures (table_detailpagebean2) as DetailPageBean.
  */
@@ -21,6 +24,17 @@ public final class DetailPageBeanStore {
                 "imageId = ?", new String[]{imageId}, null, null, null, "1")) {
             return cursor.moveToFirst() ? fromCursor(cursor) : null;
         }
+    }
+
+    /** The pictures the lock screen lists (ImageStrategy's image list), in its order. */
+    public static List<DetailPageBean> queryShown(Context context) {
+        List<DetailPageBean> list = new ArrayList<>();
+        try (Cursor cursor = ImageStrategyProvider.get().queryImageList(context, null)) {
+            while (cursor.moveToNext()) {
+                list.add(fromCursor(cursor));
+            }
+        }
+        return list;
     }
 
     public static DetailPageBean fromCursor(Cursor cursor) {

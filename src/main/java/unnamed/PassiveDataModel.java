@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * The pictures the lock screen shows (passive: not asked for by the user), and the sub-list of the
- * group shown now; the feed fills them, the slide looks its background picture up in them.
+ * group shown now; the feed fills them (the lock screen's own pictures stand in while none are kept),
+ * the slide looks its background picture up in them.
  */
 public final class PassiveDataModel {
     private static final PassiveDataModel INSTANCE = new PassiveDataModel();
@@ -21,8 +22,9 @@ public final class PassiveDataModel {
         return INSTANCE;
     }
 
+    /** With none kept (no signed-in store filled it), the lock screen's own pictures, in its order. */
     public synchronized List<DetailPageBean> getPassiveList() {
-        return new ArrayList<>(passiveList);
+        return new ArrayList<>(passiveList.isEmpty() ? DetailPageBeanStore.queryShown(AppContext.get()) : passiveList);
     }
 
     public synchronized List<DetailPageBean> getSubPassiveList() {

@@ -8,14 +8,17 @@ import com.gartelin.pictorial.http.img.Img;
 import com.gartelin.pictorial.http.img.ImgsReq;
 import com.gartelin.pictorial.http.img.ImgsResp;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
+import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 /**
  * The lock screen's picture update: asks the server for the current pictures (Rapi.getImageList)
- * and stores the new ones in table_detailpagebean2, where PictorialProvider's image list reads
- * them. It runs on the caller's thread (UpdateWork's worker).
+ * and stores the new ones in table_detailpagebean2, each with its file (path), where
+ * PictorialProvider's image list reads them. It runs on the caller's thread (UpdateWork's worker).
  */
 public final class UpdateManager {
     private static final String TAG = "UpdateManager";
@@ -71,6 +74,7 @@ public final class UpdateManager {
             values.put("content", img.content);
             values.put("url", img.imageUrl);
             values.put("smallUrl", img.imageUrl);
+            values.put("path", download(img.imageUrl));
             if (img.extend != null) {
                 values.put("authorId", String.valueOf(img.extend.userId));
                 values.put("clickType", img.extend.userClickType);
@@ -83,5 +87,23 @@ public final class UpdateManager {
         }
         LogUtil.i(TAG, "requestUpdate stored " + added + " of " + list.size());
         return added;
+    }
+
+    /** Downloads a picture into the app's files (named by its address): its path, or null when that fails. */
+    private static String download(String url) {
+        if (url == null) {
+            return null;
+        }
+        File file = new File(new File(AppContext.get().getFilesDir(), "pictorial_keyguard"), Md5Utils.md5(url));
+        file.getParentFile().mkdirs();
+        try (ResponseBody body = RetrofitManager.getInstance().create(Rapi.class).downloadFileWithDynamicUrlSync(url).execute().body();
+             FileOutputStream out = new FileOutputStream(file)) {
+            out.write(body.bytes());
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            LogUtil.e(TAG, "download failed: " + url, e);
+            file.delete();
+            return null;
+        }
     }
 }
