@@ -1,6 +1,7 @@
 package com.gartelin.pictorial.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -48,6 +49,11 @@ public class NotPreInstallFlowTest {
         assertEquals(NotPreInstallSettingActivity.class, launcher.top().getClass());
         assertEquals(View.GONE, launcher.top().findViewById(R.id.user_account).getVisibility());
         assertEquals(View.VISIBLE, launcher.top().findViewById(R.id.about).getVisibility());
+        assertTrue(launcher.top().findViewById(R.id.mTvAbout).isShown());
+        // The rows it hides take their labels along: no label is left that does nothing.
+        for (int label : new int[]{R.id.edit, R.id.mTvAccount, R.id.tv_black_list, R.id.tv_user_feedback, R.id.tv_mydata}) {
+            assertFalse(launcher.top().getResources().getResourceEntryName(label), launcher.top().findViewById(label).isShown());
+        }
 
         // Once agreed, the guide goes straight on to the flow.
         launcher.start(new Intent(app, NotPreInstallGuideActivity.class));
