@@ -5,12 +5,23 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.cyberia.gartelin.App;
+import com.cyberia.gartelin.http.exception.ApiException;
+import com.gartelin.multilang.http.GetLanguageUrlApi;
+import com.gartelin.multilang.http.beans.LangBean;
+import com.gartelin.multilang.http.beans.ResponseLangBean;
+import com.google.gson.Gson;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Locale;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
- * Localised text of the Java screens: the downloaded language pack (App.sLocaleValues, filled by
- * MultiLang) first, then the app's string resource, then "LOC_ERR:key", so a missing string shows.
+ * Localised text of the Java screens and the pictorial: the downloaded language pack
+ * (App.sLocaleValues, filled by MultiLang or by init) first, then the app's string resource, then "LOC_ERR:key", so a missing string shows.
  */
 public final class LanguageUtil {
 
@@ -34,15 +45,48 @@ public final class LanguageUtil {
         return INSTANCE;
     }
 
-    /** The texts are ready once the pack is loaded or a context gives the app's strings. */
+    /**
+     * Asks the server (multilang GetLanguageUrlApi) for the pack of the device's language and loads
+     * it into App.sLocaleValues; with no pack for it the app's strings stay. Failed only when the
+     * request or the download fails.
+     */
     public void init(Callback callback) {
         if (callback == null) {
             return;
         }
-        if (App.sLocaleValues != null || context() != null) {
-            callback.onLoaded();
-        } else {
-            callback.onLoadFailed();
+        App.sLanguageCode = Locale.getDefault().getLanguage();
+        LangBean asked = new LangBean();
+        asked.setLanguageCode(App.sLanguageCode);
+        new GetLanguageUrlApi().getLangUrl(context(), Collections.singletonList(asked), new DataCallback<ResponseLangBean>() {
+            @Override
+            public void onSuccess(ResponseLangBean body) {
+                for (LangBean pack : body == null ? Collections.<LangBean>emptyList() : body.getResult()) {
+                    if (App.sLanguageCode.equals(pack.getLanguageCode()) && !load(pack.getUrl())) {
+                        callback.onLoadFailed();
+                        return;
+                    }
+                }
+                callback.onLoaded();
+            }
+
+            @Override
+            public void onFail(ApiException error) {
+                callback.onLoadFailed();
+            }
+        });
+    }
+
+    /** Downloads the pack (its texts by key, as JSON) into App.sLocaleValues. */
+    private static boolean load(String url) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            HashMap values = response.isSuccessful() ? new Gson().fromJson(response.body().string(), HashMap.class) : null;
+            if (values != null) {
+                App.sLocaleValues = values;
+            }
+            return values != null;
+        } catch (Exception e) {
+            LogUtil.e("LanguageUtil", "language pack failed: " + url, e);
+            return false;
         }
     }
 
