@@ -55,7 +55,8 @@ public class SettingFragment extends PageState {
         view.findViewById(R.id.pic_setting_about).setOnClickListener(v -> startActivity(new Intent(requireContext(), AboutActivity.class)));
         View searched = findEntry(view, searchKey);
         if (searched != null) {
-            searched.requestFocus();
+            // Focus is taken once the page is on screen; before that the window has none to give.
+            view.post(searched::requestFocus);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.gartelin.pictorial.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.SearchIndexablesContract;
 
+import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ui.SettingActivity;
 
 import org.junit.Test;
@@ -19,8 +21,9 @@ import java.util.List;
 import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
 import unnamed.Prefs;
+import unnamed.SettingFragment;
 
-/** The system Settings search reads the four entries and opens SettingActivity from one. */
+/** The system Settings search reads the four entries and opens SettingActivity on one, which takes focus. */
 @RunWith(PictorialTestRunner.class)
 public class SettingsSearchTest {
     private static final String AUTHORITY = "content://com.cyberia.gartelin.settings.search/";
@@ -36,11 +39,13 @@ public class SettingsSearchTest {
             assertEquals("hk_about_me", raw.getString(SearchIndexablesContract.COLUMN_INDEX_RAW_KEY));
             intent = new Intent(raw.getString(SearchIndexablesContract.COLUMN_INDEX_RAW_INTENT_ACTION))
                     .setClassName(raw.getString(SearchIndexablesContract.COLUMN_INDEX_RAW_INTENT_TARGET_PACKAGE),
-                            raw.getString(SearchIndexablesContract.COLUMN_INDEX_RAW_INTENT_TARGET_CLASS));
+                            raw.getString(SearchIndexablesContract.COLUMN_INDEX_RAW_INTENT_TARGET_CLASS))
+                    .putExtra(SettingFragment.EXTRA_SEARCH_KEY, raw.getString(SearchIndexablesContract.COLUMN_INDEX_RAW_KEY));
         }
         launcher.start(intent);
         launcher.run(500);
         assertEquals(SettingActivity.class, launcher.top().getClass());
+        assertTrue(launcher.top().findViewById(R.id.pic_setting_about).isFocused());
     }
 
     @Test
