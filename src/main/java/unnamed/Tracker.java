@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.gartelin.pictorial.ninetwo.haokanugc.tracke.EventTrackingModel;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -60,9 +62,11 @@ public class Tracker {
         Log.d(TAG, event.toString());
     }
 
-    /** Hands the kept events on (logs how many there are; this build sends them nowhere). */
+    /** Hands the kept events on to the app server's event upload (EventTrackingModel) and keeps none. */
     public synchronized void submit() {
         Log.d(TAG, "submit " + events.size() + " events");
+        new EventTrackingModel().uploadData(new ArrayList<>(events));
+        events.clear();
     }
 
     public void trackPageView(EventBuilder event) {

@@ -247,6 +247,13 @@ public final class ApiServer {
         }
     }
 
+    /** A test's read: the events the pictorial uploaded, oldest first, each its fields as JSON text. */
+    public List<String> pictorialEvents() {
+        synchronized (store) {
+            return new ArrayList<>(PictorialRoutes.EVENTS);
+        }
+    }
+
     /** Prints one line per call. */
     public ApiServer verbose(boolean on) {
         verbose = on;

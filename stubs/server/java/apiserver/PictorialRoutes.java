@@ -1,4 +1,4 @@
-// Stand-in for the API server's endpoints that the lock-screen (pictorial) flavour calls at its start: the guest account (Rapi), the token check, the first-start guide, the lock-screen image list (Rapi) and the magazine uploads.
+// Stand-in for the API server's endpoints that the lock-screen (pictorial) flavour calls at its start: the guest account (Rapi), the token check, the first-start guide, the lock-screen image list (Rapi), the magazine uploads and the event upload.
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -22,6 +22,8 @@ final class PictorialRoutes {
     /** The magazine images each user sent to the lock screen, and the one held there. */
     static final Map<Integer, List<String>> MAGAZINE = new java.util.HashMap<>();
     static final Map<Integer, String> HELD = new java.util.HashMap<>();
+    /** The events the app uploaded (/v1/log/upload), each its fields as JSON text. */
+    static final List<String> EVENTS = new ArrayList<>();
 
     private PictorialRoutes() {
     }
@@ -34,6 +36,7 @@ final class PictorialRoutes {
         routes.put("/brand/v2/pullimagesub", PictorialRoutes::imageList);
         routes.put("/v1/magazine/upload_images", PictorialRoutes::uploadMagazine);
         routes.put("/v1/magazine/confirm_hold", PictorialRoutes::confirmHold);
+        routes.put("/v1/log/upload", PictorialRoutes::uploadLog);
     }
 
     /** UserInfo: a new guest account (isGuest 1). */
@@ -113,6 +116,14 @@ final class PictorialRoutes {
     static Object confirmHold(Req r) {
         Store.User u = r.user();
         HELD.put(u.userId, r.requireStr("imagePath"));
+        return J.obj("err", "");
+    }
+
+    /** Keeps the uploaded events: actionList entries (EventTrackingModel), each an EventBuilder's fields. */
+    static Object uploadLog(Req r) {
+        JsonArray actions = r.array("actionList");
+        if (actions == null) throw new ApiError(ApiError.MISSING_FIELD, "missing field: actionList");
+        for (JsonElement e : actions) EVENTS.add(String.valueOf(e.getAsJsonObject().get("fields")));
         return J.obj("err", "");
     }
 }
