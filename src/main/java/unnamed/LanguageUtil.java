@@ -21,7 +21,8 @@ import okhttp3.Response;
 
 /**
  * Localised text of the Java screens and the pictorial: the downloaded language pack
- * (App.sLocaleValues, filled by MultiLang or by init) first, then the app's string resource, then "LOC_ERR:key", so a missing string shows.
+ * (App.sLocaleValues, filled by MultiLang or by init) first, then the app's string resource, then
+ * "LOC_ERR:key", so a missing string shows.
  */
 public final class LanguageUtil {
 

@@ -6,9 +6,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
-
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.gartelin.pictorial.firebase.FirebasePushService;
 import com.gartelin.pictorial.ninetwo.haokanugc.setting.SettingActivity;

@@ -95,6 +95,9 @@ public final class UpdateManager {
             return null;
         }
         File file = new File(new File(AppContext.get().getFilesDir(), "pictorial_keyguard"), Md5Utils.md5(url));
+        if (file.exists()) {
+            return file.getAbsolutePath();
+        }
         file.getParentFile().mkdirs();
         try (ResponseBody body = RetrofitManager.getInstance().create(Rapi.class).downloadFileWithDynamicUrlSync(url).execute().body();
              FileOutputStream out = new FileOutputStream(file)) {
