@@ -76,12 +76,18 @@ public class CommentPageTest {
         assertTrue(rowText(page, 0).endsWith("Lovely light"));
         // sent: the row no longer shows "Send now"
         assertNotEquals(page.getString(R.string.sendNow), ((TextView) row(page, 0).findViewById(R.id.tv_time)).getText().toString());
+        // a second comment shows above the first, each once
+        send(page, "Second look");
+        JavaScreensSupport.waitUntil(() -> count(page, story.groupId) == before + 2);
+        launcher.run(500);
+        assertTrue(rowText(page, 0).endsWith("Second look"));
+        assertTrue(rowText(page, 1).endsWith("Lovely light"));
 
         // back on the slide the story counts the comment; its count opens the page again, listing the server's comments
         page.onBackPressed();
         launcher.run(500);
-        assertEquals(String.valueOf(before + 1), ((TextView) at(feed.getStoryRecycler(), 0).findViewById(R.id.mTvCommentNum)).getText().toString());
-        assertTrue(rowText(tap(feed, R.id.mTvCommentNum), 0).endsWith("Lovely light"));
+        assertEquals(String.valueOf(before + 2), ((TextView) at(feed.getStoryRecycler(), 0).findViewById(R.id.mTvCommentNum)).getText().toString());
+        assertTrue(rowText(tap(feed, R.id.mTvCommentNum), 1).endsWith("Lovely light"));
     }
 
     @Test

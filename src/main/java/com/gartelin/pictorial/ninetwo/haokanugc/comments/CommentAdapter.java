@@ -110,8 +110,9 @@ public class CommentAdapter extends DefaultHFRecyclerAdapter implements PromptAd
         notifyContentItemRangeRemoved(start, count);
     }
 
+    /** The row at index was sent: it stays in the data and is bound again. */
     public void removeAt(int index) {
-        notifyContentItemRemoved(index);
+        notifyContentItemChanged(index);
     }
 
     public void insertAt(int index) {

@@ -543,7 +543,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
                     inputDialog.setInputText("");
                 }
 
-                // Only when the sent comment is still in the list is its row removed and the page
+                // Only when the sent comment is still in the list is its row bound again and the page
                 // count raised by one. The new count is then broadcast with EventReleaseComment.
                 int index = commentData.getComments().indexOf(comment);
                 if (index < 0) return;
