@@ -56,6 +56,12 @@ public class ReportTest {
 
         assertTrue(report(launcher, story).isFinishing());
         assertFalse(StorySupport.ids(feed).contains(story.groupId));
+        // nor does it come back with the next pages: the guest's requests name the guest
+        feed.onRefresh(true);
+        launcher.run(2000);
+        feed.onLoadMore();
+        launcher.run(2000);
+        assertFalse(StorySupport.ids(feed).contains(story.groupId));
         List<Map<String, Object>> reports = server.pictorialReports();
         Map<String, Object> last = reports.get(reports.size() - 1);
         assertEquals(story.groupId, last.get("targetId"));

@@ -5,11 +5,13 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import java.lang.ref.WeakReference;
 
 import unnamed.AppContext;
 import unnamed.AppFlags;
+import unnamed.UserManager;
 
 /**
  * Whether an action needs a signed-in user, and the sign-in it starts: the action waiting for it
@@ -41,9 +43,9 @@ public final class LoginChecker {
         return needLogin(type);
     }
 
-    /** True while no user is signed in: callers then send no user id or token. */
+    /** True while no account (a user or a guest) is held: callers then send no user id or token. */
     public static boolean check(BusinessType type) {
-        return needLogin(type);
+        return TextUtils.isEmpty(UserManager.getInstance().userId) || TextUtils.isEmpty(UserManager.getInstance().token);
     }
 
     public static boolean isBusinessType(BusinessType type) {
