@@ -226,8 +226,9 @@ public class PageFactory {
         return BuildConfig.VERSION_NAME;
     }
 
-    /** Sign-out removes the web pages' cookies and the slide's cached pages. */
+    /** Sign-out removes the web pages' cookies and the slide's cached pages; no user is signed in. */
     public void onLogout(Activity activity, String uid) {
+        App.user_type = App.USER_TYPE.TEMPORARY_NOUID;
         CookieManager.getInstance().removeAllCookies(null);
         PAGE_CACHE.clear();
     }

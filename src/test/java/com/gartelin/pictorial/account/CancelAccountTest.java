@@ -1,6 +1,7 @@
 package com.gartelin.pictorial.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.cyberia.gartelin.App;
 import com.gartelin.pictorial.PageFactory;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.haokanugc.web.ActivityWebview;
@@ -56,5 +58,6 @@ public class CancelAccountTest {
         launcher.run(2000);
         assertTrue(TextUtils.isEmpty(UserManager.getInstance().token) || !"13900000406".equals(UserManager.getInstance().mobile));
         assertTrue(page.isFinishing() && account.isFinishing() && settings.isFinishing());
+        assertNotEquals(App.USER_TYPE.NORMAL_USER, App.user_type);
     }
 }

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.comments.CommentActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginFirstActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.setting.AboutUsActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.setting.NotificationSetActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.setting.SettingActivity;
@@ -70,5 +73,14 @@ public class SettingsTest {
         launcher.run(3000);
         assertTrue(settings.isFinishing());
         assertNotEquals(token, UserManager.getInstance().token);
+
+        // signed out, a comment asks for a sign-in first
+        DetailPageBean story = new DetailPageBean();
+        story.groupId = "1001";
+        story.authorId = "501";
+        CommentActivity.startWithDetailBean(launcher.top(), story.groupId, story.authorId, story);
+        launcher.run(1500);
+        Pic.tap(launcher, launcher.top().findViewById(R.id.tv_input_comment));
+        assertEquals(LoginFirstActivity.class, launcher.top().getClass());
     }
 }

@@ -995,6 +995,7 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
 
                 break;
         }
+        App.user_type = App.USER_TYPE.TEMPORARY_NOUID;
 
         SearchAccountView.history.clear();
         SearchAccountModel.clearHistoryDatas(AppContext.get());

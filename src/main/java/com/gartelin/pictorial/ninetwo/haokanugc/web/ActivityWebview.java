@@ -975,6 +975,7 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
             default:
                 break;
         }
+        App.user_type = App.USER_TYPE.TEMPORARY_NOUID;
         SearchAccountView.history.clear();
         SearchAccountModel.clearHistoryDatas(AppContext.get());
         DebugLog.print(AppFlags.LOG_TAG, "this applictaion had cleared all historydatas of search now;");
