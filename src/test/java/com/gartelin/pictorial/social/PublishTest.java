@@ -90,6 +90,30 @@ public class PublishTest {
     }
 
     @Test
+    public void multiSelectShowsItsTipAndThePickedPictureIsPublished() throws Exception {
+        AppLauncher launcher = Social.signedIn(app, "13900005004");
+        SharedServer.get().giveCollection("+8613900005004", "Pair");
+        MediaStoreStandIn.install();
+        MediaStoreStandIn.addPicture(app, "Camera", 1440, 2560, Color.BLUE);
+        MediaStoreStandIn.addPicture(app, "Camera", 1440, 2560, Color.GREEN);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        PublishSelectActivity select = (PublishSelectActivity) launcher.start(new Intent(app, PublishSelectActivity.class));
+        until(launcher, () -> select.wallpaperClipImageView.getCurrentBmp() != null);
+        tap(launcher, select.findViewById(R.id.switch_multi));
+        assertEquals(android.view.View.VISIBLE, select.findViewById(R.id.select_pop).getVisibility());
+        RecyclerView grid = select.findViewById(R.id.recycleview);
+        tap(launcher, grid.findViewHolderForAdapterPosition(1).itemView);
+        tap(launcher, select.findViewById(R.id.tv_next));
+        PublishUploadActivity upload = onTop(launcher, PublishUploadActivity.class);
+        ((EditText) upload.findViewById(R.id.et_desc)).setText("Picked");
+        EventBus.getDefault().register(this);
+        tap(launcher, upload.findViewById(R.id.tv_next));
+        until(launcher, () -> published != null);
+        assertEquals("Picked", SharedServer.get().javaPost(Integer.parseInt(published.getDetailPageBean().groupId)).get("content"));
+    }
+
+    @Test
     public void aPostWithoutACollectionIsRefused() throws Exception {
         AppLauncher launcher = Social.signedIn(app, "13900005002");
         Social.pickedPicture(app, Color.GREEN);
