@@ -21,10 +21,14 @@ public final class LiveWallpaperUtil {
         return isServiceEnabled(context);
     }
 
-    /** flag 0: the change is the carousel's own, not a picture chosen by hand. */
+    /**
+     * The carousel's next picture becomes the live wallpaper's file (WallpaperRepository.nextImage);
+     * flag 0: the change is the carousel's own, not a picture chosen by hand.
+     */
     public static void switchWallpaper(Context context, int flag) {
         WallpaperSettings.setImageChangeFlag(context, 0);
         WallpaperData.getInstance().setWallpaperFileFlag(flag);
+        WallpaperRepository.getInstance().nextImage(context);
     }
 
     public static void refreshWallpaper(Context context) {

@@ -19,8 +19,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The pictures of the live wallpaper carousel: pullImages asks the server for the carousel list,
- * keeps its first picture as the live wallpaper's file (WallpaperProcessor) and tells the
- * running live wallpaper to draw it.
+ * keeps its first picture (nextImage: the one after the current one, Prefs.KEY_IMAGE_ID) as the
+ * live wallpaper's file (WallpaperProcessor) and tells the running live wallpaper to draw it.
  */
 public final class WallpaperRepository {
     private static final String TAG = "WallpaperRepository";
@@ -38,6 +38,15 @@ public final class WallpaperRepository {
      * the user set it up; type is sent as "type".
      */
     public void pullImages(final Context context, String from, int albumId, String imageId, int type) {
+        pull(context, from, albumId, imageId, type, false);
+    }
+
+    /** The carousel's next picture: the one after the current one in the carousel list, else its first. */
+    public void nextImage(Context context) {
+        pull(context, "carousel", -1, null, 0, true);
+    }
+
+    private void pull(final Context context, String from, int albumId, String imageId, int type, final boolean next) {
         if (context == null) {
             return;
         }
@@ -59,12 +68,18 @@ public final class WallpaperRepository {
                         if (bean == null || bean.getResult() == null || bean.getResult().isEmpty()) {
                             return;
                         }
-                        DetailPageBean first = bean.getResult().get(0);
+                        int at = 0;
+                        for (int i = 0; next && i < bean.getResult().size(); i++) {
+                            if (TextUtils.equals(bean.getResult().get(i).groupId, Prefs.getString(context, Prefs.KEY_IMAGE_ID))) {
+                                at = (i + 1) % bean.getResult().size();
+                            }
+                        }
+                        DetailPageBean first = bean.getResult().get(at);
                         final String url = TextUtils.isEmpty(first.originUrl) ? first.url : first.originUrl;
                         if (TextUtils.isEmpty(url)) {
                             return;
                         }
-                        Schedulers.io().scheduleDirect(() -> keep(context.getApplicationContext(), url));
+                        Schedulers.io().scheduleDirect(() -> keep(context.getApplicationContext(), url, first.groupId));
                     }
 
                     @Override
@@ -74,10 +89,11 @@ public final class WallpaperRepository {
                 });
     }
 
-    private void keep(Context context, String url) {
+    private void keep(Context context, String url, String imageId) {
         try {
             Bitmap bitmap = Glide.with(context).asBitmap().load(url).submit().get();
             if (WallpaperProcessor.getInstance().setBitmap(bitmap)) {
+                Prefs.putString(context, Prefs.KEY_IMAGE_ID, imageId);
                 Intent intent = new Intent(GarteLinLiveWallpaperService.ACTION_CHANGE_WALLPAPER);
                 intent.setPackage(context.getPackageName());
                 context.sendBroadcast(intent);

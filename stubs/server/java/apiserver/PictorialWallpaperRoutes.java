@@ -37,6 +37,7 @@ final class PictorialWallpaperRoutes {
         routes.put("/wallpaper/carousel/config", PictorialWallpaperRoutes::carouselConfig);
         routes.put("/wallpaper/carousel/time_list", r -> J.obj("err", "", "list", CAROUSEL_TIMES));
         routes.put("/wallpaper/carousel/operate", PictorialWallpaperRoutes::carouselOperate);
+        routes.put("/wallpaper/carousel/list", PictorialWallpaperRoutes::carouselList);
         routes.put("/wallpaper/queryWallpaperConfig", PictorialWallpaperRoutes::wallpaperConfig);
         routes.put("/wallpaper/wallpaperConfig", PictorialWallpaperRoutes::setWallpaperConfig);
         routes.put("/v1/active/recommend_list", PictorialWallpaperRoutes::activeRecommend);
@@ -63,6 +64,13 @@ final class PictorialWallpaperRoutes {
         if (!CAROUSEL_TIMES.contains(time)) throw new ApiError(ApiError.NOT_ALLOWED, "unknown interval: " + time);
         state(r).carousel.put(u.userId, new Object[]{time, order});
         return J.obj("err", "");
+    }
+
+    /** WallpaperCarouselListBean: one page (pageIndex, pageSize) of the pictures the carousel goes round, the newest posts first. */
+    static Object carouselList(Req r) {
+        Store.User viewer = r.optionalUser();
+        List<Store.Post> all = JavaRoutes.newest(r.store, null);
+        return J.obj("err", "", "hasMore", r.hasMore(all.size()), "result", J.list(r.page(all), p -> JavaScreenRoutes.detailBean(r.store, p, viewer)));
     }
 
     /** The signed-in caller's wallpaper setting; 0 (unset) for both until set. */

@@ -92,7 +92,7 @@ public class LiveWallpaperServiceTest {
         assertTrue(service.handler.hasMessages(1));
     }
 
-    private static WpCarouselChangeWorker worker(Application app) {
+    static WpCarouselChangeWorker worker(Application app) {
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, 0, Executors.newSingleThreadExecutor(),
                 new WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()), WorkerFactory.getDefaultWorkerFactory(),

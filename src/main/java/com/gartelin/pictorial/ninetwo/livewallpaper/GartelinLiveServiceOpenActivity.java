@@ -530,10 +530,10 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
         if (ClickUtils.isNetworkAvailable()) {
             this.carouselTime = time;
             updateTimeText(time);
-            // The job is started before the upload result is known. The local values change
-            // immediately as well.
-            runCarouselJob(time);
+            // The new interval is stored before the job reads it, before the upload result is
+            // known.
             CarouselConfigUtil.setCarouselTime(time);
+            runCarouselJob(time);
             // Type 2 marks a time change. The current carouselOrder is sent along with the new
             // time.
             uploadPersonalConfig(2, this.carouselOrder, time);
@@ -615,11 +615,11 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
     }
 
     private void runCarouselJob(int carouselTime) {
-        // An interval of 0 or less starts no job and leaves the last sync time untouched.
+        // Job 1002 runs at once: it schedules the carousel work, or cancels it for an interval of
+        // 0 or less (each screen-off), which leaves the last sync time untouched.
+        WorkManagerWrapper workManagerWrapper = new WorkManagerWrapper();
+        workManagerWrapper.executeJob(1002);
         if (carouselTime > 0) {
-            WorkManagerWrapper workManagerWrapper = new WorkManagerWrapper();
-            // Job 1002 runs at once, and the current time is recorded as the last sync time.
-            workManagerWrapper.executeJob(1002);
             CarouselConfigUtil.setLastSyncTime(this, System.currentTimeMillis());
         }
     }
