@@ -19,7 +19,12 @@ import com.cyberia.gartelin.http.exception.ApiException;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.CollectionListResult;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.PersonalCenterAlbumInfoBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.cloud.group.AlbumDetailActivity;
+import com.gartelin.pictorial.ninetwo.events.EventCreateCollectionSuccess;
 import com.gartelin.pictorial.ninetwo.http.models.GetCollectionListApi;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +32,7 @@ import java.util.List;
 /**
  * The collections of MyCollectionActivity (arguments "userId", "pageName"): pages of 30 from
  * GetCollectionListApi with the subclass's list type, loaded again while the list scrolls near its
- * end; a tap opens the collection in AlbumDetailActivity.
+ * end, and read again when a collection is made; a tap opens the collection in AlbumDetailActivity.
  */
 public abstract class CollectionListFragment extends Fragment {
     public final List<PersonalCenterAlbumInfoBean> collections = new ArrayList<>();
@@ -63,7 +68,24 @@ public abstract class CollectionListFragment extends Fragment {
             }
         });
         loadPage();
+        EventBus.getDefault().register(this);
         return recyclerView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    /** A collection was made: the list is read again from its first page. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCollectionCreated(EventCreateCollectionSuccess event) {
+        collections.clear();
+        pageIndex = 1;
+        hasMore = true;
+        recyclerView.getAdapter().notifyDataSetChanged();
+        loadPage();
     }
 
     public void loadPage() {

@@ -322,18 +322,20 @@ public class PopupManager {
     // ---- confirmations ----
 
     public void showConfirm(Context context, ConfirmHelper.Scene scene, WeakReference<ConfirmHelper.Callback> ref) {
+        // held until answered: callers hand over their only reference, which a weak one would lose to the GC
+        final ConfirmHelper.Callback held = get(ref);
         confirmThen(context, R.string.pic_start_confirm_album_exit, () -> {
-            ConfirmHelper.Callback c = get(ref);
+            ConfirmHelper.Callback c = held;
             if (c != null) {
                 c.onPrepared();
             }
         }, () -> {
-            ConfirmHelper.Callback c = get(ref);
+            ConfirmHelper.Callback c = held;
             if (c != null) {
                 c.onConfirm();
             }
         }, () -> {
-            ConfirmHelper.Callback c = get(ref);
+            ConfirmHelper.Callback c = held;
             if (c != null) {
                 c.onCancel();
             }

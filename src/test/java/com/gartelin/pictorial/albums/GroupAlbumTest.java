@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ import com.gartelin.pictorial.http.userinfo.UserInfo;
 import com.gartelin.pictorial.http.userinfo.UserInfoReq;
 import com.gartelin.pictorial.ninetwo.haokanugc.accountcollection.MyCollectionActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.AlbumInfoBean;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.GroupInvitionCodeBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.cloud.group.AlbumDetailActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.cloud.group.AlbumSettingActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.cloud.group.CollectionCreateActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.cloud.group.GroupMembersActivity;
@@ -35,12 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
 import unnamed.HttpObserver;
 import unnamed.RetrofitManager;
+import unnamed.UploadCollectionFragment;
 import unnamed.UserManager;
 
 /** Group albums (collections): made, joined by code by another user, renamed, its members, removing one, deleting it. */
@@ -70,15 +73,22 @@ public class GroupAlbumTest {
         assertEquals("Trip", album.tvAlbumName.getText().toString());
         String albumId = album.albumId;
 
-        // Another user finds the album by the invitation code its owner's app made, and joins it.
-        AtomicReference<GroupInvitionCodeBean> code = new AtomicReference<>();
-        GroupModel.getInvitionCode(album, albumId, new onDataResponseListenerAdapter<GroupInvitionCodeBean>() {
-            @Override
-            public void onDataSucess(GroupInvitionCodeBean data) {
-                code.set(data);
-            }
-        });
-        waitFor(launcher, () -> code.get() != null);
+        // My uploads lists it at once; its row opens it, and its share sends the invitation.
+        UploadCollectionFragment uploads = (UploadCollectionFragment) mine.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        waitFor(launcher, () -> uploads.collections.stream().anyMatch(c -> albumId.equals(String.valueOf(c.getAlbumId()))));
+        uploads.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        uploads.recyclerView.layout(0, 0, 1080, 1920);
+        int at = 0;
+        while (!albumId.equals(String.valueOf(uploads.collections.get(at).getAlbumId()))) at++;
+        tap(launcher, uploads.recyclerView.getChildAt(at));
+        AlbumDetailActivity detail = waitForTop(launcher, AlbumDetailActivity.class);
+        tap(launcher, detail.shareView);
+        assertTrue(launcher.clickInDialog("album_invite_join"));
+        waitFor(launcher, () -> launcher.getLastStarted() != null && Intent.ACTION_CHOOSER.equals(launcher.getLastStarted().getAction()));
+        String shared = launcher.getLastStarted().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        detail.finish();
+
+        // Another user joins the album by the text the share sent.
         UserManager me = UserManager.getInstance();
         String ownerId = me.userId;
         String ownerToken = me.token;
@@ -86,7 +96,7 @@ public class GroupAlbumTest {
         me.userId = other.getUserId();
         me.token = other.token;
         AtomicReference<Object> joined = new AtomicReference<>();
-        new CreateOrJoinGroupWallpaperApi().getAlbumGroupDetailFormCode(code.get().albumTemplate, 2, new HttpObserver<AlbumInfoBean>() {
+        new CreateOrJoinGroupWallpaperApi().getAlbumGroupDetailFormCode(shared, 2, new HttpObserver<AlbumInfoBean>() {
             @Override
             public void onSuccess(AlbumInfoBean info) {
                 new CreateOrJoinGroupWallpaperApi().joinAlbumGroup(info.getAlbumId(), new HttpObserver<BaseResultBody>() {
@@ -132,6 +142,9 @@ public class GroupAlbumTest {
         AlbumSettingActivity settings2 = waitForTop(launcher, AlbumSettingActivity.class);
         tap(launcher, settings2.findViewById(R.id.rl_group_exit));
         Dialog exitDialog = launcher.shownDialog();
+        // a garbage collection while it asks does not lose the answer
+        WeakReference<Object> probe = new WeakReference<>(new Object());
+        while (probe.get() != null) System.gc();
         assertTrue(launcher.clickInDialog("button1"));
         waitFor(launcher, () -> launcher.shownDialog() != null && launcher.shownDialog() != exitDialog);
         assertTrue(launcher.clickInDialog("remove_member_confirm"));
