@@ -193,6 +193,15 @@ public final class ApiServer {
         }
     }
 
+    /** A test's own call: a post by authorId with text (its #tags and @people), newer than all others; returns its group id. */
+    public int newJavaPost(int authorId, String text) {
+        synchronized (store) {
+            Store.Post p = store.olderPost(authorId, "grey.png", text);
+            p.createdAt = store.now();
+            return p.wallpaperId;
+        }
+    }
+
     /**
      * A test's own call (pictorial publishing): a public collection (group album) made by the user
      * with the phone, as /v1/album/create makes it; returns its album id.

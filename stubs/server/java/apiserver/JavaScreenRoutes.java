@@ -341,7 +341,25 @@ final class JavaScreenRoutes {
                 "content", p.content, "type", 0, "workType", 1,
                 "createtime", p.createdAt, "commentNum", s.javaComments.getOrDefault(String.valueOf(p.wallpaperId), new ArrayList<>()).size(),
                 "addr", p.addr, "poiTitle", p.poiTitle, "lanlon", lanlon(s, p), "childs", childs,
-                "isCollect", viewer != null && p.likers.contains(viewer.userId) ? "1" : "0", "collectNum", p.baseLikes + p.likers.size());
+                "isCollect", viewer != null && p.likers.contains(viewer.userId) ? "1" : "0", "collectNum", p.baseLikes + p.likers.size(),
+                "isFllow", viewer != null && s.follows.getOrDefault(viewer.userId, new java.util.LinkedHashSet<>()).contains(p.authorId) ? 1 : 0,
+                "contentExtra", mentions(s, p.content));
+    }
+
+    /** The #tags (type 1: the tag's id and name) and @people (type 0) a text names, with where each stands in it. */
+    static List<Object> mentions(Store s, String text) {
+        List<Object> out = new ArrayList<>();
+        for (Data.JavaTag t : s.data.javaTags) {
+            int at = text.indexOf("#" + t.tagName);
+            if (at >= 0) out.add(J.obj("start", at, "end", at + 1 + t.tagName.length(), "type", 1, "userId", String.valueOf(t.tagId), "userName", t.tagName));
+        }
+        List<Integer> people = new ArrayList<>(s.creators.keySet());
+        people.addAll(s.users.keySet());
+        for (int id : people) {
+            int at = name(s, id).isEmpty() ? -1 : text.indexOf("@" + name(s, id));
+            if (at >= 0) out.add(J.obj("start", at, "end", at + 1 + name(s, id).length(), "type", 0, "userId", String.valueOf(id), "userName", name(s, id)));
+        }
+        return out;
     }
 
     /** ResponseBody_Recommend: one page of the posts, the most liked first; imageCount is the page's size. */
@@ -382,15 +400,18 @@ final class JavaScreenRoutes {
     }
 
     /**
-     * Like (operate 1) or unlike (operate 0) of a post (type 0, targetId = its group id), a comment
-     * (type 1, targetId = the comment id) or a reply (type 2, targetId = the reply id).
+     * Like (operate 1) or unlike (operate 0) of a post (type 0, targetId = its group id; or a picture
+     * of an album, its image id), a comment (type 1, targetId = the comment id) or a reply (type 2,
+     * targetId = the reply id).
      */
     static Object likePost(Req r) {
         Store.User u = r.user();
         String type = r.requireStr("type");
         java.util.Set<Integer> likers;
         if ("0".equals(type)) {
-            likers = JavaRoutes.post(r.store, r.requireInt("targetId")).likers;
+            int id = r.requireInt("targetId");
+            likers = !r.store.posts.containsKey(id) && r.store.imagesById.containsKey(id)
+                    ? r.store.commentLikes.computeIfAbsent("i" + id, k -> new java.util.HashSet<>()) : JavaRoutes.post(r.store, id).likers;
         } else if ("1".equals(type) || "2".equals(type)) {
             String id = r.requireStr("targetId");
             if ("1".equals(type) ? comment(r.store, id) == null : r.store.javaReplies.values().stream().noneMatch(l -> l.stream().anyMatch(x -> String.valueOf(x[0]).equals(id)))) {

@@ -185,9 +185,9 @@ final class PictorialAlbumRoutes {
         return J.obj();
     }
 
-    /** One page of an album's pictures as DetailPageBean (AlbumDetailBean): a data album or a group. */
+    /** One page of an album's pictures as DetailPageBean (AlbumDetailBean): a data album or a group; collected (liked) by the caller or not. */
     static Object images(Req r) {
-        r.user();
+        Store.User u = r.user();
         int albumId = r.requireInt("albumId");
         Store s = r.store;
         List<Store.ImageRec> all = new ArrayList<>();
@@ -210,7 +210,8 @@ final class PictorialAlbumRoutes {
                     "authorId", String.valueOf(c != null ? c.creatorId : img.ownerId),
                     "authorName", c != null ? c.name : owner != null ? owner.nickname : "",
                     "authorUrl", c != null ? s.fileUrl(c.avatar) : owner != null ? owner.avatarUrl : "",
-                    "collectionAlbumId", String.valueOf(albumId)));
+                    "collectionAlbumId", String.valueOf(albumId), "isCollect", s.commentLikes.getOrDefault("i" + img.imageId, new java.util.HashSet<>()).contains(u.userId) ? "1" : "0",
+                    "collectNum", s.commentLikes.getOrDefault("i" + img.imageId, new java.util.HashSet<>()).size()));
         }
         return J.obj("result", result);
     }

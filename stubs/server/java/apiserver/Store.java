@@ -456,7 +456,7 @@ final class Store {
 
     /** Replies by comment id, oldest first: {replyId, fromUser, content, createdAt, targetReplyId, targetUid}. */
     final Map<String, List<Object[]>> javaReplies = new HashMap<>();
-    /** Likes of comments ("c" + commentId) and replies ("r" + replyId): the liking user ids. */
+    /** Likes of comments ("c" + commentId), replies ("r" + replyId) and album pictures ("i" + imageId): the liking user ids. */
     final Map<String, Set<Integer>> commentLikes = new HashMap<>();
     /** Tag follows: user id -> the followed tag ids, in the order followed. */
     final Map<Integer, LinkedHashSet<Integer>> tagFollows = new HashMap<>();

@@ -3,8 +3,10 @@ package com.gartelin.pictorial.story;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.detail.SubscribeAlbumDetailActivityV2;
 import com.gartelin.pictorial.ninetwo.haokanugc.story.BigImageFlowActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.story.StoryView;
 import com.gartelin.pictorial.ninetwo.haokanugc.tag.TagActivity;
@@ -30,7 +33,7 @@ import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
 import unnamed.UserManager;
 
-/** The full-screen image flow, opened from a tag's pictures: the story shown, liked and unliked, shared. */
+/** The full-screen image flow, opened from a tag's pictures: the story shown, liked and unliked, shared; an album picture collected. */
 @RunWith(PictorialTestRunner.class)
 public class ImageFlowTest {
 
@@ -72,9 +75,40 @@ public class ImageFlowTest {
         assertFalse(((List<?>) server.javaPost(3001).get("likers")).contains(me));
 
         page.findViewById(R.id.share_wallpaper).performClick();
+        shadowOf((AlertDialog) launcher.shownDialog()).clickOnItem(0);
         launcher.run(500);
         Intent chooser = launcher.getLastStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(shown.url, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static SubscribeAlbumDetailActivityV2 album(AppLauncher launcher) throws Exception {
+        SubscribeAlbumDetailActivityV2.start9(launcher.top(), 101);
+        launcher.run(2000);
+        SubscribeAlbumDetailActivityV2 album = (SubscribeAlbumDetailActivityV2) launcher.top();
+        assertEquals(3, album.detailPages.size());
+        return album;
+    }
+
+    @Test
+    public void albumPictureIsCollectedAndARefusedCollectUndone() throws Exception {
+        AppLauncher launcher = StorySupport.startSlide();
+        StorySupport.row(album(launcher).imageRecycler, 0).performClick();
+        launcher.run(2000);
+        StoryView story = (StoryView) ((BigImageFlowActivity) launcher.top()).currentView;
+        DetailPageBean shown = story.getStoryList().get(story.getMCurrentPosition());
+        View like = StorySupport.row(story.getStoryRecycler(), story.getMCurrentPosition()).findViewById(R.id.mIvLike);
+        String id = shown.groupId;
+
+        shown.groupId = "999999";
+        like.performClick();
+        launcher.run(1000);
+        assertFalse(like.isSelected());
+
+        shown.groupId = id;
+        like.performClick();
+        launcher.run(1000);
+        assertTrue(like.isSelected());
+        assertEquals("1", album(launcher).detailPages.get(0).isCollect);
     }
 }

@@ -3,8 +3,10 @@ package com.gartelin.pictorial.story;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +27,7 @@ import apiserver.SharedServer;
 import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
 
-/** Reporting a story of the feed (JubaoActivity): a cause chosen, the report kept, the story gone from the feed. */
+/** Reporting a story of the feed from its row (JubaoActivity): a cause chosen, the report kept, the story gone from the feed. */
 @RunWith(PictorialTestRunner.class)
 public class ReportTest {
 
@@ -36,8 +38,8 @@ public class ReportTest {
         server = SharedServer.get();
     }
 
-    private static Activity report(AppLauncher launcher, DetailPageBean story) throws Exception {
-        JubaoActivity.startGroupReportAt(launcher.top(), story, "1", 1);
+    /** Chooses a cause on the report page that was opened, and sends it. */
+    private static Activity report(AppLauncher launcher) throws Exception {
         launcher.run(1000);
         Activity report = launcher.top();
         assertEquals(JubaoActivity.class, report.getClass());
@@ -54,7 +56,10 @@ public class ReportTest {
         PreinstallFindStoryView feed = StorySupport.feed(launcher.top());
         DetailPageBean story = feed.getStoryList().get(1);
 
-        assertTrue(report(launcher, story).isFinishing());
+        feed.getStoryRecycler().scrollToPosition(1);
+        StorySupport.row(feed.getStoryRecycler(), 1).findViewById(R.id.share_wallpaper).performClick();
+        shadowOf((AlertDialog) launcher.shownDialog()).clickOnItem(1);
+        assertTrue(report(launcher).isFinishing());
         assertFalse(StorySupport.ids(feed).contains(story.groupId));
         List<Map<String, Object>> reports = server.pictorialReports();
         Map<String, Object> last = reports.get(reports.size() - 1);
@@ -71,7 +76,8 @@ public class ReportTest {
         gone.groupId = "999999";
         gone.authorId = "501";
         int before = server.pictorialReports().size();
-        assertFalse(report(launcher, gone).isFinishing());
+        JubaoActivity.startGroupReportAt(launcher.top(), gone, "1", 1);
+        assertFalse(report(launcher).isFinishing());
         assertEquals(before, server.pictorialReports().size());
     }
 }

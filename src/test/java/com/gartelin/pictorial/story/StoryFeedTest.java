@@ -2,7 +2,15 @@ package com.gartelin.pictorial.story;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.gartelin.pictorial.PageFactory;
+import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.haokanugc.account.PersonalCenterActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginChecker;
 import com.gartelin.pictorial.ninetwo.haokanugc.story.PreinstallFindStoryView;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 
@@ -15,8 +23,9 @@ import java.util.List;
 import apiserver.SharedServer;
 import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
+import unnamed.UserManager;
 
-/** The slide's story feed: the server's stories, a further page, and a refresh bringing others. */
+/** The slide's story feed: the server's stories, a further page, a refresh bringing others; a row's author and follow. */
 @RunWith(PictorialTestRunner.class)
 public class StoryFeedTest {
 
@@ -42,5 +51,34 @@ public class StoryFeedTest {
         launcher.run(2000);
         assertEquals(15, feed.getStoryList().size());
         assertNotEquals(first.get(0), feed.getStoryList().get(0).groupId);
+    }
+
+    @Test
+    public void rowOpensTheAuthorsPageAndFollowsTheAuthorAfterSignIn() throws Exception {
+        AppLauncher launcher = StorySupport.startSlide();
+        PreinstallFindStoryView feed = StorySupport.feed(launcher.top());
+        DetailPageBean story = feed.getStoryList().get(0);
+        View row = StorySupport.row(feed.getStoryRecycler(), 0);
+        row.findViewById(R.id.iv_user_icon).performClick();
+        launcher.run(1500);
+        assertEquals(PersonalCenterActivity.class, launcher.top().getClass());
+        assertEquals(story.authorId, launcher.top().getIntent().getStringExtra("uid"));
+        launcher.top().finish();
+        launcher.run(500);
+
+        // A guest is sent to sign in first.
+        View follow = row.findViewById(R.id.follow);
+        follow.performClick();
+        launcher.run(1000);
+        assertEquals(LoginChecker.LOGIN_ACTIVITY, launcher.getLastStarted().getComponent().getClassName());
+        UserManager.getInstance().save(launcher.top(), false, true);
+        new PageFactory().checkLoginState();
+        launcher.top().finish();
+        launcher.run(1500);
+        follow.performClick();
+        launcher.run(1500);
+        int me = Integer.parseInt(UserManager.getInstance().userId);
+        assertTrue(SharedServer.get().follows(me).contains(Integer.parseInt(story.authorId)));
+        assertEquals(View.GONE, follow.getVisibility());
     }
 }

@@ -3,7 +3,10 @@ package com.gartelin.pictorial.story;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,6 +48,16 @@ final class StorySupport {
         List<String> ids = new ArrayList<>();
         for (DetailPageBean bean : feed.getStoryList()) ids.add(bean.groupId);
         return ids;
+    }
+
+    /** Taps the words of a story row's text that open a page (#tag or @person). */
+    static void tapInText(AppLauncher launcher, View row, String words) throws Exception {
+        TextView text = row.findViewById(R.id.tv_desc);
+        Spanned spanned = (Spanned) text.getText();
+        for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+            if (words.equals(spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString())) span.onClick(text);
+        }
+        launcher.run(2000);
     }
 
     /** The row or page of a list at position, the list laid out on a phone-sized screen first when it has not been yet. */

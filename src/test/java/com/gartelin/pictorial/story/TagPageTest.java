@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.gartelin.pictorial.PageFactory;
 import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.haokanugc.account.PersonalCenterActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginChecker;
+import com.gartelin.pictorial.ninetwo.haokanugc.story.PreinstallFindStoryView;
 import com.gartelin.pictorial.ninetwo.haokanugc.tag.TagActivity;
 
 import org.junit.BeforeClass;
@@ -22,29 +22,38 @@ import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
 import unnamed.UserManager;
 
-/** A tag's page, opened as a story's #tag opens it (AutoLineTextView), and following the tag. */
+/** A story's #tag opens the tag's page (and its @person the person's), and following the tag. */
 @RunWith(PictorialTestRunner.class)
 public class TagPageTest {
 
     @BeforeClass
     public static void server() {
-        SharedServer.get();
+        SharedServer.get().newJavaPost(502, "Evening #Lake light, with @Lin Studio");
+    }
+
+    /** Taps words of the newest story's text in the feed. */
+    private static void tapInStory(AppLauncher launcher, String words) throws Exception {
+        PreinstallFindStoryView feed = StorySupport.feed(launcher.top());
+        StorySupport.tapInText(launcher, StorySupport.row(feed.getStoryRecycler(), 0), words);
     }
 
     private static TagActivity openTag(AppLauncher launcher) throws Exception {
-        Activity from = launcher.top();
-        from.startActivity(new Intent(from, TagActivity.class)
-                .putExtra(TagActivity.extraTagId, "803").putExtra(TagActivity.extraTagName, "Lake light"));
-        launcher.run(2000);
+        tapInStory(launcher, "#Lake light");
         return (TagActivity) launcher.top();
     }
 
     @Test
     public void tagPageShowsTheTagAndFollowingItHolds() throws Exception {
         AppLauncher launcher = StorySupport.startSlide();
+        tapInStory(launcher, "@Lin Studio");
+        assertEquals(PersonalCenterActivity.class, launcher.top().getClass());
+        assertEquals("501", launcher.top().getIntent().getStringExtra("uid"));
+        launcher.top().finish();
+        launcher.run(500);
+
         TagActivity tag = openTag(launcher);
         assertEquals("Lake light", ((TextView) tag.findViewById(R.id.tv_name)).getText().toString());
-        assertTrue(((TextView) tag.findViewById(R.id.tv_count)).getText().toString().startsWith("2"));
+        assertTrue(((TextView) tag.findViewById(R.id.tv_count)).getText().toString().startsWith("3"));
         TextView follow = tag.findViewById(R.id.tv_follow);
         assertFalse(follow.isSelected());
 

@@ -1,8 +1,13 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.story;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +19,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.cyberia.gartelin.http.onDataResponseListener;
+import com.gartelin.netmodule.basebeans.BaseResultBody;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.events.EventCollectChange;
+import com.gartelin.pictorial.ninetwo.events.EventFollowUserChange;
+import com.gartelin.pictorial.ninetwo.haokanugc.account.AtPersonKeyWordBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.account.PersonalCenterActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.comments.CommentActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginChecker;
+import com.gartelin.pictorial.ninetwo.haokanugc.report.JubaoActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.story.viewholder.StoryNormalImageViewHolder;
+import com.gartelin.pictorial.ninetwo.haokanugc.tag.TagActivity;
 import com.gartelin.pictorial.ninetwo.http.models.ModelLike;
+import com.gartelin.pictorial.ninetwo.http.models.UserFollowModel;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,17 +40,22 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
+import unnamed.LanguageUtil;
 import unnamed.RemoveType;
 import unnamed.ToastUtil;
+import unnamed.UserManager;
 
 /**
  * The pages of a story view: one full-screen picture per DetailPageBean with its author, text and
  * like and comment counts (layout cv_story_recycler_item). A tap on the picture shows or hides the
  * story view's floating comment bar; the heart likes or unlikes the story (as the Java version's
- * story page: the count changes at once and every story view hears of it), the share button hands
- * the story's link to the system's share sheet, the comment icon and count open the story's
- * comment page (as the Java version's comment button; that page asks for a sign-in). Count
- * changes are bound as payloads, so the picture is not reloaded.
+ * story page: the count changes at once and every story view hears of it; a refused like is
+ * undone), the share button offers the system's share sheet for the story's link and a report of
+ * the story, the comment icon and count open the story's comment page (as the Java version's
+ * comment button; that page asks for a sign-in). As the Java version's row: the avatar and name
+ * open the author's page, follow follows the author, the text's #tags and @people open the tag's
+ * page or the person's, a long text shows two lines and the expand label the rest, the location
+ * shows its place. Count and follow changes are bound as payloads, so the picture is not reloaded.
  */
 public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder> {
     static final String PAYLOAD_COUNTS = "counts";
@@ -108,12 +126,22 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder>
         if (mContext != null) {
             Glide.with(mContext).load(TextUtils.isEmpty(item.url) ? item.smallUrl : item.url).into(holder.image);
         }
+        if (mContext != null) {
+            Glide.with(mContext).load(item.authorUrl).circleCrop().into(holder.avatar);
+        }
         holder.name.setText(item.authorName);
-        holder.desc.setText(item.content);
+        bindText(holder, true);
+        holder.location.setVisibility(TextUtils.isEmpty(item.poiTitle) ? View.GONE : View.VISIBLE);
+        holder.location.setText(item.poiTitle);
         bindCounts(holder, item);
         holder.image.setOnClickListener(v -> toggleFloat());
         holder.like.setOnClickListener(v -> like(holder.pageData));
-        holder.share.setOnClickListener(v -> share(holder.pageData));
+        holder.share.setOnClickListener(v -> more(holder));
+        View.OnClickListener author = v -> PersonalCenterActivity.startPersonalCenterWithLoginCheck(mContext, holder.pageData.authorId);
+        holder.avatar.setOnClickListener(author);
+        holder.name.setOnClickListener(author);
+        holder.follow.setOnClickListener(v -> follow(holder.pageData));
+        holder.expand.setOnClickListener(v -> bindText(holder, false));
         View.OnClickListener comments = v -> CommentActivity.startWithDetailBean((android.app.Activity) mContext, holder.pageData.groupId, holder.pageData.authorId, holder.pageData);
         holder.comment.setOnClickListener(comments);
         holder.commentNum.setOnClickListener(comments);
@@ -132,12 +160,101 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder>
         holder.likeNum.setText(String.valueOf(item.collectNum));
         holder.commentNum.setText(String.valueOf(item.commentNum));
         holder.like.setSelected("1".equals(item.isCollect));
+        holder.follow.setVisibility(item.isFllow == 0 && !TextUtils.equals(item.authorId, UserManager.getInstance().userId) ? View.VISIBLE : View.GONE);
+    }
+
+    /** The story's text with its #tags and @people opening their pages (as AutoLineTextView's), folded to two lines behind the expand label. */
+    private void bindText(StoryHolder holder, boolean folded) {
+        DetailPageBean item = holder.pageData;
+        SpannableString text = new SpannableString(item.content == null ? "" : item.content);
+        if (item.contentExtra != null) {
+            for (AtPersonKeyWordBean word : item.contentExtra) {
+                if (word.end > text.length()) {
+                    continue;
+                }
+                text.setSpan(new ClickableSpan() {
+                    @Override
+                    public void onClick(@NonNull View widget) {
+                        openKeyword(word);
+                    }
+                }, word.start, word.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        holder.desc.setText(text);
+        holder.desc.setMovementMethod(LinkMovementMethod.getInstance());
+        holder.desc.setMaxLines(folded ? 2 : Integer.MAX_VALUE);
+        holder.expand.setVisibility(View.GONE);
+        if (folded) {
+            holder.desc.post(() -> holder.expand.setVisibility(holder.desc.getLineCount() > 2 ? View.VISIBLE : View.GONE));
+        }
+    }
+
+    /** A #tag (type 1) opens the tag's page, a person their page. */
+    private void openKeyword(AtPersonKeyWordBean word) {
+        if (word.type == 1) {
+            mContext.startActivity(new Intent(mContext, TagActivity.class)
+                    .putExtra(TagActivity.extraTagId, word.userId).putExtra(TagActivity.extraTagName, word.userName));
+        } else {
+            PersonalCenterActivity.startPersonalCenterWithLoginCheck(mContext, word.userId);
+        }
+    }
+
+    /** Follows the story's author; a guest signs in first and the follow goes on after it, as on the Java version's row. */
+    private void follow(DetailPageBean item) {
+        if (LoginChecker.needLogin(LoginChecker.BusinessType.BusinessType_Normal)) {
+            LoginChecker.startLogin(mContext, () -> follow(item));
+            return;
+        }
+        new UserFollowModel().followUser(mContext, item.authorId, true, new onDataResponseListener<BaseResultBody>() {
+            @Override
+            public void onBegin() {
+            }
+
+            @Override
+            public void onDataSucess(BaseResultBody data) {
+                for (DetailPageBean bean : mData) {
+                    if (TextUtils.equals(bean.authorId, item.authorId)) {
+                        bean.isFllow = 1;
+                    }
+                }
+                notifyFollowChanged();
+                EventBus.getDefault().post(new EventFollowUserChange(item.authorId, true));
+            }
+
+            @Override
+            public void onDataEmpty() {
+            }
+
+            @Override
+            public void onDataFailed(String msg) {
+                ToastUtil.showToast(mContext, msg);
+            }
+
+            @Override
+            public void onNetError() {
+                ToastUtil.showNetError(mContext);
+            }
+        });
+    }
+
+    /** The share button's choices: the system's share sheet, or a report of the story at its position. */
+    private void more(StoryHolder holder) {
+        String[] items = {LanguageUtil.getString("shareTo", R.string.shareTo), LanguageUtil.getString("jubao", R.string.jubao)};
+        new AlertDialog.Builder(mContext).setItems(items, (dialog, which) -> {
+            if (which == 0) {
+                share(holder.pageData);
+            } else {
+                JubaoActivity.startGroupReportAt(mContext, holder.pageData, mPageName, holder.getBindingAdapterPosition());
+            }
+        }).show();
     }
 
     /** While a like request runs, further taps change the story here only, as on the Java version's page. */
     private boolean liking;
 
     private void like(DetailPageBean item) {
+        String wasCollect = item.isCollect;
+        int wasNum = item.collectNum;
         boolean isAdd = !"1".equals(item.isCollect);
         item.isCollect = isAdd ? "1" : "0";
         item.collectNum = isAdd ? item.collectNum + 1 : Math.max(0, item.collectNum - 1);
@@ -165,13 +282,23 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder>
             @Override
             public void onDataFailed(String msg) {
                 liking = false;
+                undo();
                 ToastUtil.showToast(mContext, msg);
             }
 
             @Override
             public void onNetError() {
                 liking = false;
+                undo();
                 ToastUtil.showNetError(mContext);
+            }
+
+            /** The server did not take it: the story shows what it held before. */
+            private void undo() {
+                item.isCollect = wasCollect;
+                item.collectNum = wasNum;
+                notifyItemChanged(mData.indexOf(item), PAYLOAD_COUNTS);
+                EventBus.getDefault().post(new EventCollectChange(item.authorId, item.groupId, item.isCollect, item.collectNum));
             }
         });
     }
@@ -367,6 +494,10 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder>
         final View like;
         final View share;
         final View comment;
+        final ImageView avatar;
+        final View follow;
+        final TextView expand;
+        final TextView location;
 
         StoryHolder(View itemView) {
             super(itemView);
@@ -378,6 +509,10 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder>
             like = itemView.findViewById(R.id.mIvLike);
             share = itemView.findViewById(R.id.share_wallpaper);
             comment = itemView.findViewById(R.id.mIvComment);
+            avatar = itemView.findViewById(R.id.iv_user_icon);
+            follow = itemView.findViewById(R.id.follow);
+            expand = itemView.findViewById(R.id.tv_expand);
+            location = itemView.findViewById(R.id.tv_location);
         }
     }
 }
