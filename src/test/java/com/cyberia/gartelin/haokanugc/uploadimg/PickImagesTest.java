@@ -28,6 +28,7 @@ import com.cyberia.gartelin.haokanugc.bean.UploadBean;
 import com.cyberia.gartelin.haokanugc.main.MainActivity;
 import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
 import com.cyberia.gartelin.haokanugc.uploadimg.activity.EditVideoActivity;
+import com.cyberia.gartelin.haokanugc.uploadimg.activity.FilterGroupImageActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.activity.FilterSingleImageActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.activity.PublishSelectActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.activity.PublishUploadActivity;
@@ -50,7 +51,8 @@ import app.start.AppLauncher;
 /**
  * Picking from the device's media store (issue 10) from the main screen's publish button: the
  * picker lists the store's pictures and videos newest first; next crops the shown picture, the
- * filter page applies a filter and the publish page gets the cropped, filtered picture; a picked
+ * filter page applies a filter and the publish page gets the cropped, filtered picture (several
+ * picked go through the group filter page); a picked
  * video goes to the video editor (on the Meicam stand-in); drafts kept in the database are listed
  * from the picker's draft entry and reopened in the publish page.
  */
@@ -127,6 +129,26 @@ public class PickImagesTest {
         assertEquals(bitmap.getWidth(), bitmap.getHeight());
         int centre = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         assertTrue(Integer.toHexString(centre), Color.blue(centre) > 200 && Color.red(centre) < 50);
+    }
+
+    @Test
+    public void twoPickedPicturesGoThroughTheGroupFilterToThePublishPage() throws Exception {
+        signIn(app, "13900001717");
+        MediaStoreStandIn.install();
+        MediaStoreStandIn.addPicture(app, "Camera", 400, 300, Color.RED);
+        MediaStoreStandIn.addPicture(app, "Camera", 300, 400, Color.BLUE);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+
+        AppLauncher launcher = new AppLauncher();
+        PublishSelectActivity select = openPicker(launcher);
+        // several at once: the shown picture is the first, a tap adds the other
+        tap(select.findViewById(R.id.tv_select_more));
+        tap(MainScreenSteps.layout((RecyclerView) select.findViewById(R.id.recycleview)).getChildAt(1));
+        tap(select.findViewById(R.id.tv_next));
+        FilterGroupImageActivity filter = runUntilTop(launcher, FilterGroupImageActivity.class);
+        tap(filter.findViewById(R.id.tv_next));
+        runUntilTop(launcher, PublishUploadActivity.class);
+        assertEquals(2, PublishLiveData.getInstance().getValue().imgList.size());
     }
 
     @Test
