@@ -22,6 +22,8 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.customview.MobileVerifyCodeView;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.haokanugc.main.MainActivity;
+import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
+import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterPage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,5 +139,12 @@ public class PhoneCodeSignInTest {
         JavaScreensSupport.settle(1000);
         assertEquals(MainActivity.class, launcher.top().getClass());
         assertFalse(user.isGuest);
+        // its person tab shows the user's page without the guest's sign-in prompts
+        tap(launcher.top().findViewById(R.id.tabperson));
+        launcher.run(500);
+        View page = MainScreenSteps.find(launcher.top().getWindow().getDecorView(), PersonalCenterPage.class);
+        assertTrue(page.isShown());
+        assertFalse(page.findViewById(R.id.tv_login).isShown());
+        assertFalse(page.findViewById(R.id.tv_tip_login).isShown());
     }
 }
