@@ -6,14 +6,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
+import com.cyberia.gartelin.haokanugc.main.MainActivity;
+import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
+import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterPage;
 import com.gartelin.part.login.OneKeyLoginActivity;
 
 import org.junit.Before;
@@ -21,15 +29,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.cyberia.gartelin.JavaTestSupport;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import app.start.AppLauncher;
 
 import unnamed.LocalDataCleaner;
 import unnamed.UserManager;
 import unnamed.UserState;
 
-/** The settings screen (issue 10): clearing the cache, and signing out to the sign-in screen. */
+/** The settings screen (issue 10), opened from the person tab: clearing the cache, and signing out to the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -42,16 +52,21 @@ public class SettingsTest {
 
     @Test
     public void clearingTheCacheReportsItAndSigningOutEndsTheSession() throws Exception {
-        // a signed-in user, as a sign-in leaves the session
+        // a signed-in user opens the settings with the person tab's settings button
+        JavaScreensSupport.signIn(app, "13900003311");
         UserManager user = UserManager.getInstance();
-        user.userId = "2001";
-        user.token = "token-2001";
-        user.nickname = "user2001";
-        user.isGuest = false;
-        user.save(app, false, true);
-        GarteLinApplication.setNormalUserState();
-
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        AppLauncher launcher = new AppLauncher();
+        Activity main = launcher.start(new Intent(app, MainActivity.class));
+        launcher.run(1500);
+        tap(main.findViewById(R.id.tabperson));
+        View person = MainScreenSteps.find(main.getWindow().getDecorView(), PersonalCenterPage.class);
+        TextView name = person.findViewById(R.id.tv_name);
+        waitUntil(() -> user.nickname.contentEquals(name.getText()));
+        tap(person.findViewById(R.id.btn_setting));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        tap(((ViewGroup) menu.findViewById(R.id.container)).getChildAt(0));
+        launcher.run(500);
+        SettingActivity settings = (SettingActivity) launcher.top();
         View clear = settings.findViewById(R.id.clear_cache);
         clear.performClick();
         View done = clear.findViewById(R.id.iv_done);
