@@ -18,6 +18,8 @@ final class JavaScreenRoutes {
     static final int BLOCK = 1;
     /** Message kind of a comment on one's post (msgType 3 of the message list). */
     static final int COMMENT_NOTICE = 3;
+    /** Item type the message rows draw as a comment with its text. */
+    static final int COMMENT_ITEM = 1;
 
     private JavaScreenRoutes() {
     }
@@ -240,13 +242,17 @@ final class JavaScreenRoutes {
         return J.obj("err", "", "list", out);
     }
 
-    /** The conversation with toUser, oldest first (action 1: the page before messageId). */
+    /** The conversation with toUser, oldest first: the letters before messageId (action 0) or after it (action 1); all of them for messageId 0. */
     static Object letters(Req r) {
         Store s = r.store;
         Store.User u = r.user();
         int other = r.requireInt("toUser");
+        int id = r.intOr("messageId", 0);
+        boolean after = r.intOr("action", 0) == 1;
         List<Object> out = new ArrayList<>();
-        for (Object[] m : s.letters) if (between(m, u.userId, other)) out.add(letter(s, m));
+        for (Object[] m : s.letters) {
+            if (between(m, u.userId, other) && (id == 0 || (after ? (Integer) m[0] > id : (Integer) m[0] < id))) out.add(letter(s, m));
+        }
         return J.obj("err", "", "list", out);
     }
 
@@ -285,7 +291,7 @@ final class JavaScreenRoutes {
         for (Object[] n : s.notices.getOrDefault(u.userId, new ArrayList<>())) if (msgType == 0 || (Integer) n[0] == msgType) mine.add(n);
         java.util.Collections.reverse(mine);
         return J.obj("err", "", "count", mine.size(), "list", J.list(r.page(mine), n -> J.obj(
-                "type", n[0], "fromId", String.valueOf(n[1]), "userId", String.valueOf(n[1]),
+                "type", (Integer) n[0] == COMMENT_NOTICE ? COMMENT_ITEM : n[0], "fromId", String.valueOf(n[1]), "userId", String.valueOf(n[1]),
                 "userName", name(s, (Integer) n[1]), "userUrl", avatar(s, (Integer) n[1]),
                 "groupId", n[2], "content", n[3], "createTime", n[4], "msgtime", ((Long) n[4]) / 1000,
                 "status", ((Boolean) n[5]) ? 1 : 0, "count", 1,

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cyberia.gartelin.JavaTestSupport;
+import com.cyberia.gartelin.PushActivity;
+import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.haokanugc.usercenter.MyMessageActivity;
+import com.cyberia.gartelin.pushmessage.bean.PushInfo;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_ReleaseComment;
@@ -25,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.start.AppLauncher;
 
 import unnamed.UserManager;
 
@@ -93,10 +100,27 @@ public class MessageTest {
         MessageView comments = openComments();
         assertEquals(1, comments.messages.size());
         assertEquals("Lovely light", comments.messages.get(0).content);
-        assertTrue(comments.messages.get(0).type == 3);
-        // and the list shows it, with no empty prompt
+        // and the list shows it as a comment with its text, with no empty prompt
         MainScreenSteps.layout(comments.getRootView());
-        assertTrue(((RecyclerView) comments.findViewById(com.cyberia.gartelin.R.id.recycleview)).getChildCount() > 0);
-        assertFalse(comments.findViewById(com.cyberia.gartelin.R.id.layout_nocontent).isShown());
+        RecyclerView rows = comments.findViewById(R.id.recycleview);
+        assertTrue(rows.getChildCount() > 0);
+        TextView text = rows.getChildAt(0).findViewById(R.id.tv_content);
+        assertTrue(text.isShown());
+        assertEquals("Lovely light", text.getText().toString());
+        assertFalse(comments.findViewById(R.id.layout_nocontent).isShown());
+
+        // a comment's push opens the message list from the main screen, which draws it
+        PushInfo push = new PushInfo();
+        push.setTargetType(3);
+        push.setGroupId("7002");
+        PushActivity.pendingPush = push;
+        AppLauncher launcher = new AppLauncher();
+        MainScreenSteps.openMain(launcher, null);
+        Intent opened = launcher.getStarted().stream()
+                .filter(i -> MyMessageActivity.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+        MyMessageActivity list = Robolectric.buildActivity(MyMessageActivity.class, opened).setup().get();
+        RecyclerView pushed = list.messageView.findViewById(R.id.recycleview);
+        JavaScreensSupport.waitUntil(() -> MainScreenSteps.layout(list.getWindow().getDecorView()) != null && pushed.getChildCount() > 0);
+        assertTrue(pushed.getChildCount() > 0);
     }
 }

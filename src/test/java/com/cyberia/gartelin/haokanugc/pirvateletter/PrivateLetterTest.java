@@ -74,6 +74,10 @@ public class PrivateLetterTest {
         assertEquals(2, letters.getChildCount());
         assertEquals("Hello again", ((TextView) letters.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
         assertFalse(page.findViewById(R.id.tv_tips_block).isShown());
+        // the page's polls for newer letters add none of those it shows
+        JavaScreensSupport.runUntil(3000, () -> false);
+        MainScreenSteps.layout(page.getWindow().getDecorView());
+        assertEquals(2, letters.getChildCount());
 
         List<PrivateLetterListBean> sessions = new ArrayList<>();
         new PrivateLetterListModel(app).getPrivateLetterList(1, new onDataResponseListener<List<PrivateLetterListBean>>() {
