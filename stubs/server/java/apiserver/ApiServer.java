@@ -278,6 +278,8 @@ public final class ApiServer {
                 // java9: a Java-version language pack, as /v1/config/language_url hands out its address
                 byte[] pack = JavaScreenRoutes.languagePack(store, path.substring("/lang/".length()));
                 send(ex, pack == null ? 404 : 200, "application/json; charset=utf-8", pack == null ? "no such pack".getBytes(StandardCharsets.UTF_8) : pack);
+            } else if (path.equals("/web/") && method.equals("GET")) {
+                send(ex, 200, "text/html; charset=utf-8", PictorialGuideRoutes.webPage());
             } else if (path.startsWith("/oss/") && path.length() > 5) {
                 String key = path.substring("/oss/".length());
                 if (method.equals("PUT")) {

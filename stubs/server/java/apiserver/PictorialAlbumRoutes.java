@@ -65,6 +65,7 @@ final class PictorialAlbumRoutes {
     static void register(Map<String, ApiServer.Handler> routes) {
         routes.put("/v1/album/subscribe_detail", PictorialAlbumRoutes::subscribeDetail);
         routes.put("/v1/album/subscribe_recommend", PictorialAlbumRoutes::recommend);
+        routes.put("/subject/list/v1", PictorialAlbumRoutes::subjectList);
         routes.put("/v1/album/subscribe", PictorialAlbumRoutes::subscribe);
         routes.put("/v1/album/image_list", PictorialAlbumRoutes::images);
         routes.put("/v1/album/album_images", PictorialAlbumRoutes::images);
@@ -150,6 +151,31 @@ final class PictorialAlbumRoutes {
                 "subNum", subscribers(r, a.d.albumId), "score", score.isEmpty() ? 0 : Double.parseDouble(score),
                 "followed", range != null ? 1 : 2, "rangeFlag", range != null ? range : RANGE_ALL, "identity", VISITOR,
                 "marking", "Hot".equals(a.d.label) ? 2 : "New".equals(a.d.label) ? 1 : 0, "comments", comments);
+    }
+
+    /**
+     * Home2ResponseBean: one page of a section (sId, a tab of the data file) as a Home2Bean whose
+     * list holds the tab's albums as ItemInfo, followed 1 when the caller subscribed, else 0.
+     */
+    static Object subjectList(Req r) {
+        Store s = r.store;
+        int sId = r.requireInt("sId");
+        Data.Tab tab = null;
+        for (Data.Tab t : s.data.tabs) if (t.typeId == sId) tab = t;
+        if (tab == null) throw new ApiError(ApiError.UNKNOWN_ID, "section not found: " + sId);
+        Store.User u = r.optionalUser();
+        LinkedHashMap<Integer, Integer> mine = u == null ? new LinkedHashMap<>() : subs(state(r), u);
+        List<Store.AlbumRec> all = new ArrayList<>();
+        for (Store.AlbumRec a : s.albums.values()) if (a.d.typeId == sId) all.add(a);
+        List<Object> items = new ArrayList<>();
+        for (Store.AlbumRec a : r.page(all)) {
+            List<String> images = new ArrayList<>();
+            for (Store.ImageRec img : a.images) images.add(s.imageUrl(img));
+            items.add(J.obj("albumId", a.d.albumId, "albumName", a.d.albumName, "content", a.d.description,
+                    "bgImageUrl", s.fileUrl(a.d.cover), "imageList", images, "followed", mine.containsKey(a.d.albumId) ? 1 : 0));
+        }
+        return J.obj("err", "", "result", java.util.Collections.singletonList(J.obj("sId", sId, "sName", tab.typeName,
+                "hasMore", r.hasMore(all.size()), "list", items)));
     }
 
     /** SubscribeAlbumRecommendResult: the other data albums the caller has not subscribed to. */

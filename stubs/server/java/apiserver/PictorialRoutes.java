@@ -22,6 +22,9 @@ final class PictorialRoutes {
     /** The magazine images each user sent to the lock screen, and the one held there. */
     static final Map<Integer, List<String>> MAGAZINE = new java.util.HashMap<>();
     static final Map<Integer, String> HELD = new java.util.HashMap<>();
+    /** ImgExtend.userClickType as PictorialProvider opens a click: 0 a deep link, 2 a web page. */
+    static final int CLICK_DEEPLINK = 0;
+    static final int CLICK_WEB = 2;
 
     private PictorialRoutes() {
     }
@@ -88,10 +91,13 @@ final class PictorialRoutes {
         for (Store.ImageRec img : r.page(all)) {
             Store.AlbumRec a = s.albums.get(img.albumId);
             Data.Creator c = s.creators.get(a.d.creatorId);
+            // a click opens the creator's web page where the data gives one, else the picture's story
+            String web = c != null && "web".equals(c.pageType) ? c.homepage : null;
             list.add(J.obj("imageId", String.valueOf(img.imageId), "imageUrl", s.imageUrl(img),
                     "title", a.d.albumName, "content", img.desc,
                     "extend", J.obj("userName", c != null ? c.name : "", "userUrl", c != null ? s.fileUrl(c.avatar) : "",
-                            "userId", a.d.creatorId, "userClickType", 2)));
+                            "userId", a.d.creatorId, "userClickType", web != null ? CLICK_WEB : CLICK_DEEPLINK,
+                            "userH5", web, "userDeeplink", web != null ? null : "hkmagazine://home_story?imageId=" + img.imageId)));
         }
         return J.obj("err", "", "list", list);
     }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -33,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
 
-/** The lock screen's image list: the periodic update stores the server's pictures, the provider lists them. */
+/** The lock screen's image list: the periodic update stores the server's pictures, the provider lists them and opens their clicks. */
 @RunWith(PictorialTestRunner.class)
 public class PictorialProviderTest {
 
@@ -59,5 +61,17 @@ public class PictorialProviderTest {
         try (Cursor after = app.getContentResolver().query(PictorialProvider.IMAGE_LIST_URI, null, null, new String[]{"0"}, null)) {
             assertTrue("images listed: " + after.getCount(), after.getCount() > 0);
         }
+
+        // the lock screen's tap on a picture opens what the server gave for it: its creator's web
+        // page (Lin Studio's), else the picture's story (Mara's, who has none)
+        assertEquals("https://example.org/lin", click(app, "1001").getStringExtra("key_url"));
+        assertEquals("hkmagazine://home_story?imageId=1021", click(app, "1021").getDataString());
+    }
+
+    private static Intent click(Application app, String imageId) {
+        ContentValues click = new ContentValues();
+        click.put("imageId", imageId);
+        app.getContentResolver().insert(PictorialProvider.DEEPLINK_CLICK_URI, click);
+        return shadowOf(app).getNextStartedActivity();
     }
 }

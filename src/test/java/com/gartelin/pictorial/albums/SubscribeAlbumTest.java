@@ -8,11 +8,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.Home2Bean;
 import com.gartelin.pictorial.ninetwo.haokanugc.cloud.subscribe.SubscribeAlbumListActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.detail.SubscribeAlbumDetailActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.detail.SubscribeAlbumDetailActivityV2;
-import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,13 +33,12 @@ public class SubscribeAlbumTest {
     @Test
     public void albumFromTheListIsShownAndSubscribed() throws Exception {
         AppLauncher launcher = startToSlide();
-        // A home section hands its albums over, as the server sent them.
-        ArrayList<Home2Bean.ItemInfo> albums = new ArrayList<>();
-        albums.add(new Gson().fromJson("{\"albumId\":101,\"albumName\":\"Blue hour\"}", Home2Bean.ItemInfo.class));
-        albums.add(new Gson().fromJson("{\"albumId\":102,\"albumName\":\"Green valley\"}", Home2Bean.ItemInfo.class));
-        SubscribeAlbumListActivity.start4(launcher.top(), albums, 9, 2);
+        // A home section's albums (the data's tab 1, Scenery) with none handed over: the page asks the server.
+        SubscribeAlbumListActivity.start4(launcher.top(), new ArrayList<>(), 1, 1);
         SubscribeAlbumListActivity list = waitForTop(launcher, SubscribeAlbumListActivity.class);
         waitFor(launcher, () -> list.recyclerView.getChildCount() > 0);
+        assertEquals(2, list.albumList.size());
+        assertEquals("Green valley", list.albumList.get(1).albumName);
 
         tap(launcher, list.recyclerView.getChildAt(0));
         SubscribeAlbumDetailActivityV2 page = waitForTop(launcher, SubscribeAlbumDetailActivityV2.class);

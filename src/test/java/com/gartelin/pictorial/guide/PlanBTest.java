@@ -2,6 +2,7 @@ package com.gartelin.pictorial.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,12 +11,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.haokanugc.guide.GuideOpenMagazineActivity;
 import com.gartelin.pictorial.provider.PictorialProvider;
+import com.gartelin.pictorial.strategyb.ui.GalleryWallpaperSelectActivity;
 import com.gartelin.pictorial.strategyb.ui.PictorialPlanBActivity;
+import com.gartelin.pictorial.strategyb.ui.WindowDialogFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +31,7 @@ import app.start.PictorialTestRunner;
 import unnamed.ShowMode;
 import unnamed.StrategyManager;
 
-/** Plan B: the magazine guide of an install shown as album cards opens the album page. */
+/** Plan B: the magazine guide of an install shown as album cards opens the album page and the camera album's gallery pick. */
 @RunWith(PictorialTestRunner.class)
 public class PlanBTest {
 
@@ -50,10 +54,11 @@ public class PlanBTest {
 
         Activity planB = launcher.top();
         assertEquals(PictorialPlanBActivity.class, planB.getClass());
-        // The server's albums replace the camera album shown while they load.
-        RecyclerView.Adapter<?> cards = ((RecyclerView) planB.findViewById(R.id.recyclerView)).getAdapter();
-        for (int i = 0; i < 50 && cards.getItemCount() < 4; i++) launcher.run(200);
-        assertEquals(4, cards.getItemCount());
+        // The server's albums and its camera album replace the camera album shown while they load.
+        RecyclerView pager = planB.findViewById(R.id.recyclerView);
+        RecyclerView.Adapter<?> cards = pager.getAdapter();
+        for (int i = 0; i < 50 && cards.getItemCount() < 5; i++) launcher.run(200);
+        assertEquals(5, cards.getItemCount());
         assertEquals("Blue hour", ((TextView) planB.findViewById(R.id.tv_name)).getText().toString());
 
         // Using it gets its pictures onto the lock screen.
@@ -64,5 +69,14 @@ public class PlanBTest {
         try (Cursor images = app.getContentResolver().query(PictorialProvider.IMAGE_LIST_URI, null, null, new String[]{"0"}, null)) {
             assertTrue(images.getCount() > 0);
         }
+
+        // The camera album's card opens the sheet whose button picks pictures from the gallery.
+        pager.scrollToPosition(4);
+        launcher.run(300);
+        pager.findViewHolderForAdapterPosition(4).itemView.performClick();
+        launcher.run(300);
+        ((FragmentActivity) planB).getSupportFragmentManager().findFragmentByTag(WindowDialogFragment.TAG)
+                .getView().findViewById(R.id.pic_window_add).performClick();
+        assertEquals(GalleryWallpaperSelectActivity.class.getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
     }
 }

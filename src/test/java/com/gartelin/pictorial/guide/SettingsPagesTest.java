@@ -56,6 +56,10 @@ public class SettingsPagesTest {
         launcher.run(300);
         assertEquals(PrivacyStatementActivity.class, launcher.top().getClass());
         assertEquals(new PageFactory().getPrivacyPolicyUrl(), loadedUrl(launcher.top(), R.id.pic_agreement_webview));
+        // the server has the page, which names its title
+        try (java.io.InputStream page = new java.net.URL(loadedUrl(launcher.top(), R.id.pic_agreement_webview)).openStream()) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("'#/privacy':'Privacy policy'"));
+        }
     }
 
     @Test
