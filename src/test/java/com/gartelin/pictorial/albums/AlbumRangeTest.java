@@ -55,6 +55,7 @@ public class AlbumRangeTest {
             ViewGroup options = (ViewGroup) ((ViewGroup) launcher.shownDialog().findViewById(android.R.id.content)).getChildAt(0);
             TextView picked = (TextView) options.getChildAt(option);
             String text = picked.getText().toString();
+            assertEquals(option == 0 ? "Newest wallpapers" : "All wallpapers", text);
             picked.performClick();
             waitFor(launcher, () -> text.equals(range.getText().toString()));
             assertEquals(option + 1, AlbumSettingActivity.getCurrentAlbum().getRangeFlag());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +43,8 @@ public class ReportTest {
         Activity report = launcher.top();
         assertEquals(JubaoActivity.class, report.getClass());
         RecyclerView causes = report.findViewById(R.id.recycleview);
+        // The causes read as words, e.g. the third one.
+        assertEquals("Defamation", ((TextView) StorySupport.row(causes, 2).findViewById(R.id.title)).getText().toString());
         StorySupport.row(causes, 2).performClick();
         report.findViewById(R.id.submit).performClick();
         launcher.run(1500);

@@ -18,10 +18,14 @@ class NotifySettingsTest : MineTestBase() {
         val app = MineApp.startToMine()
         val phone = MineApp.newPhoneNumber()
         app.signInWithCode(phone)
+        // The mine tab's sign-out button and, below, the switches' labels read as words.
+        assertNotNull(app.text(app.view(app.top, "actionButton"), "退出登录"))
         // The row's summary counts the switches that are on: all three of a new account.
         assertNotNull(app.text(app.view(app.top, "faqRow"), app.string(R.string.cw_notify_settings_summary_on, 3)))
         app.click(app.view(app.top, "faqRow")).run(1500)
         val page = app.fragment(NotifySettingsFragment::class.java).requireView()
+        assertNotNull(app.text(page, "订阅更新提醒"))
+        assertNotNull(app.text(page, "回复提醒"))
 
         app.click(app.find(page, "subscribeUpdateSwitch")!!).run(1500)
         assertEquals(app.string(R.string.cw_toast_push_notify_off), app.lastToast)
