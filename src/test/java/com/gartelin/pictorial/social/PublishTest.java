@@ -56,6 +56,14 @@ public class PublishTest {
         published = event;
     }
 
+    private PublishSelectActivity openPicker(AppLauncher launcher) throws Exception {
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        PublishSelectActivity select = (PublishSelectActivity) launcher.start(new Intent(app, PublishSelectActivity.class));
+        until(launcher, () -> select.wallpaperClipImageView.getCurrentBmp() != null);
+        return select;
+    }
+
     @Test
     public void aPickedPictureIsCroppedAndPublished() throws Exception {
         AppLauncher launcher = Social.signedIn(app, "13900005001");
@@ -63,11 +71,7 @@ public class PublishTest {
         MediaStoreStandIn.install();
         MediaStoreStandIn.addPicture(app, "Camera", 1440, 2560, Color.BLUE);
         MediaStoreStandIn.addPicture(app, "Camera", 300, 400, Color.RED);
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-
-        PublishSelectActivity select = (PublishSelectActivity) launcher.start(new Intent(app, PublishSelectActivity.class));
-        until(launcher, () -> select.wallpaperClipImageView.getCurrentBmp() != null);
+        PublishSelectActivity select = openPicker(launcher);
         // wallpaper mode offers only pictures of wallpaper size
         assertEquals(1, ((RecyclerView) select.findViewById(R.id.recycleview)).getAdapter().getItemCount());
         tap(launcher, select.findViewById(R.id.tv_next));
@@ -96,10 +100,7 @@ public class PublishTest {
         MediaStoreStandIn.install();
         MediaStoreStandIn.addPicture(app, "Camera", 1440, 2560, Color.BLUE);
         MediaStoreStandIn.addPicture(app, "Camera", 1440, 2560, Color.GREEN);
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        PublishSelectActivity select = (PublishSelectActivity) launcher.start(new Intent(app, PublishSelectActivity.class));
-        until(launcher, () -> select.wallpaperClipImageView.getCurrentBmp() != null);
+        PublishSelectActivity select = openPicker(launcher);
         tap(launcher, select.findViewById(R.id.switch_multi));
         assertEquals(android.view.View.VISIBLE, select.findViewById(R.id.select_pop).getVisibility());
         RecyclerView grid = select.findViewById(R.id.recycleview);

@@ -83,20 +83,24 @@ public class PickImagesTest {
         return select;
     }
 
+    /** Signs in, puts a red 400 x 300 and a blue 300 x 400 picture in the media store and opens the picker. */
+    private PublishSelectActivity pickerOverTwoPictures(AppLauncher launcher, String phone) throws Exception {
+        signIn(app, phone);
+        MediaStoreStandIn.install();
+        MediaStoreStandIn.addPicture(app, "Camera", 400, 300, Color.RED);
+        MediaStoreStandIn.addPicture(app, "Camera", 300, 400, Color.BLUE);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        return openPicker(launcher);
+    }
+
     @Test
     public void aPickedPictureIsCroppedFilteredAndHandedToThePublishPage() throws Exception {
         // wrong input: the publish page with no picture picked closes
         PublishLiveData.getInstance().setValue(new UploadBean());
         assertTrue(Robolectric.buildActivity(PublishUploadActivity.class).setup().get().isFinishing());
 
-        signIn(app, "13900001212");
-        MediaStoreStandIn.install();
-        MediaStoreStandIn.addPicture(app, "Camera", 400, 300, Color.RED);
-        MediaStoreStandIn.addPicture(app, "Camera", 300, 400, Color.BLUE);
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
-
         AppLauncher launcher = new AppLauncher();
-        PublishSelectActivity select = openPicker(launcher);
+        PublishSelectActivity select = pickerOverTwoPictures(launcher, "13900001212");
         for (int i = 0; i < 50 && PublishSelectActivity.getClipImageViewOf(select).getCurrentBmp() == null; i++) launcher.run(100);
         // the newest picture is shown first
         SelectImgBean shown = PublishSelectActivity.getCurrentBean(select);
@@ -133,14 +137,8 @@ public class PickImagesTest {
 
     @Test
     public void twoPickedPicturesGoThroughTheGroupFilterToThePublishPage() throws Exception {
-        signIn(app, "13900001717");
-        MediaStoreStandIn.install();
-        MediaStoreStandIn.addPicture(app, "Camera", 400, 300, Color.RED);
-        MediaStoreStandIn.addPicture(app, "Camera", 300, 400, Color.BLUE);
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
-
         AppLauncher launcher = new AppLauncher();
-        PublishSelectActivity select = openPicker(launcher);
+        PublishSelectActivity select = pickerOverTwoPictures(launcher, "13900001717");
         // several at once: the shown picture is the first, a tap adds the other
         tap(select.findViewById(R.id.tv_select_more));
         tap(MainScreenSteps.layout((RecyclerView) select.findViewById(R.id.recycleview)).getChildAt(1));

@@ -125,8 +125,6 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder>
         holder.pageData = item;
         if (mContext != null) {
             Glide.with(mContext).load(TextUtils.isEmpty(item.url) ? item.smallUrl : item.url).into(holder.image);
-        }
-        if (mContext != null) {
             Glide.with(mContext).load(item.authorUrl).circleCrop().into(holder.avatar);
         }
         holder.name.setText(item.authorName);
