@@ -13,7 +13,7 @@ usage: android_prepare.py BASEDIR BUILDDIR LEFTOUT FRAMEWORK_RES_APK [TEST_LEFTO
    resources into BUILDDIR/resources.ap_.
 4. Writes com/android/tools/test_config.properties, which tells Robolectric where they are, and
    pictorial_config.properties beside it for the pictorial flavour's manifest
-   (src/pictorial/AndroidManifest.xml).
+   (src/pictorial/AndroidManifest.xml), whose resources take src/pictorial/res over src/main/res.
 """
 import fnmatch
 import hashlib
@@ -29,6 +29,7 @@ test_leftout = sys.argv[5] if len(sys.argv) > 5 else 'none'
 java_root = os.path.join(base, 'src', 'main', 'java')
 manifest = os.path.join(base, 'src', 'main', 'AndroidManifest.xml')
 pictorial_manifest = os.path.join(base, 'src', 'pictorial', 'AndroidManifest.xml')
+pictorial_res_dir = os.path.join(base, 'src', 'pictorial', 'res')
 res_dir = os.path.join(base, 'src', 'main', 'res')
 assets_dir = os.path.join(base, 'src', 'main', 'assets')
 classes = os.path.join(build, 'classes')
@@ -250,9 +251,11 @@ def run_aapt(packages, res_dirs):
              % (manifest, os.path.join(build, 'resources.ap_'), assets_dir))
     write_if_changed(os.path.join(classes, 'com', 'android', 'tools', 'test_config.properties'), props.encode())
     # The pictorial flavour: a second program with its own manifest over the same resources (the
-    # same inputs give the same ids); Robolectric reads the components from the packaged manifest.
+    # same names give the same ids); Robolectric reads the components from the packaged manifest.
     pictorial_apk = os.path.join(build, 'pictorial-resources.ap_')
-    cmd = cmd[:cmd.index('-M')] + ['-M', pictorial_manifest, '-I', framework, '-F', pictorial_apk] + cmd[cmd.index('-F') + 2:]
+    # Its own copies of layouts whose views are the pictorial's classes (the first -S wins).
+    cmd = (cmd[:cmd.index('-M')] + ['-M', pictorial_manifest, '-I', framework, '-F', pictorial_apk, '-S', pictorial_res_dir]
+           + cmd[cmd.index('-F') + 2:])
     r = subprocess.run(cmd, capture_output=True, text=True)
     if r.returncode != 0:
         sys.stderr.write(r.stdout + r.stderr)

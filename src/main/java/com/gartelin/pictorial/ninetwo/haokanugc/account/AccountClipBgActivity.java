@@ -39,7 +39,7 @@ public class AccountClipBgActivity extends Base92Activity {
         clipView = findViewById(R.id.clip_view_layout);
         clipView.setImageSrc(getIntent().getData());
 
-        findViewById(R.id.cancel).setOnClickListener(v -> onCancelClick(v));
+        findViewById(R.id.close).setOnClickListener(v -> onCancelClick(v));
         findViewById(R.id.sure).setOnClickListener(v -> onSureClick(v));
     }
 
