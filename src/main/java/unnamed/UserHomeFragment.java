@@ -24,6 +24,10 @@ import com.gartelin.pictorial.ninetwo.haokanugc.publish.PublishSelectActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.setting.SettingActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Authorinfo;
 import com.gartelin.pictorial.ninetwo.http.models.PersonCenterModel;
+import com.gartelin.pictorial.ninetwo.events.EventUploadImgSuccess;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * A user's home page (argument "userId"): the author's avatar, name, sign and follow and fans
@@ -71,6 +75,7 @@ public class UserHomeFragment extends Fragment {
         postsView.fromType = 1;
         postsView.initWithActivity(activity);
         ((FrameLayout) root.findViewById(R.id.fl_posts)).addView(postsView);
+        EventBus.getDefault().register(this);
 
         PersonCenterModel.getUserInfo(activity, userId, new onDataResponseListener<ResponseBody_Authorinfo>() {
             @Override
@@ -109,6 +114,11 @@ public class UserHomeFragment extends Fragment {
         return false;
     }
 
+    @Subscribe
+    public void uploadImageSuccess(EventUploadImgSuccess client) {
+        postsView.onEnterPage();
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -130,6 +140,7 @@ public class UserHomeFragment extends Fragment {
         if (postsView != null) {
             postsView.onRelease();
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

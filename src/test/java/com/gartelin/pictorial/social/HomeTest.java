@@ -64,17 +64,21 @@ public class HomeTest {
     public void theOwnPageShowsTheUsersPostsAndCountsAndOpensFansFollowsAndSettings() throws Exception {
         AppLauncher launcher = Social.signedIn(app, "13900005701");
         PictorialSlideActivity slide = onTop(launcher, PictorialSlideActivity.class);
-        // a post of the user's, from the publish page
         SharedServer.get().giveCollection("+8613900005701", "Sea");
-        Social.pickedPicture(app, Color.GREEN);
-        PublishUploadActivity upload = (PublishUploadActivity) launcher.start(new Intent(app, PublishUploadActivity.class));
-        launcher.run(1000);
-        ((EditText) upload.findViewById(R.id.et_desc)).setText("Mine");
-        tap(launcher, upload.findViewById(R.id.tv_next));
-        onTop(launcher, PictorialSlideActivity.class);
-
+        // the own page shown empty, then two posts of the user's from the publish page: each is listed on it
         tap(launcher, slide.findViewById(R.id.tabperson));
-        until(launcher, () -> slide.getHomeFragment().accountPage.postsView.details.size() == 1);
+        until(launcher, () -> slide.getHomeFragment().accountPage != null && !slide.getHomeFragment().accountPage.postsView.hasMore);
+        for (int posts = 1; posts <= 2; posts++) {
+            Social.pickedPicture(app, Color.GREEN);
+            PublishUploadActivity upload = (PublishUploadActivity) launcher.start(new Intent(app, PublishUploadActivity.class));
+            launcher.run(1000);
+            ((EditText) upload.findViewById(R.id.et_desc)).setText("Mine");
+            tap(launcher, upload.findViewById(R.id.tv_next));
+            onTop(launcher, PictorialSlideActivity.class);
+            tap(launcher, slide.findViewById(R.id.tabperson));
+            int shown = posts;
+            until(launcher, () -> slide.getHomeFragment().accountPage.postsView.details.size() == shown);
+        }
         View own = slide.findViewById(R.id.account_container);
         TextView fans = own.findViewById(R.id.tv_fans_num);
         until(launcher, () -> "0".contentEquals(fans.getText()));
