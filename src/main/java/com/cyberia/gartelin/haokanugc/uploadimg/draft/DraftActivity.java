@@ -46,8 +46,6 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_draft);
-        // Paired with EventBus.getDefault().unregister(this) in onDestroy, which undoes it before teardown.
-        EventBus.getDefault().register(this);
 
         mTvEdit = findViewById(R.id.txt_edit);
         mTvEdit.setText(MultiLang.getString("choose", R.string.choose));

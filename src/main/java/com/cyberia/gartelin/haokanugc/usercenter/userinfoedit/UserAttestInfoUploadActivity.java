@@ -164,7 +164,7 @@ public class UserAttestInfoUploadActivity extends BaseActivity implements View.O
         mCVUploadSucDlgView = new CVUploadSucDlgLayout(this);
         mCVUploadSucDlgView.setId(R.id.cv_upload_suc_dlglayout);
         mCVUploadSucDlgView.setOnClickListener(this);
-        mCVUploadSucDlgView.findViewById(R.id.tv_ok).setOnClickListener(this);
+        mCVUploadSucDlgView.findViewById(R.id.tv_btn_ok).setOnClickListener(this);
         mIDNumberErrorView=findViewById(R.id.id_error_info);
 
         UploadImgFileUtil.clearIdAuthenDir(this);
@@ -209,7 +209,7 @@ public class UserAttestInfoUploadActivity extends BaseActivity implements View.O
             case R.id.btn_commit: {
                 btnCommitAction();
             }break;
-            case R.id.tv_ok: {
+            case R.id.tv_btn_ok: {
                 // showOperationLayout records showOperationTime. A tap within 600 ms of the dialog
                 // appearing is ignored.
                 if(SystemClock.uptimeMillis()-showOperationTime<600){//弹窗刚显示时忽略点击

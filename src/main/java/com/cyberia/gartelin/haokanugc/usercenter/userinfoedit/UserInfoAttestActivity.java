@@ -28,9 +28,6 @@ public class UserInfoAttestActivity extends BaseActivity implements View.OnClick
         StatusBarUtil.setStatusBarTxtColorDark(this, true);// 修改状态栏中字体为暗色
         StatusBarUtil.setStatusBarBgColor(UserInfoAttestActivity.this, R.color.top_bar_bg);
         initView();
-        // Stays registered until onDestroy, so the success event can finish this screen while the
-        // upload screen is on top.
-        EventBus.getDefault().register(this);
     }
     private void initView(){
         findViewById(R.id.back).setOnClickListener(this);
