@@ -1,11 +1,14 @@
 package com.cyberia.gartelin.haokanugc.recommendperson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.text.TextUtils;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -16,6 +19,7 @@ import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.haokanugc.homepage.HomePage;
 import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
 import com.cyberia.gartelin.haokanugc.recommendperson.recommend.RecommdItemHolder;
+import com.gartelin.part.login.LoginGuideActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +34,7 @@ import unnamed.UserManager;
 
 /**
  * Issue 9, recommended people: the home page's find-friends button lists people to follow with
- * their posts, and following one is kept.
+ * their posts, and following one is kept; a guest's tap on it opens the sign-in (issue 34).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendPeopleTest {
@@ -69,5 +73,27 @@ public class RecommendPeopleTest {
         mara.itemView.findViewById(R.id.follow).performClick();
         JavaScreensSupport.waitUntil(() -> SharedServer.get().follows(me).contains(502));
         assertEquals(Collections.singletonList(502), SharedServer.get().follows(me));
+    }
+
+    @Test
+    public void aGuestsFindFriendsOpensTheSignInWhereAPhoneSignsUp() throws Exception {
+        AppLauncher launcher = new AppLauncher();
+        Activity main = MainScreenSteps.openMain(launcher, null);
+        HomePage.getFindFriendButton(MainScreenSteps.find(main.getWindow().getDecorView(), HomePage.class)).performClick();
+        launcher.run(500);
+        // a guest is sent to the sign-in; a phone with its code signs up there
+        assertTrue(String.valueOf(launcher.top()), launcher.top() instanceof LoginGuideActivity);
+        LoginGuideActivity login = (LoginGuideActivity) launcher.top();
+        ((EditText) login.findViewById(R.id.regist_phone)).setText("13900003326");
+        JavaScreensSupport.tap(login.findViewById(R.id.send_sms));
+        JavaScreensSupport.waitUntil(() -> login.countdownTimer.getLeftTime() > 0);
+        ((EditText) login.findViewById(R.id.regist_validcode)).setText("1234");
+        ((EditText) login.findViewById(R.id.regist_pswd)).setText("secret26");
+        JavaScreensSupport.tap(login.findViewById(R.id.regist_btn));
+        UserManager user = UserManager.getInstance();
+        JavaScreensSupport.waitUntil(() -> !TextUtils.isEmpty(user.token));
+        assertFalse(user.isGuest);
+        assertTrue(user.mobile, user.mobile.endsWith("13900003326"));
+        assertEquals(user.userId, String.valueOf(SharedServer.get().userByPhone(user.mobile).get("userId")));
     }
 }
