@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.gartelin.pictorial.PageFactory;
 import com.gartelin.pictorial.R;
@@ -25,7 +26,7 @@ import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
 import unnamed.UserManager;
 
-/** The slide's story feed: the server's stories, a further page, a refresh bringing others; a row's author and follow. */
+/** The slide's story feed: the server's stories, a further page, a refresh bringing others; a row's author, follow and expand label. */
 @RunWith(PictorialTestRunner.class)
 public class StoryFeedTest {
 
@@ -59,6 +60,8 @@ public class StoryFeedTest {
         PreinstallFindStoryView feed = StorySupport.feed(launcher.top());
         DetailPageBean story = feed.getStoryList().get(0);
         View row = StorySupport.row(feed.getStoryRecycler(), 0);
+        // the label that unfolds a long text (issue 36: it read "Tv expand")
+        assertEquals("More", ((TextView) row.findViewById(R.id.tv_expand)).getText().toString());
         row.findViewById(R.id.iv_user_icon).performClick();
         launcher.run(1500);
         assertEquals(PersonalCenterActivity.class, launcher.top().getClass());

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -71,6 +74,26 @@ public class CollectTest {
         JavaScreensSupport.waitUntil(() -> !likers(post.groupId).contains(me));
         assertEquals("0", post.isCollect);
         assertEquals(before, post.collectNum);
+    }
+
+    /** Issue 36: a feed post's menu shows the photo's details only once its info row is tapped. */
+    @Test
+    public void aFeedPostsMenuShowsThePhotoDetailsOnlyOnInfo() throws Exception {
+        JavaScreensSupport.signIn(app, "13900003322");
+        AppLauncher launcher = new AppLauncher();
+        FollowFlowPage feed = MainScreenSteps.homeFeed(MainScreenSteps.openMain(launcher, null), 3);
+        launcher.run(1000);
+        RecyclerView list = MainScreenSteps.layout(MainScreenSteps.find(feed, RecyclerView.class));
+        View more = list.findViewById(R.id.img_more);
+        ((BaseItem0) list.getChildViewHolder(collectRow(list, more))).mBean.cameraInfo = "Lin X1";
+        JavaScreensSupport.tap(more);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        View details = menu.findViewById(R.id.infolayout);
+        assertEquals(View.GONE, details.getVisibility());
+
+        JavaScreensSupport.tap(menu.findViewById(R.id.info));
+        assertEquals(View.VISIBLE, details.getVisibility());
+        assertEquals("Lin X1", ((TextView) menu.findViewById(R.id.tv_equipment_content)).getText().toString());
     }
 
     /** The list row that holds view. */
