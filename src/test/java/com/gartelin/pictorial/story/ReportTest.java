@@ -45,6 +45,9 @@ public class ReportTest {
         Activity report = launcher.top();
         assertEquals(JubaoActivity.class, report.getClass());
         RecyclerView causes = report.findViewById(R.id.recycleview);
+        // the page draws its causes itself (7 rows on a phone's screen)
+        assertEquals(7, causes.getChildCount());
+        assertTrue(causes.getChildAt(6).getHeight() > 0);
         // The causes read as words, e.g. the third one.
         assertEquals("Defamation", ((TextView) StorySupport.row(causes, 2).findViewById(R.id.title)).getText().toString());
         StorySupport.row(causes, 2).performClick();

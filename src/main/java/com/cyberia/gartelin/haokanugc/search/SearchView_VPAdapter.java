@@ -11,6 +11,7 @@ import com.cyberia.gartelin.haokanugc.search.searchtag.SearchTagView;
 import com.cyberia.gartelin.haokanugc.searchhelper.ISearchLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Three pages: 0 is images, 1 is accounts, and any other position is tags.
@@ -22,7 +23,7 @@ public class SearchView_VPAdapter extends PagerAdapter {
     public SearchView_VPAdapter(BaseActivity activity, SearchView searchView) {
         mContext = activity;
         mSearchView = searchView;
-        // Page 0 is resumed and set as the result view only the first time it is built. A later
+        // The page the pager starts on is resumed and set as the result view only the first time it is built. A later
         // rebuild after destroyItem skips both steps.
         mFirst = true;
     }
@@ -68,7 +69,7 @@ public class SearchView_VPAdapter extends PagerAdapter {
             searchTagView.initView(mContext, mSearchView);
         }
 
-        if (mFirst && position == 0) {
+        if (mFirst && position == ((ViewPager) container).getCurrentItem()) {
             mFirst = false;
             itemlayout.onResume();
             mSearchView.setResultView(iSearchLayout);
