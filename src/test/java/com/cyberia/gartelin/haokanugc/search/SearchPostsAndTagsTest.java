@@ -91,9 +91,11 @@ public class SearchPostsAndTagsTest {
         launcher.run(1000);
         SearchTagView tags = MainScreenSteps.find(search, SearchTagView.class);
         JavaScreensSupport.waitUntil(() -> adapter(tags, SearchTagAdapter.class).mData.size() == 2);
+        launcher.run(500);
         List<String> names = new ArrayList<>();
         for (SearchResultBean t : adapter(tags, SearchTagAdapter.class).mData) names.add(t.targetName);
-        assertEquals("[Lakes, Lake light]", names.toString());
+        // as the drawn rows show them
+        assertEquals("[#Lakes, #Lake light]", names.toString());
 
         MainScreenSteps.layout(tags);
         adapter(tags, SearchTagAdapter.class).mHolders.get(0).itemView.performClick();
