@@ -213,7 +213,7 @@ public class SearchView extends BaseCustomView implements View.OnClickListener, 
             }
         });
         // Start on the account tab (index 1), matching the searchUser hint set above.
-        // setCurrentItem fires onPageSelected, which picks the first resultView.
+        // The adapter makes the page the pager starts on the resultView when it builds it.
         currentPage = 1;
         selectTab(currentPage);
         viewPager.setCurrentItem(currentPage, true);
