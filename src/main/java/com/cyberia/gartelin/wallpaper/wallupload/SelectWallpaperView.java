@@ -19,7 +19,6 @@ import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseCustomView;
 import com.cyberia.gartelin.foundation.base.onItemClickListener;
-import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectBeanFileType;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectFolderAdapter;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.SelectImgModel;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectFolderBean;
@@ -212,7 +211,7 @@ public class SelectWallpaperView extends BaseCustomView implements View.OnClickL
 
     private void loadFolders() {
 
-        SelectImgModel.getInstance(this.activity).loadAllDataFolder(this.activity, 0, SelectBeanFileType.WALLPAPER, new onDataResponseListener<ArrayList<SelectFolderBean>>() {
+        SelectImgModel.loadWallpaper(this.activity, new onDataResponseListener<ArrayList<SelectFolderBean>>() {
             @Override
             public void onBegin() {
 

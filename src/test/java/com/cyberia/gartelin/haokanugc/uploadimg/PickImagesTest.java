@@ -4,6 +4,7 @@ import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.signIn;
 import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.tap;
 import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,14 +169,15 @@ public class PickImagesTest {
         assertEquals(View.VISIBLE, PublishSelectActivity.getVideoTrimLayout(select).getVisibility());
 
         tap(select.findViewById(R.id.tv_next));
-        // the editor gets the video; without the editing engine (the stand-in has no streaming
-        // context: its licence is refused) the editor itself goes no further than its timeline
+        // the editor gets the video and opens; without the editing engine (the stand-in has no
+        // streaming context: its licence is refused) it builds no timeline
         Intent editor = shadowOf(app).peekNextStartedActivity();
         assertEquals(EditVideoActivity.class.getName(), editor.getComponent().getClassName());
         UploadBean post = PublishLiveData.getInstance().getValue();
         assertTrue(post.isVideo);
         assertEquals(1, post.imgList.size());
         assertEquals(shown.getVideoUrl(), post.imgList.get(0).getVideoUrl());
+        assertFalse(Robolectric.buildActivity(EditVideoActivity.class, editor).setup().get().isFinishing());
     }
 
     /** Keeps a draft of picture with text as the edit pages' save prompt does (BaseActivity.showDraftDialog). */

@@ -457,6 +457,9 @@ public class EditSingleVideoActivity extends BaseActivity implements View.OnClic
      */
     private void initTimeline() {
         streamingContext = StreamingEngineManager.getInstance().getStreamingContext();
+        if (streamingContext == null) {
+            return;
+        }
         //创建timeline
         NvsVideoResolution videoEditRes = new NvsVideoResolution();
         videoEditRes.imageWidth = GarteLinApplication.screenShortSide;

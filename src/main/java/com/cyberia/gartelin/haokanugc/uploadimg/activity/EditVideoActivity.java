@@ -894,6 +894,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
      */
     private void createTimeline() {
         streamingContext = StreamingEngineManager.getInstance().getStreamingContext();
+        if (streamingContext == null) {
+            return;
+        }
         NvsVideoResolution videoEditRes = new NvsVideoResolution();
         int maxWidth = GarteLinApplication.screenShortSide;
         int maxHeight = GarteLinApplication.screenLongSide;

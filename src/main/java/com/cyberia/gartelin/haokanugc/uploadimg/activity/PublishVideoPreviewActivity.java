@@ -163,7 +163,7 @@ public class PublishVideoPreviewActivity extends BaseActivity implements View.On
     private void preparePlayer() {
         // getStreamingContext lazily obtains or initialises the shared context. Playback here runs
         // on an auxiliary context made from it, and if that cannot be made, no timeline is built.
-        streamingContext = getStreamingContext().createAuxiliaryStreamingContext(1001);
+        streamingContext = getStreamingContext() == null ? null : getStreamingContext().createAuxiliaryStreamingContext(1001);
         Logger.d("uploadPreview", "prepareMeisheVideoPlayer");
 
         if (null == streamingContext) {

@@ -94,7 +94,7 @@ public class SelectVideoCoverActivity extends BaseActivity implements View.OnCli
 
         // Checked again before the grab loop, since this runs on a background thread while the
         // page may be closing.
-        if (isDestory() || isFinishing()) {
+        if (isDestory() || isFinishing() || streamingContext == null) {
             return;
         }
 
@@ -677,7 +677,9 @@ public class SelectVideoCoverActivity extends BaseActivity implements View.OnCli
         // The shared streaming context is fetched again on every resume. The timeline builders and
         // seeks return early while it is still null.
         streamingContext = StreamingEngineManager.getInstance().getStreamingContext();
-        streamingContext.setImageGrabberCallback(SelectVideoCoverActivity.this::onImageGrabbedArrived);
+        if (streamingContext != null) {
+            streamingContext.setImageGrabberCallback(SelectVideoCoverActivity.this::onImageGrabbedArrived);
+        }
     }
 
 }

@@ -141,7 +141,7 @@ public class GuideActivity extends Base92Activity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_guide);
+        setContentView(R.layout.activity_guide_pictorial);
         initViews();
         new WelcomeDialog(this).show();
 
