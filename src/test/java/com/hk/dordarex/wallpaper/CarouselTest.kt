@@ -10,6 +10,7 @@ import kotlinx.coroutines.runBlocking
 import com.hk.dordarex.api.WallpaperApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -41,6 +42,9 @@ class CarouselTest {
         // Add: the star of an image's preview; the account's carousel holds one more photo, added
         // with the same call from elsewhere.
         app.setFromPreview(app.openPreview(app.openFirstAlbumDetail(), 0))
+        // The confirmation dialog says what happened.
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
+        assertNotNull(WallpaperApp.text(dialog, app.top.getString(com.cyberia.gartelin.R.string.cw_added_to_carousel)))
         app.back()
         runBlocking { WallpaperApi.getAlbumPage(1002, 20).collect {} }
 

@@ -7,6 +7,7 @@ import com.hk.dordarex.subscribe.view.fragment.WallpaperFragment
 import com.hk.ui.binding.PageLoadState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -57,5 +58,9 @@ class WallpaperTabTest {
         val photos = app.fragment(PersonalAlbumFragment::class.java)
         assertTrue("photos loaded", app.waitFor { photos.viewModel.uiState.value.dataStatus == DataStatus.SUCCESS })
         println("My photos: ${photos.viewModel.uiState.value.items.map { it.imageId }}")
+        // The tips row that ends the list reads words, not its views' names.
+        app.run(500)
+        assertNull(WallpaperApp.text(app.top.window.decorView, "Tips content"))
+        assertNull(WallpaperApp.text(app.top.window.decorView, "Tips title"))
     }
 }
