@@ -26,6 +26,8 @@ import com.cyberia.gartelin.JavaTestSupport;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport.MediaStoreStandIn;
 import com.cyberia.gartelin.haokanugc.bean.UploadBean;
+import com.cyberia.gartelin.haokanugc.homepage.followed.FollowFlowPage;
+import com.cyberia.gartelin.haokanugc.homepage.followed.HeaderProgressHolder;
 import com.cyberia.gartelin.haokanugc.main.MainActivity;
 import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
 import com.cyberia.gartelin.haokanugc.uploadimg.activity.EditVideoActivity;
@@ -48,6 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 import app.start.AppLauncher;
+import unnamed.UserManager;
 
 /**
  * Picking from the device's media store (issue 10) from the main screen's publish button: the
@@ -62,6 +65,7 @@ import app.start.AppLauncher;
 public class PickImagesTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
+    private Activity main;
 
     @Before
     public void setUp() throws Exception {
@@ -76,8 +80,7 @@ public class PickImagesTest {
 
     /** The picker as the main screen's publish button opens it, once it shows its first item. */
     private PublishSelectActivity openPicker(AppLauncher launcher) throws Exception {
-        Activity main = launcher.start(new Intent(app, MainActivity.class));
-        launcher.run(1500);
+        main = MainScreenSteps.openMain(launcher, null);
         tap(main.findViewById(R.id.iv_upload));
         PublishSelectActivity select = runUntilTop(launcher, PublishSelectActivity.class);
         for (int i = 0; i < 50 && PublishSelectActivity.getCurrentBean(select) == null; i++) launcher.run(100);
@@ -137,7 +140,7 @@ public class PickImagesTest {
     }
 
     @Test
-    public void twoPickedPicturesGoThroughTheGroupFilterToThePublishPage() throws Exception {
+    public void twoPickedPicturesGoThroughTheGroupFilterAndThePublishPageIntoTheHomeFeed() throws Exception {
         AppLauncher launcher = new AppLauncher();
         PublishSelectActivity select = pickerOverTwoPictures(launcher, "13900001717");
         // several at once: the shown picture is the first, a tap adds the other
@@ -146,8 +149,28 @@ public class PickImagesTest {
         tap(select.findViewById(R.id.tv_next));
         FilterGroupImageActivity filter = runUntilTop(launcher, FilterGroupImageActivity.class);
         tap(filter.findViewById(R.id.tv_next));
-        runUntilTop(launcher, PublishUploadActivity.class);
+        PublishUploadActivity publish = runUntilTop(launcher, PublishUploadActivity.class);
         assertEquals(2, PublishLiveData.getInstance().getValue().imgList.size());
+
+        // issue 39: released, the home feed draws the upload's progress row, then the post
+        FollowFlowPage feed = MainScreenSteps.find(main.getWindow().getDecorView(), FollowFlowPage.class);
+        RecyclerView list = MainScreenSteps.find(feed, RecyclerView.class);
+        tap(publish.findViewById(R.id.tv_next));
+        boolean progressRow = false;
+        for (int i = 0; i < 100 && !progressRow; i++) {
+            launcher.run(50);
+            MainScreenSteps.layout(list);
+            for (int c = 0; c < list.getChildCount(); c++) progressRow |= list.getChildViewHolder(list.getChildAt(c)) instanceof HeaderProgressHolder;
+        }
+        assertTrue("the progress row was drawn", progressRow);
+        String me = UserManager.getInstance().userId;
+        for (int i = 0; i < 300 && feed.dataList.stream().noneMatch(post -> me.equals(post.authorId)); i++) launcher.run(100);
+        launcher.run(500);
+        // the publish page goes back to the main screen, which runs on
+        assertEquals(MainActivity.class.getName(), launcher.getLastStarted().getComponent().getClassName());
+        assertFalse(main.isFinishing());
+        MainScreenSteps.layout(list);
+        assertTrue(feed.dataList.stream().anyMatch(post -> me.equals(post.authorId)));
     }
 
     @Test
