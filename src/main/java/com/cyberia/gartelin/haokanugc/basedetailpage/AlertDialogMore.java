@@ -225,11 +225,7 @@ public class AlertDialogMore extends Dialog implements View.OnClickListener {
                     return;
                 }
 
-                Intent intent = new Intent(getContext(), JubaoActivity.class);
-                // Passes the whole bean as an extra.
-                intent.putExtra("group", mBean);
-                intent.putExtra("viewid", mViewId);
-                getContext().startActivity(intent);
+                JubaoActivity.startGroupReport(getContext(), mBean, mViewId);
                 return;
 
             // hasFollow is set only in onCreate, so this shows the follow state from when the

@@ -338,11 +338,7 @@ public class DetailPageView extends FrameLayout implements ICustomView, ViewPage
                     mActivity.startActivityAnim();
                 } else {
                     hideMoreLayout(false);
-                    Intent intent = new Intent(mActivity, JubaoActivity.class);
-                    // The report screen receives the current bean under "group".
-                    intent.putExtra("group", mCurrentBean);
-                    intent.putExtra("viewid", "1");
-                    mActivity.startActivity(intent);
+                    JubaoActivity.startGroupReport(mActivity, mCurrentBean, "1");
                     mActivity.startActivityAnim();
                 }
                 break;

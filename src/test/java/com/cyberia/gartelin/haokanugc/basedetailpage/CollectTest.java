@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import apiserver.SharedServer;
 import app.start.AppLauncher;
@@ -94,6 +96,36 @@ public class CollectTest {
         JavaScreensSupport.tap(menu.findViewById(R.id.info));
         assertEquals(View.VISIBLE, details.getVisibility());
         assertEquals("Lin X1", ((TextView) menu.findViewById(R.id.tv_equipment_content)).getText().toString());
+    }
+
+    /** Issue 39: a feed post's Report goes to the server as a report of that post. */
+    @Test
+    public void aFeedPostsReportReachesTheServerWithThePostAsTarget() throws Exception {
+        JavaScreensSupport.signIn(app, "13900003323");
+        int me = Integer.parseInt(UserManager.getInstance().userId);
+        AppLauncher launcher = new AppLauncher();
+        FollowFlowPage feed = MainScreenSteps.homeFeed(MainScreenSteps.openMain(launcher, null), 3);
+        launcher.run(1000);
+        RecyclerView list = MainScreenSteps.layout(MainScreenSteps.find(feed, RecyclerView.class));
+        View more = list.findViewById(R.id.img_more);
+        DetailPageBean post = ((BaseItem0) list.getChildViewHolder(collectRow(list, more))).mBean;
+        JavaScreensSupport.tap(more);
+        JavaScreensSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.jubao));
+        launcher.run(500);
+        Activity report = launcher.top();
+        RecyclerView causes = MainScreenSteps.layout((RecyclerView) report.findViewById(R.id.recycleview));
+        JavaScreensSupport.tap(causes.getChildAt(2)); // Defamation
+        JavaScreensSupport.tap(report.findViewById(R.id.submit));
+        JavaScreensSupport.waitUntil(() -> reportsBy(me).size() > 0);
+
+        Map<String, Object> sent = reportsBy(me).get(0);
+        assertEquals(0, sent.get("type"));
+        assertEquals(post.groupId, sent.get("targetId"));
+        assertEquals("Defamation", sent.get("reportContent"));
+    }
+
+    private static List<Map<String, Object>> reportsBy(int user) {
+        return SharedServer.get().pictorialReports().stream().filter(r -> r.get("userId").equals(user)).collect(Collectors.toList());
     }
 
     /** The list row that holds view. */
