@@ -146,7 +146,7 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
 
         noContentView = findViewById(R.id.layout_nocontent);
         noContentView.setText(LanguageUtil.getString("checkRecommend", R.string.checkRecommend));
-        noContentView.findViewById(R.id.lookrecommend).setOnClickListener(this);
+        findViewById(R.id.lookrecommend).setOnClickListener(this);
 
         bindContactLayout = findViewById(R.id.layout_bindcontact);
         bindContactLayout.findViewById(R.id.bindcontact).setOnClickListener(this);
