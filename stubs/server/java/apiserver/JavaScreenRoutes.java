@@ -1,4 +1,4 @@
-// Stand-in for the API server's endpoints of the earlier Java version's screens (issue 9): a post's comments (list, post, delete), the block list (list, block/unblock) private letters (send, a conversation, the conversation list) the messages a comment leaves its post's author (list, unread count, mark read) the people search, the home feed's recommended posts and the find page's channels; (java9, later) replies, comment likes, post and tag search, a tag's page and follow, posts near a place, recommended people and the language packs.
+// Stand-in for the API server's endpoints of the earlier Java version's screens (issue 9): a post's comments (list, post, delete), the block list (list, block/unblock) private letters (send, a conversation, the conversation list) the messages a comment leaves its post's author (list, unread count, mark read) the people search, the home feed's recommended posts and the find page's channels; (java9, later) replies, comment likes, post and tag search, a tag's page and follow, posts near a place, (pickers39) places by name, recommended people and the language packs.
 package apiserver;
 
 import java.util.ArrayList;
@@ -51,6 +51,7 @@ final class JavaScreenRoutes {
         routes.put("/social/tagsInfo", JavaScreenRoutes::tagInfo);
         routes.put("/social/tags/follow", JavaScreenRoutes::followTag);
         routes.put("/v1/image/findLbsImgs", JavaScreenRoutes::postsNear);
+        routes.put("/social/LBS/keyWordsSearch/app", JavaScreenRoutes::searchPlaces);
         routes.put("/social/recomm/newPerson", JavaScreenRoutes::recommendPeople);
         routes.put("/social/recomm/person", JavaScreenRoutes::recommendPeople);
         routes.put("/social/recomm/person/related", JavaScreenRoutes::recommendPeople);
@@ -572,6 +573,18 @@ final class JavaScreenRoutes {
         List<Store.Post> found = new ArrayList<>();
         for (Store.Post p : JavaRoutes.newest(s, null)) if (at.equals(lanlon(s, p))) found.add(p);
         return J.obj("err", "", "count", String.valueOf(found.size()), "imageCount", found.size(), "list", J.list(r.page(found), p -> detailBean(s, p, viewer)));
+    }
+
+    /** ResponseBody_SearchPoi: the data file's places (of posts with a lanlon) whose name or address holds keyWords, ignoring case; all for a blank one. */
+    static Object searchPlaces(Req r) {
+        String key = r.str("keyWords") == null ? "" : r.str("keyWords").trim().toLowerCase(java.util.Locale.ROOT);
+        Map<String, Object> found = new java.util.LinkedHashMap<>();
+        for (Data.Wallpaper w : r.store.data.wallpapers) {
+            if (w.lanlon == null || w.poiTitle == null || !(w.poiTitle + " " + w.addr).toLowerCase(java.util.Locale.ROOT).contains(key)) continue;
+            String[] at = w.lanlon.split(",");
+            found.putIfAbsent(w.poiTitle, J.obj("id", String.valueOf(w.wallpaperId), "name", w.poiTitle, "address", w.addr, "location", at[1] + "," + at[0]));
+        }
+        return J.obj("status", 0, "result", J.obj("pois", r.page(new ArrayList<>(found.values()))));
     }
 
     /**

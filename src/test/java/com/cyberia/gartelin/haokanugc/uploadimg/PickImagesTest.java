@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +37,7 @@ import com.cyberia.gartelin.haokanugc.uploadimg.activity.PublishUploadActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
 import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftManagerActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftUploadModel;
+import com.cyberia.gartelin.haokanugc.uploadimg.searchpoi.SearchPoiActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 
 import org.junit.Before;
@@ -148,6 +150,39 @@ public class PickImagesTest {
         tap(filter.findViewById(R.id.tv_next));
         runUntilTop(launcher, PublishUploadActivity.class);
         assertEquals(2, PublishLiveData.getInstance().getValue().imgList.size());
+    }
+
+    @Test
+    public void aPlaceAndATagArePickedOnThePublishPage() throws Exception {
+        AppLauncher launcher = new AppLauncher();
+        PublishSelectActivity select = pickerOverTwoPictures(launcher, "13900001818");
+        shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        tap(select.findViewById(R.id.tv_next));
+        tap(runUntilTop(launcher, FilterSingleImageActivity.class).findViewById(R.id.tv_next));
+        PublishUploadActivity publish = runUntilTop(launcher, PublishUploadActivity.class);
+
+        // the place search lists the places whose name holds the words typed, after a no-place row
+        tap(publish.findViewById(R.id.addlocation));
+        SearchPoiActivity places = runUntilTop(launcher, SearchPoiActivity.class);
+        ((EditText) places.findViewById(R.id.searchlayout_et)).setText("lake");
+        launcher.run(1000);
+        RecyclerView rows = MainScreenSteps.layout((RecyclerView) places.findViewById(R.id.recycleview));
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Lakeside", ((TextView) rows.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        assertEquals("West Lake", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_desc)).getText().toString());
+        tap(rows.getChildAt(1));
+        assertTrue(places.isFinishing());
+        shadowOf(publish).receiveResult(places.getIntent(), shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        assertEquals("Lakeside", ((TextView) publish.findViewById(R.id.tv_location_title)).getText().toString());
+
+        // a '#' and letters in the text list the tags holding them; a tap puts the tag in the text
+        EditText desc = publish.findViewById(R.id.et_desc);
+        desc.getText().insert(desc.getSelectionStart(), "#hil");
+        launcher.run(1000);
+        RecyclerView tags = MainScreenSteps.layout((RecyclerView) publish.findViewById(R.id.topic_search_ly).findViewById(R.id.recycleview));
+        assertEquals(1, tags.getChildCount());
+        tap(tags.getChildAt(0));
+        assertEquals("#Hills ", desc.getText().toString());
     }
 
     @Test
