@@ -3,6 +3,7 @@ package com.cyberia.gartelin.haokanugc.pirvateletter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
 import com.cyberia.gartelin.haokanugc.bean.PrivateLetterListBean;
+import com.cyberia.gartelin.haokanugc.pirvateletter.add.AddUserPage;
 import com.cyberia.gartelin.haokanugc.pirvateletter.list.PrivateLetterListModel;
 import com.cyberia.gartelin.http.onDataResponseListener;
 
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.start.AppLauncher;
 
 /**
  * Issue 9, private letters: the letter page to a person refuses a blank letter, sends written
@@ -105,5 +109,22 @@ public class PrivateLetterTest {
         JavaScreensSupport.waitUntil(() -> !sessions.isEmpty());
         assertEquals("Lin Studio", sessions.get(0).userName);
         assertEquals("Hello again", sessions.get(0).latestMessage);
+    }
+
+    @Test
+    public void aNewLetterListsThePeopleFound() throws Exception {
+        JavaScreensSupport.signIn(app, "13900003304");
+        AppLauncher launcher = new AppLauncher();
+        Activity main = MainScreenSteps.openMain(launcher, null);
+        JavaScreensSupport.tap(main.findViewById(R.id.iv_privateletterenter));
+        launcher.run(1000);
+        Activity letters = launcher.top();
+        assertEquals(PrivateLetterActivity.class, letters.getClass());
+        JavaScreensSupport.tap(letters.findViewById(R.id.add));
+        AddUserPage add = MainScreenSteps.find(letters.getWindow().getDecorView(), AddUserPage.class);
+        ((EditText) add.findViewById(R.id.searchperson_et)).setText("lin");
+        launcher.run(1000);
+        RecyclerView people = MainScreenSteps.layout((RecyclerView) add.findViewById(R.id.recycleview));
+        assertEquals("Lin Studio", ((TextView) people.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 }
