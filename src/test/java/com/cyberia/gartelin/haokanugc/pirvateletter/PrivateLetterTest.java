@@ -35,7 +35,8 @@ import app.start.AppLauncher;
 
 /**
  * Issue 9, private letters: the letter page to a person refuses a blank letter, sends written
- * ones and shows them, and the person then heads the user's conversation list.
+ * ones and shows them, and the person then heads the user's conversation list; a new letter
+ * (issue 39) lists the people found.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateLetterTest {

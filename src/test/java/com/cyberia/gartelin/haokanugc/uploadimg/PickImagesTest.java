@@ -57,7 +57,8 @@ import app.start.AppLauncher;
  * filter page applies a filter and the publish page gets the cropped, filtered picture (several
  * picked go through the group filter page); a picked
  * video goes to the video editor (on the Meicam stand-in); drafts kept in the database are listed
- * from the picker's draft entry and reopened in the publish page.
+ * from the picker's draft entry and reopened in the publish page; the publish page picks a place
+ * and a tag (issue 39).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels: the crop is drawn
