@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -67,6 +68,24 @@ final class JavaRoutes {
                         "authorUrl", c != null ? s.fileUrl(c.avatar) : author != null ? author.avatarUrl : "",
                         "isFollow", 0),
                 "imageList", images);
+    }
+
+    /**
+     * bean with the post's likers as DetailPageBean reads them: userUrl (UserInfo: userId, userUrl),
+     * the newest liker first, and the newest one's name and id (latestFollower, latestFollowerId).
+     */
+    static Map<String, Object> withLikers(Store s, Store.Post p, Map<String, Object> bean) {
+        List<Integer> ids = new ArrayList<>(p.likers);
+        Collections.reverse(ids);
+        List<Object> infos = new ArrayList<>();
+        for (int id : ids) {
+            Data.Creator c = s.creators.get(id);
+            Store.User u = c == null ? s.users.get(id) : null;
+            infos.add(J.obj("userId", String.valueOf(id), "userUrl", c != null ? s.fileUrl(c.avatar) : u != null ? u.avatarUrl : ""));
+            if (infos.size() == 1) bean.putAll(J.obj("latestFollower", c != null ? c.name : u != null ? u.nickname : "", "latestFollowerId", String.valueOf(id)));
+        }
+        bean.put("userUrl", infos);
+        return bean;
     }
 
     /** Posts newest first, all or one author's. */

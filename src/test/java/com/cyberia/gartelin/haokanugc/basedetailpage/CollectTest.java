@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.cyberia.gartelin.JavaTestSupport;
 import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.foundation.customview.FlowLayout;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.homepage.followed.FollowFlowPage;
@@ -94,6 +96,36 @@ public class CollectTest {
         JavaScreensSupport.tap(menu.findViewById(R.id.info));
         assertEquals(View.VISIBLE, details.getVisibility());
         assertEquals("Lin X1", ((TextView) menu.findViewById(R.id.tv_equipment_content)).getText().toString());
+    }
+
+    /** Issue 39: a feed post that someone else liked draws the liker's avatar in its row. */
+    @Test
+    public void aFeedPostLikedByOthersDrawsTheirAvatars() throws Exception {
+        JavaScreensSupport.signIn(app, "13900003323");
+        int liker = Integer.parseInt(UserManager.getInstance().userId);
+        AppLauncher launcher = new AppLauncher();
+        FollowFlowPage feed = MainScreenSteps.homeFeed(MainScreenSteps.openMain(launcher, null), 3);
+        launcher.run(1000);
+        RecyclerView list = MainScreenSteps.layout(MainScreenSteps.find(feed, RecyclerView.class));
+        View collect = list.findViewById(R.id.collect);
+        String groupId = ((BaseItem0) list.getChildViewHolder(collectRow(list, collect))).mBean.groupId;
+        assertTrue(collect.performClick());
+        JavaScreensSupport.waitUntil(() -> likers(groupId).contains(liker));
+
+        JavaTestSupport.freshProcess();
+        JavaScreensSupport.signIn(app, "13900003324");
+        launcher = new AppLauncher();
+        feed = MainScreenSteps.homeFeed(MainScreenSteps.openMain(launcher, null), 3);
+        launcher.run(1000);
+        list = MainScreenSteps.layout(MainScreenSteps.find(feed, RecyclerView.class));
+        FlowLayout avatars = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            if (row instanceof BaseItem0 && groupId.equals(((BaseItem0) row).mBean.groupId)) avatars = ((BaseItem0) row).mFlowLayout;
+        }
+        assertEquals(View.VISIBLE, avatars.getVisibility());
+        assertEquals(1, avatars.getChildCount());
+        assertTrue(avatars.getChildAt(0) instanceof ImageView);
     }
 
     /** The list row that holds view. */
