@@ -349,7 +349,7 @@ final class JavaScreenRoutes {
                 "addr", p.addr, "poiTitle", p.poiTitle, "lanlon", lanlon(s, p), "childs", childs,
                 "isCollect", viewer != null && p.likers.contains(viewer.userId) ? "1" : "0", "collectNum", p.baseLikes + p.likers.size(),
                 "isFllow", viewer != null && s.follows.getOrDefault(viewer.userId, new java.util.LinkedHashSet<>()).contains(p.authorId) ? 1 : 0,
-                "contentExtra", mentions(s, p.content)));
+                "contentExtra", mentions(s, p.content), "shareUrl", s.baseUrl + "/share/" + p.wallpaperId));
     }
 
     /** The #tags (type 1: the tag's id and name) and @people (type 0) a text names, with where each stands in it. */

@@ -2,14 +2,21 @@ package com.cyberia.gartelin.haokanugc.basedetailpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -20,13 +27,18 @@ import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.homepage.followed.FollowFlowPage;
 import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
+import com.cyberia.gartelin.foundation.values.GlobalValue;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgFileUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import apiserver.SharedServer;
@@ -126,6 +138,40 @@ public class CollectTest {
         assertEquals(View.VISIBLE, avatars.getVisibility());
         assertEquals(1, avatars.getChildCount());
         assertTrue(avatars.getChildAt(0) instanceof ImageView);
+    }
+
+    /** Issue 39: a feed post shared to Instagram goes out as a picture: the post's poster, drawn and saved. */
+    @Test
+    public void aFeedPostSharedToInstagramGoesOutAsItsPoster() throws Exception {
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = GlobalValue.INSTANCE.getInstagramPkgName();
+        shadowOf(app.getPackageManager()).installPackage(instagram);
+        // the app's file provider, as the pictorial's manifest declares it (the Java manifest lacks it)
+        ProviderInfo files = new ProviderInfo();
+        files.authority = GlobalValue.INSTANCE.getFileProvider();
+        files.name = FileProvider.class.getName();
+        files.packageName = app.getPackageName();
+        files.grantUriPermissions = true;
+        files.metaData = new Bundle();
+        files.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.pic_file_paths);
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(files);
+        Robolectric.buildContentProvider(FileProvider.class).create(files);
+
+        JavaScreensSupport.signIn(app, "13900003325");
+        AppLauncher launcher = new AppLauncher();
+        Activity main = MainScreenSteps.openMain(launcher, null);
+        FollowFlowPage feed = MainScreenSteps.homeFeed(main, 3);
+        launcher.run(1000);
+        RecyclerView list = MainScreenSteps.layout(MainScreenSteps.find(feed, RecyclerView.class));
+        JavaScreensSupport.tap(list.findViewById(R.id.share));
+        ArrayList<View> shareTo = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shareTo, app.getString(R.string.shareTo), View.FIND_VIEWS_WITH_TEXT);
+        JavaScreensSupport.tap(shareTo.get(0));
+        JavaScreensSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_instagram));
+        JavaScreensSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Uri poster = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(new File(UploadImgFileUtil.getClipDir(app), poster.getLastPathSegment()).length() > 0);
     }
 
     /** The list row that holds view. */
