@@ -78,6 +78,7 @@ public class ItemAdmobAdWrapperViewHolder extends DefaultHFRecyclerAdapter.Defau
         mErrorLayout = itemView.findViewById(R.id.error_layout);
         mAdRootContainer = itemView.findViewById(R.id.ad_container_root);
         mTvAdLogoContainer = itemView.findViewById(R.id.tv_ad_logo_container);
+        mAdmobHeader = itemView.findViewById(R.id.native_ad_header);
         // The error layout must contain tv_error_tips and iv_refresh, or these lookups throw.
         String hint = "Click to reload";
         TextView tvMsg = mErrorLayout.findViewById(R.id.tv_error_tips);

@@ -74,6 +74,7 @@ public class ItemFacebookAdWrapperViewHolder extends DefaultHFRecyclerAdapter.De
         mContext = context;
         this.mViewId = mViewId;
         mItemCallBack = itemCallBack;
+        mAdView = itemView;
         mheader = mAdView.findViewById(R.id.native_ad_header);
         mTvTitle = mAdView.findViewById(R.id.native_ad_title);
         mButton = mAdView.findViewById(R.id.native_ad_call_to_action);

@@ -58,6 +58,7 @@ public class StoryFacebookViewHolder extends DefaultHFRecyclerAdapter.DefaultVie
 
         mContext = context;
         mItemCallBack = i;
+        mAdView = itemView;
         mheader = mAdView.findViewById(R.id.native_iv_ad_header);
         mTvTitle = mAdView.findViewById(R.id.native_tv_ad_title);
         mButton = mAdView.findViewById(R.id.native_ad_tv_click);
