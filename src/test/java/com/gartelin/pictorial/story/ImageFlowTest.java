@@ -79,7 +79,7 @@ public class ImageFlowTest {
         launcher.run(500);
         Intent chooser = launcher.getLastStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(shown.url, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(shown.shareUrl, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private static SubscribeAlbumDetailActivityV2 album(AppLauncher launcher) throws Exception {

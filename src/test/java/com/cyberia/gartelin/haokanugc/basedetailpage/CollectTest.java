@@ -2,11 +2,16 @@ package com.cyberia.gartelin.haokanugc.basedetailpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,10 +19,13 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.cyberia.gartelin.JavaTestSupport;
 import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.foundation.customview.FlowLayout;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.homepage.followed.FollowFlowPage;
 import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
+import com.cyberia.gartelin.foundation.values.GlobalValue;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgFileUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -126,6 +136,60 @@ public class CollectTest {
 
     private static List<Map<String, Object>> reportsBy(int user) {
         return SharedServer.get().pictorialReports().stream().filter(r -> r.get("userId").equals(user)).collect(Collectors.toList());
+    }
+
+    /** Issue 39: a feed post that someone else liked draws the liker's avatar in its row. */
+    @Test
+    public void aFeedPostLikedByOthersDrawsTheirAvatars() throws Exception {
+        JavaScreensSupport.signIn(app, "13900003323");
+        int liker = Integer.parseInt(UserManager.getInstance().userId);
+        AppLauncher launcher = new AppLauncher();
+        FollowFlowPage feed = MainScreenSteps.homeFeed(MainScreenSteps.openMain(launcher, null), 3);
+        launcher.run(1000);
+        RecyclerView list = MainScreenSteps.layout(MainScreenSteps.find(feed, RecyclerView.class));
+        View collect = list.findViewById(R.id.collect);
+        String groupId = ((BaseItem0) list.getChildViewHolder(collectRow(list, collect))).mBean.groupId;
+        assertTrue(collect.performClick());
+        JavaScreensSupport.waitUntil(() -> likers(groupId).contains(liker));
+
+        JavaTestSupport.freshProcess();
+        JavaScreensSupport.signIn(app, "13900003324");
+        launcher = new AppLauncher();
+        feed = MainScreenSteps.homeFeed(MainScreenSteps.openMain(launcher, null), 3);
+        launcher.run(1000);
+        list = MainScreenSteps.layout(MainScreenSteps.find(feed, RecyclerView.class));
+        FlowLayout avatars = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            if (row instanceof BaseItem0 && groupId.equals(((BaseItem0) row).mBean.groupId)) avatars = ((BaseItem0) row).mFlowLayout;
+        }
+        assertEquals(View.VISIBLE, avatars.getVisibility());
+        assertEquals(1, avatars.getChildCount());
+        assertTrue(avatars.getChildAt(0) instanceof ImageView);
+    }
+
+    /** Issue 39: a feed post shared to Instagram goes out as a picture: the post's poster, drawn and saved. */
+    @Test
+    public void aFeedPostSharedToInstagramGoesOutAsItsPoster() throws Exception {
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = GlobalValue.INSTANCE.getInstagramPkgName();
+        shadowOf(app.getPackageManager()).installPackage(instagram);
+
+        JavaScreensSupport.signIn(app, "13900003325");
+        AppLauncher launcher = new AppLauncher();
+        Activity main = MainScreenSteps.openMain(launcher, null);
+        FollowFlowPage feed = MainScreenSteps.homeFeed(main, 3);
+        launcher.run(1000);
+        RecyclerView list = MainScreenSteps.layout(MainScreenSteps.find(feed, RecyclerView.class));
+        JavaScreensSupport.tap(list.findViewById(R.id.share));
+        ArrayList<View> shareTo = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shareTo, app.getString(R.string.shareTo), View.FIND_VIEWS_WITH_TEXT);
+        JavaScreensSupport.tap(shareTo.get(0));
+        JavaScreensSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_instagram));
+        JavaScreensSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Uri poster = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(new File(UploadImgFileUtil.getClipDir(app), poster.getLastPathSegment()).length() > 0);
     }
 
     /** The list row that holds view. */
