@@ -1,8 +1,11 @@
 package com.cyberia.gartelin.haokanugc.settings;
 
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.next;
+import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.runUntil;
 import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.waitUntil;
 import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
+import com.cyberia.gartelin.haokanugc.account.changelogin.AccountChangeActivity;
 import com.cyberia.gartelin.haokanugc.main.MainActivity;
 import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
 import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterPage;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.cyberia.gartelin.JavaTestSupport;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -90,5 +95,29 @@ public class SettingsTest {
         assertEquals("", user.token);
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(OneKeyLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void switchAccountRemovesAnotherAccountAfterAskingFirst() throws Exception {
+        // two accounts signed in here; the settings' account switch lists both
+        JavaScreensSupport.signIn(app, "13900003312");
+        String first = UserManager.getInstance().userId;
+        JavaScreensSupport.signIn(app, "13900003313");
+        waitUntil(() -> LocalDataCleaner.getInstance(app).getAccountCount(app) == 2);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings.findViewById(R.id.acount_change));
+        AccountChangeActivity change = next(settings, AccountChangeActivity.class);
+        ViewGroup rows = change.findViewById(R.id.ll_accounts);
+        runUntil(2_000, () -> rows.getChildCount() == 2);
+
+        // a long press on the other account offers to remove it, then asks before it does
+        rows.findViewWithTag(first).performLongClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.card_delete_account));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.accountDelete), ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
+        tap(ask.findViewById(R.id.tv_delete));
+        waitUntil(() -> rows.getChildCount() == 1);
+        assertEquals(1, rows.getChildCount());
+        assertFalse(LocalDataCleaner.getInstance(app).isLoginAccount(app, first));
     }
 }
