@@ -262,8 +262,7 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
         ((TextView) findViewById(R.id.checkUserFollow)).setText(LanguageUtil.getString("checkUserSubscribe", R.string.checkUserSubscribe));
         noContentTextView = (TextView) findViewById(R.id.layout_nocontent);
         noContentTextView.setText(LanguageUtil.getString("checkRecommend",R.string.checkRecommend));
-        // The button is looked up inside the no-content view, so it has to be part of that layout.
-        noContentTextView.findViewById(R.id.lookrecommend).setOnClickListener(this);
+        findViewById(R.id.lookrecommend).setOnClickListener(this);
 
         bindContactLayout = findViewById(R.id.layout_bindcontact);
         bindContactLayout.findViewById(R.id.bindcontact).setOnClickListener(this);
