@@ -22,6 +22,7 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.customview.FlowLayout;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
+import com.cyberia.gartelin.haokanugc.bigimageflow.BigImageFlowRecyclerAdapter;
 import com.cyberia.gartelin.haokanugc.homepage.followed.FollowFlowPage;
 import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
 import com.cyberia.gartelin.foundation.values.GlobalValue;
@@ -190,6 +191,32 @@ public class CollectTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Uri poster = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(UploadImgFileUtil.getClipDir(app), poster.getLastPathSegment()).length() > 0);
+    }
+
+    /** Issue 39: a video post of the home feed draws its video row: cover, play button and, once loaded, its length. */
+    @Test
+    public void aVideoPostOfTheHomeFeedDrawsItsVideoRow() throws Exception {
+        JavaScreensSupport.signIn(app, "13900003326");
+        AppLauncher launcher = new AppLauncher();
+        FollowFlowPage feed = MainScreenSteps.homeFeed(MainScreenSteps.openMain(launcher, null), 3);
+        launcher.run(1000);
+        // the stand-in serves no video post: the first post comes as one (DetailPageBean type 9, a video address)
+        DetailPageBean post = feed.dataList.get(0);
+        post.type = BigImageFlowRecyclerAdapter.ITEMTYPE_VIDEO;
+        post.videoUrl = post.url + ".mp4";
+        feed.adapter.notifyDataSetChanged();
+        RecyclerView list = MainScreenSteps.layout(feed.recyclerView);
+        launcher.run(500);
+        BaseItem0Video row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof BaseItem0Video) row = (BaseItem0Video) list.getChildViewHolder(list.getChildAt(i));
+        }
+        assertEquals(post, row.mBean);
+        assertEquals(View.VISIBLE, row.mVideoLayout.getVisibility());
+        assertEquals(View.VISIBLE, row.mIvCoverImageView.getVisibility());
+        assertTrue(row.mIvPlayBtn.isShown() && row.mIvPlayBtn.getDrawable() != null);
+        row.onLoadingEnd(); // the player stand-in never loads: its loading-end as the player reports it
+        assertTrue(row.mTvVideoTime.isShown());
     }
 
     /** The list row that holds view. */
