@@ -504,7 +504,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
 
                 @Override
                 public String getAliyunViewId() {
-                    return String.valueOf(mDetailPageView.mAliyunLogViewId);
+                    return mDetailPageView.mAliyunLogViewId;
                 }
 
                 @Override
@@ -753,7 +753,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
 
                 @Override
                 public String getAliyunViewId() {
-                    return String.valueOf(mDetailPageView.mAliyunLogViewId);
+                    return mDetailPageView.mAliyunLogViewId;
                 }
 
                 @Override
@@ -945,7 +945,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
 
                 @Override
                 public String getAliyunViewId() {
-                    return String.valueOf(mDetailPageView.mAliyunLogViewId);
+                    return mDetailPageView.mAliyunLogViewId;
                 }
 
             });
