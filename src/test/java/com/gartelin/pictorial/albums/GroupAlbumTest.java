@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,7 +87,6 @@ public class GroupAlbumTest {
         assertTrue(launcher.clickInDialog("album_invite_join"));
         waitFor(launcher, () -> launcher.getLastStarted() != null && Intent.ACTION_CHOOSER.equals(launcher.getLastStarted().getAction()));
         String shared = launcher.getLastStarted().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
-        detail.finish();
 
         // Another user joins the album by the text the share sent.
         UserManager me = UserManager.getInstance();
@@ -110,6 +110,13 @@ public class GroupAlbumTest {
         waitFor(launcher, () -> joined.get() != null);
         me.userId = ownerId;
         me.token = ownerToken;
+        // The album's page draws its two members as 28dp avatars in a row.
+        detail.loadGroupInfo();
+        LinearLayout people = detail.findViewById(R.id.ll_group_person);
+        waitFor(launcher, () -> people.getChildCount() == 2);
+        people.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(detail.getResources().getDimensionPixelSize(R.dimen.dp_28), people.getMeasuredHeight());
+        detail.finish();
 
         // The owner renames it in its settings.
         album.loadAlbumInfo(false, false);
