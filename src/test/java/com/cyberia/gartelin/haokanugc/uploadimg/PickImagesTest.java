@@ -15,8 +15,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -210,6 +213,7 @@ public class PickImagesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
     public void aPickedVideoIsHandedToTheVideoEditor() throws Exception {
         signIn(app, "13900001515");
         MediaStoreStandIn.install();
@@ -236,7 +240,17 @@ public class PickImagesTest {
         assertTrue(post.isVideo);
         assertEquals(1, post.imgList.size());
         assertEquals(shown.getVideoUrl(), post.imgList.get(0).getVideoUrl());
-        assertFalse(Robolectric.buildActivity(EditVideoActivity.class, editor).setup().get().isFinishing());
+        EditVideoActivity edit = Robolectric.buildActivity(EditVideoActivity.class, editor).setup().get();
+        assertFalse(edit.isFinishing());
+        // on a phone's screen its next button, the clip and the add cell after it lie on the page
+        ViewGroup page = edit.findViewById(android.R.id.content);
+        RecyclerView clips = edit.findViewById(R.id.bottom_recycle);
+        for (View part : new View[]{edit.findViewById(R.id.tv_next), clips.getChildAt(0), clips.getChildAt(1)}) {
+            assertTrue(String.valueOf(part), part != null && part.isShown());
+            Rect onPage = new Rect(0, 0, part.getWidth(), part.getHeight());
+            page.offsetDescendantRectToMyCoords(part, onPage);
+            assertTrue(onPage.toString(), !onPage.isEmpty() && new Rect(0, 0, page.getWidth(), page.getHeight()).contains(onPage));
+        }
     }
 
     /** Keeps a draft of picture with text as the edit pages' save prompt does (BaseActivity.showDraftDialog). */
