@@ -79,10 +79,8 @@ final class JavaRoutes {
         Collections.reverse(ids);
         List<Object> infos = new ArrayList<>();
         for (int id : ids) {
-            Data.Creator c = s.creators.get(id);
-            Store.User u = c == null ? s.users.get(id) : null;
-            infos.add(J.obj("userId", String.valueOf(id), "userUrl", c != null ? s.fileUrl(c.avatar) : u != null ? u.avatarUrl : ""));
-            if (infos.size() == 1) bean.putAll(J.obj("latestFollower", c != null ? c.name : u != null ? u.nickname : "", "latestFollowerId", String.valueOf(id)));
+            infos.add(J.obj("userId", String.valueOf(id), "userUrl", JavaScreenRoutes.avatar(s, id)));
+            if (infos.size() == 1) bean.putAll(J.obj("latestFollower", JavaScreenRoutes.name(s, id), "latestFollowerId", String.valueOf(id)));
         }
         bean.put("userUrl", infos);
         return bean;

@@ -58,14 +58,14 @@ final class JavaScreenRoutes {
         routes.put("/social/recomm/person/withImages", JavaScreenRoutes::recommendPeople);
     }
 
-    private static String name(Store s, int userId) {
+    static String name(Store s, int userId) {
         Data.Creator c = s.creators.get(userId);
         if (c != null) return c.name;
         Store.User u = s.users.get(userId);
         return u == null ? "" : u.nickname;
     }
 
-    private static String avatar(Store s, int userId) {
+    static String avatar(Store s, int userId) {
         Data.Creator c = s.creators.get(userId);
         if (c != null) return s.fileUrl(c.avatar);
         Store.User u = s.users.get(userId);

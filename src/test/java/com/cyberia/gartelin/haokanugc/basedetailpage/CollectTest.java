@@ -94,9 +94,7 @@ public class CollectTest {
     public void aFeedPostsMenuShowsThePhotoDetailsOnlyOnInfo() throws Exception {
         JavaScreensSupport.signIn(app, "13900003322");
         AppLauncher launcher = new AppLauncher();
-        FollowFlowPage feed = MainScreenSteps.homeFeed(MainScreenSteps.openMain(launcher, null), 3);
-        launcher.run(1000);
-        RecyclerView list = MainScreenSteps.layout(MainScreenSteps.find(feed, RecyclerView.class));
+        RecyclerView list = feedList(launcher);
         View more = list.findViewById(R.id.img_more);
         ((BaseItem0) list.getChildViewHolder(collectRow(list, more))).mBean.cameraInfo = "Lin X1";
         JavaScreensSupport.tap(more);
@@ -115,9 +113,7 @@ public class CollectTest {
         JavaScreensSupport.signIn(app, "13900003323");
         int me = Integer.parseInt(UserManager.getInstance().userId);
         AppLauncher launcher = new AppLauncher();
-        FollowFlowPage feed = MainScreenSteps.homeFeed(MainScreenSteps.openMain(launcher, null), 3);
-        launcher.run(1000);
-        RecyclerView list = MainScreenSteps.layout(MainScreenSteps.find(feed, RecyclerView.class));
+        RecyclerView list = feedList(launcher);
         View more = list.findViewById(R.id.img_more);
         DetailPageBean post = ((BaseItem0) list.getChildViewHolder(collectRow(list, more))).mBean;
         JavaScreensSupport.tap(more);
@@ -145,9 +141,7 @@ public class CollectTest {
         JavaScreensSupport.signIn(app, "13900003323");
         int liker = Integer.parseInt(UserManager.getInstance().userId);
         AppLauncher launcher = new AppLauncher();
-        FollowFlowPage feed = MainScreenSteps.homeFeed(MainScreenSteps.openMain(launcher, null), 3);
-        launcher.run(1000);
-        RecyclerView list = MainScreenSteps.layout(MainScreenSteps.find(feed, RecyclerView.class));
+        RecyclerView list = feedList(launcher);
         View collect = list.findViewById(R.id.collect);
         String groupId = ((BaseItem0) list.getChildViewHolder(collectRow(list, collect))).mBean.groupId;
         assertTrue(collect.performClick());
@@ -156,9 +150,7 @@ public class CollectTest {
         JavaTestSupport.freshProcess();
         JavaScreensSupport.signIn(app, "13900003324");
         launcher = new AppLauncher();
-        feed = MainScreenSteps.homeFeed(MainScreenSteps.openMain(launcher, null), 3);
-        launcher.run(1000);
-        list = MainScreenSteps.layout(MainScreenSteps.find(feed, RecyclerView.class));
+        list = feedList(launcher);
         FlowLayout avatars = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
@@ -217,6 +209,13 @@ public class CollectTest {
         assertTrue(row.mIvPlayBtn.isShown() && row.mIvPlayBtn.getDrawable() != null);
         row.onLoadingEnd(); // the player stand-in never loads: its loading-end as the player reports it
         assertTrue(row.mTvVideoTime.isShown());
+    }
+
+    /** The home feed's list, laid out, once the main screen that launcher opens shows its posts. */
+    private static RecyclerView feedList(AppLauncher launcher) throws Exception {
+        FollowFlowPage feed = MainScreenSteps.homeFeed(MainScreenSteps.openMain(launcher, null), 3);
+        launcher.run(1000);
+        return MainScreenSteps.layout(MainScreenSteps.find(feed, RecyclerView.class));
     }
 
     /** The list row that holds view. */
