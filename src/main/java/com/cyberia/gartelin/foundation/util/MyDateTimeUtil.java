@@ -3,6 +3,10 @@ package com.cyberia.gartelin.foundation.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.cyberia.gartelin.R;
+
+import unnamed.LanguageUtil;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -23,13 +27,13 @@ public class MyDateTimeUtil {
         long now = System.currentTimeMillis() / 1000;
         long diff = now - seconds;
         if (diff < MINUTE) {
-            return "刚刚";
+            return LanguageUtil.getString("just", R.string.just);
         }
         if (diff < HOUR) {
-            return (diff / MINUTE) + "分钟前";
+            return (diff / MINUTE) + (diff < 2 * MINUTE ? " minute ago" : " minutes ago");
         }
         if (diff < DAY) {
-            return (diff / HOUR) + "小时前";
+            return (diff / HOUR) + (diff < 2 * HOUR ? " hour ago" : " hours ago");
         }
         Calendar then = Calendar.getInstance();
         then.setTimeInMillis(seconds * 1000);
@@ -38,7 +42,7 @@ public class MyDateTimeUtil {
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
         if (then.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
                 && then.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
-            return "昨天";
+            return "Yesterday";
         }
         String pattern = then.get(Calendar.YEAR) == today.get(Calendar.YEAR) ? "MM-dd" : "yyyy-MM-dd";
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(seconds * 1000));
