@@ -116,7 +116,10 @@ public final class ApiServer {
             names.add(c.avatar);
             names.add(c.cover);
         }
-        for (Data.Wallpaper w : data.wallpapers) names.addAll(w.images);
+        for (Data.Wallpaper w : data.wallpapers) {
+            names.addAll(w.images);
+            names.add(w.video);
+        }
         Path dir = dataFile.toAbsolutePath().getParent().resolve(data.imageDir);
         return new ApiServer(new Store(data, new Images(dir, names)), port);
     }
@@ -288,7 +291,7 @@ public final class ApiServer {
                 if (info == null) {
                     send(ex, 404, "text/plain", "no such image".getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(ex, 200, "image/png", info.bytes);
+                    send(ex, 200, info.name.endsWith(".mp4") ? "video/mp4" : "image/png", info.bytes);
                 }
             } else if (path.startsWith("/lang/") && method.equals("GET")) {
                 // java9: a Java-version language pack, as /v1/config/language_url hands out its address

@@ -106,6 +106,8 @@ final class Data {
         String lanlon;
         /** The find page channel (a tab's typeId) that lists it, or 0 for none. */
         int typeId;
+        /** A video file of imageDir, or null; a post with one is a video post, its first image the cover. */
+        String video;
     }
 
     static final class JavaLanguage {

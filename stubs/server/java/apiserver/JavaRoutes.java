@@ -86,6 +86,19 @@ final class JavaRoutes {
         return bean;
     }
 
+    /**
+     * bean as DetailPageBean reads a video post (type 9) when the data file gives the post a video:
+     * its URL as videoUrl, and the size of its cover (url and smallUrl, the first image) as width and height.
+     */
+    static Map<String, Object> withVideo(Store s, Store.Post p, Map<String, Object> bean) {
+        for (Data.Wallpaper w : s.data.wallpapers) {
+            if (w.wallpaperId != p.wallpaperId || w.video == null) continue;
+            Images.Info cover = s.images.file(w.images.get(0));
+            bean.putAll(J.obj("type", 9, "videoUrl", s.fileUrl(w.video), "width", cover.width, "height", cover.height));
+        }
+        return bean;
+    }
+
     /** Posts newest first, all or one author's. */
     static List<Store.Post> newest(Store s, Integer authorId) {
         List<Store.Post> list = new ArrayList<>();

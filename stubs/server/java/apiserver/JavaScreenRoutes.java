@@ -342,7 +342,7 @@ final class JavaScreenRoutes {
             if (cover == null) cover = url;
             childs.add(J.obj("url", url, "smallUrl", url, "content", img[0], "width", 1080, "height", 1920));
         }
-        return JavaRoutes.withLikers(s, p, J.obj("groupId", String.valueOf(p.wallpaperId), "authorId", String.valueOf(p.authorId),
+        return JavaRoutes.withVideo(s, p, JavaRoutes.withLikers(s, p, J.obj("groupId", String.valueOf(p.wallpaperId), "authorId", String.valueOf(p.authorId),
                 "authorName", name(s, p.authorId), "authorUrl", avatar(s, p.authorId),
                 "url", cover, "smallUrl", cover, "width", 1080, "height", 1920,
                 "content", p.content, "type", 0, "workType", 1,
@@ -350,7 +350,7 @@ final class JavaScreenRoutes {
                 "addr", p.addr, "poiTitle", p.poiTitle, "lanlon", lanlon(s, p), "childs", childs,
                 "isCollect", viewer != null && p.likers.contains(viewer.userId) ? "1" : "0", "collectNum", p.baseLikes + p.likers.size(),
                 "isFllow", viewer != null && s.follows.getOrDefault(viewer.userId, new java.util.LinkedHashSet<>()).contains(p.authorId) ? 1 : 0,
-                "contentExtra", mentions(s, p.content), "shareUrl", s.baseUrl + "/share/" + p.wallpaperId));
+                "contentExtra", mentions(s, p.content), "shareUrl", s.baseUrl + "/share/" + p.wallpaperId)));
     }
 
     /** The #tags (type 1: the tag's id and name) and @people (type 0) a text names, with where each stands in it. */

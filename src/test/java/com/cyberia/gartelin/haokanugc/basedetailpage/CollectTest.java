@@ -22,9 +22,10 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.customview.FlowLayout;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
-import com.cyberia.gartelin.haokanugc.bigimageflow.BigImageFlowRecyclerAdapter;
 import com.cyberia.gartelin.haokanugc.homepage.followed.FollowFlowPage;
 import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
+import com.cyberia.gartelin.haokanugc.story.view.StoryDetailView;
+import com.cyberia.gartelin.haokanugc.story.viewholder.StoryNormalVideoViewHolder;
 import com.cyberia.gartelin.foundation.values.GlobalValue;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgFileUtil;
 
@@ -185,30 +186,30 @@ public class CollectTest {
         assertTrue(new File(UploadImgFileUtil.getClipDir(app), poster.getLastPathSegment()).length() > 0);
     }
 
-    /** Issue 39: a video post of the home feed draws its video row: cover, play button and, once loaded, its length. */
+    /** Issue 42: the stand-in's video post draws its video row in the home feed (cover, play button, its length once loaded); its tip opens it. */
     @Test
-    public void aVideoPostOfTheHomeFeedDrawsItsVideoRow() throws Exception {
+    public void aServedVideoPostDrawsItsVideoRowAndOpens() throws Exception {
         JavaScreensSupport.signIn(app, "13900003326");
         AppLauncher launcher = new AppLauncher();
-        FollowFlowPage feed = MainScreenSteps.homeFeed(MainScreenSteps.openMain(launcher, null), 3);
-        launcher.run(1000);
-        // the stand-in serves no video post: the first post comes as one (DetailPageBean type 9, a video address)
-        DetailPageBean post = feed.dataList.get(0);
-        post.type = BigImageFlowRecyclerAdapter.ITEMTYPE_VIDEO;
-        post.videoUrl = post.url + ".mp4";
-        feed.adapter.notifyDataSetChanged();
-        RecyclerView list = MainScreenSteps.layout(feed.recyclerView);
-        launcher.run(500);
+        RecyclerView list = feedList(launcher);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        MainScreenSteps.layout(list);
         BaseItem0Video row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildViewHolder(list.getChildAt(i)) instanceof BaseItem0Video) row = (BaseItem0Video) list.getChildViewHolder(list.getChildAt(i));
         }
-        assertEquals(post, row.mBean);
+        assertEquals(SharedServer.get().baseUrl() + "/img/hills.mp4", row.mBean.videoUrl);
         assertEquals(View.VISIBLE, row.mVideoLayout.getVisibility());
         assertEquals(View.VISIBLE, row.mIvCoverImageView.getVisibility());
         assertTrue(row.mIvPlayBtn.isShown() && row.mIvPlayBtn.getDrawable() != null);
         row.onLoadingEnd(); // the player stand-in never loads: its loading-end as the player reports it
         assertTrue(row.mTvVideoTime.isShown());
+
+        row.ll_stroy_or_wp.performClick();
+        launcher.run(1000);
+        StoryDetailView story = MainScreenSteps.find(launcher.top().getWindow().getDecorView(), StoryDetailView.class);
+        RecyclerView pages = MainScreenSteps.layout(MainScreenSteps.find(story, RecyclerView.class));
+        assertTrue(pages.getChildViewHolder(pages.getChildAt(0)) instanceof StoryNormalVideoViewHolder);
     }
 
     /** The home feed's list, laid out, once the main screen that launcher opens shows its posts. */
