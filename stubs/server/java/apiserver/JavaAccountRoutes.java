@@ -338,6 +338,7 @@ final class JavaAccountRoutes {
                     "userUrl", c != null ? s.fileUrl(c.avatar) : u.avatarUrl,
                     "userSign", c != null ? "" : u.authorSign,
                     "isMutual", mine.contains(id) ? 1 : 0,
+                    "time", fans ? s.followedAt(id, author) : s.followedAt(author, id),
                     // the pictorial's ResponseBody_MyFans reads whether the viewer follows them as isFollowed,
                     // and whether they follow the viewer as isFans
                     "isFollowed", mine.contains(id) ? 1 : 0,
@@ -356,7 +357,7 @@ final class JavaAccountRoutes {
         if (id == u.userId) throw new ApiError(ApiError.NOT_ALLOWED, "cannot follow yourself");
         String operate = r.requireStr("operate").trim();
         if ("1".equals(operate)) {
-            s.follows.computeIfAbsent(u.userId, k -> new java.util.LinkedHashSet<>()).add(id);
+            s.follow(u.userId, id);
         } else if ("0".equals(operate)) {
             java.util.Set<Integer> f = s.follows.get(u.userId);
             if (f != null) f.remove(id);

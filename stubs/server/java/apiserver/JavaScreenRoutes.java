@@ -590,7 +590,7 @@ final class JavaScreenRoutes {
     /**
      * ResponseBody_RecommPerson / ResponseBody_EmptyResult: creators and users with posts whom the
      * caller (userId; withImages sends no token) does not follow, not the caller nor authorid, with
-     * their newest posts.
+     * their newest posts and the newest one's time.
      */
     static Object recommendPeople(Req r) {
         Store s = r.store;
@@ -602,7 +602,7 @@ final class JavaScreenRoutes {
         for (Integer id : s.creators.keySet()) if (!followed.contains(id) && !id.equals(related)) ids.add(id);
         for (Integer id : s.users.keySet()) if (id != u.userId && !followed.contains(id) && !id.equals(related) && !JavaRoutes.newest(s, id).isEmpty()) ids.add(id);
         return J.obj("err", "", "list", J.list(r.page(ids), id -> J.obj("userId", String.valueOf(id), "userName", name(s, id), "userUrl", avatar(s, id),
-                "isFollowed", 0, "latestImages", J.list(JavaRoutes.newest(s, id).subList(0, Math.min(3, JavaRoutes.newest(s, id).size())), p -> {
+                "isFollowed", 0, "time", JavaRoutes.newest(s, id).isEmpty() ? 0L : JavaRoutes.newest(s, id).get(0).createdAt, "latestImages", J.list(JavaRoutes.newest(s, id).subList(0, Math.min(3, JavaRoutes.newest(s, id).size())), p -> {
                     String url = p.images.isEmpty() ? "" : JavaAccountRoutes.imageUrl(s, p.images.get(0));
                     return J.obj("groupId", String.valueOf(p.wallpaperId), "url", url, "smallUrl", url);
                 }))));

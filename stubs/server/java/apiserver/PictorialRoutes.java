@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -71,11 +70,10 @@ final class PictorialRoutes {
         Store.User u = r.user();
         JsonArray ids = r.array("subUserIds");
         if (ids != null) {
-            LinkedHashSet<Integer> follows = s.follows.computeIfAbsent(u.userId, k -> new LinkedHashSet<>());
             for (JsonElement e : ids) {
                 int id = e.getAsInt();
                 if (!s.creators.containsKey(id)) throw new ApiError(ApiError.UNKNOWN_ID, "creator not found: " + id);
-                follows.add(id);
+                s.follow(u.userId, id);
             }
         }
         return J.obj("err", "");

@@ -57,6 +57,8 @@ final class Store {
     final Map<String, Object[]> pushBinds = new HashMap<>();
     /** Java version's follows: follower userId -> the user or creator ids followed, in the order followed. */
     final Map<Integer, LinkedHashSet<Integer>> follows = new HashMap<>();
+    /** When each follow of follows was made (ms), by "follower/followed". */
+    final Map<String, Long> followTimes = new HashMap<>();
     /** Vendor push tokens by "userId/type" (/wallpaper/v1/bindToken). */
     final Map<String, String> vendorTokens = new HashMap<>();
     /** Java version's comments by post (group) id, oldest first: {commentId, authorId, content, createdAt}. */
@@ -231,6 +233,16 @@ final class Store {
             p.baseLikes = w.likeNum;
             posts.put(p.wallpaperId, p);
         }
+    }
+
+    /** follower follows id (a user or a creator); a new follow keeps the time it is made. */
+    void follow(int follower, int id) {
+        if (follows.computeIfAbsent(follower, k -> new LinkedHashSet<>()).add(id)) followTimes.put(follower + "/" + id, now());
+    }
+
+    /** When follower followed id (ms). */
+    long followedAt(int follower, int id) {
+        return followTimes.getOrDefault(follower + "/" + id, 0L);
     }
 
     // ---- time ----

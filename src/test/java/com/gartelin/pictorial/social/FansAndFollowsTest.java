@@ -51,6 +51,7 @@ public class FansAndFollowsTest {
         RecyclerView fansList = fans.findViewById(R.id.recycleview);
         until(launcher, () -> row(fansList, fanName) != null);
         TextView followBack = row(fansList, fanName).findViewById(R.id.tv_follow);
+        assertEquals(java.time.LocalDate.now().toString(), ((TextView) row(fansList, fanName).findViewById(R.id.tv_time)).getText().toString()); // the day they followed
         assertEquals(app.getString(R.string.follow), followBack.getText().toString());
         tap(launcher, followBack);
         until(launcher, () -> SharedServer.get().follows(me).contains(fan));

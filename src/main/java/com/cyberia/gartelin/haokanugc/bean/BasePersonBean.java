@@ -27,6 +27,8 @@ public class BasePersonBean implements Parcelable {
     public int type;
     public List<ResultImage> latestImages;
     public int isFan;
+    /** The time the person stands for in a list (a suggested person's newest post). */
+    public long time;
 
     public int mType;
     public BasePersonBean() {

@@ -249,6 +249,7 @@ public class MyFollowersModel extends BaseApi{
         fan.vipLevel = basePersonBean.vipLevel;
         fan.vType = basePersonBean.vType;
         fan.isFollowed = basePersonBean.isFollowed;
+        fan.time = basePersonBean.time;
 
 
         return fan;

@@ -29,6 +29,8 @@ public class BasePersonBean implements Parcelable {
 
     public int type;//1:关注推荐人数据，2:选取推荐人数据,3:其他
     public int mType; // 0：默认 1：自己
+    /** The time the person stands for in a list (a suggested person's newest post). */
+    public long time;
 
     /**
      * Copies the listed fields only; isFan, isMutual, type and latestImages are not copied and

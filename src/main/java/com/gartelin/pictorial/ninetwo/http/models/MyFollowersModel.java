@@ -127,6 +127,7 @@ public class MyFollowersModel {
         fan.vipLevel = person.vipLevel;
         fan.vType = person.vType;
         fan.isFollowed = person.isFollowed;
+        fan.time = person.time;
         return fan;
     }
 }
