@@ -413,7 +413,7 @@ final class JavaAccountRoutes {
             childs.add(J.obj("imgId", p.wallpaperId + "_" + i, "url", url, "smallUrl", url));
         }
         String url = p.images.isEmpty() ? "" : imageUrl(s, p.images.get(0));
-        return JavaRoutes.withLikers(s, p, J.obj(
+        return JavaRoutes.withVideo(s, p, JavaRoutes.withLikers(s, p, J.obj(
                 "err", "",
                 "groupId", String.valueOf(p.wallpaperId),
                 "content", p.content,
@@ -426,7 +426,7 @@ final class JavaAccountRoutes {
                 "isCollect", viewer != null && p.likers.contains(viewer.userId) ? "1" : "0",
                 "collectNum", p.baseLikes + p.likers.size(),
                 "shareUrl", s.baseUrl + "/share/" + p.wallpaperId,
-                "childs", childs));
+                "childs", childs)));
     }
 
     /** The author changes the post's text (groupId, content). */

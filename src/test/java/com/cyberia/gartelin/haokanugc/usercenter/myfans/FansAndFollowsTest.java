@@ -101,7 +101,7 @@ public class FansAndFollowsTest {
         assertNotNull(myRow);
         assertEquals(View.INVISIBLE, myRow.findViewById(R.id.tv_follow).getVisibility());
         // the row tells when I followed (just now), a suggested person their newest post's time
-        assertEquals("刚刚", ((TextView) myRow.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("Just now", ((TextView) myRow.findViewById(R.id.tv_time)).getText().toString());
         assertTrue(fansList.get(2).time > 0);
 
         // wrong input: a person the server does not know
