@@ -139,6 +139,7 @@ public class LocalDataCleaner {
         List<UserManager> users = new ArrayList<>();
         for (String id : getAccountIds(context)) {
             UserManager user = new UserManager();
+            user.init(context, id);
             user.userId = id;
             users.add(user);
         }
@@ -153,8 +154,11 @@ public class LocalDataCleaner {
         return userId != null && getAccountIds(context).contains(userId);
     }
 
-    /** Forgets an account that signed in; listener (may be null) hears success or failure. */
+    /** Forgets an account that signed in and its kept session; listener (may be null) hears success or failure. */
     public void clearUserData(Context context, String userId, onDataResponseListener<Object> listener) {
+        if (context != null && userId != null && !userId.isEmpty()) {
+            context.getSharedPreferences(userId, Context.MODE_PRIVATE).edit().clear().apply();
+        }
         deleteById(context, DBAccountHasLogin.class, userId, listener);
     }
 

@@ -103,7 +103,15 @@ public class UserManager {
     }
 
     public void init(Context context) {
-        SharedPreferences sp = PreferenceUtils.getPreferences(context);
+        init(PreferenceUtils.getPreferences(context));
+    }
+
+    /** Loads the session kept for the account uid (the copy named after it, as HkAccount.init(context, uid) reads). */
+    public void init(Context context, String uid) {
+        init(context.getSharedPreferences(uid, Context.MODE_PRIVATE));
+    }
+
+    private void init(SharedPreferences sp) {
         PreferenceKey k = PreferenceKey.INSTANCE;
         token = sp.getString(k.getACCOUNT_TOKEN(), "");
         userId = sp.getString(k.getACCOUNT_UID(), "");
@@ -292,8 +300,17 @@ public class UserManager {
         if (context == null) {
             return;
         }
+        writePreferences(PreferenceUtils.getPreferences(context));
+        // a signed-in account's session is kept in full under its uid too, as HkAccount.storeAll
+        // keeps it: the Switch account page lists and switches to these copies
+        if (isLogined) {
+            writePreferences(context.getSharedPreferences(userId, Context.MODE_PRIVATE));
+        }
+    }
+
+    private void writePreferences(SharedPreferences sp) {
         PreferenceKey k = PreferenceKey.INSTANCE;
-        PreferenceUtils.getPreferences(context).edit()
+        sp.edit()
                 .putString(k.getACCOUNT_TOKEN(), token)
                 .putString(k.getACCOUNT_UID(), userId)
                 .putString(k.getACCOUNT_NICKNAME(), nickname)

@@ -119,5 +119,40 @@ public class SettingsTest {
         waitUntil(() -> rows.getChildCount() == 1);
         assertEquals(1, rows.getChildCount());
         assertFalse(LocalDataCleaner.getInstance(app).isLoginAccount(app, first));
+        assertTrue(app.getSharedPreferences(first, 0).getAll().isEmpty());
+    }
+
+    @Test
+    public void switchAccountTapOnTheOtherAccountSwitchesToIt() throws Exception {
+        // signed in with one number, then another added; the person tab's settings open the account switch
+        JavaScreensSupport.signIn(app, "13900003314");
+        UserManager user = UserManager.getInstance();
+        String first = user.userId, token = user.token, name = user.nickname;
+        JavaScreensSupport.signIn(app, "13900003315");
+        waitUntil(() -> LocalDataCleaner.getInstance(app).getAccountCount(app) == 2);
+        AppLauncher launcher = new AppLauncher();
+        Activity main = launcher.start(new Intent(app, MainActivity.class));
+        launcher.run(1500);
+        tap(main.findViewById(R.id.tabperson));
+        View person = MainScreenSteps.find(main.getWindow().getDecorView(), PersonalCenterPage.class);
+        tap(person.findViewById(R.id.btn_setting));
+        tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.container)).getChildAt(0));
+        launcher.run(500);
+        tap(launcher.top().findViewById(R.id.acount_change));
+        launcher.run(500);
+        ViewGroup rows = launcher.top().findViewById(R.id.ll_accounts);
+        runUntil(2_000, () -> rows.getChildCount() == 2);
+
+        // the other account's row shows its name; a tap switches to it
+        View row = rows.findViewWithTag(first);
+        assertEquals(name, ((TextView) row.findViewById(R.id.tv_accountname)).getText().toString());
+        tap(row);
+        waitUntil(() -> first.equals(user.userId));
+        assertEquals(first, user.userId);
+        assertEquals(token, user.token);
+        // the person tab (its title) shows the account switched to
+        TextView shown = person.findViewById(R.id.authorName);
+        waitUntil(() -> name.contentEquals(shown.getText()));
+        assertEquals(name, shown.getText().toString());
     }
 }
