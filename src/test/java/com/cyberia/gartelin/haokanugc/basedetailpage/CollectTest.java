@@ -1,6 +1,7 @@
 package com.cyberia.gartelin.haokanugc.basedetailpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.cyberia.gartelin.haokanugc.homepage.followed.FollowFlowPage;
 import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
 import com.cyberia.gartelin.foundation.values.GlobalValue;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgFileUtil;
+import com.facebook.FacebookActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -183,6 +185,29 @@ public class CollectTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Uri poster = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(UploadImgFileUtil.getClipDir(app), poster.getLastPathSegment()).length() > 0);
+    }
+
+    /**
+     * Issue 42: a feed post shared to Facebook is handed to the Facebook SDK's share dialog and the
+     * app keeps running. The post goes as a photo, which needs the Facebook app or a Facebook
+     * sign-in: without them the dialog answers through the SDK's FacebookActivity that it cannot show it.
+     */
+    @Test
+    public void aFeedPostSharedToFacebookGoesToTheSdksShareDialog() throws Exception {
+        JavaScreensSupport.signIn(app, "13900004201");
+        AppLauncher launcher = new AppLauncher().installProviders();
+        RecyclerView list = feedList(launcher);
+        Activity main = launcher.top();
+        JavaScreensSupport.tap(list.findViewById(R.id.share));
+        ArrayList<View> shareTo = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shareTo, app.getString(R.string.shareTo), View.FIND_VIEWS_WITH_TEXT);
+        JavaScreensSupport.tap(shareTo.get(0));
+        JavaScreensSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_facebook));
+        JavaScreensSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent dialog = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(FacebookActivity.class.getName(), dialog.getComponent().getClassName());
+        assertEquals(FacebookActivity.PASS_THROUGH_CANCEL_ACTION, dialog.getAction());
+        assertFalse(main.isFinishing());
     }
 
     /** Issue 39: a video post of the home feed draws its video row: cover, play button and, once loaded, its length. */
