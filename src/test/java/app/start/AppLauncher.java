@@ -45,6 +45,8 @@ public final class AppLauncher {
 
     public AppLauncher() {
         app = ApplicationProvider.getApplicationContext();
+        // the manifest's network permissions, which a phone grants at install
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
     }
 
     public Application getApplication() {
