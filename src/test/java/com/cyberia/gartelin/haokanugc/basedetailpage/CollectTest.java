@@ -173,15 +173,9 @@ public class CollectTest {
 
         JavaScreensSupport.signIn(app, "13900003325");
         AppLauncher launcher = new AppLauncher();
-        Activity main = MainScreenSteps.openMain(launcher, null);
-        FollowFlowPage feed = MainScreenSteps.homeFeed(main, 3);
-        launcher.run(1000);
-        RecyclerView list = MainScreenSteps.layout(MainScreenSteps.find(feed, RecyclerView.class));
-        JavaScreensSupport.tap(list.findViewById(R.id.share));
-        ArrayList<View> shareTo = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shareTo, app.getString(R.string.shareTo), View.FIND_VIEWS_WITH_TEXT);
-        JavaScreensSupport.tap(shareTo.get(0));
-        JavaScreensSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_instagram));
+        RecyclerView list = feedList(launcher);
+        Activity main = launcher.top();
+        shareTo(list, R.id.share_instagram);
         JavaScreensSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Uri poster = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
@@ -199,11 +193,7 @@ public class CollectTest {
         AppLauncher launcher = new AppLauncher().installProviders();
         RecyclerView list = feedList(launcher);
         Activity main = launcher.top();
-        JavaScreensSupport.tap(list.findViewById(R.id.share));
-        ArrayList<View> shareTo = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shareTo, app.getString(R.string.shareTo), View.FIND_VIEWS_WITH_TEXT);
-        JavaScreensSupport.tap(shareTo.get(0));
-        JavaScreensSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_facebook));
+        shareTo(list, R.id.share_facebook);
         JavaScreensSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         Intent dialog = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(FacebookActivity.class.getName(), dialog.getComponent().getClassName());
@@ -242,6 +232,15 @@ public class CollectTest {
         FollowFlowPage feed = MainScreenSteps.homeFeed(MainScreenSteps.openMain(launcher, null), 3);
         launcher.run(1000);
         return MainScreenSteps.layout(MainScreenSteps.find(feed, RecyclerView.class));
+    }
+
+    /** The first post's share button, "Share to", then the channel's button. */
+    private void shareTo(RecyclerView list, int channel) throws Exception {
+        JavaScreensSupport.tap(list.findViewById(R.id.share));
+        ArrayList<View> shareTo = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shareTo, app.getString(R.string.shareTo), View.FIND_VIEWS_WITH_TEXT);
+        JavaScreensSupport.tap(shareTo.get(0));
+        JavaScreensSupport.tap(ShadowDialog.getLatestDialog().findViewById(channel));
     }
 
     /** The list row that holds view. */
