@@ -1,7 +1,10 @@
 package com.hk.dordarex.mine
 
+import android.content.Intent
 import android.widget.TextView
 import com.cyberia.gartelin.R
+import com.hk.dordarex.mine.activity.AccountManagementActivity
+import com.hk.dordarex.mine.activity.BindPhoneActivity
 import com.hk.dordarex.mine.fragment.AccountManagementFragment
 import com.hk.dordarex.mine.fragment.BindPhoneFragment
 import com.hk.melberio.AccountRepository
@@ -41,5 +44,25 @@ class BindPhoneTest : MineTestBase() {
         // Back on account management, which shows the new number.
         val management = app.fragment(AccountManagementFragment::class.java).requireView()
         assertEquals("+86${newPhone.take(3)}****${newPhone.takeLast(4)}", (app.find(management, "phoneText") as TextView).text.toString())
+    }
+
+    @Test
+    fun bindsANewPhoneNumberOnTheBindPhonePageByTouch() {
+        val app = MineApp.startToMine()
+        app.signInWithCode(MineApp.newPhoneNumber())
+        app.top.startActivity(Intent(app.top, AccountManagementActivity::class.java))
+        app.run(1500).tap(app.view(app.top, "itemBindPhone")).run(1500)
+        assertEquals(BindPhoneActivity::class.java, app.top.javaClass)
+
+        val newPhone = MineApp.newPhoneNumber()
+        app.tapAndType(app.view(app.top, "etPhone"), newPhone)
+        app.tap(app.view(app.top, "btnCode")).run(1500)
+        assertEquals(app.string(R.string.cw_verify_code_sent), app.lastToast)
+        app.tapAndType(app.view(app.top, "etCode"), "4321")
+        app.tap(app.view(app.top, "btnBind")).run(3000)
+
+        assertEquals(app.string(R.string.cw_bind_phone_success), app.lastToast)
+        assertEquals(AccountManagementActivity::class.java, app.top.javaClass)
+        assertEquals("+86$newPhone", AccountRepository.localCache.getPersistedAccount2()!!.mobile!!.getFullPhone())
     }
 }

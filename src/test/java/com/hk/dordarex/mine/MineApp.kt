@@ -3,6 +3,8 @@ package com.hk.dordarex.mine
 import android.app.Activity
 import android.app.Dialog
 import android.content.res.Resources
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -97,6 +99,32 @@ class MineApp private constructor(val launcher: AppLauncher) {
         Thread.sleep(510)
         view.performClick()
         return run(600)
+    }
+
+    /**
+     * Taps [view] as a finger does: a touch down and up at its centre on the screen, sent to the
+     * top activity's window, so the tap lands on whatever is drawn there.
+     */
+    fun tap(view: View): MineApp {
+        assertTrue("shown: ${idName(view)}", view.isShown)
+        Thread.sleep(510)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, x, y, 0)
+            top.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        return run(600)
+    }
+
+    /** Taps the field [view] where it shows and types [text] into it. */
+    fun tapAndType(view: View, text: String): MineApp {
+        tap(view)
+        assertTrue("the tap reaches ${idName(view)}", view.hasFocus())
+        return type(view, text)
     }
 
     fun type(view: View, text: String): MineApp {
