@@ -179,6 +179,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder>
             }
         }
         holder.desc.setText(text);
+        holder.desc.setVisibility(text.length() == 0 ? View.GONE : View.VISIBLE);
         holder.desc.setMovementMethod(LinkMovementMethod.getInstance());
         holder.desc.setMaxLines(folded ? 2 : Integer.MAX_VALUE);
         holder.expand.setVisibility(View.GONE);
