@@ -446,7 +446,8 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
         subscribeButton.post(new Runnable() {
             @Override
             public void run() {
-                tvSubscribeHeight[0] = subscribeButton.getHeight();
+                // Its set height when it has not been laid out yet (or was squeezed by an earlier, too short bar).
+                tvSubscribeHeight[0] = Math.max(subscribeButton.getHeight(), subscribeButton.getLayoutParams().height);
                 Logger.d(TAG, "tvSubscribeHeight:" + tvSubscribeHeight[0]);
             }
         });
