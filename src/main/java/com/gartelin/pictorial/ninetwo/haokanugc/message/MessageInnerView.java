@@ -142,7 +142,12 @@ public class MessageInnerView extends BaseCustomView {
             @Override
             public void hideFooter() {
                 if (adapter != null) {
-                    adapter.showNoMore();
+                    // An empty list shows the no-messages prompt, not a "No more" footer under it.
+                    if (messages.isEmpty()) {
+                        adapter.hideFooter();
+                    } else {
+                        adapter.showNoMore();
+                    }
                 }
             }
 
