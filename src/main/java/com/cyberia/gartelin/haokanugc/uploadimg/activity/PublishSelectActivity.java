@@ -166,7 +166,10 @@ public class PublishSelectActivity extends BaseActivity implements SelectImgAdap
             adapter.setMultPicModel(true);
         }
         RecyclerView recyclerView = findViewById(R.id.recycleview);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
+        GridLayoutManager grid = new GridLayoutManager(this, 4);
+        // the drafts row (the header) spans the four columns
+        grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() { @Override public int getSpanSize(int position) { return position < adapter.getHeaderItemCount() ? 4 : 1; } });
+        recyclerView.setLayoutManager(grid);
         recyclerView.setAdapter(adapter);
 
         folderAdapter = new SelectFolderAdapter(this, folderList);
@@ -431,6 +434,8 @@ public class PublishSelectActivity extends BaseActivity implements SelectImgAdap
         uploadBean.isVideo = false;
         uploadBean.imgList.addAll(picks);
         uploadBean.setTagName(tagName);
+        // the group filter page sizes the pictures by this ratio (0 drew them 0 wide)
+        uploadBean.setImgRatio(picks.get(0).getClipHeight() > 0 ? picks.get(0).getClipWidth() / (float) picks.get(0).getClipHeight() : 1f);
         PublishLiveData.getInstance().setValue(uploadBean);
         if (picks.size() == 1) {
             FilterSingleImageActivity.launch(this);
