@@ -9,9 +9,9 @@ internal class ApplyScenePrefReader :
         m: KeyValueStore,
         k: String,
         v: WallpaperApplyScene
-    ) = (v as String).let { default ->
-        m.getString(k, default) ?: default
-    } as WallpaperApplyScene
+    ) = m.getString(k, v.name)?.let { stored ->
+        WallpaperApplyScene.values().firstOrNull { it.name == stored }
+    } ?: v
 
 
 }

@@ -10,7 +10,7 @@ internal class FloatPrefWriter :
         k: String,
         v: WallpaperApplyScene
     ) {
-        m.putFloat(k, v as Float)
+        m.putFloat(k, v.value.toFloat())
     }
 
 

@@ -6,6 +6,6 @@ import functions.TriFunction
 
 class SceneFloatReader : TriFunction<KeyValueStore, String, WallpaperApplyScene, WallpaperApplyScene> {
     override fun invoke(store: KeyValueStore, key: String, value: WallpaperApplyScene): WallpaperApplyScene {
-        return store.getFloat(key, value as Float) as WallpaperApplyScene
+        return WallpaperApplyScene.fromValue(store.getFloat(key, value.value.toFloat()).toInt())
     }
 }

@@ -6,6 +6,6 @@ import functions.TriFunction
 
 class SceneLongWriter : TriFunction<KeyValueStore, String, WallpaperApplyScene, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: WallpaperApplyScene) {
-        store.putLong(key, value as Long)
+        store.putLong(key, value.value.toLong())
     }
 }

@@ -6,6 +6,6 @@ import functions.TriFunction
 
 class SceneReader : TriFunction<KeyValueStore, String, WallpaperApplyScene, WallpaperApplyScene> {
     override fun invoke(store: KeyValueStore, key: String, value: WallpaperApplyScene): WallpaperApplyScene {
-        return store.getLong(key, value as Long) as WallpaperApplyScene
+        return WallpaperApplyScene.fromValue(store.getLong(key, value.value.toLong()).toInt())
     }
 }
