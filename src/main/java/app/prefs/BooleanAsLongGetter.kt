@@ -10,6 +10,6 @@ class BooleanAsLongGetter : TriFunction<KeyValueStore, String, Long, Long> {
         key: String,
         default: Long,
     ): Long {
-        return kv.getBoolean(key, default as Boolean) as Long
+        return if (kv.getBoolean(key, default != 0L)) 1L else 0L
     }
 }
