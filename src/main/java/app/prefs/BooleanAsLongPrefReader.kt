@@ -4,5 +4,5 @@ import app.prefs2.KeyValueStore
 import functions.TriFunction
 
 class BooleanAsLongPrefReader: TriFunction<KeyValueStore,String, Long, Long> {
-    override fun invoke(kv: KeyValueStore, k: String, value: Long) = kv.getBoolean(k,value as Boolean) as Long
+    override fun invoke(kv: KeyValueStore, k: String, value: Long) = if (kv.getBoolean(k, value != 0L)) 1L else 0L
 }
