@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class BooleanAsStringReader : TriFunction<KeyValueStore, String, String, String> {
     override fun invoke(store: KeyValueStore, key: String, value: String): String {
-        return store.getBoolean(key, value as Boolean) as String
+        return store.getBoolean(key, value.toBoolean()).toString()
     }
 }
