@@ -5,5 +5,5 @@ import app.prefs2.KeyValueStore
 
 internal class BooleanAsStringReader2 : TriFunction<KeyValueStore, String, String, String> {
     override fun invoke(kv: KeyValueStore, k: String, v: String): String =
-        kv.getBoolean(k, v as Boolean) as String
+        kv.getBoolean(k, v.toBoolean()).toString()
 }
