@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class BooleanPrefWriter3: TriFunction<KeyValueStore,String, Int, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, value: Int) {
-        kv.putBoolean(k,value as Boolean)
+        kv.putBoolean(k,value != 0)
     }
 }
