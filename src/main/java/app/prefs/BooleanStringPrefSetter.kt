@@ -8,6 +8,6 @@ import app.prefs2.KeyValueStore
  */
 class BooleanStringPrefSetter : TriFunction<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(kv: KeyValueStore, key: String, value: Boolean) {
-        kv.putString(key, value as String)
+        kv.putString(key, value.toString())
     }
 }
