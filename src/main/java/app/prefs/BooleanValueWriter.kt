@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class BooleanValueWriter : TriFunction<KeyValueStore, String, String, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: String) {
-        store.putBoolean(key, value as Boolean)
+        store.putBoolean(key, value.toBoolean())
     }
 }
