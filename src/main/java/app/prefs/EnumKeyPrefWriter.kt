@@ -8,7 +8,7 @@ internal class EnumKeyPrefWriter : (KeyValueStore, String, Boolean) -> Unit {
         k: String,
         v: Boolean
     ) {
-        m.putString(k, (v as Enum<*>).name)
+        m.putString(k, v.toString())
     }
 
 

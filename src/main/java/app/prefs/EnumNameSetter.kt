@@ -3,13 +3,13 @@ package app.prefs
 import app.prefs2.KeyValueStore
 import func.TriFunction
 
-// setter：putString(key, value.name)
+// setter：putString(key, value.toString())
 class EnumNameSetter : TriFunction<KeyValueStore, String, Int, Unit> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,
         default: Int,
     ) {
-        kv.putString(key, (default as Enum<*>).name)
+        kv.putString(key, default.toString())
     }
 }

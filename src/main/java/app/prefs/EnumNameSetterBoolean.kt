@@ -3,13 +3,13 @@ package app.prefs
 import app.prefs2.KeyValueStore
 import func.TriFunction
 
-// setter：把 value 当作 Enum，putString(key, value.name)
+// setter：putString(key, value.toString())
 class EnumNameSetterBoolean : TriFunction<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,
         default: Boolean,
     ) {
-        kv.putString(key, (default as Enum<*>).name)
+        kv.putString(key, default.toString())
     }
 }

@@ -5,6 +5,6 @@ import app.prefs2.KeyValueStore
 
 internal class EnumNameStringWriter : TriFunction<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, v: Boolean) {
-        kv.putString(k, (v as Enum<*>).name)
+        kv.putString(k, v.toString())
     }
 }

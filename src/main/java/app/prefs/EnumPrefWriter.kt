@@ -8,7 +8,7 @@ internal class EnumPrefWriter : (KeyValueStore, String, String) -> Unit {
         k: String,
         v: String
     ) {
-        m.putString(k, (v as Enum<*>).name)
+        m.putString(k, v)
     }
 
 

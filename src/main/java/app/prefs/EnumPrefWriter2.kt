@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class EnumPrefWriter2: TriFunction<KeyValueStore,String, Boolean, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, value: Boolean) {
-        kv.putString(k,(value as Enum<*>).name)
+        kv.putString(k,value.toString())
     }
 }

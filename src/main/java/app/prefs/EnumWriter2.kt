@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class EnumWriter2 : TriFunction<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: Boolean) {
-        store.putString(key, (value as Enum<*>).name)
+        store.putString(key, value.toString())
     }
 }
