@@ -5,6 +5,6 @@ import app.prefs2.KeyValueStore
 
 internal class EnumNameWriter : TriFunction<KeyValueStore, String, String, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, v: String) {
-                kv.putString(k, (v as Enum<*>).name)
+                kv.putString(k, v)
     }
 }
