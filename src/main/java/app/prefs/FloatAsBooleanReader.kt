@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class FloatAsBooleanReader : TriFunction<KeyValueStore, String, Boolean, Boolean> {
     override fun invoke(store: KeyValueStore, key: String, value: Boolean): Boolean {
-        return store.getFloat(key, value as Float) as Boolean
+        return store.getFloat(key, if (value) 1f else 0f) != 0f
     }
 }

@@ -4,13 +4,13 @@ import app.prefs2.KeyValueStore
 import func.TriFunction
 
 // getter：把 default 当作 Float 缺省值调用 kv.getFloat(key, ...)，
-// 再把 Float 结果强转回 Boolean。
+// 再按 Float 结果是否非零返回 Boolean。
 class FloatGetter : TriFunction<KeyValueStore, String, Boolean, Boolean> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,
         default: Boolean,
     ): Boolean {
-        return kv.getFloat(key, default as Float) as Boolean
+        return kv.getFloat(key, if (default) 1f else 0f) != 0f
     }
 }

@@ -8,7 +8,7 @@ internal class FloatKeyPrefWriter : (KeyValueStore, String, String) -> Unit {
         k: String,
         v: String
     ) {
-        m.putFloat(k, v as Float)
+        m.putFloat(k, v.toFloat())
     }
 
 

@@ -5,5 +5,5 @@ import functions.TriFunction
 
 class FloatPrefAsBooleanReader: TriFunction<KeyValueStore,String, Boolean, Boolean> {
     override fun invoke(kv: KeyValueStore, k: String, value: Boolean) =
-        kv.getFloat(k,value as Float) as Boolean
+        kv.getFloat(k,if (value) 1f else 0f) != 0f
 }

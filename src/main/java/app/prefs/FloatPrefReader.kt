@@ -8,7 +8,7 @@ internal class FloatPrefReader :
         m: KeyValueStore,
         k: String,
         v: Boolean
-    ) = m.getFloat(k, v as Float) as Boolean
+    ) = m.getFloat(k, if (v) 1f else 0f) != 0f
 
 
 }

@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class FloatPrefWriter2: TriFunction<KeyValueStore,String, Boolean, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, value: Boolean) {
-        kv.putFloat(k,value as Float)
+        kv.putFloat(k,if (value) 1f else 0f)
     }
 }

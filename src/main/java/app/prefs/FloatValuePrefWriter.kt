@@ -8,7 +8,7 @@ internal class FloatValuePrefWriter : (KeyValueStore, String, Boolean) -> Unit {
         k: String,
         v: Boolean
     ) {
-        m.putFloat(k, v as Float)
+        m.putFloat(k, if (v) 1f else 0f)
     }
 
 

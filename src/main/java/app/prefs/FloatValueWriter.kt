@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class FloatValueWriter : TriFunction<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: Boolean) {
-        store.putFloat(key, value as Float)
+        store.putFloat(key, if (value) 1f else 0f)
     }
 }

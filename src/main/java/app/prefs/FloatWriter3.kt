@@ -4,5 +4,5 @@ import functions.TriFunction
 import app.prefs2.KeyValueStore
 
 internal class FloatWriter3 : TriFunction<KeyValueStore, String, Boolean, Unit> {
-    override fun invoke(kv: KeyValueStore, k: String, v: Boolean) { kv.putFloat(k, v as Float) }
+    override fun invoke(kv: KeyValueStore, k: String, v: Boolean) { kv.putFloat(k, if (v) 1f else 0f) }
 }
