@@ -7,6 +7,6 @@ internal class FloatAsStringPrefReader : (KeyValueStore, String, String) -> Stri
         m: KeyValueStore,
         k: String,
         v: String
-    ) = m.getFloat(k, v as Float) as String
+    ) = m.getFloat(k, v.toFloat()).toString()
 
 }
