@@ -8,6 +8,6 @@ import app.prefs2.KeyValueStore
  */
 class FloatPrefSetter : TriFunction<KeyValueStore, String, Int, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, v: Int) {
-        kv.putFloat(k, v as Float)
+        kv.putFloat(k, v.toFloat())
     }
 }
