@@ -8,6 +8,6 @@ import app.prefs2.KeyValueStore
  */
 class FloatPrefSetter2 : TriFunction<KeyValueStore, String, Long, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, v: Long) {
-        kv.putFloat(k, v as Float)
+        kv.putFloat(k, v.toFloat())
     }
 }
