@@ -3,13 +3,13 @@ package app.prefs
 import app.prefs2.KeyValueStore
 import func.TriFunction
 
-// setter：kv.putFloat(key, value as Float)
+// setter：kv.putFloat(key, if (value) 1f else 0f)
 class FloatSetter : TriFunction<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,
         default: Boolean,
     ) {
-        kv.putFloat(key, default as Float)
+        kv.putFloat(key, if (default) 1f else 0f)
     }
 }
