@@ -8,6 +8,6 @@ import app.prefs2.KeyValueStore
  */
 class FloatToLongPrefGetter : TriFunction<KeyValueStore, String, Long, Long> {
     override fun invoke(kv: KeyValueStore, k: String, v: Long): Long {
-        return kv.getFloat(k, v as Float) as Long
+        return kv.getFloat(k, v.toFloat()).toLong()
     }
 }
