@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class FloatWriter2 : TriFunction<KeyValueStore, String, String, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: String) {
-        store.putFloat(key, value as Float)
+        store.putFloat(key, value.toFloat())
     }
 }
