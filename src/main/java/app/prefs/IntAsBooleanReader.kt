@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class IntAsBooleanReader : TriFunction<KeyValueStore, String, Boolean, Boolean> {
     override fun invoke(store: KeyValueStore, key: String, value: Boolean): Boolean {
-        return store.getInt(key, value as Int) as Boolean
+        return store.getInt(key, if (value) 1 else 0) != 0
     }
 }

@@ -4,5 +4,5 @@ import app.prefs2.KeyValueStore
 import functions.TriFunction
 
 class IntAsLongPrefReader: TriFunction<KeyValueStore,String, Long, Long> {
-    override fun invoke(kv: KeyValueStore, k: String, value: Long) = kv.getInt(k,value as Int) as Long
+    override fun invoke(kv: KeyValueStore, k: String, value: Long) = kv.getInt(k,value.toInt()).toLong()
 }

@@ -5,5 +5,5 @@ import functions.TriFunction
 
 class IntAsStringPrefReader: TriFunction<KeyValueStore,String, String, String> {
     override fun invoke(kv: KeyValueStore, k: String, value: String) =
-        kv.getInt(k,value as Int) as String
+        kv.getInt(k,value.toInt()).toString()
 }

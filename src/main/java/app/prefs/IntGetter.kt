@@ -10,6 +10,6 @@ class IntGetter : TriFunction<KeyValueStore, String, Boolean, Boolean> {
         key: String,
         default: Boolean,
     ): Boolean {
-        return kv.getInt(key, default as Int) as Boolean
+        return kv.getInt(key, if (default) 1 else 0) != 0
     }
 }

@@ -8,6 +8,6 @@ import app.prefs2.KeyValueStore
  */
 class IntPrefGetter : TriFunction<KeyValueStore, String, Boolean, Boolean> {
     override fun invoke(kv: KeyValueStore, k: String, v: Boolean): Boolean {
-        return kv.getInt(k, v as Int) as Boolean
+        return kv.getInt(k, if (v) 1 else 0) != 0
     }
 }

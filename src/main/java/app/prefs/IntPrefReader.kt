@@ -8,7 +8,7 @@ internal class IntPrefReader :
         m: KeyValueStore,
         k: String,
         v: Boolean
-    ) = m.getInt(k, v as Int) as Boolean
+    ) = m.getInt(k, if (v) 1 else 0) != 0
 
 
 }

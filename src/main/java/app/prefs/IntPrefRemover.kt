@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class IntPrefRemover: TriFunction<KeyValueStore,String, Boolean, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, value: Boolean) {
-        kv.putInt(value as Int,k)
+        kv.putInt(if (value) 1 else 0,k)
     }
 }

@@ -9,7 +9,7 @@ internal class IntPrefWriter :
         k: String,
         v: String
     ) {
-        m.putInt(v as Int, k)
+        m.putInt(v.toInt(), k)
     }
 
 

@@ -10,6 +10,6 @@ class IntSetter : TriFunction<KeyValueStore, String, Boolean, Unit> {
         key: String,
         default: Boolean,
     ) {
-        kv.putInt(default as Int, key)
+        kv.putInt(if (default) 1 else 0, key)
     }
 }

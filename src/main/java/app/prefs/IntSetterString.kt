@@ -3,13 +3,13 @@ package app.prefs
 import app.prefs2.KeyValueStore
 import func.TriFunction
 
-// setter：kv.putInt(value as Int, key)
+// setter：kv.putInt(value.toInt(), key)
 class IntSetterString : TriFunction<KeyValueStore, String, String, Unit> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,
         default: String,
     ) {
-        kv.putInt(default as Int, key)
+        kv.putInt(default.toInt(), key)
     }
 }

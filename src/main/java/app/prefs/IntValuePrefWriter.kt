@@ -9,7 +9,7 @@ internal class IntValuePrefWriter :
         k: String,
         v: Boolean
     ) {
-        m.putInt(v as Int, k)
+        m.putInt(if (v) 1 else 0, k)
     }
 
 

@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class IntWriter2 : TriFunction<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: Boolean) {
-        store.putInt(value as Int, key)
+        store.putInt(if (value) 1 else 0, key)
     }
 }

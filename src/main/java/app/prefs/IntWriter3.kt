@@ -4,5 +4,5 @@ import functions.TriFunction
 import app.prefs2.KeyValueStore
 
 internal class IntWriter3 : TriFunction<KeyValueStore, String, Long, Unit> {
-    override fun invoke(kv: KeyValueStore, k: String, v: Long) { kv.putInt(v as Int, k) }
+    override fun invoke(kv: KeyValueStore, k: String, v: Long) { kv.putInt(v.toInt(), k) }
 }
