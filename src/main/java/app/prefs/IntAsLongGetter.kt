@@ -10,6 +10,6 @@ class IntAsLongGetter : TriFunction<KeyValueStore, String, Long, Long> {
         key: String,
         default: Long,
     ): Long {
-        return kv.getInt(key, default as Int) as Long
+        return kv.getInt(key, default.toInt()).toLong()
     }
 }
