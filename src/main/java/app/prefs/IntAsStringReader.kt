@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class IntAsStringReader : TriFunction<KeyValueStore, String, String, String> {
     override fun invoke(store: KeyValueStore, key: String, value: String): String {
-        return store.getInt(key, value as Int) as String
+        return store.getInt(key, value.toInt()).toString()
     }
 }
