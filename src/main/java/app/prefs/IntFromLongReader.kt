@@ -5,5 +5,5 @@ import app.prefs2.KeyValueStore
 
 internal class IntFromLongReader : TriFunction<KeyValueStore, String, Int, Int> {
     override fun invoke(kv: KeyValueStore, k: String, v: Int): Int =
-        kv.getLong(k, v as Long) as Int
+        kv.getLong(k, v.toLong()).toInt()
 }
