@@ -9,6 +9,6 @@ import app.prefs2.KeyValueStore
 class IntPrefSetter : TriFunction<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, v: Boolean) {
         // putInt takes the value first and the key second, unlike the put calls.
-        kv.putInt(v as Int, k)
+        kv.putInt(if (v) 1 else 0, k)
     }
 }
