@@ -5,5 +5,5 @@ import functions.TriFunction
 
 class LongAsBooleanPrefReader: TriFunction<KeyValueStore,String, Boolean, Boolean>  {
     override fun invoke(kv: KeyValueStore, k: String, value: Boolean) =
-        kv.getLong(k,value as Long) as Boolean
+        kv.getLong(k, if (value) 1L else 0L) != 0L
 }
