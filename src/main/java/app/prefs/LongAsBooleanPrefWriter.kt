@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class LongAsBooleanPrefWriter: TriFunction<KeyValueStore,String, Long, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, value: Long) {
-        kv.putBoolean(k,value as Boolean)
+        kv.putBoolean(k,value != 0L)
     }
 }
