@@ -8,7 +8,7 @@ internal class LongPrefReader :
         m: KeyValueStore,
         k: String,
         v: Boolean
-    ) = m.getLong(k, v as Long) as Boolean
+    ) = m.getLong(k, if (v) 1L else 0L) != 0L
 
 
 }

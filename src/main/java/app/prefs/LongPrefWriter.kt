@@ -9,7 +9,7 @@ internal class LongPrefWriter :
         k: String,
         v: Boolean
     ) {
-        m.putLong(k, v as Long)
+        m.putLong(k, if (v) 1L else 0L)
     }
 
 

@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class LongPrefWriter2: TriFunction<KeyValueStore,String, Boolean, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, value: Boolean) {
-        kv.putLong(k,value as Long)
+        kv.putLong(k,if (value) 1L else 0L)
     }
 }

@@ -3,13 +3,13 @@ package app.prefs
 import app.prefs2.KeyValueStore
 import func.TriFunction
 
-// setter：kv.putLong(key, value as Long)
+// setter：kv.putLong(key, if (value) 1L else 0L)
 class LongSetter : TriFunction<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,
         default: Boolean,
     ) {
-        kv.putLong(key, default as Long)
+        kv.putLong(key, if (default) 1L else 0L)
     }
 }

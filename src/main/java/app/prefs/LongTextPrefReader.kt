@@ -7,7 +7,7 @@ internal class LongTextPrefReader : (KeyValueStore, String, String) -> String {
         m: KeyValueStore,
         k: String,
         v: String
-    ) = m.getLong(k, v as Long) as String
+    ) = m.getLong(k, v.toLong()).toString()
 
 
 }

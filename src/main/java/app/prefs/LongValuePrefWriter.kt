@@ -8,7 +8,7 @@ internal class LongValuePrefWriter : (KeyValueStore, String, String) -> Unit {
         k: String,
         v: String
     ) {
-        m.putLong(k, v as Long)
+        m.putLong(k, v.toLong())
     }
 
 

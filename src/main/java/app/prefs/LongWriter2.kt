@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class LongWriter2 : TriFunction<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: Boolean) {
-        store.putLong(key, value as Long)
+        store.putLong(key, if (value) 1L else 0L)
     }
 }

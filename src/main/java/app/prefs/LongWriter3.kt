@@ -5,6 +5,6 @@ import app.prefs2.KeyValueStore
 
 internal class LongWriter3 : TriFunction<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, v: Boolean) {
-        kv.putLong(k, v as Long)
+        kv.putLong(k, if (v) 1L else 0L)
     }
 }
