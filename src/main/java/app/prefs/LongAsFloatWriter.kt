@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class LongAsFloatWriter : TriFunction<KeyValueStore, String, Long, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: Long) {
-        store.putFloat(key, value as Float)
+        store.putFloat(key, value.toFloat())
     }
 }
