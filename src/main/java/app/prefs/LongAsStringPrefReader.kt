@@ -7,6 +7,6 @@ internal class LongAsStringPrefReader : (KeyValueStore, String, String) -> Strin
         m: KeyValueStore,
         k: String,
         v: String
-    ) = m.getLong(k, v as Long) as String
+    ) = m.getLong(k, v.toLong()).toString()
 
 }
