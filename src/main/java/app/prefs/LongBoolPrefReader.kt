@@ -7,6 +7,6 @@ internal class LongBoolPrefReader : (KeyValueStore, String, Boolean) -> Boolean 
         m: KeyValueStore,
         k: String,
         v: Boolean
-    ) = m.getLong(k, v as Long) as Boolean
+    ) = m.getLong(k, if (v) 1L else 0L) != 0L
 
 }
