@@ -8,7 +8,7 @@ internal class LongEnumPrefWriter : (KeyValueStore, String, Long) -> Unit {
         k: String,
         v: Long
     ) {
-        m.putString(k, (v as Enum<*>).name)
+        m.putString(k, v.toString())
     }
 
 
