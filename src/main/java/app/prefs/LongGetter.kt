@@ -10,6 +10,6 @@ class LongGetter : TriFunction<KeyValueStore, String, Boolean, Boolean> {
         key: String,
         default: Boolean,
     ): Boolean {
-        return kv.getLong(key, default as Long) as Boolean
+        return kv.getLong(key, if (default) 1L else 0L) != 0L
     }
 }
