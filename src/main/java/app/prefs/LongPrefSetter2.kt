@@ -8,6 +8,6 @@ import app.prefs2.KeyValueStore
  */
 class LongPrefSetter2 : TriFunction<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, v: Boolean) {
-        kv.putLong(k, v as Long)
+        kv.putLong(k, if (v) 1L else 0L)
     }
 }
