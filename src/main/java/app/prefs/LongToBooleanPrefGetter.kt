@@ -8,6 +8,6 @@ import app.prefs2.KeyValueStore
  */
 class LongToBooleanPrefGetter : TriFunction<KeyValueStore, String, Boolean, Boolean> {
     override fun invoke(kv: KeyValueStore, k: String, v: Boolean): Boolean {
-        return kv.getLong(k, v as Long) as Boolean
+        return kv.getLong(k, if (v) 1L else 0L) != 0L
     }
 }
