@@ -8,5 +8,5 @@ class StringAsBooleanPrefReader: TriFunction<KeyValueStore,String, Boolean, Bool
      * Falls back to the passed default when the store returns null.
      */
     override fun invoke(kv: KeyValueStore, k: String, value: Boolean) =
-        (kv.getString(k,value as String) ?: value) as Boolean
+        (kv.getString(k,value.toString())?.toBoolean() ?: value)
 }

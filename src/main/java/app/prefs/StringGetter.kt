@@ -10,8 +10,8 @@ class StringGetter : TriFunction<KeyValueStore, String, Long, Long> {
         key: String,
         default: Long,
     ): Long {
-        val str = default as String
+        val str = default.toString()
         // The elvis keeps the default if the store returns null despite a non-null fallback.
-        return (kv.getString(key, str) ?: str) as Long
+        return (kv.getString(key, str) ?: str).toLong()
     }
 }

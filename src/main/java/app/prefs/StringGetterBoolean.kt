@@ -11,8 +11,8 @@ class StringGetterBoolean : TriFunction<KeyValueStore, String, Boolean, Boolean>
         key: String,
         default: Boolean,
     ): Boolean {
-        val str = default as String
+        val str = default.toString()
         // The elvis keeps the default if the store returns null despite a non-null fallback.
-        return (kv.getString(key, str) ?: str) as Boolean
+        return (kv.getString(key, str) ?: str).toBoolean()
     }
 }

@@ -5,7 +5,7 @@ import app.prefs2.KeyValueStore
 
 internal class StringOrDefaultReader2 : TriFunction<KeyValueStore, String, Boolean, Boolean> {
     override fun invoke(kv: KeyValueStore, k: String, v: Boolean): Boolean {
-        val fallback = v as String
-        return (kv.getString(k, fallback) ?: fallback) as Boolean
+        val fallback = v.toString()
+        return (kv.getString(k, fallback) ?: fallback).toBoolean()
     }
 }

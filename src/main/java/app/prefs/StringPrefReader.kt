@@ -8,8 +8,8 @@ internal class StringPrefReader :
         m: KeyValueStore,
         k: String,
         v: Boolean
-    ) = (v as String).let { default ->
+    ) = v.toString().let { default ->
         m.getString(k, default) ?: default
-    } as Boolean
+    }.toBoolean()
 
 }

@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class StringPrefWriter2: TriFunction<KeyValueStore,String, Boolean, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, value: Boolean) {
-        kv.putString(k,value as String)
+        kv.putString(k,value.toString())
     }
 }
