@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class StringAsLongReader : TriFunction<KeyValueStore, String, Long, Long> {
     override fun invoke(store: KeyValueStore, key: String, value: Long): Long {
-        return (store.getString(key, value as String) ?: value) as Long
+        return store.getString(key, value.toString())?.toLong() ?: value
     }
 }
