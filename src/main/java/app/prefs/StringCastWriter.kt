@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class StringCastWriter : TriFunction<KeyValueStore, String, Long, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: Long) {
-        store.putString(key, value as String)
+        store.putString(key, value.toString())
     }
 }
