@@ -8,6 +8,6 @@ import app.prefs2.KeyValueStore
  */
 class StringLongPrefSetter : TriFunction<KeyValueStore, String, String, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, v: String) {
-        kv.putLong(k, v as Long)
+        kv.putLong(k, v.toLong())
     }
 }
