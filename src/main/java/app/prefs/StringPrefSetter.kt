@@ -9,6 +9,6 @@ import com.hk.dordarex.base.WallpaperApplyScene
  */
 class StringPrefSetter : TriFunction<KeyValueStore, String, WallpaperApplyScene, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, v: WallpaperApplyScene) {
-        kv.putString(k, v as String)
+        kv.putString(k, v.toString())
     }
 }
