@@ -8,7 +8,7 @@ internal class StringPrefWriter : (KeyValueStore, String, Boolean) -> Unit {
         k: String,
         v: Boolean
     ) {
-        m.putString(k, v as String)
+        m.putString(k, v.toString())
     }
 
 
