@@ -5,8 +5,8 @@ import app.prefs2.KeyValueStore
 
 class StringToIntPrefGetter : TriFunction<KeyValueStore, String, Int, Int> {
     override fun invoke(kv: KeyValueStore, k: String, v: Int): Int {
-        val defaultString = v as String
+        val defaultString = v.toString()
         // The elvis operator covers a null from getString by using the default string.
-        return (kv.getString(k, defaultString) ?: defaultString) as Int
+        return (kv.getString(k, defaultString) ?: defaultString).toInt()
     }
 }
