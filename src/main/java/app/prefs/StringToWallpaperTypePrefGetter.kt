@@ -6,9 +6,9 @@ import com.hk.dordarex.base.SwitchWallpaperType
 
 class StringToWallpaperTypePrefGetter : TriFunction<KeyValueStore, String, SwitchWallpaperType, SwitchWallpaperType> {
     override fun invoke(kv: KeyValueStore, k: String, v: SwitchWallpaperType): SwitchWallpaperType {
-        val defaultString = v as String
+        val defaultString = v.name
         // If getString returns null despite a non-null default, the default string is used
         // instead.
-        return (kv.getString(k, defaultString) ?: defaultString) as SwitchWallpaperType
+        return SwitchWallpaperType.valueOf(kv.getString(k, defaultString) ?: defaultString)
     }
 }
