@@ -5,6 +5,6 @@ import functions.TriFunction
 
 class StringWriter3 : TriFunction<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: Boolean) {
-        store.putString(key, value as String)
+        store.putString(key, value.toString())
     }
 }
