@@ -6,5 +6,5 @@ import functions.TriFunction
 
 class SwitchTypeIntPrefReader: TriFunction<KeyValueStore,String, SwitchWallpaperType, SwitchWallpaperType> {
     override fun invoke(kv: KeyValueStore, k: String, value: SwitchWallpaperType) =
-        kv.getInt(k,value as Int) as SwitchWallpaperType
+        SwitchWallpaperType.values()[kv.getInt(k,value.ordinal)]
 }

@@ -6,6 +6,6 @@ import functions.TriFunction
 
 class SwitchTypePrefRemover: TriFunction<KeyValueStore,String, SwitchWallpaperType, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, value: SwitchWallpaperType) {
-        kv.putInt(value as Int,k)
+        kv.putInt(value.ordinal,k)
     }
 }

@@ -6,5 +6,5 @@ import app.prefs2.KeyValueStore
 
 internal class WallpaperTypeFromFloatReader : TriFunction<KeyValueStore, String, SwitchWallpaperType, SwitchWallpaperType> {
     override fun invoke(kv: KeyValueStore, k: String, v: SwitchWallpaperType): SwitchWallpaperType =
-        kv.getFloat(k, v as Float) as SwitchWallpaperType
+        SwitchWallpaperType.values()[kv.getFloat(k, v.ordinal.toFloat()).toInt()]
 }

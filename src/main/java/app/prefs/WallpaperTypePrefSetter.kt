@@ -9,6 +9,6 @@ import com.hk.dordarex.base.SwitchWallpaperType
  */
 class WallpaperTypePrefSetter : TriFunction<KeyValueStore, String, SwitchWallpaperType, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, v: SwitchWallpaperType) {
-        kv.putFloat(k, v as Float)
+        kv.putFloat(k, v.ordinal.toFloat())
     }
 }

@@ -6,5 +6,5 @@ import app.prefs2.KeyValueStore
 
 internal class WallpaperTypeReader : TriFunction<KeyValueStore, String, SwitchWallpaperType, SwitchWallpaperType> {
     override fun invoke(kv: KeyValueStore, k: String, v: SwitchWallpaperType): SwitchWallpaperType =
-        kv.getLong(k, v as Long) as SwitchWallpaperType
+        SwitchWallpaperType.values()[kv.getLong(k, v.ordinal.toLong()).toInt()]
 }

@@ -5,5 +5,5 @@ import functions.TriFunction
 import app.prefs2.KeyValueStore
 
 internal class WallpaperTypeWriter : TriFunction<KeyValueStore, String, SwitchWallpaperType, Unit> {
-    override fun invoke(kv: KeyValueStore, k: String, v: SwitchWallpaperType) { kv.putLong(k, v as Long) }
+    override fun invoke(kv: KeyValueStore, k: String, v: SwitchWallpaperType) { kv.putLong(k, v.ordinal.toLong()) }
 }
