@@ -11,6 +11,6 @@ class SwitchWallpaperTypeStringSetter : TriFunction<KeyValueStore, String, Switc
         key: String,
         default: SwitchWallpaperType,
     ) {
-        kv.putString(key, default as String)
+        kv.putString(key, default.name)
     }
 }
