@@ -9,8 +9,8 @@ object JsonPreferenceGetter : (KeyValueStore, String, Any?) -> Any? {
         if (kv.contains(k)) {
             kv.getString(k, null)?.let {
                 try {
-                    // 类型为 null, 解析失败时返回默认值
-                    return GsonProvider.gson.fromJson<Any?>(it, null as Type?) ?: value
+                    // 类型取自默认值 (无默认值时为 Any), 解析失败时返回默认值
+                    return GsonProvider.gson.fromJson<Any?>(it, (value?.javaClass ?: Any::class.java) as Type) ?: value
                 } catch (ignore: Exception) {
                 }
             }
