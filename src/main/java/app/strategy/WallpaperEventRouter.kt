@@ -37,6 +37,7 @@ class WallpaperEventRouter(val context: Context) {
             strategy = loadedStrategy
             loadedStrategy != null
         } catch (ignored: Exception) {
+            strategy = null
             false
         }
     }
