@@ -32,7 +32,7 @@ object TimeAgoFormatter {
             // Exactly one whole day, i.e. from 24 up to but not including 48 hours.
             diffInDays == 1L -> resources.getString(R.string.cw_time_yesterday)
             diffInDays < 7 -> resources.getString(R.string.cw_time_days_ago, diffInDays)
-            diffInDays / 7 < 4 -> resources.getString(R.string.cw_time_weeks_ago, diffInDays / 7)
+            diffInDays < 30 -> resources.getString(R.string.cw_time_weeks_ago, diffInDays / 7)
             diffInDays / 30 < 12 -> resources.getString(R.string.cw_time_months_ago, diffInDays / 30)
             else -> resources.getString(R.string.cw_time_months_ago, diffInDays / 30)
         }

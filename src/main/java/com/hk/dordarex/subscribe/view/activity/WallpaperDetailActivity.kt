@@ -357,7 +357,7 @@ class WallpaperDetailActivity : BaseActivity(), PreviewCallback {
                 resources.getString(R.string.cw_time_yesterday)
             } else if (totalDays < 7L) {
                 resources.getString(R.string.cw_time_days_ago, totalDays)
-            } else if (totalWeeks < 4L) {
+            } else if (totalDays < 30L) {
                 resources.getString(R.string.cw_time_weeks_ago, totalWeeks)
             } else if (totalMonths < 12L) {
                 resources.getString(R.string.cw_time_months_ago, totalMonths)
