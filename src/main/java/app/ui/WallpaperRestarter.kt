@@ -29,11 +29,16 @@ object WallpaperRestarter {
         // Strings are read now, so the delayed task needs only the captured text.
         val successText = activity.getString(R.string.cw_service_start_success)
         val failText = activity.getString(R.string.cw_wallpaper_apply_failed)
-        // Clears the current wallpaper; the success toast follows 1500 ms later.
-        WallpaperManager.getInstance(activity).clear()
+        // Clears the current wallpaper; the result toast follows 1500 ms later.
+        val cleared = try {
+            WallpaperManager.getInstance(activity).clear()
+            true
+        } catch (e: Exception) {
+            false
+        }
         mainHandler.postDelayed({
             restarting = false
-            showToast(successText)
+            showToast(if (cleared) successText else failText)
         }, 1500)
     }
 }
