@@ -297,14 +297,14 @@ public class SplashActivity extends BaseActivity implements ActivityAnimControll
         MultiLang.getInstance().init(new MultiLang.OnLanguageLoadListener() {
             @Override
             public void onLoadFinish() {
-                onLanguageReady();
+                GarteLinApplication.mainHandler.post(() -> onLanguageReady());
                 Logger.i(START_TAG, "SplashActivity language onFinish: " + (System.currentTimeMillis() - languageStartTime));
             }
 
             @Override
             public void onUnNeedWait() {
                 Logger.d("AdAppUtils", "onUnNeedWait skipSplash");
-                onLanguageReady();
+                GarteLinApplication.mainHandler.post(() -> onLanguageReady());
                 Logger.i(START_TAG, "SplashActivity language onFinish: " + (System.currentTimeMillis() - languageStartTime));
             }
         });
@@ -410,6 +410,7 @@ public class SplashActivity extends BaseActivity implements ActivityAnimControll
         // Both registrations are released on destroy, whatever path ended the splash.
         unregisterAdListener();
         unregisterCallbacks();
+        executor.shutdown();
     }
 
 
