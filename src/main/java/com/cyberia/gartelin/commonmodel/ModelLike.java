@@ -43,14 +43,15 @@ public class ModelLike extends BaseApi {
         RequestBody_Collect body = new RequestBody_Collect();
         body.userId = UserManager.getInstance().userId;
         body.token = UserManager.getInstance().token;
-        // groupId must parse as a decimal int. If it doesn't, the stack trace is printed and the
-        // method returns without sending anything. operate is numeric here: 1 when isLike is true,
-        // else 2.
+        // groupId must parse as a decimal int. If it doesn't, the stack trace is printed, the
+        // listener gets onDataFailed and the method returns without sending anything. operate is
+        // numeric here: 1 when isLike is true, else 2.
         try {
             body.groupId = Integer.parseInt(groupId);
             body.operate = isLike ? 1 : 2;
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onDataFailed(e.getMessage());
             return;
         }
         // The request is flagged as guest only while the app's user state is TEMPORARY_UID.
