@@ -183,7 +183,7 @@ public class EventTrackLogBuilder {
         if (newversion > 0) {
             bean.setNewversion(newversion);
         }
-        if (newversion > 0) {
+        if (oldversion > 0) {
             bean.setOldversion(oldversion);
         }
 
