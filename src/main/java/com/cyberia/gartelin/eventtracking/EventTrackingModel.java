@@ -71,7 +71,7 @@ public class EventTrackingModel extends BaseApi {
             while (Iterator.hasNext()) {
                 EventTrackingBean next = (EventTrackingBean) Iterator.next();
                 //只存储 action 为 94 的事件
-                if (next.getAction() == Integer.parseInt("94")) {
+                if (next.getAction() != null && next.getAction() == Integer.parseInt("94")) {
                     DBEventBeanManager.getInstance().addEventLogBeanDB(GarteLinApplication.instance, next);
                 }
             }
@@ -312,6 +312,9 @@ public class EventTrackingModel extends BaseApi {
             return;
         }
         trackDataToAppServer(array);
+        if (array.isEmpty()) {
+            return;
+        }
         EventTrackingBean eventTrackingBean = array.get(0);
         trackDataToMobClickAgent(eventTrackingBean);
 
