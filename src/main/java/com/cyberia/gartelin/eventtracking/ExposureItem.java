@@ -42,7 +42,7 @@ public class ExposureItem<T> {
 
     @Override
     public int hashCode() {
-        return Objects.hash(getData(),getPosition(),getStartTime(),getEndTime());
+        return Objects.hash(getData());
     }
 
     public void setData(T data) {
