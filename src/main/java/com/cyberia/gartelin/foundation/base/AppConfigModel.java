@@ -575,8 +575,9 @@ public class AppConfigModel extends BaseApi {
                         listener.onDataSucess(res.getBody());
                     } else {
                         // On failure the body's status code is passed as text instead of a
-                        // message; for example, status 3 gives "3".
-                        listener.onDataFailed("" + res.getBody().status);
+                        // message; for example, status 3 gives "3". With no body, the header's
+                        // resMsg is passed instead.
+                        listener.onDataFailed(res.getBody() != null ? "" + res.getBody().status : res.getHeader().resMsg);
                     }
                 }
 
