@@ -527,7 +527,7 @@ public class BaseActivity extends AppCompatActivity {
 			GarteLinApplication.featureEnabled = true;
 			//进入相关页面 意外被后台杀死的情况
 			Intent intent = new Intent(this, SplashActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
 		} else {
 			Logger.d("------APPStatus------", "APP_NORMAL");
@@ -858,6 +858,11 @@ public class BaseActivity extends AppCompatActivity {
 				case MSG_NO_CONTENT_SHOW:
 					if (mPromptLayoutHelper != null) {
 						mPromptLayoutHelper.showNoContentLayout();
+					}
+					break;
+				case MSG_NET_ERROR_SHOW:
+					if (mPromptLayoutHelper != null) {
+						mPromptLayoutHelper.showNetErrorLayout();
 					}
 					break;
 				case MSG_DATA_ERROR_SHOW:
