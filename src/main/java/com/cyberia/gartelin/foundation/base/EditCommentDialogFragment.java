@@ -105,7 +105,7 @@ public class EditCommentDialogFragment extends DialogFragment {
 
     /**
      * An empty showContent keeps the default "". onCreate later replaces isShowBg with the
-     * argument value, defaulting to false.
+     * argument value, defaulting to false, when arguments have been set.
      */
     public EditCommentDialogFragment(String showContent, boolean isShowBg,
                                      final EditCommentDialogFragmentListener dialogFragmentListener) {
@@ -139,12 +139,15 @@ public class EditCommentDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isShowBg = getArguments().getBoolean(KEY_IS_SHOW_BG, false);
+        final Bundle args = getArguments();
+        if (args != null) {
+            isShowBg = args.getBoolean(KEY_IS_SHOW_BG, false);
+        }
         // setStyle must run here in onCreate, before the dialog is built. isShowBg chooses between
         // the opaque and the transparent theme.
         setStyle(DialogFragment.STYLE_NORMAL,
                 isShowBg ? R.style.EditCommentDialogFragmentTheme : R.style.EditCommentDialogFragmentTransparentTheme);
-        final String content = getArguments().getString(KEY_SHOW_CONTENT);
+        final String content = args != null ? args.getString(KEY_SHOW_CONTENT) : null;
         // An empty argument keeps whatever showContent already holds.
         if (!TextUtils.isEmpty(content)) {
             this.showContent = content;
@@ -277,12 +280,14 @@ public class EditCommentDialogFragment extends DialogFragment {
             mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
+                    EditCommentDialogFragment.this.onCancel(dialog);
                     dismissWithOutSend();
                 }
             });
             mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    EditCommentDialogFragment.this.onDismiss(dialog);
                     dismissWithOutSend();
                 }
             });
