@@ -92,7 +92,7 @@ public class AutoLineTextView extends AppCompatTextView {
         // offsets refer to the text without it.
         if (originText.endsWith(suffix)) {
             suffixShown = true;
-            originText = originText.replace(suffix, "");
+            originText = originText.substring(0, originText.length() - suffix.length());
         }
 
         TextPaint paint = getPaint();
@@ -138,7 +138,7 @@ public class AutoLineTextView extends AppCompatTextView {
                 // The 10 px margin breaks a line slightly before the full width is reached; the
                 // new line starts with the width of the char that overflowed.
                 if (tempWidth + 10 > maxDrawLength) {
-                    indexList.add(Math.max(i - 1, 0));
+                    indexList.add(Math.max(i - temp.length() + 1, 0));
                     lines++;
                     tempWidth = charWidth;
 
@@ -170,8 +170,9 @@ public class AutoLineTextView extends AppCompatTextView {
                 float textOffsetX = 0f;
                 for (int j = 0; j < lineSubChars.length; j++) {
                     int currentTextPosition = startIndex + j;
-                    String currentText = String.valueOf(lineSubChars[j]);
-                    float textWidth = StaticLayout.getDesiredWidth(currentText, 0, 1, getPaint());
+                    int charCount = Character.charCount(text.codePointAt(j));
+                    String currentText = text.substring(j, j + charCount);
+                    float textWidth = StaticLayout.getDesiredWidth(currentText, 0, charCount, getPaint());
                     boolean isMentionText = false;
                     int mentionIndex = 0;
                     for (Integer[] mentionIndexArray : mentionRanges) {
@@ -198,7 +199,7 @@ public class AutoLineTextView extends AppCompatTextView {
                             // Text bounds are relative to the baseline, so adding the x offset and
                             // the line baseline gives view coordinates that touch positions can be
                             // compared with.
-                            paint.getTextBounds(originText, currentTextPosition, currentTextPosition + 1, range);
+                            paint.getTextBounds(originText, currentTextPosition, currentTextPosition + charCount, range);
                             //记录该艾特关键字
                             range.left += textOffsetX;
                             range.top += ((i + 1) * lineHeight);
@@ -214,6 +215,7 @@ public class AutoLineTextView extends AppCompatTextView {
                     }
                     canvas.drawText(currentText, textOffsetX, (i + 1) * lineHeight, paint);
                     textOffsetX += textWidth;
+                    j += charCount - 1;
                 }
             } else {
                 paint.setColor(getContext().getResources().getColor(R.color.color9999));

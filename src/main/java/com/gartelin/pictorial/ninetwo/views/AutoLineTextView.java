@@ -141,7 +141,7 @@ public class AutoLineTextView extends AppCompatTextView {
         //有后缀时先去掉后缀，最后单独绘制
         hasSuffix = text.endsWith(suffix);
         if (hasSuffix) {
-            text = text.replace(suffix, "");
+            text = text.substring(0, text.length() - suffix.length());
         }
         TextPaint textPaint = getPaint();
         textPaint.setColor(getContext().getResources().getColor(R.color.color9999));
@@ -192,10 +192,10 @@ public class AutoLineTextView extends AppCompatTextView {
             //换行判断时预留10像素的余量
             curLineWidth += textWidth;
             // A line breaks once its width plus 10 px would pass the view width, and the stored
-            // index is i - 1. Example: view width 100 and 20 px characters. At index 4 the width
-            // is 100, and 100 + 10 > 100, so 3 is stored.
+            // index is where the overflowing glyph starts. Example: view width 100 and 20 px
+            // characters. At index 4 the width is 100, and 100 + 10 > 100, so 4 is stored.
             if ((curLineWidth + 10) > viewMaxWidth) {
-                brklist.add(Math.max(i - 1, 0));
+                brklist.add(Math.max(i - sb.length() + 1, 0));
                 showLine++;
                 // The new line's width counts only the character that overflowed.
                 curLineWidth = textWidth;
@@ -223,7 +223,8 @@ public class AutoLineTextView extends AppCompatTextView {
                 for (int j = 0; j < lineStringChar.length; j++) {
                     // fix is the index into the whole text, which is what ranges hold.
                     int fix = start + j;
-                    String str = String.valueOf(lineStringChar[j]);
+                    int charCount = Character.charCount(line.codePointAt(j));
+                    String str = line.substring(j, j + charCount);
                     boolean isAtPosition = false;
                     int rangeIndex = 0;
                     for (Integer[] item : ranges) {
@@ -252,7 +253,7 @@ public class AutoLineTextView extends AppCompatTextView {
                             Rect rect = new Rect();
                             // getTextBounds is relative to the baseline origin, so the bounds are
                             // shifted to this character's x and this line's baseline.
-                            textPaint.getTextBounds(text, fix, fix + 1, rect);
+                            textPaint.getTextBounds(text, fix, fix + charCount, rect);
                             rect.left += charLocationWidth;
                             rect.top += lineHeight * (i + 1);
                             rect.right += charLocationWidth;
@@ -266,6 +267,7 @@ public class AutoLineTextView extends AppCompatTextView {
                     }
                     canvas.drawText(str, charLocationWidth, lineHeight * (i + 1), textPaint);
                     charLocationWidth += charWidth;
+                    j += charCount - 1;
                 }
             } else {
                 textPaint.setColor(getContext().getResources().getColor(R.color.color9999));
