@@ -84,8 +84,8 @@ public class BlurringView extends View {
 
             // Integer division runs before the 0.5 is added, so the size is truncated: width 1085
             // at factor 8 gives 135.
-            final int scaledWidth = (int) (width / downsampleFactor + 0.5f);
-            final int scaledHeight = (int) (height / downsampleFactor + 0.5f);
+            final int scaledWidth = Math.max(1, (int) (width / downsampleFactor + 0.5f));
+            final int scaledHeight = Math.max(1, (int) (height / downsampleFactor + 0.5f));
 
             // Bitmaps are reallocated only when the scaled size changes; the canvas and
             // allocations are rebuilt on every rebuild, bound to downsampledInput.
@@ -135,11 +135,21 @@ public class BlurringView extends View {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (renderScript == null) {
+            initRenderScript(getContext());
+            needsRebuild = true;
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
 
         super.onDetachedFromWindow();
         if (renderScript != null) {
             renderScript.destroy();
+            renderScript = null;
         }
     }
 
