@@ -47,6 +47,7 @@ public class CV_HkSwipeRefreshLayout extends SwipeRefreshLayout {
         // Events are only observed here; every one still goes to super.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
+                dragging = false;
                 // Only gestures starting below the ViewPager's top are forwarded, and only while
                 // both viewPager and swipeTouchListener are set.
                 if (viewPager != null && swipeTouchListener != null && ev.getY() > viewPager.getTop()) {
@@ -68,6 +69,10 @@ public class CV_HkSwipeRefreshLayout extends SwipeRefreshLayout {
                         swipeTouchListener.onUp(ev);
                 }
                 dragging=false;
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL: {
+                dragging = false;
                 break;
             }
 

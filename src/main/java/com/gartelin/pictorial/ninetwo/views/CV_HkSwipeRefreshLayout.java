@@ -41,6 +41,7 @@ public class CV_HkSwipeRefreshLayout extends SwipeRefreshLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                vpTouched = false;
                 float y = ev.getY();
                 // Events are only observed here and always passed on to super.
                 if (vpL != null && pListener != null && y > vpL.getTop()) {
@@ -57,8 +58,10 @@ public class CV_HkSwipeRefreshLayout extends SwipeRefreshLayout {
                 if (vpTouched && pListener != null) {
                     pListener.onPagerDragEnd(ev);
                 }
-                // Only ACTION_UP clears the flag. getAction is used, so pointer up/down events
-                // match no case.
+                // getAction is used, so pointer up/down events match no case.
+                vpTouched = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 vpTouched = false;
                 break;
         }
