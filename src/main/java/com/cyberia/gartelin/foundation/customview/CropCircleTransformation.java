@@ -13,10 +13,14 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.Key;
 import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 
 public class CropCircleTransformation implements Transformation<Bitmap> {
+
+	private static final String ID = "com.cyberia.gartelin.foundation.customview.CropCircleTransformation";
+	private static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
 
 	public BitmapPool mBitmapPool;
 
@@ -66,5 +70,16 @@ public class CropCircleTransformation implements Transformation<Bitmap> {
 
 	@Override
 	public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+		messageDigest.update(ID_BYTES);
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof CropCircleTransformation;
+	}
+
+	@Override
+	public int hashCode() {
+		return ID.hashCode();
 	}
 }
