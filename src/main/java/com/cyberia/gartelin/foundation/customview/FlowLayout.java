@@ -210,20 +210,20 @@ public class FlowLayout extends ViewGroup {
 			 */
 			if (lineWidth + childWidth > sizeWidth - getPaddingLeft() - getPaddingRight()) {
 				//换一行显示
-				width = Math.max(lineWidth, width);
-				lineWidth = childWidth;
+				width = Math.max(lineWidth + itemSpacing, width);
+				lineWidth = childWidth - itemSpacing;
 				height += lineHeight;
 				lineHeight = childHeight;
 			} else
 			// 否则累加值lineWidth,lineHeight取最大高度
 			{
-				lineWidth += childWidth;
+				lineWidth += childWidth - itemSpacing;
 				lineHeight = Math.max(lineHeight, childHeight);
 			}
 			// 如果是最后一个，则将当前记录的最大宽度和当前lineWidth做比较
 			if (i == cCount - 1) {
-				// Example: three 60 px children with spacing 20 give 180 - 20 * 2 = 140 px.
-				width = Math.max(lineWidth - (itemSpacing) * i, width);
+				// Example: three 60 px children with spacing 20 give 3 * 40 + 20 = 140 px.
+				width = Math.max(lineWidth + itemSpacing, width);
 				height += lineHeight;
 			}
 		}

@@ -186,18 +186,18 @@ public class FlowLayout extends ViewGroup {
             //判读是否换行... 这里没有测量 剩余余额 ...
             if (lineWidth + childW > widthSize - getPaddingLeft() - getPaddingRight()) {
                 height += lineHeight;
-                width = Math.max(width, lineWidth);
+                width = Math.max(width, lineWidth + spWidth);
                 lineHeight = childH;
-                lineWidth = childW;
+                lineWidth = childW - spWidth;
             } else {
-                lineWidth += childW;
+                lineWidth += childW - spWidth;
                 lineHeight = Math.max(lineHeight, childH);
             }
 
             if (i == cCount - 1) {
-                // i is the index of the last child, so spWidth is subtracted once per child after
-                // the first. Three 60 px children on one line with spWidth 20 give 180 - 40 = 140.
-                width = Math.max(lineWidth - spWidth * i, width);
+                // Each child was counted less spWidth, as onLayout advances, so one spWidth is
+                // added back. Three 60 px children on one line with spWidth 20 give 120 + 20 = 140.
+                width = Math.max(lineWidth + spWidth, width);
                 height += lineHeight;
             }
         }
