@@ -102,7 +102,7 @@ public class HKSeekBarView extends RelativeLayout {
     }
 
     /**
-     * Restores the idle style after a touch. It is posted on ACTION_UP and removed on the next
+     * Restores the idle style after a touch. It is posted on ACTION_UP or ACTION_CANCEL and removed on the next
      * ACTION_DOWN, so a new press within the delay keeps the drag style.
      */
     private final Runnable resetRunnable = new Runnable() {
@@ -331,6 +331,7 @@ public class HKSeekBarView extends RelativeLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 pressDuration = System.currentTimeMillis() - downTime;
                 // Remembered so setProgress ignores external updates until they pass the released
                 // position.
