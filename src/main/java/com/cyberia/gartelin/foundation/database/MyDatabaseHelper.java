@@ -39,7 +39,7 @@ public class MyDatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Created once by getInstance and shared by every caller.
      */
-    private static MyDatabaseHelper sInstance = null;
+    private static volatile MyDatabaseHelper sInstance = null;
 
     private Context mContext;
     /**
@@ -82,7 +82,9 @@ public class MyDatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void close() {
         // Cleared before closing so DAOs tied to the closed connection are not handed out again;
         // the next getDaoQuickly builds fresh ones.
-        mDaos.clear();
+        synchronized (this) {
+            mDaos.clear();
+        }
         super.close();
     }
 
