@@ -40,8 +40,8 @@ public class DBEventBean implements Parcelable {
     public String did;
 
     /**
-     * The Integer fields may be null in a row, but writeToParcel unboxes each one with writeInt.
-     * All thirteen must be set before the bean is parceled.
+     * The Integer fields may be null in a row; writeToParcel writes each one with writeValue, so
+     * a null field is kept as null when the bean is parceled.
      */
     @DatabaseField
     public Integer appid;
@@ -130,24 +130,24 @@ public class DBEventBean implements Parcelable {
         dest.writeString(this.eid);
         dest.writeString(this.pid);
         dest.writeString(this.did);
-        dest.writeInt(this.appid);
-        dest.writeInt(this.os);
-        dest.writeInt(this.appv);
-        dest.writeInt(this.userId);
-        dest.writeInt(this.action);
-        dest.writeInt(this.targetUserId);
-        dest.writeInt(this.viewId);
-        dest.writeInt(this.groupId);
-        dest.writeInt(this.tagId);
-        dest.writeInt(this.wallpaperId);
-        dest.writeInt(this.storyId);
-        dest.writeInt(this.oldversion);
-        dest.writeInt(this.newversion);
+        dest.writeValue(this.appid);
+        dest.writeValue(this.os);
+        dest.writeValue(this.appv);
+        dest.writeValue(this.userId);
+        dest.writeValue(this.action);
+        dest.writeValue(this.targetUserId);
+        dest.writeValue(this.viewId);
+        dest.writeValue(this.groupId);
+        dest.writeValue(this.tagId);
+        dest.writeValue(this.wallpaperId);
+        dest.writeValue(this.storyId);
+        dest.writeValue(this.oldversion);
+        dest.writeValue(this.newversion);
     }
 
     /**
      * Restores the same 21 fields in writeToParcel order: two longs, six strings, then thirteen
-     * ints. The Integer fields always come back non-null, because readInt cannot carry null.
+     * Integer values. An Integer field that was null when written comes back as null.
      */
     public DBEventBean(Parcel in) {
         this.time = in.readLong();
@@ -158,19 +158,19 @@ public class DBEventBean implements Parcelable {
         this.eid = in.readString();
         this.pid = in.readString();
         this.did = in.readString();
-        this.appid = in.readInt();
-        this.os = in.readInt();
-        this.appv = in.readInt();
-        this.userId = in.readInt();
-        this.action = in.readInt();
-        this.targetUserId = in.readInt();
-        this.viewId = in.readInt();
-        this.groupId = in.readInt();
-        this.tagId = in.readInt();
-        this.wallpaperId = in.readInt();
-        this.storyId = in.readInt();
-        this.oldversion = in.readInt();
-        this.newversion = in.readInt();
+        this.appid = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.os = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.appv = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.userId = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.action = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.targetUserId = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.viewId = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.groupId = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.tagId = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.wallpaperId = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.storyId = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.oldversion = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.newversion = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Creator<DBEventBean> CREATOR = new Creator<DBEventBean>() {
