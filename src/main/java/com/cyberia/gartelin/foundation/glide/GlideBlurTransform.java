@@ -7,6 +7,7 @@ import com.cyberia.gartelin.foundation.util.BlurUtil;
 
 import java.security.MessageDigest;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import androidx.annotation.NonNull;
@@ -38,6 +39,6 @@ public class GlideBlurTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update((GlideBlurTransform.class.getName() + radius + "_" + sampling).getBytes(Key.CHARSET));
     }
 }
