@@ -29,42 +29,42 @@ object FormatUtil {
                 // ROUND_FLOOR never rounds up, so a bucket never shows its next unit. 12345 gives
                 // "1.2万" in zh and "12.3K" otherwise. stripTrailingZeros turns 10000 into "1万",
                 // not "1.0万".
-                BigDecimal(value * 0.0001).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "万"
+                BigDecimal(value).movePointLeft(4).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "万"
             } else if ("ms" == App.sLanguageCode.lowercase()) {
-                BigDecimal(value * 0.001).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "R"
+                BigDecimal(value).movePointLeft(3).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "R"
             } else {
-                BigDecimal(value * 0.001).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "K"
+                BigDecimal(value).movePointLeft(3).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "K"
             }
             in 100000..999999 -> return if ("zh" == App.sLanguageCode.lowercase()) {
-                BigDecimal(value * 0.0001).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "万"
+                BigDecimal(value).movePointLeft(4).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "万"
             } else if ("ms" == App.sLanguageCode.lowercase()) {
                 // From 100000 on, K and R drop the decimal: 123456 gives "123K". zh still keeps
                 // one: "12.3万".
-                BigDecimal(value * 0.001).setScale(0, BigDecimal.ROUND_FLOOR).toString() + "R"
+                BigDecimal(value).movePointLeft(3).setScale(0, BigDecimal.ROUND_FLOOR).toString() + "R"
             } else {
-                BigDecimal(value * 0.001).setScale(0, BigDecimal.ROUND_FLOOR).toString() + "K"
+                BigDecimal(value).movePointLeft(3).setScale(0, BigDecimal.ROUND_FLOOR).toString() + "K"
             }
             in 1000000..9999999 -> return if ("zh" == App.sLanguageCode.lowercase()) {
-                BigDecimal(value * 0.0001).setScale(0, BigDecimal.ROUND_FLOOR).toString() + "万"
+                BigDecimal(value).movePointLeft(4).setScale(0, BigDecimal.ROUND_FLOOR).toString() + "万"
             } else if ("ms" == App.sLanguageCode.lowercase()) {
-                BigDecimal(value * 0.000001).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "J"
+                BigDecimal(value).movePointLeft(6).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "J"
             } else {
-                BigDecimal(value * 0.000001).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "M"
+                BigDecimal(value).movePointLeft(6).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "M"
             }
             in 10000000..99999999 -> return if ("zh" == App.sLanguageCode.lowercase()) {
-                BigDecimal(value * 0.0001).setScale(0, BigDecimal.ROUND_FLOOR).toString() + "万"
+                BigDecimal(value).movePointLeft(4).setScale(0, BigDecimal.ROUND_FLOOR).toString() + "万"
             } else if ("ms" == App.sLanguageCode.lowercase()) {
-                BigDecimal(value * 0.000001).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "J"
+                BigDecimal(value).movePointLeft(6).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "J"
             } else {
-                BigDecimal(value * 0.000001).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "M"
+                BigDecimal(value).movePointLeft(6).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "M"
             }
             in 100000000..999999999 -> return if ("zh" == App.sLanguageCode.lowercase()) {
                 // 123456789 gives "1.2亿" in zh and "123M" otherwise.
-                BigDecimal(value * 0.00000001).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "亿"
+                BigDecimal(value).movePointLeft(8).setScale(1, BigDecimal.ROUND_FLOOR).stripTrailingZeros().toPlainString() + "亿"
             } else if ("ms" == App.sLanguageCode.lowercase()) {
-                BigDecimal(value * 0.000001).setScale(0, BigDecimal.ROUND_FLOOR).toString() + "J"
+                BigDecimal(value).movePointLeft(6).setScale(0, BigDecimal.ROUND_FLOOR).toString() + "J"
             } else {
-                BigDecimal(value * 0.000001).setScale(0, BigDecimal.ROUND_FLOOR).toString() + "M"
+                BigDecimal(value).movePointLeft(6).setScale(0, BigDecimal.ROUND_FLOOR).toString() + "M"
             }
             else -> return placeString
         }
