@@ -185,13 +185,14 @@ public class HkShareUtil {
      */
     public static void sharePersonalImage(BaseActivity context, SHARE_MEDIA platform, final String path,
                                           final UMShareListener umShareListener) {
-        // The loading layout is dismissed only in the posted runnable. An empty path returns
-        // before that post, so no share is started.
+        // The loading layout is dismissed in a posted runnable. An empty path posts only the
+        // dismiss, so no share is started.
         context.showLoadingLayout();
         TaskManager.getInstance().getExecutor().execute(new Task() {
             @Override
             public void call() {
                 if (TextUtils.isEmpty(path)) {
+                    App.sMainHanlder.post(() -> context.dismissAllPromptLayout());
                     return;
                 }
                 // Decoding runs on the background task, and the ShareAction is built back on the
@@ -433,7 +434,7 @@ public class HkShareUtil {
                         if (headerBitmap[0] == null) {
                             headerBitmap[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_defaultportrait);
                         } else {
-                            headerBitmap[0] = clipSquareBitmapToCircle(headerBitmap[0], headerSizeDpPx, headerSizeDpPx / 2);
+                            headerBitmap[0] = clipSquareBitmapToCircle(headerBitmap[0].copy(Bitmap.Config.ARGB_8888, false), headerSizeDpPx, headerSizeDpPx / 2);
                         }
 
                         int left = widthSizeDp;
@@ -936,7 +937,7 @@ public class HkShareUtil {
 
                     // 113 dp is passed as both side and radius, so the canvas clamps the radius
                     // and the avatar comes out as a circle.
-                    Bitmap headerBitmap = clipSquareBitmapToCircle(resource, DisplayUtil.dip2px(context, 113), DisplayUtil.dip2px(context, 113));
+                    Bitmap headerBitmap = clipSquareBitmapToCircle(resource.copy(Bitmap.Config.ARGB_8888, false), DisplayUtil.dip2px(context, 113), DisplayUtil.dip2px(context, 113));
                     ivHeader.setImageBitmap(headerBitmap);
 
                     bitmap[0] = createShareBitmap(shareView, DisplayUtil.dip2px(context, 360), DisplayUtil.dip2px(context, 420));
@@ -1032,7 +1033,7 @@ public class HkShareUtil {
                     Bitmap bitmap2 = GpuImageManager.filterBitmapByShareBlur(resource);
                     ivBg.setImageBitmap(bitmap2);
 
-                    Bitmap headerBitmap = clipSquareBitmapToCircle(resource, DisplayUtil.dip2px(context, 113), DisplayUtil.dip2px(context, 113));
+                    Bitmap headerBitmap = clipSquareBitmapToCircle(resource.copy(Bitmap.Config.ARGB_8888, false), DisplayUtil.dip2px(context, 113), DisplayUtil.dip2px(context, 113));
                     ivHeader.setImageBitmap(headerBitmap);
 
                     bitmap[0] = createShareBitmap(shareView, DisplayUtil.dip2px(context, 360), DisplayUtil.dip2px(context, 420));
@@ -1101,6 +1102,8 @@ public class HkShareUtil {
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), imagePath, file.getName(), null);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                ToastManager.showShort(context, LanguageUtil.getString("downloadFailed", R.string.downloadFailed));
+                return;
             }
             // 最后通知图库更新
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file:///sdcard/namecard/")));
@@ -1118,8 +1121,8 @@ public class HkShareUtil {
     }
 
     /**
-     * Inserts the image into the gallery, then shows the success toast even when the file was not
-     * found.
+     * Inserts the image into the gallery, then shows the success toast, or a failure toast when
+     * the file was not found.
      */
     public  void updateToMedia(BaseActivity context, final String imageFilePath, String displayName) {
         // 插入图库并通知图库更新
@@ -1127,6 +1130,8 @@ public class HkShareUtil {
             MediaStore.Images.Media.insertImage(context.getContentResolver(), imageFilePath, displayName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastManager.showShort(context, LanguageUtil.getString("downloadFailed", R.string.downloadFailed));
+            return;
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file:///sdcard/namecard/")));
 
