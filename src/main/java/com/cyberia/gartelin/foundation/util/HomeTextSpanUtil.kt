@@ -42,10 +42,12 @@ object HomeTextSpanUtil {
             if (!TextUtils.isEmpty(userName)) {
                 setSpan(UserNameClickSpan(context, userId), 0, userName.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
-            // seeMore is never empty here, so the grey span is always set.
+            // seeMore is never empty here; the grey span is set when seeMore occurs in result.
             if(!TextUtils.isEmpty(seeMore)){
                 val startSet = result.lastIndexOf(seeMore)
-                setSpan(ForegroundColorSpan(-0x666667), startSet, startSet + seeMore.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                if (startSet >= 0) {
+                    setSpan(ForegroundColorSpan(-0x666667), startSet, startSet + seeMore.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                }
             }
             return checkClickAt(context, textView, 0, this, contentExtra)
         }
