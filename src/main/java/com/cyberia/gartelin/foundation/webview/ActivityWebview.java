@@ -336,7 +336,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setDownloadListener(new DownloadListener() {
@@ -344,7 +344,11 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
             public void onDownloadStart(String url, String userAgentString, String contentDisposition, String mimeType, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -470,8 +474,21 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                new AlertDialog.Builder(ActivityWebview.this)
+                        .setMessage(origin)
+                        .setPositiveButton(LanguageUtil.getString("sure", R.string.sure), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton(LanguageUtil.getString("cancel", R.string.cancel), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .setCancelable(false)
+                        .show();
             }
 
             @Override
@@ -587,7 +604,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
         settings.setAllowFileAccess(true);
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
-        if (Uri.parse(currentUrl).getScheme().equalsIgnoreCase("file")) {
+        if ("file".equalsIgnoreCase(Uri.parse(currentUrl).getScheme())) {
             settings.setJavaScriptEnabled(false);
         }
         //如果使用内置浏览器打开http协议，否则跳转外部应用
