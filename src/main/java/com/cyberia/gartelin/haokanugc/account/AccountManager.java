@@ -186,15 +186,20 @@ public class AccountManager {
         if(TextUtils.isEmpty(userId)){
             return;
         }
-        // Clearing and inserting are submitted as two separate background tasks. The table ends
-        // with one row only if the delete finishes before the insert.
-        clearAllCurrentUserDatas(context);
+        // Clearing and inserting run in one background task, so the delete finishes before the
+        // insert.
         final DBCurrentUserInfo bean = new DBCurrentUserInfo(userId,userTooken,userNickname,isGuest);
 
         Scheduler.Worker work = Schedulers.io().createWorker();
         work.schedule(new Runnable() {
             @Override
             public void run() {
+                try {
+                    MyDatabaseHelper.getInstance(context).getDaoQuickly(
+                            DBCurrentUserInfo.class).executeRawNoArgs("delete from table_account_info_current");//将当前用户数据进行清理
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 try {
                     MyDatabaseHelper.getInstance(context).getDaoQuickly(DBCurrentUserInfo.class)
                             .createOrUpdate(bean);  //先清空，再插入当前用户数据
