@@ -60,6 +60,9 @@ public class AuthenCheckActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
