@@ -1220,6 +1220,9 @@ public class AdAppUtils {
         if (adInfoDetail == null) {
             return;
         }
+        if (mNeedPreLoadAdUnitAlreadyRequestList != null) {
+            mNeedPreLoadAdUnitAlreadyRequestList.remove(pageId + "_" + adInfoDetail.getIndex());
+        }
 
         Iterator<Map.Entry<String, AdsManagerListener>> iterator = mAdUnitListeners.entrySet().iterator();
         while (iterator.hasNext()) {
