@@ -28,6 +28,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.regex.Pattern;
 
 import androidx.annotation.NonNull;
@@ -156,9 +157,15 @@ public class AdPluginsConfigUtils {
             return;
         }
         Observable<ResponseEntity<ResponseBody_AdConfig>> abc = service.getAdConfig(UrlsUtil.URL_HOST + "/v2/config/ad", request);
-        // Only subscribeOn is set, so the listener callbacks run on an IO thread. The cache write
-        // is posted to the main handler.
+        // The request runs on an IO thread and the listener callbacks are delivered through the
+        // main handler. The cache write is posted to the main handler.
         abc.subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.from(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        App.sMainHanlder.post(command);
+                    }
+                }))
                 .subscribe(new Observer<ResponseEntity<ResponseBody_AdConfig>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
