@@ -369,5 +369,10 @@ public class ResponseBody_AdConfig{
             }
             return super.equals(obj);
         }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(pageId);
+        }
     }
 }
