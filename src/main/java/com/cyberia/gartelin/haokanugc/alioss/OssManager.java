@@ -253,8 +253,12 @@ public class OssManager {
             type = "image/gif";
         }
 
-        if (".jpeg".equalsIgnoreCase(extension) || ".jpg".equalsIgnoreCase(extension) || ".png".equalsIgnoreCase(extension)) {
+        if (".jpeg".equalsIgnoreCase(extension) || ".jpg".equalsIgnoreCase(extension)) {
             type = "image/jpeg";
+        }
+
+        if (".png".equalsIgnoreCase(extension)) {
+            type = "image/png";
         }
 
         if (".mp4".equalsIgnoreCase(extension)) {
