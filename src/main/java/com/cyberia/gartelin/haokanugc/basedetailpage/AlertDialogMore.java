@@ -125,7 +125,7 @@ public class AlertDialogMore extends Dialog implements View.OnClickListener {
                 }
                 if (!TextUtils.isEmpty(mBean.iso) && !"0".equals(mBean.iso)) {
                     String target = MultiLang.getStubText("exifISO", R.string.exifISO, mBean.iso);
-                    if (!TextUtils.isEmpty(mBean.shutter)) {
+                    if (sb.length() > 0) {
                         if (App.sLanguageCode.equals("zh"))
                             sb.append("，");
                         else
@@ -139,14 +139,14 @@ public class AlertDialogMore extends Dialog implements View.OnClickListener {
                 // example, "A,B" becomes "A，B" in zh and "A, B" otherwise.
                 if (App.sLanguageCode.equals("zh")) {
                     if (mBean.cameraInfo != null && mBean.cameraInfo.contains(",")) {
-                        mBean.cameraInfo = mBean.cameraInfo.replace(",", "，");
+                        mBean.cameraInfo = mBean.cameraInfo.replace(", ", "，").replace(",", "，");
                     }
                     if (mBean.cameraInfo != null && mBean.cameraInfo.contains(", ")) {
                         mBean.cameraInfo = mBean.cameraInfo.replace(", ", "，");
                     }
                 } else {
                     if (mBean.cameraInfo != null && mBean.cameraInfo.contains(",")) {
-                        mBean.cameraInfo = mBean.cameraInfo.replace(",", ", ");
+                        mBean.cameraInfo = mBean.cameraInfo.replace(", ", ",").replace(",", ", ");
                     }
                     if (mBean.cameraInfo != null && mBean.cameraInfo.contains("，")) {
                         mBean.cameraInfo = mBean.cameraInfo.replace("，", ", ");
