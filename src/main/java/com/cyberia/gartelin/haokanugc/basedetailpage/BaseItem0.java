@@ -1404,6 +1404,44 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
     public TranslateModel translateModel;
 
     /**
+     * Sends the like state again when it was changed locally while the previous request ran.
+     */
+    private void syncCollect(final DetailPageBean bean, final boolean sentAdd) {
+        final boolean isAdd = "1".equals(bean.isCollect);
+        if (isAdd == sentAdd) {
+            return;
+        }
+        modelLike.like(mContext, bean.groupId, "0", bean.groupId, bean.authorId, isAdd, new onDataResponseListener<Object>() {
+            @Override
+            public void onNetError() {
+                mIsCollecting = false;
+            }
+
+            @Override
+            public void onBegin() {
+                mIsCollecting = true;
+            }
+
+            @Override
+            public void onDataEmpty() {
+                mIsCollecting = false;
+                syncCollect(bean, isAdd);
+            }
+
+            @Override
+            public void onDataSucess(Object data) {
+                mIsCollecting = false;
+                syncCollect(bean, isAdd);
+            }
+
+            @Override
+            public void onDataFailed(String msg) {
+                mIsCollecting = false;
+            }
+        });
+    }
+
+    /**
      * Like or unlike of the work. The bean's flag and count flip, and EventCollectChange is
      * posted, before any request is made. When isCollect is empty, nothing changes at all.
      */
@@ -1417,6 +1455,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
             // value means the tap removes it.
             final boolean isAdd = "0".equals(mBean.isCollect);
             final String groupId = mBean.groupId;
+            final DetailPageBean bean = mBean;
 
             if (isAdd) {
                 mBean.collectNum++;
@@ -1429,7 +1468,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
             EventBus.getDefault().post(new EventCollectChange(mBean.authorId, groupId, mBean.isCollect, mBean.collectNum));
 
             // While a request is in flight, further taps only flip local state and post the event.
-            // No second request is sent. mIsCollecting is set in onBegin and cleared in every
+            // The final state is sent once that request completes. mIsCollecting is set in onBegin and cleared in every
             // other callback.
             if (mIsCollecting) {
                 return;
@@ -1455,11 +1494,13 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
                 @Override
                 public void onDataEmpty() {
                     mIsCollecting = false;
+                    syncCollect(bean, isAdd);
                 }
 
                 @Override
                 public void onDataSucess(Object data) {
                     mIsCollecting = false;
+                    syncCollect(bean, isAdd);
                     LogHelper.d("devuser", "---onCollectChange---ModelLike.like = " + groupId + ", isAdd=" + isAdd);//统计点赞
                     UmengMaiDianManager.onEvent(mContext, "img_like");
 
@@ -1571,6 +1612,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
      * an unfollow.
      */
     private void followUser(final boolean isAdd) {
+        final DetailPageBean bean = mBean;
         mBean.isFllow = isAdd ? 1 : 0;
         renderFollowState();
         if (userFollowModel == null) {
@@ -1580,6 +1622,10 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
             @Override
             public void onNetError() {
                 ToastManager.showNetErrorToast(mContext);
+                bean.isFllow = isAdd ? 0 : 1;
+                if (bean == mBean) {
+                    renderFollowState();
+                }
             }
 
             @Override
@@ -1589,7 +1635,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
 
             @Override
             public void onDataSucess(ResponseBody_FollowUser data) {
-                EventFollowUserChange eventFollowUserChange = new EventFollowUserChange(mBean.authorId, isAdd);
+                EventFollowUserChange eventFollowUserChange = new EventFollowUserChange(bean.authorId, isAdd);
                 eventFollowUserChange.setPosition(mPosition);
                 EventBus.getDefault().post(eventFollowUserChange);
 
@@ -1613,6 +1659,10 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
             @Override
             public void onDataFailed(String msg) {
                 ToastManager.showShort(mContext, msg);
+                bean.isFllow = isAdd ? 0 : 1;
+                if (bean == mBean) {
+                    renderFollowState();
+                }
             }
 
             @Override
@@ -1990,6 +2040,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
         // does nothing. Every callback below clears it before the destroyed check, so the flag
         // never stays stuck after the activity is gone.
         isSenddingComment = true;
+        final DetailPageBean bean = mBean;
         // The comment is added to the bean and shown before the server answers. Its empty
         // commentId marks it as local-only, and likes on it are refused until onDataSucess stores
         // resultId.
@@ -2085,11 +2136,17 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
             @Override
             public void onDataFailed(String msg) {
                 isSenddingComment = false;
+                bean.comments.remove(comment);
+                bean.commentNum = Math.max(0, bean.commentNum - 1);
                 if (mContext.mIsDestory) {
                     return;
                 }
 
                 mContext.dismissAllPromptLayout();
+                if (bean == mBean) {
+                    renderCommentNumber(-1);
+                    renderCommentLayout();
+                }
                 //发送失败
                 ToastManager.showShort(mContext, MultiLang.getString("postsFailed", R.string.postsFailed));
             }
@@ -2097,11 +2154,17 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
             @Override
             public void onNetError() {
                 isSenddingComment = false;
+                bean.comments.remove(comment);
+                bean.commentNum = Math.max(0, bean.commentNum - 1);
                 if (mContext.mIsDestory) {
                     return;
                 }
 
                 mContext.dismissAllPromptLayout();
+                if (bean == mBean) {
+                    renderCommentNumber(-1);
+                    renderCommentLayout();
+                }
                 ToastManager.showNetErrorToast(mContext);
             }
         });
@@ -2139,6 +2202,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
      * 重新获取作品详情，刷新评论、关注和点赞状态
      */
     public void updateDetailInfo() {
+        final String groupId = mBean.groupId;
         GroupListModel model = new GroupListModel(mContext);
         model.getGroups(mBean.groupId, new onDataResponseListener<List<DetailPageBean>>() {
             @Override
@@ -2153,6 +2217,9 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
 
             @Override
             public void onDataSucess(List<DetailPageBean> data) {
+                if (!TextUtils.equals(groupId, mBean.groupId)) {
+                    return;
+                }
                 if (data != null) {
 
                     DetailPageBean newBean = data.get(0);
