@@ -192,17 +192,17 @@ public class BaseItem0Image extends BaseItem0 implements ViewPager.OnPageChangeL
             }
         }
         // A single image needs no indicator or progress label.
-        if (mBean.childs.size() < 2) {
+        if (mBean.childs == null || mBean.childs.size() < 2) {
             mImgPointsView.setVisibility(View.GONE);
             mTvProgress.setVisibility(View.GONE);
         } else {
             mImgPointsView.setVisibility(View.VISIBLE);
             mImgPointsView.setPoints(mBean.childs.size(), DisplayUtil.dip2px(mContext, 4), DisplayUtil.dip2px(mContext, 2), 0);
-            mImgPointsView.setSelectPoint(0);
+            mImgPointsView.setSelectPoint(mViewPager.getCurrentItem());
 
             App.sMainHanlder.removeCallbacks(mTvProgressRunGone);
             mTvProgress.setVisibility(View.VISIBLE);
-            mTvProgress.setText(MultiLang.getStubText("tvProgress", R.string.tvProgress, String.valueOf(1), String.valueOf(mBean.childs.size())));
+            mTvProgress.setText(MultiLang.getStubText("tvProgress", R.string.tvProgress, String.valueOf(mViewPager.getCurrentItem() + 1), String.valueOf(mBean.childs.size())));
             App.sMainHanlder.postDelayed(mTvProgressRunGone, 4000);
         }
 
