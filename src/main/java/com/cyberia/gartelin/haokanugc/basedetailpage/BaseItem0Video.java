@@ -214,6 +214,9 @@ public class BaseItem0Video extends BaseItem0 implements BaseItemBigImgFlowPlaye
                 LogHelper.d("BaseVideoPlayerManager_BIG", "onSurfaceTextureAvailable");
                 // The Surface is created even when this item is not playing, so getSurface can
                 // hand it over later when the manager switches to this item.
+                if (mSurface != null) {
+                    mSurface.release();
+                }
                 mSurface = new Surface(surfaceTexture);
                 if (mVideoManager == null) {
                     return;
@@ -240,7 +243,7 @@ public class BaseItem0Video extends BaseItem0 implements BaseItemBigImgFlowPlaye
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
                 LogHelper.d("BaseVideoPlayerManager_BIG", "onSurfaceTextureDestroyed");
                 if (mVideoManager == null) {
-                    return false;
+                    return true;
                 }
                 // Playback is paused, stopped and detached from the surface while the texture
                 // still exists. The cover is then shown so no stale frame remains.
@@ -255,8 +258,8 @@ public class BaseItem0Video extends BaseItem0 implements BaseItemBigImgFlowPlaye
                         mIvCoverImageView.setVisibility(View.VISIBLE);
                     }
                 }
-                // Returning false tells TextureView not to release the SurfaceTexture itself.
-                return false;
+                // Returning true tells TextureView to release the SurfaceTexture itself.
+                return true;
             }
 
             @Override
