@@ -203,7 +203,7 @@ public class BaseItemVideoManager {
                 LogHelper.d(TAG, "onLoadingBegin");
                 // The loading view is only toggled while playing. Before the first start, the
                 // initialized state and play() have already shown it.
-                if (mVideoState == IPlayer.started) {//只在播放状态下显示缓冲
+                if (mVideoState == IPlayer.started && mBaseItem0Video != null) {//只在播放状态下显示缓冲
                     mBaseItem0Video.mVideoLoadingView.setVisibility(View.VISIBLE);
                 }
             }
@@ -216,7 +216,7 @@ public class BaseItemVideoManager {
             @Override
             public void onLoadingEnd() {
                 LogHelper.d(TAG, "onLoadingEnd");
-                if (mVideoState == IPlayer.started) {
+                if (mVideoState == IPlayer.started && mBaseItem0Video != null) {
                     mBaseItem0Video.mVideoLoadingView.setVisibility(View.GONE);
                 }
             }
@@ -344,6 +344,8 @@ public class BaseItemVideoManager {
             //点击的是当前视频，切换暂停/播放
             if (mVideoState == IPlayer.started) {
                 mPlayer.pause();
+            } else if (mVideoState == IPlayer.stopped || mVideoState == IPlayer.error) {
+                play();
             } else {
                 mPlayer.start();
             }
@@ -455,6 +457,7 @@ public class BaseItemVideoManager {
         if (mPlayer != null) {
             // 释放surface
             mSurface = null;
+            mBaseItem0Video = null;
             // The surface is detached before stop and release.
             mPlayer.setSurface(null);
             mPlayer.stop();
