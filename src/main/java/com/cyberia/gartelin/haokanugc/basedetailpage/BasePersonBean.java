@@ -44,6 +44,9 @@ public class BasePersonBean implements Parcelable {
         basePersonBean.isSelect = isSelect;
         basePersonBean.isRed = isRed;
         basePersonBean.mType = mType;
+        basePersonBean.isMutual = isMutual;
+        basePersonBean.type = type;
+        basePersonBean.latestImages = latestImages;
         return basePersonBean;
     }
 
