@@ -140,7 +140,6 @@ public class NestingRecycler extends RecyclerView {
         switch (slopConstant) {
             case TOUCH_SLOP_DEFAULT:
                 touchSlop = vc.getScaledTouchSlop();
-                touchSlop = vc.getScaledPagingTouchSlop();
                 break;
 
             case TOUCH_SLOP_PAGING:
