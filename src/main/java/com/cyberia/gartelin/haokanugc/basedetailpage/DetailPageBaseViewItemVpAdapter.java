@@ -57,12 +57,14 @@ public class DetailPageBaseViewItemVpAdapter extends PagerAdapter implements Vie
         if (visible == View.VISIBLE) {
             if (upgradeRate <= 100f) {
                 rateorCircle.setProgress(upgradeRate);
-                App.sMainHanlder.postDelayed(new Runnable() {
+                Runnable next = new Runnable() {
                     @Override
                     public void run() {
                         growCircleProgressBar(rateorCircle, upgradeRate + 1f);
                     }
-                }, 100);
+                };
+                rateorCircle.setTag(com.cyberia.gartelin.R.id.progress, next);
+                App.sMainHanlder.postDelayed(next, 100);
             }
         }
     }
@@ -120,7 +122,9 @@ public class DetailPageBaseViewItemVpAdapter extends PagerAdapter implements Vie
                                 App.sMainHanlder.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        loadImage(imageView, infoBean, 1, circleProgressBar);
+                                        if (imageView.getTag(com.cyberia.gartelin.R.id.basedetail_imageview) == infoBean) {
+                                            loadImage(imageView, infoBean, 1, circleProgressBar);
+                                        }
                                     }
                                 });
                                 return true;
@@ -186,10 +190,15 @@ public class DetailPageBaseViewItemVpAdapter extends PagerAdapter implements Vie
         // A recycled view may carry a hidden or advanced bar, so reset it before loading and
         // restarting progress.
         CircleProgressBar circleProgressBar = vh.circleProgressBar;
+        Object pending = circleProgressBar.getTag(com.cyberia.gartelin.R.id.progress);
+        if (pending instanceof Runnable) {
+            App.sMainHanlder.removeCallbacks((Runnable) pending);
+        }
         circleProgressBar.setVisibility(View.VISIBLE);
         circleProgressBar.setMaxProgress(100);
         circleProgressBar.setProgress(0);
 
+        vh.mImageView.setTag(com.cyberia.gartelin.R.id.basedetail_imageview, infoBean);
         loadImage(vh.mImageView, infoBean, 0, circleProgressBar);
 
         growCircleProgressBar(circleProgressBar, 0f);
