@@ -211,44 +211,46 @@ public class Item1ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
         m.getResult(mContext, detail.mRecomPage, new onDataResponseListener<List<BasePersonBean>>() {
             @Override
             public void onBegin() {
-                mDetailPageBean.mIsLoadingData = true;
+                detail.mIsLoadingData = true;
             }
 
             @Override
             public void onDataEmpty() {
                 // An empty page ends paging. Later scrolls fall through to the self-append branch
                 // instead.
-                mDetailPageBean.mHasMoreData = false;
-                mDetailPageBean.mIsLoadingData = false;
+                detail.mHasMoreData = false;
+                detail.mIsLoadingData = false;
             }
 
             @Override
             public void onDataFailed(String desc) {
                 // A failure also ends paging for this bean.
-                mDetailPageBean.mHasMoreData = false;
-                mDetailPageBean.mIsLoadingData = false;
+                detail.mHasMoreData = false;
+                detail.mIsLoadingData = false;
             }
 
             @Override
             public void onNetError() {
                 // A network error leaves mHasMoreData unchanged, so the next qualifying scroll
                 // tries the same page again.
-                mDetailPageBean.mIsLoadingData = false;
+                detail.mIsLoadingData = false;
             }
 
             @Override
             public void onDataSucess(List<BasePersonBean> datas) {
-                mDetailPageBean.mIsLoadingData = false;
-                mDetailPageBean.mHasMoreData = true;
+                detail.mIsLoadingData = false;
+                detail.mHasMoreData = true;
                 // The page number advances only on success, so a failed or empty page is never
                 // skipped.
-                mDetailPageBean.mRecomPage ++;
+                detail.mRecomPage ++;
 
                 // Take the old size before addAll so the inserted range starts where the new cards
                 // begin.
-                int s = mDetailPageBean.type1List.size();
-                mDetailPageBean.type1List.addAll(datas);
-                mAdapter.notifyContentItemRangeInserted(s, datas.size());
+                int s = detail.type1List.size();
+                detail.type1List.addAll(datas);
+                if (mDetailPageBean == detail) {
+                    mAdapter.notifyContentItemRangeInserted(s, datas.size());
+                }
             }
         });
     }
@@ -356,6 +358,9 @@ public class Item1ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
                         // Toggle optimistically. A card with isFollowed 0 becomes 1 (follow), and
                         // any other value becomes 0 (unfollow). The button is redrawn before the
                         // request is sent.
+                        final BasePersonBean bean = mBean;
+                        final int oldFollowed = bean.isFollowed;
+                        final DetailPageBeanRecomPerson detail = mDetailPageBean;
                         boolean isAdd = mBean.isFollowed == 0;
                         mBean.isFollowed = isAdd ? 1 : 0;
                         renderFollowState();
@@ -374,12 +379,16 @@ public class Item1ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
                             public void onDataEmpty() {
                                 mContext.dismissAllPromptLayout();
                                 mIsFollowing = false;
+                                bean.isFollowed = oldFollowed;
+                                renderFollowState();
                             }
 
                             @Override
                             public void onDataFailed(String desc) {
                                 mContext.dismissAllPromptLayout();
                                 mIsFollowing = false;
+                                bean.isFollowed = oldFollowed;
+                                renderFollowState();
                                 ToastManager.showShort(outerViewHolder().mContext, desc);
                             }
 
@@ -387,6 +396,8 @@ public class Item1ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
                             public void onNetError() {
                                 mContext.dismissAllPromptLayout();
                                 mIsFollowing = false;
+                                bean.isFollowed = oldFollowed;
+                                renderFollowState();
                                 ToastManager.showNetErrorToast(outerViewHolder().mContext);
                             }
 
@@ -396,23 +407,23 @@ public class Item1ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
                                 outerViewHolder().mContext.dismissAllPromptLayout();
 
                                 // emit FollowUserChange event
-                                EventBus.getDefault().post(new EventFollowUserChange(mBean.userId, isAdd));
+                                EventBus.getDefault().post(new EventFollowUserChange(bean.userId, isAdd));
 
                                 if (isAdd == true) {
                                     // After a follow, smooth-scroll to the next card if there is
                                     // one. Saving that index lets renderView restore the position
                                     // when this row is rebound.
-                                    int next = mDetailPageBean.type1List.indexOf(mBean) + 1;
-                                    if (next < mDetailPageBean.type1List.size()) {
+                                    int next = detail.type1List.indexOf(bean) + 1;
+                                    if (next < detail.type1List.size()) {
                                         RecycleScrollTopScroller scroller = new RecycleScrollTopScroller(mContext);
                                         scroller.setTargetPosition(next);
                                         mManager.startSmoothScroll(scroller);
-                                        mDetailPageBean.type1initIndex = next;
+                                        detail.type1initIndex = next;
                                     }
                                 } else {
                                     // After an unfollow, the strip stays anchored on this same
                                     // card.
-                                    mDetailPageBean.type1initIndex = mDetailPageBean.type1List.indexOf(mBean);
+                                    detail.type1initIndex = detail.type1List.indexOf(bean);
                                 }
 
                                 if (isAdd == true) { // 关注
@@ -420,7 +431,7 @@ public class Item1ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
                                     new EventTrackLogBuilder()
                                             .viewId(mAliyunViewId)
                                             .action("11")
-                                            .toUserId(mBean.userId)
+                                            .toUserId(bean.userId)
                                             .sendLog();
 
                                 } else { // 取消关注
@@ -428,7 +439,7 @@ public class Item1ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
                                     new EventTrackLogBuilder()
                                             .viewId(mAliyunViewId)
                                             .action("-11")
-                                            .toUserId(mBean.userId)
+                                            .toUserId(bean.userId)
                                             .sendLog();
                                 }
                             }
