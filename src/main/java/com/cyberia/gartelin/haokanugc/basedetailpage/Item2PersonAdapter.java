@@ -234,11 +234,12 @@ public class Item2PersonAdapter extends DefaultHeaderFooterRecyclerViewAdapter<I
             // 姓名
             mTvName.setText(mBean.authorInfo.authorName);
 
-            // Text is written only when mDescCalcResult is null; otherwise this view is not
-            // touched here.
+            // Text is written on every bind so a reused view never keeps another item's text.
             if (mBean.imageList.get(0).mDescCalcResult == null) {
                 String content = mBean.imageList.get(0).description; // item 0 的文字描述信息
                 mTvWallpaperContent.setText(content);
+            } else {
+                mTvWallpaperContent.setText(mBean.imageList.get(0).description);
             }
 
             // 壁纸，按原始尺寸加载

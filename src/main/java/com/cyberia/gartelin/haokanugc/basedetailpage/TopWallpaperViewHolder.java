@@ -435,11 +435,12 @@ public class TopWallpaperViewHolder extends DefaultHFRecyclerAdapter.DefaultView
                     .into(mIvPortrait);
 
             mTvName.setText(mWallpaperBean.authorInfo.authorName);
-            // The raw description is written only when no calculated result is stored on the
-            // image.
+            // Text is written on every bind so a reused view never keeps another item's text.
             if (mWallpaperBean.imageList.get(0).mDescCalcResult == null) {
                 String des = mWallpaperBean.imageList.get(0).description;
                 mTvWallpaperContent.setText(des);
+            } else {
+                mTvWallpaperContent.setText(mWallpaperBean.imageList.get(0).description);
             }
             // DATA caches the downloaded source bytes on disk. SIZE_ORIGINAL decodes at the
             // image's own size rather than the view's.
