@@ -116,6 +116,9 @@ public class Item5RecyAdapter extends DefaultHFRecyclerAdapter {
 
             // Cleared first so a reused row with fewer works does not show the previous row's
             // images.
+            Glide.with(mContext).clear(mImageView1);
+            Glide.with(mContext).clear(mImageView2);
+            Glide.with(mContext).clear(mImageView3);
             mImageView1.setImageDrawable(null);
             mImageView2.setImageDrawable(null);
             mImageView3.setImageDrawable(null);
