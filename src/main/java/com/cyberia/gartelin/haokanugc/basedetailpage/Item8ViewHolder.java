@@ -221,6 +221,7 @@ public class Item8ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
                     int indexOf = mTagBeans.indexOf(mBean);
                     if (indexOf > -1) {
                         mTagBeans.remove(mBean);
+                        mDetailPageBean.type8List.remove(mBean);
                         mAdapter.notifyContentItemRemoved(indexOf);
                     }
 
