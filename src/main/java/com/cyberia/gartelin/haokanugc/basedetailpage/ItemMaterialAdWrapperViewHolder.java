@@ -99,8 +99,7 @@ public class ItemMaterialAdWrapperViewHolder extends DefaultHFRecyclerAdapter.De
     public View mErrorLayout; // shown when loading the ad data failed
     public BigFlowViewPlayerManager mVideoManager;
     /**
-     * Wraps the TextureView's SurfaceTexture. It is null until the texture first becomes
-     * available.
+     * Wraps the TextureView's SurfaceTexture. It is null while no texture is available.
      */
     public Surface mSurface;
     public ResponseBody_AdConfig.AdConfigResult mAdConfigResult;
@@ -267,16 +266,17 @@ public class ItemMaterialAdWrapperViewHolder extends DefaultHFRecyclerAdapter.De
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
                 LogHelper.d(TAG, "onSurfaceTextureDestroyed");
-                if (mVideoManager == null) {
-                    return false;
-                }
-                if (mVideoManager.isThis(ItemMaterialAdWrapperViewHolder.this)) {
+                if (mVideoManager != null && mVideoManager.isThis(ItemMaterialAdWrapperViewHolder.this)) {
                     // The manager is told, with a null view, that this holder's surface is gone
                     // while it is the active item.
                     mVideoManager.videoLayoutClick(null, ItemMaterialAdWrapperViewHolder.this);
                 }
-                // Returning false means TextureView does not release the SurfaceTexture itself.
-                return false;
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
+                // Returning true lets TextureView release the SurfaceTexture itself.
+                return true;
             }
 
             @Override
@@ -446,10 +446,11 @@ public class ItemMaterialAdWrapperViewHolder extends DefaultHFRecyclerAdapter.De
     public View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // Header, name, button and description open the ad. The logo opens the hide popup
-            // instead.
+            // Header, name, image, button and description open the ad. The logo opens the hide
+            // popup instead.
             switch (view.getId()) {
                 case R.id.iv_header:
+                case R.id.iv_ad_img_source:
                 case R.id.tv_name:
                 case R.id.tv_ad_click:
                 case R.id.tv_desc: {
@@ -781,6 +782,7 @@ public class ItemMaterialAdWrapperViewHolder extends DefaultHFRecyclerAdapter.De
 
     @Override
     public void showVideoDuration() {
+        mTvVideoTime.setVisibility(View.VISIBLE);
 
         // The icon is shown and the 5 second fade armed only while the icon is hidden. Any pending
         // fade is removed first, so only one is ever queued.
