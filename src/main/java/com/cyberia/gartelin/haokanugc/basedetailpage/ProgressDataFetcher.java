@@ -39,14 +39,19 @@ public class ProgressDataFetcher implements DataFetcher<InputStream> {
              response = mOkHttpClient.newCall(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
+            callback.onLoadFailed(e);
+            return;
         }
         mResponseBody = response.body();
-        if (response.isSuccessful()) {//判断请求是否成功
+        if (!response.isSuccessful()) {//判断请求是否成功
+            callback.onLoadFailed(new IOException("Request failed with code: " + response.code()));
+            return;
         }
 
         // The body stream is wrapped with the response's declared content length. OkHttp reports
         // -1 when that length is unknown.
         mStream = ContentLengthInputStream.obtain(mResponseBody.byteStream(), mResponseBody.contentLength());
+        callback.onDataReady(mStream);
     }
 
     /**
