@@ -184,10 +184,10 @@ public class TopStoryViewHolder
                         mAdapter.notifyContentItemRangeInserted(origin, bean.getResult().size());
                     }
                 }
-                // Keeps fetching page after page while the server reports more and fewer than 5
-                // stories are held. mIsLoadingData is already false here, so the nested call is
-                // not blocked.
-                if ( mBean.mHasMoreData) {
+                // Keeps fetching page after page while the server reports more, the page returned
+                // items and fewer than 5 stories are held. mIsLoadingData is already false here,
+                // so the nested call is not blocked.
+                if ( mBean.mHasMoreData && bean.getResult() != null && bean.getResult().size() > 0) {
                     if (mBean.getStoryList().size() < 5) {
                         loadMoreData();
                     }
@@ -585,6 +585,7 @@ public class TopStoryViewHolder
                 if (moveGroupId.equals(tempGroupId)) {
                     beans.remove(i);
                     mAdapter.notifyContentItemRemoved(i);
+                    i--;
                 }
             }
 
