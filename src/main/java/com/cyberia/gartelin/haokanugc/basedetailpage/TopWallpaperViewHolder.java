@@ -129,64 +129,67 @@ public class TopWallpaperViewHolder extends DefaultHFRecyclerAdapter.DefaultView
         // The flag is set before the request so scroll callbacks during it start no second
         // request. Every result callback clears it, so a failure leaves paging retryable.
         mBean.mIsLoadingData = true;
+        final DetailPageBeanTopWallPaper bean = mBean;
         if (homePage_followModel == null) {
             homePage_followModel = new HomePage_FollowModel(mContext);
         }
-        homePage_followModel.getTopWallpaperList(mBean.mWallpaperPageIndex, pageSize, new onDataResponseListener<DetailPageBean>() {
+        homePage_followModel.getTopWallpaperList(bean.mWallpaperPageIndex, pageSize, new onDataResponseListener<DetailPageBean>() {
             @Override
             public void onBegin() {
-                mBean.mIsLoadingData = true;
+                bean.mIsLoadingData = true;
 
             }
 
             @Override
             public void onDataEmpty() {
-                mBean.mIsLoadingData = false;
+                bean.mIsLoadingData = false;
                 // An empty response ends paging for this bean until something resets mHasMoreData.
-                mBean.mHasMoreData = false;
+                bean.mHasMoreData = false;
             }
 
             @Override
             public void onDataFailed(String msg) {
-                mBean.mIsLoadingData = false;
+                bean.mIsLoadingData = false;
             }
 
             @Override
             public void onDataSucess(DetailPageBean detailPageBean) {
-                mBean.mIsLoadingData = false;
+                bean.mIsLoadingData = false;
                 LogHelper.d("topWallPaper", "-------------------onDataSucess:----------------");
-                LogHelper.d("topWallPaper", "onDataSucess mWallpaperPageIndex:" + mBean.mWallpaperPageIndex);
-                LogHelper.d("topWallPaper", "" + mBean.mWallpaperPageIndex);
+                LogHelper.d("topWallPaper", "onDataSucess mWallpaperPageIndex:" + bean.mWallpaperPageIndex);
+                LogHelper.d("topWallPaper", "" + bean.mWallpaperPageIndex);
                 //顶部壁纸集合
                 if (detailPageBean != null) {
-                    if (mBean.isClear) {    //重新从网络上获取数据
-                        mBean.isClear = false;
+                    if (bean.isClear) {    //重新从网络上获取数据
+                        bean.isClear = false;
                     }
                     // The page index only advances on a non-null success, so empty, failed or
                     // network-error results retry the same page next time.
-                    mBean.mWallpaperPageIndex++;
-                    LogHelper.d("topWallPaper", "containsAll:" + mBean.topWallpaperList.containsAll(detailPageBean.topWallpaperList));
+                    bean.mWallpaperPageIndex++;
+                    LogHelper.d("topWallPaper", "containsAll:" + bean.topWallpaperList.containsAll(detailPageBean.topWallpaperList));
                     // containsAll compares by equals; when every returned item is already in the
                     // list, nothing is appended, so a page fetched twice is not shown twice. If
                     // only some overlap, the whole page is appended. An empty page counts as
                     // contained and inserts nothing.
-                    if (!mBean.topWallpaperList.containsAll(detailPageBean.topWallpaperList)) {
-                        int size = mBean.topWallpaperList.size();
-                        mBean.topWallpaperList.addAll( detailPageBean.topWallpaperList);
+                    if (!bean.topWallpaperList.containsAll(detailPageBean.topWallpaperList)) {
+                        int size = bean.topWallpaperList.size();
+                        bean.topWallpaperList.addAll( detailPageBean.topWallpaperList);
                         // The insert range starts at the previous size, so existing items are not
                         // rebound.
-                        mAdapter.notifyContentItemRangeInserted(size, detailPageBean.topWallpaperList.size());
+                        if (bean == mBean) {
+                            mAdapter.notifyContentItemRangeInserted(size, detailPageBean.topWallpaperList.size());
+                        }
                     }
                     ResponseBody_WallPaperList body = detailPageBean.topWallpaperBody;
                     if (body != null) {
                         // A short page marks the end. For example, with pageSize 10 and imageCount
                         // 7, paging stops. A full page keeps mHasMoreData unchanged.
                         if (body.imageCount < pageSize) {
-                            mBean.mHasMoreData = false;    //标志，壁纸已经加载完了
-                            LogHelper.d("topWallPaper", "mHasMoreData:" + mBean.mHasMoreData);
+                            bean.mHasMoreData = false;    //标志，壁纸已经加载完了
+                            LogHelper.d("topWallPaper", "mHasMoreData:" + bean.mHasMoreData);
                         } else {    //body.imageCount == pageSize,说明还有壁纸
                             //列表中的壁纸仍然太少时，继续加载下一页
-                            if (mBean.topWallpaperList.size() < 5) {
+                            if (bean == mBean && bean.topWallpaperList.size() < 5) {
                                 // The flag was cleared at the start of this callback, so this
                                 // chained call passes the guard and fetches the next page while
                                 // fewer than 5 items are listed.
@@ -200,7 +203,7 @@ public class TopWallpaperViewHolder extends DefaultHFRecyclerAdapter.DefaultView
 
             @Override
             public void onNetError() {
-                mBean.mIsLoadingData = false;
+                bean.mIsLoadingData = false;
             }
         });
     }
@@ -269,7 +272,7 @@ public class TopWallpaperViewHolder extends DefaultHFRecyclerAdapter.DefaultView
 
         @Override
         public int getContentItemCount() {
-            if (mBean == null || mBean.topWallpaperList.size() == 0) {
+            if (mBean == null || mBean.topWallpaperList == null || mBean.topWallpaperList.size() == 0) {
                 return 0;
             }
             return mBean.topWallpaperList.size();
@@ -408,12 +411,12 @@ public class TopWallpaperViewHolder extends DefaultHFRecyclerAdapter.DefaultView
         @Override
         public void renderView(final int position) {
             if (mBean == null) return;
-            int size = mBean.getStoryList().size();
+            int size = mBean.topWallpaperList.size();
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view_story_homepage.getLayoutParams();
             if (position == 0) {
                 // First item gets 15dp on the left and 3dp on the right, middle items 3dp on both
                 // sides. Two neighbours are therefore 6dp apart and the edges 15dp. The branch for
-                // position size - 1 uses the story list's size.
+                // position size - 1 uses the wallpaper list's size.
                 layoutParams.leftMargin = gap;
                 layoutParams.rightMargin = gapDecor;
             } else if (position == size - 1) {
