@@ -163,15 +163,24 @@ public class DetailPageBean extends BaseResultBody implements Parcelable {
         if (o == null) return false;
         if (this.getClass() != o.getClass()) return false;
         DetailPageBean imageInfo = ((DetailPageBean) o);
-        // The branch depends only on o's type. For example, this with type 1 compared to o with
-        // type 12 compares adIndex.
-        if (imageInfo.type == 12||imageInfo.type == 15 ||imageInfo.type == 14) {
+        // An ad entry and a non-ad entry are never equal.
+        boolean isAd = this.type == 12 || this.type == 15 || this.type == 14;
+        if (isAd != (imageInfo.type == 12||imageInfo.type == 15 ||imageInfo.type == 14)) return false;
+        if (isAd) {
             // 广告类条目以adIndex作为唯一标识
             return Objects.equals(imageInfo.adIndex, this.adIndex);
         } else {
             return Objects.equals(imageInfo.groupId, this.groupId);
         }
 
+    }
+
+    @Override
+    public int hashCode() {
+        if (type == 12 || type == 15 || type == 14) {
+            return adIndex;
+        }
+        return Objects.hashCode(groupId);
     }
 
     /**

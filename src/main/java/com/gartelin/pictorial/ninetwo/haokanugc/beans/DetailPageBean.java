@@ -272,6 +272,11 @@ public class DetailPageBean extends BaseResultBody implements Parcelable {
         return Objects.equals(((DetailPageBean) o).groupId, groupId);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(groupId);
+    }
+
     /**
      * Every value written here is read back at the same position in DetailPageBean(Parcel), so a
      * new field must go at the same place in both. adWrapper, hkNativeAdWrapper and numOfBlank are
