@@ -330,8 +330,8 @@ public class UploadBean implements Parcelable {
      * @return
      */
     private boolean isUriExists(final Context context, final Uri uri) {
-        // True only when a non-empty path can be resolved from the Uri. It does not check that a
-        // file exists at that path.
+        // True only when a non-empty path can be resolved from the Uri. For file paths the file
+        // must also exist; for content Uris it does not check that a file exists at that path.
         if (uri == null) {
             return false;
         }
@@ -340,8 +340,10 @@ public class UploadBean implements Parcelable {
         // A Uri with no scheme is treated like a file Uri and its path is used as is.
         if (scheme == null) {
             path = uri.getPath();
+            return !TextUtils.isEmpty(path) && new File(path).exists();
         } else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
             path = uri.getPath();
+            return !TextUtils.isEmpty(path) && new File(path).exists();
         } else if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
             // Content Uris resolve through the DATA column of the first row; any other scheme
             // leaves path null and returns false.

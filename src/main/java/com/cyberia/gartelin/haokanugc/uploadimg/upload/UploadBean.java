@@ -115,7 +115,7 @@ public class UploadBean implements Parcelable {
             SelectImgBean imgBean = new SelectImgBean(draftImgBean);
 
             boolean isExist;
-            // From API 29 the stored url is parsed as a Uri and only needs to resolve to a path.
+            // From API 29 the stored url is parsed as a Uri and must resolve to a path.
             // Below that it is a plain file path, and an empty file counts as missing.
             if (Build.VERSION.SDK_INT >= 29) {
                 isExist = isUriExists(context, Uri.parse(imgBean.getImgUrl()));
@@ -187,16 +187,17 @@ public class UploadBean implements Parcelable {
      * 判断图片路径是否存在
      */
     private boolean isUriExists(Context context, Uri uri) {
-        // Returns true only when a non-empty path is resolved; the file at that path is not
-        // opened. A null or file scheme uses the Uri path, and a content scheme queries the DATA
-        // column. Any other scheme gives false.
+        // Returns true only when a non-empty path is resolved. A null or file scheme uses the Uri
+        // path, which must name an existing file, and a content scheme queries the DATA column.
+        // Any other scheme gives false.
         if (uri == null) return false;
         String scheme = uri.getScheme();
         String filePath = null;
         if (scheme == null)
-            filePath = uri.getPath();
+            return !TextUtils.isEmpty(uri.getPath()) && new File(uri.getPath()).exists();
         else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
             filePath = uri.getPath();
+            return !TextUtils.isEmpty(filePath) && new File(filePath).exists();
         } else if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
             // An empty cursor or a missing DATA column leaves the path null. The cursor is closed
             // either way.

@@ -14,6 +14,7 @@ import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftDBUploadBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftImgBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.account.AtPersonKeyWordBean;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -297,8 +298,8 @@ public class UploadBean implements Parcelable{
 
     /**
      * Returns true only when a non-empty path string is obtained. With no scheme or the file
-     * scheme, the URI path is used. Content URIs read the MediaStore DATA column of the first row.
-     * Any other scheme, such as http, gives false.
+     * scheme, the URI path is used and the file must exist. Content URIs read the MediaStore DATA
+     * column of the first row. Any other scheme, such as http, gives false.
      */
     private boolean isUriExists(Context context, Uri uri) {
         if (uri == null) {
@@ -308,8 +309,10 @@ public class UploadBean implements Parcelable{
         String scheme = uri.getScheme();
         if (scheme == null) {
             path = uri.getPath();
+            return !TextUtils.isEmpty(path) && new File(path).exists();
         } else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
             path = uri.getPath();
+            return !TextUtils.isEmpty(path) && new File(path).exists();
         } else if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
             // A null cursor, an empty result or a missing column leaves path null, so the result
             // is false.
