@@ -41,6 +41,14 @@ public class WallpaperItemInfo implements Parcelable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        // 没有id时按对象引用计算
+        if (TextUtils.isEmpty(wallpaperId))
+            return super.hashCode();
+        return 31 * wallpaperId.hashCode() + (int) (createtime ^ (createtime >>> 32));
+    }
+
     /**
      * authorInfo and the transient upload fields are not parceled, so an unparceled copy has
      * authorInfo null and upload state at defaults.
