@@ -277,13 +277,15 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
 
 
     /**
-     * This is the ad page id used to filter load callbacks and to report to AdManager. It is 3 for
-     * the personal flow, 4 for the tag flow, and 1 for every other view.
+     * This is the ad page id used to filter load callbacks and to report to AdManager. It is 2 for
+     * the find flow, 3 for the personal flow, 4 for the tag flow, and 1 for every other view.
      */
     private int getAdPageId() {
         int pageId = 1;
         if (this instanceof FollowFlowPage) {
             pageId = 1;
+        } else if (this instanceof FindViewBigImageFlowView) {
+            pageId = 2;
         } else if (this instanceof MyBigImgFlowViewPersonal) {  //个人主页大图流
             pageId = 3;
         } else if (this instanceof TagImgBigImageFlowView) { //话题下大图流
@@ -920,8 +922,8 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
                     if (dataList.get(i).comments.size() <= 0 || !dataList.get(i).comments.get(0).commentId.equals(event.mComment.commentId)) {
                         if (type == 0) {
                             dataList.get(i).comments.add(0, event.mComment);
-                            position = i;
                         }
+                        position = i;
                         isChange = true;
                     }
                 }
@@ -1313,6 +1315,9 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
                     AdAppUtils.getInstance(GarteLinApplication.instance).unRegisterListenerForAdUnit(this.getAdPageId(), adInfoDetail);
                 }
             }
+        }
+        if (adCountDownTimer != null) {
+            adCountDownTimer.cancel();
         }
         unregisterAdListener();
         super.onDetach();
