@@ -127,6 +127,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
     public Integer viewId;
     public ItemExposureHelper itemExposureHelper;  // 曝光 类
     public Runnable mSoftInputRun;
+    private View.OnLayoutChangeListener mLayoutChangeListener;
     /**
      * Time of the last playVideo triggered while dragging, used to limit those calls to one per
      * 200 ms.
@@ -226,7 +227,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
             }
         };
 
-        mContext.getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        mLayoutChangeListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight,
                                        int oldBottom) {   //软键盘
@@ -235,21 +236,22 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
                 App.sMainHanlder.removeCallbacks(mSoftInputRun);
                 App.sMainHanlder.postDelayed(mSoftInputRun, 300);
             }
-        });
+        };
+        mContext.getWindow().getDecorView().addOnLayoutChangeListener(mLayoutChangeListener);
 
     }
 
     /**
-     * Returns 0 for a null or empty groupId and when the pattern finds no match. On a match, the
-     * whole groupId is parsed, not just the matched text.
+     * Returns 0 unless the whole groupId is one to nine digits, so that parseInt cannot
+     * overflow.
      */
     private int isMatchGroupInt(String groupId) {
         int groupInt = 0;
         if (groupId != null) {
             if (!TextUtils.isEmpty(groupId)) {
-                Pattern p = Pattern.compile("=\\\\d++"); //正则表达式
+                Pattern p = Pattern.compile("\\d{1,9}"); //正则表达式
                 java.util.regex.Matcher matcher = p.matcher(groupId);
-                boolean f = matcher.find();
+                boolean f = matcher.matches();
                 if (f) {
                     groupInt = Integer.parseInt(groupId);
 
@@ -1572,6 +1574,8 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
      * Only video holders are released.
      */
     public void onDestory() {
+        mContext.getWindow().getDecorView().removeOnLayoutChangeListener(mLayoutChangeListener);
+        App.sMainHanlder.removeCallbacks(mSoftInputRun);
         for (int i = 0; i < mVideoHolders.size(); i++) {
             BaseItem0Video holder = mVideoHolders.get(i);
             holder.onDestory();
