@@ -200,6 +200,8 @@ public class OnZoomTouchListener extends OnDoubleClickListener {
                 // The second finger's down bypasses the gesture detector, so it cannot count as a
                 // tap.
                 if (mPointerCount > 1) { //多指操作,只获取两指触碰点
+                    x_down_0 = event.getX(0) + marginLeft_origin;
+                    y_down_0 = event.getY(0) + marginTop_origin;
                     x_down_1 = event.getX(1) + marginLeft_origin;
                     y_down_1 = event.getY(1) + marginTop_origin;
                     point_ViewCenter.x = layoutParams.width * 0.5f + layoutParams.leftMargin;
@@ -270,6 +272,7 @@ public class OnZoomTouchListener extends OnDoubleClickListener {
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
+            case MotionEvent.ACTION_POINTER_2_UP:
             case MotionEvent.ACTION_UP:
                 if (myZoomCallBack != null && hasMoveDone){
                     myZoomCallBack.onZoomComplete();
