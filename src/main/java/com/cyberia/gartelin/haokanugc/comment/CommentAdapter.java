@@ -1351,10 +1351,17 @@ public class CommentAdapter extends DefaultHFRecyclerAdapter {
             return;
         }
         Iterator<ResponseBody_CommentList.Comment> it = mData.iterator();
+        boolean droppingReplies = false;
         while (it.hasNext()) {
             ResponseBody_CommentList.Comment comment = it.next();
+            if (droppingReplies && comment != null && comment.getMyReply() != null) {
+                it.remove();
+                continue;
+            }
+            droppingReplies = false;
             if (comment != null && blockedUserIds.contains(comment.fromUid)) {
                 it.remove();
+                droppingReplies = comment.getMyReply() == null;
             }
         }
     }
