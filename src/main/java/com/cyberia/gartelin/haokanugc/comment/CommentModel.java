@@ -116,7 +116,7 @@ public class CommentModel extends BaseApi {
                 if (res.getHeader().resCode == 0) {//业务成功
                     if (res.getBody() == null || res.getBody().status != 0) {
                         //业务错误
-                        onDataResponseListener.onDataFailed(res.getBody().err);
+                        onDataResponseListener.onDataFailed(res.getBody() == null ? res.getHeader().resMsg : res.getBody().err);
                     } else {
                         //返回正确数据
                         if (res.getBody().comments == null || res.getBody().comments.size() <= 0) {
@@ -200,11 +200,11 @@ public class CommentModel extends BaseApi {
                     if (res.getBody() == null || res.getBody().status != 0) {
                         // Status 900009 goes to tokenError instead of the listener, so after
                         // onBegin the listener receives no further callback for that response.
-                        if (res.getBody().status == 900009) {
+                        if (res.getBody() != null && res.getBody().status == 900009) {
                             CommentModel.this.tokenError(res.getBody().err);
                         } else {
                             //业务错误
-                            onDataResponseListener.onDataFailed(res.getBody().err);
+                            onDataResponseListener.onDataFailed(res.getBody() == null ? res.getHeader().resMsg : res.getBody().err);
                         }
                     } else {
                         //返回正确数据
@@ -289,11 +289,11 @@ public class CommentModel extends BaseApi {
                     if (res.getBody() == null || res.getBody().status != 0) {
                         // As in getReplyList, status 900009 is handed to tokenError and the
                         // listener gets no closing callback.
-                        if (res.getBody().status == 900009) {
+                        if (res.getBody() != null && res.getBody().status == 900009) {
                             CommentModel.this.tokenError(res.getBody().err);
                         } else {
                             //业务错误
-                            onDataResponseListener.onDataFailed(res.getBody().err);
+                            onDataResponseListener.onDataFailed(res.getBody() == null ? res.getHeader().resMsg : res.getBody().err);
                         }
                     } else {
                         //返回正确数据
@@ -369,7 +369,7 @@ public class CommentModel extends BaseApi {
                 if (res.getHeader().resCode == 0) {//业务成功
                     if (res.getBody() == null || res.getBody().status != 0) {
                         //业务错误
-                        onDataResponseListener.onDataFailed(res.getBody().err);
+                        onDataResponseListener.onDataFailed(res.getBody() == null ? res.getHeader().resMsg : res.getBody().err);
                     } else {
                         //返回正确数据
                         onDataResponseListener.onDataSucess((ResponseBody_Base) res.getBody());
@@ -444,15 +444,15 @@ public class CommentModel extends BaseApi {
                     if (res.getBody() == null || res.getBody().status != 0) {
                         // Status 900009 is routed to tokenError; every other non-zero status
                         // reaches the listener through onDataFailed.
-                        if (res.getBody().status == 900009) {
+                        if (res.getBody() != null && res.getBody().status == 900009) {
                             CommentModel.this.tokenError(res.getBody().err);
                         } else {
                             //业务错误
-                            onDataResponseListener.onDataFailed(res.getBody().err);
+                            onDataResponseListener.onDataFailed(res.getBody() == null ? res.getHeader().resMsg : res.getBody().err);
                         }
                     } else {
                         //返回正确数据
-                        if (res.getBody() == null || res.getBody().comments.size() <= 0) {
+                        if (res.getBody() == null || res.getBody().comments == null || res.getBody().comments.size() <= 0) {
                             onDataResponseListener.onDataEmpty();
                         } else {
                             // Only the first entry of the returned list is delivered; any further

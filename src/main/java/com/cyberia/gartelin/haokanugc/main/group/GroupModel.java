@@ -416,7 +416,7 @@ public class GroupModel extends BaseApi {
                     // A missing body or a non-zero body status is treated as a failure, even when
                     // the header code is 0.
                     if(res.getBody() == null || res.getBody().status != 0){
-                        listener.onDataFailed(res.getBody().err);
+                        listener.onDataFailed(res.getBody() == null ? res.getHeader().resMsg : res.getBody().err);
                     }else {
                         // The whole code bean is handed to the listener, not a single field taken
                         // from it.
@@ -559,7 +559,7 @@ public class GroupModel extends BaseApi {
                     // Deleting an image counts as done only when both the header code and the body
                     // status are 0.
                     if(res.getBody() == null || res.getBody().status != 0){
-                        listener.onDataFailed(res.getBody().err);
+                        listener.onDataFailed(res.getBody() == null ? res.getHeader().resMsg : res.getBody().err);
                     }else {
                         // The listener receives the whole response entity, header included, not
                         // just the body. That is why the listener is typed Object.

@@ -348,7 +348,7 @@ public class UploadImgModel  extends BaseApi {
                     // body's err.
                     if (result.getHeader().resCode == 0) {
                         if (result.getBody() == null || result.getBody().status != 0) {
-                            listener.onDataFailed(result.getBody().err);
+                            listener.onDataFailed(result.getBody() == null ? result.getHeader().resMsg : result.getBody().err);
                         } else
                             listener.onDataSucess(result.getBody());
                     } else
@@ -475,7 +475,7 @@ public class UploadImgModel  extends BaseApi {
                     // error, err for a non-zero status.
                     if (result.getHeader().resCode == 0) {
                         if (result.getBody() == null || result.getBody().status != 0)
-                            listener.onDataFailed(result.getBody().err);
+                            listener.onDataFailed(result.getBody() == null ? result.getHeader().resMsg : result.getBody().err);
                         else
                             listener.onDataSucess(result.getBody());
                     } else
