@@ -922,7 +922,7 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
                 @Override
                 public void run() {
                     if (sendButton != null) {
-                        CommentView.this.onClick(sendButton);
+                        sendClickListener.onClick(sendButton);
                     }
                 }
             };
