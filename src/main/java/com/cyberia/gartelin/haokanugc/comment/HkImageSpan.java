@@ -55,8 +55,8 @@ public class HkImageSpan extends ImageSpan {
             transY = bottom - b.getBounds().bottom;
         } else if (mVerticalAlignment == ALIGN_CENTER) {
             // Uses the drawable's bounds, so they must be set. Example: top 0, bottom 40, bounds
-            // bottom 20 gives 40/2 - 20/2 = 10, centring a 20px image in a 40px line.
-            transY = (bottom - top) / 2 - b.getBounds().bottom / 2;
+            // bottom 20 gives 0 + 40/2 - 20/2 = 10, centring a 20px image in a 40px line.
+            transY = top + (bottom - top) / 2 - b.getBounds().bottom / 2;
         }
 
         canvas.translate(x, transY);
