@@ -254,8 +254,8 @@ class InputTextSendDialog(contenxt: BaseActivity, theme: Int) : AppCompatDialog(
 
 
     fun hideDialogSoftInput() {
-        // Uses the activity window's token, not the dialog's.
-        mImm!!.hideSoftInputFromWindow(mActivity!!.window.decorView.windowToken, 0)
+        // Uses the dialog's text field token, the window the keyboard is serving.
+        mImm!!.hideSoftInputFromWindow(findViewById<EditText>(R.id.et_comment)!!.windowToken, 0)
     }
 
     interface OnInputTextListener {
