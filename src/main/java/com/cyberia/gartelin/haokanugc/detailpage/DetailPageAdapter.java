@@ -126,9 +126,11 @@ public class DetailPageAdapter extends PagerAdapter {
     public synchronized void destroyItem(ViewGroup container, int position, Object object) {
         View view = (View) object;
         container.removeView(view);
-        DetailPageAdapter.DetailPageHolder detailPageHolder = (DetailPageAdapter.DetailPageHolder) view.getTag();
-        if (detailPageHolder != null) {
-            mHolders.remove(detailPageHolder);
+        Object tag = view.getTag();
+        if (tag instanceof DetailPageAdapter.DetailPageHolder) {
+            mHolders.remove(tag);
+        } else if (tag instanceof DetailPageAdapter.DetailPersonHolder) {
+            mPersonHolders.remove(tag);
         }
     }
 
@@ -207,7 +209,7 @@ public class DetailPageAdapter extends PagerAdapter {
         try {
             for (int i = 0; i < mHolders.size(); i++) {
                 DetailPageAdapter.DetailPageHolder d = mHolders.get(i);
-                if (d.mDetailPageBean.isFllow == 0) {
+                if (d.mDetailPageBean.isFllow == 0 && !d.mDetailPageBean.authorId.equals(UserManager.getInstance().userId)) {
                     d.mFollowView.setVisibility(View.VISIBLE);
                 } else {
                     d.mFollowView.setVisibility(View.GONE);
@@ -216,7 +218,9 @@ public class DetailPageAdapter extends PagerAdapter {
             if (mPersonHolders != null && mPersonHolders.size() > 0) {
                 for (int i = 0; i < mPersonHolders.size(); i++) {
                     DetailPageAdapter.DetailPersonHolder personHolder = mPersonHolders.get(i);
-                    personHolder.mRecommPersonDetailAdapter.refreshFollows();
+                    if (personHolder.mRecommPersonDetailAdapter != null) {
+                        personHolder.mRecommPersonDetailAdapter.refreshFollows();
+                    }
                 }
             }
         } catch (Exception e) {
@@ -438,6 +442,8 @@ public class DetailPageAdapter extends PagerAdapter {
                 mTvTranslate.setVisibility(View.VISIBLE);
                 mTvTimePoint.setVisibility(View.VISIBLE);
                 mTvTranslate.setText("查看翻译");
+                mTvDesc.setMaxLines(mMaxLine);
+                mTvDesc.setText(mDetailPageBean.content);
             }
         }
 
@@ -667,6 +673,7 @@ public class DetailPageAdapter extends PagerAdapter {
                                     if (ori.equals(mDetailPageBean.content)) {
                                         mTvTranslate.setText("查看原文");
                                         mDetailPageBean.transContent = data;
+                                        mTvDesc.setText(data);
                                         isTrans = true;
                                     }
                                 }
@@ -690,9 +697,11 @@ public class DetailPageAdapter extends PagerAdapter {
                             if (isTrans) {
                                 isTrans = false;
                                 mTvTranslate.setText("查看翻译");
+                                mTvDesc.setText(mDetailPageBean.content);
                             } else {
                                 isTrans = true;
                                 mTvTranslate.setText("查看原文");
+                                mTvDesc.setText(mDetailPageBean.transContent);
                             }
                         }
                     }
@@ -705,6 +714,7 @@ public class DetailPageAdapter extends PagerAdapter {
                         return;
                     }
                     mIsFold = !mIsFold;
+                    mTvDesc.setMaxLines(mIsFold ? mMaxLine : Integer.MAX_VALUE);
                     if (mIsFold) {
                         // mBgMask2 is visible only while the text is unfolded.
                         mBgMask2.setVisibility(View.GONE);
@@ -851,6 +861,7 @@ public class DetailPageAdapter extends PagerAdapter {
         public DetailPersonHolder(int pos, View rootView) {
             mPostion = pos;
             mPersonRootView = rootView;
+            mPersonRootView.setTag(this);
             mRecyclerView = (RecyclerView) mPersonRootView.findViewById(R.id.person_recycle);
             mBgImg = (ImageView) mPersonRootView.findViewById(R.id.img_bg);
             mTxtInfo = (TextView) mPersonRootView.findViewById(R.id.txt_info);
