@@ -242,8 +242,8 @@ public class DetailPageBean extends BaseResultBody implements Parcelable {
     }
 
     /**
-     * Ads of type 12, 14 or 15 match on adIndex; every other item matches on groupId. The type of
-     * obj, not of this, picks the rule. Two items with null groupId are equal.
+     * Ads of type 12, 14 or 15 match on adIndex; every other item matches on groupId. An ad never
+     * equals a non-ad item. Two items with null groupId are equal.
      */
     @Override
     public boolean equals(Object obj) {
@@ -255,10 +255,19 @@ public class DetailPageBean extends BaseResultBody implements Parcelable {
         }
 
         DetailPageBean other = (DetailPageBean) obj;
-        if (other.type == 12 || other.type == 15 || other.type == 14) {//这几种按adIndex比较
-            return Objects.equals(other.adIndex, this.adIndex);
+        if (isAdType() || other.isAdType()) {//这几种按adIndex比较
+            return isAdType() && other.isAdType() && Objects.equals(other.adIndex, this.adIndex);
         }
         return Objects.equals(other.groupId, this.groupId);
+    }
+
+    @Override
+    public int hashCode() {
+        return isAdType() ? adIndex : Objects.hashCode(groupId);
+    }
+
+    private boolean isAdType() {
+        return type == 12 || type == 15 || type == 14;
     }
 
     /**
