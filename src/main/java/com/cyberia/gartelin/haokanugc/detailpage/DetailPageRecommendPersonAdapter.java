@@ -170,7 +170,8 @@ public class DetailPageRecommendPersonAdapter extends DefaultHeaderFooterRecycle
                 userFollowModel = new UserFollowModel(mContext);
             }
 
-            userFollowModel.followUser(mContext, mBean.userId, to, new onDataResponseListener<ResponseBody_FollowUser>() {
+            final BasePersonBean bean = mBean;
+            userFollowModel.followUser(mContext, bean.userId, to, new onDataResponseListener<ResponseBody_FollowUser>() {
                 @Override
                 public void onBegin() {
                 }
@@ -181,16 +182,18 @@ public class DetailPageRecommendPersonAdapter extends DefaultHeaderFooterRecycle
 
                 @Override
                 public void onDataSucess(ResponseBody_FollowUser responseBody) {
-                    mBtnFollow.setSelected(to);
-                    mBtnFollow.setText(to ? MultiLang.getString("attentionPaid", R.string.attentionPaid) : MultiLang.getString("follow", R.string.follow));
+                    if (mBean == bean) {
+                        mBtnFollow.setSelected(to);
+                        mBtnFollow.setText(to ? MultiLang.getString("attentionPaid", R.string.attentionPaid) : MultiLang.getString("follow", R.string.follow));
+                    }
                     if (to) {
-                        mBean.isFollowed = 1;
+                        bean.isFollowed = 1;
                     } else {
-                        mBean.isFollowed = 0;
+                        bean.isFollowed = 0;
                     }
                     // Passes the user id and new state to EventBus.getDefault() as an EventFollowUserChange,
                     // after the bean has been updated.
-                    EventBus.getDefault().post(new EventFollowUserChange(Item0ViewHolder.this.mBean.userId, to));
+                    EventBus.getDefault().post(new EventFollowUserChange(bean.userId, to));
                 }
 
                 @Override

@@ -378,7 +378,8 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
                     userFollowModel = new UserFollowModel(mContext);
                 }
                 //开始关注
-                userFollowModel.followUser(mContext, mBean.userId, isFollow, new onDataResponseListener<ResponseBody_FollowUser>() {
+                final String userId = mBean.userId;
+                userFollowModel.followUser(mContext, userId, isFollow, new onDataResponseListener<ResponseBody_FollowUser>() {
                     @Override
                     public void onBegin() {
                         mIsFollowing = true;
@@ -389,14 +390,14 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
                     @Override
                     public void onDataSucess(ResponseBody_FollowUser data) {
                         //通知关注状态变化
-                        EventBus.getDefault().post(new EventFollowUserChange(mBean.userId, isFollow));
+                        EventBus.getDefault().post(new EventFollowUserChange(userId, isFollow));
                         mContext.dismissAllPromptLayout();
                         if (isFollow) {
                             // Tracking is sent only after server success, with "11" for a follow
                             // and "-11" for an unfollow.
-                            new EventTrackLogBuilder().viewId(mView.trackViewId).action("11").toUserId(mBean.userId).sendLog();
+                            new EventTrackLogBuilder().viewId(mView.trackViewId).action("11").toUserId(userId).sendLog();
                         } else {
-                            new EventTrackLogBuilder().viewId(mView.trackViewId).action("-11").toUserId(mBean.userId).sendLog();
+                            new EventTrackLogBuilder().viewId(mView.trackViewId).action("-11").toUserId(userId).sendLog();
                         }
                     }
 

@@ -165,7 +165,8 @@ public class MyFansAdapter extends DefaultHFRecyclerAdapter {
                     }
                     // The anonymous listener can only capture a final local.
                     final boolean finalIsAdd = isAdd;
-                    userFollowModel.followUser(mContext, mBean.userId, isAdd, new onDataResponseListener<ResponseBody_FollowUser>() {
+                    final String userId = mBean.userId;
+                    userFollowModel.followUser(mContext, userId, isAdd, new onDataResponseListener<ResponseBody_FollowUser>() {
                         @Override
                         public void onBegin() {
                             mIsFollowing = true;
@@ -192,7 +193,7 @@ public class MyFansAdapter extends DefaultHFRecyclerAdapter {
                         public void onDataSucess(ResponseBody_FollowUser data) {
                             // Success only posts the change with the user id and direction;
                             // neither mBean nor the button is updated here.
-                            EventBus.getDefault().post(new EventFollowUserChange(mBean.userId, finalIsAdd));
+                            EventBus.getDefault().post(new EventFollowUserChange(userId, finalIsAdd));
                         }
                     });
                 } catch (Exception e) {

@@ -99,7 +99,8 @@ public class MyFollowersAdapter extends DefaultHFRecyclerAdapter {
             if (userFollowModel == null) {
                 userFollowModel = new UserFollowModel(mContext);
             }
-            userFollowModel.followUser(mContext, mBean.userId, b, new onDataResponseListener<ResponseBody_FollowUser>() {
+            final String userId = mBean.userId;
+            userFollowModel.followUser(mContext, userId, b, new onDataResponseListener<ResponseBody_FollowUser>() {
 
                 @Override
                 public void onBegin() {
@@ -132,14 +133,14 @@ public class MyFollowersAdapter extends DefaultHFRecyclerAdapter {
                     // Neither mBean nor mData is changed here. The posted event carries the user
                     // id and the new direction so listeners can update state. The loading layout
                     // is hidden, but the in-flight flag stays set.
-                    EventBus.getDefault().post(new EventFollowUserChange(mBean.userId, b));
+                    EventBus.getDefault().post(new EventFollowUserChange(userId, b));
                     mContext.dismissAllPromptLayout();
                     if (b) {
                         // Tracking action code depends on direction: "11" for follow, "-11" for
                         // unfollow.
-                        new EventTrackLogBuilder().viewId(mViewId).action("11").toUserId(mBean.userId).sendLog();
+                        new EventTrackLogBuilder().viewId(mViewId).action("11").toUserId(userId).sendLog();
                     } else {
-                        new EventTrackLogBuilder().viewId(mViewId).action("-11").toUserId(mBean.userId).sendLog();
+                        new EventTrackLogBuilder().viewId(mViewId).action("-11").toUserId(userId).sendLog();
                     }
                 }
             });
