@@ -402,7 +402,7 @@ public class DetailPageView extends FrameLayout implements ICustomView, ViewPage
 
     public void hideShareLayout(boolean isNeedAnim) {
         // Calling this when the layout is not attached does nothing.
-        if (mShareLayout.getParent() == null) {
+        if (mShareLayout == null || mShareLayout.getParent() == null) {
             return;
         }
 
@@ -426,6 +426,9 @@ public class DetailPageView extends FrameLayout implements ICustomView, ViewPage
             mTvBtnPicParam.setVisibility(GONE);
         }
 
+        if (mShareLayout == null) {
+            return;
+        }
         mShareLayout.setVisibility(VISIBLE);
         // addView throws if the view still has a parent, so it is detached from wherever it is
         // before being added to the decor view.
