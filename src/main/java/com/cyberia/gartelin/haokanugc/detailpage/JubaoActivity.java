@@ -59,8 +59,8 @@ public class JubaoActivity extends BaseActivity implements View.OnClickListener{
 
 
     /**
-     * Static, and only written for user reports. Comment, reply and group reports reuse whatever
-     * value the last user report left, and onCreate turns it into blocked.
+     * Static, and only written for user reports. Comment, reply and group reports keep whatever
+     * value the last user report left, but onCreate turns it into blocked only for user reports.
      */
     public static int blockFlag = -1;
 
@@ -214,7 +214,7 @@ public class JubaoActivity extends BaseActivity implements View.OnClickListener{
         reason3.isSelected = false;
         reasons.add(reason3);
         JubaoBean reason4 = new JubaoBean();
-        reason4.cause = LanguageUtil.getString("jubao",R.string.jubaoRuma);
+        reason4.cause = LanguageUtil.getString("jubaoRuma",R.string.jubaoRuma);
         reason4.isSelected = false;
         reasons.add(reason4);
         JubaoBean reason5 = new JubaoBean();
@@ -316,9 +316,9 @@ public class JubaoActivity extends BaseActivity implements View.OnClickListener{
             }
         });
 
-        // Computed from the static field, so a non-user report gets the block state of the most
-        // recent user report, or false while it is still -1.
-        blocked = blockFlag == 1;
+        // Computed from the static field for user reports only; other reports are shown as not
+        // blocked.
+        blocked = reportType == ReportTarget.User && blockFlag == 1;
         // Comment and reply reports always reach the result dialog as not followed.
         if (reportType == ReportTarget.Comment || reportType == ReportTarget.Reply)
             isFollow = false;

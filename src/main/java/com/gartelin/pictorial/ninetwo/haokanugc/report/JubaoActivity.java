@@ -52,9 +52,8 @@ public class JubaoActivity extends Base92Activity implements View.OnClickListene
     public boolean isBlocked = false;
 
     /**
-     * Static, so it outlives this activity. Only a user report writes it. For group, comment and
-     * reply reports, isBlocked reflects the last value a user report stored, or -1 if none ever
-     * did.
+     * Static, so it outlives this activity. Only a user report writes it, and only a user report
+     * reads it into isBlocked.
      */
     public static int blockFlag = -1;
 
@@ -198,7 +197,7 @@ public class JubaoActivity extends Base92Activity implements View.OnClickListene
         reasons.add(bean5);
 
         JubaoBean bean6 = new JubaoBean();
-        bean6.cause = LanguageUtil.getString("jubao", R.string.jubaoRuma);
+        bean6.cause = LanguageUtil.getString("jubaoRuma", R.string.jubaoRuma);
         bean6.isSelected = false;
         reasons.add(bean6);
         JubaoBean bean7 = new JubaoBean();
@@ -293,8 +292,8 @@ public class JubaoActivity extends Base92Activity implements View.OnClickListene
             }
         });
         // This runs after the switch, so the blockFlag written by the user case is already in
-        // place.
-        isBlocked = blockFlag == 1;
+        // place; other reports are shown as not blocked.
+        isBlocked = reportType == ReportTarget.User && blockFlag == 1;
 
         // Comment and reply reports never send a follow state, even if a caller passed one.
         if (reportType == ReportTarget.Comment || reportType == ReportTarget.Reply) {
