@@ -122,9 +122,11 @@ public class JubaoAdapter extends DefaultHeaderFooterRecyclerViewAdapter<JubaoAd
             if (mSelectHolder == this) {
                 return;
             }
-            // Clears the previous row's flag and checkmark so only one bean stays selected.
+            // Clears every bean's flag and the previous row's checkmark so only one bean stays selected.
+            for (JubaoBean bean : mData) {
+                bean.isSelected = false;
+            }
             if (mSelectHolder != null) {
-                mSelectHolder.mBean.isSelected = false;
                 mSelectHolder.mIvSelect.setVisibility(View.GONE);
             }
 
@@ -145,6 +147,9 @@ public class JubaoAdapter extends DefaultHeaderFooterRecyclerViewAdapter<JubaoAd
                 mSelectHolder = this;
             } else {
                 mIvSelect.setVisibility(View.GONE);
+                if (mSelectHolder == this) {
+                    mSelectHolder = null;
+                }
             }
         }
     }
