@@ -159,10 +159,11 @@ public class FindView extends BaseCustomView implements FindView_TagAdapter.onFi
 
 
     /**
-     * Appends to findTypes, which the tag adapter shares by reference, so notifying is enough; a
-     * second call adds the same tags again and replaces the pager adapter.
+     * Replaces the contents of findTypes, which the tag adapter shares by reference, so notifying
+     * is enough; a second call replaces the tags and the pager adapter.
      */
     public void loadTypes(List<FindTypeBean> data) {
+        findTypes.clear();
         findTypes.addAll(data);
         topTypeAdapter.notifyDataSetChanged();
 
