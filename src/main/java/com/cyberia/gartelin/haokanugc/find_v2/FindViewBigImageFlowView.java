@@ -225,12 +225,12 @@ public class FindViewBigImageFlowView extends BigImageFlowBaseView {
         } else {
             loadGroupDetail(groupId);
         }
-        // Defaults to true, so the button is set up until it has been dismissed once; it stays
-        // hidden here.
+        // Defaults to true, so the button is set up until it has been dismissed once; it is
+        // shown here.
         if (PreferenceUtils.getPreferences(this.activity).getBoolean("lookmorebtn", true)) {
             lookMoreView = findViewById(R.id.lookmore);
             lookMoreView.requestFocus();
-            lookMoreView.setVisibility(GONE);
+            showLookMore();
         }
     }
 
