@@ -142,6 +142,8 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Find
 
     private int scrollDy;
     private int scrollBase = 0;
+    private RecyclerView.ItemDecoration itemDecoration;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public void bindChannel(final BaseActivity activity, @NonNull FindTypeBean bean) {
         this.activity = activity;
@@ -214,13 +216,17 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Find
 
         int dividerPx = DensityUtils.dpToPx(activity, 1.0f);
         final int finalDividerPx = dividerPx;
-        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (itemDecoration != null) {
+            recyclerView.removeItemDecoration(itemDecoration);
+        }
+        itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Every item gets a 1 dp gap below it, including the last one.
                 outRect.set(0, 0, 0, finalDividerPx);
             }
-        });
+        };
+        recyclerView.addItemDecoration(itemDecoration);
 
 
         adapter = new FindView_VPItem_Adapter(activity, channel, this, rows);
@@ -232,7 +238,10 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Find
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefreshview);
         swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -244,7 +253,8 @@ public class FindView_Normal_Channle_View extends BaseCustomView implements Find
                 scrollDy = dy;
                 dispatchScroll(recyclerView, dx, dy);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
 
         //下拉刷新
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
