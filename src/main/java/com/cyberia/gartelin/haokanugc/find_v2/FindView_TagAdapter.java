@@ -31,7 +31,7 @@ public class FindView_TagAdapter extends DefaultHeaderFooterRecyclerViewAdapter<
     public int mSelectPos = 0;
     /**
      * Every created holder is added and never removed. Lookups match on mPos, the last position
-     * each holder was bound to, and the first match wins.
+     * each holder was bound to, skip holders sent to the recycled pool, and the first match wins.
      */
     public ArrayList<Item0ViewHolder> mHolders = new ArrayList<>();
 
@@ -184,7 +184,7 @@ public class FindView_TagAdapter extends DefaultHeaderFooterRecyclerViewAdapter<
     public Item0ViewHolder getHolder(int pos) {
         for (int i = 0; i < mHolders.size(); i++) {
             Item0ViewHolder holder = mHolders.get(i);
-            if (holder.mPos == pos) {
+            if (holder.mPos == pos && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 return holder;
             }
         }
@@ -202,6 +202,9 @@ public class FindView_TagAdapter extends DefaultHeaderFooterRecyclerViewAdapter<
         if (mSelectPos != newPos) {
             for (int i = 0; i < mHolders.size(); i++) {
                 Item0ViewHolder holder = mHolders.get(i);
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    continue;
+                }
                 if (holder.mPos == mSelectPos) {
                     lastHolder = holder;
                 } else if (holder.mPos == newPos) {
