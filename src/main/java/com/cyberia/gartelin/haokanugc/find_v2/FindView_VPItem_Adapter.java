@@ -438,6 +438,9 @@ public class FindView_VPItem_Adapter extends DefaultHFRecyclerAdapter {
                             LogHelper.d(TAG, "onSurfaceTextureAvailable");
                             // A new Surface wraps each new texture. The manager attaches it only
                             // if this holder is the one it is playing.
+                            if (mSurface != null) {
+                                mSurface.release();
+                            }
                             mSurface = new Surface(surface);
                             if (mFindViewVideoManager != null) {
                                 LogHelper.d(TAG, "onSurfaceTextureAvailable 111111");
@@ -453,13 +456,13 @@ public class FindView_VPItem_Adapter extends DefaultHFRecyclerAdapter {
                         @Override
                         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                             LogHelper.d(TAG, "onSurfaceTextureDestroyed");
-                            // Unlike the other callbacks there is no isThis check here, so any
-                            // row's texture going away stops whatever is playing.
-                            if (mFindViewVideoManager != null) {
+                            // Like the other callbacks, only the playing holder's texture going
+                            // away stops playback.
+                            if (mFindViewVideoManager != null && mFindViewVideoManager.isThis(ItemView1Holder.this)) {
                                 mFindViewVideoManager.onStop();
                                 mFindViewVideoManager.onClearSurfaceView();
                             }
-                            return false;
+                            return true;
                         }
 
                         @Override
@@ -688,6 +691,7 @@ public class FindView_VPItem_Adapter extends DefaultHFRecyclerAdapter {
                         return;
                     }
 
+                    mVideoLayout[0].setVisibility(View.VISIBLE);
                     DetailPageBean videoDetailBean = mBean.detailPageBeans[1];
                     mVideoDetailBean = videoDetailBean;
                     mVideoGroupId = videoDetailBean.groupId;
@@ -703,6 +707,7 @@ public class FindView_VPItem_Adapter extends DefaultHFRecyclerAdapter {
                         return;
                     }
 
+                    mVideoLayout[0].setVisibility(View.VISIBLE);
                     DetailPageBean videoDetailBean = mBean.detailPageBeans[0];
                     mVideoDetailBean = videoDetailBean;
                     mVideoGroupId = videoDetailBean.groupId;
