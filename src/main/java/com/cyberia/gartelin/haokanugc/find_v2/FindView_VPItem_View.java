@@ -80,6 +80,8 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
     private ArrayList<DetailPageBean> pendingBeans = new ArrayList<>();
     private ArrayList<DetailPageBean> cachedBeans = new ArrayList<>();
     private ViewPager viewPager;
+    private RecyclerView.ItemDecoration rowDivider;
+    private RecyclerView.OnScrollListener scrollListener;
 
 
     private boolean endReached = false;
@@ -175,7 +177,8 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
         recyclerView.setItemAnimator(new ItemFadeAnimator());
         // Leaves a 1dp gap below every row, the last one included.
         final int dividerHeight = DensityUtils.dip2px(activity, 1.0f);
-        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (rowDivider != null) recyclerView.removeItemDecoration(rowDivider);
+        recyclerView.addItemDecoration(rowDivider = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.set(0, 0, 0, dividerHeight);
@@ -194,7 +197,8 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
