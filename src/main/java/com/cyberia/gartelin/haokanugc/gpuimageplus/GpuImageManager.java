@@ -106,7 +106,15 @@ public class GpuImageManager {
                     LogHelper.e("filter", "Can not open file e: " + e.toString());
                     return null;
                 }
-                Bitmap bmps = BitmapFactory.decodeStream(is);
+                Bitmap bmps;
+                try {
+                    bmps = BitmapFactory.decodeStream(is);
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 mMap.put(name, bmps);
                 LogHelper.e("filter", "mMap " + mMap.size());
 
