@@ -21,6 +21,7 @@ import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.customview.MobileVerifyCodeView;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
+import com.cyberia.gartelin.haokanugc.guide.GuideActivity;
 import com.cyberia.gartelin.haokanugc.main.MainActivity;
 import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
 import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterPage;
@@ -40,6 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.SharedServer;
 import app.start.AppLauncher;
+import unnamed.AppStatusManager;
 import unnamed.UserManager;
 import unnamed.UserState;
 
@@ -84,6 +86,8 @@ public class PhoneCodeSignInTest {
 
     @Test
     public void theCodeIsSentOnlyAfterTheAgreementAndAFullCodeSignsIn() throws Exception {
+        // the app was started through its splash, which marks the process as started
+        AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
         // a screen of the app asks for the sign-in (as the settings' sign-out and the token check do)
         android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         OneKeyLoginActivity.launch(caller);
@@ -132,9 +136,15 @@ public class PhoneCodeSignInTest {
         assertFalse(user.isGuest);
         assertEquals(UserState.NORMAL_USER, GarteLinApplication.userState);
 
-        // the code screen goes on to the main screen, whose own page keeps the user a user, not a guest
+        // the code screen goes on to the guide; its skip opens the main screen, whose own page keeps
+        // the user a user, not a guest
         AppLauncher launcher = new AppLauncher();
         launcher.start(shadowOf(verify).getNextStartedActivity());
+        launcher.run(1500);
+        assertEquals(GuideActivity.class, launcher.top().getClass());
+        assertTrue(launcher.clickInDialog("welcome_ok"));
+        tap(launcher.top().findViewById(R.id.tv_set_lockscreen));
+        assertTrue(launcher.clickInDialog("choose_skip"));
         launcher.run(1500);
         JavaScreensSupport.settle(1000);
         assertEquals(MainActivity.class, launcher.top().getClass());

@@ -414,7 +414,7 @@ public class GuideActivity extends BaseActivity {
             return;
         }
         GarteLinApplication.channelCode = AppConfig.INSTANCE.getChannelCode();
-        context.startActivity(new Intent(context, MainActivity.class));
+        context.startActivity(new Intent(context, GuideActivity.class).putExtra("key_new_user", newUserFlag));
     }
 
     /**
