@@ -73,7 +73,7 @@ public class GuideMode extends BaseApi {
                         listener.onDataSucess(data);
 
                     } else {
-                        listener.onDataFailed(res.getBody().getErr());
+                        listener.onDataFailed(res.getBody() != null ? res.getBody().getErr() : res.getHeader().getResMsg());
                     }
                 } else {
                     listener.onDataFailed(res.getHeader().getResMsg());
@@ -140,7 +140,7 @@ public class GuideMode extends BaseApi {
                         listener.onDataSucess(data.result);
 
                     } else {
-                        listener.onDataFailed(res.getBody().getErr());
+                        listener.onDataFailed(res.getBody() != null ? res.getBody().getErr() : res.getHeader().getResMsg());
                     }
                 } else {
                     listener.onDataFailed(res.getHeader().getResMsg());
@@ -255,7 +255,7 @@ public class GuideMode extends BaseApi {
                         listener.onDataSucess(data);
 
                     } else {
-                        listener.onDataFailed(res.getBody().getErr());
+                        listener.onDataFailed(res.getBody() != null ? res.getBody().getErr() : res.getHeader().getResMsg());
                     }
                 } else {
                     listener.onDataFailed(res.getHeader().getResMsg());
