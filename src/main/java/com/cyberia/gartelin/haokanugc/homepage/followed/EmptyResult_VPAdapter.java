@@ -232,8 +232,8 @@ public class EmptyResult_VPAdapter extends PagerAdapter {
 
 
         /**
-         * The bean and the button change before the request is sent. The response callbacks only
-         * clear the busy flag and the prompts; they do not change isFollowed.
+         * The bean and the button change before the request is sent. The response callbacks clear
+         * the busy flag and the prompts, and restore isFollowed when the request does not succeed.
          */
         private void follow(final boolean isAdd) {
             try {
@@ -242,6 +242,7 @@ public class EmptyResult_VPAdapter extends PagerAdapter {
                 if (mIsFollowing) {
                     return;
                 }
+                final int oldFollowed = mBean.isFollowed;
                 mBean.isFollowed = isAdd ? 1 : 0;
                 setTvFollow();
                 // Created on first use and kept on the adapter, so all holders share one model.
@@ -258,18 +259,24 @@ public class EmptyResult_VPAdapter extends PagerAdapter {
                     @Override
                     public void onDataEmpty() {
                         mIsFollowing = false;
+                        mBean.isFollowed = oldFollowed;
+                        setTvFollow();
                         mContext.dismissAllPromptLayout();
                     }
 
                     @Override
                     public void onDataFailed(String msg) {
                         mIsFollowing = false;
+                        mBean.isFollowed = oldFollowed;
+                        setTvFollow();
                         mContext.dismissAllPromptLayout();
                     }
 
                     @Override
                     public void onNetError() {
                         mIsFollowing = false;
+                        mBean.isFollowed = oldFollowed;
+                        setTvFollow();
                         ToastManager.showNetErrorToast(mContext);
                         mContext.dismissAllPromptLayout();
                     }
@@ -519,7 +526,7 @@ public class EmptyResult_VPAdapter extends PagerAdapter {
                                     @Override
                                     public void onDataFailed(String msg) {
                                         mView.dismissAllPromptLayout();
-                                        ToastManager.showShort(mContext, "errmsg");
+                                        ToastManager.showShort(mContext, msg);
                                         LogHelper.d("MainActivity", "uploadContact onDataFailed = " + msg);
                                     }
 
