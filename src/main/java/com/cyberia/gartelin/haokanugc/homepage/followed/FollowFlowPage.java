@@ -662,7 +662,7 @@ public class FollowFlowPage extends BigImageFlowBaseView {
                     .viewId(String.valueOf(viewId)).sendLog();
             appConfig.setSentEntryLog(true);
         }
-        Logger.log("EventTrackLogBuilder", "-----FollowFlowPage onResume----" + getContainer().getTopView());
+        Logger.log("EventTrackLogBuilder", "-----FollowFlowPage onResume----" + (getContainer() != null ? getContainer().getTopView() : null));
         // Same forwarding rule as onPause: only the top view resumes media and sends the resume
         // log.
         if (getContainer() == null || getContainer().getTopView() == null || !(getContainer().getTopView() instanceof FollowFlowPage || isShownIn(getContainer().getTopView()))) {
@@ -839,9 +839,8 @@ public class FollowFlowPage extends BigImageFlowBaseView {
                 if (cache == null || TextUtils.isEmpty(cache)) {
                     showShimmer();
                 } else {
-                    // Cache JSON is parsed on a worker thread. dataList is filled from this
-                    // thread, but the adapter only hears about it through messageHandler on the
-                    // main thread.
+                    // Cache JSON is parsed on a worker thread. dataList is filled on the main
+                    // thread through messageHandler, before the adapter hears about it.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -851,6 +850,7 @@ public class FollowFlowPage extends BigImageFlowBaseView {
                             // A null or empty parse sends MSG_CACHE_EMPTY, which keeps the shimmer
                             // showing until the network refresh answers.
                             if (list != null && list.size() > 0) {
+                                final ArrayList<DetailPageBean> loaded = new ArrayList<>();
                                 int cur = 0;
                                 int size = list.size();
                                 while (cur < size) {
@@ -866,13 +866,19 @@ public class FollowFlowPage extends BigImageFlowBaseView {
                                         story.setStoryList(item.getStoryList());
                                         story.fromCache = true;
                                         story.visible = true;
-                                        dataList.add(story);
+                                        loaded.add(story);
                                         list.remove(cur);
                                         break;
                                     }
                                     cur++;
                                 }
-                                dataList.addAll(list);
+                                loaded.addAll(list);
+                                messageHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dataList.addAll(loaded);
+                                    }
+                                });
                                 msg.what = MSG_CACHE_LOADED;
                                 Bundle data = new Bundle();
                                 data.putParcelableArrayList(CACHE_LIST_KEY, list);
@@ -912,6 +918,7 @@ public class FollowFlowPage extends BigImageFlowBaseView {
                         iterator.remove();
                     }
                 }
+                adapter.notifyDataSetChanged();
             }
         }
     }
