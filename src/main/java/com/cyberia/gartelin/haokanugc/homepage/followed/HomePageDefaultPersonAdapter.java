@@ -201,7 +201,8 @@ public class HomePageDefaultPersonAdapter extends DefaultHeaderFooterRecyclerVie
          * failure or network error shows a toast and leaves both as they were.
          */
         public void changeFollowed(final boolean isAdd) {
-            new UserFollowModel(mContext).followUser(mContext, mBean.userId, isAdd, new onDataResponseListener<ResponseBody_FollowUser>() {
+            final BasePersonBean bean = mBean;
+            new UserFollowModel(mContext).followUser(mContext, bean.userId, isAdd, new onDataResponseListener<ResponseBody_FollowUser>() {
                 @Override
                 public void onBegin() {
 
@@ -209,22 +210,23 @@ public class HomePageDefaultPersonAdapter extends DefaultHeaderFooterRecyclerVie
 
                 @Override
                 public void onDataSucess(ResponseBody_FollowUser data) {
-                    mBtnFollow.setSelected(isAdd);
+                    bean.isFollowed = isAdd ? 1 : 0;
+                    if (mBean == bean) {
+                        mBtnFollow.setSelected(isAdd);
 
-                    if(isAdd) {
-                        mBtnFollow.setSelected(true);
-                        mBtnFollow.setTextColor(0xFF999999);
-                        mBtnFollow.setText("已关注");
-                        mBean.isFollowed = 1;
-                    } else {
-                        mBtnFollow.setSelected(false);
-                        mBtnFollow.setTextColor(0xFFFFFFFF);
-                        mBtnFollow.setText(mContext.getResources().getString(R.string.follow));
-                        mBean.isFollowed = 0;
+                        if(isAdd) {
+                            mBtnFollow.setSelected(true);
+                            mBtnFollow.setTextColor(0xFF999999);
+                            mBtnFollow.setText(mContext.getResources().getString(R.string.followed));
+                        } else {
+                            mBtnFollow.setSelected(false);
+                            mBtnFollow.setTextColor(0xFFFFFFFF);
+                            mBtnFollow.setText(mContext.getResources().getString(R.string.follow));
+                        }
                     }
                     // Posted after the bean is updated so other subscribers see the new follow
                     // state for this userId.
-                    EventBus.getDefault().post(new EventFollowUserChange(mBean.userId, isAdd));
+                    EventBus.getDefault().post(new EventFollowUserChange(bean.userId, isAdd));
                 }
 
                 @Override
