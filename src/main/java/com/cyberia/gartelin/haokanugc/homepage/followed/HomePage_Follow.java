@@ -386,7 +386,7 @@ public class HomePage_Follow extends BigImageFlowBaseView {
     }
 
     private void loadRecommendData(boolean isClearData) {
-        if (!mIsRecommendHasMore && mIsRecommendLoading) {
+        if (mIsRecommendLoading || (!isClearData && !mIsRecommendHasMore)) {
             return;
         }
         // A clear load resets both paging states. Recommendations restart at page 1 and the follow
@@ -1152,7 +1152,7 @@ public class HomePage_Follow extends BigImageFlowBaseView {
                     item.mHasMoreData = true;
 
                     dataList.add(posIndex, item);
-                    adapter.notifyContentItemInserted(0);
+                    adapter.notifyContentItemInserted(posIndex);
                     recyclerView.scrollToPosition(0);
                     getExtraData();
                 }
