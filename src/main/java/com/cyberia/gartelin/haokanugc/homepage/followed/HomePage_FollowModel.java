@@ -107,11 +107,11 @@ public class HomePage_FollowModel extends BaseApi {
                                 if (listener != null) {
                                     listener.onDataSucess(res);
                                 }
-                            } else if (res.getBody().status == 900009) {
+                            } else if (res.getBody() != null && res.getBody().status == 900009) {
                                 HomePage_FollowModel.this.tokenError(res.getBody().err);
                             } else {
                                 if (listener != null) {
-                                    listener.onDataFailed(res.getBody().err);
+                                    listener.onDataFailed(res.getBody() != null ? res.getBody().err : res.getHeader().resMsg);
                                 }
                             }
                         } else {
@@ -325,7 +325,7 @@ public class HomePage_FollowModel extends BaseApi {
                                     res.getBody().list = new ArrayList<>();
                                 }
                                 listener.onDataSucess(res.getBody().list);
-                            } else if (res.getBody().status == 900009) {
+                            } else if (res.getBody() != null && res.getBody().status == 900009) {
                                 HomePage_FollowModel.this.tokenError(res.getBody().err);
                             } else {
                                 listener.onDataEmpty();
