@@ -66,6 +66,10 @@ public class ResultCallback implements onDataResponseListener<List<BasePersonBea
         EmptyResultPage.setLoading(page, false);
         // An empty page ends paging. onPageSelected then repeats type 0 cards instead of loading.
         EmptyResultPage.setHasMore(page, false);
+        // The loading prompt from onBegin is replaced when no cards are displayed.
+        if (EmptyResultPage.getBeans(page).size() == 0) {
+            page.showPromptEmpty();
+        }
     }
 
     @Override
