@@ -59,8 +59,9 @@ public class DownloadLangUtil {
             if (!response.isSuccessful() || response.body() == null) {
                 return false;
             }
+            byte[] data = response.body().bytes();
             try (FileOutputStream out = new FileOutputStream(target)) {
-                out.write(response.body().bytes());
+                out.write(data);
             }
             return true;
         } catch (IOException | IllegalArgumentException e) {
