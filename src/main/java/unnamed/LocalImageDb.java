@@ -11,7 +11,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -55,7 +54,10 @@ public class LocalImageDb {
             return new ArrayList<>();
         }
         try {
-            String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            String json;
+            try (okio.BufferedSource in = okio.Okio.buffer(okio.Okio.source(file))) {
+                json = in.readUtf8();
+            }
             List<DetailPageBean> rows = GSON.fromJson(json, new TypeToken<List<DetailPageBean>>() {
             }.getType());
             return rows == null ? new ArrayList<>() : rows;

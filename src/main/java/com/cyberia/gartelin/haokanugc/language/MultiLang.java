@@ -274,7 +274,7 @@ public class MultiLang {
                         // The pack is read from <external files>/language/<languageCode>.json.
                         File filePath = new File(App.sApp.getExternalFilesDir("language").getAbsolutePath() + File.separator, bean.getLanguageCode() + ".json");
                         try {
-                            HashMap result = JsonUtil.fromJson(new String(java.nio.file.Files.readAllBytes(filePath.toPath()), java.nio.charset.StandardCharsets.UTF_8), HashMap.class);
+                            HashMap result = JsonUtil.fromJson(new String(readFileBytes(filePath), java.nio.charset.StandardCharsets.UTF_8), HashMap.class);
                             // New strings take effect at once only for a waiting caller. Otherwise
                             // they are only stored and picked up by the next init from the
                             // database.
@@ -303,6 +303,14 @@ public class MultiLang {
         }
     }
 
+
+    private static byte[] readFileBytes(File file) throws java.io.IOException {
+        try (java.io.FileInputStream in = new java.io.FileInputStream(file)) {
+            byte[] data = new byte[(int) file.length()];
+            new java.io.DataInputStream(in).readFully(data);
+            return data;
+        }
+    }
 
     /**
      * 保存语言包到数据库
