@@ -149,6 +149,8 @@ public class LocationRecyclerAdapter_old extends DefaultHeaderFooterRecyclerView
             mTvName = (TextView) convertView.findViewById(R.id.tv_name);
             mIvGroupSign = (ImageView) convertView.findViewById(R.id.iv_groupsign);
             convertView.setOnClickListener(this);
+            mIvProtrait.setOnClickListener(this);
+            mTvName.setOnClickListener(this);
         }
 
         @Override
@@ -186,11 +188,13 @@ public class LocationRecyclerAdapter_old extends DefaultHeaderFooterRecyclerView
             // Clearing first keeps a recycled view from showing the previous bean's image while
             // the new one loads.
             mImageView.setImageBitmap(null);
+            final DetailPageBean boundBean = mBean;
             GlideApp.with(mContext)
                     .load(mBean.smallUrl)
                     .into(new DrawableTarget<Drawable>(mItemW, imgH) {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                            if (boundBean != mBean) return;
                             AlphaAnimation animation = new AlphaAnimation(.0f, 1f);
                             animation.setDuration(400);
                             mImageView.startAnimation(animation);
@@ -272,6 +276,7 @@ public class LocationRecyclerAdapter_old extends DefaultHeaderFooterRecyclerView
 
             // The holder publishes its MapView to the adapter so the lifecycle forwards reach it.
             mMapView =  convertView.findViewById(R.id.mapview);
+            mMapView.onCreate(null);
             AMap aMap = mMapView.getMap();
             aMap.getUiSettings().setZoomControlsEnabled(false);
             aMap.getUiSettings().setZoomGesturesEnabled(false);
