@@ -104,11 +104,10 @@ public class LoginCallback implements HttpV1Callback<ResponseBody_Login> {
                 });
                 commonDialog.show();
             } else {
-                // The EventLoginFailed carries the body's err text, but the listener receives the
-                // header's resMsg.
+                // The EventLoginFailed and the listener both receive the body's err text.
                 EventBus.getDefault().post(new EventLoginFailed(response.getBody().err));
                 if (callbackListener != null) {
-                    callbackListener.onDataFailed(response.getHeader().resMsg);
+                    callbackListener.onDataFailed(response.getBody().err);
                 }
             }
         } else {
