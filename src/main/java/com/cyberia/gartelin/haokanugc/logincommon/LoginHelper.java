@@ -55,16 +55,16 @@ public class LoginHelper {
                 if (iconUrl != null) {
                     // request the full-size avatar instead of a resized one
                     if (iconUrl.endsWith("/132")) {
-                        iconUrl = iconUrl.replace("/132", "/0");
+                        iconUrl = iconUrl.substring(0, iconUrl.length() - "/132".length()) + "/0";
                     }
                     if (iconUrl.endsWith("/96")) {
-                        iconUrl = iconUrl.replace("/96", "/0");
+                        iconUrl = iconUrl.substring(0, iconUrl.length() - "/96".length()) + "/0";
                     }
                     if (iconUrl.endsWith("/64")) {
-                        iconUrl = iconUrl.replace("/64", "/0");
+                        iconUrl = iconUrl.substring(0, iconUrl.length() - "/64".length()) + "/0";
                     }
                     if (iconUrl.endsWith("/46")) {
-                        iconUrl = iconUrl.replace("/46", "/0");
+                        iconUrl = iconUrl.substring(0, iconUrl.length() - "/46".length()) + "/0";
                     }
                 }
                 String name = data.get("name");
