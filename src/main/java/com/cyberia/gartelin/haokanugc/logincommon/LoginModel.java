@@ -372,10 +372,11 @@ public class LoginModel extends BaseApi {
             @Override
             public void onSuccess(ResponseEntity<ResponseBody_CheckToken> responseBodyCheckTokenResponseEntity) {
                 Logger.debug("token", "res:" + JsonUtil.toJson(responseBodyCheckTokenResponseEntity));
-                // A non-zero resCode or a null body calls no listener method. The listener never
-                // leaves the state that onBegin started.
+                // A non-zero resCode or a null body is reported through onDataFailed.
                 if (responseBodyCheckTokenResponseEntity.getHeader().resCode == 0 && responseBodyCheckTokenResponseEntity.getBody() != null) {
                     listener.onDataSucess(responseBodyCheckTokenResponseEntity.getBody());
+                } else {
+                    listener.onDataFailed(responseBodyCheckTokenResponseEntity.getHeader().resMsg);
                 }
             }
 
@@ -602,10 +603,11 @@ public class LoginModel extends BaseApi {
 
             @Override
             public void onDataSucess(ResponseBody_CancelOrResumeAccount responseBody_cancelOrResumeAccount) {
-                // A null body or a non-zero status calls no listener method, so the caller is left
-                // waiting.
+                // A null body or a non-zero status is passed on as onDataEmpty.
                 if (responseBody_cancelOrResumeAccount != null && responseBody_cancelOrResumeAccount.status == 0) {
                     canlogin(mContext, response, loginType, uid, accessToken, callbackListener, true);
+                } else if (callbackListener != null) {
+                    callbackListener.onDataEmpty();
                 }
             }
         });
