@@ -81,7 +81,7 @@ public class FirebaseMaiDianManager extends AbstractFirebase {
         // The value goes under the fixed key "action" and is capped at 100 characters. The event
         // name is sanitized by validateKey.
         bundle.putString("action", cutStringIfNecessary(arg));
-        fire.logEvent(validateKey(StrEvent), bundle);
+        if (fire != null) fire.logEvent(validateKey(StrEvent), bundle);
     }
 
     /**
@@ -98,7 +98,7 @@ public class FirebaseMaiDianManager extends AbstractFirebase {
         // Both the parameter key and the event name are sanitized, and the string value is capped
         // at 100 characters.
         bundle.putString(validateKey(key), cutStringIfNecessary(arg));
-        fire.logEvent(validateKey(StrEvent), bundle);
+        if (fire != null) fire.logEvent(validateKey(StrEvent), bundle);
     }
 
     /**
@@ -113,7 +113,7 @@ public class FirebaseMaiDianManager extends AbstractFirebase {
         FirebaseAnalytics fire = mInstance.getFirebaseAnalytics();
         Bundle bundle = new Bundle();
         bundle.putLong(validateKey(key), arg);
-        fire.logEvent(validateKey(StrEvent), bundle);
+        if (fire != null) fire.logEvent(validateKey(StrEvent), bundle);
     }
 
     /**
@@ -128,7 +128,7 @@ public class FirebaseMaiDianManager extends AbstractFirebase {
         FirebaseAnalytics fire = mInstance.getFirebaseAnalytics();
         Bundle bundle = new Bundle();
         bundle.putDouble(validateKey(key), arg);
-        fire.logEvent(validateKey(StrEvent), bundle);
+        if (fire != null) fire.logEvent(validateKey(StrEvent), bundle);
     }
 
     /**
@@ -142,7 +142,7 @@ public class FirebaseMaiDianManager extends AbstractFirebase {
         FirebaseAnalytics fire = mInstance.getFirebaseAnalytics();
         Bundle bundle = new Bundle();
         bundle.putBoolean(validateKey(key), arg);
-        fire.logEvent(validateKey(StrEvent), bundle);
+        if (fire != null) fire.logEvent(validateKey(StrEvent), bundle);
     }
 
     /**
@@ -158,7 +158,7 @@ public class FirebaseMaiDianManager extends AbstractFirebase {
         Bundle bundle = new Bundle();
         // The single-value overloads store their argument under the fixed key "value".
         bundle.putLong("value", arg);
-        fire.logEvent(validateKey(StrEvent), bundle);
+        if (fire != null) fire.logEvent(validateKey(StrEvent), bundle);
     }
 
     /**
@@ -173,7 +173,7 @@ public class FirebaseMaiDianManager extends AbstractFirebase {
         FirebaseAnalytics fire = mInstance.getFirebaseAnalytics();
         Bundle bundle = new Bundle();
         bundle.putDouble("value", arg);
-        fire.logEvent(validateKey(StrEvent), bundle);
+        if (fire != null) fire.logEvent(validateKey(StrEvent), bundle);
     }
 
     /**
@@ -188,7 +188,7 @@ public class FirebaseMaiDianManager extends AbstractFirebase {
         FirebaseAnalytics fire = mInstance.getFirebaseAnalytics();
         Bundle bundle = new Bundle();
         bundle.putBoolean("value", arg);
-        fire.logEvent(validateKey(StrEvent), bundle);
+        if (fire != null) fire.logEvent(validateKey(StrEvent), bundle);
     }
 
     /**
@@ -201,7 +201,7 @@ public class FirebaseMaiDianManager extends AbstractFirebase {
     public void logEvent(String StrEvent, Bundle bundle) {
         if (isDeBug) return;
         FirebaseAnalytics fire = mInstance.getFirebaseAnalytics();
-        fire.logEvent(validateKey(StrEvent), bundle);
+        if (fire != null) fire.logEvent(validateKey(StrEvent), bundle);
     }
 
     /**
@@ -235,7 +235,7 @@ public class FirebaseMaiDianManager extends AbstractFirebase {
         // Unlike logEvent, the key, event name and value are passed unchanged, so they must
         // already meet Firebase's rules.
         bundle.putString(key, value);
-        fire.logEvent(StrEvent, bundle);
+        if (fire != null) fire.logEvent(StrEvent, bundle);
     }
 
     // 去除firebase打点key非法字符
@@ -280,13 +280,13 @@ public class FirebaseMaiDianManager extends AbstractFirebase {
 
         FirebaseAnalytics fire = mInstance.getFirebaseAnalytics();
         System.out.println("Firebase.logEvent");
-        fire.logEvent(strEvent, bundle);
+        if (fire != null) fire.logEvent(strEvent, bundle);
     }
 
     public void logEvents(String strEvent, Bundle bundle) {
         // This works like logEvent(String, Bundle) but skips validateKey on the event name.
         FirebaseAnalytics fire = mInstance.getFirebaseAnalytics();
         System.out.println("Firebase.logEvents");
-        fire.logEvent(strEvent, bundle);
+        if (fire != null) fire.logEvent(strEvent, bundle);
     }
 }
