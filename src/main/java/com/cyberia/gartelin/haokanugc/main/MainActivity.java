@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         synchronized (this) {
             if (pushInfo != null) {
                 new EventTrackLogBuilder().action("78").sendLog();
-                GarteLinApplication.mainHandler.postDelayed(new PushInfoRunnable(this, pushInfo), DELAYED_TIME_0);
+                GarteLinApplication.mainHandler.postAtTime(new PushInfoRunnable(this, pushInfo), this, SystemClock.uptimeMillis() + DELAYED_TIME_0);
             }
         }
     }
@@ -758,7 +758,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
         registerReceiver(localChangeReceiver, filter, "com.permission.SIGNATURE_OR_SYSTEM_FROM92", null);
 
-        GarteLinApplication.mainHandler.postDelayed(this::checkAppUpdate, 2000);
+        GarteLinApplication.mainHandler.postAtTime(this::checkAppUpdate, this, SystemClock.uptimeMillis() + 2000);
 
         Logger.debug("CLOD_START_TAG", "MainActivity onCreate end: " + (System.currentTimeMillis() - GarteLinApplication.appStartTime));
 
@@ -1050,7 +1050,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
             final int group_visible = getIntent().getIntExtra(KEY_UPLOAD_GROUP_VISIBLE, 0);   //当前group是否为公开
             final int authority = getIntent().getIntExtra(KEY_UPLOAD_AUTHORITY, 0);   //权限
             if (uploadsucc) {
-                GarteLinApplication.mainHandler.postDelayed(new Runnable() {
+                GarteLinApplication.mainHandler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtils.show(GarteLinApplication.instance, LanguageUtil.getString(
@@ -1067,7 +1067,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                         ud.setAuthority(authority); //权限
                         EventBus.getDefault().post(ud);
                     }
-                }, 100);
+                }, MainActivity.this, SystemClock.uptimeMillis() + 100);
             }
         }
 
@@ -1114,12 +1114,12 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
             }
         }
 
-        GarteLinApplication.mainHandler.postDelayed(new Runnable() {
+        GarteLinApplication.mainHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 handleClipBoard();
             }
-        }, DELAYED_TIME_1000);
+        }, MainActivity.this, SystemClock.uptimeMillis() + DELAYED_TIME_1000);
 
         if (currentView != null && !skipPauseHandling) {
             currentView.onResume();
@@ -1309,7 +1309,8 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         if (localChangeReceiver != null) {
             unregisterReceiver(localChangeReceiver);
         }
-        GarteLinApplication.mainHandler.removeCallbacks(null);
+        GarteLinApplication.mainHandler.removeCallbacksAndMessages(this);
+        GarteLinApplication.mainHandler.removeCallbacks(hideUploadSuccRunnable);
         super.onDestroy();
     }
 
