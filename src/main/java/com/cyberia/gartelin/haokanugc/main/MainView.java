@@ -691,6 +691,7 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
         if (eventSkipToMyWallpaper != null) {
             eventSkipToMyWallpaper.getPath();
             selectPersonTab();
+            refreshTabStyle();
         }
     }
 
@@ -831,10 +832,15 @@ public class MainView extends BaseCustomView implements View.OnClickListener, CV
     @Override
     public void onResume() {
         super.onResume();
-        // The first resume goes through onClick so that tab selection and tab style are both
-        // applied. The fast-click check applies to this call too.
+        // On the first resume, if home is already active only the tab style is applied. Otherwise
+        // it goes through onClick so that tab selection and tab style are both applied. The
+        // fast-click check applies to that call too.
         if (firstResume) {
-            onClick(tabHome);
+            if (pagerType == PagerType.HOME) {
+                refreshTabStyle();
+            } else {
+                onClick(tabHome);
+            }
             firstResume = false;
         }
     }
