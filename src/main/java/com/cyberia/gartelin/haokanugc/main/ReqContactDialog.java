@@ -72,10 +72,10 @@ public class ReqContactDialog extends Dialog implements View.OnClickListener {
         tv_desc.setHighlightColor(Color.TRANSPARENT);
         String privacyDetail = MultiLang.getString("privacyPolicyDetail", R.string.privacyPolicyDetail);
         // The link starts at the length of the localized "dataPolicy" text and spans as many
-        // characters as the bundled R.string.dataPolicy. Start plus length must stay within
+        // characters as that same localized text. Start plus length must stay within
         // privacyDetail, or setSpan throws IndexOutOfBoundsException.
         int privacyStartIndex = MultiLang.getString("dataPolicy", R.string.dataPolicy).length();
-        int privacyLength = getContext().getString(R.string.dataPolicy).length();
+        int privacyLength = privacyStartIndex;
         SpannableStringBuilder style = new SpannableStringBuilder(privacyDetail);
         style.setSpan(new ClickableSpan() {
                                   @Override
