@@ -861,6 +861,7 @@ public class OneKeyLoginActivity extends BaseActivity {
         unRegisterEventBus();
         unregisterOneKeyHelper();
         unregisterAdHelper();
+        executor.shutdown();
     }
 
     /**

@@ -465,6 +465,7 @@ public class SchemeJumpActivity extends BaseActivity {
         super.onDestroy();
         ScreenStateHelper.getInstance(GarteLinApplication.instance).unregister(this);
         unregisterAdListener();
+        executor.shutdown();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

@@ -597,6 +597,7 @@ public class PictorialSlideActivity extends Base92Activity {
         ExecutorService executor = Executors.newFixedThreadPool(4);
         executor.submit(this::initLanguage);
         executor.submit(this::loadSplashConfig);
+        executor.shutdown();
 
         PageFactory pageFactory = new PageFactory();
         pageFactory.init(getApplicationContext());
