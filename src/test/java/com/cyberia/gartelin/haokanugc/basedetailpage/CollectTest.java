@@ -92,6 +92,25 @@ public class CollectTest {
         assertEquals(before, post.collectNum);
     }
 
+    /** Issue 51: a like taken back while it is still on its way ends taken back on the server too. */
+    @Test
+    public void aLikeTakenBackWhileItIsSentEndsTakenBackOnTheServer() throws Exception {
+        JavaScreensSupport.signIn(app, "13900005101");
+        int me = Integer.parseInt(UserManager.getInstance().userId);
+        AppLauncher launcher = new AppLauncher();
+        RecyclerView list = feedList(launcher);
+        View collect = list.findViewById(R.id.collect);
+        BaseItem0 row = (BaseItem0) list.getChildViewHolder(collectRow(list, collect));
+        DetailPageBean post = row.mBean;
+        assertEquals("0", post.isCollect);
+
+        row.collect(collect);
+        row.collect(collect);
+        assertEquals("0", post.isCollect);
+        JavaScreensSupport.waitUntil(() -> !row.mIsCollecting);
+        assertFalse(likers(post.groupId).contains(me));
+    }
+
     /** Issue 36: a feed post's menu shows the photo's details only once its info row is tapped. */
     @Test
     public void aFeedPostsMenuShowsThePhotoDetailsOnlyOnInfo() throws Exception {
