@@ -129,6 +129,27 @@ public class CollectTest {
         assertEquals("Lin X1", ((TextView) menu.findViewById(R.id.tv_equipment_content)).getText().toString());
     }
 
+    /** Issue 51: the photo's details join aperture and ISO with a separator and keep the camera's text as it is. */
+    @Test
+    public void aFeedPostsPhotoDetailsReadAsTheyAre() throws Exception {
+        JavaScreensSupport.signIn(app, "13900005102");
+        AppLauncher launcher = new AppLauncher();
+        RecyclerView list = feedList(launcher);
+        View more = list.findViewById(R.id.img_more);
+        DetailPageBean post = ((BaseItem0) list.getChildViewHolder(collectRow(list, more))).mBean;
+        post.aperture = "8";
+        post.shutter = null;
+        post.iso = "100";
+        post.cameraInfo = "Lin, X1";
+        JavaScreensSupport.tap(more);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        JavaScreensSupport.tap(menu.findViewById(R.id.info));
+        JavaScreensSupport.tap(menu.findViewById(R.id.info));
+
+        assertEquals("Aperture: 8, ISO: 100", ((TextView) menu.findViewById(R.id.tv_exposure_content)).getText().toString());
+        assertEquals("Lin, X1", ((TextView) menu.findViewById(R.id.tv_equipment_content)).getText().toString());
+    }
+
     /** Issue 39: a feed post's Report goes to the server as a report of that post. */
     @Test
     public void aFeedPostsReportReachesTheServerWithThePostAsTarget() throws Exception {
