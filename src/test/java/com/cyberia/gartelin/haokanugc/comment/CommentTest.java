@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.JavaTestSupport;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
@@ -161,6 +162,18 @@ public class CommentTest {
         JavaScreensSupport.waitUntil(() -> stored("7003", "Mine") == null);
         assertNull(stored("7003", "Mine"));
         assertNotNull(stored("7003", "Theirs"));
+    }
+
+    @Test
+    public void aCommentWrittenSignedOutIsSentOnceSignedIn() throws Exception {
+        AppLauncher launcher = new AppLauncher();
+        send(openPage(launcher, "7005"), "Before signing in");
+        assertNotNull("the send waits for the sign-in", GarteLinApplication.pendingTask);
+        JavaScreensSupport.signIn(app, "13900003312");
+        // what the main screen does once signed in
+        GarteLinApplication.pendingTask.run();
+        JavaScreensSupport.waitUntil(() -> stored("7005", "Before signing in") != null);
+        assertNotNull(stored("7005", "Before signing in"));
     }
 
     /** The post's comments as the app reads them (null when there are none). */
