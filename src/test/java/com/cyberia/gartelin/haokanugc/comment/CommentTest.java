@@ -35,6 +35,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.start.AppLauncher;
+import unnamed.EventBusHelper;
 import unnamed.UserManager;
 
 /**
@@ -174,6 +175,31 @@ public class CommentTest {
         GarteLinApplication.pendingTask.run();
         JavaScreensSupport.waitUntil(() -> stored("7005", "Before signing in") != null);
         assertNotNull(stored("7005", "Before signing in"));
+    }
+
+    @Test
+    public void blockingACommentsAuthorAlsoDropsItsReplyRows() throws Exception {
+        AppLauncher launcher = new AppLauncher();
+        JavaScreensSupport.signIn(app, "13900003313");
+        send(openPage(launcher, "7007"), "Kept");
+        JavaScreensSupport.waitUntil(() -> stored("7007", "Kept") != null);
+        UserManager.getInstance().clearUser(null);
+        JavaScreensSupport.signIn(app, "13900003314");
+        send(openPage(launcher, "7007"), "Blocked one");
+        JavaScreensSupport.waitUntil(() -> stored("7007", "Blocked one") != null);
+        UserManager.getInstance().clearUser(null);
+        JavaScreensSupport.signIn(app, "13900003313");
+        CommentActivity page = openPage(launcher, "7007");
+        row(page, "Blocked one").itemView.performClick();
+        send(page, "A reply");
+        JavaScreensSupport.waitUntil(() -> stored("7007", "Blocked one").replyCount == 1);
+
+        CommentView comments = openPage(launcher, "7007").findViewById(R.id.commentlistlayout);
+        assertEquals(3, comments.getCommentAdapter().mData.size()); // Blocked one, its reply, Kept
+        EventBusHelper.getInstance().addBlockedUser(stored("7007", "Blocked one").fromUid);
+        launcher.run(500);
+        assertEquals(1, comments.getCommentAdapter().mData.size());
+        assertEquals("Kept", comments.getCommentAdapter().mData.get(0).content);
     }
 
     /** The post's comments as the app reads them (null when there are none). */
