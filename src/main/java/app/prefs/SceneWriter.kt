@@ -6,6 +6,6 @@ import functions.TriFunction
 
 class SceneWriter : TriFunction<KeyValueStore, String, WallpaperApplyScene, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: WallpaperApplyScene) {
-        store.putInt(value as Int, key)
+        store.putInt(value.value, key)
     }
 }
