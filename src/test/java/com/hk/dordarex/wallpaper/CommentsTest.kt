@@ -3,10 +3,14 @@ package com.hk.dordarex.wallpaper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import app.base.ApplicationHolder
+import app.ui.TimeAgoFormatter
+import com.cyberia.gartelin.R
 import com.hk.dordarex.subscribe.view.adapter.SubscribeItem
 import com.hk.dordarex.subscribe.view.fragment.WallpaperDetailFragment
 import com.hk.dordarex.subscribe.view.widget.WallpaperReviewBottomSheet
 import com.hk.dordarex.subscribe.view.widget.WallpaperReviewDeleteBottomSheet
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -92,5 +96,13 @@ class CommentsTest {
         app.click(WallpaperApp.view(confirm.requireView(), "btnConfirm")!!)
         assertTrue("deleted", app.waitFor(8000) { comments(detail).none { it.content == "Calm blue water" } })
         println("comments after delete: ${comments(detail).map { it.content }}")
+    }
+
+    /** A comment of 28 days ago is dated 4 weeks ago, not 0 months ago. */
+    @Test
+    fun commentOf28DaysAgoIsDatedInWeeks() {
+        val day = 24L * 60 * 60 * 1000
+        assertEquals(ApplicationHolder.application.getString(R.string.cw_time_weeks_ago, 4L),
+            TimeAgoFormatter.formatTimeAgo(System.currentTimeMillis() - 28 * day - 60000))
     }
 }
