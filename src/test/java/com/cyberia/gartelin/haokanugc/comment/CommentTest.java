@@ -1,8 +1,10 @@
 package com.cyberia.gartelin.haokanugc.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -77,6 +79,19 @@ public class CommentTest {
         ResponseBody_CommentList stored = readComments(post.groupId);
         assertNotNull(stored);
         assertEquals("Nice picture", stored.comments.get(0).content);
+    }
+
+    @Test
+    public void theCommentInputOpensAgainAfterItWasClosed() throws Exception {
+        JavaScreensSupport.signIn(app, "13900003302");
+        CommentActivity page = openPage(new AppLauncher(), "7002");
+        CommentView comments = page.findViewById(R.id.commentlistlayout);
+        for (int i = 1; i <= 2; i++) {
+            JavaScreensSupport.tap(page.findViewById(R.id.tv_input_comment));
+            assertTrue("the input opens, time " + i, comments.getEditDialog().isShowing());
+            JavaScreensSupport.tap(comments.getEditDialog().ll_inputview_container);
+            assertFalse("the input closes, time " + i, comments.getEditDialog().isShowing());
+        }
     }
 
     /** Opens the comment page of post groupId (by creator 501) as a post's comment button does. */
