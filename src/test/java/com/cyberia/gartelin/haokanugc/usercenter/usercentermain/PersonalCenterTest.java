@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.cyberia.gartelin.App;
 import com.cyberia.gartelin.JavaTestSupport;
 import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.foundation.util.FormatUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,5 +73,18 @@ public class PersonalCenterTest {
         confirm.findViewById(R.id.tv_confirm).performClick();
         waitUntil(() -> SharedServer.get().follows(me).isEmpty());
         assertTrue(SharedServer.get().follows(me).isEmpty());
+    }
+
+    @Test
+    public void thePagesCountsAreShortenedWithoutLosingATenth() {
+        String language = App.sLanguageCode;
+        try {
+            App.sLanguageCode = "en";
+            assertEquals("10.1K", FormatUtil.INSTANCE.formatRank(10100, ""));
+            App.sLanguageCode = "zh";
+            assertEquals("1.2万", FormatUtil.INSTANCE.formatRank(12000, ""));
+        } finally {
+            App.sLanguageCode = language;
+        }
     }
 }
