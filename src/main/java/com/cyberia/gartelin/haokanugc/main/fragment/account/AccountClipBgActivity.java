@@ -77,6 +77,7 @@ public class AccountClipBgActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 ToastUtils.show(this, LanguageUtil.getString("failed", R.string.failed));
+                return;
             } finally {
                 if (outStream != null) {
                     try {
