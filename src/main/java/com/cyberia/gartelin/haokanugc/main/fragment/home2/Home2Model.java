@@ -41,8 +41,8 @@ public class Home2Model extends BaseApi {
         if (listener == null || mContext == null) return;
         listener.onBegin();
         Map<String, Object> params = new HashMap<>();
-        // A non-numeric user id makes parseInt throw; the request is then dropped after onBegin,
-        // with no further listener call.
+        // A non-numeric user id makes parseInt throw; the request is then not sent and the
+        // listener gets onDataFailed.
         try {
             params.put("userId", Integer.parseInt(UserManager.getInstance().userId));
             params.put("token", UserManager.getInstance().token);
@@ -51,6 +51,7 @@ public class Home2Model extends BaseApi {
             params.put("pageSize", 5);
         }catch (Exception e){
             e.printStackTrace();
+            listener.onDataFailed(e.getMessage());
             return;
         }
 
@@ -130,6 +131,7 @@ public class Home2Model extends BaseApi {
             params.put("pageSize", 10);
         }catch (Exception e){
             e.printStackTrace();
+            listener.onDataFailed(e.getMessage());
             return;
         }
 
@@ -152,8 +154,7 @@ public class Home2Model extends BaseApi {
                     } else {
 
 
-                        // If the section list is null or empty, no listener method runs after
-                        // onBegin.
+                        // If the section list is null or empty, the listener gets onDataEmpty.
                         if (resfollow.getBody().result != null && resfollow.getBody().result.size() > 0) {
 
                             List<DetailPageBean> results = new ArrayList<>();
@@ -171,6 +172,8 @@ public class Home2Model extends BaseApi {
                             // The detail beans are post-processed before the listener sees them.
                             new HomePage_FollowModel(mContext).processDetailBeanData(results);
                             listener.onDataSucess(results);
+                        } else {
+                            listener.onDataEmpty();
                         }
 
                     }
