@@ -87,6 +87,14 @@ public class NestingRecycler extends RecyclerView {
                 downX = (int) (e.getX(actionIndex) + 0.5f);
                 downY = (int) (e.getY(actionIndex) + 0.5f);
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                if (e.getPointerId(actionIndex) == pointerId) {
+                    int newIndex = actionIndex == 0 ? 1 : 0;
+                    pointerId = e.getPointerId(newIndex);
+                    downX = (int) (e.getX(newIndex) + 0.5f);
+                    downY = (int) (e.getY(newIndex) + 0.5f);
+                }
+                break;
             case MotionEvent.ACTION_MOVE:
                 //手指在移动的过程中，我们需要通过pointerId过得第几根手指想执行的移动的位置
                 int index = e.findPointerIndex(pointerId);
