@@ -89,10 +89,11 @@ class LiveWallpaperService : WallpaperService() {
     }
 
     /**
-     * Holds only the most recently created engine, so broadcasts redraw that one engine even when
-     * an earlier one is still running.
+     * Holds the most recently created engine that is still running, so broadcasts redraw that one
+     * engine even when an earlier one is still running.
      */
     private var engine: WallpaperEngine? = null
+    private val engines = mutableListOf<WallpaperEngine>()
     var receiver: CustomBroadReceiver? = null
 
     /**
@@ -101,6 +102,7 @@ class LiveWallpaperService : WallpaperService() {
     override fun onCreateEngine(): Engine {
         Logger.log(TAG, "LiveWallpaperService onCreateEngine()")
         engine = WallpaperEngine()
+        engines.add(engine!!)
         // Either this method or the service's onCreate may find the other's object first;
         // whichever runs second links the receiver to the engine.
         if (receiver != null) {
@@ -189,6 +191,11 @@ class LiveWallpaperService : WallpaperService() {
         override fun onDestroy() {
             super.onDestroy()
             Logger.log(TAG, "WallpaperEngine onDestroy,")
+            engines.remove(this)
+            if (this@LiveWallpaperService.engine === this) {
+                this@LiveWallpaperService.engine = engines.lastOrNull()
+                this@LiveWallpaperService.engine?.let { receiver?.setEngine(it) }
+            }
         }
 
         override fun onSurfaceRedrawNeeded(holder: SurfaceHolder) {
