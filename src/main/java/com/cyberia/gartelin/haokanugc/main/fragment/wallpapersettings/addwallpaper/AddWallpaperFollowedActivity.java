@@ -208,7 +208,7 @@ public class AddWallpaperFollowedActivity extends BaseActivity implements View.O
                     adapter.notifyDataSetChanged();
                 } else {
                     // 通知数据变化
-                    adapter.notifyItemRangeChanged(lastPosition, response.size());
+                    adapter.notifyItemRangeInserted(lastPosition, response.size());
                 }
                 // The loading flag is reset on both success and error, or paging would stop for
                 // good.
