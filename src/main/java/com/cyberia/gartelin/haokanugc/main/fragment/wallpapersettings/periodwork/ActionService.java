@@ -58,6 +58,7 @@ public class ActionService extends Service {
         super.onDestroy();
         DisplayManager displayManager = (DisplayManager) getSystemService(Context.DISPLAY_SERVICE);
         displayManager.unregisterDisplayListener(displayListener);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
