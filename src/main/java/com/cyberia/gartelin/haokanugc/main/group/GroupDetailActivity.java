@@ -692,7 +692,7 @@ public class GroupDetailActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeGroupName(AlterGroupNameEvent alterGroupNameEvent) {
-        if (alterGroupNameEvent == null) {
+        if (alterGroupNameEvent == null || albumInfo == null) {
             return;
         }
         // Only a matching group is renamed, but the header is rebound either way.
@@ -835,6 +835,7 @@ public class GroupDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteMember(GroupMemberRemovedEvent deleteMemberEvent) {
         // Events for other groups are ignored.
+        if (albumInfo == null) return;
         if (!String.valueOf(albumInfo.getAlbumId()).equals(deleteMemberEvent.groupId)) return;
         List<AlbumInfoBean.AlbumMember> delMembers = new ArrayList<>();
         for (int i = 0; i < albumInfo.getAlbumMember().size(); i++) {
