@@ -257,6 +257,7 @@ public class MessageAdapter extends DefaultHeaderFooterRecyclerViewAdapter<Messa
                 case 20:
                     mTvName.setText(MultiLang.getString("systemMessage",R.string.systemMessage));
                     mTvContent.setText(mBean.content);
+                    mTvContent.setVisibility(View.VISIBLE);
                     mIvLike.setVisibility(View.GONE);
                     break;
                 default:
