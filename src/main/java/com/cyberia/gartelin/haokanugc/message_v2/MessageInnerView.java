@@ -63,6 +63,7 @@ public class MessageInnerView extends BaseCustomView {
     private boolean followChanged = false;
     private int unreadCount;
     private boolean pendingResume = false;
+    private int loadGeneration;
 
     /**
      * A refresh restarts at page 1. Any other call fetches the current pageIndex, which each
@@ -72,7 +73,9 @@ public class MessageInnerView extends BaseCustomView {
         Logger.debug("msgdev", "messageinnerview loaddata mType = " + type);
         if (refesh) {
             pageIndex = 1;
+            loadGeneration++;
         }
+        final int generation = loadGeneration;
         MessageModel model = new MessageModel(getContext());
         model.getMessageListV3(type, pageIndex, new onDataResponseListener<List<ResponseBody_MessageV3.MessageV3>>() {
             @Override
@@ -91,6 +94,7 @@ public class MessageInnerView extends BaseCustomView {
 
             @Override
             public void onDataSucess(List<ResponseBody_MessageV3.MessageV3> result) {
+                if (generation != loadGeneration) return;
                 loading = false;
                 loadable = true;
                 if (refesh) {
@@ -146,6 +150,7 @@ public class MessageInnerView extends BaseCustomView {
 
             @Override
             public void onDataEmpty() {
+                if (generation != loadGeneration) return;
                 loading = false;
                 // Stops scroll-triggered paging until the next successful page sets loadable
                 // again. Failures and network errors leave it unchanged.
@@ -156,6 +161,7 @@ public class MessageInnerView extends BaseCustomView {
 
             @Override
             public void onDataFailed(String msg) {
+                if (generation != loadGeneration) return;
                 loading = false;
                 clearPrompt();
                 refreshLayout.setRefreshing(false);
@@ -163,6 +169,7 @@ public class MessageInnerView extends BaseCustomView {
 
             @Override
             public void onNetError() {
+                if (generation != loadGeneration) return;
                 loading = false;
                 showNetErrorLayout();
                 refreshLayout.setRefreshing(false);
@@ -223,6 +230,7 @@ public class MessageInnerView extends BaseCustomView {
             }
             needReload = false;
             followChanged = false;
+            pendingResume = false;
         }
     }
 
