@@ -400,7 +400,7 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
                 case 10: {
                     if (mBean.groupList != null && mBean.groupList.size() > 0) {
                         MessageV3Group group = mBean.groupList.get(0);
-                        String content = MultiLang.getStubText("messageTypeText10", R.string.messageTypeText10, mBean.userList.get(0).userName, group.groupContent);
+                        String content = MultiLang.getStubText("messageTypeText10", R.string.messageTypeText10, notHasUser() ? "" : mBean.userList.get(0).userName, group.groupContent);
                         span.append(content);
                         LogHelper.e("mingming", "groupContent:" + group.groupContent);
                         List<AtPersonKeyWordBean> keyWord = group.contentExtra;
@@ -423,11 +423,12 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
                     break;
                 }
                 case 11: {
-                    // Returns before any text or listener is set when there is no user.
-                    if (mBean.userList == null || mBean.userList.size() == 0) return;
-                    String content = MultiLang.getStubText("messageTypeText11", R.string.messageTypeText11, mBean.userList.get(0).userName, mBean.content);
-                    span.append(content);
-                    renderUserSpanClick(span, content, mBean.userList.get(0).userName, mBean.userList.get(0).userId);
+                    // When there is no user only the time is shown.
+                    if (mBean.userList != null && mBean.userList.size() > 0) {
+                        String content = MultiLang.getStubText("messageTypeText11", R.string.messageTypeText11, mBean.userList.get(0).userName, mBean.content);
+                        span.append(content);
+                        renderUserSpanClick(span, content, mBean.userList.get(0).userName, mBean.userList.get(0).userId);
+                    }
                     mTvContent.setOnClickListener(goUserFirstActivityListener);
                     itemView.setOnClickListener(goUserFirstActivityListener);
                     break;
@@ -447,7 +448,7 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
                     if (mBean.groupList != null && mBean.groupList.size() > 1) {
                         group30 = MultiLang.getStubText("messageTypeText30_more", R.string.messageTypeText30_more, mBean.followUserName, String.valueOf(mBean.groupList.size()));
                     } else {
-                        group30 = MultiLang.getStubText("messageTypeText30", R.string.messageTypeText30, mBean.followUserName, String.valueOf(mBean.groupList.size()));
+                        group30 = MultiLang.getStubText("messageTypeText30", R.string.messageTypeText30, mBean.followUserName, String.valueOf(mBean.groupList == null ? 0 : mBean.groupList.size()));
                     }
                     span.append(group30);
                     renderUserSpanClick(span, group30, mBean.followUserName, mBean.followUserId);
