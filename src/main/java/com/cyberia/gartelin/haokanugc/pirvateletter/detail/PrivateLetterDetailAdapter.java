@@ -318,6 +318,8 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
                 mContext.startActivity(intent);
                 return;
             }
+            if(mMsgCard==null)
+                return;
             int type=mBean.type;
             if(type==104){
                 String groupId = Uri.parse(mMsgCard.url).getQueryParameter("groupid");
@@ -372,6 +374,7 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
             Glide.with(mContext).load(mBean.userUrl).placeholder(R.drawable.ic_defaultportrait)
                     .transform(mBorderTransform).into(mIvProtrait);
 
+            mMsgCard=null;
             try {
                 mMsgCard= JsonUtil.fromJson(mBean.content, MsgCard.class);
             }catch (Exception e){
@@ -381,6 +384,11 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
                 Glide.with(mContext).load(mMsgCard.cardUrl).into(mImageView);
                 mTvTitle.setText(mMsgCard.cardTitle);
                 mTvInfo.setText(mMsgCard.cardContent);
+            }
+            else {
+                Glide.with(mContext).load((String) null).into(mImageView);
+                mTvTitle.setText("");
+                mTvInfo.setText("");
             }
         }
     }
