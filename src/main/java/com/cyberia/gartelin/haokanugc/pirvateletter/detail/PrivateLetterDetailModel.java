@@ -88,7 +88,8 @@ public class PrivateLetterDetailModel extends BaseApi {
                         // reported as its number in string form, and a header failure is reported
                         // as resMsg.
                         if (entity.getHeader().resCode == 0) {
-                            if (((ResponseEntity<ResponseBody_PrivateLetterDetail>) entity).getBody().status == 0) {
+                            if (((ResponseEntity<ResponseBody_PrivateLetterDetail>) entity).getBody() == null
+                                    || ((ResponseEntity<ResponseBody_PrivateLetterDetail>) entity).getBody().status == 0) {
                                 if (((ResponseEntity<ResponseBody_PrivateLetterDetail>) entity).getBody() == null
                                         || ((ResponseEntity<ResponseBody_PrivateLetterDetail>) entity).getBody().list == null
                                         || ((ResponseEntity<ResponseBody_PrivateLetterDetail>) entity).getBody().list.size() <= 0) {
