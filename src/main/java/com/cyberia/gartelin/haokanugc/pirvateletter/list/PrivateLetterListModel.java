@@ -67,7 +67,7 @@ public class PrivateLetterListModel extends BaseApi {
                 // Header resCode is checked before the body, and both it and body status must be 0
                 // for the list to be delivered.
                 if (responseEntity.getHeader().resCode == 0) {
-                    if (responseEntity.getBody().status == 0) {
+                    if (responseEntity.getBody() == null || responseEntity.getBody().status == 0) {
                         // A null or empty sessionList is reported as onDataEmpty, so onDataSucess
                         // always receives at least one entry.
                         if (responseEntity.getBody() == null
