@@ -80,6 +80,10 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
      * failed refresh keeps the previous list on screen.
      */
     private void loadData(boolean isClear) {
+        if (isClear && loading) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         if (isClear)
             pageIndex = 1;
         new ContactsModel(activity).getAddressBookData(activity, pageIndex, new onDataResponseListener<List<BasePersonBean>>() {
