@@ -180,8 +180,8 @@ public class RecommdItemHolder extends DefaultHFRecyclerAdapter.DefaultViewHolde
      * @param isFollow 是否是关注动作，true：关注；false：未关注
      */
     private void followTag(final boolean isFollow) {
-        // The state and button change before the request starts. The failure callbacks only clear
-        // mIsFollowing and the loading layout, so isFollowed keeps the new value.
+        // The state and button change before the request starts. The failure and network error
+        // callbacks restore the previous isFollowed value.
         mBean.isFollowed = isFollow ? 1 : 0;
         renderFollowState();
         new TagModel(mContext).followTag(mBean.targetId, isFollow, new onDataResponseListener<ResponseBody_FollowUser>() {
@@ -208,6 +208,8 @@ public class RecommdItemHolder extends DefaultHFRecyclerAdapter.DefaultViewHolde
             @Override
             public void onDataFailed(String errorCode) {
                 mIsFollowing = false;
+                mBean.isFollowed = isFollow ? 0 : 1;
+                renderFollowState();
                 mContext.dismissAllPromptLayout();
                 ToastManager.showShort(mContext, errorCode);
             }
@@ -215,6 +217,8 @@ public class RecommdItemHolder extends DefaultHFRecyclerAdapter.DefaultViewHolde
             @Override
             public void onNetError() {
                 mIsFollowing = false;
+                mBean.isFollowed = isFollow ? 0 : 1;
+                renderFollowState();
                 mContext.dismissAllPromptLayout();
                 ToastManager.showNetErrorToast(mContext);
             }
@@ -257,6 +261,8 @@ public class RecommdItemHolder extends DefaultHFRecyclerAdapter.DefaultViewHolde
             @Override
             public void onDataFailed(final String errormsg) {
                 mIsFollowing = false;
+                mBean.isFollowed = isFollow ? 0 : 1;
+                renderFollowState();
                 mContext.dismissAllPromptLayout();
                 ToastManager.showShort(mContext, errormsg);
             }
@@ -264,6 +270,8 @@ public class RecommdItemHolder extends DefaultHFRecyclerAdapter.DefaultViewHolde
             @Override
             public void onNetError() {
                 mIsFollowing = false;
+                mBean.isFollowed = isFollow ? 0 : 1;
+                renderFollowState();
                 mContext.dismissAllPromptLayout();
                 ToastManager.showNetErrorToast(mContext);
             }
@@ -336,6 +344,9 @@ public class RecommdItemHolder extends DefaultHFRecyclerAdapter.DefaultViewHolde
 
         // Views are recycled, so the old thumbnails are cleared first. With one image, img2 and
         // img3 stay blank.
+        Glide.with(mContext).clear(img1);
+        Glide.with(mContext).clear(img2);
+        Glide.with(mContext).clear(img3);
         img1.setImageBitmap(null);
         img2.setImageBitmap(null);
         img3.setImageBitmap(null);
