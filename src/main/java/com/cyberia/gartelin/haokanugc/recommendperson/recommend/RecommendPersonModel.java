@@ -107,7 +107,7 @@ public class RecommendPersonModel extends BaseApi {
                     }
                 } else {
                     //Token验证失败
-                    if (response.getBody().status == 900009) {
+                    if (response.getBody() != null && response.getBody().status == 900009) {
                         // Under a nonzero resCode, status 900009 goes to tokenError and the
                         // listener gets no failure callback; any other status reports the header's
                         // resMsg.
@@ -192,7 +192,7 @@ public class RecommendPersonModel extends BaseApi {
                     }
                 } else {
                     //Token验证失败
-                    if (response.getBody().status == 900009) {
+                    if (response.getBody() != null && response.getBody().status == 900009) {
                         tokenError(response.getBody().err);
                     } else {
                         listener.onDataFailed(response.getHeader().resMsg);
@@ -274,7 +274,7 @@ public class RecommendPersonModel extends BaseApi {
                     }
                 } else {
                     //Token验证失败
-                    if (response.getBody().status == 900009) {
+                    if (response.getBody() != null && response.getBody().status == 900009) {
                         tokenError(response.getBody().err);
                     } else {
                         listener.onDataFailed(response.getHeader().resMsg);
@@ -433,7 +433,7 @@ public class RecommendPersonModel extends BaseApi {
                     }
                 } else {
                     //Token验证失败
-                    if (response.getBody().status == 900009) {
+                    if (response.getBody() != null && response.getBody().status == 900009) {
                         tokenError(response.getBody().err);
                     } else {
                         listener.onDataFailed(response.getHeader().resMsg);
@@ -509,11 +509,11 @@ public class RecommendPersonModel extends BaseApi {
                         // the Object type parameter allows.
                         listener.onDataSucess(response);
                     } else {
-                        listener.onDataFailed(response.getBody().err);
+                        listener.onDataFailed(response.getBody() != null ? response.getBody().err : response.getHeader().resMsg);
                     }
                 } else {
                     //Token验证失败
-                    if (response.getBody().status == 900009) {
+                    if (response.getBody() != null && response.getBody().status == 900009) {
                         // Status 900009 under a nonzero resCode goes to tokenError instead of the
                         // listener.
                         tokenError(response.getBody().err);
