@@ -243,6 +243,10 @@ public class RecommendPersonView extends BaseCustomView {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (loading) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
                 loadPersons(true);
             }
         });
