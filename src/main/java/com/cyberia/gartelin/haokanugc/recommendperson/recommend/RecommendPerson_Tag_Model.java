@@ -79,7 +79,7 @@ public class RecommendPerson_Tag_Model extends BaseApi {
             @Override
             public void onSuccess(ResponseEntity<ResponseBody_RecommendPerson_Tag> data) {
                 if (data.getHeader().resCode == 0) {
-                    if (data.getBody().status == 0) {
+                    if (data.getBody() == null || data.getBody().status == 0) {
                         if (data.getBody() != null && data.getBody().list != null
                                 && data.getBody().list.size() > 0)
                             listener.onDataSucess(data.getBody().list);
