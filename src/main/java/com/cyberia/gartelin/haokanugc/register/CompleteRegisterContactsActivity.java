@@ -109,8 +109,8 @@ public class CompleteRegisterContactsActivity extends BaseActivity {
                         // Starting an upload detaches this listener so repeat taps cannot start a
                         // second one. Cancelling the dialog, a denied permission and every upload
                         // outcome reattach it.
-                        uploadContact();
                         mTvSearchContacts.setOnClickListener(null);
+                        uploadContact();
                     }
                     break;
                 case R.id.skip:
@@ -197,6 +197,9 @@ public class CompleteRegisterContactsActivity extends BaseActivity {
             log.sendLog();
         }catch (Exception e){
             e.printStackTrace();
+            dismissAllPromptLayout();
+            isLoading = false;
+            mTvSearchContacts.setOnClickListener(clickListener);
         }
     }
     /** 获取到联系人权限 */
