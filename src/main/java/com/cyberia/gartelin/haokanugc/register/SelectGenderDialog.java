@@ -76,7 +76,7 @@ public class SelectGenderDialog extends Dialog implements View.OnClickListener {
         setCancelable(cancelable);
 
         MALE = MultiLang.getString("male", R.string.male);
-        FEMALE = getContext().getString(R.string.female);
+        FEMALE = MultiLang.getString("female", R.string.female);
 
         findViewById(R.id.tv_cancle).setOnClickListener(this);
         findViewById(R.id.male).setOnClickListener(this);
