@@ -442,12 +442,15 @@ public class SearchModelV2 extends BaseApi {
                         }else
                             responseListener.onDataEmpty();
                     }else{
-                        // With resCode 0 but a non-zero status, the body's err text is passed on.
-                        responseListener.onDataFailed(res.getBody().err);
+                        // With resCode 0, status 900009 goes to tokenError; any other non-zero
+                        // status passes on the body's err text.
+                        if(res.getBody().status == 900009)
+                            tokenError(res.getBody().err);
+                        else
+                            responseListener.onDataFailed(res.getBody().err);
                     }
                 }else{
-                    // Status 900009 is only checked when the header resCode is non-zero. When
-                    // resCode is 0, a non-zero status reports the body's err text.
+                    // Status 900009 is also checked when the header resCode is non-zero.
                     if(res.getBody().status == 900009)
                         tokenError(res.getBody().err);
                     else
