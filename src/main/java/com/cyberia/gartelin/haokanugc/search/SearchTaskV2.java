@@ -18,6 +18,7 @@ public class SearchTaskV2 extends BaseSearchTask {
     public int mType = 0;
     public boolean mHasDefault = false;
     public onDataResponseListener mListener;
+    private int mRequestGeneration = 0;
 
     public SearchTaskV2(Context context, String searchKeyStr, int type, ISearchLayout searchLayout) {
         super(context, searchKeyStr, searchLayout);
@@ -88,8 +89,9 @@ public class SearchTaskV2 extends BaseSearchTask {
     @Override
     public void search(boolean isReFresh) {
         // A refresh resets the state even while a request is in flight. That request's response is
-        // still applied if this task is still current.
+        // then dropped.
         if (isReFresh) {
+            mRequestGeneration++;
             mSearchLayout.clearData();
             mPage = 1;
             mHasMoreData = true;
@@ -101,7 +103,47 @@ public class SearchTaskV2 extends BaseSearchTask {
             return;
         }
         SearchModelV2 searchModel = new SearchModelV2(mContext);
-        searchModel.getSearchResultList(mSearchKeyStr, mType, mPage, mHasDefault, mListener);
+        searchModel.getSearchResultList(mSearchKeyStr, mType, mPage, mHasDefault,
+                wrapForGeneration(mRequestGeneration));
+    }
+
+    private onDataResponseListener wrapForGeneration(final int generation) {
+        return new onDataResponseListener<List<SearchResultBean>>() {
+            @Override
+            public void onBegin() {
+                if (generation == mRequestGeneration) {
+                    mListener.onBegin();
+                }
+            }
+
+            @Override
+            public void onDataFailed(String errorMsg) {
+                if (generation == mRequestGeneration) {
+                    mListener.onDataFailed(errorMsg);
+                }
+            }
+
+            @Override
+            public void onDataSucess(List<SearchResultBean> listData) {
+                if (generation == mRequestGeneration) {
+                    mListener.onDataSucess(listData);
+                }
+            }
+
+            @Override
+            public void onNetError() {
+                if (generation == mRequestGeneration) {
+                    mListener.onNetError();
+                }
+            }
+
+            @Override
+            public void onDataEmpty() {
+                if (generation == mRequestGeneration) {
+                    mListener.onDataEmpty();
+                }
+            }
+        };
     }
 
     /**
