@@ -124,11 +124,14 @@ public class SearchView extends BaseCustomView implements View.OnClickListener, 
 
     /**
      * Delivered on the main thread. Any history-cleared event tears the view down like cancel
-     * does, but cancelListener is not notified.
+     * does, and cancelListener is notified.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void clearHistory(EventClearSearchHistorySuccess event) {
         resetSearch();
+        if (cancelListener != null) {
+            cancelListener.onCancel();
+        }
     }
 
     /**
