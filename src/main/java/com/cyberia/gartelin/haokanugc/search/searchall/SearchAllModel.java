@@ -47,8 +47,8 @@ public class SearchAllModel extends BaseApi {
 
             //图集搜索
             SearchImgModel model = new SearchImgModel(context);
-            final Observable<ResponseEntity<ResponseBody_SearchImg>> observableImg = model.getSearchImageObservable(keyword, page);
-            observableImg.onErrorReturn(new Function<Throwable, ResponseEntity<ResponseBody_SearchImg>>() {
+            final Observable<ResponseEntity<ResponseBody_SearchImg>> observableImg = model.getSearchImageObservable(keyword, page)
+                    .onErrorReturn(new Function<Throwable, ResponseEntity<ResponseBody_SearchImg>>() {
                 @Override
                 public ResponseEntity<ResponseBody_SearchImg> apply(Throwable throwable) {
 
@@ -61,8 +61,8 @@ public class SearchAllModel extends BaseApi {
             // Accounts and tags use the same search call, told apart by the second argument (1 or
             // 2). Both use the same page and 5.
             final Observable<ResponseEntity<ResponseBody_Search>> observablePerson = modelSearch.getSearchObservable(
-                    keyword, 1, page, 5);
-            observablePerson.onErrorReturn(new Function<Throwable, ResponseEntity<ResponseBody_Search>>() {
+                    keyword, 1, page, 5)
+                    .onErrorReturn(new Function<Throwable, ResponseEntity<ResponseBody_Search>>() {
                 @Override
                 public ResponseEntity<ResponseBody_Search> apply(Throwable throwable) {
 
@@ -72,8 +72,8 @@ public class SearchAllModel extends BaseApi {
 
             //标签
             final Observable<ResponseEntity<ResponseBody_Search>> observableTag = modelSearch.getSearchObservable(
-                    keyword, 2, page, 5);
-            observableTag.onErrorReturn(new Function<Throwable, ResponseEntity<ResponseBody_Search>>() {
+                    keyword, 2, page, 5)
+                    .onErrorReturn(new Function<Throwable, ResponseEntity<ResponseBody_Search>>() {
                 @Override
                 public ResponseEntity<ResponseBody_Search> apply(Throwable throwable) {
 
