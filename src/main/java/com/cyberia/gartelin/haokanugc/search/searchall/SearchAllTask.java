@@ -24,6 +24,7 @@ public class SearchAllTask extends BaseSearchTask {
         // A refresh clears the list and resets paging. It also clears mIsLoading, so a request
         // still running from the previous search cannot block the new one.
         if (isRefresh) {
+            mListener = createListener();
             mSearchLayout.clearData();
             mPage = 1;
             mHasMoreData = true;
@@ -38,7 +39,10 @@ public class SearchAllTask extends BaseSearchTask {
         searchAllModel.searchAll(mContext, mSearchKeyStr, mPage, mListener);
     }
 
-    public onDataResponseListener mListener = new onDataResponseListener<List<DetailPageBean>>() {
+    public onDataResponseListener mListener = createListener();
+
+    private onDataResponseListener createListener() {
+        return new onDataResponseListener<List<DetailPageBean>>() {
         @Override
         public void onBegin() {
             mIsLoading = true;
@@ -50,7 +54,7 @@ public class SearchAllTask extends BaseSearchTask {
             // Callbacks for a task the layout no longer holds are dropped, so an older search
             // cannot change the current one's state or views.
             Object object = mSearchLayout.getSearchTask();
-            if (object != SearchAllTask.this) {
+            if (object != SearchAllTask.this || this != mListener) {
                 return;
             }
             mHasMoreData = false;
@@ -61,7 +65,7 @@ public class SearchAllTask extends BaseSearchTask {
         @Override
         public void onDataFailed(String msg) {
             Object object = mSearchLayout.getSearchTask();
-            if (object != SearchAllTask.this) {
+            if (object != SearchAllTask.this || this != mListener) {
                 return;
             }
             mIsLoading = false;
@@ -71,7 +75,7 @@ public class SearchAllTask extends BaseSearchTask {
         @Override
         public void onNetError() {
             Object object = mSearchLayout.getSearchTask();
-            if (object != SearchAllTask.this) {
+            if (object != SearchAllTask.this || this != mListener) {
                 return;
             }
             mIsLoading = false;
@@ -81,7 +85,7 @@ public class SearchAllTask extends BaseSearchTask {
         @Override
         public void onDataSucess(List<DetailPageBean> list) {
             Object object = mSearchLayout.getSearchTask();
-            if (object != SearchAllTask.this) {
+            if (object != SearchAllTask.this || this != mListener) {
                 return;
             }
             mIsLoading = false;
@@ -96,4 +100,5 @@ public class SearchAllTask extends BaseSearchTask {
             mSearchLayout.dismissAllPromptLayout();
         }
     };
+    }
 }
