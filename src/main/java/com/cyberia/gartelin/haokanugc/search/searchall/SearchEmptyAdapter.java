@@ -169,6 +169,7 @@ public class SearchEmptyAdapter extends DefaultHFRecyclerAdapter {
 
             if (mBean.type == 2) {
                 mTagSign.setVisibility(View.VISIBLE);
+                mTvName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 mTvDesc.setVisibility(View.GONE);
             } else {
                 mTagSign.setVisibility(View.GONE);
