@@ -246,6 +246,7 @@ public class SearchImgAdapter extends DefaultHFRecyclerAdapter {
 
                             @Override
                             public void onDataSucess(Object obj) {
+                                mIsCollecting = false;
                                 UmengMaiDianManager.onEvent(mContext, "img_like");
                                 if (isAdd) {
                                     new EventTrackLogBuilder().viewId(mView.mAliyunLogViewId)
