@@ -45,8 +45,8 @@ public class CountryCodeController {
                 LogHelper.d("test","onDataSucess");
 
                 // A null body or null result leaves mData unchanged and the listener is not
-                // called. The empty, failure and network-error callbacks do nothing, so the
-                // listener's failure method is never called from here.
+                // called. The empty, failure and network-error callbacks call the
+                // listener's failure method.
                 if (data != null && data.result != null) {
                     mData.addAll(data.result);
 
@@ -89,17 +89,23 @@ public class CountryCodeController {
 
             @Override
             public void onDataEmpty() {
-
+                if (countryCodeListener != null) {
+                    countryCodeListener.onCountryCodeFailed();
+                }
             }
 
             @Override
             public void onDataFailed(String errorMsg) {
-
+                if (countryCodeListener != null) {
+                    countryCodeListener.onCountryCodeFailed();
+                }
             }
 
             @Override
             public void onNetError() {
-
+                if (countryCodeListener != null) {
+                    countryCodeListener.onCountryCodeFailed();
+                }
             }
 
 
