@@ -162,6 +162,7 @@ class SettingUnSignPage(context: Context, attrs: AttributeSet?, defStyleAttr: In
                 }
 
                 override fun onComplete() {
+                    if (requireViewById<ProgressBar>(R.id.progress).getVisibility() != VISIBLE) return
                     requireViewById<ProgressBar>(R.id.progress).setVisibility(GONE)
                     requireViewById<ImageView>(R.id.cache_right_arrow).setVisibility(VISIBLE)
                     ToastUtils.show(
