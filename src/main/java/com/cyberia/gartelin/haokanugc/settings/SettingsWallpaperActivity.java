@@ -1,5 +1,6 @@
 package com.cyberia.gartelin.haokanugc.settings;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -241,9 +242,10 @@ public class SettingsWallpaperActivity extends BaseActivity {
         // SetLiveWallpaperWorker under the fixed name "setWallpaperx", so each call replaces the
         // earlier entry instead of adding another.
         if (DeviceUtils.isLegacy()) {
+            Context appContext = getApplicationContext();
             WorkScheduler.getInstance().schedule(() -> {
-                runSetWallpaperWork();
-            }, getApplicationContext(), hour, timeUnit);
+                runSetWallpaperWork(appContext);
+            }, appContext, hour, timeUnit);
         } else {
             PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(SetLiveWallpaperWorker.class, hour, timeUnit).build();
             WorkManager.getInstance(getApplicationContext()).enqueueUniquePeriodicWork("setWallpaperx", ExistingPeriodicWorkPolicy.REPLACE, request);
@@ -254,9 +256,9 @@ public class SettingsWallpaperActivity extends BaseActivity {
         PageStatsTracker.trackEvent(getApplicationContext(), "hk_setting_activity", changeTime);
     }
 
-    private void runSetWallpaperWork() {
+    private static void runSetWallpaperWork(Context appContext) {
         Logger.debug("SetWallpaperHelper", "PeriodicWorkManager doWork()");
-        WallpaperSetter task = new WallpaperSetter(getApplicationContext(), null);
+        WallpaperSetter task = new WallpaperSetter(appContext, null);
         task.setTaskId(303);
         task.start(false, "SettingsWallpaperActivity2");
     }
@@ -306,7 +308,8 @@ public class SettingsWallpaperActivity extends BaseActivity {
         // wallpaper is actually active.
         if (resultCode == RESULT_OK && requestCode == AppConfig.INSTANCE.getRequestCode()) {
             if (!LiveWallpaperService.isNotCurrentWallpaper(this)) {
-                setWallpaperTask.applyMode(WallpaperSetter.MODE_LIVE, null);
+                WallpaperSetter task = setWallpaperTask != null ? setWallpaperTask : new WallpaperSetter(this, null);
+                task.applyMode(WallpaperSetter.MODE_LIVE, null);
             }
         }
     }
