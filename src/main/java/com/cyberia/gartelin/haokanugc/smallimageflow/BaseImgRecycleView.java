@@ -334,9 +334,10 @@ public class BaseImgRecycleView extends BaseCustomView implements onItemClickLis
 
     @Override
     public void onDataSucess(List<DetailPageBean> detailPageBeans) {
-        // Results arriving after the view has stopped are discarded, and isLoading is left as it
-        // was.
+        // Results arriving after the view has stopped are discarded, and isLoading is cleared so
+        // later loads can run.
         if (isStopped()) {
+            isLoading = false;
             return;
         }
         // hasMore is set back to true on every success. Only onDataEmpty turns it off, which stops
