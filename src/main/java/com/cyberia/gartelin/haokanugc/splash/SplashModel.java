@@ -78,14 +78,14 @@ public class SplashModel extends BaseApi {
                                 if (res.getHeader().resCode == 0 && res.getBody() != null) {
                                     if (res.getBody().status == 0) {
                                         if (res.getBody().flag == 0) {
-                                            UserManager.getInstance().clear(mContext);
                                             quitLogin();
+                                            UserManager.getInstance().clear(mContext);
                                             Logger.d("token", "res:clearAll");
-                                            listener.onDataSucess(res.getBody());
+                                            if (listener != null) listener.onDataSucess(res.getBody());
                                         }
                                     } else if (res.getBody().status == 900009) {
                                         tokenError(res.getBody().err);
-                                        listener.onDataSucess(res.getBody());
+                                        if (listener != null) listener.onDataSucess(res.getBody());
                                     }
                                 }
                             }
@@ -97,9 +97,9 @@ public class SplashModel extends BaseApi {
                                 // the message) from one with no connection (onNetError).
                                 if (HttpStatusManager.checkNetWorkConnect(mContext)) {
                                     e.printStackTrace();
-                                    listener.onDataFailed(e.getMessage());
+                                    if (listener != null) listener.onDataFailed(e.getMessage());
                                 } else {
-                                    listener.onNetError();
+                                    if (listener != null) listener.onNetError();
                                 }
                             }
                             
