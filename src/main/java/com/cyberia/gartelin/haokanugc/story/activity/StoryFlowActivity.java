@@ -442,9 +442,10 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
             // becomes the new anchorId.
             String lastGroupId = null;
             if (action.equals("up")) {
-                // Unlike the "down" branch, this reads index 0 without a size check, so "up"
-                // expects at least one bean.
-                lastGroupId = dataList.get(0).groupId;
+                // Like the "down" branch, an empty list leaves lastGroupId null.
+                if (dataList.size() > 0) {
+                    lastGroupId = dataList.get(0).groupId;
+                }
             } else {
                 if (dataList.size() > 0) {
                     lastGroupId = dataList.get(dataList.size() - 1).groupId;
@@ -494,10 +495,10 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
                     List<DetailPageBean> filterList = filterNewPages(body.getResult());
                     if (filterList != null && filterList.size() > 0) {
                         dataList.addAll(filterList);
-                        // An empty list gets a full refresh. Otherwise only the appended range is
-                        // announced, starting at the old size, so the items already visible are
-                        // not rebound.
-                        if (lastSize == 0) {
+                        // An empty or refreshed list gets a full refresh. Otherwise only the
+                        // appended range is announced, starting at the old size, so the items
+                        // already visible are not rebound.
+                        if (lastSize == 0 || pullToRefresh) {
                             adapter.notifyDataSetChanged();
                         } else {
                             adapter.notifyContentItemRangeInserted(lastSize, filterList.size());
@@ -618,6 +619,7 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
             public void onError(ApiException e) {
                 Logger.d("storyDetail", "onError:" + e.toString());
                 setLoading(StoryFlowActivity.this, false);
+                dismissAllPromptLayout();
                 Logger.d(logTag, "ApiException:" + e.toString());
             }
         });
@@ -642,6 +644,9 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
             srcActivity.startActivity(intent);
         } catch (RuntimeException e) {
             e.printStackTrace();
+            if (data_original == null || data_original.size() == 0) {
+                throw e;
+            }
             ArrayList<DetailPageBean> data_new = new ArrayList<>();
             if (data_original != null && data_original.size() > 0) {
                 // The integer division drops the odd item: a list of 5 keeps items 0 and 1. A list
@@ -710,26 +715,28 @@ public class StoryFlowActivity extends BaseActivity implements View.OnClickListe
 
     private void loadGroupDetail(String groupId, final int pos) {
         GroupListModel model = new GroupListModel(this);
+        final DetailPageBean target = dataList.get(pos);
         model.getGroups(groupId, new onDataResponseListener<List<DetailPageBean>>() {
             @Override
             public void onDataSucess(List<DetailPageBean> list) {
-                // pos is the index at request time. The response is written into whichever bean
-                // sits at that index when it arrives, and only the fields listed here are copied.
-                if (list != null) {
+                // pos is the index at request time. The response is written into the bean that
+                // sat at that index when the request was made, and only the fields listed here
+                // are copied.
+                if (list != null && list.size() > 0) {
                     DetailPageBean newBean = list.get(0);
                     // Marks the bean as fully loaded, so later page selections do not request it
                     // again.
-                    dataList.get(pos).mLoadedDetailStates = 2;
-                    dataList.get(pos).collectNum = newBean.collectNum;
-                    dataList.get(pos).commentNum = newBean.commentNum;
-                    dataList.get(pos).comments = newBean.comments;
-                    dataList.get(pos).isFllow = newBean.isFllow;
-                    dataList.get(pos).isCollect = newBean.isCollect;
-                    dataList.get(pos).userUrl = newBean.userUrl;
-                    dataList.get(pos).showNum = newBean.showNum;
-                    dataList.get(pos).latestFollower = newBean.latestFollower;
-                    dataList.get(pos).latestFollowerId = newBean.latestFollowerId;
-                    dataList.get(pos).setDownloadNum(newBean.getDownloadNum());
+                    target.mLoadedDetailStates = 2;
+                    target.collectNum = newBean.collectNum;
+                    target.commentNum = newBean.commentNum;
+                    target.comments = newBean.comments;
+                    target.isFllow = newBean.isFllow;
+                    target.isCollect = newBean.isCollect;
+                    target.userUrl = newBean.userUrl;
+                    target.showNum = newBean.showNum;
+                    target.latestFollower = newBean.latestFollower;
+                    target.latestFollowerId = newBean.latestFollowerId;
+                    target.setDownloadNum(newBean.getDownloadNum());
                     adapter.refershFollowUserState();
                     adapter.refreshLikeStates();
                     adapter.refreshTvCommentNum();
