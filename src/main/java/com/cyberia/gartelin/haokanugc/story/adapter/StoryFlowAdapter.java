@@ -675,7 +675,7 @@ public class StoryFlowAdapter extends DefaultHFRecyclerAdapter {
                 detailPageBean.type == 15) {
             return;
         }
-        if (!mData.get(position).videoUrl.isEmpty()) {
+        if (!TextUtils.isEmpty(mData.get(position).videoUrl)) {
             return;
         }
 
