@@ -107,7 +107,7 @@ class StoryCommentDialog :
             view?.findViewById<View>(R.id.tv_comment_count)!!.setVisible(true)
 
             if (commentNum > 1){
-                view?.findViewById<TextView>(R.id.tv_comment_count)!!.text = MultiLang.getStubText("commentCounts", R.string.commentCounts,   mBean?.commentNum.toString())
+                view?.findViewById<TextView>(R.id.tv_comment_count)!!.text = MultiLang.getStubText("commentCounts", R.string.commentCounts,   commentNum.toString())
             }else{
                 view?.findViewById<TextView>(R.id.tv_comment_count)!!.text = MultiLang.getStubText("commentCount", R.string.commentCount,   "1")
             }
