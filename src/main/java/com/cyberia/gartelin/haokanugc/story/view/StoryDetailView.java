@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
+import com.cyberia.gartelin.foundation.util.ToastManager;
 import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.story.adapter.StoryFlowAdapter;
 import com.cyberia.gartelin.haokanugc.story.activity.StoryFlowActivity;
@@ -109,7 +110,9 @@ public class StoryDetailView extends StoryView {
                     dataList.addAll(data.getResult());
                     adapter.notifyDataSetChanged();
                 }
-                @Override public void onError(ApiException e) { }
+                @Override public void onError(ApiException e) {
+                    ToastManager.showNetErrorToast(getContext());
+                }
             });
         }
         int start = current == null ? 0 : dataList.indexOf(current);
