@@ -57,6 +57,7 @@ public class StoryFacebookViewHolder extends DefaultHFRecyclerAdapter.DefaultVie
         super(LayoutInflater.from(context).inflate(R.layout.cv_story_facebook_ad_item, parent, false));
 
         mContext = context;
+        mViewId = viewId == null ? 0 : viewId;
         mItemCallBack = i;
         mAdView = itemView;
         mheader = mAdView.findViewById(R.id.native_iv_ad_header);
