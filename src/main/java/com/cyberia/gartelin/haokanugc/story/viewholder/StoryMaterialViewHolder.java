@@ -147,9 +147,13 @@ public class StoryMaterialViewHolder extends DefaultHFRecyclerAdapter.DefaultVie
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                // Returning false means the TextureView does not release the SurfaceTexture
-                // itself.
-                return false;
+                // The Surface wrapping this texture is released here, and returning true lets the
+                // TextureView release the SurfaceTexture itself.
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
+                return true;
             }
 
             @Override
