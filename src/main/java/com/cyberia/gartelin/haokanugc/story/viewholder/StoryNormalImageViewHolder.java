@@ -869,7 +869,9 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
             for (int i = 0; i < mBean.numOfBlank; i++) {
                 extendStr1.append(" ");
             }
-            mBean.content = extendStr1 + mBean.content;
+            if (mBean.content == null || !mBean.content.startsWith(extendStr1.toString())) {
+                mBean.content = extendStr1 + mBean.content;
+            }
             int trueHeight = mTvDesc.getLineHeight();
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) ll_sign_ad.getLayoutParams();
             // The label is one description line tall so it lines up with the padded first line.
@@ -887,6 +889,7 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
         if (null == userFollowModel) {
             userFollowModel = new UserFollowModel(mContext);
         }
+        final DetailPageBean followBean = mBean;
         userFollowModel.followUser(mContext, mBean.authorId, isFollow, new onDataResponseListener<ResponseBody_FollowUser>() {
             @Override
             public void onBegin() {
@@ -910,13 +913,13 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
             @Override
             public void onDataSucess(ResponseBody_FollowUser response) {
                 if (null != mItemCallBack) {
-                    mItemCallBack.onItemFollowSuccess(mBean);
+                    mItemCallBack.onItemFollowSuccess(followBean);
                 }
-                EventBus.getDefault().post(new EventFollowUserChange(mBean.authorId, isFollow));
+                EventBus.getDefault().post(new EventFollowUserChange(followBean.authorId, isFollow));
                 new EventTrackLogBuilder().
                         viewId(String.valueOf(mViewId)).
                         action(isFollow ? "8" : "-8").
-                        toUserId(mBean.authorId).
+                        toUserId(followBean.authorId).
                         sendLog();
             }
         });
@@ -941,13 +944,18 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
 
     public void likeWallpaper(@Nullable final View mIvLike) {
         try {
+            // While a request is in flight, further toggles are ignored so the local state stays
+            // in step with the server.
+            if (mIsCollecting) {
+                return;
+            }
             if (null != mIvLike) {
                 MyAnimationUtil.clickBigSmallAnimation(mIvLike);
             }
-            // The bean is toggled locally first, and the count never goes below 0. The change is
-            // broadcast before the in-flight check.
+            // The bean is toggled locally first, and the count never goes below 0.
             boolean isAdd = "0".equals(mBean.isCollect);
             String groupId = mBean.groupId;
+            final DetailPageBean likeBean = mBean;
             if (isAdd) {
                 mBean.collectNum += 1;
                 mBean.isCollect = "1";
@@ -958,11 +966,6 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
 
             EventBus.getDefault().post(new EventCollectChange(mBean.authorId, groupId, mBean.isCollect, mBean.collectNum));
 
-            // While a request is in flight, further toggles change only local state and the
-            // broadcast. No request is sent for them.
-            if (mIsCollecting) {
-                return;
-            }
             if (null == modelLike) {
                 modelLike = new ModelLike(mContext);
             }
@@ -982,12 +985,14 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
                 @Override
                 public void onDataFailed(String err) {
                     mIsCollecting = false;
+                    rollbackLike(likeBean, isAdd);
                     ToastManager.showShort(mContext, err);
                 }
 
                 @Override
                 public void onNetError() {
                     mIsCollecting = false;
+                    rollbackLike(likeBean, isAdd);
                     ToastManager.showNetErrorToast(mContext);
 
                 }
@@ -999,11 +1004,11 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
                     UmengMaiDianManager.onEvent(mContext, "img_like");
                     EventTrackLogBuilder logger = new EventTrackLogBuilder().
                             viewId(String.valueOf(mViewId)).
-                            groupId(mBean.groupId).
-                            tagId(mBean.tagId).
-                            imgCount(mBean.childs.size()).
-                            targetUserId(mBean.authorId).
-                            workType(mBean.getWorkType());
+                            groupId(likeBean.groupId).
+                            tagId(likeBean.tagId).
+                            imgCount(likeBean.childs.size()).
+                            targetUserId(likeBean.authorId).
+                            workType(likeBean.getWorkType());
                     if (isAdd) {
                         logger.action(String.valueOf(1));
                     } else {
@@ -1015,6 +1020,20 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
             });
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private void rollbackLike(DetailPageBean bean, boolean isAdd) {
+        if (isAdd) {
+            bean.collectNum = Math.max(0, bean.collectNum - 1);
+            bean.isCollect = "0";
+        } else {
+            bean.collectNum += 1;
+            bean.isCollect = "1";
+        }
+        EventBus.getDefault().post(new EventCollectChange(bean.authorId, bean.groupId, bean.isCollect, bean.collectNum));
+        if (bean == mBean) {
+            setLikeState();
         }
     }
 
