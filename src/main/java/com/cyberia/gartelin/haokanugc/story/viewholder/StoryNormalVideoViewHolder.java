@@ -100,8 +100,12 @@ public class StoryNormalVideoViewHolder extends StoryNormalImageViewHolder imple
 			@Override
 			public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 				LogHelper.d(TAG, "onSurfaceTextureDestroyed");
-				// Returning false means TextureView does not release the SurfaceTexture itself.
-				return false;
+				if (mSurface != null) {
+					mSurface.release();
+					mSurface = null;
+				}
+				// Returning true lets TextureView release the SurfaceTexture itself.
+				return true;
 			}
 
 			@Override
@@ -163,7 +167,9 @@ public class StoryNormalVideoViewHolder extends StoryNormalImageViewHolder imple
 						x = seekRect.width();
 					}
 					MotionEvent me = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), x, seekRect.top + (seekRect.height() / 2f), event.getMetaState());
-					return mVideoSeekBar.onTouchEvent(me);
+					boolean handled = mVideoSeekBar.onTouchEvent(me);
+					me.recycle();
+					return handled;
 				}
 
 			}
@@ -199,6 +205,7 @@ public class StoryNormalVideoViewHolder extends StoryNormalImageViewHolder imple
 			public void onStartTrackingTouch(SeekBar seekBar) {
 				LogHelper.d(TAG, "onStartTrackingTouch: ");
 				isActionDown = true;
+				percent = BigDecimal.valueOf(seekBar.getProgress()).divide(BigDecimal.valueOf(100), 2, BigDecimal.ROUND_HALF_UP).floatValue();
 				if (mVideoManager == null) {
 					return;
 				}
