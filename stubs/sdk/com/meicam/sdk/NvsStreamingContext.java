@@ -104,6 +104,12 @@ public class NvsStreamingContext {
         }
     }
 
+    /** Removing a timeline stops the engine, as the SDK does. */
+    public boolean removeTimeline(NvsTimeline timeline) {
+        mState = STREAMING_ENGINE_STATE_STOPPED;
+        return timeline != null;
+    }
+
     public boolean connectTimelineWithLiveWindow(NvsTimeline timeline, NvsLiveWindow liveWindow) {
         return timeline != null && liveWindow != null;
     }

@@ -206,8 +206,10 @@ public class EditSingleVideoActivity extends BaseActivity implements View.OnClic
         uploadBean = PublishLiveData.getInstance().getValue();
         // Keeps the in and out points loaded at start, so the handle listeners can tell whether
         // the user moved them.
-        originTrimIn = uploadBean.trimInPoint;
-        originTrimOut = uploadBean.trimOutPoint;
+        if (uploadBean != null) {
+            originTrimIn = uploadBean.trimInPoint;
+            originTrimOut = uploadBean.trimOutPoint;
+        }
         if (uploadBean != null && uploadBean.imgList != null && uploadBean.imgList.size() > 0) {
             Intent intent = getIntent();
             if (intent != null) {
@@ -406,6 +408,7 @@ public class EditSingleVideoActivity extends BaseActivity implements View.OnClic
                         // last accepted position. preScrollX advances only on accepted events, so
                         // small moves add up until they pass the threshold.
                         if (Math.abs(i - preScrollX) < MIN_SCROLL_STEP) {
+                            totalScrollX += i - i1;
                             return;
                         }
                         preScrollX = i;
@@ -526,12 +529,7 @@ public class EditSingleVideoActivity extends BaseActivity implements View.OnClic
 
         seekTo(trimInPoint, 0);
         //播放准备
-        if (timelineDuration > 1_000_000 * MAX_CLIP_SECONDS)
-            playSegment(0, 1_000_000 * MAX_CLIP_SECONDS);//视频总时长大于60s只播放60s
-        else {
-            playSegment(0, timelineDuration);
-
-        }
+        playSegment(trimInPoint, trimOutPoint);
     }
 
     /**
@@ -709,6 +707,9 @@ public class EditSingleVideoActivity extends BaseActivity implements View.OnClic
             stopPlayback();
             streamingContext.setPlaybackCallback(null);
             streamingContext.setPlaybackCallback2(null);
+            if (timeline != null) {
+                streamingContext.removeTimeline(timeline);
+            }
         }
     }
 
