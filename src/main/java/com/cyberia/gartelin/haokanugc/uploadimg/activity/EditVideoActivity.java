@@ -232,8 +232,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     /**
      * Same rebuild as buildVideoTrack, run after onMove has swapped selectedImgs. Both indexes go
      * through get(), so they must be in range or the rebuild throws before appending anything.
-     * This variant sets pan/scan and the transform but calls neither changeTrimInPoint nor
-     * changeTrimOutPoint.
+     * This variant applies each clip's trims, pan/scan and the transform.
      */
     private void swapClipsAndRebuild(int firstIndex, int secondIndex) {
         Logger.log(TAG, "buildVideoTrac videoTrackCount:" + timeline.videoTrackCount());
@@ -269,6 +268,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             clip.setPanAndScan(videoInfo.getVideoClipInfo().getM_pan(), videoInfo.getVideoClipInfo().getM_scan());
+            clip.changeTrimInPoint(videoInfo.getVideoClipInfo().getM_trimIn(), true);
+            clip.changeTrimOutPoint(videoInfo.getVideoClipInfo().getM_trimOut(), true);
 
             NvsVideoFx transformFx = clip.appendBuiltinFx(AppConfig.INSTANCE.getTransformFxName());
             transformFx.setFloatVal("Trans X", videoInfo.getVideoClipInfo().getM_transFormX());
@@ -336,15 +337,15 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * With no context this returns 3, the same value the play button and drag code test for. A
-     * missing context is therefore treated like that state.
+     * With no context this returns the stopped state, so the play button and drag code do not
+     * treat a missing context as playback.
      */
     private int getEngineState() {
         int engineState;
         if (streamingContext != null) {
             engineState = streamingContext.getStreamingEngineState();
         } else {
-            engineState = 3;
+            engineState = NvsStreamingContext.STREAMING_ENGINE_STATE_STOPPED;
         }
         return engineState;
     }
@@ -379,6 +380,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         uploadBean = PublishLiveData.getInstance().getValue();
         if (uploadBean == null || uploadBean.imgList == null || uploadBean.imgList.size() <= 0) {
             finish();
+            return;
         } else {
             selectedImgs.addAll(uploadBean.imgList);
             uploadBean.isVideo = true;
@@ -884,6 +886,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         playRange(uploadBean.trimInPoint, uploadBean.trimOutPoint);
                     }
                 }
+                resumeAfterDrag = false;
             }
         }).attachToRecyclerView(bottomRecycler);
     }
@@ -945,6 +948,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         audioEditRes.sampleRate = 44100;
         audioEditRes.channelCount = 2;
         Logger.log(TAG, "GarteLinApplication.sScreenW;:" + GarteLinApplication.screenShortSide);
+        if (timeline != null) {
+            streamingContext.removeTimeline(timeline);
+        }
         timeline = streamingContext.createTimeline(videoEditRes, videoFps, audioEditRes);
         liveWindow.setFillMode(0);
         // Registered on every resume because onPause clears both callbacks.
@@ -1241,6 +1247,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         // selectedImgs in the adapter, and listeners need that adapter.
         readyUpLoadBean_Draft();
         loadUploadBean();
+        if (isFinishing()) {
+            return;
+        }
         initViews();
         initListeners();
     }
