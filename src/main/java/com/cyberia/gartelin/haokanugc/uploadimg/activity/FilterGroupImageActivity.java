@@ -164,9 +164,11 @@ public class FilterGroupImageActivity extends BaseActivity {
 
         // Baseline count and order, captured once at creation. onBackPressed compares against them
         // to set the changed-count and changed-order flags.
-        originalCount = uploadBean.imgList.size();
-        buildOrderKey(uploadBean.imgList);
-        originalOrder = currentOrder;
+        if (uploadBean != null) {
+            originalCount = uploadBean.imgList.size();
+            buildOrderKey(uploadBean.imgList);
+            originalOrder = currentOrder;
+        }
     }
 
     private void initViews() {
@@ -663,16 +665,19 @@ public class FilterGroupImageActivity extends BaseActivity {
                         selectedImgs.remove(pos);
                         groupAdapter.notifyContentItemRemoved(pos);
 
+                        final FilterImageAdapter.Item0ViewHolder removedHolder = draggedHolder;
                         GarteLinApplication.mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                draggedHolder.itemView.setAlpha(1f);
-                                draggedHolder.itemView.setScaleX(1f);
-                                draggedHolder.itemView.setScaleY(1f);
-                                draggedHolder.mImageView.setScaleX(1f);
-                                draggedHolder.mImageView.setScaleY(1f);
-                                draggedHolder.mGroupSign.setVisibility(View.VISIBLE);
-                                draggedHolder = null;
+                                removedHolder.itemView.setAlpha(1f);
+                                removedHolder.itemView.setScaleX(1f);
+                                removedHolder.itemView.setScaleY(1f);
+                                removedHolder.mImageView.setScaleX(1f);
+                                removedHolder.mImageView.setScaleY(1f);
+                                removedHolder.mGroupSign.setVisibility(View.VISIBLE);
+                                if (draggedHolder == removedHolder) {
+                                    draggedHolder = null;
+                                }
                                 isDropAnimating = false;
                             }
                         }, 500);
@@ -920,6 +925,12 @@ public class FilterGroupImageActivity extends BaseActivity {
                 .action("43")
                 .viewId("57")
                 .sendLog();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 
     private void syncImage(SelectImgBean selectImgBean) {
