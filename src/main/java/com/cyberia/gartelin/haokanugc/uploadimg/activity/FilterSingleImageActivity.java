@@ -78,6 +78,12 @@ public class FilterSingleImageActivity extends BaseActivity {
         new EventTrackLogBuilder().action("43").viewId("56").sendLog();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
     private UploadBean uploadBean;
 
     public static final int TYPE_NEW = 0;
@@ -116,7 +122,7 @@ public class FilterSingleImageActivity extends BaseActivity {
     private int selectPosition = -1;
 
     private ArrayList<FilterBean> filterItems = new ArrayList<>();
-    private ExecutorService executor = Executors.newFixedThreadPool(5);
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
     private FilterSingleImageActivity activityRef;
 
     public static void launchForResult(Activity activity, int position) {
@@ -481,7 +487,7 @@ public class FilterSingleImageActivity extends BaseActivity {
     /**
      * This runs on an executor thread. The filtered bitmap is posted to the main handler because
      * the ImageView may only be touched on the main thread. It does nothing until
-     * loadFilteredImage has stored originBitmap.
+     * loadFilteredImage or initImageView has stored originBitmap.
      */
     private void applyFilterToPreview() {
         if (activityRef != null && !activityRef.isDestory()) {
@@ -708,8 +714,8 @@ public class FilterSingleImageActivity extends BaseActivity {
 
     // 在线程池中处理滤镜，结果投递到主线程
     private void applyFilterInBackground() {
-        // Each change submits a new job to the five-thread pool, and every job posts its own
-        // result to the main thread.
+        // Each change submits a new job to the single-thread executor, so jobs run and post
+        // their results to the main thread in submission order.
         executor.execute(() -> applyFilterToPreview());
     }
 
@@ -942,6 +948,7 @@ public class FilterSingleImageActivity extends BaseActivity {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                originBitmap = resource;
                                 Bitmap bitmap_shaixuan_before = GpuImageManager.filterBitmapByType(resource, selectedImg.getGpuFilterType());
                                 imageView.setImageBitmap(bitmap_shaixuan_before);
                             }
