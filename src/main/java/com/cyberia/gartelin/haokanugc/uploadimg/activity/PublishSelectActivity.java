@@ -275,7 +275,11 @@ public class PublishSelectActivity extends BaseActivity implements SelectImgAdap
                 adapter.notifyDataSetChanged();
                 if (mediaList.isEmpty()) {
                     showEmpty();
-                } else if (currentBean == null) {
+                    return;
+                }
+                findViewById(R.id.ll_empty).setVisibility(View.GONE);
+                findViewById(R.id.tv_next).setVisibility(View.VISIBLE);
+                if (currentBean == null) {
                     SelectImgBean first = mediaList.get(0);
                     adapter.setPreviewImgBean(first);
                     onSelectChange(first, 0, null);
