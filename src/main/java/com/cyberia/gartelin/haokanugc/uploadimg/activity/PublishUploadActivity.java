@@ -254,7 +254,7 @@ public class PublishUploadActivity extends BaseActivity {
                             GarteLinApplication.mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showLoadingLayout();
+                                    dismissAllPromptLayout();
                                 }
                             });
                             Logger.d("zhangsan", "shareToSina onCancel");
@@ -265,7 +265,7 @@ public class PublishUploadActivity extends BaseActivity {
                             GarteLinApplication.mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showLoadingLayout();
+                                    dismissAllPromptLayout();
                                 }
                             });
                             Logger.d("zhangsan", "shareToSina onError throwable = " + e.getMessage());
@@ -1097,7 +1097,9 @@ public class PublishUploadActivity extends BaseActivity {
         }
         UploadStartEvent event = new UploadStartEvent();
         EventBus.getDefault().post(event);
-        showUploadingDialog();
+        if (!isFinishing()) {
+            showUploadingDialog();
+        }
     }
 
     public void dismissDialog() {
@@ -1446,6 +1448,9 @@ public class PublishUploadActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         dismissDialog();
+        if (uploadingDialog != null) {
+            uploadingDialog.dismiss();
+        }
         // Undoes the registration made in onCreate.
         EventBus.getDefault().unregister(this);
         loadingDialog = null;
@@ -1492,7 +1497,7 @@ public class PublishUploadActivity extends BaseActivity {
 
     @Subscribe
     public void uploadImageFailed(EventUploadImgFail uploadImgFail) {
-        if (uploadingDialog.isShowing()) {
+        if (uploadingDialog != null && uploadingDialog.isShowing()) {
             uploadingDialog.dismiss();
         }
 
@@ -1510,7 +1515,7 @@ public class PublishUploadActivity extends BaseActivity {
         if (uploadImgSuccess == null) {
             return;
         }
-        if (uploadingDialog.isShowing()) {
+        if (uploadingDialog != null && uploadingDialog.isShowing()) {
             uploadingDialog.dismiss();
         }
         // The finished task is dropped, so a later startUpload builds a new one.
