@@ -163,7 +163,11 @@ public class PublishVideoPreviewActivity extends BaseActivity implements View.On
     private void preparePlayer() {
         // getStreamingContext lazily obtains or initialises the shared context. Playback here runs
         // on an auxiliary context made from it, and if that cannot be made, no timeline is built.
-        streamingContext = getStreamingContext() == null ? null : getStreamingContext().createAuxiliaryStreamingContext(1001);
+        if (timeline != null) {
+            streamingContext.removeTimeline(timeline);
+        } else {
+            streamingContext = getStreamingContext() == null ? null : getStreamingContext().createAuxiliaryStreamingContext(1001);
+        }
         Logger.d("uploadPreview", "prepareMeisheVideoPlayer");
 
         if (null == streamingContext) {
@@ -252,9 +256,9 @@ public class PublishVideoPreviewActivity extends BaseActivity implements View.On
         streamingContext.connectTimelineWithLiveWindow(timeline, liveWindow);
 
         buildVideoTrack();
-        // isMute comes from the upload and fixes the starting volume. The separate muted flag
-        // tracks the user's toggle.
-        if (isMute) {
+        // muted starts from the upload's isMute and tracks the user's toggle, so it sets the
+        // volume.
+        if (muted) {
             setVoiceVolume(0);
             voiceButton.setImageResource(R.drawable.ic_videovoicemute_preview);
         } else {
