@@ -257,7 +257,7 @@ public class SelectVideoCoverActivity extends BaseActivity implements View.OnCli
                 }
             }
             if (i - 1 >= 0) {
-                coverVideoTrack.setBuiltinTransition(i - 1, "");//不加转场效果
+                previewVideoTrack.setBuiltinTransition(i - 1, "");//不加转场效果
 
             }
         }
@@ -386,6 +386,7 @@ public class SelectVideoCoverActivity extends BaseActivity implements View.OnCli
             squareVideo = uploadBean.isVideoSquare();
             trimInPoint = uploadBean.trimInPoint;
             trimOutPoint = uploadBean.trimOutPoint;
+            currentTime = trimInPoint;
             // duration is the trimmed length; trim 2000..9000 gives 7000. Slider positions and
             // slice timestamps are measured within this span.
             duration = trimOutPoint - trimInPoint;
@@ -662,6 +663,9 @@ public class SelectVideoCoverActivity extends BaseActivity implements View.OnCli
         setContentView(rootView);
 
         loadUploadBean();
+        if (uploadBean == null) {
+            return;
+        }
         initViews();
         bindListeners();
     }
