@@ -226,7 +226,7 @@ public class UpdatePostActivity extends BaseActivity {
                                 GarteLinApplication.mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        showLoadingLayout();
+                                        dismissAllPromptLayout();
                                     }
                                 });
                                 Logger.debug("lihua", "shareToSina onError throwable = " + throwable.getMessage());
@@ -237,7 +237,7 @@ public class UpdatePostActivity extends BaseActivity {
                                 GarteLinApplication.mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        showLoadingLayout();
+                                        dismissAllPromptLayout();
                                     }
                                 });
                                 Logger.debug("lihua", "shareToSina onCancel");
