@@ -59,7 +59,7 @@ public class PublishUploadModel extends BaseApi {
 
             @Override
             public void onNetError() {
-
+                httpCallback.onError(null);
             }
         });
     }
