@@ -102,6 +102,7 @@ public class DraftAdapter extends DefaultHeaderFooterRecyclerViewAdapter<DraftAd
         public TextView mTvTime;
         public ImageView mIvChecked;
         public DraftDbBean mBean;
+        private SimpleTarget<Bitmap> mCoverTarget;
         public Item0ViewHolder(View view) {
             super(view);
             mImageView = view.findViewById(R.id.imageview);
@@ -135,7 +136,11 @@ public class DraftAdapter extends DefaultHeaderFooterRecyclerViewAdapter<DraftAd
             mTvTime.setText(strTime);
             int imgWidth = DisplayUtil.dip2px(mContext,60);
             // Cover is loaded as a bitmap so the draft's filter can be applied before display
-            Glide.with(mContext).
+            if (mCoverTarget != null) {
+                Glide.with(mContext).clear(mCoverTarget);
+            }
+            final DraftDbBean coverBean = mBean;
+            mCoverTarget = Glide.with(mContext).
                     asBitmap().
                     load(mBean.coverUrl).format
                     (DecodeFormat.PREFER_ARGB_8888).
@@ -144,7 +149,7 @@ public class DraftAdapter extends DefaultHeaderFooterRecyclerViewAdapter<DraftAd
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             Bitmap src = bitmap;
                             Bitmap filterBitmap = GpuImageManager.filterBitmapByType(src,
-                                    new FilterType(0, "", mBean.gpufiltertype, 1.0f));
+                                    new FilterType(0, "", coverBean.gpufiltertype, 1.0f));
                             mImageView.setImageBitmap(filterBitmap);
                         }
                     });
