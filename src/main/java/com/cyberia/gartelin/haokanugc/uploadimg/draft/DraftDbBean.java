@@ -109,6 +109,7 @@ public class DraftDbBean implements Parcelable{
         dest.writeInt(this.coverW);
         dest.writeInt(this.coverH);
         dest.writeInt(this.filterType);
+        dest.writeString(this.gpufiltertype);
         dest.writeString(this.imageIds);
         dest.writeString(this.shootaddr);
         dest.writeString(this.shootXY);
@@ -147,6 +148,7 @@ public class DraftDbBean implements Parcelable{
         this.coverW = in.readInt();
         this.coverH = in.readInt();
         this.filterType = in.readInt();
+        this.gpufiltertype = in.readString();
         this.imageIds = in.readString();
         this.shootaddr = in.readString();
         this.shootXY = in.readString();
