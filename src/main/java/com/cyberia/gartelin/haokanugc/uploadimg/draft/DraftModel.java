@@ -57,12 +57,16 @@ public class DraftModel {
         DraftDbBean bean = null;
         try {
             String draftPrefix = getDraftPrefix();
+            String draftPrefixEnd = draftPrefix.substring(0, draftPrefix.length() - 1)
+                    + (char) (draftPrefix.charAt(draftPrefix.length() - 1) + 1);
             // Newest first, one row, only ids with the current user's prefix. Returns null when
             // nothing matches or the query throws.
             List<DraftDbBean> firstList = daoQuickly.queryBuilder().orderBy("createTime", false)
                     .limit(1L)
                     .where()
-                    .like("draftId", draftPrefix + "%")
+                    .ge("draftId", draftPrefix)
+                    .and()
+                    .lt("draftId", draftPrefixEnd)
                     .query();
             if (firstList != null && firstList.size() > 0) {
                 bean = firstList.get(0);
