@@ -310,8 +310,11 @@ public class DraftManagerActivity extends BaseActivity implements View.OnClickLi
                 // selection list as it is, so the selection can still be read after it. Each call
                 // to getDraftDatasChoosedToDelete converts every selected bean again.
                 quitEditMode();
-                if (adapter.getDraftDatasChoosedToDelete().size() > 0) {
-                    clearDrafts(adapter.getDraftDatasChoosedToDelete());
+                ArrayList<DraftDBUploadBean> choosed = adapter.getDraftDatasChoosedToDelete();
+                adapter.datas_selected_delete.clear();
+                adapter.notifyDataSetChanged();
+                if (choosed.size() > 0) {
+                    clearDrafts(choosed);
                 }
                 break;
         }
@@ -422,6 +425,7 @@ public class DraftManagerActivity extends BaseActivity implements View.OnClickLi
              * is what deleting reads.
              */
             private boolean isChoosed = false;//删除模式下的选中状态
+            private UploadBean boundBean;
 
             public DraftImgHolder(View itemView) {
                 super(itemView);
@@ -452,6 +456,7 @@ public class DraftManagerActivity extends BaseActivity implements View.OnClickLi
             public void renderView(final int position) {
 
                 final UploadBean uploadBean = datas.get(position);
+                boundBean = uploadBean;
                 // Assumes imgList has at least one entry. The first entry drives the cover, the
                 // filter and the type badges.
                 SelectImgBean mBean = uploadBean.imgList.get(0);
@@ -461,6 +466,7 @@ public class DraftManagerActivity extends BaseActivity implements View.OnClickLi
                             .load(uploadBean.videoLocalCoverUrl)
                             .into(img_draft);
                 } else {
+                    Glide.with(mContext).clear(img_draft);
                     Glide
                             .with(mContext)
                             .asBitmap()
@@ -472,6 +478,9 @@ public class DraftManagerActivity extends BaseActivity implements View.OnClickLi
                                     GarteLinApplication.mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (boundBean != uploadBean) {
+                                                return;
+                                            }
                                             // Each side is scaled to at most BITMAP_MAX_WH, and
                                             // the smaller factor is used so the aspect ratio is
                                             // kept. The factor is cut to two decimals, rounding
@@ -518,6 +527,7 @@ public class DraftManagerActivity extends BaseActivity implements View.OnClickLi
                 img_type_wp_or_story.setVisibility(View.GONE);
 
                 img_choose.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
+                isChoosed = datas_selected_delete.contains(uploadBean);
                 img_choose.setBackgroundResource(isChoosed ? R.drawable.draft_choosed : R.drawable.draft_choosed_no);
 
                 int localthumbnail_type = mBean.getType();
