@@ -60,7 +60,7 @@ public class DraftUploadModel {
                             DraftDBUploadBean uploadBean = resultList.get(i);
                             String ImgListStr = uploadBean.imgList;//imgListStr有可能是""或者","
                             //如果是有效草稿,用于展示于草稿box列表中
-                            if (ImgListStr.split(DRAFT_IDS_SPIT).length > 0) {
+                            if (ImgListStr.length() > 0 && ImgListStr.split(DRAFT_IDS_SPIT).length > 0) {
                                 userPublishBeans.add(new UploadBean(context, uploadBean));
                             } else {
                                 //无效草稿,需要删除
@@ -127,7 +127,7 @@ public class DraftUploadModel {
                     DraftDBUploadBean uploadBean = resultList.get(i);
                     String ImgListStr = uploadBean.imgList;//imgListStr有可能是""或者","
                     //如果是有效草稿,用于展示于草稿box列表中
-                    if (ImgListStr.split(DRAFT_IDS_SPIT).length > 0) {
+                    if (ImgListStr.length() > 0 && ImgListStr.split(DRAFT_IDS_SPIT).length > 0) {
                         // A negative number means no limit. Otherwise adding stops once the list
                         // holds number beans, but every row is still scanned, so invalid drafts
                         // are deleted even when number is 0.
