@@ -120,6 +120,7 @@ public class FilterFilterAdapter extends DefaultHFRecyclerAdapter {
         public ImageView mIvSelectSign;
         public ImageView mImageView;
         public FilterBean mBean;
+        private SimpleTarget<Bitmap> mTarget;
 
         public Item0ViewHolder(View itemView) {
             super(itemView);
@@ -196,7 +197,10 @@ public class FilterFilterAdapter extends DefaultHFRecyclerAdapter {
                 mIvSelectSign.setVisibility(View.GONE);
             }
 
-            Glide.with(mContext)
+            if (mTarget != null) {
+                Glide.with(mContext).clear(mTarget);
+            }
+            mTarget = Glide.with(mContext)
                     .asBitmap()
                     .load(mBean.imgUrl)
                     .format(DecodeFormat.PREFER_ARGB_8888)
