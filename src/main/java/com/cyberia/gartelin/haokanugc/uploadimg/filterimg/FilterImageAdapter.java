@@ -170,6 +170,7 @@ public class FilterImageAdapter extends DefaultHFRecyclerAdapter {
         public View mGroupSign;
         public ImageView mImageView;
         public SelectImgBean mBean;
+        private SimpleTarget<Bitmap> mTarget;
 
         public Item0ViewHolder(View itemView) {
             super(itemView);
@@ -213,7 +214,10 @@ public class FilterImageAdapter extends DefaultHFRecyclerAdapter {
             int h0 = mData.get(0).getClipHeight();
             int targetH = (int) (App.sScreenW / (float) w0 * h0);
 
-            Glide.with(mContext)
+            if(mTarget != null){
+                Glide.with(mContext).clear(mTarget);
+            }
+            mTarget = Glide.with(mContext)
                     .asBitmap()
                     .load(mBean.getClipImgUrl())
                     .fitCenter()
@@ -228,11 +232,15 @@ public class FilterImageAdapter extends DefaultHFRecyclerAdapter {
                             bitmap =
                                     GpuImageManager.filterBitmapByType(bitmap, mBean.getGpuFilterType());
                             final Bitmap finalBitmap = bitmap;
+                            final SimpleTarget<Bitmap> self = this;
                             // The view update is queued on the main handler instead of being
                             // applied inside the callback.
                             App.sMainHanlder.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if(mTarget != self){
+                                        return;
+                                    }
                                     mImageView.setImageBitmap(finalBitmap);
                                 }
                             });
