@@ -117,6 +117,7 @@ public class FilterPage extends BaseCustomView implements View.OnClickListener {
             @Override
             public boolean onLongClick(View view) {
                 SelectImgBean bean = mImgData.get(0);
+                mIsLongClik = true;
                 Glide.with(mActivity)
                         .asBitmap()
                         .load(bean.clipImgUrl)
@@ -125,8 +126,9 @@ public class FilterPage extends BaseCustomView implements View.OnClickListener {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                                mSingleImageView.setImageBitmap(bitmap);
-                                mIsLongClik = true;
+                                if (mIsLongClik) {
+                                    mSingleImageView.setImageBitmap(bitmap);
+                                }
                             }
                         });
                 // Returning false lets the touch listener below keep getting events and see the
@@ -141,6 +143,7 @@ public class FilterPage extends BaseCustomView implements View.OnClickListener {
                 // On release or cancel after a long press, reload and filter again to go back to
                 // the filtered look.
                 if (mIsLongClik && (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP)) {
+                    mIsLongClik = false;
                     SelectImgBean bean = mImgData.get(0);
                     Glide.with(mActivity)
                             .asBitmap()
@@ -538,14 +541,16 @@ public class FilterPage extends BaseCustomView implements View.OnClickListener {
         // 拖拽删除逻辑
         if(mDragHolder != null) {
             ImageView image = mDragHolder.mImageView;
-            // Where the dragged image is now: its layout position plus the drag offset from
-            // onChildDraw.
-            float mx = image.getLeft() + mDx;
-            float my = image.getTop() + mDy;
+            // Where the dragged image is now: its layout position within this page plus the drag
+            // offset from onChildDraw.
+            Rect imageRect = rectInPage(image);
+            Rect deleteRect = rectInPage(mIvDelete);
+            float mx = imageRect.left + mDx;
+            float my = imageRect.top + mDy;
             LogHelper.d("devtag", "filterdispatchTouchEvent Image = " + mDragHolder.mImageView.getX() + "," + mDragHolder.mImageView.getY());
             // Ready to delete only when the dragged image fully covers the delete icon's bounds on
             // both axes.
-            if (mx < mIvDelete.getLeft() && (mx + image.getWidth()) > mIvDelete.getRight() && my < mIvDelete.getTop() && (my + image.getHeight()) > mIvDelete.getBottom()) {
+            if (mx < deleteRect.left && (mx + image.getWidth()) > deleteRect.right && my < deleteRect.top && (my + image.getHeight()) > deleteRect.bottom) {
                 // The flag stops the shrink animation from restarting on every move event.
                 if (!mReadyDelete) {
                     mReadyDelete = true;
@@ -576,6 +581,19 @@ public class FilterPage extends BaseCustomView implements View.OnClickListener {
         AnimatorSet animSet = new AnimatorSet();
         animSet.playTogether(mAnimationX0, mAnimationY0);
         animSet.start();
+    }
+
+    /**
+     * The view's layout bounds in this page's coordinates, ignoring translations.
+     */
+    private Rect rectInPage(View view) {
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        View v = view;
+        while (v != this && v.getParent() instanceof View) {
+            rect.offset(v.getLeft() - v.getScrollX(), v.getTop() - v.getScrollY());
+            v = (View) v.getParent();
+        }
+        return rect;
     }
 
     public ArrayList<SelectImgBean> getImgData() {
