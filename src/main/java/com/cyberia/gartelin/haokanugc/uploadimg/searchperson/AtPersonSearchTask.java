@@ -16,6 +16,7 @@ import java.util.List;
  */
 public class AtPersonSearchTask extends BaseSearchTask {
     public SearchKey mSearchKey;
+    private int mRequestId;
 
     public SearchKey getAtPersonSearchKey() {
         return mSearchKey;
@@ -50,12 +51,14 @@ public class AtPersonSearchTask extends BaseSearchTask {
             mPage = 1;
             mHasMoreData = true;
             mIsLoading = false;
+            mRequestId++;
         }
 
         // Blocks overlapping requests and stops paging once an empty page has been seen.
         if (mIsLoading) return;
         if (!mHasMoreData) return;
 
+        final int requestId = mRequestId;
         new SearchAccountModel(mContext).getSearchPersonList(mSearchKey.key, mPage, new onDataResponseListener<List<BasePersonBean>>() {
             @Override
             public void onBegin() {
@@ -67,17 +70,17 @@ public class AtPersonSearchTask extends BaseSearchTask {
             public void onDataEmpty() {
                 // If the layout has switched to another task, results from this one are dropped so
                 // stale keyword results never appear.
-                if (mSearchLayout.getSearchTask() != AtPersonSearchTask.this) return;
+                if (mSearchLayout.getSearchTask() != AtPersonSearchTask.this || requestId != mRequestId) return;
 
                 mHasMoreData = false;
                 mIsLoading = false;
-                // The no-content layout is shown even when earlier pages already added data.
+                // With earlier pages on screen the prompt helper shows this as the no-more footer.
                 mSearchLayout.showNoContentLayout();
             }
 
             @Override
             public void onDataFailed(String flag) {
-                if (mSearchLayout.getSearchTask() != AtPersonSearchTask.this) return;
+                if (mSearchLayout.getSearchTask() != AtPersonSearchTask.this || requestId != mRequestId) return;
 
                 mIsLoading = false;
                 mSearchLayout.showDataErrorLayout();
@@ -85,7 +88,7 @@ public class AtPersonSearchTask extends BaseSearchTask {
 
             @Override
             public void onNetError() {
-                if (mSearchLayout.getSearchTask() != AtPersonSearchTask.this) return;
+                if (mSearchLayout.getSearchTask() != AtPersonSearchTask.this || requestId != mRequestId) return;
 
                 mIsLoading = false;
                 mSearchLayout.showNetErrorLayout();
@@ -93,7 +96,7 @@ public class AtPersonSearchTask extends BaseSearchTask {
 
             @Override
             public void onDataSucess(List<BasePersonBean> list) {
-                if (mSearchLayout.getSearchTask() != AtPersonSearchTask.this) return;
+                if (mSearchLayout.getSearchTask() != AtPersonSearchTask.this || requestId != mRequestId) return;
 
                 mIsLoading = false;
                 mHasMoreData = true;
