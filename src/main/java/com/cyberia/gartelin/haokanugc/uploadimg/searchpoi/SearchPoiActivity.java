@@ -164,9 +164,9 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     clearView.setVisibility(View.VISIBLE);
                 }
-                // Every edit starts a fresh search with an empty location, so the application's
-                // stored coordinates are used if both are set.
-                searchPois(keyword, true, "");
+                // Every edit starts a fresh search at the current location, or at the
+                // application's stored coordinates if none is known yet.
+                searchPois(keyword, true, latlong);
             }
         });
 
@@ -306,10 +306,11 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
         ) {
             latlong = GarteLinApplication.latitude + "," + GarteLinApplication.longitude;
         }
-        // Stored before the request so the callbacks can tell whether the keyword has changed
-        // since they were sent.
+        // Stored before the request so the callbacks can tell whether the keyword or location
+        // has changed since they were sent.
         this.latlong = latlong;
         this.keyword = keyword;
+        final String requestLatlong = latlong;
         new SearchPoiModel(this)
                 .getPois(keyword, pageIndex,
                         SearchPoiModel.latlong2longlat(latlong, ","),
@@ -319,8 +320,9 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             public void onDataSucess(List<HkPoiItem> data) {
                                 // Ignores replies that arrive after destroy or after the keyword
-                                // has changed. Only the keyword is compared, not the location.
-                                if (mIsDestory || !TextUtils.equals(SearchPoiActivity.this.keyword, keyword)) {
+                                // or location has changed.
+                                if (mIsDestory || !TextUtils.equals(SearchPoiActivity.this.keyword, keyword)
+                                        || !TextUtils.equals(SearchPoiActivity.this.latlong, requestLatlong)) {
                                     return;
                                 }
                                 loading = false;
