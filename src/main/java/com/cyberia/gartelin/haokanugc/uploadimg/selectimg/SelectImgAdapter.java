@@ -591,6 +591,7 @@ public class SelectImgAdapter extends DefaultHFRecyclerAdapter {
         private void refreshDatasOfDraft(List<UploadBean> data) {
             if (data != null && data.size() > 0) {
                 ll_content_of_draft.removeAllViews();
+                mHeaderImgs.clear();
                 for (UploadBean uploadBean : data) {
                     // Each draft adds two children, the item and a 1dp spacer, so the check
                     // against 7 lets child counts 0, 2, 4 and 6 pass: at most four drafts are
@@ -911,12 +912,13 @@ public class SelectImgAdapter extends DefaultHFRecyclerAdapter {
     }
 
     /**
-     * Seconds here keep their fraction and are rounded by %02.0f instead of floored: 125.4 s gives
+     * Seconds here are rounded to the nearest whole second instead of floored: 125.4 s gives
      * 2:05.
      */
     @SuppressLint("DefaultLocale")
     private String formatTime(SelectImgBean bean) {
         double total = (bean.getVideoClicpRightPercent() - bean.getVideoClipLeftPercent()) * bean.getVideoDuration() / 1000.0;
+        total = Math.round(total);
 
         int hour = (int) (total / 3600);
         int minute = (int) ((total % 3600) / 60);
