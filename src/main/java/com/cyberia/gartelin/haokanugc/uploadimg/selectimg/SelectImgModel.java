@@ -554,6 +554,9 @@ public class SelectImgModel {
                                         pageSize,
                                         (pageIndex - 1) * pageSize
                                 );
+                        if (pageIndex == -1) {
+                            queryArgs.remove("android:query-arg-sql-limit");
+                        }
                         cursor = contentResolver.query(SelectImgModel.QUERY_URI,
                                 PROJECTION_PAGE, queryArgs, null);
                     }else {
@@ -792,9 +795,16 @@ public class SelectImgModel {
         if(infoResult == null || infoResult.length !=3){
             return false;
         }
-        int rotation  = Integer.parseInt(infoResult[0]);
-        int with  = Integer.parseInt(infoResult[1]);
-        int height  = Integer.parseInt(infoResult[2]);
+        int rotation;
+        int with;
+        int height;
+        try {
+            rotation  = Integer.parseInt(infoResult[0]);
+            with  = Integer.parseInt(infoResult[1]);
+            height  = Integer.parseInt(infoResult[2]);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         boolean result = true;
         if ((height > with && rotation == 0) || (height < with && rotation == 90) || height < with && rotation == 270) {
             return result;
@@ -907,7 +917,8 @@ public class SelectImgModel {
                                 url = getFirstUrl(cursor);
                             }
 
-                            if (url.contains("Android/data/")) {
+                            String dataPath = getFirstUrl(cursor);
+                            if (dataPath != null && dataPath.contains("Android/data/")) {
                                 continue;
                             }
                             String firstPath = "";
@@ -950,9 +961,9 @@ public class SelectImgModel {
                         // A bucketId of -1 matches the id == -1 convention of getPageSelection and
                         // getPageSelectionArgs, so opening this folder queries every bucket.
                         allfolderBean.bucketId = -1L;
-                        // countInAndroidData is neither reset nor updated in this method, so it
-                        // holds whatever the last loader counted.
-                        allfolderBean.imgCount = DataCount - countInAndroidData;
+                        // Buckets under Android/data are already skipped above, so DataCount
+                        // needs no further adjustment.
+                        allfolderBean.imgCount = DataCount;
                         allfolderBean.folderName = MultiLang.getString("selectimgall", R.string.selectimgall);
                         allfolderBean.isSelected = true;
                         allfolderBean.setFolderTempFileList(allfolderPathList);
