@@ -127,6 +127,7 @@ public class SelectImgView extends RelativeLayout {
                 case MotionEvent.ACTION_DOWN:
                     downTime = System.currentTimeMillis();
                     downY = (int) event.getRawY();
+                    delta = 0;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     moveY = (int)event.getRawY();
@@ -153,7 +154,7 @@ public class SelectImgView extends RelativeLayout {
                     // it.
                     if (upTime - downTime < 100){
                         expandPreview();
-                    }else if(Math.abs(delta) > Math.abs(minTopMargin) / 4){
+                    }else if(delta > Math.abs(minTopMargin) / 4){
                         animateExpand(null);
                     }else {
                         animateCollapse();
@@ -209,10 +210,10 @@ public class SelectImgView extends RelativeLayout {
         // expanded is cleared even when the preview is already at the collapsed boundary. The
         // boundary takes its final value before the animation runs, so touches during it are
         // classified against the collapsed position.
-        if (previewBoundary == DensityUtils.dip2px(getContext(), 60)) {
+        if (previewBoundary == actionBarHeight+extraHeight+minTopMargin) {
             return;
         }
-        previewBoundary = DensityUtils.dip2px(getContext(), 60);
+        previewBoundary = actionBarHeight+extraHeight+minTopMargin;
         // When the list cannot scroll, only the state fields change and the margin is left as is.
         if (!canScroll) {
             return;
