@@ -556,6 +556,9 @@ public class SelectPage extends BaseCustomView implements View.OnClickListener, 
                 LogHelper.d(TAG, "onSurfaceTextureAvailable ");
                 // The player renders into a Surface wrapping the TextureView's SurfaceTexture, so
                 // it can only draw once the texture is available.
+                if (mSurface != null) {
+                    mSurface.release();
+                }
                 mSurface = new Surface(surface);
                 mPlayer.setSurface(mSurface);
             }
@@ -741,14 +744,13 @@ public class SelectPage extends BaseCustomView implements View.OnClickListener, 
                     App.sMainHanlder.post(new Runnable() {
                         @Override
                         public void run() {
-                            mVideoLayout.setVisibility(GONE);
-                            mClipImageView.setVisibility(VISIBLE);
-
                             // Drops a bitmap that finished after another bean was selected. Loads
                             // run on io threads and can finish out of order.
                             if (imgBeanSelected != mSelectImgBean && mSelectImgBean != null) {
                                 return;
                             }
+                            mVideoLayout.setVisibility(GONE);
+                            mClipImageView.setVisibility(VISIBLE);
 
                             mClipImageView.setImageBitmap(bitmap, 0);
                             mImgSwitchRatioBtn.setImageResource(R.drawable.ic_select_zoom);
@@ -1384,6 +1386,14 @@ public class SelectPage extends BaseCustomView implements View.OnClickListener, 
         }
     }
 
+    private void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     private void startCropVideo() {
 
         // Size, rotation, bitrate and frame rate are read from each selected file.
@@ -1416,6 +1426,7 @@ public class SelectPage extends BaseCustomView implements View.OnClickListener, 
             // before the player is paused.
             if (heightStr == null || widthStr == null || degreeStr == null) {
                 ToastManager.showShort(mActivity, getContext().getString(R.string.clip_data_error_tips) + " ，width = " + null);
+                releaseRetriever(mediaMetadataRetriever);
                 return;
             }
 
@@ -1439,6 +1450,7 @@ public class SelectPage extends BaseCustomView implements View.OnClickListener, 
                 calcVideoViewWH(bean);
             }
         }
+        releaseRetriever(mediaMetadataRetriever);
         // Playback pauses before the hand-off or the crop.
         mPlayer.pause();
         mIvPlayIcon.setVisibility(VISIBLE);
@@ -1470,6 +1482,9 @@ public class SelectPage extends BaseCustomView implements View.OnClickListener, 
 
         mCropParamArrayList = new ArrayList<>();
 
+        if (mCropInstance != null) {
+            mCropInstance.dispose();
+        }
         mCropInstance = AliyunCropCreator.createCropInstance(mActivity.getApplicationContext());
 
         mCropInstance.setCropCallback(new CropCallback() {
@@ -1516,10 +1531,15 @@ public class SelectPage extends BaseCustomView implements View.OnClickListener, 
                         public void run() {
                             mVideoProgressBg.setVisibility(GONE);
                             mOutBeans = new ArrayList<>();
+                            int cropIndex = 0;
                             for (int i = 0; i < mSeletedImgBeanDatas.size(); i++) {
                                 SelectImgBean bean = mSeletedImgBeanDatas.get(i);
                                 SelectImgBean newBean = new SelectImgBean(bean);
-                                newBean.imgUrl = mCropParamArrayList.get(i).getOutputPath();
+                                if (bean.width * 1.f / bean.height == 1) {
+                                    mOutBeans.add(newBean);
+                                    continue;
+                                }
+                                newBean.imgUrl = mCropParamArrayList.get(cropIndex++).getOutputPath();
                                 newBean.videoUrl = newBean.imgUrl;
                                 // The output is the short-side square with rotation already
                                 // applied, so both sides become the smaller dimension and the
@@ -1732,6 +1752,12 @@ public class SelectPage extends BaseCustomView implements View.OnClickListener, 
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    App.sMainHanlder.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissAllPromptLayout();
+                        }
+                    });
                 }
                 worker.unsubscribe();
             }
