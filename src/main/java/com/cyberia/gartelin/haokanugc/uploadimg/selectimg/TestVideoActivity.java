@@ -149,5 +149,18 @@ public class TestVideoActivity  extends BaseActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (mPlayer != null) {
+            mPlayer.stop();
+            mPlayer.release();
+            mPlayer = null;
+        }
+        if (mCropInstance != null) {
+            mCropInstance.dispose();
+        }
+        super.onDestroy();
+    }
+
 
 }
