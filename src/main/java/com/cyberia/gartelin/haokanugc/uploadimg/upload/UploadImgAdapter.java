@@ -151,6 +151,7 @@ public class UploadImgAdapter extends DefaultHeaderFooterRecyclerViewAdapter<Upl
 
         public int mPos;
         public SelectImgBean mBean;
+        private SimpleTarget<Bitmap> mTarget;
 
         /**
          * Every picture holder adds itself to mHolders when created. The list only grows here.
@@ -183,13 +184,17 @@ public class UploadImgAdapter extends DefaultHeaderFooterRecyclerViewAdapter<Upl
                     .format(DecodeFormat.PREFER_ARGB_8888);
             // The decoded bitmap is run through the bean's GPU filter before display. The cell
             // therefore shows the filtered look rather than the raw file.
-            builder.into(new SimpleTarget<Bitmap>() {
+            if (mTarget != null) {
+                Glide.with(mContext).clear(mTarget);
+            }
+            mTarget = new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     Bitmap fitlerBitmap = GpuImageManager.filterBitmapByType(bitmap, mBean.getGpuFilterType());
                     mImageView.setImageBitmap(fitlerBitmap);
                 }
-            });
+            };
+            builder.into(mTarget);
         }
 
         @Override
