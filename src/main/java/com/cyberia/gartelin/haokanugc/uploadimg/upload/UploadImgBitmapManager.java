@@ -195,20 +195,27 @@ public class UploadImgBitmapManager {
 
         // 1、用BitmapRegionDecoder只解码裁剪区域
         BitmapRegionDecoder decoder = null;
+        InputStream regionStream = null;
         try {
-            InputStream inputStream = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                inputStream = App.sApp.getContentResolver().openInputStream(Uri.parse(selectImgBean.getImgUrl()));
+                regionStream = App.sApp.getContentResolver().openInputStream(Uri.parse(selectImgBean.getImgUrl()));
             } else {
-                inputStream = new FileInputStream(selectImgBean.getImgUrl());
+                regionStream = new FileInputStream(selectImgBean.getImgUrl());
             }
             // If opening the stream or the decoder throws, decoder stays null and the full-image
             // path below does the crop.
-            decoder = BitmapRegionDecoder.newInstance(inputStream, true);
-            inputStream.close();
+            decoder = BitmapRegionDecoder.newInstance(regionStream, true);
         } catch (IOException e) {
             LogHelper.w("wangzixu", "cannot open region decoder for file: " + selectImgBean.getImgUrl());
             e.printStackTrace();
+        } finally {
+            if (regionStream != null) {
+                try {
+                    regionStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (decoder != null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -221,8 +228,8 @@ public class UploadImgBitmapManager {
         //BitmapRegionDecoder裁剪失败时,需要自己裁剪图片
         // 2、解码整图后裁剪
         if (bitmap == null) {
-            // Fallback: decode the whole image, sampled by the 3000 limits, then cut realRect out
-            // of it.
+            // Fallback: decode the whole image, sampled by the 3000 limits, then cut realRect,
+            // scaled down by the sample size, out of it.
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = getSlowSampleSize(IMG_MAX_WIDTH, IMG_MAX_HEIGHT, radio_w, radio_h);
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -242,6 +249,13 @@ public class UploadImgBitmapManager {
             }
 
             if (bitmapSrc != null) {
+                int sample = options.inSampleSize;
+                if (sample > 1) {
+                    realRect.left /= sample;
+                    realRect.top /= sample;
+                    realRect.right = (realRect.right + sample - 1) / sample;
+                    realRect.bottom = (realRect.bottom + sample - 1) / sample;
+                }
                 // Clamping to the decoded size keeps createBitmap from throwing when the decoded
                 // image is smaller than the bean's width and height.
                 if (realRect.right > bitmapSrc.getWidth()) {
