@@ -38,9 +38,10 @@ public class UploadImgFileUtil {
                     if (uploadArticleTableList == null || uploadArticleTableList.size() == 0) {
                         FileUtil.deleteContents(getClipDir(context), false);
                     }
-                    worker.dispose();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    worker.dispose();
                 }
             }
         });
@@ -169,9 +170,12 @@ public class UploadImgFileUtil {
         File file = new File(cacheDir, imgName);
         try {
             FileOutputStream outputStream = new FileOutputStream(file);
-            bitmapFinal.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                bitmapFinal.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             return file.getAbsolutePath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
