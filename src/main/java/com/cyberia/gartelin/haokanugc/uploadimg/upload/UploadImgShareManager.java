@@ -1,5 +1,6 @@
 package com.cyberia.gartelin.haokanugc.uploadimg.upload;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -56,12 +57,16 @@ public class UploadImgShareManager {
         }
         if (comp != null) {
             // The explicit component sends the share straight to that app, with no chooser. If the
-            // app is absent, startActivity throws ActivityNotFoundException.
+            // app is absent, the ActivityNotFoundException is caught and nothing is started.
             intent.setComponent(comp);
             intent.setAction(Intent.ACTION_SEND_MULTIPLE);
             intent.setType("image/*");
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, getImgUris());
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
