@@ -187,6 +187,7 @@ public class UploadTask {
                             // Clearing mIsUploading lets the task be started again.
                             if (mAbortUpload) {
                                 mIsUploading = false;
+                                worker.unsubscribe();
                                 return;
                             }
                             SelectImgBean selectImageBean = imgList.get(i);
@@ -207,7 +208,7 @@ public class UploadTask {
                             // size. get() blocks, which is why this loop runs on an io worker.
                             Bitmap filterBitmap = Glide.with(mContext)
                                     .asBitmap()
-                                    .load(selectImageBean.clipImgUrl)
+                                    .load(TextUtils.isEmpty(selectImageBean.clipImgUrl) ? selectImageBean.imgUrl : selectImageBean.clipImgUrl)
                                     .format(DecodeFormat.PREFER_ARGB_8888)
                                     .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .get();
@@ -225,6 +226,7 @@ public class UploadTask {
                         for (int i = 0; i < imgList.size(); i++) {
                             if (mAbortUpload) {
                                 mIsUploading = false;
+                                worker.unsubscribe();
                                 return;
                             }
                             SelectImgBean selectImageBean = imgList.get(i);
@@ -395,6 +397,8 @@ public class UploadTask {
                 mProgressF = sVideoUploadMax;
                 mProgressF_Next = 0.96f;
                 releaseImages();
+            } else {
+                mIsUploading = false;
             }
             return;
         }
@@ -758,7 +762,9 @@ public class UploadTask {
         if (mAbortUpload) {
             return;
         }
-        mProgressTxt = mFormat.format(mProgressF);
+        synchronized (mFormat) {
+            mProgressTxt = mFormat.format(mProgressF);
+        }
         if (mStarted) {
             EventBus.getDefault().post(new EventUploadImgProgress(this));
         }
