@@ -93,7 +93,9 @@ public class UploadTaskManager {
             SelectImgBean selectBean = bean.imgList.get(0);
             // The filtered file is preferred when its path is non-empty. smallUrl always keeps the
             // original.
-            taskBean.url = TextUtils.isEmpty(selectBean.filtedImgUrl) ? selectBean.imgUrl : selectBean.filtedImgUrl;
+            if (!bean.isVideo || TextUtils.isEmpty(taskBean.url)) {
+                taskBean.url = TextUtils.isEmpty(selectBean.filtedImgUrl) ? selectBean.imgUrl : selectBean.filtedImgUrl;
+            }
             taskBean.width = selectBean.width;
             taskBean.height = selectBean.height;
             taskBean.smallUrl = selectBean.imgUrl;
