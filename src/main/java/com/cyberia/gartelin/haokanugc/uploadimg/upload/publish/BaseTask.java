@@ -51,7 +51,7 @@ public abstract class BaseTask implements ITask {
 
     @Override
     public int hashCode() {
-        return Objects.hash(blockingDeque, mSequence, mTaskPriority, taskId);
+        return Objects.hash(taskId);
     }
 
     @Override
