@@ -291,7 +291,7 @@ public abstract class BaseUploadTask extends BaseTask {
 
     public void releaseImages() {
 
-        // Failures release the task directly without calling onFailed. Success delays the release:
+        // Failures call onFailed and then release the task. Success delays the release:
         // it shows 97%, waits 3 s, fetches the group details and then reaches onSuccess.
         new UploadImgModel(App.sApp).releaseImgs(App.sApp, mUploadBean, new onDataResponseListener<ResponseBody_ReleaseImg>() {
 
@@ -308,11 +308,13 @@ public abstract class BaseUploadTask extends BaseTask {
             @Override
             public void onDataFailed(String errMsg) {
                 LogHelper.d("wangzixu", "上传失败 - 错误信息 : " + errMsg);
+                onFailed(errMsg);
                 releaseTask();
             }
 
             @Override
             public void onNetError() {
+                onFailed("");
                 releaseTask();
             }
 
