@@ -33,6 +33,7 @@ public class CompressTask extends BaseTask {
     public NvsStreamingContext mStreamingContext;
     public NvsTimeline mTimeline;
     public CompressStatus compressStatus;
+    private Runnable mCompileRunnable;
     public static final int onCompileProgress = 1;
     public static final int onCompileFinished = 2;
     public static final int onCompileFailed = 3;
@@ -222,7 +223,9 @@ public class CompressTask extends BaseTask {
         compressStatus = CompressStatus.STATUS_COMPRESSING;
         mStreamingContext = NvsStreamingContext.getInstance();
         mTimeline = getTimeLine();
-        mTimeline.getDuration();
+        if (mTimeline != null) {
+            mTimeline.getDuration();
+        }
         String outPath = getComposeVideoPath();
         if (mStreamingContext != null && mTimeline != null && !outPath.isEmpty()) {
             // Stop whatever the shared context is doing before configuring a new compile.
@@ -267,7 +270,7 @@ public class CompressTask extends BaseTask {
             mStreamingContext.setCustomCompileVideoHeight(mTimeline.getVideoRes().imageHeight);
             // The compile starts 500 ms later on the main thread, while the task's own thread
             // stays blocked waiting for release.
-            App.sMainHanlder.postDelayed(new Runnable() {
+            mCompileRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // 256：自定义分辨率（高度由 setCustomCompileVideoHeight 指定）
@@ -279,12 +282,21 @@ public class CompressTask extends BaseTask {
                         if (compressListener != null) {
                             compressListener.onFail();
                         }
+                        compressStatus = CompressStatus.STATUS_ERROR;
                         releaseTask();
                     }
                     String.valueOf(success);
                 }
-            }, 500);
+            };
+            App.sMainHanlder.postDelayed(mCompileRunnable, 500);
 
+        } else {
+            // Without a context or timeline no compile callback will come, so the task fails here.
+            if (compressListener != null) {
+                compressListener.onFail();
+            }
+            compressStatus = CompressStatus.STATUS_ERROR;
+            releaseTask();
         }
 
     }
@@ -298,6 +310,7 @@ public class CompressTask extends BaseTask {
     public void onStop() {
         // Detach the callback before stopping, so no finish or fail callback reaches this task
         // afterwards.
+        App.sMainHanlder.removeCallbacks(mCompileRunnable);
         mStreamingContext.setCompileCallback(null);
         mStreamingContext.stop();
         releaseTask();
