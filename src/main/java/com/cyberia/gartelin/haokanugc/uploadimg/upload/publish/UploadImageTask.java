@@ -79,7 +79,7 @@ public class UploadImageTask extends BaseUploadTask {
                             // thread until the bitmap is ready.
                             Bitmap resource = (Bitmap) ((RequestBuilder) Glide.with(App.sApp)
                                     .asBitmap()
-                                    .load(item.getClipImgUrl())
+                                    .load(TextUtils.isEmpty(item.getClipImgUrl()) ? item.getImgUrl() : item.getClipImgUrl())
                                     .format(DecodeFormat.PREFER_ARGB_8888))
                                     .into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                             Bitmap filterBitmap = GpuImageManager.filterBitmapByType(resource, item.getGpuFilterType());
