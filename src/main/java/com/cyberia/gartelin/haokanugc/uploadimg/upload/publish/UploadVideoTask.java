@@ -229,6 +229,7 @@ public class UploadVideoTask extends BaseUploadTask {
                     uploadStatus = UploadStatus.STATUS_UPLOAD_SUCCESS;
                     releaseTask();
                 }
+                return;
             }
         } catch (Exception e) {
             if (e instanceof ClientException) {
@@ -245,6 +246,7 @@ public class UploadVideoTask extends BaseUploadTask {
 
             uploadStatus = UploadStatus.STATUS_UPLOAD_ERROR;
             releaseTask();
+            return;
         }
 
         // 2. 上传视频文件
@@ -290,6 +292,7 @@ public class UploadVideoTask extends BaseUploadTask {
                 onFailed(MultiLang.getString("uploadFailAgain", R.string.uploadFailAgain));
             }
 
+            uploadStatus = UploadStatus.STATUS_UPLOAD_ERROR;
             releaseTask();
         }
     }
