@@ -75,12 +75,12 @@ public class EditVideoAdapter extends DefaultHFRecyclerAdapter {
             // clipped duration in seconds
             double duration = (bean.getVideoClicpRightPercent() - bean.getVideoClipLeftPercent())
                     * bean.getVideoDuration() / 1000.0;
-            int seconds = (int) duration;
+            int seconds = (int) Math.round(duration);
             int i = seconds / 3600;
             int minute = seconds % 3600 / 60;
-            // The seconds field is the remainder of the unrounded duration, and %02.0f rounds it,
+            // The duration is rounded to whole seconds before it is split into fields,
             // e.g. 65.4 gives "1:05".
-            BigDecimal bigDecimal = new BigDecimal(duration);
+            BigDecimal bigDecimal = new BigDecimal(seconds);
             BigDecimal[] divideAndRemainders = bigDecimal.divideAndRemainder(BigDecimal.valueOf(60));
             BigDecimal second = divideAndRemainders[1];
             double doubleValue = second.doubleValue();
