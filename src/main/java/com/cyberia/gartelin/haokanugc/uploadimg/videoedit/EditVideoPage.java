@@ -348,6 +348,9 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
      * slots first, and each slot fills in as its bitmap arrives.
      */
     private void requestFetchThumbnail() {
+        if (mThumbnailFetcher != null) {
+            mThumbnailFetcher.release();
+        }
         mThumbnailFetcher = AliyunThumbnailFetcherFactory.createThumbnailFetcher();
         mThumbnailFetcher.fromConfigJson(mProjectConfigure);
 
@@ -511,8 +514,8 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
                 // Reordering needs at least two clips. Playback pauses for the drag, and the
                 // current order is recorded for clearView.
                 if (mVideoData.size() < 2) return false;
-                if (mAliyunIEditor.isPlaying()) {
-                    mOldPlaying = true;
+                mOldPlaying = mAliyunIEditor.isPlaying();
+                if (mOldPlaying) {
                     mAliyunIEditor.pause();
                     mIvPlayBtn.setVisibility(VISIBLE);
                 }
@@ -644,6 +647,7 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
                 onBackPressed();
                 break;
             case R.id.iv_videovoice:
+                if (mAliyunIEditor == null) break;
                 if (mIsMute) {
                     mIsMute = false;
                     mIvVideoVoice.setImageResource(R.drawable.ic_editvideo_voice);
@@ -687,7 +691,9 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
         UmengMaiDianManager.onPageEnd(className);
 
         // The play button is shown so that the paused state is visible when the page returns.
-        mAliyunIEditor.pause();
+        if (mAliyunIEditor != null) {
+            mAliyunIEditor.pause();
+        }
         mIvPlayBtn.setVisibility(VISIBLE);
     }
 
@@ -803,9 +809,9 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
         worker.schedule(new Action0() {
             @Override
             public void call() {
+                MediaMetadataRetriever media = new MediaMetadataRetriever();
                 try {
                     String videoUrl = bean.videoUrl;
-                    MediaMetadataRetriever media = new MediaMetadataRetriever();
                     media.setDataSource(videoUrl);
                     // getFrameAtTime takes microseconds, so this takes the frame nearest 1 µs, the
                     // start of the video.
@@ -819,7 +825,6 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
                     bean.imgUrl = imgUrl;
                     final ArrayList<SelectImgBean> images = new ArrayList<SelectImgBean>();
                     images.add(bean);
-                    media.release();
 
                     App.sMainHanlder.post(new Runnable() {
                         @Override
@@ -838,14 +843,17 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
                                 mUploadPage.setVisibility(View.VISIBLE);
                                 mUploadPage.refreshData(mActivity, images);
                                 startNavigatorView(mUploadPage);
+                                mNextProgressBar.setVisibility(View.GONE);
                             }
                         }
                     });
-                    /* 调度结束 */
-                    worker.unsubscribe();
                 } catch (Throwable throwable) {
                     // Rethrows on the worker thread unchanged, without wrapping it.
                     throw sneakyThrow(throwable);
+                } finally {
+                    media.release();
+                    /* 调度结束 */
+                    worker.unsubscribe();
                 }
             }
 
@@ -970,7 +978,7 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
                 Uri uri = Uri.fromFile(new File(configure));
                 // A separate editor with an empty callback is used only to compose, so the preview
                 // editor is left untouched. It is destroyed on the main thread once composing
-                // completes.
+                // completes or fails.
                 AliyunIEditor tempIEditor = AliyunEditorFactory.creatAliyunEditor(uri, new MyEditorCallBack());
                 tempIEditor.init(null, mActivity.getApplicationContext());
                 File cacheFileDir = UploadImgFileUtil.getClipDir(mActivity);
@@ -984,6 +992,8 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
                             @Override
                             public void run() {
                                 ToastManager.showShort(mActivity, "视频合成失败 : " + errorCode);
+                                mNextProgressBar.setVisibility(View.GONE);
+                                tempIEditor.onDestroy();
                             }
                         });
                     }
