@@ -339,12 +339,18 @@ public class EditVideoSinglePage extends BaseCustomView implements View.OnClickL
                         // getFrameAtTime takes microseconds, hence the factor 1000.
                         Bitmap bitmap = metadataRetriever.getFrameAtTime(timeUs * 1000);
                         mSeekBar.getVideoSliceArray()[i] = bitmap;
-                        LogHelper.d("wangzixu", "requestFetchThumbnail bitmap = " + bitmap.getWidth() + ", h = " + bitmap.getHeight() + ", time = " + timeUs);
+                        if (bitmap != null) {
+                            LogHelper.d("wangzixu", "requestFetchThumbnail bitmap = " + bitmap.getWidth() + ", h = " + bitmap.getHeight() + ", time = " + timeUs);
+                        }
 
                         mSeekBar.postInvalidate();
                     } catch (Exception | NoSuchMethodError e) {
                         break;
                     }
+                }
+                try {
+                    metadataRetriever.release();
+                } catch (Exception e) {
                 }
                 // One-shot worker: unsubscribe once all slices are done or the loop broke.
                 worker.unsubscribe();
