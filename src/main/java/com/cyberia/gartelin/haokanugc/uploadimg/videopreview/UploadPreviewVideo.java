@@ -280,6 +280,7 @@ public class UploadPreviewVideo extends BaseCustomView implements View.OnClickLi
                 onBackPressed();
                 break;
             case R.id.iv_videovoice:
+                if (mAliyunIEditor == null) break;
                 // mIsMute is the only record of the mute state. The icon is switched together with
                 // the editor's audio so they stay in step.
                 if (mIsMute) {
@@ -293,6 +294,7 @@ public class UploadPreviewVideo extends BaseCustomView implements View.OnClickLi
                 }
                 break;
             case R.id.videoview:
+                if (mAliyunIEditor == null) break;
                 LogHelper.d("devtag", "previewvideo mAliyunIEditor.isPlaying() = " + mAliyunIEditor.isPlaying());
                 if (mAliyunIEditor.isPlaying()) {
                     mAliyunIEditor.pause();
