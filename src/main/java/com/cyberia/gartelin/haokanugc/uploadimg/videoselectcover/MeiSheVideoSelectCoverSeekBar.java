@@ -319,7 +319,9 @@ public class MeiSheVideoSelectCoverSeekBar extends FrameLayout {
     public void setMiddleBarPos(float percent){
         // Ignored during a tap or drag so that outside updates do not fight the user's finger.
         if(selectBarMode == MODE_NONE) {
-            middleBarPos = (int)(contentWidth*percent);
+            middleBarPos = (int)((contentWidth - getHeight())*percent);
+            clampMiddleBarPos();
+            liveWindow.setTranslationX(  middleBarPos  );
             postInvalidate();
         }
     }
