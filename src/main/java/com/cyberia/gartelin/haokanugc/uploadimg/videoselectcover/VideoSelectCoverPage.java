@@ -69,6 +69,8 @@ public class VideoSelectCoverPage extends BaseCustomView implements View.OnClick
     private int mOutputW;
     private int mOutputH;
     private int mRequestCoverCount = 0;
+    private boolean mLoading;
+    private boolean mDestroyed;
 
     public VideoSelectCoverPage(Context context, AttributeSet attrs,
                                 int defStyleAttr) {
@@ -170,8 +172,11 @@ public class VideoSelectCoverPage extends BaseCustomView implements View.OnClick
                     @Override
                     public void run() {
                         // The page may already be destroyed before this thread starts.
-                        if (stopped) {
-                            return;
+                        synchronized (VideoSelectCoverPage.this) {
+                            if (stopped || mDestroyed) {
+                                return;
+                            }
+                            mLoading = true;
                         }
                         AliyunIImport iImport = VideoUtil.getVideoUrlJson(mActivity, mVideoBean);
                         // The project config must be set before the three calls below, because
@@ -183,6 +188,16 @@ public class VideoSelectCoverPage extends BaseCustomView implements View.OnClick
                         // This runs last because it sets mVideoDuration, which the seek bar
                         // listener uses to turn a percent into a time.
                         prepareVideo();
+                        // If the page was destroyed while loading, the editors are destroyed here.
+                        synchronized (VideoSelectCoverPage.this) {
+                            mLoading = false;
+                            if (mDestroyed) {
+                                mAliyunIEditor.stop();
+                                mAliyunIEditor.onDestroy();
+                                mSmallAliyunIEditor.stop();
+                                mSmallAliyunIEditor.onDestroy();
+                            }
+                        }
                     }
                 }).start();
             }
@@ -426,13 +441,24 @@ public class VideoSelectCoverPage extends BaseCustomView implements View.OnClick
                         worker.schedule(new Action0() {
                             @Override
                             public void call() {
+                                if (frameBitmap == null) {
+                                    mThumbnailFetcher.release();
+                                    App.sMainHanlder.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mNextProgressBar.setVisibility(View.GONE);
+                                        }
+                                    });
+                                    worker.unsubscribe();
+                                    return;
+                                }
                                 LogHelper.d(TAG, "mThumbnailFetcher l = " + l + ", bitmap = " + frameBitmap.getWidth() + ", " + frameBitmap.getHeight());
                                 File saveDir = UploadImgFileUtil.getClipDir(mActivity);
                                 // The uptime stamp gives each saved cover its own file name.
                                 File coverImage = new File(saveDir, SystemClock.uptimeMillis() + "_cover.jpg");
                                 UploadImgFileUtil.saveBitmapToFile(frameBitmap, coverImage, 100);
                                 final String coverPath = coverImage.getAbsolutePath();
-                                // This per-request fetcher is released only here, after its bitmap
+                                // This per-request fetcher is released here, after its bitmap
                                 // has been written.
                                 mThumbnailFetcher.release();
                                 // The cover path is passed back, and the page is closed on the
@@ -453,6 +479,7 @@ public class VideoSelectCoverPage extends BaseCustomView implements View.OnClick
                     @Override
                     public void onError(int errcode) {
                         LogHelper.d(TAG, "mThumbnailFetcher errcode = " + errcode);
+                        mThumbnailFetcher.release();
                         // On the first three errors, the time moves forward and the request is
                         // repeated. The fourth error resets the count, hides the progress overlay
                         // and shows the error code. The count is reset only here.
@@ -463,7 +490,7 @@ public class VideoSelectCoverPage extends BaseCustomView implements View.OnClick
                         } else {
                             // 出错时往后移一点重试
                             mRequestCoverCount++;
-                            mCurrentTime += 500;
+                            mCurrentTime += 500 * 1000;
                             requestVideoCover();
                         }
                     }
@@ -489,13 +516,21 @@ public class VideoSelectCoverPage extends BaseCustomView implements View.OnClick
     public void onDestory() {
         // Both editors are stopped before they are destroyed. Only the seek bar thumbnail fetcher
         // is released here, because the cover fetcher is local to each request.
-        if (mAliyunIEditor != null) {
-            mAliyunIEditor.stop();
-            mAliyunIEditor.onDestroy();
+        boolean loading;
+        synchronized (this) {
+            mDestroyed = true;
+            loading = mLoading;
         }
-        if (mSmallAliyunIEditor != null) {
-            mSmallAliyunIEditor.stop();
-            mSmallAliyunIEditor.onDestroy();
+        // While the loader thread is still running, it destroys the editors itself when it ends.
+        if (!loading) {
+            if (mAliyunIEditor != null) {
+                mAliyunIEditor.stop();
+                mAliyunIEditor.onDestroy();
+            }
+            if (mSmallAliyunIEditor != null) {
+                mSmallAliyunIEditor.stop();
+                mSmallAliyunIEditor.onDestroy();
+            }
         }
 
         if (mThumbnailFetcher != null) {
