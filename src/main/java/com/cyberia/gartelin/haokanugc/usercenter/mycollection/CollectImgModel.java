@@ -39,7 +39,7 @@ public class CollectImgModel extends BaseApi {
 
     /**
      * A null listener or context returns without any callback. onBegin fires before the ids are
-     * parsed, so a non-numeric user id or uid returns after onBegin with no further callback.
+     * parsed, so a non-numeric user id or uid reports onDataFailed after onBegin and returns.
      * Pages hold 10 items.
      */
     public void getCollectList(final Context context, String uid, int page, final onDataResponseListener<List<DetailPageBean>> listener) {
@@ -59,6 +59,7 @@ public class CollectImgModel extends BaseApi {
             body.authorId = Integer.parseInt(uid);
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onDataFailed(e.toString());
             return;
         }
         body.token = UserManager.getInstance().token;
