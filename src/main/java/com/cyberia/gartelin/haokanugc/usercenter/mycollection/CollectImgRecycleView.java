@@ -238,6 +238,7 @@ public class CollectImgRecycleView extends BaseImgRecycleView {
                 adapter.hideFooter();
                 dataList.clear();
                 adapter.notifyDataSetChanged();
+                requestData(true);
             }
         } else {
             super.onCollectChange(event);
