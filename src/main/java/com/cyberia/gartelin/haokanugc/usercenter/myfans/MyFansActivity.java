@@ -279,6 +279,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onDataEmpty() {
+                if (isDestory()) return;
                 loading = false;
                 hasMore = false;
                 showNoContentLayout();
@@ -286,6 +287,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onDataSucess(List<BasePersonBean> basePersonBeans) {
+                if (isDestory()) return;
                 // Block layout: one viewType 2 row, at most 10 people as viewType 1, then one
                 // viewType 3 row. For example, 15 people returned gives 12 rows appended.
                 List<ResponseBody_MyFans.Fans> fansList = new ArrayList<>();
