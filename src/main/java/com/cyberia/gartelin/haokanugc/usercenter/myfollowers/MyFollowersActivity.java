@@ -122,6 +122,9 @@ public class MyFollowersActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onDataSucess(List<BasePersonBean> basePersonBeans) {
+                if(isDestory()){
+                    return;
+                }
                 // Recommended persons are placed between a leading and a trailing marker item
                 List<ResponseBody_MyFans.Fans> personList = new ArrayList<>();
                 ResponseBody_MyFans.Fans headerFans = new ResponseBody_MyFans.Fans();
@@ -156,6 +159,9 @@ public class MyFollowersActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onDataEmpty() {
+                if(isDestory()){
+                    return;
+                }
                 isLoading = false;
                 dismissAllPromptLayout();
                 adapter.hideFooter();
