@@ -69,8 +69,8 @@ public class MyFollowersModel extends BaseApi{
                 // sent. This applies only when both header and body report success and the list
                 // has entries.
                 if(result.getHeader().resCode==0
-                        &&result.getBody().status==0
-                        &&result.getBody()!=null&&result.getBody().list!=null&&result.getBody().list.size()>0){
+                        &&result.getBody()!=null&&result.getBody().status==0
+                        &&result.getBody().list!=null&&result.getBody().list.size()>0){
                     for (int i= 0;i<result.getBody().list.size();i++){
                         ResponseBody_MyFans.Fans fans= result.getBody().list.get(i);
                         if(fans.isMutual>0){
@@ -153,8 +153,8 @@ public class MyFollowersModel extends BaseApi{
             @Override
             public ResponseEntity<ResponseBody_MyFans> dealResponse(ResponseEntity<ResponseBody_MyFans> result) {
                 if(result.getHeader().resCode==0
-                        &&result.getBody().status==0
-                        &&result.getBody()!=null&&result.getBody().list!=null&&result.getBody().list.size()>0){
+                        &&result.getBody()!=null&&result.getBody().status==0
+                        &&result.getBody().list!=null&&result.getBody().list.size()>0){
                     for (int i= 0;i<result.getBody().list.size();i++){
                         ResponseBody_MyFans.Fans fans= result.getBody().list.get(i);
                         if(fans.isMutual>0){
@@ -310,7 +310,7 @@ public class MyFollowersModel extends BaseApi{
             @Override
             public void onSuccess(ResponseEntity<ResponseBody_MyTagFans> re) {
                 if(re.getHeader().resCode==0){
-                    if(re.getBody().status==0){
+                    if(re.getBody()==null||re.getBody().status==0){
                         // A missing or empty tagFollowList is reported through onDataEmpty.
                         if(re.getBody()!=null&&re.getBody().tagFollowList!=null&&re.getBody().tagFollowList.size()>0){
                             listener.onDataSucess(re.getBody().tagFollowList);
