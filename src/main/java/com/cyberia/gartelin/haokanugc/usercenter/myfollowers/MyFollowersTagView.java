@@ -275,7 +275,6 @@ public class MyFollowersTagView extends BaseCustomView {
 
                 MyFollowersTagView.this.showLoadingPrompt();
                 hasMore = true;
-                ++pageIndex;
 
                 // Keeps requesting until there are at least 20 rows. A shorter list may never
                 // scroll far enough to start paging.
