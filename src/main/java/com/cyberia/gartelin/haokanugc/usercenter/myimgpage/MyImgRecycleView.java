@@ -420,9 +420,11 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 		hasMore = false;
 
 		Logger.d("userCenter", "MyImgRecycleView onDataEmpty:");
-		SharedPreferences preferences = PreferenceUtils.getSharedPreferences(activity);
-		// Cleared so a stale list is not restored on the next start.
-		preferences.edit().putString("myimg_cache", "").apply();
+		if (isSelf && page == 1){
+			SharedPreferences preferences = PreferenceUtils.getSharedPreferences(activity);
+			// Cleared so a stale list is not restored on the next start.
+			preferences.edit().putString("myimg_cache", "").apply();
+		}
 
 		releasePrompt();
 	}
@@ -431,6 +433,9 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onDeleteImage(EventDeleteImg event) {
 		super.onDeleteImage(event);
+		if (!isSelf){
+			return;
+		}
 		try {
 			SharedPreferences preferences = PreferenceUtils.getSharedPreferences(activity);
 			// Rewritten after the base class has handled the deletion; at most the first 30 items
