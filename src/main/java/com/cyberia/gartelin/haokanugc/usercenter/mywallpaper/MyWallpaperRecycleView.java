@@ -584,8 +584,9 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
                 Logger.log("main", "onReleaseImageSuccess loadData");
                 hasMore = true;
                 // These reset page and hasMore before reloading. The load is still skipped if one
-                // is already in progress.
-                page = 1;
+                // is already in progress, and page is then left to the pending response.
+                if (!isLoading)
+                    page = 1;
                 loadStoryList(true);
             }
         }
