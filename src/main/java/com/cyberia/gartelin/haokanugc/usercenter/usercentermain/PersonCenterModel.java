@@ -141,6 +141,8 @@ public class PersonCenterModel extends BaseApi {
                     // does not call the listener itself.
                     if (res.getBody() != null && res.getBody().status == 0)
                         listener.onDataSucess(res.getBody());
+                    else if (res.getBody() == null)
+                        listener.onDataFailed(res.getHeader().resMsg);
                     else if (res.getBody().status == 900009)
                         PersonCenterModel.this.tokenError(res.getBody().err);
                     else
