@@ -22,6 +22,8 @@ public class PersonalCenterActivity extends BaseActivity {
     public static final String EXTRA_UID = "uid";
     private PersonalCenterFragment fragment;
     private ShareDialog shareDialog;
+    private final Handler guideHandler = new Handler();
+    private final Runnable guideRunnable = () -> showFollowGuide();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,6 +38,7 @@ public class PersonalCenterActivity extends BaseActivity {
         String personId = getIntent().getStringExtra(EXTRA_UID);
         if (TextUtils.isEmpty(personId)) {
             finish();
+            return;
         }
 
         Bundle args = new Bundle();
@@ -63,7 +66,13 @@ public class PersonalCenterActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, so the guide is requested again each time the user comes back to
         // this screen. The one-second delay comes first.
-        new Handler().postDelayed(() -> showFollowGuide(), 1000);
+        guideHandler.postDelayed(guideRunnable, 1000);
+    }
+
+    @Override
+    public void onPause() {
+        guideHandler.removeCallbacks(guideRunnable);
+        super.onPause();
     }
 
     private void showFollowGuide() {
