@@ -1052,6 +1052,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
             pageViews.add(collectImgView);
             pagerAdapter = new PageAdapter(pageViews);
             viewPager.setAdapter(pagerAdapter);
+            currentPos = Math.min(currentPos, pageViews.size() - 1);
             // currentPos must be a valid index into pageViews here. The chosen view is resumed at
             // once only when a new adapter was made.
             setCurrentView(pageViews.get(currentPos), createAdapter);
