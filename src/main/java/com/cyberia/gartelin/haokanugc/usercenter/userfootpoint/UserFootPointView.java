@@ -104,6 +104,7 @@ public class UserFootPointView extends BaseCustomView {
     public int authorId;
     public int currentUid;
     public int count;
+    private int mMarkerGeneration;
 
     public PersonalCenterPage personalCenterPage;
     public View rootView;
@@ -395,6 +396,7 @@ public class UserFootPointView extends BaseCustomView {
             public void onDataSucess(ResponseBody_FootPoint response) {
                 mIsLoading = false;
                 dotList.clear();
+                mHasMore = true;
                 List<FootPointBean> resultList = response.result;
                 if (resultList != null) {
                     if (resultList != null && resultList.size() > 0) {
@@ -677,6 +679,7 @@ public class UserFootPointView extends BaseCustomView {
             if (activity.isFinishing()) {
                 return;
             }
+            final int generation = mMarkerGeneration;
             // Nothing is requested when the activity is finishing. The application context is used
             // so the load is not tied to the activity.
             Glide.with(mActivity.getApplicationContext()).load(dotInfo.getImageUrl())
@@ -686,6 +689,9 @@ public class UserFootPointView extends BaseCustomView {
 
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                            if (generation != mMarkerGeneration) {
+                                return;
+                            }
                             imageView.setImageDrawable(resource);
                             options.icon(BitmapDescriptorFactory.fromView(rootView));
                             aMap.addMarker(options).setObject(dotInfo);
@@ -831,6 +837,7 @@ public class UserFootPointView extends BaseCustomView {
             String currentUid = HkAccount.getInstance().mUID;
             if (!TextUtils.isEmpty(currentUid)) {
                 authorId = Integer.valueOf(currentUid);
+                this.currentUid = Integer.valueOf(currentUid);
             }
             loadLimitDataList();
             updateMapMarkers();
@@ -1075,6 +1082,7 @@ public class UserFootPointView extends BaseCustomView {
      * click listener is attached again each time.
      */
     private void updateNormalMarkers() {
+        mMarkerGeneration++;
         aMap.clear();
         if (dotList == null || dotList.size() == 0) {
             return;
@@ -1100,6 +1108,7 @@ public class UserFootPointView extends BaseCustomView {
         if (aMap == null) {
             return;
         }
+        mMarkerGeneration++;
         aMap.clear();
         mapTogetherManager.setmIsSelf(mIsSelf);
         mapTogetherManager.setHasPost(mIsHavePosts);
