@@ -99,6 +99,8 @@ public class UserFootPointWithGoogleView extends BaseCustomView implements Clust
     public int pageIndex = 1;
     public int pageSize = 10;
     private boolean mHasMore = true;
+    // Bumped when paging restarts; responses from an older paging chain are ignored.
+    private int mLoadGeneration;
     private int authorId;
     private int currentUid;
     private List<ImageDot> mImageDotList = new ArrayList<>();
@@ -275,6 +277,7 @@ public class UserFootPointWithGoogleView extends BaseCustomView implements Clust
 
     private void loadLimitDataList(){
         LogHelper.d(TAG,"pageIndex;" + pageIndex);
+        final int generation = mLoadGeneration;
         // Loads one page and, on success, calls itself again with the next page while mHasMore
         // holds, so every page is fetched one after another. A failure or network error stops the
         // chain and leaves pageIndex at the page that failed.
@@ -287,6 +290,9 @@ public class UserFootPointWithGoogleView extends BaseCustomView implements Clust
             @Override
             public void onDataSucess(ResponseBody_FootPoint responseBody) {
                 mIsLoading = false;
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 if (responseBody == null || responseBody.result == null) {
                     showNoMoreDataView();
                 } else {
@@ -372,6 +378,9 @@ public class UserFootPointWithGoogleView extends BaseCustomView implements Clust
             @Override
             public void onDataEmpty() {
                 mIsLoading = false;
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 showNoMoreDataView();
             }
 
@@ -472,9 +481,10 @@ public class UserFootPointWithGoogleView extends BaseCustomView implements Clust
             UploadBean uploadBean = eventUploadImgSuccess.mTask.mUploadBean;
 
         }
-        // Resets to page 1 and starts both loads. Whichever page-1 response arrives last decides
-        // the list contents.
+        // Resets to page 1 and starts both loads. A successful newest load restarts paging and
+        // supersedes the chain started here.
         pageIndex = 1;
+        mHasMore = true;
         loadLimitDataList();
         loadNewestDataList();
     }
@@ -493,6 +503,8 @@ public class UserFootPointWithGoogleView extends BaseCustomView implements Clust
             @Override
             public void onDataSucess(ResponseBody_FootPoint responseBody) {
                 mIsLoading = false;
+                mLoadGeneration++;
+                mHasMore = true;
                 // The list is cleared before the response is read, so the markers rebuilt here are
                 // based on this response only.
                 mImageDotList.clear();
@@ -617,6 +629,7 @@ public class UserFootPointWithGoogleView extends BaseCustomView implements Clust
             String authorIdStr = HkAccount.getInstance().mUID;
             if(!TextUtils.isEmpty(authorIdStr)){
                 authorId = Integer.valueOf(authorIdStr);
+                currentUid = authorId;
             }
             loadLimitDataList();
         }
@@ -669,7 +682,7 @@ public class UserFootPointWithGoogleView extends BaseCustomView implements Clust
             for ( ImageDot imageDot : mImageDotList) {
                 builder.include(imageDot.getPosition());
             }
-            builder.build();
+            if (!mImageDotList.isEmpty()) builder.build();
 
         }else if(eventScaleMap.getState() == AppBarStateChangeListener.State.COLLAPSED){
             LogHelper.d("setCenterPoint", "COLLAPSED height:" + eventScaleMap.getHeight());
@@ -681,7 +694,7 @@ public class UserFootPointWithGoogleView extends BaseCustomView implements Clust
             for ( ImageDot imageDot : mImageDotList) {
                 builder.include(imageDot.getPosition());
             }
-            builder.build();
+            if (!mImageDotList.isEmpty()) builder.build();
         }else{
             LogHelper.d("setCenterPoint", "IDLE height:" + eventScaleMap.getMapviewHeight());
         }
