@@ -121,6 +121,11 @@ public class ImageDot implements ClusterItem,Comparable<ImageDot>{
         }
     }
 
+    @Override
+    public int hashCode() {
+        return mGroupId;
+    }
+
     /**
      * Orders by create time, descending. With this at 200 and the other at 100, the difference is
      * -100, so this returns -1 and this sorts first.
