@@ -343,6 +343,7 @@ public class UserAttestInfoUploadActivity extends BaseActivity implements View.O
             @Override
             public void onDataFailed(String failedInfo) {
                 dismissAllPromptLayout();
+                ToastManager.showCenter(UserAttestInfoUploadActivity.this, failedInfo);
             }
             @Override
             public void onNetError() {
