@@ -176,6 +176,8 @@ public class UserAttestInfoUploadAdapter
 
         public int mPos;
 
+        private SimpleTarget<Drawable> mTarget;
+
         public Item0ViewHolder(View view) {
             super(view);
             mImageView = view.findViewById(R.id.imageview);
@@ -204,8 +206,12 @@ public class UserAttestInfoUploadAdapter
             mPos = position;
             mBean = mData.get(position);
 
+            // Any load still pending for the position this holder showed before is cancelled.
+            if (mTarget != null) {
+                Glide.with(mContext).clear(mTarget);
+            }
             // The drawable is set on mImageView only when the load reports it ready.
-            Glide
+            mTarget = Glide
                     .with(mContext)
                     .load(mBean.getImgUrl())
                     .into(
