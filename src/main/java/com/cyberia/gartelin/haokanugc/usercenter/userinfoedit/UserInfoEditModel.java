@@ -160,9 +160,9 @@ public class UserInfoEditModel extends BaseApi {
                     }
 
                 } else {
-                    // A non-zero resCode only shows resMsg. The listener gets no further call
-                    // after onBegin.
+                    // A non-zero resCode shows resMsg and ends with onDataEmpty.
                     ToastUtils.show(mContext, response.getHeader().resMsg);
+                    listener.onDataEmpty();
                 }
             }
         });
@@ -239,15 +239,18 @@ public class UserInfoEditModel extends BaseApi {
 
                     } else if (res.getBody().status == HkResultCode.USER_TOKEN_ERROR) {
 
-                        // On a token error or any other failure status, the listener is not called
-                        // again. Only tokenError or a toast follows.
+                        // On a token error or any other failure status, the listener ends with
+                        // onDataEmpty, then tokenError or a toast follows.
+                        listener.onDataEmpty();
                         tokenError(res.getBody().err);
 
                     } else {
+                        listener.onDataEmpty();
                         ToastUtils.show(mContext, res.getBody().err);
                     }
 
                 } else {
+                    listener.onDataEmpty();
                     ToastUtils.show(mContext, res.getHeader().resMsg);
                 }
 
