@@ -568,7 +568,7 @@ public abstract class BaseApi {
                 .onErrorResumeNext((Function<Throwable, Observable>) throwable -> {
                     logThrowableMsg(throwable);
                     changeDNS(throwable);
-                    return null;
+                    return Observable.empty();
                 })
                 .subscribe(new Consumer<R>() {
                     @Override
