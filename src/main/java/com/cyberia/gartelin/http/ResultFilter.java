@@ -18,8 +18,9 @@ public class ResultFilter<T extends BaseResultBody> implements Function<BaseBean
         BaseBean.ResultHeader resultHeader = tBaseBean.getHeader();
         /*服务器返回的这两个参数表示资源请求成功才会去后续处理*/
         T result = tBaseBean.getBody();
-        // A null header or body throws NullPointerException here instead of HttpTimeException.
-        if ((resultHeader.getResCode() == 0 && result.getStatus() == 0)) {
+        // A null header or body is treated as a business error.
+        if ((resultHeader != null && result != null
+                && resultHeader.getResCode() == 0 && result.getStatus() == 0)) {
             return tBaseBean.getBody();
         }
 
