@@ -200,8 +200,9 @@ public class GetFindDataApi extends BaseApi {
         }, AndroidSchedulers.mainThread(), new HttpZip3Callback<BaseBean<FindConfigurableListBean>, BaseBean<BannerCardBeanResult>, BaseBean<FindViewPageWallpaperListBean>, FindViewPageResult>() {
             @Override
             public void onError(Throwable e) {
-                // A generic failure only clears the flag; the caller's callback is not notified.
+                // A generic failure clears the flag and is reported to the caller.
                 isLoading = false;
+                httpCallback.onError(e instanceof ApiException ? (ApiException) e : new ApiException(9, "serverError"));
             }
 
             @Override
