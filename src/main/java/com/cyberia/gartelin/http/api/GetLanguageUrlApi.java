@@ -66,10 +66,10 @@ public class GetLanguageUrlApi extends BaseApi {
 
             }
 
-            // Network errors are swallowed, so the caller's callback is not called in that case.
+            // Network errors reach the caller as onError(null), like data failures.
             @Override
             public void onNetError() {
-
+                httpCallback.onError(null);
             }
 
             @Override
