@@ -221,7 +221,7 @@ public class GetStoryListApi extends BaseApi {
                         @Override
                         public StoryListBean apply(DetailPageBean detailPageBean, StoryListBean storyListBean) {
                             // the group detail goes to the head of the recommended list
-                            if(detailPageBean != null && storyListBean != null){
+                            if(detailPageBean != null && storyListBean != null && storyListBean.getResult() != null){
                                 // The insert changes the list held by storyListBean in place, and
                                 // that same bean is returned as the merged result.
                                 List<DetailPageBean> storyList = storyListBean.getResult();
@@ -232,6 +232,10 @@ public class GetStoryListApi extends BaseApi {
                         }
                     }
             );
+        } else if (workType == 2) {
+            getWallpaperRecommendList(pageIndex, -1, null, httpCallback);
+        } else {
+            getStoryRecommendList(pageIndex, httpCallback);
         }
     }
 
