@@ -82,8 +82,8 @@ public class GetWallpaperSettingApi extends BaseApi {
 
     /**
      * Needs both httpCallback and mContext. Otherwise no request is sent. This requests the V2
-     * wallpaper list through getWallpaperListV2. A non-zero header resCode produces neither
-     * onSuccess nor onError. A null body gives code 4 "UnKnowError", and a non-zero body status
+     * wallpaper list through getWallpaperListV2. A non-zero header resCode or a null body gives
+     * code 4 "UnKnowError", and a non-zero body status
      * gives code 9 "ServerError".
      */
     public void getWallpaperSettingConfig(final HttpCallback<WallpaperSettingListBeanV2> httpCallback){
@@ -115,6 +115,8 @@ public class GetWallpaperSettingApi extends BaseApi {
                         }else {
                             httpCallback.onError(new ApiException(4,"UnKnowError"));
                         }
+                    }else {
+                        httpCallback.onError(new ApiException(4,"UnKnowError"));
                     }
                 }
 
