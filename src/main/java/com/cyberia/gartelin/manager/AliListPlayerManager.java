@@ -603,6 +603,9 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
                     break;
                 case ALLSCREENFLOW:
                     mVideoList.clear();
+                    if (mVolumeChangeObserver != null) {
+                        mVolumeChangeObserver.unregisterReceiver();
+                    }
                     break;
             }
         }
@@ -617,10 +620,11 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
 
 
     /**
-     * mVideoList still holds the URL, so addVideoUrl skips it until clearAllVideoId runs.
+     * The URL also leaves mVideoList, so a later addVideoUrl of it adds it again.
      */
     public void removeVideoId(String videoUrl) {
         if (!TextUtils.isEmpty(videoUrl) && mPlayer != null) {
+            mVideoList.remove(videoUrl);
             mPlayer.removeSource(videoUrl);
         }
     }
@@ -859,10 +863,12 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
             }
 
             if (mAudioMgr != null) {
-                // Each request stores a new listener, and abandonAudioFocus passes the latest one.
-                mAudioFocusChangeListener = focusChange -> {
-                    LogHelper.d(TAG, "requestAudioFocus focusChange = " + focusChange);
-                };
+                // The listener is created once and reused, so abandonAudioFocus releases it.
+                if (mAudioFocusChangeListener == null) {
+                    mAudioFocusChangeListener = focusChange -> {
+                        LogHelper.d(TAG, "requestAudioFocus focusChange = " + focusChange);
+                    };
+                }
 
                 mAudioMgr.requestAudioFocus(mAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             }
@@ -890,10 +896,10 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
         if (mPlayer != null) {
             PlayerConfig playerConfig = mPlayer.getConfig();
             if (isfastNetwork) {
-                // Fast networks get 15000 and slow ones 100.
+                // Fast and slow networks both get 15000.
                 playerConfig.mNetworkTimeout = 15000;
             } else {
-                playerConfig.mNetworkTimeout = 100;
+                playerConfig.mNetworkTimeout = 15000;
             }
             LogHelper.d(TAG, "changeNetworkConfig:"+isfastNetwork);
             mPlayer.setConfig(playerConfig);
