@@ -310,9 +310,10 @@ public class BaseVideoPlayerManager implements VolumeChangeObserver.VolumeChange
      * @param videoId videoId
      */
     public void removeVideoId(String videoId) {
-        // mVideoList is not changed here, so a later addVideoUrl with the same string is still
-        // skipped.
+        // The id is also dropped from mVideoList, so a later addVideoUrl with the same string adds
+        // it again.
         if (!TextUtils.isEmpty(videoId)) {
+            mVideoList.remove(videoId);
             if (mPlayer != null) {
                 mPlayer.removeSource(videoId);
             }
@@ -457,7 +458,7 @@ public class BaseVideoPlayerManager implements VolumeChangeObserver.VolumeChange
     public AudioManager.OnAudioFocusChangeListener mAudioFocusChangeListener = null;
 
     /**
-     * Each call installs a new listener; abandonAudioFocus releases the most recent one. Focus
+     * The listener is created once and reused; abandonAudioFocus releases it. Focus
      * changes are ignored, and exceptions are only printed.
      */
     public void requestAudioFocus() {
@@ -467,10 +468,12 @@ public class BaseVideoPlayerManager implements VolumeChangeObserver.VolumeChange
             }
             // 请求audio focus
             if (null != mAudioMgr) {
-                mAudioFocusChangeListener =
-                        focusChange -> {
-                            // 焦点变化时不做处理
-                        };
+                if (mAudioFocusChangeListener == null) {
+                    mAudioFocusChangeListener =
+                            focusChange -> {
+                                // 焦点变化时不做处理
+                            };
+                }
                 mAudioMgr.requestAudioFocus(
                         mAudioFocusChangeListener,
                         AudioManager.STREAM_MUSIC,
