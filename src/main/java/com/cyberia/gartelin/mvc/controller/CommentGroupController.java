@@ -35,6 +35,7 @@ public class CommentGroupController{
             return;
         }
         new CommentReplyModel(context).commentGroup(mGroupId, mGroupUid, content, new onDataResponseListener<ResponseBody_ReleaseComment>() {
+            private ResponseBody_CommentList.Comment mSentComment;
             @Override
             public void onBegin() {
                 // The placeholder is built and shown before the server answers, so the user sees
@@ -50,32 +51,33 @@ public class CommentGroupController{
                 mComment.userUrl = UserManager.getInstance().avatar;
                 mComment.mIsReplying = LanguageUtil.getString("sendNow", R.string.sendNow);
                 mComment.createtime = System.currentTimeMillis();
+                mSentComment = mComment;
                 mView.showLoadingLayout(mComment);
             }
             @Override
             public void onNetError() {
                 // Network failure, failed data and an empty reply all go to dataErr with the
                 // placeholder.
-                mView.dataErr(mComment, "网络错误");
+                mView.dataErr(mSentComment, "网络错误");
             }
             @Override
             public void onDataFailed(String hint) {
-                mView.dataErr(mComment, hint);
+                mView.dataErr(mSentComment, hint);
             }
 
             @Override
             public void onDataEmpty() {
-                mView.dataErr(mComment, "Empty");
+                mView.dataErr(mSentComment, "Empty");
             }
 
             @Override
             public void onDataSucess(ResponseBody_ReleaseComment responseBody) {
                 // Success turns the placeholder into a real comment: it takes the server's id and
                 // drops the sending marker.
-                mComment.commentId = responseBody.resultId;
-                mComment.mIsReplying = null;
-                mComment.mReplyListController = null;
-                mView.dataSuccess(mComment);
+                mSentComment.commentId = responseBody.resultId;
+                mSentComment.mIsReplying = null;
+                mSentComment.mReplyListController = null;
+                mView.dataSuccess(mSentComment);
 
                 new EventTrackLogBuilder()
                         .viewId(mAliyunViewId).action("3").groupId(mGroupId).toUserId(mGroupUid).sendLog();
