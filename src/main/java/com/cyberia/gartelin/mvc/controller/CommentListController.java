@@ -243,14 +243,17 @@ public class CommentListController {
                             if(pos >= 0){
                                 mData.get(pos).mIsReplying = "...";
                                 mView.notifyUpdateItem(pos);
-                                final int index = pos;
-                                // The delayed clear finds the row by the index captured now, not
-                                // by comment id.
+                                final ResponseBody_CommentList.Comment topComment = mData.get(pos);
+                                // The delayed clear looks the row up again when it runs, because
+                                // rows may have moved since then.
                                 App.sMainHanlder.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mData.get(index).mIsReplying = null;
-                                        mView.notifyUpdateItem(index);
+                                        topComment.mIsReplying = null;
+                                        int index = mData.indexOf(topComment);
+                                        if (index >= 0) {
+                                            mView.notifyUpdateItem(index);
+                                        }
                                     }
                                 }, 800);
                             }
@@ -266,6 +269,9 @@ public class CommentListController {
                             loadData(false);
                         } else {
                             mView.showLoadingLayout();
+                        }
+                        if (commentList == null) {
+                            mIsLoading = false;
                         }
                     }
                 }
@@ -296,16 +302,17 @@ public class CommentListController {
 
     /**
      * Places item just before the next top-level row after target. If target is not in mData,
-     * nothing is inserted. If no later top-level row exists, the index stays right below target.
+     * nothing is inserted. If no later top-level row exists, the item goes to the end of the list.
      * For example, target at 3 with the next top-level row at 7 inserts at 7. Target at 3 with
-     * reply rows at 4 and 5 as the last rows inserts at 4.
+     * reply rows at 4 and 5 as the last rows inserts at 6.
      */
     public void insertReply(ResponseBody_CommentList.Comment item, ResponseBody_CommentList.Comment target) {
         int index = mData.indexOf(target);
         if (index < 0) return;
         //寻找目标评论的最后一个回复 插入下找一个非回复。
-        index = index + 1;
-        for (int i = index; i < mData.size(); i++) {
+        int start = index + 1;
+        index = mData.size();
+        for (int i = start; i < mData.size(); i++) {
             if (mData.get(i).getMyReply() == null) {//找到下一条评论即返回
                 index = i;
                 break;
