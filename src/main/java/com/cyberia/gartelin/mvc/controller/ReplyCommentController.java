@@ -49,12 +49,14 @@ public class ReplyCommentController {
                 content,
                 new onDataResponseListener<ResponseBody_ReleaseReply>() {
 
+                    private ResponseBody_CommentList.Comment mSentComment;
+
                     @Override
                     public void onBegin() {
 
                         // mComment is created anew on every onBegin. The later callbacks act on
-                        // whatever mComment holds at that time.
-                        mComment = new ResponseBody_CommentList.Comment();
+                        // the comment created for this request.
+                        mSentComment = mComment = new ResponseBody_CommentList.Comment();
                         ResponseBody_ReplyList.Reply reply = new ResponseBody_ReplyList.Reply();
 
                         // The local reply copies the target's ids and the logged-in account's
@@ -81,23 +83,23 @@ public class ReplyCommentController {
                         // createtime is the device clock in milliseconds, not server time.
                         reply.createtime  = System.currentTimeMillis();
 
-                        mComment.setMyReply(reply);
-                        mView.showLoadingLayout(mComment);
+                        mSentComment.setMyReply(reply);
+                        mView.showLoadingLayout(mSentComment);
                     }
 
                     @Override
                     public void onDataEmpty() {
-                        mView.dataErr(mComment,"Empty");
+                        mView.dataErr(mSentComment,"Empty");
                     }
 
                     @Override
                     public void onDataFailed(String msg) {
-                        mView.dataErr(mComment,msg);
+                        mView.dataErr(mSentComment,msg);
                     }
 
                     @Override
                     public void onNetError() {
-                        mView.dataErr(mComment,"\u7f51\u7edc\u9519\u8bef");
+                        mView.dataErr(mSentComment,"\u7f51\u7edc\u9519\u8bef");
                     }
 
                     @Override
@@ -105,9 +107,9 @@ public class ReplyCommentController {
 
                         // replayId is known only after success, and deleteReply needs it to
                         // address this reply.
-                        mComment.getMyReply().replayId = data.resultId;
-                        mComment.getMyReply().mIsReplying = null;
-                        mView.dataSuccess(mComment);
+                        mSentComment.getMyReply().replayId = data.resultId;
+                        mSentComment.getMyReply().mIsReplying = null;
+                        mView.dataSuccess(mSentComment);
                         new EventTrackLogBuilder().viewId(mAliyunViewId).action("7").groupId(mTargetComment.targetId).toUserId(mTargetComment.fromUid).sendLog();
                     }
                 });
