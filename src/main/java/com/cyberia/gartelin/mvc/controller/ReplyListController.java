@@ -63,7 +63,8 @@ public class ReplyListController {
 
     /**
      * Does nothing while a request is loading or when no view is attached. A refresh restarts at
-     * page 1, but mData is cleared only when that page succeeds, so the old rows stay until then.
+     * page 1, but mData is cleared only when that page succeeds or comes back empty, so the old
+     * rows stay until then.
      */
     public void loadData(boolean isRefresh){
         if (mIsLoading || mView == null){
@@ -83,6 +84,8 @@ public class ReplyListController {
                 // An empty page stops further paging; a later success sets the flag back to true.
                 mHasMoreData = false;
                 mIsLoading = false;
+                if (mPage == 1)
+                    mData.clear();
                 mView.dataNoMore();
             }
 
