@@ -41,11 +41,13 @@ public class ReplyReplyController {
             return;
         new CommentReplyModel(context).replyReply(mTargetReply.commentTargetId, mTargetReply.commentId, mTargetReply.replayId, mTargetReply.fromUid, content,
                 new onDataResponseListener<ResponseBody_ReleaseReply>() {
+                    private ResponseBody_CommentList.Comment comment;
+
                     @Override
                     public void onBegin() {
                         // A placeholder is built as the request starts. mComment is replaced on
-                        // every call, so the callbacks only know the latest reply.
-                        mComment = new ResponseBody_CommentList.Comment();
+                        // every call; each listener keeps its own placeholder for its callbacks.
+                        comment = mComment = new ResponseBody_CommentList.Comment();
                         ResponseBody_ReplyList.Reply reply = new ResponseBody_ReplyList.Reply();
                         reply.commentId = mTargetReply.commentId;
                         reply.commentTargetId = mTargetReply.commentTargetId;
@@ -65,27 +67,27 @@ public class ReplyReplyController {
                         // it.
                         reply.mIsReplying = LanguageUtil.getString("sendNow" , R.string.sendNow);
                         reply.createtime = System.currentTimeMillis();
-                        mComment.setMyReply(reply);
-                        mView.showLoadingLayout(mComment);
+                        comment.setMyReply(reply);
+                        mView.showLoadingLayout(comment);
                     }
 
                     @Override
                     public void onDataEmpty() {
                         // Every error path hands back the same placeholder so the view can mark or
                         // drop that row.
-                        mView.dataErr(mComment, "Empty");
+                        mView.dataErr(comment, "Empty");
                         LogHelper.d("test" , "reply onDataEmpty");
                     }
 
                     @Override
                     public void onDataFailed(String msg) {
-                        mView.dataErr(mComment , msg);
+                        mView.dataErr(comment , msg);
                         LogHelper.d("test" , "reply onDataFailed:"+msg);
                     }
 
                     @Override
                     public void onNetError() {
-                        mView.dataErr(mComment , "网络错误");
+                        mView.dataErr(comment , "网络错误");
                         LogHelper.d("test" , "reply onNetError");
                     }
 
@@ -93,9 +95,9 @@ public class ReplyReplyController {
                     public void onDataSucess(ResponseBody_ReleaseReply data) {
                         // The server's resultId becomes the id of the reply; the placeholder had
                         // none.
-                        mComment.getMyReply().replayId = data.resultId;
-                        mComment.getMyReply().mIsReplying = null;
-                        mView.dataSuccess(mComment);
+                        comment.getMyReply().replayId = data.resultId;
+                        comment.getMyReply().mIsReplying = null;
+                        mView.dataSuccess(comment);
                         LogHelper.d("test" , "reply onDataSuccess");
 
                         // Tracking is sent only after a successful post.
