@@ -66,7 +66,7 @@ public class GroupModel extends BaseApi {
         listener.onBegin();
         final Map<String, Object> params = new HashMap<>();
         // Integer.parseInt throws on a null or non-numeric userId or groupId. The catch block then
-        // returns, so no request is sent for that call.
+        // reports onDataFailed and returns, so no request is sent for that call.
         try {
             params.put("userId", Integer.parseInt(UserManager.getUserInfo().userId));
             params.put("token", UserManager.getUserInfo().token);
@@ -88,6 +88,7 @@ public class GroupModel extends BaseApi {
             }
         }catch (Exception e){
             e.printStackTrace();
+            listener.onDataFailed(e.getMessage());
             return;
         }
         // The request runs on the background scheduler, and the callback methods below are
@@ -107,7 +108,7 @@ public class GroupModel extends BaseApi {
                     if(res.getBody() != null && res.getBody().getStatus() == 0){
                         listener.onDataSucess(res.getBody());
                     }else {
-                        listener.onDataFailed(res.getBody().getErr());
+                        listener.onDataFailed(res.getBody() == null ? res.getHeader().getResMsg() : res.getBody().getErr());
                     }
                 }else {
                     listener.onDataFailed(res.getHeader().getResMsg());
@@ -165,6 +166,7 @@ public class GroupModel extends BaseApi {
             http_param.high = GarteLinApplication.screenLongSide;
         }catch (Exception e){
             e.printStackTrace();
+            listener.onDataFailed(e.getMessage());
             return;
         }
         entity.setHeader(new RequestHeader<RequestBody_GroupImgs>(http_param));
@@ -254,6 +256,7 @@ public class GroupModel extends BaseApi {
             http_param.albumId = groupId;
         }catch (Exception e){
             e.printStackTrace();
+            listener.onDataFailed(e.getMessage());
             return;
         }
         entity.setHeader(new RequestHeader<RequestBody_GroupInfo>(http_param));
@@ -329,6 +332,7 @@ public class GroupModel extends BaseApi {
             params.put("pageSize", 20);
         }catch (Exception e){
             e.printStackTrace();
+            listener.onDataFailed(e.getMessage());
             return;
         }
         // A server proxy is fetched from RetrofitHelper instance 12 and getGroupMembers is called
@@ -348,7 +352,7 @@ public class GroupModel extends BaseApi {
                   if(res.getBody() != null && res.getBody().getStatus() == 0){
                       listener.onDataSucess(res.getBody().getResult());
                   }else {
-                      listener.onDataFailed(res.getBody().getErr());
+                      listener.onDataFailed(res.getBody() == null ? res.getHeader().getResMsg() : res.getBody().getErr());
                   }
                 }else {
                    listener.onDataFailed(res.getHeader().getResMsg());
@@ -399,6 +403,7 @@ public class GroupModel extends BaseApi {
             http_param.albumId = Integer.parseInt(groupId);
         }catch (Exception e){
             e.printStackTrace();
+            listener.onDataFailed(e.getMessage());
             return;
         }
         entity.setHeader(new RequestHeader<RequestBody_GroupInvitionCode>(http_param));
@@ -479,6 +484,7 @@ public class GroupModel extends BaseApi {
             params.put("memberId", Integer.parseInt(memberId));
         }catch (Exception e){
             e.printStackTrace();
+            listener.onDataFailed(e.getMessage());
             return;
         }
         doHttp_v2(mContext, new ObservableDispatcher<RetrofitService>() {
@@ -493,7 +499,7 @@ public class GroupModel extends BaseApi {
                     if(res.getBody() != null && res.getBody().getStatus() == 0){
                         listener.onDataSucess(res.getBody());
                     }else {
-                        listener.onDataFailed(res.getBody().getErr());
+                        listener.onDataFailed(res.getBody() == null ? res.getHeader().getResMsg() : res.getBody().getErr());
                     }
                 }else {
                     listener.onDataFailed(res.getHeader().getResMsg());
@@ -542,6 +548,7 @@ public class GroupModel extends BaseApi {
             http_param.groupId = Integer.parseInt(imgId);
         }catch (Exception e){
             e.printStackTrace();
+            listener.onDataFailed(e.getMessage());
             return;
         }
         entity.setHeader(new RequestHeader<RequestBody_RemoveGroupImg>(http_param));
