@@ -160,9 +160,8 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
             for (int i = 0; i < mData.size(); i++) {
                 if (mData.get(i).isFollowed == 0) {
                     followUser(mData.get(i).userId);
-                    // Each contact is marked followed as soon as its request is sent. The request
-                    // callbacks never reset the flag, so a failed request still leaves it set
-                    // locally.
+                    // Each contact is marked followed as soon as its request is sent. A failed
+                    // request resets the flag and redraws the buttons.
                     mData.get(i).isFollowed = 1;
                 }
             }
@@ -210,12 +209,24 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
 
                 @Override
                 public void onDataFailed(String msg) {
+                    ToastManager.showShort(mContext, msg);
+                    rollbackFollow(uid);
                 }
 
                 @Override
                 public void onNetError() {
+                    ToastManager.showNetErrorToast(mContext);
+                    rollbackFollow(uid);
                 }
             });
+        }
+
+        private void rollbackFollow(String uid) {
+            for (int i = 0; i < mData.size(); i++) {
+                if (TextUtils.equals(mData.get(i).userId, uid)) mData.get(i).isFollowed = 0;
+            }
+            refreshFollows();
+            refreshHeader();
         }
     }
 
@@ -359,8 +370,10 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
                 if (mIsFollowing) {
                     return;
                 }
-                // The bean and button are updated before the request is sent. None of the failure
-                // callbacks below restore the previous state.
+                // The bean and button are updated before the request is sent. The failed and
+                // network-error callbacks below restore the previous state.
+                final BasePersonBean bean = mBean;
+                final int oldFollowed = mBean.isFollowed;
                 mBean.isFollowed = isFollow ? 1 : 0;
                 if (mBean.isFollowed == 1) {
                     mTvFollow.setSelected(true);
@@ -410,6 +423,9 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
                     @Override
                     public void onDataFailed(String msg) {
                         mIsFollowing = false;
+                        bean.isFollowed = oldFollowed;
+                        refreshFollows();
+                        refreshHeader();
                         ToastManager.showShort(mContext, msg);
                         mContext.dismissAllPromptLayout();
                     }
@@ -417,6 +433,9 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
                     @Override
                     public void onNetError() {
                         mIsFollowing = false;
+                        bean.isFollowed = oldFollowed;
+                        refreshFollows();
+                        refreshHeader();
                         ToastManager.showNetErrorToast(mContext);
                         mContext.dismissAllPromptLayout();
                     }
