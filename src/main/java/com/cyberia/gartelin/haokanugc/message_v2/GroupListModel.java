@@ -85,8 +85,8 @@ public class GroupListModel extends BaseApi {
             public void onSuccess(ResponseEntity<ResponseBody_GroupList> s) {
                 if (s.getHeader().resCode == 0) {
                     // Status 0 with no items is reported as empty, not as a failure.
-                    if(s.getBody().status == 0){
-                        if(s.getBody().list != null && s.getBody().list.size() > 0){
+                    if(s.getBody() == null || s.getBody().status == 0){
+                        if(s.getBody() != null && s.getBody().list != null && s.getBody().list.size() > 0){
                             listener.onDataSucess(s.getBody().list);
                         }else{
                             listener.onDataEmpty();
