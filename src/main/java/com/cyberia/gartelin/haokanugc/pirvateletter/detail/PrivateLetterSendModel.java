@@ -85,7 +85,9 @@ public class PrivateLetterSendModel extends BaseApi {
                     @Override
                     public void onSuccess(ResponseEntity entity) {
                         if (entity.getHeader().resCode == 0) {
-                            if (((ResponseEntity<ResponseBody_PrivateLetterSend>) entity).getBody().status == 0) {
+                            if (((ResponseEntity<ResponseBody_PrivateLetterSend>) entity).getBody() == null) {
+                                listener.onDataEmpty();
+                            } else if (((ResponseEntity<ResponseBody_PrivateLetterSend>) entity).getBody().status == 0) {
                                 // Sorting by ascending messageId happens only when there are two
                                 // or more messages. A null or single-item list is passed through
                                 // unchanged, so onDataSucess can receive null.
