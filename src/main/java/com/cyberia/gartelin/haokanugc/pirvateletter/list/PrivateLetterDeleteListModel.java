@@ -69,10 +69,10 @@ public class PrivateLetterDeleteListModel extends BaseApi {
                 // Success needs both header resCode 0 and body status 0. A header failure reports
                 // resMsg and a body failure reports err.
                 if (responseEntity.getHeader().resCode == 0) {
-                    if (responseEntity.getBody().status == 0) {
+                    if (responseEntity.getBody() != null && responseEntity.getBody().status == 0) {
                         listener.onDataSucess(responseEntity.getBody());
                     } else {
-                        listener.onDataFailed(responseEntity.getBody().err);
+                        listener.onDataFailed(responseEntity.getBody() != null ? responseEntity.getBody().err : responseEntity.getHeader().resMsg);
                     }
                 } else {
                     listener.onDataFailed(responseEntity.getHeader().resMsg);
