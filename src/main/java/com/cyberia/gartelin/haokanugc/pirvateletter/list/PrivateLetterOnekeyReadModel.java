@@ -84,10 +84,10 @@ public class PrivateLetterOnekeyReadModel {
                     // Success needs header resCode 0 and then body status 0. A nonzero status is
                     // passed on as text, so 3 gives "3". A nonzero resCode passes resMsg instead.
                     if (value.getHeader().resCode == 0){
-                        if (value.getBody().status == 0){
+                        if (value.getBody() != null && value.getBody().status == 0){
                             listener.onDataSucess(value.getBody());
                         }else {
-                            listener.onDataFailed(value.getBody().status + "");
+                            listener.onDataFailed(value.getBody() != null ? value.getBody().status + "" : value.getHeader().resMsg);
                         }
                     }else {
                         listener.onDataFailed(value.getHeader().resMsg);
