@@ -99,14 +99,14 @@ public class RecommendDataUnlikeModel extends BaseApi {
                 // Success needs both a zero header resCode and a zero body status; a nonzero
                 // status under a good header reports the body's err text.
                 if (response.getHeader().resCode == 0) {
-                    if (response.getBody().status == 0) {
+                    if (response.getBody() != null && response.getBody().status == 0) {
                         listener.onDataSucess(response.getBody());
                     } else {
-                        listener.onDataFailed(response.getBody().err);
+                        listener.onDataFailed(response.getBody() != null ? response.getBody().err : response.getHeader().resMsg);
                     }
                 } else {
                     //Token验证失败
-                    if (response.getBody().status == 900009) {
+                    if (response.getBody() != null && response.getBody().status == 900009) {
                         // This status goes to tokenError instead of the listener, so the listener
                         // gets no failure callback in that case.
                         tokenError(response.getBody().err);
