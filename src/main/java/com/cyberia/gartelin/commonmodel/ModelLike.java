@@ -74,11 +74,11 @@ public class ModelLike extends BaseApi {
 
             @Override
             public void onSuccess(ResponseEntity<ResponseBody_FollowUser> t) {
-                // A non-zero resCode fails with the header's resMsg. When resCode is 0, status 0
-                // passes the whole entity to onDataSucess. Status 900009 goes to tokenError and
+                // A non-zero resCode or a missing body fails with the header's resMsg. When resCode
+                // is 0, status 0 passes the whole entity to onDataSucess. Status 900009 goes to tokenError and
                 // the listener gets no further callback. Any other status fails with the body's
                 // err.
-                if (t.getHeader().resCode == 0) {
+                if (t.getHeader().resCode == 0 && t.getBody() != null) {
                     if (t.getBody().status == 0) {
                         listener.onDataSucess(t);
                     } else if (t.getBody().status == 900009) {
@@ -162,7 +162,7 @@ public class ModelLike extends BaseApi {
             public void onSuccess(ResponseEntity<ResponseBody_FollowUser> t) {
                 // Uses the same routing as collect: the whole entity on success, and status 900009
                 // to tokenError.
-                if (t.getHeader().resCode == 0) {
+                if (t.getHeader().resCode == 0 && t.getBody() != null) {
                     if (t.getBody().status == 0) {
                         listener.onDataSucess(t);
                     } else if (t.getBody().status == 900009) {
@@ -239,7 +239,7 @@ public class ModelLike extends BaseApi {
             public void onSuccess(ResponseEntity<ResponseBody_FollowUser> t) {
                 // There is no 900009 branch here, so that status reaches the listener as
                 // onDataFailed with the body's err.
-                if (t.getHeader().resCode == 0) {
+                if (t.getHeader().resCode == 0 && t.getBody() != null) {
                     if (t.getBody().status == 0) {
                         listener.onDataSucess(t);
                     } else {

@@ -64,7 +64,7 @@ public class UserFollowModel extends BaseApi {
             public void onSuccess(ResponseEntity<ResponseBody_FollowUser> t) {
                 // Unlike the ModelLike calls, success passes only the response body, not the
                 // entity. Status 900009 goes to tokenError with no listener callback.
-                if (t.getHeader().resCode == 0) {
+                if (t.getHeader().resCode == 0 && t.getBody() != null) {
                     if (t.getBody().status == 0) {
                         listener.onDataSucess(t.getBody());
                     } else if (t.getBody().status == 900009) {
