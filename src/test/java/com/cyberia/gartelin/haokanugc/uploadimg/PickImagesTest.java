@@ -274,6 +274,11 @@ public class PickImagesTest {
         Uri kept = MediaStoreStandIn.addPicture(app, "Camera", 200, 200, Color.GREEN);
         Uri gone = MediaStoreStandIn.addPicture(app, "Camera", 200, 200, Color.RED);
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        // wrong input: a draft kept with no picture is dropped, not listed
+        UploadBean empty = new UploadBean();
+        empty.desc = "No picture";
+        DraftUploadModel.addDraftUploadData(app, empty.transformToDBData(app));
+        Thread.sleep(20);
         keepDraft(kept, "Green hills #spring");
         keepDraft(gone, "Red wall");
         waitUntil(() -> DraftUploadModel.getDraftUploadDataList(app, -1).size() == 2);
