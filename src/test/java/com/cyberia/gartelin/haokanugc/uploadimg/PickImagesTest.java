@@ -16,10 +16,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -210,6 +213,28 @@ public class PickImagesTest {
         assertEquals(1, tags.getChildCount());
         tap(tags.getChildAt(0));
         assertEquals("#Hills ", desc.getText().toString());
+    }
+
+    @Test
+    public void aBrightnessChangeShowsInTheFilterPagesPreview() throws Exception {
+        AppLauncher launcher = new AppLauncher();
+        PublishSelectActivity select = pickerOverTwoPictures(launcher, "13900002020");
+        tap(select.findViewById(R.id.tv_next));
+        FilterSingleImageActivity filter = runUntilTop(launcher, FilterSingleImageActivity.class);
+        ImageView preview = filter.findViewById(R.id.imageview);
+        for (int i = 0; i < 50 && preview.getDrawable() == null; i++) launcher.run(100);
+        Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+
+        // no filter picked: the edit tab's brightness raised to its end
+        tap(filter.findViewById(R.id.tv_edit));
+        tap(filter.findViewById(R.id.tv_brightness));
+        SeekBar brightness = filter.findViewById(R.id.seekbar_edit);
+        shadowOf(brightness).getOnSeekBarChangeListener().onProgressChanged(brightness, 100, true);
+        for (int i = 0; i < 50 && ((BitmapDrawable) preview.getDrawable()).getBitmap() == shown; i++) launcher.run(100);
+        Bitmap brighter = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        int before = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        int after = brighter.getPixel(brighter.getWidth() / 2, brighter.getHeight() / 2);
+        assertTrue(Integer.toHexString(before) + " -> " + Integer.toHexString(after), Color.red(after) > Color.red(before) + 50);
     }
 
     @Test
