@@ -237,6 +237,38 @@ public class PickImagesTest {
         assertTrue(Integer.toHexString(before) + " -> " + Integer.toHexString(after), Color.red(after) > Color.red(before) + 50);
     }
 
+    /** Opens folder from the picker's folder list and lets its media load. */
+    private void openFolder(AppLauncher launcher, PublishSelectActivity select, String folder) throws Exception {
+        tap(select.findViewById(R.id.tv_foldername));
+        RecyclerView folders = MainScreenSteps.layout((RecyclerView) select.findViewById(R.id.foler_recy));
+        View row = null;
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (((TextView) folders.getChildAt(i).findViewById(R.id.tv_name)).getText().toString().contains(folder)) row = folders.getChildAt(i);
+        }
+        assertNotNull(folder, row);
+        tap(row);
+        launcher.run(1000);
+    }
+
+    @Test
+    public void aFolderWithPicturesOpenedAfterAnEmptyOneOffersNext() throws Exception {
+        signIn(app, "13900001919");
+        MediaStoreStandIn.install();
+        MediaStoreStandIn.addPicture(app, "Camera", 400, 300, Color.RED);
+        // a folder whose only video is shorter than a second has nothing to offer
+        MediaStoreStandIn.addVideo(app, "Clips", 720, 1280, 500);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        AppLauncher launcher = new AppLauncher();
+        PublishSelectActivity select = openPicker(launcher);
+
+        openFolder(launcher, select, "Clips");
+        assertEquals(View.VISIBLE, select.findViewById(R.id.ll_empty).getVisibility());
+        assertEquals(View.INVISIBLE, select.findViewById(R.id.tv_next).getVisibility());
+        openFolder(launcher, select, "Camera");
+        assertEquals(View.GONE, select.findViewById(R.id.ll_empty).getVisibility());
+        assertEquals(View.VISIBLE, select.findViewById(R.id.tv_next).getVisibility());
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     public void aPickedVideoIsHandedToTheVideoEditor() throws Exception {
