@@ -361,7 +361,7 @@ public class BaseApi {
                 .onErrorResumeNext(e1 -> {
                     logThrowableMsg(e1);
                     chageDNS(e1);
-                    return null;
+                    return Observable.empty();
                 }).subscribe(r -> {
             if (callBack != null) {
                 callBack.accept(r);
