@@ -88,7 +88,7 @@ public class ReplyListModel extends BaseApi{
                                     listener.onDataEmpty();
                                 }
                             } else {
-                                listener.onDataFailed(responseEntity.getBody().err);
+                                listener.onDataFailed(responseEntity.getBody() != null ? responseEntity.getBody().err : responseEntity.getHeader().resMsg);
                             }
                         } else {
                             listener.onDataFailed(responseEntity.getHeader().resMsg);
