@@ -81,7 +81,7 @@ public class CommentReplyModel extends BaseApi{
                             if (responseEntity.getBody() != null && responseEntity.getBody().status == 0) {
                                 listener.onDataSucess(responseEntity.getBody());
                             } else {
-                                listener.onDataFailed(responseEntity.getBody().err);
+                                listener.onDataFailed(responseEntity.getBody() != null ? responseEntity.getBody().err : responseEntity.getHeader().resMsg);
                             }
                         } else {
                             listener.onDataFailed(responseEntity.getHeader().resMsg);
@@ -165,7 +165,7 @@ public class CommentReplyModel extends BaseApi{
                             if (responseEntity.getBody() != null && responseEntity.getBody().status == 0) {
                                 listener.onDataSucess(responseEntity.getBody());
                             } else {
-                                listener.onDataFailed(responseEntity.getBody().err);
+                                listener.onDataFailed(responseEntity.getBody() != null ? responseEntity.getBody().err : responseEntity.getHeader().resMsg);
                             }
                         } else {
                             listener.onDataFailed(responseEntity.getHeader().resMsg);
@@ -246,7 +246,7 @@ public class CommentReplyModel extends BaseApi{
                             if (responseEntity.getBody() != null && responseEntity.getBody().status == 0) {
                                 listener.onDataSucess(responseEntity.getBody());
                             } else {
-                                listener.onDataFailed(responseEntity.getBody().err);
+                                listener.onDataFailed(responseEntity.getBody() != null ? responseEntity.getBody().err : responseEntity.getHeader().resMsg);
                                 // Both failure branches log under tag "test" after notifying the
                                 // listener. In this branch the logged header resCode is always 0,
                                 // because the header check already passed.
