@@ -85,7 +85,7 @@ public class DeleteCommentReplyModel extends BaseApi{
                             } else {
                                 // A body with non-zero status reports its err. A header failure
                                 // reports resMsg instead.
-                                listener.onDataFailed(responseEntity.getBody().err);
+                                listener.onDataFailed(responseEntity.getBody() != null ? responseEntity.getBody().err : responseEntity.getHeader().resMsg);
                             }
                         } else {
                             listener.onDataFailed(responseEntity.getHeader().resMsg);
@@ -163,7 +163,7 @@ public class DeleteCommentReplyModel extends BaseApi{
                             if (responseEntity.getBody() != null && responseEntity.getBody().status == 0) {
                                 listener.onDataSucess(responseEntity.getBody());
                             } else {
-                                listener.onDataFailed(responseEntity.getBody().err);
+                                listener.onDataFailed(responseEntity.getBody() != null ? responseEntity.getBody().err : responseEntity.getHeader().resMsg);
                             }
                         } else {
                             listener.onDataFailed(responseEntity.getHeader().resMsg);
