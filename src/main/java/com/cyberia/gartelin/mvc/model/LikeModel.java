@@ -73,10 +73,10 @@ public class LikeModel {
             public void onSuccess(ResponseEntity<ResponseBody_FollowUser> response) {
                 // A like counts as done only when header resCode and body status are both 0.
                 if (response.getHeader().resCode == 0) {
-                    if (response.getBody().status == 0) {
+                    if (response.getBody() != null && response.getBody().status == 0) {
                         dataCallback.onDataSucess(response);
                     } else {
-                        dataCallback.onDataFailed(response.getBody().err);
+                        dataCallback.onDataFailed(response.getBody() != null ? response.getBody().err : response.getHeader().resMsg);
                     }
                 } else {
                     // Header failures report resMsg, while body failures report err.
