@@ -10,15 +10,15 @@ import io.reactivex.functions.Function;
 public class ResultFilter<T extends BaseResultBody> implements Function<BaseBean<T>, T> {
 
     /**
-     * Header must be non-null, and body too when resCode is 0. Status -1 throws with err; any
-     * other nonzero status throws code 4098.
+     * Header must be non-null. Status -1 throws with err; any other nonzero status, or a null body,
+     * throws code 4098.
      */
     @Override
     public T apply(BaseBean<T> httpResult) throws Exception {
         BaseBean.ResultHeader header = httpResult.getHeader();
         T body = httpResult.getBody();
 
-        if (header.getResCode() == 0) {
+        if (header.getResCode() == 0 && body != null) {
             if (body.getStatus() != 0) {
                 if (body.getStatus() == -1) {
                     throw new HttpTimeException(body.getStatus(), body.getErr());
