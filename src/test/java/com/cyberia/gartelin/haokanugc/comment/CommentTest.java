@@ -217,6 +217,27 @@ public class CommentTest {
         assertEquals("Kept", comments.getCommentAdapter().mData.get(0).content);
     }
 
+    @Test
+    public void aSecondReplyToTheLastCommentGoesBelowItsFirstReply() throws Exception {
+        AppLauncher launcher = new AppLauncher();
+        JavaScreensSupport.signIn(app, "13900003315");
+        CommentActivity page = openPage(launcher, "7009");
+        send(page, "Only one");
+        JavaScreensSupport.waitUntil(() -> stored("7009", "Only one") != null);
+        page = openPage(launcher, "7009");
+        JavaScreensSupport.tap(row(page, "Only one").itemView);
+        send(page, "First reply");
+        JavaScreensSupport.waitUntil(() -> stored("7009", "Only one").replyCount == 1);
+        JavaScreensSupport.tap(row(page, "Only one").itemView);
+        send(page, "Second reply");
+        JavaScreensSupport.waitUntil(() -> stored("7009", "Only one").replyCount == 2);
+
+        java.util.List<ResponseBody_CommentList.Comment> rows = ((CommentView) page.findViewById(R.id.commentlistlayout)).getCommentAdapter().mData;
+        assertEquals(3, rows.size());
+        assertEquals("First reply", rows.get(1).getMyReply().content);
+        assertEquals("Second reply", rows.get(2).getMyReply().content);
+    }
+
     /** The post's comments as the app reads them (null when there are none). */
     private ResponseBody_CommentList readComments(String groupId) {
         AtomicReference<ResponseBody_CommentList> result = new AtomicReference<>();
