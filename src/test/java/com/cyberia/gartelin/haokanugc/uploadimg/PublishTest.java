@@ -20,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.cyberia.gartelin.JavaTestSupport;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.event.EventUploadImgBegin;
+import com.cyberia.gartelin.event.EventUploadImgFail;
 import com.cyberia.gartelin.event.EventUploadImgSuccess;
 import com.cyberia.gartelin.foundation.database.MyDatabaseHelper;
 import com.cyberia.gartelin.foundation.database.dbbean.PublishHistoryBean;
@@ -29,6 +30,7 @@ import com.cyberia.gartelin.haokanugc.uploadimg.activity.PublishUploadActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadImgService;
+import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.UploadStatus;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,6 +59,7 @@ public class PublishTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
     private volatile EventUploadImgSuccess published;
+    private volatile EventUploadImgFail failed;
     private List<?> history;
 
     @Before
@@ -73,6 +76,11 @@ public class PublishTest {
     @Subscribe
     public void onPublished(EventUploadImgSuccess event) {
         published = event;
+    }
+
+    @Subscribe
+    public void onFailed(EventUploadImgFail event) {
+        failed = event;
     }
 
     @Test
@@ -122,5 +130,42 @@ public class PublishTest {
         List<String> keys = (List<String>) post.get("objectKeys");
         assertEquals(1, keys.size());
         assertArrayEquals(Files.readAllBytes(picture.toPath()), SharedServer.get().ossObject(keys.get(0)));
+    }
+
+    @Test
+    public void aVideoWhoseComposeCannotStartFailsAndIsNotLeftUploading() throws Exception {
+        signIn(app, "13900003434");
+        OssManager.getInstance().init(app);
+
+        File cover = new File(app.getFilesDir(), "cover.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        SelectImgBean picked = new SelectImgBean();
+        picked.setType(2);
+        picked.setImgUrl(cover.getAbsolutePath());
+        picked.setVideoUrl(new File(app.getFilesDir(), "picked.mp4").getAbsolutePath());
+        picked.setWidth(720);
+        picked.setHeight(1280);
+        picked.setVideoDuration(5_000);
+        UploadBean bean = new UploadBean();
+        bean.isVideo = true;
+        bean.imgList.add(picked);
+        PublishLiveData.getInstance().setValue(bean);
+
+        EventBus.getDefault().register(this);
+        try {
+            // the stand-in has no editing engine, so the video cannot be composed
+            PublishUploadActivity page = Robolectric.buildActivity(PublishUploadActivity.class).setup().get();
+            tap(page.findViewById(R.id.tv_next));
+            runUntil(10_000, () -> failed != null);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+
+        assertNotNull("the failure was reported", failed);
+        assertEquals(UploadStatus.STATUS_UPLOAD_ERROR, failed.mTask.getUploadStatus());
     }
 }
