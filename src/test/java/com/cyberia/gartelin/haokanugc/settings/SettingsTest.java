@@ -12,7 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.haokanugc.account.changelogin.AccountChangeActivity;
+import com.cyberia.gartelin.haokanugc.main.fragment.wallpapersettings.LiveWallpaperService;
 import com.cyberia.gartelin.haokanugc.main.MainActivity;
 import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
 import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterPage;
@@ -38,7 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import app.start.AppLauncher;
+import unnamed.AppConfig;
 
 import unnamed.LocalDataCleaner;
 import unnamed.UserManager;
@@ -154,5 +161,19 @@ public class SettingsTest {
         TextView shown = person.findViewById(R.id.authorName);
         waitUntil(() -> name.contentEquals(shown.getText()));
         assertEquals(name, shown.getText().toString());
+    }
+
+    @Test
+    public void theWallpaperSettingsMadeAnewTakeTheLivePickersResult() throws Exception {
+        // this app's live wallpaper was chosen in the system's picker, and the wallpaper settings
+        // were made anew meanwhile (the screen turned)
+        shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
+        WallpaperManager.getInstance(app).setWallpaperComponent(new ComponentName(app, LiveWallpaperService.class));
+        SettingsWallpaperActivity screen = Robolectric.buildActivity(SettingsWallpaperActivity.class).setup().recreate().get();
+        screen.onActivityResult(AppConfig.INSTANCE.getRequestCode(), Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the running live wallpaper is told to redraw
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("com.hk.alrevo.android.change_wallpaper", sent.get(sent.size() - 1).getAction());
     }
 }
