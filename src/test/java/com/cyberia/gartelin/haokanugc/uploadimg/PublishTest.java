@@ -89,12 +89,7 @@ public class PublishTest {
         // the main screen sets up the OSS client when the app starts
         OssManager.getInstance().init(app);
 
-        File picture = new File(app.getFilesDir(), "picked.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File picture = jpeg("picked.jpg", 64, 48, Color.RED);
         SelectImgBean picked = new SelectImgBean();
         picked.setType(1);
         picked.setImgUrl(picture.getAbsolutePath());
@@ -137,12 +132,7 @@ public class PublishTest {
         signIn(app, "13900003434");
         OssManager.getInstance().init(app);
 
-        File cover = new File(app.getFilesDir(), "cover.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(cover)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File cover = jpeg("cover.jpg", 72, 128, Color.BLUE);
         SelectImgBean picked = new SelectImgBean();
         picked.setType(2);
         picked.setImgUrl(cover.getAbsolutePath());
@@ -167,5 +157,15 @@ public class PublishTest {
 
         assertNotNull("the failure was reported", failed);
         assertEquals(UploadStatus.STATUS_UPLOAD_ERROR, failed.mTask.getUploadStatus());
+    }
+
+    private File jpeg(String name, int width, int height, int color) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 }
