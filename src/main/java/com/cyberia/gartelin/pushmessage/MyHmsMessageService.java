@@ -74,6 +74,7 @@ public class MyHmsMessageService extends HmsMessageService {
                 wallpaperSetter.setWallpaper(imageBean, "HmsPush");
             }
         } catch (Exception e) {
+            Logger.warn(logTag, "Failed to apply wallpaper from push data: " + e);
         }
         Logger.debug(logTag, "get Data: " + message.getData() + "\n getFrom: " + message.getFrom()
                 + "\n getTo: " + message.getTo()
@@ -134,6 +135,7 @@ public class MyHmsMessageService extends HmsMessageService {
             @Override
             public void onError(ApiException e) {
                 String s = " MyHmsMessageService sendRegTokenToServer onError: " + e.toString();
+                Logger.warn(logTag, s);
             }
         });
 
