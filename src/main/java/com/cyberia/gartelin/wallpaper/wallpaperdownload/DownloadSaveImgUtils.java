@@ -125,9 +125,12 @@ public class DownloadSaveImgUtils {
             if (sign == null) {
                 sign = bitmap;
             }
-            sign.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                sign.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
             LogHelper.d("mainwallpaper", "scanFile 调用");
             // On this path, success is reported only from scanFile.
@@ -224,7 +227,7 @@ public class DownloadSaveImgUtils {
             if (px == bitmapWith || py == bitmapHeight) {
                 LogHelper.d("mainwallpaper", "px == bitmapWidth px;" + px + "py:" + py);
                 px = bitmapWith - bitmapIconWidth - margin;
-                py = py - bitmapIconHeight - margin;
+                py = bitmapHeight - bitmapIconHeight - margin;
 
             } else {
                 LogHelper.d("mainwallpaper", "px != bitmapWidth px;" + px + "py:" + py);
@@ -329,12 +332,9 @@ public class DownloadSaveImgUtils {
             }
 
 
-            try {
-                OutputStream out = contentResolver.openOutputStream(uri);
-                FileInputStream fis = new FileInputStream(file);
+            try (OutputStream out = contentResolver.openOutputStream(uri);
+                 FileInputStream fis = new FileInputStream(file)) {
                 FileUtils.copy(fis, out);
-                fis.close();
-                out.close();
                 LogHelper.d("mainwallpaper", "downloadSuccess 调用");
                 downloadSuccess();
             } catch (IOException e) {
@@ -350,9 +350,10 @@ public class DownloadSaveImgUtils {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 downloadFailed();
+                return;
             }
             // 最后通知图库有更新
-            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file:///sdcard/namecard/")));
+            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             downloadSuccess();
         }
 
