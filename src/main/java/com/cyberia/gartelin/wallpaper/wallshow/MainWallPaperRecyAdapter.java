@@ -131,6 +131,7 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
         public boolean descTouchMoved;
         public boolean descHasMore;
         public boolean descCollapsed = true;
+        private boolean likeChanged;
 
         public Item0ViewHolder(View itemView) {
             super(itemView);
@@ -215,6 +216,7 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
                         // A double tap only ever likes and never unlikes, and the count rises only
                         // if the item was not already liked. updateLikeState must run before
                         // sendLike because the request reads likeView's selected state.
+                        likeChanged = !wallpaperInfo.isLike;
                         if (!wallpaperInfo.isLike) {
                             wallpaperInfo.isLike = true;
                             wallpaperInfo.likeNum++;
@@ -289,12 +291,15 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
                             wallpaperInfo.likeNum = Math.max(wallpaperInfo.likeNum - 1, 0);
                             likeStr = "" + wallpaperInfo.likeNum;
                             likeView.setSelected(false);
+                            wallpaperInfo.isLike = false;
                         } else {
                             wallpaperInfo.likeNum++;
                             likeStr = "" + wallpaperInfo.likeNum;
                             likeView.setSelected(true);
+                            wallpaperInfo.isLike = true;
                         }
                         likeCountView.setText(likeStr);
+                        likeChanged = true;
                         sendLike(false);
                     }
                     break;
@@ -336,6 +341,10 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
          */
         public void sendLike(final boolean showLoadDialog) {
             LikeWallPaperModel likeWallPaperModel = new LikeWallPaperModel(activity);
+            final WallpaperItemInfo item = wallpaperInfo;
+            final boolean like = likeView.isSelected();
+            final boolean revert = likeChanged;
+            likeChanged = false;
             likeWallPaperModel.likeWallpaper(wallpaperInfo.wallpaperId, likeView.isSelected(), new onDataResponseListener<ResponseBody_Base>() {
                 @Override
                 public void onDataSucess(ResponseBody_Base responseBody_base) {
@@ -358,15 +367,32 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
                 @Override
                 public void onDataFailed(String errmsg) {
                     wallPaperView.hidePrompt();
+                    if (revert) {
+                        revertLike(item, like);
+                    }
                     ToastUtils.showToast(activity, errmsg);
                 }
 
                 @Override
                 public void onNetError() {
                     wallPaperView.hidePrompt();
+                    if (revert) {
+                        revertLike(item, like);
+                    }
                     ToastUtils.showNetError(activity);
                 }
             });
+        }
+
+        private void revertLike(WallpaperItemInfo item, boolean like) {
+            if (item.isLike != like) {
+                return;
+            }
+            item.isLike = !like;
+            item.likeNum = like ? Math.max(item.likeNum - 1, 0) : item.likeNum + 1;
+            if (item == wallpaperInfo) {
+                updateLikeState();
+            }
         }
 
         public void updateDescription() {
@@ -500,6 +526,7 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
         public void followAuthor(final boolean follow) {
             wallpaperInfo.authorInfo.isFollow = follow ? 1 : 0;
             updateFollowAndTime(false);
+            final WallpaperItemInfo item = wallpaperInfo;
             // Created lazily and shared by all holders.
             if (followModel == null) {
                 followModel = new UserFollowModel(activity);
@@ -538,15 +565,26 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
                 @Override
                 public void onDataFailed(String msg) {
                     wallPaperView.hidePrompt();
+                    revertFollow(item, follow);
                     ToastUtils.showToast(activity, LanguageUtil.getString("subscribeFailed", R.string.subscribeFailed));
                 }
 
                 @Override
                 public void onNetError() {
                     wallPaperView.hidePrompt();
+                    revertFollow(item, follow);
                     ToastUtils.showNetError(activity);
                 }
             });
+        }
+
+        private void revertFollow(WallpaperItemInfo item, boolean follow) {
+            if (item.authorInfo.isFollow == (follow ? 1 : 0)) {
+                item.authorInfo.isFollow = follow ? 0 : 1;
+                if (item == wallpaperInfo) {
+                    updateFollowAndTime(false);
+                }
+            }
         }
 
         public void updateLikeState() {
