@@ -190,7 +190,7 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
         }
 
         if (removeIndex >= 0) {
-            wallpaperList.remove(item);
+            wallpaperList.remove(removeIndex);
             adapter.notifyItemRemoved(removeIndex);
             // Removing the last item shows the release prompt in place of an empty list.
             if (wallpaperList.size() == 0) {
@@ -385,6 +385,7 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
 
                 Logger.log("MainWallpaper", "onPromptClick state = onDataSucess----" + isLoading);
                 if (detailPageBean == null) {
+                    isLoading = false;
                     return;
                 }
                 // On refresh, result is replaced with an empty list when null, so the uploading
@@ -403,13 +404,15 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
                 if (wallBody.result != null && wallBody.result.size() > 0) {
                     if (isRefresh) {
                         wallpaperList.clear();
-                        preloadWallpapers(MainWallPaperView.this);
                     }
                     // Appending is skipped only when every fetched item is already present, so a
                     // repeated page adds nothing. A page that only partly overlaps is still
                     // appended whole.
                     if (!wallpaperList.containsAll(wallBody.result)) {
                         wallpaperList.addAll(wallBody.result);
+                    }
+                    if (isRefresh) {
+                        preloadWallpapers(MainWallPaperView.this);
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -418,6 +421,8 @@ public class MainWallPaperView extends BaseCustomView implements View.OnClickLis
                 // imageCount of 7 ends paging.
                 if (detailPageBean.topWallpaperBody.imageCount < pageSize) {
                     hasMore = false;
+                } else if (isRefresh) {
+                    hasMore = true;
                 }
 
                 isLoading = false;
