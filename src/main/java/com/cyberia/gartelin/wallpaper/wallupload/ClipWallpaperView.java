@@ -336,10 +336,20 @@ public class ClipWallpaperView extends BaseCustomView implements View.OnClickLis
                         // The crop rect is in displayed-bitmap coordinates; the displayed size is
                         // passed alongside it.
                         Bitmap clipBitmap = photoUtil.clipOriBitmap(selectImg, new Point(displayW, displayH), new RectF(offsetX, offsetY, w + offsetX, h + offsetY));
-                        if (clipBitmap != null) {
-                            selectImg.setClipWidth(clipBitmap.getWidth());
-                            selectImg.setClipHeight(clipBitmap.getHeight());
+                        if (clipBitmap == null) {
+                            GarteLinApplication.mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showLoadingPrompt();
+                                }
+                            });
+                            worker.dispose();
+                            return;
                         }
+                        selectImg.setClipWidth(clipBitmap.getWidth());
+                        selectImg.setClipHeight(clipBitmap.getHeight());
+                        imageItem.setClipWidth(clipBitmap.getWidth());
+                        imageItem.setClipHeight(clipBitmap.getHeight());
                         ImageFileUtils.saveBitmap(clipBitmap, clipPhoto, 100);//质量100
 
                         String clipImgUrl = clipPhoto.getAbsolutePath();
