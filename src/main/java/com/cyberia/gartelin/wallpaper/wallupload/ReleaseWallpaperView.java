@@ -211,7 +211,7 @@ public class ReleaseWallpaperView extends BaseCustomView implements View.OnClick
             public void onItemClick(HkPoiItem bean) {
                 if(bean == null) {
                     Intent intent = new Intent(ReleaseWallpaperView.this.activity, SearchPoiActivity.class);
-                    if(!TextUtils.isEmpty(ReleaseWallpaperView.this.imgBean.getShootXY())) {
+                    if(imgBean != null && !TextUtils.isEmpty(ReleaseWallpaperView.this.imgBean.getShootXY())) {
                         intent.putExtra("poi_item_pic_loc", ReleaseWallpaperView.this.imgBean.getShootXY());
                     }
                     ReleaseWallpaperView.this.activity.startActivityForResult(intent, REQUEST_CODE_POI);
@@ -267,7 +267,9 @@ public class ReleaseWallpaperView extends BaseCustomView implements View.OnClick
 
                 // Only success shows the strip. Failure, network error and empty results leave it
                 // as it was.
-                locationRecycler.setVisibility(View.VISIBLE);
+                if(poiItem == null) {
+                    locationRecycler.setVisibility(View.VISIBLE);
+                }
                 poiItems.clear();
                 poiItems.addAll(pois);
                 poiAdapter.notifyDataSetChanged();
@@ -303,7 +305,7 @@ public class ReleaseWallpaperView extends BaseCustomView implements View.OnClick
             case R.id.more_location:
                 {
                     Intent intent = new Intent(activity, SearchPoiActivity.class);
-                    if(!TextUtils.isEmpty(imgBean.getShootXY())) {
+                    if(imgBean != null && !TextUtils.isEmpty(imgBean.getShootXY())) {
                         intent.putExtra("poi_item_pic_loc", imgBean.getShootXY());
                     }
                     activity.startActivityForResult(intent, REQUEST_CODE_POI);
@@ -376,7 +378,7 @@ public class ReleaseWallpaperView extends BaseCustomView implements View.OnClick
 
             this.locationTitle.setText(poiItem.poiTitle);
             if(!TextUtils.isEmpty(this.poiItem.city)) {
-                this.locationDesc.setVisibility(GONE);
+                this.locationDesc.setVisibility(VISIBLE);
                 this.locationDesc.setText(this.poiItem.city);
             } else {
                 this.locationDesc.setVisibility(GONE);
