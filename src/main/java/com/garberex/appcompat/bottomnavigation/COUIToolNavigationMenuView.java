@@ -37,6 +37,11 @@ public class COUIToolNavigationMenuView extends COUINavigationMenuView {
     public COUIToolNavigationMenuView(Context context, AttributeSet attrs,
                                       int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        edgePadding = getResources().getDimensionPixelSize(R.dimen.coui_tool_navigation_edge_item_padding);
+        if (getItemLayoutType() != 0) {
+            edgePadding = getResources().getDimensionPixelSize(R.dimen.coui_tool_navigation_edge_item_default_padding);
+        }
+        itemWidths = new int[7];
     }
 
     private boolean isRtl() {
@@ -113,6 +118,7 @@ public class COUIToolNavigationMenuView extends COUINavigationMenuView {
     public void setItemLayoutType(int type) {
         super.setItemLayoutType(type);
         // A non-zero type switches to the default edge padding, and the new layout applies it.
+        edgePadding = getResources().getDimensionPixelSize(R.dimen.coui_tool_navigation_edge_item_padding);
         if (getItemLayoutType() != 0) {
             edgePadding = getResources().getDimensionPixelSize(R.dimen.coui_tool_navigation_edge_item_default_padding);
         }
