@@ -52,22 +52,21 @@ public class NativeAd extends BaseResultBody {
      * once.
      */
     private boolean isReportImp;
-    private AdReportListener reportListener;
+    private transient WeakReference<AdReportListener> reportListener;
 
     public NativeAd() {
     }
 
     public AdReportListener getAdReportListener() {
-        return reportListener;
+        return reportListener == null ? null : reportListener.get();
     }
 
     /**
-     * Keeps the referent, not the WeakReference, so the listener is held strongly from here on. If
-     * the reference was already cleared, the listener becomes null. A null adListener throws
-     * NullPointerException.
+     * Keeps the WeakReference itself, so the listener is not held strongly here. Once the
+     * reference is cleared, or if adListener is null, getAdReportListener returns null.
      */
     public void setAdListener(WeakReference<AdReportListener> adListener) {
-        this.reportListener = adListener.get();
+        this.reportListener = adListener;
     }
 
 
