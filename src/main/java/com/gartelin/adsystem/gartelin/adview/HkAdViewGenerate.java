@@ -114,8 +114,9 @@ public class HkAdViewGenerate {
                         }
                     }
                     if (other != null) {
-                        // Records the failed config on the chosen fallback, so if the fallback
-                        // also fails, its own search skips the config that handed over to it.
+                        // Records the failed config and those tried before it on the chosen
+                        // fallback, so if the fallback also fails, its own search skips them all.
+                        other.mLoadedConfigs.addAll(adConfigBean.mLoadedConfigs);
                         other.mLoadedConfigs.add(adConfigBean);
                         AdViewRouter.routerAdView(context, adContainer, other, listener);
                         return;
@@ -192,7 +193,7 @@ public class HkAdViewGenerate {
                 }
 
                 HkHomePageAdView homePageAd = null;
-                if(adContainer.getTag() != null && adContainer.getTag() instanceof HkSearchPageTagAdView){
+                if(adContainer.getTag() != null && adContainer.getTag() instanceof HkHomePageAdView){
                     homePageAd = (HkHomePageAdView) adContainer.getTag();
                     homePageAd.setInitData(context, App.sScreenW, h, data, adConfigBean, listener);
                 } else {
@@ -209,7 +210,7 @@ public class HkAdViewGenerate {
                 sAdPool.put(adConfigBean, data);
             } else if(adConfigBean.slotNo ==20){//广告位id是20 为发现页广告
                 HkFindPageAdView findPageAdView = null;
-                if(adContainer.getTag() != null && adContainer.getTag() instanceof HkSearchPageTagAdView){
+                if(adContainer.getTag() != null && adContainer.getTag() instanceof HkFindPageAdView){
                     findPageAdView = (HkFindPageAdView) adContainer.getTag();
                     findPageAdView.setInitData(context, data, adConfigBean, listener);
                 } else {
@@ -226,7 +227,7 @@ public class HkAdViewGenerate {
                 sAdPool.put(adConfigBean, data);
             } else if(adConfigBean.slotNo ==60 || adConfigBean.slotNo ==61){//消息页顶部广告位id是60/61
                 HkMessagePageHeaderAdView messagePageAdView = null;
-                if(adContainer.getTag() != null && adContainer.getTag() instanceof HkSearchPageTagAdView){
+                if(adContainer.getTag() != null && adContainer.getTag() instanceof HkMessagePageHeaderAdView){
                     messagePageAdView = (HkMessagePageHeaderAdView) adContainer.getTag();
                     messagePageAdView.setInitData(context, data, adConfigBean, listener);
                 } else {
@@ -243,7 +244,7 @@ public class HkAdViewGenerate {
                 sAdPool.put(adConfigBean, data);
             } else if(adConfigBean.slotNo ==0){//启动页广告位id是0
                 HkSplashPageHeaderAdView splashPageAdView = null;
-                if(adContainer.getTag() != null && adContainer.getTag() instanceof HkSearchPageTagAdView){
+                if(adContainer.getTag() != null && adContainer.getTag() instanceof HkSplashPageHeaderAdView){
                     splashPageAdView = (HkSplashPageHeaderAdView) adContainer.getTag();
                     splashPageAdView.setInitData(context, data, adConfigBean, listener);
                 } else {
@@ -523,6 +524,7 @@ public class HkAdViewGenerate {
 
         @Override
         protected void onClickClose(View view) {
+            mJumpAdView.removeCallbacks(mRunnable);
             if(mOnAdRouterListener !=null){
                 mOnAdRouterListener.onAdClose();
             }
