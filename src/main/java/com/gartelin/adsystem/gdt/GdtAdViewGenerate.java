@@ -50,8 +50,31 @@ public class GdtAdViewGenerate {
      * Drops both pools, so the next request for any config goes to the network.
      */
     public static void clearCache() {
+        for (List<NativeExpressADView> views : sNativeAdViewPool.values()) {
+            for (NativeExpressADView view : views) {
+                view.destroy();
+            }
+            views.clear();
+        }
         sNativeAdViewPool.clear();
         sNativeAdPool.clear();
+    }
+
+    /**
+     * Destroys template and banner views held by the container, except the one about to be shown.
+     */
+    private static void destroyOldAdViews(ViewGroup adContainer, View keep) {
+        for (int i = adContainer.getChildCount() - 1; i >= 0; i--) {
+            View child = adContainer.getChildAt(i);
+            if (child == keep) {
+                continue;
+            }
+            if (child instanceof NativeExpressADView) {
+                ((NativeExpressADView) child).destroy();
+            } else if (child instanceof BannerView) {
+                ((BannerView) child).destroy();
+            }
+        }
     }
 
     /**
@@ -175,18 +198,6 @@ public class GdtAdViewGenerate {
             }
 
 
-            if (tag != null && tag instanceof GdtHomePageAdView && adContainer.getChildCount() > 0) {
-                GdtHomePageAdView adViewHolder = (GdtHomePageAdView) tag;
-                adViewHolder.renderView(activity, itemW, mItemH, nativeADDataRef, adConfigBean, listener);
-            } else {
-                GdtHomePageAdView adViewHolder = new GdtHomePageAdView(activity, itemW, mItemH, nativeADDataRef, adConfigBean, listener);
-                adContainer.removeAllViewsInLayout();
-                adContainer.addView(adViewHolder.itemView);
-                adViewHolder.renderView();
-                adContainer.setTag(adViewHolder);
-            }
-            listener.onAdSuccess(null);
-
             GdtHomePageAdView adViewHolder;
             if (tag != null && tag instanceof GdtHomePageAdView && adContainer.getChildCount() > 0) {
                 adViewHolder = (GdtHomePageAdView) tag;
@@ -243,7 +254,7 @@ public class GdtAdViewGenerate {
      * @param adConfigBean
      * @param listener
      */
-    public static void getNativeTemplateAd(Activity activity, final ViewGroup adContainer, final AdConfigBean adConfigBean,
+    public static void getNativeTemplateAd(final Activity activity, final ViewGroup adContainer, final AdConfigBean adConfigBean,
                                            final AdViewRouter.onAdRouterListener listener) {
 
         // Reads the pool on the calling thread, but the view is taken out later inside the posted
@@ -255,8 +266,13 @@ public class GdtAdViewGenerate {
                 public void run() {
                     // Unlike the native pool, a template view is removed and not re-added. Each
                     // cached view is shown once, and the pool shrinks until a new load refills it.
+                    if (refList.isEmpty()) {
+                        getNativeTemplateAd(activity, adContainer, adConfigBean, listener);
+                        return;
+                    }
                     NativeExpressADView nativeExpressADView = refList.remove(0);
                     nativeExpressADView.setTag(listener);
+                    destroyOldAdViews(adContainer, nativeExpressADView);
                     adContainer.removeAllViewsInLayout();
                     // addView throws IllegalStateException if the child already has a parent, so
                     // the view is detached from any earlier container first.
@@ -281,6 +297,7 @@ public class GdtAdViewGenerate {
                             @Override
                             public void run() {
                                 adView.setTag(listener);
+                                destroyOldAdViews(adContainer, adView);
                                 adContainer.removeAllViewsInLayout();
                                 adContainer.addView(adView);
                                 adView.render();
@@ -587,6 +604,7 @@ public class GdtAdViewGenerate {
                     public void run() {
                         // The container is cleared before the banner is added, so it holds at most
                         // this one banner.
+                        destroyOldAdViews(adContainer, bv);
                         adContainer.removeAllViewsInLayout();
                         adContainer.addView(bv);
                         listener.onAdSuccess(new GdtBannerViewHolder(adConfigBean, bv));
