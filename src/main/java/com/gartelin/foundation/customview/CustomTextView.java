@@ -37,13 +37,13 @@ public class CustomTextView extends View {
     private Context mContext;
     private static final String sEndOffsetStr = " 展开";
     /**
-     * Static, so every instance shares the suffix widths last measured by any instance's paint.
+     * Suffix widths measured with this instance's paint.
      */
-    private static float sEndOffsetLength;
+    private float sEndOffsetLength;
 
     //省略号
     private static final String sEndStr = "...";
-    private static float sEndStrLength;
+    private float sEndStrLength;
 
     public CustomTextView(Context mContext) {
         this(mContext, null);
@@ -132,9 +132,10 @@ public class CustomTextView extends View {
             }
         }
 
-        // Only the non-EXACTLY branches call calculateLines, which also refills mList for onDraw.
+        // Every branch calls calculateLines, which also refills mList for onDraw.
         if (heightMode == MeasureSpec.EXACTLY) {
             resultHeight = heightSize;
+            calculateLines(mContent, resultWidth - getPaddingLeft() - getPaddingRight());
         } else {
             //如果只知道最大值，但是实际高度是不能被计算的
             //必须把内容啊全部摆个遍，最后才能得出真实高度，所以这里计算真实高度
@@ -142,8 +143,8 @@ public class CustomTextView extends View {
                 ArrayList<String> list = calculateLines(mContent, resultWidth
                         - getPaddingLeft() - getPaddingRight());
                 resultHeight = list.size();
-                // Line height is truncated before multiplying, so 3 lines of 16.8px give 48px.
-                resultHeight = resultHeight * (int)mLineHeight;
+                // Line height is kept fractional, so 3 lines of 16.8px give 51px.
+                resultHeight = (int) Math.ceil(resultHeight * mLineHeight);
                 resultHeight += getPaddingTop() + getPaddingBottom();
                 resultHeight += (int) mFontMetric.bottom;//这里必须要加这个，否则打不全行
                 if (resultHeight > heightSize) {
@@ -154,7 +155,7 @@ public class CustomTextView extends View {
                         - getPaddingLeft() - getPaddingRight());
                 resultHeight = list.size();
                 //每一行的高度
-                resultHeight = resultHeight * (int) mLineHeight;
+                resultHeight = (int) Math.ceil(resultHeight * mLineHeight);
                 resultHeight += getPaddingTop() + getPaddingBottom();
                 resultHeight += (int) mFontMetric.bottom;
             }
@@ -205,7 +206,7 @@ public class CustomTextView extends View {
                         break;
                     }
                 }
-                if (w > width) {                                                                        //如果长了一个字节，那么这就是一行了
+                if (w > width && len - 1 > startIndex) {                                                //如果长了一个字节，那么这就是一行了
                     // An overflowing ASCII letter moves the break back to the start of its letter
                     // run, so words are not split. A run that reaches the line start is split at
                     // the overflow anyway.
@@ -274,6 +275,7 @@ public class CustomTextView extends View {
         mPaint.setTextSize(DisplayUtil.sp2px(mContext, sizeSp));
         initParams();
         invalidate();
+        requestLayout();
     }
 
     //边界换行
@@ -292,6 +294,7 @@ public class CustomTextView extends View {
         lineSpace = DisplayUtil.dip2px(mContext, extra);
         initParams();
         invalidate();
+        requestLayout();
     }
 
     public String getText() {
