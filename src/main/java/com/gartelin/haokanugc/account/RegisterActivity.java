@@ -420,6 +420,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onDataEmpty() {
                 if (isDestory()) return;
                 LogHelper.d("devlog", "LoginActivity loogin onDataEmpty");
+                dismissAllPromptLayout();
             }
 
             @Override
@@ -493,6 +494,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onDataEmpty() {
                 if (isDestory()) return;
                 LogHelper.d("devlog", "LoginActivity loogin onDataEmpty");
+                dismissAllPromptLayout();
             }
             @Override
             public void onDataFailed(String errmsg) {
