@@ -245,9 +245,20 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                             BindPhoneActivity.this.mCurrentPhoneNum = phoneNumber;
                             BindPhoneActivity.this.mTxtBtnNext.setEnabled(true);
                         } else {
+                            BindPhoneActivity.this.mCurrentPhoneNum = "";
+                            BindPhoneActivity.this.mTxtBtnNext.setEnabled(false);
                             ToastManager.showCenter(BindPhoneActivity.this, "请检查手机号格式");
                         }
                     } else {
+                        BindPhoneActivity.this.mTxtBtnNext.setEnabled(false);
+                    }
+                } else {
+                    String phoneNumber = s.toString().replace(" ", "");
+                    if (CommonUtil.checkPhoneNum(phoneNumber)) {
+                        BindPhoneActivity.this.mCurrentPhoneNum = phoneNumber;
+                        BindPhoneActivity.this.mTxtBtnNext.setEnabled(true);
+                    } else {
+                        BindPhoneActivity.this.mCurrentPhoneNum = "";
                         BindPhoneActivity.this.mTxtBtnNext.setEnabled(false);
                     }
                 }
