@@ -409,6 +409,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
                     }
                 }, mBean.authorName.length() + 3, stringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
+                mTvLocation.setOnClickListener(null);
                 mTvLocation.setText(stringBuilder);
             }
         } else {
@@ -932,6 +933,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
             return;
         }
 
+        final DetailPageBean bean = mBean;
         String token = HkAccount.getInstance().mToken;
         CommentModel.releaseComment(mContext, HkAccount.getInstance().mUID, token, mBean.groupId,
                 mBean.authorId, content, new onDataResponseListener<ResponseBody_ReleaseComment>() {
@@ -957,17 +959,17 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
                         comment.isLike = 0;
                         comment.content = content;
                         comment.createtime = System.currentTimeMillis();
-                        comment.targetId = mBean.groupId;
+                        comment.targetId = bean.groupId;
                         comment.fromUid = HkAccount.getInstance().mUID;
                         comment.userName = HkAccount.getInstance().mNickName;
                         comment.userUrl = HkAccount.getInstance().mHeadUrl;
 
-                        if (mBean.comments == null) {
-                            mBean.comments = new ArrayList<>();
+                        if (bean.comments == null) {
+                            bean.comments = new ArrayList<>();
                         }
                         // Newest first: the comment goes to index 0, matching where its view is
                         // inserted below.
-                        mBean.comments.add(0, comment);
+                        bean.comments.add(0, comment);
 
                         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm != null) {
@@ -979,33 +981,33 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
                         // If the list is already shown, only the new row is inflated at the top.
                         // Otherwise renderComment builds the whole list, which now holds at least
                         // this comment.
-                        if (mCommentLayout.getVisibility() == View.VISIBLE) {
+                        if (bean == mBean && mCommentLayout.getVisibility() == View.VISIBLE) {
                             //  在列表顶部插入新的评论
                             View v = LayoutInflater.from(mContext).inflate(R.layout.cv_detailitem_commentitem, mCommentLayout, false);
                             ItemCommentViewHolder itemCommentViewHolder = new ItemCommentViewHolder(v);
                             v.setTag(itemCommentViewHolder);
                             itemCommentViewHolder.render(comment, mBean);
                             mCommentLayout.addView(itemCommentViewHolder.itemView, 0);
-                        } else {
+                        } else if (bean == mBean) {
                             //  重新渲染评论列表
                             renderComment();
                         }
 
                         // The count is raised only after success, and the new value is broadcast
                         // for other screens.
-                        mBean.commentNum++;
+                        bean.commentNum++;
 
                         //  同步更新
-                        EventBus.getDefault().post(new EventReleaseComment(mBean.groupId, mBean.commentNum));
+                        EventBus.getDefault().post(new EventReleaseComment(bean.groupId, bean.commentNum));
 
                         //  阿里麦点
                         if (!TextUtils.isEmpty(mCallBack.getAliyunViewId())){
                             new AliLogBuilder()
                                     .viewId(mCallBack.getAliyunViewId())
                                     .action("3")
-                                    .groupId(mBean.groupId)
-                                    .imgCount(mBean.childs.size())
-                                    .toUserId(mBean.authorId)
+                                    .groupId(bean.groupId)
+                                    .imgCount(bean.childs.size())
+                                    .toUserId(bean.authorId)
                                     .sendLog();
                         }
                     }
@@ -1054,6 +1056,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
             // The group id is captured before the request, so the request, the success log and the
             // event all refer to the group that was tapped.
             final String groupId = mBean.groupId;
+            final DetailPageBean bean = mBean;
             if (isAdd) {
                 mBean.collectNum =  mBean.collectNum + 1;
                 mBean.isCollect = "1";
@@ -1076,9 +1079,10 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
 
                         @Override
                         public void onDataSucess(Object data) {
+                            mIsCollecting = false;
                             LogHelper.d("devlog", "---onCollectChange---ModelLike.like = " + groupId + ", isAdd=" + isAdd);
                             //  通知其他页面同步收藏状态
-                            EventBus.getDefault().post(new EventCollectChange(mBean.authorId, groupId, mBean.isCollect, mBean.collectNum));
+                            EventBus.getDefault().post(new EventCollectChange(bean.authorId, groupId, bean.isCollect, bean.collectNum));
 
                             //  麦点
                             UmengMaiDianManager.onEvent(mContext, "img_like");
@@ -1088,17 +1092,17 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
                                     new AliLogBuilder()
                                             .viewId(mCallBack.getAliyunViewId())
                                             .action("1")
-                                            .groupId(mBean.groupId)
-                                            .imgCount(mBean.childs.size())
-                                            .toUserId(mBean.authorId)
+                                            .groupId(bean.groupId)
+                                            .imgCount(bean.childs.size())
+                                            .toUserId(bean.authorId)
                                             .sendLog();
                                 } else {
                                     new AliLogBuilder()
                                             .viewId(mCallBack.getAliyunViewId())
                                             .action("-1")
-                                            .groupId(mBean.groupId)
-                                            .imgCount(mBean.childs.size())
-                                            .toUserId(mBean.authorId)
+                                            .groupId(bean.groupId)
+                                            .imgCount(bean.childs.size())
+                                            .toUserId(bean.authorId)
                                             .sendLog();
                                 }
                             }
