@@ -106,6 +106,7 @@ public class BasePersonBean implements Parcelable {
         bean.isFollowed = isFollowed;
         bean.isSelect = isSelect;
         bean.isRed = isRed;
+        bean.isMutual = isMutual;
         bean.mType = mType;
 
         return bean;
