@@ -493,6 +493,7 @@ public abstract class DetailPageBaseView extends BaseCustomView implements View.
             mData.remove(info);
             mAdapter.notifyContentItemRemoved(i);
             shouldRequest = true;
+            i--;
         }
 
         // Ads alone do not count as content. If no type 0 item remains, the list is cleared. An
