@@ -52,6 +52,7 @@ public class DetailPageBaseViewItemVpAdapter extends PagerAdapter implements Vie
     public Object instantiateItem(ViewGroup container, int position) {
         final DetailPageBean.ChildImage bean = mData.get(position);
         View view = View.inflate(mContext, R.layout.cv_detailpagebaseview_vpitem, null);
+        view.setOnClickListener(this);
         container.addView(view);
         ImageView mImageView = (ImageView) view.findViewById(R.id.basedetail_imageview);
         // The small URL loads as a thumbnail while the full image loads. In Glide 3,
