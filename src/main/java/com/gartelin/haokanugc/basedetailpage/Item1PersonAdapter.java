@@ -332,6 +332,9 @@ public class Item1PersonAdapter extends DefaultHeaderFooterRecyclerViewAdapter<I
             for (int i = 0; i < mHolders.size(); i++) {
                 item1ViewHolder = mHolders.get(i);
                 item1ViewHolder.mIsFollowing = false;
+                if (item1ViewHolder.mBean == null) {
+                    continue;
+                }
                 if (item1ViewHolder.mBean.isFollowed == 0){
                     item1ViewHolder.mTvFollow.setText("关注");
                     item1ViewHolder.mTvFollow.setTextColor(0xffffffff);
