@@ -41,8 +41,8 @@ public class Item8ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
     public RecyclerView mRecyView;
     public Item8RecyAdapter mAdapter;
     /**
-     * Holds the holder's own copy of the row's tags, so dismissing one never touches the bean's
-     * type8List.
+     * Holds the holder's own copy of the row's tags; a dismissed tag is also removed from the
+     * bean's type8List so it stays gone when the row is bound again.
      */
     private List<HomePage_FollowModel.Item6RecommTagModel.ResultBean> mTagBeans = new ArrayList<>();
     public LinearLayoutManager mManager;
@@ -168,6 +168,8 @@ public class Item8ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
                 int index = mTagBeans.indexOf(mBean);
                 if (index > -1) {
                     mTagBeans.remove(mBean);
+                    if (mDetailPageBean.type8List != null)
+                        mDetailPageBean.type8List.remove(mBean);
                     mAdapter.notifyContentItemRemoved(index);
                 }
                 // After the last tag is dismissed, the callback is asked to clear the whole row.
