@@ -39,6 +39,7 @@ public class TopBarTextView extends TextView {
             a.recycle();
         }
 
+        mIsBig = !isBig;
         if (isBig) {
             setBig();
         } else {
