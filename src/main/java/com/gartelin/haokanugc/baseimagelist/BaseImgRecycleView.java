@@ -83,7 +83,7 @@ public class BaseImgRecycleView extends BaseCustomView implements onItemClickLis
                                 .viewId(mAliyunLogViewId)
                                 .action("4")
                                 .groupId(bean.groupId)
-                                .imgCount(bean.childs.size())
+                                .imgCount(bean.childs == null ? 0 : bean.childs.size())
                                 .toUserId(bean.authorId)
                                 .sendLog();
                     }
