@@ -105,7 +105,7 @@ public class CommentModel {
                                     listener.onDataEmpty();
                                 }
                             }else{
-                                listener.onDataFailed(response.getBody().err);
+                                listener.onDataFailed(null != response.getBody() ? response.getBody().err : response.getHeader().resMsg);
                             }
                         }else{
                             listener.onDataFailed(response.getHeader().resMsg);
@@ -172,7 +172,7 @@ public class CommentModel {
                                     listener.onDataEmpty();
                                 }
                             }else{
-                                listener.onDataFailed(response.getBody().err);
+                                listener.onDataFailed(null != response.getBody() ? response.getBody().err : response.getHeader().resMsg);
                             }
                         }else{
                             listener.onDataFailed(response.getHeader().resMsg);
@@ -240,7 +240,7 @@ public class CommentModel {
                                     listener.onDataEmpty();
                                 }
                             }else{
-                                listener.onDataFailed(response.getBody().err);
+                                listener.onDataFailed(null != response.getBody() ? response.getBody().err : response.getHeader().resMsg);
                             }
                         }else{
                             listener.onDataFailed(response.getHeader().resMsg);
@@ -306,7 +306,7 @@ public class CommentModel {
                                 // body.
                                 listener.onDataSucess(response.getBody());
                             }else{
-                                listener.onDataFailed(response.getBody().err);
+                                listener.onDataFailed(null != response.getBody() ? response.getBody().err : response.getHeader().resMsg);
                             }
                         }else{
                             listener.onDataFailed(response.getHeader().resMsg);
@@ -373,7 +373,7 @@ public class CommentModel {
                             if(null != response.getBody() && response.getBody().status == 0){
                                 listener.onDataSucess(response.getBody());
                             }else{
-                                listener.onDataFailed(response.getBody().err);
+                                listener.onDataFailed(null != response.getBody() ? response.getBody().err : response.getHeader().resMsg);
                             }
                         }else{
                             listener.onDataFailed(response.getHeader().resMsg);
@@ -434,7 +434,7 @@ public class CommentModel {
                                 // delete passed.
                                 listener.onDataSucess(response.getBody());
                             }else{
-                                listener.onDataFailed(response.getBody().err);
+                                listener.onDataFailed(null != response.getBody() ? response.getBody().err : response.getHeader().resMsg);
                             }
                         }else{
                             listener.onDataFailed(response.getHeader().resMsg);
