@@ -275,6 +275,7 @@ public class CommentView extends BaseCustomView implements ICustomView, View.OnC
                             showJubaoReasons();
                         } else if(v.getId() == R.id.delete) {
                             hideSoftInput();
+                            final ResponseBody_CommentList.Comment commentToDelete = mReadyCommentBean;
 
                             // -1 is Snackbar.LENGTH_SHORT. The undo action does nothing itself;
                             // tapping it dismisses with DISMISS_EVENT_ACTION, and that skips the
@@ -292,10 +293,9 @@ public class CommentView extends BaseCustomView implements ICustomView, View.OnC
                                     //未点撤销时执行删除
                                     if(event != Snackbar.Callback.DISMISS_EVENT_ACTION) {
                                         try {
-                                            // The field is read when the snackbar is dismissed. If
-                                            // another item is long-pressed before then, that item
-                                            // is the one deleted.
-                                            mCommentListController.deleteComment(mReadyCommentBean);
+                                            // The comment chosen when delete was tapped is the one
+                                            // deleted.
+                                            mCommentListController.deleteComment(commentToDelete);
                                         } catch (Exception e) {
 
                                         }
@@ -335,6 +335,7 @@ public class CommentView extends BaseCustomView implements ICustomView, View.OnC
                             showJubaoReasons();
                         } else if(v.getId() == R.id.delete) {
                             hideSoftInput();
+                            final ResponseBody_CommentList.Comment replyToDelete = mReadyReplyBean;
                             Snackbar.make(mSnakBarWrpper
                                     , "1条评论即将被删除", -1)
                                     .setAction("撤销", new View.OnClickListener() {
@@ -346,7 +347,7 @@ public class CommentView extends BaseCustomView implements ICustomView, View.OnC
                                 public void onDismissed(Snackbar transientBottomBar, int event) {
                                     //未点撤销时执行删除
                                     if(event != Snackbar.Callback.DISMISS_EVENT_ACTION) {
-                                        mCommentListController.deleteReply(mReadyReplyBean);
+                                        mCommentListController.deleteReply(replyToDelete);
                                     }
                                 }
                             })
