@@ -283,8 +283,26 @@ public class ReplyView extends BaseCustomView implements ICustomView, View.OnCli
 
         if (anim) {
             Animation anim_disappear = AnimationUtils.loadAnimation(mActivity, R.anim.view_fade_out);
+            anim_disappear.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    App.sMainHanlder.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((ViewGroup) mActivity.getWindow().getDecorView()).removeView(mCVCommentDeleteLayout);
+                        }
+                    });
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
             mCVCommentDeleteLayout.startAnimation(anim_disappear);
-            ((ViewGroup) mActivity.getWindow().getDecorView()).removeView(mCVCommentDeleteLayout);
         } else {
             ((ViewGroup) mActivity.getWindow().getDecorView()).removeView(mCVCommentDeleteLayout);
         }
@@ -659,9 +677,9 @@ public class ReplyView extends BaseCustomView implements ICustomView, View.OnCli
                         mAdapter.hideFooter();
                         showNoContentLayout();
                     } else {
-                        // After a delete, the count shown is the number of replies held locally,
-                        // not the server's replyCount.
-                        mTvCount.setText(getResources().getString(R.string.replycountReply, newSize));
+                        // After a delete, the comment's replyCount is lowered by one and shown.
+                        mCommentBean.replyCount--;
+                        mTvCount.setText(getResources().getString(R.string.replycountReply, mCommentBean.replyCount));
                         mTvCount.setVisibility(VISIBLE);
                     }
                 }
