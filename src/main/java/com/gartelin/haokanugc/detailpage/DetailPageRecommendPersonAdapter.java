@@ -100,6 +100,9 @@ public class DetailPageRecommendPersonAdapter extends DefaultHeaderFooterRecycle
     public void refreshFollows() {
         for (int i = 0; i < mHolders.size(); i++) {
             Item0ViewHolder holder = mHolders.get(i);
+            if (holder.mBean == null) {
+                continue;
+            }
             if (holder.mBean.isFollowed == 0) {
                 holder.mBtnFollow.setText("关注");
                 holder.mBtnFollow.setSelected(false);
@@ -196,18 +199,21 @@ public class DetailPageRecommendPersonAdapter extends DefaultHeaderFooterRecycle
          * were. The posted EventFollowChange lets other screens sync this user's follow state.
          */
         public void changeFollowed(final boolean isAdd) {
-            ModelFollow.followUser(mContext, mBean.userId, isAdd, new onDataResponseListener<ResponseBody_FollowUser>() {
+            final BasePersonBean bean = mBean;
+            ModelFollow.followUser(mContext, bean.userId, isAdd, new onDataResponseListener<ResponseBody_FollowUser>() {
                 @Override
                 public void onDataSucess(ResponseBody_FollowUser parseObject) {
-                    mBtnFollow.setSelected(isAdd);
-                    mBtnFollow.setText(isAdd ? "已关注" : "关注");
+                    if (mBean == bean) {
+                        mBtnFollow.setSelected(isAdd);
+                        mBtnFollow.setText(isAdd ? "已关注" : "关注");
+                    }
 
                     if (isAdd) {
-                        mBean.isFollowed = 1;
+                        bean.isFollowed = 1;
                     } else {
-                        mBean.isFollowed = 0;
+                        bean.isFollowed = 0;
                     }
-                    EventBus.getDefault().post(new EventFollowChange(mBean.userId, isAdd));
+                    EventBus.getDefault().post(new EventFollowChange(bean.userId, isAdd));
                 }
 
                 @Override
