@@ -24,7 +24,7 @@ public class JubaoAdapter extends DefaultHeaderFooterRecyclerViewAdapter<JubaoAd
     onItemClickListener mOnItemClickListener;
     /**
      * Holder that currently shows the selected mark. It is set when a selected bean is bound or a
-     * row is clicked, and stays null until then.
+     * row is clicked, and is null while no holder shows the selected bean.
      */
     private Item0ViewHolder mSelectHolder;
 
@@ -114,6 +114,9 @@ public class JubaoAdapter extends DefaultHeaderFooterRecyclerViewAdapter<JubaoAd
                 mSelectHolder = this;
             } else {
                 mIvSelect.setVisibility(View.GONE);
+                if (mSelectHolder == this) {
+                    mSelectHolder = null;
+                }
             }
         }
 
@@ -128,6 +131,9 @@ public class JubaoAdapter extends DefaultHeaderFooterRecyclerViewAdapter<JubaoAd
             if (mSelectHolder != null) {
                 mSelectHolder.mBean.isSelected = false;
                 mSelectHolder.mIvSelect.setVisibility(View.GONE);
+            }
+            for (JubaoBean bean : mData) {
+                bean.isSelected = false;
             }
 
             mSelectHolder = this;
