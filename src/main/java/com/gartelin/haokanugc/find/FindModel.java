@@ -399,7 +399,7 @@ public class FindModel {
                     if (res.getBody() != null && res.getBody().status == 0) {
                         listener.onDataSucess(res);
                     } else {
-                        listener.onDataFailed(res.getBody().err);
+                        listener.onDataFailed(res.getBody() != null ? res.getBody().err : res.getHeader().resMsg);
                     }
 
                 } else {
