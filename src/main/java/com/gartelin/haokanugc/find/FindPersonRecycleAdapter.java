@@ -210,6 +210,7 @@ public class FindPersonRecycleAdapter extends DefaultHeaderFooterRecyclerViewAda
                     SpannableStringBuilder stringBuilder = AtPersonUtil.setTextSpan(mBean.userSign, null,
                             mKeyWordSearch, mColorSpan);
                     mTvDesc.setText(stringBuilder);
+                    mTvUserId.setText(mBean.userId);
                 } catch (Exception e) {
                     LogHelper.e("times", "----error Spanned");
                     mTvName.setText(mBean.userName);
@@ -259,17 +260,20 @@ public class FindPersonRecycleAdapter extends DefaultHeaderFooterRecyclerViewAda
                                         @Override
                                         public void onDataEmpty() {
                                             mIsFollowing = false;
+                                            mContext.dismissAllPromptLayout();
                                         }
 
                                         @Override
                                         public void onDataFailed(String errmsg) {
                                             mIsFollowing = false;
+                                            mContext.dismissAllPromptLayout();
                                             ToastManager.showShort(FindPersonRecycleAdapter.this.mContext, errmsg);
                                         }
 
                                         @Override
                                         public void onNetError() {
                                             mIsFollowing = false;
+                                            mContext.dismissAllPromptLayout();
                                             ToastManager.showNetErrorToast(FindPersonRecycleAdapter.this.mContext);
                                         }
                                     });
