@@ -133,6 +133,7 @@ public class FindRecycleAdapter extends DefaultHeaderFooterRecyclerViewAdapter<F
         public ImageView mIvGroupSign;
 
         private DetailPageBean mBean;
+        private SimpleTarget<GlideDrawable> mImageTarget;
 
         public Item0ViewHolder(View itemView) {
             super(itemView);
@@ -142,6 +143,8 @@ public class FindRecycleAdapter extends DefaultHeaderFooterRecyclerViewAdapter<F
             mTvName = (TextView) itemView.findViewById(R.id.tv_name);
             mIvGroupSign = (ImageView) itemView.findViewById(R.id.iv_groupsign);
             itemView.setOnClickListener(this);
+            mIvProtrait.setOnClickListener(this);
+            mTvName.setOnClickListener(this);
 
             mHolders0.add(this);
         }
@@ -182,7 +185,10 @@ public class FindRecycleAdapter extends DefaultHeaderFooterRecyclerViewAdapter<F
 
             // Clears the recycled row's previous picture while the new one loads.
             mImageView.setImageBitmap(null);
-            Glide.with(mContext).load(mBean.smallUrl)
+            if (mImageTarget != null) {
+                Glide.clear(mImageTarget);
+            }
+            mImageTarget = Glide.with(mContext).load(mBean.smallUrl)
                     .into(new SimpleTarget<GlideDrawable>(mItemW, itemH) {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
