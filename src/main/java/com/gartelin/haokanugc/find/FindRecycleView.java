@@ -439,9 +439,7 @@ public class FindRecycleView extends FrameLayout implements onItemClickListener,
 
         if (deleteImgs.size() > 0) {
             mData.removeAll(deleteImgs);
-            if (mData.size() > 0) {
-                mAdapter.notifyDataSetChanged();
-            }
+            mAdapter.notifyDataSetChanged();
         }
     }
 
