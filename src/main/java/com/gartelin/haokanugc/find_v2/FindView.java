@@ -67,6 +67,7 @@ public class FindView extends BaseCustomView implements FindView_TagAdapter_v2.o
     private ArrayList<FindTypeBean> mTypeBeans = new ArrayList<>();
     private String mInitTypeId;
     private SearchView mSearchView;
+    private boolean mTypesLoading = false;
 
     public FindView(@NonNull Context context) {
         this(context, null);
@@ -182,6 +183,7 @@ public class FindView extends BaseCustomView implements FindView_TagAdapter_v2.o
      * while the list is still empty.
      */
     public void loadTypes() {
+        mTypesLoading = true;
         FindModel.getFindTagType(mActivity, 0, new onDataResponseListener<List<FindTypeBean>>() {
 
             @Override
@@ -191,6 +193,7 @@ public class FindView extends BaseCustomView implements FindView_TagAdapter_v2.o
 
             @Override
             public void onDataSucess(List<FindTypeBean> response) {
+                mTypesLoading = false;
                 mTypeBeans.addAll(response);
                 mTagAdapter.notifyDataSetChanged();
 
@@ -210,16 +213,19 @@ public class FindView extends BaseCustomView implements FindView_TagAdapter_v2.o
 
             @Override
             public void onDataEmpty() {
+                mTypesLoading = false;
                 showNoContentLayout();
             }
 
             @Override
             public void onDataFailed(String errmsg) {
+                mTypesLoading = false;
                 showDataErrorLayout();
             }
 
             @Override
             public void onNetError() {
+                mTypesLoading = false;
                 showNetErrorLayout();
             }
         });
@@ -320,7 +326,9 @@ public class FindView extends BaseCustomView implements FindView_TagAdapter_v2.o
         super.onResume();
         // The first resume starts the load instead of resuming a page.
         if (mTypeBeans.size() == 0) {
-            loadTypes();
+            if (!mTypesLoading) {
+                loadTypes();
+            }
             return;
         }
 
