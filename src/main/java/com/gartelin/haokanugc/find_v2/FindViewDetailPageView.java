@@ -169,7 +169,7 @@ public class FindViewDetailPageView extends DetailPageBaseView {
         mPage++;
         // Any success re-enables paging; only an empty response turns it off.
         mHasMoreData = true;
-        showLoadingLayout();
+        dismissAllPromptLayout();
 
         showLookMoreBtn();
 
@@ -207,9 +207,9 @@ public class FindViewDetailPageView extends DetailPageBaseView {
     private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-            // The threshold of more than 1 px ignores jitter. This listener is only attached after
-            // showLookMoreBtn has checked mLookMoreBtn for null.
-            if (mLookMoreBtn.getVisibility() == View.VISIBLE && Math.abs(dy) > 1) {
+            // The threshold of more than 1 px ignores jitter. Each showLookMoreBtn adds this
+            // listener again, so a copy can still run after hideLookMoreBtn cleared the button.
+            if (mLookMoreBtn != null && mLookMoreBtn.getVisibility() == View.VISIBLE && Math.abs(dy) > 1) {
                 hideLookMoreBtn();
             }
         }
@@ -274,6 +274,7 @@ public class FindViewDetailPageView extends DetailPageBaseView {
         mLookMoreBtn.setVisibility(View.GONE);
         mRecyView.removeOnScrollListener(mOnScrollListener);
         PreferenceManager.getDefaultSharedPreferences(mActivity).edit().putBoolean("lookmorebtn", false).apply();
+        mLookMoreBtn = null;
     }
 
     private void showLookMoreBtn() {
