@@ -33,7 +33,7 @@ public class FindView_TagAdapter  extends DefaultHeaderFooterRecyclerViewAdapter
     private int mSelectPos = 0;
     /**
      * Every Item0ViewHolder registers itself here on creation. Holders are looked up by mPos, the
-     * position each one last rendered.
+     * position each one currently renders; recycled holders hold RecyclerView.NO_POSITION.
      */
     private ArrayList<Item0ViewHolder> mHolders = new ArrayList<>();
     private ArrayList<FindTypeBean> mData = new ArrayList<>();
@@ -154,6 +154,14 @@ public class FindView_TagAdapter  extends DefaultHeaderFooterRecyclerViewAdapter
     @Override
     protected void onBindFooterItemViewHolder(ViewHolder footerHolder, int footerPosition) {
 
+    }
+
+    @Override
+    public void onViewRecycled(ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof Item0ViewHolder) {
+            ((Item0ViewHolder) holder).mPos = RecyclerView.NO_POSITION;
+        }
     }
 
     @Override
