@@ -23,7 +23,7 @@ public class FindView_TagAdapter_v2 extends DefaultHeaderFooterRecyclerViewAdapt
     private int mSelectPos = 0;
     /**
      * Every Item0ViewHolder registers itself here on creation. Lookups match mPos, the position
-     * each holder last rendered.
+     * each holder last rendered, and skip holders no longer bound there (recycled ones).
      */
     private ArrayList<Item0ViewHolder> mHolders = new ArrayList<>();
     private ArrayList<FindTypeBean> mData = new ArrayList<>();
@@ -43,6 +43,9 @@ public class FindView_TagAdapter_v2 extends DefaultHeaderFooterRecyclerViewAdapt
             Item0ViewHolder cur = null;
             for (int i = 0; i < mHolders.size(); i++) {
                 Item0ViewHolder holder = mHolders.get(i);
+                if (holder.getAdapterPosition() != holder.mPos) {
+                    continue;
+                }
                 if (holder.mPos == mSelectPos) {
                     old = holder;
                 } else if (holder.mPos == pos) {
@@ -65,14 +68,13 @@ public class FindView_TagAdapter_v2 extends DefaultHeaderFooterRecyclerViewAdapt
     }
 
     /**
-     * Returns the first holder whose last rendered position is pos, or null if none has rendered
-     * it.
+     * Returns the holder currently bound to pos, or null if none is.
      */
     public Item0ViewHolder getHolder(int pos){
         Item0ViewHolder result = null;
         for (int i = 0; i < mHolders.size(); i++) {
             result = mHolders.get(i);
-            if (result.mPos == pos) {
+            if (result.mPos == pos && result.getAdapterPosition() == pos) {
                 return result;
             } else {
                 result = null;
