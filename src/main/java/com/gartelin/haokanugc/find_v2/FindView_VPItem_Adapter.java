@@ -203,14 +203,17 @@ public class FindView_VPItem_Adapter extends DefaultHFRecyclerAdapter {
                     if(ad.mAdConfigBean == null) {
                         ad.mAdConfigBean = AdViewRouter.getAdConfigByRate(ad.mAdConfigBeans);
                     }
+                    final FindView_VPItem_CardBean cardBean = mBean;
                     AdViewRouter.onAdRouterListener onAdRouterListener = new AdViewRouter.onAdRouterListener() {
                         @Override
                         public void onAdNo() {
                             LogHelper.d("wangzixu", "findview renderImage onAdNo");
                             // The ad slot is replaced by its fallback page bean and redrawn; if
                             // there is no fallback, the slot renders empty.
-                            mBean.detailPageBeans[index] = ad.mPageBean;
-                            renderImage(index);
+                            cardBean.detailPageBeans[index] = ad.mPageBean;
+                            if(mBean == cardBean) {
+                                renderImage(index);
+                            }
                         }
 
                         @Override
@@ -226,8 +229,10 @@ public class FindView_VPItem_Adapter extends DefaultHFRecyclerAdapter {
                         @Override
                         public void onAdClose() {
                             LogHelper.d("wangzixu", "findview renderImage onAdClose");
-                            mBean.detailPageBeans[index] = ad.mPageBean;
-                            renderImage(index);
+                            cardBean.detailPageBeans[index] = ad.mPageBean;
+                            if(mBean == cardBean) {
+                                renderImage(index);
+                            }
                         }
                     };
                     // A still-live ad view is reused; its listener is re-set so callbacks reach
