@@ -48,6 +48,8 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
     public ArrayList<FindView_VPItem_CardBean> mData = new ArrayList<>();
     public ArrayList<DetailPageBean> mOriData = new ArrayList<>();
     private FindView_VPItem_Adapter mAdapter;
+    private RecyclerView.ItemDecoration mDividerDecoration;
+    private RecyclerView.OnScrollListener mScrollListener;
 
     private ArrayList<AdConfigBean> mAdConfigBeans = new ArrayList<>();
     private boolean mFirstMaidianLoad = true;
@@ -160,12 +162,16 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
 
             //设置item之间的间隔
             final int divider = DisplayUtil.dip2px(mActivity, 1);
-            mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            if (mDividerDecoration != null) {
+                mRecyclerView.removeItemDecoration(mDividerDecoration);
+            }
+            mDividerDecoration = new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     outRect.set(0, 0, 0, divider);
                 }
-            });
+            };
+            mRecyclerView.addItemDecoration(mDividerDecoration);
         }
         {
             mAdapter = new FindView_VPItem_Adapter(mActivity, mData);
@@ -176,7 +182,10 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
         }
 
         {
-            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (mScrollListener != null) {
+                mRecyclerView.removeOnScrollListener(mScrollListener);
+            }
+            mScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -198,7 +207,8 @@ public class FindView_VPItem_View extends BaseCustomView implements FindView_VPI
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 }
-            });
+            };
+            mRecyclerView.addOnScrollListener(mScrollListener);
         }
 
         {
