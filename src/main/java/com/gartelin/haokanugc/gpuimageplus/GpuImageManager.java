@@ -48,7 +48,14 @@ public class GpuImageManager {
                         // for the same name tries the asset again.
                         return null;
                     }
-                    bitmap = BitmapFactory.decodeStream(is);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(is);
+                    } finally {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     mMap.put(name, bitmap);
                 } else {
                     LogHelper.e("GpuImageManager", "loadImage  使用缓存" + name);
