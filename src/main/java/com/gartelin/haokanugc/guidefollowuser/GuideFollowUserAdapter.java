@@ -193,7 +193,7 @@ public class GuideFollowUserAdapter extends DefaultHFRecyclerAdapter {
     public void refreshCheckData() {
         for (int i = 0; i < mData.size(); i++) {
             BasePersonBean bean = mData.get(i);
-            if (bean.isSelect == 1) {
+            if (bean.isSelect == 1 && !mCheckedBeans.contains(bean)) {
                 mCheckedBeans.add(bean);
             }
         }
