@@ -339,8 +339,11 @@ public class HomePageAdapter extends DetailPageBaseViewAdapter {
             if (id == R.id.iv_close) {
                 // 清除
                 UploadTaskManager.getInstance().getUploadTaskList().clear();
+                int count = mHeaderData.size();
                 mHeaderData.clear();
-                notifyHeaderItemRemoved(0);
+                for (int i = 0; i < count; i++) {
+                    notifyHeaderItemRemoved(0);
+                }
             } else {
                 // Taps on the row do something only after a failure.
                 if (mBean.mTask.mUploadFailed) {
