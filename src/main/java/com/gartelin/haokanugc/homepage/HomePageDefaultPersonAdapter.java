@@ -187,7 +187,8 @@ public class HomePageDefaultPersonAdapter extends DefaultHeaderFooterRecyclerVie
          * message, a network error toasts a generic one, and an empty response changes nothing.
          */
         public void changeFollowed(final boolean isAdd) {
-            ModelFollow.followUser(mContext, mBean.userId, isAdd, new onDataResponseListener<ResponseBody_FollowUser>() {
+            final HomePersonBean bean = mBean;
+            ModelFollow.followUser(mContext, bean.userId, isAdd, new onDataResponseListener<ResponseBody_FollowUser>() {
                 @Override
                 public void onBegin() {
 
@@ -195,29 +196,30 @@ public class HomePageDefaultPersonAdapter extends DefaultHeaderFooterRecyclerVie
 
                 @Override
                 public void onDataSucess(ResponseBody_FollowUser data) {
-                    mBtnFollow.setSelected(isAdd);
-                    if (isAdd) {
-                        mBtnFollow.setSelected(true);
-                        mBtnFollow.setTextColor(0xff999999);
-                        mBtnFollow.setText("已关注");
-                        mBean.isFollowed = 1;
-                    } else {
-                        mBtnFollow.setSelected(false);
-                        mBtnFollow.setTextColor(0xffffffff);
-                        mBtnFollow.setText("关注");
-                        mBean.isFollowed = 0;
+                    bean.isFollowed = isAdd ? 1 : 0;
+                    if (mBean == bean) {
+                        mBtnFollow.setSelected(isAdd);
+                        if (isAdd) {
+                            mBtnFollow.setSelected(true);
+                            mBtnFollow.setTextColor(0xff999999);
+                            mBtnFollow.setText("已关注");
+                        } else {
+                            mBtnFollow.setSelected(false);
+                            mBtnFollow.setTextColor(0xffffffff);
+                            mBtnFollow.setText("关注");
+                        }
                     }
 
                     // Follow and unfollow log different first codes. Both use "8" as the third
                     // argument.
                     if (isAdd) {
-                        AliyunMaidianManager.getInstance().sendLogUser("1", null, "8", HkAccount.getInstance().mUID, mBean.userId);
+                        AliyunMaidianManager.getInstance().sendLogUser("1", null, "8", HkAccount.getInstance().mUID, bean.userId);
                     } else {
-                        AliyunMaidianManager.getInstance().sendLogUser("-1", null, "8", HkAccount.getInstance().mUID, mBean.userId);
+                        AliyunMaidianManager.getInstance().sendLogUser("-1", null, "8", HkAccount.getInstance().mUID, bean.userId);
                     }
 
                     // Other listeners learn of the change through EventFollowChange.
-                    EventBus.getDefault().post(new EventFollowChange(mBean.userId, isAdd));
+                    EventBus.getDefault().post(new EventFollowChange(bean.userId, isAdd));
                 }
 
                 @Override
@@ -269,18 +271,22 @@ public class HomePageDefaultPersonAdapter extends DefaultHeaderFooterRecyclerVie
     }
 
     /**
-     * Redraws from each holder's own bean. Here only 0 counts as not followed, and text color is
-     * left as it was.
+     * Redraws from each holder's own bean. Here only 0 counts as not followed.
      */
     public void refreshFollows() {
         for (int i = 0; i < mHolders.size(); i++) {
             Item0ViewHolder holder = mHolders.get(i);
+            if (holder.mBean == null) {
+                continue;
+            }
             if (holder.mBean.isFollowed == 0) {
                 holder.mBtnFollow.setText("关注");
                 holder.mBtnFollow.setSelected(false);
+                holder.mBtnFollow.setTextColor(0xffffffff);
             } else {
                 holder.mBtnFollow.setText("已关注");
                 holder.mBtnFollow.setSelected(true);
+                holder.mBtnFollow.setTextColor(0xff999999);
             }
         }
     }
