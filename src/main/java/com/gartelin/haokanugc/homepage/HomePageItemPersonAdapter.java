@@ -330,6 +330,7 @@ public class HomePageItemPersonAdapter extends DefaultHeaderFooterRecyclerViewAd
 
                         // isAdd is final, so the callbacks report the direction that was requested
                         // even if mBean.isFollowed changes meanwhile.
+                        final String followUid = mBean.userId;
                         ModelFollow.followUser(mContext, mBean.userId, isAdd, new onDataResponseListener<ResponseBody_FollowUser>() {
                             @Override
                             public void onBegin() {
@@ -344,15 +345,15 @@ public class HomePageItemPersonAdapter extends DefaultHeaderFooterRecyclerViewAd
                                 mIsFollowing = false;
                                 // The change is broadcast only on success, so other screens update
                                 // only for confirmed follows.
-                                EventBus.getDefault().post(new EventFollowChange(mBean.userId,
+                                EventBus.getDefault().post(new EventFollowChange(followUid,
                                         isAdd));
 
                                 if (isAdd) {
                                     AliyunMaidianManager.getInstance().sendLogUser("1", null, "8",
-                                            HkAccount.getInstance().mUID, mBean.userId);
+                                            HkAccount.getInstance().mUID, followUid);
                                 } else {
                                     AliyunMaidianManager.getInstance().sendLogUser("-1", null,
-                                            "8", HkAccount.getInstance().mUID, mBean.userId);
+                                            "8", HkAccount.getInstance().mUID, followUid);
                                 }
                             }
 
