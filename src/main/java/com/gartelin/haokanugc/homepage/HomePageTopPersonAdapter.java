@@ -134,7 +134,7 @@ public class HomePageTopPersonAdapter extends DefaultHeaderFooterRecyclerViewAda
             mTvName.setText(mBean.userName);
             // isRed "2" means already read: the state view is selected and the name turns grey
             // (0xff999999) instead of dark (0xff333333).
-            if (mBean.isRed.equals("2")) {
+            if ("2".equals(mBean.isRed)) {
                 mIvPortraitState.setSelected(true);
                 mTvName.setTextColor(0xff999999);
             } else {
@@ -207,7 +207,7 @@ public class HomePageTopPersonAdapter extends DefaultHeaderFooterRecyclerViewAda
         }
 
         /**
-         * Walks every holder ever created, not only bound ones, and sets each state view from that
+         * Walks every holder ever created, not only bound ones, and sets each state view and name colour from that
          * holder's own bean. Any exception ends the whole pass and is only printed.
          */
         public synchronized void refreshNewPicUserState() {
@@ -216,10 +216,13 @@ public class HomePageTopPersonAdapter extends DefaultHeaderFooterRecyclerViewAda
                     if (mHolders.size() > 0) {
                         for (int i = 0; i < mHolders.size(); i++) {
                             Item0ViewHolder itemViewHolder = mHolders.get(i);
-                            if (itemViewHolder.mBean.isRed.equals("2")) {
+                            if (null == itemViewHolder.mBean) continue;
+                            if ("2".equals(itemViewHolder.mBean.isRed)) {
                                 itemViewHolder.mIvPortraitState.setSelected(true);
+                                itemViewHolder.mTvName.setTextColor(0xff999999);
                             } else {
                                 itemViewHolder.mIvPortraitState.setSelected(false);
+                                itemViewHolder.mTvName.setTextColor(0xff333333);
                             }
                         }
                     }
