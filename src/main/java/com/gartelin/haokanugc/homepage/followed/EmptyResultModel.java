@@ -67,7 +67,7 @@ public class EmptyResultModel {
                         // always receives a non-empty list. A non-zero header resCode forwards
                         // resMsg, and a non-zero body status forwards the status number as text.
                         if (responseBodyResponseEntity.getHeader().resCode == 0) {
-                            if (responseBodyResponseEntity.getBody().status == 0) {
+                            if (responseBodyResponseEntity.getBody() == null || responseBodyResponseEntity.getBody().status == 0) {
                                 if (responseBodyResponseEntity.getBody() == null ||
                                         responseBodyResponseEntity.getBody().list == null ||
                                         responseBodyResponseEntity.getBody().list.size() <= 0) {
