@@ -269,6 +269,8 @@ public class EmptyResult_VPAdapter extends PagerAdapter {
                     @Override
                     public void onDataFailed(String message) {
                         mIsFollowing = false;
+                        mBean.isFollowed = isAdd?0:1;
+                        setTvFollow();
                         ToastManager.showShort(mContext, message);
                         mContext.dismissAllPromptLayout();
                     }
@@ -276,6 +278,8 @@ public class EmptyResult_VPAdapter extends PagerAdapter {
                     @Override
                     public void onNetError() {
                         mIsFollowing = false;
+                        mBean.isFollowed = isAdd?0:1;
+                        setTvFollow();
                         ToastManager.showNetErrorToast(mContext);
                         mContext.dismissAllPromptLayout();
                     }
