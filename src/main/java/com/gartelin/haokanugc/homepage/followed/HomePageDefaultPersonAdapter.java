@@ -99,12 +99,17 @@ public class HomePageDefaultPersonAdapter extends DefaultHeaderFooterRecyclerVie
     public void refreshFollows() {//不刷新的话，follow状态就一直是之前的
         for (int i = 0; i < mHolders.size(); i++) {
             Item0ViewHolder holder0 = mHolders.get(i);
+            if (holder0.mBean == null) {
+                continue;
+            }
             if (holder0.mBean.isFollowed == 0) {
                 holder0.mBtnFollow.setText("关注");
                 holder0.mBtnFollow.setSelected(false);
+                holder0.mBtnFollow.setTextColor(0xFFFFFFFF);
             } else {
                 holder0.mBtnFollow.setText("已关注");
                 holder0.mBtnFollow.setSelected(true);
+                holder0.mBtnFollow.setTextColor(0xFF999999);
             }
         }
     }
@@ -208,30 +213,32 @@ public class HomePageDefaultPersonAdapter extends DefaultHeaderFooterRecyclerVie
          * error only a toast appears, so the button still offers the same action.
          */
         public void changeFollowed(final boolean isAdd) {
-            ModelFollow.followUser(mContext, mBean.userId, isAdd, new onDataResponseListener<ResponseBody_FollowUser>() {
+            final BasePersonBean bean = mBean;
+            ModelFollow.followUser(mContext, bean.userId, isAdd, new onDataResponseListener<ResponseBody_FollowUser>() {
                 @Override
                 public void onDataSucess(ResponseBody_FollowUser responseBody_followUser) {
-                    mBtnFollow.setSelected(isAdd);
-                    if (isAdd) {
-                        mBtnFollow.setSelected(true);
-                        mBtnFollow.setTextColor(0xFF999999);
-                        mBtnFollow.setText("已关注");
-                        mBean.isFollowed = 1;
-                    } else {
-                        mBtnFollow.setSelected(false);
-                        mBtnFollow.setTextColor(0xFFFFFFFF);
-                        mBtnFollow.setText("关注");
-                        mBean.isFollowed = 0;
+                    bean.isFollowed = isAdd ? 1 : 0;
+                    if (mBean == bean) {
+                        mBtnFollow.setSelected(isAdd);
+                        if (isAdd) {
+                            mBtnFollow.setSelected(true);
+                            mBtnFollow.setTextColor(0xFF999999);
+                            mBtnFollow.setText("已关注");
+                        } else {
+                            mBtnFollow.setSelected(false);
+                            mBtnFollow.setTextColor(0xFFFFFFFF);
+                            mBtnFollow.setText("关注");
+                        }
                     }
 
                     // "1" is logged for a follow and "-1" for an unfollow.
                     if(isAdd) {
-                        AliyunMaidianManager.getInstance().sendLogUser("1", null, "8", HkAccount.getInstance().mUID, mBean.userId);
+                        AliyunMaidianManager.getInstance().sendLogUser("1", null, "8", HkAccount.getInstance().mUID, bean.userId);
                     } else {
-                        AliyunMaidianManager.getInstance().sendLogUser("-1", null, "8", HkAccount.getInstance().mUID, mBean.userId);
+                        AliyunMaidianManager.getInstance().sendLogUser("-1", null, "8", HkAccount.getInstance().mUID, bean.userId);
                     }
                     // Lets other listeners update their follow state for this user.
-                    EventBus.getDefault().post(new EventFollowChange(mBean.userId, isAdd));
+                    EventBus.getDefault().post(new EventFollowChange(bean.userId, isAdd));
                 }
 
                 @Override
