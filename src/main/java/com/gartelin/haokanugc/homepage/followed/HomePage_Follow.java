@@ -182,6 +182,7 @@ public class HomePage_Follow extends DetailPageBaseView {
             mEmptyResultPage.setVisibility(GONE);
             mEmptyResultPage.onPause();
             mEmptyResultPage.onDestory();
+            mSwipContainer.removeView(mEmptyResultPage);
             mEmptyResultPage = null;
         }
         mRecyView.setVisibility(VISIBLE);
