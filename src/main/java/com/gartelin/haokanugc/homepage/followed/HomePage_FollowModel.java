@@ -197,7 +197,7 @@ public class HomePage_FollowModel {
         Observable<ResponseEntity<ResponseBody_RecommPerson>> recommPersonData = HttpRetrofitManager.getInstance().getRetrofitService()
                 .getRecommPersonData("https://social.example/social/recomm/person", requestEntity);
 
-        recommPersonData.onErrorReturn(new Func1<Throwable, ResponseEntity<ResponseBody_RecommPerson>>() {
+        recommPersonData = recommPersonData.onErrorReturn(new Func1<Throwable, ResponseEntity<ResponseBody_RecommPerson>>() {
             @Override
             public ResponseEntity<ResponseBody_RecommPerson> call(Throwable throwable) {
                 return new ResponseEntity<ResponseBody_RecommPerson>();
@@ -227,7 +227,7 @@ public class HomePage_FollowModel {
                     @Override
                     public void onNext(ResponseEntity<ResponseBody_RecommPerson> responseEntity) {
 
-                        if (responseEntity.getHeader().resCode == 0) {
+                        if (responseEntity.getHeader() == null || responseEntity.getHeader().resCode == 0) {
                             if (responseEntity.getBody() != null && responseEntity.getBody().list != null && responseEntity.getBody().list.size() > 0) {
 
                                 DetailPageBean detailPageBean = new DetailPageBean();
@@ -260,7 +260,7 @@ public class HomePage_FollowModel {
         Observable<ResponseEntity<ResponseBody_RecommPerson>> recommPersonData = HttpRetrofitManager.getInstance().getRetrofitService()
                 .getRecommPersonData("https://social.example/social/recomm/newPerson", requestEntity);
 
-        recommPersonData.onErrorReturn(new Func1<Throwable, ResponseEntity<ResponseBody_RecommPerson>>() {
+        recommPersonData = recommPersonData.onErrorReturn(new Func1<Throwable, ResponseEntity<ResponseBody_RecommPerson>>() {
             @Override
             public ResponseEntity<ResponseBody_RecommPerson> call(Throwable throwable) {
                 return new ResponseEntity<ResponseBody_RecommPerson>();
@@ -290,7 +290,7 @@ public class HomePage_FollowModel {
                     @Override
                     public void onNext(ResponseEntity<ResponseBody_RecommPerson> responseEntity) {
 
-                        if (responseEntity.getHeader().resCode == 0) {
+                        if (responseEntity.getHeader() == null || responseEntity.getHeader().resCode == 0) {
                             if (responseEntity.getBody() != null && responseEntity.getBody().list != null && responseEntity.getBody().list.size() > 0) {
 
                                 DetailPageBean detailPageBean = new DetailPageBean();
@@ -421,7 +421,7 @@ public class HomePage_FollowModel {
                                 }
                             } else {
                                 if (listener != null) {
-                                    listener.onDataFailed(responseEntity.getBody().err);
+                                    listener.onDataFailed(responseEntity.getBody() != null ? responseEntity.getBody().err : null);
                                 }
                             }
                         } else {
