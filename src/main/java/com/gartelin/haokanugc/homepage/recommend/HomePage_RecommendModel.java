@@ -202,7 +202,7 @@ public class HomePage_RecommendModel {
                             if (response.getBody() != null && response.getBody().status == 0) {
                                 listener.onDataSucess(response);
                             } else {
-                                listener.onDataFailed(response.getBody().err);
+                                listener.onDataFailed(response.getBody() != null ? response.getBody().err : null);
                             }
                         } else {
                             listener.onDataFailed(response.getHeader().resMsg);
