@@ -164,6 +164,7 @@ public class LocationRecyclerAdapter_old extends DefaultHeaderFooterRecyclerView
             // The map view is kept at adapter level so the lifecycle forwarders can reach it.
             // Creating another header holder replaces this reference.
             mMapView = (MapView) itemView.findViewById(R.id.mapview);
+            mMapView.onCreate(null);
             AMap aMap = mMapView.getMap();
 
             UiSettings uiSettings = aMap.getUiSettings();
@@ -208,6 +209,7 @@ public class LocationRecyclerAdapter_old extends DefaultHeaderFooterRecyclerView
         public ImageView mIvGroupSign;
         public ImageView mIvProtraitLevel;
         private DetailPageBean mBean;
+        private SimpleTarget<GlideDrawable> mImageTarget;
 
         public Item0ViewHolder(View itemView) {
             super(itemView);
@@ -219,6 +221,8 @@ public class LocationRecyclerAdapter_old extends DefaultHeaderFooterRecyclerView
             mIvGroupSign = (ImageView) itemView.findViewById(R.id.iv_groupsign);
 
             itemView.setOnClickListener(this);
+            mIvProtrait.setOnClickListener(this);
+            mTvName.setOnClickListener(this);
         }
 
         @Override
@@ -258,8 +262,11 @@ public class LocationRecyclerAdapter_old extends DefaultHeaderFooterRecyclerView
             // The old bitmap is cleared so a recycled cell shows no previous image while the new
             // one loads.
             mImageView.setImageBitmap(null);
+            if (mImageTarget != null) {
+                Glide.clear(mImageTarget);
+            }
             // The request is sized to the cell. The image fades in over 400ms once it is ready.
-            Glide.with(mContext).load(mBean.smallUrl).into(new SimpleTarget<GlideDrawable>(mItemW, height) {
+            mImageTarget = new SimpleTarget<GlideDrawable>(mItemW, height) {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     final Animation animation = new AlphaAnimation(0, 1);
@@ -268,7 +275,8 @@ public class LocationRecyclerAdapter_old extends DefaultHeaderFooterRecyclerView
 
                     mImageView.setImageDrawable(resource);
                 }
-            });
+            };
+            Glide.with(mContext).load(mBean.smallUrl).into(mImageTarget);
 
             mIvProtrait.setImageBitmap(null);
             if (TextUtils.isEmpty(mBean.authorUrl)) {
