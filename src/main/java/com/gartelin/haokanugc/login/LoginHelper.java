@@ -31,16 +31,16 @@ public class LoginHelper {
                 String headUrl = data.get("iconurl");
                 if (headUrl != null){
                     if (headUrl.endsWith("/132")) {
-                        headUrl = headUrl.replace("/132", "/0");
+                        headUrl = headUrl.substring(0, headUrl.length() - "/132".length()) + "/0";
                     }
                     if (headUrl.endsWith("/96")) {
-                        headUrl = headUrl.replace("/96", "/0");
+                        headUrl = headUrl.substring(0, headUrl.length() - "/96".length()) + "/0";
                     }
                     if (headUrl.endsWith("/64")) {
-                        headUrl = headUrl.replace("/64", "/0");
+                        headUrl = headUrl.substring(0, headUrl.length() - "/64".length()) + "/0";
                     }
                     if (headUrl.endsWith("/46")) {
-                        headUrl = headUrl.replace("/46", "/0");
+                        headUrl = headUrl.substring(0, headUrl.length() - "/46".length()) + "/0";
                     }
                 }
                 String name = data.get("name");
