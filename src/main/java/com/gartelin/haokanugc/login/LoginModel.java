@@ -150,7 +150,7 @@ public class LoginModel {
                                 }else {
                                     EventBus.getDefault().post(new EventLoginFailed(entity.getBody().err));
                                     if (listener != null){
-                                        listener.onDataFailed(entity.getHeader().resMsg);
+                                        listener.onDataFailed(entity.getBody().err);
                                     }
                                 }
                             }
