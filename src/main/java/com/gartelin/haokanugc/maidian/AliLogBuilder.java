@@ -70,8 +70,8 @@ public class AliLogBuilder {
      */
     private String buildGetUrl() {
         // Host is project.endpoint, path is the app_action track endpoint. Each log entry becomes
-        // one query parameter, in the map's iteration order. Values go in raw here and are escaped
-        // later in uploadLoadWihtGet.
+        // one query parameter, in the map's iteration order. Values are percent-encoded here, so an
+        // & = or % inside a value stays part of that value.
         StringBuffer sb = new StringBuffer();
         sb.append("https://");
         sb.append(AliyunMaidianManager.project);
@@ -85,15 +85,15 @@ public class AliLogBuilder {
             sb.append("&");
             sb.append(entry.getKey());
             sb.append("=");
-            sb.append(entry.getValue());
+            sb.append(Uri.encode(String.valueOf(entry.getValue())));
         }
 
         return sb.toString();
     }
 
     /**
-     * Builds the app_init GET URL. Any exception, for example from a null IMSI reaching
-     * startsWith, makes this return "". uploadLoadWihtGet then sends nothing.
+     * Builds the app_init GET URL. Any exception makes this return "". uploadLoadWihtGet then
+     * sends nothing.
      */
     private String buildAppInitUrl(Context context) {
         try {
@@ -116,6 +116,7 @@ public class AliLogBuilder {
 
             String carrier = "";
             String imsi = CommonUtil.getIMSI(context);
+            imsi = imsi == null ? "" : imsi;
 
             // 根据 IMSI 前缀判断运营商
             if (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007")) {
@@ -169,7 +170,7 @@ public class AliLogBuilder {
                 sb.append("&");
                 sb.append(entry.getKey());
                 sb.append("=");
-                sb.append(entry.getValue());
+                sb.append(Uri.encode(String.valueOf(entry.getValue())));
             }
             return sb.toString();
         } catch (Exception e) {
