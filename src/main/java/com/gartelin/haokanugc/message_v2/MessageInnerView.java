@@ -49,6 +49,7 @@ public class MessageInnerView extends BaseCustomView {
     private boolean mHasMoreData = true;
 
     private int mPage = 1;
+    private int mLoadGeneration;
     private List<ResponseBody_MessageV3.MessageV3> mData = new ArrayList<>();
 
     private int mType = 1;
@@ -206,6 +207,7 @@ public class MessageInnerView extends BaseCustomView {
         LogHelper.d("msgdev", "messageinnerview loaddata mType = " + mType);
         if (isFirstPage) {
             mPage = 1;
+            mLoadGeneration++;
             mShouldRefresh = false;
 
             // Only a first-page load clears the red point, marks messages read and fetches header
@@ -215,6 +217,7 @@ public class MessageInnerView extends BaseCustomView {
             getAd();
         }
 
+        final int generation = mLoadGeneration;
         MessageModel.getMessageListV3(mActivity, mType, mPage, new onDataResponseListener<List<ResponseBody_MessageV3.MessageV3>>() {
             @Override
             public void onBegin() {
@@ -228,6 +231,7 @@ public class MessageInnerView extends BaseCustomView {
 
             @Override
             public void onDataSucess(List<ResponseBody_MessageV3.MessageV3> data) {
+                if (generation != mLoadGeneration) return;
                 mIsLoading = false;
                 // Every success re-enables paging. Only an empty response turns it off.
                 mHasMoreData = true;
@@ -272,6 +276,7 @@ public class MessageInnerView extends BaseCustomView {
 
             @Override
             public void onDataEmpty() {
+                if (generation != mLoadGeneration) return;
                 mIsLoading = false;
                 mHasMoreData = false;
                 showNoContentLayout();
@@ -280,6 +285,7 @@ public class MessageInnerView extends BaseCustomView {
 
             @Override
             public void onDataFailed(String failcode) {
+                if (generation != mLoadGeneration) return;
                 mIsLoading = false;
                 showDataErrorLayout();
                 mRefreshLayout.setRefreshing(false);
@@ -287,6 +293,7 @@ public class MessageInnerView extends BaseCustomView {
 
             @Override
             public void onNetError() {
+                if (generation != mLoadGeneration) return;
                 mIsLoading = false;
                 showNetErrorLayout();
                 mRefreshLayout.setRefreshing(false);
