@@ -2,6 +2,7 @@ package com.gartelin.haokanugc.message_v2;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -440,6 +441,9 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
                 spannableStringBuilder.append(name, new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                            widget.cancelPendingInputEvents();
+                        }
                         startPersonActivity(uid);
                     }
 
@@ -466,7 +470,7 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
 
             // Example: count 10 with 5 users gives "A 、B 和其他8位用户". The first two names stay
             // clickable and the rest are summed into the figure.
-            if (mBean.count > 3 && mBean.userList.size() > 2) {
+            if (mBean.count > 3 && mBean.userList.size() > 1) {
                 ResponseBody_MessageV3.MessageV3User user0 = mBean.userList.get(0);
                 addSpannableForClickUser(spannableStringBuilder, user0.userName, user0.userId);
                 if (mBean.userList.size() > 1) {
