@@ -148,7 +148,7 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
         } else if (viewType == TYPE_MSG_CARD_RECEIVE) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.cv_privateletterdetail_cardreceive, parent, false);
             return new ItemCardViewHolder(view);
-        } else if (viewType == TYPE_MSG_TXT_SEND) {
+        } else if (viewType == TYPE_OTHER_SEND) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.cv_privateletterdetail_item1, parent, false);
             return new ItemOtherViewHolder(view);
         } else {
@@ -315,8 +315,9 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
                     .into(mIvProtrait);
 
 
+            mMsgCard = null;
             try {
-                // A parse failure is caught and only logged; the card views are then not updated.
+                // A parse failure is caught and only logged; the card views are then cleared.
                 mMsgCard = JsonUtil.fromJson(mBean.content, PrivateLetterDetailModel.MsgCard.class);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -328,6 +329,13 @@ public class PrivateLetterDetailAdapter extends DefaultHFRecyclerAdapter {
 
                 mTvTitle.setText(mMsgCard.cardTitle);
                 mTvInfo.setText(mMsgCard.cardContent);
+            } else {
+                Glide.with(mContext)
+                        .load((String) null)
+                        .into(mImageView);
+
+                mTvTitle.setText(null);
+                mTvInfo.setText(null);
             }
         }
 
