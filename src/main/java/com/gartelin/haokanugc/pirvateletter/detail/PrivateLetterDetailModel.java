@@ -114,7 +114,7 @@ public class PrivateLetterDetailModel {
                         // Success needs header resCode 0 and body status 0. A null or empty list
                         // then counts as empty, not as a failure.
                         if (data.getHeader().resCode == 0) {
-                            if (data.getBody().status == 0) {
+                            if (data.getBody() == null || data.getBody().status == 0) {
                                 if (data.getBody() == null || data.getBody().list == null || data.getBody().list.size() <= 0) {
                                     listener.onDataEmpty();
                                 } else {
