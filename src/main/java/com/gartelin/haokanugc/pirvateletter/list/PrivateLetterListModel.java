@@ -55,7 +55,7 @@ public class PrivateLetterListModel {
             public void onNext(ResponseEntity<ResponseBody> responseEntity) {
                 if(responseEntity.getHeader().resCode == 0){
                     ResponseBody body = responseEntity.getBody();
-                    if(body.status == 0){
+                    if(body == null || body.status == 0){
                         // A null or empty session list is reported through onDataEmpty. So
                         // onDataSucess only ever receives a non-empty list.
                         if (responseEntity.getBody() == null ||  responseEntity.getBody().sessionList == null || responseEntity.getBody().sessionList.size() <= 0) {
