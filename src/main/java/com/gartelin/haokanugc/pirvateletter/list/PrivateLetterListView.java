@@ -226,6 +226,8 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
 				mIsLoading = false;
 				mHasMoreData = false;
 
+				mData.clear();
+				mAdapter.notifyDataSetChanged();
 				showNoContentLayout();
 			}
 
