@@ -45,7 +45,7 @@ public class RecommendModel {
         body.userId = HkAccount.getInstance().mUID;
         body.width = App.sScreenW;
         body.high = App.sScreenH;
-        body.noSeeNum = 0;
+        body.noSeeNum = noSeeNum;
 
         RequestHeader<RequestBody_Recommend> header = new RequestHeader<>(body);
         reqeust.setHeader(header);
