@@ -454,8 +454,10 @@ public class RecommendPage extends CV_HkSwipeRefreshLayout implements View.OnCli
                     // while 10 posts put it at index 2.
                     if (mData.size() <= RECOMMEND_PERSON_INDEX) {
                         mData.add(bean);
+                        mAdapter.notifyContentItemInserted(mData.size() - 1);
                     } else {
                         mData.add(RECOMMEND_PERSON_INDEX, bean);
+                        mAdapter.notifyContentItemInserted(RECOMMEND_PERSON_INDEX);
                     }
                 }
             }
