@@ -175,7 +175,8 @@ public class RecommendPageDefaultPersonAdapter extends DefaultHeaderFooterRecycl
          * request leaves the UI unchanged and shows a toast instead.
          */
         public void changeFollowed(final boolean isAdd) {
-            ModelFollow.followUser(mContext, mBean.userId, isAdd, new onDataResponseListener<ResponseBody_FollowUser>() {
+            final RecommPersonBean bean = mBean;
+            ModelFollow.followUser(mContext, bean.userId, isAdd, new onDataResponseListener<ResponseBody_FollowUser>() {
                 @Override
                 public void onBegin() {
 
@@ -183,21 +184,22 @@ public class RecommendPageDefaultPersonAdapter extends DefaultHeaderFooterRecycl
 
                 @Override
                 public void onDataSucess(ResponseBody_FollowUser responseBody_followUser) {
-                    mBtnFollow.setSelected(isAdd);
-                    if (isAdd) {
-                        mBtnFollow.setSelected(true);
-                        mBtnFollow.setTextColor(0xff999999);
-                        mBtnFollow.setText("已关注");
-                        mBean.isFollow = 1;
-                    } else {
-                        mBtnFollow.setSelected(false);
-                        mBtnFollow.setTextColor(0xffffffff);
-                        mBtnFollow.setText("关注");
-                        mBean.isFollow = 0;
+                    bean.isFollow = isAdd ? 1 : 0;
+                    if (mBean == bean) {
+                        mBtnFollow.setSelected(isAdd);
+                        if (isAdd) {
+                            mBtnFollow.setSelected(true);
+                            mBtnFollow.setTextColor(0xff999999);
+                            mBtnFollow.setText("已关注");
+                        } else {
+                            mBtnFollow.setSelected(false);
+                            mBtnFollow.setTextColor(0xffffffff);
+                            mBtnFollow.setText("关注");
+                        }
                     }
                     // Broadcasts the change so other screens that show this user can sync their
                     // follow state.
-                    EventBus.getDefault().post(new EventFollowChange(mBean.userId, isAdd));
+                    EventBus.getDefault().post(new EventFollowChange(bean.userId, isAdd));
                 }
 
                 @Override
