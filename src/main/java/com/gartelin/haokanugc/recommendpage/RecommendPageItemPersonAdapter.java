@@ -180,6 +180,15 @@ public class RecommendPageItemPersonAdapter extends DefaultHeaderFooterRecyclerV
             }
         }
 
+        private void restoreFollow(RecommPersonBean bean, int oldFollow) {
+            bean.isFollow = oldFollow;
+            if (bean == mBean) {
+                mTvFollow.setSelected(oldFollow == 1);
+                mTvFollow.setText(oldFollow == 1 ? "已关注" : "关注");
+                mTvFollow.setTextColor(oldFollow == 1 ? 0xff999999 : 0xffffffff);
+            }
+        }
+
         @Override
         public void onClick(View v) {
             // Rapid repeat taps on the same view are dropped before any action runs.
@@ -203,6 +212,8 @@ public class RecommendPageItemPersonAdapter extends DefaultHeaderFooterRecyclerV
                     try {
                         // The bean and button flip before the request is sent, so the row shows
                         // the new state at once. 0 becomes 1 and any other value becomes 0.
+                        final RecommPersonBean bean = mBean;
+                        final int oldFollow = mBean.isFollow;
                         boolean isFollowAdd = (mBean.isFollow == 0) ? true : false;
                         mBean.isFollow = (isFollowAdd == true) ? 1 : 0;
                         if (mBean.isFollow == 0) {
@@ -240,12 +251,14 @@ public class RecommendPageItemPersonAdapter extends DefaultHeaderFooterRecyclerV
                                     @Override
                                     public void onDataFailed(String errmsg) {
                                         mIsFollowing = false;
+                                        restoreFollow(bean, oldFollow);
                                         ToastManager.showShort(mContext, errmsg);
                                     }
 
                                     @Override
                                     public void onNetError() {
                                         mIsFollowing = false;
+                                        restoreFollow(bean, oldFollow);
                                         ToastManager.showNetErrorToast(mContext);
                                     }
                                 });
