@@ -60,6 +60,16 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 
         mAdapter = new AddressBookAdapter(this, mData);
         mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && mHasMoreData && !mIsLoading
+                        && mManager.findLastVisibleItemPosition() + 5 >= mData.size()) {
+                    loadData();
+                }
+            }
+        });
 
         loadData();
     }
