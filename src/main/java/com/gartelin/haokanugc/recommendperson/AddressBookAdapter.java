@@ -197,6 +197,15 @@ public class AddressBookAdapter extends DefaultHeaderFooterRecyclerViewAdapter<A
             mTvDesc.setText(bean.userSign);
         }
 
+        private void revertFollow(RecommPersonBean bean, boolean isAdd) {
+            bean.isFollow = isAdd ? 0 : 1;
+            if (mBean == bean) {
+                mTvFollow.setSelected(!isAdd);
+                mTvFollow.setTextColor(isAdd ? 0xffffffff : 0xff999999);
+                mTvFollow.setText(isAdd ? "关注" : "已关注");
+            }
+        }
+
         @Override
         public void onClick(View v) {
             if (!CommonUtil.isQuickClick(v)) {
@@ -212,6 +221,7 @@ public class AddressBookAdapter extends DefaultHeaderFooterRecyclerViewAdapter<A
                                 // posts the direction of this click. Example: isFollow 0 gives
                                 // isAdd true, isFollow becomes 1, and the button reads 已关注.
                                 final boolean isAdd = mBean.isFollow == 0;
+                                final RecommPersonBean bean = mBean;
                                 mBean.isFollow = isAdd ? 1 : 0;
                                 if(mBean.isFollow == 1) {
                                     mTvFollow.setSelected(true);
@@ -244,6 +254,7 @@ public class AddressBookAdapter extends DefaultHeaderFooterRecyclerViewAdapter<A
                                     @Override
                                     public void onDataFailed(String errmsg) {
                                         mIsFollowing = false;
+                                        revertFollow(bean, isAdd);
                                         ToastManager.showShort(mContext, errmsg);
                                         mContext.dismissAllPromptLayout();
                                     }
@@ -251,6 +262,7 @@ public class AddressBookAdapter extends DefaultHeaderFooterRecyclerViewAdapter<A
                                     @Override
                                     public void onNetError() {
                                         mIsFollowing = false;
+                                        revertFollow(bean, isAdd);
                                         ToastManager.showNetErrorToast(mContext);
                                         mContext.dismissAllPromptLayout();
                                     }
