@@ -89,6 +89,7 @@ public class RecommendPersonActivity extends BaseActivity implements View.OnClic
         // mCurrentPos are set by hand.
         mVpIndicater.setSelectPoint(0,0);
         mCurrentPos = 0;
+        changeTabContact(false);
 
         mContactGuideView = findViewById(R.id.contacts_guideview);
         mContactGuideView.setOnClickListener(this);
