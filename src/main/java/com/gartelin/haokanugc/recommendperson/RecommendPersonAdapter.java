@@ -202,6 +202,15 @@ public class RecommendPersonAdapter extends DefaultHeaderFooterRecyclerViewAdapt
             mTvDesc.setText(bean.recommSource);
         }
 
+        private void revertFollow(RecommPersonBean bean, boolean isAdd) {
+            bean.isFollow = isAdd ? 0 : 1;
+            if (mBean == bean) {
+                mTvFollow.setSelected(!isAdd);
+                mTvFollow.setTextColor(isAdd ? 0xffffffff : 0xff999999);
+                mTvFollow.setText(isAdd ? "关注" : "已关注");
+            }
+        }
+
         @Override
         public void onClick(View v) {
             if (!CommonUtil.isQuickClick(v)) {
@@ -226,6 +235,7 @@ public class RecommendPersonAdapter extends DefaultHeaderFooterRecyclerViewAdapt
                                 // posts the direction of this click. Example: isFollow 1 gives
                                 // isAdd false, isFollow becomes 0, and the button reads 关注.
                                 final boolean isAdd = mBean.isFollow == 0;
+                                final RecommPersonBean bean = mBean;
                                 mBean.isFollow = isAdd ? 1 : 0;
                                 if(mBean.isFollow == 1) {
                                     mTvFollow.setSelected(true);
@@ -252,12 +262,14 @@ public class RecommendPersonAdapter extends DefaultHeaderFooterRecyclerViewAdapt
                                     @Override
                                     public void onDataEmpty() {
                                         mIsFollowing = false;
+                                        revertFollow(bean, isAdd);
                                         mContext.dismissAllPromptLayout();
                                     }
 
                                     @Override
                                     public void onDataFailed(String errmsg) {
                                         mIsFollowing = false;
+                                        revertFollow(bean, isAdd);
                                         ToastManager.showShort(mContext, errmsg);
                                         mContext.dismissAllPromptLayout();
                                     }
@@ -265,6 +277,7 @@ public class RecommendPersonAdapter extends DefaultHeaderFooterRecyclerViewAdapt
                                     @Override
                                     public void onNetError() {
                                         mIsFollowing = false;
+                                        revertFollow(bean, isAdd);
                                         ToastManager.showNetErrorToast(mContext);
                                         mContext.dismissAllPromptLayout();
                                     }
