@@ -126,6 +126,10 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (mIsLoading) {
+                    mRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 loadData(true);
             }
         });
