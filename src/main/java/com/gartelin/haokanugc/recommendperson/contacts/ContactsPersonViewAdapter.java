@@ -283,18 +283,18 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
                 }
                 refreshHeader();
 
+                final BasePersonBean bean = mBean;
                 ModelFollow.followUser(mContext, mBean.userId, isFollow, new onDataResponseListener<ResponseBody_FollowUser>() {
                     @Override
                     public void onBegin() {
-                        // Error, empty and failed callbacks clear this flag. Success leaves it
-                        // set, so further follow calls on this row return early until renderView()
-                        // or refreshFollows() resets it.
+                        // Success, error, empty and failed callbacks all clear this flag.
                         mIsFollowing = true;
                         getAdapter().mContext.showLoadingLayout();
                     }
 
                     @Override
                     public void onDataSucess(ResponseBody_FollowUser data) {
+                        mIsFollowing = false;
                         EventBus.getDefault().post(new EventFollowChange(mBean.userId, isFollow));
                         mContext.dismissAllPromptLayout();
                         if (isFollow) {
@@ -307,6 +307,7 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
                     @Override
                     public void onNetError() {
                         mIsFollowing = false;
+                        revertFollow(bean, isFollow);
                         ToastManager.showNetErrorToast(getAdapter().mContext);
                         mContext.dismissAllPromptLayout();
                     }
@@ -320,6 +321,7 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
                     @Override
                     public void onDataFailed(String message) {
                         mIsFollowing = false;
+                        revertFollow(bean, isFollow);
                         ToastManager.showShort(getAdapter().mContext, message);
                         mContext.dismissAllPromptLayout();
                     }
@@ -327,6 +329,15 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+
+        private void revertFollow(BasePersonBean bean, boolean isFollow) {
+            bean.isFollowed = isFollow ? 0 : 1;
+            if (bean == mBean) {
+                mTvFollow.setSelected(bean.isFollowed == 1);
+                mTvFollow.setText(bean.isFollowed == 1 ? R.string.followed : R.string.follow);
+            }
+            refreshHeader();
         }
 
         final ContactsPersonViewAdapter getAdapter() {
@@ -387,7 +398,8 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
 
         /**
          * Follow request for a single user from the follow-all action. Only a successful response
-         * broadcasts the change and sends a log entry. The other callbacks do nothing.
+         * broadcasts the change and sends a log entry. A network error or failed response clears
+         * the local follow mark. The other callbacks do nothing.
          */
         private void followUser(String uid) {
             ModelFollow.followUser(mContext, uid, true, new onDataResponseListener<ResponseBody_FollowUser>() {
@@ -404,7 +416,7 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
 
                 @Override
                 public void onNetError() {
-
+                    revertFollowUser(uid);
                 }
 
                 @Override
@@ -414,9 +426,25 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
 
                 @Override
                 public void onDataFailed(String message) {
-
+                    revertFollowUser(uid);
                 }
             });
+        }
+
+        private void revertFollowUser(String uid) {
+            for (int i = 0; i < mData.size(); i++) {
+                if (TextUtils.equals(mData.get(i).userId, uid)) {
+                    mData.get(i).isFollowed = 0;
+                }
+            }
+            for (int i = 0; i < mHolders.size(); i++) {
+                Item0ViewHolder holder = mHolders.get(i);
+                if (holder.mBean != null && holder.mBean.isFollowed == 0) {
+                    holder.mTvFollow.setSelected(false);
+                    holder.mTvFollow.setText(R.string.follow);
+                }
+            }
+            refreshHeader();
         }
     }
 
