@@ -358,7 +358,7 @@ public class RecommendPersonModel {
                         // other body status is reported through the body's err text.
                         if (responseBodyRecommPerson.getHeader().resCode == 0) {
                             if (responseBodyRecommPerson.getBody() == null || responseBodyRecommPerson.getBody().status != 0) {
-                                listener.onDataFailed(responseBodyRecommPerson.getBody().err);
+                                listener.onDataFailed(responseBodyRecommPerson.getBody() == null ? responseBodyRecommPerson.getHeader().resMsg : responseBodyRecommPerson.getBody().err);
                             } else {
                                 // The whole response entity is passed on, not just its body.
                                 listener.onDataSucess(responseBodyRecommPerson);
