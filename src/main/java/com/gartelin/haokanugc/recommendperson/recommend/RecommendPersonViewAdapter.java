@@ -295,6 +295,8 @@ public class RecommendPersonViewAdapter extends DefaultHFRecyclerAdapter {
                     return;
                 }
 
+                final BasePersonBean bean = mBean;
+                final int oldFollowed = mBean.isFollowed;
                 //本地修改
                 mBean.isFollowed = newFollowState ? 1 : 0;
                 // The button is updated at once, before the server answers.
@@ -345,6 +347,7 @@ public class RecommendPersonViewAdapter extends DefaultHFRecyclerAdapter {
                     @Override
                     public void onDataFailed(String msg) {
                         mIsFollowing = false;
+                        revertFollow(bean, oldFollowed);
 
                         ToastManager.showShort(mContext, msg);
                         mContext.dismissAllPromptLayout();
@@ -353,6 +356,7 @@ public class RecommendPersonViewAdapter extends DefaultHFRecyclerAdapter {
                     @Override
                     public void onNetError() {
                         mIsFollowing = false;
+                        revertFollow(bean, oldFollowed);
 
                         ToastManager.showNetErrorToast(mContext);
                         mContext.dismissAllPromptLayout();
@@ -361,6 +365,14 @@ public class RecommendPersonViewAdapter extends DefaultHFRecyclerAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+        }
+
+        private void revertFollow(BasePersonBean bean, int oldFollowed) {
+            bean.isFollowed = oldFollowed;
+            if (bean == mBean) {
+                mTvFollow.setSelected(oldFollowed == 1);
+                mTvFollow.setText(oldFollowed == 1 ? R.string.followed : R.string.follow);
             }
         }
     }
