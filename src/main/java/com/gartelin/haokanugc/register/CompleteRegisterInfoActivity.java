@@ -378,8 +378,20 @@ public class CompleteRegisterInfoActivity extends BaseActivity implements View.O
             tempDir.mkdirs();
         }
 
-        // Empties the directory first so only the latest clip is kept there.
-        FileUtil.deleteContents(tempDir, false);
+        // Empties the directory first so only the latest clip is kept there, apart from the
+        // portrait already chosen, which stays until a later clip replaces it.
+        if (TextUtils.isEmpty(mUserHeadUrl)) {
+            FileUtil.deleteContents(tempDir, false);
+        } else {
+            File[] oldFiles = tempDir.listFiles();
+            if (oldFiles != null) {
+                for (File oldFile : oldFiles) {
+                    if (!oldFile.getAbsolutePath().equals(mUserHeadUrl)) {
+                        oldFile.delete();
+                    }
+                }
+            }
+        }
 
         // The timestamp gives each clip a new path, so a repeated crop never reuses the previous
         // file name.
