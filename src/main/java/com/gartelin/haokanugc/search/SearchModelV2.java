@@ -488,9 +488,9 @@ public class SearchModelV2 {
 
                     }
                 } catch (Exception e) {
-                    // A failed account-history read is reported through onError, and the listener
-                    // sees it as onDataFailed.
-                    subscriber.onError(e);
+                    // A failed account-history read is logged and skipped, so tag history still
+                    // reaches the listener.
+                    e.printStackTrace();
                 }
 
                 try {
