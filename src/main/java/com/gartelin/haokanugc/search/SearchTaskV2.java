@@ -19,6 +19,7 @@ public class SearchTaskV2 extends BaseSearchTask {
      */
     private boolean mHasDefault = false;
     private onDataResponseListener mListener;
+    private int mRequestId = 0;
 
     public SearchTaskV2(Context context, String key, int type, ISearchLayout searchLayout) {
         super(context, key, searchLayout);
@@ -98,7 +99,40 @@ public class SearchTaskV2 extends BaseSearchTask {
         // Blocks overlapping requests and requests after an empty or failed page. After those,
         // only a new first search can load again.
         if (!mIsLoading && mHasMoreData ) {
-            new SearchModelV2().getSearchResultList(mContext, mSearchKeyStr, mType, mPage, mHasDefault, mListener);
+            new SearchModelV2().getSearchResultList(mContext, mSearchKeyStr, mType, mPage, mHasDefault, forRequest(++mRequestId));
         }
+    }
+
+    /**
+     * Passes callbacks on to mListener only while the given request is still the latest one.
+     */
+    @SuppressWarnings("unchecked")
+    private onDataResponseListener<List<SearchModelV2.ResultBean>> forRequest(final int requestId) {
+        return new onDataResponseListener<List<SearchModelV2.ResultBean>>() {
+            @Override
+            public void onBegin() {
+                if (requestId == mRequestId) mListener.onBegin();
+            }
+
+            @Override
+            public void onDataSucess(List<SearchModelV2.ResultBean> data) {
+                if (requestId == mRequestId) mListener.onDataSucess(data);
+            }
+
+            @Override
+            public void onDataEmpty() {
+                if (requestId == mRequestId) mListener.onDataEmpty();
+            }
+
+            @Override
+            public void onDataFailed(String status) {
+                if (requestId == mRequestId) mListener.onDataFailed(status);
+            }
+
+            @Override
+            public void onNetError() {
+                if (requestId == mRequestId) mListener.onNetError();
+            }
+        };
     }
 }
