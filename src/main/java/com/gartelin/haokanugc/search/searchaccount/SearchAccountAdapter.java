@@ -163,9 +163,6 @@ public class SearchAccountAdapter extends DefaultHFRecyclerAdapter {
                             mSearchAccountView.mHotData.remove(mBean);
                         }
                     }
-
-                    // Runs for both history and hot rows once the row is removed.
-                    HomePage_FollowModel.unLikePerson(mContext, mBean.userId);
                 }
             }
 
