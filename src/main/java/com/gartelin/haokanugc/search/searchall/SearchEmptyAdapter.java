@@ -110,6 +110,7 @@ public class SearchEmptyAdapter extends DefaultHFRecyclerAdapter {
             // Type 2 rows are tags: they show the tag sign and no description.
             if (mBean.type == 2) {
                 mTagSign.setVisibility(View.VISIBLE);
+                mTvName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 mTvDesc.setVisibility(View.GONE);
             } else {
                 mTagSign.setVisibility(View.GONE);
