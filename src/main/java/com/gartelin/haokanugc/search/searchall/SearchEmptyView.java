@@ -274,6 +274,24 @@ public class SearchEmptyView extends BaseCustomView implements ISearchLayout<Sea
                     showHotHistory();
                 }
             }
+
+            @Override
+            public void onDataFailed(String msg) {
+                if (mHotData.size() < 5) {
+                    loadHotSearch();
+                } else {
+                    showHotHistory();
+                }
+            }
+
+            @Override
+            public void onNetError() {
+                if (mHotData.size() < 5) {
+                    loadHotSearch();
+                } else {
+                    showHotHistory();
+                }
+            }
         });
     }
 
