@@ -209,10 +209,13 @@ public class SearchImgAdapter extends DefaultHFRecyclerAdapter {
                 if (mIsCollecting) {
                     return;
                 }
-                // Only an exact "0" counts as not collected. Any other value, including null,
-                // takes the uncollect branch.
-                boolean isLike = "0".equals(mBean.isCollect);
+                // Only "1" counts as collected, matching the button state. Any other value,
+                // including null, takes the collect branch.
+                boolean isLike = !"1".equals(mBean.isCollect);
                 final String groupId = mBean.groupId;
+                final DetailPageBean bean = mBean;
+                final String oldCollect = mBean.isCollect;
+                final boolean wasPositive = mBean.collectNum > 0;
                 if (isLike) {
                     mBean.collectNum = mBean.collectNum + 1;
                     mBean.isCollect = "1";
@@ -225,7 +228,19 @@ public class SearchImgAdapter extends DefaultHFRecyclerAdapter {
 
                 // Captured so the callback logs action "1" for collect and "-1" for uncollect.
                 final boolean finalIsLike = isLike;
-                ModelLike.like(mContext, groupId, "0", groupId, mBean.authorId, isLike, new onDataResponseListener<Object>() {
+                ModelLike.like(mContext, groupId, "0", groupId, bean.authorId, isLike, new onDataResponseListener<Object>() {
+                    private void restore() {
+                        bean.isCollect = oldCollect;
+                        if (finalIsLike) {
+                            bean.collectNum = bean.collectNum - 1;
+                        } else if (wasPositive) {
+                            bean.collectNum = bean.collectNum + 1;
+                        }
+                        if (mBean == bean) {
+                            setTvCollect();
+                        }
+                    }
+
                     @Override
                     public void onBegin() {
                         mIsCollecting = true;
@@ -235,15 +250,15 @@ public class SearchImgAdapter extends DefaultHFRecyclerAdapter {
                     public void onDataSucess(Object model) {
                         // Broadcasts the updated state and count so other views holding the same
                         // group can sync.
-                        EventBus.getDefault().post(new EventCollectChange(mBean.authorId, groupId, mBean.isCollect, mBean.collectNum));
+                        EventBus.getDefault().post(new EventCollectChange(bean.authorId, groupId, bean.isCollect, bean.collectNum));
                         UmengMaiDianManager.onEvent(mContext, "img_like");
 
                         if (finalIsLike) {
                             new AliLogBuilder().viewId(mView.mAliyunLogViewId).action("1").
-                                    groupId(mBean.groupId).imgCount(mBean.childs.size()).toUserId(mBean.authorId).sendLog();
+                                    groupId(bean.groupId).imgCount(bean.childs.size()).toUserId(bean.authorId).sendLog();
                         } else {
                             new AliLogBuilder().viewId(mView.mAliyunLogViewId).action("-1").
-                                    groupId(mBean.groupId).imgCount(mBean.childs.size()).toUserId(mBean.authorId).sendLog();
+                                    groupId(bean.groupId).imgCount(bean.childs.size()).toUserId(bean.authorId).sendLog();
                         }
                     }
 
@@ -255,12 +270,14 @@ public class SearchImgAdapter extends DefaultHFRecyclerAdapter {
                     @Override
                     public void onDataFailed(String msg) {
                         mIsCollecting = false;
+                        restore();
                         ToastManager.showShort(mContext, msg);
                     }
 
                     @Override
                     public void onNetError() {
                         mIsCollecting = false;
+                        restore();
                         ToastManager.showNetErrorToast(mContext);
                     }
                 });
