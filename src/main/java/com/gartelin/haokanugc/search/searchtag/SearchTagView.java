@@ -253,8 +253,8 @@ public class SearchTagView extends BaseCustomView implements onItemClickListener
                 public void onDataSucess(List<HistorySearchTagModel> data) {
                     // The cache is rebuilt from scratch on every successful load.
                     sHistoryData.clear();
-                    // 倒序添加
-                    for (int i = data.size() - 1; i >= 0; i--) {
+                    // 按原顺序添加（最新在前）
+                    for (int i = 0; i < data.size(); i++) {
                         SearchModelV2.ResultBean bean = new SearchModelV2.ResultBean();
                         HistorySearchTagModel tagModel = data.get(i);
                         bean.targetId = tagModel.tagId;
