@@ -295,8 +295,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        // Only Glide's memory cache is cleared, and that call runs here on the main thread. The
-        // observable below only adds a fixed 500 ms wait on an io thread before the views are
+        // Glide's memory cache is cleared here on the main thread. The observable below clears
+        // the disk cache on an io thread and adds a fixed 500 ms wait before the views are
         // reset.
         Glide.get(SettingActivity.this).clearMemory();
 
@@ -307,14 +307,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
+                Glide.get(SettingActivity.this).clearDiskCache();
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // Emits one null item and then completes, so both onNext and onCompleted run. The
-                // views are reset and the toast is shown twice per clear.
-                subscriber.onNext(null);
+                // Completes without emitting an item, so only onCompleted resets the views and
+                // shows the toast once per clear.
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
@@ -378,8 +378,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             }
 
-            // An empty response and a server failure both report the app as up to date. Only a
-            // network error shows a different message.
+            // An empty response reports the app as up to date. A server failure and a network
+            // error show different messages.
             @Override
             public void onDataEmpty() {
                 //未获取到数据
@@ -390,7 +390,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onDataFailed(String errmsg) {
                 LogHelper.d("appdev", "checkUpdata onDataFailed errmsg = "+ errmsg);
-                ToastManager.showCenter(SettingActivity.this, "当前已是最新版本");
+                ToastManager.showCenter(SettingActivity.this, "检查更新失败");
             }
 
             @Override
@@ -507,7 +507,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         // Opening this settings screen can fail, and the catch keeps the tap from
                         // crashing.
                         try {
-                            Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
+                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.fromParts("package", getPackageName(), null);
                             intent.setData(uri);
                             startActivityForResult(intent, CODE_PERMISSION_INSTALL);
