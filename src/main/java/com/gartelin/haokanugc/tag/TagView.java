@@ -123,6 +123,9 @@ public class TagView extends BaseCustomView implements View.OnClickListener {
 
                 changeTabYou(position);
 
+                if (mCurrentPage != null)
+                    mCurrentPage.onPause();
+
                 // Looks up the page by the tag set in instantiateItem ("tag_0" or "tag_1"). The
                 // result is null if that page has not been created yet.
                 mCurrentPage = (BaseCustomView) mViewPager.findViewWithTag(mVpAdapter.getItemTag(mCurrentPos));
