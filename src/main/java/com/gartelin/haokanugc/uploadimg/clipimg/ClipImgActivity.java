@@ -25,10 +25,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
-import com.amap.api.services.geocoder.RegeocodeResult;
 import com.gartelin.event.EventFinishSelectImgActivity;
 import com.gartelin.event.EventUploadImgBegin;
 import com.gartelin.foundation.App;
@@ -443,10 +442,11 @@ public class ClipImgActivity extends BaseActivity implements View.OnClickListene
             String aperture = "光圈：" + exifInterface.getAttribute(ExifInterface.TAG_F_NUMBER); //光圈
             double shutter = exifInterface.getAttributeDouble(ExifInterface.TAG_EXPOSURE_TIME, 0);
             // For example, an exposure of 0.004 s gives 250 and "1/250秒". A missing exposure time
-            // reads as 0, which gives Infinity, and the int cast turns that into
-            // Integer.MAX_VALUE.
-            shutter = 1f / shutter;
-            aperture += ", 快门: " + "1/" + (int) shutter + "秒";
+            // reads as 0, and then the shutter part is left out.
+            if (shutter > 0) {
+                shutter = 1f / shutter;
+                aperture += ", 快门: " + "1/" + (int) shutter + "秒";
+            }
 
             aperture += ", ISO" + exifInterface.getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS);
 
@@ -466,41 +466,22 @@ public class ClipImgActivity extends BaseActivity implements View.OnClickListene
 
             float[] latlng = new float[2];
             // When the file has no GPS tags, getLatLong leaves both entries at 0.
-            exifInterface.getLatLong(latlng);
+            if (!exifInterface.getLatLong(latlng))
+                return;
 
             imgBean.shootXY = latlng[0] + "," + latlng[1];
 
 
             GeocodeSearch search = new GeocodeSearch(this);
-            // The callback runs asynchronously and writes address onto the bean later. The latch
-            // in clickNext does not wait for it.
-            search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
-                @Override
-                public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-                    // Any other result leaves address unchanged.
-                    if (result != null && rCode == 1000) {
-                        String address = result.getRegeocodeAddress().getFormatAddress();
-                        LogHelper.d("times", "-------formatAddress=" + address);
-
-                        if (!TextUtils.isEmpty(address)) {
-                            imgBean.address = address;
-                        }
-
-                    }
-                }
-
-                @Override
-                public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-
-                }
-            });
-
             GpsUtil gpsUtil = new GpsUtil();
             final LatLonPoint point = gpsUtil.gps2Gaode(latlng[0], latlng[1]);
             // 构造第一个参数：LatLonPoint 经纬度。第二个参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
             RegeocodeQuery regeocodeQuery = new RegeocodeQuery(point, 200, GeocodeSearch.AMAP);
-            //逆地理编码查询
-            search.getFromLocationAsyn(regeocodeQuery);
+            //逆地理编码查询; synchronous, so the address is on the bean before it is cropped and copied
+            RegeocodeAddress regeocodeAddress = search.getFromLocation(regeocodeQuery);
+            if (regeocodeAddress != null && !TextUtils.isEmpty(regeocodeAddress.getFormatAddress())) {
+                imgBean.address = regeocodeAddress.getFormatAddress();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
