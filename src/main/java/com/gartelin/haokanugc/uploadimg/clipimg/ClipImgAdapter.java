@@ -58,7 +58,7 @@ public class ClipImgAdapter extends DefaultHeaderFooterRecyclerViewAdapter<ClipI
         if(mData.size()>=9){
             return 9;
         }
-        return mData.size();
+        return mData.size() + 1;
     }
 
 
