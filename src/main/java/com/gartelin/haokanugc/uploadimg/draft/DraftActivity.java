@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gartelin.event.EventRemoveDraftSuccess;
 import com.gartelin.event.EventSaveDraftSuccess;
@@ -222,7 +223,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Collects the checked drafts and removes them in one batch. Nothing happens when none are
-     * checked. Only the success callback updates the screen.
+     * checked. Only the success callback updates the list; other results dismiss the loading layout.
      */
     private void delete() {
         final List<DraftDbBean> deleteList = new ArrayList<>();
@@ -267,14 +268,31 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onDataEmpty() {
+                    if (isDestory()) {
+                        return;
+                    }
+
+                    dismissAllPromptLayout();
                 }
 
                 @Override
                 public void onNetError() {
+                    if (isDestory()) {
+                        return;
+                    }
+
+                    dismissAllPromptLayout();
+                    Toast.makeText(DraftActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onDataFailed(String error) {
+                    if (isDestory()) {
+                        return;
+                    }
+
+                    dismissAllPromptLayout();
+                    Toast.makeText(DraftActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }
