@@ -110,6 +110,7 @@ public class DraftAdapter extends DefaultHeaderFooterRecyclerViewAdapter<DraftAd
         public ImageView mIvChecked;
 
         private DraftDbBean mBean;
+        private SimpleTarget<Bitmap> mCoverTarget;
 
         public Item0ViewHolder(View view) {
             super(view);
@@ -142,11 +143,15 @@ public class DraftAdapter extends DefaultHeaderFooterRecyclerViewAdapter<DraftAd
 
             // Cover is decoded as a 60dp square, e.g. 180px at a density of 3.
             int size =DisplayUtil.dip2px(mContext, 60);
-            Glide.with(mContext).load(mBean.coverUrl).asBitmap().into(new SimpleTarget<Bitmap>(size, size) {
+            if (mCoverTarget != null) {
+                Glide.clear(mCoverTarget);
+            }
+            final DraftDbBean bean = mBean;
+            mCoverTarget = Glide.with(mContext).load(bean.coverUrl).asBitmap().into(new SimpleTarget<Bitmap>(size, size) {
                 @Override
                 public void onResourceReady(Bitmap arg0, GlideAnimation<? super Bitmap> arg1) {
                     //封面按草稿的滤镜处理后再显示
-                    FilterType filterType = new FilterType(0, "", mBean.gpufiltertype);
+                    FilterType filterType = new FilterType(0, "", bean.gpufiltertype);
                     Bitmap filterBitmap = GpuImageManager.filterBitmapByType(arg0, filterType);
                     mImageView.setImageBitmap(filterBitmap);
                 }
