@@ -119,6 +119,7 @@ public class DraftDbBean implements Parcelable {
         dest.writeInt(this.filterType);
 
         dest.writeString(this.imageIds);
+        dest.writeString(this.gpufiltertype);
 
         dest.writeString(this.shootaddr);
         dest.writeString(this.shootXY);
@@ -159,6 +160,7 @@ public class DraftDbBean implements Parcelable {
 
         this.filterType = in.readInt();
         this.imageIds = in.readString();
+        this.gpufiltertype = in.readString();
 
         this.shootaddr = in.readString();
         this.shootXY = in.readString();
