@@ -12,6 +12,7 @@ import com.gartelin.haokanugc.account.HkAccount;
 import com.gartelin.haokanugc.uploadimg.upload.UploadImgFileUtil;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,6 +45,13 @@ public class DraftModel {
 	 */
 	public static String getDraftPrefix(){
 		return HkAccount.getInstance().mUID +"_";
+	}
+
+	/**
+	 * Smallest id above every id that starts with the draft prefix ("`" follows "_").
+	 */
+	private static String getDraftPrefixEnd(){
+		return HkAccount.getInstance().mUID +"`";
 	}
 	
 	/**
@@ -129,8 +137,8 @@ public class DraftModel {
 	                Dao<DraftDbBean, String> dao = databaseHelper.getDaoQuickly(DraftDbBean.class);
                 	Dao<DraftDbChildBean, String> dao1 = databaseHelper.getDaoQuickly(DraftDbChildBean.class);
                 	// Child rows go before their parent, one draft at a time; an exception ends
-                	// the loop and leaves the remaining drafts in place. No draft directory is
-                	// touched here.
+                	// the loop and leaves the remaining drafts in place. Each draft's directory is
+                	// removed after its rows.
                 	for(int i = 0; i < list.size(); i++){
                 		DraftDbBean bean = list.get(i);
 
@@ -142,9 +150,18 @@ public class DraftModel {
                 		
 						//父类删除
                 		dao.delete(bean);
+                		FileUtil.deleteContents(UploadImgFileUtil.getDraftDir(context, bean.draftId), true);
                 	}
-	            } catch (Exception e) {
+	            } catch (final Exception e) {
 	                e.printStackTrace();
+	                App.sMainHanlder.post(new Runnable() {
+	                	@Override
+	                	public void run() {
+	                		listener.onDataFailed(e.getMessage());
+	                	}
+	                });
+	                worker.unsubscribe();
+	                return;
 	            }
 
 				App.sMainHanlder.post(new Runnable() {
@@ -203,7 +220,7 @@ public class DraftModel {
             QueryBuilder<DraftDbBean, String> builder = dao.queryBuilder();
 
 			//按创建时间降序，只取当前用户最新的一个
-			List<DraftDbBean> list = builder.orderBy("createTime", false).limit(1L).where().like("draftId", getDraftPrefix() + "%").query();
+			List<DraftDbBean> list = builder.orderBy("createTime", false).limit(1L).where().ge("draftId", new SelectArg(getDraftPrefix())).and().lt("draftId", new SelectArg(getDraftPrefixEnd())).query();
 			if (null != list && list.size() > 0) {
 				bean = list.get(0);
 			}
@@ -234,7 +251,7 @@ public class DraftModel {
 	            try {
 	                Dao<DraftDbBean, String> dao = databaseHelper.getDaoQuickly(DraftDbBean.class);
 	                //按创建时间降序，查询当前用户的所有草稿
-	                list = dao.queryBuilder().orderBy("createTime", false).where().like("draftId", getDraftPrefix() + "%").query();
+	                list = dao.queryBuilder().orderBy("createTime", false).where().ge("draftId", new SelectArg(getDraftPrefix())).and().lt("draftId", new SelectArg(getDraftPrefixEnd())).query();
 
 	                if(list != null){
 	                	List<DraftDbBean> removeList = new ArrayList<DraftDbBean>();
