@@ -129,6 +129,11 @@ public class FilterAllFilterAdapter extends DefaultHeaderFooterRecyclerViewAdapt
                     }
                 }
 
+                for (int i = 0; i < mData.size(); i++) {
+                    if (mData.get(i) != mBean) {
+                        mData.get(i).isSelected = false;
+                    }
+                }
                 mBean.isSelected = true;
                 mSelectedBean = mBean;
                 mSelectView.setVisibility(View.VISIBLE);
