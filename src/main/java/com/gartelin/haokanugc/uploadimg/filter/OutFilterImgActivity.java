@@ -19,6 +19,7 @@ import com.gartelin.pubic.util.ToastManager;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -93,6 +94,7 @@ public class OutFilterImgActivity extends BaseActivity implements View.OnClickLi
                                 gpuImage.setFilter(GPUImageFilterTools.createFilterForType(OutFilterImgActivity.this, filter));
                                 InputStream inputStream = getContentResolver().openInputStream(mImgUri);
                                 Bitmap oriBitmap = BitmapFactory.decodeStream(inputStream);
+                                inputStream.close();
                                 Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(oriBitmap);
                                 String fileName = name + "_" + time + "_.jpg";
                                 File file = new File(dir, fileName);
@@ -130,9 +132,11 @@ public class OutFilterImgActivity extends BaseActivity implements View.OnClickLi
                 if (resultCode == RESULT_OK) {
                     mImgUri = data.getData();
                     try {
-                        mOriBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mImgUri));
+                        InputStream inputStream = getContentResolver().openInputStream(mImgUri);
+                        mOriBitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         mImageView.setImageBitmap(mOriBitmap);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else {
