@@ -124,16 +124,20 @@ public class FilterFilterAdapter extends DefaultHeaderFooterRecyclerViewAdapter<
 				mTvName.setSelected(false);
 			}
 
-			// Each bind starts a new load. The callback reads mBean when the bitmap arrives, so a
-			// recycled holder applies the filter of the bean it was bound to last.
+			// Each bind starts a new load. The callback only applies a bitmap loaded for the bean
+			// the holder is still bound to, using that bean's filter.
+			final FilterBean bean = mBean;
 			Glide.with(mContext).load(mBean.imgUrl).asBitmap().into(new SimpleTarget<Bitmap>(mItemWH, mItemWH) {
 				@Override
 				public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+					if(mBean != bean){
+						return;
+					}
 					Bitmap bitmap = null;
 					if(mBlur){
-						bitmap = GpuImageManager.filterBitmapByTypeBlur(resource, mBean.type);
+						bitmap = GpuImageManager.filterBitmapByTypeBlur(resource, bean.type);
 					}else{
-						bitmap = GpuImageManager.filterBitmapByType(resource, mBean.type);
+						bitmap = GpuImageManager.filterBitmapByType(resource, bean.type);
 					}
 					
 					mImageView.setImageBitmap(bitmap);
@@ -161,6 +165,10 @@ public class FilterFilterAdapter extends DefaultHeaderFooterRecyclerViewAdapter<
 				}
 			}
 			
+			// A selected bean that was never bound is not mSelectedBean, so every flag is cleared.
+			for(int i = 0; i < mData.size(); i++){
+				mData.get(i).isSelected = false;
+			}
 			mBean.isSelected = true;
 			mSelectedBean = mBean;
 			mTvName.setSelected(true);
