@@ -121,6 +121,7 @@ public class FilterImageAdapter extends DefaultHeaderFooterRecyclerViewAdapter<F
         public int mPos;
         public ImageView mImageView;
         public View mGroupSign;
+        private SimpleTarget<Bitmap> mTarget;
 
         public Item0ViewHolder(View itemView) {
             super(itemView);
@@ -151,6 +152,10 @@ public class FilterImageAdapter extends DefaultHeaderFooterRecyclerViewAdapter<F
         }
 
         public void renderImageView(){
+            if(mTarget != null){
+                Glide.clear(mTarget);
+                mTarget = null;
+            }
             if(mPos == 0 && mFilterPage != null && mFilterPage.mInitBitmap != null){
                 //第一项先展示FilterPage传入的初始bitmap,只用一次
                 mImageView.setImageBitmap(mFilterPage.mInitBitmap);
@@ -158,7 +163,7 @@ public class FilterImageAdapter extends DefaultHeaderFooterRecyclerViewAdapter<F
                 // Glide and apply the current filter.
                 mFilterPage.mInitBitmap = null;
             }else{
-                Glide.with(mContext).load(mBean.imgUrl)
+                mTarget = Glide.with(mContext).load(mBean.imgUrl)
                         .asBitmap()
                         .fitCenter()
                         .into(new SimpleTarget<Bitmap>(mBasePx, mBasePx) {
@@ -218,12 +223,14 @@ public class FilterImageAdapter extends DefaultHeaderFooterRecyclerViewAdapter<F
         if(bean == null){return;}
         for(int i = 0; i < mHolders.size(); i++){
             Item0ViewHolder viewHolder = mHolders.get(i);
-            // Matches on checkedPos, not adapter position. Only the first matching holder takes
-            // the new filter type and is re-rendered.
+            // Matches on checkedPos, not adapter position. Matching holders take the new filter
+            // type and are re-rendered until an attached one is reached.
             if(viewHolder.mBean.checkedPos == bean.checkedPos){
                 viewHolder.mBean.gpuFilterType = bean.gpuFilterType;
                 viewHolder.renderImageView();
-                break;
+                if(viewHolder.itemView.getParent() != null){
+                    break;
+                }
             }
         }
     }
