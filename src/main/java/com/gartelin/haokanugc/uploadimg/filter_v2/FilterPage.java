@@ -287,9 +287,9 @@ public class FilterPage extends BaseCustomView implements View.OnClickListener, 
                 public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                     int fromPosition = viewHolder.getAdapterPosition();//得到拖动ViewHolder的position
                     int toPosition = target.getAdapterPosition();//得到目标ViewHolder的position
-                    // ItemTouchHelper reports moves one neighbour at a time, so a swap keeps
-                    // mImgData in the order shown.
-                    Collections.swap(mImgData, fromPosition, toPosition);
+                    // A move may skip over several items, so the entry is taken out and put back
+                    // at the target to keep mImgData in the order shown.
+                    mImgData.add(toPosition, mImgData.remove(fromPosition));
                     mImageAdapter.notifyContentItemMoved(fromPosition, toPosition);
                     return true;
                 }
@@ -319,6 +319,7 @@ public class FilterPage extends BaseCustomView implements View.OnClickListener, 
                     if (viewHolder != null && viewHolder instanceof Item0ViewHolder) {
 
                         mDragHolder = (Item0ViewHolder) viewHolder;
+                        mDeleteing = false;
                         mIvDelete.setVisibility(VISIBLE);
                         mBottomRecyclerView.setVisibility(GONE);
 
@@ -355,19 +356,22 @@ public class FilterPage extends BaseCustomView implements View.OnClickListener, 
                             mImgData.remove(removePosition);
                             mImageAdapter.notifyContentItemRemoved(removePosition);
                             // The view state is reset after 500 ms, which is past the 200 ms
-                            // shrink. Until then mDragHolder stays set and mDeleteing keeps
-                            // onChildDraw from drawing the item.
+                            // shrink. Until then, unless a new drag starts, mDragHolder stays set
+                            // and mDeleteing keeps onChildDraw from drawing the item.
+                            final Item0ViewHolder holder = mDragHolder;
                             App.sMainHanlder.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mDragHolder.itemView.setAlpha(1.0f);
-                                    mDragHolder.itemView.setScaleX(1.f);
-                                    mDragHolder.itemView.setScaleY(1.f);
-                                    mDragHolder.mImageView.setScaleX(1.f);
-                                    mDragHolder.mImageView.setScaleY(1.f);
-                                    mDragHolder.mGroupSign.setVisibility(VISIBLE);
-                                    mDragHolder = null;
-                                    mDeleteing = false;
+                                    holder.itemView.setAlpha(1.0f);
+                                    holder.itemView.setScaleX(1.f);
+                                    holder.itemView.setScaleY(1.f);
+                                    holder.mImageView.setScaleX(1.f);
+                                    holder.mImageView.setScaleY(1.f);
+                                    holder.mGroupSign.setVisibility(VISIBLE);
+                                    if (mDragHolder == holder) {
+                                        mDragHolder = null;
+                                        mDeleteing = false;
+                                    }
                                 }
                             }, 500);
                         } else {
