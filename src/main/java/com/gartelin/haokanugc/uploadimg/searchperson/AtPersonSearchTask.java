@@ -70,7 +70,11 @@ public class AtPersonSearchTask extends BaseSearchTask {
                         mIsLoading = false;
                         mHasMoreData = false;
 
-                        mSearchLayout.showNoContentLayout();
+                        if (mSearchLayout.getData().size() > 0) {
+                            mSearchLayout.dismissAllPromptLayout();
+                        } else {
+                            mSearchLayout.showNoContentLayout();
+                        }
                     }
 
                     @Override
