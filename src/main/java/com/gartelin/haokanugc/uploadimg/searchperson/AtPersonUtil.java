@@ -85,7 +85,7 @@ public class AtPersonUtil {
 
         int maxCnt = sMaxChars;
         if (!TextUtils.isEmpty(mUserName)) {
-            maxCnt += mUserId.length();
+            maxCnt += mUserName.length();
         }
 
         // Short content is shown whole, with no expand or collapse suffix and no gray span.
