@@ -43,6 +43,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
 
     private String mCurrentLatlong;//当前用于搜索的经纬度
     private int mSearchRange = 6000;//搜索范围
+    private int mRequestSeq;
 
     PoiSearch.SearchBound mSearchBound;
     public static final String PIC_LOC_POI_ITEM = "poi_item_pic_loc";
@@ -200,7 +201,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
         if (TextUtils.equals(iText, mSearshStr) && TextUtils.equals(longLat, mCurrentLatlong) && mIsLoading) {
             return;
         }
-        if (TextUtils.isEmpty(mSearshStr)) {
+        if (TextUtils.isEmpty(iText)) {
             mSearchRange = 300;
         } else {
             mSearchRange = 6000;
@@ -220,8 +221,9 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
         }
         mCurrentLatlong = longLat;
         mSearshStr = iText;
+        final int requestId = ++mRequestSeq;
         SearchPoiModel model = new SearchPoiModel();
-        model.getPois(this, iText, mPage, SearchPoiModel.latlong2longlat(mCurrentLatlong, ","), null, 3000, new onDataResponseListener<List<HkPoiItem>>() {
+        model.getPois(this, iText, mPage, SearchPoiModel.latlong2longlat(mCurrentLatlong, ","), null, mSearchRange, new onDataResponseListener<List<HkPoiItem>>() {
 
             @Override
             public void onBegin() {
@@ -237,7 +239,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
 
                 // Drops responses to a query that a newer search has replaced. The same check
                 // appears in each callback below.
-                if (!TextUtils.equals(mSearshStr, iText)) {
+                if (!TextUtils.equals(mSearshStr, iText) || requestId != mRequestSeq) {
                     return;
                 }
 
@@ -276,7 +278,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
 
-                if (!TextUtils.equals(mSearshStr, iText)) {
+                if (!TextUtils.equals(mSearshStr, iText) || requestId != mRequestSeq) {
                     return;
                 }
                 mIsLoading = false;
@@ -291,7 +293,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
 
-                if (!TextUtils.equals(mSearshStr, iText)) {
+                if (!TextUtils.equals(mSearshStr, iText) || requestId != mRequestSeq) {
                     return;
                 }
                 mIsLoading = false;
@@ -305,7 +307,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
 
-                if (!TextUtils.equals(mSearshStr, iText)) {
+                if (!TextUtils.equals(mSearshStr, iText) || requestId != mRequestSeq) {
                     return;
                 }
                 mIsLoading = false;
