@@ -352,7 +352,7 @@ public class SearchTagLayout extends BaseCustomView implements ISearchLayout<Sea
         // 先把文本框中的搜索关键字替换为话题名
         mEditText.getText().replace(index, index + key.length(), targetName + " ");
         // 然后构造这个话题
-        AtPersonKeyWord word = new AtPersonKeyWord(index, index + targetName.length(),
+        AtPersonKeyWord word = new AtPersonKeyWord(index - 1, index + targetName.length(),
                 "#" + targetName, String.valueOf(bean.targetId));
         word.type = 1;
         mSearchTopicList.add(word);
