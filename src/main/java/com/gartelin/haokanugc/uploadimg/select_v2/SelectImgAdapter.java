@@ -205,10 +205,10 @@ public class SelectImgAdapter extends DefaultHeaderFooterRecyclerViewAdapter<Sel
                         for (int i = 0; i < mHolders.size(); i++) {
                             Item0ViewHolder holder = mHolders.get(i);
                             // Holders are matched by imgId here rather than by identity. Every
-                            // matching holder gets the selected state, but only the last match is
-                            // made visible.
+                            // matching holder gets the selected state and is made visible.
                             if (lastBean.imgId.equals(holder.mBean.imgId)) {
                                 holder.mPreviewLayout.setSelected(true);
+                                holder.mPreviewLayout.setVisibility(View.VISIBLE);
                                 lastHolder = holder;
                             }
                         }
