@@ -275,7 +275,8 @@ public class SelectImgView extends ViewGroup {
             // The detector must see ACTION_UP before mIsFinging is checked, because onFling fires
             // on that UP. Otherwise the release snap would override the fling target.
             boolean b = mGestureDetector.onTouchEvent(ev);
-            if (ev.getActionMasked() == MotionEvent.ACTION_UP && !mIsFinging) {
+            if ((ev.getActionMasked() == MotionEvent.ACTION_UP
+                    || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) && !mIsFinging) {
                 endScroll();
             }
             if(b) {
