@@ -734,10 +734,10 @@ public class SelectPage extends BaseCustomView implements View.OnClickListener, 
 
         }
         if (exifInterface != null) {
-            // A missing size tag falls back to the preview size, not 0. The bounds decode below
-            // therefore only runs when the file has no readable EXIF or a tag stores 0.
-            imgBean.width = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, mPreviewW);
-            imgBean.height = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, mPreviewH);
+            // A missing size tag falls back to 0, so the bounds decode below then reads the real
+            // size from the file.
+            imgBean.width = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0);
+            imgBean.height = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0);
 
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
             // Without an orientation tag, degree keeps whatever the bean already had. Flipped or
@@ -916,7 +916,9 @@ public class SelectPage extends BaseCustomView implements View.OnClickListener, 
                     }
 
                     if (clipedImgBean != null) {
-                        mClipData.add(clipedImgBean);
+                        synchronized (mClipData) {
+                            mClipData.add(clipedImgBean);
+                        }
                     }
 
                 } catch (OutOfMemoryError error) {
@@ -1047,6 +1049,12 @@ public class SelectPage extends BaseCustomView implements View.OnClickListener, 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    App.sMainHanlder.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissAllPromptLayout();
+                        }
+                    });
                 }
 
                 worker.unsubscribe();
