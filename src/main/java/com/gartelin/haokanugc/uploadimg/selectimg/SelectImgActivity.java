@@ -121,6 +121,12 @@ public class SelectImgActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String cameraPath = savedInstanceState.getString(KEY_STATE_CAMERA_FILE);
+            if (cameraPath != null) {
+                mCameraFile = new File(cameraPath);
+            }
+        }
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_selectimg);
         StatusBarUtil.setStatusBarTxtColorDark(this, true);
@@ -546,6 +552,15 @@ public class SelectImgActivity extends BaseActivity implements View.OnClickListe
     }
 
     private File mCameraFile;
+    private static final String KEY_STATE_CAMERA_FILE = "camera_file";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraFile != null) {
+            outState.putString(KEY_STATE_CAMERA_FILE, mCameraFile.getAbsolutePath());
+        }
+    }
 
     public void camera() {
         Intent intent = new Intent();
@@ -616,8 +631,8 @@ public class SelectImgActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Fills width, height and degree. A missing size tag defaults to the preview size, so bounds
-     * decoding only runs when EXIF could not be read or a tag holds 0. Degree is only written when
+     * Fills width, height and degree. A missing size tag defaults to 0, so bounds decoding runs
+     * when EXIF could not be read or a size tag is missing or holds 0. Degree is only written when
      * an orientation tag exists; normal or flipped orientations give 0.
      */
     public void getExifInfo(SelectImgBean imgBean) {
@@ -628,8 +643,8 @@ public class SelectImgActivity extends BaseActivity implements View.OnClickListe
             //读取失败时下面按解码的宽高处理
         }
         if (exifInterface != null) {
-            imgBean.width = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, mPreviewW);
-            imgBean.height = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, mPreviewH);
+            imgBean.width = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0);
+            imgBean.height = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0);
             int degree = 0;
             //-1 表示没有方向信息
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
@@ -802,7 +817,9 @@ public class SelectImgActivity extends BaseActivity implements View.OnClickListe
                         clipImgBean.width = clipImgBean.uploadWidth;
                         clipImgBean.height = clipImgBean.uploadHeight;
                         clipImgBean.degree = 0;
-                        mClipData.add(clipImgBean);
+                        synchronized (mClipData) {
+                            mClipData.add(clipImgBean);
+                        }
                     }
                 } catch (OutOfMemoryError oom) {
                     LogHelper.d("devtag", "clipimg---- 加载图片内存溢出");
@@ -921,8 +938,11 @@ public class SelectImgActivity extends BaseActivity implements View.OnClickListe
                 //光圈
                 StringBuilder exsize = new StringBuilder("光圈：" + exif.getAttribute(ExifInterface.TAG_F_NUMBER));
                 //快门
-                String exposureTime = "1/" + (int)(1/exif.getAttributeDouble(ExifInterface.TAG_EXPOSURE_TIME, 0.0)) ;
-                exsize.append(", 快门: " + exposureTime + "秒");
+                double exposureValue = exif.getAttributeDouble(ExifInterface.TAG_EXPOSURE_TIME, 0.0);
+                if (exposureValue > 0) {
+                    String exposureTime = "1/" + (int)(1/exposureValue) ;
+                    exsize.append(", 快门: " + exposureTime + "秒");
+                }
                 //ISO
                 exsize.append(", ISO" + exif.getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS));
 
