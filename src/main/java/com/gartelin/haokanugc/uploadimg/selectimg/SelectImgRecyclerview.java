@@ -68,6 +68,8 @@ public class SelectImgRecyclerview extends RecyclerView {
 
         if (mOverScrollY <= 0) {
             mPullOver = false;
+            mOverScrollY = 0;
+            mLastY = Integer.MIN_VALUE;
             mOnPullOverListener.onPullOverEnd();
         }
 
