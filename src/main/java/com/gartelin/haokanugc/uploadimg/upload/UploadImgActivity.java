@@ -223,7 +223,7 @@ public class UploadImgActivity extends BaseActivity implements View.OnClickListe
         // skipped too, so the earlier screens stay open.
         if (mData.size() == 0) {
             ToastManager.showShort(this, "数据为空, 无法跳转");
-            onBackPressed();
+            finish();
             return;
         }
 
@@ -599,9 +599,6 @@ public class UploadImgActivity extends BaseActivity implements View.OnClickListe
                     mData.add(mSelectedLockImgBean);
                 }
 
-                // 加上tag
-                mAtPersonLayout.getAtPersonList().addAll(mTopicSearchLayout.getAtPersonList());
-
                 intent.putExtra(UploadImgActivity.KEY_INTENT_DRAFT, mDraftDbBean);
                 startService(intent);
 
@@ -803,9 +800,10 @@ public class UploadImgActivity extends BaseActivity implements View.OnClickListe
         mDraftDbBean.shootTime = imgBean.dateTime;
         mDraftDbBean.createTime = System.currentTimeMillis();
 
-        // Only the @person list is serialised here; topics are merged into it later, in the
-        // publish branch of onClick.
-        String atPersonKeyWord = JsonUtil.toJson(mAtPersonLayout.getAtPersonList());
+        // The @person list and the topics are serialised together; onCreate splits them by type.
+        List<AtPersonKeyWord> keyWords = new ArrayList<>(mAtPersonLayout.getAtPersonList());
+        keyWords.addAll(mTopicSearchLayout.getAtPersonList());
+        String atPersonKeyWord = JsonUtil.toJson(keyWords);
         mDraftDbBean.contentExtraJson = atPersonKeyWord;
 
         if (mSelectedLockImgBean != null) {
@@ -1124,10 +1122,12 @@ public class UploadImgActivity extends BaseActivity implements View.OnClickListe
      * logged, and the search screen is not opened.
      */
     public void runAfterLocationPermission() {
-        AMapLocationClient mLocationClient = new AMapLocationClient(this.getApplicationContext());
+        final AMapLocationClient mLocationClient = new AMapLocationClient(this.getApplicationContext());
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
+                mLocationClient.stopLocation();
+                mLocationClient.onDestroy();
                 if (aMapLocation != null) {
                     if (aMapLocation.getErrorCode() == 0) {
                         App.sLatitude = "" + aMapLocation.getLatitude();
