@@ -113,6 +113,7 @@ public class UploadImgAdapter extends DefaultHeaderFooterRecyclerViewAdapter<Upl
         public ImageView mImageView;
         public SelectImgBean mBean;
         public int mPos;
+        private SimpleTarget<Bitmap> mTarget;
 
         public Item0ViewHolder(View view) {
             super(view);
@@ -138,7 +139,10 @@ public class UploadImgAdapter extends DefaultHeaderFooterRecyclerViewAdapter<Upl
             mBean = mData.get(pos);
             // The target is sized to one tile, so Glide decodes at tile size. The bean's GPU
             // filter is then applied before display, so the thumbnail matches the chosen filter.
-            Glide.with(mContext).load(mBean.imgUrl).asBitmap().into(new SimpleTarget<Bitmap>(mItemW, mRecyH) {
+            if (mTarget != null) {
+                Glide.clear(mTarget);
+            }
+            mTarget = Glide.with(mContext).load(mBean.imgUrl).asBitmap().into(new SimpleTarget<Bitmap>(mItemW, mRecyH) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     Bitmap bitmap = GpuImageManager.filterBitmapByType(resource, mBean.gpuFilterType);
