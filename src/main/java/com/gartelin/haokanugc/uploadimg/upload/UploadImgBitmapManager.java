@@ -16,7 +16,6 @@ import com.gartelin.foundation.logsys.LogHelper;
 import com.gartelin.haokanugc.uploadimg.selectimg.SelectImgBean;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -306,7 +305,7 @@ public class UploadImgBitmapManager {
         try {
             // The region decoder reads only the crop instead of the whole image. On IOException
             // the code logs and falls through to a full decode.
-            brd = BitmapRegionDecoder.newInstance(new FileInputStream(info.imgUrl), true);
+            brd = BitmapRegionDecoder.newInstance(info.imgUrl, true);
         } catch (IOException e) {
             LogHelper.w("wangzixu", "cannot open region decoder for file: " + info.imgUrl);
             e.printStackTrace();
@@ -328,7 +327,9 @@ public class UploadImgBitmapManager {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap biDecode = BitmapFactory.decodeFile(info.imgUrl, options);
             if (biDecode != null) {
-                bitmap = Bitmap.createBitmap(biDecode, outRect.left, outRect.top, outRect.width(), outRect.height());
+                int sample = options.inSampleSize;
+                bitmap = Bitmap.createBitmap(biDecode, outRect.left / sample, outRect.top / sample,
+                        outRect.width() / sample, outRect.height() / sample);
             }
         }
 
