@@ -114,11 +114,11 @@ public class UploadImgFileUtil {
             e.printStackTrace();
         }
         if (fos != null) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, qual, fos);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, qual, fos);
             boolean b = false;
             try {
                 fos.flush();
-                b = true;
+                b = compressed;
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
