@@ -145,7 +145,7 @@ public class UploadImgModel {
                             if (responseEntity.getBody() != null && responseEntity.getBody().status == 0) {
                                 listener.onDataSucess(responseEntity.getBody());
                             } else {
-                                listener.onDataFailed(responseEntity.getBody().err);
+                                listener.onDataFailed(responseEntity.getBody() != null ? responseEntity.getBody().err : responseEntity.getHeader().resMsg);
                             }
                         } else {
                             listener.onDataFailed(responseEntity.getHeader().resMsg);
@@ -240,7 +240,7 @@ public class UploadImgModel {
                             if (responseEntity.getBody() != null && responseEntity.getBody().status == 0) {
                                 listener.onDataSucess(responseEntity.getBody());
                             } else {
-                                listener.onDataFailed(responseEntity.getBody().err);
+                                listener.onDataFailed(responseEntity.getBody() != null ? responseEntity.getBody().err : responseEntity.getHeader().resMsg);
                             }
                         } else {
                             listener.onDataFailed(responseEntity.getHeader().resMsg);
@@ -292,7 +292,7 @@ public class UploadImgModel {
                                 // just the body.
                                 listener.onDataSucess(responseEntity);
                             } else {
-                                listener.onDataFailed(responseEntity.getBody().err);
+                                listener.onDataFailed(responseEntity.getBody() != null ? responseEntity.getBody().err : responseEntity.getHeader().resMsg);
                             }
                         } else {
                             listener.onDataFailed(responseEntity.getHeader().resMsg);
@@ -345,7 +345,7 @@ public class UploadImgModel {
                                 // Success passes the whole ResponseEntity, matching deleteImgs.
                                 listener.onDataSucess(responseEntity);
                             } else {
-                                listener.onDataFailed(responseEntity.getBody().err);
+                                listener.onDataFailed(responseEntity.getBody() != null ? responseEntity.getBody().err : responseEntity.getHeader().resMsg);
                             }
                         } else {
                             listener.onDataFailed(responseEntity.getHeader().resMsg);
