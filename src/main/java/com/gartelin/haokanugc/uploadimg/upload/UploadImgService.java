@@ -106,7 +106,7 @@ public class UploadImgService extends Service {
 
     private void sendNotification(String text, int value, int totalValue, boolean isIndeterminate) {
         if (mBuilder != null) {
-            mBuilder.setContentText(text).setProgress(value, totalValue, isIndeterminate);
+            mBuilder.setContentText(text).setProgress(totalValue, value, isIndeterminate);
             Notification notification = mBuilder.build();//4.1及以上
             mNotificationManager.notify(NOTIFY_ID, notification);
         }
