@@ -1,5 +1,6 @@
 package com.gartelin.haokanugc.uploadimg.upload;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -52,7 +53,11 @@ public class UploadImgShareManager {
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, getImgUris());
             // startActivity throws ActivityNotFoundException when the target app or its activity
             // is not installed.
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
