@@ -74,13 +74,15 @@ public class UploadTask implements UploadTaskManager.UploadListener {
         mWorker.schedulePeriodically(new Action0() {
             @Override
             public void call() {
-                float tempFloat = mProgressF + 0.01f;
-                if (tempFloat < mProgressF_Next) {
-                    float current = Math.min(tempFloat, 0.99f);
-                    mProgressF = current;
-                    mProgressTxt = mFormat.format(current);
-                    if (mUploadListener != null) {
-                        mUploadListener.onUploadPregress(UploadTask.this);
+                synchronized (UploadTask.this) {
+                    float tempFloat = mProgressF + 0.01f;
+                    if (tempFloat < mProgressF_Next) {
+                        float current = Math.min(tempFloat, 0.99f);
+                        mProgressF = current;
+                        mProgressTxt = mFormat.format(current);
+                        if (mUploadListener != null) {
+                            mUploadListener.onUploadPregress(UploadTask.this);
+                        }
                     }
                 }
 
@@ -116,6 +118,8 @@ public class UploadTask implements UploadTaskManager.UploadListener {
         // The group was already released. A retry only refetches the detail, so the post is not
         // published twice.
         if (!TextUtils.isEmpty(mReleaseSuccessGroupId)) {
+            mIsUploading = true;
+            mUploadFailed = false;
             getGroupDetail(mReleaseSuccessGroupId);
             return;
         }
@@ -235,7 +239,7 @@ public class UploadTask implements UploadTaskManager.UploadListener {
      * When "all" is true the caller triggers releaseImages itself, as the loop does through
      * onNext.
      */
-    public void processUploadResult(SelectImgBean bean, String objectKey, boolean success, boolean all) {
+    public synchronized void processUploadResult(SelectImgBean bean, String objectKey, boolean success, boolean all) {
         bean.uploadsuccess = success ? 1 : 0;
         bean.objectKey = objectKey;
         mSuccessCount++;
@@ -288,9 +292,11 @@ public class UploadTask implements UploadTaskManager.UploadListener {
             public void onDataSucess(ResponseBody_ReleaseImg t) {
                 //发布成功
                 LogHelper.d("zhangsan", "ossUpload releaseImages onDataSucess groupId = " + t.groupId);
-                mProgressF = 0.99f;
-                mProgressF_Next = 0.99f;
-                mProgressTxt = mFormat.format(mProgressF);
+                synchronized (UploadTask.this) {
+                    mProgressF = 0.99f;
+                    mProgressF_Next = 0.99f;
+                    mProgressTxt = mFormat.format(mProgressF);
+                }
                 if (mUploadListener != null) {
                     mUploadListener.onUploadPregress(UploadTask.this);
                 }
