@@ -264,9 +264,9 @@ public class AddTagPage extends BaseCustomView implements ISearchLayout<SearchMo
         if (mData.size() > 0) { //加载更多时没有结果，只更新footer就好
             mAdapter.hideFooter();
         } else {
-            // With no results at all, the no-more footer is shown rather than a full-page empty
-            // layout.
-            mAdapter.setFooterNoMore();
+            // With no results at all, the full-page empty layout is shown.
+            mAdapter.hideFooter();
+            super.showNoContentLayout();
         }
     }
 
