@@ -40,6 +40,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
     private String mSearshStr = "";
     private int mPage = 1;
     public boolean mHasMoreData = true;
+    private boolean mLoading = false;
 
     private PoiSearch.SearchBound mBound;
 
@@ -86,8 +87,8 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // The next page is requested only when scrolling has stopped, the list cannot
-                // scroll further down, and more data is still expected.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && mHasMoreData) {
+                // scroll further down, more data is still expected, and no request is pending.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && mHasMoreData && !mLoading) {
                     boolean can = mRecyclerView.canScrollVertically(1);//在 Y 轴上, 还能不能往下滚动(正数), 或者往上滚动(负数)
                     if(false == can) {
                         loadData(mSearshStr);
@@ -146,6 +147,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
             mHasMoreData = true;
         }
 
+        mLoading = true;
         SearchPoiModel searchPoiModel = new SearchPoiModel();
         // An empty keyword searches inside mBound. A non-empty keyword passes a null bound, so the
         // model searches by city instead.
@@ -164,6 +166,8 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
                 if (mIsDestory || !mSearshStr.equals(searshStr)) {
                     return;
                 }
+
+                mLoading = false;
 
                 // Slot 0 holds a null placeholder, added only before the first real items. The
                 // adapter draws it as the no-place row.
@@ -196,6 +200,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
 
+                mLoading = false;
                 // An empty reply ends paging. The no-content layout appears only if nothing has
                 // been loaded yet.
                 mHasMoreData = false;
@@ -214,6 +219,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
 
+                mLoading = false;
                 // mHasMoreData is left unchanged, so a later idle scroll at the bottom retries the
                 // same page.
                 dismissAllPromptLayout();
@@ -229,6 +235,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
 
+                mLoading = false;
                 dismissAllPromptLayout();
                 mAdapter.hideFooter();
                 if (mData.size() == 0) {
