@@ -113,6 +113,7 @@ public class CollectImgRecycleAdapter extends DefaultHeaderFooterRecyclerViewAda
         public ImageView mIvGroupSign;
 
         private DetailPageBean mBean;
+        private SimpleTarget<GlideDrawable> mImageTarget;
 
         public Item0ViewHolder(View itemView) {
             super(itemView);
@@ -123,6 +124,8 @@ public class CollectImgRecycleAdapter extends DefaultHeaderFooterRecyclerViewAda
             mIvGroupSign = (ImageView) itemView.findViewById(R.id.iv_groupsign);
 
             itemView.setOnClickListener(this);
+            mIvProtrait.setOnClickListener(this);
+            mTvName.setOnClickListener(this);
         }
 
         @Override
@@ -161,9 +164,12 @@ public class CollectImgRecycleAdapter extends DefaultHeaderFooterRecyclerViewAda
             // The old bitmap is cleared first so a recycled cell does not show the previous
             // picture while the new one loads.
             mImageView.setImageBitmap(null);
+            if (mImageTarget != null) {
+                Glide.clear(mImageTarget);
+            }
             // The target is sized to the cell, so the decode matches the cell width and the chosen
             // height. Each load that finishes fades in over 400ms.
-            Glide.with(mContext).load(mBean.smallUrl).into(new SimpleTarget<GlideDrawable>(mItemW, itemH) {
+            mImageTarget = Glide.with(mContext).load(mBean.smallUrl).into(new SimpleTarget<GlideDrawable>(mItemW, itemH) {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     Animation animation = new AlphaAnimation(0, 1);
