@@ -92,7 +92,7 @@ public class MyFollowersModel {
                         // from isMutual: any value above 0 sets isFollowed to 1, and 0 or less
                         // sets it to 0. This replaces whatever isFollowed the server sent. The
                         // rewrite only happens for a successful response with a non-empty list.
-                        if (responseEntity.getHeader().resCode == 0 && responseEntity.getBody().status == 0) {
+                        if (responseEntity.getHeader().resCode == 0 && responseEntity.getBody() != null && responseEntity.getBody().status == 0) {
                             if (responseEntity.getBody() != null && responseEntity.getBody().list != null && responseEntity.getBody().list.size() > 0) {
                                 for (int i = 0; i < responseEntity.getBody().list.size(); i++) {
                                     ResponseBody_MyFans.Fans fans = responseEntity.getBody().list.get(i);
@@ -134,7 +134,7 @@ public class MyFollowersModel {
                         // non-zero body status reports err. A missing or empty list calls
                         // onDataEmpty, so an empty page is not treated as a failure.
                         if (response.getHeader().resCode == 0) {
-                            if (response.getBody().status == 0) {
+                            if (response.getBody() == null || response.getBody().status == 0) {
                                 if (response.getBody() != null && response.getBody().list != null && response.getBody().list.size() > 0) {
                                     List<ResponseBody_MyFans.Fans> list = response.getBody().list;
 
@@ -187,7 +187,7 @@ public class MyFollowersModel {
                     @Override
                     public ResponseEntity<ResponseBody_MyFans> call(ResponseEntity<ResponseBody_MyFans> responseEntity) {
 
-                        if (responseEntity.getHeader().resCode == 0 && responseEntity.getBody().status == 0) {
+                        if (responseEntity.getHeader().resCode == 0 && responseEntity.getBody() != null && responseEntity.getBody().status == 0) {
                             if (responseEntity.getBody() != null && responseEntity.getBody().list != null && responseEntity.getBody().list.size() > 0) {
                                 for (int i = 0; i < responseEntity.getBody().list.size(); i++) {
                                     ResponseBody_MyFans.Fans fans = responseEntity.getBody().list.get(i);
@@ -223,7 +223,7 @@ public class MyFollowersModel {
                     public void onNext(ResponseEntity<ResponseBody_MyFans> response) {
 
                         if (response.getHeader().resCode == 0) {
-                            if (response.getBody().status == 0) {
+                            if (response.getBody() == null || response.getBody().status == 0) {
                                 if (response.getBody() != null && response.getBody().list != null && response.getBody().list.size() > 0) {
                                     listener.onDataSucess(response.getBody().list);
                                 } else {
@@ -285,7 +285,7 @@ public class MyFollowersModel {
                     public void onNext(ResponseEntity<ResponseBody_MyTagFans> response) {
 
                         if (response.getHeader().resCode == 0) {
-                            if (response.getBody().status == 0) {
+                            if (response.getBody() == null || response.getBody().status == 0) {
                                 if (response.getBody() != null && response.getBody().tagFollowList != null && response.getBody().tagFollowList.size() > 0) {
                                     listener.onDataSucess(response.getBody().tagFollowList);
                                 } else {
