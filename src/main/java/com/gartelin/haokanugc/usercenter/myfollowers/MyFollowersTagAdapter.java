@@ -193,7 +193,7 @@ public class MyFollowersTagAdapter extends DefaultHeaderFooterRecyclerViewAdapte
 
                     // Following happens at once. Unfollowing waits for the dialog, and only its
                     // tv_confirm button triggers it.
-                    if (mBean.userTagRelation == 0) {
+                    if (mBean.userTagRelation != 1) {
                         // 关注操作
                         follow(mBean, true);
                     } else {
