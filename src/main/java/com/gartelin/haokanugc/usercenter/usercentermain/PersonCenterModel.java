@@ -68,11 +68,12 @@ public class PersonCenterModel {
 						@Override
 						public void onNext(ResponseEntity<ResponseBody_Authorinfo> responseEntity) {
 							// Success needs both header resCode 0 and body status 0. A header
-							// failure passes resMsg and a body failure passes err. onDataEmpty is
+							// failure passes resMsg and a body failure passes err (null when there
+							// is no body). onDataEmpty is
 							// never called from here.
 							if (responseEntity.getHeader().resCode == 0) {
 								if (responseEntity.getBody() == null || responseEntity.getBody().status != 0) {
-									listener.onDataFailed(responseEntity.getBody().err);
+									listener.onDataFailed(responseEntity.getBody() == null ? null : responseEntity.getBody().err);
 								} else {
 									listener.onDataSucess(responseEntity.getBody());
 								}
