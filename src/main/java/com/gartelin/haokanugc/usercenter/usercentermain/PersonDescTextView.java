@@ -38,9 +38,9 @@ public class PersonDescTextView extends AppCompatTextView {
             LogHelper.d("janedoe", "PersonDescTextView onDraw = " + text + ", lastCharDown = " + lineVisibleEnd);
             if (text.length() > lineVisibleEnd) {
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
-                // Drop three characters so the appended "..." takes their place; this needs
-                // lineVisibleEnd of at least 3.
-                text = text.subSequence(0, lineVisibleEnd - 3);
+                // Drop up to three characters so the appended "..." takes their place; the end
+                // index does not go below 0.
+                text = text.subSequence(0, Math.max(0, lineVisibleEnd - 3));
 
                 // setText lays the view out again and draws it again, and the text is left alone
                 // once it fits within maxLines.
