@@ -213,6 +213,9 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                 changeTabYou(position);
                 // The lookup depends on the adapter tagging each page with getItemTag. If the page
                 // is not attached yet, mCurrentPage becomes null and nothing is resumed.
+                if (mCurrentPage != null) {
+                    mCurrentPage.onPause();
+                }
                 mCurrentPage = (BaseCustomView) mViewPager.findViewWithTag(mVpAdapter.getItemTag(mCurrentPos));
                 if (mCurrentPage != null) {
                     mCurrentPage.onResume();
