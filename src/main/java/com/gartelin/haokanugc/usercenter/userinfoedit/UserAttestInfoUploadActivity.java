@@ -50,6 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -80,6 +81,8 @@ public class UserAttestInfoUploadActivity extends BaseActivity implements View.O
     private RecyclerView mRecyclerView;
 
     private StringBuilder mImgUrlsBuilder;
+
+    private Subscription mUploadSubscription;
 
     private View mIDNumberErrorView;
 
@@ -208,6 +211,9 @@ public class UserAttestInfoUploadActivity extends BaseActivity implements View.O
 
     @Override
     protected void onDestroy() {
+        if (mUploadSubscription != null && !mUploadSubscription.isUnsubscribed()) {
+            mUploadSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -300,7 +306,7 @@ public class UserAttestInfoUploadActivity extends BaseActivity implements View.O
         mImgUrlsBuilder.setLength(0);
         showLoadingLayout();
 
-        rx.Observable.create(new rx.Observable.OnSubscribe<Object>() {
+        mUploadSubscription = rx.Observable.create(new rx.Observable.OnSubscribe<Object>() {
             @Override
             public void call(rx.Subscriber<? super Object> subscriber) {
                 try {
@@ -393,6 +399,7 @@ public class UserAttestInfoUploadActivity extends BaseActivity implements View.O
                     @Override
                     public void onDataFailed(String msg) {
                         dismissAllPromptLayout();
+                        ToastManager.showCenter(UserAttestInfoUploadActivity.this, msg);
                     }
 
                     @Override
@@ -434,6 +441,7 @@ public class UserAttestInfoUploadActivity extends BaseActivity implements View.O
             mIDNumberErrorView.setVisibility(View.VISIBLE);
             return false;
         }
+        mIDNumberErrorView.setVisibility(View.GONE);
 
         // At least three images are required before anything is uploaded.
         if (mData != null && mData.size() < 3) {
@@ -528,6 +536,23 @@ public class UserAttestInfoUploadActivity extends BaseActivity implements View.O
             }
         } else {
             afterPermission();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 201) {
+            boolean allGranted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
+                    break;
+                }
+            }
+            if (allGranted) {
+                afterPermission();
+            }
         }
     }
 
