@@ -144,6 +144,7 @@ public class UserAttestInfoUploadAdapter extends DefaultHeaderFooterRecyclerView
         public ImageView mImgDelete;
         public int mPos;
         public SelectImgBean mBean;
+        private SimpleTarget<GlideDrawable> mTarget;
         public PictureViewHolder(final View view) {
             super(view);
             mImageView = (ImageView) view.findViewById(R.id.imageview);
@@ -162,7 +163,11 @@ public class UserAttestInfoUploadAdapter extends DefaultHeaderFooterRecyclerView
             mBean = mData.get(position);
             // Decodes at a quarter of the screen width and height, and sets the drawable only once
             // it is ready.
-            Glide.with(mContext).load(mBean.imgUrl).into(new SimpleTarget<GlideDrawable>(App.sScreenW / 4, App.sScreenH / 4) {
+            if (mTarget != null) {
+                Glide.clear(mTarget);
+            }
+            mImageView.setImageDrawable(null);
+            Glide.with(mContext).load(mBean.imgUrl).into(mTarget = new SimpleTarget<GlideDrawable>(App.sScreenW / 4, App.sScreenH / 4) {
                 @Override
                 public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> anim) {
                     mImageView.setImageDrawable(glideDrawable);
