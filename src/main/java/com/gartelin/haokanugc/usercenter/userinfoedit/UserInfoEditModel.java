@@ -36,8 +36,8 @@ public class UserInfoEditModel {
         if (context == null || listener == null) {
             return;
         }
-        // onBegin is called before the request is built. On a network error the listener gets no
-        // further call; only a toast is shown.
+        // onBegin is called before the request is built. A network error goes to onDataFailed, or
+        // to onNetError when offline.
         listener.onBegin();
         RequestEntity<RequestBody_EditUserinfo> entity = new RequestEntity<>();
         RequestBody_EditUserinfo body = new RequestBody_EditUserinfo();
@@ -73,13 +73,13 @@ public class UserInfoEditModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        // When connected, the exception message is shown. When offline, the
-                        // generic network toast is shown.
+                        // When connected, the exception message goes to onDataFailed. When
+                        // offline, onNetError is called.
                         if (HttpStatusManager.checkNetWorkConnect(context)) {
                             e.printStackTrace();
-                            ToastManager.showShort(context, e.getMessage());
+                            listener.onDataFailed(e.getMessage());
                         } else {
-                            ToastManager.showNetErrorToast(context);
+                            listener.onNetError();
                         }
                     }
 
@@ -87,7 +87,7 @@ public class UserInfoEditModel {
                     public void onNext(ResponseEntity<ResponseBody_Base> userinforesponse) {
                         // resCode 0 means the request itself succeeded, and body status 0 means
                         // the update was accepted. Body errors go to onDataFailed, while header
-                        // errors are only toasted.
+                        // errors are toasted and end with onDataEmpty.
                         if (userinforesponse.getHeader().resCode == 0) {
                             if (userinforesponse.getBody().status == 0) {
                                 listener.onDataSucess(userinforesponse);
@@ -97,6 +97,7 @@ public class UserInfoEditModel {
                             }
                         } else {
                             ToastManager.showShort(context, userinforesponse.getHeader().resMsg);
+                            listener.onDataEmpty();
                         }
                     }
                 });
@@ -139,9 +140,9 @@ public class UserInfoEditModel {
                     public void onError(Throwable e) {
                         if (HttpStatusManager.checkNetWorkConnect(context)) {
                             e.printStackTrace();
-                            ToastManager.showShort(context, e.getMessage());
+                            listener.onDataFailed(e.getMessage());
                         } else {
-                            ToastManager.showNetErrorToast(context);
+                            listener.onNetError();
                         }
                     }
 
@@ -149,15 +150,17 @@ public class UserInfoEditModel {
                     public void onNext(ResponseEntity<ResponseBody_Base> authresponse) {
 
                         if (authresponse.getHeader().resCode == 0) {
-                            // Unlike editUserInfo, a failing body status is only toasted here and
-                            // onDataFailed is never called.
+                            // Unlike editUserInfo, a failing body status is toasted here and
+                            // ends with onDataEmpty.
                             if (authresponse.getBody().status == 0) {
                                 listener.onDataSucess(authresponse);
                             } else {
                                 ToastManager.showShort(context, authresponse.getBody().err);
+                                listener.onDataEmpty();
                             }
                         } else {
                             ToastManager.showShort(context, authresponse.getHeader().resMsg);
+                            listener.onDataEmpty();
                         }
                     }
                 });
