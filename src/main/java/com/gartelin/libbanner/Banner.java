@@ -152,6 +152,15 @@ public class Banner extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(nextPage);
+        if (autoPlay && viewPager.getAdapter() != null) {
+            handler.postDelayed(nextPage, AUTO_PLAY_DELAY);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(nextPage);
         super.onDetachedFromWindow();
