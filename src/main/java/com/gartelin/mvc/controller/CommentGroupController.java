@@ -41,10 +41,12 @@ public class CommentGroupController {
 
         CommentReplyModel.commentGroup(context, mGroupId, mGroupUid, content, new onDataResponseListener<ResponseBody_ReleaseComment>() {
 
+            private ResponseBody_CommentList.Comment mComment;
+
             @Override
             public void onBegin() {
-                // The placeholder is built in onBegin and kept in mComment, so every later
-                // callback receives the object the view is already showing.
+                // The placeholder is built in onBegin and kept in this listener's mComment, so
+                // every later callback receives the object the view is already showing.
                 mComment = new ResponseBody_CommentList.Comment();
                 mComment.targetId = mGroupId;
                 mComment.content = content;
