@@ -228,9 +228,10 @@ public class CommentListController {
         if (index < 0) {
             return;
         }
-        index++;
+        int start = index + 1;
+        index = mData.size();
 
-        for (int i=index; i<mData.size(); i++) {
+        for (int i=start; i<mData.size(); i++) {
             ResponseBody_CommentList.Comment tmp = mData.get(i);
             if (tmp.myReply == null) { // 到下一条评论为止了
                 index = i;
@@ -282,9 +283,9 @@ public class CommentListController {
                 }
             }
         } else { // Item删的是评论，同时删除其下的回复
-            if (comment.replyCount > 0) {
+            if (comment.replyCount > 0 && index >= 0) {
                 List<ResponseBody_CommentList.Comment> list = new ArrayList<>();
-                for (int i=index+1; i<mData.size(); i++) {
+                for (int i=index; i<mData.size(); i++) {
                     ResponseBody_CommentList.Comment tmp = mData.get(i);
                     if (tmp.myReply == null) { // 到下一条评论为止了
                         break;
