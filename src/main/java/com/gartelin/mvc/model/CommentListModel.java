@@ -84,7 +84,7 @@ public class CommentListModel {
                                 }
                                 listener.onDataSucess(responseEntity.getBody().comments);
                             } else {
-                                listener.onDataFailed(responseEntity.getBody().err);
+                                listener.onDataFailed(responseEntity.getBody() != null ? responseEntity.getBody().err : responseEntity.getHeader().resMsg);
                             }
                         } else {
                             listener.onDataFailed(responseEntity.getHeader().resMsg);
