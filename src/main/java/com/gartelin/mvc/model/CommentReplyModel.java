@@ -78,7 +78,7 @@ public class CommentReplyModel {
                             if (responseEntity.getBody() != null && responseEntity.getBody().status == 0) {
                                 listener.onDataSucess(responseEntity.getBody());
                             } else {
-                                listener.onDataFailed(responseEntity.getBody().err);
+                                listener.onDataFailed(responseEntity.getBody() != null ? responseEntity.getBody().err : responseEntity.getHeader().resMsg);
                             }
                         } else {
                             listener.onDataFailed(responseEntity.getHeader().resMsg);
@@ -142,7 +142,7 @@ public class CommentReplyModel {
                             if (responseEntity.getBody() != null && responseEntity.getBody().status == 0) {
                                 listener.onDataSucess(responseEntity.getBody());
                             } else {
-                                listener.onDataFailed(responseEntity.getBody().err);
+                                listener.onDataFailed(responseEntity.getBody() != null ? responseEntity.getBody().err : responseEntity.getHeader().resMsg);
                             }
                         } else {
                             listener.onDataFailed(responseEntity.getHeader().resMsg);
@@ -209,7 +209,7 @@ public class CommentReplyModel {
                             if (responseEntity.getBody() != null && responseEntity.getBody().status == 0) {
                                 listener.onDataSucess(responseEntity.getBody());
                             } else {
-                                listener.onDataFailed(responseEntity.getBody().err);
+                                listener.onDataFailed(responseEntity.getBody() != null ? responseEntity.getBody().err : responseEntity.getHeader().resMsg);
                             }
                         } else {
                             listener.onDataFailed(responseEntity.getHeader().resMsg);
