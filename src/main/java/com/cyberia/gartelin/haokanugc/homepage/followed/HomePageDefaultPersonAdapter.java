@@ -91,19 +91,22 @@ public class HomePageDefaultPersonAdapter extends DefaultHeaderFooterRecyclerVie
     }
 
     /**
-     * Re-applies the follow label and selected state from each registered holder's bean without
-     * rebinding. Text color is left as it is.
+     * Re-applies the follow label, selected state and text color from each registered holder's
+     * bean without rebinding. Holders not yet bound are skipped.
      */
     public void refreshFollows() {
         for(int i = 0; i< mHolders.size(); i++) {
             Item0ViewHolder holder = mHolders.get(i);
+            if (holder.mBean == null) continue;
             // Here any nonzero isFollowed shows as followed. renderView treats only 1 as followed.
             if(holder.mBean.isFollowed == 0) {
                 holder.mBtnFollow.setText(mContext.getResources().getString(R.string.follow));
                 holder.mBtnFollow.setSelected(false);
+                holder.mBtnFollow.setTextColor(0xFFFFFFFF);
             } else {
                 holder.mBtnFollow.setText(mContext.getResources().getString(R.string.followed));
                 holder.mBtnFollow.setSelected(true);
+                holder.mBtnFollow.setTextColor(0xFF999999);
             }
         }
     }
