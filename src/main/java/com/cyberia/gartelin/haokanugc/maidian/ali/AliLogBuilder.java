@@ -79,8 +79,8 @@ public class AliLogBuilder {
     }
 
     /**
-     * Builds a web-tracking GET URL with each field appended as a raw key=value pair after
-     * APIVersion. Escaping is applied later to the whole URL in uploadLogWihtGet.
+     * Builds a web-tracking GET URL with each field appended as a key=value pair after
+     * APIVersion. Values are percent-encoded here, so an & = or % inside a value stays part of it.
      */
     private String buildUrl() {
 
@@ -99,7 +99,7 @@ public class AliLogBuilder {
             realUrl.append("&");
             realUrl.append(entry.getKey());
             realUrl.append("=");
-            realUrl.append(entry.getValue());
+            realUrl.append(Uri.encode(String.valueOf(entry.getValue())));
         }
         return realUrl.toString();
     }
@@ -178,7 +178,7 @@ public class AliLogBuilder {
                 realUrl.append("&");
                 realUrl.append(entry.getKey());
                 realUrl.append("=");
-                realUrl.append(entry.getValue());
+                realUrl.append(Uri.encode(String.valueOf(entry.getValue())));
             }
             return realUrl.toString();
         } catch (Exception e) {
