@@ -575,6 +575,7 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
             span.append(username, new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
+                    widget.cancelPendingInputEvents();
                     startPersonActivity(userid);
                 }
 
@@ -608,11 +609,11 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
                 }
                 case 2: {
                     String content;
-                    // Branch order is the same for types 2, 3/6 and 9. Count over 3 with more than
-                    // two users gives two names plus count - 2. One or two users give their names.
+                    // Branch order is the same for types 2, 3/6 and 9. Count over 3 with two or
+                    // more users gives two names plus count - 2. One or two users give their names.
                     // Exactly three users use the "_four" template with all three names. Anything
                     // else falls back to the two-name form.
-                    if (mBean.count > 3 && mBean.userList.size() > 2) {
+                    if (mBean.count > 3 && mBean.userList.size() > 1) {
                         content = MultiLang.getStubText("messageTypeText2_three", R.string.messageTypeText2_three, mBean.userList.get(0).userName, mBean.userList.get(1).userName, String.valueOf(mBean.count - 2));
                         span.append(content);
                         renderUserSpanClick(span, content, mBean.userList.get(0).userName, mBean.userList.get(0).userId);
@@ -645,7 +646,7 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
                 case 3:
                 case 6: {
                     String content;
-                    if (mBean.count > 3 && mBean.userList.size() > 2) {
+                    if (mBean.count > 3 && mBean.userList.size() > 1) {
                         content = MultiLang.getStubText("messageTypeText3_three", R.string.messageTypeText3_three, mBean.userList.get(0).userName, mBean.userList.get(1).userName, String.valueOf(mBean.count - 2));
                         span.append(content);
                         renderUserSpanClick(span, content, mBean.userList.get(0).userName, mBean.userList.get(0).userId);
@@ -675,7 +676,7 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
                 }
                 case 9: {
                     String content;
-                    if (mBean.count > 3 && mBean.userList.size() > 2) {
+                    if (mBean.count > 3 && mBean.userList.size() > 1) {
                         content = MultiLang.getStubText("messageTypeText9_three", R.string.messageTypeText9_three, mBean.userList.get(0).userName, mBean.userList.get(1).userName, String.valueOf(mBean.count - 2));
                         span.append(content);
                         renderUserSpanClick(span, content, mBean.userList.get(0).userName, mBean.userList.get(0).userId);
@@ -718,10 +719,10 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
             // This test runs before the size checks, so three users with count 5 show two names
             // plus "3". For example, count 7 with 3 users shows the first two names, then the
             // andOthers text, then "5", then the weiUsers text.
-            if (mBean.count > 3 && mBean.userList.size() > 2) {
+            if (mBean.count > 3 && mBean.userList.size() > 1) {
                 MessageV3User user = mBean.userList.get(0);
                 addSpannableForClickUser(span, user.userName, user.userId);
-                // Always true here, because the branch already requires more than two users.
+                // Always true here, because the branch already requires more than one user.
                 if (mBean.userList.size() > 1) {
                     MessageV3User user1 = mBean.userList.get(1);
                     addSpannableForClickUser(span, " 、" + user1.userName, user1.userId);
@@ -776,6 +777,7 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
             span.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
+                    widget.cancelPendingInputEvents();
                     startPersonActivity(userId);
                 }
 
