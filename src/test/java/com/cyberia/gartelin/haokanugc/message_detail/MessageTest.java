@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -18,7 +19,9 @@ import com.cyberia.gartelin.haokanugc.usercenter.MyMessageActivity;
 import com.cyberia.gartelin.pushmessage.bean.PushInfo;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
+import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_MessageV3;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_ReleaseComment;
+import com.cyberia.gartelin.haokanugc.message_v2.MessageInnerViewAdapter;
 import com.cyberia.gartelin.http.onDataResponseListener;
 import com.cyberia.gartelin.mvc.model.CommentReplyModel;
 
@@ -122,5 +125,32 @@ public class MessageTest {
         RecyclerView pushed = list.messageView.findViewById(R.id.recycleview);
         JavaScreensSupport.waitUntil(() -> MainScreenSteps.layout(list.getWindow().getDecorView()) != null && pushed.getChildCount() > 0);
         assertTrue(pushed.getChildCount() > 0);
+    }
+
+    @Test
+    public void aLikeByMoreUsersThanItListsCountsTheOthers() throws Exception {
+        JavaScreensSupport.signIn(app, "13900003304");
+        MessageActivity page = Robolectric.buildActivity(MessageActivity.class,
+                new Intent(app, MessageActivity.class).putExtra("type", "3")).setup().get();
+        // five people liked the post; the message names two of them
+        ResponseBody_MessageV3.MessageV3 like = new ResponseBody_MessageV3.MessageV3();
+        like.type = 2;
+        like.count = 5;
+        like.userList = new ArrayList<>();
+        for (String name : new String[]{"Ann", "Bob"}) {
+            ResponseBody_MessageV3.MessageV3User user = new ResponseBody_MessageV3.MessageV3User();
+            user.userId = name;
+            user.userName = name;
+            like.userList.add(user);
+        }
+        List<ResponseBody_MessageV3.MessageV3> rows = new ArrayList<>();
+        rows.add(like);
+        MessageInnerViewAdapter adapter = new MessageInnerViewAdapter(page, null, rows);
+        RecyclerView parent = new RecyclerView(page);
+        parent.setLayoutManager(new LinearLayoutManager(page));
+        MessageInnerViewAdapter.DefaultViewHolder row = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        String text = ((TextView) row.itemView.findViewById(R.id.tv_content)).getText().toString();
+        assertTrue(text, text.startsWith("Ann, Bob and 3 others liked your post"));
     }
 }
