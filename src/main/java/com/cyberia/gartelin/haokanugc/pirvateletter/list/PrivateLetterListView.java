@@ -307,7 +307,8 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
 
             @Override
             public void onDataEmpty() {
-                // Existing rows are left as they are when the server returns no sessions.
+                letters.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.setRefreshing(false);
                 loading = false;
                 firstLoad = false;
