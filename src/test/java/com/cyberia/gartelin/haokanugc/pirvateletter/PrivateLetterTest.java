@@ -17,9 +17,13 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
 import com.cyberia.gartelin.haokanugc.bean.PrivateLetterListBean;
+import com.cyberia.gartelin.haokanugc.bean.PrivateLetterMsgBean;
 import com.cyberia.gartelin.haokanugc.pirvateletter.add.AddUserPage;
+import com.cyberia.gartelin.haokanugc.pirvateletter.detail.PrivateLetterSendModel;
+import com.cyberia.gartelin.haokanugc.pirvateletter.list.PrivateLetterListAdapter;
 import com.cyberia.gartelin.haokanugc.pirvateletter.list.PrivateLetterListModel;
 import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.http.onDataResponseListenerAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,5 +131,28 @@ public class PrivateLetterTest {
         launcher.run(1000);
         RecyclerView people = MainScreenSteps.layout((RecyclerView) add.findViewById(R.id.recycleview));
         assertEquals("Lin Studio", ((TextView) people.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void theListDropsConversationsTheServerNoLongerLists() throws Exception {
+        JavaScreensSupport.signIn(app, "13900003390");
+        boolean[] sent = {false};
+        new PrivateLetterSendModel(app).sendMsg(String.valueOf(JavaScreensSupport.CREATOR_ID), "Hello Lin", 10, 0,
+                new onDataResponseListenerAdapter<List<PrivateLetterMsgBean>>() {
+                    @Override
+                    public void onDataSucess(List<PrivateLetterMsgBean> list) {
+                        sent[0] = true;
+                    }
+                });
+        JavaScreensSupport.waitUntil(() -> sent[0]);
+        PrivateLetterActivity page = Robolectric.buildActivity(PrivateLetterActivity.class).setup().get();
+        PrivateLetterListAdapter rows = (PrivateLetterListAdapter) ((RecyclerView) page.findViewById(R.id.recycleview)).getAdapter();
+        JavaScreensSupport.waitUntil(() -> rows.getContentItemCount() == 1);
+        assertEquals(1, rows.getContentItemCount());
+
+        // another account, with no letters, on the same device: the page's next poll finds none
+        JavaScreensSupport.signIn(app, "13900003391");
+        JavaScreensSupport.runUntil(5000, () -> rows.getContentItemCount() == 0);
+        assertEquals(0, rows.getContentItemCount());
     }
 }
