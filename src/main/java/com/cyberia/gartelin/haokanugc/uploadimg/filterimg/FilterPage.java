@@ -47,7 +47,6 @@ import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.UploadPage;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Filter and edit page for the picked images. One image is shown in a single ImageView with filter
@@ -240,8 +239,9 @@ public class FilterPage extends BaseCustomView implements View.OnClickListener {
                     int fromPosition = viewHolder.getAdapterPosition();
                     //得到目标viewHolder的position
                     int toPosition = target.getAdapterPosition();
-                    // Swap the data first so the adapter's positions match what it is told moved.
-                    Collections.swap(mImgData, fromPosition, toPosition);
+                    // A move may skip over several items, so the entry is taken out and put back
+                    // at the target to keep mImgData in the order shown.
+                    mImgData.add(toPosition, mImgData.remove(fromPosition));
                     mImageAdapter.notifyContentItemMoved(fromPosition, toPosition);
                     return true;
                 }
@@ -268,6 +268,7 @@ public class FilterPage extends BaseCustomView implements View.OnClickListener {
                     // the delete icon in place of the filter list, and give a 40ms vibration.
                     if (viewHolder != null && viewHolder instanceof FilterImageAdapter.Item0ViewHolder) {
                         mDragHolder = (FilterImageAdapter.Item0ViewHolder) viewHolder;
+                        mDeleteing = false;
                         mIvDelete.setVisibility(VISIBLE);
                         mBottomRecyclerView.setVisibility(GONE);
                         mDragHolder.itemView.setAlpha(0.8f);
@@ -305,17 +306,21 @@ public class FilterPage extends BaseCustomView implements View.OnClickListener {
                             // can finish. The view may be reused, so alpha, scale and the group
                             // sign must return to normal before it shows another image.
                             mImageAdapter.notifyContentItemRemoved(position);
+                            final FilterImageAdapter.Item0ViewHolder holder = mDragHolder;
                             App.sMainHanlder.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mDragHolder.itemView.setAlpha(1f);
-                                    mDragHolder.itemView.setScaleX(1f);
-                                    mDragHolder.itemView.setScaleY(1f);
-                                    mDragHolder.mImageView.setScaleX(1);
-                                    mDragHolder.mImageView.setScaleY(1);
-                                    mDragHolder.mGroupSign.setVisibility(VISIBLE);
-                                    mDragHolder = null;
-                                    mDeleteing = false;
+                                    holder.itemView.setAlpha(1f);
+                                    holder.itemView.setScaleX(1f);
+                                    holder.itemView.setScaleY(1f);
+                                    holder.mImageView.setScaleX(1);
+                                    holder.mImageView.setScaleY(1);
+                                    holder.mGroupSign.setVisibility(VISIBLE);
+                                    // A drag started in the meantime keeps its own holder.
+                                    if (mDragHolder == holder) {
+                                        mDragHolder = null;
+                                        mDeleteing = false;
+                                    }
                                 }
                             }, 500);
                         } else {
