@@ -93,7 +93,7 @@ public class FilterImageAdapter extends DefaultHFRecyclerAdapter {
     }
 
     /**
-     * Null is ignored, and only the first holder bound to this bean is redrawn.
+     * Null is ignored. Holders bound to this bean are redrawn until one on screen is reached.
      */
     public void refreshFilter(SelectImgBean changedBean){
         if(changedBean == null) {
@@ -103,7 +103,9 @@ public class FilterImageAdapter extends DefaultHFRecyclerAdapter {
             Item0ViewHolder holder = mHolders.get(i);
             if(holder.mBean == changedBean){
                 holder.renderImageView();
-                break;
+                if(holder.itemView.getParent() != null){
+                    break;
+                }
             }
         }
     }
