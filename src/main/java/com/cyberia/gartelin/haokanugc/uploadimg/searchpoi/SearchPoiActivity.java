@@ -283,7 +283,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
         ) {
             return;
         }
-        if (TextUtils.isEmpty(this.keyword)) {
+        if (TextUtils.isEmpty(keyword)) {
             searchRadius = 300;
         } else {
             searchRadius = 6 * 1000;
@@ -315,7 +315,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
                 .getPois(keyword, pageIndex,
                         SearchPoiModel.latlong2longlat(latlong, ","),
                         null,
-                        3000,
+                        searchRadius,
                         new onDataResponseListener<List<HkPoiItem>>() {
                             @Override
                             public void onDataSucess(List<HkPoiItem> data) {
