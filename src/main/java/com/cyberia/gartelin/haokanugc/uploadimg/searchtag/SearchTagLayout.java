@@ -212,12 +212,12 @@ public class SearchTagLayout extends BaseCustomView implements ISearchLayout<Sea
         // editText.
         String keyword = searchTask.getSearchKeyStr();
         // Takes the last match of the keyword at or before the caret. Example: "#ca" with the
-        // caret at 3 matches at 1. Replacing 1..3 gives "#cat ", and the tag recorded spans 1..4
-        // with the name "#cat".
+        // caret at 3 matches at 1. Replacing 1..3 gives "#cat ", and the tag recorded spans 0..4,
+        // the '#' included, with the name "#cat".
         int insertStart = editText.getText().toString().lastIndexOf(keyword, editText.getSelectionEnd());
         int insertEnd = insertStart + keyword.length();
         editText.getText().replace(insertStart, insertEnd, targetName + " ");
-        AtPersonKeyWordBean tagInfo = new AtPersonKeyWordBean(insertStart, insertStart+targetName.length(),"#" + targetName, String.valueOf(info.targetId));
+        AtPersonKeyWordBean tagInfo = new AtPersonKeyWordBean(insertStart - 1, insertStart+targetName.length(),"#" + targetName, String.valueOf(info.targetId));
         tagInfo.type = 1;
         atPersonList.add(tagInfo);
     }
