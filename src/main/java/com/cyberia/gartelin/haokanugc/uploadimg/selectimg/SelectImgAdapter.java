@@ -241,16 +241,15 @@ public class SelectImgAdapter extends DefaultHFRecyclerAdapter {
                             SelectImgBean lastSelectImgBean = mSelectData.get(mSelectData.size() - 1);
                             mPreviewImgBean = lastSelectImgBean;
                             Item0ViewHolder holderOfModify = null;
-                            // Holders are matched by id; a cell that is not on screen is not
-                            // found, so the listener may get a null view.
+                            // Holders are matched by id and every match shows the frame; a cell
+                            // that is not on screen is not found, so the listener may get a null
+                            // view.
                             for (int i = 0; i < mHolders.size(); i++) {
 
                                 if (lastSelectImgBean.getId().equals(mHolders.get(i).mBean.getId())) {
                                     holderOfModify = mHolders.get(i);
+                                    holderOfModify.mSelectSign.setVisibility(View.VISIBLE);
                                 }
-                            }
-                            if (holderOfModify != null) {
-                                holderOfModify.mSelectSign.setVisibility(View.VISIBLE);
                             }
                             if (mOnSelectListener != null) {
                                 int position = mData.indexOf(lastSelectImgBean);
