@@ -514,6 +514,7 @@ public class SelectImgView extends RelativeLayout {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 previewLayoutParams = (LayoutParams) previewLayout.getLayoutParams();
                 currentTopMargin = previewLayoutParams.topMargin;
