@@ -163,6 +163,11 @@ public class FilterFilterAdapter extends DefaultHFRecyclerAdapter {
                     }
                 }
 
+                // A selected bean that was never bound is not mSelectedBean, so every flag is
+                // cleared here.
+                for (FilterBean b : mData) {
+                    b.isSelected = false;
+                }
                 //标志该holder的对应bean被选择了
                 mBean.isSelected = true;
                 mSelectedBean = mBean;
