@@ -44,6 +44,7 @@ import com.cyberia.gartelin.haokanugc.uploadimg.activity.PublishUploadActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
 import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftManagerActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftUploadModel;
+import com.cyberia.gartelin.haokanugc.uploadimg.filterimg.FilterFilterAdapter;
 import com.cyberia.gartelin.haokanugc.uploadimg.searchpoi.SearchPoiActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 
@@ -180,6 +181,41 @@ public class PickImagesTest {
         assertFalse(main.isFinishing());
         MainScreenSteps.layout(list);
         assertTrue(feed.dataList.stream().anyMatch(post -> me.equals(post.authorId)));
+    }
+
+    /** Opens the group filter page's first picture in its own filter page, once its strip is built. */
+    private FilterSingleImageActivity openFirstOfGroup(AppLauncher launcher, FilterGroupImageActivity group) throws Exception {
+        tap(MainScreenSteps.layout((RecyclerView) group.findViewById(R.id.recycleview)).getChildAt(0).findViewById(R.id.imageview));
+        FilterSingleImageActivity filter = runUntilTop(launcher, FilterSingleImageActivity.class);
+        for (int i = 0; i < 50 && filter.filterAdapter == null; i++) launcher.run(100);
+        return filter;
+    }
+
+    @Test
+    public void aFilterPickedAgainForAGroupPictureIsTheOnlyOneMarked() throws Exception {
+        AppLauncher launcher = new AppLauncher();
+        PublishSelectActivity select = pickerOverTwoPictures(launcher, "13900002121");
+        tap(select.findViewById(R.id.tv_select_more));
+        tap(MainScreenSteps.layout((RecyclerView) select.findViewById(R.id.recycleview)).getChildAt(1));
+        tap(select.findViewById(R.id.tv_next));
+        FilterGroupImageActivity group = runUntilTop(launcher, FilterGroupImageActivity.class);
+        // the first picture gets the strip's last filter
+        FilterSingleImageActivity filter = openFirstOfGroup(launcher, group);
+        RecyclerView filters = filter.findViewById(R.id.bottomrecy);
+        int last = filter.filterAdapter.getContentItemCount() - 1;
+        filters.scrollToPosition(last);
+        tap(MainScreenSteps.layout(filters).getLayoutManager().findViewByPosition(last));
+        tap(filter.findViewById(R.id.tv_next));
+
+        // opened again, the strip starts at its first filters; the third is tapped, then the last
+        // is scrolled to
+        filter = openFirstOfGroup(launcher, group);
+        filters = MainScreenSteps.layout((RecyclerView) filter.findViewById(R.id.bottomrecy));
+        tap(filters.getLayoutManager().findViewByPosition(2));
+        filters.scrollToPosition(last);
+        View lastRow = MainScreenSteps.layout(filters).getLayoutManager().findViewByPosition(last);
+        assertEquals(View.GONE, ((FilterFilterAdapter.Item0ViewHolder) filters.getChildViewHolder(lastRow)).mIvSelectSign.getVisibility());
+        assertEquals("@adjust lut Clarendon.JPG", filter.filterAdapter.mSelectedBean.type.filterConfig);
     }
 
     @Test
