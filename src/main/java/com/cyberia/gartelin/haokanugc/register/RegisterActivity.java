@@ -305,8 +305,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     String password = passwordEditText.getText().toString().trim();
                     String sms = smsEditText.getText().toString().trim();
-                    // Nothing in this branch dismisses this loading layout. Only the onLoginSucess
-                    // and onLoginFailed event handlers do.
+                    // The login event handlers dismiss this loading layout; an error status that
+                    // posts no event reaches onDataEmpty below, which dismisses it too.
                     showLoadingLayout();
 
                     //临时账户
@@ -330,6 +330,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 Intent intent=new Intent(RegisterActivity.this, MainActivity.class);
                                 startActivity(intent);
                             }
+
+                            @Override
+                            public void onDataEmpty() {
+                                dismissAllPromptLayout();
+                            }
                         });
 
                         return;
@@ -345,6 +350,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                             Intent intent=new Intent(RegisterActivity.this, MainActivity.class);
                             startActivity(intent);
+                        }
+
+                        @Override
+                        public void onDataEmpty() {
+                            dismissAllPromptLayout();
                         }
                     },false);
                 }
@@ -484,15 +494,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 } else {
 
                     // After a reset the user is logged in with the new password read back from the
-                    // field, with an empty country code. The loading layout shown here is left for
-                    // the login event handlers to dismiss.
+                    // field, with an empty country code. The loading layout shown here is dismissed
+                    // by the login event handlers, or by onDataEmpty on an error status.
                     if (pageFlag.equals("1")) {
 
                         showLoadingLayout();
                         LoginModel model = new LoginModel(RegisterActivity.this);
                         model.loginByPhone("",
                                 getPhoneNumber(RegisterActivity.this),
-                                getPasswordEditText(RegisterActivity.this).getText().toString().trim(), "", null,true);
+                                getPasswordEditText(RegisterActivity.this).getText().toString().trim(), "", new onDataResponseListenerAdapter<ResponseBody_Login>() {
+                                    @Override
+                                    public void onDataEmpty() {
+                                        dismissAllPromptLayout();
+                                    }
+                                },true);
 
                     }
                     if (pageFlag.equals("2")) {
