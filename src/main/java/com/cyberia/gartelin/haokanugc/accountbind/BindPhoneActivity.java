@@ -298,14 +298,22 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     // 13 is the longest formatted text: 11 digits plus two spaces.
                     Selection.setSelection(e, cursorPos > 13 ? 13 : cursorPos);
                     formatting = false;
-                    // Validity is judged on the digits alone. phoneNum is set only here, and only
-                    // to a number that passes ClickUtils.isValidPhone.
+                    // Validity is judged on the digits alone. phoneNum is set only to a number
+                    // that passes ClickUtils.isValidPhone.
                     String afterStr = e.toString().replace(" ", "");
                     if (ClickUtils.isValidPhone(afterStr)) {
                         nextButton.setEnabled(true);
                         phoneNum = afterStr;
                     } else {
                         nextButton.setEnabled(false);
+                    }
+                } else {
+                    // An edit left unformatted (same length, or 3 characters or fewer) is judged
+                    // too, so the button never stays enabled for a number no longer shown.
+                    String afterStr = s.toString().replace(" ", "");
+                    nextButton.setEnabled(ClickUtils.isValidPhone(afterStr));
+                    if (nextButton.isEnabled()) {
+                        phoneNum = afterStr;
                     }
                 }
             }
