@@ -420,6 +420,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
                 // and the second space. Changing the separator string means changing this offset.
                 ssb.setSpan(clickableSpan2, mBean.authorName.length() + 3, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
+                mTvLocation.setOnClickListener(null);
                 mTvLocation.setText(ssb);
 
             } else {
@@ -1507,11 +1508,11 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
                     if (!TextUtils.isEmpty(mCallBack.getAliyunViewId())) {
                         EventTrackLogBuilder builder = new EventTrackLogBuilder()
                                 .viewId(String.valueOf(mCallBack.getAliyunViewId()))
-                                .groupId(mBean.groupId)
-                                .tagId(mBean.tagId)
-                                .imgCount(mBean.childs.size())
-                                .targetUserId(mBean.authorId)
-                                .workType(mBean.getWorkType());
+                                .groupId(bean.groupId)
+                                .tagId(bean.tagId)
+                                .imgCount(bean.childs.size())
+                                .targetUserId(bean.authorId)
+                                .workType(bean.getWorkType());
 
                         // Action 1 logs a like and action -1 logs an unlike. These use the isAdd
                         // captured when the tap happened.
@@ -2113,7 +2114,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
                 // liked.
                 comment.commentId = data.resultId;
 
-                EventReleaseComment mEvent = new EventReleaseComment(mBean.groupId, mBean.commentNum, comment);
+                EventReleaseComment mEvent = new EventReleaseComment(bean.groupId, bean.commentNum, comment);
                 mEvent.setFromType(1);
 
                 EventBus.getDefault().post(mEvent);
@@ -2123,11 +2124,11 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
                     new EventTrackLogBuilder()
                             .viewId(mCallBack.getAliyunViewId())
                             .action("3")
-                            .groupId(mBean.groupId)
-                            .imgCount(mBean.childs.size())
-                            .tagId(mBean.tagId)
-                            .toUserId(mBean.authorId)
-                            .workType(mBean.getWorkType())
+                            .groupId(bean.groupId)
+                            .imgCount(bean.childs.size())
+                            .tagId(bean.tagId)
+                            .toUserId(bean.authorId)
+                            .workType(bean.getWorkType())
                             .sendLog();
                 }
 
