@@ -61,12 +61,14 @@ public class DetailPageRecommendPersonAdapter extends DefaultHeaderFooterRecycle
 
     /**
      * Re-syncs each created holder's follow button from its bean. Here isFollowed 0 means not
-     * followed and any other value shows as followed. Each holder must have been bound once,
-     * because mBean is read without a null check.
+     * followed and any other value shows as followed. A holder not bound yet is skipped.
      */
     public void refreshFollows() {
         for (int i = 0; i < mHolders.size(); i++) {
             Item0ViewHolder holdre = mHolders.get(i);
+            if (holdre.mBean == null) {
+                continue;
+            }
             if (holdre.mBean.isFollowed == 0) {
                 holdre.mBtnFollow.setText(MultiLang.getString("follow", R.string.follow));
                 ((Item0ViewHolder) holdre).mBtnFollow.setSelected(false);
