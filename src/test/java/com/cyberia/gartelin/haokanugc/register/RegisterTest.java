@@ -83,4 +83,20 @@ public class RegisterTest {
         JavaScreensSupport.settle(1000);
         assertFalse(user.isGuest);
     }
+
+    @Test
+    public void aWrongCodeLeavesTheScreenUsable() throws Exception {
+        Intent start = new Intent(app, RegisterActivity.class)
+                .putExtra(RegisterActivity.PHONE_NUM_EXTRA, "13900002222");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, start).setup().get();
+
+        ((EditText) register.findViewById(R.id.et_sms)).setText("12ab");
+        ((EditText) register.findViewById(R.id.et_password)).setText("secret1");
+        tap(register.findViewById(R.id.btn_commit));
+        waitUntil(() -> app.getString(R.string.codeError).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        // the server refused the code: the loading overlay is gone and no account was made
+        assertFalse(register.isShowLoadingLayout());
+        assertNull(SharedServer.get().userByPhone("13900002222"));
+    }
 }
