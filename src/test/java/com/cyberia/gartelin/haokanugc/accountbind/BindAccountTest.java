@@ -91,4 +91,18 @@ public class BindAccountTest {
         assertNull(SharedServer.get().userByPhone("+8613900005555"));
         assertEquals("+113900006666", UserManager.getInstance().mobile);
     }
+
+    @Test
+    public void aDigitChangedInPlaceChangesTheNumberChecked() throws Exception {
+        signIn(app, "13900007777");
+        BindPhoneActivity newPhone = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        EditText phone = newPhone.findViewById(R.id.et_invite);
+        phone.setText("13900008888");
+        // the last digit replaced: the length stays 13 ("139 0000 8888"), so nothing is reformatted
+        phone.getText().replace(12, 13, "9");
+        tap(newPhone.findViewById(R.id.next_btn));
+        waitUntil(() -> shadowOf(newPhone).peekNextStartedActivity() != null);
+
+        assertEquals("13900008889", shadowOf(newPhone).getNextStartedActivity().getStringExtra("phone_num_extra"));
+    }
 }
