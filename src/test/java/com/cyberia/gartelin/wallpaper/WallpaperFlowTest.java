@@ -21,8 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.haokanugc.bean.WallpaperItemInfo;
 import com.cyberia.gartelin.haokanugc.main.MainActivity;
 import com.cyberia.gartelin.haokanugc.main.Main_VPAdapter;
+import com.cyberia.gartelin.wallpaper.wallshow.MainWallPaperRecyAdapter;
 import com.cyberia.gartelin.wallpaper.wallshow.MainWallPaperView;
 
 import org.junit.Test;
@@ -68,5 +70,29 @@ public class WallpaperFlowTest {
         assertTrue(saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith(".jpg"));
         assertEquals("image/jpeg", saved.getAsString(MediaStore.Images.Media.MIME_TYPE));
         assertEquals(Environment.DIRECTORY_DCIM, saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+    }
+
+    @Test
+    public void aLikeTappedOnAWallpaperStaysWhenItsRowIsDrawnAgain() throws Exception {
+        AppLauncher launcher = new AppLauncher();
+        MainActivity main = (MainActivity) launcher.start(new Intent(app, MainActivity.class));
+        launcher.run(2000);
+        FrameLayout pager = new FrameLayout(main);
+        main.addContentView(pager, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        MainWallPaperView page = (MainWallPaperView) new Main_VPAdapter(main, null).instantiateItem(pager, 1);
+        assertTrue("wallpapers shown", waitFor(15000, () -> !page.wallpaperList.isEmpty()));
+        // Signed in, as a like needs.
+        signInGuest();
+        MainWallPaperRecyAdapter.Item0ViewHolder first = (MainWallPaperRecyAdapter.Item0ViewHolder) findHolder(page.recyclerView, 0);
+        WallpaperItemInfo shown = page.wallpaperList.get(0);
+        boolean liked = shown.isLike;
+        int count = shown.likeNum;
+
+        // The like button flips the like; the server takes it, and the row drawn again keeps it.
+        first.likeView.performClick();
+        waitFor(2000, () -> false);
+        first.renderView(0);
+        assertEquals(!liked, first.likeView.isSelected());
+        assertEquals(String.valueOf(liked ? Math.max(count - 1, 0) : count + 1), first.likeCountView.getText().toString());
     }
 }
