@@ -1084,12 +1084,9 @@ public class HkShareUtil {
             ContentResolver resolver = context.getContentResolver();
             Uri insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (insertUri != null) {
-                try {
-                    OutputStream os = resolver.openOutputStream(insertUri);
-                    FileInputStream fis = new FileInputStream(file);
+                try (OutputStream os = resolver.openOutputStream(insertUri);
+                     FileInputStream fis = new FileInputStream(file)) {
                     FileUtils.copy(fis, os);
-                    fis.close();
-                    os.close();
                     ToastManager.showShort(context, LanguageUtil.getString("downloadSuccess", R.string.downloadSuccess));
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1106,7 +1103,7 @@ public class HkShareUtil {
                 return;
             }
             // 最后通知图库更新
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file:///sdcard/namecard/")));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             ToastManager.showShort(context, LanguageUtil.getString("downloadSuccess", R.string.downloadSuccess));
         }
     }
@@ -1133,7 +1130,7 @@ public class HkShareUtil {
             ToastManager.showShort(context, LanguageUtil.getString("downloadFailed", R.string.downloadFailed));
             return;
         }
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file:///sdcard/namecard/")));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imageFilePath))));
 
         ToastManager.showShort(context, LanguageUtil.getString("downloadSuccess", R.string.downloadSuccess));
     }
