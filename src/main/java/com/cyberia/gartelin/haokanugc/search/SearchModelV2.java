@@ -120,8 +120,9 @@ public class SearchModelV2 extends BaseApi {
                         }
                     }
                 }catch (Exception err){
-                    // A failed account query is reported through onError and ends in onDataFailed.
-                    e.onError(err);
+                    // A failed account query is logged and skipped, so the tag history still
+                    // reaches the listener.
+                    err.printStackTrace();
                 }
 
                 try {
