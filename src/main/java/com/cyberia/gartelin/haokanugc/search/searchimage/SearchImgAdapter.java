@@ -196,10 +196,13 @@ public class SearchImgAdapter extends DefaultHFRecyclerAdapter {
 
         public void collect(View v) {
             try {
-                // Only "0" counts as not collected. Any other value, including null, makes this
-                // click remove the collect.
-                boolean isAdd = ("0".equals(mBean.isCollect));
+                // Only "1" counts as collected, as on the button. Any other value, including
+                // null, makes this click collect.
+                boolean isAdd = !"1".equals(mBean.isCollect);
                 String groupId = mBean.groupId;
+                final DetailPageBean bean = mBean;
+                final String oldCollect = mBean.isCollect;
+                final int oldNum = mBean.collectNum;
                 if (isAdd) {
                     // The bean and the counter change before the request is sent. The count never
                     // goes below 0.
@@ -227,7 +230,7 @@ public class SearchImgAdapter extends DefaultHFRecyclerAdapter {
                     modelLike = new ModelLike(mContext);
                 }
                 modelLike.like(mContext, groupId, "0",
-                        groupId, mBean.authorId, isAdd, new onDataResponseListener<Object>() {
+                        groupId, bean.authorId, isAdd, new onDataResponseListener<Object>() {
                             @Override
                             public void onBegin() {
                                 mIsCollecting = true;
@@ -241,6 +244,7 @@ public class SearchImgAdapter extends DefaultHFRecyclerAdapter {
                             @Override
                             public void onDataFailed(String error) {
                                 mIsCollecting = false;
+                                undoCollect(bean, oldCollect, oldNum);
                                 ToastManager.showShort(mContext, error);
                             }
 
@@ -251,16 +255,16 @@ public class SearchImgAdapter extends DefaultHFRecyclerAdapter {
                                 if (isAdd) {
                                     new EventTrackLogBuilder().viewId(mView.mAliyunLogViewId)
                                             .action("1")
-                                            .groupId(mBean.groupId)
-                                            .imgCount(mBean.childs.size())
-                                            .toUserId(mBean.authorId)
+                                            .groupId(bean.groupId)
+                                            .imgCount(bean.childs.size())
+                                            .toUserId(bean.authorId)
                                             .sendLog();
                                 } else {
                                     new EventTrackLogBuilder().viewId(mView.mAliyunLogViewId)
                                             .action("-1")
-                                            .groupId(mBean.groupId)
-                                            .imgCount(mBean.childs.size())
-                                            .toUserId(mBean.authorId)
+                                            .groupId(bean.groupId)
+                                            .imgCount(bean.childs.size())
+                                            .toUserId(bean.authorId)
                                             .sendLog();
                                 }
                             }
@@ -268,12 +272,25 @@ public class SearchImgAdapter extends DefaultHFRecyclerAdapter {
                             @Override
                             public void onNetError() {
                                 mIsCollecting = false;
+                                undoCollect(bean, oldCollect, oldNum);
                                 ToastManager.showNetErrorToast(mContext);
                             }
                         });
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+
+        /**
+         * A refused request takes the tap back, here and on the other screens.
+         */
+        private void undoCollect(DetailPageBean bean, String isCollect, int collectNum) {
+            bean.isCollect = isCollect;
+            bean.collectNum = collectNum;
+            if (mBean == bean) {
+                setTvCollect();
+            }
+            EventBus.getDefault().post(new EventCollectChange(bean.authorId, bean.groupId, isCollect, collectNum));
         }
 
         @Override
