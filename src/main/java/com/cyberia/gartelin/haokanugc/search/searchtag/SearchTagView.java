@@ -216,7 +216,8 @@ public class SearchTagView extends BaseCustomView implements onItemClickListener
             @Override
             public void onDataSucess(List<HistorySearchTagModel> historyKeyWords) {
                 historyTags.clear() ;
-                for (int i = historyKeyWords.size() - 1; i >= 0; i--) {
+                // Kept newest first, as read, so the trim at index 15 drops the oldest.
+                for (int i = 0; i < historyKeyWords.size(); i++) {
                     SearchResultBean historyTag = new SearchResultBean();
                     HistorySearchTagModel model = historyKeyWords.get(i);
                     historyTag.targetId = model.tagId ;
