@@ -482,8 +482,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
             }
 
-            // Empty and failed responses show the same "newest version" toast as an up-to-date
-            // check. Only a network error shows a different message.
+            // An empty response shows the same "newest version" toast as an up-to-date check. A
+            // failed response and a network error show their own messages.
             @Override
             public void onDataEmpty() {
                 Logger.d("testuser", "checkUpdata onDataEmpty");
@@ -493,7 +493,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onDataFailed(String errmsg) {
                 Logger.d("testuser", "checkUpdata onDataFailed errmsg = " + errmsg);
-                ToastUtils.showToast(SettingActivity.this, LanguageUtil.getString("currentIsNewestVersion", R.string.currentIsNewestVersion));
+                ToastUtils.showToast(SettingActivity.this, LanguageUtil.getString("failed", R.string.failed));
             }
 
             @Override
@@ -862,11 +862,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         //耗时任务放到子线程执行
         this.cacheProgress.setVisibility(View.VISIBLE);
         this.cacheDoneIcon.setVisibility(View.GONE);
-        // The work sleeps 500 ms on Schedulers.io() and reports back on AndroidSchedulers.mainThread() before touching views.
+        Glide.get(SettingActivity.this).clearMemory();
+        // Glide's memory cache is cleared here, its disk cache on Schedulers.io(), where the work
+        // also sleeps 500 ms; it reports back on AndroidSchedulers.mainThread() before touching views.
         // Every terminal callback, onError included, shows the same success toast and done icon.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
+                Glide.get(SettingActivity.this).clearDiskCache();
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
