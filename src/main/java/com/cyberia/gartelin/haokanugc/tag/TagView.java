@@ -146,6 +146,10 @@ public class TagView extends BaseCustomView  implements View.OnClickListener {
                 // through getCurrentPage.
                 setCurrentPage(TagView.this,position);
                 selectTabOf(TagView.this,position);
+                // The page being left is paused before the new one resumes.
+                if(getCurrentView(TagView.this) != null) {
+                    getCurrentView(TagView.this).onPause();
+                }
                 // Finds the page by the tag the adapter gave it. The result is null if that page
                 // has not been created yet, hence the check below.
                 assignCurrentView(TagView.this,(BaseCustomView)getViewPager(TagView.this).findViewWithTag(getPagerAdapter(TagView.this).getItemTag(getCurrentPage(TagView.this))));
