@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
+import com.bumptech.glide.Glide;
 
 import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.R;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import app.start.AppLauncher;
@@ -102,6 +104,22 @@ public class SettingsTest {
         assertEquals("", user.token);
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(OneKeyLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesTheImageCacheOnDisk() throws Exception {
+        JavaScreensSupport.signIn(app, "13900003318");
+        // Glide outlives a test: it starts again here, on this test's cache folder
+        Glide.tearDown();
+        File cached = new File(Glide.getPhotoCacheDir(app), "picture.0");
+        assertTrue(cached.createNewFile());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View clear = settings.findViewById(R.id.clear_cache);
+        clear.performClick();
+        View done = clear.findViewById(R.id.iv_done);
+        waitUntil(() -> done.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.clearCacheSuccessful), ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
     }
 
     @Test
