@@ -14,6 +14,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.cyberia.gartelin.JavaTestSupport;
 import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.foundation.database.MyDatabaseHelper;
+import com.cyberia.gartelin.foundation.database.dbbean.HistorySearchTagModel;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.bean.SearchResultBean;
@@ -23,6 +25,8 @@ import com.cyberia.gartelin.haokanugc.search.searchimage.SearchImgView;
 import com.cyberia.gartelin.haokanugc.search.searchtag.SearchTagAdapter;
 import com.cyberia.gartelin.haokanugc.search.searchtag.SearchTagView;
 import com.cyberia.gartelin.haokanugc.tag.TagActivity;
+
+import com.j256.ormlite.dao.Dao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,5 +106,34 @@ public class SearchPostsAndTagsTest {
         launcher.run(1000);
         assertTrue(String.valueOf(launcher.top()), launcher.top() instanceof TagActivity);
         assertEquals("801", launcher.top().getIntent().getStringExtra(TagActivity.EXTRA_TAG_ID));
+    }
+
+    @Test
+    public void theTagHistoryShowsTheLastSearchedTagFirst() throws Exception {
+        JavaScreensSupport.signIn(app, "13900003338");
+        Dao<HistorySearchTagModel, String> dao = MyDatabaseHelper.getInstance(app).getDaoQuickly(HistorySearchTagModel.class);
+        String[][] searched = {{"801", "Lakes"}, {"802", "Lake light"}};
+        for (int i = 0; i < searched.length; i++) {
+            HistorySearchTagModel tag = new HistorySearchTagModel();
+            tag.tagId = searched[i][0];
+            tag.tagName = searched[i][1];
+            tag.updateTime = 1000 + i;
+            dao.createOrUpdate(tag);
+        }
+        SearchTagView.historyTags.clear();
+        AppLauncher launcher = new AppLauncher();
+        Activity main = MainScreenSteps.openMain(launcher, null);
+        MainScreenSteps.homeFeed(main, 3).findViewById(R.id.find_friend).performClick();
+        launcher.run(500);
+        SearchView search = MainScreenSteps.find(main.getWindow().getDecorView(), SearchView.class);
+        JavaScreensSupport.settle(1100);
+        search.findViewById(R.id.tag).performClick();
+        launcher.run(1000);
+        SearchTagView tags = MainScreenSteps.find(search, SearchTagView.class);
+        JavaScreensSupport.waitUntil(() -> adapter(tags, SearchTagAdapter.class).mData.size() == 2);
+        List<String> names = new ArrayList<>();
+        for (SearchResultBean t : adapter(tags, SearchTagAdapter.class).mData) names.add(t.targetName);
+        // newest first, as the drawn rows show them
+        assertEquals("[#Lake light, #Lakes]", names.toString());
     }
 }
