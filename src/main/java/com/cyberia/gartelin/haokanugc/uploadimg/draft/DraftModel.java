@@ -3,6 +3,7 @@ package com.cyberia.gartelin.haokanugc.uploadimg.draft;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 import com.cyberia.gartelin.foundation.database.MyDatabaseHelper;
 import unnamed.UserManager;
 
@@ -64,9 +65,9 @@ public class DraftModel {
             List<DraftDbBean> firstList = daoQuickly.queryBuilder().orderBy("createTime", false)
                     .limit(1L)
                     .where()
-                    .ge("draftId", draftPrefix)
+                    .ge("draftId", new SelectArg(draftPrefix))
                     .and()
-                    .lt("draftId", draftPrefixEnd)
+                    .lt("draftId", new SelectArg(draftPrefixEnd))
                     .query();
             if (firstList != null && firstList.size() > 0) {
                 bean = firstList.get(0);
