@@ -238,9 +238,8 @@ public class SearchAccountView extends BaseCustomView implements onItemClickList
 
                     recentPersons.clear();
 
-                    // Walks the stored rows backwards, so the last row the model returns is shown
-                    // first.
-                    for (int i = data.size() - 1; i >= 0; i--) {
+                    // Kept newest first, as read, so the trim at index 15 drops the oldest.
+                    for (int i = 0; i < data.size(); i++) {
 
                         BasePersonBean personBean = new BasePersonBean();
 
