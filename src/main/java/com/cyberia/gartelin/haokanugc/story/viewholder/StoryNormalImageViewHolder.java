@@ -952,8 +952,9 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
             if (null != mIvLike) {
                 MyAnimationUtil.clickBigSmallAnimation(mIvLike);
             }
-            // The bean is toggled locally first, and the count never goes below 0.
-            boolean isAdd = "0".equals(mBean.isCollect);
+            // The bean is toggled locally first, and the count never goes below 0. Only "1" counts
+            // as liked, as on the button.
+            boolean isAdd = !"1".equals(mBean.isCollect);
             String groupId = mBean.groupId;
             final DetailPageBean likeBean = mBean;
             if (isAdd) {
