@@ -116,7 +116,7 @@ public class UploadImgFileUtil {
         // Writes a JPEG, overwriting the file. While the file exceeds 20,000,000 bytes and quality
         // is above 10, it re-encodes at 10 lower quality. From 100 that is at most nine more
         // passes, stopping at 10 even if the file is still large. Returns whether the last write
-        // flushed.
+        // was encoded and flushed.
         if (!imgFile.exists()) {
             try {
                 imgFile.createNewFile();
@@ -138,10 +138,10 @@ public class UploadImgFileUtil {
         if (outputStream == null) {
             return false;
         }
-        bitmap.compress(Bitmap.CompressFormat.JPEG, qualityRatio, outputStream);
+        boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, qualityRatio, outputStream);
         try {
             outputStream.flush();
-            compressed = true;
+            compressed = written;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
