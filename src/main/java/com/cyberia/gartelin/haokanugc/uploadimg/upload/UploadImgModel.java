@@ -125,10 +125,10 @@ public class UploadImgModel  extends BaseApi {
                     // A non-zero header code reports resMsg. A non-zero body status reports the
                     // body's err. Only status 0 under code 0 reaches onDataSucess.
                     if (result.getHeader().resCode == 0) {
-                        if (result.getBody().getStatus() == 0) {
+                        if (result.getBody() != null && result.getBody().getStatus() == 0) {
                             listener.onDataSucess(result.getBody());
                         } else
-                            listener.onDataFailed(result.getBody().getErr());
+                            listener.onDataFailed(result.getBody() == null ? result.getHeader().resMsg : result.getBody().getErr());
                     } else
                         listener.onDataFailed(result.getHeader().resMsg);
                 }
