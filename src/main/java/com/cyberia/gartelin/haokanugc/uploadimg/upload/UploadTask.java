@@ -251,8 +251,10 @@ public class UploadTask {
                             // The caps keep image progress below the release steps. With 4 images,
                             // after 2 uploads this gives 0.50 and a bound of 0.75. After all 4,
                             // the raw 1.00 and 1.25 are cut to 0.92 and 0.96.
-                            mProgressF = Math.min(mSuccessCount / (float) mUploadBean.imgList.size(), 0.92f);
-                            mProgressF_Next = Math.min((mSuccessCount + 1) / (float) mUploadBean.imgList.size(), 0.96f);
+                            synchronized (UploadTask.this) {
+                                mProgressF = Math.min(mSuccessCount / (float) mUploadBean.imgList.size(), 0.92f);
+                                mProgressF_Next = Math.min((mSuccessCount + 1) / (float) mUploadBean.imgList.size(), 0.96f);
+                            }
                             onProgress();
 
                         }
@@ -394,8 +396,10 @@ public class UploadTask {
         // ceiling and publishes; a pre-release has nothing left to do.
         if (!TextUtils.isEmpty(mUploadBean.coverVideoId)) {//补齐上传进度
             if (mStarted) {
-                mProgressF = sVideoUploadMax;
-                mProgressF_Next = 0.96f;
+                synchronized (UploadTask.this) {
+                    mProgressF = sVideoUploadMax;
+                    mProgressF_Next = 0.96f;
+                }
                 releaseImages();
             } else {
                 mIsUploading = false;
@@ -453,8 +457,10 @@ public class UploadTask {
                 mUploadBean.coverVideoId = videoId;
                 selectImageBean.objectKey = ossObjectKey;
                 selectImageBean.uploadsuccess = 1;
-                mProgressF = sVideoUploadMax;
-                mProgressF_Next = 0.96f;
+                synchronized (UploadTask.this) {
+                    mProgressF = sVideoUploadMax;
+                    mProgressF_Next = 0.96f;
+                }
                 UploadTask.this.onProgress();
                 if (mStarted) {
                     releaseImages();//预发布完成调用发布接口
@@ -512,9 +518,11 @@ public class UploadTask {
                 // bytes gives 0.4 * 0.93 = 0.372. Progress only ever moves up here, so a ticker
                 // value that is already higher is kept.
                 float percent = uploadedSize * sVideoUploadMax / totalSize;
-                if (mProgressF < percent) {
-                    mProgressF = percent;
-                    onProgress();
+                synchronized (UploadTask.this) {
+                    if (mProgressF < percent) {
+                        mProgressF = percent;
+                        onProgress();
+                    }
                 }
             }
 
@@ -595,8 +603,10 @@ public class UploadTask {
             @Override
             public void onDataSucess(ResponseBody_ReleaseImg res) {
                 LogHelper.d("devlog", "ossUpload releaseImages onDataSucess groupId = " + res.groupId);
-                mProgressF = 0.97f;
-                mProgressF_Next = 1.00f;
+                synchronized (UploadTask.this) {
+                    mProgressF = 0.97f;
+                    mProgressF_Next = 1.00f;
+                }
                 UploadTask.this.onProgress();
                 // Recorded before the delayed detail fetch, so a later beginRealese does not
                 // publish again.
@@ -694,11 +704,13 @@ public class UploadTask {
                 // mProgressF_Next, but never onto it, so the bar keeps moving between real steps.
                 // Example: at 0.50 with a bound of 0.75, the ticks give 0.51, 0.52 and so on up to
                 // 0.74, then stop until real progress raises the bound.
-                float progressFTemp = mProgressF + 0.01f;
-                float progressF = Math.min(progressFTemp, mProgressF_Next);
-                if (progressF < mProgressF_Next) {
-                    mProgressF = Math.min(progressF, 1);
-                    UploadTask.this.onProgress();
+                synchronized (UploadTask.this) {
+                    float progressFTemp = mProgressF + 0.01f;
+                    float progressF = Math.min(progressFTemp, mProgressF_Next);
+                    if (progressF < mProgressF_Next) {
+                        mProgressF = Math.min(progressF, 1);
+                        UploadTask.this.onProgress();
+                    }
                 }
             }
         }, 1000, 1000, TimeUnit.MILLISECONDS);
