@@ -110,12 +110,14 @@ public class MyFollowersModel extends BaseApi{
             }
 
             // A header resCode other than 0 reports resMsg, and a body status other than 0 reports
-            // err. On success the whole body is passed on even when its list is empty, so this
-            // method never calls onDataEmpty; the caller reads list and hasMore itself.
+            // err. On success the whole body is passed on even when its list is empty; only a
+            // missing body calls onDataEmpty. The caller reads list and hasMore itself.
             @Override
             public void onSuccess(ResponseEntity<ResponseBody_MyFans> re) {
                 if(re.getHeader().resCode==0){
-                    if(re.getBody().status==0){
+                    if(re.getBody()==null){
+                        listener.onDataEmpty();
+                    }else if(re.getBody().status==0){
                         listener.onDataSucess(re.getBody());
                     }else{
                         listener.onDataFailed(re.getBody().err);
@@ -194,10 +196,10 @@ public class MyFollowersModel extends BaseApi{
             @Override
             public void onSuccess(ResponseEntity<ResponseBody_MyFans> re) {
                 if(re.getHeader().resCode==0){
-                    if(re.getBody().status==0){
+                    if(re.getBody()==null||re.getBody().status==0){
                         // Unlike getFollowerList, a missing or empty list is reported through
                         // onDataEmpty.
-                        if(re.getBody().list!=null&&re.getBody().list.size()>0){
+                        if(re.getBody()!=null&&re.getBody().list!=null&&re.getBody().list.size()>0){
                             List<ResponseBody_MyFans.Fans> fansList =re.getBody().list;
                             List<BasePersonBean> personList = new ArrayList<>();
                             for (int i=0;i<fansList.size();i++){
