@@ -216,9 +216,9 @@ public class MyFollowersTagAdapter extends DefaultHeaderFooterRecyclerViewAdapte
 					return;
 				}
 
-				// Only 0 starts a follow. Any other value, including ones setFollowState draws as
-				// not followed, opens the cancel dialog.
-				boolean isAdd = mBean.userTagRelation == 0;
+				// Only 1 opens the cancel dialog. Any other value, drawn by setFollowState as not
+				// followed, starts a follow.
+				boolean isAdd = mBean.userTagRelation != 1;
 				if (isAdd) {
 					follow(mBean, true);
 				} else {
