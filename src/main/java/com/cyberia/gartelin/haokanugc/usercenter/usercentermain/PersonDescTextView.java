@@ -34,14 +34,14 @@ public class PersonDescTextView extends AppCompatTextView {
         // Cut the text after the last visible line and end it with "..."
         if (getMaxLines() != -1) {
             if (getLayout().getLineCount() > getMaxLines()) {
-                // This is the end offset of the last allowed line. Three characters are dropped to
-                // make room for "...". For example, an offset of 40 keeps characters 0 to 36 and
-                // adds "...", giving 40 characters.
+                // This is the end offset of the last allowed line. Up to three characters are
+                // dropped to make room for "...". For example, an offset of 40 keeps characters 0
+                // to 36 and adds "...", giving 40 characters; an offset below 3 keeps none.
                 int lastCharDown = getLayout().getLineVisibleEnd(getMaxLines() - 1);
                 Logger.log("devuser","PersonDescTextView onDraw = "+des+", lastCharDown = "+lastCharDown);
                 if(des.length() > lastCharDown){
                     SpannableStringBuilder sbl = new SpannableStringBuilder();
-                    sbl.append(des.subSequence(0, lastCharDown-3)).append("...");
+                    sbl.append(des.subSequence(0, Math.max(0, lastCharDown-3))).append("...");
                     setText(sbl);
                 }
             }
