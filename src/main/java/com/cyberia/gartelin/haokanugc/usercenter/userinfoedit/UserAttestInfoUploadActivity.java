@@ -49,6 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -174,11 +175,15 @@ public class UserAttestInfoUploadActivity extends BaseActivity implements View.O
     }
 
     public void onDestroy() {
+        if (mUploadSubscription != null) {
+            mUploadSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
     private View mCVUploadSucDlgView;
     private long showOperationTime;
+    private Subscription mUploadSubscription;
     @Override
     public void onClick(View v) {
         // Repeated fast taps on any view are dropped.
@@ -267,7 +272,7 @@ public class UserAttestInfoUploadActivity extends BaseActivity implements View.O
         // Reset so a retried commit does not append keys after those of the previous attempt.
         mImgUrlsBuilder.setLength(0);
         showLoadingLayout();
-        Observable.create(new Observable.OnSubscribe<Object>() {
+        mUploadSubscription = Observable.create(new Observable.OnSubscribe<Object>() {
                     @Override
                     public void call(final Subscriber<? super Object> subscriber) {
                         try {
@@ -375,7 +380,9 @@ public class UserAttestInfoUploadActivity extends BaseActivity implements View.O
             ToastManager.showCenter(this, getResources().getString(R.string.id_card_verify_error));
             mIDNumberErrorView.setVisibility(View.VISIBLE);
             return false;
-        }else if(mData!=null&&mData.size()<3){
+        }
+        mIDNumberErrorView.setVisibility(View.GONE);
+        if(mData!=null&&mData.size()<3){
             ToastManager.showCenter(this, getResources().getString(R.string.upload_information_tips));
             return false;
         }else {
@@ -453,7 +460,7 @@ public class UserAttestInfoUploadActivity extends BaseActivity implements View.O
 
     /**
      * On API 23+, if any of the three permissions is missing, only the request (code 201) is made.
-     * The camera or picker is not opened in this call.
+     * The camera or picker then opens from onRequestPermissionsResult once all are granted.
      */
     public void checkCameraPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -467,6 +474,13 @@ public class UserAttestInfoUploadActivity extends BaseActivity implements View.O
             this.afterPermission();
         }
 
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 201 && grantResults.length > 0 && getDenyPermission(permissions).length == 0) {
+            this.afterPermission();
+        }
     }
     public void afterPermission() {
         if (this.mIsCamera) {
