@@ -4,6 +4,7 @@ import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.waitUntil;
 import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.signIn;
 import static com.cyberia.gartelin.haokanugc.JavaScreensSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.SharedServer;
@@ -63,5 +65,25 @@ public class ProfileEditTest {
         assertTrue(edit.isFinishing());
         assertEquals("Newname_1", UserManager.getInstance().nickname);
         assertEquals("Newname_1", SharedServer.get().userByPhone("+86" + PHONE).get("nickname"));
+    }
+
+    @Test
+    public void theVerificationScreenOpensTheGalleryOnceItsPermissionsAreGranted() throws Exception {
+        signIn(app, PHONE);
+        UserAttestInfoUploadActivity upload = Robolectric.buildActivity(UserAttestInfoUploadActivity.class).setup().get();
+
+        // the camera and storage are asked for first; the gallery does not open yet
+        tap(upload.findViewById(R.id.tv_images));
+        ShadowActivity.PermissionsRequest asked = shadowOf(upload).getLastRequestedPermission();
+        assertNotNull(asked);
+        ShadowActivity.IntentForResult first = shadowOf(upload).getNextStartedActivityForResult();
+        assertTrue(first == null || !Intent.ACTION_PICK.equals(first.intent.getAction()));
+
+        // the user grants them: the gallery opens
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        upload.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]); // all granted (0)
+        ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
+        assertNotNull("the gallery was opened", pick);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
     }
 }
