@@ -32,7 +32,6 @@ import com.cyberia.gartelin.haokanugc.bean.UploadBean;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
@@ -560,9 +559,9 @@ public class FilterGroupImageActivity extends BaseActivity {
 
                 int fromPosition = viewHolder.getAdapterPosition();
                 int toPosition = target.getAdapterPosition();
-                // The backing list and the adapter are swapped together, so the positions seen by
-                // the helper match the data.
-                Collections.swap(selectedImgs, fromPosition, toPosition);
+                // A move may skip over several items, so the entry is taken out and put back at
+                // the target to keep the backing list in the order the adapter shows.
+                selectedImgs.add(toPosition, selectedImgs.remove(fromPosition));
                 groupAdapter.notifyContentItemMovedWithDatas(fromPosition, toPosition);
 
                 // The key is rebuilt from identity and then the move is applied. With four images
