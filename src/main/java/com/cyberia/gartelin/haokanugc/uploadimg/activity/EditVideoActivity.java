@@ -45,7 +45,6 @@ import com.cyberia.gartelin.haokanugc.uploadimg.videoedit.timeline.NvsTimelineTi
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import unnamed.AppConfig;
 import unnamed.ClickUtils;
@@ -230,7 +229,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Same rebuild as buildVideoTrack, run after onMove has swapped selectedImgs. Both indexes go
+     * Same rebuild as buildVideoTrack, run after onMove has moved an entry of selectedImgs. Both indexes go
      * through get(), so they must be in range or the rebuild throws before appending anything.
      * This variant applies each clip's trims, pan/scan and the transform.
      */
@@ -795,9 +794,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     return false;
                 }
 
-                // Each move step swaps the list, tells the adapter, and rebuilds the track so the
-                // preview order matches.
-                Collections.swap(selectedImgs, start, end);
+                // Each move step moves the entry in the list (a step may skip over several items),
+                // tells the adapter, and rebuilds the track so the preview order matches.
+                selectedImgs.add(end, selectedImgs.remove(start));
                 mImageThumbAdapter.notifyContentItemMoved(start, end);
                 swapClipsAndRebuild(start, end);
                 return true;
