@@ -538,13 +538,16 @@ public class EditVideoPage extends BaseCustomView implements View.OnClickListene
 
                 int fromPosition = viewHolder.getAdapterPosition();
                 int toPosition = target.getAdapterPosition();
-                // The list, the editor's part manager and the import must be swapped with the same
-                // indices. All later index-based edits assume the three stay aligned.
-                Collections.swap(mVideoData, fromPosition, toPosition);
+                // A move may skip over several items, so the list, the editor's part manager and
+                // the import step the entry there by neighbour swaps with the same indices. All
+                // later index-based edits assume the three stay aligned.
+                int step = fromPosition < toPosition ? 1 : -1;
+                for (int i = fromPosition; i != toPosition; i += step) {
+                    Collections.swap(mVideoData, i, i + step);
+                    mPartManager.swap(i, i + step);
+                    mAliyunIImport.swap(i, i + step);
+                }
                 mAdapter.notifyContentItemMoved(fromPosition, toPosition);
-
-                mPartManager.swap(fromPosition, toPosition);
-                mAliyunIImport.swap(fromPosition, toPosition);
                 return true;
             }
 
