@@ -33,7 +33,7 @@ public class AtPersonClickSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-
+        widget.cancelPendingInputEvents();
         Intent detailIntent = new Intent();
         // Type 1 is a tag (see AtPersonKeyWordBean.type). For tags, userId holds the tag id and
         // userName the tag name.
