@@ -273,6 +273,8 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
             public void onDataEmpty() {
                 // Every outcome stops the refresh spinner and clears loading. Otherwise all later
                 // loads would be skipped.
+                items.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.setRefreshing(false);
                 loading = false;
                 needsInitialLoad = false;
