@@ -13,13 +13,20 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
+import com.cyberia.gartelin.haokanugc.bean.PrivateLetterMsgBean;
+import com.cyberia.gartelin.http.onDataResponseListenerAdapter;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.haokanugc.pirvateletter.detail.PrivateLetterDetailView;
+import com.gartelin.pictorial.ninetwo.haokanugc.pirvateletter.list.PrivateLetterListView;
+import com.gartelin.pictorial.ninetwo.http.models.PrivateLetterSendModel;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
@@ -63,5 +70,29 @@ public class PrivateLetterTest {
         RecyclerView conversations = host.viewContainer.getTopView().findViewById(R.id.recycleview);
         until(launcher, () -> row(conversations, "Mara") != null);
         assertTrue(row(conversations, "Hello Mara") != null);
+    }
+
+    @Test
+    public void theListDropsConversationsTheServerNoLongerLists() throws Exception {
+        AppLauncher launcher = Social.signedIn(app, "13900005202");
+        boolean[] sent = {false};
+        new PrivateLetterSendModel(app).sendMsg(app, String.valueOf(JavaScreensSupport.CREATOR_ID), "Hello Lin", 10, 0,
+                new onDataResponseListenerAdapter<List<PrivateLetterMsgBean>>() {
+                    @Override
+                    public void onDataSucess(List<PrivateLetterMsgBean> list) {
+                        sent[0] = true;
+                    }
+                });
+        until(launcher, () -> sent[0]);
+        PictorialSlideActivity host = onTop(launcher, PictorialSlideActivity.class);
+        tap(launcher, host.findViewById(R.id.tabmessage));
+        tap(launcher, host.findViewById(R.id.private_letter_enter));
+        PrivateLetterListView letters = (PrivateLetterListView) host.viewContainer.getTopView();
+        until(launcher, () -> row(letters.recyclerView, "Hello Lin") != null);
+
+        // another account, with no letters, on the same device: the list's next poll finds none
+        Social.signIn(launcher, app, "13900005203");
+        until(launcher, () -> letters.items.isEmpty());
+        assertTrue(row(letters.recyclerView, "Hello Lin") == null);
     }
 }
