@@ -96,7 +96,9 @@ public class MyLikeModel extends BaseApi {
                 // Success needs both the header resCode and the body status to be 0. Otherwise the
                 // listener gets the header resMsg or the body err.
                 if (response.getHeader().resCode == 0) {
-                    if (response.getBody().status == 0){
+                    if (response.getBody() == null){
+                        listener.onDataEmpty();
+                    }else if (response.getBody().status == 0){
                         listener.onDataSucess(response.getBody());
                     }else {
                         listener.onDataFailed(response.getBody().err);
