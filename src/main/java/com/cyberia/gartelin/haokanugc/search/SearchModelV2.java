@@ -264,7 +264,7 @@ public class SearchModelV2 extends BaseApi {
                 // non-zero resCode reports the header message.
                 if(res.getHeader().resCode == 0){
 
-                    if(res.getBody().status == 0){
+                    if(res.getBody() == null || res.getBody().status == 0){
                         // A null or empty list on a successful response is treated as no results.
                         if(res.getBody() != null && res.getBody().list != null && res.getBody().list.size() > 0){
                             responseListener.onDataSucess(res.getBody().list);
@@ -419,7 +419,7 @@ public class SearchModelV2 extends BaseApi {
             @Override
             public void onSuccess(ResponseEntity<ResponseBody_MyTagFans> res) {
                 if(res.getHeader().resCode == 0){
-                    if(res.getBody().status == 0){
+                    if(res.getBody() == null || res.getBody().status == 0){
                         // A null or empty tagFollowList on a successful response is reported as
                         // empty.
                         if(res.getBody() != null && res.getBody().tagFollowList != null && res.getBody().tagFollowList.size() > 0){
