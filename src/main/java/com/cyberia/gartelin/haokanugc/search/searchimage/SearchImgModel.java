@@ -82,7 +82,9 @@ public class SearchImgModel extends BaseApi {
                 // Success needs two checks: header resCode 0, then body status 0. A non-zero body
                 // status is reported as its number in text form. A header failure reports resMsg.
                 if (res.getHeader().resCode == 0) {
-                    if (res.getBody().status == 0) {
+                    if (res.getBody() == null) {
+                        listener.onDataEmpty();
+                    } else if (res.getBody().status == 0) {
                         listener.onDataSucess(res.getBody());
                     } else {
                         listener.onDataFailed("" + res.getBody().status);
