@@ -188,10 +188,10 @@ public class SearchAllModel extends BaseApi {
                             if (responseEntity.getHeader().resCode == 0) {
                                 // A 900009 status is passed to tokenError. The list is still
                                 // delivered below.
-                                if (responseEntity.getBody().status == 900009) {
+                                if (responseEntity.getBody() != null && responseEntity.getBody().status == 900009) {
                                     tokenError(responseEntity.getBody().err);
                                 }
-                                List<DetailPageBean> dataList = responseEntity.getBody().list;
+                                List<DetailPageBean> dataList = responseEntity.getBody() != null ? responseEntity.getBody().list : null;
                                 if (dataList != null && dataList.size() > 0) {
                                     dataResponseListener.onDataSucess(dataList);
                                 } else {
