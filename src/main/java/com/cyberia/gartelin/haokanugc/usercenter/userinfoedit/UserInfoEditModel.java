@@ -124,7 +124,9 @@ public class UserInfoEditModel extends BaseApi {
                     // Only status 0 delivers data. Each handled error status ends with
                     // onDataEmpty, so callers should treat that as a finished request with no
                     // data.
-                    if (response.getBody().status == 0) {
+                    if (response.getBody() == null) {
+                        listener.onDataFailed(response.getHeader().resMsg);
+                    } else if (response.getBody().status == 0) {
                         listener.onDataSucess(response.getBody());
 
                     } else if (response.getBody().status == HkResultCode.USER_TOKEN_ERROR) {
@@ -232,7 +234,9 @@ public class UserInfoEditModel extends BaseApi {
             public void onSuccess(ResponseEntity<ResponseBody_Base> res) {
                 if (res.getHeader().resCode == 0) {
 
-                    if (res.getBody().status == 0) {
+                    if (res.getBody() == null) {
+                        listener.onDataFailed(res.getHeader().resMsg);
+                    } else if (res.getBody().status == 0) {
                         // Unlike editUserInfo, success hands the listener the whole response
                         // entity, not just the body.
                         listener.onDataSucess(res);
