@@ -107,7 +107,9 @@ public class UploadContactModel extends BaseApi {
             public void onSuccess(ResponseEntity<ResponseBody_EmptyResult> res) {
                 // The header is checked before the body. The body is read only when resCode is 0.
                 if (res.getHeader().resCode == 0) {
-                    if (res.getBody().status == 0) {
+                    if (res.getBody() == null) {
+                        listener.onDataFailed(res.getHeader().resMsg);
+                    } else if (res.getBody().status == 0) {
                         // Success carries null rather than a list, so the listener gets no people
                         // back.
                         listener.onDataSucess(null);
@@ -185,7 +187,9 @@ public class UploadContactModel extends BaseApi {
             @Override
             public void onSuccess(ResponseEntity<ResponseBody_EmptyResult> res) {
                 if (res.getHeader().resCode == 0) {
-                    if (res.getBody().status == 0) {
+                    if (res.getBody() == null) {
+                        listener.onDataFailed(res.getHeader().resMsg);
+                    } else if (res.getBody().status == 0) {
                         // Unlike the contact upload, success here writes no preference flag.
                         listener.onDataSucess(null);
                     }else if(res.getBody().status == 900009){
