@@ -87,12 +87,12 @@ public class PushTokenBindModel extends BaseApi {
                         // Success needs both header resCode 0 and body status 0. Otherwise the
                         // body's err or the header's resMsg goes to onDataFailed.
                         if (res.getHeader().resCode == 0) {
-                            if(res.getBody().getStatus()==0){
+                            if(res.getBody()!=null&&res.getBody().getStatus()==0){
                                 Logger.info("PushTokenBindModel", "onNext:" + res.getBody().isResult());
                                 listener.onDataSucess(res.getBody());
                             }else{
 
-                                listener.onDataFailed(res.getBody().getErr());
+                                listener.onDataFailed(res.getBody()!=null?res.getBody().getErr():res.getHeader().resMsg);
                             }
                         } else {
                             listener.onDataFailed(res.getHeader().resMsg);
