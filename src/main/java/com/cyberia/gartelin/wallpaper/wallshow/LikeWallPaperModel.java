@@ -77,10 +77,10 @@ public class LikeWallPaperModel extends BaseApi {
                 // status is passed on as its digits, e.g. status 3 becomes "3". A header failure
                 // passes on resMsg instead.
                 if (res.getHeader().resCode == 0) {
-                    if (res.getBody().status == 0) {
+                    if (res.getBody() != null && res.getBody().status == 0) {
                         listener.onDataSucess((ResponseBody_Base)res.getBody());
                     } else {
-                        listener.onDataFailed(res.getBody().status + "");
+                        listener.onDataFailed(res.getBody() != null ? res.getBody().status + "" : res.getHeader().resMsg);
                     }
                 } else {
                     listener.onDataFailed(res.getHeader().resMsg);
