@@ -144,7 +144,9 @@ public class WallPaperListModel extends BaseApi {
             @Override
             public void onSuccess(ResponseEntity<ResponseBody_WallPaperList> responseBodyResponseEntity) {
                 if (responseBodyResponseEntity.getHeader().resCode == 0) {
-                    if(responseBodyResponseEntity.getBody().status == 0 ) {
+                    if(responseBodyResponseEntity.getBody() == null) {
+                        onDataResponseListener.onDataEmpty();
+                    }else if(responseBodyResponseEntity.getBody().status == 0 ) {
                         onDataResponseListener.onDataSucess(responseBodyResponseEntity.getBody());
                     }else{
                         onDataResponseListener.onDataFailed(responseBodyResponseEntity.getBody().status + "");
