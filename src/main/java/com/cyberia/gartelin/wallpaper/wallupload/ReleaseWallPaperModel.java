@@ -87,10 +87,10 @@ public class ReleaseWallPaperModel extends BaseApi {
                 // with the status as a string. On success only the body's wallpaperInfo reaches
                 // the listener, and a null wallpaperInfo is passed through.
                 if (responseBodyResponseEntity.getHeader().resCode == 0) {
-                    if(responseBodyResponseEntity.getBody().status == 0 ) {
+                    if(responseBodyResponseEntity.getBody() != null && responseBodyResponseEntity.getBody().status == 0 ) {
                         onDataResponseListener.onDataSucess(responseBodyResponseEntity.getBody().wallpaperInfo);
                     }else{
-                        onDataResponseListener.onDataFailed(responseBodyResponseEntity.getBody().status + "");
+                        onDataResponseListener.onDataFailed(responseBodyResponseEntity.getBody() != null ? responseBodyResponseEntity.getBody().status + "" : responseBodyResponseEntity.getHeader().resMsg);
                     }
                 } else {
                     onDataResponseListener.onDataFailed(responseBodyResponseEntity.getHeader().resMsg);
