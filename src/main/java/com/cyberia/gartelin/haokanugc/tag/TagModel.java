@@ -69,10 +69,10 @@ public class TagModel extends BaseApi {
                 // A header resCode other than 0 reports the header's resMsg. With resCode 0, a
                 // body status other than 0 reports the body's err.
                 if (responseEntity.getHeader().resCode == 0) {
-                    if (responseEntity.getBody().status == 0) {
+                    if (responseEntity.getBody() != null && responseEntity.getBody().status == 0) {
                         listener.onDataSucess(responseEntity.getBody());
                     } else {
-                        listener.onDataFailed(responseEntity.getBody().err);
+                        listener.onDataFailed(responseEntity.getBody() != null ? responseEntity.getBody().err : responseEntity.getHeader().resMsg);
                     }
                 } else {
                     listener.onDataFailed(responseEntity.getHeader().resMsg);
