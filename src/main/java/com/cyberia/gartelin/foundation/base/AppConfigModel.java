@@ -87,11 +87,11 @@ public class AppConfigModel extends BaseApi {
 
                 @Override
                 public void onSuccess(ResponseEntity<ResponseBody_AppConfig> res) {
-                    // Success needs both a zero header resCode and a zero body status; otherwise
-                    // the header's resMsg is passed on. A null or empty list is reported as
-                    // onDataEmpty, not as success.
-                    if (res.getHeader().resCode == 0 && res.getBody().status == 0) {
-                        List<AbortNotify> list = res.getBody().listAbortNotify;
+                    // Success needs a zero header resCode and a zero body status; otherwise the
+                    // header's resMsg is passed on. A missing body or a null or empty list is
+                    // reported as onDataEmpty, not as success.
+                    if (res.getHeader().resCode == 0 && (res.getBody() == null || res.getBody().status == 0)) {
+                        List<AbortNotify> list = res.getBody() != null ? res.getBody().listAbortNotify : null;
 
                         Logger.log("test", " getNotifyConfigList onNext:" + JsonUtil.toJson(res));
                         if (list != null && list.size() > 0) {
@@ -571,7 +571,7 @@ public class AppConfigModel extends BaseApi {
 
                 @Override
                 public void onSuccess(ResponseEntity<ResponseBody_OperateResponseBody> res) {
-                    if (res.getHeader().resCode == 0 && res.getBody().status == 0) {
+                    if (res.getHeader().resCode == 0 && res.getBody() != null && res.getBody().status == 0) {
                         listener.onDataSucess(res.getBody());
                     } else {
                         // On failure the body's status code is passed as text instead of a
