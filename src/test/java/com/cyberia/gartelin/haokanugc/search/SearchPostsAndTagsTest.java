@@ -19,12 +19,17 @@ import com.cyberia.gartelin.foundation.database.dbbean.HistorySearchTagModel;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.bean.SearchResultBean;
+import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_SearchImg;
 import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
 import com.cyberia.gartelin.haokanugc.search.searchimage.SearchImgAdapter;
+import com.cyberia.gartelin.haokanugc.search.searchimage.SearchImgModel;
 import com.cyberia.gartelin.haokanugc.search.searchimage.SearchImgView;
 import com.cyberia.gartelin.haokanugc.search.searchtag.SearchTagAdapter;
 import com.cyberia.gartelin.haokanugc.search.searchtag.SearchTagView;
 import com.cyberia.gartelin.haokanugc.tag.TagActivity;
+import com.cyberia.gartelin.http.UrlsUtil;
+import com.cyberia.gartelin.http.onDataResponseListener;
+import com.sun.net.httpserver.HttpServer;
 
 import com.j256.ormlite.dao.Dao;
 
@@ -33,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,5 +141,35 @@ public class SearchPostsAndTagsTest {
         for (SearchResultBean t : adapter(tags, SearchTagAdapter.class).mData) names.add(t.targetName);
         // newest first, as the drawn rows show them
         assertEquals("[#Lake light, #Lakes]", names.toString());
+    }
+
+    @Test
+    public void aPostSearchAnsweredWithSuccessButNoBodyFindsNothing() throws Exception {
+        HttpServer bodyless = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bodyless.createContext("/", ex -> {
+            byte[] reply = "{\"header\":{\"resCode\":0,\"resMsg\":\"ok\"}}".getBytes("UTF-8");
+            ex.getResponseHeaders().set("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        bodyless.start();
+        String host = UrlsUtil.URL_HOST;
+        UrlsUtil.URL_HOST = "http://127.0.0.1:" + bodyless.getAddress().getPort();
+        String[] heard = {null};
+        try {
+            new SearchImgModel(app).searchImage("lake", 1, new onDataResponseListener<ResponseBody_SearchImg>() {
+                public void onBegin() {}
+                public void onDataSucess(ResponseBody_SearchImg data) { heard[0] = "posts"; }
+                public void onDataEmpty() { heard[0] = "nothing"; }
+                public void onDataFailed(String err) { heard[0] = "failed"; }
+                public void onNetError() { heard[0] = "net error"; }
+            });
+            JavaScreensSupport.waitUntil(() -> heard[0] != null);
+        } finally {
+            UrlsUtil.URL_HOST = host;
+            bodyless.stop(0);
+        }
+        assertEquals("nothing", heard[0]);
     }
 }
