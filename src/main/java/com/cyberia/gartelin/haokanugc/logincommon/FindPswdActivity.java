@@ -15,10 +15,12 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.haokanugc.bean.CountryCodeBean;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_ChangPass;
+import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Login;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_SendSms;
 import com.cyberia.gartelin.haokanugc.selectcountrycode.CountryCodeSelectActivity;
 import com.cyberia.gartelin.http.HttpStatusManager;
 import com.cyberia.gartelin.http.onDataResponseListener;
+import com.cyberia.gartelin.http.onDataResponseListenerAdapter;
 
 import java.util.List;
 
@@ -255,9 +257,14 @@ public class FindPswdActivity extends BaseActivity implements  View.OnClickListe
                         //登录
 
                         showLoadingLayout();
-                        // The loading layout stays up here. onLoginSucess or onLoginFailed
-                        // dismisses it.
-                        new LoginModel(FindPswdActivity.this).loginByPhone(codeNum, getPhoneNum(FindPswdActivity.this), getPasswordEdit(FindPswdActivity.this).getText().toString().trim(), "", null, true);
+                        // onLoginSucess or onLoginFailed dismisses the loading layout, or
+                        // onDataEmpty on an error status that posts no event.
+                        new LoginModel(FindPswdActivity.this).loginByPhone(codeNum, getPhoneNum(FindPswdActivity.this), getPasswordEdit(FindPswdActivity.this).getText().toString().trim(), "", new onDataResponseListenerAdapter<ResponseBody_Login>() {
+                            @Override
+                            public void onDataEmpty() {
+                                dismissAllPromptLayout();
+                            }
+                        }, true);
                     }
 
 
