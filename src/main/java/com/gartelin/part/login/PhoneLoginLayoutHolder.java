@@ -619,6 +619,11 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
                         public void onDataSucess(ResponseBody_Login responseBody_login) {
                             super.onDataSucess(responseBody_login);
                         }
+
+                        @Override
+                        public void onDataEmpty() {
+                            mActivity.dismissAllPromptLayout();
+                        }
                     }, true);
                 } else {
                     ToastManager.showShort(mActivity, mActivity.getResources().getString(R.string.account_already_register));
