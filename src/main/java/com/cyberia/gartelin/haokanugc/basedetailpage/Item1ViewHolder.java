@@ -196,6 +196,10 @@ public class Item1ViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHolder 
 
         public void refreshFollows() {
             for (int i = 0; i < mHolders.size(); i++) {
+                // A holder created but not bound yet has no bean and is skipped.
+                if (mHolders.get(i).mBean == null) {
+                    continue;
+                }
                 mHolders.get(i).renderFollowState();
             }
         }
