@@ -1136,6 +1136,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
                 isChange = true;
                 this.dataList.remove(bean);
                 this.adapter.notifyContentItemRemoved(i);
+                --i;
             }
         }
 
