@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -95,5 +96,23 @@ public class RecommendPeopleTest {
         assertFalse(user.isGuest);
         assertTrue(user.mobile, user.mobile.endsWith("13900003326"));
         assertEquals(user.userId, String.valueOf(SharedServer.get().userByPhone(user.mobile).get("userId")));
+    }
+
+    @Test
+    public void aWrongCodeAtSignUpLeavesTheSignInUsable() throws Exception {
+        AppLauncher launcher = new AppLauncher();
+        Activity main = MainScreenSteps.openMain(launcher, null);
+        HomePage.getFindFriendButton(MainScreenSteps.find(main.getWindow().getDecorView(), HomePage.class)).performClick();
+        launcher.run(500);
+        LoginGuideActivity login = (LoginGuideActivity) launcher.top();
+        ((EditText) login.findViewById(R.id.regist_phone)).setText("13900003327");
+        ((EditText) login.findViewById(R.id.regist_validcode)).setText("123");
+        ((EditText) login.findViewById(R.id.regist_pswd)).setText("secret27");
+        JavaScreensSupport.tap(login.findViewById(R.id.regist_btn));
+        JavaScreensSupport.waitUntil(() -> app.getString(R.string.codeError).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        // the server refused the code: the loading overlay is gone and no account was made
+        assertFalse(login.isShowLoadingLayout());
+        assertFalse(String.valueOf(UserManager.getInstance().mobile).endsWith("13900003327"));
     }
 }
