@@ -152,12 +152,7 @@ public class PickImagesTest {
     @Test
     public void twoPickedPicturesGoThroughTheGroupFilterAndThePublishPageIntoTheHomeFeed() throws Exception {
         AppLauncher launcher = new AppLauncher();
-        PublishSelectActivity select = pickerOverTwoPictures(launcher, "13900001717");
-        // several at once: the shown picture is the first, a tap adds the other
-        tap(select.findViewById(R.id.tv_select_more));
-        tap(MainScreenSteps.layout((RecyclerView) select.findViewById(R.id.recycleview)).getChildAt(1));
-        tap(select.findViewById(R.id.tv_next));
-        FilterGroupImageActivity filter = runUntilTop(launcher, FilterGroupImageActivity.class);
+        FilterGroupImageActivity filter = groupFilterOverTwoPictures(launcher, "13900001717");
         tap(filter.findViewById(R.id.tv_next));
         PublishUploadActivity publish = runUntilTop(launcher, PublishUploadActivity.class);
         assertEquals(2, PublishLiveData.getInstance().getValue().imgList.size());
@@ -183,6 +178,15 @@ public class PickImagesTest {
         assertTrue(feed.dataList.stream().anyMatch(post -> me.equals(post.authorId)));
     }
 
+    /** Picks both pictures at once (the shown one is the first, a tap adds the other) and goes on to the group filter page. */
+    private FilterGroupImageActivity groupFilterOverTwoPictures(AppLauncher launcher, String phone) throws Exception {
+        PublishSelectActivity select = pickerOverTwoPictures(launcher, phone);
+        tap(select.findViewById(R.id.tv_select_more));
+        tap(MainScreenSteps.layout((RecyclerView) select.findViewById(R.id.recycleview)).getChildAt(1));
+        tap(select.findViewById(R.id.tv_next));
+        return runUntilTop(launcher, FilterGroupImageActivity.class);
+    }
+
     /** Opens the group filter page's first picture in its own filter page, once its strip is built. */
     private FilterSingleImageActivity openFirstOfGroup(AppLauncher launcher, FilterGroupImageActivity group) throws Exception {
         tap(MainScreenSteps.layout((RecyclerView) group.findViewById(R.id.recycleview)).getChildAt(0).findViewById(R.id.imageview));
@@ -194,11 +198,7 @@ public class PickImagesTest {
     @Test
     public void aFilterPickedAgainForAGroupPictureIsTheOnlyOneMarked() throws Exception {
         AppLauncher launcher = new AppLauncher();
-        PublishSelectActivity select = pickerOverTwoPictures(launcher, "13900002121");
-        tap(select.findViewById(R.id.tv_select_more));
-        tap(MainScreenSteps.layout((RecyclerView) select.findViewById(R.id.recycleview)).getChildAt(1));
-        tap(select.findViewById(R.id.tv_next));
-        FilterGroupImageActivity group = runUntilTop(launcher, FilterGroupImageActivity.class);
+        FilterGroupImageActivity group = groupFilterOverTwoPictures(launcher, "13900002121");
         // the first picture gets the strip's last filter
         FilterSingleImageActivity filter = openFirstOfGroup(launcher, group);
         RecyclerView filters = filter.findViewById(R.id.bottomrecy);
