@@ -76,7 +76,7 @@ public class DeleteCommentReplyModel {
                             if (responseEntity.getBody() != null && responseEntity.getBody().status == 0) {
                                 listener.onDataSucess(responseEntity.getBody());
                             } else {
-                                listener.onDataFailed(responseEntity.getBody().err);
+                                listener.onDataFailed(responseEntity.getBody() != null ? responseEntity.getBody().err : responseEntity.getHeader().resMsg);
                             }
                         } else {
                             listener.onDataFailed(responseEntity.getHeader().resMsg);
@@ -135,7 +135,7 @@ public class DeleteCommentReplyModel {
                             if (responseEntity.getBody() != null && responseEntity.getBody().status == 0) {
                                 listener.onDataSucess(responseEntity.getBody());
                             } else {
-                                listener.onDataFailed(responseEntity.getBody().err);
+                                listener.onDataFailed(responseEntity.getBody() != null ? responseEntity.getBody().err : responseEntity.getHeader().resMsg);
                             }
                         } else {
                             listener.onDataFailed(responseEntity.getHeader().resMsg);
