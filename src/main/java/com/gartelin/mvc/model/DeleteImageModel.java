@@ -73,7 +73,7 @@ public class DeleteImageModel {
                                 // other models, which pass only the body.
                                 listener.onDataSucess(responseEntity);
                             } else {
-                                listener.onDataFailed(responseEntity.getBody().err);
+                                listener.onDataFailed(responseEntity.getBody() != null ? responseEntity.getBody().err : responseEntity.getHeader().resMsg);
                             }
                         } else {
                             listener.onDataFailed(responseEntity.getHeader().resMsg);
