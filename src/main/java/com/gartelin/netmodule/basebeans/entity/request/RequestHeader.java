@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TreeMap;
 
 import unnamed.AppConfig;
@@ -33,7 +34,7 @@ public class RequestHeader<RequestBody> {
      * Assigned before either constructor body runs, so messageID and sign both use it. It has 14
      * digits, from year to second, in the device's default time zone.
      */
-    private String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
+    private String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(System.currentTimeMillis()));
     private String did ;
     private String terminal;
 
