@@ -364,11 +364,11 @@ public class LoginPhoneVerifyCodeActivity extends BaseActivity {
      * 显示加载中
      */
     public void showLoading(String tvDes) {
-        // The dialog is built once. Only the text from the first call is used, and later texts are
-        // ignored.
-        if(loadingDialog == null){
-            loadingDialog = new LoadingDialog(this, tvDes);
+        // The dialog is built again on each call so that it shows the text passed in.
+        if(loadingDialog != null){
+            loadingDialog.dismiss();
         }
+        loadingDialog = new LoadingDialog(this, tvDes);
         if(!loadingDialog.isShowing()){
             loadingDialog.show();
         }
