@@ -126,6 +126,7 @@ public class MaskImageView extends AppCompatImageView {
             blurScript.setInput(allIn);
             blurScript.forEach(allOut);
             allOut.copyTo(blurredBitmap);
+            rs.destroy();
             return blurredBitmap;
         }
         return inBitmap;
