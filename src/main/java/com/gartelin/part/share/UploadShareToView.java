@@ -3,6 +3,7 @@ package com.gartelin.part.share;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,6 +142,12 @@ public class UploadShareToView extends BaseCustomView {
 
                 // The layout is dismissed as soon as share() is issued, not when the share
                 // callback reports back.
+                activity.dismissAllPromptLayout();
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 activity.dismissAllPromptLayout();
             }
         });
