@@ -32,6 +32,8 @@ import unnamed.TaskExecutor;
 public class TestActivity extends Base92Activity implements View.OnClickListener {
     public static final String TAG2 = "TestActivity";
 
+    private ChangeObserver mContentObserver;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,11 +49,20 @@ public class TestActivity extends Base92Activity implements View.OnClickListener
 
         // With a null Handler, onChange runs on a binder thread. notifyForDescendants is false, so
         // only changes to these exact URIs are logged.
-        ChangeObserver mContentObserver = new ChangeObserver(null);
+        mContentObserver = new ChangeObserver(null);
         getContentResolver().registerContentObserver(PictorialProvider.IMAGE_LIST_URI, false, mContentObserver);
         getContentResolver().registerContentObserver(PictorialProvider.UNLOCK_NOTIFICATION_URI, false, mContentObserver);
         getContentResolver().registerContentObserver(PictorialProvider.POPBACK_ANIMATION_URI, false, mContentObserver);
         getContentResolver().registerContentObserver(PictorialProvider.AUTO_PLAY_URI, false, mContentObserver);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mContentObserver != null) {
+            getContentResolver().unregisterContentObserver(mContentObserver);
+            mContentObserver = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -239,7 +250,7 @@ public class TestActivity extends Base92Activity implements View.OnClickListener
             // nextInt rejects a bound of zero, so a one-element list keeps pos 0 and returns its
             // only id.
             if (imgs.size() - 1 > 0) {
-                pos = new Random().nextInt(imgs.size() - 1);
+                pos = new Random().nextInt(imgs.size());
             }
             if (imgs.size() > pos) {
                 return imgs.get(pos).imageId;
