@@ -20,6 +20,7 @@ import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.AccountState;
@@ -458,7 +459,9 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
 
     public final void initChannelAsync() {
         // Runs on a new thread, so initApp does not wait for the channel.
-        Executors.newSingleThreadExecutor().execute(() -> initChannel());
+        ExecutorService channelExecutor = Executors.newSingleThreadExecutor();
+        channelExecutor.execute(() -> initChannel());
+        channelExecutor.shutdown();
     }
 
     /**
