@@ -40,10 +40,13 @@ public class WallpaperPreviewAdapter extends RecyclerView.Adapter<WallpaperPrevi
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         UploadBean bean = dataList.get(position);
+        Glide.with(context).clear(holder.imageView);
         if (bean.bitmap != null) {
             holder.imageView.setImageBitmap(bean.bitmap);
         } else if (!bean.imgList.isEmpty()) {
             Glide.with(context).load(bean.imgList.get(0).getImgUrl()).into(holder.imageView);
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
         holder.imageView.setOnClickListener(clickListener);
     }
