@@ -139,7 +139,7 @@ public class FirebasePushService extends FirebaseMessagingService {
         LogUtil.e(TAG, "subscribeToTopic(): " + topic);
         if (!TextUtils.isEmpty(topic)) {
             // The complete listener runs for success and failure alike and records the topic under
-            // its list index. Cancel and failure are only logged.
+            // its list index on success. Cancel and failure are only logged.
             FirebaseMessaging.getInstance()
                     .subscribeToTopic(topic)
                     .addOnCompleteListener(
@@ -215,9 +215,10 @@ public class FirebasePushService extends FirebaseMessagingService {
         updateCachedToken(userId, token,previousToken);
     }
 
-    private static void bindFirebaseToken(String token) {
+    private static synchronized void bindFirebaseToken(String token) {
         // Only one bind runs at a time. The flag is set here and cleared one second after
-        // onBindComplete, and a token that arrives in between is ignored.
+        // onBindComplete, or at once when no server call is made, and a token that arrives in
+        // between is ignored.
         if (tokenBindPending) {
             return;
         }
@@ -229,6 +230,8 @@ public class FirebasePushService extends FirebaseMessagingService {
             new Thread(() -> {
                 bindTokenToServer(token);
             }).start();
+        } else {
+            clearTokenPending();
         }
     }
 
@@ -321,7 +324,7 @@ public class FirebasePushService extends FirebaseMessagingService {
      * 初始化订阅的topics
      */
     private static void initTopics() {
-        // Rebuilds from the constants, which carry the region code from class load.
+        // Rebuilds from the constants, then sets the region topics from the current countryCode.
         if (topics == null) {
             topics = new ArrayList<>();
         }
@@ -332,6 +335,7 @@ public class FirebasePushService extends FirebaseMessagingService {
         topics.add(COUNTRY_VERSION_TOPIC);
         topics.add(ALL_TOPIC);
         topics.add(ALL_VERSION_TOPIC);
+        updateCountryTopics();
     }
 
 
@@ -348,6 +352,7 @@ public class FirebasePushService extends FirebaseMessagingService {
             // Returns without a server bind when the strategy is a PreinstallStrategy.
             if (strategy instanceof PreinstallStrategy) {
                 LogUtil.e(TAG, "bindFirebaseToken no need, in not preinstall");
+                clearTokenPending();
                 return;
             }
             String userId = UserManager.getInstance().userId;
@@ -359,16 +364,18 @@ public class FirebasePushService extends FirebaseMessagingService {
 
             LogUtil.d(TAG, "bindFirebaseToken hasCache " + result + " ,userId " + userId);
             if ("1".equals(result)) {
+                clearTokenPending();
                 return;
             }
 
             RemoteApi.get().bindApi().handleFirebaseTokenWithAction(token, 0, new BindTokenListener(userId, token,pre_token));
         } catch (Exception e) {
             e.printStackTrace();
+            clearTokenPending();
         }
     }
 
-    private static void clearTokenPending() {
+    private static synchronized void clearTokenPending() {
         tokenBindPending = false;
     }
 
@@ -388,6 +395,9 @@ public class FirebasePushService extends FirebaseMessagingService {
 
     private static void onTopicSubscribed(String topic, Task task){
         LogUtil.e(TAG, "subscribeToTopic: " + topic + " task.isSuccessful:" + task.isSuccessful());
+        if (!task.isSuccessful()) {
+            return;
+        }
         Prefs.setTopic(AppContext.get(),getTopics().indexOf(topic),topic);
     }
     private static void onTopicSubscribeCanceled(String topic){
