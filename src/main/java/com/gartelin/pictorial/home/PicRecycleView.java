@@ -62,6 +62,9 @@ public class PicRecycleView extends androidx.recyclerview.widget.RecyclerView {
                 //记录按下瞬间的位置
                 lastX = x;
                 lastY = y;
+                if (touchMoreListener != null) {
+                    touchMoreListener.onTouchStart(lastX, lastY);
+                }
 
                 break;
             case MotionEvent.ACTION_MOVE:
