@@ -69,6 +69,7 @@ public class WorkManagerWrapper {
         PeriodicWorkRequest workRequest = new PeriodicWorkRequest.Builder(UpdateWork.class, 4L, TimeUnit.HOURS)
                 .addTag("UPDATE_WORK")
                 .setInitialDelay(30L, TimeUnit.SECONDS)
+                .setConstraints(constraints)
                 .build();
 
         return workRequest;
