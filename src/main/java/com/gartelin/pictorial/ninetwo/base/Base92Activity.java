@@ -127,6 +127,7 @@ public abstract class Base92Activity extends AppCompatActivity {
     public boolean extraFlag = false;
     public String className = getClass().getName();
     public boolean showCloudSuccessTip = false;
+    private static WeakReference<EventShowGuideLoginDialog> lastGuideLoginEvent = new WeakReference<>(null);
 
     public final BroadcastReceiver screenReceiver = new BroadcastReceiver() {
         public final String reasonKey = "reason";
@@ -659,6 +660,9 @@ public abstract class Base92Activity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void configLockScreen(EventConfigLockScreen eventConfigLockScreen) {
+        if (ActivityStack.getInstance().getCurrentActivity() != this) {
+            return;
+        }
         StringBuilder sb = new StringBuilder();
         sb.append("configLockScreen: ");
         sb.append(eventConfigLockScreen.getCloudTipType());
@@ -1149,6 +1153,13 @@ public abstract class Base92Activity extends AppCompatActivity {
         final Activity currentActivity = ActivityStack.getInstance().getCurrentActivity();
         if (currentActivity == null || currentActivity.isDestroyed()) {
             return;
+        }
+        // Every open page receives the same event; only the first one shows the dialog.
+        if (eventShowGuideLoginDialog != null) {
+            if (lastGuideLoginEvent.get() == eventShowGuideLoginDialog) {
+                return;
+            }
+            lastGuideLoginEvent = new WeakReference<>(eventShowGuideLoginDialog);
         }
         new GuideLoginDialog(currentActivity, eventShowGuideLoginDialog == null ? null : eventShowGuideLoginDialog.runnable).show();
     }
