@@ -36,6 +36,9 @@ public class AccountBgActivity extends Base92Activity {
 
     public String bgImageUrl;
 
+    // Strong reference so the listener outlives the pending permission request.
+    private PageChangeListener pageChangeListener;
+
     // 声明 Launcher
     public ActivityResultLauncher<Object> pickImageLauncher;
     public ActivityResultLauncher<Uri> clipImageLauncher;
@@ -153,7 +156,8 @@ public class AccountBgActivity extends Base92Activity {
 
     private void onChangeBgClick(View v) {
         // The picker opens only from onGranted. Denial or cancel leaves the screen unchanged.
-        PictorialApp.getSharedHelper().requestPermission(this, AppEvents.Event.ACCOUNT_BG_PAGE_CHANGE, new WeakReference<>(new PageChangeListener(this)));
+        pageChangeListener = new PageChangeListener(this);
+        PictorialApp.getSharedHelper().requestPermission(this, AppEvents.Event.ACCOUNT_BG_PAGE_CHANGE, new WeakReference<>(pageChangeListener));
     }
 
     private void onBackClick(View v) {
