@@ -70,6 +70,7 @@ public class AccountClipBgActivity extends Base92Activity {
                 }
             } catch (IOException e) {
                 ToastUtil.showErrorToast(this, LanguageUtil.getString("failed", R.string.failed));
+                return;
             } finally {
                 // Closing in finally releases the stream even when writing throws.
                 if (os != null) try { os.close(); } catch (IOException e) { e.printStackTrace(); }
