@@ -164,6 +164,9 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
 
     public ThirdAuthHelper thirdAccountHelper;
 
+    // Keeps the scene check callback reachable; the checker only holds it weakly.
+    private SceneChecker.Callback sceneCheckCallback;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -640,7 +643,7 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
 
         PictorialApp.getSharedHelper().check(
                 this, SceneChecker.Scene.ACCOUNT_MANAGER_PAGE_BIND_GOOGLE,
-                new WeakReference<>(new SceneChecker.Callback() {
+                new WeakReference<>(sceneCheckCallback = new SceneChecker.Callback() {
                     @Override
                     public void onPass() {
                         // The platform code must equal an entry's accountType text for
