@@ -508,7 +508,7 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
                         uridata.authEct = data.authEct;
                         // When authStatus is "0" and authEct is empty, authInfo fills authEct.
                         if (TextUtils.equals("0", data.authStatus) && TextUtils.isEmpty(data.authEct)) {
-                            uridata.authEct = data.authEct;
+                            uridata.authEct = data.authInfo;
                         }
                         uridata.mobile = data.mobile;
                         uridata.shareUrl = data.shareUrl;// 分享连接
