@@ -150,7 +150,9 @@ public class MyCollectionActivity extends Base92Activity {
         // fromType.
         readFromType();
         initTopBar();
-        loadContentFragment();
+        if (savedInstanceState == null) {
+            loadContentFragment();
+        }
     }
 
 }
