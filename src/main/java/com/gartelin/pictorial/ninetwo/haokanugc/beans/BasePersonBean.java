@@ -51,6 +51,7 @@ public class BasePersonBean implements Parcelable {
         bean.isSelect = isSelect;
         bean.isRed = isRed;
         bean.mType = mType;
+        bean.time = time;
         return bean;
     }
 
@@ -107,6 +108,7 @@ public class BasePersonBean implements Parcelable {
         dest.writeString(this.isRed);
         dest.writeInt(this.isMutual);
         dest.writeInt(this.mType);
+        dest.writeLong(this.time);
     }
 
     /**
@@ -128,6 +130,7 @@ public class BasePersonBean implements Parcelable {
         this.isRed = in.readString();
         this.isMutual = in.readInt();
         this.mType = in.readInt();
+        this.time = in.readLong();
     }
 
     public static final Creator<BasePersonBean> CREATOR = new Creator<BasePersonBean>() {
