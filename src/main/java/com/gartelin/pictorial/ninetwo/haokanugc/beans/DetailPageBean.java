@@ -353,6 +353,7 @@ public class DetailPageBean extends BaseResultBody implements Parcelable {
         dest.writeTypedList(userUrl);
         dest.writeInt(showNum);
         dest.writeString(latestFollower);
+        dest.writeString(collectionAlbumId);
         dest.writeString(latestFollowerId);
         dest.writeInt(workType);
         dest.writeByte((byte) (isHasShowTip ? 1 : 0));
@@ -482,6 +483,7 @@ public class DetailPageBean extends BaseResultBody implements Parcelable {
         userUrl = in.createTypedArrayList(UserInfo.CREATOR);
         showNum = in.readInt();
         latestFollower = in.readString();
+        collectionAlbumId = in.readString();
         latestFollowerId = in.readString();
         workType = in.readInt();
         isHasShowTip = in.readByte() != 0;
