@@ -66,6 +66,7 @@ public class Home2Bean {
             imageInfo = in.readParcelable(DetailPageBean.class.getClassLoader());
             this.permissions = in.readInt();
             this.albumId = in.readInt();
+            this.albumName = in.readString();
             this.identity = in.readInt();
         }
 
@@ -90,6 +91,7 @@ public class Home2Bean {
             dest.writeParcelable(imageInfo, flags);
             dest.writeInt(this.permissions);
             dest.writeInt(this.albumId);
+            dest.writeString(this.albumName);
             dest.writeInt(this.identity);
         }
 
