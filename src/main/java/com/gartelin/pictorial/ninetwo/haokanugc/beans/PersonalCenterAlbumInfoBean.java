@@ -183,6 +183,8 @@ public class PersonalCenterAlbumInfoBean extends BaseResultBody implements Parce
         dest.writeInt(this.isJoin);
         dest.writeInt(this.albumUrlType);
         dest.writeInt(this.albumStyle);
+        dest.writeInt(this.isOwner);
+        dest.writeStringList(this.albumUrls);
     }
 
     public PersonalCenterAlbumInfoBean() {
@@ -209,6 +211,8 @@ public class PersonalCenterAlbumInfoBean extends BaseResultBody implements Parce
         this.isJoin = in.readInt();
         this.albumUrlType = in.readInt();
         this.albumStyle = in.readInt();
+        this.isOwner = in.readInt();
+        this.albumUrls = in.createStringArrayList();
     }
 
     /**
