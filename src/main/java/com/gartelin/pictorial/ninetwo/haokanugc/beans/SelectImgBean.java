@@ -615,9 +615,9 @@ public class SelectImgBean implements Parcelable {
     }
 
     /**
-     * Shallow copy: gpuFilterType and mVideoClipInfo are shared with the source bean, not
-     * duplicated. Because setGpuFilterType writes into the held FilterType instead of replacing
-     * it, calling it on either bean changes both. A null source throws NullPointerException.
+     * Shallow copy: mVideoClipInfo is shared with the source bean, not duplicated. gpuFilterType
+     * gets its own FilterType holding the source's nine filter values, so setGpuFilterType on one
+     * bean does not change the other. A null source throws NullPointerException.
      */
     public SelectImgBean(SelectImgBean bean) {
         this.id = bean.id;
@@ -642,7 +642,7 @@ public class SelectImgBean implements Parcelable {
         this.offsetScale = bean.offsetScale;
         this.checkedPos = bean.checkedPos;
         this.filterType = bean.filterType;
-        this.gpuFilterType = bean.gpuFilterType;
+        setGpuFilterType(bean.gpuFilterType);
         this.size = bean.size;
 
         this.address = bean.address;
