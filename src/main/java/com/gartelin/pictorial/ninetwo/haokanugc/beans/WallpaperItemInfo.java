@@ -60,6 +60,14 @@ public class WallpaperItemInfo implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        if (TextUtils.isEmpty(wallpaperId)) {
+            return super.hashCode();
+        }
+        return 31 * wallpaperId.hashCode() + (int) (createtime ^ (createtime >>> 32));
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.wallpaperId);
         dest.writeByte(this.isLike ? (byte) 1 : (byte) 0);
