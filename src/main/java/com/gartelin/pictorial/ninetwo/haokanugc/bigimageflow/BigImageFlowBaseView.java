@@ -305,7 +305,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             public void onRefresh() {
                 // Pull-to-refresh goes through the same path as entering the page: spinner, scroll
                 // to top, then a refresh request.
-                onRefresh();
+                BigImageFlowBaseView.this.onRefresh();
             }
         });
 
@@ -360,24 +360,24 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
 
             @Override
             public void onDataEmpty() {
-                showLoadingPrompt();
+                hidePrompt();
             }
 
             @Override
             public void onDataFailed(String desc) {
-                showLoadingPrompt();
+                hidePrompt();
                 ToastUtil.showToast(activity, "onDataFailed = " + desc);
             }
 
             @Override
             public void onDataSucess(Object data) {
-                showLoadingPrompt();
+                hidePrompt();
                 EventBus.getDefault().post(new EventDeleteImg(bean.groupId, bean.getWorkType()));
             }
 
             @Override
             public void onNetError() {
-                showLoadingPrompt();
+                hidePrompt();
                 ToastUtil.showNetError(activity);
             }
         });
@@ -853,6 +853,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             if (!TextUtils.isEmpty(detailBean.groupId) && detailBean.groupId.equals(targetGroupId)) {
                 dataList.remove(detailBean);
                 adapter.notifyItemDeleted(i);
+                i--;
                 hasDeleteImg = true;
             }
         }
