@@ -187,6 +187,7 @@ public class MyBaseDetailPageRecycleView extends RecyclerView {
 
                     if (target != null) {
                         zoomView = target;
+                        initialDistance = distance(x0, y0, x1, y1);
                         touchState = 1;
                     }
                 }
