@@ -309,7 +309,7 @@ public class AlbumDetailActivity extends Base92Activity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteMember(EventGroupRemoveMember event) {
         // Ids arrive as strings in the event, so the int ids are converted before comparing.
-        if (!String.valueOf(mCloudGroup.getAlbumId()).equals(event.albumId)) {
+        if (mCloudGroup == null || !String.valueOf(mCloudGroup.getAlbumId()).equals(event.albumId)) {
             return;
         }
 
@@ -489,6 +489,7 @@ public class AlbumDetailActivity extends Base92Activity {
             e.printStackTrace();
             return;
         }
+        final int ruleId = mRuleId;
         GroupModel.getAlbumImagesList(this, groupId, pageNumber, mRuleId, new onDataResponseListener<List<DetailPageBean>>() {
 
             @Override
@@ -500,6 +501,9 @@ public class AlbumDetailActivity extends Base92Activity {
 
             @Override
             public void onDataSucess(List<DetailPageBean> bean) {
+                if (reloadIfRuleChanged(ruleId)) {
+                    return;
+                }
                 isLoading = false;
                 // Any successful page re-enables paging. Only onDataEmpty turns it off, so the
                 // first empty page ends both scroll paging and the top-up chain.
@@ -544,6 +548,9 @@ public class AlbumDetailActivity extends Base92Activity {
 
             @Override
             public void onDataFailed(String desc) {
+                if (reloadIfRuleChanged(ruleId)) {
+                    return;
+                }
                 isLoading = false;
                 mRefreshLayout.setRefreshing(false);
 
@@ -555,6 +562,9 @@ public class AlbumDetailActivity extends Base92Activity {
 
             @Override
             public void onDataEmpty() {
+                if (reloadIfRuleChanged(ruleId)) {
+                    return;
+                }
                 // 展示空界面
                 if (refresh || pageNumber == 1) {
                     mBeans.clear();
@@ -569,6 +579,9 @@ public class AlbumDetailActivity extends Base92Activity {
 
             @Override
             public void onNetError() {
+                if (reloadIfRuleChanged(ruleId)) {
+                    return;
+                }
                 isLoading = false;
                 mRefreshLayout.setRefreshing(false);
 
@@ -576,6 +589,16 @@ public class AlbumDetailActivity extends Base92Activity {
             }
 
         });
+    }
+
+    private boolean reloadIfRuleChanged(int ruleId) {
+        if (ruleId == mRuleId) {
+            return false;
+        }
+        isLoading = false;
+        pageNumber = 1;
+        loadAlbumImages(false);
+        return true;
     }
 
     public final void loadGroupInfo() {
@@ -1403,7 +1426,7 @@ public class AlbumDetailActivity extends Base92Activity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeGroupName(EventChangeGroupName event) {
-        if (event == null) {
+        if (event == null || mCloudGroup == null) {
             return;
         }
         if (event.albumId.equals(String.valueOf(mCloudGroup.getAlbumId()))) {
