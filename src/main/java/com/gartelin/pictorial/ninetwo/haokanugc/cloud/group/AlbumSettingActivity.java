@@ -148,8 +148,8 @@ public class AlbumSettingActivity extends Base92Activity {
         findViewById(R.id.rl_group_albummembers).setOnClickListener(v -> onMembersClick(v));
         exitView = findViewById(R.id.rl_group_exit);
         TextView deleteText = findViewById(R.id.tv_delete_album);
-        // The label is picked once, from currentAlbum as it stands during onCreate().
-        // refreshViews() does not change it later.
+        // The label is picked from currentAlbum as it stands during onCreate().
+        // refreshViews() picks it again once the album is shown.
         if(canExitAlbum()){
             deleteText.setText(LanguageUtil.getString("albumDeleteOrExit", R.string.albumDeleteOrExit));
         }else{
@@ -196,16 +196,15 @@ public class AlbumSettingActivity extends Base92Activity {
         String albumName = currentAlbum != null ? currentAlbum.getAlbumName() : "";
         int permissions = currentAlbum != null ? currentAlbum.getPermissions() : 0;
 
-        CollectionCreateActivity.startEdit(this, albumId, albumName, permissions, currentAlbum.getAlbumRole());
+        CollectionCreateActivity.startEdit(this, albumId, albumName, permissions, currentAlbum != null ? currentAlbum.getAlbumRole() : 0);
     }
 
     public final void onLockScreenClick(View v) {
         if (ClickUtils.isFastClick(v)) return;
 
-        // The flag is flipped before the request so that it carries the new state. The radio is
-        // redrawn only through refreshViews() on success.
-        isLockScreenVisible = !isLockScreenVisible;
-        changeLockScreenState(isLockScreenVisible);
+        // The request carries the flipped state. The flag and the radio change only through
+        // refreshViews() on success.
+        changeLockScreenState(!isLockScreenVisible);
     }
 
     // 点击了设置
@@ -382,6 +381,9 @@ public class AlbumSettingActivity extends Base92Activity {
         }
 
         groupNameView.setText(info.getAlbumName());
+
+        TextView deleteText = findViewById(R.id.tv_delete_album);
+        deleteText.setText(canExitAlbum() ? LanguageUtil.getString("albumDeleteOrExit", R.string.albumDeleteOrExit) : LanguageUtil.getString("albumDelete", R.string.albumDelete));
 
         // Any value other than 1, including 2 or 0, is shown as hidden.
         isLockScreenVisible = info.getIsLsVisable() == 1 ? true : false;
