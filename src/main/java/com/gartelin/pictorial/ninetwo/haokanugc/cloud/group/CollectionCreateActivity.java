@@ -395,6 +395,7 @@ public class CollectionCreateActivity extends Base92Activity {
         if (groupApi == null) {
             groupApi = new CreateOrJoinGroupWallpaperApi();
         }
+        sureButton.setEnabled(false);
         groupApi.createAlbumGroup(name, permission, new HttpObserver<AlbumInfoBean>() {
             @Override
             public void onSuccess(AlbumInfoBean data) {
@@ -409,6 +410,7 @@ public class CollectionCreateActivity extends Base92Activity {
 
             @Override
             public void onFailure(ApiException error) {
+                sureButton.setEnabled(true);
                 ToastUtil.show(CollectionCreateActivity.this, "\u521b\u5efa\u5931\u8d25");
             }
 
