@@ -132,7 +132,10 @@ public class SubscribeAlbumListActivity extends Base92Activity {
             albumId = getIntent().getIntExtra("sid", 0);
             // The caller passes the next page to request. Without it, paging starts at page 1.
             pageIndex = getIntent().getIntExtra("pageIndex", 1);
-            albumList = getIntent().getParcelableArrayListExtra("subscribeListData");
+            ArrayList<Home2Bean.ItemInfo> passedList = getIntent().getParcelableArrayListExtra("subscribeListData");
+            if (passedList != null) {
+                albumList = passedList;
+            }
         }
         // 0 is the getIntExtra default, meaning no album id was passed, so the page closes.
         if (albumId == 0) {
@@ -296,7 +299,7 @@ public class SubscribeAlbumListActivity extends Base92Activity {
                         if (prevSize == 0) {
                             adapter.notifyDataSetChanged();
                         } else {
-                            adapter.notifyItemRangeChanged(prevSize, home2Bean.list.size());
+                            adapter.notifyItemRangeInserted(prevSize, home2Bean.list.size());
                         }
                     } else {
                         hasMore = false;
