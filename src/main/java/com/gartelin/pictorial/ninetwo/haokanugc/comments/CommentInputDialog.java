@@ -154,11 +154,7 @@ public class CommentInputDialog extends DialogFragment {
                 .apply(new RequestOptions().circleCrop().error(R.drawable.ic_defaultportrait))
                 .into((ImageView) root.findViewById(R.id.img_headericon));
         root.findViewById(R.id.iv_close).setOnClickListener(v -> {
-            replyHint = null;
-            applyReplyHint();
-            if (inputCallback != null) {
-                inputCallback.onDismiss();
-            }
+            hide(false);
         });
         root.findViewById(R.id.rl_send).setOnClickListener(v -> { });
         input.addTextChangedListener(new TextWatcher() {
