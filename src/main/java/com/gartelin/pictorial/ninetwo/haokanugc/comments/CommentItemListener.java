@@ -52,9 +52,9 @@ public class CommentItemListener implements CommentAdapter.MenuListener {
             JubaoActivity.startReplyReport(context, reply.commentTargetId,reply.targetReplyId,reply.replayId, reply.fromUid, reply.fromUserName);
 
         } else if (view.getId() == R.id.tv_block) {
-            // Blocks the reply's target user with operation 0, which submitBlackList turns into an
+            // Blocks the reply's author with operation 0, which submitBlackList turns into an
             // add request.
-            commentView.showBlockDialog(0, reply.targetUserName, reply.targetUid);
+            commentView.showBlockDialog(0, reply.fromUserName, reply.fromUid);
         } else if (view.getId() == R.id.delete) {
             commentView.hideInputDialog(false);
             //删除回复
@@ -66,7 +66,7 @@ public class CommentItemListener implements CommentAdapter.MenuListener {
                     .addCallback(new UndoReplyDeleteCallback(this, comment));
             Snackbar snackbarView = snackbar;
             snackbarView.getView().setBackgroundColor(Color.BLACK);
-            snackbar.setActionTextColor(Color.BLACK);
+            snackbar.setActionTextColor(Color.WHITE);
             snackbar.setTextColor(Color.WHITE);
             snackbar.show();
         }
@@ -93,7 +93,7 @@ public class CommentItemListener implements CommentAdapter.MenuListener {
                     .addCallback(new UndoCommentDeleteCallback(this, comment));
             Snackbar snackbarView = snackbar;
             snackbarView.getView().setBackgroundColor(Color.BLACK);
-            snackbar.setActionTextColor(Color.BLACK);
+            snackbar.setActionTextColor(Color.WHITE);
             snackbar.setTextColor(Color.WHITE);
             snackbar.show();
         }
