@@ -517,7 +517,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
             @Override
             public void onAdd(ResponseBody_CommentList.Comment comment, String group) {
                 commentData.removeComment(comment);
-                if(commentData.getComments() != null && commentData.getComments().size() > 0) {
+                if(commentData.getComments() != null && commentData.getComments().size() == 0) {
                     showEmptyPrompt();
                 }
             }
@@ -1249,6 +1249,9 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
                 break;
             case R.id.tv_input_comment:
                 openCommentInput();
+                break;
+            case R.id.send_comment:
+                sendClickListener.onClick(v);
                 break;
         }
     }
