@@ -714,7 +714,9 @@ public class MultiAlbumDetailActivity extends Base92Activity {
 
             @Override
             public void onDataEmpty() {
-
+                if (updateView) {
+                    postGuideEventTwo();
+                }
             }
 
             @Override
@@ -752,6 +754,9 @@ public class MultiAlbumDetailActivity extends Base92Activity {
 
             @Override
             public void onDataFailed(String msg) {
+                if (updateView) {
+                    postGuideEventTwo();
+                }
             }
 
             @Override
@@ -1526,23 +1531,23 @@ public class MultiAlbumDetailActivity extends Base92Activity {
                 tvAlbumName.setText(event.name);
                 tvAlbumName.requestLayout();
             }
-        }
 
-        if (event.permissions != albumInfo.getPermissions()) {
-            albumInfo.setPermissions(event.permissions);
+            if (event.permissions != albumInfo.getPermissions()) {
+                albumInfo.setPermissions(event.permissions);
 
-            // The label is hidden here, but its text is still updated. A permission value other
-            // than 1 or 2 leaves the text unchanged.
-            tvAlbumLabel.setVisibility(View.GONE);
+                // The label is hidden here, but its text is still updated. A permission value other
+                // than 1 or 2 leaves the text unchanged.
+                tvAlbumLabel.setVisibility(View.GONE);
 
-            if (event.permissions == 1) {
-                tvAlbumLabel.setText(LanguageUtil.getString("albumPermissionsOpen",
-                        R.string.albumPermissionsOpen));
-            } else if (event.permissions == 2) {
-                tvAlbumLabel.setText(LanguageUtil.getString("albumPermissionsIntimate",
-                        R.string.albumPermissionsIntimate));
+                if (event.permissions == 1) {
+                    tvAlbumLabel.setText(LanguageUtil.getString("albumPermissionsOpen",
+                            R.string.albumPermissionsOpen));
+                } else if (event.permissions == 2) {
+                    tvAlbumLabel.setText(LanguageUtil.getString("albumPermissionsIntimate",
+                            R.string.albumPermissionsIntimate));
+                }
+                tvAlbumLabel.requestLayout();
             }
-            tvAlbumLabel.requestLayout();
         }
     }
 
