@@ -104,7 +104,7 @@ public class MultiAlbumDetailActivityFromAccountPage extends MultiAlbumDetailAct
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeGroupName(EventChangeGroupName event) {
-        if (event == null)
+        if (event == null || albumInfo == null)
             return;
 
         // The event carries the album id as a String, so the numeric id is compared in String
@@ -120,7 +120,7 @@ public class MultiAlbumDetailActivityFromAccountPage extends MultiAlbumDetailAct
 
         // The label becomes visible whenever permissions change. Only values 1 and 2 set new text;
         // any other value keeps the previous text.
-        if (event.permissions != albumInfo.getPermissions()) {
+        if (event.albumId.equals(String.valueOf(albumInfo.getAlbumId())) && event.permissions != albumInfo.getPermissions()) {
             albumInfo.setPermissions(event.permissions);
             tvAlbumLabel.setVisibility(View.VISIBLE);
             if (event.permissions == 1) {
