@@ -59,7 +59,7 @@ public class MySetAsAlbumDetailActivity extends MultiAlbumDetailActivity {
                 postGuideEventOne();
                 List list = result.getResult();
                 // Only the first entry of the result is used as the album.
-                PersonalCenterAlbumInfoBean albumInfoBean = (PersonalCenterAlbumInfoBean) list.get(0);
+                PersonalCenterAlbumInfoBean albumInfoBean = list.isEmpty() ? null : (PersonalCenterAlbumInfoBean) list.get(0);
                 onAlbumInfo(MySetAsAlbumDetailActivity.this, albumInfoBean);
             }
         });
