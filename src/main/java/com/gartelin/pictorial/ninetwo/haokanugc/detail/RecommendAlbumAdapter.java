@@ -54,6 +54,11 @@ public class RecommendAlbumAdapter extends RecyclerView.Adapter<RecommendAlbumAd
         List<String> covers = item.getCoverList();
         if (covers != null && !covers.isEmpty() && !activity.isDestroyed()) {
             Glide.with(activity).load(covers.get(0)).into(holder.cover);
+        } else {
+            if (!activity.isDestroyed()) {
+                Glide.with(activity).clear(holder.cover);
+            }
+            holder.cover.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(v -> SubscribeAlbumDetailActivityV2.start9(activity, item.getAlbumId()));
     }
