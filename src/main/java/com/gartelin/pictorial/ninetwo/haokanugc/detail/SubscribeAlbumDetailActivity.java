@@ -300,7 +300,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     //滚动过程中，滚动到倒数第几个就进行加载
-                    if (loaded && !loading && layoutManager.findLastVisibleItemPosition() + 5 >= detailList.size()) {
+                    if (loaded && !loading && !imagesLoading && layoutManager.findLastVisibleItemPosition() + 5 >= detailList.size()) {
                         loadAlbumImages();
                     }
                 }
@@ -334,6 +334,10 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
      * only.
      */
     public boolean loaded; //已加载，用于loadMore
+    /**
+     * True while an image page request is in flight. Gates scroll-triggered paging only.
+     */
+    private boolean imagesLoading;
 
     /**
      * With showGuide true, paging restarts at page 1 and the album detail is refetched. The image
@@ -750,6 +754,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
             return;
         }
 
+        imagesLoading = true;
         GroupModel.getMultiAlbumImagesList(this, tempGroupId, pageNum, 3, new onDataResponseListener<List<AlbumDetailBean>>() {
             @Override
             public void onBegin() {
@@ -758,6 +763,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
 
             @Override
             public void onDataSucess(List<AlbumDetailBean> albumDetailBeans) {
+                imagesLoading = false;
                 loaded = true;
                 postGuideEventOne();
 
@@ -792,17 +798,18 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
             public void onDataEmpty() {
                 // After an empty page, scrolling requests nothing more until a later success sets
                 // loaded again.
+                imagesLoading = false;
                 loaded = false;
             }
 
             @Override
             public void onDataFailed(String errorMsg) {
-
+                imagesLoading = false;
             }
 
             @Override
             public void onNetError() {
-
+                imagesLoading = false;
             }
         });
     }
