@@ -547,6 +547,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
             e.printStackTrace();
             return;
         }
+        final int requestPage = pageNum;
         GroupModel.getMultiAlbumImagesList(this, groupIdInt, pageNum, 3, new onDataResponseListener<List<AlbumDetailBean>>() {
             @Override
             public void onBegin() {
@@ -556,6 +557,10 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
 
             @Override
             public void onDataSucess(List<AlbumDetailBean> response) {
+                // A page requested before the page number was reset no longer fits the list.
+                if (requestPage != pageNum) {
+                    return;
+                }
                 // Set to true for any non-empty result, whatever its size. Only onDataEmpty ends
                 // paging.
                 hasMore = true;
@@ -1290,7 +1295,9 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         if (event == null) {
             return;
         }
-        updateSubscribeStatus(event.getSubscribeStatus());
+        if (String.valueOf(event.getAlbumId()).equals(groupId)) {
+            updateSubscribeStatus(event.getSubscribeStatus());
+        }
         // The status is forwarded as a collection event that is true only for status 1.
         EventBus.getDefault().post(new EventSubscribeCollectionSuccess(event.getAlbumId(), event.getSubscribeStatus() == 1 ? true : false));
     }
