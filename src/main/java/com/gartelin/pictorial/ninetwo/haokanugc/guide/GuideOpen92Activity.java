@@ -45,6 +45,9 @@ public class GuideOpen92Activity extends Base92Activity {
     public static boolean launch(Context context, boolean isStartTask) {
         try {
             Intent intent = new Intent(context, GuideOpen92Activity.class);
+            if (isStartTask) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
 
             return true;
