@@ -50,6 +50,7 @@ public class GuideOpenMagazineActivity extends Base92Activity {
     public static final String KEY_IS_FROM_SCHEME_OPEN_HOME = "key_is_fromschemeopenhome";
     public GuideNotAppearDialog notAppearDialog;
     public LoadingDialog loadingDialog;
+    private Handler handler;
 
     public boolean fromSchemeOpenHome;
 
@@ -262,7 +263,7 @@ public class GuideOpenMagazineActivity extends Base92Activity {
 
             // The handler is bound to the calling thread's looper, which is the main thread for a
             // click. The dialog stays up for 2000 ms before navigation.
-            Handler handler = new Handler();
+            handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -304,6 +305,9 @@ public class GuideOpenMagazineActivity extends Base92Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // A dialog still showing is dismissed so its window does not outlive the activity.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
