@@ -140,7 +140,7 @@ public class InnerNestingRecyclerView extends RecyclerView {
                     LogUtil.d(TAG, "dx :" + dx + ",dy:" + dy + ",hasMoreData:" + hasMore + "，mTouchSlop：" + touchSlop + ","
                             + "canScrollHorizontally:" + canScrollHorizontally);
                     LogUtil.d(TAG, "startScroll :" + startScroll
-                                    + ",super.onInterceptTouchEvent(e):" + super.onInterceptTouchEvent(e));
+                                    + ",canScrollVertically:" + canScrollVertically);
                     // Intercepts only after slop is passed on a scrollable axis in a matching
                     // direction.
                     return startScroll && super.onInterceptTouchEvent(e);
