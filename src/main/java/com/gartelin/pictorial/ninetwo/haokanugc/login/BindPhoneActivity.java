@@ -269,6 +269,7 @@ public class BindPhoneActivity extends Base92Activity implements View.OnClickLis
             case R.id.tv_country_code:
                 Intent intent = new Intent(this, CountryCodeSelectActivity.class);
                 startActivity(intent);
+                break;
             case R.id.edit_clear_login:
                 inviteEditText.setText("");
                 break;
