@@ -87,14 +87,14 @@ public class CountryCodeSelectActivity extends Base92Activity {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Loads more only while idle or dragging, after the end flag is set, and when no
+                // Loads more only while idle or dragging, before the end flag is set, and when no
                 // request is running.
                 if ((newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING)
-                        && isEndReached
+                        && !isEndReached
                         && !isRequesting) {
                     // Fetches when the last visible row is within 10 rows of the end, e.g. with
                     // 300 items, row 291 gives 301 > 300.
-                    if ((layoutManager.findLastVisibleItemPosition() + 10) > countryCodes.size()) {
+                    if ((layoutManager.findLastVisibleItemPosition() + 10) > countryAdapter.getItemCount()) {
                         fetchCountryCodes();
                     }
                 }
@@ -165,18 +165,22 @@ public class CountryCodeSelectActivity extends Base92Activity {
 
             @Override
             public void onDataEmpty() {
+                isRequesting = false;
                 postGuideEventOne();
                 DebugLog.d("test", "onDataEmpty");
                 // Empty, failed and network-error guide states are shown only for the first page;
-                // later pages only end the loading state.
+                // an empty later page marks the end of the list.
                 if (pageIndex == 1) {
                     postGuideEventThree();
+                } else {
+                    isEndReached = true;
                 }
             }
 
             @Override
             public void onDataSucess(ResponseBody_CountryCodeSelect countryCodeSelect) {
                 DebugLog.d("test", "onDataSucess");
+                isRequesting = false;
                 // Loading ends before the closed check, so the guide state is reset even when the
                 // activity is closing.
                 postGuideEventOne();
@@ -186,13 +190,18 @@ public class CountryCodeSelectActivity extends Base92Activity {
                 if (countryCodeSelect == null || countryCodeSelect.result == null) {
                     return;
                 }
-                // The first page replaces the list and moves pageIndex on; later pages are
-                // appended.
+                // The model reports an empty page as a success, so an empty list ends paging.
+                if (countryCodeSelect.result.isEmpty()) {
+                    isEndReached = true;
+                }
+                // The first page replaces the list and later pages are appended; both move
+                // pageIndex on.
                 if (pageIndex == 1) {
                     countryAdapter.setData(countryCodeSelect.result);
                     pageIndex++;
                 } else {
                     countryAdapter.addData(countryCodeSelect.result);
+                    pageIndex++;
                 }
             }
 
@@ -200,6 +209,7 @@ public class CountryCodeSelectActivity extends Base92Activity {
             public void onDataFailed(String msg) {
                 postGuideEventOne();
                 DebugLog.d("test", "onDataFailed");
+                isRequesting = false;
                 if (pageIndex == 1) {
                     postGuideEventTwo();
                 }
@@ -209,6 +219,7 @@ public class CountryCodeSelectActivity extends Base92Activity {
             public void onNetError() {
                 postGuideEventOne();
                 DebugLog.d("test", "onNetError");
+                isRequesting = false;
                 if (pageIndex == 1) {
                     postGuideEventFour();
                 }
