@@ -81,7 +81,7 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
             case R.id.tv_back:
                 finish();
                 break;
-            case R.id.tv_country_code_register:
+            case R.id.tv_country_code:
                 startActivity(new Intent(this, CountryCodeSelectActivity.class));
                 break;
             case R.id.edit_clear_register:
@@ -209,15 +209,15 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
 
     /**
      * Hard-coded CN/+86 is shown until loadCountryCodes finds AppFlags.DEFAULT_COUNTRY_CODE,
-     * and it stays if that lookup fails. Sending an SMS starts disabled until the phone watcher
-     * sees a non-empty number.
+     * and it stays if that lookup fails. Sending an SMS starts enabled only if the phone field
+     * already holds a number; afterwards the phone watcher keeps it in step.
      */
     public final void initDefaults() {
         countryCode = "CN";
         phoneCode = "+86";
         loadCountryCodes();
         updateCountryCodeText();
-        sendSmsView.setSelected(false);
+        sendSmsView.setSelected(ClickUtils.isNotEmpty(etPhone.getText().toString()));
         sendSmsView.setClickable(sendSmsView.isSelected());
     }
 
@@ -474,9 +474,10 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
         if (isDestroyed())
             return;
 
-        if (loadingDialog5 == null) {
-            loadingDialog5 = new LoadingDialog(this, msg);
+        if (loadingDialog5 != null) {
+            loadingDialog5.dismiss();
         }
+        loadingDialog5 = new LoadingDialog(this, msg);
         if (!loadingDialog5.isShowing()) {
             loadingDialog5.show();
         }
