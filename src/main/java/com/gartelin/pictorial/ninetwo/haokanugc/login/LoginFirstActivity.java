@@ -379,6 +379,7 @@ public class LoginFirstActivity extends Base92Activity {
 
     @Override
     public void onDestroy() {
+        dismissLoadingDialog();
         super.onDestroy();
         unregisterEventBus();
     }
