@@ -237,9 +237,12 @@ public class LoginPasswordActivity extends Base92Activity implements View.OnClic
                 postGuideEventOne();
             }
 
-            // Runs 500 ms after success on the main handler. It shows the toast, ends the guide
-            // pairing, then goes back.
+            // Runs 500 ms after success on the main handler. Unless the activity is closed, it
+            // shows the toast, ends the guide pairing, then goes back.
             private void finishAndBack() {
+                if (isActivityClosed()) {
+                    return;
+                }
                 ToastUtil.showMessage(LoginPasswordActivity.this, LanguageUtil.getString("bindOrSuccessful", R.string.bindOrSuccessful));
                 postGuideEventOne();
                 onBackPressed();
