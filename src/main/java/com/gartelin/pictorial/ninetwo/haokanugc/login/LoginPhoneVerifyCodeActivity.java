@@ -79,6 +79,7 @@ public class LoginPhoneVerifyCodeActivity extends Base92Activity {
 
     @Override
     public void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         unregisterEventBus();
     }
@@ -311,17 +312,20 @@ public class LoginPhoneVerifyCodeActivity extends Base92Activity {
 
             @Override
             public void onDataEmpty() {
+                if (isActivityClosed()) return;
                 dismissLoading();
             }
 
             @Override
             public void onDataFailed(String errorMsg) {
+                if (isActivityClosed()) return;
                 dismissLoading();
                 ToastUtil.showTip(LoginPhoneVerifyCodeActivity.this, LanguageUtil.getString("loginFailed", R.string.loginFailed));
             }
 
             @Override
             public void onNetError() {
+                if (isActivityClosed()) return;
                 dismissLoading();
                 ToastUtil.showTip(LoginPhoneVerifyCodeActivity.this, LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
             }
@@ -344,9 +348,10 @@ public class LoginPhoneVerifyCodeActivity extends Base92Activity {
     }
 
     public void showLoading(String msg) {
-        if (loadingDialog7 == null) {
-            loadingDialog7 = new LoadingDialog(this, msg);
+        if (loadingDialog7 != null) {
+            loadingDialog7.dismiss();
         }
+        loadingDialog7 = new LoadingDialog(this, msg);
         if (!loadingDialog7.isShowing()) {
             loadingDialog7.show();
         }
