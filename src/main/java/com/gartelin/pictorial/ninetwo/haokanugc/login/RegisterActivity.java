@@ -447,9 +447,11 @@ public class RegisterActivity extends Base92Activity implements View.OnClickList
                     passwordVisible = !passwordVisible;
 
                 } else {
-                    // With an empty field the input type is not changed. Only the flag flips, and
-                    // the icon takes the flag's value from before the flip.
-                    showPasswordIcon.setSelected(passwordVisible);
+                    // With an empty field the input type, the icon and the flag all switch together.
+                    showPasswordIcon.setSelected(!passwordVisible);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | (passwordVisible
+                            ? InputType.TYPE_TEXT_VARIATION_PASSWORD
+                            : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
                     passwordVisible = !passwordVisible;
                 }
                 break;
