@@ -70,6 +70,7 @@ public class MessageInnerView extends BaseCustomView {
     public boolean loading;
     public boolean hasMore = true;
     public int page = 1;
+    private int loadGeneration;
 
     public final List<ResponseBody_MessageV3.MessageV3> messages = new ArrayList<>();
 
@@ -181,7 +182,10 @@ public class MessageInnerView extends BaseCustomView {
         refreshLayout.setColorSchemeResources(
                 android.R.color.holo_blue_light, android.R.color.holo_red_light,
                 android.R.color.holo_orange_light, android.R.color.holo_green_light);
-        refreshLayout.setOnRefreshListener(this::onEnterPage);
+        refreshLayout.setOnRefreshListener(() -> {
+            resumed = false;
+            onEnterPage();
+        });
 
         // init recycler view
         recyclerView = findViewById(R.id.recycleview);
@@ -336,12 +340,15 @@ public class MessageInnerView extends BaseCustomView {
         DebugLog.log("janedoe", "messageinnerview loaddata mType = " + type);
         if (refresh) {
             page = 1;
+            loadGeneration++;
         }
+        final int generation = loadGeneration;
 
         MessageModel.getMessageListV3(getContext(), type, page, new onDataResponseListener<List<ResponseBody_MessageV3.MessageV3>>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onDataSucess(List<ResponseBody_MessageV3.MessageV3> aMessages) {
+                if (generation != loadGeneration) return;
                 // loading stays true from onBegin until any end callback. hasMore is set again
                 // here, so scroll preloading resumes after an earlier empty page.
                 loading = false;
@@ -417,6 +424,7 @@ public class MessageInnerView extends BaseCustomView {
 
             @Override
             public void onDataEmpty() {
+                if (generation != loadGeneration) return;
                 loading = false;
                 // An empty page stops scroll-triggered loading until a later success sets hasMore
                 // again.
@@ -427,6 +435,7 @@ public class MessageInnerView extends BaseCustomView {
 
             @Override
             public void onDataFailed(String code) {
+                if (generation != loadGeneration) return;
                 loading = false;
                 showErrorPrompt();
                 refreshLayout.setRefreshing(false);
@@ -434,6 +443,7 @@ public class MessageInnerView extends BaseCustomView {
 
             @Override
             public void onNetError() {
+                if (generation != loadGeneration) return;
                 loading = false;
                 showNetErrorPrompt();
                 refreshLayout.setRefreshing(false);
