@@ -104,6 +104,14 @@ public class FolderLoadCallback implements onDataResponseListener<ArrayList<Sele
     @Override
     public void onDataEmpty() {
         DebugLog.e(TAG, "数据为空");
+        if (!selectActivity.isFinishing()) {
+            selectActivity.dismissLoading();
+            PublishSelectActivity.getPreviewView(selectActivity).clearData();
+            PublishSelectActivity.getPreviewView(selectActivity).setCurrentBean(null);
+            PublishSelectActivity.getImageRecyclerView(selectActivity).setVisibility(View.GONE);
+            PublishSelectActivity.getPromptHelper(selectActivity).showEmptyType(workType);
+            PublishSelectActivity.setSelectedImage(selectActivity, null);
+        }
     }
 
     @Override
