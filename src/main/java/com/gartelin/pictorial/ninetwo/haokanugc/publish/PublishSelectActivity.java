@@ -916,11 +916,12 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         if (backPressBlocked) {
             return;
         }
-        super.onBackPressed();
-        // This runs after super.onBackPressed.
+        // An open folder list is closed instead of leaving the page.
         if (folderLayout.getVisibility() == View.VISIBLE) {
             hideFolderLayout();
+            return;
         }
+        super.onBackPressed();
     }
 
     @Override
@@ -1011,14 +1012,14 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             case com.gartelin.pictorial.R.id.tv_next:
                 nextClicked = true;
                 // nextClicked is set even when the tap is then ignored; applyUploadBean consumes
-                // it to skip one grid refresh. Back stays blocked from here until onResume clears
-                // the flag.
+                // it to skip one grid refresh. Back stays blocked once the selection is accepted
+                // until onResume clears the flag.
                 if (isLoading()) {
                     return;
                 }
-                backPressBlocked = true;
                 // A selected draft is forwarded as it is, without clipping.
                 if (pendingUpload) {
+                    backPressBlocked = true;
                     UploadDataManager.getInstance().setUploadBean(uploadBean);
                     PublishUploadActivity.startWithBurialPoint(this, burialPoint);
                     break;
@@ -1277,6 +1278,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                             com.gartelin.pictorial.R.string.notSelectPictureTips));
             return;
         }
+        backPressBlocked = true;
         // uploadBean2 must be non-null by this point.
         uploadBean2.setTagName(tagName);
         // currentImgBean must be non-null here. Type 3 is clipped as a wallpaper and type 4 goes
@@ -1392,9 +1394,9 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         ExifInterface exifInterface = null;
         if (selectImgBean != null && !TextUtils.isEmpty(selectImgBean.getImgUrl())) {
             try {
-                // Above API 29, imgUrl is parsed and opened as a Uri; at API 29 and below it is
-                // used as a file path. Returns null for an empty URL or any failure.
-                if (Build.VERSION.SDK_INT > 29) {
+                // Above API 29, an imgUrl that is not a plain path is parsed and opened as a Uri;
+                // otherwise it is used as a file path. Returns null for an empty URL or any failure.
+                if (Build.VERSION.SDK_INT > 29 && !selectImgBean.getImgUrl().startsWith("/")) {
                     try (InputStream stream = getContentResolver().openInputStream(Uri.parse(selectImgBean.getImgUrl()))) {
                         if (stream != null) {
                             exifInterface = new ExifInterface(stream);
@@ -1990,6 +1992,10 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             MainHandlerHolder.handler.post(() -> onClipImagesReady());
         } catch (Exception e) {
             e.printStackTrace();
+            MainHandlerHolder.handler.post(() -> {
+                backPressBlocked = false;
+                postGuideEventOne();
+            });
         }
         // Reached whether or not the loop above threw; after an exception, onClipImagesReady is
         // never posted.
@@ -2016,6 +2022,16 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             uploadBean2.isVideo = false;
             clearUploadDesc();
             UploadDataManager.getInstance().setUploadBean(uploadBean2);
+            if (selectSingleImg) {
+                EventBus.getDefault().post(new EventSelectImg(uploadBean2));
+                finish();
+            } else if (fromGuide) {
+                setResult(Activity.RESULT_OK);
+                finish();
+            } else {
+                PublishUploadActivity.startWithBurialPoint(this, burialPoint);
+                reportEventWithValue("Continue", burialPoint);
+            }
         }
     }
 
@@ -2463,7 +2479,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                 ((currentFolder.getFolderType() == 3) ? 3 : 1);
         DebugLog.d(TAG, "loadAllDataFolder isVideoImageType :"
                 + isVideoImageType);
-        int finalIsVideoImageType = isVideoImageType;
+        int finalIsVideoImageType = (isVideoImageType == 1) ? 0 : isVideoImageType;
         // Requests use the pageIndex field and currentFolder, not the bucketId and page arguments,
         // so callers must update those fields first. applySelectedFolder sets pageIndex to 1 and
         // preloadNextPage increments it.
