@@ -230,12 +230,12 @@ public class SelectImgView extends RelativeLayout {
         // Cleared before the early returns, so collapsed turns false even when no animation runs.
         collapsed = false;
 
-        if (stopTop == DisplayUtil.getDimenPx(getContext(), R.dimen.dp_60)) {
+        if (stopTop == barHeight + extraHeight + minTopMargin) {
             return;
         }
-        // dp_60 equals the bar sum plus minTopMargin when minTopMargin was not capped by the
-        // list's overflow.
-        stopTop = DisplayUtil.getDimenPx(getContext(), R.dimen.dp_60);
+        // The expanded boundary is the bar sum plus minTopMargin, which the list's overflow may
+        // have capped above the 60dp default.
+        stopTop = barHeight + extraHeight + minTopMargin;
 
         if (!canScroll) {
             return;
@@ -297,6 +297,7 @@ public class SelectImgView extends RelativeLayout {
                 case MotionEvent.ACTION_DOWN:
                     touchDownTime = System.currentTimeMillis();
                     startY = (int) event.getRawY();
+                    dy = 0;
 
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -328,7 +329,7 @@ public class SelectImgView extends RelativeLayout {
                     // A short tap collapses; otherwise the drag distance decides
                     if (touchUpTime - touchDownTime < 100L) {
                         collapseIfExpanded();
-                    } else if (Math.abs(dy) > (Math.abs(minTopMargin) / 4)) {
+                    } else if (dy > (Math.abs(minTopMargin) / 4)) {
                         collapse(null);
                     } else {
                         expand();
@@ -475,7 +476,7 @@ public class SelectImgView extends RelativeLayout {
                 stopTop = barHeight + extraHeight + previewParams.topMargin;
 
 
-                if (event.getY() > stopTop) {
+                if (event.getRawY() > stopTop) {
                     upTarget = TouchTarget.RECYCLERVIEW;
                 } else {
                     upTarget = TouchTarget.PREVIEW;
