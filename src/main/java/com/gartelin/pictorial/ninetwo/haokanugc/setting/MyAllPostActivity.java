@@ -49,12 +49,16 @@ public class MyAllPostActivity extends Base92Activity {
             finish();
         }
         initViews();
-        Bundle arg = new Bundle();
-        allPostFragment = new AllPostFragment();
-        // The fragment gets its user from the "userId" argument.
-        arg.putString("userId", UserManager.getInstance().userId);
-        allPostFragment.setArguments(arg);
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, allPostFragment).commit();
+        if (savedInstanceState == null) {
+            Bundle arg = new Bundle();
+            allPostFragment = new AllPostFragment();
+            // The fragment gets its user from the "userId" argument.
+            arg.putString("userId", UserManager.getInstance().userId);
+            allPostFragment.setArguments(arg);
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, allPostFragment).commit();
+        } else {
+            allPostFragment = (AllPostFragment) getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        }
 
     }
 
