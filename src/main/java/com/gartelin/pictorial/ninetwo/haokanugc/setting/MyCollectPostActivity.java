@@ -51,12 +51,17 @@ public class MyCollectPostActivity extends Base92Activity {
             finish();
         }
         initViews();
-        Bundle arg = new Bundle();
-        collectPostFragment = new CollectPostFragment();
-        // The fragment gets its user from the "userId" argument.
-        arg.putString("userId", UserManager.getInstance().userId);
-        collectPostFragment.setArguments(arg);
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, collectPostFragment).commit();
+        if (savedInstanceState != null) {
+            collectPostFragment = (CollectPostFragment) getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        }
+        if (collectPostFragment == null) {
+            Bundle arg = new Bundle();
+            collectPostFragment = new CollectPostFragment();
+            // The fragment gets its user from the "userId" argument.
+            arg.putString("userId", UserManager.getInstance().userId);
+            collectPostFragment.setArguments(arg);
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, collectPostFragment).commit();
+        }
 
     }
 
