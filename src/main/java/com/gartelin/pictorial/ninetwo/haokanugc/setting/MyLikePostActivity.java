@@ -52,12 +52,17 @@ public class MyLikePostActivity extends Base92Activity  {
         }
 
         initViews();
-        final Bundle args = new Bundle();
-        likePostFragment = new UserPostsFragment();
-        // The user id is handed to the fragment in its arguments under the key "userId".
-        args.putString("userId", UserManager.getInstance().userId);
-        likePostFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, likePostFragment).commit();
+        if (savedInstanceState != null) {
+            likePostFragment = (UserPostsFragment) getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        }
+        if (likePostFragment == null) {
+            final Bundle args = new Bundle();
+            likePostFragment = new UserPostsFragment();
+            // The user id is handed to the fragment in its arguments under the key "userId".
+            args.putString("userId", UserManager.getInstance().userId);
+            likePostFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, likePostFragment).commit();
+        }
     }
 
     @Override
