@@ -66,6 +66,8 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
     var fromSchemeToFindStoryWithImageId = false // 推送到发现页面，并且打开图片的id
     private var storyListApi: GetStoryListApi? = null
     private var adLoader: NativeAdLoader? = null
+    private var insertCallback: NativeAdLoader.InsertCallback? = null
+    private var listRequestGeneration = 0
     val AD_TAG = "HkAdLoad_StoryView"
 
     override fun initPager() {
@@ -132,7 +134,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                 } else {
                     // For type 11 the local list stays empty and the ad loader is rebuilt from
                     // position 0 before the observer runs.
-                    resetAndLoadAd()
+                    Handler(Looper.getMainLooper()).post { resetAndLoadAd() }
                 }
                 //如果有继续浏览, 刷新的时候默认加载进来
                 resumeMagazinePending = false
@@ -261,10 +263,14 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
     private var resumeMagazinePending = false
     // 加载推荐列表
     fun mainPageLoadRecomendDatas(fromType: Int, isRefresh: Boolean, imageId: String?, clearData:Boolean = false) {
-        // Returns before the network check, so mIsLoadingData and the loading view are left
-        // untouched.
+        // Returns before the network check, leaving mIsLoadingData untouched; the refresh and
+        // load indicators stop, and an empty list shows the empty view.
         if (fromSchemeToFindStoryWithImageId && (fromType == 1 || fromType == 2)) {
             // 消息推送直接打开发现页并打开图片，下拉刷新或者加载下一页，不用请求接口
+            stopRefreshAndLoad(true)
+            if (mData.isNullOrEmpty()) {
+                showNoContentLayout()
+            }
             return
         }
 
@@ -279,6 +285,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
             if (mData.isNullOrEmpty())
                 showLoadingLayout()
             mIsLoadingData = true
+            val requestGeneration = listRequestGeneration
             storyListApi?.getRlmStoryRecommendList(
                 mPageIndex,
                 mCardIndex,
@@ -286,6 +293,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                 15,
                 object : HttpObserver<StoryListItemBean> {
                     override fun onFail(throwable: ApiException?) {
+                        if (requestGeneration != listRequestGeneration) return
                         // Indexes are not advanced on failure, so a retry asks for the same page.
                         loadStoriesIfEmpty(false)
                         mIsLoadingData = false
@@ -293,6 +301,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                     }
 
                     override fun onSuccess(result: StoryListItemBean?) {
+                        if (requestGeneration != listRequestGeneration) return
                         mIsLoadingData = false
                         dismissLoadingLayout()
                         // The main image background is closed only for the first page.
@@ -352,6 +361,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
         // Must be cleared before loadStoryData, or an in-flight request would make it return
         // early.
         mIsLoadingData = false
+        listRequestGeneration++
         loadStoryData(true, "up",true, 10)
     }
 
@@ -543,7 +553,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                     DebugLog.info(AD_TAG, "onAdClosed")
                 }
             })
-            .prepareInsertNativeAdCard(i, PageFactory().getAdPlatform(), WeakReference<NativeAdLoader.InsertCallback>(object : NativeAdLoader.InsertCallback {
+            .prepareInsertNativeAdCard(i, PageFactory().getAdPlatform(), WeakReference<NativeAdLoader.InsertCallback>((object : NativeAdLoader.InsertCallback {
                 override fun onFailed(reason:String) {
                     DebugLog.warn(AD_TAG, "prepareInsertNativeAdCard failed $reason")
                 }
@@ -598,7 +608,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                     }
                     return false
                 }
-            }))
+            }).also { insertCallback = it }))
     }
 
     override fun reportImageShow(i: Int, fromType: String) {
