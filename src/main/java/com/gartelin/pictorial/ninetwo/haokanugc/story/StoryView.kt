@@ -880,16 +880,17 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
             return
         }
         DebugLog.i(TAG, "updateDetail")
+        val target = mData?.getOrNull(position)
         GroupListModel()
             .getGroups(sActivity, groupId, object : onDataResponseListener<List<DetailPageBean>> {
                 override fun onBegin() {}
 
                 override fun onDataSucess(list: List<DetailPageBean>?) {
                     if (list != null && !list.isEmpty()) {
-                        if (mData != null && !mData!!.isEmpty()) {
+                        if (target != null && mData?.getOrNull(position) === target) {
                             val item2 = list[0]
-                            // The reply is applied to whatever item is at position when it
-                            // arrives. Only the first returned bean is used, and only its
+                            // The reply is applied only while the requested item is still at
+                            // position. Only the first returned bean is used, and only its
                             // counters, follow, collect and avatar fields are copied. State 2
                             // stops later selections from fetching it again.
                             mData?.get(position)?.mLoadedDetailStates = 2
@@ -998,6 +999,7 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
                 if (detailPageBean != null && !isPreinstallMode()) {
                     mData?.add(0, detailPageBean)
                 }
+                mAdapter?.notifyDataSetChanged()
             }
             // oldSize is read after the clear and re-insert. A clearing refresh outside preinstall
             // mode starts from 1 and uses a range insert, and only an empty list takes the full
@@ -1467,12 +1469,12 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
                 if (list != null) {
                     val size = list.size
                     var hasDel = false
-                    for (i in 0 until size) {
+                    for (i in size - 1 downTo 0) {
                         val data = list[i]
                         // Only items with isFromLocal set are dropped. A remote item with the same
                         // groupId stays.
                         if (groupId == data.groupId && data.isFromLocal) {
-                            mData?.remove(data)
+                            list.removeAt(i)
                             hasDel = true
                         }
                     }
