@@ -70,8 +70,9 @@ open class Home2StoryView(context: Context) : StoryView(context) {
                     override fun onBegin() {
                     }
 
-                    // Only the flag is cleared here, so a later call retries the same page.
+                    // The page index is not advanced here, so a later call retries the same page.
                     override fun onDataFailed(errorMsg: String?) {
+                        stopRefreshAndLoad(true)
                         mIsLoadingData = false
                     }
 
@@ -84,10 +85,12 @@ open class Home2StoryView(context: Context) : StoryView(context) {
                     }
 
                     override fun onNetError() {
+                        stopRefreshAndLoad(true)
                         mIsLoadingData = false
                     }
 
                     override fun onDataEmpty() {
+                        stopRefreshAndLoad(true)
                         mIsLoadingData = false
                         mHasMoreData = false
                     }
