@@ -85,8 +85,10 @@ class UrlSchemeStoryView : StoryView {
                         showLoadingPrompt()
                         if (data != null) {
                             val list = data.result
-                            DebugLog.logI(TAG, "list:" + list.size)
-                            onRecommendStorySuccess(isRefresh, list, uploadType, true)
+                            if (list != null) {
+                                DebugLog.logI(TAG, "list:" + list.size)
+                                onRecommendStorySuccess(isRefresh, list, uploadType, true)
+                            }
                             mPageIndex++
                             mHasMoreData = data.isHasMore
                         }
