@@ -116,7 +116,7 @@ class UserLikeStoryView : StoryView {
 
             override fun onDataEmpty() {
                 mIsLoadingData = false
-                mHasMoreData = false
+                if (type != "up") mHasMoreData = false
                 // An empty "up" response shows the empty prompt only when nothing is loaded yet;
                 // an empty "down" response just ends paging.
                 if (type == "up") {
