@@ -191,7 +191,7 @@ class UserPostStoryView : StoryView {
                 if (originSize == 0) {  // 如果列表此前没有数据,则不需要精细化刷新
                     mAdapter?.notifyDataSetChanged()
                 } else {
-                    mAdapter?.notifyItemsInserted(originSize!!, realAddList.size)
+                    mAdapter?.notifyItemsInserted(if ("up" == type) 0 else originSize!!, realAddList.size)
                 }
             }
         }
