@@ -230,7 +230,7 @@ public class NestingChildRecyclerView extends RecyclerView {
                             getParent().requestDisallowInterceptTouchEvent(true);
                         }
 
-                        scrolled = canScroll && super.onInterceptTouchEvent(e);
+                        scrolled = canScroll && super.onTouchEvent(e);
                     } else {
                         if ((horizontalDirection && canScrollVertically) || ( verticalDirection && canScrollHorizontally)) {
                             getParent().requestDisallowInterceptTouchEvent(true);
