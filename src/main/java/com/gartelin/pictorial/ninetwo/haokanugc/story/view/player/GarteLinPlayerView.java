@@ -239,8 +239,10 @@ public class GarteLinPlayerView extends ConstraintLayout implements View.OnClick
 
         // Reset so a new player must report its own size before checkPlay will start it.
         hasVideoSize = false;
-        player.removeListener(playerListener);
-        player.clearVideoSurfaceView(surfaceView);
+        if (this.player != null) {
+            this.player.removeListener(playerListener);
+            this.player.clearVideoSurfaceView(surfaceView);
+        }
         this.player = player;
 
         if (player.isCommandAvailable(Player.COMMAND_SET_VIDEO_SURFACE)) {
