@@ -248,23 +248,24 @@ public class AppConfigModel {
     }
 
     private void closeQuitLoginDialog(RequestResult returnCode) {
-        if (configForCreateGuestListener != null) {
-            // The field is read again when the posted task runs, so a later getAllConfigList call
-            // changes which listener receives this result.
+        final onDataResponseListener<List<AbortNotify>> guestListener = configForCreateGuestListener;
+        if (guestListener != null) {
+            // The field is read once here, so a later getAllConfigList call does not change
+            // which listener receives this result.
             MainHandlerHolder.handler.post(() -> {
                 switch (returnCode) {
                     case SUCC:
-                        configForCreateGuestListener.onDataSucess(null);
+                        guestListener.onDataSucess(null);
                         break;
                     case FAIL:
                         // FAIL carries a null message.
-                        configForCreateGuestListener.onDataFailed(null);
+                        guestListener.onDataFailed(null);
                         break;
                     case NONET:
-                        configForCreateGuestListener.onNetError();
+                        guestListener.onNetError();
                         break;
                     case EMPTY:
-                        configForCreateGuestListener.onDataEmpty();
+                        guestListener.onDataEmpty();
                         break;
                     // Any other result code is ignored.
                     default:
@@ -538,7 +539,7 @@ public class AppConfigModel {
                 if (dataBean.getHeader().getResCode() == 0 && dataBean.getBody().status == 0) {
                     listener.onDataSucess(dataBean.getBody());
                 } else {
-                    listener.onDataFailed("" + dataBean.getBody().getStatus());
+                    listener.onDataFailed(dataBean.getBody() != null ? "" + dataBean.getBody().getStatus() : dataBean.getHeader().getResMsg());
                 }
             }
         };
