@@ -59,13 +59,13 @@ public class DetailPageBaseViewModel {
                 @Override
                 public void onSuccess(BaseBean<BaseResultBody> baseResultBodyBaseBean) {
                     // Success needs both a header resCode of 0 and a body status of 0. Otherwise
-                    // onDataFailed gets the body's err text when the header is fine, or the
-                    // header's resMsg when it is not.
+                    // onDataFailed gets the body's err text when the header is fine and a body
+                    // came back, or the header's resMsg otherwise.
                     if(baseResultBodyBaseBean.getHeader().getResCode() == 0){
                         if(baseResultBodyBaseBean.getBody() != null && baseResultBodyBaseBean.getBody().getStatus() == 0){
                             callback.onDataSucess(baseResultBodyBaseBean);
                         }else{
-                            callback.onDataFailed(baseResultBodyBaseBean.getBody().getErr());
+                            callback.onDataFailed(baseResultBodyBaseBean.getBody() != null ? baseResultBodyBaseBean.getBody().getErr() : baseResultBodyBaseBean.getHeader().getResMsg());
                         }
                     }else{
                     callback.onDataFailed(baseResultBodyBaseBean.getHeader().getResMsg());
@@ -131,7 +131,7 @@ public class DetailPageBaseViewModel {
                         if(baseResultBodyBaseBean.getBody() != null && baseResultBodyBaseBean.getBody().getStatus() == 0){
                             callback.onDataSucess(baseResultBodyBaseBean);
                         }else{
-                            callback.onDataFailed(baseResultBodyBaseBean.getBody().getErr());
+                            callback.onDataFailed(baseResultBodyBaseBean.getBody() != null ? baseResultBodyBaseBean.getBody().getErr() : baseResultBodyBaseBean.getHeader().getResMsg());
                         }
                     }else{
                         callback.onDataFailed(baseResultBodyBaseBean.getHeader().getResMsg());
@@ -189,7 +189,7 @@ public class DetailPageBaseViewModel {
                         if(baseResultBodyBaseBean.getBody() != null && baseResultBodyBaseBean.getBody().getStatus() == 0){
                             callback.onDataSucess(baseResultBodyBaseBean);
                         }else{
-                            callback.onDataFailed(baseResultBodyBaseBean.getBody().getErr());
+                            callback.onDataFailed(baseResultBodyBaseBean.getBody() != null ? baseResultBodyBaseBean.getBody().getErr() : baseResultBodyBaseBean.getHeader().getResMsg());
                         }
                     }else{
                         callback.onDataFailed(baseResultBodyBaseBean.getHeader().getResMsg());
@@ -261,7 +261,7 @@ public class DetailPageBaseViewModel {
                         if(baseResultBodyBaseBean.getBody() != null && baseResultBodyBaseBean.getBody().getStatus() == 0){
                             callback.onDataSucess(baseResultBodyBaseBean);
                         }else{
-                            callback.onDataFailed(baseResultBodyBaseBean.getBody().getErr());
+                            callback.onDataFailed(baseResultBodyBaseBean.getBody() != null ? baseResultBodyBaseBean.getBody().getErr() : baseResultBodyBaseBean.getHeader().getResMsg());
                         }
                     }else{
                         callback.onDataFailed(baseResultBodyBaseBean.getHeader().getResMsg());
