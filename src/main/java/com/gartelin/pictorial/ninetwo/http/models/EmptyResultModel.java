@@ -56,7 +56,7 @@ public class EmptyResultModel {
                 @Override
                 public void onSuccess(BaseBean<ResponseBody_EmptyResult> responseBodyBaseBean) {
                     if(responseBodyBaseBean.getHeader().getResCode() == 0){
-                        if(responseBodyBaseBean.getBody().getStatus() == 0){
+                        if(responseBodyBaseBean.getBody() == null || responseBodyBaseBean.getBody().getStatus() == 0){
                             // A null or empty list is reported through onDataEmpty, not as a
                             // failure, so callers can tell an empty page from an error.
                             if(responseBodyBaseBean.getBody() != null && responseBodyBaseBean.getBody().list != null && responseBodyBaseBean.getBody().list.size() > 0){
