@@ -81,6 +81,8 @@ public class GetWallpaperSettingApi extends BaseApi {
                     } else {// 解析数据问题
                         callback.onFailure(new ApiException(4, "UnKnowError"));
                     }
+                } else {
+                    callback.onFailure(new ApiException(9, "ServerError"));
                 }
             }
 
