@@ -51,12 +51,12 @@ public class GroupModel {
         // This check comes before onBegin, so with a null context the caller gets no callback at
         // all.
         if (context == null) return;
-        // onBegin fires before any parameter is parsed. A parse failure below therefore returns
-        // after onBegin has already been delivered.
+        // onBegin fires before any parameter is parsed. A parse failure below therefore ends in
+        // onDataFailed after onBegin has already been delivered.
         callback.onBegin();
         Map<String, Object> params = new HashMap<>();
-        // A non-numeric userId or albumid throws NumberFormatException here. It is only printed,
-        // the method returns, and no request is made.
+        // A non-numeric userId or albumid throws NumberFormatException here. It is reported to
+        // onDataFailed, the method returns, and no request is made.
         try {
             params.put("userId", Integer.parseInt(UserManager.getInstance().userId));
             params.put("token", UserManager.getInstance().token);
@@ -106,6 +106,7 @@ public class GroupModel {
 
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onDataFailed(e.getMessage());
             return;
         }
         // The request is built only after every parameter was added without an exception.
@@ -135,7 +136,7 @@ public class GroupModel {
                     if (body.getBody() != null && body.getBody().getStatus() == 0) {
                         callback.onDataSucess(body.getBody());
                     } else {
-                        callback.onDataFailed(body.getBody().getErr());
+                        callback.onDataFailed(body.getBody() != null ? body.getBody().getErr() : body.getHeader().getResMsg());
                     }
                 } else {
                     callback.onDataFailed(body.getHeader().getResMsg());
@@ -441,7 +442,7 @@ public class GroupModel {
                     if (body.getBody() != null && body.getBody().getStatus() == 0) {
                         callback.onDataSucess(body.getBody().getResult());
                     } else {
-                        callback.onDataFailed(body.getBody().getErr());
+                        callback.onDataFailed(body.getBody() != null ? body.getBody().getErr() : body.getHeader().getResMsg());
                     }
                 } else {
                     callback.onDataFailed(body.getHeader().getResMsg());
@@ -507,7 +508,7 @@ public class GroupModel {
                     if (body.getBody() != null && body.getBody().getStatus() == 0) {
                         callback.onDataSucess(body.getBody());
                     } else {
-                        callback.onDataFailed(body.getBody().getErr());
+                        callback.onDataFailed(body.getBody() != null ? body.getBody().getErr() : body.getHeader().getResMsg());
                     }
                 } else {
                     callback.onDataFailed(body.getHeader().getResMsg());
@@ -829,7 +830,7 @@ public class GroupModel {
                         TokenError.error(body.getBody().err);
                         callback.onDataFailed(body.getBody().getErr());
                     } else {
-                        callback.onDataFailed(body.getBody().getErr());
+                        callback.onDataFailed(body.getBody() != null ? body.getBody().getErr() : body.getHeader().getResMsg());
                     }
                 } else {
                     callback.onDataFailed(body.getHeader().getResMsg());
@@ -858,7 +859,7 @@ public class GroupModel {
 
     /**
      * Removes a member from an album. albumId and memberId are both parsed from Strings, so either
-     * one being non-numeric ends the call after onBegin.
+     * one being non-numeric ends the call with onDataFailed after onBegin.
      */
     public static void removeGroupMember(Context context, int type, String albumId, String memberId, final SimpleApiCallback<BaseResultBody> callback) {
         if (callback == null) {
@@ -875,6 +876,7 @@ public class GroupModel {
             params.put("memberId", Integer.parseInt(memberId));
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onDataFailed(e.getMessage());
             return;
         }
         Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).removeGroupMember(params);
@@ -899,6 +901,8 @@ public class GroupModel {
                 if (body.getHeader().getResCode() == 0) {
                     if (body.getBody() != null && body.getBody().getStatus() == 0) {
                         callback.onDataSucess(body.getBody());
+                    } else if (body.getBody() == null) {
+                        callback.onDataFailed(body.getHeader().getResMsg());
                     } else {
                         // A non-zero body status goes to onStatusFailed together with its numeric
                         // code, so the caller can act on specific codes. Header failures still go
@@ -972,7 +976,7 @@ public class GroupModel {
                         // than its body.
                         callback.onDataSucess(body);
                     } else {
-                        callback.onDataFailed(body.getBody().getErr());
+                        callback.onDataFailed(body.getBody() != null ? body.getBody().getErr() : body.getHeader().getResMsg());
                     }
                 } else {
                     callback.onDataFailed(body.getHeader().getResMsg());
