@@ -74,7 +74,7 @@ public class GuideMode {
                     if (body.getBody() != null && body.getBody().getStatus() == 0) {
                         callback.onDataSucess(body.getBody().result);
                     }  else {
-                        callback.onDataFailed(body.getBody().getErr());
+                        callback.onDataFailed(body.getBody() != null ? body.getBody().getErr() : body.getHeader().getResMsg());
                     }
                 } else {
                     callback.onDataFailed(body.getHeader().getResMsg());
@@ -197,7 +197,7 @@ public class GuideMode {
                     if (body.getBody() != null && body.getBody().getStatus() == 0) {
                         callback.onDataSucess(body.getBody());
                     }  else {
-                        callback.onDataFailed(body.getBody().getErr());
+                        callback.onDataFailed(body.getBody() != null ? body.getBody().getErr() : body.getHeader().getResMsg());
                     }
                 } else {
                     callback.onDataFailed(body.getHeader().getResMsg());
