@@ -159,6 +159,7 @@ public class Home2Model {
             body.put("pageSize", 10);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onDataFailed(e.getMessage());
             return;
         }
 
@@ -195,6 +196,8 @@ public class Home2Model {
                             // them, as GroupListModel does with its list.
                             HomePage_FollowModel.processDetailBeanData(list);
                             callback.onDataSucess(list);
+                        } else {
+                            callback.onDataEmpty();
                         }
                     } else {
                         // A nonzero status, or a null body, is reported as empty rather than as
