@@ -199,8 +199,8 @@ public class Home3Model {
 
             @Override
             public BaseBean<Home2ResponseBean> convert(BaseBean<Home2ResponseBean> bean) {
-                List<Home2Bean> home2BeanList = bean.getBody().result;
-                if(!home2BeanList.isEmpty()) {
+                List<Home2Bean> home2BeanList = bean.getBody() != null ? bean.getBody().result : null;
+                if(home2BeanList != null && !home2BeanList.isEmpty()) {
                     for(Home2Bean home2Bean:home2BeanList) {
                         List<Home2Bean.ItemInfo> filterItemInfoList = new ArrayList<>();
                         for (Home2Bean.ItemInfo itemInfo:home2Bean.list) {
@@ -267,8 +267,8 @@ public class Home3Model {
 
     /**
      * Flattens one page of feed groups into DetailPageBeans for the story view. userId and token
-     * are sent regardless of business type. If parseInt fails, the method returns after onBegin
-     * and no other callback follows.
+     * are sent regardless of business type. If parseInt fails, the method reports a failure after
+     * onBegin and sends no request.
      */
     public static void getHome2ItemDatasForStory(Context context, int sId, int pageIndex, PagedApiCallback<List<DetailPageBean>> detailCallback) {
         if(null == detailCallback || null == context) {
@@ -286,6 +286,7 @@ public class Home3Model {
             paramMap.put("pageSize", 15);
         } catch (Exception e) {
             e.printStackTrace();
+            detailCallback.onDataFailed(e.getMessage());
             return;
         }
 
@@ -352,6 +353,8 @@ public class Home3Model {
                             HomePage_FollowModel.processDetailBeanData(detailPageBeanList);
                             detailCallback.onDataSucess(detailPageBeanList);
 
+                        } else {
+                            detailCallback.onDataEmpty();
                         }
                     } else {
                         detailCallback.onDataEmpty();
