@@ -118,7 +118,7 @@ public class LockMagazineModel extends BaseApi {
                     if(responseBean.getBody() != null && responseBean.getBody().getStatus() == 0) {
                         uploadCallback.onDataSucess(responseBean.getBody());
                     } else {
-                        uploadCallback.onDataFailed(responseBean.getBody().getErr());
+                        uploadCallback.onDataFailed(responseBean.getBody() != null ? responseBean.getBody().getErr() : "server error");
                     }
                 } else {
                     uploadCallback.onDataFailed(responseBean.getHeader().getResMsg());
