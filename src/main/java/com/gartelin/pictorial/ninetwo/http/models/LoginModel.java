@@ -553,10 +553,12 @@ public class LoginModel {
             @Override
             public void onSuccess(BaseBean<ResponseBody_CheckToken> mBean) {
                 DebugLog.log("token", "res:" + JsonUtil.toJson(mBean));
-                // Only resCode 0 with a non-null body reaches the listener. Any other header
-                // result ends with no further listener call.
+                // Only resCode 0 with a non-null body reaches onDataSucess. Any other header
+                // result or an empty body is passed to onDataFailed.
                 if (mBean.getHeader().resCode == 0 && mBean.getBody() != null) {
                     listener.onDataSucess(mBean.getBody());
+                } else {
+                    listener.onDataFailed(mBean.getHeader().resMsg);
                 }
             }
 
