@@ -80,7 +80,7 @@ public class MyImgModel {
                         if (o.getHeader().getResCode() == 0) {
                             // 如果bean中的head的code不为0，或者bean中的body的status不为0，算作退出
                             if (o.getBody() == null || o.getBody().getStatus() != 0) {
-                                callback.onDataFailed(o.getBody().getErr());
+                                callback.onDataFailed(o.getBody() == null ? o.getHeader().getResMsg() : o.getBody().getErr());
                                 return;
                             }
 
