@@ -343,11 +343,11 @@ public class PersonCenterModel {
                                 // Status 900009 (invalid token) goes to TokenError, and the
                                 // callback gets no failure call. Any other nonzero status reports
                                 // the body error text.
-                                if (o.getBody().getStatus() == 900009) {
+                                if (o.getBody() != null && o.getBody().getStatus() == 900009) {
                                     // The token is invalid
                                     TokenError.error(o.getBody().getErr());
                                 } else {
-                                    callback.onDataFailed(o.getBody().getErr());
+                                    callback.onDataFailed(o.getBody() == null ? o.getHeader().getResMsg() : o.getBody().getErr());
                                 }
                                 return;
                             }
