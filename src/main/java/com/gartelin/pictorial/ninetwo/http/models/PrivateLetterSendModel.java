@@ -81,14 +81,16 @@ public class PrivateLetterSendModel extends BaseApi{
                         public int compare(PrivateLetterMsgBean o1, PrivateLetterMsgBean o2) {
                             if(o1.messageId > o2.messageId) {
                                 return 1;
-                            } else {
+                            } else if(o1.messageId < o2.messageId) {
                                 return -1;
+                            } else {
+                                return 0;
                             }
                         }
                     });
                 }
                 // When data.list is null or empty it is passed on unsorted.
-                callback.onDataSucess(data.list);
+                callback.onDataSucess(data != null ? data.list : null);
             }
         });
     }
