@@ -59,7 +59,7 @@ public class RecommendDataUnlikeModel extends BaseApi {
                     } else {
                         callback.onDataFailed(bean.getBody().err);
                     }
-                } else if(bean.getBody().status == 900009) {
+                } else if(bean.getBody() != null && bean.getBody().status == 900009) {
                     TokenError.error(bean.getBody().err);
                 } else {
                     callback.onDataFailed(bean.getHeader().resMsg);
