@@ -61,7 +61,7 @@ public class RecommendPersonModel extends BaseApi {
                     } else {
                         callback.onDataEmpty();
                     }
-                } else if(bean.getBody().status == 900009) {
+                } else if(bean.getBody() != null && bean.getBody().status == 900009) {
                     TokenError.error(bean.getBody().err);
                 } else {
                     callback.onDataFailed(bean.getHeader().resMsg);
@@ -260,7 +260,7 @@ public class RecommendPersonModel extends BaseApi {
                         callback.onDataSucess(bean);
                     } else {
                         // A nonzero body status passes the body's err text.
-                        callback.onDataFailed(bean.getBody().err);
+                        callback.onDataFailed(bean.getBody() != null ? bean.getBody().err : bean.getHeader().resMsg);
                     }
                 } else if(bean.getBody().status == 900009) {
                     TokenError.error(bean.getBody().err);
