@@ -60,13 +60,13 @@ public class ReleaseWallPaperModel {
                 params.put("poiTitle", item.poiTitle);
             }
         }
-        params.put("wallpaperList", new ArrayList<>());
+        ArrayList<ReleaseWallpaperSingle> wallpaperList = new ArrayList<>();
         ReleaseWallpaperSingle single = new ReleaseWallpaperSingle();
         single.description = description;
         single.imagePath = imagePath;
-        // The map keeps one value per key, so this put replaces the empty list added above. The
-        // request therefore carries a single ReleaseWallpaperSingle object.
-        params.put("wallpaperList", single);
+        // The request carries a list holding the single ReleaseWallpaperSingle object.
+        wallpaperList.add(single);
+        params.put("wallpaperList", wallpaperList);
 
         Observable request = RetrofitManager.getInstance().create(ApiService.class).releaseWallpaper(params);
         BaseApi.getInstance().doHttp_v2(context, request, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_ReleaseWallpaper>>() {
