@@ -68,7 +68,7 @@ public class ReplyListModel {
                             callback.onDataEmpty();
                         }
                     } else {
-                        callback.onDataFailed(bean.getBody().getErr());
+                        callback.onDataFailed(bean.getBody() != null ? bean.getBody().getErr() : bean.getHeader().getResMsg());
                     }
                 } else {
                     // A nonzero resCode passes the header message. This request has no token-error
