@@ -50,7 +50,7 @@ public class SimpleCollectionModel extends BaseApi {
 
         Map<String, Object> params = new HashMap();
         // The userId must parse as an int. If parsing throws, for example on a null or non-numeric
-        // id, the method returns quietly and the callback is never invoked.
+        // id, the callback gets ApiException code 4 and the method returns.
         try {
             params.put("userId", Integer.parseInt(UserManager.getInstance().userId));
             params.put("token", UserManager.getInstance().token);
@@ -59,6 +59,7 @@ public class SimpleCollectionModel extends BaseApi {
             params.put("pageSize", 10);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFail(new ApiException(4, "server error"));
             return;
         }
         Observable httpRequest = RetrofitManager.getInstance().createService(ApiService.class).getSimpleCollections(params);
@@ -133,11 +134,12 @@ public class SimpleCollectionModel extends BaseApi {
         try {
             params.put("userId", Integer.parseInt(UserManager.getInstance().userId));
             params.put("token", UserManager.getInstance().token);
-            // The imageGroupId must also parse as an int. A non-numeric id returns without any
-            // callback.
+            // The imageGroupId must also parse as an int. A non-numeric id is reported to the
+            // callback as ApiException code 4.
             params.put("imageGroupId", Integer.parseInt(imageGroupId));
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFail(new ApiException(4, "server error"));
             return;
         }
         Observable httpRequest = RetrofitManager.getInstance().createService(ApiService.class).queryImgFromCollectionsInfo(params);
@@ -208,7 +210,7 @@ public class SimpleCollectionModel extends BaseApi {
             params.put("imageGroupId", Integer.parseInt(imageGroupId));
         } catch (Exception e) {
             e.printStackTrace();
-
+            callback.onFail(new ApiException(4, "server error"));
             return;
         }
 
@@ -262,8 +264,8 @@ public class SimpleCollectionModel extends BaseApi {
             }
             params.put("type", type);
         } catch (Exception e) {
-            // Unlike the methods above, a parameter failure here is reported to the callback as
-            // ApiException code 4 instead of being dropped.
+            // As in the methods above, a parameter failure here is reported to the callback as
+            // ApiException code 4.
             DebugLog.log("wallpaperSet","wallpaperSet:" + e.toString());
             e.printStackTrace();
             callback.onFail(new ApiException(4, "server error"));
