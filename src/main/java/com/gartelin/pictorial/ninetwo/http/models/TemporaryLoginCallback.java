@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.http.models;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
@@ -21,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Counterpart of LoginCallback for loginTemporary. It knows more error statuses, shows the restore
- * dialog on the stored context with no Activity check, and always posts the success event.
+ * dialog on the stored context only while it is a live Activity, and always posts the success event.
  */
 public class TemporaryLoginCallback implements HttpObserver<BaseBean<ResponseBody_Login>> {
 
@@ -73,10 +74,14 @@ public class TemporaryLoginCallback implements HttpObserver<BaseBean<ResponseBod
 
                 if (bean.getBody().userStatus == 3) {//3已注销
 
-                    // Shown directly on the stored context. There is no live-Activity check as in
-                    // LoginCallback.
-                    CommonDialog dialog = new CommonDialog(context, "", LanguageUtil.getString("logOffClick", R.string.logOffClick), LanguageUtil.getString("restoreAccount", R.string.restoreAccount), LanguageUtil.getString("back", R.string.back), true, new TemporaryRestoreAccountClickListener(this, bean));
-                    dialog.show();
+                    // Shown on the stored context only while it is a live Activity; otherwise the
+                    // callback gets loginFailed, as in LoginCallback.
+                    if (context instanceof Activity && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
+                        CommonDialog dialog = new CommonDialog(context, "", LanguageUtil.getString("logOffClick", R.string.logOffClick), LanguageUtil.getString("restoreAccount", R.string.restoreAccount), LanguageUtil.getString("back", R.string.back), true, new TemporaryRestoreAccountClickListener(this, bean));
+                        dialog.show();
+                    } else if (callback != null) {
+                        callback.onDataFailed(LanguageUtil.getString("loginFailed", R.string.loginFailed));
+                    }
                 } else {
                     //更新UserSession
                     UserManager.getInstance().clearUser(AppContext.get());
