@@ -227,7 +227,7 @@ public class UploadImgModel {
                                 callback.onDataSucess(bean.getBody());
                                 AccountCache.getInstance().refreshReleaseList();
                             } else {
-                                callback.onDataFailed(bean.getBody().getErr());
+                                callback.onDataFailed(bean.getBody() == null ? bean.getHeader().getResMsg() : bean.getBody().getErr());
                             }
                         } else {
                             callback.onDataFailed(bean.getHeader().getResMsg());
@@ -320,10 +320,10 @@ public class UploadImgModel {
                     @Override
                     public void onSuccess(BaseBean<DetailPageBeanGroupDetail> bean) {
                         if (bean.getHeader().getResCode() == 0) {
-                            if (bean.getBody().getStatus() == 0) {
+                            if (bean.getBody() != null && bean.getBody().getStatus() == 0) {
                                 callback.onDataSucess(bean.getBody());
                             } else {
-                                callback.onDataFailed(bean.getBody().getErr());
+                                callback.onDataFailed(bean.getBody() == null ? bean.getHeader().getResMsg() : bean.getBody().getErr());
                             }
                         } else {
                             callback.onDataFailed(bean.getHeader().getResMsg());
