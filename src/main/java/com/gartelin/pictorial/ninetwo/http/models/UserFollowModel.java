@@ -110,8 +110,9 @@ public class UserFollowModel extends BaseApi {
                                 }
                             } else if (bean.getBody().getStatus() == 900009) {
                                 // Status 900009 goes to TokenError with the body's err text, and
-                                // the callback gets no result.
+                                // the callback receives it as a failure.
                                 TokenError.error(bean.getBody().getErr());
+                                callback.onDataFailed(bean.getBody().getErr());
                             } else {
                                 callback.onDataFailed(bean.getBody().getErr());
                             }
