@@ -102,6 +102,7 @@ public class UserInfoEditModel {
                             }
                         } else {
                             ToastUtil.show(context, bean.getHeader().getResMsg());
+                            callback.onDataFailed(bean.getHeader().getResMsg());
                         }
                     }
 
@@ -176,9 +177,11 @@ public class UserInfoEditModel {
                                 TokenError.error(bean.getBody().getErr());
                             } else {
                                 ToastUtil.showError(context, bean.getBody().getErr());
+                                callback.onDataFailed(bean.getBody().getErr());
                             }
                         } else {
                             ToastUtil.showError(context, bean.getHeader().getResMsg());
+                            callback.onDataFailed(bean.getHeader().getResMsg());
                         }
                     }
 
