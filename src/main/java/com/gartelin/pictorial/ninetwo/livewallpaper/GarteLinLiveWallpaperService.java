@@ -152,8 +152,8 @@ public class GarteLinLiveWallpaperService extends WallpaperService {
                         getSurfaceHolder().unlockCanvasAndPost(canvas);
                         Logger.info(LOG_TAG, "GarteLinLiveWallpaperService drawWallpaper SurfaceHolder canvas drawBitmap");
                     } catch (Throwable t) {
-                        // The bitmap is recycled only on failure. The base onDrawError does
-                        // nothing; subclasses decide how to release the canvas.
+                        // The bitmap is recycled only on failure. The base onDrawError releases
+                        // the canvas; subclasses may decide how to release it instead.
                         resultBitmap.recycle();
                         onDrawError(t.getMessage(), getSurfaceHolder(), canvas);
                     }
@@ -276,10 +276,16 @@ public class GarteLinLiveWallpaperService extends WallpaperService {
     }
 
     /**
-     * Hook for subclasses; the base ignores draw failures.
+     * Hook for subclasses; the base releases a still locked canvas.
      */
     public void onDrawError(String t, SurfaceHolder holder, Canvas canvas) {
-
+        if (canvas != null && holder != null) {
+            try {
+                holder.unlockCanvasAndPost(canvas);
+            } catch (Throwable ignored) {
+                // 已释放时忽略
+            }
+        }
     }
 
 
