@@ -160,8 +160,10 @@ public class GarteLinLiveWallpaperService_HuaWei extends GarteLinLiveWallpaperSe
     @Override
     public void onCreate() {
         super.onCreate();
-        // super.onCreate already dispatched to this override, so registration runs twice.
-        registerActionReceiver();
+        // super.onCreate already dispatched to this override, so register only if that did not happen.
+        if (screenStateReceiver == null) {
+            registerActionReceiver();
+        }
     }
 
     @Override
