@@ -30,10 +30,10 @@ public class GarteLinLiveWallpaperService_VIVO extends GarteLinLiveWallpaperServ
         // A null holder or surface skips the release entirely. The error text and canvas state are
         // only logged.
         if (holder != null && holder.getSurface() != null) {
-            // surface 已失效时释放画布
+            // surface 仍有效且画布非空时释放画布
             boolean valid = holder.getSurface().isValid();
             DebugLog.log(logTag, "GarteLinLiveWallpaperService valid:" + valid);
-            if (!valid) {
+            if (valid && canvas != null) {
                 holder.unlockCanvasAndPost(canvas);
             }
         }
