@@ -76,6 +76,7 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
     //当前请求的状态
     private boolean requestingConfig;
     private LoadingDialog checkingDialog;
+    private Runnable recheckRunnable;
     private boolean openFailed = false;
 
     private List<CarouselModeBean> modeBeans = new ArrayList<>();
@@ -112,6 +113,10 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
 
     @Override
     public void onDestroy() {
+        if (recheckRunnable != null) {
+            MainHandlerHolder.handler.removeCallbacks(recheckRunnable);
+        }
+        dismissCheckingDialog();
         super.onDestroy();
     }
 
@@ -196,11 +201,6 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
         if (mData == null) {
             return;
         } else {
-            // The time list is rebuilt before carouselTime is replaced below. Its chosen flag
-            // therefore matches the time held before this response, not the server's time.
-            if (mData.getWallpaperCarouselTimeListBean() != null && mData.getWallpaperCarouselTimeListBean().getList() != null && mData.getWallpaperCarouselTimeListBean().getList().size() > 0) {
-                buildTimeBeans(mData.getWallpaperCarouselTimeListBean().getList());
-            }
             // The server config overwrites the in-memory values, the shared CarouselConfigUtil
             // state and the preference cache together.
             if (mData.getWallpaperCarouselConfigBean() != null && mData.getWallpaperCarouselConfigBean().getResult() != null) {
@@ -212,6 +212,11 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
                 CarouselConfigUtil.setCarouselOrder(carouselOrder);
                 saveIntCache("carouselConfigTime", carouselTime);
                 saveStringCache("carouselConfigOrder", carouselOrder);
+            }
+            // The time list is rebuilt after carouselTime is replaced above, so its chosen flag
+            // matches the server's time.
+            if (mData.getWallpaperCarouselTimeListBean() != null && mData.getWallpaperCarouselTimeListBean().getList() != null && mData.getWallpaperCarouselTimeListBean().getList().size() > 0) {
+                buildTimeBeans(mData.getWallpaperCarouselTimeListBean().getList());
             }
         }
     }
@@ -330,7 +335,7 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
         // finishes with success if the service is active.
         if (DeviceCompat.needRecheckLiveService()) {
             showCheckingDialog();
-            MainHandlerHolder.handler.postDelayed(new Runnable() {
+            recheckRunnable = new Runnable() {
                 @Override
                 public void run() {
                     dismissCheckingDialog();
@@ -341,7 +346,8 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
                         openFailed = true;
                     }
                 }
-            }, 1000);
+            };
+            MainHandlerHolder.handler.postDelayed(recheckRunnable, 1000);
         } else {
             ToastUtil.showWarning(this, getString(R.string.open_service_cancel));
             openFailed = true;
@@ -363,6 +369,11 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
 
     private void showModePopup() {
         // The popup is created once. Later opens push the current list into it through setData.
+        modeBeans = new ArrayList<>();
+        modeBeans.add(new CarouselModeBean("4", TextUtils.equals(carouselOrder, "4")));
+        modeBeans.add(new CarouselModeBean("3", TextUtils.equals(carouselOrder, "3")));
+        modeBeans.add(new CarouselModeBean("2", TextUtils.equals(carouselOrder, "2")));
+        modeBeans.add(new CarouselModeBean("1", TextUtils.equals(carouselOrder, "1")));
         if (modeBeans == null || modeBeans.size() == 0) {
             modeBeans = new ArrayList<>();
             modeBeans.addAll(createModeBeans());
@@ -544,13 +555,25 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
 
     /**
      * The preference cache and the update event are written only when the server answers with
-     * status 0. A failure is silent, and the in-memory and CarouselConfigUtil values keep the new
-     * setting while the cache keeps the old one.
+     * status 0. On a failure a toast is shown and the in-memory and CarouselConfigUtil values are
+     * restored from the cache.
      */
     private void uploadPersonalConfig(final int type, final String order, final int time) {
         PersonCenterModel.operatePersonalWpConfig(this, order, time, new HttpObserver<BaseResultBody>() {
             @Override
             public void onFailure(ApiException error) {
+                ToastUtil.show(GartelinLiveServiceOpenActivity.this, getString(R.string.netErrorTips));
+                if (type == 2) {
+                    carouselTime = loadIntCache("carouselConfigTime", 60);
+                    updateTimeText(carouselTime);
+                    CarouselConfigUtil.setCarouselTime(carouselTime);
+                    runCarouselJob(carouselTime);
+                } else if (type == 1) {
+                    String cachedOrder = getCacheString("carouselConfigOrder", "");
+                    carouselOrder = TextUtils.isEmpty(cachedOrder) ? "4" : cachedOrder;
+                    updateModeText(carouselOrder);
+                    CarouselConfigUtil.setCarouselOrder(carouselOrder);
+                }
             }
 
             @Override
