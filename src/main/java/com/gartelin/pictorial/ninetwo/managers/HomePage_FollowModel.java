@@ -117,12 +117,14 @@ public class HomePage_FollowModel extends BaseApi {
      * @param ids  逗号分隔的多个 Id
      */
     public static void delteUnlickPicPerson(Context context, String flag, String ids, onDataResponseListener<Object> back) {
-        // If context is null, ids is empty or back is null, nothing is sent and no callback fires.
-        if (context == null || TextUtils.isEmpty(ids) || back == null) {
+        // If context is null or ids is empty, nothing is sent and no callback fires. A null back
+        // still sends the request.
+        if (context == null || TextUtils.isEmpty(ids)) {
             return;
         }
         // onBegin fires before the request is built.
-        back.onBegin();
+        if (back != null)
+            back.onBegin();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("userId", UserManager.getInstance().userId);
         map.put("token", UserManager.getInstance().token);
@@ -147,18 +149,20 @@ public class HomePage_FollowModel extends BaseApi {
                         // Success needs a header resCode of 0 and a body status of 0.
                         if (o.getHeader().getResCode() == 0) {
                             if (o.getBody() != null && o.getBody().getStatus() == 0) {
-                                back.onDataSucess(o);
+                                if (back != null)
+                                    back.onDataSucess(o);
                             } else {
                                 // Status 900009 goes to TokenError instead of back, so back gets
                                 // neither success nor failure for it.
-                                if (o.getBody().getStatus() == 900009) {
+                                if (o.getBody() != null && o.getBody().getStatus() == 900009) {
                                     TokenError.error(o.getBody().getErr());
-                                } else
-                                    back.onDataFailed(o.getBody().getErr());
+                                } else if (back != null)
+                                    back.onDataFailed(o.getBody() == null ? o.getHeader().getResMsg() : o.getBody().getErr());
                             }
 
                         } else {
-                            back.onDataFailed(o.getHeader().getResMsg());
+                            if (back != null)
+                                back.onDataFailed(o.getHeader().getResMsg());
                         }
                     }
 
@@ -169,19 +173,22 @@ public class HomePage_FollowModel extends BaseApi {
 
                     @Override
                     public void onNetError() {
-                        back.onNetError();
+                        if (back != null)
+                            back.onNetError();
                     }
 
                     @Override
                     public void onDataFailed(String err) {
-                        back.onDataFailed(err);
+                        if (back != null)
+                            back.onDataFailed(err);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // A throwable is reported as a data failure with its message, which may be
                         // null.
-                        back.onDataFailed(e.getMessage());
+                        if (back != null)
+                            back.onDataFailed(e.getMessage());
                     }
                 });
     }
@@ -198,7 +205,7 @@ public class HomePage_FollowModel extends BaseApi {
     }
 
     /**
-     * Unlike delteUnlickPicPerson, a null callback does not stop the request. A non-empty result
+     * As in delteUnlickPicPerson, a null callback does not stop the request. A non-empty result
      * still updates sTopWallpaper.
      */
     public void getTopWallpaperList(Context context, int curPage, int pageSize, onDataResponseListener<DetailPageBean> callback) {
