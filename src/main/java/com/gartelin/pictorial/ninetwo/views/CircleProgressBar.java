@@ -51,7 +51,7 @@ public class CircleProgressBar extends View {
 
     /**
      * The XML constructors replace this with Integer.MAX_VALUE when no center is given, and
-     * onMeasure then moves it to half the measured width.
+     * onMeasure then moves it to half the measured width or height.
      */
     public float centerX = DEFAULT_OUT_RADIUS;
     public float centerY = DEFAULT_OUT_RADIUS;
@@ -122,6 +122,8 @@ public class CircleProgressBar extends View {
             outDirection = typedArray.getInt(R.styleable.QuViewFanProgressBar_quv_direction, DIRECTION_CLOCKWISE);
             internalDirection = typedArray.getInt(R.styleable.QuViewFanProgressBar_quv_inner_direction, DIRECTION_CLOCKWISE);
             outStrokeWidth = typedArray.getInt(R.styleable.QuViewFanProgressBar_strokeWidth, DEFAULT_RING_WIDTH);
+            progressMode = typedArray.getInt(R.styleable.QuViewFanProgressBar_quv_progress_mode, 0);
+            backgroundColor = typedArray.getColor(R.styleable.QuViewFanProgressBar_backgroundColor, 0x66000000);
         } finally {
             typedArray.recycle();
         }
@@ -134,8 +136,8 @@ public class CircleProgressBar extends View {
      */
     public final void initPaints() {
         innerPaint = new Paint();
-        innerPaint.setAlpha(internalAlpha);
         innerPaint.setColor(internalColor);
+        innerPaint.setAlpha(internalAlpha);
         innerPaint.setStyle(Paint.Style.FILL);
         innerPaint.setAntiAlias(true);
 
@@ -171,6 +173,7 @@ public class CircleProgressBar extends View {
         outerPaint.setColor(backgroundColor);
         canvas.drawCircle(centerX, centerY, outRadius, outerPaint);
         outerPaint.setColor(outColor);
+        outerPaint.setAlpha(outAlpha);
 
         // t is the filled amount. In reversed mode it is the remainder, e.g. max 100 and progress
         // 30 give t = 70.
@@ -235,7 +238,7 @@ public class CircleProgressBar extends View {
             centerX = getMeasuredWidth() / 2;
         }
         if (centerY == Integer.MAX_VALUE) {
-            centerY = getMeasuredWidth() / 2;
+            centerY = getMeasuredHeight() / 2;
         }
     }
 
@@ -252,6 +255,7 @@ public class CircleProgressBar extends View {
         int t = (int) (internalAlpha * 255);
         if (this.internalAlpha != t) {
             this.internalAlpha = t;
+            innerPaint.setAlpha(t);
             invalidate();
         }
     }
@@ -280,6 +284,7 @@ public class CircleProgressBar extends View {
         int t = (int) (outAlpha * 255);
         if (t != this.outAlpha) {
             this.outAlpha = t;
+            outerPaint.setAlpha(t);
             invalidate();
         }
     }
