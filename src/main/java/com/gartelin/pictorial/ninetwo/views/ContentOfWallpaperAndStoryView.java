@@ -78,6 +78,15 @@ public class ContentOfWallpaperAndStoryView extends ScrollView {
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            AppFlags.skipTouchCallback = false;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int myHeightMeasureSpec = heightMeasureSpec;
         if (maxHeight > 0) {
