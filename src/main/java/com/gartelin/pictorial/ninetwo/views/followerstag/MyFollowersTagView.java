@@ -75,7 +75,7 @@ public class MyFollowersTagView extends BaseCustomView {
         super.onShow();
         // Loads only while nothing is listed and more is expected. After an empty first response
         // hasMore is false, so showing the view again does not re-request.
-        if (tags.size() == 0 && hasMore) {
+        if (tags.size() == 0 && hasMore && !isLoadingMore) {
             loadFollowers(true);
         }
     }
