@@ -59,6 +59,11 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
      */
     public int page = 1;
 
+    /**
+     * Bumped on every refresh; replies to requests started before the latest refresh are ignored.
+     */
+    private int loadGeneration;
+
     public SwipeRefreshLayout swipeRefreshLayout;
 
     public List<BasePersonBean> personList = new ArrayList<>();
@@ -205,7 +210,9 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
     public final void loadPersonList(boolean isRefresh) {
         if (isRefresh) {
             page = 1;
+            loadGeneration++;
         }
+        final int generation = loadGeneration;
 
         new ContactsModel().getAddressBookData(activity, page, new onDataResponseListener<List<BasePersonBean>>() {
             @Override
@@ -217,6 +224,9 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onDataSucess(List<BasePersonBean> newList) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 isLoading = false;
                 hasMore = true;
 
@@ -248,6 +258,9 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
 
             @Override
             public void onDataFailed(String msg) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // Page and hasMore stay as they were, so a retry repeats the failed page.
                 isLoading = false;
                 showErrorPrompt();
@@ -256,6 +269,9 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
 
             @Override
             public void onDataEmpty() {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 isLoading = false;
                 hasMore = false;
                 // The empty state depends on whether contacts are bound: the no-content view with
@@ -271,6 +287,9 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
 
             @Override
             public void onNetError() {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 isLoading = false;
                 showNetErrorPrompt();
                 swipeRefreshLayout.setRefreshing(false);
