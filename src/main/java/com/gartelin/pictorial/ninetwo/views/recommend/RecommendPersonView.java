@@ -183,6 +183,7 @@ public class RecommendPersonView extends BaseCustomView {
     public boolean hasMore = true;
     public boolean loading;
     public int page = 1;
+    private int requestSeq;
 
     /**
      * Clearing waits for the page-1 response, so old rows stay on screen during a refresh. loading
@@ -193,16 +194,19 @@ public class RecommendPersonView extends BaseCustomView {
         if (isRefresh) {
             page = 1;
         }
+        final int reqPage = page;
+        final int seq = isRefresh ? ++requestSeq : requestSeq;
         onDataResponseListener<List<BasePersonBean>> callback = new onDataResponseListener<List<BasePersonBean>>() {
 
             @Override
             @SuppressLint("NotifyDataSetChanged")
             public void onDataSucess(List<BasePersonBean> personBeans) {
+                if (seq != requestSeq) return;
                 loading = false;
                 // Only onDataEmpty sets hasMore to false, so any later success turns scroll paging
                 // back on.
                 hasMore = true;
-                if (page == 1) {
+                if (reqPage == 1) {
                     items.clear();
                 }
 
@@ -244,7 +248,7 @@ public class RecommendPersonView extends BaseCustomView {
                     adapter.notifyItemRangeInserted(lastSize, personBeans.size());
                 }
 
-                page++;
+                page = reqPage + 1;
 
 
                 // Keeps fetching while the list is short. For example, if page 1 gives 4 items,
@@ -266,6 +270,7 @@ public class RecommendPersonView extends BaseCustomView {
 
             @Override
             public void onDataEmpty() {
+                if (seq != requestSeq) return;
                 // An empty page ends paging for scrolling until a later success.
                 loading = false;
                 hasMore = false;
@@ -275,6 +280,7 @@ public class RecommendPersonView extends BaseCustomView {
 
             @Override
             public void onDataFailed(String failedMessage) {
+                if (seq != requestSeq) return;
                 // page and hasMore stay unchanged here, so a retry or a scroll requests the same
                 // page again.
                 loading = false;
@@ -284,6 +290,7 @@ public class RecommendPersonView extends BaseCustomView {
 
             @Override
             public void onNetError() {
+                if (seq != requestSeq) return;
                 loading = false;
                 showNetErrorPrompt();
                 refreshLayout.setRefreshing(false);
