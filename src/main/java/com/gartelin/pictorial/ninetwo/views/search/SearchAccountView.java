@@ -311,7 +311,7 @@ public class SearchAccountView extends BaseCustomView implements SearchPage, Sea
         }
 
         adapter.notifyDataSetChanged();
-        showLoadingPrompt();
+        hidePrompt();
     }
 
     @Override
