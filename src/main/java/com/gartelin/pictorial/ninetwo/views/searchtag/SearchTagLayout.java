@@ -376,7 +376,7 @@ public class SearchTagLayout extends BaseCustomView implements SearchResultHost<
         if(data == null || data.size() <= 0) {
             hideSearchView();
         } else {
-            showLoadingPrompt();
+            adapter.showEmptyPrompt();
         }
     }
 
