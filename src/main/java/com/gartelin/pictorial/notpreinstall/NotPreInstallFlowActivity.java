@@ -272,12 +272,14 @@ public class NotPreInstallFlowActivity extends Base92Activity implements View.On
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
             // FLAG_LOCK sets only the lock-screen wallpaper. A null crop hint uses the whole
             // image, and false means the wallpaper is not marked for backup.
-            wallpaperManager.setStream(new FileInputStream(targetFile), null, false, WallpaperManager.FLAG_LOCK);
+            try (FileInputStream inputStream = new FileInputStream(targetFile)) {
+                wallpaperManager.setStream(inputStream, null, false, WallpaperManager.FLAG_LOCK);
+            }
             // Unlocks the controls and shows the tip about 100 ms after a successful set.
             uiHandler.sendEmptyMessageDelayed(MSG_REFRESH_AFTER_SET_WALLPAPER, 100);
             DebugLog.log(TAG, "set setWallpaperWithApi success");
         } catch (Throwable throwable) {
-            Toast.makeText(this, R.string.setFail, Toast.LENGTH_SHORT).show();
+            uiHandler.post(() -> Toast.makeText(this, R.string.setFail, Toast.LENGTH_SHORT).show());
             // Any failure, including a missing file, unlocks the controls but never shows the tip
             // dialog.
             uiHandler.sendEmptyMessage(MSG_UNLOCK_AFTER_SET_WALLPAPER);
