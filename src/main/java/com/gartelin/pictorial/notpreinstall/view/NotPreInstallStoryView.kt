@@ -56,11 +56,11 @@ open class NotPreInstallStoryView(context: Context, attrs: AttributeSet?) : Stor
     }
 
     open fun getCurrentImagePath(): String? {
-        return (getStoryRecycler().findViewHolderForAdapterPosition(mCurrentPosition) as StoryNormalImageViewHolder).pageData?.path
+        return (getStoryRecycler().findViewHolderForAdapterPosition(mCurrentPosition) as? StoryNormalImageViewHolder)?.pageData?.path
     }
 
     open fun getCurrentImageUrl(): String? {
-        return (getStoryRecycler().findViewHolderForAdapterPosition(mCurrentPosition) as StoryNormalImageViewHolder).pageData?.url
+        return (getStoryRecycler().findViewHolderForAdapterPosition(mCurrentPosition) as? StoryNormalImageViewHolder)?.pageData?.url
     }
 
     fun openStoryWithData(
@@ -112,7 +112,7 @@ open class NotPreInstallStoryView(context: Context, attrs: AttributeSet?) : Stor
                 it.getRlmStoryRecommendList(mPageIndex, 1, imageId, 5, object : HttpObserver<StoryListItemBean?> {
                     override fun onSuccess(bean: StoryListItemBean?) {
                         mIsLoadingData = false
-                        showLoadingPrompt()
+                        hidePrompt()
 
                         updateStoryData(isRefresh, bean?.result, fromType)
                     }
