@@ -232,7 +232,7 @@ public class SettingsSearchIndexablesProvider extends SearchIndexablesProvider {
         }
     }
 
-    public void populateEntries(Context context) {
+    public synchronized void populateEntries(Context context) {
         // Entries are built only once. Skipping when the list is non-empty keeps repeated queries
         // from adding duplicate rows.
         if (null != indexables && (indexables.size() > 0)) {
