@@ -82,18 +82,19 @@ public class KeepAliveService extends Service {
      * 自动播放设置的观察者
      */
     public ContentObserver autoPlayObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
-        // Time of the last handled change. Changes within 5 seconds of it are dropped.
+        // Time of the last handled change. Changes within 5 seconds of it are dropped unless they
+        // turn auto play off.
         public long lastChangeTime = 0;
 
         @Override
         public void onChange(boolean selfChange) {
             // Runs on every change, including the ones the throttle below drops.
             Prefs.setAutoPlayFlag(getApplicationContext(), false);
-            // For example, a second change 3 s after a handled one is ignored, while one at 6 s is
-            // handled.
-            if (System.currentTimeMillis() - lastChangeTime > 5000) {
+            // For example, a second change 3 s after a handled one is ignored unless it turns auto
+            // play off, while one at 6 s is handled.
+            int isOpen = SettingsHelper.getSystemInt(getApplicationContext(), "oplus_customize_pictorial_auto_play");
+            if (isOpen == 0 || System.currentTimeMillis() - lastChangeTime > 5000) {
                 lastChangeTime = System.currentTimeMillis();
-                int isOpen = SettingsHelper.getSystemInt(getApplicationContext(), "oplus_customize_pictorial_auto_play");
                 // 0 means auto play is off, so playback stops and the saved count and state are
                 // reset.
                 if (isOpen == 0){
