@@ -249,7 +249,8 @@ class PictorialPlanBActivity : Base92Activity(), OnAlbumListListener, AlbumAdapt
         v?.let {
             when (it.id) {
                 R.id.iv_select_img -> {
-                    dismissWindowDialog()
+                    WindowDialogFragment.setOnGetDialogWindowListener(this)
+                    WindowDialogFragment.showDialog(supportFragmentManager, true)
                     reportPageClick("Set")
                 }
                 R.id.use_bg -> {
