@@ -19,6 +19,7 @@ public class ScrollingPagerIndicator extends View {
     private final float dotSize;
     private int visibleDotCount = 0;
     private int current = 0;
+    private RecyclerView recyclerView;
 
     public ScrollingPagerIndicator(Context context) {
         this(context, null);
@@ -37,6 +38,7 @@ public class ScrollingPagerIndicator extends View {
 
     /** Follows the pages of the RecyclerView (its LinearLayoutManager's first fully shown item). */
     public void attachToRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
@@ -62,8 +64,13 @@ public class ScrollingPagerIndicator extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float cy = getHeight() / 2f;
-        for (int i = 0; i < visibleDotCount; i++) {
-            paint.setColor(i == current ? 0xFFFFFFFF : 0x66FFFFFF);
+        int count = visibleDotCount;
+        if (recyclerView != null && recyclerView.getAdapter() != null) {
+            count = Math.min(count, recyclerView.getAdapter().getItemCount());
+        }
+        int active = Math.min(current, count - 1);
+        for (int i = 0; i < count; i++) {
+            paint.setColor(i == active ? 0xFFFFFFFF : 0x66FFFFFF);
             canvas.drawCircle(dotSize + i * dotSize * 2, cy, dotSize / 2, paint);
         }
     }
