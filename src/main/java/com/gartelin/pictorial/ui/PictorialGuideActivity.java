@@ -37,6 +37,7 @@ import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -80,6 +81,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
     public TextView privacyTextView;
     public COUICheckBox checkBox;
     public static long lastClickTime = 0;
+    private static final ExecutorService BACKGROUND_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private void handleCheckState(COUICheckBox checkBox, int checkState) {
         // Only state 2 turns the no-prompt option on. Any other state turns it off.
@@ -95,7 +97,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
     }
 
     /**
-     * Runs on a background executor started by uploadWallpapers, never on the main thread. The
+     * Runs on the background executor used by uploadWallpapers, never on the main thread. The
      * display mode is read once, before the reset below, and both branches use that reading.
      */
     private void finishUpload(List<UploadBean> uploadBeans) {
@@ -324,7 +326,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
         // The record and the path are set on the calling thread before the background task starts,
         // so they are in place when finishUpload runs.
         CarouselUploadManager.wallpaperPath = wallpaperPath;
-        Executors.newSingleThreadExecutor()
+        BACKGROUND_EXECUTOR
                 .submit(() -> {
                     finishUpload(uploadBeans);
                 });
@@ -439,7 +441,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
             case R.id.iv_back:
             case R.id.tv_pictorial_guide_cancel: {
                 // 记录用户未点击确认
-                Executors.newSingleThreadExecutor()
+                BACKGROUND_EXECUTOR
                         .submit(new Runnable() {
                             @Override
                             public void run() {
@@ -457,7 +459,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
             }
             case R.id.tv_pictorial_guide_confirm: {
                 // 记录用户已点击确认
-                Executors.newSingleThreadExecutor()
+                BACKGROUND_EXECUTOR
                         .submit(new Runnable() {
                             @Override
                             public void run() {
@@ -580,7 +582,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
     public final void setNoPromptEnabled(boolean enabled) {
         // The preference is written on a background thread, so toggling the checkbox does not
         // block the UI.
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        BACKGROUND_EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
                 Prefs.putBoolean(AppContext.get(), "file_wallpaper_no_prompt",
