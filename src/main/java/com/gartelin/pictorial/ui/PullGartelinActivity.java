@@ -87,11 +87,19 @@ public class PullGartelinActivity extends Base92Activity {
                 webUrl = uri.getQueryParameter(WEBURL_KEY);
 
                 if (!StringUtil.isEmpty(deepLink)) {
-                    deepLink = new String(Base64.getDecoder().decode(deepLink), StandardCharsets.UTF_8);
+                    try {
+                        deepLink = new String(Base64.getDecoder().decode(deepLink), StandardCharsets.UTF_8);
+                    } catch (IllegalArgumentException e) {
+                        deepLink = "";
+                    }
                 }
 
                 if (!StringUtil.isEmpty(webUrl)) {
-                    webUrl = new String(Base64.getDecoder().decode(webUrl), StandardCharsets.UTF_8);
+                    try {
+                        webUrl = new String(Base64.getDecoder().decode(webUrl), StandardCharsets.UTF_8);
+                    } catch (IllegalArgumentException e) {
+                        webUrl = "";
+                    }
                 }
             }
         }
@@ -134,6 +142,8 @@ public class PullGartelinActivity extends Base92Activity {
                     }
 
                     startDeeplinkOrWebUrl(PullGartelinActivity.this, clickType, deepLink, webUrl);
+                } else {
+                    finish();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -253,7 +263,7 @@ public class PullGartelinActivity extends Base92Activity {
                 case 0:
                     if (!StringUtil.isEmpty(deepLink) || !StringUtil.isEmpty(webUrl)) {
                         if (!StringUtil.isEmpty(deepLink)) {
-                            if (deepLink.contains("hkmagazine://")) {
+                            if (deepLink.startsWith("hkmagazine://")) {
                                 reportSchemeClick(deepLink);
                                 startDeeplink(context, deepLink, webUrl);
                             } else {
