@@ -73,6 +73,6 @@ public class SettingActivity extends Base92Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        destroyed = false;
+        destroyed = true;
     }
 }
