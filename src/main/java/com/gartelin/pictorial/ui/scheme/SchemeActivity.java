@@ -26,6 +26,7 @@ import androidx.annotation.Nullable;
 public class SchemeActivity extends Base92Activity {
 
     public String TAG9 = SchemeActivity.class.getSimpleName();
+    private final Handler mForwardHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -50,9 +51,9 @@ public class SchemeActivity extends Base92Activity {
             OpenSourceTracker.recordOpen(1, this, getIntent());
 
             // The forward runs 500 ms after the open is recorded, and this activity stays alive
-            // until then. The Handler is not tied to the lifecycle, so the delayed call still runs
-            // if the activity finishes sooner.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> openSlideAndFinish(uri), 500);
+            // until then. The pending call is removed in onDestroy, so it does not run
+            // if the activity is destroyed sooner.
+            mForwardHandler.postDelayed(() -> openSlideAndFinish(uri), 500);
         } else {
             finish();
         }
@@ -93,6 +94,7 @@ public class SchemeActivity extends Base92Activity {
     }
     @Override
     public void onDestroy() {
+        mForwardHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
     }
