@@ -633,7 +633,9 @@ public class PictorialSlideActivity extends Base92Activity {
            String eid = intent.getData().getQueryParameter("eid");
            if (!TextUtils.isEmpty(eid)) {
                // Handled on its own thread, and only when the URI has a non-empty eid.
-               Executors.newSingleThreadExecutor().execute(() -> handleEidFromUri(eid));
+               ExecutorService eidExecutor = Executors.newSingleThreadExecutor();
+               eidExecutor.execute(() -> handleEidFromUri(eid));
+               eidExecutor.shutdown();
            }
         }
 
