@@ -44,8 +44,8 @@ public class CustomShapeTextView extends AppCompatTextView {
         selectedStrokeColor = a.getColor(8, -1);
         unselectedStrokeColor = a.getColor(7, -1);
         strokeWidth = a.getDimensionPixelSize(9, -1);
-        selectedTextColor = a.getColor(11, -1);
-        unselectedTextColor = a.getColor(10, -1);
+        selectedTextColor = a.getColor(11, getCurrentTextColor());
+        unselectedTextColor = a.getColor(10, getCurrentTextColor());
         // -1 means the per-corner radii are used instead
         cornerRadius = a.getDimensionPixelSize(1, -1);
         topLeftRadius = a.getDimensionPixelSize(4, 0);
