@@ -41,7 +41,9 @@ public class QkSwitch extends QkCompoundButton {
 
     @Override
     public void applyStyleRes(int styleRes) {
-        setupButtonDrawable(getContext(), null, 0, styleRes);
+        if (!(buttonDrawable instanceof SwitchDrawable)) {
+            setupButtonDrawable(getContext(), null, 0, styleRes);
+        }
     }
 
     private void setupButtonDrawable(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -56,8 +58,8 @@ public class QkSwitch extends QkCompoundButton {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         setupButtonDrawable(context, attrs, defStyleAttr, defStyleRes);
-        // This runs after the drawable is attached, so the drawable's enabled state becomes true
-        // even when XML set clickable to false.
+        // This runs after the drawable is attached, so the drawable's enabled state is set from
+        // the enabled, clickable and focusable states together.
         setFocusable(true);
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
@@ -139,10 +141,8 @@ public class QkSwitch extends QkCompoundButton {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                // previousX becomes the last MOVE position, not the DOWN position, so UP sees only
-                // the last step. For example, down at 10, then moves to 40 and 38, gives a diff of
-                // -2.
-                this.previousX = currentX;
+                // previousX stays at the DOWN position, so UP sees the whole drag. For example,
+                // down at 10, then moves to 40 and 38, gives a diff of 28.
                 this.currentX = event.getX();
                 this.isDragging = true;
                 break;
@@ -150,7 +150,7 @@ public class QkSwitch extends QkCompoundButton {
             case MotionEvent.ACTION_UP:
                 float diff = this.currentX - previousX;
 
-                // A zero diff covers a plain tap, and also a drag whose last step did not move.
+                // A zero diff covers a plain tap, and also a drag that ends where it began.
                 // Either one always toggles.
                 if (diff == 0.0F) {
                     this.toggle();
@@ -195,8 +195,8 @@ public class QkSwitch extends QkCompoundButton {
     @Override
     public void setEnabled(boolean isEnabled) {
         super.setEnabled(isEnabled);
-        // interactive and the drawable's enabled state follow whichever of setEnabled,
-        // setFocusable or setClickable ran last, not all three together.
+        // interactive follows whichever of setEnabled, setFocusable or setClickable ran last, not
+        // all three together; setFocusable sets the drawable's enabled state from all three.
         this.interactive = isEnabled;
         setDrawableEnabled(isEnabled);
     }
@@ -205,7 +205,7 @@ public class QkSwitch extends QkCompoundButton {
     public void setFocusable(boolean focusable) {
         super.setFocusable(focusable);
         this.interactive = focusable;
-        setDrawableEnabled(focusable);
+        setDrawableEnabled(focusable && isEnabled() && isClickable());
     }
 
     @Override
