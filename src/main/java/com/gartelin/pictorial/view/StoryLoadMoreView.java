@@ -13,6 +13,7 @@ import unnamed.DebugLog;
 public class StoryLoadMoreView extends StoryRefreshAndLoadBaseView {
     public int width;
     public int height;
+    private ValueAnimator dismissAnimator;
     public StoryLoadMoreView(Context context) {
         this(context, null);
     }
@@ -42,9 +43,11 @@ public class StoryLoadMoreView extends StoryRefreshAndLoadBaseView {
         DebugLog.d("storyRefreshView", "StoryLoadMoreView dismiss");
         triggered = false;
         // At the start value 400, upper and lower sit at width - 140 and control at width - 400.
+        if (dismissAnimator != null) dismissAnimator.cancel();
         ValueAnimator animator = ValueAnimator.ofFloat(400f, 0f);
         animator.setDuration(300);
         animator.addUpdateListener(animation -> updatePoints(animation));
+        dismissAnimator = animator;
         animator.start();
     }
 
@@ -57,6 +60,7 @@ public class StoryLoadMoreView extends StoryRefreshAndLoadBaseView {
     public void onPull(float translation) {
         // Downward pulls are ignored and leave triggered as it was.
         if (translation > 0) return;
+        if (dismissAnimator != null) dismissAnimator.cancel();
         triggered = true;
         // The first 50 px of pull do nothing. Translation -150 gives distance 100: control moves
         // to width - 100 while upper and lower stay at the edge.
