@@ -40,7 +40,7 @@ public class StoryRefreshView extends StoryRefreshAndLoadBaseView {
     public void animateDismiss() {
         DebugLog.d("storyRefreshView", "StoryRefreshView dismiss");
         triggered = false;
-        ValueAnimator animator = ValueAnimator.ofFloat(400f, 0f);
+        ValueAnimator animator = ValueAnimator.ofFloat(controlPoint.x, 0f);
         animator.setDuration(300);
         animator.addUpdateListener(animation -> updatePoints(animation));
         animator.start();
