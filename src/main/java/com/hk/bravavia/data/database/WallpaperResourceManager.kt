@@ -18,6 +18,7 @@ class WallpaperResourceManager(context: Context) {
     init {
         // 初始化 Room 数据库
         val database = WallpaperDatabase.INSTANCE ?: synchronized(WallpaperDatabase) {
+            WallpaperDatabase.INSTANCE?.let { return@synchronized it }
             val instance = Room.databaseBuilder(
                 context.applicationContext,
                 WallpaperDatabase::class.java,
@@ -77,7 +78,7 @@ class WallpaperResourceManager(context: Context) {
             allResources.filter { resourceWithVariants ->
                 resourceWithVariants.variants.isNotEmpty() &&
                     resourceWithVariants.variants.all { wallpaperVariant ->
-                        File(wallpaperVariant.path).exists()
+                        pathExists(ApplicationHolder.getApplication(), wallpaperVariant.path)
                     }
             }
         } catch (e: Exception) {
