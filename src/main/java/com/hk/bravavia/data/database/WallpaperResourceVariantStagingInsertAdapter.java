@@ -16,9 +16,8 @@ public class WallpaperResourceVariantStagingInsertAdapter extends z_2<WallpaperR
     @Override // androidx.room.z_2
     public final void a(SqliteStatement sqliteStatement, Object obj) {
         WallpaperResourceVariantStagingEntity wallpaperResourceVariantStagingEntity = (WallpaperResourceVariantStagingEntity) obj;
-        // The id is always bound as 0, which nullif turns into NULL, so the entity never supplies
-        // the id of the staged row.
-        sqliteStatement.bindLong(1, 0L);
+        // An id of 0 is turned into NULL by nullif, so a new id is generated; any other id is kept.
+        sqliteStatement.bindLong(1, wallpaperResourceVariantStagingEntity.id);
         sqliteStatement.bindLong(2, wallpaperResourceVariantStagingEntity.groupId);
         sqliteStatement.bindLong(3, wallpaperResourceVariantStagingEntity.width);
         sqliteStatement.bindLong(4, wallpaperResourceVariantStagingEntity.height);
