@@ -10,6 +10,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -73,6 +74,14 @@ class MediaDownloadManager(context: Context) {
             statusByKey[key] = status
             if (statuses[group.groupId] != DownloadStatus.CANCELLED) statuses[group.groupId] = status
             return if (ok) targetFile.absolutePath else null
+        } catch (e: CancellationException) {
+            statusByKey[key] = DownloadStatus.CANCELLED
+            statuses[group.groupId] = DownloadStatus.CANCELLED
+            throw e
+        } catch (e: Exception) {
+            statusByKey[key] = DownloadStatus.FAILED
+            if (statuses[group.groupId] != DownloadStatus.CANCELLED) statuses[group.groupId] = DownloadStatus.FAILED
+            throw e
         } finally {
             registeredFiles.remove(targetFile.absolutePath)
             activeJobs.remove(group.groupId)
