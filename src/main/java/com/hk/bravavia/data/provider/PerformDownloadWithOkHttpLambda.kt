@@ -63,7 +63,10 @@ internal class PerformDownloadWithOkHttpLambda(
 
             // execute blocks the calling thread until the response headers arrive.
             val response = MediaDownloadManager.httpClient.value.newCall(request).execute()
-            if (!response.isSuccessful) return false
+            if (!response.isSuccessful) {
+                response.close()
+                return false
+            }
 
             val body = response.body ?: return false
             // contentLength is -1 when the length is unknown, and progress is then never reported.
