@@ -79,6 +79,8 @@ class WallpaperRefreshPipeline {
         // The final swap runs without a smooth transition and also publishes chunks that came
         // after the last per-chunk swap.
         resourceManager.swapStagingToMain(false)
+        ApplicationHolder.application.sendBroadcast(Intent("action_notify_sync_from_DB"))
+        lastSyncBroadcastTime = System.currentTimeMillis()
 
         // 增量清理：精准清理无用文件
         for (path in localFileMap.values) {
@@ -106,7 +108,7 @@ class WallpaperRefreshPipeline {
                 // Zero-length files are skipped so they get downloaded again. A later resource
                 // with the same file name overwrites the entry.
                 if (file.exists() && file.length() > 0) {
-                    fileMap[file.name] = variant.path
+                    fileMap[file.nameWithoutExtension] = variant.path
                 }
             }
         }
@@ -125,6 +127,7 @@ class WallpaperRefreshPipeline {
         val validGroups = mutableListOf<Pair<RemoteWallpaperResource, List<Pair<RemoteResourceVariant, String>>>>()
 
         for (group in groups) {
+            val uncomittedFiles = mutableListOf<String>()
             try {
                 if (group.variants.isEmpty()) {
                     failed++
@@ -132,7 +135,6 @@ class WallpaperRefreshPipeline {
                 }
 
                 val downloadedVariantPaths = mutableListOf<Pair<RemoteResourceVariant, String>>()
-                val uncomittedFiles = mutableListOf<String>()
                 var groupHasFailure = false
 
                 for (variant in group.variants) {
@@ -179,7 +181,15 @@ class WallpaperRefreshPipeline {
                     Log.w("WallpaperRefreshPipeline", "物理资源变体同步下载未完全成功，已清除碎片并跳过: groupId=${group.groupId}")
                 }
             } catch (e: Exception) {
+                for (path in uncomittedFiles) {
+                    try {
+                        val f = File(path)
+                        if (f.exists()) f.delete()
+                    } catch (ignored: Exception) {
+                    }
+                }
                 failed++
+                Log.w("WallpaperRefreshPipeline", "资源组处理异常，已跳过: groupId=${group.groupId}", e)
             }
         }
 
