@@ -7,9 +7,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 class RenderErrorHandler protected constructor() :
     AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     /**
-     * Only reads the exception's message. The exception is neither rethrown nor recorded.
+     * Reports the exception's stack trace. The exception is not rethrown.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        exception.message
+        exception.printStackTrace()
     }
 }
