@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import app.media.MediaData
@@ -186,6 +187,7 @@ class GlWallpaperRenderer(
      * GL textures are deleted before eglCore.release(), because deleting them needs the context.
      */
     fun release() {
+        released = true
         preloadJob?.cancel()
         preloadJob = null
 
@@ -225,6 +227,8 @@ class GlWallpaperRenderer(
 
         eglCore.release()
         state.mode = RenderMode.NONE
+        scope.cancel()
+        renderThread.quitSafely()
     }
 
     fun render(mediaData: MediaData) {
@@ -315,7 +319,12 @@ class GlWallpaperRenderer(
             try {
                 val decoded = wallpaperImageSource.decodeImage(path, state.scaleType, state.width, state.height) ?: return@launch
                 // Throws if cancelled. The catch below swallows it.
-                ensureActive()
+                try {
+                    ensureActive()
+                } catch (e: CancellationException) {
+                    decoded.bitmap.recycle()
+                    throw e
+                }
                 if (isStale(requestTime, path)) {
                     // Nobody else holds this bitmap, so it must be recycled here.
                     decoded.bitmap.recycle()
