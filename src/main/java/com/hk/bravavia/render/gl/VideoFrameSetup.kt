@@ -9,6 +9,7 @@ import com.hk.bravavia.render.gl.pipeline.TextureDescriptor
 import effect.FrameAvailableListener
 import render.RenderConfigs
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.media.MediaData
 
@@ -64,17 +65,19 @@ internal class VideoFrameSetup(
         renderer.scope.launch {
             try {
                 val model = RenderConfigs.toModel(videoPath)
+                val target = Glide.with(renderer.context).asBitmap().load(model).submit(256, 256)
                 val result = runCatching {
-                    Glide.with(renderer.context).asBitmap().load(model).submit(256, 256).get()
+                    target.get()
                 }
                 val bitmap = result.getOrNull()
 
                 // A cancelled scope stops here, before any colors are delivered.
+                if (!coroutineContext.isActive) Glide.with(renderer.context).clear(target)
                 coroutineContext.ensureActive()
 
                 if (bitmap != null) {
                     val colors = runCatching { WallpaperColors.fromBitmap(bitmap) }.getOrNull()
-                    bitmap.recycle()
+                    Glide.with(renderer.context).clear(target)
                     // Colors are delivered only if this request has not been superseded.
                     if (colors != null && !renderer.isStale(requestTime, videoPath)) {
                         renderer.dispatcher.invoke(colors)
