@@ -39,9 +39,10 @@ internal class AccountChangeCollector(
             )
         }
 
-        // 同一用户且之前未绑定手机号时，同样视为一次变更。
+        // 同一用户由未绑定手机号变为已绑定时，同样视为一次变更。
         val isAuthTurnedOff = previous != null &&
-            !previous.hasBoundMobile && current != null && previous.userId == current.userId
+            !previous.hasBoundMobile && current != null && previous.userId == current.userId &&
+            current.hasBoundMobile
         // Null to null, or the same userId, counts as unchanged unless isAuthTurnedOff is true. An
         // unchanged value skips every side effect below.
         val isUnchanged = previous?.userId == current?.userId && !isAuthTurnedOff
