@@ -172,15 +172,18 @@ class AlbumAdapter(
         checkImageView.isVisible = selectionMode
         checkImageView.isSelected = selected
         photoBinding.selectionForeground.isSelected = selected && selectionMode
-        // The listener is set again on every bind because holders are recycled. It captures the
-        // photo position computed at this bind.
+        // The listener is set again on every bind because holders are recycled. It works out the
+        // photo position from the holder's current position when clicked.
         ClickDebounceUtils.hookSetOnClickListener(
           photoBinding.rootView,
-          ApmClickTrail.wrap(
+          ApmClickTrail.wrap(View.OnClickListener { v ->
+            val current = photoHolder.bindingAdapterPosition
+            val clickPhotoPosition =
+              if (current == RecyclerView.NO_POSITION) photoPosition else calculatePhotoPosition(current)
             ItemClickListener(
-              this, photoHolder, model, photoPosition
-            )
-          )
+              this, photoHolder, model, clickPhotoPosition
+            ).onClick(v)
+          })
         )
       }
 
