@@ -229,6 +229,13 @@ class AlbumFragment : BaseFragment(R.layout.fragment_album), AlbumActionListener
                     .setDuration(220L)
                     .start()
             }
+        } else if (isManageMode && binding.layoutManageBar.alpha < 1f) {
+            // A fade-out still running is replaced, so its end action does not hide the bar.
+            binding.layoutManageBar.animate()
+                .alpha(1f)
+                .translationY(0f)
+                .setDuration(220L)
+                .start()
         } else if (!isManageMode && binding.layoutManageBar.visibility == View.VISIBLE) {
             // GONE is set only when the fade ends, so the bar stays drawn while it fades out.
             binding.layoutManageBar.animate()
