@@ -25,6 +25,10 @@ internal class ManageModeCollector<T>(
                 container.translationY = 24f
                 container.visibility = View.VISIBLE
                 container.animate().alpha(1f).translationY(0f).setDuration(220L).start()
+            } else if (screenUiState.manageMode) {
+                // Still visible from a fade-out in progress: cancel it and fade back in.
+                container.animate().cancel()
+                container.animate().alpha(1f).translationY(0f).setDuration(220L).start()
             } else if (!screenUiState.manageMode && container.visibility == View.VISIBLE) {
                 // GONE is applied only after the fade-out ends.
                 container.animate().alpha(0f).translationY(24f).setDuration(220L).withEndAction {
