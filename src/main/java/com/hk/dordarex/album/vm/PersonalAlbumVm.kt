@@ -448,8 +448,8 @@ class PersonalAlbumVm : NavigationViewModel() {
                     else -> "ISO $isoRaw"
                 }
 
-                // 优先使用 EXIF 中的拍摄时间（DateTime），其次才是 DATE_TAKEN / DATE_MODIFIED 推导的时间戳
-                val exifDateTimeOriginalRaw = exif?.getAttribute(ExifInterface.TAG_DATETIME)
+                // 优先使用 EXIF 中的拍摄时间（DateTimeOriginal），其次才是 DATE_TAKEN / DATE_MODIFIED 推导的时间戳
+                val exifDateTimeOriginalRaw = exif?.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL)
                 val exifDateTimeOriginal = when {
                     exifDateTimeOriginalRaw.isNullOrBlank() -> ""
                     else -> {
@@ -468,7 +468,7 @@ class PersonalAlbumVm : NavigationViewModel() {
                     }
                 }
 
-                // The EXIF DateTime wins over the MediaStore timestamp. An empty string
+                // The EXIF DateTimeOriginal wins over the MediaStore timestamp. An empty string
                 // results only when both are missing.
                 val finalCaptureTime = when {
                     exifDateTimeOriginal.isNotBlank() -> exifDateTimeOriginal
