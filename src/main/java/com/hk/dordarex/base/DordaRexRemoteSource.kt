@@ -4,6 +4,7 @@ import app.wallpaper.album.toImageDetail
 import app.remote.ResourceLoader
 import com.hk.dordarex.api.WallpaperApi
 import com.hk.dordarex.wallpaper.DordaRexPlayStrategy
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Loads the cloud wallpaper list, reporting the wallpaper ids collected since the
@@ -31,7 +32,8 @@ object DordaRexRemoteSource : ResourceLoader {
                     resources.size
                 }
         }.getOrElse {
-            // Any thrown exception, cancellation included, ends here as an empty list.
+            // Cancellation is rethrown; any other thrown exception ends here as an empty list.
+            if (it is CancellationException) throw it
             emptyList<Any>()
         }
     }
