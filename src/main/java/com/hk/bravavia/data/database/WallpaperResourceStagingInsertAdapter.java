@@ -16,8 +16,8 @@ public class WallpaperResourceStagingInsertAdapter extends z_2<WallpaperResource
     @Override // androidx.room.z_2
     public final void a(SqliteStatement sqliteStatement, Object obj) {
         WallpaperResourceStagingEntity wallpaperResourceStagingEntity = (WallpaperResourceStagingEntity) obj;
-        // The id is always 0 and becomes NULL through nullif, so no id is taken from the entity.
-        sqliteStatement.bindLong(1, 0L);
+        // An id of 0 is turned into NULL by nullif, so a new id is generated; any other id is kept.
+        sqliteStatement.bindLong(1, wallpaperResourceStagingEntity.id);
         sqliteStatement.bindLong(2, wallpaperResourceStagingEntity.groupId);
         if (wallpaperResourceStagingEntity.albumId == null) {
             sqliteStatement.bindNull(3);
