@@ -1802,7 +1802,8 @@ public class SelectPage extends BaseCustomView implements View.OnClickListener, 
                 o.address = "";
             }
             // getAttribute returns null for an absent tag, so dateTime can be null.
-            String time = exifInterface.getAttribute(ExifInterface.TAG_DATETIME);
+            String time = exifInterface.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL);
+            if (time == null) time = exifInterface.getAttribute(ExifInterface.TAG_DATETIME);
             o.dateTime = time;
 
             //拍摄设备
