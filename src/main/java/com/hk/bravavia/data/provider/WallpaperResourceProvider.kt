@@ -103,6 +103,8 @@ object WallpaperResourceProvider :
         return try {
             @Suppress("UNCHECKED_CAST")
             (src.load() as? List<RemoteWallpaperResource>) ?: emptyList()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             emptyList()
         }
