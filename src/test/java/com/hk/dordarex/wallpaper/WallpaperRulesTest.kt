@@ -142,6 +142,25 @@ class WallpaperRulesTest {
         assertTrue("unused file deleted", !old.exists())
     }
 
+    @Test
+    fun aSecondSyncRightAfterTheFirstStillTellsTheScreensToReload() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val db = WallpaperResourceProvider.getOrCreateDatabase(app)
+        val downloads = MediaDownloadManager(app)
+        val img = apiserver.SharedServer.get().baseUrl() + "/img/"
+        fun group(id: Int, name: String) = RemoteWallpaperResource(groupId = id, albumId = 5, resourceUrl = img + name,
+            width = 1080, height = 1920, variants = listOf(RemoteResourceVariant(1080, 1920, img + name)))
+        val pipeline = WallpaperRefreshPipeline()
+        pipeline.refreshResources(listOf(group(81, "blue.png")), downloads, db)
+        val before = Shadows.shadowOf(app).broadcastIntents.size
+        // The second sync comes within three seconds of the first; its new wallpaper is still announced.
+        pipeline.refreshResources(listOf(group(82, "teal.png")), downloads, db)
+        val sent = Shadows.shadowOf(app).broadcastIntents.drop(before).map { it.action }
+        println("second sync: groups=${db.getAllExistingResources().map { it.resource.groupId }} broadcasts=$sent")
+        assertEquals(listOf(82), db.getAllExistingResources().map { it.resource.groupId })
+        assertTrue("sync broadcast after the second sync", "action_notify_sync_from_DB" in sent)
+    }
+
     private fun image(id: Int, url: String = "") = WallpaperAlbumImage(
         imageId = id, imageUrl = url, smallUrl = "", startTime = 0, endTime = 0, height = 0, width = 0, isLive = false,
         videoInfo = null, md5 = null, fileSize = null, isSubscribe = false, isCollected = false, canSubscribe = true,
