@@ -3,12 +3,16 @@ package com.hk.dordarex.wallpaper
 import android.app.Activity
 import android.app.WallpaperManager
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.remote.RemoteResourceVariant
 import app.remote.RemoteWallpaperResource
 import com.hk.bravavia.data.provider.MediaDownloadManager
 import com.hk.bravavia.data.provider.WallpaperRefreshPipeline
 import com.hk.bravavia.data.provider.WallpaperResourceProvider
+import com.hk.dordarex.album.AlbumAdapter
 import com.hk.dordarex.album.DataStatus
 import com.hk.dordarex.album.vm.AlbumScreenUiState
 import com.hk.dordarex.album.vm.AlbumStateUpdater
@@ -159,6 +163,33 @@ class WallpaperRulesTest {
         println("second sync: groups=${db.getAllExistingResources().map { it.resource.groupId }} broadcasts=$sent")
         assertEquals(listOf(82), db.getAllExistingResources().map { it.resource.groupId })
         assertTrue("sync broadcast after the second sync", "action_notify_sync_from_DB" in sent)
+    }
+
+    @Test
+    fun tappingAPhotoAfterANewOneIsAddedOpensThePreviewAtThatPhoto() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var opened = -1
+        val adapter = AlbumAdapter({ _, _, position -> opened = position }, {}, {}, {}, {}, {}, { false }, { false }, {})
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(list)
+        fun show(vararg ids: Int) {
+            var committed = false
+            adapter.submitList(ids.map { AlbumAdapter.AlbumItem.PhotoItem(image(it)) }) { committed = true }
+            for (i in 0 until 100) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle()
+                if (committed) break
+                Thread.sleep(20)
+            }
+            assertTrue("list committed", committed)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+        }
+        show(1, 2)
+        // A new photo lands first: photo 2 is now the third photo.
+        show(3, 1, 2)
+        val holder = list.findViewHolderForAdapterPosition(2) as AlbumAdapter.PhotoViewHolder
+        holder.binding.rootView.performClick()
+        assertEquals(2, opened)
     }
 
     private fun image(id: Int, url: String = "") = WallpaperAlbumImage(
