@@ -1435,7 +1435,7 @@ public class AlbumDetailActivity extends Base92Activity {
 
         }
         // The label becomes visible on any permission change, but its text is set only for 1 or 2.
-        if (event.permissions != mCloudGroup.getPermissions()) {
+        if (event.albumId.equals(String.valueOf(mCloudGroup.getAlbumId())) && event.permissions != mCloudGroup.getPermissions()) {
             mCloudGroup.setPermissions(event.permissions);
             mAlbumLabelTv.setVisibility(View.VISIBLE);
             if (event.permissions == 1) {
