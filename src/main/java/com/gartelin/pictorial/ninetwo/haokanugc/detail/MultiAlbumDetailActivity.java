@@ -1521,7 +1521,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeGroupName(EventChangeGroupName event) {
-        if (event == null) {
+        if (event == null || albumInfo == null) {
             return;
         }
 
