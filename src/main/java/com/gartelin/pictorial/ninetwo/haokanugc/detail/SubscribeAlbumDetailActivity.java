@@ -755,6 +755,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
         }
 
         imagesLoading = true;
+        final int requestPage = pageNum;
         GroupModel.getMultiAlbumImagesList(this, tempGroupId, pageNum, 3, new onDataResponseListener<List<AlbumDetailBean>>() {
             @Override
             public void onBegin() {
@@ -763,6 +764,10 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
 
             @Override
             public void onDataSucess(List<AlbumDetailBean> albumDetailBeans) {
+                // A page requested before the page number was reset no longer fits the list.
+                if (requestPage != pageNum) {
+                    return;
+                }
                 imagesLoading = false;
                 loaded = true;
                 postGuideEventOne();
@@ -1169,7 +1174,9 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSubscribeAlbumSuccess(EventSubscribeAlbumSuccess event) {
         if (event != null) {
-            updateSubscribeButton(event.getSubscribeStatus());
+            if (String.valueOf(event.getAlbumId()).equals(groupId)) {
+                updateSubscribeButton(event.getSubscribeStatus());
+            }
             // Forwarded with a "subscribed" flag that is true only for status 1.
             EventBus.getDefault().post(new EventSubscribeCollectionSuccess(event.getAlbumId(), event.getSubscribeStatus() == 1));
         }
