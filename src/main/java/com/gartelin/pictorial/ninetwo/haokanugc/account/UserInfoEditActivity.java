@@ -102,6 +102,9 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
      * does saving upload it first.
      */
     public String portraitPath;
+
+    // Keeps the scene check callback reachable; the checker only holds it weakly.
+    private SceneChecker.Callback sceneCheckCallback;
     public File cameraFile;
     public Uri imageUri;
     public ImageCropper cropper = new ImageCropper();
@@ -831,7 +834,7 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
             case R.id.tv_images: {
                 // Album picking starts only after the scene check grants access. Refused or
                 // cancelled does nothing.
-                PictorialApp.getInstance().checkScene(UserInfoEditActivity.this, SceneChecker.Scene.USERINFO_EDIT_IMAGES_ALBUM, new WeakReference<>(new SceneChecker.Callback() {
+                PictorialApp.getInstance().checkScene(UserInfoEditActivity.this, SceneChecker.Scene.USERINFO_EDIT_IMAGES_ALBUM, new WeakReference<>(sceneCheckCallback = new SceneChecker.Callback() {
                     @Override
                     public void onRefused() {
 
@@ -858,7 +861,7 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
             case R.id.tv_camera:{
                 // Camera capture still goes through its own camera permission check after the
                 // scene check grants.
-                PictorialApp.getInstance().checkScene(UserInfoEditActivity.this, SceneChecker.Scene.USERINFO_EDIT_CAMERA, new WeakReference<>(new SceneChecker.Callback() {
+                PictorialApp.getInstance().checkScene(UserInfoEditActivity.this, SceneChecker.Scene.USERINFO_EDIT_CAMERA, new WeakReference<>(sceneCheckCallback = new SceneChecker.Callback() {
                     @Override
                     public void onRefused() {
 
