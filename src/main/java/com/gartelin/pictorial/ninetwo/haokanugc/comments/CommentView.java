@@ -105,6 +105,8 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
     //评论group
     private CommentGroupCallback commentGroupCallback;
     private SaveContentCallback saveContentCallback;
+    // Keeps the sign-in gate callback reachable; the gate only holds it weakly.
+    private LoginGate.Callback loginGateCallback;
     private FrameLayout contentLayout;
     private View topBar;
     String recExt;
@@ -179,7 +181,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
         PictorialApp.getSharedHelper().checkAndRun(
                 activity,
                 LoginGate.Action.COMMENT_EDIT_THROUGH_INPUT,
-                new WeakReference<>(new LoginGate.Callback() {
+                new WeakReference<>(loginGateCallback = new LoginGate.Callback() {
                     @Override
                     public void onFailed() {
                     }
