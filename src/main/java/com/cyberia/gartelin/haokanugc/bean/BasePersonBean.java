@@ -53,6 +53,7 @@ public class BasePersonBean implements Parcelable {
         basePersonBean.isSelect = isSelect;
         basePersonBean.isRed = isRed;
         basePersonBean.mType = mType;
+        basePersonBean.time = time;
         return basePersonBean;
     }
 
@@ -107,6 +108,7 @@ public class BasePersonBean implements Parcelable {
         dest.writeString(isRed);
         dest.writeInt(isMutual);
         dest.writeInt(mType);
+        dest.writeLong(time);
     }
 
     /**
@@ -127,5 +129,6 @@ public class BasePersonBean implements Parcelable {
         isRed = in.readString();
         isMutual = in.readInt();
         mType = in.readInt();
+        time = in.readLong();
     }
 }
