@@ -93,8 +93,8 @@ public class SelectImgBean implements Parcelable {
 
     }
     /**
-     * Copies every field. Strings and primitives are independent afterwards, but gpuFilterType and
-     * mVideoClipInfo are assigned by reference.
+     * Copies every field. Strings and primitives are independent afterwards, and gpuFilterType gets
+     * its own FilterType with the source's values, but mVideoClipInfo is assigned by reference.
      */
     public SelectImgBean(SelectImgBean selectImgBean) {
         this.id = selectImgBean.id;
@@ -121,9 +121,7 @@ public class SelectImgBean implements Parcelable {
         this.offsetScale = selectImgBean.offsetScale;
         this.checkedPos = selectImgBean.checkedPos;
         this.filterType = selectImgBean.filterType;
-        // Both beans hold the same FilterType instance, so changing it through getGpuFilterType on
-        // one bean also changes the other.
-        this.gpuFilterType = selectImgBean.gpuFilterType;
+        setGpuFilterType(selectImgBean.gpuFilterType);
 
         this.size = selectImgBean.size;
         this.composeUrl = selectImgBean.composeUrl;
