@@ -122,6 +122,7 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
     public WebChromeClient.CustomViewCallback customViewCallback = null;
     public ViewGroup videoContainer;
     public CommonDialog deleteAccountDialog;
+    private CommonDialog clearTemporaryDialog;
     public CommonDialog cancelAccountDialog;
     public String emptyTitle = "";
     public Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -158,6 +159,21 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
 
         WebPageStat tarkerManager = new WebPageStat(this);
         tarkerManager.report();
+    }
+
+    /** True for a page on the app's own web or API host (or a subdomain of one). */
+    private boolean isTrustedUrl(String target) {
+        String host = TextUtils.isEmpty(target) ? null : Uri.parse(target).getHost();
+        if (host == null) {
+            return false;
+        }
+        for (String trusted : new String[]{PageFactory.webHost(), RetrofitManager.getHost()}) {
+            String trustedHost = TextUtils.isEmpty(trusted) ? null : Uri.parse(trusted).getHost();
+            if (trustedHost != null && (host.equalsIgnoreCase(trustedHost) || host.toLowerCase().endsWith("." + trustedHost.toLowerCase()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void closeAndClearActivities() {
@@ -253,7 +269,11 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(localUrl));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     @Override
@@ -680,8 +700,8 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
 
         private void showClearTemporaryDialog() {
             DebugLog.print(LOG_TAG, "H5 --> android java: clearTemporaryAccountData");
-            if (deleteAccountDialog == null) {
-                deleteAccountDialog = new CommonDialog(ActivityWebview.this,
+            if (clearTemporaryDialog == null) {
+                clearTemporaryDialog = new CommonDialog(ActivityWebview.this,
                         emptyTitle,
                         LanguageUtil.getString("deleteAccountPrompt", R.string.deleteAccountPrompt),
                         LanguageUtil.getString("cancel", R.string.cancel),
@@ -689,7 +709,7 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
                         true,
                         new ClearTemporaryCallback(ActivityWebview.this));
             }
-            deleteAccountDialog.show();
+            clearTemporaryDialog.show();
         }
 
         private void onCancelAccountComplete() {
@@ -1091,7 +1111,9 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
         WebSettings webSettings = webView.getSettings();
         String extra = ";from=92app;userId=" + UserManager.getInstance().userId + ";userToken=" + UserManager.getInstance().token + ";terminal=3;did=" + ClickUtils.getDeviceId(AppContext.get()) + ";area=;userType=" + userType + ";app_v=" + ClickUtils.getVersionName(this);
         webSettings.setUserAgentString(userAgent + extra);
-        webView.evaluateJavascript("javascript:loginSuccess('" + UserManager.getInstance().userId + "','" + UserManager.getInstance().token + "')", null);
+        if (isTrustedUrl(webView.getUrl())) {
+            webView.evaluateJavascript("javascript:loginSuccess('" + UserManager.getInstance().userId + "','" + UserManager.getInstance().token + "')", null);
+        }
     }
 
     /**
