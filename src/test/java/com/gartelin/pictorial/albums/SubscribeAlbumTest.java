@@ -6,6 +6,7 @@ import static com.gartelin.pictorial.albums.AlbumsSupport.waitFor;
 import static com.gartelin.pictorial.albums.AlbumsSupport.waitForTop;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.gartelin.pictorial.ninetwo.haokanugc.cloud.subscribe.SubscribeAlbumListActivity;
@@ -67,5 +68,16 @@ public class SubscribeAlbumTest {
         waitFor(launcher, () -> other.subscribeStatus == 1);
         tap(launcher, other.subscribeButton);
         waitFor(launcher, () -> other.subscribeStatus == 2);
+    }
+
+    @Test
+    public void albumListOpenedWithoutHandedOverItemsLoadsItsFirstPage() throws Exception {
+        AppLauncher launcher = startToSlide();
+        // Only the section's id: the page asks the server for its albums.
+        launcher.top().startActivity(new Intent(launcher.top(), SubscribeAlbumListActivity.class).putExtra("sid", 1));
+        SubscribeAlbumListActivity list = waitForTop(launcher, SubscribeAlbumListActivity.class);
+        waitFor(launcher, () -> list.recyclerView.getChildCount() > 0);
+        assertEquals(2, list.albumList.size());
+        assertEquals("Green valley", list.albumList.get(1).albumName);
     }
 }
