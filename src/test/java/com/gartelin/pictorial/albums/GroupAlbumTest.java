@@ -172,6 +172,41 @@ public class GroupAlbumTest {
         assertTrue("album gone: " + answer.get(), !Integer.valueOf(0).equals(answer.get()));
     }
 
+    @Test
+    public void editingAnotherAlbumLeavesTheShownAlbumsPermission() throws Exception {
+        AppLauncher launcher = startToSlide();
+        AtomicReference<AlbumInfoBean> shown = new AtomicReference<>();
+        AtomicReference<AlbumInfoBean> other = new AtomicReference<>();
+        new CreateOrJoinGroupWallpaperApi().createAlbumGroup("Shown", 1, new HttpObserver<AlbumInfoBean>() {
+            @Override
+            public void onSuccess(AlbumInfoBean info) {
+                shown.set(info);
+            }
+        });
+        new CreateOrJoinGroupWallpaperApi().createAlbumGroup("Other", 1, new HttpObserver<AlbumInfoBean>() {
+            @Override
+            public void onSuccess(AlbumInfoBean info) {
+                other.set(info);
+            }
+        });
+        waitFor(launcher, () -> shown.get() != null && other.get() != null);
+        MultiAlbumDetailActivity.startWithType(launcher.top(), shown.get().getAlbumId(), 1);
+        MultiAlbumDetailActivity album = waitForTop(launcher, MultiAlbumDetailActivity.class);
+        waitFor(launcher, () -> album.albumInfo != null);
+        assertEquals(1, album.albumInfo.getPermissions());
+        String label = album.tvAlbumLabel.getText().toString();
+
+        // The other album is renamed and made private in its edit page.
+        CollectionCreateActivity.startEdit(album, other.get().getAlbumId(), "Other", 2, 1);
+        CollectionCreateActivity edit = waitForTop(launcher, CollectionCreateActivity.class);
+        ((EditText) edit.findViewById(R.id.et_collection_name)).setText("Other 2");
+        tap(launcher, edit.findViewById(R.id.tv_sure));
+        waitForTop(launcher, MultiAlbumDetailActivity.class);
+
+        assertEquals(1, album.albumInfo.getPermissions());
+        assertEquals(label, album.tvAlbumLabel.getText().toString());
+    }
+
     private static int countMembers(RecyclerView list) {
         int n = 0;
         for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(R.id.tv_member_name) != null) n++;
