@@ -153,6 +153,9 @@ public class InnerNestingRecyclerView extends RecyclerView {
                 downY = (int) (e.getY(actionIndex) + 0.5f);
                 return super.onInterceptTouchEvent(e);
             }
+            case MotionEvent.ACTION_POINTER_UP:
+                onPointerUp(e);
+                break;
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -252,6 +255,9 @@ public class InnerNestingRecyclerView extends RecyclerView {
                 downY = (int) (e.getY(actionIndex) + 0.5f);
                 return super.onTouchEvent(e);
             }
+            case MotionEvent.ACTION_POINTER_UP:
+                onPointerUp(e);
+                break;
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -262,6 +268,16 @@ public class InnerNestingRecyclerView extends RecyclerView {
         }
 
         return super.onTouchEvent(e);
+    }
+
+    private void onPointerUp(MotionEvent e) {
+        final int actionIndex = e.getActionIndex();
+        if (e.getPointerId(actionIndex) == pointerId) {
+            final int newIndex = actionIndex == 0 ? 1 : 0;
+            pointerId = e.getPointerId(newIndex);
+            downX = (int) (e.getX(newIndex) + 0.5f);
+            downY = (int) (e.getY(newIndex) + 0.5f);
+        }
     }
 
     @Override
