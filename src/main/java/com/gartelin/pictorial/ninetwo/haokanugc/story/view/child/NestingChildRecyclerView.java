@@ -152,6 +152,10 @@ public class NestingChildRecyclerView extends RecyclerView {
                 }
 
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                onPointerUp(e);
+                scrolled = super.onInterceptTouchEvent(e);
+                break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 getParent().requestDisallowInterceptTouchEvent(false);
@@ -245,6 +249,10 @@ public class NestingChildRecyclerView extends RecyclerView {
                 }
 
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                onPointerUp(e);
+                scrolled = super.onTouchEvent(e);
+                break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 getParent().requestDisallowInterceptTouchEvent(false);
@@ -255,6 +263,16 @@ public class NestingChildRecyclerView extends RecyclerView {
                 break;
         }
         return scrolled;
+    }
+
+    private void onPointerUp(MotionEvent e) {
+        final int actionIndex = e.getActionIndex();
+        if (e.getPointerId(actionIndex) == touchPointerId) {
+            final int newIndex = actionIndex == 0 ? 1 : 0;
+            touchPointerId = e.getPointerId(newIndex);
+            downX = (int) (e.getX(newIndex) + 0.5f);
+            downY = (int) (e.getY(newIndex) + 0.5f);
+        }
     }
 
     public void setParentScrollOrientation (int orientation) {
