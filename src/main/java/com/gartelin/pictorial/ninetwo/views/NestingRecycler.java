@@ -100,6 +100,15 @@ public class NestingRecycler extends RecyclerView {
                 lastDownX = (int) (ev.getX(actionIndex) + 0.5f);
                 lastDownY = (int) (ev.getY(actionIndex) + 0.5f);
                 break;
+            // When the tracked pointer lifts, the other one is tracked from where it is now.
+            case MotionEvent.ACTION_POINTER_UP:
+                if (ev.getPointerId(actionIndex) == pointerId) {
+                    final int newIndex = actionIndex == 0 ? 1 : 0;
+                    pointerId = ev.getPointerId(newIndex);
+                    lastDownX = (int) (ev.getX(newIndex) + 0.5f);
+                    lastDownY = (int) (ev.getY(newIndex) + 0.5f);
+                }
+                break;
             case MotionEvent.ACTION_MOVE:
                 final int index = ev.findPointerIndex(pointerId);
                 // The tracked pointer is gone from this event, so nothing is intercepted.
