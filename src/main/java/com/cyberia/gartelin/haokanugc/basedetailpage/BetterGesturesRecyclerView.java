@@ -72,6 +72,15 @@ public class BetterGesturesRecyclerView extends RecyclerView {
                 initialX = (int) (event.getX(actionIndex) + 0.5f);
                 initialY = (int) (event.getY(actionIndex) + 0.5f);
                 return super.onInterceptTouchEvent(event);
+            case MotionEvent.ACTION_POINTER_UP:
+                // When the tracked finger lifts, the remaining one is tracked from where it is.
+                if (event.getPointerId(actionIndex) == pointerId) {
+                    int newIndex = actionIndex == 0 ? 1 : 0;
+                    pointerId = event.getPointerId(newIndex);
+                    initialX = (int) (event.getX(newIndex) + 0.5f);
+                    initialY = (int) (event.getY(newIndex) + 0.5f);
+                }
+                return super.onInterceptTouchEvent(event);
             case MotionEvent.ACTION_MOVE:
                 int index = event.findPointerIndex(pointerId);
                 // If the tracked pointer is missing from this event, don't intercept.
