@@ -62,7 +62,7 @@ public class CountryCodeSelectActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 if ((newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) && hasMore && !loading) {
                     int lastItemPosition = layoutManager.findLastVisibleItemPosition();
-                    if (lastItemPosition + 10 > countryCodes.size()) {
+                    if (lastItemPosition + 10 > adapter.getItemCount()) {
                         loadCountryCodes();
                     }
                 }
@@ -108,7 +108,7 @@ public class CountryCodeSelectActivity extends BaseActivity {
             @Override
             public void onPromptClick(int status) {
                 // A retry requests the same pageIndex again; it is unchanged because only a
-                // successful first page advances it.
+                // successful page advances it.
                 loadCountryCodes();
             }
 
@@ -137,18 +137,21 @@ public class CountryCodeSelectActivity extends BaseActivity {
             @Override
             public void onDataSucess(ResponseBody_CountryCodeSelect countryCodeSelect) {
                 Logger.d("test", "onDataSucess");
+                loading = false;
                 dismissAllPromptLayout();
                 // Prompts are dismissed before this check, so the loading layout is cleared even
                 // when the result is dropped.
                 if (isDestory()) return;
                 // A null response or a null result list is ignored without showing any prompt.
                 if (countryCodeSelect == null || countryCodeSelect.result == null) return;
-                // The first successful page replaces the adapter contents and advances pageIndex.
-                // Any later response is appended instead.
+                // An empty page ends paging; the model reports it as a success.
+                hasMore = !countryCodeSelect.result.isEmpty();
+                // The first successful page replaces the adapter contents, a later one is
+                // appended; both advance pageIndex.
                 if (pageIndex == 1) {
                     adapter.setList(countryCodeSelect.result);
-                    pageIndex++;
                 } else adapter.addList(countryCodeSelect.result);
+                pageIndex++;
                 adapter.notifyDataSetChanged();
             }
 
@@ -170,6 +173,7 @@ public class CountryCodeSelectActivity extends BaseActivity {
 
             @Override
             public void onDataFailed(String errmsg) {
+                loading = false;
                 dismissAllPromptLayout();
                 Logger.d("test", "onDataFailed");
                 if (pageIndex == 1)
@@ -178,6 +182,7 @@ public class CountryCodeSelectActivity extends BaseActivity {
 
             @Override
             public void onNetError() {
+                loading = false;
                 dismissAllPromptLayout();
                 Logger.d("test", "onNetError");
                 if (pageIndex == 1)
