@@ -293,10 +293,11 @@ public class OneKeyLoginActivity extends Base92Activity {
             return;
         }
 
-        // The dialog is built once with the first message; later calls reuse it and their msg
-        // argument is not applied.
+        // The dialog is built once; later calls reuse it with their own message.
         if (loadingDialog8 == null) {
             loadingDialog8 = new LoadingDialog(this, msg);
+        } else {
+            loadingDialog8.setMessage(msg);
         }
 
         if (!loadingDialog8.isShowing()) {
