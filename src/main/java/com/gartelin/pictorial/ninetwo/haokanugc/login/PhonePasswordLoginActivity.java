@@ -95,6 +95,7 @@ public class PhonePasswordLoginActivity extends Base92Activity {
 
     @Override
     public void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         unregisterEventBus();
     }
