@@ -521,7 +521,7 @@ public class SelectImgView extends RelativeLayout {
                 // The boundary is recomputed from the final margin, so the next gesture is
                 // classified against where the preview now sits.
                 previewBoundary = actionBarHeight+extraHeight+ currentTopMargin;
-                if (event.getY() > previewBoundary){
+                if (event.getRawY() > previewBoundary){
                     upArea = TouchArea.RECYCLERVIEW;
                 }else{
                     upArea = TouchArea.PREVIEW;
