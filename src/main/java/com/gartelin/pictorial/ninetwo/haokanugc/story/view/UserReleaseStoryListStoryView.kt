@@ -100,7 +100,7 @@ class UserReleaseStoryListStoryView : StoryView {
 
             override fun onDataEmpty() {
                 mIsLoadingData = false
-                mHasMoreData = false
+                if ("up" != type) mHasMoreData = false
                 if ("up" == type) {
                     // An empty refresh keeps rows already shown; the empty prompt appears only
                     // when nothing is loaded.
