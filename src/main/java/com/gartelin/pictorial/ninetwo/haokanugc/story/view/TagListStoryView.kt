@@ -111,9 +111,10 @@ class TagListStoryView: StoryView {
                     loadStoriesIfEmpty(isRefresh)
                 }
 
-                // Unlike empty and failed results, a network error only shows a toast and does not
-                // fall back to loadStoriesIfEmpty.
+                // Unlike empty and failed results, a network error shows a toast and does not fall
+                // back to loadStoriesIfEmpty; it only stops the indicators.
                 override fun onNetError() {
+                    stopRefreshAndLoad(true)
                     mIsLoadingData = false
                     ToastUtil.showToast(sActivity,
                         LanguageUtil.getString("netErrorTips", R.string.netErrorTips))
