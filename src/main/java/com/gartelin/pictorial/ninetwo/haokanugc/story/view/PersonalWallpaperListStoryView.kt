@@ -93,6 +93,7 @@ class PersonalWallpaperListStoryView(context: Context) : StoryView(context) {
             }
 
             override fun onFailure(error: ApiException) {
+                stopRefreshAndLoad(true)
                 mIsLoadingData = false
                 // Code 1 never shows a toast. Other errors toast only when ClickUtils.isAllowed()
                 // returns true.
