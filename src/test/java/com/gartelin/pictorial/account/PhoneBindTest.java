@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.haokanugc.login.BindPhoneActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.login.CountryCodeSelectActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginPasswordActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.login.ValiCodeActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.setting.SettingActivity;
@@ -61,5 +62,17 @@ public class PhoneBindTest {
         assertEquals(Integer.valueOf(guestId), onServer.get("userId"));
         assertEquals(true, onServer.get("hasPassword"));
         assertTrue(password.isFinishing() && code.isFinishing() && bind.isFinishing());
+    }
+
+    @Test
+    public void choosingACountryKeepsTheTypedNumber() throws Exception {
+        AppLauncher launcher = Pic.startToSlide();
+        Activity bind = launcher.start(new Intent(launcher.top(), BindPhoneActivity.class));
+        launcher.run(500);
+        EditText number = bind.findViewById(R.id.et_invite);
+        number.setText("13900000409");
+        Pic.tap(launcher, bind.findViewById(R.id.tv_country_code));
+        assertEquals(CountryCodeSelectActivity.class, launcher.top().getClass());
+        assertEquals("13900000409", number.getText().toString().replace(" ", ""));
     }
 }
