@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.haokanugc.login.CountryCodeSelectActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.login.FindPswdActivity2;
 import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginChecker;
 import com.gartelin.pictorial.ninetwo.haokanugc.login.PhonePasswordLoginActivity2;
@@ -67,5 +68,14 @@ public class PasswordSignInTest {
         assertEquals(userId, UserManager.getInstance().userId);
         assertFalse(UserManager.getInstance().isGuest);
         assertTrue(login.isFinishing() && reset.isFinishing());
+    }
+
+    @Test
+    public void theResetPageOpensTheCountryList() throws Exception {
+        AppLauncher launcher = Pic.startToSlide();
+        Activity reset = launcher.start(new Intent(launcher.top(), FindPswdActivity2.class));
+        launcher.run(500);
+        Pic.tap(launcher, reset.findViewById(R.id.tv_country_code));
+        assertEquals(CountryCodeSelectActivity.class, launcher.top().getClass());
     }
 }
