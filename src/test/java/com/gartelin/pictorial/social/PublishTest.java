@@ -157,4 +157,18 @@ public class PublishTest {
         assertEquals(300, picked.getWidth());
         assertEquals(400, picked.getHeight());
     }
+
+    @Test
+    public void backClosesTheOpenFolderListAndStaysOnThePicker() throws Exception {
+        AppLauncher launcher = Social.signedIn(app, "13900005005");
+        MediaStoreStandIn.install();
+        MediaStoreStandIn.addPicture(app, "Camera", 1440, 2560, Color.BLUE);
+        PublishSelectActivity select = openPicker(launcher);
+        tap(launcher, select.findViewById(R.id.tv_foldername));
+        assertEquals(android.view.View.VISIBLE, select.findViewById(R.id.selectfolderlayout).getVisibility());
+        select.onBackPressed();
+        launcher.run(300);
+        assertEquals(android.view.View.GONE, select.findViewById(R.id.selectfolderlayout).getVisibility());
+        assertFalse(select.isFinishing());
+    }
 }
