@@ -459,8 +459,8 @@ public class AppConfigModel {
 
             @Override
             public void onSuccess(BaseBean<ResponseBody_AppConfig> dataBean) {
-                // The body must be non-null here, because its status is read without a check.
-                if (dataBean.getHeader().getResCode() == 0 && dataBean.getBody().getStatus() == 0) {
+                // A null body is reported as a failure with the header's message.
+                if (dataBean.getHeader().getResCode() == 0 && dataBean.getBody() != null && dataBean.getBody().getStatus() == 0) {
 
                     List<AbortNotify> list = dataBean.getBody().listAbortNotify;
                     if (null != list && list.size() > 0) {
@@ -536,7 +536,7 @@ public class AppConfigModel {
             public void onSuccess(BaseBean<ResponseBody_OperateResponseBody> dataBean) {
                 // The body must be non-null. Failure reports the body status as a string, for
                 // example status 3 becomes "3".
-                if (dataBean.getHeader().getResCode() == 0 && dataBean.getBody().status == 0) {
+                if (dataBean.getHeader().getResCode() == 0 && dataBean.getBody() != null && dataBean.getBody().status == 0) {
                     listener.onDataSucess(dataBean.getBody());
                 } else {
                     listener.onDataFailed(dataBean.getBody() != null ? "" + dataBean.getBody().getStatus() : dataBean.getHeader().getResMsg());
