@@ -183,7 +183,7 @@ public class GetStoryListApi extends BaseApi {
                     public DetailPageBean map(BaseBean<DetailPageBeanGroupDetail> baseBean) {
                         // Both the header resCode and the body status must be 0; any other reply
                         // maps to null.
-                        if (baseBean.getHeader().getResCode() == 0
+                        if (baseBean.getHeader().getResCode() == 0 && baseBean.getBody() != null
                                 && baseBean.getBody().getStatus() == 0) {//业务ok
                             DetailPageBeanGroupDetail detailResultBean = baseBean.getBody();
 
