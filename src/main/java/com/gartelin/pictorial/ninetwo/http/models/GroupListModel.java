@@ -62,7 +62,7 @@ public class GroupListModel {
 
             @Override
             public void onSuccess(BaseBean<ResponseBody_GroupList> body) {
-                if (body.getHeader().getResCode() == 0 && callback != null) {
+                if (body.getHeader().getResCode() == 0 && body.getBody() != null && callback != null) {
                     if (body.getBody().getStatus() == 0) {
                         // Status 0 with a null or empty list counts as empty, not failed.
                         if (body.getBody().list != null && body.getBody().list.size() > 0) {
