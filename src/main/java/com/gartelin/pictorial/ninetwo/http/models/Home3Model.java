@@ -71,7 +71,7 @@ public class Home3Model {
             public Home2Bean map(BaseBean<Home2BannerResponseBean> bean) {
                 // A nonzero header code, a nonzero body status or an empty result all mean no
                 // banner.
-                if (bean.getHeader().getResCode() != 0 || bean.getBody().getStatus() != 0) {
+                if (bean.getHeader().getResCode() != 0 || bean.getBody() == null || bean.getBody().getStatus() != 0) {
                     return null;
                 }
 
@@ -136,9 +136,9 @@ public class Home3Model {
 
             @Override
             public BaseBean<Home2ResponseBean> map(BaseBean<Home2ResponseBean> bean) {
-                // Expects result and each group's list to be non-null. Neither is checked here.
-                List<Home2Bean> home2BeanList = bean.getBody().result;
-                if(!home2BeanList.isEmpty()) {
+                // Expects each group's list to be non-null. A missing body or result is skipped.
+                List<Home2Bean> home2BeanList = bean.getBody() != null ? bean.getBody().result : null;
+                if(home2BeanList != null && !home2BeanList.isEmpty()) {
                     for(Home2Bean home2Bean:home2BeanList) {
                         List<Home2Bean.ItemInfo> filterItemInfoList = new ArrayList<>();
                         for (Home2Bean.ItemInfo itemInfo:home2Bean.list) {
@@ -473,7 +473,7 @@ public class Home3Model {
                 // succeeded with status 0 and a non-null result. For example, 15 groups plus a
                 // banner become 16 entries, with the banner at index 0.
                 if(imgBean != null && 1001 == imgBean.sType && bean.getHeader().getResCode() == 0
-                        && bean.getBody().getStatus() == 0 && bean.getBody().result != null) {
+                        && bean.getBody() != null && bean.getBody().getStatus() == 0 && bean.getBody().result != null) {
                     bean.getBody().result.add(0, imgBean);
                 }
 
