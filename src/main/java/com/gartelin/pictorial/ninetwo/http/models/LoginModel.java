@@ -234,7 +234,7 @@ public class LoginModel {
             public void onSuccess(BaseBean<BaseResultBody> mBean) {
                 // Every non-zero body status ends in onDataEmpty plus a toast. Only a header
                 // failure reaches onDataFailed.
-                if (mBean.getHeader().resCode == 0) {
+                if (mBean.getHeader().resCode == 0 && mBean.getBody() != null) {
                     if (mBean.getBody().status == 0) {//成功
                         listener.onDataSucess(mBean.getBody());
                     } else if (mBean.getBody().status == 300102) {//发送失败
@@ -322,7 +322,7 @@ public class LoginModel {
 
             @Override
             public void onSuccess(BaseBean<BaseResultBody> mBean) {
-                if (mBean.getHeader().resCode == 0) {
+                if (mBean.getHeader().resCode == 0 && mBean.getBody() != null) {
                     if (mBean.getBody().status == 0) {//成功
                         listener.onDataSucess(mBean.getBody());
                     } else if (mBean.getBody().status == 900001) {//参数为空
@@ -406,7 +406,7 @@ public class LoginModel {
 
             @Override
             public void onSuccess(BaseBean<ResponseBody_CheckUserBind> mBean) {
-                if (mBean.getHeader().resCode == 0) {
+                if (mBean.getHeader().resCode == 0 && mBean.getBody() != null) {
                     // 0:需要绑定手机号 1:不需要绑定手机(已绑定手机号)
                     UserManager.getInstance().saveValidateFlag(context, mBean.getBody().validateFlag);
 
@@ -479,7 +479,7 @@ public class LoginModel {
 
             @Override
             public void onSuccess(BaseBean<BaseResultBody> mBean) {
-                if (mBean.getHeader().resCode == 0) {
+                if (mBean.getHeader().resCode == 0 && mBean.getBody() != null) {
                     if (mBean.getBody().status == 0) {//成功
                         listener.onDataSucess(mBean.getBody());
                     } else if (mBean.getBody().status == 300101) {//验证码错误
