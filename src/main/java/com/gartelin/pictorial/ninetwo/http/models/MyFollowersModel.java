@@ -56,7 +56,7 @@ public class MyFollowersModel {
                 Schedulers.io(), AndroidSchedulers.mainThread(), new HttpObserver<BaseBean<ResponseBody_MyTagFans>>() {
                     @Override
                     public void onSuccess(BaseBean<ResponseBody_MyTagFans> res) {
-                        if (res.getHeader().getResCode() != 0) {
+                        if (res.getHeader().getResCode() != 0 || res.getBody() == null) {
                             listener.onDataFailed(res.getHeader().getResMsg());
                         } else if (res.getBody().getStatus() != 0) {
                             listener.onDataFailed(res.getBody().getErr());
@@ -89,7 +89,7 @@ public class MyFollowersModel {
         return new HttpObserver<BaseBean<ResponseBody_MyFans>>() {
             @Override
             public void onSuccess(BaseBean<ResponseBody_MyFans> res) {
-                if (res.getHeader().getResCode() != 0) {
+                if (res.getHeader().getResCode() != 0 || res.getBody() == null) {
                     listener.onDataFailed(res.getHeader().getResMsg());
                 } else if (res.getBody().getStatus() == 0) {
                     listener.onDataSucess(res.getBody());
