@@ -53,7 +53,7 @@ public class RecommendDataUnlikeModel extends BaseApi {
             public void onSuccess(BaseBean<BaseResultBody> bean) {
                 // Success needs both header resCode 0 and body status 0. A nonzero status passes
                 // the body's err text.
-                if(bean.getHeader().resCode == 0) {
+                if(bean.getHeader().resCode == 0 && bean.getBody() != null) {
                     if(bean.getBody().status == 0) {
                         callback.onDataSucess(bean.getBody());
                     } else {
