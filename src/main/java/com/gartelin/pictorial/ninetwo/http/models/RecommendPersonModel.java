@@ -130,7 +130,7 @@ public class RecommendPersonModel extends BaseApi {
                     } else {
                         callback.onDataEmpty();
                     }
-                } else if(bean.getBody().status == 900009) {
+                } else if(bean.getBody() != null && bean.getBody().status == 900009) {
                     TokenError.error(bean.getBody().err);
                 } else {
                     callback.onDataFailed(bean.getHeader().resMsg);
@@ -262,7 +262,7 @@ public class RecommendPersonModel extends BaseApi {
                         // A nonzero body status passes the body's err text.
                         callback.onDataFailed(bean.getBody() != null ? bean.getBody().err : bean.getHeader().resMsg);
                     }
-                } else if(bean.getBody().status == 900009) {
+                } else if(bean.getBody() != null && bean.getBody().status == 900009) {
                     TokenError.error(bean.getBody().err);
                 } else {
                     callback.onDataFailed(bean.getHeader().resMsg);
