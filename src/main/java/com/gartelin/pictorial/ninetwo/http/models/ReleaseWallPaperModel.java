@@ -80,7 +80,7 @@ public class ReleaseWallPaperModel {
             public void onSuccess(BaseBean<ResponseBody_ReleaseWallpaper> bean) {
                 // A nonzero resCode passes the header message. A zero resCode then depends on the
                 // body status.
-                if(bean.getHeader().getResCode() == 0) {
+                if(bean.getHeader().getResCode() == 0 && bean.getBody() != null) {
                     if(bean.getBody().getStatus() == 0) {
                         callback.onDataSucess(bean.getBody().wallpaperInfo);
                     } else {
