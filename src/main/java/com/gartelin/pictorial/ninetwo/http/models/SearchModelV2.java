@@ -151,7 +151,7 @@ public class SearchModelV2 extends BaseApi {
 
             @Override
             public void onSuccess(BaseBean<ResponseBody_MyTagFans> bean) {
-                if (bean.getHeader().getResCode() == 0) {
+                if (bean.getHeader().getResCode() == 0 && bean.getBody() != null) {
                     if (bean.getBody().getStatus() == 0) {
                         if (bean.getBody() != null && bean.getBody().tagFollowList != null && bean.getBody().tagFollowList.size() > 0) {
                             List<ResponseBody_MyTagFans.Tags> tags = bean.getBody().tagFollowList;
@@ -176,7 +176,7 @@ public class SearchModelV2 extends BaseApi {
                 } else {
                     // Body status 900009 under a non-zero resCode is handed to TokenError. The
                     // callback gets no further call after onBegin in that case.
-                    if (bean.getBody().getStatus() == 900009) {
+                    if (bean.getBody() != null && bean.getBody().getStatus() == 900009) {
                         TokenError.error(bean.getBody().getErr());
                     } else {
                         callback.onDataFailed(bean.getHeader().getResMsg());
@@ -236,7 +236,7 @@ public class SearchModelV2 extends BaseApi {
             public BaseBean<ResponseBody_MyFans> convert(BaseBean<ResponseBody_MyFans> bean) {
                 // Sets isFollowed from isMutual, where positive gives 1 and anything else gives 0.
                 // onSuccess below copies that value into isMutual.
-                if(bean.getHeader().getResCode()==0&&bean.getBody().getStatus()==0) {
+                if(bean.getHeader().getResCode()==0&&bean.getBody()!=null&&bean.getBody().getStatus()==0) {
                     if (bean.getBody() != null && bean.getBody().list != null && bean.getBody().list.size() > 0) {
                         for (int i = 0; i < bean.getBody().list.size(); i++) {
                             ResponseBody_MyFans.Fans fans = bean.getBody().list.get(i);
@@ -252,7 +252,7 @@ public class SearchModelV2 extends BaseApi {
             }
             @Override
             public void onSuccess(BaseBean<ResponseBody_MyFans> bean) {
-                if (bean.getHeader().getResCode() == 0) {
+                if (bean.getHeader().getResCode() == 0 && bean.getBody() != null) {
                     if (bean.getBody().getStatus() == 0) {
                         if (bean.getBody() != null && bean.getBody().list != null && bean.getBody().list.size() > 0) {
                             List<ResponseBody_MyFans.Fans> fans = bean.getBody().list;
@@ -464,7 +464,7 @@ public class SearchModelV2 extends BaseApi {
 
             @Override
             public void onSuccess(BaseBean<ResponseBody_Search> bean_search) {
-                if (bean_search.getHeader().getResCode() == 0) {
+                if (bean_search.getHeader().getResCode() == 0 && bean_search.getBody() != null) {
                     if (bean_search.getBody().getStatus() == 0) {
                         if (bean_search.getBody() != null && bean_search.getBody().list != null && bean_search.getBody().list.size() > 0) {
                             callback.onDataSucess(bean_search.getBody().list);
