@@ -70,9 +70,8 @@ public class TagModel {
 
             @Override
             public void onSuccess(BaseBean<BaseResultBody> baseBean) {
-                if (baseBean.getHeader().getResCode() == 0) {
-                    // The body is read without a null check once resCode is 0. A non-zero status
-                    // passes the body's err text to onDataFailed.
+                if (baseBean.getHeader().getResCode() == 0 && baseBean.getBody() != null) {
+                    // A non-zero status passes the body's err text to onDataFailed.
                     if (baseBean.getBody().getStatus() == 0) {
                         subscriber.onDataSucess(baseBean.getBody());
                     } else {
