@@ -99,7 +99,7 @@ public class UserFollowModel extends BaseApi {
 
                     @Override
                     public void onSuccess(BaseBean<BaseResultBody> bean) {
-                        if (bean.getHeader().getResCode() == 0) {
+                        if (bean.getHeader().getResCode() == 0 && bean.getBody() != null) {
                             if (bean.getBody().getStatus() == 0) {
                                 callback.onDataSucess(bean.getBody());
                                 //刷新列表
