@@ -74,7 +74,7 @@ public class UserInfoEditModel {
 
                     @Override
                     public void onSuccess(BaseBean<ResponseBody_Authorinfo> bean) {
-                        if (bean.getHeader().getResCode() == 0) {
+                        if (bean.getHeader().getResCode() == 0 && bean.getBody() != null) {
                             if (bean.getBody().getStatus() == 0) {
                                 callback.onDataSucess(bean.getBody());
                             } else if (bean.getBody().getStatus() == 900009) {
@@ -166,7 +166,7 @@ public class UserInfoEditModel {
 
                     @Override
                     public void onSuccess(BaseBean<BaseResultBody> bean) {
-                        if (bean.getHeader().getResCode() == 0) {
+                        if (bean.getHeader().getResCode() == 0 && bean.getBody() != null) {
                             if (bean.getBody().getStatus() == 0) {
                                 // The callback receives the whole BaseBean, not just its body,
                                 // which matches its onDataResponseListener<Object> type.
