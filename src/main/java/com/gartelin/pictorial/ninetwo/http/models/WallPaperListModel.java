@@ -51,7 +51,7 @@ public class WallPaperListModel {
 
                     @Override
                     public void onSuccess(BaseBean<ResponseBody_WallPaperList> bean) {
-                        if (bean.getHeader().getResCode() == 0) {
+                        if (bean.getHeader().getResCode() == 0 && bean.getBody() != null) {
                             if (bean.getBody().getStatus() == 0) {
                                 callback.onDataSucess(bean.getBody());
                             } else if (bean.getBody().getStatus() == 900009) {
@@ -119,7 +119,7 @@ public class WallPaperListModel {
 
                     @Override
                     public void onSuccess(BaseBean<ResponseBody_WallPaperList> bean) {
-                        if (bean.getHeader().getResCode() == 0) {
+                        if (bean.getHeader().getResCode() == 0 && bean.getBody() != null) {
                             if (bean.getBody().getStatus() == 0) {
                                 callback.onDataSucess(bean.getBody());
                             } else {
