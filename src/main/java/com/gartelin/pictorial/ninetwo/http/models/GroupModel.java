@@ -185,6 +185,7 @@ public class GroupModel {
             params.put("type", searchState);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onDataFailed(e.getMessage());
             return;
         }
         Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).getAlbumImages(params);
@@ -269,6 +270,7 @@ public class GroupModel {
             params.put("high", App.sScreenH);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onDataFailed(e.getMessage());
             return;
         }
         Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).getGroupImages(params);
@@ -346,6 +348,7 @@ public class GroupModel {
             params.put("albumId", albumId);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onDataFailed(e.getMessage());
             return;
         }
         Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).getGroupInfo(params);
@@ -399,7 +402,7 @@ public class GroupModel {
 
     /**
      * Fetches one page of members, 20 per page. albumId is parsed from a String, so a non-numeric
-     * id ends the call after onBegin.
+     * id ends the call with onDataFailed after onBegin.
      */
     public static void getGroupMembers(Context context, String albumId, int pageIndex, final onDataResponseListener<List<GroupMembersBean.GroupMemberBean>> callback) {
         if (callback == null) {
@@ -416,6 +419,7 @@ public class GroupModel {
             params.put("pageSize", 20);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onDataFailed(e.getMessage());
             return;
         }
         Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).getGroupMembers(params);
@@ -483,6 +487,7 @@ public class GroupModel {
             params.put("albumId", Integer.parseInt(albumId));
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onDataFailed(e.getMessage());
             return;
         }
         Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).getInvitionCode(params);
@@ -556,6 +561,7 @@ public class GroupModel {
             params.put("type", searchState);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onDataFailed(e.getMessage());
             return;
         }
         Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).getGroupImages(params);
@@ -629,6 +635,7 @@ public class GroupModel {
             params.put("albumId", albumId);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onDataFailed(e.getMessage());
             return;
         }
         Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).getMultiAlbumInfo(params);
@@ -699,6 +706,7 @@ public class GroupModel {
             params.put("high", App.sScreenH);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onDataFailed(e.getMessage());
             return;
         }
         Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).getSubscribeAlbumDetail(params);
@@ -784,7 +792,7 @@ public class GroupModel {
 
     /**
      * Sends a "not interested" mark for targetId. targetId is sent as a String, while the userId
-     * parse can still end the call after onBegin.
+     * parse can still end the call with onDataFailed after onBegin.
      */
     public static void notInterestedImgs(Context context, int type, String targetId, final onDataResponseListener<Object> callback) {
         if (callback == null) {
@@ -800,6 +808,7 @@ public class GroupModel {
             params.put("targetId", targetId);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onDataFailed(e.getMessage());
             return;
         }
         Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).notInterestedImgs(params);
@@ -949,6 +958,7 @@ public class GroupModel {
             params.put("groupId", Integer.parseInt(groupId));
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onDataFailed(e.getMessage());
             return;
         }
         Observable httpRequest = RetrofitManager.getInstance().create(GroupApi.class).removeImgs(params);
