@@ -50,6 +50,7 @@ public class GuideMode {
             body.put("pageSize", 15);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onDataFailed(e.getMessage());
             return;
         }
 
@@ -172,9 +173,10 @@ public class GuideMode {
                 AppFlags.hasImageList = true;
             }
         } catch (Exception e) {
-            // A failure while building the body ends the call here, with no request and no
-            // callback after onBegin.
+            // A failure while building the body ends the call here, with no request and
+            // onDataFailed after onBegin.
             e.printStackTrace();
+            callback.onDataFailed(e.getMessage());
             return;
         }
 
