@@ -33,7 +33,7 @@ public class LockMagazineModel extends BaseApi {
     /**
      * Sends one LittleUploadBean per UploadBean. Each UploadBean must have at least one image in
      * imgList. An empty imgList throws inside the try, and the method returns after onBegin with
-     * no other callback.
+     * onDataFailed.
      */
     public void uploadMagazineImgList(Context mContext, List<UploadBean> uploadBeans, final onDataResponseListener<BaseResultBody> uploadCallback) {
 
@@ -92,6 +92,7 @@ public class LockMagazineModel extends BaseApi {
 
         } catch (Exception e) {
             e.printStackTrace();
+            uploadCallback.onDataFailed(e.getMessage());
             return;
         }
 
