@@ -39,6 +39,7 @@ public class PrivateLetterDeleteListModel extends BaseApi {
             params.put("toUser", bean.toUser);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onDataFailed(e.getMessage());
             return;
         }
         doHttp(RetrofitManager.getInstance().createService(ApiService.class).deletePrivateLetterList(params),
