@@ -45,6 +45,7 @@ public class PrivateLetterDetailModel extends BaseApi {
             params.put("action", action);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onDataFailed(e.getMessage());
             return;
         }
         doHttp(RetrofitManager.getInstance().createService(ApiService.class).getPrivateLetterMsgList(params),
