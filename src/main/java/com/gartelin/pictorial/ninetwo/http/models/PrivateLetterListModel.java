@@ -38,6 +38,7 @@ public class PrivateLetterListModel extends BaseApi {
             params.put("token", UserManager.getInstance().token);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onDataFailed(e.getMessage());
             return;
         }
         doHttp(RetrofitManager.getInstance().createService(ApiService.class).getPrivateLetterList(params),
