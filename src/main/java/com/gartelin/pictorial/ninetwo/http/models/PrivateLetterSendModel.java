@@ -47,6 +47,7 @@ public class PrivateLetterSendModel extends BaseApi{
             params.put("messageId", messageId);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onDataFailed(e.getMessage());
             return;
         }
 
