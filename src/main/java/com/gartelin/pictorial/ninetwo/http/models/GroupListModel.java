@@ -71,9 +71,10 @@ public class GroupListModel {
                             callback.onDataEmpty();
                         }
                     } else if (body.getBody().getStatus() == 900009) {
-                        // Status 900009 goes only to TokenError.error with the server's err text,
-                        // and the callback gets no result call for it.
+                        // Status 900009 goes to TokenError.error with the server's err text,
+                        // and the callback receives it as a failure.
                         TokenError.error(body.getBody().getErr());
+                        callback.onDataFailed(body.getBody().getErr());
                     } else {
                         // Any other nonzero status is reported as its number in text, so status 5
                         // becomes "5".
