@@ -84,7 +84,7 @@ public class MyFollowersModel {
                 });
     }
 
-    /** A page of fans or followed users: status 900009 is a token error, which the listener does not hear. */
+    /** A page of fans or followed users: status 900009 is a token error, which the listener hears as a failure. */
     static HttpObserver<BaseBean<ResponseBody_MyFans>> fansObserver(onDataResponseListener<ResponseBody_MyFans> listener) {
         return new HttpObserver<BaseBean<ResponseBody_MyFans>>() {
             @Override
@@ -95,6 +95,7 @@ public class MyFollowersModel {
                     listener.onDataSucess(res.getBody());
                 } else if (res.getBody().getStatus() == 900009) {
                     TokenError.error(res.getBody().getErr());
+                    listener.onDataFailed(res.getBody().getErr());
                 } else {
                     listener.onDataFailed(res.getBody().getErr());
                 }
