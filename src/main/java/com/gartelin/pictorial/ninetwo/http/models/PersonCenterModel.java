@@ -341,11 +341,12 @@ public class PersonCenterModel {
                             // 如果bean中的head的code不为0，或者bean中的body的status不为0，算作退出
                             if (o.getBody() == null || o.getBody().getStatus() != 0) {
                                 // Status 900009 (invalid token) goes to TokenError, and the
-                                // callback gets no failure call. Any other nonzero status reports
+                                // callback gets a failure call. Any other nonzero status reports
                                 // the body error text.
                                 if (o.getBody() != null && o.getBody().getStatus() == 900009) {
                                     // The token is invalid
                                     TokenError.error(o.getBody().getErr());
+                                    callback.onDataFailed(o.getBody().getErr());
                                 } else {
                                     callback.onDataFailed(o.getBody() == null ? o.getHeader().getResMsg() : o.getBody().getErr());
                                 }
