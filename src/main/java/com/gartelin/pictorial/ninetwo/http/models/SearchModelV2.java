@@ -278,9 +278,10 @@ public class SearchModelV2 extends BaseApi {
                         }
                     } else {
                         // Here 900009 is checked under resCode 0, and it ends with TokenError
-                        // without calling the callback.
+                        // and a failure call to the callback.
                         if (bean.getBody().getStatus() == 900009) {
                             TokenError.error(bean.getBody().getErr());
+                            callback.onDataFailed(bean.getBody().getErr());
                         } else {
                             callback.onDataFailed(bean.getBody().getErr());
                         }
@@ -480,6 +481,7 @@ public class SearchModelV2 extends BaseApi {
                     } else {
                         if (bean_search.getBody().getStatus() == 900009) {
                             TokenError.error(bean_search.getBody().getErr());
+                            callback.onDataFailed(bean_search.getBody().getErr());
                         } else {
                             // Any other non-zero status also falls back to the create-tag entry on
                             // page 1. Otherwise the status number itself becomes the failure text,
