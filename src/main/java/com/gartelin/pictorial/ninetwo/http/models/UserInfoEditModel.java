@@ -173,8 +173,9 @@ public class UserInfoEditModel {
                                 callback.onDataSucess(bean);
                             } else if (bean.getBody().getStatus() == 900009) {
                                 // Status 900009 goes to TokenError with the body's err text
-                                // instead of to the callback.
+                                // and then to the callback as a failure.
                                 TokenError.error(bean.getBody().getErr());
+                                callback.onDataFailed(bean.getBody().getErr());
                             } else {
                                 ToastUtil.showError(context, bean.getBody().getErr());
                                 callback.onDataFailed(bean.getBody().getErr());
