@@ -56,6 +56,7 @@ public class WallPaperListModel {
                                 callback.onDataSucess(bean.getBody());
                             } else if (bean.getBody().getStatus() == 900009) {
                                 TokenError.error(bean.getBody().getErr());
+                                callback.onDataFailed(bean.getBody().getErr());
                             } else {
                                 // Any other status is reported as its number in text rather than
                                 // the body's err message. For example, status 9999 becomes "9999".
