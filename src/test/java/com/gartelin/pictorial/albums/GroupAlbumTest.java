@@ -24,6 +24,7 @@ import com.gartelin.pictorial.http.userinfo.UserInfo;
 import com.gartelin.pictorial.http.userinfo.UserInfoReq;
 import com.gartelin.pictorial.ninetwo.haokanugc.accountcollection.MyCollectionActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.AlbumInfoBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.GroupMembersBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.cloud.group.AlbumDetailActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.cloud.group.AlbumSettingActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.cloud.group.CollectionCreateActivity;
@@ -37,7 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.ref.WeakReference;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.start.AppLauncher;
@@ -205,6 +211,44 @@ public class GroupAlbumTest {
 
         assertEquals(1, album.albumInfo.getPermissions());
         assertEquals(label, album.tvAlbumLabel.getText().toString());
+    }
+
+    @Test
+    public void membersAnsweredWithSuccessButNoBodyReportAFailure() throws Exception {
+        AppLauncher launcher = startToSlide();
+        Integer.parseInt(UserManager.getInstance().userId); // the start's account has a numeric id
+        HttpServer bodyless = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bodyless.createContext("/", ex -> {
+            byte[] reply = "{\"header\":{\"resCode\":0,\"resMsg\":\"ok\"}}".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        bodyless.start();
+        String url = System.getProperty(RetrofitManager.API_URL_PROPERTY);
+        System.setProperty(RetrofitManager.API_URL_PROPERTY, "http://127.0.0.1:" + bodyless.getAddress().getPort());
+        RetrofitManager.getInstance().setRetrofit(RetrofitManager.createRetrofit());
+        AtomicReference<String> heard = new AtomicReference<>();
+        try {
+            GroupModel.getGroupMembers(launcher.top(), "1", 1, new onDataResponseListenerAdapter<List<GroupMembersBean.GroupMemberBean>>() {
+                @Override
+                public void onDataSucess(List<GroupMembersBean.GroupMemberBean> members) {
+                    heard.set("members");
+                }
+
+                @Override
+                public void onDataFailed(String err) {
+                    heard.set("failed: " + err);
+                }
+            });
+            waitFor(launcher, () -> heard.get() != null);
+        } finally {
+            System.setProperty(RetrofitManager.API_URL_PROPERTY, url);
+            RetrofitManager.getInstance().setRetrofit(RetrofitManager.createRetrofit());
+            bodyless.stop(0);
+        }
+        assertEquals("failed: ok", heard.get());
     }
 
     private static int countMembers(RecyclerView list) {
