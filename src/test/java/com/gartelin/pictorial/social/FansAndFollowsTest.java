@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 import apiserver.SharedServer;
 import app.start.AppLauncher;
@@ -65,5 +66,28 @@ public class FansAndFollowsTest {
         until(launcher, () -> SharedServer.get().follows(me).isEmpty());
         until(launcher, () -> !button.isSelected());
         assertEquals(Collections.singletonList(me), SharedServer.get().follows(fan));
+    }
+
+    @Test
+    public void aFollowWithAnExpiredSignInEndsInAFailure() throws Exception {
+        AppLauncher launcher = Social.signedIn(app, "13900005103");
+        Social.signIn(launcher, app, "13900005104");
+        String other = UserManager.getInstance().userId;
+        Social.signIn(launcher, app, "13900005103");
+        UserManager.getInstance().token = "expired";
+        AtomicReference<String> heard = new AtomicReference<>();
+        new UserFollowModel().followUser(app, other, true, new onDataResponseListenerAdapter<BaseResultBody>() {
+            @Override
+            public void onDataSucess(BaseResultBody data) {
+                heard.set("followed");
+            }
+
+            @Override
+            public void onDataFailed(String err) {
+                heard.set("failed");
+            }
+        });
+        until(launcher, () -> heard.get() != null);
+        assertEquals("failed", heard.get());
     }
 }
