@@ -122,8 +122,8 @@ public class AutoLineTextView extends AppCompatTextView {
     }
 
     /**
-     * Range index -> ("range_line_charIndex" -> bounds of one character). Entries persist between
-     * draws until setKeywords clears them.
+     * Range index -> ("range_line_charIndex" -> bounds of one character). Entries are rebuilt on
+     * every draw and cleared by setKeywords.
      */
     public Map<Integer, Map<String, Rect>> personRects = new HashMap<>();
     /**
@@ -154,7 +154,9 @@ public class AutoLineTextView extends AppCompatTextView {
             return;
         }
         // Line pitch including spacing; the baseline of line i is at lineHeight * (i + 1).
-        int lineHeight = (int) (getLineHeight() * layout.getSpacingMultiplier() + layout.getSpacingAdd());
+        int lineHeight = getLineHeight();
+        personRects.clear();
+        lineRects.clear();
 
         // 当前行宽度
         float curLineWidth = 0;
@@ -248,7 +250,7 @@ public class AutoLineTextView extends AppCompatTextView {
                         if (map == null || map.size() <= 0) {
                             map = new HashMap<>();
                         }
-                        // An existing key keeps the rect from its first draw.
+                        // An existing key keeps its first rect.
                         if (!map.containsKey(key)) {
                             Rect rect = new Rect();
                             // getTextBounds is relative to the baseline origin, so the bounds are
@@ -311,8 +313,8 @@ public class AutoLineTextView extends AppCompatTextView {
                     }
                 }
             }
-            // lineRects is not cleared here, so a range with no rects this time keeps its earlier
-            // entry.
+            // lineRects is cleared at the start of each draw, so a range with no rects this time
+            // has no entry.
             if (rectList.size() > 0) {
                 lineRects.put(i, rectList);
             }
