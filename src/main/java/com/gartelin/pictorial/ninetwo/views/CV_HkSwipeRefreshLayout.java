@@ -55,13 +55,11 @@ public class CV_HkSwipeRefreshLayout extends SwipeRefreshLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (vpTouched && pListener != null) {
                     pListener.onPagerDragEnd(ev);
                 }
                 // getAction is used, so pointer up/down events match no case.
-                vpTouched = false;
-                break;
-            case MotionEvent.ACTION_CANCEL:
                 vpTouched = false;
                 break;
         }
