@@ -346,7 +346,7 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
         if(data == null || data.size() <= 0) {
             hideSearchView();
         } else {
-            showLoadingPrompt();
+            adapter.showEmptyPrompt();
         }
     }
 
