@@ -104,7 +104,9 @@ public class AutoLineTextView extends AppCompatTextView {
         if (layout == null) {
             return;
         }
-        int lineHeight = (int) (getLineHeight() * layout.getSpacingMultiplier() + layout.getSpacingAdd());
+        int lineHeight = getLineHeight();
+        mentionRects.clear();
+        lineRects.clear();
         ArrayList<Integer> indexList = new ArrayList<>();
         char[] chars = originText.toCharArray();
         int lines = 0;
