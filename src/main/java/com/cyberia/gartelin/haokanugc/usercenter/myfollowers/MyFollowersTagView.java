@@ -185,7 +185,7 @@ public class MyFollowersTagView extends BaseCustomView {
 
         // Loads only on the first resume. After an empty first page, hasMore is false, so later
         // resumes do not request again.
-        if (tags.size() == 0 && hasMore){
+        if (tags.size() == 0 && hasMore && !isLoading){
             requestTags(true);
         }
     }
