@@ -100,7 +100,7 @@ open class AlbumListStoryView(context: Context) : StoryView(context) {
 
                     override fun onDataSucess(deserialize: List<AlbumDetailBean>?) {
                         stopRefreshAndLoad(true)
-                        showLoadingPrompt()
+                        hidePrompt()
                         updateStoryData(refresh, deserialize, flowType)
                         // Advances only on success, so a failed or empty response asks for the
                         // same page next time.
