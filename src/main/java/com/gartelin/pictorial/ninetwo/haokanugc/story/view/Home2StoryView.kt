@@ -78,7 +78,7 @@ open class Home2StoryView(context: Context) : StoryView(context) {
 
                     override fun onDataSucess(deserialize: List<DetailPageBean>?) {
                         stopRefreshAndLoad(true)
-                        showLoadingPrompt()
+                        hidePrompt()
                         updateStoryData(refresh, deserialize, flowType)
                         mPageIndex += 1
                         mIsLoadingData = false
