@@ -73,7 +73,7 @@ class PersonalWallpaperListStoryView(context: Context) : StoryView(context) {
 
             override fun onSuccess(deserialize: WallpaperCarouselListBean?) {
                 stopRefreshAndLoad(true)
-                showLoadingPrompt()
+                hidePrompt()
                 // Cleared before the body is checked, so every success path ends loading,
                 // including a null body.
                 mIsLoadingData = false
