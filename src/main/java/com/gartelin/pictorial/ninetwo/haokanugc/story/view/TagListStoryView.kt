@@ -91,7 +91,7 @@ class TagListStoryView: StoryView {
             object : onDataResponseListener<List<DetailPageBean?>?> {
                 override fun onDataSucess(data: List<DetailPageBean?>?) {
                     stopRefreshAndLoad(true)
-                    showLoadingPrompt()
+                    hidePrompt()
                     mIsLoadingData = false
                     onRecommendStorySuccess(isRefresh, data, uploadType)
                     // The page moves on only after a success, so empty or failed results ask for
