@@ -42,7 +42,7 @@ class UrlSchemeStoryView : StoryView {
                 mPageIndex,
                 object : HttpObserver<StoryListBean?> {
                     override fun onSuccess(data: StoryListBean?) {
-                        showLoadingPrompt()
+                        hidePrompt()
                         if (data != null) {
                             val result = data.result
                             if (result != null) {
@@ -82,7 +82,7 @@ class UrlSchemeStoryView : StoryView {
                     @SuppressLint("NotifyDataSetChanged")
                     override fun onSuccess(data: StoryListBean?) {
                         stopRefreshAndLoad(true)
-                        showLoadingPrompt()
+                        hidePrompt()
                         if (data != null) {
                             val list = data.result
                             if (list != null) {
@@ -123,7 +123,7 @@ class UrlSchemeStoryView : StoryView {
                     override fun onSuccess(data: StoryListBean?) {
                         DebugLog.logD("storyDetail", "onSuccess")
                         stopRefreshAndLoad(true)
-                        showLoadingPrompt()
+                        hidePrompt()
                         if (data != null) {
                             val list = data.result
                             if (list != null) {
