@@ -81,7 +81,7 @@ class UserCollectStoryView : StoryView {
 
                 override fun onDataSucess(data: List<DetailPageBean?>?) {
                     stopRefreshAndLoad(true)
-                    showLoadingPrompt()
+                    hidePrompt()
                     onRecommendStorySuccess(isRefresh, data, uploadType)
                     mIsLoadingData = false
                 }
