@@ -83,7 +83,7 @@ class UserLikeStoryView : StoryView {
             override fun onBegin() {}
             @SuppressLint("NotifyDataSetChanged")
             override fun onDataSucess(data: List<DetailPageBean?>?) {
-                showLoadingPrompt()
+                hidePrompt()
                 mIsLoadingData = false
                 // Any success counts as more data; only onDataEmpty turns paging off.
                 mHasMoreData = true
