@@ -66,7 +66,7 @@ class UserPostStoryView : StoryView {
                 object : HttpObserver<StoryListBean> {
                     override fun onSuccess(bean: StoryListBean?) {
                         stopRefreshAndLoad(true)
-                        showLoadingPrompt()
+                        hidePrompt()
                         bean?.let {
                             it.result?.let {
                                 DebugLog.logD(TAG, "list的size:" + it.size)
@@ -97,7 +97,7 @@ class UserPostStoryView : StoryView {
 
             @SuppressLint("NotifyDataSetChanged")
             override fun onDataSucess(list: List<DetailPageBean>?) {
-                showLoadingPrompt()
+                hidePrompt()
                 mIsLoadingData = false
                 // Any successful page keeps paging on; only onDataEmpty sets mHasMoreData to
                 // false.
