@@ -63,7 +63,7 @@ class UserReleaseStoryListStoryView : StoryView {
 
             @SuppressLint("NotifyDataSetChanged")
             override fun onDataSucess(list: List<DetailPageBean>?) {
-                showLoadingPrompt()
+                hidePrompt()
                 mIsLoadingData = false
                 // Any successful page keeps paging on; only onDataEmpty sets mHasMoreData to
                 // false.
