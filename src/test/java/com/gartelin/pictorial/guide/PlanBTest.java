@@ -1,6 +1,7 @@
 package com.gartelin.pictorial.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -78,5 +80,24 @@ public class PlanBTest {
         ((FragmentActivity) planB).getSupportFragmentManager().findFragmentByTag(WindowDialogFragment.TAG)
                 .getView().findViewById(R.id.pic_window_add).performClick();
         assertEquals(GalleryWallpaperSelectActivity.class.getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cameraAlbumSelectButtonOpensThePictureSheet() throws Exception {
+        AppLauncher launcher = new AppLauncher().installProviders();
+        Application app = launcher.getApplication();
+        StrategyManager.getInstance().setShowMode(ShowMode.SHOW_CARD, true);
+        Activity planB = launcher.start(new Intent(app, PictorialPlanBActivity.class));
+        RecyclerView pager = planB.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 50 && pager.getAdapter().getItemCount() < 5; i++) launcher.run(200);
+        pager.smoothScrollToPosition(4);
+        launcher.run(2000);
+        View select = planB.findViewById(R.id.iv_select_img);
+        assertEquals(View.VISIBLE, select.getVisibility());
+
+        // Its button opens the sheet that picks the pictures.
+        select.performClick();
+        launcher.run(300);
+        assertNotNull(((FragmentActivity) planB).getSupportFragmentManager().findFragmentByTag(WindowDialogFragment.TAG));
     }
 }
