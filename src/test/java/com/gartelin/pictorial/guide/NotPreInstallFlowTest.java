@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.notpreinstall.NotPreInstallFlowActivity;
 import com.gartelin.pictorial.notpreinstall.NotPreInstallGuideActivity;
@@ -59,5 +61,18 @@ public class NotPreInstallFlowTest {
         launcher.start(new Intent(app, NotPreInstallGuideActivity.class));
         launcher.run(300);
         assertEquals(NotPreInstallFlowActivity.class, launcher.top().getClass());
+    }
+
+    @Test
+    public void flowShowsItsStoriesWithoutTheLoadingPrompt() throws Exception {
+        AppLauncher launcher = new AppLauncher().installProviders();
+        Application app = launcher.getApplication();
+        NotPreInstallFlowActivity flow = (NotPreInstallFlowActivity) launcher.start(new Intent(app, NotPreInstallFlowActivity.class));
+        RecyclerView stories = flow.storyView.getStoryRecycler();
+        for (int i = 0; i < 50 && stories.getAdapter().getItemCount() == 0; i++) launcher.run(200);
+        launcher.run(300);
+        assertTrue(stories.getAdapter().getItemCount() > 0);
+        // The stories that arrived are shown, not covered by a loading prompt.
+        assertFalse(flow.storyView.promptHelper.loadingLayout.isShown());
     }
 }
