@@ -8,6 +8,7 @@ import com.cyberia.gartelin.http.UrlsUtil;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TreeMap;
 
 import unnamed.AppConfig;
@@ -55,7 +56,7 @@ public class RequestHeader<RequestBody> {
 
         // Fourteen digits from year down to second in local time; headers built within the same
         // second share it.
-        timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
+        timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(System.currentTimeMillis()));
 
         // messageID and timeStamp are both inside the signature, so changing either through a
         // setter afterwards leaves sign out of step with them.
@@ -118,7 +119,7 @@ public class RequestHeader<RequestBody> {
 
         String requestData = JsonUtil.toJsonString(params);
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         timeStamp = dateFormat.format(new Date(System.currentTimeMillis()));
 
         messageID = timeStamp + UrlsUtil.getSerialCode();
