@@ -7,6 +7,7 @@ import com.cyberia.gartelin.App;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TreeMap;
 
 import com.cyberia.gartelin.foundation.http.UrlsUtil;
@@ -39,7 +40,7 @@ public class RequestHeader<RequestBody> {
     public int osid;
 
     public RequestHeader(RequestBody body) {
-        timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
+        timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(System.currentTimeMillis()));
         messageID = timeStamp + UrlsUtil.getSerialCode();
         String queryStr = ParamUtils.sortedQuery(beanToMap(body));
         sign = Md5Utils.md5(messageID + timeStamp + (isH5() ? "H5_SIGN_KEY_PLACEHOLDER" : "APP_SIGN_KEY_PLACEHOLDER") + queryStr);
@@ -67,7 +68,7 @@ public class RequestHeader<RequestBody> {
     }
 
     public RequestHeader(TreeMap<String, Object> params) {
-        timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
+        timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(System.currentTimeMillis()));
         messageID = timeStamp + UrlsUtil.getSerialCode();
         String queryStr = ParamUtils.sortedQuery(params);
         sign = Md5Utils.md5(messageID + timeStamp + (isH5() ? "H5_SIGN_KEY_PLACEHOLDER" : "APP_SIGN_KEY_PLACEHOLDER") + queryStr);
