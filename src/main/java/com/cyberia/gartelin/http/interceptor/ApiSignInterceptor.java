@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Locale;
 import java.util.TreeMap;
 
 import retrofit2.Invocation;
@@ -40,7 +41,7 @@ public class ApiSignInterceptor implements Interceptor {
         Map<String, String> header = new HashMap<>();
         // Pattern gives 14 digits in the device's default time zone. The same value starts msgId
         // and is hashed again.
-        SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         String timeStamp = sf.format(new Date(System.currentTimeMillis()));
         String msgId = timeStamp + UrlsUtil.getSerialCode();
         String key = "SIGN_SECRET_PLACEHOLDER";
