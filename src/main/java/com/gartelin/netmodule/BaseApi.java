@@ -540,7 +540,7 @@ public class BaseApi {
                     if (callBack != null) {
                         return callBack.onError(e1);
                     }
-                    return null;
+                    return Observable.empty();
                 });
     }
 
