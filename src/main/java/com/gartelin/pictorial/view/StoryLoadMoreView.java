@@ -42,9 +42,9 @@ public class StoryLoadMoreView extends StoryRefreshAndLoadBaseView {
     public void animateDismiss() {
         DebugLog.d("storyRefreshView", "StoryLoadMoreView dismiss");
         triggered = false;
-        // At the start value 400, upper and lower sit at width - 140 and control at width - 400.
+        // The animation starts from the current pull distance, so the bulge shrinks from where it is.
         if (dismissAnimator != null) dismissAnimator.cancel();
-        ValueAnimator animator = ValueAnimator.ofFloat(400f, 0f);
+        ValueAnimator animator = ValueAnimator.ofFloat(width - controlPoint.x, 0f);
         animator.setDuration(300);
         animator.addUpdateListener(animation -> updatePoints(animation));
         dismissAnimator = animator;
