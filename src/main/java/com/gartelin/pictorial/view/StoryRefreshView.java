@@ -13,6 +13,7 @@ import unnamed.DebugLog;
 public class StoryRefreshView extends StoryRefreshAndLoadBaseView {
     public int width;
     public int height;
+    private ValueAnimator dismissAnimator;
 
     public StoryRefreshView(Context context) {
         this(context, null);
@@ -40,9 +41,11 @@ public class StoryRefreshView extends StoryRefreshAndLoadBaseView {
     public void animateDismiss() {
         DebugLog.d("storyRefreshView", "StoryRefreshView dismiss");
         triggered = false;
+        if (dismissAnimator != null) dismissAnimator.cancel();
         ValueAnimator animator = ValueAnimator.ofFloat(controlPoint.x, 0f);
         animator.setDuration(300);
         animator.addUpdateListener(animation -> updatePoints(animation));
+        dismissAnimator = animator;
         animator.start();
     }
 
@@ -55,6 +58,7 @@ public class StoryRefreshView extends StoryRefreshAndLoadBaseView {
     public void onPull(float translation) {
         // Upward pulls are ignored, as downward ones are by StoryLoadMoreView.
         if (translation < 0) return;
+        if (dismissAnimator != null) dismissAnimator.cancel();
         triggered = true;
         float distance = Math.abs(translation) - 50;
 
