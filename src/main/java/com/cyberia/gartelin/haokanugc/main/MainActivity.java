@@ -79,6 +79,7 @@ import com.cyberia.gartelin.pushmessage.bean.PushInfo;
 import com.cyberia.gartelin.wallpaper.WallpaperFullScreenFlowActivity;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -696,12 +697,14 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         if (getIntent().getData() != null) {
             shouldShowPrivacyDialog = false;
             String eid = getIntent().getData().getQueryParameter("eid");
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService eidExecutor = Executors.newSingleThreadExecutor();
+            eidExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     AppConfig.INSTANCE.setEid(eid);
                 }
             });
+            eidExecutor.shutdown();
         }
 
         Logger.debug("CLOD_START_TAG", "MainActivity onCreate initView start: " + (System.currentTimeMillis() - GarteLinApplication.appStartTime));
