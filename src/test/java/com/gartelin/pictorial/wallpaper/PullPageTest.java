@@ -48,6 +48,14 @@ public class PullPageTest {
         assertEquals(before, launcher.getStarted().size());
     }
 
+    @Test
+    public void pullLinkWithAnUnencodedDeepLinkCloses() throws Exception {
+        AppLauncher launcher = Started.app();
+        Activity pull = launcher.start(pullIntent(launcher, "pull://open?deeplink=hkmagazine://home"));
+        launcher.run(500);
+        assertTrue(pull.isFinishing());
+    }
+
     private static Intent pullIntent(AppLauncher launcher, String link) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(launcher.getApplication(), PullGartelinActivity.class);
     }
