@@ -1697,7 +1697,9 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
 
                 selectImgBean.setShootXY("");
                 selectImgBean.setAddress("");
-                selectImgBean.setDateTime(exifInterface.getAttribute(ExifInterface.TAG_DATETIME));
+                String time = exifInterface.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL);
+                if (time == null) time = exifInterface.getAttribute(ExifInterface.TAG_DATETIME);
+                selectImgBean.setDateTime(time);
                 String make = exifInterface.getAttribute(ExifInterface.TAG_MAKE);
                 String model = exifInterface.getAttribute(ExifInterface.TAG_MODEL);
                 if (!TextUtils.isEmpty(make) && !TextUtils.isEmpty(model)) {
@@ -1833,7 +1835,9 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             boolean flag = exif.getLatLong(latLng);
             DebugLog.d(TAG, "getImageLocation:" + flag);
             selectImgBean.setShootXY("");
-            selectImgBean.setDateTime(exif.getAttribute(ExifInterface.TAG_DATETIME));
+            String time = exif.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL);
+            if (time == null) time = exif.getAttribute(ExifInterface.TAG_DATETIME);
+            selectImgBean.setDateTime(time);
             String make = exif.getAttribute(ExifInterface.TAG_MAKE);
             String model = exif.getAttribute(ExifInterface.TAG_MODEL);
             if (!TextUtils.isEmpty(make) && !TextUtils.isEmpty(model)) {
