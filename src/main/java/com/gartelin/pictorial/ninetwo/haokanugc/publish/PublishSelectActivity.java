@@ -304,10 +304,13 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     public View gapBottom;
 
     // ========== 启动入口 ==========
+    /** Keeps the last launch's callback reachable; checkScenePermission only holds it weakly. */
+    private static ScenePermission.Callback scenePermissionCallback;
+
     /** 以单选图片模式启动 */
     public static void startForSingleImg(Activity activity) {
         PictorialApp.getInstance().checkScenePermission(activity, ScenePermission.Scene.PUBLISH_SELECT,
-                new WeakReference<>(new ScenePermission.Callback() {
+                new WeakReference<>(scenePermissionCallback = new ScenePermission.Callback() {
                     @Override
                     public void onDenied() {
                     }
@@ -338,7 +341,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         ScenePermission.Scene scene = "createcard".equals(burialPoint)
                 ? ScenePermission.Scene.PUBLISH_PHOTO : defaultScene;
         PictorialApp.getInstance().checkScenePermission(context, scene,
-                new WeakReference<>(new ScenePermission.Callback() {
+                new WeakReference<>(scenePermissionCallback = new ScenePermission.Callback() {
                     @Override
                     public void onDenied() {
                     }
@@ -361,7 +364,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     /** 从引导页启动, 需要返回结果 */
     public static void startFromGuide(Activity activity) {
         PictorialApp.getInstance().checkScenePermission(activity, ScenePermission.Scene.PUBLISH_SELECT,
-                new WeakReference<>(new ScenePermission.Callback() {
+                new WeakReference<>(scenePermissionCallback = new ScenePermission.Callback() {
                     @Override
                     public void onDenied() {
                     }
