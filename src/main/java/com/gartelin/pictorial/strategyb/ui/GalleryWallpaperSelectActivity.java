@@ -167,6 +167,9 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         return z;
     }
 
+    /** Keeps the last launch's callback reachable; checkDraft only holds it weakly. */
+    private static DraftChecker.Callback draftCallback;
+
     /**
      * A null context is ignored. The page opens only through onProceed, after the draft check
      * passes.
@@ -176,7 +179,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
             return;
         }
 
-        PictorialApp.getInstance().checkDraft(activity, DraftChecker.Scene.PUBLISH_SELECT, new WeakReference<>(new DraftChecker.Callback() {
+        PictorialApp.getInstance().checkDraft(activity, DraftChecker.Scene.PUBLISH_SELECT, new WeakReference<>(draftCallback = new DraftChecker.Callback() {
             @Override
             public void onCancel() {
 
