@@ -80,6 +80,8 @@ public class PictorialProvider extends ContentProvider {
     public static final UriMatcher URI_MATCHER = new UriMatcher(-1);
 
     public long lastClickTime = 0;
+    // Keeps the keyguard dismiss callback reachable; the scene gate only holds it weakly.
+    private KeyguardDismissHelper.DismissCallback dismissCallback;
 
     static {
         URI_MATCHER.addURI(AUTHORITY, "table_detailpagebean2", MATCH_DETAIL_PAGE);
@@ -339,7 +341,7 @@ public class PictorialProvider extends ContentProvider {
                     LinkLauncher.openDeeplink(context, dplink);
                     EventTracker.getInstance().trackClick("normal", "click_deeplink", imgId, itemType);
                 } else {
-                    PictorialApp.getSharedHelper().dismissKeyguard(context, KeyguardDismissHelper.DismissReason.SYSTEMUI_START_THIRD_OR_BROWSER, new WeakReference<>(new KeyguardDismissHelper.DismissCallback() {
+                    PictorialApp.getSharedHelper().dismissKeyguard(context, KeyguardDismissHelper.DismissReason.SYSTEMUI_START_THIRD_OR_BROWSER, new WeakReference<>(dismissCallback = new KeyguardDismissHelper.DismissCallback() {
                         @Override
                         public void onError() {
                         }
