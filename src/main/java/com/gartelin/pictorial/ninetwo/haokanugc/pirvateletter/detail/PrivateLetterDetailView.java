@@ -116,6 +116,8 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
     private EditText inputEditText;
     private TextView sendHintView;
     private Base92Activity activity;
+    // Keeps the send check callback reachable; checkBeforeAction only holds it weakly.
+    private LoginGuard.Callback loginGuardCallback;
 
     @SuppressLint("ClickableViewAccessibility")
     public void bindUser(Base92Activity activity, String userId, String userName, String userHeader) {
@@ -629,7 +631,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
     private void onSendSmsClick() {
         // If login is still needed, the same click is dispatched again after login, so the
         // fast-click guard and these checks run once more.
-        PictorialApp.getInstance().checkBeforeAction(activity, LoginGuard.Scene.PRIVATE_LETTER_SEND_INPUT, new WeakReference<>(new LoginGuard.Callback() {
+        PictorialApp.getInstance().checkBeforeAction(activity, LoginGuard.Scene.PRIVATE_LETTER_SEND_INPUT, new WeakReference<>(loginGuardCallback = new LoginGuard.Callback() {
             @Override
             public void onShow() {
 
@@ -664,7 +666,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
      * After the login checks pass, the hint view is swapped for the text field.
      */
     private void onSendInputClick() {
-        PictorialApp.getInstance().checkBeforeAction(activity, LoginGuard.Scene.PRIVATE_LETTER_SEND_INPUT, new WeakReference<>(new LoginGuard.Callback() {
+        PictorialApp.getInstance().checkBeforeAction(activity, LoginGuard.Scene.PRIVATE_LETTER_SEND_INPUT, new WeakReference<>(loginGuardCallback = new LoginGuard.Callback() {
             @Override
             public void onShow() {
 
