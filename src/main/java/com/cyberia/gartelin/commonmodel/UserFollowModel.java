@@ -63,12 +63,13 @@ public class UserFollowModel extends BaseApi {
             @Override
             public void onSuccess(ResponseEntity<ResponseBody_FollowUser> t) {
                 // Unlike the ModelLike calls, success passes only the response body, not the
-                // entity. Status 900009 goes to tokenError with no listener callback.
+                // entity. Status 900009 goes to tokenError and then to the listener as a failure.
                 if (t.getHeader().resCode == 0 && t.getBody() != null) {
                     if (t.getBody().status == 0) {
                         listener.onDataSucess(t.getBody());
                     } else if (t.getBody().status == 900009) {
                         UserFollowModel.this.tokenError(t.getBody().err);
+                        listener.onDataFailed(t.getBody().err);
                     } else {
                         listener.onDataFailed(t.getBody().err);
                     }
