@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import apiserver.SharedServer;
 import unnamed.UserManager;
@@ -112,5 +113,25 @@ public class FansAndFollowsTest {
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).contains("999999"));
         assertTrue(fansOf(unknown).isEmpty());
+    }
+
+    @Test
+    public void aFollowWithAnExpiredSignInEndsInAFailure() throws Exception {
+        signIn(app, "13900003334");
+        UserManager.getInstance().token = "expired";
+        AtomicReference<String> heard = new AtomicReference<>();
+        new UserFollowModel(app).followUser(app, CREATOR_ID, true, new onDataResponseListenerAdapter<ResponseBody_FollowUser>() {
+            @Override
+            public void onDataSucess(ResponseBody_FollowUser data) {
+                heard.set("followed");
+            }
+
+            @Override
+            public void onDataFailed(String err) {
+                heard.set("failed");
+            }
+        });
+        waitUntil(() -> heard.get() != null);
+        assertEquals("failed", heard.get());
     }
 }
