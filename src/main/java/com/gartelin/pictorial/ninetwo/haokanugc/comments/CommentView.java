@@ -661,7 +661,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
     private void replyToComment(View itemView, ResponseBody_CommentList.Comment data) {
         PictorialApp.getSharedHelper().checkAndRun(activity,
                         LoginGate.Action.COMMENT_EDIT_THROUGH_ITEM,
-                        new WeakReference<LoginGate.Callback>(new LoginGate.Callback() {
+                        new WeakReference<LoginGate.Callback>(loginGateCallback = new LoginGate.Callback() {
                             @Override
                             public void onFailed() {
 
@@ -700,7 +700,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
     private void replyToReply(View itemView, ResponseBody_CommentList.Comment comment) {
         PictorialApp.getSharedHelper().checkAndRun(activity,
                 LoginGate.Action.COMMENT_EDIT_THROUGH_ITEM,
-                new WeakReference<LoginGate.Callback>(new LoginGate.Callback() {
+                new WeakReference<LoginGate.Callback>(loginGateCallback = new LoginGate.Callback() {
                     @Override
                     public void onFailed() {
 
@@ -739,7 +739,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
         // the dialog opens 300 ms later. selectedReply is left as it was.
         PictorialApp.getSharedHelper().checkAndRun(activity,
                 LoginGate.Action.COMMENT_EDIT_THROUGH_ITEM,
-                new WeakReference<LoginGate.Callback>(new LoginGate.Callback() {
+                new WeakReference<LoginGate.Callback>(loginGateCallback = new LoginGate.Callback() {
                     @Override
                     public void onFailed() {
 
@@ -780,7 +780,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
         // The dialog opens 300 ms after mode 2 is set.
         PictorialApp.getSharedHelper().checkAndRun(activity,
                 LoginGate.Action.COMMENT_PAGE_LIKE_COMMENT,
-                new WeakReference<LoginGate.Callback>(new LoginGate.Callback() {
+                new WeakReference<LoginGate.Callback>(loginGateCallback = new LoginGate.Callback() {
                     @Override
                     public void onFailed() {
 
