@@ -15,8 +15,8 @@ import java.lang.ref.WeakReference;
  * The scene gate of the pictorial, which runs over the lock screen: an action that leaves the lock
  * screen (another app, a browser, a permission, a sign-in, a confirmation) first has the keyguard
  * dismissed (at once when it is not locked, else by the user unlocking), then the caller's answer
- * runs. The scene names the action; the callbacks are held weakly, so a page that is gone gets no
- * answer.
+ * runs. The scene names the action; the callbacks are held weakly (those of a sign-in, a jump,
+ * a login guard or a confirmation until answered), so a page that is gone gets no answer.
  */
 public class PopupManager {
 
@@ -130,18 +130,20 @@ public class PopupManager {
     }
 
     public void confirmJump(Context context, AppJumpDialog.Scene scene, WeakReference<AppJumpDialog.Callback> ref) {
+        // held until answered: callers hand over their only reference, which a weak one would lose to the GC
+        final AppJumpDialog.Callback held = get(ref);
         confirmThen(context, R.string.pic_start_confirm_jump, () -> {
-            AppJumpDialog.Callback c = get(ref);
+            AppJumpDialog.Callback c = held;
             if (c != null) {
                 c.onShow();
             }
         }, () -> {
-            AppJumpDialog.Callback c = get(ref);
+            AppJumpDialog.Callback c = held;
             if (c != null) {
                 c.onConfirm();
             }
         }, () -> {
-            AppJumpDialog.Callback c = get(ref);
+            AppJumpDialog.Callback c = held;
             if (c != null) {
                 c.onCancel();
             }
@@ -236,18 +238,20 @@ public class PopupManager {
 
     /** onPassed runs once the keyguard is gone and a user is signed in (after a sign-in if needed). */
     public void showLoginGuard(Context context, LoginGuard.Scene scene, WeakReference<LoginGuard.Listener> ref) {
+        // held until answered: callers hand over their only reference, which a weak one would lose to the GC
+        final LoginGuard.Listener held = get(ref);
         unlockThen(context, () -> signedInThen(context, () -> {
-            LoginGuard.Listener c = get(ref);
+            LoginGuard.Listener c = held;
             if (c != null) {
                 c.onPassed();
             }
         }, null), () -> {
-            LoginGuard.Listener c = get(ref);
+            LoginGuard.Listener c = held;
             if (c != null) {
                 c.onCancel();
             }
         }, () -> {
-            LoginGuard.Listener c = get(ref);
+            LoginGuard.Listener c = held;
             if (c != null) {
                 c.onFailed();
             }
