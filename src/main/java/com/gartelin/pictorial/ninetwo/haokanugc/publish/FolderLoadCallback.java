@@ -69,16 +69,22 @@ public class FolderLoadCallback implements onDataResponseListener<ArrayList<Sele
                 }
             } else {
                 // 没有图片
-                selectActivity.dismissLoading();
-                // Same reset as a failed STORY load: clear the preview, hide the grid, show the
-                // empty prompt and drop the selection.
-                PublishSelectActivity.getPreviewView(selectActivity).clearData();
-                PublishSelectActivity.getPreviewView(selectActivity).setCurrentBean(null);
-                PublishSelectActivity.getImageRecyclerView(selectActivity).setVisibility(View.GONE);
-                PublishSelectActivity.getPromptHelper(selectActivity).showEmptyType(workType);
-                PublishSelectActivity.setSelectedImage(selectActivity, null);
+                showNoImages();
             }
         }
+    }
+
+    /**
+     * Same reset for no folders, no images and a failed STORY load: clear the preview, hide the
+     * grid, show the empty prompt and drop the selection.
+     */
+    private void showNoImages() {
+        selectActivity.dismissLoading();
+        PublishSelectActivity.getPreviewView(selectActivity).clearData();
+        PublishSelectActivity.getPreviewView(selectActivity).setCurrentBean(null);
+        PublishSelectActivity.getImageRecyclerView(selectActivity).setVisibility(View.GONE);
+        PublishSelectActivity.getPromptHelper(selectActivity).showEmptyType(workType);
+        PublishSelectActivity.setSelectedImage(selectActivity, null);
     }
 
     private void showClipTips() {
@@ -105,12 +111,7 @@ public class FolderLoadCallback implements onDataResponseListener<ArrayList<Sele
     public void onDataEmpty() {
         DebugLog.e(TAG, "数据为空");
         if (!selectActivity.isFinishing()) {
-            selectActivity.dismissLoading();
-            PublishSelectActivity.getPreviewView(selectActivity).clearData();
-            PublishSelectActivity.getPreviewView(selectActivity).setCurrentBean(null);
-            PublishSelectActivity.getImageRecyclerView(selectActivity).setVisibility(View.GONE);
-            PublishSelectActivity.getPromptHelper(selectActivity).showEmptyType(workType);
-            PublishSelectActivity.setSelectedImage(selectActivity, null);
+            showNoImages();
         }
     }
 
@@ -122,12 +123,7 @@ public class FolderLoadCallback implements onDataResponseListener<ArrayList<Sele
         if (workType == SelectType.STORY) {
             if (!selectActivity.isFinishing()) {
                 // 加载失败
-                selectActivity.dismissLoading();
-                PublishSelectActivity.getPreviewView(selectActivity).clearData();
-                PublishSelectActivity.getPreviewView(selectActivity).setCurrentBean(null);
-                PublishSelectActivity.getImageRecyclerView(selectActivity).setVisibility(View.GONE);
-                PublishSelectActivity.getPromptHelper(selectActivity).showEmptyType(workType);
-                PublishSelectActivity.setSelectedImage(selectActivity, null);
+                showNoImages();
             }
         }
     }

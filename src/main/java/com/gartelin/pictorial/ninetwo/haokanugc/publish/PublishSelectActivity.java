@@ -1616,7 +1616,10 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         uploadBean2.isVideo = false;
         clearUploadDesc();
         UploadDataManager.getInstance().setUploadBean(uploadBean2);
+        openSelectionTarget();
+    }
 
+    private void openSelectionTarget() {
         // A single-image caller gets the bean through the posted EventSelectImg. A guide caller
         // only gets RESULT_OK, with the bean left in UploadDataManager. Any other caller opens the
         // upload page.
@@ -2029,16 +2032,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             uploadBean2.isVideo = false;
             clearUploadDesc();
             UploadDataManager.getInstance().setUploadBean(uploadBean2);
-            if (selectSingleImg) {
-                EventBus.getDefault().post(new EventSelectImg(uploadBean2));
-                finish();
-            } else if (fromGuide) {
-                setResult(Activity.RESULT_OK);
-                finish();
-            } else {
-                PublishUploadActivity.startWithBurialPoint(this, burialPoint);
-                reportEventWithValue("Continue", burialPoint);
-            }
+            openSelectionTarget();
         }
     }
 
