@@ -32,7 +32,7 @@ class CreatorDetailActivity : BaseActivity(), PreviewCallback {
      */
     private val viewModel by lazy { CreatorDetailViewModel(intent.getIntExtra(EXTRA_CREATOR_ID, 0)) }
 
-    private val items = ArrayList<Any>()
+    private val items = ArrayList<CreatorItem>()
 
     /**
      * The receiver is built only when the activity is first re-entered.
