@@ -44,4 +44,20 @@ public class WelfareGuideTest {
         assertTrue(guide.isFinishing());
         assertTrue(app.top() instanceof MainActivity);
     }
+
+    @Test
+    public void nextButtonTurnsToTheSecondPage() throws Exception {
+        WelfareApp app = WelfareApp.startToMain();
+        AppRouter.INSTANCE.build("/guide").navigation(app.top());
+        app.run(1000);
+
+        ActivityGuideBinding binding = (ActivityGuideBinding) ((GuideActivity) app.top()).requireBinding();
+        app.click(binding.primaryButton);
+        app.run(1000);
+        assertEquals(1, binding.guidePager.getCurrentItem());
+        assertEquals("订阅专辑自动换", binding.introTitle.getText().toString());
+        assertEquals("订阅喜欢的专辑，壁纸每天自动轮换", binding.introDesc.getText().toString());
+        assertEquals(1f, binding.introTitle.getAlpha(), 0f);
+        assertEquals(View.GONE, binding.skipButton.getVisibility());
+    }
 }

@@ -76,19 +76,18 @@ class GuideActivity : BaseBindingFragment<ActivityGuideBinding>() {
             })
         }
 
-        ClickDebounceUtils.hookSetOnClickListener(
-            requireBinding().skipButton,
-            ApmClickTrail.wrap(View.OnClickListener {
-                // On the last page this launches main; before that it moves one page ahead, capped
-                // at lastIndex.
-                if (currentPage >= pages.lastIndex) {
-                    launchMainAndFinish()
-                } else {
-                    currentPage = (currentPage + 1).coerceAtMost(pages.lastIndex)
-                    requireBinding().guidePager.setCurrentItem(currentPage, true)
-                }
-            })
-        )
+        // primaryButton and skipButton share this listener. On the last page it launches main;
+        // before that it moves one page ahead, capped at lastIndex.
+        val nextListener = ApmClickTrail.wrap(View.OnClickListener {
+            if (currentPage >= pages.lastIndex) {
+                launchMainAndFinish()
+            } else {
+                currentPage = (currentPage + 1).coerceAtMost(pages.lastIndex)
+                requireBinding().guidePager.setCurrentItem(currentPage, true)
+            }
+        })
+        ClickDebounceUtils.hookSetOnClickListener(requireBinding().primaryButton, nextListener)
+        ClickDebounceUtils.hookSetOnClickListener(requireBinding().skipButton, nextListener)
         ClickDebounceUtils.hookSetOnClickListener(
             requireBinding().brandChip,
             ApmClickTrail.wrap(View.OnClickListener { launchMainAndFinish() })
@@ -108,12 +107,13 @@ class GuideActivity : BaseBindingFragment<ActivityGuideBinding>() {
         if (pages.isEmpty()) return
         val page = pages[index]
         if (animate) {
-            // The new text is set when the 180 ms fade to 0.3 alpha ends.
+            // The new text is set when the 180 ms fade to 0.3 alpha ends, then GuideTextUpdater
+            // fades it back in.
             requireBinding().introTitle.animate().alpha(0.3f).setDuration(180L)
-                .withEndAction { requireBinding().introTitle.setText(page.titleRes) }
+                .withEndAction(GuideTextUpdater(this, page, 1))
                 .start()
             requireBinding().introDesc.animate().alpha(0.3f).setDuration(180L)
-                .withEndAction { requireBinding().introDesc.setText(page.descRes) }
+                .withEndAction(GuideTextUpdater(this, page, 0))
                 .start()
         } else {
             requireBinding().introTitle.setText(page.titleRes)
