@@ -15,12 +15,13 @@ internal class NetworkErrorLogInterceptor : Interceptor {
             request to ""
         } else {
             val buffer = Buffer()
-            // writeTo drains the body, so the request is rebuilt from the captured text; the sent
+            // writeTo drains the body, so the request is rebuilt from the captured bytes; the sent
             // bytes then match the logged body.
             requestBody.writeTo(buffer)
-            val bodyText = buffer.readUtf8()
+            val bodyBytes = buffer.readByteArray()
+            val bodyText = bodyBytes.decodeToString()
             request.newBuilder()
-                .method(request.method, bodyText.toRequestBody(requestBody.contentType()))
+                .method(request.method, bodyBytes.toRequestBody(requestBody.contentType()))
                 .build() to bodyText
         }
 
