@@ -16,6 +16,7 @@ import com.hk.dordarex.subscribe.view.adapter.SubscriptionAdapter
 import com.hk.quademex.utils.ClickDebounceUtils
 import com.hk.quademex.utils.DialogUtils
 import com.hk.ui.LoadingDialog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -139,11 +140,11 @@ class MySubscriptionsActivity : BaseActivity(), PreviewCallback {
         ListUpdater.update(adapter, subscriptions)
         
         if (subscriptions.isEmpty()) {
-            binding.pageStatusView.j(getString(R.string.cw_subscriptions_empty_title))
+            binding.pageStatusView.i()
             // Posted, so this call runs after the current message instead of straight after the
             // previous line.
             binding.pageStatusView.post {
-                binding.pageStatusView.i()
+                binding.pageStatusView.j(getString(R.string.cw_subscriptions_empty_title))
             }
         } else {
             binding.pageStatusView.i()
@@ -189,12 +190,13 @@ class MySubscriptionsActivity : BaseActivity(), PreviewCallback {
         pendingTask?.let {
             DialogUtils.dismiss(it)
         }
-        pendingTask = LoadingDialog.show(this)
+        val dialog = LoadingDialog.show(this)
+        pendingTask = dialog
         
         val albumId = album.albumId.toIntOrNull() ?: 0
         if (albumId != DEFAULT_VALUE) {
             // Anything thrown by the request or by checked() ends in the failure toast instead of
-            // crashing the click.
+            // crashing the click; cancellation is passed on.
             runCatching {
                 withLoadingCatching(this@MySubscriptionsActivity) {
                     val albumInfo = DordaRexService.requireApi(this@MySubscriptionsActivity).getAlbumInfo(
@@ -206,8 +208,15 @@ class MySubscriptionsActivity : BaseActivity(), PreviewCallback {
             }.onSuccess {
                 AlbumDetailActivity.start(this@MySubscriptionsActivity, it)
             }.onFailure {
+                if (it is CancellationException) throw it
                 NotificationUtils.centerToast(getString(R.string.cw_subscriptions_album_load_failed))
             }
+        }
+        if (pendingTask === dialog) {
+            pendingTask?.let {
+                DialogUtils.dismiss(it)
+            }
+            pendingTask = null
         }
     }
     
