@@ -1,6 +1,7 @@
 package com.hk.dordarex.mine.vm
 
 import android.net.Uri
+import kotlin.coroutines.cancellation.CancellationException
 import com.hk.melberio.AccountRepository
 import com.hk.melberio.modifyAvatar
 import com.hk.dordarex.base.UploaderHolder
@@ -18,8 +19,8 @@ internal class AvatarPickSuspend(private val vm: MineVm, private val uri: Uri) {
     suspend operator fun invoke() {
         vm.sendEffect(ShowLoadingEffect(getFormattedString(R.string.cw_uploading_avatar)))
 
-        // Every throw here, including a missing uploader or an empty items list, becomes null and
-        // takes the failure branch.
+        // Every throw here except cancellation, including a missing uploader or an empty items
+        // list, becomes null and takes the failure branch.
         val uploaded = runCatching {
             val uploader = UploaderHolder.uploader
                 ?: error("DordaRexImageUpload is not initialized")
@@ -27,7 +28,7 @@ internal class AvatarPickSuspend(private val vm: MineVm, private val uri: Uri) {
                 uris = listOf(uri),
                 parallelism = 1,
             ).items.first()
-        }.getOrNull()
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
         val avatarUrl = uploaded?.takeIf { it.success }?.fullUrl.orEmpty()
         if (avatarUrl.isBlank()) {
             vm.dismissDialog()
