@@ -17,9 +17,11 @@ suspend fun wallpaperLoopChangedCoroutine(
     viewModel: MineVm,
 ) {
     if (!isChecked) {
-        // Without a last wallpaper id, the flag stays unchanged and no broadcast is sent.
-        val wallpaperId = DordaRexPlayStrategy.lastWallpaperId ?: return
-        withContext(Dispatchers.IO) { WallpaperLoopRefreshSuspend(wallpaperId)() }
+        // Without a last wallpaper id, the refresh is skipped.
+        val wallpaperId = DordaRexPlayStrategy.lastWallpaperId
+        if (wallpaperId != null) {
+            withContext(Dispatchers.IO) { WallpaperLoopRefreshSuspend(wallpaperId)() }
+        }
         viewModel.setWallpaperLoopEnabled(false)
         notifyRemoteSyncBroadcast()
     } else {
