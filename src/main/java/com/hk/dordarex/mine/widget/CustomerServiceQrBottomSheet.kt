@@ -95,11 +95,14 @@ class CustomerServiceQrBottomSheet : BindingBottomSheetDialogFragment<SheetCusto
         if (qrCodeUrl.isBlank()) return false
         val appContext = requireContext().applicationContext
         val resolver = appContext.contentResolver
-        val bitmap = Glide.with(appContext)
+        val target = Glide.with(appContext)
             .asBitmap()
             .load(qrCodeUrl)
             .submit()
-            .get()
+        val bitmap = runCatching { target.get() }.getOrElse {
+            Glide.with(appContext).clear(target)
+            throw it
+        }
         // The millisecond timestamp keeps repeated saves from reusing a name.
         val fileName = "wechat_customer_service_qr_${System.currentTimeMillis()}.png"
         val values = ContentValues().apply {
@@ -110,7 +113,10 @@ class CustomerServiceQrBottomSheet : BindingBottomSheetDialogFragment<SheetCusto
             // and the flag is cleared.
             put(MediaStore.Images.Media.IS_PENDING, 1)
         }
-        val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return false
+        val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: run {
+            Glide.with(appContext).clear(target)
+            return false
+        }
         var completed = false
         return try {
             // A null stream or a failed compress leaves completed false. Quality 100 has no effect
@@ -127,7 +133,7 @@ class CustomerServiceQrBottomSheet : BindingBottomSheetDialogFragment<SheetCusto
             }
             completed
         } finally {
-            bitmap.recycle()
+            Glide.with(appContext).clear(target)
             if (!completed) resolver.delete(uri, null, null)
         }
     }
