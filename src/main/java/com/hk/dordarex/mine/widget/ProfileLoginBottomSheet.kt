@@ -22,6 +22,7 @@ import com.hk.quademex.utils.DialogUtils
 import com.hk.quademex.utils.viewBinding
 import com.hk.ui.LoadingDialog
 import com.cyberia.gartelin.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -151,6 +152,7 @@ class ProfileLoginBottomSheet : BottomSheetDialogFragment(R.layout.sheet_profile
                         NotificationUtils.centerToast(R.string.cw_login_success)
                     }
                 }.onFailure {
+                    if (it is CancellationException) throw it
                     NotificationUtils.centerToast(R.string.cw_login_failed)
                 }
             }
