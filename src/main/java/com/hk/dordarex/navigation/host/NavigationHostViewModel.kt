@@ -1,6 +1,5 @@
 package com.hk.dordarex.navigation.host
 
-import android.content.res.Resources
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -98,8 +97,8 @@ class NavigationHostViewModel(
         val initWindowState = adaptiveHelper.windowStateFlow
         // 按当前窗口宽度（dp）计算宽度等级
         val metrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(adaptiveHelper.activity)
-        // The density comes from the system display metrics, not from the activity's resources.
-        val density = Resources.getSystem().displayMetrics.density
+        // The density comes from the activity's resources, not from the system display metrics.
+        val density = adaptiveHelper.activity.resources.displayMetrics.density
         val widthDp = metrics.bounds.width() / density
         adaptiveHelper.widthDp = widthDp
         // Width classes: under 600 dp is Compact, 600 to under 860 is Medium, 860 and above is
