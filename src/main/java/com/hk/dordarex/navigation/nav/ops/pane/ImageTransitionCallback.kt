@@ -1,6 +1,7 @@
 package com.hk.dordarex.navigation.nav.ops.pane
 
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import com.hk.dordarex.navigation.nav.NavHost
@@ -63,6 +64,7 @@ internal class ImageTransitionCallback(
                     image.translationY = 0f
                     image.clearAnimation()
                     image.setImageDrawable(null)
+                    (image.parent as? ViewGroup)?.removeView(image)
                     closeFn()
                 }
                 .start()
