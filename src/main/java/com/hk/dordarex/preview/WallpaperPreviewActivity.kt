@@ -89,8 +89,9 @@ class WallpaperPreviewActivity : PreviewBaseActivity() {
     }
 
     override fun onPageChanged(position: Int) {
-        // Text changes on every page switch, but visibility stays as onCreate left it.
+        // Text and visibility change on every page switch; hidden when null or blank.
         val name = currentItem().description
         tvDescription.text = name
+        tvDescription.visibility = if (name.isNullOrBlank()) View.GONE else View.VISIBLE
     }
 }
