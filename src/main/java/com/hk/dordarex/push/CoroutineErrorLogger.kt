@@ -9,5 +9,5 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * handler.
  */
 class CoroutineErrorLogger(key: CoroutineContext.Key<*>) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
-  override fun handleException(context: CoroutineContext, exception: Throwable) { exception.message }
+  override fun handleException(context: CoroutineContext, exception: Throwable) { exception.printStackTrace() }
 }
