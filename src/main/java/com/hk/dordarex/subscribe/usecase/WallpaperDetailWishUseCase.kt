@@ -6,12 +6,15 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -21,6 +24,8 @@ class WallpaperDetailWishUseCase {
     private val pendingCounts = mutableMapOf<Int, Int>() // albumId -> count
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val flushJobs = mutableMapOf<Int, Job?>()
+    // One flush sends at a time, so a later one reads the count after the earlier subtracted it.
+    private val flushMutex = Mutex()
 
     suspend fun flushPending(albumId: Int) {
         // A missing entry returns at once, and a zero count sends no request.
@@ -54,7 +59,7 @@ class WallpaperDetailWishUseCase {
             }
             // signal flush job completed
             job?.complete(Unit)
-            FlushJobHolder.flushJob = null
+            synchronized(lock) { if (FlushJobHolder.flushJob === job) FlushJobHolder.flushJob = null }
         }
     }
 
@@ -89,7 +94,7 @@ class WallpaperDetailWishUseCase {
         // count 3.
         flushJobs[albumId] = scope.launch {
             delay(2000.milliseconds)
-            flushPending(albumId)
+            withContext(NonCancellable) { flushMutex.withLock { flushPending(albumId) } }
         }
     }
 }
