@@ -37,7 +37,7 @@ class CommentsTest {
 
     /** The row of the detail list showing [item], scrolled into view. */
     private fun row(app: WallpaperApp, detail: WallpaperDetailFragment, item: SubscribeItem): View {
-        val list: RecyclerView = detail.viewModel.adapter.recyclerView
+        val list: RecyclerView = detail.viewModel.adapter.recyclerView!!
         val position = detail.viewModel.uiState.value.contentItems.indexOf(item)
         list.scrollToPosition(position)
         app.run(500)

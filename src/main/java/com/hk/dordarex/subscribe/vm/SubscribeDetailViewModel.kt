@@ -351,7 +351,7 @@ class SubscribeDetailViewModel(savedStateHandle: SavedStateHandle) :
         val focusCommentId = commentId.takeIf { isInit && it > 0 }
         adapter.adapter.submitList(uiState.value.contentItems) {
             uiState.value.takeIf { it.contentItems.isNotEmpty() }?.focusCommentPosition(focusCommentId)?.let { position ->
-                if (position >= 0) adapter.recyclerView.scrollToPosition(position)
+                if (position >= 0) adapter.recyclerView?.scrollToPosition(position)
             }
         }
     }

@@ -15,10 +15,10 @@ class WallpaperSubscribeController(
     val onLoadMoreClick: () -> Unit,
 ) {
     /**
-     * Must be assigned before it is first read, or the access throws
-     * UninitializedPropertyAccessException.
+     * Null until the page's view is created and again after it is destroyed.
      */
-    lateinit var recyclerView: RecyclerView
+    @JvmField
+    var recyclerView: RecyclerView? = null
     /**
      * Built once when the controller is constructed, passing the same callbacks in the adapter's
      * parameter order.

@@ -228,6 +228,7 @@ class WallpaperDetailFragment : FeatureBaseVmFragment<FragmentWallpaperDetailBin
         // The adapter and list holder live in the view model, so the destroyed RecyclerView is
         // detached from both.
         commentList.adapter.let { if (binding?.previewList?.adapter === it) binding?.previewList?.adapter = null }
+        if (commentList.recyclerView === binding?.previewList) commentList.recyclerView = null
         super.onDestroyView()
     }
 
