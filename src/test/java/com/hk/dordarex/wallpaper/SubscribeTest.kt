@@ -1,11 +1,13 @@
 package com.hk.dordarex.wallpaper
 
 import com.hk.dordarex.mine.fragment.MySubscriptionsFragment
+import com.hk.ui.LoadingDialog
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** Subscribing to an album from its detail page, and the subscriptions list following it. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,5 +48,24 @@ class SubscribeTest {
         assertTrue("unlisted", app.waitFor(8000) { state.value.items.none { it.albumId == 101 } })
         println("subscriptions after unsubscribe and reload: ${state.value.items.map { it.albumId }}")
         assertTrue("detail follows", detail.viewModel.currentDetails?.isSubscribed() == false)
+    }
+
+    @Test
+    fun unsubscribingOnTheDetailPageShowsProgressUntilDone() {
+        val app = WallpaperApp.startToWallpaperTab().signIn().liveWallpaperAlreadySet()
+        val detail = app.openFirstAlbumDetail()
+        val button = WallpaperApp.view(detail.requireView(), "subscribeButton")!!
+        app.click(button)
+        assertTrue("subscribed", app.waitFor(10000) { detail.viewModel.currentDetails?.isSubscribed() == true })
+
+        // The same button unsubscribes: a progress dialog shows while the request runs and closes
+        // when it is done.
+        Thread.sleep(600) // the button drops a tap within half a second of the last one
+        app.click(button)
+        assertTrue("unsubscribed", app.waitFor(8000) { detail.viewModel.currentDetails?.isSubscribed() == false })
+        app.run(500)
+        val progress = ShadowDialog.getLatestDialog()
+        assertTrue("progress shown: $progress", progress is LoadingDialog)
+        assertTrue("progress closed", !progress.isShowing)
     }
 }
