@@ -43,7 +43,7 @@ class MainActivity :
     override val uiState get() = navigationHost.uiState
     override fun selectTab(index: Int) = navigationHost.selectTab(index)
     override fun setChromeVisible(visible: Boolean, animate: Boolean) =
-        navigationHost.setChromeVisible(visible, true)
+        navigationHost.setChromeVisible(visible, animate)
     override fun showTab(tab: MainTab) = navigationHost.coordinator.showTab(tab)
     override fun getNavigator(): NavController = navigationHost.coordinator.navController
 
