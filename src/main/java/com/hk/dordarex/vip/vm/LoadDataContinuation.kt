@@ -7,6 +7,7 @@ import com.hk.ui.binding.PageLoadState
 import com.cyberia.gartelin.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.CancellationException
 
 /**
  * Shows the loading state first, then replaces it with EMPTY, a product selection, or ERROR
@@ -42,6 +43,7 @@ internal suspend fun VipSubscribeVm.loadData() {
             }
         }
         .onFailure { error ->
+            if (error is CancellationException) throw error
             uiState.update {
                 it.copy(
                     pageLoadState = PageLoadState.ERROR,
