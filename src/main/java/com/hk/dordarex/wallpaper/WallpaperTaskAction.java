@@ -48,7 +48,7 @@ public final class WallpaperTaskAction implements VoidCallback {
                 DordaRexResource currentItem = strategy.getCurrentItem();
                 boolean isSelected = currentItem != null && currentItem.getSelected();
                 java.util.List<WallpaperResourceWithVariants> list = strategy.getWallpapers();
-                if (list == null || !list.isEmpty()) {
+                if (list != null && !list.isEmpty()) {
                     int size = list.size();
                     int index = 0;
                     Object wallpaper;
