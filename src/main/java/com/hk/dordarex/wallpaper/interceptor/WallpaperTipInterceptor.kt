@@ -24,11 +24,11 @@ internal class WallpaperTipInterceptor : WallpaperLaunchInterceptor {
         // 延迟 1 秒后再弹出提示
         delay(1_000)
 
-        // Suspends until either dialog button callback runs. The isActive checks keep a late or
+        // Suspends until a dialog button callback runs or the dialog is dismissed. The isActive checks keep a late or
         // repeated tap from resuming the continuation twice.
         val userConfirmed = suspendCancellableCoroutine<Boolean> { cont ->
             val activity = context.activity
-            DialogFactory.create(
+            val dialog = DialogFactory.create(
                 context = activity,
                 title = activity.getString(R.string.cw_dynamic_wallpaper_dialog_title),
                 message = activity.getString(R.string.cw_dynamic_wallpaper_dialog_message),
@@ -44,7 +44,14 @@ internal class WallpaperTipInterceptor : WallpaperLaunchInterceptor {
                         cont.resume(false)
                     }
                 },
-            ).show()
+            )
+            dialog.setOnDismissListener {
+                if (cont.isActive) {
+                    cont.resume(false)
+                }
+            }
+            cont.invokeOnCancellation { dialog.dismiss() }
+            dialog.show()
         }
 
         if (!userConfirmed) {
