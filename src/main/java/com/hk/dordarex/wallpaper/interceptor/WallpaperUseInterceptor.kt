@@ -13,6 +13,7 @@ import com.hk.dordarex.wallpaper.WallpaperLaunchChain
 import com.hk.dordarex.wallpaper.WallpaperLaunchInterceptor
 import com.hk.dordarex.wallpaper.WallpaperLaunchStage
 import com.hk.bravavia.data.provider.WallpaperResourceProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.withContext
@@ -80,10 +81,17 @@ internal class WallpaperUseInterceptor : WallpaperLaunchInterceptor {
             context.events.tryEmit(WallpaperLaunchStage.FINISH)
             chain.lastResult = WallpaperUseResult(true, null, null)
             chain.cancelled = true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception, including one from the IO block, clears the current system wallpaper;
-            // a null message falls back to a generic one.
-            WallpaperManager.getInstance(chain.context.activity).clear()
+            // Only a live wallpaper that this launch has just set, still without a strategy (the
+            // type the service start step leaves empty), is cleared; one already running keeps
+            // its picture. A null message falls back to a generic one.
+            val strategyType = StrategyRegistry.preferences.value
+                .getString("current_strategy_type", "preview")
+            if (strategyType.isNullOrEmpty()) {
+                WallpaperManager.getInstance(chain.context.activity).clear()
+            }
             chain.abort(-1, e.message ?: "apply wallpaper failed")
         }
     }
