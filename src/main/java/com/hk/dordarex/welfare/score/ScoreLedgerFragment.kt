@@ -46,6 +46,7 @@ class ScoreLedgerFragment : FeatureBaseVmFragment<FragmentScoreLedgerBinding>() 
     override fun onDestroyView() {
         // Keeps the ViewModel from holding a destroyed view, and forces a rebind on the next
         // onViewCreated.
+        viewModel.listHolder.ledgerList?.adapter = null
         viewModel.listHolder.ledgerList = null
         super.onDestroyView()
     }
