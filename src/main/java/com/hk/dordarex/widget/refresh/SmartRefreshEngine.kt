@@ -34,9 +34,12 @@ internal class SmartRefreshEngine(
      */
     override val exposedLayout: SmartRefreshLayout = refreshLayout
 
+    private var refreshSwitch = true
+
     override var refreshEnabled: Boolean
-        get() = refreshLayout.isEnabled
+        get() = refreshSwitch
         set(enabled) {
+            refreshSwitch = enabled
             refreshLayout.setEnableRefresh(enabled)
         }
 
