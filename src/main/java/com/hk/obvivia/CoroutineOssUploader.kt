@@ -12,6 +12,7 @@ import com.hk.obvivia.internal.CredentialLogger
 import com.hk.obvivia.internal.OssCredentialStore
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -94,6 +95,7 @@ internal class CoroutineOssUploader(
             }
             result
         }.getOrElse { throwable ->
+            if (throwable is CancellationException) throw throwable
             "凭证强刷重试异常：objectKey=${request.objectKey}, msg=${throwable.message}".log()
             // Failures while refreshing credentials become a failed result instead of an
             // exception.
@@ -219,6 +221,7 @@ internal class CoroutineOssUploader(
                 )
             }
         }.getOrElse { throwable ->
+            if (throwable is CancellationException) throw throwable
             if (forceRefreshOnCredentialError && isCredentialError(throwable))  {
                 "检测到凭证错误，触发强制刷新重试：objectKey=${request.objectKey}, msg=${throwable.message}".log()
                 // Returns from doUpload itself, since getOrElse is inline.
