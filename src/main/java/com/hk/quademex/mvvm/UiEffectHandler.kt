@@ -14,6 +14,9 @@ internal object UiEffectHandler {
         activity.finish()
       }
       is UiEffect.FinishAfterTransition -> {
+        if (effect.resultOk) {
+          activity.setResult(Activity.RESULT_OK)
+        }
         activity.finishAfterTransition()
       }
       is UiEffect.Navigate -> {
