@@ -241,8 +241,10 @@ class HkPlayerView @JvmOverloads constructor(
         newPosition: Player.PositionInfo,
         reason: Int
     ) {
-        // Runs on every call, whatever the reason and positions.
-        onPlayEndOneTimes?.invoke()
+        // Runs only when playback reaches the end of an item and moves on automatically.
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
+            onPlayEndOneTimes?.invoke()
+        }
     }
 
     companion object
