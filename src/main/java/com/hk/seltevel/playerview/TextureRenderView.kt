@@ -56,6 +56,9 @@ class TextureRenderView @JvmOverloads constructor(
                 // are compared.
                 if (newRotation == 90 || newRotation == 270) {
                     matrix.postRotate(newRotation.toFloat(), viewW / 2, viewH / 2)
+                    // The rotated texture spans viewH x viewW; this fits it back to the view, so
+                    // the scale below starts from the view's own size.
+                    matrix.postScale(viewW / viewH, viewH / viewW, viewW / 2, viewH / 2)
                     val temp = rotatedW
                     rotatedW = rotatedH
                     rotatedH = temp
@@ -87,7 +90,7 @@ class TextureRenderView @JvmOverloads constructor(
                 }
                 // Scaling pivots on the view centre, so the crop is split evenly between both
                 // sides.
-                matrix.setScale(scaleX, scaleY, viewW / 2f, viewH / 2f)
+                matrix.postScale(scaleX, scaleY, viewW / 2f, viewH / 2f)
                 setTransform(matrix)
                 invalidate()
             }
