@@ -66,6 +66,7 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = BottomSheetDialog(requireContext(), theme)
+        isCancelable = isSheetCancelable
         dialog.setCancelable(isSheetCancelable)
         dialog.setCanceledOnTouchOutside(shouldCancelOnTouchOutside())
         dialog.dismissWithAnimation = hideOnDismiss
