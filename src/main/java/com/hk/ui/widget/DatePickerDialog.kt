@@ -49,11 +49,12 @@ class DatePickerDialog protected constructor(context: Context) : Dialog(context)
         binding.yearPicker.setData(years)
         binding.monthPicker.setData(months)
 
-        updateDays(0, 0)
+        val now = Calendar.getInstance()
+        updateDays(now.get(Calendar.YEAR), now.get(Calendar.MONTH))
 
-        binding.yearPicker.setSelection(-1970)
-        binding.monthPicker.setSelection(0)
-        binding.dayPicker.setSelection(-1)
+        binding.yearPicker.setSelection(now.get(Calendar.YEAR) - 1970)
+        binding.monthPicker.setSelection(now.get(Calendar.MONTH))
+        binding.dayPicker.setSelection(now.get(Calendar.DAY_OF_MONTH) - 1)
 
         binding.yearPicker.setOnItemSelectedListener(YearMonthChangeListener(this, 0))
         binding.monthPicker.setOnItemSelectedListener(YearMonthChangeListener(this, 1))
