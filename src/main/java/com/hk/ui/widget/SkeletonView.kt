@@ -175,7 +175,7 @@ class SkeletonView @JvmOverloads constructor(
                     addRoundRect(content.right - 60f * p, y + 3f * p, 60f * p, 14f * p, 7f * p)
                     y += 36f * p
                     addColumns(left, y, contentWidth, 0.72f)
-                    y += min((contentWidth - 20f * p) / 3f * 0.72f, 130f * p) + 34f * p
+                    y += min((contentWidth - 8f * p * 2f) / 3f * 0.72f, 270f * p) + 34f * p
                     addRoundRect(left, y, contentWidth * 0.38f, 20f * p, 8f * p)
                     y += 34f * p
                     addGrid(
