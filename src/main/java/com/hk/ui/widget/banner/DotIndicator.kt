@@ -34,8 +34,8 @@ class DotIndicator(context: Context) : LinearLayout(context), PageIndicator {
             val dot = ImageView(context).apply {
                 val params = LayoutParams(dotSizePx, dotSizePx).apply {
                     marginStart = if (i == 0) 0 else dotSpacingPx
-                    // Every dot, including the last, keeps a 4dp end margin.
-                    marginEnd = dotSpacingPx
+                    // No end margin; the gap comes from the next dot's start margin.
+                    marginEnd = 0
                 }
                 layoutParams = params
                 val color = if (i == 0) selectedColor else unselectedColor
