@@ -36,9 +36,7 @@ abstract class AdStrategy {
                 // awaitClose 中还会再次调用 detach，实现应设计为幂等
                 detach(ad)
 
-                lifecycleObserver?.let {
-                    ad.activity.lifecycle.removeObserver(it)
-                }
+                ad.activity.lifecycle.removeObserver(this)
                 lifecycleObserver = null
             }
         }
@@ -62,6 +60,7 @@ abstract class AdStrategy {
             // 当通道完成时，调用callback 处理程序。
             // 在完成时将保证调用。
             detach(ad)
+            ad.activity.lifecycle.removeObserver(observer)
         }
     }
 
