@@ -174,8 +174,10 @@ class HkPlayerView : ConstraintLayout, Player.Listener {
         newPosition: Player.PositionInfo,
         reason: Int
     ) {
-        // Fires on every discontinuity, whatever the reason code, such as a seek or a repeat.
-        onPlayEndOneTimes?.invoke()
+        // Fires only when playback moves on by itself, such as a repeat, and not on a seek.
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
+            onPlayEndOneTimes?.invoke()
+        }
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
