@@ -72,6 +72,14 @@ class TextureRenderView @JvmOverloads constructor(
                         viewWidth / 2f,
                         viewHeight / 2f
                     )
+                    // The rotated texture spans viewHeight x viewWidth; this fits it back to the
+                    // view, so the scale below starts from the view's own size.
+                    matrix.postScale(
+                        viewAspectRatio,
+                        1f / viewAspectRatio,
+                        viewWidth / 2f,
+                        viewHeight / 2f
+                    )
                     // A 90 or 270 degree rotation swaps the effective width and height.
                     videoAspectRatio = videoHeight / videoWidth.toFloat()
                 }
@@ -89,7 +97,7 @@ class TextureRenderView @JvmOverloads constructor(
                 }
 
                 // Scales about the view centre so the crop is equal on both sides.
-                matrix.setScale(scaleX, scaleY, viewWidth / 2f, viewHeight / 2f)
+                matrix.postScale(scaleX, scaleY, viewWidth / 2f, viewHeight / 2f)
                 setTransform(matrix)
                 invalidate()
             }

@@ -192,6 +192,25 @@ class WallpaperRulesTest {
         assertEquals(2, opened)
     }
 
+    @Test
+    fun aPortraitVideoLeftRotatedByThePlayerFillsThePreviewUpright() {
+        // A phone video stored as 1920x1080 with a rotation of 90 that the player leaves to the
+        // view: the preview's 1080x2340 view shows it turned upright and cropped, not squeezed.
+        val view = com.hk.velsarix.playerview.TextureRenderView(RuntimeEnvironment.getApplication())
+        view.layout(0, 0, 1080, 2340)
+        view.onVideoSizeChanged(androidx.media3.common.VideoSize(1920, 1080, 90, 1f))
+        val matrix = view.getTransform(null)
+        val shown = android.graphics.RectF(0f, 0f, 1080f, 2340f).also { matrix.mapRect(it) }
+        val frameTopLeft = floatArrayOf(0f, 0f).also { matrix.mapPoints(it) }
+        println("rotated video shown at $shown, frame's top left at ${frameTopLeft.toList()}")
+        // The frame's 1920 runs down the 2340 of the view; its 1080 becomes 2340 * 1080 / 1920.
+        assertEquals(1316f, shown.width(), 1f)
+        assertEquals(2340f, shown.height(), 1f)
+        // Turned a quarter clockwise, the frame's top left corner is at the top right.
+        assertEquals(1198f, frameTopLeft[0], 1f)
+        assertEquals(0f, frameTopLeft[1], 1f)
+    }
+
     private fun image(id: Int, url: String = "") = WallpaperAlbumImage(
         imageId = id, imageUrl = url, smallUrl = "", startTime = 0, endTime = 0, height = 0, width = 0, isLive = false,
         videoInfo = null, md5 = null, fileSize = null, isSubscribe = false, isCollected = false, canSubscribe = true,
