@@ -176,7 +176,10 @@ public final class FilterWordWrapper implements l_2, Function {
             }
             case 241108: {
                 List<l_2> res = wrapped.getOptions();
-                return res;
+                if (res == null) return null;
+                List<Object> out = new ArrayList<>(res.size());
+                for (l_2 o : res) out.add(new FilterWordWrapper(o));
+                return out;
             }
         }// end switch
         return null;
