@@ -471,7 +471,7 @@ public class NativeAdWrapper implements e0_2 {
         value.put(-99999987, 170102);
         value.put(-99999985, Void.class);
         value.put(0, var1);
-        value.put(0, var2);
+        value.put(1, var2);
         dispatcher.apply(value);
     }
 
