@@ -8,6 +8,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.ResponseBody.Companion.toResponseBody
+import java.io.IOException
 import network.api.ServerResponseException as ApiException
 
 /**
@@ -29,6 +30,9 @@ class ApiResponseInterceptor : Interceptor {
             val content = response.body!!.string()
             // 解析返回数据
             val apiResult = (gson as Gson).fromJson(content, HttpEntity::class.java)
+            if (apiResult != null && (apiResult.header as Any?) == null) {
+                throw IOException("Response header missing")
+            }
             // 业务状态码不为 0 时视为业务错误，抛出 `ApiException`
             if (apiResult != null && apiResult.header.resCode != 0) {
                 // The raw body text travels with the exception. Non-2xx responses skip parsing and
