@@ -59,7 +59,7 @@ class SignRequestInterceptor(
         }
 
         // yyyyMMddHHmmss gives 14 digits in the device's default time zone.
-        val timeStamp = SimpleDateFormat(DATE_FORMAT, Locale.getDefault()).format(Date())
+        val timeStamp = SimpleDateFormat(DATE_FORMAT, Locale.US).format(Date())
         val messageId = UUID.randomUUID().toString()
         val bodyJson = (gson as Gson).toJson(bodySortedObjectRequest)
         // The hash covers the exact serialized text of the sorted body. Any change in field order
