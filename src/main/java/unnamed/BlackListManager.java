@@ -92,7 +92,12 @@ public final class BlackListManager {
             targets = new ArrayList<>(subscribers);
         }
         for (Object target : targets) {
-            mainHandler.post(() -> deliver(target, kind));
+            mainHandler.post(() -> {
+                synchronized (this) {
+                    blockedUserId = userId;
+                }
+                deliver(target, kind);
+            });
         }
     }
 
