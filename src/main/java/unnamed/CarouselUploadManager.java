@@ -22,6 +22,7 @@ public final class CarouselUploadManager {
     public static String wallpaperPath;
 
     private final List<UploadBean> pending = new ArrayList<>();
+    private List<UploadBean> sending = new ArrayList<>();
     private boolean uploading;
 
     private CarouselUploadManager() {
@@ -59,6 +60,7 @@ public final class CarouselUploadManager {
             return;
         }
         uploading = true;
+        sending = new ArrayList<>(pending);
         Context context = AppContext.get();
         new LockMagazineModel().uploadMagazineImgList(context, new ArrayList<>(pending), new onDataResponseListener<BaseResultBody>() {
             @Override
@@ -90,8 +92,13 @@ public final class CarouselUploadManager {
     private synchronized void finish(boolean success, String error) {
         uploading = false;
         if (success) {
-            pending.clear();
+            for (UploadBean sent : sending) {
+                pending.remove(sent);
+            }
             CarouselRefresher.getInstance().refresh();
+            if (!pending.isEmpty()) {
+                upload(new ArrayList<UploadBean>(), wallpaperPath);
+            }
         } else {
             LogUtil.e(TAG, "upload failed: " + error);
         }
