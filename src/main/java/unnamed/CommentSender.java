@@ -18,7 +18,6 @@ public class CommentSender {
     private final CommentGroupCallback callback;
     private final String groupId;
     private final String authorId;
-    private ResponseBody_CommentList.Comment comment;
 
     public CommentSender(CommentGroupCallback callback, String groupId, String authorId) {
         this.callback = callback;
@@ -32,6 +31,8 @@ public class CommentSender {
             return;
         }
         CommentModel.commentGroup(context, groupId, authorId, content, new onDataResponseListener<ResponseBody_ReleaseComment>() {
+            private ResponseBody_CommentList.Comment comment;
+
             @Override
             public void onBegin() {
                 comment = new ResponseBody_CommentList.Comment();
