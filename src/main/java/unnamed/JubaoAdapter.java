@@ -65,6 +65,9 @@ public class JubaoAdapter extends RecyclerView.Adapter<JubaoAdapter.ViewHolder> 
                 selectHolder = this;
             } else {
                 select.setVisibility(View.GONE);
+                if (selectHolder == this) {
+                    selectHolder = null;
+                }
             }
         }
 
@@ -73,8 +76,10 @@ public class JubaoAdapter extends RecyclerView.Adapter<JubaoAdapter.ViewHolder> 
             if (selectHolder == this) {
                 return;
             }
+            for (JubaoBean item : data) {
+                item.isSelected = false;
+            }
             if (selectHolder != null) {
-                selectHolder.bean.isSelected = false;
                 selectHolder.select.setVisibility(View.GONE);
             }
             selectHolder = this;
