@@ -29,6 +29,7 @@ public final class LogTags {
 
     private List<ResponseBody_AdConfig.AdConfigResult> mConfigs;
     private boolean mLoading;
+    private int mGeneration;
     private final List<AdConfigLoadListener> mWaiting = new ArrayList<>();
     private final Map<Object, AdConfigLoadListener> mListeners = new LinkedHashMap<>();
 
@@ -51,7 +52,9 @@ public final class LogTags {
     /** Hands the configuration to listener, from memory or (first time) from the server. */
     public void loadAdConfig(Context context, Activity activity, AdConfigLoadListener listener) {
         List<ResponseBody_AdConfig.AdConfigResult> configs;
+        int generation;
         synchronized (this) {
+            generation = mGeneration;
             configs = mConfigs;
             if (configs == null) {
                 if (listener != null) {
@@ -74,9 +77,17 @@ public final class LogTags {
             public void onDataSucess(ResponseBody_AdConfig body) {
                 List<AdConfigLoadListener> notify;
                 synchronized (LogTags.this) {
-                    mConfigs = body.getResult() == null ? new ArrayList<>() : body.getResult();
-                    mLoading = false;
-                    notify = takeListeners();
+                    if (generation != mGeneration) {
+                        notify = null;
+                    } else {
+                        mConfigs = body.getResult() == null ? new ArrayList<>() : body.getResult();
+                        mLoading = false;
+                        notify = takeListeners();
+                    }
+                }
+                if (notify == null) {
+                    loadAdConfig(context, activity, null);
+                    return;
                 }
                 for (AdConfigLoadListener l : notify) {
                     l.onAdLoadConfigSuccess(getAdConfigs(), false, false);
@@ -90,11 +101,19 @@ public final class LogTags {
 
             @Override
             public void onDataFailed(String errmsg) {
+                if (!isCurrent(generation)) {
+                    loadAdConfig(context, activity, null);
+                    return;
+                }
                 fail(1, errmsg);
             }
 
             @Override
             public void onNetError() {
+                if (!isCurrent(generation)) {
+                    loadAdConfig(context, activity, null);
+                    return;
+                }
                 fail(2, "net error");
             }
 
@@ -102,6 +121,10 @@ public final class LogTags {
             public void onBegin() {
             }
         });
+    }
+
+    private synchronized boolean isCurrent(int generation) {
+        return generation == mGeneration;
     }
 
     private void fail(int code, String message) {
@@ -161,6 +184,8 @@ public final class LogTags {
     /** A new channel (pid): the configuration is loaded again. */
     public synchronized void reset() {
         mConfigs = null;
+        mGeneration++;
+        mLoading = false;
     }
 
     public void refreshAd() {
