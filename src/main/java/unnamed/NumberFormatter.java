@@ -24,7 +24,7 @@ public final class NumberFormatter {
             if (count < 1000) {
                 return String.valueOf(count);
             }
-            if (count < 1000000) {
+            if (count < 999950) {
                 return String.format(Locale.US, "%.1fK", count / 1000.0);
             }
             return String.format(Locale.US, "%.1fM", count / 1000000.0);
