@@ -93,6 +93,7 @@ public class PopupManager {
                     .setPositiveButton(res.getString(R.string.pic_start_confirm), (d, which) -> onConfirm.run())
                     .setNegativeButton(res.getString(R.string.pic_start_cancel), (d, which) -> onCancel.run())
                     .create();
+            dialog.setOnCancelListener(d -> onCancel.run());
             dialog.setOnDismissListener(d -> onDismiss.run());
             dialog.show();
             onShow.run();
