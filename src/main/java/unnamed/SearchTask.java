@@ -26,6 +26,7 @@ public class SearchTask implements SearchTaskHandle {
     private int page = 1;
     private boolean hasMore = true;
     private boolean loading;
+    private int generation;
 
     public SearchTask(Context context, String keyword, int type, SearchResultHost<SearchResultBean> host) {
         this(context, keyword, type, host, null);
@@ -83,6 +84,7 @@ public class SearchTask implements SearchTaskHandle {
             }
         }
         loading = true;
+        final int gen = ++generation;
         model.getSearchResultList(context, keyword, type, page, true, new onDataResponseListener<List<SearchResultBean>>() {
             @Override
             public void onBegin() {
@@ -93,6 +95,9 @@ public class SearchTask implements SearchTaskHandle {
 
             @Override
             public void onDataSucess(List<SearchResultBean> results) {
+                if (gen != generation) {
+                    return;
+                }
                 loading = false;
                 if (!isCurrent()) {
                     return;
@@ -111,6 +116,9 @@ public class SearchTask implements SearchTaskHandle {
 
             @Override
             public void onDataEmpty() {
+                if (gen != generation) {
+                    return;
+                }
                 loading = false;
                 hasMore = false;
                 if (!isCurrent()) {
@@ -129,6 +137,9 @@ public class SearchTask implements SearchTaskHandle {
 
             @Override
             public void onDataFailed(String err) {
+                if (gen != generation) {
+                    return;
+                }
                 loading = false;
                 if (isCurrent() && isEmpty() && page() != null) {
                     page().showErrorPrompt();
@@ -137,6 +148,9 @@ public class SearchTask implements SearchTaskHandle {
 
             @Override
             public void onNetError() {
+                if (gen != generation) {
+                    return;
+                }
                 loading = false;
                 if (isCurrent() && isEmpty() && page() != null) {
                     page().showNetErrorPrompt();
