@@ -27,11 +27,9 @@ public class SingleChoiceAdapter extends ArrayAdapter<CharSequence> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        if (summaries != null && position < summaries.length && summaries[position] != null) {
-            TextView summary = view.findViewById(android.R.id.text2);
-            if (summary != null) {
-                summary.setText(summaries[position]);
-            }
+        TextView summary = view.findViewById(android.R.id.text2);
+        if (summary != null) {
+            summary.setText(summaries != null && position < summaries.length ? summaries[position] : null);
         }
         if (view instanceof Checkable && checked != null && position < checked.length) {
             ((Checkable) view).setChecked(checked[position]);
