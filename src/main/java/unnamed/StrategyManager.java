@@ -13,6 +13,7 @@ public final class StrategyManager {
     private static final StrategyManager INSTANCE = new StrategyManager();
     public static final String KEY_SHOW_MODE = "pictorial_show_mode";
     public static final String KEY_SOURCE = "pictorial_lock_source";
+    private volatile ShowMode currentMode;
 
     private StrategyManager() {
     }
@@ -22,6 +23,10 @@ public final class StrategyManager {
     }
 
     public ShowMode getShowMode() {
+        ShowMode current = currentMode;
+        if (current != null) {
+            return current;
+        }
         int ordinal = Prefs.getInt(AppContext.get(), KEY_SHOW_MODE, ShowMode.SHOW_ORIGIN.ordinal());
         ShowMode[] modes = ShowMode.values();
         return ordinal >= 0 && ordinal < modes.length ? modes[ordinal] : ShowMode.SHOW_ORIGIN;
@@ -29,6 +34,7 @@ public final class StrategyManager {
 
     /** Sets the mode; save keeps it for the next start too. */
     public void setShowMode(ShowMode mode, boolean save) {
+        currentMode = save ? null : mode;
         if (save) {
             Prefs.putInt(AppContext.get(), KEY_SHOW_MODE, mode.ordinal());
         }
