@@ -32,6 +32,7 @@ public class SwitchDrawable extends Drawable {
     private boolean animationEnabled = true;
     private boolean editMode;
     private int layoutDirection = View.LAYOUT_DIRECTION_LTR;
+    private int drawAlpha = 255;
 
     public SwitchDrawable(Context context) {
         this(context, null);
@@ -109,7 +110,7 @@ public class SwitchDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
-        int alpha = enabledState ? 255 : 128;
+        int alpha = (enabledState ? 255 : 128) * drawAlpha / 255;
         Drawable picture = checked ? selected : unselected;
         if (picture != null) {
             picture.setBounds(bounds);
@@ -141,7 +142,9 @@ public class SwitchDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        drawAlpha = alpha;
         paint.setAlpha(alpha);
+        invalidateSelf();
     }
 
     @Override
