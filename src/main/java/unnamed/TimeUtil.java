@@ -29,6 +29,6 @@ public final class TimeUtil {
 
     /** Now as 14 digits from year to second ("yyyyMMddHHmmss"), in the device's time zone. */
     public static String getTimeStamp() {
-        return new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.getDefault()).format(new java.util.Date());
+        return new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).format(new java.util.Date());
     }
 }
