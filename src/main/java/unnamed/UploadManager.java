@@ -69,13 +69,17 @@ public final class UploadManager {
 
     /**
      * Releases a post: a post whose files are still waiting or being sent is released when they
-     * are done; otherwise it is queued (files already sent are not sent again).
+     * are done (a run the page stopped goes on); otherwise it is queued (files already sent are
+     * not sent again), as is a post whose stopped run has ended.
      */
     public void submit(UploadTask task) {
         UploadRequest request = (UploadRequest) task;
         synchronized (request) {
             request.needPublish = true;
-            if (request.status != UploadRequest.STATUS_WAITING && request.status != UploadRequest.STATUS_UPLOADING) {
+            if (request.stopped && request.future != null && !request.future.isDone()) {
+                request.stopped = false;
+            } else if (request.stopped
+                    || (request.status != UploadRequest.STATUS_WAITING && request.status != UploadRequest.STATUS_UPLOADING)) {
                 queue(request);
             }
         }
@@ -86,7 +90,8 @@ public final class UploadManager {
     public void cancel(UploadTask task) {
         UploadRequest request = (UploadRequest) task;
         synchronized (request) {
-            if (request.future != null && request.future.cancel(false)) {
+            if (request.status == UploadRequest.STATUS_WAITING
+                    && request.future != null && request.future.cancel(false)) {
                 request.status = UploadRequest.STATUS_IDLE;
             }
         }
