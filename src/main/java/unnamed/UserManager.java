@@ -197,6 +197,16 @@ public class UserManager {
         loginChannel = "";
         expireTime = 0;
         lastLogin = 0;
+        isFollowed = false;
+        loginType = "";
+        account = "";
+        email = "";
+        country = "";
+        areaCode = "";
+        language = "";
+        extInfo = "";
+        bindInfo = "";
+        bindState = "";
         valid = false;
         isLogined = false;
         writePreferences(context);

@@ -106,6 +106,20 @@ public class UserSessionTest {
     }
 
     @Test
+    public void aUserWithABoundPhoneSignsOutAndTheNextSessionHasNoBoundPhone() {
+        UserManager user = UserManager.getInstance();
+        user.userId = "2002";
+        user.token = "user-token";
+        user.save(app, false, true);
+        user.saveBindType(app, "1");
+
+        user.logout(app);
+        restartProcess();
+
+        assertEquals("", UserManager.getInstance().getBindState());
+    }
+
+    @Test
     public void aGuestWithoutATokenIsNotKeptAmongTheGuestAccounts() {
         UserManager guest = new UserManager();
         guest.userId = "3003";
