@@ -32,7 +32,11 @@ public class WorkScheduler {
             @Override
             public void run() {
                 task.run();
-                handler.postDelayed(this, periodMs);
+                synchronized (WorkScheduler.this) {
+                    if (repeating == this) {
+                        handler.postDelayed(this, periodMs);
+                    }
+                }
             }
         };
         handler.postDelayed(repeating, periodMs);
