@@ -68,10 +68,10 @@ fun SwitchMaterial.bindSwitch(checked: Boolean?, callback: BooleanCallback?) {
         }
     }
 
-    if (isChecked != checked) {
+    if (checked != null && isChecked != checked) {
         // 代码设置选中状态时屏蔽回调
         setTag(R.id.tag_switch_suppress_callback, true)
-        isChecked = checked!!
+        isChecked = checked
         // Cleared right after, so later user toggles reach the callback again.
         setTag(R.id.tag_switch_suppress_callback, false)
     }
