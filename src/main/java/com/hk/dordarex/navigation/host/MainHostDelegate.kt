@@ -40,8 +40,7 @@ class MainHostDelegate : NavigatorProvider,TabController, AdaptiveStateSource {
      * The coordinator may still show the bar without animation when it cannot collapse.
      */
     override fun setChromeVisible(visible: Boolean, animated: Boolean) {
-        // 忽略 animated 参数，始终以动画方式切换
-        coordinator.setChromeVisible(visible,true)
+        coordinator.setChromeVisible(visible, animated)
     }
 
     override fun showTab(tab: MainTab) {
