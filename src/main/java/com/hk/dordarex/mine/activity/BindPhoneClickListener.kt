@@ -11,6 +11,7 @@ import com.hk.quademex.utils.dismissSafely
 import com.hk.quademex.utils.showToast
 import com.hk.ui.LoadingDialog
 import com.cyberia.gartelin.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -47,6 +48,7 @@ class BindPhoneClickListener(
                             binding.btnCode.setText(R.string.cw_get_verify_code)
                         }
                     }.onFailure {
+                        if (it is CancellationException) throw it
                         binding.btnCode.isEnabled = true
                         showToast(it.message ?: activity.getString(R.string.cw_verify_code_send_failed))
                     }
@@ -82,6 +84,7 @@ class BindPhoneClickListener(
                         showToast(R.string.cw_bind_phone_success)
                         activity.finish()
                     }.onFailure {
+                        if (it is CancellationException) throw it
                         showToast(it.message ?: activity.getString(R.string.cw_bind_phone_failed))
                     }
                 }
