@@ -8,6 +8,7 @@ import com.hk.quademex.utils.dismissSafely
 import com.hk.quademex.utils.showToast
 import com.hk.ui.LoadingDialog
 import com.cyberia.gartelin.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -42,6 +43,7 @@ class ChangePasswordClickListener(
                             activity.resetSendButton(activity.getString(R.string.cw_verify_code_fetch_again))
                         }
                     }.onFailure {
+                        if (it is CancellationException) throw it
                         activity.resetSendButton(activity.getString(R.string.cw_get_verify_code))
                         showToast(it.message ?: activity.getString(R.string.cw_verify_code_send_failed))
                     }
@@ -71,6 +73,7 @@ class ChangePasswordClickListener(
                         showToast(R.string.cw_password_changed)
                         activity.finish()
                     }.onFailure {
+                        if (it is CancellationException) throw it
                         showToast(it.message ?: activity.getString(R.string.cw_password_change_failed))
                     }
                 }
