@@ -13,6 +13,7 @@ import com.hk.dordarex.login.logout
 import com.hk.dordarex.login.requireLogin
 import com.hk.melberio.AccountRepository
 import com.hk.quademex.utils.showToast
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import com.hk.dordarex.base.BaseActivity
@@ -172,7 +173,7 @@ class AccountManagementActivity : BaseActivity() {
                 .setNegativeButton(R.string.cw_btn_cancel, null)
                 .setPositiveButton(R.string.cw_dialog_cancel_account_confirm) { _, _ ->
                     lifecycleScope.launch {
-                        runCatching { logout().collect() }
+                        runCatching { logout().collect() }.onFailure { if (it is CancellationException) throw it }
                         // The toast is shown before finish, while this activity is still alive.
                         showToast(R.string.cw_logout_success)
                         // Closes the screen so no account details stay visible after logout.
