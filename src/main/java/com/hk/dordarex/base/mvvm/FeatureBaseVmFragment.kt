@@ -101,11 +101,10 @@ abstract class FeatureBaseVmFragment<DB : ViewDataBinding> : CommonBaseVmFragmen
                 return
             }
         } else if (effect is UiEffect.FinishAfterTransition) {
-            // FinishAfterTransition always reports success = false.
             navigator?.apply {
                 navigateTo(
                     fragment = this@FeatureBaseVmFragment,
-                    success = false
+                    success = effect.resultOk
                 )
                 return
             }
