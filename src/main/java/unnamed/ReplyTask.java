@@ -17,7 +17,6 @@ import com.gartelin.pictorial.ninetwo.http.models.CommentModel;
 public class ReplyTask {
     private final CommentActionCallback callback;
     private final ResponseBody_CommentList.Comment target;
-    private ResponseBody_CommentList.Comment row;
 
     public ReplyTask(CommentActionCallback callback, ResponseBody_CommentList.Comment target) {
         this.callback = callback;
@@ -29,6 +28,8 @@ public class ReplyTask {
             return;
         }
         CommentModel.replyComment(context, target.targetId, target.commentId, target.fromUid, content, new onDataResponseListener<ResponseBody_ReleaseComment>() {
+            private ResponseBody_CommentList.Comment row;
+
             @Override
             public void onBegin() {
                 ResponseBody_ReplyList.Reply reply = new ResponseBody_ReplyList.Reply();
