@@ -17,7 +17,6 @@ import com.gartelin.pictorial.ninetwo.http.models.CommentModel;
 public class ReplyToReplyTask {
     private final ReplyActionCallback callback;
     private final ResponseBody_ReplyList.Reply target;
-    private ResponseBody_CommentList.Comment row;
 
     public ReplyToReplyTask(ReplyActionCallback callback, ResponseBody_ReplyList.Reply target) {
         this.callback = callback;
@@ -42,6 +41,8 @@ public class ReplyToReplyTask {
             return;
         }
         CommentModel.replyReply(context, target.commentTargetId, target.commentId, target.replayId, target.fromUid, content, new onDataResponseListener<ResponseBody_ReleaseComment>() {
+            private ResponseBody_CommentList.Comment row;
+
             @Override
             public void onBegin() {
                 ResponseBody_ReplyList.Reply reply = new ResponseBody_ReplyList.Reply();
