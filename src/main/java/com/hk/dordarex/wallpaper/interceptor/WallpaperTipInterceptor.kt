@@ -24,8 +24,8 @@ internal class WallpaperTipInterceptor : WallpaperLaunchInterceptor {
         // 延迟 1 秒后再弹出提示
         delay(1_000)
 
-        // Suspends until a dialog button callback runs or the dialog is dismissed. The isActive checks keep a late or
-        // repeated tap from resuming the continuation twice.
+        // Suspends until a dialog button callback runs or the dialog is dismissed. The isActive
+        // checks keep a late or repeated tap from resuming the continuation twice.
         val userConfirmed = suspendCancellableCoroutine<Boolean> { cont ->
             val activity = context.activity
             val dialog = DialogFactory.create(
