@@ -26,7 +26,7 @@ import org.android.agoo.vivo.VivoRegister;
 import org.android.agoo.xiaomi.MiPushRegistar;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.qe0;
+import unnamed.PreferenceUtils;
 
 /**
  * Sets up push registration, notification clicks, vendor channels and share platforms.
@@ -63,7 +63,7 @@ public class PushHelper {
 
                 // An alias is bound only when an account uid is stored; the "uid" alias type lets
                 // pushes target that account.
-                String uid = qe0.b(App.sApp).getString(PreferenceKey.INSTANCE.getACCOUNT_UID(), "");
+                String uid = PreferenceUtils.getPreferences(App.sApp).getString(PreferenceKey.INSTANCE.getACCOUNT_UID(), "");
                 LogHelper.e("UMLog", "打印下uid的值：" + uid);
                 if (!TextUtils.isEmpty(uid)) {
                     mPushAgent.addAlias(uid, "uid", (b, s) -> {

@@ -19,7 +19,7 @@ import com.cyberia.gartelin.http.BaseApi;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
-import unnamed.qe0;
+import unnamed.PreferenceUtils;
 import io.reactivex.disposables.Disposable;
 
 public class ModelCheckUpdata {
@@ -39,7 +39,7 @@ public class ModelCheckUpdata {
 
 		RequestBODY.os = "android";
 		// the version switch in preferences forces pid "99"
-		boolean isSwitchVersion = qe0.b(ct).getBoolean(PreferenceKey.INSTANCE.getSWITCH_VERSION(), false);
+		boolean isSwitchVersion = PreferenceUtils.getPreferences(ct).getBoolean(PreferenceKey.INSTANCE.getSWITCH_VERSION(), false);
 		if (isSwitchVersion) {
 			RequestBODY.pid = "99";
 		} else {

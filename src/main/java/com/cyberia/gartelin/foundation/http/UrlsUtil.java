@@ -3,7 +3,7 @@ package com.cyberia.gartelin.foundation.http;
 import com.cyberia.gartelin.App;
 import com.cyberia.gartelin.foundation.values.PreferenceKey;
 
-import unnamed.qe0;
+import unnamed.PreferenceUtils;
 
 public class UrlsUtil {
 
@@ -39,7 +39,7 @@ public class UrlsUtil {
     public static void changeURLHOST() {
         // Any stored type other than 0 to 3 is kept in sUrlHostType but leaves every host as it
         // was.
-        sUrlHostType = qe0.b(App.sApp).getInt(PreferenceKey.INSTANCE.getUrlType(), 0);
+        sUrlHostType = PreferenceUtils.getPreferences(App.sApp).getInt(PreferenceKey.INSTANCE.getUrlType(), 0);
         if (sUrlHostType == 0) {
             URL_HOST = URL_HOST_PRODUCTION;
             H5_CLEARDATAS_OR_CANCELACCOUNT = H5_CLEARDATAS_OR_CANCELACCOUNT_PRODUCE;

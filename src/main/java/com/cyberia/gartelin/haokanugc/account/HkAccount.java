@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.foundation.values.PreferenceKey;
 
-import unnamed.qe0;
+import unnamed.PreferenceUtils;
 
 /**
  * The signed-in account's fields, held in memory and mirrored into SharedPreferences. getInstance
@@ -87,11 +87,11 @@ public class HkAccount {
     }
 
     /**
-     * Loads from the preferences returned by qe0.b, which storeAll, clearAll and the store*
-     * methods also write.
+     * Loads from the preferences returned by PreferenceUtils.getPreferences, which storeAll,
+     * clearAll and the store* methods also write.
      */
     public void init(Context context) {
-        SharedPreferences sharedPreferences = qe0.b(context);
+        SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(context);
         makeDatas(sharedPreferences);
     }
 
@@ -101,7 +101,7 @@ public class HkAccount {
      */
     public void storeAll(Context context, boolean isGuest, boolean needSaveAccountId) {
         AccountManager.setCurrentUserInfo(context, mUID, mToken, mNickName, isGuest ? 1 : 0);//先设置用户id
-        SharedPreferences sharedPreferences = qe0.b(context);
+        SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(context);
         saveAccountInfo(sharedPreferences);
         // A per-account copy keyed by mUID, in addition to the shared file written above.
         SharedPreferences sharedPreferences2 = context.getSharedPreferences(mUID,
@@ -145,13 +145,13 @@ public class HkAccount {
     }
 
     /**
-     * Only the qe0.b preferences are reset. The per-uid copy and guest rows in the database are
-     * left in place. The is-guest and bind-phone keys are not written, so they keep their stored
-     * values, while the isGuest field is reset to false. Auth state is stored as "" here, so a
-     * later init reads "" rather than the default "3".
+     * Only the PreferenceUtils.getPreferences preferences are reset. The per-uid copy and guest
+     * rows in the database are left in place. The is-guest and bind-phone keys are not written,
+     * so they keep their stored values, while the isGuest field is reset to false. Auth state is
+     * stored as "" here, so a later init reads "" rather than the default "3".
      */
     public void clearAll(Context context) {
-        SharedPreferences sharedPreferences = qe0.b(context);
+        SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(context);
         sharedPreferences.edit()
                 .putString(PreferenceKey.INSTANCE.getACCOUNT_TOKEN(), "")
                 .putString(PreferenceKey.INSTANCE.getACCOUNT_NICKNAME(), "")
@@ -196,36 +196,36 @@ public class HkAccount {
     }
 
     /**
-     * Each store* method updates one field and one key in the qe0.b preferences only. The per-uid
-     * copy written by storeAll is not touched.
+     * Each store* method updates one field and one key in the PreferenceUtils.getPreferences
+     * preferences only. The per-uid copy written by storeAll is not touched.
      */
     public void storeHeadUrl(Context context, String headUrl) {
         mHeadUrl = headUrl;
-        SharedPreferences sharedPreferences = qe0.b(context);
+        SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(context);
         sharedPreferences.edit().putString(PreferenceKey.INSTANCE.getACCOUNT_HEADURL(), mHeadUrl).apply();
     }
 
     public void storeNickName(Context context, String nickname) {
         mNickName = nickname;
-        SharedPreferences sharedPreferences = qe0.b(context);
+        SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(context);
         sharedPreferences.edit().putString(PreferenceKey.INSTANCE.getACCOUNT_NICKNAME(), mNickName).apply();
     }
 
     public void storeHomePage(Context context, String homepage) {
         mHomepage = homepage;
-        SharedPreferences sharedPreferences = qe0.b(context);
+        SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(context);
         sharedPreferences.edit().putString(PreferenceKey.INSTANCE.getACCOUNT_PAGE(), mHomepage).apply();
     }
 
     public void storeAuthState(Context context, String authState) {
         mAuthStatus = authState;
-        SharedPreferences sharedPreferences = qe0.b(context);
+        SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(context);
         sharedPreferences.edit().putString(PreferenceKey.INSTANCE.getACCOUNT_AUTH_STATE(), mAuthStatus).apply();
     }
 
     public void storeMobile(Context context, String mobile) {
         mMobile = mobile;
-        SharedPreferences sharedPreferences = qe0.b(context);
+        SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(context);
         sharedPreferences.edit().putString(PreferenceKey.INSTANCE.getACCOUNT_MOBILE(), mMobile).apply();
     }
 
@@ -233,20 +233,20 @@ public class HkAccount {
      * Writes only the bind-phone key. mMobile and the mobile key are unchanged.
      */
     public void storeBindMobile(Context context, String mobile) {
-        SharedPreferences sharedPreferences = qe0.b(context);
+        SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(context);
         sharedPreferences.edit().putString(PreferenceKey.INSTANCE.getACCOUNT_BIND_PHONE(), mobile).apply();
     }
 
     public void storeAuthIDInfo(Context context, String authIDInfo) {
         mAuthIDInfo = authIDInfo;
-        SharedPreferences sharedPreferences = qe0.b(context);
+        SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(context);
         sharedPreferences.edit().putString(PreferenceKey.INSTANCE.getACCOUNT_AUTHID_INFO(), mAuthIDInfo)
                 .apply();
     }
 
     public void storeValidateFlag(Context context, String validateFlag) {
         mValidateFlag = validateFlag;
-        SharedPreferences sharedPreferences = qe0.b(context);
+        SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(context);
         sharedPreferences.edit().putString(PreferenceKey.INSTANCE.getACCOUNT_VALIDATE_FLAG(), mValidateFlag)
                 .apply();
     }

@@ -13,7 +13,7 @@ import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.qe0;
+import unnamed.PreferenceUtils;
 
 public class CountryCodeController {
     public Context context;
@@ -67,7 +67,7 @@ public class CountryCodeController {
                                 if (App.sCountryCode.equalsIgnoreCase(countryCodeBean.countryCode)){
                                     App app = App.sApp;
                                     if (app != null) {
-                                        SharedPreferences preferences = qe0.b(app);
+                                        SharedPreferences preferences = PreferenceUtils.getPreferences(app);
                                         if (preferences != null) {
                                             // apply() does not block the callback thread while the
                                             // write is persisted.

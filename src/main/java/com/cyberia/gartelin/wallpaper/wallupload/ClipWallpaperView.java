@@ -35,7 +35,7 @@ import unnamed.ImageFileUtils;
 import unnamed.LanguageUtil;
 import unnamed.WallpaperSize;
 import io.reactivex.Scheduler;
-import unnamed.rq;
+import unnamed.PreferenceUtils;
 import io.reactivex.schedulers.Schedulers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -155,7 +155,7 @@ public class ClipWallpaperView extends BaseCustomView implements View.OnClickLis
         GarteLinApplication.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                final SharedPreferences sharedPreferences = rq.d(ClipWallpaperView.this.activity);
+                final SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(ClipWallpaperView.this.activity);
                 boolean show = sharedPreferences.getBoolean("clipwalltips", true);
                 if (show) {
                     tipsDialog = new ClipWallTipsDialog(ClipWallpaperView.this.activity, new OnClickListener() {

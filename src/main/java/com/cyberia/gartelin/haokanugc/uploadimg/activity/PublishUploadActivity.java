@@ -84,7 +84,7 @@ import org.greenrobot.eventbus.Subscribe;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.UploadImageTask;
 import com.cyberia.gartelin.foundation.values.PreferenceKey;
 import com.cyberia.gartelin.haokanugc.uploadimg.upload.publish.UploadVideoTask;
-import unnamed.rq;
+import unnamed.PreferenceUtils;
 import unnamed.StreamingEngineManager;
 import unnamed.DensityUtil;
 import unnamed.StringUtil;
@@ -229,7 +229,7 @@ public class PublishUploadActivity extends BaseActivity {
                     if (sinaToggle.isSelected()) { //解除授权
                         sinaToggle.setSelected(false);
 
-                        SharedPreferences sharedPreferences = rq.d(PublishUploadActivity.this);
+                        SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(PublishUploadActivity.this);
                         PreferenceKey keys = PreferenceKey.INSTANCE;
                         sharedPreferences.edit().putString(keys.getSINA_TOKEN(), "").apply();
                         sharedPreferences.edit().putBoolean(keys.getRELEASE_SINA(), false).apply();
@@ -291,7 +291,7 @@ public class PublishUploadActivity extends BaseActivity {
 
                             // The bound flag is written right away, outside the posted runnable.
                             // The toggle itself is updated on the main handler.
-                            rq.d(PublishUploadActivity.this).edit().putBoolean(PreferenceKey.INSTANCE.getRELEASE_SINA(), true).apply();
+                            PreferenceUtils.getPreferences(PublishUploadActivity.this).edit().putBoolean(PreferenceKey.INSTANCE.getRELEASE_SINA(), true).apply();
                         }
                     });
                     break;
@@ -723,7 +723,7 @@ public class PublishUploadActivity extends BaseActivity {
         //新浪分享开关
         sinaToggle = findViewById(R.id.iv_toggle);
         sinaName = findViewById(R.id.sina_name);
-        SharedPreferences prefs = rq.d(this);
+        SharedPreferences prefs = PreferenceUtils.getPreferences(this);
 
         String accessToken = prefs.getString(PreferenceKey.INSTANCE.getSINA_TOKEN(), "");
         String name = prefs.getString(PreferenceKey.INSTANCE.getSINA_NAME(), "");
@@ -906,7 +906,7 @@ public class PublishUploadActivity extends BaseActivity {
         if (infoList.contains(1)) { //有同步权限
             lockscreenItem.setVisibility(View.VISIBLE);
             // 从SP中获取用户是否想同步当前图片
-            SharedPreferences sharedPreferences = rq.d(this);
+            SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(this);
             // With no saved choice, syncing defaults to on. The choice goes both to uploadBean and
             // back to preferences on each change.
             boolean toSync = sharedPreferences.getBoolean(PreferenceKey.INSTANCE.getSYNC_IMAGE(), true);

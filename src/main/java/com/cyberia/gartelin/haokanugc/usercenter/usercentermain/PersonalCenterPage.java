@@ -112,7 +112,7 @@ import org.greenrobot.eventbus.Subscribe;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.Glide;
-import unnamed.rq;
+import unnamed.PreferenceUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -792,7 +792,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
                     ul.isLogined = CacheCleaner.getInstance(GarteLinApplication.appContext).isLoginAccount(GarteLinApplication.appContext, data.authorId);
                     ul.save(getWeakActivity(), !ul.isLogined, addSign);
                     String cacheJson = JsonUtil.toJson(data);
-                    rq.d(getWeakActivity()).edit().putString("person_cache", cacheJson).apply();
+                    PreferenceUtils.getPreferences(getWeakActivity()).edit().putString("person_cache", cacheJson).apply();
                 }
                 showUserInfo();
                 loadingUserInfo = false;
@@ -903,7 +903,7 @@ public class PersonalCenterPage extends BaseCustomView implements View.OnClickLi
             } else {
                 GarteLinApplication.updateUserStateLogout();
                 if (getWeakActivity() != null) {
-                    String perCache = rq.d(getWeakActivity()).getString("person_cache", "");
+                    String perCache = PreferenceUtils.getPreferences(getWeakActivity()).getString("person_cache", "");
                     if (!TextUtils.isEmpty(perCache)) {
                         ResponseBody_Authorinfo authorinfo = JsonUtil.fromJson(perCache, ResponseBody_Authorinfo.class);
                         if (authorinfo != null) {

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.schedulers.Schedulers;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.qe0;
+import unnamed.PreferenceUtils;
 import io.reactivex.Scheduler;
 
 /**
@@ -259,7 +259,7 @@ public abstract class BaseUploadTask extends BaseTask {
         EventBus.getDefault().post(new EventUploadImgSuccess(this, detailPageBean));
 
         /** 成功了，是否发布到新浪微博上 */
-        SharedPreferences sp = qe0.b(mContext);
+        SharedPreferences sp = PreferenceUtils.getPreferences(mContext);
         String sina_token = sp.getString(PreferenceKey.INSTANCE.getSINA_TOKEN(), "");
         boolean isRelease2Sina = sp.getBoolean(PreferenceKey.INSTANCE.getRELEASE_SINA(), false);
         // Posts to Sina only when the option is on and a token is stored.
