@@ -52,7 +52,7 @@ import unnamed.ShowMode;
 import unnamed.ThirdSdkManager;
 import unnamed.Tracker;
 import unnamed.UserManager;
-import unnamed.UserManager2;
+import unnamed.UserSessionHolder;
 import unnamed.UserSession;
 import androidx.annotation.NonNull;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -263,7 +263,7 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
         }
         InitState.initialized = true;
         AppFlags.appConfig = ConfigParser.parse(ConfigProvider.get());
-        UserSession userManager2 = UserManager2.getInstance();
+        UserSession userSession = UserSessionHolder.getInstance();
 
         new PageFactory().checkLoginState();
 
@@ -294,8 +294,8 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
 
         initThirdSdks();
 
-        userManager2.refresh();
-        userManager2.sync();
+        userSession.refresh();
+        userSession.sync();
 
         new StringBuilder().append("PictorialApp onCreate end: ").append(System.currentTimeMillis() - AppFlags.startTime);
 
@@ -439,7 +439,7 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
 
                 if (App.mActivityCount <= 0) {
                     MainHandlerHolder.handler.removeCallbacks(null);
-                    ShowMode showMode = UserManager2.getInstance().getShowMode();
+                    ShowMode showMode = UserSessionHolder.getInstance().getShowMode();
                     boolean isFullPicture = activity instanceof PictorialSlideActivity;
 
                     // Either branch submits. Together they submit only when the destroyed activity

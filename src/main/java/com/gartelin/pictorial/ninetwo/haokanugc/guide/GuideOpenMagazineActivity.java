@@ -37,7 +37,7 @@ import unnamed.PreloadManager;
 import unnamed.ShowMode;
 import com.cyberia.gartelin.foundation.util.StatusBarUtil;
 import unnamed.Tracker;
-import unnamed.UserManager2;
+import unnamed.UserSessionHolder;
 import androidx.annotation.NonNull;
 
 // 开启杂志模式（幻灯片）时的引导页
@@ -277,7 +277,7 @@ public class GuideOpenMagazineActivity extends Base92Activity {
                         }
                         // The card page gets no scheme extras. Only the slide page receives
                         // fromtype_scheme, and AppFlags.openFromType is set to match.
-                        if (UserManager2.getInstance().getShowMode() == ShowMode.SHOW_CARD) {
+                        if (UserSessionHolder.getInstance().getShowMode() == ShowMode.SHOW_CARD) {
                             Intent intent = new Intent(GuideOpenMagazineActivity.this, PictorialPlanBActivity.class);
                             startActivity(intent);
                         } else {

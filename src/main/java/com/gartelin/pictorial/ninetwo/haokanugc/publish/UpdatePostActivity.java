@@ -37,7 +37,7 @@ import java.util.List;
 
 import unnamed.AppContext;
 import unnamed.UploadCache;
-import unnamed.UserManager2;
+import unnamed.UserSessionHolder;
 import unnamed.LanguageUtil;
 import unnamed.HttpObserver;
 import unnamed.LoadingDialog;
@@ -397,7 +397,7 @@ public class UpdatePostActivity extends Base92Activity {
                     // The modify_album task is reported only when the collection picker said the
                     // selection changed.
                     if(albumModified) {
-                        UserManager2.getInstance().reportTask("modify_album", 15);
+                        UserSessionHolder.getInstance().reportTask("modify_album", 15);
                     }
                     // The event, the toast and finish() all run 200 ms later on the main handler.
                     // groupId, content and albumIds are the values captured when the request was

@@ -17,7 +17,7 @@ import com.gartelin.netmodule.basebeans.BaseBean;
 import unnamed.AppFlags;
 import unnamed.RetrofitManager;
 import unnamed.HttpObserver;
-import unnamed.UserManager2;
+import unnamed.UserSessionHolder;
 import unnamed.CardManager;
 import com.cyberia.gartelin.http.exception.ApiException;
 import unnamed.ApiService;
@@ -47,7 +47,7 @@ public class FollowAlbumModel extends BaseApi {
 
     private void followAlbumThroughLock(final Context context, final int albumId, final boolean follow, final HttpObserver<BaseResultBody> resultCallback) {
         // Without a session user the request is dropped and no callback fires.
-        if (UserManager2.getInstance().getUser() == null) {
+        if (UserSessionHolder.getInstance().getUser() == null) {
             return;
         }
         // Only onPassed sends the request. Failing or cancelling the guard ends the flow without

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** The pictorial's session (UserSession), one per process. */
-public final class UserManager2 {
+public final class UserSessionHolder {
     private static final UserSession SESSION = new UserSession();
 
-    private UserManager2() {
+    private UserSessionHolder() {
     }
 
     public static UserSession getInstance() {
