@@ -147,7 +147,7 @@ public final class AlbumManager {
             if (albums.isEmpty()) {
                 listener.onStartSource(2);
             }
-            listener.onAlbumList2(albums);
+            listener.onAlbumList(albums);
             requestAlbums();
         }
 
@@ -188,7 +188,7 @@ public final class AlbumManager {
             prefs(context).edit().putString(KEY_ALBUMS, gson.toJson(albums)).apply();
             if (notify) {
                 for (OnAlbumListListener listener : new ArrayList<>(listeners)) {
-                    listener.onAlbumList2(albums);
+                    listener.onAlbumList(albums);
                 }
             }
         }

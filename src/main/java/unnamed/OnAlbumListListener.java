@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface OnAlbumListListener {
     /** The album list is known (null or empty: none). */
-    void onAlbumList2(List<AlbumBean> list);
+    void onAlbumList(List<AlbumBean> list);
 
     /** Loading started; source 2 means there is nothing cached to show meanwhile. */
     void onStartSource(int source);

@@ -166,7 +166,7 @@ class PictorialPlanBActivity : Base92Activity(), OnAlbumListListener, AlbumAdapt
         AlbumManager.get().albumListCache.register(this, this)
     }
 
-    override fun onAlbumList2(list: List<AlbumBean>?) {
+    override fun onAlbumList(list: List<AlbumBean>?) {
         LogUtil.d("PictorialMainActivity", "onAlbumList $list")
         var update = false
         
@@ -218,7 +218,7 @@ class PictorialPlanBActivity : Base92Activity(), OnAlbumListListener, AlbumAdapt
     override fun onStartSource(source: Int) {
         LogUtil.d("PictorialMainActivity", "onStart source $source")
         // Source 2 shows the loader and the camera placeholder. The loader is dismissed in
-        // onAlbumList2 when that update is applied.
+        // onAlbumList when that update is applied.
         if (source == 2) {
             try {
                 loadingDialog.show()
