@@ -10,8 +10,8 @@ import android.os.IBinder;
 import com.drarivio.providers.DaemonProvider;
 
 /**
- * The sync adapter of the first sync account (SyncService): the system runs it for the account's
- * provider; the sync itself has nothing to transfer.
+ * The sync adapter of the two sync accounts (SyncService, SyncService1), one per service: the
+ * system runs it for the account's provider; the sync itself has nothing to transfer.
  */
 public class SyncAdapterImpl extends SyncAdapter {
     private final AbstractThreadedSyncAdapter adapter =

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import unnamed.SyncAdapter;
-import unnamed.SyncAdapterImpl1;
+import unnamed.SyncAdapterImpl;
 import androidx.annotation.Nullable;
 
 public class SyncService1 extends Service {
@@ -22,7 +22,7 @@ public class SyncService1 extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Uses the second adapter implementation, unlike SyncService.
-        syncAdapter = new SyncAdapterImpl1();
+        // Built once per service instance, as in SyncService.
+        syncAdapter = new SyncAdapterImpl();
     }
 }
