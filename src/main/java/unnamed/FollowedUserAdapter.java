@@ -70,7 +70,7 @@ public class FollowedUserAdapter extends DefaultHFRecyclerAdapter {
         public void renderView(int position) {
             bean = data.get(position);
             name.setText(bean.userName);
-            Object image = TextUtils.isEmpty(bean.userUrl) ? (Object) R.drawable.ic_defaultportrait : bean.userUrl;
+            Object image = TextUtils.isEmpty(bean.userUrl) ? R.drawable.ic_defaultportrait : bean.userUrl;
             Glide.with(activity).load(image).apply(requestOptions).into(portrait);
         }
 
