@@ -375,7 +375,7 @@ public class SplashActivity extends BaseActivity implements ActivityAnimControll
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Logger.d(START_TAG, "SplashActivity onCreate start:" + (System.currentTimeMillis() - GarteLinApplication.appStartTime));
-        AppStatusManager.getInstance().setAppStatus(1);
+        AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
         // The window background is cleared before super.onCreate.
         getWindow().setBackgroundDrawable(null);
         super.onCreate(savedInstanceState);

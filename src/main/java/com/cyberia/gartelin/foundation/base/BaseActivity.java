@@ -518,7 +518,7 @@ public class BaseActivity extends AppCompatActivity {
 
 		int status = AppStatusManager.getInstance().getAppStatus();
 		// 0: 应用进程被强制杀死
-		if (status == 0) {
+		if (status == AppStatusManager.STATUS_FORCE_KILLED) {
 
 			Logger.d("------APPStatus------", "APP_FORCE_KILLED");
 

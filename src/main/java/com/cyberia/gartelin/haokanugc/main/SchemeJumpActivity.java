@@ -327,7 +327,7 @@ public class SchemeJumpActivity extends BaseActivity {
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        AppStatusManager.getInstance().setStatus(1);
+        AppStatusManager.getInstance().setStatus(AppStatusManager.STATUS_NORMAL);
         super.onCreate(savedInstanceState);
         getWindow().setEnterTransition(new Fade());
         Intent intent = getIntent();
