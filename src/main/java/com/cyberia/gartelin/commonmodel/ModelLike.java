@@ -7,6 +7,7 @@ import com.cyberia.gartelin.haokanugc.httpbody.requestbody.RequestBody_Collect;
 import com.cyberia.gartelin.haokanugc.httpbody.requestbody.RequestBody_Like;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_FollowUser;
 import com.cyberia.gartelin.http.BaseApi;
+import com.cyberia.gartelin.http.HkResultCode;
 import com.cyberia.gartelin.http.HttpV1Callback;
 import com.cyberia.gartelin.http.UrlsUtil;
 import com.cyberia.gartelin.http.onDataResponseListener;
@@ -81,7 +82,7 @@ public class ModelLike extends BaseApi {
                 if (t.getHeader().resCode == 0 && t.getBody() != null) {
                     if (t.getBody().status == 0) {
                         listener.onDataSucess(t);
-                    } else if (t.getBody().status == 900009) {
+                    } else if (t.getBody().status == HkResultCode.USER_TOKEN_ERROR) {
                         ModelLike.this.tokenError(t.getBody().err);
                     } else {
                         listener.onDataFailed(t.getBody().err);
@@ -165,7 +166,7 @@ public class ModelLike extends BaseApi {
                 if (t.getHeader().resCode == 0 && t.getBody() != null) {
                     if (t.getBody().status == 0) {
                         listener.onDataSucess(t);
-                    } else if (t.getBody().status == 900009) {
+                    } else if (t.getBody().status == HkResultCode.USER_TOKEN_ERROR) {
                         ModelLike.this.tokenError(t.getBody().err);
                     } else {
                         listener.onDataFailed(t.getBody().err);

@@ -6,6 +6,7 @@ import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.haokanugc.httpbody.requestbody.RequestBody_FollowUser;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_FollowUser;
 import com.cyberia.gartelin.http.BaseApi;
+import com.cyberia.gartelin.http.HkResultCode;
 import com.cyberia.gartelin.http.HttpV1Callback;
 import com.cyberia.gartelin.http.UrlsUtil;
 import com.cyberia.gartelin.http.onDataResponseListener;
@@ -67,7 +68,7 @@ public class UserFollowModel extends BaseApi {
                 if (t.getHeader().resCode == 0 && t.getBody() != null) {
                     if (t.getBody().status == 0) {
                         listener.onDataSucess(t.getBody());
-                    } else if (t.getBody().status == 900009) {
+                    } else if (t.getBody().status == HkResultCode.USER_TOKEN_ERROR) {
                         UserFollowModel.this.tokenError(t.getBody().err);
                         listener.onDataFailed(t.getBody().err);
                     } else {

@@ -25,7 +25,7 @@ public class ResultFilter<T extends BaseResultBody> implements Function<BaseBean
         }
 
         // 业务异常
-        throw new HttpTimeException(4098);
+        throw new HttpTimeException(HttpTimeException.UNKNOWN_STATUS);
 
     }
 }

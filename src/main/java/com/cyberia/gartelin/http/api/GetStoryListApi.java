@@ -213,7 +213,7 @@ public class GetStoryListApi extends BaseApi {
                                 }
                             }else{
                                 if (httpCallback != null) {
-                                    httpCallback.onError(new ApiException(new HttpTimeException(4099)));
+                                    httpCallback.onError(new ApiException(new HttpTimeException(HttpTimeException.NO_DATA)));
                                 }
                             }
                         }
@@ -277,7 +277,7 @@ public class GetStoryListApi extends BaseApi {
                 if (result.getResult() != null && result.getResult().size() > 0) {
                     httpCallback.onSuccess(result);
                 } else {
-                    httpCallback.onError(new ApiException(new HttpTimeException(4099)));
+                    httpCallback.onError(new ApiException(new HttpTimeException(HttpTimeException.NO_DATA)));
                 }
             }
         });

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyberia.gartelin.haokanugc.httpbody.requestbody.RequestBody_WallPaperList;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_WallPaperList;
 import com.cyberia.gartelin.http.BaseApi;
+import com.cyberia.gartelin.http.HkResultCode;
 import com.cyberia.gartelin.http.HttpV1Callback;
 import com.cyberia.gartelin.http.UrlsUtil;
 import com.cyberia.gartelin.http.onDataResponseListener;
@@ -72,7 +73,7 @@ public class WallPaperListModel extends BaseApi {
                 if (responseBodyResponseEntity.getHeader().resCode == 0) {
                     if(responseBodyResponseEntity.getBody().status == 0 ) {
                         onDataResponseListener.onDataSucess(responseBodyResponseEntity.getBody());
-                    }else if (responseBodyResponseEntity.getBody().status == 900009) {	//tocken 失效
+                    }else if (responseBodyResponseEntity.getBody().status == HkResultCode.USER_TOKEN_ERROR) {	//tocken 失效
                         // This status goes to tokenError with the body's err instead of the
                         // listener, so the listener sees onBegin but no closing callback.
                         WallPaperListModel.this.tokenError(responseBodyResponseEntity.getBody().err);

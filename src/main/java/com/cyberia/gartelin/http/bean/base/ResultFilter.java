@@ -33,7 +33,7 @@ public class ResultFilter<T extends BaseResultBody> implements Function<BaseBean
         if (resCode != 0) {
             throw new HttpTimeException(header.getResCode(), header.getResMsg());
         } else {
-            throw new HttpTimeException(4098);
+            throw new HttpTimeException(HttpTimeException.UNKNOWN_STATUS);
         }
     }
 }
