@@ -589,10 +589,10 @@ public abstract class BaseApi {
      */
     @SuppressLint("CheckResult")
     public <T1, T2, R> void
-    doHttp_zip_2_v2(Context context, ObservableDispatcher dispatcher1, ObservableDispatcher dispatcher2, Scheduler obscheduler, @NonNull HttpZip2CallbackV2<T1, T2, R> zipCallback) {
+    doHttp_zip_2_lifecycle(Context context, ObservableDispatcher dispatcher1, ObservableDispatcher dispatcher2, Scheduler obscheduler, @NonNull HttpZip2LifecycleCallback<T1, T2, R> zipCallback) {
         Observable observable = null;
 
-        final HttpZip2CallbackV2 httpZipCallback = zipCallback;
+        final HttpZip2LifecycleCallback httpZipCallback = zipCallback;
         if (mRetrofitService == null) {
             mRetrofitService = mRetrofitHelper.getServer();
         }

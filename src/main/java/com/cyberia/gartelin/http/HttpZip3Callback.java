@@ -3,7 +3,7 @@ package com.cyberia.gartelin.http;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Same shape as HttpZip2CallbackV2, but apply merges three results.
+ * Same shape as HttpZip2LifecycleCallback, but apply merges three results.
  */
 public interface HttpZip3Callback<T1, T2, T3, R> {
 

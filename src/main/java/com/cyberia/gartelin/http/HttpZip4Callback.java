@@ -3,7 +3,7 @@ package com.cyberia.gartelin.http;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Same shape as HttpZip2CallbackV2, but apply merges four results.
+ * Same shape as HttpZip2LifecycleCallback, but apply merges four results.
  */
 public interface HttpZip4Callback<T1, T2, T3, T4, R> {
 

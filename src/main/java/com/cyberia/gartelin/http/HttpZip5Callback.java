@@ -3,7 +3,7 @@ package com.cyberia.gartelin.http;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Same shape as HttpZip2CallbackV2, but apply merges five results.
+ * Same shape as HttpZip2LifecycleCallback, but apply merges five results.
  */
 public interface HttpZip5Callback<T1, T2, T3, T4, T5, R> {
 

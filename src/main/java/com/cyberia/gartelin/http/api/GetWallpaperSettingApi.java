@@ -9,7 +9,7 @@ import com.cyberia.gartelin.http.BaseApi;
 import com.cyberia.gartelin.http.HttpCallback;
 import com.cyberia.gartelin.http.HttpV2Callback;
 import com.cyberia.gartelin.http.HttpZip2Callback;
-import com.cyberia.gartelin.http.HttpZip2CallbackV2;
+import com.cyberia.gartelin.http.HttpZip2LifecycleCallback;
 import com.cyberia.gartelin.http.bean.WallpaperSettingListBean;
 import com.cyberia.gartelin.http.bean.WallpaperSettingListBeanV2;
 import com.cyberia.gartelin.http.bean.WallpaperSettingsConfigBean;
@@ -146,14 +146,14 @@ public class GetWallpaperSettingApi extends BaseApi {
     }
 
     /**
-     * Runs the settings-config and V2 list requests through doHttp_zip_2_v2 and merges them in
+     * Runs the settings-config and V2 list requests through doHttp_zip_2_lifecycle and merges them in
      * apply. The maps are built inside getObservable, so userId and token are read each time it is
      * called. Network failure maps to code 1, other throwables to code 9 with the throwable's
      * message, which may be null.
      */
     public void getWallpaperSettingListV2(final HttpCallback<WallpaperSettingListBeanV2> httpCallback){
         if(httpCallback != null){
-            doHttp_zip_2_v2(mContext, new ObservableDispatcher<RetrofitService>() {
+            doHttp_zip_2_lifecycle(mContext, new ObservableDispatcher<RetrofitService>() {
                 @Override
                 public Observable getObservable(RetrofitService retrofitService) {
                     Map<String,Object> requestMap = new HashMap<>();
@@ -169,7 +169,7 @@ public class GetWallpaperSettingApi extends BaseApi {
                     requestMap.put("token",UserManager.getUserInfo().token);
                     return retrofitService.getWallpaperListV2(requestMap);
                 }
-            }, AndroidSchedulers.mainThread(), new HttpZip2CallbackV2<BaseBean<WallpaperSettingsConfigBean>,BaseBean<WallpaperSettingListBeanV2>,WallpaperSettingListBeanV2>() {
+            }, AndroidSchedulers.mainThread(), new HttpZip2LifecycleCallback<BaseBean<WallpaperSettingsConfigBean>,BaseBean<WallpaperSettingListBeanV2>,WallpaperSettingListBeanV2>() {
                 @Override
                 public void onError(Throwable throwable) {
                     if (httpCallback != null){

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable;
  * apply combines two results, and the remaining methods follow HttpV1Callback's lifecycle on the
  * combined R.
  */
-public interface HttpZip2CallbackV2<T1, T2, R> {
+public interface HttpZip2LifecycleCallback<T1, T2, R> {
 
     R apply(T1 r1, T2 r2);
 
