@@ -172,7 +172,6 @@ public abstract class BaseApi {
     doHttp(ObservableDispatcher<RetrofitService> dispatcher, @NonNull HttpCallback<T> callback) {
         Observable observable = null;
 
-        final HttpCallback httpCallback = callback;
         // Ad dispatchers get the ad service, which is built on first use. All other dispatchers
         // get the main service, which is re-fetched if it is null.
         if (dispatcher instanceof ObservableAdDispatcher) {
@@ -202,8 +201,8 @@ public abstract class BaseApi {
                 .map(new Function<T, T>() {
                     @Override
                     public T apply(T result) throws Exception {
-                        if (httpCallback != null) {
-                            httpCallback.onSuccess(result);
+                        if (callback != null) {
+                            callback.onSuccess(result);
                         }
                         return result;
                     }
@@ -226,7 +225,7 @@ public abstract class BaseApi {
                         changeDNS(throwable);
                         // Logging and the DNS reset happen before this check, so they run even
                         // when no callback was given.
-                        if (httpCallback == null) {
+                        if (callback == null) {
                             return;
                         }
                         // Connectivity is sampled when the error is handled, not when the request
@@ -234,10 +233,10 @@ public abstract class BaseApi {
                         // When offline, every cause becomes ApiException code 1 with the localized
                         // tips, so the original throwable only reaches the log.
                         if (HttpStatusManager.checkNetWorkConnect(BaseApi.this.mContext)) {
-                            httpCallback.onError(FactoryException.analysisExcetpion(throwable));
+                            callback.onError(FactoryException.analysisExcetpion(throwable));
                         } else {
                             String netErrorTips = mContext.getString(R.string.netErrorTips);
-                            httpCallback.onError(new ApiException(1, netErrorTips));
+                            callback.onError(new ApiException(1, netErrorTips));
                         }
                     }
                 });
@@ -275,12 +274,11 @@ public abstract class BaseApi {
             return;
         }
 
-        final HttpV1CallbackString httpCallback = callback;
         Observable cacheOb = observable.map(new Function<ResponseBody, String>() {
             @Override
             public String apply(@io.reactivex.annotations.NonNull ResponseBody result) {
-                if (httpCallback != null) {
-                    return httpCallback.dealResponse(result);
+                if (callback != null) {
+                    return callback.dealResponse(result);
                 }
                 // Without a callback, every response is mapped to an empty string.
                 return "";
@@ -290,15 +288,15 @@ public abstract class BaseApi {
         cacheOb.subscribeOn(subscribeOn).observeOn(uiScheduler).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
-                if (httpCallback != null) {
-                    httpCallback.onSubscribe(d);
+                if (callback != null) {
+                    callback.onSubscribe(d);
                 }
             }
 
             @Override
             public void onNext(@io.reactivex.annotations.NonNull String result) {
-                if (httpCallback != null) {
-                    httpCallback.onSuccess(result);
+                if (callback != null) {
+                    callback.onSuccess(result);
                 }
             }
 
@@ -310,17 +308,17 @@ public abstract class BaseApi {
                 // One failure is reported twice here. onError always runs first. Then exactly one
                 // of onDataFailed or onNetError runs, depending on connectivity at the moment the
                 // error is handled.
-                if (httpCallback != null) {
-                    httpCallback.onError(e);
+                if (callback != null) {
+                    callback.onError(e);
                 }
                 if (HttpStatusManager.checkNetWorkConnect(mContext)) {
-                    if (httpCallback != null) {
-                        httpCallback.onDataFailed(e.getMessage());
+                    if (callback != null) {
+                        callback.onDataFailed(e.getMessage());
                     }
                     return;
                 } else {
-                    if (httpCallback != null) {
-                        httpCallback.onNetError();
+                    if (callback != null) {
+                        callback.onNetError();
                     }
                     return;
                 }
@@ -329,8 +327,8 @@ public abstract class BaseApi {
 
             @Override
             public void onComplete() {
-                if (httpCallback != null) {
-                    httpCallback.onComplete();
+                if (callback != null) {
+                    callback.onComplete();
                 }
             }
         });
@@ -346,14 +344,13 @@ public abstract class BaseApi {
             return;
         }
 
-        final HttpV1Callback httpCallback = callback;
         Observable cacheOb = observable.map(new Function<ResponseEntity<T>, ResponseEntity<T>>() {
             @Override
             public ResponseEntity<T> apply(@io.reactivex.annotations.NonNull ResponseEntity<T> result) {
-                if (httpCallback != null) {
+                if (callback != null) {
                     // dealResponse may return a different entity. Its return value, not the raw
                     // response, is what reaches onSuccess.
-                    return httpCallback.dealResponse(result);
+                    return callback.dealResponse(result);
                 }
                 return result;
             }
@@ -363,16 +360,16 @@ public abstract class BaseApi {
         cacheOb.subscribeOn(subscribeOn).observeOn(uiScheduler).subscribe(new Observer<ResponseEntity<T>>() {
             @Override
             public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
-                if (httpCallback != null) {
-                    httpCallback.onSubscribe(d);
+                if (callback != null) {
+                    callback.onSubscribe(d);
                 }
             }
 
 
             @Override
             public void onNext(@io.reactivex.annotations.NonNull final ResponseEntity<T> result) {
-                if (httpCallback != null) {
-                    httpCallback.onSuccess(result);
+                if (callback != null) {
+                    callback.onSuccess(result);
                 }
             }
 
@@ -384,13 +381,13 @@ public abstract class BaseApi {
                 // Unlike doHttp_string, no onError call is made here. Exactly one of onDataFailed
                 // or onNetError runs. The message passed to onDataFailed may be null.
                 if (HttpStatusManager.checkNetWorkConnect(mContext)) {
-                    if (httpCallback != null) {
-                        httpCallback.onDataFailed(e.getMessage());
+                    if (callback != null) {
+                        callback.onDataFailed(e.getMessage());
                     }
                     return;
                 } else {
-                    if (httpCallback != null) {
-                        httpCallback.onNetError();
+                    if (callback != null) {
+                        callback.onNetError();
                     }
                     return;
                 }
@@ -399,8 +396,8 @@ public abstract class BaseApi {
 
             @Override
             public void onComplete() {
-                if (httpCallback != null) {
-                    httpCallback.onComplete();
+                if (callback != null) {
+                    callback.onComplete();
                 }
             }
         });
@@ -464,14 +461,13 @@ public abstract class BaseApi {
             return;
         }
 
-        final HttpV2Callback httpCallback = callback;
         Observable cacheOb = observable.map(new Function<T, T>() {
             @Override
             public T apply(@io.reactivex.annotations.NonNull T result) {
-                if (httpCallback != null) {
+                if (callback != null) {
                     // The cast to T is unchecked. A dealResponse that returns another type fails
                     // only where the result is later used as T.
-                    return (T) httpCallback.dealResponse(result);
+                    return callback.dealResponse(result);
                 }
                 return result;
             }
@@ -481,15 +477,15 @@ public abstract class BaseApi {
         cacheOb.subscribeOn(subscribeOn).observeOn(uiScheduler).subscribe(new Observer<T>() {
             @Override
             public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
-                if (httpCallback != null) {
-                    httpCallback.onSubscribe(d);
+                if (callback != null) {
+                    callback.onSubscribe(d);
                 }
             }
 
             @Override
             public void onNext(@io.reactivex.annotations.NonNull final T result) {
-                if (httpCallback != null) {
-                    httpCallback.onSuccess(result);
+                if (callback != null) {
+                    callback.onSuccess(result);
                 }
             }
 
@@ -500,12 +496,12 @@ public abstract class BaseApi {
                 // Exactly one of onDataFailed or onNetError runs. There is no onError call in this
                 // variant.
                 if (HttpStatusManager.checkNetWorkConnect(mContext)) {
-                    if (httpCallback != null) {
-                        httpCallback.onDataFailed(e.getMessage());
+                    if (callback != null) {
+                        callback.onDataFailed(e.getMessage());
                     }
                 } else {
-                    if (httpCallback != null) {
-                        httpCallback.onNetError();
+                    if (callback != null) {
+                        callback.onNetError();
                     }
                 }
 
@@ -513,8 +509,8 @@ public abstract class BaseApi {
 
             @Override
             public void onComplete() {
-                if (httpCallback != null) {
-                    httpCallback.onComplete();
+                if (callback != null) {
+                    callback.onComplete();
                 }
             }
         });
@@ -532,7 +528,6 @@ public abstract class BaseApi {
     doHttp_zip_2(Context context, ObservableDispatcher dispatcher1, ObservableDispatcher dispatcher2, Scheduler obscheduler, @NonNull HttpZip2Callback<T1, T2, R> zipCallback) {
         Observable observable = null;
 
-        final HttpZip2Callback httpZipCallback = zipCallback;
         if (mRetrofitService == null) {
             mRetrofitService = mRetrofitHelper.getServer();
         }
@@ -548,8 +543,8 @@ public abstract class BaseApi {
             @io.reactivex.annotations.NonNull
             @Override
             public R apply(@io.reactivex.annotations.NonNull T1 d, @io.reactivex.annotations.NonNull T2 d2) throws Exception {
-                if (httpZipCallback != null) {
-                    return (R) httpZipCallback.apply(d, d2);
+                if (zipCallback != null) {
+                    return zipCallback.apply(d, d2);
                 }
                 // Without a callback, the combined value is null.
                 return null;
@@ -573,8 +568,8 @@ public abstract class BaseApi {
                 .subscribe(new Consumer<R>() {
                     @Override
                     public void accept(R t) throws Exception {
-                        if (httpZipCallback != null) {
-                            httpZipCallback.accept(t);
+                        if (zipCallback != null) {
+                            zipCallback.accept(t);
                         }
                     }
                 });
@@ -592,7 +587,6 @@ public abstract class BaseApi {
     doHttp_zip_2_lifecycle(Context context, ObservableDispatcher dispatcher1, ObservableDispatcher dispatcher2, Scheduler obscheduler, @NonNull HttpZip2LifecycleCallback<T1, T2, R> zipCallback) {
         Observable observable = null;
 
-        final HttpZip2LifecycleCallback httpZipCallback = zipCallback;
         if (mRetrofitService == null) {
             mRetrofitService = mRetrofitHelper.getServer();
         }
@@ -607,8 +601,8 @@ public abstract class BaseApi {
             @io.reactivex.annotations.NonNull
             @Override
             public R apply(@io.reactivex.annotations.NonNull T1 d1, @io.reactivex.annotations.NonNull T2 d2) throws Exception {
-                if (httpZipCallback != null) {
-                    return (R) httpZipCallback.apply(d1, d2);
+                if (zipCallback != null) {
+                    return zipCallback.apply(d1, d2);
                 }
                 return null;
             }
@@ -626,15 +620,15 @@ public abstract class BaseApi {
                 .subscribe(new Observer<R>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
-                        if (httpZipCallback != null) {
-                            httpZipCallback.onSubscribe(d);
+                        if (zipCallback != null) {
+                            zipCallback.onSubscribe(d);
                         }
                     }
 
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull R result) {
-                        if (httpZipCallback != null) {
-                            httpZipCallback.onSuccess(result);
+                        if (zipCallback != null) {
+                            zipCallback.onSuccess(result);
                         }
                     }
 
@@ -642,22 +636,22 @@ public abstract class BaseApi {
                     public void onError(@io.reactivex.annotations.NonNull Throwable t) {
                         logThrowableMsg(t);
                         changeDNS(t);
-                        if (httpZipCallback == null) {
+                        if (zipCallback == null) {
                             return;
                         }
                         // Exactly one of onError or onNetError is called, chosen by connectivity
                         // when the error arrives.
                         if (HttpStatusManager.checkNetWorkConnect(mContext)) {
-                            httpZipCallback.onError(t);
+                            zipCallback.onError(t);
                         } else {
-                            httpZipCallback.onNetError();
+                            zipCallback.onNetError();
                         }
                     }
 
                     @Override
                     public void onComplete() {
-                        if (httpZipCallback != null) {
-                            httpZipCallback.onComplete();
+                        if (zipCallback != null) {
+                            zipCallback.onComplete();
                         }
                     }
                 });
@@ -675,7 +669,6 @@ public abstract class BaseApi {
     doHttp_zip_3(Context context, ObservableDispatcher dispatcher1, ObservableDispatcher dispatcher2, ObservableDispatcher dispatcher3, Scheduler obscheduler, @NonNull HttpZip3Callback<T1, T2, T3, R> zipCallback) {
         Observable observable = null;
 
-        final HttpZip3Callback httpZipCallback = zipCallback;
         if (mRetrofitService == null) {
             mRetrofitService = mRetrofitHelper.getServer();
         }
@@ -693,8 +686,8 @@ public abstract class BaseApi {
             @io.reactivex.annotations.NonNull
             @Override
             public R apply(@io.reactivex.annotations.NonNull T1 d, @io.reactivex.annotations.NonNull T2 d2, @io.reactivex.annotations.NonNull T3 d3) throws Exception {
-                if (httpZipCallback != null) {
-                    return (R) httpZipCallback.apply(d, d2, d3);
+                if (zipCallback != null) {
+                    return zipCallback.apply(d, d2, d3);
                 }
                 return null;
             }
@@ -703,11 +696,11 @@ public abstract class BaseApi {
         observable.map(new Function<R, R>() {
                     @Override
                     public R apply(R result) throws Exception {
-                        if (httpZipCallback != null) {
+                        if (zipCallback != null) {
                             // The return value of dealResponse is ignored. The original result
                             // goes on to onSuccess, so dealResponse can only act on that object in
                             // place.
-                            httpZipCallback.dealResponse(result);
+                            zipCallback.dealResponse(result);
                         }
                         return result;
                     }
@@ -717,15 +710,15 @@ public abstract class BaseApi {
                 .subscribe(new Observer<R>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
-                        if (httpZipCallback != null) {
-                            httpZipCallback.onSubscribe(d);
+                        if (zipCallback != null) {
+                            zipCallback.onSubscribe(d);
                         }
                     }
 
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull R result) {
-                        if (httpZipCallback != null) {
-                            httpZipCallback.onSuccess(result);
+                        if (zipCallback != null) {
+                            zipCallback.onSuccess(result);
                         }
                     }
 
@@ -735,22 +728,22 @@ public abstract class BaseApi {
                         changeDNS(t);
                         // onError is always called. onNetError is called as well only when there
                         // is no network. With a network, nothing follows onError.
-                        if (httpZipCallback != null) {
-                            httpZipCallback.onError(t);
+                        if (zipCallback != null) {
+                            zipCallback.onError(t);
                         }
                         if (HttpStatusManager.checkNetWorkConnect(mContext)) {
 
                         } else {
-                            if (httpZipCallback != null) {
-                                httpZipCallback.onNetError();
+                            if (zipCallback != null) {
+                                zipCallback.onNetError();
                             }
                         }
                     }
 
                     @Override
                     public void onComplete() {
-                        if (httpZipCallback != null) {
-                            httpZipCallback.onComplete();
+                        if (zipCallback != null) {
+                            zipCallback.onComplete();
                         }
                     }
                 });
@@ -763,7 +756,6 @@ public abstract class BaseApi {
     public <T1, T2, T3, T4, R> void
     doHttp_zip_4(Context context, Observable<T1> observable1, Observable<T2> observable2, Observable<T3> observable3, Observable<T4> observable4, Scheduler uiScheduler, @NonNull HttpZip4Callback<T1, T2, T3, T4, R> zipCallback) {
 
-        final HttpZip4Callback httpZipCallback = zipCallback;
 
         // All four observables must be non-null. Otherwise the method returns without calling the
         // callback.
@@ -775,8 +767,8 @@ public abstract class BaseApi {
             @io.reactivex.annotations.NonNull
             @Override
             public R apply(@io.reactivex.annotations.NonNull T1 d, @io.reactivex.annotations.NonNull T2 d2, @io.reactivex.annotations.NonNull T3 d3, @io.reactivex.annotations.NonNull T4 d4) throws Exception {
-                if (httpZipCallback != null) {
-                    return (R) httpZipCallback.apply(d, d2, d3, d4);
+                if (zipCallback != null) {
+                    return zipCallback.apply(d, d2, d3, d4);
                 }
                 return null;
             }
@@ -785,10 +777,10 @@ public abstract class BaseApi {
         observable.map(new Function<R, R>() {
                     @Override
                     public R apply(R result) throws Exception {
-                        if (httpZipCallback != null) {
+                        if (zipCallback != null) {
                             // The return value of dealResponse is ignored, so the unchanged result
                             // reaches onSuccess.
-                            httpZipCallback.dealResponse(result);
+                            zipCallback.dealResponse(result);
                         }
                         return result;
                     }
@@ -798,15 +790,15 @@ public abstract class BaseApi {
                 .subscribe(new Observer<R>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
-                        if (httpZipCallback != null) {
-                            httpZipCallback.onSubscribe(d);
+                        if (zipCallback != null) {
+                            zipCallback.onSubscribe(d);
                         }
                     }
 
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull R result) {
-                        if (httpZipCallback != null) {
-                            httpZipCallback.onSuccess(result);
+                        if (zipCallback != null) {
+                            zipCallback.onSuccess(result);
                         }
                     }
 
@@ -816,23 +808,23 @@ public abstract class BaseApi {
                         changeDNS(t);
                         // Same double reporting as in doHttp_zip_3. onNetError is added only when
                         // there is no network.
-                        if (httpZipCallback != null) {
-                            httpZipCallback.onError(t);
+                        if (zipCallback != null) {
+                            zipCallback.onError(t);
                         }
                         // Connectivity is checked with the context argument, not mContext.
                         if (HttpStatusManager.checkNetWorkConnect(context)) {
 
                         } else {
-                            if (httpZipCallback != null) {
-                                httpZipCallback.onNetError();
+                            if (zipCallback != null) {
+                                zipCallback.onNetError();
                             }
                         }
                     }
 
                     @Override
                     public void onComplete() {
-                        if (httpZipCallback != null) {
-                            httpZipCallback.onComplete();
+                        if (zipCallback != null) {
+                            zipCallback.onComplete();
                         }
                     }
                 });
@@ -844,7 +836,6 @@ public abstract class BaseApi {
     public <T1, T2, T3, T4, T5, R> void
     doHttp_zip_5(Context context, Observable<T1> observable1, Observable<T2> observable2, Observable<T3> observable3, Observable<T4> observable4, Observable<T5> o5, Scheduler uiScheduler, @NonNull HttpZip5Callback<T1, T2, T3, T4, T5, R> zipCallback) {
 
-        final HttpZip5Callback httpZipCallback = zipCallback;
 
         // All five observables must be non-null. Otherwise the method returns without calling the
         // callback.
@@ -856,8 +847,8 @@ public abstract class BaseApi {
             @io.reactivex.annotations.NonNull
             @Override
             public R apply(@io.reactivex.annotations.NonNull T1 d, @io.reactivex.annotations.NonNull T2 d2, @io.reactivex.annotations.NonNull T3 d3, @io.reactivex.annotations.NonNull T4 d4, @io.reactivex.annotations.NonNull T5 d5) throws Exception {
-                if (httpZipCallback != null) {
-                    return (R) httpZipCallback.apply(d, d2, d3, d4, d5);
+                if (zipCallback != null) {
+                    return zipCallback.apply(d, d2, d3, d4, d5);
                 }
                 return null;
             }
@@ -866,10 +857,10 @@ public abstract class BaseApi {
         observable.map(new Function<R, R>() {
                     @Override
                     public R apply(R result) throws Exception {
-                        if (httpZipCallback != null) {
+                        if (zipCallback != null) {
                             // The return value of dealResponse is ignored, so the unchanged result
                             // reaches onSuccess.
-                            httpZipCallback.dealResponse(result);
+                            zipCallback.dealResponse(result);
                         }
                         return result;
                     }
@@ -879,15 +870,15 @@ public abstract class BaseApi {
                 .subscribe(new Observer<R>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
-                        if (httpZipCallback != null) {
-                            httpZipCallback.onSubscribe(d);
+                        if (zipCallback != null) {
+                            zipCallback.onSubscribe(d);
                         }
                     }
 
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull R result) {
-                        if (httpZipCallback != null) {
-                            httpZipCallback.onSuccess(result);
+                        if (zipCallback != null) {
+                            zipCallback.onSuccess(result);
                         }
                     }
 
@@ -897,23 +888,23 @@ public abstract class BaseApi {
                         changeDNS(t);
                         // Same double reporting as in doHttp_zip_3. onNetError is added only when
                         // there is no network.
-                        if (httpZipCallback != null) {
-                            httpZipCallback.onError(t);
+                        if (zipCallback != null) {
+                            zipCallback.onError(t);
                         }
                         // Connectivity is checked with the context argument, not mContext.
                         if (HttpStatusManager.checkNetWorkConnect(context)) {
 
                         } else {
-                            if (httpZipCallback != null) {
-                                httpZipCallback.onNetError();
+                            if (zipCallback != null) {
+                                zipCallback.onNetError();
                             }
                         }
                     }
 
                     @Override
                     public void onComplete() {
-                        if (httpZipCallback != null) {
-                            httpZipCallback.onComplete();
+                        if (zipCallback != null) {
+                            zipCallback.onComplete();
                         }
                     }
                 });
@@ -933,7 +924,6 @@ public abstract class BaseApi {
             return null;
         }
 
-        final HttpZipMapCallback httpCallback = callback;
         // subscribeOn and observeOn are applied before map, so dealResponse runs on the observeOn
         // scheduler.
         observable = observable.subscribeOn(subscribeOn)
@@ -941,8 +931,8 @@ public abstract class BaseApi {
                 .map(new Function<T, R>() {
                     @Override
                     public R apply(@io.reactivex.annotations.NonNull T result) throws Exception {
-                        if (httpCallback != null) {
-                            return (R) httpCallback.dealResponse(result);
+                        if (callback != null) {
+                            return callback.dealResponse(result);
                         }
                         // Without a callback, every result is mapped to null.
                         return null;
@@ -950,12 +940,12 @@ public abstract class BaseApi {
                 }).onErrorResumeNext((Function<Throwable, Observable>) throwable -> {
                     logThrowableMsg(throwable);
                     changeDNS(throwable);
-                    if(httpCallback == null) {
+                    if(callback == null) {
                         return null;
                     }
                     // The callback supplies the replacement stream. Logging and the DNS reset have
                     // already run by this point.
-                    return httpCallback.onErrorResumeNext(throwable);
+                    return callback.onErrorResumeNext(throwable);
                 });
         return observable;
     }
