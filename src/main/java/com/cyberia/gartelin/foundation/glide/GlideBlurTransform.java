@@ -30,11 +30,9 @@ public class GlideBlurTransform extends BitmapTransformation {
         if(context == null){
             return null;
         }
-        Bitmap inputBmp = bitmap;
         // pool, outWidth and outHeight are ignored; the output depends only on BlurUtil with
         // sampling and radius.
-        Bitmap outputBmp = BlurUtil.rsBlur(context, inputBmp, sampling, radius);
-        return outputBmp;
+        return BlurUtil.rsBlur(context, bitmap, sampling, radius);
     }
 
     @Override

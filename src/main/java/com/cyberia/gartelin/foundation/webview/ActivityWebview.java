@@ -243,11 +243,10 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
     private void loadUserInfo() {
         new PersonCenterModel(this).getUserInfo(uid, new onDataResponseListener<ResponseBody_Authorinfo>() {
             @Override
-            public void onDataSucess(ResponseBody_Authorinfo objects) {
+            public void onDataSucess(ResponseBody_Authorinfo authorinfo) {
                 if (isDestory()) {
                     return;
                 }
-                ResponseBody_Authorinfo authorinfo = objects;
                 titleView.setText(authorinfo.authorName);
                 hasCustomTitle = true;
                 titleView.setOnClickListener(new View.OnClickListener() {

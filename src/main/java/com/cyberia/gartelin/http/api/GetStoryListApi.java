@@ -316,8 +316,7 @@ public class GetStoryListApi extends BaseApi {
                 Schedulers.io(),
                 AndroidSchedulers.mainThread(), new HttpV1Callback<StoryListBean>() {
                     @Override
-                    public ResponseEntity<StoryListBean> dealResponse(ResponseEntity<StoryListBean> entity) {
-                        ResponseEntity<StoryListBean> result = entity;
+                    public ResponseEntity<StoryListBean> dealResponse(ResponseEntity<StoryListBean> result) {
                         // A non-zero header code throws with the header message. A missing body or
                         // a non-zero body status also throws. Only resCode 0 with status 0 returns
                         // the entity.
@@ -499,8 +498,7 @@ public class GetStoryListApi extends BaseApi {
                         // Only header code 0 together with body status 0 produces a detail. Any
                         // other response returns null.
                         if (result.getHeader().getResCode() == 0 && result.getBody().getStatus() == 0) {
-                            BaseBean<DetailPageBeanGroupDetail> baseBean = result;
-                            DetailPageBeanGroupDetail entity = baseBean.getBody();
+                            DetailPageBeanGroupDetail entity = result.getBody();
                             // A non-empty videoUrl sets type 9.
                             if (!TextUtils.isEmpty(entity.videoUrl)) {
                                 entity.type = 9;
