@@ -27,7 +27,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // The registration token itself is kept out of the log
         LogHelper.d("message", "onNewToken received");
     }

@@ -73,8 +73,8 @@ public class PushHelper {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                LogHelper.d(TAG, "u-push register failure：--> " + "code:" + s + ",desc:" + s1);
+            public void onFailure(String errCode, String errDesc) {
+                LogHelper.d(TAG, "u-push register failure：--> " + "code:" + errCode + ",desc:" + errDesc);
             }
 
         });

@@ -40,9 +40,9 @@ public class AppNextAdapter extends BaseAdapter {
     }
 
     @Override
-    public void loadNativeAd(AdsPositionItem a) {
+    public void loadNativeAd(AdsPositionItem item) {
         int adCount = 1;
-        loadAppNextNativeAd(adCount, a);
+        loadAppNextNativeAd(adCount, item);
     }
 
     /**
@@ -50,7 +50,7 @@ public class AppNextAdapter extends BaseAdapter {
      * mParams lacks a key. If either id is empty, the ad fails with EMPTY_PARAM and no request is
      * sent.
      */
-    private void loadAppNextNativeAd(int adCount, AdsPositionItem a) {
+    private void loadAppNextNativeAd(int adCount, AdsPositionItem item) {
         if (mParams != null && mParams.containsKey("uid")) {
             mUid = mParams.get("uid");
         }
@@ -58,7 +58,7 @@ public class AppNextAdapter extends BaseAdapter {
             mGaid = mParams.get("gaid");
         }
         if (TextUtils.isEmpty(mUid) || TextUtils.isEmpty(mGaid)) {
-            onAdFailedOnline(AdErrorCode.EMPTY_PARAM, "empty param", a);
+            onAdFailedOnline(AdErrorCode.EMPTY_PARAM, "empty param", item);
             return;
         }
 
@@ -95,12 +95,12 @@ public class AppNextAdapter extends BaseAdapter {
                     // A reply with no apps is reported as a failure, using the status code from
                     // the server reply.
                     if (httpResult.apps != null && httpResult.apps.size() > 0) {
-                        handleAdResult(a, httpResult.apps);
+                        handleAdResult(item, httpResult.apps);
                     } else {
-                        onAdFailedOnline(httpResult.getStatus(), "result empty", a);
+                        onAdFailedOnline(httpResult.getStatus(), "result empty", item);
                     }
                 } else {
-                    onAdFailedOnline(AdErrorCode.SERVER_ERROR, "server error", a);
+                    onAdFailedOnline(AdErrorCode.SERVER_ERROR, "server error", item);
                 }
             }
 
@@ -115,12 +115,12 @@ public class AppNextAdapter extends BaseAdapter {
 
             @Override
             public void onDataFailed(String errorCodeMsg) {
-                onAdFailedOnline(AdErrorCode.SERVER_ERROR, "server error", a);
+                onAdFailedOnline(AdErrorCode.SERVER_ERROR, "server error", item);
             }
 
             @Override
             public void onNetError() {
-                onAdFailedOnline(AdErrorCode.NETWORK_ERROR, "network error", a);
+                onAdFailedOnline(AdErrorCode.NETWORK_ERROR, "network error", item);
             }
 
             @Override
@@ -133,14 +133,14 @@ public class AppNextAdapter extends BaseAdapter {
      * Each non-null entry produces one onAdSuccessOnline call with ad type 1. Null entries are
      * skipped silently, so a list of only nulls yields neither success nor failure.
      */
-    private void handleAdResult(AdsPositionItem a, List<NativeAd> list) {
+    private void handleAdResult(AdsPositionItem item, List<NativeAd> list) {
         for (int i = 0; i < list.size(); i++) {
             NativeAd nativeAd = list.get(i);
             if (nativeAd != null) {
                 AdResult adResult = new AdResult();
                 adResult.setAdType(1);
                 adResult.setAd(nativeAd);
-                onAdSuccessOnline(a, adResult);
+                onAdSuccessOnline(item, adResult);
             }
         }
     }
