@@ -314,7 +314,7 @@ public class HkShareUtil {
      * Draws the share poster directly onto a canvas 1080 px wide: photo, avatar, name, up to three
      * lines of description, then the QR code with two slogan lines.
      */
-    public static void getSharedBitmap1(final BaseActivity context, final String imageUrl, final boolean isVideo, final String headerUrl, final String descString
+    public static void getSharedBitmapOnCanvas(final BaseActivity context, final String imageUrl, final boolean isVideo, final String headerUrl, final String descString
             , final String name, final String qrCodeUrl, final onShareFileListener fileListener) {
 
         final int widthSize = 16;
@@ -502,8 +502,8 @@ public class HkShareUtil {
                         int i = paint.breakText(descString, true, widthName, null);
                         LogHelper.d("zhangsan", "shareImage i = " + i);
                         LogHelper.d("zhangsan", "shareImage desc.length() = " + descString.length());
-                        String desc2 = null;
-                        String desc3 = null;
+                        String lineText = null;
+                        String restText = null;
 
                         int index = descString.indexOf("\n");
                         LogHelper.d("codeSize", "indexNofFirst:" + index);
@@ -511,81 +511,81 @@ public class HkShareUtil {
                         // break.
                         if (descString.length() <= i) {
                             if (index >= 0 && index < i) {
-                                desc2 = descString.substring(0, index);
-                                mCanvas.drawText(desc2, widthStart, yStart, paint);
-                                desc3 = descString.substring(index + 1);
+                                lineText = descString.substring(0, index);
+                                mCanvas.drawText(lineText, widthStart, yStart, paint);
+                                restText = descString.substring(index + 1);
                             } else {
                                 mCanvas.drawText(descString, widthStart, yStart, paint);
                             }
                         } else {
                             if (index >= 0 && index < i) {
-                                desc2 = descString.substring(0, index);
-                                mCanvas.drawText(desc2, widthStart, yStart, paint);
-                                desc3 = descString.substring(index + 1);
+                                lineText = descString.substring(0, index);
+                                mCanvas.drawText(lineText, widthStart, yStart, paint);
+                                restText = descString.substring(index + 1);
                             } else {
-                                desc2 = descString.substring(0, i);
-                                mCanvas.drawText(desc2, widthStart, yStart, paint);
-                                desc3 = descString.substring(i);
+                                lineText = descString.substring(0, i);
+                                mCanvas.drawText(lineText, widthStart, yStart, paint);
+                                restText = descString.substring(i);
                             }
                         }
 
-                        if (desc3 != null) {
-                            int j = paint.breakText(desc3, true, widthName, null);//第二行的字符数
-                            index = desc3.indexOf("\n");
+                        if (restText != null) {
+                            int j = paint.breakText(restText, true, widthName, null);//第二行的字符数
+                            index = restText.indexOf("\n");
                             LogHelper.d("codeSize", "indexNofSecond:" + index);
-                            if (desc3.length() <= j) {
+                            if (restText.length() <= j) {
                                 if (index >= 0 && index < j) {
-                                    desc2 = desc3.substring(0, index);
+                                    lineText = restText.substring(0, index);
                                     yStart = yStart + (int) (nameSizeDp * 1.35f);
-                                    mCanvas.drawText(desc2, widthStart, yStart, paint);
-                                    desc3 = desc3.substring(index + 1);
+                                    mCanvas.drawText(lineText, widthStart, yStart, paint);
+                                    restText = restText.substring(index + 1);
                                 } else {
                                     yStart = yStart + (int) (nameSizeDp * 1.35f);
-                                    mCanvas.drawText(desc3, widthStart, yStart, paint);
-                                    desc3 = null;
+                                    mCanvas.drawText(restText, widthStart, yStart, paint);
+                                    restText = null;
                                 }
                             } else {
                                 if (index >= 0 && index < j) {
-                                    desc2 = desc3.substring(0, index);
+                                    lineText = restText.substring(0, index);
                                     yStart = yStart + (int) (nameSizeDp * 1.35f);
-                                    mCanvas.drawText(desc2, widthStart, yStart, paint);
-                                    desc3 = desc3.substring(index + 1);
+                                    mCanvas.drawText(lineText, widthStart, yStart, paint);
+                                    restText = restText.substring(index + 1);
                                 } else {
-                                    desc2 = desc3.substring(0, j);
+                                    lineText = restText.substring(0, j);
                                     yStart = yStart + (int) (nameSizeDp * 1.35f);
-                                    mCanvas.drawText(desc2, widthStart, yStart, paint);
-                                    desc3 = desc3.substring(j);
+                                    mCanvas.drawText(lineText, widthStart, yStart, paint);
+                                    restText = restText.substring(j);
                                 }
                             }
-                            if (desc3 != null) {
-                                int k = paint.breakText(desc3, true, widthName, null);//第三行的字符数
-                                index = desc3.indexOf("\n");
+                            if (restText != null) {
+                                int k = paint.breakText(restText, true, widthName, null);//第三行的字符数
+                                index = restText.indexOf("\n");
                                 LogHelper.d("codeSize", "indexNofThird:" + index);
 
-                                if (desc3.length() <= k) {
+                                if (restText.length() <= k) {
                                     if (index >= 0 && index < k) {
                                         // A third line that starts with a newline is shown as
                                         // "..." only.
-                                        desc2 = index == 0 ? "..." : desc3.substring(0, index);
+                                        lineText = index == 0 ? "..." : restText.substring(0, index);
                                         yStart = yStart + (int) (nameSizeDp * 1.35f);
-                                        mCanvas.drawText(desc2, widthStart, yStart, paint);
-                                        desc3 = desc3.substring(index + 1);
+                                        mCanvas.drawText(lineText, widthStart, yStart, paint);
+                                        restText = restText.substring(index + 1);
                                     } else {
                                         yStart = yStart + (int) (nameSizeDp * 1.35f);
-                                        mCanvas.drawText(desc3, widthStart, yStart, paint);
-                                        desc3 = null;
+                                        mCanvas.drawText(restText, widthStart, yStart, paint);
+                                        restText = null;
                                     }
                                 } else {//第3行 只有1，2行完整显示,第3行截取一部分 显示...
                                     if (index >= 0 && index < k) {
-                                        desc2 = index == 0 ? "..." : desc3.substring(0, index);
+                                        lineText = index == 0 ? "..." : restText.substring(0, index);
                                     } else {
                                         // The last fitting character is replaced by "..." to mark
                                         // truncated text.
-                                        desc2 = desc3.substring(0, k - 1) + "...";
+                                        lineText = restText.substring(0, k - 1) + "...";
                                     }
                                     yStart = yStart + (int) (nameSizeDp * 1.35f);
-                                    mCanvas.drawText(desc2, widthStart, yStart, paint);
-                                    desc3 = null;
+                                    mCanvas.drawText(lineText, widthStart, yStart, paint);
+                                    restText = null;
                                 }
                             }
                         }
@@ -605,14 +605,14 @@ public class HkShareUtil {
                         qrImageTopStart = descBottom + DisplayUtil.dip2px(context, 10);
                         mCanvas.save();
 
-                        Bitmap bitmap1 = null;
+                        Bitmap qrLogoBitmap = null;
                         try {
-                            bitmap1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_qrcode_logo);
+                            qrLogoBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_qrcode_logo);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // The QR code is built at 240 px and then reduced to a 34 dp square.
-                        Bitmap qrCodeBitmap = QRCodeUtil.createQRCodeBitmap(qrCodeUrl, 240, "UTF-8", "H", 0, 0xff666666, colorname, null, bitmap1, 0.4f);
+                        Bitmap qrCodeBitmap = QRCodeUtil.createQRCodeBitmap(qrCodeUrl, 240, "UTF-8", "H", 0, 0xff666666, colorname, null, qrLogoBitmap, 0.4f);
 
 
                         LogHelper.d("codeSize", "qrCodeBitmap.getWidth:" + qrCodeBitmap.getWidth());
@@ -769,7 +769,7 @@ public class HkShareUtil {
                 .placeholder(R.drawable.ic_defaultportrait)
                 .transform(new GlideCircleWithBorderTransform(context, 2, context.getResources().getColor(R.color.bai)))
                 .into(ivHeader);
-        int descHeight20 = 0;
+        int descHeight = 0;
         if (TextUtils.isEmpty(descString)) {
             tvDesc.setVisibility(View.GONE);
         } else {
@@ -791,7 +791,7 @@ public class HkShareUtil {
             LogHelper.d("codeSize", "indexOfzhao:" + index);
 
             int line = 0;
-            // Same one, two or three line rule as getSharedBitmap1. Three lines are assumed once
+            // Same one, two or three line rule as getSharedBitmapOnCanvas. Three lines are assumed once
             // the second line is not the last.
             if (descString.length() <= i && (index < 0 || index >= i)) {
                 line = 1;
@@ -811,28 +811,28 @@ public class HkShareUtil {
                     line = 3;
                 }
             }
-            descHeight20 = (int) (line * descSp * 1.35f);
-            LogHelper.d("getSharedBitmap", "tvDescHeight[0] 2222:" + descHeight20);
+            descHeight = (int) (line * descSp * 1.35f);
+            LogHelper.d("getSharedBitmap", "tvDescHeight[0] 2222:" + descHeight);
 
         }
 
         tvAppname.setText(LanguageUtil.getString("qrcodeSlogn", R.string.qrcodeSlogn));
         tvSlogan.setText(LanguageUtil.getString("sologon", R.string.sologon));
 
-        Bitmap bitmap1 = null;
+        Bitmap qrLogoBitmap = null;
         try {
-            bitmap1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_qrcode_logo);
+            qrLogoBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_qrcode_logo);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Bitmap qrCodeBitmap = QRCodeUtil.createQRCodeBitmap(qrCodeUrl, 240, "UTF-8", "H", 0, 0xff666666, 0xfff4f4f4, null, bitmap1, 0.4f);
+        Bitmap qrCodeBitmap = QRCodeUtil.createQRCodeBitmap(qrCodeUrl, 240, "UTF-8", "H", 0, 0xff666666, 0xfff4f4f4, null, qrLogoBitmap, 0.4f);
         LogHelper.d("codeSize", "getSharePersonalBitmap qrCodeBitmap:" + qrCodeBitmap.getWidth());
         Bitmap bitmap = clipSquareBitmapToSquare(qrCodeBitmap, DisplayUtil.dip2px(context, 34));
         ivQrCode.setImageBitmap(bitmap);
 
         // Fixed bottom area: 25 + 6 + 10 + 34 + 10 = 85 dp, each part converted on its own.
         final int bottomExceptDescHeight = DisplayUtil.dip2px(context, 25) + DisplayUtil.dip2px(context, 6) + DisplayUtil.dip2px(context, 10) + DisplayUtil.dip2px(context, 34) + DisplayUtil.dip2px(context, 10);
-        final int finalDescHeight1 = descHeight20;
+        final int finalDescHeight = descHeight;
         Glide.with(context).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -849,7 +849,7 @@ public class HkShareUtil {
 
                 // The poster height must cover photo, description and bottom area, or
                 // createShareBitmap would cut off the QR code.
-                final int finalBitmapHeight = croppedImageHeight + finalDescHeight1 + bottomExceptDescHeight;
+                final int finalBitmapHeight = croppedImageHeight + finalDescHeight + bottomExceptDescHeight;
 
                 bitmaps[0] = createShareBitmap(shareView, 1080, finalBitmapHeight);
                 String fileName = System.currentTimeMillis() + ".jpg";
@@ -917,13 +917,13 @@ public class HkShareUtil {
         tvFansCount.setText("" + authorinfo.fansCount);
         tvFollowsCount.setText("" + authorinfo.followsCount);
 
-        Bitmap bitmap1 = null;
+        Bitmap qrLogoBitmap = null;
         try {
-            bitmap1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_qrcode_logo);
+            qrLogoBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_qrcode_logo);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Bitmap qrCodeBitmap = QRCodeUtil.createQRCodeBitmap(authorinfo.shareUrl, 240, "UTF-8", "H", 0, 0xff666666, 0xfff4f4f4, null, bitmap1, 0.4f);
+        Bitmap qrCodeBitmap = QRCodeUtil.createQRCodeBitmap(authorinfo.shareUrl, 240, "UTF-8", "H", 0, 0xff666666, 0xfff4f4f4, null, qrLogoBitmap, 0.4f);
         LogHelper.d("codeSize", "getSharePersonalBitmap qrCodeBitmap:" + qrCodeBitmap.getWidth());
         Bitmap qrBitmap = clipSquareBitmapToSquare(qrCodeBitmap, DisplayUtil.dip2px(context, 34));
         ivQrCode.setImageBitmap(qrBitmap);
@@ -932,8 +932,8 @@ public class HkShareUtil {
             Glide.with(context).asBitmap().load(authorinfo.authorUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    Bitmap bitmap2 = GpuImageManager.filterBitmapByShareBlur(resource);
-                    ivBg.setImageBitmap(bitmap2);
+                    Bitmap blurredBitmap = GpuImageManager.filterBitmapByShareBlur(resource);
+                    ivBg.setImageBitmap(blurredBitmap);
 
                     // 113 dp is passed as both side and radius, so the canvas clamps the radius
                     // and the avatar comes out as a circle.
@@ -960,9 +960,9 @@ public class HkShareUtil {
         } else {
             // Without an avatar URL, a bundled image serves as both the blurred background and the
             // avatar. The result is reported at once, without any async step.
-            Bitmap bitmap2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.iv_share_logo_failed_bg);
-            ivBg.setImageBitmap(GpuImageManager.filterBitmapByShareBlur(bitmap2));
-            ivHeader.setImageBitmap(clipSquareBitmapToCircle(bitmap2, DisplayUtil.dip2px(context, 113), DisplayUtil.dip2px(context, 113)));
+            Bitmap failedBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.iv_share_logo_failed_bg);
+            ivBg.setImageBitmap(GpuImageManager.filterBitmapByShareBlur(failedBgBitmap));
+            ivHeader.setImageBitmap(clipSquareBitmapToCircle(failedBgBitmap, DisplayUtil.dip2px(context, 113), DisplayUtil.dip2px(context, 113)));
             bitmap[0] = createShareBitmap(shareView, DisplayUtil.dip2px(context, 360), DisplayUtil.dip2px(context, 420));
             String fileName = System.currentTimeMillis() + ".jpg";
             String imageFilePath = saveBitmapToLocal(context, bitmap[0], fileName);
@@ -1012,13 +1012,13 @@ public class HkShareUtil {
         TextView tvAppname = shareView.findViewById(R.id.sologon);
         tvAppname.setText(LanguageUtil.getString("sologon", R.string.sologon));
 
-        Bitmap bitmap1 = null;
+        Bitmap qrLogoBitmap = null;
         try {
-            bitmap1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_qrcode_logo);
+            qrLogoBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_qrcode_logo);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Bitmap qrCodeBitmap = QRCodeUtil.createQRCodeBitmap(info.shareUrl, 240, "UTF-8", "H", 0, 0xff666666, 0xfff4f4f4, null, bitmap1, 0.4f);
+        Bitmap qrCodeBitmap = QRCodeUtil.createQRCodeBitmap(info.shareUrl, 240, "UTF-8", "H", 0, 0xff666666, 0xfff4f4f4, null, qrLogoBitmap, 0.4f);
         // Without a QR bitmap, the QR view keeps its layout default.
         if (qrCodeBitmap != null) {
             LogHelper.d("codeSize", "getSharePersonalBitmap qrCodeBitmap:" + qrCodeBitmap.getWidth());
@@ -1030,8 +1030,8 @@ public class HkShareUtil {
             Glide.with(context).asBitmap().load(info.tagUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    Bitmap bitmap2 = GpuImageManager.filterBitmapByShareBlur(resource);
-                    ivBg.setImageBitmap(bitmap2);
+                    Bitmap blurredBitmap = GpuImageManager.filterBitmapByShareBlur(resource);
+                    ivBg.setImageBitmap(blurredBitmap);
 
                     Bitmap headerBitmap = clipSquareBitmapToCircle(resource.copy(Bitmap.Config.ARGB_8888, false), DisplayUtil.dip2px(context, 113), DisplayUtil.dip2px(context, 113));
                     ivHeader.setImageBitmap(headerBitmap);
@@ -1055,9 +1055,9 @@ public class HkShareUtil {
                 }
             });
         } else {
-            Bitmap bitmap2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.iv_share_logo_failed_bg);
-            ivBg.setImageBitmap(GpuImageManager.filterBitmapByShareBlur(bitmap2));
-            ivHeader.setImageBitmap(clipSquareBitmapToCircle(bitmap2, DisplayUtil.dip2px(context, 113), DisplayUtil.dip2px(context, 113)));
+            Bitmap failedBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.iv_share_logo_failed_bg);
+            ivBg.setImageBitmap(GpuImageManager.filterBitmapByShareBlur(failedBgBitmap));
+            ivHeader.setImageBitmap(clipSquareBitmapToCircle(failedBgBitmap, DisplayUtil.dip2px(context, 113), DisplayUtil.dip2px(context, 113)));
             bitmap[0] = createShareBitmap(shareView, DisplayUtil.dip2px(context, 360), DisplayUtil.dip2px(context, 420));
             String fileName = System.currentTimeMillis() + ".jpg";
             String imageFilePath = saveBitmapToLocal(context, bitmap[0], fileName);
