@@ -685,7 +685,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
                     UserInfoEvent userInfoEvent = new UserInfoEvent();
                     userInfoEvent.setUid(uid);
                     EventBus.getDefault().post(userInfoEvent);
-                    showGuideDialog2();
+                    showGroupGuideDialog();
                 } else {
                     hideLoadingDialog();
                 }
@@ -699,10 +699,10 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
         });
     }
 
-    private void showGuideDialog2() {
-        GuideDialog guideDialog2 = new GuideDialog(1);
-        guideDialog2.setType(1);
-        showGuideDialog(guideDialog2);
+    private void showGroupGuideDialog() {
+        GuideDialog guideDialog = new GuideDialog(1);
+        guideDialog.setType(1);
+        showGuideDialog(guideDialog);
     }
 
     private void startWeChatPay(String goodsId) {
