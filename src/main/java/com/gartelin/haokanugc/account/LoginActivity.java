@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        StatusBarUtil.statusBarOverrideContent2(this);
+        StatusBarUtil.statusBarOverrideContent(this);
         StatusBarUtil.setStatusBarBgColor(this, R.color.action_bar_fans);
         StatusBarUtil.setStatusBarTxtColorDark(this, true);
 

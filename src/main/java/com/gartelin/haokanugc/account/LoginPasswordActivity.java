@@ -60,7 +60,7 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.statusBarOverrideContent2(this);
+        StatusBarUtil.statusBarOverrideContent(this);
         StatusBarUtil.setStatusBarBgColor(this, R.color.action_bar_fans);
         StatusBarUtil.setStatusBarTxtColorDark(this, true);
         setContentView(R.layout.activity_login_password);

@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.statusBarOverrideContent2(this);
+        StatusBarUtil.statusBarOverrideContent(this);
         StatusBarUtil.setStatusBarBgColor(this, R.color.action_bar_fans);
         StatusBarUtil.setStatusBarTxtColorDark(this, true);
         setContentView(R.layout.activity_register);

@@ -37,7 +37,7 @@ public class JubaoActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jubao);
-        StatusBarUtil.statusBarOverrideContent2(this);
+        StatusBarUtil.statusBarOverrideContent(this);
         StatusBarUtil.setStatusBarTxtColorDark(this, true);
         // Submit and the success log read groupId, authorId and childs from this bean.
         mDetailPageBean = getIntent().getParcelableExtra(KEY_INITENT_GROUP);

@@ -54,7 +54,7 @@ public class LocationActivity_old extends BaseActivity implements View.OnClickLi
         mSavedInstanceState = savedInstanceState;
         setContentView(R.layout.activity_location);
         StatusBarUtil.setStatusBarTxtColorDark(this, true);
-        StatusBarUtil.statusBarOverrideContent2(this);
+        StatusBarUtil.statusBarOverrideContent(this);
         mLatlong = getIntent().getStringExtra(KEY_INTENT_LATLONG);
         mPoiTitle = getIntent().getStringExtra(KEY_INTENT_TITLE);
         mTvTitle = findViewById(R.id.title);

@@ -54,7 +54,7 @@ public class LoginGuideActivity extends BaseActivity implements ViewPager.OnPage
         setContentView(R.layout.activity_loginguide);
 
         StatusBarUtil.setStatusBarTxtColorDark(this, true);
-        StatusBarUtil.statusBarOverrideContent2(this);
+        StatusBarUtil.statusBarOverrideContent(this);
 
         // Registration is paired with the unregister in onDestroy, which runs before super.
         EventBus.getDefault().register(this);

@@ -41,7 +41,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_recommendperson_addressbook);
 
         StatusBarUtil.setStatusBarTxtColorDark(this, true);
-        StatusBarUtil.statusBarOverrideContent2(this);
+        StatusBarUtil.statusBarOverrideContent(this);
 
         // Registered here and unregistered in onDestroy. The pair must stay together so a
         // destroyed activity receives no events.

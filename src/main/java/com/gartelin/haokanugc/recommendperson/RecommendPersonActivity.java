@@ -62,7 +62,7 @@ public class RecommendPersonActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommendperson);
         StatusBarUtil.setStatusBarTxtColorDark(this, true);
-        StatusBarUtil.statusBarOverrideContent2(this);
+        StatusBarUtil.statusBarOverrideContent(this);
 
         // Null when opened without a related user; mDataType defaults to 0.
         mRelatedUid = getIntent().getStringExtra(KEY_INTENT_RELATEDUID);

@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.statusBarOverrideContent2(RegisterActivity.this);
+        StatusBarUtil.statusBarOverrideContent(RegisterActivity.this);
         StatusBarUtil.setStatusBarBgColor(this,R.color.action_bar_fans);
         StatusBarUtil.setStatusBarTxtColorDark(this,true);
         setContentView(R.layout.activity_register);

@@ -38,7 +38,7 @@ public class StatusBarUtil {
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 
-    public static void statusBarOverrideContent2(Activity activity) {
+    public static void statusBarOverrideContent(Activity activity) {
         setStatusBarTransparnet(activity);
     }
 

@@ -49,7 +49,7 @@ public class GuideFollowUserActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_guidefollowuser);
 
         StatusBarUtil.setStatusBarTxtColorDark(this,true);
-        StatusBarUtil.statusBarOverrideContent2(this);
+        StatusBarUtil.statusBarOverrideContent(this);
 
         findViewById(R.id.iv_close).setOnClickListener(this);
         mTvConfirm=findViewById(R.id.confirm);

@@ -79,7 +79,7 @@ public class ClipLockImgActivity extends BaseActivity implements View.OnClickLis
 
 
         StatusBarUtil.setStatusBarTxtColorDark(this, true);
-        StatusBarUtil.statusBarOverrideContent2(this);
+        StatusBarUtil.statusBarOverrideContent(this);
         StatusBarUtil.hideNavigation(this);
 
         ArrayList<SelectImgBean> intentArray = getIntent().getParcelableArrayListExtra(KEY_EXTRA_LIST_PARCEABLE_IMGS);

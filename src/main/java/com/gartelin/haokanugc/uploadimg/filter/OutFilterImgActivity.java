@@ -44,7 +44,7 @@ public class OutFilterImgActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_outputfilter);
-        StatusBarUtil.statusBarOverrideContent2(this);
+        StatusBarUtil.statusBarOverrideContent(this);
 
         View mLoadingView = findViewById(R.id.progress_bar);
         setPromptLayout(mLoadingView, null, null, null);

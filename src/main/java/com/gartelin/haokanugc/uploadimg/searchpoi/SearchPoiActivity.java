@@ -53,7 +53,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_searchpoi);
         StatusBarUtil.setStatusBarTxtColorDark(this, true);
-        StatusBarUtil.statusBarOverrideContent2(this);
+        StatusBarUtil.statusBarOverrideContent(this);
 
         Intent intent = getIntent();
         mImgLatlong = intent.getStringExtra(PIC_LOC_POI_ITEM);

@@ -130,7 +130,7 @@ public class SelectImgActivity extends BaseActivity implements View.OnClickListe
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_selectimg);
         StatusBarUtil.setStatusBarTxtColorDark(this, true);
-        StatusBarUtil.statusBarOverrideContent2(this);
+        StatusBarUtil.statusBarOverrideContent(this);
 
         // A missing extra counts as the home entry, so only callers that pass false get the
         // fixed-ratio mode.

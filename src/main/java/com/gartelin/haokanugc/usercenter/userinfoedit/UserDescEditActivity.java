@@ -35,7 +35,7 @@ public class UserDescEditActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_userdescedit);
         StatusBarUtil.setStatusBarTxtColorDark(this, true);
-        StatusBarUtil.statusBarOverrideContent2(this);
+        StatusBarUtil.statusBarOverrideContent(this);
 
         findViewById(R.id.tv_confirm).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);

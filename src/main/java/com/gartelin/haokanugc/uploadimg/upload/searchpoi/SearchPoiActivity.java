@@ -49,7 +49,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_searchpoi);
         StatusBarUtil.setStatusBarTxtColorDark(this,true);
-        StatusBarUtil.statusBarOverrideContent2(this);
+        StatusBarUtil.statusBarOverrideContent(this);
 
         setPromptLayout(findViewById(R.id.progress_bar), null, null, findViewById(R.id.layout_nocontent));
 
