@@ -394,18 +394,18 @@ public class EventTrackLogBuilder {
             LogDataCacheUtils.getInstance().clearLogCache();
         }
 
-        List<EventTrackingAdBean> list2 = LogDataCacheUtils.getInstance().getAdCacheList();
-        if (list2 != null && list2.size() > 0) {
+        List<EventTrackingAdBean> adList = LogDataCacheUtils.getInstance().getAdCacheList();
+        if (adList != null && adList.size() > 0) {
             //保存数据
             Context context = GarteLinApplication.appContext;
             SharedPreferences.Editor editor = PreferenceUtils.getPreferences(context).edit();
 
-            String eventJson = new Gson().toJson(list2);
+            String eventJson = new Gson().toJson(adList);
 
             editor.putString("user_event_ad_data", eventJson);
 
             editor.apply();
-            Logger.debug(TAG, "save2LocalAd:" + JsonUtil.toJson(list2));
+            Logger.debug(TAG, "save2LocalAd:" + JsonUtil.toJson(adList));
             LogDataCacheUtils.getInstance().clearAdLogCache();
         }
 
@@ -439,8 +439,8 @@ public class EventTrackLogBuilder {
                         " before  LogDataCacheUtils.getInstance().getAdCacheList():" + LogDataCacheUtils.getInstance().getAdCacheList().size());
 
 
-                EventTrackingModel model2 = new EventTrackingModel(GarteLinApplication.appContext);
-                model2.uploadAdData(list);
+                EventTrackingModel adModel = new EventTrackingModel(GarteLinApplication.appContext);
+                adModel.uploadAdData(list);
                 LogDataCacheUtils.getInstance().clearAdLogCache();
 
 
@@ -487,21 +487,21 @@ public class EventTrackLogBuilder {
             }
         }
 
-        String eventJson2 = pref.getString("user_event_ad_data", null);
+        String adEventJson = pref.getString("user_event_ad_data", null);
 
-        List<EventTrackingAdBean> list2 = null;
+        List<EventTrackingAdBean> adList = null;
 
-        if (eventJson2 != null) {
+        if (adEventJson != null) {
             Gson gson = new Gson();
-            list2 = gson.fromJson(eventJson2, new TypeToken<List<EventTrackingAdBean>>() {
+            adList = gson.fromJson(adEventJson, new TypeToken<List<EventTrackingAdBean>>() {
             }.getType());
 
-            if (list2 != null && list2.size() > 0) {
+            if (adList != null && adList.size() > 0) {
                 EventTrackingModel model = new EventTrackingModel(context);
-                model.uploadAdData(list2);
+                model.uploadAdData(adList);
 
                 editor.putString("user_event_ad_data", "").apply();
-                Logger.debug(TAG, "openUpload:" + JsonUtil.toJson(list2));
+                Logger.debug(TAG, "openUpload:" + JsonUtil.toJson(adList));
             }
         }
 
