@@ -52,7 +52,7 @@ public class LoginPhoneVerifyCodeActivity extends BaseActivity {
     /**
      * The extra keys must match the ones read in readIntentExtras.
      */
-    public static void start2(Context context, String preCode, String phone_number) {
+    public static void start(Context context, String preCode, String phone_number) {
         Intent intent = new Intent(context, LoginPhoneVerifyCodeActivity.class);
         intent.putExtra(phoneNumberKey, phone_number);
         intent.putExtra(preCodeKey, preCode);

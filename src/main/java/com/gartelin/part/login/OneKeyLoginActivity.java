@@ -605,7 +605,7 @@ public class OneKeyLoginActivity extends BaseActivity {
     }
 
     private void openVerifyCodeScreen() {
-        LoginPhoneVerifyCodeActivity.start2(this, phoneCode, etPhone.getText().toString());
+        LoginPhoneVerifyCodeActivity.start(this, phoneCode, etPhone.getText().toString());
     }
 
     private void unregisterOneKeyHelper() {
