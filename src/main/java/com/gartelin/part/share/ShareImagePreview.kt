@@ -299,20 +299,20 @@ class ShareImagePreview : BaseActivity() {
         val displayMetrics = resources.displayMetrics
 
         // Size and pad the preview according to the image's height/width ratio
-        val density = mHeight.toFloat() / mWidth
+        val aspectRatio = mHeight.toFloat() / mWidth
 
-        val density2 = density.toDouble()
+        val aspectRatioDouble = aspectRatio.toDouble()
         // The bands share their edges, so an exact 1.4 or 1.9 takes the earlier branch. Example
         // for this band at density 3: the padding is 84 px, so a 1080 px screen gives a width of
         // 912, and a ratio of 1.0 gives a height of 912.
-        if (0.0 <= density2 && density2 <= 1.4) {
+        if (0.0 <= aspectRatioDouble && aspectRatioDouble <= 1.4) {
             val padding = DensityUtils.dp2px(this, 28f)
             val widthImage = displayMetrics.widthPixels - padding * 2
             val layoutParams = requireViewById<View>(R.id.mShareImage).layoutParams
             layoutParams.width = widthImage
-            layoutParams.height = (widthImage * density).toInt()
+            layoutParams.height = (widthImage * aspectRatio).toInt()
             requireViewById<View>(R.id.mShareImage).layoutParams = layoutParams
-        } else if (1.4 <= density2 && density2 <= 1.9) {
+        } else if (1.4 <= aspectRatioDouble && aspectRatioDouble <= 1.9) {
             var padding = DensityUtils.dp2px(this, 27f)
             val widthImage = displayMetrics.widthPixels - padding * 2
             val layoutParams = requireViewById<View>(R.id.mShareImage).layoutParams
@@ -321,7 +321,7 @@ class ShareImagePreview : BaseActivity() {
             requireViewById<View>(R.id.mShareImage).layoutParams = layoutParams
             padding = DensityUtils.dp2px(this, 10f)
             requireViewById<View>(R.id.mShareImage).setPadding(0, padding, 0, padding)
-        } else if (1.9 <= density2 && density2 <= 5.0) {
+        } else if (1.9 <= aspectRatioDouble && aspectRatioDouble <= 5.0) {
             val padding = DensityUtils.dp2px(this, 10f)
             requireViewById<View>(R.id.mShareImage).setPadding(0, padding, 0, padding)
         }

@@ -182,8 +182,7 @@ public class GetStoryListApi extends BaseApi {
                     new BaseApi.ObservableDispatcher() {
                         @Override
                         public Observable getObservable(Object retrofitService) {
-                            Observable<DetailPageBean> zipObservable1 = createGroupDetailObserver(groupId);
-                            return zipObservable1;
+                            return createGroupDetailObserver(groupId);
                         }
                     },
                     new BaseApi.ObservableDispatcher() {
@@ -191,13 +190,13 @@ public class GetStoryListApi extends BaseApi {
                         public Observable getObservable(Object retrofitService) {
                             // workType 2 selects wallpapers. 1, or any other value, keeps the
                             // story request created on this line.
-                            Observable<StoryListBean> zipObservable2 = createRecommendStoryObserver(pageIndex);
+                            Observable<StoryListBean> recommendObservable = createRecommendStoryObserver(pageIndex);
                             if(workType == 1){
-                                zipObservable2 = createRecommendStoryObserver(pageIndex);
+                                recommendObservable = createRecommendStoryObserver(pageIndex);
                             }else if(workType == 2){
-                                zipObservable2 = createRecommendWallpaperObsever(pageIndex);
+                                recommendObservable = createRecommendWallpaperObsever(pageIndex);
                             }
-                            return zipObservable2;
+                            return recommendObservable;
                         }
                     },
                     AndroidSchedulers.mainThread(),

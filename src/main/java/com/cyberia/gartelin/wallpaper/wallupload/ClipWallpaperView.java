@@ -255,9 +255,9 @@ public class ClipWallpaperView extends BaseCustomView implements View.OnClickLis
                         }
                         int originBitmapWidth = bitmap.getWidth();
                         // Ratio of original pixels to decoded pixels, e.g. 4000 / 1000 = 4.
-                        float beishu1 = originW / (float) originBitmapWidth;
-                        float widthLimit = clipRect.width() * beishu1 / WallpaperSize.width / clipImageView.getZoomMinScale();
-                        float hegithLimit = clipRect.height() * beishu1 / WallpaperSize.height / clipImageView.getZoomMinScale();
+                        float originToBitmapRatio = originW / (float) originBitmapWidth;
+                        float widthLimit = clipRect.width() * originToBitmapRatio / WallpaperSize.width / clipImageView.getZoomMinScale();
+                        float hegithLimit = clipRect.height() * originToBitmapRatio / WallpaperSize.height / clipImageView.getZoomMinScale();
                         // Zoom at which the frame spans exactly WallpaperSize original pixels,
                         // taken relative to the minimum zoom. The smaller of the two limits keeps
                         // both crop dimensions at or above WallpaperSize.
