@@ -52,15 +52,15 @@ public class FaceBookLoginLayoutHolder implements View.OnClickListener {
         //同意豪侃用户协议 用户协议 和 隐私政策
 
         String agree = mActivity.getResources().getString(R.string.register_to_agree_gartelin);
-        String str1 = mActivity.getResources().getString(R.string.user_agreement);
-        String str2 = mActivity.getResources().getString(R.string.user_yinsi);
+        String userAgreement = mActivity.getResources().getString(R.string.user_agreement);
+        String privacyText = mActivity.getResources().getString(R.string.user_yinsi);
 
         // The text is agree, space, agreement, space, privacy. The span offsets below rely on
         // exactly one space between the parts.
-        SpannableString ss = new SpannableString(agree + " " + str1 + " " + str2);
+        SpannableString ss = new SpannableString(agree + " " + userAgreement + " " + privacyText);
 
 
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 //跳转web
@@ -77,7 +77,7 @@ public class FaceBookLoginLayoutHolder implements View.OnClickListener {
             }
 
         };
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 //跳转web
@@ -96,10 +96,10 @@ public class FaceBookLoginLayoutHolder implements View.OnClickListener {
 
 
 
-        // With agree at 5 chars and str1 at 4, the first link covers 6 to 10 and the second starts
+        // With agree at 5 chars and userAgreement at 4, the first link covers 6 to 10 and the second starts
         // at 11, skipping the second space.
-        ss.setSpan(clickableSpan1, agree.length() + 1, agree.length() + 1 + str1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        ss.setSpan(clickableSpan2, agree.length() + 2 + str1.length(), agree.length() + 2 + str1.length() + str2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        ss.setSpan(agreementSpan, agree.length() + 1, agree.length() + 1 + userAgreement.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        ss.setSpan(privacySpan, agree.length() + 2 + userAgreement.length(), agree.length() + 2 + userAgreement.length() + privacyText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         agreementTextView.setText(ss);
         // Needed for the spans to receive taps.
         agreementTextView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -311,7 +311,7 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
         // shifts both spans.
         SpannableString ss = new SpannableString(agree_gartelin + " " + user_agreement + " " + user_yinsi);
 
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {//设置文字的点击事件
                 Intent intent =new Intent(mActivity, ActivityWebview.class);
@@ -326,7 +326,7 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
             }
         };
 
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {//设置文字的点击事件
                 Intent intent =new Intent(mActivity, ActivityWebview.class);
@@ -341,10 +341,10 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
             }
         };
         //设置部分文字点击事件，多个部分可以通过多次setSpan
-        ss.setSpan(clickableSpan1,agree_gartelin.length() + 1, agree_gartelin.length() + 1 + user_agreement.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        ss.setSpan(agreementSpan,agree_gartelin.length() + 1, agree_gartelin.length() + 1 + user_agreement.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // The offset 2 counts the two single spaces before the privacy label. It must stay in step
         // with the string built above.
-        ss.setSpan(clickableSpan2,agree_gartelin.length() + 2 + user_agreement.length(), agree_gartelin.length() + 2 + user_agreement.length() + user_yinsi.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        ss.setSpan(privacySpan,agree_gartelin.length() + 2 + user_agreement.length(), agree_gartelin.length() + 2 + user_agreement.length() + user_yinsi.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tvAgree.setText(ss);
         tvAgree.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -410,9 +410,9 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
                 mActivity.loginWithThird(LoginModel.TempAccountAction.LOGIN, SHARE_MEDIA.WEIXIN, "2");
                 break;
             case R.id.policy:
-                Intent intent1 =new Intent(mActivity, ActivityWebview.class);
-                intent1.putExtra("url", GlobalValue.INSTANCE.getUserPrivacyUrl());
-                mActivity.startActivity(intent1);
+                Intent policyIntent =new Intent(mActivity, ActivityWebview.class);
+                policyIntent.putExtra("url", GlobalValue.INSTANCE.getUserPrivacyUrl());
+                mActivity.startActivity(policyIntent);
                 break;
             case R.id.regist_btn:
                 // A selected button is disabled: the register watcher found a field empty or the
@@ -469,8 +469,8 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
      * Opens the registration-details screen with no extras.
      */
     private void startCompleteRegisterActivity() {
-        Intent intent2 = new Intent(mActivity, CompleteRegisterInfoActivity.class);
-        mActivity.startActivity(intent2);
+        Intent intent = new Intent(mActivity, CompleteRegisterInfoActivity.class);
+        mActivity.startActivity(intent);
     }
 
     /**

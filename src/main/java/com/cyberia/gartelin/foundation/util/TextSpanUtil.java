@@ -249,9 +249,9 @@ public class TextSpanUtil {
             // A null uid leaves the name styled but not clickable. No new-task flag is added, so
             // mContext needs to be an Activity.
             if (mUserId != null){
-                Intent intent1 = new Intent(mContext, PersonalCenterActivity.class);
-                intent1.putExtra("uid", mUserId);
-                mContext.startActivity(intent1);
+                Intent intent = new Intent(mContext, PersonalCenterActivity.class);
+                intent.putExtra("uid", mUserId);
+                mContext.startActivity(intent);
             }
         }
 

@@ -280,8 +280,8 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
                                 onClick(view);
                             }
                         };
-                        Intent intent2 = new Intent(activity, LoginGuideActivity.class);
-                        activity.startActivity(intent2);
+                        Intent loginIntent = new Intent(activity, LoginGuideActivity.class);
+                        activity.startActivity(loginIntent);
                     } else {
                         String likeStr;
                         // Toggles from the button's selected state, and an unlike never takes the
@@ -311,8 +311,8 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
                                 onClick(view);
                             }
                         };
-                        Intent intent2 = new Intent(activity, LoginGuideActivity.class);
-                        activity.startActivity(intent2);
+                        Intent loginIntent = new Intent(activity, LoginGuideActivity.class);
+                        activity.startActivity(loginIntent);
                     } else {
                         // isFollow == 1 means followed. Unfollowing goes through the dialog and
                         // happens only on its confirm button; following is immediate.
