@@ -85,9 +85,9 @@ public class UrlsUtil {
         if (sSerialNum > 9999999999L) {
             sSerialNum = 1L;
         }
-        String temp = String.valueOf(sSerialNum);
+        String serialCode = String.valueOf(sSerialNum);
         sSerialNum++;
-        return temp;
+        return serialCode;
     }
 
     // switches all hosts according to the stored host type; other values keep the current hosts

@@ -49,11 +49,11 @@ public class WXEntryActivity extends WXCallbackActivity {
         WXMediaMessage wxMsg = msg.message;
         // Assumes the media object is a WXAppExtendObject. Any other type throws
         // ClassCastException.
-        WXAppExtendObject obj = (WXAppExtendObject) wxMsg.mediaObject;
+        WXAppExtendObject extendObject = (WXAppExtendObject) wxMsg.mediaObject;
         StringBuffer msgSB = new StringBuffer();
         msgSB.append("description: " + wxMsg.description).append("\n");
-        msgSB.append("extInfo: " + obj.extInfo).append("\n");
-        msgSB.append("filePath: " + obj.filePath);
+        msgSB.append("extInfo: " + extendObject.extInfo).append("\n");
+        msgSB.append("filePath: " + extendObject.filePath);
         DebugLog.d(this.tag, "msg = " + msgSB);
     }
 

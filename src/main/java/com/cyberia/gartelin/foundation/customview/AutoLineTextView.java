@@ -110,16 +110,16 @@ public class AutoLineTextView extends AppCompatTextView {
         ArrayList<Integer> indexList = new ArrayList<>();
         char[] chars = originText.toCharArray();
         int lines = 0;
-        float tempWidth = 0;
+        float lineWidth = 0;
         // Manual wrapping: indexList collects the start index of every line after the first, and
         // lines counts the breaks, so lines + 1 lines are drawn.
         for (int i = 0; i < chars.length; i++) {
             if (chars[i] == '\n') {
                 indexList.add(i + 1);
                 lines++;
-                tempWidth = 0;
+                lineWidth = 0;
             } else {
-                StringBuilder temp = new StringBuilder();
+                StringBuilder glyph = new StringBuilder();
                 // A char flagged by isPrintableChar is measured together with the next char, so a
                 // surrogate pair counts as one glyph; i skips the second half.
                 if (isPrintableChar(chars[i])) {
@@ -131,18 +131,18 @@ public class AutoLineTextView extends AppCompatTextView {
                         continue;
                     }
 
-                    temp.append(chars[i]).append(chars[++i]);
+                    glyph.append(chars[i]).append(chars[++i]);
                 } else {
-                    temp.append(chars[i]);
+                    glyph.append(chars[i]);
                 }
-                float charWidth = StaticLayout.getDesiredWidth(temp, 0, temp.length(), getPaint());
-                tempWidth += charWidth;
+                float charWidth = StaticLayout.getDesiredWidth(glyph, 0, glyph.length(), getPaint());
+                lineWidth += charWidth;
                 // The 10 px margin breaks a line slightly before the full width is reached; the
                 // new line starts with the width of the char that overflowed.
-                if (tempWidth + 10 > maxDrawLength) {
-                    indexList.add(Math.max(i - temp.length() + 1, 0));
+                if (lineWidth + 10 > maxDrawLength) {
+                    indexList.add(Math.max(i - glyph.length() + 1, 0));
                     lines++;
-                    tempWidth = charWidth;
+                    lineWidth = charWidth;
 
                 }
             }
@@ -225,7 +225,7 @@ public class AutoLineTextView extends AppCompatTextView {
             }
             // Keeps the width of the last line so the suffix continues right after it.
             if (i == lines) {
-                tempWidth = StaticLayout.getDesiredWidth(text, 0, text.length(), getPaint());
+                lineWidth = StaticLayout.getDesiredWidth(text, 0, text.length(), getPaint());
             }
         }
 
@@ -269,15 +269,15 @@ public class AutoLineTextView extends AppCompatTextView {
             for (int i = 0; i < suffix.length(); i++) {
                 String s = String.valueOf(suffix.charAt(i));
                 float charWidth = StaticLayout.getDesiredWidth(s, 0, 1, getPaint());
-                tempWidth += charWidth;
+                lineWidth += charWidth;
                 // The suffix wraps with the same 10 px margin as the body text and can add lines.
-                if (tempWidth + 10 > maxDrawLength) {
+                if (lineWidth + 10 > maxDrawLength) {
                     lines++;
-                    tempWidth = charWidth;
+                    lineWidth = charWidth;
                 }
-                // tempWidth already includes this char, so subtracting its width gives its left
+                // lineWidth already includes this char, so subtracting its width gives its left
                 // edge.
-                canvas.drawText(s, tempWidth - charWidth, (lines + 1) * lineHeight, paint);
+                canvas.drawText(s, lineWidth - charWidth, (lines + 1) * lineHeight, paint);
             }
 
         }

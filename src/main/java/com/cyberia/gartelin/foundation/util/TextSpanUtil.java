@@ -101,9 +101,9 @@ public class TextSpanUtil {
                     // Each occurrence is spanned once and the search resumes after it. An empty
                     // name is skipped because it would match at the same index forever.
                     for (int startIndex = 0; !TextUtils.isEmpty(name) && startIndex < spannable.length(); ) {
-                        int temp = content.indexOf(name, startIndex);
-                        if (temp != -1) {
-                            startIndex = temp;
+                        int matchIndex = content.indexOf(name, startIndex);
+                        if (matchIndex != -1) {
+                            startIndex = matchIndex;
                         } else {
                             break;
                         }
