@@ -101,8 +101,8 @@ public class TranslateModel extends BaseApi {
                 StringBuilder result = new StringBuilder();
                 try {
                     String strJson = responseBody.string();
-                    JSONArray j = new JSONArray(strJson);
-                    JSONArray sentences = j.getJSONArray(0);
+                    JSONArray root = new JSONArray(strJson);
+                    JSONArray sentences = root.getJSONArray(0);
                     for (int i = 0; i < sentences.length(); i++) {
                         result.append(sentences.getJSONArray(i).getString(0));
                     }

@@ -119,13 +119,13 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
             public void afterTextChanged(Editable s) {
                 // The password and code are checked after trimming. The phone is passed to
                 // checkPhoneNum untrimmed.
-                boolean l = !TextUtils.isEmpty(mEtRegistPassWord.getText().toString().trim()) && CommonUtil.checkPhoneNum(mEtRegistPhoneNum.getText().toString()) &&
+                boolean formComplete = !TextUtils.isEmpty(mEtRegistPassWord.getText().toString().trim()) && CommonUtil.checkPhoneNum(mEtRegistPhoneNum.getText().toString()) &&
                         !TextUtils.isEmpty(mEtRegistValidCode.getText().toString().trim());
                 // Selected means disabled here: the button is selected while the form is
                 // incomplete, and onClick ignores a selected button. So the state is inverted from
                 // the check result. This watcher is shared by the password, code and phone fields,
                 // so it re-checks all three whenever any one of them changes.
-                mTvRegistBtn.setSelected(!l);
+                mTvRegistBtn.setSelected(!formComplete);
 
                 LogHelper.d("test", "registTextWatcher mTvLoginBtn:" + (mTvLoginBtn.getVisibility() == View.VISIBLE));
                 LogHelper.d("test", "registTextWatcher mLoginLayout:" + (mLoginLayout.getVisibility() == View.VISIBLE));
@@ -186,12 +186,12 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
 
             @Override
             public void afterTextChanged(Editable s) {
-                boolean l = !TextUtils.isEmpty(mEtLoginPassWord.getText().toString().trim()) &&
+                boolean formComplete = !TextUtils.isEmpty(mEtLoginPassWord.getText().toString().trim()) &&
                         CommonUtil.checkPhoneNum(mEtLoginPhoneNum.getText().toString());
                 // Same inverted rule as the register form: selected means disabled. The login
                 // button turns active only when the trimmed password is non-empty and
                 // checkPhoneNum accepts the phone.
-                mTvLoginBtn.setSelected(!l);
+                mTvLoginBtn.setSelected(!formComplete);
                 LogHelper.d("test", "loginTextWatcher mTvLoginBtn:" + (mTvLoginBtn.getVisibility() == View.VISIBLE));
                 LogHelper.d("test", "loginTextWatcher mLoginLayout:" + (mLoginLayout.getVisibility() == View.VISIBLE));
                 LogHelper.d("test", "loginTextWatcher mTvRegistBtn:" + (mTvRegistBtn.getVisibility() == View.VISIBLE));

@@ -584,8 +584,8 @@ public class BaseActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		try {
 			if (mBaseViewContainer != null) {
-				boolean bv = mBaseViewContainer.onBackPressed();
-				if (bv) {
+				boolean handled = mBaseViewContainer.onBackPressed();
+				if (handled) {
 					return;
 				}
 			}

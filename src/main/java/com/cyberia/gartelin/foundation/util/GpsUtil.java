@@ -19,9 +19,9 @@ public class GpsUtil {
      */
     public static final double pi = 3.14159265358979324;
     // 克拉索夫斯基椭球参数长半轴a
-    public static final double a = 6378245.0;
+    public static final double semiMajorAxis = 6378245.0;
     // 克拉索夫斯基椭球参数第一偏心率的平方
-    public static final double ee = 0.00669342162296594323;
+    public static final double eccentricitySquared = 0.00669342162296594323;
     public static GpsUtil instance;
 
     public static GpsUtil getInstance() {
@@ -80,13 +80,13 @@ public class GpsUtil {
         double radLat = wgLat / 180.0 * pi;
         double magic = Math.sin(radLat);
         // magic is 1 - e²·sin²φ; at the equator it is exactly 1.
-        magic = 1 - ee * magic * magic;
+        magic = 1 - eccentricitySquared * magic * magic;
         double sqrtMagic = Math.sqrt(magic);
         // This turns the series values into degrees. Latitude divides by the meridian radius
         // a(1-e²)/magic^1.5, and longitude by the parallel radius a·cosφ/√magic. The box check
         // keeps latitude below 55.83, so cos never reaches zero here.
-        dLat = (dLat * 180.0) / ((a * (1 - ee)) / (magic * sqrtMagic) * pi);
-        dLon = (dLon * 180.0) / (a / sqrtMagic * Math.cos(radLat) * pi);
+        dLat = (dLat * 180.0) / ((semiMajorAxis * (1 - eccentricitySquared)) / (magic * sqrtMagic) * pi);
+        dLon = (dLon * 180.0) / (semiMajorAxis / sqrtMagic * Math.cos(radLat) * pi);
 
         //点
         return new LatLonPoint(dLat, dLon);

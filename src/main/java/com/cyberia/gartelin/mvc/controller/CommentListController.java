@@ -179,9 +179,9 @@ public class CommentListController {
                                     commentListTmp.add(firstEntity);
                                     //回复列表填充到该评论的ReplyListController控制器里
                                     for (int j = 0; j < comment.replyList.size(); j++) {
-                                        ResponseBody_CommentList.Comment en = new ResponseBody_CommentList.Comment();
-                                        en.setMyReply(comment.replyList.get(j));
-                                        comment.mReplyListController.getData().add(en);
+                                        ResponseBody_CommentList.Comment replyItem = new ResponseBody_CommentList.Comment();
+                                        replyItem.setMyReply(comment.replyList.get(j));
+                                        comment.mReplyListController.getData().add(replyItem);
                                     }
                                 } else {
                                     comment.mReplyListController.setHasMoreData(false);//没有数据了。。。

@@ -91,8 +91,8 @@ public class ClipWallpaperView extends BaseCustomView implements View.OnClickLis
         try {
             ExifInterface exifInterface = new ExifInterface(selectImgBean.getImgUrl());
             float[] latLong = new float[2];
-            boolean b = exifInterface.getLatLong(latLong);
-            if (b) {
+            boolean hasLatLong = exifInterface.getLatLong(latLong);
+            if (hasLatLong) {
                 GpsUtil.LatLonPoint locationBean = GpsUtil.gps2Gaode(activity.getApplicationContext(), latLong[0], latLong[1]);
                 selectImgBean.setShootXY(locationBean.getLatitude() + "," + locationBean.getLongitude());
             } else {
