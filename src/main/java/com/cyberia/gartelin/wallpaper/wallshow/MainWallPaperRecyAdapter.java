@@ -251,7 +251,7 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
                     downloadWallpaper(wallpaperInfo);
                     break;
                 case R.id.iv_delete:
-                    deleteWallpaper2();
+                    deleteWallpaper();
                     break;
                 case R.id.iv_cancel:
                     EventBus.getDefault().post(new EventReleaseWallpaperRemove((ReleaseWallpaperTask) wallpaperInfo.mBelongedTask));
@@ -785,7 +785,7 @@ public class MainWallPaperRecyAdapter extends DefaultHFRecyclerAdapter {
                     .into(imageView);
         }
 
-        public void deleteWallpaper2() {
+        public void deleteWallpaper() {
             DeleteWallPaperModel deleteWallPaperModel = new DeleteWallPaperModel(activity);
             deleteWallPaperModel.deleteWallpaper(wallpaperInfo.wallpaperId, new onDataResponseListener<ResponseBody_Base>() {
 
