@@ -25,54 +25,54 @@ import io.reactivex.disposables.Disposable;
 public class ModelCheckUpdata {
 
 	/**
-	 * Returns without any callback when cb or ct is null. Otherwise onBegin fires first, followed
-	 * by one of onDataFailed, onDataEmpty, onDataSucess or onNetError.
+	 * Returns without any callback when listener or context is null. Otherwise onBegin fires
+	 * first, followed by one of onDataFailed, onDataEmpty, onDataSucess or onNetError.
 	 */
-	public void checkUpdate(Context ct, final onDataResponseListener<ResponseBody_Update> cb) {
-		if (cb == null || ct == null)
+	public void checkUpdate(Context context, final onDataResponseListener<ResponseBody_Update> listener) {
+		if (listener == null || context == null)
 			return;
 
-		cb.onBegin();
+		listener.onBegin();
 
 		RequestEntity<RequestBody_Update> requestEntity = new RequestEntity();
-		RequestBody_Update RequestBODY = new RequestBody_Update();
+		RequestBody_Update requestBody = new RequestBody_Update();
 
-		RequestBODY.os = "android";
+		requestBody.os = "android";
 		// the version switch in preferences forces pid "99"
-		boolean isSwitchVersion = PreferenceUtils.getPreferences(ct).getBoolean(PreferenceKey.INSTANCE.getSWITCH_VERSION(), false);
+		boolean isSwitchVersion = PreferenceUtils.getPreferences(context).getBoolean(PreferenceKey.INSTANCE.getSWITCH_VERSION(), false);
 		if (isSwitchVersion) {
-			RequestBODY.pid = "99";
+			requestBody.pid = "99";
 		} else {
-			RequestBODY.pid = GlobalValue.INSTANCE.getPid();
+			requestBody.pid = GlobalValue.INSTANCE.getPid();
 		}
-		RequestBODY.pkgname = ct.getPackageName();
+		requestBody.pkgname = context.getPackageName();
 		// Sent as a fixed 5645. It does not come from the installed package's version.
-		RequestBODY.verCode = 5645;
-		RequestBODY.userId = UserManager.getInstance().userId;
+		requestBody.verCode = 5645;
+		requestBody.userId = UserManager.getInstance().userId;
 
 		// The same body object is used both to build the header and as the body.
-		requestEntity.setHeader(new RequestHeader<RequestBody_Update>(RequestBODY));
-		requestEntity.setBody(RequestBODY);
+		requestEntity.setHeader(new RequestHeader<RequestBody_Update>(requestBody));
+		requestEntity.setBody(requestBody);
 
 		HttpRetrofitManager manager = HttpRetrofitManager.getInstance();
 		// onBegin has already fired, so each early exit must still report onDataFailed.
 		if (manager == null) {
-			cb.onDataFailed("error");
+			listener.onDataFailed("error");
 			return;
 		}
 		RetrofitHttpService httpService = manager.getRetrofitService();
 		if (httpService == null) {
-			cb.onDataFailed("error");
+			listener.onDataFailed("error");
 			return;
 		}
 		String whole_url = new UrlsUtil().getUpdateUrl();
 		Observable<ResponseEntity<ResponseBody_Update>> rxRequest = httpService.getUpdateData(whole_url, requestEntity);
-		BaseApi.getInstance(ct).doHttp_v1(ct, rxRequest,
+		BaseApi.getInstance(context).doHttp_v1(context, rxRequest,
 				Schedulers.io(),
 				AndroidSchedulers.mainThread(),
 				new HttpV1Callback<ResponseBody_Update>() {
 					@Override
-					public void onSubscribe(Disposable Disposable) {
+					public void onSubscribe(Disposable disposable) {
 
 					}
 
@@ -82,30 +82,30 @@ public class ModelCheckUpdata {
 						// reported as empty, not as a failure.
 						if (entity.getHeader().resCode == 0) {
 							if ((entity.getBody() == null) || (entity.getBody().getVer() == null)) {
-								cb.onDataEmpty();
+								listener.onDataEmpty();
 							} else {
-								cb.onDataSucess(entity.getBody());
+								listener.onDataSucess(entity.getBody());
 							}
 						} else {
-							cb.onDataFailed(entity.getHeader().resMsg);
+							listener.onDataFailed(entity.getHeader().resMsg);
 						}
 
 					}
 
 					@Override
 					public void onNetError() {
-						cb.onNetError();
+						listener.onNetError();
 					}
 
 					@Override
 					public void onDataFailed(String info) {
-						cb.onDataFailed(info);
+						listener.onDataFailed(info);
 					}
 
 					@Override
 					public void onError(Throwable e) {
 						// Throwables become onDataFailed with their message, which can be null.
-						cb.onDataFailed(e.getMessage());
+						listener.onDataFailed(e.getMessage());
 					}
 
 					@Override
