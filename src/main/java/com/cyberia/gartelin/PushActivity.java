@@ -61,8 +61,8 @@ public class PushActivity extends UmengNotifyClickActivity {
         }
     };
 
-    public static void finishFromNotification(PushActivity sk) {
-        sk.finishActivity();
+    public static void finishFromNotification(PushActivity activity) {
+        activity.finishActivity();
     }
 
     public final void finishActivity() {

@@ -235,11 +235,11 @@ public class OneKeyLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdLoadConfigFailed(int i, String s, boolean b) {
+            public void onAdLoadConfigFailed(int errCode, String errMsg, boolean isPreloadAd) {
             }
 
             @Override
-            public void onAdLoadConfigSuccess(List<ResponseBody_AdConfig.AdConfigResult> list, boolean isPreloadAd, boolean b) {
+            public void onAdLoadConfigSuccess(List<ResponseBody_AdConfig.AdConfigResult> list, boolean isPreloadAd, boolean isFromCache) {
             }
         });
     }
@@ -345,8 +345,8 @@ public class OneKeyLoginActivity extends BaseActivity {
         }
         oneKeyHelper.login(this, new OneKeyLoginHelper.LoginListener() {
             @Override
-            public void onLoginFailed(String s) {
-                Logger.d(tag, "oneKey登录失败:" + s);
+            public void onLoginFailed(String errMsg) {
+                Logger.d(tag, "oneKey登录失败:" + errMsg);
             }
 
             @Override
@@ -499,12 +499,12 @@ public class OneKeyLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onDataFailed(String s) {
+            public void onDataFailed(String errMsg) {
                 if (isDestory()) {
                     return;
                 }
                 dismissAllPromptLayout();
-                ToastUtils.showError(OneKeyLoginActivity.this, s);
+                ToastUtils.showError(OneKeyLoginActivity.this, errMsg);
             }
 
             @Override
