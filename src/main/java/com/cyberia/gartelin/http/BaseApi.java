@@ -831,19 +831,19 @@ public abstract class BaseApi {
     }
 
     /**
-     * Same contract as doHttp_zip_4, with a fifth observable named o5.
+     * Same contract as doHttp_zip_4, with a fifth observable.
      */
     public <T1, T2, T3, T4, T5, R> void
-    doHttp_zip_5(Context context, Observable<T1> observable1, Observable<T2> observable2, Observable<T3> observable3, Observable<T4> observable4, Observable<T5> o5, Scheduler uiScheduler, @NonNull HttpZip5Callback<T1, T2, T3, T4, T5, R> zipCallback) {
+    doHttp_zip_5(Context context, Observable<T1> observable1, Observable<T2> observable2, Observable<T3> observable3, Observable<T4> observable4, Observable<T5> observable5, Scheduler uiScheduler, @NonNull HttpZip5Callback<T1, T2, T3, T4, T5, R> zipCallback) {
 
 
         // All five observables must be non-null. Otherwise the method returns without calling the
         // callback.
-        if (observable1 == null || observable2 == null || observable3 == null || observable4 == null || o5 == null) {
+        if (observable1 == null || observable2 == null || observable3 == null || observable4 == null || observable5 == null) {
             return;
         }
 
-        Observable observable = Observable.zip(observable1, observable2, observable3, observable4, o5, new Function5<T1, T2, T3, T4, T5, R>() {
+        Observable observable = Observable.zip(observable1, observable2, observable3, observable4, observable5, new Function5<T1, T2, T3, T4, T5, R>() {
             @io.reactivex.annotations.NonNull
             @Override
             public R apply(@io.reactivex.annotations.NonNull T1 d, @io.reactivex.annotations.NonNull T2 d2, @io.reactivex.annotations.NonNull T3 d3, @io.reactivex.annotations.NonNull T4 d4, @io.reactivex.annotations.NonNull T5 d5) throws Exception {
