@@ -152,10 +152,10 @@ public class BaseApi {
                 .observeOn(Schedulers.io())
                 .map(body -> 0)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Functions.emptyConsumer(), e1 -> {
+                .subscribe(Functions.emptyConsumer(), e -> {
                     // Logging and the Retrofit rebuild happen even when there is no callback.
-                    logThrowableMsg(e1);
-                    chageDNS(e1);
+                    logThrowableMsg(e);
+                    chageDNS(e);
                     if (callBack == null) {
                         return;
                     }
@@ -163,14 +163,14 @@ public class BaseApi {
                     // goes through FactoryException.analysisExcetpion, but without one every error becomes an
                     // ApiException with code 1 and the throwable's message.
                     if (ClickUtils.isNetworkAvailable()) {
-                        if (e1 instanceof ApiException) {
-                            callBack.onFail((ApiException) e1);
+                        if (e instanceof ApiException) {
+                            callBack.onFail((ApiException) e);
                         } else {
-                            ApiException error = FactoryException.analysisExcetpion(e1);
+                            ApiException error = FactoryException.analysisExcetpion(e);
                             callBack.onFail(error);
                         }
                     } else {
-                        ApiException error = new ApiException(1, e1.getMessage());
+                        ApiException error = new ApiException(1, e.getMessage());
                         callBack.onFail(error);
                     }
                 });
@@ -205,17 +205,17 @@ public class BaseApi {
                     }
 
                     @Override
-                    public void onError(@NonNull final Throwable e1) {
+                    public void onError(@NonNull final Throwable e) {
                         // On error, onError comes first, then onDataFailed with the message when
                         // the network is up or onNetError when it is down, never both.
-                        logThrowableMsg(e1);
-                        chageDNS(e1);
+                        logThrowableMsg(e);
+                        chageDNS(e);
                         if (callBack != null) {
-                            callBack.onError(e1);
+                            callBack.onError(e);
                         }
                         if (ClickUtils.isNetworkAvailable()) {
                             if (callBack != null) {
-                                callBack.onDataFailed(e1.getMessage());
+                                callBack.onDataFailed(e.getMessage());
                             }
                         } else {
                             if (callBack != null) {
@@ -262,17 +262,17 @@ public class BaseApi {
                     }
 
                     @Override
-                    public void onError(@NonNull final Throwable e1) {
+                    public void onError(@NonNull final Throwable e) {
                         // The error order is the same as in doHttp_string, with onError and then
                         // either onDataFailed or onNetError.
-                        logThrowableMsg(e1);
-                        chageDNS(e1);
+                        logThrowableMsg(e);
+                        chageDNS(e);
                         if (callBack != null) {
-                            callBack.onError(e1);
+                            callBack.onError(e);
                         }
                         if (ClickUtils.isNetworkAvailable()) {
                             if (callBack != null) {
-                                callBack.onDataFailed(e1.getMessage());
+                                callBack.onDataFailed(e.getMessage());
                             }
                         } else {
                             if (callBack != null) {
@@ -319,17 +319,17 @@ public class BaseApi {
                     }
 
                     @Override
-                    public void onError(@NonNull final Throwable e1) {
+                    public void onError(@NonNull final Throwable e) {
                         // The error order is the same as above, with onError and then either
                         // onDataFailed or onNetError.
-                        logThrowableMsg(e1);
-                        chageDNS(e1);
+                        logThrowableMsg(e);
+                        chageDNS(e);
                         if (callBack != null) {
-                            callBack.onError(e1);
+                            callBack.onError(e);
                         }
                         if (ClickUtils.isNetworkAvailable()) {
                             if (callBack != null) {
-                                callBack.onDataFailed(e1.getMessage());
+                                callBack.onDataFailed(e.getMessage());
                             }
                         } else {
                             if (callBack != null) {
@@ -358,9 +358,9 @@ public class BaseApi {
             if (callBack != null) return callBack.apply(t1, t2);
             return null;
         }).map(r -> r).subscribeOn(Schedulers.io()).observeOn(observeScheduler)
-                .onErrorResumeNext(e1 -> {
-                    logThrowableMsg(e1);
-                    chageDNS(e1);
+                .onErrorResumeNext(e -> {
+                    logThrowableMsg(e);
+                    chageDNS(e);
                     return Observable.empty();
                 }).subscribe(r -> {
             if (callBack != null) {
@@ -534,11 +534,11 @@ public class BaseApi {
                         return callBack.map(t);
                     }
                     return null;
-                }).onErrorResumeNext(e1 -> {
-                    logThrowableMsg(e1);
-                    chageDNS(e1);
+                }).onErrorResumeNext(e -> {
+                    logThrowableMsg(e);
+                    chageDNS(e);
                     if (callBack != null) {
-                        return callBack.onError(e1);
+                        return callBack.onError(e);
                     }
                     return Observable.empty();
                 });
