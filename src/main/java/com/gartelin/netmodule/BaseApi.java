@@ -108,7 +108,7 @@ public class BaseApi {
     }
 
     // On an unresolvable host, swap in a freshly built Retrofit instance
-    private void chageDNS(Throwable t) {
+    private void changeDNS(Throwable t) {
         // Other errors keep the current instance, and later RetrofitManager create() calls get the
         // new one.
         if (t instanceof UnknownHostException) {
@@ -155,7 +155,7 @@ public class BaseApi {
                 .subscribe(Functions.emptyConsumer(), e -> {
                     // Logging and the Retrofit rebuild happen even when there is no callback.
                     logThrowableMsg(e);
-                    chageDNS(e);
+                    changeDNS(e);
                     if (callBack == null) {
                         return;
                     }
@@ -209,7 +209,7 @@ public class BaseApi {
                         // On error, onError comes first, then onDataFailed with the message when
                         // the network is up or onNetError when it is down, never both.
                         logThrowableMsg(e);
-                        chageDNS(e);
+                        changeDNS(e);
                         if (callBack != null) {
                             callBack.onError(e);
                         }
@@ -266,7 +266,7 @@ public class BaseApi {
                         // The error order is the same as in doHttp_string, with onError and then
                         // either onDataFailed or onNetError.
                         logThrowableMsg(e);
-                        chageDNS(e);
+                        changeDNS(e);
                         if (callBack != null) {
                             callBack.onError(e);
                         }
@@ -323,7 +323,7 @@ public class BaseApi {
                         // The error order is the same as above, with onError and then either
                         // onDataFailed or onNetError.
                         logThrowableMsg(e);
-                        chageDNS(e);
+                        changeDNS(e);
                         if (callBack != null) {
                             callBack.onError(e);
                         }
@@ -360,7 +360,7 @@ public class BaseApi {
         }).map(r -> r).subscribeOn(Schedulers.io()).observeOn(observeScheduler)
                 .onErrorResumeNext(e -> {
                     logThrowableMsg(e);
-                    chageDNS(e);
+                    changeDNS(e);
                     return Observable.empty();
                 }).subscribe(r -> {
             if (callBack != null) {
@@ -403,7 +403,7 @@ public class BaseApi {
                         // Unlike doHttp_v2 there is no onDataFailed, so onError always fires and
                         // onNetError follows only when the network is down.
                         logThrowableMsg(e);
-                        chageDNS(e);
+                        changeDNS(e);
                         if (callBack != null) {
                             callBack.onError(e);
                         }
@@ -452,7 +452,7 @@ public class BaseApi {
                     @Override
                     public void onError(@NonNull final Throwable e) {
                         logThrowableMsg(e);
-                        chageDNS(e);
+                        changeDNS(e);
                         if (callBack != null) {
                             callBack.onError(e);
                         }
@@ -503,7 +503,7 @@ public class BaseApi {
                     @Override
                     public void onError(@NonNull final Throwable e) {
                         logThrowableMsg(e);
-                        chageDNS(e);
+                        changeDNS(e);
                         if (callBack != null) {
                             callBack.onError(e);
                         }
@@ -536,7 +536,7 @@ public class BaseApi {
                     return null;
                 }).onErrorResumeNext(e -> {
                     logThrowableMsg(e);
-                    chageDNS(e);
+                    changeDNS(e);
                     if (callBack != null) {
                         return callBack.onError(e);
                     }
