@@ -1,5 +1,6 @@
 package com.cyberia.gartelin;
 
+import com.cyberia.gartelin.eventtracking.ActionId;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
@@ -249,7 +250,7 @@ public class SplashActivity extends BaseActivity implements ActivityAnimControll
         Logger.d("test", "splash cid:"+ appCfg.getCid());
 
         new EventTrackLogBuilder()
-                .action("37")
+                .action(ActionId.openApp)
                 .sendLog();
 
         appCfg.setSplashEnded(true);

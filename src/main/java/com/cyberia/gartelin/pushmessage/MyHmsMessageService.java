@@ -1,5 +1,6 @@
 package com.cyberia.gartelin.pushmessage;
 
+import com.cyberia.gartelin.eventtracking.ActionId;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -94,7 +95,7 @@ public class MyHmsMessageService extends HmsMessageService {
                     .groupId(String.valueOf(imageId))
                     .targetUserId(String.valueOf(userId))
                     .workType(2)
-                    .action("112")
+                    .action(ActionId.ACTION_112)
                     .sendLog();
     }
 

@@ -1,5 +1,7 @@
 package com.gartelin.part.login;
 
+import com.cyberia.gartelin.eventtracking.ViewId;
+import com.cyberia.gartelin.eventtracking.ActionId;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -129,7 +131,7 @@ public class LoginGuideActivity extends BaseActivity {
         if (fromType == 1) {
             // Records that the onboarding login screen has been shown, then logs action 101.
             PreferenceUtils.getPreferences(GarteLinApplication.instance).edit().putBoolean(PreferenceKey.INSTANCE.getLOGIN_GUIDE_SHOWN(), true).apply();
-            logAction("101");
+            logAction(ActionId.ACTION_101);
         }
 
         // Registers only when m(this) is false, so repeated creation does not register twice. It
@@ -238,7 +240,7 @@ public class LoginGuideActivity extends BaseActivity {
             skipView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    logAction("103");
+                    logAction(ActionId.ACTION_103);
                     exitToGuide();
                 }
             });
@@ -294,7 +296,7 @@ public class LoginGuideActivity extends BaseActivity {
             // In the onboarding mode, the screen is left only when the user state is NORMAL_USER;
             // otherwise it stays open.
             if (GarteLinApplication.userState == UserState.NORMAL_USER) {
-                logAction("102");
+                logAction(ActionId.ACTION_102);
                 exitToGuide();
             }
         } else {
@@ -441,7 +443,7 @@ public class LoginGuideActivity extends BaseActivity {
      */
     private void logAction(String from) {
         new EventTrackLogBuilder()
-                .viewId("67")
+                .viewId(ViewId.VIEWID_67)
                 .action(from)
                 .sendLog();
     }

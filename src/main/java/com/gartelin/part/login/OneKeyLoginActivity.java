@@ -1,5 +1,6 @@
 package com.gartelin.part.login;
 
+import com.cyberia.gartelin.eventtracking.ActionId;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -222,7 +223,7 @@ public class OneKeyLoginActivity extends BaseActivity {
         String text = appConfig.getCid() + "_" + appConfig.getPid() + "_" + appConfig.getEid();
         map.put(entry, text);
         Logger.d("test", "splash cid:" + appConfig.getCid());
-        new EventTrackLogBuilder().action("37").sendLog();
+        new EventTrackLogBuilder().action(ActionId.openApp).sendLog();
         appConfig.setSplashEnded(true);
     }
 
@@ -671,7 +672,7 @@ public class OneKeyLoginActivity extends BaseActivity {
                         @Override
                         public void run() {
                             super.run();
-                            new EventTrackLogBuilder().action("94").sendLog();
+                            new EventTrackLogBuilder().action(ActionId.ACTION_94).sendLog();
                         }
                     }.start();
 

@@ -1,5 +1,6 @@
 package com.cyberia.gartelin.mvc.controller;
 
+import com.cyberia.gartelin.eventtracking.ActionId;
 import unnamed.UserManager;
 
 import unnamed.LanguageUtil;
@@ -80,7 +81,7 @@ public class CommentGroupController{
                 mView.dataSuccess(mSentComment);
 
                 new EventTrackLogBuilder()
-                        .viewId(mAliyunViewId).action("3").groupId(mGroupId).toUserId(mGroupUid).sendLog();
+                        .viewId(mAliyunViewId).action(ActionId.addComment).groupId(mGroupId).toUserId(mGroupUid).sendLog();
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.cyberia.gartelin.mvc.controller;
 
+import com.cyberia.gartelin.eventtracking.ActionId;
 import unnamed.LanguageUtil;
 
 import android.content.Context;
@@ -431,7 +432,7 @@ public class CommentListController {
                 removeComment(comment);
                 int count = Math.max(0, allCountOfComments - 1);
                 EventBus.getDefault().post(new EventDeleteComment(comment.targetId, comment.commentId, count));
-                new EventTrackLogBuilder().viewId(mView.mAliyunLogViewId).action("-3").groupId(comment.targetId).toUserId(comment.fromUid).sendLog();
+                new EventTrackLogBuilder().viewId(mView.mAliyunLogViewId).action(ActionId.cancelComment).groupId(comment.targetId).toUserId(comment.fromUid).sendLog();
             }
         });
     }
@@ -491,7 +492,7 @@ public class CommentListController {
                         // removeComment on a reply row also lowers the parent row's replyCount. No
                         // count event is sent for a reply.
                         removeComment(comment);
-                        new EventTrackLogBuilder().viewId(mView.mAliyunLogViewId).action("-7").groupId(comment.targetId).toUserId(comment.fromUid).sendLog();
+                        new EventTrackLogBuilder().viewId(mView.mAliyunLogViewId).action(ActionId.ACTION_7_1).groupId(comment.targetId).toUserId(comment.fromUid).sendLog();
                     }
 
                 });

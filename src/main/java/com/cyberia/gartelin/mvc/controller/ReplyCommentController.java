@@ -1,5 +1,6 @@
 package com.cyberia.gartelin.mvc.controller;
 
+import com.cyberia.gartelin.eventtracking.ActionId;
 import unnamed.UserManager;
 
 import unnamed.LanguageUtil;
@@ -110,7 +111,7 @@ public class ReplyCommentController {
                         mSentComment.getMyReply().replayId = data.resultId;
                         mSentComment.getMyReply().mIsReplying = null;
                         mView.dataSuccess(mSentComment);
-                        new EventTrackLogBuilder().viewId(mAliyunViewId).action("7").groupId(mTargetComment.targetId).toUserId(mTargetComment.fromUid).sendLog();
+                        new EventTrackLogBuilder().viewId(mAliyunViewId).action(ActionId.ACTION_7).groupId(mTargetComment.targetId).toUserId(mTargetComment.fromUid).sendLog();
                     }
                 });
     }

@@ -1,5 +1,6 @@
 package com.cyberia.gartelin.mvc.controller;
 
+import com.cyberia.gartelin.eventtracking.ActionId;
 import unnamed.UserManager;
 
 import unnamed.LanguageUtil;
@@ -103,7 +104,7 @@ public class ReplyReplyController {
                         // Tracking is sent only after a successful post.
                         new EventTrackLogBuilder()
                                 .viewId(mAliyunViewId)
-                                .action("7")
+                                .action(ActionId.ACTION_7)
                                 .groupId(mTargetReply.commentTargetId)
                                 .toUserId(mTargetReply.fromUid)
                                 .sendLog();
