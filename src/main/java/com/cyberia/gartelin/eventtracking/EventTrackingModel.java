@@ -69,7 +69,7 @@ public class EventTrackingModel extends BaseApi {
         try {
             Iterator<EventTrackingBean> Iterator = list.iterator();
             while (Iterator.hasNext()) {
-                EventTrackingBean next = (EventTrackingBean) Iterator.next();
+                EventTrackingBean next = Iterator.next();
                 //只存储 action 为 94 的事件
                 if (next.getAction() != null && next.getAction() == Integer.parseInt(ActionId.ACTION_94)) {
                     DBEventBeanManager.getInstance().addEventLogBeanDB(GarteLinApplication.instance, next);

@@ -50,7 +50,7 @@ public class BaseViewContainer extends BaseCustomView {
         if(baseCustomView instanceof SearchImgBigImageFlowView){
             try {
                 if((Activity) getmContext() instanceof MainActivity){
-                    ((FrameLayout.LayoutParams) lp).topMargin = ImmersionBar.getStatusBarHeight((Activity) getmContext());
+                    lp.topMargin = ImmersionBar.getStatusBarHeight((Activity) getmContext());
                 }
             }catch (Exception e){
                 e.printStackTrace();

@@ -76,7 +76,7 @@ public class DeleteWallPaperModel extends BaseApi {
                 // passes on resMsg instead.
                 if (res.getHeader().resCode == 0) {
                     if (res.getBody() != null && res.getBody().status == 0) {
-                        listener.onDataSucess((ResponseBody_Base)res.getBody());
+                        listener.onDataSucess(res.getBody());
                     } else {
                         listener.onDataFailed(res.getBody() != null ? res.getBody().status + "" : res.getHeader().resMsg);
                     }

@@ -78,7 +78,7 @@ public class LikeWallPaperModel extends BaseApi {
                 // passes on resMsg instead.
                 if (res.getHeader().resCode == 0) {
                     if (res.getBody() != null && res.getBody().status == 0) {
-                        listener.onDataSucess((ResponseBody_Base)res.getBody());
+                        listener.onDataSucess(res.getBody());
                     } else {
                         listener.onDataFailed(res.getBody() != null ? res.getBody().status + "" : res.getHeader().resMsg);
                     }

@@ -201,7 +201,7 @@ public class ReleaseWallpaperTask implements UploadTask {
                             LogHelper.d("facebookLogin","beginRelease onProgress currentSize = "+currentSize+", totalSize = "+totalSize);
                             // Sent bytes map onto 0–90, which leaves the last 10 for the release
                             // call, e.g. 512 of 1024 bytes gives 45.
-                            mMaxProgress = (float) ((currentSize * 1.0f/totalSize) * 90);
+                            mMaxProgress = (currentSize * 1.0f/totalSize) * 90;
                             mMaxProgress = Math.min(mMaxProgress ,90);
                             if (currentSize == totalSize) {//上传oss结束
                                 mWallpaperItemInfo.mUploadState = 0;
