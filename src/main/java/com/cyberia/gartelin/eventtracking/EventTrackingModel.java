@@ -67,9 +67,9 @@ public class EventTrackingModel extends BaseApi {
     private static void saveFailedEventLog(List<EventTrackingBean> list) {
 
         try {
-            Iterator<EventTrackingBean> Iterator = list.iterator();
-            while (Iterator.hasNext()) {
-                EventTrackingBean next = Iterator.next();
+            Iterator<EventTrackingBean> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                EventTrackingBean next = iterator.next();
                 //只存储 action 为 94 的事件
                 if (next.getAction() != null && next.getAction() == Integer.parseInt(ActionId.ACTION_94)) {
                     DBEventBeanManager.getInstance().addEventLogBeanDB(GarteLinApplication.instance, next);
