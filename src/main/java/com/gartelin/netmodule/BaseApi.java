@@ -170,7 +170,7 @@ public class BaseApi {
                             callBack.onFail(error);
                         }
                     } else {
-                        ApiException error = new ApiException(1, e.getMessage());
+                        ApiException error = new ApiException(ApiException.NETWORK_ERROR, e.getMessage());
                         callBack.onFail(error);
                     }
                 });

@@ -236,7 +236,7 @@ public abstract class BaseApi {
                             callback.onError(FactoryException.analysisExcetpion(throwable));
                         } else {
                             String netErrorTips = mContext.getString(R.string.netErrorTips);
-                            callback.onError(new ApiException(1, netErrorTips));
+                            callback.onError(new ApiException(ApiException.NETWORK_ERROR, netErrorTips));
                         }
                     }
                 });

@@ -202,13 +202,13 @@ public class GetFindDataApi extends BaseApi {
             public void onError(Throwable e) {
                 // A generic failure clears the flag and is reported to the caller.
                 isLoading = false;
-                httpCallback.onError(e instanceof ApiException ? (ApiException) e : new ApiException(9, "serverError"));
+                httpCallback.onError(e instanceof ApiException ? (ApiException) e : new ApiException(ApiException.SERVER_ERROR, "serverError"));
             }
 
             @Override
             public void onNetError() {
                 isLoading = false;
-                httpCallback.onError(new ApiException(1, mContext.getString(R.string.netErrorTips)));
+                httpCallback.onError(new ApiException(ApiException.NETWORK_ERROR, mContext.getString(R.string.netErrorTips)));
             }
 
             @Override
@@ -234,7 +234,7 @@ public class GetFindDataApi extends BaseApi {
                     if (findViewPageResult.getState() == 0) {
                         httpCallback.onSuccess(findViewPageResult);
                     } else {
-                        httpCallback.onError(new ApiException(9, "serverError"));
+                        httpCallback.onError(new ApiException(ApiException.SERVER_ERROR, "serverError"));
                     }
                 } else {
                     httpCallback.onError(new ApiException(6, "NoData"));

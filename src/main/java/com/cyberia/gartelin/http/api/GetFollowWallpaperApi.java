@@ -51,7 +51,7 @@ public class GetFollowWallpaperApi extends BaseApi {
                         httpCallback.onError(new ApiException(6, "noData"));
                     }
                 } else {
-                    httpCallback.onError(new ApiException(9, "ServerError"));
+                    httpCallback.onError(new ApiException(ApiException.SERVER_ERROR, "ServerError"));
                 }
             }
         });
@@ -85,7 +85,7 @@ public class GetFollowWallpaperApi extends BaseApi {
                         httpCallback.onError(new ApiException(6, "noData"));
                     }
                 } else {
-                    httpCallback.onError(new ApiException(9, "ServerError"));
+                    httpCallback.onError(new ApiException(ApiException.SERVER_ERROR, "ServerError"));
                 }
             }
         });

@@ -68,7 +68,7 @@ public class GetWallpaperSettingApi extends BaseApi {
                         httpCallback.onSuccess(resultBody);
                     }
                     else{
-                        httpCallback.onError(new ApiException(9,"ServerError"));
+                        httpCallback.onError(new ApiException(ApiException.SERVER_ERROR,"ServerError"));
                     }
                 }
 
@@ -110,19 +110,19 @@ public class GetWallpaperSettingApi extends BaseApi {
                             if (wallpaperSettingListBeanV2.getStatus() == 0){
                                 httpCallback.onSuccess(wallpaperSettingListBeanV2);
                             }else {
-                                httpCallback.onError(new ApiException(9,"ServerError"));
+                                httpCallback.onError(new ApiException(ApiException.SERVER_ERROR,"ServerError"));
                             }
                         }else {
-                            httpCallback.onError(new ApiException(4,"UnKnowError"));
+                            httpCallback.onError(new ApiException(ApiException.UNKNOWN,"UnKnowError"));
                         }
                     }else {
-                        httpCallback.onError(new ApiException(4,"UnKnowError"));
+                        httpCallback.onError(new ApiException(ApiException.UNKNOWN,"UnKnowError"));
                     }
                 }
 
                 @Override
                 public void onDataFailed(String errorMsg) {
-                    httpCallback.onError(new ApiException(4,errorMsg));
+                    httpCallback.onError(new ApiException(ApiException.UNKNOWN,errorMsg));
                 }
 
                 @Override
@@ -173,14 +173,14 @@ public class GetWallpaperSettingApi extends BaseApi {
                 @Override
                 public void onError(Throwable throwable) {
                     if (httpCallback != null){
-                        httpCallback.onError(new ApiException(9,throwable.getMessage()));
+                        httpCallback.onError(new ApiException(ApiException.SERVER_ERROR,throwable.getMessage()));
                     }
                 }
 
                 @Override
                 public void onNetError() {
                     if (httpCallback != null){
-                        httpCallback.onError(new ApiException(1,LanguageUtil.getString("netErrorTips", R.string.netErrorTips)));
+                        httpCallback.onError(new ApiException(ApiException.NETWORK_ERROR,LanguageUtil.getString("netErrorTips", R.string.netErrorTips)));
                     }
                 }
 
@@ -215,10 +215,10 @@ public class GetWallpaperSettingApi extends BaseApi {
                             httpCallback.onSuccess(wallpaperSettingListBeanV2);
                         }
                         else{
-                            httpCallback.onError(new ApiException(9,"ServerError"));
+                            httpCallback.onError(new ApiException(ApiException.SERVER_ERROR,"ServerError"));
                         }
                     }else {
-                        httpCallback.onError(new ApiException(4,"UnKnowError"));
+                        httpCallback.onError(new ApiException(ApiException.UNKNOWN,"UnKnowError"));
                     }
                 }
 
@@ -384,10 +384,10 @@ public class GetWallpaperSettingApi extends BaseApi {
                             httpCallback.onSuccess(wallpaperListBean);
                         }
                     }else {
-                        httpCallback.onError(new ApiException(9,"ServerError"));
+                        httpCallback.onError(new ApiException(ApiException.SERVER_ERROR,"ServerError"));
                     }
                 }else {
-                    httpCallback.onError(new ApiException(4,"unKnowError"));
+                    httpCallback.onError(new ApiException(ApiException.UNKNOWN,"unKnowError"));
                 }
 
             }
@@ -432,7 +432,7 @@ public class GetWallpaperSettingApi extends BaseApi {
                     httpCallback.onSuccess(resultBody);
                 }
                 else{
-                    httpCallback.onError(new ApiException(9,"ServerError"));
+                    httpCallback.onError(new ApiException(ApiException.SERVER_ERROR,"ServerError"));
                 }
             }
 
@@ -463,7 +463,7 @@ public class GetWallpaperSettingApi extends BaseApi {
                     }
                 }else{
                     if(httpCallback != null){
-                        httpCallback.onError(new ApiException(9,"ServerError"));
+                        httpCallback.onError(new ApiException(ApiException.SERVER_ERROR,"ServerError"));
                     }
                 }
             }
