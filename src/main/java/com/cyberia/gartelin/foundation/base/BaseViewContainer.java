@@ -94,8 +94,7 @@ public class BaseViewContainer extends BaseCustomView {
     }
 
     public BaseCustomView getTopView(){
-        BaseCustomView v = baseViews.peekLast();
-        return v;
+        return baseViews.peekLast();
     }
 
 

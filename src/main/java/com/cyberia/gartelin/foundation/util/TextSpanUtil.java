@@ -32,22 +32,19 @@ public class TextSpanUtil {
 
 
     private int getTotalNums(String str) {
-        int total = (str.getBytes().length + str.length()) / 4;
-        return total;
+        return (str.getBytes().length + str.length()) / 4;
     }
 
     private int getNoChineseNums(String str) {
-        int length = str.getBytes().length;
-        int length2 = str.length();
-        int noChineseNums = length2 - (length - length2) / 2;
-        return noChineseNums;
+        int byteLength = str.getBytes().length;
+        int charLength = str.length();
+        return charLength - (byteLength - charLength) / 2;
     }
 
     private int getChineseNums(String str) {
-        int length = str.getBytes().length;
-        int length2 = str.length();
-        int chineseNums = (length - length2) / 2;
-        return chineseNums;
+        int byteLength = str.getBytes().length;
+        int charLength = str.length();
+        return (byteLength - charLength) / 2;
     }
 
 
