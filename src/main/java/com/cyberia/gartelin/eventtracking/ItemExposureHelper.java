@@ -74,13 +74,13 @@ public class ItemExposureHelper {
 
     private static int[] visibleRange(RecyclerView.LayoutManager lm) {
         if (lm instanceof LinearLayoutManager) {
-            LinearLayoutManager l = (LinearLayoutManager) lm;
-            return new int[]{l.findFirstVisibleItemPosition(), l.findLastVisibleItemPosition()};
+            LinearLayoutManager linear = (LinearLayoutManager) lm;
+            return new int[]{linear.findFirstVisibleItemPosition(), linear.findLastVisibleItemPosition()};
         }
         if (lm instanceof StaggeredGridLayoutManager) {
-            StaggeredGridLayoutManager s = (StaggeredGridLayoutManager) lm;
-            int[] first = s.findFirstVisibleItemPositions(null);
-            int[] last = s.findLastVisibleItemPositions(null);
+            StaggeredGridLayoutManager staggered = (StaggeredGridLayoutManager) lm;
+            int[] first = staggered.findFirstVisibleItemPositions(null);
+            int[] last = staggered.findLastVisibleItemPositions(null);
             int min = Integer.MAX_VALUE, max = -1;
             for (int v : first) if (v >= 0) min = Math.min(min, v);
             for (int v : last) max = Math.max(max, v);
