@@ -130,13 +130,13 @@ public class MyHmsMessageService extends HmsMessageService {
         pushTokenBindApi.bindTokenToServer(option, token, new HttpCallback<BaseResultBody>() {
             @Override
             public void onSuccess(BaseResultBody result) {
-                String s = " MyHmsMessageService sendRegTokenToServer onSuccess: " + result.getStatus();
+                String message = " MyHmsMessageService sendRegTokenToServer onSuccess: " + result.getStatus();
             }
 
             @Override
             public void onError(ApiException e) {
-                String s = " MyHmsMessageService sendRegTokenToServer onError: " + e.toString();
-                Logger.warn(logTag, s);
+                String message = " MyHmsMessageService sendRegTokenToServer onError: " + e.toString();
+                Logger.warn(logTag, message);
             }
         });
 
