@@ -71,8 +71,8 @@ public class AppConfigModel extends BaseApi {
                 }
             }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_AppConfig>() {
                 @Override
-                public void onDataFailed(String data) {
-                    listener.onDataFailed(data);
+                public void onDataFailed(String errMsg) {
+                    listener.onDataFailed(errMsg);
                 }
 
                 @Override
@@ -158,12 +158,12 @@ public class AppConfigModel extends BaseApi {
             }
         }, Schedulers.io(), Schedulers.io(), new HttpV1Callback<ResponseBody_AppConfig>() {
             @Override
-            public void onDataFailed(final String data) {
+            public void onDataFailed(final String errMsg) {
                 if (listener != null) {
                     GarteLinApplication.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDataFailed(data);
+                            listener.onDataFailed(errMsg);
                         }
                     });
                 }
@@ -555,8 +555,8 @@ public class AppConfigModel extends BaseApi {
                 }
             }, Schedulers.io(), AndroidSchedulers.mainThread(), new HttpV1Callback<ResponseBody_OperateResponseBody>() {
                 @Override
-                public void onDataFailed(String data) {
-                    listener.onDataFailed(data);
+                public void onDataFailed(String errMsg) {
+                    listener.onDataFailed(errMsg);
                 }
 
                 @Override
