@@ -62,12 +62,12 @@ public class TranslateModel extends BaseApi {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String translation) {
                 // Empty text goes to onDataEmpty, and that includes a reply that failed to parse.
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(translation)) {
                     listener.onDataEmpty();
                 } else {
-                    listener.onDataSucess(s);
+                    listener.onDataSucess(translation);
                 }
             }
 

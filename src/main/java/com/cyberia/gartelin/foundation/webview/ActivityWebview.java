@@ -1206,31 +1206,31 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
         PersonCenterModel personCenterModel = new PersonCenterModel(this);
         personCenterModel.getUserInfo(uid, new onDataResponseListener<ResponseBody_Authorinfo>() {
             @Override
-            public void onDataSucess(ResponseBody_Authorinfo objects) {
+            public void onDataSucess(ResponseBody_Authorinfo authorinfo) {
                 if (!isDestory()) {
-                    UserManager.getInstance().bgImage = objects.bgImage;
-                    UserManager.getInstance().avatar = objects.authorUrlSmaller;
-                    UserManager.getInstance().nickname = objects.authorName;
-                    UserManager.getInstance().userId = objects.authorId;
-                    UserManager.getInstance().sign = objects.authorSign;
-                    UserManager.getInstance().region = objects.region;
-                    UserManager.getInstance().sex = objects.sex;
-                    List<AtPersonKeyWordBean> atPersonList = objects.signExtra;
+                    UserManager.getInstance().bgImage = authorinfo.bgImage;
+                    UserManager.getInstance().avatar = authorinfo.authorUrlSmaller;
+                    UserManager.getInstance().nickname = authorinfo.authorName;
+                    UserManager.getInstance().userId = authorinfo.authorId;
+                    UserManager.getInstance().sign = authorinfo.authorSign;
+                    UserManager.getInstance().region = authorinfo.region;
+                    UserManager.getInstance().sex = authorinfo.sex;
+                    List<AtPersonKeyWordBean> atPersonList = authorinfo.signExtra;
                     if (atPersonList != null && atPersonList.size() > 0) {
-                        UserManager.getInstance().signExtra = JsonUtil.toJson(objects.signExtra);
+                        UserManager.getInstance().signExtra = JsonUtil.toJson(authorinfo.signExtra);
                     } else {
                         UserManager.getInstance().signExtra = "";
                     }
-                    UserManager.getInstance().homePage = objects.homePage;
-                    UserManager.getInstance().authStatus = objects.authStatus;
-                    UserManager.getInstance().authEct = objects.authEct;
-                    if ("0".equals(objects.authStatus) && TextUtils.isEmpty(objects.authEct)) {
-                        UserManager.getInstance().authEct = objects.authInfo;
+                    UserManager.getInstance().homePage = authorinfo.homePage;
+                    UserManager.getInstance().authStatus = authorinfo.authStatus;
+                    UserManager.getInstance().authEct = authorinfo.authEct;
+                    if ("0".equals(authorinfo.authStatus) && TextUtils.isEmpty(authorinfo.authEct)) {
+                        UserManager.getInstance().authEct = authorinfo.authInfo;
                     }
-                    UserManager.getInstance().mobile = objects.mobile;
-                    UserManager.getInstance().shareUrl = objects.shareUrl;
-                    if (objects.getIdentity() != null && objects.getIdentity().size() > 0) {
-                        UserManager.getInstance().setIdentity(JsonUtil.toJson(objects.getIdentity()));
+                    UserManager.getInstance().mobile = authorinfo.mobile;
+                    UserManager.getInstance().shareUrl = authorinfo.shareUrl;
+                    if (authorinfo.getIdentity() != null && authorinfo.getIdentity().size() > 0) {
+                        UserManager.getInstance().setIdentity(JsonUtil.toJson(authorinfo.getIdentity()));
                     } else {
                         UserManager.getInstance().setIdentity("");
                     }
