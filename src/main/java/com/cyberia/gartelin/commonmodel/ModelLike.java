@@ -74,21 +74,21 @@ public class ModelLike extends BaseApi {
             }
 
             @Override
-            public void onSuccess(ResponseEntity<ResponseBody_FollowUser> t) {
+            public void onSuccess(ResponseEntity<ResponseBody_FollowUser> entity) {
                 // A non-zero resCode or a missing body fails with the header's resMsg. When resCode
                 // is 0, status 0 passes the whole entity to onDataSucess. Status 900009 goes to tokenError and
                 // the listener gets no further callback. Any other status fails with the body's
                 // err.
-                if (t.getHeader().resCode == 0 && t.getBody() != null) {
-                    if (t.getBody().status == 0) {
-                        listener.onDataSucess(t);
-                    } else if (t.getBody().status == HkResultCode.USER_TOKEN_ERROR) {
-                        ModelLike.this.tokenError(t.getBody().err);
+                if (entity.getHeader().resCode == 0 && entity.getBody() != null) {
+                    if (entity.getBody().status == 0) {
+                        listener.onDataSucess(entity);
+                    } else if (entity.getBody().status == HkResultCode.USER_TOKEN_ERROR) {
+                        ModelLike.this.tokenError(entity.getBody().err);
                     } else {
-                        listener.onDataFailed(t.getBody().err);
+                        listener.onDataFailed(entity.getBody().err);
                     }
                 } else {
-                    listener.onDataFailed(t.getHeader().resMsg);
+                    listener.onDataFailed(entity.getHeader().resMsg);
                 }
             }
 
@@ -160,19 +160,19 @@ public class ModelLike extends BaseApi {
             }
 
             @Override
-            public void onSuccess(ResponseEntity<ResponseBody_FollowUser> t) {
+            public void onSuccess(ResponseEntity<ResponseBody_FollowUser> entity) {
                 // Uses the same routing as collect: the whole entity on success, and status 900009
                 // to tokenError.
-                if (t.getHeader().resCode == 0 && t.getBody() != null) {
-                    if (t.getBody().status == 0) {
-                        listener.onDataSucess(t);
-                    } else if (t.getBody().status == HkResultCode.USER_TOKEN_ERROR) {
-                        ModelLike.this.tokenError(t.getBody().err);
+                if (entity.getHeader().resCode == 0 && entity.getBody() != null) {
+                    if (entity.getBody().status == 0) {
+                        listener.onDataSucess(entity);
+                    } else if (entity.getBody().status == HkResultCode.USER_TOKEN_ERROR) {
+                        ModelLike.this.tokenError(entity.getBody().err);
                     } else {
-                        listener.onDataFailed(t.getBody().err);
+                        listener.onDataFailed(entity.getBody().err);
                     }
                 } else {
-                    listener.onDataFailed(t.getHeader().resMsg);
+                    listener.onDataFailed(entity.getHeader().resMsg);
                 }
             }
 
@@ -237,17 +237,17 @@ public class ModelLike extends BaseApi {
             }
 
             @Override
-            public void onSuccess(ResponseEntity<ResponseBody_FollowUser> t) {
+            public void onSuccess(ResponseEntity<ResponseBody_FollowUser> entity) {
                 // There is no 900009 branch here, so that status reaches the listener as
                 // onDataFailed with the body's err.
-                if (t.getHeader().resCode == 0 && t.getBody() != null) {
-                    if (t.getBody().status == 0) {
-                        listener.onDataSucess(t);
+                if (entity.getHeader().resCode == 0 && entity.getBody() != null) {
+                    if (entity.getBody().status == 0) {
+                        listener.onDataSucess(entity);
                     } else {
-                        listener.onDataFailed(t.getBody().err);
+                        listener.onDataFailed(entity.getBody().err);
                     }
                 } else {
-                    listener.onDataFailed(t.getHeader().resMsg);
+                    listener.onDataFailed(entity.getHeader().resMsg);
                 }
             }
 

@@ -62,22 +62,22 @@ public class UserFollowModel extends BaseApi {
             }
 
             @Override
-            public void onSuccess(ResponseEntity<ResponseBody_FollowUser> t) {
+            public void onSuccess(ResponseEntity<ResponseBody_FollowUser> entity) {
                 // Unlike the ModelLike calls, success passes only the response body, not the
                 // entity. Status 900009 goes to tokenError and then to the listener as a failure.
-                if (t.getHeader().resCode == 0 && t.getBody() != null) {
-                    if (t.getBody().status == 0) {
-                        listener.onDataSucess(t.getBody());
-                    } else if (t.getBody().status == HkResultCode.USER_TOKEN_ERROR) {
-                        UserFollowModel.this.tokenError(t.getBody().err);
-                        listener.onDataFailed(t.getBody().err);
+                if (entity.getHeader().resCode == 0 && entity.getBody() != null) {
+                    if (entity.getBody().status == 0) {
+                        listener.onDataSucess(entity.getBody());
+                    } else if (entity.getBody().status == HkResultCode.USER_TOKEN_ERROR) {
+                        UserFollowModel.this.tokenError(entity.getBody().err);
+                        listener.onDataFailed(entity.getBody().err);
                     } else {
-                        listener.onDataFailed(t.getBody().err);
+                        listener.onDataFailed(entity.getBody().err);
                     }
-                } else if (t.getHeader().resCode == 900016) {
+                } else if (entity.getHeader().resCode == 900016) {
                     listener.onDataFailed(String.valueOf(900016));
                 } else {
-                    listener.onDataFailed(t.getHeader().resMsg);
+                    listener.onDataFailed(entity.getHeader().resMsg);
                 }
             }
 
