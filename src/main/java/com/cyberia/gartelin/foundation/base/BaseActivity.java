@@ -323,9 +323,9 @@ public class BaseActivity extends AppCompatActivity {
 		uploadBean_draft = new UploadBean();
 		PublishLiveData.getInstance().observe(BaseActivity.this, new Observer<UploadBean>() {
 			@Override
-			public void onChanged(UploadBean t) {
-				if (t != null) {
-					uploadBean_draft = t;
+			public void onChanged(UploadBean uploadBean) {
+				if (uploadBean != null) {
+					uploadBean_draft = uploadBean;
 				}
 			}
 		});
