@@ -32,7 +32,7 @@ public class DialogUtils {
      * A null contentView gets the built-in layout, with content put into its text view. A supplied
      * view is used as is, and content is then ignored.
      */
-    public static AlertDialog dialog(Context context, String title, String content, View contentView, String yes, String no, @Nullable final OnClickListener onPermissionAsked) {
+    public static AlertDialog dialog(Context context, String title, String content, View contentView, String yes, String no, @Nullable final OnClickListener onClickListener) {
         if (contentView == null) {
             contentView = LayoutInflater.from(context).inflate(R.layout.dialog_layout_askexternalsd, null);
             TextView tv = (TextView) contentView.findViewById(R.id.tv_permission_text);
@@ -44,14 +44,14 @@ public class DialogUtils {
                 .setView(contentView)
                 .setNegativeButton(no, (dialog, which) -> {
                     // Either button dismisses the dialog, even when the listener is null.
-                    if (onPermissionAsked != null) {
-                        onPermissionAsked.No();
+                    if (onClickListener != null) {
+                        onClickListener.No();
                     }
                     dialog.dismiss();
                 })
                 .setPositiveButton(yes, (dialog, which) -> {
-                    if (onPermissionAsked != null) {
-                        onPermissionAsked.Yes();
+                    if (onClickListener != null) {
+                        onClickListener.Yes();
                     }
                     dialog.dismiss();
                 })
