@@ -244,28 +244,28 @@ public class EditCommentDialogFragment extends DialogFragment {
                 }
 
                 // remaining characters; shown only when 20 or fewer are left
-                int d = max_content_count - length_content;
+                int remaining = max_content_count - length_content;
 
-                // Example with max 2000: 1985 chars gives d=15, shown grey. 2005 gives -5, shown
-                // in tv_selected colour.
-                if (d > 20) {
+                // Example with max 2000: 1985 chars gives remaining=15, shown grey. 2005 gives -5,
+                // shown in tv_selected colour.
+                if (remaining > 20) {
                     tv_d_value.setVisibility(View.GONE);
                 } else {
-                    if (d >= 0) {
+                    if (remaining >= 0) {
                         // Without an attached activity no colour resource can be read, so the
                         // counter is left untouched.
                         if (getActivity() == null) {
                             return;
                         }
                         tv_d_value.setTextColor(getActivity().getResources().getColor(R.color.color9999));
-                        tv_d_value.setText(String.valueOf(d));
+                        tv_d_value.setText(String.valueOf(remaining));
                         tv_d_value.setVisibility(View.VISIBLE);
                     } else {
                         if (getActivity() == null) {
                             return;
                         }
                         tv_d_value.setTextColor(getActivity().getResources().getColor(R.color.tv_selected));
-                        tv_d_value.setText(String.valueOf(d));
+                        tv_d_value.setText(String.valueOf(remaining));
                         tv_d_value.setVisibility(View.VISIBLE);
                     }
                 }
