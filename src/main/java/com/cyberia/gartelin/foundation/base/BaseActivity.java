@@ -371,9 +371,8 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	public String getStringWithSPName(String name, String key, String def) {
-		String ret = def;
 		SharedPreferences sharedPreferences = getSPwithName(name);
-		if (sharedPreferences == null) return ret;
+		if (sharedPreferences == null) return def;
 
 		// The log uses "def" as its default, not the caller's def.
 		Logger.d("=======--=-=-=-=--=-=", "GET------- " + key + " =----= " + sharedPreferences.getString(key, "def"));
