@@ -35,6 +35,7 @@ import com.meicam.sdk.NvsStreamingContext;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.cyberia.gartelin.GarteLinApplication;
+import com.cyberia.gartelin.Manifest;
 import com.cyberia.gartelin.PushActivity;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.SplashActivity;
@@ -1225,10 +1226,10 @@ public class BaseActivity extends AppCompatActivity {
 	 * 注册广播接收器，监听屏幕状态变化
 	 */
 	public void registerReceiver() {
-		registerReceiver(mBroadcastReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF), "com.permission.SIGNATURE_OR_SYSTEM_FROM92", null);
+		registerReceiver(mBroadcastReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF), Manifest.permission.SIGNATURE_OR_SYSTEM_FROM92, null);
 		// 屏幕亮了
-		registerReceiver(mBroadcastReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON), "com.permission.SIGNATURE_OR_SYSTEM_FROM92", null);
-		registerReceiver(mBroadcastReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT), "com.permission.SIGNATURE_OR_SYSTEM_FROM92", null);
+		registerReceiver(mBroadcastReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON), Manifest.permission.SIGNATURE_OR_SYSTEM_FROM92, null);
+		registerReceiver(mBroadcastReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT), Manifest.permission.SIGNATURE_OR_SYSTEM_FROM92, null);
 	}
 
 	/**
