@@ -71,7 +71,7 @@ public class AlertDialogUserPolicy extends Dialog implements View.OnClickListene
                     return;
                 }
                 Intent intent = new Intent(getContext(), ActivityWebview.class);
-                intent.putExtra("url", GlobalValue.INSTANCE.getUserAgreementUrl());
+                intent.putExtra(ActivityWebview.URL_KEY, GlobalValue.INSTANCE.getUserAgreementUrl());
                 getContext().startActivity(intent);
             }
 
@@ -88,7 +88,7 @@ public class AlertDialogUserPolicy extends Dialog implements View.OnClickListene
                     return;
                 }
                 Intent intent = new Intent(getContext(), ActivityWebview.class);
-                intent.putExtra("url", GlobalValue.INSTANCE.getUserPrivacyUrl());
+                intent.putExtra(ActivityWebview.URL_KEY, GlobalValue.INSTANCE.getUserPrivacyUrl());
                 getContext().startActivity(intent);
             }
 

@@ -65,7 +65,7 @@ public class FaceBookLoginLayoutHolder implements View.OnClickListener {
             public void onClick(@NonNull View widget) {
                 //跳转web
                 Intent intent = new Intent(mActivity, ActivityWebview.class);
-                intent.putExtra("url", GlobalValue.INSTANCE.getUserAgreementUrl());
+                intent.putExtra(ActivityWebview.URL_KEY, GlobalValue.INSTANCE.getUserAgreementUrl());
                 mActivity.startActivity(intent);
             }
 
@@ -82,7 +82,7 @@ public class FaceBookLoginLayoutHolder implements View.OnClickListener {
             public void onClick(@NonNull View widget) {
                 //跳转web
                 Intent intent = new Intent(mActivity, ActivityWebview.class);
-                intent.putExtra("url", GlobalValue.INSTANCE.getUserPrivacyUrl());
+                intent.putExtra(ActivityWebview.URL_KEY, GlobalValue.INSTANCE.getUserPrivacyUrl());
                 mActivity.startActivity(intent);
             }
 
@@ -127,13 +127,13 @@ public class FaceBookLoginLayoutHolder implements View.OnClickListener {
         } else if (v.getId() == R.id.agreement) {
             //跳转web
             Intent intent = new Intent(mActivity, ActivityWebview.class);
-            intent.putExtra("url", GlobalValue.INSTANCE.getUserAgreementUrl());
+            intent.putExtra(ActivityWebview.URL_KEY, GlobalValue.INSTANCE.getUserAgreementUrl());
             mActivity.startActivity(intent);
 
         } else if (v.getId() == R.id.policy) {
             //跳转web
             Intent intent = new Intent(mActivity, ActivityWebview.class);
-            intent.putExtra("url", GlobalValue.INSTANCE.getUserPrivacyUrl());
+            intent.putExtra(ActivityWebview.URL_KEY, GlobalValue.INSTANCE.getUserPrivacyUrl());
             mActivity.startActivity(intent);
 
         } else if (v.getId() == R.id.iv_qq) {

@@ -752,7 +752,7 @@ public class OneKeyLoginActivity extends BaseActivity {
                                             return;
                                         }
                                         Intent intent = new Intent(OneKeyLoginActivity.this, ActivityWebview.class);
-                                        intent.putExtra("url", AppConfig.instance.getUserAgreementUrl());
+                                        intent.putExtra(ActivityWebview.URL_KEY, AppConfig.instance.getUserAgreementUrl());
                                         startActivity(intent);
                                     }
 
@@ -770,7 +770,7 @@ public class OneKeyLoginActivity extends BaseActivity {
                                             return;
                                         }
                                         Intent intent = new Intent(OneKeyLoginActivity.this, ActivityWebview.class);
-                                        intent.putExtra("url", AppConfig.instance.getPrivacyPolicyUrl());
+                                        intent.putExtra(ActivityWebview.URL_KEY, AppConfig.instance.getPrivacyPolicyUrl());
                                         startActivity(intent);
                                     }
 

@@ -315,7 +315,7 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
             @Override
             public void onClick(View widget) {//设置文字的点击事件
                 Intent intent =new Intent(mActivity, ActivityWebview.class);
-                intent.putExtra("url", GlobalValue.INSTANCE.getUserAgreementUrl());
+                intent.putExtra(ActivityWebview.URL_KEY, GlobalValue.INSTANCE.getUserAgreementUrl());
                 mActivity.startActivity(intent);
             }
 
@@ -330,7 +330,7 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
             @Override
             public void onClick(View widget) {//设置文字的点击事件
                 Intent intent =new Intent(mActivity, ActivityWebview.class);
-                intent.putExtra("url", GlobalValue.INSTANCE.getUserPrivacyUrl());
+                intent.putExtra(ActivityWebview.URL_KEY, GlobalValue.INSTANCE.getUserPrivacyUrl());
                 mActivity.startActivity(intent);
             }
 
@@ -360,7 +360,7 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.agreement:
                 Intent intent =new Intent(mActivity, ActivityWebview.class);
-                intent.putExtra("url", GlobalValue.INSTANCE.getUserAgreementUrl());
+                intent.putExtra(ActivityWebview.URL_KEY, GlobalValue.INSTANCE.getUserAgreementUrl());
                 mActivity.startActivity(intent);
                 break;
             case R.id.edit_clear_login:
@@ -411,7 +411,7 @@ public class PhoneLoginLayoutHolder implements View.OnClickListener {
                 break;
             case R.id.policy:
                 Intent policyIntent =new Intent(mActivity, ActivityWebview.class);
-                policyIntent.putExtra("url", GlobalValue.INSTANCE.getUserPrivacyUrl());
+                policyIntent.putExtra(ActivityWebview.URL_KEY, GlobalValue.INSTANCE.getUserPrivacyUrl());
                 mActivity.startActivity(policyIntent);
                 break;
             case R.id.regist_btn:

@@ -150,7 +150,7 @@ public class PhonePasswordLoginActivity extends BaseActivity {
             public void onClick(@NonNull View view) {
                 if (ClickUtils.isFastClick(view)) return;
                 Intent intent = new Intent(PhonePasswordLoginActivity.this, ActivityWebview.class);
-                intent.putExtra("url", AppConfig.instance.getUserProtocolUrl());
+                intent.putExtra(ActivityWebview.URL_KEY, AppConfig.instance.getUserProtocolUrl());
                 startActivity(intent);
             }
 
@@ -166,7 +166,7 @@ public class PhonePasswordLoginActivity extends BaseActivity {
             public void onClick(@NonNull View view) {
                 if (ClickUtils.isFastClick(view)) return;
                 Intent intent = new Intent(PhonePasswordLoginActivity.this, ActivityWebview.class);
-                intent.putExtra("url", AppConfig.instance.getDataPolicyUrl());
+                intent.putExtra(ActivityWebview.URL_KEY, AppConfig.instance.getDataPolicyUrl());
                 startActivity(intent);
             }
 
