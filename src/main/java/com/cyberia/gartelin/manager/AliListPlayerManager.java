@@ -137,7 +137,7 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
 
             } else if (infoBean.getCode() == InfoCode.LoopingStart) {
                 //获取循环播放信息消息
-                LogHelper.d("AliListPlayerManager","onInfo InfoCode.LoopingStart ");
+                LogHelper.d(TAG,"onInfo InfoCode.LoopingStart ");
                 makeSurePageType();
                 // A loop restart is not forwarded while paused (4) or stopped (5).
                 if(mVideoState == 4 || mVideoState==5 ) return;
@@ -154,23 +154,23 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
         // 视频播放的状态信息回调（播放初始化完成、播放中、播放器停止、结束、错误等），
         mPlayer.setOnStateChangedListener(newState -> {
             this.mVideoState = newState;
-            LogHelper.d("AliListPlayerManager","onStateChanged:"+this.mVideoState);
+            LogHelper.d(TAG,"onStateChanged:"+this.mVideoState);
             // With no bound item, a start (state 3) is stopped at once, so auto-play of the list
             // never runs without an item. mVideoState is still updated above, and every other
             // state is only logged.
             if(mBaseItem == null){
                 if(this.mVideoState==3){
                     mPlayer.stop();
-                    LogHelper.d("AliListPlayerManager","onStateChanged mPlayer.stop");
+                    LogHelper.d(TAG,"onStateChanged mPlayer.stop");
                 }
-                LogHelper.d("AliListPlayerManager","onStateChanged mBaseItem == null");
+                LogHelper.d(TAG,"onStateChanged mBaseItem == null");
                 return ;
             }
             makeSurePageType();
-            LogHelper.d("AliListPlayerManager","mVideoState");
+            LogHelper.d(TAG,"mVideoState");
             switch (this.mVideoState) {
                 case 1: //视频初始化完成
-                    LogHelper.d("AliListPlayerManager","onStateChanged initalized");
+                    LogHelper.d(TAG,"onStateChanged initalized");
                     switch (currentPageType){
                         case BIGIMGFLOW:
                             if (mBaseItem_bigImgFlow != null) mBaseItem_bigImgFlow.onPlayInitalized();
@@ -181,7 +181,7 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
                     }
                     break;
                 case 3:// 播放开始
-                    LogHelper.d("AliListPlayerManager","onStateChanged start");
+                    LogHelper.d(TAG,"onStateChanged start");
                     switch (currentPageType){
                         case BIGIMGFLOW:
                             if (mBaseItem_bigImgFlow != null) mBaseItem_bigImgFlow.onPlayStarted();
@@ -195,7 +195,7 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
                     }
                     break;
                 case 4:// 播放暂停
-                    LogHelper.d("AliListPlayerManager","onStateChanged paused");
+                    LogHelper.d(TAG,"onStateChanged paused");
                     // Only the full-screen flow reacts to pause; the big-image flow gets no pause
                     // callback.
                     switch (currentPageType){
@@ -206,7 +206,7 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
                     }
                     break;
                 case 5: // 播放停止
-                    LogHelper.d("AliListPlayerManager","onStateChanged stopped");
+                    LogHelper.d(TAG,"onStateChanged stopped");
                     switch (currentPageType){
                         case BIGIMGFLOW:
                             if (mBaseItem_bigImgFlow != null) mBaseItem_bigImgFlow.onPlayStopped();
@@ -218,7 +218,7 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
                     }
                     break;
                 case 6: //播放结束
-                    LogHelper.d("AliListPlayerManager","onStateChanged completion");
+                    LogHelper.d(TAG,"onStateChanged completion");
                     switch (currentPageType){
                         case BIGIMGFLOW:
                             if (mBaseItem_bigImgFlow != null) mBaseItem_bigImgFlow.onPlayCompletion();
@@ -229,7 +229,7 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
                     }
                     break;
                 case 7: //播放出错
-                    LogHelper.d("AliListPlayerManager","onStateChanged error");
+                    LogHelper.d(TAG,"onStateChanged error");
                     switch (currentPageType){
                         case BIGIMGFLOW:
                             if (mBaseItem_bigImgFlow != null)
@@ -242,17 +242,17 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
                     }
                     break;
                 default:
-                    LogHelper.d("AliListPlayerManager","onStateChanged default");
+                    LogHelper.d(TAG,"onStateChanged default");
                     break;
             }
         });
         //播放结束监听事件
         mPlayer.setOnCompletionListener(() -> {
-            LogHelper.d("AliListPlayerManager","onStateChanged OnCompletionListener onCompletion ");
+            LogHelper.d(TAG,"onStateChanged OnCompletionListener onCompletion ");
         });
         //渲染起来监听事件
         mPlayer.setOnRenderingStartListener(() -> {
-            LogHelper.d("AliListPlayerManager","onRenderingStart");
+            LogHelper.d(TAG,"onRenderingStart");
             makeSurePageType();
             switch (currentPageType){
                 case BIGIMGFLOW:
@@ -269,7 +269,7 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
         mPlayer.setOnLoadingStatusListener(new IPlayer.OnLoadingStatusListener() {
             @Override
             public void onLoadingBegin() {
-                LogHelper.d("AliListPlayerManager","onLoadingBegin mVideoState:"+mVideoState);
+                LogHelper.d(TAG,"onLoadingBegin mVideoState:"+mVideoState);
                makeSurePageType();
                 switch (currentPageType){
                     case BIGIMGFLOW:
@@ -287,7 +287,7 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
 
             @Override
             public void onLoadingEnd() {
-                LogHelper.d("AliListPlayerManager","onLoadingEnd");
+                LogHelper.d(TAG,"onLoadingEnd");
                 makeSurePageType();
                 if(mVideoState == 3) {
                     switch (currentPageType) {
@@ -303,7 +303,7 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
 
             @Override
             public void onLoadingProgress(int progress, float kbps) {
-                LogHelper.d("AliListPlayerManager","onLoadingProgress percent = "+progress+", kbps = "+kbps);
+                LogHelper.d(TAG,"onLoadingProgress percent = "+progress+", kbps = "+kbps);
                 // This callback does not call makeSurePageType and uses whatever page type is
                 // current.
                 switch (currentPageType){
@@ -320,7 +320,7 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
         });
         //播放器错误监听事件，凭证失效时重新获取STS后再播放
         mPlayer.setOnErrorListener(errorInfo -> {
-            LogHelper.d("AliListPlayerManager","IPlayer onError errorInfo = "+errorInfo.getMsg() + ", code = "+errorInfo.getCode());
+            LogHelper.d(TAG,"IPlayer onError errorInfo = "+errorInfo.getMsg() + ", code = "+errorInfo.getCode());
             // Only errors whose message contains "accesskey" or "token", in any case, trigger a
             // retry. The STS refresh runs off the main thread. The state is reset to 0 and play()
             // is posted back to the main thread, where it reads the refreshed STS_Model fields.
@@ -357,12 +357,12 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
         // null), neither the type nor the typed fields change.
         if(mBaseItem instanceof BaseItemBigImgFlowPlayerCallBack) {
             currentPageType = PAGETYPE.BIGIMGFLOW;
-            LogHelper.d("AliListPlayerManager","makeSurePageType--------------》1");
+            LogHelper.d(TAG,"makeSurePageType--------------》1");
             mBaseItem_bigImgFlow =(BaseItemBigImgFlowPlayerCallBack) mBaseItem;
         }
         if(mBaseItem instanceof BaseItemAllScreenFlowPlayerCallBack){
             currentPageType = PAGETYPE.ALLSCREENFLOW;
-            LogHelper.d("AliListPlayerManager","makeSurePageType--------------》2");
+            LogHelper.d(TAG,"makeSurePageType--------------》2");
             mBaseItem_allScreenFlow = (BaseItemAllScreenFlowPlayerCallBack)mBaseItem;
         }
     }
@@ -388,7 +388,7 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
                 break;
         }
         if (!TextUtils.isEmpty(playUrl)) {
-            LogHelper.d("AliListPlayerManager","AliListPlayerManager play:"+playUrl);
+            LogHelper.d(TAG,"AliListPlayerManager play:"+playUrl);
             //粘性数据
             if(currentPageType == PAGETYPE.ALLSCREENFLOW){
                 SharedPreferences pref = PreferenceUtil.getPreferences(currentContext);
@@ -466,7 +466,7 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
         // Pauses the previously bound item and restores its cover before switching.
         if (mBaseItem_bigImgFlow!= null  && mBaseItem_bigImgFlow != videoItem_x) {
             // 当上次播放的视频对象与当前点击的视频对象不是同一个时，需要停止点击的视频
-            LogHelper.d("AliListPlayerManager","videoLayoutClick_bigImgFlow pauseVideo:");
+            LogHelper.d(TAG,"videoLayoutClick_bigImgFlow pauseVideo:");
             pauseVideo();
             if(mBaseItem_bigImgFlow != null ) mBaseItem_bigImgFlow.showCoverView();
         }
@@ -484,15 +484,15 @@ public class AliListPlayerManager implements VolumeChangeObserver.VolumeChangeLi
                 if(mBaseItem_bigImgFlow.getVideoUrl() != null
                         && mBaseItem_bigImgFlow.getVideoUrl().equals(currentVideoUrl) ){
                     if(mBaseItem_bigImgFlow.getSurface() != null) {
-                        LogHelper.d("AliListPlayerManager","videoLayoutClick_bigImgFlow getSurface:");
+                        LogHelper.d(TAG,"videoLayoutClick_bigImgFlow getSurface:");
                         mSurface = mBaseItem_bigImgFlow.getSurface();
                         mPlayer.setSurface((mBaseItem_bigImgFlow.getSurface()));
                     }
                 }else{
                     clearSurface();
-                    LogHelper.d("AliListPlayerManager","videoLayoutClick_bigImgFlow clearSurface:");
+                    LogHelper.d(TAG,"videoLayoutClick_bigImgFlow clearSurface:");
                     if(mBaseItem_bigImgFlow.getSurface() != null) {
-                        LogHelper.d("AliListPlayerManager","videoLayoutClick_bigImgFlow getSurface:");
+                        LogHelper.d(TAG,"videoLayoutClick_bigImgFlow getSurface:");
                         mSurface = mBaseItem_bigImgFlow.getSurface();
                         mPlayer.setSurface((mBaseItem_bigImgFlow.getSurface()));
                     }

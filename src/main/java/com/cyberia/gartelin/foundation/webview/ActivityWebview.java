@@ -768,7 +768,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
             GarteLinApplication.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.info("【====ActivityWebview====】","H5 --> android java: cancelAccount");
+                    Logger.info(LOG_TAG,"H5 --> android java: cancelAccount");
                     //弹窗提示 确定后删除数据，取消不删除；
                     if (cancelAccountDialog == null) {
                         StringBuilder sb=new StringBuilder();
@@ -776,7 +776,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
                         cancelAccountDialog = new NormalDialog(ActivityWebview.this,"",sb.toString(),LanguageUtil.getString("cancel",R.string.cancel),LanguageUtil.getString("sure",R.string.sure),true, new NormalDialog.OnNormalDialogListener() {
                             @Override
                             public void rightListener(View view) {
-                                Logger.info("【====ActivityWebview====】","cancelAccount --> javascript:cancelAccountDatas");
+                                Logger.info(LOG_TAG,"cancelAccount --> javascript:cancelAccountDatas");
 
                                 if (loadingDialog != null) {
                                     loadingDialog.show();
@@ -804,13 +804,13 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
             GarteLinApplication.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.info("【====ActivityWebview====】","H5 --> android java: clearDatas");
+                    Logger.info(LOG_TAG,"H5 --> android java: clearDatas");
                     //弹窗提示 确定后删除数据，取消不删除；
                     if (clearDataDialog == null) {
                         clearDataDialog = new NormalDialog(ActivityWebview.this,"",LanguageUtil.getString("deleteAccountPrompt",R.string.deleteAccountPrompt),LanguageUtil.getString("cancel",R.string.cancel),LanguageUtil.getString("sure",R.string.sure),true, new NormalDialog.OnNormalDialogListener() {
                             @Override
                             public void rightListener(View view) {
-                                Logger.info("【====ActivityWebview====】","clearDatas --> javascript:cancelAccountDatas");
+                                Logger.info(LOG_TAG,"clearDatas --> javascript:cancelAccountDatas");
                                 if (loadingDialog != null) {
                                     loadingDialog.show();
                                 }
@@ -834,13 +834,13 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
             GarteLinApplication.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.info("【====ActivityWebview====】","H5 --> android java: clearTemporaryAccountData");
+                    Logger.info(LOG_TAG,"H5 --> android java: clearTemporaryAccountData");
                     //弹窗提示 确定后删除数据，取消不删除；
                     if (clearDataDialog == null) {
                         clearDataDialog = new NormalDialog(ActivityWebview.this,"",LanguageUtil.getString("deleteAccountPrompt",R.string.deleteAccountPrompt),LanguageUtil.getString("cancel",R.string.cancel),LanguageUtil.getString("sure",R.string.sure),true, new NormalDialog.OnNormalDialogListener() {
                             @Override
                             public void rightListener(View view) {
-                                Logger.info("【====ActivityWebview====】","clearDatas --> javascript:cancelAccountDatas");
+                                Logger.info(LOG_TAG,"clearDatas --> javascript:cancelAccountDatas");
                                 if (loadingDialog != null) {
                                     loadingDialog.show();
                                 }
@@ -864,7 +864,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
             GarteLinApplication.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.info("【====ActivityWebview====】","H5 --> android java: CancelAccountDatas_complete");
+                    Logger.info(LOG_TAG,"H5 --> android java: CancelAccountDatas_complete");
                     if (!TextUtils.isEmpty(UserManager.getInstance().token)) {
                     }
                     logout("0");
@@ -877,7 +877,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
             GarteLinApplication.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.info("【====ActivityWebview====】","H5 --> android java: CancelAccountDatas_fail");
+                    Logger.info(LOG_TAG,"H5 --> android java: CancelAccountDatas_fail");
                     ToastUtils.show(GarteLinApplication.instance,
                             LanguageUtil.getString("failOperate",R.string.failOperate));
                     if(loadingDialog!=null&&loadingDialog.isShowing()){
@@ -914,11 +914,11 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
             GarteLinApplication.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.info("【====ActivityWebview====】","H5 --> android java: pay(): json:"+json);
+                    Logger.info(LOG_TAG,"H5 --> android java: pay(): json:"+json);
                     PayOrderBean bean = JsonUtil.fromJson(json, PayOrderBean.class);
                     if (bean != null) {
-                        Logger.info("【====ActivityWebview====】","H5 --> android java: pay(): payOrderBean getAuthorId:"+bean.getAuthorId());
-                        Logger.info("【====ActivityWebview====】","H5 --> android java: pay(): payOrderBean getGoods:"+bean.getGoods());
+                        Logger.info(LOG_TAG,"H5 --> android java: pay(): payOrderBean getAuthorId:"+bean.getAuthorId());
+                        Logger.info(LOG_TAG,"H5 --> android java: pay(): payOrderBean getGoods:"+bean.getGoods());
                         startWeChatPay(bean.getGoods());
                     }
                 }
