@@ -25,12 +25,12 @@ public class UrlsUtil {
     /**
      * Starts at the production China host, the same host changeURLHOST picks for type 0.
      */
-    public static String URL_HOST = localHostOr("https://cnapi.service-host.example");
+    public static String URL_HOST = localHostOr(URL_HOST_PRODUCTION_CHINA);
     public static String COMPANYID = "10120";
 
     public static final String AD_URL_HOST_DEV = "http://adv-dev.service-host.example";
     public static final String AD_URL_HOST_PRODUCE = "https://apapi.mobile-host.example";
-    public static String AD_URL_HOST = "https://apapi.mobile-host.example";
+    public static String AD_URL_HOST = AD_URL_HOST_PRODUCE;
 
     public static String LOG_URL_DEV = "http://92log-dev.service-host.example";
     public static String LOG_URL_PRODUCE = "https://solog.mobile-host.example";
