@@ -74,8 +74,8 @@ public class UserFollowModel extends BaseApi {
                     } else {
                         listener.onDataFailed(entity.getBody().err);
                     }
-                } else if (entity.getHeader().resCode == 900016) {
-                    listener.onDataFailed(String.valueOf(900016));
+                } else if (entity.getHeader().resCode == HkResultCode.CODE_900016) {
+                    listener.onDataFailed(String.valueOf(HkResultCode.CODE_900016));
                 } else {
                     listener.onDataFailed(entity.getHeader().resMsg);
                 }
