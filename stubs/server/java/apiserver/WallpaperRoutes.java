@@ -1,4 +1,4 @@
-// Stand-in for the API server's wallpaper endpoints (com/hk/dordarex/api/WallpaperApi2.kt): tabs, albums, subscriptions, carousel, comments, uploads, creators, settings.
+// Stand-in for the API server's wallpaper endpoints (com/hk/dordarex/api/WallpaperApiService.kt): tabs, albums, subscriptions, carousel, comments, uploads, creators, settings.
 package apiserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the API server's welfare, VIP and pay endpoints (the /v1/welfare calls of com/hk/dordarex/api/WallpaperApi2.kt): tasks, points, daily sign-in, VIP by points, WeChat pay orders that stay unpaid.
+// Stand-in for the API server's welfare, VIP and pay endpoints (the /v1/welfare calls of com/hk/dordarex/api/WallpaperApiService.kt): tasks, points, daily sign-in, VIP by points, WeChat pay orders that stay unpaid.
 package apiserver;
 
 import java.time.Instant;

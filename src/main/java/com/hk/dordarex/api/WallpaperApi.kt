@@ -31,7 +31,7 @@ object WallpaperApi {
     /**
      * The service is created on first use.
      */
-    private val apiService by lazy { RetrofitClient().createService<WallpaperApi2>() }
+    private val apiService by lazy { RetrofitClient().createService<WallpaperApiService>() }
 
     /**
      * Image operations through setWallpaper: 10 uses one image as the wallpaper, 20 adds it to the

@@ -1,13 +1,13 @@
 package com.hk.dordarex.pay
 
-import com.hk.dordarex.api.WallpaperApi2
+import com.hk.dordarex.api.WallpaperApiService
 import com.hk.dordarex.api.WechatPayCreateResp
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun FlowCollector<PayOrder>.createWechatOrderFlow(productId: String) {
     // The request sends the id as an integer, so a non-numeric id fails before any network call.
     val productIntId = productId.toIntOrNull() ?: throw IllegalStateException("Invalid product id")
-    val api: WallpaperApi2 = PayRepository.apiLazy.value
+    val api: WallpaperApiService = PayRepository.apiLazy.value
     val resp: WechatPayCreateResp = api.createWechatPay(hashMapOf("productId" to productIntId))
     checkPayError(resp.err, resp.status)
     val orderNo: String = resp.orderNo.orEmpty()

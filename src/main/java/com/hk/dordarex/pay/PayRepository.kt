@@ -1,7 +1,7 @@
 package com.hk.dordarex.pay
 
 import com.hk.dordarex.api.WallpaperApi
-import com.hk.dordarex.api.WallpaperApi2
+import com.hk.dordarex.api.WallpaperApiService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -11,7 +11,7 @@ object PayRepository {
     /**
      * Built on first use. Kotlin's default lazy synchronizes that first access.
      */
-    internal val apiLazy: Lazy<WallpaperApi2> = lazy {
+    internal val apiLazy: Lazy<WallpaperApiService> = lazy {
         WallpaperApi.getService()
     }
 

@@ -1,11 +1,11 @@
 package com.hk.dordarex.pay
 
-import com.hk.dordarex.api.WallpaperApi2
+import com.hk.dordarex.api.WallpaperApiService
 import com.hk.dordarex.api.WechatPayResultResp
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun FlowCollector<PayOrder>.queryWechatOrderFlow(orderNo: String) {
-    val api: WallpaperApi2 = PayRepository.apiLazy.value
+    val api: WallpaperApiService = PayRepository.apiLazy.value
     val resp: WechatPayResultResp = api.getWechatPayResult(hashMapOf("orderNo" to orderNo))
     checkPayError(resp.err, resp.status)
     // Shadows the parameter. The result carries the response's order number, which is empty if

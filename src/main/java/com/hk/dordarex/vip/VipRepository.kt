@@ -5,7 +5,7 @@ import app.vip.VipProduct
 import app.vip.VipSubscribeProducts
 import app.vip.toVipProducts
 import com.hk.dordarex.api.WallpaperApi
-import com.hk.dordarex.api.WallpaperApi2
+import com.hk.dordarex.api.WallpaperApiService
 import com.hk.dordarex.api.WelfarePopupResp
 import com.hk.dordarex.api.WelfareVipInfoResp
 import com.hk.dordarex.api.WelfareVipRedeemResp
@@ -21,9 +21,9 @@ import kotlinx.coroutines.withContext
  * The API client is built on first use, not when this object loads.
  */
 object VipRepository {
-    internal val apiLazy: Lazy<WallpaperApi2> = lazy { WallpaperApi.getService() }
+    internal val apiLazy: Lazy<WallpaperApiService> = lazy { WallpaperApi.getService() }
 
-    private fun getApi(): WallpaperApi2 = apiLazy.value
+    private fun getApi(): WallpaperApiService = apiLazy.value
 
     internal suspend fun getMemberGiftPopup(
     ): MemberGiftPopup = withContext(Dispatchers.IO) {

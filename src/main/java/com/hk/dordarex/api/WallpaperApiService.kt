@@ -5,7 +5,7 @@ import network.api.Timeouts
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-interface WallpaperApi2 {
+interface WallpaperApiService {
 
     //专辑列表
     @POST("/v1/wallpaper/albumList")
