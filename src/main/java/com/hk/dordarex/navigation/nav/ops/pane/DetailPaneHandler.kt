@@ -5,7 +5,7 @@ import com.hk.dordarex.navigation.nav.NavEntry
 import com.hk.dordarex.navigation.nav.NavHost
 import navigation.pane.getDetailFragment
 
-internal object DetailPaneHandler : PaneHandler2<NavEntry.DetailEntry> {
+internal object DetailPaneHandler : ClosablePaneHandler<NavEntry.DetailEntry> {
 
     suspend fun close(
         context: NavHost,

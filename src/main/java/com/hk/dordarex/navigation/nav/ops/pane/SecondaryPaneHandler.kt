@@ -6,7 +6,7 @@ import com.hk.dordarex.navigation.nav.NavHost
 import com.hk.dordarex.navigation.nav.NavLogger
 import navigation.pane.getSecondaryFragment
 
-internal object SecondaryPaneHandler : PaneHandler2<NavEntry.SecondaryEntry> {
+internal object SecondaryPaneHandler : ClosablePaneHandler<NavEntry.SecondaryEntry> {
     /**
      * Returns true only if the entry's fragment is the visible secondary fragment, after its exit
      * animation completes. Otherwise it returns false without waiting. resultOk is only logged.

@@ -5,6 +5,6 @@ import com.hk.dordarex.navigation.nav.NavEntry
 /**
  * This interface adds no members to PaneHandler; it imposes the same contract.
  */
-interface PaneHandler2<E : NavEntry> : PaneHandler<E> {
+interface ClosablePaneHandler<E : NavEntry> : PaneHandler<E> {
 
 }
