@@ -363,7 +363,7 @@ class SubscribeAdapter(
 
         val imageViewHolder =
             rv.findViewHolderForAdapterPosition(index)
-                    as? WallpaperAlbumAdapter2.AlbumViewHolder
+                    as? WallpaperAlbumStripAdapter.AlbumViewHolder
 
         return imageViewHolder?.binding?.previewContainer
     }
@@ -459,7 +459,7 @@ class SubscribeAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         var previews: List<WallpaperAlbumImage> = emptyList()
-        val previewAdapter = WallpaperAlbumAdapter2(onPreviewClick)
+        val previewAdapter = WallpaperAlbumStripAdapter(onPreviewClick)
 
         init {
             val spacingPx = itemContext().resources.getDimensionPixelOffset(R.dimen.dp_12)

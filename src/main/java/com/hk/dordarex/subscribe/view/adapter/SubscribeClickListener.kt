@@ -69,7 +69,7 @@ class SubscribeClickListener(
                 }
             }
             else -> {
-                val viewHolder = target as WallpaperAlbumAdapter2.AlbumViewHolder
+                val viewHolder = target as WallpaperAlbumStripAdapter.AlbumViewHolder
                 val onPreviewClick = payload as (View, Int) -> Unit
                 // Same as kind 2, but for the holder type used in the subscribe preview row.
                 val position = viewHolder.bindingAdapterPosition

@@ -11,7 +11,7 @@ import com.hk.quademex.utils.ClickDebounceUtils
 import com.hk.quademex.utils.loadImage
 import app.databinding.ItemHistoryWallpapersBinding
 
-class WallpaperAlbumAdapter2(
+class WallpaperAlbumStripAdapter(
     val onPreviewClick: (View, Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
