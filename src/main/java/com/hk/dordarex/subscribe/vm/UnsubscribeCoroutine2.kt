@@ -12,9 +12,9 @@ class UnsubscribeCoroutine2(
     private val vm: WallpaperAlbumListVm,
 ) {
     suspend fun execute() {
-        // One UnsubscribeResultCollector2 is created per call and receives every emission of this
+        // One AlbumListUnsubscribeResultCollector is created per call and receives every emission of this
         // request.
         (WallpaperApi.getRankList(albumId, 0)).asResult()
-            .collectLatest(UnsubscribeResultCollector2(vm)::emit)
+            .collectLatest(AlbumListUnsubscribeResultCollector(vm)::emit)
     }
 }

@@ -10,7 +10,7 @@ import viewmodel.ShowLoadingEffect
 /**
  * Shows progress and the outcome of unsubscribing in WallpaperAlbumListVm.
  */
-class UnsubscribeResultCollector2(
+class AlbumListUnsubscribeResultCollector(
     private val vm: WallpaperAlbumListVm,
 ) : FlowCollector<FlowResult<Unit>> {
     override suspend fun emit(result: FlowResult<Unit>) {
