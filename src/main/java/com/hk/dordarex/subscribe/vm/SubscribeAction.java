@@ -44,7 +44,7 @@ public final class SubscribeAction implements VoidCallback {
                 if (isSubscribed) {
                     // Unsubscribing runs in the view model's scope, so it is cancelled when that
                     // view model is cleared.
-                    UnsubscribeCoroutine2 body = new UnsubscribeCoroutine2(albumId, this$0);
+                    AlbumListUnsubscribeCoroutine body = new AlbumListUnsubscribeCoroutine(albumId, this$0);
                     BuildersKt.launch(ViewModelKt.getViewModelScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> body.execute(continuation));
                 } else {
                     // Subscribing applies the wallpapers only for an active VIP; everyone else

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.collectLatest
 /**
  * Body of the coroutine launched by WallpaperAlbumListVm.unsubscribe.
  */
-class UnsubscribeCoroutine2(
+class AlbumListUnsubscribeCoroutine(
     private val albumId: Int,
     private val vm: WallpaperAlbumListVm,
 ) {
