@@ -56,7 +56,7 @@ fun HomeConfigFlow(): Flow<HomeConfigInfo> {
         tabs.firstOrNull { it.typeId != 1010 }?.let {
             // first() suspends until one value arrives, so the emit waits for it, and an error
             // there stops the emit.
-            WallpaperApi.getImageLikeState(it.typeId, false).first()
+            WallpaperApi.getAlbumList(it.typeId, false).first()
         }
         emit(homeConfigInfo)
     }

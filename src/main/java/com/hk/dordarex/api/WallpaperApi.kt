@@ -38,34 +38,34 @@ object WallpaperApi {
      * carousel and 21 removes it. This is a cold flow, so the request runs on the IO dispatcher each
      * time it is collected.
      */
-    fun getAlbumPage(albumId: Int, limit: Int) = flow<Any?> {
+    fun operateImage(albumId: Int, limit: Int) = flow<Any?> {
         AddOrRemoveFromCarouselFlow(albumId, limit).collect(this)
     }.flowOn(Dispatchers.IO)
 
     /**
      * Deletes a comment of the album (commentId) or a reply (replyId).
      */
-    fun getImages(albumId: Int, commentId: Int? = null, replyId: Int? = null) = flow<Unit> {
+    fun deleteEvaluation(albumId: Int, commentId: Int? = null, replyId: Int? = null) = flow<Unit> {
         DeleteEvaluationFlow(albumId, commentId, replyId).collect(this)
     }.flowOn(Dispatchers.IO)
 
     /**
      * Deletes the uploaded photos whose comma-joined ids are given.
      */
-    suspend fun getAlbumByName(albumName: String) = withContext(Dispatchers.IO) {
+    suspend fun deletePhotos(albumName: String) = withContext(Dispatchers.IO) {
         DeletePhotosSuspend(albumName)
     }
 
     /**
      * Posts a review of the album localId, made by targetUid's album, with its score and text.
      */
-    fun getImageList(targetUid: Int, localId: Int, evaluation: Int, content: String): Flow<EvaluationAlbumResp> =
+    fun evaluateAlbum(targetUid: Int, localId: Int, evaluation: Int, content: String): Flow<EvaluationAlbumResp> =
         EvaluationAlbumFlow(targetUid, localId, evaluation, content).flowOn(Dispatchers.IO)
 
     /**
      * The album list of one tab; forceRefresh takes a cached non-empty list first.
      */
-    fun getImageLikeState(typeId: Int, forceRefresh: Boolean): Flow<AlbumListResult> =
+    fun getAlbumList(typeId: Int, forceRefresh: Boolean): Flow<AlbumListResult> =
         AlbumListFlow(typeId, forceRefresh).flowOn(Dispatchers.IO)
 
     suspend fun reportImageEvent(albumId: Int, wallpaperId: Int, eventName: String) {
@@ -77,7 +77,7 @@ object WallpaperApi {
     /**
      * The images in the user's carousel.
      */
-    fun getCategories(): Flow<List<WallpaperAlbumImage>> = CarouselListFlow().flowOn(Dispatchers.IO)
+    fun getCarouselImages(): Flow<List<WallpaperAlbumImage>> = CarouselListFlow().flowOn(Dispatchers.IO)
 
     /**
      * 获取合集详情
@@ -177,19 +177,19 @@ object WallpaperApi {
     /**
      * The user's uploaded photos.
      */
-    fun getRecommendAlbums() = flow<List<WallpaperAlbumImage>> {
+    fun getMyPhotos() = flow<List<WallpaperAlbumImage>> {
         myPhotosListFlow()
     }.flowOn(Dispatchers.IO)
 
     /**
      * Stores one of the user's switches: limit is the setting id, offset its value.
      */
-    fun getDailyImages(limit: Int, offset: Int) = updateSwitch(limit, offset).flowOn(Dispatchers.IO)
+    fun saveSwitch(limit: Int, offset: Int) = updateSwitch(limit, offset).flowOn(Dispatchers.IO)
 
     /**
      * Subscribes to the album (operation 1) or unsubscribes from it (any other value).
      */
-    fun getRankList(albumId: Int, operation: Int) = flow<Unit> {
+    fun subscribeAlbum(albumId: Int, operation: Int) = flow<Unit> {
         subscribeAlbumFlow(albumId, operation)
     }.flowOn(Dispatchers.IO)
 
@@ -208,7 +208,7 @@ object WallpaperApi {
     /**
      * Albums whose name matches the keyword.
      */
-    fun searchImages(keyword: String) = flow<AlbumListResult> {
+    fun searchAlbums(keyword: String) = flow<AlbumListResult> {
         searchAlbumListFlow(keyword)
     }.flowOn(Dispatchers.IO)
 
@@ -222,14 +222,14 @@ object WallpaperApi {
     /**
      * The albums the user subscribes to.
      */
-    fun getTopics() = flow<List<WallpaperAlbumDetails>> {
+    fun getSubscribedAlbums() = flow<List<WallpaperAlbumDetails>> {
         subscribeListFlow()
     }.flowOn(Dispatchers.IO)
 
     /**
      * The creator's page: profile, albums and images.
      */
-    fun getAlbumTags(appImageId: Int) = CreatorDetailInfoFlow(appImageId).flowOn(Dispatchers.IO)
+    fun getCreatorDetail(appImageId: Int) = CreatorDetailInfoFlow(appImageId).flowOn(Dispatchers.IO)
 
     /**
      * The wallpaper tabs with the home banners; the first tab's albums are loaded with them.

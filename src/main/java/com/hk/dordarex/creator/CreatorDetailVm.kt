@@ -59,7 +59,7 @@ class CreatorDetailVm(savedStateHandle: SavedStateHandle) : NavigationViewModel(
     fun loadCreatorDetail() {
         // collectLatest cancels handling of the previous emission when a new one arrives.
         viewModelScope.launch {
-            WallpaperApi.getAlbumTags(creatorId)
+            WallpaperApi.getCreatorDetail(creatorId)
                 .asResult()
                 .collectLatest { result ->
                     when (result) {

@@ -46,7 +46,7 @@ class CarouselTest {
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
         assertNotNull(WallpaperApp.text(dialog, app.top.getString(com.cyberia.gartelin.R.string.cw_added_to_carousel)))
         app.back()
-        runBlocking { WallpaperApi.getAlbumPage(1002, 20).collect {} }
+        runBlocking { WallpaperApi.operateImage(1002, 20).collect {} }
 
         // List: the carousel page has both.
         app.open("/my_carousel")

@@ -15,7 +15,7 @@ internal class DeleteSelectedPhotosRunner(private val photos: List<Int>, private
         // still run, e.g. 120 ids split as 50,50,20 with the second failing gives 70.
         val deletedCount = photos.chunked(50).fold(0) { acc, chunk ->
             try {
-                WallpaperApi.getAlbumByName(chunk.joinToString(","))
+                WallpaperApi.deletePhotos(chunk.joinToString(","))
                 acc + chunk.size
             } catch (throwable: Throwable) {
                 // Keeps the first non-blank error message.

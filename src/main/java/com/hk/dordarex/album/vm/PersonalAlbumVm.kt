@@ -221,7 +221,7 @@ class PersonalAlbumVm : NavigationViewModel() {
     suspend fun fetchPhotos(refresh: Boolean, first: Boolean): Boolean {
         val loaded = Ref.BooleanRef()
         val collector = CollectPhotosCollector(first || state.value.items.isEmpty(), this, refresh, false, loaded)
-        WallpaperApi.getRecommendAlbums().asResult().collect { collector(it) }
+        WallpaperApi.getMyPhotos().asResult().collect { collector(it) }
         return loaded.element
     }
 

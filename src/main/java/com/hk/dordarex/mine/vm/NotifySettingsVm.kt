@@ -44,7 +44,7 @@ class NotifySettingsVm(savedStateHandle: SavedStateHandle) : NavigationViewModel
         // Each call launches its own request and ignores the outcome, so a failed sync never
         // reverts the switch.
         viewModelScope.launch {
-            WallpaperApi.getDailyImages(notifyType, notifyValue)
+            WallpaperApi.saveSwitch(notifyType, notifyValue)
                 .asResult()
                 .collectLatest {
                     // The sync result is not used.

@@ -6,12 +6,12 @@ import com.hk.quademex.flow.asResult
 /**
  * 同步开关协程。
  *
- * 通过 [WallpaperApi.getDailyImages] 提交，由 [syncSwitchCollector] 处理结果。
+ * 通过 [WallpaperApi.saveSwitch] 提交，由 [syncSwitchCollector] 处理结果。
  */
 suspend fun syncSwitchCoroutine(pageIndex: Int) {
     // Passes 20 and pageIndex; every emitted result is handed to syncSwitchCollector.
     WallpaperApi
-        .getDailyImages(20, pageIndex)
+        .saveSwitch(20, pageIndex)
         .asResult()
         .collect { result -> syncSwitchCollector(result) }
 }

@@ -7,10 +7,10 @@ internal class WallpaperLoopRefreshSuspend(private val refreshType: Int) {
     suspend operator fun invoke() {
         // 0 means no album; any other value is the album ID, fetched before the daily images.
         if (refreshType != 0) {
-            WallpaperApi.getAlbumPage(refreshType, 10)
+            WallpaperApi.operateImage(refreshType, 10)
                 .collect()
         }
-        WallpaperApi.getDailyImages(0, 30)
+        WallpaperApi.saveSwitch(0, 30)
             .collect()
     }
 }

@@ -8,5 +8,5 @@ import com.hk.quademex.flow.asResult
  */
 suspend fun WallpaperPreviewViewModel.requestUnsubscribe() {
   // RequestUnsubscribeCollector shows loading, then clears the subscription or shows the error.
-  (WallpaperApi.getRankList(this.albumId, 0)).asResult().collect(RequestUnsubscribeCollector(this))
+  (WallpaperApi.subscribeAlbum(this.albumId, 0)).asResult().collect(RequestUnsubscribeCollector(this))
 }

@@ -17,7 +17,7 @@ import viewmodel.ShowLoadingEffect
 suspend fun WallpaperPreviewViewModel.uncollectCurrentImage(
   img: WallpaperAlbumImage
 ) {
-  (WallpaperApi.getAlbumPage(img.imageId, 21)).asResult().collectLatest { result ->
+  (WallpaperApi.operateImage(img.imageId, 21)).asResult().collectLatest { result ->
     when (result) {
       is FlowResult.Error -> {
         // The dialog is dismissed on both failure and success, so loading never stays on screen

@@ -129,7 +129,7 @@ class WallpaperPreviewViewModel : BasePreviewViewModel() {
     fun removeFromCarousel() {
         val image = getCurrentImage() ?: return
         viewModelScope.launch {
-            (WallpaperApi.getAlbumPage(image.imageId, 21)).asResult().collectLatest { result ->
+            (WallpaperApi.operateImage(image.imageId, 21)).asResult().collectLatest { result ->
                 when (result) {
                     is FlowResult.Loading -> sendEffect(ShowLoadingEffect(getFormattedString(R.string.cw_loading)))
                     is FlowResult.Success -> {

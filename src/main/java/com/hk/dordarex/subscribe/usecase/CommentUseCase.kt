@@ -35,7 +35,7 @@ class CommentUseCase {
         val displayContent = content.ifBlank { getFormattedString(R.string.cw_review_default_content) }.take(200)
         val rating = score.coerceIn(1, 5)
         // first() takes the single response and cancels the rest of the flow.
-        val resp = api.getImageList(
+        val resp = api.evaluateAlbum(
             targetUid = details.createUserId,
             localId = details.albumId,
             evaluation = rating,

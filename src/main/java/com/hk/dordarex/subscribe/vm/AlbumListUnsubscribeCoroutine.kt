@@ -14,7 +14,7 @@ class AlbumListUnsubscribeCoroutine(
     suspend fun execute() {
         // One AlbumListUnsubscribeResultCollector is created per call and receives every emission of this
         // request.
-        (WallpaperApi.getRankList(albumId, 0)).asResult()
+        (WallpaperApi.subscribeAlbum(albumId, 0)).asResult()
             .collectLatest(AlbumListUnsubscribeResultCollector(vm)::emit)
     }
 }

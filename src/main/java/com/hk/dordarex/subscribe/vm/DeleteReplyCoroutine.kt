@@ -10,7 +10,7 @@ import viewmodel.ShowLoadingEffect
 suspend fun deleteReply(vm: SubscribeDetailViewModel, comicId: Int, commentId: Int) {
     // Arguments go in the order comicId, null, commentId. deleteReview passes commentId, replyId,
     // null instead.
-    val flow = (vm.subscribeStatusUseCase.api.getImages(comicId, null, commentId)).asResult()
+    val flow = (vm.subscribeStatusUseCase.api.deleteEvaluation(comicId, null, commentId)).asResult()
     flow.collect { result ->
         when (result) {
             is FlowResult.Loading -> {

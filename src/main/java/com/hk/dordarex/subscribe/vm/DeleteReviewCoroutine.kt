@@ -8,7 +8,7 @@ import com.cyberia.gartelin.R
 import viewmodel.ShowLoadingEffect
 
 suspend fun deleteReview(vm: SubscribeDetailViewModel, commentId: Int, replyId: Int) {
-    val flow = (vm.subscribeStatusUseCase.api.getImages(commentId, replyId, null)).asResult()
+    val flow = (vm.subscribeStatusUseCase.api.deleteEvaluation(commentId, replyId, null)).asResult()
     flow.collect { result ->
         when (result) {
             is FlowResult.Loading -> {

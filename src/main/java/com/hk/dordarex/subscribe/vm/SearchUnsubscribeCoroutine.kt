@@ -14,7 +14,7 @@ class SearchUnsubscribeCoroutine(
     suspend fun execute() {
         // One SearchUnsubscribeResultCollector is created per call and receives every emission of
         // this request.
-        (WallpaperApi.getRankList(categoryId, 0)).asResult()
+        (WallpaperApi.subscribeAlbum(categoryId, 0)).asResult()
             .collectLatest(SearchUnsubscribeResultCollector(vm)::emit)
     }
 }

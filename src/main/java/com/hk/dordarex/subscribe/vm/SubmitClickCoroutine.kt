@@ -28,7 +28,7 @@ class SubmitClickCoroutine(
 
         // collectLatest cancels the block still running for an older emission when a newer one
         // arrives. Loading needs no handling because the loading state is already set above.
-        (WallpaperApi.searchImages(query)).asResult().collectLatest { result ->
+        (WallpaperApi.searchAlbums(query)).asResult().collectLatest { result ->
             when (result) {
                 is FlowResult.Loading -> {}
 

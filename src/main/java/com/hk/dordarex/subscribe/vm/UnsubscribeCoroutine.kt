@@ -15,7 +15,7 @@ import viewmodel.ShowLoadingEffect
  */
 internal suspend fun SubscribeDetailViewModel.unsubscribeCoroutine() {
     // collectLatest cancels handling of an earlier emission as soon as a newer one arrives.
-    WallpaperApi.getRankList(albumId, 0).asResult(emitLoading = true).collectLatest {
+    WallpaperApi.subscribeAlbum(albumId, 0).asResult(emitLoading = true).collectLatest {
         when (it) {
             is FlowResult.Error -> {
                 dismissDialog()

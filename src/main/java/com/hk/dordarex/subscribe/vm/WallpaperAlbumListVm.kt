@@ -71,7 +71,7 @@ class WallpaperAlbumListVm(savedStateHandle: SavedStateHandle) : NavigationViewM
      */
     suspend fun collectAlbumList(isInitial: Boolean, shouldScrollToTop: Boolean): Boolean {
         var success = false
-        WallpaperApi.getImageLikeState(typeId, isInitial).asResult().collect { result ->
+        WallpaperApi.getAlbumList(typeId, isInitial).asResult().collect { result ->
             when (result) {
                 is FlowResult.Loading -> Unit
                 is FlowResult.Success -> {

@@ -46,7 +46,7 @@ internal class WallpaperCheckInterceptor : WallpaperLaunchInterceptor {
             try {
                 context.events.tryEmit(WallpaperLaunchStage.SUBSCRIBE)
                 //只请求接口，不使用返回结果
-                WallpaperApi.getRankList(chain.context.albumId, 1).collect()
+                WallpaperApi.subscribeAlbum(chain.context.albumId, 1).collect()
             } catch (e: Exception) {
                 chain.abort(-1, "subscribed failed:${e.message}")
             }
@@ -64,7 +64,7 @@ internal class WallpaperCheckInterceptor : WallpaperLaunchInterceptor {
         try {
             context.events.tryEmit(WallpaperLaunchStage.SUBSCRIBE)
             //只请求接口，不使用返回结果
-            WallpaperApi.getAlbumPage(image.imageId, 10).collect()
+            WallpaperApi.operateImage(image.imageId, 10).collect()
         } catch (e: Exception) {
             chain.abort(-1, "subscribed failed:${e.message}")
         }
@@ -82,7 +82,7 @@ internal class WallpaperCheckInterceptor : WallpaperLaunchInterceptor {
         try {
             context.events.tryEmit(WallpaperLaunchStage.SUBSCRIBE)
             //只请求接口，不使用返回结果
-            WallpaperApi.getAlbumPage(image.imageId, 20).collect()
+            WallpaperApi.operateImage(image.imageId, 20).collect()
         } catch (e: Exception) {
             chain.abort(-1, "subscribed failed:${e.message}")
         }

@@ -39,21 +39,21 @@ internal class WallpaperUseInterceptor : WallpaperLaunchInterceptor {
                 if (context.scene == WallpaperApplyScene.SUBSCRIBE && context.albumId != 0) {
                     context.events.tryEmit(WallpaperLaunchStage.SUBSCRIBE)
                     // An albumId of 0 skips the subscribe request even in the SUBSCRIBE scene.
-                    WallpaperApi.getRankList(context.albumId, 1)
+                    WallpaperApi.subscribeAlbum(context.albumId, 1)
                         .collect()
                 }
 
                 if (context.scene == WallpaperApplyScene.ADD_CAROUSEL) {
                     val top = context.images.first()
                     context.events.tryEmit(WallpaperLaunchStage.SUBSCRIBE)
-                    WallpaperApi.getAlbumPage(top.imageId, 20)
+                    WallpaperApi.operateImage(top.imageId, 20)
                         .collect()
                 }
 
                 if (context.scene == WallpaperApplyScene.USE_SINGLE) {
                     val top = context.images.first()
                     context.events.tryEmit(WallpaperLaunchStage.SUBSCRIBE)
-                    WallpaperApi.getAlbumPage(top.imageId, 10)
+                    WallpaperApi.operateImage(top.imageId, 10)
                         .collect()
                 }
 
