@@ -38,8 +38,8 @@ object WallpaperApi {
      * carousel and 21 removes it. This is a cold flow, so the request runs on the IO dispatcher each
      * time it is collected.
      */
-    fun operateImage(albumId: Int, limit: Int) = flow<Any?> {
-        AddOrRemoveFromCarouselFlow(albumId, limit).collect(this)
+    fun operateImage(imageId: Int, operate: Int) = flow<Any?> {
+        AddOrRemoveFromCarouselFlow(imageId, operate).collect(this)
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -52,15 +52,15 @@ object WallpaperApi {
     /**
      * Deletes the uploaded photos whose comma-joined ids are given.
      */
-    suspend fun deletePhotos(albumName: String) = withContext(Dispatchers.IO) {
-        DeletePhotosSuspend(albumName)
+    suspend fun deletePhotos(imageIds: String) = withContext(Dispatchers.IO) {
+        DeletePhotosSuspend(imageIds)
     }
 
     /**
-     * Posts a review of the album localId, made by targetUid's album, with its score and text.
+     * Posts a review of the album albumId, made by createUserId's album, with its score and text.
      */
-    fun evaluateAlbum(targetUid: Int, localId: Int, evaluation: Int, content: String): Flow<EvaluationAlbumResp> =
-        EvaluationAlbumFlow(targetUid, localId, evaluation, content).flowOn(Dispatchers.IO)
+    fun evaluateAlbum(createUserId: Int, albumId: Int, score: Int, content: String): Flow<EvaluationAlbumResp> =
+        EvaluationAlbumFlow(createUserId, albumId, score, content).flowOn(Dispatchers.IO)
 
     /**
      * The album list of one tab; forceRefresh takes a cached non-empty list first.
@@ -138,11 +138,9 @@ object WallpaperApi {
     }
 
     suspend fun reportExposure(
-        showingWallpaperIds: List<Int>,
-        showingTargetWallpaperIds: List<Int>,
+        imageIds: List<Int>,
+        albumIds: List<Int>,
     ): List<WallpaperAlbumImage> {
-        val imageIds = showingWallpaperIds
-        val albumIds = showingTargetWallpaperIds
         // The sizes are copied while holding CollectedSizes.lock, then zero or negative sizes
         // are dropped and the rest sorted by width, then height. For example, 1080x2400 and
         // 720x1600 are sent as 720x1600, 1080x2400.
@@ -182,9 +180,9 @@ object WallpaperApi {
     }.flowOn(Dispatchers.IO)
 
     /**
-     * Stores one of the user's switches: limit is the setting id, offset its value.
+     * Stores one of the user's switches: settingId is the setting id, settingValue its value.
      */
-    fun saveSwitch(limit: Int, offset: Int) = updateSwitch(limit, offset).flowOn(Dispatchers.IO)
+    fun saveSwitch(settingId: Int, settingValue: Int) = updateSwitch(settingId, settingValue).flowOn(Dispatchers.IO)
 
     /**
      * Subscribes to the album (operation 1) or unsubscribes from it (any other value).
@@ -229,7 +227,7 @@ object WallpaperApi {
     /**
      * The creator's page: profile, albums and images.
      */
-    fun getCreatorDetail(appImageId: Int) = CreatorDetailInfoFlow(appImageId).flowOn(Dispatchers.IO)
+    fun getCreatorDetail(creatorId: Int) = CreatorDetailInfoFlow(creatorId).flowOn(Dispatchers.IO)
 
     /**
      * The wallpaper tabs with the home banners; the first tab's albums are loaded with them.

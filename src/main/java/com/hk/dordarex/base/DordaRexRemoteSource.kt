@@ -21,8 +21,8 @@ object DordaRexRemoteSource : ResourceLoader {
             val showingWallpaperIds = DordaRexPlayStrategy.reportedWallpaperIds.toList()
             val showingTargetWallpaperIds = DordaRexPlayStrategy.reportedAlbumIds.toList()
             val wallpapers = WallpaperApi.instance.reportExposure(
-                showingWallpaperIds = showingWallpaperIds,
-                showingTargetWallpaperIds = showingTargetWallpaperIds,
+                imageIds = showingWallpaperIds,
+                albumIds = showingTargetWallpaperIds,
             )
             wallpapers.map { it.toImageDetail(albumId = it.albumId, createUserId = 0L).copy(startTime = startTime) }
                 .ifEmpty { listOf(WallpaperDefaults.defaultResourceConfig) }

@@ -36,9 +36,9 @@ class CommentUseCase {
         val rating = score.coerceIn(1, 5)
         // first() takes the single response and cancels the rest of the flow.
         val resp = api.evaluateAlbum(
-            targetUid = details.createUserId,
-            localId = details.albumId,
-            evaluation = rating,
+            createUserId = details.createUserId,
+            albumId = details.albumId,
+            score = rating,
             content = displayContent
         ).first()
         val account = AccountRepository.localCache.getPersistedAccount2()
