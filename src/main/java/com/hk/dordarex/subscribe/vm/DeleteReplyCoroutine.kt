@@ -7,10 +7,10 @@ import com.hk.quademex.utils.showToast
 import com.cyberia.gartelin.R
 import viewmodel.ShowLoadingEffect
 
-suspend fun deleteReply(vm: SubscribeDetailViewModel, comicId: Int, commentId: Int) {
-    // Arguments go in the order comicId, null, commentId. deleteReview passes commentId, replyId,
+suspend fun deleteReply(vm: SubscribeDetailViewModel, albumId: Int, replyId: Int) {
+    // Arguments go in the order albumId, null, replyId. deleteReview passes albumId, commentId,
     // null instead.
-    val flow = (vm.subscribeStatusUseCase.api.deleteEvaluation(comicId, null, commentId)).asResult()
+    val flow = (vm.subscribeStatusUseCase.api.deleteEvaluation(albumId, null, replyId)).asResult()
     flow.collect { result ->
         when (result) {
             is FlowResult.Loading -> {

@@ -7,8 +7,8 @@ import com.hk.quademex.utils.showToast
 import com.cyberia.gartelin.R
 import viewmodel.ShowLoadingEffect
 
-suspend fun deleteReview(vm: SubscribeDetailViewModel, commentId: Int, replyId: Int) {
-    val flow = (vm.subscribeStatusUseCase.api.deleteEvaluation(commentId, replyId, null)).asResult()
+suspend fun deleteReview(vm: SubscribeDetailViewModel, albumId: Int, commentId: Int) {
+    val flow = (vm.subscribeStatusUseCase.api.deleteEvaluation(albumId, commentId, null)).asResult()
     flow.collect { result ->
         when (result) {
             is FlowResult.Loading -> {

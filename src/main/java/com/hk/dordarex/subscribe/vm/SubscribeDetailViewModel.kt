@@ -159,12 +159,12 @@ class SubscribeDetailViewModel(savedStateHandle: SavedStateHandle) :
         viewModelScope.launch { SubmitReviewContinuation(this@SubscribeDetailViewModel, details, score, content).invokeSuspend() }
     }
 
-    fun deleteReview(albumId: Int, albumDetails: Int) {
-        viewModelScope.launch { com.hk.dordarex.subscribe.vm.deleteReview(this@SubscribeDetailViewModel, albumDetails, albumId) }
+    fun deleteReview(commentId: Int, albumId: Int) {
+        viewModelScope.launch { com.hk.dordarex.subscribe.vm.deleteReview(this@SubscribeDetailViewModel, albumId, commentId) }
     }
 
-    fun unlikeComment(id: Int, status: Int) {
-        viewModelScope.launch { com.hk.dordarex.subscribe.vm.deleteReply(this@SubscribeDetailViewModel, status, id) }
+    fun deleteReply(replyId: Int, albumId: Int) {
+        viewModelScope.launch { com.hk.dordarex.subscribe.vm.deleteReply(this@SubscribeDetailViewModel, albumId, replyId) }
     }
 
     fun bindDetails(details: WallpaperAlbumDetails) {

@@ -25,9 +25,10 @@ class DetailResultListener(
                 val albumId = bundle.getInt("result_album_id", 0)
                 val replyId = bundle.getInt("result_reply_id", 0)
                 if (albumId > 0) {
-                    // A positive reply id agrees. Otherwise a positive comment id cancels.
+                    // A positive reply id deletes that reply. Otherwise a positive comment id deletes
+                    // that review.
                     if (replyId > 0) {
-                        fragment.viewModel.unlikeComment(replyId, albumId)
+                        fragment.viewModel.deleteReply(replyId, albumId)
                     } else {
                         val commentId = bundle.getInt("result_comment_id", 0)
                         if (commentId > 0) {
