@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.collectLatest
  * Body of the coroutine launched by WallpaperSearchVm.unsubscribe.
  */
 class SearchUnsubscribeCoroutine(
-    private val categoryId: Int,
+    private val albumId: Int,
     private val vm: WallpaperSearchVm,
 ) {
     suspend fun execute() {
         // One SearchUnsubscribeResultCollector is created per call and receives every emission of
         // this request.
-        (WallpaperApi.subscribeAlbum(categoryId, 0)).asResult()
+        (WallpaperApi.subscribeAlbum(albumId, 0)).asResult()
             .collectLatest(SearchUnsubscribeResultCollector(vm)::emit)
     }
 }
