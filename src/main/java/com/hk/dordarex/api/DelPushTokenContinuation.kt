@@ -1,6 +1,6 @@
 package com.hk.dordarex.api
 
-internal class `DelPushTokenContinuation`(private val p: WallpaperApi) {
+internal class `DelPushTokenContinuation`(private val api: WallpaperApi) {
     private var result: kotlin.Any? = null
 
     /**
@@ -8,6 +8,6 @@ internal class `DelPushTokenContinuation`(private val p: WallpaperApi) {
      */
     suspend fun invokeSuspend(`$result`: kotlin.Any?): kotlin.Any? {
         result = `$result`
-        return p.unregisterPush()
+        return api.unregisterPush()
     }
 }
