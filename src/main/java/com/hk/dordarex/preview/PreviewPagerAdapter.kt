@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ApplicationHolder
@@ -181,12 +182,11 @@ class PreviewPagerAdapter(
         // 同一页面共享一个播放器，切换页时把播放器挂到当前页的播放视图上
         synchronized(CacheRegistry) {
             val players = CacheRegistry.players
-            // One player per pageId, created on first use. 1 is Player.REPEAT_MODE_ONE, so the
-            // clip loops.
+            // One player per pageId, created on first use. The clip loops.
             val player: ExoPlayer = players.getOrPut(pageId) {
                 val created = ExoPlayerFactory.create(ApplicationHolder.getContext())
                 created.pause()
-                created.setRepeatMode(1)
+                created.setRepeatMode(Player.REPEAT_MODE_ONE)
                 // Preview pages play muted.
                 created.volume = 0f
                 created

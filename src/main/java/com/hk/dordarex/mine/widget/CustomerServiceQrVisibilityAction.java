@@ -29,13 +29,13 @@ public final class CustomerServiceQrVisibilityAction implements Function0<Unit> 
                 // returned.
                 SheetCustomerServiceQrBinding sheetCustomerServiceQrBinding = (SheetCustomerServiceQrBinding) this.sheet.getBinding();
                 if (sheetCustomerServiceQrBinding != null && (view = sheetCustomerServiceQrBinding.qrLoadingProgress) != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 return kotlin.Unit.INSTANCE;
             default:
                 SheetCustomerServiceQrBinding sheetCustomerServiceQrBinding2 = (SheetCustomerServiceQrBinding) this.sheet.getBinding();
                 if (sheetCustomerServiceQrBinding2 != null && (view = sheetCustomerServiceQrBinding2.qrLoadingProgress) != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 return kotlin.Unit.INSTANCE;
         }

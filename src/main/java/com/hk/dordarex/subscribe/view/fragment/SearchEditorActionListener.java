@@ -1,6 +1,7 @@
 package com.hk.dordarex.subscribe.view.fragment;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,9 +32,9 @@ public final class SearchEditorActionListener implements android.widget.TextView
         switch (this.mode) {
             case 0:
                 WallpaperSearchFragment wallpaperSearchFragment = (WallpaperSearchFragment) this.target;
-                // 3 is EditorInfo.IME_ACTION_SEARCH. The keyboard is hidden only when the binding,
-                // search bar and field all exist, but the search runs either way.
-                if (i == 3) {
+                // The keyboard is hidden only when the binding, search bar and field all exist, but
+                // the search runs either way.
+                if (i == EditorInfo.IME_ACTION_SEARCH) {
                     FragmentWallpaperSearchBinding fragmentWallpaperSearchBinding = (FragmentWallpaperSearchBinding) wallpaperSearchFragment.getBinding();
                     if (fragmentWallpaperSearchBinding != null) {
                         WallpaperSearchBarBinding wallpaperSearchBarBinding = fragmentWallpaperSearchBinding.layoutLoading;
@@ -50,8 +51,8 @@ public final class SearchEditorActionListener implements android.widget.TextView
                 return z;
             default:
                 BottomInputView bottomInputView = (BottomInputView) this.target;
-                // 4 is EditorInfo.IME_ACTION_SEND, and only that action submits the text.
-                if (i == 4) {
+                // Only IME_ACTION_SEND submits the text.
+                if (i == EditorInfo.IME_ACTION_SEND) {
                     bottomInputView.submitText();
                     z = true;
                 }

@@ -32,15 +32,14 @@ public final class GuideSetupClickListener implements android.view.View.OnClickL
                 String packageName = this.sheet.requireContext().getPackageName();
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", packageName, null));
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     this.sheet.startActivity(intent);
                     // The toast is shown only if the app details page started.
-                    Toast.makeText(this.sheet.requireContext(), R.string.xiaomi_wallpaper_tip_toast, 1).show();
+                    Toast.makeText(this.sheet.requireContext(), R.string.xiaomi_wallpaper_tip_toast, Toast.LENGTH_LONG).show();
                 } catch (Exception unused) {
                     Intent intent2 = new Intent("android.settings.SETTINGS");
-                    intent2.addFlags(268435456);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         this.sheet.startActivity(intent2);
                     } catch (Throwable th) {
