@@ -9,8 +9,8 @@ public final class AlbumClickListener implements View.OnClickListener {
     public final int kind;
     public final AlbumAdapter adapter;
 
-    public AlbumClickListener(AlbumAdapter albumAdapter, int i) {
-        this.kind = i;
+    public AlbumClickListener(AlbumAdapter albumAdapter, int kind) {
+        this.kind = kind;
         this.adapter = albumAdapter;
     }
 

@@ -11,8 +11,8 @@ public final class DialogDismissClickListener implements android.view.View.OnCli
     public final int mode;
     public final Dialog dialog;
 
-    public DialogDismissClickListener(Dialog dialog, int i) {
-        this.mode = i;
+    public DialogDismissClickListener(Dialog dialog, int mode) {
+        this.mode = mode;
         this.dialog = dialog;
     }
 

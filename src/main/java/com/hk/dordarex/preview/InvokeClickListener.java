@@ -12,8 +12,8 @@ public final class InvokeClickListener implements android.view.View.OnClickListe
     public final int mode;
     public final VoidCallback action;
 
-    public InvokeClickListener(int i, VoidCallback voidCallback) {
-        this.mode = i;
+    public InvokeClickListener(int mode, VoidCallback voidCallback) {
+        this.mode = mode;
         this.action = voidCallback;
     }
 

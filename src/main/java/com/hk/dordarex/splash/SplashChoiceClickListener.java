@@ -9,8 +9,8 @@ public final class SplashChoiceClickListener implements android.view.View.OnClic
     public final int mode;
     public final PrivacyConsentDialog dialog;
 
-    public SplashChoiceClickListener(PrivacyConsentDialog privacyConsentDialog, int i) {
-        this.mode = i;
+    public SplashChoiceClickListener(PrivacyConsentDialog privacyConsentDialog, int mode) {
+        this.mode = mode;
         this.dialog = privacyConsentDialog;
     }
 

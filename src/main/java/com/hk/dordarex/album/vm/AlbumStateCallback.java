@@ -13,8 +13,8 @@ public final class AlbumStateCallback implements ArgFunction {
     public final int kind;
     public final PersonalAlbumVm viewModel;
 
-    public AlbumStateCallback(PersonalAlbumVm personalAlbumVm, int i) {
-        this.kind = i;
+    public AlbumStateCallback(PersonalAlbumVm personalAlbumVm, int kind) {
+        this.kind = kind;
         this.viewModel = personalAlbumVm;
     }
 

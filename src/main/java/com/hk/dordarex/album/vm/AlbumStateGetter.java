@@ -12,8 +12,8 @@ public final class AlbumStateGetter implements VoidCallback {
     public final int kind;
     public final PersonalAlbumVm viewModel;
 
-    public AlbumStateGetter(PersonalAlbumVm personalAlbumVm, int i) {
-        this.kind = i;
+    public AlbumStateGetter(PersonalAlbumVm personalAlbumVm, int kind) {
+        this.kind = kind;
         this.viewModel = personalAlbumVm;
     }
 

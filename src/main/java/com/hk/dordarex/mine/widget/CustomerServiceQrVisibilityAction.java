@@ -15,8 +15,8 @@ public final class CustomerServiceQrVisibilityAction implements Function0<Unit> 
     public final int mode;
     public final CustomerServiceQrBottomSheet sheet;
 
-    public CustomerServiceQrVisibilityAction(CustomerServiceQrBottomSheet customerServiceQrBottomSheet, int i) {
-        this.mode = i;
+    public CustomerServiceQrVisibilityAction(CustomerServiceQrBottomSheet customerServiceQrBottomSheet, int mode) {
+        this.mode = mode;
         this.sheet = customerServiceQrBottomSheet;
     }
 

@@ -23,8 +23,8 @@ public final class WallpaperApplyAction implements VoidCallback {
     public final int mode;
     public final WallpaperPreviewViewModel viewModel;
 
-    public WallpaperApplyAction(WallpaperPreviewViewModel wallpaperPreviewViewModel, int i) {
-        this.mode = i;
+    public WallpaperApplyAction(WallpaperPreviewViewModel wallpaperPreviewViewModel, int mode) {
+        this.mode = mode;
         this.viewModel = wallpaperPreviewViewModel;
     }
 

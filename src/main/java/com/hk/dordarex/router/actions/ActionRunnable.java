@@ -10,8 +10,8 @@ import com.hk.fendarel.AppRouter;
 public final class ActionRunnable implements Runnable {
     public final int mode;
 
-    public ActionRunnable(int i) {
-        this.mode = i;
+    public ActionRunnable(int mode) {
+        this.mode = mode;
     }
 
     @Override // java.lang.Runnable

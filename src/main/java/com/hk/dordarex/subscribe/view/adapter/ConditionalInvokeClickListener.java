@@ -12,8 +12,8 @@ public final class ConditionalInvokeClickListener implements android.view.View.O
     public final SubscribeAdapter.CommentViewHolder callbacks;
     public final SubscribeItem.Comment item;
 
-    public ConditionalInvokeClickListener(boolean z, SubscribeAdapter.CommentViewHolder commentViewHolder, SubscribeItem.Comment comment) {
-        this.enabled = z;
+    public ConditionalInvokeClickListener(boolean enabled, SubscribeAdapter.CommentViewHolder commentViewHolder, SubscribeItem.Comment comment) {
+        this.enabled = enabled;
         this.callbacks = commentViewHolder;
         this.item = comment;
     }

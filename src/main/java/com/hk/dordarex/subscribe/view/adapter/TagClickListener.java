@@ -12,9 +12,9 @@ public final class TagClickListener implements android.view.View.OnClickListener
     public final int mode;
     public final Object target;
 
-    public TagClickListener(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public TagClickListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener

@@ -19,9 +19,9 @@ public final class SearchEditorActionListener implements android.widget.TextView
     public final int mode;
     public final Object target;
 
-    public SearchEditorActionListener(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public SearchEditorActionListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override // android.widget.TextView.OnEditorActionListener

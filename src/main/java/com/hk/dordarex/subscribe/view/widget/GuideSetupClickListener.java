@@ -20,8 +20,8 @@ public final class GuideSetupClickListener implements android.view.View.OnClickL
     public final int mode;
     public final GuideSetupBottomSheet sheet;
 
-    public GuideSetupClickListener(GuideSetupBottomSheet guideSetupBottomSheet, int i) {
-        this.mode = i;
+    public GuideSetupClickListener(GuideSetupBottomSheet guideSetupBottomSheet, int mode) {
+        this.mode = mode;
         this.sheet = guideSetupBottomSheet;
     }
 

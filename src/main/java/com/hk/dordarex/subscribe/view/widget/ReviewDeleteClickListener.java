@@ -20,11 +20,11 @@ public final class ReviewDeleteClickListener implements android.view.View.OnClic
     /**
      * The parameters come in the order commentId, albumId, replyId.
      */
-    public ReviewDeleteClickListener(WallpaperReviewDeleteBottomSheet wallpaperReviewDeleteBottomSheet, int i, int i2, int i3) {
+    public ReviewDeleteClickListener(WallpaperReviewDeleteBottomSheet wallpaperReviewDeleteBottomSheet, int commentId, int albumId, int replyId) {
         this.sheet = wallpaperReviewDeleteBottomSheet;
-        this.commentId = i;
-        this.albumId = i2;
-        this.replyId = i3;
+        this.commentId = commentId;
+        this.albumId = albumId;
+        this.replyId = replyId;
     }
 
     @Override // android.view.View.OnClickListener

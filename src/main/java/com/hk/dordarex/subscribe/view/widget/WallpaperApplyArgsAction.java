@@ -13,8 +13,8 @@ public final class WallpaperApplyArgsAction implements VoidCallback {
     public final int mode;
     public final WallpaperApplyBottomSheet sheet;
 
-    public WallpaperApplyArgsAction(WallpaperApplyBottomSheet wallpaperApplyBottomSheet, int i) {
-        this.mode = i;
+    public WallpaperApplyArgsAction(WallpaperApplyBottomSheet wallpaperApplyBottomSheet, int mode) {
+        this.mode = mode;
         this.sheet = wallpaperApplyBottomSheet;
     }
 

@@ -14,8 +14,8 @@ public final class PaneStateCheckAction implements Function0<Object> {
     public final int mode;
     public final com.hk.dordarex.navigation.nav.NavHost nav;
 
-    public PaneStateCheckAction(com.hk.dordarex.navigation.nav.NavHost navHost, int i) {
-        this.mode = i;
+    public PaneStateCheckAction(com.hk.dordarex.navigation.nav.NavHost navHost, int mode) {
+        this.mode = mode;
         this.nav = navHost;
     }
 
