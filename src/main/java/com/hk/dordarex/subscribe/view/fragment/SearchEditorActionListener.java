@@ -25,16 +25,16 @@ public final class SearchEditorActionListener implements android.widget.TextView
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Returning true consumes the action. Any other IME action returns false, so default
         // handling still runs.
-        boolean z = false;
+        boolean handled = false;
         switch (this.mode) {
             case 0:
                 WallpaperSearchFragment wallpaperSearchFragment = (WallpaperSearchFragment) this.target;
                 // The keyboard is hidden only when the binding, search bar and field all exist, but
                 // the search runs either way.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     FragmentWallpaperSearchBinding fragmentWallpaperSearchBinding = (FragmentWallpaperSearchBinding) wallpaperSearchFragment.getBinding();
                     if (fragmentWallpaperSearchBinding != null) {
                         WallpaperSearchBarBinding wallpaperSearchBarBinding = fragmentWallpaperSearchBinding.layoutLoading;
@@ -46,17 +46,17 @@ public final class SearchEditorActionListener implements android.widget.TextView
                         }
                     }
                     wallpaperSearchFragment.getViewModel().submitSearch();
-                    z = true;
+                    handled = true;
                 }
-                return z;
+                return handled;
             default:
                 BottomInputView bottomInputView = (BottomInputView) this.target;
                 // Only IME_ACTION_SEND submits the text.
-                if (i == EditorInfo.IME_ACTION_SEND) {
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     bottomInputView.submitText();
-                    z = true;
+                    handled = true;
                 }
-                return z;
+                return handled;
         }
     }
 }
