@@ -42,8 +42,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   }
 
   @Override
-  public final AppRequestOptions override(int i, int i2) {
-    return (AppRequestOptions) super.override(i, i2);
+  public final AppRequestOptions override(int width, int height) {
+    return (AppRequestOptions) super.override(width, height);
   }
 
   @Override
@@ -57,13 +57,13 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   }
 
   @Override
-  public final AppRequestOptions error(int i) {
-    return (AppRequestOptions) super.error(i);
+  public final AppRequestOptions error(int resourceId) {
+    return (AppRequestOptions) super.error(resourceId);
   }
 
   @Override
-  public final AppRequestOptions fallback(int i) {
-    return (AppRequestOptions) super.fallback(i);
+  public final AppRequestOptions fallback(int resourceId) {
+    return (AppRequestOptions) super.fallback(resourceId);
   }
 
   @Override
@@ -74,14 +74,14 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   }
 
   @Override
-  public final AppRequestOptions override(int i) {
+  public final AppRequestOptions override(int size) {
     // Square size: override(300) asks for the same as override(300, 300).
-    return (AppRequestOptions) super.override(i);
+    return (AppRequestOptions) super.override(size);
   }
 
   @Override
-  public final AppRequestOptions placeholder(int i) {
-    return (AppRequestOptions) super.placeholder(i);
+  public final AppRequestOptions placeholder(int resourceId) {
+    return (AppRequestOptions) super.placeholder(resourceId);
   }
 
   @Override
@@ -163,8 +163,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   }
 
   @Override
-  public final AppRequestOptions encodeQuality(int i) {
-    return (AppRequestOptions) super.encodeQuality(i);
+  public final AppRequestOptions encodeQuality(int quality) {
+    return (AppRequestOptions) super.encodeQuality(quality);
   }
 
   @Override
@@ -181,8 +181,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
    * The frame time is in microseconds, so 2000000 picks the frame at two seconds.
    */
   @Override
-  public final AppRequestOptions frame(long j) {
-    return (AppRequestOptions) super.frame(j);
+  public final AppRequestOptions frame(long frameTimeMicros) {
+    return (AppRequestOptions) super.frame(frameTimeMicros);
   }
 
   @Override
@@ -191,8 +191,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   }
 
   @Override
-  public final AppRequestOptions onlyRetrieveFromCache(boolean z) {
-    return (AppRequestOptions) super.onlyRetrieveFromCache(z);
+  public final AppRequestOptions onlyRetrieveFromCache(boolean flag) {
+    return (AppRequestOptions) super.onlyRetrieveFromCache(flag);
   }
 
   @Override
@@ -221,8 +221,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   }
 
   @Override
-  public final AppRequestOptions set(Option option, Object obj) {
-    return (AppRequestOptions) super.set(option, obj);
+  public final AppRequestOptions set(Option option, Object value) {
+    return (AppRequestOptions) super.set(option, value);
   }
 
   @Override
@@ -235,13 +235,13 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
    * example, 0.5 on a 200 by 100 target loads at 100 by 50.
    */
   @Override
-  public final AppRequestOptions sizeMultiplier(float f) {
-    return (AppRequestOptions) super.sizeMultiplier(f);
+  public final AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+    return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
-  public final AppRequestOptions skipMemoryCache(boolean z) {
-    return (AppRequestOptions) super.skipMemoryCache(z);
+  public final AppRequestOptions skipMemoryCache(boolean skip) {
+    return (AppRequestOptions) super.skipMemoryCache(skip);
   }
 
   @Override
@@ -250,8 +250,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   }
 
   @Override
-  public final AppRequestOptions timeout(int i) {
-    return (AppRequestOptions) super.timeout(i);
+  public final AppRequestOptions timeout(int timeoutMs) {
+    return (AppRequestOptions) super.timeout(timeoutMs);
   }
 
   @Override
@@ -260,12 +260,12 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   }
 
   @Override
-  public final AppRequestOptions useAnimationPool(boolean z) {
-    return (AppRequestOptions) super.useAnimationPool(z);
+  public final AppRequestOptions useAnimationPool(boolean flag) {
+    return (AppRequestOptions) super.useAnimationPool(flag);
   }
 
   @Override
-  public final AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean z) {
-    return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(z);
+  public final AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+    return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
   }
 }
