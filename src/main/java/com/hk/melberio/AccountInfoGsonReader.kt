@@ -8,16 +8,16 @@ class AccountInfoGsonReader(val type: Type) :
     (KeyValueStore, String, AccountInfo?) -> AccountInfo? {
 
     /**
-     * Falls back to p3 when the key check fails, the key is absent, or the JSON is malformed or
-     * parses to null.
+     * Falls back to defaultValue when the key check fails, the key is absent, or the JSON is
+     * malformed or parses to null.
      */
-    override fun invoke(p1: KeyValueStore, p2: String, p3: AccountInfo?): AccountInfo? {
-        if (!p1.contains(p2)) return p3
-        val json = p1.getString(p2, null) ?: return p3
+    override fun invoke(store: KeyValueStore, key: String, defaultValue: AccountInfo?): AccountInfo? {
+        if (!store.contains(key)) return defaultValue
+        val json = store.getString(key, null) ?: return defaultValue
         return try {
-            GsonProvider.gson.fromJson<AccountInfo>(json, type) ?: p3
+            GsonProvider.gson.fromJson<AccountInfo>(json, type) ?: defaultValue
         } catch (e: Exception) {
-            p3
+            defaultValue
         }
     }
 }

@@ -5,13 +5,13 @@ import app.prefs2.KeyValueStore
 
 object AccountInfoJsonWriter : (KeyValueStore, String, AccountInfo?) -> Unit {
 
-    override fun invoke(p1: KeyValueStore, p2: String, p3: AccountInfo?) {
+    override fun invoke(store: KeyValueStore, key: String, value: AccountInfo?) {
         // Null removes the key rather than storing "null", so readers fall back to their default.
-        if (p3 == null) {
-            p1.remove(p2)
+        if (value == null) {
+            store.remove(key)
         } else {
-            val json = GsonProvider.gson.toJson(p3)
-            p1.putString(p2, json)
+            val json = GsonProvider.gson.toJson(value)
+            store.putString(key, json)
         }
     }
 }
