@@ -7,7 +7,7 @@ import app.prefs2.KeyValueStore
  */
 class StringPropertyWriter() : (KeyValueStore, String, AccountInfo?) -> Unit {
 
-    override fun invoke(p1: KeyValueStore, p2: String, p3: AccountInfo?) {
-        p1.putString(p2, p3 as String)
+    override fun invoke(store: KeyValueStore, key: String, value: AccountInfo?) {
+        store.putString(key, value as String)
     }
 }
