@@ -12,13 +12,12 @@ class GridColumnCalculator(
     private val minColumns: Int,
     private val paddingRes: Int,
 ) : (Int) -> Int {
-    override fun invoke(p1: Int): Int {
-        val safeRight = p1
+    override fun invoke(width: Int): Int {
         val resources = appContext.resources
-        val columns = if (safeRight > 0) {
+        val columns = if (width > 0) {
             // Padding counts on both sides, e.g. 1080 − 2×24 = 1032, /320 = 3 columns, never below
             // minColumns.
-            val contentWidth = (safeRight - resources.getDimensionPixelSize(paddingRes) * 2).coerceAtLeast(1)
+            val contentWidth = (width - resources.getDimensionPixelSize(paddingRes) * 2).coerceAtLeast(1)
             (contentWidth / resources.getDimensionPixelSize(itemWidthRes)).coerceAtLeast(minColumns)
         } else {
             // A width of zero or less means not measured yet, so the screen width is used.
