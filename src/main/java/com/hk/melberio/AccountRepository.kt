@@ -29,7 +29,7 @@ object AccountRepository {
     suspend fun getAccountInfo(): AccountInfo {
         // On a cache miss a guest account is created remotely and persisted, so later calls reuse
         // it instead of creating another.
-        return localCache.getPersistedAccount2() ?: run {
+        return localCache.getPersistedAccount() ?: run {
             val accountInfo = remoteSource.createGuestAccount()
             localCache.setPersistedAccount(accountInfo)
             accountInfo
@@ -47,7 +47,7 @@ object AccountRepository {
      */
     suspend fun updateAuthorInfo(admin: String?, customerName: String?) {
         // A cached account is required because its userId and token drive both requests.
-        val currentUser = localCache.getPersistedAccount2()
+        val currentUser = localCache.getPersistedAccount()
             ?: error("账号信息不存在")
 
         val userIdStr = currentUser.userId.toString()
@@ -123,7 +123,7 @@ object AccountRepository {
     /** 当前缓存账号是否已绑定手机号。 */
     fun hasBoundMobile(): Boolean {
         // Returns false when no account is cached.
-        return localCache.getPersistedAccount2()?.hasBoundMobile == true
+        return localCache.getPersistedAccount()?.hasBoundMobile == true
     }
 
     /**

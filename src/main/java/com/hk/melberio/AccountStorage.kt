@@ -40,7 +40,7 @@ public class AccountStorage {
 
     /** 清除持久化 account 及 uniqueId (登出). */
     public fun clearAccount() {
-        val oldAccount = getPersistedAccount2()
+        val oldAccount = getPersistedAccount()
 
         val editor = prefs.store.preferences.edit()
         editor.clear()
@@ -67,12 +67,12 @@ public class AccountStorage {
         accountState.value = null
     }
 
-    public fun getPersistedAccount2(): AccountInfo? = accountState.value
+    public fun getPersistedAccount(): AccountInfo? = accountState.value
 
     /** 写持久化 account. account 相同时不写入. */
     public fun setPersistedAccount(account: AccountInfo?) {
         // Compares with the in-memory state; an equal account skips the write.
-        if (getPersistedAccount2() == account) return
+        if (getPersistedAccount() == account) return
         storedAccount = account
     }
 

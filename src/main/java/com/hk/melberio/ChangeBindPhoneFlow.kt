@@ -22,7 +22,7 @@ internal class ChangeBindPhoneFlow(
             )
         )
         // 第二步：向服务器提交绑定信息
-        val currentAccount = AccountRepository.localCache.getPersistedAccount2()
+        val currentAccount = AccountRepository.localCache.getPersistedAccount()
         checkNotNull(currentAccount) { "Account not found" }
         AccountRepository.remoteSource.getApi().bindAccount(
             mapOf(

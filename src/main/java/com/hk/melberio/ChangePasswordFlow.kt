@@ -16,7 +16,7 @@ internal class ChangePasswordFlow(
         // 2. 检查新密码合法性
         require(newPassword.length in 6..20) { "请输入6-20位新密码" }
         // 3. 获取当前用户ID和token
-        val accountInfo = AccountRepository.localCache.getPersistedAccount2() ?: throw IllegalStateException("账号信息不存在")
+        val accountInfo = AccountRepository.localCache.getPersistedAccount() ?: throw IllegalStateException("账号信息不存在")
         // 4. 计算新密码md5并请求修改密码接口
         val newPasswordMd5 = newPassword.md5
         AccountRepository.remoteSource.getApi().changePassword(

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class DelAccountFlow {
     suspend fun run(collector: FlowCollector<Unit>) {
         // 1. 获取当前账号信息
-        val currentAccount = AccountRepository.localCache.getPersistedAccount2()!!
+        val currentAccount = AccountRepository.localCache.getPersistedAccount()!!
         // 2. 修改账号状态
         AccountRepository.remoteSource.changeStatus(
             ownerId = currentAccount.userId.toString(),

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class LoginByPasswordFlow(private val phoneNumber: String, private val password: String) {
     suspend fun run(collector: FlowCollector<AccountInfo>) {
-        val local = AccountRepository.localCache.getPersistedAccount2()!!
+        val local = AccountRepository.localCache.getPersistedAccount()!!
         val passwordMd5 = password.md5
         val paramMap = AccountRepository.toParamMap(local,phoneNumber,passwordMd5, "")
         val remote = AccountRepository.remoteSource.registerAccount(paramMap)

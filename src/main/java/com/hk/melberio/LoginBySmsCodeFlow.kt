@@ -8,7 +8,7 @@ internal class LoginBySmsCodeFlow(
     private val smsCode: String
 ) {
     suspend fun run(collector: FlowCollector<AccountInfo>) {
-        val local = AccountRepository.localCache.getPersistedAccount2()!!
+        val local = AccountRepository.localCache.getPersistedAccount()!!
         val paramMap = AccountRepository.toParamMap(local,countryCode+phoneNumber,"", smsCode)
         val remote = AccountRepository.remoteSource.registerAccount(paramMap)
         remote.mobile =  MobileInfo(countryCode,phoneNumber)

@@ -12,7 +12,7 @@ internal fun AccountRepository.loginByToken(
     require(loginToken.isNotBlank()) { "loginToken is blank" }
     // A stored local account is required; its fields seed the request, then loginType and
     // accessToken overwrite same-named keys.
-    val persisted = checkNotNull(localCache.getPersistedAccount2()) { "Account not found" }
+    val persisted = checkNotNull(localCache.getPersistedAccount()) { "Account not found" }
     val data = toParamMap(persisted, "", "", "")
     val params = data.toMutableMap()
     params["loginType"] = 3

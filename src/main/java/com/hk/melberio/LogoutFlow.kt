@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flow
  * 失败回滚旧 account.
  */
 internal fun AccountRepository.logout(): Flow<Unit> = flow {
-    val oldAccount = localCache.getPersistedAccount2()
+    val oldAccount = localCache.getPersistedAccount()
     localCache.clearAccount()
     // On failure only the old account is written back and the error rethrown; other cleared prefs
     // stay empty.

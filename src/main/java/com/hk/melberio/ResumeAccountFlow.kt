@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flow
 internal fun AccountRepository.resumeAccount(): Flow<AccountInfo> = flow {
     // Throws NullPointerException when no account is stored; emits the local copy, not a server
     // response.
-    val oldAccount = localCache.getPersistedAccount2()!!
+    val oldAccount = localCache.getPersistedAccount()!!
     remoteSource.changeStatus(oldAccount.userId.toString(), 1)
     emit(oldAccount)
 }

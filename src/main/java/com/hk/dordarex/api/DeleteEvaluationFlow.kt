@@ -25,7 +25,7 @@ internal class `DeleteEvaluationFlow`(
         }
 
         // userId is added only when cached account info exists.
-        AccountRepository.localCache.getPersistedAccount2()?.let {
+        AccountRepository.localCache.getPersistedAccount()?.let {
             map["userId"] = it.userId
         }
         WallpaperApi.getService().deleteEvaluation(

@@ -15,7 +15,7 @@ internal suspend fun FlowCollector<ReplyEvaluationResp>.replyEvaluationFlow(
         Pair("content", content.take(200)),
     )
     // userId is added only when the cached account has one; otherwise the request goes without it.
-    AccountRepository.localCache.getPersistedAccount2()?.userId?.let {
+    AccountRepository.localCache.getPersistedAccount()?.userId?.let {
         params.put("userId", it)
     }
     val resp = WallpaperApi.getService().replyEvaluation(

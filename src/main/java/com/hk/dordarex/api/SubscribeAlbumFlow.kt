@@ -15,7 +15,7 @@ internal suspend fun FlowCollector<Unit>.subscribeAlbumFlow(albumId: Int, operat
         Pair("albumId", albumId),
         Pair("operate", operation),
     )
-    AccountRepository.localCache.getPersistedAccount2()?.userId?.let {
+    AccountRepository.localCache.getPersistedAccount()?.userId?.let {
         params.put("userId", it)
     }
     val resp = WallpaperApi.getService().subscribeWallpaper(

@@ -106,7 +106,7 @@ object WallpaperApi {
         // account, as a string, and is left out when the account has none.
         map["batchId"] = albumId
         map["displayTotal"] = displayTotal
-        AccountRepository.localCache.getPersistedAccount2()?.albumId?.let {
+        AccountRepository.localCache.getPersistedAccount()?.albumId?.let {
             map["albumId"] = it.toString()
         }
         val resp = getService().releaseBatch(map)

@@ -27,7 +27,7 @@ class CommonParamsProvider : CommonParamsSource {
     override fun getCommonHeaders(): Map<String, String> {
         return LinkedHashMap<String, String>().apply {
             // Headers stay empty when no account is cached; LinkedHashMap keeps insertion order.
-            AccountRepository.localCache.getPersistedAccount2()?.let {
+            AccountRepository.localCache.getPersistedAccount()?.let {
                 put("userId", it.userId.toString())
                 put("token", it.token)
             }

@@ -14,7 +14,7 @@ class DordaRexStsCredentialProvider : CredentialProvider {
     override suspend fun fetchCredentials(forceRefresh: Boolean): ImageUploadCredentials {
         // 如果账号信息里没有token,使用公共token token=""
         // Use account-signed token when logged in, otherwise fall back to readonly STS token.
-        val accountInfo = AccountRepository.localCache.getPersistedAccount2()
+        val accountInfo = AccountRepository.localCache.getPersistedAccount()
         // A non-blank account token uses the signed endpoint. Otherwise the readonly endpoint gets
         // a fixed userId and an empty token.
         val response = if (accountInfo?.token?.isNotBlank() == true) {

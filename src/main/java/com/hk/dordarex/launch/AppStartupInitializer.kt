@@ -152,7 +152,7 @@ class AppStartupInitializer : LaunchInterceptor {
             val signInAnalytics = AnalyticsProvider.getAnalytics()
             val accountStorage = AccountRepository.localCache
             (signInAnalytics as UmengAnalytics).trackProfileSignIn(
-                (accountStorage.getPersistedAccount2()?.userId ?: 0).toString()
+                (accountStorage.getPersistedAccount()?.userId ?: 0).toString()
             )
             val startupAnalytics = AnalyticsProvider.getAnalytics() as UmengAnalytics
             // appStart is sent only once analytics has been initialized.
@@ -192,7 +192,7 @@ class AppStartupInitializer : LaunchInterceptor {
                     taskApplication.registerActivityLifecycleCallbacks(PageVisibilityTracker)
                 }
                 TaskManager.loadTasks()
-                accountStorage.getPersistedAccount2()?.userId
+                accountStorage.getPersistedAccount()?.userId
             }
         } while (false)
         return chain.proceed()

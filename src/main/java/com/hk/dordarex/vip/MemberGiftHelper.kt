@@ -19,7 +19,7 @@ object MemberGiftHelper {
     fun maybePresent() {
         val activity = CurrentActivityTracker.currentAppCompatActivity() ?: return
         if (!AccountRepository.hasBoundMobile()) return
-        val cached = AccountRepository.localCache.getPersistedAccount2() ?: return
+        val cached = AccountRepository.localCache.getPersistedAccount() ?: return
 
         val userId = cached.userId
         val set = VipPrefs.shownUserIds

@@ -31,7 +31,7 @@ class AccountManagementTest : MineTestBase() {
 
         val phone = MineApp.newPhoneNumber()
         app.signInWithCode(phone)
-        val userId = AccountRepository.localCache.getPersistedAccount2()!!.userId
+        val userId = AccountRepository.localCache.getPersistedAccount()!!.userId
         app.click(app.view(app.top, "sectionItem2")).run(1500)
         val page = app.fragment(AccountManagementFragment::class.java).requireView()
         assertNotNull(app.text(page, "账号信息"))
@@ -48,7 +48,7 @@ class AccountManagementTest : MineTestBase() {
         val user = MineApp.server.userByPhone("+86$phone")!!
         assertEquals(userId, (user["userId"] as Number).toInt())
         assertEquals(3, (user["status"] as Number).toInt())
-        assertNull(AccountRepository.localCache.getPersistedAccount2())
+        assertNull(AccountRepository.localCache.getPersistedAccount())
         assertFalse(AccountRepository.hasBoundMobile())
     }
 }

@@ -21,7 +21,7 @@ class BindPhoneTest : MineTestBase() {
     fun bindsANewPhoneNumberToTheAccount() {
         val app = MineApp.startToMine()
         app.signInWithCode(MineApp.newPhoneNumber())
-        val userId = AccountRepository.localCache.getPersistedAccount2()!!.userId
+        val userId = AccountRepository.localCache.getPersistedAccount()!!.userId
         app.click(app.view(app.top, "sectionItem2")).run(1500)
         app.click(app.find(app.fragment(AccountManagementFragment::class.java).requireView(), "sectionAccount")!!)
         val page = app.fragment(BindPhoneFragment::class.java).requireView()
@@ -39,7 +39,7 @@ class BindPhoneTest : MineTestBase() {
         app.click(app.text(page, "提交")!!).run(3000)
 
         assertEquals(app.string(R.string.cw_bind_phone_success), app.lastToast)
-        assertEquals("+86$newPhone", AccountRepository.localCache.getPersistedAccount2()!!.mobile!!.getFullPhone())
+        assertEquals("+86$newPhone", AccountRepository.localCache.getPersistedAccount()!!.mobile!!.getFullPhone())
         assertEquals(userId, (MineApp.server.userByPhone("+86$newPhone")!!["userId"] as Number).toInt())
         // Back on account management, which shows the new number.
         val management = app.fragment(AccountManagementFragment::class.java).requireView()
@@ -63,6 +63,6 @@ class BindPhoneTest : MineTestBase() {
 
         assertEquals(app.string(R.string.cw_bind_phone_success), app.lastToast)
         assertEquals(AccountManagementActivity::class.java, app.top.javaClass)
-        assertEquals("+86$newPhone", AccountRepository.localCache.getPersistedAccount2()!!.mobile!!.getFullPhone())
+        assertEquals("+86$newPhone", AccountRepository.localCache.getPersistedAccount()!!.mobile!!.getFullPhone())
     }
 }

@@ -18,7 +18,7 @@ class EditNicknameTest : MineTestBase() {
         val app = MineApp.startToMine()
         val phone = MineApp.newPhoneNumber()
         app.signInWithCode(phone)
-        val account = AccountRepository.localCache.getPersistedAccount2()!!
+        val account = AccountRepository.localCache.getPersistedAccount()!!
         assertEquals(app.string(R.string.cw_user_id_format, account.userId.toString()),
             (app.view(app.top, "userIdView") as TextView).text.toString())
 
@@ -35,7 +35,7 @@ class EditNicknameTest : MineTestBase() {
         app.type(app.find(sheet, "etNickname")!!, "Rainy Day")
         app.click(app.find(sheet, "btnSave")!!).run(3000)
         assertEquals(app.string(R.string.cw_nickname_updated), app.lastToast)
-        assertEquals("Rainy Day", AccountRepository.localCache.getPersistedAccount2()!!.name)
+        assertEquals("Rainy Day", AccountRepository.localCache.getPersistedAccount()!!.name)
         assertEquals("Rainy Day", (app.view(app.top, "userNameView") as TextView).text.toString())
         assertEquals("Rainy Day", MineApp.server.userByPhone("+86$phone")!!["nickname"])
     }

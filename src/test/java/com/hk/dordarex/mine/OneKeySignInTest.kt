@@ -31,7 +31,7 @@ class OneKeySignInTest : MineTestBase() {
 
         // No phone sheet: the one-key page handed a token for the SIM's number.
         assertTrue(AccountRepository.hasBoundMobile())
-        assertEquals("+86$phone", AccountRepository.localCache.getPersistedAccount2()!!.mobile!!.getFullPhone())
+        assertEquals("+86$phone", AccountRepository.localCache.getPersistedAccount()!!.mobile!!.getFullPhone())
         assertEquals(app.string(R.string.cw_login_success), app.lastToast)
         assertNotNull(MineApp.server.userByPhone("+86$phone"))
     }

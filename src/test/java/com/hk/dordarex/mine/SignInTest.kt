@@ -37,7 +37,7 @@ class SignInTest : MineTestBase() {
 
         // Signed in: the account holds the phone, the header shows the user, the server has the user.
         assertTrue(AccountRepository.hasBoundMobile())
-        val account = AccountRepository.localCache.getPersistedAccount2()!!
+        val account = AccountRepository.localCache.getPersistedAccount()!!
         assertEquals("+86$phone", account.mobile!!.getFullPhone())
         assertEquals(app.string(R.string.cw_login_success), app.lastToast)
         val idView = app.view(app.top, "userIdView") as TextView
@@ -48,7 +48,7 @@ class SignInTest : MineTestBase() {
         assertEquals(app.string(R.string.cw_logged_out), app.lastToast)
         assertFalse(AccountRepository.hasBoundMobile())
         // A new guest takes over.
-        val guest = AccountRepository.localCache.getPersistedAccount2()!!
+        val guest = AccountRepository.localCache.getPersistedAccount()!!
         assertTrue(guest.userId != account.userId)
         assertEquals(app.string(R.string.cw_guest), (app.view(app.top, "userNameView") as TextView).text.toString())
     }

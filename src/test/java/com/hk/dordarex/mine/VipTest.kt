@@ -26,7 +26,7 @@ class VipTest : MineTestBase() {
         val app = MineApp.startToMine()
         // This user has had the new-member gift (the server gives VIP days with it), so the
         // status stays that of a new account.
-        VipPrefs.shownUserIds = setOf(AccountRepository.localCache.getPersistedAccount2()!!.userId.toString())
+        VipPrefs.shownUserIds = setOf(AccountRepository.localCache.getPersistedAccount()!!.userId.toString())
         app.signInWithCode(MineApp.newPhoneNumber())
         // Status: a new user is no VIP.
         assertFalse(AppSettings.vipInfo.isVipActive)

@@ -511,7 +511,7 @@ class PersonalAlbumVm : NavigationViewModel() {
         // The ids are snapshotted before the async delete; the success toast counts this snapshot.
         val ids = state.value.selectedIds.toList()
         if (ids.isEmpty()) return
-        val userId = AccountRepository.localCache.getPersistedAccount2()?.userId
+        val userId = AccountRepository.localCache.getPersistedAccount()?.userId
         // Only a cached user with a positive id may delete.
         if (userId == null || userId <= 0) {
             showToast(getFormattedString(R.string.cw_login_before_delete))

@@ -116,7 +116,7 @@ class AccountManagementActivity : BaseActivity() {
      */
     private fun setupViews() {
         // Get current account info
-        val accountInfo = AccountRepository.localCache.getPersistedAccount2()
+        val accountInfo = AccountRepository.localCache.getPersistedAccount()
         val isRegistered = AccountRepository.hasBoundMobile()
 
         // Show/hide account info section (only for registered users)

@@ -62,7 +62,7 @@ class ChangePasswordActivity : BaseActivity() {
                                     setContentView(root)
 
                                     // 显示当前账号的脱敏手机号
-                                    val info = AccountRepository.localCache.getPersistedAccount2()
+                                    val info = AccountRepository.localCache.getPersistedAccount()
                                     // With no current account or no mobile this is null, and the
                                     // field is then set to an empty string.
                                     val phone = info?.mobile?.getMaskedPhone()

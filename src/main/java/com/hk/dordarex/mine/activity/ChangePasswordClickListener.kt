@@ -23,7 +23,7 @@ class ChangePasswordClickListener(
     override fun onClick(v: View) {
         val binding = activity.binding
         // The code goes to the phone the account is bound to, not to the masked text shown.
-        val mobile = AccountRepository.localCache.getPersistedAccount2()?.mobile
+        val mobile = AccountRepository.localCache.getPersistedAccount()?.mobile
         when (mode) {
             0 -> {
                 if (activity.isSending) return

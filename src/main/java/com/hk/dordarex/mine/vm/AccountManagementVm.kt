@@ -32,7 +32,7 @@ class AccountManagementVm : NavigationViewModel() {
     }
 
     fun refreshAccountState() {
-        val account = AccountRepository.localCache.getPersistedAccount2()
+        val account = AccountRepository.localCache.getPersistedAccount()
         // A missing cached account or a null flag both count as not bound.
         val hasBoundPhone = account?.hasBoundMobile == true
         accountState.update {

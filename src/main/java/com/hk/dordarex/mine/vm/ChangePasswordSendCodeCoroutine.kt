@@ -18,8 +18,8 @@ import viewmodel.ShowLoadingEffect
 internal suspend fun ChangePasswordVm.requestVerifyCode() {
     // With no persisted account, the country code defaults to "+86" and the phone to an empty
     // string.
-    val countryCode = AccountRepository.localCache.getPersistedAccount2()?.mobile?.countryCode ?: "+86"
-    val phone = AccountRepository.localCache.getPersistedAccount2()?.mobile?.phoneNumber
+    val countryCode = AccountRepository.localCache.getPersistedAccount()?.mobile?.countryCode ?: "+86"
+    val phone = AccountRepository.localCache.getPersistedAccount()?.mobile?.phoneNumber
     val flow = AccountRepository.sendSms(phone ?: "", countryCode, "2")
     flow.asResult().collectLatest { result ->
         when (result) {

@@ -57,7 +57,7 @@ class ChangePasswordVm : NavigationViewModel() {
 
     init {
         // A missing account or mobile gives null, which is shown as an empty string.
-        val maskedPhone = AccountRepository.localCache.getPersistedAccount2()?.mobile?.getMaskedPhoneWithCountryCode()
+        val maskedPhone = AccountRepository.localCache.getPersistedAccount()?.mobile?.getMaskedPhoneWithCountryCode()
         uiState.update {
             it.copy(
                 maskedPhone = maskedPhone ?: "",

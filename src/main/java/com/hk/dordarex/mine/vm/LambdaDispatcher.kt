@@ -59,7 +59,7 @@ class LambdaDispatcher(
             pushAgent?.setMessageHandler(MessageHandler())
 
             // 已登录时进行别名绑定
-            val userId = PushManager.nonZeroIdString(AccountRepository.localCache.getPersistedAccount2()?.userId)
+            val userId = PushManager.nonZeroIdString(AccountRepository.localCache.getPersistedAccount()?.userId)
             if (userId != null) {
                 (PushRegistry.provider as UmengPushProvider).bindAlias(ApplicationHolder.getApplication(), userId)
             }

@@ -195,7 +195,7 @@ class MineVm : NavigationViewModel() {
     }
 
     fun refreshUserInfo() {
-        val info = AccountRepository.localCache.getPersistedAccount2()
+        val info = AccountRepository.localCache.getPersistedAccount()
         val isLogin = AccountRepository.hasBoundMobile()
         uiState.update { applyLoggedInState(it, info, isLogin) }
     }

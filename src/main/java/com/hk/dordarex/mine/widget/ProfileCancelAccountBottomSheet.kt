@@ -57,7 +57,7 @@ class ProfileCancelAccountBottomSheet : BindingBottomSheetDialogFragment<SheetPr
                     showProgress(getString(R.string.cw_cancel_account_loading))
                     // A missing cached account sends an empty token and leaves the result to the
                     // server.
-                    val accessToken = AccountRepository.localCache.getPersistedAccount2()?.token.orEmpty()
+                    val accessToken = AccountRepository.localCache.getPersistedAccount()?.token.orEmpty()
                     val request = AccountRepository.cancelAccount(accessToken)
                     loadingDialog?.dismissSafely()
                     if (request.success == true) {

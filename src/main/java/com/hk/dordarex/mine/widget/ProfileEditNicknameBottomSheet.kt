@@ -42,7 +42,7 @@ class ProfileEditNicknameBottomSheet : BindingBottomSheetDialogFragment<SheetPro
         super.onViewCreated(view, savedInstanceState)
         val b = binding ?: return
         val et = b.etNickname
-        val cached = AccountRepository.localCache.getPersistedAccount2()
+        val cached = AccountRepository.localCache.getPersistedAccount()
         et.setText(cached?.name.orEmpty())
         // Cursor goes to the end of the prefilled name.
         et.setSelection(et.text?.length ?: 0)
@@ -60,7 +60,7 @@ class ProfileEditNicknameBottomSheet : BindingBottomSheetDialogFragment<SheetPro
                 }
                 // Account and token are read at tap time, not from the prefill, so a logout in
                 // between is caught.
-                val account = AccountRepository.localCache.getPersistedAccount2()
+                val account = AccountRepository.localCache.getPersistedAccount()
                 val token = account?.token
                 if (token.isNullOrEmpty()) {
                     showToast(getString(R.string.cw_token_expired))

@@ -19,7 +19,7 @@ class CommentUseCase {
      * the album has no reviews yet or is subscribed.
      */
     fun isReviewAllowed(details: WallpaperAlbumDetails): Boolean {
-        val currentUid = AccountRepository.localCache.getPersistedAccount2()?.userId ?: 0
+        val currentUid = AccountRepository.localCache.getPersistedAccount()?.userId ?: 0
         if (currentUid != 0 && details.comments.any { it.authorId == currentUid }) {
             return false
         }
@@ -41,7 +41,7 @@ class CommentUseCase {
             score = rating,
             content = displayContent
         ).first()
-        val account = AccountRepository.localCache.getPersistedAccount2()
+        val account = AccountRepository.localCache.getPersistedAccount()
         // The server's zero is treated as absent.
         val realCommentId = resp.commentId?.takeIf { it != 0 } ?: 0
         // Prefer the server's values; fall back to the local user and album
