@@ -282,7 +282,7 @@ object TaskManager {
  * 使用方式（在 Fragment 的 onViewCreated 中）：
  *
  * ```kotlin
- * var _visibilityTracker: PageVisibilityTracker2? = PageVisibilityTracker2({
+ * var _visibilityTracker: FragmentPageVisibilityTracker? = FragmentPageVisibilityTracker({
  *     TaskPageSnapshot(
  *         routePath = "/webview",
  *         query = mapOf("url" to "https://example.com"),
@@ -306,7 +306,7 @@ object TaskManager {
  * }
  * ```
  */
-class PageVisibilityTracker2(private val snapshotProvider: () -> TaskPageSnapshot?) {
+class FragmentPageVisibilityTracker(private val snapshotProvider: () -> TaskPageSnapshot?) {
     /**
      * Holds the snapshot taken at VISIBLE so INVISIBLE settles the same page, even if the provider
      * would now return something else.

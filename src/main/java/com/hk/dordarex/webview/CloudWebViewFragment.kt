@@ -9,7 +9,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.navigation.UiStateSource
 import app.router.RouteGroup
 import com.hk.rennedex.WebViewFragment
-import com.hk.dordarex.task.PageVisibilityTracker2
+import com.hk.dordarex.task.FragmentPageVisibilityTracker
 import androidx.core.view.WindowInsetsCompat
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -20,7 +20,7 @@ class CloudWebViewFragment :
 
     companion object
 
-    private val loadTask by lazy { WebViewTaskSupplier(this, 0).invoke() as PageVisibilityTracker2 }
+    private val loadTask by lazy { WebViewTaskSupplier(this, 0).invoke() as FragmentPageVisibilityTracker }
     var topPadding = 0
 
     override fun onViewCreated(

@@ -1,13 +1,13 @@
 package com.hk.dordarex.webview;
 
-import com.hk.dordarex.task.PageVisibilityTracker2;
+import com.hk.dordarex.task.FragmentPageVisibilityTracker;
 import com.hk.dordarex.task.TaskPageSnapshot;
 import app.route.FragmentRoutesKt;
 
 import functions.VoidCallback;
 
 /**
- * Kind 0 creates a PageVisibilityTracker2 whose snapshot supplier is a kind 1 instance on the same
+ * Kind 0 creates a FragmentPageVisibilityTracker whose snapshot supplier is a kind 1 instance on the same
  * fragment.
  */
 public final class WebViewTaskSupplier implements VoidCallback {
@@ -23,7 +23,7 @@ public final class WebViewTaskSupplier implements VoidCallback {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return new PageVisibilityTracker2(new WebViewTaskSupplier(this.fragment, 1));
+                return new FragmentPageVisibilityTracker(new WebViewTaskSupplier(this.fragment, 1));
             default:
                 CloudWebViewFragment cloudWebViewFragment = this.fragment;
                 String routePath = FragmentRoutesKt.getRoutePath(cloudWebViewFragment);

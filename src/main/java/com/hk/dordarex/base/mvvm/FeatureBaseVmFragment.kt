@@ -20,7 +20,7 @@ import com.hk.talmetec.AnalyticsProvider
 import com.hk.talmetec.UmengAnalytics
 import com.hk.dordarex.navigation.adaptive.AdaptiveStateSource
 import com.hk.dordarex.navigation.adaptive.AdaptiveWindowState
-import com.hk.dordarex.task.PageVisibilityTracker2
+import com.hk.dordarex.task.FragmentPageVisibilityTracker
 import com.hk.dordarex.task.TaskPageSnapshot
 import com.hk.brisarex.mvvm.CommonBaseVmFragment
 import com.hk.quademex.mvvm.UiEffect
@@ -43,7 +43,7 @@ abstract class FeatureBaseVmFragment<DB : ViewDataBinding> : CommonBaseVmFragmen
     /**
      * 页面任务运行控制器
      */
-    val taskRunner: PageVisibilityTracker2 by lazy { PageVisibilityTracker2(::createPageTask) }
+    val taskRunner: FragmentPageVisibilityTracker by lazy { FragmentPageVisibilityTracker(::createPageTask) }
 
     protected open val pageTrackingEnabled: Boolean = true
     private val topBarMode: TopSystemBarMode = TopSystemBarMode.Padded
@@ -76,7 +76,7 @@ abstract class FeatureBaseVmFragment<DB : ViewDataBinding> : CommonBaseVmFragmen
     }
 
     /**
-     * @see PageVisibilityTracker2.onVisibilityChanged
+     * @see FragmentPageVisibilityTracker.onVisibilityChanged
      */
     open fun createPageTask(): TaskPageSnapshot? {
         // A fragment without a route path has no task snapshot.

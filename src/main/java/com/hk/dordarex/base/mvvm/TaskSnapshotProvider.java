@@ -11,8 +11,8 @@ public final class TaskSnapshotProvider implements VoidCallback {
 
     @Override
     public final Object invoke() {
-        // Each call builds a new PageVisibilityTracker2 that wraps a reference to this fragment's
+        // Each call builds a new FragmentPageVisibilityTracker that wraps a reference to this fragment's
         // taskPageSnapshot() method.
-        return new com.hk.dordarex.task.PageVisibilityTracker2(fragment::createPageTask);
+        return new com.hk.dordarex.task.FragmentPageVisibilityTracker(fragment::createPageTask);
     }
 }
