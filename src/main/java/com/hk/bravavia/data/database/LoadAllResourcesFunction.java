@@ -11,26 +11,26 @@ import app.sqlite.SqliteStatement;
 import java.util.ArrayList;
 
 /**
- * Runs one of three jobs, chosen by $arity. For 0 and 1 it passes the argument on to
+ * Runs one of three jobs, chosen by kind. For 0 and 1 it passes the argument on to
  * WallpaperResourceDaoImpl. Any other value loads every resource row together with the variants of
  * its group.
  */
 public final class LoadAllResourcesFunction implements Function1<Object, Object> {
-    public final int $arity;
-    public final WallpaperResourceDaoImpl this$0;
+    public final int kind;
+    public final WallpaperResourceDaoImpl dao;
 
-    public LoadAllResourcesFunction(WallpaperResourceDaoImpl wallpaperResourceDao2, int arity) {
-        this.$arity = arity;
-        this.this$0 = wallpaperResourceDao2;
+    public LoadAllResourcesFunction(WallpaperResourceDaoImpl dao, int kind) {
+        this.kind = kind;
+        this.dao = dao;
     }
 
     @Override
     public Object invoke(Object argument) {
-        switch (this.$arity) {
+        switch (this.kind) {
             case 0:
-                return WallpaperResourceDaoImpl.executeTransaction(this.this$0, (kotlin.coroutines.Continuation) argument);
+                return WallpaperResourceDaoImpl.executeTransaction(this.dao, (kotlin.coroutines.Continuation) argument);
             case 1:
-                return WallpaperResourceDaoImpl.executeSuspendTransaction(this.this$0, (kotlin.coroutines.Continuation) argument);
+                return WallpaperResourceDaoImpl.executeSuspendTransaction(this.dao, (kotlin.coroutines.Continuation) argument);
             // In this case the argument must be the connection. Rows come back in ascending id
             // order.
             default: {
@@ -61,7 +61,7 @@ public final class LoadAllResourcesFunction implements Function1<Object, Object>
                     statement.reset();
                     // Variants for every collected group are filled in with one call before any
                     // entity is built, so nothing is fetched per row.
-                    this.this$0.fetchVariantsRelationship(connection, variantsByGroup);
+                    this.dao.fetchVariantsRelationship(connection, variantsByGroup);
                     result = new ArrayList<>();
                     while (statement.step()) {
                         long id = statement.getLong(idIndex);

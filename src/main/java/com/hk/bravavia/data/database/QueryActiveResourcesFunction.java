@@ -15,17 +15,17 @@ import java.util.ArrayList;
  * each with its group's variants.
  */
 public final class QueryActiveResourcesFunction implements Function1<Object, Object> {
-    public final WallpaperResourceDaoImpl $tmp0;
-    public final long $now;
-    public final long $startTime;
+    public final WallpaperResourceDaoImpl dao;
+    public final long now;
+    public final long startTime;
 
     /**
      * The constructor takes startTime before now. Each value is bound to its own parameter below.
      */
-    public QueryActiveResourcesFunction(WallpaperResourceDaoImpl wallpaperResourceDao2, long startTime, long now) {
-        this.$tmp0 = wallpaperResourceDao2;
-        this.$startTime = startTime;
-        this.$now = now;
+    public QueryActiveResourcesFunction(WallpaperResourceDaoImpl dao, long startTime, long now) {
+        this.dao = dao;
+        this.startTime = startTime;
+        this.now = now;
     }
 
     @Override
@@ -37,8 +37,8 @@ public final class QueryActiveResourcesFunction implements Function1<Object, Obj
             // Parameter 1 is compared with start_time and parameter 2 with end_time. With
             // startTime 100 and now 150, a row spanning 90 to 200 matches, but one starting at 120
             // or ending at 140 does not.
-            statement.bindLong(1, this.$startTime);
-            statement.bindLong(2, this.$now);
+            statement.bindLong(1, this.startTime);
+            statement.bindLong(2, this.now);
             int idIndex = i0_2.getColumnIndexOrThrow(statement, "id");
             int groupIdIndex = i0_2.getColumnIndexOrThrow(statement, "group_id");
             int albumIdIndex = i0_2.getColumnIndexOrThrow(statement, "album_id");
@@ -60,7 +60,7 @@ public final class QueryActiveResourcesFunction implements Function1<Object, Obj
             // The statement is rewound so the second pass sees the same rows from the start.
             statement.reset();
             // All groups are filled in with one call before the entities are built.
-            this.$tmp0.fetchVariantsRelationship(connection, variantsByGroup);
+            this.dao.fetchVariantsRelationship(connection, variantsByGroup);
             result = new ArrayList<>();
             while (statement.step()) {
                 long id = statement.getLong(idIndex);
