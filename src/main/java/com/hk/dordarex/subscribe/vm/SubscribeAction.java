@@ -37,41 +37,41 @@ public final class SubscribeAction implements VoidCallback {
         NavigationViewModel viewModel = this.owner;
         switch (this.kind) {
             case 0: {
-                WallpaperAlbumListVm this$0 = (WallpaperAlbumListVm) viewModel;
-                this$0.getClass();
+                WallpaperAlbumListVm albumListVm = (WallpaperAlbumListVm) viewModel;
+                albumListVm.getClass();
                 boolean isSubscribed = wallpaperAlbumDetails.isSubscribed();
                 final int albumId = wallpaperAlbumDetails.getAlbumId();
                 if (isSubscribed) {
                     // Unsubscribing runs in the view model's scope, so it is cancelled when that
                     // view model is cleared.
-                    AlbumListUnsubscribeCoroutine body = new AlbumListUnsubscribeCoroutine(albumId, this$0);
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> body.execute(continuation));
+                    AlbumListUnsubscribeCoroutine body = new AlbumListUnsubscribeCoroutine(albumId, albumListVm);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(albumListVm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> body.execute(continuation));
                 } else {
                     // Subscribing applies the wallpapers only for an active VIP; everyone else
                     // gets the default dialog instead.
                     if (AppSettings.INSTANCE.getVipInfo().isVipActive()) {
                         // The images are passed as a new ArrayList, so changes to that list do not
                         // reach the album details.
-                        this$0.applyWallpapers(albumId, new ArrayList<>(wallpaperAlbumDetails.getAlbumImages()), WallpaperApplyScene.SUBSCRIBE, true);
+                        albumListVm.applyWallpapers(albumId, new ArrayList<>(wallpaperAlbumDetails.getAlbumImages()), WallpaperApplyScene.SUBSCRIBE, true);
                     } else {
-                        this$0.showDefaultDialog();
+                        albumListVm.showDefaultDialog();
                     }
                 }
                 return unit;
             }
             default: {
-                WallpaperSearchVm this$0 = (WallpaperSearchVm) viewModel;
-                this$0.getClass();
+                WallpaperSearchVm searchVm = (WallpaperSearchVm) viewModel;
+                searchVm.getClass();
                 boolean isSubscribed = wallpaperAlbumDetails.isSubscribed();
                 final int albumId = wallpaperAlbumDetails.getAlbumId();
                 if (isSubscribed) {
-                    SearchUnsubscribeCoroutine body = new SearchUnsubscribeCoroutine(albumId, this$0);
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> body.execute(continuation));
+                    SearchUnsubscribeCoroutine body = new SearchUnsubscribeCoroutine(albumId, searchVm);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(searchVm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> body.execute(continuation));
                 } else {
                     if (AppSettings.INSTANCE.getVipInfo().isVipActive()) {
-                        this$0.applyWallpapers(albumId, new ArrayList<>(wallpaperAlbumDetails.getAlbumImages()), WallpaperApplyScene.SUBSCRIBE, true);
+                        searchVm.applyWallpapers(albumId, new ArrayList<>(wallpaperAlbumDetails.getAlbumImages()), WallpaperApplyScene.SUBSCRIBE, true);
                     } else {
-                        this$0.showDefaultDialog();
+                        searchVm.showDefaultDialog();
                     }
                 }
                 return unit;
