@@ -16,7 +16,6 @@ internal class ApiResponseInterceptor : Interceptor {
     private val gson = GsonProvider.gson
 
     fun processBody(path: String, bodyText: String?) {
-        val gson = gson
         // Blank or unparseable bodies, or ones without a header, are skipped silently.
         if (bodyText.isNullOrBlank()) return
         val header = try {

@@ -13,7 +13,6 @@ import kotlinx.coroutines.flow.update
  * instead of replacing the content with an error page.
  */
 internal suspend fun SubscribeDetailViewModel.LoadDetailsCoroutine(silent: Boolean) {
-    val albumId = albumId
     (commentUseCase.getAlbumDetail(albumId, silent)).asResult().collect { flowResult ->
         when (flowResult) {
             is FlowResult.Loading -> {

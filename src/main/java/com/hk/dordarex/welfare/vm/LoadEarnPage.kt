@@ -34,7 +34,6 @@ internal class LoadEarnPage(
             return
         }
         val refreshController =viewModel.adapters.refreshController
-        val refresh = refresh
         if (refresh == RefreshSource.None) {
             throw IllegalStateException("withRefresh does not accept RefreshSource.None")
         }
