@@ -1,6 +1,7 @@
 package com.hk.dordarex.album.vm
 
 import androidx.recyclerview.widget.GridLayoutManager
+import com.hk.dordarex.album.AlbumAdapter
 
 class AlbumSpanSizeLookup(
     private val controller: AlbumGridController,
@@ -8,10 +9,10 @@ class AlbumSpanSizeLookup(
 ) : GridLayoutManager.SpanSizeLookup() {
     override fun getSpanSize(position: Int): Int {
         val adapter = controller.adapter
-        // View types 1 and 2 fill a single cell; every other type spans the whole row.
+        // Photo and add rows fill a single cell; every other type spans the whole row.
         return when (adapter.getItemViewType(position)) {
-            1,
-            2,
+            AlbumAdapter.PhotoViewHolder.viewType,
+            AlbumAdapter.AddViewHolder.viewType,
                 -> 1
 
             else -> layoutManager.spanCount
