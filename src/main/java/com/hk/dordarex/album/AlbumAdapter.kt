@@ -109,18 +109,18 @@ class AlbumAdapter(
    * gets a TipsViewHolder.
    */
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-    val param = LayoutInflater.from(parent.context)
+    val inflater = LayoutInflater.from(parent.context)
     return when (viewType) {
       PhotoViewHolder.viewType -> PhotoViewHolder(
-        AlbumPhotoItemBinding.inflate(param, parent, false)
+        AlbumPhotoItemBinding.inflate(inflater, parent, false)
       )
 
       AddViewHolder.viewType -> AddViewHolder(
-        AlbumAddItemBinding.inflate(param, parent, false)
+        AlbumAddItemBinding.inflate(inflater, parent, false)
       )
 
       EmptyViewHolder.viewType -> EmptyViewHolder(
-        AlbumEmptyBinding.inflate(param, parent, false)
+        AlbumEmptyBinding.inflate(inflater, parent, false)
       )
 
       LoadingViewHolder.viewType -> LoadingViewHolder(
@@ -128,19 +128,19 @@ class AlbumAdapter(
       )
 
       ErrorViewHolder.viewType -> ErrorViewHolder(
-        AlbumErrorBinding.inflate(param, parent, false)
+        AlbumErrorBinding.inflate(inflater, parent, false)
       )
 
       HeroViewHolder.viewType -> HeroViewHolder(
-        LayoutAlbumHeroBinding.inflate(param, parent, false)
+        LayoutAlbumHeroBinding.inflate(inflater, parent, false)
       )
 
       TutorialViewHolder.viewType -> TutorialViewHolder(
-        LayoutAlbumTutorialBinding.inflate(param, parent, false)
+        LayoutAlbumTutorialBinding.inflate(inflater, parent, false)
       )
 
       SectionHeaderViewHolder.viewType -> SectionHeaderViewHolder(
-        AlbumSectionHeaderBinding.inflate(param, parent, false)
+        AlbumSectionHeaderBinding.inflate(inflater, parent, false)
       )
 
       else -> TipsViewHolder(
