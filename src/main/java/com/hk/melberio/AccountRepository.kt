@@ -41,11 +41,11 @@ object AccountRepository {
      *
      * 更新用户昵称和头像，并同步到本地缓存。
      *
-     * @param admin 昵称（可选，为 null 时不更新）
-     * @param customerName 头像 URL（可选，为 null 时不更新）
+     * @param nickname 昵称（可选，为 null 时不更新）
+     * @param avatarUrl 头像 URL（可选，为 null 时不更新）
      * @throws IllegalStateException 当用户信息不存在时
      */
-    suspend fun updateAuthorInfo(admin: String?, customerName: String?) {
+    suspend fun updateAuthorInfo(nickname: String?, avatarUrl: String?) {
         // A cached account is required because its userId and token drive both requests.
         val currentUser = localCache.getPersistedAccount()
             ?: error("账号信息不存在")
@@ -59,8 +59,8 @@ object AccountRepository {
         // a null argument keeps the server value.
         val authorInfo = remoteSource.getApi().getAuthorInfo(selectParams)
         val updateResp = authorInfo.copy(
-            authorName = admin ?: authorInfo.authorName,
-            authorUrl = customerName ?: authorInfo.authorUrl
+            authorName = nickname ?: authorInfo.authorName,
+            authorUrl = avatarUrl ?: authorInfo.authorUrl
         )
 
         val token = currentUser.token
@@ -82,8 +82,8 @@ object AccountRepository {
         // and avatar stay unchanged.
         localCache.setPersistedAccount(
             currentUser.copy(
-                name = admin ?: currentUser.name,
-                avatarUrl = customerName ?: currentUser.avatarUrl,
+                name = nickname ?: currentUser.name,
+                avatarUrl = avatarUrl ?: currentUser.avatarUrl,
             )
         )
     }

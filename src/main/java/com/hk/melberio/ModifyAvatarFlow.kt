@@ -12,6 +12,6 @@ internal fun AccountRepository.modifyAvatar(avatarUrl: String): Flow<Unit> = flo
     // Trimming first rejects whitespace-only input and sends the URL without surrounding spaces.
     val trimmed = avatarUrl.trim()
     require(trimmed.isNotBlank()) { "头像地址不能为空" }
-    updateAuthorInfo(admin = null, customerName = trimmed)
+    updateAuthorInfo(nickname = null, avatarUrl = trimmed)
     emit(Unit)
 }

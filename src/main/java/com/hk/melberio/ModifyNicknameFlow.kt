@@ -13,6 +13,6 @@ internal fun AccountRepository.modifyNickname(nickname: String): Flow<Unit> = fl
     require(trimmed.isNotBlank()) { "请输入昵称" }
     // Length counts chars of the trimmed text, so "  ab " passes with length 2.
     require(trimmed.length in 2..20) { "昵称为2-20个字符" }
-    updateAuthorInfo(admin = trimmed, customerName = null)
+    updateAuthorInfo(nickname = trimmed, avatarUrl = null)
     emit(Unit)
 }
