@@ -94,13 +94,13 @@ object AccountRepository {
      * @param info 账号信息
      * @param unionId 同时作为 unionid 和 userCode 提交
      * @param pass 密码
-     * @param deviceId 作为 valiCode 提交
+     * @param verifyCode 作为 valiCode 提交
      */
     fun toParamMap(
         info: AccountInfo,
         unionId: String?,
         pass: String?,
-        deviceId: String?
+        verifyCode: String?
     ): HashMap<String, Any?> {
         // Null arguments stay in the map as null values.
         return hashMapOf(
@@ -116,7 +116,7 @@ object AccountRepository {
             "source" to 10,
             "unionid" to unionId,
             "userCode" to unionId,
-            "valiCode" to deviceId
+            "valiCode" to verifyCode
         )
     }
 
