@@ -26,8 +26,8 @@ object WelfareRepository {
       * Runs ScoreLogLoader on the IO dispatcher; the collector still receives values on its own
       * dispatcher.
       */
-     fun loadTaskStatusFlow(taskType: Int): Flow<ScoreLedgerPage> =
-        flow { ScoreLogLoader(taskType).load(this) }
+     fun loadScoreLedgerPage(pageIndex: Int): Flow<ScoreLedgerPage> =
+        flow { ScoreLogLoader(pageIndex).load(this) }
             .flowOn(Dispatchers.IO)
 
 

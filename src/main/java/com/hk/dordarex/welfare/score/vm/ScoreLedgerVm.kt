@@ -59,7 +59,7 @@ class ScoreLedgerVm : NavigationViewModel() {
         val page = pageNumber
         viewModelScope.launch {
             val result =
-                WelfareRepository.loadTaskStatusFlow(page).asResult(if (reset) 0 else 2, reset)
+                WelfareRepository.loadScoreLedgerPage(page).asResult(if (reset) 0 else 2, reset)
             val collectResults: suspend () -> Unit = {
                 result.collect(ResultCollector(reset, this@ScoreLedgerVm, page))
             }
