@@ -4,7 +4,7 @@ import app.event.ImageCollectedChangedEvent
 import kotlinx.coroutines.flow.FlowCollector
 import org.greenrobot.eventbus.EventBus
 
-internal class `AddOrRemoveFromCarouselFlow`(private val imageId: Int, private val operate: Int) {
+internal class AddOrRemoveFromCarouselFlow(private val imageId: Int, private val operate: Int) {
     suspend fun collect(collector: FlowCollector<Any?>) {
         val params = kotlin.collections.hashMapOf<String, Any>(kotlin.Pair("imageId", imageId), kotlin.Pair("operate", operate))
         val resp = WallpaperApi.getService().setWallpaper(params)

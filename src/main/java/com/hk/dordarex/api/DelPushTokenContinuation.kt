@@ -1,6 +1,6 @@
 package com.hk.dordarex.api
 
-internal class `DelPushTokenContinuation`(private val api: WallpaperApi) {
+internal class DelPushTokenContinuation(private val api: WallpaperApi) {
     private var result: kotlin.Any? = null
 
     /**

@@ -3,7 +3,7 @@ package com.hk.dordarex.api
 import com.hk.melberio.AccountRepository
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class `DeleteEvaluationFlow`(
+internal class DeleteEvaluationFlow(
     private val albumId: Int,
     private val commentId: Int?,
     private val replyId: Int?

@@ -18,7 +18,7 @@ internal object DetailPaneHandler : ClosablePaneHandler<NavEntry.DetailEntry> {
         val meta = entry.animations ?: context.currentMeta
         // Removal is PaneAction type 0, handed to the waiter with the chosen meta. True means the
         // close was accepted.
-        FragmentAnimationWaiter.awaitFragmentAnimation(entry.`fragment`, meta, PaneAction(context, entry, 0))
+        FragmentAnimationWaiter.awaitFragmentAnimation(entry.fragment, meta, PaneAction(context, entry, 0))
         return true
     }
 

@@ -35,7 +35,7 @@ internal class PaneAction(
                 )
                 // The fragment manager removal runs first. The entry is then dropped from
                 // host.stack.
-                host.stack.removeFragment(entry.`fragment`)
+                host.stack.removeFragment(entry.fragment)
                 val detailFragment = host.getDetailFragment()
                 // After the pop, currentMeta follows whichever fragment is now in the detail pane.
                 // It is null when there is none or it has no arguments.
