@@ -32,10 +32,9 @@ open class BaseVmActivity<DB : ViewDataBinding> : EdgeToEdgeActivity(), MvvmHost
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val ownerActivity = this
     val inflater = layoutInflater
     // 反射调用生成的 DataBinding 类的静态 inflate(LayoutInflater)
-    val inflated = ownerActivity.registry.host.bindingClass
+    val inflated = registry.host.bindingClass
       .getMethod("inflate", LayoutInflater::class.java)
       .invoke(null, inflater) as DB
     // Must be assigned before requireBinding or binding is read below.
@@ -43,7 +42,7 @@ open class BaseVmActivity<DB : ViewDataBinding> : EdgeToEdgeActivity(), MvvmHost
     setContentView(requireBinding().root)
     // The activity itself becomes lifecycleOwner, so layout LiveData updates only while it is at
     // least STARTED.
-    ownerActivity.registry.host.binding.lifecycleOwner = ownerActivity.registry.host.lifecycleOwner
+    registry.host.binding.lifecycleOwner = registry.host.lifecycleOwner
   }
 
   override fun onDestroy() {

@@ -100,8 +100,7 @@ open class BaseVmFragment<DB : ViewDataBinding> : Fragment(), MvvmHost<DB> {
             // The flag keeps a single collector per VM for each view. onDestroyView resets it so a
             // recreated view subscribes again.
             if (!registration.uiEffectSubscribed) {
-                val emitterHost = holderHost
-                val emitterOwner = emitterHost.owner
+                val emitterOwner = holderHost.owner
                 // Launched on the view's lifecycleScope, so it is cancelled with the view. Below
                 // STARTED, collection pauses, and effects wait in the VM's channel.
                 emitterOwner.lifecycleScope.launch {
