@@ -15,8 +15,7 @@ object RouteResolver {
     @JvmStatic
     fun resolve(activity: Activity): TaskPageSnapshot? {
         // 1) Try to match by activity class via the route registry's reverse index.
-        val resolved = RouteRegistry.resolvePathForDestination(activity.javaClass)
-        val path = resolved
+        val path = RouteRegistry.resolvePathForDestination(activity.javaClass)
             ?: run {
                 // 2) Fallback: use the launch URI path if it is not blank.
                 val fallback = activity.intent.data?.path

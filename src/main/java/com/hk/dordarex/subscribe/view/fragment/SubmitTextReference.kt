@@ -7,6 +7,5 @@ package com.hk.dordarex.subscribe.view.fragment
  */
 private fun WallpaperDetailFragment.submitTextReference(): (String) -> Unit {
     // The view model is resolved once, when the reference is created.
-    val vm = viewModel
-    return vm::sendReply
+    return viewModel::sendReply
 }

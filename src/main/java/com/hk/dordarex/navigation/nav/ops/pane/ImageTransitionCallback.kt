@@ -18,9 +18,7 @@ internal class ImageTransitionCallback(
      * A null view leaves nothing to fly to. The image is reset and the preview reported hidden
      * rather than closed.
      */
-    override fun invoke(view: View?) {
-        val endView = view
-
+    override fun invoke(endView: View?) {
         if (endView != null) {
             val host = context.routeHost
             val closeFn = pane.source::onPreviewHidden
