@@ -21,7 +21,7 @@ internal suspend fun observeHostInsetsLifecycle(
                 .combine(secondaryFlow.events) { insets, _ ->
                     insets
                 }
-                .collect(HostInsetsCollectorSecond(fragment))
+                .collect(HostInsetsCollector(fragment))
         } else {
             primaryFlow.uiState.collect(HostInsetsCollector(fragment))
         }
