@@ -1,4 +1,0 @@
-package com.hk.dordarex.wallpaper
-
-// 占位类
-class WallpaperPlaceholderTwo
