@@ -1,4 +1,4 @@
 package com.hk.dordarex.wallpaper
 
 // 占位类
-class WallpaperPlaceholderZero
+class WallpaperPlaceholder
