@@ -16,10 +16,9 @@ public final class AlbumClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
         AlbumAdapter albumAdapter = this.adapter;
         // Each branch runs the callback of the row its holder shows.
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 albumAdapter.getOnAddClick().invoke();
                 return;

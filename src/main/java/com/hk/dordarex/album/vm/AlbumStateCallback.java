@@ -20,9 +20,8 @@ public final class AlbumStateCallback implements ArgFunction {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.kind;
         PersonalAlbumVm personalAlbumVm = this.viewModel;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // A wrong argument type for either kind throws ClassCastException.
                 Integer num = (Integer) obj;

@@ -19,9 +19,8 @@ public final class AlbumStateGetter implements VoidCallback {
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
         PersonalAlbumVm personalAlbumVm = this.viewModel;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // The cast assumes the state holds an AlbumScreenUiState.
                 return Boolean.valueOf(((AlbumScreenUiState) personalAlbumVm.state.getValue()).getManageMode());
