@@ -19,15 +19,15 @@ public final class AlbumStateCallback implements ArgFunction {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object argument) {
         PersonalAlbumVm personalAlbumVm = this.viewModel;
         switch (this.kind) {
             case 0:
                 // A wrong argument type for either kind throws ClassCastException.
-                Integer num = (Integer) obj;
-                return Boolean.valueOf(((AlbumScreenUiState) personalAlbumVm.state.getValue()).getSelectedIds().contains(num));
+                Integer imageId = (Integer) argument;
+                return Boolean.valueOf(((AlbumScreenUiState) personalAlbumVm.state.getValue()).getSelectedIds().contains(imageId));
             default:
-                UploadReleaseProgress uploadReleaseProgress = (UploadReleaseProgress) obj;
+                UploadReleaseProgress uploadReleaseProgress = (UploadReleaseProgress) argument;
                 personalAlbumVm.sendEffect(new AlbumEvent.UpdateUploadProgress(uploadReleaseProgress.getCompleted(), uploadReleaseProgress.getTotal()));
                 return Unit.INSTANCE;
         }
