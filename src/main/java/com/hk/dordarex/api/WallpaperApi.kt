@@ -53,7 +53,7 @@ object WallpaperApi {
      * Deletes the uploaded photos whose comma-joined ids are given.
      */
     suspend fun deletePhotos(imageIds: String) = withContext(Dispatchers.IO) {
-        DeletePhotosSuspend(imageIds)
+        deletePhotosSuspend(imageIds)
     }
 
     /**

@@ -5,7 +5,7 @@ import com.hk.quademex.flow.FlowResult
 import com.hk.quademex.flow.asResult
 import kotlinx.coroutines.flow.first
 
-internal suspend fun TaskManager.CompleteTasksCoroutine(candidates: List<Int>) {
+internal suspend fun TaskManager.completeTasksCoroutine(candidates: List<Int>) {
     val successTaskIds = mutableListOf<Int>()
 
     // Tasks are reported one at a time. A failure or exception on one is swallowed, so the rest

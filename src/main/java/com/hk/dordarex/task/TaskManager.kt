@@ -43,7 +43,7 @@ object TaskManager {
     private fun completeTasksInternal(ids: List<Int>) {
         // By now the ids are already in completedIds, so a failed upload is not resent until a
         // refresh clears that set.
-        scope.launch { CompleteTasksCoroutine(ids) }
+        scope.launch { completeTasksCoroutine(ids) }
     }
 
     /**

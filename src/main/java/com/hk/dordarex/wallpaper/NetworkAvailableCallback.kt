@@ -20,6 +20,6 @@ class NetworkAvailableCallback(private val service: DordaRexPlayStrategy) : Conn
         }
         // Set before the launch, so a callback arriving meanwhile sees isFetching and returns.
         service.isFetching = true
-        service.launch(Dispatchers.IO) { FetchNextPageCoroutine(service) }
+        service.launch(Dispatchers.IO) { fetchNextPageCoroutine(service) }
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
  * When silent, the Loading state leaves the current page untouched, and a failure shows a toast
  * instead of replacing the content with an error page.
  */
-internal suspend fun SubscribeDetailViewModel.LoadDetailsCoroutine(silent: Boolean) {
+internal suspend fun SubscribeDetailViewModel.loadDetailsCoroutine(silent: Boolean) {
     (commentUseCase.getAlbumDetail(albumId, silent)).asResult().collect { flowResult ->
         when (flowResult) {
             is FlowResult.Loading -> {

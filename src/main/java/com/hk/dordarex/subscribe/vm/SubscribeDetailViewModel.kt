@@ -138,7 +138,7 @@ class SubscribeDetailViewModel(savedStateHandle: SavedStateHandle) :
         get() = requireNotNull(savedStateHandle).getIntOrZero("albumId")
 
     fun loadDetails(isRefresh: Boolean = false) {
-        viewModelScope.launch { LoadDetailsCoroutine(isRefresh) }
+        viewModelScope.launch { loadDetailsCoroutine(isRefresh) }
     }
 
     fun sendReply(rawContent: String) {
