@@ -16,8 +16,8 @@ class RequestSubscribeCollector(
     private val subscribing: Boolean,
 ) : FlowCollector<FlowResult<Unit>> {
 
-    override suspend fun emit(v: FlowResult<Unit>) {
-        when (v) {
+    override suspend fun emit(result: FlowResult<Unit>) {
+        when (result) {
             is FlowResult.Loading -> {
                 viewModel.sendEffect(
                     ShowLoadingEffect(
@@ -41,7 +41,7 @@ class RequestSubscribeCollector(
             is FlowResult.Error -> {
                 viewModel.dismissDialog()
                 // Falls back to a generic retry message when the exception has none.
-                showToast(v.exception.message ?: getFormattedString(R.string.cw_operation_failed_retry))
+                showToast(result.exception.message ?: getFormattedString(R.string.cw_operation_failed_retry))
             }
         }
     }
