@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.collect
 
 internal class FetchLoopSuspend {
     suspend operator fun invoke() {
-        // Values are discarded; offset is 1 here and 0 in WallpaperLoopRefreshSuspend.
+        // Values are discarded; settingId is 1 here and 0 in WallpaperLoopRefreshSuspend.
         WallpaperApi.saveSwitch(1, 30)
             .collect()
     }

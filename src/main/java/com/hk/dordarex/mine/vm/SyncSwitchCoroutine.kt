@@ -8,10 +8,10 @@ import com.hk.quademex.flow.asResult
  *
  * 通过 [WallpaperApi.saveSwitch] 提交，由 [syncSwitchCollector] 处理结果。
  */
-suspend fun syncSwitchCoroutine(pageIndex: Int) {
-    // Passes 20 and pageIndex; every emitted result is handed to syncSwitchCollector.
+suspend fun syncSwitchCoroutine(switchValue: Int) {
+    // Passes 20 and switchValue; every emitted result is handed to syncSwitchCollector.
     WallpaperApi
-        .saveSwitch(20, pageIndex)
+        .saveSwitch(20, switchValue)
         .asResult()
         .collect { result -> syncSwitchCollector(result) }
 }
