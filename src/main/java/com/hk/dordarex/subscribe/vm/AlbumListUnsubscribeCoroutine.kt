@@ -12,8 +12,8 @@ class AlbumListUnsubscribeCoroutine(
     private val vm: WallpaperAlbumListVm,
 ) {
     suspend fun execute() {
-        // One AlbumListUnsubscribeResultCollector is created per call and receives every emission of this
-        // request.
+        // One AlbumListUnsubscribeResultCollector is created per call and receives every emission
+        // of this request.
         (WallpaperApi.subscribeAlbum(albumId, 0)).asResult()
             .collectLatest(AlbumListUnsubscribeResultCollector(vm)::emit)
     }
