@@ -21,7 +21,7 @@ private class HandleIntervalTipLambda : SuspendLambda(0, null), Function2<Corout
         throw NullPointerException()
     }
 
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
         throw NullPointerException()
     }
 }
