@@ -165,14 +165,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // activity_main has three keys (layout-w600dp, layout-w860dp and layout) that all
                 // point to one resource id. The folder part of the tag is the only thing that
                 // tells the variants apart.
-                final Integer tmpVar = R.layout.activity_main;
-                static_keys_layouts.put("layout-w600dp/activity_main_0", tmpVar);
+                static_keys_layouts.put("layout-w600dp/activity_main_0", R.layout.activity_main);
 
-                final Integer tmpVar2 = R.layout.activity_main;
-                static_keys_layouts.put("layout-w860dp/activity_main_0", tmpVar2);
+                static_keys_layouts.put("layout-w860dp/activity_main_0", R.layout.activity_main);
 
-                final Integer tmpVar3 = R.layout.activity_main;
-                static_keys_layouts.put("layout/activity_main_0", tmpVar3);
+                static_keys_layouts.put("layout/activity_main_0", R.layout.activity_main);
                 static_keys_layouts.put("layout/activity_splash_0", R.layout.activity_splash);
                 static_keys_layouts.put("layout/activity_wallpaper_preview_0", R.layout.activity_wallpaper_preview);
                 static_keys_layouts.put("layout/fragment_about_us_0", R.layout.fragment_about_us);
@@ -206,11 +203,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
                 // layout_wallpaper_collapsible has a default and a layout-w600dp key for the same
                 // id. getDataBinder picks a different binding class for each.
-                final Integer tmpVar4 = R.layout.layout_wallpaper_collapsible;
-                static_keys_layouts.put("layout/layout_wallpaper_collapsible_0", tmpVar4);
+                static_keys_layouts.put("layout/layout_wallpaper_collapsible_0", R.layout.layout_wallpaper_collapsible);
 
-                final Integer tmpVar6 = R.layout.layout_wallpaper_collapsible;
-                static_keys_layouts.put("layout-w600dp/layout_wallpaper_collapsible_0", tmpVar6);
+                static_keys_layouts.put("layout-w600dp/layout_wallpaper_collapsible_0", R.layout.layout_wallpaper_collapsible);
                 static_keys_layouts.put("layout/layout_wallpaper_detail_bottom_bar_0", R.layout.layout_wallpaper_detail_bottom_bar);
                 static_keys_layouts.put("layout/layout_wallpaper_detail_sunset_wish_0", R.layout.layout_wallpaper_detail_sunset_wish);
                 static_keys_layouts.put("layout/layout_wallpaper_page_header_0", R.layout.layout_wallpaper_page_header);
