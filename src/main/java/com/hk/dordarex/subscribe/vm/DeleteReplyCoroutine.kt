@@ -10,7 +10,7 @@ import viewmodel.ShowLoadingEffect
 suspend fun deleteReply(vm: SubscribeDetailViewModel, albumId: Int, replyId: Int) {
     // Arguments go in the order albumId, null, replyId. deleteReview passes albumId, commentId,
     // null instead.
-    val flow = (vm.subscribeStatusUseCase.api.deleteEvaluation(albumId, null, replyId)).asResult()
+    val flow = (vm.commentUseCase.api.deleteEvaluation(albumId, null, replyId)).asResult()
     flow.collect { result ->
         when (result) {
             is FlowResult.Loading -> {

@@ -8,7 +8,7 @@ import com.cyberia.gartelin.R
 import viewmodel.ShowLoadingEffect
 
 suspend fun deleteReview(vm: SubscribeDetailViewModel, albumId: Int, commentId: Int) {
-    val flow = (vm.subscribeStatusUseCase.api.deleteEvaluation(albumId, commentId, null)).asResult()
+    val flow = (vm.commentUseCase.api.deleteEvaluation(albumId, commentId, null)).asResult()
     flow.collect { result ->
         when (result) {
             is FlowResult.Loading -> {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
  * instead of replacing the content with an error page.
  */
 internal suspend fun SubscribeDetailViewModel.loadDetailsCoroutine(silent: Boolean) {
-    (commentUseCase.getAlbumDetail(albumId, silent)).asResult().collect { flowResult ->
+    (detailWishUseCase.getAlbumDetail(albumId, silent)).asResult().collect { flowResult ->
         when (flowResult) {
             is FlowResult.Loading -> {
                 // Only a non-silent load clears the content and shows the loading state, so a

@@ -11,7 +11,7 @@ internal class SubmitReplyContinuation(
     private val content: String,
 ) {
     suspend fun invokeSuspend() {
-        val api = viewModel.subscribeStatusUseCase.api
+        val api = viewModel.commentUseCase.api
         // Content is trimmed first, so leading and trailing whitespace never reaches submitReply.
         val replyFlow = api.submitReply(reply.albumId, reply.commentId, content.trim())
         // collectLatest cancels a still-running handler when a newer result arrives.

@@ -14,7 +14,7 @@ internal class SubmitReviewContinuation(
      * arrives.
      */
     suspend fun invokeSuspend() {
-        viewModel.subscribeStatusUseCase
+        viewModel.commentUseCase
             .submitReview(review, rating, content)
             .collectLatest { SubmitReviewResultContinuation(viewModel).handle(it) }
     }

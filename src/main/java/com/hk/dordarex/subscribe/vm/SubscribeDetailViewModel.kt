@@ -34,8 +34,8 @@ import java.util.UUID
 
 class SubscribeDetailViewModel(savedStateHandle: SavedStateHandle) :
     NavigationViewModel(savedStateHandle) {
-    val subscribeStatusUseCase = CommentUseCase()
-    val commentUseCase = WallpaperDetailWishUseCase()
+    val commentUseCase = CommentUseCase()
+    val detailWishUseCase = WallpaperDetailWishUseCase()
     val uiState = MutableStateFlow(WallpaperDetailUiState())
     val uiStateFlow = uiState.asStateFlow()
     var currentDetails: WallpaperAlbumDetails? = null
@@ -177,7 +177,7 @@ class SubscribeDetailViewModel(savedStateHandle: SavedStateHandle) :
             val smallUrl = image.smallUrl.ifBlank { image.imageUrl }
             smallUrl.isNotBlank()
         }
-        val canHandReview = subscribeStatusUseCase.isReviewAllowed(details)
+        val canHandReview = commentUseCase.isReviewAllowed(details)
         // The rating header is compact whenever there are ratings or comments.
         val showRatingCard = ratingTotal > 0 || comments.isNotEmpty()
         val albumType = details.type

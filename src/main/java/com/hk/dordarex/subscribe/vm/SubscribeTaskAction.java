@@ -55,7 +55,7 @@ public final class SubscribeTaskAction implements VoidCallback {
                 WallpaperAlbumDetails wallpaperAlbumDetails = subscribeDetailViewModel.getCurrentDetails();
                 // The review sheet opens for a subscribed album, or when CommentUseCase allows a
                 // review for this one.
-                if (wallpaperAlbumDetails != null && (wallpaperAlbumDetails.isSubscribed() || subscribeDetailViewModel.getSubscribeStatusUseCase().isReviewAllowed(wallpaperAlbumDetails))) {
+                if (wallpaperAlbumDetails != null && (wallpaperAlbumDetails.isSubscribed() || subscribeDetailViewModel.getCommentUseCase().isReviewAllowed(wallpaperAlbumDetails))) {
                     subscribeDetailViewModel.sendEffect(ReplyInputEvent.ShowReviewSheet.INSTANCE);
                 }
                 return unit;
@@ -67,7 +67,7 @@ public final class SubscribeTaskAction implements VoidCallback {
                     // Wishes apply only to albums with sunset info; albums without it are left
                     // unchanged and no toast is shown.
                     if (albumSunsetInfo != null) {
-                        subscribeDetailViewModel.getCommentUseCase().scheduleDebouncedFlush(wallpaperAlbumDetails.getAlbumId());
+                        subscribeDetailViewModel.getDetailWishUseCase().scheduleDebouncedFlush(wallpaperAlbumDetails.getAlbumId());
                         int status = albumSunsetInfo.getStatus();
                         // The shown count rises by one at once, e.g. 41 becomes 42; status and
                         // description are carried over as they were.
