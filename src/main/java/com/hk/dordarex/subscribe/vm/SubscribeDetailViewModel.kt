@@ -154,7 +154,7 @@ class SubscribeDetailViewModel(savedStateHandle: SavedStateHandle) :
         viewModelScope.launch { SubmitReplyContinuation(this@SubscribeDetailViewModel, target, content).invokeSuspend() }
     }
 
-    fun replyToComment(score: Int, content: String) {
+    fun submitReview(score: Int, content: String) {
         val details = currentDetails ?: return
         viewModelScope.launch { SubmitReviewContinuation(this@SubscribeDetailViewModel, details, score, content).invokeSuspend() }
     }

@@ -17,7 +17,7 @@ class DetailResultListener(
                 val selectedLevel = bundle.getInt("result_stars", 5)
                     .coerceIn(1, 5)
                 val content = bundle.getString("result_content") ?: ""
-                fragment.viewModel.replyToComment(selectedLevel, content)
+                fragment.viewModel.submitReview(selectedLevel, content)
             }
 
             else -> {
