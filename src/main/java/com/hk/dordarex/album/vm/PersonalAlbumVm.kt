@@ -140,7 +140,7 @@ class PersonalAlbumVm : NavigationViewModel() {
                 val windowCornerRadiusPx = run {
                     // RoundedCorner insets exist only from API 31. Before that, or if there are no
                     // insets, the framework dimens are tried, and 0 is used if neither is found.
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         val corner: RoundedCorner? = hostActivity.window.decorView.rootWindowInsets
                             ?.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT)
                         if (corner != null) {
