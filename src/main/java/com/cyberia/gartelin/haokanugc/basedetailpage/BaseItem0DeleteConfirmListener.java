@@ -6,10 +6,10 @@ import com.cyberia.gartelin.manager.BigFlowViewPlayerManager;
 /**
  * Confirm handler for deleting an item.
  */
-public class BaseItem0$19 implements DialogUtils.OnClickListener {
+public class BaseItem0DeleteConfirmListener implements DialogUtils.OnClickListener {
     public final BaseItem0 mItem;
 
-    public BaseItem0$19(BaseItem0 item) {
+    public BaseItem0DeleteConfirmListener(BaseItem0 item) {
         mItem = item;
     }
 
