@@ -285,7 +285,7 @@ public class DetailPageAdapter extends PagerAdapter {
         public ImageView mIvBack;
         private long mPreviewImageInTime = 0;
         public ViewPager mViewPager;
-        public DetailPageAdapter2 mAdapter2;
+        public DetailChildImageAdapter mAdapter2;
         public ViewPagerIndicatePointsView mImgPointsView;
         public int mPos;
         public int mChildPos;
@@ -338,7 +338,7 @@ public class DetailPageAdapter extends PagerAdapter {
                 mDetailPageBean.collectNum = 0;
             }
             mViewPager = mRootView.findViewById(R.id.vp);
-            mAdapter2 = new DetailPageAdapter2(mActivity, mDetailPageBean.childs, this);
+            mAdapter2 = new DetailChildImageAdapter(mActivity, mDetailPageBean.childs, this);
             // Keeps two inner images on each side of the current one alive.
             mViewPager.setOffscreenPageLimit(2);
             mViewPager.setAdapter(mAdapter2);

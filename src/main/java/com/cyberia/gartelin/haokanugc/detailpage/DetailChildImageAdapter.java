@@ -28,13 +28,13 @@ import java.util.List;
  * Pager adapter with one zoomable image page per ChildImage. Taps on any image go through this
  * adapter to the listener given in the constructor.
  */
-public class DetailPageAdapter2 extends PagerAdapter implements View.OnClickListener {
+public class DetailChildImageAdapter extends PagerAdapter implements View.OnClickListener {
 
     private Context mContext;
     private List<DetailPageBean.ChildImage> mData = new ArrayList<>();
     private View.OnClickListener mOnImgClickListener;
 
-    public DetailPageAdapter2(Context c, List<DetailPageBean.ChildImage> list, View.OnClickListener onImgClickListener) {
+    public DetailChildImageAdapter(Context c, List<DetailPageBean.ChildImage> list, View.OnClickListener onImgClickListener) {
         mContext = c;
         // The caller's list is kept by reference, not copied, so the caller must call
         // notifyDataSetChanged after changing it. A null list fails in getCount.
