@@ -285,7 +285,7 @@ public class DetailPageAdapter extends PagerAdapter {
         public ImageView mIvBack;
         private long mPreviewImageInTime = 0;
         public ViewPager mViewPager;
-        public DetailChildImageAdapter mAdapter2;
+        public DetailChildImageAdapter mChildImageAdapter;
         public ViewPagerIndicatePointsView mImgPointsView;
         public int mPos;
         public int mChildPos;
@@ -338,10 +338,10 @@ public class DetailPageAdapter extends PagerAdapter {
                 mDetailPageBean.collectNum = 0;
             }
             mViewPager = mRootView.findViewById(R.id.vp);
-            mAdapter2 = new DetailChildImageAdapter(mActivity, mDetailPageBean.childs, this);
+            mChildImageAdapter = new DetailChildImageAdapter(mActivity, mDetailPageBean.childs, this);
             // Keeps two inner images on each side of the current one alive.
             mViewPager.setOffscreenPageLimit(2);
-            mViewPager.setAdapter(mAdapter2);
+            mViewPager.setAdapter(mChildImageAdapter);
             mViewPager.addOnPageChangeListener(this);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ((Guideline) mRootView.findViewById(R.id.guideline_bottom)).getLayoutParams();
             // Lifts the bottom guideline by the gap the caller passed in, so the controls stay
