@@ -774,7 +774,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
                     // as the clicked one (1 or 2); any other work type gives an empty list.
                     // Elsewhere it is only the clicked bean.
                     if (mDetailPageView instanceof MyBigImgFlowViewPersonal) {  //详情作品查看
-                        LogHelper.d("BigImageFlowRecyclerAdapter", "onStoryClick MyImgBigImageFlowView2");
+                        LogHelper.d("BigImageFlowRecyclerAdapter", "onStoryClick MyImgBigImageFlowFromListView");
                         for (int i = 0; i < mData.size(); i++) {
                             DetailPageBean detailPageBean = mData.get(i);
                             if (detailPageBean.getWorkType() == 1) {

@@ -15,16 +15,16 @@ import com.cyberia.gartelin.haokanugc.main.MainActivity;
 
 import java.util.ArrayList;
 
-public class MyImgBigImageFlowView2 extends BigImageFlowBaseView {
+public class MyImgBigImageFlowFromListView extends BigImageFlowBaseView {
 
     private String mUid;
     private boolean mIsSelf;// 是否是自己的界面
 
-    public MyImgBigImageFlowView2(Context context) {
+    public MyImgBigImageFlowFromListView(Context context) {
         this(context, null);
     }
 
-    public MyImgBigImageFlowView2(Context context, AttributeSet attrs) {
+    public MyImgBigImageFlowFromListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
