@@ -401,22 +401,22 @@ public class EditSingleVideoActivity extends BaseActivity implements View.OnClic
         //缩略图滚动监听
         if (timelineEditor != null) {
             timelineEditor.getMultiThumbnailSequenceView()
-                    .setOnScrollChangeListenser((view, i, i1) -> {
-                        Logger.d("NvsTimeline", " onScrollChanged i:" + i + ",i1:" + i1);
-                        Logger.d("NvsTimeline", " onScrollChanged Math.abs(i-preScrollX) :" + Math.abs(i - preScrollX));
+                    .setOnScrollChangeListenser((view, newScrollX, oldScrollX) -> {
+                        Logger.d("NvsTimeline", " onScrollChanged i:" + newScrollX + ",i1:" + oldScrollX);
+                        Logger.d("NvsTimeline", " onScrollChanged Math.abs(i-preScrollX) :" + Math.abs(newScrollX - preScrollX));
                         // Ignores scroll events that moved less than MIN_SCROLL_STEP px from the
                         // last accepted position. preScrollX advances only on accepted events, so
                         // small moves add up until they pass the threshold.
-                        if (Math.abs(i - preScrollX) < MIN_SCROLL_STEP) {
-                            totalScrollX += i - i1;
+                        if (Math.abs(newScrollX - preScrollX) < MIN_SCROLL_STEP) {
+                            totalScrollX += newScrollX - oldScrollX;
                             return;
                         }
-                        preScrollX = i;
+                        preScrollX = newScrollX;
                         // differX is the new scroll position minus the old one. It is summed into
                         // totalScrollX, and confirm saves that sum as the clip's scrollX.
                         // totalScrollX is reset to 0 on each init, so the saved value covers only
                         // the scrolling done since then.
-                        int differX = i - i1;
+                        int differX = newScrollX - oldScrollX;
                         totalScrollX += differX;
                         Logger.d("NvsTimelineTimeSpanExt", "onScrollChanged differX:" + differX);
                         Logger.d("NvsTimelineTimeSpanExt", "onScrollChanged totalScrollX:" + totalScrollX);
