@@ -629,7 +629,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
      * Must be called before the view is used. It wires the layout and listeners and creates the
      * adapter. EventBus registration is guarded so that a second call does not register twice.
      */
-    public void init2(BaseActivity activity) {
+    public void initFlow(BaseActivity activity) {
         this.activity = activity;
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

@@ -192,11 +192,11 @@ public class FindViewBigImageFlowView extends BigImageFlowBaseView {
     }
 
     /**
-     * init2 must come first; the fields used below come from the base view.
+     * initFlow must come first; the fields used below come from the base view.
      */
     public void setupView(BaseActivity activity, @NonNull DetailPageBean pageBean, String groupId, String typeId
             , String typeName) {
-        super.init2(activity);
+        super.initFlow(activity);
 
         ((TextView) findViewById(R.id.lookmoreimg)).setText(LanguageUtil.getString("lookmoreimg", R.string.lookmoreimg));
         //上下拉刷新不需要

@@ -172,7 +172,7 @@ public class HomePage extends BaseCustomView implements View.OnClickListener{
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
         followPage = findViewById(R.id.follow_page);
-        followPage.init2(activity);
+        followPage.initFlow(activity);
 
         // The follow page is the starting current view, so lifecycle and reselect calls go to it.
         currentView = followPage;

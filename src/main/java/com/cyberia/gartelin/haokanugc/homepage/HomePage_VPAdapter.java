@@ -65,7 +65,7 @@ public class HomePage_VPAdapter extends PagerAdapter {
             container.addView(followFlowPage);
             // The page is added to the container before init, then resumed and registered as the
             // home page's current view.
-            followFlowPage.init2(mContext);
+            followFlowPage.initFlow(mContext);
             followFlowPage.onResume();
             mView.setCurrentView(followFlowPage);
 
@@ -74,7 +74,7 @@ public class HomePage_VPAdapter extends PagerAdapter {
             HomePage_Recommend recommend = new HomePage_Recommend(mContext);
             recommend.setTag(getItemTag(position));
             container.addView(recommend);
-            recommend.init2(mContext);
+            recommend.initFlow(mContext);
             return recommend;
 
         }

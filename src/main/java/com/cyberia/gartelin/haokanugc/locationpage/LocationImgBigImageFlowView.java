@@ -31,7 +31,7 @@ public class LocationImgBigImageFlowView extends BigImageFlowBaseView {
      */
     public void setupWithPoi(BaseActivity activity, ArrayList<DetailPageBean> detailBeans, int position, String latlong,
                             String poiTitle, int pageNum, boolean hasMore) {
-        super.init2(activity);
+        super.initFlow(activity);
         latLong = latlong;
         model = new LocationModel(activity);
 

@@ -58,7 +58,7 @@ public class MessageGroupListBigImageFlowView extends BigImageFlowBaseView {
     private String  groupIds;
 
     public void openAt(BaseActivity a, int index, String groupids) {
-        super.init2(a);
+        super.initFlow(a);
         this.groupIds = groupids;
 
         titleView.setText(LanguageUtil.getString("detailInfo", R.string.detailInfo));

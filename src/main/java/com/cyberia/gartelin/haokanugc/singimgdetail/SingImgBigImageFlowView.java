@@ -50,7 +50,7 @@ public class SingImgBigImageFlowView extends BigImageFlowBaseView {
      * bean the group is fetched by groupId.
      */
     public void showDetail(BaseActivity ac, String title, String groupId, DetailPageBean bean) {
-        super.init2(ac);
+        super.initFlow(ac);
 
         this.groupId = groupId;
         canLoadMore = false;

@@ -73,7 +73,7 @@ public class TagImgBigImageFlowView extends BigImageFlowBaseView {
 
     public void bindTagData(BaseActivity activity, ArrayList<DetailPageBean> dataList, int index, DetailPageBean clickedBean,
                             String tagId, String tagName, int tagType, int currentPageNum, boolean hasMoreData) {
-        super.init2(activity);
+        super.initFlow(activity);
         this.index = index;
         this.tagId = tagId;
         this.tagName = tagName;

@@ -276,7 +276,7 @@ public class FollowFlowPage extends BigImageFlowBaseView {
 
     private void getRefreshData() {
         Logger.log("DetailPageBaseView", "getRefreshData（）");
-        // needsInitialLoad is set only by init2, so database upload tasks are restored on the
+        // needsInitialLoad is set only by initFlow, so database upload tasks are restored on the
         // first refresh after init and not on later ones.
         if (needsInitialLoad) {
             needsInitialLoad = false;
@@ -814,8 +814,8 @@ public class FollowFlowPage extends BigImageFlowBaseView {
     }
 
     @Override
-    public void init2(BaseActivity activity) {
-        super.init2(activity);
+    public void initFlow(BaseActivity activity) {
+        super.initFlow(activity);
         if (activity instanceof CV_HkSwipeRefreshLayout.RefreshStateListener) {
             setRefershListener((CV_HkSwipeRefreshLayout.RefreshStateListener) activity);
         }

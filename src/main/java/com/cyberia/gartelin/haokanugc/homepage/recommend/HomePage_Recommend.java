@@ -47,8 +47,8 @@ public class HomePage_Recommend extends BigImageFlowBaseView {
     }
 
     @Override
-    public void init2(BaseActivity activity) {
-        super.init2(activity);
+    public void initFlow(BaseActivity activity) {
+        super.initFlow(activity);
         // Activities without this listener get no refresh-state callbacks.
         if (activity instanceof CV_HkSwipeRefreshLayout.RefreshStateListener)
             setRefershListener((CV_HkSwipeRefreshLayout.RefreshStateListener) activity);

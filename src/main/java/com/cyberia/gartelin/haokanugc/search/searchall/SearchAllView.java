@@ -52,11 +52,11 @@ public class SearchAllView extends BigImageFlowBaseView implements ISearchLayout
 
 
     /**
-     * Must be called after construction. init2 comes first because the prompt helper, swipe
+     * Must be called after construction. initFlow comes first because the prompt helper, swipe
      * container and refresh layout used below belong to the base view.
      */
     public void init3(BaseActivity activity, SearchView searchView) {
-        super.init2(activity);
+        super.initFlow(activity);
         activity2 = activity;
 
         this.searchView = searchView;

@@ -33,7 +33,7 @@ public class SearchImgBigImageFlowView extends BigImageFlowBaseView {
      * so the next load follows the pages already shown.
      */
     public void bindData(BaseActivity activity, ArrayList<DetailPageBean> beans1, int pos, SearchImgTask searchTask) {
-        super.init2(activity);
+        super.initFlow(activity);
         this.searchTask = searchTask;
         titleView.setText(searchTask.mSearchKeyStr);
         topBar.setVisibility(VISIBLE);

@@ -59,7 +59,7 @@ public class CollectImgBigImageFlowView extends BigImageFlowBaseView {
             viewId = 14;
         }
 
-        super.init2(activity);
+        super.initFlow(activity);
         this.activity = activity;
         this.canLoadMore = canLoadMore;
         loading = true;

@@ -72,7 +72,7 @@ public class MyBigImgFlowViewPersonal extends BigImageFlowBaseView {
                              DetailPageBean detailPageBean,
                              String uid, int pageNum, boolean hasMore) {
         viewId= activity instanceof MainActivity ? 48 : 14;
-        super.init2(activity);
+        super.initFlow(activity);
         this.activity = activity;
         canLoadMore = hasMore;
         this.pageNum = pageNum;

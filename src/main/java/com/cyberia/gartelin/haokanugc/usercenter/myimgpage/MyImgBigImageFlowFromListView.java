@@ -30,7 +30,7 @@ public class MyImgBigImageFlowFromListView extends BigImageFlowBaseView {
 
     public void init(BaseActivity activity, ArrayList<DetailPageBean> data, int initPos, String uid, int page,
                      boolean hasMoreData) {
-        super.init2(activity);
+        super.initFlow(activity);
         this.mAliyunLogViewId = activity instanceof MainActivity ? "13" : "14";
 
         this.canLoadMore = hasMoreData;

@@ -38,7 +38,7 @@ public class MyImgBigImageFlowView extends BigImageFlowBaseView {
     }
 
     public void init(BaseActivity activity, String uid) {
-        super.init2(activity);
+        super.initFlow(activity);
         // The log view id depends on whether the host is MainActivity.
         this.mAliyunLogViewId = activity instanceof MainActivity ? "13" : "14";
         mUid = uid;
