@@ -55,7 +55,7 @@ public class SearchAllView extends BigImageFlowBaseView implements ISearchLayout
      * Must be called after construction. initFlow comes first because the prompt helper, swipe
      * container and refresh layout used below belong to the base view.
      */
-    public void init3(BaseActivity activity, SearchView searchView) {
+    public void init(BaseActivity activity, SearchView searchView) {
         super.initFlow(activity);
         activity2 = activity;
 
