@@ -31,8 +31,6 @@ public class SearchAllView extends BigImageFlowBaseView implements ISearchLayout
 
 
 
-    private BaseActivity activity2;
-
     private SearchAllTask searchTask;
 
     private SearchEmptyView emptyView;
@@ -57,7 +55,6 @@ public class SearchAllView extends BigImageFlowBaseView implements ISearchLayout
      */
     public void init(BaseActivity activity, SearchView searchView) {
         super.initFlow(activity);
-        activity2 = activity;
 
         this.searchView = searchView;
 
@@ -75,8 +72,8 @@ public class SearchAllView extends BigImageFlowBaseView implements ISearchLayout
             promptHelper.replaceLayout(1, loadingView);
         }
 
-        emptyView = new SearchEmptyView(activity2);
-        emptyView.setup(activity2, searchView);
+        emptyView = new SearchEmptyView(activity);
+        emptyView.setup(activity, searchView);
 
         // The empty-keyword view sits in the same container as the list. onKeywordChanged switches
         // between them.
@@ -185,7 +182,7 @@ public class SearchAllView extends BigImageFlowBaseView implements ISearchLayout
 
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            searchTask = new SearchAllTask(activity2, keyword, this);
+            searchTask = new SearchAllTask(activity, keyword, this);
             searchTask.search(true);
         }
     }
