@@ -104,9 +104,9 @@ public class HkAccount {
         SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(context);
         saveAccountInfo(sharedPreferences);
         // A per-account copy keyed by mUID, in addition to the shared file written above.
-        SharedPreferences sharedPreferences2 = context.getSharedPreferences(mUID,
+        SharedPreferences accountPreferences = context.getSharedPreferences(mUID,
                 Context.MODE_PRIVATE);
-        saveAccountInfo(sharedPreferences2);
+        saveAccountInfo(accountPreferences);
         // This stores the shared instance, which may differ from this object. Nothing is added
         // when its token is empty.
         if (isGuest) {

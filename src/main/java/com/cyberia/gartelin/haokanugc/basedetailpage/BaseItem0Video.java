@@ -210,7 +210,7 @@ public class BaseItem0Video extends BaseItem0 implements BaseItemBigImgFlowPlaye
 
         mTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 LogHelper.d("BaseVideoPlayerManager_BIG", "onSurfaceTextureAvailable");
                 // The Surface is created even when this item is not playing, so getSurface can
                 // hand it over later when the manager switches to this item.
@@ -229,7 +229,7 @@ public class BaseItem0Video extends BaseItem0 implements BaseItemBigImgFlowPlaye
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
                 LogHelper.d("BaseVideoPlayerManager_BIG", "onSurfaceTextureSizeChanged");
                 if (mVideoManager == null) {
                     return;

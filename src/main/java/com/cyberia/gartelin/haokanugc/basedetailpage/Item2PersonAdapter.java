@@ -303,7 +303,7 @@ public class Item2PersonAdapter extends DefaultHeaderFooterRecyclerViewAdapter<I
                 public void onBegin() {
                 }
                 @Override
-                public void onDataSucess(Object str) {
+                public void onDataSucess(Object result) {
                 }
                 @Override
                 public void onDataFailed(String failMessage) {

@@ -898,11 +898,11 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
                         }
                         buffer.append(mGroupData.get(i).groupId);
                     }
-                    MessageGroupListBigImageFlowView view2 = new MessageGroupListBigImageFlowView(MessageInnerViewAdapter.this.mContext);
+                    MessageGroupListBigImageFlowView groupListView = new MessageGroupListBigImageFlowView(MessageInnerViewAdapter.this.mContext);
                     // The flow starts at the tapped image. indexOf returns the first match if the
                     // same object appears twice.
-                    view2.openAt(MessageInnerViewAdapter.this.mContext, mGroupData.indexOf(mGroup), buffer.toString());
-                    mView.startNavigatorView(view2);
+                    groupListView.openAt(MessageInnerViewAdapter.this.mContext, mGroupData.indexOf(mGroup), buffer.toString());
+                    mView.startNavigatorView(groupListView);
 
                     new EventTrackLogBuilder().action("34").sendLog();
                 }

@@ -32,7 +32,7 @@ public class SearchImgBigImageFlowView extends BigImageFlowBaseView {
      * Shows the already-loaded list starting at pos. Paging continues from searchTask.mPage,
      * so the next load follows the pages already shown.
      */
-    public void bindData(BaseActivity activity, ArrayList<DetailPageBean> beans1, int pos, SearchImgTask searchTask) {
+    public void bindData(BaseActivity activity, ArrayList<DetailPageBean> beans, int pos, SearchImgTask searchTask) {
         super.initFlow(activity);
         this.searchTask = searchTask;
         titleView.setText(searchTask.mSearchKeyStr);
@@ -41,7 +41,7 @@ public class SearchImgBigImageFlowView extends BigImageFlowBaseView {
         this.loading = true;
 
         dataList.clear();
-        dataList.addAll(beans1);
+        dataList.addAll(beans);
 
         adapter.notifyDataSetChanged();
         recyclerView.scrollToPosition(pos);
