@@ -542,7 +542,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
                             messages.addAll(0, list);
                             adapter.notifyContentItemRangeInserted(0, list.size());
                         } else {
-                            int insetPosition = (int) messages.size();
+                            int insetPosition = messages.size();
                             messages.addAll(list);
                             adapter.notifyContentItemRangeInserted(insetPosition, list.size());
                             // Newer messages go at the end, and the view follows them to the
