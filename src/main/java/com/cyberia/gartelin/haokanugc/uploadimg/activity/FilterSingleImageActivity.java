@@ -129,9 +129,9 @@ public class FilterSingleImageActivity extends BaseActivity {
         Intent intent = new Intent(activity, FilterSingleImageActivity.class);
         intent.putExtra(FROM_TYPE_KEY, TYPE_EDIT);
         intent.putExtra("selectPosition", position);
-        // The caller receives the result under request code 1001. TYPE_EDIT switches next to "ok"
+        // The caller receives the result under REQUEST_EDIT_IMAGE. TYPE_EDIT switches next to "ok"
         // and to returning a result.
-        activity.startActivityForResult(intent, 1001);
+        activity.startActivityForResult(intent, FilterGroupImageActivity.REQUEST_EDIT_IMAGE);
     }
 
     public static void launch(Activity activity) {
