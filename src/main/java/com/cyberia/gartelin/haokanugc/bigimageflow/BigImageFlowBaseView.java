@@ -59,6 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import com.cyberia.gartelin.haokanugc.adplugins.AdConfigLoadListener;
 import com.cyberia.gartelin.haokanugc.adplugins.AdsManagerListener;
 import com.cyberia.gartelin.haokanugc.adplugins.AdAppUtils;
+import com.cyberia.gartelin.haokanugc.adplugins.AdPluginsConfigUtils;
 import unnamed.ScreenStateHelper;
 import com.cyberia.gartelin.manager.VideoplayerManager;
 import unnamed.ClickUtils;
@@ -281,15 +282,15 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
      * the find flow, 3 for the personal flow, 4 for the tag flow, and 1 for every other view.
      */
     private int getAdPageId() {
-        int pageId = 1;
+        int pageId = AdPluginsConfigUtils.FOLLOW_BIGFLOW_PAGE_ID;
         if (this instanceof FollowFlowPage) {
-            pageId = 1;
+            pageId = AdPluginsConfigUtils.FOLLOW_BIGFLOW_PAGE_ID;
         } else if (this instanceof FindViewBigImageFlowView) {
-            pageId = 2;
+            pageId = AdPluginsConfigUtils.FIND_DETAIL_BIGFOLOW_PAGE_ID;
         } else if (this instanceof MyBigImgFlowViewPersonal) {  //个人主页大图流
-            pageId = 3;
+            pageId = AdPluginsConfigUtils.PERSONAL_BIGFLOW_PAGE_ID;
         } else if (this instanceof TagImgBigImageFlowView) { //话题下大图流
-            pageId = 4;
+            pageId = AdPluginsConfigUtils.TAG_BIGFLOW_PAGE_ID;
         }
         return pageId;
     }

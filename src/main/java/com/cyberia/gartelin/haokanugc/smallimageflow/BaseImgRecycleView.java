@@ -15,6 +15,7 @@ import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.eventtracking.EventTrackLogBuilder;
 import com.cyberia.gartelin.foundation.base.BaseActivity;
 import com.cyberia.gartelin.foundation.base.BaseCustomView;
+import com.cyberia.gartelin.haokanugc.adplugins.AdPluginsConfigUtils;
 import com.cyberia.gartelin.haokanugc.adplugins.bean.ResponseBody_AdConfig;
 import com.cyberia.gartelin.haokanugc.bean.DetailPageBean;
 import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_CommentList;
@@ -96,11 +97,11 @@ public class BaseImgRecycleView extends BaseCustomView implements onItemClickLis
     private boolean isMyImgPage(int pageId) {
         // Both conditions must hold: the subclass type and page id 3. Page id 4 is matched the
         // same way only for TagRecycleView.
-        return this instanceof MyImgRecycleView && pageId == 3;
+        return this instanceof MyImgRecycleView && pageId == AdPluginsConfigUtils.PERSONAL_BIGFLOW_PAGE_ID;
     }
 
     private boolean isTagPage(int pageId) {
-        return this instanceof TagRecycleView && pageId == 4;
+        return this instanceof TagRecycleView && pageId == AdPluginsConfigUtils.TAG_BIGFLOW_PAGE_ID;
     }
 
     private void preloadAds(List<ResponseBody_AdConfig.AdConfigResult> mConfigResults) {
