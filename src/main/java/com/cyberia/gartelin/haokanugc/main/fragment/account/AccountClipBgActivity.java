@@ -31,7 +31,7 @@ public class AccountClipBgActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_clip_bg);
         // Transparent status bar with light icons, and the navigation bar in R.color.hei.
-        initStatusBar2();
+        initTransparentStatusBar();
         initViews();
     }
 
@@ -46,7 +46,7 @@ public class AccountClipBgActivity extends BaseActivity {
         finish();
     }
 
-    private void initStatusBar2() {
+    private void initTransparentStatusBar() {
         ImmersionBar.with(this)
                 .reset()
                 .transparentStatusBar()
