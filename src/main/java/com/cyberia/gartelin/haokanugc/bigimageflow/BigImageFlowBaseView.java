@@ -543,7 +543,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
         this.releasePrompt();
     }
 
-    public void resetAdConfig2() {
+    public void resetAdConfig() {
         Logger.log("AdAppUtils", "resetAdConfig");
         insertedAdPositions.clear();
     }
@@ -1337,7 +1337,7 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
         if (this.dataList.size() <= 0) {
             return;
         }
-        resetAdConfig2();
+        resetAdConfig();
         if (adConfigResult != null) {
             int allowdPosition = adConfigResult.getAdvance();
             List<ResponseBody_AdConfig.AdInfoDetail> adInfoDetails = adConfigResult.getContent();

@@ -212,7 +212,7 @@ public class FindViewBigImageFlowView extends BigImageFlowBaseView {
         this.groupId = groupId;
         if (hasAdConfig()) {
             prepareAds();
-            resetAdConfig2();
+            resetAdConfig();
             Logger.log("AdAppUtils", "FindViewBigImageFlowView init");
         }
         // Without a pageBean the group detail is fetched first, and its success then starts the

@@ -85,7 +85,7 @@ public class TagImgBigImageFlowView extends BigImageFlowBaseView {
         topBar.setVisibility(VISIBLE);//标题
         if (hasAdConfig()) {
             prepareAds();
-            resetAdConfig2();
+            resetAdConfig();
         }
         if (dataList == null) {
             // No list was handed over, so the first page comes from the server.

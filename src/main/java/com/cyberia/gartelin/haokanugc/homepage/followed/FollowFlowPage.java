@@ -909,7 +909,7 @@ public class FollowFlowPage extends BigImageFlowBaseView {
         // Events of type 1 are ignored. All others drop every item that carries an adWrapper,
         // removed through the iterator so the loop stays valid.
         if (resetAdConfig.getType() != 1) {
-            resetAdConfig2();
+            resetAdConfig();
             if (null != dataList && dataList.size() > 0) {
                 Iterator<DetailPageBean> iterator = dataList.iterator();
                 while (iterator.hasNext()) {

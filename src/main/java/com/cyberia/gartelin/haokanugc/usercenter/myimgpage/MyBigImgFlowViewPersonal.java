@@ -101,7 +101,7 @@ public class MyBigImgFlowViewPersonal extends BigImageFlowBaseView {
         }
         if (hasAdConfig()){
             prepareAds();
-            resetAdConfig2();
+            resetAdConfig();
         }
 
         // Without beans from the caller, data is requested. Otherwise the given beans are passed
