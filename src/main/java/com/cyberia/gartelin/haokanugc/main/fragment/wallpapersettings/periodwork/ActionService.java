@@ -110,10 +110,10 @@ public class ActionService extends Service {
     }
 
     public static void runPeriodicCheck(ActionService service) {
-        service.checkStartPeriodicWork2();
+        service.checkStartPeriodicWork();
     }
 
-    private void checkStartPeriodicWork2() {
+    private void checkStartPeriodicWork() {
 
         boolean shouldStartWork = WorkScheduler.shouldStartWork(getApplicationContext());
         String message = "checkStartPeriodicWork() isStartWork " + shouldStartWork;
