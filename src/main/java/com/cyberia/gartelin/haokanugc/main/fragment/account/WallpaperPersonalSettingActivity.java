@@ -266,7 +266,7 @@ public class WallpaperPersonalSettingActivity extends BaseActivity {
         }
     }
 
-    public static void start5(Context context, String userId) {
+    public static void start(Context context, String userId) {
         Intent intent = new Intent(context, WallpaperPersonalSettingActivity.class);
         // This key must match the one read in readUserId.
         intent.putExtra("key_user_id", userId);
