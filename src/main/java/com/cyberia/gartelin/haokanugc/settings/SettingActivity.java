@@ -87,7 +87,7 @@ import androidx.core.app.NotificationManagerCompat;
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Set only by checkUpdate2 when a newer version code arrives. startUpdateService reads it.
+     * Set only by checkUpdate when a newer version code arrives. startUpdateService reads it.
      */
     public ResponseBody_Update.UpdateBean updateBean;
     private TextView personalRecommendState;
@@ -433,7 +433,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Logger.d("SettingActivity", "mIsNotificationEnable = " + notificationState);
     }
 
-    public void checkUpdate2() {
+    public void checkUpdate() {
         new ModelCheckUpdate(this).checkUpdate(new onDataResponseListener<ResponseBody_Update>() {
             @Override
             public void onDataSucess(ResponseBody_Update data) {
@@ -606,7 +606,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 clearCache();
                 break;
             case R.id.check_update:
-                checkUpdate2();
+                checkUpdate();
                 break;
             case R.id.acount_change:
                 startActivity(new Intent(this, AccountChangeActivity.class));
@@ -720,7 +720,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
     public void startUpdateService() {
-        // Needs both an update stored by checkUpdate2 and a non-empty market value. Otherwise
+        // Needs both an update stored by checkUpdate and a non-empty market value. Otherwise
         // nothing starts.
         if (updateBean != null && !TextUtils.isEmpty(updateBean.getMarket())) {
             Intent download_intent = new Intent(SettingActivity.this, ServiceUpdate.class);
