@@ -261,7 +261,7 @@ public class TagView extends BaseCustomView  implements View.OnClickListener {
      * onBegin sets followRequesting and every end callback clears it, so the follow button is
      * locked only while a request is in flight.
      */
-    private void followTag2(final boolean isFollow) {
+    private void followTag(final boolean isFollow) {
         new TagModel(getContext()).followTag(tagId,isFollow, new onDataResponseListener<ResponseBody_FollowUser>() {
             
             @Override
@@ -364,7 +364,7 @@ public class TagView extends BaseCustomView  implements View.OnClickListener {
                     });
                     follwDialog.show();
                 }else{
-                    followTag2(true);
+                    followTag(true);
                 }
                 break;
 
@@ -457,7 +457,7 @@ public class TagView extends BaseCustomView  implements View.OnClickListener {
     }
 
     public static void requestFollow(TagView instance,boolean isFollow) {
-        instance.followTag2(isFollow);
+        instance.followTag(isFollow);
     }
 
     public static ImageView getTagImage(TagView instance) {
