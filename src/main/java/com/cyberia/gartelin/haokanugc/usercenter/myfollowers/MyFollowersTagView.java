@@ -44,7 +44,7 @@ public class MyFollowersTagView extends BaseCustomView {
      * Follows tagId through TagModel. On success, only the first row is updated, and only when its
      * tagId matches. Any other row with that tagId keeps its old userTagRelation.
      */
-    public void followTag3(final String tagId) {
+    public void followTag(final String tagId) {
         TagModel tagModel=new TagModel(getContext());
         tagModel.followTag(tagId, false, new onDataResponseListener<ResponseBody_FollowUser>() {
             @Override
