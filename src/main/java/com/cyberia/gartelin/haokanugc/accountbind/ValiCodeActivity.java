@@ -225,7 +225,7 @@ public class ValiCodeActivity extends BaseActivity implements View.OnClickListen
      * and starts the resend countdown. Without a number there is nothing to send, so the screen
      * closes.
      */
-    private void sendSms2(final String smsFlag, final boolean postNum) {
+    private void sendSms(final String smsFlag, final boolean postNum) {
         if (TextUtils.isEmpty(mPhoneNum)) {
             onBackPressed();
             return;
@@ -366,7 +366,7 @@ public class ValiCodeActivity extends BaseActivity implements View.OnClickListen
                 onBackPressed();
                 break;
             case R.id.send_sms:
-                sendSms2("3", true);
+                sendSms("3", true);
                 break;
             default:
                 break;
