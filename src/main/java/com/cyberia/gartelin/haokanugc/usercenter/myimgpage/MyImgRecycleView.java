@@ -186,7 +186,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 						int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 						final int preloadCount = 45;
 						if (lastVisibleItemPosition + preloadCount >= loadedItems.size()) {
-							F0(false);
+							requestDetailPage(false);
 						}
 					}
 				}
@@ -199,7 +199,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 		});
 	}
 
-	private void F0(boolean isFresh){
+	private void requestDetailPage(boolean isFresh){
 		if (isStopped()){
 			return;
 		}
@@ -401,7 +401,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 		if (page == 1){
 			// A fresh first page also resets detail paging before the base class applies the new
 			// list.
-			F0(true);
+			requestDetailPage(true);
 		}
 
 		super.onDataSucess(dataList);
