@@ -246,7 +246,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 			}
 
 			if (dataList != null){
-				D0(dataList);
+				copyLoadedDetails(dataList);
 			}
 
 			// Advances even when the list is null, so the next request asks for the following
@@ -256,7 +256,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 	};
 
 	// Copies loaded detail fields onto matching items that are still waiting for details
-	private void D0(List<DetailPageBean> dataList) {
+	private void copyLoadedDetails(List<DetailPageBean> dataList) {
 		if (dataList == null){
 			return;
 		}
