@@ -526,7 +526,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 		}
 	}
 
-	private View C0(int resId){
+	private View inflateEmptyPrompt(int resId){
 		// Not attached here; the prompt helper places the returned view.
 		View empty = LayoutInflater.from(activity).inflate(resId, this, false);
 		ImageView img_empty = empty.findViewById(R.id.img_empty);
@@ -537,7 +537,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 	private void G0(){
 		View empty = null;
 		if (activity instanceof MainActivity){
-			empty = C0(R.layout.cv_personcenter_releaseprompt);
+			empty = inflateEmptyPrompt(R.layout.cv_personcenter_releaseprompt);
 
 			TextView tv_empty_tip = empty.findViewById(R.id.tv_empty_tip);
 			tv_empty_tip.setText(LanguageUtil.getString("emptyPosts", R.string.emptyPosts));
@@ -562,7 +562,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 		// This variant sets the button text but leaves its visibility as the layout defines it and
 		// adds no click handler.
 		if (activity instanceof PersonalCenterActivity){
-			empty = C0(R.layout.cv_personcenter_releaseprompt);
+			empty = inflateEmptyPrompt(R.layout.cv_personcenter_releaseprompt);
 
 			TextView tv_empty_tip = empty.findViewById(R.id.tv_empty_tip);
 			tv_empty_tip.setText(LanguageUtil.getString("noDynamic", R.string.noDynamic));
