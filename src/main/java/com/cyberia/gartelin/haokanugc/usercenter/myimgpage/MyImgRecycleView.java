@@ -115,7 +115,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 			getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public void onGlobalLayout() {
-					G0();
+					setUpEmptyPrompt();
 					int[] location = new int[2];
 					getLocationOnScreen(location);
 					// Fills the space from this view's top edge to the screen's long side, minus
@@ -534,7 +534,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 		return empty;
 	}
 
-	private void G0(){
+	private void setUpEmptyPrompt(){
 		View empty = null;
 		if (activity instanceof MainActivity){
 			empty = inflateEmptyPrompt(R.layout.cv_personcenter_releaseprompt);
