@@ -60,8 +60,8 @@ import unnamed.UserManager;
 public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywordListener, Refreshable
 {
 	public String userId;
-	public boolean isLoading2;
-	public boolean hasMore2 = true;
+	public boolean isLoadingDetails;
+	public boolean hasMoreDetails = true;
 	public int pageNum = 1;
 	public boolean isScrolling;
 
@@ -182,7 +182,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 
 					// The detail pager runs only after its first page has loaded (pageNum > 1) and
 					// measures against loadedItems, not dataList.
-					if (pageNum > 1 && hasMore2 && !isLoading2){
+					if (pageNum > 1 && hasMoreDetails && !isLoadingDetails){
 						int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 						final int preloadCount = 45;
 						if (lastVisibleItemPosition + preloadCount >= loadedItems.size()) {
@@ -213,29 +213,29 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 	public onDataResponseListener<List<DetailPageBean>> dataListener = new onDataResponseListener<List<DetailPageBean>>() {
 		@Override
 		public void onNetError() {
-			isLoading2 = false;
+			isLoadingDetails = false;
 		}
 
 		@Override
 		public void onDataEmpty() {
-			hasMore2 = false;
-			isLoading2 = false;
+			hasMoreDetails = false;
+			isLoadingDetails = false;
 		}
 
 		@Override
 		public void onBegin() {
-			isLoading2 = true;
+			isLoadingDetails = true;
 		}
 
 		@Override
 		public void onDataFailed(String errMsg) {
-			isLoading2 = false;
+			isLoadingDetails = false;
 		}
 
 		@Override
 		public void onDataSucess(List<DetailPageBean> dataList) {
 			// Cleared before the isStopped check so a stopped view is not left marked as loading.
-			isLoading2 = false;
+			isLoadingDetails = false;
 
 			if (isStopped()){
 				return;
