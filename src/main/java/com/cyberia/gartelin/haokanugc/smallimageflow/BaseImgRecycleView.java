@@ -141,9 +141,9 @@ public class BaseImgRecycleView extends BaseCustomView implements onItemClickLis
     }
 
     public BaseImgRecycleAdapter createAdapter() {
-        BaseImgRecycleAdapter iy = new BaseImgRecycleAdapter(activity, this, dataList);
-        setAdapterToPromptLayout(iy);
-        return iy;
+        BaseImgRecycleAdapter recycleAdapter = new BaseImgRecycleAdapter(activity, this, dataList);
+        setAdapterToPromptLayout(recycleAdapter);
+        return recycleAdapter;
     }
 
     public void init(BaseActivity activity) {

@@ -65,7 +65,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 	public int pageNum = 1;
 	public boolean isScrolling;
 
-	public MyImgRecycleAdapter adapter2;
+	public MyImgRecycleAdapter myImgAdapter;
 	private View headerView;
 	private PersonalCenterPage centerPage;
 	public boolean isBlocked;
@@ -103,7 +103,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 	public void init(final BaseActivity activity, PersonalCenterPage centerPage, String userId, boolean isSelf, boolean isBlocked)
 	{
 		super.init(activity);
-		this.adapter2 = (MyImgRecycleAdapter) adapter;
+		this.myImgAdapter = (MyImgRecycleAdapter) adapter;
 		this.userId = userId;
 		this.isBlocked = isBlocked;
 		this.isSelf = isSelf;
@@ -137,7 +137,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 					List<DetailPageBean> detailPageBeans = JsonUtil.fromJson(s, new TypeToken<List<DetailPageBean>>(){}.getType());
 					if (detailPageBeans != null && detailPageBeans.size() > 0){
 						dataList.addAll(detailPageBeans);
-						adapter2.notifyDataSetChanged();
+						myImgAdapter.notifyDataSetChanged();
 					}
 				}
 			} catch (Exception e){ e.printStackTrace();}
@@ -300,9 +300,9 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 
 	@Override
 	public BaseImgRecycleAdapter createAdapter() {
-		MyImgRecycleAdapter adapter2 = new MyImgRecycleAdapter(activity, this, dataList);
-		setAdapterToPromptLayout(adapter2);
-		return adapter2;
+		MyImgRecycleAdapter recycleAdapter = new MyImgRecycleAdapter(activity, this, dataList);
+		setAdapterToPromptLayout(recycleAdapter);
+		return recycleAdapter;
 	}
 
 	/**
@@ -331,13 +331,13 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 				}
 			}
 
-			adapter2.notifyDataSetChanged();
+			myImgAdapter.notifyDataSetChanged();
 
 		} else if (TextUtils.equals(userId, EventBusHelper.getInstance().getTargetUid())){
 			isBlocked = true;
 			dataList.clear();
 
-			adapter2.notifyDataSetChanged();
+			myImgAdapter.notifyDataSetChanged();
 
 			// Posted so the prompt is released on a later main-loop message, after the data-change
 			// notification above.
@@ -490,8 +490,8 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 			userId = "";
 
 			dataList.clear();
-			adapter2.notifyDataSetChanged();
-			adapter2.hideFooter();
+			myImgAdapter.notifyDataSetChanged();
+			myImgAdapter.hideFooter();
 
 			releasePrompt();
 		}
@@ -507,7 +507,7 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 		if (isSelf){
 			hasMore = true;
 			page = 1;
-			adapter2.hideFooter();
+			myImgAdapter.hideFooter();
 
 			Logger.i("----------image/personal", "EventUploadImgSuccess");
 
