@@ -260,12 +260,11 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 		if (dataList == null){
 			return;
 		}
-		List<DetailPageBean> dataList1 = dataList;
 		for (int i = 0; i < this.dataList.size(); i++) {
 			DetailPageBean imgItem = this.dataList.get(i);
 			if (imgItem.mLoadedDetailStates == 1){
-				for (int j = 0; j < dataList1.size(); j++){
-					DetailPageBean groupItem = dataList1.get(j);
+				for (int j = 0; j < dataList.size(); j++){
+					DetailPageBean groupItem = dataList.get(j);
 					if (imgItem.groupId.equals(groupItem.groupId)) {
 						if (i > this.dataList.size() - 1) {
 							return;
