@@ -544,9 +544,9 @@ public class MyImgRecycleView extends BaseImgRecycleView implements SearchKeywor
 			TextView tv_release = empty.findViewById(R.id.tv_release);
 			tv_release.setText(LanguageUtil.getString("publishPost", R.string.publishPost));
 
-			final View temp2 = empty.findViewById(R.id.tv_release);
-			temp2.setVisibility(View.VISIBLE);
-			temp2.setOnClickListener(new View.OnClickListener() {
+			final View releaseButton = empty.findViewById(R.id.tv_release);
+			releaseButton.setVisibility(View.VISIBLE);
+			releaseButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v2) {
 					// Ignores rapid repeat taps.
