@@ -7,7 +7,7 @@ import android.widget.EditText
 /**
  * A toggle, so this hides the keyboard when it is already showing.
  */
-fun EditText.post(){
+fun EditText.toggleSoftInput(){
     val manager: InputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager;
     manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 }
