@@ -31,7 +31,7 @@ public class TagRecycleView extends BaseImgRecycleView implements onItemClickLis
      * Type 3 is the default and selects the adapter built with the extra argument 2.
      */
     private int type = 3;
-    private long startTime2 = 0;
+    private long loadStartTime = 0;
 
     public TagRecycleView(@NonNull Context context) {
         this(context,null);
@@ -80,13 +80,13 @@ public class TagRecycleView extends BaseImgRecycleView implements onItemClickLis
         super.onDataSucess(data);
         // Time since onBegin, in seconds to two places. For example, 1234 ms gives "1.23", and
         // with HALF_DOWN 1235 ms also gives "1.23".
-        long endTime2 = System.currentTimeMillis() - startTime2;
-        BigDecimal totalMillTime2 = new BigDecimal(endTime2);
-        BigDecimal thousand2 = new BigDecimal(1000);
-        BigDecimal dividedsThree2 = totalMillTime2.divide(thousand2, 2, RoundingMode.HALF_DOWN);
-        String time2 = dividedsThree2.toString();
+        long elapsedMillis = System.currentTimeMillis() - loadStartTime;
+        BigDecimal totalMillTime = new BigDecimal(elapsedMillis);
+        BigDecimal thousand = new BigDecimal(1000);
+        BigDecimal elapsedSeconds = totalMillTime.divide(thousand, 2, RoundingMode.HALF_DOWN);
+        String usedTime = elapsedSeconds.toString();
         if (type == 2) {
-            Logger.info("onDataSucess_type_new------------", "-----------------used time:" + time2);
+            Logger.info("onDataSucess_type_new------------", "-----------------used time:" + usedTime);
         }
         if (activity instanceof TagActivity) {
             // The event is posted only when the grid is hosted by TagActivity.
@@ -106,7 +106,7 @@ public class TagRecycleView extends BaseImgRecycleView implements onItemClickLis
     @Override
     public void onBegin() {
         super.onBegin();
-        startTime2 = System.currentTimeMillis();
+        loadStartTime = System.currentTimeMillis();
     }
 
     @Override
