@@ -56,7 +56,7 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
     public ArrayList<Item0ViewHolder> mHolders = new ArrayList<>();
 
     public GlideCircleBorderTransform mCircleTransform;
-    public GlideCircleBorderTransform mCircleTransform1;
+    public GlideCircleBorderTransform mWhiteBorderCircleTransform;
     public ForegroundColorSpan mTimeColorSpan;
 
     public BaseActivity mContext;
@@ -212,7 +212,7 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
 
                 final MessageV3User user1 = mBean.userList.get(0);
                 Glide.with(mContext).load(user1.userUrl)
-                        .transform(mCircleTransform1)
+                        .transform(mWhiteBorderCircleTransform)
                         .placeholder(R.color.glide_placeholder)
                         .error(R.drawable.ic_defaultportrait)
                         .into(mIvPortrait1);
@@ -920,10 +920,10 @@ public class MessageInnerViewAdapter extends DefaultHFRecyclerAdapter {
         mContext = context;
         mData = data;
         mView = view;
-        // mCircleTransform draws a 1-unit light-grey border. mCircleTransform1 converts 1dp to
+        // mCircleTransform draws a 1-unit light-grey border. mWhiteBorderCircleTransform converts 1dp to
         // pixels for the screen density and uses a white border.
         mCircleTransform = new GlideCircleBorderTransform(mContext, 1, 0xFFd8d8d8);   //portrait crop
-        mCircleTransform1 = new GlideCircleBorderTransform(mContext, DisplayUtil.dip2px(mContext, 1.0f), Color.WHITE);   //portrait crop
+        mWhiteBorderCircleTransform = new GlideCircleBorderTransform(mContext, DisplayUtil.dip2px(mContext, 1.0f), Color.WHITE);   //portrait crop
         mTimeColorSpan = new ForegroundColorSpan(Color.parseColor("#ff999999"));
     }
 
