@@ -603,11 +603,11 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
      */
     public void scrollToTop() {
         if (this.recyclerView != null) {
-            int for1 = this.layoutManager.findFirstVisibleItemPosition();
-            if (for1 >= 10) {
+            int firstVisiblePosition = this.layoutManager.findFirstVisibleItemPosition();
+            if (firstVisiblePosition >= 10) {
                 this.recyclerView.scrollToPosition(3);
                 this.recyclerView.smoothScrollToPosition(0);
-            } else if (for1 >= 5) {
+            } else if (firstVisiblePosition >= 5) {
                 this.recyclerView.scrollToPosition(3);
                 this.recyclerView.smoothScrollToPosition(0);
             } else {
