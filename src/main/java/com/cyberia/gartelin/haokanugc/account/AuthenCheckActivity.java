@@ -189,16 +189,13 @@ public class AuthenCheckActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        EditText editText = (EditText) findViewById(R.id.et_phone);
-        this.phoneInput = editText;
-        editText.setHint(LanguageUtil.getString("pleasePhoneNum", R.string.pleasePhoneNum));
+        this.phoneInput = (EditText) findViewById(R.id.et_phone);
+        this.phoneInput.setHint(LanguageUtil.getString("pleasePhoneNum", R.string.pleasePhoneNum));
         this.smsInput = (EditText) findViewById(R.id.et_sms);
-        TextView textView = (TextView) findViewById(R.id.send_sms);
-        this.sendSmsButton = textView;
-        textView.setText(LanguageUtil.getString("send", R.string.send));
-        TextView textView2 = (TextView) findViewById(R.id.btn_commit);
-        this.commitButton = textView2;
-        textView2.setText(LanguageUtil.getString("finishVerify", R.string.finishVerify));
+        this.sendSmsButton = (TextView) findViewById(R.id.send_sms);
+        this.sendSmsButton.setText(LanguageUtil.getString("send", R.string.send));
+        this.commitButton = (TextView) findViewById(R.id.btn_commit);
+        this.commitButton.setText(LanguageUtil.getString("finishVerify", R.string.finishVerify));
         ((TextView) findViewById(R.id.txt_info)).setText(LanguageUtil.getString("authenCheckInfo", R.string.authenCheckInfo));
         findViewById(R.id.img_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.title_bar)).setText(LanguageUtil.getString("idVerified", R.string.idVerified));
