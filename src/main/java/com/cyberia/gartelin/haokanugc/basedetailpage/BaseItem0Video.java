@@ -344,13 +344,13 @@ public class BaseItem0Video extends BaseItem0 implements BaseItemBigImgFlowPlaye
      */
     @SuppressLint("DefaultLocale")
     private String formatTime(long startTime, long endTime) {
-        double dd = (double) (endTime - startTime) / (double) 1000;
-        long l = Math.round(dd);
-        int time = (int) l;
+        double seconds = (double) (endTime - startTime) / (double) 1000;
+        long roundedSeconds = Math.round(seconds);
+        int time = (int) roundedSeconds;
         int timeHour = time / 3600;
         int timeMin = time % 3600 / 60;
-        BigDecimal b1 = new BigDecimal(l);
-        BigDecimal single = b1.divideAndRemainder(new BigDecimal("60"))[1];
+        BigDecimal totalSeconds = new BigDecimal(roundedSeconds);
+        BigDecimal single = totalSeconds.divideAndRemainder(new BigDecimal("60"))[1];
         double timeSec = single.doubleValue();
 
         if (timeHour > 9) {

@@ -302,11 +302,11 @@ public class PublishVideoPreviewActivity extends BaseActivity implements View.On
 
     private NvsStreamingContext.PlaybackCallback2 playbackCallback2 = new NvsStreamingContext.PlaybackCallback2() {
         @Override
-        public void onPlaybackTimelinePosition(NvsTimeline timeline, long l) {
-            Logger.d("uploadPreview", "currentPosition l:" + l);
+        public void onPlaybackTimelinePosition(NvsTimeline timeline, long position) {
+            Logger.d("uploadPreview", "currentPosition l:" + position);
             // The swap happens only once, because coverShowing is never set back to true in this
             // class.
-            if (l > 100 && coverShowing) {
+            if (position > 100 && coverShowing) {
                 Logger.d("uploadPreview", "isCoverShow l:" + coverShowing);
                 coverImage.setVisibility(View.GONE);
                 liveWindow.setVisibility(View.VISIBLE);
