@@ -93,8 +93,8 @@ public class CommentModel extends BaseApi {
             }
 
             @Override
-            public void onDataFailed(String str) {
-                onDataResponseListener.onDataFailed(str);
+            public void onDataFailed(String errMsg) {
+                onDataResponseListener.onDataFailed(errMsg);
             }
 
             @Override
@@ -180,8 +180,8 @@ public class CommentModel extends BaseApi {
             }
 
             @Override
-            public void onDataFailed(String str) {
-                onDataResponseListener.onDataFailed(str);
+            public void onDataFailed(String errMsg) {
+                onDataResponseListener.onDataFailed(errMsg);
             }
 
             @Override
@@ -269,8 +269,8 @@ public class CommentModel extends BaseApi {
             }
 
             @Override
-            public void onDataFailed(String str) {
-                onDataResponseListener.onDataFailed(str);
+            public void onDataFailed(String errMsg) {
+                onDataResponseListener.onDataFailed(errMsg);
             }
 
             @Override
@@ -350,8 +350,8 @@ public class CommentModel extends BaseApi {
             }
 
             @Override
-            public void onDataFailed(String str) {
-                onDataResponseListener.onDataFailed(str);
+            public void onDataFailed(String errMsg) {
+                onDataResponseListener.onDataFailed(errMsg);
             }
 
             @Override
@@ -424,8 +424,8 @@ public class CommentModel extends BaseApi {
             }
 
             @Override
-            public void onDataFailed(String str) {
-                onDataResponseListener.onDataFailed(str);
+            public void onDataFailed(String errMsg) {
+                onDataResponseListener.onDataFailed(errMsg);
             }
 
             @Override

@@ -725,9 +725,9 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onDataFailed(String str) {
+                    public void onDataFailed(String errMsg) {
                         UserInfoEditActivity.this.dismissAllPromptLayout();
-                        ToastUtils.showToast(UserInfoEditActivity.this, str);
+                        ToastUtils.showToast(UserInfoEditActivity.this, errMsg);
                     }
 
                     @Override
