@@ -344,7 +344,7 @@ public class BaseItem0Video extends BaseItem0 implements BaseItemBigImgFlowPlaye
      */
     @SuppressLint("DefaultLocale")
     private String formatTime(long startTime, long endTime) {
-        double seconds = (double) (endTime - startTime) / (double) 1000;
+        double seconds = (double) (endTime - startTime) / 1000;
         long roundedSeconds = Math.round(seconds);
         int time = (int) roundedSeconds;
         int timeHour = time / 3600;
