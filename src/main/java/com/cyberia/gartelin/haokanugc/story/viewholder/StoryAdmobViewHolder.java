@@ -214,8 +214,8 @@ public class StoryAdmobViewHolder extends DefaultHFRecyclerAdapter.DefaultViewHo
             tvAdLogo.setVisibility(View.INVISIBLE);
             float blankWidth = StaticLayout.getDesiredWidth(" ", 0, 1, mAdmobTvBody.getPaint());
 
-            String s3 = MultiLang.getString("ad", R.string.ad);
-            float signTextWidth = StaticLayout.getDesiredWidth(s3, 0, s3.length(), tv_sign_ad.getPaint());
+            String signText = MultiLang.getString("ad", R.string.ad);
+            float signTextWidth = StaticLayout.getDesiredWidth(signText, 0, signText.length(), tv_sign_ad.getPaint());
             //向上取整
             int spaceWidth = (int) (signTextWidth + ScaleUtils.dip2px(mActivity,10)) + ScaleUtils.dip2px(mActivity,6);
             // spaceWidth is the sign text width plus 10dp, truncated, plus 6dp. The dividend has

@@ -178,8 +178,8 @@ public class StoryFacebookViewHolder extends DefaultHFRecyclerAdapter.DefaultVie
             // text.
             float blankWidth = StaticLayout.getDesiredWidth(" ", 0, 1, tvTemp.getPaint());
 
-            String s3 = MultiLang.getString("ad", R.string.ad);
-            float signTextWidth = StaticLayout.getDesiredWidth(s3, 0, s3.length(), tv_sign_ad.getPaint());
+            String signText = MultiLang.getString("ad", R.string.ad);
+            float signTextWidth = StaticLayout.getDesiredWidth(signText, 0, signText.length(), tv_sign_ad.getPaint());
             //向上取整
             int spaceWidth = (int) (signTextWidth + ScaleUtils.dip2px(mContext,10)) + ScaleUtils.dip2px(mContext,6);
             // Rounds up to a whole number of spaces. E.g. 88px reserved / 8.5px space = 10.35, so
