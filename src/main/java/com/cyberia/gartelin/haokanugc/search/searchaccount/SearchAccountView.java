@@ -337,9 +337,9 @@ public class SearchAccountView extends BaseCustomView implements onItemClickList
 
             // Header rows carry no person, only a type: 2 heads the hot section and 3 heads the
             // recent section. At most 5 hot accounts are shown.
-            BasePersonBean tmpBean1 = new BasePersonBean();
-            tmpBean1.mType = 2;
-            dataList.add(tmpBean1);
+            BasePersonBean hotHeader = new BasePersonBean();
+            hotHeader.mType = 2;
+            dataList.add(hotHeader);
 
             if (hotPersons.size() > 5)
                 dataList.addAll(hotPersons.subList(0, 5));
@@ -349,9 +349,9 @@ public class SearchAccountView extends BaseCustomView implements onItemClickList
 
         if (recentPersons.size() > 0) {
 
-            BasePersonBean tmpBean1 = new BasePersonBean();
-            tmpBean1.mType = 3;
-            dataList.add(tmpBean1);
+            BasePersonBean recentHeader = new BasePersonBean();
+            recentHeader.mType = 3;
+            dataList.add(recentHeader);
 
             dataList.addAll(recentPersons);
         }
