@@ -510,8 +510,8 @@ public class CommentView extends BaseCustomView implements Refreshable, View.OnC
 
         // 标题
         if (!TextUtils.isEmpty(pageTitle)) {
-            TextView title1 = (TextView) findViewById(R.id.title);
-            title1.setText(pageTitle);
+            TextView titleView = (TextView) findViewById(R.id.title);
+            titleView.setText(pageTitle);
         }
 
 
