@@ -81,13 +81,13 @@ class SettingUnSignPage(context: Context, attrs: AttributeSet?, defStyleAttr: In
             val now = System.currentTimeMillis()
             if (now - ClickTag.getLastClickTime(userAgreementView) > 800L || userAgreementView is Checkable) {
                 ClickTag.setLastClickTime(userAgreementView, now)
-                val i = Intent(
+                val intent = Intent(
                     context,
                     ActivityWebview::class.java
                 )
                 // Every web page opened from here passes its address under the same "url" extra.
-                i.putExtra("url", AppConfig.instance.getUserAgreementUrl())
-                context.startActivity(i)
+                intent.putExtra("url", AppConfig.instance.getUserAgreementUrl())
+                context.startActivity(intent)
             }
         })
 
@@ -96,12 +96,12 @@ class SettingUnSignPage(context: Context, attrs: AttributeSet?, defStyleAttr: In
             val now = System.currentTimeMillis()
             if (now - ClickTag.getLastClickTime(userPolicyView) > 800L || userPolicyView is Checkable) {
                 ClickTag.setLastClickTime(userPolicyView, now)
-                val i = Intent(
+                val intent = Intent(
                     context,
                     ActivityWebview::class.java
                 )
-                i.putExtra("url", AppConfig.instance.getPrivacyPolicyUrl())
-                context.startActivity(i)
+                intent.putExtra("url", AppConfig.instance.getPrivacyPolicyUrl())
+                context.startActivity(intent)
             }
         })
 

@@ -13,11 +13,11 @@ class WallpaperBitmapTarget(private val worker: SetLiveWallpaperWorker, private 
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         //设置到壁纸
-        val wr = WallpaperProcessor.getInstance()
-        val vr = BitmapConverter.getInstance()
+        val processor = WallpaperProcessor.getInstance()
+        val converter = BitmapConverter.getInstance()
         // If no converter instance exists, setBitmap receives null. The processor gets the bitmap
         // before the worker switches the wallpaper.
-        wr.setBitmap(vr?.convert(resource))
+        processor.setBitmap(converter?.convert(resource))
         worker.setWallpaper(bean, resource)
     }
 
