@@ -357,8 +357,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     private double calcPixelPerMicrosecond(long totalDuration) {
 
         double pixelPerMicrosecond;
-        if (totalDuration > maxDuration * 1000000) {
-            totalDuration = maxDuration * 1000000;
+        if (totalDuration > maxDuration * MICROSECONDS_PER_SECOND) {
+            totalDuration = maxDuration * MICROSECONDS_PER_SECOND;
         }
 
         int leftPadding = DensityUtils.dip2px(this, 20);
@@ -585,8 +585,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         //将视频的时间范围显示出来
         uploadBean.trimInPoint = (long) (0);
         uploadBean.trimOutPoint = (long) (duration / 1.0f);
-        if (uploadBean.trimOutPoint > maxDuration * 1000000) {
-            uploadBean.trimOutPoint = maxDuration * 1000000;
+        if (uploadBean.trimOutPoint > maxDuration * MICROSECONDS_PER_SECOND) {
+            uploadBean.trimOutPoint = maxDuration * MICROSECONDS_PER_SECOND;
         }
         timeSpan = timelineEditor.addTimeSpan(uploadBean.trimInPoint, uploadBean.trimOutPoint, 0, 0, 0);
 
@@ -608,7 +608,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         GarteLinApplication.isSplashFinished = true;
                     }
                     long duration = uploadBean.trimOutPoint - uploadBean.trimInPoint;
-                    int compareRes = duration < maxDuration * 1000000 ? -1 : (duration == maxDuration * 1000000 ? 0 : 1);
+                    int compareRes = duration < maxDuration * MICROSECONDS_PER_SECOND ? -1 : (duration == maxDuration * MICROSECONDS_PER_SECOND ? 0 : 1);
                     updateDurationText(duration);
                     seekPreview(uploadBean.trimInPoint, 0);
                     if (isDragEnd) {
@@ -636,7 +636,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         GarteLinApplication.isSplashFinished = true;
                     }
                     long duration = uploadBean.trimOutPoint - uploadBean.trimInPoint;
-                    int compareRes = duration < maxDuration * 1000000 ? -1 : (duration == maxDuration * 1000000 ? 0 : 1);
+                    int compareRes = duration < maxDuration * MICROSECONDS_PER_SECOND ? -1 : (duration == maxDuration * MICROSECONDS_PER_SECOND ? 0 : 1);
                     updateDurationText(duration);
                     seekPreview(uploadBean.trimOutPoint, 0);
                     if (isDragEnd) {
@@ -677,7 +677,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         if (timelineEditor != null) {
             // The touch listener is attached only when the timeline exceeds maxDuration, the case
             // where the strip scrolls. It returns false, so the strip still handles the event.
-            if (timeline.getDuration() > maxDuration * 1000000) {
+            if (timeline.getDuration() > maxDuration * MICROSECONDS_PER_SECOND) {
                 timelineEditor.getMultiThumbnailSequenceView().setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -1021,8 +1021,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         timelineDuration = timeline.getDuration();
         buildTimelineEditor();
         seekPreview(uploadBean.trimInPoint, 0);
-        if (timelineDuration > maxDuration * 1000000) {
-            playRange(0, maxDuration * 1000000);
+        if (timelineDuration > maxDuration * MICROSECONDS_PER_SECOND) {
+            playRange(0, maxDuration * MICROSECONDS_PER_SECOND);
         } else {
             playRange(0, timelineDuration);
         }
