@@ -117,7 +117,7 @@ public class MessageView extends BaseCustomView implements View.OnClickListener 
             titleView.setText(LanguageUtil.getString("commentAndReply", R.string.commentAndReply));
         }else if( type == 4){
             titleView.setText(LanguageUtil.getString("atMe", R.string.atMe));
-        }else if(type == 5){
+        }else if(type == SYSTEM_MESSAGE_TYPE){
             titleView.setText(LanguageUtil.getString("systemMessage", R.string.systemMessage));
         }
         TextView netErrorView = (TextView)findViewById(R.id.networkConnectFailed);
