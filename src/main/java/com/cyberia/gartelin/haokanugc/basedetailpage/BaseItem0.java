@@ -94,7 +94,7 @@ import unnamed.ShareDialog;
 
 public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implements View.OnClickListener {
     /**
-     * The tip animations use a literal 250 with the same value.
+     * Duration of the tip animations, in milliseconds.
      */
     public static final int ANIMATION_TIME = 250;
     public static final float sItemMaxHW = 1.333f;
@@ -1752,7 +1752,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
         }
 
         ValueAnimator anim = ValueAnimator.ofFloat(1f, 0f);
-        anim.setDuration(250);
+        anim.setDuration(ANIMATION_TIME);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -1856,7 +1856,7 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
         }
 
         ValueAnimator anim = ValueAnimator.ofFloat(0f, 1f);
-        anim.setDuration(250);
+        anim.setDuration(ANIMATION_TIME);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
