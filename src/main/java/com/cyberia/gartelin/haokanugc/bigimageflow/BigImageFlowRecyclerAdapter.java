@@ -2143,7 +2143,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
                 // accounts.
                 if (mDetailPageView != null && mDetailPageView instanceof SearchAllView) {
                     SearchAllView searchAllView = (SearchAllView) mDetailPageView;
-                    if (mBean.type == 6) {
+                    if (mBean.type == ITEMTYPE_SEARCH_TAG) {
                         // 标签
                         searchAllView.showMoreTag();
                     }
@@ -2159,7 +2159,7 @@ public class BigImageFlowRecyclerAdapter extends DefaultHFRecyclerAdapter {
         public void renderView(int position) {
             mBean = (DetailPageBean) mData.get(position);
 
-            if (mBean.type == 6) {
+            if (mBean.type == ITEMTYPE_SEARCH_TAG) {
                 // Set on every bind, replacing the title set in the constructor.
                 mTvItemTitle.setText("你可能感兴趣的标签");
             }
