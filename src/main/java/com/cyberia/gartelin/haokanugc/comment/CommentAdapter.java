@@ -148,8 +148,7 @@ public class CommentAdapter extends DefaultHFRecyclerAdapter {
                         String authorId = bean.authorId;
                         // The delete button shows only when the signed-in user is the author. A
                         // null authorId always hides it.
-                        boolean b = authorId != null && authorId.equals(UserManager.getInstance().userId);
-                        return b;
+                        return authorId != null && authorId.equals(UserManager.getInstance().userId);
                     }
 
                     @Override
@@ -293,8 +292,7 @@ public class CommentAdapter extends DefaultHFRecyclerAdapter {
                     @Override
                     public boolean showDeleteBtn(DetailPageBean bean) {
                         String authorId = bean.authorId;
-                        boolean b = authorId != null && authorId.equals(UserManager.getInstance().userId);
-                        return b;
+                        return authorId != null && authorId.equals(UserManager.getInstance().userId);
                     }
 
                     @Override

@@ -465,9 +465,8 @@ public class UserFootPointWithGoogleView extends BaseCustomView implements Clust
         }
         try {
             double value = Double.parseDouble(str);
-            long xx = Math.round(value * 1000);  //保留三位小数点
-            double yy = (double) xx / 1000;
-            return yy;
+            long thousandths = Math.round(value * 1000);  //保留三位小数点
+            return (double) thousandths / 1000;
         } catch (Exception e) {
             return defVale;
         }
