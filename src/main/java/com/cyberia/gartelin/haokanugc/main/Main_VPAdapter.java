@@ -73,8 +73,8 @@ public class Main_VPAdapter extends PagerAdapter {
         return 2;
     }
 
-    public boolean isViewFromObject(View fragment, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity match works because instantiateItem returns the view itself as the key.
-        return arg1 == fragment;
+        return object == view;
     }
 }

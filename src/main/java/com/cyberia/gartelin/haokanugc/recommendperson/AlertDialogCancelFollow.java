@@ -43,9 +43,9 @@ public class AlertDialogCancelFollow extends Dialog implements View.OnClickListe
      * Both confirm and cancel route here, and the caller's listener tells them apart by view id.
      * The dialog then always dismisses.
      */
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (this.mOnClickListener != null) {
-            this.mOnClickListener.onClick(paramView);
+            this.mOnClickListener.onClick(v);
         }
         dismiss();
     }

@@ -21,9 +21,9 @@ public class AlertDialogDeleteLette extends Dialog implements View.OnClickListen
      * The caller's listener runs first and the dialog then always dismisses, so the listener does
      * not need to close it.
      */
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (this.mOnClickListener != null) {
-            this.mOnClickListener.onClick(paramView);
+            this.mOnClickListener.onClick(v);
         }
         dismiss();
     }

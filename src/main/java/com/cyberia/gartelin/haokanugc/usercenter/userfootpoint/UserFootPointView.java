@@ -900,11 +900,11 @@ public class UserFootPointView extends BaseCustomView {
     public AMap.OnCameraChangeListener mOnCameraChangeListener = new AMap.OnCameraChangeListener() {
 
         @Override
-        public void onCameraChange(CameraPosition arg0) {
+        public void onCameraChange(CameraPosition cameraPosition) {
         }
 
         @Override
-        public void onCameraChangeFinish(CameraPosition arg0) {
+        public void onCameraChangeFinish(CameraPosition cameraPosition) {
             LogHelper.d("setCenterPoint", "onCameraChangeFinish :" + aMap.getCameraPosition().zoom);
             LogHelper.d("setCenterPoint", "onCameraChangeFinish :" + mHasMore);
             if (mHasMore && !mIsLoading) {
@@ -995,13 +995,13 @@ public class UserFootPointView extends BaseCustomView {
         aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
 
             @Override
-            public boolean onMarkerClick(Marker arg0) {
+            public boolean onMarkerClick(Marker marker) {
 
                 if (!CommonUtil.isQuickClick(mMapView)) {
-                    String title = arg0.getOptions().getTitle();
+                    String title = marker.getOptions().getTitle();
                     LogHelper.d(TAG, "title:" + title);
                     if (MARKER_TITLE_NORMAL.equals(title)) {
-                        DotInfo bean = (DotInfo) arg0.getObject();
+                        DotInfo bean = (DotInfo) marker.getObject();
                         MessageGroupListBigImageFlowView mylayout = new MessageGroupListBigImageFlowView(mActivity);
                         personalCenterPage.startNavigatorView(mylayout);
                         mylayout.openAt(mActivity, 0, bean.getGroupId() + "");
@@ -1022,7 +1022,7 @@ public class UserFootPointView extends BaseCustomView {
                             mActivity.startActivity(intent);
                         }
                     } else {
-                        TogDotInfo bean = (TogDotInfo) arg0.getObject();
+                        TogDotInfo bean = (TogDotInfo) marker.getObject();
                         StringBuilder sb = new StringBuilder();
                         List<DotInfo> list = bean.getmDotInfoList();
                         // Sorts the cluster's own list in place and joins the group ids with
