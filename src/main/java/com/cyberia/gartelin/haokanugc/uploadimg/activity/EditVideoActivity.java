@@ -408,12 +408,12 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
         // Ids are joined with a trailing "_", e.g. ids a and b give "a_b_". The string depends on
         // order, so a reorder counts as a change.
-        StringBuilder tmp = new StringBuilder();
+        StringBuilder imgIds = new StringBuilder();
         for (SelectImgBean image : selectedImgs) {
-            tmp.append(image.getId());
-            tmp.append("_");
+            imgIds.append(image.getId());
+            imgIds.append("_");
         }
-        initialImgIds = tmp.toString();
+        initialImgIds = imgIds.toString();
     }
 
     private void initViews() {
@@ -1183,14 +1183,14 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
         GarteLinApplication.isNetworkAvailable = initialImgCount != selectedImgs.size();
         GarteLinApplication.isFirstRun = initialMute != uploadBean.isMute ? true : false;
-        StringBuilder tmp = new StringBuilder();
+        StringBuilder imgIds = new StringBuilder();
         for (SelectImgBean image : selectedImgs) {
-            tmp.append(image.getId());
-            tmp.append("_");
+            imgIds.append(image.getId());
+            imgIds.append("_");
         }
 
 
-        GarteLinApplication.isPushRegistered = initialImgIds.equals(tmp.toString()) ? false : true;
+        GarteLinApplication.isPushRegistered = initialImgIds.equals(imgIds.toString()) ? false : true;
 
         // On the draft path the start is clamped in the draft copy, a cover is saved and the list
         // attached, and a dialog is shown instead of leaving.
