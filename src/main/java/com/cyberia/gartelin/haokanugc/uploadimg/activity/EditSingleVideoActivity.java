@@ -275,7 +275,7 @@ public class EditSingleVideoActivity extends BaseActivity implements View.OnClic
                 if (rotation == 1 || rotation == 3) {
                     int temp = videoHeight;
                     videoHeight = videoWidth;
-                    videoWidth = temp + videoHeight - videoHeight;
+                    videoWidth = temp;
                 }
                 int videoRatio = videoWidth / videoHeight;
             }
