@@ -489,20 +489,20 @@ public class DraftManagerActivity extends BaseActivity implements View.OnClickLi
                                             // the thumbnail is 1080x810. A 1400px side gives 0.77,
                                             // which is 1078px. Sides of 1080 or less keep a factor
                                             // of 1.
-                                            float scail = 1f;
+                                            float widthScale = 1f;
                                             int width = resource.getWidth();
                                             if (width > BITMAP_MAX_WH) {
-                                                scail = new BigDecimal(BITMAP_MAX_WH).divide(
+                                                widthScale = new BigDecimal(BITMAP_MAX_WH).divide(
                                                         new BigDecimal(width), 2, RoundingMode.DOWN).floatValue();
                                             }
                                             int height = resource.getHeight();
-                                            float scail2 = 1f;
+                                            float heightScale = 1f;
                                             if (height > BITMAP_MAX_WH) {
-                                                scail2 = new BigDecimal(BITMAP_MAX_WH).divide(
+                                                heightScale = new BigDecimal(BITMAP_MAX_WH).divide(
                                                         new BigDecimal(height), 2, RoundingMode.DOWN).floatValue();
                                             }
 
-                                            float scail_final = Math.min(scail, scail2);
+                                            float scail_final = Math.min(widthScale, heightScale);
 
                                             int final_w = (int) (resource.getWidth() * scail_final);
                                             int final_h = (int) (resource.getHeight() * scail_final);
