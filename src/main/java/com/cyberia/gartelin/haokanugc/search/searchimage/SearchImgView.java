@@ -312,12 +312,12 @@ public class SearchImgView extends BaseCustomView implements ISearchLayout<Detai
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectChange(EventCollectChange event) {
-        String id1 = event.mGroupId;
+        String groupId = event.mGroupId;
         // Every item with a matching groupId is updated, duplicates included. event.mGroupId must
         // be non-null.
         for (int i = 0; i < items.size(); i++) {
             DetailPageBean indexbean = items.get(i);
-            if (id1.equals(indexbean.groupId)) {
+            if (groupId.equals(indexbean.groupId)) {
                 indexbean.isCollect = event.mCollectstate;
                 indexbean.collectNum = event.mCollectNum;
             }

@@ -163,19 +163,19 @@ public class CompressTask extends BaseTask {
         videoTrack.removeAllClips();
         int itemCount = list.size();
         for (int i = 0; i < itemCount; i++) {
-            SelectImgBean videoClipInfo1 = list.get(i);
+            SelectImgBean pickedVideo = list.get(i);
             VideoClipInfo videoClipInfo = new VideoClipInfo();
 
-            String filePath = videoClipInfo1.getVideoUrl();
+            String filePath = pickedVideo.getVideoUrl();
 
             NvsVideoClip clip = videoTrack.appendClip(filePath);
             // A clip that fails to load is skipped with no effects applied.
             if (clip != null) {
-                clip.setPanAndScan(videoClipInfo1.getVideoClipInfo().getM_pan(), videoClipInfo1.getVideoClipInfo().getM_scan());
+                clip.setPanAndScan(pickedVideo.getVideoClipInfo().getM_pan(), pickedVideo.getVideoClipInfo().getM_scan());
                 NvsVideoFx videoFx = clip.appendBuiltinFx(GlobalValue.INSTANCE.getFX_TRANSFORM_2D());
-                videoFx.setFloatVal("Trans X", videoClipInfo1.getVideoClipInfo().getM_transFormX());
-                clip.changeTrimInPoint(videoClipInfo1.getVideoClipInfo().getM_trimIn(), true);
-                clip.changeTrimOutPoint(videoClipInfo1.getVideoClipInfo().getM_trimOut(), true);
+                videoFx.setFloatVal("Trans X", pickedVideo.getVideoClipInfo().getM_transFormX());
+                clip.changeTrimInPoint(pickedVideo.getVideoClipInfo().getM_trimIn(), true);
+                clip.changeTrimOutPoint(pickedVideo.getVideoClipInfo().getM_trimOut(), true);
                 clip.setEnableOriginalRender(true);
                 //读入视频视频信息，主要获取视频的旋转角度
                 NvsAVFileInfo fileInfo = mStreamingContext.getAVFileInfo(filePath);
@@ -185,7 +185,7 @@ public class CompressTask extends BaseTask {
                     int rawVideoWidth = size.width;
                     int rotation = fileInfo.getVideoStreamRotation(0);
                     // The source rotation is written back into the item's clip info.
-                    videoClipInfo1.getVideoClipInfo().setRotation(rotation);
+                    pickedVideo.getVideoClipInfo().setRotation(rotation);
                 }
 
                 int transitionIndex = i - 1;
