@@ -510,10 +510,10 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentSuccess(EventReleaseComment event) {
-        String groupId_1 = event.mGroupId;
+        String groupId = event.mGroupId;
         for (int i = 0; i < detailPages.size(); i++) {
             DetailPageBean detailPageBean = detailPages.get(i);
-            if (groupId_1.equals(detailPageBean.groupId)) {
+            if (groupId.equals(detailPageBean.groupId)) {
                 detailPageBean.commentNum = event.mCommentNum;
             }
         }
@@ -521,11 +521,11 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteImage(EventDeleteImg event) {
-        String groupId_1 = event.mGroupId;
+        String groupId = event.mGroupId;
         ArrayList<DetailPageBean> removes = new ArrayList<>();
         for (int i = 0; i < detailPages.size(); i++) {
             DetailPageBean detailPageBean = detailPages.get(i);
-            if (groupId_1.equals(detailPageBean.groupId)) {
+            if (groupId.equals(detailPageBean.groupId)) {
                 removes.add(detailPageBean);
             }
         }
@@ -544,12 +544,12 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeCommentChange(EventLikeCommentChange commentChange) {
         String commentId = commentChange.getCommentId();
-        String groupId_1 = commentChange.getGroupId();
+        String groupId = commentChange.getGroupId();
         int state = commentChange.getIsLike();
-        if (!TextUtils.isEmpty(commentId) && !TextUtils.isEmpty(groupId_1)) {
+        if (!TextUtils.isEmpty(commentId) && !TextUtils.isEmpty(groupId)) {
             for (int i = 0; i < detailPages.size(); i++) {
                 DetailPageBean detailPageBean = detailPages.get(i);
-                if (groupId_1.equals(detailPageBean.groupId)) {
+                if (groupId.equals(detailPageBean.groupId)) {
                     // Comment likes are updated only when the entry reports at least one comment
                     // and has a loaded comment list.
                     if (detailPageBean.commentNum > 0) {
@@ -578,9 +578,9 @@ public class MyWallpaperRecycleView extends BaseCustomView implements Refreshabl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReleaseImageSuccess(EventUploadImgSuccess event) {
-        String authorId_1 = event.getDetailPageBean().authorId;
-        if (!TextUtils.isEmpty(authorId_1)) {
-            if (authorId_1.equals(UserManager.getInstance().userId)) {
+        String authorId = event.getDetailPageBean().authorId;
+        if (!TextUtils.isEmpty(authorId)) {
+            if (authorId.equals(UserManager.getInstance().userId)) {
                 Logger.log("main", "onReleaseImageSuccess loadData");
                 hasMore = true;
                 // These reset page and hasMore before reloading. The load is still skipped if one
