@@ -760,11 +760,11 @@ public class FollowFlowPage extends BigImageFlowBaseView {
                     videoList.clear();
                 }
                 for (int i = 0; i < dataList.size(); i++) {
-                    DetailPageBean bean2 = dataList.get(i);
+                    DetailPageBean item = dataList.get(i);
 
-                    if (bean2.type == 9) {
+                    if (item.type == 9) {
                         ensureVideoManager();
-                        videoManager.addVideoUrl(bean2.videoUrl);
+                        videoManager.addVideoUrl(item.videoUrl);
                     }
                 }
             }
