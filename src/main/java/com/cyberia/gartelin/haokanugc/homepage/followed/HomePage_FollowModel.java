@@ -734,7 +734,7 @@ public class HomePage_FollowModel extends BaseApi {
      * Passing null for hisData keeps every item.
      */
     public List<DetailPageBean> processDetailBeanData(List<DetailPageBean> list, List<DetailPageBean> hisData) {
-        List<DetailPageBean> list2 = new ArrayList<>();
+        List<DetailPageBean> newItems = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             DetailPageBean datum = list.get(i);
             if (hisData != null && hisData.contains(datum)) {
@@ -768,9 +768,9 @@ public class HomePage_FollowModel extends BaseApi {
                 datum.childs.add(0, childImage);
             }
 
-            list2.add(datum);
+            newItems.add(datum);
         }
-        return list2;
+        return newItems;
     }
 
     /**
@@ -778,16 +778,16 @@ public class HomePage_FollowModel extends BaseApi {
      * null hisData keeps all items, in their original order.
      */
     public List<WallpaperItemInfo> processImageBeanData(List<WallpaperItemInfo> list, List<WallpaperItemInfo> hisData) {
-        List<WallpaperItemInfo> list2 = new ArrayList<>();
+        List<WallpaperItemInfo> newItems = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             WallpaperItemInfo res = list.get(i);
             if (hisData != null && hisData.contains(res)) {
                 continue;
             }
             res.imageList = res.imageList;
-            list2.add(res);
+            newItems.add(res);
         }
-        return list2;
+        return newItems;
     }
 
     public void unLikePerson(final String mUeserId) {
