@@ -877,11 +877,11 @@ public class UserFootPointView extends BaseCustomView {
                 mIsHavePosts = false;
                 dotList.clear();
 
-                DotInfo bean2 = new DotInfo();
-                bean2.setDotId("1");
-                bean2.setDotLon(defaultLon);
-                bean2.setDotLat(defaultLat);
-                dotList.add(bean2);
+                DotInfo defaultDot = new DotInfo();
+                defaultDot.setDotId("1");
+                defaultDot.setDotLon(defaultLon);
+                defaultDot.setDotLat(defaultLat);
+                dotList.add(defaultDot);
                 mapTogetherManager.setHasPost(false);
                 mapTogetherManager.setmIsSelf(mIsSelf);
             }
