@@ -135,12 +135,12 @@ public class MyFollowersActivity extends BaseActivity implements View.OnClickLis
                 int size = Math.min(10,basePersonBeans.size());
                 for (int i = 0; i < size; i++) {
                     BasePersonBean basePersonBean = basePersonBeans.get(i);
-                    ResponseBody_MyFans.Fans fans1 = new ResponseBody_MyFans.Fans();
+                    ResponseBody_MyFans.Fans fan = new ResponseBody_MyFans.Fans();
                     MyFollowersModel followersModel = new MyFollowersModel(MyFollowersActivity.this);
-                    fans1 = MyFollowersModel.personToFan(basePersonBean);
+                    fan = MyFollowersModel.personToFan(basePersonBean);
 
-                    fans1.viewType = 1;
-                    personList.add(fans1);
+                    fan.viewType = 1;
+                    personList.add(fan);
                 }
                 ResponseBody_MyFans.Fans footerFans = new ResponseBody_MyFans.Fans();
                 footerFans.viewType = 3;
