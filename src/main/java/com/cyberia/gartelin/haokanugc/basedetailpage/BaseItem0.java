@@ -1308,13 +1308,13 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
                                         // A video item stops playback and drops its video id
                                         // before the bean is removed through the callback.
                                         if (BaseItem0.this instanceof BaseItem0Video) {
-                                            BaseItem0Video t1 = (BaseItem0Video) BaseItem0.this;
+                                            BaseItem0Video videoItem = (BaseItem0Video) BaseItem0.this;
                                             //删除视频时先停止播放
-                                            if (t1.mVideoManager != null && t1.mVideoManager.isThis(t1)) {
-                                                t1.mVideoManager.videoLayoutClick(null, null);
-                                                t1.mVideoManager.removeVideoId(mBean.videoUrl);
+                                            if (videoItem.mVideoManager != null && videoItem.mVideoManager.isThis(videoItem)) {
+                                                videoItem.mVideoManager.videoLayoutClick(null, null);
+                                                videoItem.mVideoManager.removeVideoId(mBean.videoUrl);
                                             }
-                                            t1.onDestory();
+                                            videoItem.onDestory();
                                         }
 
                                         mCallBack.deleteImage(mBean);
@@ -1984,12 +1984,12 @@ public class BaseItem0 extends DefaultHFRecyclerAdapter.DefaultViewHolder implem
                         @Override
                         public void Yes() {
                             if (BaseItem0.this instanceof BaseItem0Video) {
-                                BaseItem0Video t1 = (BaseItem0Video) BaseItem0.this;
-                                if (t1.mVideoManager != null && t1.mVideoManager.isThis(t1)) {
-                                    t1.mVideoManager.videoLayoutClick(null, null);
-                                    t1.mVideoManager.removeVideoId(mBean.videoUrl);
+                                BaseItem0Video videoItem = (BaseItem0Video) BaseItem0.this;
+                                if (videoItem.mVideoManager != null && videoItem.mVideoManager.isThis(videoItem)) {
+                                    videoItem.mVideoManager.videoLayoutClick(null, null);
+                                    videoItem.mVideoManager.removeVideoId(mBean.videoUrl);
                                 }
-                                t1.onDestory();
+                                videoItem.onDestory();
                             }
 
                             mCallBack.deleteImage(mBean);
