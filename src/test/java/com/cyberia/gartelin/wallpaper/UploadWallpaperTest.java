@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Uploading a wallpaper from the home top (issue 34): its picker lists the device's wallpaper-sized pictures. */
+/** Uploading a wallpaper from the home top: its picker lists the device's wallpaper-sized pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadWallpaperTest {
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the wallpaper, live wallpaper and push tests (issue 11). */
+/** Shared steps of the wallpaper, live wallpaper and push tests. */
 public final class WallpaperTestSupport {
 
     private WallpaperTestSupport() {

@@ -31,7 +31,7 @@ import unnamed.OneKeyLoginHelper;
 import unnamed.UserManager;
 
 /**
- * One-key sign-in (issue 10) through the ShanYan stand-in: the sign-in screen in one-key mode
+ * One-key sign-in through the ShanYan stand-in: the sign-in screen in one-key mode
  * (OneKeyLoginActivity.launchOneKey, what a token error opens) signs in by the SIM's own number.
  */
 @RunWith(RobolectricTestRunner.class)

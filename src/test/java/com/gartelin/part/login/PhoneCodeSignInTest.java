@@ -46,7 +46,7 @@ import unnamed.UserManager;
 import unnamed.UserState;
 
 /**
- * Sign-in by phone and SMS code (issue 10): the sign-in screen (OneKeyLoginActivity.launch, what
+ * Sign-in by phone and SMS code: the sign-in screen (OneKeyLoginActivity.launch, what
  * the Java screens open for a user who must sign in) sends the code and opens the code screen,
  * which signs in against the API stand-in.
  */

@@ -11,7 +11,7 @@ import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginChecker;
 
 import app.start.AppLauncher;
 
-/** The pictorial's start as its tests of part 4 take it: from the icon through the first-start guide to the slide. */
+/** The pictorial's start as its account tests take it: from the icon through the first-start guide to the slide. */
 final class Pic {
 
     private Pic() {

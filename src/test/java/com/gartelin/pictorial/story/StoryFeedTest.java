@@ -60,7 +60,7 @@ public class StoryFeedTest {
         PreinstallFindStoryView feed = StorySupport.feed(launcher.top());
         DetailPageBean story = feed.getStoryList().get(0);
         View row = StorySupport.row(feed.getStoryRecycler(), 0);
-        // the label that unfolds a long text (issue 36: it read "Tv expand")
+        // the label that unfolds a long text (it read "Tv expand")
         assertEquals("More", ((TextView) row.findViewById(R.id.tv_expand)).getText().toString());
         row.findViewById(R.id.iv_user_icon).performClick();
         launcher.run(1500);

@@ -63,7 +63,7 @@ public class TagPageTest {
         assertEquals(LoginChecker.LOGIN_ACTIVITY, launcher.getLastStarted().getComponent().getClassName());
         assertFalse(follow.isSelected());
 
-        // Signed in (the account kept as a sign-in keeps it; the sign-in pages are issue 19's).
+        // Signed in (the account kept as a sign-in keeps it; the sign-in pages have tests of their own).
         UserManager.getInstance().save(tag, false, true);
         new PageFactory().checkLoginState();
         launcher.top().finish();

@@ -31,7 +31,7 @@ import apiserver.SharedServer;
 import unnamed.UserManager;
 
 /**
- * Binding an account (issue 10) from the settings' account management: the signed-in user
+ * Binding an account from the settings' account management: the signed-in user
  * verifies the bound phone, then binds a new phone with its code and a password.
  */
 @RunWith(RobolectricTestRunner.class)

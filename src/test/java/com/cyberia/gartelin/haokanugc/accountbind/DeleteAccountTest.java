@@ -37,7 +37,7 @@ import unnamed.UserManager;
 import unnamed.UserState;
 
 /**
- * Deleting the account (issue 10) from the account management: the app opens the cancellation
+ * Deleting the account from the account management: the app opens the cancellation
  * page, whose script asks the app (hkjsbridge) to confirm, has the page delete the data
  * (cancelAccountDatas) and, when the page reports it done, signs out to the sign-in screen.
  */

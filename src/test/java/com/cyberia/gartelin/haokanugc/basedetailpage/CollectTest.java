@@ -48,7 +48,7 @@ import app.start.AppLauncher;
 import unnamed.UserManager;
 
 /**
- * Issue 9, collect: a post of the home feed shows whether one collected it and how often it was
+ * Collect: a post of the home feed shows whether one collected it and how often it was
  * collected; a tap on its collect button collects it, a second tap takes that back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class CollectTest {
         assertEquals(before, post.collectNum);
     }
 
-    /** Issue 51: a like taken back while it is still on its way ends taken back on the server too. */
+    /** A like taken back while it is still on its way ends taken back on the server too. */
     @Test
     public void aLikeTakenBackWhileItIsSentEndsTakenBackOnTheServer() throws Exception {
         JavaScreensSupport.signIn(app, "13900005101");
@@ -111,7 +111,7 @@ public class CollectTest {
         assertFalse(likers(post.groupId).contains(me));
     }
 
-    /** Issue 36: a feed post's menu shows the photo's details only once its info row is tapped. */
+    /** A feed post's menu shows the photo's details only once its info row is tapped. */
     @Test
     public void aFeedPostsMenuShowsThePhotoDetailsOnlyOnInfo() throws Exception {
         JavaScreensSupport.signIn(app, "13900003322");
@@ -129,7 +129,7 @@ public class CollectTest {
         assertEquals("Lin X1", ((TextView) menu.findViewById(R.id.tv_equipment_content)).getText().toString());
     }
 
-    /** Issue 51: the photo's details join aperture and ISO with a separator and keep the camera's text as it is. */
+    /** The photo's details join aperture and ISO with a separator and keep the camera's text as it is. */
     @Test
     public void aFeedPostsPhotoDetailsReadAsTheyAre() throws Exception {
         JavaScreensSupport.signIn(app, "13900005102");
@@ -150,7 +150,7 @@ public class CollectTest {
         assertEquals("Lin, X1", ((TextView) menu.findViewById(R.id.tv_equipment_content)).getText().toString());
     }
 
-    /** Issue 39: a feed post's Report goes to the server as a report of that post. */
+    /** A feed post's Report goes to the server as a report of that post. */
     @Test
     public void aFeedPostsReportReachesTheServerWithThePostAsTarget() throws Exception {
         JavaScreensSupport.signIn(app, "13900003323");
@@ -178,7 +178,7 @@ public class CollectTest {
         return SharedServer.get().pictorialReports().stream().filter(r -> r.get("userId").equals(user)).collect(Collectors.toList());
     }
 
-    /** Issue 39: a feed post that someone else liked draws the liker's avatar in its row. */
+    /** A feed post that someone else liked draws the liker's avatar in its row. */
     @Test
     public void aFeedPostLikedByOthersDrawsTheirAvatars() throws Exception {
         JavaScreensSupport.signIn(app, "13900003323");
@@ -204,7 +204,7 @@ public class CollectTest {
         assertTrue(avatars.getChildAt(0) instanceof ImageView);
     }
 
-    /** Issue 39: a feed post shared to Instagram goes out as a picture: the post's poster, drawn and saved. */
+    /** A feed post shared to Instagram goes out as a picture: the post's poster, drawn and saved. */
     @Test
     public void aFeedPostSharedToInstagramGoesOutAsItsPoster() throws Exception {
         PackageInfo instagram = new PackageInfo();
@@ -223,7 +223,7 @@ public class CollectTest {
     }
 
     /**
-     * Issue 42: a feed post shared to Facebook is handed to the Facebook SDK's share dialog and the
+     * A feed post shared to Facebook is handed to the Facebook SDK's share dialog and the
      * app keeps running. The post goes as a photo, which needs the Facebook app or a Facebook
      * sign-in: without them the dialog answers through the SDK's FacebookActivity that it cannot show it.
      */
@@ -241,7 +241,7 @@ public class CollectTest {
         assertFalse(main.isFinishing());
     }
 
-    /** Issue 42: the stand-in's video post draws its video row in the home feed (cover, play button, its length once loaded); its tip opens it. */
+    /** The stand-in's video post draws its video row in the home feed (cover, play button, its length once loaded); its tip opens it. */
     @Test
     public void aServedVideoPostDrawsItsVideoRowAndOpens() throws Exception {
         JavaScreensSupport.signIn(app, "13900003326");

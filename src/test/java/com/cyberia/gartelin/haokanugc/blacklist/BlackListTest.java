@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 9, the block list: it shows the people the user blocked, and removing one unblocks them. */
+/** The block list: it shows the people the user blocked, and removing one unblocks them. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListTest {
     private final Application app = ApplicationProvider.getApplicationContext();

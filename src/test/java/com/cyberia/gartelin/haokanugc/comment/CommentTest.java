@@ -41,7 +41,7 @@ import unnamed.EventBusHelper;
 import unnamed.UserManager;
 
 /**
- * Issue 9, comments: a post's comment page refuses an empty comment and posts a written one; a
+ * Comments: a post's comment page refuses an empty comment and posts a written one; a
  * comment gets a reply and a like, and its author can delete it while another's offers no delete.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import apiserver.SharedServer;
 import unnamed.UserManager;
 
-/** Editing a post's text (issue 10) on the edit screen a post's menu opens, against the API stand-in. */
+/** Editing a post's text on the edit screen a post's menu opens, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EditDescTest {
 

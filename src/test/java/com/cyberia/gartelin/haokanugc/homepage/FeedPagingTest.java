@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import apiserver.SharedServer;
 import app.start.AppLauncher;
 
-/** Issue 9, the home feed pages: it shows the first 15 posts and loads the next page when scrolled down. */
+/** The home feed pages: it shows the first 15 posts and loads the next page when scrolled down. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedPagingTest {
     private final Application app = ApplicationProvider.getApplicationContext();

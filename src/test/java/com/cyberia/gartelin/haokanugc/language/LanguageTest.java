@@ -27,7 +27,7 @@ import java.util.Locale;
 import app.start.AppLauncher;
 
 /**
- * Issue 9, language: the Java splash fetches the pack of the system language from the server and
+ * Language: the Java splash fetches the pack of the system language from the server and
  * the app's texts come from it; when the system switches to a language without a pack, the app's
  * own texts come back.
  */

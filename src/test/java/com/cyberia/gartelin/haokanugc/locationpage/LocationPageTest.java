@@ -31,7 +31,7 @@ import java.util.List;
 import app.start.AppLauncher;
 
 /**
- * Issue 9, the location page: a feed post without a place shows none; a tap on a post's place
+ * The location page: a feed post without a place shows none; a tap on a post's place
  * opens the page of that place, which lists the posts taken there.
  */
 @RunWith(RobolectricTestRunner.class)

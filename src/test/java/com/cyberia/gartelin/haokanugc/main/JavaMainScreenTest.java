@@ -35,7 +35,7 @@ import app.start.AppLauncher;
 import unnamed.UserManager;
 
 /**
- * Issue 9, the Java version's start: its splash sends a person who has not agreed to the privacy
+ * The Java version's start: its splash sends a person who has not agreed to the privacy
  * terms, or a guest, to sign-in and a signed-in user to the main screen, whose four tabs (home,
  * find, wallpaper settings, account) each open their page; the home feed and the find page's
  * channels with their posts come from the API.

@@ -14,7 +14,7 @@ import com.cyberia.gartelin.haokanugc.homepage.followed.FollowFlowPage;
 import app.start.AppLauncher;
 import unnamed.AppStatusManager;
 
-/** Shared steps of the issue 9 tests that start from the Java main screen. */
+/** Shared steps of the tests that start from the Java main screen. */
 public final class MainScreenSteps {
     private MainScreenSteps() {
     }

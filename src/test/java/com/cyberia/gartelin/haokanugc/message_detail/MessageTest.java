@@ -39,7 +39,7 @@ import app.start.AppLauncher;
 import unnamed.UserManager;
 
 /**
- * Issue 9, messages: a comment on a user's post reaches that user's comment messages, which the
+ * Messages: a comment on a user's post reaches that user's comment messages, which the
  * message page of that kind lists; a user without any sees the empty list.
  */
 @RunWith(RobolectricTestRunner.class)

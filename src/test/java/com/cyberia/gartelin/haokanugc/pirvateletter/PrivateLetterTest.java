@@ -38,9 +38,9 @@ import java.util.List;
 import app.start.AppLauncher;
 
 /**
- * Issue 9, private letters: the letter page to a person refuses a blank letter, sends written
+ * Private letters: the letter page to a person refuses a blank letter, sends written
  * ones and shows them, and the person then heads the user's conversation list; a new letter
- * (issue 39) lists the people found.
+ * lists the people found.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateLetterTest {

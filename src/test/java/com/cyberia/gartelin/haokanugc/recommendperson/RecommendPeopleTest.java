@@ -34,8 +34,8 @@ import app.start.AppLauncher;
 import unnamed.UserManager;
 
 /**
- * Issue 9, recommended people: the home page's find-friends button lists people to follow with
- * their posts, and following one is kept; a guest's tap on it opens the sign-in (issue 34).
+ * Recommended people: the home page's find-friends button lists people to follow with
+ * their posts, and following one is kept; a guest's tap on it opens the sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendPeopleTest {

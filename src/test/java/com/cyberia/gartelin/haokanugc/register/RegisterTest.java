@@ -34,7 +34,7 @@ import apiserver.SharedServer;
 import app.start.AppLauncher;
 import unnamed.UserManager;
 
-/** Register (issue 10): the register screen sends the code, then a code and a password make the account. */
+/** Register: the register screen sends the code, then a code and a password make the account. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.start.AppLauncher;
 
-/** Issue 9, search for people: part of a name finds the person, a name nobody has finds nobody. */
+/** Search for people: part of a name finds the person, a name nobody has finds nobody. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPeopleTest {
     private final Application app = ApplicationProvider.getApplicationContext();

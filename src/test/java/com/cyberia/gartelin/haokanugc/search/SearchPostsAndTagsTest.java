@@ -45,7 +45,7 @@ import java.util.List;
 import app.start.AppLauncher;
 
 /**
- * Issue 9, search for posts and tags: the home feed's search opens the search page; blanks search
+ * Search for posts and tags: the home feed's search opens the search page; blanks search
  * nothing, a word finds the posts and the tags that hold it, and a found tag opens its page.
  */
 @RunWith(RobolectricTestRunner.class)

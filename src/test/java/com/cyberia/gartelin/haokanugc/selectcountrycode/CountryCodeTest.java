@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Choosing a country code (issue 10): the sign-in screen's code opens the country list (from the
+ * Choosing a country code: the sign-in screen's code opens the country list (from the
  * API stand-in); the chosen country comes back to the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)

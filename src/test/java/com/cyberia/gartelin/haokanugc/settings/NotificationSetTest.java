@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The notification switches (issue 10): shown from the server, a turned switch stays turned. */
+/** The notification switches: shown from the server, a turned switch stays turned. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSetTest {
 

@@ -53,7 +53,7 @@ import unnamed.LocalDataCleaner;
 import unnamed.UserManager;
 import unnamed.UserState;
 
-/** The settings screen (issue 10), opened from the person tab: clearing the cache, and signing out to the sign-in screen. */
+/** The settings screen, opened from the person tab: clearing the cache, and signing out to the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

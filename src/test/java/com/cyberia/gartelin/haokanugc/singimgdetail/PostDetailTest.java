@@ -26,7 +26,7 @@ import apiserver.SharedServer;
 import unnamed.UserManager;
 
 /**
- * Issue 9, a post's detail page: an unknown post shows nothing; a post opened by its group id shows
+ * A post's detail page: an unknown post shows nothing; a post opened by its group id shows
  * its images, its like count and like state, and a tap on the like (collect) button likes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.start.AppLauncher;
 
 /**
- * Issue 9, stories: a home feed post's story tip opens that story full screen over the main
+ * Stories: a home feed post's story tip opens that story full screen over the main
  * screen (the story detail page), which shows it with its images.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.List;
 import app.start.AppLauncher;
 
 /**
- * Issue 9, a tag's page opened by a link (hkugc://tag?tagid=...): an unknown tag shows nothing and
+ * A tag's page opened by a link (hkugc://tag?tagid=...): an unknown tag shows nothing and
  * cannot be followed; a tag shows its name and posts, and the follow button follows it.
  */
 @RunWith(RobolectricTestRunner.class)

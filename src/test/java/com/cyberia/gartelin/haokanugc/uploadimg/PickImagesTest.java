@@ -62,13 +62,13 @@ import app.start.AppLauncher;
 import unnamed.UserManager;
 
 /**
- * Picking from the device's media store (issue 10) from the main screen's publish button: the
+ * Picking from the device's media store from the main screen's publish button: the
  * picker lists the store's pictures and videos newest first; next crops the shown picture, the
  * filter page applies a filter and the publish page gets the cropped, filtered picture (several
  * picked go through the group filter page); a picked
  * video goes to the video editor (on the Meicam stand-in); drafts kept in the database are listed
  * from the picker's draft entry and reopened in the publish page; the publish page picks a place
- * and a tag (issue 39).
+ * and a tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels: the crop is drawn
@@ -157,7 +157,7 @@ public class PickImagesTest {
         PublishUploadActivity publish = runUntilTop(launcher, PublishUploadActivity.class);
         assertEquals(2, PublishLiveData.getInstance().getValue().imgList.size());
 
-        // issue 39: released, the home feed draws the upload's progress row, then the post
+        // released, the home feed draws the upload's progress row, then the post
         FollowFlowPage feed = MainScreenSteps.find(main.getWindow().getDecorView(), FollowFlowPage.class);
         RecyclerView list = MainScreenSteps.find(feed, RecyclerView.class);
         tap(publish.findViewById(R.id.tv_next));

@@ -50,7 +50,7 @@ import apiserver.SharedServer;
 import unnamed.UserManager;
 
 /**
- * Publishing a picked picture with its text (issue 10): the publish page (as the picker hands it
+ * Publishing a picked picture with its text: the publish page (as the picker hands it
  * the picture) uploads the image to the OSS stand-in and releases the post on the API stand-in,
  * with the upload service showing the progress.
  */

@@ -32,7 +32,7 @@ import java.util.List;
 import apiserver.SharedServer;
 import unnamed.UserManager;
 
-/** The collections of the user centre (issue 10): the posts the user collected, on the user's page. */
+/** The collections of the user centre: the posts the user collected, on the user's page. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
 

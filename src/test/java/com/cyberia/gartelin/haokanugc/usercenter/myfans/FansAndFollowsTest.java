@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import apiserver.SharedServer;
 import unnamed.UserManager;
 
-/** A person's fans and follows lists (issue 10), after the signed-in user follows a creator. */
+/** A person's fans and follows lists, after the signed-in user follows a creator. */
 @RunWith(RobolectricTestRunner.class)
 public class FansAndFollowsTest {
 

@@ -32,7 +32,7 @@ import java.util.Collections;
 import apiserver.SharedServer;
 import unnamed.UserManager;
 
-/** Another person's page of the user centre (issue 10): follow and unfollow, against the API stand-in. */
+/** Another person's page of the user centre: follow and unfollow, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 

@@ -39,7 +39,7 @@ import apiserver.SharedServer;
 import unnamed.UserManager;
 
 /**
- * Changing the avatar (issue 10) from the profile edit: a picture picked from the gallery is
+ * Changing the avatar from the profile edit: a picture picked from the gallery is
  * cropped by the system's crop screen into a new media store entry, put to the OSS stand-in and
  * saved as the profile's avatar.
  */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import apiserver.SharedServer;
 import unnamed.UserManager;
 
-/** Editing the profile (issue 10) from the settings screen's profile row, against the API stand-in. */
+/** Editing the profile from the settings screen's profile row, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
 
