@@ -187,7 +187,7 @@ public final class ApiServer {
     }
 
     /**
-     * A test's own call (java9): adds posts by creator authorId, older than all others and unliked
+     * A test's own call: adds posts by creator authorId, older than all others and unliked
      * (so the first pages other tests read stay as they were), until the server holds total posts.
      */
     public void topUpJavaPosts(int authorId, int total) {
@@ -294,7 +294,7 @@ public final class ApiServer {
                     send(ex, 200, info.name.endsWith(".mp4") ? "video/mp4" : "image/png", info.bytes);
                 }
             } else if (path.startsWith("/lang/") && method.equals("GET")) {
-                // java9: a Java-version language pack, as /v1/config/language_url hands out its address
+                // a Java-version language pack, as /v1/config/language_url hands out its address
                 byte[] pack = JavaScreenRoutes.languagePack(store, path.substring("/lang/".length()));
                 send(ex, pack == null ? 404 : 200, "application/json; charset=utf-8", pack == null ? "no such pack".getBytes(StandardCharsets.UTF_8) : pack);
             } else if (path.equals("/web/") && method.equals("GET")) {

@@ -33,9 +33,9 @@ final class Data {
     List<Wallpaper> wallpapers = new ArrayList<>();
     Popup popup;
     Settings settings = new Settings();
-    /** The Java version's tags (java9): each with the data file's posts (wallpaperIds) tagged with it. */
+    /** The Java version's tags: each with the data file's posts (wallpaperIds) tagged with it. */
     List<JavaTag> javaTags = new ArrayList<>();
-    /** The Java version's language packs (java9): texts by key, served at /lang/<languageCode>.json. */
+    /** The Java version's language packs: texts by key, served at /lang/<languageCode>.json. */
     List<JavaLanguage> javaLanguages = new ArrayList<>();
 
     static final class Tab {

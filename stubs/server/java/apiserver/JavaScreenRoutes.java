@@ -1,4 +1,4 @@
-// Stand-in for the API server's endpoints of the earlier Java version's screens (issue 9): a post's comments (list, post, delete), the block list (list, block/unblock) private letters (send, a conversation, the conversation list) the messages a comment leaves its post's author (list, unread count, mark read) the people search, the home feed's recommended posts and the find page's channels; (java9, later) replies, comment likes, post and tag search, a tag's page and follow, posts near a place, (pickers39) places by name, recommended people and the language packs.
+// Stand-in for the API server's endpoints of the earlier Java version's screens: a post's comments (list, post, delete), the block list (list, block/unblock) private letters (send, a conversation, the conversation list) the messages a comment leaves its post's author (list, unread count, mark read) the people search, the home feed's recommended posts and the find page's channels; replies, comment likes, post and tag search, a tag's page and follow, posts near a place, places by name, recommended people and the language packs.
 package apiserver;
 
 import java.util.ArrayList;

@@ -464,7 +464,7 @@ final class Store {
         addVipDays(users.get(o.userId), product(o.productId).vipDays);
     }
 
-    // ---- java9 (issue 9): the Java version's replies, comment likes, tag follows and older posts ----
+    // ---- the Java version's replies, comment likes, tag follows and older posts ----
 
     /** Replies by comment id, oldest first: {replyId, fromUser, content, createdAt, targetReplyId, targetUid}. */
     final Map<String, List<Object[]>> javaReplies = new HashMap<>();
