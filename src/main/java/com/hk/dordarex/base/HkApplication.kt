@@ -5,7 +5,7 @@ import app.config.WallpaperServiceConfig
 import app.config.WallpaperServiceInitializer
 import app.nav.RouteAnimations
 import app.route.FragmentRouteHandler
-import app.route.RouteInterceptor2
+import app.route.MainRouteHandler
 import app.router.RouterConfig
 import app.functions.ArgFunction
 import app.strategy.StrategyRegistry
@@ -63,7 +63,7 @@ class HkApplication : WallpaperApplication() {
                     popEnter = R.anim.route_page_pop_enter,
                     popExit = R.anim.route_page_pop_exit
                 )
-            ), RouteInterceptor2(), FragmentRouteHandler()
+            ), MainRouteHandler(), FragmentRouteHandler()
         )
 
         val env = EnvSelector.region

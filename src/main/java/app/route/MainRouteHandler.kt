@@ -10,7 +10,7 @@ import app.navigation.TabController
 import router.handlers.RouteDispatcher
 import router.handlers.RouteHandler
 
-class RouteInterceptor2 : RouteHandler {
+class MainRouteHandler : RouteHandler {
 
     private val fallbackHandler = RouteDispatcher()
 
