@@ -13,7 +13,7 @@ import app.base.ApplicationHolder
 import app.databinding.ItemWallpaperPreviewPageBinding
 import app.player.CacheRegistry
 import app.player.ExoPlayerFactory
-import app.player.VideoInfo2
+import app.player.PlayableVideo
 import com.bumptech.glide.Glide
 import com.hk.ralnevan.ApmClickTrail
 import com.hk.dordarex.model.WallpaperAlbumImage
@@ -83,7 +83,7 @@ class PreviewPagerAdapter(
             // Only the thumbnail is bound here; playVideoAt binds the real video URL and attaches
             // the player.
             videoBinding.ivPreview.showCover(
-                VideoInfo2(
+                PlayableVideo(
                     "",
                     thumbUrl
                 )
@@ -178,7 +178,7 @@ class PreviewPagerAdapter(
         val pageId = sharedPlayerPageId
         val playerView = holder.binding.previewVideoBinding.ivPreview
         val videoUrl = videoInfo.videoUrl
-        val info = VideoInfo2(videoUrl, videoInfo.coverUrl)
+        val info = PlayableVideo(videoUrl, videoInfo.coverUrl)
         // 同一页面共享一个播放器，切换页时把播放器挂到当前页的播放视图上
         synchronized(CacheRegistry) {
             val players = CacheRegistry.players

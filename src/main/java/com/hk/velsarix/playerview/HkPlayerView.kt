@@ -25,7 +25,7 @@ import render.OutlineClipProvider
 import render.RenderView
 import render.SurfaceCallback
 import render.SurfaceRenderView
-import app.player.VideoInfo2
+import app.player.PlayableVideo
 import kotlin.math.max
 
 /**
@@ -86,7 +86,7 @@ class HkPlayerView : ConstraintLayout, Player.Listener {
         const val DEFAULT_VALUE = 0
     }
 
-    fun showCover(videoInfo: VideoInfo2) {
+    fun showCover(videoInfo: PlayableVideo) {
         // Skips image loading into a destroyed activity. The request uses the current view size,
         // which is 0x0 before layout.
         if (context is Activity && (context as Activity).isDestroyed) return
