@@ -31,7 +31,7 @@ import app.databinding.AlbumManageBinding;
 import app.databinding.BannerBinding;
 import app.databinding.CardBannerBinding;
 import app.databinding.CarouselToolbarBinding;
-import app.databinding.ChangePasswordBinding2;
+import app.databinding.ChangePasswordBindingImpl;
 import app.databinding.FragmentAboutUsBindingImpl;
 import databinding.FragmentBindPhoneBinding;
 import app.databinding.FragmentCreatorDetailBindingImpl;
@@ -463,7 +463,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTCHANGEPASSWORD: {
                     if("layout/fragment_change_password_0".equals(tag)) {
-                        return new ChangePasswordBinding2(component, view);
+                        return new ChangePasswordBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_change_password is invalid. Received: " + tag);
                 }

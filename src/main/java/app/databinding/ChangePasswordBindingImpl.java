@@ -29,7 +29,7 @@ import widget.ViewBinders;
 /**
  * Binds the change-password screen and forwards its three clicks to the view model by callback id.
  */
-public class ChangePasswordBinding2 extends ChangePasswordBinding implements ClickListener.ClickHandler {
+public class ChangePasswordBindingImpl extends ChangePasswordBinding implements ClickListener.ClickHandler {
   public static final ViewDataBinding.IncludedLayouts sIncludes;
   static {
     // Seven binding slots. The root, slot 0, includes the toolbar layout into slot 6.
@@ -47,10 +47,10 @@ public class ChangePasswordBinding2 extends ChangePasswordBinding implements Cli
   // bit 0: toolbar, bit 1: ui state flow, bit 2: view model, bit 3: full rebind
   public long mDirtyFlags = -1L;
 
-  public ChangePasswordBinding2(DataBindingComponent bindingComponent, View root) {
+  public ChangePasswordBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, null));
   }
-  private ChangePasswordBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ChangePasswordBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The bindings array is cast by index, so slot numbers must match the layout and sIncludes.
     super(bindingComponent, root, (TextView) bindings[3], (AppCompatButton) bindings[5], (EditText) bindings[2], (EditText) bindings[4], (EditText) bindings[1], (SecondaryToolbarBinding) bindings[6]);
     // initialize components
