@@ -14,7 +14,7 @@ import app.databinding.ItemWallpaperDetailRatingHeaderBinding
 import app.databinding.WallpaperDetailBenefitsBinding
 import app.databinding.WallpaperDetailCommentReplyBinding
 import app.databinding.WallpaperDetailCoverBinding
-import app.databinding.WallpaperPreviewBinding2
+import app.databinding.ItemWallpaperDetailPreviewBinding
 import app.databinding.WriteReviewEntryBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
@@ -88,7 +88,7 @@ class SubscribeAdapter(
             0 -> HeroViewHolder(WallpaperDetailCoverBinding.inflate(inflater, parent, false))
             1 ->
                 PreviewListViewHolder(
-                    binding = WallpaperPreviewBinding2.inflate(inflater, parent, false),
+                    binding = ItemWallpaperDetailPreviewBinding.inflate(inflater, parent, false),
                     onPreviewClick = onPreviewClick,
                     onViewAllClick = onViewAllClick,
                     onSunsetWishClick = onSunsetWishClick
@@ -452,7 +452,7 @@ class SubscribeAdapter(
      * init, because adding them on every bind would stack decorations.
      */
     class PreviewListViewHolder(
-        val binding: WallpaperPreviewBinding2,
+        val binding: ItemWallpaperDetailPreviewBinding,
         onPreviewClick: (View, Int) -> Unit,
         onViewAllClick: () -> Unit,
         onSunsetWishClick: () -> Unit

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds the preview row: a view-all button, the horizontal list and the included sunset wish
  * layout.
  */
-public final class WallpaperPreviewBinding2 implements ViewBinding {
+public final class ItemWallpaperDetailPreviewBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final TextView btnViewAll;
@@ -28,7 +28,7 @@ public final class WallpaperPreviewBinding2 implements ViewBinding {
 
   public final LayoutWallpaperDetailSunsetWishBinding sunsetWish;
 
-  public WallpaperPreviewBinding2(LinearLayout rootView, TextView btnViewAll,
+  public ItemWallpaperDetailPreviewBinding(LinearLayout rootView, TextView btnViewAll,
       HorizontalInterceptRecyclerView rvPreview,
       LayoutWallpaperDetailSunsetWishBinding sunsetWish) {
     this.rootView = rootView;
@@ -43,12 +43,12 @@ public final class WallpaperPreviewBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static WallpaperPreviewBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static ItemWallpaperDetailPreviewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static WallpaperPreviewBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ItemWallpaperDetailPreviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the root is added to the parent at most once, below.
     View root = inflater.inflate(R.layout.item_wallpaper_detail_preview, parent, false);
@@ -60,7 +60,7 @@ public final class WallpaperPreviewBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static WallpaperPreviewBinding2 bind(@NonNull View rootView) {
+  public static ItemWallpaperDetailPreviewBinding bind(@NonNull View rootView) {
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
@@ -94,7 +94,7 @@ public final class WallpaperPreviewBinding2 implements ViewBinding {
       }
 
       // The cast assumes the row's root is a LinearLayout.
-      return new WallpaperPreviewBinding2((LinearLayout) rootView, btnViewAll, rvPreview,
+      return new ItemWallpaperDetailPreviewBinding((LinearLayout) rootView, btnViewAll, rvPreview,
           binding_sunsetWish);
     }
     String missingId = rootView.getResources().getResourceName(id);
