@@ -16,11 +16,11 @@ import com.cyberia.gartelin.R;
 /**
  * View binding for item_wallpaper_preview. Only the ConstraintLayout root is exposed.
  */
-public final class WallpaperPreviewBinding3 implements ViewBinding {
+public final class ItemWallpaperPreviewBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
-    public WallpaperPreviewBinding3(@NonNull ConstraintLayout rootView) {
+    public ItemWallpaperPreviewBinding(@NonNull ConstraintLayout rootView) {
         this.rootView = rootView;
     }
 
@@ -31,12 +31,12 @@ public final class WallpaperPreviewBinding3 implements ViewBinding {
     }
 
     @NonNull
-    public static WallpaperPreviewBinding3 inflate(@NonNull LayoutInflater inflater) {
+    public static ItemWallpaperPreviewBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static WallpaperPreviewBinding3 inflate(@NonNull LayoutInflater inflater,
+    public static ItemWallpaperPreviewBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so this view is returned. Passing attachToParent as true requires a
         // non-null parent.
@@ -48,7 +48,7 @@ public final class WallpaperPreviewBinding3 implements ViewBinding {
     }
 
     @NonNull
-    public static WallpaperPreviewBinding3 bind(@NonNull View rootView) {
+    public static ItemWallpaperPreviewBinding bind(@NonNull View rootView) {
         int id;
         // bind succeeds only when ivPreview is present. Otherwise it throws with that id's
         // resource name.
@@ -60,7 +60,7 @@ public final class WallpaperPreviewBinding3 implements ViewBinding {
             }
 
             // The root must be a ConstraintLayout, or the cast throws ClassCastException.
-            return new WallpaperPreviewBinding3((ConstraintLayout) rootView);
+            return new ItemWallpaperPreviewBinding((ConstraintLayout) rootView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
