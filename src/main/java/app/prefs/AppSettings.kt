@@ -44,8 +44,8 @@ object AppSettings {
             .contains("honor") || Build.MANUFACTURER.orEmpty().lowercase().contains("honor")),
         null,
         ActionHandler(1),
-        BooleanReader2,
-        BooleanWriter2
+        DesktopBlurReader,
+        DesktopBlurWriter
     )
 
 

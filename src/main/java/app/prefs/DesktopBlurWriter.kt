@@ -6,7 +6,7 @@ import functions.TriFunction
 /**
  * Stateless, so a single shared instance serves every caller.
  */
-object BooleanWriter2 : TriFunction<KeyValueStore, String, Boolean, Unit> {
+object DesktopBlurWriter : TriFunction<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: Boolean) {
         store.putBoolean(key, value)
     }

@@ -6,7 +6,7 @@ import functions.TriFunction
 /**
  * Stateless, so a single shared instance serves every caller.
  */
-object BooleanReader2 : TriFunction<KeyValueStore, String, Boolean, Boolean> {
+object DesktopBlurReader : TriFunction<KeyValueStore, String, Boolean, Boolean> {
     override fun invoke(store: KeyValueStore, key: String, value: Boolean): Boolean {
         return store.getBoolean(key, value)
     }
