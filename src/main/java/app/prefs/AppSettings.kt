@@ -56,7 +56,7 @@ object AppSettings {
         WallpaperApplyScene.SUBSCRIBE, null, null, WallpaperScenePrefGetter(), WallpaperScenePrefSetter
     )
 
-    var showIntervalTip: Boolean by store.createPropertyDelegate(true, null, null, BooleanReader3, BooleanWriter3)
+    var showIntervalTip: Boolean by store.createPropertyDelegate(true, null, null, IntervalTipReader, IntervalTipWriter)
 
     /**
      * 是否已展示引导页

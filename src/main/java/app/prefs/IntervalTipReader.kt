@@ -6,7 +6,7 @@ import app.prefs2.KeyValueStore
 /**
  * Stateless singleton. v is the fallback handed to the store when k is missing.
  */
-internal object BooleanReader3 : TriFunction<KeyValueStore, String, Boolean, Boolean> {
+internal object IntervalTipReader : TriFunction<KeyValueStore, String, Boolean, Boolean> {
     override fun invoke(kv: KeyValueStore, k: String, v: Boolean): Boolean =
         kv.getBoolean(k, v)
 }

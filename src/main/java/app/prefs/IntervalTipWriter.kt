@@ -6,7 +6,7 @@ import app.prefs2.KeyValueStore
 /**
  * Stateless singleton. The value is stored as a boolean with no conversion.
  */
-internal object BooleanWriter3 : TriFunction<KeyValueStore, String, Boolean, Unit> {
+internal object IntervalTipWriter : TriFunction<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, v: Boolean) {
         kv.putBoolean(k, v)
     }
