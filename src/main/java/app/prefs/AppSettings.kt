@@ -61,7 +61,7 @@ object AppSettings {
     /**
      * 是否已展示引导页
      */
-    var hasShownGuideActivity: Boolean by store.createPropertyDelegate(false, null, null, BooleanDefaultGetter, BooleanPrefWriter2)
+    var hasShownGuideActivity: Boolean by store.createPropertyDelegate(false, null, null, BooleanDefaultGetter, GuideShownWriter)
 
     /**
      * 是否有壁纸设置成功过

@@ -5,7 +5,7 @@ import app.prefs2.KeyValueStore
 /**
  * Stateless, so one shared instance serves every caller.
  */
-internal object BooleanPrefWriter2 :
+internal object GuideShownWriter :
     (KeyValueStore, String, Boolean) -> Unit {
     override fun invoke(
         m: KeyValueStore,
