@@ -73,7 +73,7 @@ object AppSettings {
      */
     var lastAppOpenAt: Long by store.createPropertyDelegate(0L, null, null, LongOrDefaultReader, LongWriter)
 
-    var serviceDetectDismissedAt: Long by store.createPropertyDelegate(0L, null, null, LongReader2, DismissedAtSetter)
+    var serviceDetectDismissedAt: Long by store.createPropertyDelegate(0L, null, null, DismissedAtReader, DismissedAtSetter)
 
     var env: String by store.createPropertyDelegate("online", null, null, StringPrefReader2, NonNullStringPrefWriter)
 

@@ -6,7 +6,7 @@ import app.prefs2.KeyValueStore
 /**
  * Stateless singleton. v is the fallback handed to the store when k is missing.
  */
-internal object LongReader2 : TriFunction<KeyValueStore, String, Long, Long> {
+internal object DismissedAtReader : TriFunction<KeyValueStore, String, Long, Long> {
     override fun invoke(kv: KeyValueStore, k: String, v: Long): Long =
         kv.getLong(k, v)
 }
