@@ -75,7 +75,7 @@ object AppSettings {
 
     var serviceDetectDismissedAt: Long by store.createPropertyDelegate(0L, null, null, DismissedAtReader, DismissedAtSetter)
 
-    var env: String by store.createPropertyDelegate("online", null, null, StringPrefReader2, NonNullStringPrefWriter)
+    var env: String by store.createPropertyDelegate("online", null, null, EnvReader, NonNullStringPrefWriter)
 
     /**
      * The default is a non-VIP record with an empty expireAt. The reader receives the type from

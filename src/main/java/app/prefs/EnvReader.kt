@@ -3,7 +3,7 @@ package app.prefs
 import app.prefs2.KeyValueStore
 import functions.TriFunction
 
-object StringPrefReader2: TriFunction<KeyValueStore,String, String, String> {
+object EnvReader: TriFunction<KeyValueStore,String, String, String> {
     /**
      * The elvis returns the default again if the store yields null, so the result stays non-null.
      */
