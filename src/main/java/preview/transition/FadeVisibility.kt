@@ -21,7 +21,6 @@ internal class FadeVisibility() : Visibility() {
     ): Animator {
         // No view property is bound to this animator. The disappearing view is left unchanged
         // while the transition waits out the animation.
-        val result = ValueAnimator.ofFloat(0f, 1f)
-        return result
+        return ValueAnimator.ofFloat(0f, 1f)
     }
 }
