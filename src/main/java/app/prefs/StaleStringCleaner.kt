@@ -12,7 +12,7 @@ class StaleStringCleaner : TriFunction<KeyValueStore, String, Boolean, Boolean> 
             try {
                 GsonProvider.gson.fromJson<Boolean>(
                     raw,
-                    BooleanTypeToken3().type
+                    BooleanTypeToken().type
                 )
             } catch (e: Exception) {
                 // Unparsable stored value: the default is returned
