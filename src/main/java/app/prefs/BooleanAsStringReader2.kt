@@ -1,9 +1,0 @@
-package app.prefs
-
-import functions.TriFunction
-import app.prefs2.KeyValueStore
-
-internal class BooleanAsStringReader2 : TriFunction<KeyValueStore, String, String, String> {
-    override fun invoke(kv: KeyValueStore, k: String, v: String): String =
-        kv.getBoolean(k, v.toBoolean()).toString()
-}

@@ -1,9 +1,0 @@
-package app.prefs
-
-import functions.TriFunction
-import app.prefs2.KeyValueStore
-
-internal class FloatAsBooleanReader2 : TriFunction<KeyValueStore, String, Boolean, Boolean> {
-    override fun invoke(kv: KeyValueStore, k: String, v: Boolean): Boolean =
-        kv.getFloat(k, if (v) 1f else 0f) != 0f
-}

@@ -1,9 +1,0 @@
-package app.prefs
-
-import functions.TriFunction
-import app.prefs2.KeyValueStore
-
-internal class LongAsBooleanReader2 : TriFunction<KeyValueStore, String, Boolean, Boolean> {
-    override fun invoke(kv: KeyValueStore, k: String, v: Boolean): Boolean =
-        kv.getLong(k, if (v) 1L else 0L) != 0L
-}
