@@ -1,8 +1,0 @@
-package app.prefs
-
-import functions.TriFunction
-import app.prefs2.KeyValueStore
-
-internal class FloatWriter3 : TriFunction<KeyValueStore, String, Boolean, Unit> {
-    override fun invoke(kv: KeyValueStore, k: String, v: Boolean) { kv.putFloat(k, if (v) 1f else 0f) }
-}
