@@ -3,7 +3,7 @@ package app.prefs
 import app.prefs2.KeyValueStore
 import functions.TriFunction
 
-class BooleanPrefWriter3: TriFunction<KeyValueStore,String, Int, Unit> {
+class IntAsBooleanWriter: TriFunction<KeyValueStore,String, Int, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, value: Int) {
         kv.putBoolean(k,value != 0)
     }
