@@ -3,7 +3,7 @@ package app.prefs
 import functions.TriFunction
 import app.prefs2.KeyValueStore
 
-internal class StringGuard2 : TriFunction<KeyValueStore, String, Boolean, Boolean> {
+internal class StringGuardBoolean : TriFunction<KeyValueStore, String, Boolean, Boolean> {
     override fun invoke(kv: KeyValueStore, k: String, v: Boolean): Boolean {
         // A stored value cannot be read back here.
         if (kv.getString(k, null) != null) {
