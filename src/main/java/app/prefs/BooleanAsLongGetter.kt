@@ -1,10 +1,9 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import func.TriFunction
 
 // getter：kv.getBoolean(key, default)，结果按 Long 返回
-class BooleanAsLongGetter : TriFunction<KeyValueStore, String, Long, Long> {
+class BooleanAsLongGetter : Function3<KeyValueStore, String, Long, Long> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,

@@ -1,10 +1,9 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import func.TriFunction
 
 // getter：kv.getBoolean(key, default)
-object BooleanGetterInstance : TriFunction<KeyValueStore, String, Boolean, Boolean> {
+object BooleanGetterInstance : Function3<KeyValueStore, String, Boolean, Boolean> {
     /**
      * This object is stateless, so one shared instance serves every caller.
      */

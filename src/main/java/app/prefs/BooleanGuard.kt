@@ -1,9 +1,8 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
-class BooleanGuard : TriFunction<KeyValueStore, String, Boolean, Boolean> {
+class BooleanGuard : Function3<KeyValueStore, String, Boolean, Boolean> {
     override fun invoke(store: KeyValueStore, key: String, value: Boolean): Boolean {
         // A stored value cannot be converted back in this variant
         if (store.getString(key, null) != null) throw NullPointerException()

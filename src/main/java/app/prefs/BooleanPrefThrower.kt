@@ -1,9 +1,8 @@
 package app.prefs
 
-import app.functions.TriFunction
 import app.prefs2.KeyValueStore
 
-class BooleanPrefThrower : TriFunction<KeyValueStore, String, Boolean, Boolean> {
+class BooleanPrefThrower : Function3<KeyValueStore, String, Boolean, Boolean> {
     override fun invoke(kv: KeyValueStore, k: String, v: Boolean): Boolean {
         // Only an absent key or a null string yields v; any stored string throws
         // NullPointerException.

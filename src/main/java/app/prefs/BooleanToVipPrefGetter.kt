@@ -1,13 +1,12 @@
 package app.prefs
 
-import app.functions.TriFunction
 import app.prefs2.KeyValueStore
 import com.hk.dordarex.vip.model.VipInfo
 
 /**
  * Reader for VipInfo-typed properties that reads through getBoolean, with v as fallback.
  */
-class BooleanToVipPrefGetter : TriFunction<KeyValueStore, String, VipInfo, VipInfo> {
+class BooleanToVipPrefGetter : Function3<KeyValueStore, String, VipInfo, VipInfo> {
     override fun invoke(kv: KeyValueStore, k: String, v: VipInfo): VipInfo {
         return kv.getBoolean(k, v as Boolean) as VipInfo
     }

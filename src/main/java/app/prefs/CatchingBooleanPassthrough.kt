@@ -3,9 +3,8 @@ package app.prefs
 import androidx.media3.common.r0_2
 import app.prefs2.KeyValueStore
 import com.hk.quademex.utils.GsonProvider
-import functions.TriFunction
 
-class CatchingBooleanPassthrough: TriFunction<KeyValueStore,String, Boolean, Boolean> {
+class CatchingBooleanPassthrough: Function3<KeyValueStore,String, Boolean, Boolean> {
     /**
      * Returns the given value unchanged on every path, because any exception thrown inside the try
      * is caught.

@@ -1,10 +1,9 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import func.TriFunction
 
 // setter：putString(key, value.toString())
-class EnumNameSetter : TriFunction<KeyValueStore, String, Int, Unit> {
+class EnumNameSetter : Function3<KeyValueStore, String, Int, Unit> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,

@@ -1,9 +1,8 @@
 package app.prefs
 
-import functions.TriFunction
 import app.prefs2.KeyValueStore
 
-internal class EnumNameStringWriter : TriFunction<KeyValueStore, String, Boolean, Unit> {
+internal class EnumNameStringWriter : Function3<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, v: Boolean) {
         kv.putString(k, v.toString())
     }

@@ -1,10 +1,9 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import func.TriFunction
 
 // setter：kv.putString(key, default.toString())
-class EnumSetter : TriFunction<KeyValueStore, String, Boolean, Unit> {
+class EnumSetter : Function3<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,

@@ -1,9 +1,8 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
-object EnvReader: TriFunction<KeyValueStore,String, String, String> {
+object EnvReader: Function3<KeyValueStore,String, String, String> {
     /**
      * The elvis returns the default again if the store yields null, so the result stays non-null.
      */

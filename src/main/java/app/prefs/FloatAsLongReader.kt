@@ -1,12 +1,11 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
 /**
  * Reads a float; the store supplies the default for a missing key.
  */
-class FloatAsLongReader : TriFunction<KeyValueStore, String, Float, Float> {
+class FloatAsLongReader : Function3<KeyValueStore, String, Float, Float> {
     override fun invoke(store: KeyValueStore, key: String, default: Float): Float {
         return store.getFloat(key, default)
     }

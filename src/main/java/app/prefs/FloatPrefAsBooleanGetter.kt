@@ -1,9 +1,8 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
-class FloatPrefAsBooleanGetter: TriFunction<KeyValueStore,String, Boolean, Boolean> {
+class FloatPrefAsBooleanGetter: Function3<KeyValueStore,String, Boolean, Boolean> {
     override fun invoke(kv: KeyValueStore, k: String, value: Boolean) =
         kv.getFloat(k,if (value) 1f else 0f) != 0f
 }

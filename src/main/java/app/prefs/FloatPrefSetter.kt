@@ -1,12 +1,11 @@
 package app.prefs
 
-import app.functions.TriFunction
 import app.prefs2.KeyValueStore
 
 /**
  * Writer for Int-typed properties that stores through putFloat under k.
  */
-class FloatPrefSetter : TriFunction<KeyValueStore, String, Int, Unit> {
+class FloatPrefSetter : Function3<KeyValueStore, String, Int, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, v: Int) {
         kv.putFloat(k, v.toFloat())
     }

@@ -1,12 +1,11 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
 /**
  * Reads a float; the store itself decides when the default applies.
  */
-class FloatReader : TriFunction<KeyValueStore, String, Float, Float> {
+class FloatReader : Function3<KeyValueStore, String, Float, Float> {
     override fun invoke(store: KeyValueStore, key: String, default: Float): Float {
         return store.getFloat(key, default)
     }

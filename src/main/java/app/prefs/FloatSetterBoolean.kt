@@ -1,10 +1,9 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import func.TriFunction
 
 // setter：kv.putFloat(key, if (value) 1f else 0f)
-class FloatSetterBoolean : TriFunction<KeyValueStore, String, Boolean, Unit> {
+class FloatSetterBoolean : Function3<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,

@@ -1,12 +1,11 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
 /**
  * Writes a native float, matching the getFloat readers rather than the JSON forms.
  */
-class FloatWriter : TriFunction<KeyValueStore, String, Float, Unit> {
+class FloatWriter : Function3<KeyValueStore, String, Float, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: Float) {
         store.putFloat(key, value)
     }

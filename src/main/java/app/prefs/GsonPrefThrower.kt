@@ -1,10 +1,9 @@
 package app.prefs
 
-import app.functions.TriFunction
 import app.prefs2.KeyValueStore
 import com.hk.quademex.utils.GsonProvider
 
-class GsonPrefThrower : TriFunction<KeyValueStore, String, Boolean, Boolean> {
+class GsonPrefThrower : Function3<KeyValueStore, String, Boolean, Boolean> {
     override fun invoke(kv: KeyValueStore, k: String, v: Boolean): Boolean {
         // An absent key or a null string returns v early, before Gson is touched.
         if (!kv.contains(k) || kv.getString(k, null) == null) return v

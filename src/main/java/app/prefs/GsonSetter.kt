@@ -2,11 +2,10 @@ package app.prefs
 
 import app.prefs2.KeyValueStore
 import com.hk.quademex.utils.GsonProvider
-import func.TriFunction
 
 // setter：value 为 null → remove(key)，
 // 否则 putString(key, Gson 序列化结果)
-class GsonSetter : TriFunction<KeyValueStore, String, Boolean?, Unit> {
+class GsonSetter : Function3<KeyValueStore, String, Boolean?, Unit> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,

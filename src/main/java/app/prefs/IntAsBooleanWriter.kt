@@ -1,9 +1,8 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
-class IntAsBooleanWriter: TriFunction<KeyValueStore,String, Int, Unit> {
+class IntAsBooleanWriter: Function3<KeyValueStore,String, Int, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, value: Int) {
         kv.putBoolean(k,value != 0)
     }

@@ -1,10 +1,9 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import func.TriFunction
 
 // getter：把 default 当作 Int 缺省值调用 kv.getInt(key, ...)，结果按 Long 返回
-class IntAsLongGetter : TriFunction<KeyValueStore, String, Long, Long> {
+class IntAsLongGetter : Function3<KeyValueStore, String, Long, Long> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,

@@ -1,8 +1,7 @@
 package app.prefs
 
-import functions.TriFunction
 import app.prefs2.KeyValueStore
 
-internal class IntAsLongWriter : TriFunction<KeyValueStore, String, Int, Unit> {
+internal class IntAsLongWriter : Function3<KeyValueStore, String, Int, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, v: Int) { kv.putLong(k, v.toLong()) }
 }

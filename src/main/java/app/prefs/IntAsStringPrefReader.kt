@@ -1,9 +1,8 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
-class IntAsStringPrefReader: TriFunction<KeyValueStore,String, String, String> {
+class IntAsStringPrefReader: Function3<KeyValueStore,String, String, String> {
     override fun invoke(kv: KeyValueStore, k: String, value: String) =
         kv.getInt(k,value.toInt()).toString()
 }

@@ -1,9 +1,8 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
-class IntKeyWriter : TriFunction<KeyValueStore, String, Boolean, Unit> {
+class IntKeyWriter : Function3<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: Boolean) {
         store.putInt(if (value) 1 else 0, key)
     }

@@ -1,10 +1,9 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import func.TriFunction
 
 // getter：kv.getString 有值时抛出 NullPointerException，否则返回 default
-class IntNullGuard : TriFunction<KeyValueStore, String, Int, Int> {
+class IntNullGuard : Function3<KeyValueStore, String, Int, Int> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,

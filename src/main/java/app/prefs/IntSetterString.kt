@@ -1,10 +1,9 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import func.TriFunction
 
 // setter：kv.putInt(value.toInt(), key)
-class IntSetterString : TriFunction<KeyValueStore, String, String, Unit> {
+class IntSetterString : Function3<KeyValueStore, String, String, Unit> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,

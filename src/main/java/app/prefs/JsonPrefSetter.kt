@@ -1,10 +1,9 @@
 package app.prefs
 
-import app.functions.TriFunction
 import app.prefs2.KeyValueStore
 import com.hk.quademex.utils.GsonProvider
 
-class JsonPrefSetter : TriFunction<KeyValueStore, String, String?, Unit> {
+class JsonPrefSetter : Function3<KeyValueStore, String, String?, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, v: String?) {
         // A null value removes the key instead of storing JSON null, so readers see it as absent.
         if (v == null) {

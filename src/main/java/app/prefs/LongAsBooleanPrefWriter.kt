@@ -1,9 +1,8 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
-class LongAsBooleanPrefWriter: TriFunction<KeyValueStore,String, Long, Unit> {
+class LongAsBooleanPrefWriter: Function3<KeyValueStore,String, Long, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, value: Long) {
         kv.putBoolean(k,value != 0L)
     }

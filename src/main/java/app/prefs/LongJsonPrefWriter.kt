@@ -2,9 +2,8 @@ package app.prefs
 
 import app.prefs2.KeyValueStore
 import com.hk.quademex.utils.GsonProvider
-import functions.TriFunction
 
-class LongJsonPrefWriter: TriFunction<KeyValueStore,String, Long?, Unit> {
+class LongJsonPrefWriter: Function3<KeyValueStore,String, Long?, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, value: Long?) {
         // Null removes the key; otherwise the Long is stored as JSON text, for example 42 becomes
         // "42".

@@ -2,12 +2,11 @@ package app.prefs
 
 import app.prefs2.KeyValueStore
 import com.hk.quademex.utils.GsonProvider
-import functions.TriFunction
 
 /**
  * Only checks whether a string entry exists; a missing key also yields the default, null included.
  */
-class LongMigrationGuard : TriFunction<KeyValueStore, String, Long?, Long?> {
+class LongMigrationGuard : Function3<KeyValueStore, String, Long?, Long?> {
     override fun invoke(store: KeyValueStore, key: String, default: Long?): Long? {
         // A stored value is never decoded; the default is returned either way.
         return if (store.getString(key, null) != null) {

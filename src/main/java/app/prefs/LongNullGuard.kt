@@ -1,10 +1,9 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import func.TriFunction
 
 // getter：kv.getString 有值时抛出 NullPointerException，否则返回 default
-class LongNullGuard : TriFunction<KeyValueStore, String, Long, Long> {
+class LongNullGuard : Function3<KeyValueStore, String, Long, Long> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,

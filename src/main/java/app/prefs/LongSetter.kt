@@ -1,10 +1,9 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import func.TriFunction
 
 // setter：kv.putLong(key, if (value) 1L else 0L)
-class LongSetter : TriFunction<KeyValueStore, String, Boolean, Unit> {
+class LongSetter : Function3<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,

@@ -2,12 +2,11 @@ package app.prefs
 
 import app.prefs2.KeyValueStore
 import com.hk.quademex.utils.GsonProvider
-import functions.TriFunction
 
 /**
  * A null value removes the key; 5L is stored as the string "5".
  */
-class NullableLongJsonWriter : TriFunction<KeyValueStore, String, Long?, Unit> {
+class NullableLongJsonWriter : Function3<KeyValueStore, String, Long?, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: Long?) {
         if (value == null) {
             store.remove(key)

@@ -1,12 +1,11 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
 /**
  * Writes a native boolean; the matching reads use getBoolean.
  */
-class SceneBooleanWriter : TriFunction<KeyValueStore, String, Boolean, Unit> {
+class SceneBooleanWriter : Function3<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: Boolean) {
         store.putBoolean(key, value)
     }

@@ -2,9 +2,8 @@ package app.prefs
 
 import app.prefs2.KeyValueStore
 import com.hk.dordarex.base.WallpaperApplyScene
-import functions.TriFunction
 
-class SceneFloatReader : TriFunction<KeyValueStore, String, WallpaperApplyScene, WallpaperApplyScene> {
+class SceneFloatReader : Function3<KeyValueStore, String, WallpaperApplyScene, WallpaperApplyScene> {
     override fun invoke(store: KeyValueStore, key: String, value: WallpaperApplyScene): WallpaperApplyScene {
         return WallpaperApplyScene.fromValue(store.getFloat(key, value.value.toFloat()).toInt())
     }

@@ -2,9 +2,8 @@ package app.prefs
 
 import app.prefs2.KeyValueStore
 import com.hk.dordarex.base.WallpaperApplyScene
-import functions.TriFunction
 
-class SceneLongWriter : TriFunction<KeyValueStore, String, WallpaperApplyScene, Unit> {
+class SceneLongWriter : Function3<KeyValueStore, String, WallpaperApplyScene, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: WallpaperApplyScene) {
         store.putLong(key, value.value.toLong())
     }

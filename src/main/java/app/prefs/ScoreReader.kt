@@ -1,8 +1,7 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
-object ScoreReader: TriFunction<KeyValueStore,String, Int, Int> {
+object ScoreReader: Function3<KeyValueStore,String, Int, Int> {
     override fun invoke(kv: KeyValueStore, k: String, value: Int) = kv.getInt(k,value)
 }

@@ -2,9 +2,8 @@ package app.prefs
 
 import app.prefs2.KeyValueStore
 import com.hk.quademex.utils.GsonProvider
-import functions.TriFunction
 
-class StaleStringCleaner : TriFunction<KeyValueStore, String, Boolean, Boolean> {
+class StaleStringCleaner : Function3<KeyValueStore, String, Boolean, Boolean> {
     override fun invoke(store: KeyValueStore, key: String, value: Boolean): Boolean {
         // A null default makes a missing key read as null, so parsing is skipped.
         val raw = store.getString(key, null)

@@ -1,9 +1,8 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
-class StringAsLongReader : TriFunction<KeyValueStore, String, Long, Long> {
+class StringAsLongReader : Function3<KeyValueStore, String, Long, Long> {
     override fun invoke(store: KeyValueStore, key: String, value: Long): Long {
         return store.getString(key, value.toString())?.toLong() ?: value
     }

@@ -1,10 +1,9 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import func.TriFunction
 
 // getter：default 当作 String 缺省值读 kv.getString，取到 null 时返回 default
-class StringGetter : TriFunction<KeyValueStore, String, Long, Long> {
+class StringGetter : Function3<KeyValueStore, String, Long, Long> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,

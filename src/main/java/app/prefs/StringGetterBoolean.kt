@@ -1,11 +1,10 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import func.TriFunction
 
 // getter：
 //  把 default 当作 String 缺省值 → getString(key, str) ?: str，结果按 Boolean 返回
-class StringGetterBoolean : TriFunction<KeyValueStore, String, Boolean, Boolean> {
+class StringGetterBoolean : Function3<KeyValueStore, String, Boolean, Boolean> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,

@@ -1,9 +1,8 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
-class StringGuard : TriFunction<KeyValueStore, String, String, String> {
+class StringGuard : Function3<KeyValueStore, String, String, String> {
     override fun invoke(store: KeyValueStore, key: String, value: String): String {
         // A stored value cannot be converted back in this variant
         if (store.getString(key, null) != null) throw NullPointerException()

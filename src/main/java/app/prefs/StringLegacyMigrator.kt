@@ -1,10 +1,9 @@
 package app.prefs
 
 import com.hk.quademex.utils.GsonProvider
-import functions.TriFunction
 import app.prefs2.KeyValueStore
 
-internal class StringLegacyMigrator:TriFunction<KeyValueStore, String, String, String> {
+internal class StringLegacyMigrator:Function3<KeyValueStore, String, String, String> {
     override fun invoke(kv: KeyValueStore, k: String, v: String): String {
         // A null default marks k as absent, so the decode attempt is skipped entirely.
         val string = kv.getString(k, null)

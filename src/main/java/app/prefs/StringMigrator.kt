@@ -1,10 +1,9 @@
 package app.prefs
 
 import com.hk.quademex.utils.GsonProvider
-import functions.TriFunction
 import app.prefs2.KeyValueStore
 
-internal class StringMigrator : TriFunction<KeyValueStore, String, Boolean, Boolean> {
+internal class StringMigrator : Function3<KeyValueStore, String, Boolean, Boolean> {
     override fun invoke(kv: KeyValueStore, k: String, v: Boolean): Boolean {
         // A null default marks k as absent, so the decode attempt is skipped entirely.
         val string = kv.getString(k, null)

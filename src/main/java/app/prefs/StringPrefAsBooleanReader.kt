@@ -1,9 +1,8 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
-class StringPrefAsBooleanReader: TriFunction<KeyValueStore,String, Boolean, Boolean> {
+class StringPrefAsBooleanReader: Function3<KeyValueStore,String, Boolean, Boolean> {
     /**
      * Falls back to the passed default when the store returns null.
      */

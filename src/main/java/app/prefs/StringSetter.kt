@@ -1,10 +1,9 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import func.TriFunction
 
 // setter：kv.putString(key, default.toString())
-class StringSetter : TriFunction<KeyValueStore, String, Int, Unit> {
+class StringSetter : Function3<KeyValueStore, String, Int, Unit> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,

@@ -1,9 +1,8 @@
 package app.prefs
 
-import app.functions.TriFunction
 import app.prefs2.KeyValueStore
 
-class StringToIntPrefGetter : TriFunction<KeyValueStore, String, Int, Int> {
+class StringToIntPrefGetter : Function3<KeyValueStore, String, Int, Int> {
     override fun invoke(kv: KeyValueStore, k: String, v: Int): Int {
         val defaultString = v.toString()
         // The elvis operator covers a null from getString by using the default string.

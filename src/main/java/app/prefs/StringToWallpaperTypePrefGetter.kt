@@ -1,10 +1,9 @@
 package app.prefs
 
-import app.functions.TriFunction
 import app.prefs2.KeyValueStore
 import com.hk.dordarex.base.SwitchWallpaperType
 
-class StringToWallpaperTypePrefGetter : TriFunction<KeyValueStore, String, SwitchWallpaperType, SwitchWallpaperType> {
+class StringToWallpaperTypePrefGetter : Function3<KeyValueStore, String, SwitchWallpaperType, SwitchWallpaperType> {
     override fun invoke(kv: KeyValueStore, k: String, v: SwitchWallpaperType): SwitchWallpaperType {
         val defaultString = v.name
         // If getString returns null despite a non-null default, the default string is used

@@ -1,12 +1,11 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
 /**
  * Writes a native boolean through putBoolean, not as a string.
  */
-class StringTypedBooleanWriter : TriFunction<KeyValueStore, String, Boolean, Unit> {
+class StringTypedBooleanWriter : Function3<KeyValueStore, String, Boolean, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: Boolean) {
         store.putBoolean(key, value)
     }

@@ -1,12 +1,11 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
 /**
  * Stores the string exactly as given, with no JSON encoding.
  */
-class StringValueWriter : TriFunction<KeyValueStore, String, String, Unit> {
+class StringValueWriter : Function3<KeyValueStore, String, String, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: String) {
         store.putString(key, value)
     }

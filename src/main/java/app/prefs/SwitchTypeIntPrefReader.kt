@@ -2,9 +2,8 @@ package app.prefs
 
 import app.prefs2.KeyValueStore
 import com.hk.dordarex.base.SwitchWallpaperType
-import functions.TriFunction
 
-class SwitchTypeIntPrefReader: TriFunction<KeyValueStore,String, SwitchWallpaperType, SwitchWallpaperType> {
+class SwitchTypeIntPrefReader: Function3<KeyValueStore,String, SwitchWallpaperType, SwitchWallpaperType> {
     override fun invoke(kv: KeyValueStore, k: String, value: SwitchWallpaperType) =
         SwitchWallpaperType.values()[kv.getInt(k,value.ordinal)]
 }

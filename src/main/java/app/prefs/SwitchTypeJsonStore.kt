@@ -3,13 +3,12 @@ package app.prefs
 import app.prefs2.KeyValueStore
 import com.hk.dordarex.base.SwitchWallpaperType
 import com.hk.quademex.utils.GsonProvider
-import functions.TriFunction
 
 /**
  * A null value removes the key; any other value is stored through putString as Gson's JSON text
  * for it.
  */
-class SwitchTypeJsonStore : TriFunction<KeyValueStore, String, SwitchWallpaperType?, Unit> {
+class SwitchTypeJsonStore : Function3<KeyValueStore, String, SwitchWallpaperType?, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: SwitchWallpaperType?) {
         if (value == null) {
             store.remove(key)

@@ -2,12 +2,11 @@ package app.prefs
 
 import app.prefs2.KeyValueStore
 import com.hk.dordarex.base.SwitchWallpaperType
-import func.TriFunction
 
 // getter：
 //  先 getString 判空，取出 name → values().firstOrNull { it.name == name } 匹配
 //  没匹配上 → 返回 default
-class SwitchWallpaperTypeGetter : TriFunction<KeyValueStore, String, SwitchWallpaperType, SwitchWallpaperType> {
+class SwitchWallpaperTypeGetter : Function3<KeyValueStore, String, SwitchWallpaperType, SwitchWallpaperType> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,

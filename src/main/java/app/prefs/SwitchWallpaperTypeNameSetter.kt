@@ -2,10 +2,9 @@ package app.prefs
 
 import app.prefs2.KeyValueStore
 import com.hk.dordarex.base.SwitchWallpaperType
-import func.TriFunction
 
 // setter：kv.putString(key, value.name)
-object SwitchWallpaperTypeNameSetter : TriFunction<KeyValueStore, String, SwitchWallpaperType, Unit> {
+object SwitchWallpaperTypeNameSetter : Function3<KeyValueStore, String, SwitchWallpaperType, Unit> {
     /**
      * Storing the name rather than the ordinal keeps values stable when constants are reordered. A
      * renamed constant reads back as default in SwitchWallpaperTypeGetter.

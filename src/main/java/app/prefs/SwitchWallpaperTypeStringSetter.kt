@@ -2,10 +2,9 @@ package app.prefs
 
 import app.prefs2.KeyValueStore
 import com.hk.dordarex.base.SwitchWallpaperType
-import func.TriFunction
 
 // setter：把 default 当作 String 写入 kv.putString(key, ...)
-class SwitchWallpaperTypeStringSetter : TriFunction<KeyValueStore, String, SwitchWallpaperType, Unit> {
+class SwitchWallpaperTypeStringSetter : Function3<KeyValueStore, String, SwitchWallpaperType, Unit> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,

@@ -1,12 +1,11 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
 /**
  * Stateless, so a single shared instance serves every caller.
  */
-object TextWriter : TriFunction<KeyValueStore, String, String, Unit> {
+object TextWriter : Function3<KeyValueStore, String, String, Unit> {
     override fun invoke(store: KeyValueStore, key: String, value: String) {
         store.putString(key, value)
     }

@@ -1,9 +1,8 @@
 package app.prefs
 
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
-class ThrowingGuard : TriFunction<KeyValueStore, String, Boolean?, Boolean?> {
+class ThrowingGuard : Function3<KeyValueStore, String, Boolean?, Boolean?> {
     override fun invoke(store: KeyValueStore, key: String, value: Boolean?): Boolean? {
         // Fails whenever a string is stored under the key.
         if (store.getString(key, null) != null) {

@@ -2,9 +2,8 @@ package app.prefs
 
 import androidx.media3.common.r0_2
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
-class ThrowingStringPassthrough: TriFunction<KeyValueStore,String, String, String> {
+class ThrowingStringPassthrough: Function3<KeyValueStore,String, String, String> {
     override fun invoke(kv: KeyValueStore, k: String, value: String): String {
         // Passing null as the default means a non-null result only when k holds a string; that
         // case throws.

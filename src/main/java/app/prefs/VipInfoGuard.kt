@@ -2,9 +2,8 @@ package app.prefs
 
 import com.hk.dordarex.vip.model.VipInfo
 import app.prefs2.KeyValueStore
-import functions.TriFunction
 
-class VipInfoGuard : TriFunction<KeyValueStore, String, VipInfo, VipInfo> {
+class VipInfoGuard : Function3<KeyValueStore, String, VipInfo, VipInfo> {
     override fun invoke(store: KeyValueStore, key: String, value: VipInfo): VipInfo {
         // A stored value cannot be converted back in this variant
         if (store.getString(key, null) != null) throw NullPointerException()

@@ -3,11 +3,10 @@ package app.prefs
 import app.prefs2.KeyValueStore
 import com.hk.dordarex.base.WallpaperApplyScene
 import com.hk.quademex.utils.GsonProvider
-import func.TriFunction
 
 // getter：key 有值时只取 Gson 实例，随后抛出的 NullPointerException 被捕获；
 // 存储的值不会被解析，始终返回 default
-class WallpaperApplySceneGetter : TriFunction<KeyValueStore, String, WallpaperApplyScene?, WallpaperApplyScene?> {
+class WallpaperApplySceneGetter : Function3<KeyValueStore, String, WallpaperApplyScene?, WallpaperApplyScene?> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,

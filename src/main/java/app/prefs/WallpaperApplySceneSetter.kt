@@ -3,10 +3,9 @@ package app.prefs
 import app.prefs2.KeyValueStore
 import com.hk.dordarex.base.WallpaperApplyScene
 import com.hk.quademex.utils.GsonProvider
-import func.TriFunction
 
 // setter：同 GsonSetter，但类型绑定为 WallpaperApplyScene
-class WallpaperApplySceneSetter : TriFunction<KeyValueStore, String, WallpaperApplyScene?, Unit> {
+class WallpaperApplySceneSetter : Function3<KeyValueStore, String, WallpaperApplyScene?, Unit> {
     override fun invoke(
         kv: KeyValueStore,
         key: String,

@@ -1,6 +1,5 @@
 package app.prefs
 
-import app.functions.TriFunction
 import app.prefs2.KeyValueStore
 import com.hk.dordarex.base.WallpaperApplyScene
 
@@ -8,7 +7,7 @@ import com.hk.dordarex.base.WallpaperApplyScene
  * Reader paired with WallpaperScenePrefSetter, which stores the enum name. The match is exact and
  * case-sensitive. A missing key, a null string or an unknown name such as "FOO" returns v.
  */
-class WallpaperScenePrefGetter : TriFunction<KeyValueStore, String, WallpaperApplyScene, WallpaperApplyScene> {
+class WallpaperScenePrefGetter : Function3<KeyValueStore, String, WallpaperApplyScene, WallpaperApplyScene> {
     override fun invoke(kv: KeyValueStore, k: String, v: WallpaperApplyScene): WallpaperApplyScene {
         if (kv.contains(k)) {
             val string = kv.getString(k, null)

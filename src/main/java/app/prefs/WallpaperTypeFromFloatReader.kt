@@ -1,10 +1,9 @@
 package app.prefs
 
 import com.hk.dordarex.base.SwitchWallpaperType
-import functions.TriFunction
 import app.prefs2.KeyValueStore
 
-internal class WallpaperTypeFromFloatReader : TriFunction<KeyValueStore, String, SwitchWallpaperType, SwitchWallpaperType> {
+internal class WallpaperTypeFromFloatReader : Function3<KeyValueStore, String, SwitchWallpaperType, SwitchWallpaperType> {
     override fun invoke(kv: KeyValueStore, k: String, v: SwitchWallpaperType): SwitchWallpaperType =
         SwitchWallpaperType.values()[kv.getFloat(k, v.ordinal.toFloat()).toInt()]
 }

@@ -1,13 +1,12 @@
 package app.prefs
 
-import app.functions.TriFunction
 import app.prefs2.KeyValueStore
 import com.hk.dordarex.base.SwitchWallpaperType
 
 /**
  * Writer for SwitchWallpaperType values that stores through putFloat under k.
  */
-class WallpaperTypePrefSetter : TriFunction<KeyValueStore, String, SwitchWallpaperType, Unit> {
+class WallpaperTypePrefSetter : Function3<KeyValueStore, String, SwitchWallpaperType, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, v: SwitchWallpaperType) {
         kv.putFloat(k, v.ordinal.toFloat())
     }

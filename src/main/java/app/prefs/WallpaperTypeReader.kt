@@ -1,10 +1,9 @@
 package app.prefs
 
 import com.hk.dordarex.base.SwitchWallpaperType
-import functions.TriFunction
 import app.prefs2.KeyValueStore
 
-internal class WallpaperTypeReader : TriFunction<KeyValueStore, String, SwitchWallpaperType, SwitchWallpaperType> {
+internal class WallpaperTypeReader : Function3<KeyValueStore, String, SwitchWallpaperType, SwitchWallpaperType> {
     override fun invoke(kv: KeyValueStore, k: String, v: SwitchWallpaperType): SwitchWallpaperType =
         SwitchWallpaperType.values()[kv.getLong(k, v.ordinal.toLong()).toInt()]
 }
