@@ -10,14 +10,13 @@ import com.hk.quademex.utils.ClickDebounceUtils
 import com.hk.quademex.utils.loadImage
 import com.hk.ui.DiffAdapter
 import app.databinding.ItemCarouselPhotoBinding
-import function.ArgBiFunction
 
 /**
  * Binds album images into a carousel and reports clicks as the adapter position plus the clicked
  * view.
  */
 class AlbumImageAdapter(
-    val onPhotoClick: ArgBiFunction<Int?, View?, Unit>
+    val onPhotoClick: (Int?, View?) -> Unit
 ) : DiffAdapter<WallpaperAlbumImage, AlbumImageAdapter.ImageViewHolder>(AlbumImageDiffCallbacks.DIFF_CALLBACK) {
 
     override fun bindItem(
@@ -53,7 +52,7 @@ class AlbumImageAdapter(
 
     class ImageViewHolder(
         val binding: ItemCarouselPhotoBinding,
-        val onPhotoClick: ArgBiFunction<Int?, View?, Unit>
+        val onPhotoClick: (Int?, View?) -> Unit
     ) : RecyclerView.ViewHolder(binding.root) {
 
         companion object {
