@@ -9,13 +9,13 @@ import android.os.Process
 import com.hk.dordarex.deeplink.DeeplinkActivity
 
 /**
- * 合并的双参数 lambda 实现，按 [a] 分派：0 为 [vendorInitializer]，1 为 [deeplinkIntentFactory]，
+ * 合并的双参数 lambda 实现，按 [kind] 分派：0 为 [vendorInitializer]，1 为 [deeplinkIntentFactory]，
  * 2 为 Binding 泛型参数不是 ViewDataBinding 时的错误信息。
  * Each branch casts its arguments to the types its own caller supplies.
  */
 @Suppress("UNCHECKED_CAST")
-class PushFunction<P1, P2, R>(@JvmField val a: Int) : (P1, P2) -> R {
-    override fun invoke(p1: P1, p2: P2): R = when (a) {
+class PushFunction<P1, P2, R>(@JvmField val kind: Int) : (P1, P2) -> R {
+    override fun invoke(p1: P1, p2: P2): R = when (kind) {
         0 -> vendorInitializer(p1 as Context, p2 as VendorChannelConfig) as R
         1 -> deeplinkIntentFactory(p1 as Context, p2 as Map<String, String>) as R
         else -> {
