@@ -17,7 +17,7 @@ interface OneKeyService {
     fun preCheck(callback: p_2)
 
     /** 初始化 SDK */
-    fun init2(context: Context, callback: c2_2)
+    fun initSdk(context: Context, callback: c2_2)
 
     /** 启动一键登录授权页 */
     fun startLogin(

@@ -20,7 +20,7 @@ import kotlinx.coroutines.internal.p_2
 class OneKeyServiceImpl : OneKeyService {
 
     /**
-     * Read by preCheck, init2 and startLogin; volatile so a write from any thread is seen.
+     * Read by preCheck, initSdk and startLogin; volatile so a write from any thread is seen.
      */
     @Volatile
     var initialized = false
@@ -44,7 +44,7 @@ class OneKeyServiceImpl : OneKeyService {
         return cachedResult
     }
 
-    override fun init2(context: Context, callback: c2_2) {
+    override fun initSdk(context: Context, callback: c2_2) {
         // Repeated init calls report success at once without initializing the SDK again.
         if (initialized) { @Suppress("DEPRECATION") callback.invoke(true); return }
         val appId = MetaDataReader.readMetaData(context, "com.hk.fendetia.APP_ID")

@@ -17,7 +17,7 @@ class UnavailableOneKeyService : OneKeyService {
     override fun preCheck(callback: p_2) {
         callback.invoke(false)
     }
-    override fun init2(context: Context, callback: c2_2) {
+    override fun initSdk(context: Context, callback: c2_2) {
         callback.invoke(false)
     }
     override fun startLogin(activity: FragmentActivity, config: OneKeyUiConfig, handler: LoginResultHandler) {

@@ -164,7 +164,7 @@ class AppStartupInitializer : LaunchInterceptor {
             AccountChangeDispatcher.start()
 
             val applicationContext = ApplicationHolder.getApplication().applicationContext
-            OneKeyManager.service.init2(applicationContext.applicationContext, c2_2(27))
+            OneKeyManager.service.initSdk(applicationContext.applicationContext, c2_2(27))
 
             // 5. 初始化支付通道
             PayChannelHolder.channel.init(ApplicationHolder.getApplication().applicationContext)
