@@ -29,25 +29,25 @@ public final class DialogWelfareTaskRewardBinding implements ViewBinding {
 
     public final TextView tvAmount;
 
-    public DialogWelfareTaskRewardBinding(ConstraintLayout constraintLayout, TextView textView, FrameLayout frameLayout, TextView textView2) {
-        this.rootView = constraintLayout;
-        this.btnConfirm = textView;
-        this.iconContainer = frameLayout;
-        this.tvAmount = textView2;
+    public DialogWelfareTaskRewardBinding(ConstraintLayout rootView, TextView btnConfirm, FrameLayout iconContainer, TextView tvAmount) {
+        this.rootView = rootView;
+        this.btnConfirm = btnConfirm;
+        this.iconContainer = iconContainer;
+        this.tvAmount = tvAmount;
     }
 
     @NonNull
     public static DialogWelfareTaskRewardBinding bind(@NonNull View view) {
         int missingId;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.btnConfirm);
-        if (textView != null) {
-            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.iconContainer);
-            if (frameLayout != null) {
+        TextView btnConfirm = (TextView) ViewBindings.findChildViewById(view, R.id.btnConfirm);
+        if (btnConfirm != null) {
+            FrameLayout iconContainer = (FrameLayout) ViewBindings.findChildViewById(view, R.id.iconContainer);
+            if (iconContainer != null) {
                 if (((ImageView) ViewBindings.findChildViewById(view, R.id.ivCoin)) != null) {
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvAmount);
-                    if (textView2 != null) {
+                    TextView tvAmount = (TextView) ViewBindings.findChildViewById(view, R.id.tvAmount);
+                    if (tvAmount != null) {
                         if (((TextView) ViewBindings.findChildViewById(view, R.id.tvTitle)) != null) {
-                            return new DialogWelfareTaskRewardBinding((ConstraintLayout) view, textView, frameLayout, textView2);
+                            return new DialogWelfareTaskRewardBinding((ConstraintLayout) view, btnConfirm, iconContainer, tvAmount);
                         }
                         missingId = R.id.tvTitle;
                     } else {

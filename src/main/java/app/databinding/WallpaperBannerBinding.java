@@ -26,13 +26,13 @@ public final class WallpaperBannerBinding implements ViewBinding {
      * Parameter order is root, content, image, then desc, tag and title. Three arguments share the
      * TextView type, so a swap would still compile.
      */
-    public WallpaperBannerBinding(ConstraintLayout constraintLayout, View view, ImageView imageView, TextView textView, TextView textView2, TextView textView3) {
-        this.rootLayout = constraintLayout;
-        this.bannerPageContent = view;
-        this.ivBanner = imageView;
-        this.tvDesc = textView;
-        this.tvTag = textView2;
-        this.tvTitle = textView3;
+    public WallpaperBannerBinding(ConstraintLayout rootLayout, View bannerPageContent, ImageView ivBanner, TextView tvDesc, TextView tvTag, TextView tvTitle) {
+        this.rootLayout = rootLayout;
+        this.bannerPageContent = bannerPageContent;
+        this.ivBanner = ivBanner;
+        this.tvDesc = tvDesc;
+        this.tvTag = tvTag;
+        this.tvTitle = tvTitle;
     }
 
     @NonNull
@@ -41,23 +41,23 @@ public final class WallpaperBannerBinding implements ViewBinding {
         // first missing view, checked in the order banner_page_content, ivBanner, tvDesc, tvTag,
         // tvTitle.
         int id = R.id.banner_page_content;
-        View view2 = ViewBindings.findChildViewById(view, R.id.banner_page_content);
-        if (view2 != null) {
+        View bannerPageContent = ViewBindings.findChildViewById(view, R.id.banner_page_content);
+        if (bannerPageContent != null) {
             id = R.id.ivBanner;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivBanner);
-            if (imageView != null) {
+            ImageView ivBanner = (ImageView) ViewBindings.findChildViewById(view, R.id.ivBanner);
+            if (ivBanner != null) {
                 id = R.id.tvDesc;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvDesc);
-                if (textView != null) {
+                TextView tvDesc = (TextView) ViewBindings.findChildViewById(view, R.id.tvDesc);
+                if (tvDesc != null) {
                     id = R.id.tvTag;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvTag);
-                    if (textView2 != null) {
+                    TextView tvTag = (TextView) ViewBindings.findChildViewById(view, R.id.tvTag);
+                    if (tvTag != null) {
                         id = R.id.tvTitle;
-                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.tvTitle);
-                        if (textView3 != null) {
+                        TextView tvTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tvTitle);
+                        if (tvTitle != null) {
                             // The root is cast to ConstraintLayout, so the layout's root element
                             // must be one.
-                            return new WallpaperBannerBinding((ConstraintLayout) view, view2, imageView, textView, textView2, textView3);
+                            return new WallpaperBannerBinding((ConstraintLayout) view, bannerPageContent, ivBanner, tvDesc, tvTag, tvTitle);
                         }
                     }
                 }
