@@ -12,7 +12,7 @@ object WindowInsetsProvider {
      * @param context Context
      * @return WindowInsetsCompat
      */
-    fun getWindowInsets2(context: Context): WindowInsetsCompat {
+    fun getCurrentWindowInsets(context: Context): WindowInsetsCompat {
         // currentWindowMetrics exists only from API 30, so callers must check the SDK level first.
         val windowManager = context.getSystemService(WindowManager::class.java)
         val windowMetrics = windowManager!!.currentWindowMetrics
