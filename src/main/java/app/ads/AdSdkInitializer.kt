@@ -75,12 +75,12 @@ class AdSdkInitializer : AdSdk {
         ttAdConfig.d?.put("csj_c_i_ts", SystemClock.elapsedRealtime())
         x.a = ttAdConfig
         // Throws if x.a reads back as null after the assignment above.
-        val ttAdConfig2 = x.a ?: throw IllegalArgumentException("TTAdConfig is null, please check.")
+        val registeredConfig = x.a ?: throw IllegalArgumentException("TTAdConfig is null, please check.")
 
         y_2.b(appCtx)
 
         if (!com.lorradex.xn.c_2.v()) {
-            ttAdConfig2.d?.get("live_init")?.let {
+            registeredConfig.d?.get("live_init")?.let {
                 if (it is Map<*, *>) {
                     com.lorradex.tul.s_2.v().v(it)
                 }
