@@ -83,8 +83,8 @@ public class ProfileSettingsBindingImpl extends ProfileSectionMoreBinding implem
         if (this.sectionItem6 != null) {
             setContainedBinding(this.sectionItem6);
         }
-        ((LinearLayout) bindings[0]).setTag((Object) null);
-        ((LinearLayout) bindings[1]).setTag((Object) null);
+        ((LinearLayout) bindings[0]).setTag(null);
+        ((LinearLayout) bindings[1]).setTag(null);
         setRootTag(view);
         // The second argument is the id that handleRowClick switches on: 1 account, 2 privacy, 3
         // user agreement, 4 customer service, 5 FAQ, 6 about. Changing one side alone sends a
@@ -295,7 +295,7 @@ public class ProfileSettingsBindingImpl extends ProfileSectionMoreBinding implem
             this.sectionItem2.setItemEnabled(true);
             this.sectionItem2.setOnClick(this.accountListener);
             this.sectionItem2.setShowSubtitle(false);
-            this.sectionItem2.setSubtitle((String) null);
+            this.sectionItem2.setSubtitle(null);
             this.sectionItem2.setTitle(getRoot().getResources().getString(R.string.cw_account_management));
             this.sectionItem3.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_weixin_brand));
             this.sectionItem3.setIconBgColor(ViewDataBinding.getColorFromResource(getRoot(), R.color.cw_icon_bg_emerald));
@@ -313,7 +313,7 @@ public class ProfileSettingsBindingImpl extends ProfileSectionMoreBinding implem
             this.sectionItem4.setItemEnabled(true);
             this.sectionItem4.setOnClick(this.faqListener);
             this.sectionItem4.setShowSubtitle(false);
-            this.sectionItem4.setSubtitle((String) null);
+            this.sectionItem4.setSubtitle(null);
             this.sectionItem4.setTitle(getRoot().getResources().getString(R.string.cw_faq));
             this.sectionItem5.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_profile_shield));
             this.sectionItem5.setIconBgColor(ViewDataBinding.getColorFromResource(getRoot(), R.color.cw_icon_bg_slate));
@@ -322,7 +322,7 @@ public class ProfileSettingsBindingImpl extends ProfileSectionMoreBinding implem
             this.sectionItem5.setItemEnabled(true);
             this.sectionItem5.setOnClick(this.privacyListener);
             this.sectionItem5.setShowSubtitle(false);
-            this.sectionItem5.setSubtitle((String) null);
+            this.sectionItem5.setSubtitle(null);
             this.sectionItem5.setTitle(getRoot().getResources().getString(R.string.cw_privacy_policy));
             this.sectionItem6.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_profile_file));
             this.sectionItem6.setIconBgColor(ViewDataBinding.getColorFromResource(getRoot(), R.color.cw_icon_bg_slate));
@@ -331,7 +331,7 @@ public class ProfileSettingsBindingImpl extends ProfileSectionMoreBinding implem
             this.sectionItem6.setItemEnabled(true);
             this.sectionItem6.setOnClick(this.userAgreementListener);
             this.sectionItem6.setShowSubtitle(false);
-            this.sectionItem6.setSubtitle((String) null);
+            this.sectionItem6.setSubtitle(null);
             this.sectionItem6.setTitle(getRoot().getResources().getString(R.string.cw_user_agreement));
         }
         // Row 1's title shows versionName. It is updated on flow, vm or full rebind changes and is
