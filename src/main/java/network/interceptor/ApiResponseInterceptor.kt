@@ -29,7 +29,7 @@ class ApiResponseInterceptor : Interceptor {
             // 获取响应的主体（包含响应内容的数据），并将其转换为字符串。
             val content = response.body!!.string()
             // 解析返回数据
-            val apiResult = (gson as Gson).fromJson(content, HttpEntity::class.java)
+            val apiResult = gson.fromJson(content, HttpEntity::class.java)
             if (apiResult != null && (apiResult.header as Any?) == null) {
                 throw IOException("Response header missing")
             }
