@@ -38,7 +38,7 @@ class SignRequestInterceptor(
         // A blank or unparsable body becomes an empty object instead of failing the request.
         val bodyObj = Buffer().also(body::writeTo).readUtf8().let { bodyBuff ->
             if (bodyBuff.isBlank()) JsonObject()
-            else runCatching { (gson as Gson).fromJson(bodyBuff, JsonObject::class.java) }
+            else runCatching { gson.fromJson(bodyBuff, JsonObject::class.java) }
                 .getOrElse { JsonObject() }
         }
 
@@ -61,7 +61,7 @@ class SignRequestInterceptor(
         // yyyyMMddHHmmss gives 14 digits in the device's default time zone.
         val timeStamp = SimpleDateFormat(DATE_FORMAT, Locale.US).format(Date())
         val messageId = UUID.randomUUID().toString()
-        val bodyJson = (gson as Gson).toJson(bodySortedObjectRequest)
+        val bodyJson = gson.toJson(bodySortedObjectRequest)
         // The hash covers the exact serialized text of the sorted body. Any change in field order
         // or formatting gives a different sign.
         val signature = md5(messageId + timeStamp + "YOUR_SIGN_SALT" + bodyJson)
@@ -77,7 +77,7 @@ class SignRequestInterceptor(
         val requestBody = mapOf(
             "header" to headerQueryParamsRequest,
             "body" to bodySortedObjectRequest,
-        ).let((gson as Gson)::toJson).toRequestBody(jsonMediaType)
+        ).let(gson::toJson).toRequestBody(jsonMediaType)
 
         // Method and original headers are kept; only the body is replaced.
         val builder = request.newBuilder().method(request.method, requestBody).build()
