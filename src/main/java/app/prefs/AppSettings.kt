@@ -92,6 +92,6 @@ object AppSettings {
     /**
      * The score defaults to zero.
      */
-    var score: Int by store.createPropertyDelegate(0, null, ActionHandler(3), ScoreReader, IntKeyRemover)
+    var score: Int by store.createPropertyDelegate(0, null, ActionHandler(3), ScoreReader, ScoreWriter)
 
 }

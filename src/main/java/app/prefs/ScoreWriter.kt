@@ -2,7 +2,7 @@ package app.prefs
 
 import app.prefs2.KeyValueStore
 
-object IntKeyRemover: Function3<KeyValueStore,String, Int, Unit> {
+object ScoreWriter: Function3<KeyValueStore,String, Int, Unit> {
     override fun invoke(kv: KeyValueStore, k: String, value: Int) {
         // putInt takes the int first and the key second, the reverse of the other store calls
         // here.
