@@ -190,7 +190,7 @@ public class AccountSecurityBinding extends AccountManagementBinding implements 
         StateFlow vmAccountStateFlow = null;
         java.lang.String vmAccountStateFlowBindPhoneDesc = null;
         com.hk.dordarex.mine.vm.AccountManagementUiState vmAccountStateFlowGetValue = null;
-        int vmAccountStateFlowHasBoundPhoneVisibility = 0;
+        int vmAccountStateFlowHasBoundPhoneVisibility = View.VISIBLE;
 
         // 0xe = 0x2 | 0x4 | 0x8. A flow emission, a new vm or a full invalidate all rebuild the
         // state-driven views; a toolbar-only change (0x1) does not.
@@ -231,7 +231,7 @@ public class AccountSecurityBinding extends AccountManagementBinding implements 
             }
 
                 // the phone rows are hidden when no phone is bound
-                vmAccountStateFlowHasBoundPhoneVisibility = ((vmAccountStateFlowHasBoundPhone) ? (0) : (android.view.View.GONE));
+                vmAccountStateFlowHasBoundPhoneVisibility = ((vmAccountStateFlowHasBoundPhone) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
 
         // Only a full invalidate reaches this, so the listeners and title are set once, not on

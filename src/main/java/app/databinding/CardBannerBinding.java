@@ -73,7 +73,7 @@ public class CardBannerBinding extends LayoutWallpaperCollapsibleBinding {
     List items = this.items;
     long itemsChanged = dirtyFlags & 0x3L;
     boolean showBanner = true;
-    int visibility = 0;
+    int visibility = View.VISIBLE;
     boolean hasItems;
     if (itemsChanged != 0L) {
       hasItems = items != null;
@@ -101,7 +101,7 @@ public class CardBannerBinding extends LayoutWallpaperCollapsibleBinding {
         dirtyFlags |= showBanner ? 0x8L : 0x4L;
       }
       if (!showBanner) {
-        visibility = 8;
+        visibility = View.GONE;
       }
     }
 

@@ -206,10 +206,10 @@ public class IconItemBinding extends ProfileMenuItemBinding {
                     flags |= 1024L;
                 }
             }
-            // 0 is View.VISIBLE and 8 is View.GONE, so a hidden subtitle takes no space.
-            visibility = enabled ? 0 : 8;
+            // A hidden subtitle is GONE, so it takes no space.
+            visibility = enabled ? View.VISIBLE : View.GONE;
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
 
         // Example: after setSubtitle alone the flags are 128. Since 640 & 128 is non-zero, only

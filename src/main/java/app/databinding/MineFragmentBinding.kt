@@ -128,7 +128,7 @@ class MineFragmentBinding private constructor(component: DataBindingComponent?, 
         var subscribeCountText: String? = null
         var carouselCountText: String? = null
         var imageCountText: String? = null
-        var loginVisibility = 0
+        var loginVisibility = View.VISIBLE
         // Snapshot and clear under the lock, so bits set by another thread after this point start
         // a new pass instead of being lost.
         synchronized(this) {
@@ -164,9 +164,8 @@ class MineFragmentBinding private constructor(component: DataBindingComponent?, 
                 dirtyFlags = dirtyFlags or (if (isLogin) 16L else 8L)
             }
             if (isLogin) {
-                // 8 is View.GONE, so the guest login entry hides once logged in; otherwise it
-                // stays 0, View.VISIBLE.
-                loginVisibility = 8
+                // The guest login entry hides once logged in; otherwise it stays VISIBLE.
+                loginVisibility = View.GONE
             }
         }
         // Click listeners do not depend on the view model, so they are set only on a full

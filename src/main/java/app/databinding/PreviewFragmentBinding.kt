@@ -129,10 +129,10 @@ class PreviewFragmentBinding private constructor(component: DataBindingComponent
         var description: String? = null
         var lockTimeText: String? = null
         var lockDateText: String? = null
-        var descriptionVisibility = 0
-        var subscribeBarVisibility = 0
-        var starOnlyVisibility = 0
-        var removeVisibility = 0
+        var descriptionVisibility = View.VISIBLE
+        var subscribeBarVisibility = View.VISIBLE
+        var starOnlyVisibility = View.VISIBLE
+        var removeVisibility = View.VISIBLE
         // Snapshot and clear under the lock, so bits set concurrently after this point trigger
         // another pass instead of being dropped.
         synchronized(this) {
@@ -166,7 +166,7 @@ class PreviewFragmentBinding private constructor(component: DataBindingComponent
             }
             // Without a UI state showDescription stays false, so the subtitle is hidden (8,
             // View.GONE).
-            descriptionVisibility = if (showDescription) 0 else 8
+            descriptionVisibility = if (showDescription) View.VISIBLE else View.GONE
             // bottomBarMode is a single value, so at most one of the three panels is visible; a
             // null mode hides all three.
             val isSubscribeBar = bottomBarMode == WallpaperBottomBarMode.SUBSCRIBE_BAR
@@ -183,9 +183,9 @@ class PreviewFragmentBinding private constructor(component: DataBindingComponent
             if ((dirtyFlags and 0x7L) != 0L) {
                 dirtyFlags = dirtyFlags or (if (isRemove) 256L else 128L)
             }
-            subscribeBarVisibility = if (isSubscribeBar) 0 else 8
-            starOnlyVisibility = if (isStarOnly) 0 else 8
-            removeVisibility = if (isRemove) 0 else 8
+            subscribeBarVisibility = if (isSubscribeBar) View.VISIBLE else View.GONE
+            starOnlyVisibility = if (isStarOnly) View.VISIBLE else View.GONE
+            removeVisibility = if (isRemove) View.VISIBLE else View.GONE
         }
         // Listeners do not depend on the view model, so they are wired only on a full invalidate.
         if (dirtyFlags and 0x4L != 0L) {

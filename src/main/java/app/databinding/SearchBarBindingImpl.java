@@ -118,8 +118,8 @@ public class SearchBarBindingImpl extends WallpaperSearchBarBinding implements C
         WallpaperSearchVm vm = this.mViewModel;
         WallpaperSearchUiState vmStateValue = null;
         StringCallback vmQueryCallback = null;
-        // 0 is View.VISIBLE. It becomes GONE only when the state hides the icon.
-        int searchIconVisibility = 0;
+        // It becomes GONE only when the state hides the icon.
+        int searchIconVisibility = View.VISIBLE;
         boolean submitEnabled;
         if ((dirtyFlags & 0x7L) != 0) {
             // The query callback is read only on full rebind or vm change. On a state-only pass it

@@ -171,7 +171,7 @@ public class WallpaperDetailBinding extends FragmentWallpaperDetailBinding imple
         }
         SubscribeDetailViewModel viewModel = this.wallpaperViewModel;
         long stateDirty = dirtyFlags & 0xeL;
-        int barVisibility = 0;
+        int barVisibility = View.VISIBLE;
         boolean barEnabled;
         boolean secondActive;
         String label;
@@ -223,14 +223,14 @@ public class WallpaperDetailBinding extends FragmentWallpaperDetailBinding imple
             if ((dirtyFlags & 0xeL) != 0L) {
                 dirtyFlags |= inputVisible ? 0x80L : 0x40L;
             }
-            inputVisibility = inputVisible ? 0 : 8;
+            inputVisibility = inputVisible ? View.VISIBLE : View.GONE;
         } else {
             label = null;
             statusMessage = null;
             loadState = null;
             inputVisible = false;
             firstActive = false;
-            inputVisibility = 0;
+            inputVisibility = View.VISIBLE;
             barEnabled = false;
             secondActive = false;
         }
@@ -251,7 +251,7 @@ public class WallpaperDetailBinding extends FragmentWallpaperDetailBinding imple
             if (bindDirty != 0L) {
                 dirtyFlags |= showBar ? 0x200L : 0x100L;
             }
-            barVisibility = showBar ? 0 : 8;
+            barVisibility = showBar ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0xeL) != 0L) {
             this.bottomSkin.getRoot().setVisibility(barVisibility);
