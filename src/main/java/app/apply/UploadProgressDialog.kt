@@ -4,6 +4,8 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.Gravity
+import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import com.hk.dordarex.view.CircularProgressBar
@@ -25,7 +27,7 @@ class UploadProgressDialog(context: Context) : Dialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // FEATURE_NO_TITLE must be requested before setContentView, or it throws.
-        requestWindowFeature(1)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.dialog_upload_progress)
         setCanceledOnTouchOutside(false)
         setCancelable(false)
@@ -33,14 +35,12 @@ class UploadProgressDialog(context: Context) : Dialog(context) {
         val window = getWindow()
         if (window != null) {
             window.setBackgroundDrawable(ColorDrawable(0))
-            // Gravity 17 is CENTER.
-            window.setGravity(17)
+            window.setGravity(Gravity.CENTER)
             val attributes = WindowManager.LayoutParams()
             attributes.copyFrom(window.getAttributes())
             // Screen width minus 104 dp leaves 52 dp per side: 1080 px at 3x gives 768 px.
             attributes.width = getContext().getResources().getDisplayMetrics().widthPixels - 104.dpToPx().toInt()
-            // -2 is WRAP_CONTENT.
-            attributes.height = -2
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT
             window.setAttributes(attributes)
         }
 
