@@ -53,9 +53,9 @@ public abstract class FragmentWallpaperAlbumListBinding extends ViewDataBinding 
     public abstract void setViewModel(WallpaperAlbumListVm wallpaperAlbumListVm);
 
     @NonNull
-    public static FragmentWallpaperAlbumListBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static FragmentWallpaperAlbumListBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         DataBinderMapperImpl dataBinderMapperImpl = m_2.a;
-        // Unlike the view binding classes, z is passed straight to inflation here.
-        return (FragmentWallpaperAlbumListBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_wallpaper_album_list, viewGroup, z, (DataBindingComponent) null);
+        // Unlike the view binding classes, attachToParent is passed straight to inflation here.
+        return (FragmentWallpaperAlbumListBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_wallpaper_album_list, viewGroup, attachToParent, (DataBindingComponent) null);
     }
 }

@@ -67,11 +67,11 @@ public final class ItemWallpaperDetailPreviewImageBinding implements ViewBinding
     }
 
     @NonNull
-    public static ItemWallpaperDetailPreviewImageBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // The layout is inflated detached and attached only when z is true. A null viewGroup with
-        // z true throws.
+    public static ItemWallpaperDetailPreviewImageBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // The layout is inflated detached and attached only when attachToParent is true. A null
+        // viewGroup with attachToParent true throws.
         View inflate = layoutInflater.inflate(R.layout.item_wallpaper_detail_preview_image, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

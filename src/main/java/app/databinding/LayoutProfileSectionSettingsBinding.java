@@ -60,9 +60,9 @@ public abstract class LayoutProfileSectionSettingsBinding extends ViewDataBindin
     }
 
     @NonNull
-    public static LayoutProfileSectionSettingsBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static LayoutProfileSectionSettingsBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         DataBinderMapperImpl dataBinderMapperImpl = m_2.a;
-        return (LayoutProfileSectionSettingsBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_profile_section_settings, viewGroup, z, (DataBindingComponent) null);
+        return (LayoutProfileSectionSettingsBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_profile_section_settings, viewGroup, attachToParent, (DataBindingComponent) null);
     }
 
     /**

@@ -35,7 +35,7 @@ public class MainNavRailEngineFooterBindingImpl extends MainNavRailEngineFooterB
     }
 
     @Override
-    public final boolean onFieldChange(int i, Object o, int i1) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

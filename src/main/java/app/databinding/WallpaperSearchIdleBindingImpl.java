@@ -51,7 +51,7 @@ public class WallpaperSearchIdleBindingImpl extends WallpaperSearchIdleBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int i, Object o, int i1) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observed fields, so no change notification ever dirties this binding.
         return false;
     }
@@ -68,28 +68,28 @@ public class WallpaperSearchIdleBindingImpl extends WallpaperSearchIdleBinding {
 
     @Override
     public final void executeBindings() {
-        long j;
+        long dirtyFlags;
         synchronized (this) {
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             // The flags are read and cleared under the lock, so a setVisible during the pass
             // schedules another pass.
             this.mDirtyFlags = 0;
         }
-        boolean z = this.visible;
-        long j2 = 3 & j;
-        int visibility = 0;
-        if (j2 != 0) {
-            if (j2 != 0) {
-                j |= z ? 8 : 4;
+        boolean visible = this.visible;
+        long visibleChanged = 3 & dirtyFlags;
+        int visibility = View.VISIBLE;
+        if (visibleChanged != 0) {
+            if (visibleChanged != 0) {
+                dirtyFlags |= visible ? 8 : 4;
             }
             // false maps to View.GONE (8) and true to View.VISIBLE (0). For example,
             // setVisible(false) hides the container and frees its space.
-            if (!z) {
-                visibility = 8;
+            if (!visible) {
+                visibility = View.GONE;
             }
         }
 
-        if ((j & 3) != 0) {
+        if ((dirtyFlags & 3) != 0) {
             this.container.setVisibility(visibility);
         }
     }
