@@ -60,12 +60,12 @@ public final class ItemHistoryWallpapersBinding implements ViewBinding {
 
     @NonNull
     public static ItemHistoryWallpapersBinding bind(@NonNull View rootView) {
-        // i holds the id being checked, so the error names the first missing view. Example: with
+        // id holds the view being checked, so the error names the first missing view. Example: with
         // ivPlayIndicator present and ivPreview absent, the message names ivPreview.
-        int i = R.id.ivPlayIndicator;
+        int id = R.id.ivPlayIndicator;
         ImageView playIndicator = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivPlayIndicator);
         if (playIndicator != null) {
-            i = R.id.ivPreview;
+            id = R.id.ivPreview;
             ShapeableImageView previewImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, R.id.ivPreview);
             if (previewImage != null) {
                 // The layout root must be a PreviewSharedElementContainer or this cast throws.
@@ -73,7 +73,7 @@ public final class ItemHistoryWallpapersBinding implements ViewBinding {
                 return new ItemHistoryWallpapersBinding(playIndicator, previewImage, previewContainer, previewContainer);
             }
         }
-        String missingId = rootView.getResources().getResourceName(i);
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -41,13 +41,13 @@ public class MainNavRailEngineFooterBindingImpl extends MainNavRailEngineFooterB
 
     @Override
     public final void executeBindings() {
-        long j;
+        long flags;
         synchronized (this) {
-            j = this.dirtyFlags;
+            flags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         // The text view is touched only when bit 1 or 2 is set.
-        if ((j & 3) != 0) {
+        if ((flags & 3) != 0) {
             TextViewBindingAdapter.setText(this.engineText, null);
         }
     }

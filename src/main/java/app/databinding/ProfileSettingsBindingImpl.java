@@ -201,8 +201,8 @@ public class ProfileSettingsBindingImpl extends ProfileSectionMoreBinding implem
     }
 
     @Override
-    public final void onClick(int i) {
-        switch (i) {
+    public final void onClick(int sourceId) {
+        switch (sourceId) {
             case 1:
                 MineVm mineVm = this.mVm;
                 if (mineVm != null) {

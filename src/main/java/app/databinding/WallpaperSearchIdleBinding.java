@@ -22,8 +22,8 @@ public abstract class WallpaperSearchIdleBinding extends ViewDataBinding {
     public boolean visible;
 
     // Constructor
-    public WallpaperSearchIdleBinding(DataBindingComponent bindingComponent, View view, int i) {
-        super(bindingComponent, view, i);
+    public WallpaperSearchIdleBinding(DataBindingComponent bindingComponent, View view, int localFieldCount) {
+        super(bindingComponent, view, localFieldCount);
     }
 
     /**

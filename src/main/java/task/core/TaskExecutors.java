@@ -41,9 +41,9 @@ public final class TaskExecutors
 
     static 
     {
-        int i = Runtime.getRuntime().availableProcessors();
-        CORE_POOL_SIZE = i + 1;
-        MAXIMUM_POOL_SIZE = i * 2 + 1;
+        int processorCount = Runtime.getRuntime().availableProcessors();
+        CORE_POOL_SIZE = processorCount + 1;
+        MAXIMUM_POOL_SIZE = processorCount * 2 + 1;
         instance = new TaskExecutors();
     }
 }
