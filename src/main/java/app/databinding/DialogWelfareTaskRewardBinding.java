@@ -67,7 +67,7 @@ public final class DialogWelfareTaskRewardBinding implements ViewBinding {
 
     @NonNull
     public static DialogWelfareTaskRewardBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, (ViewGroup) null, false);
+        return inflate(layoutInflater, null, false);
     }
 
     @Override

@@ -38,13 +38,13 @@ public abstract class FragmentWallpaperAlbumListBinding extends ViewDataBinding 
         DataBinderMapperImpl dataBinderMapperImpl = m_2.a;
         // No DataBindingComponent is used. The cast fails if the view's binding is not of this
         // type.
-        return (FragmentWallpaperAlbumListBinding) ViewDataBinding.bind((DataBindingComponent) null, view, R.layout.fragment_wallpaper_album_list);
+        return (FragmentWallpaperAlbumListBinding) ViewDataBinding.bind(null, view, R.layout.fragment_wallpaper_album_list);
     }
 
     @NonNull
     public static FragmentWallpaperAlbumListBinding inflate(@NonNull LayoutInflater layoutInflater) {
         DataBinderMapperImpl dataBinderMapperImpl = m_2.a;
-        return (FragmentWallpaperAlbumListBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_wallpaper_album_list, (ViewGroup) null, false, (DataBindingComponent) null);
+        return (FragmentWallpaperAlbumListBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_wallpaper_album_list, null, false, null);
     }
 
     /**
@@ -56,6 +56,6 @@ public abstract class FragmentWallpaperAlbumListBinding extends ViewDataBinding 
     public static FragmentWallpaperAlbumListBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         DataBinderMapperImpl dataBinderMapperImpl = m_2.a;
         // Unlike the view binding classes, attachToParent is passed straight to inflation here.
-        return (FragmentWallpaperAlbumListBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_wallpaper_album_list, viewGroup, attachToParent, (DataBindingComponent) null);
+        return (FragmentWallpaperAlbumListBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_wallpaper_album_list, viewGroup, attachToParent, null);
     }
 }

@@ -49,7 +49,7 @@ public final class ItemCreatorWallpaperBinding implements ViewBinding {
 
     @NonNull
     public static ItemCreatorWallpaperBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, (ViewGroup) null, false);
+        return inflate(layoutInflater, null, false);
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class ItemWallpaperDetailPreviewImageBinding implements ViewBinding
 
     @NonNull
     public static ItemWallpaperDetailPreviewImageBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, (ViewGroup) null, false);
+        return inflate(layoutInflater, null, false);
     }
 
     @Override

@@ -56,13 +56,13 @@ public abstract class LayoutProfileSectionSettingsBinding extends ViewDataBindin
         DataBinderMapperImpl dataBinderMapperImpl = m_2.a;
         // No DataBindingComponent is used. The cast fails if the view's binding is not of this
         // type.
-        return (LayoutProfileSectionSettingsBinding) ViewDataBinding.bind((DataBindingComponent) null, view, R.layout.layout_profile_section_settings);
+        return (LayoutProfileSectionSettingsBinding) ViewDataBinding.bind(null, view, R.layout.layout_profile_section_settings);
     }
 
     @NonNull
     public static LayoutProfileSectionSettingsBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         DataBinderMapperImpl dataBinderMapperImpl = m_2.a;
-        return (LayoutProfileSectionSettingsBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_profile_section_settings, viewGroup, attachToParent, (DataBindingComponent) null);
+        return (LayoutProfileSectionSettingsBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_profile_section_settings, viewGroup, attachToParent, null);
     }
 
     /**
@@ -73,6 +73,6 @@ public abstract class LayoutProfileSectionSettingsBinding extends ViewDataBindin
     @NonNull
     public static LayoutProfileSectionSettingsBinding inflate(@NonNull LayoutInflater layoutInflater) {
         DataBinderMapperImpl dataBinderMapperImpl = m_2.a;
-        return (LayoutProfileSectionSettingsBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_profile_section_settings, (ViewGroup) null, false, (DataBindingComponent) null);
+        return (LayoutProfileSectionSettingsBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_profile_section_settings, null, false, null);
     }
 }

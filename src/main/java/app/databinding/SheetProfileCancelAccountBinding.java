@@ -50,7 +50,7 @@ public final class SheetProfileCancelAccountBinding implements ViewBinding {
 
     @NonNull
     public static SheetProfileCancelAccountBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, (ViewGroup) null, false);
+        return inflate(layoutInflater, null, false);
     }
 
     @Override

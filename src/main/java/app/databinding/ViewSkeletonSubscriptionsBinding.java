@@ -32,7 +32,7 @@ public final class ViewSkeletonSubscriptionsBinding implements ViewBinding {
 
     @NonNull
     public static ViewSkeletonSubscriptionsBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, (ViewGroup) null, false);
+        return inflate(layoutInflater, null, false);
     }
 
     @Override
