@@ -5,7 +5,7 @@ import android.transition.Transition
 /**
  * Accepts any transition and does nothing, for callers that require a callback.
  */
-internal class TransitionNoOpActionA : (Transition) -> Unit {
+internal class TransitionNoOpAction : (Transition) -> Unit {
   override fun invoke(transition: Transition) {
   }
 }
