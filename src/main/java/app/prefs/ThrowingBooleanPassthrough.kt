@@ -3,7 +3,7 @@ package app.prefs
 import androidx.media3.common.r0_2
 import app.prefs2.KeyValueStore
 
-class ThrowingBooleanPassthroughA: Function3<KeyValueStore,String, Boolean, Boolean> {
+class ThrowingBooleanPassthrough: Function3<KeyValueStore,String, Boolean, Boolean> {
     override fun invoke(kv: KeyValueStore, k: String, value: Boolean): Boolean {
         // Passing null as the default means a non-null result only when k holds a string; that
         // case throws.
