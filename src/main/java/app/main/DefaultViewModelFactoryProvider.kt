@@ -2,9 +2,8 @@ package app.main
 
 import androidx.lifecycle.ViewModelProvider
 import com.hk.dordarex.view.activity.MainActivity
-import util.callback.VoidCallback
 
-class DefaultViewModelFactoryProvider(private val activity: MainActivity) : VoidCallback<ViewModelProvider.Factory> {
+class DefaultViewModelFactoryProvider(private val activity: MainActivity) : () -> ViewModelProvider.Factory {
 
     /**
      * Evaluated on each invoke, returning the activity's default factory at that moment.

@@ -2,11 +2,10 @@ package app.main
 
 import androidx.lifecycle.ViewModelStoreOwner
 import com.hk.dordarex.view.activity.MainActivity
-import util.callback.VoidCallback
 
 class ViewModelStoreOwnerProvider(
     private val activity: MainActivity,
-) : VoidCallback<ViewModelStoreOwner> {
+) : () -> ViewModelStoreOwner {
 
     /**
      * The activity itself is the owner, so ViewModels share its lifetime.
