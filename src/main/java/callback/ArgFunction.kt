@@ -1,4 +1,0 @@
-package callback
-
-/** A function of one argument (Kotlin's Function1 under an R8 name). */
-typealias ArgFunction<P, R> = (P) -> R
