@@ -8,9 +8,9 @@ public interface RemoteService extends IInterface {
     // 抽象的 Stub 类，实际的 Binder 服务实现类
     abstract class Stub extends Binder implements RemoteService {
         public static final int transactionCode = 0;
-        // Proxy2 类是代理类，持有远程服务的 IBinder
+        // Proxy 类是代理类，持有远程服务的 IBinder
 
-        public static class Proxy2 implements RemoteService {
+        public static class Proxy implements RemoteService {
             public IBinder remote;
             @Override
             public final IBinder asBinder() {
