@@ -76,8 +76,7 @@ public class ActivityGuideBindingImpl extends ActivityGuideBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
 }

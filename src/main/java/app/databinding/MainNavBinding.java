@@ -135,8 +135,7 @@ public class MainNavBinding extends MainNavRailTabsBinding implements ClickListe
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
 }

@@ -54,8 +54,7 @@ public class MainNavRailEngineFooterBindingImpl extends MainNavRailEngineFooterB
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
 }

@@ -68,8 +68,7 @@ public class SunsetWishBinding extends LayoutWallpaperDetailSunsetWishBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
 }
