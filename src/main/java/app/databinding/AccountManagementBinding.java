@@ -82,7 +82,7 @@ public abstract class AccountManagementBinding extends ViewDataBinding {
   @NonNull
   public static AccountManagementBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     // When attachToRoot is true, root must be non-null. The final null means no
     // DataBindingComponent is used.
     return (AccountManagementBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_account_management, root, attachToRoot, null);
@@ -90,12 +90,12 @@ public abstract class AccountManagementBinding extends ViewDataBinding {
 
   @NonNull
   public static AccountManagementBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     return (AccountManagementBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_account_management, null, false, null);
   }
 
   public static AccountManagementBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     // The cast throws ClassCastException if the result is a different binding type.
     return (AccountManagementBinding)ViewDataBinding.bind(null, view, R.layout.fragment_account_management);
   }

@@ -62,7 +62,7 @@ public abstract class ActivityGuideBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityGuideBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         // The cast throws ClassCastException if activity_guide is mapped to a different binding
         // class.
         return (ActivityGuideBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_guide, null, false, null);
@@ -71,13 +71,13 @@ public abstract class ActivityGuideBinding extends ViewDataBinding {
     @NonNull
     public static ActivityGuideBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (ActivityGuideBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_guide, parent, attachToParent,
                 null);
     }
 
     public static ActivityGuideBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         // Binds a view that is already inflated; it must come from activity_guide.
         return (ActivityGuideBinding) ViewDataBinding.bind(null, view, R.layout.activity_guide);
     }

@@ -60,18 +60,18 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
     //[Static Methods]
     @NonNull
     public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (ActivityMainBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_main, null, false, null);
     }
 
     @NonNull
     public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (ActivityMainBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_main, parent, attachToParent, null);
     }
 
     public static ActivityMainBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (ActivityMainBinding) ViewDataBinding.bind(null, view, R.layout.activity_main);
     }
 

@@ -59,18 +59,18 @@ public abstract class BindPhoneBinding extends ViewDataBinding {
     @NonNull
     public static BindPhoneBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (BindPhoneBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_bind_phone, root, attachToRoot, null);
     }
 
     @NonNull
     public static BindPhoneBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (BindPhoneBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_bind_phone, null, false, null);
     }
 
     public static BindPhoneBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (BindPhoneBinding) ViewDataBinding.bind(null, view, R.layout.fragment_bind_phone);
     }
 }

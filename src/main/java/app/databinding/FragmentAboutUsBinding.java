@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBinderMapperHolder;
 
 import com.hk.dordarex.mine.vm.AboutVm;
 import com.cyberia.gartelin.R;
@@ -45,7 +45,7 @@ public abstract class FragmentAboutUsBinding extends ViewDataBinding {
   @NonNull
   public static FragmentAboutUsBinding inflate(@NonNull LayoutInflater inflater) {
     // Static read kept for its class-initialization side effect.
-    DataBinderMapperImpl mapper = m_2.a;
+    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     // No parent is given, so the returned root is not attached to anything.
     return (FragmentAboutUsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_about_us, null,
         false, null);
@@ -55,7 +55,7 @@ public abstract class FragmentAboutUsBinding extends ViewDataBinding {
   public static FragmentAboutUsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Static read kept for its class-initialization side effect.
-    DataBinderMapperImpl mapper = m_2.a;
+    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     // root and attachToRoot are passed straight through, and the last argument is null in every
     // overload.
     return (FragmentAboutUsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_about_us, root,
@@ -67,7 +67,7 @@ public abstract class FragmentAboutUsBinding extends ViewDataBinding {
    */
   public static FragmentAboutUsBinding bind(@NonNull View view) {
     // Static read kept for its class-initialization side effect.
-    DataBinderMapperImpl mapper = m_2.a;
+    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     return (FragmentAboutUsBinding) ViewDataBinding.bind(null, view, R.layout.fragment_about_us);
   }
 }

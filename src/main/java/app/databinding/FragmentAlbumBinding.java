@@ -49,14 +49,14 @@ public abstract class FragmentAlbumBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentAlbumBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (FragmentAlbumBinding) inflateInternal(inflater, R.layout.fragment_album, null, false, null);
     }
 
     @NonNull
     public static FragmentAlbumBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (FragmentAlbumBinding) inflateInternal(inflater, R.layout.fragment_album, parent, attachToParent, null);
     }
 
@@ -64,7 +64,7 @@ public abstract class FragmentAlbumBinding extends ViewDataBinding {
      * The view must be the root of a fragment_album layout for the cast to hold.
      */
     public static FragmentAlbumBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (FragmentAlbumBinding) bind(null, view, R.layout.fragment_album);
     }
 }

@@ -45,7 +45,7 @@ public abstract class FragmentCreatorDetailBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentCreatorDetailBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (FragmentCreatorDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_creator_detail, null,
                 false, null);
     }
@@ -53,13 +53,13 @@ public abstract class FragmentCreatorDetailBinding extends ViewDataBinding {
     @NonNull
     public static FragmentCreatorDetailBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (FragmentCreatorDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_creator_detail, parent,
                 attachToParent, null);
     }
 
     public static FragmentCreatorDetailBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (FragmentCreatorDetailBinding) ViewDataBinding.bind(null, view, R.layout.fragment_creator_detail);
     }
 

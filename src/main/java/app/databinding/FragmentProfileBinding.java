@@ -67,7 +67,7 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
     @NonNull
     public static FragmentProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // loads the shared mapper before inflating
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         // Both inflate overloads and bind name R.layout.fragment_profile. Change them together if
         // the layout is renamed.
         return (FragmentProfileBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_profile, root, attachToRoot, null);
@@ -75,12 +75,12 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentProfileBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (FragmentProfileBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_profile, null, false, null);
     }
 
     public static FragmentProfileBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (FragmentProfileBinding) ViewDataBinding.bind(null, view, R.layout.fragment_profile);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBinderMapperHolder;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
@@ -53,7 +53,7 @@ public abstract class FragmentScoreLedgerBinding extends ViewDataBinding {
   @NonNull
   public static FragmentScoreLedgerBinding inflate(@NonNull LayoutInflater inflater) {
     // Reads the shared mapper so that its holder class is initialized.
-    DataBinderMapperImpl mapper = m_2.a;
+    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     // Equivalent to the three-argument inflate with a null parent and no attaching.
     return (FragmentScoreLedgerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_score_ledger, null, false, null);
   }
@@ -61,12 +61,12 @@ public abstract class FragmentScoreLedgerBinding extends ViewDataBinding {
   @NonNull
   public static FragmentScoreLedgerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = m_2.a;
+    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     return (FragmentScoreLedgerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_score_ledger, root, attachToRoot, null);
   }
 
   public static FragmentScoreLedgerBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = m_2.a;
+    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     // Binds a view already inflated from this layout instead of inflating a new one.
     return (FragmentScoreLedgerBinding) ViewDataBinding.bind(null, view, R.layout.fragment_score_ledger);
   }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBinderMapperHolder;
 import androidx.databinding.ViewDataBinding;
 
 import com.hk.dordarex.subscribe.vm.WallpaperAlbumListVm;
@@ -35,7 +35,7 @@ public abstract class FragmentWallpaperAlbumListBinding extends ViewDataBinding 
     }
 
     public static FragmentWallpaperAlbumListBinding bind(@NonNull View view) {
-        DataBinderMapperImpl dataBinderMapperImpl = m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = DataBinderMapperHolder.mapper;
         // No DataBindingComponent is used. The cast fails if the view's binding is not of this
         // type.
         return (FragmentWallpaperAlbumListBinding) ViewDataBinding.bind(null, view, R.layout.fragment_wallpaper_album_list);
@@ -43,7 +43,7 @@ public abstract class FragmentWallpaperAlbumListBinding extends ViewDataBinding 
 
     @NonNull
     public static FragmentWallpaperAlbumListBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        DataBinderMapperImpl dataBinderMapperImpl = m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = DataBinderMapperHolder.mapper;
         return (FragmentWallpaperAlbumListBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_wallpaper_album_list, null, false, null);
     }
 
@@ -54,7 +54,7 @@ public abstract class FragmentWallpaperAlbumListBinding extends ViewDataBinding 
 
     @NonNull
     public static FragmentWallpaperAlbumListBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
-        DataBinderMapperImpl dataBinderMapperImpl = m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = DataBinderMapperHolder.mapper;
         // Unlike the view binding classes, attachToParent is passed straight to inflation here.
         return (FragmentWallpaperAlbumListBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_wallpaper_album_list, viewGroup, attachToParent, null);
     }

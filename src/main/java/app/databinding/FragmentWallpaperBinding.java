@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBinderMapperHolder;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -60,7 +60,7 @@ public abstract class FragmentWallpaperBinding extends ViewDataBinding {
   @NonNull
   public static FragmentWallpaperBinding inflate(@NonNull LayoutInflater inflater) {
     // Static read kept for its class-initialization side effect.
-    DataBinderMapperImpl mapper = m_2.a;
+    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     // No parent is given, so the returned root is not attached to anything.
     return (FragmentWallpaperBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_wallpaper, null,
         false, null);
@@ -70,7 +70,7 @@ public abstract class FragmentWallpaperBinding extends ViewDataBinding {
   public static FragmentWallpaperBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Static read kept for its class-initialization side effect.
-    DataBinderMapperImpl mapper = m_2.a;
+    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     // root and attachToRoot are passed straight through, and the last argument is null in every
     // overload.
     return (FragmentWallpaperBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_wallpaper, root,
@@ -79,7 +79,7 @@ public abstract class FragmentWallpaperBinding extends ViewDataBinding {
 
   public static FragmentWallpaperBinding bind(@NonNull View view) {
     // Static read kept for its class-initialization side effect.
-    DataBinderMapperImpl mapper = m_2.a;
+    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     return (FragmentWallpaperBinding) ViewDataBinding.bind(null, view, R.layout.fragment_wallpaper);
   }
 }

@@ -51,13 +51,13 @@ public abstract class FragmentWallpaperDetailBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentWallpaperDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (FragmentWallpaperDetailBinding) inflateInternal(inflater, R.layout.fragment_wallpaper_detail, parent, attachToParent, null);
     }
 
     @NonNull
     public static FragmentWallpaperDetailBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (FragmentWallpaperDetailBinding) inflateInternal(inflater, R.layout.fragment_wallpaper_detail, null, false, null);
     }
 
@@ -65,7 +65,7 @@ public abstract class FragmentWallpaperDetailBinding extends ViewDataBinding {
      * The view must be the root of a fragment_wallpaper_detail layout for the cast to hold.
      */
     public static FragmentWallpaperDetailBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (FragmentWallpaperDetailBinding) bind(null, view, R.layout.fragment_wallpaper_detail);
     }
 }

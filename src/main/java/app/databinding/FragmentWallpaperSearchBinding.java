@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBinderMapperHolder;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -53,7 +53,7 @@ public abstract class FragmentWallpaperSearchBinding extends ViewDataBinding {
   public static FragmentWallpaperSearchBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Reading the shared mapper initialises its holder before inflating.
-    DataBinderMapperImpl mapper = m_2.a;
+    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     return (FragmentWallpaperSearchBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_wallpaper_search, root, attachToRoot, null);
   }
 
@@ -63,12 +63,12 @@ public abstract class FragmentWallpaperSearchBinding extends ViewDataBinding {
    */
   @NonNull
   public static FragmentWallpaperSearchBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = m_2.a;
+    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     return (FragmentWallpaperSearchBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_wallpaper_search, null, false, null);
   }
 
   public static FragmentWallpaperSearchBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = m_2.a;
+    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     return (FragmentWallpaperSearchBinding)ViewDataBinding.bind(null, view, R.layout.fragment_wallpaper_search);
   }
 

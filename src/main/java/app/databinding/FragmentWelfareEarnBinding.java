@@ -54,7 +54,7 @@ public abstract class FragmentWelfareEarnBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentWelfareEarnBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         // ClassCastException results if fragment_welfare_earn is mapped to another binding class.
         return (FragmentWelfareEarnBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_welfare_earn, null, false,
                 null);
@@ -63,13 +63,13 @@ public abstract class FragmentWelfareEarnBinding extends ViewDataBinding {
     @NonNull
     public static FragmentWelfareEarnBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (FragmentWelfareEarnBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_welfare_earn, parent,
                 attachToParent, null);
     }
 
     public static FragmentWelfareEarnBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (FragmentWelfareEarnBinding) ViewDataBinding.bind(null, view, R.layout.fragment_welfare_earn);
     }
 

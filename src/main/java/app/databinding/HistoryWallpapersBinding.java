@@ -42,18 +42,18 @@ public abstract class HistoryWallpapersBinding extends ViewDataBinding {
     //[Static Methods]
     @NonNull
     public static HistoryWallpapersBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (HistoryWallpapersBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_history_wallpapers, null, false, null);
     }
 
     @NonNull
     public static HistoryWallpapersBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (HistoryWallpapersBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_history_wallpapers, parent, attachToParent, null);
     }
 
     public static HistoryWallpapersBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (HistoryWallpapersBinding) ViewDataBinding.bind(null, view, R.layout.fragment_history_wallpapers);
     }
 

@@ -76,7 +76,7 @@ public abstract class LayoutProfileMenuSwitchBinding extends ViewDataBinding {
     @NonNull
     public static LayoutProfileMenuSwitchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // loads the shared mapper before inflating
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         // root and attachToRoot are passed through unchanged, so attaching follows the caller's
         // choice.
         return (LayoutProfileMenuSwitchBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_profile_menu_switch, root, attachToRoot, null);
@@ -84,12 +84,12 @@ public abstract class LayoutProfileMenuSwitchBinding extends ViewDataBinding {
 
     @NonNull
     public static LayoutProfileMenuSwitchBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (LayoutProfileMenuSwitchBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_profile_menu_switch, null, false, null);
     }
 
     public static LayoutProfileMenuSwitchBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (LayoutProfileMenuSwitchBinding) ViewDataBinding.bind(null, view, R.layout.layout_profile_menu_switch);
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBinderMapperHolder;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -43,19 +43,19 @@ public abstract class LayoutProfileSectionContentBinding extends ViewDataBinding
   public static LayoutProfileSectionContentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Reads the shared mapper so that its holder class is initialized.
-    DataBinderMapperImpl mapper = m_2.a;
+    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     return (LayoutProfileSectionContentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_profile_section_content, root, attachToRoot, null);
   }
 
   @NonNull
   public static LayoutProfileSectionContentBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = m_2.a;
+    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     // Equivalent to the three-argument inflate with a null parent and no attaching.
     return (LayoutProfileSectionContentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_profile_section_content, null, false, null);
   }
 
   public static LayoutProfileSectionContentBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = m_2.a;
+    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     // Binds an existing view of this layout instead of inflating a new one.
     return (LayoutProfileSectionContentBinding) ViewDataBinding.bind(null, view, R.layout.layout_profile_section_content);
   }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBinderMapperHolder;
 import androidx.databinding.ViewDataBinding;
 
 import com.hk.dordarex.mine.vm.MineVm;
@@ -53,7 +53,7 @@ public abstract class LayoutProfileSectionSettingsBinding extends ViewDataBindin
     }
 
     public static LayoutProfileSectionSettingsBinding bind(@NonNull View view) {
-        DataBinderMapperImpl dataBinderMapperImpl = m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = DataBinderMapperHolder.mapper;
         // No DataBindingComponent is used. The cast fails if the view's binding is not of this
         // type.
         return (LayoutProfileSectionSettingsBinding) ViewDataBinding.bind(null, view, R.layout.layout_profile_section_settings);
@@ -61,7 +61,7 @@ public abstract class LayoutProfileSectionSettingsBinding extends ViewDataBindin
 
     @NonNull
     public static LayoutProfileSectionSettingsBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
-        DataBinderMapperImpl dataBinderMapperImpl = m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = DataBinderMapperHolder.mapper;
         return (LayoutProfileSectionSettingsBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_profile_section_settings, viewGroup, attachToParent, null);
     }
 
@@ -72,7 +72,7 @@ public abstract class LayoutProfileSectionSettingsBinding extends ViewDataBindin
 
     @NonNull
     public static LayoutProfileSectionSettingsBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        DataBinderMapperImpl dataBinderMapperImpl = m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = DataBinderMapperHolder.mapper;
         return (LayoutProfileSectionSettingsBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_profile_section_settings, null, false, null);
     }
 }

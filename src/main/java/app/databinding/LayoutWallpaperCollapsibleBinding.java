@@ -36,13 +36,13 @@ public abstract class LayoutWallpaperCollapsibleBinding extends ViewDataBinding 
 
     @NonNull
     public static LayoutWallpaperCollapsibleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (LayoutWallpaperCollapsibleBinding) inflateInternal(inflater, R.layout.layout_wallpaper_collapsible, parent, attachToParent, null);
     }
 
     @NonNull
     public static LayoutWallpaperCollapsibleBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (LayoutWallpaperCollapsibleBinding) inflateInternal(inflater, R.layout.layout_wallpaper_collapsible, null, false, null);
     }
 
@@ -50,7 +50,7 @@ public abstract class LayoutWallpaperCollapsibleBinding extends ViewDataBinding 
      * The view must be the root of a layout_wallpaper_collapsible layout for the cast to hold.
      */
     public static LayoutWallpaperCollapsibleBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (LayoutWallpaperCollapsibleBinding) bind(null, view, R.layout.layout_wallpaper_collapsible);
     }
 }

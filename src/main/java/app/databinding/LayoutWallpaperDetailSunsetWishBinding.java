@@ -38,7 +38,7 @@ public abstract class LayoutWallpaperDetailSunsetWishBinding extends ViewDataBin
   public static LayoutWallpaperDetailSunsetWishBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // the shared binder mapper is read here but its value is not used
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     // Unlike the view-binding classes, attaching is passed through as attachToParent rather than
     // done with addView here.
     return (LayoutWallpaperDetailSunsetWishBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_wallpaper_detail_sunset_wish, parent, attachToParent, null);
@@ -46,13 +46,13 @@ public abstract class LayoutWallpaperDetailSunsetWishBinding extends ViewDataBin
 
   @NonNull
   public static LayoutWallpaperDetailSunsetWishBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     // No parent is passed, so the root gets no container layout params and stays unattached.
     return (LayoutWallpaperDetailSunsetWishBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_wallpaper_detail_sunset_wish, null, false, null);
   }
 
   public static LayoutWallpaperDetailSunsetWishBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     return (LayoutWallpaperDetailSunsetWishBinding) ViewDataBinding.bind(null, view, R.layout.layout_wallpaper_detail_sunset_wish);
   }
 }

@@ -48,13 +48,13 @@ public abstract class MainBottomNavTabsBinding extends ViewDataBinding {
     //[Static Methods]
     @NonNull
     public static MainBottomNavTabsBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (MainBottomNavTabsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_main_bottom_nav_tabs, null, false, null);
     }
 
     @NonNull
     public static MainBottomNavTabsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (MainBottomNavTabsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_main_bottom_nav_tabs, parent, attachToParent, null);
     }
 
@@ -62,7 +62,7 @@ public abstract class MainBottomNavTabsBinding extends ViewDataBinding {
      * view must be the root of view_main_bottom_nav_tabs, and the result is cast to this type.
      */
     public static MainBottomNavTabsBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (MainBottomNavTabsBinding) ViewDataBinding.bind(null, view, R.layout.view_main_bottom_nav_tabs);
     }
 

@@ -29,7 +29,7 @@ public abstract class MainNavRailEngineFooterBinding extends ViewDataBinding {
     }
 
     public static MainNavRailEngineFooterBinding bind(@NonNull View view) {
-        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.DataBinderMapperHolder.mapper;
         // The view must be the root of view_main_nav_rail_engine_footer for the cast to this type
         // to succeed.
         return (MainNavRailEngineFooterBinding) ViewDataBinding.bind(null, view, R.layout.view_main_nav_rail_engine_footer);
@@ -37,13 +37,13 @@ public abstract class MainNavRailEngineFooterBinding extends ViewDataBinding {
 
     @NonNull
     public static MainNavRailEngineFooterBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.DataBinderMapperHolder.mapper;
         return (MainNavRailEngineFooterBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.view_main_nav_rail_engine_footer, null, false, null);
     }
 
     @NonNull
     public static MainNavRailEngineFooterBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attach) {
-        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.DataBinderMapperHolder.mapper;
         // A null binding component is passed. With attach true, the root is added to viewGroup.
         return (MainNavRailEngineFooterBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.view_main_nav_rail_engine_footer, viewGroup, attach, null);
     }

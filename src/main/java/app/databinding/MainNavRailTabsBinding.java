@@ -29,13 +29,13 @@ public abstract class MainNavRailTabsBinding extends ViewDataBinding {
 
     @NonNull
     public static MainNavRailTabsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (MainNavRailTabsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_main_nav_rail_expanded_tabs, root, attachToRoot, null);
     }
 
     @NonNull
     public static MainNavRailTabsBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         // This overload never attaches: it passes a null root and false.
         return (MainNavRailTabsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_main_nav_rail_expanded_tabs, null, false, null);
     }
@@ -56,7 +56,7 @@ public abstract class MainNavRailTabsBinding extends ViewDataBinding {
     }
 
     public static MainNavRailTabsBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (MainNavRailTabsBinding) ViewDataBinding.bind(null, view, R.layout.view_main_nav_rail_expanded_tabs);
     }
 }

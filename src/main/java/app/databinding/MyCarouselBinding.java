@@ -46,19 +46,19 @@ public abstract class MyCarouselBinding extends ViewDataBinding {
   public static MyCarouselBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Touching the mapper makes sure it is initialized before inflating.
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     // The cast only holds when this layout resolves to a MyCarouselBinding.
     return (MyCarouselBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_my_carousel, root, attachToRoot, null);
   }
 
   @NonNull
   public static MyCarouselBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     return (MyCarouselBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_my_carousel, null, false, null);
   }
 
   public static MyCarouselBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     // The view must be the root of fragment_my_carousel, or the cast fails.
     return (MyCarouselBinding) ViewDataBinding.bind(null, view, R.layout.fragment_my_carousel);
   }

@@ -45,20 +45,20 @@ public abstract class MySubscriptionsBinding extends ViewDataBinding {
     public abstract void setVm(MySubscriptionsVm vm);
 
     public static MySubscriptionsBinding bind(@NonNull View view) {
-        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.DataBinderMapperHolder.mapper;
         // The view must be the root of fragment_my_subscriptions for this cast to succeed.
         return (MySubscriptionsBinding) ViewDataBinding.bind(null, view, R.layout.fragment_my_subscriptions);
     }
 
     @NonNull
     public static MySubscriptionsBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.DataBinderMapperHolder.mapper;
         return (MySubscriptionsBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_my_subscriptions, null, false, null);
     }
 
     @NonNull
     public static MySubscriptionsBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attach) {
-        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.DataBinderMapperHolder.mapper;
         return (MySubscriptionsBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_my_subscriptions, viewGroup, attach, null);
     }
 }

@@ -51,19 +51,19 @@ public abstract class NavRailCompactTabsBinding extends ViewDataBinding {
   public static NavRailCompactTabsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Touching the mapper makes sure it is initialized before inflating.
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     // The cast only holds when this layout resolves to a NavRailCompactTabsBinding.
     return (NavRailCompactTabsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_main_nav_rail_compact_tabs, root, attachToRoot, null);
   }
 
   @NonNull
   public static NavRailCompactTabsBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     return (NavRailCompactTabsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_main_nav_rail_compact_tabs, null, false, null);
   }
 
   public static NavRailCompactTabsBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     // The view must be the root of view_main_nav_rail_compact_tabs, or the cast fails.
     return (NavRailCompactTabsBinding) ViewDataBinding.bind(null, view, R.layout.view_main_nav_rail_compact_tabs);
   }

@@ -36,13 +36,13 @@ public abstract class NotifySettingsBinding extends ViewDataBinding {
 
     @NonNull
     public static NotifySettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (NotifySettingsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_notify_settings, root, attachToRoot, null);
     }
 
     @NonNull
     public static NotifySettingsBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (NotifySettingsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_notify_settings, null, false, null);
     }
 
@@ -62,7 +62,7 @@ public abstract class NotifySettingsBinding extends ViewDataBinding {
     }
 
     public static NotifySettingsBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (NotifySettingsBinding) ViewDataBinding.bind(null, view, R.layout.fragment_notify_settings);
     }
 

@@ -66,20 +66,20 @@ public abstract class ProfileHeaderBinding extends ViewDataBinding {
     public abstract void setVm(MineVm vm);
 
     public static ProfileHeaderBinding bind(@NonNull View view) {
-        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.DataBinderMapperHolder.mapper;
         // The view must be the root of layout_profile_header for the cast to this type to succeed.
         return (ProfileHeaderBinding) ViewDataBinding.bind(null, view, R.layout.layout_profile_header);
     }
 
     @NonNull
     public static ProfileHeaderBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.DataBinderMapperHolder.mapper;
         return (ProfileHeaderBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_profile_header, null, false, null);
     }
 
     @NonNull
     public static ProfileHeaderBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attach) {
-        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.DataBinderMapperHolder.mapper;
         return (ProfileHeaderBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_profile_header, viewGroup, attach, null);
     }
 }

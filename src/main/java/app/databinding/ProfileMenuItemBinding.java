@@ -46,13 +46,13 @@ public abstract class ProfileMenuItemBinding extends ViewDataBinding {
 
     @NonNull
     public static ProfileMenuItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (ProfileMenuItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_profile_menu_item, root, attachToRoot, null);
     }
 
     @NonNull
     public static ProfileMenuItemBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (ProfileMenuItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_profile_menu_item, null, false, null);
     }
 
@@ -63,7 +63,7 @@ public abstract class ProfileMenuItemBinding extends ViewDataBinding {
     }
 
     public static ProfileMenuItemBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (ProfileMenuItemBinding) ViewDataBinding.bind(null, view, R.layout.layout_profile_menu_item);
     }
 

@@ -50,7 +50,7 @@ public abstract class ProfileSectionMoreBinding extends ViewDataBinding {
   @NonNull
   public static ProfileSectionMoreBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     // The cast relies on the layout-to-binding mapping returning this type for
     // layout_profile_section_more.
     return (ProfileSectionMoreBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_profile_section_more, root, attachToRoot, null);
@@ -58,12 +58,12 @@ public abstract class ProfileSectionMoreBinding extends ViewDataBinding {
 
   @NonNull
   public static ProfileSectionMoreBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     return (ProfileSectionMoreBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_profile_section_more, null, false, null);
   }
 
   public static ProfileSectionMoreBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     // Binds a view that is already inflated. The layout id selects which binding is created for
     // it.
     return (ProfileSectionMoreBinding)ViewDataBinding.bind(null, view, R.layout.layout_profile_section_more);

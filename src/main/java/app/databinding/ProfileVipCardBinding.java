@@ -62,7 +62,7 @@ public abstract class ProfileVipCardBinding extends ViewDataBinding {
   @NonNull
   public static ProfileVipCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     // When attachToRoot is true, root must be non-null. The final null means no
     // DataBindingComponent is used.
     return (ProfileVipCardBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_profile_vip_card, root, attachToRoot, null);
@@ -70,12 +70,12 @@ public abstract class ProfileVipCardBinding extends ViewDataBinding {
 
   @NonNull
   public static ProfileVipCardBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     return (ProfileVipCardBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_profile_vip_card, null, false, null);
   }
 
   public static ProfileVipCardBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     // The cast throws ClassCastException if the result is a different binding type.
     return (ProfileVipCardBinding)ViewDataBinding.bind(null, view, R.layout.layout_profile_vip_card);
   }

@@ -42,13 +42,13 @@ public abstract class SecondaryToolbarBinding extends ViewDataBinding {
     //[Static Methods]
     @NonNull
     public static SecondaryToolbarBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (SecondaryToolbarBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_cw_secondary_toolbar, null, false, null);
     }
 
     @NonNull
     public static SecondaryToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (SecondaryToolbarBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_cw_secondary_toolbar, parent, attachToParent, null);
     }
 
@@ -56,7 +56,7 @@ public abstract class SecondaryToolbarBinding extends ViewDataBinding {
      * The layout id tells which binding to build for view, and the result is cast to this type.
      */
     public static SecondaryToolbarBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (SecondaryToolbarBinding) ViewDataBinding.bind(null, view, R.layout.layout_cw_secondary_toolbar);
     }
 

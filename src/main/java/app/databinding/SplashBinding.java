@@ -37,20 +37,20 @@ public abstract class SplashBinding extends ViewDataBinding {
     }
 
     public static SplashBinding bind(@NonNull View view) {
-        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.DataBinderMapperHolder.mapper;
         // The view must be the root of activity_splash, or the cast to this type fails.
         return (SplashBinding) ViewDataBinding.bind(null, view, R.layout.activity_splash);
     }
 
     @NonNull
     public static SplashBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.DataBinderMapperHolder.mapper;
         return (SplashBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_splash, null, false, null);
     }
 
     @NonNull
     public static SplashBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attach) {
-        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.DataBinderMapperHolder.mapper;
         // A null binding component is passed, and attach decides whether the root is added to
         // viewGroup.
         return (SplashBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_splash, viewGroup, attach, null);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBinderMapperHolder;
 import androidx.databinding.ViewDataBinding;
 
 import com.cyberia.gartelin.R;
@@ -61,7 +61,7 @@ public abstract class TutorialCenterFragmentBinding extends ViewDataBinding {
     @NonNull
     public static TutorialCenterFragmentBinding inflate(@NonNull LayoutInflater inflater) {
         // reading the mapper makes sure DataBindingUtil is loaded first
-        DataBinderMapperImpl mapper = m_2.a;
+        DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
         return (TutorialCenterFragmentBinding) ViewDataBinding.inflateInternal(inflater,
                 R.layout.fragment_tutorial_center, null, false, null);
     }
@@ -70,12 +70,12 @@ public abstract class TutorialCenterFragmentBinding extends ViewDataBinding {
      */
     @NonNull
     public static TutorialCenterFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        DataBinderMapperImpl mapper = m_2.a;
+        DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
         return (TutorialCenterFragmentBinding) ViewDataBinding.inflateInternal(inflater,
                 R.layout.fragment_tutorial_center, parent, attachToParent, null);
     }
     public static TutorialCenterFragmentBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = m_2.a;
+        DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
         return (TutorialCenterFragmentBinding) ViewDataBinding.bind(null, view, R.layout.fragment_tutorial_center);
     }
 }

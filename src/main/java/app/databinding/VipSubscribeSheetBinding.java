@@ -117,7 +117,7 @@ public abstract class VipSubscribeSheetBinding extends ViewDataBinding {
   @NonNull
   public static VipSubscribeSheetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     // When attachToRoot is true, root must be non-null. The final null means no
     // DataBindingComponent is used.
     return (VipSubscribeSheetBinding) ViewDataBinding.inflateInternal(inflater, R.layout.sheet_vip_subscribe, root, attachToRoot, null);
@@ -125,14 +125,14 @@ public abstract class VipSubscribeSheetBinding extends ViewDataBinding {
 
   @NonNull
   public static VipSubscribeSheetBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     // With no parent, the layout_ attributes on the sheet's root are not resolved against a
     // container.
     return (VipSubscribeSheetBinding) ViewDataBinding.inflateInternal(inflater, R.layout.sheet_vip_subscribe, null, false, null);
   }
 
   public static VipSubscribeSheetBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     // The cast throws ClassCastException if the result is a different binding type.
     return (VipSubscribeSheetBinding)ViewDataBinding.bind(null, view, R.layout.sheet_vip_subscribe);
   }

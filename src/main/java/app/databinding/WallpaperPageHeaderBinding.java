@@ -55,18 +55,18 @@ public abstract class WallpaperPageHeaderBinding extends ViewDataBinding {
     //[Static Methods]
     @NonNull
     public static WallpaperPageHeaderBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (WallpaperPageHeaderBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_wallpaper_page_header, null, false, null);
     }
 
     @NonNull
     public static WallpaperPageHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (WallpaperPageHeaderBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_wallpaper_page_header, parent, attachToParent, null);
     }
 
     public static WallpaperPageHeaderBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (WallpaperPageHeaderBinding) ViewDataBinding.bind(null, view, R.layout.layout_wallpaper_page_header);
     }
 

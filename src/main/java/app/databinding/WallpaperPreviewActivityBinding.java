@@ -60,13 +60,13 @@ public abstract class WallpaperPreviewActivityBinding extends ViewDataBinding {
 
     @NonNull
     public static WallpaperPreviewActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (WallpaperPreviewActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_wallpaper_preview, root, attachToRoot, null);
     }
 
     @NonNull
     public static WallpaperPreviewActivityBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (WallpaperPreviewActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_wallpaper_preview, null, false, null);
     }
 
@@ -113,7 +113,7 @@ public abstract class WallpaperPreviewActivityBinding extends ViewDataBinding {
     }
 
     public static WallpaperPreviewActivityBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (WallpaperPreviewActivityBinding) ViewDataBinding.bind(null, view, R.layout.activity_wallpaper_preview);
     }
 

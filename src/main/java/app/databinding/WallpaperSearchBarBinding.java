@@ -50,7 +50,7 @@ public abstract class WallpaperSearchBarBinding extends ViewDataBinding {
   @NonNull
   public static WallpaperSearchBarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     // Inflation goes through the data binding registry, and the result is cast to this type. The
     // cast fails if the layout is registered to a different binding class.
     return (WallpaperSearchBarBinding)ViewDataBinding.inflateInternal(inflater, R.layout.layout_wallpaper_search_bar, root, attachToRoot, null);
@@ -58,12 +58,12 @@ public abstract class WallpaperSearchBarBinding extends ViewDataBinding {
 
   @NonNull
   public static WallpaperSearchBarBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     return (WallpaperSearchBarBinding)ViewDataBinding.inflateInternal(inflater, R.layout.layout_wallpaper_search_bar, null, false, null);
   }
 
   public static WallpaperSearchBarBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
     // Binds an already inflated view of layout_wallpaper_search_bar, with no custom binding
     // component.
     return (WallpaperSearchBarBinding)ViewDataBinding.bind(null, view, R.layout.layout_wallpaper_search_bar);

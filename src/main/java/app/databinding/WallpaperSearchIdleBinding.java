@@ -33,7 +33,7 @@ public abstract class WallpaperSearchIdleBinding extends ViewDataBinding {
 
     @NonNull
     public static WallpaperSearchIdleBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attach) {
-        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.DataBinderMapperHolder.mapper;
         // A null binding component is passed, and attach decides whether the root is added to
         // viewGroup.
         return (WallpaperSearchIdleBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_wallpaper_search_idle, viewGroup, attach, null);
@@ -41,12 +41,12 @@ public abstract class WallpaperSearchIdleBinding extends ViewDataBinding {
 
     @NonNull
     public static WallpaperSearchIdleBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.DataBinderMapperHolder.mapper;
         return (WallpaperSearchIdleBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_wallpaper_search_idle, null, false, null);
     }
 
     public static WallpaperSearchIdleBinding bind(@NonNull View view) {
-        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.m_2.a;
+        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.DataBinderMapperHolder.mapper;
         // The view must be the root of layout_wallpaper_search_idle, or the cast to this type
         // fails.
         return (WallpaperSearchIdleBinding) ViewDataBinding.bind(null, view, R.layout.layout_wallpaper_search_idle);

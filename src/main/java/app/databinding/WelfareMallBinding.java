@@ -45,13 +45,13 @@ public abstract class WelfareMallBinding extends ViewDataBinding {
     //[Static Methods]
     @NonNull
     public static WelfareMallBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (WelfareMallBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_welfare_mall, null, false, null);
     }
 
     @NonNull
     public static WelfareMallBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (WelfareMallBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_welfare_mall, parent, attachToParent, null);
     }
 
@@ -59,7 +59,7 @@ public abstract class WelfareMallBinding extends ViewDataBinding {
      * view must be the root of fragment_welfare_mall, and the result is cast to this type.
      */
     public static WelfareMallBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (WelfareMallBinding) ViewDataBinding.bind(null, view, R.layout.fragment_welfare_mall);
     }
 

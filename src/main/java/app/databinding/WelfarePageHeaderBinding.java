@@ -33,13 +33,13 @@ public abstract class WelfarePageHeaderBinding extends ViewDataBinding {
 
     @NonNull
     public static WelfarePageHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (WelfarePageHeaderBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_welfare_page_header, root, attachToRoot, null);
     }
 
     @NonNull
     public static WelfarePageHeaderBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         // This overload never attaches: it passes a null root and false.
         return (WelfarePageHeaderBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_welfare_page_header, null, false, null);
     }
@@ -61,7 +61,7 @@ public abstract class WelfarePageHeaderBinding extends ViewDataBinding {
     }
 
     public static WelfarePageHeaderBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = androidx.databinding.m_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBinderMapperHolder.mapper;
         return (WelfarePageHeaderBinding) ViewDataBinding.bind(null, view, R.layout.layout_welfare_page_header);
     }
 
