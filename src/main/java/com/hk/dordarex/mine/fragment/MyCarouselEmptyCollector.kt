@@ -1,6 +1,6 @@
 package com.hk.dordarex.mine.fragment
 
-import androidx.core.content.res.j_2
+import androidx.core.content.res.EmptyStateWallpaperLink
 import com.hk.dordarex.mine.vm.MyCarouselUiState
 import com.hk.ui.binding.PageLoadState
 import kotlinx.coroutines.flow.FlowCollector
@@ -17,7 +17,7 @@ internal class MyCarouselEmptyCollector(
         if (value.pageLoadState != PageLoadState.EMPTY) return
         // Binding can be null once the view is gone, and then nothing is posted.
         fragment.binding?.pageStatus?.let { view ->
-            view.post(j_2(fragment, 15, view))
+            view.post(EmptyStateWallpaperLink(fragment, 15, view))
         }
     }
 }
