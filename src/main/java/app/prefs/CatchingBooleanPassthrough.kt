@@ -1,6 +1,6 @@
 package app.prefs
 
-import androidx.media3.common.r0_2
+import androidx.media3.common.MergedStaticHelpers
 import app.prefs2.KeyValueStore
 import com.hk.quademex.utils.GsonProvider
 
@@ -10,7 +10,7 @@ class CatchingBooleanPassthrough: Function3<KeyValueStore,String, Boolean, Boole
      * is caught.
      */
     override fun invoke(kv: KeyValueStore, k: String, value: Boolean): Boolean {
-        if(r0_2.C(kv, "kv", k, "k", k) && kv.getString(k, null) != null) try {
+        if(MergedStaticHelpers.checkedContains(kv, "kv", k, "k", k) && kv.getString(k, null) != null) try {
             GsonProvider.gson
             throw NullPointerException()
         }catch(e: Exception){

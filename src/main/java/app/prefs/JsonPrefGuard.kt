@@ -1,6 +1,6 @@
 package app.prefs
 
-import androidx.media3.common.r0_2
+import androidx.media3.common.MergedStaticHelpers
 import app.prefs2.KeyValueStore
 import com.hk.quademex.utils.GsonProvider
 
@@ -13,8 +13,8 @@ internal class JsonPrefGuard : (KeyValueStore, String, String) -> String {
         k: String,
         v: String
     ): String {
-        // Because of &&, getString is only called when r0_2.C returns true.
-        if (r0_2.C(m, "kv", k, "k", k) && m.getString(k, null) != null) {
+        // Because of &&, getString is only called when checkedContains returns true.
+        if (MergedStaticHelpers.checkedContains(m, "kv", k, "k", k) && m.getString(k, null) != null) {
             // the stored JSON is never decoded, so the default is returned
             try {
                 GsonProvider.gson

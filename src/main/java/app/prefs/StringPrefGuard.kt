@@ -1,6 +1,6 @@
 package app.prefs
 
-import androidx.media3.common.r0_2
+import androidx.media3.common.MergedStaticHelpers
 import app.prefs2.KeyValueStore
 
 /**
@@ -13,8 +13,8 @@ internal class StringPrefGuard :
         k: String,
         v: Long
     ) = run guard@{
-        // Because of &&, getString is only reached when r0_2.C returns true.
-        if (r0_2.C(m, "kv", k, "k", k) && m.getString(k, null) != null) {
+        // Because of &&, getString is only reached when checkedContains returns true.
+        if (MergedStaticHelpers.checkedContains(m, "kv", k, "k", k) && m.getString(k, null) != null) {
             // a stored string value is rejected
             throw NullPointerException()
         }

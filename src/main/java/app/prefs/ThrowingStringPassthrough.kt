@@ -1,13 +1,13 @@
 package app.prefs
 
-import androidx.media3.common.r0_2
+import androidx.media3.common.MergedStaticHelpers
 import app.prefs2.KeyValueStore
 
 class ThrowingStringPassthrough: Function3<KeyValueStore,String, String, String> {
     override fun invoke(kv: KeyValueStore, k: String, value: String): String {
         // Passing null as the default means a non-null result only when k holds a string; that
         // case throws.
-        if(r0_2.C(kv, "kv", k, "k", k) && kv.getString(k, null) != null) {
+        if(MergedStaticHelpers.checkedContains(kv, "kv", k, "k", k) && kv.getString(k, null) != null) {
             throw NullPointerException()
         }
         return value

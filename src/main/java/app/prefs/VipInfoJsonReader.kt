@@ -1,6 +1,6 @@
 package app.prefs
 
-import androidx.media3.common.r0_2
+import androidx.media3.common.MergedStaticHelpers
 import app.prefs2.KeyValueStore
 import com.hk.dordarex.vip.model.VipInfo
 import com.hk.quademex.utils.GsonProvider
@@ -15,7 +15,7 @@ internal class VipInfoJsonReader(val type: Type) :
         m: KeyValueStore,
         k: String,
         v: VipInfo
-    ) = (if (r0_2.C(m, "kv", k, "k", k)) {
+    ) = (if (MergedStaticHelpers.checkedContains(m, "kv", k, "k", k)) {
         m.getString(k, null)?.let {
             try {
                 GsonProvider.gson.fromJson<VipInfo>(it, type)

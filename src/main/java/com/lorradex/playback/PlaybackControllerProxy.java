@@ -2,7 +2,7 @@ package com.lorradex.playback;
 
 import android.util.SparseArray;
 
-import androidx.media3.common.r0_2;
+import androidx.media3.common.MergedStaticHelpers;
 
 import com.lorradex.annotation.VersionCheck;
 import com.lorradex.keep.ATSKeep;
@@ -243,14 +243,14 @@ public  class PlaybackControllerProxy implements PlaybackController, Function {
     @Override
     public void setCount(int count) {
         SparseArray map = new SparseArray();
-        r0_2.u(31, map, 0, count, 1);
+        MergedStaticHelpers.putCodeAndValue(31, map, 0, count, 1);
         invoker.apply(map);
     }
 
     @Override
     public void setErrorCode(int errorCode) {
         SparseArray map = new SparseArray();
-        r0_2.u(38, map, 0, errorCode, 1);
+        MergedStaticHelpers.putCodeAndValue(38, map, 0, errorCode, 1);
         invoker.apply(map);
     }
 
@@ -273,21 +273,21 @@ public  class PlaybackControllerProxy implements PlaybackController, Function {
     @Override
     public void setIndex(int index) {
         SparseArray map = new SparseArray();
-        r0_2.u(8, map, 0, index, 1);
+        MergedStaticHelpers.putCodeAndValue(8, map, 0, index, 1);
         invoker.apply(map);
     }
 
     @Override
     public void setBufferSize(int bufferSize) {
         SparseArray map = new SparseArray();
-        r0_2.u(33, map, 0, bufferSize, 1);
+        MergedStaticHelpers.putCodeAndValue(33, map, 0, bufferSize, 1);
         invoker.apply(map);
     }
 
     @Override
     public void setRepeatMode(int repeatMode) {
         SparseArray map = new SparseArray();
-        r0_2.u(6, map, 0, repeatMode, 1);
+        MergedStaticHelpers.putCodeAndValue(6, map, 0, repeatMode, 1);
         invoker.apply(map);
     }
 
@@ -318,21 +318,21 @@ public  class PlaybackControllerProxy implements PlaybackController, Function {
     @Override
     public void setFlags(int flags) {
         SparseArray map = new SparseArray();
-        r0_2.u(40, map, 0, flags, 1);
+        MergedStaticHelpers.putCodeAndValue(40, map, 0, flags, 1);
         invoker.apply(map);
     }
 
     @Override
     public void setRetryCount(int retryCount) {
         SparseArray map = new SparseArray();
-        r0_2.u(35, map, 0, retryCount, 1);
+        MergedStaticHelpers.putCodeAndValue(35, map, 0, retryCount, 1);
         invoker.apply(map);
     }
 
     @Override
     public void setVolume(int volume) {
         SparseArray map = new SparseArray();
-        r0_2.u(4, map, 0, volume, 1);
+        MergedStaticHelpers.putCodeAndValue(4, map, 0, volume, 1);
         invoker.apply(map);
     }
 
@@ -349,7 +349,7 @@ public  class PlaybackControllerProxy implements PlaybackController, Function {
     @Override
     public void setState(int state) {
         SparseArray map = new SparseArray();
-        r0_2.u(2, map, 0, state, 1);
+        MergedStaticHelpers.putCodeAndValue(2, map, 0, state, 1);
         invoker.apply(map);
     }
 
@@ -491,7 +491,7 @@ public  class PlaybackControllerProxy implements PlaybackController, Function {
     @Override
     public void setMode(int cmd) {
         SparseArray map = new SparseArray();
-        r0_2.u(43, map, 0, cmd, 1);
+        MergedStaticHelpers.putCodeAndValue(43, map, 0, cmd, 1);
         invoker.apply(map);
     }
 
