@@ -244,7 +244,7 @@ class GlWallpaperRenderer(
         if (isVideoFile(newPath) && newPath == state.currentPath && !mediaData.forceRender) {
             val requestTime = state.currentRequest
             state.onlyBlur = forceOnlyBlur
-            handler.post(androidx.media3.exoplayer.audio.k_2(this, forceOnlyBlur, 2))
+            handler.post(androidx.media3.exoplayer.audio.BlurOnlyUpdate(this, forceOnlyBlur, 2))
             return
         }
 
