@@ -121,7 +121,7 @@ class AppStartupInitializer : LaunchInterceptor {
             UMConfigure.init(pushApplication, "YOUR_UMENG_APP_KEY", channel, 1, "YOUR_UMENG_MESSAGE_SECRET")
             val pushAgent = PushAgent.getInstance(pushApplication)
             pushAgent.register(ConfiguredRegisterCallback(pushManager, pushConfig, tokenCallback, pushApplication))
-            pushAgent.setConnectStateListener(androidx.media3.extractor.text.d_2(pushManager))
+            pushAgent.setConnectStateListener(androidx.media3.extractor.text.PushReconnectListener(pushManager))
             pushAgent.setEnableJobHeartbeat(true)
             pushAgent.setEnableAlarmHeartbeat(true)
             pushAgent.setAccsHeartbeatEnable(true)

@@ -6,13 +6,13 @@ import com.umeng.message.api.UPushConnectStateListener
 /**
  * 推送通道连接状态监听：通道恢复连接时，立即重试此前失败的注册，而不是等满重试间隔。
  *
- * @property a 所属 PushManager
+ * @property pushManager 所属 PushManager
  */
-class d_2(@JvmField val a: PushManager) : UPushConnectStateListener {
+class PushReconnectListener(@JvmField val pushManager: PushManager) : UPushConnectStateListener {
     /**
      * A drop does nothing. reRegisterUMPush returns at once when no registration has failed.
      */
     override fun onConnectStateChanged(connected: Boolean) {
-        if (connected) a.reRegisterUMPush()
+        if (connected) pushManager.reRegisterUMPush()
     }
 }
