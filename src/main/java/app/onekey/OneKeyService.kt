@@ -2,7 +2,7 @@ package app.onekey
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import androidx.room.c2_2
+import androidx.room.OneKeyInitHandler
 import com.hk.dordarex.login.LoginResultHandler
 import kotlinx.coroutines.internal.p_2
 
@@ -17,7 +17,7 @@ interface OneKeyService {
     fun preCheck(callback: p_2)
 
     /** 初始化 SDK */
-    fun initSdk(context: Context, callback: c2_2)
+    fun initSdk(context: Context, callback: OneKeyInitHandler)
 
     /** 启动一键登录授权页 */
     fun startLogin(

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.room.c2_2
+import androidx.room.OneKeyInitHandler
 import app.interop.CallbackAdapter
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig
@@ -44,7 +44,7 @@ class OneKeyServiceImpl : OneKeyService {
         return cachedResult
     }
 
-    override fun initSdk(context: Context, callback: c2_2) {
+    override fun initSdk(context: Context, callback: OneKeyInitHandler) {
         // Repeated init calls report success at once without initializing the SDK again.
         if (initialized) { @Suppress("DEPRECATION") callback.invoke(true); return }
         val appId = MetaDataReader.readMetaData(context, "com.hk.fendetia.APP_ID")

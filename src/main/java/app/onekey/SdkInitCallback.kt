@@ -1,6 +1,6 @@
 package app.onekey
 
-import androidx.room.c2_2
+import androidx.room.OneKeyInitHandler
 import com.chuanglan.shanyan_sdk.listener.InitListener
 
 /**
@@ -8,7 +8,7 @@ import com.chuanglan.shanyan_sdk.listener.InitListener
  */
 internal class SdkInitCallback(
     private val service: OneKeyServiceImpl,
-    private val callback: c2_2,
+    private val callback: OneKeyInitHandler,
 ) : InitListener {
     override fun getInitStatus(code: Int, result: String?) {
         val ok = code == 1022

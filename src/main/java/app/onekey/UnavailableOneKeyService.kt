@@ -2,7 +2,7 @@ package app.onekey
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import androidx.room.c2_2
+import androidx.room.OneKeyInitHandler
 import com.hk.dordarex.login.LoginResultHandler
 import kotlinx.coroutines.internal.p_2
 
@@ -17,7 +17,7 @@ class UnavailableOneKeyService : OneKeyService {
     override fun preCheck(callback: p_2) {
         callback.invoke(false)
     }
-    override fun initSdk(context: Context, callback: c2_2) {
+    override fun initSdk(context: Context, callback: OneKeyInitHandler) {
         callback.invoke(false)
     }
     override fun startLogin(activity: FragmentActivity, config: OneKeyUiConfig, handler: LoginResultHandler) {

@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.room.c2_2
+import androidx.room.OneKeyInitHandler
 import app.apm.ApmConfig
 import app.apm.ApmLogger
 import app.base.ApplicationHolder
@@ -164,7 +164,7 @@ class AppStartupInitializer : LaunchInterceptor {
             AccountChangeDispatcher.start()
 
             val applicationContext = ApplicationHolder.getApplication().applicationContext
-            OneKeyManager.service.initSdk(applicationContext.applicationContext, c2_2(27))
+            OneKeyManager.service.initSdk(applicationContext.applicationContext, OneKeyInitHandler(27))
 
             // 5. 初始化支付通道
             PayChannelHolder.channel.init(ApplicationHolder.getApplication().applicationContext)
