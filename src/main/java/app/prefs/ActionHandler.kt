@@ -1,7 +1,7 @@
 package app.prefs
 
 import androidx.fragment.app.Fragment
-import androidx.room.p3_2
+import androidx.room.MergedSupplier
 import app.event.DesktopBlurChangedEvent
 import app.event.ValueChangedEvent
 import app.event.VipInfoChangedEvent
@@ -27,7 +27,7 @@ class ActionHandler(
     override operator fun invoke(value: Any?): Any? {
         return when (kind) {
             0 -> {
-                runOnUiThread { p3_2(14).invoke() }
+                runOnUiThread { MergedSupplier(14).invoke() }
                 Unit
             }
             1 -> {

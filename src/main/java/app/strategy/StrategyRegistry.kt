@@ -1,7 +1,7 @@
 package app.strategy
 
 import android.content.SharedPreferences
-import androidx.room.p3_2
+import androidx.room.MergedSupplier
 import app.functions.ArgFunction
 import app.prefs.ActionHandler
 
@@ -13,7 +13,7 @@ object StrategyRegistry {
      * Opened on first access only.
      */
     @Suppress("UNCHECKED_CAST")
-    val preferences: Lazy<SharedPreferences> = lazy(p3_2(15) as () -> SharedPreferences)
+    val preferences: Lazy<SharedPreferences> = lazy(MergedSupplier(15) as () -> SharedPreferences)
 
     /**
      * Idempotent, and existing entries under these keys are never overwritten.

@@ -1,6 +1,6 @@
 package network.interceptor
 
-import androidx.room.p3_2
+import androidx.room.MergedSupplier
 import com.google.gson.Gson
 import com.hk.ixtero.HttpEntity
 import okhttp3.internal.http.RealInterceptorChain as InterceptorChain
@@ -18,7 +18,7 @@ import network.api.ServerResponseException as ApiException
  *
  */
 class ApiResponseInterceptor : Interceptor {
-    private val gson by lazy(p3_2(18) as () -> Gson)
+    private val gson by lazy(MergedSupplier(18) as () -> Gson)
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val interceptorChain = chain as InterceptorChain

@@ -1,6 +1,6 @@
 package network.interceptor
 
-import androidx.room.p3_2
+import androidx.room.MergedSupplier
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.hk.quademex.utils.md5
@@ -21,7 +21,7 @@ class SignRequestInterceptor(
     private val apiConfig: CommonParamsSource,
 ) : Interceptor {
 
-    private val gson by lazy(p3_2(19) as () -> Gson)
+    private val gson by lazy(MergedSupplier(19) as () -> Gson)
 
     private val jsonMediaType = "application/json; charset=utf-8".toMediaType()
     private val DATE_FORMAT = "yyyyMMddHHmmss"

@@ -1,12 +1,12 @@
 package com.hk.melberio
 
-import androidx.room.p3_2
+import androidx.room.MergedSupplier
 
 class AccountRemoteSource {
 
     // The service instance is created on first use
     @Suppress("UNCHECKED_CAST")
-    private val api: Lazy<AccountApi> =  lazy(p3_2(3) as () -> AccountApi)
+    private val api: Lazy<AccountApi> =  lazy(MergedSupplier(3) as () -> AccountApi)
 
     /**
      * The album request runs only after the guest call returns, because it needs the new userId.

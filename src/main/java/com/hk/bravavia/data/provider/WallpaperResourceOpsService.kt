@@ -1,6 +1,6 @@
 package com.hk.bravavia.data.provider
 
-import androidx.room.p3_2
+import androidx.room.MergedSupplier
 import app.remote.RemoteWallpaperResource
 import com.hk.bravavia.data.database.WallpaperResourceWithVariants
 import com.hk.bravavia.data.database.WallpaperResourceManager
@@ -44,7 +44,7 @@ class WallpaperResourceOpsService {
 
     suspend fun getCurrentAlbumWallpaperData(
         db: WallpaperResourceManager,
-        settings: p3_2
+        settings: MergedSupplier
     ): List<WallpaperResourceWithVariants> {
         return try {
             val albumIdStr = (if (settings.javaClass != null) 0 else 0)

@@ -1,7 +1,7 @@
 package com.hk.dordarex.navigation.nav.ops.pane
 
 import androidx.fragment.app.Fragment
-import androidx.room.p3_2
+import androidx.room.MergedSupplier
 import com.hk.dordarex.mine.vm.LambdaDispatcher
 import com.hk.dordarex.navigation.nav.NavEntry
 import com.hk.dordarex.navigation.nav.NavHost
@@ -66,7 +66,7 @@ internal class PaneAction(
                     "SecondaryPaneHandler.popBackStack",
                     PaneStateCheckAction(host, 2),
                     LambdaDispatcher(1),
-                    p3_2(5)
+                    MergedSupplier(5)
                 )
                 host.stack.removeFragment(fragment)
             }

@@ -7,14 +7,14 @@ import com.hk.quademex.utils.GsonProvider
 import network.api.RetrofitHolder
 
 /**
- * Merged lambda implementation (no argument), dispatched on [a].
+ * Merged lambda implementation (no argument), dispatched on [branch].
  *
- * @property a branch number
+ * @property branch branch number
  */
-class p3_2(@JvmField val a: Int) : () -> Any? {
+class MergedSupplier(@JvmField val branch: Int) : () -> Any? {
 
     override fun invoke(): Any? {
-        return when (a) {
+        return when (branch) {
             // The account service on the app's Retrofit instance.
             3 -> RetrofitHolder.retrofit.create(AccountApi::class.java)
             // A pane removal that was skipped needs nothing more.
