@@ -29,13 +29,13 @@ public final class DatabaseCallbackDispatcher implements ArgFunction {
     // 3, uses the variant adapter.
     switch (mode) {
       case 0:
-        return dao.variantStagingAdapter.d(db, args);
+        return dao.variantStagingAdapter.insertAndReturnIdsList(db, args);
       case 1:
-        return dao.resourceStagingAdapter.d(db, args);
+        return dao.resourceStagingAdapter.insertAndReturnIdsList(db, args);
       case 2:
-        return dao.resourceAdapter.d(db, args);
+        return dao.resourceAdapter.insertAndReturnIdsList(db, args);
       default:
-        return dao.variantAdapter.d(db, args);
+        return dao.variantAdapter.insertAndReturnIdsList(db, args);
     }
   }
 }

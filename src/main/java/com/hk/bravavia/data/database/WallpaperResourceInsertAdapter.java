@@ -1,6 +1,6 @@
 package com.hk.bravavia.data.database;
 
-import androidx.room.z_2;
+import androidx.room.EntityInsertAdapter;
 
 import app.sqlite.SqliteStatement;
 
@@ -8,16 +8,16 @@ import app.sqlite.SqliteStatement;
  * Binds a resource entity for insert. The parameter positions must follow the column order in the
  * SQL.
  */
-public class WallpaperResourceInsertAdapter extends z_2<WallpaperResourceEntity> {
-    @Override // androidx.room.z_2
-    public final String b() {
+public class WallpaperResourceInsertAdapter extends EntityInsertAdapter<WallpaperResourceEntity> {
+    @Override // androidx.room.EntityInsertAdapter
+    public final String createQuery() {
         // nullif turns an id of 0 into NULL, while any other id is inserted as given. OR ABORT
         // makes a constraint conflict fail the statement instead of replacing the existing row.
         return "INSERT OR ABORT INTO `wallpaper_resources` (`id`,`group_id`,`album_id`,`start_time`,`end_time`,`resource_type`,`is_valid`,`weight`,`extra`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
     }
 
-    @Override // androidx.room.z_2
-    public final void a(SqliteStatement sqliteStatement, Object obj) {
+    @Override // androidx.room.EntityInsertAdapter
+    public final void bind(SqliteStatement sqliteStatement, Object obj) {
         WallpaperResourceEntity wallpaperResourceEntity = (WallpaperResourceEntity) obj;
         sqliteStatement.bindLong(1, wallpaperResourceEntity.id);
         sqliteStatement.bindLong(2, wallpaperResourceEntity.groupId);

@@ -1,20 +1,20 @@
 package com.hk.bravavia.data.database;
 
-import androidx.room.z_2;
+import androidx.room.EntityInsertAdapter;
 
 import app.sqlite.SqliteStatement;
 
 /**
  * Binds a resource for the staging table.
  */
-public class WallpaperResourceStagingInsertAdapter extends z_2<WallpaperResourceStagingEntity> {
-    @Override // androidx.room.z_2
-    public final String b() {
+public class WallpaperResourceStagingInsertAdapter extends EntityInsertAdapter<WallpaperResourceStagingEntity> {
+    @Override // androidx.room.EntityInsertAdapter
+    public final String createQuery() {
         return "INSERT OR ABORT INTO `wallpaper_resources_staging` (`id`,`group_id`,`album_id`,`start_time`,`end_time`,`resource_type`,`is_valid`,`weight`,`extra`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
     }
 
-    @Override // androidx.room.z_2
-    public final void a(SqliteStatement sqliteStatement, Object obj) {
+    @Override // androidx.room.EntityInsertAdapter
+    public final void bind(SqliteStatement sqliteStatement, Object obj) {
         WallpaperResourceStagingEntity wallpaperResourceStagingEntity = (WallpaperResourceStagingEntity) obj;
         // An id of 0 is turned into NULL by nullif, so a new id is generated; any other id is kept.
         sqliteStatement.bindLong(1, wallpaperResourceStagingEntity.id);

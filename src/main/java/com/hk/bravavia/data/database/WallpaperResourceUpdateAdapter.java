@@ -1,22 +1,22 @@
 package com.hk.bravavia.data.database;
 
-import androidx.room.x;
+import androidx.room.EntityDeleteOrUpdateAdapter;
 
 import app.sqlite.SqliteStatement;
 
 /**
  * Rewrites every column of the row whose id equals the entity's id.
  */
-public class WallpaperResourceUpdateAdapter extends x<WallpaperResourceEntity> {
-    @Override // androidx.room.x
-    public final String b() {
+public class WallpaperResourceUpdateAdapter extends EntityDeleteOrUpdateAdapter<WallpaperResourceEntity> {
+    @Override // androidx.room.EntityDeleteOrUpdateAdapter
+    public final String createQuery() {
         // id appears both in SET and in WHERE. OR ABORT makes a constraint conflict fail the
         // statement.
         return "UPDATE OR ABORT `wallpaper_resources` SET `id` = ?,`group_id` = ?,`album_id` = ?,`start_time` = ?,`end_time` = ?,`resource_type` = ?,`is_valid` = ?,`weight` = ?,`extra` = ? WHERE `id` = ?";
     }
 
-    @Override // androidx.room.x
-    public final void a(SqliteStatement sqliteStatement, Object obj) {
+    @Override // androidx.room.EntityDeleteOrUpdateAdapter
+    public final void bind(SqliteStatement sqliteStatement, Object obj) {
         WallpaperResourceEntity wallpaperResourceEntity = (WallpaperResourceEntity) obj;
         sqliteStatement.bindLong(1, wallpaperResourceEntity.id);
         sqliteStatement.bindLong(2, wallpaperResourceEntity.groupId);

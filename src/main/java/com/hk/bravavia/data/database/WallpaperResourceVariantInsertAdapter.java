@@ -1,6 +1,6 @@
 package com.hk.bravavia.data.database;
 
-import androidx.room.z_2;
+import androidx.room.EntityInsertAdapter;
 
 import app.sqlite.SqliteStatement;
 
@@ -8,16 +8,16 @@ import app.sqlite.SqliteStatement;
  * Binds a variant entity for insert. The parameter positions must follow the column order in the
  * SQL.
  */
-public class WallpaperResourceVariantInsertAdapter extends z_2<WallpaperResourceVariantEntity> {
-    @Override // androidx.room.z_2
-    public final String b() {
+public class WallpaperResourceVariantInsertAdapter extends EntityInsertAdapter<WallpaperResourceVariantEntity> {
+    @Override // androidx.room.EntityInsertAdapter
+    public final String createQuery() {
         // An id of 0 is inserted as NULL through nullif. A conflict aborts the statement rather
         // than overwriting the existing row.
         return "INSERT OR ABORT INTO `wallpaper_resource_variants` (`id`,`group_id`,`width`,`height`,`res_url`,`path`,`md5`,`file_size`,`download_time`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
     }
 
-    @Override // androidx.room.z_2
-    public final void a(SqliteStatement sqliteStatement, Object obj) {
+    @Override // androidx.room.EntityInsertAdapter
+    public final void bind(SqliteStatement sqliteStatement, Object obj) {
         WallpaperResourceVariantEntity wallpaperResourceVariantEntity = (WallpaperResourceVariantEntity) obj;
         sqliteStatement.bindLong(1, wallpaperResourceVariantEntity.id);
         sqliteStatement.bindLong(2, wallpaperResourceVariantEntity.groupId);

@@ -1,20 +1,20 @@
 package com.hk.bravavia.data.database;
 
-import androidx.room.z_2;
+import androidx.room.EntityInsertAdapter;
 
 import app.sqlite.SqliteStatement;
 
 /**
  * Same columns as the variant insert, but the row goes into the staging table.
  */
-public class WallpaperResourceVariantStagingInsertAdapter extends z_2<WallpaperResourceVariantStagingEntity> {
-    @Override // androidx.room.z_2
-    public final String b() {
+public class WallpaperResourceVariantStagingInsertAdapter extends EntityInsertAdapter<WallpaperResourceVariantStagingEntity> {
+    @Override // androidx.room.EntityInsertAdapter
+    public final String createQuery() {
         return "INSERT OR ABORT INTO `wallpaper_resource_variants_staging` (`id`,`group_id`,`width`,`height`,`res_url`,`path`,`md5`,`file_size`,`download_time`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
     }
 
-    @Override // androidx.room.z_2
-    public final void a(SqliteStatement sqliteStatement, Object obj) {
+    @Override // androidx.room.EntityInsertAdapter
+    public final void bind(SqliteStatement sqliteStatement, Object obj) {
         WallpaperResourceVariantStagingEntity wallpaperResourceVariantStagingEntity = (WallpaperResourceVariantStagingEntity) obj;
         // An id of 0 is turned into NULL by nullif, so a new id is generated; any other id is kept.
         sqliteStatement.bindLong(1, wallpaperResourceVariantStagingEntity.id);

@@ -5,19 +5,19 @@ import app.sqlite.SqliteConnection
 import app.sqlite.SqliteStatement
 
 /**
- * Insert adapter of an entity, run on a [SqliteConnection]: [b] gives the INSERT statement and [a]
- * binds one entity to it.
+ * Insert adapter of an entity, run on a [SqliteConnection]: [createQuery] gives the INSERT statement
+ * and [bind] binds one entity to it.
  */
-abstract class z_2<T> {
+abstract class EntityInsertAdapter<T> {
 
-    abstract fun b(): String
+    abstract fun createQuery(): String
 
-    abstract fun a(statement: SqliteStatement, entity: Any?)
+    abstract fun bind(statement: SqliteStatement, entity: Any?)
 
     /**
      * Inserts every entity with one prepared statement and returns their row ids in order.
      */
-    fun d(connection: SqliteConnection, entities: Iterable<T>?): List<Long> {
+    fun insertAndReturnIdsList(connection: SqliteConnection, entities: Iterable<T>?): List<Long> {
         if (entities == null) return emptyList()
         val ids = ArrayList<Long>()
         for (entity in entities) {
@@ -28,8 +28,8 @@ abstract class z_2<T> {
 
     fun insertAndReturnId(connection: SqliteConnection, entity: T?): Long {
         if (entity == null) return -1L
-        connection.prepare(b()).use { statement ->
-            a(statement, entity)
+        connection.prepare(createQuery()).use { statement ->
+            bind(statement, entity)
             statement.step()
         }
         // Only a statement that changed a row gave a new row id.
