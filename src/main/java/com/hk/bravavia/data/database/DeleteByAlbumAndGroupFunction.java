@@ -2,7 +2,7 @@ package com.hk.bravavia.data.database;
 
 import kotlin.jvm.functions.Function1;
 
-import androidx.room.util.g0_2;
+import androidx.room.util.SqliteConnectionUtil;
 
 import app.sqlite.SqliteConnection;
 import app.sqlite.SqliteStatement;
@@ -28,7 +28,7 @@ public final class DeleteByAlbumAndGroupFunction implements Function1<Object, Ob
             statement.bindLong(1, (long) this.$albumId);
             statement.bindLong(2, this.$groupId);
             statement.step();
-            return g0_2.getTotalChangedRows(connection);
+            return SqliteConnectionUtil.getTotalChangedRows(connection);
         } finally {
             statement.close();
         }

@@ -3,7 +3,7 @@ package com.hk.bravavia.data.database;
 import kotlin.jvm.functions.Function1;
 
 import androidx.collection.LongSparseArray;
-import androidx.room.util.i0_2;
+import androidx.room.util.SqliteStatementUtil;
 
 import app.sqlite.SqliteConnection;
 import app.sqlite.SqliteStatement;
@@ -38,15 +38,15 @@ public final class LoadAllResourcesFunction implements Function1<Object, Object>
                 SqliteStatement statement = connection.prepare("SELECT * FROM wallpaper_resources ORDER BY id ASC");
                 ArrayList result;
                 try {
-                    int idIndex = i0_2.getColumnIndexOrThrow(statement, "id");
-                    int groupIdIndex = i0_2.getColumnIndexOrThrow(statement, "group_id");
-                    int albumIdIndex = i0_2.getColumnIndexOrThrow(statement, "album_id");
-                    int startTimeIndex = i0_2.getColumnIndexOrThrow(statement, "start_time");
-                    int endTimeIndex = i0_2.getColumnIndexOrThrow(statement, "end_time");
-                    int resourceTypeIndex = i0_2.getColumnIndexOrThrow(statement, "resource_type");
-                    int isValidIndex = i0_2.getColumnIndexOrThrow(statement, "is_valid");
-                    int weightIndex = i0_2.getColumnIndexOrThrow(statement, "weight");
-                    int extraIndex = i0_2.getColumnIndexOrThrow(statement, "extra");
+                    int idIndex = SqliteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                    int groupIdIndex = SqliteStatementUtil.getColumnIndexOrThrow(statement, "group_id");
+                    int albumIdIndex = SqliteStatementUtil.getColumnIndexOrThrow(statement, "album_id");
+                    int startTimeIndex = SqliteStatementUtil.getColumnIndexOrThrow(statement, "start_time");
+                    int endTimeIndex = SqliteStatementUtil.getColumnIndexOrThrow(statement, "end_time");
+                    int resourceTypeIndex = SqliteStatementUtil.getColumnIndexOrThrow(statement, "resource_type");
+                    int isValidIndex = SqliteStatementUtil.getColumnIndexOrThrow(statement, "is_valid");
+                    int weightIndex = SqliteStatementUtil.getColumnIndexOrThrow(statement, "weight");
+                    int extraIndex = SqliteStatementUtil.getColumnIndexOrThrow(statement, "extra");
                     // First pass: collect the group ids whose variants must be loaded
                     LongSparseArray<ArrayList<WallpaperResourceVariantEntity>> variantsByGroup = new LongSparseArray<>();
                     while (statement.step()) {

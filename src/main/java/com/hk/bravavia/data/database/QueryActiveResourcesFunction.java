@@ -3,7 +3,7 @@ package com.hk.bravavia.data.database;
 import kotlin.jvm.functions.Function1;
 
 import androidx.collection.LongSparseArray;
-import androidx.room.util.i0_2;
+import androidx.room.util.SqliteStatementUtil;
 
 import app.sqlite.SqliteConnection;
 import app.sqlite.SqliteStatement;
@@ -39,15 +39,15 @@ public final class QueryActiveResourcesFunction implements Function1<Object, Obj
             // or ending at 140 does not.
             statement.bindLong(1, this.startTime);
             statement.bindLong(2, this.now);
-            int idIndex = i0_2.getColumnIndexOrThrow(statement, "id");
-            int groupIdIndex = i0_2.getColumnIndexOrThrow(statement, "group_id");
-            int albumIdIndex = i0_2.getColumnIndexOrThrow(statement, "album_id");
-            int startTimeIndex = i0_2.getColumnIndexOrThrow(statement, "start_time");
-            int endTimeIndex = i0_2.getColumnIndexOrThrow(statement, "end_time");
-            int resourceTypeIndex = i0_2.getColumnIndexOrThrow(statement, "resource_type");
-            int isValidIndex = i0_2.getColumnIndexOrThrow(statement, "is_valid");
-            int weightIndex = i0_2.getColumnIndexOrThrow(statement, "weight");
-            int extraIndex = i0_2.getColumnIndexOrThrow(statement, "extra");
+            int idIndex = SqliteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int groupIdIndex = SqliteStatementUtil.getColumnIndexOrThrow(statement, "group_id");
+            int albumIdIndex = SqliteStatementUtil.getColumnIndexOrThrow(statement, "album_id");
+            int startTimeIndex = SqliteStatementUtil.getColumnIndexOrThrow(statement, "start_time");
+            int endTimeIndex = SqliteStatementUtil.getColumnIndexOrThrow(statement, "end_time");
+            int resourceTypeIndex = SqliteStatementUtil.getColumnIndexOrThrow(statement, "resource_type");
+            int isValidIndex = SqliteStatementUtil.getColumnIndexOrThrow(statement, "is_valid");
+            int weightIndex = SqliteStatementUtil.getColumnIndexOrThrow(statement, "weight");
+            int extraIndex = SqliteStatementUtil.getColumnIndexOrThrow(statement, "extra");
             // First pass: collect the group ids whose variants must be loaded
             LongSparseArray<ArrayList<WallpaperResourceVariantEntity>> variantsByGroup = new LongSparseArray<>();
             while (statement.step()) {

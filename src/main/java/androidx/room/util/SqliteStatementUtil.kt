@@ -1,4 +1,4 @@
-@file:JvmName("i0_2")
+@file:JvmName("SqliteStatementUtil")
 
 package androidx.room.util
 

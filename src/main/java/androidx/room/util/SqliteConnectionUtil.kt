@@ -1,4 +1,4 @@
-@file:JvmName("g0_2")
+@file:JvmName("SqliteConnectionUtil")
 
 package androidx.room.util
 
