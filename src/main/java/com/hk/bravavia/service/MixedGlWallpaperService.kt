@@ -8,7 +8,7 @@ import app.cache.CollectedSizes
 import app.cache.SizeSupport
 import com.hk.ui.widget.DelayedTask
 import com.hk.bravavia.render.gl.GlRendererState
-import androidx.room.support.e_2
+import androidx.room.support.MergedArgFunction
 import com.hk.bravavia.render.gl.GlWallpaperRenderer
 import com.hk.bravavia.render.gl.RenderRunnable
 import com.hk.bravavia.render.gl.SurfaceChangeRunnable
@@ -36,7 +36,7 @@ class MixedGlWallpaperService : AbstractDynamicWallpaperService() {
         /*--------------------------- 成员变量 ---------------------------------*/
 
         // OpenGL 渲染器（懒加载）
-        private val rendererLazy = lazy { GlWallpaperRenderer(this@MixedGlWallpaperService, e_2(a = 18, b = this)) }
+        private val rendererLazy = lazy { GlWallpaperRenderer(this@MixedGlWallpaperService, MergedArgFunction(branch = 18, captured = this)) }
 
         // Surface 尺寸：记录当前 surface 宽高
         private var surfaceWidth = 0

@@ -1,6 +1,6 @@
 package com.hk.dordarex.api
 
-import androidx.room.support.e_2
+import androidx.room.support.MergedArgFunction
 import app.base.ApplicationHolder
 import app.support.ReleaseImageMetadata
 import app.wallpaper.album.ReleaseImageResult
@@ -24,7 +24,7 @@ internal fun uploadAndReleaseMyPhotos(
     val uploadSummary = uploader.uploadSources(
         items.map { it.source },
         3,
-        e_2(3, albumViewModel),
+        MergedArgFunction(3, albumViewModel),
     )
     // An item counts as uploaded only if it succeeded and has a non-blank object key, and only
     // these items are released.

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.room.support.e_2
+import androidx.room.support.MergedArgFunction
 import com.hk.dordarex.attribution.AttributionState
 import com.hk.dordarex.base.env.EnvKey
 import com.hk.dordarex.base.env.EnvSelector
@@ -32,7 +32,7 @@ class DeeplinkActivity : AppCompatActivity() {
      * handled like a data URI.
      */
     private val router: DeeplinkHandler = DeeplinkRouter(
-        onExtrasCallback = { extras -> e_2(16, this).invoke(extras) }
+        onExtrasCallback = { extras -> MergedArgFunction(16, this).invoke(extras) }
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -5,7 +5,7 @@ import android.opengl.EGL14
 import android.opengl.GLES20
 import android.os.Handler
 import android.os.HandlerThread
-import androidx.room.support.e_2
+import androidx.room.support.MergedArgFunction
 import androidx.work.impl.e0_2
 import com.hk.bravavia.data.model.ScaleType
 import com.hk.bravavia.render.PlayerActionTask
@@ -33,7 +33,7 @@ import java.util.concurrent.CancellationException
  */
 class GlWallpaperRenderer(
     val context: Context,
-    val dispatcher: e_2
+    val dispatcher: MergedArgFunction
 ) {
 
     val renderThread = HandlerThread("WallpaperGlRenderer").apply { start() }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.room.support.e_2
+import androidx.room.support.MergedArgFunction
 import androidx.viewpager2.widget.ViewPager2
 import app.databinding.WelfareTabBinding
 import app.listener.WelfareTabClickListener
@@ -45,7 +45,7 @@ class WelfareTabView @JvmOverloads constructor(
     private val tabViews: List<TextView>
     var viewPager: ViewPager2? = null
     var pageChangeCallback: TabPageChangeCallback? = null
-    private var scrollListener: e_2? = null
+    private var scrollListener: MergedArgFunction? = null
     private var suppressNotify = false
 
     init {
