@@ -2,7 +2,7 @@ package com.hk.dordarex.subscribe.view.widget
 
 import android.os.Bundle
 import android.view.View
-import androidx.work.impl.constraints.controllers.a_2
+import androidx.work.impl.constraints.controllers.ApplyRetryAction
 import app.bottomsheet.SheetHeaderConfig
 import app.databinding.GuideSetupSheetBinding
 import com.hk.ralnevan.ApmClickTrail
@@ -20,7 +20,7 @@ class GuideSetupBottomSheet :
     override fun shouldExpandOnShow(): Boolean = dismissible
 
     val dismissible: Boolean = true
-    var stateController: a_2? = null
+    var stateController: ApplyRetryAction? = null
     /**
      * Must be set before the view is created; it is read only in onViewCreated, and null takes the
      * default branch.

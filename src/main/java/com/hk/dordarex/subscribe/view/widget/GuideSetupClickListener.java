@@ -51,7 +51,7 @@ public final class GuideSetupClickListener implements android.view.View.OnClickL
                 this.sheet.dismissAllowingStateLoss();
                 return;
             case 1:
-                androidx.work.impl.constraints.controllers.a_2 stateController = this.sheet.getStateController();
+                androidx.work.impl.constraints.controllers.ApplyRetryAction stateController = this.sheet.getStateController();
                 if (stateController != null) {
                     stateController.invoke();
                 }

@@ -57,7 +57,7 @@ internal class SubscribeAndApplyContinuation(
             if (activity is AppCompatActivity) {
                 // Result text is built but not used
                 applyState.toString()
-                val controller = androidx.work.impl.constraints.controllers.a_2(
+                val controller = androidx.work.impl.constraints.controllers.ApplyRetryAction(
                     currentDialog,
                     4,
                     activity
