@@ -6,7 +6,7 @@ import android.opengl.GLES20
 import android.os.Handler
 import android.os.HandlerThread
 import androidx.room.support.MergedArgFunction
-import androidx.work.impl.e0_2
+import androidx.work.impl.MergedWallpaperFunction
 import com.hk.bravavia.data.model.ScaleType
 import com.hk.bravavia.render.PlayerActionTask
 import com.hk.bravavia.render.VideoRenderer
@@ -53,7 +53,7 @@ class GlWallpaperRenderer(
     val texturePool = TexturePool()
     val effectChain = EffectChain(texturePool)
     val wallpaperImageSource = WallpaperImageSource(context, texturePool)
-    val externalTextureSource = ExternalTextureSource(handler, texturePool, e0_2(16, this))
+    val externalTextureSource = ExternalTextureSource(handler, texturePool, MergedWallpaperFunction(16, this))
 
     val fadeDurationMs = 150L
 

@@ -1,7 +1,7 @@
 package com.hk.dordarex.mine.widget
 
 import android.view.View
-import androidx.work.impl.e0_2
+import androidx.work.impl.MergedWallpaperFunction
 import com.hk.ui.DialogFactory
 import com.cyberia.gartelin.R
 import app.prefs.AppSettings
@@ -27,7 +27,7 @@ class WallpaperServiceDetectClickListener(
                     context.getString(R.string.cw_restart_wallpaper_service_confirm_desc),
                     context.getString(R.string.cw_restart_wallpaper_service_confirm),
                     context.getString(R.string.cw_cancel),
-                    { e0_2(18, context).invoke(null) },
+                    { MergedWallpaperFunction(18, context).invoke(null) },
                     null
                 ).show()
             }

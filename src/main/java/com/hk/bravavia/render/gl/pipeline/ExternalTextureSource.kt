@@ -4,13 +4,13 @@ import android.graphics.SurfaceTexture
 import android.opengl.Matrix
 import android.os.Handler
 import android.view.Surface
-import androidx.work.impl.e0_2
+import androidx.work.impl.MergedWallpaperFunction
 import render.TextureSource
 
 class ExternalTextureSource(
     val handler: Handler,
     val textureReleaser: TexturePool,
-    val textureCallbacks: e0_2,
+    val textureCallbacks: MergedWallpaperFunction,
 ) : TextureSource {
     var width = 0
     var height = 0
