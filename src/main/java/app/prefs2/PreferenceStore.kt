@@ -2,7 +2,7 @@ package app.prefs2
 
 import android.content.Context
 import android.os.SystemClock
-import androidx.work.impl.model.a_2
+import androidx.work.impl.model.MigrationStepWriter
 import app.base.ApplicationHolder
 
 /**
@@ -59,7 +59,7 @@ class PreferenceStore(name: String, migrations: (MigrationRegistry) -> Any? = {}
 
                     // 将本次迁移的结果写入 SharedPreferences
                     val editor = store.preferences.edit()
-                    a_2(migrationSnapshot, 11, targetVersion).invoke(PreferenceEditorWrapper(editor))
+                    MigrationStepWriter(migrationSnapshot, 11, targetVersion).invoke(PreferenceEditorWrapper(editor))
                     // apply writes to disk asynchronously, but the new values are readable in
                     // memory immediately.
                     editor.apply()

@@ -4,22 +4,22 @@ import app.prefs2.MigrationSnapshot
 import app.prefs2.PreferenceEditor
 
 /**
- * Merged lambda implementation, dispatched on [a].
+ * Merged lambda implementation, dispatched on [branch].
  *
- * @property b the object the branch captured
- * @property c the number the branch captured
+ * @property snapshot the migration step's snapshot
+ * @property version the version the step stores
  */
-class a_2(@JvmField val b: Any?, @JvmField val a: Int, @JvmField val c: Int) : (Any?) -> Any? {
+class MigrationStepWriter(@JvmField val snapshot: Any?, @JvmField val branch: Int, @JvmField val version: Int) : (Any?) -> Any? {
 
     override fun invoke(it: Any?): Any? {
-        when (a) {
+        when (branch) {
             // Writes the keys a migration step changed into the editor (a null value removes the
-            // key), then records c as the stored version.
+            // key), then records the step's version as the stored one.
             11 -> {
-                val snapshot = b as MigrationSnapshot
+                val step = snapshot as MigrationSnapshot
                 val editor = it as PreferenceEditor
-                for (key in snapshot.changedKeys) {
-                    when (val value = snapshot.values[key]) {
+                for (key in step.changedKeys) {
+                    when (val value = step.values[key]) {
                         null -> editor.remove(key)
                         is Int -> editor.putInt(value, key)
                         is Boolean -> editor.putBoolean(key, value)
@@ -28,7 +28,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int, @JvmField val c: Int) : (
                         else -> editor.putString(key, value.toString())
                     }
                 }
-                editor.putInt(c, "__prefs_version")
+                editor.putInt(version, "__prefs_version")
                 return Unit
             }
         }
