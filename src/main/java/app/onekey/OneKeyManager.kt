@@ -1,7 +1,7 @@
 package app.onekey
 
 import app.prefs.ActionHandler
-import kotlinx.coroutines.internal.p_2
+import kotlinx.coroutines.internal.PreCheckResultForwarder
 
 /**
  * 一键登录管理器。
@@ -21,7 +21,7 @@ object OneKeyManager {
      */
     fun prefetchPhoneInfo() {
         val handler = ActionHandler(13)
-        service.preCheck(p_2(handler, 1))
+        service.preCheck(PreCheckResultForwarder(handler, 1))
     }
 
     /**

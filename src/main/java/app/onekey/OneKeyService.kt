@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.room.OneKeyInitHandler
 import com.hk.dordarex.login.LoginResultHandler
-import kotlinx.coroutines.internal.p_2
+import kotlinx.coroutines.internal.PreCheckResultForwarder
 
 /**
  * 闪验一键登录服务接口。
@@ -14,7 +14,7 @@ interface OneKeyService {
     fun isSupported(): Boolean?
 
     /** 预检环境是否支持一键登录 */
-    fun preCheck(callback: p_2)
+    fun preCheck(callback: PreCheckResultForwarder)
 
     /** 初始化 SDK */
     fun initSdk(context: Context, callback: OneKeyInitHandler)

@@ -12,7 +12,7 @@ import app.interop.CallbackAdapter
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig
 import com.hk.dordarex.login.LoginResultHandler
-import kotlinx.coroutines.internal.p_2
+import kotlinx.coroutines.internal.PreCheckResultForwarder
 
 /**
  * 闪验 SDK 实现。
@@ -28,7 +28,7 @@ class OneKeyServiceImpl : OneKeyService {
     @Volatile
     var cachedResult: Boolean? = null
 
-    override fun preCheck(callback: p_2) {
+    override fun preCheck(callback: PreCheckResultForwarder) {
         // Before init, report false and cache it, so isSupported returns false instead of null.
         if (!initialized) {
             cachedResult = false

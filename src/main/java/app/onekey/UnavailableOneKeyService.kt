@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.room.OneKeyInitHandler
 import com.hk.dordarex.login.LoginResultHandler
-import kotlinx.coroutines.internal.p_2
+import kotlinx.coroutines.internal.PreCheckResultForwarder
 
 /**
  * 一键登录不可用时的占位实现，所有调用均报告不可用。
@@ -14,7 +14,7 @@ class UnavailableOneKeyService : OneKeyService {
      * Returns false rather than null, so callers see support as known and absent.
      */
     override fun isSupported(): Boolean? = false
-    override fun preCheck(callback: p_2) {
+    override fun preCheck(callback: PreCheckResultForwarder) {
         callback.invoke(false)
     }
     override fun initSdk(context: Context, callback: OneKeyInitHandler) {

@@ -5,7 +5,7 @@ package kotlinx.coroutines.internal
  *
  * @property target the object the branch captured
  */
-class p_2(@JvmField val target: Any?, @JvmField val kind: Int) : (Any?) -> Any? {
+class PreCheckResultForwarder(@JvmField val target: Any?, @JvmField val kind: Int) : (Any?) -> Any? {
     override fun invoke(it: Any?): Any? {
         return when (kind) {
             // Hands the value on to the captured callback (the one-key login pre-check result).
