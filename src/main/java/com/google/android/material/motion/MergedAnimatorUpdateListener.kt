@@ -12,22 +12,22 @@ import com.hk.ui.widget.SkeletonView
 /**
  * 动画更新回调。
  *
- * @property a 回调类型，决定在 `onAnimationUpdate` 中执行哪段逻辑。
- * @property b 需要接收动画更新的目标视图。
+ * @property kind 回调类型，决定在 `onAnimationUpdate` 中执行哪段逻辑。
+ * @property view 需要接收动画更新的目标视图。
  */
-class h_2(
-    @JvmField val a: Int, @JvmField val b: View
+class MergedAnimatorUpdateListener(
+    @JvmField val kind: Int, @JvmField val view: View
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        // a decides the cast applied to b; a mismatched view throws ClassCastException.
-        when (a) {
+        // kind decides the cast applied to view; a mismatched view throws ClassCastException.
+        when (kind) {
             // Reapplies the view's current bounds with the animated float on each frame.
             0 -> {
-                (b as ClippableRoundedCornerLayout).updateClipBoundsAndCornerRadius(
-                    b.left.toFloat(),
-                    b.top.toFloat(),
-                    b.right.toFloat(),
-                    b.bottom.toFloat(),
+                (view as ClippableRoundedCornerLayout).updateClipBoundsAndCornerRadius(
+                    view.left.toFloat(),
+                    view.top.toFloat(),
+                    view.right.toFloat(),
+                    view.bottom.toFloat(),
                     animation.animatedValue as Float
                 )
             }
@@ -35,7 +35,7 @@ class h_2(
             // Uses animatedFraction, not animatedValue, so the animator's value type does not
             // matter.
             1 -> {
-                (b as DrawerLayout).setScrimColor(
+                (view as DrawerLayout).setScrimColor(
                     ColorUtils.setAlphaComponent(
                         0x99000000.toInt(),
                         AnimationUtils.lerp(
@@ -46,7 +46,7 @@ class h_2(
             }
 
             else -> {
-                (b as SkeletonView).apply {
+                (view as SkeletonView).apply {
                     shimmerProgress = animation.animatedValue as Float
                     // Redraws on the next frame so the new progress shows.
                     postInvalidateOnAnimation()
