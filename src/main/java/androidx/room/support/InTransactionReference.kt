@@ -6,16 +6,16 @@ import functions.ArgFunction
 /**
  * SqlDatabase::inTransaction 的函数引用。
  */
-internal class h_2(p0: Int, p1: Class<*>, p2: String, p3: String, p4: Int) : ArgFunction<SqlDatabase, Boolean> {
+internal class InTransactionReference(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) : ArgFunction<SqlDatabase, Boolean> {
     /**
      * 调用 SqlDatabase.inTransaction()。
      *
-     * @param p1 SqlDatabase 实例
+     * @param database SqlDatabase 实例
      * @return 是否处于事务中
      */
-    override fun invoke(p1: SqlDatabase): Boolean {
+    override fun invoke(database: SqlDatabase): Boolean {
         // The result reflects the transaction state only at the moment of the call.
-        return p1.isInTransaction
+        return database.isInTransaction
     }
 
     /**
@@ -24,6 +24,6 @@ internal class h_2(p0: Int, p1: Class<*>, p2: String, p3: String, p4: Int) : Arg
      */
     companion object {
         @JvmField
-        val a = h_2(1, SqlDatabase::class.java, "inTransaction", "inTransaction()Z", 0)
+        val instance = InTransactionReference(1, SqlDatabase::class.java, "inTransaction", "inTransaction()Z", 0)
     }
 }

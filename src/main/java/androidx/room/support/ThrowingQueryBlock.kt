@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * QueryInterceptorDatabase.query 的挂起 lambda,执行时总是抛出 NullPointerException。
  */
-internal class g0_2 protected constructor() : suspend (CoroutineScope) -> Unit {
+internal class ThrowingQueryBlock protected constructor() : suspend (CoroutineScope) -> Unit {
     /**
      * Completes only by throwing, so an awaiting caller always sees the exception.
      */
