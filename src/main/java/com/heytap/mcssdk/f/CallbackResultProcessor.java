@@ -11,15 +11,15 @@ import push.CallbackResultMode;
 /**
  * Handles only modes of type 4105; every other type is ignored.
  */
-public class b_2 implements e_2 {
+public class CallbackResultProcessor implements MessageProcessor {
     @Override
-    public final void a(Context context, BaseMode baseMode, IDataMessageCallBackService iDataMessageCallBackService) {
+    public final void process(Context context, BaseMode baseMode, IDataMessageCallBackService iDataMessageCallBackService) {
         if (baseMode.getType() == 4105) {
             CallbackResultMode callbackResultMode = (CallbackResultMode) baseMode;
             callbackResultMode.toString();
             // The cast assumes type 4105 objects are CallbackResultMode. Delivery is handed to the
             // executor i_2.a.
-            i_2.a.execute(new a_2(this, callbackResultMode));
+            i_2.a.execute(new CallbackResultTask(this, callbackResultMode));
         }
     }
 }

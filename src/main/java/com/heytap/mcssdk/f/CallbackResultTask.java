@@ -10,17 +10,17 @@ import push.CallbackResultMode;
 
 /**
  * Delivers one CallbackResultMode to the callbacks held by the instance from
- * com.heytap.mcssdk.b_2.e(), choosing the callback by commandId. b_2 in this package runs it on
- * the executor i_2.a.
+ * com.heytap.mcssdk.b_2.e(), choosing the callback by commandId. CallbackResultProcessor runs it
+ * on the executor i_2.a.
  */
-class a_2 implements Runnable {
-    public final CallbackResultMode a;
+class CallbackResultTask implements Runnable {
+    public final CallbackResultMode result;
 
     /**
      * The handler argument is not kept; only the result object is stored.
      */
-    public a_2(b_2 callbackResultHandler, CallbackResultMode callbackResultMode) {
-        this.a = callbackResultMode;
+    public CallbackResultTask(CallbackResultProcessor callbackResultHandler, CallbackResultMode callbackResultMode) {
+        this.result = callbackResultMode;
     }
 
     @Override
@@ -31,7 +31,7 @@ class a_2 implements Runnable {
         if (instance != null) {
             ICallBackResultService iCallBackResultService = instance.g;
             if (iCallBackResultService != null) {
-                CallbackResultMode callbackResultMode = this.a;
+                CallbackResultMode callbackResultMode = this.result;
                 int commandId = callbackResultMode.commandId;
                 if (commandId == 12287) {
                     iCallBackResultService.onError(callbackResultMode.resultCode, callbackResultMode.content, callbackResultMode.extra1, callbackResultMode.extra2);

@@ -11,33 +11,33 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Posted by d_2. It either forwards a data message to the callback or, for command 1, handles it
+ * Posted by DataMessageProcessor. It either forwards a data message to the callback or, for command 1, handles it
  * here without the callback.
  */
-class c_2 implements Runnable {
-    public final d_2 d;
-    public final Context b;
-    public final DataMessage a;
-    public final IDataMessageCallBackService c;
+class DataMessageTask implements Runnable {
+    public final DataMessageProcessor processor;
+    public final Context context;
+    public final DataMessage message;
+    public final IDataMessageCallBackService callback;
 
-    public c_2(d_2 dataMessageHandler, DataMessage dataMessage, Context context2, IDataMessageCallBackService iDataMessageCallBackService) {
-        this.d = dataMessageHandler;
-        this.a = dataMessage;
-        this.b = context2;
-        this.c = iDataMessageCallBackService;
+    public DataMessageTask(DataMessageProcessor dataMessageHandler, DataMessage dataMessage, Context context2, IDataMessageCallBackService iDataMessageCallBackService) {
+        this.processor = dataMessageHandler;
+        this.message = dataMessage;
+        this.context = context2;
+        this.callback = iDataMessageCallBackService;
     }
 
     @Override
     public final void run() {
-        DataMessage dataMessage = this.a;
+        DataMessage dataMessage = this.message;
         int msgCommand = dataMessage.getMsgCommand();
-        Context context2 = this.b;
+        Context context2 = this.context;
         // Every command other than 1 goes to the callback; command 1 never reaches it.
         if (msgCommand != 1) {
-            this.c.processMessage(context2, dataMessage);
+            this.callback.processMessage(context2, dataMessage);
             return;
         }
-        d_2 dataMessageHandler = this.d;
+        DataMessageProcessor dataMessageHandler = this.processor;
         dataMessageHandler.getClass();
         // With a null context, command 1 does nothing at all.
         if (context2 != null) {

@@ -10,15 +10,15 @@ import com.heytap.msp.push.mode.DataMessage;
 /**
  * Handles only type 4103 data messages and posts the work to i_2.b.
  */
-public class d_2 implements e_2 {
+public class DataMessageProcessor implements MessageProcessor {
     @Override
-    public final void a(Context context, BaseMode baseMode, IDataMessageCallBackService iDataMessageCallBackService) {
+    public final void process(Context context, BaseMode baseMode, IDataMessageCallBackService iDataMessageCallBackService) {
         if (baseMode.getType() == 4103) {
             DataMessage dataMessage = (DataMessage) baseMode;
-            // With no callback the message is dropped, even command 1, which c_2 handles without
-            // the callback.
+            // With no callback the message is dropped, even command 1, which DataMessageTask handles
+            // without the callback.
             if (iDataMessageCallBackService != null) {
-                i_2.b.post(new c_2(this, dataMessage, context, iDataMessageCallBackService));
+                i_2.b.post(new DataMessageTask(this, dataMessage, context, iDataMessageCallBackService));
             }
         }
     }

@@ -8,6 +8,6 @@ import com.heytap.msp.push.mode.BaseMode;
 /**
  * Shared entry for handlers; each implementation checks the mode type and ignores the rest.
  */
-public interface e_2 {
-    void a(Context context, BaseMode baseMode, IDataMessageCallBackService iDataMessageCallBackService);
+public interface MessageProcessor {
+    void process(Context context, BaseMode baseMode, IDataMessageCallBackService iDataMessageCallBackService);
 }
