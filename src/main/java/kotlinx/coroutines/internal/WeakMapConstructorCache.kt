@@ -4,9 +4,9 @@ import java.util.WeakHashMap
 import java.util.concurrent.locks.ReentrantReadWriteLock
 
 /**
- * Singleton: the init block runs once, on first access to l1.
+ * Singleton: the init block runs once, on first access to WeakMapConstructorCache.
  */
-internal object l1 : j_2() {
+internal object WeakMapConstructorCache : ConstructorCache() {
     init {
         // The lock and the map are built when the class loads but are not kept.
         ReentrantReadWriteLock()
