@@ -47,7 +47,7 @@ import java.util.function.Function;
  * valueSet.
  */
 @VersionCheck(value = {0, 1, 8, 122})
-public class NativeAdWrapper2 implements f0_2 {
+public class FeedAdWrapper implements f0_2 {
     // Stays AdInfoDefaults.defaultValues when the constructor's query returns no SparseArray, and every getter
     // below then reads from that.
     public ValueSet valueSet = AdInfoDefaults.defaultValues;
@@ -161,7 +161,7 @@ public class NativeAdWrapper2 implements f0_2 {
     // A null invoker becomes AdInfoDefaults.defaultDispatcher, so every method can call invoker.apply without a null
     // check. The value set is fetched once here, and nothing in this class refreshes it
     // afterwards.
-    public NativeAdWrapper2(Function<SparseArray<Object>, Object> invoker) {
+    public FeedAdWrapper(Function<SparseArray<Object>, Object> invoker) {
         if (invoker == null) {
             invoker = AdInfoDefaults.defaultDispatcher;
         }

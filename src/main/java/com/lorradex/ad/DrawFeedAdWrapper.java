@@ -49,7 +49,7 @@ import java.util.function.Function;
  * ValueSet fetched once in the constructor.
  */
 @VersionCheck({0, 1, 8, 9})
-public class NativeAdWrapper implements e0_2 {
+public class DrawFeedAdWrapper implements e0_2 {
 
     // Every request of this instance goes through this function, which is never null after
     // construction.
@@ -175,7 +175,7 @@ public class NativeAdWrapper implements e0_2 {
         dispatcher.apply(value);
     }
 
-    public NativeAdWrapper(Function<SparseArray<Object>, Object> handler) {
+    public DrawFeedAdWrapper(Function<SparseArray<Object>, Object> handler) {
         // A null handler falls back to the shared default dispatcher rather than failing on first
         // use.
         this.dispatcher = handler == null ? AdInfoDefaults.defaultDispatcher : handler;
