@@ -56,14 +56,14 @@ public class DrawFeedAdWrapper implements e0_2 {
     public final Function<SparseArray<Object>, Object> dispatcher;
 
     @Override
-    public t_2 getDislikeDialog(Activity var1) {
+    public t_2 getDislikeDialog(Activity activity) {
         // The capacity is only a starting size, and SparseArray grows if more keys are put. Here
         // there are two header keys plus one argument.
         SparseArray<Object> value = new SparseArray<>(3);
         //call getDislikeDialog(Activity)
         value.put(-99999987, 140101);
         value.put(-99999985, Object.class);
-        value.put(0, var1);
+        value.put(0, activity);
         // The reply is adapted with Dispatchers.from and wrapped, so callers get a t_2 rather than
         // the raw reply.
         Object res = dispatcher.apply(value);
@@ -71,28 +71,28 @@ public class DrawFeedAdWrapper implements e0_2 {
     }
 
     @Override
-    public void registerViewForInteraction(ViewGroup var1, View var2, m0_2.a_2 var3) {
+    public void registerViewForInteraction(ViewGroup container, View view, m0_2.a_2 listener) {
         SparseArray<Object> value = new SparseArray<>(5);
         //call registerViewForInteraction(ViewGroup, View, m0_2.a_2)
         value.put(-99999987, 140103);
         value.put(-99999985, Void.class);
-        value.put(0, var1);
-        value.put(1, var2);
+        value.put(0, container);
+        value.put(1, view);
         // The listener is not passed raw; the receiver calls back on this wrapper.
-        value.put(2, new AdInteractionListenerWrapper(var3));
+        value.put(2, new AdInteractionListenerWrapper(listener));
         dispatcher.apply(value);
     }
 
     @Override
-    public t_2 getDislikeDialog(d0_2 var1) {
+    public t_2 getDislikeDialog(d0_2 dislikeDialog) {
         SparseArray<Object> value = new SparseArray<>(4);
         //call getDislikeDialog(d0_2)
         value.put(-99999987, 140102);
         value.put(-99999985, Function.class);
-        value.put(0, var1);
-        // var1 must be non-null because c() is called on it. Key 1 carries that result, adapted by
-        // Dispatchers.from, next to the raw var1 at key 0.
-        value.put(1, Dispatchers.from(var1.c()));
+        value.put(0, dislikeDialog);
+        // dislikeDialog must be non-null because c() is called on it. Key 1 carries that result,
+        // adapted by Dispatchers.from, next to the raw dislikeDialog at key 0.
+        value.put(1, Dispatchers.from(dislikeDialog.c()));
         Object res = dispatcher.apply(value);
         return new DislikeDialogWrapper(Dispatchers.from(res));
     }
@@ -100,78 +100,78 @@ public class DrawFeedAdWrapper implements e0_2 {
     // Each overload has its own code (140103 to 140107, and 140117), so the receiver tells them
     // apart by code. The argument keys must stay in parameter order.
     @Override
-    public void registerViewForInteraction(ViewGroup var1, List<View> var2, List<View> var3, m0_2.a_2 var4) {
+    public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, m0_2.a_2 listener) {
         SparseArray<Object> value = new SparseArray<>(6);
         //call registerViewForInteraction(ViewGroup, List, List, m0_2.a_2)
         value.put(-99999987, 140104);
         value.put(-99999985, Void.class);
-        value.put(0, var1);
-        value.put(1, var2);
-        value.put(2, var3);
-        value.put(3, new AdInteractionListenerWrapper(var4));
+        value.put(0, container);
+        value.put(1, clickViews);
+        value.put(2, creativeViews);
+        value.put(3, new AdInteractionListenerWrapper(listener));
         dispatcher.apply(value);
     }
 
     @Override
-    public void registerViewForInteraction(ViewGroup var1, List<View> var2, List<View> var3, View var4, m0_2.a_2 var5) {
+    public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View view, m0_2.a_2 listener) {
         SparseArray<Object> value = new SparseArray<>(7);
         //call registerViewForInteraction(ViewGroup, List, List, View, m0_2.a_2)
         value.put(-99999987, 140105);
         value.put(-99999985, Void.class);
-        value.put(0, var1);
-        value.put(1, var2);
-        value.put(2, var3);
-        value.put(3, var4);
-        value.put(4, new AdInteractionListenerWrapper(var5));
+        value.put(0, container);
+        value.put(1, clickViews);
+        value.put(2, creativeViews);
+        value.put(3, view);
+        value.put(4, new AdInteractionListenerWrapper(listener));
         dispatcher.apply(value);
     }
 
     @Override
-    public void registerViewForInteraction(ViewGroup var1, List<View> var2, List<View> var3, List<View> var4, View var5, m0_2.a_2 var6) {
+    public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, List<View> otherViews, View view, m0_2.a_2 listener) {
         SparseArray<Object> value = new SparseArray<>(8);
         //call registerViewForInteraction(ViewGroup, List, List, List, View, m0_2.a_2)
         value.put(-99999987, 140106);
         value.put(-99999985, Void.class);
-        value.put(0, var1);
-        value.put(1, var2);
-        value.put(2, var3);
-        value.put(3, var4);
-        value.put(4, var5);
-        value.put(5, new AdInteractionListenerWrapper(var6));
+        value.put(0, container);
+        value.put(1, clickViews);
+        value.put(2, creativeViews);
+        value.put(3, otherViews);
+        value.put(4, view);
+        value.put(5, new AdInteractionListenerWrapper(listener));
         dispatcher.apply(value);
     }
 
     @Override
-    public void registerViewForInteraction(ViewGroup var1, List<View> var2, List<View> var3, List<View> var4, List<View> var5, View var6, m0_2.a_2 var7) {
+    public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, List<View> otherViews, List<View> extraViews, View view, m0_2.a_2 listener) {
         SparseArray<Object> value = new SparseArray<>(9);
         //call registerViewForInteraction(ViewGroup, List, List, List, List, View, m0_2.a_2)
         value.put(-99999987, 140107);
         value.put(-99999985, Void.class);
-        value.put(0, var1);
-        value.put(1, var2);
-        value.put(2, var3);
-        value.put(3, var4);
-        value.put(4, var5);
-        value.put(5, var6);
-        value.put(6, new AdInteractionListenerWrapper(var7));
+        value.put(0, container);
+        value.put(1, clickViews);
+        value.put(2, creativeViews);
+        value.put(3, otherViews);
+        value.put(4, extraViews);
+        value.put(5, view);
+        value.put(6, new AdInteractionListenerWrapper(listener));
         dispatcher.apply(value);
     }
 
     @Override
-    public void registerViewForInteraction(Activity var1, ViewGroup var2, List<View> var3, List<View> var4, List<View> var5, m0_2.a_2 var6, com.bytedance.sdk.openadsdk.mediation.ad.f_2 var7) {
+    public void registerViewForInteraction(Activity activity, ViewGroup container, List<View> clickViews, List<View> creativeViews, List<View> otherViews, m0_2.a_2 listener, com.bytedance.sdk.openadsdk.mediation.ad.f_2 viewBinder) {
         SparseArray<Object> value = new SparseArray<>(9);
         //call registerViewForInteraction(Activity, ViewGroup, List, List, List, m0_2.a_2, mediation.ad.f_2)
         value.put(-99999987, 140117);
         value.put(-99999985, Void.class);
-        value.put(0, var1);
-        value.put(1, var2);
-        value.put(2, var3);
-        value.put(3, var4);
-        value.put(4, var5);
-        value.put(5, new AdInteractionListenerWrapper(var6));
+        value.put(0, activity);
+        value.put(1, container);
+        value.put(2, clickViews);
+        value.put(3, creativeViews);
+        value.put(4, otherViews);
+        value.put(5, new AdInteractionListenerWrapper(listener));
         // This overload sends two wrappers: the interaction listener at key 5 and the mediation
         // f_2 at key 6.
-        value.put(6, new MediationAdWrapper(var7));
+        value.put(6, new MediationAdWrapper(viewBinder));
         dispatcher.apply(value);
     }
 
@@ -337,15 +337,15 @@ public class DrawFeedAdWrapper implements e0_2 {
     }
 
     @Override
-    public void loss(Double var1, String var2, String var3) {
+    public void loss(Double lossPrice, String lossReason, String lossExtras) {
         SparseArray<Object> value = new SparseArray<>(5);
         //call loss(Double, String, String)
         value.put(-99999987, 210102);
         value.put(-99999985, Void.class);
         // The boxed Double is put as given, so a null value reaches the receiver as null.
-        value.put(0, var1);
-        value.put(1, var2);
-        value.put(2, var3);
+        value.put(0, lossPrice);
+        value.put(1, lossReason);
+        value.put(2, lossExtras);
         dispatcher.apply(value);
     }
 
@@ -359,93 +359,93 @@ public class DrawFeedAdWrapper implements e0_2 {
     }
 
     @Override
-    public void setActivityForDownloadApp(Activity var1) {
+    public void setActivityForDownloadApp(Activity activity) {
         SparseArray<Object> value = new SparseArray<>(3);
         //call setActivityForDownloadApp(Activity)
         value.put(-99999987, 140109);
         value.put(-99999985, Void.class);
-        value.put(0, var1);
+        value.put(0, activity);
         dispatcher.apply(value);
     }
 
     @Override
-    public void setAdInteractionListener(u_2 var1) {
+    public void setAdInteractionListener(u_2 listener) {
         SparseArray<Object> value = new SparseArray<>(3);
         //call setAdInteractionListener(u_2)
         value.put(-99999987, 210104);
         value.put(-99999985, Void.class);
-        value.put(0, new AdInteractionCallbackWrapper(var1));
+        value.put(0, new AdInteractionCallbackWrapper(listener));
         dispatcher.apply(value);
     }
 
     @Override
-    public void setCanInterruptVideoPlay(boolean var1) {
+    public void setCanInterruptVideoPlay(boolean canInterrupt) {
         SparseArray<Object> value = new SparseArray<>(3);
         //call setCanInterruptVideoPlay(boolean)
         value.put(-99999987, 170101);
         value.put(-99999985, Void.class);
         // The boolean is autoboxed into the SparseArray.
-        value.put(0, var1);
+        value.put(0, canInterrupt);
         dispatcher.apply(value);
     }
 
     @Override
-    public void setDislikeCallback(Activity var1, t_2.a_2 var2) {
+    public void setDislikeCallback(Activity activity, t_2.a_2 callback) {
         SparseArray<Object> value = new SparseArray<>(4);
         //call setDislikeCallback(Activity, t_2.a_2)
         value.put(-99999987, 140112);
         value.put(-99999985, Void.class);
-        value.put(0, var1);
-        value.put(1, new DislikeCallbackWrapper(var2));
+        value.put(0, activity);
+        value.put(1, new DislikeCallbackWrapper(callback));
         dispatcher.apply(value);
     }
 
     @Override
-    public void setDislikeDialog(d0_2 var1) {
+    public void setDislikeDialog(d0_2 dislikeDialog) {
         SparseArray<Object> value = new SparseArray<>(6);
         //call setDislikeDialog(d0_2)
         value.put(-99999987, 140113);
         value.put(-99999985, Void.class);
-        value.put(0, var1);
-        // As in getDislikeDialog(d0_2), var1 must be non-null because c() is called on it.
-        value.put(1, Dispatchers.from(var1.c()));
+        value.put(0, dislikeDialog);
+        // As in getDislikeDialog(d0_2), dislikeDialog must be non-null because c() is called on it.
+        value.put(1, Dispatchers.from(dislikeDialog.c()));
         dispatcher.apply(value);
     }
 
     @Override
-    public void setDownloadListener(z_2 var1) {
+    public void setDownloadListener(z_2 listener) {
         SparseArray<Object> value = new SparseArray<>(3);
         //call setDownloadListener(z_2)
         value.put(-99999987, 140108);
         value.put(-99999985, Void.class);
-        value.put(0, new DownloadListenerWrapper(var1));
+        value.put(0, new DownloadListenerWrapper(listener));
         dispatcher.apply(value);
     }
 
     @Override
-    public void setDrawVideoListener(e0_2.a_2 var1) {
+    public void setDrawVideoListener(e0_2.a_2 listener) {
         SparseArray<Object> value = new SparseArray<>(3);
         //call setDrawVideoListener(e0_2.a_2)
         value.put(-99999987, 170103);
         value.put(-99999985, Void.class);
-        value.put(0, new DrawVideoListenerWrapper(var1));
+        value.put(0, new DrawVideoListenerWrapper(listener));
         dispatcher.apply(value);
     }
 
     @Override
-    public void setEasyPlayWidgetListener(m0_2.b_2 var1) {
+    public void setEasyPlayWidgetListener(m0_2.b_2 listener) {
         SparseArray<Object> value = new SparseArray<>(3);
         //call setEasyPlayWidgetListener(m0_2.b_2)
         value.put(-99999987, 140119);
         // Putting the argument before the header does no harm, because SparseArray orders entries
         // by key, not by insertion.
-        value.put(0, new EasyPlayWidgetListenerWrapper(var1));
+        value.put(0, new EasyPlayWidgetListenerWrapper(listener));
         value.put(-99999985, Void.class);
         dispatcher.apply(value);
     }
 
     @Override
-    public void setExpressRenderListener(m0_2.c_2 var1) {
+    public void setExpressRenderListener(m0_2.c_2 listener) {
         SparseArray<Object> value = new SparseArray<>(3);
         //call setExpressRenderListener(m0_2.c_2)
         value.put(-99999987, 140111);
@@ -454,84 +454,84 @@ public class DrawFeedAdWrapper implements e0_2 {
         // Key 1 tells the receiver which wrapper sits at key 0: 1 for the mediation k_2 wrapper, 0
         // for the plain one. The instanceof test must come first so that a k_2 listener gets the
         // mediation wrapper.
-        if (var1 instanceof com.bytedance.sdk.openadsdk.mediation.ad.k_2) {
-            value.put(0, new MediationExpressRenderListenerWrapper((com.bytedance.sdk.openadsdk.mediation.ad.k_2) var1));
+        if (listener instanceof com.bytedance.sdk.openadsdk.mediation.ad.k_2) {
+            value.put(0, new MediationExpressRenderListenerWrapper((com.bytedance.sdk.openadsdk.mediation.ad.k_2) listener));
             value.put(1, 1);
         } else {
-            value.put(0, new ExpressRenderListenerWrapper(var1));
+            value.put(0, new ExpressRenderListenerWrapper(listener));
             value.put(1, 0);
         }
         dispatcher.apply(value);
     }
 
     @Override
-    public void setPauseIcon(Bitmap var1, int var2) {
+    public void setPauseIcon(Bitmap icon, int iconSize) {
         SparseArray<Object> value = new SparseArray<>(4);
         //call setPauseIcon(Bitmap, int)
         value.put(-99999987, 170102);
         value.put(-99999985, Void.class);
-        value.put(0, var1);
-        value.put(1, var2);
+        value.put(0, icon);
+        value.put(1, iconSize);
         dispatcher.apply(value);
     }
 
     @Override
-    public void setPrice(Double var1) {
+    public void setPrice(Double price) {
         SparseArray<Object> value = new SparseArray<>(3);
         //call setPrice(Double)
         value.put(-99999987, 210103);
         value.put(-99999985, Void.class);
-        value.put(0, var1);
+        value.put(0, price);
         dispatcher.apply(value);
     }
 
     @Override
-    public void setVideoAdListener(f0_2.b_2 var1) {
+    public void setVideoAdListener(f0_2.b_2 listener) {
         SparseArray<Object> value = new SparseArray<>(3);
         //call setVideoAdListener(f0_2.b_2)
         value.put(-99999987, 160101);
         value.put(-99999985, Void.class);
-        value.put(0, new VideoAdListenerWrapper(var1));
+        value.put(0, new VideoAdListenerWrapper(listener));
         dispatcher.apply(value);
     }
 
     @Override
-    public void setVideoRewardListener(f0_2.c_2 var1) {
+    public void setVideoRewardListener(f0_2.c_2 listener) {
         SparseArray<Object> value = new SparseArray<>(3);
         //call setVideoRewardListener(f0_2.c_2)
         value.put(-99999987, 160102);
         value.put(-99999985, Void.class);
-        value.put(0, new VideoRewardListenerWrapper(var1));
+        value.put(0, new VideoRewardListenerWrapper(listener));
         dispatcher.apply(value);
     }
 
     @Override
-    public void showInteractionExpressAd(Activity var1) {
+    public void showInteractionExpressAd(Activity activity) {
         SparseArray<Object> value = new SparseArray<>(3);
         //call showInteractionExpressAd(Activity)
         value.put(-99999987, 140115);
         value.put(-99999985, Void.class);
-        value.put(0, var1);
+        value.put(0, activity);
         dispatcher.apply(value);
     }
 
     @Override
-    public void uploadDislikeEvent(String var1) {
+    public void uploadDislikeEvent(String event) {
         SparseArray<Object> value = new SparseArray<>(3);
         //call uploadDislikeEvent(String)
         value.put(-99999987, 140118);
         value.put(-99999985, Void.class);
-        value.put(0, var1);
+        value.put(0, event);
         dispatcher.apply(value);
     }
 
     @Override
-    public void win(Double var1) {
+    public void win(Double winData) {
         SparseArray<Object> value = new SparseArray<>(3);
         //call win(Double)
         value.put(-99999987, 210101);
         value.put(-99999985, Void.class);
-        value.put(0, var1);
+        value.put(0, winData);
         dispatcher.apply(value);
     }
 }
