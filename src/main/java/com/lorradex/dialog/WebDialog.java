@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -66,8 +67,8 @@ public class WebDialog extends AlertDialog {
     @Override
     public void onCreate(Bundle bundle) {
         // This must come before super.onCreate and setContentView. Android rejects window features
-        // requested after content is added. 1 is Window.FEATURE_NO_TITLE.
-        requestWindowFeature(1);
+        // requested after content is added.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         DialogHelper.prepare(this);
         setContentView(LayoutFactory.createWebDialogLayout(getContext()));
@@ -78,9 +79,9 @@ public class WebDialog extends AlertDialog {
     public void setupContent() {
         // These ids must exist in the layout from LayoutFactory. Otherwise findViewById returns
         // null and setText throws.
-        webView = findViewById(2114387839);
-        closeButton = findViewById(2114387912);
-        TextView tvTitle = findViewById(2114387696);
+        webView = findViewById(LayoutFactory.ID_WEB_VIEW);
+        closeButton = findViewById(LayoutFactory.ID_CLOSE);
+        TextView tvTitle = findViewById(LayoutFactory.ID_TITLE);
         tvTitle.setText(this.title);
         ClickDebounceUtils.hookSetOnClickListener(closeButton, ApmClickTrail.wrap(new View.OnClickListener() {
             @Override
