@@ -123,12 +123,12 @@ public final class FilterWordWrapper implements l_2, Function {
     }
 
     @Override
-    public void setIsSelected(boolean var1) {
+    public void setIsSelected(boolean selected) {
         SparseArray<Object> value = new SparseArray<>(2);
         //call setIsSelected(boolean)
         value.put(-99999987, 241102);
         value.put(-99999985, Void.class);
-        value.put(0, var1);
+        value.put(0, selected);
         handler.apply(value);
     }
 
@@ -141,17 +141,17 @@ public final class FilterWordWrapper implements l_2, Function {
         int code = value.intValue(-99999987);
         switch (code) {
             case 241101: {
-                Object obj = value.objectValue(0, Object.class);
+                Object option = value.objectValue(0, Object.class);
                 // The incoming option is itself wrapped as handler-backed, so calls on it go back
                 // through the sender.
-                FilterWordWrapper word = new FilterWordWrapper(Dispatchers.from(obj));
+                FilterWordWrapper word = new FilterWordWrapper(Dispatchers.from(option));
                 wrapped.addOption(word);
                 break;
             }
             // The two setters return null; the getters return the local object's result.
             case 241102: {
-                boolean obj = value.booleanValue(0);
-                wrapped.setIsSelected(obj);
+                boolean selected = value.booleanValue(0);
+                wrapped.setIsSelected(selected);
                 break;
             }
             case 241103: {
