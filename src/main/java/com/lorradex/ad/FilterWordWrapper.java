@@ -155,24 +155,19 @@ public final class FilterWordWrapper implements l_2, Function {
                 break;
             }
             case 241103: {
-                String res = wrapped.getId();
-                return res;
+                return wrapped.getId();
             }
             case 241104: {
-                String res = wrapped.getName();
-                return res;
+                return wrapped.getName();
             }
             case 241105: {
-                boolean res = wrapped.getIsSelected();
-                return res;
+                return wrapped.getIsSelected();
             }
             case 241106: {
-                boolean res = wrapped.hasSecondOptions();
-                return res;
+                return wrapped.hasSecondOptions();
             }
             case 241107: {
-                boolean res = wrapped.isValid();
-                return res;
+                return wrapped.isValid();
             }
             case 241108: {
                 List<l_2> res = wrapped.getOptions();
