@@ -36,7 +36,7 @@ public class ClickSlideUpShakeWidget extends BaseSlideUpWidget<ClickSlideUpShake
         slideUpView = new ClickSlideUpShakeView(context, imageShakeInteractionData, needTouchShakeContainer, shakeStyle);
         
         // 设置布局参数
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, 
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
             (int) UiUtils.dpToPx(context, 300));
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         // A positive configured margin wins. Otherwise the margin is 0 when

@@ -70,7 +70,8 @@ public class ShakeWidget implements HideableWidget, InteractWidget {
         }
         
         // 设置布局参数
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         shakeView.setGravity(Gravity.CENTER);
         layoutParams.gravity = Gravity.CENTER;
         shakeView.setLayoutParams(layoutParams);
