@@ -58,11 +58,11 @@ public class ClickSlideUpShakeWidget extends BaseSlideUpWidget<ClickSlideUpShake
             if (shakeClickView != null) {
                 // On shake, the listener is told first, then performClick fires the click listener
                 // hooked below, so a shake also counts as a click.
-                shakeClickView.setOnShakeViewListener((b)->{
+                shakeClickView.setOnShakeViewListener((shaken)->{
                     // Only the listener is null-checked here; dynamicWidget itself must be
                     // non-null.
                     if (dynamicWidget.getDynamicClickListener() != null) {
-                        dynamicWidget.getDynamicClickListener().onShake(b, ClickSlideUpShakeWidget.this);
+                        dynamicWidget.getDynamicClickListener().onShake(shaken, ClickSlideUpShakeWidget.this);
                     }
                     shakeClickView.performClick();
                 });

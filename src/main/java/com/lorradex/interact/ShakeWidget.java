@@ -80,9 +80,9 @@ public class ShakeWidget implements HideableWidget, InteractWidget {
         shakeView.setClipChildren(false);
         
         // 设置摇一摇监听
-        shakeView.setOnShakeViewListener((b)->{
+        shakeView.setOnShakeViewListener((shaken)->{
             if (clickListener != null) {
-                clickListener.onShake(b, this);
+                clickListener.onShake(shaken, this);
             }
             ClickDebounceUtils.hookSetOnClickListener(shakeView, ApmClickTrail.wrap((View.OnClickListener) clickListener));
             shakeView.performClick();
