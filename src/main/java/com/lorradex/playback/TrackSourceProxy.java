@@ -79,12 +79,11 @@ public class TrackSourceProxy implements TrackSource, Function {
     @Override
     public Object apply(Object o) {
         SparseArray map = (SparseArray) o;
-        // This local shadows the target field, so the field is reached only as this.target.
-        Object target;
+        Object argument;
         switch ((Integer) map.get(0)) {
             case 1: {
-                target = map.get(1);
-                this.target.setName((String) target);
+                argument = map.get(1);
+                this.target.setName((String) argument);
                 break;
             }
             case 2: {
@@ -104,21 +103,21 @@ public class TrackSourceProxy implements TrackSource, Function {
                 break;
             }
             case 7: {
-                target = map.get(1);
-                if (target != null) {
+                argument = map.get(1);
+                if (argument != null) {
                     // The received item is cast to Function and wrapped in a MediaItemProxy.
                     // Whatever the sending side stores at key 1 must therefore be usable as a
                     // Function.
-                    target = new MediaItemProxy((Function) target);
+                    argument = new MediaItemProxy((Function) argument);
                 }
-                return this.target.addTrack((MediaItem) target);
+                return this.target.addTrack((MediaItem) argument);
             }
             case 8: {
-                target = map.get(1);
-                if (target != null) {
-                    target = new MediaItemProxy((Function) target);
+                argument = map.get(1);
+                if (argument != null) {
+                    argument = new MediaItemProxy((Function) argument);
                 }
-                return this.target.getTrackLength((MediaItem) target);
+                return this.target.getTrackLength((MediaItem) argument);
             }
             default: {
             }
