@@ -67,7 +67,7 @@ public class ClickSlideUpShakeWidget extends BaseSlideUpWidget<ClickSlideUpShake
                     shakeClickView.performClick();
                 });
                 ClickDebounceUtils.hookSetOnClickListener(shakeClickView,
-                        ApmClickTrail.wrap((View.OnClickListener) dynamicWidget.getDynamicClickListener()));
+                        ApmClickTrail.wrap(dynamicWidget.getDynamicClickListener()));
             }
         }
     }

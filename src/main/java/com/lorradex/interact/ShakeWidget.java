@@ -62,7 +62,7 @@ public class ShakeWidget implements HideableWidget, InteractWidget {
                 clickListenerData, autoShake, shakeStyle);
             if (shakeView.getShakeLayout() != null) {
                 ClickDebounceUtils.hookSetOnClickListener(shakeView.getShakeLayout(),
-                        ApmClickTrail.wrap((View.OnClickListener) clickListener));
+                        ApmClickTrail.wrap(clickListener));
             }
         } else {
             shakeView = new ShakeAnimationView(context, ShakeLayoutFactory.createShakeLayout(context), 
@@ -84,7 +84,7 @@ public class ShakeWidget implements HideableWidget, InteractWidget {
             if (clickListener != null) {
                 clickListener.onShake(shaken, this);
             }
-            ClickDebounceUtils.hookSetOnClickListener(shakeView, ApmClickTrail.wrap((View.OnClickListener) clickListener));
+            ClickDebounceUtils.hookSetOnClickListener(shakeView, ApmClickTrail.wrap(clickListener));
             shakeView.performClick();
             if(adData!=null&&adData.isSingleClick()){
                 ClickDebounceUtils.hookSetOnClickListener(shakeView, ApmClickTrail.wrap(null));

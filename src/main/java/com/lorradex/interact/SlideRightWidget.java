@@ -2,7 +2,6 @@ package com.lorradex.interact;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -52,7 +51,7 @@ public class SlideRightWidget implements InteractWidget {
         if (dynamicWidget != null) {
             // Without a dynamic widget no click listener is installed, so taps do nothing.
             ClickDebounceUtils.hookSetOnClickListener(slideView,
-                    ApmClickTrail.wrap((View.OnClickListener) dynamicWidget.getDynamicClickListener()));
+                    ApmClickTrail.wrap(dynamicWidget.getDynamicClickListener()));
         }
     }
     
