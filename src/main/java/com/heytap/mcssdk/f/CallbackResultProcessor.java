@@ -14,7 +14,7 @@ import push.CallbackResultMode;
 public class CallbackResultProcessor implements MessageProcessor {
     @Override
     public final void process(Context context, BaseMode baseMode, IDataMessageCallBackService iDataMessageCallBackService) {
-        if (baseMode.getType() == 4105) {
+        if (baseMode.getType() == CallbackResultMode.TYPE) {
             CallbackResultMode callbackResultMode = (CallbackResultMode) baseMode;
             callbackResultMode.toString();
             // The cast assumes type 4105 objects are CallbackResultMode. Delivery is handed to the

@@ -13,7 +13,7 @@ import com.heytap.msp.push.mode.DataMessage;
 public class DataMessageProcessor implements MessageProcessor {
     @Override
     public final void process(Context context, BaseMode baseMode, IDataMessageCallBackService iDataMessageCallBackService) {
-        if (baseMode.getType() == 4103) {
+        if (baseMode.getType() == DataMessage.TYPE) {
             DataMessage dataMessage = (DataMessage) baseMode;
             // With no callback the message is dropped, even command 1, which DataMessageTask handles
             // without the callback.
