@@ -52,12 +52,12 @@ public class TrackSourceProxy implements TrackSource, Function {
         SparseArray map = new SparseArray();
         // A non-null MediaItem is wrapped in a MediaItemProxy before it is sent. A null item is
         // sent as null, so the receiving side passes null on to its target.
-        Object mediaitemParam = mediaItem;
-        if (mediaitemParam != null) {
-            mediaitemParam = new MediaItemProxy(mediaItem);
+        Object sentItem = mediaItem;
+        if (sentItem != null) {
+            sentItem = new MediaItemProxy(mediaItem);
         }
         map.put(0, 8);
-        map.put(1, mediaitemParam);
+        map.put(1, sentItem);
         // This unboxing throws NullPointerException if the invoker returns null.
         return (Long) this.invoker.apply(map);
     }
@@ -135,12 +135,12 @@ public class TrackSourceProxy implements TrackSource, Function {
     @Override
     public boolean addTrack(MediaItem mediaItem) {
         SparseArray map = new SparseArray();
-        Object mediaitemParam = mediaItem;
-        if (mediaitemParam != null) {
-            mediaitemParam = new MediaItemProxy(mediaItem);
+        Object sentItem = mediaItem;
+        if (sentItem != null) {
+            sentItem = new MediaItemProxy(mediaItem);
         }
         map.put(0, 7);
-        map.put(1, mediaitemParam);
+        map.put(1, sentItem);
         return (Boolean) this.invoker.apply(map);
     }
 }
