@@ -302,8 +302,8 @@ public abstract class Base92Activity extends AppCompatActivity {
         }
     }
 
-    public void reportEventWithLabel(String str, String str2) {
-        ReportManager.getInstance().report(new ReportEventBuilder().setLabel(str2).setEvent(str).setPage(getPageName()).build());
+    public void reportEventWithLabel(String event, String label) {
+        ReportManager.getInstance().report(new ReportEventBuilder().setLabel(label).setEvent(event).setPage(getPageName()).build());
     }
 
     /** A click on this page, reported with the clicked thing's label. */
@@ -311,8 +311,8 @@ public abstract class Base92Activity extends AppCompatActivity {
         reportEventWithLabel("click", label);
     }
 
-    public void reportEventWithValue(String str, String str2) {
-        ReportManager.getInstance().report(new ReportEventBuilder().setEvent(str).setPage(getPageName()).setValue(str2).build());
+    public void reportEventWithValue(String event, String value) {
+        ReportManager.getInstance().report(new ReportEventBuilder().setEvent(event).setPage(getPageName()).setValue(value).build());
     }
 
     public void reportPageView() {
@@ -374,8 +374,8 @@ public abstract class Base92Activity extends AppCompatActivity {
     public void onPageResumed() {
     }
 
-    public void setExtraFlag(boolean z) {
-        this.extraFlag = z;
+    public void setExtraFlag(boolean extraFlag) {
+        this.extraFlag = extraFlag;
     }
 
     public void setupCallbacks(Context context, ViewGroup viewGroup, Base92Callbacks.Callback callback) {
@@ -633,9 +633,9 @@ public abstract class Base92Activity extends AppCompatActivity {
         return null;
     }
 
-    public void openWebView(String str) {
+    public void openWebView(String url) {
         Intent intent = new Intent(this, MagazineWebviewActivity.class);
-        intent.putExtra("key_url", str);
+        intent.putExtra("key_url", url);
         startActivity(intent);
     }
 
@@ -697,14 +697,14 @@ public abstract class Base92Activity extends AppCompatActivity {
             return;
         }
         EventUpdateDatasEnd eventUpdateDatasEnd = new EventUpdateDatasEnd();
-        boolean z = false;
+        boolean showSuccessTip = false;
         // The success tip is requested for 5, 39 and 3 but not for 6. The field set from the event
         // at the start is overwritten here for these four types.
         eventUpdateDatasEnd.setShowCloudSuccessTip(eventConfigLockScreen.getCloudTipType() != 6);
         if (eventConfigLockScreen.getCloudTipType() != 6) {
-            z = true;
+            showSuccessTip = true;
         }
-        this.showCloudSuccessTip = z;
+        this.showCloudSuccessTip = showSuccessTip;
         eventUpdateDatasEnd.setShowAction(eventConfigLockScreen.getCloudTipType());
         EventBus.getDefault().post(eventUpdateDatasEnd);
     }
@@ -1185,7 +1185,7 @@ public abstract class Base92Activity extends AppCompatActivity {
         return false;
     }
 
-    public void reportEvent(String str) {
-        ReportManager.getInstance().report(new ReportEventBuilder().setEvent(str).setPage(getPageName()).build());
+    public void reportEvent(String event) {
+        ReportManager.getInstance().report(new ReportEventBuilder().setEvent(event).setPage(getPageName()).build());
     }
 }
