@@ -879,9 +879,8 @@ public abstract class Base92Activity extends AppCompatActivity {
             LogUtil.d(TAG, "isCurrentActivity activity==null");
             return false;
         }
-        String str = TAG;
-        LogUtil.d(str, "isCurrentActivity activity!=null currentActivity：" + currentActivity);
-        LogUtil.d(str, "isCurrentActivity activity!=null getSimpleName：" + getClass().getSimpleName());
+        LogUtil.d(TAG, "isCurrentActivity activity!=null currentActivity：" + currentActivity);
+        LogUtil.d(TAG, "isCurrentActivity activity!=null getSimpleName：" + getClass().getSimpleName());
         // This compares simple class names, not instances. Another instance of the same class on
         // top also counts as current, and so does a class with the same simple name in another
         // package.
