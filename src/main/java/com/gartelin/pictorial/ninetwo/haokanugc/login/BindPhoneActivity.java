@@ -147,14 +147,14 @@ public class BindPhoneActivity extends Base92Activity implements View.OnClickLis
                     }
                     chars = new char[digits.length()];
                     digits.getChars(0, digits.length(), chars, 0);
-                    String str = digits.toString();
+                    String formatted = digits.toString();
                     //setSelection 定位格式化后的光标位置
-                    if (cursorPos > str.length()) {
-                        cursorPos = str.length();
+                    if (cursorPos > formatted.length()) {
+                        cursorPos = formatted.length();
                     } else if (cursorPos < 0) {
                         cursorPos = 0;
                     }
-                    editText.setText(str);
+                    editText.setText(formatted);
 
                     Editable editable = editText.getText();
                     // 13 is the length of a full spaced eleven-digit number.

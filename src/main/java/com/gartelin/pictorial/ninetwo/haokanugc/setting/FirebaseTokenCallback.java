@@ -28,7 +28,7 @@ public class FirebaseTokenCallback implements BindApi.BindFirebaseTokenListener 
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String errStr) {
         activity.logout();
     }
 }

@@ -24,9 +24,9 @@ public class TokenError {
         //清除整个缓存
         LocalDataCleaner.clearAll(AppContext.get());
         // The toast is shown only when the string lookup returns non-empty text.
-        String str = LanguageUtil.getString("userTokenNull", R.string.userTokenNull);
-        if (!TextUtils.isEmpty(str)) {
-            ToastUtil.show(AppContext.get(), str);
+        String tokenNullText = LanguageUtil.getString("userTokenNull", R.string.userTokenNull);
+        if (!TextUtils.isEmpty(tokenNullText)) {
+            ToastUtil.show(AppContext.get(), tokenNullText);
         }
         // The logout event and the per-user cache removal happen only while a login token is still
         // present, so a repeat call after clearing skips them.
