@@ -162,9 +162,9 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
      * These static helpers let the anonymous callbacks reach fields and methods. Each setter
      * returns the value it stored.
      */
-    public static boolean setHasMoreMedia(GalleryWallpaperSelectActivity activity, boolean z) {
-        activity.hasMoreMedia = z;
-        return z;
+    public static boolean setHasMoreMedia(GalleryWallpaperSelectActivity activity, boolean hasMore) {
+        activity.hasMoreMedia = hasMore;
+        return hasMore;
     }
 
     /** Keeps the last launch's callback reachable; checkDraft only holds it weakly. */
@@ -198,9 +198,9 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         }));
     }
 
-    public static boolean setLoadingImages(GalleryWallpaperSelectActivity activity, boolean z) {
-        activity.isLoadingImages = z;
-        return z;
+    public static boolean setLoadingImages(GalleryWallpaperSelectActivity activity, boolean loading) {
+        activity.isLoadingImages = loading;
+        return loading;
     }
 
     public static void updatePreviewListOf(GalleryWallpaperSelectActivity activity, int i, List list) {
@@ -260,7 +260,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
     }
 
     private void onGalleryTabClick(View view) {
-        String[] strArr;
+        String[] permissions;
         // galleryLayout is the layout shown while media access is denied, as in
         // requestGalleryPermission. A repeat tap while it is visible, or a fast double tap, does
         // nothing.
@@ -272,25 +272,25 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         cameraLayout.setVisibility(View.GONE);
         // API 33 and above use the per-media permission instead of the storage pair.
         if (android.os.Build.VERSION.SDK_INT >= 33) {
-            strArr = new String[]{"android.permission.READ_MEDIA_IMAGES"};
+            permissions = new String[]{"android.permission.READ_MEDIA_IMAGES"};
         } else {
-            strArr = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+            permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
         }
-        boolean z = true;
+        boolean allGranted = true;
         int i = 0;
         // Stops at the first permission for which the check returns nonzero. The layout is hidden
         // only when every permission passes.
         while (true) {
-            if (i >= strArr.length) {
+            if (i >= permissions.length) {
                 break;
-            } else if (ContextCompat.checkSelfPermission(this, strArr[i]) != 0) {
-                z = false;
+            } else if (ContextCompat.checkSelfPermission(this, permissions[i]) != 0) {
+                allGranted = false;
                 break;
             } else {
                 i++;
             }
         }
-        if (z) {
+        if (allGranted) {
             galleryLayout.setVisibility(View.GONE);
         } else {
             galleryLayout.setVisibility(View.VISIBLE);
@@ -604,14 +604,14 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
             file.mkdirs();
         }
         StringBuilder sb = new StringBuilder();
-        File file2;
+        File photoFile;
         sb.append(System.currentTimeMillis());
         sb.append("camera.jpg");
-        file2 = new File(file, sb.toString());
+        photoFile = new File(file, sb.toString());
         // cameraFile must survive until onActivityResult, which reads its path.
-        cameraFile = file2;
+        cameraFile = photoFile;
         try {
-            file2.createNewFile();
+            photoFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -662,16 +662,16 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         applyGalleryType(SelectType.WALLPAPER);
     }
 
-    public void requestCameraPermission(boolean z) {
-        final String[] strArr = {"android.permission.CAMERA"};
-        if (ActivityResultDispatcher.getInstance().shouldRequestPermissions(this, strArr)) {
-            ActivityResultDispatcher.getInstance().requestPermissions(this, strArr, REQUEST_CODE_CAMERA_PERMISSION, REQUEST_CODE_CAMERA_PERMISSION, z, LanguageUtil.getString("grantCamPermission", R.string.grantCamPermission), LanguageUtil.getString("openSettings", R.string.openSettings), new ActivityResultDispatcher.Callback() {
+    public void requestCameraPermission(boolean offerSettings) {
+        final String[] permissions = {"android.permission.CAMERA"};
+        if (ActivityResultDispatcher.getInstance().shouldRequestPermissions(this, permissions)) {
+            ActivityResultDispatcher.getInstance().requestPermissions(this, permissions, REQUEST_CODE_CAMERA_PERMISSION, REQUEST_CODE_CAMERA_PERMISSION, offerSettings, LanguageUtil.getString("grantCamPermission", R.string.grantCamPermission), LanguageUtil.getString("openSettings", R.string.openSettings), new ActivityResultDispatcher.Callback() {
 
                 @Override
-                public void onResult(String[] strArr2, List<String> list, List<String> list2) {
-                    // A nonempty third list switches to the camera layout. Otherwise the tabs are
+                public void onResult(String[] requested, List<String> granted, List<String> denied) {
+                    // A nonempty denied list switches to the camera layout. Otherwise the tabs are
                     // reset and the camera is opened.
-                    if (list2 != null && list2.size() != 0) {
+                    if (denied != null && denied.size() != 0) {
                         getGalleryTab(GalleryWallpaperSelectActivity.this).setTextColor(0xff666666);
                         getCameraTab(GalleryWallpaperSelectActivity.this).setTextColor(0xff262626);
                         getCameraLayout(GalleryWallpaperSelectActivity.this).setVisibility(View.VISIBLE);
@@ -702,19 +702,19 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
 
     }
 
-    public void requestGalleryPermission(boolean z) {
+    public void requestGalleryPermission(boolean offerSettings) {
         // On API 33 and above, the selected-photos permission is requested alongside
         // READ_MEDIA_IMAGES.
-        final String[] strArr = android.os.Build.VERSION.SDK_INT >= 33 ?
+        final String[] permissions = android.os.Build.VERSION.SDK_INT >= 33 ?
                 new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"} :
                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-        ActivityResultDispatcher.getInstance().requestPermissions(this, strArr, REQUEST_CODE_GALLERY_PERMISSION, REQUEST_CODE_GALLERY_PERMISSION, z, LanguageUtil.getString("grantCamPermission", R.string.grantCamPermission), LanguageUtil.getString("openSettings", R.string.openSettings), new ActivityResultDispatcher.Callback() {
+        ActivityResultDispatcher.getInstance().requestPermissions(this, permissions, REQUEST_CODE_GALLERY_PERMISSION, REQUEST_CODE_GALLERY_PERMISSION, offerSettings, LanguageUtil.getString("grantCamPermission", R.string.grantCamPermission), LanguageUtil.getString("openSettings", R.string.openSettings), new ActivityResultDispatcher.Callback() {
 
             @Override
-            public void onResult(String[] strArr2, List<String> list, List<String> list2) {
+            public void onResult(String[] requested, List<String> granted, List<String> denied) {
                 // On denial the permission layout stays up and the refusal is tracked. On grant,
                 // folders are loaded before the page switches to wallpaper mode.
-                if (ActivityResultDispatcher.getInstance().isMissing(GalleryWallpaperSelectActivity.this, strArr)) {
+                if (ActivityResultDispatcher.getInstance().isMissing(GalleryWallpaperSelectActivity.this, permissions)) {
                     getCameraLayout(GalleryWallpaperSelectActivity.this).setVisibility(View.GONE);
                     getGalleryLayout(GalleryWallpaperSelectActivity.this).setVisibility(View.VISIBLE);
                     Tracker.getInstance().trackPermission(new TrackEventBuilder().setType(Tracker.getInstance().albumPermissionKey).setValue("NO").build());
@@ -971,7 +971,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         recyclerView = findViewById(R.id.recycleview);
         gridLayoutManager = new WrapContentGridLayoutManager(this, 4);
         // Four columns. The decoration below adds a 1dp bottom gap to every item, and a right gap
-        // except where j() returns 3.
+        // except where getSpanIndex() returns 3.
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
@@ -1160,8 +1160,8 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
             }
 
             @Override
-            public void onHasMore(boolean z) {
-                hasMoreMedia = z;
+            public void onHasMore(boolean hasMore) {
+                hasMoreMedia = hasMore;
             }
 
             @Override
@@ -1605,18 +1605,18 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (isActivityClosed() || isFinishing() ||
-                        i == RecyclerView.SCROLL_STATE_DRAGGING) {
+                        newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     return;
                 }
-                if (i == RecyclerView.SCROLL_STATE_SETTLING) {
+                if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     Glide.with(GalleryWallpaperSelectActivity.this).pauseRequests();
-                } else if (i == RecyclerView.SCROLL_STATE_IDLE) {
+                } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     Glide.with(GalleryWallpaperSelectActivity.this).resumeRequests();
                 }
-                if (i == RecyclerView.SCROLL_STATE_IDLE) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // When scrolling stops within 20 items of the end, the next page is requested.
                     // For example, with 100 items a last visible position of 80 triggers it.
                     if (getGridLayoutManager(GalleryWallpaperSelectActivity.this).findLastVisibleItemPosition() + 20 >= getSelectImgList(GalleryWallpaperSelectActivity.this).size()) {
@@ -1631,8 +1631,8 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
             }
 
             @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
         imageAdapter.setOnSelectListener(new PublishImgAdapter.ImgSelectListener() {
@@ -1678,7 +1678,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         clipImageView.setZoomMoveListener(
                 new ClipZoomImageViewForInstagram.ZoomMoveListener() {
                     @Override
-                    public void onMove(double d, double d1) {
+                    public void onMove(double x, double y) {
                         // Panning a type 0 image invalidates any crop already saved for it, so its
                         // clip URL is dropped.
                         if (getSelectedImgBean(GalleryWallpaperSelectActivity.this) != null) {
