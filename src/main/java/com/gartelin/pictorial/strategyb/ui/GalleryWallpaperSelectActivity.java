@@ -394,30 +394,30 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
     private void cropAndSaveWallpaper(final SelectImgBean selectImgBean, final Scheduler.Worker task) {
         readImageExif(selectImgBean);
         Matrix imageMatrix = wallpaperClipView.getMatrix();
-        float[] fArr = new float[9];
-        imageMatrix.getValues(fArr);
+        float[] values = new float[9];
+        imageMatrix.getValues(values);
         RectF clipRect = wallpaperClipView.getClipRect();
-        float f = fArr[0];
-        float f2 = clipRect.left - fArr[2];
-        float f3 = clipRect.top - fArr[5];
+        float scale = values[Matrix.MSCALE_X];
+        float offsetX = clipRect.left - values[Matrix.MTRANS_X];
+        float offsetY = clipRect.top - values[Matrix.MTRANS_Y];
         // Offsets are clamped at 0 so a clip edge left of or above the image never yields a
         // negative crop origin.
-        float max = Math.max(0.0f, f2 / f);
-        float max2 = Math.max(0.0f, f3 / f);
-        float width = clipRect.width() / f;
-        float height = clipRect.height() / f;
-        selectImgBean.setClipOffsetX(max);
-        selectImgBean.setClipOffsetY(max2);
+        float clipOffsetX = Math.max(0.0f, offsetX / scale);
+        float clipOffsetY = Math.max(0.0f, offsetY / scale);
+        float width = clipRect.width() / scale;
+        float height = clipRect.height() / scale;
+        selectImgBean.setClipOffsetX(clipOffsetX);
+        selectImgBean.setClipOffsetY(clipOffsetY);
         selectImgBean.setClipRectW(width);
         selectImgBean.setClipRectH(height);
-        selectImgBean.setOffsetX(fArr[2]);
-        selectImgBean.setOffsetY(fArr[5]);
-        selectImgBean.setOffsetScale(f);
+        selectImgBean.setOffsetX(values[Matrix.MTRANS_X]);
+        selectImgBean.setOffsetY(values[Matrix.MTRANS_Y]);
+        selectImgBean.setOffsetScale(scale);
         File clipDir = ClipFileUtil.getClipDir(this);
         DebugLog.d("SelectPage", "startCropWallpaperAndSavedLocal()  fireName:" + selectImgBean.getId());
         File file = new File(clipDir, selectImgBean.getId());
         Bitmap currentBmp = wallpaperClipView.getCurrentBmp();
-        final Bitmap bitmap = ImageClipUtil.getInstance().clipBitmap(selectImgBean, new Point(currentBmp.getWidth(), currentBmp.getHeight()), new RectF(max, max2, max + width, max2 + height));
+        final Bitmap bitmap = ImageClipUtil.getInstance().clipBitmap(selectImgBean, new Point(currentBmp.getWidth(), currentBmp.getHeight()), new RectF(clipOffsetX, clipOffsetY, clipOffsetX + width, clipOffsetY + height));
         // The copy is what leaves this page, pointing at the saved local file. The source bean
         // keeps its own URL and only gains the clip size and offsets.
         final SelectImgBean selectImgBean2 = new SelectImgBean(selectImgBean);
@@ -830,8 +830,8 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         DebugLog.d(TAG, "getImageLocation getImageUrl:" + imgBean.getImgUrl());
         try {
             ExifInterface exifInterface = readExif(imgBean);
-            float[] fArr = new float[2];
-            DebugLog.d(TAG, "getImageLocation:" + exifInterface.getLatLong(fArr));
+            float[] latLong = new float[2];
+            DebugLog.d(TAG, "getImageLocation:" + exifInterface.getLatLong(latLong));
             imgBean.setShootXY("");
             imgBean.setDateTime(exifInterface.getAttribute("DateTime"));
             String attribute = exifInterface.getAttribute("Make");
@@ -1784,23 +1784,23 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         }
         if (selectImgBean.getType() != 2) {
             Matrix imageMatrix = clipImageView.getMatrix();
-            float[] fArr = new float[9];
-            imageMatrix.getValues(fArr);
+            float[] values = new float[9];
+            imageMatrix.getValues(values);
             RectF clipRect = clipImageView.getClipRect();
-            float f = fArr[0];
-            float f2 = clipRect.left - fArr[2];
-            float f3 = clipRect.top - fArr[5];
-            float max = Math.max(0.0f, f2 / f);
-            float max2 = Math.max(0.0f, f3 / f);
-            float width = clipRect.width() / f;
-            float height = clipRect.height() / f;
-            selectImgBean.setClipOffsetX(max);
-            selectImgBean.setClipOffsetY(max2);
+            float scale = values[Matrix.MSCALE_X];
+            float offsetX = clipRect.left - values[Matrix.MTRANS_X];
+            float offsetY = clipRect.top - values[Matrix.MTRANS_Y];
+            float clipOffsetX = Math.max(0.0f, offsetX / scale);
+            float clipOffsetY = Math.max(0.0f, offsetY / scale);
+            float width = clipRect.width() / scale;
+            float height = clipRect.height() / scale;
+            selectImgBean.setClipOffsetX(clipOffsetX);
+            selectImgBean.setClipOffsetY(clipOffsetY);
             selectImgBean.setClipRectW(width);
             selectImgBean.setClipRectH(height);
-            selectImgBean.setOffsetX(fArr[2]);
-            selectImgBean.setOffsetY(fArr[5]);
-            selectImgBean.setOffsetScale(f);
+            selectImgBean.setOffsetX(values[Matrix.MTRANS_X]);
+            selectImgBean.setOffsetY(values[Matrix.MTRANS_Y]);
+            selectImgBean.setOffsetScale(scale);
             DebugLog.d("SelectPage", "clipimg saveClipInfo imgBean = " + selectImgBean
                     + ", clipOffsetX = " + selectImgBean.getOffsetX() + ", clipOffsetY = " + selectImgBean.getClipOffsetY()
                     + ", clipRectW = " + selectImgBean.getClipRectW() + ", clipRectH = " + selectImgBean.getClipRectH());
