@@ -94,7 +94,7 @@ public class NotPreInstallGuideActivity extends Base92Activity {
                 if (ClickUtils.isFastClick(widget)) {
                     return;
                 }
-                Intent toIntent = new Intent(getInstance2(), ActivityWebview.class);
+                Intent toIntent = new Intent(getThisPage(), ActivityWebview.class);
                 String userProtocolUrl = new PageFactory().getUserProtocolUrl();
                 toIntent.putExtra("url", userProtocolUrl);
                 startActivity(toIntent);
@@ -112,7 +112,7 @@ public class NotPreInstallGuideActivity extends Base92Activity {
                 if (ClickUtils.isFastClick(widget)) {
                     return;
                 }
-                Intent toIntent = new Intent(getInstance2(), ActivityWebview.class);
+                Intent toIntent = new Intent(getThisPage(), ActivityWebview.class);
                 String dataPolicyUrl = new PageFactory().getDataPolicyUrl();
                 toIntent.putExtra("url", dataPolicyUrl);
                 startActivity(toIntent);

@@ -66,7 +66,7 @@ public class HolidayGartelinActivity extends Base92Activity {
                 if(ClickUtils.isFastClick(widget))
                     return;
 
-                Intent intent = new Intent(getInstance2(), ActivityWebview.class);
+                Intent intent = new Intent(getThisPage(), ActivityWebview.class);
                 intent.putExtra("url", new PageFactory().getUserProtocolUrl());
                 startActivity(intent);
 
@@ -88,7 +88,7 @@ public class HolidayGartelinActivity extends Base92Activity {
                 if(ClickUtils.isFastClick(widget))
                     return;
 
-                Intent intent = new Intent(getInstance2(), ActivityWebview.class);
+                Intent intent = new Intent(getThisPage(), ActivityWebview.class);
                 intent.putExtra("url", new PageFactory().getPrivacyUrl());
                 startActivity(intent);
 

@@ -577,7 +577,7 @@ public abstract class Base92Activity extends AppCompatActivity {
     }
 
     /** This page, for the pages' own inner classes. */
-    public Base92Activity getInstance2() {
+    public Base92Activity getThisPage() {
         return this;
     }
 

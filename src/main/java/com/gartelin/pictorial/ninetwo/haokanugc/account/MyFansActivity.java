@@ -122,7 +122,7 @@ public class MyFansActivity extends Base92Activity implements View.OnClickListen
                 }
                 isLoading = false;
                 postGuideEventTwo();
-                ToastUtil.showToast(getInstance2(), msg);
+                ToastUtil.showToast(getThisPage(), msg);
             }
 
             @Override
@@ -189,7 +189,7 @@ public class MyFansActivity extends Base92Activity implements View.OnClickListen
                 }
                 isLoading = false;
                 postGuideEventTwo();
-                ToastUtil.showToast(getInstance2(), msg);
+                ToastUtil.showToast(getThisPage(), msg);
             }
 
             @Override

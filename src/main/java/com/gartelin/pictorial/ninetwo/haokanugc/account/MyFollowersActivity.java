@@ -148,7 +148,7 @@ public class MyFollowersActivity extends Base92Activity implements View.OnClickL
                 }
                 isLoading = false;
                 postGuideEventTwo();
-                ToastUtil.showToast(getInstance2(), msg);
+                ToastUtil.showToast(getThisPage(), msg);
             }
 
             @Override

@@ -505,7 +505,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
                     consRecycler.getLocationOnScreen(location);
                     // Content height is the screen height minus the recycler's top minus 50dp. For
                     // example, 2400 - 300 - 150 (3x density) gives 1950.
-                    callbacks.setContentHeight(App.sScreenH - location[1] - DisplayUtil.getDimenPx(getInstance2(), R.dimen.dp_50));
+                    callbacks.setContentHeight(App.sScreenH - location[1] - DisplayUtil.getDimenPx(getThisPage(), R.dimen.dp_50));
                     consRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 }
@@ -808,7 +808,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
      * owner flag along with a copy of the list.
      */
     public final void openBigImageFlow(int index) {
-        Intent intent = new Intent(getInstance2(), BigImageFlowActivity.class);
+        Intent intent = new Intent(getThisPage(), BigImageFlowActivity.class);
 
         intent.putExtra("Key_Page", PageConstants.PageType.WALLPAGER);
         Bundle args = new Bundle();
@@ -826,7 +826,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         args.putInt("Key_AlbumRole", albumRole);
         intent.putExtra("Key_Args", args);
 
-        getInstance2().startActivity(intent);
+        getThisPage().startActivity(intent);
     }
 
     public final Base92Callbacks.Callback createToolbarCallback() {

@@ -257,7 +257,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
                     showEmptyPlaceholder();
                     int[] outLocation = new int[2];
                     recyclerContainer.getLocationOnScreen(outLocation);
-                    int offsetHeight = App.sScreenH - outLocation[1] - DisplayUtil.getDimenPx(SubscribeAlbumDetailActivity.this.getInstance2(), R.dimen.dp_50);
+                    int offsetHeight = App.sScreenH - outLocation[1] - DisplayUtil.getDimenPx(SubscribeAlbumDetailActivity.this.getThisPage(), R.dimen.dp_50);
                     callbacks.setContentHeight(offsetHeight);
                     recyclerContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
@@ -698,7 +698,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.show(getInstance2(), LanguageUtil.getString("failed", R.string.failed));
+                    ToastUtil.show(getThisPage(), LanguageUtil.getString("failed", R.string.failed));
                 }
             });
         }
@@ -909,7 +909,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
      * one.
      */
     public final void openBigImage( int index) {
-        Intent intent = new Intent(getInstance2(), BigImageFlowActivity.class);
+        Intent intent = new Intent(getThisPage(), BigImageFlowActivity.class);
         intent.putExtra("Key_Page", PageConstants.PageType.WALLPAGER);
 
         Bundle storage = new Bundle();
@@ -922,7 +922,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
         storage.putInt("Key_AlbumRole", albumIdentity);
         storage.putInt("Key_Subscribe_Status", subscribeStatus);
         intent.putExtra("Key_Args", storage);
-        getInstance2().startActivity(intent);
+        getThisPage().startActivity(intent);
     }
 
 

@@ -352,7 +352,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
                     int statusBarHeight = location[1];
                     // Example: a 2400 px screen, a top of 80 px and a dp_50 of 150 px give a
                     // content height of 2170 px.
-                    callbacks.setContentHeight(deviceHeight - statusBarHeight - DisplayUtil.getDimenPx(getInstance2(), R.dimen.dp_50));
+                    callbacks.setContentHeight(deviceHeight - statusBarHeight - DisplayUtil.getDimenPx(getThisPage(), R.dimen.dp_50));
                     // 移除监听器防止多次回调
                     coordinatorLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
@@ -1127,7 +1127,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
     }
 
     public final void openBigImageFlow(int index) {
-        Intent intent = new Intent(getInstance2(), BigImageFlowActivity.class);
+        Intent intent = new Intent(getThisPage(), BigImageFlowActivity.class);
         intent.putExtra("Key_Page", PageConstants.PageType.WALLPAGER);
         Bundle args = new Bundle();
         // A copy is stored, so later changes to detailPages do not change what the flow screen
@@ -1142,7 +1142,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         args.putInt("Key_AlbumRole", albumRole);
         args.putInt("Key_Subscribe_Status", subscribeStatus);
         intent.putExtra("Key_Args", args);
-        getInstance2().startActivity(intent);
+        getThisPage().startActivity(intent);
     }
 
     /* -------------------------------------------------------- */

@@ -602,14 +602,14 @@ public class GuideActivity extends Base92Activity {
             @Override
             public void onNetError() {
                 dismissLoading();
-                ToastUtil.show(getInstance2(), LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
+                ToastUtil.show(getThisPage(), LanguageUtil.getString("netErrorTips", R.string.netErrorTips));
             }
 
             @Override
             public void onDataFailed(String msg) {
                 dismissLoading();
                 if (TextUtils.isEmpty(msg)) msg = LanguageUtil.getString("setFail", R.string.setFail);
-                ToastUtil.show(getInstance2(), msg);
+                ToastUtil.show(getThisPage(), msg);
             }
         });
     }

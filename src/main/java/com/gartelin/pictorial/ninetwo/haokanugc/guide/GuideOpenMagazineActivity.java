@@ -150,7 +150,7 @@ public class GuideOpenMagazineActivity extends Base92Activity {
                 if (ClickUtils.isFastClick(view)) {
                     return;
                 }
-                Intent intent = new Intent(getInstance2(), ActivityWebview.class);
+                Intent intent = new Intent(getThisPage(), ActivityWebview.class);
                 intent.putExtra("url", new PageFactory().getUserAgreementUrl());
                 startActivity(intent);
             }
@@ -170,7 +170,7 @@ public class GuideOpenMagazineActivity extends Base92Activity {
                 if (ClickUtils.isFastClick(view)) {
                     return;
                 }
-                Intent intent = new Intent(getInstance2(), ActivityWebview.class);
+                Intent intent = new Intent(getThisPage(), ActivityWebview.class);
                 intent.putExtra("url", new PageFactory().getPrivacyPolicyUrl());
                 startActivity(intent);
             }

@@ -245,7 +245,7 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData mClipData = ClipData.newPlainText("texturl", webUrl);
                 cm.setPrimaryClip(mClipData);
-                ToastUtil.show(getInstance2(), LanguageUtil.getString("alreadyCopied", R.string.alreadyCopied));
+                ToastUtil.show(getThisPage(), LanguageUtil.getString("alreadyCopied", R.string.alreadyCopied));
                 break;
             case 2:
                 webView.reload();
@@ -909,7 +909,7 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
                 List<DetailPageBean> normalList = JsonUtil.fromJson(urls, new TypeToken<List<DetailPageBean>>() {
                 }.getType());
                 if (normalList != null && normalList.size() > 0) {
-                    Intent intent = new Intent(ActivityWebViewDetailPage.this.getInstance2(), BigImageFlowActivity.class);
+                    Intent intent = new Intent(ActivityWebViewDetailPage.this.getThisPage(), BigImageFlowActivity.class);
                     intent.putExtra("Key_Page", PageConstants.PageType.WALLPAGER);
                     Bundle bundle = new Bundle();
                     BigImageFlowDataCache.put(7, normalList);
@@ -918,7 +918,7 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
                     bundle.putInt("Key_PageNum", pageIndex);
                     bundle.putInt("key_FromType", 7);
                     intent.putExtra("Key_Args", bundle);
-                    ActivityWebViewDetailPage.this.getInstance2().startActivity(intent);
+                    ActivityWebViewDetailPage.this.getThisPage().startActivity(intent);
                 }
             }
         }

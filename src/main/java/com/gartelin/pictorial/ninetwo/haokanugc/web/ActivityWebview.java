@@ -814,7 +814,7 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
             case 1:
                 ClipboardManager cmb = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("texturl", url));
-                ToastUtil.show(getInstance2(), LanguageUtil.getString("alreadyCopied", R.string.alreadyCopied));
+                ToastUtil.show(getThisPage(), LanguageUtil.getString("alreadyCopied", R.string.alreadyCopied));
                 break;
             case 2:
                 webView.reload();

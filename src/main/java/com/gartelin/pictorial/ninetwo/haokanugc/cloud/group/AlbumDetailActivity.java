@@ -924,7 +924,7 @@ public class AlbumDetailActivity extends Base92Activity {
                     int[] location = new int[2];
                     mRecyclerContainer.getLocationOnScreen(location);
 
-                    callbacks.setBottomOffset(App.sScreenH - location[1] - DisplayUtil.getDimenPx(getInstance2(), R.dimen.dp_50));
+                    callbacks.setBottomOffset(App.sScreenH - location[1] - DisplayUtil.getDimenPx(getThisPage(), R.dimen.dp_50));
                     mRecyclerContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
@@ -948,7 +948,7 @@ public class AlbumDetailActivity extends Base92Activity {
 
             CircleImageView headImg = memberView.findViewById(R.id.icon_user);
 
-            Base92Activity base92Activity = getInstance2();
+            Base92Activity base92Activity = getThisPage();
             if (base92Activity != null && !base92Activity.isDestroyed()) {
                 Glide.with(base92Activity)
                         .load(personBean.getUserUrl())
@@ -1218,7 +1218,7 @@ public class AlbumDetailActivity extends Base92Activity {
         int index = mBeans.indexOf(model);
         if (index >= 0) {
             // 跳转详情页
-            Intent intent = new Intent(getInstance2(), BigImageFlowActivity.class);
+            Intent intent = new Intent(getThisPage(), BigImageFlowActivity.class);
             intent.putExtra("Key_Page", PageConstants.PageType.WALLPAGER);
             Bundle bundle =new Bundle();
             BigImageFlowDataCache.put(7, mBeans);
@@ -1232,7 +1232,7 @@ public class AlbumDetailActivity extends Base92Activity {
             bundle.putInt("key_FromType", 7);
             bundle.putInt("Key_AlbumRole", mAlbumRole);
             intent.putExtra("Key_Args", bundle);
-            getInstance2().startActivity(intent);
+            getThisPage().startActivity(intent);
 
             // A state of 2 is left alone. Any other state is marked 1 when the item is opened.
             if (model.mLoadedDetailStates != 2) model.mLoadedDetailStates = 1;

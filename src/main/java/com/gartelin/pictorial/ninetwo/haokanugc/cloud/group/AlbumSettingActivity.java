@@ -264,7 +264,7 @@ public class AlbumSettingActivity extends Base92Activity {
             @Override
             public void onDataEmpty() {
                 progressDialog.dismiss();
-                ToastUtil.showToast(getInstance2(), LanguageUtil.getString("failed", R.string.failed));
+                ToastUtil.showToast(getThisPage(), LanguageUtil.getString("failed", R.string.failed));
             }
 
             @Override
@@ -290,13 +290,13 @@ public class AlbumSettingActivity extends Base92Activity {
             @Override
             public void onDataFailed(String msg) {
                 progressDialog.dismiss();
-                ToastUtil.showToast(getInstance2(), LanguageUtil.getString("failed", R.string.failed));
+                ToastUtil.showToast(getThisPage(), LanguageUtil.getString("failed", R.string.failed));
             }
 
             @Override
             public void onNetError() {
                 progressDialog.dismiss();
-                ToastUtil.showToast(getInstance2(), LanguageUtil.getString("failed", R.string.failed));
+                ToastUtil.showToast(getThisPage(), LanguageUtil.getString("failed", R.string.failed));
             }
         });
     }
@@ -487,7 +487,7 @@ public class AlbumSettingActivity extends Base92Activity {
             @Override
             public void onDataEmpty() {
                 progressDialog.dismiss();
-                ToastUtil.showToast(getInstance2(), LanguageUtil.getString("failed", R.string.failed));
+                ToastUtil.showToast(getThisPage(), LanguageUtil.getString("failed", R.string.failed));
             }
 
             @Override
@@ -507,13 +507,13 @@ public class AlbumSettingActivity extends Base92Activity {
             @Override
             public void onDataFailed(String msg) {
                 progressDialog.dismiss();
-                ToastUtil.showToast(getInstance2(), LanguageUtil.getString("failed", R.string.failed));
+                ToastUtil.showToast(getThisPage(), LanguageUtil.getString("failed", R.string.failed));
             }
 
             @Override
             public void onNetError() {
                 progressDialog.dismiss();
-                ToastUtil.showToast(getInstance2(), LanguageUtil.getString("failed", R.string.failed));
+                ToastUtil.showToast(getThisPage(), LanguageUtil.getString("failed", R.string.failed));
             }
         });
     }
@@ -540,7 +540,7 @@ public class AlbumSettingActivity extends Base92Activity {
             @Override
             public void onDataEmpty() {
                 loadingDialog.cancel();
-                ToastUtil.showErrorToast(getInstance2(),
+                ToastUtil.showErrorToast(getThisPage(),
                         LanguageUtil.getString("exitFailed", R.string.exitFailed));
             }
 
@@ -577,11 +577,11 @@ public class AlbumSettingActivity extends Base92Activity {
                 // The wording follows canExitAlbum(): exit messages when the album is shared and
                 // delete messages otherwise. Code 600001 selects the default-album text.
                 if (checkCanExitAlbum(AlbumSettingActivity.this)) {
-                    ToastUtil.showErrorToast(getInstance2(), code == 600001
+                    ToastUtil.showErrorToast(getThisPage(), code == 600001
                             ? LanguageUtil.getString("defaultAlbumNotExit", R.string.defaultAlbumNotExit)
                             : LanguageUtil.getString("exitFailed", R.string.exitFailed));
                 } else {
-                    ToastUtil.showErrorToast(getInstance2(),
+                    ToastUtil.showErrorToast(getThisPage(),
                             code == 600001 ? LanguageUtil.getString("defaultAlbumNotDelete", R.string.defaultAlbumNotDelete) : LanguageUtil.getString("deleteFailed", R.string.deleteFailed));
                 }
             }
@@ -589,7 +589,7 @@ public class AlbumSettingActivity extends Base92Activity {
             @Override
             public void onNetError() {
                 loadingDialog.cancel();
-                ToastUtil.showErrorToast(getInstance2(),
+                ToastUtil.showErrorToast(getThisPage(),
                         LanguageUtil.getString("exitFailed", R.string.exitFailed));
             }
         });

@@ -368,19 +368,19 @@ public class CollectionCreateActivity extends Base92Activity {
                 @Override
                 public void onDataEmpty() {
                     loadingDialog15.dismiss();
-                    ToastUtil.showError(getInstance2(), LanguageUtil.getString("failed", R.string.failed));
+                    ToastUtil.showError(getThisPage(), LanguageUtil.getString("failed", R.string.failed));
                 }
 
                 @Override
                 public void onNetError() {
                     loadingDialog15.dismiss();
-                    ToastUtil.showError(getInstance2(), LanguageUtil.getString("failed", R.string.failed));
+                    ToastUtil.showError(getThisPage(), LanguageUtil.getString("failed", R.string.failed));
                 }
 
                 @Override
                 public void onDataFailed(String code) {
                     loadingDialog15.dismiss();
-                    ToastUtil.showError(getInstance2(), LanguageUtil.getString("failed", R.string.failed));
+                    ToastUtil.showError(getThisPage(), LanguageUtil.getString("failed", R.string.failed));
                 }
 
                 @Override

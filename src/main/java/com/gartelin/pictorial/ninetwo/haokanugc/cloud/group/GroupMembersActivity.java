@@ -234,11 +234,11 @@ public class GroupMembersActivity extends Base92Activity {
                 // Pause image requests while the list moves, resume once it settles
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     scrolling = true;
-                    com.bumptech.glide.Glide.with(getInstance2()).pauseRequests();
+                    com.bumptech.glide.Glide.with(getThisPage()).pauseRequests();
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // The resume call is made only if a drag or settle paused loading first.
                     if (scrolling) {
-                        com.bumptech.glide.Glide.with(getInstance2()).resumeRequests();
+                        com.bumptech.glide.Glide.with(getThisPage()).resumeRequests();
                     }
                     scrolling = false;
                 }
@@ -316,25 +316,25 @@ public class GroupMembersActivity extends Base92Activity {
             @Override
             public void onDataFailed(String msg) {
                 progressDialog.dismiss();
-                ToastUtil.showShort(getInstance2(), LanguageUtil.getString("", R.string.failed));
+                ToastUtil.showShort(getThisPage(), LanguageUtil.getString("", R.string.failed));
             }
 
             @Override
             public void onDataEmpty() {
                 progressDialog.dismiss();
-                ToastUtil.showShort(getInstance2(), LanguageUtil.getString("", R.string.failed));
+                ToastUtil.showShort(getThisPage(), LanguageUtil.getString("", R.string.failed));
             }
 
             @Override
             public void onError(int code, String msg) {
                 progressDialog.dismiss();
-                ToastUtil.show(getInstance2(), LanguageUtil.getString("", R.string.failed));
+                ToastUtil.show(getThisPage(), LanguageUtil.getString("", R.string.failed));
             }
 
             @Override
             public void onNetError() {
                 progressDialog.dismiss();
-                ToastUtil.showShort(getInstance2(), LanguageUtil.getString("", R.string.failed));
+                ToastUtil.showShort(getThisPage(), LanguageUtil.getString("", R.string.failed));
             }
         });
     }
