@@ -223,7 +223,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     /** 图片预览 RecyclerView */
     public RecyclerView recyclerView;
     /** 上传数据实体(传递给上传页) */
-    public UploadBean uploadBean2;
+    public UploadBean currentUploadBean;
 
     // ========== 分页与加载状态 ==========
     /** 图片屏幕宽度 */
@@ -465,12 +465,12 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         if (addMoreImg) {
             // Add-more mode starts from the bean already in UploadDataManager and treats its
             // images as the prior selection.
-            uploadBean2 = UploadDataManager.getInstance().getUploadBean();
-            if (uploadBean2 != null && addMoreImg) {
-                imgList.addAll(uploadBean2.imgList);
+            currentUploadBean = UploadDataManager.getInstance().getUploadBean();
+            if (currentUploadBean != null && addMoreImg) {
+                imgList.addAll(currentUploadBean.imgList);
             }
         } else {
-            uploadBean2 = new UploadBean();
+            currentUploadBean = new UploadBean();
             // Outside add-more mode, the page starts with an empty bean and then takes every bean
             // later pushed to UploadDataManager.
             UploadDataManager.getInstance().observe(this, uploadBean -> applyUploadBean(uploadBean));
@@ -480,9 +480,9 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     /** 应用上传数据管理器回调的上传数据到界面 */
     private void applyUploadBean(UploadBean uploadBean) {
         if (uploadBean != null) {
-            uploadBean2 = uploadBean;
+            currentUploadBean = uploadBean;
             imgList.clear();
-            imgList.addAll(uploadBean2.imgList);
+            imgList.addAll(currentUploadBean.imgList);
             adapter.setSelectedList(imgList);
             // The first bean pushed after Next only clears the flag, so the grid is not refreshed
             // just before leaving.
@@ -968,7 +968,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                 // Type 2 only changes the icon according to isVideoSquare; fill mode is left
                 // untouched.
                 if (currentImgBean.getType() == 2) {
-                    if (uploadBean2.isVideoSquare()) {
+                    if (currentUploadBean.isVideoSquare()) {
                         ratioSwitchBtn.setImageResource(com.gartelin.pictorial.R.drawable.ic_select_zoom1);
                         break;
                     }
@@ -1217,10 +1217,10 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                             } else {
                                 ratio = selectImgBean.getWidth() * 1.0f / selectImgBean.getHeight();
                             }
-                            uploadBean2 = new UploadBean();
-                            uploadBean2.setImgRatio(ratio);
-                            uploadBean2.imgList.add(selectImgBean);
-                            UploadDataManager.getInstance().setUploadBean(uploadBean2);
+                            currentUploadBean = new UploadBean();
+                            currentUploadBean.setImgRatio(ratio);
+                            currentUploadBean.imgList.add(selectImgBean);
+                            UploadDataManager.getInstance().setUploadBean(currentUploadBean);
                         }
                     } catch (Exception e) {
                         DebugLog.d("selectimgactivity", "getExifInfo Exception" + e.toString());
@@ -1282,8 +1282,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             return;
         }
         backPressBlocked = true;
-        // uploadBean2 must be non-null by this point.
-        uploadBean2.setTagName(tagName);
+        // currentUploadBean must be non-null by this point.
+        currentUploadBean.setTagName(tagName);
         // currentImgBean must be non-null here. Type 3 is clipped as a wallpaper and type 4 goes
         // no further. Type 2 only squares video heights when isVideoSquare. Every other type goes
         // through submitSelection.
@@ -1291,7 +1291,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             processWallpaperBean(currentImgBean);
         } else if (currentImgBean.getType() != 4) {
             if (currentImgBean.getType() == 2) {
-                if (uploadBean2.isVideoSquare()) {
+                if (currentUploadBean.isVideoSquare()) {
                     for (int i = 0; i < selectedImgs.size(); i++) {
                         SelectImgBean selectImgBean = selectedImgs.get(i);
                         // Example: a video view width of 720 makes its height 720 too.
@@ -1606,16 +1606,16 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
      * 设置 UploadBean 并跳转到上传页或返回结果. */
     private void completeSingleSelection() {
         postGuideEventOne();
-        if (uploadBean2 == null) {
-            uploadBean2 = new UploadBean();
+        if (currentUploadBean == null) {
+            currentUploadBean = new UploadBean();
         }
-        uploadBean2.setImgRatio(imgRatio);
+        currentUploadBean.setImgRatio(imgRatio);
         // This assigns the activity's own list, not a copy. A later selectedImgs.clear() in
         // onNextClicked also empties the bean's list.
-        uploadBean2.imgList = selectedImgs;
-        uploadBean2.isVideo = false;
+        currentUploadBean.imgList = selectedImgs;
+        currentUploadBean.isVideo = false;
         clearUploadDesc();
-        UploadDataManager.getInstance().setUploadBean(uploadBean2);
+        UploadDataManager.getInstance().setUploadBean(currentUploadBean);
         openSelectionTarget();
     }
 
@@ -1625,7 +1625,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         // upload page.
         if (selectSingleImg) {
             // 即只返回图片给订阅的activity
-            EventBus.getDefault().post(new EventSelectImg(uploadBean2));
+            EventBus.getDefault().post(new EventSelectImg(currentUploadBean));
             finish();
         } else if (fromGuide) {
             setResult(Activity.RESULT_OK);
@@ -1638,12 +1638,12 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
 
     /** 擦除上传数据的描述信息 */
     public final void clearUploadDesc() {
-        if (uploadBean2 == null) {
+        if (currentUploadBean == null) {
             return;
         }
-        uploadBean2.desc = "";
-        uploadBean2.poiTitle = "";
-        uploadBean2.draftId = "";
+        currentUploadBean.desc = "";
+        currentUploadBean.poiTitle = "";
+        currentUploadBean.draftId = "";
     }
 
     /** 清空已选图片的裁剪图地址, 以便重新裁剪 */
@@ -1896,9 +1896,9 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         }
         adapter.setStoryMode(false);
         adapter.setWallpaperMode(false);
-        // uploadBean2 must be non-null here. This runs after both draft save and draft removal,
+        // currentUploadBean must be non-null here. This runs after both draft save and draft removal,
         // and returns the page to normal single-select mode.
-        uploadBean2.setWorkType(WORK_TYPE_NORMAL);
+        currentUploadBean.setWorkType(WORK_TYPE_NORMAL);
         storySwitchBtn.setImageResource(com.gartelin.pictorial.R.drawable.icon_story_unselect);
         wallpaperSwitchBtn.setImageResource(com.gartelin.pictorial.R.drawable.icon_wallpaper_unselect);
         SelectType mode = SelectType.NORMAL;
@@ -1954,7 +1954,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         }
         workType = WORK_TYPE_WALLPAPER;
         adapter.setWallpaperMode(true);
-        uploadBean2.setWorkType(WORK_TYPE_WALLPAPER);
+        currentUploadBean.setWorkType(WORK_TYPE_WALLPAPER);
         adapter.setMultiSelect(false);
         switchMultiView.setSelected(false);
         wallpaperSwitchBtn.setVisibility(View.GONE);
@@ -2016,22 +2016,22 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     private void onClipImagesReady() {
         postGuideEventOne();
         if (addMoreImg) {
-            if (uploadBean2 == null) {
-                uploadBean2 = new UploadBean();
+            if (currentUploadBean == null) {
+                currentUploadBean = new UploadBean();
             }
-            uploadBean2.imgList = selectedImgs;
-            uploadBean2.isVideo = false;
-            UploadDataManager.getInstance().setUploadBean(uploadBean2);
+            currentUploadBean.imgList = selectedImgs;
+            currentUploadBean.isVideo = false;
+            UploadDataManager.getInstance().setUploadBean(currentUploadBean);
             finish();
         } else {
-            if (uploadBean2 == null) {
-                uploadBean2 = new UploadBean();
+            if (currentUploadBean == null) {
+                currentUploadBean = new UploadBean();
             }
-            uploadBean2.setImgRatio(imgRatio);
-            uploadBean2.imgList = selectedImgs;
-            uploadBean2.isVideo = false;
+            currentUploadBean.setImgRatio(imgRatio);
+            currentUploadBean.imgList = selectedImgs;
+            currentUploadBean.isVideo = false;
             clearUploadDesc();
-            UploadDataManager.getInstance().setUploadBean(uploadBean2);
+            UploadDataManager.getInstance().setUploadBean(currentUploadBean);
             openSelectionTarget();
         }
     }
