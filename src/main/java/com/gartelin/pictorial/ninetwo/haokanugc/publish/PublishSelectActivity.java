@@ -173,7 +173,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     /** 底部模式切换栏 */
     public ConstraintLayout bottomLayout;
     /** 根布局 ConstraintLayout */
-    public ConstraintLayout rootView2;
+    public ConstraintLayout rootView;
 
     /** Instagram 裁剪区域视图 */
     public View clipViewParent;
@@ -608,7 +608,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         folderNameText = (TextView) findViewById(com.gartelin.pictorial.R.id.tv_foldername);
         arrowView = (ImageView) findViewById(com.gartelin.pictorial.R.id.iv_arrow);
         bottomLayout = (ConstraintLayout) findViewById(com.gartelin.pictorial.R.id.bottom_ly);
-        rootView2 = (ConstraintLayout) findViewById(com.gartelin.pictorial.R.id.root_view);
+        rootView = (ConstraintLayout) findViewById(com.gartelin.pictorial.R.id.root_view);
         folderLayout = findViewById(com.gartelin.pictorial.R.id.selectfolderlayout);
         RecyclerView folderRecyclerView = (RecyclerView) folderLayout.findViewById(com.gartelin.pictorial.R.id.foler_recy);
         folderRecyclerView.setLayoutManager(new LinearLayoutManager(this,
@@ -1915,7 +1915,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             case NORMAL:
                 selectImgView.setSelectType(SelectType.NORMAL);
                 bottomLayout.setVisibility(View.VISIBLE);
-                rootView2.setBackground(getResources().getDrawable(
+                rootView.setBackground(getResources().getDrawable(
                         com.gartelin.pictorial.R.drawable.drawable_selectimg_bai));
                 ratioSwitchBtn.setVisibility(View.VISIBLE);
                 aiRatioBtn.setVisibility(View.VISIBLE);
@@ -1925,7 +1925,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             case WALLPAPER:
                 selectImgView.setSelectType(SelectType.WALLPAPER);
                 bottomLayout.setVisibility(View.GONE);
-                rootView2.setBackground(getResources().getDrawable(
+                rootView.setBackground(getResources().getDrawable(
                         com.gartelin.pictorial.R.drawable.drawable_selectimg_hei));
                 ratioSwitchBtn.setVisibility(View.GONE);
                 aiRatioBtn.setVisibility(View.GONE);
@@ -1935,7 +1935,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             case STORY:
                 selectImgView.setSelectType(SelectType.STORY);
                 bottomLayout.setVisibility(View.GONE);
-                rootView2.setBackground(getResources().getDrawable(
+                rootView.setBackground(getResources().getDrawable(
                         com.gartelin.pictorial.R.drawable.drawable_selectimg_hei));
                 ratioSwitchBtn.setVisibility(View.GONE);
                 aiRatioBtn.setVisibility(View.GONE);
@@ -2645,7 +2645,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
 
     @Override
     public View getTopOverlayView() {
-        return rootView2;
+        return rootView;
     }
 
     /** 预加载下一页数据 */
