@@ -28,7 +28,7 @@ import com.bumptech.glide.request.transition.Transition;
 public class PublishStoryImagePreviewActivity extends Base92Activity {
 
     public ImageView storyImage;
-    public UploadBean uploadBean3;
+    public UploadBean currentUploadBean;
 
     @Override
     public void setStatusBarStyle() {
@@ -54,13 +54,13 @@ public class PublishStoryImagePreviewActivity extends Base92Activity {
         String imageUrl = getIntent().getStringExtra("imageUrl");
         // With no imageUrl extra, the first clipped image of the current upload is shown instead.
         if (TextUtils.isEmpty(imageUrl)) {
-            uploadBean3 = UploadDataManager.getInstance().getUploadBean();
-            if (uploadBean3 != null) {
-                List<SelectImgBean> imgList = uploadBean3.imgList;
+            currentUploadBean = UploadDataManager.getInstance().getUploadBean();
+            if (currentUploadBean != null) {
+                List<SelectImgBean> imgList = currentUploadBean.imgList;
                 // A null upload or an empty list leaves the view blank, but it can still be tapped
                 // to close.
                 if (imgList != null && imgList.size() > 0) {
-                    SelectImgBean bean = uploadBean3.imgList.get(0);
+                    SelectImgBean bean = currentUploadBean.imgList.get(0);
                     int realWidth = bean.getClipWidth();
                     int realHeight = bean.getClipHeight();
                     int destHeight = App.sScreenH;
