@@ -84,7 +84,7 @@ public class GuideActivity extends Base92Activity {
     public List<GuideRecommendBean> selectedRecommends;
     public List<UploadBean> selectedUploads;
     public StringBuilder userIds;
-    public LoadingDialog loadingDialog3;
+    public LoadingDialog messageLoadingDialog;
     public boolean canSubmit = false;
     public int uploadTotal = 0;
     public int uploadSucceeded = 0;
@@ -508,17 +508,17 @@ public class GuideActivity extends Base92Activity {
 
     public final void showLoading() {
         // The dialog is created once and reused on later submits.
-        if (loadingDialog3 == null) {
-            loadingDialog3 = new LoadingDialog(this, LanguageUtil.getString("loadingTips", R.string.loadingTips));
+        if (messageLoadingDialog == null) {
+            messageLoadingDialog = new LoadingDialog(this, LanguageUtil.getString("loadingTips", R.string.loadingTips));
         }
-        loadingDialog3.show();
+        messageLoadingDialog.show();
     }
 
     public final void dismissLoading() {
-        if (loadingDialog3 == null) return;
+        if (messageLoadingDialog == null) return;
 
-        if (loadingDialog3.isShowing()) {
-            loadingDialog3.dismiss();
+        if (messageLoadingDialog.isShowing()) {
+            messageLoadingDialog.dismiss();
         }
     }
 

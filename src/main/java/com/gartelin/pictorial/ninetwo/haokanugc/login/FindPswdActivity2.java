@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class FindPswdActivity2 extends Base92Activity implements View.OnClickListener {
     public static final String PHONE_NUM_EXTRA = "phone_num";
-    public LoadingDialog loadingDialog5;
+    public LoadingDialog messageLoadingDialog;
     public ImageView backButton;
     public ImageView clearButton;
     public TextView tvBack;
@@ -474,19 +474,19 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
         if (isDestroyed())
             return;
 
-        if (loadingDialog5 != null) {
-            loadingDialog5.dismiss();
+        if (messageLoadingDialog != null) {
+            messageLoadingDialog.dismiss();
         }
-        loadingDialog5 = new LoadingDialog(this, msg);
-        if (!loadingDialog5.isShowing()) {
-            loadingDialog5.show();
+        messageLoadingDialog = new LoadingDialog(this, msg);
+        if (!messageLoadingDialog.isShowing()) {
+            messageLoadingDialog.show();
         }
-        loadingDialog5.show();
+        messageLoadingDialog.show();
     }
 
     public void dismissLoading() {
-        if (loadingDialog5 != null) {
-            loadingDialog5.dismiss();
+        if (messageLoadingDialog != null) {
+            messageLoadingDialog.dismiss();
         }
     }
 

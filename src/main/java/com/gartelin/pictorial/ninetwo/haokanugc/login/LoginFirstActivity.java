@@ -56,7 +56,7 @@ public class LoginFirstActivity extends Base92Activity {
     public TextView passwordWayLoginView;
     public ThirdLoginView thirdLoginView;
 
-    public LoadingDialog loadingDialog6;
+    public LoadingDialog messageLoadingDialog;
 
     public static final String oneKeyLoginTag = "oneKeyLogin";
 
@@ -69,8 +69,8 @@ public class LoginFirstActivity extends Base92Activity {
     public int loginViewType;
 
     public void dismissLoadingDialog() {
-        if (loadingDialog6 != null) {
-            loadingDialog6.dismiss();
+        if (messageLoadingDialog != null) {
+            messageLoadingDialog.dismiss();
         }
     }
 
@@ -368,13 +368,13 @@ public class LoginFirstActivity extends Base92Activity {
         if (isDestroyed()) {
             return;
         }
-        if (loadingDialog6 == null) {
-            loadingDialog6 = new LoadingDialog(LoginFirstActivity.this, msg);
+        if (messageLoadingDialog == null) {
+            messageLoadingDialog = new LoadingDialog(LoginFirstActivity.this, msg);
         }
-        if (!loadingDialog6.isShowing()) {
-            loadingDialog6.show();
+        if (!messageLoadingDialog.isShowing()) {
+            messageLoadingDialog.show();
         }
-        loadingDialog6.show();
+        messageLoadingDialog.show();
     }
 
     @Override

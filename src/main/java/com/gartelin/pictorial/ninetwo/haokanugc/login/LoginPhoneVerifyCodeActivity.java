@@ -41,7 +41,7 @@ public class LoginPhoneVerifyCodeActivity extends Base92Activity {
     public TextView sureButton;
     public TextView verifyCodeContentView;
 
-    public LoadingDialog loadingDialog7;
+    public LoadingDialog messageLoadingDialog;
 
     public String prePhoneCode = "";
     public String phoneNumber = "";
@@ -348,19 +348,19 @@ public class LoginPhoneVerifyCodeActivity extends Base92Activity {
     }
 
     public void showLoading(String msg) {
-        if (loadingDialog7 != null) {
-            loadingDialog7.dismiss();
+        if (messageLoadingDialog != null) {
+            messageLoadingDialog.dismiss();
         }
-        loadingDialog7 = new LoadingDialog(this, msg);
-        if (!loadingDialog7.isShowing()) {
-            loadingDialog7.show();
+        messageLoadingDialog = new LoadingDialog(this, msg);
+        if (!messageLoadingDialog.isShowing()) {
+            messageLoadingDialog.show();
         }
-        loadingDialog7.show();
+        messageLoadingDialog.show();
     }
 
     public void dismissLoading() {
-        if (loadingDialog7 != null) {
-            loadingDialog7.dismiss();
+        if (messageLoadingDialog != null) {
+            messageLoadingDialog.dismiss();
         }
     }
 

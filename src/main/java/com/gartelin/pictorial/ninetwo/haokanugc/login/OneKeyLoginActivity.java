@@ -60,7 +60,7 @@ public class OneKeyLoginActivity extends Base92Activity {
     public EditText phoneEditText;
     public EditText verifyCodeEditText;
     public TextView passwordWayLoginView, getCodeView;
-    public LoadingDialog loadingDialog8;
+    public LoadingDialog messageLoadingDialog;
     public ThirdLoginView thirdLoginView;
     public String countryCode;
     public String phoneCode;
@@ -294,21 +294,21 @@ public class OneKeyLoginActivity extends Base92Activity {
         }
 
         // The dialog is built once; later calls reuse it with their own message.
-        if (loadingDialog8 == null) {
-            loadingDialog8 = new LoadingDialog(this, msg);
+        if (messageLoadingDialog == null) {
+            messageLoadingDialog = new LoadingDialog(this, msg);
         } else {
-            loadingDialog8.setMessage(msg);
+            messageLoadingDialog.setMessage(msg);
         }
 
-        if (!loadingDialog8.isShowing()) {
-            loadingDialog8.show();
+        if (!messageLoadingDialog.isShowing()) {
+            messageLoadingDialog.show();
         }
-        loadingDialog8.show();
+        messageLoadingDialog.show();
     }
 
     public void dismissLoadingDialog() {
-        if (loadingDialog8 != null) {
-            loadingDialog8.dismiss();
+        if (messageLoadingDialog != null) {
+            messageLoadingDialog.dismiss();
         }
     }
 

@@ -86,7 +86,7 @@ public class PhonePasswordLoginActivity extends Base92Activity {
     public ImageView eyeView;
     public String countryCode, phoneCode;
     public ThirdLoginView thirdLoginView;
-    public LoadingDialog loadingDialog9;
+    public LoadingDialog messageLoadingDialog;
 
     @Override
     public void setStatusBarStyle() {
@@ -498,18 +498,18 @@ public class PhonePasswordLoginActivity extends Base92Activity {
     public void showLoading(String msg) {
         // The dialog is created once, so its message comes from the first call; later messages are
         // not applied.
-        if (loadingDialog9 == null) {
-            loadingDialog9 = new LoadingDialog(this, msg);
+        if (messageLoadingDialog == null) {
+            messageLoadingDialog = new LoadingDialog(this, msg);
         }
-        if (!loadingDialog9.isShowing()) {
-            loadingDialog9.show();
+        if (!messageLoadingDialog.isShowing()) {
+            messageLoadingDialog.show();
         }
-        loadingDialog9.show();
+        messageLoadingDialog.show();
     }
 
     public void dismissLoading() {
-        if (loadingDialog9 != null) {
-            loadingDialog9.dismiss();
+        if (messageLoadingDialog != null) {
+            messageLoadingDialog.dismiss();
         }
     }
 

@@ -75,7 +75,7 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
 
     public ThirdLoginView thirdLoginView;
 
-    public LoadingDialog loadingDialog10;
+    public LoadingDialog messageLoadingDialog;
     public int loginViewType;
 
     public static void startPasswordLogin(Context context) {
@@ -148,8 +148,8 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
     }
 
     public void dismissLoadingDialog() {
-        if (loadingDialog10 != null) {
-            loadingDialog10.dismiss();
+        if (messageLoadingDialog != null) {
+            messageLoadingDialog.dismiss();
         }
     }
 
@@ -573,12 +573,12 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
         if (isDestroyed()) {
             return;
         }
-        if (loadingDialog10 == null) {
-            loadingDialog10 = new LoadingDialog(PhonePasswordLoginActivity2.this, message);
+        if (messageLoadingDialog == null) {
+            messageLoadingDialog = new LoadingDialog(PhonePasswordLoginActivity2.this, message);
         }
-        if (!loadingDialog10.isShowing()) {
-            loadingDialog10.show();
+        if (!messageLoadingDialog.isShowing()) {
+            messageLoadingDialog.show();
         }
-        loadingDialog10.show();
+        messageLoadingDialog.show();
     }
 }

@@ -253,7 +253,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     /** 数据埋点标识 */
     public String burialPoint = "other";
     /** 加载对话框 */
-    public LoadingDialog loadingDialog11;
+    public LoadingDialog storyLoadingDialog;
 
     // ========== 拍照 ==========
     /** 相机拍摄的图片文件 */
@@ -2211,15 +2211,15 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
 
     /** 显示加载对话框 */
     public final void showLoadingDialog() {
-        if (loadingDialog11 == null) {
-            loadingDialog11 = new LoadingDialog(this);
+        if (storyLoadingDialog == null) {
+            storyLoadingDialog = new LoadingDialog(this);
         }
-        loadingDialog11.show();
+        storyLoadingDialog.show();
     }
 
     /** 关闭加载对话框 */
     public final void dismissLoadingDialog() {
-        Dialog dialog = loadingDialog11;
+        Dialog dialog = storyLoadingDialog;
         if (dialog != null) {
             dialog.dismiss();
         }

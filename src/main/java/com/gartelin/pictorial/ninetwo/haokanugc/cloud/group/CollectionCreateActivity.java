@@ -104,7 +104,7 @@ public class CollectionCreateActivity extends Base92Activity {
     private TextView titleText;
     private ImageView backButton;
 
-    private LoadingDialog loadingDialog15;
+    private LoadingDialog changeInfoLoadingDialog;
 
     private CreateOrJoinGroupWallpaperApi groupApi;
 
@@ -352,13 +352,13 @@ public class CollectionCreateActivity extends Base92Activity {
 
             // The loading dialog is created once and reused. onBegin shows it and every outcome
             // (success, empty, network error, failure) dismisses it.
-            if (loadingDialog15 == null) {
-                loadingDialog15 = LoadingDialog.Factory.create(this);
+            if (changeInfoLoadingDialog == null) {
+                changeInfoLoadingDialog = LoadingDialog.Factory.create(this);
             }
             GroupModel.changeGroupInfo(this, -1, String.valueOf(collectionId), nameInput.getText().toString(), 0, 0, permission, 1, 1, new onDataResponseListener<BaseResultBody>() {
                 @Override
                 public void onDataSucess(BaseResultBody data) {
-                    loadingDialog15.dismiss();
+                    changeInfoLoadingDialog.dismiss();
                     // The event reads the input text and permission when the response arrives, not
                     // the values that were sent with the request.
                     EventBus.getDefault().post(new EventChangeGroupName(String.valueOf(collectionId), nameInput.getText().toString(), permission));
@@ -367,25 +367,25 @@ public class CollectionCreateActivity extends Base92Activity {
 
                 @Override
                 public void onDataEmpty() {
-                    loadingDialog15.dismiss();
+                    changeInfoLoadingDialog.dismiss();
                     ToastUtil.showError(getThisPage(), LanguageUtil.getString("failed", R.string.failed));
                 }
 
                 @Override
                 public void onNetError() {
-                    loadingDialog15.dismiss();
+                    changeInfoLoadingDialog.dismiss();
                     ToastUtil.showError(getThisPage(), LanguageUtil.getString("failed", R.string.failed));
                 }
 
                 @Override
                 public void onDataFailed(String code) {
-                    loadingDialog15.dismiss();
+                    changeInfoLoadingDialog.dismiss();
                     ToastUtil.showError(getThisPage(), LanguageUtil.getString("failed", R.string.failed));
                 }
 
                 @Override
                 public void onBegin() {
-                    loadingDialog15.show();
+                    changeInfoLoadingDialog.show();
                 }
             });
         }
