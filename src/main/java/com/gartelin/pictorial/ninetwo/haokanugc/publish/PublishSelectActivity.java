@@ -5,7 +5,6 @@ import com.bumptech.glide.Glide;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -2219,9 +2218,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
 
     /** 关闭加载对话框 */
     public final void dismissLoadingDialog() {
-        Dialog dialog = storyLoadingDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (storyLoadingDialog != null) {
+            storyLoadingDialog.dismiss();
         }
         // the folder load's loading (FolderLoadCallback.onBegin) ends with it
         dismissLoading();
