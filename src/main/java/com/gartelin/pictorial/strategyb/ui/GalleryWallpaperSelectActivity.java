@@ -773,42 +773,42 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         try {
             ImageClipUtil.getInstance().readImageSize(bean);
             if (exifInterface != null) {
-                int attributeInt = exifInterface.getAttributeInt("Orientation", -1);
-                if (attributeInt != -1) {
+                int orientation = exifInterface.getAttributeInt("Orientation", -1);
+                if (orientation != -1) {
                     // Maps the EXIF orientation code to degrees: 3 gives 180, 6 gives 90 and 8
                     // gives 270, and any other code gives 0. A missing tag (-1) leaves the degree
                     // untouched.
-                    bean.setDegree(attributeInt != 3 ? attributeInt != 6 ? attributeInt != 8 ? 0 : 270 : 90 : 180);
+                    bean.setDegree(orientation != 3 ? orientation != 6 ? orientation != 8 ? 0 : 270 : 90 : 180);
                 }
                 bean.setShootXY("");
                 bean.setAddress("");
                 bean.setDateTime(exifInterface.getAttribute("DateTime"));
-                String attribute = exifInterface.getAttribute("Make");
-                String attribute2 = exifInterface.getAttribute("Model");
-                if (!TextUtils.isEmpty(attribute) && !TextUtils.isEmpty(attribute2)) {
-                    bean.setCameraInfo(attribute + ", " + attribute2);
+                String make = exifInterface.getAttribute("Make");
+                String model = exifInterface.getAttribute("Model");
+                if (!TextUtils.isEmpty(make) && !TextUtils.isEmpty(model)) {
+                    bean.setCameraInfo(make + ", " + model);
                 }
-                String attribute3 = exifInterface.getAttribute("FNumber");
-                if (!TextUtils.isEmpty(attribute3)) {
-                    bean.setAperture(attribute3);
+                String fNumber = exifInterface.getAttribute("FNumber");
+                if (!TextUtils.isEmpty(fNumber)) {
+                    bean.setAperture(fNumber);
                 }
                 // A missing ExposureTime defaults to 1.0 and is shown as "1". Whole seconds are
                 // truncated, for example 2.5 gives "2". Fractions are shown as a reciprocal, for
                 // example 0.004 gives "1/250".
-                double attributeDouble = exifInterface.getAttributeDouble("ExposureTime", 1.0d);
-                if (attributeDouble >= 1.0d) {
-                    bean.setShutter(String.valueOf((int) attributeDouble));
+                double exposureTime = exifInterface.getAttributeDouble("ExposureTime", 1.0d);
+                if (exposureTime >= 1.0d) {
+                    bean.setShutter(String.valueOf((int) exposureTime));
                 } else {
-                    bean.setShutter("1/" + ((int) (1.0d / attributeDouble)));
+                    bean.setShutter("1/" + ((int) (1.0d / exposureTime)));
                 }
-                String attribute4 = exifInterface.getAttribute("ISOSpeedRatings");
-                if (!TextUtils.isEmpty(attribute4)) {
-                    bean.setIso(attribute4);
+                String iso = exifInterface.getAttribute("ISOSpeedRatings");
+                if (!TextUtils.isEmpty(iso)) {
+                    bean.setIso(iso);
                 }
                 // The string is only a presence check. The value written is the parsed double, for
                 // example "35.0 mm".
-                String attribute5 = exifInterface.getAttribute("FocalLength");
-                if (!TextUtils.isEmpty(attribute5)) {
+                String focalLength = exifInterface.getAttribute("FocalLength");
+                if (!TextUtils.isEmpty(focalLength)) {
                     bean.setFocalLength(exifInterface.getAttributeDouble("FocalLength", 0.0d) + " mm");
                 }
             }
@@ -834,27 +834,27 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
             DebugLog.d(TAG, "getImageLocation:" + exifInterface.getLatLong(latLong));
             imgBean.setShootXY("");
             imgBean.setDateTime(exifInterface.getAttribute("DateTime"));
-            String attribute = exifInterface.getAttribute("Make");
-            String attribute2 = exifInterface.getAttribute("Model");
-            if (!TextUtils.isEmpty(attribute) && !TextUtils.isEmpty(attribute2)) {
-                imgBean.setCameraInfo(attribute + ", " + attribute2);
+            String make = exifInterface.getAttribute("Make");
+            String model = exifInterface.getAttribute("Model");
+            if (!TextUtils.isEmpty(make) && !TextUtils.isEmpty(model)) {
+                imgBean.setCameraInfo(make + ", " + model);
             }
-            String attribute3 = exifInterface.getAttribute("FNumber");
-            if (!TextUtils.isEmpty(attribute3)) {
-                imgBean.setAperture(attribute3);
+            String fNumber = exifInterface.getAttribute("FNumber");
+            if (!TextUtils.isEmpty(fNumber)) {
+                imgBean.setAperture(fNumber);
             }
-            double attributeDouble = exifInterface.getAttributeDouble("ExposureTime", 1.0d);
-            if (attributeDouble >= 1.0d) {
-                imgBean.setShutter(String.valueOf((int) attributeDouble));
+            double exposureTime = exifInterface.getAttributeDouble("ExposureTime", 1.0d);
+            if (exposureTime >= 1.0d) {
+                imgBean.setShutter(String.valueOf((int) exposureTime));
             } else {
-                imgBean.setShutter("1/" + ((int) (1.0d / attributeDouble)));
+                imgBean.setShutter("1/" + ((int) (1.0d / exposureTime)));
             }
-            String attribute4 = exifInterface.getAttribute("ISOSpeedRatings");
-            if (!TextUtils.isEmpty(attribute4)) {
-                imgBean.setIso(attribute4);
+            String iso = exifInterface.getAttribute("ISOSpeedRatings");
+            if (!TextUtils.isEmpty(iso)) {
+                imgBean.setIso(iso);
             }
-            String attribute5 = exifInterface.getAttribute("FocalLength");
-            if (!TextUtils.isEmpty(attribute5)) {
+            String focalLength = exifInterface.getAttribute("FocalLength");
+            if (!TextUtils.isEmpty(focalLength)) {
                 imgBean.setFocalLength(exifInterface.getAttributeDouble("FocalLength", 0.0d) + " mm");
             }
         } catch (Exception e) {
