@@ -420,22 +420,22 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         final Bitmap bitmap = ImageClipUtil.getInstance().clipBitmap(selectImgBean, new Point(currentBmp.getWidth(), currentBmp.getHeight()), new RectF(clipOffsetX, clipOffsetY, clipOffsetX + width, clipOffsetY + height));
         // The copy is what leaves this page, pointing at the saved local file. The source bean
         // keeps its own URL and only gains the clip size and offsets.
-        final SelectImgBean selectImgBean2 = new SelectImgBean(selectImgBean);
+        final SelectImgBean clippedImgBean = new SelectImgBean(selectImgBean);
         if (bitmap != null) {
             selectImgBean.setClipWidth(bitmap.getWidth());
             selectImgBean.setClipHeight(bitmap.getHeight());
 
-            selectImgBean2.setClipWidth(bitmap.getWidth());
-            selectImgBean2.setClipHeight(bitmap.getHeight());
+            clippedImgBean.setClipWidth(bitmap.getWidth());
+            clippedImgBean.setClipHeight(bitmap.getHeight());
         }
         ClipFileUtil.saveBitmap(bitmap, file, 100);
         String absolutePath = file.getAbsolutePath();
-        selectImgBean2.setImgUrl(absolutePath);
-        selectImgBean2.setClipImgUrl(absolutePath);
+        clippedImgBean.setImgUrl(absolutePath);
+        clippedImgBean.setClipImgUrl(absolutePath);
         // Whatever was collected by onNextClick is replaced, so the upload always carries exactly
         // this one cropped image.
         selectedImgs.clear();
-        selectedImgs.add(selectImgBean2);
+        selectedImgs.add(clippedImgBean);
         MainHandlerHolder.handler.post(new Runnable() {
 
             @Override
@@ -914,10 +914,10 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         clipTopView = clipViewParent.findViewById(R.id.topview);
         clipRightView = clipViewParent.findViewById(R.id.rightview);
         clipBottomView = clipViewParent.findViewById(R.id.bottomview);
-        ViewGroup.LayoutParams layoutParams = clipViewParent.getLayoutParams();
+        ViewGroup.LayoutParams clipParentParams = clipViewParent.getLayoutParams();
         // The clip area is square, with its height set to the screen width.
-        layoutParams.height = clipHeight;
-        clipViewParent.setLayoutParams(layoutParams);
+        clipParentParams.height = clipHeight;
+        clipViewParent.setLayoutParams(clipParentParams);
         wallpaperClipParent = findViewById(R.id.clip_wallpaper_parent);
         wallpaperClipView = wallpaperClipParent.findViewById(R.id.wallpaper_clip_imageview);
         gapLeft = wallpaperClipParent.findViewById(R.id.gap_left);
@@ -926,9 +926,9 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         gapBottom = wallpaperClipParent.findViewById(R.id.gap_bottom);
         clipOutlineView = wallpaperClipParent.findViewById(R.id.iv_clipoutline);
         wallpaperCover = wallpaperClipParent.findViewById(R.id.wallpaper_cover);
-        ViewGroup.LayoutParams layoutParams2 = wallpaperClipParent.getLayoutParams();
-        layoutParams2.height = clipHeight;
-        wallpaperClipParent.setLayoutParams(layoutParams2);
+        ViewGroup.LayoutParams wallpaperClipParentParams = wallpaperClipParent.getLayoutParams();
+        wallpaperClipParentParams.height = clipHeight;
+        wallpaperClipParent.setLayoutParams(wallpaperClipParentParams);
         int screenW = App.sScreenW;
         // The clip window takes the screen's width-to-height ratio, rounded HALF_DOWN to two
         // places. For example, 1080x2400 gives 0.45, a clip width of 486 and side gaps of (1080 -
@@ -936,12 +936,12 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         int clipWidth = (int) (screenW * ((BigDecimal.valueOf(screenW).divide(BigDecimal.valueOf(App.sScreenH), 2, RoundingMode.HALF_DOWN)).floatValue()));
         int outlineHeight = App.sScreenW;
         int gapWidth = (outlineHeight - clipWidth) / 2;
-        ViewGroup.LayoutParams layoutParams3 = gapLeft.getLayoutParams();
-        layoutParams3.width = gapWidth;
-        gapLeft.setLayoutParams(layoutParams3);
-        ViewGroup.LayoutParams layoutParams4 = gapRight.getLayoutParams();
-        layoutParams4.width = gapWidth;
-        gapRight.setLayoutParams(layoutParams4);
+        ViewGroup.LayoutParams gapLeftParams = gapLeft.getLayoutParams();
+        gapLeftParams.width = gapWidth;
+        gapLeft.setLayoutParams(gapLeftParams);
+        ViewGroup.LayoutParams gapRightParams = gapRight.getLayoutParams();
+        gapRightParams.width = gapWidth;
+        gapRight.setLayoutParams(gapRightParams);
         int clipTopOffset = DisplayUtil.getDimenPx(this, R.dimen.dp_48) + StatusBarUtil.getStatusBarHeight(this);
         DebugLog.d("wallpaperClip", "mGapLeftWidth marginLeft:" + gapWidth);
         DebugLog.d("wallpaperClip", "mGapRightWidth marginLeft:" + gapWidth);
