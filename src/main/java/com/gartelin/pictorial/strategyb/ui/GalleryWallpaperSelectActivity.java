@@ -778,7 +778,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
                     // Maps the EXIF orientation code to degrees: 3 gives 180, 6 gives 90 and 8
                     // gives 270, and any other code gives 0. A missing tag (-1) leaves the degree
                     // untouched.
-                    bean.setDegree(orientation != 3 ? orientation != 6 ? orientation != 8 ? 0 : 270 : 90 : 180);
+                    bean.setDegree(orientation != ExifInterface.ORIENTATION_ROTATE_180 ? orientation != ExifInterface.ORIENTATION_ROTATE_90 ? orientation != ExifInterface.ORIENTATION_ROTATE_270 ? 0 : 270 : 90 : 180);
                 }
                 bean.setShootXY("");
                 bean.setAddress("");
