@@ -131,11 +131,11 @@ public class FirebasePushService extends FirebaseMessagingService {
     private static void subscribeAllTopics() {
         ArrayList<String> topics = getTopics();
         for (String topic : topics) {
-            subscribeToTopic2(topic);
+            subscribeToTopic(topic);
         }
     }
 
-    public static void subscribeToTopic2(String topic){
+    public static void subscribeToTopic(String topic){
         LogUtil.e(TAG, "subscribeToTopic(): " + topic);
         if (!TextUtils.isEmpty(topic)) {
             // The complete listener runs for success and failure alike and records the topic under
@@ -167,11 +167,11 @@ public class FirebasePushService extends FirebaseMessagingService {
     public static void unsubscribeAllTopics() {
         ArrayList<String> topics = getTopics();
         for (String topic : topics) {
-            unsubscribeFromTopic2(topic);
+            unsubscribeFromTopic(topic);
         }
     }
 
-    public static void unsubscribeFromTopic2(String topic) {
+    public static void unsubscribeFromTopic(String topic) {
         LogUtil.e(TAG, "unsubscribeFromTopic:" + topic);
         if (!TextUtils.isEmpty(topic)) {
             FirebaseMessaging.getInstance()
@@ -256,7 +256,7 @@ public class FirebasePushService extends FirebaseMessagingService {
     private static void ensureTokenStored() {
         // Requests a token only when none has been stored yet.
         if (TextUtils.isEmpty(ClickUtils.getFirebaseToken(AppContext.get(), ""))) {
-            initToken2();
+            initToken();
         }
     }
 
@@ -271,7 +271,7 @@ public class FirebasePushService extends FirebaseMessagingService {
 
     private static void checkTopicSubscriptions() {
         // Acts only where the topic at an index differs from the one stored for that index. It
-        // subscribes to the new topic and then unsubscribes the old one, and unsubscribeFromTopic2
+        // subscribes to the new topic and then unsubscribes the old one, and unsubscribeFromTopic
         // skips an empty old topic.
         for (int i=0; i < getTopics().size(); i++){
             String topic = getTopics().get(i);
@@ -279,8 +279,8 @@ public class FirebasePushService extends FirebaseMessagingService {
             if(!TextUtils.isEmpty(topic)) {
                 LogUtil.e(TAG, "checkToSubscribeToTopic:" + topic + " preTopic:" + preTopic);
                 if (!TextUtils.equals(topic, preTopic)) {
-                    subscribeToTopic2(topic);
-                    unsubscribeFromTopic2(preTopic);
+                    subscribeToTopic(topic);
+                    unsubscribeFromTopic(preTopic);
                 }
             }
         }
@@ -302,13 +302,13 @@ public class FirebasePushService extends FirebaseMessagingService {
 
 
     public static void initPushService() {
-        initToken2();//初始化token
+        initToken();//初始化token
         initTopics(); //初始化订阅的主题
         subscribeAllTopics();
         checkTopicSubscriptions();
     }
 
-    private static void initToken2() {
+    private static void initToken() {
         LogUtil.e(TAG, "initToken()");
         try {
             FirebaseMessaging.getInstance()
