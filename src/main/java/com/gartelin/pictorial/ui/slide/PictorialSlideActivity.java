@@ -196,7 +196,7 @@ public class PictorialSlideActivity extends Base92Activity {
      * Opened from a scheme and currently on MESSAGE leaves the style untouched. A null
      * homeFragment ends in the catch.
      */
-    public void refreshStatusBar2() {
+    public void refreshStatusBarForCurrentStatus() {
         try {
             DebugLog.debug("FindStoryFragment", "refreshStatusBar:" + homeFragment.getCurrentStatus());
             if (fromScheme) {
@@ -213,7 +213,7 @@ public class PictorialSlideActivity extends Base92Activity {
 
     @Override
     public void refreshStatusBar() {
-        refreshStatusBar2();
+        refreshStatusBarForCurrentStatus();
     }
     /**
      * Pixel sizes, not dp. On a 1080x2400 screen the rectangles are left (0,0,100,2400), right
