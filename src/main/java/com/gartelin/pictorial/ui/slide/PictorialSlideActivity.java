@@ -612,9 +612,9 @@ public class PictorialSlideActivity extends Base92Activity {
                 OpenSourceTracker.recordOpen(2, this, intent);
             }
         }
-        PageFactory pageFactory2 = new PageFactory();
+        PageFactory intentPageFactory = new PageFactory();
 
-        pageFactory2.handleIntent(this, intent, false);
+        intentPageFactory.handleIntent(this, intent, false);
 
         //实例化FindStoryFragment
         homeFragment = FindStoryFragment.newInstance(fromScheme);
