@@ -56,7 +56,7 @@ public class SubscribeAlbumTest {
         assertEquals(1, list.albumList.get(0).followed);
 
         // Opened again, the page shows the subscription the server kept.
-        SubscribeAlbumDetailActivityV2.start9(page, 101);
+        SubscribeAlbumDetailActivityV2.start(page, 101);
         launcher.run(200);
         SubscribeAlbumDetailActivityV2 again = (SubscribeAlbumDetailActivityV2) launcher.top();
         waitFor(launcher, () -> again != page && again.albumDetail != null);

@@ -83,7 +83,7 @@ public class ImageFlowTest {
     }
 
     private static SubscribeAlbumDetailActivityV2 album(AppLauncher launcher) throws Exception {
-        SubscribeAlbumDetailActivityV2.start9(launcher.top(), 101);
+        SubscribeAlbumDetailActivityV2.start(launcher.top(), 101);
         launcher.run(2000);
         SubscribeAlbumDetailActivityV2 album = (SubscribeAlbumDetailActivityV2) launcher.top();
         assertEquals(3, album.detailPages.size());

@@ -60,7 +60,7 @@ public class RecommendAlbumAdapter extends RecyclerView.Adapter<RecommendAlbumAd
             }
             holder.cover.setImageDrawable(null);
         }
-        holder.itemView.setOnClickListener(v -> SubscribeAlbumDetailActivityV2.start9(activity, item.getAlbumId()));
+        holder.itemView.setOnClickListener(v -> SubscribeAlbumDetailActivityV2.start(activity, item.getAlbumId()));
     }
 
     @Override

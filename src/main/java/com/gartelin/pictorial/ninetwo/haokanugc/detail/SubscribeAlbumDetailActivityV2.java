@@ -1161,7 +1161,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
      * The int id is stored as a string extra, which readIntentExtras parses back. Any exception
      * from startActivity is only printed.
      */
-    public static void start9(@NonNull Context ctx, int groupId) {
+    public static void start(@NonNull Context ctx, int groupId) {
         try {
             Intent intent = new Intent(ctx, SubscribeAlbumDetailActivityV2.class);
             intent.putExtra(EXTRA_GROUP_ID, String.valueOf(groupId));

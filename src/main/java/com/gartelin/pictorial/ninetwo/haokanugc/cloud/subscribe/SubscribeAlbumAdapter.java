@@ -100,7 +100,7 @@ public class SubscribeAlbumAdapter extends DefaultHFRecyclerAdapter {
             if (!activity.isDestroyed()) {
                 Glide.with(activity).load(item.bgImageUrl).into(cover);
             }
-            itemView.setOnClickListener(v -> SubscribeAlbumDetailActivityV2.start9(activity, item.albumId));
+            itemView.setOnClickListener(v -> SubscribeAlbumDetailActivityV2.start(activity, item.albumId));
         }
     }
 }
