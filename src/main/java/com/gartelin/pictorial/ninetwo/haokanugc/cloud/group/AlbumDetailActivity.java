@@ -853,7 +853,7 @@ public class AlbumDetailActivity extends Base92Activity {
         if (ClickUtils.isFastClick(v)) {
             return;
         }
-        GroupMembersActivity.start3(this, mGroupId);
+        GroupMembersActivity.start(this, mGroupId);
     }
 
     public final void onSettingClick(View v) {

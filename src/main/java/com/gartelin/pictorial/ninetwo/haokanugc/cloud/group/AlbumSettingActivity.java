@@ -245,7 +245,7 @@ public class AlbumSettingActivity extends Base92Activity {
         if (ClickUtils.isFastClick(v)) return;
 
         // 跳转到成员列表
-        GroupMembersActivity.start3(this, groupId);
+        GroupMembersActivity.start(this, groupId);
     }
 
     public final void changeLockScreenState(boolean b) {

@@ -101,7 +101,7 @@ public class GroupMembersActivity extends Base92Activity {
      * Nothing is started for an empty group id. Any exception from startActivity is caught and
      * printed.
      */
-    public static void start3(@NonNull Context context, @NonNull String groupId) {
+    public static void start(@NonNull Context context, @NonNull String groupId) {
         if (TextUtils.isEmpty(groupId)) {
             return;
         }
