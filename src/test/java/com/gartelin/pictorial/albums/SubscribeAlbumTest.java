@@ -63,7 +63,7 @@ public class SubscribeAlbumTest {
         assertEquals(1, again.subscribeStatus);
 
         // The album's other page shows the subscription too, and its button ends it.
-        SubscribeAlbumDetailActivity.startActivity2(again, 101);
+        SubscribeAlbumDetailActivity.start(again, 101);
         SubscribeAlbumDetailActivity other = waitForTop(launcher, SubscribeAlbumDetailActivity.class);
         waitFor(launcher, () -> other.subscribeStatus == 1);
         tap(launcher, other.subscribeButton);

@@ -947,7 +947,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
 
 
     /**
-     * The group id travels as a string extra. startActivity2 converts an int id to that string.
+     * The group id travels as a string extra. start converts an int id to that string.
      */
     public static final String KEY_GROUP_ID = "key_group_id";
 
@@ -955,7 +955,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
      * Any exception from starting the activity is caught and only printed. For example, a
      * non-Activity context without FLAG_ACTIVITY_NEW_TASK throws.
      */
-    public static void startActivity2(@NonNull Context context, int groupId) {
+    public static void start(@NonNull Context context, int groupId) {
         try {
             Intent intent = new Intent(context, SubscribeAlbumDetailActivity.class);
             intent.putExtra(KEY_GROUP_ID, String.valueOf(groupId));
