@@ -76,19 +76,19 @@ public class OneKeyLoginActivity extends Base92Activity {
 
     public static void startWithType2(Context context) {
         Intent intent = new Intent(context, OneKeyLoginActivity.class);
-        intent.putExtra(EXTRA_LOGIN_VIEW_TYPE, 2);
+        intent.putExtra(EXTRA_LOGIN_VIEW_TYPE, LOGIN_VIEW_TYPE_2);
         context.startActivity(intent);
     }
 
     public static void startWithType3(Context context) {
         Intent intent = new Intent(context, OneKeyLoginActivity.class);
-        intent.putExtra(EXTRA_LOGIN_VIEW_TYPE, 3);
+        intent.putExtra(EXTRA_LOGIN_VIEW_TYPE, LOGIN_VIEW_TYPE_3);
         context.startActivity(intent);
     }
 
     public static void startWithType3Listener(Context context, LoginChecker.BusinessType businessType) {
         Intent intent = new Intent(context, OneKeyLoginActivity.class);
-        intent.putExtra(EXTRA_LOGIN_VIEW_TYPE, 3);
+        intent.putExtra(EXTRA_LOGIN_VIEW_TYPE, LOGIN_VIEW_TYPE_3);
         context.startActivity(intent);
     }
 
