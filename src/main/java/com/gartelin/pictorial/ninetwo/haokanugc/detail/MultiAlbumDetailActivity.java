@@ -956,7 +956,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
      */
     public final void applyWallpaper() {
         if (LiveWallpaperHelper.isLiveServiceOpened(getApplicationContext(), 201)) {
-            subscribeAlbum2();
+            toggleSubscribe();
         } else {
             if (subscribeState == SUBSCRIBE_STATE_NONE) {
                 if (!dataList.isEmpty()) {
@@ -976,7 +976,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
                             });
                 }
             } else {
-                subscribeAlbum2();
+                toggleSubscribe();
             }
         }
     }
@@ -985,7 +985,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
      * Subscribes when the state is unsubscribed and unsubscribes otherwise. An id that does not
      * parse shows the failure toast and sends nothing.
      */
-    public final void subscribeAlbum2() {
+    public final void toggleSubscribe() {
         boolean subscribe = subscribeState == SUBSCRIBE_STATE_NONE;
 
         int cityId = 0;
@@ -1161,7 +1161,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
                 applyPageWallpaper(pendingWallpaperBean);
                 pendingWallpaperBean = null;
             } else {
-                subscribeAlbum2();
+                toggleSubscribe();
             }
         }
     }

@@ -150,7 +150,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
     }
 
     /**
-     * 1 = subscribed, 2 = not subscribed. subscribeAlbum3 treats only 2 as "subscribe now", so any
+     * 1 = subscribed, 2 = not subscribed. toggleSubscribe treats only 2 as "subscribe now", so any
      * other value sends an unsubscribe.
      */
     public int subscribeStatus = 2; //album_detail 接口返回的是否订阅
@@ -225,7 +225,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
             @Override
             public void onClick(View v) {
                 ClickUtils.markClicked(v);
-                subscribeAlbum3();
+                toggleSubscribe();
             }
         });
         setupRecycler();
@@ -722,7 +722,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
      * does not parse as an int shows a failure toast and sends nothing. The current rangeFlag is
      * sent with the request.
      */
-    public final void subscribeAlbum3() {
+    public final void toggleSubscribe() {
         boolean willSubscribe = subscribeStatus == 2;
         int tempGroupId = 0;
         try {
