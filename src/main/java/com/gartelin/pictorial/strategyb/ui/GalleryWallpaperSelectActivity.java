@@ -81,7 +81,6 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.WallpaperSize;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -1272,7 +1271,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         // Type 0 is decoded to a bitmap and handed to the clip view on the main thread. Type 3 is
         // loaded straight into the view with CENTER_INSIDE. Type 4 hides every clip view.
         if (imgBean.getType() == 0) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(getApplicationContext()).asBitmap().load(imgBean.getImgUrl()).format(DecodeFormat.PREFER_ARGB_8888)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(new SimpleTarget<Bitmap>() {
+            Glide.with(getApplicationContext()).asBitmap().load(imgBean.getImgUrl()).format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                     MainHandlerHolder.handler.post(new Runnable() {
@@ -1287,7 +1286,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
             });
         } else if (imgBean.getType() == 3) {
             clipImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            ((RequestBuilder) Glide.with(getApplicationContext()).load(imgBean.getImgUrl()).diskCacheStrategy(DiskCacheStrategy.NONE)).into(clipImageView);
+            Glide.with(getApplicationContext()).load(imgBean.getImgUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).into(clipImageView);
             clipImageView.setVisibility(View.VISIBLE);
             dismissLoading();
         } else if (imgBean.getType() == 4) {

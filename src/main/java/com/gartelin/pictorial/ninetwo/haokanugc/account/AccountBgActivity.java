@@ -23,7 +23,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import org.greenrobot.eventbus.EventBus;
 
@@ -141,10 +140,10 @@ public class AccountBgActivity extends Base92Activity {
         imgBg.setOnClickListener(v -> onImageClick(v));
 
         if (!TextUtils.isEmpty(bgImageUrl)) {
-            RequestBuilder rGlide = (RequestBuilder) Glide.with(this)
+            Glide.with(this)
                     .load(bgImageUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.NONE);
-            rGlide.into(imgBg);
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(imgBg);
         }
 
         findViewById(R.id.tv_change_bg).setOnClickListener(v -> onChangeBgClick(v));

@@ -53,7 +53,6 @@ import unnamed.DebugLog;
 import com.cyberia.gartelin.foundation.util.FileUtil;
 import unnamed.CacheCleaner;
 import unnamed.ImageCropper;
-import com.bumptech.glide.RequestBuilder;
 import unnamed.JsonUtil;
 import unnamed.LocalImageManager;
 import unnamed.LanguageUtil;
@@ -176,14 +175,14 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
         portraitView.setOnClickListener(this);
         // An empty stored URL falls back to the bundled default portrait.
         if (TextUtils.isEmpty(UserManager.getInstance().avatar)) {
-            ((RequestBuilder) Glide.with(UserInfoEditActivity.this)
+            Glide.with(UserInfoEditActivity.this)
                     .load(R.drawable.ic_defaultportrait)
-                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(portraitView);
         } else {
-            ((RequestBuilder) Glide.with(UserInfoEditActivity.this)
+            Glide.with(UserInfoEditActivity.this)
                     .load(UserManager.getInstance().avatar)
-                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(portraitView);
         }
 
@@ -635,10 +634,10 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
                         // resolves to null, saving treats the portrait as unchanged.
                         portraitPath = getPathFromUri(UserInfoEditActivity.this, imageUri);
                     } else {
-                        RequestBuilder request = (RequestBuilder) Glide.with(this)
+                        Glide.with(this)
                                 .load(imageUri )
-                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-                        request.into(portraitView);
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .into(portraitView);
                     }
                 }
             }

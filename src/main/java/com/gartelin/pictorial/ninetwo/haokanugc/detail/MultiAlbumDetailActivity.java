@@ -85,7 +85,6 @@ import unnamed.TrackEventBuilder;
 import unnamed.Tracker;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -918,10 +917,10 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         }
 
         for (DetailPageBean detailPageBean : list) {
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this)
+            Glide.with(this)
                     .load(detailPageBean.smallUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-            requestBuilder.preload();
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .preload();
         }
     }
 
@@ -961,8 +960,8 @@ public class MultiAlbumDetailActivity extends Base92Activity {
             if (subscribeState == SUBSCRIBE_STATE_NONE) {
                 if (!dataList.isEmpty()) {
                     AlbumDetailBean item = dataList.get(0);
-                    ((RequestBuilder) Glide.with(this).asBitmap().load(item.url)
-                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                    Glide.with(this).asBitmap().load(item.url)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
