@@ -751,12 +751,12 @@ public abstract class Base92Activity extends AppCompatActivity {
                     new ReminderDialogAsk(this).show();
                     return;
                 }
-                int interval2 = IntervalHelper.getInterval(this);
-                if (interval2 == 0) {
+                int interval = IntervalHelper.getInterval(this);
+                if (interval == 0) {
                     new ReminderDialogOff(this).show();
-                } else if (interval2 == 60) {
+                } else if (interval == 60) {
                     new ReminderDialogHour(this).show();
-                } else if (interval2 == 1440) {
+                } else if (interval == 1440) {
                     new ReminderDialogDay(this).show();
                 } else {
                     new ReminderDialogAsk(this).show();
