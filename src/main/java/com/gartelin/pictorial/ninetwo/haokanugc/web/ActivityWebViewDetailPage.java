@@ -1151,12 +1151,12 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
                         CollectLocalDb.getInstance().delete(this, needDeleteBeans.get(i).groupId);
                     }
                 }
-                List<DetailPageBean> list2 = ImageLocalDb.queryAll(this);
-                List<DetailPageBean> needDeleteBeans2 = list2.stream().filter(bean -> bean.getAlbumId() == albumId).collect(Collectors.toList());
-                if (needDeleteBeans2 != null && needDeleteBeans2.size() > 0) {
-                    Logger.debug(TAG, "deleteDBDataByAlbumId needDeleteBeans normal img size:" + needDeleteBeans2.size());
-                    for (int i = 0; i < needDeleteBeans2.size(); i++) {
-                        ImageLocalDb.delete(this, needDeleteBeans2.get(i).groupId);
+                List<DetailPageBean> imageList = ImageLocalDb.queryAll(this);
+                List<DetailPageBean> needDeleteImageBeans = imageList.stream().filter(bean -> bean.getAlbumId() == albumId).collect(Collectors.toList());
+                if (needDeleteImageBeans != null && needDeleteImageBeans.size() > 0) {
+                    Logger.debug(TAG, "deleteDBDataByAlbumId needDeleteBeans normal img size:" + needDeleteImageBeans.size());
+                    for (int i = 0; i < needDeleteImageBeans.size(); i++) {
+                        ImageLocalDb.delete(this, needDeleteImageBeans.get(i).groupId);
                     }
                 }
             }
