@@ -184,7 +184,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                                     break
                                 }
                             }
-                            scrollToPosition2(position)
+                            scrollToPosition(position)
                         }
                     }
                     // No follow-up request is sent on error.
@@ -411,7 +411,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                 break
             val groupId = this.mData?.get(i)?.groupId
             if (TextUtils.equals(groupId, Prefs.inputImgId)) {
-                scrollToPosition2(i)
+                scrollToPosition(i)
                 delay = 0
                 break
             }
@@ -420,7 +420,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
         // delay stays 1 only when no item matched, including an empty list; then the list goes to
         // the top.
         if (delay == 1) {
-            scrollToPosition2(0)
+            scrollToPosition(0)
         }
     }
 

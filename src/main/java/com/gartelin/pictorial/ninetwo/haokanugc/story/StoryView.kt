@@ -865,7 +865,7 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
         bindListeners()
     }
 
-    fun scrollToPosition2(position: Int) {
+    fun scrollToPosition(position: Int) {
         try {
             mCurrentPosition = position
             getStoryRecycler().scrollToPosition(position)
