@@ -888,22 +888,22 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
                 override fun onDataSucess(list: List<DetailPageBean>?) {
                     if (list != null && !list.isEmpty()) {
                         if (target != null && mData?.getOrNull(position) === target) {
-                            val item2 = list[0]
+                            val detail = list[0]
                             // The reply is applied only while the requested item is still at
                             // position. Only the first returned bean is used, and only its
                             // counters, follow, collect and avatar fields are copied. State 2
                             // stops later selections from fetching it again.
                             mData?.get(position)?.mLoadedDetailStates = 2
-                            mData?.get(position)?.collectNum = item2.collectNum
-                            mData?.get(position)?.commentNum = item2.commentNum
-                            mData?.get(position)?.comments = item2.comments
-                            mData?.get(position)?.isFllow = item2.isFllow
-                            mData?.get(position)?.isCollect = item2.isCollect
-                            mData?.get(position)?.userUrl = item2.userUrl
-                            mData?.get(position)?.showNum = item2.showNum
-                            mData?.get(position)?.latestFollower = item2.latestFollower
-                            mData?.get(position)?.latestFollowerId = item2.latestFollowerId
-                            mData?.get(position)?.setDownloadNum(item2.getDownloadNum())
+                            mData?.get(position)?.collectNum = detail.collectNum
+                            mData?.get(position)?.commentNum = detail.commentNum
+                            mData?.get(position)?.comments = detail.comments
+                            mData?.get(position)?.isFllow = detail.isFllow
+                            mData?.get(position)?.isCollect = detail.isCollect
+                            mData?.get(position)?.userUrl = detail.userUrl
+                            mData?.get(position)?.showNum = detail.showNum
+                            mData?.get(position)?.latestFollower = detail.latestFollower
+                            mData?.get(position)?.latestFollowerId = detail.latestFollowerId
+                            mData?.get(position)?.setDownloadNum(detail.getDownloadNum())
 
                             mAdapter?.notifyCollectChanged()
                             mAdapter?.notifyNewCollectChanged()
