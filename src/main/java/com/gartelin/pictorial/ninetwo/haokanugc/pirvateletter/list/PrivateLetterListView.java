@@ -94,7 +94,7 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
      * Empty-state prompt with a refresh button. The button hides the prompt and reloads after 500
      * ms.
      */
-    private void showEmptyPrompt3() {
+    private void showRetryPrompt() {
         View retryView = inflateLayout(R.layout.cv_personcenter_releaseprompt);
         ((ImageView) retryView.findViewById(R.id.img_empty)).setImageResource(R.drawable.empty_message2);
         ((TextView) retryView.findViewById(R.id.tv_empty_tip)).setText(R.string.emptyMessages);
@@ -219,7 +219,7 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
         });
         // The empty prompt is installed before the adapter exists, so it is what appears until the
         // first load finishes.
-        showEmptyPrompt3();
+        showRetryPrompt();
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.tv_back).setOnClickListener(this);
         findViewById(R.id.add).setOnClickListener(this);
