@@ -161,7 +161,7 @@ public class MessageInnerView extends BaseCustomView {
             getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    showEmptyPrompt2();
+                    setupEmptyPrompt();
                     int[] location = new int[2];
                     MessageInnerView.this.getLocationOnScreen(location);
                     // The prompt height is the screen height minus this view's top on screen minus
@@ -463,7 +463,7 @@ public class MessageInnerView extends BaseCustomView {
     public final View inflateLayout(int layoutId) {
         return LayoutInflater.from(activity).inflate(layoutId, this, false);
     }
-    public final void showEmptyPrompt2() {
+    public final void setupEmptyPrompt() {
         // layout   cv_personcenter_releaseprompt
 
         View layout = inflateLayout(R.layout.cv_personcenter_releaseprompt);
