@@ -152,9 +152,9 @@ class PictorialPlanBActivity : Base92Activity(), OnAlbumListListener, AlbumAdapt
             params.setMargins(0, 0, 0, DisplayUtil.getDimenPx(this, R.dimen.dp_50))
             binding.useBg.layoutParams = params
             
-            val params2 = binding.ivSelectImg.layoutParams as FrameLayout.LayoutParams
-            params2.setMargins(0, 0, 0, DisplayUtil.getDimenPx(this, R.dimen.dp_50))
-            binding.ivSelectImg.layoutParams = params2
+            val selectImgParams = binding.ivSelectImg.layoutParams as FrameLayout.LayoutParams
+            selectImgParams.setMargins(0, 0, 0, DisplayUtil.getDimenPx(this, R.dimen.dp_50))
+            binding.ivSelectImg.layoutParams = selectImgParams
         }
     }
 
