@@ -173,37 +173,37 @@ public class JubaoActivity extends Base92Activity implements View.OnClickListene
      * a cause.
      */
     public void loadReasons() {
-        JubaoBean bean1 = new JubaoBean();
-        bean1.cause = LanguageUtil.getString("sexViolentInfo", R.string.sexViolentInfo);
-        bean1.isSelected = true;
-        reasons.add(bean1);
-        JubaoBean bean2 = new JubaoBean();
-        bean2.cause = LanguageUtil.getString("jubaoDiaoyu", R.string.jubaoDiaoyu);
-        bean2.isSelected = false;
-        reasons.add(bean2);
-        JubaoBean bean3 = new JubaoBean();
-        bean3.cause = LanguageUtil.getString("jubaoFeibang", R.string.jubaoFeibang);
-        bean3.isSelected = false;
-        reasons.add(bean3);
+        JubaoBean sexViolentReason = new JubaoBean();
+        sexViolentReason.cause = LanguageUtil.getString("sexViolentInfo", R.string.sexViolentInfo);
+        sexViolentReason.isSelected = true;
+        reasons.add(sexViolentReason);
+        JubaoBean phishingReason = new JubaoBean();
+        phishingReason.cause = LanguageUtil.getString("jubaoDiaoyu", R.string.jubaoDiaoyu);
+        phishingReason.isSelected = false;
+        reasons.add(phishingReason);
+        JubaoBean defamationReason = new JubaoBean();
+        defamationReason.cause = LanguageUtil.getString("jubaoFeibang", R.string.jubaoFeibang);
+        defamationReason.isSelected = false;
+        reasons.add(defamationReason);
 
-        JubaoBean bean4 = new JubaoBean();
-        bean4.cause = LanguageUtil.getString("jubaoZhengzhi", R.string.jubaoZhengzhi);
-        bean4.isSelected = false;
-        reasons.add(bean4);
+        JubaoBean politicalReason = new JubaoBean();
+        politicalReason.cause = LanguageUtil.getString("jubaoZhengzhi", R.string.jubaoZhengzhi);
+        politicalReason.isSelected = false;
+        reasons.add(politicalReason);
 
-        JubaoBean bean5 = new JubaoBean();
-        bean5.cause = LanguageUtil.getString("jubaoZaoyao", R.string.jubaoZaoyao);
-        bean5.isSelected = false;
-        reasons.add(bean5);
+        JubaoBean rumorReason = new JubaoBean();
+        rumorReason.cause = LanguageUtil.getString("jubaoZaoyao", R.string.jubaoZaoyao);
+        rumorReason.isSelected = false;
+        reasons.add(rumorReason);
 
-        JubaoBean bean6 = new JubaoBean();
-        bean6.cause = LanguageUtil.getString("jubaoRuma", R.string.jubaoRuma);
-        bean6.isSelected = false;
-        reasons.add(bean6);
-        JubaoBean bean7 = new JubaoBean();
-        bean7.cause = LanguageUtil.getString("tpOther", R.string.tpOther);
-        bean7.isSelected = false;
-        reasons.add(bean7);
+        JubaoBean abuseReason = new JubaoBean();
+        abuseReason.cause = LanguageUtil.getString("jubaoRuma", R.string.jubaoRuma);
+        abuseReason.isSelected = false;
+        reasons.add(abuseReason);
+        JubaoBean otherReason = new JubaoBean();
+        otherReason.cause = LanguageUtil.getString("tpOther", R.string.tpOther);
+        otherReason.isSelected = false;
+        reasons.add(otherReason);
     }
 
     @Override
