@@ -209,21 +209,21 @@ public class PersonCenterModel {
                 new Zip3Callback<BaseBean<WallpaperCarouselConfigBean>, BaseBean<WallpaperCarouselTimeListBean>, BaseBean<WallpaperCarouselListBean>,PersonalWallpaperInfoWrapper>() {
 
                     @Override
-                    public PersonalWallpaperInfoWrapper zip(BaseBean<WallpaperCarouselConfigBean> bean1, BaseBean<WallpaperCarouselTimeListBean> bean2, BaseBean<WallpaperCarouselListBean> bean3) {
+                    public PersonalWallpaperInfoWrapper zip(BaseBean<WallpaperCarouselConfigBean> configBean, BaseBean<WallpaperCarouselTimeListBean> timeListBean, BaseBean<WallpaperCarouselListBean> carouselListBean) {
                         PersonalWallpaperInfoWrapper wrapper = new PersonalWallpaperInfoWrapper();
                         // Only the body and its payload are checked here, not the header code or
                         // the body status. A fallback bean from a failed request is kept if its
                         // payload is non-null.
-                        if (bean1 != null && bean1.getBody() != null && bean1.getBody().getResult() != null) {
-                            wrapper.setWallpaperCarouselConfigBean(bean1.getBody());
+                        if (configBean != null && configBean.getBody() != null && configBean.getBody().getResult() != null) {
+                            wrapper.setWallpaperCarouselConfigBean(configBean.getBody());
                         }
 
-                        if (bean2 != null && bean2.getBody() != null && bean2.getBody().getList() != null) {
-                            wrapper.setWallpaperCarouselTimeListBean(bean2.getBody());
+                        if (timeListBean != null && timeListBean.getBody() != null && timeListBean.getBody().getList() != null) {
+                            wrapper.setWallpaperCarouselTimeListBean(timeListBean.getBody());
                         }
 
-                        if (bean3 != null && bean3.getBody() != null && bean3.getBody().getResult() != null) {
-                            wrapper.setWallpaperCarouselListBean(bean3.getBody());
+                        if (carouselListBean != null && carouselListBean.getBody() != null && carouselListBean.getBody().getResult() != null) {
+                            wrapper.setWallpaperCarouselListBean(carouselListBean.getBody());
                         }
 
                         // A field left unset means that part had no usable payload. The wrapper
@@ -283,16 +283,16 @@ public class PersonCenterModel {
                 AndroidSchedulers.mainThread(),
                 new Zip2Callback<BaseBean<WallpaperCarouselConfigBean>, BaseBean<WallpaperCarouselTimeListBean>, PersonalWallpaperInfoWrapper>() {
                     @Override
-                    public PersonalWallpaperInfoWrapper apply(BaseBean<WallpaperCarouselConfigBean> bean1, BaseBean<WallpaperCarouselTimeListBean> bean2) {
+                    public PersonalWallpaperInfoWrapper apply(BaseBean<WallpaperCarouselConfigBean> configBean, BaseBean<WallpaperCarouselTimeListBean> timeListBean) {
                         PersonalWallpaperInfoWrapper wrapper = new PersonalWallpaperInfoWrapper();
-                        if (bean1 != null && bean1.getHeader() != null && bean1.getHeader().resCode == 0
-                                &&  bean1.getBody() != null && bean1.getBody().getStatus() == 0 && bean1.getBody().getResult() != null) {
-                            wrapper.setWallpaperCarouselConfigBean(bean1.getBody());
+                        if (configBean != null && configBean.getHeader() != null && configBean.getHeader().resCode == 0
+                                &&  configBean.getBody() != null && configBean.getBody().getStatus() == 0 && configBean.getBody().getResult() != null) {
+                            wrapper.setWallpaperCarouselConfigBean(configBean.getBody());
                         }
 
-                        if (bean2 != null && bean2.getHeader() != null && bean2.getHeader().resCode == 0
-                                &&  bean2.getBody() != null && bean2.getBody().getStatus() == 0 && bean2.getBody().getList() != null) {
-                            wrapper.setWallpaperCarouselTimeListBean(bean2.getBody());
+                        if (timeListBean != null && timeListBean.getHeader() != null && timeListBean.getHeader().resCode == 0
+                                &&  timeListBean.getBody() != null && timeListBean.getBody().getStatus() == 0 && timeListBean.getBody().getList() != null) {
+                            wrapper.setWallpaperCarouselTimeListBean(timeListBean.getBody());
                         }
 
                         return wrapper;
