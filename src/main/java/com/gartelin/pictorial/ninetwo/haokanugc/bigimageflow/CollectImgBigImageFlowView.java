@@ -58,28 +58,28 @@ public class CollectImgBigImageFlowView extends BigImageFlowBaseView {
 	public void clearDatasAfterBlockAccout() {
 		// Posts to drop are collected first and removed after the loop, because removing from
 		// dataList inside the for-each would throw ConcurrentModificationException.
-		List<DetailPageBean> temp = new ArrayList<>();
+		List<DetailPageBean> blockedPosts = new ArrayList<>();
 		for (DetailPageBean data : dataList) {
 			// A post by the id returned from getCurrentUserId is removed entirely. Other posts
 			// keep their place and only lose comments from that id.
 			if (data != null && TextUtils.equals(data.authorId, BlackListManager.getInstance().getCurrentUserId())) {
-				temp.add(data);
+				blockedPosts.add(data);
 			} else {
 				if (data != null && data.comments != null) {
-					List<ResponseBody_CommentList.Comment> temp2 = new ArrayList<>();
+					List<ResponseBody_CommentList.Comment> blockedComments = new ArrayList<>();
 					for (ResponseBody_CommentList.Comment comment : data.comments) {
 						if (comment != null && TextUtils.equals(comment.fromUid, BlackListManager.getInstance().getCurrentUserId())) {
-							temp2.add(comment);
+							blockedComments.add(comment);
 						}
 					}
-					for (ResponseBody_CommentList.Comment comment : temp2) {
+					for (ResponseBody_CommentList.Comment comment : blockedComments) {
 						data.comments.remove(comment);
 					}
 				}
 			}
 		}
 
-		for (DetailPageBean data : temp) {
+		for (DetailPageBean data : blockedPosts) {
 			dataList.remove(data);
 		}
 

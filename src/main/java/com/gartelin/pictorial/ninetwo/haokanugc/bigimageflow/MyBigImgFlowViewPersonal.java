@@ -78,13 +78,13 @@ public class MyBigImgFlowViewPersonal extends BigImageFlowBaseView {
         // stay, even when that id authored them.
         for (DetailPageBean data : dataList) {
             if (data != null && data.comments != null) {
-                List<ResponseBody_CommentList.Comment> temp2 = new ArrayList<>();
+                List<ResponseBody_CommentList.Comment> blockedComments = new ArrayList<>();
                 for (ResponseBody_CommentList.Comment comment : data.comments) {
                     if (comment != null && TextUtils.equals(comment.fromUid, BlackListManager.getInstance().getCurrentUserId())) {
-                        temp2.add(comment);
+                        blockedComments.add(comment);
                     }
                 }
-                for (ResponseBody_CommentList.Comment comment : temp2) {
+                for (ResponseBody_CommentList.Comment comment : blockedComments) {
                     data.comments.remove(comment);
                 }
             }
