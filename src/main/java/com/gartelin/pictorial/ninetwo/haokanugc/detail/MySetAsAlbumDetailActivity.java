@@ -101,18 +101,18 @@ public class MySetAsAlbumDetailActivity extends MultiAlbumDetailActivity {
         if (dataList == null) {
             return;
         }
-        List<DetailPageBean> temp = new ArrayList<>();
+        List<DetailPageBean> removedBeans = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++){
             DetailPageBean bean = dataList.get(i);
             if (groupId.equals(bean.groupId)){
                 bean.collect2Num = event.mCollectNum;
                 bean.isCollect2 = event.mCollectstate;
-                temp.add(bean);
+                removedBeans.add(bean);
             }
         }
         // The adapter is refreshed only when at least one bean was removed.
-        if (temp.size() > 0){
-            dataList.removeAll(temp);
+        if (removedBeans.size() > 0){
+            dataList.removeAll(removedBeans);
             if (adapter != null){
                 adapter.notifyDataSetChanged();
             }

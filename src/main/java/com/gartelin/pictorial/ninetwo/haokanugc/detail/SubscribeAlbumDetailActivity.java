@@ -1097,15 +1097,15 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
         }
         // Matches are collected first and removed afterwards, so the index loop never runs over a
         // shrinking list. An emptied list hides the footer and posts event three.
-        List<DetailPageBean> temp = new ArrayList<>();
+        List<DetailPageBean> removedBeans = new ArrayList<>();
         for (int i = 0; i < detailList.size(); i++) {
             DetailPageBean bean = detailList.get(i);
             if (groupId.equals(bean.groupId)) {
-                temp.add(bean);
+                removedBeans.add(bean);
             }
         }
-        if (temp.size() > 0) {
-            detailList.removeAll(temp);
+        if (removedBeans.size() > 0) {
+            detailList.removeAll(removedBeans);
             setAlbumList(detailList);
             if (detailList.size() == 0) {
                 adapter.hideFooter();
@@ -1207,18 +1207,18 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
         if (detailList == null) {
             return;
         }
-        List<DetailPageBean> temp = new ArrayList<>();
+        List<DetailPageBean> removedBeans = new ArrayList<>();
         for (int i = 0; i < detailList.size(); i++) {
             DetailPageBean bean = detailList.get(i);
             if (groupId.equals(bean.groupId)) {
-                temp.add(bean);
+                removedBeans.add(bean);
                 // Clears the cached group and its detail for each matching bean before it is
                 // removed from the list.
                 removeGroupCache(groupId);
             }
         }
-        if (temp.size() > 0) {
-            detailList.removeAll(temp);
+        if (removedBeans.size() > 0) {
+            detailList.removeAll(removedBeans);
             setAlbumList(detailList);
             if (detailList.size() == 0) {
                 adapter.hideFooter();

@@ -363,9 +363,9 @@ public class AlbumDetailActivity extends Base92Activity {
                 List<ResponseBody_CommentList.Comment> comments = b.comments;
                 if (comments != null && comments.size() > 0) {
                     for (int j = 0; j < comments.size(); j++) {
-                        ResponseBody_CommentList.Comment temp = comments.get(j);
-                        if (authorId.equals(temp.commentId)) {
-                            temp.isLike = isLike;
+                        ResponseBody_CommentList.Comment comment = comments.get(j);
+                        if (authorId.equals(comment.commentId)) {
+                            comment.isLike = isLike;
                         }
                     }
                 }
