@@ -82,8 +82,8 @@ public class ThirdLoginView extends RelativeLayout {
     }
 
     public final void bindViews() {
-        sinaLoginIcon = (ImageView) findViewById(R.id.login_sina);
-        qqLoginIcon = (ImageView) findViewById(R.id.login_qq);
+        sinaLoginIcon = findViewById(R.id.login_sina);
+        qqLoginIcon = findViewById(R.id.login_qq);
         sinaLoginIcon.setOnClickListener(loginClickListener);
         qqLoginIcon.setOnClickListener(loginClickListener);
         // This runs during construction, so the QQ icon's visibility is set before the view is

@@ -260,12 +260,12 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
     }
 
     public final void initViews(boolean isPn, float fontScale) {
-        pictureCarousel = (COUIRecyclerView) findViewById(R.id.ry_picture_carousel);
+        pictureCarousel = findViewById(R.id.ry_picture_carousel);
         initRecyclerView();
-        privacyTextView = (TextView) findViewById(R.id.tv_pictorial_guide_privacy);
+        privacyTextView = findViewById(R.id.tv_pictorial_guide_privacy);
         setPrivacyLinks(privacyTextView);
-        TextView confirm = (TextView) findViewById(R.id.tv_pictorial_guide_confirm);
-        TextView tvCancel = (TextView) findViewById(R.id.tv_pictorial_guide_cancel);
+        TextView confirm = findViewById(R.id.tv_pictorial_guide_confirm);
+        TextView tvCancel = findViewById(R.id.tv_pictorial_guide_cancel);
 
         // The bottom area is resized only for these languages at the default font scale. Other
         // cases keep the layout's own sizes.
@@ -288,7 +288,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
                 }
                 rlBottom.setLayoutParams(bottomLayoutParams);
 
-                RelativeLayout rlCenter = (RelativeLayout) findViewById(R.id.rl_center);
+                RelativeLayout rlCenter = findViewById(R.id.rl_center);
                 FrameLayout.LayoutParams centerLayoutParams = (FrameLayout.LayoutParams) rlCenter.getLayoutParams();
                 // The center area's bottom margin tracks the final bottom height so the two areas
                 // do not overlap.
@@ -299,7 +299,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
             }
         }
 
-        checkBox = (COUICheckBox) findViewById(R.id.checkbox);
+        checkBox = findViewById(R.id.checkbox);
         checkBox.setOnClickListener(this);
         checkBox.setOnStateChangeListener((coUICheckBox, i) -> handleCheckState(coUICheckBox, i));
 

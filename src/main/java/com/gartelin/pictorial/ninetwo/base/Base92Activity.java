@@ -807,9 +807,9 @@ public abstract class Base92Activity extends AppCompatActivity {
         this.stopUploadDialog.setCancelable(true);
         View viewInflate = View.inflate(this, R.layout.dialog_type_1, null);
         viewInflate.setId(R.id.dialog_type_1);
-        TextView textView = (TextView) viewInflate.findViewById(R.id.tv_tips);
+        TextView textView = viewInflate.findViewById(R.id.tv_tips);
         this.stopUploadView = viewInflate.findViewById(R.id.tv_stop_upload);
-        TextView textView2 = (TextView) viewInflate.findViewById(R.id.tv_cancel);
+        TextView textView2 = viewInflate.findViewById(R.id.tv_cancel);
         textView2.setText(LanguageUtil.getString("cancel", R.string.cancel));
         viewInflate.setOnClickListener(view -> onStopUploadRootClick(view));
         textView2.setOnClickListener(view -> onStopUploadCancelClick(view));
@@ -842,10 +842,10 @@ public abstract class Base92Activity extends AppCompatActivity {
         this.draftDialog.setCancelable(true);
         View viewInflate = View.inflate(this, R.layout.dialog_type_0, null);
         viewInflate.setId(R.id.dialog_type_0);
-        TextView textView = (TextView) viewInflate.findViewById(R.id.tv_draft_cancel);
+        TextView textView = viewInflate.findViewById(R.id.tv_draft_cancel);
         textView.setText(LanguageUtil.getString("cancel", R.string.cancel));
-        this.draftTipsView = (TextView) viewInflate.findViewById(R.id.tv_draft_tips);
-        this.draftButtons = (LinearLayout) viewInflate.findViewById(R.id.ll_btns);
+        this.draftTipsView = viewInflate.findViewById(R.id.tv_draft_tips);
+        this.draftButtons = viewInflate.findViewById(R.id.ll_btns);
         viewInflate.setOnClickListener(view -> onDraftRootClick(view));
         textView.setOnClickListener(view -> onDraftCancelClick(view));
         Window window = this.draftDialog.getWindow();

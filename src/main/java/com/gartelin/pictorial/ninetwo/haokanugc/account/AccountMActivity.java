@@ -308,22 +308,22 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
      * account load.
      */
     public final void initViews() {
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setText(LanguageUtil.getString("accountManager", R.string.accountManager));
 
         changePwdSplitLine = findViewById(R.id.split_line_changepwd);
         cancelAccountSplitLine = findViewById(R.id.split_line_cancelaccount);
 
-        TextView tvChangePwd = (TextView) findViewById(R.id.changePassword);
+        TextView tvChangePwd = findViewById(R.id.changePassword);
         tvChangePwd.setText(LanguageUtil.getString("changePassword", R.string.changePassword));
         ((TextView) findViewById(R.id.phoneBound)).setText(LanguageUtil.getString("phoneBound", R.string.phoneBound));
 
         phoneBindLayout = findViewById(R.id.phone_bind_ly);
         userPswBindView = findViewById(R.id.user_psw_bind);
         cancelAccountView = findViewById(R.id.cancel_account);
-        phoneBindStateView = (TextView) findViewById(R.id.phone_bind_state);
+        phoneBindStateView = findViewById(R.id.phone_bind_state);
 
-        cancelAccountText = (TextView) findViewById(R.id.tv_account_cancel);
+        cancelAccountText = findViewById(R.id.tv_account_cancel);
 
         thirdAccountBindView = findViewById(R.id.third_account_bind_view);
 

@@ -235,7 +235,7 @@ public class MyFansActivity extends Base92Activity implements View.OnClickListen
         findViewById(R.id.back).setOnClickListener(this);
         from = getIntent().getIntExtra(FROM_EXTRA, 0);
         uid = getIntent().getStringExtra(UID_EXTRA);
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         // from == 1 selects the new-fans title. Otherwise the title depends on whether uid is the
         // signed-in user, and a null uid always gets the generic title.
         if (from == 1) {
@@ -248,7 +248,7 @@ public class MyFansActivity extends Base92Activity implements View.OnClickListen
             }
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        recyclerView = findViewById(R.id.recycleview);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

@@ -194,7 +194,7 @@ public class MyFollowersActivity extends Base92Activity implements View.OnClickL
         }
 
         uid = getIntent().getStringExtra(UID_EXTRA);
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         // A null uid always gets the other-user title.
         if (uid != null && uid.equals(UserManager.getInstance().userId)) {
             titleView.setText(LanguageUtil.getString("myFollow", R.string.myFollow));
@@ -203,7 +203,7 @@ public class MyFollowersActivity extends Base92Activity implements View.OnClickL
         }
 
         findViewById(R.id.back).setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        recyclerView = findViewById(R.id.recycleview);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -211,11 +211,11 @@ public class MyFollowersActivity extends Base92Activity implements View.OnClickL
 
         userTabView = findViewById(R.id.user_follow_ly);
         userTabView.setOnClickListener(this);
-        userTabText = (TextView) findViewById(R.id.tv_user);
+        userTabText = findViewById(R.id.tv_user);
         userTabText.setText(LanguageUtil.getString("searchPageUser", R.string.searchPageUser));
         tagTabView = findViewById(R.id.tag_follow_ly);
         tagTabView.setOnClickListener(this);
-        tagTabText = (TextView) findViewById(R.id.tv_tag);
+        tagTabText = findViewById(R.id.tv_tag);
         tagTabText.setText(LanguageUtil.getString("searchpageTag", R.string.searchpageTag));
         userIndicator = findViewById(R.id.tv_user_line);
         tagIndicator = findViewById(R.id.tv_tag_line);

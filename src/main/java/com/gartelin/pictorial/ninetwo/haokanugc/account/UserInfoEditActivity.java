@@ -171,7 +171,7 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
         ((TextView)findViewById(R.id.tv_changep)).setText(LanguageUtil.getString("clickChangeHeader", R.string.clickChangeHeader));
         ((TextView)findViewById(R.id.tv_desc)).setText(LanguageUtil.getString("individualitySignature", R.string.individualitySignature));
 
-        portraitView = (ImageView)findViewById(R.id.iv_portrait);
+        portraitView = findViewById(R.id.iv_portrait);
         portraitView.setOnClickListener(this);
         // An empty stored URL falls back to the bundled default portrait.
         if (TextUtils.isEmpty(UserManager.getInstance().avatar)) {
@@ -186,10 +186,10 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
                     .into(portraitView);
         }
 
-        nicknameEdit = (EditText)findViewById(R.id.et_nickname);
+        nicknameEdit = findViewById(R.id.et_nickname);
         nicknameEdit.setText(UserManager.getInstance().nickname);
         ((TextView)findViewById(R.id.tv_sex)).setText(LanguageUtil.getString("gender", R.string.gender));
-        sexView = (TextView)findViewById(R.id.et_sex);
+        sexView = findViewById(R.id.et_sex);
         sexView.setOnClickListener(this);
         // Sex codes: 1 is male, 2 is female, anything else shows as unknown. Save parses the shown
         // text back into these codes.
@@ -207,10 +207,10 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
         }
 
         sexView.setText(sexStr);
-        regionEdit = (EditText)findViewById(R.id.et_region);
+        regionEdit = findViewById(R.id.et_region);
         regionEdit.setText(UserManager.getInstance().region);
         regionEdit.setHint(LanguageUtil.getString("pleaseAddress", R.string.pleaseAddress));
-        descView = (TextView)findViewById(R.id.et_desc);
+        descView = findViewById(R.id.et_desc);
         descView.setOnClickListener(this);
         descView.setText(UserManager.getInstance().sign);
 
@@ -233,11 +233,11 @@ public class UserInfoEditActivity extends Base92Activity implements View.OnClick
         // Matches the stored URL, so saving without picking a new portrait counts as unchanged.
         portraitPath = UserManager.getInstance().avatar;
 
-        homePageLabel = (TextView) findViewById(R.id.tv_home_page);
+        homePageLabel = findViewById(R.id.tv_home_page);
         homePageLabel.setOnClickListener(this);
         homePageLabel.setText(LanguageUtil.getString("homePage",R.string.homePage));
 
-        homePageEdit = (TextView) findViewById(R.id.et_home_page);
+        homePageEdit = findViewById(R.id.et_home_page);
         homePageEdit.setOnClickListener(this);
         // An empty stored home page leaves the field showing whatever the layout gives it.
         if (!TextUtils.isEmpty(UserManager.getInstance().homePage)) {

@@ -267,15 +267,15 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
 
         callbacks = promptHelper;
 
-        topBar = (ConstraintLayout) findViewById(R.id.topbar);
+        topBar = findViewById(R.id.topbar);
         headerView = topBar;
         titleLayout = topBar;
-        titleView = (TextView) topBar.findViewById(R.id.title);
+        titleView = topBar.findViewById(R.id.title);
         titleView.setText(LanguageUtil.getString("post", R.string.post));
         backView = topBar.findViewById(R.id.back);
         backView.setOnClickListener(this);
 
-        recyclerView = (MyBaseDetailPageRecycleView) findViewById(R.id.recycleview);
+        recyclerView = findViewById(R.id.recycleview);
         layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -113,14 +113,14 @@ public class GuideOpenMagazineActivity extends Base92Activity {
     }
 
     public final void initPolicyText() {
-        TextView tv = (TextView) findViewById(R.id.tv_policytips);
+        TextView tv = findViewById(R.id.tv_policytips);
         // ClickableSpan receives clicks only with a LinkMovementMethod. The transparent highlight
         // hides the background shown on press.
         tv.setMovementMethod(new LinkMovementMethod());
         tv.setHighlightColor(Color.TRANSPARENT);
         int leftSlideFlag = Prefs.getLeftSlideFlag(this);
         Logger.d("GuideOpenMagazine",  "leftSlideFlag " + leftSlideFlag);
-        TextView tv_notappear = (TextView) findViewById(R.id.tv_not_appear);
+        TextView tv_notappear = findViewById(R.id.tv_not_appear);
         if (leftSlideFlag != -1) {
             tv_notappear.setVisibility(View.VISIBLE);
         } else {

@@ -275,25 +275,25 @@ public class FindPswdActivity2 extends Base92Activity implements View.OnClickLis
     }
 
     public final void initViews() {
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(this);
-        tvBack = (TextView) findViewById(R.id.tv_back);
+        tvBack = findViewById(R.id.tv_back);
         tvBack.setOnClickListener(this);
-        clearButton = (ImageView) findViewById(R.id.edit_clear_register);
+        clearButton = findViewById(R.id.edit_clear_register);
         clearButton.setOnClickListener(this);
-        countryCodeView = (TextView) findViewById(R.id.tv_country_code);
+        countryCodeView = findViewById(R.id.tv_country_code);
         countryCodeView.setOnClickListener(this);
-        etSms = (EditText) findViewById(R.id.et_sms);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        etPhone = (EditText) findViewById(R.id.et_phone);
+        etSms = findViewById(R.id.et_sms);
+        etPassword = findViewById(R.id.et_password);
+        etPhone = findViewById(R.id.et_phone);
         if (!TextUtils.isEmpty(phoneNum)) {
             etPhone.setText(phoneNum);
         }
-        showPasswordButton = (ImageView) findViewById(R.id.img_show_password);
+        showPasswordButton = findViewById(R.id.img_show_password);
         showPasswordButton.setOnClickListener(this);
-        btnCommit = (TextView) findViewById(R.id.btn_commit);
+        btnCommit = findViewById(R.id.btn_commit);
         btnCommit.setOnClickListener(this);
-        sendSmsView = (TextView) findViewById(R.id.send_sms);
+        sendSmsView = findViewById(R.id.send_sms);
         sendSmsView.setOnClickListener(this);
 
         findViewById(R.id.iv_bg).setOnClickListener(this);

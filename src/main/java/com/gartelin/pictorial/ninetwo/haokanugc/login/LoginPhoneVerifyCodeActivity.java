@@ -117,8 +117,8 @@ public class LoginPhoneVerifyCodeActivity extends Base92Activity {
 
 
     public final void initViews() {
-        verifyCodeView = (MobileVerifyCodeView) findViewById(R.id.verify_code_view);
-        sureButton = (TextView) findViewById(R.id.tv_sure);
+        verifyCodeView = findViewById(R.id.verify_code_view);
+        sureButton = findViewById(R.id.tv_sure);
         sureButton.setSelected(false);
         verifyCodeView.setTextWatcher(text -> onVerifyCodeChanged(text));
         sureButton.setOnClickListener(clickListener);
@@ -152,7 +152,7 @@ public class LoginPhoneVerifyCodeActivity extends Base92Activity {
             }
 
         }
-        resendButton = (TextView) findViewById(R.id.tv_resend);
+        resendButton = findViewById(R.id.tv_resend);
         resendButton.setOnClickListener(clickListener);
 
 

@@ -337,7 +337,7 @@ public class PhonePasswordLoginActivity extends Base92Activity {
 
         findViewById(R.id.iv_bg).setOnClickListener(clickListener);
 
-        privacyView = (TextView) findViewById(R.id.tv_privacy);
+        privacyView = findViewById(R.id.tv_privacy);
         // LinkMovementMethod is what lets the ClickableSpans receive taps. The transparent
         // highlight hides the pressed-link background.
         privacyView.setMovementMethod(new LinkMovementMethod());

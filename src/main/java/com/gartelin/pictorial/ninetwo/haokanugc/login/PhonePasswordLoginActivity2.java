@@ -280,7 +280,7 @@ public class PhonePasswordLoginActivity2 extends Base92Activity {
         passwordWayLoginView = findViewById(R.id.password_way_login);
         passwordWayLoginView.setOnClickListener(clickListener);
 
-        countryCodeView = (TextView) findViewById(R.id.tv_country_code_register);
+        countryCodeView = findViewById(R.id.tv_country_code_register);
         countryCodeView.setOnClickListener(clickListener);
 
         getCodeView = findViewById(R.id.get_code);

@@ -498,7 +498,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
      * 包括: 标题栏/权限视图/RecyclerView/通知/裁剪/文件夹/相册选择/功能栏.
      */
     public final void initViews() {
-        selectImgView = (SelectImgView) findViewById(com.gartelin.pictorial.R.id.selectimgview);
+        selectImgView = findViewById(com.gartelin.pictorial.R.id.selectimgview);
         selectImgView.collapseIfExpanded();
         int statusBarH = StatusBarUtil.getStatusBarHeight(this);
         selectImgView.setStatusBarH(statusBarH);
@@ -516,27 +516,27 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         ((TextView) findViewById(com.gartelin.pictorial.R.id.use_gartelin_take_photo)).setText(LanguageUtil.getString("useGartelinTakePhoto", com.gartelin.pictorial.R.string.useGartelinTakePhoto));
         ((TextView) findViewById(com.gartelin.pictorial.R.id.tv_share_your_photo)).setText(LanguageUtil.getString("shareYourPhoto", com.gartelin.pictorial.R.string.shareYourPhoto));
 
-        nextView = (TextView) findViewById(com.gartelin.pictorial.R.id.tv_next);
+        nextView = findViewById(com.gartelin.pictorial.R.id.tv_next);
         if (selectSingleImg) {
             nextView.setText(LanguageUtil.getString("sure", com.gartelin.pictorial.R.string.sure));
         }
 
-        funcBar = (ConstraintLayout) findViewById(com.gartelin.pictorial.R.id.funcbar);
-        funcBarBg = (ConstraintLayout) findViewById(com.gartelin.pictorial.R.id.funcbar_bg);
-        ratioSwitchBtn = (ImageView) findViewById(com.gartelin.pictorial.R.id.img_switch_ratio);
-        aiRatioBtn = (ImageView) findViewById(com.gartelin.pictorial.R.id.ic_ai_ratio);
+        funcBar = findViewById(com.gartelin.pictorial.R.id.funcbar);
+        funcBarBg = findViewById(com.gartelin.pictorial.R.id.funcbar_bg);
+        ratioSwitchBtn = findViewById(com.gartelin.pictorial.R.id.img_switch_ratio);
+        aiRatioBtn = findViewById(com.gartelin.pictorial.R.id.ic_ai_ratio);
         switchMultiView = findViewById(com.gartelin.pictorial.R.id.switch_multi);
-        wallpaperSwitchBtn = (ImageView) findViewById(com.gartelin.pictorial.R.id.wallpaper_switch_btn);
+        wallpaperSwitchBtn = findViewById(com.gartelin.pictorial.R.id.wallpaper_switch_btn);
         wallpaperSwitchBtn.setOnClickListener(this);
-        storySwitchBtn = (ImageView) findViewById(com.gartelin.pictorial.R.id.story_switch_btn);
+        storySwitchBtn = findViewById(com.gartelin.pictorial.R.id.story_switch_btn);
         storySwitchBtn.setOnClickListener(this);
         selectPopView = findViewById(com.gartelin.pictorial.R.id.select_pop);
         trianglePopView = findViewById(com.gartelin.pictorial.R.id.triangle_pop);
-        tipsMultiView = (TextView) findViewById(com.gartelin.pictorial.R.id.tv_tips_multi);
+        tipsMultiView = findViewById(com.gartelin.pictorial.R.id.tv_tips_multi);
 
         // Instagram 风格裁剪区域
         clipViewParent = findViewById(com.gartelin.pictorial.R.id.clipview_parent);
-        instagramClipImageView = (ClipZoomImageViewForInstagram) findViewById(com.gartelin.pictorial.R.id.clipimageview);
+        instagramClipImageView = findViewById(com.gartelin.pictorial.R.id.clipimageview);
         leftView = clipViewParent.findViewById(com.gartelin.pictorial.R.id.leftview);
         topView = clipViewParent.findViewById(com.gartelin.pictorial.R.id.topview);
         rightView = clipViewParent.findViewById(com.gartelin.pictorial.R.id.rightview);
@@ -604,12 +604,12 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         DebugLog.d("wallpaperClip", "mWallpaperClipRect width:" + wallpaperClipRect.width());
 
         // 文件夹选择
-        folderNameText = (TextView) findViewById(com.gartelin.pictorial.R.id.tv_foldername);
-        arrowView = (ImageView) findViewById(com.gartelin.pictorial.R.id.iv_arrow);
-        bottomLayout = (ConstraintLayout) findViewById(com.gartelin.pictorial.R.id.bottom_ly);
-        rootView = (ConstraintLayout) findViewById(com.gartelin.pictorial.R.id.root_view);
+        folderNameText = findViewById(com.gartelin.pictorial.R.id.tv_foldername);
+        arrowView = findViewById(com.gartelin.pictorial.R.id.iv_arrow);
+        bottomLayout = findViewById(com.gartelin.pictorial.R.id.bottom_ly);
+        rootView = findViewById(com.gartelin.pictorial.R.id.root_view);
         folderLayout = findViewById(com.gartelin.pictorial.R.id.selectfolderlayout);
-        RecyclerView folderRecyclerView = (RecyclerView) folderLayout.findViewById(com.gartelin.pictorial.R.id.foler_recy);
+        RecyclerView folderRecyclerView = folderLayout.findViewById(com.gartelin.pictorial.R.id.foler_recy);
         folderRecyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));
         folderAdapter = new SelectFolderAdapter(this, folderList);
@@ -634,7 +634,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             selectNoticeViewBtn.setOnClickListener(this::onClick);
         }
 
-        recyclerView = (RecyclerView) findViewById(com.gartelin.pictorial.R.id.recycleview);
+        recyclerView = findViewById(com.gartelin.pictorial.R.id.recycleview);
         // The preload thresholds below count in rows of four.
         gridLayoutManager = new WrapContentGridLayoutManager(this, 4);
         gridLayoutManager.setOrientation((LinearLayoutManager.VERTICAL));
@@ -658,18 +658,18 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         adapter = new PublishImgAdapter(this, previewImgs);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemViewCacheSize(6);
-        coverView = (ClipCoverView) findViewById(com.gartelin.pictorial.R.id.coverview);
+        coverView = findViewById(com.gartelin.pictorial.R.id.coverview);
 
         // 相册/相机选择布局
-        galleryText = (TextView) findViewById(com.gartelin.pictorial.R.id.gallery);
+        galleryText = findViewById(com.gartelin.pictorial.R.id.gallery);
         galleryText.setText(LanguageUtil.getString("cameraAlbum", com.gartelin.pictorial.R.string.cameraAlbum));
         galleryLayout = findViewById(com.gartelin.pictorial.R.id.gallery_layout);
 
-        cameraText = (TextView) findViewById(com.gartelin.pictorial.R.id.camera);
+        cameraText = findViewById(com.gartelin.pictorial.R.id.camera);
         cameraText.setText(LanguageUtil.getString("takePhoto", com.gartelin.pictorial.R.string.takePhoto));
         cameraLayout = findViewById(com.gartelin.pictorial.R.id.camera_layout);
 
-        permissionCameraText = (TextView) cameraLayout.findViewById(com.gartelin.pictorial.R.id.permission_camera);
+        permissionCameraText = cameraLayout.findViewById(com.gartelin.pictorial.R.id.permission_camera);
         permissionCameraText.setText(LanguageUtil.getString("allowCam", com.gartelin.pictorial.R.string.allowCam));
         permissionCameraText.setOnClickListener(this);
 

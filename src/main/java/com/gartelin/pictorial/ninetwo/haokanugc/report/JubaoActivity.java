@@ -258,7 +258,7 @@ public class JubaoActivity extends Base92Activity implements View.OnClickListene
         findViewById(R.id.submit).setOnClickListener(this);
         ((TextView) findViewById(R.id.submit)).setText(LanguageUtil.getString("submit", R.string.submit));
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        recyclerView = findViewById(R.id.recycleview);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

@@ -45,13 +45,13 @@ public class AboutUsActivity extends Base92Activity implements View.OnClickListe
 
 	@SuppressLint("SetTextI18n")
 	public final void initViews() {
-		TextView test = (TextView) findViewById(R.id.title);
+		TextView test = findViewById(R.id.title);
 		test.setText(LanguageUtil.getString("about", R.string.about));
 		test.setOnLongClickListener(this);
-		TextView copyRight = (TextView) findViewById(R.id.tv_copy_right);
-		TextView version = (TextView) findViewById(R.id.tv_about_us_version);
+		TextView copyRight = findViewById(R.id.tv_copy_right);
+		TextView version = findViewById(R.id.tv_about_us_version);
 		version.setText("version V6.0.0.1");
-		TextView tv = (TextView) findViewById(R.id.center_txt);
+		TextView tv = findViewById(R.id.center_txt);
 		PageFactory pageFactory = new PageFactory();
 		tv.setText(pageFactory.getCenterText(this));
 		String packageName = ClickUtils.getAppPackageName(this);
@@ -64,7 +64,7 @@ public class AboutUsActivity extends Base92Activity implements View.OnClickListe
 		findViewById(R.id.back).setOnClickListener(this);
 		findViewById(R.id.iv_about_us_img).setOnClickListener(this);
 
-		descText = (TextView) findViewById(R.id.tv_desc);
+		descText = findViewById(R.id.tv_desc);
 	}
 
 	public void showDesc(String text) {

@@ -924,7 +924,7 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
         closeView.setOnClickListener(this);
         moreView = findViewById(R.id.img_more);
         moreView.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
@@ -932,10 +932,10 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
         }
         keyUid = getIntent().getStringExtra(EXTRA_KEY_UID);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_horizontal);
+        progressBar = findViewById(R.id.progress_horizontal);
 
-        webView = (WebView) findViewById(R.id.webView);
-        videoContainer = (ViewGroup) findViewById(R.id.bigvideoview);
+        webView = findViewById(R.id.webView);
+        videoContainer = findViewById(R.id.bigvideoview);
 
         configureWebView();
 

@@ -137,7 +137,7 @@ public class RecommendPersonView extends BaseCustomView {
             }
         });
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshview);
+        refreshLayout = findViewById(R.id.swiperefreshview);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -146,7 +146,7 @@ public class RecommendPersonView extends BaseCustomView {
                 fetchPersons(true);
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        recyclerView = findViewById(R.id.recycleview);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

@@ -121,17 +121,17 @@ public class SearchAccountView extends BaseCustomView implements SearchPage, Sea
         });
 
 
-        TextView noContentTextView = (TextView) findViewById(R.id.layout_nocontent);
+        TextView noContentTextView = findViewById(R.id.layout_nocontent);
         promptHelper.setPromptView(4, noContentTextView);
         noContentTextView.setText(LanguageUtil.getString("notFoundAccount", R.string.notFoundAccount));
 
 
         View loadingView = findViewById(R.id.layout_loading);
-        footerText = (TextView) loadingView.findViewById(R.id.tv_loadingtitle);
+        footerText = loadingView.findViewById(R.id.tv_loadingtitle);
         footerText.setText(LanguageUtil.getString("searching", R.string.searching));
         promptHelper.setPromptView(1, loadingView);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        recyclerView = findViewById(R.id.recycleview);
         layoutManager = new LinearLayoutManager(this.activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

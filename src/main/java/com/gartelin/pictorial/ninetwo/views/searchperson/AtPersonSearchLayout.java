@@ -115,7 +115,7 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        recyclerView = findViewById(R.id.recycleview);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

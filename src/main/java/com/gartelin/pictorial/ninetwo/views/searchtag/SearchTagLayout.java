@@ -112,7 +112,7 @@ public class SearchTagLayout extends BaseCustomView implements SearchResultHost<
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        recyclerView = findViewById(R.id.recycleview);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

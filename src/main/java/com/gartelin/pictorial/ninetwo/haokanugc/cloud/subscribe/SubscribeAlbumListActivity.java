@@ -165,7 +165,7 @@ public class SubscribeAlbumListActivity extends Base92Activity {
                 android.R.color.holo_green_light);
         refreshLayout.setOnRefreshListener(() -> reloadData());
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
 

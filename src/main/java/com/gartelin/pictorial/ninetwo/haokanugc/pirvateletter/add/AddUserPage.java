@@ -127,11 +127,11 @@ public class AddUserPage extends BaseCustomView implements SearchableList<BasePe
         });
         TextView tv_title = ((TextView) findViewById(R.id.tv_title));
         tv_title.setText(LanguageUtil.getString("chooseFriend", R.string.chooseFriend));
-        TextView nocontentTv = (TextView) findViewById(R.id.layout_nocontent);
+        TextView nocontentTv = findViewById(R.id.layout_nocontent);
         promptHelper.showPrompt(4, nocontentTv);
         nocontentTv.setText(LanguageUtil.getString("notFoundAccount", R.string.notFoundAccount));
         View layoutLoading = findViewById(R.id.layout_loading);
-        loadingTitle = (TextView) layoutLoading.findViewById(R.id.tv_loadingtitle);
+        loadingTitle = layoutLoading.findViewById(R.id.tv_loadingtitle);
         loadingTitle.setText(LanguageUtil.getString("searching", R.string.searching));
         promptHelper.showPrompt(1, layoutLoading);
 

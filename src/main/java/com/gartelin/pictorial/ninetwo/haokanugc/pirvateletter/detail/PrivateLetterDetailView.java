@@ -293,10 +293,10 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
         loadRelationship();
 
 
-        blockStatusLayout = (LinearLayout) findViewById(R.id.ll_status_block);
-        blockTipsView = (TextView) findViewById(R.id.tv_tips_block);
+        blockStatusLayout = findViewById(R.id.ll_status_block);
+        blockTipsView = findViewById(R.id.tv_tips_block);
         blockTipsView.setText(LanguageUtil.getString("sendErrorBlack", R.string.sendErrorBlack));
-        cancelBlockView = (TextView) findViewById(R.id.tv_cancel_block);
+        cancelBlockView = findViewById(R.id.tv_cancel_block);
         cancelBlockView.setText(LanguageUtil.getString("cancelTheShielding", R.string.cancelTheShielding));
         cancelBlockView.setOnClickListener(this);
 

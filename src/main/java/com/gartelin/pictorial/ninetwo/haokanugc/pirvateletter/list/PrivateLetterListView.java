@@ -171,7 +171,7 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
         this.activity = activity;
         registerBus();
 
-        FrameLayout contentlayout = (FrameLayout) findViewById(R.id.contentlayout);
+        FrameLayout contentlayout = findViewById(R.id.contentlayout);
         initPromptHelper(activity, contentlayout, new Base92Callbacks.Callback() {
             @Override
             public void hideFooter() {
@@ -235,7 +235,7 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
         setAdapterToPromptLayout(adapter);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshview);
+        refreshLayout = findViewById(R.id.swiperefreshview);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light,
                 android.R.color.holo_orange_light, android.R.color.holo_green_light);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
