@@ -18,9 +18,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -781,7 +783,7 @@ public abstract class Base92Activity extends AppCompatActivity {
         valueAnimatorOfFloat.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                Base92Activity.this.maskView.setVisibility(8);
+                Base92Activity.this.maskView.setVisibility(View.GONE);
                 Base92Activity.this.maskAnimating = false;
             }
         });
@@ -814,10 +816,10 @@ public abstract class Base92Activity extends AppCompatActivity {
         viewInflate.setOnClickListener(view -> onStopUploadRootClick(view));
         textView2.setOnClickListener(view -> onStopUploadCancelClick(view));
         Window window = this.stopUploadDialog.getWindow();
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.AnimationDialogBottom);
         window.setContentView(viewInflate);
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -849,10 +851,10 @@ public abstract class Base92Activity extends AppCompatActivity {
         viewInflate.setOnClickListener(view -> onDraftRootClick(view));
         textView.setOnClickListener(view -> onDraftCancelClick(view));
         Window window = this.draftDialog.getWindow();
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.AnimationDialogBottom);
         window.setContentView(viewInflate);
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -1028,7 +1030,7 @@ public abstract class Base92Activity extends AppCompatActivity {
             pageHelper = new PageHelper(this);
         }
         if (shouldShowWhenLocked()) {
-            getWindow().addFlags(524288);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
         registerEventBus();
         registerScreenReceiver();
