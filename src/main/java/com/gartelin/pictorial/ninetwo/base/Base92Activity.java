@@ -803,9 +803,8 @@ public abstract class Base92Activity extends AppCompatActivity {
      * full width and as tall as its content.
      */
     public final void initStopUploadDialog() {
-        Dialog dialog = new Dialog(this, R.style.MyDialog);
-        this.stopUploadDialog = dialog;
-        dialog.setCanceledOnTouchOutside(true);
+        this.stopUploadDialog = new Dialog(this, R.style.MyDialog);
+        this.stopUploadDialog.setCanceledOnTouchOutside(true);
         this.stopUploadDialog.setCancelable(true);
         View viewInflate = View.inflate(this, R.layout.dialog_type_1, null);
         viewInflate.setId(R.id.dialog_type_1);
@@ -838,9 +837,8 @@ public abstract class Base92Activity extends AppCompatActivity {
      * and button row are kept for callers to fill.
      */
     public final void initDraftDialog() {
-        Dialog dialog = new Dialog(this, R.style.MyDialog);
-        this.draftDialog = dialog;
-        dialog.setCanceledOnTouchOutside(true);
+        this.draftDialog = new Dialog(this, R.style.MyDialog);
+        this.draftDialog.setCanceledOnTouchOutside(true);
         this.draftDialog.setCancelable(true);
         View viewInflate = View.inflate(this, R.layout.dialog_type_0, null);
         viewInflate.setId(R.id.dialog_type_0);
