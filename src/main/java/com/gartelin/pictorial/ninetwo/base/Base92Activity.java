@@ -806,18 +806,18 @@ public abstract class Base92Activity extends AppCompatActivity {
         this.stopUploadDialog = new Dialog(this, R.style.MyDialog);
         this.stopUploadDialog.setCanceledOnTouchOutside(true);
         this.stopUploadDialog.setCancelable(true);
-        View viewInflate = View.inflate(this, R.layout.dialog_type_1, null);
-        viewInflate.setId(R.id.dialog_type_1);
-        TextView textView = viewInflate.findViewById(R.id.tv_tips);
-        this.stopUploadView = viewInflate.findViewById(R.id.tv_stop_upload);
-        TextView textView2 = viewInflate.findViewById(R.id.tv_cancel);
-        textView2.setText(LanguageUtil.getString("cancel", R.string.cancel));
-        viewInflate.setOnClickListener(view -> onStopUploadRootClick(view));
-        textView2.setOnClickListener(view -> onStopUploadCancelClick(view));
+        View dialogView = View.inflate(this, R.layout.dialog_type_1, null);
+        dialogView.setId(R.id.dialog_type_1);
+        TextView tipsView = dialogView.findViewById(R.id.tv_tips);
+        this.stopUploadView = dialogView.findViewById(R.id.tv_stop_upload);
+        TextView cancelView = dialogView.findViewById(R.id.tv_cancel);
+        cancelView.setText(LanguageUtil.getString("cancel", R.string.cancel));
+        dialogView.setOnClickListener(view -> onStopUploadRootClick(view));
+        cancelView.setOnClickListener(view -> onStopUploadCancelClick(view));
         Window window = this.stopUploadDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.AnimationDialogBottom);
-        window.setContentView(viewInflate);
+        window.setContentView(dialogView);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
@@ -840,18 +840,18 @@ public abstract class Base92Activity extends AppCompatActivity {
         this.draftDialog = new Dialog(this, R.style.MyDialog);
         this.draftDialog.setCanceledOnTouchOutside(true);
         this.draftDialog.setCancelable(true);
-        View viewInflate = View.inflate(this, R.layout.dialog_type_0, null);
-        viewInflate.setId(R.id.dialog_type_0);
-        TextView textView = viewInflate.findViewById(R.id.tv_draft_cancel);
-        textView.setText(LanguageUtil.getString("cancel", R.string.cancel));
-        this.draftTipsView = viewInflate.findViewById(R.id.tv_draft_tips);
-        this.draftButtons = viewInflate.findViewById(R.id.ll_btns);
-        viewInflate.setOnClickListener(view -> onDraftRootClick(view));
-        textView.setOnClickListener(view -> onDraftCancelClick(view));
+        View dialogView = View.inflate(this, R.layout.dialog_type_0, null);
+        dialogView.setId(R.id.dialog_type_0);
+        TextView cancelView = dialogView.findViewById(R.id.tv_draft_cancel);
+        cancelView.setText(LanguageUtil.getString("cancel", R.string.cancel));
+        this.draftTipsView = dialogView.findViewById(R.id.tv_draft_tips);
+        this.draftButtons = dialogView.findViewById(R.id.ll_btns);
+        dialogView.setOnClickListener(view -> onDraftRootClick(view));
+        cancelView.setOnClickListener(view -> onDraftCancelClick(view));
         Window window = this.draftDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.AnimationDialogBottom);
-        window.setContentView(viewInflate);
+        window.setContentView(dialogView);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
