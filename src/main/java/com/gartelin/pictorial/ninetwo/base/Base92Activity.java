@@ -454,10 +454,10 @@ public abstract class Base92Activity extends AppCompatActivity {
             @Override
             public void run() {
                 super.run();
-                Message messageObtain = Message.obtain();
-                messageObtain.what = 2;
+                Message message = Message.obtain();
+                message.what = 2;
                 if (Base92Activity.this.handler != null) {
-                    Base92Activity.this.handler.sendMessage(messageObtain);
+                    Base92Activity.this.handler.sendMessage(message);
                 }
             }
         }.start();
@@ -468,10 +468,10 @@ public abstract class Base92Activity extends AppCompatActivity {
             @Override
             public void run() {
                 super.run();
-                Message messageObtain = Message.obtain();
-                messageObtain.what = 1;
+                Message message = Message.obtain();
+                message.what = 1;
                 if (Base92Activity.this.handler != null) {
-                    Base92Activity.this.handler.sendMessage(messageObtain);
+                    Base92Activity.this.handler.sendMessage(message);
                 }
             }
         }.start();
@@ -521,10 +521,10 @@ public abstract class Base92Activity extends AppCompatActivity {
             @Override
             public void run() {
                 super.run();
-                Message messageObtain = Message.obtain();
-                messageObtain.what = 0;
+                Message message = Message.obtain();
+                message.what = 0;
                 if (Base92Activity.this.handler != null) {
-                    Base92Activity.this.handler.sendMessage(messageObtain);
+                    Base92Activity.this.handler.sendMessage(message);
                 }
             }
         }.start();
@@ -560,10 +560,10 @@ public abstract class Base92Activity extends AppCompatActivity {
             @Override
             public void run() {
                 super.run();
-                Message messageObtain = Message.obtain();
-                messageObtain.what = 4;
+                Message message = Message.obtain();
+                message.what = 4;
                 if (Base92Activity.this.handler != null) {
-                    Base92Activity.this.handler.sendMessage(messageObtain);
+                    Base92Activity.this.handler.sendMessage(message);
                 }
             }
         }.start();
@@ -592,10 +592,10 @@ public abstract class Base92Activity extends AppCompatActivity {
             @Override
             public void run() {
                 super.run();
-                Message messageObtain = Message.obtain();
-                messageObtain.what = 3;
+                Message message = Message.obtain();
+                message.what = 3;
                 if (Base92Activity.this.handler != null) {
-                    Base92Activity.this.handler.sendMessage(messageObtain);
+                    Base92Activity.this.handler.sendMessage(message);
                 }
             }
         }.start();
@@ -777,17 +777,17 @@ public abstract class Base92Activity extends AppCompatActivity {
         if (this.maskAnimating) {
             return;
         }
-        ValueAnimator valueAnimatorOfFloat = ValueAnimator.ofFloat(1.0f, 0.0f);
-        valueAnimatorOfFloat.setDuration(300L);
-        valueAnimatorOfFloat.addUpdateListener(valueAnimator -> onMaskAlphaUpdate(valueAnimator));
-        valueAnimatorOfFloat.addListener(new AnimatorListenerAdapter() {
+        ValueAnimator maskFadeAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
+        maskFadeAnimator.setDuration(300L);
+        maskFadeAnimator.addUpdateListener(valueAnimator -> onMaskAlphaUpdate(valueAnimator));
+        maskFadeAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 Base92Activity.this.maskView.setVisibility(View.GONE);
                 Base92Activity.this.maskAnimating = false;
             }
         });
-        valueAnimatorOfFloat.start();
+        maskFadeAnimator.start();
         this.maskAnimating = true;
     }
 
