@@ -618,7 +618,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         // throws.
         Uri uri = FileProvider.getUriForFile(this, "com.cyberia.gartelin.fileprovider", cameraFile);
         intent.putExtra("output", uri);
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_CODE_CAMERA);
     }
 
