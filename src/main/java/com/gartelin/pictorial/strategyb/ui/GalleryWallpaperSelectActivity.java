@@ -598,15 +598,15 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         File externalCacheDir = getExternalCacheDir();
         // Photos go to the camera folder under the external cache dir, named by the current time,
         // for example "1700000000000camera.jpg". The folder is created on first use.
-        File file = new File(externalCacheDir, "camera");
-        if (!file.exists()) {
-            file.mkdirs();
+        File cameraDir = new File(externalCacheDir, "camera");
+        if (!cameraDir.exists()) {
+            cameraDir.mkdirs();
         }
         StringBuilder sb = new StringBuilder();
         File photoFile;
         sb.append(System.currentTimeMillis());
         sb.append("camera.jpg");
-        photoFile = new File(file, sb.toString());
+        photoFile = new File(cameraDir, sb.toString());
         // cameraFile must survive until onActivityResult, which reads its path.
         cameraFile = photoFile;
         try {
