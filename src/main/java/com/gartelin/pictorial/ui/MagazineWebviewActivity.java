@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -39,8 +40,7 @@ public class MagazineWebviewActivity extends Base92Activity {
         getWindow().clearFlags(268470272);
         super.onCreate(savedInstanceState);
 
-        // FLAG_SHOW_WHEN_LOCKED
-        getWindow().addFlags(524288);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         setShowWhenLocked(shouldShowWhenLocked());
         setContentView(R.layout.pic_activity_magazine_webview);
 
