@@ -39,19 +39,19 @@ public class CustomShapeTextView extends AppCompatTextView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GarteLin_CustomShapeTextView);
         // -1 marks a colour attribute as absent. As ARGB it is opaque white, so a stroke colour of
         // white also skips the stroke.
-        selectedBgColor = a.getColor(6, -1);
-        unselectedBgColor = a.getColor(0, -1);
-        selectedStrokeColor = a.getColor(8, -1);
-        unselectedStrokeColor = a.getColor(7, -1);
-        strokeWidth = a.getDimensionPixelSize(9, -1);
-        selectedTextColor = a.getColor(11, getCurrentTextColor());
-        unselectedTextColor = a.getColor(10, getCurrentTextColor());
+        selectedBgColor = a.getColor(R.styleable.GarteLin_CustomShapeTextView_cstv_g_bg_selected, -1);
+        unselectedBgColor = a.getColor(R.styleable.GarteLin_CustomShapeTextView_cstv_a_bg_unselected, -1);
+        selectedStrokeColor = a.getColor(R.styleable.GarteLin_CustomShapeTextView_cstv_i_stroke_selected, -1);
+        unselectedStrokeColor = a.getColor(R.styleable.GarteLin_CustomShapeTextView_cstv_h_stroke_unselected, -1);
+        strokeWidth = a.getDimensionPixelSize(R.styleable.GarteLin_CustomShapeTextView_cstv_j_stroke_width, -1);
+        selectedTextColor = a.getColor(R.styleable.GarteLin_CustomShapeTextView_cstv_l_text_selected, getCurrentTextColor());
+        unselectedTextColor = a.getColor(R.styleable.GarteLin_CustomShapeTextView_cstv_k_text_unselected, getCurrentTextColor());
         // -1 means the per-corner radii are used instead
-        cornerRadius = a.getDimensionPixelSize(1, -1);
-        topLeftRadius = a.getDimensionPixelSize(4, 0);
-        topRightRadius = a.getDimensionPixelSize(5, 0);
-        bottomRightRadius = a.getDimensionPixelSize(3, 0);
-        bottomLeftRadius = a.getDimensionPixelSize(2, 0);
+        cornerRadius = a.getDimensionPixelSize(R.styleable.GarteLin_CustomShapeTextView_cstv_b_corner_radius, -1);
+        topLeftRadius = a.getDimensionPixelSize(R.styleable.GarteLin_CustomShapeTextView_cstv_e_radius_top_left, 0);
+        topRightRadius = a.getDimensionPixelSize(R.styleable.GarteLin_CustomShapeTextView_cstv_f_radius_top_right, 0);
+        bottomRightRadius = a.getDimensionPixelSize(R.styleable.GarteLin_CustomShapeTextView_cstv_d_radius_bottom_right, 0);
+        bottomLeftRadius = a.getDimensionPixelSize(R.styleable.GarteLin_CustomShapeTextView_cstv_c_radius_bottom_left, 0);
         a.recycle();
 
         updateBackground();
