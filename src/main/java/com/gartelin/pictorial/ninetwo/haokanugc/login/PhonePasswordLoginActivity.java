@@ -345,10 +345,10 @@ public class PhonePasswordLoginActivity extends Base92Activity {
         String privacyContent = getResources().getString(R.string.bottomUserPolicyTips);
         // Links are found by searching the full sentence for each phrase. For example, a phrase
         // starting at index 8 with length 5 gets a span over 8..13.
-        int s1 = privacyContent.indexOf(getString(R.string.bottomUserProtol));
-        int s2 = privacyContent.indexOf(getString(R.string.bottomDataPolicy));
-        int l1 = getString(R.string.bottomUserProtol).length();
-        int l2 = getString(R.string.bottomDataPolicy).length();
+        int protocolStart = privacyContent.indexOf(getString(R.string.bottomUserProtol));
+        int policyStart = privacyContent.indexOf(getString(R.string.bottomDataPolicy));
+        int protocolLength = getString(R.string.bottomUserProtol).length();
+        int policyLength = getString(R.string.bottomDataPolicy).length();
         SpannableStringBuilder builder = new SpannableStringBuilder(privacyContent);
         builder.setSpan(new ClickableSpan() {
             @Override
@@ -365,7 +365,7 @@ public class PhonePasswordLoginActivity extends Base92Activity {
                 // underline is not drawn.
                 ds.setColor(0xFF719FFF);
             }
-        }, s1, s1 + l1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, protocolStart, protocolStart + protocolLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -379,7 +379,7 @@ public class PhonePasswordLoginActivity extends Base92Activity {
             public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setColor(0xFF719FFF);
             }
-        }, s2, s2 + l2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, policyStart, policyStart + policyLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         privacyView.setText(builder);
 
         thirdLoginView = findViewById(R.id.third_part_view);
