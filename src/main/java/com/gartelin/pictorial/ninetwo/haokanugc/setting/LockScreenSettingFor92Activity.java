@@ -220,8 +220,8 @@ public class LockScreenSettingFor92Activity extends Base92Activity {
 	}
 
 	@Override
-	public void onActivityResult(int i, int i1, Intent intent) {
-		super.onActivityResult(i, i1, intent);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 }

@@ -52,11 +52,11 @@ public class MobileVerifyCodeView extends RelativeLayout implements View.OnClick
 
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The cells are redrawn before the listener gets the whole current text, on every
                 // change.
                 updateDigits();
