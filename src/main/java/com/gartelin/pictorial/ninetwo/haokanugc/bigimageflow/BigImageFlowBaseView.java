@@ -864,8 +864,8 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
             if (dataList.size() > 0) {
                 // clear the list when only non-content items remain
                 boolean isClearData = true;
-                for (int i2 = 0; i2 < dataList.size(); i2++) {
-                    DetailPageBean image = dataList.get(i2);
+                for (int i = 0; i < dataList.size(); i++) {
+                    DetailPageBean image = dataList.get(i);
                     if (image.type == 0
                             || image.type == 9
                             || image.type == 10
