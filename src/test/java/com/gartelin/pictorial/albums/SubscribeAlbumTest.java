@@ -35,7 +35,7 @@ public class SubscribeAlbumTest {
     public void albumFromTheListIsShownAndSubscribed() throws Exception {
         AppLauncher launcher = startToSlide();
         // A home section's albums (the data's tab 1, Scenery) with none handed over: the page asks the server.
-        SubscribeAlbumListActivity.start4(launcher.top(), new ArrayList<>(), 1, 1);
+        SubscribeAlbumListActivity.start(launcher.top(), new ArrayList<>(), 1, 1);
         SubscribeAlbumListActivity list = waitForTop(launcher, SubscribeAlbumListActivity.class);
         waitFor(launcher, () -> list.recyclerView.getChildCount() > 0);
         assertEquals(2, list.albumList.size());

@@ -88,7 +88,7 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
      * Opens this screen for a result under requestCode (2001). Callers should check for RESULT_OK
      * to learn whether the live service was turned on.
      */
-    public static void start13(Activity activity, int action, String fromType, String collectImageId) {
+    public static void start(Activity activity, int action, String fromType, String collectImageId) {
         Intent intent = new Intent(activity, GartelinLiveServiceOpenActivity.class);
         intent.putExtra(keyAction, action);
         intent.putExtra(keyFromType, fromType);

@@ -20,7 +20,7 @@ public class MultiAlbumDetailActivityFromAccountPage extends MultiAlbumDetailAct
      * The group id travels as a String under "key_group_id". Any exception from startActivity is
      * printed and swallowed, so a failed launch does nothing visible.
      */
-    public static void start5(@NonNull final Context context, int groupId, int albumType) {
+    public static void startWithType(@NonNull final Context context, int groupId, int albumType) {
         try {
             Intent intent = new Intent(context, MultiAlbumDetailActivityFromAccountPage.class);
             intent.putExtra("key_group_id", String.valueOf(groupId));

@@ -31,7 +31,7 @@ import unnamed.UserManager;
 public class MySetAsAlbumDetailActivity extends MultiAlbumDetailActivity {
     public GetCollectionListApi collectionListApi;
 
-    public static void start8(final Context context) {
+    public static void start(final Context context) {
         Intent intent = new Intent(context, MySetAsAlbumDetailActivity.class);
         context.startActivity(intent);
     }

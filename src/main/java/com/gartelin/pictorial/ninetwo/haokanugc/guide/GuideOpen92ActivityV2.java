@@ -30,7 +30,7 @@ public class GuideOpen92ActivityV2 extends Base92Activity {
      * Any exception thrown by startActivity is caught and reported as false, so callers can tell
      * that the page did not open. The second argument is not read.
      */
-    public static boolean start10(Context context, boolean fromHandleCold) {
+    public static boolean start(Context context, boolean fromHandleCold) {
         try {
             Intent intent = new Intent(context, GuideOpen92ActivityV2.class);
             context.startActivity(intent);

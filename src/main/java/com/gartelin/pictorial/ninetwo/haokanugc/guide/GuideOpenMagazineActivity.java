@@ -44,7 +44,7 @@ import androidx.annotation.NonNull;
 public class GuideOpenMagazineActivity extends Base92Activity {
 
     /**
-     * This extra is written by start11 and read by readIntentExtras. If it is missing, the value
+     * This extra is written by start and read by readIntentExtras. If it is missing, the value
      * is false.
      */
     public static final String KEY_IS_FROM_SCHEME_OPEN_HOME = "key_is_fromschemeopenhome";
@@ -63,7 +63,7 @@ public class GuideOpenMagazineActivity extends Base92Activity {
     /**
      * The same contract as the other guide starters: any exception from startActivity gives false.
      */
-    public static boolean start11(Context context, boolean isFromSchemeOpenHome) {
+    public static boolean start(Context context, boolean isFromSchemeOpenHome) {
         try {
             Intent intent = new Intent(context, GuideOpenMagazineActivity.class);
             intent.putExtra(KEY_IS_FROM_SCHEME_OPEN_HOME, isFromSchemeOpenHome);

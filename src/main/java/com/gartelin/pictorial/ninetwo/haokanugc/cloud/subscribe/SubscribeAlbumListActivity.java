@@ -50,7 +50,7 @@ public class SubscribeAlbumListActivity extends Base92Activity {
     /**
      * The extra keys must match those read in readIntentArgs.
      */
-    public static void start4(Context ctx, ArrayList<Home2Bean.ItemInfo> albumList, int albumId, int pageIndex) {
+    public static void start(Context ctx, ArrayList<Home2Bean.ItemInfo> albumList, int albumId, int pageIndex) {
         Intent intent = new Intent(ctx, SubscribeAlbumListActivity.class);
         intent.putParcelableArrayListExtra("subscribeListData", albumList);
         intent.putExtra("sid", albumId);
