@@ -98,8 +98,8 @@ public class MessageInnerView extends BaseCustomView {
         this.activity = activity;
         type = aType;
 
-        // The o() check stops this view from being passed to v() again if init runs twice. The
-        // matching A() call is in onDestroy.
+        // The isRegistered() check stops this view from being passed to register() again if init
+        // runs twice. The matching unregister() call is in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
