@@ -83,8 +83,8 @@ public class MyFollowersTagView extends BaseCustomView {
     public void init(Base92Activity activity, String tagId) {
         this.activity = activity;
         this.tagId = tagId;
-        // v(this) is only reached when o(this) returns false, so calling init again does not
-        // repeat it; onDestroy passes this to A().
+        // register(this) is only reached when isRegistered(this) returns false, so calling init
+        // again does not repeat it; onDestroy passes this to unregister().
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

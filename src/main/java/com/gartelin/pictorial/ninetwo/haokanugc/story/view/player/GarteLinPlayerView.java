@@ -259,8 +259,8 @@ public class GarteLinPlayerView extends ConstraintLayout implements View.OnClick
             Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
             Logger.v(TAG, "onPlayWhenReadyChanged playWhenReady:" + playWhenReady);
             if (stateCallback != null) {
-                // 100 lies outside the Player.STATE_ values (1–4) that I() also forwards, so
-                // receivers can tell the two apart.
+                // 100 lies outside the Player.STATE_ values (1–4) that onPlaybackStateChanged
+                // also forwards, so receivers can tell the two apart.
                 stateCallback.onStateChanged(100);
             }
 
