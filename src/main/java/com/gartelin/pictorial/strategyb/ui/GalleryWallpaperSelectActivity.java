@@ -202,8 +202,8 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         return loading;
     }
 
-    public static void updatePreviewListOf(GalleryWallpaperSelectActivity activity, int i, List list) {
-        activity.updatePreviewList(i, list);
+    public static void updatePreviewListOf(GalleryWallpaperSelectActivity activity, int page, List list) {
+        activity.updatePreviewList(page, list);
     }
 
     public static View getCameraLayout(GalleryWallpaperSelectActivity activity) {
@@ -1141,11 +1141,11 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
 
             @Override
             @SuppressLint("NotifyDataSetChanged")
-            public void onComplete(List<SelectImgBean> list, int i) {
+            public void onComplete(List<SelectImgBean> list, int page) {
                 GalleryWallpaperSelectActivity.this.dismissLoading();
                 DebugLog.d("loadAllDataFolder", "initPageModel bucket onComplete:" + currentFolder.bucketId + ":mMediaHasMore:" + hasMoreMedia);
                 isLoadingImages = false;
-                updatePreviewList(i, list);
+                updatePreviewList(page, list);
             }
 
             @Override
@@ -1154,7 +1154,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
             }
 
             @Override
-            public void onDataSucess(Object obj) {
+            public void onDataSucess(Object data) {
 
             }
 
@@ -1169,7 +1169,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
             }
 
             @Override
-            public void onDataFailed(String str) {
+            public void onDataFailed(String err) {
                 isLoadingImages = false;
             }
 
