@@ -495,7 +495,7 @@ public class PictorialSlideActivity extends Base92Activity {
 
 
     public String openSource;
-    public Scheduler.Worker disposable1;
+    public Scheduler.Worker backgroundWorker;
     public boolean showBgFrame;
     public LocalChangeReceiver localChangeReceiver;
     @Override
@@ -588,9 +588,9 @@ public class PictorialSlideActivity extends Base92Activity {
             initBackground(root, Prefs.inputImgId);
         }
 
-        disposable1 = Schedulers.io().createWorker();
-        disposable1.schedule(this::checkTokenAndInitOss);
-        disposable1.schedulePeriodically(PictorialSlideActivity::initBackgroundServices, 0, 25, TimeUnit.MINUTES);
+        backgroundWorker = Schedulers.io().createWorker();
+        backgroundWorker.schedule(this::checkTokenAndInitOss);
+        backgroundWorker.schedulePeriodically(PictorialSlideActivity::initBackgroundServices, 0, 25, TimeUnit.MINUTES);
         ClickUtils.attach(root);
 
         //用线程池实现
@@ -665,10 +665,10 @@ public class PictorialSlideActivity extends Base92Activity {
         bgImageView = null;
         task = null;
 
-        if (disposable1 != null) {
-            disposable1.dispose();
+        if (backgroundWorker != null) {
+            backgroundWorker.dispose();
         }
-        disposable1 = null;
+        backgroundWorker = null;
 
         if (localChangeReceiver != null) {
             unregisterReceiver(localChangeReceiver);
