@@ -94,13 +94,11 @@ public class SettingsSearchIndexablesProvider extends SearchIndexablesProvider {
 
     private boolean isPicSwitchEnabled() {
         // Counts as on when the stored value has never been set.
-        boolean enable = Prefs.isPictorialEnabled(getContext(), true);
-        return enable;
+        return Prefs.isPictorialEnabled(getContext(), true);
     }
 
     private boolean isSysSwitchEnabled() {
-        boolean enable = Prefs.isSysSwitchOn(getContext(), true);
-        return enable;
+        return Prefs.isSysSwitchOn(getContext(), true);
     }
 
     /**
@@ -125,8 +123,7 @@ public class SettingsSearchIndexablesProvider extends SearchIndexablesProvider {
 
         public String getKey() {
             // Column 12 is written only by setKey, always as a String, so this cast holds.
-            String key = (String)values[12];
-            return key;
+            return (String)values[12];
         }
 
         public static class SearchEntryFactory {
@@ -300,8 +297,7 @@ public class SettingsSearchIndexablesProvider extends SearchIndexablesProvider {
     public Cursor queryXmlResources(String[] strings) {
         // No XML preference screens are indexed. The cursor is empty but carries the expected
         // columns.
-        MatrixCursor cursor = new MatrixCursor(SearchIndexablesContract.INDEXABLES_XML_RES_COLUMNS);
-        return cursor;
+        return new MatrixCursor(SearchIndexablesContract.INDEXABLES_XML_RES_COLUMNS);
     }
 
     @Override
