@@ -34,13 +34,13 @@ class TagListStoryView: StoryView {
         clickData: DetailPageBean? = null,
         firstPageIndex: Int? = null
     ) {
-        val b = Bundle()
-        b.putInt("key_flow_type", flowType)
+        val args = Bundle()
+        args.putInt("key_flow_type", flowType)
         data?.let {
-            b.putParcelableArrayList("key_story_data", data)
+            args.putParcelableArrayList("key_story_data", data)
         }
         clickData?.let {
-            b.putParcelable("current_data", clickData)
+            args.putParcelable("current_data", clickData)
         }
         // Only a positive index is kept; null or 0 leaves paging at page 1, so a caller that
         // passes data it already loaded can continue from the next page.
@@ -53,7 +53,7 @@ class TagListStoryView: StoryView {
         this.tagId = tagId
         this.tagName = tagName
         this.tagType = tagType
-        super.init(activity, b)
+        super.init(activity, args)
     }
 
     override fun getPageName(): String {

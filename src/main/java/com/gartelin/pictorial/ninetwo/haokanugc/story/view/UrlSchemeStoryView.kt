@@ -25,10 +25,10 @@ class UrlSchemeStoryView : StoryView {
     constructor(context: Context) : super(context) {}
 
     fun initArgs(activity: Base92Activity, flowType: Int, gId: String? = null) {
-        val b = Bundle()
-        b.putInt("key_flow_type", flowType)
+        val args = Bundle()
+        args.putInt("key_flow_type", flowType)
         mGroupId = gId
-        super.init(activity, b)
+        super.init(activity, args)
     }
 
     /**

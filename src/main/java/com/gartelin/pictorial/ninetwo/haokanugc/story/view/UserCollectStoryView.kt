@@ -44,16 +44,16 @@ class UserCollectStoryView : StoryView {
         data: ArrayList<DetailPageBean>? = null,
         clickData: DetailPageBean? = null
     ) {
-        val b = Bundle()
-        b.putInt("key_flow_type", flowType)
+        val args = Bundle()
+        args.putInt("key_flow_type", flowType)
         data?.let {
-            b.putParcelableArrayList("key_story_data", data)
+            args.putParcelableArrayList("key_story_data", data)
         }
         clickData?.let {
-            b.putParcelable("current_data", clickData)
+            args.putParcelable("current_data", clickData)
         }
         this.groupId = groupId
-        super.init(activity, b)
+        super.init(activity, args)
     }
 
     override fun loadStoryData(

@@ -42,16 +42,16 @@ class UserLikeStoryView : StoryView {
         datas: ArrayList<DetailPageBean>? = null,
         clickData: DetailPageBean? = null
     ) {
-        val b = Bundle()
-        b.putInt("key_flow_type", flowType)
+        val args = Bundle()
+        args.putInt("key_flow_type", flowType)
         datas?.let {
-            b.putParcelableArrayList("key_story_data", datas)
+            args.putParcelableArrayList("key_story_data", datas)
         }
         clickData?.let {
-            b.putParcelable("current_data", clickData)
+            args.putParcelable("current_data", clickData)
         }
         groupId = gId
-        super.init(activity, b)
+        super.init(activity, args)
     }
 
     override fun getPageName(): String {
