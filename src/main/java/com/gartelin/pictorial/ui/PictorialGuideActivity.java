@@ -92,7 +92,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
         }
     }
 
-    public static void resetWallpaperSettings(ObservableEmitter<Object> o) throws Exception {
+    public static void resetWallpaperSettings(ObservableEmitter<Object> emitter) throws Exception {
         LockWallpaperManager.getInstance().updateWallpaper(AppContext.get(), "", 0, "", 0);
     }
 
@@ -111,8 +111,8 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
         } else {
             WallpaperSwitchRecorder.INSTANCE.skip();
         }
-        boolean b = Prefs.isPictorialEnabled(getApplicationContext(), false);
-        Prefs.setPictorialEnabled(getApplicationContext(), b, 7);
+        boolean pictorialEnabled = Prefs.isPictorialEnabled(getApplicationContext(), false);
+        Prefs.setPictorialEnabled(getApplicationContext(), pictorialEnabled, 7);
 
         if (userSettings.getDisplayMode() != DisplayMode.SHOW_ORIGIN) {
             WallpaperSettings.switchToOrigin = true;

@@ -327,7 +327,7 @@ public class PictorialSlideActivity extends Base92Activity {
             return;
         }
 
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         String action = null;
         String paramText = null;
         if (intent != null) {
@@ -372,7 +372,7 @@ public class PictorialSlideActivity extends Base92Activity {
         // The format is paramText_deviceTag_timestamp. For example, paramText "abc" gives
         // "abc_<tag>_" followed by 14 digits from year to second. A null paramText is written as
         // "null".
-        String openSourceLog = paramText + "_" + ClickUtils.getDeviceFlag(AppContext.get()) + "_" + DATE_FORMAT.format(new Date(l));
+        String openSourceLog = paramText + "_" + ClickUtils.getDeviceFlag(AppContext.get()) + "_" + DATE_FORMAT.format(new Date(now));
 
         Analytics.getInstance().reportLaunch(StrategyManager.getInstance().getStrategyId(), openSourceLog, openSource);
 
@@ -476,9 +476,9 @@ public class PictorialSlideActivity extends Base92Activity {
         if (viewContainer != null && viewContainer.isShown() && viewContainer.onBack()) {
             return;
         }
-        long l = System.currentTimeMillis();
-        if (l - this.lastBackPressTime > BACK_PRESS_INTERVAL) {
-            this.lastBackPressTime = l;
+        long now = System.currentTimeMillis();
+        if (now - this.lastBackPressTime > BACK_PRESS_INTERVAL) {
+            this.lastBackPressTime = now;
             Toast.makeText(PictorialSlideActivity.this, "\u518d\u6309\u4e00\u6b21\u9000\u51fa", Toast.LENGTH_LONG).show();
         } else {
             super.onBackPressed();
