@@ -91,38 +91,38 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
     /** Pages that need a permission of the unlocked phone: onGranted once the keyguard is gone. */
     public void checkScene(Context context, SceneChecker.Scene scene, WeakReference<SceneChecker.Callback> ref) {
         getSharedHelper().unlockThen(context, () -> {
-            SceneChecker.Callback c = ref.get();
-            if (c != null) {
-                c.onGranted();
+            SceneChecker.Callback callback = ref.get();
+            if (callback != null) {
+                callback.onGranted();
             }
         }, () -> {
-            SceneChecker.Callback c = ref.get();
-            if (c != null) {
-                c.onCancel();
+            SceneChecker.Callback callback = ref.get();
+            if (callback != null) {
+                callback.onCancel();
             }
         }, () -> {
-            SceneChecker.Callback c = ref.get();
-            if (c != null) {
-                c.onRefused();
+            SceneChecker.Callback callback = ref.get();
+            if (callback != null) {
+                callback.onRefused();
             }
         });
     }
 
     public void checkScenePermission(Context context, ScenePermission.Scene scene, WeakReference<ScenePermission.Callback> ref) {
         getSharedHelper().unlockThen(context, () -> {
-            ScenePermission.Callback c = ref.get();
-            if (c != null) {
-                c.onGranted();
+            ScenePermission.Callback callback = ref.get();
+            if (callback != null) {
+                callback.onGranted();
             }
         }, () -> {
-            ScenePermission.Callback c = ref.get();
-            if (c != null) {
-                c.onCancel();
+            ScenePermission.Callback callback = ref.get();
+            if (callback != null) {
+                callback.onCancel();
             }
         }, () -> {
-            ScenePermission.Callback c = ref.get();
-            if (c != null) {
-                c.onDenied();
+            ScenePermission.Callback callback = ref.get();
+            if (callback != null) {
+                callback.onDenied();
             }
         });
     }
@@ -134,19 +134,19 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
             shown.onShow();
         }
         getSharedHelper().unlockThen(context, () -> {
-            LoginGuard.Callback c = ref.get();
-            if (c != null) {
-                c.onContinue();
+            LoginGuard.Callback callback = ref.get();
+            if (callback != null) {
+                callback.onContinue();
             }
         }, () -> {
-            LoginGuard.Callback c = ref.get();
-            if (c != null) {
-                c.onCancel();
+            LoginGuard.Callback callback = ref.get();
+            if (callback != null) {
+                callback.onCancel();
             }
         }, () -> {
-            LoginGuard.Callback c = ref.get();
-            if (c != null) {
-                c.onCancel();
+            LoginGuard.Callback callback = ref.get();
+            if (callback != null) {
+                callback.onCancel();
             }
         });
     }
@@ -154,19 +154,19 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
     /** Opening the picker: onProceed once the keyguard is gone, onBlocked when it cannot be. */
     public void checkDraft(Context context, DraftChecker.Scene scene, WeakReference<DraftChecker.Callback> ref) {
         getSharedHelper().unlockThen(context, () -> {
-            DraftChecker.Callback c = ref.get();
-            if (c != null) {
-                c.onProceed();
+            DraftChecker.Callback callback = ref.get();
+            if (callback != null) {
+                callback.onProceed();
             }
         }, () -> {
-            DraftChecker.Callback c = ref.get();
-            if (c != null) {
-                c.onCancel();
+            DraftChecker.Callback callback = ref.get();
+            if (callback != null) {
+                callback.onCancel();
             }
         }, () -> {
-            DraftChecker.Callback c = ref.get();
-            if (c != null) {
-                c.onBlocked();
+            DraftChecker.Callback callback = ref.get();
+            if (callback != null) {
+                callback.onBlocked();
             }
         });
     }
