@@ -117,15 +117,15 @@ public class FirebasePushService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageSent(@NonNull String s) {
-        super.onMessageSent(s);
-        LogUtil.e(TAG, "onMessageSent s:" + s);
+    public void onMessageSent(@NonNull String msgId) {
+        super.onMessageSent(msgId);
+        LogUtil.e(TAG, "onMessageSent s:" + msgId);
     }
 
     @Override
-    public void onSendError(@NonNull String s, @NonNull Exception e) {
-        super.onSendError(s, e);
-        LogUtil.e(TAG, "onSendError s:" + s, e);
+    public void onSendError(@NonNull String msgId, @NonNull Exception e) {
+        super.onSendError(msgId, e);
+        LogUtil.e(TAG, "onSendError s:" + msgId, e);
     }
 
     private static void subscribeAllTopics() {

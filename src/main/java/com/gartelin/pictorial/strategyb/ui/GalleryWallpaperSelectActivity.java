@@ -1095,7 +1095,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
             }
 
             @Override
-            public void onDataFailed(String s) {
+            public void onDataFailed(String err) {
                 DebugLog.e("loadAllDataFolder", "加载数据失败");
                 // Only STORY mode shows the empty state on failure. Other modes leave the screen
                 // as it was.
