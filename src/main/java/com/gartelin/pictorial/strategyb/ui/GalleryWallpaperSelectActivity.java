@@ -532,7 +532,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         return activity.hasMoreMedia;
     }
 
-    public final void loadFolderCoverAsync(final ArrayList<SelectFolderBean> arrayList) {
+    public final void loadFolderCoverAsync(final ArrayList<SelectFolderBean> folders) {
         final Scheduler.Worker worker = Schedulers.io().createWorker();
         worker.schedule(new Runnable() {
             @Override
@@ -1175,7 +1175,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
 
             @Override
             @SuppressLint("NotifyDataSetChanged")
-            public void onUrisRemoved(ArrayList<String> arrayList) {
+            public void onUrisRemoved(ArrayList<String> uriList) {
                 final Scheduler.Worker worker = Schedulers.io().createWorker();
                 worker.schedule(new Runnable() {
                     @Override
@@ -1185,11 +1185,11 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
                         // example, 10 - 3 = 7, while 1 - 3 gives 0.
                         for (int i = 0; i < folderList.size(); i++) {
                             SelectFolderBean selectFolderBean = folderList.get(i);
-                            if (selectFolderBean.getFolderTempFileList() == null || arrayList == null) {
+                            if (selectFolderBean.getFolderTempFileList() == null || uriList == null) {
                                 continue;
                             }
                             ArrayList removedFiles = new ArrayList<>(selectFolderBean.getFolderTempFileList());
-                            removedFiles.retainAll(arrayList);
+                            removedFiles.retainAll(uriList);
                             int size = removedFiles.size();
                             selectFolderBean.getFolderTempFileList().removeAll(removedFiles);
                             int imgCount = selectFolderBean.imgCount - size;
