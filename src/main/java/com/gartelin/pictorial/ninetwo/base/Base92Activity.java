@@ -330,9 +330,6 @@ public abstract class Base92Activity extends AppCompatActivity {
     }
 
     public final void realShowGuideDialog(@NonNull EventShowTip eventShowTip) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("realShowGuideDialog: ");
-        sb.append(eventShowTip.getCloudTipsType());
         // These six tip types call show with true, and every other type calls it with false.
         if (eventShowTip.getCloudTipsType() == 5 || eventShowTip.getCloudTipsType() == 7 || eventShowTip.getCloudTipsType() == 3 || eventShowTip.getCloudTipsType() == 27 || eventShowTip.getCloudTipsType() == 41 || eventShowTip.getCloudTipsType() == 39) {
             getTipManager().show(true, eventShowTip.getCloudTipsType());
@@ -665,9 +662,6 @@ public abstract class Base92Activity extends AppCompatActivity {
         if (ActivityStack.getInstance().getCurrentActivity() != this) {
             return;
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append("configLockScreen: ");
-        sb.append(eventConfigLockScreen.getCloudTipType());
         this.showCloudSuccessTip = eventConfigLockScreen.getShowCloudSuccessTip();
         // Types 3, 5, 39, 7, 8 and 9 show the setting dialog, and every other type shows the
         // loading dialog. Both dialogs are closed again in configLockScreenEnd.
