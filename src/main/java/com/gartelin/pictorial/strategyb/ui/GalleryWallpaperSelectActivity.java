@@ -602,11 +602,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         if (!cameraDir.exists()) {
             cameraDir.mkdirs();
         }
-        StringBuilder sb = new StringBuilder();
-        File photoFile;
-        sb.append(System.currentTimeMillis());
-        sb.append("camera.jpg");
-        photoFile = new File(cameraDir, sb.toString());
+        File photoFile = new File(cameraDir, System.currentTimeMillis() + "camera.jpg");
         // cameraFile must survive until onActivityResult, which reads its path.
         cameraFile = photoFile;
         try {
