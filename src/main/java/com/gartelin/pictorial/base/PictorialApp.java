@@ -275,7 +275,6 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
         // handler, the activity callbacks and initAppConfig, so the activity count and the user
         // flags stay unset in other processes.
         if (processName == null || processName.equals(getPackageName())) {
-            new StringBuilder().append("Application onCreate start ").append(processName);
             CrashHandler.init();
             registerLifecycleCallbacks();
             initAppConfig(getApplicationContext());
@@ -296,8 +295,6 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
 
         userSession.refresh();
         userSession.sync();
-
-        new StringBuilder().append("PictorialApp onCreate end: ").append(System.currentTimeMillis() - AppFlags.startTime);
 
         return true;
     }

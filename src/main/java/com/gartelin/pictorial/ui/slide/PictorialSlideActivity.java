@@ -580,7 +580,6 @@ public class PictorialSlideActivity extends Base92Activity {
 
         View root = View.inflate(getApplicationContext(), R.layout.pic_home_container, null);
         setContentView(root);
-        new StringBuilder().append("onCreate: Prefs.inputImgId:").append(Prefs.inputImgId);
 
         boolean showBackground = new PageFactory().isShowBackground();
         // No background image when opened with fromSource 2.

@@ -2415,9 +2415,6 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
-        new StringBuilder().append("start======").append(System.currentTimeMillis());
-
-        new StringBuilder().append("end======").append(System.currentTimeMillis());
     }
 
     /**

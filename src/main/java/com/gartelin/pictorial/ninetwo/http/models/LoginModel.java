@@ -101,7 +101,6 @@ public class LoginModel {
      * 绑定手机号之后调用登陆方法
      */
     public static void loginByBindPhoneWhenTempAccount(ThirdAccountCase thirdAccountCase, final Context context, final String userName, String phoneNum, final String psw, final String valiCode, final String photoUrl, final onDataResponseListener<ResponseBody_Login> listener) {
-        new StringBuilder().append("loginByBindPhoneWhenTempAccount: ").append(userName).append("，phoneNum：").append(phoneNum).append("，psw：").append(psw);
         // phoneNum fills both "unionid" and "userCode". With isPhoneOrAccountType true, "username"
         // is the stored UserManager.nickname. opFlag follows thirdAccountCase.
         loginForTemporaryAccount(thirdAccountCase, true, context, LoginModel.LOGIN_TYPE_PHONE_NUMBER, phoneNum, phoneNum, valiCode, psw, "", userName, photoUrl, listener);
@@ -112,7 +111,6 @@ public class LoginModel {
      * 使用手机号和密码登录
      */
     public static void loginByPhone(final Context context, final String userCode, final String valiCode, final String passWord, String extras, final onDataResponseListener<ResponseBody_Login> listener, boolean tokenNeedRefresh) {
-        new StringBuilder().append("loginByPhone: ").append(userCode).append("，phoneNum：").append(valiCode).append("，psw：").append(passWord).append("，user_type：").append(App.user_type);
         if (App.user_type == App.USER_TYPE.TEMPORARY_UID) {
             // The prefix and the number are joined with no separator: userCode "86" and valiCode
             // "5550100" give "865550100", sent as both unionid and userCode. extras travels as
@@ -129,7 +127,6 @@ public class LoginModel {
      * 使用手机号和验证码登录
      */
     public static void loginByPhoneVerifyCode(final Context context, String userCode, final String valiCode, String extras, final onDataResponseListener<ResponseBody_Login> listener, boolean tokenNeedRefresh) {
-        new StringBuilder().append("loginByPhoneVerifyCode: ").append(userCode).append("，phoneNum：").append(valiCode).append("，valiCode：").append(extras).append("，user_type：").append(App.user_type);
         if (App.user_type == App.USER_TYPE.TEMPORARY_UID) {
             // Same as the password path above, but the password is empty.
             loginForTemporaryAccount(ThirdAccountCase.LOGIN, true, context, LoginModel.LOGIN_TYPE_PHONE_NUMBER, userCode + valiCode, userCode + valiCode, extras, "", "", userCode, "", listener);
