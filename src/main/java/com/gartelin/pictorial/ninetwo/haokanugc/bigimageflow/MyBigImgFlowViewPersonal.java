@@ -154,12 +154,12 @@ public class MyBigImgFlowViewPersonal extends BigImageFlowBaseView {
 
     }
 
-    public static void triggerEmptyPage (MyBigImgFlowViewPersonal obj) {
-        obj.showEmptyPage();
+    public static void triggerEmptyPage (MyBigImgFlowViewPersonal view) {
+        view.showEmptyPage();
     }
 
-    public static Base92Callbacks getPageContainer (MyBigImgFlowViewPersonal obj) {
-        return obj.callbacks;
+    public static Base92Callbacks getPageContainer (MyBigImgFlowViewPersonal view) {
+        return view.callbacks;
     }
 
     public final void showEmptyPage() {
