@@ -106,7 +106,7 @@ public class AccountModel extends BaseApi {
                             if (dataBean.getBody() != null && dataBean.getBody().getStatus() == 900009) {
                                 TokenError.error(dataBean.getBody().getErr());
                             }
-                            callback.onDataSucess((ResponseBody_BindAccount) dataBean.getBody());
+                            callback.onDataSucess(dataBean.getBody());
                         } else {
                             // A 100206 status is reported as onDataEmpty plus a toast, not as a
                             // failure. Any other non-zero header code sends the header's resMsg to
@@ -174,7 +174,7 @@ public class AccountModel extends BaseApi {
                         // Only the header code decides success; the body status is not checked
                         // here.
                         if (dataBean.getHeader().getResCode() == 0) {
-                            callback.onDataSucess((BaseResultBody) dataBean.getBody());
+                            callback.onDataSucess(dataBean.getBody());
                         } else {
                             callback.onDataFailed(dataBean.getHeader().getResMsg());
                         }
@@ -235,7 +235,7 @@ public class AccountModel extends BaseApi {
                             if (dataBean.getBody() != null && dataBean.getBody().getStatus() == 900009) {
                                 TokenError.error(dataBean.getBody().getErr());
                             }
-                            callback.onDataSucess((ResponseBody_Accounts) dataBean.getBody());
+                            callback.onDataSucess(dataBean.getBody());
                         } else {
                             callback.onDataFailed(dataBean.getHeader().getResMsg());
                         }

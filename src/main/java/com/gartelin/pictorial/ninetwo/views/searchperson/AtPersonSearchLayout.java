@@ -292,7 +292,7 @@ public class AtPersonSearchLayout extends BaseCustomView implements SearchResult
             // entry per userName is kept. start and end are reset to the first occurrence, so two
             // mentions of the same name share one entry.
             for(int i = 0; i < atPersonList.size(); ++i) {
-                AtPersonKeyWordBean bean = (AtPersonKeyWordBean)atPersonList.get(i);
+                AtPersonKeyWordBean bean = atPersonList.get(i);
                 if (atPersonSet.contains(bean.userName)) {
                     toRemove.add(bean);
                 } else {

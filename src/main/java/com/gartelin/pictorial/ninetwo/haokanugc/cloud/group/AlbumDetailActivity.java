@@ -1205,7 +1205,7 @@ public class AlbumDetailActivity extends Base92Activity {
         if (factor < 0.4f) {
             mTitleTv.setAlpha(0.0f);
         } else if (factor < 0.7f) {
-            mTitleTv.setAlpha((float)(factor - 0.4f));
+            mTitleTv.setAlpha(factor - 0.4f);
         } else {
             mTitleTv.setAlpha(factor);
         }
