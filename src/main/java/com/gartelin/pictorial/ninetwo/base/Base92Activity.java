@@ -191,27 +191,27 @@ public abstract class Base92Activity extends AppCompatActivity {
             // so callbacks always run on the main thread, and a message is dropped if no callbacks
             // are set. Messages still queued after onDestroy are delivered as well.
             switch (msg.what) {
-                case 0:
+                case MSG_START:
                     if (Base92Activity.this.callbacks != null) {
                         Base92Activity.this.callbacks.start();
                     }
                     return;
-                case 1:
+                case MSG_FINISH:
                     if (Base92Activity.this.callbacks != null) {
                         Base92Activity.this.callbacks.finish();
                     }
                     return;
-                case 2:
+                case MSG_FAIL:
                     if (Base92Activity.this.callbacks != null) {
                         Base92Activity.this.callbacks.fail();
                     }
                     return;
-                case 3:
+                case MSG_PAUSE:
                     if (Base92Activity.this.callbacks != null) {
                         Base92Activity.this.callbacks.pause();
                     }
                     return;
-                case 4:
+                case MSG_CANCEL:
                     if (Base92Activity.this.callbacks != null) {
                         Base92Activity.this.callbacks.cancel();
                     }
@@ -452,7 +452,7 @@ public abstract class Base92Activity extends AppCompatActivity {
             public void run() {
                 super.run();
                 Message message = Message.obtain();
-                message.what = 2;
+                message.what = MSG_FAIL;
                 if (Base92Activity.this.handler != null) {
                     Base92Activity.this.handler.sendMessage(message);
                 }
@@ -466,7 +466,7 @@ public abstract class Base92Activity extends AppCompatActivity {
             public void run() {
                 super.run();
                 Message message = Message.obtain();
-                message.what = 1;
+                message.what = MSG_FINISH;
                 if (Base92Activity.this.handler != null) {
                     Base92Activity.this.handler.sendMessage(message);
                 }
@@ -519,7 +519,7 @@ public abstract class Base92Activity extends AppCompatActivity {
             public void run() {
                 super.run();
                 Message message = Message.obtain();
-                message.what = 0;
+                message.what = MSG_START;
                 if (Base92Activity.this.handler != null) {
                     Base92Activity.this.handler.sendMessage(message);
                 }
@@ -558,7 +558,7 @@ public abstract class Base92Activity extends AppCompatActivity {
             public void run() {
                 super.run();
                 Message message = Message.obtain();
-                message.what = 4;
+                message.what = MSG_CANCEL;
                 if (Base92Activity.this.handler != null) {
                     Base92Activity.this.handler.sendMessage(message);
                 }
@@ -590,7 +590,7 @@ public abstract class Base92Activity extends AppCompatActivity {
             public void run() {
                 super.run();
                 Message message = Message.obtain();
-                message.what = 3;
+                message.what = MSG_PAUSE;
                 if (Base92Activity.this.handler != null) {
                     Base92Activity.this.handler.sendMessage(message);
                 }
