@@ -168,7 +168,7 @@ public class MyBigImgFlowViewPersonal extends BigImageFlowBaseView {
         ((TextView) emptyView.findViewById(R.id.tv_empty_tip)).setText(LanguageUtil.getString("emptyPostsInflow", R.string.emptyPostsInflow));
         DebugLog.log( "userCenter", "replace Layout MyImgRecycleView");
         // Shows the inflated empty layout as page 4 in the container.
-        callbacks.showPage(4, emptyView);
+        callbacks.showPage(Base92Callbacks.STATE_NO_CONTENT, emptyView);
     }
 
     @Override

@@ -910,7 +910,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
         TextView title = itemView.findViewById(R.id.tv_no_content);
         title.setText(LanguageUtil.getString("emptyCommentListTips", R.string.emptyCommentListTips));
         // Installed as prompt view 4 of promptHelper.
-        promptHelper.setPromptView(4, itemView);
+        promptHelper.setPromptView(Base92Callbacks.STATE_NO_CONTENT, itemView);
     }
 
     public interface SaveContentCallback {

@@ -1387,7 +1387,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         View view = LayoutInflater.from(this).inflate(R.layout.cv_personcenter_releaseprompt, consRecycler, false);
         ((ImageView) view.findViewById(R.id.img_empty)).setImageResource(R.drawable.empty_posts_account_grey);
         ((TextView) view.findViewById(R.id.tv_empty_tip)).setText(LanguageUtil.getString("noImages", R.string.noImages));
-        callbacks.showStateView(4, view);
+        callbacks.showStateView(Base92Callbacks.STATE_NO_CONTENT, view);
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -12,6 +12,7 @@ import com.gartelin.pictorial.ninetwo.events.EventNewCollectChange;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.CollectionListResult;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.PersonalCenterAlbumInfoBean;
+import com.gartelin.pictorial.ninetwo.base.Base92Callbacks;
 import com.gartelin.pictorial.ninetwo.http.models.GetCollectionListApi;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class MySetAsAlbumDetailActivity extends MultiAlbumDetailActivity {
         TextView tvTip = convertView.findViewById(R.id.tv_empty_tip);
         tvTip.setText(LanguageUtil.getString("noImages", R.string.noImages));
         // Registers the custom view for prompt type 4
-        callbacks.setPromptView(4, convertView);
+        callbacks.setPromptView(Base92Callbacks.STATE_NO_CONTENT, convertView);
     }
 
     @Override

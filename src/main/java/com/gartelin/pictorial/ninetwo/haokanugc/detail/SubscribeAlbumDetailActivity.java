@@ -942,7 +942,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
         emptyIconView.setImageResource(R.drawable.empty_posts_account);
         TextView emptyActionView = emptyGuideView.findViewById(R.id.tv_empty_tip);
         emptyActionView.setText(LanguageUtil.getString("noImages", R.string.noImages));
-        callbacks.setEmptyView(4,emptyGuideView);
+        callbacks.setEmptyView(Base92Callbacks.STATE_NO_CONTENT, emptyGuideView);
     }
 
 

@@ -682,7 +682,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         imgEmpty.setImageResource(R.drawable.empty_posts_account);
         TextView tvEmpty = emptyView.findViewById(R.id.tv_empty_tip);
         tvEmpty.setText(LanguageUtil.getString("noImages", R.string.noImages));
-        callbacks.setEmptyView(4, emptyView);
+        callbacks.setEmptyView(Base92Callbacks.STATE_NO_CONTENT, emptyView);
     }
 
     public ItemClickListener createPageClickListener() {

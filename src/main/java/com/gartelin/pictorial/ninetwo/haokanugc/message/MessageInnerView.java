@@ -486,7 +486,7 @@ public class MessageInnerView extends BaseCustomView {
         });
         DebugLog.log("userCenter", "replace Layout MyImgRecycleView");
 
-        promptHelper.replaceLayout(4, layout);
+        promptHelper.replaceLayout(Base92Callbacks.STATE_NO_CONTENT, layout);
     }
 
     private void delayReleaseClick(View layout, int duration, View view) {

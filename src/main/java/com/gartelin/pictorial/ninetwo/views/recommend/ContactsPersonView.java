@@ -277,9 +277,9 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
                 // The empty state depends on whether contacts are bound: the no-content view with
                 // the recommend link, or the bind prompt with the privacy link.
                 if (activity.hasBoundContacts()) {
-                    promptHelper.setPromptLayout(4, noContentView);
+                    promptHelper.setPromptLayout(Base92Callbacks.STATE_NO_CONTENT, noContentView);
                 } else {
-                    promptHelper.setPromptLayout(4, bindContactLayout);
+                    promptHelper.setPromptLayout(Base92Callbacks.STATE_NO_CONTENT, bindContactLayout);
                 }
                 showEmptyPrompt();
                 swipeRefreshLayout.setRefreshing(false);

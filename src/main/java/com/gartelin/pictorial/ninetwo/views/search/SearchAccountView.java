@@ -122,14 +122,14 @@ public class SearchAccountView extends BaseCustomView implements SearchPage, Sea
 
 
         TextView noContentTextView = findViewById(R.id.layout_nocontent);
-        promptHelper.setPromptView(4, noContentTextView);
+        promptHelper.setPromptView(Base92Callbacks.STATE_NO_CONTENT, noContentTextView);
         noContentTextView.setText(LanguageUtil.getString("notFoundAccount", R.string.notFoundAccount));
 
 
         View loadingView = findViewById(R.id.layout_loading);
         footerText = loadingView.findViewById(R.id.tv_loadingtitle);
         footerText.setText(LanguageUtil.getString("searching", R.string.searching));
-        promptHelper.setPromptView(1, loadingView);
+        promptHelper.setPromptView(Base92Callbacks.STATE_LOADING, loadingView);
 
         recyclerView = findViewById(R.id.recycleview);
         layoutManager = new LinearLayoutManager(this.activity);

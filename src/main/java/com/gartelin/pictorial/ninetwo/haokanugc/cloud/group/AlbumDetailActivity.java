@@ -806,7 +806,7 @@ public class AlbumDetailActivity extends Base92Activity {
         TextView emptyTv = emptyview.findViewById(R.id.tv_empty_tip);
         emptyTv.setText(LanguageUtil.getString("noImages", R.string.noImages));
 
-        callbacks.setEmptyView(4, emptyview);
+        callbacks.setEmptyView(Base92Callbacks.STATE_NO_CONTENT, emptyview);
     }
 
     @Override

@@ -128,12 +128,12 @@ public class AddUserPage extends BaseCustomView implements SearchableList<BasePe
         TextView tv_title = ((TextView) findViewById(R.id.tv_title));
         tv_title.setText(LanguageUtil.getString("chooseFriend", R.string.chooseFriend));
         TextView nocontentTv = findViewById(R.id.layout_nocontent);
-        promptHelper.showPrompt(4, nocontentTv);
+        promptHelper.showPrompt(Base92Callbacks.STATE_NO_CONTENT, nocontentTv);
         nocontentTv.setText(LanguageUtil.getString("notFoundAccount", R.string.notFoundAccount));
         View layoutLoading = findViewById(R.id.layout_loading);
         loadingTitle = layoutLoading.findViewById(R.id.tv_loadingtitle);
         loadingTitle.setText(LanguageUtil.getString("searching", R.string.searching));
-        promptHelper.showPrompt(1, layoutLoading);
+        promptHelper.showPrompt(Base92Callbacks.STATE_LOADING, layoutLoading);
 
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.tv_back).setOnClickListener(this);

@@ -102,7 +102,7 @@ public class PrivateLetterListView extends BaseCustomView implements View.OnClic
         retryView.findViewById(R.id.tv_release).setVisibility(View.VISIBLE);
         retryView.findViewById(R.id.tv_release).setOnClickListener(v -> onRetryClick(v));
         DebugLog.log("userCenter", "replace Layout MyImgRecycleView");
-        promptHelper.showPrompt(4, retryView);
+        promptHelper.showPrompt(Base92Callbacks.STATE_NO_CONTENT, retryView);
     }
 
     public void showDeleteConfirm(final int position) {
