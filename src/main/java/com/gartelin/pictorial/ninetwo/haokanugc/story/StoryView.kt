@@ -263,9 +263,9 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
         // marginEnd works out to dp_m_80 - max(dp_m_80, usedWidth). It is zero while usedWidth is
         // at or below dp_m_80 and drops one pixel for each pixel above it, so it is never
         // positive.
-        val ew = Math.max(resources.getDimensionPixelSize(R.dimen.dp_m_80).toFloat(), usedWidth)
+        val clampedWidth = Math.max(resources.getDimensionPixelSize(R.dimen.dp_m_80).toFloat(), usedWidth)
         val layoutParams = binding.loadMoreContainer.layoutParams as RelativeLayout.LayoutParams
-        layoutParams.marginEnd = (resources.getDimensionPixelSize(R.dimen.dp_m_80) - ew).toInt()
+        layoutParams.marginEnd = (resources.getDimensionPixelSize(R.dimen.dp_m_80) - clampedWidth).toInt()
         binding.loadMoreContainer.layoutParams = layoutParams
         if (binding.loadMoreContainer?.visibility != View.VISIBLE) {
             binding.loadMoreContainer?.visibility = View.VISIBLE
@@ -278,9 +278,9 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
     fun adjustLeftButtonMargin(usedWidth: Float) {
         // usedWidth is capped at dp_80, so marginStart = dp_m_80 + min(dp_80, usedWidth). With
         // usedWidth 0, as in the hide calls, it is exactly dp_m_80.
-        val ew = Math.min(resources.getDimensionPixelSize(R.dimen.dp_80).toFloat(), usedWidth)
+        val clampedWidth = Math.min(resources.getDimensionPixelSize(R.dimen.dp_80).toFloat(), usedWidth)
         val layoutParams = binding.refreshContainer.layoutParams as RelativeLayout.LayoutParams
-        layoutParams.marginStart = (resources.getDimensionPixelSize(R.dimen.dp_m_80) + ew).toInt()
+        layoutParams.marginStart = (resources.getDimensionPixelSize(R.dimen.dp_m_80) + clampedWidth).toInt()
         binding.refreshContainer.layoutParams = layoutParams
         if (binding.refreshContainer?.visibility != View.VISIBLE) {
             binding.refreshContainer?.visibility = View.VISIBLE
