@@ -530,7 +530,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
         )
     }
 
-    override fun onPageSelectedAt(i: Int) {
+    override fun onPageSelectedAt(position: Int) {
         // One loader is reused across pages; unit id, position config and listener are reapplied
         // on every call.
         if (adLoader == null) {
@@ -553,7 +553,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                     DebugLog.info(AD_TAG, "onAdClosed")
                 }
             })
-            .prepareInsertNativeAdCard(i, PageFactory().getAdPlatform(), WeakReference<NativeAdLoader.InsertCallback>((object : NativeAdLoader.InsertCallback {
+            .prepareInsertNativeAdCard(position, PageFactory().getAdPlatform(), WeakReference<NativeAdLoader.InsertCallback>((object : NativeAdLoader.InsertCallback {
                 override fun onFailed(reason:String) {
                     DebugLog.warn(AD_TAG, "prepareInsertNativeAdCard failed $reason")
                 }
@@ -611,10 +611,10 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
             }).also { insertCallback = it }))
     }
 
-    override fun reportImageShow(i: Int, fromType: String) {
-        super.reportImageShow(i, fromType)
+    override fun reportImageShow(position: Int, fromType: String) {
+        super.reportImageShow(position, fromType)
         val detail: DetailPageBean? = if (mData != null) {
-            mData!![i]
+            mData!![position]
         } else {
             null
         }
