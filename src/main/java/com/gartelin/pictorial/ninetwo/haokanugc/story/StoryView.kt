@@ -915,7 +915,7 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
 
                 override fun onDataEmpty() {}
 
-                override fun onDataFailed(s: String?) {}
+                override fun onDataFailed(err: String?) {}
                 override fun onNetError() {}
             })
     }
