@@ -721,7 +721,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
                 if (tempChannels.size() == 0) return 2;
                 NotificationChannel tempChannel = tempChannels.get(0);
                 DebugLog.d("SettingActivity", "mIsNotificationEnable tempChannels getImportance = " + tempChannel.getImportance());
-                if (tempChannel.getImportance() > 0) return 2;
+                if (tempChannel.getImportance() > NotificationManager.IMPORTANCE_NONE) return 2;
                 // The blocked channel's id is kept so the status-1 click opens that channel's
                 // settings.
                 notificationChannelId = tempChannel.getId();
@@ -729,7 +729,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
                 return status;
             }
             NotificationChannel channel = notificationChannels.get(0);
-            if (channel.getImportance() > 0) return 2;
+            if (channel.getImportance() > NotificationManager.IMPORTANCE_NONE) return 2;
             notificationChannelId = channel.getId();
             status = 1;
             return status;
