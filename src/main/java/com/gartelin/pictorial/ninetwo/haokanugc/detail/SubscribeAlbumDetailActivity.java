@@ -724,16 +724,16 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
      */
     public final void toggleSubscribe() {
         boolean willSubscribe = subscribeStatus == 2;
-        int tempGroupId = 0;
+        int groupIdInt = 0;
         try {
-            tempGroupId = Integer.parseInt(groupId);
+            groupIdInt = Integer.parseInt(groupId);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             ToastUtil.showMessage(this, LanguageUtil.getString("subscribeFailed", R.string.subscribeFailed));
             return;
         }
         FollowAlbumModel followAlbumModel = new FollowAlbumModel();
-        followAlbumModel.subscribeAlbum(this, "normal", tempGroupId, willSubscribe, rangeFlag, new SubscribeAlbumCallback(this, willSubscribe, tempGroupId));
+        followAlbumModel.subscribeAlbum(this, "normal", groupIdInt, willSubscribe, rangeFlag, new SubscribeAlbumCallback(this, willSubscribe, groupIdInt));
     }
 
     // 供同包回调类调用基类的事件上报
@@ -746,9 +746,9 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
      * A groupId that does not parse as an int skips loading silently.
      */
     public final void loadAlbumImages() {
-        int tempGroupId = 0;
+        int groupIdInt = 0;
         try {
-            tempGroupId = Integer.parseInt(groupId);
+            groupIdInt = Integer.parseInt(groupId);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -756,7 +756,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
 
         imagesLoading = true;
         final int requestPage = pageNum;
-        GroupModel.getMultiAlbumImagesList(this, tempGroupId, pageNum, 3, new onDataResponseListener<List<AlbumDetailBean>>() {
+        GroupModel.getMultiAlbumImagesList(this, groupIdInt, pageNum, 3, new onDataResponseListener<List<AlbumDetailBean>>() {
             @Override
             public void onBegin() {
 
