@@ -2674,17 +2674,17 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         }
         wallpaperClipImageView.setImageBitmap(bitmap);
         postGuideEventOne();
-        int tempWidth = imgBean.getWidth();
+        int imgWidth = imgBean.getWidth();
         if (imgBean.getDegree() == 90
                 || imgBean.getDegree() == 270) {
-            tempWidth = imgBean.getHeight();
+            imgWidth = imgBean.getHeight();
         }
         // scaleF converts decoded-bitmap pixels back to original pixels. When the image is rotated
         // 90 or 270 degrees, the height is used as the width. Maximum zoom is the smaller of the
         // width-based and height-based limits. Each limit is measured against
         // WallpaperSize.width or wallpaperHeight and the view's minimum zoom.
         // Example: a 4000-pixel-wide original decoded at 1000 gives scaleF 4.
-        float scaleF = (float) tempWidth / bitmap.getWidth();
+        float scaleF = (float) imgWidth / bitmap.getWidth();
         float maxScale = wallpaperClipRect.width() * scaleF / WallpaperSize.width
                 / wallpaperClipImageView.getZoomMinScale();
         maxScale = Math.min(wallpaperClipRect.height() * scaleF / WallpaperSize.height
