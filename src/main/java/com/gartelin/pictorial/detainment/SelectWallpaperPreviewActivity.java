@@ -53,9 +53,9 @@ public class SelectWallpaperPreviewActivity extends Base92Activity {
         initialPosition = intent.getIntExtra(keyDataPosition, 0);
 
         dataList = new ArrayList<>();
-        List tempList = (List) bundle.getSerializable(keyDataList);
-        if (tempList != null) {
-            dataList.addAll(tempList);
+        List passedList = (List) bundle.getSerializable(keyDataList);
+        if (passedList != null) {
+            dataList.addAll(passedList);
         }
 
         initViews();
