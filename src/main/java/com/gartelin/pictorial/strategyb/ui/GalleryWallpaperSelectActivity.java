@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -1033,7 +1034,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
 
     @Override
     public void setStatusBarStyle() {
-        StatusBarUtil.setStatusBar(getWindow(), -16777216, false);
+        StatusBarUtil.setStatusBar(getWindow(), Color.BLACK, false);
     }
 
     public final void loadFolders(final SelectType mediaType) {
