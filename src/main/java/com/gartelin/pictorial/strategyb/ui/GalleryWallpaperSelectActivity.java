@@ -271,7 +271,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         cameraTab.setTextColor(0xff666666);
         cameraLayout.setVisibility(View.GONE);
         // API 33 and above use the per-media permission instead of the storage pair.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{"android.permission.READ_MEDIA_IMAGES"};
         } else {
             permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
@@ -701,7 +701,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
     public void requestGalleryPermission(boolean offerSettings) {
         // On API 33 and above, the selected-photos permission is requested alongside
         // READ_MEDIA_IMAGES.
-        final String[] permissions = android.os.Build.VERSION.SDK_INT >= 33 ?
+        final String[] permissions = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU ?
                 new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"} :
                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
         ActivityResultDispatcher.getInstance().requestPermissions(this, permissions, REQUEST_CODE_GALLERY_PERMISSION, REQUEST_CODE_GALLERY_PERMISSION, offerSettings, LanguageUtil.getString("grantCamPermission", R.string.grantCamPermission), LanguageUtil.getString("openSettings", R.string.openSettings), new ActivityResultDispatcher.Callback() {
@@ -1377,7 +1377,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
             // Above API 29 the URL is opened through the content resolver as a Uri. Otherwise it
             // is read as a file path. null is returned when the bean or URL is empty or when
             // reading fails.
-            if (android.os.Build.VERSION.SDK_INT > 29) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q) {
                 try (InputStream openInputStream = getContentResolver().openInputStream(Uri.parse(selectImgBean.getImgUrl()))) {
                     if (openInputStream != null) {
                         exifInterface = new ExifInterface(openInputStream);

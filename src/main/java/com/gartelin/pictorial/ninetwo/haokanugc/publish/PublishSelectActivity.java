@@ -1398,7 +1398,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             try {
                 // Above API 29, an imgUrl that is not a plain path is parsed and opened as a Uri;
                 // otherwise it is used as a file path. Returns null for an empty URL or any failure.
-                if (Build.VERSION.SDK_INT > 29 && !selectImgBean.getImgUrl().startsWith("/")) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !selectImgBean.getImgUrl().startsWith("/")) {
                     try (InputStream stream = getContentResolver().openInputStream(Uri.parse(selectImgBean.getImgUrl()))) {
                         if (stream != null) {
                             exifInterface = new ExifInterface(stream);
