@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -283,7 +284,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         while (true) {
             if (i >= permissions.length) {
                 break;
-            } else if (ContextCompat.checkSelfPermission(this, permissions[i]) != 0) {
+            } else if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;
                 break;
             } else {
@@ -301,7 +302,7 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         if (ClickUtils.isFastClick(view) || cameraLayout.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             requestCameraPermission(false);
             return;
         }
