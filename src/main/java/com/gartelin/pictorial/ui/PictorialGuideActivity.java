@@ -202,7 +202,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         pictureCarousel.setLayoutManager(layoutManager);
         adapter = new CarouselAdapter(this, uploadBeans, (action, position, item) -> {
-            if (action == 0) {
+            if (action == CarouselAdapter.ACTION_ADD) {
                 List<UploadBean> originData = adapter.getItems();
                 // The check uses the size of adapter.getItems(), not only the wallpaper items. At
                 // 10 or more the picker is not opened.
@@ -214,7 +214,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
                 }
                 PublishSelectActivity.startForSingleImg(PictorialGuideActivity.this);
                 EventReporter.getInstance().report(new EventBuilder().setAction("Choose").setPage(getPageSimpleName()).build());
-            } else if (action == 1) {
+            } else if (action == CarouselAdapter.ACTION_OTHER) {
                 openSlideActivity();
                 EventReporter.getInstance().report(new EventBuilder().setAction("Other").setPage(getPageSimpleName()).build());
             } else {
