@@ -278,7 +278,7 @@ public class GarteLinLiveWallpaperService extends WallpaperService {
     /**
      * Hook for subclasses; the base releases a still locked canvas.
      */
-    public void onDrawError(String t, SurfaceHolder holder, Canvas canvas) {
+    public void onDrawError(String errorMessage, SurfaceHolder holder, Canvas canvas) {
         if (canvas != null && holder != null) {
             try {
                 holder.unlockCanvasAndPost(canvas);

@@ -25,8 +25,8 @@ public class GarteLinLiveWallpaperService_VIVO extends GarteLinLiveWallpaperServ
     }
 
     @Override
-    public void onDrawError(String t,SurfaceHolder holder,Canvas canvas) {
-        DebugLog.log(logTag, "GarteLinLiveWallpaperService  Throwable canvas:" + (canvas == null) + "\nThrowable:" + t);
+    public void onDrawError(String errorMessage,SurfaceHolder holder,Canvas canvas) {
+        DebugLog.log(logTag, "GarteLinLiveWallpaperService  Throwable canvas:" + (canvas == null) + "\nThrowable:" + errorMessage);
         // A null holder or surface skips the release entirely. The error text and canvas state are
         // only logged.
         if (holder != null && holder.getSurface() != null) {

@@ -89,10 +89,10 @@ public class CV_HkSwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     @Override
-    public void requestDisallowInterceptTouchEvent(boolean b) {
-        super.requestDisallowInterceptTouchEvent(b);
+    public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+        super.requestDisallowInterceptTouchEvent(disallowIntercept);
         // Passing the request up also stops outer containers from intercepting.
-        getParent().requestDisallowInterceptTouchEvent(b);
+        getParent().requestDisallowInterceptTouchEvent(disallowIntercept);
     }
 
     /**

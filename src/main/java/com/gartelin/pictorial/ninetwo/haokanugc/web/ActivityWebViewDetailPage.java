@@ -565,7 +565,7 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
             }
 
             @Override
-            public boolean onCreateWindow(WebView view, boolean b, boolean b1, Message message) {
+            public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message message) {
                 // 新窗口的地址交给主 WebView 加载
                 popupWebView = new WebView(view.getContext());
                 popupWebView.setWebViewClient(new WebViewClient() {

@@ -248,12 +248,12 @@ public class AlbumSettingActivity extends Base92Activity {
         GroupMembersActivity.start(this, groupId);
     }
 
-    public final void changeLockScreenState(boolean b) {
+    public final void changeLockScreenState(boolean visible) {
         if (progressDialog == null)
             progressDialog = LoadingDialog.Factory.create(this);
 
         // 1 means visible and 2 means hidden. refreshViews() treats only 1 as visible.
-        int showState = b ? 1 : 2;
+        int showState = visible ? 1 : 2;
         // Update type 2 carries only showState. The range and order arguments are sent as 1.
         GroupModel.changeGroupInfo(this, 2, groupId, "", showState, 0, 1, 1, 1, new onDataResponseListener<BaseResultBody>() {
             @Override
@@ -280,7 +280,7 @@ public class AlbumSettingActivity extends Base92Activity {
                 refreshViews(currentAlbum);
 
                 // The tip follows the new state: 13 after turning it on, 14 after turning it off.
-                if (b) {
+                if (visible) {
                     EventBus.getDefault().post(new EventShowTip(13));
                 } else {
                     EventBus.getDefault().post(new EventShowTip(14));
