@@ -239,7 +239,7 @@ public class CommentView extends BaseCustomView implements ListEventListener, Vi
             }
 
             @Override
-            public void onDataFailed(String s) {
+            public void onDataFailed(String err) {
                 hideLoading();
             }
 

@@ -391,7 +391,7 @@ public class SubscribeAlbumDetailActivity extends Base92Activity{
             }
 
             @Override
-            public void onDataFailed(String s) {
+            public void onDataFailed(String err) {
                 loading = false;
                 if (!isFinishing()) {
                     swipeRefresh.setRefreshing(false);

@@ -467,7 +467,7 @@ public class PhonePasswordLoginActivity extends Base92Activity {
             }
 
             @Override
-            public void onDataFailed(String s) {
+            public void onDataFailed(String err) {
                 dismissLoading();
             }
 

@@ -248,7 +248,7 @@ public class MyFollowersTagView extends BaseCustomView {
             }
 
             @Override
-            public void onDataFailed(String s) {
+            public void onDataFailed(String err) {
                 isFollowing = false;
                 loadingView.setVisibility(GONE);
             }

@@ -252,7 +252,7 @@ public class SearchAccountView extends BaseCustomView implements SearchPage, Sea
             }
 
             @Override
-            public void onDataFailed(String s) {
+            public void onDataFailed(String err) {
                 buildList();
             }
 
