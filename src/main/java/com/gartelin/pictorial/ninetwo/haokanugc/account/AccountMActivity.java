@@ -219,9 +219,9 @@ public class AccountMActivity extends Base92Activity implements View.OnClickList
      */
     public final AccountBean findAccountByType(String type) {
         for (int i = 0; i < accountList.size(); i++) {
-            AccountBean b = accountList.get(i);
-            if (String.valueOf(b.accountType).equals(type)) {
-                return b;
+            AccountBean account = accountList.get(i);
+            if (String.valueOf(account.accountType).equals(type)) {
+                return account;
             }
         }
         return null;

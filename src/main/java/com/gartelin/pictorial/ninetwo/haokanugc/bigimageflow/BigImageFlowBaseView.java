@@ -346,9 +346,9 @@ public abstract class BigImageFlowBaseView extends BaseCustomView implements Vie
     public BigImageFlowAdapter createAdapter() {
         // The adapter is also registered with the prompt layout, so the empty, loading, error and
         // net-error prompts can reach it.
-        BigImageFlowAdapter a = new BigImageFlowAdapter(activity, this, dataList, pageCursor);
-        setAdapterToPromptLayout(a);
-        return a;
+        BigImageFlowAdapter newAdapter = new BigImageFlowAdapter(activity, this, dataList, pageCursor);
+        setAdapterToPromptLayout(newAdapter);
+        return newAdapter;
     }
 
     public void deleteImage(DetailPageBean bean) {

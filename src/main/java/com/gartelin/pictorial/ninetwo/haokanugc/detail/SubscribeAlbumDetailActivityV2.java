@@ -1240,9 +1240,9 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
             return;
         }
         for (int i = 0; i < detailPages.size(); i++) {
-            DetailPageBean l = detailPages.get(i);
-            if (authorId.equals(l.authorId)) {
-                l.isFllow = isFollow;
+            DetailPageBean page = detailPages.get(i);
+            if (authorId.equals(page.authorId)) {
+                page.isFllow = isFollow;
             }
         }
     }

@@ -35,8 +35,8 @@ public class GuideOpen92Activity extends Base92Activity {
     public ExitDialog exitDialog;
 
     private void applyWindowStyle() {
-        Window w = getWindow();
-        StatusBarUtil.setStatusBar(w, 0, false);
+        Window window = getWindow();
+        StatusBarUtil.setStatusBar(window, 0, false);
     }
 
     /**

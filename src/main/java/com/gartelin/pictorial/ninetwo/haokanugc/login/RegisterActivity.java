@@ -299,11 +299,11 @@ public class RegisterActivity extends Base92Activity implements View.OnClickList
             phone.replace(3, 7, "****");
             // The masked number is converted to Traditional characters before formatting. The
             // whole sentence is converted again only for a Traditional locale.
-            String s = LanguageUtil.formatString("inputReceiveFourCode", R.string.inputReceiveFourCode, TraditionalConverter.getInstance().convert(phone.toString()));
+            String tipText = LanguageUtil.formatString("inputReceiveFourCode", R.string.inputReceiveFourCode, TraditionalConverter.getInstance().convert(phone.toString()));
             if (LanguageUtil.isTraditional()) {
-                inputTitle.setText(TraditionalConverter.getInstance().convert(s));
+                inputTitle.setText(TraditionalConverter.getInstance().convert(tipText));
             } else {
-                inputTitle.setText(s);
+                inputTitle.setText(tipText);
             }
         }
         // Only types 1 and 2 reach here. Type 2 switches to the account action bar and uses its

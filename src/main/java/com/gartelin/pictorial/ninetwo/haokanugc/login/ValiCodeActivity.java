@@ -217,12 +217,12 @@ public class ValiCodeActivity extends Base92Activity implements View.OnClickList
             // Masking counts from the start of code plus number, e.g. "86" + "12345678901" gives
             // "861****678901 ". Which digits are hidden therefore depends on the code's length.
             phone.replace(3, 7, "****");
-            String s = LanguageUtil.formatString("inputReceiveFourCode", R.string.inputReceiveFourCode, TraditionalConverter.getInstance().convert(phone.toString()));
+            String tipText = LanguageUtil.formatString("inputReceiveFourCode", R.string.inputReceiveFourCode, TraditionalConverter.getInstance().convert(phone.toString()));
 
             if (LanguageUtil.isTraditional()) {
-                inputTitle.setText(TraditionalConverter.getInstance().convert(s));
+                inputTitle.setText(TraditionalConverter.getInstance().convert(tipText));
             } else {
-                inputTitle.setText(s);
+                inputTitle.setText(tipText);
             }
         }
         if (mIsCheckBindPhone) {

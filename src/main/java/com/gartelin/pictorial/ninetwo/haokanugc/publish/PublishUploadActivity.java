@@ -250,8 +250,8 @@ public class PublishUploadActivity extends Base92Activity {
         // 顶部操作栏
         findViewById(R.id.back).setOnClickListener(clickListener);
         findViewById(R.id.tv_next).setOnClickListener(clickListener);
-        TextView t = findViewById(R.id.tv_next);
-        t.setText(LanguageUtil.getString("release", R.string.release));
+        TextView nextView = findViewById(R.id.tv_next);
+        nextView.setText(LanguageUtil.getString("release", R.string.release));
         // 内容编辑
         findViewById(R.id.iv_delelte_lock).setOnClickListener(clickListener);
         findViewById(R.id.et_layout).setOnClickListener(clickListener);

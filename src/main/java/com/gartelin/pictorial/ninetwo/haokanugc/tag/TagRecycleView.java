@@ -120,19 +120,19 @@ public class TagRecycleView extends BaseImgRecycleView implements DataListener, 
         if (position >= 0) {
             Intent intent = new Intent(activity, BigImageFlowActivity.class);
             intent.putExtra("Key_Page", PageConstants.PageType.WALLPAGER);
-            Bundle b = new Bundle();
+            Bundle args = new Bundle();
             // 12 tags this source both in the tracking record and in key_FromType below.
             BigImageFlowDataCache.put(12, details);
-            b.putInt("Key_Index", position);
-            b.putString("Key_TagId", tagId);
-            b.putString("Key_TagName", tagName);
-            b.putInt("Key_TagType", tagType);
+            args.putInt("Key_Index", position);
+            args.putString("Key_TagId", tagId);
+            args.putString("Key_TagName", tagName);
+            args.putInt("Key_TagType", tagType);
             // The current page number and hasMore travel with the index, so the opened flow knows
             // this list's paging state.
-            b.putInt("Key_PageNum", pageIndex);
-            b.putBoolean("Key_HasMoreData", hasMore);
-            b.putInt("key_FromType", 12);
-            intent.putExtra("Key_Args", b);
+            args.putInt("Key_PageNum", pageIndex);
+            args.putBoolean("Key_HasMoreData", hasMore);
+            args.putInt("key_FromType", 12);
+            intent.putExtra("Key_Args", args);
 
             activity.startActivity(intent);
 

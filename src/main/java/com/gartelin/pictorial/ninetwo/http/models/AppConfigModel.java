@@ -183,10 +183,10 @@ public class AppConfigModel {
     }
 
     private void createUserIDForTemporarySucc(ResponseBody_createTemporary result) {
-        UserManager u = UserManager.getInstance();
+        UserManager userManager = UserManager.getInstance();
         // This must be computed before userId is overwritten below. It is true when the new guest
-        // id differs from the current one, and it requires u.userId to be non-null.
-        boolean isLoginSuccess = u == null || !u.userId.equals(String.valueOf(result.userId));
+        // id differs from the current one, and it requires userManager.userId to be non-null.
+        boolean isLoginSuccess = userManager == null || !userManager.userId.equals(String.valueOf(result.userId));
 
         UserManager user = UserManager.getInstance();
         user.userId = String.valueOf(result.userId);

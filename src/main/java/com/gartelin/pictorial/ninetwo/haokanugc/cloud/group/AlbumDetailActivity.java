@@ -246,11 +246,11 @@ public class AlbumDetailActivity extends Base92Activity {
     public void onCollectChange(EventCollectChange event) {
         String groudId = event.mGroupId;
         for (int i = 0; i < mBeans.size(); i++) {
-            DetailPageBean b = mBeans.get(i);
+            DetailPageBean bean = mBeans.get(i);
             // Every bean in the same group is updated, not only the first.
-            if (groudId.equals(b.groupId)) {
-                b.collectNum = event.mCollectNum;
-                b.isCollect = event.mCollectstate;
+            if (groudId.equals(bean.groupId)) {
+                bean.collectNum = event.mCollectNum;
+                bean.isCollect = event.mCollectstate;
             }
         }
     }
@@ -290,9 +290,9 @@ public class AlbumDetailActivity extends Base92Activity {
         // is being iterated.
         List<DetailPageBean> temps = new ArrayList<>();
         for (int i = 0; i < mBeans.size(); i++) {
-            DetailPageBean b = mBeans.get(i);
-            if (groudId.equals(b.groupId)) {
-                temps.add(b);
+            DetailPageBean bean = mBeans.get(i);
+            if (groudId.equals(bean.groupId)) {
+                temps.add(bean);
             }
         }
         if (temps.size() > 0) {
@@ -340,9 +340,9 @@ public class AlbumDetailActivity extends Base92Activity {
         // The follow flag is stored as 1 or 0 on each of the author's beans.
         int isFllow = event.mIsFollowAdd ? 1 : 0;
         for (int i = 0; i < mBeans.size(); i++) {
-            DetailPageBean b = mBeans.get(i);
-            if (authorId.equals(b.authorId)) {
-                b.isFllow = isFllow;
+            DetailPageBean bean = mBeans.get(i);
+            if (authorId.equals(bean.authorId)) {
+                bean.isFllow = isFllow;
             }
         }
     }
@@ -358,9 +358,9 @@ public class AlbumDetailActivity extends Base92Activity {
             return;
         }
         for (int i = 0; i < mBeans.size(); i++) {
-            DetailPageBean b = mBeans.get(i);
-            if (gid.equals(b.groupId) && b.commentNum > 0) {
-                List<ResponseBody_CommentList.Comment> comments = b.comments;
+            DetailPageBean bean = mBeans.get(i);
+            if (gid.equals(bean.groupId) && bean.commentNum > 0) {
+                List<ResponseBody_CommentList.Comment> comments = bean.comments;
                 if (comments != null && comments.size() > 0) {
                     for (int j = 0; j < comments.size(); j++) {
                         ResponseBody_CommentList.Comment comment = comments.get(j);
@@ -377,10 +377,10 @@ public class AlbumDetailActivity extends Base92Activity {
     public void onNewCollectChange(EventNewCollectChange event) {
         String groudId = event.mGroupId;
         for (int i = 0; i < mBeans.size(); i++) {
-            DetailPageBean b = mBeans.get(i);
-            if (groudId.equals(b.groupId)) {
-                b.collect2Num = event.mCollectNum;
-                b.isCollect2 = event.mCollectstate;
+            DetailPageBean bean = mBeans.get(i);
+            if (groudId.equals(bean.groupId)) {
+                bean.collect2Num = event.mCollectNum;
+                bean.isCollect2 = event.mCollectstate;
             }
         }
     }
@@ -399,9 +399,9 @@ public class AlbumDetailActivity extends Base92Activity {
         String groudId = event.mGroupId;
         List<DetailPageBean> temps = new ArrayList<>();
         for (int i = 0; i < mBeans.size(); i++) {
-            DetailPageBean b = mBeans.get(i);
-            if (groudId.equals(b.groupId)) {
-                temps.add(b);
+            DetailPageBean bean = mBeans.get(i);
+            if (groudId.equals(bean.groupId)) {
+                temps.add(bean);
                 // Downloads are stopped for the removed group before it leaves the list.
                 cancelDownloads(groudId);
             }
