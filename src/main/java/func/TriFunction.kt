@@ -1,4 +1,0 @@
-package func
-
-/** The same as functions.TriFunction. */
-typealias TriFunction<P1, P2, P3, R> = functions.TriFunction<P1, P2, P3, R>
