@@ -133,6 +133,8 @@ class WallpaperApp private constructor(val launcher: AppLauncher) {
      * any 4-8 digit code), so actions that need a bound phone run.
      */
     fun signIn(): WallpaperApp {
+        // The login reads the guest account that the launch creates on its own thread.
+        assertTrue("guest account", waitFor(20000) { com.hk.melberio.AccountRepository.localCache.getPersistedAccount() != null })
         val phone = "139" + (System.nanoTime() / 1000 % 100000000).toString().padStart(8, '0')
         val job = kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             com.hk.melberio.AccountRepository.loginByVerifyCode("+86", phone, "1234").collect()

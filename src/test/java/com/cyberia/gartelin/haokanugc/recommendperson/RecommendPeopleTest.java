@@ -111,7 +111,9 @@ public class RecommendPeopleTest {
         JavaScreensSupport.tap(login.findViewById(R.id.regist_btn));
         JavaScreensSupport.waitUntil(() -> app.getString(R.string.codeError).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
-        // the server refused the code: the loading overlay is gone and no account was made
+        // the server refused the code: the loading overlay goes (its dismissal is posted from
+        // another thread) and no account was made
+        JavaScreensSupport.waitUntil(() -> !login.isShowLoadingLayout());
         assertFalse(login.isShowLoadingLayout());
         assertFalse(String.valueOf(UserManager.getInstance().mobile).endsWith("13900003327"));
     }

@@ -95,7 +95,9 @@ public class RegisterTest {
         tap(register.findViewById(R.id.btn_commit));
         waitUntil(() -> app.getString(R.string.codeError).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
-        // the server refused the code: the loading overlay is gone and no account was made
+        // the server refused the code: the loading overlay goes (its dismissal is posted from
+        // another thread) and no account was made
+        waitUntil(() -> !register.isShowLoadingLayout());
         assertFalse(register.isShowLoadingLayout());
         assertNull(SharedServer.get().userByPhone("13900002222"));
     }
