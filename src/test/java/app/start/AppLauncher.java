@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs the app in Robolectric the way Android does: the manifest's content providers are created
@@ -128,12 +129,34 @@ public final class AppLauncher {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
+            awaitBackgroundWork();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             followStartedActivities();
         }
         shadowOf(Looper.getMainLooper()).idle();
         followStartedActivities();
         return this;
+    }
+
+    /**
+     * Gives the app's background threads real time, up to 2 s, to finish what they are doing (a
+     * call to the API stand-in and its reply, a decode) before the clock moves on: on a slow or
+     * loaded machine app time would otherwise run past work that has not come back. A thread is
+     * busy while it runs Java code; one that waits in a native call (a socket, a file, a poll) or
+     * has no Java stack (the JVM's own) is not.
+     */
+    private static void awaitBackgroundWork() throws InterruptedException {
+        long end = System.currentTimeMillis() + 2000;
+        while (hasBusyThread() && System.currentTimeMillis() < end) Thread.sleep(5);
+    }
+
+    private static boolean hasBusyThread() {
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = entry.getValue();
+            if (entry.getKey() != Thread.currentThread() && entry.getKey().getState() == Thread.State.RUNNABLE
+                    && stack.length > 0 && !stack[0].isNativeMethod()) return true;
+        }
+        return false;
     }
 
     private void followStartedActivities() throws Exception {
