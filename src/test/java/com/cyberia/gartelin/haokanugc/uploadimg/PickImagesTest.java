@@ -46,6 +46,7 @@ import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftManagerActivit
 import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftUploadModel;
 import com.cyberia.gartelin.haokanugc.uploadimg.filterimg.FilterFilterAdapter;
 import com.cyberia.gartelin.haokanugc.uploadimg.searchpoi.SearchPoiActivity;
+import com.cyberia.gartelin.haokanugc.uploadimg.searchpoi.SearchPoiAdapter;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
 
 import org.junit.Before;
@@ -230,6 +231,9 @@ public class PickImagesTest {
         // the place search lists the places whose name holds the words typed, after a no-place row
         tap(publish.findViewById(R.id.addlocation));
         SearchPoiActivity places = runUntilTop(launcher, SearchPoiActivity.class);
+        // it opens on the places near the located device (the location comes on its own thread)
+        SearchPoiAdapter list = (SearchPoiAdapter) ((RecyclerView) places.findViewById(R.id.recycleview)).getAdapter();
+        for (int i = 0; i < 100 && list.getContentItemCount() == 0; i++) launcher.run(100);
         ((EditText) places.findViewById(R.id.searchlayout_et)).setText("lake");
         launcher.run(1000);
         RecyclerView rows = MainScreenSteps.layout((RecyclerView) places.findViewById(R.id.recycleview));
