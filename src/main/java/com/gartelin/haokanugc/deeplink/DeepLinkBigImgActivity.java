@@ -74,7 +74,7 @@ public class DeepLinkBigImgActivity extends DetailPageBaseActivity implements De
             public void onDataFailed(String errmsg) {
                 LogHelper.d("hkdebug", TAG + " loadData onFailed errmsg = " + errmsg);
                 mIsLoading = false;
-                dismissAllPromptLayout();
+                showDataErrorLayout();
 
             }
 
@@ -82,7 +82,7 @@ public class DeepLinkBigImgActivity extends DetailPageBaseActivity implements De
             public void onNetError() {
                 LogHelper.d("hkdebug", TAG + " loadData 网络错误");
                 mIsLoading = false;
-                dismissAllPromptLayout();
+                showNetErrorLayout();
 
             }
         });
