@@ -129,6 +129,14 @@ public class DetailPageView extends FrameLayout implements ViewPager.OnPageChang
         mViewPager.setAdapter(mPageAdapter);
         mViewPager.setOnPageChangeListener(this);
 
+        mShareLayout = new CV_ShareLayout(mActivity);
+        mShareLayout.setId(R.id.sharelayout);
+        mShareLayout.setOnClickListener(this);
+        mShareLayout.findViewById(R.id.tv_cancel).setOnClickListener(this);
+        mShareLayout.findViewById(R.id.share_weixin).setOnClickListener(this);
+        mShareLayout.findViewById(R.id.share_pyq).setOnClickListener(this);
+        mShareLayout.findViewById(R.id.share_qq).setOnClickListener(this);
+        mShareLayout.findViewById(R.id.share_sina).setOnClickListener(this);
 
         mPicMoreLayout = new CVMoreLayout(mActivity);
         mPicMoreLayout.setId(R.id.morelayout);
