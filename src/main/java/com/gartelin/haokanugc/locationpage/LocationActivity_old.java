@@ -91,6 +91,7 @@ public class LocationActivity_old extends BaseActivity implements View.OnClickLi
                 }
             }
         });
+        mAdapter = new LocationRecyclerAdapter(this, mData, mLatlong, mSavedInstanceState);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
