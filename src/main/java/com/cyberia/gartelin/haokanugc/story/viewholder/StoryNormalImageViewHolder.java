@@ -541,6 +541,10 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
                         if (!App.sWallpaperHDCache.contains(tmpBean.groupId)) {
                             App.sWallpaperHDCache.add(tmpBean.groupId);
                         }
+                        // The holder was rebound to another item before this load finished.
+                        if (tmpBean != mBean) {
+                            return;
+                        }
                         imageview_only.setImageDrawable(resource);
                         // Size and position are reset after the swap because zooming may have
                         // changed the layout params.
@@ -586,6 +590,10 @@ public class StoryNormalImageViewHolder extends DefaultHFRecyclerAdapter.Default
         mainRequest.into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                // The holder was rebound to another item before this load finished.
+                if (tmpBean != mBean) {
+                    return;
+                }
                 targetView.setImageDrawable(resource);
             }
         });
