@@ -140,8 +140,8 @@ public class SelectImgBean implements Parcelable {
     }
 
     /**
-     * This is a shallow copy. Strings and gpuFilterType are shared with the source bean, not
-     * duplicated.
+     * This is a shallow copy, except that gpuFilterType gets its own FilterType with the source's
+     * values.
      */
     public SelectImgBean(SelectImgBean selectImgBean) {
         this.id = selectImgBean.id;
@@ -161,9 +161,7 @@ public class SelectImgBean implements Parcelable {
         this.offsetScale = selectImgBean.offsetScale;
         this.checkedPos = selectImgBean.checkedPos;
         this.filterType = selectImgBean.filterType;
-        // Both beans now hold the same FilterType. setGpuFilterType changes that object in place,
-        // so a filter set on one bean also shows on the other.
-        this.gpuFilterType = selectImgBean.gpuFilterType;
+        setGpuFilterType(selectImgBean.gpuFilterType);
         this.size = selectImgBean.size;
 
         this.address = selectImgBean.address;
@@ -207,8 +205,7 @@ public class SelectImgBean implements Parcelable {
             gpuFilterType = null;
             return;
         }
-        // An existing instance is reused and overwritten, so every bean sharing it sees the new
-        // values.
+        // An existing instance is reused and overwritten.
         if (gpuFilterType == null) {
             gpuFilterType = new FilterType();
         }
@@ -217,6 +214,11 @@ public class SelectImgBean implements Parcelable {
         gpuFilterType.filterName = filterType.filterName;
         gpuFilterType.filterConfig = filterType.filterConfig;
         gpuFilterType.intensity = filterType.intensity;
+        gpuFilterType.brightess = filterType.brightess;
+        gpuFilterType.contrast = filterType.contrast;
+        gpuFilterType.exposure = filterType.exposure;
+        gpuFilterType.hue = filterType.hue;
+        gpuFilterType.saturation = filterType.saturation;
     }
 
     @Override
