@@ -253,11 +253,13 @@ public class VideoSelectCoverSeekBar extends FrameLayout {
 
     /**
      * Ignored while a finger is down, so outside progress updates do not fight the drag. The value
-     * is not clamped here; draw clamps it.
+     * is the progress that onMiddleBarChange reports, over the same travel range.
      */
     public void setMiddleBarPos(float process) {
         if (mSelectBarMode == Model_None) {
-            mMiddleBarX = (int) (mTotalW * process);
+            mMiddleBarX = (int) ((mTotalW - getHeight()) * process);
+            checkMiddleBarPos();
+            mSurfaceView.setTranslationX(mMiddleBarX);
             postInvalidate();
         }
     }
