@@ -2,12 +2,18 @@ package app.core
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.hk.obvivia.CoroutineOssUploader
+import com.hk.obvivia.OssUploadConfig
+import com.hk.obvivia.OssUploadRequest
+import com.hk.obvivia.UploadInternalCoroutine
 import com.hk.valdetor.CredentialProvider
 import com.hk.valdetor.ImageUploadConfig
 import com.hk.valdetor.ImageUploadCredentials
 import com.hk.valdetor.ImageUploadManager
 import com.hk.valdetor.ImageUploadSource
+import com.hk.valdetor.OssCredentialProvider
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,5 +80,17 @@ class ImageUploadRulesTest {
         val empty = CountingProvider(validSeconds = 3600)
         assertEquals(0, runBlocking { manager(empty).uploadSources(emptyList(), 3) }.items.size)
         assertEquals(0, empty.fetches)
+    }
+
+    @Test
+    fun aRequestForThePrivateBucketLandsInThePrivateBucket() {
+        val uploader = CoroutineOssUploader(app, OssUploadConfig(publicBucket = "pub", privateBucket = "pri"),
+            OssCredentialProvider(manager(CountingProvider(validSeconds = 3600))), Dispatchers.IO)
+        val file = File(app.cacheDir, "private.png").apply { writeText("private") }
+        val result = runBlocking { UploadInternalCoroutine(uploader, OssUploadRequest("id/private.png", file.path, isPrivateBucket = true))() }
+        assertTrue(result.success)
+        val client = uploader.clientHolder!!.client
+        assertTrue(client.doesObjectExist("pri", "id/private.png"))
+        assertFalse(client.doesObjectExist("pub", "id/private.png"))
     }
 }

@@ -42,7 +42,7 @@ internal class UploadInternalCoroutine(
             }
         }
 
-        val bucket = uploader.config.publicBucket
+        val bucket = if (item.isPrivateBucket) uploader.config.privateBucket else uploader.config.publicBucket
         val objectKey = item.objectKey
 
         // sourceType only feeds the log line below.
