@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.foundation.values.PreferenceKey;
 
+import java.util.Map;
+
 import unnamed.PreferenceUtils;
 
 /**
@@ -45,11 +47,20 @@ public class HkAccount {
         public static final HkAccount INSTANCE = new HkAccount();
     }
 
+    /** The stored values the shared instance was last loaded from. */
+    private Map<String, ?> loaded;
+
     public static HkAccount getInstance() {
         // the session changes on sign-in and sign-out (UserManager keeps it in the same
-        // preferences): read it as it stands, not as it was when the instance was made
+        // preferences): read it again when the stored values changed since the last read, so
+        // fields set on the instance and not yet stored are kept
         if (GarteLinApplication.instance != null) {
-            SingletonHolder.INSTANCE.init(GarteLinApplication.instance);
+            SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(GarteLinApplication.instance);
+            Map<String, ?> stored = sharedPreferences.getAll();
+            if (!stored.equals(SingletonHolder.INSTANCE.loaded)) {
+                SingletonHolder.INSTANCE.loaded = stored;
+                SingletonHolder.INSTANCE.makeDatas(sharedPreferences);
+            }
         }
         return SingletonHolder.INSTANCE;
     }

@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
+import com.cyberia.gartelin.haokanugc.account.HkAccount;
 import com.cyberia.gartelin.haokanugc.account.changelogin.AccountChangeActivity;
 import com.cyberia.gartelin.haokanugc.main.fragment.wallpapersettings.LiveWallpaperService;
 import com.cyberia.gartelin.haokanugc.main.MainActivity;
@@ -179,6 +180,16 @@ public class SettingsTest {
         TextView shown = person.findViewById(R.id.authorName);
         waitUntil(() -> name.contentEquals(shown.getText()));
         assertEquals(name, shown.getText().toString());
+    }
+
+    @Test
+    public void anAccountFieldSetButNotYetStoredIsKeptAndASignInIsStillSeen() throws Exception {
+        HkAccount.getInstance().mNickName = "Edited";
+        assertEquals("Edited", HkAccount.getInstance().mNickName);
+        JavaScreensSupport.signIn(app, "13900003316");
+        String uid = UserManager.getInstance().userId;
+        waitUntil(() -> uid.equals(HkAccount.getInstance().mUID));
+        assertEquals(uid, HkAccount.getInstance().mUID);
     }
 
     @Test
