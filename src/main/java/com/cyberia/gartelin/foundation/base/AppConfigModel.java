@@ -208,11 +208,10 @@ public class AppConfigModel extends BaseApi {
                                     } else if ("uploadAdvance".equals(notify.onOffType)) {
                                         GarteLinApplication.layoutMode = notify.status;
                                     } else if ("guest".equals(notify.onOffType)) {
-                                        // The guest entry's own status is not read here; cloudCtrl
-                                        // receives the current notifyEnabled value and the
-                                        // caller's ConfigKey.
+                                        // The guest entry's own status is not read here; its
+                                        // presence opens cloudCtrl for the caller's ConfigKey.
                                         GarteLinApplication.setNotifyEnabled(false);
-                                        cloudCtrl(GarteLinApplication.notifyEnabled, configCase);
+                                        cloudCtrl(true, configCase);
                                     } else if ("supportFacebookLogin".equals(notify.onOffType)) {
                                     }
                                 }
