@@ -92,5 +92,10 @@ class ImageUploadRulesTest {
         val client = uploader.clientHolder!!.client
         assertTrue(client.doesObjectExist("pri", "id/private.png"))
         assertFalse(client.doesObjectExist("pub", "id/private.png"))
+        // the same request made through the manager, as the app uploads
+        val source = ImageUploadSource(sourceId = "p", filePath = file.path, displayName = "p.png", isPrivateBucket = true)
+        val key = runBlocking { manager(CountingProvider(validSeconds = 3600)).uploadSources(listOf(source), 1) }.items.single().objectKey
+        assertTrue(client.doesObjectExist("pri", key))
+        assertFalse(client.doesObjectExist("pub", key))
     }
 }

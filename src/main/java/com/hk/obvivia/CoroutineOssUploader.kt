@@ -206,11 +206,12 @@ internal class CoroutineOssUploader(
                     }
                 }
                 val fileUri = request.fileUri
+                val bucket = if (request.isPrivateBucket) config.privateBucket else config.publicBucket
                 // A uri wins over filePath when both are set.
                 val putRequest = if (fileUri != null) {
-                    PutObjectRequest(config.publicBucket, request.objectKey, fileUri)
+                    PutObjectRequest(bucket, request.objectKey, fileUri)
                 } else {
-                    PutObjectRequest(config.publicBucket, request.objectKey, request.filePath)
+                    PutObjectRequest(bucket, request.objectKey, request.filePath)
                 }
                 val putResult = client.putObject(putRequest)
                 OssUploadResult(

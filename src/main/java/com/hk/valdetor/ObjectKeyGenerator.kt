@@ -118,7 +118,8 @@ internal class ObjectKeyGenerator(
                 request = OssUploadRequest(
                     objectKey = objectKey,
                     filePath = filePath,
-                    fileUri = fileUri
+                    fileUri = fileUri,
+                    isPrivateBucket = source.isPrivateBucket
                 )
             )
         }
