@@ -162,7 +162,7 @@ public class CarouselToolbarBinding extends MyCarouselBinding implements ClickLi
         viewModelJavaLangObjectNull = (viewModel) != (null);
         // A click before a view model is set does nothing.
         if (viewModelJavaLangObjectNull) {
-            viewModel.loadCarouselList();
+            viewModel.finish();
         }
     }
 
@@ -172,7 +172,7 @@ public class CarouselToolbarBinding extends MyCarouselBinding implements ClickLi
         boolean viewModelJavaLangObjectNull = false;
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.finish();
+            viewModel.loadCarouselList();
         }
     }
 

@@ -36,6 +36,15 @@ class CarouselTest {
         fragment.carouselViewModel.uiStateFlow.value.items.filterIsInstance<WallpaperAlbumImage>().map { it.imageId }
 
     @Test
+    fun theToolbarsBackClosesTheCarouselPage() {
+        val app = WallpaperApp.startToWallpaperTab().signIn()
+        app.open("/my_carousel")
+        val carousel = app.fragment(MyCarouselFragment::class.java)
+        app.click(carousel.binding!!.statusLayout.backIcon)
+        assertTrue("closed", app.waitFor { !carousel.isAdded || carousel.requireActivity().isFinishing })
+    }
+
+    @Test
     fun addListSwitchAndRemove() {
         val app = WallpaperApp.startToWallpaperTab().signIn().liveWallpaperAlreadySet()
 
