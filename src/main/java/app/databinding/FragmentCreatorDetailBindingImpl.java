@@ -169,7 +169,7 @@ public class FragmentCreatorDetailBindingImpl extends FragmentCreatorDetailBindi
 
             vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
-                vm.finish();
+                vm.loadCreatorDetail();
             }
         }
         @Override
@@ -180,7 +180,7 @@ public class FragmentCreatorDetailBindingImpl extends FragmentCreatorDetailBindi
 
             vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
-                vm.loadCreatorDetail();
+                vm.finish();
             }
         }
         // dirty flag

@@ -43,6 +43,17 @@ class CreatorHistoryTest {
     }
 
     @Test
+    fun theHeaderImageClosesTheCreatorPage() {
+        val app = WallpaperApp.startToWallpaperTab()
+        app.open("/creator_detail") { withInt("creator_id", 501) }
+        val page = app.fragment(CreatorDetailFragment::class.java)
+        val vm = androidx.lifecycle.ViewModelProvider(page)[CreatorDetailVm::class.java]
+        assertTrue("loaded", app.waitFor { vm.uiStateFlow.value.pageLoadState == PageLoadState.CONTENT })
+        app.click(page.binding!!.headerImage)
+        assertTrue("closed", app.waitFor { !page.isAdded || page.requireActivity().isFinishing })
+    }
+
+    @Test
     fun viewAllOpensTheAlbumsHistoryOfWallpapers() {
         val app = WallpaperApp.startToWallpaperTab()
         val detail = app.openFirstAlbumDetail()
