@@ -59,12 +59,13 @@ public class HomePage_FollowModel extends BaseApi {
     // 删除不喜欢的作者接口
     public void delteUnlickPicPerson(final String type, final String userid,
                                      final onDataResponseListener<Object> listener) {
-        // With no listener, no request is sent at all, so a caller cannot fire this call without
-        // receiving its result.
-        if (mContext == null || TextUtils.isEmpty(userid) || listener == null) {
+        // The listener is optional: with none, the request is still sent and its result is dropped.
+        if (mContext == null || TextUtils.isEmpty(userid)) {
             return;
         }
-        listener.onBegin();
+        if (listener != null) {
+            listener.onBegin();
+        }
         RequestEntity requestEntity = new RequestEntity();
         RequestBody_Unlike requestBody = new RequestBody_Unlike();
         requestBody.userId = UserManager.getInstance().userId;
@@ -84,17 +85,23 @@ public class HomePage_FollowModel extends BaseApi {
                 new HttpV1Callback<ResponseBody_Base>() {
                     @Override
                     public void onDataFailed(String err) {
-                        listener.onDataFailed(err);
+                        if (listener != null) {
+                            listener.onDataFailed(err);
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        listener.onDataFailed(e.getMessage());
+                        if (listener != null) {
+                            listener.onDataFailed(e.getMessage());
+                        }
                     }
 
                     @Override
                     public void onNetError() {
-                        listener.onNetError();
+                        if (listener != null) {
+                            listener.onNetError();
+                        }
                     }
 
                     @Override
