@@ -483,7 +483,7 @@ public class MultiLang {
 
 
 
-    public static String getBoldText(String key, int resID) {
+    public static CharSequence getBoldText(String key, int resID) {
         String text = getInstance().getString(getContext(), key, resID);
 
         // Bold markup is applied only when both the {0} and {1} markers are present. Otherwise the
@@ -491,7 +491,7 @@ public class MultiLang {
         if (text.contains("{0}") && text.contains("{1}")) {
             return Html.fromHtml(
                     text.replace("{0}", "<b>")
-                            .replace("{1}", "</b>")).toString();
+                            .replace("{1}", "</b>"));
         }
 
         return text;

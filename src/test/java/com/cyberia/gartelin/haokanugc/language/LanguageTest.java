@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.LocaleList;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -63,5 +65,12 @@ public class LanguageTest {
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
         launcher.run(500);
         assertEquals(app.getString(R.string.reply), MultiLang.getString("reply", R.string.reply));
+    }
+
+    @Test
+    public void theBoldMarkersMakeBoldText() {
+        CharSequence text = MultiLang.getBoldText("messageTypeText0", R.string.messageTypeText0);
+        assertTrue(text instanceof Spanned);
+        assertEquals(1, ((Spanned) text).getSpans(0, text.length(), StyleSpan.class).length);
     }
 }
