@@ -195,7 +195,8 @@ public class LoginModel extends BaseApi {
         // passes it twice.
         requestBody.unionid = unionid;
 
-        requestBody.userCode = nicknamePhonenum;
+        // For phone logins the country prefix goes in front of the number, as checkUser sends it.
+        requestBody.userCode = isLoginPhone && !TextUtils.isEmpty(prePhoneCode) ? prePhoneCode + nicknamePhonenum : nicknamePhonenum;
         // For phone logins nicknamePhonenum holds the number, so the stored user name is kept. For
         // third-party logins the nickname becomes the user name.
         if (isLoginPhone) {

@@ -18,8 +18,11 @@ import androidx.test.core.app.ApplicationProvider;
 import com.cyberia.gartelin.JavaTestSupport;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
+import com.cyberia.gartelin.haokanugc.httpbody.responsebody.ResponseBody_Login;
+import com.cyberia.gartelin.haokanugc.logincommon.LoginModel;
 import com.cyberia.gartelin.haokanugc.main.MainActivity;
 import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
+import com.cyberia.gartelin.http.onDataResponseListenerAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +85,14 @@ public class RegisterTest {
         MainScreenSteps.openMain(new AppLauncher(), null);
         JavaScreensSupport.settle(1000);
         assertFalse(user.isGuest);
+    }
+
+    @Test
+    public void aGuestsPhoneSignInSendsTheCountryCode() throws Exception {
+        new LoginModel(app).loginByBindPhoneWhenTempAccount(LoginModel.TempAccountAction.LOGIN, "+1", "13900003333",
+                "", "1234", "", new onDataResponseListenerAdapter<ResponseBody_Login>());
+        waitUntil(() -> !TextUtils.isEmpty(UserManager.getInstance().token));
+        assertNotNull(SharedServer.get().userByPhone("+113900003333"));
     }
 
     @Test
