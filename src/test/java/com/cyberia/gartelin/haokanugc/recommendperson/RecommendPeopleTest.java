@@ -10,6 +10,7 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -17,16 +18,22 @@ import com.cyberia.gartelin.JavaTestSupport;
 import com.cyberia.gartelin.R;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.haokanugc.homepage.HomePage;
+import com.cyberia.gartelin.haokanugc.bean.BasePersonBean;
 import com.cyberia.gartelin.haokanugc.main.MainScreenSteps;
+import com.cyberia.gartelin.haokanugc.recommendperson.contacts.ContactsPersonView;
+import com.cyberia.gartelin.haokanugc.recommendperson.contacts.ContactsPersonViewAdapter;
 import com.cyberia.gartelin.haokanugc.recommendperson.recommend.RecommdItemHolder;
 import com.gartelin.part.login.LoginGuideActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import apiserver.SharedServer;
@@ -74,6 +81,29 @@ public class RecommendPeopleTest {
         mara.itemView.findViewById(R.id.follow).performClick();
         JavaScreensSupport.waitUntil(() -> SharedServer.get().follows(me).contains(502));
         assertEquals(Collections.singletonList(502), SharedServer.get().follows(me));
+    }
+
+    @Test
+    public void aContactFollowedAndThenUnfollowedIsUnfollowed() throws Exception {
+        JavaScreensSupport.signIn(app, "13900003328");
+        int me = Integer.parseInt(UserManager.getInstance().userId);
+        RecommendPersonActivity page = Robolectric.buildActivity(RecommendPersonActivity.class).setup().get();
+        BasePersonBean mara = new BasePersonBean();
+        mara.userId = "502";
+        mara.userName = "Mara";
+        ContactsPersonViewAdapter adapter = new ContactsPersonViewAdapter(page, new ContactsPersonView(page), new ArrayList<>(Collections.singletonList(mara)));
+        RecyclerView list = new RecyclerView(page);
+        list.setLayoutManager(new LinearLayoutManager(page));
+        list.setAdapter(adapter);
+        MainScreenSteps.layout(list);
+        ContactsPersonViewAdapter.Item0ViewHolder row = adapter.mHolders.get(0);
+
+        JavaScreensSupport.tap(row.mTvFollow);
+        JavaScreensSupport.waitUntil(() -> SharedServer.get().follows(me).contains(502) && !page.isShowLoadingLayout());
+        JavaScreensSupport.tap(row.mTvFollow);
+        JavaScreensSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        JavaScreensSupport.waitUntil(() -> SharedServer.get().follows(me).isEmpty());
+        assertEquals(Collections.emptyList(), SharedServer.get().follows(me));
     }
 
     @Test

@@ -81,8 +81,7 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
         mContext.dismissAllPromptLayout();
         for (int i = 0; i < mHolders.size(); i++) {
             Item0ViewHolder holder = mHolders.get(i);
-            // Clearing the in-flight flag here lets holders follow again after a successful
-            // request, which leaves the flag set.
+            // Clearing the in-flight flag here lets every holder follow again.
             holder.mIsFollowing = false;
             if (holder.mBean.isFollowed > 0) {
                 holder.mTvFollow.setSelected(true);
@@ -365,8 +364,7 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
         private void follow(boolean isFollow) {
             try {
                 // This flag prevents overlapping requests from one holder. onBegin sets it, and
-                // the empty, failed and network-error callbacks clear it. After success it stays
-                // set, so further taps are ignored until renderView or refreshFollows resets it.
+                // every callback that ends the request clears it.
                 if (mIsFollowing) {
                     return;
                 }
@@ -402,6 +400,7 @@ public class ContactsPersonViewAdapter extends DefaultHFRecyclerAdapter {
 
                     @Override
                     public void onDataSucess(ResponseBody_FollowUser data) {
+                        mIsFollowing = false;
                         //通知关注状态变化
                         EventBus.getDefault().post(new EventFollowUserChange(userId, isFollow));
                         mContext.dismissAllPromptLayout();
