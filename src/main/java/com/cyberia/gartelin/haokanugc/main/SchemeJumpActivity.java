@@ -341,9 +341,9 @@ public class SchemeJumpActivity extends BaseActivity {
                 schemeJumpDataBean.setUriStr(data.toString());
                 SchemeJumpManager.getInstance().saveBean(schemeJumpDataBean);
                 Logger.log("test", "SchemeJumpActivity scheme jump uri:" + data.toString());
-                //判断是否需要自动登录：userId和token都为空时视为未登录
+                //判断是否需要自动登录：userId和token都为空时视为未登录；网页拉起的链接（BROWSABLE）不带登录信息
                 UserManager curUser = UserManager.getInstance();
-                boolean needAutoLogin = TextUtils.isEmpty(curUser.userId) && TextUtils.isEmpty(curUser.token);
+                boolean needAutoLogin = TextUtils.isEmpty(curUser.userId) && TextUtils.isEmpty(curUser.token) && !intent.hasCategory(Intent.CATEGORY_BROWSABLE);
                 if (needAutoLogin) {
                     String userId = data.getQueryParameter(USER_ID_PARAM);
                     if (userId == null) {
