@@ -316,7 +316,9 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
         webSettings.setAllowContentAccess(false);
 
         userAgent = webSettings.getUserAgentString();
-        String extra = ";from=92app;userId=" + UserManager.getInstance().userId + ";userToken=" + UserManager.getInstance().token + ";terminal=3;did=" + ClickUtils.getDeviceId(AppContext.get()) + ";area=;userType=" + userType + ";app_v=" + ClickUtils.getVersionName(this);
+        // 只有自家页面才带上用户身份
+        boolean trusted = isTrustedUrl(getIntent().getData() != null ? getIntent().getData().getQueryParameter(EXTRA_URL) : getIntent().getStringExtra(EXTRA_URL));
+        String extra = ";from=92app;userId=" + (trusted ? UserManager.getInstance().userId : "") + ";userToken=" + (trusted ? UserManager.getInstance().token : "") + ";terminal=3;did=" + ClickUtils.getDeviceId(AppContext.get()) + ";area=;userType=" + userType + ";app_v=" + ClickUtils.getVersionName(this);
         webSettings.setUserAgentString(userAgent + extra);
 
         webView.addJavascriptInterface(new JsBridge(), "hkjsbridge");
@@ -1109,9 +1111,10 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccess(EventLoginSuccess event) {
         WebSettings webSettings = webView.getSettings();
-        String extra = ";from=92app;userId=" + UserManager.getInstance().userId + ";userToken=" + UserManager.getInstance().token + ";terminal=3;did=" + ClickUtils.getDeviceId(AppContext.get()) + ";area=;userType=" + userType + ";app_v=" + ClickUtils.getVersionName(this);
+        boolean trusted = isTrustedUrl(webView.getUrl());
+        String extra = ";from=92app;userId=" + (trusted ? UserManager.getInstance().userId : "") + ";userToken=" + (trusted ? UserManager.getInstance().token : "") + ";terminal=3;did=" + ClickUtils.getDeviceId(AppContext.get()) + ";area=;userType=" + userType + ";app_v=" + ClickUtils.getVersionName(this);
         webSettings.setUserAgentString(userAgent + extra);
-        if (isTrustedUrl(webView.getUrl())) {
+        if (trusted) {
             webView.evaluateJavascript("javascript:loginSuccess('" + UserManager.getInstance().userId + "','" + UserManager.getInstance().token + "')", null);
         }
     }
