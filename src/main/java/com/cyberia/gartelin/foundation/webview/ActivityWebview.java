@@ -61,6 +61,7 @@ import com.cyberia.gartelin.haokanugc.uploadimg.activity.PublishSelectActivity;
 import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonCenterModel;
 import com.cyberia.gartelin.haokanugc.usercenter.usercentermain.PersonalCenterActivity;
 import com.cyberia.gartelin.http.HttpCallback;
+import com.cyberia.gartelin.http.UrlsUtil;
 import com.cyberia.gartelin.http.api.GetPayOrderApi;
 import com.cyberia.gartelin.http.bean.PayOrderBean;
 import com.cyberia.gartelin.http.bean.PayResultBean;
@@ -283,6 +284,21 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
         });
     }
 
+    /** True for a page on the app's own H5 or API host (or a subdomain of one). */
+    private boolean isTrustedUrl(String target) {
+        String host = TextUtils.isEmpty(target) ? null : Uri.parse(target).getHost();
+        if (host == null) {
+            return false;
+        }
+        for (String trusted : new String[]{UrlsUtil.H5_CLEARDATAS_OR_CANCELACCOUNT, UrlsUtil.URL_HOST}) {
+            String trustedHost = TextUtils.isEmpty(trusted) ? null : Uri.parse(trusted).getHost();
+            if (trustedHost != null && (host.equalsIgnoreCase(trustedHost) || host.toLowerCase().endsWith("." + trustedHost.toLowerCase()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void dismissLoadingDialog(){
         if(loadingDialog!=null&&loadingDialog.isShowing()){
             loadingDialog.dismiss();
@@ -318,8 +334,10 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
         webSettings.setAppCacheEnabled(true);
         webSettings.setAllowContentAccess(false);
 
-        String userId = UserManager.getInstance().userId;
-        String userToken = UserManager.getInstance().token;
+        // 只有自家页面才带上用户身份
+        boolean trusted = isTrustedUrl(getIntent().getData() != null ? getIntent().getData().getQueryParameter(URL_KEY) : getIntent().getStringExtra(URL_KEY));
+        String userId = trusted ? UserManager.getInstance().userId : "";
+        String userToken = trusted ? UserManager.getInstance().token : "";
         String did = AppConfig.instance.getDeviceId();
 
         String userAgent = ";from=92app;userId=" + userId + ";userToken=" + userToken
@@ -1283,8 +1301,9 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
         }
 
         String did = AppConfig.instance.getDeviceId();
+        boolean trusted = isTrustedUrl(webView.getUrl());
 
-        String userAgent = ";from=92app;userId=" + UserManager.getInstance().userId + ";userToken=" + UserManager.getInstance().token
+        String userAgent = ";from=92app;userId=" + (trusted ? UserManager.getInstance().userId : "") + ";userToken=" + (trusted ? UserManager.getInstance().token : "")
                 + ";terminal=3;did=" + did + ";area=;userType=" + userType + ";os=android"
                 + ";os_v=" + Build.VERSION.SDK_INT + ";app_v=5835";
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -19,11 +20,13 @@ import androidx.test.core.app.ApplicationProvider;
 import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.GarteLinApplication;
 import com.cyberia.gartelin.R;
+import com.cyberia.gartelin.event.EventLoginSuccess;
 import com.cyberia.gartelin.foundation.webview.ActivityWebview;
 import com.cyberia.gartelin.haokanugc.settings.SettingActivity;
 import com.cyberia.gartelin.http.UrlsUtil;
 import com.gartelin.part.login.OneKeyLoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +84,23 @@ public class DeleteAccountTest {
         assertTrue(TextUtils.isEmpty(UserManager.getInstance().token));
         assertEquals(UserState.TEMPORARY_NOUID, GarteLinApplication.userState);
         assertEquals(OneKeyLoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A page of another site, opened in the app's web page. */
+    private ActivityWebview openElsewhere() {
+        return Robolectric.buildActivity(ActivityWebview.class,
+                new Intent(app, ActivityWebview.class).putExtra(ActivityWebview.URL_KEY, "https://shop.elsewhere.example/item")).setup().get();
+    }
+
+    @Test
+    public void aPageFromElsewhereGetsNoToken() throws Exception {
+        signIn(app, "13900007778");
+        String token = UserManager.getInstance().token;
+        WebView view = openElsewhere().findViewById(R.id.webView);
+        ShadowWebView web = shadowOf(view);
+        runUntil(2_000, () -> web.getLastLoadedUrl() != null);
+        assertFalse(view.getSettings().getUserAgentString().contains(token));
+        EventBus.getDefault().post(new EventLoginSuccess());
+        assertFalse(view.getSettings().getUserAgentString().contains(token));
     }
 }
