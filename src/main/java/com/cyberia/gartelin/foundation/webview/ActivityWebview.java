@@ -1316,7 +1316,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
             Logger.info("weChatPay", "isSkipToPay:" + skipToPay);
 
             webView.evaluateJavascript("javascript:hkjsbridge.postMessage('loginResult','" + json + "')", null);
-        } else {
+        } else if (trusted) {
             webView.evaluateJavascript("javascript:loginSuccess('" + UserManager.getInstance().userId + "','" + UserManager.getInstance().token + "')", null);
         }
     }

@@ -102,5 +102,6 @@ public class DeleteAccountTest {
         assertFalse(view.getSettings().getUserAgentString().contains(token));
         EventBus.getDefault().post(new EventLoginSuccess());
         assertFalse(view.getSettings().getUserAgentString().contains(token));
+        assertTrue(web.getLastEvaluatedJavascript() == null || !web.getLastEvaluatedJavascript().contains(token));
     }
 }
