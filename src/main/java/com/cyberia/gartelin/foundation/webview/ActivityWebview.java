@@ -420,7 +420,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
                 alert.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        sslErrorHandler.proceed();
+                        sslErrorHandler.cancel();
 
                     }
                 });

@@ -9,11 +9,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.widget.Button;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -103,5 +109,28 @@ public class DeleteAccountTest {
         EventBus.getDefault().post(new EventLoginSuccess());
         assertFalse(view.getSettings().getUserAgentString().contains(token));
         assertTrue(web.getLastEvaluatedJavascript() == null || !web.getLastEvaluatedJavascript().contains(token));
+    }
+
+    @Test
+    public void continuingPastABadCertificateDoesNotLoadThePage() throws Exception {
+        WebView view = openElsewhere().findViewById(R.id.webView);
+        ShadowWebView web = shadowOf(view);
+        // the page's certificate is not trusted; the user taps continue
+        boolean[] proceeded = {false};
+        web.getWebViewClient().onReceivedSslError(view, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+            }
+        }, new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("elsewhere", "elsewhere", "", ""), "https://shop.elsewhere.example/item"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Button go = ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE);
+        go.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(proceeded[0]);
     }
 }
