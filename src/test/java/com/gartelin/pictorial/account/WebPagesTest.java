@@ -69,5 +69,12 @@ public class WebPagesTest {
         assertFalse(web.getSettings().getUserAgentString().contains(token));
         EventBus.getDefault().post(new EventLoginSuccess());
         assertFalse(web.getSettings().getUserAgentString().contains(token));
+
+        Activity detail = launcher.start(new Intent(launcher.top(), ActivityWebViewDetailPage.class).putExtra("url", "https://shop.elsewhere.example/item"));
+        launcher.run(300);
+        WebView detailWeb = ((ActivityWebViewDetailPage) detail).webView;
+        assertFalse(detailWeb.getSettings().getUserAgentString().contains(token));
+        EventBus.getDefault().post(new EventLoginSuccess());
+        assertFalse(detailWeb.getSettings().getUserAgentString().contains(token));
     }
 }

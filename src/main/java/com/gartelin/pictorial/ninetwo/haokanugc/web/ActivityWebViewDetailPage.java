@@ -414,8 +414,10 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
         webSettings.setDomStorageEnabled(false);
         webSettings.setAllowContentAccess(false);
         defaultUserAgent = webSettings.getUserAgentString();
-        String ua = ";from=92app;userId=" + UserManager.getInstance().userId +
-                ";userToken=" + UserManager.getInstance().token + ";terminal=3;did="
+        // 只有自家页面才带上用户身份
+        boolean trusted = ActivityWebview.isTrustedUrl(getIntent().getData() != null ? getIntent().getData().getQueryParameter("url") : getIntent().getStringExtra("url"));
+        String ua = ";from=92app;userId=" + (trusted ? UserManager.getInstance().userId : "") +
+                ";userToken=" + (trusted ? UserManager.getInstance().token : "") + ";terminal=3;did="
                 + ClickUtils.getDeviceId(AppContext.get()) + ";area=" + ";userType=" + userType
                 + ";app_v=" + ClickUtils.getVersionName(this);
         webSettings.setUserAgentString(defaultUserAgent + ua);
@@ -724,13 +726,16 @@ public class ActivityWebViewDetailPage extends Base92Activity implements View.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccess(EventLoginSuccess bean) {
         WebSettings webSettings = webView.getSettings();
-        String ua = ";from=92app;userId=" + UserManager.getInstance().userId +
-                ";userToken=" + UserManager.getInstance().token + ";terminal=3;did=" + ClickUtils.getDeviceId(AppContext.get())
+        boolean trusted = ActivityWebview.isTrustedUrl(webView.getUrl());
+        String ua = ";from=92app;userId=" + (trusted ? UserManager.getInstance().userId : "") +
+                ";userToken=" + (trusted ? UserManager.getInstance().token : "") + ";terminal=3;did=" + ClickUtils.getDeviceId(AppContext.get())
                 + ";area=" + ";userType=" + userType
                 + ";app_v=" + ClickUtils.getVersionName(this);
         webSettings.setUserAgentString(defaultUserAgent + ua);
 
-        webView.evaluateJavascript("javascript:loginSuccess('" + UserManager.getInstance().userId + "','" + UserManager.getInstance().token + "')", null);
+        if (trusted) {
+            webView.evaluateJavascript("javascript:loginSuccess('" + UserManager.getInstance().userId + "','" + UserManager.getInstance().token + "')", null);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

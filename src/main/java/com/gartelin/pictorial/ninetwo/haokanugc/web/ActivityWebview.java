@@ -162,7 +162,7 @@ public class ActivityWebview extends Base92Activity implements View.OnClickListe
     }
 
     /** True for a page on the app's own web or API host (or a subdomain of one). */
-    private boolean isTrustedUrl(String target) {
+    static boolean isTrustedUrl(String target) {
         String host = TextUtils.isEmpty(target) ? null : Uri.parse(target).getHost();
         if (host == null) {
             return false;
