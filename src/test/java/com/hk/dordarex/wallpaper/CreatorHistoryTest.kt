@@ -40,15 +40,8 @@ class CreatorHistoryTest {
         assertEquals("Lin Studio", header.name)
         assertEquals(listOf(101, 102), albums.map { it.albumId })
         assertTrue(wallpapers.isNotEmpty())
-    }
 
-    @Test
-    fun theHeaderImageClosesTheCreatorPage() {
-        val app = WallpaperApp.startToWallpaperTab()
-        app.open("/creator_detail") { withInt("creator_id", 501) }
-        val page = app.fragment(CreatorDetailFragment::class.java)
-        val vm = androidx.lifecycle.ViewModelProvider(page)[CreatorDetailVm::class.java]
-        assertTrue("loaded", app.waitFor { vm.uiStateFlow.value.pageLoadState == PageLoadState.CONTENT })
+        // the header image is the page's back
         app.click(page.binding!!.headerImage)
         assertTrue("closed", app.waitFor { !page.isAdded || page.requireActivity().isFinishing })
     }
