@@ -697,21 +697,24 @@ public class RecommendPageAdapter extends DefaultHeaderFooterRecyclerViewAdapter
 
                             @Override
                             public void onDataSucess(ResponseBody_FollowUser responseBody_followUser) {
+                                mContext.dismissAllPromptLayout();
                                 EventBus.getDefault().post(new EventFollowChange(mBean.authorId, isAdd));
                             }
 
                             @Override
                             public void onDataEmpty() {
-
+                                mContext.dismissAllPromptLayout();
                             }
 
                             @Override
                             public void onDataFailed(String errmsg) {
+                                mContext.dismissAllPromptLayout();
                                 ToastManager.showShort(mContext, errmsg);
                             }
 
                             @Override
                             public void onNetError() {
+                                mContext.dismissAllPromptLayout();
                                 ToastManager.showNetErrorToast(mContext);
                             }
                         });
