@@ -17,11 +17,11 @@ public class SearchImgTask extends BaseSearchTask {
 
     @Override
     public void search(boolean isRefresh) {
-        // A refresh restarts at page 1 and clears mIsLoading, so it sends even while an older
+        // A refresh restarts at page 0 and clears mIsLoading, so it sends even while an older
         // request is pending.
         if (isRefresh) {
             mSearchLayout.clearData();
-            mPage = 1;
+            mPage = 0;
             mHasMoreData = true;
             mIsLoading = false;
         }
