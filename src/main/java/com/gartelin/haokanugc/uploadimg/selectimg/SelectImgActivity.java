@@ -246,6 +246,7 @@ public class SelectImgActivity extends BaseActivity implements View.OnClickListe
                 outRect.bottom = div;
             }
         });
+        mAdapter = new SelectImgAdapter(this, mData);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnCameraClikListener(this);
         mAdapter.setOnSelectImgtChangeListener(this);
