@@ -38,7 +38,8 @@ public class DeleteCommentController {
 
             @Override
             public void onDataSucess(ResponseBody_Base data) {
-
+                mReadToDeleteComment.mIsReplying = null;
+                mView.dataSuccess();
             }
 
             @Override
@@ -48,12 +49,14 @@ public class DeleteCommentController {
 
             @Override
             public void onDataFailed(String errMsg) {
-
+                mReadToDeleteComment.mIsReplying = null;
+                mView.dataFail(errMsg);
             }
 
             @Override
             public void onNetError() {
-
+                mReadToDeleteComment.mIsReplying = null;
+                mView.dataFail("网络错误");
             }
         });
     }

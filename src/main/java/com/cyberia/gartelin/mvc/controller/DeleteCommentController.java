@@ -12,8 +12,8 @@ import com.cyberia.gartelin.mvc.model.DeleteCommentReplyModel;
 import com.cyberia.gartelin.mvc.viewinterface.DeleteCommentInterface;
 
 /**
- * Holds one comment to delete. Only onBegin acts, setting the deleting label on the comment. No
- * outcome clears that label or informs mView.
+ * Holds one comment to delete. onBegin sets the deleting label on the comment; success or failure
+ * clears it and informs mView.
  */
 public class DeleteCommentController {
 
@@ -45,17 +45,20 @@ public class DeleteCommentController {
 
             @Override
             public void onDataFailed(String msg) {
-
+                mReadToDeleteComment.mIsReplying = null;
+                mView.dataFail(msg);
             }
 
             @Override
             public void onNetError() {
-
+                mReadToDeleteComment.mIsReplying = null;
+                mView.dataFail("网络错误");
             }
 
             @Override
             public void onDataSucess(ResponseBody_Base data) {
-
+                mReadToDeleteComment.mIsReplying = null;
+                mView.dataSuccess();
             }
         });
 
