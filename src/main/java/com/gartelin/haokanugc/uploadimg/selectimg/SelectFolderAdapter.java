@@ -48,6 +48,7 @@ public class SelectFolderAdapter extends DefaultHeaderFooterRecyclerViewAdapter<
             int count = Math.max((mBean.imgCount - 1), 0);
             mTvName.setText(mContext.getString(R.string.imgfolder_count, mBean.folderName, count));
             Glide.with(mContext).load(mBean.coverUrl).into(mIvFolderIcon);
+            mChecked.setVisibility(mBean.isSelected ? View.VISIBLE : View.INVISIBLE);
         }
 
         @Override

@@ -310,6 +310,21 @@ public class PickImagesTest {
     }
 
     @Test
+    public void theOpenedFolderIsTheOneCheckedInTheFolderList() throws Exception {
+        AppLauncher launcher = new AppLauncher();
+        PublishSelectActivity select = pickerOverTwoPictures(launcher, "13900002323");
+        openFolder(launcher, select, "Camera");
+        tap(select.findViewById(R.id.tv_foldername));
+        RecyclerView folders = MainScreenSteps.layout((RecyclerView) select.findViewById(R.id.foler_recy));
+        assertEquals(2, folders.getChildCount());
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            View row = folders.getChildAt(i);
+            String name = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+            assertEquals(name, name.contains("Camera") ? View.VISIBLE : View.INVISIBLE, row.findViewById(R.id.checked).getVisibility());
+        }
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h760dp")
     public void aPickedVideoIsHandedToTheVideoEditor() throws Exception {
         signIn(app, "13900001515");

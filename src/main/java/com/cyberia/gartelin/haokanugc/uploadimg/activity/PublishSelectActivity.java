@@ -264,6 +264,10 @@ public class PublishSelectActivity extends BaseActivity implements SelectImgAdap
     }
 
     private void loadMedia(SelectFolderBean folder) {
+        for (SelectFolderBean each : folderList) {
+            each.isSelected = each == folder;
+        }
+        folderAdapter.notifyDataSetChanged();
         folderNameText.setText(folder.folderName);
         adapter.setmCurrentFolderName(folder.folderName);
         SelectImgModel.getInstance(this).loadPageMediaData(this, folder.bucketId, 1, mediaType(), new OnQueryDataResultListener() {

@@ -136,6 +136,7 @@ public class SelectFolderAdapter extends DefaultHeaderFooterRecyclerViewAdapter<
             } else {
                 mIvFolderIcon.setVisibility(View.INVISIBLE);
             }
+            mChecked.setVisibility(bean.isSelected ? View.VISIBLE : View.INVISIBLE);
 
         }
 
