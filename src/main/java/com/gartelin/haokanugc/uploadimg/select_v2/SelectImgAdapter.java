@@ -1,5 +1,6 @@
 package com.gartelin.haokanugc.uploadimg.select_v2;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -15,7 +16,6 @@ import com.gartelin.foundation.util.DisplayUtil;
 import com.gartelin.foundation.util.ToastManager;
 import com.gartelin.haokanugc.R;
 import com.gartelin.haokanugc.uploadimg.selectimg.SelectImgBean;
-import com.gartelin.haokanugc.uploadimg.upload.UploadActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 //这里支持多张和单张选择逻辑
 public class SelectImgAdapter extends DefaultHeaderFooterRecyclerViewAdapter<SelectImgAdapter.ViewHolder> {
 
-    private UploadActivity mContext;
+    private Context mContext;
     private ArrayList<SelectImgBean> mData = new ArrayList<>();
     private SelectImgBean mPreviewImgBean; //正在预览的imgbean
     private ArrayList<SelectImgBean> mSelectData = new ArrayList<>(); //已经选择bean
@@ -43,7 +43,7 @@ public class SelectImgAdapter extends DefaultHeaderFooterRecyclerViewAdapter<Sel
         void onClickCamera();
     }
 
-    public SelectImgAdapter(UploadActivity context, ArrayList<SelectImgBean> data) {
+    public SelectImgAdapter(Context context, ArrayList<SelectImgBean> data) {
         this.mContext = context;
         this.mData = data;
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
