@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.hk.dordarex.mine.widget.WallpaperServiceDetectBottomSheet;
 import com.hk.dordarex.tutorial.view.fragment.TutorialCenterFragment;
 import com.hk.fendarel.AppRouter;
+import com.hk.ui.ConfirmDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job: the tutorial centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +38,23 @@ public class WelfareTutorialCentreTest {
         app.click(step);
         app.run(1000);
         assertNotNull(app.fragment(WallpaperServiceDetectBottomSheet.class));
+    }
+
+    @Test
+    public void restartServiceButtonAsksToConfirmAndRestartsTheService() throws Exception {
+        WelfareApp app = WelfareApp.startToMain();
+        AppRouter.INSTANCE.build("/tutorial_center").navigation(app.top());
+        app.run(2000);
+        app.click(app.fragment(TutorialCenterFragment.class).getBinding().tvTitle);
+        app.run(1000);
+
+        View sheet = app.fragment(WallpaperServiceDetectBottomSheet.class).getDialog().getWindow().getDecorView();
+        app.click(WelfareApp.find(sheet, "btnRestartService"));
+        app.run(500);
+        // The restart asks first; confirming it restarts the service.
+        assertTrue(app.launcher.shownDialog() instanceof ConfirmDialog);
+        assertEquals("重启壁纸服务？", ((ConfirmDialog) app.launcher.shownDialog()).getTitle().toString());
+        assertTrue(app.launcher.clickInDialog("sure"));
+        assertEquals("正在重启壁纸服务…", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -17,7 +17,8 @@ import app.databinding.SheetWallpaperServiceDetectBinding
 import app.prefs.AppSettings
 
 /**
- * Centered dialog that records when the user put it off. The two action buttons only close it.
+ * Centered dialog that records when the user put it off. Restart asks to confirm and restarts the
+ * wallpaper service; the contact button only closes it.
  */
 class WallpaperServiceDetectBottomSheet : DialogFragment(R.layout.sheet_wallpaper_service_detect) {
     private val binding: SheetWallpaperServiceDetectBinding? by FragmentViewBindingDelegate(
@@ -56,9 +57,7 @@ class WallpaperServiceDetectBottomSheet : DialogFragment(R.layout.sheet_wallpape
         val b = binding ?: return
         ClickDebounceUtils.hookSetOnClickListener(
             b.btnRestartService,
-            ApmClickTrail.wrap(View.OnClickListener {
-                dismissAllowingStateLoss()
-            }),
+            ApmClickTrail.wrap(WallpaperServiceDetectClickListener(this, 0)),
         )
         ClickDebounceUtils.hookSetOnClickListener(
             b.btnContactService,
