@@ -57,4 +57,19 @@ public class WelfareTutorialCentreTest {
         assertTrue(app.launcher.clickInDialog("sure"));
         assertEquals("正在重启壁纸服务…", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void contactServiceButtonOpensCustomerService() throws Exception {
+        WelfareApp app = WelfareApp.startToMain();
+        AppRouter.INSTANCE.build("/tutorial_center").navigation(app.top());
+        app.run(2000);
+        app.click(app.fragment(TutorialCenterFragment.class).getBinding().tvTitle);
+        app.run(1000);
+
+        View sheet = app.fragment(WallpaperServiceDetectBottomSheet.class).getDialog().getWindow().getDecorView();
+        app.click(WelfareApp.find(sheet, "btnContactService"));
+        app.run(500);
+        assertEquals("正在打开微信…", ShadowToast.getTextOfLatestToast());
+        assertEquals("weixin", app.launcher.getLastStarted().getData().getScheme());
+    }
 }

@@ -18,7 +18,7 @@ import app.prefs.AppSettings
 
 /**
  * Centered dialog that records when the user put it off. Restart asks to confirm and restarts the
- * wallpaper service; the contact button only closes it.
+ * wallpaper service; contact opens customer service.
  */
 class WallpaperServiceDetectBottomSheet : DialogFragment(R.layout.sheet_wallpaper_service_detect) {
     private val binding: SheetWallpaperServiceDetectBinding? by FragmentViewBindingDelegate(
@@ -61,9 +61,7 @@ class WallpaperServiceDetectBottomSheet : DialogFragment(R.layout.sheet_wallpape
         )
         ClickDebounceUtils.hookSetOnClickListener(
             b.btnContactService,
-            ApmClickTrail.wrap(View.OnClickListener {
-                dismissAllowingStateLoss()
-            }),
+            ApmClickTrail.wrap(WallpaperServiceDetectClickListener(this, 1)),
         )
         ClickDebounceUtils.hookSetOnClickListener(
             b.btnLater,
