@@ -10,8 +10,8 @@ suspend fun WallpaperResourceManager.insertResource(
     albumId: String
 ): Long {
     val resourceEntity = resource.toEntity(albumId)
-    // Variants are tied to their group through resource.id, the server-side id.
-    val variantEntities = resource.variants.map { it.toEntity(resource.id) }
+    // Variants are tied to their group through resource.groupId, the key variant lookups use.
+    val variantEntities = resource.variants.map { it.toEntity(resource.groupId) }
 
     return resourceDao.insertResourceWithVariants(
         resource = resourceEntity,
