@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.remote.RemoteResourceVariant
 import app.remote.RemoteWallpaperResource
+import com.hk.bravavia.data.database.swapDataFromStagingToMain
 import com.hk.bravavia.data.provider.MediaDownloadManager
 import com.hk.bravavia.data.provider.WallpaperRefreshPipeline
 import com.hk.bravavia.data.provider.WallpaperResourceProvider
@@ -209,6 +210,22 @@ class WallpaperRulesTest {
         // Turned a quarter clockwise, the frame's top left corner is at the top right.
         assertEquals(1198f, frameTopLeft[0], 1f)
         assertEquals(0f, frameTopLeft[1], 1f)
+    }
+
+    @Test
+    fun aSwapThatDoesNotKeepStagingLeavesNoGroupToBeCopiedAgain() = runBlocking {
+        val db = WallpaperResourceProvider.getOrCreateDatabase(RuntimeEnvironment.getApplication())
+        fun staged(id: Int) = listOf(RemoteWallpaperResource(groupId = id, albumId = 5, resourceUrl = "$id.png", width = 1080, height = 1920)
+            to listOf(RemoteResourceVariant(1080, 1920, "$id.png") to "/sdcard/$id.png"))
+        db.clearStagingTables()
+        db.stageResources(staged(91))
+        db.swapDataFromStagingToMain(false)
+        // The next sync stages only group 92; group 91 is gone from it.
+        db.stageResources(staged(92))
+        db.swapDataFromStagingToMain(false)
+        println("after two swaps: 91=${db.getResourceByGroupId(91)} 92=${db.getResourceByGroupId(92)?.variants?.size} variants")
+        assertEquals(null, db.getResourceByGroupId(91))
+        assertEquals(1, db.getResourceByGroupId(92)!!.variants.size)
     }
 
     private fun image(id: Int, url: String = "") = WallpaperAlbumImage(

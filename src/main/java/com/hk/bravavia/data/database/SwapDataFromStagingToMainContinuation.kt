@@ -1,12 +1,15 @@
 package com.hk.bravavia.data.database
 
 /**
- * keepDownloaded goes straight to the copy step; only variant staging is cleared afterwards.
+ * Copies staging to the main tables; unless keepDownloaded, both staging tables are cleared afterwards.
  */
 suspend fun WallpaperResourceManager.swapDataFromStagingToMain(keepDownloaded: Boolean) {
     // 将暂存表的数据复制到主表
     resourceDao.swapDataFromStagingToMainKeepStaging()
 
     // 清空暂存表
-    resourceDao.clearStagingVariantsTable()
+    if (!keepDownloaded) {
+        resourceDao.clearStagingTable()
+        resourceDao.clearStagingVariantsTable()
+    }
 }
