@@ -10,9 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.remote.RemoteResourceVariant
 import app.remote.RemoteWallpaperResource
 import com.hk.bravavia.data.database.swapDataFromStagingToMain
+import com.hk.bravavia.data.model.ScaleType
 import com.hk.bravavia.data.provider.MediaDownloadManager
 import com.hk.bravavia.data.provider.WallpaperRefreshPipeline
 import com.hk.bravavia.data.provider.WallpaperResourceProvider
+import com.hk.bravavia.render.gl.pipeline.TextureDescriptor
+import com.hk.bravavia.render.gl.pipeline.TexturePool
 import com.hk.dordarex.album.AlbumAdapter
 import com.hk.dordarex.album.DataStatus
 import com.hk.dordarex.album.vm.AlbumScreenUiState
@@ -21,6 +24,7 @@ import com.hk.dordarex.base.WallpaperApplyScene
 import com.hk.dordarex.model.WallpaperAlbumImage
 import com.hk.dordarex.subscribe.view.fragment.WallpaperDetailFragment
 import com.hk.ui.binding.PageLoadState
+import effects.EffectChain
 import app.strategy.StrategyRegistry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -226,6 +230,28 @@ class WallpaperRulesTest {
         println("after two swaps: 91=${db.getResourceByGroupId(91)} 92=${db.getResourceByGroupId(92)?.variants?.size} variants")
         assertEquals(null, db.getResourceByGroupId(91))
         assertEquals(1, db.getResourceByGroupId(92)!!.variants.size)
+    }
+
+    @Test
+    fun aPortraitPhotoFillsTheWallpaperAndALandscapeOneShowsWhole() {
+        // The wallpaper's render chain on a 1080x2340 screen: its first stage scales the quad.
+        val chain = EffectChain(TexturePool())
+        chain.config.width = 1080
+        chain.config.height = 2340
+        fun quad(scaleType: ScaleType, width: Int, height: Int): List<Float> {
+            chain.config.scaleType = scaleType
+            chain.effects.first().process(TextureDescriptor(1, TextureDescriptor.TextureType.TEXTURE_2D, width, height, FloatArray(16), 0), chain.config)
+            return listOf(chain.config.matrix[0], chain.config.matrix[5])
+        }
+        // A 1080x1920 photo (center crop) fills the height and crops its sides: 0.5625 / 0.4615.
+        val portrait = quad(ScaleType.CENTER_CROP, 1080, 1920)
+        // A 1920x1080 photo (fit center) fills the width, with the blur above and below it.
+        val landscape = quad(ScaleType.FIT_CENTER, 1920, 1080)
+        println("quad scales: portrait $portrait landscape $landscape")
+        assertEquals(1.219f, portrait[0], 0.001f)
+        assertEquals(1f, portrait[1], 0.001f)
+        assertEquals(1f, landscape[0], 0.001f)
+        assertEquals(0.260f, landscape[1], 0.001f)
     }
 
     private fun image(id: Int, url: String = "") = WallpaperAlbumImage(

@@ -26,10 +26,10 @@ class TextureScaleStage : RenderStage {
 
         // Any other scale type leaves the matrix as it was.
         when (renderConfig.scaleType) {
-            ScaleType.FIT_CENTER -> {
+            ScaleType.CENTER_CROP -> {
                 AspectMatrix.aspectFitMatrix(matrix, srcWidth, srcHeight, dstWidth, dstHeight, isExt)
             }
-            ScaleType.CENTER_CROP -> {
+            ScaleType.FIT_CENTER -> {
                 Matrix.setIdentityM(matrix, 0); if (srcWidth <= 0 || srcHeight <= 0 || dstWidth <= 0 || dstHeight <= 0) return input
                 val srcAspect = srcWidth.toFloat() / srcHeight.toFloat()
                 val dstAspect = dstWidth.toFloat() / dstHeight.toFloat()
