@@ -21,19 +21,18 @@ import kotlinx.coroutines.cancel
 class MixedGlWallpaperService : AbstractDynamicWallpaperService() {
 
     /**
-     * Held on the service, so every MixedGlEngine of this service shares it. It is volatile
-     * because several threads read and write it.
-     */
-    @Volatile
-    private var latestMedia: MediaData? = null
-
-
-    /**
      * 支持混合渲染的OpenGL动态壁纸引擎实现。
      */
     inner class MixedGlEngine : DynamicEngine() {
 
         /*--------------------------- 成员变量 ---------------------------------*/
+
+        /**
+         * Held per engine, so a preview engine and the live engine each reload their own media. It
+         * is volatile because several threads read and write it.
+         */
+        @Volatile
+        private var latestMedia: MediaData? = null
 
         // OpenGL 渲染器（懒加载）
         private val rendererLazy = lazy { GlWallpaperRenderer(this@MixedGlWallpaperService, MergedArgFunction(branch = 18, captured = this)) }

@@ -1,11 +1,14 @@
 package com.hk.dordarex.wallpaper
 
 import android.app.WallpaperManager
+import android.service.wallpaper.WallpaperService
 import android.content.ComponentName
 import android.content.Intent
 import androidx.viewpager2.widget.ViewPager2
 import app.prefs.AppSettings
+import com.hk.bravavia.service.AbstractDynamicWallpaperService
 import com.hk.bravavia.service.MixedGlWallpaperService
+import com.hk.bravavia.strategy.StaticTextStrategy
 import com.hk.dordarex.base.WallpaperApplyScene
 import com.hk.dordarex.preview.vm.WallpaperPreviewViewModel
 import org.junit.Assert.assertEquals
@@ -13,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
 import java.io.File
@@ -74,5 +78,32 @@ class PreviewApplyTest {
         // own on that photo, not the first preview again.
         val second = app.back().back().openPreview(app.openFirstAlbumDetail(1), 1)
         assertEquals(1012, androidx.lifecycle.ViewModelProvider(second)[WallpaperPreviewViewModel::class.java].getCurrentImage()!!.imageId)
+    }
+
+    @Test
+    fun aPreviewEngineBesideTheLiveOneLeavesTheLiveOneItsOwnWallpaper() {
+        val app = WallpaperApp.startToWallpaperTab().signIn().liveWallpaperAlreadySet()
+        app.setFromPreview(app.openPreview(app.openFirstAlbumDetail(), 0))
+        // The system's wallpaper picker previews another picture with an engine of the service.
+        StaticTextStrategy.message = "/sdcard/other.png"
+        val service = Robolectric.buildService(MixedGlWallpaperService::class.java).create().get()
+        val preview = service.onCreateEngine() as AbstractDynamicWallpaperService.DynamicEngine
+        WallpaperApp.attachAsSystemWallpaper(preview)
+        val wrapper = WallpaperService.Engine::class.java.getDeclaredField("mIWallpaperEngine").apply { isAccessible = true }.get(preview)
+        wrapper.javaClass.getDeclaredField("mIsPreview").apply { isAccessible = true }.setBoolean(wrapper, true)
+        preview.onCreate(preview.surfaceHolder)
+        preview.onSurfaceCreated(preview.surfaceHolder)
+        assertEquals("/sdcard/other.png", app.media(preview)!!.list.first().path)
+
+        // The live wallpaper's engine of the same service starts beside it: it never takes the
+        // preview's picture, only its own.
+        val live = service.onCreateEngine() as AbstractDynamicWallpaperService.DynamicEngine
+        WallpaperApp.attachAsSystemWallpaper(live)
+        live.onCreate(live.surfaceHolder)
+        live.onSurfaceCreated(live.surfaceHolder)
+        val first = app.media(live)?.list?.first()?.path
+        assertTrue("own wallpaper", app.waitFor(8000) { app.media(live)?.list?.first()?.path?.contains("image_1001_") == true })
+        println("live engine first took $first, then ${app.media(live)!!.list.map { it.path }}")
+        assertTrue(first != "/sdcard/other.png")
     }
 }
