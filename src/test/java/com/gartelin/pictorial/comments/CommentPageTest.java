@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +21,9 @@ import com.cyberia.gartelin.haokanugc.JavaScreensSupport;
 import com.cyberia.gartelin.http.onDataResponseListener;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.UrlList;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.WallpaperItemInfo;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.WallpaperSingle;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_CommentList;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_ReplyList;
 import com.gartelin.pictorial.ninetwo.haokanugc.comments.CommentActivity;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import apiserver.SharedServer;
@@ -219,6 +225,31 @@ public class CommentPageTest {
         CommentActivity.startWithDetailBean(slide, groupId, story.authorId, story);
         launcher.run(1500);
         return (CommentActivity) launcher.top();
+    }
+
+    @Test
+    public void aStoryHandedToTheCommentPageKeepsItsWallpaperAddresses() throws Exception {
+        DetailPageBean story = slide("13900007709").getStoryList().get(0);
+        WallpaperSingle picture = new WallpaperSingle();
+        picture.urlList = new UrlList();
+        picture.urlList.w1080 = "http://img.example/1080.jpg";
+        WallpaperItemInfo wallpaper = new WallpaperItemInfo();
+        wallpaper.imageList = new ArrayList<>();
+        wallpaper.imageList.add(picture);
+        story.topWallpaperList = new ArrayList<>();
+        story.topWallpaperList.add(wallpaper);
+        CommentActivity.startWithDetailBean(launcher.top(), story.groupId, story.authorId, story);
+        // the system hands the intent to the page as a parcel
+        Intent sent = org.robolectric.Shadows.shadowOf(launcher.getApplication()).getNextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CommentActivity page = (CommentActivity) launcher.start(Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
+        launcher.run(500);
+        UrlList received = page.detailBean.topWallpaperList.get(0).imageList.get(0).urlList;
+        assertNotNull(received);
+        assertEquals("http://img.example/1080.jpg", received.w1080);
     }
 
     /** Types text in the page's input and taps its send button. */

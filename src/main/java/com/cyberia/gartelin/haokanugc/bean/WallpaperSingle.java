@@ -16,12 +16,13 @@ public class WallpaperSingle implements Parcelable {
     public transient WallPaperListModel.ListState mDescCalcResult; // 描述信息的计算结果
 
     /**
-     * Only description is parceled; a copy rebuilt from a Parcel has urlList null and the
-     * transient fields at defaults.
+     * description and urlList are parceled; a copy rebuilt from a Parcel has the transient fields
+     * at defaults.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.description);
+        dest.writeParcelable(this.urlList, flags);
     }
 
     public WallpaperSingle() {
@@ -29,6 +30,7 @@ public class WallpaperSingle implements Parcelable {
 
     public WallpaperSingle(Parcel in) {
         this.description = in.readString();
+        this.urlList = in.readParcelable(UrlList.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<WallpaperSingle> CREATOR = new Parcelable.Creator<WallpaperSingle>() {

@@ -76,8 +76,8 @@ public class WallpaperItemInfo implements Parcelable {
         dest.writeString(this.poiTitle);
         dest.writeString(this.videoId);
         dest.writeLong(this.createtime);
-        // Each WallpaperSingle is written by its own writeToParcel, so only its description
-        // crosses the parcel. A null list is read back as null.
+        // Each WallpaperSingle is written by its own writeToParcel, so its description and URL
+        // list cross the parcel. A null list is read back as null.
         dest.writeTypedList(this.imageList);
     }
 

@@ -24,20 +24,22 @@ public class WallpaperSingle implements Parcelable {
     }
 
     /**
-     * Only description is written. urlList and the transient fields are dropped, so a copy rebuilt
-     * from a parcel has urlList null and mIsCachedImage false.
+     * description and urlList are written. The transient fields are dropped, so a copy rebuilt
+     * from a parcel has mIsCachedImage false.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.description);
+        dest.writeParcelable(this.urlList, flags);
     }
 
     /**
-     * Reads the single field written by writeToParcel. Any field added there must be read here in
+     * Reads the fields written by writeToParcel. Any field added there must be read here in
      * the same order.
      */
     public WallpaperSingle(Parcel in) {
         this.description = in.readString();
+        this.urlList = in.readParcelable(UrlList.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<WallpaperSingle> CREATOR = new Parcelable.Creator<WallpaperSingle>() {
