@@ -55,7 +55,12 @@ public class FlowLayout extends ViewGroup {
     }
 
     public void removeUser (String uId) {
-        userInfos.remove(uId);
+        for(int i=0;i<userInfos.size();i++){
+            if(uId.equals(userInfos.get(i).userId)){
+                userInfos.remove(i);
+                break;
+            }
+        }
         rebuildViews();
     }
 
