@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.haokanugc.guide.GuideActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.guide.GuideOpen92Activity;
 import com.gartelin.pictorial.ninetwo.haokanugc.guide.GuideOpenMagazineActivity;
 import com.gartelin.pictorial.ui.PictorialGuideActivity;
@@ -104,5 +105,16 @@ public class FirstStartGuidesTest {
         launcher.run(300);
         assertFalse(guide.isFinishing());
         assertEquals(guide.getString(R.string.add_wallpaper_first), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void skippingThePickGuideOpensTheSlideAndClosesTheGuide() throws Exception {
+        AppLauncher launcher = new AppLauncher().installProviders();
+        Activity guide = launcher.start(new Intent(launcher.getApplication(), GuideActivity.class));
+        launcher.run(500);
+        guide.findViewById(R.id.tv_skip).performClick();
+        launcher.run(500);
+        assertTrue(guide.isFinishing());
+        assertTrue(launcher.getStarted().stream().anyMatch(started -> PictorialSlideActivity.class.getName().equals(started.getComponent().getClassName())));
     }
 }

@@ -23,6 +23,7 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.UploadBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginChecker;
 import com.gartelin.pictorial.ninetwo.haokanugc.publish.PublishSelectActivity;
 import com.gartelin.pictorial.ninetwo.http.models.GuideMode;
+import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -643,6 +644,7 @@ public class GuideActivity extends Base92Activity {
         activityClosed = true;
 
         AppFlags.settings = Prefs.Companion.get();
+        startActivity(new Intent(this, PictorialSlideActivity.class));
         overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_retain);
 
         if (skipped) {
@@ -650,5 +652,6 @@ public class GuideActivity extends Base92Activity {
         } else {
             LoginChecker.setGuideSkipped(false);
         }
+        finish();
     }
 }
