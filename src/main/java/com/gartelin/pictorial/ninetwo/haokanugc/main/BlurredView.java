@@ -41,7 +41,7 @@ public class BlurredView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        paint.setColor(Color.TRANSPARENT);
+        paint.setColor(Color.BLACK);
         // The blur spreads about 10 px past each edge, so this 10..100 rect can paint roughly
         // 0..110.
         canvas.drawRect(10,10,100,100,paint);
