@@ -171,4 +171,13 @@ public class PublishTest {
         assertEquals(android.view.View.GONE, select.findViewById(R.id.selectfolderlayout).getVisibility());
         assertFalse(select.isFinishing());
     }
+
+    @Test
+    public void theUploadPageWithNoUploadToPostClosesItself() throws Exception {
+        AppLauncher launcher = Social.signedIn(app, "13900005006");
+        UploadDataManager.getInstance().clear();
+        Activity upload = launcher.start(new Intent(app, PublishUploadActivity.class));
+        launcher.run(500);
+        assertTrue(upload.isFinishing());
+    }
 }

@@ -175,9 +175,9 @@ public class PublishUploadActivity extends Base92Activity {
             UploadDataManager.getInstance().observe(this, new Observer<UploadBean>() {
                 @Override
                 public void onChanged(UploadBean uploadBean) {
-                    // Only a change of the video cover URL is acted on. The new bean then replaces
-                    // uploadBean and the cover is reloaded.
-                    if (!Objects.equals(uploadBean.videoLocalCoverUrl, coverUrl)) {
+                    // Only a change of the video cover URL is acted on; a cleared bean (null) is
+                    // not. The new bean then replaces uploadBean and the cover is reloaded.
+                    if (uploadBean != null && !Objects.equals(uploadBean.videoLocalCoverUrl, coverUrl)) {
                         coverUrl = uploadBean.videoLocalCoverUrl;
                         PublishUploadActivity.this.uploadBean = uploadBean;
                         DebugLog.d(logTag, "initArgs refreshVideoCover  onChanged getVideoUrl:" + uploadBean.imgList.get(0).getVideoUrl());
@@ -651,9 +651,13 @@ public class PublishUploadActivity extends Base92Activity {
             EventBus.getDefault().register(this);
         }
         // initArgs must run first, because initViews and refreshImages read uploadBean and
-        // imageList. The loading dialog is created last, which is why dismissDialog and
-        // showLoading check for null.
+        // imageList; when it finished the page for want of an upload, nothing more is set up.
+        // The loading dialog is created last, which is why dismissDialog and showLoading check
+        // for null.
         this.initArgs();
+        if (isFinishing()) {
+            return;
+        }
         this.initViews();
         this.refreshImages(imageList);
         loadingDialog = LoadingDialog.Factory.create(this);
