@@ -1,6 +1,7 @@
 package com.gartelin.pictorial.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.content.Intent;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.strategyb.ui.GalleryWallpaperPreviewActivity;
 
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -72,5 +76,47 @@ public class GalleryPickTest {
         assertEquals(PictorialPlanBActivity.class, launcher.top().getClass());
         assertEquals(1, SelectImgCache.getSelectImgs(app).size());
         assertTrue(new java.io.File(SelectImgCache.getSelectImgs(app).get(0).getImgUrl()).isFile());
+    }
+
+    @Test
+    public void nextRightAfterPickingAnotherPictureWaitsForItAndCropsIt() throws Exception {
+        AppLauncher launcher = Started.app();
+        Application app = launcher.getApplication();
+        MediaStoreStandIn.install();
+        MediaStoreStandIn.addPicture(app, "Camera", 1440, 2560, Color.BLUE);
+        MediaStoreStandIn.addPicture(app, "Camera", 1440, 2560, Color.RED);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        FragmentActivity planB = (FragmentActivity) launcher.start(new Intent(app, PictorialPlanBActivity.class));
+        launcher.run(1000);
+        WindowDialogFragment.showDialog(planB.getSupportFragmentManager(), true);
+        launcher.run(500);
+        WindowDialogFragment sheet = (WindowDialogFragment) planB.getSupportFragmentManager().findFragmentByTag(WindowDialogFragment.TAG);
+        sheet.requireView().findViewById(R.id.pic_window_add).performClick();
+        launcher.run(1000);
+        GalleryWallpaperSelectActivity select = (GalleryWallpaperSelectActivity) launcher.top();
+        String[] asked = shadowOf(select).getLastRequestedPermission().requestedPermissions;
+        select.onRequestPermissionsResult(GalleryWallpaperSelectActivity.REQUEST_CODE_GALLERY_PERMISSION, asked, new int[asked.length]);
+        for (int i = 0; i < 50 && select.wallpaperClipView.getCurrentBmp() == null; i++) launcher.run(200);
+        int shown = select.wallpaperClipView.getCurrentBmp().getPixel(10, 10);
+        int other = shown == Color.BLUE ? Color.RED : Color.BLUE;
+        // the other picture of the grid (not checked), then Next at once, while it decodes
+        ViewGroup grid = GalleryWallpaperSelectActivity.getRecyclerView(select);
+        View otherItem = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View checked = grid.getChildAt(i).findViewById(R.id.checked_ly);
+            if (checked != null && checked.getVisibility() != View.VISIBLE) otherItem = grid.getChildAt(i);
+        }
+        Thread.sleep(600);
+        otherItem.performClick();
+        select.findViewById(R.id.tv_next).performClick();
+        launcher.run(1000);
+        assertFalse("Next waits for the picked picture", select.isFinishing());
+        Thread.sleep(600);
+        select.findViewById(R.id.tv_next).performClick();
+        for (int i = 0; i < 50 && !select.isFinishing(); i++) launcher.run(200);
+        byte[] cropped = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(SelectImgCache.getSelectImgs(app).get(0).getImgUrl()));
+        int pixel = BitmapFactory.decodeByteArray(cropped, 0, cropped.length).getPixel(10, 10);
+        assertEquals("the picked picture is cropped", other, Color.blue(pixel) > Color.red(pixel) ? Color.BLUE : Color.RED);
     }
 }

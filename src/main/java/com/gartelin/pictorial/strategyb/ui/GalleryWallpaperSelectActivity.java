@@ -1226,7 +1226,6 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
             clipOutlineView.setVisibility(View.VISIBLE);
             wallpaperClipView.setVisibility(View.VISIBLE);
             loadWallpaperPreview(selectImgBean);
-            dismissLoading();
         } else {
             clipImageView.setVisibility(View.GONE);
             DebugLog.d("MeiShe", "mSelectImgBean.videoUrl = " + selectedImgBean.getVideoUrl());
