@@ -138,6 +138,7 @@ public class AppConfigModel {
                 case LOGIN:
                     updateStoryCache();
                     updatePassiveRecImgCache();
+                    closeQuitLoginDialog(RequestResult.SUCC);
                     break;
                 case SPLASH: {
                     // 未登录且没有token时创建游客账号
@@ -146,10 +147,13 @@ public class AppConfigModel {
                     // in nor holding a token.
                     if(!user.valid && TextUtils.isEmpty(user.token)) {
                         createUserIDForTemporary("origin");
+                    } else {
+                        closeQuitLoginDialog(RequestResult.SUCC);
                     }
                     break;
                 }
                 default:
+                    closeQuitLoginDialog(RequestResult.SUCC);
                     break;
             }
         } else {
