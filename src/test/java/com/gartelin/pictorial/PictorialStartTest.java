@@ -1,10 +1,13 @@
 package com.gartelin.pictorial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -29,6 +32,7 @@ import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
 import unnamed.ConfigSource;
 import unnamed.RetrofitManager;
+import unnamed.UserManager;
 
 /** The pictorial's first start from its icon: the guide with its agreement, then the slide. */
 @RunWith(PictorialTestRunner.class)
@@ -89,6 +93,20 @@ public class PictorialStartTest {
             config.stop(0);
         }
         assertEquals("success", heard.get());
+    }
+
+    @Test
+    public void aTokenTheServerNoLongerKnowsSignsOutAndWipesThatUsersData() throws Exception {
+        AppLauncher launcher = toSlide();
+        String userId = UserManager.getInstance().userId;
+        SharedPreferences mine = launcher.getApplication().getSharedPreferences(userId, Context.MODE_PRIVATE);
+        mine.edit().putString("draft", "kept").commit();
+        UserManager.getInstance().token = "expired";
+        // the next start checks the token
+        launcher.start(launcher.launcherIntent());
+        launcher.run(2000);
+        assertEquals("", UserManager.getInstance().token);
+        assertFalse(mine.contains("draft"));
     }
 
     private static AppLauncher toSlide() throws Exception {

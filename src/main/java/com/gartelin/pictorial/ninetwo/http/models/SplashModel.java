@@ -82,8 +82,8 @@ public class SplashModel {
                     if (baseBean.getBody() != null) {
                         if (baseBean.getBody().getStatus() == 0) {
                             if (baseBean.getBody().flag == 0) {
-                                UserManager.getInstance().clear(context);
                                 quitLogin();
+                                UserManager.getInstance().clear(context);
                                 DebugLog.log("token", "res:clearAll");
                                 if (callback != null) callback.onDataSucess(baseBean.getBody());
                             }
