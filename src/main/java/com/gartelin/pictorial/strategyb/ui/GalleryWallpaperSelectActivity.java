@@ -314,9 +314,10 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
     }
 
     private void applyWallpaperBitmap(Bitmap bitmap, SelectImgBean selectImgBean) {
+        // The decode is over, whether or not it gave a bitmap, so loading ends here.
+        dismissLoading();
         if (bitmap != null) {
             wallpaperClipView.setImageBitmap(bitmap);
-            dismissLoading();
             int imgWidth = selectImgBean.getWidth();
             // For 90 and 270 degrees the bean's height is compared with the bitmap's width, so the
             // stored size is read as pre-rotation.
