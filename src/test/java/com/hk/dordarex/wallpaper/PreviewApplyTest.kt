@@ -103,7 +103,6 @@ class PreviewApplyTest {
         live.onSurfaceCreated(live.surfaceHolder)
         val first = app.media(live)?.list?.first()?.path
         assertTrue("own wallpaper", app.waitFor(8000) { app.media(live)?.list?.first()?.path?.contains("image_1001_") == true })
-        println("live engine first took $first, then ${app.media(live)!!.list.map { it.path }}")
         assertTrue(first != "/sdcard/other.png")
     }
 }
