@@ -16,6 +16,7 @@ import com.cyberia.gartelin.http.onDataResponseListenerAdapter;
 import com.gartelin.pictorial.ninetwo.http.models.AppConfigModel;
 import com.gartelin.pictorial.ninetwo.haokanugc.guide.GuideOpen92ActivityV2;
 import com.gartelin.pictorial.ninetwo.haokanugc.story.FindStoryFragment;
+import com.gartelin.pictorial.start.FirstStart;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 
 import com.sun.net.httpserver.HttpServer;
@@ -58,7 +59,7 @@ public class PictorialStartTest {
 
     @Test
     public void aGuestSwitchInTheConfigStillAnswersTheConfigRequestOfASignedInStart() throws Exception {
-        AppLauncher launcher = toSlide();
+        AppLauncher launcher = FirstStart.done();
         // the config list with the guest switch, while the start's guest is signed in
         HttpServer config = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         config.createContext("/", ex -> {
@@ -97,7 +98,7 @@ public class PictorialStartTest {
 
     @Test
     public void aTokenTheServerNoLongerKnowsSignsOutAndWipesThatUsersData() throws Exception {
-        AppLauncher launcher = toSlide();
+        AppLauncher launcher = FirstStart.done();
         String userId = UserManager.getInstance().userId;
         SharedPreferences mine = launcher.getApplication().getSharedPreferences(userId, Context.MODE_PRIVATE);
         mine.edit().putString("draft", "kept").commit();
@@ -107,15 +108,5 @@ public class PictorialStartTest {
         launcher.run(2000);
         assertEquals("", UserManager.getInstance().token);
         assertFalse(mine.contains("draft"));
-    }
-
-    private static AppLauncher toSlide() throws Exception {
-        AppLauncher launcher = new AppLauncher().installProviders();
-        launcher.start(launcher.launcherIntent());
-        launcher.run(2000);
-        launcher.clickInDialog("btn_confirm");
-        launcher.top().findViewById(R.id.button).performClick();
-        launcher.run(2000);
-        return launcher;
     }
 }

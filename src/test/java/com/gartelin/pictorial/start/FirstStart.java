@@ -5,11 +5,11 @@ import com.gartelin.pictorial.R;
 import app.start.AppLauncher;
 
 /** The first start from the icon, as PictorialStartTest checks it: guide, agreement, slide. */
-final class FirstStart {
+public final class FirstStart {
     private FirstStart() {
     }
 
-    static AppLauncher done() throws Exception {
+    public static AppLauncher done() throws Exception {
         AppLauncher launcher = new AppLauncher().installProviders();
         launcher.start(launcher.launcherIntent());
         launcher.run(2000);

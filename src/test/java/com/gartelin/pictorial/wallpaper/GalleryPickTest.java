@@ -52,23 +52,7 @@ public class GalleryPickTest {
     public void pictureFromTheMediaStoreGoesToTheCameraAlbum() throws Exception {
         AppLauncher launcher = Started.app();
         Application app = launcher.getApplication();
-        MediaStoreStandIn.install();
-        MediaStoreStandIn.addPicture(app, "Camera", 1440, 2560, Color.BLUE);
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        // the plan-B page as the sign-in opens it, with its camera-album sheet as a tap on that album shows it
-        FragmentActivity planB = (FragmentActivity) launcher.start(new Intent(app, PictorialPlanBActivity.class));
-        launcher.run(1000);
-        WindowDialogFragment.showDialog(planB.getSupportFragmentManager(), true);
-        launcher.run(500);
-        WindowDialogFragment sheet = (WindowDialogFragment) planB.getSupportFragmentManager().findFragmentByTag(WindowDialogFragment.TAG);
-        sheet.requireView().findViewById(R.id.pic_window_add).performClick();
-        launcher.run(1000);
-        GalleryWallpaperSelectActivity select = (GalleryWallpaperSelectActivity) launcher.top();
-        // the system's answer to the page's request for the pictures (granted above)
-        String[] asked = shadowOf(select).getLastRequestedPermission().requestedPermissions;
-        select.onRequestPermissionsResult(GalleryWallpaperSelectActivity.REQUEST_CODE_GALLERY_PERMISSION, asked, new int[asked.length]);
-        for (int i = 0; i < 50 && select.wallpaperClipView.getCurrentBmp() == null; i++) launcher.run(200);
+        GalleryWallpaperSelectActivity select = openPicker(launcher, Color.BLUE);
         select.findViewById(R.id.tv_next).performClick();
         for (int i = 0; i < 50 && !select.isFinishing(); i++) launcher.run(200);
         launcher.run(1000);
@@ -82,22 +66,7 @@ public class GalleryPickTest {
     public void nextRightAfterPickingAnotherPictureWaitsForItAndCropsIt() throws Exception {
         AppLauncher launcher = Started.app();
         Application app = launcher.getApplication();
-        MediaStoreStandIn.install();
-        MediaStoreStandIn.addPicture(app, "Camera", 1440, 2560, Color.BLUE);
-        MediaStoreStandIn.addPicture(app, "Camera", 1440, 2560, Color.RED);
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        FragmentActivity planB = (FragmentActivity) launcher.start(new Intent(app, PictorialPlanBActivity.class));
-        launcher.run(1000);
-        WindowDialogFragment.showDialog(planB.getSupportFragmentManager(), true);
-        launcher.run(500);
-        WindowDialogFragment sheet = (WindowDialogFragment) planB.getSupportFragmentManager().findFragmentByTag(WindowDialogFragment.TAG);
-        sheet.requireView().findViewById(R.id.pic_window_add).performClick();
-        launcher.run(1000);
-        GalleryWallpaperSelectActivity select = (GalleryWallpaperSelectActivity) launcher.top();
-        String[] asked = shadowOf(select).getLastRequestedPermission().requestedPermissions;
-        select.onRequestPermissionsResult(GalleryWallpaperSelectActivity.REQUEST_CODE_GALLERY_PERMISSION, asked, new int[asked.length]);
-        for (int i = 0; i < 50 && select.wallpaperClipView.getCurrentBmp() == null; i++) launcher.run(200);
+        GalleryWallpaperSelectActivity select = openPicker(launcher, Color.BLUE, Color.RED);
         int shown = select.wallpaperClipView.getCurrentBmp().getPixel(10, 10);
         int other = shown == Color.BLUE ? Color.RED : Color.BLUE;
         // the other picture of the grid (not checked), then Next at once, while it decodes
@@ -118,5 +87,28 @@ public class GalleryPickTest {
         byte[] cropped = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(SelectImgCache.getSelectImgs(app).get(0).getImgUrl()));
         int pixel = BitmapFactory.decodeByteArray(cropped, 0, cropped.length).getPixel(10, 10);
         assertEquals("the picked picture is cropped", other, Color.blue(pixel) > Color.red(pixel) ? Color.BLUE : Color.RED);
+    }
+
+    /** The picker with the camera album's pictures in these colours, its first one shown. */
+    private static GalleryWallpaperSelectActivity openPicker(AppLauncher launcher, int... colors) throws Exception {
+        Application app = launcher.getApplication();
+        MediaStoreStandIn.install();
+        for (int color : colors) MediaStoreStandIn.addPicture(app, "Camera", 1440, 2560, color);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        // the plan-B page as the sign-in opens it, with its camera-album sheet as a tap on that album shows it
+        FragmentActivity planB = (FragmentActivity) launcher.start(new Intent(app, PictorialPlanBActivity.class));
+        launcher.run(1000);
+        WindowDialogFragment.showDialog(planB.getSupportFragmentManager(), true);
+        launcher.run(500);
+        WindowDialogFragment sheet = (WindowDialogFragment) planB.getSupportFragmentManager().findFragmentByTag(WindowDialogFragment.TAG);
+        sheet.requireView().findViewById(R.id.pic_window_add).performClick();
+        launcher.run(1000);
+        GalleryWallpaperSelectActivity select = (GalleryWallpaperSelectActivity) launcher.top();
+        // the system's answer to the page's request for the pictures (granted above)
+        String[] asked = shadowOf(select).getLastRequestedPermission().requestedPermissions;
+        select.onRequestPermissionsResult(GalleryWallpaperSelectActivity.REQUEST_CODE_GALLERY_PERMISSION, asked, new int[asked.length]);
+        for (int i = 0; i < 50 && select.wallpaperClipView.getCurrentBmp() == null; i++) launcher.run(200);
+        return select;
     }
 }

@@ -43,12 +43,7 @@ public class WelfareTutorialCentreTest {
     @Test
     public void restartServiceButtonAsksToConfirmAndRestartsTheService() throws Exception {
         WelfareApp app = WelfareApp.startToMain();
-        AppRouter.INSTANCE.build("/tutorial_center").navigation(app.top());
-        app.run(2000);
-        app.click(app.fragment(TutorialCenterFragment.class).getBinding().tvTitle);
-        app.run(1000);
-
-        View sheet = app.fragment(WallpaperServiceDetectBottomSheet.class).getDialog().getWindow().getDecorView();
+        View sheet = detectSheet(app);
         app.click(WelfareApp.find(sheet, "btnRestartService"));
         app.run(500);
         // The restart asks first; confirming it restarts the service.
@@ -61,15 +56,19 @@ public class WelfareTutorialCentreTest {
     @Test
     public void contactServiceButtonOpensCustomerService() throws Exception {
         WelfareApp app = WelfareApp.startToMain();
-        AppRouter.INSTANCE.build("/tutorial_center").navigation(app.top());
-        app.run(2000);
-        app.click(app.fragment(TutorialCenterFragment.class).getBinding().tvTitle);
-        app.run(1000);
-
-        View sheet = app.fragment(WallpaperServiceDetectBottomSheet.class).getDialog().getWindow().getDecorView();
+        View sheet = detectSheet(app);
         app.click(WelfareApp.find(sheet, "btnContactService"));
         app.run(500);
         assertEquals("正在打开微信…", ShadowToast.getTextOfLatestToast());
         assertEquals("weixin", app.launcher.getLastStarted().getData().getScheme());
+    }
+
+    /** The service check sheet, as the tutorial centre's step opens it. */
+    private static View detectSheet(WelfareApp app) throws Exception {
+        AppRouter.INSTANCE.build("/tutorial_center").navigation(app.top());
+        app.run(2000);
+        app.click(app.fragment(TutorialCenterFragment.class).getBinding().tvTitle);
+        app.run(1000);
+        return app.fragment(WallpaperServiceDetectBottomSheet.class).getDialog().getWindow().getDecorView();
     }
 }
