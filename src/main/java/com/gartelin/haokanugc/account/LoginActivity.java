@@ -306,9 +306,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 onTextLength = s.length();
                 buffer.append(s.toString());
-                // Only a length change on text longer than 3 chars triggers a rebuild. A
-                // same-length replacement, or text of 3 chars or fewer, is left as typed.
-                if (onTextLength != beforeTextLength && onTextLength > 3 && !isChanged) {
+                // Every edit triggers a rebuild, so the Next state and mCurrentPhoneNum always
+                // follow the shown text. The rebuild's own setText is skipped through isChanged.
+                if (!isChanged) {
                     isChanged = true;
                     return;
                 }
@@ -379,8 +379,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             mCurrentPhoneNum = phoneNum;
                             mTxtBtnNext.setEnabled(true);
                         } else {
-                            // An invalid 11-digit number only shows a toast. The button state and
-                            // mCurrentPhoneNum are left unchanged.
+                            // An invalid 11-digit number shows a toast and disables Next, so the
+                            // stored mCurrentPhoneNum of an earlier number cannot be sent.
+                            mTxtBtnNext.setEnabled(false);
                             ToastManager.showCenter(LoginActivity.this, "请检查手机号格式");
                         }
                     }
