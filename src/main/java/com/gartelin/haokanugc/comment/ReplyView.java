@@ -413,9 +413,8 @@ public class ReplyView extends BaseCustomView implements ICustomView, View.OnCli
                             return;
                         }
 
-                        // Each page is reversed in place before it is appended. Items within a
-                        // page show in the opposite order to the response, while pages still
-                        // follow one another in request order.
+                        // Each page is reversed in place and put before the pages already held,
+                        // so the whole list shows in the reverse of the response order.
                         Collections.reverse(list);
                         // The loading flag is cleared before the recursive loadData call below,
                         // because loadData returns at once while mIsLoading is still true.
@@ -429,11 +428,11 @@ public class ReplyView extends BaseCustomView implements ICustomView, View.OnCli
                             mData.clear();
                         }
                         int oldSize = mData.size();
-                        mData.addAll(list);
+                        mData.addAll(0, list);
                         if (oldSize == 0) {
                             mAdapter.notifyDataSetChanged();
                         } else {
-                            mAdapter.notifyContentItemRangeInserted(oldSize, list.size());
+                            mAdapter.notifyContentItemRangeInserted(0, list.size());
                         }
 
                         // The page number moves on only after a successful response, so a failed
