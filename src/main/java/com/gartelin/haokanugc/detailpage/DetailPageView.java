@@ -632,11 +632,6 @@ public class DetailPageView extends FrameLayout implements ViewPager.OnPageChang
                     .withMedia(web)
                     .setCallback(mUMShareListener)
                     .share();
-
-
-
-
-            HkShareUtil.shareUrlByUmeng(mActivity, platform, mCurrentBean.shareUrl, mCurrentBean.smallUrl, title, mCurrentBean.content, mUMShareListener);
             return;
         }
 
