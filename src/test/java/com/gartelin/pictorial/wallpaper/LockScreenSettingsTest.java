@@ -2,6 +2,7 @@ package com.gartelin.pictorial.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +24,7 @@ import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
 import unnamed.ClickUtils;
 
-/** The lock-screen settings: the wallpaper type is kept by the server; the magazine switch hides its rows and is kept. */
+/** The lock-screen settings: the wallpaper type is kept by the server; the change interval is chosen; the magazine switch hides its rows and is kept. */
 @RunWith(PictorialTestRunner.class)
 public class LockScreenSettingsTest {
 
@@ -49,6 +50,22 @@ public class LockScreenSettingsTest {
         page = launcher.start(new Intent(app, LockScreenSettingFor92Activity.class));
         launcher.run(1000);
         assertEquals(lock, ((TextView) page.findViewById(R.id.typeChoseContent)).getText().toString());
+    }
+
+    @Test
+    public void changeIntervalChosenInTheSettingsIsShownAndKept() throws Exception {
+        AppLauncher launcher = Started.app();
+        Application app = launcher.getApplication();
+        Activity page = launcher.start(new Intent(app, LockScreenSettingFor92Activity.class));
+        launcher.run(1000);
+        Thread.sleep(600);
+        page.findViewById(R.id.time_choose_container).performClick();
+        AlertDialog intervals = (AlertDialog) launcher.shownDialog();
+        assertNotNull("the interval row offers its choices", intervals);
+        shadowOf(intervals).clickOnItem(1); // 3 hours
+        launcher.run(1000);
+        assertEquals("3" + app.getString(R.string.hours), ((TextView) page.findViewById(R.id.timeChoseContent)).getText().toString());
+        assertEquals(3, ClickUtils.getChangeHours(app));
     }
 
     @Test

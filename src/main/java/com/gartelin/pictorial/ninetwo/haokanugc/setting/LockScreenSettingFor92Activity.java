@@ -19,6 +19,7 @@ import unnamed.DeviceInfo;
 import unnamed.LanguageUtil;
 import unnamed.HttpObserver;
 import unnamed.LiveWallpaperHelper;
+import unnamed.TimeChoseDialog;
 import unnamed.TypeChoseDialog;
 
 /**
@@ -56,6 +57,9 @@ public class LockScreenSettingFor92Activity extends Base92Activity {
 					} else {
 						openWallpaperPicker();
 					}
+					break;
+				case R.id.time_choose_container:
+					showTimeDialog();
 					break;
 				default:
 					break;
@@ -195,6 +199,19 @@ public class LockScreenSettingFor92Activity extends Base92Activity {
 		if (!timeDialog.isShowing()) {
 			timeDialog.show();
 		}
+	}
+
+	public final void showTimeDialog() {
+		TimeChoseDialog dialog = new TimeChoseDialog(this, changeHours);
+		dialog.setListener(new TimeChoseDialog.Listener() {
+			@Override
+			public void onTimeChosen(int choseTime) {
+				LockScreenSettingFor92Activity.this.changeHours = choseTime;
+				LockScreenSettingFor92Activity.this.updateTexts();
+				LockScreenSettingFor92Activity.this.saveSettings();
+			}
+		});
+		dialog.show();
 	}
 
 	@Override
