@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.strategyb.ui.GalleryWallpaperPreviewActivity;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
@@ -32,7 +33,7 @@ import app.start.AppLauncher;
 import app.start.PictorialTestRunner;
 import unnamed.SelectImgCache;
 
-/** Choosing local pictures for the carousel: picked from the media store onto the camera album; a previewed one handed back for deletion. */
+/** Choosing local pictures for the carousel: picked from the media store or taken with the camera onto the camera album; a previewed one handed back for deletion. */
 @RunWith(PictorialTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryPickTest {
@@ -84,9 +85,48 @@ public class GalleryPickTest {
         Thread.sleep(600);
         select.findViewById(R.id.tv_next).performClick();
         for (int i = 0; i < 50 && !select.isFinishing(); i++) launcher.run(200);
-        byte[] cropped = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(SelectImgCache.getSelectImgs(app).get(0).getImgUrl()));
+        assertEquals("the picked picture is cropped", other, croppedColor(app));
+    }
+
+    @Test
+    public void photoTakenWithTheCameraIsShownAndCropped() throws Exception {
+        AppLauncher launcher = Started.app();
+        Application app = launcher.getApplication();
+        GalleryWallpaperSelectActivity select = openPicker(launcher, Color.BLUE);
+        shadowOf(app).grantPermissions("android.permission.CAMERA");
+        Thread.sleep(600);
+        GalleryWallpaperSelectActivity.getCameraTab(select).performClick();
+        // the camera writes a red photo where the page asked, and answers OK
+        Bitmap photo = Bitmap.createBitmap(1440, 2560, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(select.cameraFile)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivity(), Activity.RESULT_OK, null);
+        for (int i = 0; i < 50 && select.wallpaperClipView.getCurrentBmp().getPixel(10, 10) != Color.RED; i++) launcher.run(200);
+        assertEquals("the photo is shown", Color.RED, select.wallpaperClipView.getCurrentBmp().getPixel(10, 10));
+        select.findViewById(R.id.tv_next).performClick();
+        for (int i = 0; i < 50 && !select.isFinishing(); i++) launcher.run(200);
+        assertEquals("the photo is cropped", Color.RED, croppedColor(app));
+    }
+
+    @Test
+    public void backWithTheFolderListOpenOnlyClosesIt() throws Exception {
+        GalleryWallpaperSelectActivity select = openPicker(Started.app(), Color.BLUE);
+        Thread.sleep(600);
+        select.findViewById(R.id.tv_foldername).performClick();
+        select.onBackPressed();
+        assertFalse(select.isFinishing());
+        assertEquals(View.GONE, select.folderLayout.getVisibility());
+    }
+
+    /** The main colour of the camera album's first (cropped) picture. */
+    private static int croppedColor(Application app) throws Exception {
+        java.io.File file = new java.io.File(SelectImgCache.getSelectImgs(app).get(0).getImgUrl());
+        assertTrue("the crop is saved", file.isFile());
+        byte[] cropped = java.nio.file.Files.readAllBytes(file.toPath());
         int pixel = BitmapFactory.decodeByteArray(cropped, 0, cropped.length).getPixel(10, 10);
-        assertEquals("the picked picture is cropped", other, Color.blue(pixel) > Color.red(pixel) ? Color.BLUE : Color.RED);
+        return Color.blue(pixel) > Color.red(pixel) ? Color.BLUE : Color.RED;
     }
 
     /** The picker with the camera album's pictures in these colours, its first one shown. */

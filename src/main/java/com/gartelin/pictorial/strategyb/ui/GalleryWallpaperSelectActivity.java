@@ -417,7 +417,8 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
         selectImgBean.setOffsetScale(scale);
         File clipDir = ClipFileUtil.getClipDir(this);
         DebugLog.d("SelectPage", "startCropWallpaperAndSavedLocal()  fireName:" + selectImgBean.getId());
-        File file = new File(clipDir, selectImgBean.getId());
+        // A camera photo's id is its whole path, so only its last part names the file in clipDir.
+        File file = new File(clipDir, new File(selectImgBean.getId()).getName());
         Bitmap currentBmp = wallpaperClipView.getCurrentBmp();
         final Bitmap bitmap = ImageClipUtil.getInstance().clipBitmap(selectImgBean, new Point(currentBmp.getWidth(), currentBmp.getHeight()), new RectF(clipOffsetX, clipOffsetY, clipOffsetX + width, clipOffsetY + height));
         // The copy is what leaves this page, pointing at the saved local file. The source bean
@@ -1397,10 +1398,12 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // An open folder list is closed instead of leaving the page.
         if (folderLayout.getVisibility() == View.VISIBLE) {
             hideFolderPopup();
+            return;
         }
+        super.onBackPressed();
     }
 
     @Override
@@ -1749,6 +1752,12 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
                         imgBean.setDegree(0);
                     }
                     imgBean.setId(imgBean.getImgUrl());
+                    // The photo is a picture of the grid's kind (type 3) and becomes the shown
+                    // selection, so Next crops it like a picked one.
+                    imgBean.setType(3);
+                    selectImgList.add(0, imgBean);
+                    imageAdapter.setCurrentBean(imgBean);
+                    showPreviewBean(imgBean);
                 } catch (Exception e) {
                     DebugLog.d("selectimgactivity", "getExifInfo Exception" + e.toString());
                     e.printStackTrace();
