@@ -192,7 +192,7 @@ public class GuideFollowUserActivity extends BaseActivity implements View.OnClic
                 if (mIsDestory) {
                     return;
                 }
-                dismissAllPromptLayout();
+                showDataErrorLayout();
             }
 
             @Override
@@ -200,7 +200,7 @@ public class GuideFollowUserActivity extends BaseActivity implements View.OnClic
                 if (mIsDestory) {
                     return;
                 }
-                dismissAllPromptLayout();
+                showNetErrorLayout();
             }
         });
     }

@@ -184,8 +184,8 @@ public class GuideFollowUserActivity extends BaseActivity implements View.OnClic
                 }
             }
 
-            // Empty, failure and network error all just clear the prompt layout, leaving the
-            // confirm button as it was.
+            // Empty just clears the prompt layout; failure and network error show the error
+            // prompt, whose click retries. The confirm button is left as it was.
             @Override
             public void onDataEmpty() {
                 if (mIsDestory) {
@@ -199,7 +199,7 @@ public class GuideFollowUserActivity extends BaseActivity implements View.OnClic
                 if (mIsDestory) {
                     return;
                 }
-                dismissAllPromptLayout();
+                showDataErrorLayout();
             }
 
             @Override
@@ -207,7 +207,7 @@ public class GuideFollowUserActivity extends BaseActivity implements View.OnClic
                 if (mIsDestory) {
                     return;
                 }
-                dismissAllPromptLayout();
+                showNetErrorLayout();
             }
         });
     }
