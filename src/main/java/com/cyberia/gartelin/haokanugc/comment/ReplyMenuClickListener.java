@@ -42,8 +42,8 @@ public class ReplyMenuClickListener implements View.OnClickListener {
             JubaoActivity.startReplyReport(actionListener.commentView.getContext(), replyComment.commentTargetId, replyComment.targetReplyId, replyComment.replayId, replyComment.fromUid, replyComment.fromUserName);
 
         } else if (v.getId() == R.id.tv_block) {
-            // Blocks the reply's target user (targetUid), not the reply's author.
-            actionListener.commentView.showOptionDialog(0, replyComment.targetUserName, replyComment.targetUid);
+            // Blocks the reply's author (fromUid), as the report above names.
+            actionListener.commentView.showOptionDialog(0, replyComment.fromUserName, replyComment.fromUid);
 
         } else if (v.getId() == R.id.delete) {
             // 删除
