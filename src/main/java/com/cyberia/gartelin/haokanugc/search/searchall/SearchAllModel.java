@@ -33,8 +33,8 @@ public class SearchAllModel extends BaseApi {
     }
 
     /**
-     * Only the first page (page <= 1) sends requests. For later pages the listener gets onBegin
-     * and no further callback.
+     * The first page (page <= 1) merges image, account and tag results. Later pages come from the
+     * image search alone, as plain image rows.
      */
     public void searchAll(final Context context, String keyword, int page,  final onDataResponseListener<List<DetailPageBean>> dataResponseListener) {
 
@@ -220,6 +220,37 @@ public class SearchAllModel extends BaseApi {
                     });
 
 
+        } else {
+            // onBegin has been reported above; the image search's own one is not passed on.
+            new SearchImgModel(context).searchImage(keyword, page, new onDataResponseListener<ResponseBody_SearchImg>() {
+                @Override
+                public void onBegin() {
+                }
+
+                @Override
+                public void onDataSucess(ResponseBody_SearchImg body) {
+                    if (body.list != null && body.list.size() > 0) {
+                        dataResponseListener.onDataSucess(body.list);
+                    } else {
+                        dataResponseListener.onDataEmpty();
+                    }
+                }
+
+                @Override
+                public void onDataEmpty() {
+                    dataResponseListener.onDataEmpty();
+                }
+
+                @Override
+                public void onDataFailed(String err) {
+                    dataResponseListener.onDataFailed(err);
+                }
+
+                @Override
+                public void onNetError() {
+                    dataResponseListener.onNetError();
+                }
+            });
         }
 
 
