@@ -127,9 +127,9 @@ public class UploadImgService extends Service {
         stopSelf();
     }
 
-    //上传失败时暂不处理
+    //上传失败后也停止服务
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadImgFail(EventUploadImgFail eventUploadImgFail) {
-
+        stopSelf();
     }
 }

@@ -57,14 +57,17 @@ public class UploadImgService extends Service {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadImgFail(EventUploadImgFail ev) {
+        String notificationTitle = getResources().getString(R.string.uploadFail);
+        sendNotification(notificationTitle, 100, (int)(ev.mTask.mProgressF * 100), false);
+        stopSelf();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadImgSuccess(EventUploadImgSuccess ev) {
         String notificationTitle = getResources().getString(R.string.upload_successful);
         sendNotification(notificationTitle, 100, (int)(ev.mTask.mProgressF * 100), false);
-        // stopSelf leads to onDestroy, which unregisters the service from EventBus. Success is the
-        // only event here that stops the service.
+        // stopSelf leads to onDestroy, which unregisters the service from EventBus. Success and
+        // failure both end the upload, so both stop the service.
         stopSelf();
     }
 
