@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -41,6 +42,7 @@ import com.cyberia.gartelin.haokanugc.uploadimg.activity.FilterGroupImageActivit
 import com.cyberia.gartelin.haokanugc.uploadimg.activity.FilterSingleImageActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.activity.PublishSelectActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.activity.PublishUploadActivity;
+import com.cyberia.gartelin.haokanugc.uploadimg.activity.SelectVideoCoverActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.data.PublishLiveData;
 import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftManagerActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.draft.upload.DraftUploadModel;
@@ -48,6 +50,7 @@ import com.cyberia.gartelin.haokanugc.uploadimg.filterimg.FilterFilterAdapter;
 import com.cyberia.gartelin.haokanugc.uploadimg.searchpoi.SearchPoiActivity;
 import com.cyberia.gartelin.haokanugc.uploadimg.searchpoi.SearchPoiAdapter;
 import com.cyberia.gartelin.haokanugc.uploadimg.selectimg.bean.SelectImgBean;
+import com.cyberia.gartelin.haokanugc.uploadimg.videoselectcover.MeiSheVideoSelectCoverSeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -413,5 +416,18 @@ public class PickImagesTest {
         UploadBean reopened = PublishLiveData.getInstance().getValue();
         assertEquals("Green hills #spring", reopened.desc);
         assertEquals(kept.toString(), reopened.imgList.get(0).getImgUrl());
+    }
+
+    @Test
+    public void theCoverPagesFrameStripDrawsItsSelectionBox() throws Exception {
+        UploadBean video = new UploadBean();
+        video.isVideo = true;
+        PublishLiveData.getInstance().setValue(video);
+        SelectVideoCoverActivity cover = Robolectric.buildActivity(SelectVideoCoverActivity.class).setup().get();
+        View page = cover.getWindow().getDecorView();
+        page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
+        MeiSheVideoSelectCoverSeekBar strip = cover.findViewById(R.id.videoseekbar);
+        assertTrue(strip.getHeight() > 0);
+        assertFalse("the box is drawn", strip.getMiddleBarRect().isEmpty());
     }
 }

@@ -84,6 +84,8 @@ public class MeiSheVideoSelectCoverSeekBar extends FrameLayout {
         // 手势监听
         gestureDetector = new GestureDetector(getContext(), gestureListener);
         gestureDetector.setIsLongpressEnabled(false);
+        // A ViewGroup without a background skips draw(); the strip and the border are drawn there.
+        setWillNotDraw(false);
     }
 
     @Override

@@ -212,6 +212,8 @@ public class VideoSelectCoverSeekBar extends FrameLayout {
         // When long press is on, GestureDetector stops sending onScroll after a long press.
         // Turning it off keeps a slow drag of the box working.
         mDetector.setIsLongpressEnabled(false);
+        // A ViewGroup without a background skips draw(); the strip and the box are drawn there.
+        setWillNotDraw(false);
 
     }
 
