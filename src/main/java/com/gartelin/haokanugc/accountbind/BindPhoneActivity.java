@@ -189,7 +189,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 onTextLength = s.length();
                 buffer.append(s.toString());
-                if (onTextLength == beforeTextLength || onTextLength <= 3 || isChanged) {
+                // Every edit but the rebuild's own setText triggers a rebuild, so Next follows the shown number.
+                if (isChanged) {
                     isChanged = false;
                     return;
                 }
