@@ -240,17 +240,20 @@ public class RecommendPageItemPersonAdapter extends DefaultHeaderFooterRecyclerV
                                     public void onDataSucess(ResponseBody_FollowUser responseBody_followUser) {
                                         // Other screens learn of the change only through this
                                         // event; the reply body is not read.
+                                        mContext.dismissAllPromptLayout();
                                         EventBus.getDefault().post(new EventFollowChange(mBean.userId, finalIsFollowAdd));
                                     }
 
                                     @Override
                                     public void onDataEmpty() {
                                         mIsFollowing = false;
+                                        mContext.dismissAllPromptLayout();
                                     }
 
                                     @Override
                                     public void onDataFailed(String errmsg) {
                                         mIsFollowing = false;
+                                        mContext.dismissAllPromptLayout();
                                         restoreFollow(bean, oldFollow);
                                         ToastManager.showShort(mContext, errmsg);
                                     }
@@ -258,6 +261,7 @@ public class RecommendPageItemPersonAdapter extends DefaultHeaderFooterRecyclerV
                                     @Override
                                     public void onNetError() {
                                         mIsFollowing = false;
+                                        mContext.dismissAllPromptLayout();
                                         restoreFollow(bean, oldFollow);
                                         ToastManager.showNetErrorToast(mContext);
                                     }
