@@ -26,6 +26,7 @@ import com.gartelin.haokanugc.uploadimg.searchperson.AtPersonKeyWord;
 import com.gartelin.haokanugc.uploadimg.upload.UploadImgActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
@@ -77,7 +78,13 @@ public class SearchTagLayout extends BaseCustomView implements ISearchLayout<Sea
             return mSearchTopicList;
         }
         // The same list object is reused and cleared, so a list returned earlier changes on the
-        // next parse.
+        // next parse. Ids of topics picked from the suggestions are kept by topic text.
+        HashMap<String, String> ids = new HashMap<>();
+        for (AtPersonKeyWord word : mSearchTopicList) {
+            if (!TextUtils.isEmpty(word.userId)) {
+                ids.put(word.userName, word.userId);
+            }
+        }
         mSearchTopicList.clear();
         String text = mEditText.getText().toString();
         if (TextUtils.isEmpty(text)){
@@ -114,7 +121,7 @@ public class SearchTagLayout extends BaseCustomView implements ISearchLayout<Sea
                             // The 15-character limit includes the '#'; longer topics are skipped.
                             // Only the first occurrence of a repeated topic is kept.
                             if (topic != null && topic.length() <= 15 && !saves.contains(topic)) {
-                                AtPersonKeyWord keyWord = new AtPersonKeyWord(i, endIndex, topic, "");
+                                AtPersonKeyWord keyWord = new AtPersonKeyWord(i, endIndex, topic, ids.containsKey(topic) ? ids.get(topic) : "");
                                 keyWord.type = 1;
                                 mSearchTopicList.add(keyWord);
                                 saves.add(topic);

@@ -22,6 +22,7 @@ import com.cyberia.gartelin.haokanugc.bean.AtPersonKeyWordBean;
 import com.cyberia.gartelin.haokanugc.bean.SearchResultBean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
@@ -173,8 +174,8 @@ public class SearchTagLayout extends BaseCustomView implements ISearchLayout<Sea
     }
 
     /**
-     * The list is rebuilt from the current text by parseTags. Once a non-empty editText is bound,
-     * entries added by insertTopic give way to parsed ones whose id is empty.
+     * The list is rebuilt from the current text by parseTags. A parsed tag keeps the id of an
+     * entry with the same text added by insertTopic; other tags get an empty id.
      */
     public ArrayList<AtPersonKeyWordBean> getAtPersonList(){
         parseTags();
@@ -331,6 +332,12 @@ public class SearchTagLayout extends BaseCustomView implements ISearchLayout<Sea
         if (editText == null) {
             return atPersonList;
         }
+        HashMap<String, String> ids = new HashMap<>();
+        for (AtPersonKeyWordBean tag : atPersonList) {
+            if (!TextUtils.isEmpty(tag.userId)) {
+                ids.put(tag.userName, tag.userId);
+            }
+        }
         atPersonList.clear();
         String str = editText.getText().toString();
         if (TextUtils.isEmpty(str)) {
@@ -353,7 +360,7 @@ public class SearchTagLayout extends BaseCustomView implements ISearchLayout<Sea
                             String item = str.substring(tagStart, end);
                             if (item != null && item.length() <= 15) {
                                 if (!hash.contains(item)) {
-                                    AtPersonKeyWordBean tagInfo = new AtPersonKeyWordBean(tagStart, end,item, "");
+                                    AtPersonKeyWordBean tagInfo = new AtPersonKeyWordBean(tagStart, end,item, ids.containsKey(item) ? ids.get(item) : "");
                                     tagInfo.type = 1;
                                     atPersonList.add(tagInfo);
                                     hash.add(item);
