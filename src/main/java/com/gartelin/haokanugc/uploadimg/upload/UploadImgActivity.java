@@ -586,7 +586,7 @@ public class UploadImgActivity extends BaseActivity implements View.OnClickListe
                 hideOperaionLayout(true);
                 break;
             // Publish: completeDraft runs first, so the lock image appended below never becomes
-            // the cover taken from mData.get(0). The service receives only the draft bean.
+            // the cover taken from mData.get(0). The service publishes the UploadBean built below.
             case R.id.tv_next:
                 completeDraft(null);
                 Intent intent = new Intent(this, UploadImgService.class);
@@ -600,6 +600,20 @@ public class UploadImgActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 intent.putExtra(UploadImgActivity.KEY_INTENT_DRAFT, mDraftDbBean);
+                UploadBean uploadBean = new UploadBean();
+                uploadBean.draftId = mDraftDbBean.draftId;
+                uploadBean.desc = mDraftDbBean.desc;
+                uploadBean.imgList = mData;
+                uploadBean.extraKeyWord = new ArrayList<>(mAtPersonLayout.getAtPersonList());
+                uploadBean.extraKeyWord.addAll(mTopicSearchLayout.getAtPersonList());
+                uploadBean.latlong = mDraftDbBean.lanlon;
+                uploadBean.addr = mDraftDbBean.addr;
+                uploadBean.poiTitle = mDraftDbBean.poiTitle;
+                uploadBean.country = mDraftDbBean.country;
+                uploadBean.province = mDraftDbBean.province;
+                uploadBean.city = mDraftDbBean.city;
+                uploadBean.county = mDraftDbBean.county;
+                intent.putExtra(UploadImgService.KEY_INTENT_UPLOADDATA, uploadBean);
                 startService(intent);
 
                 // 埋点
