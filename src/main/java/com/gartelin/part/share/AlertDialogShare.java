@@ -52,8 +52,7 @@ public class AlertDialogShare extends Dialog implements View.OnClickListener{
     private View.OnClickListener mOnSuccessListener;
 
     /**
-     * bean may be null. shareTo then returns without doing anything, but the Instagram path reads
-     * its fields without a check.
+     * bean may be null. shareTo and the Instagram entry then do nothing but close the dialog.
      */
     public AlertDialogShare(BaseActivity context, DetailPageBean bean, View.OnClickListener onclickListener) {
         super(context, R.style.MyDialogBottom);
@@ -98,6 +97,8 @@ public class AlertDialogShare extends Dialog implements View.OnClickListener{
                 shareTo(SHARE_MEDIA.FACEBOOK);
                 break;
             case R.id.share_instagram:
+                if (mBean == null)
+                    break;
                 // Composing the bitmap and writing the file happen on an io worker. The chooser is
                 // started from a post to the main handler, because starting an activity belongs on
                 // the UI thread.
