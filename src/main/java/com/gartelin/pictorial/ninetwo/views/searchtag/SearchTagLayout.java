@@ -24,6 +24,7 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.SearchResultBean;
 import com.gartelin.pictorial.ninetwo.views.container.BaseCustomView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
@@ -286,7 +287,13 @@ public class SearchTagLayout extends BaseCustomView implements SearchResultHost<
         }
 
         // The list is rebuilt from the text alone. Entries added by onTagSelected are replaced
-        // here, and the rebuilt entries carry an empty id.
+        // here; a rebuilt entry keeps the id of a replaced one with the same text, else it is empty.
+        HashMap<String, String> ids = new HashMap<>();
+        for (AtPersonKeyWordBean tag : atTagList) {
+            if (!TextUtils.isEmpty(tag.userId)) {
+                ids.put(tag.userName, tag.userId);
+            }
+        }
         atTagList.clear();
 
         String strContent = editText.getText().toString();
@@ -331,7 +338,7 @@ public class SearchTagLayout extends BaseCustomView implements SearchResultHost<
                 if (valid && j > i + 1) {
                     String text = strContent.substring(i, j);
                     if (text.length() <= 15 && !tagSet.contains(text)) {
-                        AtPersonKeyWordBean bean = new AtPersonKeyWordBean(i, j, text, "");
+                        AtPersonKeyWordBean bean = new AtPersonKeyWordBean(i, j, text, ids.containsKey(text) ? ids.get(text) : "");
                         bean.type = 1;
                         atTagList.add(bean);
                         tagSet.add(text);
