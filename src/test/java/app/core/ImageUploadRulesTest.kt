@@ -40,6 +40,9 @@ class ImageUploadRulesTest {
     private fun manager(provider: CredentialProvider) =
         ImageUploadManager(app, ImageUploadConfig(publicBucket = "pub", privateBucket = "pri"), provider)
 
+    private fun uploader() = CoroutineOssUploader(app, OssUploadConfig(publicBucket = "pub", privateBucket = "pri"),
+        OssCredentialProvider(manager(CountingProvider(validSeconds = 3600))), Dispatchers.IO)
+
     private fun source(name: String, content: String) = File(app.cacheDir, name).let {
         it.writeText(content)
         ImageUploadSource(sourceId = name, filePath = it.path, displayName = name)
@@ -84,8 +87,7 @@ class ImageUploadRulesTest {
 
     @Test
     fun aRequestForThePrivateBucketLandsInThePrivateBucket() {
-        val uploader = CoroutineOssUploader(app, OssUploadConfig(publicBucket = "pub", privateBucket = "pri"),
-            OssCredentialProvider(manager(CountingProvider(validSeconds = 3600))), Dispatchers.IO)
+        val uploader = uploader()
         val file = File(app.cacheDir, "private.png").apply { writeText("private") }
         val result = runBlocking { UploadInternalCoroutine(uploader, OssUploadRequest("id/private.png", file.path, isPrivateBucket = true))() }
         assertTrue(result.success)
@@ -97,5 +99,14 @@ class ImageUploadRulesTest {
         val key = runBlocking { manager(CountingProvider(validSeconds = 3600)).uploadSources(listOf(source), 1) }.items.single().objectKey
         assertTrue(client.doesObjectExist("pri", key))
         assertFalse(client.doesObjectExist("pub", key))
+    }
+
+    @Test
+    fun anUploadReportsItsProgressToTheRequestsCallback() {
+        val file = File(app.cacheDir, "progress.png").apply { writeText("progress") }
+        val seen = mutableListOf<Long>()
+        val request = OssUploadRequest("id/progress.png", file.path, onProgress = { current, _ -> seen += current })
+        assertTrue(runBlocking { UploadInternalCoroutine(uploader(), request)() }.success)
+        assertEquals(listOf(0L, 8L), seen)
     }
 }

@@ -90,6 +90,7 @@ internal class UploadInternalCoroutine(
             // For example, the default 512 KB gives 524288 bytes, while a configured 50 KB is
             // raised to 102400.
             request.setPartSize(partSize)
+            item.onProgress?.let { request.setProgressCallback(UploadProgressListener(it)) }
 
             // 不设置服务器回调
 

@@ -6,12 +6,14 @@ import com.alibaba.sdk.android.oss.model.MultipartUploadRequest
 /**
  * Progress callback for multipart uploads, given current and total sizes.
  */
-internal class UploadProgressListener : OSSProgressCallback<MultipartUploadRequest<*>> {
+internal class UploadProgressListener(
+    private val onProgress: (Long, Long) -> Unit,
+) : OSSProgressCallback<MultipartUploadRequest<*>> {
     override fun onProgress(
         request: MultipartUploadRequest<*>,
         currentSize: Long,
         totalSize: Long
     ) {
-        throw NullPointerException()
+        onProgress(currentSize, totalSize)
     }
 }
