@@ -1,5 +1,6 @@
 package com.hk.melberio
 
+import com.hk.quademex.utils.GsonProvider
 import app.prefs2.KeyValueStore
 
 /**
@@ -8,6 +9,7 @@ import app.prefs2.KeyValueStore
 class StringPropertyWriter() : (KeyValueStore, String, AccountInfo?) -> Unit {
 
     override fun invoke(store: KeyValueStore, key: String, value: AccountInfo?) {
-        store.putString(key, value as String)
+        // The account is stored as its JSON string; null is stored as "null".
+        store.putString(key, GsonProvider.gson.toJson(value))
     }
 }
