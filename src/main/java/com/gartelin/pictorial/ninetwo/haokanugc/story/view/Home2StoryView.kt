@@ -106,8 +106,9 @@ open class Home2StoryView(context: Context) : StoryView(context) {
     }
 
     /**
-     * Order matters. The in-flight check comes first, then refresh resets hasMoreData so a
-     * pull-to-refresh still fetches after the end was reached.
+     * Order matters. The in-flight check comes first, then refresh resets hasMoreData (and the
+     * base view's mHasMoreData, which an empty page cleared) so a pull-to-refresh still fetches
+     * after the end was reached, and later pages load again.
      */
     override fun loadStoryData(refresh: Boolean, type: String, checkEmpty: Boolean, flowType: Int) {
         if (mIsLoadingData) {
@@ -115,6 +116,7 @@ open class Home2StoryView(context: Context) : StoryView(context) {
         }
         if (refresh) {
             hasMoreData = true
+            mHasMoreData = true
         }
         if (!hasMoreData) {
             stopRefreshAndLoad(true)
