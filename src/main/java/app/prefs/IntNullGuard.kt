@@ -2,7 +2,7 @@ package app.prefs
 
 import app.prefs2.KeyValueStore
 
-// getter：kv.getString 有值时抛出 NullPointerException，否则返回 default
+// getter：kv.getString 有值时按数字读出，否则返回 default
 class IntNullGuard : Function3<KeyValueStore, String, Int, Int> {
     override fun invoke(
         kv: KeyValueStore,
@@ -10,8 +10,8 @@ class IntNullGuard : Function3<KeyValueStore, String, Int, Int> {
         default: Int,
     ): Int {
         // Because of the null fallback, any stored string, even an empty one, counts as present
-        // and throws.
-        if (kv.getString(key, null) != null) throw NullPointerException()
+        // and is parsed as a number.
+        kv.getString(key, null)?.let { return it.toInt() }
         return default
     }
 }
