@@ -9,15 +9,15 @@ class StaleStringCleaner : Function3<KeyValueStore, String, Boolean, Boolean> {
         val raw = store.getString(key, null)
         if (raw != null) {
             try {
-                GsonProvider.gson.fromJson<Boolean>(
+                return GsonProvider.gson.fromJson<Boolean>(
                     raw,
                     BooleanTypeToken().type
-                )
+                ) ?: value
             } catch (e: Exception) {
                 // Unparsable stored value: the default is returned
             }
         }
-        // Every path ends here, so the stored text never changes the result.
+        // A missing key or unparsable stored text ends here with the default.
         return value
     }
 }
