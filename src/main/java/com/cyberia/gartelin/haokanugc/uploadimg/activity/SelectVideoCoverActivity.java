@@ -676,6 +676,18 @@ public class SelectVideoCoverActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
+    public void onDestroy() {
+        // The shared streaming context outlives this page, so its grab callback and both timelines
+        // are released here.
+        if (streamingContext != null) {
+            streamingContext.setImageGrabberCallback(null);
+            streamingContext.removeTimeline(coverTimeline);
+            streamingContext.removeTimeline(previewTimeline);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {//设置请求回调
         super.onResume();
         // The shared streaming context is fetched again on every resume. The timeline builders and
