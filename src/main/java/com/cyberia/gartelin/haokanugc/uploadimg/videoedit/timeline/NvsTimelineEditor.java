@@ -71,13 +71,17 @@ public class NvsTimelineEditor extends FrameLayout {
         mTimeSpanType = type;
     }
 
-    /** Places the span over inPoint..outPoint (microseconds), replacing the one before. */
+    /**
+     * Places the span over inPoint..outPoint (microseconds), replacing the one before. The span starts
+     * at the strip's present scroll, so it lies over the strip's thumbnails of those times.
+     */
     public NvsTimelineTimeSpanExt addTimeSpan(long inPoint, long outPoint, int originLeft, int originRight, int scrollX) {
         if (mTimeSpan != null) {
             removeView(mTimeSpan);
         }
         mTimeSpan = new NvsTimelineTimeSpanExt(getContext());
-        mTimeSpan.init(mPixelPerMicrosecond, mSequenceLeftPadding + mTimeSpanLeftPadding, mDuration, inPoint, outPoint);
+        mTimeSpan.init(mPixelPerMicrosecond, mSequenceLeftPadding + mTimeSpanLeftPadding, mDuration, inPoint, outPoint,
+                mSequenceView.getScrollX());
         addView(mTimeSpan, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         return mTimeSpan;
     }

@@ -75,8 +75,9 @@ public class NvsTimelineTimeSpanExt extends View {
         super(context);
     }
 
-    void init(double pixelPerMicrosecond, int leftPadding, long duration, long inPoint, long outPoint) {
+    void init(double pixelPerMicrosecond, int leftPadding, long duration, long inPoint, long outPoint, int scrollX) {
         mPixelPerMicrosecond = pixelPerMicrosecond;
+        mScrollX = scrollX;
         mLeftPadding = leftPadding;
         mDuration = duration;
         mInPoint = inPoint;
