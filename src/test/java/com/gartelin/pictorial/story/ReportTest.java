@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.report.JubaoActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.story.BigImageFlowActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.story.PreinstallFindStoryView;
+import com.gartelin.pictorial.ninetwo.haokanugc.story.StoryView;
+import com.gartelin.pictorial.ninetwo.haokanugc.tag.TagActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.tag.TagRecycleView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -91,5 +96,23 @@ public class ReportTest {
         JubaoActivity.startGroupReportAt(launcher.top(), gone, "1", 1);
         assertFalse(report(launcher).isFinishing());
         assertEquals(before, server.pictorialReports().size());
+    }
+
+    @Test
+    public void storyReportedInTheImageFlowLeavesTheFeedBehindItAsItWas() throws Exception {
+        AppLauncher launcher = StorySupport.startSlide();
+        PreinstallFindStoryView feed = StorySupport.feed(launcher.top());
+        List<String> before = StorySupport.ids(feed);
+        launcher.top().startActivity(new Intent(launcher.top(), TagActivity.class)
+                .putExtra(TagActivity.extraTagId, "802").putExtra(TagActivity.extraTagName, "Hills"));
+        launcher.run(2000);
+        TagRecycleView grid = launcher.top().findViewById(R.id.viewpager).findViewWithTag("tag_0");
+        StorySupport.row(grid.recyclerView, 0).performClick();
+        launcher.run(2000);
+        StoryView flow = (StoryView) ((BigImageFlowActivity) launcher.top()).currentView;
+        StorySupport.row(flow.getStoryRecycler(), flow.getMCurrentPosition()).findViewById(R.id.share_wallpaper).performClick();
+        shadowOf((AlertDialog) launcher.shownDialog()).clickOnItem(1);
+        assertTrue(report(launcher).isFinishing());
+        assertEquals(before, StorySupport.ids(feed));
     }
 }

@@ -1299,7 +1299,11 @@ abstract class StoryView @JvmOverloads constructor(context: Context, attrs: Attr
     open fun deleteStoryByReport(story: EventReportStory?) {
 
         dismissLoadingLayout()
-        removeImgAt(story!!.position)
+        // Every live story view hears this; the position is the reporting view's, so a view drops
+        // only the reported story, not whatever it holds at that index.
+        if (story!!.groupId == mData?.getOrNull(story.position)?.groupId) {
+            removeImgAt(story.position)
+        }
     }
 
     @SuppressLint("NotifyDataSetChanged")
