@@ -1,6 +1,7 @@
 package com.gartelin.pictorial.story;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -83,5 +84,19 @@ public class StoryFeedTest {
         int me = Integer.parseInt(UserManager.getInstance().userId);
         assertTrue(SharedServer.get().follows(me).contains(Integer.parseInt(story.authorId)));
         assertEquals(View.GONE, follow.getVisibility());
+    }
+
+    @Test
+    public void heartTappedAgainBeforeTheAnswerIsSentToo() throws Exception {
+        AppLauncher launcher = StorySupport.startSlide();
+        PreinstallFindStoryView feed = StorySupport.feed(launcher.top());
+        DetailPageBean story = feed.getStoryList().get(0);
+        View like = StorySupport.row(feed.getStoryRecycler(), 0).findViewById(R.id.mIvLike);
+        like.performClick();
+        like.performClick();
+        launcher.run(2000);
+        assertFalse(like.isSelected());
+        int me = Integer.parseInt(UserManager.getInstance().userId);
+        assertFalse(((List<?>) SharedServer.get().javaPost(Integer.parseInt(story.groupId)).get("likers")).contains(me));
     }
 }

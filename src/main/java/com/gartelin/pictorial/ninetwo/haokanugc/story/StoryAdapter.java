@@ -35,8 +35,10 @@ import com.gartelin.pictorial.ninetwo.http.models.ModelLike;
 import com.gartelin.pictorial.ninetwo.http.models.UserFollowModel;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -248,8 +250,11 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder>
         }).show();
     }
 
-    /** While a like request runs, further taps change the story here only, as on the Java version's page. */
-    private boolean liking;
+    /**
+     * The stories whose like request runs: further taps change such a story here only, and the
+     * answer then sends the state it shows, as on the Java version's page.
+     */
+    private final Set<String> liking = new HashSet<>();
 
     private void like(DetailPageBean item) {
         String wasCollect = item.isCollect;
@@ -257,39 +262,53 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryHolder>
         boolean isAdd = !"1".equals(item.isCollect);
         item.isCollect = isAdd ? "1" : "0";
         item.collectNum = isAdd ? item.collectNum + 1 : Math.max(0, item.collectNum - 1);
+        int sentNum = item.collectNum;
         notifyItemChanged(mData.indexOf(item), PAYLOAD_COUNTS);
         EventBus.getDefault().post(new EventCollectChange(item.authorId, item.groupId, item.isCollect, item.collectNum));
-        if (liking) {
+        if (liking.contains(item.groupId)) {
             return;
         }
         new ModelLike().like(mContext, item.groupId, isAdd, new onDataResponseListener<Object>() {
             @Override
             public void onBegin() {
-                liking = true;
+                liking.add(item.groupId);
             }
 
             @Override
             public void onDataSucess(Object data) {
-                liking = false;
+                sync();
             }
 
             @Override
             public void onDataEmpty() {
-                liking = false;
+                sync();
             }
 
             @Override
             public void onDataFailed(String msg) {
-                liking = false;
+                liking.remove(item.groupId);
                 undo();
                 ToastUtil.showToast(mContext, msg);
             }
 
             @Override
             public void onNetError() {
-                liking = false;
+                liking.remove(item.groupId);
                 undo();
                 ToastUtil.showNetError(mContext);
+            }
+
+            /**
+             * The server took it: a story tapped again meanwhile is set back to what was sent and
+             * tapped once more, so that what it shows is sent too.
+             */
+            private void sync() {
+                liking.remove(item.groupId);
+                if ("1".equals(item.isCollect) != isAdd) {
+                    item.isCollect = isAdd ? "1" : "0";
+                    item.collectNum = sentNum;
+                    like(item);
+                }
             }
 
             /** The server did not take it: the story shows what it held before. */
