@@ -129,7 +129,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (getItemViewType(position) == TYPE_IMAGE) {
             DetailPageBean bean = items.get(position);
             ImageView image = (ImageView) holder.itemView;
-            if (resumed && !activity.isDestroyed()) {
+            if (!activity.isDestroyed()) {
                 Glide.with(activity).load(bean.smallUrl).into(image);
             }
             image.setOnClickListener(v -> {

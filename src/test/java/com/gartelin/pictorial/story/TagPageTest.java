@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cyberia.gartelin.event.EventDeleteImg;
 import com.gartelin.pictorial.PageFactory;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.haokanugc.account.PersonalCenterActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginChecker;
 import com.gartelin.pictorial.ninetwo.haokanugc.story.PreinstallFindStoryView;
 import com.gartelin.pictorial.ninetwo.haokanugc.tag.TagActivity;
+import com.gartelin.pictorial.ninetwo.views.container.BaseImgRecycleView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 import apiserver.SharedServer;
 import app.start.AppLauncher;
@@ -76,5 +83,28 @@ public class TagPageTest {
         tag.finish();
         launcher.run(500);
         assertTrue(((TextView) openTag(launcher).findViewById(R.id.tv_follow)).isSelected());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void postDeletedWhileThePageIsHiddenLeavesNotItsPictureBehind() throws Exception {
+        AppLauncher launcher = StorySupport.startSlide();
+        TagActivity tag = (TagActivity) launcher.start(new Intent(launcher.getApplication(), TagActivity.class)
+                .putExtra(TagActivity.extraTagId, "803").putExtra(TagActivity.extraTagName, "Lake light"));
+        launcher.run(2000);
+        BaseImgRecycleView grid = tag.tagView.findViewWithTag("tag_0");
+        int second = colour(grid, 1);
+        // the first post deleted on a page over this one (which hides it), then back here
+        grid.onHide();
+        EventBus.getDefault().post(new EventDeleteImg(grid.details.get(0).groupId, 1));
+        launcher.run(1000);
+        grid.onShow();
+        launcher.run(1000);
+        assertEquals("the second post's picture moves up with it", second, colour(grid, 0));
+    }
+
+    /** The colour of the picture shown at position of the grid. */
+    private static int colour(BaseImgRecycleView grid, int position) {
+        return ((BitmapDrawable) ((ImageView) grid.gridLayoutManager.findViewByPosition(position)).getDrawable()).getBitmap().getPixel(50, 50);
     }
 }
