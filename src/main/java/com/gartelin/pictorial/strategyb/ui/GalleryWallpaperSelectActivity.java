@@ -702,10 +702,11 @@ public class GalleryWallpaperSelectActivity extends Base92Activity implements Vi
     }
 
     public void requestGalleryPermission(boolean offerSettings) {
-        // On API 33 and above, the selected-photos permission is requested alongside
-        // READ_MEDIA_IMAGES.
-        final String[] permissions = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU ?
+        // On API 33 and above READ_MEDIA_IMAGES is requested, and from API 34 on the
+        // selected-photos permission alongside it.
+        final String[] permissions = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE ?
                 new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"} :
+                android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU ? new String[]{"android.permission.READ_MEDIA_IMAGES"} :
                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
         ActivityResultDispatcher.getInstance().requestPermissions(this, permissions, REQUEST_CODE_GALLERY_PERMISSION, REQUEST_CODE_GALLERY_PERMISSION, offerSettings, LanguageUtil.getString("grantCamPermission", R.string.grantCamPermission), LanguageUtil.getString("openSettings", R.string.openSettings), new ActivityResultDispatcher.Callback() {
 

@@ -398,9 +398,10 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         initViews();
         bindClickListeners();
         initFunctionStatus();
-        // API 33+ 需要图片权限和部分图片访问权限
-        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
+        // API 33+ 需要图片权限, API 34+ 还需要部分图片访问权限
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ?
                 new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED} :
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{Manifest.permission.READ_MEDIA_IMAGES} :
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         // Without storage access, an explain dialog decides the next step: Allow requests the
         // permissions and Deny shows the gallery prompt. With access, the page goes straight to
@@ -2274,11 +2275,13 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
 
     /** 请求相册权限 */
     public void requestGalleryPermission(boolean interceptPermissionSettings) {
-        String[] permissions = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        String[] permissions = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
                 ? new String[]{
                 Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
         }
+                : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
                 : new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
