@@ -263,6 +263,7 @@ public class CustomTextView extends View {
         } else {
             this.mContent = content;
         }
+        invalidate();
         requestLayout();
     }
 
